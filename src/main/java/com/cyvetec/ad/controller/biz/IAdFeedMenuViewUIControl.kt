@@ -1,0 +1,6 @@
+package com.cyvetec.ad.controller.biz
+
+/**
+ * Marker interface with no members.
+ */
+interface IAdFeedMenuViewUIControl

@@ -1,0 +1,13 @@
+package com.cyvetec.ad.view.innerfullview
+
+/**
+ * Controls the full-screen ad overlay's enter and exit.
+ */
+interface AdComicInnerFullViewOperation {
+    fun startEnterAnimation()
+    fun scheduleDismiss()
+    /**
+     * User-initiated dismiss, tracked as a close.
+     */
+    fun dismissAd()
+}

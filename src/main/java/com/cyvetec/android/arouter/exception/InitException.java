@@ -1,0 +1,9 @@
+package com.cyvetec.android.arouter.exception;
+
+/**
+ * Arouter 初始化异常类
+ */
+
+public class InitException extends RuntimeException {
+
+}

@@ -1,0 +1,37 @@
+package com.cyvetec.app
+
+import com.cyvetec.comic.network.NetWorkEnvHelper
+import com.cyvetec.library.base.Global
+import com.cyvetec.library.cloud.cloudconfig.IKKConfig
+import com.cyvetec.library.cloud.cloudconfig.KKConfigInitBuilder
+
+/**
+ * Private constructor: this type only holds the lazily built shared IKKConfig.
+ */
+open class KKConfigManager private constructor() {
+    companion object {
+        @Volatile
+        private var config: IKKConfig? = null
+
+        @JvmStatic
+        fun getInstance(): IKKConfig {
+            // Double-checked locking; @Volatile on config makes the published instance visible to
+            // other threads without taking the lock.
+            if (config == null) {
+                synchronized(KKConfigManager::class.java) {
+                    if (config == null) {
+                        config = com.cyvetec.library.cloud.cloudconfig.KKConfigManager.get(KKConfigInitBuilder()
+                                .setDebugMode(NetWorkEnvHelper.isStagingEnv())
+                                .setAppKey("cyvetec")
+                                .setContext(Global.getContext())
+                                .setPlatform(Global.getPlatform())
+                                .setChannel(Global.getChannel().toString())
+                                .setAppId("cyvetec"))
+                    }
+                }
+            }
+            // Not null here: the block above assigns it, unless get itself returned null.
+            return config!!
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyvetec.client.library.page.api.presenter
+
+import com.cyvetec.client.library.page.api.IBaseHybridPage
+import com.library.hybrid.sdk.IHybridPresenter
+
+/**
+ * HybridController中的Presenter，我们的页面的交互都会通过HybridPresenter来完成
+ */
+open class HybridPagePresenter(val page : IBaseHybridPage) : IHybridPresenter(), IBaseHybridPage by page

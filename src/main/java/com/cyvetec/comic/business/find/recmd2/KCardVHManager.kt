@@ -1,0 +1,469 @@
+package com.cyvetec.comic.business.find.recmd2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.cyvetec.comic.business.contribution.rec.holder.ContributionDailyVH
+import com.cyvetec.comic.business.contribution.rec.holder.ContributionNewVH
+import com.cyvetec.comic.business.contribution.rec.holder.ContributionRecmdWorkItemVH
+import com.cyvetec.comic.business.find.recmd2.holder.BottomBtnCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.CalendarSixCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.CategoryHorizontalScrollVH
+import com.cyvetec.comic.business.find.recmd2.holder.CategorySixCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.CategoryVH
+import com.cyvetec.comic.business.find.recmd2.holder.ComicVideoRankCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.CompilationVH
+import com.cyvetec.comic.business.find.recmd2.holder.EmptyCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.ExclusiveRecmdVH
+import com.cyvetec.comic.business.find.recmd2.holder.FindFreeComicVH
+import com.cyvetec.comic.business.find.recmd2.holder.FindNovelVH
+import com.cyvetec.comic.business.find.recmd2.holder.FindSquareImgScrollVH
+import com.cyvetec.comic.business.find.recmd2.holder.FourCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.FreeFeedCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.FreeFeedHeadVH
+import com.cyvetec.comic.business.find.recmd2.holder.HeaderVH
+import com.cyvetec.comic.business.find.recmd2.holder.HorizontalScrollCardClassifyVH
+import com.cyvetec.comic.business.find.recmd2.holder.HorizontalScrollCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.HorizontalScrollGridCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.HorizontalScrollOGVCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.HotSearchVH
+import com.cyvetec.comic.business.find.recmd2.holder.ICardVH
+import com.cyvetec.comic.business.find.recmd2.holder.LabelSettingEntranceVH
+import com.cyvetec.comic.business.find.recmd2.holder.NewAppointment1VH
+import com.cyvetec.comic.business.find.recmd2.holder.NewAppointment2VH
+import com.cyvetec.comic.business.find.recmd2.holder.NewAppointment3VH
+import com.cyvetec.comic.business.find.recmd2.holder.NewCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.NewRankCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.NoticeVH
+import com.cyvetec.comic.business.find.recmd2.holder.OneCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.PicCombinationVH
+import com.cyvetec.comic.business.find.recmd2.holder.RankCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.SecondaryFunctionEntranceVH
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseSquare
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseTransverse
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseTransverseTest
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseVagueSquare
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseVertical
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseVerticalTest
+import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseVideoVH
+import com.cyvetec.comic.business.find.recmd2.holder.SlideCarouseHorizontalVH
+import com.cyvetec.comic.business.find.recmd2.holder.ThreeCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.TopicGameVH
+import com.cyvetec.comic.business.find.recmd2.holder.TwoCardVH
+import com.cyvetec.comic.business.find.recmd2.holder.TwoSecondEntranceVH
+import com.cyvetec.comic.business.find.recmd2.holder.VipWorksVH
+import com.cyvetec.comic.business.find.recmd2.model.CardViewModel
+import com.cyvetec.comic.util.ImageBizTypeUtils
+import com.cyvetec.image.impl.KKSimpleDraweeView
+import com.cyvetec.library.base.KKServiceLoader
+import com.cyvetec.library.base.utils.ErrorReporter
+import com.cyvetec.library.businessbase.util.dp2px
+import com.cyvetec.library.client.homefind.R
+import com.cyvetec.library.client.homefind.api.provider.external.ICardVHListener
+import com.cyvetec.library.image.request.KKImageRequestBuilder
+import com.cyvetec.library.image.request.param.ImageWidth
+import com.cyvetec.library.image.request.param.KKRoundingParam
+import com.cyvetec.library.image.request.param.KKScaleType
+import com.cyvetec.library.image.request.param.PlayPolicy
+
+object KCardVHManager {
+    /**
+     * attachToRoot is false so the parent's layout params apply while the RecyclerView still adds
+     * the view itself; attaching here would add the view twice.
+     */
+    fun inflateView(parent: ViewGroup, layoutId: Int): View {
+        return LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+    }
+
+    // Registered external listeners get the first chance to create the holder
+    @Throws(IllegalArgumentException::class)
+    fun createCardVH(cardContainer: IKCardContainer, parent: ViewGroup, viewType: Int): ICardVH {
+        // Services are asked in the order the loader returns them, and the first non-null holder
+        // returned wins. A listener that does not handle this view type must return null so the
+        // built-in mapping below still runs.
+        ICardVHListener::class.qualifiedName?.let { name ->
+            KKServiceLoader.getBizClassMap(name).forEach {
+                (KKServiceLoader.getService(name, it.key) as ICardVHListener?)?.createViewHolder(
+                    viewType,
+                    parent,
+                    cardContainer,
+                    parent.context
+                )?.let { return it; }
+            }
+        }
+
+        // The layout resource id doubles as the view type, so every branch both matches and
+        // inflates the same id; two holders sharing an id would make the later branch unreachable,
+        // since the first matching branch wins.
+        return when (viewType) {
+            SlideBannerCarouseTransverse.getLayoutId() -> SlideBannerCarouseTransverse(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseTransverse.getLayoutId())
+            )
+            SlideBannerCarouseTransverseTest.getLayoutId() -> SlideBannerCarouseTransverseTest(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseTransverseTest.getLayoutId())
+            )
+            SlideBannerCarouseSquare.getLayoutId() -> SlideBannerCarouseSquare(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseSquare.getLayoutId())
+            )
+            SlideBannerCarouseVagueSquare.getLayoutId() -> SlideBannerCarouseVagueSquare(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseVagueSquare.getLayoutId())
+            )
+            SlideBannerCarouseVertical.getLayoutId() -> SlideBannerCarouseVertical(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseVertical.getLayoutId())
+            )
+            SlideBannerCarouseVerticalTest.getLayoutId() -> SlideBannerCarouseVerticalTest(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseVerticalTest.getLayoutId())
+            )
+            SlideBannerCarouseVideoVH.getLayoutId() -> SlideBannerCarouseVideoVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideBannerCarouseVideoVH.getLayoutId())
+            )
+            HeaderVH.getLayoutId() -> HeaderVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, HeaderVH.getLayoutId())
+            )
+            BottomBtnCardVH.getLayoutId() -> BottomBtnCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, BottomBtnCardVH.getLayoutId())
+            )
+            CompilationVH.getLayoutId() -> CompilationVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, CompilationVH.getLayoutId())
+            )
+            OneCardVH.getLayoutId() -> OneCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, OneCardVH.getLayoutId())
+            )
+            TwoCardVH.getLayoutId() -> TwoCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, TwoCardVH.getLayoutId())
+            )
+            ThreeCardVH.getLayoutId() -> ThreeCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, ThreeCardVH.getLayoutId())
+            )
+            FourCardVH.getLayoutId() -> FourCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, FourCardVH.getLayoutId())
+            )
+            SecondaryFunctionEntranceVH.getLayoutId() -> SecondaryFunctionEntranceVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SecondaryFunctionEntranceVH.getLayoutId())
+            )
+            // This holder and the two feed holders below expose their layout as a property rather
+            // than getLayoutId(); the rule that the key and the inflated layout are the same id
+            // still applies.
+            HorizontalScrollCardVH.layoutRes -> HorizontalScrollCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, HorizontalScrollCardVH.layoutRes)
+            )
+            HorizontalScrollGridCardVH.getLayoutId() -> HorizontalScrollGridCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, HorizontalScrollGridCardVH.getLayoutId())
+            )
+            NewCardVH.getLayoutId() -> NewCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, NewCardVH.getLayoutId())
+            )
+            RankCardVH.getLayoutId() -> RankCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, RankCardVH.getLayoutId())
+            )
+            NewRankCardVH.getLayoutId() -> NewRankCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, NewRankCardVH.getLayoutId())
+            )
+            SlideCarouseHorizontalVH.getLayoutId() -> SlideCarouseHorizontalVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, SlideCarouseHorizontalVH.getLayoutId())
+            )
+            ExclusiveRecmdVH.getLayoutId() -> ExclusiveRecmdVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, ExclusiveRecmdVH.getLayoutId())
+            )
+            HorizontalScrollCardClassifyVH.getLayoutId() -> HorizontalScrollCardClassifyVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, HorizontalScrollCardClassifyVH.getLayoutId())
+            )
+            CategoryVH.getLayoutId() -> CategoryVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, CategoryVH.getLayoutId())
+            )
+            HotSearchVH.getLayoutId() -> HotSearchVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, HotSearchVH.getLayoutId())
+            )
+            NewAppointment1VH.getLayoutId() -> NewAppointment1VH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, NewAppointment1VH.getLayoutId())
+            )
+            NewAppointment2VH.getLayoutId() -> NewAppointment2VH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, NewAppointment2VH.getLayoutId())
+            )
+            NewAppointment3VH.getLayoutId() -> NewAppointment3VH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, NewAppointment3VH.getLayoutId())
+            )
+            FindNovelVH.getLayoutId() -> FindNovelVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, FindNovelVH.getLayoutId())
+            )
+            ContributionNewVH.getLayoutId() -> ContributionNewVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, ContributionNewVH.getLayoutId())
+            )
+            ContributionDailyVH.getLayoutId() -> ContributionDailyVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, ContributionDailyVH.getLayoutId())
+            )
+            // This holder is built without an inflated view, unlike every other branch, so it must
+            // create its own item view from the context.
+            ContributionRecmdWorkItemVH.getLayoutId() -> ContributionRecmdWorkItemVH(
+                cardContainer,
+                parent.context
+            )
+            // The branch key and the inflated layout both come from getTag(), so the value it
+            // returns must be a layout resource id that does not collide with any other branch.
+            CategoryHorizontalScrollVH.getTag() -> CategoryHorizontalScrollVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, CategoryHorizontalScrollVH.getTag())
+            )
+            TopicGameVH.getLayoutId() -> TopicGameVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, TopicGameVH.getLayoutId())
+            )
+            NoticeVH.getLayoutId() -> NoticeVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, NoticeVH.getLayoutId())
+            )
+            LabelSettingEntranceVH.getLayoutId() -> LabelSettingEntranceVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, LabelSettingEntranceVH.getLayoutId())
+            )
+            PicCombinationVH.getLayoutId() -> PicCombinationVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, PicCombinationVH.getLayoutId())
+            )
+            CategorySixCardVH.getLayoutId() -> CategorySixCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, CategorySixCardVH.getLayoutId())
+            )
+            FindSquareImgScrollVH.getLayoutId() -> FindSquareImgScrollVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, FindSquareImgScrollVH.getLayoutId())
+            )
+            CalendarSixCardVH.getLayoutId() -> CalendarSixCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, CalendarSixCardVH.getLayoutId())
+            )
+
+            HorizontalScrollOGVCardVH.getLayoutId() -> HorizontalScrollOGVCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, HorizontalScrollOGVCardVH.getLayoutId())
+            )
+
+            ComicVideoRankCardVH.getLayoutId() -> ComicVideoRankCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, ComicVideoRankCardVH.getLayoutId())
+            )
+
+            TwoSecondEntranceVH.getLayoutId() -> TwoSecondEntranceVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, TwoSecondEntranceVH.getLayoutId())
+            )
+
+            FindFreeComicVH.getLayoutId() -> FindFreeComicVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, FindFreeComicVH.getLayoutId())
+            )
+
+            VipWorksVH.getLayoutId() -> VipWorksVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, VipWorksVH.getLayoutId())
+            )
+
+            FreeFeedHeadVH.layoutRes -> FreeFeedHeadVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, FreeFeedHeadVH.layoutRes)
+            )
+            FreeFeedCardVH.layoutId -> FreeFeedCardVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, FreeFeedCardVH.layoutId)
+            )
+            else -> {
+                // An unknown view type is reported but not thrown, and an empty card is shown in
+                // its place, so the list keeps rendering instead of crashing in the adapter.
+                ErrorReporter.getInstance().handle(IllegalArgumentException("KCardVHManager illegal viewType=$viewType"))
+                EmptyCardVH.getLayoutId().let { EmptyCardVH(cardContainer, parent.context, inflateView(parent, it)) }
+            }
+        }
+    }
+
+    /**
+     * Does nothing when the model or the view is null. A dynamic cover wins over the static image.
+     * A static cover with a null or empty image leaves the view untouched and does not hide it.
+     */
+    fun loadCardCover(model: CardViewModel?, width: ImageWidth, ratio: Float?, view: KKSimpleDraweeView?) {
+        if (model == null || view == null) return
+        if (model.isDynamic()) {
+            // The dynamic request loops the animation and falls back to the static image, so a
+            // card whose dynamic url fails still shows a cover.
+            KKImageRequestBuilder.newBuilder(true)
+                .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "new_card_cover", "dynamic"))
+                .setWidthOption(width)
+                .setScaleType(KKScaleType.CENTER_CROP)
+                .setPlayPolicy(PlayPolicy.Auto_Always)
+                .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
+                .setAutoReplay(true)
+                .setFallbackUriFromString(model.image)
+                .setUriFromString(model.dynamicUrl)
+                .display(view)
+        } else if (!model.image.isNullOrEmpty()) {
+            KKImageRequestBuilder.newBuilder()
+                .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "new_card_cover", "static"))
+                .setWidthOption(width)
+                .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
+                .setUriFromString(model.image)
+                .setAspectRatio(ratio ?: 1f)
+                .setDisableLayoutCheck(true)
+                .setRoundingParam(KKRoundingParam.ofRadius(6.dp2px()))
+                .setScaleType(KKScaleType.CENTER_CROP)
+                .display(view)
+        }
+
+    }
+
+    /**
+     * The group aspect wins only when it is present and positive. Zero, a negative value or a
+     * missing group falls back to the ratio passed in.
+     */
+    fun getGroupRatio(viewModel: ICardViewModel, ratio: Float): Float {
+        val aspect = viewModel.getGroupViewModel()?.getAspect()
+        return if (aspect != null && aspect > 0) {
+            aspect
+        } else {
+            ratio
+        }
+    }
+
+    /**
+     * Height is width divided by the aspect, truncated toward zero. For example, width 1080 with
+     * aspect 1.5 gives 720, and with aspect 0.75 gives 1440. A ratio of 0 passed as the fallback
+     * would give Int.MAX_VALUE.
+     */
+    fun computeHeightByRatio(width: Int, viewModel: ICardViewModel, ratio: Float): Int {
+        return (width / getGroupRatio(viewModel, ratio)).toInt()
+    }
+
+    fun loadKkCardCover(
+        model: ICardViewModel?,
+        skipFade: Boolean,
+        view: KKSimpleDraweeView?,
+        roundingParam: KKRoundingParam?,
+    ) {
+        view ?: return
+        // The module type picks the requested image width. A null model or group, or any type not
+        // listed, requests a full screen width.
+        val width = when (model?.getGroupViewModel()?.getModuleType()) {
+            3 -> ImageWidth.HALF_SCREEN
+            7 -> ImageWidth.FULL_SCREEN
+            4, 12, 15, 33, 32, 40, 36, 14, 35 -> ImageWidth.ONE_THIRD_SCREEN
+            else -> ImageWidth.FULL_SCREEN
+        }
+        // With a null model or card model this non-null assertion throws, so callers must pass a
+        // model that has a card model. Once it passes, the later !! on the card model hold.
+        if (model?.getCardViewModel()?.isDynamic()!!) {
+            // The view is made visible before loading because the static branch may have hidden it
+            // when this recycled view was last bound.
+            view.visibility = View.VISIBLE
+            KKImageRequestBuilder.newBuilder(true)
+                .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "kk_card_cover", "dynamic"))
+                .setWidthOption(width)
+                .setScaleType(KKScaleType.CENTER_CROP)
+                .setPlayPolicy(PlayPolicy.Auto_Always)
+                .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
+                .setAutoReplay(true)
+                .setFallbackUriFromString(model.getCardViewModel()!!.image)
+                .setUriFromString(model.getCardViewModel()!!.dynamicUrl)
+                .display(view)
+        } else {
+            val url = model?.getCardViewModel()?.image
+            if (!url.isNullOrEmpty()) {
+                view.visibility = View.VISIBLE
+                KKImageRequestBuilder.newBuilder()
+                    .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "kk_card_cover", "static"))
+                    .setWidthOption(width)
+                    .apply {
+                        // Fade-in is only added when not skipped; with skipFade true the builder
+                        // keeps its default.
+                        if (!skipFade) {
+                            setFadeEnabled(true)
+                        }
+                    }
+                    .setUriFromString(url)
+                    .setScaleType(KKScaleType.CENTER_CROP)
+                    .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
+                    .setRoundingParam(roundingParam ?: KKRoundingParam.ofRadius(6.dp2px()))
+                    .display(view)
+            } else {
+                // With no image the view is made INVISIBLE rather than GONE, so it keeps its space
+                // and the card layout does not shift.
+                view.visibility = View.INVISIBLE
+            }
+        }
+
+    }
+}

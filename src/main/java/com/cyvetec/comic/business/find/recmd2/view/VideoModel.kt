@@ -1,0 +1,12 @@
+package com.cyvetec.comic.business.find.recmd2.view
+
+/**
+ * 封装的VideoModel
+ *
+ */
+data class VideoModel<out T: Any?>(val model: T,
+                               val videoUrl: String?,
+                               val imgUrl: String?,
+                               val videoId: String = System.currentTimeMillis().toString()) {
+
+}

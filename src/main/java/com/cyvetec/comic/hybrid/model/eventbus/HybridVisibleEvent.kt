@@ -1,0 +1,8 @@
+package com.cyvetec.comic.hybrid.model.eventbus
+
+import com.cyvetec.library.businessbase.event.BaseEvent
+
+/**
+ * Carries no data; only the event type signals visibility.
+ */
+class HybridVisibleEvent : BaseEvent()

@@ -1,0 +1,27 @@
+package com.cyvetec.comic.hybrid.protocol.handler.datastorage
+
+import com.cyvetec.annotation.h5.HybridEvent
+import com.cyvetec.hybrid.protocol.EventCallback
+import com.cyvetec.hybrid.protocol.Request
+import com.cyvetec.library.businessbase.util.LogUtil
+import com.cyvetec.library.webview.biz.processor.datastorage.DataStorageManager
+
+@HybridEvent
+class DataStorageSetHandler : DataStorageBaseHandler() {
+    override fun handleRequest(request: Request, callback: EventCallback) {
+        LogUtil.log("set_storage>>>", "request.params: ${request.params}")
+        if (!checkRequestParam(request)) {
+            return
+        }
+        val value = request.params?.optJSONObject("data")
+        val keyName = request.params?.optString("key")
+        val data = DataStorageManager.put(keyName, value.toString())
+        if (data) {
+            sendSuccessResponse(callback, null)
+        } else {
+            reportError("set storage fail ${keyName}")
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,28 @@
+package com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler
+
+import com.cyvetec.annotation.h5.HybridEvent
+import com.cyvetec.hybrid.protocol.EventCallback
+import com.cyvetec.hybrid.protocol.Request
+import com.cyvetec.library.arch.base.ISwipeBackActivity
+import com.library.hybrid.sdk.permission.PermissionLevel
+
+@HybridEvent
+class SwipeBackControlHandler : AbsHybridHandler(PermissionLevel.OPEN) {
+
+    companion object {
+        private const val STATUS_OPEN = 1
+    }
+
+    override fun permissionLevel(): PermissionLevel {
+        return PermissionLevel.OPEN
+    }
+
+    override fun handle(request: Request, callback: EventCallback) {
+        // Min and max are both STATUS_OPEN, so only status 1 passes the check, and enable is then
+        // true.
+        checkParamValue(request.data, "status", STATUS_OPEN, STATUS_OPEN)
+        val enable = request.data!!.getInt("status") == STATUS_OPEN
+        (presenter.context as? ISwipeBackActivity)?.setSwipeBackEnable(enable)
+        sendSuccessResponse(callback)
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvetec.comic.library.history.net
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class NetJsonPartHelper {
+
+    companion object {
+
+        @JvmStatic
+        fun toTextPart(value: String?): RequestBody {
+            // A null value is sent as an empty text part rather than being dropped.
+            return RequestBody.create(MediaType.a("text/plain"), value ?: "")
+        }
+
+        fun createJsonBody(jsonBodys: String?): RequestBody {
+            // A null JSON string becomes an empty body that still carries the JSON content type.
+            return RequestBody.create(MediaType.a("application/json;charset=UTF-8"), jsonBodys ?: "")
+        }
+
+    }
+}

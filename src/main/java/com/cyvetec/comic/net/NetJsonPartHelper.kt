@@ -1,0 +1,42 @@
+package com.cyvetec.comic.net
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+class NetJsonPartHelper {
+
+    companion object {
+
+        /**
+         * text plain string to RequestBody
+         */
+        @JvmStatic
+        fun createTextPlainBody(value: String?): RequestBody {
+            // A null value becomes an empty text body instead of failing.
+            val body = RequestBody.create(MediaType.parse("text/plain"), value ?: "")
+            return body
+        }
+
+        /**
+         * simple json String to RequestBody method , attention : String is null or empty will return a String empty request body
+         */
+        @JvmStatic
+        fun createJsonBody(value: String?): RequestBody {
+            // A null value likewise yields an empty body, as the comment above states.
+            val body = RequestBody.create(MediaType.parse("Content-Type: application/json;" + "charset=UTF-8"),
+                value ?: "")
+            return body
+        }
+
+        /**
+         * byte array toRequestBody
+         */
+        @JvmStatic
+        fun createOctetStreamBody(data: ByteArray): RequestBody {
+            // The bytes are sent as given. The parameter is non-null, so there is no empty
+            // fallback here.
+            val body = RequestBody.create(MediaType.parse("Content-Type: application/octet-stream;" + "charset=UTF-8"), data)
+            return body
+        }
+    }
+}

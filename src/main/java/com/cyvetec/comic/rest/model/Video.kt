@@ -1,0 +1,52 @@
+package com.cyvetec.comic.rest.model
+
+import com.google.gson.annotations.SerializedName
+import com.cyvetec.library.base.proguard.IKeepWholeClass
+import com.cyvetec.library.base.utils.NetworkUtil
+import java.io.Serializable
+
+/**
+ * Server video description whose URL and width depend on whether the last recorded network state
+ * was Wi-Fi: HD on Wi-Fi, SD otherwise.
+ */
+class Video : IKeepWholeClass, Serializable {
+    @SerializedName("id")
+    var videoId: String? = null
+
+    @SerializedName("image_url")
+    var thumbUrl: String? = null
+
+    @SerializedName("hd_url")
+    var hdUrl: String? = null
+
+    @SerializedName("sd_url")
+    var sdUrl: String? = null
+
+    @SerializedName("duration")
+    var duration: Int = 0
+
+    @SerializedName("hd_width")
+    var hdWidth: Int = 0
+
+    @SerializedName("hd_height")
+    var hdHeight: Int = 0
+
+    @SerializedName("sd_width")
+    var sdWidth: Int = 0
+
+    @SerializedName("sd_height")
+    var sdHeight: Int = 0
+
+    fun getVideoUrl(): String? {
+        return if (NetworkUtil.isWifiConnectedRecorded()) hdUrl else sdUrl
+    }
+
+    fun getVideoWidth(): Int {
+        return if (NetworkUtil.isWifiConnectedRecorded()) hdWidth else sdWidth
+    }
+
+    fun getVideoHeight(): Int {
+        // Height keys off the mobile-connection check, not the Wi-Fi check used for URL and width.
+        return if (NetworkUtil.isMobileConnectedRecorded()) hdHeight else sdHeight
+    }
+}

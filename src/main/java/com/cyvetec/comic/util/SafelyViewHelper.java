@@ -1,0 +1,28 @@
+package com.cyvetec.comic.util;
+
+import android.view.View;
+
+import com.nineoldandroids.view.ViewHelper;
+
+/**
+ * 防止空指针
+ */
+public final class SafelyViewHelper {
+
+    /**
+     * A null view is ignored so callers need no null checks.
+     */
+    public static void setAlphaSafely(View view, float alpha) {
+        if (view == null) {
+            return;
+        }
+        ViewHelper.a(view, alpha);
+    }
+
+    public static void setTranslationXSafely(View view, float x) {
+        if (view == null) {
+            return;
+        }
+        ViewHelper.b(view, x);
+    }
+}

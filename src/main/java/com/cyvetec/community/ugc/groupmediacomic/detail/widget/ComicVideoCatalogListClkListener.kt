@@ -1,0 +1,7 @@
+package com.cyvetec.community.ugc.groupmediacomic.detail.widget
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+interface ComicVideoCatalogListClkListener {
+}

@@ -1,0 +1,123 @@
+package com.cyvetec.community.ui.view.videoplayer
+
+import com.cyvetec.community.consume.soundvideoplaydetail.helper.ShortVideoPlayManager
+import com.cyvetec.community.eventbus.ExitAnimationWillStartEvent
+import com.cyvetec.community.eventbus.SourceVideoResetStateEvent
+import com.cyvetec.community.eventbus.TransitionEvent
+import com.cyvetec.community.eventbus.VideoTransitionAnimatingEvent
+import com.cyvetec.community.ui.view.ShortVideoPlayConfirmDialog
+import com.cyvetec.video.player.event.TXCloudVideoWrapperViewEvent
+import com.cyvetec.video.player.model.MediaSourceScene
+import com.cyvetec.video.player.util.MediaAutoPlay
+import com.cyvetec.video.player.view.BaseVideoPlayerView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * 视频转场事件处理助手
+ */
+
+class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlayerView) {
+
+    fun register() {
+        EventBus.getDefault().a(this)
+    }
+
+    fun unregister() {
+        EventBus.getDefault().c(this)
+    }
+
+    @Subscribe
+    fun onTransitionEvent(transitionEvent: TransitionEvent) {
+        // Events carry the sign of the view that registered; every other player view on the bus
+        // ignores them.
+        if (transitionEvent.transitionSign != mVideoPlayerView.hashCode()) {
+            return
+        }
+        if (transitionEvent.isBind) {
+            // Seek first, then take over the shared player and its state, so this view resumes
+            // where the other one stopped.
+            mVideoPlayerView.seekTo(transitionEvent.playedPosition)
+            mVideoPlayerView.asyncPlayer = transitionEvent.playerKKVideo
+            mVideoPlayerView.updatePlayState(transitionEvent.currentPlayState, 1)
+            if (transitionEvent.bitmap != null) {
+                mVideoPlayerView.getTxCloudVideoView().setVideoSnapShot(transitionEvent.bitmap)
+            }
+        } else {
+            // An unbound event only hands back the preload model; the player and position are left
+            // as they are.
+            mVideoPlayerView.preLoadModel = transitionEvent.preLoadModel
+        }
+    }
+
+    /**
+     * 转场动画播放期间
+     */
+    @Subscribe
+    fun onVideoTransitionAnimatingEvent(videoTransitionAnimatingEvent: VideoTransitionAnimatingEvent) {
+        if (videoTransitionAnimatingEvent.transitionSign != mVideoPlayerView.hashCode()) {
+            return
+        }
+        // The intercept flag follows the animation; while it is on, nothing else here runs.
+        mVideoPlayerView.interceptStateChange = videoTransitionAnimatingEvent.isAnimating
+
+        if (mVideoPlayerView.interceptStateChange) {
+            return
+        }
+
+        // In present states 5, 3 or 4 the player is kept after the animation.
+        if (mVideoPlayerView.presentState == 5
+                || mVideoPlayerView.presentState == 3
+                || mVideoPlayerView.presentState == 4) {
+            return
+        }
+        // If none of these allows playback, the player is released only when the event comes from
+        // MediaSourceScene.getScene() and ShortVideoPlayManager is playing; otherwise it is kept.
+        val mobileTipsSetRef = MediaAutoPlay.getToastRef() || mVideoPlayerView.isNetworkPlayable() || !ShortVideoPlayConfirmDialog.getLastShownTime()
+        if (!mobileTipsSetRef && videoTransitionAnimatingEvent.mediaSourceScene == MediaSourceScene.getScene()) {
+            if (!ShortVideoPlayManager.instance.isPlaying()) {
+                return
+            }
+        } else if (!mobileTipsSetRef) {
+            return
+        }
+        mVideoPlayerView.releasePlay()
+    }
+
+    @Subscribe
+    fun onSourceVideoResetStateEvent(sourceVideoResetStateEvent: SourceVideoResetStateEvent) {
+        sourceVideoResetStateEvent.playState
+        mVideoPlayerView.hashCode()
+    }
+
+    @Subscribe
+    fun onTXCloudVideoWrapperViewEvent(txCloudVideoWrapperViewEvent: TXCloudVideoWrapperViewEvent) {
+        // The event's position field is compared with this view's hashCode as its sign.
+        if (txCloudVideoWrapperViewEvent.position != mVideoPlayerView.hashCode()) {
+            return
+        }
+        if (txCloudVideoWrapperViewEvent.isFullscreen) {
+            // Fullscreen events must carry a videoView; a null one throws here.
+            mVideoPlayerView.getTxCloudVideoView().setCloudVideoView(txCloudVideoWrapperViewEvent.videoView!!)
+        } else {
+            mVideoPlayerView.getTxCloudVideoView().replaceCloudVideoView()
+            // After the cloud view is put back, the play state is reset to 0.
+            mVideoPlayerView.updatePlayState(0, 1)
+        }
+    }
+
+    /**
+     * 退出动画开始前启动控件动画
+     */
+    @Subscribe
+    fun onExitAnimationFinisedEvent(exitAnimationWillStartEvent: ExitAnimationWillStartEvent) {
+        if (exitAnimationWillStartEvent.state != mVideoPlayerView.hashCode()) {
+            return
+        }
+        // Widget animators for state 3 are started before the exit animation; a null list starts
+        // nothing.
+        val animators = mVideoPlayerView.getWidgetAnimators(3)
+        animators?.forEach { it.start() }
+    }
+
+}

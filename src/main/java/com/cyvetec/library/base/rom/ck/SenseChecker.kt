@@ -1,0 +1,28 @@
+package com.cyvetec.library.base.rom.ck
+
+import android.text.TextUtils
+import com.cyvetec.library.base.rom.Rom
+import com.cyvetec.library.base.utils.SystemUtils
+
+/**
+ * @实现功能 HTC Rom探测器
+ */
+internal class SenseChecker : IRomChecker {
+
+    override fun getRom(): Rom = Rom.Sense
+
+    override fun detect(): Boolean {
+        // An empty or missing ro.build.sense.version means this is not a Sense ROM, so detection
+        // returns false.
+        val version = SystemUtils.getProp("ro.build.sense.version")
+        if (!TextUtils.isEmpty(version)) {
+            // The version is recorded and stored on the Rom only when the property is present.
+            recordVersion(version)
+            getRom().versionName = version
+            return true
+        }
+        return false
+    }
+
+    companion object
+}

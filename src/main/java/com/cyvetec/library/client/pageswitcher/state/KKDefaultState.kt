@@ -1,0 +1,33 @@
+package com.cyvetec.library.client.pageswitcher.state
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.cyvetec.library.client.pageswitcher.R
+import com.cyvetec.library.client.pageswitcher.api.ILoadViewState
+import com.cyvetec.library.client.pageswitcher.api.KKResultConfig
+
+/**
+ * Shows a fixed layout. It takes no config.
+ */
+class KKDefaultState : ILoadViewState() {
+
+	override fun createView(
+		context: Context,
+		inflater: LayoutInflater,
+		container: ViewGroup
+	): View {
+		return inflater.inflate(
+			R.layout.kk_load_view_state_default_layout,
+			container,
+			false
+		)
+	}
+
+	/**
+	 * The view is static, so there is nothing to bind and the config is ignored.
+	 */
+	override fun bindView(view: View, config: KKResultConfig?) {
+	}
+}

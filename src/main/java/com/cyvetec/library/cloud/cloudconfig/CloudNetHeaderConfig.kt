@@ -1,0 +1,70 @@
+package com.cyvetec.library.cloud.cloudconfig
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Field names follow the JSON keys sent with config requests; only fields with setters can change
+ * after construction.
+ */
+internal class CloudNetHeaderConfig {
+    @SerializedName("app_name")
+    private var appName: String? = null
+
+    @SerializedName("sdk_name")
+    private var sdkName: String? = null
+
+    @SerializedName("sdk_version_name")
+    private var sdkVersionName: String? = null
+
+    @SerializedName("sdk_version_code")
+    private var sdkVersionCode: String? = null
+
+    /**
+     * This field has no setter, so it stays null unless set by reflection.
+     */
+    @SerializedName("config_version_name")
+    private var configVersionName: String? = null
+
+    @SerializedName("config_version_code")
+    private var configVersionCode: String? = null
+
+    @SerializedName("system_version")
+    private var systemVersion: String? = null
+
+    @SerializedName("network")
+    private var network: String? = null
+
+    /**
+     * The default value is sent unless the field is changed by reflection, since it has no setter.
+     */
+    @SerializedName("platform")
+    private var platform: String? = "Android"
+    fun setAppName(appName: String?) {
+        this.appName = appName
+    }
+
+    fun setSdkName(sdkName: String?) {
+        this.sdkName = sdkName
+    }
+
+    fun setSdkVersionName(sdkVersionName: String?) {
+        this.sdkVersionName = sdkVersionName
+    }
+
+    fun setSdkVersionCode(sdkVersionCode: String?) {
+        this.sdkVersionCode = sdkVersionCode
+    }
+
+
+    fun setConfigVersionCode(configVersionCode: String?) {
+        this.configVersionCode = configVersionCode
+    }
+
+    fun setSystemVersion(systemVersion: String?) {
+        this.systemVersion = systemVersion
+    }
+
+    fun setNetwork(network: String?) {
+        this.network = network
+    }
+}

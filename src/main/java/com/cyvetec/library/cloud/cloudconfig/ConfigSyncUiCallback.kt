@@ -1,0 +1,6 @@
+package com.cyvetec.library.cloud.cloudconfig
+
+/**
+ * ui层调用
+ */
+interface ConfigSyncUiCallback : ConfigSyncCallback

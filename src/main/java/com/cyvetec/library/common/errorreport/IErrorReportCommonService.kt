@@ -1,0 +1,8 @@
+package com.cyvetec.library.common.errorreport
+
+import com.cyvetec.android.arouter.facade.template.IProvider
+
+/**
+ * Marker provider with no members, used only as a lookup type for the router.
+ */
+interface IErrorReportCommonService: IProvider

@@ -1,0 +1,10 @@
+package com.cyvetec.library.downloader.interceptor.types
+
+import com.cyvetec.library.base.inteceptor.UiInterceptor
+import com.cyvetec.library.downloader.facade.KKDownloadRequest
+
+/**
+ * 暂停下载拦截器,UI提示
+ *
+ */
+interface PauseDownloadUIInterceptor : UiInterceptor<KKDownloadRequest>

@@ -1,0 +1,6 @@
+package com.cyvetec.library.image.proxy
+
+/**
+ *  animaInformation Proxy
+ */
+interface IKKAnimationInformation

@@ -1,0 +1,7 @@
+package com.cyvetec.library.image.proxy
+
+/**
+ * operate gif
+ *
+ */
+interface KKGifOperation

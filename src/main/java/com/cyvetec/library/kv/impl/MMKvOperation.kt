@@ -1,0 +1,119 @@
+package com.cyvetec.library.kv.impl
+
+import android.text.TextUtils
+import com.cyvetec.library.base.utils.GsonUtil
+import com.cyvetec.library.kv.api.IKvOperation
+import com.tencent.mmkv.MMKV
+
+internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
+
+    override fun getInt(name: String?, default: Int): Int {
+        return mmkv.getInt(name, default)
+    }
+
+    override fun getFloat(name: String?, default: Float): Float {
+        return mmkv.getFloat(name, default)
+    }
+
+    override fun getLong(name: String?, default: Long): Long {
+        return mmkv.getLong(name, default)
+    }
+
+    override fun getString(name: String?, default: String?): String? {
+        return mmkv.getString(name, default)
+    }
+
+    override fun getBoolean(name: String?, default: Boolean): Boolean {
+        return mmkv.getBoolean(name, default)
+    }
+
+    /**
+     * An empty or null name yields null; a missing key parses the default "{}".
+     */
+    override fun <T> getObject(name: String?, clazz: Class<T>): T? {
+        if (TextUtils.isEmpty(name)) {
+            return null
+        }
+        return GsonUtil.fromJson3(mmkv.getString(name, "{}"), clazz)
+    }
+
+    /**
+     * Values are stored as JSON strings through putString2, so empty names are skipped twice over.
+     */
+    override fun putObject(name: String?, value: Any?) {
+        if (TextUtils.isEmpty(name)) {
+            return
+        }
+        putString2(name, GsonUtil.toJson(value))
+    }
+
+    override fun getAll(): Map<String, Any> {
+        // Unchecked cast of MMKV's map.
+        return mmkv.all as Map<String, Any>
+    }
+
+    override fun contains(name: String?): Boolean {
+        return mmkv.contains(name)
+    }
+
+    override fun remove2(name: String?): IKvOperation {
+        mmkv.remove(name)
+        return this
+    }
+
+    /**
+     * Empty or null names are ignored silently and this is still returned.
+     */
+    override fun putInt3(name: String?, value: Int): IKvOperation {
+        if (TextUtils.isEmpty(name)) {
+            return this
+        }
+        mmkv.putInt(name, value)
+        return this
+    }
+
+    override fun putFloat2(name: String?, value: Float): IKvOperation {
+        if (TextUtils.isEmpty(name)) {
+            return this
+        }
+        mmkv.putFloat(name, value)
+        return this
+    }
+
+    /**
+     * Unlike the other setters, no empty-name check is done here.
+     */
+    override fun putLong2(name: String?, value: Long): IKvOperation {
+        mmkv.putLong(name, value)
+        return this
+    }
+
+    override fun putString2(name: String?, value: String?): IKvOperation {
+        if (TextUtils.isEmpty(name)) {
+            return this
+        }
+        mmkv.putString(name, value)
+        return this
+    }
+
+    override fun putBoolean2(name: String?, value: Boolean): IKvOperation {
+        if (TextUtils.isEmpty(name)) {
+            return this
+        }
+        mmkv.putBoolean(name, value)
+        return this
+    }
+
+    override fun commit2(): Boolean {
+        return mmkv.commit()
+    }
+
+    override fun apply2() {
+        mmkv.apply()
+    }
+
+    override fun clear2(): IKvOperation {
+        mmkv.clear()
+        return this
+    }
+}

@@ -1,0 +1,165 @@
+package com.cyvetec.library.libabroadcomponentaccount.libapi.db;
+
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.cyvetec.library.account.model.PhoneLoginUser;
+import com.cyvetec.library.account.model.SignUserInfo;
+import com.cyvetec.library.account.model.response.ThirdAccountListResponse;
+import com.cyvetec.library.base.utils.GsonUtil;
+import com.cyvetec.library.businessbase.util.Utility;
+import com.cyvetec.library.keyValueStorage.sp.KvManager;
+import com.cyvetec.library.kv.api.IKvOperation;
+import com.cyvetec.library.kv.api.KvMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Account data lives in a multi-process store; commonKv is a separate single-process store.
+ */
+public class AccountSharePrefUtil {
+
+    /****************
+     **   以下是账号相关配置缓存
+     ***************/
+    private static IKvOperation accountKv = KvManager.INSTANCE.getKeyValueOperation("com_cyvetec_comic_account", KvMode.MULTI_PROCESS_MODE);
+    private static IKvOperation commonKv = KvManager.INSTANCE.getKeyValueOperation("com_cyvetec_comic_android", KvMode.SINGLE_PROCESS_MODE);
+
+
+    public static void saveUserInfo(SignUserInfo user) {
+        if (user == null){
+            return;
+        }
+        // When the user has no OAuth providers an empty string is stored, and loadUserInfo then
+        // reads that as a null list.
+        String oauthProvidersStr = "";
+        if (!Utility.isEmpty(user.oauthProviders)) {
+            oauthProvidersStr = GsonUtil.toPrettyJsonLegacy(user.oauthProviders);
+        }
+
+        // All keys are queued and written together by the single apply at the end.
+        IKvOperation kv = accountKv;
+        kv.put("user_avatar_url", user.getAvatar_url());//大头像
+        kv.put("user_avatar_jpg_url", user.getAvatarJpgUrl());//大头像
+        kv.put("uid", user.getId());
+        kv.put("user_nickname", user.getNickname());
+        kv.put("gender", user.getGender());
+        kv.put("birthday", user.getBirthday());
+        kv.put("account_alter_nickname", user.getAlterNickname());
+        kv.put("raw_nickname", user.getRawNickName());
+        kv.put("msg_nickname", user.getMsgNickName());
+        kv.put("pub_feed", user.getPubFeed());
+        kv.put("youzan_user_id", user.getYouzanUserId());
+        kv.put("reg_type", user.getReg_type());
+        kv.put("phone", user.getPhoneNumber());
+        kv.put("cover_img", user.getCoverUrl());//个人中心封面
+        kv.put("intro", user.getIntro());//个人介绍
+        kv.put("u_intro", user.getU_intro());//个人头像介绍
+        kv.put("kkid", user.getKKid());
+        kv.put("email", user.getEmail());
+        kv.put("user_role", user.getUserRole());
+        kv.put("vip_type", user.getVipType());
+        kv.put("user_mask", user.getUserRoleMask());
+        kv.put("reply_remind_flag", user.getReplyRemindFlag());
+        kv.put("update_remind_flag", user.getUpdateRemindFlag());
+        kv.put("phone_signin_status", user.getPhoneSignInStatus());
+        kv.put("phone_signoff_status", user.getPhoneSignOffStatus());
+        kv.put("account_head_charm_id", user.getHeadCharmId());
+        kv.put("account_head_charm_url", user.getHeadCharmUrl());
+        // Two third-party fields are saved: the provider name list as pretty JSON and the full
+        // account objects as JSON.
+        kv.put("third_bind_account_list", oauthProvidersStr);
+        kv.put("key_third_oauth_list", GsonUtil.toJson(user.getThirdAccounts()));
+        kv.put("key_phone_login_user", GsonUtil.toJson(user.phoneLoginUser()));
+        kv.apply();
+    }
+
+
+    public static SignUserInfo loadUserInfo() {
+        IKvOperation kv = accountKv;
+        List<String> third_bind_account_list = null;
+        String third = kv.get("third_bind_account_list", "");
+        if (!TextUtils.isEmpty(third)) {
+            third_bind_account_list = GsonUtil.fromJsonArray(third, String[].class);
+        }
+
+        // Every key has a default so a fresh install gives a blank user; user_mask defaults to 3,
+        // not 0.
+        SignUserInfo user = new SignUserInfo.Builder()
+                .withAvatarUrl(kv.get("user_avatar_url", ""))
+                .withAvatarJpgUrl(kv.get("user_avatar_jpg_url", ""))
+                .withUserId(kv.get("uid", ""))
+                .withUserName(kv.get("user_nickname", ""))
+                .withGender(kv.get("gender", 0))
+                .withBirthday(kv.get("birthday", ""))
+                .withAlterNicknameFlag(kv.get("account_alter_nickname", 0))
+                .withRawNickName(kv.get("raw_nickname", ""))
+                .withMsgNickName(kv.get("msg_nickname", ""))
+                .withPubFeed(kv.get("pub_feed", 0))
+                .withYouzanUserId(kv.get("youzan_user_id", ""))
+                .withRegType(kv.get("reg_type", ""))
+                .withPhone(kv.get("phone", ""))
+                .withBackGroundUrl(kv.get("cover_img", ""))//个人中心封面
+                .withIntro(kv.get("intro", ""))
+                .withUIntro(kv.get("u_intro", ""))
+                .withUserRole(kv.get("user_role", 0))
+                .withKkid(kv.get("kkid", ""))
+                .withEmail(kv.get("email", ""))
+                .withVipType(kv.get("vip_type", 0))
+                .withUserRoleMark(kv.get("user_mask", 3))
+                .withReplyRemindFlag(kv.get("reply_remind_flag", 0))
+                .withUpdateRemindFlag(kv.get("update_remind_flag", 0))
+                .withPhoneSignInStatus(kv.get("phone_signin_status", 0))
+                .withPhoneSignOffStatus(kv.get("phone_signoff_status", 0))
+                .withHeadCharmId(kv.get("account_head_charm_id", 0L))
+                .withHeadCharmUrl(kv.get("account_head_charm_url", ""))
+                .withOauthProviders(third_bind_account_list)
+                .withThirdAccounts(loadThirdAccounts(kv))
+                .withPhoneLoginUser(loadPhoneLoginUser(kv))
+                .build();
+        return user;
+
+    }
+
+
+    public static String getUid() {
+        return accountKv.get("uid", "");
+    }
+
+    /**
+     * A missing stored JSON returns null rather than an empty PhoneLoginUser.
+     */
+    private static PhoneLoginUser loadPhoneLoginUser(IKvOperation accountKv) {
+        if (accountKv == null || TextUtils.isEmpty(accountKv.get("key_phone_login_user", ""))) {
+            return null;
+        }
+        return GsonUtil.fromJson3(accountKv.get("key_phone_login_user", ""), PhoneLoginUser.class);
+    }
+
+    /**
+     * 清除账户相关本地数据
+     */
+    public static void clearAccount() {
+        // Opens the same store name in single-process mode, unlike the multi-process handle used
+        // for reads and writes.
+        IKvOperation accountKv = KvManager.INSTANCE.getKeyValueOperation("com_cyvetec_comic_account", KvMode.SINGLE_PROCESS_MODE);
+        accountKv.clear();
+        accountKv.apply();
+    }
+
+
+    /**
+     * Returns an immutable empty list when nothing is stored, so callers must not add to it.
+     */
+    public static List<ThirdAccountListResponse.ThirdAccount> loadThirdAccounts(IKvOperation accountKv) {
+        String json = accountKv.get("key_third_oauth_list", "");
+        if (!TextUtils.isEmpty(json)) {
+            return GsonUtil.fromJson2(json, new TypeToken<ArrayList<ThirdAccountListResponse.ThirdAccount>>() {
+            }.getType());
+        }
+        return Collections.emptyList();
+    }
+
+}

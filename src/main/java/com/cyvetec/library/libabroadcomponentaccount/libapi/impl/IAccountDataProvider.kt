@@ -1,0 +1,56 @@
+package com.cyvetec.library.libabroadcomponentaccount.libapi.impl
+
+import android.content.Context
+import com.cyvetec.library.account.api.IKKAccountDataProvider
+import com.cyvetec.library.account.model.LastSignIn
+import com.cyvetec.library.account.model.SignUserInfo
+import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager
+
+/**
+ * Account data for the shared account API, read through AccountManager; it keeps no state of its
+ * own.
+ */
+class IAccountDataProvider : IKKAccountDataProvider {
+
+    override fun init(context: Context?) {
+
+    }
+
+    override fun getNickName(): String? {
+        return getSignUserInfo()?.avatar_url
+    }
+
+    /**
+     * May be null; the getters built on it then return null too.
+     */
+    override fun getSignUserInfo(): SignUserInfo? {
+        return AccountManager.getSignUserInfo()
+    }
+
+    override fun getLastSignIn(): LastSignIn {
+        return LastSignIn()
+    }
+
+    override fun getAccessToken(): String? {
+        return getSignUserInfo()?.nickname
+    }
+
+    /**
+     * Comes straight from AccountManager, so it matches the id that isUserValid checks against.
+     */
+    override fun getUserId(): Long {
+        return AccountManager.getUserId()
+    }
+
+    override fun getLastSignInTime(): Long {
+        return -1
+    }
+
+    /**
+     * Login state is owned by AccountManager, never cached here.
+     */
+    override fun isLoggedIn(): Boolean {
+        return AccountManager.isLoggedIn()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.cyvetec.library.libraryrecycler.commonlist;
+
+/**
+ * 通用列表接口
+ */
+@Deprecated
+public interface ICommonListAdapter<T> {
+
+    /**
+     * Holders given this through setAdapter2 can read the count and remove rows by position.
+     */
+    int getItemCount();
+
+    void removeItem(int position);
+}

@@ -1,0 +1,275 @@
+package com.cyvetec.library.net.call
+
+import android.app.Activity
+import android.text.TextUtils
+import com.cyvetec.library.base.ui.UIContext
+import com.cyvetec.library.base.utils.CallbackUtil
+import com.cyvetec.library.net.callback.CatchingExceptionCallback
+import com.cyvetec.library.net.callback.NetBaseCallback
+import com.cyvetec.library.net.callback.UiCallBack
+import com.cyvetec.library.net.codeprocessor.BizCodeHandler
+import com.cyvetec.library.net.codeprocessor.BizCodeRespHandler
+import com.cyvetec.library.net.exception.CalledFromWrongThreadException
+import com.cyvetec.library.net.exception.NetException
+import com.cyvetec.library.net.model.BaseModel
+import com.cyvetec.library.net.model.NetExecuteResponse
+import com.cyvetec.library.net.util.NullUiContext
+import com.cyvetec.library.net.util.ThreadHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.io.IOException
+
+/**
+ * Retrofit Impl Call
+ */
+open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient): BaseNetCall(okHttpClient) {
+
+    private lateinit var catchingExceptionCallback: CatchingExceptionCallback<T>
+    private var bizCodeRespHandler: BizCodeRespHandler<T>? = null
+
+    override fun getRequest(): Request = call.request()
+
+    override fun cancel() {
+        call.cancel()
+    }
+
+    /**
+     * The flag is passed to setEnableCodeHandler, so it turns biz-code handling on or off.
+     */
+    fun setCancelOnDestroy(cancel: Boolean): RealCall<T> {
+        setEnableCodeHandler(cancel)
+        return this
+    }
+
+    /**
+     * 同步请求，不可在主线程调用
+     */
+    fun <R> execute(): NetExecuteResponse<R> {
+        // Synchronous execution blocks, so it is refused on the main thread before any header work
+        // is done.
+        if (ThreadHelper.isMainThread()) {
+            throw CalledFromWrongThreadException("can not execute call in mainThread ...")
+        }
+        applyHeaderConversion()
+        var body: R? = null
+        var exception: NetException? = null
+        try {
+            val rawResponse = call.execute()
+            if (rawResponse.isSuccessful) {
+                // The cast to R is unchecked: a body of another type becomes null and is reported
+                // as an unknown error.
+                body = rawResponse.body() as? R
+            } else {
+                exception = NetException.fromHttpError(rawResponse.code(), rawResponse.message(), null)
+            }
+        } catch (e: IOException) {
+            exception = NetException.fromException(e)
+        }
+        var response = NetExecuteResponse<R>()
+        if (exception != null) {
+            response = NetExecuteResponse<R>()
+            response.success = false
+            response.exception = exception
+        } else if (body == null) {
+            response = NetExecuteResponse<R>()
+            response.success = false
+            response.exception = NetException.unknownError()
+        } else if (body is BaseModel) {
+            val handled = handleBizCode(body.internalCode, body.internalMessage, bizCodeRespHandler)
+            if (handled) {
+                response = NetExecuteResponse<R>()
+                response.success = false
+                response.exception = NetException.fromHttpError(body.internalCode, body.internalMessage)
+            }
+            if (!handled) {
+                response = NetExecuteResponse<R>()
+                response.success = true
+                response.data = body
+            }
+        } else {
+            response = NetExecuteResponse<R>()
+            response.success = true
+            response.data = body
+        }
+        return response
+    }
+
+    fun <R : Activity> enqueueOn(context: UIContext<R>?, uiCallBack: UiCallBack<T>) {
+        enqueueWith(uiCallBack, context)
+    }
+
+    /**
+     * 异步请求
+     *
+     * @param uiCallBack 请求回调
+     */
+    fun enqueue(uiCallBack: UiCallBack<T>) {
+        enqueueWith(uiCallBack, NullUiContext)
+    }
+
+    /**
+     * 异步发起网络请求
+     *
+     * @param uiCallBack 请求回调
+     * @param uiContext 用于绑定生命周期，可为空
+     */
+    fun <R : Activity> enqueueWith(uiCallBack: UiCallBack<T>, uiContext: UIContext<R>?) {
+        applyHeaderConversion()
+        // The UI context is attached before the callback is wrapped, so attachToHolder below can
+        // see isAttached().
+        attachUiContext(uiContext)
+        // The caller's callback is tied to the UI context, and the Retrofit callback is wrapped
+        // again through attachToHolder.
+        val finalCallback: UiCallBack<T> = if (uiContext != null) CallbackUtil.attachToHolder(uiCallBack, uiContext) else uiCallBack
+        catchingExceptionCallback = CatchingExceptionCallback(finalCallback)
+        try {
+            call.enqueue(attachToHolder(object : Callback<T> {
+                override fun onFailure(call: Call<T>, t: Throwable) {
+                    // The context is detached on the network thread before switching to the UI
+                    // thread, so the lifecycle link ends once a result exists.
+                    detachUiContext()
+                    runInUiThread {
+                        handleFailure(t, catchingExceptionCallback)
+                    }
+                }
+
+                override fun onResponse(call: Call<T>, response: Response<T>) {
+                    detachUiContext()
+                    runInUiThread({
+                        // A response that arrives after cancel() is turned into a failure rather
+                        // than delivered.
+                        if (call.isCanceled) {
+                            notifyFailure(catchingExceptionCallback)
+                        } else {
+                            handleResponse(response, catchingExceptionCallback)
+                        }
+                    })
+                }
+
+            }))
+        } catch (t: Exception) {
+            detachUiContext()
+            runInUiThread {
+                notifyFailureWithException(catchingExceptionCallback, t)
+            }
+        }
+    }
+
+    /**
+     * 绑定 code 处理器
+     */
+    fun setBizCodeHandler2(bizCodeHandler: BizCodeHandler) : RealCall<T> {
+        setBizCodeHandler(bizCodeHandler)
+        return this
+    }
+
+    /**
+     * 异步请求，回调被丢弃
+     */
+    fun enqueueAndForget() {
+        // Any enqueue exception is swallowed, and both callbacks ignore the outcome.
+        try {
+            applyHeaderConversion()
+            call.enqueue(attachToHolder(object : Callback<T> {
+                override fun onFailure(call: Call<T>, t: Throwable) {
+
+                }
+
+                override fun onResponse(call: Call<T>, response: Response<T>) {
+
+                }
+            }))
+        } catch (t: Exception) {
+
+        }
+    }
+
+    /**
+     * 异步发起网络请求
+     *
+     * @param callback 请求回调
+     */
+    fun enqueueCallback(callback: com.cyvetec.library.net.callback.Callback<T>) {
+        // Unlike enqueueWith, this path neither attaches a UI context nor switches threads, so
+        // callbacks run on Retrofit's callback thread.
+        catchingExceptionCallback = CatchingExceptionCallback(callback)
+        try {
+            applyHeaderConversion()
+            call.enqueue(attachToHolder(object : Callback<T> {
+                override fun onFailure(call: Call<T>, t: Throwable) {
+                    handleFailure(t, catchingExceptionCallback)
+                }
+
+                override fun onResponse(call: Call<T>, response: Response<T>) {
+                    if (call.isCanceled) {
+                        notifyFailure(catchingExceptionCallback)
+                    } else {
+                        handleResponse(response, catchingExceptionCallback)
+                    }
+                }
+
+            }))
+        } catch (t: Exception) {
+            notifyFailureWithException(catchingExceptionCallback, t)
+        }
+    }
+
+    private fun attachToHolder(callback: Callback<T>): Callback<T> {
+        if (!isAttached()) {
+            return callback
+        }
+        return CallbackUtil.attachToHolder(callback, getUiContext())
+    }
+
+    private fun handleFailure(t: Throwable, callback: NetBaseCallback<T>) {
+        // Results for a detached call are dropped without notifying the callback.
+        if (isDetached()) {
+            return
+        }
+
+        val status = t.toHttpStatus()
+
+        if (status != null) {
+            // The biz-code handler also sees HTTP-level errors, but its result does not matter:
+            // the callback is always given a failure.
+            handleBizCode(status.code, status.message, bizCodeRespHandler)
+        }
+        callback.onFailure(NetException.fromHttpError(status?.code, t.message, t))
+    }
+
+    private fun handleResponse(response: Response<T>, callback: NetBaseCallback<T>) {
+        if (isDetached()) {
+            return
+        }
+
+        val model = response.body()
+        if (model == null) {
+            callback.onFailure(NetException.unknownError())
+        } else {
+            if (model is BaseModel) {
+                val code:Int = model.internalCode
+                val message:String? = model.internalMessage
+                val isError = handleBizCode(code, message, bizCodeRespHandler)
+                if (isError) {
+                    val exception = NetException.fromHttpError(code, message)
+                    // The code is set again and the message replaced only when it is non-empty, so
+                    // an empty server message keeps the default text.
+                    exception.setCode(code)
+                    if (!TextUtils.isEmpty(message)) {
+                        exception.setMessageText(message!!)
+                    }
+                    callback.onFailure(exception)
+                }
+
+                if (!isError) {
+                    callback.onSuccessful(model)
+                }
+            } else {
+                callback.onSuccessful(model)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.cyvetec.library.net.filter
+
+import com.cyvetec.library.base.utils.CollectionUtils
+import com.cyvetec.library.net.interceptor.INetFilter
+
+internal object NetFilterManager {
+    /**
+     * The blacklist is checked first, so a path on both lists is filtered. With the whitelist
+     * enabled but empty, every path is filtered.
+     */
+    fun shouldFilter(path: String, netFilter: INetFilter): Boolean {
+        val netFilterConfig = netFilter.getFilterConfig()
+        if (netFilterConfig != null) {
+            if (netFilterConfig.blackListEnabled && matchesBlackList(path, netFilterConfig)) {
+                return true
+            }
+            if (netFilterConfig.whiteListEnabled && !matchesWhiteList(path, netFilterConfig)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    private fun matchesWhiteList(path: String, netFilterConfig: NetFilterConfigBuilder): Boolean {
+        if (!CollectionUtils.isEmpty(netFilterConfig.whiteList)) {
+            for (regex in netFilterConfig.whiteList!!) {
+                if (matchesRegex(path, regex)) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private fun matchesBlackList(path: String, netFilterConfig: NetFilterConfigBuilder): Boolean {
+        if (!CollectionUtils.isEmpty(netFilterConfig.blackList)) {
+            for (regex in netFilterConfig.blackList!!) {
+                if (matchesRegex(path, regex)) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    /**
+     * The receiver is the pattern string and the path becomes the regex, so each list entry is
+     * matched against the path used as a pattern. Any exception, such as a path that is not a
+     * valid regex, counts as no match.
+     */
+    private fun matchesRegex(path: String, regex: String): Boolean {
+        return try {
+            regex.matches(path.toRegex())
+        } catch (e: Exception) {
+            false
+        }
+
+    }
+}

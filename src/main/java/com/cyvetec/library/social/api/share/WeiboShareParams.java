@@ -1,0 +1,7 @@
+package com.cyvetec.library.social.api.share;
+
+/**
+ * @desc 微博分享需要的参数
+ */
+public class WeiboShareParams extends ShareParams {
+}

@@ -1,0 +1,14 @@
+package com.cyvetec.library.ui.guide
+
+import android.widget.FrameLayout
+
+internal class KKAnimatedPopupGuideView(private val guide: KKAnimatedPopupGuide) : FrameLayout(null) {
+
+    /**
+     * The super call comes first so the view is fully detached before the guide's callback runs.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        guide.onDetached?.invoke()
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvetec.library.ui.holder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewHolderUtils {
+
+    /**
+     * The parent supplies layout params but the view is not attached; RecyclerView adds item views
+     * itself.
+     */
+    public static View inflateLayout(ViewGroup parent, int res) {
+        return LayoutInflater.from(parent.getContext()).inflate(res,parent,false);
+    }
+}

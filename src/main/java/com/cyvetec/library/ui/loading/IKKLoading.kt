@@ -1,0 +1,6 @@
+package com.cyvetec.library.ui.loading
+
+/**
+ * Marker for the spinner loading type.
+ */
+interface IKKLoading : IBaseKKLoading

@@ -1,0 +1,14 @@
+package com.cyvetec.library.ui.view.refreshlayout
+
+/**
+ * Toast shown before loading; configAction sets the callback it runs.
+ */
+interface IPullToLoadPreToast : IPullToLoadToast {
+    fun hide()
+
+    fun isShowing(): Boolean
+
+    fun startToast(text: String)
+
+    fun configAction(action: (() -> Unit))
+}

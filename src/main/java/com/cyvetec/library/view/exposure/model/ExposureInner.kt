@@ -1,0 +1,12 @@
+package com.cyvetec.library.view.exposure.model
+
+/**
+ * Holds the visible view set of the current and previous exposure pass, plus an exposure type.
+ */
+class ExposureInner {
+
+    var exposureType = 0
+
+    var visibleViews: Map<Any, ExposureModel>? = null
+    var lastVisibleViews: Map<Any, ExposureModel>? = null
+}

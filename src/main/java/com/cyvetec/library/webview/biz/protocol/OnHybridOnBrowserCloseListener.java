@@ -1,0 +1,5 @@
+package com.cyvetec.library.webview.biz.protocol;
+
+public interface OnHybridOnBrowserCloseListener {
+    boolean onBrowserClose();
+}

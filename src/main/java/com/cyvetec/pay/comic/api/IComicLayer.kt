@@ -1,0 +1,6 @@
+package com.cyvetec.pay.comic.api
+
+/**
+ * Marker interface with no members; implementors add nothing required here.
+ */
+interface IComicLayer

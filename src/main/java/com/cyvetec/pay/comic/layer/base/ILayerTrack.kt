@@ -1,0 +1,5 @@
+package com.cyvetec.pay.comic.layer.base
+
+interface ILayerTrack {
+    fun getNoticeType(): String?
+}

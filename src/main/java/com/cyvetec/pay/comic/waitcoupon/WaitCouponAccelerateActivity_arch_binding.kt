@@ -1,0 +1,24 @@
+package com.cyvetec.pay.comic.waitcoupon
+
+import com.cyvetec.library.arch.parase.ReflectRelationHelper
+
+class WaitCouponAccelerateActivity_arch_binding(arch: WaitCouponAccelerateActivity) {
+    init {
+        // Wires the controller before the provider. Both get initArch only after every reference
+        // is injected.
+        ReflectRelationHelper.injectEventProcessor(arch, arch.getEventProcessor())
+        val mainController = WaitCouponAccelerateMainController()
+        ReflectRelationHelper.injectMainController(arch, mainController)
+        arch.mainController = mainController
+        ReflectRelationHelper.injectEventProcessor(arch, arch.getEventProcessor())
+        val dataProvider = WaitCouponAccelerateDataProvider()
+        dataProvider.eventProcessor = arch.getEventProcessor()
+        ReflectRelationHelper.injectDataProvider(arch, dataProvider)
+        dataProvider.archView = arch
+        // Registers the provider for lifecycle callbacks of the activity.
+        arch.registerArchLifeCycle(dataProvider)
+        arch.mainDataProvider = dataProvider
+        dataProvider.initArch()
+        mainController.initArch()
+    }
+}

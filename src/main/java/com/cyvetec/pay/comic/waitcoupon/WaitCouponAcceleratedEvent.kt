@@ -1,0 +1,6 @@
+package com.cyvetec.pay.comic.waitcoupon
+
+/**
+ * Has no fields; its type alone carries the signal.
+ */
+class WaitCouponAcceleratedEvent

@@ -1,0 +1,3 @@
+package com.cyvetec.pay.game.present
+
+abstract class BaseH5PayProcess

@@ -1,0 +1,32 @@
+package com.cyvetec.pay.member.personaldressup.repository
+
+import com.cyvetec.library.arch.action.IDataResult
+import com.cyvetec.library.arch.base.BaseDataRepository
+import com.cyvetec.library.net.callback.UiCallBack
+import com.cyvetec.library.net.exception.NetException
+import com.cyvetec.pay.member.personaldressup.data.DressUpSkinResponse
+import com.cyvetec.pay.net.PayInterface
+
+/**
+ * Same flow as the nameplate repo, but for the skin list.
+ */
+class DressUpSkinRepo : BaseDataRepository(), IDressUpSkinRepo {
+    override fun loadSkinData(dataResult: IDataResult<DressUpSkinResponse>) {
+        PayInterface.getInstance().getPersonalDressUpSkin()
+            .setFlag(true)
+            .enqueue(object : UiCallBack {
+                override fun onSuccessful(data: Any?) {
+                    // The cast throws on null data or a response of another type.
+                    handleResponse(data as DressUpSkinResponse)
+                }
+
+                override fun onFailure(e: NetException) {
+                    dataResult.onIllegal(e)
+                }
+
+                fun handleResponse(response: DressUpSkinResponse) {
+                    dataResult.onLogicSuccess(response)
+                }
+            }, uiContext)
+    }
+}

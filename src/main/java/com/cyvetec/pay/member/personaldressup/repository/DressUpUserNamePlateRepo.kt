@@ -1,0 +1,61 @@
+package com.cyvetec.pay.member.personaldressup.repository
+
+import com.cyvetec.library.arch.action.IDataResult
+import com.cyvetec.library.arch.base.BaseDataRepository
+import com.cyvetec.library.net.callback.UiCallBack
+import com.cyvetec.library.net.exception.NetException
+import com.cyvetec.library.net.model.EmptyResponse
+import com.cyvetec.pay.member.nameplate.data.PersonalNamePlateResponse
+import com.cyvetec.pay.net.PayInterface
+
+/**
+ * Both calls deliver on uiContext, send network failures to onIllegal, and hand successful bodies
+ * over unchanged.
+ */
+class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo {
+    /**
+     * 加载用户铭牌相关的数据
+     */
+    override fun loadData(dataResult: IDataResult<PersonalNamePlateResponse>) {
+        PayInterface.getInstance().getPersonalNamePlateData()
+            .setFlag(true)
+            .enqueue(object : UiCallBack {
+                override fun onSuccessful(data: Any?) {
+                    // The cast throws on null data or a response of another type, and
+                    // onLogicSuccess is not called.
+                    handleResponse(data as PersonalNamePlateResponse)
+                }
+
+                override fun onFailure(e: NetException) {
+                    dataResult.onIllegal(e)
+                }
+
+                fun handleResponse(response: PersonalNamePlateResponse) {
+                    dataResult.onLogicSuccess(response)
+                }
+            }, uiContext)
+    }
+
+    /**
+     * id and status are sent as given, with no local check.
+     */
+    override fun updateNamePlateStatus(id: Long, status: Int, dataResult: IDataResult<EmptyResponse>) {
+        PayInterface.getInstance().updateNamePlateStatusById(id, status)
+            .setFlag(true)
+            .enqueue(object : UiCallBack {
+                override fun onSuccessful(data: Any?) {
+                    // A successful update still has to arrive as an EmptyResponse; null data
+                    // throws here.
+                    handleResponse(data as EmptyResponse)
+                }
+
+                override fun onFailure(e: NetException) {
+                    dataResult.onIllegal(e)
+                }
+
+                fun handleResponse(response: EmptyResponse) {
+                    dataResult.onLogicSuccess(response)
+                }
+            }, uiContext)
+    }
+}

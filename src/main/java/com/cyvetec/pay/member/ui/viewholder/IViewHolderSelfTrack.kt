@@ -1,0 +1,8 @@
+package com.cyvetec.pay.member.ui.viewholder
+
+interface IViewHolderSelfTrack {
+    /**
+     * Lets a holder send its own view-tracking event.
+     */
+    fun trackSelf()
+}

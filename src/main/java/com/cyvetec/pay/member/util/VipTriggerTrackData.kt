@@ -1,0 +1,9 @@
+package com.cyvetec.pay.member.util
+
+/**
+ * 会员触发埋点数据
+ */
+class VipTriggerTrackData(
+    val trackPosition: String? = null,
+    val trackContent: String? = null
+)

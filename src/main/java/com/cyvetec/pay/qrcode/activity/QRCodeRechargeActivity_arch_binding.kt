@@ -1,0 +1,27 @@
+package com.cyvetec.pay.qrcode.activity
+
+import com.cyvetec.library.arch.parase.ReflectRelationHelper
+import com.cyvetec.pay.qrcode.QRCodeRechargeController
+import com.cyvetec.pay.qrcode.QRCodeRechargeProvider
+
+class QRCodeRechargeActivity_arch_binding(activity: QRCodeRechargeActivity) {
+    init {
+        // Binds the event processor before the controller and provider are created, so both can
+        // reach it.
+        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.getEventProcessor())
+        var controller = QRCodeRechargeController()
+        ReflectRelationHelper.getInstance().bindController(activity, controller)
+        activity.controller = controller
+        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.getEventProcessor())
+        var dataProvider = QRCodeRechargeProvider()
+        dataProvider.setEventProcessor(activity.getEventProcessor())
+        ReflectRelationHelper.getInstance().bindDataProvider(activity, dataProvider)
+        dataProvider.setArchView(activity)
+        // The provider is tied to the activity lifecycle before its init runs; the provider is
+        // initialized before the controller.
+        activity.registerArchLifeCycle(dataProvider)
+        activity.dataProvider = dataProvider
+        dataProvider.onProviderInit()
+        controller.onControllerInit()
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvetec.search.refactor.module
+
+class SearchListView_arch_binding(searchlistview: SearchListView) {
+    init {
+        searchlistview.presenter3 = searchlistview.getPresenter() as SearchPresenter
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvetec.search.result
+
+import com.cyvetec.library.arch.action.IDataResult
+
+interface ISearchResultRepository {
+    /**
+     * Delivers the response through callback, and the result value may be null.
+     */
+    fun loadSearchResult(keyword: String, type: Int, callback: IDataResult<SearchResultResponse?>)
+}

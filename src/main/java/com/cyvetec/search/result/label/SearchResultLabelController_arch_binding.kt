@@ -1,0 +1,21 @@
+package com.cyvetec.search.result.label
+
+import com.cyvetec.library.arch.parase.ReflectRelationHelper
+
+class SearchResultLabelController_arch_binding(searchresultlabelcontroller: SearchResultLabelController) {
+    init {
+        // Fails with a null-pointer exception if no data item was bound to this controller
+        // beforehand.
+        var item = ReflectRelationHelper.findDataItem(searchresultlabelcontroller)!!
+        val module: SearchResultLabelModule = SearchResultLabelModule()
+        searchresultlabelcontroller.searchResultLabelModule = module
+        module.ownerController = searchresultlabelcontroller
+        module.dataProvider = item.dataProvider
+        module.archView = item.archView
+        module.eventProcessor = item.eventProcessor
+        // The module is registered for lifecycle callbacks before initModuleArch so it receives
+        // them from the start.
+        item.archView.registerArchLifeCycle(module)
+        module.initModuleArch()
+    }
+}

@@ -1,0 +1,24 @@
+package com.cyvetec.search.result.label
+
+import com.cyvetec.library.arch.parase.ReflectRelationHelper
+
+class SearchResultLabelFragment_arch_binding(searchresultlabelfragment: SearchResultLabelFragment) {
+    init {
+        // Wires the event processor, controller and provider; the provider is initialised before
+        // controller.initArch, whose module binding reads the provider from the data item.
+        ReflectRelationHelper.bindEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
+        var controller = SearchResultLabelController()
+        ReflectRelationHelper.bindMainController(searchresultlabelfragment, controller)
+        searchresultlabelfragment.mSearchResultLabelController = controller
+        ReflectRelationHelper.bindEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
+        var provider = SearchResultLabelProvider()
+        provider.setEventProcessor(searchresultlabelfragment.eventProcessor)
+        ReflectRelationHelper.bindDataProvider(searchresultlabelfragment, provider)
+        provider.setArchView(searchresultlabelfragment)
+        searchresultlabelfragment.registerArchLifeCycle(provider)
+        searchresultlabelfragment.mSearchResultLabelProvider = provider
+        // Must precede controller.initArch so the module gets a ready data provider.
+        provider.initProviderArch()
+        controller.initArch()
+    }
+}

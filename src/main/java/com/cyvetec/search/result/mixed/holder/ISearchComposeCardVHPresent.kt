@@ -1,0 +1,10 @@
+package com.cyvetec.search.result.mixed.holder
+
+interface ISearchComposeCardVHPresent {
+
+    /**
+     * Loads the compose card content.
+     */
+    fun loadComposeCard()
+
+}

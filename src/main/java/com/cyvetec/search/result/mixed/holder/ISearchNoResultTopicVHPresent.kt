@@ -1,0 +1,10 @@
+package com.cyvetec.search.result.mixed.holder
+
+interface ISearchNoResultTopicVHPresent {
+    fun loadNoResultTopic()
+
+    /**
+     * Refreshes the recommendation after the first load.
+     */
+    fun refreshNoResultTopic()
+}

@@ -1,0 +1,8 @@
+package com.cyvetec.search.result.mixed.holder
+
+/**
+ * Declares no members.
+ */
+interface ISearchPointRecTopicVHPresent {
+
+}

@@ -1,0 +1,20 @@
+package com.cyvetec.search.result.mixed.holder
+
+import com.cyvetec.library.arch.rv.ViewItemData
+
+/**
+ * 帖子VH
+ */
+interface ISearchPostVH {
+
+    fun bindPostTags(tags: List<String?>)
+
+    /**
+     * hasMore tells the view whether more posts follow.
+     */
+    fun bindPostItems(postItems: List<ViewItemData<*>?>, hasMore: Boolean)
+
+    fun scrollToPost(position: Int)
+
+    fun getPostTitle(): String
+}

@@ -1,0 +1,15 @@
+package com.cyvetec.search.result.mixed.holder
+
+interface ISearchPostVHPresent {
+
+    val postKeyword: String
+
+    /**
+     * Marks whether posts are currently loading.
+     */
+    fun setPostLoading(loading: Boolean)
+
+    fun onPostClick(position: Int)
+
+    fun getPostSubtitle(): String?
+}

@@ -1,0 +1,15 @@
+package com.cyvetec.search.view.holder
+
+import com.cyvetec.search.refactor.presenter.SearchHistoryVHPresent
+
+class SearchHistoryAbroadVH_arch_binding {
+    constructor(holder: SearchHistoryAbroadVH) {
+        // Each holder gets its own presenter. The holder is attached before init so the presenter
+        // can call back into it.
+        val present = SearchHistoryVHPresent()
+        holder.present = present
+        holder.addPresenter(present)
+        present.setHolder(holder)
+        present.init()
+    }
+}

@@ -1,0 +1,30 @@
+package com.cyvetec.user.bookshelf
+
+import com.cyvetec.library.arch.parase.ReflectRelationHelper
+import com.cyvetec.user.bookshelf.controller.BookShelfDynamicController
+import com.cyvetec.user.bookshelf.provider.BookShelfDynamicProvider
+
+/**
+ * Wires the fragment to its controller and provider. The provider gets its event processor, view
+ * and lifecycle registration before either initArch runs, and the provider is initialised before
+ * the controller.
+ */
+class BookShelfDynamicFragment_arch_binding(fragment: BookShelfDynamicFragment) {
+    init {
+        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        val controller = BookShelfDynamicController()
+        ReflectRelationHelper.bind(fragment, controller)
+        fragment.controller = controller
+        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        val provider = BookShelfDynamicProvider()
+        provider.eventProcessor = fragment.eventProcessor
+        ReflectRelationHelper.bind(fragment, provider)
+        provider.archView = fragment
+        fragment.registerArchLifeCycle(provider)
+        fragment.provider = provider
+        // The provider is initialised first, so the controller's initArch can rely on a ready
+        // provider.
+        provider.initArch()
+        controller.initArch()
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyvetec.user.bookshelf.module
+
+/**
+ * Marker type only, with no members.
+ */
+interface IBookShelfDynamicAdModule {
+
+}

@@ -1,0 +1,6 @@
+package com.library.hybrid.sdk
+
+interface IJsBridge {
+
+    fun sendMessage(message: String)
+}

@@ -1,0 +1,215 @@
+package com.minotia.localpic.normal_cover
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.ViewManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.cyvetec.image.impl.KKSimpleDraweeView
+import com.cyvetec.library.base.utils.ResourcesUtils
+import com.luck.picture.lib.R
+import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import org.jetbrains.kuaikan.anko.`$$Anko$Factories$Sdk15View`
+import org.jetbrains.kuaikan.anko.`$$Anko$Factories$Sdk15ViewGroup`
+import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
+import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
+import org.jetbrains.kuaikan.anko.DimensionsKt
+import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko._FrameLayout
+import org.jetbrains.kuaikan.anko.constraint.layout.`$$Anko$Factories$ConstraintLayoutViewGroup`
+import org.jetbrains.kuaikan.anko.constraint.layout._ConstraintLayout
+import org.jetbrains.kuaikan.anko.internals.AnkoInternals
+
+/**
+ * Square image cell built in code, with four stacked layers: image, current overlay, number mark,
+ * and a hidden overlay. Lookups elsewhere rely on the ids set here.
+ */
+class GridImageForNormalCoverItemView : FrameLayout {
+
+    // Side length of one grid cell: the converted width minus 6, split into four columns
+    private val itemSize: Float = ((ResourcesUtils.px2dp(PictureImageGridAdapter.a(context)) - 6) / 4).toFloat()
+
+    /**
+     * The two constructors build identical trees; a change to one must be made to the other too.
+     */
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        val manager: ViewManager = this
+        // Each child is created from its parent's context and then added to that parent, so its
+        // layout params must be set after the add, as done below.
+        val outerLayout = `$$Anko$Factories$ConstraintLayoutViewGroup`.a.a()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(manager), 0)) as _ConstraintLayout
+        outerLayout.id = R.id.constraint_layout_outer
+        val outerManager: ViewManager = outerLayout
+
+        val imageView = KKSimpleDraweeView(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0))
+        imageView.id = R.id.first_image
+        AnkoInternals.a.a(outerManager, imageView)
+        // Width and height both use itemSize, so the cell stays square; with a converted width of
+        // 366 the side is (366 - 6) / 4 = 90, and the integer division drops any remainder before
+        // the float conversion.
+        val imageParams = ConstraintLayout.LayoutParams(
+                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+        // All four constraint fields are set to 0, the same for the image, current overlay and
+        // cannot overlay, so these three layers line up exactly on top of each other.
+        imageParams.h = 0
+        imageParams.k = 0
+        imageParams.d = 0
+        imageParams.g = 0
+        imageParams.a()
+        imageView.layoutParams = imageParams
+
+        // The current overlay is added after the image, so it draws above it, and it starts with
+        // the selected background until setCanSelectBackground changes it.
+        val currentView = `$$Anko$Factories$Sdk15View`.a.e()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+        currentView.id = R.id.select_current_view
+        Sdk15PropertiesKt.b(currentView as View, R.drawable.bg_image_selected)
+        AnkoInternals.a.a(outerManager, currentView)
+        val currentParams = ConstraintLayout.LayoutParams(
+                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+        currentParams.h = 0
+        currentParams.k = 0
+        currentParams.d = 0
+        currentParams.g = 0
+        currentParams.a()
+        currentView.layoutParams = currentParams
+
+        // The mark container is added after the current overlay, so it stays on top and can take
+        // taps before the overlay beneath it.
+        val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as _FrameLayout
+        markContainer.id = R.id.select_mark_container
+        val markManager: ViewManager = markContainer
+        val numView = `$$Anko$Factories$Sdk15View`.a.e()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(markManager), 0)) as TextView
+        numView.id = R.id.select_num_view
+        Sdk15PropertiesKt.b(numView as View, R.drawable.ic_pic_choose)
+        CustomViewPropertiesKt.a(numView, R.dimen.mediapicker_dimens_12sp)
+        numView.typeface = Typeface.DEFAULT_BOLD
+        CustomViewPropertiesKt.b(numView, R.color.color_442509)
+        numView.gravity = Gravity.CENTER
+        AnkoInternals.a.a(markManager, numView)
+        // The number badge is fixed at 20 by 20; the container pads it by 4 on two sides and 15 on
+        // the other two, which makes the tap area larger than the badge.
+        val numParams = FrameLayout.LayoutParams(
+                DimensionsKt.a(markContainer.context, 20), DimensionsKt.a(markContainer.context, 20))
+        CustomViewPropertiesKt.d(markContainer, DimensionsKt.a(markContainer.context, 4))
+        CustomViewPropertiesKt.c(markContainer, DimensionsKt.a(markContainer.context, 4))
+        CustomViewPropertiesKt.b(markContainer, DimensionsKt.a(markContainer.context, 15))
+        CustomViewPropertiesKt.e(markContainer, DimensionsKt.a(markContainer.context, 15))
+        numView.layoutParams = numParams
+        AnkoInternals.a.a(outerManager, markContainer)
+        // Only two constraint fields are set here, so the mark is pinned to one corner instead of
+        // filling the cell.
+        val markParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b())
+        markParams.h = 0
+        markParams.g = 0
+        markParams.a()
+        markContainer.layoutParams = markParams
+
+        // The cannot overlay starts GONE and is added last, so when setCurrentVisible shows it,
+        // its semi-transparent fill covers every layer beneath it.
+        val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+        cannotView.id = R.id.select_cannot_view
+        cannotView.visibility = View.GONE
+        CustomViewPropertiesKt.a(cannotView as View, R.color.color_FFFFFF_60)
+        AnkoInternals.a.a(outerManager, cannotView)
+        val cannotParams = ConstraintLayout.LayoutParams(
+                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+        cannotParams.h = 0
+        cannotParams.k = 0
+        cannotParams.d = 0
+        cannotParams.g = 0
+        cannotParams.a()
+        cannotView.layoutParams = cannotParams
+
+        // The whole tree is attached to this FrameLayout only after all its children are in place.
+        AnkoInternals.a.a(manager, outerLayout)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+            : super(context, attrs, defStyleAttr) {
+        val manager: ViewManager = this
+        val outerLayout = `$$Anko$Factories$ConstraintLayoutViewGroup`.a.a()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(manager), 0)) as _ConstraintLayout
+        outerLayout.id = R.id.constraint_layout_outer
+        val outerManager: ViewManager = outerLayout
+
+        val imageView = KKSimpleDraweeView(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0))
+        imageView.id = R.id.first_image
+        AnkoInternals.a.a(outerManager, imageView)
+        val imageParams = ConstraintLayout.LayoutParams(
+                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+        imageParams.h = 0
+        imageParams.k = 0
+        imageParams.d = 0
+        imageParams.g = 0
+        imageParams.a()
+        imageView.layoutParams = imageParams
+
+        val currentView = `$$Anko$Factories$Sdk15View`.a.e()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+        currentView.id = R.id.select_current_view
+        Sdk15PropertiesKt.b(currentView as View, R.drawable.bg_image_selected)
+        AnkoInternals.a.a(outerManager, currentView)
+        val currentParams = ConstraintLayout.LayoutParams(
+                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+        currentParams.h = 0
+        currentParams.k = 0
+        currentParams.d = 0
+        currentParams.g = 0
+        currentParams.a()
+        currentView.layoutParams = currentParams
+
+        val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as _FrameLayout
+        markContainer.id = R.id.select_mark_container
+        val markManager: ViewManager = markContainer
+        val numView = `$$Anko$Factories$Sdk15View`.a.e()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(markManager), 0)) as TextView
+        numView.id = R.id.select_num_view
+        Sdk15PropertiesKt.b(numView as View, R.drawable.ic_pic_choose)
+        CustomViewPropertiesKt.a(numView, R.dimen.mediapicker_dimens_12sp)
+        numView.typeface = Typeface.DEFAULT_BOLD
+        CustomViewPropertiesKt.b(numView, R.color.color_442509)
+        numView.gravity = Gravity.CENTER
+        AnkoInternals.a.a(markManager, numView)
+        val numParams = FrameLayout.LayoutParams(
+                DimensionsKt.a(markContainer.context, 20), DimensionsKt.a(markContainer.context, 20))
+        CustomViewPropertiesKt.d(markContainer, DimensionsKt.a(markContainer.context, 4))
+        CustomViewPropertiesKt.c(markContainer, DimensionsKt.a(markContainer.context, 4))
+        CustomViewPropertiesKt.b(markContainer, DimensionsKt.a(markContainer.context, 15))
+        CustomViewPropertiesKt.e(markContainer, DimensionsKt.a(markContainer.context, 15))
+        numView.layoutParams = numParams
+        AnkoInternals.a.a(outerManager, markContainer)
+        val markParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b())
+        markParams.h = 0
+        markParams.g = 0
+        markParams.a()
+        markContainer.layoutParams = markParams
+
+        val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
+                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+        cannotView.id = R.id.select_cannot_view
+        cannotView.visibility = View.GONE
+        CustomViewPropertiesKt.a(cannotView as View, R.color.color_FFFFFF_60)
+        AnkoInternals.a.a(outerManager, cannotView)
+        val cannotParams = ConstraintLayout.LayoutParams(
+                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+        cannotParams.h = 0
+        cannotParams.k = 0
+        cannotParams.d = 0
+        cannotParams.g = 0
+        cannotParams.a()
+        cannotView.layoutParams = cannotParams
+
+        AnkoInternals.a.a(manager, outerLayout)
+    }
+
+    companion object
+}
