@@ -1,0 +1,120 @@
+package com.dordero.asia.fareast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The run command's host (README, "Start"); not part of the test run. It creates the application from the
+ * manifest, launches an activity (-Drun.activity, default the launcher), follows each activity it starts,
+ * clicks views by id name (-Drun.click=a,b), then prints the view tree and saves target/run-NAME.png.
+ * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppRunner {
+    private static final int MAX_FOLLOW = 8;
+
+    @Test
+    public void run() throws Exception {
+        String name = System.getProperty("run.activity", "com.cyvetec.main.LaunchActivity");
+        Intent intent = new Intent();
+        intent.setClassName("com.dordero.asia.fareast", name);
+        putExtras(intent, System.getProperty("run.extras", ""));
+        Activity activity = follow(start(intent));
+        for (String id : System.getProperty("run.click", "").split(",")) {
+            if (id.trim().isEmpty()) continue;
+            int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
+            View view = res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
+            System.out.println("click " + id + (view == null ? ": no such view" : ""));
+            if (view != null) {
+                view.performClick();
+                idle();
+                activity = follow(activity);
+            }
+        }
+        System.out.println("activity " + activity.getClass().getName());
+        View decor = activity.getWindow().getDecorView();
+        print(decor, 0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target", "run-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture " + png.getAbsolutePath());
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("start " + cls.getName() + " " + intent.getExtras());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Follows the activities that the current one starts until one settles. */
+    private static Activity follow(Activity activity) throws ClassNotFoundException {
+        for (int i = 0; i < MAX_FOLLOW; i++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) return activity;
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+    }
+
+    private static void putExtras(Intent intent, String spec) {
+        for (String pair : spec.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
+            if (key.endsWith(":int")) intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            else if (key.endsWith(":long")) intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            else if (key.endsWith(":bool")) intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+    }
+
+    private static void print(View view, int depth) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) line.append("  ");
+        line.append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getVisibility() != View.VISIBLE) line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth + 1);
+        }
+    }
+}
