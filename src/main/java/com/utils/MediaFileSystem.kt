@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 
 import com.cyvetec.library.base.Global
+import com.cyvetec.library.base.utils.EncryptUtils
 import com.cyvetec.library.permission.PermissionHelper
 
 import java.io.File
@@ -14,7 +15,7 @@ import java.io.File
  */
 object MediaFileSystem {
     fun getBaseDir(): File? {
-        return MediaFileUtil.getMediaDir()
+        return MediaFileUtil.getPrimaryDir()
     }
 
     /**
@@ -73,7 +74,7 @@ object MediaFileSystem {
      */
     fun toCacheFileName(originUrl: String?): String? {
         // 由原始 url 生成文件名关键字
-        val urlMd5 = MediaFileUtil.toFileKey(originUrl)
+        val urlMd5 = EncryptUtils.md5String(originUrl)
         // An empty or null key gives no file name, so every resolve method returns null or false
         // instead of a file.
         if (TextUtils.isEmpty(urlMd5)) {
@@ -83,7 +84,7 @@ object MediaFileSystem {
         // A name with no dot, or with an extension that fails the check, gets ".jpg" appended, so
         // "original_abc" becomes "original_abc.jpg".
         return if ((!urlFileName.contains(".")
-                || !MediaFileUtil.hasValidExtension(urlFileName))) {
+                || !MediaFileUtil.isImageFile(urlFileName))) {
             // 没有可用的扩展名时补上 .jpg
             "$urlFileName.jpg"
         } else urlFileName
@@ -115,80 +116,80 @@ object MediaFileSystem {
         return when (type) {
             0 -> {
                 if (hasStoragePermission) {
-                    MediaFileUtil.getSDAppPath()
+                    MediaFileUtil.getPrimaryDir()
                 } else {
                     Global.getContext().filesDir
                 }
             }
             1 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getSDAppPath(), "images")
+                    File(MediaFileUtil.getPrimaryDir(), "images")
                 } else {
-                    File(MediaFileUtil.getAppDirPath(Global.getContext(), "images"))
+                    File(MediaFileUtil.getFilesDirPath(Global.getContext(), "images"))
                 }
             }
             2 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getExternalDir(),
+                    File(MediaFileUtil.getCacheDir(),
                             "CyveTecImages")
                 } else {
-                    getChildDir(MediaFileUtil.getSDAppPath(),
+                    getChildDir(MediaFileUtil.getPrimaryDir(),
                             "CyveTecImages")
                 }
             }
             3 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getExternalDir(), "Video")
+                    File(MediaFileUtil.getCacheDir(), "Video")
                 } else {
-                    getChildDir(MediaFileUtil.getSDAppPath(),
+                    getChildDir(MediaFileUtil.getPrimaryDir(),
                             "Video")
                 }
             }
             4 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getSDAppPath(),
+                    File(MediaFileUtil.getPrimaryDir(),
                             "ShortVideo")
                 } else {
-                    File(MediaFileUtil.getAppDirPath(Global.getContext(),
+                    File(MediaFileUtil.getFilesDirPath(Global.getContext(),
                             "ShortVideo"))
                 }
             }
             5 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getExternalDir(), "dump")
+                    File(MediaFileUtil.getCacheDir(), "dump")
                 } else {
-                    getChildDir(MediaFileUtil.getSDAppPath(), "dump")
+                    getChildDir(MediaFileUtil.getPrimaryDir(), "dump")
                 }
             }
             6 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getExternalDir(), "screenshot")
+                    File(MediaFileUtil.getCacheDir(), "screenshot")
                 } else {
-                    getChildDir(MediaFileUtil.getSDAppPath(),
+                    getChildDir(MediaFileUtil.getPrimaryDir(),
                             "screenshot")
                 }
             }
             7 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getSDAppPath(), ".json")
+                    File(MediaFileUtil.getPrimaryDir(), ".json")
                 } else {
-                    File(MediaFileUtil.getAppDirPath(Global.getContext(), ".json"))
+                    File(MediaFileUtil.getFilesDirPath(Global.getContext(), ".json"))
                 }
             }
             8 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getSDAppPath(),
+                    File(MediaFileUtil.getPrimaryDir(),
                             "fresco-cache")
                 } else {
-                    File(MediaFileUtil.getAppDirPath(Global.getContext(),
+                    File(MediaFileUtil.getFilesDirPath(Global.getContext(),
                             "fresco-cache"))
                 }
             }
             9 -> {
                 if (hasStoragePermission) {
-                    File(MediaFileUtil.getSDAppPath(), "ads")
+                    File(MediaFileUtil.getPrimaryDir(), "ads")
                 } else {
-                    File(MediaFileUtil.getAppDirPath(Global.getContext(), "ads"))
+                    File(MediaFileUtil.getFilesDirPath(Global.getContext(), "ads"))
                 }
             }
             else -> throw IllegalArgumentException("UnKnow Directory type -> $type ")
@@ -207,6 +208,6 @@ object MediaFileSystem {
         // Below KitKat the child goes in the app directory instead of the given root.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             File(rootFile, childName)
-        } else File(MediaFileUtil.getAppDirPath(Global.getContext(), childName))
+        } else File(MediaFileUtil.getFilesDirPath(Global.getContext(), childName))
     }
 }

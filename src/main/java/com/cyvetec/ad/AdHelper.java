@@ -48,6 +48,17 @@ public class AdHelper {
         return adModel.getImageUrl();
     }
 
+    /**
+     * 规整广告图片链接：去掉首尾空白，协议相对的链接("//host/a.png")补上 https
+     */
+    public static String formatImageUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        String trimmed = url.trim();
+        return trimmed.startsWith("//") ? "https:" + trimmed : trimmed;
+    }
+
     public static String getCacheKey(AdModel adModel) {
         // Throws on a null model. The key mixes in hashCode, so two equal-looking models give
         // different keys unless AdModel overrides hashCode.

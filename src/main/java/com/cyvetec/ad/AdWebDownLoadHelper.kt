@@ -22,7 +22,7 @@ object AdWebDownLoadHelper {
                         .setFileType(1)
                         .trackData("adModel", GsonUtil.toJson(adModel))
                         .openWhenInstalled(true)
-                        .packageName(AdDownloaderTracker.getRecorder().getPackageName(url, ""))
+                        .packageName(AdDownloaderTracker.recorder.getString(url, ""))
                         .downloadSource("广告")
                 )
                 .startDownload()

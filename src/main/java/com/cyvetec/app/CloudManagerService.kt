@@ -175,7 +175,7 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
         // timeout has no effect on the result already sent.
         var syncSuccessful = false
         val task = object : ScheduledTask() {
-            override fun execute() {
+            override fun doWork() {
                 if (callback is CloudConfigSyncUiCallback) {
                     ThreadPoolUtils.runOnUiThread { notifyUiCallback(callback) }
                 } else {
@@ -196,11 +196,11 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
                 syncSuccessful = true
                 // Runs the task at once instead of waiting for the delay; the scheduled run that
                 // follows then does not report a second time.
-                task.runNow(true)
+                task.execute(true)
             }
 
             override fun onSyncFailed() {
-                task.runNow(true)
+                task.execute(true)
             }
 
         })

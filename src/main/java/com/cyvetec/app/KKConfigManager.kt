@@ -20,7 +20,7 @@ open class KKConfigManager private constructor() {
             if (config == null) {
                 synchronized(KKConfigManager::class.java) {
                     if (config == null) {
-                        config = com.cyvetec.library.cloud.cloudconfig.KKConfigManager.get(KKConfigInitBuilder()
+                        config = com.cyvetec.library.cloud.cloudconfig.KKConfigManager.create(KKConfigInitBuilder()
                                 .setDebugMode(NetWorkEnvHelper.isStagingEnv())
                                 .setAppKey("cyvetec")
                                 .setContext(Global.getContext())

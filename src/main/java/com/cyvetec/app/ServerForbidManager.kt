@@ -47,51 +47,51 @@ object ServerForbidManager {
         // code except -1 does nothing.
         when (code) {
             1 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId")
+                    .requireLogin()
+                    .share()
             }
             7 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "groupId", "$targetId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "groupId", "$targetId")
+                    .requireLogin()
+                    .share()
             }
             6 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "postId", "$targetId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "postId", "$targetId")
+                    .requireLogin()
+                    .share()
             }
             5 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "postId", "$targetId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "postId", "$targetId")
+                    .requireLogin()
+                    .share()
             }
             4 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId")
+                    .requireLogin()
+                    .share()
             }
             3 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "topicId", "$targetId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "topicId", "$targetId")
+                    .requireLogin()
+                    .share()
             }
             2 -> {
-                CMWebUtil.Builder.a(context)
-                    .a(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "groupId", "$targetId")
-                    .a()
-                    .b()
+                CMWebUtil.Builder.create(context)
+                    .withUrl(DistinctUrl.CmAPPEAL, "page", "$code", "userId", "$userId", "groupId", "$targetId")
+                    .requireLogin()
+                    .share()
             }
             -1 -> {
                 // Code -1 opens no page and only clears the social service cache, if that service
                 // is present.
-                ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.clearCache(context)
+                context?.let { ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.clearCache(it) }
             }
             else -> {
             }

@@ -90,7 +90,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
         ButterKnife.bind(this)
         // Kept before any subscriber event can arrive; the four @Subscribe handlers below run on
         // the main thread and all go to danmuBubbleExchangeController.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         memeHelper = MemeHelper(context())
 
         mLockLayout.setOnClickListener(object : View.OnClickListener {
@@ -140,7 +140,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                 // back through onActivityResult under ATE_REQUEST_CODE, and onResume then
                 // schedules the rich-data reset.
                 commentEmitterView.isHandleRichData = true
-                val ikkNavService = ARouter.a().a(IKKNavService::class.java)
+                val ikkNavService = ARouter.getInstance().navigation(IKKNavService::class.java)
                 ikkNavService?.openUserList(this@CommentEmitterActivity, commentEmitterView.emitterData.mentionCMUsers,
                         commentEmitterView.ATE_REQUEST_CODE)
             }
@@ -228,11 +228,11 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                             0, 0, false, errorCode, 0, commentEmitterParam.emptyText, inputData.mentionUsers.size)
                 } else if (commentEmitterParam.commentType == PostReplyType.VideoPost.type) {
                     shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
-                            KKBizManager.accountId, ARouter.a().a(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                            KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
                             inputData.inputText.length, false,false, errorCode, "0")
                 } else if (commentEmitterParam.commentType == PostReplyType.VideoPostReply.type) {
                     shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, "0",
-                            KKBizManager.accountId, ARouter.a().a(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                            KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
                             inputData.inputText.length, true,false, errorCode, "0")
                 }
                 hideLoading()
@@ -240,7 +240,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
             override fun onCommentReplied(replyId: Long, comment: PostComment?) {
                 //发送成功
-                EventBus.getDefault().d(AddReplyCommentSuccessEvent(comment, commentEmitterParam.targetCommentId))
+                EventBus.getDefault().post(AddReplyCommentSuccessEvent(comment, commentEmitterParam.targetCommentId))
                 // comment must be non-null here, because the !! throws otherwise. The tracking
                 // reports status 200 and the reply's own id.
                 ReplyToPostReplyManager.trackSendCommentToComment(commentEmitterParam.triggerPage,
@@ -249,7 +249,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                         comment.id, commentEmitterParam.emptyText, inputData.mentionUsers.size)
                 // 小视频接口埋点
                 shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, comment.post_id.toString(),
-                        KKBizManager.accountId, ARouter.a().a(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                        KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
                         inputData.inputText.length, true,true, 200, replyId.toString())
                 // The submit id is cleared only on success, before the screen closes.
                 mPresent.cleanSubmitId()
@@ -268,9 +268,9 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                         commentEmitterParam.duration, commentEmitterParam.mentionText)
                 // 小视频接口埋点
                 shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
-                        KKBizManager.accountId, ARouter.a().a(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                        KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
                         inputData.inputText.length, false,true, 200, replyId.toString())
-                EventBus.getDefault().d(AddPostReplySuccessEvent(postCommentFloor, commentEmitterParam.targetCommentId))
+                EventBus.getDefault().post(AddPostReplySuccessEvent(postCommentFloor, commentEmitterParam.targetCommentId))
                 hideLoading()
                 saveOrRestorePostReplyDataPresent.needSave = false
                 // Post and PostReply types get the reply wording; video types get the generic
@@ -322,7 +322,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                     if (emitterData.isRequesting) {
                         CommentEmitterView.getSendEventListener()?.onSend(content)
                     } else {
-                        EventBus.getDefault().d(PostDanmuSendEvent(emitterData.inputLimit, content))
+                        EventBus.getDefault().post(PostDanmuSendEvent(emitterData.inputLimit, content))
                     }
                     // The text is cleared first, so the result intent built by finishWithResult
                     // carries an empty text for this path.

@@ -98,7 +98,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
         } else if (sceneType == CommentEmitterParam.SceneType.SOCIAL.value) {
             sendCommentSocial(commentEmitterParam!!, emitterInputData)
             // Posted after the request is enqueued, not after it completes.
-            EventBus.getDefault().d(PostReplyDialogOnSelectMultimediaEvent())
+            EventBus.getDefault().post(PostReplyDialogOnSelectMultimediaEvent())
         }
     }
 

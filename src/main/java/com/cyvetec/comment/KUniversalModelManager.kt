@@ -24,8 +24,8 @@ fun extractPost(model: KUniversalModel?): Post? {
             if (imageItem != null) {
                 // The picture URL goes through buildTrackUrl with FEED_FULL_SCREEN, so the
                 // thumbnail carries that source.
-                videoContentItem.thumbUrl = ARouter.a()
-                    .a(IKKBizSocialService::class.java).buildTrackUrl(FROM.FEED_FULL_SCREEN, imageItem.content)
+                videoContentItem.thumbUrl = ARouter.getInstance()
+                    .navigation(IKKBizSocialService::class.java).buildTrackUrl(FROM.FEED_FULL_SCREEN, imageItem.content)
             }
         }
     }

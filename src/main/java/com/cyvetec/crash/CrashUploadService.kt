@@ -43,7 +43,7 @@ class CrashUploadService : IntentService("CrashUploadService") {
         // 上传文件
         var remoteUrl = CrashFileUploader.uploadFile(zipFile)
         // The uploaded address is added to the process crash info so the report below carries it.
-        val info = CrashHandleManager.getInstance().crashInfoMapWithProc
+        val info = CrashHandleManager.getInstance().crashInfoMap
         info["hprofUrl"] = remoteUrl
         LogUtils.trace(TAG, "remote hprof url: $remoteUrl")
         // A synthetic OutOfMemoryError is reported only to send the crash info with the hprof
@@ -61,10 +61,10 @@ class CrashUploadService : IntentService("CrashUploadService") {
         // notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val builder = NotificationCompat.Builder(this, CRASH_UPLOAD_CHANNEL_ID)
-            builder.c(4).b(false).a("").d(Color.WHITE).a(false)
-                .a(R.mipmap.ic_launcher)
-                .a(System.currentTimeMillis())
-            val notification = builder.b()
+            builder.setDefaults(4).setAutoCancel(false).setContentTitle("").setColor(Color.WHITE).setOngoing(false)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setWhen(System.currentTimeMillis())
+            val notification = builder.build()
             // Must be called soon after start on O and later or the system stops the service.
             startForeground(NOTIFICATION_ID, notification)
         }

@@ -94,7 +94,7 @@ public class DanmuHelper {
                         hybridConfig.withParam(new HybridParam().setUrl(url)
                                 .setTitle(activity.getString(R.string.danmu_to_answer)));
                         KKWebAgent.instance.open(activity, hybridConfig);
-                        EventBus.getDefault().d(new ToQuestionEvent());
+                        EventBus.getDefault().post(new ToQuestionEvent());
                         // The tracker's comicId and topicId fields are filled with the start and
                         // end times from param.
                         DanmuTracker.INSTANCE.trackBulletScreen(BulletScreenModel.create()
@@ -158,6 +158,16 @@ public class DanmuHelper {
         // A missing danmu or a bubbleId of 0 or less uses the default height; any positive id uses
         // the variety height.
         if (danmu == null || danmu.bubbleId <= 0) {
+            return DanmuBubbleManager.INSTANCE.getDefaultHeight();
+        }
+        return DanmuBubbleManager.INSTANCE.getVarietyHeight();
+    }
+
+    /**
+     * 气泡的高度：未选气泡时为默认高度
+     */
+    public static int getBubbleSize(DanmuBubbleEntity bubble) {
+        if (bubble == null || bubble.id <= 0) {
             return DanmuBubbleManager.INSTANCE.getDefaultHeight();
         }
         return DanmuBubbleManager.INSTANCE.getVarietyHeight();

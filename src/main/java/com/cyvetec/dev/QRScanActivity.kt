@@ -31,8 +31,8 @@ class QRScanActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qr_scan_activity)
-        mOpenWebPage = findViewById(R.id.btn_test_open_web)
-        mResult = findViewById(R.id.tv_result)
+        mOpenWebPage = findViewById<Button>(R.id.btn_test_open_web)!!
+        mResult = findViewById<TextView>(R.id.tv_result)!!
 
         mOpenWebPage.setOnClickListener {
             startQrScan()

@@ -27,7 +27,7 @@ object DeviceRootChecker {
         }
         // If exec returns null, nothing is reported and the flag stays unset, so the check runs
         // again on the next start.
-        ExecUtils.exec("which su")?.let { inputStream ->
+        ExecUtils.runCommand("which su")?.let { inputStream ->
             val result = IOUtils.readString(inputStream)
             IOUtils.closeQuietly(inputStream)
             if (result.contains("su")) {

@@ -171,7 +171,7 @@ public class FrescoImageHelper {
             @Override
             public void run() {
                 Fresco.initialize(context, config, draweeConfig);
-                CompatSimpleDraweeView.initialize(Fresco.a());
+                CompatSimpleDraweeView.initialize(Fresco.getDraweeControllerBuilderSupplier());
                 // Runs before finishInit, so a caller released from waitInit already sees the
                 // patched gif strategy.
                 changeLoadGifStrategy();
@@ -249,9 +249,9 @@ public class FrescoImageHelper {
         // completed.
         waitInit();
         ImagePipeline pipeline = Fresco.getImagePipeline();
-        pipeline.b();
-        pipeline.c();
-        pipeline.d();
+        pipeline.clearMemoryCaches();
+        pipeline.clearDiskCaches();
+        pipeline.clearCaches();
     }
 
 
@@ -353,7 +353,7 @@ public class FrescoImageHelper {
                         if (dataSource == null) return;
                         // Reports only a finished result that is not a failure; intermediate
                         // results are skipped.
-                        if (dataSource.c() && !dataSource.f()) {
+                        if (dataSource.isFinished() && !dataSource.hasFailed()) {
                             isInDiskCacheCallBack.isInDiskCache(uri, dataSource.getResult());
                         }
                     }
@@ -375,7 +375,7 @@ public class FrescoImageHelper {
      */
     public static boolean isInDiskCacheSync(final Uri uri) {
         waitInit();
-        return Fresco.getImagePipeline().b(uri);
+        return Fresco.getImagePipeline().isInDiskCacheSync(uri);
     }
 
     public interface IsInDiskCacheCallBack {
@@ -394,10 +394,10 @@ public class FrescoImageHelper {
     public static int getSizeInBytes(Object object) {
         waitInit();
         if (FrescoImageHelper.isCloseableAnimatedImage(object)) {
-            return ((CloseableAnimatedImage) object).b();
+            return ((CloseableAnimatedImage) object).getSizeInBytes();
         }
         if (FrescoImageHelper.isCloseableBitmap(object)) {
-            return ((CloseableBitmap) object).b();
+            return ((CloseableBitmap) object).getSizeInBytes();
         }
         return 0;
     }
@@ -410,17 +410,17 @@ public class FrescoImageHelper {
      */
     public static KKPipelineDraweeControllerBuilderWrapper newDraweeControllerBuilder() {
         waitInit();
-        return ImageStubFactory.createPipelineDraweeControllerBuilder(Fresco.b());
+        return ImageStubFactory.createPipelineDraweeControllerBuilder(Fresco.newDraweeControllerBuilder());
     }
 
     public static long getMainFileCacheSize() {
         waitInit();
-        return Fresco.getImagePipelineFactory().getMainFileCache().a();
+        return Fresco.getImagePipelineFactory().getMainFileCache().getSize();
     }
 
     public static int getBitmapCountingMemoryCacheSize() {
         waitInit();
-        return Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().a();
+        return Fresco.getImagePipelineFactory().getBitmapCountingMemoryCache().getSizeInBytes();
     }
 
     public static Map<Object, Integer> getLiveObjects() {
@@ -600,7 +600,7 @@ public class FrescoImageHelper {
         private Builder() {
             kkImageRequest = KKImageRequestBuilder.Companion.obtain();
             // 测试模式时，不走后缀逻辑
-            if (SuffixConfig.instance.isInCompatSuffixPercent() || LogUtils.enabled)
+            if (SuffixConfig.INSTANCE.isInCompatSuffixPercent() || LogUtils.enabled)
                 kkImageRequest.setWidthOption(ImageWidth.FULL_SCREEN_DEF);
             else {
                 kkImageRequest.skipSuffixResolve();

@@ -33,12 +33,12 @@ object FrescoMemoryManager : MemoryStateChangeListener {
         // the ratio.
         if (level >= 60) {
             FrescoMemoryTrimHelper.trimByType(MemoryTrimType.OnAppBackgrounded)
-            Fresco.d().b()
+            Fresco.getImagePipeline().clearMemoryCaches()
             Runtime.getRuntime().gc()//主动GC
         } else when (memoryQuality.ratio) {
             0.125f -> {//内存危机
                 FrescoMemoryTrimHelper.trimByType(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground)
-                Fresco.d().b()
+                Fresco.getImagePipeline().clearMemoryCaches()
             }
             0.25f -> //内存紧张
                 FrescoMemoryTrimHelper.trimByType(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground)

@@ -152,20 +152,20 @@ public final class ImageLoadManager {
         requestListeners.add(new RequestLoggingListener());
 
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(Global.getContext())
-                .a(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT)
+                .setDownsampleEnabled(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT)
                 .setNetworkFetcher(new OkHttpNetworkFetcher(imageOkHttpClient))
-                .a(DiskCacheConfig.newBuilder(Global.getContext())
-                        .a(diskCacheSize)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(Global.getContext())
+                        .setMaxCacheSize(diskCacheSize)
                         .setBaseDirectoryName(getBaseDirectoryName(kkImageInitBuilder))
                         .setBaseDirectoryPath(getBaseDirectoryPath(kkImageInitBuilder))
                         .setDiskTrimmableRegistry(FrescoDiskTrimmableRegistry.getInstance())
-                        .a(true)
+                        .setIndexPopulateAtStartupEnabled(true)
                         .build())
-                .b(new FrescoEncodedMemoryCacheSupplier())
-                .a(new FrescoBitmapMemoryCacheSupplier())
-                .b(true)
+                .setEncodedMemoryCacheParamsSupplier(new FrescoEncodedMemoryCacheSupplier())
+                .setBitmapMemoryCacheParamsSupplier(new FrescoBitmapMemoryCacheSupplier())
+                .setResizeAndRotateEnabledForNetwork(true)
                 .setMemoryTrimmableRegistry(FrescoMemoryTrimmableRegistry.getInstance())
-                .a(new BitmapMemoryCacheTrimStrategy())
+                .setBitmapMemoryCacheTrimStrategy(new BitmapMemoryCacheTrimStrategy())
                 .setRequestListeners(requestListeners)
                 .setProgressiveJpegConfig(new KKProgressiveJpegConfig())
                 .setCacheKeyFactory(new CacheKeyFactory() {
@@ -214,7 +214,7 @@ public final class ImageLoadManager {
                 .build();
         // Runs before FrescoImageHelper.initialize so the change is in place before any drawee is
         // created.
-        DraweeEventTracker.b();
+        DraweeEventTracker.disable();
         FrescoImageHelper.initialize(Global.getContext(), config);
 
         // Read back from the built config so getBitmapConfig reports what the pipeline actually

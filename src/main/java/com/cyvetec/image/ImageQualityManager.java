@@ -63,7 +63,7 @@ public class ImageQualityManager implements OnConfigChangeListener {
             KvMode.SINGLE_PROCESS_MODE);
 
     private ImageQualityManager() {
-        DisplayMetrics displayMetrics = Global.a().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = Global.getContext().getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
@@ -87,7 +87,7 @@ public class ImageQualityManager implements OnConfigChangeListener {
      */
     private void loadSupportedHosts() {
         ICloudConfigService cloudConfigService =
-                ARouter.a().a(ICloudConfigService.class);
+                ARouter.getInstance().navigation(ICloudConfigService.class);
         // A missing config service gives null and an absent key gives "". Both skip parsing and
         // fall through to the hard-coded defaults.
         String hostsJson = cloudConfigService != null
@@ -96,7 +96,7 @@ public class ImageQualityManager implements OnConfigChangeListener {
 
         List<String> hosts = new ArrayList<>();
         if (!TextUtils.isEmpty(hostsJson)) {
-            String[] parsed = GsonUtil.fromJsonArray(hostsJson, String[].class);
+            List<String> parsed = GsonUtil.fromJsonArray(hostsJson, String[].class);
             // Blank entries are dropped, so a config array of only empty strings still ends in the
             // fallback list.
             for (String host : parsed) {
@@ -301,9 +301,9 @@ public class ImageQualityManager implements OnConfigChangeListener {
      * @return true ---- 节流
      */
     public boolean isLowTrafficEnabled() {
-        // Both conditions must hold: the user switch and the network check from NetworkUtil.c().
-        Context context = BaseApplication.d();
-        return isLowTrafficSwitchOpen(context) && NetworkUtil.c();
+        // Both conditions must hold: the user switch and being on a mobile network.
+        Context context = BaseApplication.getApplication();
+        return isLowTrafficSwitchOpen(context) && NetworkUtil.isMobileConnectedRecorded();
     }
 
     public static boolean isLowTrafficSwitchOpen(Context context) {
@@ -330,7 +330,7 @@ public class ImageQualityManager implements OnConfigChangeListener {
 
         // The rollout percent defaults to "1" when the key is absent. A value that fails to parse
         // becomes 0.
-        String suffixRatioStr = ARouter.a().a(ICloudConfigService.class).getStringOrDefault("imageSuffixPercent", "1");
+        String suffixRatioStr = ARouter.getInstance().navigation(ICloudConfigService.class).getStringOrDefault("imageSuffixPercent", "1");
         int percent = ObjectUtils.parseIntOrDefault(suffixRatioStr, 0);
         String url = null;
 

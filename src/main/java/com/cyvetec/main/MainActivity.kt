@@ -71,7 +71,7 @@ class MainActivity : StatBaseActivity(), NoLeakHandlerInterface {
         mainController!!.onCreate(savedInstanceState)
         forwardController = getForwardController()
         // Can be null, in which case messages sent to handleMessage are dropped.
-        delayTaskController = mainController!!.findController(DelayTaskController::class.java) as DelayTaskController?
+        delayTaskController = mainController!!.findController<DelayTaskController>(DelayTaskController::class.java)
         backPressedHelper =
             BackPressedHelper.getInstance()
         // Clears back-press state held by the shared helper, so leftover state from an earlier use
@@ -175,7 +175,7 @@ class MainActivity : StatBaseActivity(), NoLeakHandlerInterface {
     private fun getForwardController(): ForwardController? {
         // Falls back to a fresh lookup when the cached controller is null, for example when a
         // switch method is called before onCreate has finished.
-        return forwardController ?: mainController?.findController(ForwardController::class.java) as ForwardController?
+        return forwardController ?: mainController?.findController<ForwardController>(ForwardController::class.java)
     }
 
     fun getFragmentByTabId(currTabId: Int): Fragment? {

@@ -20,10 +20,10 @@ object LunchPersonManager {
         // A null context means nothing to launch, so the call is dropped silently.
         context?:return
 
-        if (param?.isCreator == true) {
+        if (param?.isCreator() == true) {
             // This local shadows the parameter; userId is taken from the outer param before the
             // shadowing takes effect.
-            val param = DomainConfig.SOCIAL_API.getBaseUrl() + "social/h5/native/company_account?conf2fullscreen=1&conf2scrollwhitearea=1&userId=${param.userId}"
+            val param = DomainConfig.SOCIAL_API.baseUrl + "social/h5/native/company_account?conf2fullscreen=1&conf2scrollwhitearea=1&userId=${param?.getUserId()}"
             KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(param) as HybridParam)
         } else {
             // Non-creator users only get tracking fields filled; no page is opened on this path.
@@ -39,21 +39,21 @@ object LunchPersonManager {
         // A null param or null field leaves each value empty, and empty values are never written
         // to the model.
         var trigger_page_ = ""
-        (param?.userName ?: "").let {
+        (param?.getUserName() ?: "").let {
             trigger_page_ = it
         }
         var trigger_item_name = ""
-        (param?.source ?: "").let {
+        (param?.getSource() ?: "").let {
             trigger_item_name = it
         }
         var trigger_button = ""
-        param?.channel?.let {
+        param?.getChannel()?.let {
             trigger_button = it
         }
         // trigger_level is collected but not written to the tracking model.
         var trigger_level = ""
-        param?.mode?.let {
-            trigger_level = it
+        param?.getMode()?.let {
+            trigger_level = it.toString()
         }
         if (!TextUtils.isEmpty(trigger_page_)) {
             // Each field is set only when non-empty, so a value left from an earlier visit stays

@@ -146,7 +146,7 @@ object ExternalJumpManager {
                 intent.getParcelableExtra<KKPushBanner>("PushMessage")
 
            val navActionHandler = NavActionHandler.Builder(context, banner)
-           navActionHandler.putExtra("nav_action_type", INavActionHandlerService.Type.getPushType())
+           navActionHandler.putExtra("nav_action_type", INavActionHandlerService.Type.push())
                 .putExtra("nav_action_triggerPage", "PushMessagePage")
                 .putExtra("nav_action_paySource", PaySource.getPushSource())
                 .putExtra("nav_action_entrance", "Push")

@@ -1,5 +1,6 @@
 package com.cyvetec.navigation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.cyvetec.comic.library.history.db.table.TopicHistoryInfoModel;
 import com.cyvetec.comic.manager.DataCategoryManager;
 import com.cyvetec.comic.manager.KKWebUrlConfigManager;
 import com.cyvetec.comic.rest.APIRestClient;
+import com.cyvetec.comic.rest.model.Topic;
 import com.cyvetec.comic.util.WebUtils;
 import com.cyvetec.library.ad.model.AdModel;
 import com.cyvetec.library.base.utils.ResourcesUtils;
@@ -28,6 +30,7 @@ import com.cyvetec.library.businessbase.util.UIUtil;
 import com.cyvetec.library.businessbase.util.Utility;
 import com.cyvetec.main.LaunchActivity;
 import com.cyvetec.main.MainActivity;
+import com.cyvetec.pay.member.ui.activity.MemberRecordActivity;
 import com.cyvetec.pay.ext.WebUrlConfigManager;
 import com.cyvetec.storage.db.sqlite.KKMHDBManager;
 import com.cyvetec.track.entity.LabelLandingPagePVModel;
@@ -115,6 +118,27 @@ public final class NavUtils {
                 .setTopicOrMix(topicOrMix)
                 .setPageIndex(pageIndex)
                 .launch(context);
+    }
+
+    /**
+     * 跳转专题详情页，定位到 pageIndex 所指的页面
+     */
+    public static void navToTopic(Context context, Topic topic, int pageIndex) {
+        openTopicDetail(context, topic, pageIndex);
+    }
+
+    /**
+     * 打开会员交易记录页
+     */
+    public static void openVipTradingRecord(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, MemberRecordActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void openTopicDetail(Context context, long topicId, int sortType, int pageIndex) {

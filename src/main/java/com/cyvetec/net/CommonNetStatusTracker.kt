@@ -22,8 +22,8 @@ internal class CommonNetStatusTracker : INetStatusTrack {
      * Tracking and accelerator bookkeeping run only in the main process; other processes return
      * before any tracker sees the data.
      */
-    override fun onStatus(netStatusData: NetStatusData) {
-        if (!Utility.isMainProcess()) return
+    override fun onStatus(netStatusData: NetStatusData?) {
+        if (!Utility.isMainProcess() || netStatusData == null) return
 
         // The trackers run in list order, CDN first and then error, before the accelerator data is
         // recorded.
@@ -37,7 +37,7 @@ internal class CommonNetStatusTracker : INetStatusTrack {
      * 记录网络加速数据
      */
     private fun recordAccelerator(data: NetStatusData) {
-        val hostUrl = data.request.url().toString()
+        val hostUrl = data.request.getUrl().toString()
         // A 408 marks the full request url as overtime, but the duration below is still recorded
         // for it.
         if (data.code == 408) {

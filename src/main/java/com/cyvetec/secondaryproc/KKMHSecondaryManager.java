@@ -10,7 +10,7 @@ import com.cyvetec.library.base.secondaryproc.SecondaryProcManager;
 
 public class KKMHSecondaryManager {
 
-    public static final KKMHSecondaryManager instance = new KKMHSecondaryManager();
+    public static final KKMHSecondaryManager INSTANCE = new KKMHSecondaryManager();
 
     /**
      * One processor serves all three registered actions and dispatches on the action string; an
@@ -39,17 +39,17 @@ public class KKMHSecondaryManager {
     /**
      * Each action name must be registered here, or the shared processor never receives it.
      */
-    public void registerProcessors() {
+    public void init() {
         RMIProcessor.register("kkmh:getWebUA", processor);
         RMIProcessor.register("kkmh:initShuMeng", processor);
         RMIProcessor.register("kkmh:setShuMengData", processor);
     }
 
-    public String getWebUserAgent(long timeoutMS) {
+    public String getWebUA(long timeoutMS) {
         return SecondaryProcManager.instance.callWithTimeout("kkmh:getWebUA", null, "", timeoutMS);
     }
 
-    public void initShuMeng(String channel, String uuid, IPCCallbackImpl callback) {
+    public void connect(String channel, String uuid, IPCCallbackImpl callback) {
         Bundle param = new Bundle();
         param.putString("channel", channel);
         param.putString("uuid", uuid);

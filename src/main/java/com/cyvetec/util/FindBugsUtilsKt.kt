@@ -9,3 +9,5 @@ import java.util.Arrays
  * call hashes to 1.
  */
 fun hash(vararg values: Any): Int = Arrays.hashCode(values)
+
+fun hashCodeOf(vararg values: Any?): Int = Arrays.hashCode(values)

@@ -26,6 +26,14 @@ public class BaseClient {
 
     // "long*short" in pixels
     public static String screenSize = screenHeight > screenWidth ? screenHeight + "*" + screenWidth : screenWidth + "*" + screenHeight;
+    public static int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static int getScreenHeight() {
+        return screenHeight;
+    }
+
     public static int getLongSide(){
         return Math.max(screenHeight,screenWidth);
     }

@@ -289,6 +289,27 @@ public class BizPreferenceUtils {
         return kvOperation.getInt("key_comic_detail_danmu_color_alpha", 50);
     }
 
+    public static int getDanmuSpeed() {
+        return getDanmuPlaySpeed();
+    }
+
+    public static int getDanmuAlpha() {
+        return getDanmuColorAlpha();
+    }
+
+    public static boolean isMixHomeOpen(Context context) {
+        return kvOperation.getBoolean("key_mix_home_open", false);
+    }
+
+    public static boolean isMixHomeClosedByUser(Context context) {
+        return kvOperation.getBoolean("key_mix_home_closed_by_user", false);
+    }
+
+    /** Whether tapping the edge areas of the comic reader scrolls a page; on unless turned off. */
+    public static boolean isTapToScrollEnabled() {
+        return kvOperation.getBoolean("key_tap_to_scroll_enabled", true);
+    }
+
     public static int getDataLocalCategory(Context context) {
         if (context == null) {
             return 0;
@@ -296,7 +317,7 @@ public class BizPreferenceUtils {
         return kvOperation.getInt("key_data_local_category", 0);
     }
 
-    public static void addMainProfileShowId(int profileId) {
+    public static void saveMainProfileShowId(int profileId) {
         if (profileId <= 0) {
             return;
         }
@@ -312,7 +333,7 @@ public class BizPreferenceUtils {
         return Utility.isEmpty(ids) ? new ArrayList<>() : ids;
     }
 
-    public static void addMainProfileLabelShowId(int profileId) {
+    public static void saveMainProfileLabelShowId(int profileId) {
         if (profileId <= 0) {
             return;
         }

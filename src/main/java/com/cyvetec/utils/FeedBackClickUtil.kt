@@ -27,6 +27,6 @@ object FeedBackClickUtil {
         // Posted after tracking, so subscribers removing the item see both adapter and insert
         // positions.
         val message = AdFeedBackMessage("KK-AD", 1002, realAdapterPos, model.adPos, model.insertIndex, model)
-        EventBus.a().d(message)
+        EventBus.getDefault().post(message)
     }
 }

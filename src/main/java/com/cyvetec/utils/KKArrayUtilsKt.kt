@@ -6,7 +6,7 @@ package com.cyvetec.utils
  * Matches are collected first and removed afterwards, avoiding modification while iterating;
  * remove() drops one equal element per match, so duplicates each get removed once.
  */
-inline fun <T : Any?> MutableCollection<T>?.removeIf(predicate: (T) -> Boolean) {
+inline fun <T : Any?> MutableCollection<T>?.removeIf(noinline predicate: (T) -> Boolean) {
     this?.let { collection ->
         val filter: MutableCollection<T> = collection.asSequence().filter(predicate).toCollection(arrayListOf())
         filter.forEach {
@@ -31,3 +31,7 @@ fun MutableList<*>?.removeRange(from: Int, to: Int) {
         }
     }
 }
+
+fun <T : Any?> MutableCollection<T>?.removeWhere(predicate: (T) -> Boolean) = removeIf(predicate)
+
+fun <T : Any?> MutableCollection<T>?.removeMatching(predicate: (T) -> Boolean) = removeIf(predicate)

@@ -5,6 +5,9 @@ import com.cyvetec.library.base.Global
 
 object KKDelegates {
 
+    val instance: KKDelegates
+        get() = this
+
     /**
      * 基础 preference
      */
@@ -42,4 +45,12 @@ object KKDelegates {
         return KtPreferenceUtils(Global.getContext(), name, defaultValue, 3)
     }
 
+    /**
+     * 基础 preference
+     */
+    fun <T : Any> preference(
+        context: Context?,
+        name: String,
+        defaultValue: T
+    ): KtPreferenceUtils<T> = createPrefs(context, name, defaultValue)
 }

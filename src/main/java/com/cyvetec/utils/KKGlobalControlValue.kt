@@ -12,6 +12,9 @@ object KKGlobalControlValue {
     }
 
     @JvmStatic
+    fun setIsEnabled(enabled: Boolean) = setEnabled(enabled)
+
+    @JvmStatic
     fun isEnabled(): Boolean {
         return enabled
     }

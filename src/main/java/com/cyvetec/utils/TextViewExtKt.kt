@@ -45,3 +45,13 @@ var TextView.drawableRight: Drawable?
 
 val TextView.drawableBottom: Drawable?
     get() = getCompoundDrawablesCompat()[3]
+
+@JvmName("setLeftDrawable")
+fun TextView.setDrawableLeft(drawable: Drawable?) {
+    drawableLeft = drawable
+}
+
+@JvmName("setRightDrawable")
+fun TextView.setDrawableRight(drawable: Drawable?) {
+    drawableRight = drawable
+}

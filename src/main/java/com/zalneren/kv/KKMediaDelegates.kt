@@ -21,4 +21,13 @@ object KKMediaDelegates {
         // Only Long, String, Int, Boolean and Float defaults work; other types throw on access.
         return KtPreferenceForMediaPickerUtils(context, name, default)
     }
+
+    fun <T : Any> preference(context: Context, name: String, default: T): KtPreferenceForMediaPickerUtils<T> =
+        createPreference(context, name, default)
+
+    fun <T : Any> kkPreference(context: Context, name: String, default: T): KtPreferenceForMediaPickerUtils<T> =
+        createPreference(context, name, default)
+
+    fun <T : Any> getValue(context: Context, name: String, default: T): KtPreferenceForMediaPickerUtils<T> =
+        createPreference(context, name, default)
 }

@@ -91,7 +91,7 @@ abstract class AbsAdController<T> : LifecycleObserver, LifecycleOwner {
         // The loader must be observing before the state moves to CREATED so it receives that
         // transition.
         lifecycleRegistry.addObserver(lifecycleLoader)
-        lifecycleRegistry.a(Lifecycle.State.CREATED)
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
         isCreated = true
         if (needsEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -139,7 +139,7 @@ abstract class AbsAdController<T> : LifecycleObserver, LifecycleOwner {
         // Cached results are cleared before the registry reaches DESTROYED, so the loader's
         // destroy handling cannot read stale results.
         clearLoadCache()
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         lifecycleRegistry.removeObserver(lifecycleLoader)
         // Only clear messages if the handler was created; calling getHandler here would otherwise
         // create one just to clear it.

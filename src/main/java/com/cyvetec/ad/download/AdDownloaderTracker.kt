@@ -71,7 +71,7 @@ class AdDownloaderTracker : DownloadTaskStatusChangeAdapter(), ActivityRecordMgr
             LogUtils.trace("AdDownloaderTracker", "trackAdDownloadStartOpenApk: $adPosId, $adPassback")
             AdReportEvent("APK_OPEN")
                 .fillFromUnitModel(this).upload()
-            EventBus.getDefault().d(AdOpenApkEvent(this))
+            EventBus.getDefault().post(AdOpenApkEvent(this))
             ThirdAdDataTrack.trackAppActive(this)
         }
     }
@@ -212,7 +212,7 @@ class AdDownloaderTracker : DownloadTaskStatusChangeAdapter(), ActivityRecordMgr
      * timer already running is left alone so a second emitter is never set.
      */
     override fun onInForeground() {
-        if (timer.isStarted) {
+        if (timer.isStarted()) {
             return
         }
         if (queryInfos.isEmpty()) {

@@ -50,7 +50,7 @@ class AdLongClickHelper {
             activity?.run {
                 hideSoftInput(this)
             }
-            AdFeedbackBuilder.setAdModel(adFeedModel)
+            AdFeedbackBuilder.createBuilder(adFeedModel)
                 .setContext(context)
                 .setAdapterPositionGetter(adapterPositionGetter)
                 .setShowDislikeEntry(true)

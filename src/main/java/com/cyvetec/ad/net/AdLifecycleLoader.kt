@@ -66,46 +66,46 @@ class AdLifecycleLoader : LifecycleObserver {
      */
     private fun createListener(listener: AdLoadListener<AdModel>?) = if (listener != null) {
         object : AdLoadListener<AdModel> {
-            override fun onSuccess(response: AdShowResponse, list: List<AdModel>) {
+            override fun onResponseWithData(response: AdShowResponse, list: List<AdModel>) {
                 if (alive) {
                     postToPool {
                         // created is checked when the pooled task runs, not when the result
                         // arrives, so a result landing after ON_DESTROY is dropped.
                         if (created){
-                            listener.onSuccess(response, list)
+                            listener.onResponseWithData(response, list)
                         }
 
                     }
                 } else {
                     // Without the pool hop, the listener runs on the loader's calling thread and
                     // ignores created.
-                    listener.onSuccess(response, list)
+                    listener.onResponseWithData(response, list)
                 }
 
             }
 
-            override fun onEmpty(response: AdShowResponse) {
+            override fun onResponse(response: AdShowResponse) {
                 if (alive) {
                     postToPool {
                         if (created){
-                            listener.onEmpty(response)
+                            listener.onResponse(response)
                         }
                     }
                 } else {
-                    listener.onEmpty(response)
+                    listener.onResponse(response)
                 }
 
             }
 
-            override fun onFailure(t: Throwable) {
+            override fun onError(t: Throwable) {
                 if (alive) {
                     postToPool {
                         if (created){
-                            listener.onFailure(t)
+                            listener.onError(t)
                         }
                     }
                 } else {
-                    listener.onFailure(t)
+                    listener.onError(t)
                 }
 
             }
@@ -117,7 +117,7 @@ class AdLifecycleLoader : LifecycleObserver {
 
     private fun postToPool(action: (() -> Unit)?) {
         // A null action is passed on as a null Runnable rather than skipped.
-        ThreadPoolUtils.f(action?.let { Runnable(it) })
+        ThreadPoolUtils.post(action?.let { Runnable(it) })
     }
 
 }

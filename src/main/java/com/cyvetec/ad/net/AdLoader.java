@@ -163,7 +163,7 @@ public class AdLoader implements LifecycleObserver {
         private void requestAds(AdRequest request) throws JSONException {
             AdTracker.onRequest(request);
             long beignTimeMillis = System.currentTimeMillis();
-            NetExecuteResponse<AdShowResponse> response = KKAdAPIRestClient.instance.showAd(
+            NetExecuteResponse<AdShowResponse> response = KKAdAPIRestClient.INSTANCE.showAd(
                     request.getAdPosId().getId(),
                     request.getOriginalUa(),
                     request.getEncodeParamMap(),
@@ -179,7 +179,7 @@ public class AdLoader implements LifecycleObserver {
                 adResponse.adv = models;
                 // A transport success can still carry a non-200 business code. That case goes to
                 // onError with error code -9998.
-                if (adResponse.internalCode == 200) {
+                if (adResponse.getInternalCode() == 200) {
                     LogUtil.logErrorTagged(TAG, "onApiRequestSuccess ---->  " + request.getAdPosId());
                     AdTracker.onRequestSuccess(request, adResponse);
                     if (adResponse.hasData()) {
@@ -197,7 +197,7 @@ public class AdLoader implements LifecycleObserver {
                     LogUtil.logErrorTagged(TAG, "onApiRequestFailed ---->  " + request.getAdPosId());
                     AdTracker.onRequestFail(request,
                             -9998,
-                            adResponse.internalCode + ";" + adResponse.internalMessage);
+                            adResponse.getInternalCode() + ";" + adResponse.getInternalMessage());
                     notifyError(new Exception("服务端返回非200"));
                 }
             } else {

@@ -13,7 +13,7 @@ class AdLoadParam {
     var scene: String? = null
 
     /*** 请求时传的自定义参数 **/
-    var args: Array<Any>? = null
+    var args: Array<out Any?>? = null
 
     /**
      * The only constructor, so count is always 0 and loadEndCallback always null; only the load

@@ -177,7 +177,7 @@ public class AdDataTrack {
      */
     public static void trackView(final AdModel model, final AdMaterial material, final AdTrackExtra extra) {
         model.isAdExposed = true;
-        EventBus.getDefault().d(new AdExposedEvent(model));
+        EventBus.getDefault().post(new AdExposedEvent(model));
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {

@@ -32,7 +32,7 @@ object ThirdDataTrackUtil {
             return
         }
         AdOkHttpUtils.request(url, object : AdOkHttpUtils.OkCallback {
-            override fun onFailure7(exception: NetException) {
+            override fun onFailure(exception: NetException) {
                 AdLogger.error(ThirdDataTrackUtil.getTag(), exception.message + "ThirdAdData upload failure--->" + url)
             }
 
@@ -58,12 +58,12 @@ object ThirdDataTrackUtil {
         // request failure, and 2 once the real link is set.
         adModel.downLoadUrlStatus = 1 //接口正在获取真实的下载Url
         AdOkHttpUtils.request(url, object : AdOkHttpUtils.OkCallback {
-            override fun onFailure7(exception: NetException) {
+            override fun onFailure(exception: NetException) {
                 AdLogger.error("devDownLoad", url + " 失败" + exception)
                 adModel.downLoadUrlStatus = 0  //标识接口请求失败
                 // Each outcome fetches the click callback for this ad and reports to it, so every
                 // branch must do this itself.
-                val listeners = AdDownloadHelper.downloadStatusCallbacks.takeClickCallback(adModel)
+                val listeners = AdDownloadHelper.INSTANCE.takeClickCallback(adModel)
                 listeners?.onFailure()
 
             }
@@ -84,7 +84,7 @@ object ThirdDataTrackUtil {
                     adModel.clickId = gdtClickResponseModel.data?.clickId
                     adModel.setTargetWebUrl(gdtClickResponseModel.data?.dstLink)//真实下载地址
                     //回调成功
-                    val listeners = AdDownloadHelper.downloadStatusCallbacks.takeClickCallback(adModel)
+                    val listeners = AdDownloadHelper.INSTANCE.takeClickCallback(adModel)
                     listeners?.onSuccess()
                 } else {
 
@@ -92,7 +92,7 @@ object ThirdDataTrackUtil {
                     // failure is reported.
                     AdLogger.error("devDownLoad", "回调Fail")
                     //回调Fail
-                    val listeners = AdDownloadHelper.downloadStatusCallbacks.takeClickCallback(adModel)
+                    val listeners = AdDownloadHelper.INSTANCE.takeClickCallback(adModel)
                     listeners?.onFailure()
                 }
 

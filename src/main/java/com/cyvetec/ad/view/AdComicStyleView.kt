@@ -166,7 +166,7 @@ class AdComicStyleView : RelativeLayout {
         // With no label detail, recommend and like-count views keep the state from the previous
         // bind.
         topic.labelDetail?.let {
-            val strategyRecommendation = it.strategyTitle
+            val strategyRecommendation = it.getStrategyTitle()
             LogUtils.trace(
                 "kkAD-AdComicStyleView",
                 "strategyRecommendation: $strategyRecommendation"
@@ -182,9 +182,9 @@ class AdComicStyleView : RelativeLayout {
                 recommendView.visibility = View.VISIBLE
                 likeCountView.visibility = View.GONE
                 recommendView.showRecommend(
-                    it.strategyDescription,
+                    it.getStrategyDescription(),
                     strategyRecommendation,
-                    it.strategyTextColor
+                    it.getStrategyTextColor()
                 )
                 recommendView.startAnimation()
             }

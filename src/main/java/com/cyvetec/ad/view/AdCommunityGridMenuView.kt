@@ -162,7 +162,7 @@ class AdCommunityGridMenuView : BaseFeedMenuView {
      * view visible.
      */
     override fun bindConfig(config: AdFeedbackBuilder?) {
-        LogUtils.trace("ComicBottomMenuConfig", "设置config。。。。。 ${config?.isEnabled}, ${config?.isDislike}")
+        LogUtils.trace("ComicBottomMenuConfig", "设置config。。。。。 ${config?.isEnabled}, ${config?.isDislike()}")
         config?.let {
             this.config = it
             visibility = VISIBLE

@@ -50,7 +50,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
     private val touchPoint = TouchEventPoint(11, 20, 12, 19)
 
     init {
-        sizeOption = KKButtonSizeOption.SMALL
+        setSizeOption(KKButtonSizeOption.SMALL)
         colorProfile = KKButtonColorProfile(
             Color.parseColor("#FFF3DA"), false,
             Color.parseColor("#FFF3DA"), Color.parseColor("#F5A623")
@@ -84,7 +84,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
 
     fun updateActionState() {
         val downloadButtonText =
-            AdDownloadHelper.getInstance().getDownloadButtonText(getAdModel())
+            AdDownloadHelper.INSTANCE.getDownloadButtonText(getAdModel())
         // A refresh only re-runs the click handling for the download, install and open states.
         // Paused, downloading and claim states are left alone.
         when (downloadButtonText) {
@@ -97,11 +97,11 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         if (mAdModel != null) {
             // Binds the trigger and source pages before any download operation, so later status
             // callbacks and reports use them.
-            AdDownloadHelper.getInstance()
+            AdDownloadHelper.INSTANCE
                 .bindAdModel(mAdModel, triggerPage, sourcePage)
             val request = mAdModel.getDownloadRequest()
             val operation = request?.let { KKDownloaderFacade.create(it) }
-            when (AdDownloadHelper.getInstance().getDownloadButtonText(mAdModel)) {
+            when (AdDownloadHelper.INSTANCE.getDownloadButtonText(mAdModel)) {
                 "打开" -> operation?.openApk()
                 "安装" -> operation?.install()
                 "暂停" -> operation?.resume()
@@ -113,7 +113,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
                     // failure nothing starts.
                     KKDownLoadDialogHelper.startDownLoad(context, mAdModel) {
                         if (mAdModel.needAutoDownLoad()) {
-                            AdDownloadHelper.getInstance().registerClickCallback(
+                            AdDownloadHelper.INSTANCE.registerClickCallback(
                                 mAdModel,
                                 object : IClickUrlCallback {
                                     override fun onSuccess() {
@@ -138,7 +138,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         // Only an open event for the same app id as the bound model counts. A null id on the event
         // side never matches.
         val appId = openApkEvent?.getAdModel()?.appInfo?.getAppId()
-        val adModelAppId = adModel?.appInfo?.getAppId()
+        val adModelAppId = adModel?.appInfo?.appId
         if (appId != null && appId == adModelAppId) {
             adModel?.isAdOpened = true
             // 延迟后若仍未领取，则切换为领取状态
@@ -174,7 +174,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         // 未登录需要登录
         val dataProvider =
             ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
-        if (dataProvider == null || !dataProvider.isLoggedIn) {
+        if (dataProvider == null || !dataProvider.isLoggedIn()) {
             // 登录成功后再领取
             val operation =
                 ARouter.getInstance().navigation(IKKAccountOperation::class.java)
@@ -227,7 +227,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
                             // The label is recomputed from the currently bound model, which may
                             // differ from the rewarded one if the view was rebound.
                             setText(
-                                AdDownloadHelper.getInstance()
+                                AdDownloadHelper.INSTANCE
                                     .getDownloadButtonText(this@AdFeedTemplateBtn.adModel)
                             )
                             clickListener?.onButtonClick()
@@ -275,7 +275,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
     private fun startDownload2(adModel: AdModel) {
         val request = adModel.getDownloadRequest()
         // Binds the model before starting, so status callbacks for this download can find it.
-        AdDownloadHelper.getInstance().bindDownloadAdModel(adModel)
+        AdDownloadHelper.INSTANCE.bindDownloadAdModel(adModel)
         request?.let { KKDownloaderFacade.create(it).startDownload() }
     }
 
@@ -310,8 +310,8 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         if (isInstallReward) {
             visibility = View.VISIBLE
             // Weak wrapping keeps the helper from retaining this view.
-            AdDownloadHelper.getInstance().registerStatusCallback(adModel, CallbackUtil.asWeakCallback(this))
-            text = AdDownloadHelper.getInstance().getDownloadButtonText(adModel)
+            AdDownloadHelper.INSTANCE.registerStatusCallback(adModel, CallbackUtil.asWeakCallback(this))
+            text = AdDownloadHelper.INSTANCE.getDownloadButtonText(adModel)
             // Each bind replaces the click listener, so the newest model's action wins.
             setOnClickListener {
                 adModel?.let { KdViewTrackPresent.uploadAdClick(touchPoint, it) }

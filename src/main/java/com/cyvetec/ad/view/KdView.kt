@@ -328,7 +328,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // greater than the height, for example 1280x720 in a vertical view.
         if (orientation == VERTICAL && width > height) {
             //竖版但是宽度大于高度
-            videoContainer?.adVideoPlayerView?.setRenderMode(KKVideoRenderEvent.getRenderStart())
+            videoContainer?.adVideoPlayerView?.setRenderMode(KKVideoRenderEvent.renderStart)
         }
     }
 
@@ -500,7 +500,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 }
                 AdLogger.warning(
                     KdView::class.java.simpleName, "加载图片成功 : " +
-                            url + ", imageWidth: " + imageInfo?.width + ", height: " + imageInfo?.height
+                            url + ", imageWidth: " + imageInfo?.getWidth() + ", height: " + imageInfo?.getHeight()
                 )
                 super.onImageSet(isFinal, imageInfo, information)
             }
@@ -661,12 +661,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     private fun adjustLogoSize(logoView: KKSimpleDraweeView, imageInfo: KKImageInfo?, wantHeight: Int) {
-        if (imageInfo != null && imageInfo.height > 0 && wantHeight > 0) {
+        if (imageInfo != null && imageInfo.getHeight() > 0 && wantHeight > 0) {
             val params: ViewGroup.LayoutParams = logoView.layoutParams
             // The width is scaled to keep the logo's aspect ratio. For example, a 120x40 image
             // with wantHeight 20 px gets a width of 60 px. A zero height or a null info leaves the
             // params unchanged.
-            params.width = (wantHeight.toFloat() * imageInfo.width / imageInfo.height).toInt()
+            params.width = (wantHeight.toFloat() * imageInfo.getWidth() / imageInfo.getHeight()).toInt()
             params.height = wantHeight
             logoView.layoutParams = params
         }
@@ -755,10 +755,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val videoHeight: Int? = model?.adResInfo?.height
         val videoModel = AdThumbVideoModel()
         videoWidth?.let {
-            videoModel.setVideoWidth(it)
+            videoModel.videoWidth = it
         }
         videoHeight?.let {
-            videoModel.setVideoHeight(it)
+            videoModel.videoHeight = it
         }
         videoContainer?.setThumbVideoModel(videoModel)
 

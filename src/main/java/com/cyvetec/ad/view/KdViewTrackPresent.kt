@@ -44,7 +44,7 @@ object KdViewTrackPresent {
         // click_type is attached even when null, so the tracker receives the key with no value.
         AdTracker.onAdClick(adModel, adTrackExtra.putExtra("click_type", clickType))
         // Logs the raw down and up coordinates that were sent.
-        AdLogger.log(
+        AdLogger.logMessage(
             "KK-AD",
             "upload adClickEvent downx-- ${touchEventPoint.downX}--- downY---${touchEventPoint.downY}---upx---${touchEventPoint.upX}----upY---${touchEventPoint.upY}"
         )

@@ -23,14 +23,14 @@ object GameCloudConfigManager {
     }
 
     fun sync() {
-        KKGameAPIRestClient.getInstance()
-                .getGameSwitchConfig(true)
+        KKGameAPIRestClient
+                .getGameSwitchConfig()
                 .execute(object : UiCallBack<GameCenterConfigResponse> {
                     override fun onSuccessful(response: GameCenterConfigResponse) {
                         setConfig(response)
                         // Posts GameSwitchEvent(true) after every successful fetch, even when the
                         // switch is off, so subscribers must re-read isGameSwitchOpen().
-                        EventBus.getDefault().e(GameSwitchEvent(true))
+                        EventBus.getDefault().postSticky(GameSwitchEvent(true))
                     }
 
                     // A failed fetch keeps the previous config untouched.

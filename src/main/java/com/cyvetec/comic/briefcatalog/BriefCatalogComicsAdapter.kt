@@ -47,7 +47,7 @@ class BriefCatalogComicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         return when (viewType) {
             TYPE_TITLE -> CatalogSeasonVH.create(parent)
 
-            TYPE_ITEM -> CatalogComicVH.create(parent)
+            TYPE_ITEM -> CatalogComicVH.createViewHolder(parent)
 
             TYPE_SHELF -> ComicShelfVH.create(parent)
 
@@ -83,6 +83,7 @@ class BriefCatalogComicsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 viewHolder.bind(itemData.couponInfo,)
             } else if (viewHolder is CatalogSeasonVH) {
                 viewHolder.bind(itemData)
+            } else {
             }
         }
     }

@@ -26,6 +26,7 @@ import com.cyvetec.pay.model.CatalogCouponInfo
 import com.cyvetec.pay.net.PayInterface
 import com.cyvetec.pay.topic.event.TopicCatalogCouponEvent
 import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -94,7 +95,7 @@ class BriefCatalogController(
     init {
         // Registers on construction, so every instance stays subscribed to the bus until
         // unregister() is called; callers must pair each controller with an unregister().
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -141,7 +142,7 @@ class BriefCatalogController(
             ReadComicTrackEvent(103)
                 .unregister()
         }
-        catalogView?.showActivity(activity)//显示目录
+        catalogView?.show(activity)//显示目录
         statusChangeListener?.onStatusChanged(0)//目录显示
     }
 
@@ -165,7 +166,7 @@ class BriefCatalogController(
     fun hide() {
         activity ?: return
         statusChangeListener?.onStatusChanged(1)//目录隐藏
-        catalogView?.showLoginPage(activity)
+        catalogView?.dismiss(activity)
         if (sourceType == 2) {
             ReadComicTrackEvent(104).unregister()
         }
@@ -175,7 +176,7 @@ class BriefCatalogController(
      * 取消事件订阅
      */
     fun unregister() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -198,30 +199,30 @@ class BriefCatalogController(
     private fun loadNetData(refresh: Boolean) {
         // Coupon info is capped at 5 seconds and falls back to an empty CatalogCouponInfo on
         // timeout or error, so a slow coupon call never blocks the catalog.
-        val rxBus = PayInterface.instance().getCatalogCouponInfo(topicId)
-            .c(5L, TimeUnit.SECONDS)
-            .b(Function {
+        val rxBus = PayInterface.inst.getCatalogCouponInfo(topicId)
+            .timeout(5L, TimeUnit.SECONDS)
+            .onErrorReturn(Function {
                 CatalogCouponInfo()
             })
         val rxExpendedTopic = BizAPIRestClient
-            .getTopicCatalog2(
+            .getTopicCatalog(
                 topicId,
                 BriefCatalogSortSpUtil.getSortType(topicId.toString()),
                 1
             )
-            .b(Function {
+            .onErrorReturn(Function {
                 BriefCatalogResponse()
             })
         // Both requests run together and the callback fires once both have emitted; the lifecycle
         // binding drops the result if the activity is destroyed first.
         Observable
-            .b(rxBus, rxExpendedTopic) {
+            .zip(rxBus, rxExpendedTopic, BiFunction<CatalogCouponInfo, BriefCatalogResponse, BriefCatalogInfo> {
                     bus, expended -> BriefCatalogInfo(expended, bus)
-            }
-            .b(Schedulers.b())
+            })
+            .subscribeOn(Schedulers.io())
             .compose((activity as? BaseActivity)?.bindToLifecycle())
-            .a(AndroidSchedulers.mainThread())
-            .b(Consumer {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 val catalog = it.catalogResponse
                 val couponInfo = it.couponInfo
                 catalog?.setFrom(sourceType)
@@ -294,8 +295,8 @@ class BriefCatalogController(
      */
     private fun loadRankList(rankSize: Int) {
         // Any failure shows an empty list, so the view always leaves its loading state.
-        BizAPIRestClient.getRankList2(rankSize, 0L, 10)
-            .execute(object : UiCallBack<RankListResponse>() {
+        BizAPIRestClient.getRankList(rankSize, 0L, 10)
+            .execute(object : UiCallBack<RankListResponse> {
                 override fun onSuccessful(rankListResponse: RankListResponse) {
                     catalogView?.showTopics(rankListResponse.topics)
                 }
@@ -359,7 +360,7 @@ class BriefCatalogController(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWaitCouponAcceleratedEvent(event: CouponPushStatusChangeEvent?) {
         event ?: return
-        if (event.isEnabled) {
+        if (event.isEnabled()) {
             refreshIfVisible()
         }
     }
@@ -398,7 +399,7 @@ class BriefCatalogController(
             // Sent together with the 104 event from hide(), which already sends it for source type
             // 2, so that source gets it twice.
             ReadComicTrackEvent(104).unregister()
-            itemClickListener?.onItemClick(event.getComicId())
+            itemClickListener?.onCatalogItemClick(event.getComicId())
         }
     }
 

@@ -87,11 +87,11 @@ class BriefCatalogResponse (
         // report the same source.
         this.from = from
         for (comic in comics) {
-            comic.setFrom(from)
+            comic.from = from
         }
         for (comicSeason in season) {
             for (comic in comicSeason.comics) {
-                comic.setFrom(from)
+                comic.from = from
             }
         }
     }

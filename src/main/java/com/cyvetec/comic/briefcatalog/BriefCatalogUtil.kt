@@ -18,7 +18,7 @@ object BriefCatalogUtil {
     fun login(context: Context, task: Task?): Boolean {
         val dataProvider = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
         dataProvider?.let {
-            if (it.isLoggedIn) {
+            if (it.isLoggedIn()) {
                 return true
             }
             val accountOperation =

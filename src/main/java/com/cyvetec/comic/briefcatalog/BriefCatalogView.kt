@@ -298,7 +298,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
             val animation = AlphaAnimation(0f, 1f)
             animation.duration = 300
             startAnimation(animation)
-            listener?.onShow()
+            listener?.onRetry()
             recycleView.addOnScrollListener(scrollListener)
         }
         isFocusable = true
@@ -340,13 +340,13 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
     }
 
     private fun notifyClose() {
-        listener?.onClose()
+        listener?.onHideCatalog()
     }
 
     private fun reverseSort() {
         response?.let {
             saveSortOrder(it)
-            listener?.onSortChanged()
+            listener?.onRefresh()
         }
     }
 
@@ -372,16 +372,16 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
             recycleView.visibility = View.VISIBLE
             sortView.visibility = View.VISIBLE
             updateDayView.text = response.topicInfo!!.updateDay
-            updateCountView.text = if (response.topicInfo!!.isShelf) UIUtil.getStringById(R.string.topic_detail_off_shelf) else UIUtil.getFormattedString(
+            updateCountView.text = if (response.topicInfo!!.isShelf()) UIUtil.getStringById(R.string.topic_detail_off_shelf) else UIUtil.getFormattedString(
                 R.string.search_update_comic,
                 response.topicInfo!!.comicsCount
             )
 
             bindSortInfo(response)
-            if (response.isPendingEmpty) {
+            if (response.isPendingEmpty()) {
                 val emptyType =
-                    if (response.isTopicFree) 6 else 4
-                listener?.onEmptyType(emptyType)
+                    if (response.isTopicFree()) 6 else 4
+                listener?.onLoadRankList(emptyType)
             }
             updateComicList(resetScroll, response, couponInfo)
             setCouponExtraData(couponInfo)
@@ -422,13 +422,13 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
      */
     private fun bindCouponInfo(couponInfo: CatalogCouponInfo): Boolean {
         val count = couponInfo.waitCoupon?.count ?: 0
-        val existWaitCouponNew = couponInfo.isExistWaitCouponNew
+        val existWaitCouponNew = couponInfo.isExistWaitCouponNew()
         bottomCouponInfoContainer.visibility = View.VISIBLE
         if (existWaitCouponNew && count > 0) {
             showWaitCoupon(couponInfo)
             return true
         }
-        val existVipCoupon = couponInfo.isVipCouponExist
+        val existVipCoupon = couponInfo.isVipCouponExist()
         val isHoldCountEnabled = couponInfo.vipCoupon?.hasHoldCount() ?: false
         if (existVipCoupon && isHoldCountEnabled) {
             showVipCoupon(couponInfo)
@@ -450,8 +450,8 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
         val layoutParams =
             bottomCouponInfoContainer.layoutParams as? RelativeLayout.LayoutParams
         layoutParams?.height = 36.dp
-        layoutParams?.a(6.dp)
-        layoutParams?.b(12.dp)
+        layoutParams?.marginStart = 6.dp
+        layoutParams?.marginEnd = 12.dp
         layoutParams?.apply {
             bottomCouponInfoContainer.layoutParams = this
         }
@@ -519,10 +519,10 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
         comicsAdapter.setData(
             buildAdapterData(response, couponInfo),
             response.topicInfo,
-            couponInfo?.isCouponExist ?: false,
+            couponInfo?.isCouponExist() ?: false,
             listener?.getCurrentComicId() ?: -1L,
-            listener?.getSelectedComicId() ?: -1L,
-            listener?.getSelectedPosition() ?: -1
+            listener?.getLastReadComicId() ?: -1L,
+            listener?.getCurrentComicOrder() ?: -1
         )
         // Adapter and impression helper are created only once, on the first data. Later calls just
         // notify, and viewImpHelper is initialised before calculateVisibleItems below.
@@ -568,7 +568,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
     private fun schedulePostScroll() {
         recycleView?.post(object : NoLeakRunnable<Context>(recycleView?.context) {
             override fun run() {
-                if (Utility.isContextInvalid(getReference())) {
+                if (Utility.isContextInvalid(getRef())) {
                     return
                 }
                 scrollToListenedComic()
@@ -623,7 +623,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
         sortIconView.setImageResource(response.orderIconRes)
     }
 
-    override fun showTopics(topics: List<Topic>) {
+    override fun showTopics(topics: List<Topic>?) {
         comicsAdapter.setShelfTopics(topics)
     }
 
@@ -717,7 +717,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
             MotionEvent.ACTION_DOWN -> {
                 // Parent gestures are disabled through EventBus for the whole touch and re-enabled
                 // on UP or CANCEL; both paths must stay, or the host stays locked.
-                EventBus.getDefault().d(GestureEnableEvent(false))
+                EventBus.getDefault().post(GestureEnableEvent(false))
                 mDownX = event.x.toInt()
                 mLastY = event.y.toInt()
                 downY = mLastY
@@ -733,7 +733,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
-                EventBus.getDefault().d(GestureEnableEvent(true))
+                EventBus.getDefault().post(GestureEnableEvent(true))
             }
             MotionEvent.ACTION_MOVE -> {
                 val x = event.x.toInt()
@@ -838,7 +838,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
                 return super.dispatchTouchEvent(event)
             }
             MotionEvent.ACTION_UP -> {
-                EventBus.getDefault().d(GestureEnableEvent(true))
+                EventBus.getDefault().post(GestureEnableEvent(true))
                 isHorizontalSwipe = null
                 if (LogUtil.enabled) {
                     LogUtil.logObjectsIfEnabled(
@@ -901,7 +901,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
 
     override fun hideLoading() {
         schedulePostScroll()
-        comicsAdapter.setSelectedId(listener?.getSelectedComicId())
+        comicsAdapter.setSelectedId(listener?.getLastReadComicId())
     }
 
     /**

@@ -14,7 +14,7 @@ interface IBriefCatalogView {
 
     fun showLoading()
 
-    fun showActivity(activity: Activity?)
+    fun show(activity: Activity)
 
     fun showCatalog(showLoginPage: Boolean, briefCatalogResponse: BriefCatalogResponse?, couponInfo: CatalogCouponInfo?)
 
@@ -27,13 +27,13 @@ interface IBriefCatalogView {
     fun showCoupon(catalogPosition: Int, couponResponse: CouponResponse?)
 
 
-    fun showLoginPage(activity: Activity?)
+    fun dismiss(activity: Activity)
 
     fun hideLoading()
 
     /**
      * Position currently displayed, read by the caller when deciding what to load.
      */
-    val currentPosition: Int
+    fun getCurrentPosition(): Int
 
 }

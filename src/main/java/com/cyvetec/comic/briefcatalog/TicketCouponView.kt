@@ -192,7 +192,7 @@ class TicketCouponView @JvmOverloads constructor(
         TrackAspect.onViewClickBefore(v)
         if (v.id == R.id.ic_help_topup) {
             // The help icon asks the page to show its explanation toast through the event bus.
-            EventBus.getDefault().d(ToastEvent(1, -1))
+            EventBus.getDefault().post(ToastEvent(1, -1))
         }
         TrackAspect.onViewClickAfter(v)
     }

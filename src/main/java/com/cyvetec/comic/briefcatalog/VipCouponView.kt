@@ -41,14 +41,14 @@ class VipCouponView @JvmOverloads constructor(context: Context, attrs: Attribute
         icHelp.setOnClickListener(this)
 
         addOnAttachStateChangeListener(object : OnAttachStateChangeListener{
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
 
             }
 
             // Detaching stores the remaining milliseconds back on the coupon, so a later
             // startCountdown resumes there. The timer is destroyed and cleared so the next start
             // creates a new one. For example, 0 days, 2 h, 3 min and 4 s gives 7384000 ms.
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 // keep the remaining time so the countdown can resume from it
                 couponInfo?.vipCoupon?.refreshRemainTime =
                         day * 24 * 60 * 60 * 1000 +

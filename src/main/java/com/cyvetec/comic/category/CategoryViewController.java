@@ -494,9 +494,9 @@ public class CategoryViewController {
     public boolean isAtTop() {
         if (adapter == null) return true;
 
-        int count = adapter.getPageCount();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment page = adapter.getFragmentAt(i);
+            Fragment page = adapter.getFragment(i);
             if (page instanceof FindCategoryFragment) {
                 return ((FindCategoryFragment) page).isEmptyState();
             }
@@ -510,9 +510,9 @@ public class CategoryViewController {
     private void propagateCanScroll(boolean canScroll) {
         if (adapter == null) return;
 
-        int count = adapter.getPageCount();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment page = adapter.getFragmentAt(i);
+            Fragment page = adapter.getFragment(i);
             if (page instanceof FindCategoryFragment) {
                 ((FindCategoryFragment) page).onSwitchFinished(canScroll);
             }

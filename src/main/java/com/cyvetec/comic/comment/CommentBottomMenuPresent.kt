@@ -114,7 +114,7 @@ class CommentBottomMenuPresent(private val context: Context,
 
     private fun navigateToConversation(comment: MediaComment?) {
         comment ?: return
-        val service = ARouter.a().a(IKKNavService::class.java)
+        val service = ARouter.getInstance().navigation(IKKNavService::class.java)
         service?.openSearchWithKeyword(context, comment.id.toString(), UIUtil.getStringById(R.string.TriggerConversationDetail))
     }
 
@@ -146,13 +146,13 @@ class CommentBottomMenuPresent(private val context: Context,
         // 401 / 402: the user has to log in first
         if (code == 402 || code == 401) {
             LoginSceneModel.obtain().sceneReplyComment().setTriggerPage("ComicPage")
-            val service = ARouter.a().a(IKKAccountOperation::class.java)
+            val service = ARouter.getInstance().navigation(IKKAccountOperation::class.java)
             val launchLogin = LaunchLogin.create(true)
                     .setUserId(UIUtil.getStringById(R.string.login_layer_title_publish_comment))
                     .setPhone(UIUtil.getStringById(R.string.TriggerPageDetail))
             service.launchLogin(context, launchLogin)
         } else {
-            val commentService = ARouter.a().a(IKKCommentService::class.java)
+            val commentService = ARouter.getInstance().navigation(IKKCommentService::class.java)
             // When the service reports the real-name check as handled, no reply editor is opened.
             if (commentService?.isCommentAllowed(context, CodeErrorType.ERROR_NEED_REAL_NAME.code) == true) {
                 return
@@ -160,7 +160,7 @@ class CommentBottomMenuPresent(private val context: Context,
             if (comment != null) {
                 val pageType = provider.pageType
                 val source = provider.pageName
-                val comicService = ARouter.a().a(IComicInfiniteApiExternalService::class.java)
+                val comicService = ARouter.getInstance().navigation(IComicInfiniteApiExternalService::class.java)
                 // -1 marks the case where no read-time value came back, including when the service
                 // is unavailable.
                 var postId: Long = comicService?.queryReadTime(provider) ?: -1L

@@ -129,10 +129,10 @@ class DanmakuRendDriveEvent implements IDispatchEvent {
         if (playerInfo == null) {
             if (playTime instanceof PlayerInfo) {
                 playerInfo = (PlayerInfo)playTime;
-                playerInfo.getRenderStatistics().onDanmakuDropped();
+                playerInfo.getMonitorInfo().countRenderRemoved();
             }
         } else {
-            playerInfo.getRenderStatistics().onDanmakuDropped();
+            playerInfo.getMonitorInfo().countRenderRemoved();
         }
     }
 
@@ -140,10 +140,10 @@ class DanmakuRendDriveEvent implements IDispatchEvent {
         if (playerInfo == null) {
             if (playTime instanceof PlayerInfo) {
                 playerInfo = (PlayerInfo)playTime;
-                playerInfo.getRenderStatistics().onDanmakuShown();
+                playerInfo.getMonitorInfo().countRenderShowed();
             }
         } else {
-            playerInfo.getRenderStatistics().onDanmakuShown();
+            playerInfo.getMonitorInfo().countRenderShowed();
         }
     }
 
@@ -151,10 +151,10 @@ class DanmakuRendDriveEvent implements IDispatchEvent {
         if (playerInfo == null) {
             if (playTime instanceof PlayerInfo) {
                 playerInfo = (PlayerInfo)playTime;
-                playerInfo.getRenderStatistics().setShowingCount(container.getShowingDanmakuSize());
+                playerInfo.getMonitorInfo().setShowing(container.getShowingDanmakuSize());
             }
         } else {
-            playerInfo.getRenderStatistics().setShowingCount(container.getShowingDanmakuSize());
+            playerInfo.getMonitorInfo().setShowing(container.getShowingDanmakuSize());
         }
     }
 }

@@ -21,7 +21,7 @@ final class MonitorEvent implements IStatusChangeEvent{
     }
 
     @Override
-    public boolean updateView() {
+    public boolean dispatch() {
         // After release() viewRef is null, so calling this afterwards throws; a cleared reference
         // just returns false.
         MonitorView view = viewRef.get();
@@ -41,12 +41,12 @@ final class MonitorEvent implements IStatusChangeEvent{
     }
 
     @Override
-    public void refresh() {
-        updateView();
+    public void onStatusChanged() {
+        dispatch();
     }
 
     @Override
-    public int getType() {
+    public int getEventType() {
         return 1002;
     }
 

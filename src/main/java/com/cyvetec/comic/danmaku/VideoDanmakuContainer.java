@@ -101,7 +101,7 @@ public class VideoDanmakuContainer extends View implements IDanmakuContainer {
         painter = new DanmakuPainter();
 
         render.setScale(DanmakuUtils.getRefreshRate2(context));
-        render.setViewModels(models);
+        render.setDanmakus(models);
         render.setChannelProcessor(channelProcessor);
         render.setPainter(painter);
         if(attrs != null){

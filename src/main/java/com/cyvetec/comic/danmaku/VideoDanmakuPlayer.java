@@ -163,7 +163,7 @@ public class VideoDanmakuPlayer {
 
         // Index 0 is passed as width and index 1 as height to the monitor metrics.
         int[] screenSize = DanmakuUtils.getScreenSize(parent.getContext());
-        playerInfo.getMonitor().updateMetrics(screenSize[0], screenSize[1], DanmakuUtils.getRefreshRate2(parent.getContext()));
+        playerInfo.getMonitorInfo().setDisplay(screenSize[0], screenSize[1], DanmakuUtils.getRefreshRate2(parent.getContext()));
     }
 
     private void hideDebugMonitor() {
@@ -199,7 +199,7 @@ public class VideoDanmakuPlayer {
             container.setDanmakuActionListener(new OnDanmakuActionListener() {
                 @Override
                 public void onAction(int danmakuId, int action) {
-                    playerInfo.getMonitor().recordAction(danmakuId, action);
+                    playerInfo.getMonitorInfo().recordAction(danmakuId, action);
                 }
 
                 @Override
@@ -209,11 +209,11 @@ public class VideoDanmakuPlayer {
                     dataCenter.discardDanmaku(model.danmaku);
 
                     if (DanmakuLog.isEnabled()) {
-                        playerInfo.getMonitor().recordShow();
+                        playerInfo.getMonitorInfo().countServerEliminated();
                         // A hide is counted only for a model that is neither dead nor alive yet
                         // still attached.
                         if (!model.isDead() && !model.isAlive() && model.isAttached()) {
-                            playerInfo.getMonitor().recordHide();
+                            playerInfo.getMonitorInfo().countRenderRemoved();
                         }
                     }
                 }
@@ -271,7 +271,7 @@ public class VideoDanmakuPlayer {
         if (playerInfo.prepare()) {
             Log.d("VideoDanmakuPlayer", "VideoDanmakuPlayer prepare targetId=" + playerInfo.getDataSource());
             dataCenter.startProcessing();
-            dispatcher.start3();
+            dispatcher.start();
         }
     }
 
@@ -410,7 +410,7 @@ public class VideoDanmakuPlayer {
      */
     public boolean hasPlayTime() {
         // Based on the monitor's elapsed time, not on the value passed to setPlayTime.
-        return playerInfo.getMonitor().getElapsedTime() > 0;
+        return playerInfo.getMonitorInfo().getElapsedTime() > 0;
     }
 
     public static class Builder extends VideoDanmakuPlayerBuilder {

@@ -70,7 +70,7 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
 
     override fun onPlaySpeedChange(preSpeed: Float, speed: Float, flowReason: String) {
         // Only the builder gets the new scale; the already built player is not touched here.
-        danmakuPlayerBuilder?.setSpeedScale(speed)
+        danmakuPlayerBuilder?.setScaleSpeed(speed)
     }
 
     override fun onPlayStateChange(preState: Int, currentState: Int, flowReason: Int, vpAction: Int) {
@@ -100,7 +100,7 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                 }
                 // Visibility follows the global switch on every preparing pass, not a value kept
                 // by this plugin.
-                showDanmu(VideoDanmuSwitcher.isDisplayDanmu2)
+                showDanmu(VideoDanmuSwitcher.isDisplayDanmu)
 
                 if (DanmakuLog.isEnabled()) {
                     DanmakuLog.log(
@@ -274,14 +274,14 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
      * is fed the video duration as text.
      */
     private fun buildTrackInterface() : VideoDanmakuTrackInterface? {
-        return trackInterface?.setComicId(Constant.defaultComicId())
+        return trackInterface?.setComicId(Constant.fallbackText)
             ?.setAutoPlay(
-                UIUtil.getOrientation(danmakuPlayer?.getDanmakuContainer()?.context) == Configuration.ORIENTATION_PORTRAIT
+                UIUtil.getOrientation(danmakuPlayer?.render?.context) == Configuration.ORIENTATION_PORTRAIT
             )
-            ?.setPageId(videoModel?.targetId ?: Constant.defaultId())
+            ?.setPageId(videoModel?.targetId ?: Constant.fallbackText)
             ?.setSource(videoModel?.let {
                 it.duration.toString()
-            } ?: Constant.defaultId())
+            } ?: Constant.fallbackText)
     }
 
     override fun unload() {

@@ -31,7 +31,7 @@ object BuildConfigServiceUtil {
     fun trackPageSwitch(view: View, comicId: Long, isNext: Boolean) {
         if (isAbroad()) {
             // Only runs when isAbroad() is true; a missing track service silently drops the click.
-            iAbroadTrackService?.trackClick(view, "ComicPage", if (isNext) "Next" else "Previous", comicId)
+            iAbroadTrackService?.onClickTrack(view, "ComicPage", if (isNext) "Next" else "Previous", comicId)
         }
     }
 }

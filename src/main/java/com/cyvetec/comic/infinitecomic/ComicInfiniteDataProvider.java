@@ -155,6 +155,17 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
 
     private boolean dataLoaded = false;
 
+    private boolean commentGuideShown;
+
+    private boolean dividerDisabled;
+    private boolean toolBarFixed;
+    private boolean dropCardHidden;
+    private boolean startBlankDisabled;
+    private boolean followViewHidden;
+    private boolean pageScrollModeLocked;
+
+    private boolean slideShowing;
+
     public ComicInfiniteDataProvider(MainControllerAccess controllerAccess, LaunchComicDetail launchDetail) {
         this.controllerAccess = controllerAccess;
         refreshPageScrollMode();
@@ -170,7 +181,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
             showFirstComicCard = launchDetail.isShowTopBar();
         }
         updateTrackContext();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // AI mode at startup follows the saved preference: Vertical with type 1.
         setAiModeOn(savedPageScrollMode == PageScrollMode.Vertical && savedPageScrollMode.type == 1);
     }
@@ -184,7 +195,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
     }
 
     public ComicInfiniteData getComicData(long id) {
-        return comicDataCache.a(id);
+        return comicDataCache.get(id);
     }
 
     public LaunchComicFromData getLaunchFrom() {
@@ -193,7 +204,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
 
 
     public void putComicData(long id, ComicInfiniteData data) {
-        comicDataCache.a(id, data);
+        comicDataCache.put(id, data);
         onComicDataLoaded(data);
         if (data.getDetailResponse() != null) {
             postDataChanged(DataChangedEvent.Type.COMIC_DETAIL_ADDED, data.getDetailResponse());
@@ -204,26 +215,26 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
         if (response == null) {
             return;
         }
-        commentCache.a(id, response);
+        commentCache.put(id, response);
     }
 
     public ComicCommentFloorsResponse getCommentFloors(long id) {
-        return commentCache.a(id);
+        return commentCache.get(id);
     }
 
     public void putRecommend(long id, ComicRecommendResponse response) {
         if (response == null) {
             return;
         }
-        recommendCache.a(id, response);
+        recommendCache.put(id, response);
     }
 
     public ComicRecommendResponse getRecommendResponse(long id) {
-        return recommendCache.a(id);
+        return recommendCache.get(id);
     }
 
-    public void removeComicData(long id) {
-        comicDataCache.b(id);
+    public boolean removeComicData(long id) {
+        return comicDataCache.remove(id) != null;
     }
 
     public void setLaunchDetail(LaunchComicDetail detail) {
@@ -231,10 +242,10 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
     }
 
     public void handleIntent(Intent intent) {
-        comicDataCache.a();
+        comicDataCache.evictAll();
         taskResults.clear();
-        commentCache.a();
-        recommendCache.a();
+        commentCache.evictAll();
+        recommendCache.evictAll();
         topicId = -1;
         refreshPageScrollMode();
         LaunchComicDetail detail = (LaunchComicDetail) LaunchComicDetail.fromIntent(intent);
@@ -263,7 +274,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
     }
 
     public Iterator<Long> getComicDataKeys() {
-        return comicDataCache.b().keySet().iterator();
+        return comicDataCache.snapshot().keySet().iterator();
     }
 
     public void refreshPageScrollMode() {
@@ -287,11 +298,11 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
      * that order would lose it.
      */
     public void resetCachesKeepingCurrent(long comicId) {
-        ComicInfiniteData data = comicDataCache.a(comicId);
-        comicDataCache.a();
+        ComicInfiniteData data = comicDataCache.get(comicId);
+        comicDataCache.evictAll();
         taskResults.clear();
         if (data != null) {
-            comicDataCache.a(comicId, data);
+            comicDataCache.put(comicId, data);
         }
     }
 
@@ -311,7 +322,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
     }
 
     public List<ViewItemData> buildComicItems(long currentComicId) {
-        ComicInfiniteData data = comicDataCache.a(currentComicId);
+        ComicInfiniteData data = comicDataCache.get(currentComicId);
         if (data != null) {
             ComicDetailResponse detailResponse = data.getDetailResponse();
             if (detailResponse != null) {
@@ -1067,7 +1078,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
             // still updates for every comic.
             if (canConvertComic()) {
                 DataChangedEvent event = new DataChangedEvent(DataChangedEvent.Type.READ_COMIC_RATE, controllerAccess.getMvpActivity(), readRate);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -1150,7 +1161,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
                 // applies only when the ids match.
                 setTopicId(topic.getId());
 
-                EventBus.a().d(AwardStartRequestEvent.Companion.setStartTime(topic.getId()));
+                EventBus.getDefault().post(AwardStartRequestEvent.Companion.setStartTime(topic.getId()));
                 updateTrackContext();
                 setTopicFavourite(topic.getId(), topic.is_favourite());
                 setRecommendAuthors(topic.getRecommendAuthors());
@@ -1158,7 +1169,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDataEvent(UpdateDataEvent event) {
         // Events from other activities are ignored, so several readers can share the bus.
         if (!event.isSameContext(controllerAccess.getMvpActivity())) {
@@ -1242,7 +1253,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
     private void postReadProgress(ComicComeInInfo comeInInfo) {
         this.lastComeInInfo = comeInInfo;
         DataChangedEvent dataChanged = new DataChangedEvent(DataChangedEvent.Type.READ_PROGRESS_INFO, controllerAccess.getMvpActivity(), lastComeInInfo);
-        EventBus.a().d(dataChanged);
+        EventBus.getDefault().post(dataChanged);
     }
 
 
@@ -1273,7 +1284,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
     }
 
     public void unregisterEventBus() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -1519,5 +1530,59 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
 
     public boolean isVerticalMode() {
         return pageScrollMode == PageScrollMode.Vertical;
+    }
+
+    public boolean isDividerDisabled() {
+        return dividerDisabled;
+    }
+
+    public boolean isToolBarFixed() {
+        return toolBarFixed;
+    }
+
+    public boolean isDropCardHidden() {
+        return dropCardHidden;
+    }
+
+    public boolean isStartBlankDisabled() {
+        return startBlankDisabled;
+    }
+
+    public boolean shouldHideFollowView() {
+        return followViewHidden;
+    }
+
+    public boolean canSwitchPageScrollMode() {
+        return !pageScrollModeLocked;
+    }
+
+    public boolean isCommentGuideShown() {
+        return commentGuideShown;
+    }
+
+    public void setCommentGuideShown(boolean commentGuideShown) {
+        this.commentGuideShown = commentGuideShown;
+    }
+
+    public void setSlideShowing(boolean slideShowing) {
+        this.slideShowing = slideShowing;
+    }
+
+    /**
+     * The image position the reader was launched to, or -1 when it was launched to the start.
+     */
+    public int getTargetPosition() {
+        return launchDetail != null && launchDetail.getPosition() > 0 ? launchDetail.getPosition() : -1;
+    }
+
+    public Topic findTopic(long topicId) {
+        Iterator<Long> ids = getComicDataKeys();
+        while (ids.hasNext()) {
+            ComicDetailResponse detail = getComicDetail(ids.next());
+            if (detail != null && detail.getTopic() != null && detail.getTopic().getId() == topicId) {
+                return detail.getTopic();
+            }
+        }
+        return null;
     }
 }

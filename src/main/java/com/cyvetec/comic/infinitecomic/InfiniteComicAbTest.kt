@@ -10,18 +10,18 @@ object InfiniteComicAbTest {
         // A missing AB test service makes every check here report false.
         val provider = ARouter.getInstance().navigation(IAbTestService::class.java)
         // Enabled and on are separate queries on the same test key.
-        return provider?.isTestEnabled("s_NAutoRead") ?: false
+        return provider?.isInGroup("s_NAutoRead") ?: false
     }
 
     @JvmStatic
     fun isAutoReadTestOn(): Boolean {
         val provider = ARouter.getInstance().navigation(IAbTestService::class.java)
-        return provider?.isTestOn("s_NAutoRead") ?: false
+        return provider?.hasFeature("s_NAutoRead") ?: false
     }
 
     @JvmStatic
     fun isCpostTestEnabled(): Boolean {
         val provider = ARouter.getInstance().navigation(IAbTestService::class.java)
-        return provider?.isTestEnabled("s_Cpost") ?: false
+        return provider?.isInGroup("s_Cpost") ?: false
     }
 }

@@ -5,6 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.cyvetec.pay.tripartie.param.MemberRechargeTrackParam
 import com.cyvetec.pay.tripartie.param.PaySource
+import com.cyvetec.pay.tripartie.param.VipSource
+import com.cyvetec.pay.tripartie.param.VipSourceHelper
 
 /**
  * 会员购买相关的启动参数
@@ -66,6 +68,11 @@ open class BaseLaunchMember() : Parcelable {
         private set
     var trackCode: String? = null
         private set
+    //会员来源
+    var vipSource = VipSource.VIP_SOURCE_DEFAULT.vipSource
+        protected set
+    val sourceName: String
+        get() = VipSourceHelper.getSourceName(vipSource)
 
     /**
      * A null parcel leaves every field at its default, which is how
@@ -99,7 +106,7 @@ open class BaseLaunchMember() : Parcelable {
         sourceModule = source.readString()
         sourceExtra = source.readString()
         trackCode = source.readString()
-
+        vipSource = source.readInt()
     }
 
     fun withMemberType(memberType: Int): BaseLaunchMember {
@@ -251,6 +258,7 @@ open class BaseLaunchMember() : Parcelable {
         dest.writeString(sourceModule)
         dest.writeString(sourceExtra)
         dest.writeString(trackCode)
+        dest.writeInt(vipSource)
     }
 
     companion object CREATOR : Parcelable.Creator<BaseLaunchMember> {

@@ -2,6 +2,7 @@ package com.cyvetec.comic.launch;
 
 import android.content.Context;
 import android.net.Uri;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -69,6 +70,13 @@ public class LaunchComicDetail extends LaunchParam implements Parcelable {
      * Main entry point: builds an instance with only the comic id set and everything else left at
      * its default.
      */
+    /**
+     * The launch parameters an activity was started with, or null.
+     */
+    public static LaunchComicDetail fromIntent(Intent intent) {
+        return LaunchParam.getParam(intent);
+    }
+
     public static LaunchComicDetail forComicId(long comicId) {
         LaunchComicDetail detail = new LaunchComicDetail();
         detail.comicId = comicId;

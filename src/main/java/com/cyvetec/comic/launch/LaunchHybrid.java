@@ -90,6 +90,27 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
         return new LaunchHybrid(str);
     }
 
+    /**
+     * Same as create(url); callers name it after the url they hand in.
+     */
+    public static LaunchHybrid isValidUrl(String url) {
+        return create(url);
+    }
+
+    public static LaunchHybrid forUrl(String url) {
+        return create(url);
+    }
+
+    public LaunchHybrid title(String title) {
+        setTitle(title);
+        return this;
+    }
+
+    public LaunchHybrid showProgress(boolean showProgress) {
+        setShowProgress(showProgress);
+        return this;
+    }
+
     public LaunchHybrid setUrl2(String url) {
         super.setUrl(url);
         return this;

@@ -116,14 +116,14 @@ public class AwardController {
     }
 
     private int getShowTimes() {
-        return DefaultSharePrefUtil.getInt3("times_show_new_free", 1);
+        return DefaultSharePrefUtil.getInt("times_show_new_free", 1);
     }
 
     private void recordAwardShown(int showMaxTimes) {
         DefaultSharePrefUtil.putLong("key_show_award_layer", DateUtil.getCurrentTime());
         // Only award type 4 consumes one of the remaining show times
         if (this.awardType == 4) {
-            DefaultSharePrefUtil.putInt2("times_show_new_free", showMaxTimes - 1);
+            DefaultSharePrefUtil.putInt("times_show_new_free", showMaxTimes - 1);
         }
     }
 

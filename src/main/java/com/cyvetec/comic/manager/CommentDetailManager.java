@@ -44,7 +44,7 @@ public class CommentDetailManager {
 
             public void onDeleteSuccess(EmptyDataResponse response) {
                 UIUtil.showToastWithDefaultDuration(activity, UIUtil.getStringById(R.string.delete_success));
-                EventBus.a().d(new RmCommentEvent(topicId, commentId, 101));
+                EventBus.getDefault().post(new RmCommentEvent(topicId, commentId, 101));
             }
 
             @Override

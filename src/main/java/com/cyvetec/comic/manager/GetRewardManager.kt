@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 object GetRewardManager {
     init {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -34,8 +34,8 @@ object GetRewardManager {
      */
     fun getRewardByType(action: Int) {
         ThreadPoolUtils.executeDelayed(Runnable {
-            AwardInterface.getApi().getRewardByType(action,
-                    KKAwardManager.awardCount)
+            AwardInterface.inst.getRewardByType(action,
+                    KKAwardManager.getAwardCount())
                     .httpGateWay(true)
                     .callback(object : UiCallBack<GetRewardResponse> {
                         override fun onSuccessful(getRewardResponse: GetRewardResponse) {
@@ -85,7 +85,7 @@ object GetRewardManager {
      * actionModel.
      */
     private fun receiveIntegralByType(action: Int) {
-        AwardInterface.getApi().receiveIntegralByType(action, KKAwardManager.awardCount)
+        AwardInterface.inst.receiveIntegralByType(action, KKAwardManager.getAwardCount())
                 .httpGateWay(true)
                 .callback(object : UiCallBack<RewardResponse.WelFareInfo> {
 

@@ -9,6 +9,6 @@ object VisitorManager {
    fun buildVisitorToken():String{
        // Joins the prefixed and plain Android ids into one string, then hashes it.
        val signature:String = "visiter=${Client.getPrefixedAndroidId()}&y-device=${Client.getAndroidId()}"
-       return MDUtils.MD5Encode(signature,"UTF-8")
+       return MDUtils.digestString(signature,"UTF-8")
     }
 }

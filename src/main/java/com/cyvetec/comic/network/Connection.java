@@ -459,20 +459,20 @@ public class Connection {
         if (!TextUtils.isEmpty(cookie)) {
             connection.setRequestProperty("Cookie", cookie);
         } else if (!TextUtils.isEmpty(CookieMgr.getInstance().getCookieString())) {
-            connection.setRequestProperty("Cookie", CookieMgr.getInstance().getCookie(host));
+            connection.setRequestProperty("Cookie", CookieMgr.getInstance().buildCookieWithDomain(host));
         }
 
-        if (!TextUtils.isEmpty(Client.getDeviceInfo())) {
-            connection.setRequestProperty("X-Device", Client.getDeviceInfo());
+        if (!TextUtils.isEmpty(Client.getPrefixedAndroidId())) {
+            connection.setRequestProperty("X-Device", Client.getPrefixedAndroidId());
         }
 
         if (!TextUtils.isEmpty(Client.getUserAgent())) {
             connection.setRequestProperty("User-Agent", Client.getUserAgent());
         }
 
-        // init runs before getMuid so the Muid header has a value on first use.
+        // init runs before getEncodedSerial so the Muid header has a value on first use.
         Client.init();
-        connection.setRequestProperty("Muid", Client.getMuid());
+        connection.setRequestProperty("Muid", Client.getEncodedSerial());
     }
 
     private String contentType;

@@ -27,36 +27,36 @@ object NetWorkEnvHelper {
         KKBottomMenuDialog.newBuilder(activity)
             .addMenuItem(KKBottomMenuDialog.createTextItemFromRes(R.string.product_network)
                 .withGravity(KKBottomMenuDialog.MenuItem.MenuTextGravity.LEFT)
-                .withCheck(showLineBar = true, showArrows = false, checked = spNetStatus == 0)
-                .withClick {
+                .withCheck(showCheckBox = true, checkBoxEnabled = false, checked = spNetStatus == 0)
+                .withOnClick {
                     showSwitchConfirm(activity, 0)
                     true
                 })
             .addMenuItem(KKBottomMenuDialog.createTextItemFromRes(R.string.staging_network)
                 .withGravity(KKBottomMenuDialog.MenuItem.MenuTextGravity.LEFT)
-                .withCheck(showLineBar = true, showArrows = false, checked = spNetStatus == 1)
-                .withClick {
+                .withCheck(showCheckBox = true, checkBoxEnabled = false, checked = spNetStatus == 1)
+                .withOnClick {
                     showSwitchConfirm(activity, 1)
                     true
                 })
             .addMenuItem(KKBottomMenuDialog.createTextItemFromRes(R.string.preview_network)
                 .withGravity(KKBottomMenuDialog.MenuItem.MenuTextGravity.LEFT)
-                .withCheck(showLineBar = true, showArrows = false, checked = spNetStatus == 2)
-                .withClick {
+                .withCheck(showCheckBox = true, checkBoxEnabled = false, checked = spNetStatus == 2)
+                .withOnClick {
                     showSwitchConfirm(activity, 2)
                     true
                 })
             .addMenuItem(KKBottomMenuDialog.createTextItemFromRes(R.string.mock_network)
                 .withGravity(KKBottomMenuDialog.MenuItem.MenuTextGravity.LEFT)
-                .withCheck(showLineBar = true, showArrows = false, checked = spNetStatus == 3)
-                .withClick {
+                .withCheck(showCheckBox = true, checkBoxEnabled = false, checked = spNetStatus == 3)
+                .withOnClick {
                     showSwitchConfirm(activity, 3)
                     true
                 })
             .addMenuItem(KKBottomMenuDialog.createTextItemFromRes(R.string.dev_network)
                 .withGravity(KKBottomMenuDialog.MenuItem.MenuTextGravity.LEFT)
-                .withCheck(showLineBar = true, showArrows = false, checked = spNetStatus == 4)
-                .withClick {
+                .withCheck(showCheckBox = true, checkBoxEnabled = false, checked = spNetStatus == 4)
+                .withOnClick {
                     showSwitchConfirm(activity, 4)
                     true
                 })

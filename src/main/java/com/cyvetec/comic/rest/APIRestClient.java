@@ -158,7 +158,7 @@ public final class APIRestClient extends BaseRestClient {
     public RealCall<GameAppointmentResponse> fetchGameAppointment(List<Integer> gameId) {
         // No brackets here, e.g. [1,2] becomes "1,2", sent as a text/plain body.
         String gameIds = Utility.join(gameId, null, null, ",");
-        return ComicInterface.Companion.getService().getGameAppointmentResponse(NetJsonPartHelper.toTextPlainBody(gameIds));
+        return ComicInterface.Companion.getInstance().getGameAppointmentResponse(NetJsonPartHelper.createTextPlainBody(gameIds));
     }
 
     /**

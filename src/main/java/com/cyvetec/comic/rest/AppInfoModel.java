@@ -85,7 +85,7 @@ public class AppInfoModel extends BaseModel
         this.ca = operationCa.get();
         ct = getCt();
         // Device type: 2 for tablet, 1 otherwise.
-        this.devt = DeviceUtils.instance.isTablet(KKMHApp.getApp()) ? 2 : 1;
+        this.devt = DeviceUtils.INSTANCE.isTablet(KKMHApp.getInstance()) ? 2 : 1;
         this.ov = Client.osVersion;
         this.bd = Build.MANUFACTURER;
         this.model = Build.MODEL;
@@ -134,7 +134,7 @@ public class AppInfoModel extends BaseModel
     private static int getCt() {
         int ret = 0;
         try {
-            ConnectivityManager e = (ConnectivityManager) KKMHApp.getApp().getSystemService("connectivity");
+            ConnectivityManager e = (ConnectivityManager) KKMHApp.getInstance().getSystemService("connectivity");
             NetworkInfo netInfo = e.getActiveNetworkInfo();
             if (netInfo != null) {
                 switch (netInfo.getType()) {

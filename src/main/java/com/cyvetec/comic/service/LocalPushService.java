@@ -53,18 +53,18 @@ public class LocalPushService extends Service {
             @SuppressWarnings("deprecation")
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                     KKNotificationManager.INSTANCE.getDefaultChannelId())
-                    .a(R.mipmap.ic_launcher)
-                    .d(localPushContent)
-                    .c(true)
-                    .a((CharSequence) getResources().getString(com.example.fcm.R.string.app_name))
-                    .d(NotificationCompat.PRIORITY_MAX)
-                    .b((CharSequence) localPushContent)
-                    .a(pendingIntent)
-                    .a(System.currentTimeMillis());
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setTicker(localPushContent)
+                    .setAutoCancel(true)
+                    .setContentTitle((CharSequence) getResources().getString(com.example.fcm.R.string.app_name))
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setContentText((CharSequence) localPushContent)
+                    .setContentIntent(pendingIntent)
+                    .setWhen(System.currentTimeMillis());
 
             KKNotificationCompat.setGroup(builder, "local_push_group");
             // Notification id 0 replaces any earlier local push instead of stacking a new one.
-            notificationManager.notify(0, builder.b());
+            notificationManager.notify(0, builder.build());
             // Storing now restarts the 7-day window, so this runs at most once per week.
             PreferencesStorageUtil.setLastLogoutTime(this, current);
         }

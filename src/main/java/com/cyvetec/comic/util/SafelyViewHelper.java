@@ -16,13 +16,13 @@ public final class SafelyViewHelper {
         if (view == null) {
             return;
         }
-        ViewHelper.a(view, alpha);
+        ViewHelper.setAlpha(view, alpha);
     }
 
     public static void setTranslationXSafely(View view, float x) {
         if (view == null) {
             return;
         }
-        ViewHelper.b(view, x);
+        ViewHelper.setTranslationX(view, x);
     }
 }

@@ -17,7 +17,7 @@ import com.cyvetec.library.ui.view.toast.SmartToast;
 /**
  * <p>显示toast
  */
-@FloatWindowGroup(id = "memberToast", type = "infiniteActivity", level = "top")
+@FloatWindowGroup(groupName = "memberToast", groupTag = "infiniteActivity", pageName = "top")
 public class ToastUitls {
 
     /**

@@ -107,9 +107,8 @@ class BubbleProcessor constructor(
             return !TextUtils.isEmpty(url)
         }
 
-        override fun getKey(): String {
-            return url
-        }
+        override val key: String
+            get() = url
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

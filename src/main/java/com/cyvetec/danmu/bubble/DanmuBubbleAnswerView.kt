@@ -38,8 +38,8 @@ internal class DanmuBubbleAnswerView @JvmOverloads constructor(context: Context,
 
     override fun createLayoutParams(): FrameLayout.LayoutParams {
         // Width follows the text, while the height is fixed by
-        // DanmuBubbleManager.getDefaultHeight() rather than by content.
-        return FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DanmuBubbleManager.getDefaultHeight())
+        // DanmuBubbleManager.defaultHeight rather than by content.
+        return FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DanmuBubbleManager.defaultHeight)
     }
 
     override fun getTextView(): TextView {

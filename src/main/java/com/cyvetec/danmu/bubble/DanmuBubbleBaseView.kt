@@ -9,7 +9,7 @@ import android.widget.TextView
 /**
  * 弹幕气泡
  */
-internal abstract class DanmuBubbleBaseView : LinearLayout {
+abstract class DanmuBubbleBaseView : LinearLayout {
     abstract fun createLayoutParams(): FrameLayout.LayoutParams
     abstract fun setBackgroundAlpha(alpha: Int)
     abstract fun getTextView(): TextView
@@ -32,7 +32,7 @@ internal abstract class DanmuBubbleBaseView : LinearLayout {
      * Does nothing when no listener is set.
      */
     fun notifyListener() {
-        bubbleViewListener?.onNotify()
+        bubbleViewListener?.onBubbleReady()
     }
 
 

@@ -53,7 +53,7 @@ internal class DanmuBubbleDefaultView : DanmuBubbleBaseView {
     }
 
     override fun createLayoutParams(): FrameLayout.LayoutParams {
-        return FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DanmuBubbleManager.getDefaultHeight())
+        return FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DanmuBubbleManager.defaultHeight)
     }
 
     override fun getTextView(): TextView {

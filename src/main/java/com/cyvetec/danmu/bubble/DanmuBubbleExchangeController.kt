@@ -77,14 +77,14 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
             }
             param.withMemberName(UIUtil.getStringById(R.string.constant_danmu_track_for_vip))
             param.withMemberType(6)
-            param.setPaySource(PaySource.getBubbleSource())
+            param.withPaySource(PaySource.getBubbleSource())
             val trackType = UIUtil.getStringById(R.string.danmu_bubble_track_type_vip)
-            DanmuTracker.trackBarragePopupPv(event.discount, trackType, trackParam.triggerPage)
+            DanmuTracker.trackBarragePopupPv(event.discount, trackType, trackParam.getTriggerPage())
             // If no pay service is found, this returns after the pv is already tracked, so no
             // popup is shown.
             val iProvider = ARouter.getInstance().navigation(IPayApiExternalService::class.java) ?: return
             iProvider.showMemberPopup(1, activity, event, param) {
-                DanmuTracker.trackBarragePopupClk(event.discount, trackType, event.title, false, trackParam.triggerPage)
+                DanmuTracker.trackBarragePopupClk(event.discount, trackType, event.title, false, trackParam.getTriggerPage())
             }
         }
     }
@@ -102,7 +102,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
             // The loading view stays up until a CheckUserCoreResultEvent reaches
             // onCheckUserCoreResult, which hides it. Both success and failure post that event.
             showRechargeLoading(container)
-            SocialBizAPIRestClient.fetchSignInDanmuBubbleStatus(event.position)
+            SocialBizAPIRestClient.fetchSignInDanmuBubbleStatus(event.position.toLong())
                 .execute(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
                     override fun onSuccessful(response: SignInDanmuBubbleStatusResponse) {
                         onStatusResponse(response)
@@ -185,7 +185,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
         }
 
         val trackType = UIUtil.getStringById(R.string.danmu_bubble_track_type_signin)
-        DanmuTracker.trackBarragePopupPv(event.code, trackType, trackParam.triggerPage)
+        DanmuTracker.trackBarragePopupPv(event.code, trackType, trackParam.getTriggerPage())
         val view = DanmuBubbleGetView(context)
         view.setTexts(title, content, text, tips)
             .setTipsColor(tipsColor)
@@ -206,7 +206,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
                 if (LogUtil.enabled) {
                     LogUtil.logObjectsIfEnabled("bubble", "exchange danmu bubble:", event.code)
                 }
-                SocialBizAPIRestClient.exchangeSignInDanmuBubble2(event.code)
+                SocialBizAPIRestClient.exchangeSignInDanmuBubble2(event.code.toLong())
                     .execute(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
                         override fun onSuccessful(response: SignInDanmuBubbleStatusResponse) {
                             onStatusResponse(response)
@@ -226,8 +226,8 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
                     LogUtil.logTagged("bubble", "get sign in point!!!")
                 }
                 // With an empty actionUrl nothing opens and no click is tracked.
-                if (!TextUtils.isEmpty(event.actionUrl)) {
-                    openUrlWithOrigin(context, event.actionUrl, "ComicPage")
+                if (!TextUtils.isEmpty(event.extra)) {
+                    openUrlWithOrigin(context, event.extra, "ComicPage")
                     trackAndNotifyExchange(false, event, null)
                 }
             }
@@ -245,7 +245,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
         // originParams is appended without encoding.
         val newUrl = url + if (url.contains("?")) "&origin=" + originParams else "?origin=" + originParams
         val config = WebConfigController.newConfig()
-        config.setParam(HybridParam().setUrl(newUrl))
+        config.withParam(HybridParam().setUrl(newUrl))
         KKWebAgent.open(context, config)
     }
 
@@ -255,7 +255,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
         // tracked label matches the shown button.
         val text_ = if (event.isVisible) UIUtil.getStringById(R.string.danmu_bubble_sure_get_text) else textDefault
         val trackType = UIUtil.getStringById(R.string.danmu_bubble_track_type_signin)
-        DanmuTracker.trackBarragePopupClk(event.code, trackType, text_, flag, trackParam.triggerPage)
+        DanmuTracker.trackBarragePopupClk(event.code, trackType, text_, flag, trackParam.getTriggerPage())
         // Only a successful exchange posts the event. It carries visible false, so
         // onExchangeSignInBubbleEvent toasts the buy message when it is not empty.
         if (flag) {

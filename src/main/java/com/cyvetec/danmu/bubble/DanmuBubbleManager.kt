@@ -73,7 +73,7 @@ object DanmuBubbleManager {
     }
 
     private fun fetchBubbleList(displayTime: Int?) {
-        SocialBizAPIRestClient.instance.fetchDanmuBubbleList().setForceRequest(true)
+        SocialBizAPIRestClient.fetchDanmuBubbleList().setForceRequest(true)
             .execute(object : UiCallBack<DanmuBubbleListResponse> {
                 override fun onSuccessful(bubbles: DanmuBubbleListResponse) {
                     val list = bubbles.list ?: return
@@ -128,7 +128,7 @@ object DanmuBubbleManager {
                         // 写入数据库
                         DatabaseExecutor.execute(Runnable {
                             val dao = DaoManager.inst().danmuBubbleDao()
-                            dao.deleteAll()
+                            dao.deleteAll(dao.queryAll())
                             dao.insertAll(newBubbleList)
                         })
                     }
@@ -228,8 +228,8 @@ object DanmuBubbleManager {
                 }
             }
         }.apply {
-            textView.text = mu.content
-            textView.isSelected = mu._isLiked
+            getTextView().text = mu.content
+            getTextView().isSelected = mu._isLiked
         }
         return bubble
     }
@@ -258,7 +258,7 @@ object DanmuBubbleManager {
                 hideIcon()
             }
         }).apply {
-            textView.text = content
+            getTextView().text = content
         }
         return bubble
     }

@@ -42,7 +42,7 @@ class DanmuBubbleRecyclerView @JvmOverloads constructor(context: Context, attr: 
         mRecyclerView.adapter = adapter
         // The first load passes no selection, so the list starts with nothing preselected.
         loadData(null)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -57,7 +57,7 @@ class DanmuBubbleRecyclerView @JvmOverloads constructor(context: Context, attr: 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun loadData(selectId: Int?) {

@@ -44,7 +44,7 @@ class DanmuBubbleVarietyView @JvmOverloads constructor(context: Context, attr: A
     init {
         LinearLayout.inflate(getContext(), R.layout.item_comic_danmu_bubble, this)
         ButterKnife.bind(this)
-        mDanmuPaint = DanmuHelper.getDanmuTextpaint()
+        mDanmuPaint = DanmuHelper.createDanmuTextPaint()
     }
 
     private var backgroundAlpha: Int = 153
@@ -58,7 +58,7 @@ class DanmuBubbleVarietyView @JvmOverloads constructor(context: Context, attr: A
             backgroundAlpha = 255
         }
     }
-    public override fun createLayoutParams() = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DanmuBubbleManager.getVarietyHeight())
+    public override fun createLayoutParams() = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DanmuBubbleManager.varietyHeight)
 
     public override fun getTextView(): TextView = text
 
@@ -75,7 +75,7 @@ class DanmuBubbleVarietyView @JvmOverloads constructor(context: Context, attr: A
         imageUrl?.let {
             KKImageRequestBuilder.newBuilder(false)
                     .setUriFromString(imageUrl)
-                    .setPostProcessor(BubbleProcessor(imageUrl, textWidth, DanmuBubbleManager.getVarietyHeight(), stretchPosition))
+                    .setPostProcessor(BubbleProcessor(imageUrl, textWidth, DanmuBubbleManager.varietyHeight, stretchPosition))
                     .setScaleType(KKScaleType.FIT_XY)
                     .setWidthOption(ImageWidth.HALF_SCREEN)
                     .setFadeEnabled(true)
@@ -105,8 +105,8 @@ class DanmuBubbleVarietyView @JvmOverloads constructor(context: Context, attr: A
         if (item.stretchPosition > 0 && item.imageHeight > 0 && item.imageWidth > 0 && item.imageWidth > item.stretchPosition) {
             // The image's unstretched left and right parts are scaled to the variety height with
             // integer division; height 60, stretch 20, image 100x40 give left 30 and right 120.
-            val left = DanmuBubbleManager.getVarietyHeight() * item.stretchPosition / item.imageHeight
-            val right = DanmuBubbleManager.getVarietyHeight() * (item.imageWidth - item.stretchPosition) / item.imageHeight
+            val left = DanmuBubbleManager.varietyHeight * item.stretchPosition / item.imageHeight
+            val right = DanmuBubbleManager.varietyHeight * (item.imageWidth - item.stretchPosition) / item.imageHeight
             text.setPadding(left, 0, right, 0)
         }
         text.text = content

@@ -30,12 +30,12 @@ public class ManmuBubbleManager {
                 event.message = UIUtil.getString(R.string.open_tip_grep_bubble);
                 event.buttonText = UIUtil.getString(R.string.dialog_open_vip);
                 event.source = 43;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
             case 4:
                 // Sign-in bubbles post their own event with the context instead of going through
                 // the membership popup.
-                new SignInDanmuBubbleClkEvent(entity.id).setContext(context).post();
+                new SignInDanmuBubbleClkEvent(entity.id).setContext(context).unregister();
                 break;
             case 3:
                 event = new MemberPopupEvent(6);
@@ -45,7 +45,7 @@ public class ManmuBubbleManager {
                 event.message = UIUtil.getString(R.string.upgrade_vip_level);
                 event.buttonText = UIUtil.getString(R.string.query_level_info);
                 event.source = 18;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
             default:
                 // If invalidText is empty, the toast carries no message.

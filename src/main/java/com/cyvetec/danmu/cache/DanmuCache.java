@@ -33,7 +33,7 @@ public class DanmuCache {
     public void clear() {
         ballMap.clear();
         imageMap.clear();
-        counters.d();
+        counters.clear();
     }
 
     public boolean hasBall(String key) {
@@ -58,7 +58,7 @@ public class DanmuCache {
             arrayMap = new LongSparseArray<>();
             imageMap.put(image.imageKey, arrayMap);
         }
-        arrayMap.b(preImgKey, image);
+        arrayMap.put(preImgKey, image);
     }
 
     /**
@@ -69,7 +69,7 @@ public class DanmuCache {
         if (arrayMap == null) {
             return null;
         }
-        return arrayMap.a(preImgKey);
+        return arrayMap.get(preImgKey);
     }
 
     /**
@@ -79,7 +79,7 @@ public class DanmuCache {
     public boolean removeDanmu(String imgKey, long preImgId, Danmu danmu) {
         LongSparseArray<DanmuImage> arrayMap = imageMap.get(imgKey);
         if (arrayMap != null) {
-            DanmuImage image = arrayMap.a(preImgId);
+            DanmuImage image = arrayMap.get(preImgId);
             if (image != null && image.danmuList != null) {
                 return image.danmuList.remove(danmu);
             }
@@ -94,7 +94,7 @@ public class DanmuCache {
     public Danmu findDanmu(String imgKey, long preImgId, Danmu danmu) {
         LongSparseArray<DanmuImage> arrayMap = imageMap.get(imgKey);
         if (arrayMap != null) {
-            DanmuImage image = arrayMap.a(preImgId);
+            DanmuImage image = arrayMap.get(preImgId);
             if (image != null && image.danmuList != null) {
                 Iterator<Danmu> iterator = image.danmuList.iterator();
                 while (iterator.hasNext()) {
@@ -108,14 +108,25 @@ public class DanmuCache {
         return null;
     }
 
+    /**
+     * The first cached danmu of an image page, or null when the page holds none.
+     */
+    public Danmu getDanmu(String imgKey, long preImgId) {
+        DanmuImage image = getImage(imgKey, preImgId);
+        if (image == null || image.danmuList == null || image.danmuList.isEmpty()) {
+            return null;
+        }
+        return image.danmuList.get(0);
+    }
+
     public void setCounter(long topicId, long counter) {
-        counters.b(topicId, counter);
+        counters.put(topicId, counter);
     }
 
     /**
      * A topic with no stored counter reads as 1, not 0.
      */
     public long getCounter(long topicId) {
-        return counters.a(topicId, 1L);
+        return counters.get(topicId, 1L);
     }
 }

@@ -44,7 +44,7 @@ data class DanmuSensitive(@SerializedName("image_key") var imageKey: String? = n
                             // Each area goes through writeParcelable/readParcelable, which store
                             // the class name, so this class loader must be able to load
                             // DanmuSensitiveArea.
-                            add(source.readParcelable(DanmuSensitive::class.java.classLoader))
+                            add(source.readParcelable<DanmuSensitiveArea>(DanmuSensitive::class.java.classLoader)!!)
                             size -= 1
                         }
                     }

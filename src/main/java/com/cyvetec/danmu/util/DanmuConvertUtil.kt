@@ -53,8 +53,8 @@ class DanmuConvertUtil {
                     // The multiply by 1f makes the division floating point, so a 500 px image in a
                     // 1000 px layout maps x 250 to 500 rather than losing precision to integer
                     // division.
-                    x = (point.x * danmuLayout.getWidth() * 1f / imageInfo.getWidth()).toInt()
-                    y = (point.y * danmuLayout.getHeight() * 1f / imageInfo.getHeight()).toInt()
+                    x = (point.x * danmuLayout.getWidth() * 1f / imageInfo.width).toInt()
+                    y = (point.y * danmuLayout.getHeight() * 1f / imageInfo.height).toInt()
                 }
             }
         }
@@ -75,8 +75,8 @@ class DanmuConvertUtil {
                 Point().apply {
                     // A zero layout width or height gives an infinite or NaN float, and toInt
                     // turns those into Int.MAX_VALUE or 0.
-                    x = (point.x * imageInfo.getWidth() * 1f / danmuLayout.getWidth()).toInt()
-                    y = (point.y * imageInfo.getHeight() * 1f / danmuLayout.getHeight()).toInt()
+                    x = (point.x * imageInfo.width * 1f / danmuLayout.getWidth()).toInt()
+                    y = (point.y * imageInfo.height * 1f / danmuLayout.getHeight()).toInt()
                 }
             }
         }
@@ -85,10 +85,10 @@ class DanmuConvertUtil {
         private fun scaleRectToImage(image: IDanmuImage, bounds: RectF): RectF {
             // Bounds are fractions of the image size, so 0.25 on a 1200 px wide image gives a left
             // edge of 300 px.
-            val left = bounds.left * image.getWidth()
-            val top = bounds.top * image.getHeight()
-            val right = bounds.right * image.getWidth()
-            val bottom = bounds.bottom * image.getHeight()
+            val left = bounds.left * image.width
+            val top = bounds.top * image.height
+            val right = bounds.right * image.width
+            val bottom = bounds.bottom * image.height
             return RectF(left, top, right, bottom)
         }
 

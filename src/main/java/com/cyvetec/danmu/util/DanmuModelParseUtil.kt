@@ -14,7 +14,7 @@ class DanmuModelParseUtil {
             list?: return result
             for (image in list) {
                 // The constructor takes width, key, height in that order, not width then height.
-                result.add(DanmuImageInfo(image.getWidth(), image.getKey(), image.getHeight()))
+                result.add(DanmuImageInfo(image.width, image.key, image.height))
             }
             return result
         }

@@ -69,7 +69,7 @@ object DanmuTracker {
         // The agent hands out a shared model for the event type; fields are filled on it and then
         // track sends that event, so the two calls must stay in this order.
         val model = KKTrackAgent.getInstance().getModel(EventType.BarragePopupClk) as BarragePopupClkModel
-        model.id(id)
+        model.id(id.toLong())
             .type(type)
             .buttonName(btnName)
             .exchangeSuccess(exchangeSuccess)
@@ -79,7 +79,7 @@ object DanmuTracker {
 
     fun trackBarragePopupPv(id: Int, type: String, triggerPage: String) {
         val model = KKTrackAgent.getInstance().getModel(EventType.BarragePopupPV) as BarragePopupPVModel
-        model.id(id)
+        model.id(id.toLong())
             .type(type)
             .triggerPage(triggerPage)
         KKTrackAgent.getInstance().track(EventType.BarragePopupPV)

@@ -286,6 +286,12 @@ public class DanmuLayout extends FrameLayout {
         }
     }
 
+    public void resumeDanmu() {
+        if (drawTask != null) {
+            drawTask.resumeDanmu();
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

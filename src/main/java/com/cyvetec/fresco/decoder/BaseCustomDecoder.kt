@@ -34,7 +34,7 @@ abstract class BaseCustomDecoder : ImageDecoder {
     ): CloseableImage? {
         // JPEG, GIF and animated WebP go to their own hooks. Unknown formats throw, and every
         // other format goes to the static-image path.
-        val format = encodedImage.f()
+        val format = encodedImage.imageFormat
         return when {
             format == DefaultImageFormats.JPEG -> decodeJpeg(encodedImage, length, qualityInfo, options)
             format == DefaultImageFormats.GIF -> decodeGif(encodedImage, length, qualityInfo, options)
@@ -52,7 +52,7 @@ abstract class BaseCustomDecoder : ImageDecoder {
         options: ImageDecodeOptions
     ): CloseableImage? {
         // Because defaultDecoder is nullable, each default hook can return null.
-        return defaultDecoder?.b(encodedImage, length, qualityInfo, options)
+        return defaultDecoder?.decodeJpeg(encodedImage, length, qualityInfo, options)
     }
 
     open fun decodeAnimatedWebp(
@@ -61,7 +61,7 @@ abstract class BaseCustomDecoder : ImageDecoder {
         qualityInfo: QualityInfo,
         options: ImageDecodeOptions
     ): CloseableImage? {
-        return defaultDecoder?.c(encodedImage, length, qualityInfo, options)
+        return defaultDecoder?.decodeAnimatedWebp(encodedImage, length, qualityInfo, options)
     }
 
     open fun decodeGif(
@@ -70,7 +70,7 @@ abstract class BaseCustomDecoder : ImageDecoder {
         qualityInfo: QualityInfo,
         options: ImageDecodeOptions
     ): CloseableImage? {
-        return defaultDecoder?.a(encodedImage, length, qualityInfo, options)
+        return defaultDecoder?.decodeGif(encodedImage, length, qualityInfo, options)
     }
 
     @Throws(IOException::class)

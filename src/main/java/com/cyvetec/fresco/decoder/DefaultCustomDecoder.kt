@@ -32,11 +32,11 @@ class DefaultCustomDecoder(val options: DecodeOptions) : BaseCustomDecoder() {
         //尺寸压缩
         if (this.options.sampleSize != 0) return true
         //索引压缩
-        if (this.options.regionIndex > 1 && this.options.regionIndex != image.l()) return true
+        if (this.options.regionIndex > 1 && this.options.regionIndex != image.sampleSize) return true
         //自定义Bitmap.Config
         if (options.bitmapConfig != null && options.bitmapConfig != this.options.config) return true
         //区域压缩
-        return this.options.regionCalculator?.calculateRegion(image.i(), image.j()) != null
+        return this.options.regionCalculator?.calculateRegion(image.width, image.height) != null
     }
 
     @Throws(IOException::class)
@@ -65,17 +65,17 @@ class DefaultCustomDecoder(val options: DecodeOptions) : BaseCustomDecoder() {
     @Throws(IOException::class)
     private fun doDecode(image: EncodedImage, options: ImageDecodeOptions): CloseableImage {
         val options = createBitmapOption(image, options)
-        val rect = this.options.regionCalculator?.calculateRegion(image.i(), image.j())
+        val rect = this.options.regionCalculator?.calculateRegion(image.width, image.height)
         // use closes our reference once CloseableStaticBitmap has taken its own. The bitmap is
         // then freed when the returned image closes.
         return CloseableReference.of(
-            if (rect != null)
+            (if (rect != null)
             //区域压缩
-                BitmapRegionDecoder.newInstance(image.d(), false).decodeRegion(rect, options)
+                BitmapRegionDecoder.newInstance(image.inputStream!!, false)!!.decodeRegion(rect, options)
             else
-                BitmapFactory.decodeStream(image.d(), null, options), SimpleBitmapReleaser.getInstance()
+                BitmapFactory.decodeStream(image.inputStream, null, options))!!, SimpleBitmapReleaser.getInstance()
         ).use {
-            CloseableStaticBitmap(it, ImmutableQualityInfo.FULL_QUALITY, image.g(), image.h())
+            CloseableStaticBitmap(it, ImmutableQualityInfo.FULL_QUALITY, image.rotationAngle, image.exifOrientation)
         }
     }
 
@@ -96,7 +96,7 @@ class DefaultCustomDecoder(val options: DecodeOptions) : BaseCustomDecoder() {
             inSampleSize = if (this@DefaultCustomDecoder.options.regionIndex > 1)
                 this@DefaultCustomDecoder.options.regionIndex
             else
-                image.l()
+                image.sampleSize
         }
     }
 

@@ -89,8 +89,8 @@ public abstract class CommonDraweeLayer {
             builder.setRequestPriority(ImageStubConverter.convertKKPriority(request.priority2));
         }
         // Single-letter builder flags are set unconditionally for every request built here.
-        builder.a(true);
-        builder.b(true);
+        builder.setProgressiveRenderingEnabled(true);
+        builder.setLocalThumbnailPreviewsEnabled(true);
         //----- 注册监听器
         builder.setRequestListener(RequestListenerAdapter.createRequestListener(request, request.getProcedureCallback()));
         return builder.build();
@@ -106,7 +106,7 @@ public abstract class CommonDraweeLayer {
             return;
         }
         //设置解码选项
-        ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = ImageDecodeOptions.newBuilder().a(true);
+        ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true);
         if (request.getDecodeOptions() != null) {
             imageDecodeOptionsBuilder.setCustomImageDecoder(new DefaultCustomDecoder(request.getDecodeOptions()));
         }
@@ -175,8 +175,8 @@ public abstract class CommonDraweeLayer {
     private Bitmap animatedImageToBitmap(CloseableAnimatedImage closeableAnimatedImage) {
         AnimatedImageResult animatedImageResult = closeableAnimatedImage.getImageResult();
         if (animatedImageResult != null && animatedImageResult.getImage() != null) {
-            int width = animatedImageResult.getImage().a();
-            int height = animatedImageResult.getImage().b();
+            int width = animatedImageResult.getImage().getWidth();
+            int height = animatedImageResult.getImage().getHeight();
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             animatedImageResult.getImage().getFrame(0).renderFrame(width, height, bitmap);
             return bitmap;
@@ -230,28 +230,28 @@ public abstract class CommonDraweeLayer {
         LogUtils.trace(TAG, "preFetchBitmap start Requset: " + imageRequest.toString());
         // Subscribes with the caller thread executor, so callbacks run on whichever thread the
         // pipeline delivers on.
-        DataSource<Void> dataSource = imagePipeline.d(imageRequest, context);
+        DataSource<Void> dataSource = imagePipeline.prefetchToBitmapCache(imageRequest, context);
         BaseDataSubscriber<Void> dataSubscriber = new BaseDataSubscriber<Void>() {
             @Override
             protected void onNewResultImpl(DataSource<Void> dataSource) {
                 // A non-finished or failed source is treated as failure, so success fires only
                 // once the source has finished.
-                if (dataSource == null || dataSource.f() || !dataSource.b()) {
-                    LogUtils.trace(TAG, "preFetchBitmap fail1 Requset: " + imageRequest.toString() + imagePipeline.a(imageRequest));
+                if (dataSource == null || dataSource.hasFailed() || !dataSource.isFinished()) {
+                    LogUtils.trace(TAG, "preFetchBitmap fail1 Requset: " + imageRequest.toString() + imagePipeline.isInBitmapMemoryCache(imageRequest));
                     onFailureImpl(dataSource);
                     return;
                 }
-                LogUtils.trace(TAG, "preFetchBitmap success Requset: " + imageRequest.toString() + imagePipeline.a(imageRequest));
+                LogUtils.trace(TAG, "preFetchBitmap success Requset: " + imageRequest.toString() + imagePipeline.isInBitmapMemoryCache(imageRequest));
                 if (callback != null) {
                     callback.onPrefetchSuccess(request);
                                     }
                 // The source is released after the callback in both paths.
-                dataSource.i();
+                dataSource.close();
             }
 
             @Override
             protected void onFailureImpl(@Nullable DataSource<Void> dataSource) {
-                LogUtils.trace(TAG, "preFetchBitmap fail2 Requset: " + imageRequest.toString() + imagePipeline.a(imageRequest));
+                LogUtils.trace(TAG, "preFetchBitmap fail2 Requset: " + imageRequest.toString() + imagePipeline.isInBitmapMemoryCache(imageRequest));
                 if (callback != null) {
                     Throwable t = null;
                     if (dataSource != null) {
@@ -263,7 +263,7 @@ public abstract class CommonDraweeLayer {
                     callback.onPrefetchFailure(t);
                 }
                 if (dataSource != null) {
-                    dataSource.i();
+                    dataSource.close();
                 }
             }
         };
@@ -278,18 +278,18 @@ public abstract class CommonDraweeLayer {
         ImageRequest imageRequest = createImageRequest(null);
         // Unlike prefetchToBitmap, no context is passed and the failure path does not release the
         // source.
-        DataSource<Void> dataSource = Fresco.getImagePipeline().e(imageRequest, null);
+        DataSource<Void> dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
         BaseDataSubscriber<Void> dataSubscriber = new BaseDataSubscriber<Void>() {
             @Override
             protected void onNewResultImpl(DataSource<Void> dataSource) {
-                if (dataSource == null || dataSource.f() || !dataSource.b()) {
+                if (dataSource == null || dataSource.hasFailed() || !dataSource.isFinished()) {
                     onFailureImpl(dataSource);
                     return;
                 }
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                dataSource.i();
+                dataSource.close();
             }
 
             @Override
@@ -352,7 +352,7 @@ public abstract class CommonDraweeLayer {
     protected void fetchDecode(final FetchBitmapCallback callback) {
         final ImageRequest imageRequest = createImageRequest(null);
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.b(imageRequest, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, null);
         BaseDataSubscriber<CloseableReference<CloseableImage>> dataSubscriber = new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
@@ -363,12 +363,12 @@ public abstract class CommonDraweeLayer {
                     if (callback == null) {
                         return;
                     }
-                    boolean isFinished = dataSource.b();
+                    boolean isFinished = dataSource.isFinished();
                     imageReference = dataSource.getResult();
                     if (imageReference == null) {
                         // A null result while the source is still running is an intermediate
                         // update and is ignored.
-                        if (isFinished || dataSource.f()) {
+                        if (isFinished || dataSource.hasFailed()) {
                             //fail
                             ImageLoadException exception = new ImageLoadException(-1, "");
                             callback.onFailure(exception);
@@ -392,7 +392,7 @@ public abstract class CommonDraweeLayer {
                         imageReference.close();
                     }
                     if (dataSource != null) {
-                        dataSource.i();
+                        dataSource.close();
                     }
                 }
             }
@@ -408,7 +408,7 @@ public abstract class CommonDraweeLayer {
                     }
                 } finally {
                     if (dataSource != null) {
-                        dataSource.i();
+                        dataSource.close();
                     }
                 }
             }
@@ -476,7 +476,7 @@ public abstract class CommonDraweeLayer {
         if (hierarchy == null || hierarchy.getGenericDraweeHierarchy() == null) {
             return;
         }
-        hierarchy.getGenericDraweeHierarchy().f(KKImageRequestBuilder.Companion.getDefaultPlaceholder());
+        hierarchy.getGenericDraweeHierarchy().setPlaceholderImage(KKImageRequestBuilder.getDefaultPlaceholder());
     }
 
     /**
@@ -485,7 +485,7 @@ public abstract class CommonDraweeLayer {
     public boolean hasMemoryCache() {
         ImageRequest imageRequest = createImageRequest(null);
         DataSource<CloseableReference<CloseableImage>> dataSource =
-                Fresco.getImagePipeline().a(imageRequest, Global.getContext());
+                Fresco.getImagePipeline().fetchImageFromBitmapCache(imageRequest, Global.getContext());
         final FutureTaskCompat<Boolean> fetchTask = new FutureTaskCompat<>();
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override

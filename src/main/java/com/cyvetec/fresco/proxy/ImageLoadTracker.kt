@@ -244,30 +244,30 @@ object ImageLoadTracker : ImageLoadProcedureCallback {
     private fun createImageLoadTrackModel(stats: ImageLoadStats): ImageLoadTrackModel {
         //本次load事件
         val model = ImageLoadTrackModel()
-        model.loadResult = stats.result
-        model.requestPage = stats.request.sourceName ?: ""
-        model.bizType = stats.request.requestKey ?: ""
-        model.fileSize = stats.fileSize
-        model.imageWidth = stats.imageWidth
-        model.imageHeight = stats.imageHeight
-        model.netResponseTime = stats.netResponseTime
-        model.netTotalTime = stats.netTotalTime
-        model.networkLatency = stats.networkLatency
-        model.diskCacheTime = stats.diskReadTime
-        model.decodeTime = stats.decodeTime
-        model.timeCost = stats.totalTime
-        model.delayTime = stats.delayTime
-        model.imageSample = stats.sample
-        model.imageFormat = convert2StandardFormat(stats.format)
+        model.setLoadResult(stats.result)
+        model.setRequestPage(stats.request.sourceName ?: "")
+        model.setBizType(stats.request.requestKey ?: "")
+        model.setFileSize(stats.fileSize)
+        model.setImageWidth(stats.imageWidth)
+        model.setImageHeight(stats.imageHeight)
+        model.setNetResponseTime(stats.netResponseTime)
+        model.setNetTotalTime(stats.netTotalTime)
+        model.setNetworkLatency(stats.networkLatency)
+        model.setDiskCacheTime(stats.diskReadTime)
+        model.setDecodeTime(stats.decodeTime)
+        model.setTimeCost(stats.totalTime)
+        model.setDelayTime(stats.delayTime)
+        model.setImageSample(stats.sample)
+        model.setImageFormat(convert2StandardFormat(stats.format))
         // pageVisibility is filled from retryCount, as the toString label "visible" also shows.
-        model.pageVisibility = stats.request.retryCount
-        model.visitUrlPath = stats.request.uri.toString()
-        model.visitUrlDomainName = UriUtils.getHost3(stats.request.uri.toString())
+        model.setPageVisibility(stats.request.retryCount)
+        model.setVisitUrlPath(stats.request.uri.toString())
+        model.setVisitUrlDomainName(UriUtils.getHost3(stats.request.uri.toString()))
 
         //错误信息
-        model.errorCode = stats.errorCode
-        model.errorGroup = stats.errorGroup
-        model.errorMsg = stats.errorMessage
+        model.setErrorCode(stats.errorCode)
+        model.setErrorGroup(stats.errorGroup)
+        model.setErrorMsg(stats.errorMessage)
         return model
     }
 

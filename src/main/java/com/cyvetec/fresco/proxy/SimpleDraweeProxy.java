@@ -220,8 +220,8 @@ public class SimpleDraweeProxy extends CommonDraweeLayer implements DraweeViewPr
                             EncodedImage encodedImage = new EncodedImage(image);
                             // Parses the encoded header so that the width and height read on the
                             // next line are filled in; without it they stay unset.
-                            encodedImage.o();
-                            nonRepeatableCallback.onSuccess(encodedImage.i(), encodedImage.j());
+                            encodedImage.parseMetaData();
+                            nonRepeatableCallback.onSuccess(encodedImage.getWidth(), encodedImage.getHeight());
                         } else {
                             nonRepeatableCallback.onFailure(new ImageLoadException(-3, "no result"));
                         }
@@ -250,19 +250,19 @@ public class SimpleDraweeProxy extends CommonDraweeLayer implements DraweeViewPr
 
         builder = Fresco.newDraweeControllerBuilder();
         // 第一步：添加监听控制器
-        builder.a(simpleDraweeView.builderControllerListener(getControllerListener(simpleDraweeView, loadCallback)));
+        builder.setControllerListener(simpleDraweeView.builderControllerListener(getControllerListener(simpleDraweeView, loadCallback)));
 
         // 第二步：设置加载图片请求
         if (request.getFallbackUri() != null) {
             // Sets the fallback URI as the low-resolution request; it is only set when a fallback
             // exists.
-            builder.c(ImageRequest.fromUri(request.getFallbackUri()));
+            builder.setLowResImageRequest(ImageRequest.fromUri(request.getFallbackUri()));
         }
-        builder.b(createImageRequest(null));
+        builder.setImageRequest(createImageRequest(null));
 
         // 第三步：设置老的Controller
-        builder.b(simpleDraweeView.getController().getController());
-        return builder.l();
+        builder.setOldController(simpleDraweeView.getController().getController());
+        return builder.build();
     }
 
     private String getRequestPageByView(View view) {

@@ -76,7 +76,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
     private val retryPaint: Paint by lazy {
         Paint().apply {
             color = ResourcesUtils.getColor(Global.getContext(), R.color.image_retry_tips)
-            textSize = ResourcesUtils.sp2px(14)
+            textSize = ResourcesUtils.sp2px(14).toFloat()
             isAntiAlias = true
             flags = Paint.ANTI_ALIAS_FLAG
         }
@@ -235,7 +235,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
         val hierarchy: KKDraweeHierarchy = ownerView.hierarchy
         val radius = hierarchy.roundingParams.radius
         //设置背景
-        val gradientColorCount = retryLoadParam?.retryCount ?: 0
+        val gradientColorCount = retryLoadParam?.getRetryCount() ?: 0
         if(gradientColorCount > 0) {
             bgPaint.color =  ResourcesUtils.getColor(null, gradientColorCount)
         }else {
@@ -277,7 +277,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
 
     private fun getRetryTips(width: Int): String {
 
-        val extraReasonKey = this.retryLoadParam?.key
+        val extraReasonKey = this.retryLoadParam?.getKey()
         // An empty string is returned when no level fits this width, which makes canTipsShow
         // false.
         val tipLevel = RetryTipLevel.getCurrentTipLevel(width) ?: return ""
@@ -367,7 +367,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
         // onSubmit clears it, so only a submit that follows a tap shows the spinner.
         clickRetry = true
         retryLoadParam?.let {
-            it.retryAction?.invoke()
+            it.getRetryAction()?.invoke()
         }
         loadProxy?.invoke(ownerView)
     }

@@ -8,11 +8,11 @@ import com.cyvetec.library.image.proxy.KKGifOperation
  */
 class FrescoGifOperation(var animatable: AnimatedDrawable2?) : KKGifOperation {
 
-    override fun start() {
+    fun start() {
         animatable?.start()
     }
 
-    override fun stop() {
+    fun stop() {
         animatable?.stop()
     }
 }

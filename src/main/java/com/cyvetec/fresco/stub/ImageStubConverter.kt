@@ -87,9 +87,9 @@ class ImageStubConverter {
             // Types 1 to 3 map to the library factory methods as named; type 4 forces the given
             // angle. Any other type yields null.
             when (options.type) {
-                1 -> options1 = RotationOptions.a()
-                2 -> options1 = RotationOptions.b()
-                3 -> options1 = RotationOptions.c()
+                1 -> options1 = RotationOptions.autoRotate()
+                2 -> options1 = RotationOptions.disableRotation()
+                3 -> options1 = RotationOptions.autoRotateAtRenderTime()
                 4 -> options1 = RotationOptions.forceRotation(options.angle)
             }
             return options1
@@ -178,10 +178,10 @@ class ImageStubConverter {
                 // TOP_CROP and BOTTOM_CROP have no Fresco counterpart and map to this package's
                 // own scale types.
                 KKScaleType.TOP_CROP -> {
-                    TopCrop
+                    TopCrop.INSTANCE
                 }
                 KKScaleType.BOTTOM_CROP -> {
-                    BottomCrop
+                    BottomCrop.INSTANCE
                 }
                 else -> return null
             }

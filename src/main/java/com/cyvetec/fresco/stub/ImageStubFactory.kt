@@ -50,13 +50,13 @@ class ImageStubFactory {
         @JvmStatic
         fun createIBitmapFactory(factory: PlatformBitmapFactory?): IBitmapFactory {
             return object : IBitmapFactory {
-                override fun createBitmap(width: Int, height: Int): Bitmap? {
-                    // The created bitmap is returned unwrapped through get(). If the factory is
-                    // null, or it returns null, the method returns null rather than throwing.
+                override fun createBitmap(width: Int, height: Int): Bitmap {
+                    // The created bitmap is returned unwrapped through get(). Without a factory
+                    // result a plain ARGB_8888 bitmap of the same size is created instead.
                     factory?.createBitmap(width, height)?.apply {
                         return get()
                     }
-                    return null
+                    return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 }
             }
         }
@@ -79,50 +79,48 @@ class ImageStubFactory {
         @JvmStatic
         fun createImageInfo(info: ImageInfo?): KKImageInfo {
             return KKImageInfo(object : IKKImageInfo {
-                override fun getQuality(): Int {
+                fun getQuality(): Int {
                     // With no info or no quality data, the quality defaults to 100, but both
                     // full-quality and good-enough flags report false.
                     return info?.qualityInfo?.quality ?: 100
                 }
 
-                override fun isOfFullQuality(): Boolean {
+                fun isOfFullQuality(): Boolean {
                     return info?.qualityInfo?.isOfFullQuality ?: false
                 }
 
-                override fun isOfGoodEnoughQuality(): Boolean {
+                fun isOfGoodEnoughQuality(): Boolean {
                     return info?.qualityInfo?.isOfGoodEnoughQuality ?: false
                 }
 
-                override fun getWidth(): Int {
-                    // A missing info yields -1 for width and height, which callers must treat as
-                    // unknown rather than as a size.
-                    return info?.width ?: -1
-                }
+                // A missing info yields -1 for width and height, which callers must treat as
+                // unknown rather than as a size.
+                override val width: Int
+                    get() = info?.width ?: -1
 
-                override fun getHeight(): Int {
-                    return info?.height ?: -1
-                }
+                override val height: Int
+                    get() = info?.height ?: -1
             })
         }
 
         @JvmStatic
         fun createAnimationInformation(information: AnimationInformation?): KKAnimationInformation {
             return KKAnimationInformation(object : IKKAnimationInformation {
-                override fun getFrameDurationMs(frameNumber: Int): Int {
+                fun getFrameDurationMs(frameNumber: Int): Int {
                     // A missing information yields -1 for each frame duration, and 0 for the loop
                     // count and frame count.
                     return information?.getFrameDurationMs(frameNumber) ?: -1
                 }
 
-                override fun getLoopCount(): Int {
+                fun getLoopCount(): Int {
                     return information?.loopCount ?: 0
                 }
 
-                override fun getFrameCount(): Int {
+                fun getFrameCount(): Int {
                     return information?.frameCount ?: 0
                 }
 
-                override fun getGifOperation(): KKGifOperation {
+                fun getGifOperation(): KKGifOperation {
                     // The operation is backed by a real drawable only when the information object
                     // is itself an AnimatedDrawable2. Otherwise FrescoGifOperation receives null.
                     return FrescoGifOperation(information as? AnimatedDrawable2)

@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 /**
  * 文件描述: com.facebook.drawee.controller.ControllerListener的代理类
  */
-class KControllerListener extends BaseControllerListener<ImageInfo> {
+public class KControllerListener extends BaseControllerListener<ImageInfo> {
 
     /**
      * Every callback forwards to this delegate without a null check, so it must be non-null before

@@ -13,10 +13,9 @@ interface IEventHandler {
         JSONException::class
     )
     /**
-     * Callback may be null when the caller expects no reply. Invalid parameters are reported by
-     * throwing the exceptions listed above.
+     * Invalid parameters are reported by throwing the exceptions listed above.
      */
-    fun handleRequest(request: Request, callback: EventCallback?)
+    fun handleRequest(request: Request, callback: EventCallback)
     /**
      * Reports whether handleRequest must be invoked on the UI thread.
      */

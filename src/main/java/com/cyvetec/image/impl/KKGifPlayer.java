@@ -228,7 +228,7 @@ public class KKGifPlayer implements IKKGifPlayer {
     }
 
     private static void loadGif(DynamicImageRequest request, KKGifPlayer player) {
-        ImageShowTracker.instance.onRequestStart(request);
+        ImageShowTracker.INSTANCE.onRequestStart(request);
         // Plays the GIF when the proxy allows it; otherwise only the thumbnail is loaded.
         if (player.loadProxy.canLoadGif()) {
             player.loadProxy.play();
@@ -310,7 +310,7 @@ public class KKGifPlayer implements IKKGifPlayer {
             requestBuilder = KKImageRequestBuilder.Companion.obtain(true);
             // Suffix resolving is skipped only when the suffix percent check fails and logging is
             // off; otherwise the full-screen default width is set.
-            if (!SuffixConfig.instance.isInCompatSuffixPercent() && !LogUtils.enabled) {
+            if (!SuffixConfig.INSTANCE.isInCompatSuffixPercent() && !LogUtils.enabled) {
                 requestBuilder.skipSuffixResolve();
             } else {
                 requestBuilder.setWidthOption(ImageWidth.FULL_SCREEN_DEF);
@@ -411,6 +411,93 @@ public class KKGifPlayer implements IKKGifPlayer {
         public Builder setResizeOption(KKResizeSizeOption resizeOption) {
             requestBuilder.setResizeOption(resizeOption);
             return this;
+        }
+
+        // Short names used by callers; each one is the setter it forwards to.
+
+        public Builder load(String url) {
+            return setUrl(url);
+        }
+
+        public Builder url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder uri(Uri uri) {
+            return setUri(uri);
+        }
+
+        public Builder uri(String url) {
+            return setUrl(url);
+        }
+
+        public Builder playPolicy(PlayPolicy playPolicy) {
+            return setPlayPolicy(playPolicy);
+        }
+
+        public Builder scaleType(KKScaleType scaleType) {
+            return setScaleType(scaleType);
+        }
+
+        public Builder cornerTag(ImageCornerTagType type) {
+            return setCornerTag(type);
+        }
+
+        public Builder cornerTagType(ImageCornerTagType type) {
+            return setCornerTag(type);
+        }
+
+        public Builder callback(KKGifCallback callback) {
+            return setCallback(callback);
+        }
+
+        /**
+         * The thumbnail is the fallback image, shown when the main image cannot be.
+         */
+        public Builder thumbUrl(String url) {
+            return setImageKey(url);
+        }
+
+        public Builder thumbnailUrl(String url) {
+            return setImageKey(url);
+        }
+
+        public Builder resizeOption(KKResizeSizeOption resizeOption) {
+            return setResizeOption(resizeOption);
+        }
+
+        /**
+         * Number of plays; negative values are ignored, as in {@link #setIndex(int)}.
+         */
+        public Builder loopCount(int count) {
+            return setIndex(count);
+        }
+
+        public Builder setLoopCount(int count) {
+            return setIndex(count);
+        }
+
+        public Builder repeatCount(int count) {
+            return setIndex(count);
+        }
+
+        public Builder imageWidth(int width) {
+            return setTargetWidth(width);
+        }
+
+        public Builder imageHeight(int height) {
+            return setTargetHeight(height);
+        }
+
+        /**
+         * Nothing is built ahead of time; the request is made in {@link #into(IKKSimpleDraweeView)}.
+         */
+        public Builder build() {
+            return this;
+        }
+
+        public IKKGifPlayer into2(IKKSimpleDraweeView ikkSimpleDraweeView) {
+            return into(ikkSimpleDraweeView);
         }
     }
 

@@ -10,8 +10,7 @@ class KKGifPlayerImpl : IKKGifPlayer {
 
     var kkGifPlayer: IKKGifPlayer? = null
 
-    override val uri: Uri
-        get() = kkGifPlayer?.uri ?: Uri.EMPTY
+    override fun getUri(): Uri? = kkGifPlayer?.getUri() ?: Uri.EMPTY
 
 
     override fun into(
@@ -21,7 +20,7 @@ class KKGifPlayerImpl : IKKGifPlayer {
     ): IKKGifPlayer {
         // The cast throws ClassCastException if the wrapped view is not a KKSimpleDraweeView.
         val simpleView =
-            view.realSimpleDraweeView as KKSimpleDraweeView
+            view.getRealSimpleDraweeView() as KKSimpleDraweeView
         val gifPlayer = KKGifPlayer.into(simpleView, request, callback)
         kkGifPlayer = gifPlayer
         // Throws NullPointerException when KKGifPlayer.into returns null, but kkGifPlayer has
@@ -29,10 +28,9 @@ class KKGifPlayerImpl : IKKGifPlayer {
         return gifPlayer!!
     }
 
-    override fun isPlaying(): Boolean {
-        // False before into is called or when no player exists.
-        return kkGifPlayer?.isPlaying() == true
-    }
+    // False before into is called or when no player exists.
+    override val isPlaying: Boolean
+        get() = kkGifPlayer?.isPlaying == true
 
     override fun play() {
         kkGifPlayer?.play()

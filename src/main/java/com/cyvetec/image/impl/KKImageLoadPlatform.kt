@@ -20,6 +20,6 @@ class KKImageLoadPlatform {
      */
     fun clearMemory(context: Context) {
         // Clears only the in-memory cache; the context argument is not used.
-        Fresco.d().b()
+        Fresco.getImagePipeline().clearMemoryCaches()
     }
 }

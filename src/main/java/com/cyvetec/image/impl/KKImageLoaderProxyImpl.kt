@@ -22,16 +22,16 @@ class KKImageLoaderProxyImpl : KKImageLoaderProxy {
         if (request !is Request) {
             return
         }
-        val proxy = ImageLoadProxy(request)
+        val proxy = ImageLoadProxy<Any>(request)
         proxy.fetchDimen(callback)
     }
 
-    override fun fetchBitmapFromMemory(request: BaseImageRequest): Bitmap? {
+    fun fetchBitmapFromMemory(request: BaseImageRequest): Bitmap? {
         // Returns null for request types that are not Request, just as for a cache miss.
         if (request !is Request) {
             return null
         }
-        val proxy = ImageLoadProxy(request)
+        val proxy = ImageLoadProxy<Any>(request)
         return proxy.fetchBitmapFromMemory()
     }
 
@@ -39,12 +39,12 @@ class KKImageLoaderProxyImpl : KKImageLoaderProxy {
         if (request !is Request) {
             return
         }
-        val proxy = ImageLoadProxy(request)
+        val proxy = ImageLoadProxy<Any>(request)
         proxy.fetchDecode(callback)
     }
 
     override fun isInDisk(request: BaseImageRequest, callback: IsInDiskCallback?) {
-        Fresco.d().c(request.uri)
+        Fresco.getImagePipeline().isInDiskCache(request.uri)
         // The disk check runs on a pool thread through isInDiskSync, and the result comes back in
         // onResult.
         ThreadPoolUtils.execute(object : ThreadTask<Boolean> {
@@ -60,12 +60,12 @@ class KKImageLoaderProxyImpl : KKImageLoaderProxy {
         })
     }
 
-    override fun isInDiskSync(request: BaseImageRequest): Boolean {
-        return Fresco.d().b(request.uri)
+    fun isInDiskSync(request: BaseImageRequest): Boolean {
+        return Fresco.getImagePipeline().isInDiskCacheSync(request.uri)
     }
 
     override fun hasBitmapCache(request: BaseImageRequest): Boolean {
-        return Fresco.d().a(request.uri)
+        return Fresco.getImagePipeline().isInBitmapMemoryCache(request.uri)
     }
 
     override fun prefetchToMemory(request: BaseImageRequest, callback: PreFetchBitmapCallback?) {
@@ -73,7 +73,7 @@ class KKImageLoaderProxyImpl : KKImageLoaderProxy {
         if (request !is Request) {
             return
         }
-        val proxy = ImageLoadProxy(request)
+        val proxy = ImageLoadProxy<Any>(request)
         proxy.prefetchBitmap(Global.getContext(), callback)
     }
 
@@ -81,7 +81,7 @@ class KKImageLoaderProxyImpl : KKImageLoaderProxy {
         if (request !is Request) {
             return
         }
-        val proxy = ImageLoadProxy(request)
+        val proxy = ImageLoadProxy<Any>(request)
         proxy.fetchDisk(callback)
     }
 }

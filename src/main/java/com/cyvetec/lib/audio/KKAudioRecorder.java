@@ -61,7 +61,7 @@ public class KKAudioRecorder implements IAudioRecorder, IStateSwitcher {
         if (TextUtils.isEmpty(this.filePath))
             return;
         // 只有选择器返回非 0 时才使用简单的录制方式
-        boolean easyMode = this.encodeSelector != null && this.encodeSelector.getEncodeMode() != 0;
+        boolean easyMode = this.encodeSelector != null && this.encodeSelector.getEncoderType() != 0;
         this.recorder = null;
         if (easyMode) {
             this.recorder = KKRecorderAdapter.createEasyRecorder(
@@ -260,7 +260,7 @@ public class KKAudioRecorder implements IAudioRecorder, IStateSwitcher {
         this.encodeListener = encodeListener;
     }
 
-    public void setPermissionListener(KKRecorder.RecordPermissionListener permissionListener) {
+    public void setRecordPermissionListener(KKRecorder.RecordPermissionListener permissionListener) {
         this.permissionListener = permissionListener;
     }
 

@@ -34,8 +34,8 @@ val channelNames = mapOf(
 private val gdtConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
         // Matches CHANNEL_GDT; keep both in sync when ids change.
-        this.adPlatformId = 2
-        this.appId = "<GDT_APP_ID>"
+        this.setAdPlatformId(2)
+        this.setAppId("<GDT_APP_ID>")
     }
 }
 /**
@@ -43,21 +43,21 @@ private val gdtConfigLazy = lazy {
  */
 private val gdtBiddingConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 38
-        this.appId = "<GDT_APP_ID>"
+        this.setAdPlatformId(38)
+        this.setAppId("<GDT_APP_ID>")
     }
 }
 private val klevinConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 22
-        this.appId = "<KLEVIN_APP_ID>"
+        this.setAdPlatformId(22)
+        this.setAppId("<KLEVIN_APP_ID>")
     }
 }
 
 private val meishuConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 26
-        this.appId = "<MEISHU_APP_ID>"
+        this.setAdPlatformId(26)
+        this.setAppId("<MEISHU_APP_ID>")
     }
 }
 
@@ -66,36 +66,36 @@ private val meishuConfigLazy = lazy {
  */
 private val mobTechConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 6
+        this.setAdPlatformId(6)
     }
 }
 
 private val baiDuConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 8
-        this.appId = "<BAIDU_APP_ID>"
+        this.setAdPlatformId(8)
+        this.setAppId("<BAIDU_APP_ID>")
     }
 }
 
 private val ttConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 12
-        this.appId = "<TT_APP_ID>"
+        this.setAdPlatformId(12)
+        this.setAppId("<TT_APP_ID>")
     }
 }
 
 private val ksConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 18
-        this.appId = "<KS_APP_ID>"
+        this.setAdPlatformId(18)
+        this.setAppId("<KS_APP_ID>")
     }
 }
 
 
 private val jadyunConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.adPlatformId = 34
-        this.appId = "<JADYUN_APP_ID>"
+        this.setAdPlatformId(34)
+        this.setAppId("<JADYUN_APP_ID>")
     }
 }
 

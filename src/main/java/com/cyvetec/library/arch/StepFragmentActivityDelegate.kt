@@ -30,7 +30,7 @@ abstract class StepFragmentActivityDelegate {
     fun init(activity: BaseActivity, containerId: Int, savedInstanceState: Bundle?) {
         this.activity = activity
         this.containerId = containerId
-        val fragmentTag = getFragmentTag()
+        val fragmentTag = getInitialFragmentTag()
         showFragment(fragmentTag, createArguments(activity.intent))
     }
 
@@ -60,26 +60,26 @@ abstract class StepFragmentActivityDelegate {
                 val res = getAnimations()
                 setCustomAnimations(res[0], res[1], res[2], res[3])
             }
-            currentFragment?.let { b(it) }
+            currentFragment?.let { hide(it) }
             if (alreadyAdded) {
-                c(fragment)
+                show(fragment)
             } else {
-                a(containerId, fragment, fragmentTag)
+                add(containerId, fragment, fragmentTag)
             }
-            b()
+            commit()
         }
         currentFragment = fragment
     }
 
     open fun restoreCurrentFragment() : Boolean {
-        fragmentManager.d()
+        fragmentManager.executePendingTransactions()
         // The last fragment in the manager becomes current. The method returns false when none
         // remain.
         currentFragment = fragmentManager.fragments.lastOrNull()
         return currentFragment != null
     }
 
-    abstract fun getFragmentTag(): String
+    abstract fun getInitialFragmentTag(): String
 
     protected open fun createArguments(activityIntent: Intent): Bundle {
         return Bundle()

@@ -33,7 +33,7 @@ object CookieSharePrefUtil {
 
     fun getCookie(): String {
         // Returns an empty string, never null, when no cookie has been saved.
-        return editor.getString("cookie", "")
+        return editor.getString("cookie", "") ?: ""
     }
 
 }

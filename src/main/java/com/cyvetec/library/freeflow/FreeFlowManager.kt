@@ -91,7 +91,7 @@ internal object FreeFlowManager {
         tracker?.setSensorProfile("FlowTrafficType", currentFlowType)
         trackFlowTraffic()
         // The event is posted after tracking, so listeners see the already updated type.
-        EventBus.getDefault().d(FreeFlowStatusChangeEvent(currentFlowType))
+        EventBus.getDefault().post(FreeFlowStatusChangeEvent(currentFlowType))
     }
 
     /**

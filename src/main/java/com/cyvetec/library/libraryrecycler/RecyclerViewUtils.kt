@@ -29,7 +29,7 @@ object RecyclerViewUtils {
         } else if (manager is StaggeredGridLayoutManager) {
             //瀑布流布局
             val firstPositions = IntArray((manager as StaggeredGridLayoutManager).spanCount)
-            (manager as StaggeredGridLayoutManager).a(firstPositions)
+            (manager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(firstPositions)
             // Each span reports its own first visible item, so the smallest non-negative one is
             // the overall first.
             minPosition(firstPositions)
@@ -52,7 +52,7 @@ object RecyclerViewUtils {
         } else if (manager is StaggeredGridLayoutManager) {
             //瀑布流布局
             val lastPosition = IntArray((manager as StaggeredGridLayoutManager).spanCount)
-            (manager as StaggeredGridLayoutManager).b(lastPosition)
+            (manager as StaggeredGridLayoutManager).findLastVisibleItemPositions(lastPosition)
             // The overall last visible item is the largest position across spans. For example,
             // spans [7, 9, 8] give 9.
             maxPosition(lastPosition)
@@ -141,7 +141,7 @@ object RecyclerViewUtils {
         } else if (null != staggerGridLayoutManager) {
             // Passing null lets the layout manager allocate the result array. Only the first
             // span's value is used.
-            val firstPositions = staggerGridLayoutManager!!.a(null)
+            val firstPositions = staggerGridLayoutManager!!.findFirstVisibleItemPositions(null)
             if (firstPositions != null) {
                 firstPosition = firstPositions[0]
             }
@@ -264,10 +264,10 @@ object RecyclerViewUtils {
         if (animator is SimpleItemAnimator) {
             // The four durations are set to zero so item animations finish instantly. Change
             // animations are also turned off.
-            animator.b(0)
-            animator.a(0)
-            animator.c(0)
-            animator.d(0)
+            animator.addDuration = 0
+            animator.removeDuration = 0
+            animator.moveDuration = 0
+            animator.changeDuration = 0
             animator.supportsChangeAnimations = false
         }
     }

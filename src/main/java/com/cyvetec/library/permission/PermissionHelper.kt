@@ -122,7 +122,7 @@ object PermissionHelper {
     fun openPermissionSetting(fragment: Fragment) {
         // Same chain as the other openPermissionSetting overloads, entered from a support
         // Fragment.
-        AndPermissionOpenAPI.with(fragment).a().a().a(0)
+        AndPermissionOpenAPI.with(fragment).runtime().setting().openSetting(0)
     }
 
     /**
@@ -131,7 +131,7 @@ object PermissionHelper {
      * @param fragment requester fragment
      */
     fun openPermissionSetting(fragment: android.app.Fragment) {
-        AndPermissionOpenAPI.with(fragment).a().a().a(0)
+        AndPermissionOpenAPI.with(fragment).runtime().setting().openSetting(0)
     }
 
     /**
@@ -140,7 +140,7 @@ object PermissionHelper {
      * @param context requester context
      */
     fun openPermissionSetting(context: Context) {
-        AndPermissionOpenAPI.with(context).a().a().a(0)
+        AndPermissionOpenAPI.with(context).runtime().setting().openSetting(0)
     }
 
     /**

@@ -69,7 +69,7 @@ object PermissionTracker {
         }
         // The cache is written after the report, so a throwing track() leaves the state unreported
         // and it is retried next time.
-        PermissionModel(key).state(state).track()
+        PermissionModel(key).setPermissionState(state).track()
         stateCache[key] = state
     }
 

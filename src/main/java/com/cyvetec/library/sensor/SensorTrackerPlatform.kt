@@ -39,7 +39,7 @@ class SensorTrackerPlatform : ITrackerPlatform {
     /**
      * A null value is ignored rather than sent.
      */
-    override fun profileSet(key: String, o: Any?) {
+    override fun profileSet(key: String, o: Any) {
         SensorTrackerManager.setProfileProperty(key, o)
     }
 

@@ -14,9 +14,9 @@ class EventFilter(event: Event, eventProcessorFactory: EventProcessorFactory) {
      */
     private var lastProcessor: EventProcessor? = eventProcessorFactory.createEventProcessor(event)
 
-    fun getTotalExtra() = lastProcessor?.totalExtraInfo
+    fun getTotalExtra() = lastProcessor?.getTotalExtraInfo()
 
-    fun getTotalCommonInfo() = lastProcessor?.totalCommonInfo
+    fun getTotalCommonInfo() = lastProcessor?.getTotalCommonInfo()
 
-    fun getTotalTransmitInfo() = lastProcessor?.totalTransmitInfo
+    fun getTotalTransmitInfo() = lastProcessor?.getTotalTransmitInfo()
 }

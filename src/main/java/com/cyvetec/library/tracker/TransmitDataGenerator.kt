@@ -15,7 +15,7 @@ internal object TransmitDataGenerator {
 	 */
 	fun initTransmitData(event: Event, eventProcessorFactory: EventProcessorFactory, context: TrackContext) {
 		val needTransmitContext = EventFilter(event, eventProcessorFactory)
-				.totalTransmitInfo
+				.getTotalTransmitInfo()
 		// Stays null when no key yields a value, so transmitData becomes null rather than an empty
 		// list.
 		var trackDataList: MutableList<String>? = null

@@ -59,7 +59,7 @@ public abstract class BaseGroupController<A extends Activity> extends BaseContro
      */
     public void traverseController(ControllerIterator controllerIterator) {
         for (BaseController controller : controllers.values()) {
-            controllerIterator.iterate(controller);
+            controllerIterator.onIterate(controller);
         }
     }
 

@@ -92,14 +92,14 @@ abstract class AbstractModeController extends AbstractFeatureController {
     protected void clearFragments() {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         if (!CollectionUtils.isEmpty((Collection) fragments)) {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    transaction.a(fragment);
+                    transaction.remove(fragment);
                 }
             }
-            transaction.b();
-            activity.getSupportFragmentManager().b();
+            transaction.commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
     }
 

@@ -87,7 +87,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
         getModeController();//模式控制器
         traverseController(new ControllerIterator() {
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 controller.onCreate(savedInstanceState);
             }
         });
@@ -106,7 +106,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
     private void startFeatures() {
         traverseController(new ControllerIterator(){
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 if (controller instanceof AbstractFeatureController) {
                     ((AbstractFeatureController) controller).onFeatureShow();
                 }
@@ -139,7 +139,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
         }
         traverseController(new ControllerIterator() {
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 controller.onResume();
             }
         });
@@ -160,7 +160,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
         // children.
         traverseController(new ControllerIterator() {
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 controller.onPause();
             }
         });
@@ -173,7 +173,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
         super.onStop();
         traverseController(new ControllerIterator() {
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 controller.onStop();
             }
         });
@@ -184,7 +184,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
         super.onActivityResult(requestCode, resultCode, data);
         traverseController(new ControllerIterator() {
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 controller.onActivityResult(requestCode, resultCode, data);
             }
         });
@@ -216,7 +216,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
         UnReadManager.getInstance().removeListener(unReadListener);
         traverseController(new ControllerIterator() {
             @Override
-            public void visit(BaseController controller) {
+            public void onIterate(BaseController controller) {
                 controller.onDestroy();
             }
         });

@@ -194,7 +194,7 @@ public class NavBarController extends AbstractFeatureController {
 		}
 		trackTabClick(lastTab, tab);
 		FragmentManager fm = activity.getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 		// The previous fragment is looked up before lastTab changes. A lastTab of -1 means nothing
 		// was shown yet, so nothing is hidden.
 		Fragment currentFragment = getFragment(getCurrentTab());
@@ -258,7 +258,7 @@ public class NavBarController extends AbstractFeatureController {
 
 	private Fragment showFragment(FragmentManager fm, FragmentTransaction transaction, int tab) {
 		String tag = TransUtils.getTabFragmentTag(tab);
-		Fragment fragment = fm.b(tag);
+		Fragment fragment = fm.findFragmentByTag(tag);
 		if (fragment instanceof MainTabProfileFragment) {
 			HomeFloatWindowUtils.dismissAll(fragment);
 		}
@@ -271,7 +271,7 @@ public class NavBarController extends AbstractFeatureController {
 				fragment = TransUtils.getTabFragment(tab);
 				fragments.put(tab, fragment);
 			}
-			transaction.a(R.id.main_tab_container, fragment, tag);
+			transaction.add(R.id.main_tab_container, fragment, tag);
 		} else {
 			detachFragment(fragment);
 		}
@@ -286,13 +286,13 @@ public class NavBarController extends AbstractFeatureController {
 			int fragmentTab = fragments.keyAt(index);
 			Fragment fragment = fragments.valueAt(index);
 			if ( fragmentTab==tab ) {
-				transaction.c(fragment);
+				transaction.show(fragment);
 			} else {
-				transaction.b(fragment);
+				transaction.hide(fragment);
 			}
 		}
 		access.removeFragment(tab);
-		transaction.c();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void scrollToTop(int tab) {

@@ -24,7 +24,7 @@ class NewFrameGuideView : BaseFrameLayout {
     private var part1Composition: LottieComposition? = null
     private var part2Composition: LottieComposition? = null
     private var part3Composition: LottieComposition? = null
-    private var layerDismissListener: OnLayerDismissListener? = null
+    private var layerDismissListener: OnGuideDismissListener? = null
 
     private val clickListener = View.OnClickListener {
         // When TeenageAspect reports true the click is dropped before any tracking or fade-out
@@ -70,9 +70,9 @@ class NewFrameGuideView : BaseFrameLayout {
 
         // 延时2s触发播放
         postDelayed({
-            findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_1).a()
-            findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_2).a()
-            findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_3).a()
+            findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_1).playAnimation()
+            findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_2).playAnimation()
+            findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_3).playAnimation()
         }, 2000)
     }
 
@@ -104,7 +104,7 @@ class NewFrameGuideView : BaseFrameLayout {
         }, if (show) 1000L else 0)
     }
 
-    fun setOnLayerDismissListener(listener: OnLayerDismissListener) {
+    fun setOnLayerDismissListener(listener: OnGuideDismissListener) {
         layerDismissListener = listener
     }
 
@@ -113,9 +113,9 @@ class NewFrameGuideView : BaseFrameLayout {
      * asset path.
      */
     private fun loadCompositions() {
-        part1Composition = LottieComposition.Factory.a(context, "anim/new_frame/part1/data.json")
-        part2Composition = LottieComposition.Factory.a(context, "anim/new_frame/part2/data.json")
-        part3Composition = LottieComposition.Factory.a(context, "anim/new_frame/part3/data.json")
+        part1Composition = LottieComposition.Factory.fromFileSync(context, "anim/new_frame/part1/data.json")
+        part2Composition = LottieComposition.Factory.fromFileSync(context, "anim/new_frame/part2/data.json")
+        part3Composition = LottieComposition.Factory.fromFileSync(context, "anim/new_frame/part3/data.json")
     }
 
     private fun setupAnimations() {
@@ -153,7 +153,7 @@ class NewFrameGuideView : BaseFrameLayout {
             findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_3).setComposition(part3Composition!!)
         }
         findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_3).setAnimation("anim/new_frame/part3/data.json")
-        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_3).a(CallbackUtil.contextProxy(object : Animator.AnimatorListener {
+        findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.guide_lottie_animation_3).addAnimatorListener(CallbackUtil.contextProxy(object : Animator.AnimatorListener {
 
             override fun onAnimationRepeat(animation: Animator?) {}
             override fun onAnimationEnd(animation: Animator?) {

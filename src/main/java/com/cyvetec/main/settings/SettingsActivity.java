@@ -22,7 +22,7 @@ public class SettingsActivity extends GestureBaseActivity{
 		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 		// Puts the settings fragment into R.id.content_main; a new fragment instance is created on
 		// every onCreate.
-		fragmentTransaction.b(R.id.content_main, fragment);
+		fragmentTransaction.replace(R.id.content_main, fragment);
 		// The commit goes through AopFragmentUtil rather than calling commit directly.
 		AopFragmentUtil.commit(fragmentTransaction);
 	}

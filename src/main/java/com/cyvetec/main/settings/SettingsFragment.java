@@ -249,7 +249,7 @@ public class SettingsFragment extends ButterKnifeFragment implements View.OnClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Timber.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * context.
  */
 interface IKKNavService: IProvider {
-    fun startActivityWithIntent(activity: Activity, intent: Intent)
+    fun startActivityWithIntent(activity: Activity?, intent: Intent?)
 
     /**
      * Opens the given url using the supplied context.
@@ -32,7 +32,7 @@ interface IKKNavService: IProvider {
     /**
      * Same as openParcelable, but also passes the referring uri on; the referrer may be null.
      */
-    fun openParcelableWithReferrer(context: Context?, item: Parcelable, referUri: Uri?)
+    fun openParcelableWithUri(context: Context?, item: Parcelable?, referUri: Uri?)
 
     fun openLogin(context: Context?)
 
@@ -50,9 +50,9 @@ interface IKKNavService: IProvider {
      * Opens a topic from a named source; sourceData and params are optional extras that travel
      * with the launch.
      */
-    fun openTopicFromSource(context: Context?, source: String, id: Long, sequence: Int, sourceData: SourceData?, params: Map<String, String>?)
+    fun openTopicFromSource(context: Context?, source: String?, id: Long, sequence: Int, sourceData: SourceData?, params: Map<String, String>?)
 
-    fun openSearch(context: Context?, keyword: String)
+    fun openSearch(context: Context?, keyword: String?)
 
     fun openSearchWithKeyword(context: Context?, keyword: String?, tab: String?)
 
@@ -64,7 +64,7 @@ interface IKKNavService: IProvider {
      * The sequence is a Long here but an Int in openTopicFromSource and openTopicWithPage, so
      * callers must convert when switching between them.
      */
-    fun openComicWithSource(context: Context?, source: String, sourceData: SourceData?, id: Long, sequence: Long)
+    fun openComicWithSource(context: Context?, source: String?, sourceData: SourceData?, id: Long, sequence: Long)
 
     fun openTopicWithPage(context: Context?, id: Long, sequence: Int, bar: Int)
 
@@ -92,7 +92,7 @@ interface IKKNavService: IProvider {
 
     fun openFeedback(context: Context?)
 
-    fun openPersonalPage(context: Context?, param: LaunchPersonalParam)
+    fun openPersonalPage(context: Context?, param: LaunchPersonalParam?)
 
     /**
      * Builds an intent from a possibly null url; the parameter name keeps its non-ASCII character,

@@ -18,7 +18,7 @@ class IBookShelfAbroadTrackServiceImpl : IBookShelfAbroadTrackService {
     override fun init(context: Context?) {
     }
 
-    override fun trackExposure(targetView: View, filterSort: String?) {
+    override fun trackExposure(targetView: View, filterSort: String) {
         // A null sort leaves CurBlock null; a non-null sort goes through mapSortToBlockName first.
         DordeRoFillDataManager.trackData(targetView, "CurBlock", filterSort?.let { mapSortToBlockName(it) })
         DordeRoFillDataManager.trackData(targetView, "EleSign", "Done")
@@ -29,7 +29,7 @@ class IBookShelfAbroadTrackServiceImpl : IBookShelfAbroadTrackService {
      * EleSign and ContentPos both carry the position, so a change to one is usually needed in the
      * other.
      */
-    override fun trackExposureWithId(targetView: View, filterSort: String?, itemId: Long, position: Int) {
+    override fun trackExposureWithId(targetView: View, filterSort: String, itemId: Long, position: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", filterSort?.let { mapSortToBlockName(it) })
         DordeRoFillDataManager.trackData(targetView, "EleSign", position)
 
@@ -40,13 +40,13 @@ class IBookShelfAbroadTrackServiceImpl : IBookShelfAbroadTrackService {
         DordeRoClickTracker.trackClick(targetView)
     }
 
-    override fun trackClick(targetView: View, filterSort: String?) {
+    override fun trackClick(targetView: View, filterSort: String) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", filterSort?.let { mapSortToBlockName(it) })
         DordeRoFillDataManager.trackData(targetView, "EleSign", "Delect")
         DordeRoClickTracker.trackClick(targetView)
     }
 
-    override fun trackExposureWithModel(targetView: View, filterSort: String, model: BookShelfModel?, position: Int) {
+    override fun trackExposureWithModel(targetView: View, filterSort: String, model: BookShelfModel, position: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", mapSortToBlockName(filterSort))
         DordeRoFillDataManager.trackData(targetView, "ContentType", "Topic")
         DordeRoFillDataManager.trackData(targetView, "ContentID", model?.id)
@@ -65,7 +65,7 @@ class IBookShelfAbroadTrackServiceImpl : IBookShelfAbroadTrackService {
      * Unlike the other handlers, this one ends in a content exposure for the model rather than a
      * click event, and the model may be null.
      */
-    override fun trackClickWithModel(targetView: View, filterSort: String, model: BookShelfModel?, position: Int) {
+    override fun trackClickWithModel(targetView: View, filterSort: String, model: BookShelfModel, position: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", mapSortToBlockName(filterSort))
         DordeRoFillDataManager.trackData(targetView, "ContentType", "Topic")
         DordeRoFillDataManager.trackData(targetView, "ContentID", model?.id)

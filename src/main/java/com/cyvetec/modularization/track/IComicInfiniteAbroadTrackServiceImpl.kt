@@ -17,7 +17,7 @@ class IComicInfiniteAbroadTrackServiceImpl : IComicInfiniteAbroadTrackService {
     override fun init(context: Context?) {
     }
 
-    override fun trackEvent(context: Context?, curPage: String?, itemId: Long) {
+    override fun trackEvent(context: Context, curPage: String?, itemId: Long) {
         // Each field is added to the Context only when it is non-null; a null context still
         // reaches the tracker call below.
         context?.run { addDataForThisContext("CurBlock", "Back") }
@@ -28,7 +28,7 @@ class IComicInfiniteAbroadTrackServiceImpl : IComicInfiniteAbroadTrackService {
         KKTracker.with(context).eventName("Click").toHoradric(false).toSensor(true).track()
     }
 
-    override fun trackClick(targetView: View?, curBlock: String, eleSign: String?, itemId: Long, activeType: String?) {
+    override fun onClickTrack(targetView: View, curBlock: String?, eleSign: String?, itemId: Long, activeType: String?) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", curBlock)
         // A null eleSign or activeType is skipped, so no value is written for that key.
         eleSign?.let { DordeRoFillDataManager.trackData(targetView, "EleSign", it) }

@@ -46,7 +46,7 @@ class IHomeFindAbroadTrackServiceImpl : IHomeFindAbroadTrackService {
         DordeRoClickTracker.trackExposure(targetView)
     }
 
-    override fun trackCardShow(targetView: View?, cardPosition: Int, model: CardViewModel?, dataPosition: Int) {
+    override fun trackCardShow(targetView: View?, cardPosition: Int, model: ICardViewModel?, dataPosition: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", resolveCardBlockName(model))
         DordeRoFillDataManager.trackData(targetView, "BlockPos", cardPosition)
         DordeRoFillDataManager.trackData(targetView, "EleSign", dataPosition)
@@ -68,7 +68,7 @@ class IHomeFindAbroadTrackServiceImpl : IHomeFindAbroadTrackService {
         KKTracker.with(targetView).eventName("CurrentImpTimes").toHoradric(false).toSensor(true).track()
     }
 
-    override fun trackCardClick(targetView: View?, cardPosition: Int, model: CardViewModel?) {
+    override fun trackCardClick(targetView: View, cardPosition: Int, model: CardViewModel) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", resolveCardBlockName(model))
         DordeRoFillDataManager.trackData(targetView, "BlockPos", cardPosition)
         DordeRoFillDataManager.trackData(targetView, "EleSign", model?.title)
@@ -90,7 +90,7 @@ class IHomeFindAbroadTrackServiceImpl : IHomeFindAbroadTrackService {
         DordeRoClickTracker.trackClick(targetView)
     }
 
-    override fun trackCardExposure(targetView: View?, cardPosition: Int, item: ICardViewModel?, dataPosition: Int) {
+    override fun trackCardExposure(targetView: View?, cardPosition: Int, item: CardViewModel?, dataPosition: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", resolveCardBlockName(item?.cardViewModel))
         DordeRoFillDataManager.trackData(targetView, "BlockPos", cardPosition)
         DordeRoFillDataManager.trackData(targetView, "EleSign", dataPosition)

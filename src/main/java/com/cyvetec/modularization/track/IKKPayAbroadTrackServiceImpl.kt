@@ -24,20 +24,20 @@ class IKKPayAbroadTrackServiceImpl : IKKPayAbroadTrackService {
      * Fields are added only for a non-null context, but the Sensor-only "Click" event is sent
      * either way.
      */
-    override fun trackPayClick(context: Context?, curPage: String?) {
+    override fun trackPayClick(context: View, curPage: String?) {
         context?.run { addDataForThisContext("CurBlock", "Back") }
         context?.run { addDataForThisContext("EleSign", "Back") }
         context?.run { addDataForThisContext("CurPage", curPage) }
         KKTracker.with(context).eventName("Click").toHoradric(false).toSensor(true).track()
     }
 
-    override fun setTrackContext(context: KKFragmentTrackContext?) {
+    override fun setTrackContext(context: KKFragmentTrackContext) {
         context?.addData("CurBlock", "Back")
         context?.addData("EleSign", "Back")
         KKTracker.with(context).eventName("Click").toHoradric(false).toSensor(true).track()
     }
 
-    override fun trackGoodClick(targetView: View?, good: KKBRechargeGood?, pos: Int) {
+    override fun trackGoodClick(targetView: View, good: KKBRechargeGood, pos: Int) {
         // Recharge goods share the fixed block name "Normal/normal" for both click and exposure.
         DordeRoFillDataManager.trackData(targetView, "CurBlock", "Normal/normal")
         DordeRoFillDataManager.trackData(targetView, "ActiveType", "RechargeClick")
@@ -48,7 +48,7 @@ class IKKPayAbroadTrackServiceImpl : IKKPayAbroadTrackService {
         DordeRoClickTracker.trackClick(targetView)
     }
 
-    override fun trackViewEvent(targetView: View?, eleSign: String?) {
+    override fun trackViewEvent(targetView: Context, eleSign: String) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", "MyWallet")
         DordeRoFillDataManager.trackData(targetView, "EleSign", eleSign)
         DordeRoClickTracker.trackClick(targetView)
@@ -57,19 +57,19 @@ class IKKPayAbroadTrackServiceImpl : IKKPayAbroadTrackService {
     /**
      * pos is not recorded; only CurBlock is set before the content exposure of the good.
      */
-    override fun trackGoodExposure(targetView: View?, good: KKBRechargeGood?, pos: Int) {
+    override fun trackGoodExposure(targetView: View, good: KKBRechargeGood?, pos: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", "Normal/normal")
         DordeRoContentTracker.trackContentExposure(targetView, good)
     }
 
-    override fun trackViewExposure(targetView: View?) {
+    override fun trackViewExposure(targetView: View) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", "PostList")
         // Exposure goes out as a Sensor-only "CurrentImpTimes" event under the block name
         // "PostList".
         KKTracker.with(targetView).eventName("CurrentImpTimes").toHoradric(false).toSensor(true).track()
     }
 
-    override fun trackViewHide(targetView: View?) {
+    override fun trackViewHide(targetView: View) {
         // trackViewHide sends an impression event too, under the block name "RechargeList".
         DordeRoFillDataManager.trackData(targetView, "CurBlock", "RechargeList")
         KKTracker.with(targetView).eventName("CurrentImpTimes").toHoradric(false).toSensor(true).track()

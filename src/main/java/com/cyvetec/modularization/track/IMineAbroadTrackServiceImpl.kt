@@ -14,7 +14,7 @@ class IMineAbroadTrackServiceImpl : IMineAbroadTrackService {
     override fun init(context: Context?) {
     }
 
-    override fun trackMyHomeClick(targetView: View?, eleSign: String?) {
+    override fun trackClick(targetView: View?, eleSign: String?) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", "MyHome")
         // A null eleSign is passed to trackData as it is, not skipped.
         DordeRoFillDataManager.trackData(targetView, "EleSign", eleSign)

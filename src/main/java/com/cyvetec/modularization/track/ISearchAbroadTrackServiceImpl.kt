@@ -22,7 +22,7 @@ class ISearchAbroadTrackServiceImpl: ISearchAbroadTrackService {
     }
 
     // Fragment上添加返回的埋点
-    override fun bindFragmentContext(context: KKFragmentTrackContext?) {
+    override fun bindFragmentContext(context: KKFragmentTrackContext) {
         // Both values must be set before the track call below, which builds the Click event from
         // the data already on this fragment context.
         context?.addData("CurBlock", "Back")
@@ -32,7 +32,7 @@ class ISearchAbroadTrackServiceImpl: ISearchAbroadTrackService {
     }
 
     //    Activity上添加返回的埋点
-    override fun bindContext(context: Context?) {
+    override fun bindContext(context: Context) {
         // Activity variant of the same Back click: the data goes onto the context itself before
         // the event is built from it.
         context?.addDataForThisContext("CurBlock", "Back")
@@ -40,9 +40,9 @@ class ISearchAbroadTrackServiceImpl: ISearchAbroadTrackService {
         KKTracker.with(context).eventName("Click").toHoradric(false).toSensor(true).track()
     }
 
-    override fun bindClickData(view: View?) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "SearchHistory")
-        DordeRoFillDataManager.fill(view, "EleSign", "Delete")
+    override fun bindClickData(view: View) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "SearchHistory")
+        DordeRoFillDataManager.trackData(view, "EleSign", "Delete")
         DordeRoClickTracker.bindClickInfo(view)
 
     }
@@ -51,52 +51,52 @@ class ISearchAbroadTrackServiceImpl: ISearchAbroadTrackService {
      * Sets the block to TopicList and fires an impression-count event right away, instead of
      * binding a click.
      */
-    override fun unbindClickData(view: View?) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "TopicList")
+    override fun unbindClickData(view: View) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "TopicList")
         KKTracker.with(view).eventName("CurrentImpTimes").toHoradric(false).toSensor(true).track()
     }
 
-    override fun trackElement(view: View?, s: String?) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "SearchHistory")
-        DordeRoFillDataManager.fill(view, "ActiveType", "SearchClick")
+    override fun trackElement(view: View, s: String) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "SearchHistory")
+        DordeRoFillDataManager.trackData(view, "ActiveType", "SearchClick")
         // The caller's string is used both as the element sign and, below, as the bound content.
-        DordeRoFillDataManager.fill(view, "EleSign", s)
+        DordeRoFillDataManager.trackData(view, "EleSign", s)
         DordeRoClickTracker.bindClickInfo(view)
         DordeRoContentTracker.bindContentInfo(view, s)
 
     }
 
-    override fun clearClickData(view: View?) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "SearchHistory")
+    override fun clearClickData(view: View) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "SearchHistory")
         // Binding null content keeps the SearchHistory block but drops any content bound earlier
         // by trackElement.
         DordeRoContentTracker.bindContentInfo(view, null)
     }
 
-    override fun trackComicItem(view: View, comic: SearchComic?, position: Int) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "TopicList")
-        DordeRoFillDataManager.fill(view, "ActiveType", "TopicClick")
+    override fun trackComicItem(view: View, comic: SearchComic, position: Int) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "TopicList")
+        DordeRoFillDataManager.trackData(view, "ActiveType", "TopicClick")
         // The list position fills both EleSign and ContentPos, so both carry the same number, e.g.
         // 3 and 3.
-        DordeRoFillDataManager.fill(view, "EleSign", position)
-        DordeRoFillDataManager.fill(view, "ContentType", "Topic")
+        DordeRoFillDataManager.trackData(view, "EleSign", position)
+        DordeRoFillDataManager.trackData(view, "ContentType", "Topic")
         // With a null comic the ContentID is filled with null rather than skipped.
-        DordeRoFillDataManager.fill(view, "ContentID", comic?.id)
-        DordeRoFillDataManager.fill(view, "ContentPos", position)
+        DordeRoFillDataManager.trackData(view, "ContentID", comic?.id)
+        DordeRoFillDataManager.trackData(view, "ContentPos", position)
         DordeRoClickTracker.bindClickInfo(view)
         DordeRoContentTracker.bindContentInfo(view, comic)
 
     }
 
-    override fun trackComicExposure(view: View, comic: SearchComic?, position: Int) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "TopicList")
+    override fun trackComicExposure(view: View, comic: SearchComic, position: Int) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "TopicList")
         // Filled with the same fields as a comic click but tagged FollowClick, and no content info
         // is bound.
-        DordeRoFillDataManager.fill(view, "ActiveType", "FollowClick")
-        DordeRoFillDataManager.fill(view, "EleSign", position)
-        DordeRoFillDataManager.fill(view, "ContentType", "Topic")
-        DordeRoFillDataManager.fill(view, "ContentID", comic?.id)
-        DordeRoFillDataManager.fill(view, "ContentPos", position)
+        DordeRoFillDataManager.trackData(view, "ActiveType", "FollowClick")
+        DordeRoFillDataManager.trackData(view, "EleSign", position)
+        DordeRoFillDataManager.trackData(view, "ContentType", "Topic")
+        DordeRoFillDataManager.trackData(view, "ContentID", comic?.id)
+        DordeRoFillDataManager.trackData(view, "ContentPos", position)
         DordeRoClickTracker.bindClickInfo(view)
 
     }

@@ -18,19 +18,19 @@ class ITopicDetailTrackServiceImpl: ITopicDetailTrackService {
 
     }
 
-    override fun trackComicClick(view: View?, comic: Comic?, position: Int) {
-        DordeRoFillDataManager.fill(view, "CurBlock", "Catalogue")
-        DordeRoFillDataManager.fill(view, "ActiveType", "ComicClick")
+    override fun trackComicClick(view: View, comic: Comic, position: Int) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", "Catalogue")
+        DordeRoFillDataManager.trackData(view, "ActiveType", "ComicClick")
         // Position fills both EleSign and ContentPos.
-        DordeRoFillDataManager.fill(view, "EleSign", position)
-        DordeRoFillDataManager.fill(view, "ContentType", "Comic")
-        DordeRoFillDataManager.fill(view, "ContentID", comic?.id)
-        DordeRoFillDataManager.fill(view, "ContentPos", position)
+        DordeRoFillDataManager.trackData(view, "EleSign", position)
+        DordeRoFillDataManager.trackData(view, "ContentType", "Comic")
+        DordeRoFillDataManager.trackData(view, "ContentID", comic?.id)
+        DordeRoFillDataManager.trackData(view, "ContentPos", position)
         DordeRoClickTracker.bindClickInfo(view)
 
     }
 
-    override fun openTopicWebPage(context: Context?, s: String?) {
+    override fun openTopicWebPage(context: Context, s: String) {
         if (context != null) {
             context.addDataForThisContext("CurBlock", "Back")
         }
@@ -41,41 +41,41 @@ class ITopicDetailTrackServiceImpl: ITopicDetailTrackService {
     }
 
     override fun onClickTrack(
-        view: View?,
+        view: View,
         curBlock: String,
-        eleSign: String?,
+        eleSign: String,
         contentId: Long,
         activeType: String?
     ) {
-        DordeRoFillDataManager.fill(view, "CurBlock", curBlock)
+        DordeRoFillDataManager.trackData(view, "CurBlock", curBlock)
         // A null element sign or active type is skipped, so a value filled on this view earlier
         // stays in place.
         if (eleSign != null) {
-            DordeRoFillDataManager.fill(view, "EleSign", eleSign)
+            DordeRoFillDataManager.trackData(view, "EleSign", eleSign)
         }
         if (activeType != null) {
-            DordeRoFillDataManager.fill(view, "ActiveType", activeType)
+            DordeRoFillDataManager.trackData(view, "ActiveType", activeType)
         }
-        DordeRoFillDataManager.fill(view, "ContentType", "Topic")
-        DordeRoFillDataManager.fill(view, "ContentID", contentId)
+        DordeRoFillDataManager.trackData(view, "ContentType", "Topic")
+        DordeRoFillDataManager.trackData(view, "ContentID", contentId)
         // Ends with a reset of the click tracker, not a bind like the other click methods.
         DordeRoClickTracker.resetTrackInfo(view)
 
     }
 
-    override fun showTopicCatalogueFragment(view: View?, contentId: Long, curBlock: String) {
-        DordeRoFillDataManager.fill(view, "CurBlock", curBlock)
-        DordeRoFillDataManager.fill(view, "ContentType", "Topic")
-        DordeRoFillDataManager.fill(view, "ContentID", contentId)
+    override fun showTopicCatalogueFragment(view: View, contentId: Long, curBlock: String?) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", curBlock)
+        DordeRoFillDataManager.trackData(view, "ContentType", "Topic")
+        DordeRoFillDataManager.trackData(view, "ContentID", contentId)
         // The catalogue and details methods send the same CurrentImpTimes event and differ only by
         // the caller's block.
         KKTracker.with(view).eventName("CurrentImpTimes").toHoradric(false).toSensor(true).track()
     }
 
-    override fun showTopicDetailsFragment(view: View?, contentId: Long, curBlock: String) {
-        DordeRoFillDataManager.fill(view, "CurBlock", curBlock)
-        DordeRoFillDataManager.fill(view, "ContentType", "Topic")
-        DordeRoFillDataManager.fill(view, "ContentID", contentId)
+    override fun showTopicDetailsFragment(view: View, contentId: Long, curBlock: String?) {
+        DordeRoFillDataManager.trackData(view, "CurBlock", curBlock)
+        DordeRoFillDataManager.trackData(view, "ContentType", "Topic")
+        DordeRoFillDataManager.trackData(view, "ContentID", contentId)
         KKTracker.with(view).eventName("CurrentImpTimes").toHoradric(false).toSensor(true).track()
     }
 }

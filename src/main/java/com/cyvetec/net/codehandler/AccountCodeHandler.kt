@@ -66,6 +66,6 @@ public class AccountCodeHandler : NetCodeHandler, INetFilter {
     /**
      * Applies only to requests whose domain is in the whitelist.
      */
-    override fun getFilterConfig(): NetFilterConfigBuilder = NetFilterConfigBuilder.newBuilder().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+    override fun getFilterConfig(): NetFilterConfigBuilder = NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
 
 }

@@ -30,7 +30,7 @@ public class DefaultCodeHandler : NetCodeHandler, INetFilter {
         }
         // Message priority is the code table, then the server msg, then a generic string; an empty
         // value at each step falls through to the next.
-        var message = CodeErrorType.findMsgByCode(code)
+        var message = CodeErrorType.getMsg(code)
         message = if (TextUtils.isEmpty(message)) msg ?: "" else message
         message = if (TextUtils.isEmpty(message)) UIUtil.getStringById(R.string.error_code_other) else message
         showToast(message)
@@ -46,6 +46,6 @@ public class DefaultCodeHandler : NetCodeHandler, INetFilter {
     }
 
     override fun getFilterConfig(): NetFilterConfigBuilder {
-        return NetFilterConfigBuilder.newBuilder().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
     }
 }

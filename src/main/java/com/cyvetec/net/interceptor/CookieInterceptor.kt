@@ -25,17 +25,17 @@ class CookieInterceptor : INetInterceptor, INetFilter {
      * Cookies are read only after the request runs and only from 200 responses; other results pass
      * through unchanged.
      */
-    override fun intercept(chain: IChain): NetResponse? {
+    override fun intercept(chain: IChain): NetResponse {
         val request = chain.request
 
         val response = chain.proceed(request)
 
-        if (response == null || response.code() != 200) {
+        if (response.getCode() != 200) {
             return response
         }
 
 
-        val apiUrl = request.url()
+        val apiUrl = request.getUrl()
         val apiUrlPath = apiUrl?.path ?: ""
         var isLoginPath = false
         // Matching uses contains, so any path embedding a listed login path, such as one with a
@@ -59,6 +59,6 @@ class CookieInterceptor : INetInterceptor, INetFilter {
     }
 
     override fun getFilterConfig(): NetFilterConfigBuilder {
-        return NetFilterConfigBuilder.newBuilder().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
     }
 }

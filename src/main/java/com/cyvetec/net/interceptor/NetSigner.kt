@@ -15,22 +15,22 @@ class NetSigner : ICommonNetSigner {
     }
 
     /**
-     * Returning null when no signature is produced leaves the request unsigned.
+     * An empty result when no signature is produced leaves the request unsigned.
      */
-    override fun sign(request: SignRequest): SignResult? {
+    override fun sign(request: SignRequest): SignResult {
         val session = CookieMgr.getInstance().sessionTimestamp
         val clientTimeStamp = System.currentTimeMillis()
         // The params are cast to SortedMap, so the caller must supply a sorted map or the cast
         // throws.
-        val signResult = KKSignManager.getInstance().generateSign(session, clientTimeStamp, request.getParams() as SortedMap<String, String>)
+        val signResult = KKSignManager.getInstance().generateSign(session, clientTimeStamp, request.params as SortedMap<String, String>)
 
         if (signResult == null || signResult.isEmpty()) {
-            return null
+            return SignResult()
         }
 
         // The signature, client time and session time are written into the App-Info header object;
         // the returned SignResult carries no data.
-        val appInfoModel = request.getHeaders().getHeader("App-Info", AppInfoModel()) as AppInfoModel
+        val appInfoModel = request.request.getOrRegisterConverter("App-Info", AppInfoModel()) as AppInfoModel
         appInfoModel.sign = signResult
         appInfoModel.clientTimeStamp = clientTimeStamp
         appInfoModel.serverTimeStamp = session

@@ -19,7 +19,7 @@ class RequestInterceptor : ICommonHeaderInterceptor, INetFilter {
     override fun init(context: Context?) {
     }
 
-    override fun intercept(chain: IChain): NetResponse? {
+    override fun intercept(chain: IChain): NetResponse {
         // Called before reading client identity values so they are ready when the headers are
         // built.
         Client.notifyIdentityReady()
@@ -27,36 +27,36 @@ class RequestInterceptor : ICommonHeaderInterceptor, INetFilter {
         // Only an empty cookie store is checked; the header value is built per request host, so
         // each domain gets its own cookies.
         if (!TextUtils.isEmpty(CookieMgr.getInstance().cookieString)) {
-            builder.header("Cookie", CookieMgr.getInstance().buildCookieWithDomain(chain.request.url()?.host ?: ""))
+            builder.setHeader("Cookie", CookieMgr.getInstance().buildCookieWithDomain(chain.request.getUrl().host ?: ""))
         }
         // Each identity header is added only when it is non-empty, so empty values never reach the
         // server.
         if (!TextUtils.isEmpty(Client.getPrefixedAndroidId())) {
-            builder.header("X-Device", Client.getPrefixedAndroidId())
+            builder.setHeader("X-Device", Client.getPrefixedAndroidId())
         }
         if (!TextUtils.isEmpty(Client.getUserAgent())) {
-            builder.header("User-Agent", Client.getUserAgent())
+            builder.setHeader("User-Agent", Client.getUserAgent())
         }
         if (!TextUtils.isEmpty(Client.getEncodedSerial())) {
-            builder.header("Muid", Client.getEncodedSerial())
+            builder.setHeader("Muid", Client.getEncodedSerial())
         }
         val kkid = KkdidManager.getStoredKkdid()
         if (!TextUtils.isEmpty(kkid)) {
-            builder.header("KKDID", kkid)
+            builder.setHeader("KKDID", kkid)
         }
         if (KKMHApp.getInstance() != null) {
-            builder.header("Package-Id", KKMHApp.getInstance().getPackageName())
+            builder.setHeader("Package-Id", KKMHApp.getInstance().getPackageName())
         }
         // The language header is fixed and ignores the device locale.
-        builder.header("kk-language", "zh_TW")
+        builder.setHeader("kk-language", "zh_TW")
         // Always sent, as Yes or No, so the server can choose image quality.
-        builder.header("Lower-Flow", if (ImageQualityManager.getInstance().isLowTrafficEnabled) "Yes" else "No")
+        builder.setHeader("Lower-Flow", if (ImageQualityManager.getInstance().isLowTrafficEnabled) "Yes" else "No")
 
         // header replaces any same-named value already on the request.
         return chain.proceed(builder.build())
     }
 
     override fun getFilterConfig(): NetFilterConfigBuilder {
-        return NetFilterConfigBuilder.newBuilder().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
     }
 }

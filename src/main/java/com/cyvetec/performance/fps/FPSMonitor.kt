@@ -8,6 +8,9 @@ import com.cyvetec.library.base.manager.ActivityRecordMgr
 
 @SuppressLint("StaticFieldLeak")
 object FPSMonitor {
+    @JvmField
+    val instance = this
+
     /**
      * Slices that come back null are dropped and never reach the view.
      */

@@ -17,7 +17,7 @@ fun Context?.addDataForLastContext(key: String?, value: Any?) {
     if (key == null) return
     if (value == null) return
 
-    (this as? IPageTrackContext)?.pageContext?.addDataForLastContext(key, value)
+    (this as? IPageTrackContext<*>)?.pageContext?.addDataForLastContext(key, value)
 }
 
 /**
@@ -28,7 +28,7 @@ fun Context.addDataForThisContext(key: String?, value: Any?) {
     if (key == null) return
     if (value == null) return
 
-    (this as? IPageTrackContext)?.pageContext?.addData(key, value)
+    (this as? IPageTrackContext<*>)?.pageContext?.addData(key, value)
 }
 
 fun View?.addDataForLastContext(key: String?, value: Any?) {

@@ -71,9 +71,9 @@ class CarouselClkModel(type: EventType) : BaseModel(type) {
          */
         @JvmStatic
         fun create(): CarouselClkModel {
-            // This resolves to the inherited create(EventType), which returns the result without a
-            // cast.
-            return create(EventType.CarouselClk)
+            // This resolves to the inherited create(EventType); the cast throws if another model
+            // type is registered for CarouselClk.
+            return create(EventType.CarouselClk) as CarouselClkModel
         }
     }
 

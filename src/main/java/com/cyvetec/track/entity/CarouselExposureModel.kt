@@ -78,7 +78,7 @@ class CarouselExposureModel(type: EventType) : BaseModel(type) {
 
         @JvmStatic
         fun create(): CarouselExposureModel {
-            return create(EventType.CarouselExposure)
+            return create(EventType.CarouselExposure) as CarouselExposureModel
         }
     }
 

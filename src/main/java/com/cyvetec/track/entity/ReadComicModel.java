@@ -692,10 +692,10 @@ public class ReadComicModel extends SrcPageLevelModel {
 
     // 每部漫画只记录首次写入的阅读模式
     public static void readingMode(long comicId, String readingMode) {
-        if (sReadingMode.a(comicId) != null)
+        if (sReadingMode.get(comicId) != null)
             return;
 
-        sReadingMode.a(comicId, readingMode);
+        sReadingMode.put(comicId, readingMode);
     }
 
     public static void showHotReview(boolean isSHR) {
@@ -834,7 +834,7 @@ public class ReadComicModel extends SrcPageLevelModel {
     }
 
     public static void clearReadingMode() {
-        sReadingMode.a();
+        sReadingMode.evictAll();
     }
 
     private static void clearElementId() {
@@ -945,7 +945,7 @@ public class ReadComicModel extends SrcPageLevelModel {
      * Stores "无" when the cache has no entry for comicId or the entry is empty.
      */
     public ReadComicModel setReadingMode(long comicId) {
-        String readingMode = sReadingMode.b(comicId);
+        String readingMode = sReadingMode.remove(comicId);
         ReadingMode = TextUtils.isEmpty(readingMode) ? "无" : readingMode;
         return this;
     }
@@ -987,7 +987,7 @@ public class ReadComicModel extends SrcPageLevelModel {
      * Unlike setReadingMode, a missing or empty entry yields "" rather than "无".
      */
     public static String getReadingMode(long comicId) {
-        String readingMode = sReadingMode.a(comicId);
+        String readingMode = sReadingMode.get(comicId);
         return TextUtils.isEmpty(readingMode) ? "" : readingMode;
     }
 

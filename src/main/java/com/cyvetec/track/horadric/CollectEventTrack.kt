@@ -67,7 +67,7 @@ object CollectEventTrack {
                 // Order matters: common params and force-collected values are written into
                 // forceTrackParam before it is copied into the event's serializeParam.
                 override fun onCollectResult(output: CollectOutput) {
-                    output.setForceTrackParamObj(forceTrackParam)
+                    output.forceTrackParamObj = forceTrackParam
                     fillCommonParam(forceTrackParam, null)
                     fillForceCollectData(forceTrackParam, collectKeys, output)
                     val event = generateReportEvent(output, eventName)
@@ -101,7 +101,7 @@ object CollectEventTrack {
             builder.contentParams,
             builder.collectKeys), object : CollectResult {
             override fun onCollectResult(output: CollectOutput) {
-                output.setForceTrackParamObj(builder.forceTrackParam)
+                output.forceTrackParamObj = builder.forceTrackParam
                 fillCommonParam(builder.forceTrackParam, null)
                 fillForceCollectData(builder.forceTrackParam, builder.collectKeys, output)
                 val event = generateReportEvent(output, "ResultEvent")
@@ -204,7 +204,7 @@ object CollectEventTrack {
                     it.addData(item, KeySource.KKCollector.name)
                 }
 
-                it.setContentParams(params)
+                it.contentParams = params
             }
             .addOperation(comicOperation)
             .addOperation(busInfoOperation)

@@ -24,10 +24,10 @@ object TrackLocalData {
         get() = System.currentTimeMillis()
     @JvmStatic
     val sessionId: String
-        get() = SessionIdGenerator.getSessionId()
+        get() = SessionIdGenerator.sessionId ?: ""
     @JvmStatic
     val logId: String
-        get() = LogIdGenerator.getLogId().toString()
+        get() = LogIdGenerator.logId.toString()
     /**
      * Constant log format version reported with every event.
      */
@@ -36,7 +36,7 @@ object TrackLocalData {
         get() = 100001
     @JvmStatic
     val UUID: String
-        get() = UUIDGenerator.getUuid()
+        get() = UUIDGenerator.uuid ?: ""
     @JvmStatic
     val versionName: String
         get() = Global.getVersionName()

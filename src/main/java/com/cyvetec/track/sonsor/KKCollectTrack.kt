@@ -99,7 +99,7 @@ class KKCollectTrack(target: Any?) : ITracker {
             is View -> {
                 TrackContextLinkManager.findTrackContextByView(target)
             }
-            is IPageTrackContext -> {
+            is IPageTrackContext<*> -> {
                 target.pageContext?.trackContext
             }
             is RecyclerView.ViewHolder -> {
@@ -108,7 +108,7 @@ class KKCollectTrack(target: Any?) : ITracker {
             is TrackContext -> {
                 target
             }
-            is PageTrackContext -> {
+            is PageTrackContext<*> -> {
                 target.trackContext
             }
             is Context -> {
@@ -377,7 +377,7 @@ class KKCollectTrack(target: Any?) : ITracker {
             // Lookup order when only a name is given: registered model class, then an EventType
             // with the same name, then a module track service keyed by the name. The first
             // non-null result wins.
-            val event = CollectorRegister.modelClassMap[eventName]
+            val event = CollectorRegister.eventNames[eventName]
 
             if (event != null) {
                 this.event = event.newInstance()
@@ -593,8 +593,8 @@ class KKCollectTrack(target: Any?) : ITracker {
             }.forEach {
                 val annotation = it.getAnnotation(CollectKey::class.java)
                 val collectItem = CollectItem(annotation.key, it.type.name)
-                collectItem.setFindPageLevel(annotation.findPageLevel)
-                collectItem.setFindFromParent(annotation.findFromParent)
+                collectItem.findPageLevel = annotation.findPageLevel
+                collectItem.findFromParent = annotation.findFromParent
                 input.addData(collectItem, KeySource.BaseModel.name)
             }
             Collector.INSTANCE.startCollect(input, object : CollectResult {
@@ -645,7 +645,7 @@ class KKCollectTrack(target: Any?) : ITracker {
             jsonObject.put(PARAM_AB_TEST, getAbTestList())
             jsonObject.put(PARAM_CHANNELS, ChannelManager.getChannel())
             jsonObject.put(PARAM_TIME, System.currentTimeMillis())
-            jsonObject.put(PARAM_SESSION, SessionIdGenerator.getSessionId())
+            jsonObject.put(PARAM_SESSION, SessionIdGenerator.sessionId)
             jsonObject.put(PARAM_TIMEZONE, DateUtil.getTimeZoneId())
             jsonObject.put(PARAM_XDEVICE, Client.getPrefixedAndroidId())
             jsonObject.put(PARAM_UID, AccountManager.getUserId())

@@ -44,19 +44,19 @@ class AdBizDataItemCreator {
 
             // Transparent items take their position and pos id from the controller item, while ad
             // items take them from the ad result.
-            if (dataItem.isTransparentAd) {
+            if (dataItem.isTransparentAd()) {
                 AdLogger.debug("AdBizDataItemCreator", "创建透传数据的feedModel")
                 feedAdModel.insertIndex = dataItem.position
                 feedAdModel.realInsertIndex = realInsertIndex
-                feedAdModel.adPos = dataItem.adPosId
+                feedAdModel.adPos = dataItem.getAdPosId()
                 feedAdModel.data = dataItem.adModel
             } else {
                 AdLogger.debug("AdBizDataItemCreator", "创建广告数据的feedModel")
-                val adResult = dataItem.adResult
+                val adResult = dataItem.getAdResult()
                 // With no ad result the item keeps only the meta model, view type and back link;
                 // insert indexes and data stay unset.
                 if (adResult != null) {
-                    val unitModelType = adResult.nativeAdModel.adModel.unitModelType
+                    val unitModelType = adResult.nativeAdModel.adLoadUnitModel.unitModelType
                     feedAdModel.insertIndex = adResult.bannerIndex
                     feedAdModel.realInsertIndex = realInsertIndex
                     feedAdModel.adPos = adResult.imageUrl

@@ -67,7 +67,7 @@ class AdControllerDataCreator {
         private fun applyForceDisplayDuration(adModel: AdModel, adPoMetaModel: AdPosMetaModel?) {
             // With no matching meta, the forced display duration resets to 0 rather than keeping
             // an earlier value.
-            adModel.forceDisplayDuration = adPoMetaModel?.getMandatoryDisplayDuration() ?: 0
+            adModel.forceDisplayDuration = adPoMetaModel?.mandatoryDisplayDuration ?: 0
         }
 
 

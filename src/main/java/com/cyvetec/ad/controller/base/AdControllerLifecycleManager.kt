@@ -59,14 +59,14 @@ class AdControllerLifecycleManager(
 
 
     override fun onCreate() {
-        AdLogger.info("KKAdController", this.toString() + " onCreate " + adController.getPos())
+        AdLogger.info("KKAdController", this.toString() + " onCreate " + adController.pos)
 
         lifecycleListenerList.forEach { listener -> listener.onCreate() }
     }
 
     override fun onResume() {
-        AdLogger.info("KKAdController", this.toString() + " onResume " + adController.getPos())
-        adController.getFeedMediaControl().isVideoAvailable
+        AdLogger.info("KKAdController", this.toString() + " onResume " + adController.pos)
+        adController.feedMediaControl.isVideoAvailable()
         // Resets both the controller's items and the items added here when the page resumes.
         adController.dataItems.forEach { dataItem -> dataItem.reset() }
 
@@ -78,7 +78,7 @@ class AdControllerLifecycleManager(
     }
 
     override fun onPause() {
-        adController.getFeedMediaControl().pause()
+        adController.feedMediaControl.pause()
         lifecycleListenerList.forEach { listener -> listener.onPause() }
     }
 
@@ -89,11 +89,11 @@ class AdControllerLifecycleManager(
     }
 
     override fun onDestroy() {
-        AdLogger.info("KKAdController", this.toString() + " onDestroy " + adController.getPos())
+        AdLogger.info("KKAdController", this.toString() + " onDestroy " + adController.pos)
         // Ads are cleared before listeners are told, and loader managers are destroyed before the
         // list is emptied.
         adController.clearAd()
-        adController.getFeedMediaControl().videoPlayControl
+        adController.feedMediaControl.getVideoPlayControl()
         lifecycleListenerList.forEach { listener -> listener.onDestroy() }
         synchronized(this) {
             dataItems.forEach { item ->

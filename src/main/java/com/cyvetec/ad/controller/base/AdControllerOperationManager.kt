@@ -61,16 +61,16 @@ internal class AdControllerOperationManager(
      * 内部缓存的广告数据的状态将转变为 展示 状态
      */
     fun insertAd(dataItem: KKAdControllerDataItem) {
-        val posId = dataItem.adPosId
+        val posId = dataItem.getAdPosId()
         val adModel = dataItem.adLoaderManager.getAvailableAd(posId)
 
         // A transparent ad may go on with no loaded model; any other item without one is skipped
         // and keeps its state.
-        if (adModel == null && !dataItem.isTransparentAd) {
+        if (adModel == null && !dataItem.isTransparentAd()) {
             AdLogger.info(
                 TAG,
                 "当前没有获取到对应的NativeResult，${dataItem.adPosMeta?.adPosId}, ${dataItem.adModel?.adPosId} " +
-                    "posId: ${dataItem.adPosId}, ${"hasTransparentData"}: ${dataItem.isTransparentAd}"
+                    "posId: ${dataItem.getAdPosId()}, ${"hasTransparentData"}: ${dataItem.isTransparentAd()}"
             )
             return
         }
@@ -79,7 +79,7 @@ internal class AdControllerOperationManager(
 
         // The item moves to SHOWED only when a biz item was built, so a null result leaves it free
         // for a later try.
-        val bizDataItem = AdBizDataItemCreator.create(dataItem, adController)
+        val bizDataItem = AdBizDataItemCreator.createFeedModel(dataItem, adController)
         if (bizDataItem != null) {
             // 命中
             dataItem.transitionTo(AdUnitModelState.SHOWED)
@@ -88,21 +88,21 @@ internal class AdControllerOperationManager(
                 try {
                     // The exception is caught and printed so a failing list update does not crash
                     // the posted task.
-                    adController.requireBuilder().adOperation?.addItem(bizDataItem)
+                    adController.requireBuilder().getAdOperation()?.addItem(bizDataItem)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, adController.requireBuilder().host as ICallbackHolder))
+            }, adController.requireBuilder().getContext() as ICallbackHolder))
         }
     }
 
 
     override fun notifyAdChanged(dataItem: KKAdControllerDataItem) {
         ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
-            adController.requireBuilder().adOperation?.closeItem(
-                AdBizDataItemCreator.create(dataItem, adController)
+            adController.requireBuilder().getAdOperation()?.closeItem(
+                AdBizDataItemCreator.createFeedModel(dataItem, adController)
             )
-        }, adController.requireBuilder().host as ICallbackHolder))
+        }, adController.requireBuilder().getContext() as ICallbackHolder))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -146,7 +146,7 @@ internal class AdControllerOperationManager(
         ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
             try {
                 adController.dataItems.removeAll(showedItems)
-                adController.requireBuilder().adOperation?.deleteItems(bizItems, object : AdDelCallBack {
+                adController.requireBuilder().getAdOperation()?.deleteItems(bizItems, object : AdDelCallBack {
                     override fun onDelete(totalDeletedCount: Int) {
                         // The pool is charged with the count the list reports as removed, not with
                         // the size of bizItems.
@@ -158,7 +158,7 @@ internal class AdControllerOperationManager(
                 e.printStackTrace()
             }
 
-        }, adController.requireBuilder().host as ICallbackHolder))
+        }, adController.requireBuilder().getContext() as ICallbackHolder))
     }
 
     override fun deleteAd(
@@ -172,7 +172,7 @@ internal class AdControllerOperationManager(
             dataItem.transitionTo(AdUnitModelState.CLOSED)
             ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
                 try {
-                    adController.requireBuilder().adOperation?.deleteItem(
+                    adController.requireBuilder().getAdOperation()?.deleteItem(
                         bizDataItem, object : AdDelCallBack {
                             override fun onDelete(totalDeletedCount: Int) {
                                 // 保存 pool counts
@@ -189,7 +189,7 @@ internal class AdControllerOperationManager(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }, adController.requireBuilder().host as ICallbackHolder))
+            }, adController.requireBuilder().getContext() as ICallbackHolder))
         }
     }
 
@@ -213,14 +213,14 @@ internal class AdControllerOperationManager(
         adController.dataItems.forEach {
             AdLogger.debug(
                 TAG,
-                "unitState：${it.state} originFeedModel: ${it.bizDataItem} isDeliverUNVIP: ${it.bizDataItem?.isDeliverUNVIP == true} posid: ${it.adPosMeta?.adPosId}"
+                "unitState：${it.state} originFeedModel: ${it.bizDataItem} isDeliverUNVIP: ${it.bizDataItem?.isDeliverUNVIP() == true} posid: ${it.adPosMeta?.adPosId}"
             )
         }
         // Only shown ads marked isDeliverUNVIP are removed; their data items keep their state and
         // stay in dataItems.
         val itemsForClosed = adController.dataItems.filter {
             val bizDataItem: AdBizDataItem? = it.bizDataItem
-            it.isInState(AdUnitModelState.SHOWED) && bizDataItem?.isDeliverUNVIP == true
+            it.isInState(AdUnitModelState.SHOWED) && bizDataItem?.isDeliverUNVIP() == true
         }
 
         val deleteItems = itemsForClosed.mapNotNull {
@@ -228,7 +228,7 @@ internal class AdControllerOperationManager(
         }
 
         // Unlike the other deletes, this runs on the calling thread and does not charge the pool.
-        adController.requireBuilder().adOperation?.deleteItems(deleteItems, object : AdDelCallBack {
+        adController.requireBuilder().getAdOperation()?.deleteItems(deleteItems, object : AdDelCallBack {
             override fun onDelete(totalDeletedCount: Int) {
                 AdLogger.debug(TAG, "删除个数：}$totalDeletedCount")
             }

@@ -63,12 +63,16 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
 
     val dataItems = CopyOnWriteArrayList<KKAdControllerDataItem>()
 
+    fun requireBuilder(): AdControllerBuilder = builder
+
+    fun requireDataInfo(): KKAdControllerDataInfo = dataInfo
+
     fun bindBuilder(builder: AdControllerBuilder): KKAdController {
         this.builder = builder
         // Lifecycle observation is attached before dataInfo and the strategies are set up, so the
         // builder must be assigned first; the other members read it.
         lifecycleManager.attach()
-        dataInfo = KKAdControllerDataInfo(pos,  builder.feedConfigParam)
+        dataInfo = KKAdControllerDataInfo(pos,  builder.getFeedConfigParam())
         setupStrategies()
         return this
     }
@@ -76,9 +80,9 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
     open fun setupStrategies() {
         // Scroll detection strategies need a RecyclerView. Without one, no strategy is installed
         // and position changes must be reported by the caller.
-        builder.recyclerView?.let {
-            feedMediaControl.setRecyclerView(builder.recyclerView)
-            if (builder.detectScrollType == DetectScrollType.AUTO_DETECT) {
+        builder.getRecyclerView()?.let {
+            feedMediaControl.setRecyclerView(builder.getRecyclerView())
+            if (builder.getDetectScrollType() == DetectScrollType.AUTO_DETECT) {
                 val detectStrategy = AutoDetectScrollStrategy()
                 detectStrategy.proceed(builder, this)
                 strategies.add(detectStrategy)
@@ -130,7 +134,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
         // A second load is refused while one is in flight, unless the builder allows concurrent
         // loading. In that case the newer request wins and the older result is discarded by the id
         // check in the callbacks.
-        if (loading && builder.isLoadingEnabled.not()) {
+        if (loading && builder.isLoadingEnabled().not()) {
             AdLogger.info(TAG, "当前广告正在加载中， 不重复发起加载，直接return.")
             return
         }
@@ -155,7 +159,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                     }
                     loading = false
                     AdLogger.debug(TAG, "$pos 数据加载结果： onEmpty")
-                    builder.adLoadListener?.onResponse(response)
+                    builder.getAdLoadListener()?.onResponse(response)
                 }
 
                 override fun onResponseWithData(
@@ -182,11 +186,11 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
 
                     // Follow-up loading runs after the new items are stored, and before the
                     // builder listener is told.
-                    KKAdStrategyManager.instance.loadAfterResponse(
+                    KKAdStrategyManager.loadAfterResponse(
                         builder,
                         this@KKAdController
                     )
-                    builder.adLoadListener?.onResponseWithData(response, list)
+                    builder.getAdLoadListener()?.onResponseWithData(response, list)
                 }
 
                 override fun onError(t: Throwable) {
@@ -199,9 +203,9 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                     }
                     loading = false
                     AdLogger.debug(TAG, "$pos 数据加载结果： onFailure，原因：${t.message}")
-                    builder.adLoadListener?.onError(t)
+                    builder.getAdLoadListener()?.onError(t)
                 }
-            }, builder.context as ICallbackHolder?),
+            }, builder.getContext() as ICallbackHolder?),
             adLoadParam.args,
             adLoadParam.scene
         )
@@ -214,10 +218,10 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
             val dataItem = iterator.next()
             AdLogger.debug(
                 TAG,
-                "开始尝试tryLoadAd广告：${dataItem.position}, ${dataItem.isReadyToRequest}"
+                "开始尝试tryLoadAd广告：${dataItem.position}, ${dataItem.isReadyToRequest()}"
             )
             // Items not ready for a request are skipped and can be picked up by a later call.
-            if (!dataItem.isReadyToRequest) {
+            if (!dataItem.isReadyToRequest()) {
                 continue
             }
             startLoadAd(dataItem)
@@ -227,7 +231,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
     private fun startLoadAd(dataItem: KKAdControllerDataItem) {
         AdLogger.debug(TAG, "真正startLoadAd广告：${dataItem.position}")
         // 根据配置的参数去加载广告
-        builder.context?.activity()?.let { activity ->
+        builder.getContext()?.activity()?.let { activity ->
             val sdkConfigList = ArrayList<Any>().also {
                 dataItem.adPosMeta?.sdkConfigList?.let { sdkConfigList ->
                     it.addAll(sdkConfigList)
@@ -237,19 +241,19 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                 }
             }
             val loadParams = NativeAdOptions(activity, dataItem.adPosMeta, sdkConfigList).apply {
-                setAdCallback(object : NativeCallbackAdapter() {
+                adCallback = object : NativeCallbackAdapter() {
                     override fun onAdLoaded(result: NativeAdResult) {
                         // Only applies when an ad operation is configured and the result has an
                         // image URL. The item is then removed from the list after its image URL is
                         // updated.
-                        if (builder.adOperation != null && result.imageUrl.length > 0) {
+                        if (builder.getAdOperation() != null && result.imageUrl.length > 0) {
                             dataItem.adLoaderManager.updateImageUrl(result.imageUrl)
                             operationManager.deleteAd(dataItem)
                         }
                     }
-                })
+                }
 
-                setSdkLoadEndCallback(object : ISdkLoadEndCallback {
+                sdkLoadEndCallback = object : ISdkLoadEndCallback {
                     override fun onLoadEnd(success: Boolean, nativeResults: MutableList<NativeAdResult>) {
                         val requestTime = dataItem.requestTime
                         // The registry is looked up by the item's requestTime, so the per-request
@@ -265,17 +269,17 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                             if (success) AdUnitModelState.DATA_LOADED_SUCCEED else AdUnitModelState.DATA_LOADED_FAILED
                         )
 
-                        builder.sdkLoadEndCallback?.onLoadEnd(success, nativeResults)
+                        builder.getSdkLoadEndCallback()?.onLoadEnd(success, nativeResults)
                     }
-                })
+                }
 
-                setViewTemplate(builder.viewTemplate)
-                setAdType(builder.adType)
-                setLegalImageAspect(builder.imageAspect)
-                setFallbackEnabled(builder.isAutoRefresh)
-                setPrimaryAdType(builder.specialAdType)
-                setEnabledFlag(builder.showAdCloseButton)
-                setSecondaryAdType(builder.backupAdType)
+                viewTemplate = builder.getViewTemplate()
+                adType = builder.getAdType()
+                legalImageAspect = builder.getImageAspect()
+                fallbackEnabled = builder.isAutoRefresh()
+                primaryAdType = builder.getSpecialAdType()
+                enabledFlag = builder.showAdCloseButton()
+                secondaryAdType = builder.getBackupAdType()
             }
 
             // Marked REQUESTING before the load call so that later position changes no longer
@@ -310,7 +314,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                     )
                     // Gap-based loading only applies when the builder selects LoadFromConfigGap;
                     // otherwise initial items are left for tryLoadAds to start.
-                    if (builder.loadDataType != LoadDataType.LoadFromConfigGap) {
+                    if (builder.getLoadDataType() != LoadDataType.LoadFromConfigGap) {
                         AdLogger.info(
                             TAG,
                             "$pos, 当前加载策略配置的不是使用Gap，" +
@@ -331,7 +335,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                     // Items already shown go through the replace interceptors, which decide
                     // whether the ad should be swapped.
                     Chain<AdInterceptorParam>()
-                        .addInterceptors(KKAdStrategyManager.instance.createReplaceInterceptors(this@KKAdController.builder))
+                        .addInterceptors(KKAdStrategyManager.createReplaceInterceptors(this@KKAdController.builder))
                         .proceed(buildInterceptorParam(dataItem, adScrollParam))
                 }
 
@@ -340,7 +344,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                         TAG,
                         "$pos, index： ${dataItem.position}, currentPos: ${adScrollParam.offset} 符合展示条件，" +
                                 " loaded pass, chain: ${
-                                    KKAdStrategyManager.instance.createShowInterceptors(builder, this)
+                                    KKAdStrategyManager.createShowInterceptors(builder, this)
                                         .map { it.javaClass.name }
                                         .let { convertList ->
                                             GsonUtil.toPrettyJson(convertList)
@@ -350,7 +354,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
 
                     // A loaded item that fails the member check is skipped without running the
                     // show chain. The other items are still processed.
-                    if (!isResultValid(dataItem.adResult)) {
+                    if (!isResultValid(dataItem.getAdResult())) {
                         AdLogger.warning(
                             TAG,
                             "$pos 不符合vip展示条件"
@@ -360,7 +364,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                     // The item is inserted only if every show interceptor passes. A failure just
                     // logs, and the item stays loaded for the next position change.
                     Chain<AdInterceptorParam>()
-                        .addInterceptors(KKAdStrategyManager.instance.createShowInterceptors(builder, this@KKAdController))
+                        .addInterceptors(KKAdStrategyManager.createShowInterceptors(builder, this@KKAdController))
                         .start(buildInterceptorParam(dataItem, adScrollParam), object : ChainCallback<AdInterceptorParam> {
                             override fun onSuccess(param: AdInterceptorParam) {
                                 AdLogger.debug(
@@ -385,9 +389,9 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
 
     private fun buildInterceptorParam(dataItem: KKAdControllerDataItem, param: AdScrollParam) =
         AdInterceptorParam().apply {
-            setControllerDataItem(dataItem)
-            setAdScrollParam(param)
-            setKkAdController(this@KKAdController)
+            controllerDataItem = dataItem
+            adScrollParam = param
+            kkAdController = this@KKAdController
             setAdOperation(operationManager)
         }
 
@@ -416,7 +420,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
         if (clearPlayer) {
             AdLogger.info(TAG, "释放视频资源和播放器")
             dataItems.forEach {
-                it.adLoaderManager.release()
+                it.adLoaderManager.destroy()
             }
         }else {
             dataItems.forEach {
@@ -430,7 +434,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
         // Returns the first loaded result for this position that passes the member check, or null
         // when none does. The lazy sequence stops at the first match.
         return dataItems.asSequence().map { controllerDataItem ->
-            controllerDataItem.adLoaderManager.getLoadedResult(pos.id)
+            controllerDataItem.adLoaderManager.getNativeAdResult(pos.id)
         }.find { nativeAdResult ->
             isResultValid(nativeAdResult)
         }

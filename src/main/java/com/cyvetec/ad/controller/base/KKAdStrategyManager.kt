@@ -22,7 +22,7 @@ object KKAdStrategyManager {
 
         // Only LoadImmediatelyAfterResponse triggers loading here; every other load type returns
         // without calling tryLoadAds.
-        if (builder.loadDataType != LoadDataType.LoadImmediatelyAfterResponse) {
+        if (builder.getLoadDataType() != LoadDataType.LoadImmediatelyAfterResponse) {
             AdLogger.info("KKAdController", "当前的loadType不是ImmediatelyLoadAfterResponse， 不在网络结束时加载。")
             return
         }
@@ -37,7 +37,7 @@ object KKAdStrategyManager {
     fun createReplaceInterceptors(builder: AdControllerBuilder): List<Interceptor<AdInterceptorParam>> {
         val replaceInterceptors = mutableListOf<Interceptor<AdInterceptorParam>>()
 
-        when (builder.replaceType) {
+        when (builder.getReplaceType()) {
             ReplaceType.REPLACE_BY_SDK -> {
                 replaceInterceptors.add(ReplaceSdkToSdkInterceptor())
             }
@@ -53,7 +53,7 @@ object KKAdStrategyManager {
 
         val showInterceptors = mutableListOf<Interceptor<AdInterceptorParam>>()
         // The show interceptor comes first in the list, ahead of any delete interceptor.
-        if (builder.showType == ShowType.ShowFromConfigGap) {
+        if (builder.getShowType() == ShowType.ShowFromConfigGap) {
             showInterceptors.add(ShowAdInGapInterceptor())
         } else {
             showInterceptors.add(ShowAdAutoAlwaysInterceptor())
@@ -61,13 +61,13 @@ object KKAdStrategyManager {
 
         // DeletePrevSingle always adds SingleDeleteAdImpl; every other delete type adds
         // DelAllAdImpl only when feedConfig.isCleanHistoryAd is true.
-        when (builder.deleteType) {
+        when (builder.getDeleteType()) {
             DeleteType.DeletePrevSingle -> {
                 showInterceptors.add(SingleDeleteAdImpl())
             }
             else -> {
                 // 当前是否要删除之前刷广告的策略
-                if (kkAdController.feedConfig.isCleanHistoryAd) {
+                if (kkAdController.getFeedConfig().isCleanHistoryAd) {
                     AdLogger.info("KKAdController", "当前开启删除之前刷广告的策略～")
                     showInterceptors.add(DelAllAdImpl())
                 } else {
@@ -80,7 +80,7 @@ object KKAdStrategyManager {
         // The scroll interceptor chosen here is not added to showInterceptors, so it never runs in
         // the returned list.
         val interceptor =
-            when (builder.scrollInterceptType) {
+            when (builder.getScrollInterceptType()) {
                 ScrollInterceptType.BackwardScrollIntercept ->
                     BackwardScrollInterceptor()
                 ScrollInterceptType.AllScrollIntercept ->

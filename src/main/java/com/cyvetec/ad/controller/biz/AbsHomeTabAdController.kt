@@ -87,7 +87,7 @@ abstract class AbsHomeTabAdController : FeedAdController() {
         val adPosMeta: AdPosMetaModel? = container.adPosMeta
         when (getAdShowType(targetIndex)) {
             UnitModelType.ADV -> {
-                val result = adPosMeta?.adPosId?.let { container.getAdLoaderManager().getNativeAdResult(it) }
+                val result = adPosMeta?.adPosId?.let { container.adLoaderManager.getNativeAdResult(it) }
                 val unitType = result?.nativeAdModel?.adLoadUnitModel?.unitModelType
                 if (unitType == UnitModelType.SDK) {
                     // The return value of replaceAdBySdk is ignored, so an SDK-typed result always

@@ -183,8 +183,8 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
     fun clearData(isAutoLoadData: Boolean) {
         AdLogger.info(TAG, "===clearData===")
         endingAdInfo.reset()
-        feedOperation.autoLoad = isAutoLoadData
-        bannerOperation.autoLoad = isAutoLoadData
+        feedOperation.setAutoLoad(isAutoLoadData)
+        bannerOperation.setAutoLoad(isAutoLoadData)
         isAdShowing = false
     }
 
@@ -272,7 +272,7 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
         val adTargetIds = comicDetailResponse.adTargetIds
 
         // 付费信息返回，再请求广告
-        AdPayInfoHelper.instance.loadPayInfo(activity, comicDetailResponse) { index ->
+        AdPayInfoHelper.loadPayInfo(activity, comicDetailResponse) { index ->
                 loadIndex = index
                 val args = arrayOf<Any?>(comicId.toString(), topicId.toString(),
                     adTargetIds ?: "", index.toString())
@@ -281,8 +281,8 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
                 )
                 AdLogger.debug(TAG, "真正发起网络请求 comicId = $comicId")
                 feedOperation.loadAd(AdLoadParam().apply {
-                    setArgs(args)
-                    setScene(extra)
+                    this.args = args
+                    scene = extra
                 })
                 preloadRewardVideo()
         }
@@ -297,8 +297,8 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
             val topicId = comicDetailResponse.topicId
             val adTargetIds = comicDetailResponse.adTargetIds
             bannerOperation.loadAd(AdLoadParam().apply {
-                setArgs(arrayOf<Any?>(comicId.toString(), topicId.toString(),
-                    adTargetIds ?: "", loadIndex.toString()))
+                this.args = arrayOf<Any?>(comicId.toString(), topicId.toString(),
+                    adTargetIds ?: "", loadIndex.toString())
             })
         }
     }
@@ -306,8 +306,8 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
     private fun preloadRewardVideo() {
         val accountService = ARouter.getInstance().navigation(
             IKKAccountDataProvider::class.java)
-        if (accountService == null || !accountService.isLoggedIn) {
-            AdLogger.warn(TAG, "未登陆态，不预加载激励视频～")
+        if (accountService == null || !accountService.isLoggedIn()) {
+            AdLogger.warning(TAG, "未登陆态，不预加载激励视频～")
             return
         }
         val rewardVideoParams = RewardVideoParams(

@@ -34,7 +34,6 @@ import com.cyvetec.library.base.utils.LogUtils
 import com.cyvetec.library.businessbase.util.LogUtil
 import com.cyvetec.library.client.pay.api.provider.external.IKKMemberService
 import com.cyvetec.pay.comic.event.UserVipSyncEvent
-import kotlin.collections.CollectionsKt
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -53,7 +52,7 @@ abstract class FeedAdController :
 
     protected val preCountMap: ConcurrentHashMap<Int, Int>
 
-    val viewHolderCreatorManager: ViewHolderCreatorManager = ViewHolderCreatorManager.getInstance()
+    val viewHolderCreatorManager: ViewHolderCreatorManager = ViewHolderCreatorManager.create()
     /**
      * 广告缓存容器
      */
@@ -98,13 +97,13 @@ abstract class FeedAdController :
         // Slots that were never inserted are reported as a show failure before the cache is
         // dropped. Slots already inserted are skipped.
         for ((key, value) in dataMap) {
-            val model = value.adPosMetaModel
+            val model = value.adPosMeta
             if (isInsertedAt(key)) {
                 LogUtils.d(TAG, "广告已经插入过～， index： $key")
                 continue
             }
             AdReportEvent("SHOW_FAIL")
-                .setAdPosId(model?.adPosId)
+                .setPosId(model?.adPosId)
                 .setPassback(model?.adPassback)
                 .report()
         }
@@ -188,7 +187,7 @@ abstract class FeedAdController :
         // return early until the cache is cleared.
         putLoadResult(posId, null)
 
-        lifecycleLoader.loadAd(pos, object : AdLoadListener<AdModel> {
+        getLifecycleLoader().loadAd(pos, object : AdLoadListener<AdModel> {
             override fun onResponse(response: AdShowResponse) {
                 if (LogUtils.isEnabled) {
                     LogUtils.d(TAG, "onEmpty")
@@ -214,7 +213,7 @@ abstract class FeedAdController :
                 }
             }
 
-        }, adParam.getRequestArgs())
+        }, adParam.requestArgs)
     }
 
     protected fun processResponse(response: AdShowResponse, list: List<AdModel>) {
@@ -225,7 +224,7 @@ abstract class FeedAdController :
             it.sdkConfigList?.isNotEmpty() == true
         }
 
-        CollectionsKt.c(list)
+        Collections.sort(list)
 
         for (adModel in list) {
             val adPosMetaModel = response.skdAdPosMetaList?.firstOrNull {
@@ -248,7 +247,7 @@ abstract class FeedAdController :
         if (dataMap.isEmpty()) {
             response.skdAdPosMetaList?.forEach {
                 AdReportEvent("SHOW_FAIL")
-                    .setAdPosId(it?.adPosId)
+                    .setPosId(it?.adPosId)
                     .setPassback(it?.adPassback)
                     .report()
             }
@@ -257,15 +256,15 @@ abstract class FeedAdController :
                 !(it.sdkConfigList?.isNotEmpty() == true)
             }?.forEach {
                 AdReportEvent("SHOW_FAIL")
-                    .setAdPosId(it?.adPosId)
+                    .setPosId(it?.adPosId)
                     .setPassback(it?.adPassback)
                     .report()
             }
         }
 
 
-        if (callback is FeedAdCallback) {
-            (callback as FeedAdCallback).onFeedAdsReady()
+        if (getCallback() is FeedAdCallback) {
+            (getCallback() as FeedAdCallback).onFeedAdsReady()
         }
     }
 
@@ -279,7 +278,7 @@ abstract class FeedAdController :
         when (adModel) {
             is NativeAdResult -> {
 
-                val unitModelType = adModel.nativeAdModel.config.unitModelType
+                val unitModelType = adModel.nativeAdModel.adLoadUnitModel.unitModelType
 
                 LogUtils.d(TAG, "createAdFeedModel： 数据模型是：NativeAdResult, unitModelType: $unitModelType")
 
@@ -322,7 +321,7 @@ abstract class FeedAdController :
         var cacheList = getLoadResult(adPosId) as? MutableList<AdFeedModel> ?: mutableListOf()
         cacheList.addAll(list)
 
-        LogUtils.d(TAG, "addAdAndRecordLoadedAdPos, ${adParam?.getMaxAdCount()}, insert index - > ${list.getOrNull(0)?.insertIndex} ")
+        LogUtils.d(TAG, "addAdAndRecordLoadedAdPos, ${adParam?.maxAdCount}, insert index - > ${list.getOrNull(0)?.insertIndex} ")
 
         // The loaded flag and the cached list must be stored before notifyAdLoaded runs, so that
         // callbacks reaching onAdEvent or isInsertedAt already find these models.
@@ -442,13 +441,13 @@ abstract class FeedAdController :
             ) {
                 LogUtils.d(
                     TAG,
-                    "当前位置：${adParam.getMaxAdCount()},插入位置：${feedAdDataContainer.position}， 获取到NativeAdResult， result is  $nativeAdResult"
+                    "当前位置：${adParam.maxAdCount},插入位置：${feedAdDataContainer.position}， 获取到NativeAdResult， result is  $nativeAdResult"
                 )
 
                 // Only SDK-type results are kept in nativeResultMap. Other unit types are looked
                 // up again through dataMap in createAdFeedModel.
                 val nativeResult: NativeAdResult? =
-                    if (nativeAdResult.nativeAdModel.config.unitModelType == UnitModelType.SDK) {
+                    if (nativeAdResult.nativeAdModel.adLoadUnitModel.unitModelType == UnitModelType.SDK) {
                         nativeAdResult
                     } else {
                         null
@@ -459,21 +458,21 @@ abstract class FeedAdController :
                 val list = Collections.singletonList(
                     createAdFeedModel<Any>(
                         nativeAdResult,
-                        feedAdDataContainer.adPosMetaModel
+                        feedAdDataContainer.adPosMeta
                     )
                 )
 
                 addAdAndRecordLoadedAdPos(adParam, list)
                 putAdShowType(
                     feedAdDataContainer.position,
-                    nativeAdResult.nativeAdModel.config.unitModelType
+                    nativeAdResult.nativeAdModel.adLoadUnitModel.unitModelType
                 )
                 return
             }
         }
         LogUtils.d(
             TAG,
-            "当前位置：${adParam.getMaxAdCount()},插入位置：${feedAdDataContainer.position}，" + " 没有获取到nativeAd， 没有adModel，也可能是定向非VIP， 上报show fail..."
+            "当前位置：${adParam.maxAdCount},插入位置：${feedAdDataContainer.position}，" + " 没有获取到nativeAd， 没有adModel，也可能是定向非VIP， 上报show fail..."
         )
     }
 
@@ -500,15 +499,15 @@ abstract class FeedAdController :
         // The ad is ready to show when its slot is within endOffset items of the current count.
         // Example: position 10, endOffset 1, count 9 to 11 fits.
         val startPositionFit =
-            java.lang.Math.abs(adFeedContainer.position + 0 - adParam.getMaxAdCount()) <= endOffset
+            java.lang.Math.abs(adFeedContainer.position + 0 - adParam.maxAdCount) <= endOffset
         // The second check shifts the slot by getPreCount(position), so a slot pushed down by
         // items placed before it can still match.
         val endPositionFit = java.lang.Math.abs(
-            adFeedContainer.position + getPreCount(adFeedContainer.position) - adParam.getMaxAdCount()
+            adFeedContainer.position + getPreCount(adFeedContainer.position) - adParam.maxAdCount
         ) <= endOffset
 
         LogUtils.d(
-            TAG, "isShowAd.......startPositionFit: $startPositionFit, " + "endPositionFit: $endPositionFit, " + "insertIndex: ${adFeedContainer.position}, currentPosition: ${adParam.getMaxAdCount()}, preCount: ${getPreCount(adFeedContainer.position)}"
+            TAG, "isShowAd.......startPositionFit: $startPositionFit, " + "endPositionFit: $endPositionFit, " + "insertIndex: ${adFeedContainer.position}, currentPosition: ${adParam.maxAdCount}, preCount: ${getPreCount(adFeedContainer.position)}"
         )
 
         // The start fit wins when both checks pass. setPosition(0) means the plain index is used
@@ -572,7 +571,7 @@ abstract class FeedAdController :
             adFeedDataContainer.adModel = adModel
         }
         if (adPosMetaModel != null) {
-            adFeedDataContainer.adPosMetaModel = adPosMetaModel
+            adFeedDataContainer.adPosMeta = adPosMetaModel
         }
 
         LogUtils.d(TAG, "当前dataMap大小为" + dataMap.size + ", " + GsonUtil.toPrettyJson(adFeedDataContainer))
@@ -583,13 +582,13 @@ abstract class FeedAdController :
         // Loading uses the wider startOffset window, 5 by default, so an SDK ad starts loading
         // before its slot is within the endOffset show window.
         val startPositionFit =
-            java.lang.Math.abs(feedAdDataContainer.position + 0 - adParam.getMaxAdCount()) <= startOffset
+            java.lang.Math.abs(feedAdDataContainer.position + 0 - adParam.maxAdCount) <= startOffset
         val endPositionFit = java.lang.Math.abs(
-            feedAdDataContainer.position + getPreCount(feedAdDataContainer.position) - adParam.getMaxAdCount()
+            feedAdDataContainer.position + getPreCount(feedAdDataContainer.position) - adParam.maxAdCount
         ) <= startOffset
 
         LogUtils.d(
-            TAG, "isStartLoadSDKAd.......startPositionFit: $startPositionFit, " + "endPositionFit: $endPositionFit, " + "insertIndex: ${feedAdDataContainer.position}, currentPosition: ${adParam.getMaxAdCount()}, preCount: ${getPreCount(feedAdDataContainer.position)}"
+            TAG, "isStartLoadSDKAd.......startPositionFit: $startPositionFit, " + "endPositionFit: $endPositionFit, " + "insertIndex: ${feedAdDataContainer.position}, currentPosition: ${adParam.maxAdCount}, preCount: ${getPreCount(feedAdDataContainer.position)}"
         )
 
         return startPositionFit || endPositionFit
@@ -598,14 +597,14 @@ abstract class FeedAdController :
     private fun startLoadAd(container: FeedAdDataContainer, param: AdFeedParam) {
         // Loading needs a live Activity. Without one, nothing loads and the loading mark set by
         // the caller stays in place.
-        val context = contextRef?.get()
+        val context = getContextRef()?.get()
         if (context is Activity) {
             val adConfigs = ArrayList<Any>()
-            adConfigs.addAll(container.adPosMetaModel?.sdkConfigList ?: Collections.emptyList())
+            adConfigs.addAll(container.adPosMeta?.sdkConfigList ?: Collections.emptyList())
             if (container.adModel != null) {
                 adConfigs.add(container.adModel!!)
             }
-            val options = NativeAdOptions(context, container.adPosMetaModel, adConfigs)
+            val options = NativeAdOptions(context, container.adPosMeta, adConfigs)
             options.adCallback = object : NativeCallbackAdapter() {
 
                 override fun onAdFailed(result: NativeAdResult) {
@@ -613,7 +612,7 @@ abstract class FeedAdController :
                 }
 
                 override fun onAdLoaded(result: NativeAdResult) {
-                    if (callback != null) {
+                    if (getCallback() != null) {
                         val posId = result.imageUrl
                         if (posId.isNotEmpty()) {
                             // Ads held for this key are released before the show event is sent.
@@ -630,11 +629,11 @@ abstract class FeedAdController :
 
             options.sdkLoadEndCallback = object : ISdkLoadEndCallback {
                 override fun onLoadEnd(success: Boolean, nativeResults: List<NativeAdResult>) {
-                    param.getLoadEndCallback()?.onLoadEnd(success, nativeResults)
+                    param.loadEndCallback?.onLoadEnd(success, nativeResults)
                 }
             }
 
-            options.setViewTemplate(param.getViewTemplate())
+            options.viewTemplate = param.viewTemplate
             options.adType = AdType.FEED
 
             container.adLoaderManager.loadAd(options)
@@ -655,7 +654,7 @@ abstract class FeedAdController :
             }
         }
 
-        callback?.onAdEvent(event)
+        getCallback()?.onAdEvent(event)
     }
 
     fun startAdMedia() {
@@ -736,7 +735,7 @@ abstract class FeedAdController :
      * 通知VIP变化
      */
     private fun onChangeToVIP() {
-        callback?.onAdDeleteResult(true,
+        getCallback()?.onAdDeleteResult(true,
             object : AdAllDelCallBack {
                 override fun onDeleted(ignoreCnt: Int) {
                     LogUtils.d(

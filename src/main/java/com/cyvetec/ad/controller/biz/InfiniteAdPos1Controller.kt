@@ -24,7 +24,7 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
     override fun <T : AdParam> notifyAdReplaced(param: T) {
         if (param is AdPos1Param) {
             val comicId = param.getComicId()
-            val comicDetailResponse: ComicDetailResponse? = param.getComicResponse()
+            val comicDetailResponse: ComicDetailResponse? = param.comicResponse
             if (LogUtil.enabled) {
                 LogUtil.logTagged(
                     "AbsAdController",
@@ -75,11 +75,11 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
                 // Marks the key as in progress so a second call before the response does not
                 // reload.
                 putLoadResult(key, null)
-                lifecycleLoader.loadComicPos1And6(
+                getLifecycleLoader().loadComicPos1And6(
                     comicDetailResponse.id,
                     comicDetailResponse.getTopicId(),
                     comicDetailResponse.adTargetIds,
-                    object : AdLoadListener<AdModel>() {
+                    object : AdLoadListener<AdModel> {
                         private val adPositions: List<AdPos> = listOf(AdPos.ad_1, AdPos.ad_6)
                         override fun onResponseWithData(
                             adShowResponse: AdShowResponse,

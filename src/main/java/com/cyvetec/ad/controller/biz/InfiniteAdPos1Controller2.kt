@@ -113,7 +113,7 @@ class InfiniteAdPos1Controller2(
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeMessages(MSG_WHAT_START)
+        getHandler().removeMessages(MSG_WHAT_START)
     }
 
     fun loadAdInRange(comicId: Long, rangeStart: Int, rangeEnd: Int, down: Boolean) {
@@ -149,7 +149,7 @@ class InfiniteAdPos1Controller2(
                 if (data is AdModel) {
                     return data.isAdExposed
                 } else if (data is NativeAdResult) {
-                    return data.isReady
+                    return data.isReady()
                 }
             }
         }
@@ -177,7 +177,7 @@ class InfiniteAdPos1Controller2(
 
         // On an enabled param the existing containers are kept before the cache is cleared, so
         // views already shown stay reachable.
-        if (param.isEnabled) {
+        if (param.isEnabled()) {
             containerSet.addAll(dataMap.values)
             clearLoadCache()
         }
@@ -193,7 +193,7 @@ class InfiniteAdPos1Controller2(
         }
         hasShowingAds = false
 
-        lifecycleLoader.loadAd(adPos1, object : AdLoadListener<AdModel>() {
+        getLifecycleLoader().loadAd(adPos1, object : AdLoadListener<AdModel> {
             override fun onResponse(adShowResponse: AdShowResponse) {
                 if (LogUtils.enabled) {
                     LogUtils.trace(TAG, "onEmpty")
@@ -287,7 +287,7 @@ class InfiniteAdPos1Controller2(
         val pparam = currentParam ?: return
 
         val param = createAdPos1Param(pparam.comicId, bannerIndex)
-        param.setLoadEndCallback(object : ISdkLoadEndCallback {
+        param.loadEndCallback = object : ISdkLoadEndCallback {
             override fun onLoadEnd(success: Boolean, nativeResults: List<NativeAdResult>) {
                 // enabled is cleared on the first successful SDK callback, so later callbacks on
                 // this controller never trigger another show.
@@ -296,7 +296,7 @@ class InfiniteAdPos1Controller2(
                     showReadyAds(param)
                 }
             }
-        })
+        }
         showReadyAds(param)
     }
 
@@ -315,7 +315,7 @@ class InfiniteAdPos1Controller2(
         if (model1 != null) {
             model1.bannerIndex = insertIndex
             val adFeedModel = createAdFeedModel(model1, model2)
-            callback?.onAdLoaded(currentParam, listOf(adFeedModel))
+            getCallback()?.onAdLoaded(currentParam, listOf(adFeedModel))
         }
     }
 
@@ -332,8 +332,8 @@ class InfiniteAdPos1Controller2(
         if (isShow && !isTimeShow) {
             //不满足中插点刷新的条件
             val delay = midTimeInterval - interval
-            handler.removeMessages(MSG_WHAT_START)
-            handler.sendMessageDelayed(handler.obtainMessage(MSG_WHAT_START, adParam), delay)
+            getHandler().removeMessages(MSG_WHAT_START)
+            getHandler().sendMessageDelayed(getHandler().obtainMessage(MSG_WHAT_START, adParam), delay)
         }
         if (isShow && isTimeShow) {
             // A show that passes both checks clears the showing flag, so canShowAd may accept an

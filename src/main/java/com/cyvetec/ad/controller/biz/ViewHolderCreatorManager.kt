@@ -13,7 +13,7 @@ class ViewHolderCreatorManager {
     private val creators = mutableListOf<ViewHolderCreator>()
 
     fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
-        val creator = creators.firstOrNull { it.viewType == viewType }
+        val creator = creators.firstOrNull { it.getViewType() == viewType }
         return creator?.createViewHolder(parent, viewType)
     }
 
@@ -21,14 +21,14 @@ class ViewHolderCreatorManager {
         val viewHolderCreator = creators.firstOrNull {
             // A creator must match both the view type and the ad slot; the same view type can be
             // registered for several banner indexes.
-            it.viewType == holder.itemViewType && it.bannerIndex == data.insertIndex
+            it.getViewType() == holder.itemViewType && it.getBannerIndex() == data.insertIndex
         }
         viewHolderCreator?.bindViewHolder(holder, position, data)
     }
 
     fun releaseCreatorFor(nativeResult: NativeAdResult) {
         // Only the first creator whose bannerIndex matches is released, whatever its view type.
-        val creator = creators.firstOrNull { it.bannerIndex == nativeResult.bannerIndex }
+        val creator = creators.firstOrNull { it.getBannerIndex() == nativeResult.bannerIndex }
         creator?.onViewRecycled()
     }
 
@@ -49,7 +49,7 @@ class ViewHolderCreatorManager {
         // Slot and view type form the key: a new creator replaces the old one for the same pair,
         // so there is at most one per pair.
         creator?.let { ito ->
-            creators.removeWhere { it.bannerIndex == ito.bannerIndex && it.viewType == ito.viewType }
+            creators.removeWhere { it.getBannerIndex() == ito.getBannerIndex() && it.getViewType() == ito.getViewType() }
             creators.add(ito)
         }
         return creator

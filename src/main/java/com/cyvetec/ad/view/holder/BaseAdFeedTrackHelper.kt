@@ -65,7 +65,7 @@ class BaseAdFeedTrackHelper {
                 itemId,
                 id,
                 itemView,
-                object : IViewImpListener() {
+                object : IViewImpListener {
                     override fun onExposed() {
                         LogUtil.d(TAG, "onFirstShow...... " + id + ", adPosId: " + data.adPosId)
                         LogUtil.d("KK-AD-OpenAdRelateAdvManager", "onFirstShow...... " + id + ", adPosId: " + data.adPosId)
@@ -122,14 +122,14 @@ class BaseAdFeedTrackHelper {
                 adapterPosition.toFloat(),
                 id,
                 itemView,
-                object : IViewImpListener() {
+                object : IViewImpListener {
                     override fun onExposed() {
                         // A hidden item view skips the block, the show callbacks and the event
                         // unregister, even though the section reported exposure.
                         if (itemView.visibility == View.VISIBLE) {
                             block?.invoke()
                             trackListener?.onTrackShow()
-                            data.nativeView?.viewOperation?.onShow()
+                            data.nativeView?.getViewOperation()?.onShow()
                             ActionEvent(ActionEvent.Action.ENDING_AD_VIEW, itemView.context, data.imageUrl).unregister()
                         }
                     }

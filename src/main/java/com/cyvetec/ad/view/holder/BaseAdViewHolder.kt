@@ -75,12 +75,12 @@ open class BaseAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         adView = itemView.findViewById(R.id.view_ad_root)
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
 
-            override fun onViewDetachedFromWindow(view: View?) {
+            override fun onViewDetachedFromWindow(view: View) {
                 this@BaseAdViewHolder.viewAttached = false
                 if (LogUtil.enabled) LogUtil.d("KK-AD", "onViewDetachedFromWindow")
             }
 
-            override fun onViewAttachedToWindow(view: View?) {
+            override fun onViewAttachedToWindow(view: View) {
                 this@BaseAdViewHolder.viewAttached = true
                 if (LogUtil.enabled) LogUtil.d("KK-AD", "onViewAttachedToWindow")
             }
@@ -203,7 +203,7 @@ open class BaseAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
                     adapterPosition.toFloat(),
                     id,
                     itemView,
-                    object : IViewImpListener() {
+                    object : IViewImpListener {
                         override fun onExposed() {
                             trackExposure()
                         }

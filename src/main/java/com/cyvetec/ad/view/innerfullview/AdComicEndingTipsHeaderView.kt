@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.cyvetec.ad.helper.AdJumpHelper
-import com.cyvetec.library.ad.getChannelNames
+import com.cyvetec.library.ad.channelNames
 import com.cyvetec.library.client.ad.abs.R
 import com.cyvetec.teenager.TeenageAspect
 import com.cyvetec.track.horadric.aop.TrackAspect
@@ -46,7 +46,7 @@ class AdComicEndingTipsHeaderView : FrameLayout {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)
-            AdJumpHelper.jump(context, jumpUrl, jumpParam)
+            AdJumpHelper.jumpToVipPage(context, jumpUrl, jumpParam)
             TrackAspect.onViewClickAfter(view)
         }
 
@@ -55,7 +55,7 @@ class AdComicEndingTipsHeaderView : FrameLayout {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)
-            AdJumpHelper.jump(context, jumpUrl, jumpParam)
+            AdJumpHelper.jumpToVipPage(context, jumpUrl, jumpParam)
             TrackAspect.onViewClickAfter(view)
         }
     }
@@ -65,7 +65,7 @@ class AdComicEndingTipsHeaderView : FrameLayout {
         val fromTxtView = findViewById<TextView>(R.id.comic_ending_tips_txt)
         // A null index falls back to key 20, and an index with no channel name falls back to the
         // generic partner label.
-        val sourceName = getChannelNames()[integer ?: 20]
+        val sourceName = channelNames[integer ?: 20]
             ?: "合作方"
 
         // The label is always "来源于" followed by the resolved name, never the raw index.

@@ -35,17 +35,17 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
     override fun loadResource() {
         viewContainer.kdView.visibility = View.VISIBLE
         // Assumes the view model already holds a native ad result; a null result throws here.
-        val adResult = viewModel.nativeAdResult!!
-        val adModel = adResult.nativeAdModel.adModel as AdModel
+        val adResult = viewModel.nativeAd!!
+        val adModel = adResult.nativeAdModel.adLoadUnitModel as AdModel
         this.adModel = adModel
         // Watermark fields are copied from the view model only when all three hold: new style, the
         // ad wants a watermark, and both watermark objects exist.
         if (viewModel.isNewStyleAd()
                 && (viewModel.waterMark != null && adModel.needWaterMark()) && adModel.waterMark != null) {
-            adModel.waterMark.o = viewModel.waterMark!!.o
-            adModel.waterMark.p = viewModel.waterMark!!.p
-            adModel.waterMark.n = viewModel.waterMark!!.n
-            adModel.waterMark.m = viewModel.waterMark!!.m
+            adModel.waterMark.alignLeft = viewModel.waterMark!!.alignLeft
+            adModel.waterMark.alignTop = viewModel.waterMark!!.alignTop
+            adModel.waterMark.alignRight = viewModel.waterMark!!.alignRight
+            adModel.waterMark.alignBottom = viewModel.waterMark!!.alignBottom
         }
         if (viewModel.isNewStyleAd()) {
             viewContainer.kdView.fillParent()
@@ -126,7 +126,7 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
     }
 
     private fun playVideo(adModel: AdModel) {
-        viewContainer.kdView.setVideoListener(object : KdVideoPlayerListenerWrapper() {
+        viewContainer.kdView.setVideoListener(object : KdVideoPlayerListenerWrapper {
             override fun onPlayStart() {
                 // Playback start and playback error request the states shown here; a change to
                 // either mapping changes which state follows each event.

@@ -123,7 +123,7 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
                 translationY = 0f
                 // Removes any touch interceptor on the SDK container once the ad is in place.
                 findViewById<InterceptFrameLayout>(R.id.sdkContainer)
-                        .setDispatchTouchEventInterceptor(null)
+                        .dispatchTouchEventInterceptor = null
             }
             .play()
     }

@@ -71,7 +71,7 @@ class AdComicVideoFullView :
     }
 
     private fun getScreenFullHeight(): Float {
-        return (ScreenUtils.d() + ScreenUtils.d(context)).toFloat()
+        return (ScreenUtils.getScreenHeight() + ScreenUtils.getStatusBarHeight(context)).toFloat()
     }
 
     /**
@@ -84,7 +84,7 @@ class AdComicVideoFullView :
         }
         // Removal is posted rather than run inline, so the view is not taken out of its parent
         // while this view's own click or timer callback is still running.
-        ThreadPoolUtils.f(Runnable {
+        ThreadPoolUtils.post(Runnable {
             ((parent as? ViewGroup)?.run {
                 removeView(findViewWithTag("AdComicVideoFullView_fullView"))
             })
@@ -120,11 +120,11 @@ class AdComicVideoFullView :
 
         var videoDuration = comicInnerViewModel.adPosition
 
-        AdLogger.d(TAG, " video duration: $videoDuration")
+        AdLogger.debug(TAG, " video duration: $videoDuration")
         // A zero or negative ad position falls back to 30, so the duration text always shows a
         // positive number.
         if (videoDuration <= 0) {
-            AdLogger.d(TAG, "get video duration error $videoDuration, set 30")
+            AdLogger.debug(TAG, "get video duration error $videoDuration, set 30")
             videoDuration = 30
         }
 
@@ -205,7 +205,7 @@ class AdComicVideoFullView :
 
     private fun showSkipButton() {
         findViewById<KKTextView>(R.id.closeText).text = "跳过"
-        findViewById<KKTextView>(R.id.closeText).expandHitArea(ResourcesUtils.a(20))
+        findViewById<KKTextView>(R.id.closeText).expandHitArea(ResourcesUtils.dpToPx(20))
         findViewById<KKTextView>(R.id.closeText).setOnClickListener {
             dismissAd()
         }
@@ -234,7 +234,7 @@ class AdComicVideoFullView :
         currentAdView?.onShown()
         AdTracker.onNativeAdShow(comicInnerViewModel.nativeAd)
         // Clearing the interceptor lets touches reach the SDK container once the ad is on screen.
-        findViewById<InterceptFrameLayout>(R.id.sdkContainer).setDispatchTouchEventInterceptor(null)
+        findViewById<InterceptFrameLayout>(R.id.sdkContainer).dispatchTouchEventInterceptor = null
         // 获取资源后，刷新控件
         refreshViews()
     }

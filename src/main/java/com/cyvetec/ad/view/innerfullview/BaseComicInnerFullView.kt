@@ -106,7 +106,7 @@ abstract class BaseComicInnerFullView {
     abstract fun loadResource()
 
     protected fun updateJumpLayout() {
-        if (this@BaseComicInnerFullView.viewModel.isResourceReady) {
+        if (this@BaseComicInnerFullView.viewModel.resourceReady) {
             // The countdown passed in here closes the ad through the operation after 5000 ms.
             this@BaseComicInnerFullView.viewContainer.jumpLayout?.visibility = View.VISIBLE
             this@BaseComicInnerFullView.viewContainer.jumpLayout?.startCountdown(

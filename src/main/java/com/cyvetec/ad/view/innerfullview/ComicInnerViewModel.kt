@@ -1,5 +1,6 @@
 package com.cyvetec.ad.view.innerfullview
 
+import com.cyvetec.library.ad.model.AdModel
 import com.cyvetec.library.ad.model.NativeAdResult
 import com.cyvetec.library.ad.rewardvideo.RewardVideoAdShowCallback
 import com.cyvetec.library.ad.view.WaterMark
@@ -79,4 +80,29 @@ class ComicInnerViewModel {
      * Read once when the object is created, so a later change in screen width is not picked up.
      */
     val screenWidth = ScreenUtils.getScreenWidth()
+
+    /** 图片地址确定后回调，参数为实际加载的图片地址 */
+    var imageUrlListener: ((String?) -> Unit)? = null
+
+    /** 视频当前播放进度 */
+    var playPosition = 0
+        private set
+
+    fun updatePlayPosition(position: Int) {
+        playPosition = position
+    }
+
+    private fun adModel(): AdModel? = nativeAd?.nativeAdModel?.adLoadUnitModel as? AdModel
+
+    /** 大图文新样式广告 */
+    fun isNewStyleAd(): Boolean = adModel()?.isFeedAdNewStyle() == true
+
+    /** 视频播完后是否继续播下一个 */
+    fun shouldReplay(): Boolean = active
+
+    /** 是否响应上滑切换 */
+    fun isMoveEnabled(): Boolean = enabled
+
+    /** 视频素材显示播放图标 */
+    fun isPlayIconVisible(): Boolean = nativeAd?.nativeAdModel?.adLoadUnitModel?.isVideo == true
 }

@@ -47,7 +47,11 @@ class AdVideoPlayerViewContainerImpl : FrameLayout, AdVideoPlayerViewContainer {
     ) {
         adVideoPlayerView.enableAdjustVideoView = adVideoPlayViewModel.enableAdjustVideoView //设置是否修改尺寸
         val videoPlayViewModel = VideoPlayViewModel()
-        videoPlayViewModel.extendInfo = "tx_ad_recommend"
+        videoPlayViewModel.extraInfo = "tx_ad_recommend"
+        videoPlayViewModel.videoUrl = adVideoPlayViewModel.videoUrl
+        videoPlayViewModel.coverUrl = adVideoPlayViewModel.coverUrl ?: adVideoPlayViewModel.imageUrl
+        videoPlayViewModel.autoPlay = adVideoPlayViewModel.autoPlay
+        videoPlayViewModel.loop = adVideoPlayViewModel.looping
         videoPlayViewModel.postId = adVideoPlayViewModel.postId
         videoPlayViewModel.title = adVideoPlayViewModel.title
         videoPlayViewModel.desc = adVideoPlayViewModel.desc
@@ -81,7 +85,7 @@ class AdVideoPlayerViewContainerImpl : FrameLayout, AdVideoPlayerViewContainer {
         adVideoPlayerView.setVideoPlayViewModel(videoPlayViewModel)
         setMute(adVideoPlayViewModel.mute)
         adVideoPlayerView.setUIWidgetModel(adVideoPlayViewModel)
-        adVideoPlayerView.stayAtLastFrame = adVideoPlayViewModel.stayAtLastFrame
+        adVideoPlayerView.setStayAtLastFrame(adVideoPlayViewModel.stayAtLastFrame)
         setVideoPlayerViewClickable(adVideoPlayViewModel.clickable)
     }
 
@@ -97,15 +101,15 @@ class AdVideoPlayerViewContainerImpl : FrameLayout, AdVideoPlayerViewContainer {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (scaleType != null) {
                 when (scaleType) {
-                    ScaleType.BOTTOM -> return KKVideoRenderEvent.getRenderFinishEvent()
+                    ScaleType.BOTTOM -> return KKVideoRenderEvent.renderFinish
                     else -> {
 
                     }
                 }
             }
-            return KKVideoRenderEvent.getRenderStartEvent()
+            return KKVideoRenderEvent.renderStart
         } else {
-            return KKVideoRenderEvent.getRenderStartEvent()
+            return KKVideoRenderEvent.renderStart
         }
     }
 
@@ -151,7 +155,7 @@ class AdVideoPlayerViewContainerImpl : FrameLayout, AdVideoPlayerViewContainer {
         adVideoPlayerView.removePlayStateChangeListener(playStateChangeListener)
     }
 
-    override val isPlaying: Boolean get() = adVideoPlayerView.isPlaying
-    override val isPaused: Boolean get() = adVideoPlayerView.isPaused
-    override val isBuffering: Boolean get() = adVideoPlayerView.isBuffering
+    override val isPlaying: Boolean get() = adVideoPlayerView.isPlaying()
+    override val isPaused: Boolean get() = adVideoPlayerView.isPaused()
+    override val isBuffering: Boolean get() = adVideoPlayerView.isBuffering()
 }

@@ -20,6 +20,7 @@ import com.cyvetec.android.arouter.utils.PackageUtils;
 import com.cyvetec.android.arouter.utils.TextUtils;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -222,6 +223,24 @@ public class LogisticsCenter {
             }
         }
         return instance;
+    }
+
+    /**
+     * Routes of one group keyed by what follows "/group/" in their path, the group loaded first
+     * when it still waits in the index.
+     */
+    public synchronized static Map<String, RouteMeta> getGroupRoutes(String group) {
+        String prefix = "/" + group + "/";
+        if (Warehouse.routeGroups.containsKey(group)) {
+            loadGroup(prefix);
+        }
+        Map<String, RouteMeta> groupRoutes = new LinkedHashMap<>();
+        for (Map.Entry<String, RouteMeta> entry : Warehouse.routes.entrySet()) {
+            if (entry.getKey().startsWith(prefix)) {
+                groupRoutes.put(entry.getKey().substring(prefix.length()), entry.getValue());
+            }
+        }
+        return groupRoutes;
     }
 
     private static RouteMeta loadGroup(String path) {

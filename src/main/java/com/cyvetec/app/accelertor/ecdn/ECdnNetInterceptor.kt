@@ -21,24 +21,24 @@ class ECdnNetInterceptor : INetInterceptor {
     override fun intercept(chain: IChain): NetResponse {
         if (!ECdnAccelerator.isEnabled()) {
             LogUtils.trace("ECdnInterceptor", "enable false, just proceed!")
-            return chain.proceed(chain.getRequest())
+            return chain.proceed(chain.request)
         }
-        val originRequest = chain.getRequest()
+        val originRequest = chain.request
         val urlMap = NetAcceleratorManager.getInstance().cdnDomainMap
-        if (urlMap != null && urlMap.containsKey(originRequest.url().host)) {
+        if (urlMap != null && urlMap.containsKey(originRequest.getUrl().host)) {
             LogUtils.trace("ECdnInterceptor", "the request should replace host for accelerator")
-            val requestBuilder = chain.getRequest().newBuilder()
+            val requestBuilder = chain.request.newBuilder()
             // A key mapped to null still goes through the rebuilt request, but with its original
             // URL.
-            val host = urlMap[originRequest.url().host]
+            val host = urlMap[originRequest.getUrl().host]
             host?.let {
-                val requestUrl = originRequest.url().toString()
+                val requestUrl = originRequest.getUrl().toString()
                 // Only the host changes; path and query stay as in the original URL.
                 val replacedUrl = UriUtils.replaceHost(requestUrl, it)
-                requestBuilder.url(replacedUrl)
+                requestBuilder.setUrl(replacedUrl)
             }
             return chain.proceed(requestBuilder.build())
         }
-        return chain.proceed(chain.getRequest())
+        return chain.proceed(chain.request)
     }
 }

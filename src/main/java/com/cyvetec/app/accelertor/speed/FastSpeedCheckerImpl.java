@@ -112,7 +112,7 @@ public abstract class FastSpeedCheckerImpl implements IFastSpeedChecker {
                     // Uses == rather than >=, so the listener fires once and no further check is
                     // scheduled; a threshold of zero or below never fires.
                     if (successCount.get() == config.networkHealthyThreshold) {
-                        listener.onFastSpeedReached();
+                        listener.onFastSpeedChecked();
                     } else {
                         scheduleNextCheck();
                     }

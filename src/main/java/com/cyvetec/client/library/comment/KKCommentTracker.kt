@@ -18,14 +18,14 @@ object KKCommentTracker {
         // The author check runs first, so an author's comment that is also best is tracked as the
         // author type.
         val commentType: String = when {
-            comment.isFromAuthor() -> "本部漫画作者"
-            comment.isBestComment() -> "全场最佳"
+            comment.isFromAuthor -> "本部漫画作者"
+            comment.isBestComment -> "全场最佳"
             else -> "普通"
         }
         LikeModel.build()
             .TriggerPage(triggerPage)
             .LikeObject("漫画评论")
-            .ObjectID(comment.getId())
+            .ObjectID(comment.id)
             .Action(if (comment.isLiked()) "取消点赞" else "点赞")
             .topicId(comicDetail.getTopicId())
             .topicName(comicDetail.getTopicName())

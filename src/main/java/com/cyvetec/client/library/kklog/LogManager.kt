@@ -39,7 +39,7 @@ object LogManager {
         // stacking duplicates.
         writers.removeAll { it is KKLoggerWriter }
         writers.add(KKLoggerWriter(config))
-        if (config.isEnabled) {
+        if (config.enabled) {
             NativeMethodHooker.registerLogCallback(object : LogCallback {
                 override fun onLog(
                     priority: Int,
@@ -112,7 +112,7 @@ object LogManager {
                 val validFormat: String = Regex("%.").replace(format, "%s")
                 // Every specifier becomes %s, e.g. "%d items" with 3 gives "3 items"; a bad
                 // pattern falls back to the raw format in the catch.
-                String.format(validFormat, *args)
+                validFormat.format(*args)
             }
         } catch (e: Throwable) {
             e.printStackTrace()

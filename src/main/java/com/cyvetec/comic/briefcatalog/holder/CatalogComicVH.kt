@@ -211,7 +211,7 @@ class CatalogComicVH(itemVH: View)
             readComicModel.triggerPage(data.triggerPage)
             BizComicTracker.trackItemPopupClick(data.triggerPage, c.id, c.title, data.topicInfo?.id ?: 0L,
                 data.topicInfo?.title ?: "无", "ComicPicture")
-            BriefCatalogSwitchComicEvent.obtain().setComicId(c.id).setComicTitle(c.title)
+            BriefCatalogSwitchComicEvent.newInstance().setComicId(c.id).setComicTitle(c.title)
                     .setSwitchType(c.from).unregister()
         }
     }
@@ -236,7 +236,7 @@ class CatalogComicVH(itemVH: View)
         // later call finds shown true and hides it.
         val shown = BizPreferenceUtils.isTopicPageTicketGuideShown(itemView.context)
         data.comic?.apply {
-            if (!shown && !isFree && !canView() && canUseCoupon() && canTelegram) {
+            if (!shown && !isFree() && !canView() && canUseCoupon() && canTelegram) {
                 ticketGuideView.visibility = View.VISIBLE
                 // Hides the guide again after delayMillis (3000 ms) via handleMessage.
                 handler.sendEmptyMessageDelayed(messageWhat, delayMillis)

@@ -96,7 +96,7 @@ class CatalogSeasonVH(itemVH: View) : RecyclerView.ViewHolder(itemVH), View.OnCl
         buyButtonLayout.background = UIUtil.createRoundedDrawable(
             ColorUtils.parseColorDefault(buyButton?.backgroundColor),
             ColorUtils.parseColorDefault(buyButton?.backgroundColor),
-            0, dpToPx(13))
+            0, 13.dpToPx())
     }
 
     private fun bindDiscount(buyButton: BuyButton?) {
@@ -158,7 +158,7 @@ class CatalogSeasonVH(itemVH: View) : RecyclerView.ViewHolder(itemVH), View.OnCl
                 }
                 // The pay layer opens only when login returns true; the click is tracked whether
                 // or not it opened.
-                if (BriefCatalogUtil.login(itemView.context, object : Task() {
+                if (BriefCatalogUtil.login(itemView.context, object : Task {
 
                     })
                 ) {

@@ -60,9 +60,9 @@ class ComicShelfVH(itemVH: View) : RecyclerView.ViewHolder(itemVH), View.OnClick
      * Listeners are set once here, and onClick works out which slot was tapped from the view id.
      */
     init {
-        imageBlock.layout1().setOnClickListener(this)
-        imageBlock.layout2().setOnClickListener(this)
-        imageBlock.layout3().setOnClickListener(this)
+        imageBlock.firstImageBlock.setOnClickListener(this)
+        imageBlock.secondImageBlock.setOnClickListener(this)
+        imageBlock.thirdImageBlock.setOnClickListener(this)
     }
 
     fun bindTopics(topics: List<Topic>?) {
@@ -109,9 +109,9 @@ class ComicShelfVH(itemVH: View) : RecyclerView.ViewHolder(itemVH), View.OnClick
         val hasSecond = size > 1
         val hasThird = size > 2
 
-        bindImageItem(hasFirst, imageBlock.layout1(), 0)
-        bindImageItem(hasSecond, imageBlock.layout2(), 1)
-        bindImageItem(hasThird, imageBlock.layout3(), 2)
+        bindImageItem(hasFirst, imageBlock.firstImageBlock, 0)
+        bindImageItem(hasSecond, imageBlock.secondImageBlock, 1)
+        bindImageItem(hasThird, imageBlock.thirdImageBlock, 2)
 
     }
 
@@ -127,7 +127,7 @@ class ComicShelfVH(itemVH: View) : RecyclerView.ViewHolder(itemVH), View.OnClick
         // A null topic gets the placeholder image and empty text, so a recycled slot never shows
         // an old topic.
         val topic = Utility.getOrNull(topics, index)
-        loadImage(view.image(), topic)
+        loadImage(view.image, topic)
         if (topic != null) {
             view.setTitleGravity(Gravity.CENTER)
             view.setText(topic.title)

@@ -2,6 +2,7 @@ package com.cyvetec.comic.business.deeplink
 
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
+import com.cyvetec.library.share.biz.net.LinkAction
 
 data class DeepLinkAppModel(
     @SerializedName("tracking") val tracking: JsonElement? = null,

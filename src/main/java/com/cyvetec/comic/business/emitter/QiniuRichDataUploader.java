@@ -75,7 +75,7 @@ public class QiniuRichDataUploader implements RichDataUploader {
             uploadObsList.add(uploadObo);
         }
 
-        Observable.a(uploadObsList, new Function<Object[], Object>() {
+        Observable.zip(uploadObsList, new Function<Object, Object>() {
             @Override
             public Object apply(Object o) throws Exception {
                 return onAllUploaded((Object[]) o);
@@ -88,8 +88,8 @@ public class QiniuRichDataUploader implements RichDataUploader {
                 return true;
             }
         })
-          .a(AndroidSchedulers.mainThread())
-          .b(new AbsObserver() {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new AbsObserver() {
               @Override
               public void onError(Throwable e) {
                   // Any single failed upload arrives here and is reported as one error for the
@@ -197,7 +197,7 @@ public class QiniuRichDataUploader implements RichDataUploader {
         // An emitter that is already disposed is skipped. An empty message emits nothing, which
         // would leave the stream without a terminal event.
         if (!emitter.isDisposed() && !TextUtils.isEmpty(errorMsg)) {
-            emitter.a(new Throwable(errorMsg));
+            emitter.tryOnError(new Throwable(errorMsg));
         }
     }
 
@@ -243,6 +243,6 @@ public class QiniuRichDataUploader implements RichDataUploader {
                     }
                 });
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -172,7 +172,7 @@ public class MainProfileWrapper {
 
         // Only the game entry broadcasts its dot, so other screens can show it too.
         if (itemView == gameItemView && dataConfig.isShowRedPoint()) {
-            EventBus.getDefault().d(new GameRedDot(true, "FROM_PROFILE"));
+            EventBus.getDefault().post(new GameRedDot(true, "FROM_PROFILE"));
         }
     }
 

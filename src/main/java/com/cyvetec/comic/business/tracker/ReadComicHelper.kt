@@ -149,12 +149,12 @@ class ReadComicHelper(private val trackTag: String,
      * helper until then.
      */
     fun registerListeners() {
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         Global.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 
     fun unregisterListeners() {
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
         Global.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
     }
 

@@ -108,7 +108,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
 
     private fun fetchAndReceiveCoupon(couponId: Long, couponCode: String, vo: ComicDetailCouponToastVO) {
         PayInterface.DEFAULT.service().fetchAndReceiveCoupon(couponId, couponCode)
-                .enqueueWith(object : UiCallBack<ComicDetailReceiveCouponResponse>() {
+                .enqueueWith(object : UiCallBack<ComicDetailReceiveCouponResponse> {
                     override fun onSuccessful(response: ComicDetailReceiveCouponResponse) {
                         UIUtil.showToastTextWithDuration("领取成功", Toast.LENGTH_SHORT)
                         buttonNav(mvpView.ctx, vo)
@@ -167,7 +167,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
         LogUtil.logTagged(TAG, "loadToastData:topicId, $topicId, comicId, $comicId")
         PayInterface.DEFAULT.service().getComicDetailCouponToast(topicId, comicId)
                 .setCancelOnDestroy(true)
-                .enqueueWith(object : UiCallBack<ComicDetailCouponToastResponse>() {
+                .enqueueWith(object : UiCallBack<ComicDetailCouponToastResponse> {
                     override fun onSuccessful(response: ComicDetailCouponToastResponse) {
                         // The catalogue bubble is handed back before the toast is built, and null
                         // is passed on failure, so the caller always gets exactly one result.
@@ -288,7 +288,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
                 adInfo.attach,
                 adInfo.sign
         )
-                .enqueueWith(object: UiCallBack<UnLockAdResponse>(){
+                .enqueueWith(object: UiCallBack<UnLockAdResponse>{
                     override fun onSuccessful(response: UnLockAdResponse) {
                         setBuySuccess(true)
                         unLockSuccessText = response.unLockSuccessText

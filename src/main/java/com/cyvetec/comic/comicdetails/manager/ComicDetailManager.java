@@ -134,7 +134,7 @@ public final class ComicDetailManager {
                 .setSequence(3)
                 .setCallback(new BeforeResponseCallback() {
                     @Override
-                    public void onBeforeRequest(boolean beforeRequest) {
+                    public void onBeforeAction(boolean beforeRequest) {
                         // 收藏或这取消收藏事件埋点
                         if (beforeRequest) {
                             SourceData sourceData = null;
@@ -154,7 +154,7 @@ public final class ComicDetailManager {
                     }
 
                     @Override
-                    public void onBeforeResponse(FavoriteTopicResponse response) {
+                    public void onResponse(FavoriteTopicResponse response) {
                         if (!CollectionUtils.isEmpty(response.favAuthors)) {
                             service.prefetchComics(response.favAuthors, "ComicPage");
                         }

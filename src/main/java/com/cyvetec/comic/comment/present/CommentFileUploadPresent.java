@@ -345,7 +345,7 @@ public class CommentFileUploadPresent extends BasePresent {
         }
 
         // 合并所有上传任务，全部完成后回调
-        Observable.a(tasks, new Function<Object[], Object>() {
+        Observable.zip(tasks, new Function<Object[], Object>() {
 
             @Override
             public Object apply(Object[] t) throws Exception {
@@ -358,10 +358,10 @@ public class CommentFileUploadPresent extends BasePresent {
                 }
                 return true;
             }
-        }).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(mvpView.bindLifecycle())
-                .b(new Observer<Object>() {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(mvpView.bindLifecycle())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -70,7 +70,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
 
     @Override
     public String getPageName() {
-        IBuildConfigService service = ARouter.a().a(IBuildConfigService.class);
+        IBuildConfigService service = ARouter.getInstance().navigation(IBuildConfigService.class);
         if (service != null && service.isDebugBuild()) {
             return "CommentList";
         }
@@ -163,7 +163,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
         filterTextView.setText(R.string.comment);
         filterTextView.setVisibility(View.VISIBLE);
         filterTextView.setOnClickListener(filterClickListener);
-        IBuildConfigService service = ARouter.a().a(IBuildConfigService.class);
+        IBuildConfigService service = ARouter.getInstance().navigation(IBuildConfigService.class);
         if(service != null && service.isDebugBuild()){
             filterTextView.setVisibility(View.GONE);
         }
@@ -173,7 +173,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
 
     /** 初始化 小黑屋 提示视图 */
     private void initBlackHouseTips() {
-        IBuildConfigService service = ARouter.a().a(IBuildConfigService.class);
+        IBuildConfigService service = ARouter.getInstance().navigation(IBuildConfigService.class);
         if (service != null && service.isDebugBuild()) {
             return;
         }
@@ -200,7 +200,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
                     model.TriggerPage = "AllCommentsPage";
                     model.ButtonName = "kk小黑屋";
                     KKTrackAgent.getInstance().track(EventType.LittleBlackHouseClick);
-                    IKKBizSocialService kkBizSocialService = ARouter.a().a(IKKBizSocialService.class);
+                    IKKBizSocialService kkBizSocialService = ARouter.getInstance().navigation(IKKBizSocialService.class);
                     if (kkBizSocialService != null) {
                         kkBizSocialService
                                 .shareDistinctUrl(
@@ -260,7 +260,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
             commentFragment.setCommentType(commentType);
             commentFragment.setExtraId(topicId);
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.b(R.id.content_main, commentFragment);
             AopFragmentUtil.commit(transaction);
         }
@@ -445,15 +445,15 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
             if (v.getId() == R.id.filter_all) {
                 filterMode = -1;
                 filterTextView.setText(R.string.category_filler);
-                EventBus.getDefault().d(new CommentFilterEvent(filterMode));
+                EventBus.getDefault().post(new CommentFilterEvent(filterMode));
             } else if (v.getId() == R.id.filter_comment) {
                 filterMode = 0;
                 filterTextView.setText(R.string.comment);
-                EventBus.getDefault().d(new CommentFilterEvent(filterMode));
+                EventBus.getDefault().post(new CommentFilterEvent(filterMode));
             } else if (v.getId() == R.id.filter_danmu) {
                 filterMode = 1;
                 filterTextView.setText(R.string.danmu);
-                EventBus.getDefault().d(new CommentFilterEvent(filterMode));
+                EventBus.getDefault().post(new CommentFilterEvent(filterMode));
             }
             // The popup is dismissed for any click that passed the gate, including ids not listed
             // above, which post no event.

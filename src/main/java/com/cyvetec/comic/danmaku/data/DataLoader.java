@@ -43,10 +43,10 @@ class DataLoader {
 
     void loadCurrentTimeSlot() {
         final boolean debug = DanmakuLog.isEnabled();
-        if (TextUtils.isEmpty(playerInfo.getTargetId()) || networkInterface == null || callback == null) {
+        if (TextUtils.isEmpty(playerInfo.getDataSource()) || networkInterface == null || callback == null) {
             if (debug) {
                 DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot1, targetId: ",
-                        playerInfo.getTargetId(), ", netInterface: ", networkInterface, ", callback: ", callback);
+                        playerInfo.getDataSource(), ", netInterface: ", networkInterface, ", callback: ", callback);
             }
             return;
         }
@@ -55,7 +55,7 @@ class DataLoader {
         if (playTime < 0) {
             if (debug) {
                 DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot2, playTime取值非法, playerState: ",
-                        playerInfo.getPlayerState());
+                        playerInfo.getStatus());
             }
             return;
         }
@@ -65,7 +65,7 @@ class DataLoader {
         if (duration > 0 && playTime > duration) {
             if (debug) {
                 DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot3, playTime: ", playTime , " 大于 duration: ",
-                        duration, ", playerState: ", playerInfo.getPlayerState());
+                        duration, ", playerState: ", playerInfo.getStatus());
             }
             return;
         }
@@ -74,7 +74,7 @@ class DataLoader {
         if (playTime == 0 && previousPlayTime == 0) {
             if (debug) {
                 DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot4, 首次重复请求, playerState: ",
-                        playerInfo.getPlayerState());
+                        playerInfo.getStatus());
             }
             return;
         }
@@ -88,7 +88,7 @@ class DataLoader {
                     DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot5, 重复请求数据, playTime: ", playTime,
                             ", previousPlayTime: " , previousPlayTime,
                             ", slot: ", (timeSlot),
-                            ", playerState: ", playerInfo.getPlayerState());
+                            ", playerState: ", playerInfo.getStatus());
                 }
                 return;
             }
@@ -100,7 +100,7 @@ class DataLoader {
                 if (debug) {
                     DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot6, 请求频繁, playTime: ", playTime,
                             ", previousPlayTime: ", previousPlayTime, ", slot: ", (timeSlot),
-                            ", playerState: ", playerInfo.getPlayerState());
+                            ", playerState: ", playerInfo.getStatus());
                 }
                 return;
             }
@@ -113,7 +113,7 @@ class DataLoader {
         if (endTime >= duration && duration > 0) {
             endTime = duration;
         }
-        fetchTimeSlot(playerInfo.getTargetId(), playTime, endTime);
+        fetchTimeSlot(playerInfo.getDataSource(), playTime, endTime);
     }
 
     private void fetchTimeSlot(String targetId, long startTime, long endTime) {
@@ -122,14 +122,14 @@ class DataLoader {
             DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot7, targetId: ", targetId,
                     ", startTime: ", startTime,
                     ", endTime: " , endTime,
-                    ", playerState: ", playerInfo.getPlayerState());
+                    ", playerState: ", playerInfo.getStatus());
         }
         // The timing and start hooks run only in debug; otherwise only the response size is
         // recorded.
         long requestStartTime = 0;
         if (debug) {
             requestStartTime = SystemClock.elapsedRealtime();//开始启动时刻
-            playerInfo.getDanmakuTracker().onRequestStart(startTime, endTime);
+            playerInfo.getMonitorInfo().setTimeRange(startTime, endTime);
         }
 
         // Clears the interface cache before every fetch.
@@ -143,14 +143,14 @@ class DataLoader {
             }
         }
         if (debug) {
-            playerInfo.getDanmakuTracker().onRequestFinish(dataSize, SystemClock.elapsedRealtime() - requestStartTime);
+            playerInfo.getMonitorInfo().recordResponse(dataSize, SystemClock.elapsedRealtime() - requestStartTime);
             DanmakuLog.log("DanmakuDataLoader", "loadTimeSlot8, 成功请求数据, targetId: ", targetId,
                     ", startTime: ", startTime,
                     ", endTime: " , endTime,
                     ", response data size: ", dataSize,
-                    ", playerState: ", playerInfo.getPlayerState());
+                    ", playerState: ", playerInfo.getStatus());
         } else {
-            playerInfo.getDanmakuTracker().recordResponseSize(dataSize);
+            playerInfo.getMonitorInfo().addTotal(dataSize);
         }
     }
 

@@ -153,10 +153,10 @@ class DataProcessor {
         if (playerInfo == null) {
             if (playTimeSource instanceof PlayerInfo) {
                 playerInfo = (PlayerInfo) playTimeSource;
-                playerInfo.getDanmakuTracker().onDanmakuDropped();
+                playerInfo.getMonitorInfo().countCacheEliminated();
             }
         } else {
-            playerInfo.getDanmakuTracker().onDanmakuDropped();
+            playerInfo.getMonitorInfo().countCacheEliminated();
         }
     }
     
@@ -164,10 +164,10 @@ class DataProcessor {
         if (playerInfo == null) {
             if (playTimeSource instanceof PlayerInfo) {
                 playerInfo = (PlayerInfo) playTimeSource;
-                playerInfo.getDanmakuTracker().onCacheSizeChanged(danmakus.size());
+                playerInfo.getMonitorInfo().setCacheSize(danmakus.size());
             }
         } else {
-            playerInfo.getDanmakuTracker().onCacheSizeChanged(danmakus.size());
+            playerInfo.getMonitorInfo().setCacheSize(danmakus.size());
         }
     }
 
@@ -175,10 +175,10 @@ class DataProcessor {
         if (playerInfo == null) {
             if (playTimeSource instanceof PlayerInfo) {
                 playerInfo = (PlayerInfo) playTimeSource;
-                playerInfo.getDanmakuTracker().onDanmakusAdded(count);
+                playerInfo.getMonitorInfo().addCacheTotal(count);
             }
         } else {
-            playerInfo.getDanmakuTracker().onDanmakusAdded(count);
+            playerInfo.getMonitorInfo().addCacheTotal(count);
         }
     }
 

@@ -151,7 +151,7 @@ public class VideoDanmakuDataCenter implements IDataCenter {
         handler.removeMessages(1011);
         // The loop continues only while the player state is PREPARED or PLAYING. In any other
         // state it stops until requestRefresh is called.
-        switch (playerInfo.getPlayerState()) {
+        switch (playerInfo.getStatus()) {
             case PREPARED:
             case PLAYING:
                 loader.loadCurrentTimeSlot();

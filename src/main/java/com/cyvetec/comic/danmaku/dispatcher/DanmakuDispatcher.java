@@ -36,8 +36,8 @@ public class DanmakuDispatcher {
      */
     public void addEvent(IDispatchEvent event) {
         // The first event registered under an id wins; a later event with the same id is ignored.
-        if (!events.containsKey(event.getEventId())) {
-            events.put(event.getEventId(), event);
+        if (!events.containsKey(event.getEventType())) {
+            events.put(event.getEventType(), event);
         }
     }
 
@@ -68,7 +68,7 @@ public class DanmakuDispatcher {
                 }
             };
             for (IDispatchEvent event : events.values()) {
-                handler.sendEmptyMessageDelayed(event.getEventId(), event.getDelay());
+                handler.sendEmptyMessageDelayed(event.getEventType(), event.getDelay());
             }
         }
     }
@@ -82,8 +82,8 @@ public class DanmakuDispatcher {
         }
         // Drops any pending delay and fires each event immediately.
         for (IDispatchEvent event : events.values()) {
-            handler.removeMessages(event.getEventId());
-            handler.sendEmptyMessage(event.getEventId());
+            handler.removeMessages(event.getEventType());
+            handler.sendEmptyMessage(event.getEventType());
         }
     }
 
@@ -92,7 +92,7 @@ public class DanmakuDispatcher {
             return;
         }
         boolean permit = true;
-        final PlayStatus playStatus = this.playStatus.getPlayStatus();
+        final PlayStatus playStatus = this.playStatus.getStatus();
         // When playback is stopped, paused or hidden, all pending messages are cleared and the
         // chain ends; nothing reschedules it until refresh() or a fresh start().
         switch (playStatus) {
@@ -107,11 +107,11 @@ public class DanmakuDispatcher {
             return;
         }
         final IDispatchEvent event = events.get(eventId);
-        // Only repeating events are re-posted, each after its own delay, which keeps one pending
-        // message per id.
-        if (handler != null && event != null && event.isRepeat()) {
-            handler.removeMessages(event.getEventId());
-            handler.sendEmptyMessageDelayed(event.getEventId(), event.getDelay());
+        // The event runs, and is re-posted after its own delay while it reports it should go on,
+        // which keeps one pending message per id.
+        if (handler != null && event != null && event.dispatch()) {
+            handler.removeMessages(event.getEventType());
+            handler.sendEmptyMessageDelayed(event.getEventType(), event.getDelay());
         }
     }
 
@@ -148,7 +148,7 @@ public class DanmakuDispatcher {
     public void release() {
         // Events are notified before messages are cleared and the thread is stopped.
         for (IDispatchEvent event : events.values()) {
-            event.onRelease();
+            event.release();
         }
         removeAllMessages(handler);
         DanmakuUtils.quitThread(handlerThread);

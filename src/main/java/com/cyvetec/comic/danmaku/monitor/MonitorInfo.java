@@ -2,6 +2,7 @@ package com.cyvetec.comic.danmaku.monitor;
 
 import android.os.SystemClock;
 
+import com.cyvetec.comic.danmaku.DanmakuLog;
 import com.cyvetec.comic.danmaku.PlayerInfo;
 
 /***
@@ -190,6 +191,23 @@ public final class MonitorInfo {
 
 
     /**
+     * 记录弹幕上的操作
+     *
+     * @param danmakuId 弹幕id
+     * @param action    操作
+     */
+    public void recordAction(int danmakuId, int action) {
+        DanmakuLog.log("MonitorInfo", "action: ", action, ", danmakuId: ", danmakuId);
+    }
+
+    /**
+     * 自第一次请求起经过的时间，未请求时为0
+     */
+    public synchronized long getElapsedTime() {
+        return startTime <= 0 ? 0 : SystemClock.elapsedRealtime() - startTime;
+    }
+
+    /**
      * 重置数据
      */
     public synchronized void reset() {
@@ -245,7 +263,7 @@ public final class MonitorInfo {
         if (playerInfo != null) {
             builder.append("<font color='green'>Player:</font><br>");
             builder.append("&nbsp;&nbsp;status: ").append(playerInfo.getStatus());
-            builder.append(", targetId: ").append(playerInfo.getTargetId()).append("<br>");
+            builder.append(", targetId: ").append(playerInfo.getDataSource()).append("<br>");
             builder.append("&nbsp;&nbsp;duration: ").append(playerInfo.getDuration()).append("ms");
             builder.append(", playTime: ").append(playerInfo.getPlayTime()).append("ms");
             // The delay is computed once per pending value and then kept for later calls, e.g.

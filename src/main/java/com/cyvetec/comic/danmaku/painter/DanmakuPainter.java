@@ -135,7 +135,7 @@ public class DanmakuPainter implements IDanmakuPainter {
     private void drawBackground(Canvas canvas, DanmakuViewModel model) {
         // Self-selected danmakus use the right drawable, others the left; with no drawable nothing
         // is drawn.
-        Drawable bg = model.selfSelected ? model.rightDrawable : model.leftDrawable;
+        Drawable bg = model.isSelfOrMarked() ? model.rightDrawable : model.leftDrawable;
         if (bg == null) {
             return;
         }

@@ -178,7 +178,7 @@ public class DanmakuRender {
         }
 
         if (debugEnabled && playTime instanceof IMonitorInfo) {
-            ((IMonitorInfo) playTime).getMonitor().recordDisplay(model.getPlayTime());
+            ((IMonitorInfo) playTime).getMonitorInfo().setPendingPlayTime(model.getPlayTime());
         }
     }
 
@@ -245,7 +245,7 @@ public class DanmakuRender {
             long diffTime = renderTime - lastFrameTime;
             // The first frame after reset has no previous time, so no interval is recorded.
             if (lastFrameTime > 0) {
-                ((IMonitorInfo) playTime).getMonitor().recordFrameInterval(diffTime, 0);
+                ((IMonitorInfo) playTime).getMonitorInfo().setRender(diffTime, 0);
             }
             lastFrameTime = renderTime;
         }

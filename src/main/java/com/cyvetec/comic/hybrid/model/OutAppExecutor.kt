@@ -8,8 +8,8 @@ import com.cyvetec.library.businessbase.util.DateUtil
 
 class OutAppExecutor(val policy: OutAppPolicy) : Parcelable {
     companion object {
-        var currentUrl: String? = null
-        var schemeUrlConfig: DSSchemeUrlConfig? = null
+        var cachedSchemeString: String? = null
+        var cachedSchemeConfig: DSSchemeUrlConfig? = null
         private val outAppPkgs = mutableListOf<HardCodePkg>()
 
         /**

@@ -3,6 +3,9 @@ package com.cyvetec.comic.hybrid.uitls
 import com.cyvetec.client.library.kklog.KKLogger
 
 object HybridLogger {
+
+    @JvmField
+    val instance: HybridLogger = this
     private val logger = KKLogger("Hybrid")
 
     fun logDebug(methodName: String?, format: String?, vararg args: Any) {

@@ -124,7 +124,7 @@ public final class AdvertisementController extends BaseComicDetailController
             = new InfiniteHolderFactory.HolderBindDispatcher() {
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, ViewItemData viewItemData, int i) {
+        public void onBind(RecyclerView.ViewHolder viewHolder, ViewItemData viewItemData, int i) {
             // Only view type 920 is handled; every other holder falls through to other
             // dispatchers.
             if (viewHolder.getItemViewType() == 920) {
@@ -188,7 +188,7 @@ public final class AdvertisementController extends BaseComicDetailController
             implements InfiniteHolderFactory.HolderBindDispatcher {
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, ViewItemData itemData, int position) {
+        public void onBind(RecyclerView.ViewHolder holder, ViewItemData itemData, int position) {
             if (isAdPos1ViewType(itemData.getIndex())) {
                 if (LogUtil.isLogEnable) {
                     LogUtil.d("AdvertisementController", "onBindViewHolder1 "
@@ -342,7 +342,7 @@ public final class AdvertisementController extends BaseComicDetailController
             adPos1Controller.bindRecyclerView(recyclerView);
         }
         holderFactory.addFactory(adFactory);
-        holderFactory.addDispatcher(adPos1Dispatcher);
+        holderFactory.addBindDispatcher(adPos1Dispatcher);
         activity.getLifecycle().addObserver(adPos1Controller);
         ViewGroup decorView = (ViewGroup) ViewExposureAop.findExposureView(activity, R.id.comic_root,
                 "com.cyvetec.comic.infinitecomic.controller.AdvertisementController : onCreate : ()V");
@@ -369,7 +369,7 @@ public final class AdvertisementController extends BaseComicDetailController
         comicEndingAdController.registerEventBus();
         comicEndingAdController.setInfiniteAdHandler(this);
         holderFactory.addFactory(comicEndingFactory);
-        holderFactory.addDispatcher(comicEndingDispatcher);
+        holderFactory.addBindDispatcher(comicEndingDispatcher);
     }
 
     @Override
@@ -393,7 +393,7 @@ public final class AdvertisementController extends BaseComicDetailController
     public void onDestroy() {
         super.onDestroy();
         holderFactory.removeFactory(adFactory);
-        holderFactory.removeDispatcher(adPos1Dispatcher);
+        holderFactory.removeBindDispatcher(adPos1Dispatcher);
         removeScrollListener(adPos1Listener);
         removeScrollListener(extraScrollListener);
         removeScrollListener(aopScrollListener);

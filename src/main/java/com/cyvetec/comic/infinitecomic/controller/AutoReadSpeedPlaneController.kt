@@ -62,7 +62,7 @@ class AutoReadSpeedPlaneController(context: Context) :
         initSpeedBar()
 
         //监听滑动
-        val verticalController: VerticalController? = mFeatureAccess.findController(VerticalController::class.java)
+        val verticalController: VerticalController? = featureAccess.findController<VerticalController>(VerticalController::class.java)
         // If no VerticalController is found, the plane is never hidden on scroll or area tap.
         verticalController?.registerScrollListener(mScrollTabCallback)
     }
@@ -79,8 +79,8 @@ class AutoReadSpeedPlaneController(context: Context) :
             }
         }
 
-        override fun onAreaClick(area: ComicArea?, scrollInfo: ScrollInfo?) {
-            super.onAreaClick(area, scrollInfo)
+        override fun onAreaTap(area: ComicArea?, scrollInfo: ScrollInfo?) {
+            super.onAreaTap(area, scrollInfo)
             hideSpeedPlane()
         }
     }
@@ -104,7 +104,7 @@ class AutoReadSpeedPlaneController(context: Context) :
                 // InfiniteAutoReadController still keeps the choice.
                 override fun onSpeedChange(action: Int) {
                     BizPreferenceUtils.setAutoReadSpeed(action)
-                    val autoReadController = mFeatureAccess.findController(InfiniteAutoReadController::class.java)
+                    val autoReadController = featureAccess.findController<InfiniteAutoReadController>(InfiniteAutoReadController::class.java)
                     autoReadController?.configSpeedChange(action)
 
                     // Tracked speed is one-based, so step 0 is reported as "1".
@@ -179,7 +179,7 @@ class AutoReadSpeedPlaneController(context: Context) :
     fun isSwipeBackEnable(): Boolean {
         // Swipe back is blocked while the speed bar is being dragged, so the two gestures do not
         // fight.
-        return !(speedSelectBar?.isDragging() ?: false)
+        return !(speedSelectBar?.isDragging ?: false)
     }
 
     override fun onClick(v: View?) {
@@ -196,10 +196,10 @@ class AutoReadSpeedPlaneController(context: Context) :
             R.id.btn_close_auto_read -> {
                 // Closing turns off the reader and the tool switch, saves the setting and clears
                 // the reading mode, all in one tap.
-                mFeatureAccess.findController(InfiniteAutoReadController::class.java)?.handleAutoReadOpen(
+                featureAccess.findController<InfiniteAutoReadController>(InfiniteAutoReadController::class.java)?.handleAutoReadOpen(
                     false
                 )
-                mFeatureAccess.findController(ToolController::class.java)?.changeAutoReadSwitch(false)
+                featureAccess.findController<ToolController>(ToolController::class.java)?.changeAutoReadSwitch(false)
                 hideSpeedPlane()
                 UIUtil.showToast(UIUtil.getStringById(R.string.auto_read_close))
                 BizPreferenceUtils.setOpenAutoRead(false)

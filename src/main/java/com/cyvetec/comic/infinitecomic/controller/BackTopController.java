@@ -70,7 +70,7 @@ public class BackTopController extends BaseComicDetailController implements View
         switch (event.type) {
             case SCROLL_INFO:
                 //仅非看漫期间才需要展示
-                if (!ComicUtil.isHorizontalMode(dataProvider)) {
+                if (!ComicUtil.isHorizontalScroll(dataProvider)) {
                     int currentPosition = dataProvider.getCurrentPosition();
                     // The scroll offset is always passed as 0; only the current position drives
                     // the presenter's show/hide decision.
@@ -79,7 +79,7 @@ public class BackTopController extends BaseComicDetailController implements View
                 break;
             case PAGE_MODE:
                 //阅读模式时变更了阅读方向，隐藏回到顶部View
-                if (ComicUtil.isHorizontalMode(dataProvider)) {
+                if (ComicUtil.isHorizontalScroll(dataProvider)) {
                     showBackTopView(false);
                 }
                 break;

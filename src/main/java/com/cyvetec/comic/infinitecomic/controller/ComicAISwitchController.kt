@@ -139,7 +139,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
         // at once, so the animation plays at most once until the flag is set again.
         if(BizPreferenceUtils.isAiGuideAnimShown()) {
             BizPreferenceUtils.setAiGuideAnimShown(false)
-            EventBus.getDefault().d(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.SHOW_AI_ANIM))
+            EventBus.getDefault().post(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.SHOW_AI_ANIM))
             isShowAnim = true
             // The topic is recorded so the text-toast branch below is not used for it later.
             BizPreferenceUtils.addAiAccessToastId(dataProvider.currentComicDetail?.topicId ?: 0)
@@ -154,15 +154,15 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
             // The animation plays once; onEnd hides the mask and the guide again and tells the
             // bottom bar to hide its AI animation, whether or not playback succeeded.
             guideAnimView?.let {
-                KKGifPlayer.with(context).load("https://static.cdn.example/20211104/icon_ai_guide_anim.webp")
-                    .playPolicy(PlayPolicy.Auto_Always)
+                KKGifPlayer.with(context).setUrl("https://static.cdn.example/20211104/icon_ai_guide_anim.webp")
+                    .setPlayPolicy(PlayPolicy.Auto_Always)
                     .loopCount(1)
-                    .subscribe(object : KKGifPlayer.CallbackAdapter() {
+                    .setCallback(object : KKGifPlayer.CallbackAdapter() {
                         override fun onEnd(success: Boolean, gifPlayer: IKKGifPlayer) {
                             isShowAnim = false
                             maskView?.visibility = View.GONE
                             aiGuideView?.visibility = View.GONE
-                            EventBus.getDefault().d(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.HIDE_AI_ANIM))
+                            EventBus.getDefault().post(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.HIDE_AI_ANIM))
                         }
                     }).into(it)
             }
@@ -178,7 +178,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
                 } else {
                     guideToastPending = true
                     updateFloatWindowRequest(true)
-                    EventBus.getDefault().d(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.SHOW_AI_TOAST))
+                    EventBus.getDefault().post(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.SHOW_AI_TOAST))
                     aiModeView?.let {
                         val tip = String.format(UIUtil.getStringById(R.string.ai_try_access_function), (featureAccess as ComicDetailFeatureAccess).dataProvider.currentComicDetail?.topicName ?: "")
                         guideToast = KKPopupGuide.createTextGuide(tip)
@@ -237,20 +237,20 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
             aiModeOn
         )
             .setOption(true)
-            .execute(object : UiCallBack<ComicAIModeReadCountResponse>(){
+            .execute(object : UiCallBack<ComicAIModeReadCountResponse>{
                 override fun onSuccessful(response: ComicAIModeReadCountResponse) {
                     // On success and on failure alike the comic is reloaded; failure only resets
                     // the AI read count to 0, and the resulting CURRENT_COMIC event is what
                     // reaches loadFinish.
-                    dataProvider.setAiModeReadCount(response.readCount)
-                    EventBus.getDefault().d(ActionEvent(
+                    dataProvider.setCurrentPosition(response.readCount)
+                    EventBus.getDefault().post(ActionEvent(
                         ActionEvent.Action.RELOAD_COMIC, context, (featureAccess as ComicDetailFeatureAccess).dataProvider.currentComicId)
                     )
                 }
 
                 override fun onFailure(e: NetException) {
-                    dataProvider.setAiModeReadCount(0)
-                    EventBus.getDefault().d(ActionEvent(
+                    dataProvider.setCurrentPosition(0)
+                    EventBus.getDefault().post(ActionEvent(
                         ActionEvent.Action.RELOAD_COMIC, context, (featureAccess as ComicDetailFeatureAccess).dataProvider.currentComicId)
                     )
                 }
@@ -290,7 +290,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
     override fun onDataChanged(event: DataChangedEvent) {
         when(event.type) {
             DataChangedEvent.Type.CURRENT_COMIC ->{
-                val comicDetailResponse = event.data as ComicDetailResponse?
+                val comicDetailResponse = event.getData<Any?>() as ComicDetailResponse?
                 if(comicDetailResponse != null && !comicDetailResponse.isFromCache) {
                     // Cached responses are ignored, so the switch result and the toasts come only
                     // from a response loaded from the network.
@@ -303,6 +303,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
                     showAiGuide()
                 }
             }
+            else -> {}
         }
     }
 
@@ -313,8 +314,9 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
                 // While the guide animation plays, full-screen changes are ignored so the button
                 // stays visible; entering full screen fades it out, leaving full screen fades it
                 // in.
-                if(!isShowAnim) updateFloatWindowRequest(!(event.data as Boolean))
+                if(!isShowAnim) updateFloatWindowRequest(!(event.getData<Any?>() as Boolean))
             }
+            else -> {}
         }
     }
 
@@ -341,7 +343,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
         showPopupWindow(true)
         maskView?.visibility = View.GONE
         aiGuideView?.visibility = View.GONE
-        EventBus.getDefault().d(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.HIDE_AI_ANIM))
+        EventBus.getDefault().post(DataChangedEvent(DataChangedEvent.Type.SHOW_BOTTOM_BAR, context, DataChangedEvent.ShowType.HIDE_AI_ANIM))
     }
 
     private fun animateAiModeView(visible: Boolean) {
@@ -353,10 +355,10 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
             it.visibility = View.VISIBLE
 
             it.animate().setDuration(400).setListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(p0: Animator) {
                 }
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(p0: Animator) {
                     if (visible) {
                         aiModeView?.visibility = View.VISIBLE
                     } else {
@@ -367,14 +369,14 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
                     // is anchored to has settled.
                     if(guideToastPending) {
                         guideToastPending = false
-                        guideToast?.show(context as Activity, GuideDuration.getDurationMillis())
+                        guideToast?.show(context as Activity, GuideDuration.fourSeconds)
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(p0: Animator) {
                 }
 
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(p0: Animator) {
                 }
 
             }).alpha(if (visible) 1f else 0f).start()
@@ -406,7 +408,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
             setContentViewWidth(BaseClient.screenWidth - UIUtil.getDimensionPixelSizeById(R.dimen.dimens_62dp) * 2)
             setTitle(dataProvider.getAiModePopupData().title)
             setSubTitle(dataProvider.getAiModePopupData().subTitle)
-            setContent(dataProvider.getAiModePopupData().content)
+            setContent(dataProvider.getAiModePopupData().intro)
             setBtnTxt(if (dataProvider.isAiModeOn) UIUtil.getStringById(R.string.ai_pop_window_btn_off) else UIUtil.getStringById(
                 R.string.ai_pop_window_btn_on))
             val aiTipTexts = dataProvider.getAiTipTexts()

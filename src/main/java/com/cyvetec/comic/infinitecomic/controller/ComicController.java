@@ -103,7 +103,7 @@ public class ComicController extends BaseComicDetailController {
             public void onSuccess(ComicDetailResponse detailResponse) {
                 data.setDetailResponse(detailResponse);
                 //向上翻，初始化接下来的数据
-                ComicUtil.initAdjacentData(detailResponse, false);
+                ComicUtil.preloadImages(detailResponse, false);
                 //加载评论和提示
                 loadCommentsAndTips(data);
                 onComplete();
@@ -126,7 +126,7 @@ public class ComicController extends BaseComicDetailController {
             public void onSuccess(ComicDetailResponse detailResponse) {
                 data.setDetailResponse(detailResponse);
                 //向下翻
-                ComicUtil.initAdjacentData(detailResponse, true);
+                ComicUtil.preloadImages(detailResponse, true);
                 //加载评论和提示
                 loadCommentsAndTips(data);
                 onComplete();

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.infinitecomic.controller
 
+import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController
 import android.content.Context
 import com.cyvetec.ad.controller.biz.ILastImageShowListener
 import com.cyvetec.comic.infinitecomic.event.ActionEvent
@@ -45,7 +46,7 @@ class ComicImageReadCountController(context: Context): BaseComicDetailController
     override fun onCreate() {
         super.onCreate()
 
-        mFeatureAccess?.findDispatchController()?.registerScrollListener(createScrollCallback())
+        featureAccess?.findDispatchController<BaseListDispatchController>()?.registerScrollListener(createScrollCallback())
     }
 
     fun registerLastImageShowListener(listener: ILastImageShowListener) {
@@ -56,10 +57,8 @@ class ComicImageReadCountController(context: Context): BaseComicDetailController
         return object : InfiniteScrollCallBackImpl(){
             override fun onScroll(scrollInfo: ScrollInfo) {
                 super.onScroll(scrollInfo)
-                // The viewport width and height here are used as the first and last visible
-                // positions.
-                val firstVisiblePosition = scrollInfo.getViewportWidth()
-                val lastVisiblePosition = scrollInfo.getViewportHeight()
+                val firstVisiblePosition = scrollInfo.getFirstVisiblePosition()
+                val lastVisiblePosition = scrollInfo.getLastVisiblePosition()
                 LogUtils.trace("ComicImageReadCountController", "firstVisiblePosition：$firstVisiblePosition, lastVisiblePosition: $lastVisiblePosition")
                 // An empty or reversed range, or no adapter, leaves all state unchanged.
                 if (firstVisiblePosition >= 0 && lastVisiblePosition >= 0
@@ -109,14 +108,14 @@ class ComicImageReadCountController(context: Context): BaseComicDetailController
                     // item is shown.
                     isInComicBottom = !bottomInRange || lastImageShown
                     updateAdVisibility(isInAdRange)
-                    this@ComicImageReadCountController.lastVisiblePosition = scrollInfo.getViewportHeight()
-                    this@ComicImageReadCountController.firstVisiblePosition = scrollInfo.getViewportWidth()
+                    this@ComicImageReadCountController.lastVisiblePosition = scrollInfo.getLastVisiblePosition()
+                    this@ComicImageReadCountController.firstVisiblePosition = scrollInfo.getFirstVisiblePosition()
                     val nowReadCount = readComicPicture.size
 
                     if (nowReadCount != beforeReadCount) {//更新阅读数量
                         LogUtils.trace("ComicImageReadCountController", "上一次阅读：$beforeReadCount, 当次阅读: $nowReadCount")
                         // The event is sent only when the count changed during this pass.
-                        ActionEvent(ActionEvent.Action.IMAGE_READ_CHANGE, mContext, nowReadCount).h()
+                        ActionEvent(ActionEvent.Action.IMAGE_READ_CHANGE, context, nowReadCount).unregister()
                     }
                 }
             }

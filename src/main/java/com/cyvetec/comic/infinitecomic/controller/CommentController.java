@@ -166,12 +166,12 @@ public class CommentController extends BaseComicDetailController {
     }
 
     /**
-     * Every path must end in taskResultData.countDown(), either through onSuccess then onFinish or
-     * through onFinish alone on failure. Otherwise the task waiting on this count never completes.
+     * Every path must end in taskResultData.countDown(), either through onSuccess then onComplete or
+     * through onComplete alone on failure. Otherwise the task waiting on this count never completes.
      * The early return on skip does not count down.
      */
     public void loadComments(final TaskResultData taskResultData, final long comicId) {
-        if (ComicUtil.shouldSkipCommentLoad()) {
+        if (ComicUtil.isInfiniteEnabled()) {
             return;
         }
         fetchCommentFloors(comicId, new DataCallback<ComicCommentFloorsResponse>() {
@@ -180,11 +180,11 @@ public class CommentController extends BaseComicDetailController {
                 taskResultData.setCommentFloorsResponse(response);
                 // The response is cached per comic id so later lookups by that id can reuse it.
                 featureAccess.getDataProvider().putCommentFloors(comicId, response);
-                onFinish();
+                onComplete();
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 taskResultData.countDown();
             }
         });
@@ -264,7 +264,7 @@ public class CommentController extends BaseComicDetailController {
     }
 
     /**
-     * Failure calls only onFinish, so the caller still counts down without receiving a response.
+     * Failure calls only onComplete, so the caller still counts down without receiving a response.
      */
     private void fetchCommentFloors(long comicId, final DataCallback<ComicCommentFloorsResponse> callback) {
         DordeRoInfiniteAPIRestClient.INSTANCE.fetchComicHotComments(APIConstant.CommentType.comic.name(), comicId).execute(new UiCallBack<ComicCommentFloorsResponse>() {
@@ -276,7 +276,7 @@ public class CommentController extends BaseComicDetailController {
 
             @Override
             public void onFailure(NetException e) {
-                callback.onFinish();
+                callback.onComplete();
             }
         }, NetUtil.toUiContext(context));
     }

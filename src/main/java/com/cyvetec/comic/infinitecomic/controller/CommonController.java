@@ -174,10 +174,10 @@ public class CommonController extends BaseComicDetailController implements View.
             // topic detail page.
             ComicUtil.notifyComicId(dataProvider.getTopicId());
             if (BuildConfigServiceUtil.isAbroad()) {
-                BuildConfigServiceUtil.getIAbroadTrackService2().trackButtonClick(toolBar, "ComicPage", "Details", dataProvider.getTopicId(), null);
+                BuildConfigServiceUtil.getIAbroadTrackService().trackButtonClick(toolBar, "ComicPage", "Details", dataProvider.getTopicId(), null);
             }
-            DordeRoInfiniteTracker.trackComicPage(dataProvider.getCurrentComic(), 0, UIUtil.getStringById(R.string.comic_detail_header_topic));
-            ClickButtonTracker.trackComicPageButton("全集", ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComic());
+            DordeRoInfiniteTracker.trackComicPage(dataProvider.getCurrentComicDetail(), 0, UIUtil.getStringById(R.string.comic_detail_header_topic));
+            ClickButtonTracker.trackComicPageButton("全集", ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail());
             ComicUtil.openTopicDetail(((ComicDetailFeatureAccess) featureAccess).getMvpActivity(), ((ComicDetailFeatureAccess) featureAccess).getDataProvider());
             ((ComicDetailFeatureAccess) featureAccess).getMvpActivity().finish();
         }
@@ -190,7 +190,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 return;
             }
             TrackAspect.onViewClickBefore(v);
-            ClickButtonTracker.trackShareButton(context, 1, ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComic());
+            ClickButtonTracker.trackShareButton(context, 1, ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail());
             // The event is posted through unregister(), as with every event in this class.
             new ComicShareEvent(((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicId(), 2).unregister();
             TrackAspect.onViewClickAfter(v);
@@ -257,8 +257,8 @@ public class CommonController extends BaseComicDetailController implements View.
         @Override
         public void onAiModeChanged(boolean isOn) {
             // The tracked label reflects the mode before this change takes effect.
-            String title = dataProvider.isAiMode() ? "关闭AI条漫-设置" : "开启AI条漫-设置";
-            ClickButtonTracker.trackComicPageClick(title, dataProvider.getCurrentComic());
+            String title = dataProvider.isAiModeOn() ? "关闭AI条漫-设置" : "开启AI条漫-设置";
+            ClickButtonTracker.trackComicPageClick(title, dataProvider.getCurrentComicDetail());
             if (!BuildConfigServiceUtil.isAbroad()) {
                 ComicAISwitchController aiSwitchController = (ComicAISwitchController) ((ComicDetailFeatureAccess) featureAccess).findController(ComicAISwitchController.class);
                 aiSwitchController.showLoadingProgress();
@@ -293,14 +293,14 @@ public class CommonController extends BaseComicDetailController implements View.
             if (visibleViewItem == null) {
                 continue;
             }
-            if (visibleViewItem.viewType != 105 && visibleViewItem.viewType != 106
-                    && visibleViewItem.viewType != 107 && visibleViewItem.viewType != 108) {
+            if (visibleViewItem.index != 105 && visibleViewItem.index != 106
+                    && visibleViewItem.index != 107 && visibleViewItem.index != 108) {
                 continue;
             }
             if (visibleViewItem.itemData == null) {
                 continue;
             }
-            if (visibleViewItem.itemData.getComicId() == comicId) {
+            if (visibleViewItem.itemData.getItemId() == comicId) {
                 return true;
             }
         }
@@ -318,7 +318,7 @@ public class CommonController extends BaseComicDetailController implements View.
 
     private InfiniteScrollCallBackImpl scrollCallBack = new InfiniteScrollCallBackImpl() {
         @Override
-        public void onAreaClicked(ComicArea area, ScrollInfo scrollEvent) {
+        public void onAreaTap(ComicArea area, ScrollInfo scrollEvent) {
             // A tap that only ends a fast scroll is consumed and does nothing else.
             if (consumeFastScroll()) {
                 return;
@@ -335,7 +335,7 @@ public class CommonController extends BaseComicDetailController implements View.
                     // At the very top or bottom the chrome stays as it is. Anywhere else a center
                     // tap toggles it.
                     if (!isDispatchAtTop() && !isDispatchAtBottom()) {
-                        if (dataProvider.isFullScreen()) {
+                        if (dataProvider.isFullScreenMode()) {
                             showChrome();
                         } else {
                             hideChrome();
@@ -355,7 +355,7 @@ public class CommonController extends BaseComicDetailController implements View.
         }
 
         @Override
-        public void onViewAreaClick(ComicArea area) {
+        public void onAreaTap(ComicArea area) {
             AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) ((ComicDetailFeatureAccess) featureAccess).findController(AutoReadSpeedPlaneController.class);
             if (controller != null && controller.isSpeedPlaneOpen()) {
                 controller.hideSpeedPlane();
@@ -363,7 +363,7 @@ public class CommonController extends BaseComicDetailController implements View.
             }
             switch (area) {
                 case CENTER:
-                    if (dataProvider.isFullScreen()) {
+                    if (dataProvider.isFullScreenMode()) {
                         showChrome();
                     } else {
                         hideChrome();
@@ -379,7 +379,7 @@ public class CommonController extends BaseComicDetailController implements View.
         }
 
         @Override
-        public void onScrollChanged(int dx, int dy) {
+        public void onVisibleRangeChanged(int dx, int dy) {
             // In horizontal mode the chrome is visible at either end of the content. Elsewhere it
             // hides, unless auto reading is running.
             if (ComicUtil.isHorizontalScroll(dataProvider)) {
@@ -393,9 +393,9 @@ public class CommonController extends BaseComicDetailController implements View.
         }
 
         @Override
-        public void onScrolled(ScrollInfo scrollEvent) {
-            super.onScrolled(scrollEvent);
-            // Horizontal mode is handled by onScrollChanged, so this method only handles vertical
+        public void onScroll(ScrollInfo scrollEvent) {
+            super.onScroll(scrollEvent);
+            // Horizontal mode is handled by onVisibleRangeChanged, so this method only handles vertical
             // scrolling.
             if (ComicUtil.isHorizontalScroll(dataProvider)) {
                 return;
@@ -438,7 +438,7 @@ public class CommonController extends BaseComicDetailController implements View.
 
 
         @Override
-        public void onScrollMoved(ScrollInfo scrollEvent) {
+        public void onHorizontalMove(ScrollInfo scrollEvent) {
             notifyAdMove();
         }
 
@@ -641,7 +641,7 @@ public class CommonController extends BaseComicDetailController implements View.
         if (comicSettingsLayout == null) {
             comicSettingsLayout = (ComicSettingsLayout) settingsLayoutStub.inflate();
             comicSettingsLayout.setItemClickListener(comicSettingsListener);
-            comicSettingsLayout.setFlipState(featureAccess.getDataProvider().getPageScrollMode());
+            comicSettingsLayout.setFlipState(featureAccess.getDataProvider().resolvePageScrollMode());
         }
         return comicSettingsLayout;
     }
@@ -657,7 +657,7 @@ public class CommonController extends BaseComicDetailController implements View.
     @Override
     public void onResume() {
         super.onResume();
-        if (dataProvider.getCurrentComic() != null) {
+        if (dataProvider.getCurrentComicDetail() != null) {
             refreshShareAwardItem();
         }
         // Uses the same comic_root anchor as showInvestigation.
@@ -694,7 +694,7 @@ public class CommonController extends BaseComicDetailController implements View.
      * chrome state through this method.
      */
     public void setFullScreenMode(boolean isFullScreen) {
-        if (!ComicUtil.isCanView(dataProvider.getCurrentComic())) {
+        if (!ComicUtil.isCanView(dataProvider.getCurrentComicDetail())) {
             return;
         }
         if (isFullScreen) {
@@ -746,10 +746,10 @@ public class CommonController extends BaseComicDetailController implements View.
             return;
         }
 
-        if (!ComicUtil.isCanView(dataProvider.getCurrentComic())) {
+        if (!ComicUtil.isCanView(dataProvider.getCurrentComicDetail())) {
             return;
         }
-        if (dataProvider.isFullScreen() || isToolBarAnimating) {
+        if (dataProvider.isFullScreenMode() || isToolBarAnimating) {
             return;
         }
 
@@ -794,13 +794,13 @@ public class CommonController extends BaseComicDetailController implements View.
             return;
         }
 
-        if (!ComicUtil.isCanView(dataProvider.getCurrentComic())) {
+        if (!ComicUtil.isCanView(dataProvider.getCurrentComicDetail())) {
             return;
         }
         // During the AI animation the not-full-screen and animating guards are bypassed, so the
         // chrome shows even mid-animation.
         if (!isAiAnimShowing) {
-            if (!dataProvider.isFullScreen() || isToolBarAnimating) {
+            if (!dataProvider.isFullScreenMode() || isToolBarAnimating) {
                 return;
             }
         }
@@ -884,7 +884,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 hideChrome();
                 break;
             case AD_FULL_SCREEN_DISMISS:
-                ComicDetailResponse data = dataProvider.getCurrentComic();
+                ComicDetailResponse data = dataProvider.getCurrentComicDetail();
                 // After a full-screen ad the chrome stays hidden when a previous comic exists. It
                 // also stays hidden when auto read will take over, meaning the setting is on, the
                 // mode is vertical, teenager mode is off and the comic has auto data. Otherwise
@@ -895,7 +895,7 @@ public class CommonController extends BaseComicDetailController implements View.
                     break;
                 }
                 boolean autoReadOn = BizPreferenceUtils.isOpenAutoRead(InfiniteComicAbTest.isAutoReadTestOn());
-                boolean isVerticalMode = featureAccess.getDataProvider().getPageScrollMode() == PageScrollMode.Vertical;
+                boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
                 boolean teenagerMode = DordeRoInfiniteManager.INSTANCE.isTeenagerMode();
                 boolean hasAuto = data != null && data.getAutomatic() != null;
                 if (autoReadOn && isVerticalMode && !teenagerMode && hasAuto) {
@@ -904,7 +904,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 showChrome();
                 break;
             case SHOW_SETTINGS:
-                updateSettingsLayout(dataProvider.getCurrentComic());
+                updateSettingsLayout(dataProvider.getCurrentComicDetail());
                 ComicSettingsLayout comicSettingsLayout = getComicSettingsLayout();
                 if (comicSettingsLayout != null) {
                     comicSettingsLayout.trackAndDismiss();
@@ -951,7 +951,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 @Override
                 public void onCatalogItemClick(long comicId) {
                     ComicInfiniteData comicData = dataProvider.getComicData(comicId);
-                    LaunchComicFromData launchComicFrom = dataProvider.getLaunchComicFromData();
+                    LaunchComicFromData launchComicFrom = dataProvider.getLaunchFrom();
                     // Passes the comic id to setLaunchTime, as the code does.
                     launchComicFrom.setLaunchTime(comicId);
                     launchComicFrom.setLaunchComicFrom(LaunchComicFromData.LaunchComicFrom.COMIC_BOTTOM_BRIEF_CATALOG);
@@ -969,7 +969,7 @@ public class CommonController extends BaseComicDetailController implements View.
         }
         if (catalogueShow) {
             briefCatalogController.setComicId(dataProvider.getCurrentComicId());
-            briefCatalogController.setComicOrder(ComicUtil.getProgressPercent(dataProvider.getCurrentComic(), dataProvider.getCurrentPosition()));
+            briefCatalogController.setComicOrder(ComicUtil.getProgressPercent(dataProvider.getCurrentComicDetail(), dataProvider.getCurrentPosition()));
             briefCatalogController.bindTopic(dataProvider.getTopicId(), "ComicPage");
             briefCatalogController.show();
         } else {
@@ -995,7 +995,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 // A pending guide check belongs to the previous comic. Clearing the flag lets a
                 // new check be queued, though a check that is already posted still runs.
                 clearCommentCheckPending();
-                ComicDetailResponse data = dataProvider.getCurrentComic();
+                ComicDetailResponse data = dataProvider.getCurrentComicDetail();
                 if (data == null) {
                     return;
                 }
@@ -1011,7 +1011,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 updateVideoTips();
                 break;
             case FULL_SCREEN_MODE:
-                data = dataProvider.getCurrentComic();
+                data = dataProvider.getCurrentComicDetail();
                 if (data == null) {
                     return;
                 }
@@ -1074,12 +1074,12 @@ public class CommonController extends BaseComicDetailController implements View.
         getComicSettingsLayout().setAiModeItemVisible(currentData.isCanConverter());
         if (PageScrollMode.of(currentData.getComicType()) == PageScrollMode.Vertical) {
             if(featureAccess.getDataProvider().canSwitchPageScrollMode()){
-                getComicSettingsLayout().setFlipState(featureAccess.getDataProvider().getPageScrollMode());
+                getComicSettingsLayout().setFlipState(featureAccess.getDataProvider().resolvePageScrollMode());
             }else{
                 getComicSettingsLayout().showOnlyVerticalFlipTip();
             }
         } else {
-            getComicSettingsLayout().setFlipState(featureAccess.getDataProvider().getPageScrollMode());
+            getComicSettingsLayout().setFlipState(featureAccess.getDataProvider().resolvePageScrollMode());
         }
         // Passes isDanmuHidden straight to setMoreDanmuSettingsVisible.
         getComicSettingsLayout().setMoreDanmuSettingsVisible(currentData.isDanmuHidden());
@@ -1113,7 +1113,7 @@ public class CommonController extends BaseComicDetailController implements View.
                     .putExtra("nav_action_triggerPage", "ComicPage")
                     .putExtra("nav_action_triggerItemName", "漫画页常驻入口")
                     .execute();
-            ClickButtonTracker.trackComicPageClick("漫画页漫剧入口-正文", dataProvider.getCurrentComic());
+            ClickButtonTracker.trackComicPageClick("漫画页漫剧入口-正文", dataProvider.getCurrentComicDetail());
         } else if (id == R.id.comic_video_close) {
             if (videoView == null) {
                 TrackAspect.onViewClickAfter(v);
@@ -1127,7 +1127,7 @@ public class CommonController extends BaseComicDetailController implements View.
             // Hides the tip and reports the close with code 4 for this video id.
             videoViewStub.setVisibility(View.GONE);
             ComicHistoryInterface.Instance.get().reportComicVideoRemind(4, String.valueOf(toolBarVideo.getId())).enqueue();
-            ClickButtonTracker.trackComicPageClick("漫画页漫剧入口-关闭", dataProvider.getCurrentComic());
+            ClickButtonTracker.trackComicPageClick("漫画页漫剧入口-关闭", dataProvider.getCurrentComicDetail());
         }
         TrackAspect.onViewClickAfter(v);
     }
@@ -1149,21 +1149,21 @@ public class CommonController extends BaseComicDetailController implements View.
 
     @Override
     public void onLikeClick() {
-        ComicDetailResponse comic = dataProvider.getCurrentComic();
+        ComicDetailResponse comic = dataProvider.getCurrentComicDetail();
         if (comic == null) {
             return;
         }
         // Posts the like state from before the toggle. toggleLike is called afterwards.
         new LikeComicEvent(comic.getComicId(), comic.is_liked()).unregister();
         if (BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getIAbroadTrackService2().trackButtonClick(slideBottomView.getLikeTV(), "ComicPage", comic.is_liked() ? "Cancel" : "Add", comic.getTopicId(), "LikeClick");
+            BuildConfigServiceUtil.getIAbroadTrackService().trackButtonClick(slideBottomView.getLikeTV(), "ComicPage", comic.is_liked() ? "Cancel" : "Add", comic.getTopicId(), "LikeClick");
         }
         ComicUtil.toggleLike(slideBottomView.getLikeTV(), comic, true);
     }
 
     private void handleBottomViewEvent(ActionEvent actionEvent) {
         if ((boolean) actionEvent.getData()) {
-            if (!ComicUtil.isCanView(dataProvider.getCurrentComic())) {
+            if (!ComicUtil.isCanView(dataProvider.getCurrentComicDetail())) {
                 return;
             }
             showSlideBottomView();
@@ -1175,8 +1175,8 @@ public class CommonController extends BaseComicDetailController implements View.
     private void showSlideBottomView() {
         // Data is bound even when the view will not be shown. Shelf comics and a missing comic
         // stop here.
-        slideBottomView.bindData(featureAccess.getDataProvider().getCurrentComic());
-        if (featureAccess.getDataProvider().getCurrentComic() == null || featureAccess.getDataProvider().getCurrentComic().isShelf()) {
+        slideBottomView.bindData(featureAccess.getDataProvider().getCurrentComicDetail());
+        if (featureAccess.getDataProvider().getCurrentComicDetail() == null || featureAccess.getDataProvider().getCurrentComicDetail().isShelf()) {
             return;
         }
 
@@ -1249,12 +1249,12 @@ public class CommonController extends BaseComicDetailController implements View.
         if (isPayLayerShowing) {
             return;
         }
-        if (!ComicUtil.isCanView(dataProvider.getCurrentComic())) {
+        if (!ComicUtil.isCanView(dataProvider.getCurrentComicDetail())) {
             return;
         }
         isCommentCheckPending = true;
         int delayTime = 3000;//显示之后a秒检测 如果操作把检测后移
-        if (dataProvider.isFullScreen() || isToolBarAnimating) {
+        if (dataProvider.isFullScreenMode() || isToolBarAnimating) {
             delayTime = 3300;
         }
         LogUtil.logTagged(TAG, "   delay = " + delayTime);
@@ -1268,11 +1268,11 @@ public class CommonController extends BaseComicDetailController implements View.
                     return;
                 }
                 //非全屏,非工具栏动画,是非不是黑色
-                LogUtil.logTagged(TAG, "   dataProvider " + dataProvider.isFullScreen() + "  " + isToolBarAnimating);
+                LogUtil.logTagged(TAG, "   dataProvider " + dataProvider.isFullScreenMode() + "  " + isToolBarAnimating);
                 LogUtil.logTagged(TAG, "   mEditCommentView  getCurrStyleInfo " + (commentEmitterView.getCurrStyleInfo() == null || commentEmitterView.getCurrStyleInfo().getType() != 2));
                 // The guide plays only if, when the check runs, the chrome is shown and settled,
                 // the user is not editing, and the style type is 2.
-                if (!dataProvider.isFullScreen() && !commentEmitterView.isEditingMode() && !isToolBarAnimating && commentEmitterView.getCurrStyleInfo() != null
+                if (!dataProvider.isFullScreenMode() && !commentEmitterView.isEditingMode() && !isToolBarAnimating && commentEmitterView.getCurrStyleInfo() != null
                         && commentEmitterView.getCurrStyleInfo().getType() == 2) {
                     dataProvider.setCommentGuideShown(true);
                     commentEmitterView.playGuideAnimation();
@@ -1341,7 +1341,7 @@ public class CommonController extends BaseComicDetailController implements View.
         videoViewStub.setVisibility(View.VISIBLE);
         videoTipsText.setText(toolBarVideo.getTitle());
 
-        if (dataProvider.isFullScreen() || isToolBarAnimating) {
+        if (dataProvider.isFullScreenMode() || isToolBarAnimating) {
             LogUtil.logTagged("log_comic_video_tips", " 没有底部工具栏");
             return;
         }

@@ -79,11 +79,11 @@ public class CommunityPostCardController extends BaseComicDetailController {
             @Override
             public void onSuccess(KUniversalModelsResponse data) {
                 taskResultData.setRecPostFeedResponse(data);
-                onFinish();
+                onComplete();
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 taskResultData.countDown();
             }
         });
@@ -106,7 +106,7 @@ public class CommunityPostCardController extends BaseComicDetailController {
                 null, null, null, null, null,
                 null, null, null, false, null, null);
 
-        DordeRoInfiniteAPIRestClient.INSTANCE.fetchUnifiedFeedList(NetJsonPartHelper.toJsonBody(request.buildRequestBody()))
+        DordeRoInfiniteAPIRestClient.INSTANCE.fetchUnifiedFeedList(NetJsonPartHelper.createJsonBody(request.buildRequestBody()))
                 .execute(new UiCallBack<KUniversalModelsResponse>() {
 
                     @Override
@@ -124,7 +124,7 @@ public class CommunityPostCardController extends BaseComicDetailController {
 
                     @Override
                     public void onFailure(NetException e) {
-                        callback.onFinish();
+                        callback.onComplete();
                     }
                 }, featureAccess.getMvpActivity());
     }

@@ -114,7 +114,7 @@ public class DanmuController extends BaseComicDetailController implements
         public boolean isDanmuAvailable() {
             // Danmu is available only when it is not disabled for this comic and the data provider
             // allows showing it.
-            return !ComicUtil.isDanmuDisabled(dataProvider) && dataProvider.canShowDanmu();
+            return !ComicUtil.isInfiniteEnabled() && dataProvider.shouldShowDanmu();
         }
 
         @Override
@@ -137,7 +137,7 @@ public class DanmuController extends BaseComicDetailController implements
 
         danmuLoader = new DanmuLoader(danmuContext);
         sensitiveAreaLoader = new DanmuSensitiveAreaLoader(danmuContext);
-        danmuLoader.setTriggerPage("ComicPage");
+        danmuLoader.setPageSource("ComicPage");
 
         // The track param is built once here, so it carries whatever comic and topic ids were
         // known at creation time, or 0 if no detail was loaded yet.
@@ -164,7 +164,7 @@ public class DanmuController extends BaseComicDetailController implements
         commentEmitter.registerStyleProcessor(1, new StyleProcessor() {
             @Override
             public boolean interceptSend(IEditComment comment, int type) {
-                if (!dataProvider.isDanmuOpen()) {
+                if (!dataProvider.danmuSwitchOn) {
                     return true;
                 }
 
@@ -215,9 +215,9 @@ public class DanmuController extends BaseComicDetailController implements
 
     private DanmuTracker.Param buildTrackParam() {
         long comicId = 0, topicId = 0;
-        if (dataProvider != null && dataProvider.getComicDetail() != null) {
-            comicId = dataProvider.getComicDetail().getComicId();
-            topicId = dataProvider.getComicDetail().getTopicId();
+        if (dataProvider != null && dataProvider.getCurrentComicDetail() != null) {
+            comicId = dataProvider.getCurrentComicDetail().getComicId();
+            topicId = dataProvider.getCurrentComicDetail().getTopicId();
         }
 
         // The comic id is passed as both target id and start time, and the topic id as end time.
@@ -232,7 +232,7 @@ public class DanmuController extends BaseComicDetailController implements
         Danmu.setDanmuSpeed(DanmuSettings.toSpeed(BizPreferenceUtils.getDanmuSpeed()));
         Danmu.setColorAlpha(BizPreferenceUtils.getDanmuAlpha());
         Danmu.setDanmuNoEmoji(BizPreferenceUtils.isDanmuNoEmoji());
-        danmuLoader.setAutoPlay(BizPreferenceUtils.isDanmuAutoPlay());
+        danmuLoader.onAutoPlayToggled(BizPreferenceUtils.isDanmuAutoPlay());
     }
 
     /**
@@ -241,7 +241,7 @@ public class DanmuController extends BaseComicDetailController implements
      */
     public void loadDanmuSensitiveAreas(ComicDetailResponse response) {
         if (response.getImageInfos() == null || response.getImageInfos().length == 0) {
-            ComicUtil.notifySensitiveAreaReady(response);
+            ComicUtil.cacheComic(response);
             return;
         }
 
@@ -253,12 +253,12 @@ public class DanmuController extends BaseComicDetailController implements
                     image.setDanmuSensitiveArea(sensitiveMap.get(image.getKey()));
                 }
 
-                ComicUtil.notifySensitiveAreaReady(response);
+                ComicUtil.cacheComic(response);
             }
 
             @Override
             public void onFailure() {
-                ComicUtil.notifySensitiveAreaReady(response);
+                ComicUtil.cacheComic(response);
             }
         });
     }
@@ -292,9 +292,9 @@ public class DanmuController extends BaseComicDetailController implements
                 }
 
                 // With no current bubble, the id sent is 0 and the bubble size is taken from null.
-                DanmuBubbleEntity bubble = DanmuBubbleManager.INSTANCE.getCurrentBubble();
+                DanmuBubbleEntity bubble = DanmuBubbleManager.INSTANCE.getSelectedBubble();
                 int bubbleId = bubble != null ? bubble.id : 0;
-                if (DanmuSettings.isRandomPosition()) {
+                if (DanmuSettings.isEnabledByUser()) {
                     // Containers are re-read after the keyboard closes, because the visible
                     // layouts change with the resize.
                     Pair<DanmuContainer, DanmuPos> container = DanmuHelper.pickRandomPosition(getDanmuContainers(),
@@ -302,7 +302,7 @@ public class DanmuController extends BaseComicDetailController implements
                     // The position editor is hidden for random placement. Otherwise the picker
                     // shows it and the user's tap posts the request.
                     new ActionEvent(ActionEvent.Action.SHOW_DANMU_POS_EDIT, context, false).unregister();
-                    postDanmuRequest(dataProvider.getComicId(),
+                    postDanmuRequest(dataProvider.getCurrentComicId(),
                             dataProvider.getTopicId(),
                             container.first, container.second, content, bubbleId, callback);
                 } else {
@@ -321,7 +321,7 @@ public class DanmuController extends BaseComicDetailController implements
         sendLocationView.setOnItemClickListener(new DanmuSendLocationView.ItemClickListener() {
             @Override
             public void onItemClick(DanmuContainer selectedContainer, DanmuPos selectedPos) {
-                postDanmuRequest(dataProvider.getComicId(),
+                postDanmuRequest(dataProvider.getCurrentComicId(),
                         dataProvider.getTopicId(),
                         selectedContainer, selectedPos, content, bubble != null ? bubble.id : 0, callback);
             }
@@ -402,7 +402,7 @@ public class DanmuController extends BaseComicDetailController implements
         List<DanmuLayout> danmuLayouts = getDanmuLayouts();
         for (DanmuLayout layout : danmuLayouts) {
             if (layout.getImageInfo().getKey().equals(imageKey)) {
-                danmuLoader.addDanmu(layout, danmu);
+                danmuLoader.showDanmu(layout, danmu);
                 break;
             }
         }
@@ -416,7 +416,7 @@ public class DanmuController extends BaseComicDetailController implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataReady(DanmuDataLoadedEvent event) {
         // Ignores load results for other comics in the infinite feed.
-        if (event.getDataId() != dataProvider.getComicId()) {
+        if (event.getDataId() != dataProvider.getCurrentComicId()) {
             return;
         }
         List<DanmuLayout> layouts = getDanmuLayouts();
@@ -425,11 +425,11 @@ public class DanmuController extends BaseComicDetailController implements
             for (DanmuLayout layout : layouts) {
                 // If any visible layout is already playing or showing a ball, nothing is checked
                 // for this load. Clearing the list keeps balls from being added again.
-                if (layout.isDanmuPlaying() || DanmuBallView.isBallShown(layout)) {
+                if (layout.isDrawing() || DanmuBallView.isBallVisible(layout)) {
                     containers.clear();
                     break;
                 }
-                DanmuBall ball = danmuLoader.getDanmuCache().getBall(layout.getImageInfo().getKey());
+                DanmuBall ball = danmuLoader.getCache().getBall(layout.getImageInfo().getKey());
                 if (ball == null) {
                     continue;
                 }
@@ -444,8 +444,8 @@ public class DanmuController extends BaseComicDetailController implements
             }
 
             if (!containers.isEmpty()) {
-                long dbId = danmuLoader.getDanmuCache().getDbId(event.getDataId());
-                ComicDetailResponse response = dataProvider.getComicDetail();
+                long dbId = danmuLoader.getCache().getCounter(event.getDataId());
+                ComicDetailResponse response = dataProvider.getCurrentComicDetail();
                 ComicDetailImageInfo[] images = response != null ? response.getImageInfos() : null;
                 danmuLoader.checkVisibleBalls(0, event.getDataId(),
                                               event.getParam(),
@@ -454,12 +454,12 @@ public class DanmuController extends BaseComicDetailController implements
             }
         } else {
             for (DanmuLayout layout : layouts) {
-                if (layout.isDanmuPlaying()) {
+                if (layout.isDrawing()) {
                     continue;
                 }
                 // In auto-play mode, a layout is attached only when the cache holds danmu for its
                 // image key and it is not already playing.
-                Danmu danmu = danmuLoader.getDanmuCache().getDanmu(layout.getImageInfo().getKey(), 0L);
+                Danmu danmu = danmuLoader.getCache().getDanmu(layout.getImageInfo().getKey(), 0L);
                 if (danmu == null) {
                     continue;
                 }
@@ -478,7 +478,7 @@ public class DanmuController extends BaseComicDetailController implements
         }
         switch (event.getAction()) {
             case LOAD_DANMU:
-                loadDanmu(dataProvider.getComicDetail());
+                loadDanmu(dataProvider.getCurrentComicDetail());
                 break;
             case SHOW_DANMU_AUTHORITY_DAILOG:
                 DanmuHelper.showAuthorityDialog(featureAccess.getMvpActivity(), buildTrackParam());
@@ -507,7 +507,7 @@ public class DanmuController extends BaseComicDetailController implements
                 sendDanmuButton.setVisibility(View.GONE);
                 updateDanmuSupported();
                 // Support state 0 means danmu is supported and already available.
-                boolean hasDanmuAlready = dataProvider.getDanmuSupportState() == 0;
+                boolean hasDanmuAlready = dataProvider.getDanmuSupported() == 0;
                 if (((ScrollInfo) event.getData()).isIdle()) {
                     // Idle scrolling debounces the load by 300 ms. Each new idle event cancels the
                     // pending message before posting.
@@ -529,15 +529,15 @@ public class DanmuController extends BaseComicDetailController implements
             }
 
             case DANMU_SWITCHER: {
-                DanmuSettings.setDanmuEnabled(dataProvider.isDanmuOpen());
-                danmuLoader.setDanmuEnabled(dataProvider.isDanmuOpen());
-                loadDanmu(dataProvider.getComicDetail());
+                DanmuSettings.setDanmuEnabled(dataProvider.danmuSwitchOn);
+                danmuLoader.onBallVisibilityChanged(dataProvider.danmuSwitchOn);
+                loadDanmu(dataProvider.getCurrentComicDetail());
                 break;
             }
 
             case DANMU_PLAY_STATE: {
                 // Resumes playback only when the play-enabled flag is false.
-                if (!dataProvider.isDanmuPlayEnabled()) {
+                if (!dataProvider.isDanmuPlaying()) {
                     resumePlayingDanmu();
                 }
                 break;
@@ -549,9 +549,9 @@ public class DanmuController extends BaseComicDetailController implements
                 break;
 
             case DANMU_COMIC_AUTO_PLAY:
-                danmuLoader.setAutoPlay(dataProvider.isDanmuAutoPlay());
-                if (dataProvider.getComicDetail() != null) {
-                    loadDanmu(dataProvider.getComicDetail());
+                danmuLoader.onAutoPlayToggled(dataProvider.isDanmuAutoPlay());
+                if (dataProvider.getCurrentComicDetail() != null) {
+                    loadDanmu(dataProvider.getCurrentComicDetail());
                 }
                 break;
 
@@ -559,8 +559,8 @@ public class DanmuController extends BaseComicDetailController implements
                 // Anti-blocking changes where danmu may be drawn, so the cache is dropped and the
                 // loader is reset before reloading.
                 danmuLoader.clearCache();
-                danmuLoader.reset();
-                loadDanmu(dataProvider.getComicDetail());
+                danmuLoader.clearContainers();
+                loadDanmu(dataProvider.getCurrentComicDetail());
                 break;
 
             default:
@@ -569,15 +569,15 @@ public class DanmuController extends BaseComicDetailController implements
 
     private boolean isDanmuAutoPlayAllowed(boolean hasDanmuAlready) {
         return hasDanmuAlready && dataProvider.isDanmuShown()
-                && dataProvider.isDanmuOpen() && dataProvider.isDanmuPlayEnabled();
+                && dataProvider.danmuSwitchOn && dataProvider.isDanmuPlaying();
     }
 
     private void sendDanmuLoadMessage() {
 
         // Sends the load message right away, without the scroll debounce. It needs danmu enabled,
         // auto-load allowed, the first image displayed and support state 0.
-        if (DanmuSettings.isDanmuEnabled() && !DanmuSettings.isAutoLoadDisabled() && dataProvider.isFirstImageDisplayed()) {
-            if (dataProvider.getDanmuSupportState() == 0) {
+        if (DanmuSettings.isDanmuAvailable() && DanmuSettings.isComicAutoPlay() && dataProvider.isComicImageFirstDisplayed()) {
+            if (dataProvider.getDanmuSupported() == 0) {
                 noLeakHandler.sendEmptyMessage(MSG_LOAD_DANMU);
             }
         }
@@ -589,7 +589,7 @@ public class DanmuController extends BaseComicDetailController implements
         // 1, and when danmu is shown, state 1 is normalised to 0. An event is posted only when bit
         // 2 disagrees with the visible layouts. For example, mask 2 with layouts present gives 0,
         // and mask 0 with none gives 2.
-        int supportMask = danmuShown ? dataProvider.getDanmuSupportState() : 1;
+        int supportMask = danmuShown ? dataProvider.getDanmuSupported() : 1;
         if (danmuShown && supportMask == 1) {
             supportMask = 0;
         }
@@ -605,7 +605,7 @@ public class DanmuController extends BaseComicDetailController implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMemberPopupEvent(MemberPopupEvent event) {
-        ComicDetailResponse response = dataProvider.getComicDetail();
+        ComicDetailResponse response = dataProvider.getCurrentComicDetail();
         DanmuBubbleExchangeController.ComicData comicData = response != null ?
                 new DanmuBubbleExchangeController.ComicData(response.getComicName(),
                                                             response.getTopicName(),
@@ -635,19 +635,19 @@ public class DanmuController extends BaseComicDetailController implements
     private void resumePlayingDanmu() {
         List<DanmuLayout> layouts = getDanmuLayouts();
         for (DanmuLayout layout : layouts) {
-            if (layout.isDanmuPlaying()) {
+            if (layout.isDrawing()) {
                 layout.resumeDanmu();
             }
         }
     }
 
     private void clearDanmu() {
-        danmuLoader.clear();
+        danmuLoader.clearContainers();
     }
 
     private void loadDanmu(ComicDetailResponse response) {
         //是否允许显示弹幕
-        if (!dataProvider.isDanmuOpen()) {
+        if (!dataProvider.danmuSwitchOn) {
             return;
         }
 
@@ -675,13 +675,13 @@ public class DanmuController extends BaseComicDetailController implements
 
     private List<DanmuLayout> getDanmuLayouts() {
         List<DanmuLayout> layouts = new ArrayList<>();
-        long comicId = dataProvider.getComicId();
+        long comicId = dataProvider.getCurrentComicId();
         // Only visible items belonging to the current comic count, and only those whose layout
         // already has image info.
         List<VisibleViewItem> items =
                 ((ComicDetailFeatureAccess)featureAccess).findDispatchController().getVisibleItems();
         for (VisibleViewItem item : items) {
-            if (comicId == item.viewData.getComicId()) {
+            if (comicId == item.itemData.getItemId()) {
                 View view = item.view;
                 DanmuLayout layout = view.findViewById(R.id.danmu_layout);
                 if (layout != null && layout.getImageInfo() != null) {
@@ -711,14 +711,14 @@ public class DanmuController extends BaseComicDetailController implements
         List<DanmuLayout> visibleDanmuLayouts = getDanmuLayouts();
         for (DanmuLayout layout: visibleDanmuLayouts) {
             // Layouts that are already playing are skipped, so their danmu is not requested again.
-            if (layout.getTargetId() == response.getId() && !layout.isDanmuPlaying()) {
+            if (layout.getTargetId() == response.getId() && !layout.isDrawing()) {
                 visibleKeys.add(layout.getImageInfo().getKey());
             }
         }
 
-        DanmuImageInfo[] newVisibleImages = DanmuHelper.findPreloadImages(visibleKeys,
+        DanmuImageInfo[] newVisibleImages = DanmuHelper.getPreloadImages(visibleKeys,
                 DanmuModelParseUtil.Companion.toDanmuImageInfos(CollectionUtils.toList(
-                        response.getImageInfos())), DanmuHelper.getPreloadCount());
+                        response.getImageInfos())), DanmuHelper.getDanmuPreloadCount());
         if (newVisibleImages != null) {
             for (DanmuImageInfo image : newVisibleImages) {
                 visibleKeys.add(image.getKey());
@@ -736,7 +736,7 @@ public class DanmuController extends BaseComicDetailController implements
     @Override
     public void handleMessage(Message message) {
         if (message.what == MSG_LOAD_DANMU) {
-            ComicDetailResponse response = dataProvider.getComicDetail();
+            ComicDetailResponse response = dataProvider.getCurrentComicDetail();
             if (response != null) {
                 loadDanmu(response);
             }

@@ -45,7 +45,7 @@ public class FavController extends BaseComicDetailController {
             // then announced, in that order, so listeners read the new state.
             for (long topicId : topicIds) {
                 featureAccess.getDataProvider().setTopicFavourite(topicId, event.isFavorite());
-                featureAccess.getDataProvider().notifyFavChanged(topicId, event.isFavorite());
+                featureAccess.getDataProvider().updateCachedFavourite(topicId, event.isFavorite());
             }
         }
     }

@@ -112,7 +112,7 @@ public class FloatWindowController extends BaseComicDetailController implements 
         // Each check below blocks the icon; the window shows only when none of them applies.
         if (fullScreenMode) return false;// 全屏状态下不显示
         if (disabled) return false;
-        if (!ComicUtil.isCanView(featureAccess.getDataProvider().getComicDetailResponse())) return false;// 无法阅读的时候不显示
+        if (!ComicUtil.isCanView(featureAccess.getDataProvider().getCurrentComicDetail())) return false;// 无法阅读的时候不显示
         if (featureAccess.getDataProvider().shouldHideFollowView()) return false;
         return !isFollowed;// 已关注的时候不显示
     }
@@ -147,7 +147,7 @@ public class FloatWindowController extends BaseComicDetailController implements 
         }
 
         if (shown) {
-            DordeRoInfiniteTracker.trackFavFloatShowClick(featureAccess.getDataProvider().getComicId(), featureAccess.getDataProvider().getTopicId());
+            DordeRoInfiniteTracker.trackFavFloatShowClick(featureAccess.getDataProvider().getCurrentComicId(), featureAccess.getDataProvider().getTopicId());
             SafelyViewHelper.setAlphaSafely(followView, 1f);
             // Rewinds the Lottie frame and restores alpha, because an earlier follow animation and
             // fade-out leave the view at the last frame and fully transparent.
@@ -205,7 +205,7 @@ public class FloatWindowController extends BaseComicDetailController implements 
             case CURRENT_COMIC:// 有新图片加入，进行显示和隐藏的判定
                 // Re-reads the followed state whenever the current comic changes, so the icon is
                 // shown or hidden for the new topic.
-                setFollowing(isFollowed = featureAccess.getDataProvider().isTopicFollowed());
+                setFollowing(isFollowed = featureAccess.getDataProvider().isTopicFavourite());
                 break;
             case SCROLL_INFO:// 滚动信息变化，显示部分引导
                 // Shown through the shared field request, whose onShown checks scroll progress for
@@ -220,11 +220,11 @@ public class FloatWindowController extends BaseComicDetailController implements 
      */
     public void showToast() {
         // 只有竖版漫才显示关注提醒
-        if (dataProvider.getPageScrollMode() != PageScrollMode.Vertical) {
+        if (dataProvider.resolvePageScrollMode() != PageScrollMode.Vertical) {
             return;
         }
-        int position = dataProvider.getCurrentImagePosition();
-        ComicDetailResponse detailResponse = featureAccess.getDataProvider().getComicDetailResponse();
+        int position = dataProvider.getCurrentPosition();
+        ComicDetailResponse detailResponse = featureAccess.getDataProvider().getCurrentComicDetail();
         if (null != detailResponse) {
             // Percent of the chapter reached, in integer division: image 45 of 100 (position 44)
             // gives 45, and the last image always gives 100. The division throws if getImageSize()
@@ -255,13 +255,13 @@ public class FloatWindowController extends BaseComicDetailController implements 
         TrackAspect.onViewClickBefore(v);
         if (v.getId() == com.cyvetec.client.library.comic.infinite.R.id.comic_follow_view) {
             if (BuildConfigServiceUtil.isAbroad()) {
-                BuildConfigServiceUtil.getIAbroadTrackService2()
-                        .trackClick(v, "ComicPage", dataProvider.isTopicFollowed() ? "Cancel" : "Add",
+                BuildConfigServiceUtil.getIAbroadTrackService()
+                        .trackClick(v, "ComicPage", dataProvider.isTopicFavourite() ? "Cancel" : "Add",
                                 dataProvider.getTopicId(), "FollowClick");
             }
             //处理顶部关注按钮
             EventBus.getDefault().post(new FollowTopicEvent(dataProvider
-                    .getComicId(), 1001));
+                    .getCurrentComicId(), 1001));
         }
         TrackAspect.onViewClickAfter(v);
     }
@@ -305,10 +305,10 @@ public class FloatWindowController extends BaseComicDetailController implements 
         LottieAnimationView follow = followView;
         // Plays the follow animation only when the view is on screen and idle; setFollowing then
         // leaves the window alone until the animation and fade-out finish.
-        if (event.isFavourite() && follow != null && follow.getVisibility() == View.VISIBLE && !follow.isAnimating()) {
+        if (event.isFavorite() && follow != null && follow.getVisibility() == View.VISIBLE && !follow.isAnimating()) {
             follow.playAnimation();
         }
-        setFollowing(event.isFavourite());
+        setFollowing(event.isFavorite());
     }
 
     @Override

@@ -87,7 +87,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         slideContainer = (FrameLayout) viewAccess.findViewById(R.id.slide_comments_container);
         holderFactory.addFactory(holderFactory4);
         comicRecyclerView = (HorizontalComicRecyclerView) viewAccess.findViewById(R.id.horizontal_recycler_view);
-        boolean reverseLayout = ComicUtil.isReverseLayout(this.dataProvider);
+        boolean reverseLayout = ComicUtil.isSlideRight(this.dataProvider);
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, reverseLayout) {
             @Override
             protected int getExtraLayoutSpace(RecyclerView.State state) {
@@ -108,14 +108,14 @@ public class HorizontalController extends BaseComicDetailController implements B
         scroller.attachToRecyclerView(comicRecyclerView);
         recyclerListener = new InfiniteHorizontalRecyclerListener();
         comicRecyclerView.setLayoutManager(layoutManager);
-        recyclerListener.attachRecyclerView(comicRecyclerView);
+        recyclerListener.attachView(comicRecyclerView);
         // The controller's own callback is added first, then any callbacks queued before creation.
-        recyclerListener.addScrollCallback(scrollCallBack);
-        recyclerListener.addScrollCallbacks(scrollCallbacks);
-        adapter = new ComicHorizontalAdapter(recyclerListener.getScrollState(), featureAccess.getViewHolderFactory(), adapterController);
+        recyclerListener.addListener(scrollCallBack);
+        recyclerListener.addAllListeners(scrollCallbacks);
+        adapter = new ComicHorizontalAdapter(recyclerListener.getPhotoTapListener(), featureAccess.getViewHolderFactory(), adapterController);
         comicRecyclerView.setAdapter(adapter);
 
-        adapter.bindRecyclerView(comicRecyclerView);
+        adapter.initImpHelper(comicRecyclerView);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class HorizontalController extends BaseComicDetailController implements B
     @Override
     public void onDestroy() {
         super.onDestroy();
-        recyclerListener.removeScrollCallback(scrollCallBack);
+        recyclerListener.removeListener(scrollCallBack);
     }
 
     @Override
@@ -167,16 +167,16 @@ public class HorizontalController extends BaseComicDetailController implements B
         if (layoutManager == null) return;
         // Layout direction follows the data provider, so it is read again when the page mode
         // changes.
-        boolean reverseLayout = ComicUtil.isReverseLayout(this.dataProvider);
+        boolean reverseLayout = ComicUtil.isSlideRight(this.dataProvider);
         layoutManager.setReverseLayout(reverseLayout);
     }
 
     @Override
     public void skipTargetPosition(long comicId, SkipToParams skipToParams) {
-        List<ViewItemData> data = adapter.getData();
-        int[] tagPosition = ComicUtil.findComicRange(new ViewItemData(comicId), data);
+        List<ViewItemData> data = adapter.getViewItems();
+        int[] tagPosition = ComicUtil.findIndexRange(new ViewItemData(comicId), data);
         // Nothing is scrolled when the comic is not in the adapter data.
-        if (!ComicUtil.isValidRange(tagPosition, Utility.getSize(data)))
+        if (!ComicUtil.isValidIndexes(tagPosition, Utility.getSize(data)))
             return;
         int offset = skipToParams.getOffset();
         int position = tagPosition[0] + offset;
@@ -185,10 +185,10 @@ public class HorizontalController extends BaseComicDetailController implements B
         final int realPosition = Math.min(position, tagPosition[1]);
         layoutManager.scrollToPositionWithOffset(realPosition, 0);
         if (recyclerListener != null)
-            recyclerListener.setCurrentPosition(realPosition);
+            recyclerListener.setLastPosition(realPosition);
         // skipLocked is set only for a jump to the first page of a comic that cannot be viewed.
         // Any offset, or a viewable comic, clears it.
-        skipLocked = offset == 0 && dataProvider.getComicDetail() != null && !dataProvider.getComicDetail().isCanView();
+        skipLocked = offset == 0 && dataProvider.getCurrentComicDetail() != null && !dataProvider.getCurrentComicDetail().isCanView();
     }
 
     @Override
@@ -214,8 +214,8 @@ public class HorizontalController extends BaseComicDetailController implements B
     @Override
     public List<VisibleViewItem> getVisibleItems() {
         List<VisibleViewItem> items = new ArrayList<>();
-        int firstVisibleItemPosition = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
-        int lastVisibleItemPosition = RecyclerViewUtils.findLastVisibleItemPosition(layoutManager);
+        int firstVisibleItemPosition = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
+        int lastVisibleItemPosition = RecyclerViewUtils.getLastVisiblePosition(layoutManager);
         int lastPosition = adapter.getItemCount() - 1;
         // The last visible position can run past the data while the adapter is changing, so it is
         // capped at the last valid index.
@@ -224,10 +224,10 @@ public class HorizontalController extends BaseComicDetailController implements B
         // returned instead of indexing out of range.
         if (firstVisibleItemPosition < 0 || lastVisibleItemPosition < 0 || firstVisibleItemPosition > lastVisibleItemPosition)
             return items;
-        List<ViewItemData> recyclerData = adapter.getData();
+        List<ViewItemData> recyclerData = adapter.getViewItems();
         for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
             VisibleViewItem item = new VisibleViewItem();
-            item.data = recyclerData.get(i);
+            item.itemData = recyclerData.get(i);
             item.index = recyclerData.get(i).getIndex();
             item.view = layoutManager.findViewByPosition(i);
             items.add(item);
@@ -277,15 +277,15 @@ public class HorizontalController extends BaseComicDetailController implements B
     }
 
     private void prependPreLoadData(long comicId, long curTargetId, final List<ViewItemData> list) {
-        List<ViewItemData> data = adapter.getData();
+        List<ViewItemData> data = adapter.getViewItems();
         ViewItemData viewItemData = new ViewItemData<>(curTargetId);
         final int count = Utility.getSize(list);
-        int[] position = ComicUtil.findComicRange(viewItemData, data);
+        int[] position = ComicUtil.findIndexRange(viewItemData, data);
         // The prepend is skipped when the comic it is anchored to is not in the list, so rows are
         // never added before an unknown point.
-        if (!ComicUtil.isValidRange(position, Utility.getSize(data)))
+        if (!ComicUtil.isValidIndexes(position, Utility.getSize(data)))
             return;
-        adapter.insertData(0, list, new AdapterDataObserverCallback<Integer>() {
+        adapter.insertItems(0, list, new AdapterDataObserverCallback<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 int first = layoutManager.findFirstVisibleItemPosition();
@@ -298,14 +298,14 @@ public class HorizontalController extends BaseComicDetailController implements B
     }
 
     private void appendPreLoadData(long comicId, long curTargetId, List<ViewItemData> list) {
-        List<ViewItemData> data = adapter.getData();
-        int[] position = ComicUtil.findComicRange(new ViewItemData(curTargetId), data);
-        if (!ComicUtil.isValidRange(position,
+        List<ViewItemData> data = adapter.getViewItems();
+        int[] position = ComicUtil.findIndexRange(new ViewItemData(curTargetId), data);
+        if (!ComicUtil.isValidIndexes(position,
                 Utility.getSize(data)))
             return;
         // Next-comic data goes just after the last row of the current target comic, not at the
         // very end of the list.
-        adapter.insertData(position[1] + 1, list, null);
+        adapter.insertItems(position[1] + 1, list, null);
     }
 
     /**
@@ -314,13 +314,13 @@ public class HorizontalController extends BaseComicDetailController implements B
      * @param comicId 当前漫画id
      */
     private void insertDataAfterCurrent(long comicId, final List<ViewItemData> list) {
-        final List<ViewItemData> data = adapter.getData();
-        final int[] startAndEndPosition = ComicUtil.findComicRange(new ViewItemData(comicId), data);
-        if (!ComicUtil.isValidRange(startAndEndPosition, Utility.getSize(data))) {
+        final List<ViewItemData> data = adapter.getViewItems();
+        final int[] startAndEndPosition = ComicUtil.findIndexRange(new ViewItemData(comicId), data);
+        if (!ComicUtil.isValidIndexes(startAndEndPosition, Utility.getSize(data))) {
             LogUtil.log("Infinite_reload_current", " 当前漫画不在列表中 " + comicId);
             return;
         }
-        final ComicDetailResponse response = ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getComicDetail();
+        final ComicDetailResponse response = ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail();
         if (response == null) {
             LogUtil.log("Infinite_reload_current", " 屏幕中没有漫画 ");
             return;
@@ -351,7 +351,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         // Only the tail of the reloaded list is inserted: the first length items already sit in
         // the adapter. Example: a range of 3..7 gives length 5, so with 12 new items, items 5..11
         // go in at position 8.
-        adapter.insertData(startAndEndPosition[1] + 1, list.subList(length, size), objectIAdapterDataObserverCallback);
+        adapter.insertItems(startAndEndPosition[1] + 1, list.subList(length, size), objectIAdapterDataObserverCallback);
         new DataChangedEvent(DataChangedEvent.Type.AUTO_PAY_SUCCEED, context, comicId).unregister();
     }
 
@@ -362,7 +362,7 @@ public class HorizontalController extends BaseComicDetailController implements B
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        recyclerListener.handleTouchEvent(e);
+        recyclerListener.onTouch(e);
         return super.dispatchTouchEvent(e);
     }
 
@@ -373,7 +373,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         if (recyclerListener == null) {
             scrollCallbacks.add(ownerScrollListener);
         } else {
-            recyclerListener.addScrollCallback(ownerScrollListener);
+            recyclerListener.addListener(ownerScrollListener);
         }
     }
 
@@ -392,7 +392,7 @@ public class HorizontalController extends BaseComicDetailController implements B
 
     @Override
     public void unRegisterScrollListener(InfiniteScrollCallBackImpl scrollCallBack) {
-        recyclerListener.removeScrollCallback(scrollCallBack);
+        recyclerListener.removeListener(scrollCallBack);
     }
 
     public void showFakeScrollTip() {
@@ -404,10 +404,10 @@ public class HorizontalController extends BaseComicDetailController implements B
      */
     public void showSlideFragment() {
         slideContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = featureAccess.getMvpActivity().getSupportFragmentManager().a();
-        InfiniteComicSlideFragment slideFragment = InfiniteComicSlideFragment.newInstance(featureAccess.getDataProvider().getCurrentComic());
+        FragmentTransaction transaction = featureAccess.getMvpActivity().getSupportFragmentManager().beginTransaction();
+        InfiniteComicSlideFragment slideFragment = InfiniteComicSlideFragment.newInstance(featureAccess.getDataProvider().getCurrentComicId());
         slideFragment.setFeatureAccess(featureAccess);
-        AopFragmentUtil.commitTransaction(transaction.b(R.id.slide_comments_container, slideFragment, InfiniteComicSlideFragment.TAG));
+        AopFragmentUtil.commitTransaction(transaction.replace(R.id.slide_comments_container, slideFragment, InfiniteComicSlideFragment.TAG));
         featureAccess.getDataProvider().setSlideShowing(true);
     }
 
@@ -420,10 +420,10 @@ public class HorizontalController extends BaseComicDetailController implements B
         FragmentManager manager = featureAccess.getMvpActivity().getSupportFragmentManager();
         // Only the first fragment in the manager is removed. The slide comments fragment is taken
         // to be that one.
-        Fragment fragment = Utility.getItem(manager.f(), 0);
+        Fragment fragment = Utility.getItem(manager.getFragments(), 0);
         if (fragment != null) {
-            FragmentTransaction beginTransaction = manager.a();
-            AopFragmentUtil.commitTransaction(beginTransaction.a(fragment));
+            FragmentTransaction beginTransaction = manager.beginTransaction();
+            AopFragmentUtil.commitTransaction(beginTransaction.remove(fragment));
             featureAccess.getDataProvider().setSlideShowing(false);
             return true;
         }
@@ -435,7 +435,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         switch (event.getType()) {
             case PAGE_MODE:
                 // The remembered position is reset only when switching to a horizontal page mode.
-                if (!ComicUtil.isVerticalMode(dataProvider)) {
+                if (!dataProvider.isVerticalMode()) {
                     recyclerListener.resetPosition();
                 }
                 break;
@@ -483,18 +483,18 @@ public class HorizontalController extends BaseComicDetailController implements B
     private InfiniteScrollCallBackImpl scrollCallBack = new InfiniteScrollCallBackImpl() {
 
         @Override
-        public void onVisibleItemsChanged(int firstIndex, int lastIndex) {
+        public void onVisibleRangeChanged(int firstIndex, int lastIndex) {
             reportReadProgress();
         }
 
         @Override
-        public void onPositionChanged(int prePos, int currentPos) {
+        public void onPageChanged(int prePos, int currentPos) {
             LogUtil.logArgs(TAG, "prePos=", prePos, "currentPos=", currentPos);
             ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess).findController(ReadProgressController.class)).calculateReadProgress(prePos, currentPos);
         }
 
         @Override
-        public void onAreaClick(ComicArea area) {
+        public void onAreaTap(ComicArea area) {
             // Tap-to-scroll runs only when the user preference allows it.
             if (!BizPreferenceUtils.isTapToScrollEnabled())
                 return;
@@ -521,8 +521,8 @@ public class HorizontalController extends BaseComicDetailController implements B
         }
 
         @Override
-        public void onScroll(ScrollInfo info, boolean byDragStart) {
-            super.onScroll(info, byDragStart);
+        public void onScrollStop(ScrollInfo info, boolean byDragStart) {
+            super.onScrollStop(info, byDragStart);
             ((ComicDetailFeatureAccess) featureAccess).getDataProvider().setScrollInfo(info);
         }
     };

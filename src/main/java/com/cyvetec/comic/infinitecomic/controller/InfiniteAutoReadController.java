@@ -140,7 +140,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         registerScrollListener2();
         initSpeedMap();
         initAutoReadHelper();
-        DordeRoInfiniteTracker.trackAutoRead(dataProvider.getComicId(), BizPreferenceUtils.isOpenAutoRead(
+        DordeRoInfiniteTracker.trackAutoRead(dataProvider.getCurrentComicId(), BizPreferenceUtils.isOpenAutoRead(
                 InfiniteComicAbTest.isAutoReadTestOn()));
     }
 
@@ -167,7 +167,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
     }
 
     public void handleAutoReadOpen(final boolean isOpenAutoRead) {
-        final boolean isVerticalMode = featureAccess.getDataProvider().getPageScrollMode() == PageScrollMode.Vertical;
+        final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
         final boolean isTeenagerMode = DordeRoInfiniteManager.instance.isTeenagerMode();
         // With no automatic data, outside vertical mode, or in teenager mode, the button is hidden
         // and reading is stopped whatever the preference says.
@@ -224,15 +224,15 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
 
     private final InfiniteScrollCallBackImpl scrollCallback = new InfiniteScrollCallBackImpl() {
         @Override
-        public void onScrolled(ScrollInfo scrollInfo) {
-            super.onScrolled(scrollInfo);
+        public void onScroll(ScrollInfo scrollInfo) {
+            super.onScroll(scrollInfo);
             // Only user drags with a non-zero offset stop reading; scrolls driven by auto reading
             // or by debugging are ignored.
             if (!scrollInfo.isDragging()) {
                 return;
             }
 
-            final boolean isAutoReadOrDebugging = ComicUtil.isAutoScrolling(dataProvider);
+            final boolean isAutoReadOrDebugging = BizPreferenceUtils.isAutoReadDebug();
             if (isAutoReadOrDebugging) {
                 return;
             }
@@ -245,8 +245,8 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         }
 
         @Override
-        public void onAreaScrolled(ComicArea area, ScrollInfo scrollInfo) {
-            super.onAreaScrolled(area, scrollInfo);
+        public void onAreaTap(ComicArea area, ScrollInfo scrollInfo) {
+            super.onAreaTap(area, scrollInfo);
         }
     };
 
@@ -370,7 +370,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
      * returns -1 with no valid comic id or an empty list.
      */
     private int findComicStartPosition() {
-        if (!ComicUtil.hasId(dataProvider.getComicId())) {
+        if (!ComicUtil.hasId(dataProvider.getCurrentComicId())) {
             return -1;
         }
 
@@ -379,7 +379,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
             return -1;
         }
 
-        final ViewItemData itemData = new ViewItemData<>(dataProvider.getComicId());
+        final ViewItemData itemData = new ViewItemData<>(dataProvider.getCurrentComicId());
         itemData.setIndex(104);
         itemData.setMatchIndexOnly(true);
         return ComicUtil.indexOfItem(itemData, itemDataList);
@@ -515,7 +515,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
                 break;
             case AUTO_READ_INSERT_AD:
                 final Pair<Long, Integer> insertEvent = (Pair<Long, Integer>) event.getData();
-                onInsertComicInnerAd(insertEvent.a(), insertEvent.b());
+                onInsertComicInnerAd(insertEvent.getFirst(), insertEvent.getSecond());
                 break;
         }
     }
@@ -559,7 +559,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
      * outside the list keeps the unskipped value.
      */
     private void syncLayoutManagerPosition() {
-        final ComicDetailResponse response = featureAccess.getDataProvider().getComicDetailResponse();
+        final ComicDetailResponse response = featureAccess.getDataProvider().getCurrentComicDetail();
         if (response == null) {
             return;
         }
@@ -609,7 +609,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
     }
 
     private void applyAutoReadData() {
-        final ComicDetailResponse response = featureAccess.getDataProvider().getComicDetailResponse();
+        final ComicDetailResponse response = featureAccess.getDataProvider().getCurrentComicDetail();
         // With no automatic data the helper gets empty frames and the button is hidden.
         // automaticEmpty then blocks every later start and every ad insert or remove.
         if (response == null || response.getAutomatic() == null) {
@@ -624,7 +624,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
 
         final boolean isOpenAutoRead = BizPreferenceUtils.isOpenAutoRead(
                 InfiniteComicAbTest.isAutoReadTestOn());
-        final boolean isVerticalMode = featureAccess.getDataProvider().getPageScrollMode() == PageScrollMode.Vertical;
+        final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
         final boolean isTeenagerMode = DordeRoInfiniteManager.instance.isTeenagerMode();
         if (!isVerticalMode || isTeenagerMode) {
             // auto read button not shown in horizontal mode or in teenager mode
@@ -665,8 +665,8 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
             for (Pair<Integer, Integer> pair : widgetList) {
                 // Widget positions are relative to the comic, so they are shifted by the base
                 // offset before being turned into pixel offsets within the list.
-                final int first = layoutManagerProxy.getItemOffset(pair.a() + comicStart);
-                newList.add(new Pair<>(first, pair.b()));
+                final int first = layoutManagerProxy.getItemOffset(pair.getFirst() + comicStart);
+                newList.add(new Pair<>(first, pair.getSecond()));
             }
 
             autoReadHelper.setWidgets(newList);
@@ -698,7 +698,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
     }
 
     public void saveInsertComicInnerAdIndex(long alphaId, int index) {
-        if (alphaId != featureAccess.getDataProvider().getComicId()) {
+        if (alphaId != featureAccess.getDataProvider().getCurrentComicId()) {
             return;
         }
         if (autoReadHelper == null) {
@@ -711,7 +711,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
     }
 
     private void onInsertComicInnerAd(long alphaId, int height) {
-        if (alphaId != featureAccess.getDataProvider().getComicId()) {
+        if (alphaId != featureAccess.getDataProvider().getCurrentComicId()) {
             return;
         }
         if (autoReadHelper == null) {
@@ -733,7 +733,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         if (LogUtils.enabled) {
             LogUtil.logTagged(TAG, "insert comic inner ad: index = " + insertAdIndex + ", " +
                     "comicStart = " + layoutManagerProxy.getBaseOffset() + ", offset = " +
-                    result.a() + ", height = " + result.b());
+                    result.getFirst() + ", height = " + result.getSecond());
         }
         autoReadHelper.insertAdInfo(result);
 
@@ -746,7 +746,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
     }
 
     public void removeComicInnerAd(long alphaId, int index) {
-        if (alphaId != featureAccess.getDataProvider().getComicId()) {
+        if (alphaId != featureAccess.getDataProvider().getCurrentComicId()) {
             return;
         }
         if (autoReadHelper == null) {
@@ -771,7 +771,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         }
         handler.removeMessages(MSG_TYPE_START_AUTO_READ);
         handler.removeMessages(MSG_TYPE_STOP_AUTO_READ);
-        final boolean isVerticalMode = featureAccess.getDataProvider().getPageScrollMode() == PageScrollMode.Vertical;
+        final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
         final boolean isTeenagerMode = DordeRoInfiniteManager.instance.isTeenagerMode();
         if (!isVerticalMode || isTeenagerMode) {
             return;
@@ -987,7 +987,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         try {
             // The observer is removed only in vertical mode, and any exception is only printed, so
             // release below always runs.
-            final boolean isVerticalMode = featureAccess.getDataProvider().getPageScrollMode() == PageScrollMode.Vertical;
+            final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
             if (isVerticalMode && getAdapter() != null) {
                 getAdapter().unregisterAdapterDataObserver(adapterObserver);
             }

@@ -25,7 +25,7 @@ class InfiniteComicDropCardController(context: Context) : BaseComicDetailControl
         // The presenter's view is the host activity only when the context is a
         // ComicInfiniteActivity; otherwise mvpView is null.
         dropGameCardPresenter = ComicDropGameCardPresenter().apply {
-            mvpView = mContext as? ComicInfiniteActivity
+            mvpView = this@InfiniteComicDropCardController.context as? ComicInfiniteActivity
             this.setDropCardListener(dropCardListener)
         }
         bindScrollListener()
@@ -34,17 +34,17 @@ class InfiniteComicDropCardController(context: Context) : BaseComicDetailControl
     override fun onPause() {
         super.onPause()
         // Any shown drop card is dismissed whenever the screen pauses.
-        dropGameCardPresenter?.dismissDropCard(mContext)
+        dropGameCardPresenter?.dismissDropCard(context)
     }
 
     private fun bindScrollListener() {
-        mFeatureAccess.findController(VerticalController::class.java).registerScrollListener(
+        featureAccess.findController<VerticalController>(VerticalController::class.java).registerScrollListener(
             scrollCallback)
     }
 
     private val scrollCallback = object : InfiniteScrollCallBackImpl() {
-        override fun onScrolled(info: ScrollInfo?) {
-            super.onScrolled(info)
+        override fun onScroll(info: ScrollInfo?) {
+            super.onScroll(info)
             // Scroll callbacks with a zero or missing offset are ignored, so only real movement
             // updates the read rate.
             if ((info?.offset ?: 0) != 0) {
@@ -64,7 +64,7 @@ class InfiniteComicDropCardController(context: Context) : BaseComicDetailControl
         object : ComicDropGameCardPresenter.DropCardListener {
             override fun onCardClicked() {
                 // Clicking the card posts a FULL_SCREEN action with false.
-                ActionEvent(ActionEvent.Action.FULL_SCREEN, mContext, false).unregister()
+                ActionEvent(ActionEvent.Action.FULL_SCREEN, context, false).unregister()
             }
         }
 
@@ -80,11 +80,11 @@ class InfiniteComicDropCardController(context: Context) : BaseComicDetailControl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleDropCardStatusEvent(event: DropCardStatusEvent) {
         // Forwards the card status to the tool controller so its drop card entrance matches.
-        mFeatureAccess.findController(ToolController::class.java).refreshComicDropCardEntrance(event.status)
+        featureAccess.findController<ToolController>(ToolController::class.java).refreshComicDropCardEntrance(event.status)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleDropCardHideAllViewEvent(event: DropCardHideAllViewEvent) {
-        dropGameCardPresenter?.dismissDropCard(mContext)
+        dropGameCardPresenter?.dismissDropCard(context)
     }
 }

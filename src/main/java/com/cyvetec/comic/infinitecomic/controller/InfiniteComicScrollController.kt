@@ -22,7 +22,7 @@ open class InfiniteComicScrollController(context: Context) : BaseComicDetailCont
         super.onCreate()
         // Every holder bind reports its adapter position, so listeners hear about positions as
         // items are bound.
-        holderFactory.setHolderBindDispatcher(object : InfiniteHolderFactory.HolderBindDispatcher {
+        holderFactory.addBindDispatcher(object : InfiniteHolderFactory.HolderBindDispatcher {
             override fun onBind(holder: RecyclerView.ViewHolder, data: ViewItemData<Any>, position: Int) {
                 notifyScrollPos(position)
             }

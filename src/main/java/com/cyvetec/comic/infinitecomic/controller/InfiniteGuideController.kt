@@ -25,7 +25,7 @@ class InfiniteGuideController(context: Context) : BaseComicDetailController(cont
         super.onCreate()
         containerLayout =
             viewAccess.findViewById(R.id.slide_comments_container)
-        mFeatureAccess.findController(VerticalController::class.java).registerScrollListener(
+        featureAccess.findController<VerticalController>(VerticalController::class.java).registerScrollListener(
             scrollCallback)
     }
 
@@ -35,8 +35,8 @@ class InfiniteGuideController(context: Context) : BaseComicDetailController(cont
     }
 
     private val scrollCallback: InfiniteScrollCallBackImpl = object : InfiniteScrollCallBackImpl() {
-        override fun onScrolled(info: ScrollInfo) {
-            super.onScrolled(info)
+        override fun onScroll(info: ScrollInfo) {
+            super.onScroll(info)
             // The guide is only offered in vertical reading mode.
             if (!ComicUtil.isHorizontalScroll(dataProvider)) {
                 showGuide()
@@ -50,7 +50,7 @@ class InfiniteGuideController(context: Context) : BaseComicDetailController(cont
             return
         }
         val verticalController =
-            mFeatureAccess.findController(VerticalController::class.java)
+            featureAccess.findController<VerticalController>(VerticalController::class.java)
         val last = verticalController.findLastVisibleItemData()
         if (last != null && last.index > 0) {
             val first = verticalController.findFirstVisibleItemData()
@@ -61,12 +61,12 @@ class InfiniteGuideController(context: Context) : BaseComicDetailController(cont
                 BizPreferenceUtils.markSlideUpGuideShown()
                 containerLayout?.removeAllViews()
                 containerLayout?.visibility = View.VISIBLE
-                guideView = InfiniteComicGuideView.create(containerLayout, UIUtil.getStringById(R.string.slide_to_up_read))
+                guideView = InfiniteComicGuideView.show(containerLayout, UIUtil.getStringById(R.string.slide_to_up_read))
                 // The guide is removed when the animation ends, is force stopped, or fails to
                 // load.
                 guideView?.loadGif("asset:///anim_slides_up_guide.webp",
                     object : KKGifPlayer.CallbackAdapter() {
-                        override fun onEnd(forceStop: Boolean, player: IKKGifPlayer?) {
+                        override fun onEnd(forceStop: Boolean, player: IKKGifPlayer) {
                             super.onEnd(forceStop, player)
                             hideGuide()
                         }
@@ -77,8 +77,8 @@ class InfiniteGuideController(context: Context) : BaseComicDetailController(cont
                         }
 
                         override fun onFailure(
-                            player: IKKGifPlayer?,
-                            error: Throwable?
+                            player: IKKGifPlayer,
+                            error: Throwable
                         ) {
                             super.onFailure(player, error)
                             hideGuide()

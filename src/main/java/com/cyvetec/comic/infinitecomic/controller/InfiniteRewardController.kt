@@ -24,7 +24,7 @@ class InfiniteRewardController(context: Context?) : BaseComicDetailController(co
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAwardSucceedEvent(event: RewardConsumeSucceedEvent?) {
-        if (event == null || Utility.isContextInvalid(mContext)) {
+        if (event == null || Utility.isContextInvalid(context)) {
             return
         }
         // Fetches reward data one second after a successful reward, on a handler tied to the
@@ -43,7 +43,7 @@ class InfiniteRewardController(context: Context?) : BaseComicDetailController(co
         }
         // Requests the top reward users for this topic, with a count of 4.
         DordeRoInfiniteAPIRestClient.fetchComicAwardTopUser(rewardUuid, dataProvider.topicId, 4)
-            .execute(NetUtil.getUiContext(mContext), object : UiCallBack<RewardDataResponse>() {
+            .execute(NetUtil.getUiContext(context), object : UiCallBack<RewardDataResponse> {
                 override fun onSuccessful(response: RewardDataResponse) {
                     handleRewardResponse(response)
                 }

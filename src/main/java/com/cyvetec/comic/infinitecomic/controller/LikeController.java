@@ -54,13 +54,13 @@ public class LikeController extends BaseComicDetailController {
 		super.onDestroy();
 	}
 
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(LikeComicEvent event) {
 		if (event == null) {
 			return;
 		}
 		// The event carries the target comic id, which need not be the comic currently shown.
-		updateLike(event.getComicId(), event.isLike());
+		updateLike(event.getComicId(), event.isLiked());
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class LikeController extends BaseComicDetailController {
 			public Unit invoke(AppLikeResponse appLikeResponse) {
 				// The reply can arrive after the screen closes; the detail is then left untouched.
 				if (isFinishing()) {
-					return Unit.a;
+					return Unit.INSTANCE;
 				}
 				// The detail is looked up again by id when the reply arrives, so it is only
 				// updated while that comic is still loaded.
@@ -88,7 +88,7 @@ public class LikeController extends BaseComicDetailController {
 				if (comic != null) {
 					comic.setIs_liked(appLikeResponse.isLike());
 				}
-				return Unit.a;
+				return Unit.INSTANCE;
 			}
 		});
 	}

@@ -96,7 +96,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 		@Override
 		public <T extends BaseListDispatchController> T findDispatchController() {
 			// order 1 is the horizontal page mode
-			if (dataProvider.getPageMode().order == 1) {
+			if (dataProvider.resolvePageScrollMode().order == 1) {
 				return (T) findController(HorizontalController.class);
 			}
 			return (T) findController(VerticalController.class);
@@ -286,7 +286,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 		dataProvider.setLaunchDetail(activity2.comicDetail);
 		setLaunchData(activity2.comicDetail);
 		// Registers for ActionEvent; the matching unregister is the first step of onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		traverseController(new ControllerIterator() {
 			@Override
 			public void onIterate(BaseController controller) {
@@ -417,7 +417,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 
 	@Override
 	public void onDestroy() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		// Children are destroyed before the provider's bus registration and the controller list
 		// are cleared.
 		traverseController(new ControllerIterator() {
@@ -461,13 +461,13 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 		return canExitOnBack();
 	}
 
-	@Subscribe(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onActionEvent(ActionEvent event) {
 		// The bus is shared, so events aimed at another instance of this activity are dropped.
-		if (!event.isForActivity(activity2)) {
+		if (!event.isSameContext(activity2)) {
 			return;
 		}
-		switch (event.getType()) {
+		switch (event.getAction()) {
 			case RELOAD_COMIC:
 				// RELOAD_COMIC and CATALOG_COMIC differ only in the tracking flag; both keep the
 				// current topic.

@@ -71,7 +71,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
             // The service may not be available through the router, and then no dialog is shown.
             val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
             checkService?.showLayerData(
-                mFeatureAccess?.mvpActivity,
+                featureAccess?.mvpActivity,
                 checkService.getLayerData(comicId),
                 "正在试看，开通VIP抢先看"
             )
@@ -80,7 +80,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         override fun dismissPayDialog() {
             val dismissService = ARouter.a().a(IPayAbsExternalService::class.java)
             // Dismissing the free-read dialog hands over to the normal pay layer for the activity.
-            dismissService?.showPayLayer(mFeatureAccess?.mvpActivity)
+            dismissService?.showPayLayer(featureAccess?.mvpActivity)
         }
     }
 
@@ -95,7 +95,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         override fun showPayDialog() {
             val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
             checkService?.showLayerData(
-                mFeatureAccess?.mvpActivity,
+                featureAccess?.mvpActivity,
                 checkService.getLayerData(comicId),
                 "正在试看，开通VIP看完整版"
             )
@@ -103,7 +103,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
 
         override fun dismissPayDialog() {
             val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
-            checkService?.showPayLayer(mFeatureAccess?.mvpActivity)
+            checkService?.showPayLayer(featureAccess?.mvpActivity)
         }
     }
 
@@ -137,13 +137,13 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
                 // so they are cleared before the new comic's pay info loads.
                 releaseFreeReadListener()
                 comicLayerApi?.dismissPayLayer()
-                DordeRoInfiniteTracker.trackAdConsume(mFeatureAccess.dataProvider.launchDetail?.adModel)
-                val currentComicDetail = mFeatureAccess.dataProvider.currComic ?: return
+                DordeRoInfiniteTracker.trackAdConsume(featureAccess.dataProvider.launchDetail?.adModel)
+                val currentComicDetail = featureAccess.dataProvider.currentComicDetail ?: return
                 LogUtil.d(TAG, "actionEvent.getAction()->" + event.type + " comicId: " + currentComicDetail.comicId)
-                val dispatchController = mFeatureAccess.findDispatchController<BaseListDispatchController>()
+                val dispatchController = featureAccess.findDispatchController<BaseListDispatchController>()
                 // When the frozen-account dialog is shown, zoom and the pay layer are left as they
                 // are for this comic.
-                if (ComicAuthProcessor.showFrozenAccountDialog(currentComicDetail, mFeatureAccess.mvpActivity)) {
+                if (ComicAuthProcessor.showFrozenAccountDialog(currentComicDetail, featureAccess.mvpActivity)) {
                     return
                 }
                 dispatchController.enableZoom(currentComicDetail.isCanView)
@@ -151,9 +151,9 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
             }
 
             DataChangedEvent.Type.READ_PROGRESS_INFO -> {
-                comicComeInInfo = event.data as ComicComeInInfo?
+                comicComeInInfo = event.getData<Any?>() as ComicComeInInfo?
                 LogUtil.d(TAG, "actionEvent.getAction()->" + event.type + " comicId: " + comicComeInInfo?.comicId + " direction:" + comicComeInInfo?.direction + " ")
-                val dispatchController = mFeatureAccess.findDispatchController<BaseListDispatchController>()
+                val dispatchController = featureAccess.findDispatchController<BaseListDispatchController>()
                 val adapter = dispatchController.adapter
                 getCurrentHeight(adapter)?.let {
                     // This runs only when the comic is shorter than half a screen and the user
@@ -164,7 +164,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
                         LogUtil.d(TAG, "adapt logic: this comicImage is too small, scroll to pre or next comic, but don't invoke CURRENT_COMIC event: ")
                         // A missing comicId falls back to 0; loadPayInfo logs and returns when no
                         // detail is found for it.
-                        loadPayInfo(mFeatureAccess.dataProvider.getComicDetail(comicComeInInfo?.comicId ?: 0L))
+                        loadPayInfo(featureAccess.dataProvider.getComicDetail(comicComeInInfo?.comicId ?: 0L))
                     }
                 }
             }
@@ -176,7 +176,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
      * 计算当前漫画所有图片的总高度，超过半屏高度时返回 null
      */
     private fun getCurrentHeight(adapter: BaseComicInfiniteAdapter?): Int? {
-        val viewItemDatas = adapter?.items ?: return null
+        val viewItemDatas = adapter?.viewItems ?: return null
         var allImageHeight = 0
         for (data in viewItemDatas) {
             val itemId = data.itemId
@@ -205,25 +205,25 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
 
     private fun buildComicDataForPay(comicResp: ComicDetailResponse): ComicDataForPay {
         return ComicDataForPay().apply {
-            autoPay = comicResp.isCanView
+            isAutoPay = comicResp.isCanView
             chapterId = comicResp.id
             comicId = comicResp.topicId
             comicTitle = comicResp.comicName
             chapterTitle = comicResp.topicName
             sourcePage = comicResp.nickname
-            showLayer = comicResp.isMemberFree
-            vipFree = comicResp.isAllReadFree
-            fromRecharge = comicResp.vipExclusive?.isVipExclusive() == true
-            hasCoupon = comicResp.vipExclusive?.isSupportTrySee() == true
+            isShowLayer = comicResp.isMemberFree
+            isVipFree = comicResp.isAllReadFree
+            isFromRecharge = comicResp.vipExclusive?.isVipExclusive() == true
+            isHasCoupon = comicResp.vipExclusive?.isSupportTrySee() == true
         }
     }
 
     private fun showPayLayerAtPosition(position: Int, info: ScrollInfo? = null) {
-        val dispatchController = mFeatureAccess.findDispatchController<BaseListDispatchController>()
-        val viewItemDataList = dispatchController.adapter?.items ?: return
+        val dispatchController = featureAccess.findDispatchController<BaseListDispatchController>()
+        val viewItemDataList = dispatchController.adapter?.viewItems ?: return
         currentPosition = position
         val itemData = viewItemDataList.getOrNull(position) ?: return
-        val response = mFeatureAccess.dataProvider.getComicDetail(itemData.itemId)
+        val response = featureAccess.dataProvider.getComicDetail(itemData.itemId)
         // A chapter the user can already view gets no layer, and currentPosition is still recorded
         // for later ComicPayHandlerEvent refreshes.
         if (response?.isCanView == true) {
@@ -265,7 +265,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         } else {
             false
         }
-        if (ComicUtil.isHorizontalScroll(mDataProvider)) {
+        if (ComicUtil.isHorizontalScroll(dataProvider)) {
             return isShow
         } else {
             // In vertical mode this also needs a negative scroll offset. A missing ScrollInfo
@@ -369,15 +369,15 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleComicPaySucceedEvent(event: ComicPaySucceedEvent) {
-        if (ComicUtil.isHorizontalScroll(mDataProvider)) {
+        if (ComicUtil.isHorizontalScroll(dataProvider)) {
             // In horizontal mode, a batch payment that covers a single comic posts
             // AUTO_PAY_SUCCEED instead of a reload.
-            if (event.isSingleComic && event.fromBatch) {
+            if (event.isSingleComic && event.isFromBatch) {
                 ActionEvent(
                     ActionEvent.Action.AUTO_PAY_SUCCEED,
-                    mContext,
-                    event.comicIds[comicIndex]
-                ).post()
+                    context,
+                    event.ids[comicIndex]
+                ).unregister()
                 return
             }
         }
@@ -386,8 +386,8 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
                 .post(
                     ActionEvent(
                         ActionEvent.Action.RELOAD_COMIC,
-                        mContext,
-                        event.comicIds[comicIndex]
+                        context,
+                        event.ids[comicIndex]
                     )
                 )
             return
@@ -401,7 +401,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         // Only refreshes when the event is for the comic on screen, and it reuses the last
         // position seen from scrolling. That position starts at -1, which getOrNull turns into an
         // early return.
-        if (layerData.payTopicId == mFeatureAccess.dataProvider.currentComicId) {
+        if (layerData.payTopicId == featureAccess.dataProvider.currentComicId) {
             showPayLayerAtPosition(currentPosition, null)
         }
     }
@@ -433,36 +433,34 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
     }
 
     private val scrollCallBack: InfiniteScrollCallBackImpl = object : InfiniteScrollCallBackImpl() {
-        override fun onPositionChanged(orientation: Int, position: Int) {
-            super.onPositionChanged(orientation, position)
+        override fun onPageChanged(orientation: Int, position: Int) {
+            super.onPageChanged(orientation, position)
             showPayLayerAtPosition(position)
         }
 
-        override fun onScrolled(scrollInfo: ScrollInfo?) {
-            super.onScrolled(scrollInfo)
+        override fun onScroll(scrollInfo: ScrollInfo?) {
+            super.onScroll(scrollInfo)
             val offset = scrollInfo?.offset ?: 0
-            // A positive offset takes viewportHeight as the position and anything else takes
-            // viewportWidth, so the value passed on is a viewport size rather than an adapter
-            // index.
+            // A positive offset takes the last visible position and anything else the first.
             val position = if (offset > 0) {
-                scrollInfo?.viewportHeight ?: 0
+                scrollInfo?.lastVisiblePosition ?: 0
             } else {
-                scrollInfo?.viewportWidth ?: 0
+                scrollInfo?.firstVisiblePosition ?: 0
             }
             showPayLayerAtPosition(position)
         }
     }
 
     private fun registerScrollListeners() {
-        val featureAccess = mFeatureAccess
-        featureAccess.findController(VerticalController::class.java).registerScrollListener(scrollCallBack)
-        featureAccess.findController(HorizontalController::class.java).registerScrollListener(scrollCallBack)
+        val featureAccess = this.featureAccess
+        featureAccess.findController<VerticalController>(VerticalController::class.java).registerScrollListener(scrollCallBack)
+        featureAccess.findController<HorizontalController>(HorizontalController::class.java).registerScrollListener(scrollCallBack)
     }
 
     private fun unregisterScrollListeners() {
-        val featureAccess = mFeatureAccess
-        featureAccess.findController(VerticalController::class.java).unRegisterScrollListener(scrollCallBack)
-        featureAccess.findController(HorizontalController::class.java).unRegisterScrollListener(scrollCallBack)
+        val featureAccess = this.featureAccess
+        featureAccess.findController<VerticalController>(VerticalController::class.java).unRegisterScrollListener(scrollCallBack)
+        featureAccess.findController<HorizontalController>(HorizontalController::class.java).unRegisterScrollListener(scrollCallBack)
     }
 
     private fun reloadIfPending() {
@@ -478,21 +476,19 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
             .post(
                 ActionEvent(
                     ActionEvent.Action.RELOAD_COMIC,
-                    mContext,
-                    mFeatureAccess.dataProvider.currentComicId
+                    context,
+                    featureAccess.dataProvider.currentComicId
                 )
             )
     }
 
     private val payLayerCreator: IPayLayerCreator = object : IPayLayerCreator {
 
-        override fun getPayLayerApi(): IComicPayLayerApi? {
-            return comicLayerApi
-        }
+        override val payLayerApi: IComicPayLayerApi?
+            get() = comicLayerApi
 
-        override fun getLaunchDetail(): LaunchComicDetail? {
-            return mFeatureAccess.dataProvider.launchDetail
-        }
+        override val launchDetail: LaunchComicDetail?
+            get() = featureAccess.dataProvider.launchDetail
 
         override fun getReportData(comicId: Long): ComicBuyReportData? {
             return comicLayerApi?.getBuyReportData(comicId)
@@ -501,9 +497,9 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         // Pay is intercepted only for the same launch (matching launchTime) and only when the
         // comic was opened from outside or from a bottom catalog.
         override fun shouldInterceptPay(launchTime: Long): Boolean {
-            val launchFromData = mFeatureAccess.dataProvider.launchComicFromData
+            val launchFromData = featureAccess.dataProvider.launchFrom
             return launchTime == launchFromData.launchTime && isFirstEnterOrCatalogFrom(
-                launchFromData.launchComicFrom
+                launchFromData.from
             )
         }
 
@@ -518,7 +514,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         }
 
         override fun getBaseActivity(): BaseActivity {
-            return mFeatureAccess.mvpActivity
+            return featureAccess.mvpActivity
         }
 
         override fun toggleLoading(show: Boolean, isRechargeKK: Boolean, comicId: Long) {
@@ -527,9 +523,9 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
                 // The returned token is kept so the matching dismiss closes this dialog and no
                 // other. This assumes mContext is a BaseActivity; any other type throws
                 // ClassCastException.
-                loadingDialogId = (mContext as BaseActivity).showLoading(msg, false, false)
+                loadingDialogId = (context as BaseActivity).showLoading(msg, false, false)
             } else {
-                (mContext as BaseActivity).dismissLoadingByToken(loadingDialogId)
+                (context as BaseActivity).dismissLoadingByToken(loadingDialogId)
             }
         }
     }

@@ -10,6 +10,7 @@ import com.cyvetec.client.library.comic.infinite.api.provider.other.IKKComicInfi
 import com.cyvetec.comic.comicdetails.controller.ComicReadTimeControl;
 import com.cyvetec.comic.comicdetails.manager.ComicDetailManager;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
+import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController;
 import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
@@ -52,8 +53,8 @@ public class ReadHistoryController extends BaseComicDetailController {
 		ReadProgressController readProgressController = featureAccess.findController(ReadProgressController.class);
 		// Saves under the comic that is about to be replaced, before the new intent loads another
 		// one. The cached topic is then dropped, so the next save builds it fresh.
-		saveTopicHistory(featureAccess.getDataProvider().getComicId(), currentLocationPosition());
-		saveComicRead(featureAccess.getDataProvider().getComicId(), featureAccess.getDataProvider().getCurrentPosition(), maxReadPosition(), readProgressController.getCurrentTime());
+		saveTopicHistory(featureAccess.getDataProvider().getCurrentComicId(), currentLocationPosition());
+		saveComicRead(featureAccess.getDataProvider().getCurrentComicId(), featureAccess.getDataProvider().getCurrentPosition(), maxReadPosition(), readProgressController.getCurrentTime());
 		topicHistory = null;
 	}
 
@@ -66,11 +67,11 @@ public class ReadHistoryController extends BaseComicDetailController {
 	public void onPause() {
 		//onPause记录漫读历史
         ReadProgressController readProgressController = featureAccess.findController(ReadProgressController.class);
-        pushReadTime(featureAccess.getDataProvider().getComicId());
+        pushReadTime(featureAccess.getDataProvider().getCurrentComicId());
 		// The topic history uses the comic the progress controller is on, while the read record
 		// and read time use the provider's comic id.
 		saveTopicHistory(readProgressController.getCurrentComicId(), currentLocationPosition());
-		saveComicRead(featureAccess.getDataProvider().getComicId(), featureAccess.getDataProvider().getCurrentPosition(), maxReadPosition(), readProgressController.getCurrentTime());
+		saveComicRead(featureAccess.getDataProvider().getCurrentComicId(), featureAccess.getDataProvider().getCurrentPosition(), maxReadPosition(), readProgressController.getCurrentTime());
 	}
 
 	@Override
@@ -160,7 +161,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 				}
 
 				//DispatchController
-				DispatchController dispatchController = ((ComicDetailFeatureAccess)featureAccess).findDispatchController();
+				BaseListDispatchController dispatchController = ((ComicDetailFeatureAccess)featureAccess).findDispatchController();
 				dispatchController.skipTargetPosition(comicId, params);
 			}
 		}, 0);
@@ -183,12 +184,12 @@ public class ReadHistoryController extends BaseComicDetailController {
 					if (dataProvider.getTargetPosition() !=  -1) {
 						position = dataProvider.getTargetPosition();
 					}else {
-						if (topicHistory.isAIModel() && !dataProvider.isAIModelSupported()) {
+						if (topicHistory.isAIModel() && !dataProvider.canConvertComic()) {
 							position = 0;
 						}
 					}
 					//DispatchController
-					DispatchController dispatchController = ((ComicDetailFeatureAccess)featureAccess).findDispatchController();
+					BaseListDispatchController dispatchController = ((ComicDetailFeatureAccess)featureAccess).findDispatchController();
 					dispatchController.skipTargetPosition(
 							topicHistory.getComicId(), SkipToParams.create(topicHistory.getComicId(), position, 3));
 				}
@@ -220,7 +221,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 		if (topicHistoryInfoModel != null) {
 			topicHistoryInfoModel.setReadTime(System.currentTimeMillis());
 			topicHistoryInfoModel.setComicId(comicId);
-			topicHistoryInfoModel.setAIModel(dataProvider.isAIModel());
+			topicHistoryInfoModel.setAIModel(dataProvider.isAiModeActive());
 			if (curComic != null) {
 				topicHistoryInfoModel.setTopicImageUrl(curComic.coverImageUrl());
 				int imgSize = curComic.getImageSize();
@@ -239,7 +240,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 				if (curComic.isCanView() && imgSize > 0) {
 					// The rate comes from the provider's read position, not from currentPosition,
 					// so the two may disagree.
-					int readRate = ComicUtil.getProgressPercent(curComic, dataProvider.getReadPosition());
+					int readRate = ComicUtil.getProgressPercent(curComic, dataProvider.getCurrentPosition());
 					// At 80 percent or more of a chapter that has a next one, "continue reading"
 					// points ahead to that next chapter.
 					if (curComic.getNext_comic_id() > 0 && readRate >= 80) {
@@ -346,7 +347,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 			long maxTime = readCountTime < this.maxReadCountTime ? this.maxReadCountTime : readCountTime;
 			ComicDetailManager.recordComicRead(
 					dataProvider.getTopicId(), comicId, readPos, imageSize, maxCount == 0 ? 1 : maxCount,
-					maxTime == 0 ? System.currentTimeMillis() : maxTime, "ComicPage", dataProvider.isAIModel()
+					maxTime == 0 ? System.currentTimeMillis() : maxTime, "ComicPage", dataProvider.isAiModeActive()
 			);
 		}
 	}
@@ -364,7 +365,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 		}
 
 		// Saves under the topic of the given comic but with the provider's current comic id.
-		readTimeControl.saveReadTime(comicDetail.getTopicId(), featureAccess.getDataProvider().getComicId(), ActivityUtils.getActivity((Context) context));
+		readTimeControl.saveReadTime(comicDetail.getTopicId(), featureAccess.getDataProvider().getCurrentComicId(), ActivityUtils.getActivity((Context) context));
 
 		// Restarts the timer so the same interval is not counted twice; onResume also resets it.
 		readTimeControl.resetTimer();

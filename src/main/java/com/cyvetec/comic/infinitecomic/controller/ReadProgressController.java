@@ -162,7 +162,7 @@ public class ReadProgressController extends BaseComicDetailController {
             return;
         }
 
-        List<ViewItemData> datas = getAdapter().getDataList();
+        List<ViewItemData> datas = getAdapter().getViewItems();
         int itemCount = Utility.size(datas);
         // lastVisiblePos must index into the list, and firstVisiblePos is not above it in a
         // vertical layout, so one bound check covers both get calls.
@@ -260,7 +260,7 @@ public class ReadProgressController extends BaseComicDetailController {
 
         LogUtil.logTagged("calculateReadProgress", "horizontal current location position is -> " + locationPos);
 
-        List<ViewItemData> datas = getAdapter().getDataList();
+        List<ViewItemData> datas = getAdapter().getViewItems();
         int itemCount = Utility.size(datas);
         if (itemCount == 0) {
             return;
@@ -351,7 +351,7 @@ public class ReadProgressController extends BaseComicDetailController {
         LogUtil.logTagged("calculateReadProgress", "current location position is -> " + locationPos);
         LogUtil.logObjectsIfEnabled(TAG, " firstVisiblePos  ", firstVisiblePos, " lastVisiblePos ", lastVisiblePos);
 
-        List<ViewItemData> datas = getAdapter().getDataList();
+        List<ViewItemData> datas = getAdapter().getViewItems();
         int itemCount = Utility.size(datas);
         //数据为空就不做处理
         if (itemCount == 0) {
@@ -479,7 +479,7 @@ public class ReadProgressController extends BaseComicDetailController {
         if (getAdapter() == null) {
             return;
         }
-        List<ViewItemData> datas = getAdapter().getDataList();
+        List<ViewItemData> datas = getAdapter().getViewItems();
         int itemCount = Utility.size(datas);
         //数据为空就不做处理
         if (itemCount == 0) {
@@ -744,7 +744,7 @@ public class ReadProgressController extends BaseComicDetailController {
             return;
         }
         long topicId = comicDetailResult.getTopicId();
-        EventBus.a().d(new TopicAttentionReadComicEvent(comicId, topicId));
+        EventBus.getDefault().post(new TopicAttentionReadComicEvent(comicId, topicId));
     }
 
 

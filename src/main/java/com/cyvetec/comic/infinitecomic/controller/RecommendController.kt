@@ -1,5 +1,6 @@
 package com.cyvetec.comic.infinitecomic.controller
 
+import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController
 import android.content.Context
 import com.cyvetec.client.library.comic.infinite.net.DordeRoInfiniteAPIRestClient
 import com.cyvetec.comic.infinitecomic.ComicUtil
@@ -19,7 +20,7 @@ class RecommendController(context: Context?) : BaseComicDetailController(context
         if (isInfiniteEnabled) return
         // The request may be served from cache.
         DordeRoInfiniteAPIRestClient.fetchComicRecommend(comicId).setUseCache(true)
-            .execute(NetUtil.getUiContext(mContext), object : UiCallBack<ComicRecommendResponse>() {
+            .execute(NetUtil.getUiContext(context), object : UiCallBack<ComicRecommendResponse> {
                 override fun onSuccessful(response: ComicRecommendResponse) {
                     handleRecommendResponse(response)
                 }
@@ -29,7 +30,7 @@ class RecommendController(context: Context?) : BaseComicDetailController(context
 
                 private fun handleRecommendResponse(response: ComicRecommendResponse) {
                     // Cached in the data provider even when dispatch is not ready yet.
-                    mFeatureAccess.dataProvider.putRecommend(comicId, response)
+                    featureAccess.dataProvider.putRecommend(comicId, response)
                     //合并数据
                     taskResultData.recommendResponse = response
                     // Dispatch waits until the task counter is done; the stored response lets the
@@ -38,9 +39,9 @@ class RecommendController(context: Context?) : BaseComicDetailController(context
                         return
                     }
                     //分发数据
-                    mFeatureAccess.findDispatchController().addRecommendData(comicId, response)
+                    featureAccess.findDispatchController<BaseListDispatchController>().addRecommendData(comicId, response)
                     // After dispatching, posts SHOW_COMIC_FIRST_OPEN for this comic.
-                    DataChangedEvent(DataChangedEvent.Type.SHOW_COMIC_FIRST_OPEN, mFeatureAccess.mvpActivity,
+                    DataChangedEvent(DataChangedEvent.Type.SHOW_COMIC_FIRST_OPEN, featureAccess.mvpActivity,
                         comicId).unregister()
                     LogUtil.logWithTag("log_comic_video_tips")
                 }

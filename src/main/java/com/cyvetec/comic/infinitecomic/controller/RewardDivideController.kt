@@ -48,6 +48,7 @@ class RewardDivideController(context: Context): BaseComicDetailController(contex
         super.handleDataChanged(event)
         when (event?.type) {
             DataChangedEvent.Type.CURRENT_COMIC -> scheduleToast()
+            else -> {}
         }
     }
 
@@ -67,7 +68,7 @@ class RewardDivideController(context: Context): BaseComicDetailController(contex
      * 请求分成消息
      */
     private fun requestRewardDivide() {
-        (mFeatureAccess as ComicDetailFeatureAccess).mvpActivity?.let {
+        (featureAccess as ComicDetailFeatureAccess).mvpActivity?.let {
             // The comic id falls back to 0 when no current comic detail is loaded yet.
             toastRepo.fetchDivideMessage(it, dataProvider.topicId, 3, dataProvider.currentComicDetail?.comicId ?: 0L, object : UiCallBack<RewardDivideMsgResponse> {
                 override fun onSuccessful(response: RewardDivideMsgResponse) {
@@ -87,7 +88,7 @@ class RewardDivideController(context: Context): BaseComicDetailController(contex
         // A blank or null title means there is nothing to display, so the toast is neither shown
         // nor confirmed.
         if (response.title.isNullOrBlank()) return
-        (mFeatureAccess as ComicDetailFeatureAccess).mvpActivity?.let {
+        (featureAccess as ComicDetailFeatureAccess).mvpActivity?.let {
             toastView = RewardDivideToastView.show(it, response, "ComicPage", dataProvider.topicId)
             // Confirmation is sent only after the view was shown, which needs a non-null activity;
             // a missing activity leaves the message unconfirmed.
@@ -98,7 +99,7 @@ class RewardDivideController(context: Context): BaseComicDetailController(contex
     /**
      * Validity follows onStart and onStop, so the controller counts as valid only while started.
      */
-    override val isValid: Boolean get() = started
+    override fun isValid(): Boolean = started
 
     override fun handleMessage(msg: Message?) {
         if (msg?.what == toastMessageId) {

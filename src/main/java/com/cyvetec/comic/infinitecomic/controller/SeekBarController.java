@@ -284,7 +284,7 @@ public class SeekBarController extends BaseComicDetailController implements NoLe
             return 0;
         }
 
-        List<ViewItemData> dataList = getAdapter().getDataList();
+        List<ViewItemData> dataList = getAdapter().getViewItems();
         int itemListSize = Utility.getSize(dataList);
         if (itemListSize == 0) {
             return 0;
@@ -311,7 +311,7 @@ public class SeekBarController extends BaseComicDetailController implements NoLe
             return 0;
         }
 
-        List<ViewItemData> dataList = getAdapter().getDataList();
+        List<ViewItemData> dataList = getAdapter().getViewItems();
         int itemListSize = Utility.getSize(dataList);
         if (itemListSize == 0) {
             return 0;

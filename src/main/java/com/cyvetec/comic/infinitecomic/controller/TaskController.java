@@ -48,12 +48,12 @@ public class TaskController extends BaseFeatureController<Context, IViewAccess, 
 
     @Override
     public void onCreate() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

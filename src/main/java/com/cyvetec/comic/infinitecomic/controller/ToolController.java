@@ -157,7 +157,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         // Priority 1000 lets this listener consume Back first while the comment editor is in
         // editing mode.
         featureAccess.getMvpActivity().registerBackPressListener(backPressedListener, 1000);
-        mDanmuSwitcher.setSelected(dataProvider.isDanmuOpen());
+        mDanmuSwitcher.setSelected(dataProvider.danmuSwitchOn);
         if (BuildConfigServiceUtil.isAbroad()) {
             mDanmuSwitcher.setVisibility(View.GONE);
         }
@@ -217,7 +217,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         if (BuildConfigServiceUtil.isAbroad()) {
             editCommentView.setStyle(2);
         } else {
-            editCommentView.setStyle(dataProvider.isDanmuOpen() ? 1 : 2);
+            editCommentView.setStyle(dataProvider.danmuSwitchOn ? 1 : 2);
         }
         editCommentView.setStateChangedListener(new EditCommentView.StateChangedListener() {
             @Override
@@ -239,7 +239,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 // A user without comment authority gets the authority dialog, and the input is
                 // consumed.
                 if (!CommentSpUtil.instance.getUserCommentAuth()) {
-                    new ActionEvent(ActionEvent.Action.SHOW_DANMU_AUTHORITY_DAILOG, context).post();
+                    new ActionEvent(ActionEvent.Action.SHOW_DANMU_AUTHORITY_DAILOG, context).unregister();
                     return true;
                 }
                 return false;
@@ -249,7 +249,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             public void onInputShown() {
                 if (BuildConfigServiceUtil.isAbroad()) {
                     BuildConfigServiceUtil.getIAbroadTrackService().trackElementClick(editCommentView, "ComicPage",
-                            "Comment", dataProvider.getTrackId(), null);
+                            "Comment", dataProvider.getCurrentComicId(), null);
                 }
                 requestLoginThenEdit(true);
                 mActionBottomLayout.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 mActionBottomLayout.setVisibility(View.VISIBLE);
                 // The danmu switcher comes back only when danmu hide type is 0 and the build is
                 // not abroad. This mirrors onDefaultShown.
-                if (dataProvider.getDanmuHideType() == 0 && !BuildConfigServiceUtil.isAbroad()) {
+                if (dataProvider.getDanmuSupported() == 0 && !BuildConfigServiceUtil.isAbroad()) {
                     mDanmuSwitcher.setVisibility(View.VISIBLE);
                 }
             }
@@ -282,7 +282,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 mActionBottomLayout.setVisibility(View.VISIBLE);
                 toolBar.setTranslationY(0);
                 refreshCommentHint();
-                if ((dataProvider.getDanmuHideType() == 0 && !BuildConfigServiceUtil.isAbroad())) {
+                if ((dataProvider.getDanmuSupported() == 0 && !BuildConfigServiceUtil.isAbroad())) {
                     mDanmuSwitcher.setVisibility(View.VISIBLE);
                 }
             }
@@ -324,7 +324,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         // Auto-read is usable only in vertical scroll mode, outside teenager mode, and when the
         // data is not empty. Otherwise the button shows the disabled icon whatever the switch
         // state.
-        boolean vertical = (featureAccess.getDataProvider().getPageScrollMode() ==
+        boolean vertical = (featureAccess.getDataProvider().resolvePageScrollMode() ==
                 PageScrollMode.Vertical);
         boolean teenager = DordeRoInfiniteManager.instance.isTeenagerMode();
         if (!vertical || teenager || autoReadEmpty) {
@@ -358,11 +358,11 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     public void refreshComicDropCardEntrance(boolean needHide) {
-        ComicDetailResponse comic = dataProvider.getComicDetail();
+        ComicDetailResponse comic = dataProvider.getCurrentComicDetail();
         // With no comic detail, ids of 0 are passed. The drop-card check then decides the result
         // with those ids.
-        long topicId = comic != null ? dataProvider.getComicDetail().topicId() : 0;
-        long comicId = comic != null ? dataProvider.getComicDetail().comicId() : 0;
+        long topicId = comic != null ? dataProvider.getCurrentComicDetail().topicId() : 0;
+        long comicId = comic != null ? dataProvider.getCurrentComicDetail().comicId() : 0;
         FloatWindowRequest request = FloatWindowRequest.newRequest("infiniteActivity")
                 .setDistinctId("dropCard")
                 .setPriority(200)
@@ -402,11 +402,11 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             @Override
             public int[] getScrollRange() {
                 // The range is {-1, -1} until a reply editor stores scroll info. That info holds
-                // the viewport size to return to.
+                // the visible range to return to.
                 int[] scrollRange = new int[] {-1, -1};
                 if (scrollInfo != null) {
-                    scrollRange[0] = scrollInfo.getViewportWidth();
-                    scrollRange[1] = scrollInfo.getViewportHeight();
+                    scrollRange[0] = scrollInfo.getFirstVisiblePosition();
+                    scrollRange[1] = scrollInfo.getLastVisiblePosition();
                 }
                 return scrollRange;
             }
@@ -429,16 +429,16 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         if (isShown) {
             // On show, the event goes out before the panel opens. On hide, the right icon is reset
             // before the event, so listeners see the panel already closed.
-            new ActionEvent(ActionEvent.Action.DANMU_BOARD_SHOW, context, isShown).post();
+            new ActionEvent(ActionEvent.Action.DANMU_BOARD_SHOW, context, isShown).unregister();
             editCommentView.showBottomPanel();
         } else {
             editCommentView.resetRightIcon();
-            new ActionEvent(ActionEvent.Action.DANMU_BOARD_SHOW, context, isShown).post();
+            new ActionEvent(ActionEvent.Action.DANMU_BOARD_SHOW, context, isShown).unregister();
         }
     }
 
     private void refreshCommentHint() {
-        ComicDetailResponse comic = dataProvider.getComicDetail();
+        ComicDetailResponse comic = dataProvider.getCurrentComicDetail();
         // The fallback hint applies only when no comic detail is loaded.
         String commentHint = comic != null ? comic.getCommentViewMessage() : "一起来聊聊吧~";
         editCommentView.setHintComment(commentHint);
@@ -478,7 +478,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         if (event == null) {
             return false;
         }
-        long currentComicId = dataProvider.getComicId();
+        long currentComicId = dataProvider.getCurrentComicId();
         // Pay events can cover several comics. The tool bar reappears only if the current comic is
         // among them.
         return event.getComicIds().contains(currentComicId);
@@ -492,7 +492,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayLayerShowEvent(ComicPayLayerShowingEvent event) {
         // Pay layers of other comics are ignored. The guide is offered only once the layer closes.
-        if (event.getComicId() != dataProvider.getComicId()) {
+        if (event.getCurrentComicId() != dataProvider.getCurrentComicId()) {
             return;
         }
 
@@ -515,7 +515,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 editCommentView.setStyle(1);
                 editCommentView.setKeyboardShown(false);
                 String commentHint =
-                        dataProvider.getComicDetail() != null ? dataProvider.getComicDetail().getCommentViewMessage() : "一起来聊聊吧~";
+                        dataProvider.getCurrentComicDetail() != null ? dataProvider.getCurrentComicDetail().getCommentViewMessage() : "一起来聊聊吧~";
                 style = CMConstant.PostInputType.DANMU;
                 boolean isDanmu = true;
                 boolean isEnableComment = false;
@@ -524,8 +524,8 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                     isDanmu = false;
                     isEnableComment = true;
                 }
-                new CommentEmitterLauncher.Builder().targetCommentId("" + dataProvider.getComicId())
-                        .comicDetail(dataProvider.getComicDetail())
+                new CommentEmitterLauncher.Builder().targetCommentId("" + dataProvider.getCurrentComicId())
+                        .comicDetail(dataProvider.getCurrentComicDetail())
                         .inputType(style)
                         .maxLength(16)
                         .commentHint(commentHint)
@@ -537,7 +537,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 LaunchCommentEdit edit = (LaunchCommentEdit) event.getData();
                 // A reply for another comic, or with no data, is dropped. The scroll info is
                 // captured before launch so the editor can return to the viewport.
-                if (edit == null || edit.getParentId() != dataProvider.getComicId()) {
+                if (edit == null || edit.getParentId() != dataProvider.getCurrentComicId()) {
                     return;
                 }
                 toolBar.setTranslationY(0);
@@ -562,7 +562,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     public void refreshComicRemindLabel() {
-        ComicDetailResponse response = featureAccess.getDataProvider().getComicDetail();
+        ComicDetailResponse response = featureAccess.getDataProvider().getCurrentComicDetail();
         if (!hasComicRemindLabel(response)) {
             mNextComicRemindLabel.setVisibility(View.GONE);
             return;
@@ -583,7 +583,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     public void refreshPayDiscountInfo(CatalogueBubble bubble) {
-        ComicDetailResponse comicDetailResponse = featureAccess.getDataProvider().getComicDetail();
+        ComicDetailResponse comicDetailResponse = featureAccess.getDataProvider().getCurrentComicDetail();
         if (comicDetailResponse == null || bubble == null) {
             vipDiscountInfo.setVisibility(View.GONE);
             return;
@@ -641,14 +641,14 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                         Toast.LENGTH_SHORT);
                 return;
             }
-            new ActionEvent(ActionEvent.Action.READ_ALL_COMMENT, context).post();
+            new ActionEvent(ActionEvent.Action.READ_ALL_COMMENT, context).unregister();
         } else if (viewId == R.id.tv_danmuSwitcher) {
             String posIdentifier = UIUtil.getStringById(R.string.danmu_maidian_pos_comic_detail);
             DanmuSettings.toggleDanmu(posIdentifier);
             new UpdateDataEvent(DataChangedEvent.Type.DANMU_SWITCHER, context, !mDanmuSwitcher.isSelected()
-            ).post();
+            ).unregister();
         } else if (viewId == R.id.setting_img) {
-            new ActionEvent(ActionEvent.Action.SHOW_SETTINGS, context).post();
+            new ActionEvent(ActionEvent.Action.SHOW_SETTINGS, context).unregister();
         } else if (viewId == R.id.pre_comic_img) {
             // Taps closer together than 200 ms are dropped, which keeps one tap from switching
             // chapters twice.
@@ -658,12 +658,12 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             TrackString trackString = TrackString.create()
                     .put(ClickButtonModel.class, "上一篇_漫画底部工具栏（全屏）")
                     .put(ReadComicModel.class, "工具栏上一篇")
-                    .put(TrackString.KEY_TRACK_ID, String.valueOf(dataProvider.getTrackId()));
+                    .put(TrackString.KEY_TRACK_ID, String.valueOf(dataProvider.getCurrentComicId()));
             if (BuildConfigServiceUtil.isAbroad()) {
-                BuildConfigServiceUtil.trackPageSwitch(view, dataProvider.getTrackId(), false);
-                new ActionEvent(ActionEvent.Action.PREV_COMIC, context, trackString).post();
+                BuildConfigServiceUtil.trackPageSwitch(view, dataProvider.getCurrentComicId(), false);
+                new ActionEvent(ActionEvent.Action.PREV_COMIC, context, trackString).unregister();
             } else {
-                new ActionEvent(ActionEvent.Action.PREV_COMIC_WITH_AD, context, trackString).post();
+                new ActionEvent(ActionEvent.Action.PREV_COMIC_WITH_AD, context, trackString).unregister();
             }
         } else if (viewId == R.id.next_comic_img || viewId == R.id.next_comic_lay) {
             if (!UIUtil.canClick(200L)) {
@@ -672,18 +672,18 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             TrackString trackString = TrackString.create()
                     .put(ClickButtonModel.class, "下一篇_漫画底部工具栏（全屏）")
                     .put(ReadComicModel.class, "工具栏下一篇")
-                    .put(TrackString.KEY_TRACK_ID, String.valueOf(dataProvider.getTrackId()));
+                    .put(TrackString.KEY_TRACK_ID, String.valueOf(dataProvider.getCurrentComicId()));
             if (BuildConfigServiceUtil.isAbroad()) {
-                new ActionEvent(ActionEvent.Action.NEXT_COMIC, context, trackString).post();
-                BuildConfigServiceUtil.trackPageSwitch(view, dataProvider.getTrackId(), true);
+                new ActionEvent(ActionEvent.Action.NEXT_COMIC, context, trackString).unregister();
+                BuildConfigServiceUtil.trackPageSwitch(view, dataProvider.getCurrentComicId(), true);
             } else {
-                new ActionEvent(ActionEvent.Action.PREPARE_NEXT_COMIC_WITH_AD, context, trackString).post();
+                new ActionEvent(ActionEvent.Action.PREPARE_NEXT_COMIC_WITH_AD, context, trackString).unregister();
             }
         } else if (viewId == R.id.catalog_entrance) {
             // The red dot is marked seen even when no comic detail is loaded.
             mCatalogRedDotView.setVisibility(View.INVISIBLE);
             BizPreferenceUtils.setCatalogRedPointShowed(true);
-            ComicDetailResponse comicDetailResponse = dataProvider.getComicDetail();
+            ComicDetailResponse comicDetailResponse = dataProvider.getCurrentComicDetail();
             if (comicDetailResponse == null) {
                 return;
             }
@@ -693,16 +693,16 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                     comicDetailResponse.getComicId(),
                     comicDetailResponse.getComicName(), comicDetailResponse.getTopicId(),
                     comicDetailResponse.getTopicName());
-            new ActionEvent(ActionEvent.Action.SHOW_CATALOGUE, context, true).post();
+            new ActionEvent(ActionEvent.Action.SHOW_CATALOGUE, context, true).unregister();
         } else if (viewId == R.id.comicDropCardEntrance) {
             ComicDropGameCardHelper.openCardPageDefault(context);
-            ComicDropGameCardHelper.trackVisitCardFromDetail(dataProvider.getComicDetail());
+            ComicDropGameCardHelper.trackVisitCardFromDetail(dataProvider.getCurrentComicDetail());
         } else if (viewId == R.id.iv_auto_read) {
             if (DordeRoInfiniteManager.instance.isTeenagerMode()) {
                 UIUtil.showToast(UIUtil.getStringById(R.string.auto_read_teenage));
                 return;
             }
-            boolean vertical = (featureAccess.getDataProvider().getPageScrollMode() ==
+            boolean vertical = (featureAccess.getDataProvider().resolvePageScrollMode() ==
                     PageScrollMode.Vertical);
             // In horizontal mode, or with empty auto-read data, taps are ignored silently. Only
             // teenager mode gets a toast.
@@ -728,7 +728,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 if (auto) {
                     ReadComicModel.clearReadingMode();
                 }
-                DordeRoInfiniteTracker.trackAutoRead(dataProvider.getComicId(), !auto);
+                DordeRoInfiniteTracker.trackAutoRead(dataProvider.getCurrentComicId(), !auto);
             }
         }
     }
@@ -757,7 +757,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             return;
         }
 
-        ComicDetailResponse detailResponse = dataProvider.getComicDetail();
+        ComicDetailResponse detailResponse = dataProvider.getCurrentComicDetail();
         if (detailResponse == null) {
             return;
         }
@@ -765,7 +765,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         if (BizPreferenceUtils.isAutoReadGuideShown()) {
             return;
         }
-        if (featureAccess.getDataProvider().getPageScrollMode() != PageScrollMode.Vertical) {
+        if (featureAccess.getDataProvider().resolvePageScrollMode() != PageScrollMode.Vertical) {
             return;
         }
         if (DordeRoInfiniteManager.instance.isTeenagerMode()) {
@@ -812,11 +812,11 @@ public class ToolController extends BaseComicDetailController implements Keyboar
 
         guideShown = true;
         // The guide stays up for five seconds.
-        popupGuide.show(featureAccess.getMvpActivity(), GuideDuration.companion.fromMillis(5000L));
+        popupGuide.show(featureAccess.getMvpActivity(), GuideDuration.Companion.of(5000L));
     }
 
     private void refreshComicState() {
-        ComicDetailResponse detailResponse = dataProvider.getComicDetail();
+        ComicDetailResponse detailResponse = dataProvider.getCurrentComicDetail();
         if (detailResponse == null) {
             return;
         }
@@ -859,7 +859,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         if (!BuildConfigServiceUtil.isAbroad()) {
             mDanmuSwitcher.setVisibility(View.VISIBLE);
         }
-        boolean isOpenDanmu = dataProvider.isDanmuOpen();
+        boolean isOpenDanmu = dataProvider.danmuSwitchOn;
         if (isOpenDanmu) {
             editCommentView.setStyle(1);
         }
@@ -871,13 +871,13 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             return;
         }
         long comicId = event.getComment().getComicId();
-        ComicDetailResponse response = featureAccess.getDataProvider().findComicDetail(comicId);
+        ComicDetailResponse response = featureAccess.getDataProvider().getComicDetail(comicId);
         if (response != null) {
             // Any loaded comic's count is incremented, even when it is not the current one. The
             // view is refreshed and scrolled only for the current comic.
             response.setCommentsCount(response.getComments_count() + 1);
         }
-        if (comicId != featureAccess.getDataProvider().getComicId()) {
+        if (comicId != featureAccess.getDataProvider().getCurrentComicId()) {
             return;
         }
         refreshNavigationAndCommentCount();
@@ -913,13 +913,13 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     private void refreshNavigationAndCommentCount() {
-        ComicDetailResponse detailResponse = featureAccess.getDataProvider().getComicDetail();
+        ComicDetailResponse detailResponse = featureAccess.getDataProvider().getCurrentComicDetail();
         if (detailResponse == null) {
             return;
         }
         // Selected means unavailable. The arrow is selected when no previous or next comic exists.
-        mPreComicImg.setSelected(!ComicUtil.hasPreviousComic(detailResponse));
-        mNextComicImg.setSelected(!ComicUtil.hasNextComic(detailResponse));
+        mPreComicImg.setSelected(!ComicUtil.isFirstComic(detailResponse));
+        mNextComicImg.setSelected(!ComicUtil.isLastComic(detailResponse));
         int commentCount = detailResponse.getComments_count();
         if (commentCount < 1) {
             // A value of 4 equals View.INVISIBLE, which keeps the badge's space when the count is
@@ -938,7 +938,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     private boolean isCurrentComicCanView() {
-        ComicDetailResponse detailResponse = featureAccess.getDataProvider().getComicDetail();
+        ComicDetailResponse detailResponse = featureAccess.getDataProvider().getCurrentComicDetail();
         if (detailResponse == null) {
             return false;
         }
@@ -972,11 +972,11 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         switch (event.type) {
             case DANMU_SWITCHER:
                 if (!BuildConfigServiceUtil.isAbroad()) {
-                    mDanmuSwitcher.setSelected(dataProvider.isDanmuOpen());
+                    mDanmuSwitcher.setSelected(dataProvider.danmuSwitchOn);
                 }
                 // With danmu off, the editor falls back through showStyleByType(1) rather than
                 // forcing a style.
-                if (dataProvider.isDanmuOpen()) {
+                if (dataProvider.danmuSwitchOn) {
                     editCommentView.setStyle(1);
                 } else {
                     editCommentView.showStyleByType(1);
@@ -1014,7 +1014,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 showAutoReadGuideIfNeeded();
                 break;
             case DANMU_SUPPORTED:
-                int showDanmu = dataProvider.getDanmuHideType();
+                int showDanmu = dataProvider.getDanmuSupported();
                 if (!BuildConfigServiceUtil.isAbroad()) {
                     mDanmuSwitcher.setVisibility((showDanmu == 0) ?
                             View.VISIBLE : View.GONE);
@@ -1022,10 +1022,10 @@ public class ToolController extends BaseComicDetailController implements Keyboar
 
                 // Danmu hide type 0 means danmu is supported. In that case the danmu style is
                 // chosen only while the user's danmu switch is on.
-                if (showDanmu == 0 && dataProvider.isDanmuOpen()) {
+                if (showDanmu == 0 && dataProvider.danmuSwitchOn) {
                     editCommentView.setStyle(1);
                 } else if ((showDanmu | 2) == 2) {
-                    if (dataProvider.isDanmuOpen()) {
+                    if (dataProvider.danmuSwitchOn) {
                         editCommentView.setStyle(1);
                     }
                     editCommentView.setStyle(2);
@@ -1062,7 +1062,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     private CommentEmitterParam createCommentEmitterParam() {
         CMConstant.PostInputType type = editCommentView.getCurrStyleInfo().getStyleType() == 1 ?
                 CMConstant.PostInputType.DANMU : CMConstant.PostInputType.COMMENT;
-        boolean isDanmu = dataProvider.danmuEnabled;
+        boolean isDanmu = dataProvider.danmuSwitchOn;
         boolean isPrivate = false;
         // Abroad builds always post private comments and never danmu, whatever the style or flag.
         if (BuildConfigServiceUtil.isAbroad()) {
@@ -1072,12 +1072,12 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         }
         return new CommentEmitterLauncher.Builder()
                 .triggerPage(UIUtil.getStringById(R.string.TriggerPageDetailInfinite))
-                .targetCommentId("" + dataProvider.getComicId())
+                .targetCommentId("" + dataProvider.getCurrentComicId())
                 .inputType(type)
                 .postReply(true)
                 .maxLength(16)
                 .sceneType(CommentEmitterParam.SceneType.COMIC)
-                .comicDetail(dataProvider.getComicDetail())
+                .comicDetail(dataProvider.getCurrentComicDetail())
                 .enableComment(isDanmu)
                 .privateComment(isPrivate)
                 .build();

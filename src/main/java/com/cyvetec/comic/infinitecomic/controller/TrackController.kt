@@ -28,7 +28,7 @@ class TrackController(context: Context) : BaseComicDetailController(context) {
     private val logTag = "TrackController"
 
     private val holderBindDispatcher = object : InfiniteHolderFactory.HolderBindDispatcher {
-        override fun onBindHolder(holder: RecyclerView.ViewHolder, data: ViewItemData<*>, itemIndex: Int) {
+        override fun onBind(holder: RecyclerView.ViewHolder, data: ViewItemData<*>, itemIndex: Int) {
             if (holder is BaseComicInfiniteHolder) {
                 trackItemExposure(holder, itemIndex, data)
             }
@@ -39,7 +39,7 @@ class TrackController(context: Context) : BaseComicDetailController(context) {
         super.onCreate()
         // Registered in onCreate and removed in onDestroy, so bind callbacks arrive only between
         // those two calls.
-        mFeatureAccess.viewHolderFactory.registerDispatcher(holderBindDispatcher)
+        featureAccess.viewHolderFactory.addBindDispatcher(holderBindDispatcher)
     }
 
     override fun onPause() {
@@ -50,22 +50,22 @@ class TrackController(context: Context) : BaseComicDetailController(context) {
 
     override fun onDestroy() {
         super.onDestroy()
-        mFeatureAccess.viewHolderFactory.unregisterDispatcher(holderBindDispatcher)
+        featureAccess.viewHolderFactory.removeBindDispatcher(holderBindDispatcher)
     }
 
     private fun trackItemExposure(holder: RecyclerView.ViewHolder, itemIndex: Int, data: ViewItemData<*>) {
-        val dataProvider = mFeatureAccess.dataProvider
+        val dataProvider = featureAccess.dataProvider
         val comicId = data.itemId
         val topicId = dataProvider.topicId
         val comicImpHelper =
-            mFeatureAccess.findDispatchController<BaseListDispatchController>().adapter.impHelper
+            featureAccess.findDispatchController<BaseListDispatchController>().adapter.impHelper
         // The exposure listener is registered with itemIndex as both range bounds, so it watches
         // this single item's view; the helper may be null, and then nothing is tracked.
         comicImpHelper?.addImpListener(itemIndex, itemIndex, holder.itemView, object : IViewImpListener {
             override fun onExposed() {
                 var tabModuleType = ""
                 // 按条目类型区分曝光的模块
-                val modelType = when (data.type) {
+                val modelType = when (data.index) {
                     // Type 103 is reported as the reward module when the comic has reward data,
                     // otherwise as the like, follow and share module.
                     103 -> if (dataProvider.hasRewardData(comicId)) "打赏模块" else "点赞关注分享模块"
@@ -81,7 +81,7 @@ class TrackController(context: Context) : BaseComicDetailController(context) {
                 data.data?.let {
                     // hasPost is set only for type 109 items that carry a LabelLinkResponse; every
                     // other item reports "0".
-                    if (data.type == 109 && it is LabelLinkResponse) {
+                    if (data.index == 109 && it is LabelLinkResponse) {
                         hasPost = it.hasSocialList
                     }
                 }
@@ -92,10 +92,10 @@ class TrackController(context: Context) : BaseComicDetailController(context) {
                     return
                 }
                 val model = ComicPageModuleEXPModel.create()
-                model.tabModuleType = modelType
-                model.topicID = topicId
-                model.comicID = comicId
-                model.setIsPostBelow(if (hasPost) "1" else "0")
+                model.TabModuleType = modelType
+                model.TopicID = topicId
+                model.ComicID = comicId
+                model.IsPostBelow = if (hasPost) "1" else "0"
                 model.track()
                 // Recommend holders also run their own exposure check, but only after the module
                 // event has been tracked.

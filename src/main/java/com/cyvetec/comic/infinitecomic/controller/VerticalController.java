@@ -201,11 +201,11 @@ public class VerticalController extends BaseComicDetailController implements Bas
     @Override
     public List<VisibleViewItem> getVisibleItems() {
         List<VisibleViewItem> items = new ArrayList<>();
-        int fp = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
+        int fp = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
         // The last visible position is clamped to the adapter size, because the layout manager can
         // report a position past the data during changes. The same check is used in the two
         // finders below.
-        int lp = Math.min(RecyclerViewUtils.findLastVisibleItemPosition(layoutManager), adapter.getItemCount() - 1);
+        int lp = Math.min(RecyclerViewUtils.getLastVisiblePosition(layoutManager), adapter.getItemCount() - 1);
         if (fp >= 0 && lp >= 0 && fp <= lp) {
             List<ViewItemData> itemDataList = adapter.getViewItems();
             for (int i = fp; i <= lp; i++) {
@@ -220,8 +220,8 @@ public class VerticalController extends BaseComicDetailController implements Bas
     }
 
     public ViewItemData findFirstVisibleItemData() {
-        int fp = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
-        int lp = Math.min(RecyclerViewUtils.findLastVisibleItemPosition(layoutManager), adapter.getItemCount() - 1);
+        int fp = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
+        int lp = Math.min(RecyclerViewUtils.getLastVisiblePosition(layoutManager), adapter.getItemCount() - 1);
         if (fp >= 0 && lp >= 0 && fp <= lp) {
             List<ViewItemData> itemDataList = adapter.getViewItems();
             return itemDataList.get(fp);
@@ -230,8 +230,8 @@ public class VerticalController extends BaseComicDetailController implements Bas
     }
 
     public ViewItemData findLastVisibleItemData() {
-        int fp = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
-        int lp = Math.min(RecyclerViewUtils.findLastVisibleItemPosition(layoutManager), adapter.getItemCount() - 1);
+        int fp = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
+        int lp = Math.min(RecyclerViewUtils.getLastVisiblePosition(layoutManager), adapter.getItemCount() - 1);
         if (fp >= 0 && lp >= 0 && fp <= lp) {
             List<ViewItemData> itemDataList = adapter.getViewItems();
             return itemDataList.get(lp);
@@ -367,7 +367,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
 
         AdapterDataObserverCallback<Integer> observerCallback = new AdapterDataObserverCallback<Integer>() {
             @Override
-            public void onResult(Integer mCount) {
+            public void onChanged(Integer mCount) {
                 // The scroll runs after the insert has been applied. A pending first-page request
                 // wins over the previous-comic case, and the flag is cleared either way so it
                 // fires at most once.
@@ -400,11 +400,11 @@ public class VerticalController extends BaseComicDetailController implements Bas
         }
         AdapterDataObserverCallback<Integer> observerCallback = new AdapterDataObserverCallback<Integer>() {
             @Override
-            public void onResult(Integer insertCount) {
+            public void onChanged(Integer insertCount) {
                 // After inserting at the top, the first visible row is shifted by the inserted
                 // count with its old top offset, so the reader's view does not jump. For example,
                 // fp 2 and 5 inserted rows gives position 7 at the same top.
-                int fp = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
+                int fp = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
                 View firstView = layoutManager.findViewByPosition(fp);
                 if (firstView != null) {
                     int top = firstView.getTop();
@@ -571,7 +571,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
                 || layoutManager == null
                 || ComicUtil.getItemViewType(
                 adapter.getViewItems(),
-                RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager)) == 100
+                RecyclerViewUtils.getFirstVisiblePosition(layoutManager)) == 100
                 ;
     }
 
@@ -581,7 +581,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
                 || layoutManager == null
                 || ComicUtil.getItemViewType(
                 adapter.getViewItems(),
-                RecyclerViewUtils.findLastVisibleItemPosition(layoutManager)) == 114;
+                RecyclerViewUtils.getLastVisiblePosition(layoutManager)) == 114;
     }
 
     @Override
@@ -674,7 +674,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
 
     private InfiniteScrollCallBackImpl scrollCallback = new InfiniteScrollCallBackImpl() {
         @Override
-        public void onAreaScroll(ComicArea area, ScrollInfo scrollInfo) {
+        public void onAreaTap(ComicArea area, ScrollInfo scrollInfo) {
             // A fast scroll is consumed first; page flipping by area tap also needs the flip
             // switch to be on.
             if (consumeFastScroll()) return;
@@ -692,16 +692,16 @@ public class VerticalController extends BaseComicDetailController implements Bas
         }
 
         @Override
-        public void onScrolled(ScrollInfo scrollInfo, boolean isDragged) {
-            super.onScrolled(scrollInfo, isDragged);
+        public void onScroll(ScrollInfo scrollInfo) {
+            super.onScroll(scrollInfo);
             ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess)
-                    .findController(ReadProgressController.class)).calculateReadProgress(scrollInfo, isDragged);
+                    .findController(ReadProgressController.class)).calculateReadProgress(scrollInfo, scrollInfo.isDragging());
             featureAccess.getDataProvider().setScrollInfo(scrollInfo);
         }
 
         @Override
-        public void onScrollIdle(ScrollInfo scrollInfo) {
-            super.onScrollIdle(scrollInfo);
+        public void onScrollStop(ScrollInfo scrollInfo, boolean isBottom) {
+            super.onScrollStop(scrollInfo, isBottom);
             ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess)
                     .findController(ReadProgressController.class)).calculateReadComicChange(scrollInfo, layoutManager);
             featureAccess.getDataProvider().setScrollInfo(scrollInfo);
@@ -772,8 +772,8 @@ public class VerticalController extends BaseComicDetailController implements Bas
                 if (event.comicId != dataProvider.getCurrentComicId()) {
                     return;
                 }
-                int firstP = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
-                int lastP = RecyclerViewUtils.findLastVisibleItemPosition(layoutManager);
+                int firstP = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
+                int lastP = RecyclerViewUtils.getLastVisiblePosition(layoutManager);
                 lastP = Math.min(adapter.getItemCount() - 1, lastP);
                 // The search walks the visible rows from the bottom up, looking for the comment
                 // card (view type 106) whose root comment matches.
@@ -796,7 +796,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
                     if (position > 0 && position < adapter.getItemCount() && adapter.getViewItems().get(position).getIndex() == 108) {
                         adapter.refreshItemWithCallback(position, new AdapterDataObserverCallback() {
                             @Override
-                            public void onResult(Object object) {
+                            public void onChanged(Object object) {
                                 if (object instanceof ViewItemData) {
                                     ViewItemData viewItemData = (ViewItemData) object;
                                     viewItemData.setIndex(107);
@@ -911,8 +911,8 @@ public class VerticalController extends BaseComicDetailController implements Bas
 
     private void refreshVisibleItems() {
         if (layoutManager != null && adapter != null) {
-            int firstPosition = RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager);
-            int lastPosition = RecyclerViewUtils.findLastVisibleItemPosition(layoutManager);
+            int firstPosition = RecyclerViewUtils.getFirstVisiblePosition(layoutManager);
+            int lastPosition = RecyclerViewUtils.getLastVisiblePosition(layoutManager);
             // Tracking is skipped when nothing is visible (a negative first position).
             if (lastPosition >= firstPosition && firstPosition >= 0) {
                 adapter.trackWidgetExposure(firstPosition, lastPosition);

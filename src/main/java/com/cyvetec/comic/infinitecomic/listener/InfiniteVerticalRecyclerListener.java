@@ -69,14 +69,14 @@ public class InfiniteVerticalRecyclerListener extends BaseInfiniteScrollListener
                     boolean isBottom = false;
                     if (recyclerView != null) {
                         // 最后一项或第一项与列表边缘对齐时视为滑到边界
-                        if (RecyclerViewUtils.findLastVisibleItemPosition(layoutManager) + 1 == layoutManager.getItemCount()) {
+                        if (RecyclerViewUtils.getLastVisiblePosition(layoutManager) + 1 == layoutManager.getItemCount()) {
                             View view = layoutManager.findViewByPosition(layoutManager.getItemCount() - 1);
                             // Edges are compared in the RecyclerView parent's coordinates, so only
                             // exact pixel alignment counts.
                             if (view != null && view.getBottom() == recyclerView.getBottom()) {
                                 isBottom = true;
                             }
-                        } else if (RecyclerViewUtils.findFirstVisibleItemPosition(layoutManager) == 0) {
+                        } else if (RecyclerViewUtils.getFirstVisiblePosition(layoutManager) == 0) {
                             View view = layoutManager.findViewByPosition(0);
                             if (view != null && view.getTop() == recyclerView.getTop()) {
                                 isBottom = true;

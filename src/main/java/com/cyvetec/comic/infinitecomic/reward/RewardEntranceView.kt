@@ -71,7 +71,7 @@ class RewardEntranceView @JvmOverloads constructor(
 		actionArea = area
 
 		area?.comicRecommendResponse?.rewardData?.also { data ->
-			if (show != null && show.hasTopMargin()) {
+			if (show != null && show.isHorizontalMode()) {
 				(layoutParams as? LayoutParams)?.apply {
 					topMargin = UIUtil.dp2px(8.0f)
 				}
@@ -83,7 +83,7 @@ class RewardEntranceView @JvmOverloads constructor(
 
 			this.visibility = View.VISIBLE
 			data.rewardButton?.let { rewardBtnModel ->
-				this.rewardEntranceName.sizeOption = KKButtonSizeOption.MLARGE
+				this.rewardEntranceName.setSizeOption(KKButtonSizeOption.MLARGE)
 				this.rewardEntranceName.setOnClickListener {
 					navigateToReward(rewardBtnModel)
 				}
@@ -292,7 +292,7 @@ class RewardEntranceView @JvmOverloads constructor(
 
 				msgAnimator!!.play(anim1).with(anim2).with(anim3).with(anim4)
 				msgAnimator!!.addListener(object : AnimatorListenerAdapter() {
-					override fun onAnimationEnd(animation: Animator?) {
+					override fun onAnimationEnd(animation: Animator) {
 						super.onAnimationEnd(animation)
 						UIUtil.setViewVisibility(
 							rewardMsgLay,
@@ -300,7 +300,7 @@ class RewardEntranceView @JvmOverloads constructor(
 						)
 					}
 
-					override fun onAnimationStart(animation: Animator?) {
+					override fun onAnimationStart(animation: Animator) {
 						super.onAnimationStart(animation)
 						UIUtil.setViewVisibility(
 							rewardMsgLay,

@@ -60,7 +60,7 @@ public class TaskResultData {
         // If no callback is set yet when the count finishes, the result is dropped; setCallback
         // before the last countDown.
         if (callback != null) {
-            callback.onTaskResult(comicId, this);
+            callback.onResult(comicId, this);
         }
     }
 
@@ -99,6 +99,10 @@ public class TaskResultData {
      */
     public void setRecommendResponse(ComicRecommendResponse response) {
         recommendResponse = response;
+    }
+
+    public ComicRecommendResponse getRecommendResponse() {
+        return recommendResponse;
     }
 
     /**

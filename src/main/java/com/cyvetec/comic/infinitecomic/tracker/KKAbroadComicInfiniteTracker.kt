@@ -53,7 +53,7 @@ object KKAbroadComicInfiniteTracker {
                             view: View?,
                             tag: Int,
                             duration: Long,
-                            t: HashMap<String, Any>?
+                            t: HashMap<String, Any?>?
                         ) {
                             val event = ReadComicTrackEvent2(104)
                             // A missing or non-Long value under the key falls back to 0L instead
@@ -65,7 +65,7 @@ object KKAbroadComicInfiniteTracker {
                         override fun onViewVisible(
                             view: View?,
                             tag: Int,
-                            t: HashMap<String, Any>?
+                            t: HashMap<String, Any?>?
                         ) {
                             val event = ReadComicTrackEvent2(103)
                             // Same lookup and fallback as the invisible callback, only the event

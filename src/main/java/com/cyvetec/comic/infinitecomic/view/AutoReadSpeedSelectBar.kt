@@ -202,7 +202,7 @@ class AutoReadSpeedSelectBar @JvmOverloads constructor(
      * Order matters: the progress line covers the base line, marks go over both, the cursor over
      * the marks, and the texts last.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (null == canvas) {

@@ -46,6 +46,9 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
 
     public static final String TAG = "ComicInfiniteActivity";
 
+    /** Tag of the reader's scrolling list, for the video views playing in it. */
+    public static final String SCROLL_TAG = TAG;
+
     /**
      * Static, so one ID is generated per process and shared by every instance of this page.
      */
@@ -80,7 +83,7 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
         setContentView(R.layout.activity_comic_infinite);
         // Registered even when the page finishes at once; onDestroy unregisters it
         // unconditionally, so both must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (isParamError) {
             ErrorReporter.getInstance()
                     .report(new IllegalArgumentException(Utility.concat("onCreate ", ", LaunchComicDetail# is null")));
@@ -158,7 +161,7 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
         }
         // Only when the page is really closing and the abroad build is active.
         if (isFinishing() && BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getIAbroadTrackService2().trackPageExit(this, "ComicPage", comicDetail.getTopicId());
+            BuildConfigServiceUtil.getIAbroadTrackService().trackPageExit(this, "ComicPage", comicDetail.getTopicId());
         }
     }
 
@@ -192,7 +195,7 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
         LogUtil.logTagged(TAG, " time " + (System.currentTimeMillis() - pauseTimeMillis));
         HybridCallbackManager.getInstance().notifyAction(HybridCallbackManager.HybridForwardAction.finishAc);
         // Matches the registration in onCreate.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (readComicHelper != null) {
             readComicHelper.unregisterListeners();

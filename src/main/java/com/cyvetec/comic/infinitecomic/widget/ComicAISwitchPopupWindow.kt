@@ -173,13 +173,13 @@ class ComicAISwitchPopupWindow @JvmOverloads constructor(
             alpha = 0f
             setTranslationY(translationY)
         }
-        ViewAnimStream.with().viewAnim(view).alpha(1F).translateY(0f).duration(2000).start()
+        ViewAnimStream.create().target(view).alpha(1F).translationY(0f).duration(2000).start()
     }
 
     // 单个视图消失动画 - 使用ViewAnimStream
     private fun fadeOutView(view: View) {
         // 使用渐隐动画，不进行下移
-        ViewAnimStream.with().viewAnim(view).alpha(0F).duration(666).start()
+        ViewAnimStream.create().target(view).alpha(0F).duration(666).start()
     }
     // 容器高度收缩动画 - 使用ValueAnimator
     private fun animateContainerHeight() {
@@ -230,7 +230,7 @@ class ComicAISwitchPopupWindow @JvmOverloads constructor(
                 val progress = animation.animatedValue as Int
                 // The double-bang throws on the first frame unless setOnProgressChangeListener was
                 // called with a non-null listener before the loading starts.
-                progressChangeListener!!.onProgressChange(progress)
+                progressChangeListener!!.onProgressChanged(progress)
                 findViewById<ProgressBar>(R.id.ai_mode_loading).progress = progress
 
                 // The view tag carries a pending replacement notice; it is shown once at the first

@@ -61,11 +61,11 @@ class InfiniteComicGuideView(context: Context) : _RelativeLayout(context) {
      */
     fun loadGif(loadUrl: String, callBack: KKGifPlayer.CallbackAdapter) {
         this.gifPlayer = KKGifPlayer.with(context)
-            .playPolicy(PlayPolicy.Auto_Always)
-            .loadUrl(Uri.parse(loadUrl))
+            .setPlayPolicy(PlayPolicy.Auto_Always)
+            .setUri(Uri.parse(loadUrl))
             .loopCount(2)
             .loopTotalLimit(4000)
-            .callback(callBack)
+            .setCallback(callBack)
             .into(guideImage)
     }
 

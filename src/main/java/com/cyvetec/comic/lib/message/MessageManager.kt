@@ -14,7 +14,7 @@ object MessageManager {
     }
 
     fun markAllRead() {
-        ComicInterface.api.allRead().l()
+        ComicInterface.api.allRead().enqueueAndForget()
     }
 
 

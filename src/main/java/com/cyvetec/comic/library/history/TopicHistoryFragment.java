@@ -200,7 +200,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             }
         };
         SyncTopicHistoryManager.getInstance().addSyncCallback(syncCallback);
-        IKKAccountOperation accountOperation = ARouter.a().a(IKKAccountOperation.class);
+        IKKAccountOperation accountOperation = ARouter.getInstance().navigation(IKKAccountOperation.class);
         if (accountOperation != null) {
             accountOperation.addAccountChangeListener(mListener);
         }
@@ -260,7 +260,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
         SyncTopicHistoryManager.getInstance().removeSyncCallback(syncCallback);
-        IKKAccountOperation accountOperation = ARouter.a().a(IKKAccountOperation.class);
+        IKKAccountOperation accountOperation = ARouter.getInstance().navigation(IKKAccountOperation.class);
         if (accountOperation != null) {
             accountOperation.removeAccountChangeListener(mListener);
         }
@@ -273,7 +273,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             return;
         }
         RecommendTopicInfo recommendTopic = adapter.getRecommendTopic();
-        ARouter.a().a(IHistoryActionService.class).showRecommendTopic(recommendTopic);
+        ARouter.getInstance().navigation(IHistoryActionService.class).showRecommendTopic(recommendTopic);
     }
 
 
@@ -537,7 +537,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             bottomSelectedView.detach();
         }
         Activity activity = getUiContext().activity();
-        ARouter.a().a(IHistoryActionService.class).showHistory(activity);
+        ARouter.getInstance().navigation(IHistoryActionService.class).showHistory(activity);
     }
 
     /**
@@ -855,7 +855,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
      * 上报用户主动删除推荐漫画
      */
     private void reportRecommend(RecommendTopicInfo recommendTopic) {
-        ARouter.a().a(IHistoryActionService.class).dismissRecommendTopic(recommendTopic);
+        ARouter.getInstance().navigation(IHistoryActionService.class).dismissRecommendTopic(recommendTopic);
     }
 
     @Override
@@ -1100,7 +1100,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleComicReadEvent(ComicReadEvent event) {
         // This handler runs only in VIP mode.
-        if (!ARouter.a().a(IHistoryActionService.class).isVipMode()) {
+        if (!ARouter.getInstance().navigation(IHistoryActionService.class).isVipMode()) {
             return;
         }
         if (event == null || adapter == null || isFinishing()) {

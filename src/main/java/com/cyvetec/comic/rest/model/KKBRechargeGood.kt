@@ -26,11 +26,10 @@ open class KKBRechargeGood constructor(
      * The price is held in hundredths. A whole amount drops the decimals, e.g. 1200 gives "12" and
      * 1250 gives "12.50". The default locale may print a comma separator.
      */
-    override fun getRealPrice(): String {
-        return if (realPriceForTrack % 100 == 0L) {
+    override val realPrice: String
+        get() = if (realPriceForTrack % 100 == 0L) {
             (realPriceForTrack / 100).toString()
         } else String.format(Locale.getDefault(), "%.2f", realPriceForTrack / 100F)
-    }
 
     /**
      * The write order must match createFromParcel exactly. Each nullable object is preceded by a

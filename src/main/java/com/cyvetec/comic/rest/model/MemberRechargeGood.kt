@@ -197,7 +197,7 @@ class MemberRechargeGood(
     }
 
     fun needShowArrow(): Boolean {
-        return awardInfo?.hasAwards() == true || displayInfo?.isVipType() == true
+        return awardInfo?.hasAwards() == true || displayInfo?.isVipType == true
     }
 
     fun applyParam(param: MemberRechargeTrackParam?, title: String) {
@@ -284,7 +284,7 @@ class MemberRechargeGood(
                         GoodWordsInfo.CREATOR!!.createFromParcel(source) as GoodWordsInfo
                     else
                         null,
-                    if (source.readInt() != 0) GoodImageInfo.CREATOR!!.createFromParcel(source) as GoodImageInfo else null,
+                    if (source.readInt() != 0) GoodImageInfo(source.readString(), source.readString()) else null,
                     source.readInt(),
                     source.readInt(),
                     if (source.readInt() != 0)

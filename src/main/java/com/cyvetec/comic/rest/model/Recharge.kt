@@ -59,7 +59,7 @@ class Recharge(
                 return allList
             }
             findAutoPayGood = false
-            allList.firstOrNull { it.isSelected }?.let {
+            allList.firstOrNull { it.isSelected() }?.let {
                 allList.remove(it)
                 allList.add(0, it)
                 return allList

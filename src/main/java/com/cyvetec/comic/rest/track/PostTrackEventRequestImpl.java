@@ -17,7 +17,7 @@ public class PostTrackEventRequestImpl implements IPostTrackEventRequest {
         // Blocks the calling thread until the request finishes, so this must not run on the main
         // thread. The url argument is ignored; the endpoint comes from TrackEventInterface.
         NetExecuteResponse<TrackEventResponse> netExecuteResponse = TrackEventInterface.Companion.getInstance()
-                .trackEventPost(NetJsonPartHelper.toOctetStreamBody(data))
+                .trackEventPost(NetJsonPartHelper.createOctetStreamBody(data))
                 .execute();
         // The request is still sent when no listener is given; only the result is dropped.
         if (iPostTrackEventResponse == null){
@@ -43,7 +43,7 @@ public class PostTrackEventRequestImpl implements IPostTrackEventRequest {
         if (!shouldCommitRequest) {
             return;
         }
-        TrackEventInterface.Companion.getInstance().trackEventPost(NetJsonPartHelper.toOctetStreamBody(data))
+        TrackEventInterface.Companion.getInstance().trackEventPost(NetJsonPartHelper.createOctetStreamBody(data))
                 .enqueue(new Callback<TrackEventResponse>() {
                     @Override
                     public void onSuccessful(TrackEventResponse trackEventResponse) {

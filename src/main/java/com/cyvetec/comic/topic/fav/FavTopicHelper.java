@@ -98,7 +98,7 @@ public final class FavTopicHelper {
     }
 
     private void loadPushNoticeConfig() {
-        ICloudConfigService service = ARouter.a().a(ICloudConfigService.class);
+        ICloudConfigService service = ARouter.getInstance().navigation(ICloudConfigService.class);
         if (service == null) {
             return;
         }
@@ -199,7 +199,7 @@ public final class FavTopicHelper {
     }
 
     public void execute() {
-        IKKBizComicService service = ARouter.a().a(IKKBizComicService.class);
+        IKKBizComicService service = ARouter.getInstance().navigation(IKKBizComicService.class);
         if (service != null) {
             service.registerFavTopicHelper(this);
         }

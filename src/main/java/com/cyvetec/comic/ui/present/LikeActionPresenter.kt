@@ -52,7 +52,7 @@ class LikeActionPresenter : BasePresent() {
         clickView.isClickable = false
         // Action 1 means cancel and 0 means like.
         val map = commentLikeDislikeMap("comment", targetId, if (cancel) 1 else 0)
-        val call = BizAPIRestClient.commentLikeAndDislike3(map, ARouter.a().a(IKKBizComicService::class.java)?.getBase64Info())
+        val call = BizAPIRestClient.commentLikeAndDislike3(map, ARouter.getInstance().navigation(IKKBizComicService::class.java)?.getBase64Info())
         call.enqueueWith(object : UiCallBack<ComicCommentLikeDislikeResponse>() {
             override fun onSuccessful(response: ComicCommentLikeDislikeResponse) {
                 clickView.isClickable = true
@@ -135,7 +135,7 @@ class LikeActionPresenter : BasePresent() {
     }
 
     private fun commentLikeDislikeMap(target_type: String, target_id: Long, action: Int): Map<String, String> {
-        val service = ARouter.a().a(IKKBizComicService::class.java)
+        val service = ARouter.getInstance().navigation(IKKBizComicService::class.java)
         // Yields an empty map when the comic service is not available.
         return service?.requestSignParameters("target_type",
                 target_type,

@@ -71,7 +71,7 @@ public class BussinessViewHelper {
     }
 
     public void loadReadStatus(Comic comic, Context context, ReadStatusCallBack callBack) {
-        IComicInfiniteApiExternalService comicBusinessService = ARouter.a().a(IComicInfiniteApiExternalService.class);
+        IComicInfiniteApiExternalService comicBusinessService = ARouter.getInstance().navigation(IComicInfiniteApiExternalService.class);
         // With no service found the callback is never called.
         if (comicBusinessService == null) {
             return;

@@ -306,7 +306,7 @@ public class CommentLayout extends RelativeLayout implements View.OnClickListene
         editIconContainer = (RelativeLayout) findViewById(R.id.edit_icon_container);
 
         // The teenager service is optional; a null lookup just skips the listener.
-        ITeenagerService teenagerService = ARouter.a().a(ITeenagerService.class);
+        ITeenagerService teenagerService = ARouter.getInstance().navigation(ITeenagerService.class);
         if (teenagerService != null) {
             teenagerService.setTeenagerListener(context);
         }

@@ -115,7 +115,7 @@ abstract class InvestigationLayerBase @JvmOverloads constructor(context: Context
         closeView.postDelayed({
             // Posted after both collapse stages, 300 + 300 = 600 ms, so listeners remove the layer
             // only after it has visibly folded.
-            EventBus.getDefault().d(InvestigationEvent(1, data))
+            EventBus.getDefault().post(InvestigationEvent(1, data))
         }, messageDuration + iconDuration)
     }
 

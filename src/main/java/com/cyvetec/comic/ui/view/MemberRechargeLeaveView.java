@@ -96,7 +96,7 @@ public class MemberRechargeLeaveView extends RelativeLayout implements View.OnCl
                     MemberDataContainer.INSTANCE.getTrackData().getPayTrackParam().setSourceTag("首次购买弹窗");
                 }
                 // The retry event carries the good chosen through setFindGood and the value 1.
-                EventBus.getDefault().d(new RetryVipGoodPayEvent(findGood, 1));
+                EventBus.getDefault().post(new RetryVipGoodPayEvent(findGood, 1));
             }
         } else if (id == R.id.vip_recharge_leave_close) {
             dismiss();

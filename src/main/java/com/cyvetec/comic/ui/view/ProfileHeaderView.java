@@ -98,7 +98,7 @@ public class ProfileHeaderView extends RelativeLayout implements IProfileHeaderV
 
     private void trackClick(View view, String label) {
         // The tracking service may be absent, so a null result skips tracking.
-        IMineAbroadTrackService service = ARouter.a().a(IMineAbroadTrackService.class);
+        IMineAbroadTrackService service = ARouter.getInstance().navigation(IMineAbroadTrackService.class);
         if (service != null) {
             service.trackClick(view, label);
         }

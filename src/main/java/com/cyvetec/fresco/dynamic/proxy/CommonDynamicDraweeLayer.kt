@@ -51,19 +51,19 @@ internal abstract class CommonDynamicDraweeLayer {
     private val gifControllerListener = GifControllerListener()         //动图加载链接监听类
     private val thumbControllerListener = object : BaseControllerListener<ImageInfo>() {
         override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
-            if (dynamicImageRequest.isProgressive) {                    //渐进式JPEG
+            if (dynamicImageRequest.progressive) {                    //渐进式JPEG
                 updateViewSize(getPlayerViewInternal(), imageInfo)      //更新尺寸
             }
             // The top-left animation tag is applied automatically only when none was chosen and
             // the result is animated. An explicit tag is never overwritten.
-            if (dynamicImageRequest.isAutoRotate //自动选角
+            if (dynamicImageRequest.autoRotate //自动选角
                 && dynamicImageRequest.cornerTagType == null //未设置角标
                 && animatable != null //为动画
             ) {
                 dynamicImageRequest.cornerTagType = ImageCornerTagType.ANIM_TOP_LEFT
             }
             setCornerTag() //设置角标
-            dynamicImageRequest.getLoadCallback()?.onImageSet(
+            dynamicImageRequest.loadCallback?.onImageSet(
                     //拦截回调
                     false, imageInfo?.let { ImageStubFactory.createImageInfo(it) }, null
             )
@@ -71,11 +71,11 @@ internal abstract class CommonDynamicDraweeLayer {
 
         override fun onRelease(id: String?) {
             super.onRelease(id)
-            dynamicImageRequest.getLoadCallback()?.onRelease()
+            dynamicImageRequest.loadCallback?.onRelease()
         }
 
         override fun onFailure(id: String?, throwable: Throwable?) {
-            dynamicImageRequest.getLoadCallback()?.onFailure(throwable)
+            dynamicImageRequest.loadCallback?.onFailure(throwable)
         }
     }
 
@@ -85,38 +85,38 @@ internal abstract class CommonDynamicDraweeLayer {
             return
         }
         // A null URI leaves the view untouched. No controller is built and no callback fires.
-        if (dynamicImageRequest.getUri() == null) { //当uri为空时取消加载
+        if (dynamicImageRequest.uri == null) { //当uri为空时取消加载
             return
         }
-        dynamicImageRequest.getScaleType()?.let {
+        dynamicImageRequest.scaleType?.let {
             //缩放类型
             hierarchy?.actualImageScaleType = it
         }
-        dynamicImageRequest.getRoundingParams()?.let {
+        dynamicImageRequest.roundingParam?.let {
             //圆角参数
             hierarchy?.roundingParams = it
         }
         // The value returned by getSampleSize is used as the fade duration in milliseconds.
-        val fadeDurationMs = dynamicImageRequest.getSampleSize()
+        val fadeDurationMs = dynamicImageRequest.sampleSize
         hierarchy?.fadeDuration = fadeDurationMs //淡入动画时长
-        val builder = Fresco.b()
+        val builder = Fresco.newDraweeControllerBuilder()
         //---------------加载封面-------------------
         (dynamicImageRequest.getTargetView()?.getRealSimpleDraweeView() as? CompatSimpleDraweeView)?.let {
             builder.setControllerListener(it.builderControllerListener(thumbControllerListener))
-            it.retryLoadParam = dynamicImageRequest.getRetryLoadParam()
-            it.isEnableRetryBtn = dynamicImageRequest.isForceReload()
+            it.retryLoadParam = dynamicImageRequest.retryLoadParam
+            it.isEnableRetryBtn = dynamicImageRequest.forceReload
             it.imageLoadProxy = {
                 loadThumbInternal()
             }
         }
         // When no cover address is set, the animation URI itself is used as the cover. This means
         // the branch below always has a source once the URI is non-null.
-        if (dynamicImageRequest.getFallbackUri() == null) { //未设置封面地址时使用动图地址
-            dynamicImageRequest.setFallbackUri(dynamicImageRequest.getUri())
+        if (dynamicImageRequest.fallbackUri == null) { //未设置封面地址时使用动图地址
+            dynamicImageRequest.fallbackUri = dynamicImageRequest.uri
         }
-        if (dynamicImageRequest.getFallbackUri() != null) {
-            val requestBuilder = ImageRequestBuilder.newBuilderWithSource(dynamicImageRequest.getFallbackUri())
-            dynamicImageRequest.getResizeOption()?.let { typeAdaptar ->
+        if (dynamicImageRequest.fallbackUri != null) {
+            val requestBuilder = ImageRequestBuilder.newBuilderWithSource(dynamicImageRequest.fallbackUri)
+            dynamicImageRequest.resizeOption?.let { typeAdaptar ->
                 requestBuilder.setResizeOptions(ImageStubConverter.convertKKResizeOptions(typeAdaptar))
             }
             requestBuilder.setRequestListener(
@@ -125,7 +125,7 @@ internal abstract class CommonDynamicDraweeLayer {
                             dynamicImageRequest.procedureCallback
                     )
             )
-            builder.b(requestBuilder.o())
+            builder.setImageRequest(requestBuilder.build())
         }
         // The caller applies the builder, for example by attaching the controller. Without this
         // callback, nothing is shown.
@@ -141,45 +141,45 @@ internal abstract class CommonDynamicDraweeLayer {
             return
         }
 
-        if (dynamicImageRequest.getUri() == null) {
+        if (dynamicImageRequest.uri == null) {
             return
         }
 
-        dynamicImageRequest.getScaleType()?.let {
+        dynamicImageRequest.scaleType?.let {
             hierarchy?.actualImageScaleType = it
         }
-        dynamicImageRequest.getPlaceholderDrawable()?.let {
-            hierarchy?.progressBarImage = it
+        dynamicImageRequest.placeholder?.let {
+            hierarchy?.setProgressBarImage(it)
         }
-        dynamicImageRequest.getRoundingParams()?.let {
+        dynamicImageRequest.roundingParam?.let {
             hierarchy?.roundingParams = it
         }
-        val fadeDurationMs = dynamicImageRequest.getSampleSize()
+        val fadeDurationMs = dynamicImageRequest.sampleSize
         hierarchy?.fadeDuration = fadeDurationMs
 
-        val builder = Fresco.b()
-        val dynamicRequestBuilder = ImageRequestBuilder.newBuilderWithSource(dynamicImageRequest.getUri())
+        val builder = Fresco.newDraweeControllerBuilder()
+        val dynamicRequestBuilder = ImageRequestBuilder.newBuilderWithSource(dynamicImageRequest.uri)
         //----------------构建低清图--------------------
-        if (dynamicImageRequest.getFallbackUri() != null) {
-            val lowRequestBuilder = ImageRequestBuilder.newBuilderWithSource(dynamicImageRequest.getFallbackUri())
-            dynamicImageRequest.getResizeOption()?.let {
+        if (dynamicImageRequest.fallbackUri != null) {
+            val lowRequestBuilder = ImageRequestBuilder.newBuilderWithSource(dynamicImageRequest.fallbackUri)
+            dynamicImageRequest.resizeOption?.let {
                 lowRequestBuilder.setResizeOptions(ImageStubConverter.convertKKResizeOptions(it))
             }
             // The fallback URI serves as the low-resolution request, shown until the animated
             // request completes.
-            builder.c(lowRequestBuilder.o())
+            builder.setLowResImageRequest(lowRequestBuilder.build())
         }
 
         dynamicRequestBuilder?.let { dynamicRequest -> //---------------加载动图-------------------
             (dynamicImageRequest.getTargetView() as? CompatSimpleDraweeView)?.let {
                 builder.setControllerListener(it.builderControllerListener(gifControllerListener))
-                it.retryLoadParam = dynamicImageRequest.getRetryLoadParam()
-                it.isEnableRetryBtn = dynamicImageRequest.isForceReload()
+                it.retryLoadParam = dynamicImageRequest.retryLoadParam
+                it.isEnableRetryBtn = dynamicImageRequest.forceReload
                 it.imageLoadProxy = {
                     loadGif()
                 }
             }
-            dynamicImageRequest.getResizeOption()?.let {
+            dynamicImageRequest.resizeOption?.let {
                 dynamicRequest.setResizeOptions(ImageStubConverter.convertKKResizeOptions(it))
             }
             dynamicRequest.setRequestListener(
@@ -189,7 +189,7 @@ internal abstract class CommonDynamicDraweeLayer {
                     )
             )
 
-            builder.b(dynamicRequest.o())
+            builder.setImageRequest(dynamicRequest.build())
         }
         thumbAndDynamicControllerBuild?.invoke(builder)
     }
@@ -212,11 +212,11 @@ internal abstract class CommonDynamicDraweeLayer {
     }
 
     protected fun isPlayingInternal(): Boolean {
-        return AnimStatus.playing == dynamicImageRequest.getAnimStatus()
+        return AnimStatus.playing == dynamicImageRequest.status
     }
 
     private fun changePlayStatus(animStatus: AnimStatus?) {
-        dynamicImageRequest.setAnimStatus(animStatus)
+        dynamicImageRequest.status = animStatus
     }
 
     /**
@@ -253,7 +253,7 @@ internal abstract class CommonDynamicDraweeLayer {
         }
         // Returns early so that repeated stop requests do not fire onEnd more than once. The
         // finishing/no-view branch above still forces the stopped state.
-        if (AnimStatus.stopped == dynamicImageRequest.getAnimStatus()) { //如果已经停止动画则不再处理
+        if (AnimStatus.stopped == dynamicImageRequest.status) { //如果已经停止动画则不再处理
             return
         }
         changePlayStatus(AnimStatus.stopped)
@@ -264,17 +264,17 @@ internal abstract class CommonDynamicDraweeLayer {
                 animatable.stop()
             }
         }
-        if (dynamicImageRequest.isPaused &&
+        if (dynamicImageRequest.paused &&
                 animatable is AnimatedDrawable2
         ) { //暂停，重置为首帧
             // Jumps to frame 0 only when frames exist, so a paused animation resets to its first
             // frame instead of freezing mid-loop.
-            if (animatable.d() > 0) {
+            if (animatable.frameCount > 0) {
                 animatable.jumpToFrame(0)
             }
         }
 
-        dynamicImageRequest.getLoadCallback()?.onEnd(true) //回调停止
+        dynamicImageRequest.loadCallback?.onEnd(true) //回调停止
     }
 
     /**
@@ -325,7 +325,7 @@ internal abstract class CommonDynamicDraweeLayer {
         if (getPlayerViewInternal() == null) {
             return
         }
-        val type = dynamicImageRequest.getCornerTagType()
+        val type = dynamicImageRequest.cornerTagType
         // A null tag type removes any existing overlay, so tags from an earlier request do not
         // linger.
         if (type == null) { // reset null
@@ -340,6 +340,7 @@ internal abstract class CommonDynamicDraweeLayer {
             //设置动画居中角标
             ImageCornerTagType.ANIM_CENTER -> drawable =
                     getPlayerViewInternal()!!.context.resources.getDrawable(R.drawable.ic_fresco_tag_anim_center)
+            else -> {}
         }
 
         hierarchy?.setOverlayImage(drawable)
@@ -350,13 +351,13 @@ internal abstract class CommonDynamicDraweeLayer {
             changePlayStatus(AnimStatus.stopped)
             return
         }
-        if (AnimStatus.stopped == dynamicImageRequest.getAnimStatus()) { //如果已经停止动画则不再处理
+        if (AnimStatus.stopped == dynamicImageRequest.status) { //如果已经停止动画则不再处理
             return
         }
         changePlayStatus(AnimStatus.stopped)
         setCornerTag()
         getPlayerViewInternal()!!.removeCallbacks(gifPlayer.countDownInvalidAnimRunnable)
-        dynamicImageRequest.getLoadCallback()?.onEnd(false) //回调停止
+        dynamicImageRequest.loadCallback?.onEnd(false) //回调停止
     }
 
     /**
@@ -381,21 +382,21 @@ internal abstract class CommonDynamicDraweeLayer {
 
         // Scales proportionally down to the maximum width given by getBlurRadius. For example,
         // 800x400 with a limit of 200 becomes 200x100. Integer division truncates the result.
-        if (dynamicImageRequest.getBlurRadius() > 0) { //按最大宽度等比缩小
-            if (newWidth > dynamicImageRequest.getBlurRadius()) {
+        if (dynamicImageRequest.blurRadius > 0) { //按最大宽度等比缩小
+            if (newWidth > dynamicImageRequest.blurRadius) {
                 newHeight =
-                        newHeight * dynamicImageRequest.getBlurRadius() / newWidth
-                newWidth = dynamicImageRequest.getBlurRadius()
+                        newHeight * dynamicImageRequest.blurRadius / newWidth
+                newWidth = dynamicImageRequest.blurRadius
             }
         }
 
         // Scales proportionally down to the maximum height given by getRotationAngle. This runs
         // after the width limit, so both caps can apply in turn.
-        if (dynamicImageRequest.getRotationAngle() > 0) { //按最大高度等比缩小
-            if (newHeight > dynamicImageRequest.getRotationAngle()) {
+        if (dynamicImageRequest.rotationAngle > 0) { //按最大高度等比缩小
+            if (newHeight > dynamicImageRequest.rotationAngle) {
                 newWidth =
-                        newWidth * dynamicImageRequest.getRotationAngle() / newHeight
-                newHeight = dynamicImageRequest.getRotationAngle()
+                        newWidth * dynamicImageRequest.rotationAngle / newHeight
+                newHeight = dynamicImageRequest.rotationAngle
             }
         }
 
@@ -427,7 +428,7 @@ internal abstract class CommonDynamicDraweeLayer {
                 // The tag is hidden while playing and restored by setCornerTag when playback
                 // stops.
                 clearCornerTag()
-                dynamicImageRequest.getLoadCallback()?.onStart(true) //回调开始
+                dynamicImageRequest.loadCallback?.onStart(true) //回调开始
             }
 
             override fun onAnimationStop(drawable: AnimatedDrawable2) {
@@ -451,24 +452,24 @@ internal abstract class CommonDynamicDraweeLayer {
                 // A repeat arriving sooner than half of one loop's duration after the last one
                 // only refreshes the timestamp and is not counted. For example, with a 1000 ms
                 // loop, a repeat 300 ms after the previous one does not advance the loop count.
-                if (System.currentTimeMillis() - dynamicImageRequest.getElapsedTime() < drawable.c() / 2) {
-                    dynamicImageRequest.setElapsedTime(System.currentTimeMillis())
+                if (System.currentTimeMillis() - dynamicImageRequest.elapsedTime < drawable.loopDurationMs / 2) {
+                    dynamicImageRequest.elapsedTime = System.currentTimeMillis()
                     return
                 }
-                dynamicImageRequest.setElapsedTime(System.currentTimeMillis())
-                dynamicImageRequest.setFrameIndex(dynamicImageRequest.getFrameIndex() + 1)
+                dynamicImageRequest.elapsedTime = System.currentTimeMillis()
+                dynamicImageRequest.frameIndex = dynamicImageRequest.frameIndex + 1
 
-                dynamicImageRequest.getLoadCallback()?.onAnimationSet(
+                dynamicImageRequest.loadCallback?.onAnimationSet(
                         drawable,
-                        dynamicImageRequest.getFrameIndex()
+                        dynamicImageRequest.frameIndex
                 )
 
                 // Stops once the counted loops exceed the configured loop limit. NEVER_STOP and
                 // ALWAYS_PLAY_ALL_TIME both disable this limit. Passing false keeps the animatable
                 // from being stopped inside stopAnimInternal.
-                if (dynamicImageRequest.getCurrentFrame() != DynamicImageRequest.NEVER_STOP &&
-                        dynamicImageRequest.getCurrentFrame() != DynamicImageRequest.ALWAYS_PLAY_ALL_TIME &&
-                        dynamicImageRequest.getFrameIndex() > dynamicImageRequest.getCurrentFrame()
+                if (dynamicImageRequest.currentFrame != DynamicImageRequest.NEVER_STOP &&
+                        dynamicImageRequest.currentFrame != DynamicImageRequest.ALWAYS_PLAY_ALL_TIME &&
+                        dynamicImageRequest.frameIndex > dynamicImageRequest.currentFrame
                 ) {
                     stopAnimInternal(drawable, false)
                 }
@@ -495,7 +496,7 @@ internal abstract class CommonDynamicDraweeLayer {
      */
     internal fun logDebugInfo(info: String) {
         // Logging happens only when isFinished is true. Otherwise every debug message is dropped.
-        if (!dynamicImageRequest.isFinished) {
+        if (!dynamicImageRequest.finished) {
             return
         }
         Log.d(TAG, info)
@@ -530,11 +531,11 @@ internal abstract class CommonDynamicDraweeLayer {
     protected fun canLoadGifInternal(): Boolean {
         // This returns true outright for the always-play policy. Otherwise, it requires a recorded
         // Wi-Fi connection, a GIF that is not too big, and the Wi-Fi auto-play policy.
-        return if (!PlayPolicy.isAutoAlways(dynamicImageRequest.getPlayPolicy().index)) { //非始终模式
+        return if (!PlayPolicy.isAutoAlways(dynamicImageRequest.playPolicy.index)) { //非始终模式
             NetworkUtil.isWifiConnectedRecorded() && !KKGifPlayer.isBigSizeGif(
-                    dynamicImageRequest.getBorderWidth(),
-                    dynamicImageRequest.getCornerRadius()
-            ) && PlayPolicy.isAutoWifi(dynamicImageRequest.getPlayPolicy().index)
+                    dynamicImageRequest.borderWidth,
+                    dynamicImageRequest.cornerRadius
+            ) && PlayPolicy.isAutoWifi(dynamicImageRequest.playPolicy.index)
         } else true
     }
 
@@ -544,7 +545,7 @@ internal abstract class CommonDynamicDraweeLayer {
     internal fun canLoadGifAfterReleasedInternal(): Boolean {
         // After release, a reload is allowed only for the policy that lets the view control
         // playback on Wi-Fi, and only while Wi-Fi is recorded as connected.
-        return PlayPolicy.isWifiInterceptViewControl(dynamicImageRequest.getPlayPolicy().index)
+        return PlayPolicy.isPlayWifiViewPercentControl(dynamicImageRequest.playPolicy.index)
                 && NetworkUtil.isWifiConnectedRecorded()
     }
 
@@ -552,7 +553,7 @@ internal abstract class CommonDynamicDraweeLayer {
      * 动图是否是耗电耗流量gif
      */
     protected fun isTooBigGifInternal(): Boolean {
-        return dynamicImageRequest.isLooped()
+        return dynamicImageRequest.looped
     }
 
     private inner class GifControllerListener : BaseControllerListener<ImageInfo>() {
@@ -565,11 +566,11 @@ internal abstract class CommonDynamicDraweeLayer {
                 //替换为自定义Backend
                 animatedDrawable2.setAnimationBackend(
                         KKAnimationBackend(
-                                animatedDrawable2.b(),
-                                if (dynamicImageRequest.getCurrentFrame() != DynamicImageRequest.NEVER_STOP)
-                                    dynamicImageRequest.getCurrentFrame()
+                                animatedDrawable2.animationBackend,
+                                if (dynamicImageRequest.currentFrame != DynamicImageRequest.NEVER_STOP)
+                                    dynamicImageRequest.currentFrame
                                 else 
-                                    animatedDrawable2.e(),
+                                    animatedDrawable2.loopCount,
                                 gifPlayer
                         )
                 )
@@ -598,30 +599,29 @@ internal abstract class CommonDynamicDraweeLayer {
                         // isTooBigGifInternal reports that flag, so this one slow frame changes
                         // later policy decisions.
                         if (frameDrawn && renderTime > 1500) {
-                            dynamicImageRequest.setLooped(true)
+                            dynamicImageRequest.looped = true
                         }
                     }
                 })
 
                 //获取动画信息
-                animationInformation = animatedDrawable2.b()
+                animationInformation = animatedDrawable2.animationBackend
 
                 //未设置播放时长时，按循环次数与单次循环时长计算
-                if (dynamicImageRequest.getStartTime() == DynamicImageRequest.NEVER_STOP)
+                if (dynamicImageRequest.startTime == DynamicImageRequest.NEVER_STOP.toLong())
                     // Without an explicit duration, the play time becomes the loop limit times one
                     // loop's duration. For example, 3 loops of 800 ms give 2400 ms, which later
                     // feeds the delayed stop.
-                    dynamicImageRequest.setStartTime(
-                            dynamicImageRequest.getCurrentFrame() *
-                                    animatedDrawable2.c()
-                    )
+                    dynamicImageRequest.startTime =
+                            dynamicImageRequest.currentFrame *
+                                    animatedDrawable2.loopDurationMs
 
 
-                val sourcKey = dynamicImageRequest.getSourceKey()
+                val sourcKey = dynamicImageRequest.sourceKey
                 if (sourcKey != null && sourcKey.isNotEmpty()) {
                     // The first frame is saved as a JPEG under the source key. A fresh drawable on
                     // the same backend is drawn, so the playing drawable is not disturbed.
-                    val bitmap = drawableToBitmap(AnimatedDrawable2(animatedDrawable2.b()))
+                    val bitmap = drawableToBitmap(AnimatedDrawable2(animatedDrawable2.animationBackend))
                     ImageUtils.saveJpeg(sourcKey, bitmap)
                 }
 
@@ -631,20 +631,20 @@ internal abstract class CommonDynamicDraweeLayer {
                 logDebugInfo("ERROR !!!!!!!!!!!! Image convert to AnimatedDrawable2 failed!!!!!!")
             }
 
-            if (dynamicImageRequest.isProgressive) { //渐进式JPEG
+            if (dynamicImageRequest.progressive) { //渐进式JPEG
                 updateViewSize(getPlayerViewInternal(), imageInfo) //更新尺寸
             }
 
-            if (dynamicImageRequest.isAutoRotate && //自动选角
-                    dynamicImageRequest.getCornerTagType() == null //未设置角标
+            if (dynamicImageRequest.autoRotate && //自动选角
+                    dynamicImageRequest.cornerTagType == null //未设置角标
                     && animatable != null //为动画
             ) {
-                dynamicImageRequest.setCornerTagType(ImageCornerTagType.ANIM_TOP_LEFT)
+                dynamicImageRequest.cornerTagType = ImageCornerTagType.ANIM_TOP_LEFT
             }
 
             setCornerTag() //设置角标
 
-            dynamicImageRequest.getLoadCallback()?.onImageSet(
+            dynamicImageRequest.loadCallback?.onImageSet(
                     //拦截回调
                     animatable != null,
                     imageInfo?.let { ImageStubFactory.createImageInfo(it) },
@@ -652,18 +652,18 @@ internal abstract class CommonDynamicDraweeLayer {
             )
             // The loop counter resets on every new image so that the limit counts from this
             // playback.
-            dynamicImageRequest.setFrameIndex(0)
+            dynamicImageRequest.frameIndex = 0
             // Playback starts when the released resource key differs from this image's id, or when
             // either policy check allows it. So an image reset after release under the same id
             // stays still unless the play policy permits loading.
-            if (!TextUtils.equals(dynamicImageRequest.getResourceKey(), id) || canLoadGifInternal()
+            if (!TextUtils.equals(dynamicImageRequest.resourceKey, id) || canLoadGifInternal()
                     || canLoadGifAfterReleasedInternal()) { //播放动画
                 if (animatable != null) { //动画
-                    tryToCountDownAnimToStop(dynamicImageRequest.getStartTime())
+                    tryToCountDownAnimToStop(dynamicImageRequest.startTime)
                     animatable.start()
 
                 } else {
-                    tryToCountDownInvalidAnimToStop(dynamicImageRequest.getStartTime())
+                    tryToCountDownInvalidAnimToStop(dynamicImageRequest.startTime)
                 }
             }
         }
@@ -674,13 +674,13 @@ internal abstract class CommonDynamicDraweeLayer {
             Log.d("$TAG" + "ID", " onRelease " + id!!)
             // Records the released id so that a later onFinalImageSet can tell whether the same
             // resource is being set again.
-            dynamicImageRequest.setResourceKey(id)
-            dynamicImageRequest.getLoadCallback()?.onRelease()
+            dynamicImageRequest.resourceKey = id
+            dynamicImageRequest.loadCallback?.onRelease()
         }
 
         override fun onFailure(id: String?, throwable: Throwable) {
             logDebugInfo("ERROR !!!!!!!!!!!! Load Image Failed. Message : " + throwable.message)
-            dynamicImageRequest.getLoadCallback()?.onFailure(throwable)
+            dynamicImageRequest.loadCallback?.onFailure(throwable)
         }
     }
 }

@@ -24,11 +24,11 @@ internal class DynamicCompatDraweeViewProxy(request: DynamicImageRequest, gifPla
         this.gifPlayer = gifPlayer
         // Hard cast: a targetView that is not a CompatSimpleDraweeView throws here.
         // DynamicImageLoadProxy checks the type before constructing this class.
-        hierarchy = (dynamicImageRequest.targetView as CompatSimpleDraweeView).hierarchy
+        hierarchy = (dynamicImageRequest.getTargetView() as CompatSimpleDraweeView).hierarchy
         // The lambda receives the builder input and installs a fresh pipeline controller on the
         // view. The safe cast makes it do nothing if the view type differs.
-        setThumbAndDynamicControllerBuild {
-            (dynamicImageRequest.targetView as? CompatSimpleDraweeView)?.controller =
+        thumbAndDynamicControllerBuild = {
+            (dynamicImageRequest.getTargetView() as? CompatSimpleDraweeView)?.controller =
                 ImageStubFactory.createPipelineDraweeControllerBuilder(it)
         }
     }
@@ -70,7 +70,7 @@ internal class DynamicCompatDraweeViewProxy(request: DynamicImageRequest, gifPla
     }
 
     override fun getAnimatable(view: View?): Animatable? {
-        return (dynamicImageRequest.targetView as? CompatSimpleDraweeView)?.controller?.animatable
+        return (dynamicImageRequest.getTargetView() as? CompatSimpleDraweeView)?.controller?.animatable
     }
 
     /**
@@ -79,7 +79,7 @@ internal class DynamicCompatDraweeViewProxy(request: DynamicImageRequest, gifPla
      * animation.
      */
     override fun getAnimatableForLoad(view: View?): Animatable? {
-        (dynamicImageRequest.targetView as? CompatSimpleDraweeView)?.apply {
+        (dynamicImageRequest.getTargetView() as? CompatSimpleDraweeView)?.apply {
             val currentController = controller ?: return null
             // A controller left over from a different uri must not be treated as loaded for this
             // request.

@@ -23,7 +23,7 @@ internal class DynamicImageLoadProxy(
     init {
         // Only CompatSimpleDraweeView targets are supported. Any other view fails construction
         // instead of yielding a proxy that does nothing.
-        if (request.targetView is CompatSimpleDraweeView) {
+        if (request.getTargetView() is CompatSimpleDraweeView) {
             proxy = DynamicCompatDraweeViewProxy(request, gifPlayer)
         } else {
             throw Exception("DynamicImageLoadProxy not support the draweeview")

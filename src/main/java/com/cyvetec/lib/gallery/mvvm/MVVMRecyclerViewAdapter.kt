@@ -2,16 +2,14 @@ package com.cyvetec.lib.gallery.mvvm
 
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class MVVMRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class MVVMRecyclerViewAdapter : RecyclerView.Adapter<MVVMViewHolder>() {
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        // Every holder this adapter makes must be an MVVMViewHolder; any other type throws
-        // ClassCastException here.
-        attachViewHolder(holder as MVVMViewHolder)
+    override fun onViewAttachedToWindow(holder: MVVMViewHolder) {
+        attachViewHolder(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        detachViewHolder(holder as MVVMViewHolder)
+    override fun onViewDetachedFromWindow(holder: MVVMViewHolder) {
+        detachViewHolder(holder)
     }
 
     open fun attachViewHolder(holder: MVVMViewHolder) {

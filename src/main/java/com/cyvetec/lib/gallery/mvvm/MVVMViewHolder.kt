@@ -15,7 +15,7 @@ open class MVVMViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), L
     private val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
     init {
-        lifecycleRegistry.a(Lifecycle.State.INITIALIZED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.INITIALIZED)
     }
 
     override fun getLifecycle(): Lifecycle {
@@ -24,11 +24,11 @@ open class MVVMViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), L
 
     fun start() {
         // Called on every attach; a holder already DESTROYED cannot move back to STARTED.
-        lifecycleRegistry.a(Lifecycle.State.STARTED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
     }
 
     fun destroy() {
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
     }
 
     companion object

@@ -25,17 +25,17 @@ public class DragAndSwipeCallback extends ItemTouchHelper.Callback{
         this.draggableModule = draggableModule;
     }
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         // Long-press drag is refused when the module uses a toggle view, since dragging is then
         // started from that view instead.
         return draggableModule != null && draggableModule.isDragEnabled() && !draggableModule.hasToggleView();
     }
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return draggableModule != null && draggableModule.isSwipeEnabled();
     }
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 说明被操作的item需要支持拖动，并且长按拖动开启
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !isFixedViewType(viewHolder)) {
             if (draggableModule != null ){
@@ -51,7 +51,7 @@ public class DragAndSwipeCallback extends ItemTouchHelper.Callback{
         }
         // The super call runs after the start callbacks, so the module sees the start before the
         // helper changes the view.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -83,12 +83,12 @@ public class DragAndSwipeCallback extends ItemTouchHelper.Callback{
         // 固定类型的条目不支持拖动和侧滑
         if (isFixedViewType(viewHolder)) {
             // Zero flags make fixed items inert to both drag and swipe.
-            return b(0, 0);
+            return makeMovementFlags(0, 0);
         }
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // 只允许同类型的条目之间移动
         return viewHolder.getItemViewType() == target.getItemViewType();
     }
@@ -110,7 +110,7 @@ public class DragAndSwipeCallback extends ItemTouchHelper.Callback{
      * viewHolder 被侧滑的条目
      */
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         // Fixed types are skipped here as well, in case a swipe reaches them some other way.
         if (!isFixedViewType(viewHolder)) {
             if (draggableModule != null) {
@@ -120,20 +120,20 @@ public class DragAndSwipeCallback extends ItemTouchHelper.Callback{
     }
 
     @Override
-    public float b(RecyclerView.ViewHolder viewHolder) {
+    public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) {
         // At 0.1, a drag counts as a move once it covers a tenth of the item.
         return moveThreshold;
     }
     @Override
-    public float a(RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         // At 0.7, an item must be swiped 70% of its width before it counts as swiped.
         return swipeThreshold;
     }
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The super call first moves the item view; the clipped drawing below then paints the
         // revealed strip behind it.
-        super.b(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && !isFixedViewType(viewHolder)) {
             //滑动
             View itemView = viewHolder.itemView;

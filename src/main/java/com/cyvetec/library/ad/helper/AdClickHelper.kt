@@ -54,7 +54,7 @@ internal class AdClickHelper(
         }
         // The threshold is oclk percent of the view diagonal, never below the system touch slop:
         // oclk 10 on a 300x400 view gives 10*500/100 = 50 px.
-        return (adModel?.oclkConfig?.getOclk() ?: 0).let {
+        return (adModel?.oclkConfig?.oclk ?: 0).let {
             (it * getViewDiagonal()) / 100
         }.coerceAtLeast((ViewConfiguration.get(view.context).scaledTouchSlop))
     }
@@ -103,13 +103,13 @@ internal class AdClickHelper(
                 Math.round((asin(ySlide / distanceSlide) / Math.PI * 180).toFloat())
             AdLogger.debug(TAG, "handleDirectionStrategy:angleSlide $angleSlide")
             // 开始判断当前纠正的点击模式
-            return when (resolveAngle(getDirections())) {
+            return when (resolveAngle(directions)) {
                 // Mode 90 accepts near-vertical slides and a zero angle; mode 180 accepts
                 // near-horizontal ones; mode 270 accepts either.
-                90 -> angleSlide > 90 - getAngle() || angleSlide == 0
-                180 -> angleSlide < getAngle()
+                90 -> angleSlide > 90 - angle || angleSlide == 0
+                180 -> angleSlide < angle
                 //因为是不规范滑动,滑动原点有可能在180度附近,故此此情况比较特殊
-                270 -> angleSlide < getAngle() || angleSlide > 90 - getAngle()
+                270 -> angleSlide < angle || angleSlide > 90 - angle
                 else -> distanceSlide < calcSlideThreshold()
             }
         }
@@ -189,7 +189,7 @@ internal class AdClickHelper(
                 AdLogger.debug(
                     TAG,
                     "ACTION_DOWN 坐标为(${downX},${downY}), " +
-                            "下发的oclk为 ${adModel?.oclkConfig?.getOclk()} width-height: ${view.width - view.height}, " +
+                            "下发的oclk为 ${adModel?.oclkConfig?.oclk} width-height: ${view.width - view.height}, " +
                             " 计算出来的scaledTouchSlop为 -> ${calcSlideThreshold()}"
                 )
                 //-------------------------------
@@ -274,7 +274,7 @@ internal class AdClickHelper(
         if (distanceSlide.toInt() > 0) {
             // Slide data is only reported when oclk is positive, and a zero distance is skipped,
             // avoiding an undefined angle.
-            if ((adModel?.oclkConfig?.getOclk() ?: 0) > 0) {
+            if ((adModel?.oclkConfig?.oclk ?: 0) > 0) {
                 //计算夹角
                 var angle =
                     atan2((currentY - downY).toDouble(), (currentX - downX).toDouble()) * 180 / PI

@@ -225,7 +225,7 @@ class AdPosMetaModel(
             val adPassback = parcel.readString()
             val placeOrder = parcel.readInt()
 
-            val comicStyle = if (parcel.readInt() != 0) AdComicStyle.createFromParcel(parcel) else null
+            val comicStyle = if (parcel.readInt() != 0) AdComicStyle.CREATOR.createFromParcel(parcel) else null
 
             val vipReferral = parcel.readInt() != 0
 
@@ -254,7 +254,7 @@ class AdPosMetaModel(
             if (parcel.readInt() != 0) {
                 val dislikeReasonsTemp = parcel.readInt()
                 dislikeReasons = MutableList(dislikeReasonsTemp) {
-                    AdDislikeReason.createFromParcel(parcel)
+                    AdDislikeReason.CREATOR.createFromParcel(parcel)
                 }
             }
 

@@ -12,6 +12,9 @@ class NativeAdResult{
     var ready = false
     var exposed = false
     var clicked = false
+
+    /** 已展示并被关闭过 */
+    var showed = false
     //广告在列表中的位置
     var position = 1
     var sdkResourceInfo: AdSDKResourceInfo? = null
@@ -40,7 +43,7 @@ class NativeAdResult{
     val bannerIndex get() = nativeAdModel.adLoadUnitModel.bannerIndex()
 
     val isVipReferral
-        get() = when (nativeAdModel.adLoadUnitModel.getUnitModelType()) {
+        get() = when (nativeAdModel.adLoadUnitModel.unitModelType) {
             // The ADV branch casts adLoadUnitModel to AdModel and throws if the unit reports ADV
             // but is another type.
             UnitModelType.ADV -> (nativeAdModel.adLoadUnitModel as AdModel).getVipReferral()
@@ -49,7 +52,7 @@ class NativeAdResult{
         }
 
     val isDeliverUnvip
-        get() = when (nativeAdModel.adLoadUnitModel.getUnitModelType()) {
+        get() = when (nativeAdModel.adLoadUnitModel.unitModelType) {
             UnitModelType.ADV -> (nativeAdModel.adLoadUnitModel as AdModel).isDeliverUNVIP()
             // Unlike the VIP referral case, a missing config here defaults to true.
             UnitModelType.SDK -> nativeAdModel.adOptions.adPosMetaModel?.adVipConfig?.isUnvipDeliverMode ?: true
@@ -65,10 +68,10 @@ class NativeAdResult{
         }
 
     val isFeedAdNewStyle2
-        get() = when (nativeAdModel.adLoadUnitModel.getUnitModelType()) {
+        get() = when (nativeAdModel.adLoadUnitModel.unitModelType) {
             UnitModelType.ADV -> (nativeAdModel.adLoadUnitModel as AdModel).isFeedAdNewStyle()
             // Missing position config falls back to false for SDK units.
-            UnitModelType.SDK -> nativeAdModel.adOptions.adPosMetaModel?.isCustomShowStyle ?: false
+            UnitModelType.SDK -> nativeAdModel.adOptions.adPosMetaModel?.isCustomShowStyle() ?: false
         }
 
 }

@@ -51,12 +51,12 @@ class AdLoaderManager {
         // Orders are 1-based. Three configs get orders 1, 2 and 3, and getAvailableAd prefers 1.
         configModelList.forEachIndexed { index, nativeSDKConfigModel -> nativeSDKConfigModel.order = index + 1 }
         // 根据配置获取加载策略
-        var strategy = SdkStrategyFactory.getStrategy(options.loadStrategy)
+        var strategy = SdkStrategyFactory.createStrategy(options.loadStrategy)
         if (strategy == null) {
             LogUtils.errorFormat("NativeAdManager", "没找到对应的加载策略, 使用默认加载策略：并发加载")
             // An unknown strategy falls back to concurrent loading. Strategy may still be null,
             // which is why the load call below is safe-called.
-            strategy = SdkStrategyFactory.getStrategy(LoadStrategy.Concurrent)
+            strategy = SdkStrategyFactory.createStrategy(LoadStrategy.Concurrent)
         }
         LogUtils.trace("NativeAdManager", "$this 开始利用 $strategy 进行加载～ ")
         strategy?.load(options, configModelList, nativeAdsByKey, callback)
@@ -80,6 +80,16 @@ class AdLoaderManager {
         return null
     }
 
+
+    /**
+     * 取某个广告位已加载好的广告结果(order 最小者)，不标记为已使用
+     */
+    fun getNativeAdResult(adPosId: String): NativeAdResult? {
+        return nativeAdsByKey.values.flatten()
+            .filter { it.getModel().adPosId == adPosId && it.getResult() != null }
+            .minByOrNull { it.getModel().order }
+            ?.getResult()
+    }
 
     /**
      * 播放广告

@@ -16,7 +16,7 @@ interface INativeView {
      * 创建视图
      * @param builder 创建信息
      */
-    fun createView(builder: NativeViewCreateBuilder): View
+    fun createView(builder: NativeViewCreateBuilder): View?
 
     /**
      * 绑定可点击View

@@ -128,7 +128,7 @@ class NativeEventAdCallback(
         if (result != null) {
 
             // Only SDK-type load units count as an SDK request success.
-            if (result.nativeAdModel.adLoadUnitModel.getUnitModelType() == UnitModelType.SDK) {
+            if (result.nativeAdModel.adLoadUnitModel.unitModelType == UnitModelType.SDK) {
                 AdTracker.sdkRequestSuccess(event.getNativeAdResult())
             }
 
@@ -214,7 +214,7 @@ class NativeEventAdCallback(
 
                 // Third-party tracking applies only to ADV-type units. The cast yields null when
                 // the unit is not an AdModel, and the service lookup may also return null.
-                if (nativeAdResult.nativeAdModel.adLoadUnitModel.getUnitModelType() == UnitModelType.ADV) {
+                if (nativeAdResult.nativeAdModel.adLoadUnitModel.unitModelType == UnitModelType.ADV) {
                     ARouter.getInstance().navigation(ICommonThirdTrackService::class.java)?.trackAd(nativeAdResult.nativeAdModel.adLoadUnitModel as? AdModel)
                 }
             }

@@ -153,11 +153,11 @@ class NativeViewCreateBuilder private constructor(val container: ViewGroup) {
 
     /**
      * Returns false when no result, template or bind data is set. Otherwise it is true only when
-     * the value equals BindViewData.flagTwo().
+     * the value equals BindViewData.getState().
      */
     fun hasBindViewStyle(): Boolean {
         val viewBindData = adResult?.viewTemplateModel?.bindViewData
-        return viewBindData != null && viewBindData.value == BindViewData.flagTwo()
+        return viewBindData != null && viewBindData.getValue() == BindViewData.getState()
     }
 
     companion object {

@@ -21,4 +21,8 @@ interface NativeViewOperation {
 
     }
 
+    fun onRelease() {
+
+    }
+
 }

@@ -1,6 +1,6 @@
 package com.cyvetec.library.ad.network
 
-import com.cyvetec.library.ad.model.EmptyDataResponse
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse
 import com.cyvetec.library.ad.rewardvideo.model.RewardVideoAdConfigModel
 import com.cyvetec.library.net.call.RealCall
 import retrofit2.http.Field

@@ -1,6 +1,6 @@
 package com.cyvetec.library.ad.network
 
-import com.cyvetec.library.ad.model.EmptyDataResponse
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse
 import com.cyvetec.library.net.callback.Callback
 
 /**

@@ -51,9 +51,9 @@ class RewardVideoAdCallbackAdapter {
         model?.apply {
             // 广告请求唯一标识 ID = contextId + 时间戳
             requestId = "${options.params?.contextId}_${System.currentTimeMillis()}"
-            posId = options.params?.posId
+            adPosId = options.params?.posId
             contextId = options.params?.contextId
-            adModel = RewardVideoAdModel().apply {
+            ad = RewardVideoAdModel().apply {
                 // Missing slot values default to 0 for the type and the time window, while unitId
                 // stays null.
                 slotType = options.slotModel?.slotType ?: 0

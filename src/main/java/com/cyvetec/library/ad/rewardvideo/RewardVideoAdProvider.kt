@@ -106,7 +106,7 @@ object RewardVideoAdProvider {
         runWhenInitialized {
             val taskManager = taskManagers[params.posId]
             if (taskManager == null) {
-                AdLogger.warn("RewardVideoAdProvider", "No task manager found for ${params.posId}")
+                AdLogger.warning("RewardVideoAdProvider", "No task manager found for ${params.posId}")
                 callback?.onShowFailed(-1000, "empty")
             } else {
                 taskManager.show(activity, params, callback)

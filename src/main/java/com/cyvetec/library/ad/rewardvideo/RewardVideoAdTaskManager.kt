@@ -24,7 +24,7 @@ internal class RewardVideoAdTaskManager {
         private const val TAG = "RewardVideoAdTaskManager"
 
         @JvmStatic
-        private val taskTimeout = RewardVideoAdProvider.timeout // 超时默认间隔时间
+        private val taskTimeout = RewardVideoAdProvider.getTimeout() // 超时默认间隔时间
     }
 
     private lateinit var slotsByPriority: Map<Int, MutableList<RewardVideoAdConfigSlotModel>>
@@ -44,7 +44,7 @@ internal class RewardVideoAdTaskManager {
         // This only looks up an ad and leaves it in availableAds. takeReadyAd() is the one that
         // removes it.
         val readyAd = findReadyAd() // 寻找可用的广告，不消耗预加载的数据
-        AdTracker.instance.sdkIsReady(loadParams)
+        AdTracker.sdkIsReady(loadParams)
         trackReadyState(loadParams, readyAd?.slotModel)
         // This refreshes the highest priority only. Passing isLoadLowerNeed = false means no
         // timeout task is created, so it never falls through to lower priorities.
@@ -71,11 +71,11 @@ internal class RewardVideoAdTaskManager {
             }
         }
         if (null != readyAdSlot) {
-            AdTracker.instance.sdkIsReadySuccess(
+            AdTracker.sdkIsReadySuccess(
                 loadParams, readyAdSlot, unReadyAds
             )
         } else {
-            AdTracker.instance.sdkIsReadyFailure(loadParams, unReadyAds, unReadyResult)
+            AdTracker.sdkIsReadyFailure(loadParams, unReadyAds, unReadyResult)
         }
         AdLogger.debug(TAG, "track ready state: isReady: ${null != readyAdSlot}, unReady count: ${unReadyAds.size}")
     }
@@ -91,7 +91,7 @@ internal class RewardVideoAdTaskManager {
             // When markPreloaded returns true, the shown slot is not reloaded. Otherwise the same
             // slot is loaded again at once to replace the ad just consumed.
             if (RewardVideoAdProvider.markPreloaded(readyAd.slotModel)) {
-                AdLogger.warn(TAG, "reward ad show for: ${readyAd.sdkName}，${loadParams.posId}," +
+                AdLogger.warning(TAG, "reward ad show for: ${readyAd.sdkName}，${loadParams.posId}," +
                         "showCallback = $showCallback;当前正在显示GDT unitid=${readyAd.slotModel.unitId}，不预加载")
                 return
             }
@@ -139,7 +139,7 @@ internal class RewardVideoAdTaskManager {
 
     @Synchronized
     fun loadInOrder(loadParams: RewardVideoParams, loadCallback: RewardVideoAdLoadCallback?) {
-        ThreadPoolUtils.d(Runnable {
+        ThreadPoolUtils.runOnMainThread(Runnable {
             loadParams.extraInfo = sign
             // Index 0 checks only the highest priority. A ready ad at a lower priority does not
             // stop this load.
@@ -187,7 +187,7 @@ internal class RewardVideoAdTaskManager {
      * @param isLoadLowerNeed 是否需要加载低优先级的广告
      */
     fun loadOrderedAt(loadParams: RewardVideoParams, index: Int, isLoadLowerNeed: Boolean) {
-        ThreadPoolUtils.d(Runnable {
+        ThreadPoolUtils.runOnMainThread(Runnable {
             loadAtPriority(loadParams, index, isLoadLowerNeed)
         })
     }
@@ -215,7 +215,7 @@ internal class RewardVideoAdTaskManager {
         if (index < priorities.size - 1 && isLoadLowerNeed) {
             // 存在更低优先级，且需要加载低优先级的才开启超时任务处理
             loadAtPriorityTask = createTimeoutTask(loadParams, index + 1, isLoadLowerNeed)
-                    .also { it.a(taskTimeout) }
+                    .also { it.schedule(taskTimeout) }
 
         }
         // 广告加载
@@ -232,13 +232,13 @@ internal class RewardVideoAdTaskManager {
             }
             // A slot marked as preloaded is skipped, as the log text says.
             if (RewardVideoAdProvider.isPreloaded(currentSlot)) {
-                AdLogger.warn(TAG, "当前正在显示GDT unitid=${currentSlot.unitId}，不预加载")
+                AdLogger.warning(TAG, "当前正在显示GDT unitid=${currentSlot.unitId}，不预加载")
                 i++
                 continue
             }
             loadSlot(loadParams, currentSlot, object : RewardVideoAdLoadCallback {
                 override fun onLoadSuccess(sdkName: String?) {
-                    loadAtPriorityTask?.d()
+                    loadAtPriorityTask?.cancel()
                 }
 
                 override fun onLoadFailed(errorCode: Int, errorMsg: String) {
@@ -246,7 +246,7 @@ internal class RewardVideoAdTaskManager {
                     // the task early. While siblings are pending, it waits for them or for the
                     // timeout.
                     if (!hasLoadingSlot(currentPriority)) {
-                        loadAtPriorityTask?.a(true)
+                        loadAtPriorityTask?.execute(true)
                     }
                 }
             })
@@ -257,7 +257,7 @@ internal class RewardVideoAdTaskManager {
         // every slot was skipped. Then the lower priority is triggered without waiting for the
         // timeout.
         if (!hasLoadingSlot(currentPriority)) {
-            loadAtPriorityTask?.a(true)
+            loadAtPriorityTask?.execute(true)
         }
     }
 
@@ -269,7 +269,7 @@ internal class RewardVideoAdTaskManager {
             private val pendingSlots = CopyOnWriteArraySet<RewardVideoAdConfigSlotModel>()
 
             // 开始加载广告
-            override fun b() {
+            override fun onScheduled() {
                 val priority = priorities[lowerPriorityIndex]
                 val slots = slotsByPriority[priority]!!
                 val candidateSlots = slots.filter { slot ->
@@ -282,12 +282,12 @@ internal class RewardVideoAdTaskManager {
             }
 
             // 加载结束
-            override fun c() {
+            override fun onCancelled() {
                 loadingSlots.removeAll(pendingSlots)
             }
 
             // 执行超时
-            override fun a() {
+            override fun doWork() {
                 // After stop, no cascade to the next priority is started.
                 if (stopped) {
                     return
@@ -336,7 +336,7 @@ internal class RewardVideoAdTaskManager {
      */
     fun loadRewardVideoAd(loadParams: RewardVideoParams, slot: RewardVideoAdConfigSlotModel, callback: RewardVideoAdLoadCallback?) {
         AdLogger.debug(TAG, "loadRewardVideoAd: ${loadParams.posId},$slot")
-        val ad = RewardVideoAdFactory.getAd(slot.sdkType)
+        val ad = RewardVideoAdFactory.getAd(slot.adPlatformId)
         val currAvailableAds = availableAds[slot.priority]!!
         // Any earlier ad for this slot is dropped, so each slot has at most one entry in
         // availableAds.
@@ -346,7 +346,7 @@ internal class RewardVideoAdTaskManager {
 
         }
         if (ad != null) {
-            ThreadPoolUtils.d(Runnable {
+            ThreadPoolUtils.runOnMainThread(Runnable {
                 AdLogger.debug(TAG, "real loadRewardVideoAd: ${loadParams.posId},$slot")
                 ad.isReady(slot)
                 // The ad is listed before its load finishes. findReadyAd() relies on

@@ -108,7 +108,7 @@ object AdTracker {
                     event.contextId = contextId
                 }
                 // The image URL is attached as debug info only for image material.
-                if (nativeModel.isImageMaterial) {
+                if (nativeModel.isImageMaterial()) {
                     event.putDebugInfo("imageUrl", nativeModel.imageUrl)
                 }
             }
@@ -157,12 +157,12 @@ object AdTracker {
             // character; the debug map is created only when there is an id list or a reason to
             // report.
             if (sb.length > 1 || unReadyReasons.isNotEmpty()) {
-                event.kkAdDebugInfo = mutableMapOf()
+                event.debugInfo = mutableMapOf()
                 if (sb.length > 1) {
                     // Drops the trailing comma, so units "a" and "b" become "a,b" rather than
                     // "a,b,".
                     sb.deleteCharAt(sb.length - 1)
-                    event.kkAdDebugInfo["unready_unit_ids"] = sb.toString()
+                    event.debugInfo["unready_unit_ids"] = sb.toString()
                 }
                 if (unReadyReasons.isNotEmpty()) {
                     val modelArr = ArrayList<UnReadyUnit>()
@@ -171,7 +171,7 @@ object AdTracker {
                         // inside the pool task and this event is never uploaded.
                         modelArr.add(UnReadyUnit(it.id, it.unReadyState!!.trackStateName, it.err?.errCode, it.err?.errMsg))
                     }
-                    event.kkAdDebugInfo["unready_units"] = modelArr
+                    event.debugInfo["unready_units"] = modelArr
                 }
             }
             upload(event)
@@ -206,8 +206,8 @@ object AdTracker {
             // left unset.
             if (sb.length > 1) {
                 sb.deleteCharAt(sb.length - 1)
-                event.kkAdDebugInfo = mutableMapOf()
-                event.kkAdDebugInfo["unready_unit_ids"] = sb.toString()
+                event.debugInfo = mutableMapOf()
+                event.debugInfo["unready_unit_ids"] = sb.toString()
             }
             upload(event)
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import com.google.gson.reflect.TypeToken
 import com.cyvetec.library.ad.model.AdReportEvent
-import com.cyvetec.library.ad.model.EmptyDataResponse
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse
 import com.cyvetec.library.ad.network.AdNetworkProvider
 import com.cyvetec.library.ad.storage.db.AdDBManager
 import com.cyvetec.library.ad.storage.db.AdUploadDao
@@ -69,7 +69,7 @@ object AdUploadManager : Handler.Callback {
 
 
     private fun openDao(): AdUploadDao {
-        return AdDBManager.getAdUploadDao()
+        return AdDBManager.adUploadDao
     }
 
     /**
@@ -105,7 +105,7 @@ object AdUploadManager : Handler.Callback {
         })
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         if (msg?.what == 1) {
             // 清理队列避免出现重复的
             uploadHandler.removeCallbacksAndMessages(null)

@@ -14,15 +14,15 @@ class AdLogger {
         }
 
         fun info(tag: String?, message: String?, vararg args: Any?) {
-            logger.logError("KK-AD-${tag}", message, arrayOf(args))
-        }
-
-        fun warning(tag: String?, message: String?, vararg args: Any?) {
             logger.logInfo("KK-AD-${tag}", message, arrayOf(args))
         }
 
-        fun error(tag: String?, message: String?, vararg args: Any?) {
+        fun warning(tag: String?, message: String?, vararg args: Any?) {
             logger.logWarn("KK-AD-${tag}", message, arrayOf(args))
+        }
+
+        fun error(tag: String?, message: String?, vararg args: Any?) {
+            logger.logError("KK-AD-${tag}", message, arrayOf(args))
         }
 
     }

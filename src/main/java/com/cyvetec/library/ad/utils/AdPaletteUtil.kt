@@ -32,14 +32,14 @@ class AdPaletteUtil {
                         Palette.Builder(bitmap).generate(object : Palette.PaletteAsyncListener {
                             override fun onGenerated(palette: Palette?) {
                                 // If either call yields null, the default color is used instead.
-                                val mainColor = palette?.a()?.a()
+                                val mainColor = palette?.dominantSwatch?.rgb
                                 if (mainColor == null) {
                                     // This fallback is invoked directly on the listener's thread,
                                     // while the success path below is posted through
                                     // ThreadPoolUtils.
                                     callback?.invoke(defaultColor)
                                 } else {
-                                    LogUtils.trace("AdPaletteUtil", "domainColor: ${mainColor}, muteColor: ${palette?.a(defaultColor)}")
+                                    LogUtils.trace("AdPaletteUtil", "domainColor: ${mainColor}, muteColor: ${palette?.getMutedColor(defaultColor)}")
                                     // The found color is delivered through ThreadPoolUtils.post
                                     // rather than on the listener's thread.
                                     ThreadPoolUtils.post(Runnable {

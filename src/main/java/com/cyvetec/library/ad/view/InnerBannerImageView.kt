@@ -34,7 +34,7 @@ class InnerBannerImageView: RelativeLayout, View.OnAttachStateChangeListener {
     }
 
 
-    override fun onViewAttachedToWindow(v: View?) {
+    override fun onViewAttachedToWindow(v: View) {
         // Renders only when the unit model is an AdModel; anything else, or a missing result,
         // leaves the view untouched.
         val adModel = adResult?.nativeAdModel?.adLoadUnitModel as? AdModel ?: return
@@ -60,6 +60,6 @@ class InnerBannerImageView: RelativeLayout, View.OnAttachStateChangeListener {
             .display(findViewById<KKSimpleDraweeView>(R.id.bannerView))
     }
 
-    override fun onViewDetachedFromWindow(v: View?) {}
+    override fun onViewDetachedFromWindow(v: View) {}
 
 }

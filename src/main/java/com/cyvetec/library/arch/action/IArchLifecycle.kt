@@ -41,7 +41,17 @@ interface IArchLifecycle {
     /**
      * On idle.
      */
-    fun onIdle()
+    fun onIdle() {}
+
+    /**
+     * 页面收到新的 Intent
+     */
+    fun onNewIntent() {}
+
+    /**
+     * 页面从后台回到前台
+     */
+    fun onRestart() {}
 
     /**
      * On stop.
@@ -51,10 +61,14 @@ interface IArchLifecycle {
     /**
      * 子类存在多个视图，与视图循环周期关联绑定
      */
-    fun onViewDestroy()
+    fun onViewDestroy() {}
 
     /**
      * On destroy.
      */
     fun onDestroy()
+
+    fun onLowMemory() {}
+
+    fun destroyHolders() {}
 }

@@ -11,7 +11,7 @@ interface IBasePageStateSwitcher {
     /**
      * 绑定需要关联的主View
      */
-    fun bindLoadView(view: View): View
+    fun bindLoadView(view: View): View?
     /**
      * 显示成功页面；show:是否操作显示/隐藏
      */
@@ -33,6 +33,6 @@ interface IBasePageStateSwitcher {
     /**
      * 显示自定义状态页面，class 为唯一标识，callback 为按状态操作调用子类的set方法, show:是否操作显示/隐藏
      */
-    fun <T: ILoadViewState> show(clazz: Class<T>, show: Boolean, config: KKResultConfig?, callback: ((T?) -> Unit))
+    fun <T: ILoadViewState> show(clazz: Class<T>, show: Boolean, config: KKResultConfig?, callback: ((T) -> Unit)?)
 
 }

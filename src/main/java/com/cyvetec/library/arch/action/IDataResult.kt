@@ -7,9 +7,28 @@ import com.cyvetec.library.base.listener.IErrorException
  */
 interface IDataResult<T> {
     /**
-     * Both the data and the error are nullable, so implementations must handle null in either
-     * callback.
+     * 成功回调有两个名字，互相转发：实现方覆写其中一个即可
      */
-    fun onSuccess(data: T?)
-    fun onError(error: IErrorException?)
+    fun onSuccess(data: T) {
+        onDataSucceed(data)
+    }
+
+    fun onDataSucceed(data: T) {
+        onSuccess(data)
+    }
+
+    /**
+     * 失败回调的三个名字依次转发（onDataFailed → onFailure → onError → onDataFailed）：实现方覆写其中一个即可
+     */
+    fun onError(error: IErrorException) {
+        onDataFailed(error)
+    }
+
+    fun onDataFailed(errorException: IErrorException) {
+        onFailure(errorException)
+    }
+
+    fun onFailure(error: IErrorException) {
+        onError(error)
+    }
 }

@@ -144,6 +144,41 @@ class ArchLifecycleDelegate : IArchLifecycle {
         }
     }
 
+    /**
+     * 页面内容视图就绪，只初始化一次
+     */
+    fun attachContentView(view: View) = onInit(view)
+
+    fun attachRootView(view: View) = onInit(view)
+
+    fun dispatchCreate() = onCreate()
+
+    fun dispatchStart() = onStart()
+
+    fun dispatchResume() = onResume()
+
+    fun dispatchPause() = onPause()
+
+    fun dispatchStop() = onStop()
+
+    fun dispatchNewIntent() {
+        for (lifecycle in lifecycles) {
+            lifecycle.onNewIntent()
+        }
+    }
+
+    /**
+     * 视图销毁时同时释放各组件持有的 ViewHolder
+     */
+    fun dispatchDestroyView() {
+        onViewDestroy()
+        for (lifecycle in lifecycles) {
+            lifecycle.destroyHolders()
+        }
+    }
+
+    fun dispatchDestroy() = onDestroy()
+
     fun addLifecycle(lifecycle: IArchLifecycle) {
         if (!lifecycles.contains(lifecycle)) {
             lifecycles.add(lifecycle)

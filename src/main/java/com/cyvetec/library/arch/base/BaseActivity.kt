@@ -110,8 +110,7 @@ open class BaseActivity : GlobalBaseActivity(), BackPressedRegistry, IActivity, 
         super.onStop()
     }
 
-    override val isStopped: Boolean
-        get() = delegate.isStopped
+    override fun isStopped(): Boolean = delegate.isStopped()
 
     final override fun isFinishing(): Boolean {
         // A destroyed Activity also counts as finishing. isDestroyed exists only from API 17
@@ -185,7 +184,7 @@ open class BaseActivity : GlobalBaseActivity(), BackPressedRegistry, IActivity, 
         val toolbarStubView = contentView.findViewById<View>(R.id.toolbar_stub)
         val toolBar = contentView.findViewById<KKToolBar>(
             R.id.toolbar
-        )
+        )!!
         toolBar.setCustomView(toolbarStubView)
         // Index 0 makes the content the first child, so it draws beneath the toolbar.
         contentView.addView(view, 0, containerLp)
@@ -253,7 +252,7 @@ open class BaseActivity : GlobalBaseActivity(), BackPressedRegistry, IActivity, 
             val toolBar = getToolBar()
             // When the toolbar is enabled, content must be set first. Before that the lookup
             // returns null and the non-null assertion throws.
-            toolBar!!.setToolBarTitle(title)
+            toolBar!!.setTitle(title)
         }
     }
 
@@ -276,7 +275,7 @@ open class BaseActivity : GlobalBaseActivity(), BackPressedRegistry, IActivity, 
     }
 
     override fun isContextVisible(): Boolean {
-        return !delegate.isStopped
+        return !delegate.isStopped()
     }
 
     /**

@@ -36,6 +36,14 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
     private var delegate: ArchLifecycleDelegate = ArchLifecycleDelegate()
     private var pageDelegateSwitcher: PageDelegateSwitcher = PageDelegateSwitcher()
     var eventProcessor = BaseEventProcessor()
+
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
     /**
      * 当前Activity作为Router跳转启动开始时间
      */
@@ -46,7 +54,7 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
         // Page description is parsed before super.onCreate, so it is in place before any
         // base-class setup reads it; the flag comes from fragUnCreateConfig(), which subclasses
         // may override.
-        PageDescriptionParse.instance.parseDescription(savedInstanceState, this, fragUnCreateConfig())
+        PageDescriptionParse.parseDescription(savedInstanceState, this, fragUnCreateConfig())
         super.onCreate(savedInstanceState)
         // The base class may already have called finish(); skip parsing, binding and handleCreate,
         // and createParamCheckedResult stays false so onDestroy skips the unbind logic.
@@ -287,7 +295,7 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
         return false
     }
 
-    override fun bindLoadView(view: View): View {
+    override fun bindLoadView(view: View): View? {
         return pageDelegateSwitcher.bindLoadView(view)
     }
 

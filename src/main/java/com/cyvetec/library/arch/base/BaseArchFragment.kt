@@ -43,6 +43,9 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
 
     val eventProcessor: BaseEventProcessor = BaseEventProcessor()
 
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
     private val lifecycleDelegate = ArchLifecycleDelegate()
 
     private val pageDelegateSwitcher = PageDelegateSwitcher()
@@ -58,9 +61,9 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
             if (activity is FragmentActivity) {
                 try {
                     if (parentFragment == null) {
-                        AopFragmentUtil.commit(activity.supportFragmentManager.beginTransaction().a(this))
+                        AopFragmentUtil.commit(activity.supportFragmentManager.beginTransaction().remove(this))
                     } else {
-                        AopFragmentUtil.commit(parentFragment!!.childFragmentManager.beginTransaction().a(this))
+                        AopFragmentUtil.commit(parentFragment!!.childFragmentManager.beginTransaction().remove(this))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -117,7 +120,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
 
     override fun onCreate(savedInstanceState: Bundle?) {
         LogUtils.i(TAG, "onCreate: ${javaClass.canonicalName}")
-        PageDescriptionParse.instance.parseDescription(savedInstanceState, this, fragUnCreateConfig())
+        PageDescriptionParse.parseDescription(savedInstanceState, this, fragUnCreateConfig())
         super.onCreate(savedInstanceState)
         FragmentLifecycleRegistry.dispatchFragmentCreate(this)
 
@@ -172,7 +175,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         return pageDelegateSwitcher as IBasePageStateSwitcher
     }
 
-    override fun bindLoadView(view: View): View {
+    override fun bindLoadView(view: View): View? {
         return pageDelegateSwitcher.bindLoadView(view)
     }
 

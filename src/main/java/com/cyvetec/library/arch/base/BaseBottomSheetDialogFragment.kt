@@ -69,6 +69,6 @@ open class BaseBottomSheetDialogFragment: BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // The night-mode style is applied here, after the activity is created, when the dialog
         // returned by c() is expected to have its window.
-        NightModeManager.getInstance().applyDialogWindow(c())
+        NightModeManager.getInstance().applyDialogWindow(dialog)
     }
 }

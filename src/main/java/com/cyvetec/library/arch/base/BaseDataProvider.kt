@@ -32,12 +32,28 @@ public open class BaseDataProvider() : IArchLifecycle, IHandleEvent {
      */
     public var archView: BaseArchView? = null
 
+    @JvmName("getArchViewValue")
+    fun getArchView(): BaseArchView? = archView
+
+    @JvmName("setArchViewValue")
+    fun setArchView(value: BaseArchView?) {
+        archView = value
+    }
+
     /**
      * get event processor
      *
      * @return BaseEventProcessor current event processor
      */
     lateinit var eventProcessor: BaseEventProcessor
+
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
 
     override fun onCreate() {
         Logger.logCall(javaClass.name, "onCreate")

@@ -29,7 +29,23 @@ open class BaseDataRepository : IArchLifecycle, IHandleEvent {
      * read before assignment throws.
      */
     lateinit var eventProcessor: BaseEventProcessor
+
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
     var archView: BaseArchView? = null
+
+    @JvmName("getArchViewValue")
+    fun getArchView(): BaseArchView? = archView
+
+    @JvmName("setArchViewValue")
+    fun setArchView(value: BaseArchView?) {
+        archView = value
+    }
 
     fun getContext(): Context? {
         // This returns null whenever archView is unset, including after onDestroy clears it.

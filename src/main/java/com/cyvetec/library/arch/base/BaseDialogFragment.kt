@@ -79,7 +79,7 @@ abstract class BaseDialogFragment : RxDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         //添加日夜间模式控制
-        NightModeManager.getInstance().addOverlay(c())
+        NightModeManager.getInstance().applyDialogWindow(dialog)
     }
 
 
@@ -110,11 +110,11 @@ abstract class BaseDialogFragment : RxDialogFragment() {
             // dialogs shown from one activity share its simple class name.
             val prev = it.supportFragmentManager.findFragmentByTag(tag)
             if (prev != null) {
-                ft.a(prev)
+                ft.remove(prev)
             }
             ft.add(this, tag)
-            ft.b()
-            it.supportFragmentManager.b()
+            ft.commitAllowingStateLoss()
+            it.supportFragmentManager.executePendingTransactions()
         }
     }
 

@@ -31,7 +31,7 @@ abstract class BaseFragment : RxFragment(), UIContext<Activity> {
     open val baseActivity: BaseActivity?
         get() = activity as? BaseActivity
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
 
     open val customView: View?
         get() = null
@@ -48,7 +48,7 @@ abstract class BaseFragment : RxFragment(), UIContext<Activity> {
         super.onCreateView(inflater, container, savedInstanceState)
         // A non-null customView takes precedence and layoutRes is not inflated. Inflation uses
         // attachToRoot false because the fragment manager attaches the view.
-        val view = customView ?: inflater.inflate(layoutRes, container, false)
+        val view = customView ?: inflater.inflate(getLayoutRes(), container, false)
         // The view counts as ready only from here until onDestroyView. isFinishing reports the
         // inverse of this flag.
         isViewReady = true

@@ -38,12 +38,28 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
      */
     lateinit var ownerController: T
 
+    @JvmName("getOwnerControllerValue")
+    fun getOwnerController(): T = ownerController
+
+    @JvmName("setOwnerControllerValue")
+    fun setOwnerController(value: T) {
+        ownerController = value
+    }
+
     /**
      * 当前Module的数据提供者
      *
      * @return R
      */
     lateinit var dataProvider: R
+
+    @JvmName("getDataProviderValue")
+    fun getDataProvider(): R = dataProvider
+
+    @JvmName("setDataProviderValue")
+    fun setDataProvider(value: R) {
+        dataProvider = value
+    }
 
     /**
      * get event processor
@@ -52,10 +68,26 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
      */
     lateinit var eventProcessor: BaseEventProcessor
 
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
+
     /**
      * Arch Bridge Controller View
      */
     var archView: BaseArchView? = null
+
+    @JvmName("getArchViewValue")
+    fun getArchView(): BaseArchView? = archView
+
+    @JvmName("setArchViewValue")
+    fun setArchView(value: BaseArchView?) {
+        archView = value
+    }
 
     /**
      * get context
@@ -128,7 +160,7 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
         Logger.logCall(this.javaClass.getName(), "onInit")
         // Views are bound from the view passed to onInit, so annotated view fields are usable only
         // after onInit.
-        BindViewProcessor.bindViews(view, this)
+        BindViewProcessor.inflateView(view, this)
     }
 
     override fun onStartCall() {

@@ -28,17 +28,49 @@ open class BaseMvpPresent<T : Any, R : Any> : IArchLifecycle,
      * UninitializedPropertyAccessException.
      */
     lateinit var ownerModule: T
+
+    @JvmName("getOwnerModuleValue")
+    fun getOwnerModule(): T = ownerModule
+
+    @JvmName("setOwnerModuleValue")
+    fun setOwnerModule(value: T) {
+        ownerModule = value
+    }
     lateinit var dataProvider: R
+
+    @JvmName("getDataProviderValue")
+    fun getDataProvider(): R = dataProvider
+
+    @JvmName("setDataProviderValue")
+    fun setDataProvider(value: R) {
+        dataProvider = value
+    }
     /**
      * Must be assigned before onCreate and onDestroy, which register and unregister this presenter
      * with it.
      */
     lateinit var eventProcessor: BaseEventProcessor
 
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
+
     /**
      * ArchView 接口
      */
     var archView: BaseArchView? = null
+
+    @JvmName("getArchViewValue")
+    fun getArchView(): BaseArchView? = archView
+
+    @JvmName("setArchViewValue")
+    fun setArchView(value: BaseArchView?) {
+        archView = value
+    }
 
     /**
      * Null once onDestroy clears archView, so context, activity and pageStateSwitcher are null

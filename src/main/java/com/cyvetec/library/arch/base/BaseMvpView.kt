@@ -29,9 +29,33 @@ open class BaseMvpView<T: BaseDataProvider> : IArchLifecycle, IHandleEvent{
      * UninitializedPropertyAccessException.
      */
     lateinit var dataProvider: T
+
+    @JvmName("getDataProviderValue")
+    fun getDataProvider(): T = dataProvider
+
+    @JvmName("setDataProviderValue")
+    fun setDataProvider(value: T) {
+        dataProvider = value
+    }
     lateinit var eventProcessor: BaseEventProcessor
 
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
+
     var archView: BaseArchView? = null
+
+    @JvmName("getArchViewValue")
+    fun getArchView(): BaseArchView? = archView
+
+    @JvmName("setArchViewValue")
+    fun setArchView(value: BaseArchView?) {
+        archView = value
+    }
     /**
      * Presenter中间实例
      */
@@ -88,7 +112,7 @@ open class BaseMvpView<T: BaseDataProvider> : IArchLifecycle, IHandleEvent{
         Logger.logCall(javaClass.name, "onInit")
         // Binds fields of this view against the inflated view, so field lookups must happen after
         // onInit.
-        BindViewProcessor.bind(view, this)
+        BindViewProcessor.inflateView(view, this)
     }
 
     override fun onRestart() {

@@ -26,7 +26,7 @@ class PageDelegateSwitcher : IBasePageStateSwitcher {
      */
     fun showContentState(flag: Boolean) {
         // Pure delegation; no state is kept here, so all state checks happen in KKPageSwitcher.
-        kkPageSwitcher.showContentState(flag)
+        kkPageSwitcher.showLoading(flag)
     }
 
     /**
@@ -34,7 +34,7 @@ class PageDelegateSwitcher : IBasePageStateSwitcher {
      * @param flag
      */
     override fun showLoadingState(flag: Boolean) {
-        kkPageSwitcher.showLoadingState(flag)
+        kkPageSwitcher.showError(flag)
     }
 
     /**
@@ -42,11 +42,11 @@ class PageDelegateSwitcher : IBasePageStateSwitcher {
      * @param flag
      */
     override fun showSuccessState(flag: Boolean) {
-        kkPageSwitcher.showSuccessState(flag)
+        kkPageSwitcher.showEmpty(flag)
     }
 
     override fun showCommonEmptyState(show: Boolean, pageStateConfig: KKResultConfig?) {
-        kkPageSwitcher.showCommonEmptyState(show, pageStateConfig)
+        kkPageSwitcher.showLoadingWithConfig(show, pageStateConfig)
     }
 
     /**
@@ -59,14 +59,14 @@ class PageDelegateSwitcher : IBasePageStateSwitcher {
         flag: Boolean,
         pageStateConfig: KKResultConfig?
     ) {
-        kkPageSwitcher.showLoadView(clazz, flag, pageStateConfig)
+        kkPageSwitcher.showState(clazz, flag, pageStateConfig)
     }
 
     /**
      * extra receives the state instance of type T for further setup; null skips it.
      */
     override fun <T : ILoadViewState> show(clazz: Class<T>, flag: Boolean, pageStateConfig: KKResultConfig?, extra: ((T) -> Unit)?) {
-        kkPageSwitcher.show(clazz, flag, pageStateConfig, extra)
+        kkPageSwitcher.showStateWithCallback(clazz, flag, pageStateConfig, extra)
     }
 
     /**
@@ -77,6 +77,6 @@ class PageDelegateSwitcher : IBasePageStateSwitcher {
      */
     override fun showErrorState(flag: Boolean, pageStateConfig: KKResultConfig?) {
         // A null config falls back to the switcher's default error page.
-        kkPageSwitcher.showErrorState(flag, pageStateConfig)
+        kkPageSwitcher.showErrorWithConfig(flag, pageStateConfig)
     }
 }

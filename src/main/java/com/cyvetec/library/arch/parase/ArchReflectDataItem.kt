@@ -10,8 +10,32 @@ import com.cyvetec.library.arch.event.BaseEventProcessor
  * them.
  */
 class ArchReflectDataItem {
-    lateinit var dataProviderRef: BaseDataProvider
+    lateinit var dataProvider: BaseDataProvider
+
+    @JvmName("getDataProviderValue")
+    fun getDataProvider(): BaseDataProvider = dataProvider
+
+    @JvmName("setDataProviderValue")
+    fun setDataProvider(value: BaseDataProvider) {
+        dataProvider = value
+    }
     val controllers = ArrayList<BaseMainController<*>>()
-    lateinit var eventBusRef: BaseEventProcessor
-    lateinit var archViewRef: BaseArchView
+    lateinit var eventProcessor: BaseEventProcessor
+
+    @JvmName("getEventProcessorValue")
+    fun getEventProcessor(): BaseEventProcessor = eventProcessor
+
+    @JvmName("setEventProcessorValue")
+    fun setEventProcessor(value: BaseEventProcessor) {
+        eventProcessor = value
+    }
+    lateinit var archView: BaseArchView
+
+    @JvmName("getArchViewValue")
+    fun getArchView(): BaseArchView = archView
+
+    @JvmName("setArchViewValue")
+    fun setArchView(value: BaseArchView) {
+        archView = value
+    }
 }

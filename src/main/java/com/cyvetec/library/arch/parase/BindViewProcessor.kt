@@ -21,16 +21,16 @@ class BindViewProcessor {
         }
 
         // Assigns the view found by each @ViewByRes field's resource id to that field
-        private fun bindFields(c: Class<*>?, view: View, o: Any?) {
+        private fun bindFields(c: Class<*>?, view: View, o: Any) {
             // findViewById results are assigned as non-null View, so a missing id throws here
             // rather than storing null.
             if (c == null) return
             c.declaredFields?.forEach {
                 if (it.isAnnotationPresent(ViewByRes::class.java)) {
-                    val view: View = view.findViewById(it.getAnnotation(ViewByRes::class.java).res)
+                    val view: View = view.findViewById<View>(it.getAnnotation(ViewByRes::class.java).value)!!
                     ReflectUtil.setFieldValue(it, o, view)
                 } else if (it.isAnnotationPresent(ViewByRes::class.java)) {
-                    val view: View = view.findViewById(it.getAnnotation(ViewByRes::class.java).res)
+                    val view: View = view.findViewById<View>(it.getAnnotation(ViewByRes::class.java).value)!!
                     ReflectUtil.setFieldValue(it, o, view)
                 }
             }

@@ -21,9 +21,9 @@ class ReflectRelationHelper {
         fun findDataItemByView(view: View?): ArchReflectDataItem? {
             val context = ViewUtil.findContext(view) ?: return null
             reflectHelperMap.values.forEach {
-                // Reads archViewRef on every item, so an item made only by addController throws
+                // Reads archView on every item, so an item made only by addController throws
                 // here because that field is never set.
-                if (it.archViewRef.uiContext() == context) {
+                if (it.archView.uiContext() == context) {
                     return@findDataItemByView it
                 }
             }
@@ -35,17 +35,17 @@ class ReflectRelationHelper {
             // A new item is created only when none exists; the cast throws if the owner is not a
             // BaseArchView.
             val info = reflectHelperMap[o.hashCode()] ?: ArchReflectDataItem().apply {
-                archViewRef = o as BaseArchView
+                archView = o as BaseArchView
             }
-            info.eventBusRef = eventBus
+            info.eventProcessor = eventBus
             reflectHelperMap[o.hashCode()] = info
         }
 
         fun attachDataProvider(o: Any?, dataProvider: BaseDataProvider?): ArchReflectDataItem? {
             o ?: return null
             dataProvider ?: return null
-            val info = reflectHelperMap[o.hashCode()] ?: ArchReflectDataItem().apply { archViewRef = o as BaseArchView }
-            info.dataProviderRef = dataProvider
+            val info = reflectHelperMap[o.hashCode()] ?: ArchReflectDataItem().apply { archView = o as BaseArchView }
+            info.dataProvider = dataProvider
             reflectHelperMap[o.hashCode()] = info
             return info
         }
@@ -62,7 +62,7 @@ class ReflectRelationHelper {
         fun addController(o: Any?, controller: BaseMainController<*>?) {
             o ?: return
             controller ?: return
-            // Unlike the attach methods this never sets archViewRef, so attachEventProcessor or
+            // Unlike the attach methods this never sets archView, so attachEventProcessor or
             // attachDataProvider must run for the same owner first.
             val info = reflectHelperMap[o.hashCode()] ?: ArchReflectDataItem()
             info.controllers.add(controller)
@@ -74,5 +74,64 @@ class ReflectRelationHelper {
             // Keyed by hashCode, so two owners with equal hash codes share and drop one item.
             reflectHelperMap.remove(o.hashCode())
         }
+
+        val instance: Companion
+            @JvmName("instance") get() = this
+
+        fun getInstance(): Companion = this
+
+        fun bind(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
+
+        fun bind(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
+
+        fun bind(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
+
+        fun bindEventProcessor(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
+
+        fun injectEventProcessor(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
+
+        fun registerRelation(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
+
+        fun bindDataProvider(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
+
+        fun injectDataProvider(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
+
+        fun registerDataProvider(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
+
+        fun bindController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
+
+        fun bindMainController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
+
+        fun injectController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
+
+        fun injectMainController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
+
+        fun registerController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
+
+        fun findReflectDataItem(view: View?) = findDataItemByView(view)
+
+        fun findReflectDataItem(controller: Any?) = findItemByController(controller)
+
+        fun findDataItem(controller: Any?) = findItemByController(controller)
+
+        fun findItem(controller: Any?) = findItemByController(controller)
+
+        fun findRelation(controller: Any?) = findItemByController(controller)
+
+        fun findRelationItem(controller: Any?) = findItemByController(controller)
+
+        fun findReflectData(controller: Any?) = findItemByController(controller)
+
+        fun getDataItem(controller: Any?) = findItemByController(controller)
+
+        fun getReflectDataItem(controller: Any?) = findItemByController(controller)
+
+        fun getArchDataItem(controller: Any?) = findItemByController(controller)
+
+        fun getArchReflectDataItem(controller: Any?) = findItemByController(controller)
+
+        fun getArchEntry(controller: Any?) = findItemByController(controller)
+
+        fun release(o: Any?) = removeItem(o)
     }
 }

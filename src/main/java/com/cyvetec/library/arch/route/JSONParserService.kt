@@ -43,7 +43,7 @@ class JSONParserService : SerializationService {
             if(str.isNullOrEmpty()){
                 return null
             }
-            return GsonUtil.fromJson3(str,clx)
+            return GsonUtil.fromJson(str,clx)
         }
 
         /**
@@ -59,7 +59,7 @@ class JSONParserService : SerializationService {
             if(jsonStr.isNullOrEmpty()){
                 return null
             }
-            return GsonUtil.fromJson2(jsonStr,type)
+            return GsonUtil.fromJson(jsonStr,type)
         }
 
     }

@@ -147,7 +147,7 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
         }
         onBindItem(holder, position)
         // Factory binding runs last, after the holder's own presenters and onBindItem.
-        holderFactories.bindHolder(holder, this@BaseArchAdapter, position)
+        holderFactories.bindHolder(holder, this@BaseArchAdapter as BaseArchAdapter<BaseDataProvider>, position)
     }
 
     /**
@@ -235,14 +235,14 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
      * 重写以下方法： 为了实现Adapter分离RecyclerView Adapter 更新和创建Holder的功能后
      * 但仍需要提供生命周期方法，予以重写
      */
-    override fun onViewAttached(view: View) {
+    override fun onInit(view: View) {
     }
 
 
     // 反射数据尚未就绪时，等RecyclerView attach到窗口后再绑定
     private fun observeAttachState(recyclerView: RecyclerView){
         recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
                 // Looked up again on each attach; still null means nothing is bound.
                 this@BaseArchAdapter.reflectDataItem = ReflectRelationHelper.findReflectDataItem(recyclerView)
                 this@BaseArchAdapter.reflectDataItem?.run {
@@ -250,7 +250,7 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
                 }
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
 
             }
 
@@ -286,7 +286,7 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
 
     }
 
-    override fun onRecycle() {
+    override fun onStartCall() {
         visibilityCalculator.calculateVisibility()
     }
 

@@ -19,11 +19,11 @@ class GestureDelegate(private val context: Context) : IGestureDelegate {
     override fun getTouchX(index: Int): Float {
         // Keys are MotionEvent action codes, so index 0 is the last ACTION_DOWN point and 1 the
         // last ACTION_UP; an unseen action gives -1.
-        return touchPoints.a(index)?.x ?: -1.toFloat()
+        return touchPoints.get(index)?.x ?: -1.toFloat()
     }
 
     override fun getTouchY(index: Int): Float {
-        return touchPoints.a(index)?.y ?: -1.toFloat()
+        return touchPoints.get(index)?.y ?: -1.toFloat()
     }
 
     override fun registerGestureCallback(callback: OnGestureCallback) {
@@ -46,9 +46,8 @@ class GestureDelegate(private val context: Context) : IGestureDelegate {
 
     init {
         gestureDetector = GestureDetector(context, object : SimpleGestureListener() {
-            override fun onLongPress(event: MotionEvent?) {
-                // A null event reports (-1, -1), matching the getTouchX/getTouchY fallback.
-                notifyLongClick(event?.x ?: -1.toFloat(), event?.y ?: -1.toFloat())
+            override fun onLongPress(event: MotionEvent) {
+                notifyLongClick(event.x, event.y)
             }
         })
     }
@@ -60,15 +59,15 @@ class GestureDelegate(private val context: Context) : IGestureDelegate {
             // Only down and up positions are kept; an existing PointF is reused so repeated
             // touches allocate nothing.
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
-                this.touchPoints.a(action)?.let {
+                this.touchPoints.get(action)?.let {
                     it.x = event.x
                     it.y = event.y
                 } ?: apply {
-                    this.touchPoints.b(action, PointF(event.x, event.y))
+                    this.touchPoints.put(action, PointF(event.x, event.y))
                 }
             }
         }
-        this.gestureDetector?.onTouchEvent(event)
+        event?.let { this.gestureDetector?.onTouchEvent(it) }
         // Always returns false, so collecting gestures never consumes the event.
         return false
     }

@@ -13,7 +13,7 @@ open class SimpleGestureListener : GestureDetector.OnGestureListener {
      * Every method is a no-op and every Boolean returns false, so GestureDetector treats nothing
      * as handled.
      */
-    override fun onShowPress(event: MotionEvent?) {
+    override fun onShowPress(event: MotionEvent) {
 
     }
 
@@ -21,13 +21,13 @@ open class SimpleGestureListener : GestureDetector.OnGestureListener {
      * Returning false from onDown is the detector's usual way of ignoring a gesture; a subclass
      * that needs later events may have to return true here.
      */
-    override fun onDown(event: MotionEvent?): Boolean {
+    override fun onDown(event: MotionEvent): Boolean {
         return false
     }
 
     override fun onFling(
         event: MotionEvent?,
-        event2: MotionEvent?,
+        event2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean {
@@ -36,18 +36,18 @@ open class SimpleGestureListener : GestureDetector.OnGestureListener {
 
     override fun onScroll(
         event: MotionEvent?,
-        event2: MotionEvent?,
+        event2: MotionEvent,
         distanceX: Float,
         distanceY: Float
     ): Boolean {
         return false
     }
 
-    override fun onLongPress(event: MotionEvent?) {
+    override fun onLongPress(event: MotionEvent) {
 
     }
 
-    override fun onSingleTapUp(event: MotionEvent?): Boolean {
+    override fun onSingleTapUp(event: MotionEvent): Boolean {
         return false
     }
 

@@ -50,7 +50,7 @@ class SwipeBackGestureDetector(private val listener: GestureListener) {
                     if (swiping) {
                         // Velocity is in pixels per second, capped at the system maximum fling
                         // velocity.
-                        velocityTracker!!.computeCurrentVelocity(1000, maxFlingVelocity)
+                        velocityTracker!!.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                         val velocityX = velocityTracker!!.xVelocity.toInt().toFloat()
                         swiping = false
                         if (velocityTracker != null) {
@@ -82,9 +82,9 @@ class SwipeBackGestureDetector(private val listener: GestureListener) {
                         downEvent = MotionEvent.obtain(eventNotNull)
                     }
 
-                    val deltaX: Float = MotionEventCompat.c(eventNotNull, 0) - downEvent!!.x
+                    val deltaX: Float = MotionEventCompat.getX(eventNotNull, 0) - downEvent!!.x
                     val deltaY: Float =
-                        MotionEventCompat.d(eventNotNull, 0) - downEvent!!.y
+                        MotionEventCompat.getY(eventNotNull, 0) - downEvent!!.y
                     //固定的值，如果大于这个值就可以判定理解为左滑动或者右滑动
                     if (edgeSwipeEnabled && deltaX > minSwipeDistance * 3 && Math.abs(deltaX) > Math.abs(
                             deltaY * 2

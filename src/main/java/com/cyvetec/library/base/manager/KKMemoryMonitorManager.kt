@@ -99,7 +99,7 @@ object KKMemoryMonitorManager : ActivityRecordMgr.AppVisibleChangeListener {
      * notify listeners of the current memory state
      */
     private fun notifyListeners() {
-        val memoryQuality = MemoryQuality.currentQuality()
+        val memoryQuality = MemoryQuality.create()
         LogUtils.trace(TAG, memoryQuality.toString())
         // The copy-on-write set lets listeners be added while this runs on the timer's background
         // thread.

@@ -13,7 +13,7 @@ class BaseActivityDelegate(private val activity: IActivity) : IActivityDelegate 
      * Incremented before each launch, so the first request code is 1.
      */
     private var requestCode: Short = 0
-    private val registeredCallbacks = mutableListOf<Any>()
+    private val registeredCallbacks = mutableListOf<Any?>()
     /**
      * Set true in onStop and back to false in onStart.
      */
@@ -47,13 +47,13 @@ class BaseActivityDelegate(private val activity: IActivity) : IActivityDelegate 
         return stopped
     }
 
-    override fun registerCallback(callback: Any) {
+    override fun registerCallback(callback: Any?) {
         synchronized(registeredCallbacks) {
             registeredCallbacks.add(callback)
         }
     }
 
-    override fun unregisterCallback(callback: Any) {
+    override fun unregisterCallback(callback: Any?) {
         synchronized(registeredCallbacks) {
             registeredCallbacks.remove(callback)
         }

@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Rect
 import android.os.Build
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
+import com.cyvetec.library.base.Global
 
 /**
  * @实现功能 Activity 相关工具方法
@@ -123,5 +125,52 @@ object ActivityUtils {
     @JvmStatic
     fun getContextVisibleHeight(context: Context?): Int {
         return getVisibleHeight(getActivity(context))
+    }
+
+    /** True when there is no context or its activity is finishing or destroyed. */
+    @JvmStatic
+    fun isActivityInvalid(context: Context?): Boolean = context == null || isContextDestroyed(context)
+
+    @JvmStatic
+    fun isInvalid(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isContextInvalid(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isNullOrDestroy(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isFinishing(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isActivityFinishing(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isFinished(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isFinish(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun isDestroyed(context: Context?): Boolean = isActivityInvalid(context)
+
+    @JvmStatic
+    fun findActivity(context: Context?): Activity? = getActivity(context)
+
+    @JvmStatic
+    fun isTranslucentStatusBar(activity: Activity?): Boolean {
+        val flags = activity?.window?.attributes?.flags ?: return false
+        return flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS != 0
+    }
+
+    /** The full height of the display, system bars included. */
+    @JvmStatic
+    fun getRealScreenHeight(context: Context?): Int {
+        val windowManager = (context ?: Global.getContext()).getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val metrics = DisplayMetrics()
+        @Suppress("DEPRECATION")
+        windowManager.defaultDisplay.getRealMetrics(metrics)
+        return metrics.heightPixels
     }
 }

@@ -5,7 +5,7 @@ package com.cyvetec.library.base.utils
  */
 object ArrayUtils {
     @JvmField
-    val EMPTY = ByteArray(0)
+    val EMPTY_BYTE_ARRAY = ByteArray(0)
 
     @JvmStatic
     fun <T> concat(vararg arrays: Array<T>?): Array<T?>? {

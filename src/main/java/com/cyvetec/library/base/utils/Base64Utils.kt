@@ -65,4 +65,12 @@ object Base64Utils {
         return null
     }
 
+    @JvmStatic
+    fun decode(s: String?): ByteArray? = decodeToBytes(s)
+
+    @JvmStatic
+    fun decode(s: String?, flag: Int): ByteArray? = decodeToBytes(s, flag)
+
+    @JvmStatic
+    fun encode(bytes: ByteArray?, flag: Int): String = encodeToString(bytes, flag)
 }

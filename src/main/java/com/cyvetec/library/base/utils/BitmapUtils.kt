@@ -84,6 +84,12 @@ object BitmapUtils {
         }
     }
 
+
+    /** Same as [decodeSampled]. */
+    @JvmStatic
+    fun loadBitmap(path: String?, cropRect: Rect?, inSampleSize: Int, callback: BitmapCallback) =
+        decodeSampled(path, cropRect, inSampleSize, callback)
+
     @JvmStatic
     fun decodeSampled(path: String?, cropRect: Rect?, inSampleSize: Int, callback: BitmapCallback) {
         if (path.isNullOrEmpty()) {

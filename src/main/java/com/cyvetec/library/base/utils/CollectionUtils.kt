@@ -139,3 +139,7 @@ object CollectionUtils {
         return array?.asList() ?: ArrayList()
     }
 }
+
+fun <T> List<T>?.getOrNull(index: Int): T? = CollectionUtils.getOrNull(this, index)
+
+fun Collection<*>?.sizeOf(): Int = CollectionUtils.sizeOf(this)

@@ -51,7 +51,7 @@ class KKTimer : LifecycleObserver {
         // added there.
         ThreadPoolUtils.runOnMain(Runnable {
             val lifecycle: Lifecycle = context.lifecycle ?: return@Runnable
-            lifecycle.a(this@KKTimer)
+            lifecycle.addObserver(this@KKTimer)
         })
     }
 
@@ -124,9 +124,9 @@ class KKTimer : LifecycleObserver {
 
     private fun scheduleAfterDelay(delayTime: Long) {
         // Fires once after delayTime; on resume this is the leftover time computed in pause.
-        disposable = Observable.b(delayTime, TimeUnit.MILLISECONDS)
-            .b(Schedulers.e())
-            .b(Consumer {
+        disposable = Observable.timer(delayTime, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.single())
+            .subscribe(Consumer {
                 // Cleared so that a later pause measures against periodTime instead of the used-up
                 // delay.
                 initialDelayTime = 0
@@ -146,9 +146,9 @@ class KKTimer : LifecycleObserver {
         }
         startAtTime = System.currentTimeMillis()
         // Interval ticks every periodTime ms and its first tick is one period after subscription.
-        disposable = Observable.a(periodTime, TimeUnit.MILLISECONDS)
-            .b(Schedulers.e())
-            .b(Consumer {
+        disposable = Observable.interval(periodTime, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.single())
+            .subscribe(Consumer {
                 // Time since the previous tick or since the periodic start, logged to check drift.
                 val costTime =  System.currentTimeMillis() - startAtTime
                 LogUtils.trace(TAG, " costTime is $costTime")
@@ -175,7 +175,7 @@ class KKTimer : LifecycleObserver {
         return state == STATE_RUNNING
     }
 
-    interface OnTimeEmitter {
+    fun interface OnTimeEmitter {
         fun onEmitter()
     }
 
@@ -249,7 +249,7 @@ class KKTimer : LifecycleObserver {
         // Runs on the main thread to match the registration in bindContextRef.
         ThreadPoolUtils.runOnMain(Runnable {
             val lifecycle: Lifecycle = uiContextRef?.get()?.lifecycle ?: return@Runnable
-            lifecycle.b(this)
+            lifecycle.removeObserver(this)
         })
     }
 

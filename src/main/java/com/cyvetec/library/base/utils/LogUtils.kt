@@ -34,26 +34,49 @@ object LogUtils {
      * @see ILogger
      */
     var logger: ILogger = object : ILogger {
-        override fun debug(tag: String, content: String) {
+        override fun logDebug(tag: String, content: String) {
             Log.d(tag, content)
         }
 
-        override fun info(tag: String, content: String) {
+        override fun logInfo(tag: String, content: String) {
             Log.i(tag, content)
         }
 
-        override fun verbose(tag: String, content: String) {
+        override fun logVerbose(tag: String, content: String) {
             Log.v(tag, content)
         }
 
-        override fun error(tag: String, content: String, e: Throwable?) {
+        override fun logError(tag: String, content: String, e: Throwable?) {
             Log.e(tag, content, e)
         }
 
-        override fun warn(tag: String, content: String, e: Throwable?) {
+        override fun logWarn(tag: String, content: String, e: Throwable?) {
             Log.w(tag, content, e)
         }
     }
+
+    /** Debug switches that Java reads as fields; the checks below are on when these or [enabled] are. */
+    @JvmField
+    var isEnabled = false
+
+    @JvmField
+    var DEBUG = false
+
+    val isDebug: Boolean
+        get() = enabled || isEnabled || DEBUG
+
+    val isLogEnabled: Boolean
+        get() = isDebug
+
+    val isLoggable: Boolean
+        get() = isDebug
+
+    val isEnable: Boolean
+        @JvmName("isEnableValue")
+        get() = isDebug
+
+    @JvmStatic
+    fun isEnable(): Boolean = isDebug
 
     @JvmStatic
     fun setMinLevel(level: Int) {
@@ -176,6 +199,46 @@ object LogUtils {
         log(tag, msg, null, 5)
     }
 
+    @JvmStatic
+    fun d(msg: String?) = log(null, msg, null, 2)
+
+    @JvmStatic
+    fun d(tag: String?, msg: String?) = log(tag, msg, null, 2)
+
+    @JvmStatic
+    fun d(tag: String?, msg: String?, throwable: Throwable?) = log(tag, msg, throwable, 2)
+
+    @JvmStatic
+    fun i(tag: String?, msg: String?) = log(tag, msg, null, 3)
+
+    @JvmStatic
+    fun w(tag: String?, msg: String?) = log(tag, msg, null, 4)
+
+    @JvmStatic
+    fun e(tag: String?, msg: String?) = log(tag, msg, null, 5)
+
+    @JvmStatic
+    fun e(tag: String?, throwable: Throwable?, msg: String?) = log(tag, msg, throwable, 5)
+
+    @JvmStatic
+    fun t(tag: String?, msg: String?) = log(tag, msg, null, 2)
+
+    @JvmStatic
+    fun logFormat(tag: String?, msg: String?, vararg args: Any?) = log(tag, formatMessage(msg, *args), null, 2)
+
+    @JvmStatic
+    fun logWithThrowable(tag: String?, throwable: Throwable?, msg: String?) = log(tag, msg, throwable, 4)
+
+    @JvmStatic
+    fun warning(tag: String?, msg: String?) = log(tag, msg, null, 4)
+
+    @JvmStatic
+    fun warning(tag: String?, msg: String?, throwable: Throwable?) = log(tag, msg, throwable, 4)
+
+    /** Marks a step of a traced flow, such as a page's start and stop. */
+    @JvmStatic
+    fun trackFlow(tag: String?, step: String?) = log(tag, "flow: $step", null, 2)
+
     /**
      * print log
      *
@@ -204,12 +267,12 @@ object LogUtils {
             val str = fullMsg.substring(i * MAX_LOG_LENGTH, Math.min(fullMsg.length, (i + 1) * MAX_LOG_LENGTH))
 
             when (level) {
-                1, 2 -> logger.debug(logTag, str)
-                3 -> logger.info(logTag, str)
+                1, 2 -> logger.logDebug(logTag, str)
+                3 -> logger.logInfo(logTag, str)
                 // The throwable is passed along with every chunk, so its stack trace repeats for
                 // each one.
-                4 -> logger.warn(logTag, str, throwable)
-                5 -> logger.error(logTag, str, throwable)
+                4 -> logger.logWarn(logTag, str, throwable)
+                5 -> logger.logError(logTag, str, throwable)
             }
         }
     }

@@ -98,6 +98,30 @@ public final class NetworkUtil {
         return res;
     }
 
+    public static boolean isMobileNetwork() {
+        return isMobile();
+    }
+
+    /** The network type queried now rather than the recorded one. */
+    public static String getNetworkTypeSync() {
+        return getNetworkType();
+    }
+
+    /** The mobile network class queried now rather than the recorded one. */
+    public static String getNetworkSubTypeSync() {
+        return getMobileNetworkClass();
+    }
+
+    /** The recorded mobile network class: 2G/3G/4G/unknown. */
+    public static String getNetworkSubType() {
+        return getRecordedMobileType();
+    }
+
+    /** WIFI, the mobile class (2G/3G/4G/unknown), Disconnect or Unknown. */
+    public static String getNetworkTypeName() {
+        return getNetworkClass();
+    }
+
     public static boolean isWifi() {
         // Compares against the exact string getNetworkType returns; the two literals must stay in
         // step.
@@ -495,7 +519,7 @@ public final class NetworkUtil {
      * @param timeout 超时时间
      * @return ping输出的每一行
      */
-    public static List<String> pingHost(String host, int count, int timeout) throws Exception {
+    public static List<String> getPingResult(String host, int count, int timeout) throws Exception {
         // Built as "timeout <t> ping -c<n> <host>", then split on whitespace by exec; a host with
         // spaces becomes extra arguments.
         String command = "timeout " + timeout + " ping -c" + count + " " + host;
@@ -508,7 +532,7 @@ public final class NetworkUtil {
      *
      * @return string
      */
-    public static String getWlan0MacAddress() {
+    public static String getMacAddress() {
         // Returns "" when no wlan0 interface exists, when it has no hardware address, or on any
         // exception.
         String macSerial = "";

@@ -54,6 +54,10 @@ public class PackageUtils {
      * @param packageName packageName
      * @return PackageInfo
      */
+    public static PackageInfo getPackageInfo4(String packageName) {
+        return getPackageInfo(packageName);
+    }
+
     public static PackageInfo getPackageInfoWithSignatures(String packageName) {
         return getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
@@ -112,6 +116,10 @@ public class PackageUtils {
      * @param packageName 包名
      * @return Intent
      */
+    public static Intent getLaunchIntentForPackage2(String packageName) {
+        return getLaunchIntentForPackage(packageName);
+    }
+
     public static Intent getLaunchIntentForPackage(String packageName) {
 
         if (TextUtils.isEmpty(packageName)) {
@@ -234,6 +242,10 @@ public class PackageUtils {
      * @param packageName 包名
      * @return boolean
      */
+    public static boolean isAppInstalled(String packageName) {
+        return isPackageInstalled(packageName);
+    }
+
     public static boolean isPackageInstalled(String packageName) {
         return getPackageInfo(packageName) != null;
     }
@@ -256,7 +268,7 @@ public class PackageUtils {
      * @param path apk file path
      * @return boolean
      */
-    public static Boolean isApkValid(String path) {
+    public static Boolean isApkFile(String path) {
         // Valid means only that the archive parses and has a non-empty package name; signatures
         // are not checked.
         if (TextUtils.isEmpty(path)) {
@@ -304,6 +316,10 @@ public class PackageUtils {
      * @param feature feature descriptor of the feature to check
      * @return boolean
      */
+    public static boolean hasSystemFeature2(String feature) {
+        return hasSystemFeature(feature);
+    }
+
     public static boolean hasSystemFeature(String feature) {
         // Not wrapped in try/catch like the other PackageManager calls, so any exception reaches
         // the caller.
@@ -336,7 +352,7 @@ public class PackageUtils {
         PackageInfo packageInfo = getPackageInfo(packageName);
         return packageInfo != null ? packageInfo.firstInstallTime : 0;
     }
-    public static String getVersionName(String packageName) {
+    public static String getApkVersion(String packageName) {
         PackageInfo packageInfo = getPackageInfo(packageName);
         // May return null when the package exists but declares no versionName.
         return packageInfo != null ? packageInfo.versionName : "";

@@ -74,8 +74,8 @@ public class QRUtils {
             BitMatrix qrCodeMatrix = new QRCodeWriter().encode(content,
                     BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
 
-            int width = qrCodeMatrix.b();
-            int height = qrCodeMatrix.c();
+            int width = qrCodeMatrix.getWidth();
+            int height = qrCodeMatrix.getHeight();
 
             int halfW = width / 2;
             int halfH = height / 2;

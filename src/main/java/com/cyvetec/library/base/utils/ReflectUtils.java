@@ -190,10 +190,19 @@ public class ReflectUtils {
 
             return (T) method.invoke(instance, params);
         } catch (Throwable e) {
-            LogUtils.debug("ReflectUtils", e.getMessage(), e);
+            LogUtils.d("ReflectUtils", e.getMessage(), e);
         }
 
         return null;
+    }
+
+    /** The method of the class or its supertypes, made accessible, or null. */
+    public static Method getMethod(Class<?> clazz, String methodName, Class<?>... paramTypes) {
+        return clazz == null ? null : findMethod(clazz, methodName, paramTypes);
+    }
+
+    public static <T> T invokeObject(Method method, Object instance, Object... params) {
+        return method == null ? null : ReflectUtils.<T>invokeMethod(method, instance, params);
     }
 
     /**
@@ -273,7 +282,7 @@ public class ReflectUtils {
         try {
             clazz = Class.forName(clazzName);
         } catch (Exception e) {
-            LogUtils.debug("ReflectUtils", e.getMessage(), e);
+            LogUtils.d("ReflectUtils", e.getMessage(), e);
         }
 
         // Unlike fields and methods, a failed class lookup caches null, so later calls for that

@@ -332,4 +332,52 @@ object ScreenUtils {
         }
         point
     }
+
+    @JvmStatic
+    fun getWidth(): Int = getScreenWidth()
+
+    @JvmStatic
+    fun screenWidth(context: Context): Int = getScreenWidth(context)
+
+    /**
+     * Lets the content lay out under a transparent status bar (enable) or returns to the normal
+     * layout below it.
+     */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun setLayoutFullScreen(activity: Activity?, enable: Boolean) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return
+        }
+        val window = activity.window
+        val decorView = window.decorView
+        val layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        if (enable) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            decorView.systemUiVisibility = decorView.systemUiVisibility or layoutFlags
+            window.statusBarColor = Color.TRANSPARENT
+        } else {
+            decorView.systemUiVisibility = decorView.systemUiVisibility and layoutFlags.inv()
+        }
+    }
+
+    @JvmStatic
+    fun setFullScreen(activity: Activity?, enable: Boolean) = setLayoutFullScreen(activity, enable)
+
+    @JvmStatic
+    fun setFullScreenLayout(activity: Activity?, enable: Boolean) = setLayoutFullScreen(activity, enable)
+
+    @JvmStatic
+    fun setImmersive(activity: Activity?, enable: Boolean) = setLayoutFullScreen(activity, enable)
+
+    @JvmStatic
+    fun setScreenMode(activity: Activity?, enable: Boolean) = setLayoutFullScreen(activity, enable)
+
+    /** Dark status bar text and icons for a light status bar (true), light ones otherwise. */
+    @JvmStatic
+    fun setLightStatusBar(activity: Activity?, light: Boolean) = setStatusBarDarkMode(activity, light)
+
+    @JvmStatic
+    fun setStatusBarDarkText(activity: Activity?, darkText: Boolean) = setStatusBarDarkMode(activity, darkText)
 }

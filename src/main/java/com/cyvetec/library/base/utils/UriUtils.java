@@ -23,6 +23,10 @@ public class UriUtils {
         return url;
     }
 
+    public static String appendParameter(String url, String key, Object value) {
+        return appendQueryParam(url, key, value);
+    }
+
     public static String removeQueryParam(String url, String key) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) return url;
 
@@ -72,7 +76,7 @@ public class UriUtils {
         return url1.equals(url2);
     }
 
-    public static String encodeUrl(String url) {
+    public static String encode(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
@@ -82,6 +86,10 @@ public class UriUtils {
             url = "";
         }
         return url;
+    }
+
+    public static String getHost(String url) {
+        return getHost3(url);
     }
 
     public static String getHost3(String url) {
@@ -97,7 +105,7 @@ public class UriUtils {
         return host;
     }
 
-    public static String getScheme2(String url) {
+    public static String getScheme(String url) {
         if (TextUtils.isEmpty(url)) return "";
         String scheme = null;
         try {

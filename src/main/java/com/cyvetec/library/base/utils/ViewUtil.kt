@@ -27,7 +27,7 @@ object ViewUtil {
         var context: UIContext<out Any?>? = null
         if (view != null) {
             var contextRef = contextMap[view]
-            var tempView = view
+            var tempView: View = view
             var parentView = getParentGroup(tempView)
             while (contextRef == null && parentView != null) {
                 tempView = parentView

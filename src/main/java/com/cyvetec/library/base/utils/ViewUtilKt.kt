@@ -53,4 +53,11 @@ fun View?.show() {
     this?.visibility = View.VISIBLE
 }
 
-fun <T : View> View.bind(res: Int): Lazy<T> = lazy { findViewById<T>(res) }
+fun <T : View> View.bind(res: Int): Lazy<T> = lazy { findViewById<T>(res)!! }
+
+/** Same lookup as [bind], under the name the custom views use. */
+fun <T : View> View.bindView(res: Int): Lazy<T> = bind(res)
+
+/** This many dp in pixels. */
+val Int.px: Int
+    get() = ResourcesUtils.dpToPx(this)

@@ -64,7 +64,7 @@ object ZipUtils {
             addToZip(outputStream, sourceFile, if (sourceFile.isDirectory) "" else sourceFile.name)
             result = true
         } catch (e: Exception) {
-            Log.e("ZipUtil", e.message)
+            Log.e("ZipUtil", e.message ?: "")
             result = false
         } finally {
             IOUtils.closeQuietly(outputStream)

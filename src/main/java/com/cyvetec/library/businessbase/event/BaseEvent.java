@@ -16,7 +16,14 @@ public class BaseEvent {
     private WeakReference<Context> contextRef;
 
     public void unregister() {
-        EventBus.a().d(this);
+        post();
+    }
+
+    /**
+     * 把自己发到默认 EventBus
+     */
+    public void post() {
+        EventBus.getDefault().post(this);
     }
 
     public BaseEvent setContext(Context context) {

@@ -7,5 +7,5 @@ public interface OnScrollStopListener {
     /**
      * Called once scrolling stops.
      */
-    void scrollStop();
+    void onScrollStop();
 }

@@ -42,7 +42,7 @@ open class RecyclerViewImpHelper(recycler: RecyclerView?) : BaseViewImpHelper() 
         // of the last visible item.
         forEachSection { position: Float, section: Section ->
             if (position >= firstVisiblePos && position <= lastVisiblePos + 1) {
-                if (section.noChildren) {
+                if (section.hasNoChildren()) {
                     checkSectionVisible(section) {
                         showSectionAt(position)
                     }
@@ -59,9 +59,9 @@ open class RecyclerViewImpHelper(recycler: RecyclerView?) : BaseViewImpHelper() 
         val rect = Rect()
         // getLocalVisibleRect returns false when no part of the anchor is on screen; that case
         // goes straight to HIDE then DISAPPEAR.
-        if (section.anchor.getLocalVisibleRect(rect)) {
+        if (section.view.getLocalVisibleRect(rect)) {
             section.transitionTo(State.APPEAR)
-            val actualShowPercent = getVisiblePercent(section.anchor, rect)
+            val actualShowPercent = getVisiblePercent(section.view, rect)
             // A positive section.position acts as a required visible percent (e.g. 30 means at
             // least 30%); zero or negative falls back to the shared threshold.
             if ((section.position in 1..actualShowPercent) || (section.position <= 0 && actualShowPercent >= threshold)) {
@@ -154,6 +154,31 @@ open class RecyclerViewImpHelper(recycler: RecyclerView?) : BaseViewImpHelper() 
         val id = "$index.${blockIndex * 2 + 1}".toFloat()
         addSection(id, anchor, listener)
     }
+
+    /**
+     * 以条目位置 [index] 作为 section 位置添加曝光监听
+     */
+    fun addImpListener(index: Int, anchor: View, listener: IViewImpListener) {
+        addSection(index.toFloat(), anchor, listener)
+    }
+
+    /**
+     * 同上，并以 [uniqueId] 区分曝光状态，数据变化后同一 id 不重复曝光
+     */
+    fun addImpListener(index: Int, uniqueId: String?, anchor: View, listener: IViewImpListener) {
+        addSectionWithId(index.toFloat(), uniqueId, anchor, listener)
+    }
+
+    fun addSection(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
+
+    fun bindItemImp(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
+
+    fun registerImp(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
+
+    fun registerView(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
+
+    fun register(index: Int, uniqueId: String?, anchor: View, listener: IViewImpListener) =
+        addImpListener(index, uniqueId, anchor, listener)
 
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {

@@ -38,7 +38,7 @@ object FloatWindowManager {
                 if (annotation.pageNames.isEmpty()) {
                     posManager.getOrCreateGroup(annotation.pageName)
                         .add(annotation.groupName)
-                    LogUtils.log("FloatWindowManager", "解析中，添加对应的 ${annotation.groupName} 到指定分组：${annotation.pageName}")
+                    LogUtils.debug("FloatWindowManager", "解析中，添加对应的 ${annotation.groupName} 到指定分组：${annotation.pageName}")
                 } else {
                     val groupSize = annotation.pageNames.size
                     val prioritiesSize = annotation.resIds.size
@@ -48,7 +48,7 @@ object FloatWindowManager {
                     annotation.pageNames.forEach {
                         posManager.getOrCreateGroup(it)
                             .add(annotation.groupName)
-                        LogUtils.log("FloatWindowManager", "解析中，添加对应的 ${annotation.groupName} 到指定分组：$it")
+                        LogUtils.debug("FloatWindowManager", "解析中，添加对应的 ${annotation.groupName} 到指定分组：$it")
                     }
                 }
             }
@@ -74,7 +74,7 @@ object FloatWindowManager {
      */
     @JvmStatic
     fun show(request: FloatWindowRequest) {
-        LogUtils.log("FloatWindowManager", "尝试展示floatWindow: ${request.describe()}")
+        LogUtils.debug("FloatWindowManager", "尝试展示floatWindow: ${request.describe()}")
         // biz must match a groupTag found during scanning; an unknown one is reported and the
         // request dropped without a callback.
         val posManager = posManagers[request.biz]
@@ -87,12 +87,12 @@ object FloatWindowManager {
         // A hit on a master only fires onFailed; execution continues, so the request can still be
         // shown after failing.
         if (!masterList.isNullOrEmpty()) {
-            LogUtils.log("FloatWindowManager", "存在高优先级弹窗～ ${GsonUtil.toPrettyJson(masterList)}")
+            LogUtils.debug("FloatWindowManager", "存在高优先级弹窗～ ${GsonUtil.toPrettyJson(masterList)}")
             masterList.forEach { master ->
                 posManager.getWindowsByDistinctId(master).forEach {
-                    LogUtils.log("FloatWindowManager", "遍历高优先级弹窗～ it : $master")
+                    LogUtils.debug("FloatWindowManager", "遍历高优先级弹窗～ it : $master")
                     if (it.distinctId == master) {
-                        LogUtils.log("FloatWindowManager", "命中高优先级，不显示当前弹窗，未显示弹窗类型：${request.describe()}")
+                        LogUtils.debug("FloatWindowManager", "命中高优先级，不显示当前弹窗，未显示弹窗类型：${request.describe()}")
                         request.callback?.onFailed(FAIL_BY_MASTER)
                     }
                 }
@@ -100,28 +100,28 @@ object FloatWindowManager {
         }
 
         // 已经展示的元素是否与当前元素存在slave关系
-        posManager.allShownWindows.forEach {
+        posManager.getAllShownWindows().forEach {
             // A shown window listing this request as its slave blocks it silently; no callback is
             // made.
             if (it.slaveList.contains(request.distinctId)) {
-                LogUtils.log("FloatWindowManager", "存在展示的节点: ${it.describe()}, slave节点是当前:${request.distinctId}, 不进行展示")
+                LogUtils.debug("FloatWindowManager", "存在展示的节点: ${it.describe()}, slave节点是当前:${request.distinctId}, 不进行展示")
                 return
             }
         }
         // 获取当前优先级的显示情况
         val posWindows = posManager.getWindowsByDistinctId(request.distinctId)
         if (CollectionUtils.isEmpty(posWindows)) {
-            LogUtils.log("FloatWindowManager", "没有同组元素展示，直接展示这个window～${request.describe()}")
+            LogUtils.debug("FloatWindowManager", "没有同组元素展示，直接展示这个window～${request.describe()}")
             showRequest(posManager, request)
             return
         }
         // 同组中是否存在优先级更高的元素
         val canShow = posWindows.none { item -> item.priority > request.priority }
         if (canShow) {
-            LogUtils.log("FloatWindowManager", "不存在同组高优先级元素展示，可以展示")
+            LogUtils.debug("FloatWindowManager", "不存在同组高优先级元素展示，可以展示")
             // 隐藏优先级低的，保留优先级高的
             posWindows.forEach { window ->
-                LogUtils.log("FloatWindowManager", "当前弹窗展示，隐藏${request.describe()}")
+                LogUtils.debug("FloatWindowManager", "当前弹窗展示，隐藏${request.describe()}")
                 // Only strictly lower priority windows are told to dismiss; equal ones stay.
                 if (window.priority < request.priority) {
                     window.callback?.onDismissed(DISMISS_BY_HIGHEST_FLOAT_WINDOW)
@@ -129,7 +129,7 @@ object FloatWindowManager {
             }
             showRequest(posManager, request)
         } else {
-            LogUtils.log("FloatWindowManager", "同组高优先级元素展示，不可以展示： ${GsonUtil.toPrettyJson(posWindows)}")
+            LogUtils.debug("FloatWindowManager", "同组高优先级元素展示，不可以展示： ${GsonUtil.toPrettyJson(posWindows)}")
             request.callback?.onFailed(FAIL_BY_GROUP)
         }
     }
@@ -144,11 +144,11 @@ object FloatWindowManager {
         // 自己影响了哪些节点
         val slaveList = request.slaveList
         if (!slaveList.isNullOrEmpty()) {
-            LogUtils.log("FloatWindowManager", "存在低优先级弹窗～ ${GsonUtil.toPrettyJson(slaveList)}")
+            LogUtils.debug("FloatWindowManager", "存在低优先级弹窗～ ${GsonUtil.toPrettyJson(slaveList)}")
             slaveList.forEach { slave ->
                 posManager.getWindowsByDistinctId(slave).forEach {
                     if (it.distinctId == slave) {
-                        LogUtils.log("FloatWindowManager", "存在需隐藏的低优先级弹窗～ $slave")
+                        LogUtils.debug("FloatWindowManager", "存在需隐藏的低优先级弹窗～ $slave")
                         // Slaves are only notified; the manager does not remove them from its own
                         // records here.
                         it.callback?.onDismissed(DISMISS_BY_SLAVE)
@@ -170,7 +170,7 @@ object FloatWindowManager {
             return
         }
 
-        LogUtils.log("FloatWindowManager", "尝试关闭 ${request.describe()}")
+        LogUtils.debug("FloatWindowManager", "尝试关闭 ${request.describe()}")
         // The callback fires before the window is removed from the manager.
         request.callback?.onDismissed(DISMISS_BY_USER)
         posManager.dismissWindow(request)

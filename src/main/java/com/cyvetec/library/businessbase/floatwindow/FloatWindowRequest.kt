@@ -108,6 +108,11 @@ class FloatWindowRequest private constructor() {
         fun create(biz: String): FloatWindowRequest {
             return FloatWindowRequest().setBiz(biz)
         }
+
+        @JvmStatic
+        fun newRequest(biz: String): FloatWindowRequest = create(biz)
+
+        fun setBiz(biz: String): FloatWindowRequest = create(biz)
     }
 
 }

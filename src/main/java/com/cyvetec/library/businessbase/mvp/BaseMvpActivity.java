@@ -31,7 +31,7 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     public void handleCreate(Bundle savedInstanceState) {
         // Binding runs before super.handleCreate so presenters registered through the annotations
         // are in the list when the loop below delivers onCreate.
-        ParasBindPAnnotation.bind(this);
+        ParasBindPAnnotation.bindActivityPresenters(this);
         super.handleCreate(savedInstanceState);
         for (T temp : presenters) {
             if (temp != null) {

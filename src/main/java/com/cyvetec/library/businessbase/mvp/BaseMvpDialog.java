@@ -23,7 +23,7 @@ public abstract class BaseMvpDialog<T extends BasePresent> extends BottomSheetDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Binding comes before super.onCreate so the presenters it adds receive onCreate.
-        ParasBindPAnnotation.bind(this);
+        ParasBindPAnnotation.bindDialogPresenters(this);
         super.onCreate(savedInstanceState);
         for (T present : presenters) {
             if (present != null) {

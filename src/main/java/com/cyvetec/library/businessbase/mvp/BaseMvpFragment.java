@@ -33,7 +33,7 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
         // created view and may touch bound view fields.
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        ParasBindPAnnotation.bind(this);
+        ParasBindPAnnotation.bindFragmentPresenters(this);
 
         for (T temp : presenters) {
             if (temp != null) {

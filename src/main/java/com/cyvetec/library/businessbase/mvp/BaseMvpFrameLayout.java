@@ -34,7 +34,7 @@ public class BaseMvpFrameLayout<T extends BasePresent> extends FrameLayout imple
      */
     public BaseMvpFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ParasBindPAnnotation.bind(this);
+        ParasBindPAnnotation.bindFrameLayoutPresenters(this);
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

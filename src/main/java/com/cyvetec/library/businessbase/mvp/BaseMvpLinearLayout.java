@@ -37,7 +37,7 @@ public class BaseMvpLinearLayout<T extends BasePresent> extends LinearLayout imp
      */
     public BaseMvpLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ParasBindPAnnotation.bind(this);
+        ParasBindPAnnotation.bindLinearLayoutPresenters(this);
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -34,7 +34,7 @@ public class BaseMvpRelativeLayout<T extends BasePresent> extends RelativeLayout
      */
     public BaseMvpRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ParasBindPAnnotation.bind(this);
+        ParasBindPAnnotation.bindRelativeLayoutPresenters(this);
         addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -14,12 +14,12 @@ public class BasePresentWithEventBus extends BasePresent {
         super.onCreate(savedInstanceState);
         // Registration in onCreate is paired with unregistration in onDestroy; overriding either
         // one without calling super leaves the pair unbalanced.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -33,7 +33,7 @@ object ContextJsonUtil {
     fun addModelData(trackContext: TrackContext, model: Any?) {
         if (model != null && model.javaClass?.isAnnotationPresent(ModelTrack::class.java) == true) {
             val modelTrack = model.javaClass?.getAnnotation(ModelTrack::class.java)
-            val modelName = modelTrack?.modelName()
+            val modelName = modelTrack?.modelName
             if (!TextUtils.isEmpty(modelName)) {
                 // A modelName with no matching object in the merged config adds an empty map.
                 trackContext.addData(getConfigData(modelName!!))

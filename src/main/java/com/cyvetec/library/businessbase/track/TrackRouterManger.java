@@ -71,9 +71,9 @@ public class TrackRouterManger {
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 loadRouterConfig(application);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                     }

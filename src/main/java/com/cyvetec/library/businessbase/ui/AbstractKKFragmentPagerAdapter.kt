@@ -39,9 +39,19 @@ abstract class AbstractKKFragmentPagerAdapter(fm: FragmentManager) : FragmentSta
         return (obj as Fragment).view === p
     }
 
-    fun getFragment(position: Int): Fragment? {
+    /**
+     * 默认返回已创建的页面；子类也可以覆写它与 [getFragmentCount] 来提供页面
+     */
+    open fun getFragment(position: Int): Fragment? {
         return fragmentRefs[position]?.get()
     }
+
+    open fun getFragmentCount(): Int = 0
+
+    override fun getItem(position: Int): Fragment =
+        getFragment(position) ?: throw IllegalStateException("no fragment at position $position")
+
+    override fun getCount(): Int = getFragmentCount()
 
     /**
      * Returning null skips saving fragment state, so restored pages are rebuilt from scratch.

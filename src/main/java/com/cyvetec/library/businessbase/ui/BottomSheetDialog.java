@@ -77,7 +77,7 @@ public class BottomSheetDialog extends AppCompatDialog {
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (this.bottomSheetBehavior != null) {
-                this.bottomSheetBehavior.b(cancelable);
+                this.bottomSheetBehavior.setHideable(cancelable);
             }
         }
 
@@ -87,7 +87,7 @@ public class BottomSheetDialog extends AppCompatDialog {
     protected void onStart() {
         super.onStart();
         if (this.bottomSheetBehavior != null) {
-            this.bottomSheetBehavior.d(3);
+            this.bottomSheetBehavior.setState(3);
         }
 
     }
@@ -116,8 +116,8 @@ public class BottomSheetDialog extends AppCompatDialog {
         FrameLayout bottomSheet = (FrameLayout) coordinator.findViewById(R.id.design_bottom_sheet);
         this.bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // bottomSheetCallback is passed as is and may be null here.
-        this.bottomSheetBehavior.a(this.bottomSheetCallback);
-        this.bottomSheetBehavior.b(this.cancelable);
+        this.bottomSheetBehavior.setBottomSheetCallback(this.bottomSheetCallback);
+        this.bottomSheetBehavior.setHideable(this.cancelable);
         if (params == null) {
             bottomSheet.addView((View) view);
         } else {
@@ -148,10 +148,10 @@ public class BottomSheetDialog extends AppCompatDialog {
                 if (BottomSheetDialog.this.cancelable) {
                     // 1048576 is the accessibility action id that performAccessibilityAction below
                     // maps to cancel. It is offered only while the dialog is cancelable.
-                    info.a(1048576);
-                    info.n(true);
+                    info.addAction(1048576);
+                    info.setDismissable(true);
                 } else {
-                    info.n(false);
+                    info.setDismissable(false);
                 }
 
             }

@@ -27,7 +27,7 @@ abstract class StepFragmentActivity : GestureBaseActivity(), IStepActivity {
         setContentView(getLayoutId())
 
         // Needs the layout set first so fragment_container exists.
-        delegate.onCreate(this, R.id.fragment_container, savedInstanceState)
+        delegate.init(this, R.id.fragment_container, savedInstanceState)
     }
 
     @LayoutRes
@@ -39,7 +39,7 @@ abstract class StepFragmentActivity : GestureBaseActivity(), IStepActivity {
      * Despite the name, this forwards the delegate's onBackPressed result; true means the back
      * press was handled.
      */
-    open fun isStackEmpty(): Boolean = delegate.onBackPressed()
+    open fun isStackEmpty(): Boolean = delegate.restoreCurrentFragment()
 
     override fun onBackPressed() {
         // A true result from the tracking hook consumes the back press.

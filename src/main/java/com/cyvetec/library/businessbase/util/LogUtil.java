@@ -8,19 +8,26 @@ public class LogUtil {
 
     private static final String TAG = LogUtil.class.getSimpleName();
     public static boolean enabled = LogUtils.enabled;
+    public static boolean isEnabled = enabled;
+    public static boolean DEBUG = enabled;
+    public static boolean isLogEnable = enabled;
+    public static boolean logEnabled = enabled;
+    public static boolean isLogEnabled = enabled;
+    public static boolean isEnableLog = enabled;
+    public static boolean V = enabled;
     private static StringBuilder sharedBuilder;
     private static final int MAX_LOG_LENGTH = 4000;
     private static final int CHUNK_SIZE = MAX_LOG_LENGTH - 800;
 
     public static void logWithTag(String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().debug(TAG, msg);
+            LogUtils.INSTANCE.getLogger().logDebug(TAG, msg);
         }
     }
 
     public static void logErrorWithThrowable(String tag, Throwable t, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().debug(tag, formatMessage(msg));
+            LogUtils.INSTANCE.getLogger().logDebug(tag, formatMessage(msg));
         }
     }
 
@@ -29,7 +36,7 @@ public class LogUtil {
      */
     public static void logTagged(String tag, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().debug(tag, formatMessage(msg));
+            LogUtils.INSTANCE.getLogger().logDebug(tag, formatMessage(msg));
         }
     }
 
@@ -37,7 +44,7 @@ public class LogUtil {
      * 指定 tag&msg，但不检查 enable 状态，注意线上要慎用！！！
      */
     public static void logUnchecked(String tag, String msg) {
-        LogUtils.Companion.getLogger().debug(tag, formatMessage(msg));
+        LogUtils.INSTANCE.getLogger().logDebug(tag, formatMessage(msg));
     }
 
     /**
@@ -79,13 +86,13 @@ public class LogUtil {
 
     public static void logWarn(String tag, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().info(tag, formatMessage(msg));
+            LogUtils.INSTANCE.getLogger().logInfo(tag, formatMessage(msg));
         }
     }
 
     public static void logCallerInfo(String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().info(getCallerClassName(), formatMessage(msg));
+            LogUtils.INSTANCE.getLogger().logInfo(getCallerClassName(), formatMessage(msg));
         }
     }
 
@@ -94,19 +101,19 @@ public class LogUtil {
      */
     public static void logDebugTagged(String tag, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().info(tag, formatMessage(msg), null);
+            LogUtils.INSTANCE.getLogger().logInfo(tag, formatMessage(msg));
         }
     }
 
     public static void logCallerWarn(String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().info(getCallerClassName(), formatMessage(msg), null);
+            LogUtils.INSTANCE.getLogger().logInfo(getCallerClassName(), formatMessage(msg));
         }
     }
 
     public static void logThrowableTagged(String tag, Throwable t, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().debug(tag, formatMessage(msg), t);
+            LogUtils.INSTANCE.getLogger().logError(tag, formatMessage(msg), t);
         }
     }
 
@@ -115,13 +122,13 @@ public class LogUtil {
      */
     public static void logVerboseTagged(String tag, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().debug(tag, formatMessage(msg), null);
+            LogUtils.INSTANCE.getLogger().logDebug(tag, formatMessage(msg));
         }
     }
 
     public static void logCallerDebug(String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().debug(getCallerClassName(), formatMessage(msg), null);
+            LogUtils.INSTANCE.getLogger().logDebug(getCallerClassName(), formatMessage(msg));
         }
     }
 
@@ -130,8 +137,110 @@ public class LogUtil {
      */
     public static void logErrorTagged(String tag, String msg) {
         if (enabled) {
-            LogUtils.Companion.getLogger().warn(tag, formatMessage(msg));
+            LogUtils.INSTANCE.getLogger().logWarn(tag, formatMessage(msg), null);
         }
+    }
+
+    public static void logWithTag(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void d(String msg) {
+        logWithTag(msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void log(String msg) {
+        logWithTag(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void dTag(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void f(String tag, String msg) {
+        logTagged(tag, msg);
+    }
+
+    public static void v(String msg) {
+        logWithTag(msg);
+    }
+
+    public static void v(String tag, String msg) {
+        logVerboseTagged(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        logVerboseTagged(tag, msg);
+    }
+
+    public static void logMessage(String msg) {
+        logWithTag(msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logDebugTagged(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void tagw(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void logTaggedWarning(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void e(String tag, Object... objs) {
+        if (enabled) {
+            StringBuilder sb = new StringBuilder();
+            for (Object obj : objs) {
+                sb.append(obj);
+            }
+            logErrorTagged(tag, sb.toString());
+        }
+    }
+
+    public static void eTag(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void logErr(String tag, String msg) {
+        logErrorTagged(tag, msg);
+    }
+
+    public static void i(String tag, Object... objs) {
+        logObjectsIfEnabled(tag, objs);
+    }
+
+    public static void logArgs(String tag, Object... objs) {
+        logObjectsIfEnabled(tag, objs);
+    }
+
+    public static void logValue(String tag, Object value) {
+        logObjectsIfEnabled(tag, value);
     }
 
     /**
@@ -180,6 +289,6 @@ public class LogUtil {
     private static void logChunks(String tag, String message) {
         String[] messages = splitMessage(message);
         for (int i = 0; i < messages.length; i++)
-            LogUtils.Companion.getLogger().debug(tag, formatMessage(messages[i]));
+            LogUtils.INSTANCE.getLogger().logDebug(tag, formatMessage(messages[i]));
     }
 }

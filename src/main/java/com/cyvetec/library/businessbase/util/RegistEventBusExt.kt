@@ -66,3 +66,14 @@ fun View?.registerEventBus() {
         }
     })
 }
+
+fun View.registEventBus(owner: Any) = registerEventBus(owner)
+
+fun View?.registEventBus() = registerEventBus()
+
+/**
+ * 以 ViewHolder 的 itemView 挂载状态注册 [owner]
+ */
+fun RecyclerView.ViewHolder.registEventBus(owner: Any) = itemView.registerEventBus(owner)
+
+fun RecyclerView.ViewHolder.registerEventBus(owner: Any) = itemView.registerEventBus(owner)

@@ -765,4 +765,86 @@ public final class Utility {
         }
     }
 
+    public static <T> T getSafely(List<T> list, int position) {
+        return getOrNull(list, position);
+    }
+
+    public static <T> T safeGet(List<T> list, int position) {
+        return getOrNull(list, position);
+    }
+
+    public static <T> T getItem(List<T> list, int position) {
+        return getOrNull(list, position);
+    }
+
+    public static <T> T get(List<T> list, int position) {
+        return getOrNull(list, position);
+    }
+
+    public static <T> T getFirst(List<T> list) {
+        return getFirstOrNull(list);
+    }
+
+    public static int getSize(Collection<?> values) {
+        return values == null ? 0 : values.size();
+    }
+
+    public static int sizeOf(Collection<?> values) {
+        return getSize(values);
+    }
+
+    public static int collectionSize(Collection<?> values) {
+        return getSize(values);
+    }
+
+    public static void clearSafely(Collection<?> values) {
+        clear(values);
+    }
+
+    public static boolean isEmptyArray(Long[] values) {
+        return isEmpty(values);
+    }
+
+    public static boolean isActivityInvalid(Context context) {
+        return isContextInvalid(context);
+    }
+
+    public static boolean isInvalidContext(Context context) {
+        return isContextInvalid(context);
+    }
+
+    public static boolean isDestroyed(Activity activity) {
+        return isActivityGone(activity);
+    }
+
+    public static String getCurProcessName() {
+        return getProcessName();
+    }
+
+    /**
+     * 已在主线程时立即执行，否则投递到主线程
+     */
+    public static void runOnMainThread(Runnable runnable) {
+        if (isMainThread()) {
+            runnable.run();
+        } else {
+            postToMainThread(runnable);
+        }
+    }
+
+    public static String toString(List<?> dataList, String prefix, String postfix, String delimiter) {
+        return join(dataList, prefix, postfix, delimiter);
+    }
+
+    public static String joinWithPrefix(String prefix, String value) {
+        return concat(prefix, value);
+    }
+
+    public static String longArray2String(long[] numbers) {
+        return numbers == null ? "" : join(numbers);
+    }
+
+    public static String subStringWithChinese(String text, int width, boolean ellipsize) {
+        return truncate(text, width, ellipsize);
+    }
 }

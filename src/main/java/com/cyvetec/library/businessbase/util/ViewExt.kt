@@ -204,9 +204,12 @@ fun View?.getString(idRes: Int): String {
  * The lookup runs on first access and its result is kept, so first access must come after the
  * content view exists.
  */
-fun <T : View> Dialog.bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
+fun <T : View> Dialog.bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id)!! }
 
-fun <T : View> View.bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id) }
+fun <T : View> View.bindView(id: Int): Lazy<T> = lazy { findViewById<T>(id)!! }
+
+@JvmName("bindViewOf")
+fun <T : View> bindView(view: View, id: Int): Lazy<T> = view.bindView(id)
 
 fun View.beGone() {
     this.visibility = View.GONE
@@ -219,3 +222,102 @@ fun View.beVisible() {
 fun View.beInvisible() {
     this.visibility = View.INVISIBLE
 }
+
+fun Context?.showToast(message: String) = toast(message)
+
+fun hideSoftInput(activity: Activity?) = UIUtil.hideKeyboard(activity)
+
+fun View?.gone() {
+    this?.beGone()
+}
+
+fun View?.hide() = gone()
+
+fun View?.visible() {
+    this?.beVisible()
+}
+
+fun View?.show() = visible()
+
+fun View?.asVisible() = visible()
+
+fun View?.invisible() {
+    this?.beInvisible()
+}
+
+@JvmName("goneView")
+fun gone(view: View?) = view.gone()
+
+@JvmName("hideView")
+fun hide(view: View?) = view.gone()
+
+@JvmName("visibleView")
+fun visible(view: View?) = view.visible()
+
+@JvmName("showView")
+fun show(view: View?) = view.visible()
+
+@JvmName("invisibleView")
+fun invisible(view: View?) = view.invisible()
+
+fun View?.expandClickArea(px: Int) = expandTouchArea(px)
+
+fun View.setMinHeight(minHeight: Int) {
+    minimumHeight = minHeight
+}
+
+/**
+ * 测量完成（宽高大于 0）后执行一次 [action]
+ */
+inline fun <T : View> T.afterMeasured(crossinline action: T.() -> Unit) {
+    viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            if (measuredWidth > 0 && measuredHeight > 0) {
+                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                action()
+            }
+        }
+    })
+}
+
+/**
+ * 下一次布局完成后执行一次 [action]
+ */
+fun View.runOnLayout(action: () -> Unit) = onGlobalLayout(action)
+
+fun TextView.setTextColorRes(resId: Int) {
+    setTextColor(getColor(resId))
+}
+
+// ---- 以 [split] 分隔、奇偶段分别着色的文字，同 [setSplitColorText]
+
+fun TextView?.setHighlightText(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+@JvmName("setHighlightTextOf")
+fun setHighlightText(textView: TextView?, content: String?, split: Char?, color: Int, highLightColor: Int) =
+    textView.setSplitColorText(content, split, color, highLightColor)
+
+fun applyTextSpanBuilder(textView: TextView?, content: String?, split: Char?, color: Int, highLightColor: Int) =
+    textView.setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.highlightText(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.setBackColorText(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.setRichText(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.setTextColorByPoint(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.setTextWithColorArgsWithSharp(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.spannableText(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)
+
+fun TextView?.setPartialTextColor(content: String?, split: Char?, color: Int, highLightColor: Int) =
+    setSplitColorText(content, split, color, highLightColor)

@@ -82,7 +82,7 @@ internal class CloudConfigUpdate(private var configCache: CloudConfigCache,
             // Shares a lock with nothing else in this class; entries already in the cache are not
             // overwritten by older stored values.
             synchronized(deletedKeys) {
-                val allKey = configStorage.getAll()
+                val allKey = configStorage.getAll() ?: emptyMap()
                 LogUtils.info("CloudConfigUpdate", "get allKey size:  ${allKey.size}")
                 allKey.forEach { entry ->
                     when {
@@ -250,8 +250,8 @@ internal class CloudConfigUpdate(private var configCache: CloudConfigCache,
         // Entries are snapshot and the list is rebuilt from this copy; the hash is taken over the
         // JSON of that list, so entry order affects the result.
         val configUpdateList = ConcurrentHashMap<String, String?>()
-        LogUtils.info("CloudConfigUpdate", "configUpdateList: ${configCache.nativeConfigs.size}, updateKey is: ${result.updatedKeys.toJson()}")
-        configUpdateList.putAll(configCache.nativeConfigs)
+        LogUtils.info("CloudConfigUpdate", "configUpdateList: ${configCache.getConfigs().size}, updateKey is: ${result.updatedKeys.toJson()}")
+        configUpdateList.putAll(configCache.getConfigs())
         // Deletions are applied before updates, so a key that is both deleted and updated in one
         // response keeps its new value.
         configUpdateList.removeMatchingEntries {

@@ -8,37 +8,37 @@ import com.google.gson.annotations.SerializedName
  */
 internal class CloudNetHeaderConfig {
     @SerializedName("app_name")
-    private var appName: String? = null
+    var appName: String? = null
 
     @SerializedName("sdk_name")
-    private var sdkName: String? = null
+    var sdkName: String? = null
 
     @SerializedName("sdk_version_name")
-    private var sdkVersionName: String? = null
+    var sdkVersionName: String? = null
 
     @SerializedName("sdk_version_code")
-    private var sdkVersionCode: String? = null
+    var sdkVersionCode: String? = null
 
     /**
      * This field has no setter, so it stays null unless set by reflection.
      */
     @SerializedName("config_version_name")
-    private var configVersionName: String? = null
+    var configVersionName: String? = null
 
     @SerializedName("config_version_code")
-    private var configVersionCode: String? = null
+    var configVersionCode: String? = null
 
     @SerializedName("system_version")
-    private var systemVersion: String? = null
+    var systemVersion: String? = null
 
     @SerializedName("network")
-    private var network: String? = null
+    var network: String? = null
 
     /**
      * The default value is sent unless the field is changed by reflection, since it has no setter.
      */
     @SerializedName("platform")
-    private var platform: String? = "Android"
+    var platform: String? = "Android"
     fun setAppName(appName: String?) {
         this.appName = appName
     }

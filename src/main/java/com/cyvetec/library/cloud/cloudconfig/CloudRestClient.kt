@@ -42,7 +42,7 @@ class CloudRestClient(val initBuilder: KKConfigInitBuilder) {
                 headerConfig.systemVersion = Build.VERSION.RELEASE
             }
             headerConfig.configVersionCode = "10100"
-            headerConfig.configVersionCode = "1.1.0"
+            headerConfig.configVersionName = "1.1.0"
             val configJson = GsonUtil.toJson(headerConfig)
             return Base64Utils.encodeToString(configJson)
         }
@@ -70,7 +70,7 @@ class CloudRestClient(val initBuilder: KKConfigInitBuilder) {
     private val netClient: INetWorkClient = NetWorkClientBuilder()
             .enable()
             .encryptionConfig(EncryptionConfig.Builder()
-                    .publicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCjWfRbCGyEzJAQR//nyOjHY435DYXlc8eMGhV59Qw0E5anJovhpGG5dfO1Pfhm0++9NWQd9ig4wfskElzN5TT+D9cOyvYca6JSMqOrKGtzaRBBSARU8jwMYKEvgzVvx1o+DFtJz8IT4Q5ruiVbkI095WxoBPXFPmAEbIPFKmCOeQIDAQAB")
+                    .setKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCjWfRbCGyEzJAQR//nyOjHY435DYXlc8eMGhV59Qw0E5anJovhpGG5dfO1Pfhm0++9NWQd9ig4wfskElzN5TT+D9cOyvYca6JSMqOrKGtzaRBBSARU8jwMYKEvgzVvx1o+DFtJz8IT4Q5ruiVbkI095WxoBPXFPmAEbIPFKmCOeQIDAQAB")
                     .build())
             .addInterceptor(object : INetInterceptor {
                 // Runs for every request made through this client; it copies the request, adds the

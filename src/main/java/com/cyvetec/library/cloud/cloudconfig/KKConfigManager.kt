@@ -75,7 +75,7 @@ open class KKConfigManager : CloudConfigDataChangeListener, IKKConfig {
     }
 
     override fun getString(key: String?, defaultValue: String?): String {
-        return configCache.getString(key, defaultValue)
+        return configCache.getString(key, defaultValue) ?: ""
     }
 
     override fun getInt(key: String?, defaultValue: Int): Int {
@@ -112,7 +112,7 @@ open class KKConfigManager : CloudConfigDataChangeListener, IKKConfig {
     }
 
     private fun getCloudConfigJson(): String? {
-        return configUpdate.debugResponse
+        return configUpdate.getDebugResponse()
     }
 
     companion object {
@@ -133,6 +133,6 @@ open class KKConfigManager : CloudConfigDataChangeListener, IKKConfig {
         configCache = CloudConfigCache()
         listeners = CopyOnWriteArraySet()
         configUpdate = CloudConfigUpdate(this.configCache, this.initBuilder)
-        configUpdate.setDataChangeListener(this)
+        configUpdate.dataChangeListener = this
     }
 }

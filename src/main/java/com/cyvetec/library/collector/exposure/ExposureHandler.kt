@@ -20,7 +20,7 @@ abstract class ExposureHandler {
 
     @Retention(AnnotationRetention.SOURCE)
     @IntDef(value = [STATE_INVISIBLE, STATE_VISIBLE])
-    @Target()
+    @Target(AnnotationTarget.VALUE_PARAMETER)
     annotation class State
 
     //每次刷新或者删除，都需要刷新map，保证保存的是正常的position和id的关系
@@ -232,8 +232,8 @@ abstract class ExposureHandler {
     protected fun onSectionVisible(section: Section) {
         // Calls that do not change the state return early, so listeners hear only real
         // transitions.
-        if (section.getState() == STATE_VISIBLE) return
-        section.setState(STATE_VISIBLE)
+        if (section.state == STATE_VISIBLE) return
+        section.state = STATE_VISIBLE
         if (LogUtils.enabled) {
             LogUtils.trace(TAG, "section is visible with id ${section.id} isFirst : ${section.isFirstVisible}")
         }
@@ -241,8 +241,8 @@ abstract class ExposureHandler {
     }
 
     protected fun onSectionInvisible(section: Section) {
-        if (section.getState() == STATE_INVISIBLE) return
-        section.setState(STATE_INVISIBLE)
+        if (section.state == STATE_INVISIBLE) return
+        section.state = STATE_INVISIBLE
         if (LogUtils.enabled) {
             LogUtils.trace(TAG, "section is invisible with id ${section.id}")
         }

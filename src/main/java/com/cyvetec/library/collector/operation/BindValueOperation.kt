@@ -42,7 +42,7 @@ class BindValueOperation : Operation {
                 } else {
                     LogUtils.trace(TAG, "get cache from BindValueOperation...")
                 }
-                val reflectInfo = bindCollectValues[item.searchKey]
+                val reflectInfo = bindCollectValues[item.getSearchKey()]
                 if (reflectInfo == null) {
                     trackContext = trackContext.parentTrackContext
                     continue
@@ -120,6 +120,8 @@ class BindValueOperation : Operation {
                     LogUtils.trace(TAG, "the result is $result trans to Double")
                     return result.toString().toDoubleOrNull()
                 }
+            }
+            else -> {
             }
         }
         return result

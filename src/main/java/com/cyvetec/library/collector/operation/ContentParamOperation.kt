@@ -12,7 +12,7 @@ class ContentParamOperation : Operation {
         val contentParams = input.contentParams
         if (contentParams != null) {
             // Null when params are missing, so the chain moves on.
-            return contentParams.getValue(item.searchKey)
+            return contentParams.getValue(item.getSearchKey())
         }
         return null
     }

@@ -19,7 +19,7 @@ object LocalDataOperation : Operation {
 
     override fun collect(item: CollectItem, input: CollectInput): Any? {
         // 获取本地特征选项数据
-        val key: String = item.searchKey ?: ""
+        val key: String = item.getSearchKey() ?: ""
         if (containsKey(key)) {
             return getLocalValue(key)
         }
@@ -28,7 +28,7 @@ object LocalDataOperation : Operation {
 
     private fun dataContainer(): Class<*>? {
         if (dataContainer == null) {
-            dataContainer = CollectConfigFactory.getLocalDataContainer()
+            dataContainer = CollectConfigFactory.localDataContainer
         }
         return dataContainer
     }

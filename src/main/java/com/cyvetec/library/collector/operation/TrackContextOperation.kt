@@ -15,21 +15,21 @@ class TrackContextOperation : Operation {
     override fun collect(item: CollectItem, input: CollectInput): Any? {
         val trackContext = input.trackContext
         // An empty search key skips the lookup.
-        if (trackContext != null && item.searchKey.isNotEmpty()) {
+        if (trackContext != null && item.getSearchKey().isNotEmpty()) {
             val result: Any?
             result = if (item.findFromParent) {
                 TrackContextFinder.getValueByContext(
                     trackContext.parentTrackContext,
-                    item.searchKey, item.findPageLevel, input
+                    item.getSearchKey(), item.findPageLevel, input
                 )
             } else {
                 TrackContextFinder.getValueByContext(
                     trackContext,
-                    item.searchKey, item.findPageLevel, input
+                    item.getSearchKey(), item.findPageLevel, input
                 )
             }
             if (LogUtils.isEnabled) {
-                LogUtils.trace(TAG, item.searchKey + " find data and set it to filed -> " + result)
+                LogUtils.trace(TAG, item.getSearchKey() + " find data and set it to filed -> " + result)
             }
             return result
         }

@@ -33,7 +33,7 @@ open class ActivityTrackContext(page: Activity) : PageTrackContext<Activity>(pag
             if (LogUtils.isEnabled) {
                 LogUtils.trace("TrackContextUtil", "changeLastTrackContext visible ->" + trackContext?.tag)
             }
-            this.trackContext.setLastVisibleTrackContext(trackContext)
+            this.trackContext.lastVisibleTrackContext = trackContext
         }
     }
 

@@ -55,7 +55,7 @@ open class PageTrackContext<T : Any>(page: T) {
     }
 
     fun setLastVisibleTrackContext(trackContext: TrackContext?) {
-        this.trackContext.setLastVisibleTrackContext(trackContext)
+        this.trackContext.lastVisibleTrackContext = trackContext
     }
 
     fun addDataForLastContext(key: String?, value: Any?) {

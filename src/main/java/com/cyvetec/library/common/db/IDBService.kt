@@ -14,7 +14,9 @@ interface IDBService : IProvider {
      * @param[whereClause] 例如 mission_id=? and mission_name=?
      * @param[whereArgs] 例如 arrayOf(1, "a")
      */
-    fun <T> query2(classOfT: Class<T>, whereClause: String, whereArgs: Array<String>): T?
+    fun <T> query2(classOfT: Class<T>?, whereClause: String?, whereArgs: Array<String>?): T?
+
+    fun <T> query(classOfT: Class<T>?, whereClause: String?, whereArgs: Array<String>?): T? = query2(classOfT, whereClause, whereArgs)
 
     /**
      * 清空某个表的数据
@@ -28,7 +30,7 @@ interface IDBService : IProvider {
      * @param[whereClause] 例如 mission_id=? and mission_name=?
      * @param[whereArgs] 例如：如果为空就传递空数组
      */
-    fun <T> update(obj: T, whereClause: String, whereArgs: Array<String>): Boolean
+    fun <T> update(obj: T, whereClause: String?, whereArgs: Array<String>?): Boolean
 
     /**
      * 异步更新，根据主键更新所有字段
@@ -37,5 +39,5 @@ interface IDBService : IProvider {
      * @param[whereClause] 例如 mission_id=? and mission_name=?
      * @param[whereArgs] 例如 arrayOf(1, "a")
      */
-    fun <T> updateAsync(obj: T, whereClause: String, whereArgs: Array<String>, callback: DaoCallback<Boolean>)
+    fun <T> updateAsync(obj: T, whereClause: String, whereArgs: Array<String>?, callback: DaoCallback<Boolean>?)
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Animatable
  * AnimImageLoadCallback的适配器，将消息转发至已定义的callback上
  *
  */
-open class AnimImageLoadCallbackAdapter(vararg delegates: KKImageLoadCallback) :
+open class AnimImageLoadCallbackAdapter(vararg delegates: KKImageLoadCallback?) :
     KKImageLoadCallbackAdapter(*delegates), AnimImageLoadCallback {
 
     /**

@@ -32,7 +32,7 @@ interface KKImagePostProcessor {
      *
      * @param bitmap 获取bitmap对象
      */
-    fun onPostProcessed(bitmap: Bitmap?)
+    fun onPostProcessed(bitmap: Bitmap)
 
     /**
      * 处理器名字

@@ -19,7 +19,7 @@ import java.util.PriorityQueue
 import java.util.concurrent.atomic.AtomicInteger
 
 @Suppress("UNUSED")
-class ImagePreloader : IResourcePreloader {
+class ImagePreloader : IResourcePreloader<PreloadableResource> {
     /**
      * Resources wait here ordered by PictureResource's natural ordering; a resource is only
      * expanded into items when it reaches the head, so ordering applies per resource, not per URL.
@@ -169,7 +169,7 @@ class ImagePreloader : IResourcePreloader {
         inFlightCount.incrementAndGet()
         // frees the slot and moves on, either after the timeout or once the item has finished
         val scheduleNextTask = object : ScheduledTask() {
-            override fun execute() {
+            override fun doWork() {
                 inFlightCount.decrementAndGet()
                 preloadNext()
             }
@@ -190,7 +190,7 @@ class ImagePreloader : IResourcePreloader {
                         // Frees the slot immediately on completion instead of waiting out the
                         // timeout; relies on the task running only once whether the timer or the
                         // callback gets there first.
-                        scheduleNextTask.executeNow(true)
+                        scheduleNextTask.execute(true)
                     }
 
                     override fun onFailure(throwable: Throwable) {
@@ -200,12 +200,13 @@ class ImagePreloader : IResourcePreloader {
                                 "preload resource to disk failed: ${item.pictureModel.url}, time cost: ${System.currentTimeMillis() - startTime}"
                             )
                         }
-                        scheduleNextTask.executeNow(true)
+                        scheduleNextTask.execute(true)
                     }
 
                 })
             }
-            PreloadDest.MEMORY -> {
+            // The preload manager turns DEFAULT into MEMORY before handing resources over.
+            PreloadDest.MEMORY, PreloadDest.DEFAULT -> {
                 builder.prefetchToMemory(object : PreFetchBitmapCallback {
                     override fun onPrefetchSuccess(request: Request) {
                         if (LogUtils.enabled) {
@@ -214,7 +215,7 @@ class ImagePreloader : IResourcePreloader {
                                 "preload resource to memory success: ${item.pictureModel.url}, time cost: ${System.currentTimeMillis() - startTime}"
                             )
                         }
-                        scheduleNextTask.executeNow(true)
+                        scheduleNextTask.execute(true)
                     }
 
                     override fun onPrefetchFailure(throwable: Throwable) {
@@ -224,7 +225,7 @@ class ImagePreloader : IResourcePreloader {
                                 "preload resource to memory failed: ${item.pictureModel.url}, time cost: ${System.currentTimeMillis() - startTime}"
                             )
                         }
-                        scheduleNextTask.executeNow(true)
+                        scheduleNextTask.execute(true)
                     }
                 })
             }
@@ -237,10 +238,10 @@ class ImagePreloader : IResourcePreloader {
      */
     private fun canPreload(workLoad: Int): Boolean {
         val config = ImagePreloadConfig.getConfig()
-        val quality = NetQualityManager.getCurrentQuality().name
-        val modeThread = config.getNetQualityLimit()?.get(quality) ?: 6
-        val networkIndependentThread = config.getNetTypeLimit()?.get(networkSubType) ?: 6
-        val workLoadIndependentThread = config.getWorkLoadLimit() ?: 10
+        val quality = NetQualityManager.currentQuality.name
+        val modeThread = config.netQualityLimit?.get(quality) ?: 6
+        val networkIndependentThread = config.netTypeLimit?.get(networkSubType) ?: 6
+        val workLoadIndependentThread = config.workLimit ?: 10
         val inFlightTaskCount = inFlightCount.get()
         return inFlightTaskCount < modeThread &&
                 inFlightTaskCount < networkIndependentThread &&

@@ -17,7 +17,7 @@ class PictureModel(
     /**
      * 图片请求URL
      */
-    var url: String = "",
+    @set:JvmName("urlValue") var url: String = "",
     /**
      * 图片请求URL列表（对于多个URL，会依次预加载每个非空URL）
      */
@@ -25,15 +25,15 @@ class PictureModel(
     /**
      * 当前加载的图片的期望加载宽度
      */
-    var resizeWidth: Int = -1,
+    @set:JvmName("resizeWidthValue") var resizeWidth: Int = -1,
     /**
      * 当前加载的图片的期望加载高度
      */
-    var resizeHeight: Int = -1,
+    @set:JvmName("resizeHeightValue") var resizeHeight: Int = -1,
     /**
      * 图片期望加载宽度
      */
-    var expectedWidth: Int = -1,
+    @set:JvmName("expectedWidthValue") var expectedWidth: Int = -1,
     /**
      * 是否不处理自带的后缀图
      */
@@ -41,11 +41,11 @@ class PictureModel(
     /**
      * 是否跳过本库在解析URL的时候附带的resize参数
      */
-    var forceNoDefaultResize: Boolean = false,
+    @set:JvmName("forceNoDefaultResizeValue") var forceNoDefaultResize: Boolean = false,
     /**
      * 是否延迟旋转
      */
-    var deferRotation: Boolean = false,
+    @set:JvmName("deferRotationValue") var deferRotation: Boolean = false,
     /**
      * 解码采样率
      */
@@ -57,16 +57,16 @@ class PictureModel(
     /**
      * 业务类型
      */
-    var bizType: String? = null,
+    @set:JvmName("bizTypeValue") var bizType: String? = null,
     /**
      * 图片的播放策略，默认为 [PlayPolicy.Not_Auto]
      */
-    var playPolicy: PlayPolicy = PlayPolicy.Not_Auto,
+    @set:JvmName("playPolicyValue") var playPolicy: PlayPolicy = PlayPolicy.Not_Auto,
     /**
      * 当前图片停止播放时是否重置播放状态
      */
-    var resetAfterStop: Boolean = false,
-    var thumbUrl: String? = null
+    @set:JvmName("resetAfterStopValue") var resetAfterStop: Boolean = false,
+    @set:JvmName("thumbUrlValue") var thumbUrl: String? = null
 ) : Parcelable, Cloneable {
     companion object {
         @JvmField

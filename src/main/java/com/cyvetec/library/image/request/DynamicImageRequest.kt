@@ -210,5 +210,11 @@ open class DynamicImageRequest : BaseImageRequest() {
          * 封装初始播放帧数
          */
         val initialPlayPosition: Int = 0
+
+        /** 循环次数：一直播放不停止 */
+        const val NEVER_STOP = -1
+
+        /** 循环次数：未限定，按动图自身的循环播放 */
+        const val ALWAYS_PLAY_ALL_TIME = 0
     }
 }

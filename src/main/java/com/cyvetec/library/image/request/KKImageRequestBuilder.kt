@@ -207,7 +207,7 @@ class KKImageRequestBuilder {
         if (roundingParam == null) {
             roundingParam = KKRoundingParam()
         }
-        roundingParam?.cornersRadius = radius
+        roundingParam?.setCornersRadius(radius)
     }
 
     fun setRoundingParam(params: KKRoundingParam?) = apply {
@@ -253,7 +253,7 @@ class KKImageRequestBuilder {
      * 重设分辨率
      */
     fun setResizeSize(width: Int, height: Int) = apply {
-        resizeOption = KKResizeSizeOption.create(width, height)
+        resizeOption = KKResizeSizeOption(width, height)
     }
 
     /**
@@ -506,18 +506,18 @@ class KKImageRequestBuilder {
         loadCallback?.apply {
             if (CallbackUtil.getCachedProxy(this) != null) {
                 bindRetryHolder(targetView)
-            } else if (!ViewUtil.isViewAttached(targetView.realSimpleDraweeView)) {
-                targetView.realSimpleDraweeView.post {
+            } else if (!ViewUtil.isViewAttached(targetView.getRealSimpleDraweeView())) {
+                targetView.getRealSimpleDraweeView()?.post {
                     loadCallback = CallbackUtil.holderProxy(
                         loadCallback,
-                        ViewUtil.findContext(targetView.realSimpleDraweeView) as ICallbackHolder?
+                        ViewUtil.findContext(targetView.getRealSimpleDraweeView()) as ICallbackHolder?
                     )
                     bindRetryHolder(targetView)
                 }
             } else {
                 loadCallback = CallbackUtil.holderProxy(
                     loadCallback,
-                    ViewUtil.findContext(targetView.realSimpleDraweeView) as ICallbackHolder?
+                    ViewUtil.findContext(targetView.getRealSimpleDraweeView()) as ICallbackHolder?
                 )
                 bindRetryHolder(targetView)
             }
@@ -531,23 +531,23 @@ class KKImageRequestBuilder {
      */
     private fun bindRetryHolder(targetView: IKKSimpleDraweeView) {
         retryParam?.apply {
-            if (retryAction != null) {
-                if (CallbackUtil.getCachedProxy(retryAction) != null) {
+            if (getRetryAction() != null) {
+                if (CallbackUtil.getCachedProxy(getRetryAction()) != null) {
                     loadInto(targetView)
                 } else {
-                    if (!ViewUtil.isViewAttached(targetView.realSimpleDraweeView)) {
-                        targetView.realSimpleDraweeView.post {
-                            retryParam!!.retryAction = CallbackUtil.holderProxy(
-                                retryParam!!.retryAction,
-                                ViewUtil.findContext(targetView.realSimpleDraweeView) as ICallbackHolder?
-                            )
+                    if (!ViewUtil.isViewAttached(targetView.getRealSimpleDraweeView())) {
+                        targetView.getRealSimpleDraweeView()?.post {
+                            retryParam!!.setRetryAction(CallbackUtil.holderProxy(
+                                retryParam!!.getRetryAction(),
+                                ViewUtil.findContext(targetView.getRealSimpleDraweeView()) as ICallbackHolder?
+                            ))
                             loadInto(targetView)
                         }
                     } else {
-                        retryParam!!.retryAction = CallbackUtil.holderProxy(
-                            retryParam!!.retryAction,
-                            ViewUtil.findContext(targetView.realSimpleDraweeView) as ICallbackHolder?
-                        )
+                        retryParam!!.setRetryAction(CallbackUtil.holderProxy(
+                            retryParam!!.getRetryAction(),
+                            ViewUtil.findContext(targetView.getRealSimpleDraweeView()) as ICallbackHolder?
+                        ))
                         loadInto(targetView)
                     }
                 }
@@ -584,7 +584,7 @@ class KKImageRequestBuilder {
         callback: KKGifCallback?
     ): IKKGifPlayer {
         val request: DynamicImageRequest = buildDynamicRequest(this, view)
-        val player = KKGifPlayerManager.instance.createPlayer(view, request, callback)
+        val player = KKGifPlayerManager.createPlayer(view, request, callback)
         this.gifPlayer = player
         // Throws if the player manager returns no player for this view and request.
         return player!!
@@ -603,7 +603,7 @@ class KKImageRequestBuilder {
         }
 
         val request: BaseImageRequest = buildRequest(this, null)
-        KKImageLoaderProxyManager.instance?.prefetchToDisk(request, callback)
+        KKImageLoaderProxyManager.prefetchToDisk(request, callback)
     }
 
     /**
@@ -620,7 +620,7 @@ class KKImageRequestBuilder {
 
         LogUtils.trace("KKImageRequestBuilder", "prefetch to bitmap: oldUrl: $uri, newUrl: ${request.uri}")
 
-        KKImageLoaderProxyManager.instance.prefetchToMemory(request, callback)
+        KKImageLoaderProxyManager.prefetchToMemory(request, callback)
     }
 
     /**
@@ -633,7 +633,7 @@ class KKImageRequestBuilder {
             ImageType.Dynamic -> buildDynamicRequest(this, null)
             else -> buildRequest(this, null)
         }
-        return KKImageLoaderProxyManager.instance.hasBitmapCache(request)
+        return KKImageLoaderProxyManager.hasBitmapCache(request)
     }
 
     /**
@@ -650,7 +650,7 @@ class KKImageRequestBuilder {
             ImageType.Static -> buildDynamicRequest(this, null)
             else -> buildRequest(this, null)
         }
-        KKImageLoaderProxyManager.instance.isInDisk(request, callback)
+        KKImageLoaderProxyManager.isInDisk(request, callback)
     }
 
     /**
@@ -672,7 +672,7 @@ class KKImageRequestBuilder {
             return
         }
         val request = buildRequest(this, null)
-        KKImageLoaderProxyManager.instance.fetchBitmap(request, callback)
+        KKImageLoaderProxyManager.fetchBitmap(request, callback)
     }
 
     /**
@@ -715,7 +715,7 @@ class KKImageRequestBuilder {
             return
         }
         val request = buildRequest(this, null)
-        KKImageLoaderProxyManager.instance.fetchDimen(request, callback)
+        KKImageLoaderProxyManager.fetchDimen(request, callback)
     }
 
 
@@ -748,7 +748,7 @@ class KKImageRequestBuilder {
     private fun buildRequest(builder: KKImageRequestBuilder, targetView: IKKSimpleDraweeView?) = Request().apply {
         // This only warms the shared placeholder cache; the drawable is not attached to this
         // request here.
-        prefetchCacheDrawable(targetView?.realSimpleDraweeView, builder.placeholderResId)
+        prefetchCacheDrawable(targetView?.getRealSimpleDraweeView(), builder.placeholderResId)
         // fillRequest runs before the fields below are copied because resolveWidth inside it can
         // replace loadCallback with a tracking wrapper, and the later loadCallback copy must pick
         // up that wrapper.
@@ -756,7 +756,7 @@ class KKImageRequestBuilder {
         cornerTagSize = builder.cornerTagSize
         blurParam = builder.blurParam
         blurSaveCallback = builder.blurSaveCallback
-        priority = builder.priority
+        priority2 = builder.priority
         requestLevel = builder.requestLevel
         blurEnabled = builder.fadeEnabled
         placeholderResId =  builder.placeholderResId
@@ -781,13 +781,13 @@ class KKImageRequestBuilder {
             fillRequest(builder, this, targetView)
             // The view records the uri being played so the view and the request refer to the same
             // source.
-            targetView?.currentUri = builder.uri
-            this@apply.targetView = targetView
+            builder.uri?.let { targetView?.setCurrentUri(it) }
+            this@apply.setTargetView(targetView)
             currentFrame = builder.loopCount
             startTime = builder.delayMillis
-            isPaused = builder.autoReplay
+            paused = builder.autoReplay
             playPolicy = builder.playPolicy
-            animStatus = AnimStatus.idle
+            status = AnimStatus.idle
             // A temp file path is only set when a gif temp copy is wanted; otherwise sourceKey is
             // left as built by fillRequest.
             if (builder.hasGifTemp) {
@@ -829,7 +829,7 @@ class KKImageRequestBuilder {
         request.uri ?: return
         if (skipSuffixResolve) return
         //未开启debug和灰度则不进行url处理
-        var urlNeedResolve = LogUtils.enabled || SuffixConfig.instance.isInSuffixPercent()
+        var urlNeedResolve = LogUtils.enabled || SuffixConfig.isInSuffixPercent()
         if (!urlNeedResolve) return
         val resolveRequest = ImageSuffixManager.ResolveRequest().apply {
             uri = request.uri!!
@@ -868,9 +868,9 @@ class KKImageRequestBuilder {
             requestKey = builder.tag
             sourceName = builder.cacheKey
             retryLoadParam = builder.retryParam
-            isForceReload = builder.keepAspect
-            isProgressive = isWrapContent(targetView)
-            isAutoRotate = builder.repeatable
+            forceReload = builder.keepAspect
+            progressive = isWrapContent(targetView)
+            autoRotate = builder.repeatable
             resizeOption = buildResizeOption()
             cropRight = builder.cropRight
             cropBottom = builder.cropBottom
@@ -927,7 +927,7 @@ class KKImageRequestBuilder {
     }
 
     private fun resolveWidth(targetView: IKKSimpleDraweeView?, baseImageRequest: BaseImageRequest) {
-        val displayView = targetView?.realSimpleDraweeView
+        val displayView = targetView?.getRealSimpleDraweeView()
         // Layout sizes are read only when no positive width was set. Negative layout values such
         // as match_parent or wrap_content are skipped, so only fixed pixel sizes are taken.
         if (width <= 0 && displayView != null) {
@@ -967,10 +967,10 @@ class KKImageRequestBuilder {
                     super.onImageSet(fromMemory, imageInfo, animationInformation)
                     if (imageInfo != null) {
                         val exposeParam = WidthUnSpecifiedTrackModel().apply {
-                            setRequestPage(baseImageRequest.sourceName)
-                            setBizType(baseImageRequest.sourceName)
-                            setImageWidth(imageInfo.width)
-                            setImageHeight(imageInfo.height)
+                            requestPage = baseImageRequest.sourceName
+                            bizType = baseImageRequest.sourceName
+                            imageWidth = imageInfo.getWidth()
+                            imageHeight = imageInfo.getHeight()
                         }
                         exposeParam.track()
                     }
@@ -981,7 +981,7 @@ class KKImageRequestBuilder {
 
     private fun isWrapContent(targetView: IKKSimpleDraweeView?): Boolean {
         if (disableLayoutCheck) return false
-        val displayView = targetView?.realSimpleDraweeView
+        val displayView = targetView?.getRealSimpleDraweeView()
         val params = displayView?.layoutParams
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT; a wrap_content width or height turns on
         // progressive display.
@@ -1030,25 +1030,25 @@ class KKImageRequestBuilder {
                 super.onLoadStart(request)
                 // Every started load adds one to the work count, and each end state (fail, cancel,
                 // success) removes one, keeping the count balanced.
-                WorkLoadManager.instance.increment()
+                WorkLoadManager.increment()
             }
 
             override fun onLoadFail(request: BaseImageRequest, t: Throwable) {
                 super.onLoadFail(request, t)
-                WorkLoadManager.instance.decrement()
-                ImageShowTracker.instance.onRequestFailed(request)
+                WorkLoadManager.decrement()
+                ImageShowTracker.onRequestFailed(request)
             }
 
             override fun onLoadCancel(request: BaseImageRequest) {
                 super.onLoadCancel(request)
-                WorkLoadManager.instance.decrement()
-                ImageShowTracker.instance.onRequestCancelled(request)
+                WorkLoadManager.decrement()
+                ImageShowTracker.onRequestCancelled(request)
             }
 
             override fun onLoadSuccess(request: BaseImageRequest) {
                 super.onLoadSuccess(request)
-                WorkLoadManager.instance.decrement()
-                ImageShowTracker.instance.onRequestFinished(request)
+                WorkLoadManager.decrement()
+                ImageShowTracker.onRequestFinished(request)
             }
         }
     }
@@ -1076,5 +1076,57 @@ class KKImageRequestBuilder {
                 imageType = if (dynamic) ImageType.Dynamic else ImageType.Static
             }
 
+        /**
+         * 以下工厂与 [create]、[createForType] 相同，参数为是否动图。
+         */
+        @JvmStatic
+        fun create(dynamic: Boolean) = createForType(dynamic)
+
+        fun newBuilder(dynamic: Boolean = false) = createForType(dynamic)
+
+        fun with(dynamic: Boolean = false) = createForType(dynamic)
+
+        fun newInstance(dynamic: Boolean = false) = createForType(dynamic)
+
+        fun createWithType(dynamic: Boolean) = createForType(dynamic)
+
+        fun createBuilder(dynamic: Boolean) = createForType(dynamic)
+
+        fun instance(dynamic: Boolean) = createForType(dynamic)
+
+        fun keepAspect(dynamic: Boolean) = createForType(dynamic)
+
+        fun setKeepAspect(dynamic: Boolean) = createForType(dynamic)
+
+        @JvmStatic
+        @JvmOverloads
+        fun obtain(dynamic: Boolean = false) = createForType(dynamic)
+
+        val builder: KKImageRequestBuilder
+            @JvmName("builderProperty") get() = create()
+
+        fun builder() = create()
+
+        fun getBuilder() = create()
+
+        fun get() = create()
+
+        fun new() = create()
+
+        fun from() = create()
+
+        fun heapBuilder() = create()
+
+        fun newRequest() = create()
+
+        fun getGlobalRequestBuilder() = create()
+
+        fun newWindmillRequestBuilder() = create()
+
+        /** 不解析图片地址后缀的静态图请求 */
+        fun skipSuffixResolve() = create().skipSuffixResolve()
+
+        @JvmStatic
+        fun getDefaultPlaceholder(): Drawable = placeDrawable
     }
 }

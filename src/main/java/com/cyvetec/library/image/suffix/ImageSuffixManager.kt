@@ -179,7 +179,7 @@ object ImageSuffixManager {
             val appStatusService = ARouter.getInstance().navigation(IAppStatusService::class.java)
             // Quality is "l" only when the app is in the foreground or the service is unavailable
             // as foreground. Otherwise, including a null service, it is "h".
-            suffix.quality = if (appStatusService != null && appStatusService.isForeground) "l" else "h"
+            suffix.quality = if (appStatusService != null && appStatusService.isForeground()) "l" else "h"
         } else {
             suffix.quality = "h"
         }

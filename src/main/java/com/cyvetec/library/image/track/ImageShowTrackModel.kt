@@ -40,7 +40,7 @@ class ImageShowTrackModel {
     private var networkType: String = NetworkUtil.getNetworkSubType()
 
     @SerializedName("currentNetQuality")
-    private var currentNetQuality: String = NetQualityManager.getCurrentQuality().toString()
+    private var currentNetQuality: String = NetQualityManager.currentQuality.toString()
 
     // 预加载相关
     @SerializedName("preloadConfig")

@@ -36,28 +36,28 @@ object ImageShowTracker {
   private val sampleEnabled = (System.currentTimeMillis() % 100 < 1) || LogUtils.enabled
 
   /**
-   * Start times are keyed by requestId; a second start with the same id overwrites the first.
+   * Start times are keyed by request id; a second start with the same id overwrites the first.
    */
   fun onRequestStart(request: BaseImageRequest) {
-    requestTimerMap[request.requestId] = SystemClock.uptimeMillis()
+    requestTimerMap[request.id] = SystemClock.uptimeMillis()
   }
 
   fun onRequestFinished(request: BaseImageRequest) {
     // remove() both reads and clears the start time, so a request that finishes, fails or is
     // cancelled twice is tracked once, and one never started is ignored.
-    requestTimerMap.remove(request.requestId)?.let {
+    requestTimerMap.remove(request.id)?.let {
       trackRequest(request, 1, SystemClock.uptimeMillis() - it)
     }
   }
 
   fun onRequestFailed(request: BaseImageRequest) {
-    requestTimerMap.remove(request.requestId)?.let {
+    requestTimerMap.remove(request.id)?.let {
       trackRequest(request, 2, SystemClock.uptimeMillis() - it)
     }
   }
 
   fun onRequestCancelled(request: BaseImageRequest) {
-    requestTimerMap.remove(request.requestId)?.let {
+    requestTimerMap.remove(request.id)?.let {
       trackRequest(request, 3, SystemClock.uptimeMillis() - it)
     }
   }
@@ -77,12 +77,12 @@ object ImageShowTracker {
           statistics?.totalTime?.addAndGet(timeCost)
           showCache.put(cacheKey, 1)
           ImageShowTrackModel().apply {
-            visitUrlPath = request.uri?.toString() ?: ""
-            visitUrlDomainName = request.uri?.host ?: ""
-            bizType = request.requestKey
-            this.loadResult = loadResult
-            this.timeCost = timeCost
-            preloadConfig = ImagePreloadConfig.getInstance().describeConfig()
+            setVisitUrlPath(request.uri?.toString() ?: "")
+            setVisitUrlDomainName(request.uri?.host ?: "")
+            setBizType(request.requestKey)
+            setLoadResult(loadResult)
+            setTimeCost(timeCost)
+            setPreloadConfig(ImagePreloadConfig.getConfig().toString())
           }.reportShowResult()
         } else {
           statistics?.dupRequestCount?.incrementAndGet()

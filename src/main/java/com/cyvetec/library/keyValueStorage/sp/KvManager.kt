@@ -32,6 +32,10 @@ object KvManager : IKeyValueManager {
     fun getDefaultOperation() =
         createWrapper(defaultFilename, defaultMode)
 
+    /** The operation on the default preferences file. */
+    val keyValueOperation: IKvOperation
+        get() = getDefaultOperation()
+
     private fun createWrapper(
         filename: String?,
         mode: KvMode

@@ -46,4 +46,25 @@ interface IKvOperation {
     fun commit2(): Boolean
 
     fun apply2()
+
+    /*
+     * The same operations under their plain names.
+     */
+    fun clear(): IKvOperation = clear2()
+
+    fun remove(name: String?): IKvOperation = remove2(name)
+
+    fun putFloat(name: String?, value: Float): IKvOperation = putFloat2(name, value)
+
+    fun putInt(name: String?, value: Int): IKvOperation = putInt3(name, value)
+
+    fun putLong(name: String?, value: Long): IKvOperation = putLong2(name, value)
+
+    fun putString(name: String?, value: String?): IKvOperation = putString2(name, value)
+
+    fun putBoolean(name: String?, value: Boolean): IKvOperation = putBoolean2(name, value)
+
+    fun commit(): Boolean = commit2()
+
+    fun apply() = apply2()
 }

@@ -61,7 +61,7 @@ internal class KKMMKVHandler : MMKVHandler {
     /**
      * The same map instance is passed to every listener in turn.
      */
-    override fun mmkvEvent(eventParams: MutableMap<String, String>) {
+    fun mmkvEvent(eventParams: MutableMap<String, String>) {
         for (listener in KvListenerRegistry.listeners) {
             listener.onEvent(eventParams)
         }

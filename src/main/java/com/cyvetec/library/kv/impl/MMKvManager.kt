@@ -1,5 +1,6 @@
 package com.cyvetec.library.kv.impl
 
+import android.content.Context
 import com.cyvetec.library.base.Global
 import com.cyvetec.library.kv.api.IKvOperation
 import com.cyvetec.library.kv.api.KvMode
@@ -31,10 +32,9 @@ internal object MMKvManager {
      * @return IKvOperation
      */
     fun openKv(name: String?, mode: KvMode): IKvOperation {
-        // Existing SharedPreferences data under the same name is imported on every open, before
-        // the MMKV instance is created.
-        MMKV.importSP2MMKV(Global.getContext(), name)
         val mmmkv = MMKV.mmkvWithID(name, keyValueMode2MMkvMode(mode))
+        // Existing SharedPreferences data under the same name is moved into the MMKV store.
+        importSP2MMKV(mmmkv, name)
         return MMKvOperation(mmmkv)
     }
 
@@ -43,4 +43,11 @@ internal object MMKvManager {
        return MMKV.MULTI_PROCESS_MODE
     }
 
+    private fun importSP2MMKV(mmkv: MMKV, name: String?) {
+        val preferences = Global.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
+        if (preferences.all.isNotEmpty()) {
+            mmkv.importFromSharedPreferences(preferences)
+            preferences.edit().clear().apply()
+        }
+    }
 }

@@ -36,7 +36,7 @@ public class BaseRecycleViewHolder<E> extends RecyclerView.ViewHolder implements
     @Override
     public void onClick(View v) {
         // An intercepted click reaches neither the tracking hooks nor the listener.
-        if (TeenageAspect.shouldInterceptClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return ;
         }
         TrackAspect.onViewClickBefore(v);

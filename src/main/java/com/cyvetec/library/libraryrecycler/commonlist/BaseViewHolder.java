@@ -15,12 +15,18 @@ import com.cyvetec.track.horadric.aop.TrackAspect;
  */
 public abstract class BaseViewHolder<T> extends ButterKnifeViewHolder {
     protected T item;
+    /**
+     * The same bound item as {@link #item}, under the name many holders read; both are set
+     * together in {@link #bindData(Object)}.
+     */
+    protected T data;
     protected Context context;
     protected ICommonListAdapter adapter;
     /**
      * Text for empty fields. The adapter may replace it through setPlaceholder.
      */
     protected String placeholder = "无";
+    protected String controlLabel;
 
     public BaseViewHolder(ViewGroup viewGroup, View itemView) {
         super(itemView);
@@ -32,8 +38,15 @@ public abstract class BaseViewHolder<T> extends ButterKnifeViewHolder {
         this(viewGroup, LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
     }
 
-    public void setAdapter2(ICommonListAdapter adapter) {
+    public void setAdapter(ICommonListAdapter adapter) {
         this.adapter = adapter;
+    }
+
+    /**
+     * 列表的控制标签，由创建方传入
+     */
+    public void setControlLabel(String controlLabel) {
+        this.controlLabel = controlLabel;
     }
 
     /**
@@ -44,11 +57,37 @@ public abstract class BaseViewHolder<T> extends ButterKnifeViewHolder {
             return false;
         }
         this.item = item;
+        this.data = item;
         refreshView();
         return true;
     }
 
-    protected abstract void refreshView();
+    /**
+     * Fills the views from {@link #item}. By default it runs the {@link #bindData()} and
+     * {@link #bind()} hooks, so a holder overrides whichever of the three it uses.
+     */
+    protected void refreshView() {
+        bindData();
+        bind();
+    }
+
+    /**
+     * Binding hook run by the default {@link #refreshView()}; does nothing unless overridden.
+     */
+    protected void bindData() {
+    }
+
+    /**
+     * Second binding hook run by the default {@link #refreshView()}, after {@link #bindData()}.
+     */
+    protected void bind() {
+    }
+
+    /**
+     * Frees what the holder keeps (listeners, running work); nothing by default.
+     */
+    public void release() {
+    }
 
     /**
      * 有些空字段需要用占位符替代，本功能Adapter控制
@@ -77,7 +116,7 @@ public abstract class BaseViewHolder<T> extends ButterKnifeViewHolder {
             @Override
             public void onClick(View view) {
                 // An intercepted click skips both tracking hooks and the listener.
-                if (TeenageAspect.shouldInterceptClick(view)) {
+                if (TeenageAspect.isClickAllowed(view)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(view);

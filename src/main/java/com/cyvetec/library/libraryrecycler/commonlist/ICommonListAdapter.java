@@ -7,7 +7,7 @@ package com.cyvetec.library.libraryrecycler.commonlist;
 public interface ICommonListAdapter<T> {
 
     /**
-     * Holders given this through setAdapter2 can read the count and remove rows by position.
+     * Holders given this through setAdapter can read the count and remove rows by position.
      */
     int getItemCount();
 

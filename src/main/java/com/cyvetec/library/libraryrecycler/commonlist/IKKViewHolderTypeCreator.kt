@@ -18,6 +18,6 @@ interface IKKViewHolderTypeCreator : IProvider {
         holderType: IKKViewHolderType,
         adapter: ICommonListAdapter<*>,
         parent: ViewGroup,
-        tag: String
+        tag: String?
     ): RecyclerView.ViewHolder
 }

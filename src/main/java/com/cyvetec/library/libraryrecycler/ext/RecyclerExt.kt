@@ -11,8 +11,18 @@ import kotlin.math.abs
  * The view is looked up on first access, so it must not be read before itemView holds the id.
  */
 fun <T : View> RecyclerView.ViewHolder.bind(resId: Int): Lazy<T> {
-    return lazy { itemView.findViewById<T>(resId) }
+    return lazy { itemView.findViewById<T>(resId)!! }
 }
+
+/**
+ * Same lookup as [bind], under the name the view holders use.
+ */
+fun <T : View> RecyclerView.ViewHolder.bindView(resId: Int): Lazy<T> = bind(resId)
+
+/**
+ * Form taking the holder as an argument, e.g. `bindView<TextView>(this, R.id.title)`.
+ */
+fun <T : View> bindView(holder: RecyclerView.ViewHolder, resId: Int): Lazy<T> = holder.bind(resId)
 
 /**
  * Returns an empty string for a null holder instead of throwing.

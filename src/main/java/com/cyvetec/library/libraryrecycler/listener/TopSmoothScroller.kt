@@ -11,11 +11,11 @@ class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
     /**
      * Returning -1 snaps the target's start to the top of the list.
      */
-    override fun c(): Int {
+    override fun getHorizontalSnapPreference(): Int {
         return -1
     }
 
-    override fun d(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 }

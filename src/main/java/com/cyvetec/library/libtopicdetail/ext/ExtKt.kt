@@ -63,3 +63,16 @@ fun setCompoundDrawables(
     // Resource id 0 leaves that side without a drawable.
     view?.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
 }
+
+/**
+ * The view model class that [obj]'s class (or the nearest generic superclass) gives as its first
+ * type argument.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <VM> getVmClazz(obj: Any): Class<VM> {
+    var type: java.lang.reflect.Type? = obj.javaClass.genericSuperclass
+    while (type !is java.lang.reflect.ParameterizedType) {
+        type = ((type as? Class<*>) ?: throw IllegalArgumentException("${obj.javaClass} has no view model type")).genericSuperclass
+    }
+    return type.actualTypeArguments[0] as Class<VM>
+}

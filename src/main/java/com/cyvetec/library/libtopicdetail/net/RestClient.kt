@@ -23,8 +23,8 @@ object RestClient {
         // empty base URL is passed.
         val interfaceBuilder = InterfaceBuilder()
             .baseUrl(
-                ARouter.a()
-                    .a(INetEnvironmentService::class.java)?.getBaseUrl() ?: ""
+                ARouter.getInstance()
+                    .navigation(INetEnvironmentService::class.java)?.getBaseUrl() ?: ""
             )
             .parseType(ParseType.TYPE_COMMON_GSON)
         return client.createService(interfaceBuilder, clazz)

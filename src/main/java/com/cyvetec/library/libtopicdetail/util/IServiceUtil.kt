@@ -11,9 +11,9 @@ object IServiceUtil {
      * returned afterwards.
      */
     private val buildConfigLazy =
-        lazy { ARouter.a().a(IBuildConfigService::class.java) }
+        lazy { ARouter.getInstance().navigation(IBuildConfigService::class.java) }
     private val topicDetailTrackLazy =
-        lazy { ARouter.a().a(ITopicDetailTrackService::class.java) }
+        lazy { ARouter.getInstance().navigation(ITopicDetailTrackService::class.java) }
 
     /**
      * May be null, so callers use a safe call.

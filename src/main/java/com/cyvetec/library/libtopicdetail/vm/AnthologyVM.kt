@@ -15,12 +15,12 @@ class AnthologyVM : BaseViewModel() {
     /**
      * Sort starts as "1"; toggleSort flips between "0" and "1".
      */
-    val sortLiveData = MutableLiveData<String>().also { it.b("1") }
+    val sortLiveData = MutableLiveData<String>().also { it.value = "1" }
     val catalogueLiveData = MutableLiveData<TopicCatalogueList>()
     val loadStateLiveData = MutableLiveData<Boolean>()
 
     fun toggleSort() {
-        sortLiveData.b(if (sortLiveData.value == "0") "1" else "0")
+        sortLiveData.value = if (sortLiveData.value == "0") "1" else "0"
         // A sort change reloads with action "1", while a plain load uses "0".
         loadCatalogue("1")
     }
@@ -32,12 +32,12 @@ class AnthologyVM : BaseViewModel() {
             override fun onSuccessful(response: TopicCatalogueList) {
                 // Load state is set before the data so observers of the catalogue see the success
                 // state already posted.
-                loadStateLiveData.b(true)
-                catalogueLiveData.b(response)
+                loadStateLiveData.value = true
+                catalogueLiveData.value = response
             }
 
             override fun onFailure(e: NetException) {
-                loadStateLiveData.b(false)
+                loadStateLiveData.value = false
             }
         })
     }

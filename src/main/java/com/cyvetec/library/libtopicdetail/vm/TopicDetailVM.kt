@@ -43,7 +43,7 @@ class TopicDetailVM : BaseViewModel() {
                     // Returning true consumes the code, so only code 200 continues to the success
                     // callback; the code itself is posted for the UI.
                     if (code != 200) {
-                        errorCodeLiveData.b(code)
+                        errorCodeLiveData.value = code
                         return true
                     }
                     return false
@@ -51,19 +51,19 @@ class TopicDetailVM : BaseViewModel() {
             })
             .async(object : UiCallBack<TopicDetail> {
                 override fun onSuccessful(response: TopicDetail) {
-                    successLiveData.b(true)
-                    detailLiveData.b(response)
+                    successLiveData.value = true
+                    detailLiveData.value = response
                     // Favourite state is seeded from the detail and later updated by follow.
-                    favoriteLiveData.b(response.topicInfo.isFavourite)
+                    favoriteLiveData.value = response.topicInfo.isFavourite
                     // The continue-reading id stays at its previous value, initially -1, when the
                     // topic has no such comic.
                     response.topicInfo.continueReadComic?.let {
-                        continueComicIdLiveData.b(it.id)
+                        continueComicIdLiveData.value = it.id
                     }
                 }
 
                 override fun onFailure(e: NetException) {
-                    successLiveData.b(false)
+                    successLiveData.value = false
                 }
             })
     }
@@ -119,7 +119,7 @@ class TopicDetailVM : BaseViewModel() {
                 override fun onCallback(success: Boolean, isFavourite: Boolean) {
                     // The state is taken from the callback rather than assumed from the request,
                     // so a failed toggle keeps the real value.
-                    favoriteLiveData.b(isFavourite)
+                    favoriteLiveData.value = isFavourite
                 }
 
                 override fun onBeforeAction(isSubscribe: Boolean) {

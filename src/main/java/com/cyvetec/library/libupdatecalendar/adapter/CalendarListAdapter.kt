@@ -75,7 +75,7 @@ class CalendarListAdapter(private val mData: MutableList<Comic>) :
             // the right topic.
             itemView.setOnClickListener {
                 val provider =
-                    ARouter.a().a(ITopicDetailDataProvider::class.java)
+                    ARouter.getInstance().navigation(ITopicDetailDataProvider::class.java)
                 // Nothing happens on click when no ITopicDetailDataProvider is registered.
                 provider?.openTopicDetail(itemView.context, data.topic.id)
             }

@@ -23,7 +23,7 @@ class CalendarActivity: BaseVmActivity<CalendarVM>() {
         val calendarTabFragment = CalendarTabFragment()
         // The fragment is added to the container and then passed to the same transaction call, and
         // the commit goes through AopFragmentUtil rather than directly.
-        supportFragmentManager.a().also {
+        supportFragmentManager.beginTransaction().also {
             AopFragmentUtil.commit(it.b(R.id.mFragmentContainerView, calendarTabFragment).c(calendarTabFragment))
         }
     }

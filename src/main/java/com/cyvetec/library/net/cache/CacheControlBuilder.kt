@@ -36,30 +36,30 @@ class CacheControlBuilder {
         val builder = CacheControl.Builder()
 
         if (noCache) {
-            builder.a()
+            builder.noCache()
         }
         if (noStoreFlag) {
-            builder.b()
+            builder.noStore()
         }
         if (onlyIfCached) {
-            builder.d()
+            builder.onlyIfCached()
         }
         if (noTransform) {
-            builder.c()
+            builder.noTransform()
         }
         if (immutable) {
-            builder.e()
+            builder.immutable()
         }
         // -1 is the "unset" marker, so only durations explicitly given are passed to the builder,
         // converted as seconds.
         if (maxAgeSeconds != -1) {
-            builder.a(maxAgeSeconds, TimeUnit.SECONDS)
+            builder.maxAge(maxAgeSeconds, TimeUnit.SECONDS)
         }
         if (maxStaleSeconds != -1) {
-            builder.b(maxStaleSeconds, TimeUnit.SECONDS)
+            builder.maxStale(maxStaleSeconds, TimeUnit.SECONDS)
         }
         if (minFreshSeconds != -1) {
-            builder.c(minFreshSeconds, TimeUnit.SECONDS)
+            builder.minFresh(minFreshSeconds, TimeUnit.SECONDS)
         }
         return builder
     }

@@ -112,13 +112,13 @@ abstract class BaseNetCall(val okClient: OkHttpClient) {
 
         // Listeners are moved into a config tied to the request; createLifecycleConfig empties
         // both collections, so calling this twice attaches an empty config the second time.
-        BaseNetCallEventListenerManager.obtainListener(getRequest())?.listeners?.add(
+        BaseNetCallEventListenerManager.getListener(getRequest())?.configList?.add(
                 createLifecycleConfig())
 
         // Both flags are written onto the request: the per-call switch and whether the client
         // itself is enabled.
-        RequestHelper.cookHeaderConvertFlag(getRequest(), "key_request_enable_header_convert", enableHeaderConvert)
-        RequestHelper.cookHeaderConvertFlag(getRequest(), "key_client_enable_header_convert", OkClientManager.isEnabled(okClient))
+        RequestHelper.putData(getRequest(), "key_request_enable_header_convert", enableHeaderConvert)
+        RequestHelper.putData(getRequest(), "key_client_enable_header_convert", OkClientManager.isEnabled(okClient))
     }
 
     /**
@@ -155,11 +155,11 @@ abstract class BaseNetCall(val okClient: OkHttpClient) {
         // instead of calling back into a dead screen.
         if (hasContext) {
             val uiContext = contextRef?.get()
-            if (uiContext == null || uiContext.isFinishing) {
+            if (uiContext == null || uiContext.isFinishing()) {
                 return
             }
         }
-        callback.onFailure(NetException.fromNoContext())
+        callback.onFailure(NetException.createCanceledError())
     }
 
     /**
@@ -168,11 +168,11 @@ abstract class BaseNetCall(val okClient: OkHttpClient) {
     protected fun <T> notifyFailureWithException(callback: NetBaseCallback<T>, ex: Exception) {
         if (hasContext) {
             val uiContext = contextRef?.get()
-            if (uiContext == null || uiContext.isFinishing) {
+            if (uiContext == null || uiContext.isFinishing()) {
                 return
             }
         }
-        callback.onFailure(NetException.fromException(ex))
+        callback.onFailure(NetException.createFromException(ex))
 
     }
 
@@ -218,7 +218,7 @@ abstract class BaseNetCall(val okClient: OkHttpClient) {
         if (httpException?.response() == null) {
             return null
         } else {
-            val response = httpException.response().errorBody()
+            val response = httpException.response()?.errorBody()
             if (response != null) {
                 try {
                     return GsonUtil.fromJson(response.string(), HttpStatus::class.java)
@@ -262,7 +262,7 @@ abstract class BaseNetCall(val okClient: OkHttpClient) {
     protected fun isDetached(): Boolean {
         if (!hasContext) return false
         val uiCtx = contextRef?.get()
-        return uiCtx == null || uiCtx.isFinishing
+        return uiCtx == null || uiCtx.isFinishing()
     }
 
     protected fun getUiContext(): UIContext<Activity>? {

@@ -48,17 +48,17 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
     }
 
     override fun cancel() {
-        call.c()
+        call.cancel()
     }
 
 
     override fun getRequest(): Request {
-        return call.a()
+        return call.request()
     }
 
     val isCanceled: Boolean
         get() {
-            return call.d()
+            return call.isCanceled
         }
 
     /**
@@ -73,7 +73,7 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
             throw CalledFromWrongThreadException("can not execute call in mainThread ...")
         }
         applyHeaderConversion()
-        return OkResponse(call.b())
+        return OkResponse(call.execute())
     }
 
     private fun attachToHolder(callback: Callback): Callback {
@@ -94,7 +94,7 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
 
         // The wrapped callback is assigned before anything can fail, so the catch block below can
         // still report an exception from header conversion or enqueue.
-        this.catchingExceptionCallback = CatchingExceptionCallback(callback as NetBaseCallback<NetResponse>?)
+        this.catchingExceptionCallback = CatchingExceptionCallback(callback as NetBaseCallback<NetResponse>)
         return try {
 
             this.applyHeaderConversion()
@@ -106,7 +106,7 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
                 override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
                     // A call cancelled after its response arrived reports a no-context failure
                     // instead of success.
-                    if (call.d()) {
+                    if (call.isCanceled) {
                         notifyFailure(this@ClientCall.catchingExceptionCallback)
                         return
                     }
@@ -134,7 +134,7 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
         if (null != status) {
             handleBizCode(status.code, status.message, this.responseHandler)
         }
-        cb.onFailure(NetException.fromHttpError(status?.code, status?.message, e))
+        cb.onFailure(NetException.createHttpError(status?.code, status?.message, e))
     }
 
     /**
@@ -145,13 +145,13 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
      */
     private fun handleResponse(okResponse: okhttp3.Response, cb: NetBaseCallback<NetResponse>) {
         if (isDetached()) return
-        val codePair = CodeProcessorHelper.getCodePair(okClient, okResponse.h())
+        val codePair = CodeProcessorHelper.getCodePair(okClient, okResponse.body())
         // Business status is checked only when the client yields a code pair; a handled code
         // becomes a failure built from that pair, and anything else is a success.
         if (CodeProcessorHelper.hasCode(codePair)) {  //有状态码
-            val handle = handleBizCode(okResponse.c(), okResponse.e(), this.responseHandler)
+            val handle = handleBizCode(okResponse.code(), okResponse.message(), this.responseHandler)
             if (handle) {
-                cb.onFailure(NetException.fromCode(codePair.first as Int, codePair.second))
+                cb.onFailure(NetException.createCodeError(codePair.first as Int, codePair.second))
             }
             if (!handle) {
                 cb.onSuccessful(OkResponse(okResponse))
@@ -167,6 +167,6 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
      */
     fun cancelAsync() {
         // The cancel runs on the client's executor rather than the caller's thread.
-        okClient.t().a().execute { call.c() }
+        okClient.dispatcher().executorService().execute { call.cancel() }
     }
 }

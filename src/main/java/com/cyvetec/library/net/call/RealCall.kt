@@ -63,35 +63,35 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
                 // as an unknown error.
                 body = rawResponse.body() as? R
             } else {
-                exception = NetException.fromHttpError(rawResponse.code(), rawResponse.message(), null)
+                exception = NetException.createHttpError(rawResponse.code(), rawResponse.message(), null)
             }
         } catch (e: IOException) {
-            exception = NetException.fromException(e)
+            exception = NetException.createFromException(e)
         }
         var response = NetExecuteResponse<R>()
         if (exception != null) {
             response = NetExecuteResponse<R>()
-            response.success = false
+            response.isSuccess = false
             response.exception = exception
         } else if (body == null) {
             response = NetExecuteResponse<R>()
-            response.success = false
-            response.exception = NetException.unknownError()
+            response.isSuccess = false
+            response.exception = NetException.createEmptyBodyError()
         } else if (body is BaseModel) {
             val handled = handleBizCode(body.internalCode, body.internalMessage, bizCodeRespHandler)
             if (handled) {
                 response = NetExecuteResponse<R>()
-                response.success = false
-                response.exception = NetException.fromHttpError(body.internalCode, body.internalMessage)
+                response.isSuccess = false
+                response.exception = NetException.createCodeError(body.internalCode, body.internalMessage)
             }
             if (!handled) {
                 response = NetExecuteResponse<R>()
-                response.success = true
+                response.isSuccess = true
                 response.data = body
             }
         } else {
             response = NetExecuteResponse<R>()
-            response.success = true
+            response.isSuccess = true
             response.data = body
         }
         return response
@@ -109,6 +109,35 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
     fun enqueue(uiCallBack: UiCallBack<T>) {
         enqueueWith(uiCallBack, NullUiContext)
     }
+
+    /**
+     * The forms of enqueue that part of the code calls execute, subscribe and enqueueOnUi.
+     */
+    fun execute(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
+
+    fun <R : Activity> execute(uiContext: UIContext<R>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext)
+
+    fun <R : Activity> execute(uiCallBack: UiCallBack<T>, uiContext: UIContext<R>?) = enqueueWith(uiCallBack, uiContext)
+
+    fun execute(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
+
+    fun enqueue(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
+
+    fun subscribe(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
+
+    fun enqueueOnUi(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
+
+    /**
+     * A silent call keeps the client-wide code handlers (and their toasts) out of it.
+     */
+    fun setSilent(silent: Boolean): RealCall<T> {
+        setEnableCodeHandler(!silent)
+        return this
+    }
+
+    fun with(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
+
+    fun bizCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
 
     /**
      * 异步发起网络请求
@@ -230,14 +259,14 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
             return
         }
 
-        val status = t.toHttpStatus()
+        val status = toHttpStatus(t)
 
         if (status != null) {
             // The biz-code handler also sees HTTP-level errors, but its result does not matter:
             // the callback is always given a failure.
             handleBizCode(status.code, status.message, bizCodeRespHandler)
         }
-        callback.onFailure(NetException.fromHttpError(status?.code, t.message, t))
+        callback.onFailure(NetException.createHttpError(status?.code, t.message, t))
     }
 
     private fun handleResponse(response: Response<T>, callback: NetBaseCallback<T>) {
@@ -247,19 +276,19 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
 
         val model = response.body()
         if (model == null) {
-            callback.onFailure(NetException.unknownError())
+            callback.onFailure(NetException.createEmptyBodyError())
         } else {
             if (model is BaseModel) {
                 val code:Int = model.internalCode
                 val message:String? = model.internalMessage
                 val isError = handleBizCode(code, message, bizCodeRespHandler)
                 if (isError) {
-                    val exception = NetException.fromHttpError(code, message)
+                    val exception = NetException.createCodeError(code, message)
                     // The code is set again and the message replaced only when it is non-empty, so
                     // an empty server message keeps the default text.
-                    exception.setCode(code)
+                    exception.code = code
                     if (!TextUtils.isEmpty(message)) {
-                        exception.setMessageText(message!!)
+                        exception.message = message!!
                     }
                     callback.onFailure(exception)
                 }

@@ -170,7 +170,7 @@ class NetWorkClientBuilder {
     /**
      * Returns the live list, not a copy.
      */
-    fun getAnnotationProcessors(): List<IAnnotationProcessor> {
+    fun getAnnotationProcessors(): MutableList<IAnnotationProcessor> {
         return annotationProcessors
     }
 

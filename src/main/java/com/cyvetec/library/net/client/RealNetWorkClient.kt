@@ -36,7 +36,7 @@ class RealNetWorkClient(netWorkClientBuilder: NetWorkClientBuilder) : INetWorkCl
     private fun buildRequest(request: NetRequest): Request {
         // The builder is filled from the URL first but is used only when the request is not an
         // OkRequest; an OkRequest supplies its own Request.
-        val builder = Request.Builder().a(request.url())
+        val builder = Request.Builder().url(request.getUrl())
         return if (request is OkRequest) request.getRequest() else builder.build()
     }
 }

@@ -191,7 +191,7 @@ class BaseCallEventListener(
     private fun notifyLifecycle() {
         ThreadPoolUtils.execute(Runnable {
             for (config in configList) {
-                for (i in config.lifecycleListeners) {
+                for (i in config.getLifecycleListeners()) {
                     i.onLifecycle(NetLifecycleInfo(toNetRequest(call), HashMap(eventRecords), HashMap(cycleItems)))
                 }
             }
@@ -206,8 +206,8 @@ class BaseCallEventListener(
         ThreadPoolUtils.execute(Runnable {
             //上报配置化回调
             for (config in configList) {
-                if (config.eventListenerMap.containsKey(record.type)) {
-                    config.eventListenerMap[record.type]?.let {
+                if (config.getEventListenerMap().containsKey(record.type)) {
+                    config.getEventListenerMap()[record.type]?.let {
                         for (il in it) {
                             il.onEvent(record.type, toNetRequest(call))
                         }

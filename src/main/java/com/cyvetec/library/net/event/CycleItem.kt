@@ -38,6 +38,12 @@ class CycleItem(private var type: NetRecordItemType) {
             field = value
         }
 
+    var callId: Long = 0L
+
+    var duration: Long = 0L
+
+    var byteCount: Long = 0L
+
     lateinit var netRequest: NetRequest
 
 }

@@ -9,7 +9,7 @@ object NetLifeCycleHelper {
      * have empty bodies, so nothing is recorded yet.
      */
     fun dispatch(id: Long, request: NetRequest, step: NetEventType, timestamp: Long) {
-        val url = request.url().toString()
+        val url = request.getUrl().toString()
         dispatch(id, url, step, timestamp)
     }
 

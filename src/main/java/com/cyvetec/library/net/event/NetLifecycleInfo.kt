@@ -22,15 +22,15 @@ class NetLifecycleInfo(
 
     override fun getCycleItemMap(): HashMap<NetRecordItemType, CycleItem> = cycleItemMap
 
-    override fun url(): URL = request.url()
+    override fun isNoCache(): Boolean = request.isNoCache()
 
-    override fun isValid(): Boolean = request.isValid()
+    override fun getUrl(): URL = request.getUrl()
 
-    override fun method(): String = request.method()
+    override fun getMethod(): String = request.getMethod()
 
-    override fun builder(): NetRequestBuilder = request.builder()
+    override fun newBuilder(): NetRequestBuilder = request.newBuilder()
 
-    override fun <T : IRequestHeaderConverter> convertHeader(key: String?, converter: T): T =
-        request.convertHeader(key, converter)
+    override fun <T : IRequestHeaderConverter> getOrRegisterConverter(tag: String?, converter: T): T? =
+        request.getOrRegisterConverter(tag, converter)
 
 }

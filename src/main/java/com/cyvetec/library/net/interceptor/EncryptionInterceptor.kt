@@ -67,8 +67,8 @@ internal class EncryptionInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
 
-        val internalEncryption: String? = RequestHelper.getValue(request, "_internal_encryption")
-        val internalUnEncryption: String? = RequestHelper.getValue(request, "_internal_un_encryption")
+        val internalEncryption: String? = RequestHelper.getData<String>(request, "_internal_encryption")
+        val internalUnEncryption: String? = RequestHelper.getData<String>(request, "_internal_un_encryption")
 
         // An un-encryption marker always wins; otherwise encryption needs the encryption marker or
         // forceEncrypt.

@@ -15,11 +15,11 @@ internal class FilterNetInterceptor(realInterceptor:INetInterceptor):INetInterce
     override fun intercept(chain: IChain): NetResponse {
         // Filtering is done on the host, not the full path, despite the parameter name in
         // NetFilterManager.
-        val host = chain.getRequest().getUrl().host
+        val host = chain.request.getUrl().host
          if(delegate is INetFilter){
              // A filtered request skips the delegate entirely and continues down the chain.
              if (NetFilterManager.shouldFilter(host, delegate as INetFilter)) {
-                 return chain.proceed(chain.getRequest())
+                 return chain.proceed(chain.request)
              }
          }
         return delegate.intercept(chain)

@@ -12,7 +12,7 @@ interface IChain {
     /**
      * The current request at this point in the chain.
      */
-    fun getRequest(): NetRequest
+    val request: NetRequest
     @Throws(IOException::class)
     fun proceed(request: NetRequest): NetResponse
 }

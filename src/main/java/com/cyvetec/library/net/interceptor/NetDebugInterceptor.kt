@@ -32,12 +32,12 @@ class NetDebugInterceptor(
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // When disabled, every request passes through unchanged.
-        if (!debugConfig.isEnabled) {
+        if (!debugConfig.isEnabled()) {
             LogUtils.info(TAG, "网络调试开关没有打开～")
             return chain.proceed(chain.request())
         }
         // Value 1 selects the URL rewrite, 2 the mock; any other value passes through.
-        return when (debugConfig.logLevel) {
+        return when (debugConfig.getLogLevel()) {
             // 返回本地模式
             1 -> {
                 rewriteUrl(chain)
@@ -66,9 +66,9 @@ class NetDebugInterceptor(
             baseUrl = url.substring(0, index)
         }
         // The first exact match wins, and its value goes to the new request builder.
-        for (item in debugConfig.stringCache.entries) {
+        for (item in debugConfig.getStringCache().entries) {
             if (TextUtils.equals(item.key, baseUrl)) {
-                return chain.proceed(request.newBuilder().a(item.value).build())
+                return chain.proceed(request.newBuilder().url(item.value).build())
             }
         }
         return chain.proceed(chain.request())
@@ -86,7 +86,7 @@ class NetDebugInterceptor(
         // Mock rules are keyed by path only; host and parameters are checked afterwards against
         // the filter.
         val path = UriUtils.getPath2(fullUrl)
-        val debugInfo = debugConfig.debugInfoCache[path]
+        val debugInfo = debugConfig.getDebugInfoCache()[path]
         if (debugInfo != null) {
             if (!debugInfo.open) {
                 LogUtils.errorFormat(TAG, "当前链接没有开启配置。")
@@ -130,7 +130,7 @@ class NetDebugInterceptor(
             // 构造response。
             return Response.Builder()
                 .code(200)
-                .a("ok")
+                .message("ok")
                 .protocol(Protocol.HTTP_2)
                 .request(request)
                 .body(
@@ -170,9 +170,9 @@ class NetDebugInterceptor(
                 // Duplicate keys are all checked, and each occurrence must equal the configured
                 // value.
                 for (i in 0 until formBody.size()) {
-                    val key = formBody.b(i)
+                    val key = formBody.encodedName(i)
                     if (key == item.key) {
-                        val value = formBody.d(i)
+                        val value = formBody.encodedValue(i)
                         if (!TextUtils.equals(item.value, value)) {
                             LogUtils.errorFormat(TAG, "参数 不匹配。")
                             return false

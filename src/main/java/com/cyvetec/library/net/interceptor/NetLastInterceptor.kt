@@ -22,7 +22,7 @@ internal class NetLastInterceptor : Interceptor {
         // Starts from the incoming request; the internal call-id header name is passed to the
         // builder before converter headers are added.
         val builder = request.newBuilder()
-            .b(
+            .removeHeader(
                 "kk_net_inner_call_id"
             )
         addConverterHeaders(request, builder)
@@ -44,7 +44,7 @@ internal class NetLastInterceptor : Interceptor {
             // A converter returning null adds no headers.
             if (headerMap != null) {
                 headerMap.forEach {
-                    builder.a(it.key, it.value)
+                    builder.addHeader(it.key, it.value)
                 }
             }
         }

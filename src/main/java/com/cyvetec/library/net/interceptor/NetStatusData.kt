@@ -28,6 +28,6 @@ class NetStatusData(
      * True only when a response exists and reports success; a null response counts as failure.
      */
     fun isSuccess(): Boolean {
-        return response?.isSuccessful == true
+        return response?.isSuccessful() == true
     }
 }

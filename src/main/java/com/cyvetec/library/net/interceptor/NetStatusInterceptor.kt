@@ -115,7 +115,7 @@ class NetStatusInterceptor : ILifeCycleBind, INetLifecycleListener, Interceptor 
                 } else {
                     code
                 }
-            errorCode = NetException.fromException(e)
+            errorCode = NetException.toErrorCode(e)
             errorMessage = e.message
             errorThrowable = e
         } catch (t: Throwable) {
@@ -131,7 +131,8 @@ class NetStatusInterceptor : ILifeCycleBind, INetLifecycleListener, Interceptor 
                         errorCode,
                         errorMessage,
                         OkRequest(request),
-                        OkResponse(response)
+                        OkResponse(response),
+                        null
                     )
                 notifyTrackers(callId)
             }
@@ -145,7 +146,8 @@ class NetStatusInterceptor : ILifeCycleBind, INetLifecycleListener, Interceptor 
                         0,
                         message,
                         OkRequest(request),
-                        OkResponse(response)
+                        OkResponse(response),
+                        null
                     )
                 notifyTrackers(callId)
             }

@@ -27,7 +27,7 @@ internal class OkRealChain(
         // OkRequest here, or the cast throws.
         return if (index >= interceptors.size) {
             val response =
-                okChain.proceed((this.request as OkRequest).request)
+                okChain.proceed((this.request as OkRequest).getRequest())
             OkResponse(response)
         } else {
             // This same chain is passed on with index advanced, so each proceed call reaches the

@@ -54,7 +54,7 @@ internal class SignInterceptor(private val signer: INetSigner) : Interceptor {
             val builder = request.newBuilder()
             val headerParameters = signResult.headers
             for ((key, value) in headerParameters) {
-                builder.a(key, value)
+                builder.addHeader(key, value)
             }
             signedRequest = builder.build()
         }

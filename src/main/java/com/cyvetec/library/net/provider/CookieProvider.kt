@@ -15,7 +15,7 @@ object CookieProvider {
     fun extractCookies(response: NetResponse): List<String> {
         // Only OkResponse carries headers; any other response yields an empty list.
         val headers: MutableMap<String, List<String>> = if (response is OkResponse) {
-            response.headers()
+            response.getMultiHeaders().toMutableMap()
         } else {
             hashMapOf()
         }

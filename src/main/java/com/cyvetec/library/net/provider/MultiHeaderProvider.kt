@@ -16,7 +16,7 @@ object MultiHeaderProvider {
     fun getRequestHeaders(request: NetRequest?): MutableMap<String, List<String>> {
         // A null or non-Ok request gives an empty mutable map, never null.
         return if (request is OkRequest) {
-            request.request.headers().toMultimap()
+            request.getRequest().headers().toMultimap()
         } else {
             mutableMapOf()
         }

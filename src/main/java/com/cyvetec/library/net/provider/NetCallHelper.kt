@@ -13,7 +13,7 @@ object NetCallHelper {
      */
     fun getCurrentStatusCode(client: INetWorkClient?): Int {
         return if (client is RealNetWorkClient) {
-            client.okHttpClient.t().c()
+            client.okHttpClient.dispatcher().queuedCallsCount()
         } else {
             -1
         }
@@ -24,7 +24,7 @@ object NetCallHelper {
      */
     fun getCurrentErrorCode(client: INetWorkClient?): Int {
         return if (client is RealNetWorkClient) {
-            client.okHttpClient.t().b()
+            client.okHttpClient.dispatcher().runningCallsCount()
         } else {
             -1
         }

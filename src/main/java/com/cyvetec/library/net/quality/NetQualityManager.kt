@@ -41,7 +41,7 @@ object NetQualityManager : ActivityRecordMgr.AppVisibleChangeListener {
         get() = checkerChain.currentQuality
 
     val currentSpeed: Double
-        get() = checkerChain.speed
+        get() = checkerChain.getSpeed()
 
     /**
      * Registers for app visibility as soon as the object is first touched, so background pausing
@@ -57,9 +57,9 @@ object NetQualityManager : ActivityRecordMgr.AppVisibleChangeListener {
         // unreachable.
         if (!isChecking) {
             checkerDisposable = Observable
-                .a(checkInterval, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .b(Consumer<Long> { checkerChain.evalSpeedQuality(true) })
+                .interval(checkInterval, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(Consumer<Long> { checkerChain.collectSample() })
             // The flag is set after subscribing, so concurrent starts are not excluded.
             checking = true
         }

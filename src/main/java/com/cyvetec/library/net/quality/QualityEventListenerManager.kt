@@ -15,17 +15,17 @@ object QualityEventListenerManager {
      * listens for start, retry, reuse and failed-connect events.
      */
     private val listenerConfig: NetLifeCycleListenerConfig = NetLifeCycleListenerConfig().also {
-        it.addLifecycleListener(OkHttpSpeedSpeedChecker.instance)
+        it.addLifecycleListener(OkHttpSpeedSpeedChecker)
         it.addEventListeners(
             listOf(NetEventType.CONNECTION_ACQUIRE, NetEventType.CONNECTION_RELEASE),
-            OkHttpSpeedSpeedChecker.instance
+            OkHttpSpeedSpeedChecker
         )
 
 
-        it.addLifecycleListener(ConnectQualityProfile.instance)
+        it.addLifecycleListener(ConnectQualityProfile)
         it.addEventListeners(
             listOf(NetEventType.NET_START, NetEventType.RETRY, NetEventType.REUSE, NetEventType.CONNECT_FAILED),
-            ConnectQualityProfile.instance
+            ConnectQualityProfile
         )
 
     }

@@ -40,7 +40,7 @@ class NetRequestBuilder {
     fun setUrl(url: String): NetRequestBuilder {
         // When the parsed url comes back null, urlBuilder becomes null and build() keeps whatever
         // url the request builder already had.
-        urlBuilder = HttpUrl.f(url)?.q()
+        urlBuilder = HttpUrl.parse(url)?.newBuilder()
         return this
     }
 
@@ -54,7 +54,7 @@ class NetRequestBuilder {
     fun setHeader(name: String?, value: String?): NetRequestBuilder {
         // A null name or value is skipped silently rather than failing.
         if (name != null && value != null) {
-            requestBuilder.b(name, value)
+            requestBuilder.header(name, value)
         }
         return this
     }
@@ -68,7 +68,7 @@ class NetRequestBuilder {
      */
     fun addHeader(name: String?, value: String?): NetRequestBuilder {
         if (name != null && value != null) {
-            requestBuilder.a(name, value)
+            requestBuilder.addHeader(name, value)
         }
         return this
     }
@@ -86,7 +86,7 @@ class NetRequestBuilder {
         // mediaType and body are given; otherwise the method is set with a null body.
         if (method != null) {
             if (mediaType != null && body != null) {
-                requestBuilder.method(method, RequestBody.create(MediaType.a(mediaType), body))
+                requestBuilder.method(method, RequestBody.create(MediaType.parse(mediaType), body))
             } else requestBuilder.method(method, null as RequestBody?)
         }
         return this
@@ -108,9 +108,9 @@ class NetRequestBuilder {
                 val formBuilder = FormBody.Builder()
                 for ((key, value) in extra) {
                     if (encoded) {
-                        formBuilder.a(key, value)
+                        formBuilder.addEncoded(key, value)
                     } else {
-                        formBuilder.b(key, value)
+                        formBuilder.add(key, value)
                     }
                 }
                 body = formBuilder.build()
@@ -125,7 +125,7 @@ class NetRequestBuilder {
      *
      */
     fun setCacheControl(cacheControlBuilder: CacheControlBuilder): NetRequestBuilder {
-        requestBuilder.cacheControl(cacheControlBuilder.build())
+        requestBuilder.cacheControl(cacheControlBuilder.build2())
         return this
     }
 
@@ -139,7 +139,7 @@ class NetRequestBuilder {
         urlBuilder?.let {
             requestBuilder.url(it.build())
         }
-        return OkRequest(requestBuilder.b())
+        return OkRequest(requestBuilder.build())
     }
 
     companion object {

@@ -11,11 +11,11 @@ import java.net.URL
 class OkRequest(private val request: Request) : NetRequest {
 
     override fun isNoCache(): Boolean {
-        return request.cacheControl() != null && request.cacheControl().i()
+        return request.cacheControl() != null && request.cacheControl().noCache()
     }
 
     override fun getUrl(): URL {
-        return request.url().a()
+        return request.url().url()
     }
 
     override fun getMethod(): String {

@@ -15,7 +15,7 @@ class OkResponse(val response: Response) : NetResponse {
 
     override fun getProtocol(): HttpProtocol {
         // Any protocol other than HTTP/1.0 and HTTP/1.1 is reported as HTTP_2.
-        return when (response.b()) {
+        return when (response.protocol()) {
             Protocol.HTTP_1_0 -> HttpProtocol.HTTP_1_0
             Protocol.HTTP_1_1 -> HttpProtocol.HTTP_1_1
             else -> HttpProtocol.HTTP_2
@@ -23,11 +23,11 @@ class OkResponse(val response: Response) : NetResponse {
     }
 
     override fun getCode(): Int {
-        return response.c()
+        return response.code()
     }
 
     override fun getMessage(): String {
-        return response.e()
+        return response.message()
     }
 
     override fun getContentLength(): Long {
@@ -37,27 +37,27 @@ class OkResponse(val response: Response) : NetResponse {
         if (hasContentLength(length)) {
             return length
         }
-        return response.h()?.contentLength() ?: -1
+        return response.body()?.contentLength() ?: -1
     }
 
     override fun getHeaders(): Map<String, String> {
         val headersMap = mutableMapOf<String, String>()
-        val headers = response.g()
-        val size = headers.a()
+        val headers = response.headers()
+        val size = headers.size()
         for (i in 0 until size) {
             // A key produced twice keeps the later index's value; use getMultiHeaders to see all
             // values.
-            headersMap[headers.a(i)] = headers.b(i)
+            headersMap[headers.name(i)] = headers.value(i)
         }
         return headersMap
     }
 
     override fun getMultiHeaders(): Map<String, List<String>> {
-        return response.g().d()
+        return response.headers().toMultimap()
     }
 
     override fun isSuccessful(): Boolean {
-        return response.d()
+        return response.isSuccessful
     }
 
     /**
@@ -66,7 +66,7 @@ class OkResponse(val response: Response) : NetResponse {
      */
     override fun getBodyStream(): InputStream? {
         try {
-            return response.h()?.byteStream()
+            return response.body()?.byteStream()
         } catch (e: Exception) {
             ErrorReporter.getInstance().handle(e)
         }
@@ -79,7 +79,7 @@ class OkResponse(val response: Response) : NetResponse {
      */
     override fun getBodyString(): String {
         try {
-            return response.h()?.string() ?: ""
+            return response.body()?.string() ?: ""
         } catch (e: Exception) {
             ErrorReporter.getInstance().handle(e)
         }
@@ -87,12 +87,12 @@ class OkResponse(val response: Response) : NetResponse {
     }
 
     override fun close() {
-        response.h()?.close()
+        response.body()?.close()
     }
 
     override fun getHeader(name: String?): String? {
         // A null name is looked up as "".
-        return response.a(name ?: "")
+        return response.header(name ?: "")
     }
 
     private fun hasContentLength(responseContentLength: Long): Boolean {

@@ -13,5 +13,5 @@ object KKNetLogger {
     /**
      * One shared logger, so all network logs carry the "KK_NET" tag.
      */
-    val logger = KKLogger(tag = "KK_NET")
+    val logger = KKLogger(biz = "KK_NET")
 }

@@ -8,17 +8,17 @@ object MultiPartUtils {
     /**
      * 获取 MultipartBody.Part 中的 type 字段，若无则返回空字符串
      */
-    fun getContentType(part: MultipartBody.Part) = part.b().contentType()?.let {
+    fun getContentType(part: MultipartBody.Part) = part.body().contentType()?.let {
         // Gives "" when the body has no media type.
-        TextUtil.join("/", it.a(), it.b())
+        TextUtil.join("/", it.type(), it.subtype())
     } ?: ""
     /**
      * 获取 MultipartBody.Part 中的 formName
      */
     fun getFormFieldName(part: MultipartBody.Part?): String {
         if (part == null) return ""
-        val headers = part.a() ?: return ""
-        val contentDisposition = headers.a("Content-Disposition") ?: return ""
+        val headers = part.headers() ?: return ""
+        val contentDisposition = headers.get("Content-Disposition") ?: return ""
         // Segments are split on ';' and the first one starting with name=" is used; none gives "".
         val disList = contentDisposition.split(";")
         for (fieldItem in disList) {
@@ -37,7 +37,7 @@ object MultiPartUtils {
         // A null part, a missing body or a write failure all yield "". The content is decoded as
         // UTF-8 whatever its declared type.
         if (part == null) return ""
-        val body = part.b() ?: return ""
+        val body = part.body()
         val buffer = Buffer()
         var content: String? = null
         try {

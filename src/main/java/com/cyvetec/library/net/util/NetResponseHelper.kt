@@ -8,7 +8,7 @@ object NetResponseHelper {
 
         fun createJsonBody(responseString: String): ResponseBody {
             // Always labels the string as application/json, whatever it contains.
-            return ResponseBody.create(MediaType.a("application/json"), responseString)
+            return ResponseBody.create(MediaType.parse("application/json"), responseString)
         }
 
 }

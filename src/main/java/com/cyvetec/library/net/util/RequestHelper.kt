@@ -99,7 +99,7 @@ object RequestHelper {
             Request::class.java,
             request,
             "headers",
-            request.headers().c().a(name, value).build()
+            request.headers().newBuilder().set(name, value).build()
         )
     }
 

@@ -15,9 +15,9 @@ class AndPermissionNotificationRequest : INotificationPermissionRequest {
     private val option: NotifyOption
     private val permissionRequest: PermissionRequest
 
-    constructor(context: Context) : this(AndPermission.a(context).b())
+    constructor(context: Context) : this(AndPermission.with(context).notification())
 
-    constructor(fragment: Fragment) : this(AndPermission.a(fragment).b())
+    constructor(fragment: Fragment) : this(AndPermission.with(fragment).notification())
 
     constructor(
         option: NotifyOption
@@ -25,29 +25,29 @@ class AndPermissionNotificationRequest : INotificationPermissionRequest {
         this.option = option
         // The request is built once here, so rationale, onGranted and onDenied all attach to the
         // same object that start() later runs.
-        this.permissionRequest = option.a()
+        this.permissionRequest = option.permission()
     }
 
     override fun rationale(rationaleAction: (onContinue: () -> Unit) -> Unit): INotificationPermissionRequest {
         // The rationale only gets a continue action; calling it resumes the request, and not
         // calling it leaves the request paused.
-        permissionRequest.a { _, _, executor ->
-            rationaleAction.invoke { executor.a() }
+        permissionRequest.rationale { _, _, executor ->
+            rationaleAction.invoke { executor.execute() }
         }
         return this
     }
 
     override fun onGranted(onGrantedCallback: () -> Unit): INotificationPermissionRequest {
-        permissionRequest.a { onGrantedCallback.invoke() }
+        permissionRequest.onGranted { onGrantedCallback.invoke() }
         return this
     }
 
     override fun onDenied(onDeniedCallback: () -> Unit): INotificationPermissionRequest {
-        permissionRequest.b { onDeniedCallback.invoke() }
+        permissionRequest.onDenied { onDeniedCallback.invoke() }
         return this
     }
 
     override fun start() {
-        permissionRequest.e()
+        permissionRequest.start()
     }
 }

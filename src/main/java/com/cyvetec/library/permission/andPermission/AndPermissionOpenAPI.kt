@@ -26,15 +26,15 @@ import java.io.File
 object AndPermissionOpenAPI {
 
     fun with(context: Context): Option {
-        return AndPermission.a(context)
+        return AndPermission.with(context)
     }
 
     fun with(fragment: Fragment): Option {
-        return AndPermission.a(fragment)
+        return AndPermission.with(fragment)
     }
 
     fun with(fragment: android.app.Fragment): Option {
-        return AndPermission.a(fragment)
+        return AndPermission.with(fragment)
     }
 
     /**
@@ -60,14 +60,14 @@ object AndPermissionOpenAPI {
      * 严格检测权限
      */
     fun strictCheck(context: Context?, permission: String): Boolean {
-        return strictChecker.a(context, permission)
+        return strictChecker.hasPermission(context, permission)
     }
 
     /**
      * 标准检测权限
      */
     fun standardCheck(context: Context?, permission: String): Boolean {
-        return standardChecker.a(context, permission)
+        return standardChecker.hasPermission(context, permission)
     }
 
     /**
@@ -80,19 +80,19 @@ object AndPermissionOpenAPI {
     }
 
     fun canNotify(context: Context): Boolean {
-        return getContextSource(context).c()
+        return getContextSource(context).areNotificationsEnabled()
     }
 
     fun getFileUri(context: Context?, file: File): Uri {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // context must be non-null on API 24 and up, or the !! throws.
-            FileProvider.a(context!!, context.packageName + ".file.path.share", file)
+            FileProvider.getUriForFile(context!!, context.packageName + ".file.path.share", file)
         } else {
             FileUtils.chmod(file.absolutePath, "777")
         }
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.a(context!!, context.packageName + ".file.path.share", file)
+            FileProvider.getUriForFile(context!!, context.packageName + ".file.path.share", file)
         } else {
             Uri.fromFile(file)
         }
@@ -108,7 +108,7 @@ object AndPermissionOpenAPI {
 
     private fun hasAlwaysDeniedPermission(source: Source, vararg deniedPermissions: String): Boolean {
         for (deniedPermission in deniedPermissions) {
-            if (!source.a(deniedPermission)) {
+            if (!source.shouldShowRequestPermissionRationale(deniedPermission)) {
                 return true
             }
         }
@@ -117,7 +117,7 @@ object AndPermissionOpenAPI {
 
     private fun hasAlwaysDeniedPermission(source: Source, deniedPermissions: List<String>): Boolean {
         for (deniedPermission in deniedPermissions) {
-            if (!source.a(deniedPermission)) {
+            if (!source.shouldShowRequestPermissionRationale(deniedPermission)) {
                 return true
             }
         }

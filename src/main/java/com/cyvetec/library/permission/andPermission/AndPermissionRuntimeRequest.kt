@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
+import com.belmedex.permission.AndPermission
 import com.belmedex.permission.runtime.FixedRuntime
 import com.belmedex.permission.runtime.PermissionRequest
 import com.belmedex.permission.runtime.option.RuntimeOption
@@ -26,7 +27,7 @@ class AndPermissionRuntimeRequest : IRuntimePermissionRequest {
     private val runtimeOption: RuntimeOption
     private var permissionRequest: PermissionRequest? = null
 
-    constructor(context: Context) : this(FixedRuntime(FixedRuntime.a(context)))
+    constructor(context: Context) : this(FixedRuntime(AndPermission.getContextSource(context)))
 
     constructor(fragment: Fragment) : this(FixedRuntime(SupportFragmentSource(fragment)))
 
@@ -39,18 +40,18 @@ class AndPermissionRuntimeRequest : IRuntimePermissionRequest {
     override fun permission(vararg permissions: String): IRuntimePermissionRequest {
         // Each call replaces the previous request, so callbacks set earlier are dropped; call
         // permission() first.
-        permissionRequest = runtimeOption.a(*permissions)
+        permissionRequest = runtimeOption.permission(*permissions)
         return this
     }
 
     override fun permission(permissions: List<String>): IRuntimePermissionRequest {
         // passed as a single permission group
-        permissionRequest = runtimeOption.a(permissions.toTypedArray())
+        permissionRequest = runtimeOption.permission(*permissions.toTypedArray())
         return this
     }
 
     override fun rationale(rationaleAction: (permissions: List<String>) -> Unit): IRuntimePermissionRequest {
-        permissionRequest?.a { _, permissions, _ ->
+        permissionRequest?.rationale { _, permissions, _ ->
             rationaleAction.invoke(permissions)
         }
         return this
@@ -59,7 +60,7 @@ class AndPermissionRuntimeRequest : IRuntimePermissionRequest {
     override fun onGranted(onGrantedCallback: (List<String>) -> Unit): IRuntimePermissionRequest {
         // Each granted permission is tracked before the caller's callback runs; the log records
         // only whether the list was empty.
-        permissionRequest?.a {
+        permissionRequest?.onGranted {
             it.forEach { permission ->
                 PermissionTracker.trackGrantState(permission)
             }
@@ -72,7 +73,7 @@ class AndPermissionRuntimeRequest : IRuntimePermissionRequest {
     override fun onDenied(onDeniedCallback: (List<String>) -> Unit): IRuntimePermissionRequest {
         // Each denied permission is tracked before the caller's callback runs, mirroring
         // onGranted.
-        permissionRequest?.b {
+        permissionRequest?.onDenied {
             it.forEach { permission ->
                 PermissionTracker.trackDeniedState(permission)
             }
@@ -98,7 +99,7 @@ class AndPermissionRuntimeRequest : IRuntimePermissionRequest {
             }
             showToast("请开启${permissionNames}权限，\n否则无法使用该功能哦~")
             if (context is Activity) {
-                Snackbar.make(context.findViewById<View>(android.R.id.content), "请开启${permissionNames}权限", Snackbar.LENGTH_LONG)
+                Snackbar.make(context.findViewById<View>(android.R.id.content)!!, "请开启${permissionNames}权限", Snackbar.LENGTH_LONG)
                     .setAction("去设置") { PermissionHelper.openPermissionSetting(context) }
                     .show()
             }
@@ -117,7 +118,7 @@ class AndPermissionRuntimeRequest : IRuntimePermissionRequest {
     }
 
     override fun start() {
-        permissionRequest?.L_()
+        permissionRequest?.start()
     }
 
     private fun showToast(message: String) {

@@ -13,7 +13,7 @@ object MPermissionChecker: IPermissionChecker {
         return if (context == null) {
             true
         } else if (context.applicationInfo.targetSdkVersion < Build.VERSION_CODES.M) {
-            PermissionChecker.a(context, permission) ==
+            PermissionChecker.checkSelfPermission(context, permission) ==
                 PermissionChecker.PERMISSION_GRANTED
         } else {
             ContextCompat.checkSelfPermission(context, permission) ==

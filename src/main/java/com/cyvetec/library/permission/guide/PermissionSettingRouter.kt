@@ -114,7 +114,7 @@ internal object PermissionSettingRouter : ActivityRecordMgr.AppVisibleChangeList
         // This pseudo-permission is not a platform permission; it maps to whether notifications
         // are enabled for the app.
         if (permission == "cyvetec.permission.PUSH_NOTIFICATION") {
-            return NotificationManagerCompat.a(context).a()
+            return NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
         return PermissionHelper.simpleCheckPermission(context, permission)
     }

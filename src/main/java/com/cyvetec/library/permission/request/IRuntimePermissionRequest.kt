@@ -38,7 +38,7 @@ interface IRuntimePermissionRequest : IPermissionRequest {
     /**
      * 当请求被拒绝的时候的默认处理方法 当用户第一次申请权限被拒绝，且勾选不再询问时，要求用户去设置界面开启失败的权限
      */
-    fun defaultDeniedAction(context: Context, customAction: (List<String>) -> Unit): IRuntimePermissionRequest
+    fun defaultDeniedAction(context: Context, customAction: ((List<String>) -> Unit)?): IRuntimePermissionRequest
 
     /**
      * 当请求被拒绝的时候的默认处理方法 用户第一次申请权限被拒绝，且勾选不再询问时，要求用户去设置界面开启失败的权限

@@ -12,12 +12,12 @@ interface ITracker {
     /**
      * 添加参数
      */
-    fun addParam(key: String, value: Any)
+    fun addParam(key: String?, value: Any?)
 
     /**
      * 添加参数，指定上报目标
      */
-    fun addParamForUploadTarget(key: String, value: Any, target: Int)
+    fun addParamForUploadTarget(key: String?, value: Any?, target: Int)
 
 
     /**

@@ -9,5 +9,5 @@ interface ITrackerFacade {
      *
      * @param eventName 事件名
      */
-    fun newTracker(eventName: Any): ITracker
+    fun newTracker(eventName: Any?): ITracker
 }

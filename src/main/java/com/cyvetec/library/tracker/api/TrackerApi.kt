@@ -16,7 +16,7 @@ interface TrackerApi : IProvider {
      *
      * @param modelName 模型名
      */
-    fun getPageTrackerName(modelName: String): String
+    fun getPageTrackerName(modelName: String?): String?
 
     /**
      * 填充页面信息
@@ -24,7 +24,7 @@ interface TrackerApi : IProvider {
      * @param keys 所需要填充的Key集合
      * @param context  页面上下文
      */
-    fun preFillPageInfo(keys: JSONObject, context: Context)
+    fun preFillPageInfo(keys: JSONObject?, context: Context?)
 
     /**
      * 设置神策的用户信息
@@ -40,7 +40,7 @@ interface TrackerApi : IProvider {
      * @param eventName 事件名
      * @param properties Json属性参数
      */
-    fun track2Sensor(eventName: String, properties: JSONObject)
+    fun track2Sensor(eventName: String, properties: JSONObject?)
 
     /**
      * 跟踪到数据组
@@ -58,5 +58,5 @@ interface TrackerApi : IProvider {
      * @param key 缓存Key
      * @param value 具体值
      */
-    fun trackResultEvent(trackContext: TrackContext, key: String, value: Any)
+    fun trackResultEvent(trackContext: TrackContext?, key: String?, value: Any?)
 }

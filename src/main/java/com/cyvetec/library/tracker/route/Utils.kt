@@ -6,8 +6,8 @@ import com.cyvetec.library.tracker.annotation.KKTrackPage
 object Utils {
     internal fun parsePageName(page: Any): String {
         // Override page name from annotation with IPageTrackContext dynamically.
-        val info: IPageTrackContext? = page as? IPageTrackContext
-        var pageStr: String? = info?.getPageName()
+        val info: IPageTrackContext<*>? = page as? IPageTrackContext<*>
+        var pageStr: String? = info?.pageName
         // An empty name from the context counts as unset, so the annotation still applies.
         if (pageStr.isNullOrEmpty()) {
             val trackPage =
@@ -22,10 +22,10 @@ object Utils {
 
     internal fun parsePageLevel(page: Any): Level? {
         // Override page level from annotation with IPageTrackContext dynamically.
-        val info: IPageTrackContext? = page as? IPageTrackContext
+        val info: IPageTrackContext<*>? = page as? IPageTrackContext<*>
         // A non-null context level wins even when the annotation exists. Null means no level was
         // found from either source.
-        val level: Level? = info?.getPageLevel()
+        val level: Level? = info?.pageLevel
         if (level != null) {
             return level
         }

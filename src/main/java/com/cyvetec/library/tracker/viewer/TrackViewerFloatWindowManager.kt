@@ -36,7 +36,7 @@ internal object TrackViewerFloatWindowManager {
     fun addView(view: View, layoutParams: WindowManager.LayoutParams) {
         // Only views the float window manager actually accepted are recorded, so removal never
         // targets an unadded view.
-        if (FloatWindowManager.instance.addViewWithStyle(view, layoutParams, FloatWindowStyle.COMMON)) {
+        if (FloatWindowManager.addViewWithStyle(view, layoutParams, FloatWindowStyle.COMMON)) {
             mFloatWindowList.add(view)
         }
     }
@@ -62,7 +62,7 @@ internal object TrackViewerFloatWindowManager {
         }
 
         if (canRemove) {
-            FloatWindowManager.instance.removeView(view)
+            FloatWindowManager.removeView(view)
             // If the top view is detached it stays in the list, and later calls keep finding it on
             // top.
             mFloatWindowList.remove(view)
@@ -76,7 +76,7 @@ internal object TrackViewerFloatWindowManager {
             } else {
                 true
             }
-            if (canRemove) FloatWindowManager.instance.removeView(it)
+            if (canRemove) FloatWindowManager.removeView(it)
         }
 
         // Cleared even for views that were not removed because they were detached.

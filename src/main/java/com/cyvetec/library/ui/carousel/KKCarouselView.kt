@@ -55,11 +55,11 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     private var scroller: Scroller? = null
     protected val messageHandler = NoLeakHandler(this)
     private var pendingAutoScroll: Boolean = false
-    protected var scrollParams: ScrollParams = ScrollParams.DEFAULT
+    protected var scrollParams: ScrollParams = ScrollParams.default
         set(value) {
             // Only a switch of the infinite mode changes getCount(), so only then must the adapter
             // be refreshed right away.
-            val infiniteModeChanged = value.getEnableInfiniteScroll() != field.getEnableInfiniteScroll()
+            val infiniteModeChanged = value.enableInfiniteScroll != field.enableInfiniteScroll
             field = value
             if (infiniteModeChanged) {
                 viewPager.adapter?.notifyDataSetChanged()
@@ -67,15 +67,15 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
     private var attached = false
     private var pageIndicator: PageIndicator? = null
-    private var pageParams: PageParams = PageParams.DEFAULT
-    private var shadowParams: ShadowParams = ShadowParams.DEFAULT
-    private var pageIndicatorParams: PageIndicatorParams = PageIndicatorParams.DEFAULT
+    private var pageParams: PageParams = PageParams.default
+    private var shadowParams: ShadowParams = ShadowParams.default
+    private var pageIndicatorParams: PageIndicatorParams = PageIndicatorParams.default
     private var pageTouchListener: ((Int, Any, View, MotionEvent?) -> Boolean)? = null
     private var indexTextView: TextView? = null
     private var cachedWidth = 0
-    private var imageParams: ImageParams = ImageParams.DEFAULT
+    private var imageParams: ImageParams = ImageParams.default
     protected var viewCreator: ((ViewGroup, Any, Int) -> View)? = null
-    private var indexIndicatorParams: IndexIndicatorParams = IndexIndicatorParams.DEFAULT
+    private var indexIndicatorParams: IndexIndicatorParams = IndexIndicatorParams.default
     private var smoothScroll = true
 
     /**
@@ -140,11 +140,11 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun setPageParams(params: PageParams) {
-        if (params.getPageMargin() != viewPager.pageMargin) {
-            viewPager.pageMargin = params.getPageMargin()
+        if (params.pageMargin != viewPager.pageMargin) {
+            viewPager.pageMargin = params.pageMargin
         }
-        if (params.getOffscreenPageLimit() != viewPager.offscreenPageLimit) {
-            viewPager.offscreenPageLimit = params.getOffscreenPageLimit()
+        if (params.offscreenPageLimit != viewPager.offscreenPageLimit) {
+            viewPager.offscreenPageLimit = params.offscreenPageLimit
         }
         pageParams = params
     }
@@ -251,7 +251,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
         refreshAdapter()
         // 无限滚动，设置初始位置到中间
         if (list.isNotEmpty() && getCurrentPos() == 0) {
-            if (scrollParams.getEnableInfiniteScroll()) {
+            if (scrollParams.enableInfiniteScroll) {
                 // With infinite scroll the adapter reports ADAPTER_COUNT pages; start near the
                 // middle on a multiple of the data size so the first page shows item 0 and both
                 // directions have room. For 7 items: 3600 / 2 / 7 * 7 = 1799 / 7 * 7 = 1799 - 1799
@@ -311,7 +311,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     fun getItemView(pos: Int, ignoreInfiniteMode: Boolean = false): View? {
-        if (!ignoreInfiniteMode && scrollParams.getEnableInfiniteScroll()) {
+        if (!ignoreInfiniteMode && scrollParams.enableInfiniteScroll) {
             // In infinite mode many pages share one data position, so the first match would be
             // arbitrary.
             throw Exception("Do not call getItemView() when KKImageSetView enable infinite scroll")
@@ -334,7 +334,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     override fun isValid(): Boolean {
-        return attached && !ActivityUtils.isActivityDestroyed(context)
+        return attached && !ActivityUtils.isContextDestroyed(context)
     }
 
     override fun handleMessage(msg: Message?) {
@@ -343,7 +343,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 // Adapter index, not data index; in infinite mode it wraps through
                 // toDataPosition().
                 val nextItem = viewPager.currentItem + 1
-                handleAutoScroll(scrollParams.getAutoScrollMode(), nextItem)
+                handleAutoScroll(scrollParams.autoScrollMode, nextItem)
             }
             else -> {
             }
@@ -376,7 +376,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun checkLoopBoundary() {
-        if (!scrollParams.getEnableInfiniteScroll()) {
+        if (!scrollParams.enableInfiniteScroll) {
             return
         }
         val currentPosition = viewPager.currentItem
@@ -396,9 +396,9 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun updatePageIndicator() {
-        var visible = pageIndicatorParams.getEnable()
+        var visible = pageIndicatorParams.enable
         // With hideIfOnlyOne, zero or one item hides the indicator even when it is enabled.
-        if (pageIndicatorParams.getHideIfOnlyOne() && dataList.size <= 1) {
+        if (pageIndicatorParams.hideIfOnlyOne && dataList.size <= 1) {
             visible = false
         }
         if (visible) {
@@ -408,17 +408,17 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
             var layoutParams = pageIndicator?.layoutParams
                     as? ViewGroup.MarginLayoutParams
             if (layoutParams == null) {
-                layoutParams = pageIndicatorParams.getLayoutParams() as ViewGroup.MarginLayoutParams
+                layoutParams = pageIndicatorParams.lp as ViewGroup.MarginLayoutParams
             }
             // Inside: the indicator overlaps the pages. Outside: the pager is shrunk from the
             // bottom by the indicator's height and margin so the indicator sits below it.
-            if (pageIndicatorParams.getInside()) {
-                layoutParams.bottomMargin = pageIndicatorParams.getBottomMargin()
+            if (pageIndicatorParams.isInside) {
+                layoutParams.bottomMargin = pageIndicatorParams.bottomMargin
                 (viewPager.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = 0
             } else {
                 layoutParams.bottomMargin = 0
                 (viewPager.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                    pageIndicatorParams.getBottomMargin() + pageIndicator!!.getExpectedHeight() + layoutParams.bottomMargin
+                    pageIndicatorParams.bottomMargin + pageIndicator!!.getExpectedHeight() + layoutParams.bottomMargin
             }
             if (pageIndicator?.parent == this) {
                 pageIndicator?.visibility = View.VISIBLE
@@ -435,10 +435,10 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     private fun createPageIndicator(params: PageIndicatorParams): PageIndicator {
         return PageIndicator(context)
             .setCount(dataList.size)
-            .setShape(params.getItemShape())
-            .setColors(params.getNormalColor(), params.getSelectedColor())
-            .setStrokeWidth(params.getItemSpacing())
-            .setSpacing(params.getIndicatorPadding())
+            .setShape(params.itemShape)
+            .setColors(params.normalColor, params.selectedColor)
+            .setStrokeWidth(params.itemSpacing)
+            .setSpacing(params.indicatorPadding)
     }
 
     private fun updateIndexText() {
@@ -451,7 +451,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun scheduleAutoScroll() {
-        scheduleAutoScrollDelayed(scrollParams.getAutoScrollInterval())
+        scheduleAutoScrollDelayed(scrollParams.autoScrollInterval)
     }
 
     private fun scheduleAutoScrollDelayed(delayMs: Int) {
@@ -459,8 +459,8 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
             return
         }
         // Any other mode disables auto scroll, so no message is queued.
-        if (scrollParams.getAutoScrollMode() != AutoScrollMode.MODE_AUTO_SCROLL_ALWAYS
-            && scrollParams.getAutoScrollMode() != AutoScrollMode.MODE_AUTO_SCROLL_WITH_IMAGE_LOADED
+        if (scrollParams.autoScrollMode != AutoScrollMode.MODE_AUTO_SCROLL_ALWAYS
+            && scrollParams.autoScrollMode != AutoScrollMode.MODE_AUTO_SCROLL_WITH_IMAGE_LOADED
         ) {
             return
         }
@@ -473,7 +473,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
         return object : PagerAdapter() {
             override fun isViewFromObject(view: View, obj: Any) = view == obj
 
-            override fun getCount() = if (scrollParams.getEnableInfiniteScroll()) {
+            override fun getCount() = if (scrollParams.enableInfiniteScroll) {
                 if (dataList.isEmpty()) {
                     0
                 } else {
@@ -538,7 +538,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
         }
         pageItemView.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)
@@ -550,7 +550,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
         val itemContainer = wrapWithCard(childView)
         // Pages right of the current one start at offset 1, left ones at -1, so they are already
         // scaled before the first scroll callback.
-        if (pageParams.getNonCurrItemMinHeightRatio() > 0) {
+        if (pageParams.nonCurrItemMinHeightRatio > 0) {
             if (pagePos > currentPos) {
                 applyPageScale(itemContainer, 1.0f)
             } else if (pagePos < currentPos) {
@@ -568,10 +568,10 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun applyPageScale(itemView: View, position: Float) {
-        if (pageParams.getNonCurrItemMinHeightRatio() > 0) {
+        if (pageParams.nonCurrItemMinHeightRatio > 0) {
             // Scale runs linearly from 1 at offset 0 to the minimum ratio at offset ±1; with ratio
             // 0.8 and offset 0.5, scale = 0.8 + 0.2 * 0.5 = 0.9.
-            val scale = pageParams.getNonCurrItemMinHeightRatio() + (1 - pageParams.getNonCurrItemMinHeightRatio()) *
+            val scale = pageParams.nonCurrItemMinHeightRatio + (1 - pageParams.nonCurrItemMinHeightRatio) *
                 (1 - abs(position))
             if (scale.isNaN()) {
                 return
@@ -584,9 +584,9 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
                 // The width may still be 0 while the page is being laid out: use the width
                 // cached in post(), or estimate it from the ViewPager width if nothing is cached yet.
                 if (cachedWidth == 0) {
-                    (viewPager.width * pageParams.getWidthFactor() -
-                        pageParams.getInnerPagePaddingLeft() -
-                        pageParams.getInnerPagePaddingRight()).toInt()
+                    (viewPager.width * pageParams.widthFactor -
+                        pageParams.innerPagePaddingLeft -
+                        pageParams.innerPagePaddingRight).toInt()
                 } else {
                     cachedWidth
                 }
@@ -600,16 +600,16 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
      * Rounded corners need a wrapper: a shadow layout when a shadow size is set, otherwise a
      * CardView; radius 0 uses the view as is.
      */
-    private fun wrapWithCard(itemView: View) = if (pageParams.getPageRadius() > 0) {
-        if (shadowParams.getShadowSize() > 0) {
+    private fun wrapWithCard(itemView: View) = if (pageParams.pageRadius > 0) {
+        if (shadowParams.shadowSize > 0) {
             KKShadowLayout(context).also {
-                it.setCornerRadius(pageParams.getPageRadius())
+                it.setCornerRadius(pageParams.pageRadius)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    it.elevation = shadowParams.getShadowSize()
-                    it.translationZ = shadowParams.getZPosition()
+                    it.elevation = shadowParams.shadowSize.toFloat()
+                    it.translationZ = shadowParams.zPosition.toFloat()
                 }
-                it.setShadowLevel(shadowParams.getLevelHierarchy())
-                it.setMode(shadowParams.getShadowStyle())
+                it.setShadowLevel(shadowParams.levelHierarchy)
+                it.setMode(shadowParams.shadowStyle)
                 it.addView(
                     itemView, FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -619,7 +619,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
         } else {
             CardView(context).also {
-                it.radius = pageParams.getPageRadius()
+                it.radius = pageParams.pageRadius
                 it.addView(
                     itemView, FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -638,10 +638,10 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     ).apply {
         gravity = Gravity.CENTER
         setMargins(
-            pageParams.getInnerPagePaddingLeft(),
-            pageParams.getInnerPagePaddingTop(),
-            pageParams.getInnerPagePaddingRight(),
-            pageParams.getInnerPagePaddingBottom()
+            pageParams.innerPagePaddingLeft,
+            pageParams.innerPagePaddingTop,
+            pageParams.innerPagePaddingRight,
+            pageParams.innerPagePaddingBottom
         )
     }
 
@@ -657,7 +657,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     protected fun smoothScrollToPage(pos: Int) {
         // Auto scroll replaces the pager scroller with one that uses the configured duration;
         // restoreScroller() undoes this on the next touch.
-        setViewPagerScrollSpeed(scrollParams.getAutoScrollSpeed())
+        setViewPagerScrollSpeed(scrollParams.autoScrollSpeed)
         viewPager.setCurrentItem(pos, true)
     }
 
@@ -718,8 +718,8 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
         // Side padding of (1 - factor) / 2 of the width on each side shows neighbouring pages;
         // e.g. width 1000 and factor 0.8 give 100 px. Measure again so the padding is applied to
         // the children.
-        if (pageParams.getWidthFactor() > 0) {
-            val offset = ((1 - pageParams.getWidthFactor()) * originalWindth / 2).toInt()
+        if (pageParams.widthFactor > 0) {
+            val offset = ((1 - pageParams.widthFactor) * originalWindth / 2).toInt()
             // Without this the padding would clip the neighbouring pages.
             viewPager.clipToPadding = false
             viewPager.setPadding(offset, 0, offset, 0)
@@ -759,7 +759,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 val dataPos = toDataPosition(position)
-                if (pageParams.getNonCurrItemMinHeightRatio() > 0) {
+                if (pageParams.nonCurrItemMinHeightRatio > 0) {
                     // position is the page on the left as it scrolls and position + 1 the one
                     // coming in; their offsets move in opposite directions.
                     val lastView = pageViews[position]
@@ -789,7 +789,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
             override fun onPageSelected(position: Int) {
                 // Reaching adapter index 0 or the last one would stop swiping in that direction,
                 // so jump to the equivalent middle index without animation.
-                if (scrollParams.getEnableInfiniteScroll() &&
+                if (scrollParams.enableInfiniteScroll &&
                     (position == 0 || position == ADAPTER_COUNT - 1)) {
                     scrollToLoopPosition(position)
                 }

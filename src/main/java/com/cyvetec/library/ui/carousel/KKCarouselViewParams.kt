@@ -43,6 +43,14 @@ class KKCarouselViewParams {
 
             val default: PageParams
                 get() = DEFAULT
+
+            /**
+             * Pages shown side by side: each takes [widthFactor] of the width, with [pageMargin]
+             * px between pages and [pageRadius] px corners.
+             */
+            @JvmStatic
+            fun obtainSideBySideDirectorParams(pageMargin: Int, widthFactor: Float, pageRadius: Float): PageParams =
+                PageParams(widthFactor = widthFactor, pageRadius = pageRadius, pageMargin = pageMargin)
         }
     }
 
@@ -65,6 +73,10 @@ class KKCarouselViewParams {
 
             val default: ShadowParams
                 get() = DEFAULT
+
+            /** Same instance as [default]. */
+            @JvmStatic
+            fun createDefault(): ShadowParams = DEFAULT
 
             val secondary: ShadowParams
                 get() = SECONDARY
@@ -126,13 +138,13 @@ class KKCarouselViewParams {
             val enable: Boolean = false,
             val isInside: Boolean = true,
             val hideIfOnlyOne: Boolean = true,
-            var bottomMargin: Int = ResourcesUtils.a(10),
-            val rightMargin: Int = ResourcesUtils.a(10),
+            var bottomMargin: Int = ResourcesUtils.dpToPx(10),
+            val rightMargin: Int = ResourcesUtils.dpToPx(10),
             val indicatorPadding: Float = 10f,
             val selectedColor: Int = 0x88000000.toInt(),
             val normalColor: Int = 0xFFFFFFFF.toInt(),
-            val itemSpacing: Int = ResourcesUtils.a(3.3),
-            val itemShape: Shape = RectShape().apply { resize(ResourcesUtils.a(6).toFloat(), ResourcesUtils.a(2).toFloat()) },
+            val itemSpacing: Int = ResourcesUtils.dpToPx(3.3),
+            val itemShape: Shape = RectShape().apply { resize(ResourcesUtils.dpToPx(6).toFloat(), ResourcesUtils.dpToPx(2).toFloat()) },
             val lp: FrameLayout.LayoutParams = createDefaultLayoutParams()) {
 
         companion object {
@@ -172,8 +184,8 @@ class KKCarouselViewParams {
                 )
 
                 result.gravity = Gravity.RIGHT or Gravity.TOP
-                result.topMargin = ResourcesUtils.a(8)
-                result.rightMargin = ResourcesUtils.a(8)
+                result.topMargin = ResourcesUtils.dpToPx(8)
+                result.rightMargin = ResourcesUtils.dpToPx(8)
 
                 return result
             }

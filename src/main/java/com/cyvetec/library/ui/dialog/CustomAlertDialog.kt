@@ -288,7 +288,7 @@ open class CustomAlertDialog : BaseDialog, View.OnClickListener {
 
     override fun onClick(view: View?) {
         // A click intercepted here does not dismiss the dialog or run any listener.
-        if (TeenageAspect.interceptClick(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)
@@ -384,6 +384,11 @@ open class CustomAlertDialog : BaseDialog, View.OnClickListener {
             this.action = action
             return this
         }
+
+        /**
+         * Same as [setAction]: the action receives both the OK and the cancel click.
+         */
+        fun setOkListener(action: CustomAlertDialogAction?): Builder = setAction(action)
 
         fun setOkClickListener(consumer: () -> Unit): Builder {
             this.okListener = object : OnBtnClickListener {

@@ -33,7 +33,7 @@ internal object GuideViewInjector {
         ViewAnimStream.create()
                 .target(guideView)
                 .duration(200)
-                .alpha(floatArrayOf(0f, 1f))
+                .alpha(0f, 1f)
                 .onAnimationStart { _, view ->
                     view.visibility = View.VISIBLE
                 }
@@ -56,7 +56,7 @@ internal object GuideViewInjector {
         ViewAnimStream.create()
                 .target(guideView)
                 .duration(200)
-                .alpha(floatArrayOf(1f, 0f))
+                .alpha(1f, 0f)
                 .onAnimationEnd { _, view ->
                     remove(view)
                 }

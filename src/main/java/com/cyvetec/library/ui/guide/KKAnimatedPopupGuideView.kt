@@ -1,8 +1,12 @@
 package com.cyvetec.library.ui.guide
 
+import android.content.Context
 import android.widget.FrameLayout
 
-internal class KKAnimatedPopupGuideView(private val guide: KKAnimatedPopupGuide) : FrameLayout(null) {
+internal class KKAnimatedPopupGuideView(
+    context: Context,
+    private val guide: KKAnimatedPopupGuide
+) : FrameLayout(context) {
 
     /**
      * The super call comes first so the view is fully detached before the guide's callback runs.

@@ -131,7 +131,7 @@ class KKTextPopupGuide private constructor(guideText: String) {
      */
     fun configureVisibility(showClose: Boolean, onCloseClick: (() -> Unit)? = null) = apply {
         generator.setShowClose(showClose)
-        generator.setOnCloseClick(onCloseClick)
+        generator.onCloseClick = onCloseClick
     }
 
     /**
@@ -142,7 +142,7 @@ class KKTextPopupGuide private constructor(guideText: String) {
     fun setAnchor(anchor: View, trackAnchor: Boolean = false) = apply {
         // Held weakly so the popup never keeps the anchor alive; once the anchor is collected,
         // tracking checks return early.
-        generator.setAnchorRef(WeakReference(anchor))
+        generator.anchorRef = WeakReference(anchor)
         this.trackAnchor = trackAnchor
     }
 
@@ -160,7 +160,7 @@ class KKTextPopupGuide private constructor(guideText: String) {
      * 设置指示方向
      */
     fun setDirection(direction: Direction) = apply {
-        generator.setDirection(direction)
+        generator.direction = direction
     }
 
     /**
@@ -171,14 +171,14 @@ class KKTextPopupGuide private constructor(guideText: String) {
      * @param start 偏移起始点
      */
     fun setStartPoint(start: OffsetStartPoint, offset: Int) = apply {
-        generator.setOffsetStartPoint(start)
-        generator.setOffset(offset)
+        generator.offsetStartPoint = start
+        generator.offset = offset
     }
 
     /**
      * 设置视图主题
      */
-    fun setSkin(skin: Skin) = apply { generator.setSkin(skin) }
+    fun setSkin(skin: Skin) = apply { generator.skin = skin }
 
     /**
      * 自身消失时调用的回调
@@ -189,7 +189,7 @@ class KKTextPopupGuide private constructor(guideText: String) {
      * 设置绘制模式
      */
     fun setDrawMode(drawMode: DrawMode) {
-        generator.setDrawMode(drawMode)
+        generator.drawMode = drawMode
     }
 
     /**
@@ -205,8 +205,8 @@ class KKTextPopupGuide private constructor(guideText: String) {
     }
 
     fun show(activity: Activity, duration: GuideDuration) {
-        // Returns without showing when ActivityUtils.a reports the activity unusable.
-        if (ActivityUtils.a(activity)) return
+        // Returns without showing when the activity is destroyed.
+        if (ActivityUtils.isActivityDestroyed(activity)) return
         val content = ViewExposureAop.findExposureView(activity, android.R.id.content,
             "com.cyvetec.library.ui.guide.KKTextPopupGuide : show : (Landroid/app/Activity;Lcom/cyvetec/library/ui/guide/GuideDuration;)V"
         ) as ViewGroup
@@ -216,11 +216,11 @@ class KKTextPopupGuide private constructor(guideText: String) {
         // Only ABOVE/BELOW popups with neither an explicit draw mode nor an offset start point
         // fall back to AUTO; LEFT/RIGHT or an explicit start point keep the generator's own
         // handling.
-        if (generator.getDrawMode() == null &&
-            (generator.getDirection() == Direction.ABOVE || generator.getDirection() == Direction.BELOW) &&
-            generator.getOffsetStartPoint() == null
+        if (generator.drawMode == null &&
+            (generator.direction == Direction.ABOVE || generator.direction == Direction.BELOW) &&
+            generator.offsetStartPoint == null
         ) {
-            generator.setDrawMode(DrawMode.AUTO)
+            generator.drawMode = DrawMode.AUTO
         }
 
         // The generator reports suspension changes through updateSuspendCount, which pauses or
@@ -289,7 +289,7 @@ class KKTextPopupGuide private constructor(guideText: String) {
 
     private fun checkAnchorPositionChanged() {
         // 验证 anchor 是否仍然存活
-        val anchorView = generator.getAnchorRef()?.get() ?: return
+        val anchorView = generator.anchorRef?.get() ?: return
 
         // 验证 box 是否仍然存活
         val guideView = generatedViewRef?.get() ?: return

@@ -311,7 +311,7 @@ class KKTextPopupGuideViewGenerator(private val guideText: String) {
                     override fun onClick(v: View) {
                         // When TeenageAspect intercepts the click, neither the tracking hooks nor
                         // the callback run.
-                        if (TeenageAspect.shouldInterceptClick(v)) {
+                        if (TeenageAspect.isClickAllowed(v)) {
                             return
                         }
                         TrackAspect.onViewClickBefore(v)
@@ -337,10 +337,10 @@ class KKTextPopupGuideViewGenerator(private val guideText: String) {
         val closeSpace: Int
         if (showClose) {
             ivClose.visibility = View.VISIBLE
-            ivClose.setImageResource(skin.getCloseButtonRes())
+            ivClose.setImageResource(skin.closeButtonRes)
             ivClose.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (TeenageAspect.shouldInterceptClick(v)) {
+                    if (TeenageAspect.isClickAllowed(v)) {
                         return
                     }
                     TrackAspect.onViewClickBefore(v)
@@ -361,9 +361,9 @@ class KKTextPopupGuideViewGenerator(private val guideText: String) {
         val reservedSpace = leftSpace + closeSpace
 
         // 更新文字颜色
-        tvExtraLine.textColor = skin.getTextColor()
-        tvMainLine.textColor = skin.getTextColor()
-        btnMore.textColor = skin.getMoreButtonColor()
+        tvExtraLine.textColor = skin.textColor
+        tvMainLine.textColor = skin.textColor
+        btnMore.textColor = skin.moreButtonColor
         // 准备计算文字在给定的宽度下是否需要换行
         val textPaint = tvMainLine.paint
         val contentTextWidth = measureTextWidth(guideText, textPaint)
@@ -493,9 +493,9 @@ class KKTextPopupGuideViewGenerator(private val guideText: String) {
                 val ivLeft = backgroundView.findViewById<ImageView>(R.id.ivLeft)
                 val ivMiddle = backgroundView.findViewById<ImageView>(R.id.ivMiddle)
                 val ivRight = backgroundView.findViewById<ImageView>(R.id.ivRight)
-                ivLeft.setImageResource(skin.getHorizontalResourceSet()[0])
-                ivMiddle.setImageResource(skin.getHorizontalResourceSet()[1])
-                ivRight.setImageResource(skin.getHorizontalResourceSet()[2])
+                ivLeft.setImageResource(skin.horizontalResourceSet[0])
+                ivMiddle.setImageResource(skin.horizontalResourceSet[1])
+                ivRight.setImageResource(skin.horizontalResourceSet[2])
 
                 var realOffsetStartPoint: OffsetStartPoint? = null
                 offsetStartPoint?.let {
@@ -548,9 +548,9 @@ class KKTextPopupGuideViewGenerator(private val guideText: String) {
                 val ivTop = backgroundView.findViewById<ImageView>(R.id.ivTop)
                 val ivMiddle = backgroundView.findViewById<ImageView>(R.id.ivMiddle)
                 val ivBottom = backgroundView.findViewById<ImageView>(R.id.ivBottom)
-                ivTop.setImageResource(skin.getVerticalResourceSet()[0])
-                ivMiddle.setImageResource(skin.getVerticalResourceSet()[1])
-                ivBottom.setImageResource(skin.getVerticalResourceSet()[2])
+                ivTop.setImageResource(skin.verticalResourceSet[0])
+                ivMiddle.setImageResource(skin.verticalResourceSet[1])
+                ivBottom.setImageResource(skin.verticalResourceSet[2])
 
                 // For LEFT and RIGHT, the top and bottom segments always split the height equally,
                 // so the arrow stays vertically centred. This matches topMargin = arrowPoint.y -

@@ -26,7 +26,9 @@ abstract class AbstractHalfScreenDialog(
     private val immersive: Boolean
 ): Dialog(context, R.style.HalfScreenDialog) {
 
-    companion object
+    // The braces end the declaration; without them the parser takes the next word, "abstract",
+    // as the companion's name.
+    companion object {}
 
     abstract fun createContentLayoutParams(): ViewGroup.LayoutParams
 

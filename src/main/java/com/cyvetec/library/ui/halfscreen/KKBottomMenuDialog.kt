@@ -18,7 +18,6 @@ import com.cyvetec.library.ui.R
 import com.cyvetec.teenager.TeenageAspect
 import com.cyvetec.track.horadric.aop.TrackAspect
 
-import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
 import org.jetbrains.kuaikan.anko.backgroundColorResource
 import org.jetbrains.kuaikan.anko.textColor
 
@@ -49,9 +48,9 @@ object KKBottomMenuDialog {
         init {
             // The cancel button is on by default here; callers can still change it after
             // construction.
-            showCancelButton = true
+            setShowCancelButton(true)
             setCanceledOnTouchOutside(true)
-            showCancelButton = true
+            setShowCancelButton(true)
         }
 
         fun addItem(text: String, onClick: (View) -> Unit): Builder {
@@ -102,10 +101,10 @@ object KKBottomMenuDialog {
         @SuppressLint("SetTextI18n")
         private fun createMenuItemView(menuItem: MenuItem): View {
             val itemView = ConstraintLayout(context)
-            CustomViewPropertiesKt.b(itemView, backgroundColor2)
-            CustomViewPropertiesKt.d(itemView, backgroundColor2)
+            // 16dp left and right padding (the value is held in backgroundColor2).
+            itemView.setPadding(backgroundColor2, itemView.paddingTop, backgroundColor2, itemView.paddingBottom)
             itemView.setOnClickListener { view ->
-                if (TeenageAspect.interceptClick(view)) {
+                if (TeenageAspect.isClickAllowed(view)) {
                     return@setOnClickListener
                 }
                 TrackAspect.onViewClickBefore(view)

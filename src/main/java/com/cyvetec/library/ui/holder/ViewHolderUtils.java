@@ -13,4 +13,12 @@ public final class ViewHolderUtils {
     public static View inflateLayout(ViewGroup parent, int res) {
         return LayoutInflater.from(parent.getContext()).inflate(res,parent,false);
     }
+
+    /**
+     * Same as {@link #inflateLayout(ViewGroup, int)}: inflated with the parent's params, not
+     * attached.
+     */
+    public static View inflate(ViewGroup parent, int res) {
+        return inflateLayout(parent, res);
+    }
 }

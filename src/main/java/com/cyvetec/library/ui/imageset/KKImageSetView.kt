@@ -66,8 +66,8 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
     inner class Configuration(autoLoop: Boolean) : KKCarouselView.Configuration(autoLoop) {
         fun withImageParams(imageParams: KKCarouselViewParams.ImageParams): Configuration {
             this@KKImageSetView.imageParams = imageParams
-            if (!isRefreshOnSet) {
-                reloadData()
+            if (!isRefreshOnSet()) {
+                refreshAdapter()
             }
             return this
         }
@@ -77,11 +77,11 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
             // dataList holds, so T must match the data passed to setData().
             this@KKImageSetView.data2PictureModelConverter =
                 data2PictureModelConverter as ((Any) -> PictureModel)
-            if (!isRefreshOnSet) {
+            if (!isRefreshOnSet()) {
                 // Cached models were built by the old converter, so they are dropped before the
                 // reload rebuilds views.
                 pictureModelCache.clear()
-                reloadData()
+                refreshAdapter()
             }
             return this
         }
@@ -189,12 +189,12 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
         // positions are mapped through toDataPosition, so looped pages resolve to real items.
         posChangeObservable = PagerPosChangeObservable(dataList.size).apply {
             viewPager.addOnPageChangeListener(this)
-            ResourcePreloadManager.instance.preload(this,
+            ResourcePreloadManager.preload(this,
                 object : PosBasedDataSupplier {
                     override fun getResource(position: Int) = PictureResource().apply {
                         // This is a lazy lookup: models are converted only when the preloader asks
                         // for a position.
-                        setPicture(getPictureModelAt(toDataPosition(position)))
+                        picture = getPictureModelAt(toDataPosition(position))
                     }
                 }, 2)
         }
@@ -207,8 +207,8 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
         val requestListener = object : KKImageLoadCallback {
             override fun onImageSet(
                 first: Boolean,
-                imageInfo: KKImageInfo,
-                animatable: KKAnimationInformation
+                imageInfo: KKImageInfo?,
+                animatable: KKAnimationInformation?
             ) {
                 // Every load event is forwarded to imageParams.loadCallback along with the page
                 // position the request was built for.
@@ -227,7 +227,7 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
                 imageParams.loadCallback?.onRelease(position)
             }
 
-            override fun onFailure(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable?) {
                 imageParams.loadCallback?.onFailure(position, throwable)
             }
         }
@@ -236,19 +236,19 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
         return KKImageRequestBuilder.create(picture.isDynamic)
             .setUriFromString(picture.url)
             .setSkipSuffixResolve(picture.noSuffix)
-            .setSkipResize(picture.isForceNoDefaultResize)
+            .setSkipResize(picture.forceNoDefaultResize)
             .setTag(picture.bizType)                //设置业务类型
             .setWidth(picture.expectedWidth)
             .setScaleType(imageParams.scaleType)
             .setResizeSize(picture.resizeWidth, picture.resizeHeight)
             .setPlayPolicy(picture.playPolicy)
-            .setAutoReplay(picture.isResetAfterStop)
+            .setAutoReplay(picture.resetAfterStop)
             .setFallbackUriFromString(picture.thumbUrl)        // 占位图
             .setCallback(object : KKImageLoadCallbackAdapter(requestListener) {
                 override fun onImageSet(
                     first: Boolean,
-                    imageInfo: KKImageInfo,
-                    animatable: KKAnimationInformation
+                    imageInfo: KKImageInfo?,
+                    animatable: KKAnimationInformation?
                 ) {
                     super.onImageSet(first, imageInfo, animatable)
                     // A position counts as loaded on onImageSet and on onFailure alike, so a
@@ -259,7 +259,7 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
                     }
                 }
 
-                override fun onFailure(throwable: Throwable) {
+                override fun onFailure(throwable: Throwable?) {
                     super.onFailure(throwable)
                     loadedPositions.add(position)
                     if (autoScrollPending) {
@@ -271,13 +271,13 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
 
     interface LoadImageCallback {
         fun onRelease(position: Int)
-        fun onFailure(position: Int, throwable: Throwable)
+        fun onFailure(position: Int, throwable: Throwable?)
         fun onStart(position: Int, first: Boolean)
         fun onImageSet(
             position: Int,
             first: Boolean,
-            imageInfo: KKImageInfo,
-            animatable: KKAnimationInformation
+            imageInfo: KKImageInfo?,
+            animatable: KKAnimationInformation?
         )
 
         fun onEnd(position: Int, first: Boolean)
@@ -286,15 +286,15 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
     abstract class LoadImageCallbackAdapter : LoadImageCallback {
         override fun onRelease(position: Int) {}
 
-        override fun onFailure(position: Int, throwable: Throwable) {}
+        override fun onFailure(position: Int, throwable: Throwable?) {}
 
         override fun onStart(position: Int, first: Boolean) {}
 
         override fun onImageSet(
             position: Int,
             first: Boolean,
-            imageInfo: KKImageInfo,
-            animatable: KKAnimationInformation
+            imageInfo: KKImageInfo?,
+            animatable: KKAnimationInformation?
         ) {
         }
 

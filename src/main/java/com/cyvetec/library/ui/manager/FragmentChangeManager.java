@@ -39,10 +39,10 @@ public class FragmentChangeManager {
      * 添加所有fragment
      */
     private void addAllFragments() {
-        // Each fragment is added to containerId and passed to b in its own committed transaction.
+        // Each fragment is added to containerId and hidden in its own committed transaction.
         // Index 0 then goes through showFragment.
         for (Fragment fragment : fragments) {
-            AopFragmentUtil.commitTransaction(fragmentManager.a().a(containerId, fragment).b(fragment));
+            AopFragmentUtil.commitTransaction(fragmentManager.beginTransaction().add(containerId, fragment).hide(fragment));
         }
         showFragment(0);
     }
@@ -53,15 +53,15 @@ public class FragmentChangeManager {
      * @param index index
      */
     public void showFragment(int index) {
-        // One transaction per fragment: the one at index gets c and all others get b. An
-        // out-of-range index sends every fragment to b yet is still stored.
+        // One transaction per fragment: the one at index is shown and all others hidden. An
+        // out-of-range index hides every fragment yet is still stored.
         for (int i = 0; i < fragments.size(); i++) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                ft.c(fragment);
+                ft.show(fragment);
             } else {
-                ft.b(fragment);
+                ft.hide(fragment);
             }
             AopFragmentUtil.commitTransaction(ft);
         }

@@ -11,4 +11,28 @@ interface IViewAnimStream {
     fun startAnimations()
 
     fun cancelAnimations()
+
+    /**
+     * 有可播放的动画
+     */
+    fun isReady(): Boolean
+
+    /**
+     * 这一串动画所属的流
+     */
+    fun parentStream(): ViewAnimStream
+
+    /**
+     * 结束编排，返回可启动的流
+     */
+    fun build(): ViewAnimStream
+
+    fun start()
+
+    /**
+     * 整串动画都播完后回调（取消时不回调）
+     */
+    fun onStreamEnd(block: (ViewAnimStream) -> Unit): ViewAnimStream
+
+    fun cancel()
 }

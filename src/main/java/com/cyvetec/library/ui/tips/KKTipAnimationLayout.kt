@@ -73,7 +73,7 @@ class KKTipAnimationLayout : ViewSwitcher, KKTimer.OnTimeEmitter, KKTipsOperatio
         currentPos++
     }
 
-    override fun attachTo(tips: KKTips?) {
+    override fun bind(tips: KKTips) {
         tips ?: return
         // With fewer than two tips, the insert index is 1. An index past the list size is
         // rejected, so an empty list takes nothing.

@@ -32,7 +32,6 @@ import com.cyvetec.library.ui.util.ViewUtils
 import com.cyvetec.teenager.TeenageAspect
 import com.cyvetec.track.horadric.aop.TrackAspect
 
-import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
 
 /**
  * 提示条控件，提供Tips的UI展示逻辑
@@ -129,7 +128,7 @@ class KKTips : RelativeLayout {
                 0
             )
         )
-        tipViewModel.tipsType = TipsType.findByStyleInt(
+        tipViewModel.tipsType = TipsType.getTipType(
             typedArray.getInt(
                 R.styleable.KKTips_kkTipsType,
                 0
@@ -283,7 +282,7 @@ class KKTips : RelativeLayout {
                 // linkListener later takes effect without binding the view again.
                 override fun onClick(v: View) {
                     // 青少年模式下拦截点击，否则埋点并回调链接的点击事件
-                    if (TeenageAspect.shouldInterceptClick(v)) {
+                    if (TeenageAspect.isClickAllowed(v)) {
                         return
                     }
                     TrackAspect.onViewClickBefore(v)
@@ -317,7 +316,7 @@ class KKTips : RelativeLayout {
         findViewById<ImageView>(R.id.rightIcon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // 青少年模式下拦截点击，否则埋点并回调右侧图标的点击事件
-                if (TeenageAspect.shouldInterceptClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return
                 }
                 TrackAspect.onViewClickBefore(v)
@@ -652,7 +651,7 @@ class KKTips : RelativeLayout {
         if (singleLine) {
             findViewById<TextView>(R.id.tipMessage).isSingleLine = true
             findViewById<TextView>(R.id.tipMessage).maxLines = 1
-            Sdk15PropertiesKt.b(findViewById<TextView>(R.id.tipMessage), 1)
+            findViewById<TextView>(R.id.tipMessage).setLines(1)
             findViewById<TextView>(R.id.tipMessage).ellipsize = TextUtils.TruncateAt.END
         }
         return this

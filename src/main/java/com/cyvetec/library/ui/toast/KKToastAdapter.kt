@@ -7,8 +7,9 @@ import com.cyvetec.library.base.manager.IToastAdapter
  * @see com.cyvetec.library.base.manager.IToastAdapter
  */
 internal class KKToastAdapter : IToastAdapter {
-    override fun show(content: String?, duration: Int) {
-        // Null or empty content shows nothing rather than an empty toast.
+    override fun show(msg: String, duration: Int) {
+        val content: String? = msg
+        // Null (from Java callers) or empty content shows nothing rather than an empty toast.
         if (content.isNullOrEmpty()) return
         KKToast.factory
                 .appendColoredText(content, duration)

@@ -35,6 +35,9 @@ class KKToastViewModel {
 
     var animationType = -1
 
+    // 按钮文字颜色，-1 不改
+    var animationStyle = -1
+
     var gravity = 0
 
     val actionItems = mutableListOf<ActionItemModel>()

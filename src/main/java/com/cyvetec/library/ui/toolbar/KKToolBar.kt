@@ -183,7 +183,7 @@ class KKToolBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         // The index is clamped because removing same-tag items may have shrunk the container.
         container.addView(itemView, min(index, container.childCount))
         updateItemMargins(container)
-        itemView.setTheme(theme)
+        itemView.applyTheme(theme)
     }
 
     private fun updateItemMargins(container: LinearLayout) {
@@ -255,11 +255,11 @@ class KKToolBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
     fun setTheme(resId: Int): KKToolBar {
         var themeRes = resId
         // Resource ids in the app package have 0x7F as the top byte. Any other value is treated as
-        // a key into KKToolBarConfig.themeResources, and an unknown key leaves the theme
+        // a key into KKToolBarConfig.themeStyles, and an unknown key leaves the theme
         // unchanged.
         if (((themeRes ushr 24) and 0xFF) != 0x7F) {
             // 不是资源
-            themeRes = KKToolBarConfig.themeResources[themeRes] ?: return this
+            themeRes = KKToolBarConfig.themeStyles[themeRes] ?: return this
         }
         applyTheme(themeRes)
         return this
@@ -380,7 +380,7 @@ class KKToolBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
             return
         }
         TrackAspect.onViewClickBefore(view)
-        view?.let {
+        if (view != null) {
             if (view === backView) {
                 // Without a listener, back or close finishes the hosting activity, but only when
                 // the context is an Activity.

@@ -51,13 +51,13 @@ class KKToolBarItem {
         text: CharSequence,
         tag: String,
         listener: ItemClickListener?
-    ) : this(text, tag, { listener?.onClick(tag) })
+    ) : this(text, tag, { listener?.onItemClick(tag) })
 
     constructor(
         @IconType iconRes: Int,
         tag: String,
         listener: ItemClickListener?
-    ) : this(iconRes, tag, { listener?.onClick(tag) })
+    ) : this(iconRes, tag, { listener?.onItemClick(tag) })
 
     /**
      * 标题文本

@@ -117,7 +117,7 @@ internal abstract class KKToolBarItemView(context: Context, item: KKToolBarItem)
                     )
                 )
                 setupPopupWindow(popupWindowView, anchorView)
-                popupWindowView.showAtLocation(this, Gravity.TOP or Gravity.LEFT, 0, KKToolBar.getTopOffset())
+                popupWindowView.showAtLocation(this, Gravity.TOP or Gravity.LEFT, 0, KKToolBar.getHeight())
             }
         }
         expanded = true

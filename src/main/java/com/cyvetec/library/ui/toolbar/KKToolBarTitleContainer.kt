@@ -48,7 +48,7 @@ internal class KKToolBarTitleContainer(
             selectedPos = pos
             // oldPos is read before selectedPos changes, so the listener gets both the new and the
             // previous item data.
-            tabSelectListener?.onTabSelected(selectedPos, titleItems[selectedPos].getData(), oldPos, titleItems[oldPos].getData())
+            tabSelectListener?.onTabSelected(selectedPos, titleItems[selectedPos].tag, oldPos, titleItems[oldPos].tag)
         } else {
             LogUtils.d(TAG, "invalid title pos: $pos, title count: ${titleViews.size}, curr: $selectedPos")
         }
@@ -91,15 +91,17 @@ internal class KKToolBarTitleContainer(
      */
     fun setTitle(charSequence: CharSequence?) {
         if (TextUtil.isEmpty(charSequence)) {
-            LogUtils.log(" title 不能为空 ")
+            LogUtils.e(TAG, " title 不能为空 ")
             return
         }
         // The text doubles as the second constructor argument, with null for the last.
-        setTitle(KKToolBarItem(charSequence!!, charSequence.toString(), null))
+        setTitle(KKToolBarItem(charSequence!!, charSequence.toString(), null as ((String) -> Unit)?))
     }
 
     private companion object {
         private const val TAG = "KKToolBarTitleContainer"
+
+        private const val VIEW_TAG_SINGLE_TITLE = "kk_toolbar_single_title"
 
         private val DEFAULT_SPACING = ResourcesUtils.dp2px(24)
     }
@@ -116,7 +118,7 @@ internal class KKToolBarTitleContainer(
             titleContainer.removeAllViews()
             titleContainer.addView(createSingleTitleView(titleItem))
         } else {
-            singleTitleView.setItem(titleItem)
+            singleTitleView.item = titleItem
             singleTitleView.refreshView()
         }
     }

@@ -20,8 +20,7 @@ internal class KKToolBarTitleItemView(context: Context, item: KKToolBarItem) :
         subTitleView = findViewById(R.id.tv_sub_title)
     }
 
-    override val layoutId: Int
-        get() = R.layout.kk_toolbar_title
+    override fun getLayoutId() = R.layout.kk_toolbar_title
 
     /**
      * themeMode is used as a style resource for obtainStyledAttributes; the typed array is
@@ -53,17 +52,17 @@ internal class KKToolBarTitleItemView(context: Context, item: KKToolBarItem) :
 
     override fun refreshView() {
         super.refreshView()
-        titleView.text = item.getTitle()
+        titleView.text = item.title
         val marginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
         // A null or empty subtitle hides it and uses the larger top margin (8.5dp instead of 1dp),
         // which stands in for the missing line. This requires the view to have MarginLayoutParams
         // already attached.
-        if (item.getSubTitle()?.isNotEmpty() != true) {
+        if (item.subtitle?.isNotEmpty() != true) {
             subTitleView.visibility = View.GONE
             marginLayoutParams.topMargin = ResourcesUtils.dp2px(8.5)
         } else {
             subTitleView.visibility = View.VISIBLE
-            subTitleView.text = item.getSubTitle()
+            subTitleView.text = item.subtitle
             marginLayoutParams.topMargin = ResourcesUtils.dp2px(1)
         }
 
@@ -74,7 +73,7 @@ internal class KKToolBarTitleItemView(context: Context, item: KKToolBarItem) :
      * 尝试显示下拉按钮
      */
     private fun updateDropView() {
-        if (hasDropDown()) {
+        if (hasDropdown()) {
             // With a drop-down, only the selected title shows the arrow; INVISIBLE keeps its space
             // so the width does not change on selection.
             dropView.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
@@ -87,7 +86,7 @@ internal class KKToolBarTitleItemView(context: Context, item: KKToolBarItem) :
      * 处理点击事件
      */
     fun handleClick() {
-        performItemClick()
+        performClick()
     }
 
     /**
@@ -102,8 +101,8 @@ internal class KKToolBarTitleItemView(context: Context, item: KKToolBarItem) :
             return location[0] + titleView.measuredWidth / 2
         }
 
-    override fun showDropWindow(): EasyPopWindowView {
-        val popWindow = getPopWindow()
+    override fun showDropdownPopup(): EasyPopWindowView {
+        val popWindow = buildDropdownWindow()
         // Shifts the popup left by its width minus half the drop view and 31dp, so it lines up
         // with the drop arrow.
         val offset: Int = popWindow.width - dropView.measuredWidth / 2 - ResourcesUtils.dp2px(31)

@@ -64,7 +64,7 @@ class CornerRecyclerView @JvmOverloads constructor(context: Context, set: Attrib
         mBottomRightRadius = radius
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Clipping is applied before super.onDraw so everything drawn afterwards in this pass is
         // confined to the rounded outline.
         drawCorners(canvas)

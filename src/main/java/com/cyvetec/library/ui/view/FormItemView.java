@@ -95,8 +95,8 @@ public class FormItemView extends BaseRelativeLayout {
         //title text
         setTitle(a.getString(R.styleable.FormItemView_title_text));
         //title marginLeft
-        int titleMarginLeft = a.getDimensionPixelSize(R.styleable.FormItemView_title_marginLeft, ViewUtils.a(context, 16f));
-        ViewUtils.a(mTitleView, titleMarginLeft, false);
+        int titleMarginLeft = a.getDimensionPixelSize(R.styleable.FormItemView_title_marginLeft, ViewUtils.dp2px(context, 16f));
+        ViewUtils.setMarginLeft(mTitleView, titleMarginLeft, false);
         //title textColor
         ColorStateList titleColor = a.getColorStateList(R.styleable.FormItemView_title_textColor);
         // title_textColor may be a color selector or a plain color. getColorStateList returns null
@@ -108,15 +108,15 @@ public class FormItemView extends BaseRelativeLayout {
         }
 
         //title text size
-        setTitleTextSize(a.getDimensionPixelSize(R.styleable.FormItemView_title_textSize, ViewUtils.a(context, 16f)));
+        setTitleTextSize(a.getDimensionPixelSize(R.styleable.FormItemView_title_textSize, ViewUtils.dp2px(context, 16f)));
         //subtitle
         setSubtitle(a.getString(R.styleable.FormItemView_subtitle_text));
         //subtitle text size
-        setSubtitleTextSize(a.getDimensionPixelSize(R.styleable.FormItemView_subtitle_textSize, ViewUtils.a(context, 14f)));
+        setSubtitleTextSize(a.getDimensionPixelSize(R.styleable.FormItemView_subtitle_textSize, ViewUtils.dp2px(context, 14f)));
 
         //subtitle marginRight
-        int subtitleMarginRight = a.getDimensionPixelSize(R.styleable.FormItemView_subtitle_marginRight, ViewUtils.a(context, 16f));
-        ViewUtils.b(mSubtitleView, subtitleMarginRight, false);
+        int subtitleMarginRight = a.getDimensionPixelSize(R.styleable.FormItemView_subtitle_marginRight, ViewUtils.dp2px(context, 16f));
+        ViewUtils.setMarginRight(mSubtitleView, subtitleMarginRight, false);
         //subtitle textColor
         ColorStateList subTitleColor = a.getColorStateList(R.styleable.FormItemView_subtitle_textColor);
         if (subTitleColor == null) {
@@ -127,14 +127,14 @@ public class FormItemView extends BaseRelativeLayout {
         }
         // subtitle_marginRight was already applied above with the flag false; this call applies
         // the same value again with the flag true.
-        setSubTitleMarginRight(a.getDimensionPixelSize(R.styleable.FormItemView_subtitle_marginRight, ViewUtils.a(context, 16f)));
+        setSubTitleMarginRight(a.getDimensionPixelSize(R.styleable.FormItemView_subtitle_marginRight, ViewUtils.dp2px(context, 16f)));
         //icon marginRight
-        int iconMarginRight = a.getDimensionPixelSize(R.styleable.FormItemView_icon_marginRight, ViewUtils.a(context, 16f));
-        ViewUtils.b(mIconView, iconMarginRight, false);
+        int iconMarginRight = a.getDimensionPixelSize(R.styleable.FormItemView_icon_marginRight, ViewUtils.dp2px(context, 16f));
+        ViewUtils.setMarginRight(mIconView, iconMarginRight, false);
         //bottom line
         showBottomLine(a.getBoolean(R.styleable.FormItemView_show_bottom_line, true));
-        setBottomLinePaddingLeft(a.getDimensionPixelSize(R.styleable.FormItemView_bottom_line_paddingLeft, ViewUtils.a(context, 16f)));
-        setBottomLinePaddingRight(a.getDimensionPixelSize(R.styleable.FormItemView_bottom_line_paddingRight, ViewUtils.a(context, 16f)));
+        setBottomLinePaddingLeft(a.getDimensionPixelSize(R.styleable.FormItemView_bottom_line_paddingLeft, ViewUtils.dp2px(context, 16f)));
+        setBottomLinePaddingRight(a.getDimensionPixelSize(R.styleable.FormItemView_bottom_line_paddingRight, ViewUtils.dp2px(context, 16f)));
 
         setBottomLineColor(a.getColor(R.styleable.FormItemView_bottom_line_color, Color.parseColor("#EEEEEE")));
 
@@ -180,15 +180,15 @@ public class FormItemView extends BaseRelativeLayout {
     }
 
     public void setTitleMarginLeft(int marginLeft) {
-        ViewUtils.a(mTitleView, marginLeft, true);
+        ViewUtils.setMarginLeft(mTitleView, marginLeft, true);
     }
 
     public void setSubTitleMarginRight(int marginRight) {
-        ViewUtils.b(mSubtitleView, marginRight, true);
+        ViewUtils.setMarginRight(mSubtitleView, marginRight, true);
     }
 
     public void setLayoutMarginRight(int marginRight) {
-        ViewUtils.b(this, marginRight, true);
+        ViewUtils.setMarginRight(this, marginRight, true);
     }
 
     public void setTitleTextColor(int color) {
@@ -217,7 +217,7 @@ public class FormItemView extends BaseRelativeLayout {
 
     @SuppressWarnings("unused")
     public void setIconMarginRight(int marginRight) {
-        ViewUtils.b(mIconView, marginRight, true);
+        ViewUtils.setMarginRight(mIconView, marginRight, true);
     }
 
     /**

@@ -143,7 +143,7 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
         // child as the content view. Both start GONE and only become visible while being pulled.
         addView(mHeadViewContainer);
         addView(mFooterViewContainer);
-        ViewCompat.a(this, true);
+        ViewCompat.setChildrenDrawingOrderEnabled(this, true);
     }
 
     public KKPullToLoadLayoutOld enablePullRefresh(boolean pullRefreshEnable) {
@@ -411,8 +411,8 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
         if (!((HeaderFooterContainer) mHeadViewContainer).isDefault()) {
             progress = 1;
         }
-        ViewCompat.e(mHeadViewContainer, progress);
-        ViewCompat.f(mHeadViewContainer, progress);
+        ViewCompat.setScaleX(mHeadViewContainer, progress);
+        ViewCompat.setScaleY(mHeadViewContainer, progress);
     }
 
     private Animation mScaleDownAnimation;
@@ -619,7 +619,7 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
      * Override this if the child view is a custom view.
      */
     public boolean isChildScrollToTop() {
-        return !ViewCompat.a(mTarget, -1);
+        return !ViewCompat.canScrollVertically(mTarget, -1);
     }
 
     // 判断子View是否已滚动到底部
@@ -643,7 +643,7 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
                 //统一用每列最后的View position来和总数-1比较
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int[] pos = new int[2];
-                staggeredGridLayoutManager.c(pos);
+                staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(pos);
                 // The larger of the two values is compared with the last adapter position.
                 int lastPos = Math.max(pos[0], pos[1]);
                 if (lastPos == totalCount - 1) {
@@ -692,7 +692,7 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         // No interception unless a pull is enabled, no return animation is running, and the
         // content sits at its top or bottom edge.
         if (!isEnabled() || (!pullRefreshEnable && !pullLoadMoreEnable) || mReturningToStart || (!isChildScrollToTop() && !isChildScrollToBottom())) {
@@ -771,7 +771,7 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final int action = MotionEventCompat.a(event);
+        final int action = MotionEventCompat.getActionMasked(event);
 
         if (!isEnabled() || mReturningToStart || (!isChildScrollToTop() && !isChildScrollToBottom())) {
             // Fail fast if we're not in a state where a swipe is possible
@@ -851,8 +851,8 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
             pullView.setVisibility(View.VISIBLE);
         }
 
-        ViewCompat.e(pullView, 1f);
-        ViewCompat.f(pullView, 1f);
+        ViewCompat.setScaleX(pullView, 1f);
+        ViewCompat.setScaleY(pullView, 1f);
         // Scaling by 1.2 makes the indicator reach full size at about 83% of the trigger distance.
         // The value is capped at 1.
         closePercent = closePercent * 1.2f;
@@ -1214,8 +1214,8 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
             if (mIvIndicate.getVisibility() != View.VISIBLE) {
                 mIvIndicate.setVisibility(View.VISIBLE);
             }
-            ViewCompat.e(mIvIndicate, scale);
-            ViewCompat.f(mIvIndicate, scale);
+            ViewCompat.setScaleX(mIvIndicate, scale);
+            ViewCompat.setScaleY(mIvIndicate, scale);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -371,7 +372,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         tabView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Intercepted clicks return before the tracking hooks run.
-                if (TeenageAspect.shouldInterceptClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -981,32 +982,33 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             };
         }
 
+        // Without the image's own placeholder the loader's default placeholder is shown.
+        Drawable loaderPlaceholder = hasPlaceHolder ? null : KKImageRequestBuilder.getDefaultPlaceholder();
         if (image.isDynamic()) {
             KKImageRequestBuilder.createForType(true)
-                    .bizType(image.bizType())
-                    .width(image.displayWidth())
-                    .height(image.displayHeight())
-                    .scaleType(KKScaleType.CENTER_CROP)
-                    .playPolicy(PlayPolicy.Auto_Always)
-                    .animated(true)
-                    .load(image.url())
-                    .frameIndex(0)
-                    .repeatCount(image.repeatTime())
-                    .withPlaceHolder(!hasPlaceHolder)
-                    .callback(icnCallback)
-                    .into(iv);
+                    .setTag(image.bizType())
+                    .setWidth(image.displayWidth())
+                    .setHeight(image.displayHeight())
+                    .setScaleType(KKScaleType.CENTER_CROP)
+                    .setPlayPolicy(PlayPolicy.Auto_Always)
+                    .setAutoPlay(true)
+                    .setUriFromString(image.url())
+                    .setLoopCount(image.repeatTime())
+                    .setPlaceholderDrawable(loaderPlaceholder)
+                    .setCallback(icnCallback)
+                    .display(iv);
         } else {
             KKImageRequestBuilder
                     .create()
-                    .bizType(image.bizType())
-                    .width(image.displayWidth())
-                    .height(image.displayHeight())
-                    .scaleType(KKScaleType.CENTER_CROP)
-                    .resize(image.displayWidth(), image.displayHeight())
-                    .load(image.url())
-                    .withPlaceHolder(!hasPlaceHolder)
-                    .callback(icnCallback)
-                    .into(iv);
+                    .setTag(image.bizType())
+                    .setWidth(image.displayWidth())
+                    .setHeight(image.displayHeight())
+                    .setScaleType(KKScaleType.CENTER_CROP)
+                    .setResizeSize(image.displayWidth(), image.displayHeight())
+                    .setUriFromString(image.url())
+                    .setPlaceholderDrawable(loaderPlaceholder)
+                    .setCallback(icnCallback)
+                    .display(iv);
         }
     }
 

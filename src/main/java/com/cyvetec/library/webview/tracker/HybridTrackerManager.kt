@@ -4,7 +4,19 @@ object HybridTrackerManager {
     /**
      * Shared, unsynchronized global flags read elsewhere.
      */
-    var trackingScene = 0
+    private var trackingScene = 0
 
-    var enabled: Boolean = false
+    private var enabled: Boolean = false
+
+    fun getTrackingScene(): Int = trackingScene
+
+    fun setTrackingScene(trackingScene: Int) {
+        this.trackingScene = trackingScene
+    }
+
+    fun getEnabled(): Boolean = enabled
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
 }

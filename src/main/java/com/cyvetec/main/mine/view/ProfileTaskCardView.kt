@@ -10,7 +10,7 @@ import com.cyvetec.comic.rest.model.API.signin.TaskCenter
 import com.cyvetec.library.businessbase.R
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.bindView
-import com.cyvetec.library.businessbase.util.dpToPx
+import com.cyvetec.library.base.utils.ResourcesUtils.dpToPx
 import com.cyvetec.utils.BaseClient
 
 /**

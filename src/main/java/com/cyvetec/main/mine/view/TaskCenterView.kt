@@ -23,7 +23,7 @@ import com.cyvetec.library.businessbase.R
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.library.businessbase.util.bindView
-import com.cyvetec.library.businessbase.util.dpToPx
+import com.cyvetec.library.base.utils.ResourcesUtils.dpToPx
 import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.navaction.callback.NavActionSimpleCallback
 import com.cyvetec.main.mine.adapter.TaskCardAdapter

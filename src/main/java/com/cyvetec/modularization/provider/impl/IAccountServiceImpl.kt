@@ -16,9 +16,8 @@ class IAccountServiceImpl:IAccountService{
     override fun init(context: Context?) {
     }
 
-    override fun trackRegistration(isSignUp: Boolean, source: String?) {
-        // Without a source nothing is tracked at all, not even the AppsFlyer registration event.
-        val loginSource = source ?: return
+    override fun reportLogin(isSignUp: Boolean, source: String) {
+        val loginSource = source
         KKTracker.with(loginSource)
             .eventName("Login")
             .event(LoginModel().apply {

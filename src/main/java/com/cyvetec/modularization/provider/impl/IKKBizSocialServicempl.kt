@@ -44,11 +44,11 @@ class IKKBizSocialServicempl : IKKBizSocialService {
     }
 
     override fun shareDistinctUrl(
-        context: Context?,
+        context: Context,
         url: DistinctUrl,
         s: String,
         b: Boolean,
-        toString: String?
+        toString: String
     ) {
         // The url and its companion string are handed to the builder together.
         val builder = CMWebUtil.Builder.create(context).setUrl(url, s)
@@ -82,7 +82,7 @@ class IKKBizSocialServicempl : IKKBizSocialService {
         return AppInfoModel().toBase64()
     }
 
-    override fun buildParams(vararg params: String): Map<String, String> {
+    override fun buildParams(vararg params: String): MutableMap<String, String> {
         return KKSignManager.getInstance()
             .buildSortedParams(*params)
     }
@@ -90,20 +90,20 @@ class IKKBizSocialServicempl : IKKBizSocialService {
     /**
      * The url is resolved through ImageQualityManager for the given FROM.
      */
-    override fun buildTrackUrl(from: FROM, url: String?): String {
+    override fun buildTrackUrl(from: FROM, url: String): String {
         return ImageQualityManager.getInstance()
             .getImageUrl(from, url)
     }
 
-    override fun getLastUpdateTime(context: Context?): Long {
+    override fun getLastUpdateTime(context: Context): Long {
         // Returns the stored app active time.
         return PreferencesStorageUtil.getAppActiveTime(context)
     }
 
     override fun previewImages(
-        context: Context?,
-        list: List<ImageInfo>?,
-        s: String?,
+        context: Context,
+        list: List<ImageInfo>,
+        s: String,
         user: CMUser?,
         pos: Int
     ) {
@@ -116,10 +116,10 @@ class IKKBizSocialServicempl : IKKBizSocialService {
 
     override fun isLoggedIn(): Boolean {
         // Returns whether the profile A/B test is in its default group, not the login state.
-        return MainProfileAbTest.isDefaultGroup()
+        return MainProfileAbTest.defaultGroup
     }
 
-    override fun sendSensorEventToServer(eventType: EventType?, content: String?) {
+    override fun sendSensorEventToServer(eventType: EventType, content: String?) {
     }
 
     override fun sendEvent(type: Int, context: String) {
@@ -134,8 +134,8 @@ class IKKBizSocialServicempl : IKKBizSocialService {
         root: ViewGroup,
         viewType: Int,
         cardViewType: Int,
-        trackListener: KUModelHolderTrackListener?,
-        clickListener: KUModelHolderClickListener?
+        trackListener: KUModelHolderTrackListener,
+        clickListener: KUModelHolderClickListener
     ): BaseKUModelHolder? {
         // Always returns null, so callers must handle a missing holder.
         return null
@@ -143,22 +143,22 @@ class IKKBizSocialServicempl : IKKBizSocialService {
 
     override fun showPostMenu(
         from: Int,
-        triggerPage: String,
+        triggerPage: String?,
         parentHolderView: View?,
         menuStyle: MenuStyle,
-        labels: MutableList<Label>,
-        postRelevantModel: PostRelevantModel,
+        labels: List<Label>?,
+        postRelevantModel: PostRelevantModel?,
         isFrom: String?,
         context: Context,
         posId: Int
     ) {
     }
 
-    override fun launchPost(context: Context?, it: LaunchPost?) {
+    override fun launchPost(context: Context, it: LaunchPost) {
     }
 
     override fun openPostReplyDetail(
-        context: Context?,
+        context: Context,
         postReplyDetailParam: PostReplyDetailParam
     ) {
     }
@@ -178,13 +178,13 @@ class IKKBizSocialServicempl : IKKBizSocialService {
         position: Int,
         trackerParam: TrackerParam,
         doublePost: String,
-        kuModel: KUniversalModel,
+        kuModel: KUniversalModel?,
         index: Int,
-        helper: RecyclerViewImpHelper
+        helper: RecyclerViewImpHelper?
     ) {
     }
 
-    override fun clearCache(context: Context?) {
+    override fun clearCache(context: Context) {
     }
 
     override fun getTabIndex(): Int {

@@ -64,22 +64,22 @@ class IKKComicInfiniteServiceImpl : IKKComicInfiniteService {
             ActivityRecordMgr.getInstance().getAliveActivities(TopicDetailActivity::class.java) ?: return
         if (detailActivityList!!.isNotEmpty()) {
             // Finishes every alive detail activity showing this topic, not only the first match.
-            for (topicDetailActivity in detailActivityList) if (topicDetailActivity != null && topicDetailActivity.getTopicId() == topicId) topicDetailActivity.finish()
+            for (topicDetailActivity in detailActivityList) if (topicDetailActivity != null && topicDetailActivity.topicId.toLong() == topicId) topicDetailActivity.finish()
         }
     }
 
     override fun startReading() {
     }
 
-    override fun openHomePage(context: Context?) {
+    override fun openHomePage(context: Context) {
         // Opens the feedback page, not a home page.
         NavUtils.openFeedback(context)
     }
 
     override fun openRecommendPage(
-        context: Context?,
-        title: String,
-        model: ComicRecommendPolyphyletic
+        context: Context,
+        title: String?,
+        model: ComicRecommendPolyphyletic?
     ) {
     }
 
@@ -89,11 +89,12 @@ class IKKComicInfiniteServiceImpl : IKKComicInfiniteService {
             .trackAccelerator(subscribe, topicId)
     }
 
-    override fun bindTrackContext(trackContext: TrackContext) {
+    override fun bindTrackContext(trackContext: TrackContext?) {
+        trackContext ?: return
         ResultEventHelper.trackReadComicResult(trackContext)
     }
 
-    override fun openComicByTag(context: Context, topicId: Long, type: String?, sourceType: String) {
+    override fun openComicByTag(context: Context, topicId: Long, type: String?, sourceType: String?) {
     }
 
 
@@ -101,16 +102,17 @@ class IKKComicInfiniteServiceImpl : IKKComicInfiniteService {
         LoginSceneTracker.resetLoginScene()
     }
 
-    override fun jumpToUrl(sourceType: String) {
+    override fun jumpToUrl(sourceType: String?) {
+        sourceType ?: return
         // Records the source type as the login scene.
         LoginSceneTracker.trackLoginScene(sourceType)
     }
 
     override fun openCommentDetail(
-        context: Context?,
-        content: String,
+        context: Context,
+        content: String?,
         commentId: Long?,
-        sourceType: String,
+        sourceType: String?,
         topicId: Long?
     ) {
     }
@@ -118,13 +120,13 @@ class IKKComicInfiniteServiceImpl : IKKComicInfiniteService {
     override fun pauseTimer() {
     }
 
-    override fun reportRecommendClick(itemModel: ComicRecommendPolyphyleticItem, index: Int) {
+    override fun reportRecommendClick(itemModel: ComicRecommendPolyphyleticItem?, index: Int) {
     }
 
-    override fun trackLmpExpose(contentLmpModel: ContentLmpModel, sourceType: String?) {
+    override fun trackLmpExpose(contentLmpModel: ContentLmpModel?, sourceType: String?) {
     }
 
-    override fun prefetchComics(recentFavTopicIds: List<Long?>, sourceType: String) {
+    override fun prefetchComics(recentFavTopicIds: List<Long>?, sourceType: String?) {
     }
 
     override fun buildParamMap(vararg params: String): Map<String, String> {
@@ -135,7 +137,8 @@ class IKKComicInfiniteServiceImpl : IKKComicInfiniteService {
     override fun clearCache() {
     }
 
-    override fun handleJsonAction(jsonObject: JSONObject, context: Context?) {
+    override fun handleJsonAction(jsonObject: JSONObject?, context: Context?) {
+        jsonObject ?: return
         // Prefills page info into the given json object.
         KKCollectTrack.preFillPageInfos(jsonObject,context)
     }
@@ -159,7 +162,7 @@ class IKKComicInfiniteServiceImpl : IKKComicInfiniteService {
         return 0
     }
 
-    override fun createExposeHelper(recyclerView: RecyclerView?): RecyclerViewImpHelper? {
+    override fun createExposeHelper(recyclerView: RecyclerView): RecyclerViewImpHelper? {
         return null
     }
 }

@@ -12,7 +12,7 @@ class IKKGameServiceImpl : IKKGameService {
     }
 
     override fun isGameEnabled(): Boolean {
-        return FeatureHelper.isGameCenterSupported()
+        return FeatureHelper.isGameCenterSupported
     }
 
 }

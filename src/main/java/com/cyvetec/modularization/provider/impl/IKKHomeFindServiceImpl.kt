@@ -15,8 +15,8 @@ class IKKHomeFindServiceImpl : IKKHomeFindService {
     }
 
     override fun getFindTabIndex(): Int {
-        // MainActivity.getTabLayout() is used as the find tab index.
-        return MainActivity.getTabLayout()
+        // Callers read this as the height of the find page's top bar.
+        return MainActivity.getTopBarHeight()
     }
 
     override fun refreshFind() {
@@ -28,7 +28,7 @@ class IKKHomeFindServiceImpl : IKKHomeFindService {
         return ActivityRecordMgr.getInstance().currentActivity() is MainActivity
     }
 
-    override fun isFragmentVisible(fragment: Fragment?): Boolean {
+    override fun isFragmentVisible(fragment: Fragment): Boolean {
         return false
     }
 }

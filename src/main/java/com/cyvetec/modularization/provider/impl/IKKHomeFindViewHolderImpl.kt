@@ -16,7 +16,7 @@ class IKKHomeFindViewHolderImpl : ICardVHListener {
         // Data type 2001, and nothing else, maps to HorizontalSubVH; any other type, or null,
         // gives -1.
         return when (dataType) {
-            2001 -> HorizontalSubVH.getViewType()
+            2001 -> HorizontalSubVH.layoutRes
             else -> -1
         }
     }
@@ -29,11 +29,11 @@ class IKKHomeFindViewHolderImpl : ICardVHListener {
     ): ICardVH? {
         return when(viewType) {
             // Must stay in line with getCardType; any other view type returns null.
-            HorizontalSubVH.getViewType() -> {
+            HorizontalSubVH.layoutRes -> {
                 // The view holder gets the parent's context, not the context parameter, which may
                 // be null.
                 val parentContext: Context = parent.context
-                val view = KCardVHManager.inflateView(parent, HorizontalSubVH.getViewType())
+                val view = KCardVHManager.inflateView(parent, HorizontalSubVH.layoutRes)
                 HorizontalSubVH(cardContainer, parentContext, view)
             }
             else -> null

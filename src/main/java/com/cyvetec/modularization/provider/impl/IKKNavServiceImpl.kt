@@ -15,11 +15,14 @@ import com.cyvetec.comic.ui.AutoPayManagerActivity
 import com.cyvetec.comic.ui.PaidTopicsActivity
 import com.cyvetec.community.bean.local.CMUser
 import com.cyvetec.library.base.Global
+import com.cyvetec.library.account.launch.LaunchLogin
 import com.cyvetec.library.base.manager.ActivityRecordMgr
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.library.libtopicdetail.TopicDetailManager
 import com.cyvetec.library.libtopicdetail.ui.TopicDetailActivity
 import com.cyvetec.main.LaunchActivity
+import com.cyvetec.main.settings.SettingsActivity
+import com.cyvetec.modularization.utils.KKBizManager
 import com.cyvetec.modularization.LunchPersonManager
 import com.cyvetec.modularization.provider.IKKNavService
 import com.cyvetec.navigation.ExternalJumpManager
@@ -34,7 +37,7 @@ class IKKNavServiceImpl : IKKNavService {
 
     }
 
-    override fun buildIntent(shortcutType: String): Intent {
+    override fun buildIntent(shortcutType: String?): Intent {
         // The application context is used, so the caller's context is never needed and may be
         // null.
         val intent = Intent(Intent.ACTION_MAIN, null, Global.getApplication() as Context, LaunchActivity::class.java)
@@ -75,20 +78,21 @@ class IKKNavServiceImpl : IKKNavService {
         }
     }
 
-    override fun openTopicDetail(context: Context?, launchTopicDetail: LaunchTopicDetail) {
+    override fun openTopicDetail(context: Context?, launchTopicDetail: LaunchTopicDetail?) {
         // Earlier detail pages are closed before the new one opens, so only one detail page stays
         // in the back stack. This runs even when context is null, which closes the pages without
         // opening a new one.
         finishTopicDetailActivities()
         // The topic id is passed on as an Int.
+        launchTopicDetail ?: return
         context?.let { TopicDetailManager.openTopicDetail(it, launchTopicDetail.topicId.toInt()) }
     }
 
-    override fun openTopicAt(context: Context, topic: Topic, position: Int) {
-        NavUtils.openTopicAt(context, topic, position)
+    override fun openTopicAt(context: Context?, topic: Topic, position: Int) {
+        NavUtils.navToTopic(context, topic, position)
     }
 
-    override fun openTopicList(context: Context?, launchTopicList: LaunchTopicList) {
+    override fun openTopicList(context: Context?, launchTopicList: LaunchTopicList?) {
     }
 
     override fun buildLaunchTopicList(
@@ -96,13 +100,13 @@ class IKKNavServiceImpl : IKKNavService {
         topicId: Long,
         position: Int,
         sourceData: SourceData?,
-        hitParam: Map<String, String>?,
+        hitParam: Map<String, String>,
         triggerPage: String?
     ): LaunchTopicList {
         TODO("Not yet implemented")
     }
 
-    override fun openSign(context: Context?) {
+    fun openSign(context: Context?) {
     }
 
     override fun openSearchWithKeyword(context: Context?, keyword: String?, resultPromotionSysId: String?) {
@@ -111,7 +115,7 @@ class IKKNavServiceImpl : IKKNavService {
     override fun openSearch(context: Context?, keyword: String?) {
     }
 
-    override fun openPage(context: Context?, value: String) {
+    fun openPage(context: Context?, value: String) {
         TODO("Not yet implemented")
     }
 
@@ -122,26 +126,26 @@ class IKKNavServiceImpl : IKKNavService {
         NavUtils.openPrivacyPolicy(context, url)
     }
 
-    override fun openConvertPage(context: Context?) {
+    fun openConvertPage(context: Context?) {
         NavUtils.openConvertPage(context)
     }
 
-    override fun openPaidTopics(context: Context?, triggerPageWallet: String) {
+    fun openPaidTopics(context: Context?, triggerPageWallet: String) {
         PaidTopicsActivity.start(context, triggerPageWallet)
     }
 
-    override fun openAutoPayManager(context: Context?) {
+    fun openAutoPayManager(context: Context?) {
         AutoPayManagerActivity.start(context)
     }
 
-    override fun openPageWithTitle(context: Context?, title: String, page: String) {
-        NavUtils.openPageWithTitle(context, title, page)
+    fun openPageWithTitle(context: Context?, title: String, page: String) {
+        NavUtils.openHybrid(context, page, title)
     }
 
-    override fun openWebPage(context: Context, url: String, triggerPage: String) {
+    override fun openWebPage(context: Context?, url: String, triggerPage: String) {
     }
 
-    override fun openWebPageWithId(context: Context, url: String, actionTitle: String, id: Long?) {
+    override fun openWebPageWithId(context: Context?, url: String?, actionTitle: String?, id: Long?) {
     }
 
     override fun openParcelableWithUri(
@@ -168,13 +172,13 @@ class IKKNavServiceImpl : IKKNavService {
         context?.startActivity(comicInfiniteActivity)
     }
 
-    override fun openParcelable(context: Context?, parcelableExtra: Parcelable?) {
+    override fun openParcelable(context: Context?, parcelableExtra: Parcelable) {
     }
 
     override fun openParcelableAlt(context: Context?, launchSubLevelParam: Parcelable) {
     }
 
-    override fun openUserList(context: Context?, mentionCMUsers: List<CMUser>, currentIndex: Int) {
+    override fun openUserList(context: Context?, mentionCMUsers: List<CMUser>?, currentIndex: Int) {
     }
 
     override fun openPersonalPage(context: Context?, param: LaunchPersonalParam?) {
@@ -197,7 +201,7 @@ class IKKNavServiceImpl : IKKNavService {
         topicId: Long,
         position: Int,
         sourceData: SourceData?,
-        hitParam: Map<String, String>
+        hitParam: Map<String, String>?
     ) {
     }
 
@@ -227,5 +231,27 @@ class IKKNavServiceImpl : IKKNavService {
 
     override fun reportReadComic(readComicModel: ReadComicModel, pageInfo: JSONObject) {
         EndReadComicManager.reportReadComic(readComicModel, pageInfo)
+    }
+
+    override fun openFeedback(context: Context?) {
+        NavUtils.openFeedback(context)
+    }
+
+    override fun openHome(context: Context?) {
+        NavUtils.openMainActivity(context)
+    }
+
+    override fun openLogin(context: Context?) {
+        KKBizManager.login(context, LaunchLogin.create(false))
+    }
+
+    override fun openSettingsPage(context: Context?, settingPage: String) {
+        context?.startActivity(Intent(context, SettingsActivity::class.java))
+    }
+
+    override fun openPostWithTitle(context: Context?, title: String?) {
+    }
+
+    override fun openPostWithParams(context: Context?, r: String?, s: String) {
     }
 }

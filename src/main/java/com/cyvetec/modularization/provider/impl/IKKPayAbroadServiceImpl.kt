@@ -9,7 +9,7 @@ import com.cyvetec.library.businessbase.util.LogUtil
 import com.cyvetec.library.net.dns.dnscache.AppConfigUtil
 
 class IKKPayAbroadServiceImpl : IKKPayAbroadService {
-    override fun trackGooglePaySuccess(data: QueryPayOrderResponse?) {
+    override fun handlePayOrderResult(data: QueryPayOrderResponse) {
         val eventValue = HashMap<String, Any>()
         // Revenue is added only when an order is present. Without one, the purchase event is still
         // sent with an empty value map.

@@ -34,11 +34,11 @@ class IKKPayServiceImpl : IKKPayService {
     }
 
     override fun isPayAvailable(): Boolean {
-        return DeliveryPlatformManager.isEnabled()
+        return DeliveryPlatformManager.isEnabled
     }
 
-    override fun buildPayParams(vararg sign: String?): MutableMap<String, String> {
-        return KKSignManager.getKkSignManager().requestParameter(*sign)
+    override fun buildPayParams(vararg sign: String): Map<String, String> {
+        return KKSignManager.getInstance().buildSortedParams(*sign)
     }
 
     override fun getPayToken(): String? {
@@ -46,7 +46,7 @@ class IKKPayServiceImpl : IKKPayService {
         return null
     }
 
-    override fun openPayPage(context: Context?) {
+    override fun openPayPage(context: Context) {
         // PollingService is started with this action string. Scheduling it for a topic goes
         // through openComicPay instead.
         ServiceUtils.startService(
@@ -56,7 +56,7 @@ class IKKPayServiceImpl : IKKPayService {
         )
     }
 
-    override fun openComicPay(context: Context?, topicId: Long) {
+    override fun openComicPay(context: Context, topicId: Long) {
         // The topic id is handed to the service scheduler along with the same service class and
         // action.
         ServiceUtils.scheduleService(
@@ -70,7 +70,7 @@ class IKKPayServiceImpl : IKKPayService {
 
     }
 
-    override fun handlePayCallback(pageInfos: JSONObject, context: Context?) {
+    override fun handlePayCallback(pageInfos: JSONObject, context: Context) {
         KKCollectTrack.preFillPageInfos(pageInfos, context)
     }
 
@@ -82,26 +82,27 @@ class IKKPayServiceImpl : IKKPayService {
 
     override fun getPayChannelName(): String {
         // The value returned is the gender type from DataCategoryManager.
-        return DataCategoryManager.getGenderType()
+        return DataCategoryManager.getInstance().getCurrentEditionName()
     }
 
     override fun init(context: Context?) {
 
     }
 
-    override fun setPayTrackContext(paySourceContext: TrackContext?) {
+    override fun setPayTrackContext(paySourceContext: TrackContext) {
         ResultEventHelper.trackMemberShipCenterResult(paySourceContext)
     }
 
-    override fun trackPayEvent(trackContext: TrackContext, data: Any?) {
+    override fun trackPayEvent(trackContext: TrackContext?, data: Any) {
+        trackContext ?: return
         ResultEventHelper.trackBeMembershipCenterResult(trackContext, data)
     }
 
-    override fun openPayWithSource(context: Context?, webPage: String?, sourceData: SourceData?, topicId: Long, sourceLimitId: Long, currentComic: AdModel?, autoPay: Int, fromSource: String?, isPullActive: Boolean) {
+    override fun openPayWithSource(context: Context, webPage: String, sourceData: SourceData?, topicId: Long, sourceLimitId: Long, currentComic: AdModel?, autoPay: Int, fromSource: String, isPullActive: Boolean) {
 
     }
 
-    override fun showTopicPay(topic: Topic, sysPayType: Int, autoPay: Boolean) {
+    override fun showTopicListPay(topic: Topic, sysPayType: Int, autoPay: Boolean) {
 
     }
 
@@ -109,11 +110,11 @@ class IKKPayServiceImpl : IKKPayService {
 
     }
 
-    override fun reportConsume(eventName: String, consumeModel: ConsumeModel?) {
+    override fun reportConsume(eventName: String, consumeModel: ConsumeModel) {
 
     }
 
-    override fun openComicPayWithType(context: Context?, topicId: Long, sysPayType: Int) {
+    override fun openComicPayWithType(context: Context, topicId: Long, sysPayType: Int) {
         // sysPayType is forwarded as the third argument of the topic-detail navigation.
         NavUtils.openTopicDetail(context, topicId, sysPayType)
     }

@@ -13,12 +13,12 @@ class IKKUIServiceImpl : IKKUIService {
 
     }
 
-    override fun loadUserAvatar(target: ImageView, vTagType: Int, user: User?) {
+    override fun loadUserAvatar(target: ImageView, vTagType: Int, user: User) {
         // The identity badge is bound on the view itself, and a null user is passed on as it is.
         UserIdentityManager.bindUserIdentitySimple(target as View, vTagType, user)
     }
 
-    override fun isUiEnabled(context: Context?): Boolean {
+    override fun isUiEnabled(context: Context): Boolean {
         // This is true only when the context is a MainActivity instance. A null context gives
         // false.
         return context is MainActivity

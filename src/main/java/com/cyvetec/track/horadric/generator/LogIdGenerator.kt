@@ -52,7 +52,7 @@ object LogIdGenerator : OnCollectListener {
         updateLogId()
     }
 
-    override fun onCompleteInMainThread(output: CollectOutput?) {
+    override fun onCompleteInMainThread(output: CollectOutput) {
         super.onCompleteInMainThread(output)
     }
 

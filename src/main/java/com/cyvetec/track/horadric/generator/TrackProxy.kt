@@ -33,7 +33,7 @@ object TrackProxy {
             }
             //发送
             if("HoradricOpenApp" == event.eventName || "HoradricQuitApp" == event.eventName) {
-                val eventName = event.eventName
+                val eventName = event.eventName!!
                 LogUtils.trace("KKTrackAPI", "track type [OpenApp , QuitApp]" + eventName)
                 //start or quit app event, realTime
                 KKTrackAPI.getInstance().realTrackEvent(event)

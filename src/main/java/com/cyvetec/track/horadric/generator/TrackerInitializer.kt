@@ -59,7 +59,7 @@ object TrackerInitializer : AppStateChangeListener {
      * 设置本记数据缓存容器
      */
     fun setLocalDataContainer(c: Class<*>?) {
-        LocalTrackProxy.setDataContainer(c)
+        LocalTrackProxy.dataContainer = c
     }
 
     /**

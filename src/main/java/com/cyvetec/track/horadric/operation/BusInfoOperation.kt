@@ -14,7 +14,7 @@ class BusInfoOperation : Operation {
      * Returns null for any other key so several operations can be tried on the same item.
      */
     override fun collect(item: CollectItem, input: CollectInput): Any? {
-        if (item.searchKey != "busInfo") return null
+        if (item.getSearchKey() != "busInfo") return null
         // Content params win over the track context; a missing value from both is still passed to
         // toJson.
         return (input.contentParams?.getValue("busInfo")

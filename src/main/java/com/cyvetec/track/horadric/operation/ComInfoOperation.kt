@@ -13,7 +13,7 @@ class ComInfoOperation : Operation {
      * resultType.
      */
     override fun collect(item: CollectItem, input: CollectInput): Any? {
-        if (item.searchKey != "comInfo") return null
+        if (item.getSearchKey() != "comInfo") return null
         val type = input.contentParams?.getValue("resultType")
         // A non-String resultType is treated like an unknown one and yields null.
         return getCommonInfoKeys(if (type is String) {

@@ -8,7 +8,7 @@ import com.cyvetec.library.collector.trackcontext.TrackContextFinder
 
 class TransmitInfoOperation : Operation {
     override fun collect(item: CollectItem, input: CollectInput): Any? {
-        if (item.searchKey != "transmitInfo") return null
+        if (item.getSearchKey() != "transmitInfo") return null
         val resultType = input.contentParams?.getValue("resultType")
         // Stays null unless at least one context value is found, so an empty list is never
         // returned.

@@ -14,7 +14,7 @@ class CommonInfoHandler : EventHandler {
             event.content = EventContent()
         }
         // Filled by ComInfoOperation; null or empty means the event is sent normally.
-        val commonInfoKeys = output.getObj("comInfo") as List<String>?
+        val commonInfoKeys = output.getObj<MutableList<String>>("comInfo")
         if ((commonInfoKeys?.size ?: 0) > 0 && output.trackContext() != null) {
             // With common info keys and a track context, the event is held back and cached, then
             // finished on a pool thread; both conditions are checked here, which makes the later
@@ -22,8 +22,8 @@ class CommonInfoHandler : EventHandler {
             event.canTrack = false
             EventCacheManager.cacheEvent(event)
             ThreadPoolUtils.execute {
-                CollectEventTrack.fillForceTrackParamToExtraJson(event, output.getForceTrackParamObj())
-                TrackCommonManager.instance.trackWithCommonInfo(output.trackContext()!!, commonInfoKeys!!, event)
+                CollectEventTrack.fillForceTrackParamToExtraJson(event, output.forceTrackParamObj)
+                TrackCommonManager.trackWithCommonInfo(output.trackContext()!!, commonInfoKeys!!, event)
             }
         }
     }

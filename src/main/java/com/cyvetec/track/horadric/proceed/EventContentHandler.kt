@@ -21,16 +21,16 @@ class EventContentHandler : EventHandler {
         }
         event.content!!.apply {
             //AB实验
-            abTestSign = output.getObj("abTestSign") as List<String>?
+            abTestSign = output.getObj<List<String>>("abTestSign")
             //用户点的数据
             busInfo = output.getString("busInfo")
             //transmit info
-            transmitData = output.getObj("transmitInfo") as List<String>?
+            transmitData = output.getObj<List<String>>("transmitInfo")
             //Handle extra
             val extraJson = JSONObject().apply {
                 // Only keys marked as extra go into extraJson; every other output key is mapped to
                 // named fields.
-                output.getOutputMap().forEach {
+                output.outputMap.forEach {
                     if (output.isExtraKey(it.key)) {
                         put(it.key, it.value)
                     }

@@ -33,7 +33,7 @@ class ResultEventHandler : EventHandler {
                 it.forEach {
                     this.remove(it.key)
                 }
-            }.toMutableMap()
+            }.toMutableMap<String, Any?>()
             //延续muid与os block 外面的参数
             extraMap["muid"] = output.getString("muid")
             // Device fields are copied in so serializeParam holds values that would otherwise sit

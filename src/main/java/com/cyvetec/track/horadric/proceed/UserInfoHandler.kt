@@ -24,7 +24,7 @@ internal class UserInfoHandler : EventHandler {
             userId = output.getLong("userId")
             // The cast is nullable, so a missing key leaves genderTypeEnum null; a value of
             // another type would throw ClassCastException.
-            genderTypeEnum = output.getObj("genderTypeEnum") as GenderTypeEnum?
+            genderTypeEnum = output.getObj<GenderTypeEnum>("genderTypeEnum")
             kkdid = output.getString("kkdid")
         }
     }

@@ -50,7 +50,7 @@ object EventTrackProxy : ITrack {
     override fun trackResultEvent(context: TrackContext?, s: String?, o: Any?) {
         Chain<TrackProcessData>().addInterceptors(eventInterceptors)
             .start(TrackProcessData(s ?: "", o, null, null, null), object : ChainCallback<TrackProcessData> {
-                override fun onSuccess(data: TrackProcessData?) {
+                override fun onSuccess(data: TrackProcessData) {
                     collectTracker.trackResultEvent(context, s, data?.result)
                 }
 

@@ -11,5 +11,5 @@ data class PermissionCheckResult(
     /**
      * 允许使用的权限
      */
-    val grantedPermissionNames: Int
+    val grantedPermissions: Int
 )

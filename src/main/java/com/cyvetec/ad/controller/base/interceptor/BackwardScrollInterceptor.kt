@@ -22,8 +22,8 @@ class BackwardScrollInterceptor : Interceptor<AdInterceptorParam> {
     ) {
         // Negative dy means scrolling backward; the chain stops here, so later interceptors never
         // see this event.
-        if (data.adScrollParam.dy < 0) {
-            AdLogger.info("KKAdController", "BackwardScrollInterceptor: 倒滑拦截 dy=${data.adScrollParam.dy}")
+        if (data.adScrollParam.index < 0) {
+            AdLogger.info("KKAdController", "BackwardScrollInterceptor: 倒滑拦截 dy=${data.adScrollParam.index}")
         } else {
             chain.proceed(data)
         }

@@ -36,19 +36,19 @@ class DelAllAdImpl : AdControllerInterceptor() {
         }
 
         // 已经有删除请求了...
-        if (data.kkAdController.dataInfo.isPending) {
+        if (data.kkAdController.controllerDataInfo.isPending) {
             return
         }
 
         // Set before deleteAllAds so re-entrant calls hit the check above; cleared only in
         // onDelete, so a callback that never fires leaves it true.
-        data.kkAdController.dataInfo.isPending = true
+        data.kkAdController.controllerDataInfo.isPending = true
 
         AdLogger.debug("DelAllAdImpl", "KKAdController 即将开始删除之前所有广告")
 
         data.adOperation.deleteAllAds(object : AdDelCallBack {
             override fun onDelete(count: Int) {
-                data.kkAdController.dataInfo.isPending = false
+                data.kkAdController.controllerDataInfo.isPending = false
                 chain.proceed(data)
             }
         })

@@ -22,7 +22,7 @@ class ReplaceSdkToSdkInterceptor : AdControllerInterceptor() {
         data: AdInterceptorParam
     ) {
         // 已到达当前sdk的replace_limit
-        if (!data.kkAdController.dataInfo.isUnderLimit()) {
+        if (!data.kkAdController.controllerDataInfo.isUnderLimit()) {
             chain.proceed(data)
             return
         }
@@ -30,9 +30,9 @@ class ReplaceSdkToSdkInterceptor : AdControllerInterceptor() {
         // 当前广告的单元类型
         val oldModelType = data.controllerDataItem.nativeAdResult?.nativeAdModel?.adLoadUnitModel?.unitModelType
         // 取出当前pos的最新广告结果
-        val newestAdTrackModel = data.controllerDataItem.adPosMetaModel
+        val newestAdTrackModel = data.controllerDataItem.adPosMeta
         val newestResult = if (newestAdTrackModel?.adPosId != null) {
-            data.controllerDataItem.adResultPool.findResult(newestAdTrackModel.adPosId!!)
+            data.controllerDataItem.adLoaderManager.getNativeAdResult(newestAdTrackModel.adPosId!!)
         } else {
             null
         }
@@ -82,8 +82,8 @@ class ReplaceSdkToSdkInterceptor : AdControllerInterceptor() {
     private fun replaceIfExpired(data: AdInterceptorParam): Boolean {
         val item = data.controllerDataItem.nativeAdResult!!
         var minLeastCount =
-            data.kkAdController.feedConfig.leastRequiredDataCount
-        when (item.type) {
+            data.kkAdController.getFeedConfig().leastRequiredDataCount
+        when (item.getType()) {
             2 -> {
                 if (!item.isReadyRender) {
                     return false

@@ -20,25 +20,25 @@ class ShowAdInGapInterceptor : AdControllerInterceptor() {
             chain: Chain<AdInterceptorParam>,
             data: AdInterceptorParam
     ) {
-        val type = data.controllerDataItem.loadType
-        val totalCount = data.kkAdController.dataInfo.remainingCount
-        val feedConfig = data.kkAdController.feedConfig
+        val type = data.controllerDataItem.adLoadType
+        val totalCount = data.kkAdController.controllerDataInfo.remainingCount
+        val feedConfig = data.kkAdController.getFeedConfig()
         // 展示条件
         AdLogger.info(
                 "KKAdController ShowAdInterceptor",
-                "刷新类型，${type}, insertIndex: ${data.controllerDataItem.insertIndex}, currentPosition: ${data.adScrollParam.currentPosition}" +
+                "刷新类型，${type}, insertIndex: ${data.controllerDataItem.position}, currentPosition: ${data.adScrollParam.offset}" +
                         ", insertGap: ${feedConfig.insertGap}, totalCount: $totalCount"
         )
         val condition = when (type) {
             AdLoadType.Refresh -> {
                 // Refresh uses insertIndex directly. For example insertIndex 10, position 3, gap
                 // 5: distance 7 > 5, so blocked.
-                Math.abs(data.controllerDataItem.insertIndex - data.adScrollParam.currentPosition) > feedConfig.insertGap
+                Math.abs(data.controllerDataItem.position - data.adScrollParam.offset) > feedConfig.insertGap
             }
             else -> {
                 // Other loads shift insertIndex by remainingCount. For example insertIndex 10,
                 // remaining 2, position 8, gap 5: distance 4, so shown.
-                Math.abs((data.controllerDataItem.insertIndex + totalCount) - data.adScrollParam.currentPosition) > feedConfig.insertGap
+                Math.abs((data.controllerDataItem.position + totalCount) - data.adScrollParam.offset) > feedConfig.insertGap
             }
         }
         if (condition) {

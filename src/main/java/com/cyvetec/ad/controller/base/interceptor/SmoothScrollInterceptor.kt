@@ -20,8 +20,8 @@ class SmoothScrollInterceptor : AdControllerInterceptor() {
     ) {
         // Positive dy means scrolling forward; that event is stopped, and only dy of zero or below
         // proceeds.
-        if (data.adScrollParam.dy > 0) {
-            AdLogger.debug(TAG, "顺滑拦截 dy=${data.adScrollParam.dy}")
+        if (data.adScrollParam.index > 0) {
+            AdLogger.debug(TAG, "顺滑拦截 dy=${data.adScrollParam.index}")
         } else {
             chain.proceed(data)
         }

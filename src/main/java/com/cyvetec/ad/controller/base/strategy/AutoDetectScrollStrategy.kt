@@ -14,12 +14,12 @@ class AutoDetectScrollStrategy {
     ) {
         // Each call adds another listener to the builder's RecyclerView, so calling proceed twice
         // would report every scroll twice to the controller.
-        builder.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        builder.getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)){return}
                 super.onScrollStateChanged(recyclerView, newState)
 
-                builder.scrollOperation?.scrollToAd(recyclerView, newState)
+                builder.getScrollOperation()?.scrollToAd(recyclerView, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -31,7 +31,7 @@ class AutoDetectScrollStrategy {
                 val adScrollParam = AdScrollParam()
                 adScrollParam.index = dy
 
-                builder.scrollOperation?.let {
+                builder.getScrollOperation()?.let {
                     adScrollParam.offset = it.findAdPosition(recyclerView)
                     it.handleScroll(recyclerView)
 

@@ -88,7 +88,7 @@ class BannerController(private val comicBanner: IComicBanner)
     // 下次滚动时是否重置起始位置
     private var positionResetPending = false
 
-    private var loaderManager = AdLoaderManager.getInstance()
+    private var loaderManager = AdLoaderManager.create()
     init {
         comicBanner.registerLastImageListener(this)
     }
@@ -112,10 +112,10 @@ class BannerController(private val comicBanner: IComicBanner)
     }
 
     private fun tryLoadBannerData() {
-        AdPayInfoHelper.instance
+        AdPayInfoHelper
             .loadPayInfo(
                 comicRequest = comicBanner.getComicDetailResponse(),
-                activity = contextRef?.get() as? BaseActivity
+                activity = getContextRef()?.get() as? BaseActivity
             ) { payInfo ->
                 loadBannerData(payInfo)
             }
@@ -146,7 +146,7 @@ class BannerController(private val comicBanner: IComicBanner)
             )
         }
         LogUtils.trace(TAG, "尝试加载广告banner数据～")
-        lifecycleLoader.load(AdRequest.AdPos.ad_18, object : AdLoadListener<AdModel>() {
+        getLifecycleLoader().loadAdForPos(AdRequest.AdPos.ad_18, object : AdLoadListener<AdModel> {
             override fun onResponseWithData(
                 response: AdShowResponse,
                 modelList: List<AdModel>
@@ -237,19 +237,19 @@ class BannerController(private val comicBanner: IComicBanner)
     private fun loadAdUnits(adPosMetaModel: AdPosMetaModel?, logonAdId2UnitModels: MutableList<AdLoadUnitModel>) {
         // If the activity is gone, nothing is loaded and loading stays true until a later load-end
         // callback.
-        val activity = contextRef?.get() as? Activity ?: return
+        val activity = getContextRef()?.get() as? Activity ?: return
 
         val nativeAdOption = NativeAdOptions(
             activity = activity,
             adPosMetaModel = adPosMetaModel,
             logonAdId2UnitList = logonAdId2UnitModels
         ).apply {
-            setAdCallback(this@BannerController)
-            setSdkLoadEndCallback(this@BannerController)
-            setLoadStrategy(LoadStrategy.Serialized)
-            setAdType(AdType.BANNER)
-            setSecondaryAdType(AdType.BANNER)
-            setLegalImageAspect(LegalImageAspect.GRID_FEED)
+            adCallback = this@BannerController
+            sdkLoadEndCallback = this@BannerController
+            loadStrategy = LoadStrategy.Serialized
+            adType = AdType.BANNER
+            secondaryAdType = AdType.BANNER
+            legalImageAspect = LegalImageAspect.GRID_FEED
         }
         // 加载广告
         loaderManager.loadAd(nativeAdOption)
@@ -528,7 +528,7 @@ class BannerController(private val comicBanner: IComicBanner)
 
     private fun showBanner() {
         LogUtils.trace(TAG, "弹窗管理器，banner真正调用展示。。。。。 $adResult， $contentView")
-        val activity = contextRef?.get()
+        val activity = getContextRef()?.get()
         if (adResult == null || activity !is Activity) return
         // A recent show by another ad position blocks this one. AdTimeBlock is uploaded at most
         // once per loaded ad, until onLoadEnd clears the flag.
@@ -546,7 +546,7 @@ class BannerController(private val comicBanner: IComicBanner)
             return
         }
         val contentView = contentView ?: return
-        val adPosMetaModel = adResult!!.nativeAdModel.getAdOptions().getAdPosMetaModel()
+        val adPosMetaModel = adResult!!.nativeAdModel.adOptions.getAdPosMetaModel()
         val yCoord = adPosMetaModel?.adImpressionLocation?.yCoord ?: 0
         val layoutParams = contentView?.layoutParams as RelativeLayout.LayoutParams
         // yCoord is a percentage of the screen height. For example, 1920 px at 25 gives a top
@@ -567,7 +567,7 @@ class BannerController(private val comicBanner: IComicBanner)
             // VIP引导广告需附加开通引导View
             if (adResult.isVipReferral) {
                 // If the activity has gone, the whole show is abandoned and showing stays false.
-                primaryView = AdVipOpeningGuideView(contextRef?.get() as? Activity ?: return)
+                primaryView = AdVipOpeningGuideView(getContextRef()?.get() as? Activity ?: return)
                 primaryView.bindConfig(
                     theme = null,
                     imageUrl = adResult.imageUrl,
@@ -588,7 +588,7 @@ class BannerController(private val comicBanner: IComicBanner)
             if (view != null) {
                 contentView?.addView(view, createLayoutParams())
                 adResult.nativeView?.bindView()
-                viewOperation = adResult.nativeView?.viewOperation
+                viewOperation = adResult.nativeView?.getViewOperation()
                 adResult.clicked = true
                 showing = true
             }

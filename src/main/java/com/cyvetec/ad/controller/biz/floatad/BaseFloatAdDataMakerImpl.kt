@@ -35,7 +35,7 @@ abstract class BaseFloatAdDataMakerImpl {
             // Reward videos are added only for logged-in users; otherwise only the common ad,
             // possibly null, is returned.
             val provider = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
-            if (provider?.isLoggedIn != true) {
+            if (provider?.isLoggedIn() != true) {
                 LogUtils.trace("InfiniteFloatAdController", "没有登录，不显示激励视频")
                 return compositeAdModel
             }
@@ -47,7 +47,7 @@ abstract class BaseFloatAdDataMakerImpl {
             var sdkAdPosMetaModel = adResponse.skdAdPosMetaList?.find {
                 (it.adPosId == getAdPos()?.id
                 || it.adPosId == getAdPos()?.realId)
-                    && it.programmatic?.isIncentive == true
+                    && it.programmatic?.isIncentive() == true
             }
             sdkAdPosMetaModel?.let {
                 LogUtils.trace("InfiniteFloatAdController", "${getAdPos()?.id} 匹配到激励视频～")

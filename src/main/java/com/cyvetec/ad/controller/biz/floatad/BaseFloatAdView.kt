@@ -374,7 +374,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
             )
         }
         viewModel.attachView.addView(guideView, p)
-        guideView?.a()
+        guideView?.playAnimation()
     }
 
     /**
@@ -448,7 +448,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
 
     override fun loadImage(callback: KKImageLoadCallback) {
         // 加载浮标图片
-        viewModel.adModel.imageUrl?.let { imageUrl ->
+        viewModel.adModel.getImageUrl()?.let { imageUrl ->
             rootView.visibility = View.VISIBLE
             val request = KKImageRequestBuilder.create(true)
                 .setUriFromString(imageUrl)

@@ -33,7 +33,7 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
         // Title starts fully visible because animateHide later fades and collapses it.
         titleTv.visibility = View.VISIBLE
         titleTv.alpha = 1f
-        titleTv.text = viewModel.adModel.title
+        titleTv.text = viewModel.adModel.getTitle()
         adjustLayoutForSide(isLeft)
         return rootView
     }
@@ -100,7 +100,7 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
         closeIcon.visibility = View.VISIBLE
         adjustLayoutForSide(isLeft)
         //位置改变时，补偿关闭按钮所占的宽度
-        if (isPositionChanged) {
+        if (isPositionChanged()) {
             val closeIconLayoutParams = closeIcon.layoutParams as RelativeLayout.LayoutParams
             val extraSpace = (closeIcon.width + closeIconLayoutParams.leftMargin +
                     closeIconLayoutParams.rightMargin).toFloat()
@@ -125,8 +125,8 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
         // Already collapsed, so hiding again would reapply the slide offset.
         if (viewModel.hidden) return
         val swsWaterAnimator = ViewAnimStream.create()
-        animateAlpha(swsWaterAnimator, titleTv, 1f, 0F)
-        animateAlpha(swsWaterAnimator, closeIcon, 1f, 0F)
+        withAlphaAnim(swsWaterAnimator, titleTv, 1f, 0F)
+        withAlphaAnim(swsWaterAnimator, closeIcon, 1f, 0F)
         swsWaterAnimator.start()
         // Waits 150ms for the fade-out before collapsing. attachToContext ties the callback to the
         // activity.
@@ -152,13 +152,13 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
      */
     private fun delayDismissAnim() {
         val animatorStream = ViewAnimStream.create()
-        animateWidth(animatorStream, titleTv, titleTv.width, 0, { titleTv.visibility = View.GONE })
+        withWidthAnim(animatorStream, titleTv, titleTv.width, 0, { titleTv.visibility = View.GONE })
         animateDecelerate(animatorStream, rootView, 0f, bindRootClick(), 450L)
         // The close icon fades in only after the root reaches 0.6 alpha, and hidden is set only
         // when that finishes.
-        animateAlpha(animatorStream, rootView, 1f, 0.6f, 1050, {
+        withAlphaAnim(animatorStream, rootView, 1f, 0.6f, 1050, {
             val swsWaterAnimator = ViewAnimStream.create()
-            animateAlpha(swsWaterAnimator, closeIcon, 0f, 0.6f, 350, {
+            withAlphaAnim(swsWaterAnimator, closeIcon, 0f, 0.6f, 350, {
                 viewModel.hidden = true
             })
             swsWaterAnimator.start()
@@ -172,7 +172,7 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
      */
     private fun bindRootClick(): Float {
         val title = shadowLayout.layoutParams as ViewGroup.MarginLayoutParams
-        return slideDirection * (imageIcon.width * 0.5f + title.leftMargin + sideMargin)
+        return getSlideDirection() * (imageIcon.width * 0.5f + title.leftMargin + sideMargin)
     }
 
     companion object

@@ -30,8 +30,8 @@ class FloatAdCommonPresent : IFloatAdPresent {
                     viewModel.adModel.adModel,
                     viewModel.pos,
                     0,
-                    AdTrackExtra().putExtra("task_id", model.liveTaskInfo?.taskName)
-                        .putExtra("task_type", model.liveTaskInfo?.taskDesc)
+                    AdTrackExtra().putExtra("task_id", model.liveTaskInfo?.getTaskName())
+                        .putExtra("task_type", model.liveTaskInfo?.getTaskDesc())
                 )
             }
         }
@@ -57,17 +57,17 @@ class FloatAdCommonPresent : IFloatAdPresent {
             if (point == null) {
                 AdTracker.onAdClick(
                     adModel,
-                    AdTrackExtra(adPos, 0).putExtra("task_id", model.liveTaskInfo?.taskName)
-                        .putExtra("task_type", model.liveTaskInfo?.taskDesc)
+                    AdTrackExtra(adPos, 0).putExtra("task_id", model.liveTaskInfo?.getTaskName())
+                        .putExtra("task_type", model.liveTaskInfo?.getTaskDesc())
                 )
             } else {
                 AdTracker.onAdClick(
                     adModel,
                     AdTrackExtra(adPos, 0, point).putExtra(
                         "task_id",
-                        model.liveTaskInfo?.taskName
+                        model.liveTaskInfo?.getTaskName()
                     )
-                        .putExtra("task_type", model.liveTaskInfo?.taskDesc)
+                        .putExtra("task_type", model.liveTaskInfo?.getTaskDesc())
                 )
             }
         }
@@ -106,7 +106,7 @@ class FloatAdCommonPresent : IFloatAdPresent {
     private fun launchLiveTask(viewModel: FloatAdViewModel, adModel: AdModel, compositeModel: AdCompositeModel) {
         val liveModel = AdLiveModel(viewModel.mActivity)
         liveModel.setPageId(adModel.targetPlatformConfig?.media)
-        liveModel.setExtra(compositeModel.liveTaskInfo?.taskExtra)
+        liveModel.setExtra(compositeModel.liveTaskInfo?.getTaskExtra())
         // A safe cast, so a non-LifecycleOwner activity passes null.
         liveModel.setLifecycleOwner(viewModel.mActivity as? LifecycleOwner)
         liveModel.setAdModel(adModel)

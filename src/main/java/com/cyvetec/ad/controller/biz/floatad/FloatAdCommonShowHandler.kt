@@ -33,7 +33,7 @@ class FloatAdCommonShowHandler(onTimeEmitter: KKTimer.OnTimeEmitter) : FloatAdSh
         if (adModel.actionType != 102) return true
         val provider = ARouter.getInstance()
             .navigation(IKKAccountDataProvider::class.java)
-        if (provider == null || !provider.isLoggedIn) {
+        if (provider == null || !provider.isLoggedIn()) {
             AdLogger.logMessage(TAG, "当前没有登录，不展示淘宝任务～")
             return false
         }

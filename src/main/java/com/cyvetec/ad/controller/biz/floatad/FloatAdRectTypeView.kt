@@ -36,8 +36,8 @@ class FloatAdRectTypeView : BaseFloatAdView() {
         titleTv.alpha = 1f
         contentTv.alpha = 1f
         // A null title or content shows as empty text rather than failing.
-        titleTv.text = viewModel.adModel.title ?: ""
-        contentTv.text = viewModel.adModel.content ?: ""
+        titleTv.text = viewModel.adModel.getTitle() ?: ""
+        contentTv.text = viewModel.adModel.getContent() ?: ""
 
         applyLayoutParams(left)
 
@@ -116,7 +116,7 @@ class FloatAdRectTypeView : BaseFloatAdView() {
         shadowParam.setMargins(0, 0, 0, 0)
         rootView.setAlphaAndEdgeMargin(0.6f, imageIcon.width * 0.5f)
 
-        viewModel.isHidden = true
+        viewModel.hidden = true
         closeIcon.visibility = View.GONE
         titleTv.visibility = View.GONE
         contentTv.visibility = View.GONE
@@ -156,14 +156,14 @@ class FloatAdRectTypeView : BaseFloatAdView() {
 
     override fun animateHide() {
         // Already hidden views are not hidden again, which also stops a second timer.
-        if (viewModel.isHidden) {
+        if (viewModel.hidden) {
             return
         }
 
         val stream = ViewAnimStream.create()
-        animateAlpha(stream, titleTv, 1f, 0f)
-        animateAlpha(stream, contentTv, 1f, 0f)
-        animateAlpha(stream, closeIcon, 1f, 0f)
+        withAlphaAnim(stream, titleTv, 1f, 0f)
+        withAlphaAnim(stream, contentTv, 1f, 0f)
+        withAlphaAnim(stream, closeIcon, 1f, 0f)
         stream.start()
         // The width collapse starts 150ms later, after the text and close fades have run.
         KKTimer().runOnMain().setDelayAndPeriod(150, 0).setEmitter({
@@ -175,18 +175,18 @@ class FloatAdRectTypeView : BaseFloatAdView() {
 
     private fun delayDismissAnim() {
         val stream = ViewAnimStream.create()
-        animateWidth(stream, titleTv, titleTv.width, 0) {
+        withWidthAnim(stream, titleTv, titleTv.width, 0) {
             titleTv.visibility = View.GONE
             contentTv.visibility = View.GONE
         }
-        animateWidth(stream, contentTv, contentTv.width, 0)
+        withWidthAnim(stream, contentTv, contentTv.width, 0)
         // Slides by getShadowOffset over 450ms while the root fades to 0.6 over 1050ms; isHidden
         // is set only after the close icon fades in too.
         animateDecelerate(stream, rootView, 0f, getShadowOffset(), 450)
-        animateAlpha(stream, rootView, 1f, 0.6f, 1050) {
+        withAlphaAnim(stream, rootView, 1f, 0.6f, 1050) {
             val subStream = ViewAnimStream.create()
-            animateAlpha(subStream, closeIcon, 0f, 0.6f, 350) {
-                viewModel.isHidden = true
+            withAlphaAnim(subStream, closeIcon, 0f, 0.6f, 350) {
+                viewModel.hidden = true
             }
             subStream.start()
         }
@@ -199,6 +199,6 @@ class FloatAdRectTypeView : BaseFloatAdView() {
      */
     private fun getShadowOffset(): Float {
         val shadowParam = rootView.findViewById<View>(R.id.ad_pos_9_shadow).layoutParams as ViewGroup.MarginLayoutParams
-        return (imageIcon.width * 0.5f + shadowParam.leftMargin + shadowParam.rightMargin + getSideMargin()) * getSlideDirection()
+        return (imageIcon.width * 0.5f + shadowParam.leftMargin + shadowParam.rightMargin + sideMargin) * getSlideDirection()
     }
 }

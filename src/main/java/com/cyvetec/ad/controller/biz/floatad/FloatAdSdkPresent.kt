@@ -29,7 +29,7 @@ class FloatAdSdkPresent : IFloatAdPresent {
         }
         // The placement key must match the one FloatAdSdkShowHandler uses in isReady, or the ready
         // check and the shown ad refer to different slots.
-        val rewardVideoParams = RewardVideoParams("comic_float_infinite", model.adPosId
+        val rewardVideoParams = RewardVideoParams("comic_float_infinite", model.getAdPosId()
                 ?: "", rewardVideoExtra)
         // Without posMetaModel nothing is shown and no click is tracked.
         model.posMetaModel?.run {
@@ -48,7 +48,7 @@ class FloatAdSdkPresent : IFloatAdPresent {
         val adTrackExtra = AdTrackExtra().apply {
             reportModel = AdSDKReportModel().apply {
                 adPassback = posMetaModel.adPassback
-                adPosId = model.adPosId
+                adPosId = model.getAdPosId()
             }
         }
         AdTracker.onAdClose(null, null, adTrackExtra)

@@ -26,13 +26,13 @@ class FloatAdSdkShowHandler(onTimeEmitter: KKTimer.OnTimeEmitter) : FloatAdShowH
      * countdown has ended the model switches to the fallback ad and the emitter is called again.
      */
     override fun canShow(model: AdCompositeModel): Boolean {
-        if (timer != null && timer!!.isStarted) {
+        if (timer != null && timer!!.isStarted()) {
             LogUtils.trace("InfiniteFloatAdController", "处于激励视频广告的倒计时中， 不允许展示。")
             return false
         }
 
         //如果激励视频广告已经ready则直接展示
-        if (RewardVideoAdProvider.isReady(RewardVideoParams("comic_float_infinite", model.adPosId ?: "", null))) {
+        if (RewardVideoAdProvider.isReady(RewardVideoParams("comic_float_infinite", model.getAdPosId() ?: "", null))) {
             LogUtils.trace("InfiniteFloatAdController", "激励视频广告isReady为true， 可以展示")
             return true
         }

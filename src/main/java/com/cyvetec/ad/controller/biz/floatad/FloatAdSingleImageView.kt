@@ -91,7 +91,7 @@ class FloatAdSingleImageView : BaseFloatAdView() {
         // Target offset is 65% of the image width plus the side margin, signed by direction: a
         // 100px image with 10px margin moves 75px.
         val translationXAnimator = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, rootView.translationX,
-            (imageIcon.width * 0.65f + getSideMargin()) * getSlideDirection())
+            (imageIcon.width * 0.65f + sideMargin) * getSlideDirection())
         val animateSet = AnimatorSet()
         animateSet.run {
             duration = 600

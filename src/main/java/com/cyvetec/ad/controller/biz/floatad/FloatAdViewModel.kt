@@ -19,6 +19,12 @@ class FloatAdViewModel {
     //容器
     lateinit var mAttachView: ViewGroup
 
+    val activity: Activity
+        get() = mActivity
+
+    val attachView: ViewGroup
+        get() = mAttachView
+
     //广告Model
     lateinit var adModel: AdCompositeModel
 

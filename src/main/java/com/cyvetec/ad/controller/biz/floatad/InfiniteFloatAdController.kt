@@ -92,7 +92,7 @@ class InfiniteFloatAdController(
 
     private var pageScrollMode: PageScrollMode? = null
     fun onDataChanged(event: DataChangedEvent?) {
-        when (event?.eventType ?: return) {
+        when (event?.getEventType() ?: return) {
             DataChangedEvent.Type.PAGE_MODE -> {
                 // The cache is cleared only when the scroll mode really changes. The new mode is
                 // saved after clearing, so the next PAGE_MODE event with the same mode does
@@ -116,7 +116,7 @@ class InfiniteFloatAdController(
                 comicDetail = dataProvider.currentComicDetail
                 comicDetail?.let {
                     AdLogger.info("InfiniteFloatAdController", "收到CURRENT_COMIC事件，尝试加载浮标广告")
-                    loadAdForComic(event.eventType, it)
+                    loadAdForComic(event.getEventType(), it)
                 }
             }
             DataChangedEvent.Type.CURRENT_POSITION -> {
@@ -141,8 +141,8 @@ class InfiniteFloatAdController(
     }
 
     private fun requestPayInfo(detailResponse: ComicDetailResponse) {
-        KKAdAPIRestClient.instance.queryForbiddenProgramAdv(detailResponse.comicId)
-            .subscribe(object : UiCallBack<ComicAdPayInfoResponse>() {
+        KKAdAPIRestClient.queryForbiddenProgramAdv(detailResponse.comicId)
+            .subscribe(object : UiCallBack<ComicAdPayInfoResponse> {
                 override fun onSuccessful(response: ComicAdPayInfoResponse) {
                     loadFloatAds(detailResponse, response)
                 }
@@ -185,7 +185,7 @@ class InfiniteFloatAdController(
 
     private fun loadFloatAds(response: ComicDetailResponse, payResponse: ComicAdPayInfoResponse?) {
         val id = response.id.toString()
-        lifecycleLoader.load(response.id, response.topicId, response.adTargetIds, getPayType(payResponse), object : AdLoadListener() {
+        getLifecycleLoader().loadAdWithCount(response.id, response.topicId, response.adTargetIds, getPayType(payResponse), object : AdLoadListener<AdModel> {
             override fun onResponseWithData(response: AdShowResponse, adModels: MutableList<AdModel>) {
                 AdLogger.info("InfiniteFloatAdController", "ad-->loadComicAdPos8-->onSuccess")
                 onAdLoaded(response, adModels)
@@ -255,7 +255,7 @@ class InfiniteFloatAdController(
         // above keeps this from dividing by zero.
         val readProgress = (position + 1) * 100 / response.imageSize
         adCompositeModels?.forEach {
-            showAdAtProgress(readProgress, it, AdRequest.AdPos.getPos(it.adPosId))
+            showAdAtProgress(readProgress, it, AdRequest.AdPos.getPos(it.getAdPosId()))
         }
     }
 
@@ -282,12 +282,12 @@ class InfiniteFloatAdController(
 
         // This assumes tryShow returning true leaves a view controller in place; the non-null
         // assertion throws otherwise.
-        if (!FloatWindowTimeManager.canShow(floatAdPos.getFloatViewController()!!.javaClass)) {
+        if (!FloatWindowTimeManager.canShow(floatAdPos.floatViewController!!.javaClass)) {
             // AdTimeBlock is uploaded at most once per loaded ad set. onAdLoaded clears the flag.
             if (!timeBlockReported) {
                 AdReportEvent("AdTimeBlock")
-                        .setPosId(adCompositeModel.adPosId)
-                        .setPassback(adCompositeModel.adPassback)
+                        .setPosId(adCompositeModel.getAdPosId())
+                        .setPassback(adCompositeModel.getAdPassback())
                         .upload()
                 AdLogger.debug("InfiniteFloatAdController", "尝试显示浮标广告， 由于其他广告位刚刚显示，未到达再次显示阈值, 上传AdTimeBlock事件")
                 LogUtils.debug("InfiniteFloatAdController", "上传AdTimeBlock事件")
@@ -301,11 +301,11 @@ class InfiniteFloatAdController(
         // gets a freshly bound view model.
         if (result == FloatAdStatus.HIDE) {
             AdLogger.info("InfiniteFloatAdController", "尝试显示浮标广告， 即将reShow  adPos$pos")
-            floatAdPos.getFloatViewController()?.reShow()
+            floatAdPos.floatViewController?.reShow()
         } else {
             AdLogger.info("InfiniteFloatAdController", "尝试显示浮标广告， 即将realShow  adPos=${pos}  result=${result}")
             floatAdPos.bindPresent(adCompositeModel)
-            val floatHandler = floatAdPos.getFloatViewController()
+            val floatHandler = floatAdPos.floatViewController
             floatHandler?.apply {
                 FloatAdViewModel().apply {
                     activity = this@InfiniteFloatAdController.mActivity
@@ -333,7 +333,7 @@ class InfiniteFloatAdController(
         if (result != FloatAdStatus.SHOW) {
             return
         }
-        floatAdPos.getFloatViewController()?.close(true)
+        floatAdPos.floatViewController?.close(true)
     }
 
     private fun showAdAtProgress(percent: Int, adCompositeModel: AdCompositeModel?, pos: AdRequest.AdPos?) {
@@ -342,8 +342,8 @@ class InfiniteFloatAdController(
         }
         // Both range ends are inclusive. Outside the range a showing ad is closed, which also
         // marks it CLOSED through closeAction.
-        if (percent >= adCompositeModel.rangeStart && percent <= adCompositeModel.rangeEnd) {
-            AdLogger.info("InfiniteFloatAdController", "当前浮标广告 $pos 处于展示的阅读进度中，rangeStart：${adCompositeModel.rangeStart}, rangeEnd: ${adCompositeModel.rangeEnd} percent: $percent")
+        if (percent >= adCompositeModel.getRangeStart() && percent <= adCompositeModel.getRangeEnd()) {
+            AdLogger.info("InfiniteFloatAdController", "当前浮标广告 $pos 处于展示的阅读进度中，rangeStart：${adCompositeModel.getRangeStart()}, rangeEnd: ${adCompositeModel.getRangeEnd()} percent: $percent")
         } else {
             AdLogger.info("InfiniteFloatAdController", "漫画阅读进度处于不可展示的浮标 $pos 的百分比， 尝试关闭")
             LogUtils.debug("InfiniteFloatAdController", "不在浮标展示区间，隐藏浮标。。。。")
@@ -352,7 +352,7 @@ class InfiniteFloatAdController(
         }
         // An ad that is already enabled skips the delay check, so the delay only holds back its
         // first appearance.
-        if (AdFloatTimer.isDelayReached(adCompositeModel.delaySeconds) || adCompositeModel.isEnabled) {
+        if (AdFloatTimer.isDelayReached(adCompositeModel.getDelaySeconds()) || adCompositeModel.isEnabled) {
             showAd(pos, adCompositeModel)
         } else {
             AdLogger.info("InfiniteFloatAdController", "当前浮标广告 $pos 延迟时间计算不符， 是否曝光过：${adCompositeModel.isEnabled}  return～")

@@ -127,7 +127,7 @@ open class InfiniteIFloatAdViewController {
     private fun updateDelayTimestamp(adMode: AdCompositeModel) {
         // The shared show timestamp is updated only for ads configured with an exposure delay;
         // delaySeconds of 0 or less leaves it unchanged.
-        if (adMode.delaySeconds > 0) {
+        if (adMode.getDelaySeconds() > 0) {
             AdLogger.debug(TAG, "当前浮标广告 ${this.viewModel.pos} 更新了延迟曝光的时间戳")
             AdFloatTimer.updateShowTimestamp()
         }
@@ -160,7 +160,7 @@ open class InfiniteIFloatAdViewController {
                 }
 
                 //如果有配置扭动时长，并且浮标当前不处于收缩状态，则开始计时
-                if (mAdModel.displayTime > 0 && !isCollapsed()) {
+                if (mAdModel.getDisplayTime() > 0 && !isCollapsed()) {
                     this@InfiniteIFloatAdViewController.handleCollapseTimer()
                 }
             }
@@ -183,7 +183,7 @@ open class InfiniteIFloatAdViewController {
         // The old timer is stopped before being replaced so a countdown from earlier data cannot
         // collapse the float built for the new data.
         timer?.stop()
-        val displayTime = viewModel.adModel.displayTime
+        val displayTime = viewModel.adModel.getDisplayTime()
         if (displayTime > 0) {
             // One-shot timer: displayTime is the delay and the period is 0, so for displayTime
             // 5000 it fires collapse() once after 5000 units. It is created here but started only
@@ -201,7 +201,7 @@ open class InfiniteIFloatAdViewController {
 
     //处理浮标的收缩方法
     private fun handleCollapseTimer() {
-        AdLogger.debug(TAG, "当前浮标广告 ${viewModel.adModel.adPosId} 发送延时收缩消息")
+        AdLogger.debug(TAG, "当前浮标广告 ${viewModel.adModel.getAdPosId()} 发送延时收缩消息")
         val time = timer
         // States 2 and 1 are checked as paused and running respectively: resume keeps the
         // remaining time, a running timer is left alone, and any other state starts from the
@@ -272,14 +272,14 @@ open class InfiniteIFloatAdViewController {
         // Checks run from most to least fields: title, content and helperText give the rect view,
         // title and helperText the circle view, helperText alone the single image view; without
         // helperText no view is built.
-        return if (!TextUtils.isEmpty(mAdModel.title) && !TextUtils.isEmpty(mAdModel.content)
-            && !TextUtils.isEmpty(mAdModel.helperText)
+        return if (!TextUtils.isEmpty(mAdModel.getTitle()) && !TextUtils.isEmpty(mAdModel.getContent())
+            && !TextUtils.isEmpty(mAdModel.getHelperText())
         ) {
             //有图片，有标题，有内容
             FloatAdRectTypeView()
-        } else if (!TextUtils.isEmpty(mAdModel.title) && !TextUtils.isEmpty(mAdModel.helperText)) {
+        } else if (!TextUtils.isEmpty(mAdModel.getTitle()) && !TextUtils.isEmpty(mAdModel.getHelperText())) {
             FloatAdCircleTypeView()
-        } else if (!TextUtils.isEmpty(mAdModel.helperText)) {
+        } else if (!TextUtils.isEmpty(mAdModel.getHelperText())) {
             //视图 只有图片地址
             FloatAdSingleImageView()
         } else {
@@ -329,7 +329,7 @@ open class InfiniteIFloatAdViewController {
 
     // 1: 左上, 4: 右下, 其余: 左下
     private fun resolveViewName(): String {
-        val impressionLocation = viewModel.adModel.adLocation?.estimateImpressionLocation
+        val impressionLocation = viewModel.adModel.getAdLocation()?.estimateImpressionLocation
         return when (impressionLocation) {
             1 -> "InfiniteFloatAdLeftTopView"
             4 -> "InfiniteFloatAdRightBottomView"
@@ -341,7 +341,7 @@ open class InfiniteIFloatAdViewController {
      * Left-top and right-bottom floats share priority 200 and every other location falls back to
      * 300, matching the distinct id chosen by resolveViewName.
      */
-    private fun resolvePriority(): Int = when (viewModel.adModel.adLocation?.estimateImpressionLocation) {
+    private fun resolvePriority(): Int = when (viewModel.adModel.getAdLocation()?.estimateImpressionLocation) {
         1, 4 -> 200
         else -> 300 //兜底一下
     }

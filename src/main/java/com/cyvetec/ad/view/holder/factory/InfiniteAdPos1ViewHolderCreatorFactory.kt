@@ -30,7 +30,7 @@ class InfiniteAdPos1ViewHolderCreatorFactory(val adapterController: IInfiniteAda
                 return when (AdPos.getPos(data.adPosId)) {
                     // ad_6 gets the reader-specific holder; every other slot uses the generic feed
                     // card.
-                    AdPos.ad_6 -> InfiniteAdViewHolder(BaseAdViewHolder.ad(parent), adapterController)
+                    AdPos.ad_6 -> InfiniteAdViewHolder(BaseAdViewHolder.createAdView(parent), adapterController)
                     else -> BaseAdFeedViewHolder(parent)
                 }
             }

@@ -14,7 +14,7 @@ import com.cyvetec.library.comment.CommentEmitterParam
  * comment api对外服务实现
  */
 class IKKCommentApiExternalServiceImpl : IKKCommentApiExternalService {
-    override fun launchCommentEdit(context: Context?, launch: LaunchCommentEdit?) {
+    override fun launchCommentEdit(context: Context, launch: LaunchCommentEdit) {
         // When the authority manager is enabled, the editor is never opened and the forbidden
         // handling runs with -1 codes instead.
         if (UserAuthorityManager.getInstance().isEnabled) {

@@ -13,11 +13,11 @@ import com.cyvetec.library.webview.model.HybridParam
 class IBaseWebPageServiceImpl : IBaseWebPageService {
 
     /**
-     * Builds the fragment through HybridFragment.newFragment; a null param is passed through
+     * Builds the fragment through HybridFragment.newInstance; a null param is passed through
      * unchanged.
      */
     override fun newWebFragment(param: HybridParam?): BaseWebFragment {
-        return HybridFragment.newFragment(param)
+        return HybridFragment.newInstance(param)
     }
 
     /**

@@ -94,8 +94,8 @@ public abstract class CommonHybridActivity extends BaseWebActivity implements Ch
         }
         // Accepts the page when the resolved URL is a web URL, or else when the fallback URL is
         // one; if neither is, parsing fails.
-        return WebPageUtils.isWebUrl(WebPageUtils.isWebUrl(hybridParam.getResolvedUrl())
-                ? hybridParam.getResolvedUrl() : hybridParam.getFallbackUrl());
+        return WebPageUtils.isWebUrl(WebPageUtils.isWebUrl(hybridParam.getUrl())
+                ? hybridParam.getUrl() : hybridParam.getFallbackUrl());
     }
 
     @Override
@@ -138,7 +138,7 @@ public abstract class CommonHybridActivity extends BaseWebActivity implements Ch
         // A navBarColor query parameter on the resolved URL overrides the param value. Opaque
         // white is used both as the parse fallback and as the "skip" value, so an explicit white
         // never recolors the bar.
-        String color = UriUtils.getQueryParameter(hybridParam.getResolvedUrl(), "navBarColor", hybridParam.getNavBarColor());
+        String color = UriUtils.getQueryParameter(hybridParam.getUrl(), "navBarColor", hybridParam.getNavBarColor());
         if (!TextUtils.isEmpty(color)) {
             int resColor = ResourcesUtils.parseColor(color, 0xFFFFFFFF);
             if (resColor != 0xFFFFFFFF) {
@@ -178,8 +178,8 @@ public abstract class CommonHybridActivity extends BaseWebActivity implements Ch
     protected abstract BaseWebFragment createFragment(HybridParam hybridParam, String configId);
 
     protected void addFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, webFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, webFragment);
         AopFragmentUtil.commit(transaction);
     }
 

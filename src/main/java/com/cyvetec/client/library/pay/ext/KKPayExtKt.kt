@@ -184,7 +184,7 @@ fun MemberCommonNavActionModel?.handleTargetExtra(
                         UIUtil.showToastTextWithDuration("领取失败", 0)
                         callback.invoke(false)
                     }
-                }, NullUiContext.INSTANCE)
+                }, NullUiContext)
             return true
         }
         2, 3 -> {
@@ -215,7 +215,7 @@ fun markGiftNotFirstShow(comicGiftResponse: ComicGiftResponse?, comicGiftEntity:
  * 活动ID与用户ID联合
  */
 fun ComicGiftResponse?.buildActivityId(): String {
-    val userId = KKPayManager.userId
+    val userId = KKPayManager.getUserId()
     // For example, activity 12 and user 34 give "12_34". A null response gives "null_34". Numbers
     // go through MessageFormat, so large ones may be grouped with separators.
     return MessageFormat.format("{0}_{1}", this?.activityId, userId)

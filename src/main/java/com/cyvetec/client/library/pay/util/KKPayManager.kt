@@ -15,17 +15,17 @@ object KKPayManager {
     /**
      * 用户是否登录
      */
-    fun isLoggedIn() = ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn ?: false
+    fun isLoggedIn() = ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false
 
     /**
      * 获取用户信息
      */
-    fun getUserInfo(): SignUserInfo? = ARouter.a().a(IKKAccountDataProvider::class.java)?.signUserInfo
+    fun getUserInfo(): SignUserInfo? = ARouter.a().a(IKKAccountDataProvider::class.java)?.getSignUserInfo()
     /**
      * 展示登录界面
      */
     fun launchLogin(context: Context?, launchLogin: LaunchLogin) =
-        ARouter.a().a(IKKAccountOperation::class.java)?.launchLogin(context, launchLogin) ?: false
+        context != null && ARouter.a().a(IKKAccountOperation::class.java)?.launchLogin(context, launchLogin) ?: false
 
     /**
      * 退出登录

@@ -46,8 +46,8 @@ class HitChartsController(context: Context, param: InteractiveParam) : Interacti
 
     private fun fetchVote() {
         param?.run {
-            // 4 is passed to postRankingData2 as it stands; a null param sends no request.
-            BizAPIRestClient.postRankingData2(this!!.activityId, 4, this!!.timestamp)
+            // 4 is passed to postRankingData as it stands; a null param sends no request.
+            BizAPIRestClient.postRankingData(this!!.activityId, 4, this!!.timestamp)
                     .enqueueWith(object : UiCallBack<InteractiveLayerResponse> {
                         override fun onSuccessful(response: InteractiveLayerResponse) {
                             // On a successful request with voteStatus false, the server reason is
@@ -61,7 +61,7 @@ class HitChartsController(context: Context, param: InteractiveParam) : Interacti
                                 this@run?.let {
                                     // Listeners get the position together with the new vote and
                                     // voter counts.
-                                    EventBus.getDefault().d(InteractiveActionEvent(
+                                    EventBus.getDefault().post(InteractiveActionEvent(
                                             it.position,
                                             InteractiveResModel(
                                                     it.timestamp,

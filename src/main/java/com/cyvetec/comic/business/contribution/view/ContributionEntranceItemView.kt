@@ -36,7 +36,7 @@ class ContributionEntranceItemView @JvmOverloads constructor(
     }
 
     private val clickListener = View.OnClickListener {
-        listener?.onItemClick()
+        listener?.onMoreClick()
     }
 
     private fun bindClickListener() {
@@ -123,7 +123,7 @@ class ContributionEntranceItemView @JvmOverloads constructor(
             )
             .bindListener(object : IOnClickListener {
                 override fun onClick() {
-                    listener?.onApproveClick()
+                    listener?.onRankClick()
                 }
 
             })

@@ -148,23 +148,23 @@ class CardTransform {
             //多图banner轮播
             1, 9, 10, 11, 34 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
-                    var vhType = SlideBannerCarouseTransverseTest.layoutRes
+                    var vhType = SlideBannerCarouseTransverseTest.configureImageSet()
                     when (model.groupType) {
                         //正方形
                         9 -> {
-                            vhType = SlideBannerCarouseSquare.layoutRes
+                            vhType = SlideBannerCarouseSquare.layoutResId()
                         }
                         //竖轮播
                         10 -> {
-                            vhType = SlideBannerCarouseVerticalTest.layoutRes
+                            vhType = SlideBannerCarouseVerticalTest.getLayoutId()
                         }
                         //虚影
                         11 -> {
-                            vhType = SlideBannerCarouseVagueSquare.layoutRes
+                            vhType = SlideBannerCarouseVagueSquare.configureImageSet()
                         }
                         //视频漫画轮播卡片
                         34 -> {
-                            vhType = SlideBannerCarouseVideoVH.layoutRes
+                            vhType = SlideBannerCarouseVideoVH.getLayoutId()
                         }
                     }
                     addCardItems(
@@ -176,7 +176,7 @@ class CardTransform {
             3 -> {
                 addVariableNumCards(
                     true, true,
-                    TwoCardVH.layoutRes,
+                    TwoCardVH.getLayoutId(),
                     model, range, result,
                     pageStart
                 )
@@ -185,7 +185,7 @@ class CardTransform {
             4 -> {
                 addVariableNumCards(
                     true, true,
-                    ThreeCardVH.layoutRes,
+                    ThreeCardVH.layoutResId,
                     model, range, result,
                     pageStart
                 )
@@ -194,7 +194,7 @@ class CardTransform {
             7 -> {
                 addVariableNumCards(
                     false, false,
-                    OneCardVH.layoutRes,
+                    OneCardVH.layoutId,
                     model, range, result,
                     pageStart
                 )
@@ -207,9 +207,9 @@ class CardTransform {
                 } else {
                     // The layout is picked by card count: 1, 2, or 3 and more.
                     val cardVHType = if (size == 1) {
-                        NewAppointment1VH.layoutRes
+                        NewAppointment1VH.getLayoutId()
                     } else if (size == 2) {
-                        NewAppointment2VH.layoutRes
+                        NewAppointment2VH.getLayoutId()
                     } else {
                         NewAppointment3VH.layoutRes
                     }
@@ -230,7 +230,7 @@ class CardTransform {
                 if (Utility.size(model.bannerList) < 4) {
                     LogUtil.logTagged("CardTransform", "投稿每日推荐模块---模块数据小于4 不展示")
                 } else {
-                    addCardItemsWithHeader(rangeStart, result, pageStart, model, ContributionDailyVH.layoutRes, true)
+                    addCardItemsWithHeader(rangeStart, result, pageStart, model, ContributionDailyVH.layoutId, true)
                 }
             }
             //找作品页 投稿作品推荐
@@ -292,7 +292,7 @@ class CardTransform {
             8 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
                     addCardItems(
-                        rangeStart, result, pageStart, model, CompilationVH.layoutRes, true
+                        rangeStart, result, pageStart, model, CompilationVH.layoutResId, true
                     )
                 }
             }
@@ -300,7 +300,7 @@ class CardTransform {
             37 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
                     addCardItems(
-                        rangeStart, result, pageStart, model, ComicVideoRankCardVH.layoutRes, false
+                        rangeStart, result, pageStart, model, ComicVideoRankCardVH.layoutResId, false
                     )
                 }
             }
@@ -312,7 +312,7 @@ class CardTransform {
                     && FindAbTest.isTypeRankEnabled()
                 ) {
                     addCardItems(
-                        rangeStart, result, pageStart, model, TwoSecondEntranceVH.layoutRes, false
+                        rangeStart, result, pageStart, model, TwoSecondEntranceVH.layoutId, false
                     )
                 }
             }
@@ -338,7 +338,7 @@ class CardTransform {
             33 -> {
                 if (Utility.size(model.bannerList) > 0) {
                     addCardItemsWithHeader(
-                        rangeStart, result, pageStart, model, FindSquareImgScrollVH.layoutRes, true
+                        rangeStart, result, pageStart, model, FindSquareImgScrollVH.layoutId, true
                     )
                 }
             }
@@ -355,14 +355,14 @@ class CardTransform {
             30, 26 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
                     addCardItemsWithHeader(
-                        rangeStart, result, pageStart, model, CategoryHorizontalScrollVH.layoutRes, false
+                        rangeStart, result, pageStart, model, CategoryHorizontalScrollVH.layoutId, false
                     )
                 }
             }
             6 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
                     addCardItems(
-                        rangeStart, result, pageStart, model, NewRankCardVH.layoutRes, false
+                        rangeStart, result, pageStart, model, NewRankCardVH.getLayoutId(), false
                     )
                 }
 
@@ -389,9 +389,9 @@ class CardTransform {
                     addHeader(model, range, result)
                     range++
                     for (card in model.bannerList!!) {
-                        var viewType = NewCardVH.layoutRes
+                        var viewType = NewCardVH.layoutId
                         if (model.groupType == 21) {
-                            viewType = FindNovelVH.layoutRes
+                            viewType = FindNovelVH.layoutId
                         }
                         result
                             .add(
@@ -430,7 +430,7 @@ class CardTransform {
             }
             40 -> {
                 addCardItems(
-                    rangeStart, result, pageStart, model, VipWorksVH.layoutRes, true
+                    rangeStart, result, pageStart, model, VipWorksVH.getLayoutResId(), true
                 )
             }
             //限免feed流列表,每个卡片都是带标题、标签的
@@ -440,7 +440,7 @@ class CardTransform {
 
             36 -> {
                 addCardItems(
-                    rangeStart, result, pageStart, model, CalendarSixCardVH.layoutRes, true
+                    rangeStart, result, pageStart, model, CalendarSixCardVH.getLayoutRes(), true
                 )
             }
 
@@ -452,20 +452,20 @@ class CardTransform {
 
             28 -> {
                 addCardItems(
-                    rangeStart, result, pageStart, model, LabelSettingEntranceVH.viewType, true
+                    rangeStart, result, pageStart, model, LabelSettingEntranceVH.getLayoutId(), true
                 )
             }
 
             27 -> {
                 if (Utility.size(model.bannerList) > 0) {
-                    addCardItems(rangeStart, result, pageStart, model, TopicGameVH.layoutRes, true)
+                    addCardItems(rangeStart, result, pageStart, model, TopicGameVH.getLayoutRes(), true)
                 }
             }
 
             //通知模块
             29 -> {
                 if (Utility.size(model.bannerList) > 0) {
-                    addCardItems(rangeStart, result, pageStart, model, NoticeVH.layoutRes, true)
+                    addCardItems(rangeStart, result, pageStart, model, NoticeVH.layoutId, true)
                 }
             }
 
@@ -476,7 +476,7 @@ class CardTransform {
                         // Two entries or fewer are not shown at all.
                         return@let
                     }
-                    addCardItems(rangeStart, result, pageStart, model, SecondaryFunctionEntranceVH.layoutRes, true)
+                    addCardItems(rangeStart, result, pageStart, model, SecondaryFunctionEntranceVH.layoutId, true)
                 }
             }
 
@@ -528,10 +528,10 @@ class CardTransform {
 
     private fun columnsForLayout(viewType: Int) =
         when (viewType) {
-            OneCardVH.layoutRes -> 1
-            TwoCardVH.layoutRes -> 2
-            ThreeCardVH.layoutRes -> 3
-            FourCardVH.layoutRes -> 4
+            OneCardVH.layoutId -> 1
+            TwoCardVH.getLayoutId() -> 2
+            ThreeCardVH.layoutResId -> 3
+            FourCardVH.layoutId -> 4
             HotSearchVH.layoutRes -> 2
             else -> run {
                 LogUtil.logTagged("CardTransform", "未知 Layout ResId ！")

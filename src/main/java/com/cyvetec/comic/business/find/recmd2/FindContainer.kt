@@ -6,5 +6,5 @@ import androidx.viewpager.widget.ViewPager
  * A card container that also exposes the ViewPager hosting its tabs.
  */
 interface FindContainer : IKCardContainer {
-    fun getViewPager(): ViewPager
+    val viewPager: ViewPager
 }

@@ -138,7 +138,7 @@ class FindPerformPresent(
                         track?.routeToComic(2, track?.viewMoreName)
                         val sourceModule = group.getTrackName()
                         val sourceData = SourceData.create().sourceModule(sourceModule)
-                        SubListLaunchBuilder.create(1)
+                        SubListLaunchBuilder.createForRequestType(1)
                             .setTriggerPage(track?.trackPage ?: "")
                             .setTargetId(group.moduleId)
                             .setTargetTitle(group.getCardName())
@@ -249,7 +249,7 @@ class FindPerformPresent(
                 val sourcePage = group?.title ?: ""
                 val triggerPage = track?.trackPage ?: ""
 
-                SubListLaunchBuilder.create(2)
+                SubListLaunchBuilder.createForRequestType(2)
                     .setTriggerPage(triggerPage)
                     .setSourceTag("")
                     .setSourcePage(sourcePage)

@@ -200,7 +200,7 @@ class FindRecycleDecoration(context: Context, orientation: Int) : RecyclerView.I
         // after headers, and after special items in the first two positions. The free feed checks
         // compare against layout ids, not TYPE constants.
         val skipDivide =
-            (isSpecialItemType(type) && (pos == 0 || pos == 1)) || (type == TwoCardVH.TYPE && nextType == TwoCardVH.TYPE) || (type == ThreeCardVH.TYPE && nextType == ThreeCardVH.TYPE) || (type == FindNovelVH.TYPE && nextType == FindNovelVH.TYPE) || (type == NewCardVH.TYPE && nextType == NewCardVH.TYPE) || nextType == BottomBtnCardVH.TYPE || type == HeaderVH.TYPE || (type == ContributionRecmdWorkItemVH.TYPE && nextType == ContributionRecmdWorkItemVH.TYPE) || type == FreeFeedHeadVH.layoutRes || type == FreeFeedCardVH.layoutId
+            (isSpecialItemType(type) && (pos == 0 || pos == 1)) || (type == TwoCardVH.getLayoutId() && nextType == TwoCardVH.getLayoutId()) || (type == ThreeCardVH.layoutResId && nextType == ThreeCardVH.layoutResId) || (type == FindNovelVH.layoutId && nextType == FindNovelVH.layoutId) || (type == NewCardVH.layoutId && nextType == NewCardVH.layoutId) || nextType == BottomBtnCardVH.layoutRes || type == HeaderVH.layoutRes || (type == ContributionRecmdWorkItemVH.layoutRes && nextType == ContributionRecmdWorkItemVH.layoutRes) || type == FreeFeedHeadVH.layoutRes || type == FreeFeedCardVH.layoutId
         return skipDivide
     }
 
@@ -214,7 +214,7 @@ class FindRecycleDecoration(context: Context, orientation: Int) : RecyclerView.I
             ARouter.getInstance().navigation(IPayApiExternalService::class.java)
         return if (payApiService != null && payApiService!!.isPayTypeSupported(type)) {
             true
-        } else type == SlideBannerCarouseTransverse.TYPE || type == SlideBannerCarouseTransverseTest.TYPE || type == SlideBannerCarouseSquare.TYPE || type == SlideBannerCarouseVagueSquare.TYPE || type == SlideBannerCarouseVertical.TYPE || type == SlideBannerCarouseVerticalTest.TYPE || type == SecondaryFunctionEntranceVH.TYPE || type == OneCardVH.TYPE || type == LabelSettingEntranceVH.TYPE || type == CompilationVH.TYPE
+        } else type == SlideBannerCarouseTransverse.layoutResId() || type == SlideBannerCarouseTransverseTest.configureImageSet() || type == SlideBannerCarouseSquare.layoutResId() || type == SlideBannerCarouseVagueSquare.configureImageSet() || type == SlideBannerCarouseVertical.configureImageSet() || type == SlideBannerCarouseVerticalTest.getLayoutId() || type == SecondaryFunctionEntranceVH.layoutId || type == OneCardVH.layoutId || type == LabelSettingEntranceVH.getLayoutId() || type == CompilationVH.layoutResId
     }
 
     companion object {

@@ -8,15 +8,9 @@ import com.cyvetec.library.businessbase.mvp.BasePresent
  * Services a card can ask its host for; each may be null when the host does not provide it.
  */
 interface IKCardContainer {
-
-    fun getFindDataProvider(): IFindDataProvider?
-
-    fun getFindPresent(): IFindPresent?
-
-    fun getPresent(): BasePresent?
-
-    fun getFindTrack(): IFindTrack?
-
-    fun getSettingController(): ISettingController?
-
+    val findDataProvider: IFindDataProvider?
+    val findPresent: IFindPresent?
+    val present: BasePresent?
+    val findTrack: IFindTrack?
+    val settingController: ISettingController?
 }

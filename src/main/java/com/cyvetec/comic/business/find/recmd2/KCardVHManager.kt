@@ -96,30 +96,30 @@ object KCardVHManager {
         // inflates the same id; two holders sharing an id would make the later branch unreachable,
         // since the first matching branch wins.
         return when (viewType) {
-            SlideBannerCarouseTransverse.getLayoutId() -> SlideBannerCarouseTransverse(
+            SlideBannerCarouseTransverse.layoutResId() -> SlideBannerCarouseTransverse(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SlideBannerCarouseTransverse.getLayoutId())
+                inflateView(parent, SlideBannerCarouseTransverse.layoutResId())
             )
-            SlideBannerCarouseTransverseTest.getLayoutId() -> SlideBannerCarouseTransverseTest(
+            SlideBannerCarouseTransverseTest.configureImageSet() -> SlideBannerCarouseTransverseTest(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SlideBannerCarouseTransverseTest.getLayoutId())
+                inflateView(parent, SlideBannerCarouseTransverseTest.configureImageSet())
             )
-            SlideBannerCarouseSquare.getLayoutId() -> SlideBannerCarouseSquare(
+            SlideBannerCarouseSquare.layoutResId() -> SlideBannerCarouseSquare(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SlideBannerCarouseSquare.getLayoutId())
+                inflateView(parent, SlideBannerCarouseSquare.layoutResId())
             )
-            SlideBannerCarouseVagueSquare.getLayoutId() -> SlideBannerCarouseVagueSquare(
+            SlideBannerCarouseVagueSquare.configureImageSet() -> SlideBannerCarouseVagueSquare(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SlideBannerCarouseVagueSquare.getLayoutId())
+                inflateView(parent, SlideBannerCarouseVagueSquare.configureImageSet())
             )
-            SlideBannerCarouseVertical.getLayoutId() -> SlideBannerCarouseVertical(
+            SlideBannerCarouseVertical.configureImageSet() -> SlideBannerCarouseVertical(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SlideBannerCarouseVertical.getLayoutId())
+                inflateView(parent, SlideBannerCarouseVertical.configureImageSet())
             )
             SlideBannerCarouseVerticalTest.getLayoutId() -> SlideBannerCarouseVerticalTest(
                 cardContainer,
@@ -131,45 +131,45 @@ object KCardVHManager {
                 parent.context,
                 inflateView(parent, SlideBannerCarouseVideoVH.getLayoutId())
             )
-            HeaderVH.getLayoutId() -> HeaderVH(
+            HeaderVH.layoutRes -> HeaderVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, HeaderVH.getLayoutId())
+                inflateView(parent, HeaderVH.layoutRes)
             )
-            BottomBtnCardVH.getLayoutId() -> BottomBtnCardVH(
+            BottomBtnCardVH.layoutRes -> BottomBtnCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, BottomBtnCardVH.getLayoutId())
+                inflateView(parent, BottomBtnCardVH.layoutRes)
             )
-            CompilationVH.getLayoutId() -> CompilationVH(
+            CompilationVH.layoutResId -> CompilationVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, CompilationVH.getLayoutId())
+                inflateView(parent, CompilationVH.layoutResId)
             )
-            OneCardVH.getLayoutId() -> OneCardVH(
+            OneCardVH.layoutId -> OneCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, OneCardVH.getLayoutId())
+                inflateView(parent, OneCardVH.layoutId)
             )
             TwoCardVH.getLayoutId() -> TwoCardVH(
                 cardContainer,
                 parent.context,
                 inflateView(parent, TwoCardVH.getLayoutId())
             )
-            ThreeCardVH.getLayoutId() -> ThreeCardVH(
+            ThreeCardVH.layoutResId -> ThreeCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, ThreeCardVH.getLayoutId())
+                inflateView(parent, ThreeCardVH.layoutResId)
             )
-            FourCardVH.getLayoutId() -> FourCardVH(
+            FourCardVH.layoutId -> FourCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, FourCardVH.getLayoutId())
+                inflateView(parent, FourCardVH.layoutId)
             )
-            SecondaryFunctionEntranceVH.getLayoutId() -> SecondaryFunctionEntranceVH(
+            SecondaryFunctionEntranceVH.layoutId -> SecondaryFunctionEntranceVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SecondaryFunctionEntranceVH.getLayoutId())
+                inflateView(parent, SecondaryFunctionEntranceVH.layoutId)
             )
             // This holder and the two feed holders below expose their layout as a property rather
             // than getLayoutId(); the rule that the key and the inflated layout are the same id
@@ -179,50 +179,50 @@ object KCardVHManager {
                 parent.context,
                 inflateView(parent, HorizontalScrollCardVH.layoutRes)
             )
-            HorizontalScrollGridCardVH.getLayoutId() -> HorizontalScrollGridCardVH(
+            HorizontalScrollGridCardVH.layoutRes -> HorizontalScrollGridCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, HorizontalScrollGridCardVH.getLayoutId())
+                inflateView(parent, HorizontalScrollGridCardVH.layoutRes)
             )
-            NewCardVH.getLayoutId() -> NewCardVH(
+            NewCardVH.layoutId -> NewCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, NewCardVH.getLayoutId())
+                inflateView(parent, NewCardVH.layoutId)
             )
-            RankCardVH.getLayoutId() -> RankCardVH(
+            RankCardVH.layoutRes -> RankCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, RankCardVH.getLayoutId())
+                inflateView(parent, RankCardVH.layoutRes)
             )
             NewRankCardVH.getLayoutId() -> NewRankCardVH(
                 cardContainer,
                 parent.context,
                 inflateView(parent, NewRankCardVH.getLayoutId())
             )
-            SlideCarouseHorizontalVH.getLayoutId() -> SlideCarouseHorizontalVH(
+            SlideCarouseHorizontalVH.layoutResId -> SlideCarouseHorizontalVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, SlideCarouseHorizontalVH.getLayoutId())
+                inflateView(parent, SlideCarouseHorizontalVH.layoutResId)
             )
-            ExclusiveRecmdVH.getLayoutId() -> ExclusiveRecmdVH(
+            ExclusiveRecmdVH.layoutRes -> ExclusiveRecmdVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, ExclusiveRecmdVH.getLayoutId())
+                inflateView(parent, ExclusiveRecmdVH.layoutRes)
             )
-            HorizontalScrollCardClassifyVH.getLayoutId() -> HorizontalScrollCardClassifyVH(
+            HorizontalScrollCardClassifyVH.layoutRes -> HorizontalScrollCardClassifyVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, HorizontalScrollCardClassifyVH.getLayoutId())
+                inflateView(parent, HorizontalScrollCardClassifyVH.layoutRes)
             )
-            CategoryVH.getLayoutId() -> CategoryVH(
+            CategoryVH.layoutRes -> CategoryVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, CategoryVH.getLayoutId())
+                inflateView(parent, CategoryVH.layoutRes)
             )
-            HotSearchVH.getLayoutId() -> HotSearchVH(
+            HotSearchVH.layoutRes -> HotSearchVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, HotSearchVH.getLayoutId())
+                inflateView(parent, HotSearchVH.layoutRes)
             )
             NewAppointment1VH.getLayoutId() -> NewAppointment1VH(
                 cardContainer,
@@ -234,29 +234,29 @@ object KCardVHManager {
                 parent.context,
                 inflateView(parent, NewAppointment2VH.getLayoutId())
             )
-            NewAppointment3VH.getLayoutId() -> NewAppointment3VH(
+            NewAppointment3VH.layoutRes -> NewAppointment3VH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, NewAppointment3VH.getLayoutId())
+                inflateView(parent, NewAppointment3VH.layoutRes)
             )
-            FindNovelVH.getLayoutId() -> FindNovelVH(
+            FindNovelVH.layoutId -> FindNovelVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, FindNovelVH.getLayoutId())
+                inflateView(parent, FindNovelVH.layoutId)
             )
-            ContributionNewVH.getLayoutId() -> ContributionNewVH(
+            ContributionNewVH.layoutRes -> ContributionNewVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, ContributionNewVH.getLayoutId())
+                inflateView(parent, ContributionNewVH.layoutRes)
             )
-            ContributionDailyVH.getLayoutId() -> ContributionDailyVH(
+            ContributionDailyVH.layoutId -> ContributionDailyVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, ContributionDailyVH.getLayoutId())
+                inflateView(parent, ContributionDailyVH.layoutId)
             )
             // This holder is built without an inflated view, unlike every other branch, so it must
             // create its own item view from the context.
-            ContributionRecmdWorkItemVH.getLayoutId() -> ContributionRecmdWorkItemVH(
+            ContributionRecmdWorkItemVH.layoutRes -> ContributionRecmdWorkItemVH(
                 cardContainer,
                 parent.context
             )
@@ -267,70 +267,70 @@ object KCardVHManager {
                 parent.context,
                 inflateView(parent, CategoryHorizontalScrollVH.getTag())
             )
-            TopicGameVH.getLayoutId() -> TopicGameVH(
+            TopicGameVH.getLayoutRes() -> TopicGameVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, TopicGameVH.getLayoutId())
+                inflateView(parent, TopicGameVH.getLayoutRes())
             )
-            NoticeVH.getLayoutId() -> NoticeVH(
+            NoticeVH.layoutId -> NoticeVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, NoticeVH.getLayoutId())
+                inflateView(parent, NoticeVH.layoutId)
             )
             LabelSettingEntranceVH.getLayoutId() -> LabelSettingEntranceVH(
                 cardContainer,
                 parent.context,
                 inflateView(parent, LabelSettingEntranceVH.getLayoutId())
             )
-            PicCombinationVH.getLayoutId() -> PicCombinationVH(
+            PicCombinationVH.layoutRes -> PicCombinationVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, PicCombinationVH.getLayoutId())
+                inflateView(parent, PicCombinationVH.layoutRes)
             )
-            CategorySixCardVH.getLayoutId() -> CategorySixCardVH(
+            CategorySixCardVH.layoutRes -> CategorySixCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, CategorySixCardVH.getLayoutId())
+                inflateView(parent, CategorySixCardVH.layoutRes)
             )
-            FindSquareImgScrollVH.getLayoutId() -> FindSquareImgScrollVH(
+            FindSquareImgScrollVH.layoutId -> FindSquareImgScrollVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, FindSquareImgScrollVH.getLayoutId())
+                inflateView(parent, FindSquareImgScrollVH.layoutId)
             )
-            CalendarSixCardVH.getLayoutId() -> CalendarSixCardVH(
+            CalendarSixCardVH.getLayoutRes() -> CalendarSixCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, CalendarSixCardVH.getLayoutId())
-            )
-
-            HorizontalScrollOGVCardVH.getLayoutId() -> HorizontalScrollOGVCardVH(
-                cardContainer,
-                parent.context,
-                inflateView(parent, HorizontalScrollOGVCardVH.getLayoutId())
+                inflateView(parent, CalendarSixCardVH.getLayoutRes())
             )
 
-            ComicVideoRankCardVH.getLayoutId() -> ComicVideoRankCardVH(
+            HorizontalScrollOGVCardVH.layoutRes -> HorizontalScrollOGVCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, ComicVideoRankCardVH.getLayoutId())
+                inflateView(parent, HorizontalScrollOGVCardVH.layoutRes)
             )
 
-            TwoSecondEntranceVH.getLayoutId() -> TwoSecondEntranceVH(
+            ComicVideoRankCardVH.layoutResId -> ComicVideoRankCardVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, TwoSecondEntranceVH.getLayoutId())
+                inflateView(parent, ComicVideoRankCardVH.layoutResId)
             )
 
-            FindFreeComicVH.getLayoutId() -> FindFreeComicVH(
+            TwoSecondEntranceVH.layoutId -> TwoSecondEntranceVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, FindFreeComicVH.getLayoutId())
+                inflateView(parent, TwoSecondEntranceVH.layoutId)
             )
 
-            VipWorksVH.getLayoutId() -> VipWorksVH(
+            FindFreeComicVH.layoutRes -> FindFreeComicVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, VipWorksVH.getLayoutId())
+                inflateView(parent, FindFreeComicVH.layoutRes)
+            )
+
+            VipWorksVH.getLayoutResId() -> VipWorksVH(
+                cardContainer,
+                parent.context,
+                inflateView(parent, VipWorksVH.getLayoutResId())
             )
 
             FreeFeedHeadVH.layoutRes -> FreeFeedHeadVH(
@@ -347,7 +347,7 @@ object KCardVHManager {
                 // An unknown view type is reported but not thrown, and an empty card is shown in
                 // its place, so the list keeps rendering instead of crashing in the adapter.
                 ErrorReporter.getInstance().handle(IllegalArgumentException("KCardVHManager illegal viewType=$viewType"))
-                EmptyCardVH.getLayoutId().let { EmptyCardVH(cardContainer, parent.context, inflateView(parent, it)) }
+                EmptyCardVH.layoutResId.let { EmptyCardVH(cardContainer, parent.context, inflateView(parent, it)) }
             }
         }
     }

@@ -1564,7 +1564,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         List<CardListItem> items = adapter.getItems();
         CardListItem cardListItem = null;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getViewType() == HorizontalScrollCardVH.layoutRes) {
+            if (items.get(i).getViewType() == HorizontalScrollCardVH.Companion.getLayoutRes()) {
                 cardListItem = items.get(i);
                 return cardListItem;
             }

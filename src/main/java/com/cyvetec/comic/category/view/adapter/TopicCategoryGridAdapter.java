@@ -163,7 +163,7 @@ public class TopicCategoryGridAdapter extends BaseRecyclerAdapter<ViewItemData> 
                     selected = !selected;
                     v.setSelected(selected);
                     if (filterChangeCallback != null) {
-                        filterChangeCallback.onFavouriteFilterChanged(selected);
+                        filterChangeCallback.onFilterChanged(selected);
                     }
                     break;
             }

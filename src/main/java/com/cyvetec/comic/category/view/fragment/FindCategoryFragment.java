@@ -454,4 +454,24 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
     public Fragment getFragment() {
         return null;
     }
+
+    /**
+     * Sets up the list; subclasses that build their list elsewhere keep this empty.
+     */
+    public void initRecyclerView() {
+    }
+
+    public void clearData() {
+    }
+
+    public boolean isDataEmpty() {
+        return adapter == null || adapter.getItemCount() == 0;
+    }
+
+    /**
+     * Whether only favourited topics are listed; off unless a subclass offers the filter.
+     */
+    public boolean isFilterFavourite() {
+        return false;
+    }
 }

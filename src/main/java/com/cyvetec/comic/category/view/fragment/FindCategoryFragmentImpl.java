@@ -162,7 +162,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
                     public void run() {
                         if (gridAdapter == null) return;
                         List<ViewItemData> viewItemDataList = CategoryUtils.toViewItems(response.getTopics());
-                        gridAdapter.addData(viewItemDataList, true);
+                        gridAdapter.addItems(viewItemDataList, true);
                     }
                 });
             }
@@ -193,7 +193,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
             viewItemDataList.add(noDataItem);
         }
 
-        initRefreshLayout().setData(viewItemDataList);
+        initRefreshLayout().setItems(viewItemDataList);
         initRefreshLayout().notifyDataSetChanged();
     }
 
@@ -215,7 +215,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
     @Override
     public void clearData() {
         if (initRefreshLayout() != null) {
-            initRefreshLayout().clear();
+            initRefreshLayout().clearItems();
         }
     }
 
@@ -224,6 +224,6 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
         if (initRefreshLayout() == null) {
             return false;
         }
-        return initRefreshLayout().isFilterFavourite();
+        return initRefreshLayout().isSelected();
     }
 }

@@ -172,7 +172,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         public void onTabSelect(int position) {
 
             if (LogUtil.enabled) {
-                LogUtil.logObjects("FindCategoryManagerFragment", "onTabSelect, tab name: ", pagerAdapter.getTabTitle(position));
+                LogUtil.logObjects("FindCategoryManagerFragment", "onTabSelect, tab name: ", pagerAdapter.getPageTitle(position));
             }
         }
 
@@ -555,7 +555,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         if (pagerAdapter == null) {
             return;
         }
-        String searchCategory = String.valueOf(pagerAdapter.getTabTitle(position));
+        String searchCategory = String.valueOf(pagerAdapter.getPageTitle(position));
         FindCategoryTracker.setTabCategoryName(searchCategory);
     }
 
@@ -595,7 +595,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
 
     private void trackSubCategoryVisit(int position) {
         if (pagerAdapter != null){
-            CharSequence title = pagerAdapter.getTabTitle(position);
+            CharSequence title = pagerAdapter.getPageTitle(position);
             if(title != null) {
                 String subPage = title.toString();
                 VisitSubFindCatModel.create()

@@ -141,7 +141,7 @@ public class ComicSettingsLayout extends RelativeLayout {
     private void initView(Context context) {
         inflate(context, R.layout.view_comic_settings, this);
         ButterKnife.bind(this, this);
-        ARouter.a().a(ITeenagerService.class).setTeenagerListener(this);
+        ARouter.getInstance().navigation(ITeenagerService.class).setTeenagerListener(this);
         // Captured once; used as the off-screen start and end offset for the slide animations.
         screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         float radius = UIUtil.getDimension(R.dimen.dimens_12dp);

@@ -16,7 +16,7 @@ class BussinessControllerServiceImp : IBussinessControllerService {
      */
     override fun createController(iHybridPresenter: IHybridPresenter): IBusinessController {
         val presenter = iHybridPresenter as HybridPagePresenter
-        val param: HybridParam = presenter.hybridParam
+        val param: HybridParam = presenter.getHybridParam() ?: HybridParam()
         val resolvedUrl = param.resolvedUrl
         var controller: BaseBusinessController? = resolvedUrl?.let { findControllerByName(it) }
         if (controller == null) {

@@ -114,7 +114,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
         val presenter = mPresenter as HybridPagePresenter
         HybridCallerReporter.reportJsfun(
             freeCardInfoCallbackName,
-            presenter.webView.url
+            presenter.getWebView().getUrl()
         )
         LogUtil.logTagged("sendFreeCardInfoToCallback", "sendFreeCardInfoToCallback-->")
         // Sends the payload {"kkflowtype": <flow type>} to the page callback. Any failure is
@@ -134,7 +134,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
         // Nothing is sent when page info is null. Otherwise the view-back info goes first,
         // followed by the free-card info.
         if (null != pageInfo) {
-            HybridCallerReporter.reportJsfun(viewBackCallbackName, presenter.webView.url)
+            HybridCallerReporter.reportJsfun(viewBackCallbackName, presenter.getWebView().getUrl())
             mHybridEventProcessor.sendCallback(viewBackCallbackName, pageInfo.toString())
             sendFreeCardInfo()
         }
@@ -143,8 +143,8 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
     override fun onCreate() {
         // The registration is guarded by a check first, so a repeated onCreate does not subscribe
         // twice. It pairs with the guarded removal in onHide.
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         mHybridEventProcessor.onCreate()
         AccountManager.addAccountListener(this)
@@ -190,8 +190,8 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
         // The bus and account listeners are released here in onHide, not in onDestroy.
         mWebEvent.onDestroy()
         mHybridEventProcessor.onHide()
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         AccountManager.removeAccountListener(this)
     }

@@ -83,7 +83,7 @@ class IWebPageBizServiceImpl : IWebPageBizService {
 
     override fun setEnabledWithContext(enabled: Boolean, context: Context?) {
         // The back event is always posted. The main activity is opened only when enabled is true.
-        EventBus.getDefault().d(HybridAcBackEvent())
+        EventBus.getDefault().post(HybridAcBackEvent())
         if (enabled) {
             NavUtils.openMainActivity(context)
         }

@@ -10,7 +10,7 @@ import com.cyvetec.library.businessbase.util.visible
 import com.cyvetec.video.player.present.PlayStateChangeListener
 import com.cyvetec.video.player.view.BaseVideoPlayerView
 import com.cyvetec.video.player.view.VideoPlayerViewInterface
-import org.jetbrains.kuaikan.anko.b
+import org.jetbrains.kuaikan.anko.backgroundColorResource
 
 /**
  * 视频播放结束时显示的遮罩View
@@ -40,7 +40,7 @@ class VideoCoverView @JvmOverloads constructor(
             6 -> {
                 // The overlay colour is set again each time state 6 arrives, before the view is
                 // made visible.
-                b(this, R.color.color_b2000000)
+                backgroundColorResource = R.color.color_b2000000
                 visible(this)
             }
             else -> {

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.infinitecomic.controller.access
 
+import android.app.Activity
 import android.content.Context
 import com.cyvetec.android.arouter.launcher.ARouter
 import com.cyvetec.client.library.comic.infinite.R
@@ -35,12 +36,12 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
     fun onDataChangedEvent(event: DataChangedEvent) {
         // Events from other reader screens share the bus, so anything not raised for this context
         // is ignored.
-        if (!event.isSameContext(mContext)) return
+        if (!event.isSameContext(context)) return
         if (event.type == null) return
         when (event.type) {
             // Each newly added comic detail triggers a reward status fetch; other data change
             // types are ignored here.
-            DataChangedEvent.Type.COMIC_DETAIL_ADDED -> loadReward(event.data as ComicDetailResponse)
+            DataChangedEvent.Type.COMIC_DETAIL_ADDED -> loadReward(event.getData<Any?>() as ComicDetailResponse)
             else -> {
             }
         }
@@ -49,10 +50,10 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionEvent(event: ActionEvent) {
         // Only actions raised for this context open the reward page.
-        if (!event.isSameContext(mContext)) return
+        if (!event.isSameContext(context)) return
         if (event.action == null) return
         when (event.action) {
-            ActionEvent.Action.OPEN_COMIC_REWARD -> openRewardPage(event.data as ComicRewardInfoResponse)
+            ActionEvent.Action.OPEN_COMIC_REWARD -> openRewardPage(event.getData<Any?>() as ComicRewardInfoResponse)
             else -> {
             }
         }
@@ -103,13 +104,13 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
             return
         }
 
-        KKGameAPIRestClient.instance.getComicRewardStatus2(
+        KKGameAPIRestClient.getComicRewardStatus2(
             detail.getTopicId(),
             detail.id,
             BizPreferenceUtils.isRewardClicked(detail.id.toString())
         )
             .setCancelOnDestroy(true)
-            .enqueueWith(object : UiCallBack<ComicRewardInfoResponse>() {
+            .enqueueWith(object : UiCallBack<ComicRewardInfoResponse> {
                 // Failures are dropped, so the reward area keeps whatever it showed before.
                 override fun onFailure(e: NetException) {}
                 override fun onSuccessful(response: ComicRewardInfoResponse) {
@@ -126,7 +127,7 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
                     // The response is attached only when the refreshed item wraps an
                     // InfiniteActionArea; other item types are left unchanged.
                     adapter.refreshItemWithCallback(index, object : AdapterDataObserverCallback<Any> {
-                        override fun onRefresh(vid: Any?) {
+                        override fun onChanged(vid: Any?) {
                             if (vid is ViewItemData<*>) {
                                 val areaInfo = vid.data
                                 if (areaInfo is InfiniteActionArea) {
@@ -136,6 +137,6 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
                         }
                     })
                 }
-            }, (mFeatureAccess as ComicDetailFeatureAccess).mvpActivity as UIContext)
+            }, (featureAccess as ComicDetailFeatureAccess).mvpActivity as UIContext<Activity>)
     }
 }

@@ -128,7 +128,7 @@ public abstract class BaseComicInfiniteAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return holderFactory.createHolder(parent, viewType, controller);
+        return holderFactory.createViewHolder(parent, viewType, controller);
     }
 
     @Override
@@ -179,7 +179,7 @@ public abstract class BaseComicInfiniteAdapter extends RecyclerView.Adapter<Recy
             }
         }
         // Common binding runs for every holder type after the type-specific binding above.
-        holderFactory.bindHolder(holder, data, position);
+        holderFactory.dispatchBind(holder, data, position);
         // 911 and 910 are item indexes treated as auto-read ad slots.
         if (data.getIndex() == 911
                 || data.getIndex() == 910) {

@@ -61,13 +61,13 @@ class ComicRecPostAdapter : BaseRecyclerAdapter<ViewData<*>>() {
             }
             // Keyed by position string, so a rebind at the same position reuses the same exposure
             // key.
-            impHelper?.register(position, position.toString(), holder.itemView, object : IViewImpListener() {
+            impHelper?.register(position, position.toString(), holder.itemView, object : IViewImpListener {
                 override fun onExposed() {
                     // Only post items report exposure; the more holder registers but sends
                     // nothing.
                     if (holder is ComicRecPostVH) {
                         val postData = data.data as KUniversalModel
-                        val post = postData.extractPost()
+                        val post = extractPost(postData)
                         (KKTrackAgent.getInstance().getModel(EventType.ContentLmp)
                                 as ContentLmpModel).apply {
                             TriggerPage = "ComicPage"
@@ -95,8 +95,9 @@ class ComicRecPostAdapter : BaseRecyclerAdapter<ViewData<*>>() {
     override fun getItemViewType(position: Int): Int {
         // A null entry gives type -1, which falls to the more holder in onCreateViewHolder.
         var result = -1
-        if (dataList[position] != null) {
-            result = dataList[position].type
+        val item = getItem(position)
+        if (item != null) {
+            result = item.type
         }
         return result
     }

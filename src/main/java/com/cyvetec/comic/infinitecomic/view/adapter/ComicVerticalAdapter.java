@@ -63,7 +63,7 @@ public class ComicVerticalAdapter extends BaseComicInfiniteAdapter {
         int size = viewItems.size();
         for (int i = 0; i < size; i++) {
             ViewItemData vData = viewItems.get(i);
-            if (vData != null && vData.getComicId() == commentItem.getComicId() &&
+            if (vData != null && vData.getItemId() == commentItem.getComicId() &&
                     vData.getViewType() == 105) {
                 zoneIndex = i + 1;
                 break;

@@ -31,13 +31,13 @@ public final class InfiniteComicSlideAdapter extends BaseComicInfiniteAdapter {
         }
 
         // All entries are assumed to belong to the comic of the first row.
-        long comicId = viewItems.get(0).getComicId();
+        long comicId = viewItems.get(0).getItemId();
         ComicInfiniteDataProvider dataProvider = controller.getDataProvider();
 
         //查找 108 类型条目，广告插在它之后
         ViewItemData searchEntity = new ViewItemData<>(comicId);
         searchEntity.setViewType(108);
-        searchEntity.setSearchByType(true);
+        searchEntity.setMatchIndexOnly(true);
 
         int[] positionRange = ComicUtil.findIndexRange(searchEntity, viewItems);
         if (LogUtil.DEBUG) {

@@ -64,12 +64,12 @@ class InfiniteRecommendComicAdapter :RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Records the header style from the first item so the more holder can match
                     // it.
                     if (position == 0) {
-                        headerStyle = holder.getHeaderStyle()
+                        headerStyle = holder.itemHeight()
                     }
                 }
                 // Unreachable while InfiniteRecommendComicMoreVH extends the base holder, as the
                 // first branch would match.
-                holder is InfiniteRecommendComicMoreVH -> holder.bindClkListener(clkListener)
+                holder is InfiniteRecommendComicMoreVH -> holder.setClickListener(clkListener)
                 else -> return
             }
         }
@@ -113,7 +113,7 @@ class InfiniteRecommendComicAdapter :RecyclerView.Adapter<RecyclerView.ViewHolde
             position,
             position.toString(),
             itemView,
-            object : IViewImpListener() {
+            object : IViewImpListener {
                 // Exposure here is reported through reportRecommendClick.
                 override fun onExposed() {
 

@@ -65,7 +65,7 @@ class ViewHolder(val view: View, val clickListener: OnRecyclerViewItemClickListe
         }
         // The style is set again on every bind because recycled views may carry state from an
         // earlier item.
-        tagTextView.textMaxLine = 2
+        tagTextView.setTextMaxLine(2)
         tagTextView.setTagCornerStyle(
             UIUtil.getColorById(R.color.color_EAEEF0),
             UIUtil.getColorById(R.color.color_transparent),

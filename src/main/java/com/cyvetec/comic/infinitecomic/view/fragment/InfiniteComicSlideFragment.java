@@ -266,7 +266,7 @@ public final class InfiniteComicSlideFragment extends ButterKnifeFragment implem
         //插入到最后一个 103 类型条目之后
         ViewItemData searchEntity = new ViewItemData<>(comicId);
         searchEntity.setViewType(103);
-        searchEntity.setSearchByType(true);
+        searchEntity.setMatchIndexOnly(true);
         viewItems.addAll(ComicUtil.lastIndexOfItem(searchEntity, viewItems) + 1, dataProvider.addCommentItems(comicId, new ArrayList(), response));
         return viewItems;
     }

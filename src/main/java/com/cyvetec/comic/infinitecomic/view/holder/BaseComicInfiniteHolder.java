@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class BaseComicInfiniteHolder extends RecyclerView.ViewHolder {
     protected IInfiniteAdapterController adapterController;
+    protected IInfiniteAdapterController mAdapterController;
     protected Context context;
     protected ViewItemData itemData;
 
@@ -43,6 +44,7 @@ public abstract class BaseComicInfiniteHolder extends RecyclerView.ViewHolder {
             }
         });
         adapterController = controller;
+        mAdapterController = controller;
         ButterKnife.bind(this, itemView);
     }
 
@@ -55,13 +57,13 @@ public abstract class BaseComicInfiniteHolder extends RecyclerView.ViewHolder {
         if (useEventBus) {
             // Only runs when useEventBus was passed as true; the two-argument constructor leaves
             // it false and the holder never registers.
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
     protected void unregisterEventBus() {
         if (useEventBus) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -96,7 +98,7 @@ public abstract class BaseComicInfiniteHolder extends RecyclerView.ViewHolder {
     protected ViewItemData getCurrentItemData() {
         // Returns null when the adapter position is out of range, for example NO_POSITION (-1)
         // while the holder is being recycled.
-        return Utility.getOrNull(adapterController.getAdapter().getDataList(), getAdapterPosition());
+        return Utility.getOrNull(adapterController.getAdapter().getViewItems(), getAdapterPosition());
     }
 
     /**

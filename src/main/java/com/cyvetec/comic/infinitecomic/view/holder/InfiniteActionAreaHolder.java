@@ -222,7 +222,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         // Assumes the current row data is InfiniteActionArea and non-null, which holds only when
         // reward mode was bound.
         new ActionEvent(ActionEvent.Action.OPEN_COMIC_REWARD, context,
-                ((InfiniteActionArea) getCurrentItemData().getData()).getComicRewardInfoResponse()).post();
+                ((InfiniteActionArea) getCurrentItemData().getData()).getComicRewardInfoResponse()).unregister();
     }
 
     private void shareComic() {
@@ -234,7 +234,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         if (data == null) {
             return;
         }
-        new ComicShareEvent(data.getItemId(), 1).post();
+        new ComicShareEvent(data.getItemId(), 1).unregister();
     }
 
     private void toggleLike() {
@@ -246,10 +246,10 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         // this old value.
         boolean isLiked = ((LikeCallback) data.getData()).isLiked();
         if (data.getData() instanceof LikeCallback) {
-            new LikeComicEvent(data.getItemId(), isLiked).post();
+            new LikeComicEvent(data.getItemId(), isLiked).unregister();
         }
         if (BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getAbroadTrackService().trackClick(likeTv, "ComicPage",
+            BuildConfigServiceUtil.getIAbroadTrackService().trackClick(likeTv, "ComicPage",
                     isLiked ? "Cancel" : "Add", adapterController.getDataProvider().getTopicId(), "LikeClick");
         }
         ComicUtil.toggleLike(likeTv, (LikeCallback) data.getData(), false);
@@ -273,9 +273,9 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
     private void toggleFav() {
         favLay.setClickable(true);
         if (BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getAbroadTrackService().trackClick(favLay, "ComicPage", isSubscribed() ? "Cancel" : "Add", adapterController.getDataProvider().getTopicId(), "FollowClick");
+            BuildConfigServiceUtil.getIAbroadTrackService().trackClick(favLay, "ComicPage", isSubscribed() ? "Cancel" : "Add", adapterController.getDataProvider().getTopicId(), "FollowClick");
         }
-        new FollowTopicEvent(getComicId(), 1002).post();
+        new FollowTopicEvent(getComicId(), 1002).unregister();
     }
 
     /**
@@ -333,7 +333,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
                     }
                 });
         // The cast assumes the item view's context is an Activity.
-        favGuide.show((Activity) context, GuideDuration.Companion.getDurationMillis());
+        favGuide.show((Activity) context, GuideDuration.getFourSeconds());
     }
 
     private void bindLikeState(TextView textView, InfiniteActionArea model) {
@@ -572,7 +572,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
                         return null;
                     }
                 });
-        likeGuide.show((Activity) context, GuideDuration.Companion.getDurationMillis());
+        likeGuide.show((Activity) context, GuideDuration.getFourSeconds());
     }
 
     /**

@@ -30,7 +30,7 @@ import com.cyvetec.navigation.action.INavAction
 import com.cyvetec.navigation.comic.ComicActionUtils
 import com.cyvetec.track.entity.PictureButtonClkModel
 
-class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?): BaseComicInfiniteHolder(view, controller) {
+open class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?): BaseComicInfiniteHolder(view, controller) {
 
     private var widgetContainer: LinearLayout?= null
 
@@ -47,7 +47,7 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
     override fun bindItemData(data: ViewItemData<*>) {
         //绑定挂件图数据
         (data.data as? Widget)?.let {
-            renderWidgets(it, data.loaded)
+            renderWidgets(it, data.isLoaded)
         }
     }
 
@@ -83,7 +83,7 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
     }
 
     //绑定背景图
-    fun bindBackground(
+    open fun bindBackground(
         layout: LinearLayout?,
         comicWidget: Widget.ComicWidget?,
         isLoaded: Boolean,
@@ -157,15 +157,15 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
                 override fun onImageSet(
                     isFinalImage: Boolean,
                     imageInfo: KKImageInfo?,
-                    animationInformation: KKAnimationInformation
+                    animationInformation: KKAnimationInformation?
                 ) {
                     super.onImageSet(isFinalImage, imageInfo, animationInformation)
                     // Exposure is reported at most once per widget id, however often the holder
                     // rebinds. It counts only once an image has actually been set, not when the
                     // request starts.
-                    if (adapterController.infiniteDataProvider.hasWidgetExposed(comicWidget.id)) return
+                    if (adapterController.infiniteDataProvider.isFlagSet(comicWidget.id)) return
                     //显图并上报了已曝光
-                    adapterController.infiniteDataProvider.markWidgetExposed(comicWidget.id)
+                    adapterController.infiniteDataProvider.markFlag(comicWidget.id)
                     ThirdAdDataTrack.trackRawUrlByType(
                         comicWidget.track_type,
                         comicWidget.show_event_url
@@ -228,7 +228,7 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
                             .a("nav_action_comicId", mComicDetail.comicId)
                     }
                 }
-                .a(object : NavActionSimpleCallback() {
+                .setCallback(object : NavActionSimpleCallback() {
                     override fun onComplete(code: Int) {
                         // Without comic detail, no click tracking is sent.
                         if (mComicDetail == null) return
@@ -272,7 +272,7 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
                         super.onResult(code, model)
                     }
                 })
-                .a()
+                .execute()
     }
 
     private fun loadBackgroundImage(uri: String?) {
@@ -322,7 +322,7 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
         if (v is KKSimpleDraweeView) {
           // Play only when attached and not already playing. Stop on detach, so an off-screen
           // background does not keep animating.
-          if (getGifPlayer() != null && !getGifPlayer()!!.isPlaying()) {
+          if (getGifPlayer() != null && !getGifPlayer()!!.isPlaying) {
             getGifPlayer()!!.play()
           }
         }
@@ -330,7 +330,7 @@ class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterController?)
 
       override fun onViewDetachedFromWindow(v: View) {
         if (v is KKSimpleDraweeView) {
-          if (getGifPlayer() != null && getGifPlayer()!!.isPlaying()) {
+          if (getGifPlayer() != null && getGifPlayer()!!.isPlaying) {
             getGifPlayer()!!.stop()
           }
         }

@@ -78,7 +78,7 @@ class InfiniteComicHeaderVH(view: View?, controller: IInfiniteAdapterController?
             } else {
                 headerView?.visibility = View.VISIBLE
             }
-            headerView?.setOnItemClickListener(itemClickListener)
+            headerView?.onItemClickListener = itemClickListener
             headerView?.setTitle(topic?.title)
             headerView?.setComicUpdateDate(topic?.updateDay)
             headerView?.setComicUpdateCount(UIUtil.getFormattedString(R.string.brief_updated_comic_count, topic?.comics_count))

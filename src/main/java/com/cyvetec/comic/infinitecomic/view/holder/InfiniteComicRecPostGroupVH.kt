@@ -55,10 +55,10 @@ class InfiniteComicRecPostGroupVH(view: View?, controller: IInfiniteAdapterContr
         itemView.findViewById<EnableGestureRecyclerView>(R.id.mPostRecyclerView)?.adapter = adapter
 
         // 每个帖子一项（类型 1001），末尾再追加整组数据一项（类型 1002）
-        val dataList = ArrayList<ViewData>()
+        val dataList = ArrayList<ViewData<*>>()
         // Each post becomes a type 1001 item; with no posts the list still gets the trailing 1002
         // item.
-        socialRecommend?.getUniversalModels()?.forEach {
+        socialRecommend?.universalModels?.forEach {
             dataList.add(ViewData(1001, "", it))
         }
         dataList.add(ViewData(1002, "", viewItemData.data))
@@ -74,8 +74,8 @@ class InfiniteComicRecPostGroupVH(view: View?, controller: IInfiniteAdapterContr
         adapter?.setTrackParams(launchDetail.topicId, launchDetail.sourceKey, mAdapterController.infiniteDataProvider.getCurrentComicId())
         adapter?.setImpHelper(recyclerViewImpHelper)
         // Clearing first stops items from a recycled binding from staying alongside the new ones.
-        adapter?.clearData()
-        adapter?.addData(dataList)
+        adapter?.clearItems()
+        adapter?.addItems(dataList, true)
     }
 
     /**

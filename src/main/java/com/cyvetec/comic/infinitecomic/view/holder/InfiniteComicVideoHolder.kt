@@ -70,11 +70,9 @@ class InfiniteComicVideoHolder(view: View, controller: IInfiniteAdapterControlle
     private fun bindVideoData(response: VideoDataResponse) {
         if (exposureTrackEnabled) {
             ComicPageModuleEXPModel.create().apply {
-                setTabModuleType("漫剧模块")
-                setTopicID(mAdapterController.getInfiniteDataProvider().getTopicId())
-                setComicID(
-                    mAdapterController.getInfiniteDataProvider().getCurrentComicId()
-                )
+                TabModuleType = "漫剧模块"
+                TopicID = mAdapterController.getInfiniteDataProvider().getTopicId()
+                ComicID = mAdapterController.getInfiniteDataProvider().getCurrentComicId()
             }.track()
         }
         // The same vertical image is used twice: blurred and full-screen wide for the background,

@@ -68,7 +68,7 @@ public class InfiniteCommentMoreHolder extends BaseComicInfiniteHolder {
                 ComicTrackDataEvent event = new ComicTrackDataEvent(comic);
                 // The event is posted even when comic is null, so receivers must accept a null
                 // comic.
-                EventBus.getDefault().e(event);
+                EventBus.getDefault().postSticky(event);
                 // With no comic detail the comment list is not opened, yet the button click is
                 // still tracked below.
                 if (comic != null) {

@@ -229,7 +229,7 @@ public class InfiniteCommonTitleHolder extends BaseComicInfiniteHolder {
                     }
                 });
         // Assumes context is an Activity; the guide closes after 5000 ms.
-        popupGuide.show((Activity) context, GuideDuration.Companion.ofMillis(5000L));
+        popupGuide.show((Activity) context, GuideDuration.Companion.of(5000L));
     }
 
     static final int layoutId = R.layout.item_infinite_common_title_a;

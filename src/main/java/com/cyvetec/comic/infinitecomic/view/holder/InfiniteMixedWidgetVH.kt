@@ -109,11 +109,11 @@ class InfiniteMixedWidgetVH(itemView: View?, controller: IInfiniteAdapterControl
 
     private fun createPagerCreator(widget: ComicWidget): CyclePagerAdapter.CyclePagerVHCreator {
         return object : CyclePagerAdapter.CyclePagerVHCreator {
-            override fun createViewHolder(container: ViewGroup, viewType: Int): BaseCyclePagerVH {
+            override fun createViewHolder(container: ViewGroup?, viewType: Int): BaseCyclePagerVH {
                 // viewType is used as the slide index; getOrNull yields a null banner when
                 // jumpFields is shorter than the image list.
                 val banner: Banner? = Utility.getOrNull(widget.jumpFields, viewType)
-                val holder = SlideWidgetVH(container.context, container)
+                val holder = SlideWidgetVH(container!!.context, container)
                 return holder.bind(widget, banner, viewType, detailResponse?.topicId)
             }
         }
@@ -237,12 +237,12 @@ class InfiniteMixedWidgetVH(itemView: View?, controller: IInfiniteAdapterControl
                 // The cyclic pager reports positions across its repeated pages, so this maps back
                 // to the index into images, which both the indicator and tracking need.
                 currentIndex = viewPager.getRealPosition(position)
-                indicator.currentPage = currentIndex
+                indicator.setCurrentPage(currentIndex)
                 trackExposure()
             }
 
             override fun onPageScrollStateChanged2(state: Int) {
-                indicator.scrollState = state
+                indicator.setScrollState(state)
             }
         }
     }

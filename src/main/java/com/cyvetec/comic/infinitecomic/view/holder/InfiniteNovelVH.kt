@@ -43,8 +43,8 @@ class InfiniteNovelVH(view: View?, controller: IInfiniteAdapterController?) :
         }
         itemView.setOnClickListener(clickAction)
 
-        novelView.setOnClickListener(object : KKNovelView.OnClickListener {
-            override fun onClick(what: Int, obj: Any?) {
+        novelView.onClickListener = object : KKNovelView.OnClickListener {
+            override fun onItemClick(what: Int, obj: Any?) {
                 when (what) {
                     // Code 0 opens the detail page and records the module click; code 1 only
                     // records the click.
@@ -55,7 +55,7 @@ class InfiniteNovelVH(view: View?, controller: IInfiniteAdapterController?) :
                     1 -> onModuleClick(obj)
                 }
             }
-        })
+        }
     }
 
     /**

@@ -78,7 +78,7 @@ public class InfiniteRecommendComicHolder extends BaseComicInfiniteHolder implem
         // Kept in the field so the click handlers act on the data from the latest bind.
         this.recommendData = recommendData;
         mRecommendTitle.setText(recommendData.getTitle());
-        LinearLayoutManager manager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecommendListView.setLayoutManager(manager);
         // Change animations are off so refreshed items do not flash when the list updates.

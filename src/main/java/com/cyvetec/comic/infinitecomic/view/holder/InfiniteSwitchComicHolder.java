@@ -80,8 +80,8 @@ public class InfiniteSwitchComicHolder extends BaseSwitchHolder implements View.
         }
         // dim the buttons whose direction cannot be switched to
         ComicDetailResponse response= adapterController.getDataProvider().getComicDetail(data.getItemId());
-        comicPre.setAlpha(ComicUtil.canSwitchPrevious(response) ? 1f : 0.6f);
-        comicNext.setAlpha(ComicUtil.canSwitchNext(response) ? 1f : 0.6f);
+        comicPre.setAlpha(ComicUtil.isFirstComic(response) ? 1f : 0.6f);
+        comicNext.setAlpha(ComicUtil.isLastComic(response) ? 1f : 0.6f);
 
         // Remind labels are bound only when both the detail and its label group exist; otherwise
         // the previous binding stays.
@@ -102,10 +102,10 @@ public class InfiniteSwitchComicHolder extends BaseSwitchHolder implements View.
         BuildConfigServiceUtil.trackPageSwitch(view, adapterController.getDataProvider().getCurrentComicId(), !pre);
         TrackString trackString = TrackString.create();
         String str = pre ? "上一篇_漫画底部（全屏）" : "下一篇_漫画底部（全屏）";
-        trackString = trackString.putModel(ClickButtonModel.class, str);
+        trackString = trackString.put(ClickButtonModel.class, str);
         str = pre ? "漫底上一篇" : "漫底下一篇";
-        trackString = trackString.putModel(ReadComicModel.class, str)
-                .putExtra(TrackString.KEY_COMIC_ID, String.valueOf(adapterController.getDataProvider().getCurrentComicId()));
-        new ActionEvent(pre ? ActionEvent.Action.PREV_COMIC : ActionEvent.Action.NEXT_COMIC, context, trackString).post();
+        trackString = trackString.put(ReadComicModel.class, str)
+                .put(TrackString.KEY_COMIC_ID, String.valueOf(adapterController.getDataProvider().getCurrentComicId()));
+        new ActionEvent(pre ? ActionEvent.Action.PREV_COMIC : ActionEvent.Action.NEXT_COMIC, context, trackString).unregister();
     }
 }

@@ -173,8 +173,8 @@ class InfiniteSwitchComicHolder2(itemView: View, adapterController: IInfiniteAda
         }
 
         if (comicResponse?.comicRemindLabel != null) {
-            ComicDetailBottomHelper.instance.bindCover(comicPreRemindLabel, comicResponse.comicRemindLabel.previousComicRemindLabel)
-            ComicDetailBottomHelper.instance.bindBanner(comicNextRemindLabel, comicResponse.comicRemindLabel.nextComicRemindLabel)
+            ComicDetailBottomHelper.bindCover(comicPreRemindLabel, comicResponse.comicRemindLabel.previousComicRemindLabel)
+            ComicDetailBottomHelper.bindBanner(comicNextRemindLabel, comicResponse.comicRemindLabel.nextComicRemindLabel)
         }
 
     }
@@ -184,10 +184,10 @@ class InfiniteSwitchComicHolder2(itemView: View, adapterController: IInfiniteAda
         if (!ComicUtil.hasId(getComicId())) {
             return
         }
-        val trackString = TrackString.obtain()
+        val trackString = TrackString.create()
             .put(ClickButtonModel::class.java, if (preComic) "上一篇_漫画底部（全屏）" else "下一篇_漫画底部（全屏）")
             .put(ReadComicModel::class.java, if (preComic) "漫底上一篇" else "漫底下一篇")
-            .put(TrackString.topicIdKey, mAdapterController.getInfiniteDataProvider().getTopicId().toString())
+            .put(TrackString.KEY_TOPIC_ID, mAdapterController.getInfiniteDataProvider().getTopicId().toString())
         // The abroad build posts the plain prev/next actions and tracks the page switch itself.
         // Other builds post the variants that carry an ad.
         if (BuildConfigServiceUtil.isAbroad()) {
@@ -234,6 +234,7 @@ class InfiniteSwitchComicHolder2(itemView: View, adapterController: IInfiniteAda
 
                 showNextButtonAnimation()
             }
+            else -> {}
         }
     }
 
@@ -344,7 +345,7 @@ class InfiniteSwitchComicHolder2(itemView: View, adapterController: IInfiniteAda
                             .track()
                         NavActionHandler
                             .Builder(comicNext.context, recommend.action as INavAction)
-                            .callback(object : NavActionSimpleCallback() {
+                            .setCallback(object : NavActionSimpleCallback() {
                                 override fun onStart(callbackType: Int) {
                                     // Callback type 3 finishes the comic activity after a delay,
                                     // once the navigation has started.

@@ -151,14 +151,14 @@ public class InfiniteVerticalImageHolder extends InfiniteImageComicInfiniteHolde
                 new DataChangedEvent(
                         DataChangedEvent.Type.IMAGE_LOAD_SUCCESS, InfiniteVerticalImageHolder.this.context,
                         InfiniteVerticalImageHolder.this.getAdapterPosition())
-                        .post();
+                        .unregister();
             }
 
             private void postLoadFailure() {
                 new DataChangedEvent(
                         DataChangedEvent.Type.IMAGE_LOAD_FAILED, InfiniteVerticalImageHolder.this.context,
                         InfiniteVerticalImageHolder.this.getAdapterPosition())
-                        .post();
+                        .unregister();
             }
         };
     }

@@ -48,8 +48,8 @@ class InfiniteVideoWidgetVH(view: View, controller: IInfiniteAdapterController) 
                 VideoPlayViewManager.checkVisibleByScrollTag(ComicInfiniteActivity.SCROLL_TAG)
                 // If the widget's comic data could not be removed, the caches are reset while
                 // keeping this id instead.
-                if (!mAdapterController.infiniteDataProvider.removeComicData(widget.id)) {
-                    mAdapterController.infiniteDataProvider.resetCachesKeepingCurrent(widget.id)
+                if (!mAdapterController.infiniteDataProvider.removeComicData(widget.id.toLong())) {
+                    mAdapterController.infiniteDataProvider.resetCachesKeepingCurrent(widget.id.toLong())
                 }
             }
         }

@@ -36,7 +36,7 @@ class SlideWidgetVH(context: Context, container: ViewGroup) : BaseCyclePagerVH(c
     }
 
     override fun initView() {
-        mBannerImage = findViewById(R.id.mBannerImage) as KKSimpleDraweeView
+        mBannerImage = findItemViewById<KKSimpleDraweeView>(R.id.mBannerImage)
         // Negative horizontal padding lets the image bleed 6dp past each side of the view.
         mBannerImage.setPadding(UIUtil.dpToPx(-6f), 0, UIUtil.dpToPx(-6f), 0)
         mBannerImage.hierarchy.setPlaceholderImage(R.drawable.ic_common_placeholder_192, KKScaleType.FIT_XY)

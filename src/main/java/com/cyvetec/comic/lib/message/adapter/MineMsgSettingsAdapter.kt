@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvetec.comic.lib.message.R
+import com.cyvetec.library.libraryrecycler.viewholder.ButterKnifeViewHolder
 import com.cyvetec.comic.lib.message.model.UserConfigMsg
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.ui.view.FormItemView
@@ -35,7 +36,7 @@ class MineMsgSettingsAdapter(private val data: ArrayList<UserConfigMsg>) : Recyc
 
 
     inner class PushNoticeSettingsVH(parent: ViewGroup, val listener: (UserConfigMsg?) -> Unit) : ButterKnifeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.layout_mine_msg_setting_item, parent, false)), LayoutContainer {
-        override fun getContainerView(): View? = itemView
+        override val containerView: View? get() = itemView
         private var boundConfig: UserConfigMsg? = null
 
         init {

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvetec.comic.lib.message.R
+import com.cyvetec.library.libraryrecycler.viewholder.ButterKnifeViewHolder
 import com.cyvetec.comic.lib.message.model.ReceivePushConfig
 import kotlinx.android.extensions.LayoutContainer
 

@@ -49,7 +49,7 @@ class NotiCouponItemHoder(itemView: View) : RecyclerView.ViewHolder(itemView), V
         }
         currentNoti = noti
         // 设置主标题
-        val mainTitle = MsgCouponUtil.buildCouponTitle(data)
+        val mainTitle = MsgCouponUtil.getCouponText(data)
         // Only the first row of a group shows the group title. Later rows hide it so the group
         // reads as one card.
         if (pos == 0) {
@@ -59,7 +59,7 @@ class NotiCouponItemHoder(itemView: View) : RecyclerView.ViewHolder(itemView), V
             if (data?.groupKey == "coupon_arrive" || data?.groupKey == "coupon_expire") {
                 // 自定义标题，像#那种，
                 KKTextSpanBuilder
-                    .withText(mainTitle)
+                    .create(mainTitle)
                     .addPattern('#')
                     .addFilterChar('#')
                     .setSelectedTextColor(R.color.color_FF751A)
@@ -83,14 +83,14 @@ class NotiCouponItemHoder(itemView: View) : RecyclerView.ViewHolder(itemView), V
         // "1000" still fits on one line. The text outside the '#' marks is always size 10.
         if ((noti?.subTitle?.length ?: 0) >= 4) {
             KKTextSpanBuilder
-                .withText(couponAmount)
+                .create(couponAmount)
                 .addPattern('#')
                 .addFilterChar('#')
                 .setSelectedFontSize(20).setUnSelectedFontSize(10)
                 .applyTo(itemView.findViewById<KKSingleLineTextView>(R.id.couponAmount))
         }else{
             KKTextSpanBuilder
-                .withText(couponAmount)
+                .create(couponAmount)
                 .addPattern('#')
                 .addFilterChar('#')
                 .setSelectedFontSize(30).setUnSelectedFontSize(10)

@@ -28,6 +28,7 @@ public class NotiMessageModel {
     private String messageSubtitle;
     private String messageTitleTag;
     private String messageHeadImg;
+    private int messageStyle;
     private String targetGuideName;
     private long sendUserId;
     private long notiId;
@@ -156,6 +157,14 @@ public class NotiMessageModel {
 
     public void setMessageTitleTag(String messageTitleTag) {
         this.messageTitleTag = messageTitleTag;
+    }
+
+    public int getMessageStyle() {
+        return messageStyle;
+    }
+
+    public void setMessageStyle(int messageStyle) {
+        this.messageStyle = messageStyle;
     }
 
     public String getMessageHeadImg() {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.cyvetec.comic.lib.message.R;
 import com.cyvetec.comic.lib.message.fragment.BaseViewPagerFragment;
 import com.cyvetec.comic.lib.message.fragment.MyMsgFragment;
-import com.cyvetec.comic.lib.message.util.LogUtil;
+import com.cyvetec.library.businessbase.util.LogUtil;
 import com.cyvetec.crash.aop.AopFragmentUtil;
 import com.cyvetec.library.arch.base.BaseActivity;
 
@@ -78,7 +78,7 @@ public class MoreTabActivity extends BaseActivity {
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction t = manager.beginTransaction();
-        t.b(R.id.main_layout, fragment);
+        t.replace(R.id.main_layout, fragment);
         AopFragmentUtil.commit(t);
     }
 

@@ -6,7 +6,11 @@ import com.cyvetec.comic.lib.message.model.MessageNotiGroupItem
 
 class MsgGroupUtil {
 
+    fun groupNotis(notis: List<MessageNoti>?): List<MessageNotiGroupItem> = convertMsgToGroupItems(notis)
+
     companion object {
+
+        val instance by lazy { MsgGroupUtil() }
 
         fun convertMsgToGroupItems(notis: List<MessageNoti>?): List<MessageNotiGroupItem> {
             val resultList: MutableList<MessageNotiGroupItem> = mutableListOf()

@@ -15,7 +15,7 @@ class MsgNoticeUtil {
          * The current track page id is set before building navigation so the jump is attributed to
          * this page.
          */
-        fun navigateToNotice(context: Context, noti: MessageNoti?, target: MessageNotiTarget?) {
+        fun navigateToNotice(context: Context?, noti: MessageNoti?, target: MessageNotiTarget?) {
             TrackRouterManger.getInstance().setCurrentById(130102)
             // Only action type 2 creates a read-topic track model carrying the notice title and
             // sender nickname.

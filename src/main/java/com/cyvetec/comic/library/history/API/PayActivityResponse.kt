@@ -46,6 +46,6 @@ data class PayActivityResponse(
         // Either condition alone makes the response unusable: a null or empty list counts as
         // empty, and teenager mode rejects it even with topics present.
         return CollectionUtils.isEmpty(topic) ||
-            ARouter.a().a(ITeenagerService::class.java).isTeenagerMode()
+            ARouter.getInstance().navigation(ITeenagerService::class.java).isTeenagerMode()
     }
 }

@@ -8,20 +8,20 @@ class AccountDataProvider {
     companion object{
         fun getUserId(): Long {
             // -1 means no account provider is available, not a real user id.
-            return ARouter.a().a(IKKAccountDataProvider::class.java)?.getUserId()?:-1L
+            return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getUserId()?:-1L
         }
         @JvmStatic
         fun isLoggedIn(): Boolean {
-            return ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn()?:false
+            return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn()?:false
         }
         fun getSecondaryUserId(): Long {
             // This returns the last sign-in time, not a user id, and falls back to -1 when no
             // provider is registered.
-            return ARouter.a().a(IKKAccountDataProvider::class.java)?.getLastSignInTime()?:-1L
+            return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getLastSignInTime()?:-1L
         }
 
         fun getLastSignIn() : LastSignIn? {
-            return ARouter.a().a(IKKAccountDataProvider::class.java)?.getLastSignIn()
+            return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getLastSignIn()
         }
     }
 }

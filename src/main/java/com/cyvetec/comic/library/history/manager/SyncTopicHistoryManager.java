@@ -146,7 +146,7 @@ public class SyncTopicHistoryManager {
      */
     public void resetSyncState() {
         setSyncTimestamp(0L);
-        IKKAccountDataProvider account = ARouter.a().a(IKKAccountDataProvider.class);
+        IKKAccountDataProvider account = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
         if (account != null) {
             HistoryCache.INSTANCE.clearAccountHistory(account.getUserId());
         }

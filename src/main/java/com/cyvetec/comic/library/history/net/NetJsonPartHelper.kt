@@ -10,12 +10,19 @@ class NetJsonPartHelper {
         @JvmStatic
         fun toTextPart(value: String?): RequestBody {
             // A null value is sent as an empty text part rather than being dropped.
-            return RequestBody.create(MediaType.a("text/plain"), value ?: "")
+            return RequestBody.create(MediaType.parse("text/plain"), value ?: "")
+        }
+
+        /**
+         * The value as a text/plain request body; null is sent as an empty one.
+         */
+        fun toTextPlainBody(value: String?): RequestBody {
+            return RequestBody.create(MediaType.parse("text/plain"), value ?: "")
         }
 
         fun createJsonBody(jsonBodys: String?): RequestBody {
             // A null JSON string becomes an empty body that still carries the JSON content type.
-            return RequestBody.create(MediaType.a("application/json;charset=UTF-8"), jsonBodys ?: "")
+            return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonBodys ?: "")
         }
 
     }

@@ -23,7 +23,7 @@ public class HistoryTracker {
                 .comicName(historyInfoModel.getComicTitle())
                 .topicId(historyInfoModel.getTopicId())
                 .topicName(historyInfoModel.getTopicTitle())
-                .genderType(ARouter.a().a(IHistoryActionService.class).getTabTitle());
+                .genderType(ARouter.getInstance().navigation(IHistoryActionService.class).getTabTitle());
     }
 
     /**

@@ -13,7 +13,7 @@ object BuildConfigServiceUtil {
      * null lookup is cached too.
      */
     private val buildConfigServiceLazy = lazy {
-        ARouter.a().a(IBuildConfigService::class.java)
+        ARouter.getInstance().navigation(IBuildConfigService::class.java)
     }
     private val buildConfigService: IBuildConfigService? by buildConfigServiceLazy
 
@@ -25,7 +25,7 @@ object BuildConfigServiceUtil {
     fun isBuildConfigEnabled() = buildConfigService?.isDebugBuild() ?: false
 
     private val comicHistoryAbroadTrackServiceLazy = lazy {
-        ARouter.a().a(IComicHistoryAbroadTrackService::class.java)
+        ARouter.getInstance().navigation(IComicHistoryAbroadTrackService::class.java)
     }
 
     /**

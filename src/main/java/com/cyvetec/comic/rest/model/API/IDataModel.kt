@@ -7,8 +7,8 @@ import com.cyvetec.navigation.model.AbstractNavActionModel
  * action can be null.
  */
 interface IDataModel {
-    fun imgUrl(): String
-    fun actionName(): String
+    fun imgUrl(): String?
+    fun actionName(): String?
     fun isNew(): Boolean
     fun action(): AbstractNavActionModel?
 }

@@ -41,10 +41,10 @@ data class RewardGift(
      * a null activity always gives false.
      */
     fun isNoNeedKKBType(): Boolean {
-        return activity != null && activity.activityType == RewardConstants.instance.getValue()
+        return activity != null && activity.activityType == RewardConstants.value
     }
 
     fun isVip(): Boolean {
-        return activity != null && activity.activityType == RewardConstants.instance.getValue()
+        return activity != null && activity.activityType == RewardConstants.value
     }
 }

@@ -129,12 +129,12 @@ class RequestListenerAdapter(
         // in milliseconds, not a real interval.
         val startTime = precedureStartTimeMap[procedureName] ?: 0L
         val duration = endTime - startTime
-        // A non-null throwable means failure and is logged through a(). Success and cancel are
-        // logged through c(). Only the three mapped procedures are logged; "others" is skipped.
+        // A non-null throwable means failure and is logged as an error with the throwable. Success and cancel are
+        // logged as info. Only the three mapped procedures are logged; "others" is skipped.
         if (throwable != null) {
             // fail
             when (procedureName) {
-                "fetchNetwork" -> Logger.getLogger().a(
+                "fetchNetwork" -> Logger.getLogger().logErrorWithThrowable(
                     TAG,
                     throwable,
                     "fetch %s image %s: %s, time: %s",
@@ -143,7 +143,7 @@ class RequestListenerAdapter(
                     request.uri.toString(),
                     duration
                 )
-                "fetchDisk" -> Logger.getLogger().a(
+                "fetchDisk" -> Logger.getLogger().logErrorWithThrowable(
                     TAG,
                     throwable,
                     "read %s from disk %s: %s, time: %s",
@@ -152,7 +152,7 @@ class RequestListenerAdapter(
                     request.uri.toString(),
                     duration
                 )
-                "decode" -> Logger.getLogger().a(
+                "decode" -> Logger.getLogger().logErrorWithThrowable(
                     TAG,
                     throwable,
                     "decode %s image %s: %s, time: %s",
@@ -166,11 +166,11 @@ class RequestListenerAdapter(
             // success cancel
             when (procedureName) {
                 "fetchNetwork" -> Logger.getLogger()
-                    .c(TAG, "fetch %s image %s: %s, time: %s", logType, result, request.uri.toString(), duration)
+                    .logInfo(TAG, "fetch %s image %s: %s, time: %s", logType, result, request.uri.toString(), duration)
                 "fetchDisk" -> Logger.getLogger()
-                    .c(TAG, "read %s from disk %s: %s:, time: %s", logType, result, request.uri.toString(), duration)
+                    .logInfo(TAG, "read %s from disk %s: %s:, time: %s", logType, result, request.uri.toString(), duration)
                 "decode" -> Logger.getLogger()
-                    .c(TAG, "decode %s image %s: %s, time: %s", logType, result, request.uri.toString(), duration)
+                    .logInfo(TAG, "decode %s image %s: %s, time: %s", logType, result, request.uri.toString(), duration)
             }
         }
     }

@@ -41,7 +41,7 @@ abstract class BaseSdkNativeLoader : NativeAd {
     }
 
     fun onAdClose() {
-        if (isExposed) return
+        if (isExposed()) return
         if (LogUtils.enabled)  LogUtils.trace(TAG, "onADClose: ")
         destroy()
         nativeAdResult?.let {
@@ -54,7 +54,7 @@ abstract class BaseSdkNativeLoader : NativeAd {
     }
 
     fun onAdClicked() {
-        if (isExposed) return
+        if (isExposed()) return
         if (LogUtils.enabled)  LogUtils.trace(TAG, "onADClicked: ")
         nativeAdResult?.let {
             if (!it.isExposed) {
@@ -76,7 +76,7 @@ abstract class BaseSdkNativeLoader : NativeAd {
     fun onAdExposed() {
         // Once isExposed is true, every event entry point returns early, so a finished or throwing
         // unit dispatches nothing more.
-        if (isExposed) return
+        if (isExposed()) return
         if (LogUtils.enabled)  LogUtils.trace(TAG, "onADExposed: ")
         // 事件类型5: 曝光
         nativeEventCallback?.dispatchEvent(NativeEventAdCallback.AdEvent(
@@ -88,11 +88,10 @@ abstract class BaseSdkNativeLoader : NativeAd {
      * True when loading has finished or the unit's throw config is currently throwing; a null
      * throwConfig counts as not throwing.
      */
-    override val isExposed: Boolean
-        get() = isFinished || (model.adLoadUnitModel.throwConfig?.isThrowing ?: false)
+    override fun isExposed(): Boolean =
+        isFinished || (getModel().adLoadUnitModel.throwConfig?.isThrowing() ?: false)
 
-    override val model: NativeAdModel
-        get() = nativeAdModel
+    override fun getModel(): NativeAdModel = nativeAdModel
 
 
     /**
@@ -114,7 +113,7 @@ abstract class BaseSdkNativeLoader : NativeAd {
         }
     }
 
-    override fun destroy() {
+    open fun destroy() {
 
     }
 

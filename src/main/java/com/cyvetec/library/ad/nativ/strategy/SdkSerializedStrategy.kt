@@ -68,7 +68,7 @@ class SdkSerializedStrategy : BaseSdkLoadStrategy(), KKTimer.OnTimeEmitter {
         val nativeAd =
             nativeAds?.find {
                 loadUnitModel.unitId() == it.model.unitId
-            } ?: NativeAdFactory.create(
+            } ?: NativeAdFactory.createNativeAd(
                 loadUnitModel.platformId(),
                 getAdType(options, loadUnitModel)
             )

@@ -46,6 +46,20 @@ abstract class AbsNativeView : INativeViewOperation {
 
     override fun getView(): View = rootView
 
+    override fun getRootViewGroup(): ViewGroup = rootView
+
+    override fun getRootView2(): View = rootView
+
+    override fun getOperationType(): NativeViewOperationType = getViewOperationType()
+
+    abstract fun getViewOperationType(): NativeViewOperationType
+
+    /** 视频素材的容器 */
+    abstract fun getVideoContainer(): ViewGroup?
+
+    /** 图片素材(封面)的 View */
+    abstract fun getCoverView(): View?
+
     var dimension = 0f
         private set
 
@@ -62,18 +76,18 @@ abstract class AbsNativeView : INativeViewOperation {
     open fun applyTemplate() {
         builder.adResult?.viewTemplateModel?.let { templateModel ->
             if (templateModel.showMediaContainer()) {
-                getMediaContainer()?.visibility = View.VISIBLE
-                getMediaView()?.visibility = View.GONE
+                getVideoContainer()?.visibility = View.VISIBLE
+                getCoverView()?.visibility = View.GONE
             }
             if (templateModel.showMediaView()) {
-                getMediaView()?.visibility = View.VISIBLE
-                getMediaContainer()?.visibility = View.GONE
+                getCoverView()?.visibility = View.VISIBLE
+                getVideoContainer()?.visibility = View.GONE
             }
             if (templateModel.needResizeMediaContainer()) {
-                getMediaContainer().adjustViewSize(builder.viewStyle)
+                getVideoContainer().adjustViewSize(builder.viewStyle)
             }
             if (templateModel.needResizeMediaView()) {
-                getMediaView().adjustViewSize(builder.viewStyle)
+                getCoverView().adjustViewSize(builder.viewStyle)
             }
         }
     }

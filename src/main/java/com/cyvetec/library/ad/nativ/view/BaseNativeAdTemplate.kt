@@ -46,8 +46,8 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
             // registered.
             if (nativeView == null) return null
             val nativeView = nativeView!!
-            nativeView.setBuilder(builder)
-            nativeView.setTemplate(this)
+            nativeView.builder = builder
+            nativeView.template = this
             nativeView.setCallback {
                 loader?.onAdClose()
             }
@@ -63,13 +63,13 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
             // view bound.
             loader?.addAdCallback(object : NativeAdCallback {
                 override fun onAdLoaded(result: NativeAdResult) {
-                    loader?.release()
+                    loader?.destroy()
                     bindPlatformView(builder, this@BaseNativeAdTemplate.nativeView!!)
                 }
             })
             // Only video ads are added to the container here; any other view is added by the
             // caller from the returned value.
-            if (builder.getIsVideoAd()) {
+            if (builder.isVideoAd()) {
                 builder.container.removeAllViews()
                 builder.container.addView(bindView)
             }
@@ -195,7 +195,7 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
             override fun onRelease() {
                 this@BaseNativeAdTemplate.onRelease()
                 super.onRelease()
-                loader?.release()
+                loader?.destroy()
             }
         }
     }
@@ -223,10 +223,10 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
 
     }
 
-    override fun onViewAttachedToWindow(view: View?) {
+    override fun onViewAttachedToWindow(view: View) {
     }
 
-    override fun onViewDetachedFromWindow(view: View?) {
+    override fun onViewDetachedFromWindow(view: View) {
     }
 
     companion object {

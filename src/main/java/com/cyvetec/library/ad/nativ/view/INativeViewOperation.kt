@@ -9,7 +9,7 @@ import android.view.ViewGroup
 interface INativeViewOperation {
     fun getView(): View
     fun getRootViewGroup(): ViewGroup
-    fun getRootView(): View
+    fun getRootView2(): View
     fun getOperationType(): NativeViewOperationType
 
 }

@@ -21,6 +21,11 @@ public final class RewardVideoAdConfigSlotModel implements Parcelable {
     private boolean preloadWhenStart;
     public long startTime;
     public long endTime;
+    /**
+     * 广告位类型，2 为同一 unit 禁止重复预加载时需要跟踪的类型
+     */
+    @SerializedName("slot_type")
+    public int slotType;
 
     public String getUnitId() {
         return unitId;

@@ -93,6 +93,50 @@ public final class RewardVideoAdModel implements Parcelable {
         this.title = title;
     }
 
+    public String getUnitId() {
+        return unitId;
+    }
+
+    /**
+     * 广告位类型、投放时段与回带参数，只在本地组装请求时使用，不随 Parcel 传递
+     */
+    private transient int slotType;
+    private transient long startTime;
+    private transient long endTime;
+    private transient String attach;
+
+    public int getSlotType() {
+        return slotType;
+    }
+
+    public void setSlotType(int slotType) {
+        this.slotType = slotType;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getAttach() {
+        return attach;
+    }
+
+    public void setAttach(String attach) {
+        this.attach = attach;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -85,6 +85,26 @@ public final class RewardVideoModel implements Parcelable {
         this.extra = extra;
     }
 
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getAdPosId() {
+        return adPosId;
+    }
+
+    public String getContextId() {
+        return contextId;
+    }
+
+    public RewardVideoAdModel getAd() {
+        return ad;
+    }
+
+    public RewardVideoExtra getExtra() {
+        return extra;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -41,7 +41,7 @@ public final class AdDatabase_Impl extends AdDatabase {
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -54,7 +54,7 @@ public final class AdDatabase_Impl extends AdDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -101,7 +101,7 @@ public final class AdDatabase_Impl extends AdDatabase {
   public void clearAllTables() {
     // Must not run on the main thread unless the database allows main-thread queries.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `ad_upload_data`");
@@ -110,8 +110,8 @@ public final class AdDatabase_Impl extends AdDatabase {
       // This block runs even when the delete fails. The checkpoint and VACUUM come after
       // endTransaction because SQLite rejects VACUUM inside a transaction.
       super.endTransaction();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.f()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }

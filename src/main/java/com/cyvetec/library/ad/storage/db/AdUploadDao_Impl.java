@@ -106,7 +106,7 @@ public final class AdUploadDao_Impl implements AdUploadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -128,7 +128,7 @@ public final class AdUploadDao_Impl implements AdUploadDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 

@@ -32,10 +32,10 @@ class BitmapProcessRequest : Parcelable {
             outputType = OutputType.LOCAL_FILE
         }
 
-    var isRecycleSource = false
+    var recycleSource = false
         private set
 
-    var isProgressive = false
+    var progressive = false
     //================= 输入 end ===============
 
     //================= 输出 start ============
@@ -52,7 +52,7 @@ class BitmapProcessRequest : Parcelable {
 
     var outputType: OutputType = OutputType.BITMAP // 输出类型
 
-    var compressFormat: Bitmap.CompressFormat? = Bitmap.CompressFormat.JPEG
+    var compressFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.JPEG
         private set
 
     var maxSize: Int = Integer.MAX_VALUE
@@ -80,8 +80,8 @@ class BitmapProcessRequest : Parcelable {
         this.outputType = request.outputType
         this.maxSize = request.maxSize
         this.quality = request.quality
-        this.isRecycleSource = request.isRecycleSource
-        this.isProgressive = request.isProgressive
+        this.recycleSource = request.recycleSource
+        this.progressive = request.progressive
     }
 
     /**
@@ -100,8 +100,8 @@ class BitmapProcessRequest : Parcelable {
         this.outputType = OutputType.valueOf(parcel.readString() ?: "")
         this.maxSize = parcel.readInt()
         this.quality = parcel.readInt()
-        this.isRecycleSource = parcel.readByte() == 1.toByte()
-        this.isProgressive = parcel.readByte() == 1.toByte()
+        this.recycleSource = parcel.readByte() == 1.toByte()
+        this.progressive = parcel.readByte() == 1.toByte()
         val compressFormatName = parcel.readString()
         if (!compressFormatName.isNullOrEmpty()) {
             this.compressFormat = Bitmap.CompressFormat.valueOf(compressFormatName)
@@ -123,9 +123,9 @@ class BitmapProcessRequest : Parcelable {
         dest.writeString(outputType.name)
         dest.writeInt(maxSize)
         dest.writeInt(quality)
-        dest.writeByte((if (isRecycleSource) 1 else 0).toByte())
-        dest.writeByte((if (isProgressive) 1 else 0).toByte())
-        dest.writeString(compressFormat?.toString())
+        dest.writeByte((if (recycleSource) 1 else 0).toByte())
+        dest.writeByte((if (progressive) 1 else 0).toByte())
+        dest.writeString(compressFormat.name)
     }
 
     fun process(): BitmapProcessResult? {

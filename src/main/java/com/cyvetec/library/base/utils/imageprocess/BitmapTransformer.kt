@@ -9,5 +9,5 @@ interface BitmapTransformer {
     /**
      * recycle tells the transformer whether it may release the input bitmap.
      */
-    fun transform(bitmap: Bitmap, recycle: Boolean): Bitmap
+    fun transform(bitmap: Bitmap, recycle: Boolean): Bitmap?
 }

@@ -53,20 +53,20 @@ class LocalProcessor(private val bitmapInfo: BitmapInfo) : IProcessor {
         when (request.outputType) {
             BitmapProcessRequest.OutputType.BITMAP -> {
                 result.bitmap = bitmap
-                result.success = true
+                result.isSuccess = true
             }
 
             BitmapProcessRequest.OutputType.LOCAL_FILE -> {
                 result.path = saveToFile(bitmap, request)
                 if (result.path != null) {
-                    result.success = true
+                    result.isSuccess = true
                 }
             }
 
             BitmapProcessRequest.OutputType.COMPRESSED_BYTES -> {
                 result.data = compressToBytes(bitmap, request)
                 if (result.data != null) {
-                    result.success = true
+                    result.isSuccess = true
                 }
             }
             else -> {}
@@ -118,8 +118,8 @@ class LocalProcessor(private val bitmapInfo: BitmapInfo) : IProcessor {
     private fun buildTransformers(request: BitmapProcessRequest): List<BitmapTransformer> {
         val transformers = mutableListOf<BitmapTransformer>()
         if (bitmapInfo.degree != 0) {
-            transformers.add(
-                    BitmapTransformFactory.createRotateTransformer(request, bitmapInfo))
+            BitmapTransformFactory.createRotateTransformer(request, bitmapInfo)
+                    ?.let { transformers.add(it) }
         }
         val region = request.region
         if (region != null) {
@@ -220,7 +220,7 @@ class LocalProcessor(private val bitmapInfo: BitmapInfo) : IProcessor {
                     Pair(BitmapFactory.decodeFile(path, opt), opt.inSampleSize)
                 }
             } catch (e: OutOfMemoryError) {
-                if (!bitmapInfo.jpeg) {
+                if (!bitmapInfo.isJpeg) {
                     opt.inSampleSize++
                 } else if (opt.inPreferredConfig == Bitmap.Config.ARGB_8888
                         && useRGB565) {

@@ -56,7 +56,7 @@ class RemoteBitmapProcessProvider : ContentProvider() {
         try {
             when (request.outputType) {
                 BitmapProcessRequest.OutputType.LOCAL_FILE ->
-                    compressToFileWithLimit(request.outputPath!!, bitmap, bitmapInfo.jpeg, request.compressFormat, request.quality, request.maxSize)
+                    compressToFileWithLimit(request.outputPath!!, bitmap, bitmapInfo.isJpeg, request.compressFormat, request.quality, request.maxSize)
 
                 BitmapProcessRequest.OutputType.BITMAP ->
                     mapFile = bitmap.toMemoryFile()

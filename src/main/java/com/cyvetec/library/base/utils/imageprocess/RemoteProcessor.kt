@@ -57,7 +57,7 @@ class RemoteProcessor() : IProcessor {
                     // 输出文件已由 provider 进程写入到 outputPath，主进程确认存在后返回
                     if (FileUtils.isFileExists(request.outputPath)) {
                         out.path = request.outputPath
-                        out.success = true
+                        out.isSuccess = true
                     }
                 }
 
@@ -67,7 +67,7 @@ class RemoteProcessor() : IProcessor {
                         val bitmap = Bitmap.createBitmap(result.width, result.height, result.config!!)
                         out.bitmap = bitmap
                         if (BitmapProcessorNative.updatePixelsFromFd(bitmap, fd)) {
-                            out.success = true
+                            out.isSuccess = true
                         } else {
                             bitmap.recycle()
                         }
@@ -80,11 +80,11 @@ class RemoteProcessor() : IProcessor {
                         try {
                             fis = FileInputStream(result.fileDescriptor)
                             out.data = IOUtils.readBytes(fis)
-                            out.success = true
+                            out.isSuccess = true
                         } finally {
                             IOUtils.closeQuietly(fis)
                         }
-                        out.success = true
+                        out.isSuccess = true
                     }
                 }
                 else -> {}

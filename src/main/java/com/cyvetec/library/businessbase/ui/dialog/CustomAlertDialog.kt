@@ -261,7 +261,7 @@ open class CustomAlertDialog(context: Context) : BaseDialog(context, R.style.Cus
      * The teenager check comes first, so a blocked click runs no listener, dismiss or tracking.
      */
     override fun onClick(v: View?) {
-        if (TeenageAspect.shouldBlockClick(v)) return
+        if (TeenageAspect.isClickAllowed(v)) return
         TrackAspect.onViewClickBefore(v)
         when (v?.id) {
             R.id.btn_ok -> if (okListener != null) {

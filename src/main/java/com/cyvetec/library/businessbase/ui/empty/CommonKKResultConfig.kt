@@ -37,4 +37,8 @@ object CommonKKResultConfig {
             .setSubTitle("加载过程发生错误，正在努力修复...")
             .setBtnContent("刷新")
             .setBtnListener { retryCallback?.invoke() }.build()
+
+    fun default(retryCallback: (() -> Unit)?): KKResultConfig = getCommonErrorStateConfig(retryCallback)
+
+    fun networkErrorConfig(retryCallback: (() -> Unit)?): KKResultConfig = getCommonErrorStateConfig(retryCallback)
 }

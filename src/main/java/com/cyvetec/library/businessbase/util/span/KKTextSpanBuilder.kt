@@ -13,6 +13,16 @@ import com.cyvetec.library.businessbase.util.LogUtil
 class KKTextSpanBuilder(private var originString: String?) {
     companion object {
         fun create(originString: String?) = KKTextSpanBuilder(originString)
+
+        fun of(originString: String?) = create(originString)
+
+        fun from(originString: String?) = create(originString)
+
+        fun fromText(originString: String?) = create(originString)
+
+        fun with(originString: String?) = create(originString)
+
+        fun addPattern(originString: String?) = create(originString)
     }
 
     private var currentItem: SpanItemData? = null
@@ -169,7 +179,7 @@ class KKTextSpanBuilder(private var originString: String?) {
                 SpanEffectType.SPLIT, SpanEffectType.PATTERN -> {
 
                     try {
-                        SpanPatternUtil.applyPatternSpans(it,
+                        SpanPatternUtil.splitIntoSpans(it,
                             originString,
                             filterChars,
                             resultSpanList)

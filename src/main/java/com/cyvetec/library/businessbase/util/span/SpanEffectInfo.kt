@@ -10,7 +10,7 @@ class SpanEffectInfo(
     var endIndex: Int = -1,
     var pattern: String? = null
 ) {
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -44,15 +44,15 @@ class SpanPatternUtil {
                         val textSpan = itemData.toUnselectedSpan()
                         // Clamped at zero so a start index never goes negative after subtracting
                         // filterCount.
-                        textSpan.drawItemData.startIndex = if ((prev - filterCount) >= 0) prev - filterCount else 0
-                        textSpan.drawItemData.endIndex = matcher.start() - filterCount
-                        textSpan.drawItemData.endIndex
+                        textSpan.spanDrawItemData.startIndex = if ((prev - filterCount) >= 0) prev - filterCount else 0
+                        textSpan.spanDrawItemData.endIndex = matcher.start() - filterCount
+                        textSpan.spanDrawItemData.endIndex
                         spanList.add(textSpan)
                     }
                     val cs = itemData.toSelectedSpan()
                     // The match start uses the count before the match's own filter characters are
                     // added, while the end below uses the count after them.
-                    cs.drawItemData.startIndex = matcher.start() - filterCount
+                    cs.spanDrawItemData.startIndex = matcher.start() - filterCount
                     LogUtil.logTagged(
                         "SpanPattern",
                         "match group ${matcher.group()}, start is ${matcher.start()}, end is ${matcher.end()}, filterCount is $filterCount" +
@@ -64,7 +64,7 @@ class SpanPatternUtil {
                     LogUtil.logTagged("SpanPattern", " filterCount is $filterCount" + "end  is ${matcher.end() - filterCount}")
                     // For example, a match over 0..5 holding two filter characters gets startIndex
                     // 0 and endIndex 3.
-                    cs.drawItemData.endIndex = matcher.end() - filterCount
+                    cs.spanDrawItemData.endIndex = matcher.end() - filterCount
                     // the next gap starts where this match ends
                     prev = matcher.end()
                     end = matcher.end()
@@ -74,16 +74,16 @@ class SpanPatternUtil {
                 // trailing span is added even when it is empty.
                 if (end <= (text?.length ?: 0)) {
                     val lastSpan = itemData.toUnselectedSpan()
-                    lastSpan.drawItemData.startIndex = end - filterCount
+                    lastSpan.spanDrawItemData.startIndex = end - filterCount
                     val filteredCount =
                         filterCount + (text?.substring(end, text.length)?.filter { filterChars.contains(it) }?.length
                             ?: 0)
                     // The trailing span ends at the text length minus every filter character in
                     // the whole text.
-                    lastSpan.drawItemData.endIndex = (text?.length ?: 0) - filteredCount
+                    lastSpan.spanDrawItemData.endIndex = (text?.length ?: 0) - filteredCount
                     LogUtil.logTagged(
                         "SpanPattern",
-                        " filterCount is $filteredCount prev is ${lastSpan.drawItemData.startIndex} end  is ${lastSpan.drawItemData.endIndex}"
+                        " filterCount is $filteredCount prev is ${lastSpan.spanDrawItemData.startIndex} end  is ${lastSpan.spanDrawItemData.endIndex}"
                     )
                     spanList.add(lastSpan)
                 }

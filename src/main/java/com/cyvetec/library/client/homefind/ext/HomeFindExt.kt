@@ -7,14 +7,14 @@ import com.cyvetec.comic.business.find.theme.FindThemeManager
 import com.cyvetec.comic.rest.model.API.colorconfig.FindThemeConfig
 
 // 主题半透
-fun FindThemeConfig?.getModuleTextColorHalf(): Int {
+val FindThemeConfig?.moduleTextColorHalf: Int get() {
     // Color.parseColor throws when the config or its moduleTextColor is null or not a valid color
     // string, so callers need a parsable color here.
     return FindThemeManager.getColorWithAlpha(0.5f, Color.parseColor(this?.moduleTextColor))
 }
 
 // 主题1/5透
-fun FindThemeConfig?.getModuleTextColorFifth(): Int {
+val FindThemeConfig?.moduleTextColorFifth: Int get() {
     return FindThemeManager.getColorWithAlpha(0.2f, Color.parseColor(this?.moduleTextColor))
 }
 

@@ -16,7 +16,7 @@ object KKHomeFindManager {
      */
     fun isLoggedIn(): Boolean {
         // If no account provider is registered, the user is treated as logged out.
-        return ARouter.getInstance()[IKKAccountDataProvider::class.java]?.isLoggedIn ?: false
+        return ARouter.getInstance()[IKKAccountDataProvider::class.java]?.isLoggedIn() ?: false
     }
 
     /**
@@ -24,7 +24,7 @@ object KKHomeFindManager {
      */
     fun isTeenagerMode(): Boolean {
         // A missing teenager service counts as not in teenager mode.
-        return ARouter.getInstance()[ITeenagerService::class.java]?.isTeenagerMode ?: false
+        return ARouter.getInstance()[ITeenagerService::class.java]?.isTeenagerMode() ?: false
     }
 
     /**
@@ -32,7 +32,7 @@ object KKHomeFindManager {
      */
     fun getUserId(): Long {
         // -1 stands for no user id when the account provider is absent.
-        return ARouter.getInstance()[IKKAccountDataProvider::class.java]?.userId ?: -1
+        return ARouter.getInstance()[IKKAccountDataProvider::class.java]?.getUserId() ?: -1
     }
 
     /**

@@ -9,8 +9,8 @@ class KKPageSwitcher : IPageSwitcherApi {
      * every method below does nothing and bindLoadView returns null.
      */
     private var delegate: IPageSwitcherApi? = KKServiceLoader.getServiceByClass(
-        api = IPageSwitcherApi::class.java,
-        name = "kk-page-switcher"
+        IPageSwitcherApi::class.java,
+        "kk-page-switcher"
     )
 
     override fun bindLoadView(view: View): View?{

@@ -22,7 +22,7 @@ class PageSwitcherImpl : IPageSwitcherApi {
     /**
      * Binding again replaces the stored container, so later calls only reach the newest one.
      */
-    override fun bindLoadView(view: View):View {
+    override fun bindLoadView(view: View): View? {
         return view.bindLoadView().apply {
             container = this
         }

@@ -107,7 +107,7 @@ class KKVResultState : ILoadViewState() {
 
         // A teenage-mode intercept skips both the tracking and the action.
         btnRefresh.setOnClickListener {
-            if (TeenageAspect.shouldInterceptClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             // Tracking runs both before and after the action. It still runs when primaryAction is
@@ -118,7 +118,7 @@ class KKVResultState : ILoadViewState() {
         }
 
         btnRefresh2.setOnClickListener {
-            if (TeenageAspect.shouldInterceptClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)
@@ -131,13 +131,13 @@ class KKVResultState : ILoadViewState() {
         config?.let {
             (it as? KKVResultConfig)?.let {
                 //设置初始参数
-                resultType = it.style
-                title = it.title
-                description = it.subTitle
+                resultType = it.mStyle
+                title = it.mTitle
+                description = it.mSubTitle
                 showImage = it.showImg
-                imageUrl = it.url
-                buttonText = it.btnContent
-                showSecondButton = it.showFeedBack
+                imageUrl = it.mUrl
+                buttonText = it.mBtnContent
+                showSecondButton = it.mShowFeedBack
                 primaryAction = it.btnListener
                 secondaryAction = it.feedbackListener
             }

@@ -18,5 +18,5 @@ interface KKCacheKey {
      * @param uri the uri to test
      * @return whether the key is associated to the uri
      */
-    fun matchesUri(uri: Uri): Boolean
+    fun matchesUri(uri: Uri?): Boolean
 }

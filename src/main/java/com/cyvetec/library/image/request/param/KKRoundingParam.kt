@@ -185,5 +185,17 @@ open class KKRoundingParam {
             param.setCornersRadii(topLeft, topRight, bottomRight, bottomLeft)
             return param
         }
+
+        /** 同 [fromCornersRadius]，半径可为任意数值类型（px） */
+        @JvmStatic
+        fun ofRadius(radius: Number): KKRoundingParam = fromCornersRadius(radius.toFloat())
+
+        @JvmStatic
+        fun fromRadius(radius: Number): KKRoundingParam = fromCornersRadius(radius.toFloat())
+
+        /** 同 [fromCornersRadii] */
+        @JvmStatic
+        fun ofCornersRadii(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float): KKRoundingParam =
+                fromCornersRadii(topLeft, topRight, bottomRight, bottomLeft)
     }
 }

@@ -22,7 +22,7 @@ class OKHttpClientWrapper {
 
     var responseCodeKey: IResponseCodeKey? = null
 
-    var annotationProcessors: List<IAnnotationProcessor> = ArrayList()
+    var annotationProcessors: MutableList<IAnnotationProcessor> = ArrayList()
 
     var eventConfiguration: CallEventConfiguration? = null
 

@@ -89,9 +89,9 @@ internal object OkClientManager {
         with(wrapper) {
             this.client = client
             this.codeHandlers = buildCodeHandlerList(builder)
-            this.responseCodeKey = builder.responseCodeKey
-            this.eventConfiguration = builder.eventConfiguration
-            this.enabled = builder.keepAliveEnabled
+            this.responseCodeKey = builder.getResponseCodeKey()
+            this.eventConfiguration = builder.getEventConfiguration()
+            this.enabled = builder.isKeepAliveEnabled()
             attachProcessors(wrapper, builder)
         }
         wrappers.add(wrapper)
@@ -103,7 +103,7 @@ internal object OkClientManager {
      * encryption processor always goes last.
      */
     private fun attachProcessors(wrapper: OKHttpClientWrapper, builder: NetWorkClientBuilder) {
-        wrapper.annotationProcessors = builder.annotationProcessors
+        wrapper.annotationProcessors = builder.getAnnotationProcessors()
         ARouter.getInstance().a("net_annotation_processor").forEach {
             val annotationProcessor = it.value.newInstance() as? IAnnotationProcessor
             annotationProcessor?.let {
@@ -121,7 +121,7 @@ internal object OkClientManager {
     private fun buildCodeHandlerList(builder: NetWorkClientBuilder): MutableList<NetCodeHandler> {
         val codeHandlerList = ArrayList<NetCodeHandler>()
         codeHandlerList.addAll(builder.codeHandlers)
-        if (builder.gzipEnabled) {
+        if (builder.isGzipEnabled()) {
             val priorityCodeHandlerDataList = mutableListOf<PriorityCodeHandlerData>()
             val codeHandlerClassList = ARouter.getInstance().a("net_code_handler")
                 .values
@@ -151,36 +151,36 @@ internal object OkClientManager {
     private fun createClientBuilder(builder: NetWorkClientBuilder): OkHttpClient.Builder? {
         return builder.run {
             val clientBuilder = OkHttpClient.Builder()
-                .a(connectTimeout.toLong(), TimeUnit.SECONDS)
-                .b(readTimeout.toLong(), TimeUnit.SECONDS)
-                .c(writeTimeout.toLong(), TimeUnit.SECONDS)
-            if (builder.dns != null) {
-                clientBuilder.dns(OkHttpDns(dns!!))
+                .connectTimeout(getConnectTimeout().toLong(), TimeUnit.SECONDS)
+                .readTimeout(getReadTimeout().toLong(), TimeUnit.SECONDS)
+                .writeTimeout(getWriteTimeout().toLong(), TimeUnit.SECONDS)
+            if (builder.getDns() != null) {
+                clientBuilder.dns(OkHttpDns(getDns()!!))
             }
             // Clients with the same baseUrl share one connection pool and dispatcher, so their
             // connections and async request limits are pooled together.
-            val clientCache = OkHttpClientCacheManager.getCache(baseUrl)
+            val clientCache = OkHttpClientCacheManager.getCache(getBaseUrl())
             clientBuilder.connectionPool(clientCache.connectionPool)
             clientBuilder.dispatcher(clientCache.dispatcher)
-            clientBuilder.a(NetFirstInterceptor())//拦截器的链式调用
+            clientBuilder.addInterceptor(NetFirstInterceptor())//拦截器的链式调用
             // All INetInterceptor instances run inside this single OkHttp interceptor, in the
             // order given by buildInterceptorList.
-            clientBuilder.a(
+            clientBuilder.addInterceptor(
                 OkInterceptorSwitcher.createSwitcher(buildInterceptorList(builder))
             )
-            if (cacheEnabled && cacheDir != null) {
-                clientBuilder.cache(Cache(cacheDir!!, cacheMaxAge))
+            if (isCacheEnabled() && getCacheDir() != null) {
+                clientBuilder.cache(Cache(getCacheDir()!!, getCacheMaxAge()))
             }
-            if (retryOnFailure) {
+            if (isRetryOnFailure()) {
                 val netStatusInterceptor: NetStatusInterceptor =
                     NetStatusInterceptor()
-                netStatusInterceptor.bind(builder.eventConfiguration)
-                clientBuilder.a(netStatusInterceptor)
+                netStatusInterceptor.bind(builder.getEventConfiguration())
+                clientBuilder.addInterceptor(netStatusInterceptor)
             }
-            if (debugEnabled) {
-                clientBuilder.c(true)
+            if (isDebugEnabled()) {
+                clientBuilder.retryOnConnectionFailure(true)
             }
-            clientBuilder.a(
+            clientBuilder.addInterceptor(
                 NetDebugInterceptor(
                     ARouter.getInstance().a(ICommonNetDebugConfig::class.java)
                         ?: DefaultNetDebugConfig()
@@ -188,30 +188,30 @@ internal object OkClientManager {
             )//debug默认拦截器
             val signer = createSigner(builder)
             if (signer != null) {
-                clientBuilder.b(SignInterceptor(signer))
+                clientBuilder.addNetworkInterceptor(SignInterceptor(signer))
             }
             // Encryption is added when either flag is set; retryEnabled is also passed through to
             // the interceptor.
-            if (enabled || retryEnabled) {
-                clientBuilder.a(
+            if (isEnabled() || isRetryEnabled()) {
+                clientBuilder.addInterceptor(
                     EncryptionInterceptor(
-                        retryEnabled,
-                        encryptionConfig
+                        isRetryEnabled(),
+                        getEncryptionConfig()
                     )
                 )
             }
-            if (loggerEnabled) {
-                clientBuilder.a(
+            if (isLoggerEnabled()) {
+                clientBuilder.addInterceptor(
                     HttpLoggingInterceptor(createLoggerConfig(builder))
                 )
             }
-            clientBuilder.eventListenerFactory(CallEventFactory(eventConfiguration))
-            if (signEnabled) {
+            clientBuilder.eventListenerFactory(CallEventFactory(getEventConfiguration()))
+            if (isSignEnabled()) {
                 clientBuilder.protocols(listOf(Protocol.HTTP_1_1))
             }
             // Runs after every other setting so the TLS setup applies to the finished builder.
             TlsSuitableFor4_4.setupTls(clientBuilder)
-            clientBuilder.b(NetLastInterceptor())
+            clientBuilder.addNetworkInterceptor(NetLastInterceptor())
             clientBuilder
         }
     }
@@ -221,16 +221,16 @@ internal object OkClientManager {
     ): INetLoggerConfig {
         // Lookup order: the builder's own config, then the routed debug config's logger, then the
         // default logger.
-        return builder.loggerConfig
-            ?: ARouter.getInstance().a(INetDebugConfig::class.java)?.loggerConfig
+        return builder.getLoggerConfig()
+            ?: ARouter.getInstance().a(INetDebugConfig::class.java)?.getLoggerConfig()
             ?: DefaultNetLogger()
     }
 
     private fun createSigner(builder: NetWorkClientBuilder): INetSigner? {
         return when {
             // When redirectEnabled is off, no signer is used, even one set on the builder.
-            !builder.redirectEnabled -> null
-            builder.signer != null -> builder.signer
+            !builder.isRedirectEnabled() -> null
+            builder.getSigner() != null -> builder.getSigner()
             else -> ARouter.getInstance().a(ICommonNetSigner::class.java)
         }
     }
@@ -239,14 +239,14 @@ internal object OkClientManager {
         val priorityInterceptors = mutableListOf<PriorityInterceptorData>()
         // Routed global interceptors are loaded only when sslVerifyEnabled is set. Each one is
         // bound to the event configuration before use.
-        if (builder.sslVerifyEnabled) {
+        if (builder.isSslVerifyEnabled()) {
             val interceptorClasses = ARouter.getInstance().a("net_interceptor")
                 .values
                 .map { it as Class<*> }
             for (clazz in interceptorClasses) {
                 val interceptor = clazz.newInstance() as INetInterceptor
                 if (interceptor is ILifeCycleBind) {
-                    (interceptor as ILifeCycleBind).bind(builder.eventConfiguration)
+                    (interceptor as ILifeCycleBind).bind(builder.getEventConfiguration())
                 }
                 val annotation = clazz.getAnnotation(GlobalInterceptor::class.java)
                 val priorityInterceptorData =
@@ -264,8 +264,8 @@ internal object OkClientManager {
         }
         val interceptors = priorityInterceptors.map { it.interceptor }.toMutableList()
         // Plain builder interceptors always follow every prioritised one.
-        if (builder.interceptors.isNotEmpty()) {
-            interceptors.addAll(builder.interceptors)
+        if (builder.getInterceptors().isNotEmpty()) {
+            interceptors.addAll(builder.getInterceptors())
         }
         val headerInterceptor =
             ARouter.getInstance().a(ICommonHeaderInterceptor::class.java)

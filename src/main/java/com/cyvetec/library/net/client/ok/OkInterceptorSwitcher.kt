@@ -41,14 +41,14 @@ class OkInterceptorSwitcher {
                         val response = realChain.proceed(request)
                         // Any result other than OkResponse yields a null response.
                         return when (response) {
-                            is OkResponse -> response.rawResponse()
+                            is OkResponse -> response.response
                             else -> null
                         }
                     } catch (e: Exception) {
                         LogUtils.error(
                             "OkHttp",
                             e,
-                            "nework exception for " + originalRequest.url().a() + ": " + e.message
+                            "nework exception for " + originalRequest.url() + ": " + e.message
                         )
                         // With logging enabled, the original exception propagates unchanged.
                         // Otherwise it is wrapped in an IOException, which OkHttp reports through

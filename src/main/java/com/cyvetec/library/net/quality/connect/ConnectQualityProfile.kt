@@ -19,7 +19,7 @@ object ConnectQualityProfile : INetEventListener, INetLifecycleListener {
 
     override fun onLifecycle(info: INetLifecycleInfo) {
         synchronized(recorders) {
-            val host = info.url.host
+            val host = info.getUrl().host
             ensureRecorder(host)
             info.getCycleItem(NetRecordItemType.DNS)?.let {
                 recorders[host]?.apply {
@@ -43,7 +43,7 @@ object ConnectQualityProfile : INetEventListener, INetLifecycleListener {
 
     override fun onEvent(event: NetEventType, request: NetRequest) {
         synchronized(recorders) {
-            val host = request.url.host
+            val host = request.getUrl().host
             ensureRecorder(host)
             // A null host leaves no recorder, so the event is dropped.
             val recorder = recorders[host] ?: return

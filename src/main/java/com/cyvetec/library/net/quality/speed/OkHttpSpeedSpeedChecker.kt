@@ -36,7 +36,7 @@ object OkHttpSpeedSpeedChecker : INetEventListener, INetLifecycleListener, BaseS
             // Gives KB per second; 61440 bytes over 0.5 s gives 120.
             val calculateSpeed = (byteCount / costTime) / 1024
             if (LogUtils.isEnable()) {
-                LogUtils.trace("OkHttpSpeedChecker", "current speed is $calculateSpeed, from url ${info.url}, byteCount is -> $byteCount, costTime is -> $costTime ")
+                LogUtils.trace("OkHttpSpeedChecker", "current speed is $calculateSpeed, from url ${info.getUrl()}, byteCount is -> $byteCount, costTime is -> $costTime ")
             }
             addMeasure(calculateSpeed, currentActive)
         }

@@ -28,9 +28,9 @@ public abstract class TrackEventDatabase extends RoomDatabase implements IKeepCl
      *
      * @return 返回事件数据库dao对象
      */
-    abstract EventDao eventDao();
+    public abstract EventDao eventDao();
 
-    abstract RealEventDao realEventDao();
+    public abstract RealEventDao realEventDao();
 
     /**
      * The JVM runs this static block once, on the first getInstance call, so every caller shares
@@ -40,9 +40,9 @@ public abstract class TrackEventDatabase extends RoomDatabase implements IKeepCl
         private static TrackEventDatabase INSTANCE = null;
 
         static {
-            INSTANCE = Room.a(Global.a().getApplicationContext(), TrackEventDatabase.class, DB_NAME)
-                    .a()
-                    .b();
+            INSTANCE = Room.databaseBuilder(Global.getContext().getApplicationContext(), TrackEventDatabase.class, DB_NAME)
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
 
     }

@@ -29,27 +29,27 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // AUTOINCREMENT never reuses a deleted _ID. cleanupEvents' "_ID <= id" cut-off relies on
         // this, so it cannot catch newer rows.
-        _db.c("CREATE TABLE IF NOT EXISTS `event` (`_ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` BLOB, `created_at` INTEGER NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS `real_event` (`_ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` BLOB, `created_at` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `event` (`_ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` BLOB, `created_at` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `real_event` (`_ID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` BLOB, `created_at` INTEGER NOT NULL)");
         // room_master_table keeps the schema identity hash. Room compares it on open to catch a
         // schema change made without a version bump.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE with a fixed id keeps exactly one row in this table.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"6ec0cc1477f08cf420c50a23d4818ecb\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"6ec0cc1477f08cf420c50a23d4818ecb\")");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the two entity tables are dropped; room_master_table stays.
-        _db.c("DROP TABLE IF EXISTS `event`");
-        _db.c("DROP TABLE IF EXISTS `real_event`");
+        _db.execSQL("DROP TABLE IF EXISTS `event`");
+        _db.execSQL("DROP TABLE IF EXISTS `real_event`");
       }
 
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -60,7 +60,7 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -77,7 +77,7 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysEvent = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEvent = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEvent = new TableInfo("event", _columnsEvent, _foreignKeysEvent, _indicesEvent);
-        final TableInfo _existingEvent = TableInfo.a(_db, "event");
+        final TableInfo _existingEvent = TableInfo.read(_db, "event");
         if (! _infoEvent.equals(_existingEvent)) {
           throw new IllegalStateException("Migration didn't properly handle event(com.cyvetec.library.tracker.sdk.db.orm.entity.Event).\n"
                   + " Expected:\n" + _infoEvent + "\n"
@@ -90,7 +90,7 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysRealEvent = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesRealEvent = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoRealEvent = new TableInfo("real_event", _columnsRealEvent, _foreignKeysRealEvent, _indicesRealEvent);
-        final TableInfo _existingRealEvent = TableInfo.a(_db, "real_event");
+        final TableInfo _existingRealEvent = TableInfo.read(_db, "real_event");
         if (! _infoRealEvent.equals(_existingRealEvent)) {
           throw new IllegalStateException("Migration didn't properly handle real_event(com.cyvetec.library.tracker.sdk.db.orm.entity.RealEvent).\n"
                   + " Expected:\n" + _infoRealEvent + "\n"
@@ -98,11 +98,11 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
         }
       }
     }, "6ec0cc1477f08cf420c50a23d4818ecb", "edb5afe91f824e8f3100bb75a5023e6f");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.b(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -116,26 +116,26 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
   public void clearAllTables() {
     // Room forbids this call on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes share one transaction, so neither table is emptied without the other.
       super.beginTransaction();
-      _db.c("DELETE FROM `event`");
-      _db.c("DELETE FROM `real_event`");
+      _db.execSQL("DELETE FROM `event`");
+      _db.execSQL("DELETE FROM `real_event`");
       super.setTransactionSuccessful();
     } finally {
       // VACUUM cannot run inside a transaction. The checkpoint and VACUUM therefore come after
       // endTransaction, and they run even if a delete threw.
       super.endTransaction();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.f()) {
-        _db.c("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  EventDao eventDao() {
+  public EventDao eventDao() {
     // Double-checked locking. The volatile field lets the unlocked read see a fully built DAO, and
     // the lock ensures only one is created.
     if (_eventDao != null) {
@@ -151,7 +151,7 @@ public final class TrackEventDatabase_Impl extends TrackEventDatabase {
   }
 
   @Override
-  RealEventDao realEventDao() {
+  public RealEventDao realEventDao() {
     // Same double-checked lazy creation as eventDao.
     if (_realEventDao != null) {
       return _realEventDao;

@@ -23,7 +23,7 @@ open class BaseTextHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             refreshLeftIcon(item)
             refreshRightIcon(item)
         }
-        mSingleTextItemView!!.setText(item.title)
+        mSingleTextItemView!!.setText(item.getTitle())
     }
 
     private fun refreshLeftIcon(item: IMenuItem) {
@@ -34,15 +34,15 @@ open class BaseTextHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         )
         var isSetIcon = false
         //set left icon
-        if (item.iconResId != null && item.iconResId != 0) {
+        if (item.getIconResId() != null && item.getIconResId() != 0) {
             mSingleTextItemView!!.setLeftIconVisibility(View.VISIBLE)
-            mSingleTextItemView!!.setLeftIcon(item.iconResId!!)
+            mSingleTextItemView!!.setLeftIcon(item.getIconResId()!!)
             isSetIcon = true
         }
         // When both a resource id and a URL are present, the URL is applied last and so wins.
-        if (!TextUtils.isEmpty(item.iconUrl)) {
+        if (!TextUtils.isEmpty(item.getIconUrl())) {
             mSingleTextItemView!!.setLeftIconVisibility(View.VISIBLE)
-            mSingleTextItemView!!.setLeftIcon(item.iconUrl)
+            mSingleTextItemView!!.setLeftIcon(item.getIconUrl())
             isSetIcon = true
         }
         // Hidden only when neither source gave an icon, so a recycled row does not keep an old
@@ -54,7 +54,7 @@ open class BaseTextHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun refreshRightIcon(item: IMenuItem) {
         // A right arrow is shown only when the item leads to a child item.
-        if (item.childItem == null) {
+        if (item.getChildItem() == null) {
             mSingleTextItemView!!.setRightIconVisibility(View.GONE)
         } else {
             mSingleTextItemView!!.setRightIconVisibility(View.VISIBLE)

@@ -18,7 +18,7 @@ class DoubleTextHolder(itemView: View) : BaseTextHolder(itemView) {
     override fun refresh(data: FeedbackAdapter.FeedbackItemData<out IMenuItem>?) {
         super.refresh(data)
         // Always reset, even for null data, so a recycled row does not keep an old subtitle.
-        mSubTitleView.text = (data?.data?.subtitle ?: "")
+        mSubTitleView.text = (data?.data?.getSubtitle() ?: "")
     }
 
     companion object {

@@ -157,7 +157,7 @@ class FeedbackAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class FeedbackItemData<T : IMenuItem>(var isHeader: Boolean = false, var data: T? = null) {
         fun isSingleLine(): Boolean {
             // A null or empty subtitle means the item is laid out as one line of text.
-            return TextUtils.isEmpty(data?.subtitle)
+            return TextUtils.isEmpty(data?.getSubtitle())
         }
     }
 

@@ -113,7 +113,7 @@ class KKFeedbackMenu(context: Context) : Dialog(context) {
         val drawable = ContextCompat.getDrawable(context, R.drawable.feedback_item_divider)
         decoration.setDrawable(drawable!!)
         mRecyclerView!!.addItemDecoration(decoration)
-        mRecyclerView!!.setRadius(mBackgroundRadius)
+        mRecyclerView!!.setRadius(mBackgroundRadius.toFloat())
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         mRecyclerView!!.layoutManager = layoutManager
         mRecyclerView!!.adapter = mAdapter
@@ -367,7 +367,7 @@ class KKFeedbackMenu(context: Context) : Dialog(context) {
     private fun setActivity(context: Context) {
         val activity = getActivity(context)
         if (activity != null) {
-            ownerActivity = activity
+            setOwnerActivity(activity)
         }
     }
 
@@ -526,7 +526,7 @@ class KKFeedbackMenu(context: Context) : Dialog(context) {
                     // and no menu is shown.
                     if (activity is IGestureDelegate) {
                         isRegisteredOnLongClickCallback = true
-                        activity.registerGestureCallback(object : OnLongClickCallback() {
+                        activity.registerGestureCallback(object : OnLongClickCallback {
                             override fun onLongClick(x: Float, y: Float) {
                                 val anchor = if (anchorReference != null) anchorReference!!.get() else null
                                 if (anchor != null) {
@@ -579,7 +579,7 @@ class KKFeedbackMenu(context: Context) : Dialog(context) {
         /**
          * Every item is wrapped with the flag set to false, and a null list gives an empty result.
          */
-        internal fun toFeedbackItemData(items: List<IMenuItem>?): List<FeedbackAdapter.FeedbackItemData<IMenuItem>> {
+        internal fun toFeedbackItemData(items: List<IMenuItem>?): MutableList<FeedbackAdapter.FeedbackItemData<IMenuItem>> {
             val itemData = ArrayList<FeedbackAdapter.FeedbackItemData<IMenuItem>>()
             items?.forEach {
                 itemData.add(FeedbackAdapter.FeedbackItemData(false, it))

@@ -45,7 +45,7 @@ class MenuAction(val menu: KKFeedbackMenu) {
 
 
     fun showFirst(items: List<IMenuItem>?) {
-        items.toFeedbackItemData().run {
+        toFeedbackItemData(items).run {
             // Only mParentItems is filled here; mRoute stays empty, which is how the first level
             // is later recognised.
             menu.refreshMenu(this)
@@ -58,7 +58,7 @@ class MenuAction(val menu: KKFeedbackMenu) {
     fun onItemClick(
         items: List<IMenuItem>?,
         item: FeedbackAdapter.FeedbackItemData<out IMenuItem>,
-        onClicked: ((List<IMenuItem>?, Boolean) -> Boolean)? = null
+        onClicked: ((List<IMenuItem>, Boolean) -> Boolean)? = null
     ) {
         if (item.isHeader) {
             //标题点击处理
@@ -84,7 +84,7 @@ class MenuAction(val menu: KKFeedbackMenu) {
             //说明处于二级菜单，返回一级菜单
             //请注意，一级菜单直接维护的是List<IMenuItem>，没有List<FeedbackItemData<*>>
             //所以需要转换
-            menu.refreshMenu(items.toFeedbackItemData())
+            menu.refreshMenu(toFeedbackItemData(items))
         } else {
             val parent = mRoute[routePosition]
             // Each route entry keeps the visible list of the menu it was entered from, so popping
@@ -100,10 +100,10 @@ class MenuAction(val menu: KKFeedbackMenu) {
 
     private fun onNoHeaderItemClicked(
         item: FeedbackAdapter.FeedbackItemData<out IMenuItem>,
-        onClicked: ((List<IMenuItem>?, Boolean) -> Boolean)? = null
+        onClicked: ((List<IMenuItem>, Boolean) -> Boolean)? = null
     ) {
         val route = item.data ?: return
-        val childItem = route.childItem //如果有子菜单，使用子菜单的数据刷新
+        val childItem = route.getChildItem() //如果有子菜单，使用子菜单的数据刷新
         val routeItems = mutableListOf<IMenuItem>() //整个路由的菜单列表title
         routeItems.addAll(getRouteItems())
         routeItems.add(route)
@@ -117,7 +117,7 @@ class MenuAction(val menu: KKFeedbackMenu) {
                 list.addAll(mParentItems)
             })
 
-            childItem.subItems.toFeedbackItemData().run {
+            toFeedbackItemData(childItem.getSubItems()).run {
                 // The child menu's first row is a header holding childItem; clicking it navigates
                 // back.
                 add(0, FeedbackAdapter.FeedbackItemData(isHeader = true, data = childItem))

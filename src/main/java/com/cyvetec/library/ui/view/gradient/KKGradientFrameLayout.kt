@@ -47,7 +47,7 @@ open class KKGradientFrameLayout @JvmOverloads constructor(context: Context, att
      * on top of whatever super.onDraw draws, inside the rounded clip, but below child views, which
      * are drawn after onDraw.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val w = width
         val h = height
         // A null canvas skips the gradient steps but is still passed to super.onDraw.

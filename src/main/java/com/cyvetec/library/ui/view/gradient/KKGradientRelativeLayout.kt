@@ -55,7 +55,7 @@ open class KKGradientRelativeLayout @JvmOverloads constructor(context: Context, 
      * Drawing order matters: the wrapper paints before the RelativeLayout's own drawing and again
      * after it, so the "before" pass sits underneath and the second pass lands on top.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Size is read once so both passes use the same bounds.
         val width = width
         val height = height

@@ -93,7 +93,7 @@ abstract class BaseKKPullToLoadToastView : FrameLayout, IPullToLoadToast {
      * Stops any running finish animation and drops the reference so a later release is a no-op.
      */
     override fun release() {
-        finishedToastAnimStream?.b()
+        finishedToastAnimStream?.cancelAnimations()
         finishedToastAnimStream = null
     }
 }

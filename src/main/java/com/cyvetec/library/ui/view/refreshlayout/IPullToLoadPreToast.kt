@@ -6,9 +6,9 @@ package com.cyvetec.library.ui.view.refreshlayout
 interface IPullToLoadPreToast : IPullToLoadToast {
     fun hide()
 
-    fun isShowing(): Boolean
+    val isShowing: Boolean
 
-    fun startToast(text: String)
+    fun startToast(text: String?)
 
     fun configAction(action: (() -> Unit))
 }

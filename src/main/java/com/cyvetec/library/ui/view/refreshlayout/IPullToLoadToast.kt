@@ -5,14 +5,9 @@ package com.cyvetec.library.ui.view.refreshlayout
  */
 interface IPullToLoadToast : IPullLayoutChildView {
     /**
-     * 设置显示文案
+     * 显示文案（读写）
      */
-    fun setToastText(text: String)
-
-    /**
-     * 获取显示文案
-     */
-    fun getToastText(): String
+    var toastText: String?
 
     /**
      * 附加到窗口时调用，默认空实现

@@ -26,14 +26,14 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
             headerEndRate: Float = 0.5f
         ): KKPullToLayoutHeader {
             return KKPullToLayoutHeader(context).apply {
-                this.setHeaderEndRate(headerEndRate)
-                this.setHeaderBackGroundColor(params.getHeaderBackGroundColor())
-                this.setFinishTitleFade(params.getHeaderFinishTitleFade())
-                this.setFinishDelayMs(params.getHeaderFinishDelayTime())
-                this.setTitle(params.getHeaderFinishTitleText())
-                this.setFadeInTime(params.getFadeInTime())
-                this.setFadeOutTime(params.getFadeOutTime())
-                this.setTextShowTime(params.getTextStayTime())
+                this.headerEndRate = headerEndRate
+                this.headerBackGroundColor = params.getHeaderBackGroundColor()
+                this.finishTitleFade = params.getHeaderFinishTitleFade()
+                this.finishDelayMs = params.getHeaderFinishDelayTime()
+                this.title = params.getHeaderFinishTitleText()
+                this.fadeInTime = params.getFadeInTime()
+                this.fadeOutTime = params.getFadeOutTime()
+                this.textShowTime = params.getTextStayTime()
             }
         }
     }
@@ -46,7 +46,7 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
 
         val frameLayout = FrameLayout(context)
         frameLayout.apply {
-            backgroundColor = getHeaderBackGroundColor()
+            backgroundColor = headerBackGroundColor
         }
         addView(frameLayout, getContainerLayoutParams(offset))
         frameLayout.addView(
@@ -65,7 +65,7 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
     private fun getContainerLayoutParams(offset: Int): FrameLayout.LayoutParams {
         return FrameLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
-            (offset * getHeaderEndRate()).toInt(),
+            (offset * headerEndRate).toInt(),
             Gravity.BOTTOM
         )
     }
@@ -100,7 +100,7 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
         // to the loading image and spins.
         if (refreshLayout.isAutoRefreshing()) {
             showIndicate()
-            ivIndicate.setImageResource(getIndicateLoadingImageResource())
+            ivIndicate.setImageResource(indicateLoadingImageResource)
             shake()
             startRotationAnim()
             return
@@ -111,7 +111,7 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
             }
             RefreshState.PullDownToRefresh -> {
                 showIndicate()
-                ivIndicate.setImageResource(getIndicateLoadingImageResource())
+                ivIndicate.setImageResource(indicateLoadingImageResource)
             }
             RefreshState.ReleaseToRefresh -> shake()
             RefreshState.Refreshing -> startRotationAnim()
@@ -124,8 +124,8 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
      * Shows the finish title only when one is set; the delay still comes from the parent.
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
-        if (!TextUtils.isEmpty(getTitle())) {
-            showTitleView(getTitle(), getFinishTitleFade())
+        if (!TextUtils.isEmpty(title)) {
+            showTitleView(title, finishTitleFade)
         }
         return super.onFinish(refreshLayout, success)
     }

@@ -77,7 +77,7 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
      * guard stops a second addView when checkAddedView already ran.
      */
     private fun initGlobalLayout() {
-        runOnceLaidOut {
+        runOnceLaidOut(this) {
             if (isAddedView()) return@runOnceLaidOut
             initView()
         }
@@ -144,12 +144,12 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
     }
 
     protected fun showTitleView(title: String) {
-        tvTitle.text = title
+        tvTitle.setText(title)
         showTitleView()
     }
 
     protected fun showTitleView(title: String, animate: Boolean) {
-        tvTitle.text = title
+        tvTitle.setText(title)
         showTitleView(animate)
     }
 
@@ -166,11 +166,11 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
         // cancelling it.
         fadingTitleAnimStream = ViewAnimStream.create()
                 /* === Indicate 淡出，与 title 同步展现 ===  */
-                .setInterpolator(LinearInterpolator())
+                .interpolator(LinearInterpolator())
                 .target(ivIndicate)
                 .duration(fadeInTime.toLong())
-                .alpha(floatArrayOf(1.0f, 0.0f))
-                .onViewEnd {
+                .alpha(1.0f, 0.0f)
+                .onFinally {
                     // Alpha is reset to 1 so a later showIndicate shows the indicator fully
                     // opaque, not at the faded-out alpha.
                     it.visibility = View.GONE
@@ -178,19 +178,19 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
                 }
                 .target(tvTitle)
                 .duration(fadeInTime.toLong())
-                .onAnimationStartWithView { _, view -> view.visibility = View.VISIBLE }
-                .alpha(floatArrayOf(0.0f, 1.0f))
-                .onViewEnd {
+                .onAnimationStart { _, view -> view.visibility = View.VISIBLE }
+                .alpha(0.0f, 1.0f)
+                .onFinally {
                     it.alpha = 1.0f
                 }
                 .target(tvTitle)
                 .duration(textShowTime.toLong())
-                .alpha(floatArrayOf(1.0f, 1.0f))
+                .alpha(1.0f, 1.0f)
                 // Text 淡出
                 .target(tvTitle)
                 .duration(fadeOutTime.toLong())
-                .alpha(floatArrayOf(1.0f, 0.0f))
-                .onViewEnd {
+                .alpha(1.0f, 0.0f)
+                .onFinally {
                     // The title ends GONE with alpha restored, so a later non-animated
                     // showTitleView shows it opaque.
                     it.visibility = View.GONE
@@ -276,11 +276,11 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
         rotationAnimStream?.cancelAnimations()
         rotationAnimStream = ViewAnimStream.create()
                 .duration(DEFAULT_ROTATION_MS)
-                .setInterpolator(LinearInterpolator())
+                .interpolator(LinearInterpolator())
                 .target(ivIndicate)
                 .rotation(0f, 359f)
                 .repeatCount(-1)
-                .onAnimationStartWithView { _, _ ->
+                .onAnimationStart { _, _ ->
                     ivIndicate.setImageResource(indicateLoadingImageResource)
                 }
                 .build()

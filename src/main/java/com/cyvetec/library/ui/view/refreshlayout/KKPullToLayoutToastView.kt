@@ -52,28 +52,28 @@ class KKPullToLayoutToastView : BaseKKPullToLoadToastView, IPullToLoadToast {
         // Restarting cancels the running toast, so two sequences never animate this view at once.
         finishedToastAnimStream?.cancelAnimations()
         finishedToastAnimStream = ViewAnimStream.create()
-                .onAnimationStart {
-                    visibility = View.VISIBLE
-                }
-                .onAnimationEnd {
+                .onStreamEnd {
                     // INVISIBLE hides the toast but keeps its layout space.
                     visibility = View.INVISIBLE
                 }
                 .createStreamItem(this)
+                .onAnimationStart { _, _ ->
+                    visibility = View.VISIBLE
+                }
                 .duration(DURATION_DELAY.toLong())
-                .alpha(floatArrayOf(0f, 0f))
+                .alpha(0f, 0f)
                 .target(this)
                 .duration(DURATION_DELAY.toLong())
                 .translationY(0f, translateY)
-                .alpha(floatArrayOf(0f, 1f))
+                .alpha(0f, 1f)
                 .target(this)
                 .duration(DURATION_DISPLAY.toLong())
-                .alpha(floatArrayOf(1f, 1f))
+                .alpha(1f, 1f)
                 .target(this)
                 .duration(DURATION_DELAY.toLong())
                 .translationY(translateY, 0f)
-                .alpha(floatArrayOf(1f, 0f))
-                .onViewEnd { this@KKPullToLayoutToastView.toastText = "" }
+                .alpha(1f, 0f)
+                .onFinally { this@KKPullToLayoutToastView.toastText = "" }
                 .build()
         finishedToastAnimStream?.startAnimations()
     }

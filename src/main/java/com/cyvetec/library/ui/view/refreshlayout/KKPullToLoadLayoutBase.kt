@@ -92,7 +92,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
         // finish.
         if (refreshRunnable != null) {
             if (mHandler != null) {
-                mHandler!!.removeCallbacks(refreshRunnable)
+                mHandler!!.removeCallbacks(refreshRunnable!!)
             }
             refreshRunnable = null
         }
@@ -169,6 +169,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
             // it.
             RefreshState.RefreshFinish -> isAutoRefreshing = false
             RefreshState.None -> isAutoRefreshing = false
+            else -> {}
         }
         mLastState = mState
         super.notifyStateChanged(newState)
@@ -180,7 +181,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
 
     internal fun setStateRefreshing(notify: Boolean) {
         val refreshingAction = object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 refreshSpinnerAnimator = null
                 mLastOpenTime = System.currentTimeMillis() // 从现在开始，记录时间
                 notifyStateChanged(RefreshState.Refreshing) // 更新状态

@@ -89,25 +89,24 @@ class KKPullToLoadStartedToastView ://类Toast提示
         // A running sequence is cancelled first so repeated toasts do not stack animations.
         finishedToastAnimStream?.cancelAnimations()
         finishedToastAnimStream = ViewAnimStream.create()
-                .doOnWindowAttachedListener {
-                    // Visible only once attached to a window, then the first 300 ms step holds it
+                .createStreamItem(this).duration(DURATION_DELAY.toLong())
+                .onAnimationStart { _, _ ->
+                    // Visible only once the sequence starts, then the first 300 ms step holds it
                     // still before sliding in.
                     visibility = View.VISIBLE
                 }
-                .setTagListener { }
-                .relatedView(this).duration(DURATION_DELAY.toLong())
-                .values(floatArrayOf(0f, 0f))
+                .alpha(0f, 0f)
 
-                .relatedView(this).duration(DURATION_DELAY.toLong())
+                .target(this).duration(DURATION_DELAY.toLong())
                 .translationY(0f, translateY)
-                .values(floatArrayOf(0f, 1f))
+                .alpha(0f, 1f)
 
-                .relatedView(this).duration(DURATION_DELAY.toLong())
-                .values(floatArrayOf(1f, 1f))
+                .target(this).duration(DURATION_DELAY.toLong())
+                .alpha(1f, 1f)
 
-                .relatedView(this).duration(DURATION_DELAY.toLong())
+                .target(this).duration(DURATION_DELAY.toLong())
 
-                .commit()
+                .build()
         finishedToastAnimStream?.startAnimations()
     }
 

@@ -1,16 +1,22 @@
 package com.cyvetec.library.ui.view.socialview
 
-import com.cyvetec.library.base.utils.CollectionUtils
 import java.lang.ref.WeakReference
 
 /**
  * Implement of our highlight text adapter in simple way.
  */
-class HighlightAdapter<T : IHighlightText>(
-    private var enableAutoRemoveItem: Boolean = true,
-    private val observable: HighlightAdapterDataObservable<T> = HighlightAdapterDataObservable()
+class HighlightAdapter<T : IHighlightText> internal constructor(
+    private var enableAutoRemoveItem: Boolean,
+    private val observable: HighlightAdapterDataObservable<T>
 ) :
     IHighlightAdapterDataObservable<T> by observable {
+
+    /**
+     * Public entry point; the broadcaster type stays internal, so each adapter gets its own.
+     */
+    @JvmOverloads
+    constructor(enableAutoRemoveItem: Boolean = true) :
+            this(enableAutoRemoveItem, HighlightAdapterDataObservable())
     /**
      * LinkedHashSet drops duplicate items and keeps insertion order, which getItems() returns.
      */
@@ -58,15 +64,15 @@ class HighlightAdapter<T : IHighlightText>(
         return highlightTexts.size
     }
 
-    fun attach(view: IHighlightView) {
+    internal fun attach(view: IHighlightView) {
         if (attachedViewRef.any { it.get() == view }) {
             return
         }
         attachedViewRef.add(WeakReference(view))
     }
 
-    fun detach(view: IHighlightView) {
-        CollectionUtils.removeIf(attachedViewRef) { it.get() == view || it.get() == null }
+    internal fun detach(view: IHighlightView) {
+        attachedViewRef.removeAll { it.get() == view || it.get() == null }
     }
 
     /**
@@ -77,7 +83,7 @@ class HighlightAdapter<T : IHighlightText>(
         if (!enableAutoRemoveItem) {
             return
         }
-        CollectionUtils.removeIf(highlightTexts) { text ->
+        highlightTexts.removeAll { text ->
             attachedViewRef.none {
                 val attachedView = it.get()
                 attachedView != null && attachedView.containText(text.matchText)

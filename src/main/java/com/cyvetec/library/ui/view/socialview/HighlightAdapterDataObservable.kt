@@ -5,7 +5,7 @@ import android.database.Observable
 /**
  * Implement unified data change broadcaster.
  */
-class HighlightAdapterDataObservable<T : IHighlightText> :
+internal class HighlightAdapterDataObservable<T : IHighlightText> :
     Observable<IHighlightAdapterDataObserver<T>>(),
     IHighlightAdapterDataObservable<T> {
     fun hasObservers(): Boolean {

@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.cyvetec.library.base.utils.ActivityUtils
-import com.cyvetec.library.base.utils.CollectionUtils
 import com.cyvetec.library.base.utils.LogUtils
 import com.cyvetec.library.base.utils.NoLeakHandler
 import com.cyvetec.library.base.utils.NoLeakHandlerInterface
@@ -127,7 +126,7 @@ internal class HighlightViewImp<T : IHighlightText>(
     }
 
     private fun onItemsChanged(delay: Long = DURATION_UPDATE_DELAY_DEFAULT) {
-        adapter?.items?.let {
+        adapter?.getItems()?.let {
             onItemsChanged(it, delay)
         }
     }
@@ -256,7 +255,7 @@ internal class HighlightViewImp<T : IHighlightText>(
                 val locations = entry.value.apply {
                     // Entries already marked REMOVED are dropped here without removeSelf being
                     // called on them.
-                    CollectionUtils.removeIf(this) {
+                    this.removeAll {
                         it.changeState == HighlightLocation.ChangeState.REMOVED
                     }
                 }
@@ -280,7 +279,7 @@ internal class HighlightViewImp<T : IHighlightText>(
                 }
                 // Locations detached in this pass are discarded, and items left with no locations
                 // leave the map, so a later match creates fresh spans.
-                CollectionUtils.removeIf(locations) {
+                locations.removeAll {
                     it.changeState == HighlightLocation.ChangeState.REMOVED
                 }
                 if (locations.isEmpty()) {
@@ -294,7 +293,7 @@ internal class HighlightViewImp<T : IHighlightText>(
 
             // Records which items were in the adapter when this pass finished.
             oldHighlightTexts.clear()
-            oldHighlightTexts.addAll(adapter?.items ?: listOf())
+            oldHighlightTexts.addAll(adapter?.getItems() ?: listOf())
         }
     }
 

@@ -82,7 +82,7 @@ class SocialEditText : AppCompatEditText {
      * 是否启用at用户后自动弹出用户选择框功能
      */
     fun enableMentionTagAutoCheck(enable: Boolean) {
-        mentionUserAutoTagImp?.setEnable(enable)
+        mentionUserAutoTagImp?.enable = enable
     }
 
     /**
@@ -200,7 +200,7 @@ class SocialEditText : AppCompatEditText {
         start: Int,
         end: Int
     ): HighlightLocation? {
-        val allLocations = mentionUserHighlightImp?.allLocations ?: return null
+        val allLocations = mentionUserHighlightImp?.getAllLocations() ?: return null
         for (location in allLocations) {
             if (location.changeState == HighlightLocation.ChangeState.KEEP && location.isWrappedBy(
                     start,
@@ -220,7 +220,7 @@ class SocialEditText : AppCompatEditText {
         start: Int,
         end: Int
     ): HighlightLocation? {
-        val allLocations = mentionUserHighlightImp?.allLocations ?: return null
+        val allLocations = mentionUserHighlightImp?.getAllLocations() ?: return null
         for (location in allLocations) {
             if (location.changeState == HighlightLocation.ChangeState.KEEP && location.contains(
                     start,

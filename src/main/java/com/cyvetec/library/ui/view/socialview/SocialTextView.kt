@@ -1,6 +1,8 @@
 package com.cyvetec.library.ui.view.socialview
 
 import android.content.Context
+import android.text.Spannable
+import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.DynamicDrawableSpan
@@ -28,9 +30,9 @@ class SocialTextView : TailTextView {
         get() = highlightImp != null
 
     constructor(context: Context) : super(context) {
-        setOnTouchListener(HighlightClickableMovementMethod.newInstance)
+        setOnTouchListener(HighlightClickableMovementMethod.getNewInstance())
 
-        setOnTextFolded {
+        onTextFolded = {
             // When the text is folded, the fold arrow image replaces the single character that
             // "...   " and "...  " differ by, which is the last space before the two trailing
             // spaces.
@@ -48,9 +50,9 @@ class SocialTextView : TailTextView {
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        setOnTouchListener(HighlightClickableMovementMethod.newInstance)
+        setOnTouchListener(HighlightClickableMovementMethod.getNewInstance())
 
-        setOnTextFolded {
+        onTextFolded = {
             ensureLLHReference().setSpan(
                 ImageSpan(
                     getContext(),
@@ -69,9 +71,9 @@ class SocialTextView : TailTextView {
         attrs,
         defStyleAttr
     ) {
-        setOnTouchListener(HighlightClickableMovementMethod.newInstance)
+        setOnTouchListener(HighlightClickableMovementMethod.getNewInstance())
 
-        setOnTextFolded {
+        onTextFolded = {
             ensureLLHReference().setSpan(
                 ImageSpan(
                     getContext(),
@@ -86,6 +88,25 @@ class SocialTextView : TailTextView {
     }
 
     /**
+     * 当前显示的（可能已折叠的）文字
+     */
+    private val originText: CharSequence
+        get() = text ?: ""
+
+    /**
+     * 保证显示的文字是可加 Span 的，返回它
+     */
+    private fun ensureLLHReference(): Spannable {
+        val current = text
+        if (current is Spannable) {
+            return current
+        }
+        val spannable = SpannableString(current ?: "")
+        setText(spannable, BufferType.SPANNABLE)
+        return text as? Spannable ?: spannable
+    }
+
+    /**
      * 启用"@xxx提及用户"功能
      */
     fun enableMentionUser(): SocialTextView {
@@ -97,7 +118,7 @@ class SocialTextView : TailTextView {
         }
         // The ellipsis is followed by three spaces, which leaves room for the fold arrow that the
         // fold callback places over a space.
-        setEllipsizeText("…   ")
+        ellipsizeText = "…   "
         return this
     }
 
@@ -111,7 +132,7 @@ class SocialTextView : TailTextView {
         highlightImp = HighlightViewImp<HighlightText>(this).apply {
             this.adapter = HighlightAdapter<HighlightText>()
         }
-        setEllipsizeText("…   ")
+        ellipsizeText = "…   "
         return this
     }
 

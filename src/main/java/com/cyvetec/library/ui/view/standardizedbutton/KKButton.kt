@@ -1,5 +1,6 @@
 package com.cyvetec.library.ui.view.standardizedbutton
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Typeface
@@ -9,6 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 
 import com.cyvetec.library.base.utils.ResourcesUtils
@@ -379,7 +381,12 @@ open class KKButton @JvmOverloads constructor(
             // Started once only; later refreshes keep the running animation instead of restarting
             // it.
             if (tempIconRotateAnim == null) {
-                tempIconRotateAnim = ViewAnimStream.createStreamItem(draweeIcon, 500)
+                // One turn per 500 ms at constant speed, repeated until cancelled.
+                tempIconRotateAnim = ViewAnimStream.createStreamItem(draweeIcon)
+                    .rotation(0f, 360f)
+                    .duration(500)
+                    .interpolator(LinearInterpolator())
+                    .repeatCount(ValueAnimator.INFINITE)
                 tempIconRotateAnim?.startAnimations()
             }
         } else {

@@ -52,7 +52,7 @@ open class KKProgressButton @JvmOverloads constructor(context: Context, attrs : 
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.drawFilter = pdf
         mPath.reset()

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * On View visible/inVisible Implement class
  */
-class IViewExposureImp : IViewExposure {
+open class IViewExposureImp : IViewExposure {
     /**
      * Both callbacks are intentionally empty, so this class is a no-op listener.
      */

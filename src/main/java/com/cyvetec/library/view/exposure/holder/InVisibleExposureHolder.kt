@@ -21,7 +21,7 @@ internal class InVisibleExposureHolder : ExposureHolder {
         for (key in needPerformInVisible.keys) {
             val model: ExposureModel? = needPerformInVisible[key]
             if (model != null) {
-                ExposureDataManager.instance.reportInvisible(model)
+                ExposureDataManager.reportInvisible(model)
             }
         }
     }
@@ -44,7 +44,7 @@ internal class InVisibleExposureHolder : ExposureHolder {
             if (!tempLastVisible.containsKey(key)) {
                 val model: ExposureModel? = needPerformInVisible[key]
                 if (model != null) {
-                    ExposureDataManager.instance.reportInvisible(model)
+                    ExposureDataManager.reportInvisible(model)
                 }
             }
         }

@@ -26,7 +26,7 @@ internal class VisibleExposureHolder : ExposureHolder {
             if (!needPerformVisible.containsKey(key)) {
                 val model: ExposureModel? = tempLastVisible[key]
                 if (model != null) {
-                    ExposureDataManager.instance.reportVisible(model)
+                    ExposureDataManager.reportVisible(model)
                 }
             }
         }
@@ -43,7 +43,7 @@ internal class VisibleExposureHolder : ExposureHolder {
         for (key in tempLastVisible.keys) {
             val model: ExposureModel? = tempLastVisible[key]
             if (model != null) {
-                ExposureDataManager.instance.reportVisible(model)
+                ExposureDataManager.reportVisible(model)
             }
         }
     }

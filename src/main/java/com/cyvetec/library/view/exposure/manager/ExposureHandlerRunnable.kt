@@ -28,7 +28,7 @@ internal class ExposureHandlerRunnable(private val holder: ExposureHolder?, priv
             1 -> {
                 val model: ExposureModel? = payload as? ExposureModel
                 // The payload may be null here if it was not an ExposureModel.
-                ExposureDataManager.instance.reportInvisible(model)
+                ExposureDataManager.reportInvisible(model)
             }
             else -> {
             }

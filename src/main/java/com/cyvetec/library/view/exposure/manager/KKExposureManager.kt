@@ -146,7 +146,7 @@ internal class KKExposureManager {
         // The current pass is merged in after removal, so it becomes the baseline for the next
         // trigger.
         lastVisibleViewMap.putAll(recentVisibleViewMap)
-        KKExposureThreadUtil.instance.execute(ExposureHandlerRunnable(exposureHolder, 0, inner))
+        KKExposureThreadUtil.handlerExposureMessage(ExposureHandlerRunnable(exposureHolder, 0, inner))
     }
 
     private fun removeInvisibleModels(clearInvisible: Boolean, lastVisibleViewMap: MutableMap<Any, ExposureModel?>) {
@@ -177,7 +177,7 @@ internal class KKExposureManager {
     }
 
     private fun dispatchModel(exposureModel: ExposureModel?) {
-        KKExposureThreadUtil.instance.execute(ExposureHandlerRunnable(exposureHolder, 1, exposureModel))
+        KKExposureThreadUtil.handlerExposureMessage(ExposureHandlerRunnable(exposureHolder, 1, exposureModel))
     }
 
     private fun isViewHidden(view: View?): Boolean {

@@ -95,7 +95,7 @@ class KKVEManager private constructor() {
         view.setTag(-9004, exposureProxy)
         //塞入监听集合
         this.exposureLayout?.let {
-            KKExposurePageManager.getManager(it)
+            KKExposurePageManager.instance.getManager(it)
                 ?.addChildView(it, view)
         }
     }
@@ -105,7 +105,7 @@ class KKVEManager private constructor() {
      */
     private fun bindViewData(view: View, data: Any?) {
         this.exposureLayout?.let {
-            KKExposurePageManager.getManager(it)
+            KKExposurePageManager.instance.getManager(it)
                 ?.onTagChanged(it, view, data)
         }
     }
@@ -254,7 +254,7 @@ class KKVEManager private constructor() {
             // Views are released on the layout saved at the last pause, not on the one found in
             // this activity's hierarchy.
             lastExposureLayout?.let {
-                KKExposurePageManager.getManager(it)
+                KKExposurePageManager.instance.getManager(it)
                     ?.releaseView(it)
             }
             // Only the wrapper is removed, not unwrapped, so the original children go with it.
@@ -298,7 +298,7 @@ class KKVEManager private constructor() {
 
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
         }
 
@@ -318,7 +318,7 @@ class KKVEManager private constructor() {
         }
         //从监听集合移除
         this.exposureLayout?.let {
-            KKExposurePageManager.getManager(it)
+            KKExposurePageManager.instance.getManager(it)
                 ?.removeChildView(it, view)
         }
 

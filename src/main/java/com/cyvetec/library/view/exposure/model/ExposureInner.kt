@@ -7,6 +7,6 @@ class ExposureInner {
 
     var exposureType = 0
 
-    var visibleViews: Map<Any, ExposureModel>? = null
-    var lastVisibleViews: Map<Any, ExposureModel>? = null
+    var visibleViews: MutableMap<Any, ExposureModel>? = null
+    var lastVisibleViews: MutableMap<Any, ExposureModel>? = null
 }

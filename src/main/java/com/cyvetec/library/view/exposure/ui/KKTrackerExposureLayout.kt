@@ -27,7 +27,7 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
      * Keyed weakly so that views dropped from the hierarchy do not stay reachable through this
      * map.
      */
-    val lastVisibleViewMap: Map<Any, ExposureModel> = WeakHashMap()
+    val lastVisibleViewMap: MutableMap<Any, ExposureModel?> = WeakHashMap()
 
     private var gestureDetector: GestureDetector? = null
 
@@ -39,7 +39,7 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
         // XML leaves gestureDetector null, and the !! in dispatchTouchEvent would throw.
         this.gestureDetector = GestureDetector(context, this)
         //初始化manager基层
-        KKExposurePageManager.ensureManager(this)
+        KKExposurePageManager.instance.ensureManager(this)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
@@ -60,7 +60,7 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
                     // Every move event past the 20 px threshold triggers a pass, not only the
                     // first one.
                     exposeEnabled = false
-                    KKExposurePageManager.getManager(this)
+                    KKExposurePageManager.instance.getManager(this)
                         ?.triggerExposure(0, this, true, false, diffX < 0, lastVisibleViewMap)
                 }
             }
@@ -84,7 +84,7 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
             exposeEnabled = true
             postDelay(800L) {
                 ViewExposureLog.debug("==== onLayout $changed")
-                KKExposurePageManager.getManager(this)
+                KKExposurePageManager.instance.getManager(this)
                     ?.triggerExposure(0, this, true, false, false, lastVisibleViewMap)
 
                 // Cleared after the delayed pass, so focus changes after it are counted again.
@@ -106,7 +106,7 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
     }
 
     override fun onScroll(
-        e1: MotionEvent, e2: MotionEvent,
+        e1: MotionEvent?, e2: MotionEvent,
         distanceX: Float, distanceY: Float
     ): Boolean {
         return false
@@ -115,13 +115,13 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
     override fun onLongPress(e: MotionEvent) {}
 
     override fun onFling(
-        e1: MotionEvent, e2: MotionEvent,
+        e1: MotionEvent?, e2: MotionEvent,
         velocityX: Float, velocityY: Float
     ): Boolean {
         // The pass is posted 500 ms later, roughly when the fling has settled.
         exposeEnabled = false
         postDelay {
-            KKExposurePageManager.getManager(this)
+            KKExposurePageManager.instance.getManager(this)
                 ?.triggerExposure(0, this, true, false, false, lastVisibleViewMap)
 
         }
@@ -146,7 +146,7 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
             exposeEnabled = false
             ViewExposureLog.debug("==== dispatchWindowFocusChanged $hasWindowFocus")
             lastFocusTime = currentTimeMillis
-            KKExposurePageManager.getManager(this)
+            KKExposurePageManager.instance.getManager(this)
                 ?.triggerExposure(1, this, true, hasWindowFocus, false, lastVisibleViewMap)
         }
         super.dispatchWindowFocusChanged(hasWindowFocus)

@@ -62,7 +62,7 @@ public class ComicReadDaoImpl extends AbstractProviderDaoImpl<ComicReadModel> {
 	public Column[] getColumns() {
 		// Falls back to 0 when no account data provider is registered.
 		Long lastSignInTime = 0L;
-		IKKAccountDataProvider ikkAccountDataProvider = ARouter.a().a(IKKAccountDataProvider.class);
+		IKKAccountDataProvider ikkAccountDataProvider = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
 		if (ikkAccountDataProvider != null) {
 			lastSignInTime = ikkAccountDataProvider.getLastSignInTime();
 		}

@@ -44,7 +44,7 @@ object DordeRoInfiniteAPIRestClient {
      * The same interface is bound to three backends: server, social and gameCard. Each method must
      * call through the instance whose backend serves that endpoint.
      */
-    private val serverLazy = lazy { restClient.createServerService(ComicInfiniteInterface::class.java) }
+    private val serverLazy = lazy { restClient.createService(ComicInfiniteInterface::class.java) }
     private val server: ComicInfiniteInterface by serverLazy
 
     private val socialLazy = lazy { restClient.createSocialService(ComicInfiniteInterface::class.java) }
@@ -164,7 +164,7 @@ object DordeRoInfiniteAPIRestClient {
     }
 
     fun fetchComicHotComments(comicId: String?, likeCount: Long): RealCall<ComicCommentFloorsResponse> {
-        return server.getComicHotComments(comicId, likeCount)
+        return server.getComicHotComments(comicId ?: "", likeCount)
     }
 
     fun fetchEgg(topicId: Long, topicWeekCardId: Long): RealCall<EggResponse> {
@@ -186,11 +186,11 @@ object DordeRoInfiniteAPIRestClient {
         return server.uploadComicRead(
             service.buildParamMap(
                 "token",
-                service.getCurrentComicId(),
+                service.getCurrentComicId() ?: "",
                 "view_rate",
                 GsonUtil.toJsonLegacy(comicReads)
             ),
-            service.getCurrentTopicId()
+            service.getCurrentTopicId() ?: ""
         )
     }
 
@@ -204,11 +204,11 @@ object DordeRoInfiniteAPIRestClient {
                 "type",
                 "$syncCount",
                 "token",
-                service.getCurrentComicId(),
+                service.getCurrentComicId() ?: "",
                 "read_record",
                 GsonUtil.toJsonLegacy(comicReads)
             ),
-            service.getCurrentTopicId()
+            service.getCurrentTopicId() ?: ""
         )
     }
 }

@@ -18,7 +18,7 @@ object DordeRoInfiniteManager {
         // The account service is looked up on every call; if no provider is registered this
         // reports logged out instead of throwing.
         val service = ARouter.a().a(IKKAccountDataProvider::class.java);
-        return service?.isLoggedIn?:false
+        return service?.isLoggedIn()?:false
     }
 
     /**
@@ -28,7 +28,7 @@ object DordeRoInfiniteManager {
         val service = ARouter.a().a(IKKAccountDataProvider::class.java);
         // 0 is returned when the account service is absent, so callers cannot tell that case from
         // a real id of 0.
-        return service?.userId?:0
+        return service?.getUserId()?:0
     }
 
     /**
@@ -38,7 +38,7 @@ object DordeRoInfiniteManager {
     fun isTeenagerMode():Boolean{
         // A missing teenager service is treated as teenager mode off.
         val service =  ARouter.a().a(ITeenagerService::class.java)
-        return service?.isTeenagerMode?:false
+        return service?.isTeenagerMode()?:false
     }
 
     /**

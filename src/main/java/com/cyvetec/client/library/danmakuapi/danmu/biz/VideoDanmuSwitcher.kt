@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
  */
 object VideoDanmuSwitcher{
 
-    var isDisplayDanmu by Delegates.observable(true) { _, oldValue, newValue ->
+    var isDisplayDanmu: Boolean by Delegates.observable(true) { _, oldValue, newValue ->
         if (oldValue != newValue) {
             // Posts only on an actual change, carrying the new value; setting the same value twice
             // sends nothing.

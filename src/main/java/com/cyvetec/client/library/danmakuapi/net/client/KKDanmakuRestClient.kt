@@ -27,7 +27,7 @@ object KKDanmakuRestClient {
      */
     fun <T> createService(clazz: Class<T>, url: String): T {
         // Each call builds a new service bound to the given base url, parsed with Gson.
-        return client.createService(InterfaceBuilder().url(url)
+        return client.createService(InterfaceBuilder().baseUrl(url)
                 .parseType(ParseType.TYPE_COMMON_GSON), clazz)
     }
 

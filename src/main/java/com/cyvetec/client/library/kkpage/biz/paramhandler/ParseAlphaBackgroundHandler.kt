@@ -20,7 +20,7 @@ open class ParseAlphaBackgroundHandler : BaseParamHandler() {
         super.handleParam(param)
         // If the resolved URL is not a web URL, query parameters are read from the fallback URL
         // instead.
-        val url = if (WebPageUtils.isWebUrl(param.resolvedUrl)) param.resolvedUrl else param.fallbackUrl
+        val url = if (WebPageUtils.isWebUrl(param.url)) param.url else param.fallbackUrl
 
         // 透明背景
         applyAlphaScreen(url)

@@ -139,10 +139,10 @@ public class HybridFragment extends BaseWebFragment {
             String url;
             // Resolved URL is used only when it is a web URL, otherwise the fallback;
             // loadInitialUrl repeats the same choice so both places pick the same page.
-            if (WebPageUtils.isWebUrl(hybridParam.getResolvedUrl())) {
-                url = hybridParam.getResolvedUrl();
+            if (WebPageUtils.isWebUrl(mParam.getUrl())) {
+                url = mParam.getUrl();
             } else {
-                url = hybridParam.getFallbackUrl();
+                url = mParam.getFallbackUrl();
             }
             setupWebView(url);
             // Reads the conf2loadingtype query parameter, keeping the current value (0) when
@@ -184,7 +184,7 @@ public class HybridFragment extends BaseWebFragment {
 
         // set page param
         if(hybridConfig.getParam() == null) {
-            hybridConfig.withParam(hybridParam);
+            hybridConfig.withParam(mParam);
         }
 
         // setupWebView runs from checkArguments, before onCreateView, which reads
@@ -194,7 +194,7 @@ public class HybridFragment extends BaseWebFragment {
         webViewController.init(hybridConfig);
     }
 
-    private static Boolean isUrlValid(String url, HybridParam hybridParam) {
+    private static Boolean isUrlValid(String url, HybridParam mParam) {
         // Only the URL is checked; the HybridParam argument is accepted to fit the interceptor
         // signature and plays no part in the result.
         if (!WebPageUtils.isWebUrl(url)) {
@@ -228,23 +228,23 @@ public class HybridFragment extends BaseWebFragment {
         webViewWrapper = webViewController.getWebViewWrapper();
         actionManager = new HybridActionManager(webViewWrapper);
 
-        if (hybridParam.getOrientation() > 0) {
-            setTopPadding(webviewParent, hybridParam.getOrientation());
+        if (mParam.getOrientation() > 0) {
+            setTopPadding(webviewParent, mParam.getOrientation());
         }
         webviewParent.addView(webViewWrapper.asViewGroup());
 
         trackPageHelper = new KKWebTrackPageHelper(webViewWrapper);
 
-        actionBar.setTitle(hybridParam.getTitle());
+        actionBar.setTitle(mParam.getTitle());
 
-        if (hybridParam.isTransparent()) {
+        if (mParam.isTransparent()) {
             webViewWrapper.asViewGroup().setBackgroundColor(Color.TRANSPARENT);
             hybridContainer.setBackgroundColor(Color.TRANSPARENT);
         }
 
         applyLoadingType();
 
-        setStatusBarColor(hybridParam.isShareEnabled());
+        setStatusBarColor(mParam.isShareEnabled());
 
         return view;
     }
@@ -285,7 +285,7 @@ public class HybridFragment extends BaseWebFragment {
 
         // Any nonzero fullScreen value enables refresh here, which differs from applyLoadingType
         // where only 1 to 3 do.
-        boolean enableRefresh = hybridParam.getFullScreen() != 0;
+        boolean enableRefresh = mParam.getFullScreen() != 0;
         setRefreshEnabled(enableRefresh);
 
         loadInitialUrl();
@@ -310,7 +310,7 @@ public class HybridFragment extends BaseWebFragment {
         if (webViewWrapper != null) {
             webViewWrapper.setWebChromeClient(chromeClient);
         }
-        getLifecycle().a(webViewController);
+        getLifecycle().addObserver(webViewController);
     }
 
     @Override
@@ -325,15 +325,15 @@ public class HybridFragment extends BaseWebFragment {
     }
 
     private void applyFullscreenState() {
-        if (hybridParam.isAutoClose()) {
+        if (mParam.isAutoClose()) {
             setRefreshEnabled(fullscreen);
         } else {
             // When the page does not auto close, the refresh state is applied after a 160 ms
-            // delay, and skipped if ActivityUtils.a reports the activity unusable by then.
-            ThreadPoolUtils.c(new Runnable() {
+            // delay, and skipped if ActivityUtils.isActivityDestroyed reports the activity unusable by then.
+            ThreadPoolUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(ActivityUtils.a(getActivity())) {
+                    if(ActivityUtils.isActivityDestroyed(getActivity())) {
                         return;
                     }
                     setRefreshEnabled(fullscreen);
@@ -379,13 +379,13 @@ public class HybridFragment extends BaseWebFragment {
         // Posts a back event and reports true when the business side is ready; otherwise falls
         // back to the web view check and its follow-up action.
         if (webViewController != null && webViewController.isBusinessReady()) {
-            EventBus.a().d(new HybridAcBackEvent());
+            EventBus.getDefault().post(new HybridAcBackEvent());
             return true;
         }
 
-        if (webViewWrapper != null && webViewWrapper.d()) {
-            EventBus.a().d(new HybridAcBackEvent());
-            webViewWrapper.e();
+        if (webViewWrapper != null && webViewWrapper.canGoBack()) {
+            EventBus.getDefault().post(new HybridAcBackEvent());
+            webViewWrapper.goBack();
             return true;
         }
         return false;
@@ -396,7 +396,7 @@ public class HybridFragment extends BaseWebFragment {
     }
 
     private void loadInitialUrl() {
-        String url = WebPageUtils.isWebUrl(hybridParam.getResolvedUrl()) ? hybridParam.getResolvedUrl() :hybridParam.getFallbackUrl();
+        String url = WebPageUtils.isWebUrl(mParam.getUrl()) ? mParam.getUrl() :mParam.getFallbackUrl();
         // When the controller refuses the URL, neither the loading icon nor the parameter dispatch
         // happens.
         boolean loadResult = webViewController.loadUrl(url);
@@ -406,13 +406,13 @@ public class HybridFragment extends BaseWebFragment {
         if (loadingType == 1) {
             loadingIcon.setVisibility(View.VISIBLE);
         }
-        dispatchParams(hybridParam);
+        dispatchParams(mParam);
     }
 
-    private void dispatchParams(HybridParam hybridParam) {
+    private void dispatchParams(HybridParam mParam) {
         if (null != hybridPresenter) {
             ParamHandlerFactory handlerFactory = new ParamHandlerFactory();
-            handlerFactory.handleParams(hybridPresenter, hybridParam);
+            handlerFactory.handleParams(hybridPresenter, mParam);
         }
     }
 
@@ -421,7 +421,7 @@ public class HybridFragment extends BaseWebFragment {
      * and 3 allows sensor landscape. Any other value leaves the default.
      */
     private void applyLoadingType() {
-        switch (hybridParam.getFullScreen()) {
+        switch (mParam.getFullScreen()) {
             case 1:
                 setRefreshEnabled(true);
                 break;
@@ -472,7 +472,7 @@ public class HybridFragment extends BaseWebFragment {
 
         // If this fragment's activity is still the recorded one, nothing left the page, so any
         // origin recorded in onPause is cleared.
-        Activity recordActivity = ActivityRecordMgr.a().c();
+        Activity recordActivity = ActivityRecordMgr.getInstance().getTopActivity();
         if (getActivity() == recordActivity) {
             originType = -1;
             nativeOrigin = null;
@@ -510,7 +510,7 @@ public class HybridFragment extends BaseWebFragment {
         super.onDestroy();
         // The controller is unregistered from the lifecycle it was added to in attachChromeClient,
         // and this page's config entry is dropped.
-        getLifecycle().b(webViewController);
+        getLifecycle().removeObserver(webViewController);
         WebConfigController.INSTANCE.removeConfig(paramConfigId);
     }
 
@@ -532,11 +532,11 @@ public class HybridFragment extends BaseWebFragment {
         if (enabled) {
             // Status bar values -2 and -1 both map to theme -1 in fullscreen; outside fullscreen
             // the raw value is passed through, including -2.
-            if (hybridParam.getStatusBar() == -2 ||
-                    hybridParam.getStatusBar() == -1) {
+            if (mParam.getStatusBar() == -2 ||
+                    mParam.getStatusBar() == -1) {
                 setStatusBarColor(-1);
             } else {
-                setStatusBarColor(hybridParam.getStatusBar());
+                setStatusBarColor(mParam.getStatusBar());
             }
             if (actionBar != null) {
                 actionBar.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class HybridFragment extends BaseWebFragment {
             }
 
         } else {
-            setStatusBarColor(hybridParam.getStatusBar());
+            setStatusBarColor(mParam.getStatusBar());
             if (actionBar != null) {
                 actionBar.setVisibility(View.VISIBLE);
             }
@@ -582,7 +582,7 @@ public class HybridFragment extends BaseWebFragment {
         }
         // The activity is finished after a 300 ms delay, once the target URL has been handed to
         // the biz service.
-        ThreadPoolUtils.c(new Runnable() {
+        ThreadPoolUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getActivity().finish();
@@ -597,7 +597,7 @@ public class HybridFragment extends BaseWebFragment {
 
     @Override
     public HybridParam getHybridParam() {
-        return hybridParam;
+        return mParam;
     }
 
     @Override
@@ -656,12 +656,12 @@ public class HybridFragment extends BaseWebFragment {
                 }
                 // Share URL and title fall back to the current page URL and last received title
                 // when the params leave them empty.
-                String shareUrl = !TextUtils.isEmpty(hybridParam.getShareUrl()) ? hybridParam.getShareUrl()
+                String shareUrl = !TextUtils.isEmpty(mParam.getShareUrl()) ? mParam.getShareUrl()
                         : getPageUrl();
-                String shareTitle = !TextUtils.isEmpty(hybridParam.getShareTitle()) ? hybridParam.getShareTitle()
+                String shareTitle = !TextUtils.isEmpty(mParam.getShareTitle()) ? mParam.getShareTitle()
                         : pageTitle;
                 if (bizService != null) {
-                    bizService.share(getContext(), hybridParam, shareUrl, shareTitle);
+                    bizService.share(getContext(), mParam, shareUrl, shareTitle);
                 }
             }
         });
@@ -680,8 +680,8 @@ public class HybridFragment extends BaseWebFragment {
         UIState uiState = new UIState();
         uiState.webViewVisibility = webViewWrapper.asViewGroup().getVisibility();
         uiState.actionBarVisibility = actionBar.getVisibility();
-        uiState.flags = getBaseActivity().getWindow().getAttributes().flags;
-        uiState.systemUiVisibility = getBaseActivity().getWindow().getDecorView().getSystemUiVisibility();
+        uiState.flags = getActivity().getWindow().getAttributes().flags;
+        uiState.systemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
         uiStateStack.push(uiState);
     }
 
@@ -693,8 +693,8 @@ public class HybridFragment extends BaseWebFragment {
         if (uiState != null) {
             // Only the flags, web view and action bar states are restored; the saved system UI
             // visibility is not applied, and the divider takes the action bar's visibility.
-            getBaseActivity().getWindow().getAttributes().flags = uiState.flags;
-            getBaseActivity().getWindow().setAttributes(getBaseActivity().getWindow().getAttributes());
+            getActivity().getWindow().getAttributes().flags = uiState.flags;
+            getActivity().getWindow().setAttributes(getActivity().getWindow().getAttributes());
 
             webViewWrapper.asViewGroup().setVisibility(uiState.webViewVisibility);
             actionBar.setVisibility(uiState.actionBarVisibility);
@@ -706,7 +706,7 @@ public class HybridFragment extends BaseWebFragment {
     public void onUserVisible() {
         super.onUserVisible();
         if (bizService != null) {
-            boolean changedPending = hybridParam != null ? hybridParam.isPending() : false;
+            boolean changedPending = mParam != null ? mParam.isPending() : false;
             bizService.setEnabledWithFragment(changedPending, this);
         }
     }
@@ -821,7 +821,7 @@ public class HybridFragment extends BaseWebFragment {
         public void onProgressChanged(IWebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
 
-            if (hybridParam.isShowProgress()) {
+            if (mParam.isShowProgress()) {
                 progressBar.setProgress(newProgress);
             }
         }
@@ -842,7 +842,7 @@ public class HybridFragment extends BaseWebFragment {
             super.onPageStarted(view, url, favicon);
             LogUtils.infoFormat(TAG, "on page started: %s in %s", url, webViewWrapper.getUrl());
 
-            if (hybridParam.isShowProgress()) {
+            if (mParam.isShowProgress()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
@@ -860,9 +860,9 @@ public class HybridFragment extends BaseWebFragment {
             LogUtils.infoFormat(TAG, "on page finished: %s in %s", url, webViewWrapper.getUrl());
 
             if (backCloseIcon != null) {
-                // The close icon is shown only when webViewWrapper.d() is true after a load, the
+                // The close icon is shown only when webViewWrapper.canGoBack() is true after a load, the
                 // same check isPreloadEnabled uses.
-                backCloseIcon.setVisibility(webViewWrapper.d() ? View.VISIBLE : View.GONE);
+                backCloseIcon.setVisibility(webViewWrapper.canGoBack() ? View.VISIBLE : View.GONE);
             }
 
             if (progressBar != null) {

@@ -57,7 +57,7 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
             // A click before the first bindData does nothing, because nothing is reported or
             // jumped to while cardViewModel is null.
             cardViewModel?.run {
-                FindModuleClickPresent.reportClick(
+                FindModuleClickPresent.reportGroupClick(
                     groupViewModel,
                     cardViewModel as CardChildViewModel?,
                     container
@@ -96,7 +96,7 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
                 user?.toUser()
             )
             this@ContributionDailyItemVH.title.text = model.title
-            FindThemeManager.setTitleColor(
+            FindThemeManager.applyTextColor(
                 this@ContributionDailyItemVH.title,
                 UIUtil.getColorById(R.color.color_333333)
             )
@@ -130,7 +130,7 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
     private fun updateTitleColor() {
         if (FindThemeManager.isThemeEnabled()) {
             tvSubTitle.setTextColor(
-                FindThemeManager.getSubTitleColor(
+                FindThemeManager.resolveSecondaryColor(
                     UIUtil.getColorById(R.color.color_FF999999)
                 )
             )

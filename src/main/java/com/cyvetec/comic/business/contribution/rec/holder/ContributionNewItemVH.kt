@@ -66,10 +66,10 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
             if (TeenageAspect.isClickAllowed(it)) return@setOnClickListener
             TrackAspect.onViewClickBefore(it)
             cardViewModel?.let {
-                FindModuleClickPresent.reportClick(it.groupViewModel, it.cardViewModel, container)
+                FindModuleClickPresent.reportGroupClick(it.groupViewModel, it.cardViewModel, container)
                 trackClick()
                 container.findPresent.handleCardClick(itemView.context, it)
-                FindTracker.instance.trackChildItemClick(it)
+                FindTracker.trackChildItemClick(it)
             }
             TrackAspect.onViewClickAfter(it)
         }
@@ -102,13 +102,13 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
     }
 
     private fun applyTheme(model: CardViewModel) {
-        FindThemeManager.applyPrimaryTextColor(title, UIUtil.getColorById(R.color.color_333333))
-        FindThemeManager.applySecondaryTextColor(subtitle, UIUtil.getColorById(R.color.color_999999))
+        FindThemeManager.applyTextColor(title, UIUtil.getColorById(R.color.color_333333))
+        FindThemeManager.applyTextSecondaryColor(subtitle, UIUtil.getColorById(R.color.color_999999))
         FindThemeManager.applyBackground(fingerHeart, fingerHeart.background)
-        FindThemeManager.applyPrimaryTextColor(fingerHeart.interActiveBtn, UIUtil.getColorById(R.color.color_333333))
+        FindThemeManager.applyTextColor(fingerHeart.interActiveBtn, UIUtil.getColorById(R.color.color_333333))
         FindThemeManager.applyBackground(favBtn, favBtn.background)
-        favBtn.setNormalTextColor(FindThemeManager.normalTextColor(UIUtil.getColorById(R.color.black)))
-        favBtn.setSelectedTextColor(FindThemeManager.selectedTextColor(UIUtil.getColorById(R.color.color_CCCCCC)))
+        favBtn.setNormalTextColor(FindThemeManager.resolveFontColor(UIUtil.getColorById(R.color.black)))
+        favBtn.setSelectedTextColor(FindThemeManager.resolveSecondaryColor(UIUtil.getColorById(R.color.color_CCCCCC)))
         // Selection tracks favouriteDetail.favourite. A null detail or flag shows as not
         // favourited.
         favBtn.isSelected = model.favouriteDetail?.favourite ?: false
@@ -224,7 +224,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
                     // The tracking event follows the direction of the action, subscribe or
                     // unsubscribe.
                     if (subscribe) {
-                        FindTracker.instance.trackFavTopic(
+                        FindTracker.trackFavTopic(
                             detail.targetId,
                             model?.groupViewModel?.title,
                             model?.title,
@@ -233,7 +233,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
                             "投稿新作推荐"
                         )
                     } else {
-                        FindTracker.instance.trackRemoveFavTopic(
+                        FindTracker.trackRemoveFavTopic(
                             detail.targetId,
                             model?.groupViewModel?.title,
                             model?.title,
@@ -260,7 +260,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
             setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
             // A null moduleId is sent as the text "null".
             setTabModuleID(cardModel.groupViewModel?.moduleId.toString())
-            setTabModuleType(FindTracker.instance.getModuleTypeName(cardModel.groupViewModel?.moduleType))
+            setTabModuleType(FindTracker.getModuleTypeName(cardModel.groupViewModel?.moduleType))
             // The position is zero-based but reported one-based, so position 0 is sent as 1.
             setTabModuleInsidePos(cardModel.position + 1)
             setTabModuleTitle(moduleTitle)
@@ -275,7 +275,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
             distributeType(distributeType)
             isCache(Utility.isTrue(cardModel.groupViewModel?.isDirty))
             thirdTabName(container.findTrack?.thirdTabName)
-            FindTracker.instance.reportTabClick(this, cardModel.cardViewModel?.recDataReportMap)
+            FindTracker.reportTabClick(this, cardModel.cardViewModel?.recDataReportMap)
         }
     }
 

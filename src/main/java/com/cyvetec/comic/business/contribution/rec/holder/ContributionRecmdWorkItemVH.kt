@@ -142,7 +142,7 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
                         override fun onBeforeAction(fav: Boolean) {
                             //埋点
                             if (fav) {
-                                FindTracker.instance.trackFavTopic(
+                                FindTracker.trackFavTopic(
                                     favouriteDetail.targetId,
                                     cardViewModel?.groupViewModel?.title,
                                     cardViewModel?.title,
@@ -151,7 +151,7 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
                                     "互动小卡模块"
                                 )
                             } else {
-                                FindTracker.instance.trackRemoveFavTopic(
+                                FindTracker.trackRemoveFavTopic(
                                     favouriteDetail.targetId,
                                     cardViewModel?.groupViewModel?.title,
                                     cardViewModel?.title,
@@ -238,7 +238,7 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
         // Without a bound model, a click does nothing.
         model ?: return
         container.findPresent.handleCardClick(context, model)
-        FindModuleClickPresent.reportClick(
+        FindModuleClickPresent.reportGroupClick(
             dataSource.group, model as CardChildViewModel,
             container
         )
@@ -253,13 +253,13 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
             // user label.
             val secondEntrance = Utility.isTrue(container.findTrack?.isTrackEnabled)
             // The in-module and module positions are sent 1-based, so indexInGroup 0 is sent as 1.
-            FindTracker.instance.reportTabClick(
+            FindTracker.reportTabClick(
                 UserDefinedTabFindPageClkModel.build()
                     .secondEntrance(secondEntrance)
                     .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
                     .setTabModuleID("${dataSource.group.moduleId}")
                     .setTabModuleType(
-                        FindTracker.instance.getModuleTypeName(
+                        FindTracker.getModuleTypeName(
                             dataSource.group.moduleType
                         )
                     )

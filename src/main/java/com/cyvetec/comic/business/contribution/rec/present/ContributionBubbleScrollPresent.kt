@@ -48,7 +48,7 @@ class ContributionBubbleScrollPresent : BasePresent() {
                 event = InteractiveActionEvent(7, firstPosition)
             }
             event?.let {
-                EventBus.getDefault().d(it)
+                EventBus.getDefault().post(it)
             }
         }
     }

@@ -47,7 +47,7 @@ class ContributionRankItemView : BaseRelativeLayout {
             if (UIUtil.isClickIntervalElapsed(300)) {
               // Uses lateinit data; a click before data is set throws
               // UninitializedPropertyAccessException.
-              EventBus.getDefault().d(InteractiveActionEvent(2, data))
+              EventBus.getDefault().post(InteractiveActionEvent(2, data))
             }
         }
         val paint = titleView.paint

@@ -91,8 +91,8 @@ class CategoryHorizontalScrollAdapter(
             // Colors are only overridden when a theme is on. Otherwise the layout's own colors
             // stay.
             if (FindThemeManager.isThemeEnabled()) {
-                categoryItemView.setTitleColor(FindThemeManager.getTitleColor(UIUtil.getColorById(R.color.color_333333)))
-                categoryItemView.setSubTitleColor(FindThemeManager.getSubTitleColor(UIUtil.getColorById(R.color.color_999999)))
+                categoryItemView.setTitleColor(FindThemeManager.resolveFontColor(UIUtil.getColorById(R.color.color_333333)))
+                categoryItemView.setSubTitleColor(FindThemeManager.resolveSecondaryColor(UIUtil.getColorById(R.color.color_999999)))
             }
             // Ranks are 1-based: position 0 shows rank 1.
             if (showSubLevel) {

@@ -153,8 +153,8 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
      */
     private fun initListener(container: View, followBtn: TextView, arrowView: View, cardModel: ICardViewModel) {
         container.setOnClickListener {
-            FindModuleClickPresent.onModuleClick(cardModel, this.container)
-            this.container.getFindPresent().handleCardClick(container.context, cardModel)
+            FindModuleClickPresent.reportCardClick(cardModel, this.container)
+            this.container.findPresent.handleCardClick(container.context, cardModel)
         }
 
         followBtn.setOnClickListener {
@@ -177,10 +177,10 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
                         override fun onBeforeAction(subs: Boolean) {
                             if (subs) {
                                 FindTracker.trackFavTopic(detail.targetId, data.groupViewModel?.title,
-                                    data.title, data.groupViewModel?.algorithmSourceName, this@FreeComicAdapter.container.getFindDataProvider()?.getSourceName())
+                                    data.title, data.groupViewModel?.algorithmSourceName, this@FreeComicAdapter.container.findDataProvider?.getSourceName())
                             } else {
                                 FindTracker.trackRemoveFavTopic(detail.targetId, data.groupViewModel?.title,
-                                    data.title, this@FreeComicAdapter.container.getFindDataProvider()?.getSourceName())
+                                    data.title, this@FreeComicAdapter.container.findDataProvider?.getSourceName())
                             }
                         }
 

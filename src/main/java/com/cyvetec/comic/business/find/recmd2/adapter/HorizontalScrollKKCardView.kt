@@ -15,8 +15,8 @@ internal class HorizontalScrollKKCardView @JvmOverloads constructor(context: Con
 
     override fun handleClick(v: View) {
         // tab 位置为 3 且卡片的券带有专题时，先展示领券弹窗
-        if (container?.getFindDataProvider() is FindDataProvider) {
-            val findDataProvider = container?.getFindDataProvider() as FindDataProvider
+        if (container?.findDataProvider is FindDataProvider) {
+            val findDataProvider = container?.findDataProvider as FindDataProvider
             // The coupon dialog is shown only on tab position 3 and only when the card's coupon
             // carries a topic id.
             if (findDataProvider.getTabPosition() == 3) {

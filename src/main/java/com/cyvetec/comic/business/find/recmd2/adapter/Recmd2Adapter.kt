@@ -198,9 +198,9 @@ class Recmd2Adapter(
                                 item.groupViewModel.strategy,
                                 item.groupViewModel.getAlgorithmSourceName(),
                                 FindTracker.joinCardTypes(item),
-                                cardContainer.getFindTrack()?.getPageNameOrNone(),
+                                cardContainer.findTrack?.getPageNameOrNone(),
                                 false,
-                                cardContainer.getFindTrack()?.getThirdTabName(),
+                                cardContainer.findTrack?.getThirdTabName(),
                             )
                         }
                     }
@@ -622,7 +622,7 @@ class Recmd2Adapter(
             }
             ThreadPoolUtils.runOnMainThread {
                 newCards?.let { cards ->
-                    cardContainer.getFindDataProvider()?.reportClickInfo(null)
+                    cardContainer.findDataProvider?.reportClickInfo(null)
                     LogUtil.logObjects("FindReadAgain", "old group index range is from ${oldRange[0]} to ${oldRange[1]}")
                     //已展开的旧分组先删除
                     oldGroupData?.takeIf { it.isExpanded }?.let {

@@ -31,7 +31,7 @@ class ScrollCardAdapter(container: IKCardContainer):
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).bindData(model)
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).setContainer(container)
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView)
-                .setTopicSize(COVER_WIDTH, KCardVHManager.instance.computeHeightByRatio(COVER_WIDTH, model, 1.59f))
+                .setTopicSize(COVER_WIDTH, KCardVHManager.computeHeightByRatio(COVER_WIDTH, model, 1.59f))
             // chaseType 1 swaps the subtitle for an update count, or a no-update string when
             // updatedComics is null or empty.
             val isChase = (model.cardViewModel?.chaseType == 1)

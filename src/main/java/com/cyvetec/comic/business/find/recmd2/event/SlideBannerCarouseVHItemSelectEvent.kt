@@ -33,6 +33,6 @@ class SlideBannerCarouseVHItemSelectEvent {
      * Posts this instance, so set every field first.
      */
     fun post() {
-        EventBus.a().e(this)
+        EventBus.getDefault().postSticky(this)
     }
 }

@@ -20,11 +20,11 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
     init {
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                EventBus.a().a(this@BaseNewAppointmentVH)
+                EventBus.getDefault().register(this@BaseNewAppointmentVH)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                EventBus.a().c(this@BaseNewAppointmentVH)
+                EventBus.getDefault().unregister(this@BaseNewAppointmentVH)
             }
         })
     }

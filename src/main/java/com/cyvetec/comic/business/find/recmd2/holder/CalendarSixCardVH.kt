@@ -351,9 +351,9 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         val strategy = item.groupViewModel.strategy
         val algorithmSource = item.groupViewModel.algorithmSourceName
         val cardTypeNames = FindTracker.joinCardTypes(item)
-        val pageName: String? = this@CalendarSixCardVH.getContainer().getFindTrack()?.pageNameOrNone
-        val isEnabled: Boolean? = this@CalendarSixCardVH.getContainer().getFindTrack()?.isTrackEnabled
-        val thirdTabName: String? = this@CalendarSixCardVH.getContainer().getFindTrack()?.thirdTabName
+        val pageName: String? = this@CalendarSixCardVH.container.findTrack?.pageNameOrNone
+        val isEnabled: Boolean? = this@CalendarSixCardVH.container.findTrack?.isTrackEnabled
+        val thirdTabName: String? = this@CalendarSixCardVH.container.findTrack?.thirdTabName
         FindTracker.trackModuleExposure(
             moduleId, moduleType, modulePosition, index,
             strategy, algorithmSource, cardTypeNames, pageName, isEnabled ?: false, thirdTabName

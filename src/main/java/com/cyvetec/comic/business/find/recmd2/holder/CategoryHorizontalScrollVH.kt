@@ -89,14 +89,14 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
                 } else if (data is Int && data == 1) {
                     // no child model: action 1 goes to the button of the current tab's card
                     getCardData().bannerChild.bannerList?.get(currentPosition)?.button?.let { model ->
-                        container.getFindPresent().onButtonClick(context, getCardData().bannerChild, model, getExtraData())
+                        container.findPresent.onButtonClick(context, getCardData().bannerChild, model, getExtraData())
                     }
                 }
             }
 
             private fun onCardChildClick(model: CardChildViewModel, data: Any?) {
                 trackTabClick("", data as Int, model)
-                container.getFindPresent().onChildClick(context, model, getCardData().bannerChild)
+                container.findPresent.onChildClick(context, model, getCardData().bannerChild)
                 // The click position is reported one-based; data is assumed to be the Int child
                 // index, and the cast above throws if it is not.
                 FindTracker.trackChildItemClickAt(model, data.toInt() + 1)
@@ -133,8 +133,8 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             // with no tabs.
             if (tabs.size > 1) {
                 mTabLayout.visibility = View.VISIBLE
-                mTabLayout.setSelectedTextColor(FindThemeManager.themeColor(UIUtil.getColorById(R.color.color_FFAC00)))
-                mTabLayout.setNormalTextColor(FindThemeManager.blackColor(UIUtil.getColorById(R.color.color_999999)))
+                mTabLayout.setSelectedTextColor(FindThemeManager.resolveFontColor(UIUtil.getColorById(R.color.color_FFAC00)))
+                mTabLayout.setNormalTextColor(FindThemeManager.resolveSecondaryColor(UIUtil.getColorById(R.color.color_999999)))
                 mTabLayout.setTabs(tabs)
             } else {
                 mTabLayout.visibility = View.GONE
@@ -216,11 +216,11 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
 
     private fun trackTabClick(buttonName: String?, position: Int, model: CardChildViewModel?) {
         val card = getCardData().bannerChild
-        val secondEntrance = Utility.isTrue(getCardContainer().getFindTrack()?.isTrackEnabled)
+        val secondEntrance = Utility.isTrue(getCardContainer().findTrack?.isTrackEnabled)
         val trackModel = UserDefinedTabFindPageClkModel
             .build()
             .secondEntrance(secondEntrance)
-            .setDefinedTabName(getCardContainer().getFindTrack()?.pageNameOrNone ?: "无")
+            .setDefinedTabName(getCardContainer().findTrack?.pageNameOrNone ?: "无")
             .setTabModuleID(card.moduleId.toString())
             .setTabModuleType(FindTracker.getModuleTypeName(card.moduleType))
             .setTabModuleTitle(card.title)
@@ -231,7 +231,7 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !secondEntrance) "new" else "old")
             .setSlgorithmSource(card.recommendSource)
             .isCache(card.isDirty)
-            .thirdTabName(getCardContainer().getFindTrack()?.thirdTabName)
+            .thirdTabName(getCardContainer().findTrack?.thirdTabName)
             .setTabModuleInsidePos(position + 1)
         FindTracker.reportTabClick(trackModel, model?.recDataReportMap)
     }

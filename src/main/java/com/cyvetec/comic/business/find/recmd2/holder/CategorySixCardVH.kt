@@ -269,7 +269,7 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
             card.setContainer(container)
             card.bindCardModel(child)
             val mainColor = UIUtil.getColorById(R.color.color_ffffff)
-            val subColor = FindThemeManager.getAlphaColor(0.6f, mainColor)
+            val subColor = FindThemeManager.withAlpha(0.6f, mainColor)
             card.coverBelowTxtContent.setTextsWithColor(
                 child.title, child.subTitle,mainColor, subColor
             )
@@ -289,14 +289,14 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
         // data set.
         if (tabChild != null && tabChild.isBannerLoaded) return
         tabChild?.isBannerLoaded = true
-        FindTracker.instance.trackModuleExposure(
+        FindTracker.trackModuleExposure(
             moduleId = cardItem.groupViewModel.moduleId,
-            moduleType = FindTracker.instance.getModuleTypeName(cardItem.groupViewModel.moduleType),
+            moduleType = FindTracker.getModuleTypeName(cardItem.groupViewModel.moduleType),
             moduleCard = getTrackName(cardItem.groupViewModel),
             modulePosition = cardItem.groupViewModel.selectedIndex + 1,
             algStrategy = cardItem.groupViewModel.strategy,
             algorithmSource = cardItem.groupViewModel.algorithmSourceName,
-            cardType = FindTracker.instance.joinCardTypes(cardItem),
+            cardType = FindTracker.joinCardTypes(cardItem),
             cardPage = container.findTrack?.pageNameOrNone,
             isFindTab = container.findTrack?.isTrackEnabled ?: false,
             tailTabMark = container.findTrack?.thirdTabName
@@ -309,7 +309,7 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
         CollectionUtils.getOrNull(cardItem.groupViewModel.bannerList, tabPos)?.bannerChildren?.let {
             for ((pos, value) in it.withIndex()) {
                 // 组装卡片曝光埋点数据
-                val eventModel = FindTracker.instance.buildItemEventAt(value, pos + 1)
+                val eventModel = FindTracker.buildItemEventAt(value, pos + 1)
                 if (eventModel != null) {
                     val exposurePresent = container.present as? ExposurePresent
                     exposurePresent?.cacheItemImp(eventModel)

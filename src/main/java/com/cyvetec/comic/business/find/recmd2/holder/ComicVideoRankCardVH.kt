@@ -232,15 +232,15 @@ class ComicVideoRankCardVH constructor(
         // model, not once per switch.
         if (cardModel != null && cardModel.isBannerLoaded()) return // 已经触发过曝光埋点的卡片不再触发
         cardModel?.setBannerLoaded(true)
-        FindTracker.instance
+        FindTracker
             .trackModuleExposure(
                 cardViewModel().groupViewModel().moduleId(),
-                FindTracker.instance.emptyToNone(cardViewModel().groupViewModel().moduleTitle()),
+                FindTracker.emptyToNone(cardViewModel().groupViewModel().moduleTitle()),
                 cardViewModel().groupViewModel().getTrackName(),
                 cardViewModel().groupViewModel().modulePosition() + 1,
                 cardViewModel().groupViewModel().moduleType(),
                 cardViewModel().groupViewModel().moduleSource(),
-                FindTracker.instance.trackChildItemClick(cardViewModel()),
+                FindTracker.trackChildItemClick(cardViewModel()),
                 cardContainer().findTrack?.pageNameOrNone,
                 cardContainer().findTrack?.isTrackEnabled ?: false,
                 cardContainer().findTrack?.getThirdTabName()

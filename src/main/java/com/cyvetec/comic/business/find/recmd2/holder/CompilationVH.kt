@@ -84,7 +84,7 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
         // screen's short side.
         val cardModel = cardModels?.last()
         UIUtil.setViewWidthAndHeight(
-            layoutView, BaseClient.getShortSide(), KCardVHManager.getInstance()
+            layoutView, BaseClient.getShortSide(), KCardVHManager
                 .computeHeightByRatio(
                     BaseClient.getShortSide(),
                     cardModel as ICardViewModel,

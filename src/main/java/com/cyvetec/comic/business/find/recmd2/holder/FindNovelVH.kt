@@ -41,7 +41,7 @@ class FindNovelVH(container: IKCardContainer, context: Context, itemView: View) 
             // Report, track, then handle the click, with onViewClickBefore and onViewClickAfter
             // bracketing all of it. The casts assume refresh has already set cardModel to a child
             // model.
-            FindModuleClickPresent.reportClick(
+            FindModuleClickPresent.reportGroupClick(
                 cardItem.group,
                 cardModel as CardChildViewModel?,
                 container

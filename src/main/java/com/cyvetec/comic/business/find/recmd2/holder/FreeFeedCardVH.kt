@@ -292,11 +292,11 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
         CollectionUtils.getOrNull(groupModel.children, 0)?.let {
             it.cardViewModel?.let { viewModel ->
                 // 更新最近点击tab名称
-                val sourceName = container.getFindDataProvider()?.getSourceName()
+                val sourceName = container.findDataProvider?.getSourceName()
                 ReadComicModel.definedTabName(
                     if (TextUtils.isEmpty(sourceName)) "无" else FindTabManager.getTriggerFind2TabPlaceholder(sourceName!!)
                 )
-                container.getFindPresent().gotoTopic(
+                container.findPresent.gotoTopic(
                     context,
                     viewModel
                 )
@@ -308,7 +308,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
         CollectionUtils.getOrNull(groupModel.children, 0)?.let {
             it.cardViewModel?.let { viewModel ->
                 // 点击收藏
-                val sourceName = container.getFindDataProvider()?.getSourceName()
+                val sourceName = container.findDataProvider?.getSourceName()
                 val triggerPage =
                     if (TextUtils.isEmpty(sourceName)) "无" else FindTabManager.getTriggerFind2TabPlaceholder(sourceName!!)
                 // The trigger page is set on the shared login scene model before the fav request.

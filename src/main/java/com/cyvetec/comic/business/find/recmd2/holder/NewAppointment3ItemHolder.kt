@@ -25,14 +25,14 @@ class NewAppointment3ItemHolder(val context: Context, val container: IKCardConta
         // The holder listens for appointment events only while its view is attached, so recycled
         // off-screen rows are not updated and are not kept registered.
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener{
-            override fun onViewAttachedToWindow(v: View?) = EventBus.getDefault().a(this@NewAppointment3ItemHolder)
+            override fun onViewAttachedToWindow(v: View?) = EventBus.getDefault().register(this@NewAppointment3ItemHolder)
 
-            override fun onViewDetachedFromWindow(v: View?) = EventBus.getDefault().c(this@NewAppointment3ItemHolder)
+            override fun onViewDetachedFromWindow(v: View?) = EventBus.getDefault().unregister(this@NewAppointment3ItemHolder)
         })
         appointmentView.action = object : NewAppointmentItemView.Action {
             // Unlike the other holders, clicks go straight to the NewAppointmentItemView helpers,
             // with sourceKey and the provider's source name passed for favouriting.
-            override fun onFavClicked(view: NewAppointmentItemView) = NewAppointmentItemView.doFav(appointmentView, cardModel, sourceKey, container.getFindDataProvider()?.sourceName)
+            override fun onFavClicked(view: NewAppointmentItemView) = NewAppointmentItemView.doFav(appointmentView, cardModel, sourceKey, container.findDataProvider?.sourceName)
 
             override fun onItemClicked(view: NewAppointmentItemView) = NewAppointmentItemView.trackCardClick(context, container, groupModel, cardModel)
 

@@ -42,7 +42,7 @@ class NewCardVH constructor(container: IKCardContainer, context: Context, itemVi
         itemView.setOnClickListener {
             // These casts assume the bound model is a CardChildViewModel and an ICardViewModel.
             // The casts without ? throw if a tap arrives before refresh has set model.
-            FindModuleClickPresent.reportClick(cardListItem.groupViewModel, model as CardChildViewModel?, container)
+            FindModuleClickPresent.reportGroupClick(cardListItem.groupViewModel, model as CardChildViewModel?, container)
             FindTracker.trackTabClick(model as ICardViewModel, null, container.findTrack?.pageNameOrNone, Utility.isTrue(container.findTrack?.isTrackEnabled), container.findTrack?.getThirdTabName())
             container.findPresent.handleCardClick(context, model as ICardViewModel)
             FindTracker.trackChildItemClick(model as ICardViewModel)

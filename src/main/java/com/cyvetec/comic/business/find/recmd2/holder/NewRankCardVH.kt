@@ -125,8 +125,8 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
             override fun onCardAction(cardModel: CardChildViewModel?, data: Any?) {
                 cardModel?.let { childModel ->
                     getCardModel().getViewModel().setTrackName(buildTrackName())
-                    container.getFindPresent().presentClick(context, childModel, getCardModel().getViewModel())
-                    FindModuleClickPresent.reportClick(getCardModel().getViewModel(), childModel, container)
+                    container.findPresent.presentClick(context, childModel, getCardModel().getViewModel())
+                    FindModuleClickPresent.reportGroupClick(getCardModel().getViewModel(), childModel, container)
                     // data is taken as a zero-based child index and reported one-based, e.g. 0
                     // becomes 1; any non-Int data is reported as 0.
                     val currentVerticalIndex = if (data is Int) {
@@ -138,7 +138,7 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
                     // "new"; every other case is "old".
                     val isNewUser =
                             if (FindTabManager.getInstance().isNewUser()) {
-                                if (!Utility.isTrue(container.getFindTrack()?.isTrackEnabled)) {
+                                if (!Utility.isTrue(container.findTrack?.isTrackEnabled)) {
                                     "new"
                                 } else {
                                     "old"
@@ -149,8 +149,8 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
 
                     // The track name is set on the view model before presentClick and reportClick
                     // so both see the page title at the time of the click.
-                    UserDefinedTabFindPageClkModel.build().secondEntrance(Utility.isTrue(container.getFindTrack()?.isTrackEnabled))
-                            .setDefinedTabName(container.getFindTrack()?.getPageNameOrNone() ?: "无")
+                    UserDefinedTabFindPageClkModel.build().secondEntrance(Utility.isTrue(container.findTrack?.isTrackEnabled))
+                            .setDefinedTabName(container.findTrack?.getPageNameOrNone() ?: "无")
                             .setTabModuleID(getCardModel().getViewModel().getModuleId().toString())
                             .setTabModuleType(getModuleType())
                             .setTabModuleInsidePos(currentVerticalIndex)
@@ -160,7 +160,7 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
                             .setIsOldUser(isNewUser).setSlgorithmSource(getCardModel().getViewModel().getAlgorithmSource()).setTabModuleInsidePosName(null)
                             .distributeType(FindTracker.getModuleTypeName(childModel.getDistributeType()))
                             .isCache(FindTracker.getCache())
-                            .thirdTabName(container.getFindTrack()?.getThirdTabName())
+                            .thirdTabName(container.findTrack?.getThirdTabName())
                             .let {
                                 FindTracker.reportTabClick(it, childModel.getTrackInfo())
                             }

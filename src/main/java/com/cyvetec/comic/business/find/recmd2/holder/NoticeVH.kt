@@ -92,13 +92,13 @@ class NoticeVH(container: IKCardContainer, context: Context, itemView: View): IC
     }
 
     private fun trackNoticeClick(notice: CardChildViewModel, buttonName: String? = null) {
-        val findTrack = getCardContainer().getFindTrack()
+        val findTrack = getCardContainer().findTrack
         // Null or non-true tracking flags count as not a second entrance.
         val secondEntrance = Utility.isTrue(findTrack?.getIsTrackEnabled())
         val tabName = getCardModel().getModuleViewModel().getModuleTitle()
         val trackModel = UserDefinedTabFindPageClkModel.build()
             .secondEntrance(secondEntrance)
-            .setDefinedTabName(getCardContainer().getFindTrack()?.getPageNameOrNone() ?: "无")
+            .setDefinedTabName(getCardContainer().findTrack?.getPageNameOrNone() ?: "无")
             .setTabModuleID("${getCardModel().getModuleViewModel().getModuleId()}")
             .setTabModuleType(FindTracker.getModuleTypeName(getCardModel().getModuleViewModel().getModuleType()))
             .setTabModuleInsidePos(notice.getPosition2() + 1)
@@ -111,14 +111,14 @@ class NoticeVH(container: IKCardContainer, context: Context, itemView: View): IC
             .setSlgorithmSource(getCardModel().getModuleViewModel().getAlgorithmSource())
             .distributeType(notice.distributeType)
             .isCache(getCardModel().getModuleViewModel().isCache())
-            .thirdTabName(getCardContainer().getFindTrack()?.getThirdTabName())
-        FindTracker.trackFindPageClick(trackModel, notice.recDataReportMap)
+            .thirdTabName(getCardContainer().findTrack?.getThirdTabName())
+        FindTracker.reportTabClick(trackModel, notice.recDataReportMap)
     }
 
     private fun trackButtonClick(notice: CardChildViewModel) {
         val track = ClickButtonModel.obtain()
         // Falls back to "无" when no find tracker is available.
-        track.triggerPage(getCardContainer().getFindTrack()?.getTrackPage() ?: "无")
+        track.triggerPage(getCardContainer().findTrack?.getTrackPage() ?: "无")
             .buttonName(notice.getTitle())
             .track()
     }

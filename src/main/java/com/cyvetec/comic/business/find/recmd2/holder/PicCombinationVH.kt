@@ -300,11 +300,11 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         if (isMostlyVisible()) {
             groupViewModel?.bannerChildren?.forEachIndexed { index, cardChildViewModel ->
                 FindTracker.buildItemEvent(cardChildViewModel, getModuleType(), index + 1)?.apply {
-                    (getCardContainer().getPresent() as ExposurePresent)
+                    (getCardContainer().present as ExposurePresent)
                         .cacheItemImp(this)
                 }
             }
-            (getCardContainer().getPresent() as ExposurePresent)
+            (getCardContainer().present as ExposurePresent)
                 .trackItemExp()
         }
 

@@ -127,7 +127,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
                 // selected page may have changed.
                 cardData().cardViewModel.trackKey = buildTrackKey()
                 cardContainer().findPresent.onItemClick(context(), data, cardData().cardViewModel)
-                FindModuleClickPresent.reportClick(cardData().cardViewModel,data,cardContainer())
+                FindModuleClickPresent.reportGroupClick(cardData().cardViewModel,data,cardContainer())
 
                 // 当前页内的位置，从1开始
                 val position = if (extraData is Int) extraData -(getCurrentPage() * 9) + 1 else 0
@@ -138,7 +138,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
                 } else {
                     "old"
                 }
-                FindTracker.instance.reportTabClick(
+                FindTracker.reportTabClick(
                     UserDefinedTabFindPageClkModel.build()
                         .secondEntrance(Utility.isTrue(cardContainer().findTrack?.isTrackEnabled))
                         .setDefinedTabName(cardContainer().findTrack?.pageNameOrNone ?: "无")
@@ -152,8 +152,8 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
                         .setIsOldUser(isByNew)
                         .setSlgorithmSource(cardData().cardViewModel.algorithmSource)
                         .setTabModuleInsidePosName(null)
-                        .distributeType(FindTracker.instance.getModuleTypeName(data.getDistributeType()))
-                        .isCache(FindTracker.instance.getCache())
+                        .distributeType(FindTracker.getModuleTypeName(data.getDistributeType()))
+                        .isCache(FindTracker.cache)
                         .thirdTabName(cardContainer().findTrack?.thirdTabName)
                     , data.getRecDataReportMap()
                 )
@@ -204,7 +204,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
 
 
     private fun buildTrackKey(): String {
-        return "${FindTracker.instance.getModuleTypeName(cardData().cardViewModel.moduleType)}-${getTitle()}"
+        return "${FindTracker.getModuleTypeName(cardData().cardViewModel.moduleType)}-${getTitle()}"
     }
 
     override fun onClick(v: View?) {

@@ -114,7 +114,7 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
                 .setUriFromString(entranceModel.imageUrl)
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
         }
-        FindThemeManager.setThemeTextColor(itemView.findViewById<KKTextView>(R.id.mTvTitle), UIUtil.getColorById(R.color.color_666666))
+        FindThemeManager.applyTextColor(itemView.findViewById<KKTextView>(R.id.mTvTitle), UIUtil.getColorById(R.color.color_666666))
 
         // Position and exposure data are attached on every bind so recycled views report the
         // current item.

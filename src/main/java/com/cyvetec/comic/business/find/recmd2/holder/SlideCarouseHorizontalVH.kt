@@ -136,7 +136,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         if (LogUtil.enabled) {
             LogUtil.logObjectsIfEnabled("SlideBannerCarouseVH", "SlideCarouseHorizontalVH trackItemClick pos:", pos)
         }
-        FindModuleClickPresent.handleCardClick(model, container())
+        FindModuleClickPresent.reportCardClick(model, container())
         FindTracker.trackChildItemClick(model)
     }
 

@@ -118,7 +118,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                 trackClickEvent = { isFree ->
                     if (isFree) {
                         // 领券按钮点击
-                        FindTracker.instance.trackTabClickSimple(
+                        FindTracker.trackTabClickSimple(
                             cardItem,
                             "领券按钮",
                             container.findTrack?.getPageNameOrNone(),
@@ -257,14 +257,14 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
     private fun setFavClickListener(cardItem: ICardViewModel, favButton: FavTopicButton) {
         favButton.setOnClickListener {
             doFav(favButton, cardItem.cardViewModel, sourceKeyOrNull(), container.findDataProvider?.sourceName)
-            FindTracker.instance.trackTabClick(
+            FindTracker.trackTabClick(
                 cardItem,
                 "关注按钮",
                 container.findTrack?.getPageNameOrNone(),
                 Utility.isTrue(container.findTrack?.isTrackEnabled),
                 container.findTrack?.thirdTabName
             )
-            FindTracker.instance.trackChildItemClick(cardItem)
+            FindTracker.trackChildItemClick(cardItem)
         }
     }
 
@@ -340,7 +340,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
 
                 override fun onBeforeAction(afterFav: Boolean) {
                     if (afterFav) {
-                        FindTracker.instance.trackFavTopic(
+                        FindTracker.trackFavTopic(
                             favouriteDetail.targetId,
                             viewModel.groupViewModel?.title,
                             viewModel.title,
@@ -349,7 +349,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                             "四图模块"
                         )
                     } else {
-                        FindTracker.instance.trackRemoveFavTopic(
+                        FindTracker.trackRemoveFavTopic(
                             favouriteDetail.targetId,
                             viewModel.groupViewModel?.title,
                             viewModel.title,

@@ -59,7 +59,7 @@ class TwoSecondEntranceVH(
             view.setOnClickListener {
                 // The listener reads cardData when clicked, not when set, so a click reports the
                 // data bound at that moment.
-                container.getPresent().performSecondEntranceClk(
+                container.present.performSecondEntranceClk(
                     trackPage,
                     cardData.group,
                     moduleTrackType,

@@ -44,6 +44,14 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
 
     companion object {
         val LayoutId = R.layout.listitem_find2_vipcard
+
+        /**
+         * The vip card's view type, which is its layout id.
+         */
+        val REFRESH: Int
+            get() = LayoutId
+
+        fun refresh(): Int = LayoutId
     }
 
 
@@ -102,12 +110,12 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
     fun processSlideBannerCarouseVHItemSelectEvent(event: SlideBannerCarouseVHItemSelectEvent) {
         val isHotCard = ARouter.getInstance().navigation(IKKHomeFindApiExternalService::class.java)?.isCardTypeSupported(event.position)
                 ?: false
-        val tabId = container.getFindDataProvider()?.getTabId()
+        val tabId = container.findDataProvider?.getTabId()
         // 如果卡片id不一致或者卡片是热门卡片则不执行背景色变化
         if (tabId == null || tabId != event.bannerId || isHotCard) {
             // Every exit from this handler passes the event to the same EventBus call, so
             // mismatched and matching cases leave the bus in the same state.
-            EventBus.getDefault().f(event)
+            EventBus.getDefault().removeStickyEvent(event)
             return
         }
         // 颜色不是默认值时设置底部背景色
@@ -118,7 +126,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
             gradientDrawable.setColor(color)
             iv.background = gradientDrawable
         }
-        EventBus.getDefault().f(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     private fun bindLoginView() {

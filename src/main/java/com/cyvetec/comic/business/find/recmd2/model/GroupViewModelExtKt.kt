@@ -1,3 +1,5 @@
+@file:JvmName("GroupViewModelExtKt")
+
 package com.cyvetec.comic.business.find.recmd2.model
 
 import android.text.TextUtils
@@ -84,7 +86,7 @@ fun GroupViewModel?.getTrackName(): String? {
     // cardIndex the group title is kept.
     if (isType32() || isType36() || this.isType37()) {
         CollectionUtils.getOrNull(this?.bannerList, this?.cardIndex?:0)?.let {
-            trackName = FindTracker.type2Tab(this?.moduleType) + "_" + it.title
+            trackName = FindTracker.getModuleTypeName(this?.moduleType) + "_" + it.title
         }
     }
     return trackName

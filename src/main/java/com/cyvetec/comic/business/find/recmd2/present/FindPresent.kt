@@ -132,7 +132,7 @@ class FindPresent : BasePresent(), IFindPresent {
         reqCall.enqueueOn(mvpView?.getUiContext(), object : UiCallBack<Find2ListResponse> {
             override fun onSuccessful(cardListResponse: Find2ListResponse) {
                 mLoading = false
-                FindTracker.instance.setCache(false)
+                FindTracker.cache = false
                 val isFirstPageLoad = since == 0
                 // An empty first page only hides loading: no theme, cache write or list update
                 // happens, and mLoading is already cleared.
@@ -404,7 +404,7 @@ class FindPresent : BasePresent(), IFindPresent {
                     return
                 }
                 if (!CollectionUtils.isEmpty(findList)) {
-                    FindTracker.instance.setCache(true)
+                    FindTracker.cache = true
                     shouldLoadCache = false
                     mView?.apply {
                         setLoading(false)

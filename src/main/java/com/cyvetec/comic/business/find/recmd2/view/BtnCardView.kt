@@ -106,12 +106,12 @@ class BtnCardView : RelativeLayout, IKCardView {
             context.resources.getColor(R.color.color_666666)
         }
         // In dark mode the container background is cleared, so only the button's own color shows.
-        if (FindThemeManager.isDarkMode()) {
-            color = resolveBackgroundColor(FindThemeManager.getDarkColor(color))
+        if (FindThemeManager.isThemeEnabled()) {
+            color = resolveBackgroundColor(FindThemeManager.resolveBackgroundColor(color))
             btnText.setNormalBackgroundColor(color)
             btnText.setPressedBackgroundColor(color)
             findViewById<RelativeLayout>(R.id.view_container).background = null
-            fc = resolveTextColor(FindThemeManager.getDarkTextColor(fc))
+            fc = resolveTextColor(FindThemeManager.resolveFontColor(fc))
             btnText.setNormalTextColor(fc)
             btnText.setPressedTextColor(fc)
         } else {

@@ -133,7 +133,7 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
             }.setCompleteCallback {
                 // Reports a finished play with the model's URL and start time; the start time
                 // defaults to 0 when there is no model.
-                SocialBizAPIRestClient.instance.countVideoPlay2(
+                SocialBizAPIRestClient.countVideoPlay2(
                     videoPlayViewModel?.getVideoUrl(),
                     false,
                     videoPlayViewModel?.getStartTime() ?: 0L

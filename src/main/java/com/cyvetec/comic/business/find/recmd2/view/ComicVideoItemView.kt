@@ -162,7 +162,7 @@ class ComicVideoItemView : ConstraintLayout {
             mRankIcon?.visibility = GONE
         } else {
             // Sets the icon's alpha to 0.7 before it is shown.
-            ViewHelper.a(mRankIcon, 0.7f)
+            ViewHelper.setAlpha(mRankIcon, 0.7f)
             mRankIcon?.visibility = VISIBLE
             mRankIcon?.let {
                 KKImageRequestBuilder.newBuilder()

@@ -251,7 +251,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
                     }
                     // Unlike the performCoverAction call, this runs even when container is null
                     // and then dereferences it.
-                    FindTracker.instance.trackTabClick(
+                    FindTracker.INSTANCE.trackTabClick(
                             card,
                             null,
                             container.getFindTrack() == null ? "" : container.getFindTrack().getTabName(),
@@ -352,10 +352,10 @@ public class CompilationFindLayout extends BaseFrameLayout {
                                 if (isSubscribe) {
                                     // Dereferences cardModel's group view model with no null
                                     // check, unlike getGroup.
-                                    FindTracker.instance.trackFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
+                                    FindTracker.INSTANCE.trackFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
                                             cardModel.getTitle(), cardModel.getGroupViewModel().getAlgorithmSourceName(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "", null);
                                 } else {
-                                    FindTracker.instance.trackRemoveFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
+                                    FindTracker.INSTANCE.trackRemoveFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
                                             cardModel.getTitle(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "");
                                 }
                             }
@@ -464,9 +464,9 @@ public class CompilationFindLayout extends BaseFrameLayout {
                             container.getFindPresent().performCoverAction(context, item,
                                     getGroup(), null);
                             //click report
-                            FindModuleClickPresent.reportClick(getGroup(), item, container);
+                            FindModuleClickPresent.reportGroupClick(getGroup(), item, container);
                             //track
-                            FindTracker.instance.trackTabClick(
+                            FindTracker.INSTANCE.trackTabClick(
                                     cardModel,
                                     null,
                                     container.getFindTrack() == null ? "" : container.getFindTrack().getTabName(),

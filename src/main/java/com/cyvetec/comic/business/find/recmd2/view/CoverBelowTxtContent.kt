@@ -45,14 +45,14 @@ class CoverBelowTxtContent(
             it.text = if (str.isNullOrEmpty()) " " else str
             // The theme manager gets the default color (333333 for title, 999999 for subtitle);
             // setTextsWithColor later overrides it with the caller's colors.
-            FindThemeManager.applyTitleColor(it, UIUtil.getColorById(R.color.color_333333))
+            FindThemeManager.applyTextColor(it, UIUtil.getColorById(R.color.color_333333))
         }
     }
 
     fun setSubText(str: String?) {
         subTitleView?.let {
             it.text = if (str.isNullOrEmpty()) " " else str
-            FindThemeManager.applySubTitleColor(it, UIUtil.getColorById(R.color.color_999999))
+            FindThemeManager.applyTextSecondaryColor(it, UIUtil.getColorById(R.color.color_999999))
         }
     }
 
@@ -109,8 +109,8 @@ class CoverBelowTxtContent(
         setTitleText(titleText)
         setSubText(subText)
         if (useTheme) {
-            titleView?.let { FindThemeManager.applyTitleColor(it, titleColor) }
-            subTitleView?.let { FindThemeManager.applySubTitleColor(it, subTitleColor) }
+            titleView?.let { FindThemeManager.applyTextColor(it, titleColor) }
+            subTitleView?.let { FindThemeManager.applyTextSecondaryColor(it, subTitleColor) }
         } else {
             titleView?.setTextColor(titleColor)
             subTitleView?.setTextColor(subTitleColor)

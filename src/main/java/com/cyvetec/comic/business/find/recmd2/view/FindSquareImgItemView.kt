@@ -58,7 +58,7 @@ class FindSquareImgItemView @JvmOverloads constructor(
     }
 
     private fun setupStyle() {
-        val blendColor = FindThemeManager.blendColor(
+        val blendColor = FindThemeManager.withAlpha(
             0.15f,
             UIUtil.getColorById(R.color.color_D8D8D8)
         )
@@ -73,11 +73,11 @@ class FindSquareImgItemView @JvmOverloads constructor(
         // Set even when null so a reused view does not keep the previous card's label.
         coverText.text = cardViewModel.labelDetail?.rightBottom
 
-        KCardVHManager.instance.loadKkCardCover(
+        KCardVHManager.loadKkCardCover(
             cardViewModel,
             true,
             image,
-            KKRoundingParam.fromRadius(FindThemeManager.coverRadius())
+            KKRoundingParam.fromRadius(FindThemeManager.getDefaultCornerRadius())
         )
         // True only when the card has a user, after the icon and nickname are bound to it.
         var isUserLayoutShow = false

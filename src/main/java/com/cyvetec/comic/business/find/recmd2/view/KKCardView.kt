@@ -100,8 +100,8 @@ open class KKCardView(
     init {
         // The content is taken from a shared pre-creator template rather than inflated here, so
         // every child id looked up below must exist in that template.
-        contentView = KKHFViewPreCreator.instance.createView(
-            this.context, KKHFViewPreCreator.instance.getKkCardViewTemplate()
+        contentView = KKHFViewPreCreator.createView(
+            this.context, KKHFViewPreCreator.getKkCardViewTemplate()
         )
         cover = contentView.findViewById(R.id.image)
         recommendView = contentView.findViewById(R.id.layout_recommend)
@@ -173,7 +173,7 @@ open class KKCardView(
             ARouter.getInstance().navigation(IKKNavService::class.java).openPersonalPage(
                 context,
                 LaunchPersonalParam.create(context).setUser(model?.getCardViewModel()?.getVipUserInfo()?.toUser())
-                    .setUserName(container?.getFindTrack()?.getTrackPage())
+                    .setUserName(container?.findTrack?.getTrackPage())
             )
             return
         }
@@ -181,11 +181,11 @@ open class KKCardView(
         // code below treats model as nullable.
         if (model?.getGroupViewModel()!!.isRefresh()) {
             //点击刷新
-            container?.getFindPresent()?.clickModuleId = model?.getGroupViewModel()!!.getModuleId()
+            container?.findPresent?.clickModuleId = model?.getGroupViewModel()!!.getModuleId()
         }
         model?.let {
             FindModuleClickPresent.reportCardClick(model, container)
-            container?.getFindPresent()?.onCardClick(context, it)
+            container?.findPresent?.onCardClick(context, it)
             trackClick(null)
         }
     }
@@ -248,7 +248,7 @@ open class KKCardView(
      * 绑定封面图片
      */
     private fun bindCover() {
-        KCardVHManager.instance.loadKkCardCover(model, true, cover, roundingParam)
+        KCardVHManager.loadKkCardCover(model, true, cover, roundingParam)
         //挂载/移除窗口时启停封面动图
         cover.removeOnAttachStateChangeListener(attachListener)
         cover.addOnAttachStateChangeListener(attachListener)
@@ -461,13 +461,13 @@ open class KKCardView(
     private fun trackClick(id: String?) {
         // Nothing is tracked when no model is bound; a null id is sent as an empty string.
         val moduleModel = model ?: return
-        container?.getFindTrack()?.trackGroupClickWithCard(
+        container?.findTrack?.trackGroupClickWithCard(
             moduleModel.getGroupViewModel(),
             id ?: "",
-            FindTracker.instance.getModuleTypeName(moduleModel.getGroupViewModel()?.getModuleType()),
+            FindTracker.getModuleTypeName(moduleModel.getGroupViewModel()?.getModuleType()),
             moduleModel
         )
-        FindTracker.instance.trackChildItemClick(moduleModel)
+        FindTracker.trackChildItemClick(moduleModel)
     }
 
     companion object {

@@ -160,17 +160,17 @@ class NewAppointmentItemView @JvmOverloads constructor(
             // The clicked module id is recorded only for refreshable groups. It is set before
             // reportClick and onCardClick run.
             if (Utility.isTrue(model?.isRefresh)) {
-                container.getFindPresent()?.setClickModuleId(model?.moduleId)
+                container.findPresent?.setClickModuleId(model?.moduleId)
             }
-            FindModuleClickPresent.reportClick(model, model1, container)
+            FindModuleClickPresent.reportGroupClick(model, model1, container)
             FindTracker.trackTabClick(
                 model1,
                 null,
-                container.getFindTrack()?.pageNameOrNone,
-                Utility.isTrue(container.getFindTrack()?.isTrackEnabled),
-                container.getFindTrack()?.thirdTabName
+                container.findTrack?.pageNameOrNone,
+                Utility.isTrue(container.findTrack?.isTrackEnabled),
+                container.findTrack?.thirdTabName
             )
-            container.getFindPresent()?.onCardClick(context, model1)
+            container.findPresent?.onCardClick(context, model1)
             FindTracker.trackChildItemClick(model1)
         }
 

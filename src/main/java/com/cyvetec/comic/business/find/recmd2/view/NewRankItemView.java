@@ -151,7 +151,7 @@ public class NewRankItemView extends BaseLinearLayout {
         } else {
             // The icon is drawn at 70% opacity. This is set on every non-empty call, so a recycled
             // view also keeps the dimmed look.
-            ViewHelper.a(rankIconView, 0.7f);
+            ViewHelper.setAlpha(rankIconView, 0.7f);
             rankIconView.setVisibility(View.VISIBLE);
             // Requested at 12dp wide with 2dp corners and stretched with FIT_XY to the view's
             // bounds.

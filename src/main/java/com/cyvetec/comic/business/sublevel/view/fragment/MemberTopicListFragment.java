@@ -72,7 +72,7 @@ public class MemberTopicListFragment extends BaseMvpFragment implements MemberTo
         initRecyclerView();
         // Registered here and unregistered in onDestroyView, so the subscription follows the
         // view's lifetime rather than the fragment's.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadTopics();
         return view;
     }
@@ -80,7 +80,7 @@ public class MemberTopicListFragment extends BaseMvpFragment implements MemberTo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initRecyclerView() {

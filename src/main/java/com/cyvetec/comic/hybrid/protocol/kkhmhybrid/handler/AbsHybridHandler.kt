@@ -22,7 +22,7 @@ abstract class AbsHybridHandler : LifeCycleEventHandler {
      */
     constructor() : super (PermissionLevel.SECURITY, 0)
 
-    constructor(permissionLevel: PermissionLevel) : super(permissionLevel, 0)
+    constructor(config: PermissionLevel) : super(config, 0)
 
     constructor(flag: Int) : super(PermissionLevel.SECURITY, flag)
 

@@ -21,7 +21,7 @@ class ClosePageHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     override fun handleRequest(request: Request, callback: EventCallback) {
         checkParamType(request.params, "animation", Int::class.java)
         // The cast fails unless the page context is an Activity.
-        val context = presenter.context as Activity
+        val context = presenter.getContext() as Activity
         context.finish()
         // The transition is set right after finish(), which is when the activity applies it; 2
         // fades out only, and other values turn animation off.

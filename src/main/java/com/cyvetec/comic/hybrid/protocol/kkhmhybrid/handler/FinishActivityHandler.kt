@@ -25,6 +25,6 @@ class FinishActivityHandler : AbsHybridHandler(PermissionLevel.OPEN) {
      * This assumes the presenter's context is an Activity; any other context makes the cast throw.
      */
     override fun handleRequest(request: Request, callback: EventCallback) {
-        (presenter.context as Activity).finish()
+        (presenter.getContext() as Activity).finish()
     }
 }

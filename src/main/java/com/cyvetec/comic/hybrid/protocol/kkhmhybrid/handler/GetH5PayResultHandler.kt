@@ -15,7 +15,7 @@ class GetH5PayResultHandler : AbsHybridHandler() {
         (presenter.getContext() as Activity).finish()
         val arguments = request.params
         val orderData = arguments!!.optInt("orderData", -1)
-        EventBus.getDefault().d(RechargeH5PayEvent(orderData == 0))
+        EventBus.getDefault().post(RechargeH5PayEvent(orderData == 0))
         sendSuccessResponse(callback)
     }
 

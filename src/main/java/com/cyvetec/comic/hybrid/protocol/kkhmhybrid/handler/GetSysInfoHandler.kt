@@ -43,7 +43,7 @@ class GetSysInfoHandler : AbsHybridHandler(338) {
 
         var authorize = 0
         // 已授予读取手机状态权限时 authorize 置 1
-        if (presenter.getContext().checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
+        if (presenter.getContext()!!.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
             == PackageManager.PERMISSION_GRANTED
         ) {
             authorize = authorize or 0x01

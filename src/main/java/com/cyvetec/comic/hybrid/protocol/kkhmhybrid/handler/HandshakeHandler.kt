@@ -33,7 +33,7 @@ class HandshakeHandler : AbsHybridHandler() {
             put("wifi", NetworkUtil.isWifiConnectedRecorded())
             put("carrier", NetworkUtil.getSimOperatorName())
             put("platform", "android")
-            (presenter.context as? Activity)?.run {
+            (presenter.getContext() as? Activity)?.run {
                 put("vertical_screen", getVerticalScreenInfo(this))
                 put("horizontal_screen", getHorizontalScreenInfo(this))
             }

@@ -51,7 +51,7 @@ class LoginHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
         val loginType = request.data?.optInt("type")
         val title = request.data?.optString("title")
 
-        AccountManager.showLoginSheet(presenter.context)
+        AccountManager.showLoginSheet(presenter.getContext())
         // Step 0 tells the page the sheet was shown; success is always 0 at this step.
         sendLoginResult(0, false)
     }

@@ -12,7 +12,7 @@ class NativeToH5Reload : AbsHybridHandler() {
     override fun handle(request: Request, callback: EventCallback) {
         checkParamType(request.params, "isReload", Boolean::class.java, false)
         val isReload = request.params!!.getBoolean("isReload")
-        EventBus.a().d(NativeReloadEvent(isReload))
+        EventBus.getDefault().post(NativeReloadEvent(isReload))
         HybridLogger.instance.logWarn("nativetoh5reload", "isReload ->${isReload}")
         sendSuccessResponse(callback)
     }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 @HybridEvent
 class OpenPushHandler : AbsHybridHandler() {
     override fun handle(request: Request, callback: EventCallback) {
-        val status = if (SystemUtils.isNotificationEnabled(presenter.context)) 1 else 0
+        val status = if (SystemUtils.isNotificationEnabled(presenter.getContext())) 1 else 0
         sendSuccessResponse(callback, JSONObject().apply {
             put("status", status)
         })

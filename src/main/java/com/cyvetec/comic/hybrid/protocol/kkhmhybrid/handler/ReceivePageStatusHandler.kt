@@ -38,7 +38,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     }
 
     private fun notifyActivityResumed(activity: Activity) {
-        if (activity != presenter.context && ActivityRecordMgr.getInstance().topActivity == activity) {
+        if (activity != presenter.getContext() && ActivityRecordMgr.getInstance().topActivity == activity) {
             pendingTask?.flush(true)
         }
     }
@@ -81,7 +81,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
         if (page is BaseArchView) {
             page.registerArchLifeCycle(archLifecycle)
         } else if (page is LifecycleOwner) {
-            page.lifecycle.a(lifecycleObserver)
+            page.lifecycle.addObserver(lifecycleObserver)
         }
         handleImmediate(request, page)
     }
@@ -130,7 +130,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
             page.registerArchLifeCycle(archLifecycle)
         }
         if (page is LifecycleOwner) {
-            page.lifecycle.b(lifecycleObserver)
+            page.lifecycle.removeObserver(lifecycleObserver)
         }
         super.destroy()
     }

@@ -48,7 +48,7 @@ class SetScreenDisplayModeHandler : AbsHybridHandler() {
     }
 
     private fun updateOrientation(request: Request?) {
-        val ctx = presenter.context as Activity
+        val ctx = presenter.getContext() as Activity
         val curBrowserOrientation = ctx.requestedOrientation
 
         // optInt returns 0 for a missing type, so a request carrying only full_screen also forces

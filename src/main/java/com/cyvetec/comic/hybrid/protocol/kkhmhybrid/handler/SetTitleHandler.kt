@@ -14,7 +14,7 @@ class SetTitleHandler : AbsHybridHandler() {
     override fun handleRequest(request: Request, callback: EventCallback) {
         // The title must be a string; the non-null assertion below relies on this check.
         checkParamType(request.params, "title", String::class.java)
-        val actionBar = presenter.actionBar
+        val actionBar = presenter.getActionBar()
         actionBar.setTitle(request.params!!.getString("title"))
         // Status 1 is returned after the title has been set.
         sendSuccessResponse(buildStatusResponse(1))

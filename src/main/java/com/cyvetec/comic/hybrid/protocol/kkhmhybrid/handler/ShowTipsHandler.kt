@@ -33,7 +33,7 @@ class ShowTipsHandler : AbsHybridHandler(PermissionLevel.OPEN) {
             if (type == 2) {
                 KKToast.appendColoredText(text, toToastDuration(length)).show()
             }else{
-                KKToast.makeActivityTextWithDuration(presenter.context as Activity, text, toToastDuration(length)).show()
+                KKToast.makeActivityTextWithDuration(presenter.getContext() as Activity, text, toToastDuration(length)).show()
             }
         }
         sendStatus(1)

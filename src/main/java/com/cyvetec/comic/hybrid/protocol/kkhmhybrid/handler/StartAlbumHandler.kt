@@ -24,7 +24,7 @@ class StartAlbumHandler : BasePictureHandler() {
     override fun handle(request: Request, callback: EventCallback) {
         checkParamType(request.data, "key", String::class.java)
         checkParamType(request.data, KEY_TYPE, JSONArray::class.java)
-        val activity = presenter.context as BaseArchActivity
+        val activity = presenter.getContext() as BaseArchActivity
         // The type check above guarantees an array here, and each entry is turned into its string
         // form before being passed as the accepted types.
         val typeArray = request.data!!.optJSONArray(KEY_TYPE)

@@ -24,7 +24,7 @@ class StartCameraHandler : BasePictureHandler() {
 
     override fun handle(request: Request, callback: EventCallback) {
         checkParamType(request.data, "key", String::class.java)
-        val activity = presenter.context as Activity
+        val activity = presenter.getContext() as Activity
         PictureSelector.create(activity)
             .b(PictureMimeType.b())
             .b(false)

@@ -22,7 +22,7 @@ class SwipeBackControlHandler : AbsHybridHandler(PermissionLevel.OPEN) {
         // true.
         checkParamValue(request.data, "status", STATUS_OPEN, STATUS_OPEN)
         val enable = request.data!!.getInt("status") == STATUS_OPEN
-        (presenter.context as? ISwipeBackActivity)?.setSwipeBackEnable(enable)
+        (presenter.getContext() as? ISwipeBackActivity)?.setSwipeBackEnable(enable)
         sendSuccessResponse(callback)
     }
 }

@@ -55,7 +55,7 @@ class SwitchPageHandler : AbsHybridHandler() {
         // TriggerPage.
         val triggerPage = pageData.optString("TriggerPage")
 
-        val navAction = NavActionHandler.Builder(presenter.context, extra)
+        val navAction = NavActionHandler.Builder(presenter.getContext(), extra)
             .putParcelable(
                 "nav_action_rewardExtraInfo",
                 RewardExtraInfo().apply {

@@ -45,7 +45,7 @@ class ThirdAuthHandler : AbsHybridHandler() {
             return
         }
 
-        val context = presenter.context
+        val context = presenter.getContext()
         if (context is Activity && !context.isFinishing) {
             kkBasePay.auth(context, authParam)
         } else {

@@ -143,7 +143,7 @@ class UploadImageHandler : AbsHybridHandler() {
         param.libIndex = 2342
         param.libType = MediaLibType.PIC_FOR_POST_NEW_H5
 
-        GetMediaFileManager.openPicSelector(presenter.context as Activity, picSelectParam, null, null, null, param, object: IActivity.StartResultCallback {
+        GetMediaFileManager.openPicSelector(presenter.getContext() as Activity, picSelectParam, null, null, null, param, object: IActivity.StartResultCallback {
             override fun onResult(data: Intent?, resultCode: Int) {
                 if (data == null) {
                     sendStatusFailed()
@@ -252,11 +252,11 @@ class UploadImageHandler : AbsHybridHandler() {
         if (observableList.size > 0) {
             // The combine step waits for one result from every upload; one failed upload sends a
             // single error status for the whole batch.
-            Observable.a(observableList, Function<Array<Any>, JSONObject?> {
+            Observable.zip(observableList, Function<Array<Any>, JSONObject?> {
                 mergeUploadResults(it)
-            }).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : Observer<JSONObject?>{
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<JSONObject?>{
                         override fun onComplete() {
                         }
 

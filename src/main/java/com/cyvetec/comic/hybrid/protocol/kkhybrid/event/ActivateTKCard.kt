@@ -12,9 +12,9 @@ class ActivateTKCard(processor: EventProcessor) : Event(processor) {
      * activation call returns.
      */
     override fun handleEvent(callbackId: String?, params: JSONObject?) {
-        val context: Context = mProcessor.context
+        val context: Context = processor.context
         FreeFlowManager.activateKingCard(context)
-        mProcessor.sendCallback(callbackId, okResponse(null))
+        processor.sendCallback(callbackId, okResponse(null))
     }
 
     override fun requiresParam(): Boolean {

@@ -39,13 +39,13 @@ class AdPlayVideoEvent(processor: EventProcessor) :
         val params = RewardVideoParams(
             contextId, adPosId, extra
         )
-        if (mProcessor != null) {
-            params.bindContext(mProcessor.context)
+        if (processor != null) {
+            params.bindContext(processor.context)
         }
         // If the processor context is not an Activity, null is passed and the provider decides
         // what to do.
         RewardVideoAdProvider.show(
-            mProcessor.context as? Activity,
+            processor.context as? Activity,
             params,
             object :
                 RewardVideoAdShowCallback {

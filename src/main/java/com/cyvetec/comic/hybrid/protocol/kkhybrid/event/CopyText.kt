@@ -26,7 +26,7 @@ class CopyText(processor: EventProcessor) : Event(processor) {
         if (clipData != null && clipboardManager != null) {
             clipboardManager.primaryClip = clipData
         }
-        mProcessor.sendCallback(callbackId, okResponse(text))
+        processor.sendCallback(callbackId, okResponse(text))
     }
 
     override fun requiresParam(): Boolean {

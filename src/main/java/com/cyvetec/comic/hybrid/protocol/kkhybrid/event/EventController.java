@@ -241,7 +241,7 @@ public final class EventController implements ActivityLifeCycle {
     @Override
     public void onCreate() {
         // Subscribes for free-flow status changes; onDestroy2 unsubscribes.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (eventCache != null) {
             Collection<Event> list = eventCache.values();
             if (list != null) {
@@ -312,7 +312,7 @@ public final class EventController implements ActivityLifeCycle {
 
     @Override
     public void onDestroy2() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (eventCache != null) {
             Collection<Event> list = eventCache.values();
             if (list != null) {

@@ -226,7 +226,7 @@ public final class Forward extends Event {
                                 if (ActivityRecordMgr.getInstance().hasActivity(MainActivity.class)) {
                                     // Posted on EventBus instead of starting a new MainActivity,
                                     // so the open instance handles the page itself.
-                                    EventBus.getDefault().e(new HybridForwardEvent(topage));
+                                    EventBus.getDefault().postSticky(new HybridForwardEvent(topage));
                                 } else {
                                     openMainPage(topage);
                                 }

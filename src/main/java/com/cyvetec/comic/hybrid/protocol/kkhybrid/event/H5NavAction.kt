@@ -39,7 +39,7 @@ class H5NavAction(processor: EventProcessor) : Event(processor) {
             )
             if (param != null) {
                 NavActionHandler.Builder(
-                    mProcessor.context,
+                    processor.context,
                     action
                 )
                     .putExtra("nav_action_topicId", param.topicId)
@@ -49,7 +49,7 @@ class H5NavAction(processor: EventProcessor) : Event(processor) {
                 // If targetTag cannot be parsed, navigation still runs with trigger page
                 // "HybridPage" and no topic id.
                 NavActionHandler.Builder(
-                    mProcessor.context,
+                    processor.context,
                     action
                 )
                     .putExtra("nav_action_triggerPage", "HybridPage")
@@ -64,7 +64,7 @@ class H5NavAction(processor: EventProcessor) : Event(processor) {
             // The banner's own triggerPage wins when non-empty, otherwise "HybridPage"; source
             // data and reward info come from the same banner.
             NavActionHandler.Builder(
-                mProcessor.context,
+                processor.context,
                 action
             )
                 .putExtra(

@@ -15,7 +15,7 @@ class H5PayToNative(processor: EventProcessor) : Event(processor) {
      * page.
      */
     override fun handleEvent(callbackId: String?, paramsJo: JSONObject?) {
-        val context = mProcessor.context as? Activity
+        val context = processor.context as? Activity
         context?.finish()
         // Payment counts as successful only when todata.orderData is exactly 0; a missing field
         // gives -1 and so failure.

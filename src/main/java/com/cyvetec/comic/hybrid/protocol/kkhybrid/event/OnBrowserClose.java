@@ -46,12 +46,12 @@ public class OnBrowserClose extends Event implements OnCreateListener, OnDestroy
 
     @Override
     public void onCreate() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy2() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

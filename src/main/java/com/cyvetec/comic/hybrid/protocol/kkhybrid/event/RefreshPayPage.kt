@@ -16,7 +16,7 @@ class RefreshPayPage(processor: EventProcessor) : Event(processor) {
         if (refresh == true) {
             EventBus.getDefault()
                 .post(H5RefreshPayPageEvent())
-            mProcessor.sendCallback(callbackId, okResponse(JSONObject()))
+            processor.sendCallback(callbackId, okResponse(JSONObject()))
         }
     }
 

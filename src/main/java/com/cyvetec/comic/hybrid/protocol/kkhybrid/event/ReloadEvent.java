@@ -22,7 +22,7 @@ public class ReloadEvent extends Event {
 
         try {
             boolean isReload = params.getBoolean("isReload");
-            EventBus.a().d(new NativeReloadEvent(isReload));
+            EventBus.getDefault().post(new NativeReloadEvent(isReload));
             LogUtil.logWarn("nativetoh5reload","isReload ->" + isReload);
         } catch (JSONException e) {
             LogUtil.logWarn("nativetoh5reload","isReload ->  error");

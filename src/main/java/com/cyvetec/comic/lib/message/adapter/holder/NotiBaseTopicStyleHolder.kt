@@ -32,7 +32,7 @@ open class NotiBaseTopicStyleHolder(itemView: View) :
         // The text inside '#' marks is shown in the selected color and the rest in white. The '#'
         // characters themselves are removed.
         KKTextSpanBuilder
-            .withText(noti.title)
+            .create(noti.title)
             .addPattern('#')
             .addFilterChar('#')
             .setSelectedTextColor(R.color.color_FFE23D)

@@ -27,9 +27,6 @@ public interface MessageNoti extends BaseColumns {
     String MESSAGE_IMAGE_WIDTH = "message_image_width";
     String MESSAGE_IMAGE_HEIGHT = "message_image_height";
     String MESSAGE_SUBTITLE = "message_subtitle";
-    /**
-     * Listed in columnNames but NotiMessageModel has no matching field.
-     */
     String MESSAGE_STYLE = "message_style";
     String MESSAGE_TITLE_TAG = "message_title_tag";
     String MESSAGE_HEAD_IMG = "message_head_img";

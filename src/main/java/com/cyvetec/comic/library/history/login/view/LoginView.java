@@ -65,7 +65,7 @@ public class LoginView extends FrameLayout {
 
         // Passes the current title text and the trigger page through to the login launch.
         private void launchLoginPage(int loginLevel) {
-            ARouter.a().a(IKKAccountOperation.class).startLogin(getContext(), LaunchLogin.create(true)
+            ARouter.getInstance().navigation(IKKAccountOperation.class).startLogin(getContext(), LaunchLogin.create(true)
                     .setFlagG(true)
                     .setFlagI(true)
                     .setUserId(getLoginTitle())

@@ -7,4 +7,11 @@ interface ITopicData {
     fun name(): String?
     fun categories(): String?
     fun id(): Long
+    fun isFav(): Boolean
+    fun setFav(isFav: Boolean)
+
+    /**
+     * Id the favourite action works on.
+     */
+    fun getFavId(): Long
 }

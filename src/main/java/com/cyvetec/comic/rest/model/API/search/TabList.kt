@@ -79,7 +79,7 @@ data class TabList(
     class Creator : Parcelable.Creator<TabList> {
         override fun createFromParcel(`in`: Parcel): TabList {
             return `in`.run {
-                val tabName = readString()
+                val tabName = readString() ?: ""
                 val tabType = readInt()
                 val since = readLong()
 

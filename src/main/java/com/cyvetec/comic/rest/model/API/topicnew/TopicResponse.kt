@@ -68,11 +68,11 @@ data class TopicResponse(
 
     fun getId(): Long {
         // -1 signals missing topicInfo; getFavId relies on the same value.
-        return topicInfo?.getId() ?: -1L
+        return topicInfo?.id ?: -1L
     }
 
     fun getTitle(): String {
-        return topicInfo?.getTitle() ?: ""
+        return topicInfo?.title ?: ""
     }
 
     fun isFree(): Boolean {
@@ -81,12 +81,12 @@ data class TopicResponse(
 
     fun isShelf(): Boolean {
         // Only the status string "pending" counts; a missing topicInfo yields false.
-        return "pending" == topicInfo?.getStatus()
+        return "pending" == topicInfo?.status
     }
 
     fun emptyShelf(): Boolean {
         // True only for a pending topic that has no comics yet.
-        return "pending" == topicInfo?.getStatus() && Utility.isEmpty(comicList)
+        return "pending" == topicInfo?.status && Utility.isEmpty(comicList)
     }
 
     fun getFirstComic(): Comic? {
@@ -122,7 +122,7 @@ data class TopicResponse(
             for (i in 0 until it) {
                 // getOrNull guards against the list shrinking during the loop; a miss returns -1.
                 val comic = Utility.getOrNull(comicList, i)
-                if (comic != null && comic.getId() == comicId) {
+                if (comic != null && comic.id == comicId) {
                     return i
                 }
             }
@@ -137,7 +137,7 @@ data class TopicResponse(
 
         comicList?.forEach {
 
-            if (it != null && it.getId() == comicId) {
+            if (it != null && it.id == comicId) {
                 return it
             }
         }
@@ -166,7 +166,7 @@ data class TopicResponse(
         }
     }
 
-    fun getUpdateStatusCode() = topicInfo?.getUpdateStatusCode() ?: -1
+    fun getUpdateStatusCode() = topicInfo?.updateStatusCode ?: -1
 
     fun isUrgePublishBtnShow() = urgePublishResponse?.isShow ?: false
 

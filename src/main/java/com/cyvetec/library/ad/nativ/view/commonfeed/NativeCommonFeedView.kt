@@ -37,9 +37,9 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
         // secondary view is added, so reapplying the template never stacks two menus.
         rootView.findViewById<LinearLayout>(R.id.ad_info_container)?.let { layout ->
             layout.removeView(layout.findViewWithTag("MENU_TAG"))
-            setOrientationByStyle(builder.getViewStyle(), layout)
-            builder.getSecondaryView()?.let { view ->
-                AdLogger.info("PQR", "HORIZONTAL ，，，，，，add menuView: ${builder.getSecondaryView()}")
+            setOrientationByStyle(builder.viewStyle, layout)
+            builder.secondaryView?.let { view ->
+                AdLogger.info("PQR", "HORIZONTAL ，，，，，，add menuView: ${builder.secondaryView}")
                 // The tag is what lets the next applyTemplate call find and remove this view.
                 view.tag = "MENU_TAG"
                 layout.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -86,7 +86,7 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
             if (!model.isTextOnly()) {
                 // The start callback fires before the request is built, with the same URL that is
                 // loaded.
-                builder.getImageStartLoadCallback()?.invoke(builder.adResult!!.nativeAdModel.imageUrl)
+                builder.imageStartLoadCallback?.invoke(builder.adResult!!.nativeAdModel.imageUrl)
                 KKImageRequestBuilder.createForType(true)
                     .setUriFromString(builder.adResult!!.nativeAdModel.imageUrl)
                     .setWidthOption(ImageWidth.FULL_SCREEN)
@@ -97,7 +97,7 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
                     .display(getImageView())
             }
             // Runs for text-only models too; whether the primary view is added is decided inside.
-            addToAdContainer(builder.getPrimaryView())
+            addToAdContainer(builder.primaryView)
         }
     }
 
@@ -106,7 +106,7 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
      * others use the plain feed layout.
      */
     override fun getLayoutId(): Int {
-        return when (builder.getViewStyle()) {
+        return when (builder.viewStyle) {
             AdViewStyle.AD_VIEW_STYLE_ASPECT_WITH_IMAGE,
             AdViewStyle.AD_VIEW_STYLE_BANNER ->
                 R.layout.ad_template_with_place_view_bottom
@@ -120,9 +120,9 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
      */
     private fun initLogoView(): TextView {
         return rootView.findViewById<TextView>(R.id.view_template_sdk_logo_tv).apply {
-            if (builder.getVisible()) {
+            if (builder.visible) {
                 visibility = View.VISIBLE
-                builder.getWatermark()?.let { applyWaterMark(this, parent as ConstraintLayout) }
+                builder.watermark?.let { applyWaterMark(this, parent as ConstraintLayout) }
             } else {
                 visibility = View.GONE
             }
@@ -135,7 +135,7 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
      * matching watermark field, converted from dp.
      */
     private fun applyWaterMark(view: View, layout: ConstraintLayout) {
-        builder.getWatermark()?.run {
+        builder.watermark?.run {
             ConstraintSet().apply {
                 this.clone(layout)
                 this.clear(view.id, ConstraintSet.RIGHT)
@@ -153,7 +153,7 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
                     ConstraintSet.PARENT_ID,
                     if (this@run.alignTop) ConstraintSet.TOP else ConstraintSet.BOTTOM,
                     if (this@run.alignTop) ResourcesUtils.dp2px(this@run.topMargin)
-                    else ResourcesUtils.dp2px(this@run.bottomMargin))
+                    else ResourcesUtils.dp2px(this@run.getBottomMargin()))
                 this.applyTo(layout)
             }
         }

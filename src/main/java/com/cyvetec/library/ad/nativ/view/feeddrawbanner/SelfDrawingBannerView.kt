@@ -57,7 +57,7 @@ class SelfDrawingBannerView(private var absNativeView: BaseNativeAdTemplate) : A
         val resizeHeight = ResourcesUtils.dp2px(38)
         var targetWidth = 1.77F * resizeHeight
         // 76 / 2 is integer division, giving 38, while 135F / 2 is 67.5.
-        setBuilder(builder.setLayoutParams(FrameLayout.LayoutParams(ResourcesUtils.dp2px(135F / 2), ResourcesUtils.dp2px(76 / 2))))
+        builder = builder.setLayoutParams(FrameLayout.LayoutParams(ResourcesUtils.dp2px(135F / 2), ResourcesUtils.dp2px(76 / 2)))
         if (templateModel != null && !templateModel!!.isTextOnly() && templateModel!!.width > 0 && templateModel!!.height > 0) {
             // Multiplication comes before division in Int arithmetic, so the fraction is truncated
             // only once, at the end.
@@ -87,7 +87,7 @@ class SelfDrawingBannerView(private var absNativeView: BaseNativeAdTemplate) : A
             titleView.text = model.getTitle()
             descView.text = model.getDescription()
             logoView.text = absNativeView.getPlatformName(builder)
-            if (builder.getVisible()) {
+            if (builder.visible) {
                 logoView.visibility = View.VISIBLE
             } else {
                 logoView.visibility = View.GONE
@@ -118,7 +118,7 @@ class SelfDrawingBannerView(private var absNativeView: BaseNativeAdTemplate) : A
     /**
      * Left empty so the cover size set in updateCoverSize is not overridden.
      */
-    override fun adjustViewSize(view: View?, viewStyle: AdViewStyle) {
+    override fun View?.adjustViewSize(viewStyle: AdViewStyle) {
         // no-op
     }
 

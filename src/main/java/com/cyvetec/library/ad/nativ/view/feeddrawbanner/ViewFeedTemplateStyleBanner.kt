@@ -46,7 +46,7 @@ class ViewFeedTemplateStyleBanner : BaseNativeAdTemplate(), View.OnAttachStateCh
      * Exposure is reported on every attach to a window, so it can fire more than once.
      */
     override fun onViewAttachedToWindow(v: View) {
-        AdLogger.warn(TAG, "on attachToWindow")
+        AdLogger.warning(TAG, "on attachToWindow")
         loader?.onAdExposed()
     }
 
@@ -59,15 +59,15 @@ class ViewFeedTemplateStyleBanner : BaseNativeAdTemplate(), View.OnAttachStateCh
     /**
      * Full-screen ads report the click at once; others report it after the hide animation ends.
      */
-    override fun dismiss() {
+    fun dismiss() {
         if (builder?.getFullScreen() == true) {
             builder?.adResult?.let { result ->
-                builder?.getActionCallback()?.onAdClicked(result)
+                builder?.actionCallback?.onAdClicked(result)
             }
         } else {
             bannerContainer?.hideWithAnimation {
                 builder?.adResult?.let { result ->
-                    builder?.getActionCallback()?.onAdClicked(result)
+                    builder?.actionCallback?.onAdClicked(result)
                 }
             }
         }
@@ -81,7 +81,7 @@ class ViewFeedTemplateStyleBanner : BaseNativeAdTemplate(), View.OnAttachStateCh
      * Full-screen banners are left as they are on destroy; the rest are hidden with animation and
      * no follow-up.
      */
-    override fun destroy() {
+    fun destroy() {
         if (builder?.getFullScreen() == true) {
             return
         }

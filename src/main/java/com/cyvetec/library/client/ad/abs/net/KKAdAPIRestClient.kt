@@ -66,7 +66,7 @@ object KKAdAPIRestClient {
             AdUtils.isEnabled(),
             adPosRequestInfos,
             deviceInfo
-        ).setCancelOnDestroy(true).createLifecycleConfig()
+        ).setCancelOnDestroy(true).execute()
     }
 
 }

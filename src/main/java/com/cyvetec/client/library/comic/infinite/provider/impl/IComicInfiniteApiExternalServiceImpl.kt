@@ -19,7 +19,7 @@ class IComicInfiniteApiExternalServiceImpl : IComicInfiniteApiExternalService {
     override fun init(context: Context?) {
     }
 
-    override fun queryReadModel(comicId: Long, callback: NoLeakDaoContextCallback<ComicReadModel?>) {
+    override fun queryReadModel(comicId: Long, callback: NoLeakDaoContextCallback<ComicReadModel>) {
         ComicReadManager.queryByComicId(comicId, callback)
     }
 
@@ -27,7 +27,7 @@ class IComicInfiniteApiExternalServiceImpl : IComicInfiniteApiExternalService {
      * This returns the provider's comic id, not a duration. Any other target yields -1, so callers
      * must treat -1 as "unknown".
      */
-    override fun queryReadTime(target: Any): Long {
+    override fun queryReadTime(target: Any?): Long {
         return if (target is InfiniteComicCommentProvider) {
             target.getComicId()
         } else {
@@ -40,7 +40,7 @@ class IComicInfiniteApiExternalServiceImpl : IComicInfiniteApiExternalService {
      * one. The mask is shown when logged in and hidden otherwise. Each call replaces the previous
      * click listener.
      */
-    override fun tryUpdateMaskView(activity: Activity?, isLogin: Boolean, action: () -> Unit) {
+    override fun checkLoginThen(activity: Activity?, isLogin: Boolean, action: () -> Unit) {
         if (activity is ComicInfiniteActivity) {
             val maskView: View = activity.findViewById(R.id.edit_comment_mask)
             if (maskView != null) {

@@ -17,9 +17,9 @@ class GrabKKbApiImpl : PayKKBApi {
     /**
      * A null or empty params map reports false at once, and no request is sent.
      */
-    override fun grabKKb(params: Map<String, String>?, callback: (Boolean) -> Unit) {
+    override fun requestKKBPay(params: Map<String, String>, callback: ((Boolean?) -> Unit)?) {
         if (params.isNullOrEmpty()) {
-            callback.invoke(false)
+            callback?.invoke(false)
             return
         }
 
@@ -27,17 +27,17 @@ class GrabKKbApiImpl : PayKKBApi {
         // successful response counts as a grab; the response body is never inspected.
         PayInterface.DEFAULT.comicAuthBuy(params).setSilent(true).enqueue(object : UiCallBack<UnLockAdResponse> {
             override fun onSuccessful(response: UnLockAdResponse) {
-                callback.invoke(true)
+                callback?.invoke(true)
             }
 
             // Every network failure is reported as a plain false, with no error detail.
             override fun onFailure(e: NetException) {
-                callback.invoke(false)
+                callback?.invoke(false)
             }
         }, NullUiContext)
     }
 
-    override fun getKKBBalance(context: Context?): Long {
+    override fun getKKBBalance(context: Context): Long {
         return WalletManager.getInstance().getBalance(context)
     }
 }

@@ -16,14 +16,14 @@ class IPayAbsExternalServiceImpl : IPayAbsExternalService {
     /**
      * 获取待处理的LayerData
      */
-    override fun getLayerData(topicId: Long) = ComicPayHandleUpManager.getPendingLayerData(topicId)
+    override fun getLayerData(topicId: Long): LayerData?  = ComicPayHandleUpManager.getPendingLayerData(topicId)
 
     /**
      * 注册一个layerCreator
      *
      * @param topicId 漫画id topic_id
      */
-    override fun registerLayerCreator(topicId: Long, creator: IPayLayerCreator?) {
+    override fun registerLayerCreator(topicId: Long, creator: IPayLayerCreator) {
         // Registering a creator for a topic also resumes any layer that was held back for that
         // topic.
         ComicPayHandleUpManager.resumePendingLayer(topicId, creator)
@@ -34,12 +34,12 @@ class IPayAbsExternalServiceImpl : IPayAbsExternalService {
         ComicPayHandleUpManager.clearPendingLayers()
     }
 
-    override fun showLayerData(activity: BaseActivity?, data: LayerData?, s: String) {
+    override fun showLayerData(activity: BaseActivity, data: LayerData, s: String) {
         // The activity and data may be null; they are passed on unchanged.
         ComicPayTipsHelper.showTipsOnComicBottom(activity, data, s)
     }
 
-    override fun showPayLayer(activity: BaseActivity?) {
+    override fun showPayLayer(activity: BaseActivity) {
         ComicPayTipsHelper.hideTipsOnComicBottom(activity)
     }
 }

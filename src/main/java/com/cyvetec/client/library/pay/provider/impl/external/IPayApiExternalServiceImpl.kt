@@ -35,9 +35,9 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
     /**
      * 处理充值会员弹窗
      */
-    override fun processRechargeVipDialog(source: Int, activity: Activity?, event: MemberPopupEvent, launch: LaunchMemberCenter, dismissAction: (() -> Unit)?) {
+    override fun showMemberPopup(source: Int, activity: Activity, event: MemberPopupEvent?, launch: LaunchMemberCenter?, dismissAction: () -> Unit) {
         RechargeVipDialogHelper.loadRechargeVipTips(source, activity, event, launch) {
-            dismissAction?.invoke()
+            dismissAction.invoke()
         }
     }
 
@@ -54,7 +54,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
      * 打开付费作品历史列表
      *
      */
-    override fun openRechargePage(context: Context?, rechargeType: Int) {
+    override fun openRechargePage(context: Context, rechargeType: Int) {
         PayTopicHistoryListActivity.startActivity(context)
     }
 
@@ -80,7 +80,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
     /**
      * 查询赠送券弹窗信息
      */
-    override fun getCouponAssignPopUp(context: Context?, source: Int, topicId: Long, failureAction: (() -> Unit)?, successAction: ((CouponAssignPopUpResponse) -> Unit)?) {
+    override fun showCouponAssignPopup(context: Context, source: Int, topicId: Long, failureAction: (() -> Unit)?, successAction: ((CouponAssignPopUpResponse?) -> Unit)?) {
         // Results are routed through the UI callback built from the context. Both actions are
         // optional, and a null action means that outcome is ignored.
         PayInterface.DEFAULT.getCouponAssignPopUp(source, topicId)
@@ -99,7 +99,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
     /**
      * 领取赠送券
      */
-    override fun getCouponAssign(context: Context?, code: String, topicId: String, activityId: String, resultCallBack: ICallback<Boolean>, responseCallBack: ICallback<CouponResponse>) {
+    override fun requestPayCoupon(context: Context, code: String, topicId: String, activityId: String, resultCallBack: ICallback<Boolean>, responseCallBack: ICallback<CouponResponse?>) {
         // The pay service comes from ARouter. Its params are alternating key/value pairs, so each
         // key must stay directly before its value.
         val service = ARouter.getInstance().navigation(IKKPayService::class.java)

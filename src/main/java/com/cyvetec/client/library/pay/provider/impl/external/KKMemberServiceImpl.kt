@@ -17,7 +17,7 @@ open class KKMemberServiceImpl : IKKMemberService {
     /**
      * 是否是KK会员
      */
-    override fun isMember(context: Context?): Boolean {
+    override fun isMember(context: Context): Boolean {
         // The context may be null and is handed to KKVipManager unchanged; each method here only
         // delegates.
         return KKVipManager.isUserVip(context)
@@ -26,28 +26,28 @@ open class KKMemberServiceImpl : IKKMemberService {
     /**
      * 获取会员徽标
      */
-    override fun getMemberTitle(context: Context?): String {
+    override fun getMemberTitle(context: Context): String {
         return KKVipManager.getMemberIdentityLabel(context)
     }
 
     /**
      * 获取会员过期时间
      */
-    override fun getMemberExpireTime(context: Context?): Long {
+    override fun getMemberExpireTime(context: Context): Long {
         return KKVipManager.getVipLevelValue(context)
     }
 
     /**
      * 获取会员开始时间
      */
-    override fun getMemberStartTime(context: Context?): Long {
+    override fun getMemberStartTime(context: Context): Long {
         return KKVipManager.getRemainedTime(context)
     }
 
     /**
      * 是否开通过会员
      */
-    override fun isVipUser(context: Context?): Boolean {
+    override fun isVipUser(context: Context): Boolean {
         return KKVipManager.isFirstOpenVip(context)
     }
 }

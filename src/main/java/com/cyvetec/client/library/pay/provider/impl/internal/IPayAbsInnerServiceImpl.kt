@@ -28,7 +28,7 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
      * @param view              付费弹层view
      * @param type              选中的批量购买项
      */
-    override fun bindViewState(view: View?, type: Int) {
+    override fun bindViewState(view: View, type: Int) {
         // Views that are not a CommonPayLayer are left untouched, and no error is raised.
         if (view is CommonPayLayer) {
             view.setBatchItemSelect(type)
@@ -38,7 +38,7 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
     /**
      * 支付逻辑入口
      */
-    override fun startPay(context: Context?, param: PayTypeParam?, sourcePage: String?) {
+    override fun startPay(context: Context, param: PayTypeParam, sourcePage: String) {
         // The pay flow starts inside newInstance; the returned builder is not kept.
         PayStartBuilder.newInstance(context, param, sourcePage)
     }
@@ -61,7 +61,7 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
         RechargeTracker.trackChargeButtonName(payButtonText)
     }
 
-    override fun launchWaitCouponAccelerate(context: Context?, launchWaitCouponAccelerateParam: LaunchWaitCouponAccelerateParam) {
+    override fun launchWaitCouponAccelerate(context: Context, launchWaitCouponAccelerateParam: LaunchWaitCouponAccelerateParam) {
         // A null context skips the launch silently.
         context?.run {
             WaitCouponAccelerateActivity.launch(this, launchWaitCouponAccelerateParam)
@@ -71,7 +71,7 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
     /**
      * Both track getters return null when MemberDataContainer holds no track data.
      */
-    override fun getPayChannel() = MemberDataContainer.getTrackData()?.trackPosition
+    override fun getPayChannel(): String?  = MemberDataContainer.getTrackData()?.trackPosition
 
-    override fun getPayDesc() = MemberDataContainer.getTrackData()?.trackContent
+    override fun getPayDesc(): String?  = MemberDataContainer.getTrackData()?.trackContent
 }

@@ -34,7 +34,7 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     /**
      * 打开会员中心
      */
-    override fun launchMemberCenter(context: Context?, launchMemberCenter: LaunchMemberCenter) {
+    override fun launchMemberCenter(context: Context, launchMemberCenter: LaunchMemberCenter) {
         // A null context opens nothing and gives the caller no signal.
         context?.run {
             MemberCenterActivityTestA.launch(this, launchMemberCenter)
@@ -44,12 +44,12 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     /**
      * 埋点-追踪付费行为
      */
-    override fun trackConsume(consumeModel: ConsumeModel?) {
+    override fun trackConsume(consumeModel: ConsumeModel) {
         // A null consume model is passed straight through to the tracker.
         VipTriggerTrackHelper.trackConsumeVipTrigger(consumeModel)
     }
 
-    override fun launchVipRecharge(context: Context?, launchVipRecharge: LaunchVipRecharge) {
+    override fun launchVipRecharge(context: Context, launchVipRecharge: LaunchVipRecharge) {
         // A null context skips the recharge launch silently.
         context?.run {
             VipRechargeCenterActivity.launch(this, launchVipRecharge)
@@ -59,5 +59,5 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     /**
      * The status is read from MemberCenterActionHelper on each call.
      */
-    override fun getPayStatus() = MemberCenterActionHelper.getMemberCenterStatus()
+    override fun getPayStatus(): Int  = MemberCenterActionHelper.getMemberCenterStatus()
 }

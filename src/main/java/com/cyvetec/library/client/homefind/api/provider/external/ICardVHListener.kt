@@ -21,6 +21,6 @@ interface ICardVHListener {
     /**
      * Context is nullable, so implementations cannot rely on it being present.
      */
-    fun createViewHolder(cardType: Int, parent: ViewGroup, container: IKCardContainer, context: Context?): ICardVH
+    fun createViewHolder(cardType: Int, parent: ViewGroup, container: IKCardContainer, context: Context?): ICardVH?
 
 }

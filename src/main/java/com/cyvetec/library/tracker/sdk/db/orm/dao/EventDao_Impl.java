@@ -36,14 +36,14 @@ public final class EventDao_Impl implements EventDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Event value) {
-        stmt.a(1, value.eventId);
+        stmt.bindLong(1, value.eventId);
         // A null data array is bound as SQL NULL, which the data column allows.
         if (value.data == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.data);
+          stmt.bindBlob(2, value.data);
         }
-        stmt.a(3, value.created);
+        stmt.bindLong(3, value.created);
       }
     };
     this.__deletionAdapterOfEvent = new EntityDeletionOrUpdateAdapter<Event>(__db) {
@@ -55,7 +55,7 @@ public final class EventDao_Impl implements EventDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Event value) {
-        stmt.a(1, value.eventId);
+        stmt.bindLong(1, value.eventId);
       }
     };
     this.__preparedStmtOfCleanupEvents = new SharedSQLiteStatement(__db) {
@@ -99,8 +99,8 @@ public final class EventDao_Impl implements EventDao {
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, id);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -111,7 +111,7 @@ public final class EventDao_Impl implements EventDao {
   @Override
   public List<Event> queryAll() {
     final String _sql = "SELECT * FROM event";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The cursor is closed and the query released in finally, even if a column lookup throws.
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -131,7 +131,7 @@ public final class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -140,9 +140,9 @@ public final class EventDao_Impl implements EventDao {
     // Returns the oldest rows first by created_at, not by _ID. In SQLite a negative limit means no
     // limit.
     final String _sql = "SELECT * FROM event ORDER BY created_at ASC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfEventId = _cursor.getColumnIndexOrThrow("_ID");
@@ -160,14 +160,14 @@ public final class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int queryEventCount() {
     final String _sql = "SELECT count(*) FROM event";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -180,7 +180,7 @@ public final class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

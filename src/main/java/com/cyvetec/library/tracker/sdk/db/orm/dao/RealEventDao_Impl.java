@@ -36,14 +36,14 @@ public final class RealEventDao_Impl implements RealEventDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RealEvent value) {
-        stmt.a(1, value.eventId);
+        stmt.bindLong(1, value.eventId);
         // A null data array is bound as SQL NULL, which the column allows.
         if (value.data == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.data);
+          stmt.bindBlob(2, value.data);
         }
-        stmt.a(3, value.created);
+        stmt.bindLong(3, value.created);
       }
     };
     this.__deletionAdapterOfRealEvent = new EntityDeletionOrUpdateAdapter<RealEvent>(__db) {
@@ -55,7 +55,7 @@ public final class RealEventDao_Impl implements RealEventDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RealEvent value) {
-        stmt.a(1, value.eventId);
+        stmt.bindLong(1, value.eventId);
       }
     };
     this.__preparedStmtOfCleanupEvents = new SharedSQLiteStatement(__db) {
@@ -99,8 +99,8 @@ public final class RealEventDao_Impl implements RealEventDao {
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, id);
-      _stmt.a();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -111,7 +111,7 @@ public final class RealEventDao_Impl implements RealEventDao {
   @Override
   public List<RealEvent> queryAll() {
     final String _sql = "SELECT * FROM real_event";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The cursor and query are released in finally, even if a column lookup throws.
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -131,7 +131,7 @@ public final class RealEventDao_Impl implements RealEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -139,9 +139,9 @@ public final class RealEventDao_Impl implements RealEventDao {
   public List<RealEvent> queryEvents(int limit) {
     // Oldest rows first by created_at. In SQLite a negative limit returns every row.
     final String _sql = "SELECT * FROM real_event ORDER BY created_at ASC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfEventId = _cursor.getColumnIndexOrThrow("_ID");
@@ -159,14 +159,14 @@ public final class RealEventDao_Impl implements RealEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public int queryEventCount() {
     final String _sql = "SELECT count(*) FROM real_event";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -179,7 +179,7 @@ public final class RealEventDao_Impl implements RealEventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

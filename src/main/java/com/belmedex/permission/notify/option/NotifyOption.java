@@ -1,0 +1,7 @@
+package com.belmedex.permission.notify.option;
+
+import com.belmedex.permission.notify.PermissionRequest;
+
+public interface NotifyOption {
+    PermissionRequest permission();
+}

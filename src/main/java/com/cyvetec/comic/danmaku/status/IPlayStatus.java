@@ -1,0 +1,6 @@
+package com.cyvetec.comic.danmaku.status;
+
+public interface IPlayStatus {
+
+    PlayStatus getStatus();
+}

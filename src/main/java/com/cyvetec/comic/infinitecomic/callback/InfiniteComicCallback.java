@@ -1,0 +1,6 @@
+package com.cyvetec.comic.infinitecomic.callback;
+
+public interface InfiniteComicCallback {
+
+    long getCurrentComicId();
+}

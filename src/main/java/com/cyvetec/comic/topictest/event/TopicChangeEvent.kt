@@ -1,0 +1,6 @@
+package com.cyvetec.comic.topictest.event
+
+/**
+ * The topic's chapter data changed; catalogs refresh.
+ */
+class TopicChangeEvent

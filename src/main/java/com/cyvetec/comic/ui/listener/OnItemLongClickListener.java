@@ -1,0 +1,5 @@
+package com.cyvetec.comic.ui.listener;
+
+public interface OnItemLongClickListener {
+    void onItemLongClick(int position);
+}

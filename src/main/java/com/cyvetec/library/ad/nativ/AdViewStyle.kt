@@ -1,0 +1,15 @@
+package com.cyvetec.library.ad.nativ
+
+/**
+ * 信息流广告的展示样式
+ */
+enum class AdViewStyle {
+    AD_VIEW_STYLE_DEFAULT_LINEAR,
+    AD_VIEW_STYLE_SOCIAL_LINEAR,
+    AD_VIEW_STYLE_SOCIAL_GRID,
+    AD_VIEW_STYLE_SOCIAL_DETAIL,
+    AD_VIEW_STYLE_FAV_SMALL,
+    AD_VIEW_STYLE_FAV_LARGE,
+    AD_VIEW_STYLE_ASPECT_WITH_IMAGE,
+    AD_VIEW_STYLE_BANNER
+}

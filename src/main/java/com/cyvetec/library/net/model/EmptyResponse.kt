@@ -1,0 +1,6 @@
+package com.cyvetec.library.net.model
+
+/**
+ * A response that carries nothing but the status.
+ */
+open class EmptyResponse : BaseModel()

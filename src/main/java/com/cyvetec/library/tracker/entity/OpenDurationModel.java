@@ -1,0 +1,10 @@
+package com.cyvetec.library.tracker.entity;
+
+import com.cyvetec.library.tracker.EventType;
+
+public class OpenDurationModel extends BaseModel {
+
+    public OpenDurationModel(EventType eventType) {
+        super(eventType);
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyvetec.track.entity
+
+import com.cyvetec.library.tracker.KKTracker
+import com.cyvetec.library.tracker.api.BaseTrackModel
+
+/**
+ * 免密支付页面按钮点击
+ */
+class ClickAutoPayModel : BaseTrackModel("ClickAutoPay") {
+
+    var payTypeInfo: String = "无"
+
+    @JvmField
+    var ButtonName: String = "无"
+
+    fun track() {
+        KKTracker.with(null).eventName(eventName).event(this).track()
+    }
+}
