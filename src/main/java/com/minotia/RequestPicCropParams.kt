@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * 裁剪参数
  * @param cropEnabled 是否需要裁剪
- * @param outPutUri 裁剪文件地址
+ * @param outputUri 裁剪文件地址
  * @param inPutUri 裁剪的原文件地址
  * @param cropRatioX 压缩的X
  * @param cropRatioY 压缩的Y
@@ -14,7 +14,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class RequestPicCropParams(
     val cropEnabled: Boolean = false,
-    val outPutUri: String = MediaConstant.cropDirectory + "/" + System.currentTimeMillis() + ".jpg",
+    val outputUri: String = MediaConstant.cropDirectory + "/" + System.currentTimeMillis() + ".jpg",
     private val inPutUri: String = "",
     val cropRatioX: Float = 0f,
     val cropRatioY: Float = 0f,

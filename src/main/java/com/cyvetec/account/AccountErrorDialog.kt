@@ -64,8 +64,8 @@ object AccountErrorDialog {
             .setOnClickListener {
                 dialog.dismiss()
                 val rechargeParam = RechargeCenterParam()
-                rechargeParam.setPaySource(PaySource.getDefaultPaySource())
-                rechargeParam.setFrom("FindPage")
+                rechargeParam.paySource = PaySource.getDefaultPaySource()
+                rechargeParam.from = "FindPage"
                 // The recharge page is started before the reader activities are finished, so it
                 // opens from a context that is still alive.
                 RechargeCenterActivity.start(context, rechargeParam)

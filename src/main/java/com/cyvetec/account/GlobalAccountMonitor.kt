@@ -1,6 +1,7 @@
 package com.cyvetec.account
 
 import com.cyvetec.KKMHApp
+import com.cyvetec.library.base.BaseApplication
 import com.cyvetec.app.Client
 import com.cyvetec.app.WebCookieManager
 import com.cyvetec.comic.business.tracker.HomePageTracker
@@ -57,8 +58,8 @@ object GlobalAccountMonitor {
         // data is ready first.
         HistoryManager.reloadHistory()
         //重置cookies
-        WebCookieManager.getInstance().resetCookies(KKMHApp.getAppContext())
-        HomePageTracker.trackHomeStart(KKMHApp.getAppContext())
+        WebCookieManager.getInstance().resetCookies(BaseApplication.getAppContext())
+        HomePageTracker.trackHomeStart(BaseApplication.getAppContext())
         UnReadManager.getInstance().onAccountAction(KKAccountAction.ADD)
     }
 
@@ -73,9 +74,9 @@ object GlobalAccountMonitor {
         // The deletes are async, so they may still be running after logout returns.
         KKMHDBManager.getInstance().deleteAllAsync(ComicModel::class.java)
         KKMHDBManager.getInstance().deleteAllAsync(TopicModel::class.java)
-        PreferencesStorageUtil.resetNicknameErrorShowTime(KKMHApp.getAppContext())
+        PreferencesStorageUtil.resetNicknameErrorShowTime(BaseApplication.getAppContext())
         //清除cookies中的账号信息
-        WebCookieManager.getInstance().clearCookies(KKMHApp.getAppContext())
+        WebCookieManager.getInstance().clearCookies(BaseApplication.getAppContext())
         // 登出时重置 “推荐关注”状态
         PreferencesStorageUtil.setRecommendUsersLastCloseTime(0)
         // Logout is tracked with the device id, not the user id, because the account has already

@@ -30,42 +30,42 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
         KKConfigManager.getInstance().registerListener(this)
     }
 
-    override fun getString(key: String?, defaultValue: String): String {
+    override fun getStringOrDefault(key: String, defaultValue: String): String {
         val config = KKConfigManager.getInstance().getString(key, defaultValue)
         LogUtils.trace(TAG, "has default get config: $key: value: $config")
         return config
     }
 
-    override fun getInt(key: String?, defaultValue: Int): Int {
+    override fun getInt2(key: String, defaultValue: Int): Int {
         return KKConfigManager.getInstance().getInt(key, defaultValue)
     }
 
-    override fun getLong(key: String?, defaultValue: Long): Long {
+    override fun getLong2(key: String, defaultValue: Long): Long {
         return KKConfigManager.getInstance().getLong(key, defaultValue)
     }
 
-    override fun <T> getObject(key: String?, clazz: Class<T>): T {
+    override fun <T> getObject(key: String, clazz: Class<T>): T {
         return KKConfigManager.getInstance().getNotNullObject(key, clazz)
     }
 
-    override fun <T> getObjectOrNull(key: String?, clazz: Class<T>): T? {
+    override fun <T> getObjectOrNull(key: String, clazz: Class<T>): T? {
         return KKConfigManager.getInstance().getNullableObject(key, clazz)
     }
 
-    override fun getStringWithoutLog(key: String?, defaultValue: String?): String? {
+    override fun getStringOrNull(key: String, defaultValue: String?): String? {
         return KKConfigManager.getInstance().getString(key, defaultValue)
     }
 
     /**
      * A missing key yields the empty string, never null.
      */
-    override fun getString(key: String?): String {
+    override fun getString2(key: String): String {
         val config = KKConfigManager.getInstance().getString(key, "")
         LogUtils.trace(TAG, "not default get config: $key: value: $config")
         return config
     }
 
-    override fun isHitBucket(key: String?, value: Int): Boolean {
+    override fun isHitBucket(key: String, value: Int): Boolean {
         return KKConfigManager.getInstance().isIntEquals(key, value)
     }
 
@@ -81,7 +81,7 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
      * Every call wraps the lambda in a new object, so registering the same lambda twice notifies
      * it twice; there is no way to remove it.
      */
-    override fun registerChangeListener(func: () -> Unit) {
+    override fun onSynced(func: () -> Unit) {
         addChangeListener(object : CloudConfigChangedListener {
             override fun onConfigChanged() {
                 func.invoke()
@@ -125,7 +125,7 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
      * A null callback is still passed to sync; the non-UI branch then does nothing, because of the
      * safe calls.
      */
-    override fun syncConfig(callback: CloudConfigSyncCallback?) {
+    override fun addSyncCallback(callback: CloudConfigSyncCallback) {
         KKConfigManager.getInstance().sync(object : ConfigSyncCallback {
             override fun onSyncSuccess() {
                 if (callback is CloudConfigSyncUiCallback) {
@@ -170,7 +170,7 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
      * The callback fires exactly once, whichever comes first: sync completion or the delay
      * expiring. On timeout, syncSuccessful is still false, so it reports failure.
      */
-    override fun syncConfig(callback: CloudConfigSyncCallback?, delay: Long) {
+    override fun addSyncCallbackWithDelay(callback: CloudConfigSyncCallback, delay: Long) {
         // Written from the sync callback and read inside the task, so a late success after the
         // timeout has no effect on the result already sent.
         var syncSuccessful = false

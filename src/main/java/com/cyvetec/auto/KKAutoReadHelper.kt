@@ -83,7 +83,7 @@ class KKAutoReadHelper private constructor(builder: Builder) : LifecycleObserver
     }
 
     fun setWidgets(widgets: List<Pair<Int, Int>>) {
-        autoManager?.widgets = widgets
+        autoManager?.setWidgets(widgets)
     }
 
     fun insertAdInfo(adInfo: Pair<Int, Int>) {

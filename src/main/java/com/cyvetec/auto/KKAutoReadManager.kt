@@ -18,19 +18,19 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
      */
     override fun updateFrames(frameWidth: Int, viewWidth: Int, originFrames: List<KKAutoReadFrame>) {
         // Clear cache
-        frames.clear()
-        widgets.clear()
+        mFrames.clear()
+        mWidgets.clear()
         currentAdInfo = null
         val frameList =
                 KKAutoReadRepository.getInstance().processFrames(frameWidth, viewWidth, originFrames)
-        frames.addAll(frameList)
-        scrollView.setDebugFrameData(frames)
+        mFrames.addAll(frameList)
+        scrollView.setDebugFrameData(mFrames)
     }
 
     override fun prepare() {
         var currentRef: KKAutoReadAnimationModel? = currentModel
-        frames.forEachIndexed { index, frame ->
-            val next = Utility.getOrNull(frames, index + 1)
+        mFrames.forEachIndexed { index, frame ->
+            val next = Utility.getOrNull(mFrames, index + 1)
             currentRef = if (frame.pageNum == 1) {
                 buildFrameAnimation(index, currentRef, frame, next)
             } else {
@@ -50,8 +50,8 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
 
     override fun onAnimationStart() {
         currentModel ?: return
-        if (widgets.isNotEmpty()) {
-            widgets.forEach {
+        if (mWidgets.isNotEmpty()) {
+            mWidgets.forEach {
                 insertInnerAd(it)
             }
         }
@@ -113,7 +113,7 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
 
     override fun release() {
         if (null == currentAdInfo) return
-        scrollView.setDebugFrameData(frames)
+        scrollView.setDebugFrameData(mFrames)
         currentAdInfo?.also {
             val ref = findModelAt(it.first)
             if (ref != null) {
@@ -161,12 +161,12 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
         if (next == null) {
             return currentRef1
         }
-        val translationH = frame.center
+        val translationH = frame.getCenter()
         val nextH = if (next.pageNum == 1) {
-            next.center
+            next.getCenter()
         } else {
             // Frame has lots of page, translation form center to center of first page.
-            (next.begin + next.height / next.pageNum / 2)
+            (next.begin + next.getHeight() / next.pageNum / 2)
         }
         val translationAnim =
                 KKAutoReadAnimationModel(translationH, nextH, (maxDuration / factor).toLong())
@@ -203,7 +203,7 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
     ): KKAutoReadAnimationModel? {
         // Integer division means the pages can come up a few pixels short of the frame height when
         // it does not divide evenly.
-        var step = frame.height / frame.pageNum
+        var step = frame.getHeight() / frame.pageNum
         var currentRef1 = model
         (0 until frame.pageNum).forEach { num ->
             var begin = frame.begin + num * step
@@ -237,10 +237,10 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
         // The last page's center is one half step above the frame's end.
         val translationH = frame.end - step / 2
         val nextH = if (next.pageNum == 1) {
-            next.center
+            next.getCenter()
         } else {
             // Frame has lots of page, translation form center to center of first page.
-            (next.begin + next.height / next.pageNum / 2)
+            (next.begin + next.getHeight() / next.pageNum / 2)
         }
         val finalAnim = KKAutoReadAnimationModel(translationH, nextH, (maxDuration / factor).toLong())
         LogUtil.logObjectsIfEnabled("AutoReading", finalAnim)
@@ -261,7 +261,7 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
             return duration
         }
         list.forEach {
-            val offset = it.center
+            val offset = it.getCenter()
             // The start is inclusive and the end exclusive, so content centered on a page border
             // counts only for the lower page.
             if (startY <= offset && endY > offset) {

@@ -12,7 +12,7 @@ import kotlin.math.ceil
  * 2. split frames higher than the max height into pages.
  */
 class KKAutoReadRepository private constructor() {
-    private val screenWidth = ScreenUtils.d()
+    private val screenWidth = ScreenUtils.getScreenWidth()
     private val maxFrameHeight = screenWidth * 0.75
     private val thresholdHeight = screenWidth * 0.15
 
@@ -35,7 +35,7 @@ class KKAutoReadRepository private constructor() {
         val combinedList = mergeAdjacentFrames(frames.toMutableList())
         // Split frames higher than the max height into pages.
         combinedList.forEach {
-            if (it.height > maxFrameHeight) {
+            if (it.getHeight() > maxFrameHeight) {
                 splitFrame(it)
             }
             LogUtil.logObjectsIfEnabled("AutoReading", it)
@@ -54,13 +54,13 @@ class KKAutoReadRepository private constructor() {
             val top = index - 1
             val bottom = index + 1
             // If current frame height is not higher than the threshold height, try to merge it.
-            if (frame.height <= thresholdHeight) {
+            if (frame.getHeight() <= thresholdHeight) {
                 // Int.MAX_VALUE marks a missing neighbour, so that side can never match or win the
                 // comparison.
-                val topResultHeight = if (index > 0) frame.height + list[top].height else Int.MAX_VALUE
+                val topResultHeight = if (index > 0) frame.getHeight() + list[top].getHeight() else Int.MAX_VALUE
                 val topMatched = topResultHeight <= maxFrameHeight
                 val bottomResultHeight =
-                        if (index < list.lastIndex) frame.height + list[bottom].height else Int.MAX_VALUE
+                        if (index < list.lastIndex) frame.getHeight() + list[bottom].getHeight() else Int.MAX_VALUE
                 val bottomMatched = bottomResultHeight <= maxFrameHeight
                 // At least 1 combined condition matched
                 if (topMatched || bottomMatched) {
@@ -100,7 +100,7 @@ class KKAutoReadRepository private constructor() {
 
     private fun splitFrame(frame: KKAutoReadFrame) {
         // The page count rounds up, for example height 1.6 times the max height gives 2 pages.
-        val split = ceil(frame.height / maxFrameHeight).toInt()
+        val split = ceil(frame.getHeight() / maxFrameHeight).toInt()
         LogUtil.logTagged("AutoReading", "split frame to $split page")
         frame.pageNum = split
     }

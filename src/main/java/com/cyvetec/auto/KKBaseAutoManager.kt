@@ -28,7 +28,7 @@ abstract class KKBaseAutoManager(mTarget: KKIAutoScrollView) {
         KKAutoAnimationEngine(scrollView)
     }
 
-    private val screenWidth = ScreenUtils.d()
+    private val screenWidth = ScreenUtils.getScreenWidth()
 
     abstract fun updateFrames(begin: Int, end: Int, frameList: List<KKAutoReadFrame>)
 
@@ -57,7 +57,7 @@ abstract class KKBaseAutoManager(mTarget: KKIAutoScrollView) {
             return true
         }
         // No further step could be planned, so auto reading has reached its end
-        mEngine.getListeners().forEach {
+        mEngine.listeners.forEach {
             it.onAutoReadFinished()
         }
         return false
@@ -90,7 +90,7 @@ abstract class KKBaseAutoManager(mTarget: KKIAutoScrollView) {
     }
 
     fun addListener(listener: KKAutoListener) {
-        mEngine.addListener2(listener)
+        mEngine.addListener(listener)
     }
 
     fun removeAllListeners() {

@@ -114,7 +114,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
         // The extra may be absent. A default param is used in that case so the later reads of this
         // lateinit field always have a value.
-        commentEmitterParam = intent.getParcelableExtra(EmitterConfig.PARAMS_POST)
+        commentEmitterParam = intent.getParcelableExtra(EmitterConfig.paramKey)
         if (commentEmitterParam == null) {
             commentEmitterParam = CommentEmitterParam()
         }
@@ -187,7 +187,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
         // needSave is cleared by onSendSuccess, onCommentReplied and onPostReplied, so a sent
         // comment clears its draft. Any other exit first copies the current edit text into the
         // presenter and then saves the built draft.
-        if (saveOrRestorePostReplyDataPresent.needSave) {
+        if (saveOrRestorePostReplyDataPresent.getNeedSave()) {
             if (commentEmitterView.editText.text != null) {
                 val content = commentEmitterView.editConentText
                 commentEmitterView.mPresenter.upDateEditContent(content)
@@ -206,8 +206,8 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
         val inputData = commentEmitterView.emitterData
         mPresent.setEmitterActivityPresentListener(object : CommentEmitterActivityPresenter.EmitterActivityPresentListener {
             override fun onSendSuccess() {
-                hideLoading()
-                saveOrRestorePostReplyDataPresent.needSave = false
+                dismissLoading()
+                saveOrRestorePostReplyDataPresent.setNeedSave(false)
                 commentEmitterView.clearInput()
                 finishWithResult()
             }
@@ -228,14 +228,14 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                             0, 0, false, errorCode, 0, commentEmitterParam.emptyText, inputData.mentionUsers.size)
                 } else if (commentEmitterParam.commentType == PostReplyType.VideoPost.type) {
                     shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
-                            KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                            KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
                             inputData.inputText.length, false,false, errorCode, "0")
                 } else if (commentEmitterParam.commentType == PostReplyType.VideoPostReply.type) {
                     shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, "0",
-                            KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                            KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
                             inputData.inputText.length, true,false, errorCode, "0")
                 }
-                hideLoading()
+                dismissLoading()
             }
 
             override fun onCommentReplied(replyId: Long, comment: PostComment?) {
@@ -249,13 +249,13 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                         comment.id, commentEmitterParam.emptyText, inputData.mentionUsers.size)
                 // 小视频接口埋点
                 shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, comment.post_id.toString(),
-                        KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                        KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
                         inputData.inputText.length, true,true, 200, replyId.toString())
                 // The submit id is cleared only on success, before the screen closes.
                 mPresent.cleanSubmitId()
-                saveOrRestorePostReplyDataPresent.needSave = false
+                saveOrRestorePostReplyDataPresent.setNeedSave(false)
                 commentEmitterView.clearInput()
-                hideLoading()
+                dismissLoading()
                 UIUtil.showToast(context(), "回复成功～")
                 finishWithResult()
             }
@@ -268,11 +268,11 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                         commentEmitterParam.duration, commentEmitterParam.mentionText)
                 // 小视频接口埋点
                 shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
-                        KKBizManager.accountId, ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.accountName ?: "",
+                        KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
                         inputData.inputText.length, false,true, 200, replyId.toString())
                 EventBus.getDefault().post(AddPostReplySuccessEvent(postCommentFloor, commentEmitterParam.targetCommentId))
-                hideLoading()
-                saveOrRestorePostReplyDataPresent.needSave = false
+                dismissLoading()
+                saveOrRestorePostReplyDataPresent.setNeedSave(false)
                 // Post and PostReply types get the reply wording; video types get the generic
                 // wording.
                 if (commentEmitterParam.commentType == PostReplyType.Post.type
@@ -294,25 +294,25 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
         // Style 2 hands the whole emitter data to the presenter. The callback is passed along so
         // the view learns the send outcome.
         commentEmitterView.bindStyleProcessor(2, object : StyleProcessor {
-            override fun a(comment: IEditComment?, curEditStyle: Int): Boolean {
+            override fun handleKeyEvent(comment: IEditComment?, curEditStyle: Int): Boolean {
                 return false
             }
 
-            override fun a(contentIsEmpty: Boolean, curEditStyle: Any?) {}
+            override fun onStateChanged(contentIsEmpty: Boolean, curEditStyle: Any?) {}
 
-            override fun a(data: InputData?, sendContent: Any?, callback: StyleProcessor.SendCallback) {
+            override fun process(data: InputData?, sendContent: Any?, callback: StyleProcessor.SendCallback) {
                 mPresent.sendComment(commentEmitterParam.sceneType, commentEmitterView.emitterData, callback)
             }
         })
         commentEmitterView.bindStyleProcessor(1, object : StyleProcessor {
-            override fun a(comment: IEditComment?, curEditStyle: Int): Boolean {
+            override fun handleKeyEvent(comment: IEditComment?, curEditStyle: Int): Boolean {
                 return false
             }
 
-            override fun a(contentIsEmpty: Boolean, curEditStyle: Any?) {
+            override fun onStateChanged(contentIsEmpty: Boolean, curEditStyle: Any?) {
             }
 
-            override fun a(data: InputData?, sendContent: Any?, callback: StyleProcessor.SendCallback?) {
+            override fun process(data: InputData?, sendContent: Any?, callback: StyleProcessor.SendCallback?) {
                 val emitterData = commentEmitterParam
                 val content = commentEmitterView.editConentText
                 // In the SOCIAL scene the text goes to the static send listener while isRequesting
@@ -386,7 +386,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
         val intent = Intent()
         intent.putExtra(EmitterConfig.textKey, content)
-        intent.putExtra(EmitterConfig.PARAMS_POST, commentEmitterParam)
+        intent.putExtra(EmitterConfig.paramKey, commentEmitterParam)
         intent.putParcelableArrayListExtra(EmitterConfig.mentionUsersKey, curView?.emitterData?.mentionUsers as ArrayList<out Parcelable>?)
 
         setResult(Activity.RESULT_OK, intent)
@@ -426,7 +426,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
     fun fillRichData(data: RichDataModel) {
         SocialViewUtil.bindMentionUsers(commentEmitterView.emitterData.mentionAdapter, data.atUserList,
-                SocialViewUtil.Style.mentionUserBlueStyle2, null)
+                SocialViewUtil.Style.mentionUserBlueStyle, null)
         // The last argument is passed as 1 to fillMemeData; mentions are bound before the text is
         // filled.
         memeHelper.fillMemeData(commentEmitterView.editText, data.text, 1)

@@ -53,8 +53,8 @@ class CommentEmitterActivityPresenter : BasePresent() {
     interface EmitterActivityPresentListener {
         fun onSendSuccess()
         fun onSendFailed(code: Int)
-        fun onCommentReplied(commentId: Long, comment: PostComment)
-        fun onPostReplied(commentId: Long, floor: PostCommentFloor)
+        fun onCommentReplied(commentId: Long, comment: PostComment?)
+        fun onPostReplied(commentId: Long, floor: PostCommentFloor?)
     }
 
     fun setEmitterParam(emitterParam: CommentEmitterParam) {
@@ -132,8 +132,8 @@ class CommentEmitterActivityPresenter : BasePresent() {
         // type replies to a comment.
         if (emitterParam.commentType == PostReplyType.Post.type || emitterParam.commentType == PostReplyType.VideoPost.type) {
             SocialCommentDispatcher.dispatch(Global.getContext(), emitterInputData.text)
-            KKCommentAPIRestClient.getInstance().sendPostReply2(
-                    emitterParam.targetCommentId!!.toLong(), NetJsonPartHelper.toJsonBody(uploadData.toJSON())).enqueueWith(object : UiCallBack<SendPostReplyResponse>() {
+            KKCommentAPIRestClient.sendPostReply2(
+                    emitterParam.targetCommentId!!.toLong(), NetJsonPartHelper.createJsonBody(uploadData.toJSON())).enqueueWith(object : UiCallBack<SendPostReplyResponse> {
                 override fun onSuccessful(dataResponse: SendPostReplyResponse) {
                     handleResponse(dataResponse)
                 }
@@ -187,8 +187,8 @@ class CommentEmitterActivityPresenter : BasePresent() {
 
             }, mvpView.uiContext)
         } else {
-            KKCommentAPIRestClient.getInstance().sendPostReplyComment2(
-                    emitterParam.targetCommentId!!.toLong(), NetJsonPartHelper.toJsonBody(uploadData.toJSON())).enqueueWith(object : UiCallBack<SendReplyCommentResponse>() {
+            KKCommentAPIRestClient.sendPostReplyComment2(
+                    emitterParam.targetCommentId!!.toLong(), NetJsonPartHelper.createJsonBody(uploadData.toJSON())).enqueueWith(object : UiCallBack<SendReplyCommentResponse> {
                 override fun onSuccessful(dataResponse: SendReplyCommentResponse) {
                     handleResponse(dataResponse)
                 }
@@ -253,7 +253,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
                 .setAnonymous(emitterInputData.isAnonymous)
                 .setHidden(true)
                 .unregister()
-        KKCommentAPIRestClient.getInstance().postComment(launchCommentEdit.comicId.toString(), targetType, emitterInputData.mediaType, emitterInputData.toContentJson(), isAnonymous).enqueue(object : PostCommentCallback() {
+        KKCommentAPIRestClient.postComment(launchCommentEdit.comicId.toString(), targetType, emitterInputData.mediaType, emitterInputData.toContentJson(), isAnonymous).enqueue(object : PostCommentCallback() {
             override fun onSuccessful(dataResponse: PostComicCommentResponse) {
                 handleResponse(dataResponse)
             }

@@ -90,10 +90,10 @@ public class DanmuHelper {
                         String url = service != null
                                 ? service.getWebHost() + "webapp/activity/201804/barrage_questionnaire.html"
                                 : "";
-                        HybridConfig hybridConfig = WebConfigController.instance.newConfig();
+                        HybridConfig hybridConfig = WebConfigController.INSTANCE.newConfig();
                         hybridConfig.withParam(new HybridParam().setUrl(url)
                                 .setTitle(activity.getString(R.string.danmu_to_answer)));
-                        KKWebAgent.instance.open(activity, hybridConfig);
+                        KKWebAgent.INSTANCE.open(activity, hybridConfig);
                         EventBus.getDefault().post(new ToQuestionEvent());
                         // The tracker's comicId and topicId fields are filled with the start and
                         // end times from param.

@@ -30,7 +30,7 @@ class FeedbackHybridHandler : AbsHybridHandler() {
      */
     override fun handleRequest(request: Request, callback: EventCallback) {
         checkParamsMissing(request.params, "fb_type")
-        checkParamType(request.params, "uploadLog", Boolean::class.javaPrimitiveType)
+        checkParamType(request.params, "uploadLog", Boolean::class.javaPrimitiveType!!)
         // The trailing true lets "extras" be absent; only a wrong type is rejected.
         checkParamType(request.params, "extras", JSONObject::class.java, true)
 

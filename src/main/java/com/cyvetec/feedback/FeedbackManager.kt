@@ -218,7 +218,7 @@ object FeedbackManager {
         }
 
         val netRequest =
-            NetRequestBuilder.newBuilder().url(DomainConfig.SERVER_API.baseUrl + "v1/feedbacks")
+            NetRequestBuilder.create().setUrl(DomainConfig.SERVER_API.baseUrl + "v1/feedbacks")
                 .method("POST", params, true)
                 .build()
         // The request is removed from the cache only on success, so a failed post stays cached in

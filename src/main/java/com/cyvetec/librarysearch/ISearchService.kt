@@ -68,7 +68,7 @@ interface ISearchService : IProvider {
 
     fun createFeedViewHolder(parent: ViewGroup, viewType: Int, cardViewType: Int): BaseKUModelHolder
 
-    fun createExposureHelper(recyclerView: RecyclerView): RecyclerViewImpHelper
+    fun createExposureHelper(recyclerView: RecyclerView): RecyclerViewImpHelper?
 
     fun prepareSearch()
 
@@ -177,7 +177,7 @@ interface ISearchService : IProvider {
 
     fun fillTopicContent(itemView: View, mData: AbstractNavActionModel?, noSupportBookShelf: String)
 
-    fun trackOpenCommon(holder: View, openType: String, sourceType: String, position: Int?)
+    fun trackOpenCommon(holder: View, openType: String?, sourceType: String?, position: Int?)
 
     fun closeUserProfile(user: CMUser, context: Context?)
 

@@ -81,14 +81,14 @@ class ComicNavActionHandleService : INavActionHandlerService {
         if (info is AdModel) {
             var openAppPolicy = info.openAppPolicy
             openAppPolicy = if (info.jumpOutControl == null) openAppPolicy else info.jumpOutControl.openAppPolicy
-            outAppExecutor = OutAppExecutor.fromPolicy(openAppPolicy)
+            outAppExecutor = OutAppExecutor.policyFromCode(openAppPolicy)
             outAppExecutor.setAdModel(info)
             //ad data transmit of trackContext
             if (context is BaseActivity) {
-                val pageTrackContext: PageTrackContext? = context.getPageContext()
+                val pageTrackContext: PageTrackContext<*>? = context.getPageContext()
                 if (pageTrackContext != null) {
                     TransmitDataUtils.transmitBusinessData(
-                        pageTrackContext.getTrackContext().getLastVisibleTrackContext(),
+                        pageTrackContext.trackContext.lastVisibleTrackContext,
                         info.adHoradricPassback
                     )
                 }
@@ -636,8 +636,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
         // The deep link is tried only for ads with a non-empty deepLinkUrl and an executor. If the
         // scheme fails, or a dialog is shown, it falls back to the web URL.
         if (deepLinkUrl?.isNotEmpty() == true && outAppExecutor != null) {
-            handleSchemeAsync(
-                outAppExecutor,
+            outAppExecutor.handleSchemeAsync(
                 context,
                 deepLinkUrl,
                 null,
@@ -674,7 +673,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
         }
 
         val hybridParam: HybridParam = LaunchHybrid.create(targetUrl)
-            .setShareImage(info.imageUrl)
+            .setShareImgUrl(info.imageUrl)
         val launchHybrid = hybridParam as LaunchHybrid
         launchHybrid.setOutAppExecutor(outAppExecutor)
             .setTitle(info.targetTitle)
@@ -689,10 +688,10 @@ class ComicNavActionHandleService : INavActionHandlerService {
         // Share fields set here replace the earlier share image taken from info.imageUrl.
         if (info.shareInfo != null) {
             val shareInfo: NavShareInfoAdapter = info.shareInfo
-            launchHybrid.setShareEnabled(true)
+            launchHybrid.setNeedShare(true)
                 .setShareTitle(shareInfo.title)
-                .setShareContent(shareInfo.content)
-                .setShareImage(shareInfo.imageUrl)
+                .setShareDesc(shareInfo.content)
+                .setShareImgUrl(shareInfo.imageUrl)
         }
         // The action itself is passed along only when it can be parcelled.
         if (info is Parcelable) {
@@ -717,8 +716,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
         // non-null here. Both the failure callback and the dialog-shown callback continue to the
         // hybrid page.
         if (deepLinkUrl?.isNotEmpty() == true) {
-            handleSchemeAsync(
-                executor,
+            executor.handleSchemeAsync(
                 context,
                 deepLinkUrl,
                 null,
@@ -822,7 +820,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
 
         val hybridParam: HybridParam = LaunchHybrid.create(targetUrl)
             .setTitle(info.targetTitle)
-            .setShareEnabled(info.shareInfo != null)
+            .setNeedShare(info.shareInfo != null)
             .setVerifiedDownload(isAllowDownloadMarketChannel)
         val launchHybrid = hybridParam as LaunchHybrid
         launchHybrid.setOutAppExecutor(executor)
@@ -836,10 +834,10 @@ class ComicNavActionHandleService : INavActionHandlerService {
         val shareInfo = info.shareInfo
         if (shareInfo != null) {
             launchHybrid.setShareTitle(shareInfo.title)
-                .setShareContent(shareInfo.content)
-                .setShareImage(shareInfo.imageUrl)
-                .setShareUrl(info.targetWebUrl)
-                .setShareIcon(shareInfo.shareType)
+                .setShareDesc(shareInfo.content)
+                .setShareImgUrl(shareInfo.imageUrl)
+                .setShareLink(info.targetWebUrl)
+                .setShareType(shareInfo.shareType)
         }
         // Only the exact query value "1" for alpha_screen selects the transparent, bottom-slide
         // page. A missing, empty or other value keeps the default animation.
@@ -849,7 +847,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
                 .setExitAnim(ActivityAnimation.SLIDE_BOTTOM.aniNo)
                 .setPopEnterAnim(ActivityAnimation.SLIDE_BOTTOM.aniNo)
                 .setPopExitAnim(ActivityAnimation.SLIDE_BOTTOM.aniNo)
-                .setTransparent()
+                .enableTransparent()
         }
         KKWebAgentManager.launchHybrid(context, launchHybrid)
 

@@ -94,5 +94,5 @@ class BizRestClient {
                 .parseType(ParseType.TYPE_COMMON_GSON), clazz)
     }
 
-    companion object
+    companion object {}
 }

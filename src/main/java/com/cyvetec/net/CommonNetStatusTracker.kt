@@ -46,8 +46,8 @@ internal class CommonNetStatusTracker : INetStatusTrack {
         }
         // Absent record items count as 0 ms, so a missing WAIT leaves the whole call time as the
         // duration.
-        val waitDuration = data.recordItems?.get(NetRecordItemType.WAIT)?.duration ?: 0L
-        val totalDuration = data.recordItems?.get(NetRecordItemType.CallTime)?.duration ?: 0L
+        val waitDuration = data.cycleItems?.get(NetRecordItemType.WAIT)?.duration ?: 0L
+        val totalDuration = data.cycleItems?.get(NetRecordItemType.CallTime)?.duration ?: 0L
         // The time spent waiting is excluded from the duration; for example, a CallTime of 300 ms
         // with a WAIT of 120 ms records 180 ms.
         val duration = totalDuration - waitDuration

@@ -12,7 +12,7 @@ import com.cyvetec.library.base.utils.ResourcesUtils
  */
 object NetChangeTipsManager : NetworkChangedListener {
     override fun onNetworkChanged(networkInfo: NetWorkChangeInfo) {
-        if (networkInfo.isMobile) {
+        if (networkInfo.isMobile()) {
             ToastManager.showToast(ResourcesUtils.getString(R.string.toast_change_to_mobile_network))
         }
     }

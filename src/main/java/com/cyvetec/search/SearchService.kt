@@ -56,34 +56,30 @@ import java.lang.ref.WeakReference
 
 class SearchService : ISearchService {
     override fun init(context: Context) {}
-    override fun hideSearchView(view: View?) {
+    override fun hideSearchView(view: View) {
 
     }
 
-    override fun bindSearchView(view: View?) {
+    override fun bindSearchView(view: View) {
         CommonClickTracker.clkBindData(view)
     }
 
     /**
      * This binds the same click data as bindSearchView, so unbinding does not clear anything.
      */
-    override fun unbindSearchView(view: View?) {
+    override fun unbindSearchView(view: View) {
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun createSearchViewHolder(parent: ViewGroup,
-                                        viewType: Int,
-                                        keyword: String?,
-                                        sourcePage: String?): RecyclerView.ViewHolder {
-        // A null context is passed to EmptyViewHolder.create here, unlike createResultViewHolder.
-        return EmptyViewHolder.create(null)
+    override fun createSearchViewHolder(parent: ViewGroup, viewType: Int, keyword: String, sourcePage: String): RecyclerView.ViewHolder {
+        return EmptyViewHolder.create(parent.context)
     }
 
-    override fun getCardStyle(model: KUniversalModel?, listStyle: CMConstant.ListStyle): Int {
+    override fun getCardStyle(model: KUniversalModel, listStyle: CMConstant.ListStyle): Int {
         return 0
     }
 
-    override fun trackOpenCommon(parent: View?, module: String?, tabModule: String?, pos: Int?) {
+    override fun trackOpenCommon(parent: View, module: String?, tabModule: String?, pos: Int?) {
         ComicContentTracker.addModuleData(parent, module, tabModule, pos)
     }
 
@@ -129,18 +125,18 @@ class SearchService : ISearchService {
                 .track()
     }
 
-    override fun bindTopicHit(topic: SearchItemTopicHit, view: View?, pos: Int) {
+    override fun bindTopicHit(topic: SearchItemTopicHit, view: View, pos: Int) {
         ComicContentTracker.addData(view, "InItemPos", pos)
         ComicContentTracker.addNavData(view, topic.actionType)
         ComicContentTracker.bindExposure(view, topic)
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun trackCommonItem(view: View?, data: Any?, itemExposure: Boolean?) {
+    override fun trackCommonItem(view: View, data: Any?, itemExposure: Boolean?) {
         ComicContentTracker.bindExposure(view, data)
     }
 
-    override fun trackExposure(view: View?, key: String, value: Any?) {
+    override fun trackExposure(view: View, key: String, value: Any?) {
         ComicContentTracker.addData(view, key, value)
     }
     override fun openTopic(context: Context, topicId: Long, follow: Boolean) {
@@ -151,7 +147,7 @@ class SearchService : ISearchService {
                 .execute()
     }
 
-    override fun openSearchResult(context: Context?, title: String?, actionTitle: String?, moduleName: String?) {
+    override fun openSearchResult(context: Context, title: String, actionTitle: String, moduleName: String) {
         NavUtils.openTopicListOfLabel(context, title, actionTitle, moduleName)
     }
 
@@ -159,7 +155,7 @@ class SearchService : ISearchService {
         ComicContentTracker.addData(deleteBtn, "ElementName", "搜索历史删除")
     }
 
-    override fun openTopicData(data: ITopicData?, triggerPage: String, element: String?, moduleName: String?) {
+    override fun openTopicData(data: ITopicData, triggerPage: String, element: String, moduleName: String) {
         val topicModel = FavTopicModel.create()
                 .triggerPage(triggerPage)
         if (data != null) {
@@ -183,37 +179,30 @@ class SearchService : ISearchService {
                 .track()
     }
 
-    override fun openTab(index: Int,clickItemType:String) {
+    override fun openTab(index: Int, clickItemType: String) {
 
     }
 
-    override fun bindHotWord(hotWord: SearchHotWord, view: View?, pos: Int) {
+    override fun bindHotWord(hotWord: SearchHotWord, view: View, pos: Int) {
         ComicContentTracker.addData(view, "InItemPos", pos)
         ComicContentTracker.addNavData(view, hotWord.action, hotWord.title)
         ComicContentTracker.bindExposure(view, hotWord)
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun bindGameItem(data: ViewData<*>?, gameItem: GameItem, context: Context) {
+    override fun bindGameItem(data: ViewData<*>, gameItem: GameItem, context: Context?) {
         // The detail url goes through isValidUrl, with hybrid type and display mode both set to 1.
         KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(gameItem.detailUrl).hybridType(1).displayMode(1))
     }
 
-    override fun bindRelativeVideo(comic: SearchRelativeComicVideoBean, view: View?, pos: Int) {
+    override fun bindRelativeVideo(comic: SearchRelativeComicVideoBean, view: View, pos: Int) {
         ComicContentTracker.addData(view, "InItemPos", pos)
         ComicContentTracker.addNavData(view, comic.actionType)
         ComicContentTracker.bindExposure(view, comic)
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun bindResultList(holder: RecyclerView.ViewHolder,
-                                cardStyle: Int,
-                                postList: ArrayList<KUniversalModel>,
-                                mSearchKeyWord: String,
-                                autoScrollPlayTag: String,
-                                sumSubmitNumber: Int,
-                                postTrackViewImpHelper: RecyclerViewImpHelper
-    ) {
+    override fun bindResultList(holder: RecyclerView.ViewHolder, cardStyle: Int, postList: ArrayList<KUniversalModel?>?, mSearchKeyWord: String, autoScrollPlayTag: String, sumSubmitNumber: Int, postTrackViewImpHelper: RecyclerViewImpHelper?) {
     }
 
     override fun handleGameAction(actionItem: ActionItem<GameItem>) {
@@ -222,18 +211,18 @@ class SearchService : ISearchService {
         KKWebAgentManager.launch(actionItem.context, LaunchHybrid.isValidUrl(gameItem?.detailUrl).hybridType(1).displayMode(1))
     }
 
-    override fun bindComicVideoBean(model: SearchComicVideoBean?, view: View?, pos: Int) {
+    override fun bindComicVideoBean(model: SearchComicVideoBean, view: View, pos: Int) {
         ComicContentTracker.addData(view, "InItemPos", pos)
         ComicContentTracker.addNavData(view,model?.actionType)
         ComicContentTracker.bindExposure(view,model)
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun fillContentData(view: View?, navActionModel: AbstractNavActionModel?, elementName: String?) {
+    override fun fillContentData(view: View, navActionModel: AbstractNavActionModel?, elementName: String?) {
         ComicContentTracker.addNavData(view, navActionModel, elementName)
     }
 
-    override fun fillTopicContent(view: View?, navActionModel: AbstractNavActionModel?, pageName: String?) {
+    override fun fillTopicContent(view: View, navActionModel: AbstractNavActionModel?, pageName: String) {
         ComicContentTracker.addNavData(view, navActionModel, pageName)
     }
 
@@ -242,14 +231,14 @@ class SearchService : ISearchService {
        return DataCategoryManager.getInstance().category
     }
 
-    override fun bindComicBean(comic: SearchComicBean, view: View?, pos: Int) {
+    override fun bindComicBean(comic: SearchComicBean, view: View, pos: Int) {
         ComicContentTracker.addData(view, "InItemPos", pos)
         ComicContentTracker.addNavData(view, comic.actionType, null)
         ComicContentTracker.bindExposure(view, comic)
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun bindHotLabel(label: SearchHotLabel, view: View?, pos: Int) {
+    override fun bindHotLabel(label: SearchHotLabel, view: View, pos: Int) {
         // The position reported is the label's own index, not pos, unlike the other bind methods.
         ComicContentTracker.addData(view, "InItemPos", label.index)
         // The rec report map is serialised to JSON because it is stored as one tracked value.
@@ -259,12 +248,12 @@ class SearchService : ISearchService {
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun trackItemClick(view: View?, tabModule: String?, nodeModule: String?, module: Int?) {
+    override fun trackItemClick(view: View, tabModule: String, nodeModule: String, module: Int?) {
         ComicContentTracker.addSubModuleData(view, tabModule, nodeModule, module)
     }
 
-    override fun createResultViewHolder(context: Context, group: ViewGroup, controller: ISearchAdapterController?, viewType: Int): RecyclerView.ViewHolder? {
-        return EmptyViewHolder.create(context)
+    override fun createResultViewHolder(context: Context?, group: ViewGroup, controller: ISearchAdapterController?, viewType: Int): RecyclerView.ViewHolder {
+        return EmptyViewHolder.create(context ?: group.context)
     }
 
     override fun createExposureHelper(view: RecyclerView): RecyclerViewImpHelper? {
@@ -275,7 +264,7 @@ class SearchService : ISearchService {
     override fun prepareSearch() {
     }
 
-    override fun openSearchTopic(context: Context?, keywords: String?, nav: String?, moduleName: String?) {
+    override fun openSearchTopic(context: Context, keywords: String, nav: String, moduleName: String) {
         NavUtils.openTopicListOfLabel(context, keywords, nav, moduleName)
     }
 
@@ -283,25 +272,25 @@ class SearchService : ISearchService {
         return 0
     }
 
-    override fun openWebPage(context: Context, url: String?, title: String?) {
+    override fun openWebPage(context: Context, url: String, title: String?) {
         KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(url).title(title))
     }
 
     /**
      * Every view type and module type gets the same full-span placeholder holder.
      */
-    override fun createFeedViewHolder(parent: ViewGroup, viewType: Int, moduleType: Int): BaseKUModelHolder? {
+    override fun createFeedViewHolder(parent: ViewGroup, viewType: Int, moduleType: Int): BaseKUModelHolder {
         return SearchTempKUModelHolder(parent)
     }
 
-    override fun bindResultItem(holder: RecyclerView.ViewHolder, cardStyle: Int, moduleType: Int, view: RecyclerViewImpHelper?, universalModel: KUniversalModel, autoPlayScrollTag: String, searchKeyWord: String, sumSubmitNumber: Int) {
+    override fun bindResultItem(holder: RecyclerView.ViewHolder, cardStyle: Int, moduleType: Int, view: RecyclerViewImpHelper?, universalModel: KUniversalModel?, autoPlayScrollTag: String, searchKeyWord: String?, sumSubmitNumber: Int) {
     }
-    override fun reportTab(index: Int,clickItemType:String) {
+    override fun reportTab(index: Int, clickItemType: String) {
     }
     /**
      * The click listener runs first, before the navigation and tracking.
      */
-    override fun bindComicItem(searchKeyword: String, searchResultType: String, position: Int, index: Int, onItemClickListener: SearchResultComicItem.OnItemClickListener?, mSearchComic: SearchComic, mContext:Context) {
+    override fun bindComicItem(searchKeyword: String, searchResultType: String, position: Int, index: Int, onItemClickListener: SearchResultComicItem.OnItemClickListener?, mSearchComic: SearchComic, mContext: Context?) {
         onItemClickListener?.onItemClick()
 
         SearchTracker.trackReadTopic("SearchInSearchResult")
@@ -315,7 +304,7 @@ class SearchService : ISearchService {
                 "SearchInSearchResult")
     }
 
-    override fun bindComicCover(inSearchResult:Boolean,searchComic: SearchComic?, mContext: Context, sourceDetail: String?,topicAttentionIV:ImageView) {
+    override fun bindComicCover(inSearchResult: Boolean, searchComic: SearchComic, mContext: Context?, sourceDetail: String, topicAttentionIV: ImageView) {
 // Null comics and ids of zero or below are ignored, so nothing is tracked and no subscribe request
 // is sent for them.
 if(searchComic==null||searchComic.id<=0){
@@ -339,11 +328,11 @@ if(searchComic==null||searchComic.id<=0){
                 .execute()
     }
 
-    override fun openAdComic(context: Context?, topicInfoPrefix: String?, sourceData: SourceData?, comicId: Long, triggerBy: Long, ad: AdModel?, index: Int, sourceModule: String?, isFirstComic: Boolean) {
+    override fun openAdComic(context: Context, topicInfoPrefix: String?, sourceData: SourceData?, comicId: Long, triggerBy: Long, ad: AdModel?, index: Int, sourceModule: String?, isFirstComic: Boolean) {
         NavUtils.openComicDetail(context, topicInfoPrefix, sourceData, comicId, triggerBy, ad, index, sourceModule, isFirstComic)
     }
 
-    override fun openSearchLink(context: Context, url: String?, title: String?) {
+    override fun openSearchLink(context: Context, url: String, title: String) {
     }
 
     override fun openSearchPage(context: Context, text: String) {
@@ -351,45 +340,45 @@ if(searchComic==null||searchComic.id<=0){
         NavUtils.openTopicListOfLabel(context, text, "SearchResult", "标签")
     }
 
-    override fun createAttentionListener(listener: SearchResultComicItem.TopicAttentionListener?, context: Context, triggerPage: String, favName: String): View.OnClickListener? {
+    override fun createAttentionListener(listener: SearchResultComicItem.TopicAttentionListener, context: Context, triggerPage: String?, favName: String?): View.OnClickListener? {
         // The button click is tracked before the listener is notified. A null listener means the
         // click is only tracked.
         return object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 ClickButtonTracker.trackButtonOnPage(context, triggerPage, favName)
-                listener?.onTopicAttentionClick()
+                listener?.onAttention()
             }
         }
     }
 
-    override fun openLabel(context: Context?, label: Label?, triggerPage: String) {
+    override fun openLabel(context: Context, label: Label, triggerPage: String) {
     }
 
-    override fun openLabelPage(context: Context?, triggerPage: String, actionTitle: String, labelId: Long?) {
+    override fun openTopicById(context: Context, triggerPage: String?, actionTitle: String, labelId: Long?) {
     }
 
-    override fun openPage(context: Context?, path: String?, vararg args: Any?) {
+    override fun openWithArgs(context: Context, path: String?, vararg args: Any?) {
     }
 
-    override fun openRecommendReason(mRecommendReason: RecommendReason, mSourceData: SourceData, mContext: Context) {
+    override fun openRecommendReason(mRecommendReason: RecommendReason?, mSourceData: SourceData, mContext: Context) {
     }
 
-    override fun openUserPage(mUser: CMUser, context: Context) {
+    override fun openUserProfile(mUser: CMUser, context: Context) {
     }
 
-    override fun followUser(user: CMUser, context: Context?, triggerPage: String?, follow: Boolean) {
+    override fun openUserProfileWithSource(user: CMUser, context: Context, triggerPage: String, follow: Boolean) {
     }
 
-    override fun openRoleCreator(label: Label?, context: Context, roleCreatorTitle: String) {
+    override fun openLabelFromTag(label: Label, context: Context, roleCreatorTitle: String) {
     }
 
-    override fun openPersonalPage(mLaunchPersonalParam: LaunchPersonalParam) {
+    override fun launchPersonal(mLaunchPersonalParam: LaunchPersonalParam) {
     }
 
-    override fun openLink(url: String?, context: Context) {
+    override fun openSchemeUrl(url: String, context: Context) {
     }
 
-    override fun openUserHome(user: CMUser?, context: Context) {
+    override fun closeUserProfile(user: CMUser, context: Context?) {
     }
 }

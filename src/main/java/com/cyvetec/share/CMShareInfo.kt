@@ -505,5 +505,5 @@ class CMShareInfo {
 
     }
 
-    companion object
+    companion object {}
 }

@@ -86,7 +86,7 @@ class ShareItemContainer(context: Context, attrs: AttributeSet?) : RelativeLayou
             shareRecyclerView.layoutManager = LinearLayoutManager(KKMHApp.getInstance() as Context, RecyclerView.HORIZONTAL, false)
             val adapter = ShareItemAdapter(context)
             adapter.setItems(shareItems)
-            adapter.setPreferredPlatform(req.preferredPlatform)
+            adapter.preferredPlatform = req.preferredPlatform
             adapter.setOnItemClickListener { view, item, position -> shareItemClickListener?.onItemClick(view, item, position) }
             // Both rows use the same width, computed from shareRecyclerView's padding, so their
             // columns line up.
@@ -102,7 +102,7 @@ class ShareItemContainer(context: Context, attrs: AttributeSet?) : RelativeLayou
             actionRecyclerView.layoutManager = LinearLayoutManager(KKMHApp.getInstance() as Context, RecyclerView.HORIZONTAL, false)
             val adapter = ShareItemAdapter(context)
             adapter.setItems(actionItems)
-            adapter.setPreferredPlatform(req.preferredPlatform)
+            adapter.preferredPlatform = req.preferredPlatform
             adapter.setOnItemClickListener { view, item, position -> actionItemClickListener?.onItemClick(view, item, position) }
             adapter.setItemWidth(itemSize)
             actionRecyclerView.adapter = adapter

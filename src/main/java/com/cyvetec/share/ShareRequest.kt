@@ -102,7 +102,7 @@ class ShareRequest {
          * 添加当前内容类型支持的平台，已有的不重复添加
          */
         fun addSupportedPlatforms(): Builder {
-            val platforms = ShareConstant.getSupportedPlatforms(contentType)
+            val platforms = ShareConstant.getItemTypes(contentType)
             platforms.forEach { platform ->
                 if (!this.platforms.contains(platform)) {
                     this.platforms.add(platform)
@@ -156,12 +156,12 @@ class ShareRequest {
                 posterEnabled = this@Builder.posterEnabled
                 extraText = this@Builder.extraText
                 //复制链接选项
-                if (finalShareInfo.isTracked) {
-                    this@Builder.actionItems.add(ShareItem.createPresetActionItem("copyUrl")!!)
+                if (finalShareInfo.isTracked()) {
+                    this@Builder.actionItems.add(ShareItem.findByKey("copyUrl")!!)
                 }
                 //新增海报分享
-                if (posterEnabled && ShareConstant.isPosterSupported(contentType)) {
-                    this@Builder.actionItems.add(ShareItem.createPosterActionItem())
+                if (posterEnabled && !ShareConstant.isItemDisabled(contentType)) {
+                    this@Builder.actionItems.add(ShareItem.getPosterItem())
                 }
                 // Runs after the action items are added; createPlatformItems may replace or fill
                 // the builder's platforms list.
@@ -182,7 +182,7 @@ class ShareRequest {
         private fun createPlatformItems(): MutableList<ShareItem> {
             val shareItems = mutableListOf<ShareItem>()
             if (!skipPlatformConfig) {
-                val shareConfigPlatforms = CMShareManager.getShareConfig().getPlatforms(contentType)
+                val shareConfigPlatforms = CMShareManager.shareConfig.getSharePlatforms(contentType)
                 if (shareConfigPlatforms.isNotEmpty()) {
                     platforms.clear()
                     platforms.addAll(shareConfigPlatforms)
@@ -198,10 +198,10 @@ class ShareRequest {
                     selectedPlatforms.contains(platform)
                 } else {
                     //判断在当前场景下，是否需要该分享列表
-                    ShareConstant.isPlatformSupported(contentType, platform)
+                    ShareConstant.containsItemType(contentType, platform)
                 }
                 val shareItem = if (shouldShow) {
-                    ShareItem.createPlatformItem(platform)
+                    ShareItem.findById(platform)
                 } else {
                     null
                 }
@@ -221,5 +221,5 @@ class ShareRequest {
         }
     }
 
-    companion object
+    companion object {}
 }

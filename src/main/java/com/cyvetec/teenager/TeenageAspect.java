@@ -47,4 +47,40 @@ public class TeenageAspect {
         }
     }
 
+    /** The click guard under the names its callers use; each returns {@link #isClickAllowed(View)}. */
+    public static boolean shouldInterceptClick(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean shouldBlockClick(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean interceptClick(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean shouldIntercept(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean isClickBlocked(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean checkClick(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean checkIsClickEnable(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean isClickIntercepted(View view) {
+        return isClickAllowed(view);
+    }
+
+    public static boolean onlyKKTeenagerUseAOP(View view) {
+        return isClickAllowed(view);
+    }
 }

@@ -83,7 +83,7 @@ object PushUtil {
         if (context == null) {
             return
         }
-        FirebaseApp.a(context)
+        FirebaseApp.initializeApp(context)
 
         XGPushConfig.enableDebug(context, true)
         XGPushConfig.enableOtherPush(context, true)
@@ -99,18 +99,18 @@ object PushUtil {
                 // instead of registering again.
                 uploadPushInfo(context)
 
-                FirebaseMessaging.a().c()
-                    .a { task -> logFcmToken(task) }
+                FirebaseMessaging.getInstance().token
+                    .addOnCompleteListener { task -> logFcmToken(task) }
             }
 
             private fun logFcmToken(task: Task<String>) {
-                if (!task.b()) {
-                    Log.w("TPush", "Fetching FCM registration token failed", task.e())
+                if (!task.isSuccessful) {
+                    Log.w("TPush", "Fetching FCM registration token failed", task.exception)
                     return
                 }
 
                 // Get new FCM registration token
-                val token = task.d()!!
+                val token = task.result!!
 
                 val msg = "FCM token:$token"
                 Log.d("TPush", msg)
@@ -140,7 +140,7 @@ object PushUtil {
 
         // An account id of -1 means the user is not logged in; the id is still sent as "-1".
         val isLogin = if (AccountManager.getUserId() == -1L) "not_login" else "login"
-        ComicInterface.instance
+        ComicInterface.getInstance()
             .postPushInfo(
                 AccountManager.getUserId().toString() + "",
                 "12",
@@ -149,7 +149,7 @@ object PushUtil {
                 isLogin,
                 Client.getEncodedSerial()
             )
-            .execute(object : UiCallBack<PushInfoResponse>() {
+            .execute(object : UiCallBack<PushInfoResponse> {
                 override fun onSuccessful(response: PushInfoResponse) {
 
                 }

@@ -121,7 +121,7 @@ object MediaDataManager {
                         // entries stay as they are.
                         val imgQueryRequest = if (it is ImageQueryRequest) it else null
                         imgQueryRequest ?: return@forEach
-                        prefetchThumbnails(imgQueryRequest, PicActivityHelper.getThumbnailWidth(), PicActivityHelper.getThumbnailHeight())
+                        prefetchThumbnails(imgQueryRequest, PicActivityHelper.thumbnailSize, PicActivityHelper.thumbnailSize)
                     }
                 }
             }
@@ -165,7 +165,7 @@ object MediaDataManager {
                     do {
                         val localMedia = dataList[index]
                         if (!PictureMimeType.b(localMedia.mimeType)) {
-                            PicActivityHelper.buildImageRequest(localMedia.name ?: "").prefetch(null)
+                            PicActivityHelper.createRequestBuilder(localMedia.name ?: "").prefetchToMemory(null)
                         }
                     } while (++index < size)
                 }
@@ -173,7 +173,7 @@ object MediaDataManager {
                 // Only the first item also gets a resized request at the thumbnail size. The empty
                 // check above keeps this index in range.
                 dataList[0].name?.let {
-                    PicActivityHelper.buildResizedImageRequest(it, width, height).prefetch(null)
+                    PicActivityHelper.createSizedRequestBuilder(it, width, height).prefetchToMemory(null)
                 }
 
                 // 缓存按文件夹分组的图片信息

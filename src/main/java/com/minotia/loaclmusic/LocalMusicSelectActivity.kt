@@ -80,7 +80,7 @@ class LocalMusicSelectActivity : MVVMActivity() {
         selectedMusic.clear()
         MediaDataManager
             .queryAudios(musicParams!!.audioQueryRequest,
-                object : MediaDataManager.RequestCallback<List<LocalAudioModel>> {
+                object : MediaDataManager.RequestCallback<LocalAudioModel> {
                     override fun onResult(models: List<LocalAudioModel>) {
                         refreshMusicList(models)
                     }
@@ -125,7 +125,7 @@ class LocalMusicSelectActivity : MVVMActivity() {
         // first; refreshMusicList clears it anyway.
         MediaDataManager
             .queryAudios(musicParams!!.audioQueryRequest,
-                object : MediaDataManager.RequestCallback<List<LocalAudioModel>> {
+                object : MediaDataManager.RequestCallback<LocalAudioModel> {
                     override fun onResult(models: List<LocalAudioModel>) {
                         refreshMusicList(models)
                     }
@@ -146,7 +146,7 @@ class LocalMusicSelectActivity : MVVMActivity() {
         finish()
     }
 
-    companion object
+    companion object {}
 
     inner class MusicSelectContainer : AnkoComponent<LocalMusicSelectActivity> {
         var listLayout: RelativeLayout? = null

@@ -7,7 +7,7 @@ import com.minotia.builder.music.RequestMusicParams
 import com.minotia.resultbean.MediaResultBean
 import com.minotia.resultbean.MediaResultPathBean
 
-class LocalAudioModel(var audioId: Long = 0, var title: String = "", var artlist: String = "", var album: String = "", var duration: Long = -1L, var filePath: String? = "", var fileSize: Long = -1, var isSelected: Boolean = true, var isHidden: Boolean = false) :
+class LocalAudioModel(var audioId: Long = 0, var title: String = "", var artist: String = "", var album: String = "", var duration: Long = -1L, var filePath: String? = "", var fileSize: Long = -1, var isSelected: Boolean = true, var isHidden: Boolean = false) :
         LocalMediaModel() {
 
     companion object CREATOR : Parcelable.Creator<LocalAudioModel> {
@@ -30,7 +30,7 @@ class LocalAudioModel(var audioId: Long = 0, var title: String = "", var artlist
         musicBean.cropUri = mimeType
         musicBean.duration = id
         musicBean.title = title
-        musicBean.artist = artlist
+        musicBean.artist = artist
         musicBean.album = album
         musicBean.size = duration
         musicBean.mimeType = filePath
@@ -40,8 +40,8 @@ class LocalAudioModel(var audioId: Long = 0, var title: String = "", var artlist
         musicBean.cropUri = mimeType
         musicBean.bitrate = fileSize
         // Usable only when the mime type contains one of the request's musicPaths entries.
-        musicBean.isUsable = matchesKeyword(requestMusicParams, mimeType)
-        musicBean.isSelected = isSameLong(requestMusicParams.offset, id)
+        musicBean.usable = matchesKeyword(requestMusicParams, mimeType)
+        musicBean.selected = isSameLong(requestMusicParams.offset, id)
         resultBean.music = musicBean
         resultBean.music?.pathBean = MediaResultPathBean().apply { path = this@LocalAudioModel.name }
         return resultBean
@@ -79,7 +79,7 @@ class LocalAudioModel(var audioId: Long = 0, var title: String = "", var artlist
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(audioId)
         parcel.writeString(title)
-        parcel.writeString(artlist)
+        parcel.writeString(artist)
         parcel.writeString(album)
         parcel.writeLong(duration)
         parcel.writeString(filePath)

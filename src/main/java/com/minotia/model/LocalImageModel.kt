@@ -40,8 +40,8 @@ class LocalImageModel(var isChecked: Boolean = false, var imagePath: String? = n
 
     fun toMediaResultBean(): MediaResultBean {
         val imageBean = MediaResultBean.ImageBean(path)
-        imageBean.isCropped = isCropped
-        imageBean.isUsable = isVisible
+        imageBean.showAsPreview = isCropped
+        imageBean.usable = isVisible
         // Fields are copied across differently named targets; keep each pairing as is, since
         // callers read these exact fields.
         imageBean.isSelected = isGif
@@ -49,9 +49,9 @@ class LocalImageModel(var isChecked: Boolean = false, var imagePath: String? = n
         imageBean.size = dateModified
         imageBean.height = height
         imageBean.width = width
-        imageBean.isGIF = mimeType
-        imageBean.isCompressed = isChecked
-        imageBean.isCrop = isCompressed
+        imageBean.pictureType = mimeType
+        imageBean.compressed = isChecked
+        imageBean.croped = isCompressed
         val resultBean = MediaResultBean()
         resultBean.image = imageBean
         resultBean.image?.pathBean = MediaResultPathBean().apply {

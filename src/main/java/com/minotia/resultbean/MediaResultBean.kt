@@ -50,21 +50,21 @@ class MediaResultBean() : Parcelable {
     fun toImageModel(): LocalImageModel {
         val localImageModel = LocalImageModel()
         image?.let { imageBean ->
-            localImageModel.md5Id = imageBean.md5Id
-            localImageModel.visible = imageBean.usable
-            localImageModel.cropped = imageBean.showAsPreview
-            localImageModel.gif = imageBean.isSelected
-            localImageModel.imageId = imageBean.imageId
-            localImageModel.size = imageBean.size
-            localImageModel.checked = imageBean.compressed
-            localImageModel.compressed = imageBean.croped
+            localImageModel.path = imageBean.md5Id
+            localImageModel.isVisible = imageBean.usable
+            localImageModel.isCropped = imageBean.showAsPreview
+            localImageModel.isGif = imageBean.isSelected
+            localImageModel.id = imageBean.imageId
+            localImageModel.dateModified = imageBean.size
+            localImageModel.isChecked = imageBean.compressed
+            localImageModel.isCompressed = imageBean.croped
             localImageModel.width = imageBean.width
             localImageModel.height = imageBean.height
             // A null type becomes an empty string, so the model never holds null here.
-            localImageModel.pictureType = imageBean.pictureType ?: ""
+            localImageModel.mimeType = imageBean.pictureType ?: ""
             // Without a pathBean the model's path fields keep their defaults.
             imageBean.pathBean?.also {
-                localImageModel.path = it.path
+                localImageModel.name = it.path
                 localImageModel.imagePath = it.cropPath
                 localImageModel.compressPath = it.compressPath
             }

@@ -49,7 +49,7 @@ class SortLongPicBean() : Parcelable{
     /**
      * item展示type
      */
-    var itemType = SortLongPicAdapter.getSelectMode()
+    var itemType = SortLongPicAdapter.getImageType()
 
     /**
      * 切片image的裁剪尺寸
@@ -69,7 +69,7 @@ class SortLongPicBean() : Parcelable{
     /**
      * Only mediaId and the three media beans are restored here; sliceBeans, mRect, regionDecoder
      * and sliceIndex keep their defaults, and itemType is recomputed from
-     * SortLongPicAdapter.getSelectMode() at unparcel time.
+     * SortLongPicAdapter.getImageType() at unparcel time.
      */
     constructor(parcel: Parcel) : this() {
         mediaId = parcel.readString()

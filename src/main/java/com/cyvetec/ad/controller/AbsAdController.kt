@@ -206,5 +206,5 @@ abstract class AbsAdController<T> : LifecycleObserver, LifecycleOwner {
         return handlerLazy.value
     }
 
-    companion object
+    companion object {}
 }

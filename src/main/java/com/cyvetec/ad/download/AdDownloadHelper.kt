@@ -139,6 +139,7 @@ class AdDownloadHelper {
                                 return "打开"
                             }
                         }
+                        else -> {}
                     }
 
                 }

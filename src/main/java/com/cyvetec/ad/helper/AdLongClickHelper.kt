@@ -29,9 +29,9 @@ class AdLongClickHelper {
          */
         fun onLongClick(context: Context, adFeedModel: AdFeedModel, view: View,
                         clickViewHeight: Int, adapterPositionGetter: IHolderAdapterPosition) {
-            val parentX = getLocationX(view)
+            val parentX = view.getLocationX()
             val xCenter = parentX + view.width / 2
-            val starY = getLocationY(view)
+            val starY = view.getLocationY()
             // The menu is kept at least 38 dp inside the view's top and bottom edges.
             val menuHeight = dp2px(38)
             val top = starY + menuHeight

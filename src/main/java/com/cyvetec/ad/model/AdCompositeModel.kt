@@ -91,6 +91,21 @@ class AdCompositeModel {
     }
 
     /**
+     * 浮标图片
+     */
+    fun getImageUrl(): String? {
+        return when (sourceType) {
+            SOURCE_TYPE_AD_MODEL -> {
+                adModel?.imageUrl
+            }
+            SOURCE_TYPE_POS_MODEL -> {
+                posMetaModel?.programmatic?.floatIconImg
+            }
+            else -> null
+        }
+    }
+
+    /**
      * 广告标题
      */
     fun getTitle(): String? {

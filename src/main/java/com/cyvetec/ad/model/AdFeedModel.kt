@@ -52,7 +52,7 @@ open class AdFeedModel : IKeepWholeClass {
         if (data is AdModel) {
             return (data as? AdModel)
         } else if (data is NativeAdResult) {
-            return (data as? NativeAdResult)?.loadParam?.unitModel
+            return (data as? NativeAdResult)?.nativeAdModel?.adLoadUnitModel
         }
         return null
     }

@@ -25,5 +25,5 @@ data class LaunchAppDebugModel(
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -70,7 +70,7 @@ object ThirdDataTrackUtil {
 
             @Throws(IOException::class)
             override fun onSuccess(response: NetResponse) {
-                val string = response.bodyString()
+                val string = response.getBodyString()
                 AdLogger.debug("devDownLoad", "$url 返回数据 $string")
                 adModel.downLoadUrlStatus = 1  //标识接口返回成功，但真实的下载链接未回来
                 val gdtClickResponseModel: GDTClickResponseModel?

@@ -138,9 +138,9 @@ class AdComicStyleView : RelativeLayout {
         this.adFeedbackBuilder = adFeedbackBuilder
         // cover图
         KKImageRequestBuilder.create(true)
-            .widthOption(ImageWidth.QUARTER_SCREEN)
-            .tag("ad_post_style_comic")
-            .uri(topic.coverImageUrl)
+            .setWidthOption(ImageWidth.QUARTER_SCREEN)
+            .setTag("ad_post_style_comic")
+            .setUriFromString(topic.coverImageUrl)
             .display(topicCover)
 
         //漫画名

@@ -87,10 +87,10 @@ class AdCommunityGridMenuView : BaseFeedMenuView {
         iconView.alpha = 1.0f
         iconView.visibility = View.VISIBLE
         KKImageRequestBuilder.create(false)
-            .uri(iconUrl)
-            .roundingParams(KKRoundingParam.ofRadius(UIUtil.dimens(R.dimen.dimens_8dp)))
-            .width(UIUtil.dimens(R.dimen.dimens_16dp))
-            .callback(object : KKImageLoadCallbackAdapter() {
+            .setUriFromString(iconUrl)
+            .setRoundingParam(KKRoundingParam.ofRadius(UIUtil.dimens(R.dimen.dimens_8dp)))
+            .setWidth(UIUtil.dimens(R.dimen.dimens_16dp))
+            .setCallback(object : KKImageLoadCallbackAdapter() {
                 override fun onImageSet(
                     success: Boolean,
                     imageInfo: KKImageInfo?,

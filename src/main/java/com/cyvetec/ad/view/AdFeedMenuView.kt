@@ -53,7 +53,7 @@ class AdFeedMenuView : BaseFeedMenuView {
             // The close icon's touch area grows by 12dp of pixels; it is applied only when
             // getMenuLayoutId enabled it.
             val expendSize = resources.getDimensionPixelSize(R.dimen.dimens_12dp)
-            expandTouchArea(closeIv, expendSize)
+            closeIv.expandTouchArea(expendSize)
         }
         closeIv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -188,7 +188,7 @@ class AdFeedMenuView : BaseFeedMenuView {
             super.getButtonSizeOption(data)
         } else {
             (feedButton?.layoutParams as? ViewGroup.MarginLayoutParams).apply {
-                this?.width = getDP72()
+                this?.width = DP72
             }
             return KKButtonSizeOption.XSMALL
         }
@@ -210,11 +210,11 @@ class AdFeedMenuView : BaseFeedMenuView {
     }
 
     override fun bindConfig(config: AdFeedbackBuilder?) {
-        LogUtils.trace("ComicBottomMenuConfig", "设置config。。。。。 ${config?.isEnabled()}, ${config?.isDislike()}")
+        LogUtils.trace("ComicBottomMenuConfig", "设置config。。。。。 ${config?.isEnabled}, ${config?.isDislike()}")
         // The menu is made visible only when a config is supplied; with null it keeps its current
         // visibility.
         config?.apply {
-            setConfig(this)
+            this@AdFeedMenuView.config = this
             visibility = View.VISIBLE
         }
     }
@@ -262,11 +262,11 @@ class AdFeedMenuView : BaseFeedMenuView {
         val animator: ObjectAnimator = ObjectAnimator.ofInt(feedButton, "width", target, margin)
         animator.duration = 500
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 titleAndContentLyt.visibility = View.GONE
             }

@@ -137,7 +137,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
     fun handleAdOpenApkEvent(openApkEvent: AdOpenApkEvent?) {
         // Only an open event for the same app id as the bound model counts. A null id on the event
         // side never matches.
-        val appId = openApkEvent?.getAdModel()?.appInfo?.getAppId()
+        val appId = openApkEvent?.adModel?.appInfo?.appId
         val adModelAppId = adModel?.appInfo?.appId
         if (appId != null && appId == adModelAppId) {
             adModel?.isAdOpened = true
@@ -156,14 +156,14 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
     
     @Subscribe
     fun handleAdExposedEvent(adExposedEvent: AdExposedEvent?) {
-        val requestId = adExposedEvent?.getAdModel()?.getRequestId()
+        val requestId = adExposedEvent?.adModel?.getRequestId()
         // Both ids being null also counts as equal here, so an event without a request id matches
         // a button with no model bound.
         if (requestId == adModel?.getRequestId()) {
             adModel?.rewardPrompt?.let {
                 postDelayed(object : Runnable {
                     override fun run() {
-                        clickListener?.onRewardPromptShow()
+                        clickListener?.onRewardButtonClick()
                     }
                 }, 3000)
             }
@@ -212,9 +212,9 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         val parsedMap = parseTransparentInfo(adModel)
         ARouter.getInstance()
             .navigation(PayKKBApi::class.java)
-            .requestKKBPay(parsedMap) { rewarded ->
+            .requestKKBPay(parsedMap ?: emptyMap()) { rewarded ->
                 rewardRequesting = false
-                if (rewarded) {
+                if (rewarded == true) {
                     AdLogger.debug("installReward", "rewarded:unregister")
                     // Once rewarded, open and exposed events have nothing more to do, so the
                     // button stops listening.
@@ -226,7 +226,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
                         override fun run() {
                             // The label is recomputed from the currently bound model, which may
                             // differ from the rewarded one if the view was rebound.
-                            setText(
+                            text = (
                                 AdDownloadHelper.INSTANCE
                                     .getDownloadButtonText(this@AdFeedTemplateBtn.adModel)
                             )
@@ -280,7 +280,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
     }
 
     fun showText(showText: String) {
-        setText(showText)
+        text = showText
         visibility = View.VISIBLE
     }
 

@@ -115,5 +115,5 @@ class AdHolderBottomMenu @JvmOverloads constructor(context: Context, attrs: Attr
         feedbackBuilder?.onAdClosed?.invoke()
     }
 
-    companion object
+    companion object {}
 }

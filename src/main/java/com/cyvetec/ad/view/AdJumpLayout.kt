@@ -69,5 +69,5 @@ class AdJumpLayout @JvmOverloads constructor(
         return view as T
     }
 
-    companion object
+    companion object {}
 }

@@ -25,11 +25,11 @@ import com.cyvetec.library.ui.view.standardizedbutton.KKButtonSizeOption
  */
 abstract class BaseFeedMenuView : FrameLayout, View.OnClickListener {
 
-    abstract fun bindConfig(config: AdFeedbackBuilder)
+    abstract fun bindConfig(config: AdFeedbackBuilder?)
 
     abstract fun onMenuInflated()
 
-    abstract val menuLayoutId: Int
+    abstract fun getMenuLayoutId(): Int
 
     constructor(context: Context) : super(context)
 
@@ -89,7 +89,7 @@ abstract class BaseFeedMenuView : FrameLayout, View.OnClickListener {
      */
     fun inflateMenu(feedStyle: AdViewStyle) {
         this.feedStyle = feedStyle
-        inflate(context, menuLayoutId, this)
+        inflate(context, getMenuLayoutId(), this)
         onMenuInflated()
     }
 

@@ -223,7 +223,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         clickHelper = null
     }
 
-    fun setClickHelper(clickHelper: AdClickHelper?) {
+    internal fun setClickHelper(clickHelper: AdClickHelper?) {
         this.clickHelper = clickHelper
     }
 
@@ -320,7 +320,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     fun refreshWaterMark() {
-        (findViewByIdCached(R.id.waterMark) as WaterMarkView).refresh()
+        (findViewByIdCached(R.id.waterMark) as WaterMarkView).show()
     }
 
     fun applyRenderMode(width: Int, height: Int) {
@@ -348,8 +348,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
-    fun setOnMoveCallback(callback: OnMoveCallback) {
-        clickHelper?.moveCallback = callback
+    internal fun setOnMoveCallback(callback: OnMoveCallback) {
+        clickHelper?.setMoveCallback(callback)
     }
 
     fun handleAdClick(adModel: AdModel) {
@@ -387,10 +387,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             // URLs that tryStartApkDownload accepts are overridden, so they start a download
             // instead of loading in the web page.
             banner.navigate(object : NavActionWebJumpCallback {
-                override fun onWebJump(url: String?) {
+                override fun onWebJump(url: String) {
                 }
 
-                override fun shouldOverrideUrl(url: String?): Boolean {
+                override fun shouldOverrideUrl(url: String): Boolean {
                     return AdWebDownLoadHelper.tryStartApkDownload(url, model)
                 }
             })
@@ -686,7 +686,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         dspLogoView.controller = FrescoImageHelper.newDraweeControllerBuilder()
             .setUri(dspLogo.url)
-            .setControllerListener(object : KKControllerListener {
+            .setControllerListener(object : KKControllerListener() {
                 override fun onIntermediateImageSet(id: String?, imageInfo: KKImageInfo?) {
                     // The resize is skipped once detached, so late image callbacks do not touch
                     // layout params.
@@ -860,5 +860,5 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         return view
     }
 
-    companion object
+    companion object {}
 }

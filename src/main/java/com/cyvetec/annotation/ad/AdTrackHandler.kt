@@ -9,5 +9,5 @@ annotation class AdTrackHandler {
     /**
      * An empty companion lets extension members be declared on AdTrackHandler.Companion.
      */
-    companion object
+    companion object {}
 }

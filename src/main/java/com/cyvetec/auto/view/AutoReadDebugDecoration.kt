@@ -17,9 +17,9 @@ import com.cyvetec.utils.BaseClient
  */
 class AutoReadDebugDecoration : RecyclerView.ItemDecoration() {
 
-    private val mFrameLineSize by lazy { UIUtil.dpToPx(4f) }
+    private val mFrameLineSize by lazy { UIUtil.dpToPx(4f).toFloat() }
 
-    private val mTextLineSize by lazy { UIUtil.dpToPx(1f) }
+    private val mTextLineSize by lazy { UIUtil.dpToPx(1f).toFloat() }
 
     private val mScreenWidth by lazy { (BaseClient.getShortSide()).toFloat() }
 
@@ -77,7 +77,7 @@ class AutoReadDebugDecoration : RecyclerView.ItemDecoration() {
         // Nothing is drawn until a non-empty frame list is set.
         frames?.takeUnless { it.isNullOrEmpty() } ?: return
 
-        val currentComicFloor = currentViewOffset.getBaseOffset()
+        val currentComicFloor = currentViewOffset.baseOffset
         (0 until parent.childCount).forEach { i ->
             parent.getChildAt(i)?.let { view ->
                 val position = parent.getChildAdapterPosition(view)

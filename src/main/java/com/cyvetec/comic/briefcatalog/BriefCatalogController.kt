@@ -235,7 +235,7 @@ class BriefCatalogController(
             })
     }
 
-    companion object
+    companion object {}
 
     /**
      * 更新最新一话

@@ -45,7 +45,7 @@ import com.cyvetec.pay.model.CatalogCouponInfo
 import com.cyvetec.teenager.TeenageAspect
 import com.cyvetec.track.horadric.aop.TrackAspect
 import com.cyvetec.utils.BaseClient
-import kotlinx.android.synthetic.main.layout_brief_catalog.*
+import kotlinx.android.synthetic.main.layout_brief_catalog.view.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.b
@@ -493,7 +493,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
             couponButton.visibility = View.GONE
         } else {
             couponButton.visibility = View.VISIBLE
-            holdCouponCount.setText(couponInfo?.holdCouponInfo?.holdCountDisplay)
+            holdCouponCount.setText(couponInfo?.holdCouponInfo?.getHoldCountDisplay())
             // Exposure is not tracked while hidden. On the topic page it is tracked only if the
             // host activity is created, started or resumed.
             if (displayState == 1) return

@@ -65,7 +65,7 @@ public class CategoryViewController {
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
                 // Order 6 is tracked as "Follow", any other order as "New".
                 String typeName = order == 6 ? "Follow" : "New";
-                BuildConfigServiceUtil.getIAbroadTrackService3().trackSortChange(layout.getTabLayout().getFilterContainer(), categoryOrder, typeName);
+                BuildConfigServiceUtil.getIAbroadTrackService().trackSortChange(layout.getTabLayout().getFilterContainer(), categoryOrder, typeName);
             }
             updateLabel4(CategoryTabRepository.getOrderName(categoryOrder));
             CategoryUtils.refreshCategoryFragment(adapter, selectedTab);
@@ -121,7 +121,7 @@ public class CategoryViewController {
             // it back.
             selectedTab = CategoryUtils.getCategoryId(searchCategories, position);
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                BuildConfigServiceUtil.getIAbroadTrackService3().trackTabChange(layout.getTabLayout().getTabs(), selectedTab);
+                BuildConfigServiceUtil.getIAbroadTrackService().trackTabChange(layout.getTabLayout().getTabs(), selectedTab);
             }
             FindCategoryTracker.trackCategoryItemClick(searchCategories, position);
             updateCategoryLabel(position);

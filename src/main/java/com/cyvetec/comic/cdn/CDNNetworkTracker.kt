@@ -28,7 +28,7 @@ object CDNNetworkTracker : BaseNetStatusTracker() {
      * Only successful requests go to simple tracking. Failed ones are left to ErrorNetWorkTracker.
      */
     override fun track(netStatusData: NetStatusData) {
-        if (!netStatusData.isSuccess) {
+        if (!netStatusData.isSuccess()) {
             return
         }
         if (isTrackEnable(netStatusData)) {

@@ -19,7 +19,7 @@ object ErrorNetWorkTracker : BaseNetStatusTracker() {
      * then error-domain filter. Each one returns early and leaves a trace log saying why.
      */
     override fun track(netStatusData: NetStatusData) {
-        if (netStatusData.isSuccess) {
+        if (netStatusData.isSuccess()) {
             return
         }
         if (!isEnable()) {

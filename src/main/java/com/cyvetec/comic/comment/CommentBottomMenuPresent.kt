@@ -39,28 +39,28 @@ class CommentBottomMenuPresent(private val context: Context,
      * Expects at least two entries; indices 0 and 1 are read directly and a shorter array throws.
      * Entries past the second are ignored.
      */
-    fun showThreeBottomMenu(bottomMenus: Array<BottomMenu>) {
-        val builder = CustomDialog.Builder.create(context, R.layout.three_item_bottom_menu)
+    fun showThreeBottomMenu(vararg bottomMenus: BottomMenu) {
+        val builder = CustomDialog.Builder.createWithId(context, R.layout.three_item_bottom_menu)
         builder.setText(R.id.item_first, bottomMenus[0].text)
         builder.setText(R.id.item_second, bottomMenus[1].text)
         // Every item tap runs the menu's listener, if any, and then dismisses the dialog; cancel
         // only dismisses.
-        builder.setOnClickListener(R.id.item_first, View.OnClickListener {
+        builder.setDialogClickListener(R.id.item_first, View.OnClickListener {
             bottomMenus[0].listener?.onClick(it)
             builder.dismiss()
         })
-        builder.setOnClickListener(R.id.item_second, View.OnClickListener {
+        builder.setDialogClickListener(R.id.item_second, View.OnClickListener {
             bottomMenus[1].listener?.onClick(it)
             builder.dismiss()
         })
-        builder.setOnClickListener(R.id.item_cancel, View.OnClickListener { builder.dismiss() })
+        builder.setDialogClickListener(R.id.item_cancel, View.OnClickListener { builder.dismiss() })
         showDialog(builder)
     }
 
     private fun showDialog(builder: CustomDialog.Builder) {
-        builder.setAnimationStyle(R.style.slide_bottom_anim)
+        builder.setWindowAnimations(R.style.slide_bottom_anim)
         builder.setGravity(Gravity.BOTTOM)
-        builder.show()
+        builder.build()
     }
 
     class Build(private val context: Context) {
@@ -173,7 +173,7 @@ class CommentBottomMenuPresent(private val context: Context,
                 }
                 // The editor's max length is taken from the provider's page type.
                 val edit = LaunchCommentEdit.create(comment.commentId, APIConstant.CommentType.comment.name)
-                        .setTitle(comment.userNickname)
+                        .setTitle(comment.getUserNickname())
                         .setSource(source)
                         .setMaxLength(pageType)
                         .setPrivate(true)

@@ -46,7 +46,7 @@ class DistributionDownloadTracker : DownloadTaskStatusChangeAdapter() {
             }
             // Sends synchronously through execute(), so this blocks the calling thread until the
             // request returns.
-            ComicInterface.inst()
+            ComicInterface.getInstance()
                 .trackDistributionEvent(
                     status,
                     "android",

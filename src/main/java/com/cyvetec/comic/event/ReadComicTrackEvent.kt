@@ -10,5 +10,5 @@ class ReadComicTrackEvent(private val catchPosition: Int) : BaseEvent() {
         return catchPosition
     }
 
-    companion object
+    companion object {}
 }

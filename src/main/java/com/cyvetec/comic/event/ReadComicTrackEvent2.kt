@@ -20,5 +20,5 @@ class ReadComicTrackEvent2(private val catchPosition: Int) : BaseEvent() {
         this.readDuration = readDuration
     }
 
-    companion object
+    companion object {}
 }

@@ -42,12 +42,12 @@ class HistoryActionService : IHistoryActionService {
     override fun setHistoryEnabled(isHistoryEnabled: Boolean) {
         // Enabled maps to page id 1305 and disabled to 103. setPushEnabled uses the same mapping.
         val pageId = if (isHistoryEnabled) 1305 else 103
-        TrackRouterManger.getInstance().setCurrentPage(pageId)
+        TrackRouterManger.getInstance().setCurrentById(pageId)
     }
 
     override fun setPushEnabled(isPushEnabled: Boolean) {
         val pageId = if (isPushEnabled) 1305 else 103
-        TrackRouterManger.getInstance().setCurrentPage(pageId)
+        TrackRouterManger.getInstance().setCurrentById(pageId)
     }
 
     /**

@@ -51,7 +51,7 @@ data class LaunchLabelDetail(
             // readParcelable can return null, but the trackerParam parameter is non-null, so
             // writer and reader must stay paired with TrackerParam as a Parcelable.
             return LaunchLabelDetail(source.readLong(), source.readString(), source.readLong()
-                ,  source.readParcelable(LaunchLabelDetail::class.java.classLoader))
+                ,  source.readParcelable<TrackerParam>(LaunchLabelDetail::class.java.classLoader)!!)
         }
 
         override fun newArray(size: Int): Array<LaunchLabelDetail?> {

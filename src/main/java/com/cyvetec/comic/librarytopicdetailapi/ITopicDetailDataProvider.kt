@@ -19,16 +19,16 @@ interface ITopicDetailDataProvider : IProvider {
     /**
      * Opens the topic detail page scrolled to the given list position.
      */
-    fun openTopicDetailAtPosition(context: Context, id: Long, position: Int)
+    fun openTopicDetailAtPosition(context: Context?, id: Long, position: Int)
 
     /**
      * Same as the position variant, plus a flag marking that the page was opened from a reader
      * recommendation.
      */
-    fun openTopicDetailWithFlag(context: Context, id: Long, position: Int, isFromReaderRecommend: Boolean)
+    fun openTopicDetailWithFlag(context: Context?, id: Long, position: Int, isFromReaderRecommend: Boolean)
 
     /**
      * 从指定来源打开专题的时候，需要将sourceData, sourcePosition传入
      */
-    fun openTopicDetailFromSource(context: Context, topic: Topic, position: Int, sourceData: SourceData)
+    fun openTopicDetailFromSource(context: Context?, topic: Topic, position: Int, sourceData: SourceData?)
 }

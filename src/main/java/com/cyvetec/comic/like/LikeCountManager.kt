@@ -72,7 +72,7 @@ object LikeCountManager {
         if (LogUtil.isEnabled) {
             LogUtil.logTagged(TAG, "sync like param is : $param")
         }
-        BizAPIRestClient.getLikeCount5(param)
+        BizAPIRestClient.getLikeCount(param)
                 .httpGateWay(true)
                 .enqueue(object : Callback<LikeCountResponse> {
 

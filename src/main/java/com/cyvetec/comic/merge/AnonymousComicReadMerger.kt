@@ -136,7 +136,7 @@ class AnonymousComicReadMerger {
         // failure.
         val response = SignRestClient.syncComicRecords(comicRecords, 0)
             .setCancelOnDestroy(true)
-            .createLifecycleConfig()
+            .execute()
         if (Utility.isTrue(response?.data?.isSuccess)) {
             // Rows are marked only after the server reports success, so nothing is lost if the
             // upload fails.

@@ -135,9 +135,9 @@ class AnonymousTopicHistoryMerger {
 
     private fun uploadTopicHistory(localTopicHistory: LocalTopicHistory) {
         val response = ComicHistoryInterface.getInstance()
-            .syncTopicHistory(NetJsonPartHelper.toTextPlainBody(GsonUtil.toJson(localTopicHistory)))
+            .syncTopicHistory(NetJsonPartHelper.createTextPlainBody(GsonUtil.toJson(localTopicHistory)))
             .setCancelOnDestroy(true)
-            .createLifecycleConfig()
+            .execute()
         if (Utility.isTrue(response?.isSuccess)) {
             markHistoriesMerged(localTopicHistory)
             // A missing or non-positive timestamp leaves the stored sync timestamp as it is.

@@ -87,7 +87,7 @@ public class OkHttpUtils {
 
        } catch (Exception e) {
            if (listener != null) {
-               listener.onError(NetException.fromException(e));
+               listener.onError(NetException.createFromException(e));
            }
        }
 

@@ -128,7 +128,7 @@ public final class APIRestClient extends BaseRestClient {
         try {
             NetExecuteResponse executeResponse =
                     ComicInterface.Companion.getService().trackOneKeyCache(
-                            code, "pic", oldFileName, "webp", fileSize, md5, pageName, code).createLifecycleConfig();
+                            code, "pic", oldFileName, "webp", fileSize, md5, pageName, code).execute();
             if (LogUtil.enabled) {
                 LogUtil.log("trackOneKeyCache", executeResponse.getData() == null ? "dataResponse is null" : ((EmptyDataResponse) executeResponse.getData()).toJSON());
             }

@@ -17,7 +17,7 @@ class IDataViewExposureImp(
     private val itemIdKey = "ItemId"
     private val isCacheKey = "IsCache"
 
-    override fun onVEStart(view: View?, index: Int, map: HashMap<String, Any>?) {
+    override fun onVEStart(view: View?, index: Int, map: HashMap<String, Any?>?) {
         when (event) {
             is KKCommonItemImpEvent -> {
                 // The exposure index is sent as text in both start and end events.
@@ -40,7 +40,7 @@ class IDataViewExposureImp(
      * Builds a fresh end event each time instead of reusing the start event, so only stay time,
      * index, id and cache flag are sent.
      */
-    override fun onVEEnd(view: View?, index: Int, stayDuration: Long, map: HashMap<String, Any>?) {
+    override fun onVEEnd(view: View?, index: Int, stayDuration: Long, map: HashMap<String, Any?>?) {
         val endEvent = KKCommonItemImpEndEvent()
             .itemStayDuration(stayDuration)
             .currentImpTimes(index.toString())

@@ -25,4 +25,11 @@ public final class SafelyViewHelper {
         }
         ViewHelper.setTranslationX(view, x);
     }
+
+    public static void setTranslationY(View view, float y) {
+        if (view == null) {
+            return;
+        }
+        ViewHelper.setTranslationY(view, y);
+    }
 }

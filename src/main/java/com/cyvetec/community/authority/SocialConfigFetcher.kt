@@ -112,8 +112,8 @@ object SocialConfigFetcher : ActivityRecordMgr.AppVisibleChangeListener {
     }
 
     fun fetchConfig() {
-        SocialBizAPIRestClient.instance.fetchSocialConfig().enqueue(object : Callback<SocialConfigResponse> {
-            override fun onSuccessful(socialConfigResponse: SocialConfigResponse?) {
+        SocialBizAPIRestClient.fetchSocialConfig().enqueue(object : Callback<SocialConfigResponse> {
+            override fun onSuccessful(socialConfigResponse: SocialConfigResponse) {
                 // A null body on a successful call throws here instead of leaving the previous
                 // values in place.
                 handleResponse(socialConfigResponse!!)

@@ -61,14 +61,14 @@ object UserRelationManager {
         // Cleared only once the request is actually sent; the login branch above returns first and
         // leaves the scene model in place.
         LoginSceneModel.removeModel2()
-        SocialBizAPIRestClient.instance.followUser2(user.id).subscribe(object : UiCallBack<FollowResponse> {
+        SocialBizAPIRestClient.followUser2(user.id).subscribe(object : UiCallBack<FollowResponse> {
             override fun onSuccessful(response: FollowResponse) {
                 // The callback fires before the event and config update, so it sees the result
                 // before other subscribers do.
                 callback?.invoke(user, true)
                 // Type 1 marks a follow; listeners get the relation the server reports, not an
                 // assumed value.
-                EventBus.getDefault().d(FollowEvent(1, user.id, response.currentRelation))
+                EventBus.getDefault().post(FollowEvent(1, user.id, response.currentRelation))
                 ARouter.a().a(ILiveConfigService::class.java)
                     ?.updateConfig(1, user.id, response.currentRelation)
             }
@@ -79,7 +79,7 @@ object UserRelationManager {
                 // Silent mode posts a zeroed event instead of a toast, so listeners can reset
                 // their state without any visible message.
                 if (silent) {
-                    EventBus.getDefault().d(FollowEvent(1, 0L, 0))
+                    EventBus.getDefault().post(FollowEvent(1, 0L, 0))
                     ARouter.a().a(ILiveConfigService::class.java)
                         ?.updateConfig(1, 0L, 0)
                 } else {
@@ -111,11 +111,11 @@ object UserRelationManager {
         // The caller has no completion callback here; results arrive only through the event and
         // config service.
         trackRemoveFollowUser(context, triggerPage, user)
-        SocialBizAPIRestClient.instance.unfollowUser2(user.id)
+        SocialBizAPIRestClient.unfollowUser2(user.id)
             .subscribe(object : UiCallBack<FollowResponse> {
                 override fun onSuccessful(response: FollowResponse) {
                     // Type 2 marks an unfollow, matching the type passed to updateConfig.
-                    EventBus.getDefault().d(FollowEvent(2, user.id, response.currentRelation))
+                    EventBus.getDefault().post(FollowEvent(2, user.id, response.currentRelation))
                     ARouter.a().a(ILiveConfigService::class.java)
                         ?.updateConfig(2, user.id, response.currentRelation)
                 }
@@ -124,7 +124,7 @@ object UserRelationManager {
                     // Silent failure posts a type 2 event with zeroed id and relation instead of a
                     // toast.
                     if (silent) {
-                        EventBus.getDefault().d(FollowEvent(2, 0L, 0))
+                        EventBus.getDefault().post(FollowEvent(2, 0L, 0))
                         ARouter.a().a(ILiveConfigService::class.java)
                             ?.updateConfig(2, 0L, 0)
                     } else {
@@ -152,7 +152,7 @@ object UserRelationManager {
             UserType = user.trackUserType
             UserFllowsNumber = user.followingCnt
             UserFansNumber = user.followers
-            UserComicNumber = Utility.getSize(UserTransform.getInstanceLazy().transformTopics(user)).toLong()
+            UserComicNumber = Utility.getSize(UserTransform.instance.transformTopics(user)).toLong()
             UserJoinGroupNumber = Utility.getSize(user.userLabelModels).toLong()
             UserAddPostNumber = user.postCount
             // A personal rating above zero takes priority; otherwise the general rating decides

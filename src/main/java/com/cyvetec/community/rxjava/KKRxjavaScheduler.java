@@ -71,14 +71,23 @@ public final class KKRxjavaScheduler extends Scheduler {
 
     public KKRxjavaScheduler(ThreadFactory threadFactory) {
         this.threadFactory = threadFactory;
-        // Must start at defaultPool, because c() only replaces the pool while it still holds that
+        // Must start at defaultPool, because start() only replaces the pool while it still holds that
         // exact instance.
         this.pool = new AtomicReference<>(defaultPool);
-        c();
+        start();
     }
 
     public static KKRxjavaScheduler create(){
         return new KKRxjavaScheduler();
+    }
+
+    private static final class Holder {
+        static final KKRxjavaScheduler INSTANCE = create();
+    }
+
+    /** The shared scheduler, created on first use. */
+    public static KKRxjavaScheduler getScheduler() {
+        return Holder.INSTANCE;
     }
 
     static final class PoolWorker extends NewThreadWorker {
@@ -127,18 +136,18 @@ public final class KKRxjavaScheduler extends Scheduler {
     @Override
     public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         PoolWorker w = pool.get().nextWorker();
-        return w.b(run, delay, unit);
+        return w.scheduleDirect(run, delay, unit);
     }
 
     @Override
     public Disposable schedulePeriodicallyDirect(Runnable run, long delay, long period, TimeUnit unit) {
         PoolWorker w = pool.get().nextWorker();
-        return w.b(run, delay, period, unit);
+        return w.schedulePeriodicallyDirect(run, delay, period, unit);
     }
 
     // swaps the shut-down default pool for a live pool of the computed size
     @Override
-    public void c() {
+    public void start() {
         FixedSchedulerPool update = new FixedSchedulerPool(computationPoolSize, threadFactory);
 
         // The pool was already replaced, so the unused pool's workers are disposed rather than
@@ -166,8 +175,8 @@ public final class KKRxjavaScheduler extends Scheduler {
             this.timedTasks = new CompositeDisposable();
 
             this.allTasks = new ListCompositeDisposable();
-            this.allTasks.a(untimedTasks);
-            this.allTasks.a(timedTasks);
+            this.allTasks.add(untimedTasks);
+            this.allTasks.add(timedTasks);
         }
 
         @Override

@@ -16,7 +16,7 @@ fun runOnMainThread(action: () -> Unit) {
     } else {
         Single.create(object : SingleOnSubscribe<Unit> {
             override fun subscribe(emitter: SingleEmitter<Unit>) = action.invoke()
-        }).a(AndroidSchedulers.mainThread()).a()
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe()
     }
 }
 

@@ -16,7 +16,7 @@ public class CMWebUtil {
         StringBuilder sb = new StringBuilder();
         // The base comes from SocialConfigFetcher, unlike the other overloads, which use
         // getBaseUrl().
-        sb.append(SocialConfigFetcher.instance.getBaseUrl())
+        sb.append(SocialConfigFetcher.INSTANCE.getBaseUrl())
                 .append("social/social-fe")
                 .append(url.getUrl())
                 .append(postId)

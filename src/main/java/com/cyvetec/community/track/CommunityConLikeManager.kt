@@ -62,7 +62,7 @@ object CommunityConLikeManager {
             triggerItemName = param.triggerItemName,
             isLiked = post.isLiked,
             collectionId = post.compilations?.id?.toString(),
-            aggregationType = post.aggregationType
+            aggregationType = post.getAggregationType()
         )
 
     /**
@@ -143,7 +143,7 @@ object CommunityConLikeManager {
         val model =
             KKTrackAgent.getInstance().getModel(EventType.CommunityConLike) as CommunityConLikeModel
         // Missing account provider counts as logged out.
-        model.IsLogin = ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn ?: false
+        model.IsLogin = ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false
         model.TriggerPage = triggerPage
         model.TriggerOrderNumber = triggerOrderNum
         model.TriggerButton = triggerButton

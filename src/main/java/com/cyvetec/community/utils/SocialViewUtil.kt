@@ -139,7 +139,7 @@ object SocialViewUtil {
                 // span applied below still runs right away, so the text shows a placeholder first
                 // and is re-rendered once the image arrives.
                 if (memeData.bitmap == null && memeMode == 0) {
-                    MemeManager.instance.loadMemeImage(memeData) {
+                    MemeManager.loadMemeImage(memeData) {
                         contentView.post {
                             // The placeholder span from the first applySpan sits on the same
                             // range; removing it first keeps two MemeImageSpans from stacking on
@@ -215,8 +215,8 @@ object SocialViewUtil {
     ) {
         if (adapter == null) return
         // Items that are not isValid are dropped before being added to the adapter.
-        val users2 = mentionUsers?.map { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid }
-        val users3 = users?.map<User, HighlightMentionUser> { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid }
+        val users2 = mentionUsers?.map { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid() }
+        val users3 = users?.map<User, HighlightMentionUser> { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid() }
         adapter.apply {
             // The adapter is cleared first, so this replaces rather than appends; both lists are
             // added after the clear, mention users first.

@@ -96,7 +96,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
 
     override fun createWidgetManager(): VideoPlayerWidgetManager {
         return FeedVideoViewInflater().apply {
-            setBackPressHandler(getBackPressHandler())
+            setBackPressHandler(backPressHandler)
         }
     }
 
@@ -126,7 +126,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
                 .setCompleteCallback {
                     val videoPlayViewModel = this.getVideoPlayViewModel()
                     // Counts a finished play, with start time 0 when no model is set.
-                    SocialBizAPIRestClient.countVideoPlay2(videoPlayViewModel?.getVideoUrl(), false, videoPlayViewModel?.getStartTime() ?: 0).execute()
+                    SocialBizAPIRestClient.countVideoPlay2(videoPlayViewModel?.videoUrl, false, videoPlayViewModel?.startTime ?: 0).execute()
                 }.setMuted(true).bindTo(this)
     }
 
@@ -150,20 +150,20 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
         feedVideoScreenControl?.apply {
             // Falls back to 1.77 (about 16:9) when either dimension is zero, which also avoids
             // dividing by zero. For example, 1280 and 720 give 1280 / 720 = 1.78.
-            if (videoPlayViewModel.getVideoWidth() == 0 || videoPlayViewModel.getDanmuCount() == 0) {
+            if (videoPlayViewModel.videoWidth == 0 || videoPlayViewModel.danmuCount == 0) {
                 setAspectRatio(1.77f)
             } else {
-                setAspectRatio(videoPlayViewModel.getVideoWidth() * 1f
-                        / videoPlayViewModel.getDanmuCount())
-                applyVideoWidth(videoPlayViewModel.getQuality())
+                setAspectRatio(videoPlayViewModel.videoWidth * 1f
+                        / videoPlayViewModel.danmuCount)
+                applyVideoWidth(videoPlayViewModel.quality)
             }
             // Runs only when a screen control exists; the render mode is left unchanged otherwise.
-            this@FeedCardVideoPlayerView.setRenderMode(KKVideoRenderEvent.getRenderResume())
+            this@FeedCardVideoPlayerView.setRenderMode(KKVideoRenderEvent.renderResume)
         }
 
         // Sets the chain token before the model is applied, so playback starts with the current
         // token.
-        AntiTheftChainManager.setChainToken(ARouter.a().a(INetEnvironmentService::class.java)?.getChainToken())
+        AntiTheftChainManager.chainToken = ARouter.a().a(INetEnvironmentService::class.java)?.getChainToken()
         // Position -1 is passed on to playWithParams unchanged.
         applyVideoModel(videoPlayViewModel, -1)
     }
@@ -171,7 +171,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
     override fun applyVideoModel(videoPlayViewModel: VideoPlayModelProtocol, position: Int) {
         // A null or empty cover URL skips playWithParams entirely, so nothing is played for that
         // model.
-        videoPlayViewModel.getCoverUrl()?.takeIf {
+        videoPlayViewModel.coverUrl?.takeIf {
             it.isNotEmpty()
         }?.let {
             playWithParams(it, feedVideoScreenControl?.isPortrait(), null, position, KKScaleType.CENTER_CROP)

@@ -26,7 +26,7 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
     /**
      * Null when the container's context has no Activity; enable2 and disable2 then throw.
      */
-    val activity: Activity? get() = this.container2.context.findActivity()
+    val activity: Activity? get() = findActivity(this.container2.context)
 
     init {
         this.videoPlayView2 = videoPlayView
@@ -66,19 +66,19 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
     open fun measureWithAspectRatio(widthMeasureSpec: Int, heightMeasureSpec: Int): IntArray {
         var heightMeasureSpec = heightMeasureSpec
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        if (!isEnabled) {
+        if (!isEnabled()) {
             // A positive currentOrientation value is used as the width instead of the measured
             // spec.
-            val width = if (currentOrientation > 0) currentOrientation else View.MeasureSpec.getSize(widthMeasureSpec)
+            val width = if (getCurrentOrientation() > 0) getCurrentOrientation() else View.MeasureSpec.getSize(widthMeasureSpec)
             // Derives the height only when the parent gives none. For example, width 720 at ratio
             // 1.77 gives an EXACTLY height of 406.
             if (height == 0 && width > 0) {
-                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((width / videoAspectRatio).toInt(), View.MeasureSpec.EXACTLY)
+                heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((width / getVideoAspectRatio()).toInt(), View.MeasureSpec.EXACTLY)
             }
 
             setWidth(width)
         }
-        if (!isEnabled) {
+        if (!isEnabled()) {
             updateLayoutSize()
         }
         return intArrayOf(widthMeasureSpec, heightMeasureSpec)
@@ -91,10 +91,10 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
      */
     open fun applyVideoWidth(width: Int) {
         setCurrentOrientation(width)
-        if (width > 0 && !isEnabled) {
+        if (width > 0 && !isEnabled()) {
             val params = container2.layoutParams as FrameLayout.LayoutParams
             params.width = width
-            params.height = (width / videoAspectRatio).toInt()
+            params.height = (width / getVideoAspectRatio()).toInt()
         }
     }
 }

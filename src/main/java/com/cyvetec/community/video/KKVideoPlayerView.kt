@@ -39,7 +39,7 @@ class KKVideoPlayerView : FeedCardVideoPlayerView {
      * Returning false hands the gesture back to the parent after it is intercepted, so this view
      * reacts to no touch itself.
      */
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         return false
     }
 

@@ -64,7 +64,7 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
         addCompletionBlock {
             // Runs only in screen state 1. Any other state leaves the player untouched on
             // completion.
-            if (getScreenState() == 1) {
+            if (screenState == 1) {
                 initContainerView()
                 // Playback is stopped unless playState is already 3 or 4.
                 if (playState != 4 && playState != 3) {
@@ -115,7 +115,7 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
         }
         // Same completion handling as the two-argument constructor.
         addCompletionBlock {
-            if (getScreenState() == 1) {
+            if (screenState == 1) {
                 initContainerView()
                 if (playState != 4 && playState != 3) {
                     playControl.stopPlay()
@@ -134,7 +134,7 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
      * Always reports the event as consumed, so the rest of the gesture keeps arriving and the
      * click listener can fire.
      */
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         super.onTouchEvent(event)
         return true
     }

@@ -26,13 +26,13 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
         // below.
         if (likePostPresent == null) return
         likePostPresent?.onLikePost(view, commentCount, isLike, likeCount)
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.likeName)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.likeName)
         // isLike is read after onLikePost, so the like analytics event is sent only when it still
         // reads false at that point.
         if (isLike.not() && author != null) {
             val labelIdList = labels?.map { it.id.toString() }
             val author = author
-            CommunityConLikeManager.instance.sendLikeTrack(
+            CommunityConLikeManager.sendLikeTrack(
                 "VideoPlayPage",
                 0,
                 "",
@@ -40,19 +40,19 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
                 likeCount,
                 0,
                 author!!.id,
-                CommunityConLikeManager.instance.getUserTrackDesc(author),
+                CommunityConLikeManager.getUserTrackDesc(author),
                 author.nickname,
                 commentCount,
                 labelIdList,
                 author.vTrackDesc,
-                formattedLikeCount,
+                getFormattedLikeCount(),
                 isVoted = isLike
             )
         }
     }
 
     override fun onCommentClick(view: View) {
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.replyToPostName)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.replyToPostName)
         LaunchPost.create()
             .setPostTypeAndId(0, commentCount)
             .setTriggerPage("VideoPlayPage")
@@ -64,7 +64,7 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
         // A missing presenter or a non-positive commentCount (used here as the post id) ends the
         // click before tracking or login.
         if (postCollectPresent == null || commentCount <= 0) return
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.collectName)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.collectName)
         // Stop here when the login screen was opened instead
         if (ARouter.a().a(IKKAccountOperation::class.java)?.launchLogin(
                 Global.getContext() as Context,
@@ -75,25 +75,25 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
         // count.
         val post = Post().apply {
             id = commentCount
-            isCollected = collectedState
+            isCollected = this@PostDetailVideoInteractionModel.isCollected
             collectCount = postId
         }
         postCollectPresent?.savePost(
-            post, collectedState, object : PostCollectPresent.PostCollectPresentListener {
+            post, isCollected, object : PostCollectPresent.PostCollectPresentListener {
                 override fun onCollectSucceeded(emptyResponse: EmptyResponse) {
                     // The state is flipped only on success, so a failed request leaves the button
                     // and count unchanged; e.g. collected with count 5 becomes uncollected with 4.
                     if (commentCount > 0) {
-                        postId = if (collectedState) (postId ?: 0L) - 1 else
+                        postId = if (isCollected) (postId ?: 0L) - 1 else
                             (postId ?: 0L) + 1
-                        collectedState = !collectedState
-                        val toastContent = if (collectedState) "收藏成功～" else "取消收藏成功~"
+                        isCollected = !isCollected
+                        val toastContent = if (isCollected) "收藏成功～" else "取消收藏成功~"
                         UIUtil.showToastWithDefaultDuration(Global.getContext() as Context, toastContent)
                     }
                 }
 
                 // Failures are ignored, so the user sees no toast and nothing changes.
-                override fun onFailure2(exception: NetException?) {}
+                override fun onFailure(e: NetException?) {}
 
             })
 
@@ -104,12 +104,12 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
         if (videoSharePresent == null || commentCount <= 0) return
         videoSharePresent?.sharePost(
             context, sourceName, commentCount,
-            title, formattedLikeCount, sourceType ?: -1
+            title, getFormattedLikeCount(), sourceType ?: -1
         )
     }
 
     override fun onMoreClick(view: View) {
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.postDetailPageName)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.postDetailPageName)
         LaunchPost.create()
             .setPostTypeAndId(0, commentCount)
             .setTriggerPage("VideoPlayPage")

@@ -14,12 +14,12 @@ class PostReplyVideoInteractionModel(private val context: Context) : VideoPlayIn
     override fun onLikeClick(view: View) {
         if (likeCommentPresent == null) return
         likeCommentPresent?.onLikeComment(view, viewCount, isLike, likeCount)
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.likeName)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.likeName)
         // Like analytics fire only while isLike still reads false after the presenter call.
         if (isLike.not() && author != null) {
             val labelIdList = labels?.map { it.id.toString() }
             val author = author
-            CommunityConLikeManager.instance.sendLikeTrack(
+            CommunityConLikeManager.sendLikeTrack(
                 "VideoPlayPage",
                 0,
                 "",
@@ -27,12 +27,12 @@ class PostReplyVideoInteractionModel(private val context: Context) : VideoPlayIn
                 likeCount,
                 0,
                 author!!.id,
-                CommunityConLikeManager.instance.getUserTrackDesc(author),
+                CommunityConLikeManager.getUserTrackDesc(author),
                 author.nickname,
                 commentCount,
                 labelIdList,
                 author.vTrackDesc,
-                formattedLikeCount,
+                getFormattedLikeCount(),
                 isVoted = isLike
             )
         }
@@ -43,16 +43,16 @@ class PostReplyVideoInteractionModel(private val context: Context) : VideoPlayIn
     }
 
     override fun onCommentClick(view: View) {
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.replyToReplyName)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.replyToReplyName)
         // The comment and more actions open the same reply page with the same arguments, differing
         // only in the tracked button name; a null sourceType gives floor 0.
-        PostReplyDetailParam().setTopicId(viewCount)
-            .setCommentId(0)
-            .setNickName(sourceName)
-            .setFloorNumber(sourceType ?: 0)
-            .setFromDetail(isLiked)
-            .setTrackCommentOrReply(formattedLikeCount)
-            .start(Global.getContext() as Context)
+        PostReplyDetailParam().setPostId(viewCount)
+            .setReplyId(0)
+            .setSource(sourceName)
+            .setPosition(sourceType ?: 0)
+            .setAutoFocus(liked)
+            .setContent(getFormattedLikeCount())
+            .navigate(Global.getContext() as Context)
     }
 
     /**
@@ -62,18 +62,18 @@ class PostReplyVideoInteractionModel(private val context: Context) : VideoPlayIn
     override fun onShareClick(view: View) {
         videoSharePresent?.sharePostComment(
             context, sourceName, author, duration, viewCount,
-            commentCount, title, subtitle, sourcePath
+            commentCount, title, subtitle, extraInfo
         )
     }
 
     override fun onMoreClick(view: View) {
-        KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.replyDetailPageName)
-        PostReplyDetailParam().setTopicId(viewCount)
-            .setCommentId(0)
-            .setNickName(sourceName)
-            .setFloorNumber(sourceType ?: 0)
-            .setFromDetail(isLiked)
-            .setTrackCommentOrReply(formattedLikeCount)
-            .start(Global.getContext() as Context)
+        KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.replyDetailPageName)
+        PostReplyDetailParam().setPostId(viewCount)
+            .setReplyId(0)
+            .setSource(sourceName)
+            .setPosition(sourceType ?: 0)
+            .setAutoFocus(liked)
+            .setContent(getFormattedLikeCount())
+            .navigate(Global.getContext() as Context)
     }
 }

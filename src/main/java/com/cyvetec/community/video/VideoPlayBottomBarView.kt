@@ -96,10 +96,10 @@ class VideoPlayBottomBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWi
         }
     }
 
-    override fun bindPlayView(view: BaseVideoPlayerView?) {
+    override fun bindPlayerView(view: BaseVideoPlayerView?) {
         view?.apply {
-            videoPlayControlView.bindPlayView(this)
-            videoPlayInteractionView.bindPlayView(this)
+            videoPlayControlView.bindPlayerView(this)
+            videoPlayInteractionView.bindPlayerView(this)
         }
     }
 

@@ -19,14 +19,14 @@ import com.cyvetec.video.player.view.VideoPlayerViewInterface
  */
 open class VideoPlayCommonSeekBarView : SeekBar, VideoPlayerViewInterface<FeedUIWidgetModel> {
 
-    override fun bindPlayView(view: BaseVideoPlayerView?) {
+    override fun bindPlayerView(view: BaseVideoPlayerView?) {
         // A null view leaves the bar unbound and unchanged.
         view ?: return
 
         // Syncs once from the current state so a bar bound mid-playback starts correct, then
         // relies on listeners.
         syncProgress(view.playState, view.stateFlowReason)
-        syncVisibility(view.screenState, view.showingState)
+        syncVisibility(view.screenState, view.getShowingState())
 
         view.addPlayStateListener(object : PlayStateChangeListener{
             override fun onPlayStateChanged(oldState: Int, playState: Int, stateFlowReason: Int, extra: Int) {
@@ -35,7 +35,7 @@ open class VideoPlayCommonSeekBarView : SeekBar, VideoPlayerViewInterface<FeedUI
         })
         view.addScreenStateListener(object: ScreenStateChangeListener{
             override fun onScreenStateChanged(oldScreenState: Int, screenState: Int) {
-                syncVisibility(screenState, view.showingState)
+                syncVisibility(screenState, view.getShowingState())
             }
         })
 
@@ -59,18 +59,18 @@ open class VideoPlayCommonSeekBarView : SeekBar, VideoPlayerViewInterface<FeedUI
         })
         view.addTouchListener(object: VideoViewTouchListener{
             // The bar hides while the full controls show, and shows again when they hide.
-            override fun onControlsShow(fromUser: Boolean, showingState: Long) {
+            override fun onTouchDown(fromUser: Boolean, showingState: Long) {
                 hide(this@VideoPlayCommonSeekBarView)
             }
 
-            override fun onControlsHide(fromUser: Boolean, showingState: Long) {
+            override fun onTouchUp(fromUser: Boolean, showingState: Long) {
                 show(this@VideoPlayCommonSeekBarView)
             }
 
-            override fun onSeekPreview(time: Float, progress: Int) {
+            override fun onScroll(time: Float, progress: Int) {
             }
 
-            override fun onSeekCommit(time: Float, progress: Int) {
+            override fun onScrollEnd(time: Float, progress: Int) {
             }
         })
     }

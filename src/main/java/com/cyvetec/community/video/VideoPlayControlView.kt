@@ -85,16 +85,16 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
                 // does nothing.
                 when (screenState) {
                     2 -> {
-                        setScreenState(4)
+                        screenState = 4
                         setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     }
                     3 -> {
-                        setScreenState(1)
+                        screenState = 1
                         showControlPanel()
                         hideControlPanel()
                     }
                     4 -> {
-                        setScreenState(2)
+                        screenState = 2
                         setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     }
                 }
@@ -214,7 +214,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
             }
         })
         pv.addScreenStateListener(object : ScreenStateChangeListener {
-            override fun onScreenChanged(oldScreenState: Int, newScreenState: Int) {
+            override fun onScreenStateChanged(oldScreenState: Int, newScreenState: Int) {
                 setControlsVisibility(newScreenState)
                 onScreenModeChanged(newScreenState)
                 onScreenStateChanged(newScreenState)
@@ -222,22 +222,22 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
 
         })
         pv.addTouchListener(object : VideoViewTouchListener {
-            override fun onHide(show: Boolean, duration: Long) {
+            override fun onTouchUp(show: Boolean, duration: Long) {
                 fadeOut(show, duration)
             }
 
-            override fun onShow(show: Boolean, duration: Long) {
+            override fun onTouchDown(show: Boolean, duration: Long) {
                 fadeIn(show, duration)
             }
 
-            override fun onSeekMove(fraction: Float, offsetMillis: Int) {
+            override fun onScroll(fraction: Float, offsetMillis: Int) {
                 if (seekBarClickable) {
                     beginSeekBarTracking()
                     seekByFraction(fraction, offsetMillis)
                 }
             }
 
-            override fun onSeekEnd(fraction: Float, offsetMillis: Int) {
+            override fun onScrollEnd(fraction: Float, offsetMillis: Int) {
                 if (seekBarClickable) {
                     seekByDragDelta(fraction, offsetMillis)
                     endSeekBarTracking()
@@ -272,7 +272,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
         // duration is in milliseconds and the seek bar in whole seconds. 125500 ms gives max 125,
         // because integer division drops the remainder.
         videoPlayControlComponent.seekBar.max = (duration / 1000)
-        val progress = mVideoPlayerView?.playPosition ?: 0
+        val progress = mVideoPlayerView?.getPlayPosition() ?: 0
         videoPlayControlComponent.seekBar.progress = progress
         videoPlayControlComponent.progressTime.text = "${UIUtil.formatDuration(progress * 1000)}/"
         videoPlayControlComponent.progressDuration.text = UIUtil.formatDuration(duration)
@@ -321,7 +321,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
     protected open fun clickPlayBtn() {
         mVideoPlayerView?.let {
             // When the player cannot play, a toast is shown and nothing is tracked or started.
-            if (!it.checkPlayable(uiWidgetModel?.getVideoTitle())) {
+            if (!it.checkPlayable(uiWidgetModel?.videoTitle)) {
                 UIUtil.showToastResId(Global.getContext(), R.string.video_switching_format)
                 return
             }
@@ -354,7 +354,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
             // 需要二次确认
             if (needReconfirmPlay()) {
                 // 判断是否流量确认
-                mVideoPlayerView?.requestPlayWithNetworkCheck(context, isAutoPlayEnabled(), uiWidgetModel?.getVideoDesc()
+                mVideoPlayerView?.requestPlayWithNetworkCheck(context, isAutoPlayEnabled(), uiWidgetModel?.videoDesc
                         ?: "无") {
                     playInternal.invoke()
                 }

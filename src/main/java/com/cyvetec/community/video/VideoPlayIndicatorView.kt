@@ -21,10 +21,10 @@ import com.cyvetec.video.player.view.VideoPlayerViewInterface
 
 import org.jetbrains.kuaikan.anko.*
 
-class VideoPlayIndicatorView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidgetModel> {
+class VideoPlayIndicatorView : _RelativeLayout, VideoPlayerViewInterface<FeedUIWidgetModel> {
     constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet) : super(context)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context)
 
     private val defaultId: Int = 1
 

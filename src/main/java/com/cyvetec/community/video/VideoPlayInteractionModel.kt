@@ -87,25 +87,25 @@ abstract class VideoPlayInteractionModel {
     /**
      * ToolBar点赞
      */
-    abstract fun onLikeClick(view: View?)
+    abstract fun onLikeClick(view: View)
 
     /**
      * ToolBar评论
      */
-    abstract fun onCommentClick(view: View?)
+    abstract fun onCommentClick(view: View)
 
     /**
      * ToolBar收藏
      */
-    abstract fun onCollectClick(view: View?)
+    abstract fun onCollectClick(view: View)
 
     /**
      * ToolBar分享
      */
-    abstract fun onShareClick(view: View?)
+    abstract fun onShareClick(view: View)
 
     /**
      * ToolBar更多
      */
-    abstract fun onMoreClick(view: View?)
+    abstract fun onMoreClick(view: View)
 }

@@ -111,7 +111,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 val currentPost = Post()
                 uiWidgetModel?.let {
                     currentPost.isLiked = it.isCollected
-                    currentPost.setLabels((it.labels ?: emptyList()).toMutableList())
+                    currentPost.labels = (it.labels ?: emptyList()).toMutableList()
                     currentPost.likeCount = it.likeCount
                     // A likeText that is null or not a whole number is tracked as 0.
                     currentPost.commentCount = it.likeText?.toLongOrNull() ?: 0L
@@ -123,7 +123,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 trackerParam.triggerButton = "无"
                 trackerParam.triggerItemName = "顶部视频"
                 trackerParam.triggerOrderNum = 0
-                trackerParam.setTriggerPage("PostPage")
+                trackerParam.triggerPage = "PostPage"
                 currentPost.let { CommunityConLikeManager.trackPostLike(trackerParam, it) }
             } catch (e: Exception) {
             }
@@ -144,7 +144,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         shareLayout.setOnClickListener { view ->
             trackVideoClick()
             // Share is the only action that also reports a named button click.
-            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.getShareName())
+            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.shareName)
             //分享
             interactionModel?.onShareClick(view)
         }
@@ -165,7 +165,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 val currentPost = Post()
                 uiWidgetModel?.let {
                     currentPost.isLiked = it.isCollected
-                    currentPost.setLabels((it.labels ?: emptyList()).toMutableList())
+                    currentPost.labels = (it.labels ?: emptyList()).toMutableList()
                     currentPost.likeCount = it.likeCount
                     currentPost.commentCount = it.likeText?.toLongOrNull() ?: 0L
                     currentPost.user = it.user
@@ -176,7 +176,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 trackerParam.triggerButton = "无"
                 trackerParam.triggerItemName = "顶部视频"
                 trackerParam.triggerOrderNum = 0
-                trackerParam.setTriggerPage("PostPage")
+                trackerParam.triggerPage = "PostPage"
                 currentPost.let { CommunityConLikeManager.trackPostLike(trackerParam, it) }
             } catch (e: Exception) {
             }
@@ -196,7 +196,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         }
         shareLayout.setOnClickListener { view ->
             trackVideoClick()
-            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.getShareName())
+            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.shareName)
             //分享
             interactionModel?.onShareClick(view)
         }
@@ -217,7 +217,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 val currentPost = Post()
                 uiWidgetModel?.let {
                     currentPost.isLiked = it.isCollected
-                    currentPost.setLabels((it.labels ?: emptyList()).toMutableList())
+                    currentPost.labels = (it.labels ?: emptyList()).toMutableList()
                     currentPost.likeCount = it.likeCount
                     currentPost.commentCount = it.likeText?.toLongOrNull() ?: 0L
                     currentPost.user = it.user
@@ -228,7 +228,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 trackerParam.triggerButton = "无"
                 trackerParam.triggerItemName = "顶部视频"
                 trackerParam.triggerOrderNum = 0
-                trackerParam.setTriggerPage("PostPage")
+                trackerParam.triggerPage = "PostPage"
                 currentPost.let { CommunityConLikeManager.trackPostLike(trackerParam, it) }
             } catch (e: Exception) {
             }
@@ -248,7 +248,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         }
         shareLayout.setOnClickListener { view ->
             trackVideoClick()
-            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.getShareName())
+            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.shareName)
             //分享
             interactionModel?.onShareClick(view)
         }
@@ -269,18 +269,18 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
                 }
             })
             it.addTouchListener(object : VideoViewTouchListener {
-                override fun onHide(visible: Boolean, duration: Long) {
+                override fun onTouchUp(visible: Boolean, duration: Long) {
                     fadeOut(visible, duration)
                 }
 
-                override fun onShow(visible: Boolean, duration: Long) {
+                override fun onTouchDown(visible: Boolean, duration: Long) {
                     fadeIn(visible, duration)
                 }
 
-                override fun onSlide(offset: Float, direction: Int) {
+                override fun onScroll(offset: Float, direction: Int) {
                 }
 
-                override fun onSlideEnd(offset: Float, direction: Int) {
+                override fun onScrollEnd(offset: Float, direction: Int) {
                 }
             })
         }
@@ -328,21 +328,21 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         //作者信息
         interactionModel.author = model.user
         interactionModel.sourceType = model.rank
-        interactionModel.isLiked = model.isPlaying
+        interactionModel.liked = model.isPlaying
         interactionModel.shareUrl = model.likeText
         // Null tag and videoId become empty strings, so trackVideoClick never passes a null source
         // name once a model is set.
-        interactionModel.sourcePath = model.tag ?: ""
+        interactionModel.extraInfo = model.tag ?: ""
         interactionModel.sourceName = model.videoId ?: ""
 
         interactionModel.duration = model.duration
         interactionModel.subtitle = model.link
-        interactionModel.collectedState = model.isMuted
+        interactionModel.isCollected = model.isMuted
         interactionModel.postId = model.shareCount
 
-        interactionModel.likeState = model.isCollected
+        interactionModel.isLike = model.isCollected
         interactionModel.labels = model.labels
-        interactionModel.likeCountState = model.likeCount
+        interactionModel.likeCount = model.likeCount
         interactionModel.videoUrl = model.source
         interactionModel.viewCount = model.commentCount
 
@@ -398,8 +398,8 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
             val postId = event.post.id
             if (this.interactionModel != null && postId == this.interactionModel?.commentCount) {
                 this.interactionModel?.let {
-                    it.likeState = event.post.isLiked
-                    it.likeCountState = event.post.likeCount
+                    it.isLike = event.post.isLiked
+                    it.likeCount = event.post.likeCount
                 }
             }
         }
@@ -413,7 +413,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
             val postId = event.post.id
             if (this.interactionModel != null && postId == this.interactionModel?.commentCount) {
                 this.interactionModel?.let {
-                    it.collectedState = event.post.isCollected
+                    it.isCollected = event.post.isCollected
                     // A null collect count from the event is stored as 0, which setCollectState
                     // treats as "no number" and shows the fav or faved label instead.
                     it.postId = event.post.collectCount ?: 0L
@@ -429,8 +429,8 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
             // createInteractionModel fills from the widget model's commentCount.
             if (this.interactionModel != null && this.interactionModel?.viewCount == event.postComment.commentId) {
                 this.interactionModel?.let {
-                    it.likeState = event.postComment.is_liked()
-                    it.likeCountState = event.postComment.likeCount
+                    it.isLike = event.postComment.is_liked()
+                    it.likeCount = event.postComment.likeCount
                 }
             }
         }
@@ -469,13 +469,13 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         // These callbacks redraw single parts of the view when the model's state changes, without
         // a full refreshContent.
         model.likeListener = {
-            setLikeImage(model.isLike2)
+            setLikeImage(model.isLike)
         }
         model.collectedListener = {
-            setCollectState(model.isCollectedFlag, model.postId)
+            setCollectState(model.isCollected, model.postId)
         }
         model.likeCountListener = {
-            setLikeCount(model.likeCount4)
+            setLikeCount(model.likeCount)
         }
         refreshContent()
     }
@@ -554,12 +554,12 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
     private fun refreshContent() {
         this.interactionModel?.let {
             updateDescView(it)
-            setCollectState(it.isCollectedFlag, it.postId)
+            setCollectState(it.isCollected, it.postId)
             // A null shareUrl shows as an empty comment count.
             setCommentCount(it.shareUrl ?: "")
-            setLikeImage(it.isLike2)
+            setLikeImage(it.isLike)
             setLikeCountText(it.videoUrl)
-            if (it.isCollected2) {
+            if (it.collected) {
                 actionInfoLayout.visibility = View.VISIBLE
             } else {
                 actionInfoLayout.visibility = View.GONE
@@ -577,7 +577,7 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         }
     }
 
-    override fun onCancelSuccess(emptyResponse: EmptyResponse) {
+    override fun onCollectSucceeded(emptyResponse: EmptyResponse) {
 
     }
 

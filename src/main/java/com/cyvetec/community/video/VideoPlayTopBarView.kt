@@ -251,12 +251,12 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
         super.onAttachedToWindow()
         // The view receives FollowEvent only while attached. It unregisters in
         // onDetachedFromWindow, so a detached view gets no updates.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -333,24 +333,24 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
         // Each call adds new listeners to the player. Binding the same player twice makes every
         // callback run twice.
         playerView.addScreenStateListener(object : ScreenStateChangeListener {
-            override fun onScreenStateChange(oldState: Int, newState: Int) {
+            override fun onScreenStateChanged(oldState: Int, newState: Int) {
                 onScreenStateChanged(newState)
             }
         })
         playerView.addTouchListener(object : VideoViewTouchListener {
-            override fun onShowControls(animate: Boolean, duration: Long) {
+            override fun onTouchDown(animate: Boolean, duration: Long) {
                 showToolBar(animate, duration)
             }
 
-            override fun onHideControls(animate: Boolean, duration: Long) {
+            override fun onTouchUp(animate: Boolean, duration: Long) {
                 hideToolBar(animate, duration)
             }
 
-            override fun onHorizontalDrag(distance: Float, direction: Int) {
+            override fun onScroll(distance: Float, direction: Int) {
 
             }
 
-            override fun onVerticalDrag(distance: Float, direction: Int) {
+            override fun onScrollEnd(distance: Float, direction: Int) {
             }
 
         })

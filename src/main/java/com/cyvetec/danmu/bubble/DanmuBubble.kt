@@ -91,5 +91,5 @@ data class DanmuBubble constructor(
         return result
     }
 
-    companion object
+    companion object {}
 }

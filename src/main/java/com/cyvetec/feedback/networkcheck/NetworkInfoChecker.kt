@@ -383,7 +383,7 @@ object NetworkInfoChecker {
             sb.append("Response Body: ")
             sb.append("\ncode = ${response.getCode()}")
             sb.append("\nmessage = ${response.getMessage()}")
-            sb.append("\ncontent = ${response.getContent()}")
+            sb.append("\ncontent = ${response.content}")
         } catch (e: Exception) {
             sb.append("Http request failed: $e")
         }

@@ -41,7 +41,7 @@ object ComicUnPayTipsManager {
             return
         }
         val canShowCoupon = ARouter.getInstance().navigation(IComicLayerProvider::class.java)?.canShow(activity) ?: false
-        val isDebugMode = ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild ?: false
+        val isDebugMode = ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() ?: false
         // The tip is skipped in debug builds, and also whenever the layer provider is absent or
         // refuses to show.
         if (isDebugMode || !canShowCoupon) {
@@ -52,8 +52,8 @@ object ComicUnPayTipsManager {
         displaying = true
         LogUtils.info("ComicUnPayRecorder", "付费弹窗在，开始进行下一步")
         ThreadPoolUtils.postDelayed(Runnable {
-            DordeRoInfiniteAPIRestClient.fetchTaskCenterToast(response.comicId, response.topicId).setFlag(true)
-                .enqueue(object : UiCallBack<ComicUnPayToastInfo>() {
+            DordeRoInfiniteAPIRestClient.fetchTaskCenterToast(response.comicId, response.topicId).flag = true
+                .enqueue(object : UiCallBack<ComicUnPayToastInfo> {
                     override fun onSuccessful(response: ComicUnPayToastInfo) {
                         LogUtils.info("ComicUnPayRecorder", "服务端返回成功，开始进行下一步")
                         // Here this@run refers to the outer ComicDetailResponse, because the

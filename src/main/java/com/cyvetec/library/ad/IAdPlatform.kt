@@ -42,5 +42,5 @@ interface IAdPlatform : IKeep {
     /**
      * Empty companion, letting extension functions be declared on IAdPlatform itself.
      */
-    companion object
+    companion object {}
 }

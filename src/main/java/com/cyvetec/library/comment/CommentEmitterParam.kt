@@ -117,7 +117,7 @@ class CommentEmitterParam : Parcelable {
     enum class SceneType(val value: Int) {
         SOCIAL(0), COMIC(1);
 
-        companion object
+        companion object {}
     }
 
     constructor()

@@ -11,14 +11,14 @@ class GooglePayImpl : GooglePay() {
     /**
      * Auto-continue payment does nothing on this channel.
      */
-    override fun innerStartAutoContinuePay(activity: Activity?) {
+    override fun innerStartAutoContinuePay(activity: Activity) {
     }
 
-    override fun innerStartPurePay(activity: Activity?) {
+    override fun innerStartPurePay(activity: Activity) {
         startGooglePay(activity)
     }
 
-    override fun connect(activity: Activity?) {
+    override fun connect(activity: Activity) {
         GoogleSIapClient.initGoogleIAPStatus(activity)
     }
 
@@ -73,5 +73,5 @@ class GooglePayImpl : GooglePay() {
         GoogleSIapClient.tryBuy(activity, googleGoodId, payData, orderId)
     }
 
-    companion object
+    companion object {}
 }

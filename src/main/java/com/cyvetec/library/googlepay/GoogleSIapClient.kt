@@ -90,7 +90,7 @@ object GoogleSIapClient {
             .setPurchaseToken(consumePurchaseToken)
             .build()
         val listener =  ConsumeResponseListener{ billingResult, purchaseToken ->
-            ThreadPoolUtils.f(Runnable {
+            ThreadPoolUtils.post(Runnable {
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     PayLogger.logDebug(TAG, "ConsumeResponse callback onSuccessful, count:$notifyRetryCount")
                     // Recorded so a later failure callback carrying this token is not retried.
@@ -129,7 +129,7 @@ object GoogleSIapClient {
             RechargeManager.notifyPayResult(RechargeResult.FAILED)
             return
         }
-        PayInterface.instance.service.get()
+        PayInterface.inst.get()
             .notifyGooglePayResultToServer(
                 purchase.accountIdentifiers?.obfuscatedAccountId,
                 purchase.purchaseToken,
@@ -166,7 +166,7 @@ object GoogleSIapClient {
 
     }
 
-    private fun startBuy(uiContainer: Any, skuDetails: SkuDetails, payData: String?, orderId: String) {
+    private fun startBuy(uiContainer: Any, skuDetails: SkuDetails, payData: String, orderId: String) {
         PayLogger.logDebug(TAG, "start buy")
         // uiContainer must be a FragmentActivity or a Fragment; anything else throws
         // ClassCastException, and a detached Fragment throws from requireActivity.
@@ -229,7 +229,7 @@ object GoogleSIapClient {
         })
     }
 
-    fun initGoogleIAPStatus(activity: Activity?) {
+    fun initGoogleIAPStatus(activity: Activity) {
         PayLogger.logInfo(TAG, "initGoogleIAPStatus")
         initBillingClient(activity)
         connectToPlayBillingService(activity, beginConnect = {
@@ -255,7 +255,7 @@ object GoogleSIapClient {
     private fun notifyIAPStatusToServer(isSupportIAP: Boolean) {
         PayLogger.logInfo(TAG, "notifyIAPStatusToServer isSupportIAP status: $isSupportIAP")
         // Status is sent as 1 when Play services are available, otherwise 0.
-        PayInterface.instance.service.get().notifyGoogleIAPStatusToServer(if (isSupportIAP) ONE_INT else 0)
+        PayInterface.inst.get().notifyGoogleIAPStatusToServer(if (isSupportIAP) ONE_INT else 0)
             .showLoading(true).execute()
     }
 

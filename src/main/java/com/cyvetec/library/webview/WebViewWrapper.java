@@ -125,12 +125,12 @@ public class WebViewWrapper implements ITrackWeb, IWebView {
     }
 
     @Override
-    public void loadUrlWithHeaders(final String url, final Map<String, String> headers) {
+    public void loadUrl(final String url, final Map<String, String> headers) {
         ThreadPoolUtils.call(new SafeCallable<Void>() {
             @Override
             Void execute() {
                 if (!TextUtils.isEmpty(url)) {
-                    webView.loadUrlWithHeaders(url, headers);
+                    webView.loadUrl(url, headers);
                 }
                 return null;
             }
@@ -259,6 +259,17 @@ public class WebViewWrapper implements ITrackWeb, IWebView {
             @Override
             public Void execute() {
                 webView.stopLoading();
+                return null;
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        ThreadPoolUtils.call(new SafeCallable<Void>() {
+            @Override
+            public Void execute() {
+                webView.destroy();
                 return null;
             }
         });

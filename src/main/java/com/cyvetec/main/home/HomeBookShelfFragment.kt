@@ -22,7 +22,7 @@ class HomeBookShelfFragment : BaseArchFragment() {
      * nothing is embedded.
      */
     val fragment by lazy {
-        ARouter.a().a(IBookShelfImplService::class.java).fragment
+        ARouter.a().a(IBookShelfImplService::class.java).getFragment()
     }
 
     companion object {
@@ -43,7 +43,7 @@ class HomeBookShelfFragment : BaseArchFragment() {
         }
 
         fragment?.apply {
-            AopFragmentUtil.commit(this@HomeBookShelfFragment.childFragmentManager.a().a(R.id.content, this))
+            AopFragmentUtil.commit(this@HomeBookShelfFragment.childFragmentManager.beginTransaction().add(R.id.content, this))
         }
     }
 

@@ -32,7 +32,7 @@ class HomeFragment : BaseArchFragment() {
         if (!userVisibleHint) {
             return
         }
-        AopFragmentUtil.commit(childFragmentManager.a().a(R.id.content, tabFragment))
+        AopFragmentUtil.commit(childFragmentManager.beginTransaction().add(R.id.content, tabFragment))
         val fragment = this
         view?.findViewById<ImageView>(com.dordero.asia.fareast.R.id.iv_search)?.setOnClickListener {
             val trackService = ARouter.a().a(IHomeFindAbroadTrackService::class.java)

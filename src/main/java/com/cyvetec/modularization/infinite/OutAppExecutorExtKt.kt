@@ -153,7 +153,7 @@ private fun OutAppExecutor?.dispatchScheme(
                 }
 
                 val payload = JumpOutControl.parsePayload(
-                    DefaultSharePrefUtil.getString3(
+                    DefaultSharePrefUtil.getString(
                         JumpOutControl.prefixedKey(businessId),
                         null
                     )
@@ -511,7 +511,7 @@ private fun OutAppExecutor?.getSchemeConfig(deepLinkUrl: String): DSSchemeUrl? {
     return null
 }
 
-private fun OutAppExecutor?.resolveIntent(deepLinkUrl: String, pkgName: String, isDeeplink: Boolean?): Intent? {
+private fun OutAppExecutor?.resolveIntent(deepLinkUrl: String, pkgName: String?, isDeeplink: Boolean?): Intent? {
     var result = LaunchThirdAppManager.resolveIntent(deepLinkUrl, pkgName)
     // Only status 2 (bad url) and 3 (app not installed) are tracked here; any status yields
     // whatever intent the result carries, possibly null.

@@ -47,11 +47,11 @@ class IHomeFindAbroadTrackServiceImpl : IHomeFindAbroadTrackService {
     }
 
     override fun trackCardShow(targetView: View?, cardPosition: Int, model: ICardViewModel?, dataPosition: Int) {
-        DordeRoFillDataManager.trackData(targetView, "CurBlock", resolveCardBlockName(model))
+        DordeRoFillDataManager.trackData(targetView, "CurBlock", resolveCardBlockName(model?.cardViewModel))
         DordeRoFillDataManager.trackData(targetView, "BlockPos", cardPosition)
         DordeRoFillDataManager.trackData(targetView, "EleSign", dataPosition)
         DordeRoFillDataManager.trackData(targetView, "ContentType", "Topic")
-        DordeRoFillDataManager.trackData(targetView, "ContentID", model?.id)
+        DordeRoFillDataManager.trackData(targetView, "ContentID", model?.cardViewModel?.id)
         DordeRoFillDataManager.trackData(targetView, "ActiveType", "TopicClick")
         DordeRoFillDataManager.trackData(targetView, "ContentPos", dataPosition)
         DordeRoFillDataManager.trackData(targetView, "CurPage", "RecomHome")

@@ -18,7 +18,7 @@ import com.cyvetec.library.net.interceptor.INetFilter
 @GlobalCodeHandler
 public class AccountCodeHandler : NetCodeHandler, INetFilter {
 
-    companion object
+    companion object {}
 
     /**
      * Codes 401, 402, 490 and 491 act only when a top activity exists, yet still return true, so
@@ -66,6 +66,6 @@ public class AccountCodeHandler : NetCodeHandler, INetFilter {
     /**
      * Applies only to requests whose domain is in the whitelist.
      */
-    override fun getFilterConfig(): NetFilterConfigBuilder = NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+    override fun getFilterConfig(): NetFilterConfigBuilder = NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getAllUrlList().toMutableList())
 
 }

@@ -46,6 +46,6 @@ public class DefaultCodeHandler : NetCodeHandler, INetFilter {
     }
 
     override fun getFilterConfig(): NetFilterConfigBuilder {
-        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getAllUrlList().toMutableList())
     }
 }

@@ -14,7 +14,7 @@ import com.cyvetec.library.search.R
  */
 class SearchCodeHandler(private val context: Context?) : BizCodeHandler {
 
-    companion object
+    companion object {}
 
     override fun handleCode(code: Int, msg: String?): Boolean {
         when (code) {

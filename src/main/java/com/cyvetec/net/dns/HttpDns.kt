@@ -11,13 +11,13 @@ import java.util.ArrayList
 
 public class HttpDns : NetDns {
 
-    companion object
+    companion object {}
 
     /**
      * Returns null when no DomainInfo array exists, and an empty list when every IP fails to
      * parse; callers may treat the two differently.
      */
-    override fun lookup(hostname: String): List<InetAddress>? {
+    override fun resolve(hostname: String): List<InetAddress>? {
         val domainsArray: Array<DomainInfo>? = HttpDNSMgr.getInstance(KKMHApp.getInstance()).getDomainInfos(hostname)
         val isDnsEnable = HttpDNSMgr.getInstance(KKMHApp.getInstance()).isDnsCacheEnabled()
         LogUtil.logTagged("HttpDNS", String.format("httpDns enable=%b hostname=%s DomainInfo arrays=%s", isDnsEnable,

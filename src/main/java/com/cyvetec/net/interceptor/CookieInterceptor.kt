@@ -59,6 +59,6 @@ class CookieInterceptor : INetInterceptor, INetFilter {
     }
 
     override fun getFilterConfig(): NetFilterConfigBuilder {
-        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getAllUrlList().toMutableList())
     }
 }

@@ -31,9 +31,9 @@ class NetSigner : ICommonNetSigner {
         // The signature, client time and session time are written into the App-Info header object;
         // the returned SignResult carries no data.
         val appInfoModel = request.request.getOrRegisterConverter("App-Info", AppInfoModel()) as AppInfoModel
-        appInfoModel.sign = signResult
-        appInfoModel.clientTimeStamp = clientTimeStamp
-        appInfoModel.serverTimeStamp = session
+        appInfoModel.setSign(signResult)
+        appInfoModel.setClientTimeStamp(clientTimeStamp)
+        appInfoModel.setServerTimeStamp(session)
         return SignResult()
     }
 }

@@ -57,6 +57,6 @@ class RequestInterceptor : ICommonHeaderInterceptor, INetFilter {
     }
 
     override fun getFilterConfig(): NetFilterConfigBuilder {
-        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getWhiteListDomains())
+        return NetFilterConfigBuilder.create().setWhiteListEnabled(true).setWhiteList(DomainConfig.getAllUrlList().toMutableList())
     }
 }

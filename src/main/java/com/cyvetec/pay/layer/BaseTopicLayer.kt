@@ -72,5 +72,5 @@ abstract class BaseTopicLayer : BaseMvpFrameLayout<BasePresent> {
         return v
     }
 
-    companion object
+    companion object {}
 }

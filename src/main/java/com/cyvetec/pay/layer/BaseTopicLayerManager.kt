@@ -58,7 +58,7 @@ class BaseTopicLayerManager {
                 .translationY(ScreenUtils.getScreenHeight(), 0f)
                 .duration(300)
                 .onAnimationEnd { _, r ->
-                    ViewHelper.b(r, 0f)
+                    ViewHelper.setTranslationY(r, 0f)
                 }
                 .start()
         }
@@ -83,7 +83,7 @@ class BaseTopicLayerManager {
                     viewGroup.removeView(layer)
                     // Posted only after the view is removed; subscribers that call hide again find
                     // no layer and return.
-                    EventBus.a().d(PayLayerStatusHidedEvent())
+                    EventBus.getDefault().post(PayLayerStatusHidedEvent())
                 }
                 .start()
         }

@@ -48,7 +48,7 @@ class TopicLayerImpl : PayLayer {
         }
         // A default-state request shows the no-purchasable-comic dialog instead of loading pay
         // data.
-        if (topicLayerData?.isDefaultState() == true) {
+        if (topicLayerData?.isDefaultState == true) {
             hideLayer()
             ComicPayManager.showNoneComicBuyDialog(activity)
             return
@@ -119,7 +119,7 @@ class TopicLayerImpl : PayLayer {
 
     private fun handleLoadError(e: IErrorException) {
         // Error 30014 shows the no-purchasable-comic dialog instead of the network toast.
-        if (e.errorCode == 30014) {
+        if (e.getErrorCode() == 30014) {
             ComicPayManager.showNoneComicBuyDialog(activity)
             hideLayer()
             return
@@ -146,7 +146,7 @@ class TopicLayerImpl : PayLayer {
         val batchPayList = info.batchPayList
         // Only the first item not marked as temporarily excluded is checked; a batch count of 0
         // means nothing can be bought.
-        val batchPayItem : NewBatchPayItem? = batchPayList?.firstOrNull { item -> !item.isExcludeTemporary }
+        val batchPayItem : NewBatchPayItem? = batchPayList?.firstOrNull { item -> !item.isExcludeTemporary() }
         return batchPayItem != null && batchPayItem.batchCount != 0
     }
 
@@ -201,6 +201,6 @@ class TopicLayerImpl : PayLayer {
     }
 
     constructor() {
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 }

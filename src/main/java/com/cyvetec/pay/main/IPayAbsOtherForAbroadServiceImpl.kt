@@ -20,7 +20,7 @@ class IPayAbsOtherForAbroadServiceImpl : IPayAbsOtherForAbroadService {
      * stop and let them retry after login.
      */
     override fun isAbroadSupported(context: Context?): Boolean {
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn) {
             context?.let {
                 AccountManager.showLoginSheet(it)
             }

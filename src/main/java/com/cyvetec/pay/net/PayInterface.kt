@@ -200,11 +200,11 @@ interface PayInterface {
      */
     @FormUrlEncoded
     @POST("/v1/pay/pay_order/query/detail_order_id_member")
-    fun getVipPayOrder(@Field("order_id") orderId: String): RealCall<QueryPayOrderResponse>
+    fun getVipPayOrder(@Field("order_id") orderId: String?): RealCall<QueryPayOrderResponse>
 
     @FormUrlEncoded
     @POST("/v1/pay/pay_order/query/detail_order_id_recharge")
-    fun getPayOrder(@Field("order_id") orderId: String): RealCall<QueryPayOrderResponse>
+    fun getPayOrder(@Field("order_id") orderId: String?): RealCall<QueryPayOrderResponse>
 
 
     @GET("/v1/vip/banner/list")
@@ -340,7 +340,7 @@ interface PayInterface {
      * arguments.
      */
     @GET("/v1/vip/banner/charge_success_banner_v2")
-    fun getMemberPaySuccessInfo(@Query("order_id") orderId: String): RealCall<MemberPaySuccessResponse>
+    fun getMemberPaySuccessInfo(@Query("order_id") orderId: String?): RealCall<MemberPaySuccessResponse>
 
     /**
      * Defaults to false, so callers that don't pass the device flag are treated as not supporting
@@ -438,7 +438,7 @@ interface PayInterface {
 
     @POST("/v1/payactivity/auto_keep/new/assign")
     @FormUrlEncoded
-    fun assignAutoKeepReward(@Field("activity_name") name: String): RealCall<EmptyResponse>
+    fun assignAutoKeepReward(@Field("activity_name") name: String?): RealCall<EmptyResponse>
 
     /**
      * orderId is nullable; when null, Retrofit leaves the field out of the form body.
@@ -610,16 +610,16 @@ interface PayInterface {
      * param_json is a JSON document passed as a single query value; Retrofit URL-encodes it.
      */
     @GET("/v1/vip/banner_module/number_card")
-    fun getDoublePictureCardBannerData(@Query("param_json") param:String):Observable<DoublePictureNumberCardBannerResponse>
+    fun getDoublePictureCardBannerData(@Query("param_json") param:String?):Observable<DoublePictureNumberCardBannerResponse>
 
     /**
      * isCold is nullable; null drops is_cold_start from the query.
      */
     @GET("/v1/vip/banner_module/topic_charts")
-    fun getLeaderBoardCardBannerData(@Query("param_json") param:String,@Query("is_cold_start") isCold:Boolean?):Observable<LeaderBoardCardBannerResponse>
+    fun getLeaderBoardCardBannerData(@Query("param_json") param:String?,@Query("is_cold_start") isCold:Boolean?):Observable<LeaderBoardCardBannerResponse>
 
     @GET("/v1/vip/banner_module/charge_benefit_card")
-    fun getTopicWelfareCardData(@Query("param_json") param:String,@Query("is_cold_start") isCold:Boolean?):Observable<TopicWelfareCardResponse>
+    fun getTopicWelfareCardData(@Query("param_json") param:String?,@Query("is_cold_start") isCold:Boolean?):Observable<TopicWelfareCardResponse>
 
     @GET("/v1/vip/skin/detail")
     fun getSkinDetailById(@Query("skin_id")skinId:Long):RealCall<SkinThemeDetailResponse>
@@ -648,7 +648,7 @@ interface PayInterface {
     @FormUrlEncoded
     @POST("/v2/comicbuy/activity_encrypt_buy")
     fun getComicActivityPayResultResponse(
-        @Field("activity_encrypt_str") activityEncryptStr: String,
+        @Field("activity_encrypt_str") activityEncryptStr: String?,
         @Field("source") source: Int,
         @Field("auto_pay") autoPay: Boolean
     ): RealCall<ComicPayResultResponse>
@@ -680,7 +680,7 @@ interface PayInterface {
     @FormUrlEncoded
     @POST("v2/common_pay/confirm_pay")
     fun startH5Pay(
-        @Field("transaction_id") channelPayId: String,
+        @Field("transaction_id") channelPayId: String?,
         @Field("price") price: Int
     ): RealCall<CommonH5PayResponse>
 
@@ -690,7 +690,7 @@ interface PayInterface {
     @FormUrlEncoded
     @POST("/v1/pay/pay_order/sms_confirm_pay")
     fun comfirmSmsPay(
-        @Field("order_id") orderId: String,
+        @Field("order_id") orderId: String?,
         @Field("pay_phone") payPhone: String,
         @Field("verify_code") verifyCode: String?
     ): RealCall<PayOrderDetailResponse>
@@ -705,7 +705,7 @@ interface PayInterface {
     @FormUrlEncoded
     @POST("/v2/comicbuy/activity/spend_coupon/receive")
     fun assignVipDiscount(
-        @Field("activity_name") name: String,
+        @Field("activity_name") name: String?,
         @Field("activity_id") activityId: Long,
         @Field("spend_coupon_id") couponId: Long
     ): RealCall<MemberDiscountAssignResponse>
@@ -721,14 +721,14 @@ interface PayInterface {
     @FormUrlEncoded
     @POST("/v1/pay/pay_order/notify/huaweipay")
     fun notifyPayResultToServer(
-        @Field("iap_data") iapData: String,
-        @Field("sign") iapSign: String,
+        @Field("iap_data") iapData: String?,
+        @Field("sign") iapSign: String?,
         @Field("order_id") orderId: String? = null
     ): RealCall<HuaWeiResumePurchasesResponse>
 
     @FormUrlEncoded
     @POST("/v1/pay/pay_contract/notify/common")
-    fun notifyServerPayContract(@Field("contract_code") contractCode: String): RealCall<EmptyDataResponse>
+    fun notifyServerPayContract(@Field("contract_code") contractCode: String?): RealCall<EmptyDataResponse>
 
 
     /**
@@ -771,7 +771,7 @@ interface PayInterface {
 
     @FormUrlEncoded
     @POST("v1/vip/level/assign")
-    fun getLevelGiftAssignResult(@Field("record_id") recordId: String): RealCall<GiftAssignResponse>
+    fun getLevelGiftAssignResult(@Field("record_id") recordId: String?): RealCall<GiftAssignResponse>
 
 
     @GET("/v1/pay/config/limitation_tips")
@@ -802,7 +802,7 @@ interface PayInterface {
     @Encryption
     @FormUrlEncoded
     @POST("v1/pay/free_secret/pay")
-    fun confirmPasswordFree(@Field("pay_data") payData: String): RealCall<EmptyResponse>
+    fun confirmPasswordFree(@Field("pay_data") payData: String?): RealCall<EmptyResponse>
 
     /**
      * Bare POST with a runtime Url: url replaces the base-relative path entirely, and an absolute
@@ -849,7 +849,7 @@ interface PayInterface {
     fun getTimeFreeAssignResult(
         @Field("comic_id") comicId: Long,
         @Field("topic_id") topicId: Long,
-        @Field("free_encrypt_str") freeEncryptStr: String
+        @Field("free_encrypt_str") freeEncryptStr: String?
     ): RealCall<AssignResultInfo>
 
     @GET("/v2/comicbuy/topic/recommend")
@@ -864,8 +864,8 @@ interface PayInterface {
     @FormUrlEncoded
     @POST("/v1/pay/pay_order/query/detail_share_record_app")
     fun querySharePay(
-        @Field("share_record_id") shareRecordId: String,
-        @Field("kk_sign") kkSign: String
+        @Field("share_record_id") shareRecordId: String?,
+        @Field("kk_sign") kkSign: String?
     ): RealCall<SharePayQueryResponse>
 
 }

@@ -10,13 +10,13 @@ import com.cyvetec.library.client.pay.api.provider.external.IKKMemberService
 import com.cyvetec.library.tracker.EventType
 import com.cyvetec.library.tracker.manager.KKTrackAgent
 import com.cyvetec.pay.comic.layer.base.model.LayerData
-import com.cyvetec.pay.kkb.track.comicTitle
-import com.cyvetec.pay.kkb.track.lastMonthConsumeKkb
-import com.cyvetec.pay.kkb.track.topicTitle
-import com.cyvetec.pay.kkb.track.totalConsumeKkb
-import com.cyvetec.pay.kkb.track.vipCount
-import com.cyvetec.pay.kkb.track.vipDuration
-import com.cyvetec.pay.kkb.track.vipLevel
+import com.cyvetec.pay.kkb.track.getComicTitle
+import com.cyvetec.pay.kkb.track.getLastMonthConsumeKkb
+import com.cyvetec.pay.kkb.track.getTopicTitle
+import com.cyvetec.pay.kkb.track.getTotalConsumeKkb
+import com.cyvetec.pay.kkb.track.getVipCount
+import com.cyvetec.pay.kkb.track.getVipDuration
+import com.cyvetec.pay.kkb.track.getVipLevel
 import com.cyvetec.pay.kkb.track.hasVip
 import com.cyvetec.pay.kkb.track.present.KKBRechargeManager
 import com.cyvetec.pay.kkb.track.present.RechargeRequestForTrack
@@ -65,7 +65,7 @@ object PersonalityPriceTrack {
         val app = Global.getApplication()
         // The event is built and sent inside the callback, so tracking waits for the recharge data
         // and happens only if it arrives.
-        KKBRechargeManager.instance.getTrackKKBData(app, track) { rechargeTrack ->
+        KKBRechargeManager.getTrackKKBData(app, track) { rechargeTrack ->
             val model = KKTrackAgent.getInstance().getModel(EventType.PriceMktSystem) as
                     PriceMktSystemModel
             model.PersonalityPriceName = hitResult.personalityActivityName.emptyBy()
@@ -91,14 +91,14 @@ object PersonalityPriceTrack {
             model.MembershipDaypass = DateUtil.toDays(0L - memberStartTime)
             model.MembershipDayleft = DateUtil.toDays(memberStartTime)
             //自动续费
-            model.IsVipAutoPay = rechargeTrack.hasVip
-            model.VipFateSumAmount = rechargeTrack.vipLevel
-            model.VipPaymentSumAmount = rechargeTrack.vipDuration
-            model.VipBalanceSumAmount = rechargeTrack.vipCount
-            model.LastMonthConsumeKK = rechargeTrack.lastMonthConsumeKkb
-            model.TotalConsumeKK = rechargeTrack.totalConsumeKkb
-            model.TopicName = rechargeTrack.topicTitle
-            model.ComicName = rechargeTrack.comicTitle
+            model.IsVipAutoPay = rechargeTrack.hasVip()
+            model.VipFateSumAmount = rechargeTrack.getVipLevel()
+            model.VipPaymentSumAmount = rechargeTrack.getVipDuration()
+            model.VipBalanceSumAmount = rechargeTrack.getVipCount()
+            model.LastMonthConsumeKK = rechargeTrack.getLastMonthConsumeKkb()
+            model.TotalConsumeKK = rechargeTrack.getTotalConsumeKkb()
+            model.TopicName = rechargeTrack.getTopicTitle()
+            model.ComicName = rechargeTrack.getComicTitle()
             //发送
             LogUtil.d(TAG, "track PriceMtkSystem, position: $position, hitResult: ${model.PersonalityPriceName}")
             // Sends the model that was filled above through getModel for the same event type.

@@ -55,7 +55,7 @@ object QRCodeBgTimer {
         }
         input.queryCount++
 
-        PayInterface.DEFAULT.instance()
+        PayInterface.inst
                 .querySharePay(input.shareRecordId, input.sign)
                 .execute(NullUiContext, object : UiCallBack<SharePayQueryResponse> {
                     override fun onSuccessful(response: SharePayQueryResponse) {
@@ -69,7 +69,7 @@ object QRCodeBgTimer {
                                 // listeners can tell which entry point the paid order came from.
                                 val event = VipRechargeSucceedEvent()
                                 event.setText(input.sourceId)
-                                EventBus.a().d(event)
+                                EventBus.getDefault().post(event)
                                 //停止轮询，当前业务结束
                                 timer?.stop()
                             }

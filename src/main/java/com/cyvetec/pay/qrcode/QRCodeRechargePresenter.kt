@@ -55,7 +55,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
         } else if (type == WECHAT_SHARE_TYPE) {
             trackClick("微信分享代付")
         }
-        PayInterface.DEFAULT.instance()
+        PayInterface.inst
                 .createShareRechargeOrder(data.goodId, data.goodType, data.activityId,
                         if(TextUtils.isEmpty(data.trackData)) GsonUtil.toPrettyJsonLegacy(map)
                         else data.trackData, type, data.extraInfo)
@@ -108,7 +108,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
      * 查询服务端订单状态
      */
     private fun queryRechargeStatus(response: SharePayRechargeResponse) {
-        PayInterface.DEFAULT.instance()
+        PayInterface.inst
                 .querySharePay(response.shareRecordId, response.sign)
                 .execute(NullUiContext, object : UiCallBack<SharePayQueryResponse> {
                     override fun onSuccessful(response: SharePayQueryResponse) {
@@ -116,10 +116,10 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
                             2 -> {    //已支付
                                 // The SUCCESS result is posted before the recharge event, and
                                 // resultEvent is set so onStop does not start background polling.
-                                EventBus.a().d(QRResultEvent.SUCCESS)
+                                EventBus.getDefault().post(QRResultEvent.SUCCESS)
                                 val event = VipRechargeSucceedEvent()
                                 event.setText(dataProvider?.launchData?.sourceId)
-                                EventBus.a().d(event)
+                                EventBus.getDefault().post(event)
                                 KKPayManager.refreshUserInfo()
                                 resultEvent = QRResultEvent.SUCCESS
                                 pollTimer?.stop()
@@ -129,7 +129,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
                                 // background polling for it.
                                 resultEvent = QRResultEvent.FAIL
                                 pollTimer?.stop()
-                                EventBus.a().d(QRResultEvent.FAIL)
+                                EventBus.getDefault().post(QRResultEvent.FAIL)
                             }
                         }
                     }

@@ -17,7 +17,7 @@ class QRCodeRechargePresenter_arch_binding {
         entry.archView.registerArchLifeCycle(view)
         // The presenter is set before the view's initArch, so the binding that runs there can use
         // it.
-        view.setPresenter(qrcoderechargepresenter)
+        view.presenter = qrcoderechargepresenter
         view.initArch()
     }
 

@@ -47,7 +47,7 @@ class QRCodeRechargeView : BaseMvpView<QRCodeRechargeProvider>(), View.OnClickLi
     override fun showQrCode(response: SharePayRechargeResponse) {
         val qrContent = response.shareCodeUrl
         // The QR code is drawn at size 500 with the app launcher icon as the logo.
-        val bitmap = QRUtils.createQRCodeWithLogo(qrContent, 500, BitmapFactory.decodeResource(getActivity()?.resources, R.drawable.ic_launcher))
+        val bitmap = QRUtils.createQRCodeWithLogo(qrContent, 500, BitmapFactory.decodeResource(activity?.resources, R.drawable.ic_launcher))
         mQrRechargeView?.setImageBitmap(bitmap)
     }
 

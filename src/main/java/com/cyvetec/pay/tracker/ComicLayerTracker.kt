@@ -67,7 +67,7 @@ object ComicLayerTracker {
                 .addParam("ComicID", trackData.payTopicId)
                 .addParam("VipLevel", kkMemberService?.getMemberExpireTime(context))
                 .addParam("AuthorName", trackData.comicUrl.toTrackValue())
-                .addParam("IsVipOnly", trackData.isComicLocked)
+                .addParam("IsVipOnly", trackData.isComicLocked())
                 .addParam("MembershipClassify", kkMemberService?.getMemberTitle(context).toTrackValue())
                 .addParam("IsContinueRead", true)
                 .addParam("IsShowSuccess", trackData.layerAdTrackData.isShowSuccess())
@@ -80,7 +80,7 @@ object ComicLayerTracker {
                 .addParam(
                     "LastPayTime",
                     trackData.payLayerCreator?.getReportData(trackData.payTopicId)
-                        ?.getLastBuyDay() ?: -2
+                        ?.lastBuyDay ?: -2
                 )
                 //KKB充值次数
                 .addParam("RechargeType", kKbRechargeTrack?.getTotalChargeCnt())
@@ -95,7 +95,7 @@ object ComicLayerTracker {
                     "LatestBalance",
                     ARouter.getInstance().navigation(PayKKBApi::class.java)?.getKKBBalance(context)
                 )
-                .addParam("IsVipCoupon", trackData.hasCoupon)
+                .addParam("IsVipCoupon", trackData.hasCoupon())
                 .addParam("VipCouponAccount", trackData.couponAmount)
                 .addParam("LastMonthConsumeKK", kKbRechargeTrack?.getLastMonthConsumeKkb())
                 .addParam("TotalConsumeKK", kKbRechargeTrack?.getTotalConsumeKkb())
@@ -174,7 +174,7 @@ object ComicLayerTracker {
                 //上次购买漫画或付费作品时间
                 .addParam(
                     "LastPayTime",
-                    trackData.buyReportData?.getLastBuyDay() ?: -2
+                    trackData.buyReportData?.lastBuyDay ?: -2
                 )
                 //KKB充值次数
                 .addParam("RechargeType", kKbRechargeTrack?.getTotalChargeCnt())
@@ -193,10 +193,10 @@ object ComicLayerTracker {
                 .addParam("DiscountActivityName", trackData.batchTitle.toTrackValue())
                 .addParam("Discounttype", trackData.batchTitle.toTrackValue())
                 .addParam("IsPayOnSale", trackData.isBatchSelected)
-                .addParam("isShowBtnCoupon", trackData.payInfo?.selectBatchItem?.hasRpActivity)
+                .addParam("isShowBtnCoupon", trackData.payInfo?.getSelectBatchItem()?.hasRpActivity)
                 .addParam("VIPRight", kKbRechargeTrack?.getVipDescription())
                 .addParam("IsBatchPaidShow", true)
-                .addParam("IsBalanceEnough", trackData.payInfo?.selectBatchItem?.isIconType4)
+                .addParam("IsBalanceEnough", trackData.payInfo?.getSelectBatchItem()?.isIconType4)
                 .addParam("IsFreeRight", trackData.payInfo?.isVipNewPrivilegeLayer())
                 .addParam("TopicID", trackData.topicId)
                 .addParam("SourceModule", trackData.purchaseLabel)

@@ -58,14 +58,14 @@ public class ComicPayTracker {
         // below keeps the value from an earlier event.
         ConsumeModel consumeModel = (ConsumeModel) KKTrackAgent.getInstance().getModel(EventType.Consume);
         String lastReturnModuleSource = ReadComicModel.getReturnModuleSource();
-        consumeModel.ReturnModuleSource = PayTrackUtil.INSTANCE.textOrDefault(lastReturnModuleSource);
+        consumeModel.ReturnModuleSource = PayTrackUtil.Companion.textOrDefault(lastReturnModuleSource);
         // pre landing page
         ReadComicModel readComicModel = ReadComicModel.create();
         if (readComicModel != null) {
             // An empty or "无" trigger page falls back to "ComicPage". When ReadComicModel.create()
             // returns null, TriggerPage keeps whatever the shared model already held.
             if (!TextUtils.isEmpty(readComicModel.getTriggerPage()) && !"无".equals(readComicModel.getTriggerPage())) {
-                consumeModel.TriggerPage = PayTrackUtil.INSTANCE.textOrDefault(readComicModel.getTriggerPage());
+                consumeModel.TriggerPage = PayTrackUtil.Companion.textOrDefault(readComicModel.getTriggerPage());
             } else {
                 consumeModel.TriggerPage = "ComicPage";
             }
@@ -73,9 +73,9 @@ public class ComicPayTracker {
 
         // activity body
         if (comicDataForPay != null) {
-            consumeModel.NickName = PayTrackUtil.INSTANCE.textOrDefault(comicDataForPay.getSourcePage());//触发源页面
-            consumeModel.ComicName = PayTrackUtil.INSTANCE.textOrDefault(comicDataForPay.getComicTitle());//漫画名称
-            consumeModel.TopicName = PayTrackUtil.INSTANCE.textOrDefault(comicDataForPay.getChapterTitle());//话题名称
+            consumeModel.NickName = PayTrackUtil.Companion.textOrDefault(comicDataForPay.getSourcePage());//触发源页面
+            consumeModel.ComicName = PayTrackUtil.Companion.textOrDefault(comicDataForPay.getComicTitle());//漫画名称
+            consumeModel.TopicName = PayTrackUtil.Companion.textOrDefault(comicDataForPay.getChapterTitle());//话题名称
             consumeModel.MemberReadfree = comicDataForPay.isShowLayer();//是否会员免费
             consumeModel.AllReadfree = comicDataForPay.isVipFree();//是否全部免费
             consumeModel.IsVipOnly = comicDataForPay.isFromRecharge();//是否仅限vip
@@ -108,15 +108,15 @@ public class ComicPayTracker {
                 consumeModel.VipDiscount = consumeResponse.getConsumeInfo().getVipDiscount();//vip折扣
             }
             if (consumeResponse.getFactor() != null) {
-                consumeModel.ShortKeySource = PayTrackUtil.INSTANCE.textOrDefault(consumeResponse.getFactor().getShortKeySource());//营销短关键字
-                consumeModel.LongKeySource = PayTrackUtil.INSTANCE.textOrDefault(consumeResponse.getFactor().getLongKeySource());//营销长关键字
+                consumeModel.ShortKeySource = PayTrackUtil.Companion.textOrDefault(consumeResponse.getFactor().getShortKeySource());//营销短关键字
+                consumeModel.LongKeySource = PayTrackUtil.Companion.textOrDefault(consumeResponse.getFactor().getLongKeySource());//营销长关键字
             }
         }
 
         IKKMemberService memberService = ARouter.getInstance().navigation(IKKMemberService.class);
         if (memberService != null) {
             consumeModel.VipLevel = memberService.getMemberExpireTime(Global.getContext());//会员等级
-            consumeModel.MembershipClassify = PayTrackUtil.INSTANCE.textOrDefault(memberService.getMemberIdentity(Global.getContext()));//会员分类
+            consumeModel.MembershipClassify = PayTrackUtil.Companion.textOrDefault(memberService.getMemberIdentity(Global.getContext()));//会员分类
             consumeModel.MembershipDayleft = DateUtil.toDays(memberService.getMemberStartTime(Global.getContext()));//会员剩余天数
             consumeModel.MembershipDaypass = DateUtil.toDays(0L - memberService.getMemberStartTime(Global.getContext()));//会员已开通多少天
         }

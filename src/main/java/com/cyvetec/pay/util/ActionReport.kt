@@ -16,9 +16,9 @@ class ActionReport {
         }
         // Booleans are sent as 1/0 and the call executes synchronously, so avoid calling this on
         // the main thread.
-        PayInterface.DEFAULT.instance().reportActionToServer(if (dialogExist) 1 else 0,
+        PayInterface.inst.reportActionToServer(if (dialogExist) 1 else 0,
                 if (isVip) 1 else 0).execute()
     }
 
-    companion object
+    companion object {}
 }

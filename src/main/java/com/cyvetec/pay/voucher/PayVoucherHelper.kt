@@ -17,7 +17,7 @@ object PayVoucherHelper {
      * after the action has run.
      */
     fun assignVoucher(context: UIContext<*>?, ccmTriggerPoint: Int, id: Long, action: (response: ComicAssignDetainment?) -> Unit) {
-        PayInterface.DEFAULT.instance()
+        PayInterface.inst
                 .assignVoucher(ccmTriggerPoint, id)
                 .enqueue(object : UiCallBack<ComicAssignDetainment> {
                     override fun onSuccessful(response: ComicAssignDetainment) {

@@ -497,7 +497,7 @@ public class SearchResultPresenter extends BasePresent {
         searchResultTitle = new StringBuilder();
         // The API type is 2 for a full search and 1 otherwise.
         int type = searchAll ? 2 : 1;
-        SearchInterface.Companion.getApi().getSearchResultAll(Uri.encode(keyword), UUID.randomUUID().toString(), type)
+        SearchInterface.Companion.getSearchInst().getSearchResultAll(Uri.encode(keyword), UUID.randomUUID().toString(), type)
                 .setCodeHandler(new SearchCodeHandler(mvpView.getCtx()))
                 .enqueue(new UiCallBack<SearchResultAllResponse>() {
                     @Override
@@ -550,7 +550,7 @@ public class SearchResultPresenter extends BasePresent {
         canSearchPost = false;
         String userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
         // Asks for 20 posts starting at postSince; the page size 20 is fixed.
-        SearchInterface.Companion.getApi().getSearchResultPost(Uri.encode(keyword),
+        SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyword),
                 userId, 2, postSince, 0, 20, UUID.randomUUID().toString(), sequence, labelId)
                 .enqueue(new UiCallBack<SearchResultPostResponse>() {
                     @Override
@@ -610,7 +610,7 @@ public class SearchResultPresenter extends BasePresent {
             return;
         }
         String userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
-        SearchInterface.Companion.getApi().getSearchResultPost(Uri.encode(keyword),
+        SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyword),
                 userId, 2, 0, since, 20, UUID.randomUUID().toString(), sequence, postLabelId)
                 .enqueue(new UiCallBack<SearchResultPostResponse>() {
                     @Override
@@ -652,7 +652,7 @@ public class SearchResultPresenter extends BasePresent {
         hitAllList.clear();
         // Fetches up to 100 comics at once with an empty keyword. They are cached in hitAllList
         // and shown 20 at a time through getNextPageData.
-        SearchInterface.Companion.getApi().getSearchResultRecommendComic(Uri.encode(""), 0, 100, UUID.randomUUID().toString(), 0)
+        SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(Uri.encode(""), 0, 100, UUID.randomUUID().toString(), 0)
                 .enqueue(new UiCallBack<SearchResultRecommendComicResponse>() {
                     @Override
                     public void onSuccessful(SearchResultRecommendComicResponse searchResultRecommendComicResponse) {

@@ -143,7 +143,7 @@ public class SearchActivity extends SearchBaseActivity {
 
         if (event.shouldAddHistory()) {
             // With the search P1 experiment on, this handler never saves history.
-            if (SearchAbTest.instance.isSearchP1Enabled()) {
+            if (SearchAbTest.INSTANCE.isSearchP1Enabled()) {
                 return;
             }
             if (event.getTopic() == null || TextUtils.isEmpty(event.getTopic().getTitle())) {

@@ -132,12 +132,12 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
     }
 
     public int findTypePosition(int type) {
-        if(CollectionUtils.isEmpty(getData())) {
+        if(CollectionUtils.isEmpty(getItems())) {
             return -1;
         }
 
-        for (int i = 0; i < getData().size(); i++) {
-            if (getData().get(i).type == type) {
+        for (int i = 0; i < getItems().size(); i++) {
+            if (getItems().get(i).type == type) {
                 return i;
             }
         }
@@ -149,14 +149,14 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
      * 替换掉该元素的尾部内容
      */
     public void replaceTailItems(List<ViewData> newItems) {
-        if (getData() == null) {
+        if (getItems() == null) {
             return;
         }
 
         //从头向尾部找到第一个type=TYPE_POST的元素
         int postPosition = -1;
-        for (int i = 0, len = getData().size(); i < len; i++) {
-            if (getData().get(i).type == 5) {
+        for (int i = 0, len = getItems().size(); i < len; i++) {
+            if (getItems().get(i).type == 5) {
                 postPosition = i;
                 break;
             }
@@ -165,9 +165,9 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
         int titlePosition = postPosition - 1;
 
         // When there is no type-5 item, nothing is replaced or added.
-        if (postPosition > -1 && getData() != null) {
+        if (postPosition > -1 && getItems() != null) {
             //删除之后的所有item，替换为当前的正常onLoadMore的数据集
-            List<ViewData> data = getData();
+            List<ViewData> data = getItems();
             // Everything from the first post to the end is removed (the last index is passed as
             // the bound) and replaced by newItems. A full refresh follows because the range size
             // changes.
@@ -181,19 +181,19 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
     }
 
     public void removeItemByType(int viewType) {
-        if (this.dataList != null) {
+        if (this.items != null) {
             int position = findTypePosition(viewType);
             if (position >= 0) {
-                dataList.remove(position);
+                items.remove(position);
                 notifyItemRemoved(position);
             }
         }
     }
 
     public void updateLabelRole(long labelId, boolean followed) {
-        int itemCount = Utility.size(this.dataList);
+        int itemCount = Utility.size(this.items);
         for (int i = 0; i < itemCount; i++) {
-            ViewData viewData = this.dataList.get(i);
+            ViewData viewData = this.items.get(i);
             if (viewData != null && viewData.data instanceof LabelBean.LabelHitBean) {
                 LabelBean.LabelHitBean labelHitBean = (LabelBean.LabelHitBean)viewData.data;
                 if (labelHitBean.labelId == labelId) {
@@ -205,9 +205,9 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
     }
 
     public void updateIpTopicFav(long topicId, boolean fav) {
-        int itemCount = this.dataList == null ? 0 : this.dataList.size();
+        int itemCount = this.items == null ? 0 : this.items.size();
         for (int i = 0; i < itemCount; i++) {
-            ViewData viewData = this.dataList.get(i);
+            ViewData viewData = this.items.get(i);
             if (viewData != null && viewData.type == 6 && viewData.data instanceof SearchIPTopicModel) {
                 SearchIPTopicModel topicModel = (SearchIPTopicModel) viewData.data;
                 if (topicId == topicModel.getId()) {

@@ -47,7 +47,7 @@ internal class SearchResultHomeView : BaseMvpView<SearchResultProvider>(), ISear
                 }
 
                 //切换fragment
-                dataProvider.setFragment(fragments.get(data.tabIndex))
+                dataProvider.fragment = fragments.get(data.tabIndex)
                 viewPager?.setCurrentItemSafely(data.tabIndex)
 
                 // The tab index must also be in range for tabBeans.
@@ -66,7 +66,7 @@ internal class SearchResultHomeView : BaseMvpView<SearchResultProvider>(), ISear
         tabLayout?.setTabs(tabBeans)
         adapter?.notifyDataSetChanged()
 
-        dataProvider.setFragment(fragments[0])
+        dataProvider.fragment = fragments[0]
     }
 
 
@@ -119,5 +119,5 @@ internal class SearchResultHomeView : BaseMvpView<SearchResultProvider>(), ISear
         return if (count > 999) "999+" else count.toString()
     }
 
-    companion object
+    companion object {}
 }

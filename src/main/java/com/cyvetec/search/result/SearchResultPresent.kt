@@ -24,7 +24,7 @@ class SearchResultPresent : BaseMvpPresent<SearchResultModule, SearchResultProvi
         if (TextUtils.isEmpty(dataProvider.keyword)) {
             return
         }
-        SearchListenerCaller.instance.notifyListeners(context, dataProvider.keyword)
+        SearchListenerCaller.notifyListeners(context, dataProvider.keyword)
         searchResultRepository.loadSearchData(dataProvider.keyword, dataProvider.page, object : IDataResult<SearchResultResponse> {
             override fun onDataSucceed(data: SearchResultResponse) {
                 // A null or empty tab list counts as no result and shows the empty page instead of

@@ -18,7 +18,7 @@ class SearchResultPresent_arch_binding(searchresultpresent: SearchResultPresent)
         // The view is registered for arch lifecycle events before initViews runs, and gets its
         // presenter first.
         dataItem.archView.registerArchLifeCycle(homeView)
-        homeView.setPresenter(searchresultpresent)
+        homeView.presenter = searchresultpresent
         homeView.initViews()
         val repository = SearchResultRepository()
         searchresultpresent.searchResultRepository = repository

@@ -12,5 +12,5 @@ class SearchResultProvider : BaseDataProvider() {
     var page = 1
     var fragment: Fragment? = null
 
-    companion object
+    companion object {}
 }

@@ -13,12 +13,12 @@ import java.util.UUID
 class SearchResultRepository : BaseDataRepository(), ISearchResultRepository {
 
     override fun loadSearchData(searchKeyword: String, page: Int, dataCallback: IDataResult<SearchResultResponse>) {
-        SearchInterface.getService()
+        SearchInterface.searchInst
             .getSearchResultForV3(
                 Uri.encode(searchKeyword),
                 UUID.randomUUID().toString(),
                 page,
-                ARouter.getInstance().navigation(ISearchService::class.java).spanCount
+                ARouter.getInstance().navigation(ISearchService::class.java).getSpanCount()
             ).execute(
                 object : UiCallBack<SearchResultResponse> {
                     override fun onSuccessful(response: SearchResultResponse) {

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvetec.library.businessbase.util.dpToPx
 
 internal class ItemDecoration : RecyclerView.ItemDecoration() {
-    private val innerSpacing = dpToPx(4)
-    private val edgeSpacing = dpToPx(16)
+    private val innerSpacing = 4.dpToPx()
+    private val edgeSpacing = 16.dpToPx()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)

@@ -150,7 +150,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_comic);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         keyword = getIntent().getStringExtra("search_keyword");
         resultType = getIntent().getStringExtra("search_result_type");
@@ -215,7 +215,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         Map<String, String> map = new HashMap<>();
         map.put("ExType", ResourcesUtils.getString(R.string.search_key_word));
         map.put("ExValue", keyword);
-        SearchTrackUtil.instance.reportExtMap(GsonUtil.toJson(map), view);
+        SearchTrackUtil.INSTANCE.reportExtMap(GsonUtil.toJson(map), view);
         ARouter.a().a(ISearchService.class).trackExposure(view, "HL_ModuleType", ResourcesUtils.getString(R.string.search_secondary));
     }
 
@@ -327,8 +327,8 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
             loadSearchComic();
         }
         if (isRecommendMode()) {
-            searchTipsView.setSearchKeyword(keyword);
-            searchTipsView.setTriggerSource(2);
+            searchTipsView.setKeyword(keyword);
+            searchTipsView.clearTips(2);
             presenter.searchRecommendWord(keyword, 2);
         }
     }
@@ -342,7 +342,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         }
         // A page size of 100 is requested. The last argument is 1 only for type 20. A fresh UUID
         // is sent with every request.
-        SearchInterface.Companion.get().getSearchResultRecommendComic(Uri.encode(keyword), recommendSince, 100, UUID.randomUUID().toString(), recommendType == 20 ? 1 : 0).execute(new UiCallBack() {
+        SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(Uri.encode(keyword), recommendSince, 100, UUID.randomUUID().toString(), recommendType == 20 ? 1 : 0).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleResponse((SearchResultRecommendComicResponse) result);
@@ -385,7 +385,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
 
     private void showList() {
         if (BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService2().attachRecyclerView(comicListRV);
+            BuildConfigServiceUtil.getSearchAbroadTrackService().attachRecyclerView(comicListRV);
         }
         IBuildConfigService buildConfigService = ARouter.a().a(IBuildConfigService.class);
         if (buildConfigService != null && buildConfigService.isDebugBuild()) {
@@ -405,7 +405,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         // current input.
         lastSearchKeyword = keyword;
 
-        SearchInterface.Companion.get().getSearchResultComic(Uri.encode(keyword), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), comicSince, searchScene).execute(new UiCallBack() {
+        SearchInterface.Companion.getSearchInst().getSearchResultComic(Uri.encode(keyword), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), comicSince, searchScene).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleResponse((SearchResultComicResponse) result);
@@ -476,7 +476,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
             adapter.clearResults();
             adapter.clearRecommend();
             adapter.sourceTag = keyword;
-            searchTipsView.setSearchKeyword(keyword);
+            searchTipsView.setKeyword(keyword);
             // Empty input clears the list without searching or requesting suggestions.
             if (TextUtils.isEmpty(keyword)) {
                 clearEditTextIV.setVisibility(View.INVISIBLE);
@@ -491,7 +491,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
                 } else {
                     pendingKeywords.push(keyword);
                 }
-                searchTipsView.setTriggerSource(2);
+                searchTipsView.clearTips(2);
                 presenter.searchRecommendWord(keyword, 2);
             }
         }
@@ -552,7 +552,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters from the event bus so it stops delivering events to a destroyed activity.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -606,7 +606,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         // is merely covered.
         if (isFinishing()) {
             if (BuildConfigServiceUtil.isEnabled()) {
-                BuildConfigServiceUtil.getSearchAbroadTrackService2().onPageClosed(this);
+                BuildConfigServiceUtil.getSearchAbroadTrackService().onPageClosed(this);
             }
         }
     }

@@ -116,7 +116,7 @@ public class SearchResultMoreLabelActivity extends SearchBaseActivity implements
         initListeners();
         searchTipsView.setKeyword(keyword);
         searchTipsView.setTriggerPage(TAG);
-        searchTipsView.setType(0);
+        searchTipsView.clearTips(0);
         presenter.searchRecommendWord(keyword, 0);
         // Reset before the first request so that it fetches the first page.
         since = 0;
@@ -281,7 +281,7 @@ public class SearchResultMoreLabelActivity extends SearchBaseActivity implements
         }
         // Requests 20 labels per page with a new random id on each call; since carries the paging
         // cursor.
-        SearchInterface.Companion.getService().getSearchResultLabel(Uri.encode(keyword), 20, 2, UUID.randomUUID().toString(), since)
+        SearchInterface.Companion.getSearchInst().getSearchResultLabel(Uri.encode(keyword), 20, 2, UUID.randomUUID().toString(), since)
                 .enqueue(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object obj) {
@@ -394,7 +394,7 @@ public class SearchResultMoreLabelActivity extends SearchBaseActivity implements
                 adapter.notifyDataSetChanged();
             } else {
                 loadLabels(false);
-                searchTipsView.setType(0);
+                searchTipsView.clearTips(0);
                 presenter.searchRecommendWord(keyword, 0);
                 clearEditTextIV.setVisibility(View.VISIBLE);
             }

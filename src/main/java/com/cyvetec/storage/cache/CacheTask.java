@@ -233,7 +233,7 @@ public class CacheTask implements Runnable{
             markFailed();
         } else {
             LogUtil.logTagged(TAG, " addAttentionCache");
-            ComicInterface.companion.getApi().getAttentionTopic(topicId, 1, DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<AttentionTopicResponse>() {
+            ComicInterface.Companion.getInstance().getAttentionTopic(topicId, 1, DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<AttentionTopicResponse>() {
                 @Override
                 public void onSuccessful(AttentionTopicResponse data) {
                     handleAttentionResponse(data);

@@ -45,13 +45,13 @@ class BookShelfDynamicView : BaseMvpView<BookShelfDynamicProvider>(), IBookShelf
 
             onReleaseToRefresh { refreshData() }
             onReleaseToLoadMore {
-                eventProcessor.onAction(BookShelfDynamicEvent.ACTION_LOAD_MORE_BOOKSHELF, null)
+                eventProcessor.postAction(BookShelfDynamicEvent.ACTION_LOAD_MORE_BOOKSHELF, null)
             }
         }
 
         // The adapter shares the view's event processor so item actions reach the same controller.
         adapter = BookShelfDynamicAdapter().also {
-            it.eventProcessor = eventProcessor
+            it.setEventProcessor(eventProcessor)
         }
 
         mRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -63,7 +63,7 @@ class BookShelfDynamicView : BaseMvpView<BookShelfDynamicProvider>(), IBookShelf
      */
     private fun refreshData() {
         mPullToLoadLayout.startRefreshing()
-        eventProcessor.onAction(BookShelfDynamicEvent.ACTION_REFRESH_BOOKSHELF, null)
+        eventProcessor.postAction(BookShelfDynamicEvent.ACTION_REFRESH_BOOKSHELF, null)
     }
 
     override fun onDataLoaded(

@@ -118,14 +118,14 @@ class BookShelfFragment : BaseMvpFragment<BasePresent>() {
             if (event.isFavorite) {
                 if (isDebug) {
                     if (topicIds.isNotEmpty()) {
-                        eventProcessor.onAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, 0)
+                        eventProcessor.postAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, 0)
                     }
                 } else if (isPageVisible && topicIds.size > 1) {
-                    eventProcessor.onAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, 0)
+                    eventProcessor.postAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, 0)
                 }
             } else {
                 topicIds.forEach { targetId ->
-                    eventProcessor.onAction(BookShelfEvent.ACTION_REMOVE_ITEM, targetId)
+                    eventProcessor.postAction(BookShelfEvent.ACTION_REMOVE_ITEM, targetId)
                 }
             }
         }
@@ -134,7 +134,7 @@ class BookShelfFragment : BaseMvpFragment<BasePresent>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGroupPostSubscribeChange(event: GroupPostUnSubscribeEvent?) {
         event?.id?.let { id ->
-            eventProcessor.onAction(BookShelfEvent.ACTION_REMOVE_ITEM, id)
+            eventProcessor.postAction(BookShelfEvent.ACTION_REMOVE_ITEM, id)
         }
     }
 

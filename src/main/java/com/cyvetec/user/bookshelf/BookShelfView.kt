@@ -42,7 +42,7 @@ import com.cyvetec.user.bookshelf.view.FilterBoxView
  */
 class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener, IBookShelfView {
 
-    companion object
+    companion object {}
 
     lateinit var mRvBookshelf: RecyclerView
 
@@ -84,19 +84,19 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
                     mLLEditBottom.visibility = View.GONE
                 }
                 dataProvider.selectedIds.clear()
-                mLLEditBottom.allSelect = false
+                mLLEditBottom.setAllSelect(false)
                 mLLEditBottom.haveSelect = false
                 mAdapter?.notifyDataSetChanged()
             }.setSelectAction {
-                dataProvider.editable = false
+                dataProvider.isEditable = false
                 mLLEditBottom.hide()
                 startRefresh(0)
             }
 
-            mLLEditBottom.bindProvider(dataProvider)
+            mLLEditBottom.setProvider(dataProvider)
                 .bindAdapter(mAdapter)
                 .onSelectFinishListener {
-                    dataProvider.editable = false
+                    dataProvider.isEditable = false
                     mLLEditBottom.hide()
                     mTopView.resetEditLabel()
                 }
@@ -116,10 +116,10 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
         // A null account provider does not count as logged out; only an explicit false shows the
         // login prompt. In non-debug builds the first load is left to onResume, so only debug
         // builds refresh here.
-        if (ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn == false) {
+        if (ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn() == false) {
             showNoLogin()
         } else {
-            if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild == true) {
+            if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() == true) {
                 startRefresh(1)
             }
         }
@@ -132,14 +132,14 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
             footerNoMoreDataHint(UIUtil.getStringById(R.string.load_more_no_data))
             onReleaseToRefresh { startRefresh(0) }
             onReleaseToLoadMore {
-                eventProcessor.handleAction(BookShelfEvent.ACTION_LOAD_MORE_BOOKSHELF, null)
+                eventProcessor.postAction(BookShelfEvent.ACTION_LOAD_MORE_BOOKSHELF, null)
             }
         }
 
         val adapter = BookShelfAdapter().also {
             mAdapter = it
-            it.provider = dataProvider
-            it.eventProcessor = eventProcessor
+            it.setProvider(dataProvider)
+            it.setEventProcessor(eventProcessor)
         }
 
         // There are three columns. View types 1 and 6 take one span each, giving three per row,
@@ -184,19 +184,19 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
                 dataProvider.priceIndex,
                 dataProvider.statusIndex
             )
-            setContentFilterListener {
+            contentFilterListener = {
                 dataProvider.categoryIndex = it
                 startRefresh(0)
             }
-            setSortFilterListener {
+            sortFilterListener = {
                 dataProvider.sortIndex = it
                 startRefresh(0)
             }
-            setPayFilterListener {
+            payFilterListener = {
                 dataProvider.priceIndex = it
                 startRefresh(0)
             }
-            setStatusFilterListener {
+            statusFilterListener = {
                 dataProvider.statusIndex = it
                 startRefresh(0)
             }
@@ -209,7 +209,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
      */
     private fun startRefresh(type: Int) {
         mPullToLoadLayout.startRefreshing()
-        eventProcessor.handleAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, type)
+        eventProcessor.postAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, type)
     }
 
     override fun onFilterDataLoaded(reset: Boolean, models: List<BookShelfModel>?, guideModel: FilterFreeModel?) {
@@ -357,7 +357,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
     override fun onEmpty() {
         var aAllSelect = true
         var aHaveSelect = false
-        val aItems = mAdapter?.items
+        val aItems = mAdapter?.getItems()
         aItems?.forEach {
             if (dataProvider.selectedIds.contains(it.id)) {
                 aHaveSelect = true
@@ -366,7 +366,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
             }
         }
         mLLEditBottom.haveSelect = aHaveSelect
-        mLLEditBottom.allSelect = aAllSelect
+        mLLEditBottom.setAllSelect(aAllSelect)
     }
 
     override fun onResume() {
@@ -375,7 +375,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
             // The auto refresh runs once per view instance, guarded by autoRefreshed, and only in
             // non-debug builds; debug builds refresh in onViewCreated. Nothing happens if the
             // build config service is missing.
-            if (it.isDebugBuild.not() && autoRefreshed.not()) {
+            if (it.isDebugBuild().not() && autoRefreshed.not()) {
                 autoRefreshed = true
                 startRefresh(1)
             }
@@ -383,7 +383,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
 
         mFilterBox.hideAllLists()
         // This runs on every resume, including the first one, after any one-time refresh.
-        eventProcessor.handleAction(BookShelfEvent.ACTION_REFRESH_DATA, null)
+        eventProcessor.postAction(BookShelfEvent.ACTION_REFRESH_DATA, null)
     }
 
     private var autoRefreshed = false
@@ -474,7 +474,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
     }
 
     private fun isOverseas(): Boolean {
-        return IBookShelfServiceManager.isBuildConfigEnabled
+        return IBookShelfServiceManager.isBuildConfigEnabled()
     }
 
     private fun showAbroadLayout() {

@@ -27,8 +27,8 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
 
     override fun showLabelLayer() {
         // Earlier selections are cleared first, so a reopened layer starts empty.
-        mActivity.mLabelSelectPresent.clearSelectedLabels()
-        val labelSelectLayer = ADLabelSelectLayer.create(mActivity)
+        activity.mLabelSelectPresent.clearSelectedLabels()
+        val labelSelectLayer = ADLabelSelectLayer.create(activity)
 
         labelSelectLayer.setAction(object : LabelSelectAction{
             override fun onLabelClick(selected: Boolean, label: Label) = selectLabel(selected, label)
@@ -37,22 +37,22 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
 
             override fun onConfirm(isBlindBox: Boolean) = applySelection(isBlindBox)
 
-            }).setLabels(mActivity.mLabelSelectPresent.labels)
+            }).setLabels(activity.mLabelSelectPresent.labels)
     }
 
     private fun closeActivity(){
-        mActivity.finish()
+        activity.finish()
     }
 
     private fun applySelection(isBlindBox: Boolean){
         // Confirm with nothing selected only shows a toast; nothing is uploaded or tracked.
-        if (!mActivity.mLabelSelectPresent.hasSelectedLabel()) {
-            UIUtil.showToastResId(mActivity, R.string.must_select_one_label)
+        if (!activity.mLabelSelectPresent.hasSelectedLabel()) {
+            UIUtil.showToastResId(activity, R.string.must_select_one_label)
             return
         }
         showLoading()
         // Set before tracking, because blindBoxButtonName reads this flag to pick the button name.
-        mActivity.mLabelSelectPresent.isBlindBoxBtnClicked = isBlindBox
+        activity.mLabelSelectPresent.isBlindBoxBtnClicked = isBlindBox
         val selectLabel = uploadSelectedLabels()
 
         //标签点击埋点
@@ -64,18 +64,18 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
         if (selected) {
             // A false result means the presenter refused the label; the toast explains and the
             // click returns false.
-            if (!mActivity.mLabelSelectPresent.setSelectedLabel(label.name)) {
-                UIUtil.showToastResId(mActivity, R.string.label_sub_title)
+            if (!activity.mLabelSelectPresent.setSelectedLabel(label.name)) {
+                UIUtil.showToastResId(activity, R.string.label_sub_title)
                 return false
             }
             // The confirm button is enabled once at least one label is selected and disabled when
             // the last one is removed.
-            if (mActivity.mLabelSelectPresent.hasSelectedLabel())
-                ADLabelSelectLayer.setButtonEnabled(mActivity, true)
+            if (activity.mLabelSelectPresent.hasSelectedLabel())
+                ADLabelSelectLayer.setButtonEnabled(activity, true)
         } else {
-            mActivity.mLabelSelectPresent.setReverseLabel(label.name)
-            if (!mActivity.mLabelSelectPresent.hasSelectedLabel())
-                ADLabelSelectLayer.setButtonEnabled(mActivity, false)
+            activity.mLabelSelectPresent.setReverseLabel(label.name)
+            if (!activity.mLabelSelectPresent.hasSelectedLabel())
+                ADLabelSelectLayer.setButtonEnabled(activity, false)
         }
         return true
     }
@@ -83,7 +83,7 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
     override fun onLabelsUploaded(`object`: Any?) {
         // Posted with no delay so it runs after the current callback; the weak reference lets a
         // gone activity be skipped.
-        ThreadPoolUtils.postDelayed(object : NoLeakRunnable<Activity>(mActivity) {
+        ThreadPoolUtils.postDelayed(object : NoLeakRunnable<Activity>(activity) {
             override fun run() {
                 if(Utility.isActivityGone(getRef()))
                     return
@@ -94,7 +94,7 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
         }, 0)
     }
     override fun exitActivity() {
-        mActivity.finish()
+        activity.finish()
     }
 
     /**
@@ -106,11 +106,11 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
     }
 
     private val blindBoxButtonName: String
-        get() = if (mActivity.mLabelSelectPresent.isBlindBoxBtnClicked) "盲盒阅读" else "进入快看世界"
+        get() = if (activity.mLabelSelectPresent.isBlindBoxBtnClicked) "盲盒阅读" else "进入快看世界"
 
-    private fun uploadSelectedLabels(): String = mActivity.mLabelSelectPresent.uploadSelectLabel()
+    private fun uploadSelectedLabels(): String = activity.mLabelSelectPresent.uploadSelectLabel()
 
     private fun showLayer(show: Boolean) {
-        ADLabelSelectLayer.updateLayer(mActivity, show)
+        ADLabelSelectLayer.updateLayer(activity, show)
     }
 }

@@ -130,7 +130,7 @@ class HybridEventProcessor {
         }
 
         val response = Response(code, errorMessage)
-        jsBridge.sendMessage(response.asJsString(callbackId))
+        jsBridge.sendMessage(response.getResponseAsJsString(callbackId))
     }
 
     fun handleHybridUrl(currUrl: String, hybridUrl: String, jsBridge: IJsBridge): Boolean {
@@ -201,7 +201,7 @@ class HybridEventProcessor {
                     override fun onResponse(response: Response) {
                         ThreadPoolUtils.runOnUiThread(Runnable {
                             if (!callbackId.isNullOrEmpty()) {
-                                jsBridge.sendMessage(response.asJsString(callbackId))
+                                jsBridge.sendMessage(response.getResponseAsJsString(callbackId))
                             }
                             if (handler is LifeCycleEventHandler) {
                                 if (!handler.isPersistent()) {

@@ -519,7 +519,8 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
             // 2 (see recordVideo). Any other mode passes through as is.
             File cameraFile = PictureFileUtils.createCameraFile(this, mimeType == 0 ? 1 : mimeType, this.outputCameraPath);
             cameraPath = cameraFile.getAbsolutePath();
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, buildOutputUri(cameraFile));
+            cameraUri = buildOutputUri(cameraFile);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             // Photo, video and audio capture all share request code 909; onActivityResult tells
             // them apart by the captured file's type.
             startActivityForResult(cameraIntent, 909);
@@ -535,7 +536,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
         if (PackageUtils.resolveComponent(videoIntent) != null) {
             File cameraFile = PictureFileUtils.createCameraFile(this, mimeType == 0 ? 2 : mimeType, this.outputCameraPath);
             cameraPath = cameraFile.getAbsolutePath();
-            Uri uri = buildOutputUri(cameraFile);
+            Uri uri = cameraUri = buildOutputUri(cameraFile);
             DebugUtil.log(TAG, "video second:" + recordVideoSecond);
             videoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, recordVideoSecond);
@@ -558,7 +559,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                         if (PackageUtils.resolveComponent(audioIntent) != null) {
                             File cameraFile = PictureFileUtils.createCameraFile(PictureSelectorActivityInVideo.this, mimeType, outputCameraPath);
                             cameraPath = cameraFile.getAbsolutePath();
-                            audioIntent.putExtra(MediaStore.EXTRA_OUTPUT, buildOutputUri(cameraFile));
+                            audioIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri = buildOutputUri(cameraFile));
                             startActivityForResult(audioIntent, 909);
                         }
                         return null;

@@ -8,7 +8,7 @@ import com.minotia.MediaConstant
 /**
  * The folder path defaults to the camera directory. The name defaults to empty.
  */
-class RequestTakePhotoParams(val outputCameraName: String = "", val outputCameraFolderPath: String = MediaConstant.getCameraDirectory()) : Parcelable {
+class RequestTakePhotoParams(val outputCameraName: String = "", val outputCameraFolderPath: String = MediaConstant.cameraDirectory) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -28,7 +28,7 @@ class VideoQueryRequest(
      * typed.
      */
     init {
-        setMediaType(MediaType.VIDEO)
+        mediaType = MediaType.VIDEO
     }
 
     override fun hashCode(): Int {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.cyvetec.client.library.resourcepreload.PosBasedDataSupplier
+import com.cyvetec.client.library.resourcepreload.PreloadableResource
 import com.cyvetec.client.library.resourcepreload.RecyclerViewPosChangeObservable
 import com.cyvetec.client.library.resourcepreload.ResourcePreloadManager
 import com.cyvetec.lib.gallery.view.AppBarState
@@ -40,7 +41,7 @@ import com.minotia.localpic.pic_group.GirdLayoutBottomOffsetDecoration
 import com.minotia.model.LocalImageModel
 import com.minotia.model.LocalMediaModelFolder
 import com.minotia.resultbean.MediaResultBean
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.BitmapLoadUtils
 
@@ -65,7 +66,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         parseIntentParams()
-        setResultListener(this)
+        setOnTakePhotoResultListener(this)
         selectContainer = ImageSelectContainer()
         selectContainer?.setContentView(this)
         selectContainer?.setupFolderPopup {
@@ -100,14 +101,13 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
     }
 
     private fun reloadImages() {
-        MediaDataManager.getInstance()
+        MediaDataManager
             .queryImages(requestParams!!.imageQueryRequest,
-                object : MediaDataManager.RequestCallback {
+                object : MediaDataManager.RequestCallback<LocalImageModel> {
                     override fun onResult(retImages: List<LocalImageModel>) {
-                        // Regrouping is skipped when shouldUpdate reports no change, so returning
+                        // Regrouping is skipped when isImageListChanged reports no change, so returning
                         // from the camera or background does not rebuild the grid needlessly.
-                        if (PicActivityHelper.getInstance()
-                                .shouldUpdate(
+                        if (PicActivityHelper.isImageListChanged(
                                     retImages,
                                     folders[0].images
                                 )
@@ -122,9 +122,9 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
         // parseIntentParams already calls finish when params are missing, but onCreate still
         // continues; this guard keeps the queries from dereferencing null.
         if (requestParams == null) return
-        MediaDataManager.getInstance()
+        MediaDataManager
             .queryImages(requestParams!!.imageQueryRequest,
-                object : MediaDataManager.RequestCallback {
+                object : MediaDataManager.RequestCallback<LocalImageModel> {
                     override fun onResult(retImages: List<LocalImageModel>) {
                         loadGroupedImages(retImages, true)
                     }
@@ -138,9 +138,9 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
         firstImages: List<LocalImageModel>,
         animate: Boolean
     ) {
-        MediaDataManager.getInstance().queryImagesGroupByFolder(
+        MediaDataManager.queryImagesGroupByFolder(
             requestParams!!.imageQueryRequest,
-            object : MediaDataManager.RequestGroupCallback {
+            object : MediaDataManager.RequestGroupCallback<LocalImageModel> {
                 override fun onResult(retImages: Map<String, List<LocalImageModel>>) {
                     Log.d("activity_life_process", "getPicDdata onLoadSuccess")
                     //图片填充到adapter
@@ -182,7 +182,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
             return
         }
         super.onBackPressed()
-        AddPostIsPathClickModel.track("相册页图片返回")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
         finish()
     }
 
@@ -245,7 +245,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
                 .withAspectRatio(cropParams!!.cropRatioX, cropParams!!.cropRatioY)
                 .b(cropParams!!.maxWidth, cropParams!!.maxHeight)
                 .a(cropParams!!.minWidth, cropParams!!.minHeight)
-                .a(MediaConstant.cropOptions)
+                .a(MediaConstant.createCropOptions())
                 .a(cropParams!!.cropEnabled)
             cropOptions.start(this)
         } else {
@@ -269,7 +269,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
 
     }
 
-    companion object
+    companion object {}
 
     /**
      * 图片选择器布局容器
@@ -306,7 +306,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
                 this@PictureSelectorForChartStoryActivity,
                 requestParams!!,
                 {
-                    AddPostIsPathClickModel.track("相册页选择图片")
+                    AddPostIsPathClickModel.trackAddPostPathClick("相册页选择图片")
                 },
                 {
                     // Tapping an image expands the app bar to show its preview and scrolls the
@@ -348,7 +348,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
             if (folderPopup != null && folderPopup!!.isShowing) {
                 folderPopup!!.dismiss()
             } else {
-                AddPostIsPathClickModel.track("相册页图片返回")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
                 finish()
             }
         }
@@ -357,13 +357,13 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
          * 点击下一步
          */
         private var onNextClick: () -> Unit = {
-            AddPostIsPathClickModel.track("相册页图片下一步")
-            if (gridAdapter.getSelectImages().size <= 0) {
+            AddPostIsPathClickModel.trackAddPostPathClick("相册页图片下一步")
+            if (gridAdapter.selectImages.size <= 0) {
                 KKToast.makeTextWithStringAndDuration(
                     getString(R.string.post_submit_next_need_select_first)
                 ).show()
             } else {
-                handleSelectedImages(gridAdapter.getSelectImages())
+                handleSelectedImages(gridAdapter.selectImages)
             }
         }
 
@@ -392,7 +392,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
             var i = 0
             if (size > 0) {
                 while (size > i) {
-                    if (images[i].getId() == localMedia.getId()) {
+                    if (images[i].id == localMedia.id) {
                         return i
                     }
                     i++
@@ -435,7 +435,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
             // The toolbar exposes the folder title view only by id; if it is absent or not a
             // TextView, no folder popup is created, so title clicks do nothing and later folder
             // updates through folderPopup are no-ops.
-            folderTitleView = toolbar?.findViewById<View>(toolbar?.getImageFolderId() ?: 0) as? TextView
+            folderTitleView = toolbar?.findViewById<View>(toolbar?.imageFolderId ?: 0) as? TextView
             if (folderTitleView == null) {
                 return
             }
@@ -492,18 +492,18 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
             // Preloading builds thumbnails of the current image list by position at the thumbnail
             // size, with 8 as the count passed to the preloader; a missing entry loads an empty
             // url.
-            ResourcePreloadManager.getInstance().preload(
+            ResourcePreloadManager.preload(
                 posChangedObservable,
-                PosBasedDataSupplier { pos: Int ->
-                    return@PosBasedDataSupplier PictureResource().also {
-                        it.setPicture(
-                            PictureModel.create(false)
-                                .setUrl(locaImages?.get(pos)?.imagePath ?: "")
-                                .setForceNoDefaultResize(true)
-                                .setResizeWidth(PicActivityHelper.getInstance().getThumbSize())
-                                .setResizeHeight(PicActivityHelper.getInstance().getThumbSize())
-                                .setDeferRotation(true)
-                        )
+                object : PosBasedDataSupplier {
+                    override fun getResource(pos: Int): PreloadableResource? {
+                        return PictureResource().also {
+                            it.picture = PictureModel.create(false)
+                                    .setUrl(locaImages?.get(pos)?.imagePath ?: "")
+                                    .setForceNoDefaultResize(true)
+                                    .setResizeWidth(PicActivityHelper.thumbnailSize)
+                                    .setResizeHeight(PicActivityHelper.thumbnailSize)
+                                    .setDeferRotation(true)
+                        }
                     }
                 }, 8
             )
@@ -555,14 +555,14 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
                                 if (offsetAbs > 100) {
                                     if (previewContainer?.visibility != View.VISIBLE) {
                                         previewContainer?.visibility = View.VISIBLE
-                                        AddPostIsPathClickModel.track("上滑收起预览区")
+                                        AddPostIsPathClickModel.trackAddPostPathClick("上滑收起预览区")
                                         LogUtils.debug("AppBarState.VISIBLE)")
                                     }
                                     previewContainer?.alpha =
                                         computeAlpha(i, appBarLayout.totalScrollRange)
                                 } else if (previewContainer?.visibility != View.GONE) {
                                     previewContainer?.visibility = View.GONE
-                                    AddPostIsPathClickModel.track("展开预览区")
+                                    AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                     LogUtils.debug("AppBarState.GONE)")
                                 }
                                 // Offset 0 means fully expanded and an offset at the full scroll
@@ -649,7 +649,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
 
         private fun onPreviewClick(view: View) {
             appBarLayout?.setExpanded(true)
-            AddPostIsPathClickModel.track("展开预览区")
+            AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
         }
 
         private fun onPreviewHintClick(view: View) {

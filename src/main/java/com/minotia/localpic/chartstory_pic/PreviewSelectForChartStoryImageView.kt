@@ -158,7 +158,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
             .load(url)
             .scaleType(KKScaleType.FIT_CENTER)
             .playPolicy(PlayPolicy.Auto_Always)
-            .placeholderImage(thumbUrl)
+            .thumbUrl(thumbUrl)
             .into(dynamicView)
         // Only the first player token is kept. showStaticImage stops that one and clears the
         // field.
@@ -220,15 +220,15 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
         // main thread, so checking and setting the flag cannot interleave.
         imageLoaded = false
         // 先预加载好图片, 然后再显示
-        if (PicActivityHelper.shouldPrefetch(
+        if (PicActivityHelper.isCompressNeeded(
                 url,
-                PicActivityHelper.getPrefetchWidth(),
-                PicActivityHelper.getPrefetchHeight()
+                PicActivityHelper.screenWidth,
+                PicActivityHelper.baseWidth
             )
         ) {
-            PicActivityHelper.buildPrefetchRequest(url,
-                PicActivityHelper.getPrefetchWidth(),
-                PicActivityHelper.getPrefetchHeight()).prefetchBitmap(object : PreFetchBitmapCallback {
+            PicActivityHelper.createSizedRequestBuilder(url,
+                PicActivityHelper.screenWidth,
+                PicActivityHelper.baseWidth).prefetchToMemory(object : PreFetchBitmapCallback {
                 override fun onPrefetchSuccess(request: Request) {
                     ThreadPoolUtils.runOnMainThread {
                         if (!imageLoaded) {

@@ -15,7 +15,7 @@ import com.minotia.builder.pic.RequestPicParams
 import com.minotia.localpic.normal_pic.PictureSelectorForNormalPicLocalActivity
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import java.io.File
 
 class SelectImageGridForChartStoryAdapter(
@@ -30,7 +30,7 @@ class SelectImageGridForChartStoryAdapter(
      * Selection is possible only while the limit is positive. A limit of zero or less starts the
      * grid in the full state.
      */
-    private var canSelect = requestPicParams.maxSelecedNum > 0
+    private var canSelect = requestPicParams.maxSelectCount > 0
         set(value) {
             // This runs only when the value flips, so repeated assignments from
             // updateSelectionState do not redraw the whole grid.
@@ -206,7 +206,7 @@ class SelectImageGridForChartStoryAdapter(
         notifyItemChanged(focusIndex, SELECT_PAYLOAD)
         // Recomputed after each change. For example, with a limit of 9, the eighth selection keeps
         // canSelect true and the ninth makes it false.
-        canSelect = selectImages.size < requestPicParams.maxSelecedNum
+        canSelect = selectImages.size < requestPicParams.maxSelectCount
     }
 
     private fun selectExclusively(target: LocalImageModel): Int {
@@ -241,10 +241,10 @@ class SelectImageGridForChartStoryAdapter(
                 return false
             }
             // 选择数量不能超过最大可选数量
-            if (selectImages.size >= requestPicParams.maxSelecedNum) {
+            if (selectImages.size >= requestPicParams.maxSelectCount) {
                 val showMsg = BaseApplication.getInstance().getString(
                     R.string.picture_illegale_select_image_count,
-                    requestPicParams.maxSelecedNum
+                    requestPicParams.maxSelectCount
                 )
                 KKToast.makeText(showMsg, 1).show()
                 return false
@@ -274,7 +274,7 @@ class SelectImageGridForChartStoryAdapter(
         return false
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MVVMViewHolder {
         return createItemViewHolder(parent, viewType)
     }
 
@@ -282,16 +282,16 @@ class SelectImageGridForChartStoryAdapter(
         return localImages.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as MVVMViewHolder, position)
+    override fun onBindViewHolder(holder: MVVMViewHolder, position: Int) {
+        bindItem(holder, position)
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: MVVMViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
-        bindItemWithPayloads(holder as MVVMViewHolder, position, payloads)
+        bindItemWithPayloads(holder, position, payloads)
     }
 
     fun bindItemWithPayloads(
@@ -340,13 +340,13 @@ class SelectImageGridForChartStoryAdapter(
         val postItemView = GridImageForGroupPicPostItemView(context)
         return SelectImageGridForChartStoryHolder(
             postItemView,
-            select = { isChecked, localImageModel ->
+            onSelectChanged = { isChecked, localImageModel ->
                 localImageModel.isCropped = true
                 setSelected(isChecked, localImageModel)
                 onImageClick?.invoke(localImageModel)
             },
-            checked = {
-                AddPostIsPathClickModel.trackClick("相册页图片预览")
+            onItemClick = {
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
                 bigShowLocalMedia = it
             }
         )

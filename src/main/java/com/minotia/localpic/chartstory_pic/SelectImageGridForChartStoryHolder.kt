@@ -48,16 +48,16 @@ class SelectImageGridForChartStoryHolder(
     }
 
     fun bind(position: Int, localMedia: LocalImageModel) {
-        updateSelectedState(localMedia.isGif(), localMedia.isCropped(), position)
-        updateSelectedBackground(localMedia.isCropped())
+        updateSelectedState(localMedia.isGif, localMedia.isCropped, position)
+        updateSelectedBackground(localMedia.isCropped)
         loadImage(localMedia)
-        updateCanSelectVisibility(localMedia.isVisible())
+        updateCanSelectVisibility(localMedia.isVisible)
 
-        setGifVisible(PictureMimeType.b(localMedia.getMimeType()))
+        setGifVisible(PictureMimeType.b(localMedia.mimeType))
 
         selectedView?.contentDescription = "option_selected_icon"
         selectedView?.setOnClickListener { v ->
-            onSelectChanged?.invoke(!localMedia.isGif(), localMedia)
+            onSelectChanged?.invoke(!localMedia.isGif, localMedia)
         }
         currentView?.setOnClickListener { v ->
             onItemClick?.invoke(localMedia)
@@ -117,13 +117,13 @@ class SelectImageGridForChartStoryHolder(
     /*加载封面*/
     private fun loadImage(localMedia: LocalImageModel) {
         // Without a name nothing is loaded, and the view keeps whatever image it showed before.
-        val imageUrl = localMedia.getName() ?: return
+        val imageUrl = localMedia.name ?: return
         imageView?.let {
             PicActivityHelper
-                .buildImage(imageUrl)
-                .cornerRadius(3f)
-                .autoPlay(true)
-                .into(it)
+                .createRequestBuilder(imageUrl)
+                .setCornersRadius(3f)
+                .setAutoPlay(true)
+                .display(it)
         }
     }
 }

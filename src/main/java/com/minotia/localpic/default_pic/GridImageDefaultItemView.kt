@@ -6,13 +6,15 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.ResourcesUtils
 import com.luck.picture.lib.R
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.cyvetec.library.base.utils.ScreenUtils
 import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
 import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
 import org.jetbrains.kuaikan.anko.constraint.layout.constraintLayout
+import org.jetbrains.kuaikan.anko.custom.ankoView
 import org.jetbrains.kuaikan.anko.dip
 import org.jetbrains.kuaikan.anko.frameLayout
 import org.jetbrains.kuaikan.anko.textView
@@ -28,21 +30,21 @@ class GridImageDefaultItemView : FrameLayout {
      * For 366 dp this gives (366 - 6) / 4 = 90 dp; the integer division truncates before the
      * conversion to Float.
      */
-    private var itemSize = ((ResourcesUtils.px2dp(PictureImageGridAdapter.a(context)) - 6) / 4).toFloat()
+    private var itemSize = ((ResourcesUtils.px2dp(ScreenUtils.getScreenWidth(context)) - 6) / 4).toFloat()
 
     init {
         constraintLayout {
             // The ids below are small fixed numbers that the holder looks up directly, so changing
             // one breaks the matching lookup there.
             id = Ids.baseView
-            kkSimpleDraweeView {
+            ankoView({ ctx -> KKSimpleDraweeView(ctx) }, 0) {
                 id = Ids.image
             }.lparams(dip(itemSize), dip(itemSize)) {
                 // constrain to the parent
-                h = 0
-                k = 0
-                d = 0
-                g = 0
+                topToTop = 0
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
             }
 
             // Shares the image's size and constraints so the selected background covers the whole
@@ -51,10 +53,10 @@ class GridImageDefaultItemView : FrameLayout {
                 id = Ids.current
                 Sdk15PropertiesKt.b(this, R.drawable.bg_image_selected)
             }.lparams(dip(itemSize), dip(itemSize)) {
-                h = 0
-                k = 0
-                d = 0
-                g = 0
+                topToTop = 0
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
             }
 
             // Frame padding around the 20 dp badge gives a larger tap area than the badge itself.
@@ -75,8 +77,8 @@ class GridImageDefaultItemView : FrameLayout {
                     CustomViewPropertiesKt.e(this@frameLayout, dip(15))
                 }
             }.lparams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b()) {
-                h = 0
-                g = 0
+                topToTop = 0
+                rightToRight = 0
             }
             textView {
                 id = Ids.canSelect
@@ -86,10 +88,10 @@ class GridImageDefaultItemView : FrameLayout {
                 // the cast selects the View overload
                 CustomViewPropertiesKt.a(this as View, R.color.color_FFFFFF_60)
             }.lparams(dip(itemSize), dip(itemSize)) {
-                h = 0
-                k = 0
-                d = 0
-                g = 0
+                topToTop = 0
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
             }
         }
     }

@@ -50,7 +50,7 @@ import com.minotia.localpic.pic_group.GirdLayoutBottomOffsetDecoration
 import com.minotia.model.LocalImageModel
 import com.minotia.model.LocalMediaModelFolder
 import com.minotia.resultbean.MediaResultBean
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import org.jetbrains.kuaikan.anko.AnkoComponent
@@ -95,14 +95,14 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
         if (null == picParams) {
             return
         }
-        setResultListener(this)
+        setOnTakePhotoResultListener(this)
         // The container is built after the params are read because its grid adapter force-unwraps
         // picParams while being initialised.
         selectContainer = ImageSelectContainer().also {
             it.setContentView(this)
         }
         // A null showCamera hides the camera bar, the same as false.
-        selectContainer?.setBottomBarVisible(picParams?.showCamera)
+        selectContainer?.setBottomBarVisible(picParams?.isShowCamera)
         // A folder pick replaces imageList with that folder's images, while the selection source
         // stays the all-images folder so existing picks survive a folder switch.
         selectContainer?.setupFolderWindow { list ->
@@ -162,11 +162,11 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
      * prior load having finished.
      */
     private fun reloadPicData() {
-        MediaDataManager.instance.queryImages(picParams!!.imageQueryRequest,
-            object : MediaDataManager.RequestCallback {
-                override fun onResult(models: MutableList<LocalImageModel>) {
+        MediaDataManager.queryImages(picParams!!.imageQueryRequest,
+            object : MediaDataManager.RequestCallback<LocalImageModel> {
+                override fun onResult(models: List<LocalImageModel>) {
                     // folderList[0] is the all-images folder added first in requestPicData.
-                    if (PicActivityHelper.isDifferent(models, folderList[0].images)) {
+                    if (PicActivityHelper.isImageListChanged(models, folderList[0].images)) {
                         requestPicData(models, false)
                     }
                 }
@@ -186,9 +186,9 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             return
         }
 
-        MediaDataManager.instance.queryImages(picParams!!.imageQueryRequest,
-            object : MediaDataManager.RequestCallback {
-                override fun onResult(models: MutableList<LocalImageModel>) {
+        MediaDataManager.queryImages(picParams!!.imageQueryRequest,
+            object : MediaDataManager.RequestCallback<LocalImageModel> {
+                override fun onResult(models: List<LocalImageModel>) {
                     requestPicData(models, true)
                 }
             }
@@ -201,9 +201,9 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
      * iteration order.
      */
     private fun requestPicData(models: List<LocalImageModel>, isFirstLoad: Boolean) {
-        MediaDataManager.instance.queryImagesGroupByFolder(picParams!!.imageQueryRequest,
-            object : MediaDataManager.RequestGroupCallback {
-                override fun onResult(result: Map<String?, MutableList<LocalImageModel>?>) {
+        MediaDataManager.queryImagesGroupByFolder(picParams!!.imageQueryRequest,
+            object : MediaDataManager.RequestGroupCallback<LocalImageModel> {
+                override fun onResult(result: Map<String, List<LocalImageModel>>) {
                     Log.d("activity_life_process", "getPicDdata onLoadSuccess")
                     imageList.clear()
                     folderList.clear()
@@ -248,7 +248,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             return
         }
         super.onBackPressed()
-        AddPostIsPathClickModel.trackClick("相册页图片返回")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
         finish()
     }
 
@@ -311,7 +311,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
          */
         private val gridAdapter =
             SelectImageGridDefaultAdapter(this@PictureSelectorDefaultActivity, picParams!!, {
-                AddPostIsPathClickModel.trackClick("相册页选择图片")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页选择图片")
             }, { image ->
                 image?.let {
                     appBarLayout?.setExpanded(true)
@@ -370,7 +370,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             // Without the folder title view there is no anchor for the popup, so no folder window
             // is created and every later folder call does nothing.
             folderTitleView =
-                toolbarView?.findViewById<View>(toolbarView?.getImageFolderId() ?: 0) as? TextView
+                toolbarView?.findViewById<View>(toolbarView?.imageFolderId ?: 0) as? TextView
             if (null == folderTitleView) {
                 return
             }
@@ -430,14 +430,12 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                         // back to an empty url.
                         val url: String = imageAllList?.get(i)?.name ?: ""
                         return PictureResource().apply {
-                            setPicture(
-                                PictureModel.create(false)
+                            picture = PictureModel.create(false)
                                     .setUrl(url)
                                     .setForceNoDefaultResize(true)
-                                    .setResizeWidth(PicActivityHelper.thumbSize())
-                                    .setResizeHeight(PicActivityHelper.thumbSize())
+                                    .setResizeWidth(PicActivityHelper.thumbnailSize)
+                                    .setResizeHeight(PicActivityHelper.thumbnailSize)
                                     .setDeferRotation(true)
-                            )
                         }
                     }
                 }, 8)
@@ -454,7 +452,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             if (abs(currentOffset) > 100) {
                 if (previewLayout?.visibility != View.VISIBLE) {
                     previewLayout?.visibility = View.VISIBLE
-                    AddPostIsPathClickModel.trackClick("上滑收起预览区")
+                    AddPostIsPathClickModel.trackAddPostPathClick("上滑收起预览区")
                     LogUtils.debug("AppBarState.VISIBLE)")
                 }
                 previewLayout?.alpha =
@@ -462,7 +460,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             } else {
                 if (previewLayout?.visibility != View.GONE) {
                     previewLayout?.visibility = View.GONE
-                    AddPostIsPathClickModel.trackClick("展开预览区")
+                    AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                     LogUtils.debug("AppBarState.GONE)")
                 }
             }
@@ -511,7 +509,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                 toolbarView = ankoView({ SelectImageToolbarView(it) }, theme = 0) {
                     id = toolbarId
 
-                    setOnTitleClickAction {
+                    onTitleClickAction = setOnTitleClickAction@{
                         folderWindow?.apply {
                             if (isShowing) {
                                 dismiss()
@@ -526,16 +524,16 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                     }
                     // Cancel first closes an open folder list and only finishes the screen when
                     // none is showing.
-                    setOnCancelClickAction {
+                    onCancelClickAction = setOnCancelClickAction@{
                         if (folderWindow?.isShowing == true) {
                             folderWindow?.dismiss()
                         } else {
-                            AddPostIsPathClickModel.trackClick("相册页图片返回")
+                            AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
                             this@PictureSelectorDefaultActivity.finish()
                         }
                     }
-                    setOnNextClickAction {
-                        AddPostIsPathClickModel.trackClick("相册页图片下一步")
+                    onNextClickAction = setOnNextClickAction@{
+                        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片下一步")
 
                         if (gridAdapter.selectImages.size <= 0) {
                             KKToast.makeTextWithStringAndDuration(
@@ -554,7 +552,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                 bottomBarView = ankoView({ SelectImageBottombarView(it) }, theme = 0) {
                     id = bottomBarId
 
-                    setOnCameraClickAction {
+                    onCameraClickAction = setOnCameraClickAction@{
                         this@PictureSelectorDefaultActivity.startTakePhoto()
                     }
 
@@ -592,7 +590,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                                     setGravity(Gravity.CENTER)
                                     setOnClickListener {
                                         appBarLayout?.setExpanded(true)
-                                        AddPostIsPathClickModel.trackClick("展开预览区")
+                                        AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                     }
                                     layoutParams = CollapsingToolbarLayout.LayoutParams(matchParent, matchParent).apply {
                                         collapseMode =
@@ -670,7 +668,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
 
         if (null != compressParams) {
             //回调前先选择压缩图片
-            if (progressLoading2?.isShowing != true) {
+            if (progressLoading2?.isShowing() != true) {
                 compressImages(medias)
             }
         } else {
@@ -723,9 +721,9 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
      */
     private fun cropImages(medias: ArrayList<MediaResultBean>) {
         for (media in medias) {
-            val imageSize = BitmapLoadUtils.b(MediaConstant.resolveMediaPath(media))
-            media.image?.setWidth(imageSize[0])
-            media.image?.setHeight(imageSize[1])
+            val imageSize = BitmapLoadUtils.b(MediaConstant.getImageEditPath(media))
+            media.image?.width = imageSize[0]
+            media.image?.height = imageSize[1]
         }
 
         progressLoading2?.dismiss()
@@ -734,7 +732,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             // new result.
             FileUtils.deleteFile(outputUri)
 
-            val path = MediaConstant.resolveMediaPath(
+            val path = MediaConstant.getImageEditPath(
                 medias[0]
             )
 

@@ -167,7 +167,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
                 .load(imageUrl)
                 .scaleType(KKScaleType.FIT_CENTER)
                 .playPolicy(PlayPolicy.Auto_Always)
-                .placeholder(fallbackUrl)
+                .thumbUrl(fallbackUrl)
                 .into(dynamicImageView)
 
         // Only the first player is kept; later dynamic images do not replace it, so a stop in
@@ -216,8 +216,8 @@ class PreviewSelectDefaultImageView : FrameLayout {
     private fun loadImage(fallbackUrl: String) {
         imageLoaded = false
 
-        if (PicActivityHelper.shouldPrefetch(fallbackUrl, PicActivityHelper.prefetchWidth(), PicActivityHelper.prefetchHeight())) {
-            PicActivityHelper.createPrefetchRequest(fallbackUrl, PicActivityHelper.prefetchWidth(), PicActivityHelper.prefetchHeight()).fetch(object : PreFetchBitmapCallback {
+        if (PicActivityHelper.isCompressNeeded(fallbackUrl, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)) {
+            PicActivityHelper.createSizedRequestBuilder(fallbackUrl, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth).prefetchToMemory(object : PreFetchBitmapCallback {
                 override fun onPrefetchSuccess(request: Request) {
                     // Callbacks may arrive off the main thread, so the check and the setImage call
                     // are posted to the main thread, where they cannot interleave with the timeout

@@ -123,10 +123,10 @@ class SelectImageGridDefalutHolder (
         image?: return
 
         imageView?.let { loadView->
-            PicActivityHelper.loadImage(image)
-                .cornerRadius(3F)
-                .playAnimation(true)
-                .setImageTargetView(loadView)
+            PicActivityHelper.createRequestBuilder(image)
+                .setCornersRadius(3F)
+                .setAutoPlay(true)
+                .display(loadView)
         }
     }
 

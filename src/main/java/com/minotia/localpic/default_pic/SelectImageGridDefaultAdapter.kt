@@ -14,7 +14,7 @@ import com.minotia.builder.pic.RequestPicParams
 import com.minotia.localpic.normal_pic.PictureSelectorForNormalPicLocalActivity
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import java.io.File
 import kotlin.properties.Delegates
 
@@ -48,10 +48,10 @@ class SelectImageGridDefaultAdapter(
     /**
      * 设置是否能继续选择
      */
-    private var canSelect by Delegates.observable(requestPicParams.maxSelecedNum > 0) { property, oldValue, newValue ->
+    private var canSelect by Delegates.observable(requestPicParams.maxSelectCount > 0) { property, oldValue, newValue ->
         if (oldValue != newValue) {
             // When selection is full, only already selected images stay visible. Images failing
-            // matchesParams are hidden in either case.
+            // passesFilter are hidden in either case.
             localImages.forEach {
                 it.isVisible = newValue
                 if (!newValue) {
@@ -61,7 +61,7 @@ class SelectImageGridDefaultAdapter(
                     }
                 }
 
-                if (!it.matchesParams(requestPicParams)) {
+                if (!it.passesFilter(requestPicParams)) {
                     it.isVisible = false
                 }
             }
@@ -81,20 +81,20 @@ class SelectImageGridDefaultAdapter(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MVVMViewHolder {
         return createImageViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindImageViewHolder(holder as MVVMViewHolder<Any>, position)
+    override fun onBindViewHolder(holder: MVVMViewHolder, position: Int) {
+        bindImageViewHolder(holder, position)
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: MVVMViewHolder,
         position: Int,
         payloads: MutableList<Any>,
     ) {
-        bindViewHolderWithPayloads(holder as MVVMViewHolder<Any>, position, payloads)
+        bindViewHolderWithPayloads(holder, position, payloads)
     }
 
 
@@ -106,7 +106,7 @@ class SelectImageGridDefaultAdapter(
      * 更新选择状态的回调
      */
     fun bindViewHolderWithPayloads(
-        holder: MVVMViewHolder<Any>,
+        holder: MVVMViewHolder,
         position: Int,
         payloads: MutableList<Any>,
     ) {
@@ -134,7 +134,7 @@ class SelectImageGridDefaultAdapter(
         }
     }
 
-    fun bindImageViewHolder(holder: MVVMViewHolder<Any>, position: Int) {
+    fun bindImageViewHolder(holder: MVVMViewHolder, position: Int) {
         val item = localImages[position]
         if (holder is SelectImageGridDefalutHolder) {
             // Adding 1 turns the -1 "not selected" result into 0, and gives selected items a
@@ -145,7 +145,7 @@ class SelectImageGridDefaultAdapter(
     }
 
 
-    fun createImageViewHolder(parent: ViewGroup, viewType: Int): MVVMViewHolder<Any?> {
+    fun createImageViewHolder(parent: ViewGroup, viewType: Int): MVVMViewHolder {
         val itemView: GridImageForGroupPicPostItemView
         val ctx = parent.context
         itemView = GridImageForGroupPicPostItemView(ctx)
@@ -155,7 +155,7 @@ class SelectImageGridDefaultAdapter(
             updateSelection(checked, item)
             itemClickListener?.invoke(item)
         }, {
-            AddPostIsPathClickModel.track("相册页图片预览")
+            AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
             // Assigning this fires the observer, which calls itemClickListener and then toggles
             // the preview state of the item.
             bigShowLocalMedia = it
@@ -239,7 +239,7 @@ class SelectImageGridDefaultAdapter(
 
         // Reassigning canSelect runs its observer, which rebuilds visibility only when the value
         // actually flips.
-        canSelect = selectImages.size < requestPicParams.maxSelecedNum
+        canSelect = selectImages.size < requestPicParams.maxSelectCount
     }
 
     /**
@@ -283,10 +283,10 @@ class SelectImageGridDefaultAdapter(
 
         // For example, with maxSelecedNum 9 and 9 already chosen, a tenth pick is refused with a
         // toast.
-        if (selectImages.size >= requestPicParams.maxSelecedNum) {
+        if (selectImages.size >= requestPicParams.maxSelectCount) {
             val eqText = BaseApplication.getInstance().getString(
                 R.string.picture_illegale_select_image_count,
-                requestPicParams.maxSelecedNum
+                requestPicParams.maxSelectCount
             )
             KKToast.factory.appendColoredText(eqText, 1).show()
             return false
@@ -439,9 +439,9 @@ class SelectImageGridDefaultAdapter(
                     localImageModel.isGif = true
                 }
             }
-            // Final visibility always comes from matchesParams, applied after the selected-item
+            // Final visibility always comes from passesFilter, applied after the selected-item
             // pass.
-            localImageModel.isVisible = localImageModel.matchesParams(requestPicParams)
+            localImageModel.isVisible = localImageModel.passesFilter(requestPicParams)
         }
 
         var position = 0

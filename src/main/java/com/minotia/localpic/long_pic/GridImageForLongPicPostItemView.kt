@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.ResourcesUtils
 import com.luck.picture.lib.R
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.cyvetec.library.base.utils.ScreenUtils
 
 import org.jetbrains.kuaikan.anko.backgroundColorResource
 import org.jetbrains.kuaikan.anko.backgroundResource
@@ -32,7 +32,7 @@ import org.jetbrains.kuaikan.anko.wrapContent
 class GridImageForLongPicPostItemView : FrameLayout {
 
   // cell size in dp for a four-column grid
-  private val itemSize = (( ResourcesUtils.px2dp(PictureImageGridAdapter.a(context)) -6) / 4).toFloat()
+  private val itemSize = (( ResourcesUtils.px2dp(ScreenUtils.getScreenWidth(context)) -6) / 4).toFloat()
 
   constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
@@ -102,6 +102,6 @@ class GridImageForLongPicPostItemView : FrameLayout {
     }
   }
 
-  companion object
+  companion object {}
 
 }

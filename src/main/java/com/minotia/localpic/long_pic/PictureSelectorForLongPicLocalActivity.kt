@@ -46,7 +46,7 @@ import com.minotia.model.LocalImageModel
 import com.minotia.model.LocalMediaModelFolder
 import com.minotia.resultbean.MediaResultBean
 import com.minotia.sortpost.act.SortPicActivity
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import org.greenrobot.eventbus.EventBus
@@ -80,7 +80,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         // Must run before `ImageSelectContainer` is built, because its `init` block dereferences
         // `picParams` with `!!`.
         readIntentParams()
-        setResultListener(this)
+        setOnTakePhotoResultListener(this)
         imageSelectContainer = ImageSelectContainer()
         imageSelectContainer?.setContentView(this)
         imageSelectContainer?.setupFolderPopup { result ->
@@ -131,12 +131,12 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
     }
 
     private fun reloadImages() {
-        MediaDataManager.queryImages(picParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryImages(picParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
             override fun onResult(models: List<LocalImageModel>) {
                 // Compares against `folders[0]`, the all-images folder. This needs
                 // `loadGroupedImages` to have finished at least once, because an empty `folders`
                 // would throw here.
-                if (PicActivityHelper.hasImagesChanged(models, folders[0].images)) {
+                if (PicActivityHelper.isImageListChanged(models, folders[0].images)) {
                     //图片有更新
                     loadGroupedImages(models, false)
                 }
@@ -184,9 +184,9 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             folderTextView = toolbarView?.findViewById<View>(toolbarView?.imageFolderId ?: 0) as? TextView
             if (null == folderTextView) return
             folderPopup = FolderPopForLongPicPostWindow(this@PictureSelectorForLongPicLocalActivity)
-            folderPopup?.bindTitleView(folderTextView)
-            folderPopup?.setArrowDrawables(ContextCompat.getDrawable(baseContext, R.drawable.ic_arrow_up_gray), ContextCompat.getDrawable(baseContext, R.drawable.ic_arrow_down_gray))
-            folderPopup?.setOnFolderSelectListener { folderName: String, data: ArrayList<LocalImageModel>? ->
+            folderPopup?.setTitleView(folderTextView)
+            folderPopup?.setArrowIcons(ContextCompat.getDrawable(baseContext, R.drawable.ic_arrow_up_gray), ContextCompat.getDrawable(baseContext, R.drawable.ic_arrow_down_gray))
+            folderPopup?.setOnItemClickListener { folderName: String, data: ArrayList<LocalImageModel>? ->
                 folderTextView?.text = folderName
                 folderPopup?.dismiss()
                 next?.invoke(data)
@@ -194,11 +194,11 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         }
 
         fun setFolders(folders: MutableList<LocalMediaModelFolder>?) {
-            folderPopup?.setFolders(folders)
+            folderPopup?.updateFolders(folders)
         }
 
         fun setFolderTitle(title: String) {
-            folderPopup?.setFolderTitle(title)
+            folderPopup?.setTitle(title)
         }
 
         fun refreshImageGridView(data: ArrayList<LocalImageModel>?, localImages: ArrayList<LocalImageModel>?) {
@@ -211,15 +211,15 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
 
             val posBasedDataSupplier = object : PosBasedDataSupplier {
                 override fun getResource(position: Int): PreloadableResource {
-                    // A null list, or a null uri at this position, yields an empty url.
-                    val url = localImages?.get(position)?.uri ?: ""
+                    // A null list, or a null name at this position, yields an empty url.
+                    val url = localImages?.get(position)?.name ?: ""
                     val pictureResource = PictureResource()
                     pictureResource.apply {
                         picture = PictureModel.create(false)
                                 .setUrl(url)
                                 .setForceNoDefaultResize(true)
-                                .setResizeWidth(PicActivityHelper.preloadImageSize())
-                                .setResizeHeight(PicActivityHelper.preloadImageSize())
+                                .setResizeWidth(PicActivityHelper.thumbnailSize)
+                                .setResizeHeight(PicActivityHelper.thumbnailSize)
                                 .setDeferRotation(true)
                     }
 
@@ -243,7 +243,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             // The first lambda only records a click. The second expands the app bar, previews the
             // tapped image and scrolls the grid to it.
             imageAdapter = SelectImageGridForLongPicPostAdapter(this@PictureSelectorForLongPicLocalActivity, picParams!!, {
-                AddPostIsPathClickModel.track("相册页选择图片")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页选择图片")
             }, { image: LocalImageModel? ->
                 image?.run {
                     appBarLayout?.setExpanded(true)
@@ -298,7 +298,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                     //数据不为空
                     !CollectionUtils.isEmpty(this@PictureSelectorForLongPicLocalActivity.images) -> {
                         this.showAsDropDown(this@ImageSelectContainer.folderTextView)
-                        onShown()
+                        refreshFolders()
                     }
                 }
             }
@@ -310,7 +310,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                 // Cancel first closes an open folder popup. It only leaves the screen, posting
                 // `ClosePicSelectEvent`, when no popup is showing.
                 if (null == folderPopup || !folderPopup!!.isShowing) {
-                    AddPostIsPathClickModel.track("相册页图片返回")
+                    AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
 
                     //发送消息已取消选择
                     EventBus.getDefault().post(ClosePicSelectEvent())
@@ -327,7 +327,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             for (selectImage in imageAdapter.selectImages) {
                 data.add(selectImage.toMediaResultBean())
             }
-            AddPostIsPathClickModel.track("相册页图片下一步")
+            AddPostIsPathClickModel.trackAddPostPathClick("相册页图片下一步")
             //检查选中图片至少有一个
             val size = imageAdapter.selectImages.size
             if (size <= 0) {
@@ -337,14 +337,14 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                 if (picParams!!.featureEntrance == 8 &&
                         calRatioSum(data) < 3.0f) {
                     KKToast.makeTextWithStringAndDuration(getString(R.string.mediapicker_length_is_not_enough)).show()
-                    AddPostIsPathClickModel.track("长图相册页提示高度不够")
+                    AddPostIsPathClickModel.trackAddPostPathClick("长图相册页提示高度不够")
                 } else {
                     // Compression runs only when compress params came with the intent. Otherwise
                     // the results are returned as they are.
                     if (null != compressParams) {//需要压缩
                         // Skips a second compression while the loading dialog from an earlier tap
                         // is still showing.
-                        if (progressLoading3?.isShowing != true) {//加载窗没有显示
+                        if (progressLoading3?.isShowing() != true) {//加载窗没有显示
                             compressImages(data)
                         }
                     } else {
@@ -389,9 +389,9 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             relativeLayout {
                 toolbarView = image_select_toolbar {
                     id = toolbarId
-                    setOnTitleClickAction(onTitleClick)
-                    setOnCancelClickAction(onCancelClick)
-                    setOnNextClickAction(onNextClick)
+                    onTitleClickAction = onTitleClick
+                    onCancelClickAction = onCancelClick
+                    onNextClickAction = onNextClick
                 }.lparams(width = matchParent, height = dimen(R.dimen.image_selector_toolbar_height)) {
                     alignParentTop()
                     centerHorizontally()
@@ -411,14 +411,14 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                             if (abs > 100) {
                                 if (null == previewContainer || previewContainer?.visibility != View.VISIBLE) {
                                     previewContainer?.visibility = View.VISIBLE
-                                    AddPostIsPathClickModel.track("上滑收起预览区")
+                                    AddPostIsPathClickModel.trackAddPostPathClick("上滑收起预览区")
                                     LogUtils.debug("AppBarState.VISIBLE)")
                                 }
                                 previewContainer?.alpha = computeScrollAlpha(verticalOffset, totalScrollRange)
                             } else {
                                 if (null == previewContainer || previewContainer?.visibility != View.GONE) {
                                     previewContainer?.visibility = View.GONE
-                                    AddPostIsPathClickModel.track("展开预览区")
+                                    AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                     LogUtils.debug("AppBarState.GONE)")
                                 }
                             }
@@ -453,7 +453,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                                 previewView = somePreviewSelectLocalPic {
                                     id = previewId
                                     gravity = Gravity.CENTER
-                                    setOnClickListener { appBarLayout?.setExpanded(true).also { AddPostIsPathClickModel.track("展开预览区") } }
+                                    setOnClickListener { appBarLayout?.setExpanded(true).also { AddPostIsPathClickModel.trackAddPostPathClick("展开预览区") } }
                                     layoutParams = CollapsingToolbarLayout.LayoutParams(matchParent, matchParent).apply {
                                         collapseMode = CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PARALLAX
                                     }
@@ -512,7 +512,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             return
         }
 
-        MediaDataManager.queryImages(picParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryImages(picParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
                     override fun onResult(models: List<LocalImageModel>) {
                         loadGroupedImages(models, true)
                     }
@@ -521,7 +521,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
 
     private fun loadGroupedImages(data: List<LocalImageModel>, add2imageContainer: Boolean) {
         MediaDataManager.queryImagesGroupByFolder(picParams!!.imageQueryRequest,
-                object : MediaDataManager.RequestGroupCallback {
+                object : MediaDataManager.RequestGroupCallback<LocalImageModel> {
                     override fun onResult(result: Map<String, List<LocalImageModel>>) {
                         // Both lists are rebuilt from scratch on each load. `folders[0]` is always
                         // the "相机胶卷" folder holding every queried image, followed by one folder
@@ -550,7 +550,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         // When the tracking hook reports the event as handled, back press does nothing here.
         if (TrackAspect.onBackPressedBefore()) return
         super.onBackPressed()
-        AddPostIsPathClickModel.track("相册页图片返回")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
         EventBus.getDefault().post(ClosePicSelectEvent())
         finish()
     }
@@ -656,5 +656,5 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
 
     }
 
-    companion object
+    companion object {}
 }

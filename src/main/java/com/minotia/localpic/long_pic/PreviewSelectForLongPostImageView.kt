@@ -105,10 +105,10 @@ class PreviewSelectForLongPostImageView @JvmOverloads constructor(context: Conte
         // previous image.
         dynamicImageView?.controller = null
         val player = KKGifPlayer.with(context)
-            .real(playUrl)
+            .load(playUrl)
             .scaleType(KKScaleType.FIT_CENTER)
             .playPolicy(PlayPolicy.Auto_Always)
-            .previewUrl(previewUrl)
+            .thumbUrl(previewUrl)
             .into(dynamicImageView)
         // Only the first player is kept; a later dynamic image does not replace it, so stop() in
         // showStaticImage reaches that first player.
@@ -148,16 +148,16 @@ class PreviewSelectForLongPostImageView @JvmOverloads constructor(context: Conte
         // load race, and whichever reaches setImage first wins for this load.
         imageLoaded = false
         
-        PicActivityHelper.compressImageIfNeeded(media, 29999, compressListener) {
+        PicActivityHelper.compressImage(media, 29999, compressListener) {
             // 标准化图片路径
             val imagePath = if (media.isChecked) media.imagePath else media.name
             val normalizedPath = imagePath ?: ""
             
             // 检查是否已预加载
-            if (PicActivityHelper.isImagePrefetched(normalizedPath, PicActivityHelper.MAX_IMAGE_WIDTH, PicActivityHelper.MAX_IMAGE_HEIGHT)) {
+            if (PicActivityHelper.isCompressNeeded(normalizedPath, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)) {
                 // 使用预加载的资源优化显示
-                val request = PicActivityHelper.getPrefetchImage(normalizedPath, PicActivityHelper.MAX_IMAGE_WIDTH, PicActivityHelper.MAX_IMAGE_HEIGHT)
-                request.fetchBitmap(object : PreFetchBitmapCallback {
+                val request = PicActivityHelper.createSizedRequestBuilder(normalizedPath, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)
+                request.prefetchToMemory(object : PreFetchBitmapCallback {
                     override fun onPrefetchSuccess(request: Request) {
                         ThreadPoolUtils.runOnMainThread { setPrefetchedImage(normalizedPath) }
                     }

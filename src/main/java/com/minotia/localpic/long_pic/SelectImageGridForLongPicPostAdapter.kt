@@ -13,7 +13,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.minotia.builder.pic.RequestPicParams
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.zalneren.kv.KKMediaDelegates
 import java.io.File
 import kotlin.properties.Delegates
@@ -42,7 +42,7 @@ class SelectImageGridForLongPicPostAdapter(
      * Changing this hides or shows rows: when false only already selected rows stay visible, and
      * rows failing passesFilter are always hidden.
      */
-    private var canSelect: Boolean by Delegates.observable(requestPicParams.maxSelecedNum > 0) { _, oldValue, newValue ->
+    private var canSelect: Boolean by Delegates.observable(requestPicParams.maxSelectCount > 0) { _, oldValue, newValue ->
             if (oldValue != newValue) {
                 localImages.forEach { item ->
                     item.isVisible = newValue
@@ -122,7 +122,7 @@ class SelectImageGridForLongPicPostAdapter(
                 if (item != null) {
                     // 不可选时弹出提示
                     canSelectImage(item)
-                    AddPostIsPathClickModel.track("相册页图片预览")
+                    AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
                     bigShowLocalMedia = item
                 }
             }
@@ -215,7 +215,7 @@ class SelectImageGridForLongPicPostAdapter(
         notifyItemChanged(singleCheckedPosition, selectPayload)
         // Reaching the maximum flips canSelect to false, which hides every unselected row;
         // dropping below it shows them again.
-        canSelect = selectImages.size < requestPicParams.maxSelecedNum
+        canSelect = selectImages.size < requestPicParams.maxSelectCount
     }
 
     private fun isInSelected(item: LocalImageModel): Boolean {
@@ -235,11 +235,11 @@ class SelectImageGridForLongPicPostAdapter(
         }
         // The count check runs before the size checks, so a full selection reports the limit even
         // for an otherwise bad image.
-        if (selectImages.size >= requestPicParams.maxSelecedNum) {
+        if (selectImages.size >= requestPicParams.maxSelectCount) {
             val stringId = R.string.picture_illegale_select_image_count
             val msg = BaseApplication
                 .getInstance()
-                .getString(stringId, requestPicParams.maxSelecedNum)
+                .getString(stringId, requestPicParams.maxSelectCount)
             showToast(msg)
             return false
         }
@@ -248,8 +248,8 @@ class SelectImageGridForLongPicPostAdapter(
             return false
         }
 
-        // 29999 is the pixel limit passed to isWithinLimit.
-        if (!LocalImageModel.isWithinLimit(29999, item)) {
+        // 29999 is the pixel limit passed to fitsLimit.
+        if (!LocalImageModel.fitsLimit(29999, item)) {
             showToast(R.string.picture_illegale_select_image_width_px_height_2px)
             return false
         }

@@ -98,7 +98,7 @@ class SelectImageGridForLongPicPostHolder(gridImageItemView: GridImageForGroupPi
         // A null image or null name loads an empty url.
         val url = image?.name ?: ""
         getImageView()?.let {
-            PicActivityHelper.buildImage(url).roundCorner(3f).thumbnail(true).into(it)
+            PicActivityHelper.createRequestBuilder(url).setCornersRadius(3f).setAutoPlay(true).display(it)
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.ResourcesUtils
 import com.luck.picture.lib.R
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.cyvetec.library.base.utils.ScreenUtils
 import org.jetbrains.kuaikan.anko.`$$Anko$Factories$Sdk15View`
 import org.jetbrains.kuaikan.anko.`$$Anko$Factories$Sdk15ViewGroup`
 import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
@@ -31,7 +31,7 @@ import org.jetbrains.kuaikan.anko.internals.AnkoInternals
 class GridImageForNormalCoverItemView : FrameLayout {
 
     // Side length of one grid cell: the converted width minus 6, split into four columns
-    private val itemSize: Float = ((ResourcesUtils.px2dp(PictureImageGridAdapter.a(context)) - 6) / 4).toFloat()
+    private val itemSize: Float = ((ResourcesUtils.px2dp(ScreenUtils.getScreenWidth(context)) - 6) / 4).toFloat()
 
     /**
      * The two constructors build identical trees; a change to one must be made to the other too.
@@ -55,11 +55,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
                 DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
         // All four constraint fields are set to 0, the same for the image, current overlay and
         // cannot overlay, so these three layers line up exactly on top of each other.
-        imageParams.h = 0
-        imageParams.k = 0
-        imageParams.d = 0
-        imageParams.g = 0
-        imageParams.a()
+        imageParams.topToTop = 0
+        imageParams.bottomToBottom = 0
+        imageParams.leftToLeft = 0
+        imageParams.rightToRight = 0
+        imageParams.validate()
         imageView.layoutParams = imageParams
 
         // The current overlay is added after the image, so it draws above it, and it starts with
@@ -71,11 +71,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         AnkoInternals.a.a(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
                 DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
-        currentParams.h = 0
-        currentParams.k = 0
-        currentParams.d = 0
-        currentParams.g = 0
-        currentParams.a()
+        currentParams.topToTop = 0
+        currentParams.bottomToBottom = 0
+        currentParams.leftToLeft = 0
+        currentParams.rightToRight = 0
+        currentParams.validate()
         currentView.layoutParams = currentParams
 
         // The mark container is added after the current overlay, so it stays on top and can take
@@ -106,9 +106,9 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // Only two constraint fields are set here, so the mark is pinned to one corner instead of
         // filling the cell.
         val markParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b())
-        markParams.h = 0
-        markParams.g = 0
-        markParams.a()
+        markParams.topToTop = 0
+        markParams.rightToRight = 0
+        markParams.validate()
         markContainer.layoutParams = markParams
 
         // The cannot overlay starts GONE and is added last, so when setCurrentVisible shows it,
@@ -121,11 +121,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         AnkoInternals.a.a(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
                 DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
-        cannotParams.h = 0
-        cannotParams.k = 0
-        cannotParams.d = 0
-        cannotParams.g = 0
-        cannotParams.a()
+        cannotParams.topToTop = 0
+        cannotParams.bottomToBottom = 0
+        cannotParams.leftToLeft = 0
+        cannotParams.rightToRight = 0
+        cannotParams.validate()
         cannotView.layoutParams = cannotParams
 
         // The whole tree is attached to this FrameLayout only after all its children are in place.
@@ -145,11 +145,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         AnkoInternals.a.a(outerManager, imageView)
         val imageParams = ConstraintLayout.LayoutParams(
                 DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
-        imageParams.h = 0
-        imageParams.k = 0
-        imageParams.d = 0
-        imageParams.g = 0
-        imageParams.a()
+        imageParams.topToTop = 0
+        imageParams.bottomToBottom = 0
+        imageParams.leftToLeft = 0
+        imageParams.rightToRight = 0
+        imageParams.validate()
         imageView.layoutParams = imageParams
 
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
@@ -159,11 +159,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         AnkoInternals.a.a(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
                 DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
-        currentParams.h = 0
-        currentParams.k = 0
-        currentParams.d = 0
-        currentParams.g = 0
-        currentParams.a()
+        currentParams.topToTop = 0
+        currentParams.bottomToBottom = 0
+        currentParams.leftToLeft = 0
+        currentParams.rightToRight = 0
+        currentParams.validate()
         currentView.layoutParams = currentParams
 
         val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
@@ -188,9 +188,9 @@ class GridImageForNormalCoverItemView : FrameLayout {
         numView.layoutParams = numParams
         AnkoInternals.a.a(outerManager, markContainer)
         val markParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b())
-        markParams.h = 0
-        markParams.g = 0
-        markParams.a()
+        markParams.topToTop = 0
+        markParams.rightToRight = 0
+        markParams.validate()
         markContainer.layoutParams = markParams
 
         val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
@@ -201,15 +201,15 @@ class GridImageForNormalCoverItemView : FrameLayout {
         AnkoInternals.a.a(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
                 DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
-        cannotParams.h = 0
-        cannotParams.k = 0
-        cannotParams.d = 0
-        cannotParams.g = 0
-        cannotParams.a()
+        cannotParams.topToTop = 0
+        cannotParams.bottomToBottom = 0
+        cannotParams.leftToLeft = 0
+        cannotParams.rightToRight = 0
+        cannotParams.validate()
         cannotView.layoutParams = cannotParams
 
         AnkoInternals.a.a(manager, outerLayout)
     }
 
-    companion object
+    companion object {}
 }

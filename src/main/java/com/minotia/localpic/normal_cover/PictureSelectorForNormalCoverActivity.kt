@@ -30,7 +30,7 @@ import com.minotia.localpic.pic_base.BasePicActivityWithTakePhoto
 import com.minotia.model.LocalImageModel
 import com.minotia.resultbean.DefaultPicBean
 import com.minotia.resultbean.MediaResultBean
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import org.greenrobot.eventbus.EventBus
@@ -69,7 +69,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         Log.d("activity_life_process","PictureSelectorForNormalCoverActivity onCreate")
         setContentView(R.layout.activity_picture_select_for_general)
         initParams()
-        setResultListener(this)
+        setOnTakePhotoResultListener(this)
         tabLayout = findViewById(R.id.tab_layout)
         // 如果没有任意一个tab或者非cover不显示
         val showCameraTab = takePhotoParams != null
@@ -102,7 +102,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
 
     override fun onRestart() {
         super.onRestart()
-        EventBus.getDefault().d(GeneralOnRestartEvent())
+        EventBus.getDefault().post(GeneralOnRestartEvent())
     }
 
     private fun setupTabs(showCameraTab: Boolean, showDefaultTab: Boolean) {
@@ -136,11 +136,11 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
                         tabLayout?.setTextUnselectColor(Color.BLACK)
                         val transaction = supportFragmentManager.beginTransaction()
                         if (normalCoverFragment.isAdded) {
-                            currentFragment?.let { transaction.b(it) }
-                            transaction.c(normalCoverFragment).b()
+                            currentFragment?.let { transaction.hide(it) }
+                            transaction.show(normalCoverFragment).commit()
                         } else {
-                            currentFragment?.let { transaction.b(it) }
-                            transaction.a(R.id.container, normalCoverFragment).b()
+                            currentFragment?.let { transaction.hide(it) }
+                            transaction.add(R.id.container, normalCoverFragment).commit()
                         }
                         // currentFragment is updated only by the two fragment tabs, so the camera
                         // tab leaves the previously shown fragment in place.
@@ -152,11 +152,11 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
                         tabLayout?.setTextUnselectColor(Color.WHITE)
                         val transaction = supportFragmentManager.beginTransaction()
                         if (defaultImageFragment.isAdded) {
-                            currentFragment?.let { transaction.b(it) }
-                            transaction.c(defaultImageFragment).b()
+                            currentFragment?.let { transaction.hide(it) }
+                            transaction.show(defaultImageFragment).commit()
                         } else {
-                            currentFragment?.let { transaction.b(it) }
-                            transaction.a(R.id.container, defaultImageFragment).b()
+                            currentFragment?.let { transaction.hide(it) }
+                            transaction.add(R.id.container, defaultImageFragment).commit()
                         }
                         currentFragment = defaultImageFragment
                     }
@@ -216,7 +216,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
      * 提交选中的图片
      */
     fun submitSelectedImages(selectImages: ArrayList<LocalImageModel>) {
-        AddPostIsPathClickModel.trackClick("相册页图片下一步")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片下一步")
         val size = selectImages.size
         if (size <= 0) {
             KKToast.makeTextWithStringAndDuration(getString(R.string.post_submit_next_need_select_first)).show()
@@ -238,7 +238,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
     }
 
     fun submitDefaultImages(images: ArrayList<DefaultPicBean>) {
-        AddPostIsPathClickModel.trackClick("相册页图片下一步")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片下一步")
         val size = images.size
         if (size <= 0) {
             KKToast.makeTextWithStringAndDuration(getString(R.string.post_submit_next_need_select_first)).show()
@@ -283,7 +283,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         list.forEach {
             // Width and height are read from the first two entries of the returned array and
             // written into each result's image, in that order.
-            val options = BitmapLoadUtils.b(MediaConstant.getPath(it))
+            val options = BitmapLoadUtils.b(MediaConstant.getImageEditPath(it))
             it.image?.let { t -> t.width = options[0] }
             it.image?.let { t -> t.height = options[1] }
         }
@@ -296,7 +296,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
             FileUtils.deleteFile(it.outputUri)
             // Only the first image is cropped. The list is never empty here, because
             // submitSelectedImages returns early when nothing is selected.
-            val imagePath: String = MediaConstant.getPath(list[0])
+            val imagePath: String = MediaConstant.getImageEditPath(list[0])
             // The cropped image comes back through onActivityResult under UCrop.REQUEST_CROP, and
             // handleCropResult finishes the activity with it.
             UCrop.a(imagePath, it.outputUri)
@@ -340,7 +340,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
             val resultData = Intent()
             // A crop result uses its own extra key, unlike the list results, so the caller can
             // tell a cropped single image from a plain selection.
-            resultData.putExtra("data_for_crop_image_result", MediaResultBean().buildCropResult(resultPath, originPath, cropOffsetX, cropOffsetY))
+            resultData.putExtra("data_for_crop_image_result", MediaResultBean().buildImageResult(resultPath, originPath, cropOffsetX, cropOffsetY))
             setResult(Activity.RESULT_OK, resultData)
             finish()
         }
@@ -368,6 +368,6 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         const val TAB_DEFAULT_IMAGE = 1 // 默认封面tab
     }
 
-    companion object
+    companion object {}
 
 }

@@ -114,7 +114,7 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
         dynamicImageView?.controller = null
         val gifPlayer = KKGifPlayer.with(context)
             .uri(uri).scaleType(KKScaleType.FIT_CENTER).playPolicy(PlayPolicy.Auto_Always)
-            .placeHolder(thumbUri)
+            .thumbUrl(thumbUri)
             .into(dynamicImageView)
 
         // only the first player is kept until the static image resets it
@@ -156,9 +156,9 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
         // others then find the flag true. All three run on the UI thread, so check and set do not
         // interleave.
         imageLoaded = false
-        if (PicActivityHelper.needResize(url, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)) {
-            PicActivityHelper.buildResizeRequest(url, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)
-                .fetch(object: PreFetchBitmapCallback() {
+        if (PicActivityHelper.isCompressNeeded(url, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)) {
+            PicActivityHelper.createSizedRequestBuilder(url, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)
+                .prefetchToMemory(object: PreFetchBitmapCallback {
                     override fun onPrefetchSuccess(request: Request) {
                         ThreadPoolUtils.runOnUiThread {
                             if (!imageLoaded) {

@@ -31,12 +31,12 @@ class SelectDefaultImageAdapter: MVVMRecyclerViewAdapter() {
             holder.itemView.setOnClickListener {
                 // Tapping the selected cover toggles it; tapping another replaces the selection.
                 if (selectedPosition == position) {
-                    if (holder.itemSelected == true) {
+                    if (holder.getItemSelected() == true) {
                         selectedPics.clear()
-                        holder.itemSelected = false
+                        holder.setItemSelected(false)
                     } else {
                         selectedPics.add(defaultCovers[position])
-                        holder.itemSelected = true
+                        holder.setItemSelected(true)
 
                     }
                 } else {
@@ -45,7 +45,7 @@ class SelectDefaultImageAdapter: MVVMRecyclerViewAdapter() {
                     // The false payload lets the previous item clear its selected state through
                     // the payload overload without rebinding its cover.
                     notifyItemChanged(selectedPosition, false)
-                    holder.itemSelected = true
+                    holder.setItemSelected(true)
                     selectedPosition = position
                 }
             }
@@ -62,7 +62,7 @@ class SelectDefaultImageAdapter: MVVMRecyclerViewAdapter() {
         } else {
             if (payloads[0] is Boolean) {
                 if (holder is SelectTemplateHolder) {
-                    holder.itemSelected = payloads[0] as Boolean
+                    holder.setItemSelected(payloads[0] as Boolean)
                 }
             }
         }

@@ -72,7 +72,7 @@ class SelectDefaultImageFragment : Fragment() {
             // A null list leaves the adapter as it is; an empty list is still passed on and clears
             // the grid.
             defPic?.let {
-                adapter.setData(it)
+                adapter.defaultCovers = it
                 adapter.notifyDataSetChanged()
             }
         }
@@ -80,14 +80,14 @@ class SelectDefaultImageFragment : Fragment() {
         override fun createView(ui: AnkoContext<SelectDefaultImageFragment>): View = ui.relativeLayout {
             toolbarView = ankoView({ SelectImageToolbarView(it) }, theme = 0) {
                 id = toolbarId
-                setOnCancelClickAction {
+                onCancelClickAction = setOnCancelClickAction@{
                     activity?.finish()
                 }
                 setTitle(getString(R.string.picture_default_cover), null)
                 setDarkTheme(true)
                 nextView?.text = "完成"
-                setOnNextClickAction {
-                    (activity as PictureSelectorForNormalCoverActivity).submitDefaultImages(ArrayList(adapter.data))
+                onNextClickAction = setOnNextClickAction@{
+                    (activity as PictureSelectorForNormalCoverActivity).submitDefaultImages(ArrayList(adapter.selectedPics))
                 }
             }.lparams(width = matchParent, height = dimen(R.dimen.image_selector_toolbar_height)) {
                 alignParentTop()

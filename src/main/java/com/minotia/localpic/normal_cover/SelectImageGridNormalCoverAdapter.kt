@@ -13,7 +13,7 @@ import com.minotia.builder.pic.RequestPicParams
 import com.minotia.localpic.default_pic.SelectImageGridDefalutHolder
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import java.io.File
 import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
@@ -35,20 +35,20 @@ class SelectImageGridNormalCoverAdapter(
     /**
      * 限制圖數
      */
-    private var canSelect: Boolean by Delegates.observable(requestPicParams.maxSelecedNum > 0) { _: KProperty<*>, oldValue: Boolean, newValue: Boolean ->
+    private var canSelect: Boolean by Delegates.observable(requestPicParams.maxSelectCount > 0) { _: KProperty<*>, oldValue: Boolean, newValue: Boolean ->
         if (oldValue != newValue) {
             localImages.forEach {
-                it.setVisible(newValue)
+                it.isVisible = newValue
                 if (!newValue) {
                     selectImages.forEach { selectImg ->
                         if (it.id == selectImg.id) {
-                            it.setVisible(true)
+                            it.isVisible = true
                         }
                     }
                 }
 
                 if (!it.passesFilter(requestPicParams)) {
-                    it.setVisible(false)
+                    it.isVisible = false
                 }
             }
             notifyDataSetChanged()
@@ -123,13 +123,13 @@ class SelectImageGridNormalCoverAdapter(
 
         return SelectImageGridDefalutHolder(
             GridImageForGroupPicPostItemView(parent.context),
-            selectAction = { isChecked, localImgModel ->
-                localImgModel.setCropped(true)
+            onSelectClick = { isChecked, localImgModel ->
+                localImgModel.isCropped = true
                 toggleSelection(isChecked, localImgModel)
                 bigShowListener?.invoke(localImgModel)
             },
-            localImgClickAction = { localImgModel ->
-                AddPostIsPathClickModel.trackPathClick("相册页图片预览")
+            onItemClick = { localImgModel ->
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
                 bigShowLocalMedia = localImgModel
             }
         )
@@ -177,10 +177,10 @@ class SelectImageGridNormalCoverAdapter(
     private fun toggleChecked(localImageModel: LocalImageModel) {
         localImages.forEachIndexed { index, localImg ->
             if (localImg.id == localImageModel.id) {
-                localImg.setCropped(!localImg.isCropped)
+                localImg.isCropped = !localImg.isCropped
                 notifyItemChanged(index, checkedPayload)
             } else if (localImg.isCropped) {
-                localImg.setCropped(false)
+                localImg.isCropped = false
                 notifyItemChanged(index,checkedPayload)
             }
         }
@@ -192,12 +192,12 @@ class SelectImageGridNormalCoverAdapter(
             return
         }
 
-        localImgModel.setGif(isChecked)
+        localImgModel.isGif = isChecked
 
         //  被選中的圖會顯示打勾
         localImages.forEach {
             if (it.id == localImgModel.id) {
-                it.setGif(isChecked)
+                it.isGif = isChecked
             }
         }
 
@@ -255,7 +255,7 @@ class SelectImageGridNormalCoverAdapter(
         notifyItemChanged(checkChangedIdx,checkedPayload)
 
         // 限制選取圖數
-        canSelect = selectImages.size < requestPicParams.maxSelecedNum
+        canSelect = selectImages.size < requestPicParams.maxSelectCount
 
     }
 
@@ -267,9 +267,9 @@ class SelectImageGridNormalCoverAdapter(
         var checkIdx = 0
         localImages.forEachIndexed { index, it ->
             if (it.id == localImgModel.id) {
-                it.setCropped(true)
+                it.isCropped = true
             } else if (it.isCropped) {
-                it.setCropped(false)
+                it.isCropped = false
                 checkIdx = index
             }
         }
@@ -303,11 +303,11 @@ class SelectImageGridNormalCoverAdapter(
             }
 
             // Adding would go past the limit; the message includes the limit.
-            if (selectImages.size >= requestPicParams.maxSelecedNum) {
+            if (selectImages.size >= requestPicParams.maxSelectCount) {
                 // 限制可選圖片數量'
                 val filterMaxParamsTips =
                     BaseApplication.getInstance()
-                        .getString(R.string.picture_illegale_select_image_count, requestPicParams.maxSelecedNum)
+                        .getString(R.string.picture_illegale_select_image_count, requestPicParams.maxSelectCount)
                 KKToast.factory.appendColoredText(filterMaxParamsTips, 1).show()
                 return false
             }
@@ -366,21 +366,21 @@ class SelectImageGridNormalCoverAdapter(
         localImageModels?.apply {
             forEach { originLocalImageModel ->
                 selectImages.forEach { selectedLocalImageModel ->
-                    originLocalImageModel.setCropped(false)
+                    originLocalImageModel.isCropped = false
                     if (originLocalImageModel.id == selectedLocalImageModel.id) {
-                        originLocalImageModel.setVisible(true)
-                        originLocalImageModel.setGif(true)
+                        originLocalImageModel.isVisible = true
+                        originLocalImageModel.isGif = true
                     }
                 }
 
-                originLocalImageModel.setVisible(originLocalImageModel.passesFilter(requestPicParams))
+                originLocalImageModel.isVisible = originLocalImageModel.passesFilter(requestPicParams)
             }
         }
 
         var selectedIndex = 0
         localImageModels?.forEachIndexed { index, localMedia ->
             if (lastCheckedPosition == localMedia.id) {
-                localMedia.setCropped(true)
+                localMedia.isCropped = true
                 selectedIndex = index
                 // Reset to -1 so the fallback below is skipped once the old image is found.
                 lastCheckedPosition = -1L
@@ -409,12 +409,12 @@ class SelectImageGridNormalCoverAdapter(
         }
         // selectedIndex is never negative here, so the first branch handles every non-empty list.
         if (selectedIndex >= 0 && !CollectionUtils.isEmpty(localImages)) {
-            localImages[selectedIndex].setCropped(true)
+            localImages[selectedIndex].isCropped = true
             movePosAction(selectedIndex)
             bigShowLocalMedia = localImages[selectedIndex]
         } else {
             if (!CollectionUtils.isEmpty(localImages)) {
-                localImages[selectedIndex].setCropped(true)
+                localImages[selectedIndex].isCropped = true
                 movePosAction(0)
                 bigShowLocalMedia = localImages[selectedIndex]
             }
@@ -431,7 +431,7 @@ class SelectImageGridNormalCoverAdapter(
         images?.forEach {
             selectImages.forEach { localImg ->
                 if (localImg.id == it.id) {
-                    it.setGif(true)
+                    it.isGif = true
                     selectedLocalImages.add(it)
                 }
             }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.cyvetec.client.library.resourcepreload.PosBasedDataSupplier
+import com.cyvetec.client.library.resourcepreload.PreloadableResource
 import com.cyvetec.client.library.resourcepreload.RecyclerViewPosChangeObservable
 import com.cyvetec.client.library.resourcepreload.ResourcePreloadManager
 import com.cyvetec.library.image.preload.PictureModel
@@ -34,7 +35,7 @@ import com.minotia.localpic.pic_base.PicActivityHelper
 import com.minotia.localpic.pic_group.GirdLayoutBottomOffsetDecoration
 import com.minotia.model.LocalImageModel
 import com.minotia.model.LocalMediaModelFolder
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.kuaikan.anko.AnkoComponent
 import org.jetbrains.kuaikan.anko.AnkoContext
@@ -87,7 +88,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
         if (requestParams == null) {
             return
         }
-        MediaDataManager.queryImages(requestParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryImages(requestParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
             override fun onResult(images: List<LocalImageModel>) {
                 loadImages(images, true)
             }
@@ -100,7 +101,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
     private fun reloadAfterPicSelect() {
         // Requires a prior successful load, since folders[0] is read in the callback.
         MediaDataManager.queryImages(requestParams!!.imageQueryRequest,
-                object : MediaDataManager.RequestCallback {
+                object : MediaDataManager.RequestCallback<LocalImageModel> {
                     override fun onResult(images: List<LocalImageModel>) {
                         // Only a changed image list triggers a regroup, and that call passes
                         // refreshView false, unlike the first load.
@@ -126,7 +127,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
      */
     private fun loadImages(images: List<LocalImageModel>, refreshView: Boolean) {
         MediaDataManager.queryImagesGroupByFolder(requestParams!!.imageQueryRequest,
-                object : MediaDataManager.RequestGroupCallback {
+                object : MediaDataManager.RequestGroupCallback<LocalImageModel> {
                     override fun onResult(result: Map<String, List<LocalImageModel>>) {
                         imageModels.clear()
                         folders.clear()
@@ -199,16 +200,18 @@ class SelectImageGridNormalCoverFragment : Fragment() {
             var observable = RecyclerViewPosChangeObservable()
             // The supplier indexes displayImages by adapter position, so it must be the same list
             // passed to updateImages; a null list yields a resource with an empty URL.
-            val supplier = PosBasedDataSupplier { pos ->
-                val bean = displayImages?.get(pos)
-                val resource = PictureResource()
-                resource.setPictureModel(PictureModel.create(false)
-                        .setUrl(bean?.name ?: "")
-                        .forceNoDefaultResize(true)
-                        .setResizeWidth(PicActivityHelper.defaultPreloadSize())
-                        .setResizeHeight(PicActivityHelper.defaultPreloadSize())
-                        .setDeferRotation(true))
-                resource
+            val supplier = object : PosBasedDataSupplier {
+                override fun getResource(pos: Int): PreloadableResource? {
+                    val bean = displayImages?.get(pos)
+                    val resource = PictureResource()
+                    resource.picture = PictureModel.create(false)
+                            .setUrl(bean?.name ?: "")
+                            .setForceNoDefaultResize(true)
+                            .setResizeWidth(PicActivityHelper.thumbnailSize)
+                            .setResizeHeight(PicActivityHelper.thumbnailSize)
+                            .setDeferRotation(true)
+                    return resource
+                }
             }
             // Preloading looks 8 positions around the scroll position.
             ResourcePreloadManager.preload(observable, supplier, 8)
@@ -216,21 +219,21 @@ class SelectImageGridNormalCoverFragment : Fragment() {
         }
 
         fun setFolderList(folders: List<LocalMediaModelFolder>?) {
-            folderWindow?.setFolderList(folders)
+            folderWindow?.setFolders(folders)
         }
 
         fun bindFolderPopup(callback: ((ArrayList<LocalImageModel>?) -> Unit)?) {
             // Without the toolbar's folder title view, no folder popup is created, and later
             // setFolderTitle and setFolderList calls do nothing.
-            folderTitleView = toolbarView?.findViewById<View>(toolbarView?.getImageFolderId() ?: 0) as? TextView
+            folderTitleView = toolbarView?.findViewById<View>(toolbarView?.imageFolderId ?: 0) as? TextView
             if (folderTitleView == null) {
                 return
             }
             folderWindow = FolderPopForNormalCoverWindow(safeContext())
-            folderWindow?.setAnchorView(folderTitleView)
-            folderWindow?.setArrowDrawables(ContextCompat.getDrawable(safeContext(), R.drawable.ic_arrow_up_gray),
+            folderWindow?.setTitleView(folderTitleView)
+            folderWindow?.setArrowIcons(ContextCompat.getDrawable(safeContext(), R.drawable.ic_arrow_up_gray),
                     ContextCompat.getDrawable(safeContext(), R.drawable.ic_arrow_down_gray))
-            folderWindow?.setOnFolderSelectedListener { folderName, imageBeans ->
+            folderWindow?.setOnItemClickListener { folderName, imageBeans ->
                 folderTitleView?.setText(folderName)
                 folderWindow?.dismiss()
                 callback?.invoke(imageBeans)
@@ -267,7 +270,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
             if (bean == null) {
                 return
             }
-            previewView?.setModel(bean)
+            previewView?.showImage(bean)
         }
 
         fun scrollToPosition(position: Int) {
@@ -304,8 +307,8 @@ class SelectImageGridNormalCoverFragment : Fragment() {
                 relativeLayout {
                     toolbarView = selectImageToolbarView {
                         id = toolbarId
-                        setOnTitleClickAction(topbarTitleClickAction)
-                        setOnCancelClickAction {
+                        onTitleClickAction = topbarTitleClickAction
+                        onCancelClickAction = setOnCancelClickAction@{
                             // Cancel first closes an open folder popup; only a second press
                             // finishes the activity.
                             if (folderWindow != null && folderWindow!!.isShowing) {
@@ -316,7 +319,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
                         }
                         // Assumes the host activity is PictureSelectorForNormalCoverActivity; any
                         // other host throws a ClassCastException.
-                        setOnNextClickAction { (activity as PictureSelectorForNormalCoverActivity).onPicSelected(imageAdapter.getSelectImages()) }
+                        onNextClickAction = setOnNextClickAction@{ (activity as PictureSelectorForNormalCoverActivity).onPicSelected(imageAdapter.selectImages) }
                     }.lparams(width = matchParent, height = dimen(R.dimen.image_selector_toolbar_height)) {
                         alignParentTop()
                         centerHorizontally()
@@ -328,14 +331,14 @@ class SelectImageGridNormalCoverFragment : Fragment() {
                                 if (abs(verticalOffset) > 100) {
                                     if (previewLayout?.visibility != View.VISIBLE) {
                                         previewLayout?.visibility = View.VISIBLE
-                                        AddPostIsPathClickModel.track("上滑收起预览区")
+                                        AddPostIsPathClickModel.trackAddPostPathClick("上滑收起预览区")
                                         LogUtils.d("AppBarState.VISIBLE)")
                                     }
                                     previewLayout?.alpha = computeAlphaRatio(verticalOffset, totalScrollRange)
                                 } else {
                                     if (previewLayout?.visibility != View.GONE) {
                                         previewLayout?.visibility = View.GONE
-                                        AddPostIsPathClickModel.track("展开预览区")
+                                        AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                         LogUtils.d("AppBarState.GONE)")
                                     }
                                 }
@@ -372,7 +375,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
                                     previewView = previewSelectNormalCoverImageView {
                                         this@appBarLayout.gravity = Gravity.CENTER
                                         setOnClickListener { appBarLayout?.setExpanded(true)
-                                            AddPostIsPathClickModel.track("展开预览区")}
+                                            AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")}
                                         layoutParams = CollapsingToolbarLayout.LayoutParams(matchParent, matchParent).apply {
                                             collapseMode = CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PARALLAX
                                         }

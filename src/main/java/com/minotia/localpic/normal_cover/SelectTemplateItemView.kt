@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.ResourcesUtils
 import com.luck.picture.lib.R
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.cyvetec.library.base.utils.ScreenUtils
 
 import org.jetbrains.kuaikan.anko.backgroundResource
 import org.jetbrains.kuaikan.anko.constraint.layout.constraintLayout
@@ -24,7 +24,7 @@ class SelectTemplateItemView : FrameLayout {
     }
 
     // Edge length of the square cover image, in dp
-    private var coverSize: Float = ((ResourcesUtils.px2dp(PictureImageGridAdapter.a(context)) - 44) / 2).toFloat()
+    private var coverSize: Float = ((ResourcesUtils.px2dp(ScreenUtils.getScreenWidth(context)) - 44) / 2).toFloat()
 
     private var imageView: ImageView? = null
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.ResourcesUtils
 import com.luck.picture.lib.R
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.cyvetec.library.base.utils.ScreenUtils
 
 import org.jetbrains.kuaikan.anko.backgroundColorResource
 import org.jetbrains.kuaikan.anko.backgroundResource
@@ -39,10 +39,10 @@ class GridImageForNormalPicPostItemView : FrameLayout {
      * Holds no members. The view ids used by callers are the literal numbers assigned to the
      * children below.
      */
-    companion object
+    companion object {}
 
     // Cell edge length in dp
-    private var cellSize: Float = ((ResourcesUtils.px2dp(PictureImageGridAdapter.a(context)) - 6) / 4).toFloat()
+    private var cellSize: Float = ((ResourcesUtils.px2dp(ScreenUtils.getScreenWidth(context)) - 6) / 4).toFloat()
 
     /**
      * Builds the cell: the image, the selected overlay, the check box in the top-end corner and

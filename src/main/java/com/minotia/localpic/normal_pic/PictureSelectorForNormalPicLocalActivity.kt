@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.cyvetec.client.library.resourcepreload.PosBasedDataSupplier
+import com.cyvetec.client.library.resourcepreload.PreloadableResource
 import com.cyvetec.client.library.resourcepreload.RecyclerViewPosChangeObservable
 import com.cyvetec.client.library.resourcepreload.ResourcePreloadManager
 import com.cyvetec.lib.gallery.view.AppBarState
@@ -47,7 +48,7 @@ import com.minotia.localpic.pic_group.GirdLayoutBottomOffsetDecoration
 import com.minotia.model.LocalImageModel
 import com.minotia.model.LocalMediaModelFolder
 import com.minotia.resultbean.MediaResultBean
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import kotlin.math.abs
@@ -102,7 +103,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
             // The grid is always reset to the first folder's images, whichever folder was picked;
             // the picked folder's list only replaces selectedImages, and folders[0] must exist or
             // this throws.
-            imageSelectContainer?.refreshImageGrid(folders[0].getImages(), selectedFolderImages)
+            imageSelectContainer?.refreshImageGrid(folders[0].images, selectedFolderImages)
             imageSelectContainer?.updateFolders(folders)
         }
 
@@ -127,14 +128,14 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         if (intent != null) {
             val baseBuilder =
                 intent.getParcelableExtra<RequestBaseParams?>("data_for_request_base_builder")
-            setBaseParams(baseBuilder)
+            baseParams = baseBuilder
             requestParams =
                 intent.getParcelableExtra<RequestPicParams?>("data_for_pic_builder")
             compressParams = intent
                 .getParcelableExtra<RequestPicCompressParams?>("data_for_pic_compress_builder")
             val requestTakePhotoParams = intent
                 .getParcelableExtra<RequestTakePhotoParams?>("data_for_take_photo_builder")
-            setTakePhotoParams(requestTakePhotoParams)
+            takePhotoParams = requestTakePhotoParams
         }
         // A missing RequestPicParams finishes the activity as cancelled, but onCreate still goes
         // on; loadInitialMedia returns early on null so no query runs.
@@ -157,14 +158,14 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         // Assumes requestParams is non-null; onRestart and onPhotoSuccess reach here only after
         // readIntentParams has let the activity proceed.
         val builder = requestParams
-        MediaDataManager.getInstance().queryImages(
-            builder!!.imageQueryRequest, object : MediaDataManager.RequestCallback {
-                override fun onResult(newImages: MutableList<LocalImageModel?>?) {
-                    // The folder rebuild only runs when folders is non-empty and sameImages
-                    // returns true for the fresh query against the current first folder's images.
-                    if (!CollectionUtils.isEmpty(folders) && PicActivityHelper.sameImages(
+        MediaDataManager.queryImages(
+            builder!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
+                override fun onResult(newImages: List<LocalImageModel>) {
+                    // The folder rebuild only runs when folders is non-empty and isImageListChanged
+                    // reports a change for the fresh query against the current first folder's images.
+                    if (!CollectionUtils.isEmpty(folders) && PicActivityHelper.isImageListChanged(
                             newImages,
-                            folders[0].getImages() as List<LocalImageModel?>?
+                            folders[0].images as List<LocalImageModel>
                         )
                     ) {
                         loadFolderGroups(newImages as List<LocalImageModel>, false)
@@ -178,10 +179,10 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         if (null == requestParams) {
             return
         }
-        MediaDataManager.getInstance().queryImages(
-            requestParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryImages(
+            requestParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
                 @Suppress("UNCHECKED_CAST")
-                override fun onResult(newImages: MutableList<LocalImageModel?>?) {
+                override fun onResult(newImages: List<LocalImageModel>) {
                     loadFolderGroups(newImages as List<LocalImageModel>, true)
                 }
             }
@@ -193,10 +194,10 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
      * through to the group query.
      */
     private fun loadFolderGroups(newImages: List<LocalImageModel>, isFirstHit: Boolean) {
-        MediaDataManager.getInstance().queryImagesGroupByFolder(
+        MediaDataManager.queryImagesGroupByFolder(
             requestParams!!.imageQueryRequest,
-            object : MediaDataManager.RequestGroupCallback {
-                override fun onResult(childMapByParentDir: MutableMap<String?, List<LocalImageModel?>?>) {
+            object : MediaDataManager.RequestGroupCallback<LocalImageModel> {
+                override fun onResult(childMapByParentDir: Map<String, List<LocalImageModel>>) {
                     // Both lists are cleared first so a reload replaces the previous state instead
                     // of appending to it.
                     selectedImages.clear()
@@ -232,7 +233,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                     }
 
                     if (!CollectionUtils.isEmpty(folders)) {
-                        imageSelectContainer?.refreshImageGrid(folders[0].getImages(), selectedImages)
+                        imageSelectContainer?.refreshImageGrid(folders[0].images, selectedImages)
                     }
                     imageSelectContainer?.updateFolders(folders)
                 }
@@ -247,7 +248,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
             return
         }
         super.onBackPressed()
-        AddPostIsPathClickModel.track("相册页图片返回")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
         EventBus.getDefault().post(ClosePicSelectEvent())
         finish()
     }
@@ -356,7 +357,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
          */
         private var gridAdapter = SelectImageGridForNormalPicPostAdapter(
             this@PictureSelectorForNormalPicLocalActivity, requestParams, {
-                AddPostIsPathClickModel.track("相册页选择图片")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页选择图片")
             }) { bean: LocalImageModel? ->
             bean?.let {
                 appBarLayout?.setExpanded(true)
@@ -370,7 +371,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
 
         fun bindFolderPopup(onFolderSelected: ((ArrayList<LocalImageModel>?) -> Unit)?) {
             folderTitleView =
-                toolbarView?.findViewById<View>(toolbarView?.getImageFolderId() ?: 0) as? TextView
+                toolbarView?.findViewById<View>(toolbarView?.imageFolderId ?: 0) as? TextView
             if (folderTitleView == null) {
                 return
             }
@@ -418,21 +419,23 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
             // refreshes don't stack preload listeners.
             gridView?.clearOnScrollListeners()
             val observable = RecyclerViewPosChangeObservable()
-            ResourcePreloadManager.getInstance().preload(
+            ResourcePreloadManager.preload(
                 observable,
-                PosBasedDataSupplier { pos: Int ->
-                    val path: String =
-                        selectedImages?.get(pos)?.previewPath() ?: ""
-                    val pictureResource = PictureResource()
-                    val pictureModel =
-                        PictureModel.create(false)
-                            .setUrl(path)
-                            .setForceNoDefaultResize(true)
-                            .setResizeWidth(PicActivityHelper.previewSize())
-                            .setResizeHeight(PicActivityHelper.previewSize())
-                            .setDeferRotation(true)
-                    pictureResource.setPicture(pictureModel)
-                    pictureResource
+                object : PosBasedDataSupplier {
+                    override fun getResource(pos: Int): PreloadableResource? {
+                        val path: String =
+                            selectedImages?.get(pos)?.previewPath() ?: ""
+                        val pictureResource = PictureResource()
+                        val pictureModel =
+                            PictureModel.create(false)
+                                .setUrl(path)
+                                .setForceNoDefaultResize(true)
+                                .setResizeWidth(PicActivityHelper.thumbnailSize)
+                                .setResizeHeight(PicActivityHelper.thumbnailSize)
+                                .setDeferRotation(true)
+                        pictureResource.picture = pictureModel
+                        return pictureResource
+                    }
                 }, 8
             )
             gridView?.addOnScrollListener(observable)
@@ -460,7 +463,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
             // Images are matched by id, not by reference, so a reloaded copy of the same image is
             // still found.
             for (i in 0..selectedImages.size - 1) {
-                if (selectedImages[i].getId() == bean.getId()) {
+                if (selectedImages[i].id == bean.id) {
                     index = i
                     break
                 }
@@ -491,7 +494,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                 relativeLayout {
                     ankoView({ SelectImageToolbarView(it) }, theme = 0) {
                         id = toolbarId
-                        setOnTitleClickAction {
+                        onTitleClickAction = setOnTitleClickAction@{
                             val window = folderPopup
                             if (null == window) {
                                 return@setOnTitleClickAction
@@ -507,13 +510,13 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                                 window.refreshSelection()
                             }
                         }
-                        setOnCancelClickAction {
+                        onCancelClickAction = setOnCancelClickAction@{
                             // Cancel first closes an open folder popup; only a second cancel
                             // leaves the screen.
                             if (folderPopup?.isShowing == true) {
                                 folderPopup?.dismiss()
                             } else {
-                                AddPostIsPathClickModel.track("相册页图片返回")
+                                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
                                 EventBus.getDefault().post(ClosePicSelectEvent())
                                 finish()
                             }
@@ -521,14 +524,14 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                         /**
                          * 完成
                          */
-                        setOnNextClickAction {
+                        onNextClickAction = setOnNextClickAction@{
                             run {
                                 val result = ArrayList<MediaResultBean>()
                                 for (image in gridAdapter.selectImages) {
                                     result.add(image.toMediaResultBean())
                                 }
 
-                                AddPostIsPathClickModel.track("长文图片相册下一步")
+                                AddPostIsPathClickModel.trackAddPostPathClick("长文图片相册下一步")
                                 val selectCount = gridAdapter.selectImages.size
                                 // Nothing is returned while no image is selected; the user gets a
                                 // toast instead.
@@ -541,7 +544,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                                 if (null != compressParams) {
                                     // A compression already in progress (loading shown) ignores
                                     // further taps, so results are not produced twice.
-                                    if (progressLoading5?.isShowing == true) {
+                                    if (progressLoading5?.isShowing() == true) {
                                         return@setOnNextClickAction
                                     }
                                     compressAndReturn(result)
@@ -561,7 +564,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                     }
                     ankoView({ SelectImageBottombarView(it) }, theme = 0) {
                         id = bottomBarId
-                        setOnCameraClickAction {
+                        onCameraClickAction = setOnCameraClickAction@{
                             startTakePhoto()
                         }
                     }.lparams(width = matchParent, height = wrapContent) {
@@ -587,7 +590,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                                 if (offset > 100) {
                                     if (previewContainer?.visibility != View.VISIBLE) {
                                         previewContainer?.visibility = View.VISIBLE
-                                        AddPostIsPathClickModel.track("上滑收起预览区")
+                                        AddPostIsPathClickModel.trackAddPostPathClick("上滑收起预览区")
                                         LogUtils.debug("AppBarState.VISIBLE)")
                                     }
                                     previewContainer?.alpha =
@@ -595,7 +598,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                                 } else {
                                     if (previewContainer?.visibility != View.GONE) {
                                         previewContainer?.visibility = View.GONE
-                                        AddPostIsPathClickModel.track("展开预览区")
+                                        AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                         LogUtils.debug("AppBarState.GONE)")
                                     }
                                 }
@@ -637,7 +640,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                                         gravity = Gravity.CENTER
                                         setOnClickListener {
                                             appBarLayout?.setExpanded(true)
-                                            AddPostIsPathClickModel.track("展开预览区")
+                                            AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                         }
                                         layoutParams = CollapsingToolbarLayout.LayoutParams(matchParent, matchParent).apply {
                                             collapseMode =
@@ -741,9 +744,9 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         // back.
         for (bean in results) {
             val bitmapSize =
-                BitmapLoadUtils.b(MediaConstant.resolvePath(bean))
-            bean.getImage()?.setWidth(bitmapSize[0])
-            bean.getImage()?.setHeight(bitmapSize[1])
+                BitmapLoadUtils.b(MediaConstant.getImageEditPath(bean))
+            bean.image?.width = bitmapSize[0]
+            bean.image?.height = bitmapSize[1]
         }
         // Finishing here always returns RESULT_OK with the list under "data_for_media_result".
         progressLoading5?.dismiss()
@@ -762,5 +765,5 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
     override fun onTakePhotoFailed() {
     }
 
-    companion object
+    companion object {}
 }

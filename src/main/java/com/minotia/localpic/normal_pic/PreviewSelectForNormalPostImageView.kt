@@ -121,7 +121,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
             .load(mediaUri)
             .scaleType(KKScaleType.FIT_CENTER)
             .playPolicy(playPolicy)
-            .previewUrl(previewUri)
+            .thumbUrl(previewUri)
             .into(dynamicView)
         
         // Only the first player is kept. Later calls leave the stored player in place until
@@ -169,24 +169,24 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
         // finished.
         imageShown = false
         
-        PicActivityHelper.compressIfNeedV2(localMedia, 29999, compressListener) { _ ->
+        PicActivityHelper.compressImage(localMedia, 29999, compressListener) { _ ->
             val path = if (localMedia.isChecked) {
                 localMedia.imagePath ?: ""
             } else {
                 localMedia.name ?: ""
             }
             
-            if (PicActivityHelper.shouldPrefetch(
+            if (PicActivityHelper.isCompressNeeded(
                     path,
-                    PicActivityHelper.getScreenWidth(),
-                    PicActivityHelper.getScreenHeight()
+                    PicActivityHelper.screenWidth,
+                    PicActivityHelper.baseWidth
                 )
             ) {
-                PicActivityHelper.buildPrefetchRequest(
+                PicActivityHelper.createSizedRequestBuilder(
                     path,
-                    PicActivityHelper.getScreenWidth(),
-                    PicActivityHelper.getScreenHeight()
-                ).fetch(object : PreFetchBitmapCallback {
+                    PicActivityHelper.screenWidth,
+                    PicActivityHelper.baseWidth
+                ).prefetchToMemory(object : PreFetchBitmapCallback {
                     override fun onPrefetchSuccess(request: Request) {
                         ThreadPoolUtils.runOnMainThread {
                             // Success, failure and the 300 ms timeout race to set the image. The

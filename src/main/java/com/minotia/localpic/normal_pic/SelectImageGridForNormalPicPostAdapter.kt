@@ -15,7 +15,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.minotia.builder.pic.RequestPicParams
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.zalneren.kv.KKMediaDelegates
 import com.zalneren.kv.KtPreferenceForMediaPickerUtils
 import java.io.File
@@ -40,7 +40,7 @@ class SelectImageGridForNormalPicPostAdapter(
     val localImages: ArrayList<LocalImageModel> = arrayListOf()
     val selectImages: ArrayList<LocalImageModel> = arrayListOf()
     private var packageInfo: PackageInfo? = PackageUtils.getPackageInfo4(activity.packageName)
-    private var imageTipsPref: KtPreferenceForMediaPickerUtils = KKMediaDelegates.getValue(
+    private var imageTipsPref: KtPreferenceForMediaPickerUtils<Boolean> = KKMediaDelegates.getValue(
         activity,
         "KEY_" + (packageInfo?.versionCode ?: 0) + "IMAGE_TIPS", false
     )
@@ -49,7 +49,7 @@ class SelectImageGridForNormalPicPostAdapter(
      * Starts true when the maximum is above zero (20 when there are no params). The observer runs
      * only on a real change, so setting the same value does not redraw the grid.
      */
-    private var canSelect: Boolean by Delegates.observable(initialValue = (picParams?.maxSelecedNum ?: 20) > 0) // 是否能选择
+    private var canSelect: Boolean by Delegates.observable(initialValue = (picParams?.maxSelectCount ?: 20) > 0) // 是否能选择
     { property, oldValue, newValue ->
         if (oldValue != newValue) {
             for (image in localImages) {
@@ -157,7 +157,7 @@ class SelectImageGridForNormalPicPostAdapter(
                 // The result is ignored. This call only shows a toast on an invalid image, and the
                 // preview opens anyway.
                 isValidImage(localImages)
-                AddPostIsPathClickModel.track("相册页图片预览")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
                 bigShowLocalMedia = localImages // 展示大图
             }
         }
@@ -316,7 +316,7 @@ class SelectImageGridForNormalPicPostAdapter(
         //选中状态
         notifyItemChanged(pickPos, checkPayload)// 刷新之前的当前项
         //可选
-        canSelect = (selectImages.size < (picParams?.maxSelecedNum ?: 20))
+        canSelect = (selectImages.size < (picParams?.maxSelectCount ?: 20))
     }
 
     private fun markCurrent(image: LocalImageModel): Int { //取消掉其他，选中当前
@@ -350,11 +350,11 @@ class SelectImageGridForNormalPicPostAdapter(
             return false
         }
         // The count limit is checked for every call, even for an image that is already selected.
-        if (selectImages.size >= (picParams?.maxSelecedNum ?: 20)) {
+        if (selectImages.size >= (picParams?.maxSelectCount ?: 20)) {
             val text: String =
                 BaseApplication.getInstance().getString(
                     R.string.picture_illegale_select_image_count,
-                    picParams?.maxSelecedNum ?: 20
+                    picParams?.maxSelectCount ?: 20
                 )
             KKToast.makeTextWithStringAndDuration(text, Toast.LENGTH_SHORT).show()
             return false
@@ -366,7 +366,7 @@ class SelectImageGridForNormalPicPostAdapter(
             return false
         }
 
-        if (!LocalImageModel.isWithinLimit(9999, image)) {
+        if (!LocalImageModel.fitsLimit(9999, image)) {
             KKToast.makeTextWithRes(R.string.picture_illegale_select_image_width_height_px, Toast.LENGTH_SHORT)
                 .show()
             return false

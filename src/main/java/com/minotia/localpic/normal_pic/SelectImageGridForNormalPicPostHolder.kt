@@ -13,7 +13,7 @@ import com.minotia.localpic.pic_base.PicActivityHelper
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
 
-import org.jetbrains.kuaikan.anko.b
+import org.jetbrains.kuaikan.anko.backgroundResource
 
 /**
  * Grid cell for one LocalImageModel. Both listeners are optional, and a null listener makes its
@@ -88,12 +88,12 @@ class SelectImageGridForNormalPicPostHolder(val gridImageItemView: GridImageForG
         val isSelected = isGif == true && selectNum > 0
 
         if (isSelected) {
-            selectedNumView?.apply { b(this,
-                    R.drawable.bg_image_selector_selected) }
+            selectedNumView?.apply { backgroundResource =
+                    R.drawable.bg_image_selector_selected }
             selectedNumView?.apply { text = "$selectNum" }
         } else if (!isSelected) {
-            selectedNumView?.apply { b(this,
-                    R.drawable.ic_pic_choose) }
+            selectedNumView?.apply { backgroundResource =
+                    R.drawable.ic_pic_choose }
             selectedNumView?.apply { text = "" }
         }
         updateSelectedBackground(isSelect)
@@ -114,8 +114,8 @@ class SelectImageGridForNormalPicPostHolder(val gridImageItemView: GridImageForG
         // A null isSelect counts as unselected, and drawable 0 is applied.
         val isSelected = isSelect == true
 
-        if (isSelected) currentView?.apply { b(this, R.drawable.bg_image_selected) }
-        else if (!isSelected) currentView?.apply { b(this, 0) }
+        if (isSelected) currentView?.apply { backgroundResource = R.drawable.bg_image_selected }
+        else if (!isSelected) currentView?.apply { backgroundResource = 0 }
     }
 
     //加载图片
@@ -123,7 +123,7 @@ class SelectImageGridForNormalPicPostHolder(val gridImageItemView: GridImageForG
         // A null model or name loads an empty path instead of throwing.
         var imgPath = data?.name ?: ""
         imageView?.let {
-            PicActivityHelper.loadPicAndSetAspectRatio(imgPath).radius(3f).dontAnimation(true).into(it)
+            PicActivityHelper.createRequestBuilder(imgPath).setCornersRadius(3f).setFadeEnabled(false).display(it)
         }
     }
 }

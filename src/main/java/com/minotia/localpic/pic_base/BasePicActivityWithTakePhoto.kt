@@ -47,10 +47,10 @@ open class BasePicActivityWithTakePhoto : FragmentActivity(), PicActivityHelper.
     fun startTakePhoto() {
         // The file name is cameraName followed by the current millis, for example "pic" +
         // 1700000000000. Missing params give an empty folder and a name made only of digits.
-        ManagerTakePhoto.takePhoto(
+        ManagerTakePhoto.takePicture(
             requestCode,
-            takePhotoParams?.cameraFolderPath ?: "",
-            (takePhotoParams?.cameraName ?: "") + System.currentTimeMillis(),
+            takePhotoParams?.outputCameraFolderPath ?: "",
+            (takePhotoParams?.outputCameraName ?: "") + System.currentTimeMillis(),
             this@BasePicActivityWithTakePhoto
         )
     }
@@ -61,27 +61,27 @@ open class BasePicActivityWithTakePhoto : FragmentActivity(), PicActivityHelper.
         if (resultCode == Activity.RESULT_OK) {
             // Success is reported only when a photo is pending and takePhotoParams is set.
             // Otherwise neither callback fires.
-            if (ManagerTakePhoto.hasPendingPhoto()) {
+            if (ManagerTakePhoto.hasCameraFile()) {
                 takePhotoParams?.let {
                     Log.d(
                         "activity_life_process",
-                        "BasePicActivityWithTakePhoto onActivityResult onPhotoSuccess ${ManagerTakePhoto.currentPhotoPath()}"
+                        "BasePicActivityWithTakePhoto onActivityResult onPhotoSuccess ${ManagerTakePhoto.currentPhotoFile}"
                     )
-                    if (!TextUtils.isEmpty(ManagerTakePhoto.currentPhotoPath())) {
-                        ManagerTakePhoto.insertMediaToSystemGallery(this@BasePicActivityWithTakePhoto)
+                    if (!TextUtils.isEmpty(ManagerTakePhoto.currentPhotoFile)) {
+                        ManagerTakePhoto.insterMediaToSystemGallary(this@BasePicActivityWithTakePhoto)
                         Log.d("activity_life_process", "BasePicActivityWithTakePhoto insterMediaToSystemGallary")
                     }
                     // The callback runs 200 ms later, after the gallery insert has been started.
                     // The "!!" throws if the path is null by then.
                     ThreadPoolUtils.runDelayed({
-                        resultListener?.onPhotoSuccess(ManagerTakePhoto.currentPhotoPath()!!)
+                        resultListener?.onPhotoSuccess(ManagerTakePhoto.currentPhotoFile!!)
                     }, 200)
                 }
             }
         } else {
             // Any result other than OK, including a cancel, deletes the camera file and reports
             // failure.
-            ManagerTakePhoto.deleteCameraFile()
+            ManagerTakePhoto.deleteEmptyCameraFile()
             Log.d("activity_life_process", "BasePicActivityWithTakePhoto deletedCameraFile")
             resultListener?.onTakePhotoFailed()
         }
@@ -95,14 +95,14 @@ open class BasePicActivityWithTakePhoto : FragmentActivity(), PicActivityHelper.
         if (isShow) {
             // Returns early so a second call does not stack another dialog on the one already
             // shown.
-            if (progressLoading?.isShowing == true) return
+            if (progressLoading?.isShowing() == true) return
             progressLoading = KKLoadingBuilder.NormalLoadingBuilder(this)
                 .setCancelable(false)
                 .setCanTouchCancelOutside(false)
                 .build()
             progressLoading?.show()
         } else {
-            if (progressLoading?.isShowing == true) progressLoading?.dismiss()
+            if (progressLoading?.isShowing() == true) progressLoading?.dismiss()
             // Cleared so that the next show builds a new dialog.
             progressLoading = null
         }

@@ -88,7 +88,7 @@ class ManagerTakePhoto{
 
         private fun getUriForFile(cameraFile: File,context: Context):Uri{
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    FileProvider.getUriForFile(context, PictureFileProvider.a, cameraFile)
+                    FileProvider.getUriForFile(context, PictureFileProvider.AUTHORITY, cameraFile)
             } else {
                 Uri.fromFile(cameraFile);
             }

@@ -16,6 +16,7 @@ import com.luck.picture.lib.compress.CompressConfig
 import com.luck.picture.lib.compress.CompressImageOptionsForMediaResult
 import com.luck.picture.lib.compress.CompressInterfaceForMediaResult
 import com.luck.picture.lib.compress.LubanOptions
+import com.minotia.data.MediaDataManager
 import com.minotia.localpic.pic_group.preview.ImageParamsAutoAdjustPresenter
 import com.minotia.model.LocalImageModel
 import com.minotia.model.LocalVideoModel
@@ -40,6 +41,23 @@ class PicActivityHelper {
         val thumbnailSize = ScreenUtils.getScreenWidth() / 4
         val screenWidth = ScreenUtils.getScreenWidth()
         val baseWidth = ViewUtils.dp2px(Global.getContext(), 375f)
+
+        /**
+         * Passed as requestFromCache by the early image query, so that query always reads
+         * MediaStore again.
+         */
+        val forceRefresh = false
+
+        /**
+         * Callback of the early image query made before the picker opens; the query only fills
+         * MediaDataManager's caches, so the result itself is not used.
+         */
+        fun getQueryCallback(): MediaDataManager.RequestCallback<LocalImageModel> {
+            return object : MediaDataManager.RequestCallback<LocalImageModel> {
+                override fun onResult(dataList: List<LocalImageModel>) {
+                }
+            }
+        }
         fun createRequestBuilder(path: String): KKImageRequestBuilder {
             return KKImageRequestBuilder.create(false)
                     .setUri(Uri.fromFile(File(path)))
@@ -143,7 +161,7 @@ class PicActivityHelper {
                 callback(false)
                 return
             }
-            if (imageInfo.isCompressed) {
+            if (imageInfo.compressed) {
                 callback(false)
                 return
             }
@@ -166,7 +184,7 @@ class PicActivityHelper {
                     override fun a(images: List<MediaResultBean>) {
                         // The model is pointed at the first result's cropPath and marked checked.
                         model.imagePath = images.first().image?.pathBean?.cropPath
-                        model.checked = true
+                        model.isChecked = true
                         val widthHeight = BitmapLoadUtils.b(imageInfo?.pathBean?.cropPath)
                         LogUtils.trace(TAG, "compress success: width=" + widthHeight[0] + ", height=" + widthHeight[1] + ", size=" + FileUtils.getFileSize(imageInfo?.pathBean?.cropPath))
                         // The callback gets true only on compression failure. It runs before

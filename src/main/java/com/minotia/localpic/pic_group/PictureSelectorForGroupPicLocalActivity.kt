@@ -51,7 +51,7 @@ import com.minotia.model.LocalMediaModelFolder
 import com.minotia.resultbean.MediaResultBean
 import com.minotia.resultbean.MediaVerticesBean
 import com.minotia.sortpost.act.SortPicActivity
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.AnkoComponent
@@ -96,7 +96,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
         super.onCreate(savedInstanceState)
         Log.d("activity_life_process", "PictureSelectorForGroupPicLocalActivity onCreate")
         readIntentParams()
-        setResultListener(this)
+        setOnTakePhotoResultListener(this)
         imageSelectContainer = ImageSelectContainer()
         imageSelectContainer?.setContentView(this)
 
@@ -164,14 +164,14 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
         // Requery on restart, or after a photo is taken, so the grid reflects media added while
         // this screen was hidden. The trailing false is passed through to
         // MediaDataManager.queryImages.
-        MediaDataManager.queryImages(picParams!!.getImageQueryRequest(),
-            object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryImages(picParams!!.imageQueryRequest,
+            object : MediaDataManager.RequestCallback<LocalImageModel> {
                 override fun onResult(images: List<LocalImageModel>) {
                     // The reloaded list is applied only when
-                    // PicActivityHelper.comparePicPositionSame reports a match against the first
+                    // PicActivityHelper.isImageListChanged reports a change against the first
                     // folder's images. This assumes loadGroupPics has already filled folders; if
                     // it has not, folders[0] throws.
-                    if (PicActivityHelper.comparePicPositionSame(images, folders[0].images)) {
+                    if (PicActivityHelper.isImageListChanged(images, folders[0].images)) {
                         loadGroupPics(images, false)
                     }
                 }
@@ -189,8 +189,8 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             return
         }
 
-        MediaDataManager.queryImages(picParams!!.getImageQueryRequest(),
-            object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryImages(picParams!!.imageQueryRequest,
+            object : MediaDataManager.RequestCallback<LocalImageModel> {
                 override fun onResult(images: List<LocalImageModel>) {
                     loadGroupPics(images, false)
                 }
@@ -203,8 +203,8 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
     private fun loadGroupPics(images: List<LocalImageModel>, reload: Boolean) {
         // Grouping runs as a second query after the flat list arrives. Each result fully replaces
         // selectedImages and folders, so repeated loads never append duplicates.
-        MediaDataManager.queryImagesGroupByFolder(picParams!!.getImageQueryRequest(),
-            object : MediaDataManager.RequestGroupCallback {
+        MediaDataManager.queryImagesGroupByFolder(picParams!!.imageQueryRequest,
+            object : MediaDataManager.RequestGroupCallback<LocalImageModel> {
                 override fun onResult(stringListMap: Map<String, List<LocalImageModel>>) {
                     Log.d("activity_life_process", "getPicDdata onLoadSuccess")
                     selectedImages.clear()
@@ -268,7 +268,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             },
             {
                 // 数据埋点
-                AddPostIsPathClickModel.trackClick("相册页选择图片")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页选择图片")
             },
             { activityImage, isStickLabel ->
                 if (activityImage == null) return@SelectImageGridForGroupPicPostAdapter
@@ -287,7 +287,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                     // The folder popup opens only when there are images. With an empty list a
                     // title tap does nothing.
                     if (!CollectionUtils.isEmpty(selectedImages)) {
-                        gridAdapter.getSelectImages()
+                        gridAdapter.selectImages
                         it.prepareShow()
                         it.showAsDropDown(toolbar)
                     }
@@ -301,7 +301,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                 folderWindow?.dismiss()
             } else {
                 // 数据埋点
-                AddPostIsPathClickModel.trackClick("相册页图片返回")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
                 // 处理关闭事件
                 EventBus.getDefault().post(ClosePicSelectEvent())
                 finish()
@@ -324,7 +324,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
         fun initFolderWindow(folderSelectCallback: ((ArrayList<LocalImageModel>?) -> Unit)?) {
             // The folder title view is looked up inside the toolbar. If it is missing, no folder
             // window is created, and every folderWindow call later becomes a no-op.
-            folderNameView = toolbar?.findViewById(toolbar?.getImageFolderId() ?: 0) as? TextView
+            folderNameView = toolbar?.findViewById(toolbar?.imageFolderId ?: 0) as? TextView
             if (folderNameView == null) return
             folderWindow = FolderPopForGroupPicPostWindow(this@PictureSelectorForGroupPicLocalActivity).apply {
                 setFolderNameView(folderNameView)
@@ -388,12 +388,12 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                         return PictureResource().apply {
                             // Both width and height are resized to the default show size, so
                             // preloaded entries request square thumbnails.
-                            setPicture(PictureModel.setDeferRotation(false)
+                            picture = PictureModel.setDeferRotation(false)
                                 .setUrl(selectedImages?.get(pos)?.name.orEmpty())
                                 .setForceNoDefaultResize(true)
-                                .setResizeWidth(PicActivityHelper.getDefaultShowImageSize())
-                                .setResizeHeight(PicActivityHelper.getDefaultShowImageSize())
-                                .setDeferRotation(true))
+                                .setResizeWidth(PicActivityHelper.thumbnailSize)
+                                .setResizeHeight(PicActivityHelper.thumbnailSize)
+                                .setDeferRotation(true)
                         }
                     }
                 }, 8)
@@ -406,7 +406,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
          */
         private fun sendSelectedData() {
             // 封装选择的图片
-            val selectedImages = gridAdapter.getSelectImages()
+            val selectedImages = gridAdapter.selectImages
 
             val mediaResultBeans = ArrayList<MediaResultBean>()
 
@@ -415,7 +415,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             }
 
             // 数据埋点
-            AddPostIsPathClickModel.trackClick("相册页图片下一步")
+            AddPostIsPathClickModel.trackAddPostPathClick("相册页图片下一步")
 
             // 无图片选择, 前置判断
             val mediaSize = mediaResultBeans.size
@@ -428,7 +428,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             // When compression parameters exist, results are sent only if the loading dialog is
             // not currently showing. This keeps a second tap from sending while a dialog is up.
             if (compressParams != null) {
-                if (loadingDialog?.isShowing != true)
+                if (loadingDialog?.isShowing() != true)
                     sendResults(mediaResultBeans)
             } else {
                 sendResults(mediaResultBeans)
@@ -450,7 +450,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             gridAdapter.setSelectedImages(images)
             gridAdapter.setImages(
                 ArrayList<LocalImageModel>().apply {
-                    addAll(gridAdapter.getLocalImages())
+                    addAll(gridAdapter.localImages)
                 })
         }
 
@@ -514,9 +514,9 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                 relativeLayout {
                     toolbar = ankoView({ SelectImageToolbarView(it) }, theme = 0) {
                         id = toolbarId
-                        setOnTitleClickAction(topbarTitleClickAction)
-                        setOnCancelClickAction(cancelClickAction)
-                        setOnNextClickAction(sendClickAction)
+                        onTitleClickAction = topbarTitleClickAction
+                        onCancelClickAction = cancelClickAction
+                        onNextClickAction = sendClickAction
                     }.lparams(width = matchParent, height = dimen(R.dimen.image_selector_toolbar_height)) {
                         alignParentTop()
                         centerHorizontally()
@@ -524,7 +524,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
 
                     bottomBar = ankoView({ SelectImageBottombarView(it) }, theme = 0) {
                         id = bottomBarId
-                        setOnCameraClickAction(takePhotoAction)
+                        onCameraClickAction = takePhotoAction
                     }.lparams(matchParent, wrapContent) {
                         alignParentBottom()
                         centerHorizontally()
@@ -548,7 +548,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                                             previewContainer?.visibility = View.VISIBLE
                                             previewView?.onShown()
                                             // 数据埋点
-                                            AddPostIsPathClickModel.trackClick("上滑收起预览区")
+                                            AddPostIsPathClickModel.trackAddPostPathClick("上滑收起预览区")
                                             LogUtils.debug("AppBarState.VISIBLE)")
                                         }
 
@@ -559,7 +559,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                                             previewContainer?.visibility = View.GONE
                                             previewView?.onHidden()
                                             // 数据埋点
-                                            AddPostIsPathClickModel.trackClick("展开预览区")
+                                            AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
                                             LogUtils.debug("AppBarState.GONE)")
                                         }
                                     }
@@ -606,7 +606,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                                         id = previewId
                                         this@appBar.setGravity(Gravity.CENTER)
                                         setViewActionChangedListener(object : PreviewSelectForGroupPostImageView.OnViewActionChangedListener {
-                                            override fun onActionChanged(bean: LocalImageModel,
+                                            override fun onImageTapped(bean: LocalImageModel,
                                                                          isStickLabel: Boolean?) {
                                                 gridAdapter.onBigShowSelectChanged(bean, isStickLabel)
                                             }
@@ -675,7 +675,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             appBarLayout?.setExpanded(true)
 
             // 数据埋点
-            AddPostIsPathClickModel.trackClick("展开预览区")
+            AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")
         }
 
         private fun onExpandClick(view: View) {
@@ -693,7 +693,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
         }
 
         super.onBackPressed()
-        AddPostIsPathClickModel.trackClick("相册页图片返回")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
         //处理关闭事件
         EventBus.getDefault().post(ClosePicSelectEvent())
         finish()
@@ -738,7 +738,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             .setCanceledOnTouchOutside(false)
             .setNegativeButton("取消", object : KKDialog.OnClickListener {
                 override fun onClick(dialog: KKDialog, view: View) {
-                    AddPostIsPathClickModel.trackClick("勾选需要裁剪的图片")
+                    AddPostIsPathClickModel.trackAddPostPathClick("勾选需要裁剪的图片")
                     // Cancelling the long-picture prompt keeps the picture selected through
                     // updateSelection before the callback completes.
                     imageSelectContainer?.gridAdapter?.updateSelection(picBean, true)
@@ -750,8 +750,8 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             .setPositiveButton("确认", object : KKDialog.OnClickListener {
                 override fun onClick(dialog: KKDialog, view: View) {
                     dialog.dismiss()
-                    AddPostIsPathClickModel.trackClick("勾选不可选图片")
-                    AddPostIsPathClickModel.trackClick("图集相册页转为长图模式")
+                    AddPostIsPathClickModel.trackAddPostPathClick("勾选不可选图片")
+                    AddPostIsPathClickModel.trackAddPostPathClick("图集相册页转为长图模式")
                     // Confirming finishes this screen with the guide_to_longpic flag and no
                     // transition animation, then reports through onResult.
                     setResult(Activity.RESULT_OK, Intent().apply { this.putExtra("guide_to_longpic", true) })
@@ -829,10 +829,10 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
     private fun restoreCropStates(resultImages: ArrayList<MediaResultBean>) {
         // Every recorded crop state is applied to the result whose media key matches. A null state
         // for any key stops the whole loop, leaving later keys unapplied.
-        for (key in StateRecordManager.getEntries().keys) {
+        for (key in StateRecordManager.getStateCache().keys) {
             val st: BeanKKCropImageState = StateRecordManager.getState(key) ?: return
             for (result in resultImages) {
-                if (MediaConstant.getMediaKey(result) == key) {
+                if (MediaConstant.getImageTitle(result) == key) {
                     // SCALE_SELF clears any vertices. Every other style copies the state's left,
                     // top, right and bottom into x1, y1, x2 and y2, creating the vertices bean
                     // first if it is absent.

@@ -13,7 +13,7 @@ import com.luck.picture.lib.R
 import com.luck.picture.lib.config.PictureMimeType
 import com.minotia.builder.pic.RequestPicParams
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import java.io.File
 import kotlin.properties.Delegates
 
@@ -39,7 +39,7 @@ class SelectImageGridForGroupPicPostAdapter(
     val selectImages = arrayListOf<LocalImageModel>()//选中图片
 
     //根据选中数量判断
-    private var canSelect by Delegates.observable((picParams?.maxSelecedNum ?: 20) > 0) { _, old, new ->
+    private var canSelect by Delegates.observable((picParams?.maxSelectCount ?: 20) > 0) { _, old, new ->
         if (old != new) {
             // When selection closes, only already selected images stay visible; when it reopens
             // all become visible again, and images failing passesFilter are hidden in both cases.
@@ -70,19 +70,19 @@ class SelectImageGridForGroupPicPostAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindHolder(holder as MVVMViewHolder, position)
+    override fun onBindViewHolder(holder: MVVMViewHolder, position: Int) {
+        bindHolder(holder, position)
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: MVVMViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
-        bindHolderWithPayloads(holder as MVVMViewHolder, position, payloads)
+        bindHolderWithPayloads(holder, position, payloads)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MVVMViewHolder {
         return createHolder(parent, viewType)
     }
 
@@ -160,7 +160,7 @@ class SelectImageGridForGroupPicPostAdapter(
 
         val clickListener = { imageBean: LocalImageModel? ->
             if (imageBean != null) {
-                AddPostIsPathClickModel.trackPathClick("相册页图片预览")
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
                 bigShowLocalMedia = imageBean
                 //更新选中状态
                 onItemSelected?.invoke(imageBean, false)
@@ -182,8 +182,8 @@ class SelectImageGridForGroupPicPostAdapter(
             // Checking an image that fails checkSelectable is refused, while unchecking always
             // passes through so an invalid image can still be removed.
             if (isChecked == true && imageBean.isGif) {
-                AddPostIsPathClickModel.trackPathClick("图集相册页置灰长图")
-                AddPostIsPathClickModel.trackPathClick("勾选不可选图片")
+                AddPostIsPathClickModel.trackAddPostPathClick("图集相册页置灰长图")
+                AddPostIsPathClickModel.trackAddPostPathClick("勾选不可选图片")
                 return
             }
         }
@@ -232,7 +232,7 @@ class SelectImageGridForGroupPicPostAdapter(
         }
         // Runs last so canSelect sees the updated selection count and toggles visibility only on a
         // real change.
-        canSelect = selectImages.size < (picParams?.maxSelecedNum ?: 20)
+        canSelect = selectImages.size < (picParams?.maxSelectCount ?: 20)
     }
 
 
@@ -272,15 +272,15 @@ class SelectImageGridForGroupPicPostAdapter(
             KKToast.factory.appendColoredText("图片格式有问题 请选择其他图片", 0).show()
         } else if (imageBean.width <= 0 || imageBean.height <= 0) {
             KKToast.factory.makeText(R.string.picture_illegale_select_image_error, 0).show()
-        } else if (selectImages.size >= (picParams?.maxSelecedNum ?: 20)) {
+        } else if (selectImages.size >= (picParams?.maxSelectCount ?: 20)) {
             KKToast.factory.appendColoredText(
                 BaseApplication.getInstance()
                     .getString(
                         R.string.picture_illegale_select_image_count,
-                        picParams?.maxSelecedNum ?: 20
+                        picParams?.maxSelectCount ?: 20
                     ), 0
             ).show()
-        } else if (!LocalImageModel.isWithinSizeLimit(9999, imageBean)) {
+        } else if (!LocalImageModel.fitsLimit(9999, imageBean)) {
             KKToast.factory.makeText(R.string.picture_illegale_select_image_width_height_px, 0)
                 .show()
         } else if (PictureMimeType.isGif(imageBean.mimeType)

@@ -13,7 +13,7 @@ import com.luck.picture.lib.R
 import com.luck.picture.lib.config.PictureMimeType
 import com.minotia.localpic.pic_base.PicActivityHelper
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
 
@@ -79,14 +79,14 @@ class SelectImageGridForGroupPicPostHolder(
         // Listeners are replaced on every bind, so a recycled cell never reports the item it
         // showed before.
         selectedView?.setOnClickListener {
-            if (!localImageModel.isGif) AddPostIsPathClickModel.trackClick("点击勾选图片")
+            if (!localImageModel.isGif) AddPostIsPathClickModel.trackAddPostPathClick("点击勾选图片")
             // The first argument is false for GIF items, so the listener can tell a GIF tap from a
             // normal select.
             selectListener?.invoke(!localImageModel.isGif, localImageModel)
         }
 
         currentView?.setOnClickListener {
-            AddPostIsPathClickModel.trackClick("点击预览图片")
+            AddPostIsPathClickModel.trackAddPostPathClick("点击预览图片")
             previewListener?.invoke(localImageModel)
         }
     }
@@ -148,10 +148,10 @@ class SelectImageGridForGroupPicPostHolder(
         path ?: return
         LogUtils.trace("activity_life_process", "updateThumbView")
         imageView?.let {
-            PicActivityHelper.load("$path")
-                .scale(3f)
-                .autoPlay(true)
-                .into(it)
+            PicActivityHelper.createRequestBuilder("$path")
+                .setCornersRadius(3f)
+                .setAutoPlay(true)
+                .display(it)
         }
     }
 }

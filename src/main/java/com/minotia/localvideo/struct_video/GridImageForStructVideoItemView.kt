@@ -23,7 +23,7 @@ class GridImageForStructVideoItemView : FrameLayout {
     init {
         // Integer division runs before toFloat, so the remainder is dropped. For example, 366
         // gives (366 - 6) / 4 = 90. The value is then treated as dp by dip().
-        itemSize = ((ResourcesUtils.a(ScreenUtils.a(context)) - 6) / 4).toFloat()
+        itemSize = ((ResourcesUtils.px2dp(ScreenUtils.getScreenWidth(context)) - 6) / 4).toFloat()
 
         constraintLayout {
             // The root uses a fixed id of 0, while the children use resource ids.
@@ -65,5 +65,5 @@ class GridImageForStructVideoItemView : FrameLayout {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -15,7 +15,7 @@ import com.cyvetec.library.image.request.param.KKAnimationInformation
 import com.cyvetec.library.image.request.param.KKImageInfo
 import com.cyvetec.library.image.request.param.KKResizeSizeOption
 import com.luck.picture.lib.R
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
+import com.cyvetec.library.base.utils.ScreenUtils
 import com.luck.picture.lib.tools.DateUtils
 import com.minotia.MediaConstant
 import com.minotia.model.LocalVideoModel
@@ -24,7 +24,7 @@ class SelectVideoGridForStructHolder(
     gridImageItemView: GridImageForStructVideoItemView,
     onItemClick: ((model: LocalVideoModel) -> Unit)?
 ) : MVVMViewHolder(gridImageItemView) {
-    var gridItemView: GridImageForStructVideoItemView
+    var gridItemView: GridImageForStructVideoItemView = gridImageItemView
         private set
 
     var onItemClick: ((model: LocalVideoModel) -> Unit)? = onItemClick
@@ -79,7 +79,7 @@ class SelectVideoGridForStructHolder(
     }
 
     private fun updateThumbView(model: LocalVideoModel?) {
-        val size = PictureImageGridAdapter.a(gridItemView.context)
+        val size = ScreenUtils.getScreenWidth(gridItemView.context)
         // Integer division is used, so the resize target is a quarter of the size, rounded down.
         val realSize = size / 4
 
@@ -130,15 +130,15 @@ class SelectVideoGridForStructHolder(
                     }
 
                 })
-                .resizeOptions(KKResizeSizeOption.a(realSize, realSize))
+                .resizeOptions(KKResizeSizeOption(realSize, realSize))
                 .into(getImageView() as CompatSimpleDraweeView?)
         } else {
             // When a thumbPath is set but FileUtils.c rejects it, nothing is loaded and the name
             // is not tried. The view keeps any image from an earlier bind.
-            if (FileUtils.c(model?.thumbPath)) {
+            if (FileUtils.exists(model?.thumbPath)) {
                 FrescoImageHelper.create()
                     .load(MediaConstant.toFileUri(model?.thumbPath ?: ""))
-                    .resizeOptions(KKResizeSizeOption.a(realSize, realSize))
+                    .resizeOptions(KKResizeSizeOption(realSize, realSize))
                     .into(getImageView() as CompatSimpleDraweeView?)
             }
         }

@@ -10,7 +10,7 @@ import com.cyvetec.library.ui.toast.KKToast
 import com.minotia.MediaConstant
 import com.minotia.builder.pic.RequestVideoParams
 import com.minotia.model.LocalVideoModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 
 class SelectVideoGridForStuctVideoAdapter(
     private val activity: Activity, private val requestParams: RequestVideoParams,
@@ -19,13 +19,13 @@ class SelectVideoGridForStuctVideoAdapter(
 
     val videos = ArrayList<LocalVideoModel>()
 
-    override fun bindItem(holder: MVVMViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MVVMViewHolder, position: Int) {
         if (holder is SelectVideoGridForStructHolder) {
             holder.bind(videos[position])
         }
     }
 
-    override fun createItemViewHolder(parent: ViewGroup, itemViewType: Int): MVVMViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, itemViewType: Int): MVVMViewHolder {
         return SelectVideoGridForStructHolder(
             GridImageForStructVideoItemView(parent.context)
         ) { data ->
@@ -34,7 +34,7 @@ class SelectVideoGridForStuctVideoAdapter(
             }
             // The tap is tracked before validation, so it is counted even when checkVideo rejects
             // the video.
-            AddPostIsPathClickModel.trackClick("相册页图片预览")
+            AddPostIsPathClickModel.trackAddPostPathClick("相册页图片预览")
             if (checkVideo(data)) {
                 onItemClick?.invoke(data)
             }
@@ -72,7 +72,7 @@ class SelectVideoGridForStuctVideoAdapter(
             return false
         }
 
-        if (!MediaConstant.isSupportedVideoType(bean.mimeType)) {
+        if (!MediaConstant.isAcceptableVideoMime(bean.mimeType)) {
             KKToast.makeTextWithStringAndDuration("视频参数异常 请使用其他视频").show()
             return false
         }

@@ -21,6 +21,7 @@ import com.cyvetec.library.base.utils.CollectionUtils
 import com.cyvetec.track.horadric.aop.TrackAspect
 import com.luck.picture.lib.R
 import com.luck.picture.lib.observable.ClosePicSelectEvent
+import com.minotia.resultbean.MediaResultBean
 import com.minotia.builder.base.RequestBaseParams
 import com.minotia.builder.pic.RequestVideoParams
 import com.minotia.data.MediaDataManager
@@ -30,7 +31,7 @@ import com.minotia.localvideo.struct_video.event.ToPreviewAndSelectVideo
 import com.minotia.model.LocalMediaModel
 import com.minotia.model.LocalMediaModelFolder
 import com.minotia.model.LocalVideoModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -84,7 +85,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         bindPreviewModel()
         // The activity is registered on the bus so that selectedVideo receives SelectdVideo
         // events. It is unregistered again in onDestroy.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun initParams() {
@@ -104,7 +105,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
 
 
     override fun onDestroy() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -123,10 +124,10 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         // folders[0] is always the combined folder built in loadVideos. The list is reloaded only
         // when the fresh query differs from that folder's videos, so an unchanged gallery keeps
         // the current grid.
-        MediaDataManager.instance.queryVideos(videoParams!!.request,
-                object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryVideos(videoParams!!.videoQueryRequest,
+                object : MediaDataManager.RequestCallback<LocalVideoModel> {
                     override fun onResult(result: List<LocalVideoModel>) {
-                        if (!PicActivityHelper.hasChanged(result, folders[0].videos)) return
+                        if (!PicActivityHelper.isVideoListChanged(result, folders[0].videos)) return
                         loadVideos(result)
                     }
                 }, false)
@@ -136,7 +137,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         if (videoParams == null) {
             return
         }
-        MediaDataManager.instance.queryVideos(videoParams!!.request, object : MediaDataManager.RequestCallback {
+        MediaDataManager.queryVideos(videoParams!!.videoQueryRequest, object : MediaDataManager.RequestCallback<LocalVideoModel> {
             override fun onResult(videos: List<LocalVideoModel>) {
                 loadVideos(videos)
             }
@@ -151,7 +152,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         // The grouped query decides the final state. Both lists are cleared and rebuilt inside its
         // callback, so selectedVideos ends up holding exactly the videos passed in, and a repeated
         // load does not duplicate entries.
-        MediaDataManager.instance.queryVideosGroupByFolder(videoParams!!.request, object : MediaDataManager.RequestGroupCallback {
+        MediaDataManager.queryVideosGroupByFolder(videoParams!!.videoQueryRequest, object : MediaDataManager.RequestGroupCallback<LocalVideoModel> {
             override fun onResult(result: Map<String, List<LocalVideoModel>>) {
                 selectedVideos.clear()
                 folders.clear()
@@ -180,7 +181,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         previewSelectViewModel =  ViewModelProviders.of(this as FragmentActivity).get(PreviewSelectViewForStructVideoModel::class.java)
         // Taps in the adapter set the view model's value. This observer forwards each value to
         // onVideoClicked.
-        previewSelectViewModel.liveModel.observe(this, Observer { container?.onVideoClicked(it) })
+        previewSelectViewModel.getLiveModel().observe(this, Observer { container?.onVideoClicked(it) })
     }
 
     @Override
@@ -189,8 +190,8 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         // close event, and no finish.
         if (TrackAspect.onBackPressedBefore()) return
         super.onBackPressed()
-        AddPostIsPathClickModel.track("相册页视频返回")
-        EventBus.getDefault().d(ClosePicSelectEvent())
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页视频返回")
+        EventBus.getDefault().post(ClosePicSelectEvent())
         finish()
     }
 
@@ -214,11 +215,11 @@ class VideoSelectorForStructActivity: MVVMActivity() {
     fun selectedVideo(videoChoosed: SelectdVideo) {
         // The video confirmed is the last one tapped in the grid. If nothing has been tapped, the
         // event is ignored.
-        val video = previewSelectViewModel.liveModel.value ?: return
+        val video = previewSelectViewModel.getLiveModel().value ?: return
 
-        AddPostIsPathClickModel.track("相册页选择视频")
+        AddPostIsPathClickModel.trackAddPostPathClick("相册页选择视频")
         val intent = Intent()
-        intent.putParcelableArrayListExtra("data_for_media_result", arrayListOf<LocalMediaModel>(video.toMediaResultBean()))
+        intent.putParcelableArrayListExtra("data_for_media_result", arrayListOf<MediaResultBean>(video.toMediaResultBean()))
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -266,8 +267,8 @@ class VideoSelectorForStructActivity: MVVMActivity() {
             if (window != null && window.isShowing) {
                 folderWindow?.dismiss()
             } else {
-                AddPostIsPathClickModel.track("相册页图片返回")
-                EventBus.getDefault().d(ClosePicSelectEvent())
+                AddPostIsPathClickModel.trackAddPostPathClick("相册页图片返回")
+                EventBus.getDefault().post(ClosePicSelectEvent())
                 finish()
             }
         }
@@ -314,10 +315,10 @@ class VideoSelectorForStructActivity: MVVMActivity() {
             // A positive maxDuration sends the video to preview before selection. A maxDuration of
             // zero, negative or absent returns the tapped video at once.
             if ((videoParams?.maxDuration ?: 0) > 0) {
-                EventBus.getDefault().d(ToPreviewAndSelectVideo(video.toMediaResultBean()))
+                EventBus.getDefault().post(ToPreviewAndSelectVideo(video.toMediaResultBean()))
             } else {
                 val intent = Intent()
-                intent.putParcelableArrayListExtra("data_for_media_result", arrayListOf<LocalMediaModel>(video.toMediaResultBean()))
+                intent.putParcelableArrayListExtra("data_for_media_result", arrayListOf<MediaResultBean>(video.toMediaResultBean()))
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -333,9 +334,9 @@ class VideoSelectorForStructActivity: MVVMActivity() {
                     // Fixed ids are assigned so the RecyclerView can be laid out below(toolbarId).
                     id = toolbarId
 
-                    setOnTitleClickAction(titleClickAction)
-                    setOnCancelClickAction(cancelClickAction)
-                    setOnNextClickAction(sendAction)
+                    onTitleClickAction = titleClickAction
+                    onCancelClickAction = cancelClickAction
+                    onNextClickAction = sendAction
                 }.lparams(matchParent, dimen(R.dimen.image_selector_toolbar_height)) {
                     alignParentTop()
                     centerHorizontally()

@@ -36,11 +36,11 @@ import com.minotia.sortpost.grouppic.SortGroupPicFragment
 import com.minotia.sortpost.grouppic.SortGroupPicWithCoverFragment
 import com.minotia.sortpost.helper.IFullScreen
 import com.minotia.sortpost.longpic.SortLongPicFragment
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 
 import org.jetbrains.kuaikan.anko.a
 
-class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
+open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
 
     val presenter = SortPicPresent()
 
@@ -127,11 +127,11 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             if (DoubleUtils.isFastDoubleClick()) {
                 return
             }
-            if (`this`.presenter.isVideoType) {
-                AddPostIsPathClickModel.track("预览页图集下一步")
+            if (`this`.presenter.isVideoType()) {
+                AddPostIsPathClickModel.trackAddPostPathClick("预览页图集下一步")
             }
-            if (`this`.presenter.isImageType) {
-                AddPostIsPathClickModel.track("预览页长图下一步")
+            if (`this`.presenter.isImageType()) {
+                AddPostIsPathClickModel.trackAddPostPathClick("预览页长图下一步")
             }
             // -1 still passes through checkMinCount(), so the page can stay open with a toast
             // instead of closing.
@@ -142,7 +142,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         // returns -3, which always finishes.
         private fun onBackClick(`this`: SortPicActivity, v: View?) {
             `this`.trackPreviewExit()
-            if (`this`.presenter.hasSelection) {
+            if (`this`.presenter.hasSelection()) {
                 `this`.finishWithResult(-1)
             } else {
                 `this`.finishWithResult(-3)
@@ -171,7 +171,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         readIntent()
         // Window features and flags must be set before setContentView(), or requestWindowFeature
         // throws.
-        if (presenter.isImageType) {
+        if (presenter.isImageType()) {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE)
             this.window.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -206,11 +206,11 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         toolbarView = findViewById(R.id.toolbarView)
         containerLayout = findViewById(R.id.rLayoutContainer)
 
-        if (presenter.isVideoType) {
+        if (presenter.isVideoType()) {
             indexText?.textSize = 14.0f
             // Shown 1-based. For example, mediaType 0 with 3 items reads "1/3".
             indexText?.text = (presenter.mediaType + 1).toString() + "/" + presenter.localMedias.size
-            if (presenter.hasSelection) {
+            if (presenter.hasSelection()) {
                 //有封面
                 toolbarView?.a(ContextCompat.getColor(this, R.color.transparent))
                 indexText?.a(ContextCompat.getColor(this, R.color.white))
@@ -232,7 +232,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
                 containerLayout?.a(ContextCompat.getColor(applicationContext, R.color.black))
                 // With single select the back button is INVISIBLE, not GONE, so it still keeps its
                 // space in the toolbar layout.
-                if (presenter.isMultiSelect) {
+                if (presenter.multiSelect) {
                     backView?.visibility = View.VISIBLE
                 } else {
                     backView?.visibility = View.INVISIBLE
@@ -241,7 +241,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
                 backView?.a(R.drawable.icon_back_white)
                 val groupPicFragment = createGroupPicFragment()
                 currentFragment = groupPicFragment
-                groupPicFragment.setSelectCallback { index, pageCount ->
+                groupPicFragment.selectCallback = { index, pageCount ->
                     indexText?.text = if (pageCount <= 0) "图集" else "$index/$pageCount"
                 }
             }
@@ -250,7 +250,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         } else {
             val longPicFragment = createLongPicFragment()
             currentFragment = longPicFragment
-            if (!presenter.isMultiSelect) {
+            if (!presenter.multiSelect) {
                 toolbarView?.background = ContextCompat.getDrawable(this, R.color.color_000000_70)
                 indexText?.text = "上下滑动预览图片"
                 indexText?.textSize = 14.0f
@@ -268,8 +268,8 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         // Every branch above assigns currentFragment, so the `!!` cannot fail here. The fragment
         // is added only once, in onCreate.
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.b(R.id.container, currentFragment!!)
-        beginTransaction.b()
+        beginTransaction.add(R.id.container, currentFragment!!)
+        beginTransaction.commit()
 
         nextView?.setOnClickListener { v -> onNextClick(this@SortPicActivity, v) }
 
@@ -277,16 +277,16 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
     }
 
     private fun trackPreviewExit() {
-        if (this.presenter.isVideoType) {
-            AddPostIsPathClickModel.track("预览页图集返回")
+        if (this.presenter.isVideoType()) {
+            AddPostIsPathClickModel.trackAddPostPathClick("预览页图集返回")
         }
-        if (this.presenter.isImageType) {
-            AddPostIsPathClickModel.track("预览页长图返回")
+        if (this.presenter.isImageType()) {
+            AddPostIsPathClickModel.trackAddPostPathClick("预览页长图返回")
         }
     }
 
     private fun createLongPicFragment(): SortLongPicFragment {
-        return SortLongPicFragment.newInstance(presenter.localMedias, presenter.isMultiSelect, ScreenUtils.screenWidth(this))
+        return SortLongPicFragment.newInstance(presenter.localMedias, presenter.multiSelect, ScreenUtils.getScreenWidth(this))
     }
 
 
@@ -295,7 +295,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
     }
 
     private fun createCoverFragment(): SortGroupPicWithCoverFragment {
-        return SortGroupPicWithCoverFragment.newInstance(presenter.localMedias, presenter.selectedMedia, presenter.mediaType)
+        return SortGroupPicWithCoverFragment.newInstance(presenter.localMedias, presenter.getSelectedMedia(), presenter.mediaType)
     }
 
 
@@ -306,7 +306,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         }
         trackPreviewExit()
         // Same rule as the back button: -1 with a selection, -3 without one.
-        if (presenter.hasSelection) {
+        if (presenter.hasSelection()) {
             finishWithResult(-1)
         } else {
             finishWithResult(-3)
@@ -358,7 +358,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             }
             toolbarView?.visibility = View.VISIBLE
             // The single-select long-image toolbar is forced opaque before the fade starts.
-            if (!presenter.isMultiSelect && presenter.isImageType) {
+            if (!presenter.multiSelect && presenter.isImageType()) {
                 toolbarView?.alpha = 1f
             }
             val toolbarSlide = ObjectAnimator.ofFloat(toolbarView, "translationY", -toolbarHeight.toFloat(), 0f)
@@ -395,7 +395,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             val containerColor: ValueAnimator
             // The single-select long-image page fades toward the translucent black used by its
             // toolbar. Other pages fade toward light grey.
-            if (!presenter.isMultiSelect && presenter.isImageType) {
+            if (!presenter.multiSelect && presenter.isImageType()) {
                 containerColor = createColorAnimator(ContextCompat.getColor(applicationContext, R.color.black), ContextCompat.getColor(applicationContext, R.color.color_000000_70))
             } else {
                 containerColor = createColorAnimator(ContextCompat.getColor(applicationContext, R.color.black), ContextCompat.getColor(applicationContext, R.color.color_e6e6e6))
@@ -404,7 +404,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             val set = AnimatorSet()
             // A video page without a cover only cross-fades colours and keeps the toolbar in
             // place. Other pages slide and fade the toolbar in.
-            if (presenter.isVideoType && !presenter.hasSelection) {
+            if (presenter.isVideoType() && !presenter.hasSelection()) {
                 set.playTogether(toolbarColor, indexColor, containerColor)
             } else {
                 set.playTogether(toolbarFade, containerColor, toolbarSlide)
@@ -425,7 +425,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
      * the minimum check.
      */
     fun updateMedias(resultList: List<MediaResultBean>) {
-        presenter.updateMedias(resultList)
+        presenter.setLocalMedias(resultList)
         if (CollectionUtils.isEmpty(resultList)) {
             trackPreviewExit()
             finishWithResult(-3)
@@ -479,7 +479,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             })
             val containerColor: ValueAnimator
             // Videos without a cover go from grey to black. Other pages go from black to grey.
-            if (presenter.isVideoType && !presenter.hasSelection) {
+            if (presenter.isVideoType() && !presenter.hasSelection()) {
                 containerColor = createColorAnimator(ContextCompat.getColor(applicationContext, R.color.color_e6e6e6), ContextCompat.getColor(applicationContext, R.color.black))
             } else {
                 containerColor = createColorAnimator(ContextCompat.getColor(applicationContext, R.color.black), ContextCompat.getColor(applicationContext, R.color.color_e6e6e6))
@@ -487,7 +487,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
 
             containerColor.addUpdateListener { hideContainerColor(this@SortPicActivity, it) }
             val set = AnimatorSet()
-            if (presenter.isVideoType && !presenter.hasSelection) {
+            if (presenter.isVideoType() && !presenter.hasSelection()) {
                 set.playTogether(toolbarColor, containerColor, indexColor)
             } else {
                 set.playTogether(toolbarFade, containerColor, toolbarSlide)
@@ -530,10 +530,10 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
      */
     private fun checkMinCount(): Boolean {
         var isEnough = true
-        if (presenter.isVideoType) {
+        if (presenter.isVideoType()) {
             return true
         }
-        if (!isRatioEnough() || !presenter.isImageType) {
+        if (!isRatioEnough() || !presenter.isImageType()) {
             KKToast.makeTextWithRes(R.string.mediapicker_length_is_not_enough).show()
             isEnough = false
         }
@@ -541,7 +541,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
     }
 
     fun setCurrentIndex(localMedia: MediaResultBean?, index: Int) {
-        presenter.setSelectedIndex(index)
+        presenter.setSelectedMediaIndex(index)
 
     }
 
@@ -555,12 +555,12 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         // Result data is set only for multi-select pages or when something is selected. Otherwise
         // no result is set, so a caller using startActivityForResult gets the default
         // RESULT_CANCELED.
-        if (presenter.isMultiSelect || presenter.hasSelection) {
+        if (presenter.multiSelect || presenter.hasSelection()) {
             val intent = Intent()
             // The cover extras are added only when a selected index exists. "result_data" is
             // always added in this branch.
-            presenter.selectedIndex?.let { selectedIndex ->
-                intent.putExtra("result_cover_data", presenter.selectedMedia as Parcelable?)
+            presenter.getSelectedIndex()?.let { selectedIndex ->
+                intent.putExtra("result_cover_data", presenter.getSelectedMedia() as Parcelable?)
                 intent.putExtra("result_cover_data_pos", selectedIndex)
             }
             intent.putParcelableArrayListExtra("result_data", presenter.localMedias)
@@ -597,7 +597,7 @@ class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
     override fun finishAfterTransition() {
         if (currentFragment is SortGroupPicWithCoverFragment) {
             val coverFragment = currentFragment as SortGroupPicWithCoverFragment
-            coverFragment.prepareExitTransition()
+            coverFragment.setupSharedReturnTransition()
         }
 
         super.finishAfterTransition()

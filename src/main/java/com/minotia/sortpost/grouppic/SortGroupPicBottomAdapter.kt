@@ -162,7 +162,7 @@ class SortGroupPicBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                         )
                     }
 
-                    override fun onError(errorType: String, message: String?) {}
+                    override fun onError(title: String, message: String) {}
                 }
             )
         } catch (e: Exception) {
@@ -183,7 +183,7 @@ class SortGroupPicBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             // Target size is the crop size divided by the sample size, matching the already
             // downsampled bitmap. For example, an 800 crop at sample size 2 gives a target of 400.
             request.targetWidth = cutWidth / inSampleSize
-            request.setTargetHeight(cutHeight / inSampleSize)
+            request.targetHeight = cutHeight / inSampleSize
         } else {
             request.sampleSize = BitmapUtils.calculateInSampleSize(
                 cutWidth,
@@ -200,7 +200,7 @@ class SortGroupPicBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             bean.image!!.vertexPoints!!.y2
         )
         // Caps the processed output at 128 * 144 * 1024 = 18,874,368.
-        request.setMaxSize(128 * 144 * 1024)
+        request.maxSize = 128 * 144 * 1024
         // The cropped result is cached by image title in StateRecordManager. Later binds then
         // reuse it instead of decoding again.
         return request.process()?.bitmap

@@ -108,14 +108,14 @@ class SortGroupPicFragment : BaseSortPostPicFragment(), IFullScreen {
         val callback = object : AbsItemTouchHelperCallback(adapter) {
             // Items can be dragged left or right to reorder them. Swiping toward START is also
             // allowed.
-            override fun a(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-                return ItemTouchHelper.Callback.b(
+            override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+                return ItemTouchHelper.Callback.makeMovementFlags(
                     ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                     ItemTouchHelper.START
                 )
             }
 
-            override fun b(): Boolean {
+            override fun isLongPressDragEnabled(): Boolean {
                 return false
             }
         }
@@ -124,7 +124,7 @@ class SortGroupPicFragment : BaseSortPostPicFragment(), IFullScreen {
         ithCallBack.attachToRecyclerView(recyclerView)
         pagerAdapter = SortGroupViewPagerAdapter(activity)
         viewPager?.adapter = pagerAdapter
-        viewPager?.a(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 bottomAdapter?.setSelectedPosition(position, false)
                 recyclerView?.smoothScrollToPosition(position)

@@ -110,7 +110,7 @@ class SortGroupPicWithCoverFragment : Fragment(), IFullScreen {
         toCoverButton?.setOnClickListener {
             onCoverClick(it)
         }
-        viewPager?.addPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // The callback receives a 1-based page number and the total, for example (2, 5)
                 // for the second of five pages.
@@ -135,7 +135,7 @@ class SortGroupPicWithCoverFragment : Fragment(), IFullScreen {
         // This runs at most once per fragment, because the flag is set even when no view is found
         // for the position, so a later page load never restarts the postponed enter transition.
         if (!transitionStarted) {
-            val shareView = adapter?.getItemView(position)
+            val shareView = adapter?.getVisibleImageView(position)
             if (shareView != null) {
                 // The name must match the one the launching screen gave this image; the format is
                 // "image" followed by the page index, for example "image3".
@@ -159,7 +159,7 @@ class SortGroupPicWithCoverFragment : Fragment(), IFullScreen {
         // bean and its index, and the cast fails if the host is not SortPicActivity.
         present.selectPosition(viewPager?.currentItem ?: 0)
         (activity as SortPicActivity).apply {
-            setCurrentIndex(present.getCurrentBean(), viewPager?.currentItem ?: 0)
+            setCurrentIndex(present.currentBean, viewPager?.currentItem ?: 0)
         }
         toCoverButton?.visibility = View.INVISIBLE
         coveredButton?.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class SortGroupPicWithCoverFragment : Fragment(), IFullScreen {
 
             return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            viewPager?.addPageChangeListener(object : ViewPager.OnPageChangeListener {
+            viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,

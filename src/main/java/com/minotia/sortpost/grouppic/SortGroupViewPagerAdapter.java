@@ -147,9 +147,9 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
             holder.dynamicImage.setOnLongClickListener(longClickListener);
         }
 
-        String realDynamicUrl = MediaConstant.companion.getDynamicUrl(item);
+        String realDynamicUrl = MediaConstant.Companion.getImageUrl(item);
 
-        String thumbUrl = MediaConstant.companion.getImagePath(item);
+        String thumbUrl = MediaConstant.Companion.getImageEditPath(item);
 
         LogUtils.trace(logTag, "loadDynamicImage, position: " + position + " thumbUrl " + thumbUrl);
 
@@ -207,15 +207,15 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
 
         //区域有效时截取区域图片
         if (item.getImage() != null && item.getImage().getClipRect() != null && item.getImage().getClipRect().getRight() > item.getImage().getClipRect().getLeft() && item.getImage().getClipRect().getBottom() > item.getImage().getClipRect().getTop()) {
-            if (StateRecordManager.INSTANCE.getBitmap(item.getImage().getCacheKey()) != null) {
-                holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.companion.getStateKey(item))));
+            if (StateRecordManager.INSTANCE.getBitmap(item.getImage().getMd5Id()) != null) {
+                holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(item))));
             } else {
                 // Decoding and cropping run off the main thread. The result is cached under the
                 // state key before being shown, so later binds of the same item can use the cache.
                 ThreadPoolUtils.execute(new ThreadTask<Bitmap>() {
                     @Override
                     public Bitmap doInBackground() {
-                        File sourceFile = new File(MediaConstant.companion.getImagePath(item));
+                        File sourceFile = new File(MediaConstant.Companion.getImageEditPath(item));
 
                         // When the local file exists it is decoded downsampled and then cropped;
                         // otherwise processBitmap is given no bitmap and reads from the static
@@ -232,16 +232,16 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
                             return;
                         }
 
-                        StateRecordManager.INSTANCE.putBitmap(MediaConstant.companion.getStateKey(item), bitmap);
+                        StateRecordManager.INSTANCE.putBitmap(MediaConstant.Companion.getImageTitle(item), bitmap);
 
-                        if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.companion.getStateKey(item)) != null) {
-                            holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.companion.getStateKey(item))));
+                        if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(item)) != null) {
+                            holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(item))));
                         }
                     }
                 });
             }
         } else {
-            holder.imageView.setImage(ImageSource.uri(MediaConstant.companion.getStaticUri(item)));
+            holder.imageView.setImage(ImageSource.uri(MediaConstant.Companion.getImageUrl(item)));
         }
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
         int inSampleSize = BitmapUtils.instance.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 
         try {
-            BitmapUtils.instance.decodeSampled(MediaConstant.companion.getImagePath(mediaResultBean), null, inSampleSize, new BitmapUtils.BitmapCallback() {
+            BitmapUtils.instance.decodeSampled(MediaConstant.Companion.getImageEditPath(mediaResultBean), null, inSampleSize, new BitmapUtils.BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap loadedBitmap, int sampleSize) {
                     bitmap[0] = processBitmap(mediaResultBean, loadedBitmap, sampleSize);
@@ -302,7 +302,7 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
             bitmapProcessRequest.setTargetHeight(height / inSampleSize);
         } else {
             bitmapProcessRequest.setSampleSize(BitmapUtils.instance.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
-            bitmapProcessRequest.setSourcePath(MediaConstant.companion.getStaticUri(mediaResultBean));
+            bitmapProcessRequest.setSourcePath(MediaConstant.Companion.getImageUrl(mediaResultBean));
         }
 
         bitmapProcessRequest.setRegion(new Rect(mediaResultBean.getImage().getClipRect().getLeft(), mediaResultBean.getImage().getClipRect().getTop(), mediaResultBean.getImage().getClipRect().getRight(), mediaResultBean.getImage().getClipRect().getBottom()));

@@ -176,7 +176,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
             holder.dynamicImageView.setOnLongClickListener(longClickListener);
         }
         String imagePath = MediaConstant.Companion.getImageUrl(bean);
-        String thumbUrl = MediaConstant.Companion.getThumbUrl(bean);
+        String thumbUrl = MediaConstant.Companion.getImageUrl(bean);
         LogUtils.trace(TAG, "loadDynamicImage, position: " + position + " thumbUrl " + thumbUrl);
 
         holder.dynamicImageView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         if (longClickListener != null) {
             holder.imageView.setOnLongClickListener(longClickListener);
         }
-        String thumbUrl = MediaConstant.Companion.getThumbUrl(bean);
+        String thumbUrl = MediaConstant.Companion.getImageUrl(bean);
         String optUrl = null;
         // Lookup order for a local thumb is a cached copy, then the original file in the base
         // directory, then the quality-adjusted URL. If the cache reports a file but returns an
@@ -260,8 +260,8 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
             if (bean.getMediaInfo().getCropArea() != null && bean.getMediaInfo().getCropArea().getRight() > bean.getMediaInfo().getCropArea().getLeft() && bean.getMediaInfo().getCropArea().getBottom() > bean.getMediaInfo().getCropArea().getTop()){
                 // Cropped bitmaps are cached under the bean's state key, so revisiting the page
                 // skips decoding and cropping.
-                if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getStateKey(bean))!=null){
-                    holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getStateKey(bean))));
+                if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(bean))!=null){
+                    holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(bean))));
                 }else {
                     ThreadPoolUtils.execute(new ThreadTask<Bitmap>() {
                         @Override
@@ -269,7 +269,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
                             // When the original file exists, it is decoded down to screen size and
                             // then cropped. Otherwise the region is cropped straight from the
                             // source path.
-                            if (FileUtils.exists(new File(MediaConstant.Companion.getOriginalPath(bean)))) return decodeLocalBitmap(bean);
+                            if (FileUtils.exists(new File(MediaConstant.Companion.getImageOriginalPath(bean)))) return decodeLocalBitmap(bean);
                             return processBitmap(bean, null, 0);
                         }
 
@@ -277,16 +277,16 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
                         public void onResult(Bitmap bitmap) {
                             // A null result leaves the page without an image and caches nothing.
                             if (bitmap != null) {
-                                StateRecordManager.INSTANCE.putBitmap(MediaConstant.Companion.getStateKey(bean),bitmap);
-                                if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getStateKey(bean))!=null){
-                                    holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getStateKey(bean))));
+                                StateRecordManager.INSTANCE.putBitmap(MediaConstant.Companion.getImageTitle(bean),bitmap);
+                                if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(bean))!=null){
+                                    holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(bean))));
                                 }
                             }
                         }
                     });
                 }
             }else {
-                holder.imageView.setImage(ImageSource.uri(MediaConstant.Companion.getSourceUrl(bean)));
+                holder.imageView.setImage(ImageSource.uri(MediaConstant.Companion.getImageUrl(bean)));
             }
 
         }
@@ -303,7 +303,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         int sampleSize = BitmapUtils.calculateInSampleSize(
                 newWidth, newHeight, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
         try {
-            BitmapUtils.decodeSampled(MediaConstant.Companion.getOriginalPath(bean), null, sampleSize, new BitmapUtils.BitmapCallback() {
+            BitmapUtils.decodeSampled(MediaConstant.Companion.getImageOriginalPath(bean), null, sampleSize, new BitmapUtils.BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap, int sampleSize) {
                     result[0] = processBitmap(bean, bitmap, sampleSize);
@@ -339,7 +339,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         } else {
             request.setSampleSize(BitmapUtils.calculateInSampleSize(
                     newWidth, newHeight, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
-            request.setSourcePath(MediaConstant.Companion.getSourceUrl(bean));
+            request.setSourcePath(MediaConstant.Companion.getImageUrl(bean));
         }
         request.setRegion(new Rect(bean.getMediaInfo().getCropArea().getLeft(), bean.getMediaInfo().getCropArea().getTop(), bean.getMediaInfo().getCropArea().getRight(), bean.getMediaInfo().getCropArea().getBottom()));
         // 18 * 1024 * 1024 = 18,874,368 is the size limit passed to the processor.

@@ -176,7 +176,7 @@ class GifViewHolder private constructor(layout: _FrameLayout) : RecyclerView.Vie
                     if (hasImageSize || imageInfo == null) {
                         return
                     }
-                    updateImageSize(mSimpleDraweeView, imageInfo.width, imageInfo.height, width)
+                    updateImageSize(mSimpleDraweeView, imageInfo.getWidth(), imageInfo.getHeight(), width)
                 }
             }).into(mSimpleDraweeView)
     }

@@ -33,7 +33,7 @@ import org.jetbrains.kuaikan.anko.wrapContent
  * Row for one image in the sortable long-picture list, with up, down and delete buttons in the
  * top-right corner.
  */
-private class ImageViewHolder private constructor(
+class ImageViewHolder private constructor(
         layout: _FrameLayout
 ) : RecyclerView.ViewHolder(layout) {
 
@@ -129,7 +129,7 @@ private class ImageViewHolder private constructor(
 
         // Dimensions are read from the local file, not from the display path, so they can be known
         // even when a remote URL is shown.
-        var (width, height) = BitmapLoadUtils.getImageWH(MediaConstant.getLocalPath(bean.imageBean))
+        var (width, height) = BitmapLoadUtils.getImageWH(MediaConstant.getImageBeanEditPath(bean.imageBean))
         // When either side is zero or negative, sizing waits for the loader's reported size
         // instead.
         val originSize = width > 0 && height > 0
@@ -174,7 +174,7 @@ private class ImageViewHolder private constructor(
                         // Skipped when the size was already applied up front, so a known size is
                         // never overwritten.
                         if (!originSize && loadInfo != null) {
-                            applyImageSize(simpleDraweeView, loadInfo.width, loadInfo.height, screenW)
+                            applyImageSize(simpleDraweeView, loadInfo.getWidth(), loadInfo.getHeight(), screenW)
                         }
                     }
 
@@ -186,7 +186,7 @@ private class ImageViewHolder private constructor(
      * Order of preference is sandbox path, then crop path, then plain path, then "".
      */
     fun getDisplayPath(bean: SortLongPicBean?): String = with(bean?.imageBean?.pathBean) {
-        val resultPath = this?.getSandboxPath()
+        val resultPath = this?.sandboxPath
         if (resultPath.isNullOrEmpty()) {
             getSourcePath(bean)
         } else {
@@ -198,7 +198,7 @@ private class ImageViewHolder private constructor(
      * Falls through to getFallbackPath whenever the crop path is null or empty.
      */
     fun getSourcePath(bean: SortLongPicBean?): String = with(bean?.imageBean?.pathBean) {
-        val resultPath = this?.getCropPath()
+        val resultPath = this?.cropPath
         if (resultPath.isNullOrEmpty()) {
             getFallbackPath(bean)
         } else {
@@ -207,7 +207,7 @@ private class ImageViewHolder private constructor(
     }
 
     fun getFallbackPath(bean: SortLongPicBean?): String = with(bean?.imageBean?.pathBean) {
-        val resultPath = this?.getPath()
+        val resultPath = this?.path
         if (resultPath.isNullOrEmpty()) {
             ""
         } else {

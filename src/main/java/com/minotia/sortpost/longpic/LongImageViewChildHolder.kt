@@ -20,7 +20,7 @@ import org.jetbrains.kuaikan.anko.wrapContent
 /**
  * Row that shows one long image at the size stored in its bean, on a black background.
  */
-private class LongImageViewChildHolder private constructor(
+class LongImageViewChildHolder private constructor(
         layout: _FrameLayout
 ) : RecyclerView.ViewHolder(layout) {
 
@@ -58,7 +58,7 @@ private class LongImageViewChildHolder private constructor(
         // bound.
         updateImageSize(bean)
 
-        mRegionImageView.bind(bean)
+        mRegionImageView.loadRegion(bean)
     }
 
     private fun updateImageSize(bean: SortLongPicBean) {

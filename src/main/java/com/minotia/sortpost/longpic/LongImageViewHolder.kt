@@ -148,7 +148,7 @@ class LongImageViewHolder private constructor(layout: _FrameLayout) : RecyclerVi
         setDownVisible(setDownVisible)
         setOptionVisible(setOptionVisible)
         updateSize(data)
-        mRegionImageView.setData(data)
+        mRegionImageView.loadRegion(data)
     }
 
     /**
@@ -157,8 +157,8 @@ class LongImageViewHolder private constructor(layout: _FrameLayout) : RecyclerVi
      */
     private fun updateSize(data: SortLongPicBean) {
         mRegionImageView.layoutParams.apply {
-            width = data.getImageBean()?.getWidth() ?: 0
-            height = data.getImageBean()?.getHeight() ?: 0
+            width = data.imageBean?.width ?: 0
+            height = data.imageBean?.height ?: 0
         }.run { mRegionImageView.layoutParams = this }
     }
 }

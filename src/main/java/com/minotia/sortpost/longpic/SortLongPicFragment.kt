@@ -91,7 +91,7 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
             container?.c(0)
         }
         setupRecyclerView()
-        adapter?.setSelectMode(presenter.enableEdit)
+        adapter?.selectMode = presenter.enableEdit
     }
 
     private fun setupRecyclerView() {
@@ -106,11 +106,11 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
 
             adapter.callBack = object : SortLongPicAdapterCallBack {
 
-                override fun onItemDragged(viewHolder: View, dy: Float, dx: Float) {
-                    (activity as SortPicActivity).handleItemDrag(viewHolder, dy, dx)
+                override fun onTap(viewHolder: View, dy: Float, dx: Float) {
+                    (activity as SortPicActivity).onViewTap(viewHolder, dy, dx)
                 }
 
-                override fun onMoveUp(position: Int) {
+                override fun onUp(position: Int) {
                     val fromPosition = adapter.resolvePosition(position)
                     // The block above starts at its group's first row, so subtracting that group's
                     // child count from this row gives the row to scroll to after the swap.
@@ -122,7 +122,7 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
                     moveItemAndScroll(fromPosition.groupPosition, upPosition.groupPosition, before1)
                 }
 
-                override fun onMoveDown(position: Int) {
+                override fun onDown(position: Int) {
                     val fromPosition = adapter.resolvePosition(position)
                     // the next group starts after all children of the current one
                     val nextPosition = adapter.resolvePosition(adapter.getChildItemCount(fromPosition.groupPosition) + position + 1)
@@ -149,7 +149,7 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
             (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
         }
 
-        adapter?.setSelectMode(presenter.enableEdit)
+        adapter?.selectMode = presenter.enableEdit
     }
 
     private fun moveItemAndScroll(fromPosition: Int, toPosition: Int, beforeCnt: Int) {
@@ -196,7 +196,7 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
 
                     val view = container
                     view?.c(animation.animatedValue as Int)
-                    adapter?.setSelectMode(false)
+                    adapter?.selectMode = false
                 }
                 animator.duration = duration
                 animator.start()
@@ -225,7 +225,7 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
 
                     val view = container
                     view?.c(animation.animatedValue as Int)
-                    adapter?.setSelectMode(presenter.enableEdit)
+                    adapter?.selectMode = presenter.enableEdit
                 }
                 animator.duration = duration
                 animator.start()

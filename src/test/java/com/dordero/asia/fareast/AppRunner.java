@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -25,12 +26,22 @@ import org.robolectric.annotation.LooperMode;
  * manifest, launches an activity (-Drun.activity, default the launcher), follows each activity it starts,
  * clicks views by id name (-Drun.click=a,b), then prints the view tree and saves target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
+ * AppRunner$Plain does the same with a plain application, while the manifest's one is left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppRunner {
     private static final int MAX_FOLLOW = 8;
+
+    /** The same run with a plain application, while the manifest's one is still left out of the build. */
+    @Config(application = PlainApplication.class)
+    public static class Plain extends AppRunner {
+    }
+
+    /** Stands in for the application class while that one doesn't compile. */
+    public static class PlainApplication extends android.app.Application {
+    }
 
     @Test
     public void run() throws Exception {
@@ -75,7 +86,12 @@ public class AppRunner {
         for (int i = 0; i < MAX_FOLLOW; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) return activity;
-            activity = start(next);
+            try {
+                activity = start(next);
+            } catch (ClassNotFoundException e) {
+                System.out.println("started " + next.getComponent().getClassName() + ", which is not in the build yet");
+                return activity;
+            }
         }
         return activity;
     }

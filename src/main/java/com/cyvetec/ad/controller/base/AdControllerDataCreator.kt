@@ -16,7 +16,7 @@ class AdControllerDataCreator {
          * Builds controller items from loaded ad models first, then adds SDK-configured meta
          * layers that no model claimed, so slots without data can still be filled by an SDK.
          */
-        fun createDataItems(adSingleLoadInfo: AdSingleLoadInfo): List<KKAdControllerDataItem> {
+        internal fun createDataItems(adSingleLoadInfo: AdSingleLoadInfo): List<KKAdControllerDataItem> {
             val dataItems = arrayListOf<KKAdControllerDataItem>()
             //兜底逻辑，保留配置了sdk的posMeta，用于补齐没有匹配到adModel的图层
             val skdAdPosMetaList = adSingleLoadInfo.response.skdAdPosMetaList

@@ -66,7 +66,7 @@ class AdControllerLifecycleManager(
 
     override fun onResume() {
         AdLogger.info("KKAdController", this.toString() + " onResume " + adController.pos)
-        adController.feedMediaControl.isVideoAvailable()
+        adController.feedMediaControl.refresh()
         // Resets both the controller's items and the items added here when the page resumes.
         adController.dataItems.forEach { dataItem -> dataItem.reset() }
 
@@ -78,7 +78,7 @@ class AdControllerLifecycleManager(
     }
 
     override fun onPause() {
-        adController.feedMediaControl.pause()
+        adController.feedMediaControl.requestPause()
         lifecycleListenerList.forEach { listener -> listener.onPause() }
     }
 
@@ -93,7 +93,7 @@ class AdControllerLifecycleManager(
         // Ads are cleared before listeners are told, and loader managers are destroyed before the
         // list is emptied.
         adController.clearAd()
-        adController.feedMediaControl.getVideoPlayControl()
+        adController.feedMediaControl.release()
         lifecycleListenerList.forEach { listener -> listener.onDestroy() }
         synchronized(this) {
             dataItems.forEach { item ->

@@ -64,5 +64,5 @@ class AdFeedConfigParam(
      * The empty companion object lets extension members be declared on
      * AdFeedConfigParam.Companion.
      */
-    companion object
+    companion object {}
 }

@@ -1,5 +1,6 @@
 package com.cyvetec.ad.controller.base
 
+import com.cyvetec.library.ad.nativ.AdLoadUnitModel
 import com.cyvetec.ad.IHolderFactory
 import com.cyvetec.ad.controller.base.strategy.AutoDetectScrollStrategy
 import com.cyvetec.ad.controller.biz.FeedMediaControl
@@ -176,7 +177,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                     AdLogger.debug(TAG, "$pos 数据加载结果： onSuccess")
                     loading = false
                     val singeInfo = AdSingleLoadInfo(
-                        requestId, response, list, adLoadParam
+                        requestId, response, list.filterNotNull(), adLoadParam
                     )
                     val controlDataItems = AdControllerDataCreator.createDataItems(singeInfo)
                     // New items are appended to the existing ones, and a refresh does not clear
@@ -232,7 +233,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
         AdLogger.debug(TAG, "真正startLoadAd广告：${dataItem.position}")
         // 根据配置的参数去加载广告
         builder.getContext()?.activity()?.let { activity ->
-            val sdkConfigList = ArrayList<Any>().also {
+            val sdkConfigList = ArrayList<AdLoadUnitModel>().also {
                 dataItem.adPosMeta?.sdkConfigList?.let { sdkConfigList ->
                     it.addAll(sdkConfigList)
                 }
@@ -254,7 +255,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                 }
 
                 sdkLoadEndCallback = object : ISdkLoadEndCallback {
-                    override fun onLoadEnd(success: Boolean, nativeResults: MutableList<NativeAdResult>) {
+                    override fun onLoadEnd(success: Boolean, nativeResults: List<NativeAdResult>) {
                         val requestTime = dataItem.requestTime
                         // The registry is looked up by the item's requestTime, so the per-request
                         // callback set in prepareLoad is reached only when that value matches the
@@ -301,7 +302,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
             return
         }
         dataItems.forEach { dataItem ->
-            when (dataItem.getState()) {
+            when (dataItem.state) {
                 AdUnitModelState.INITIAL -> {
                     AdLogger.info(
                         TAG,
@@ -383,6 +384,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                             }
                         })
                 }
+                else -> {}
             }
         }
     }
@@ -392,7 +394,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
             controllerDataItem = dataItem
             adScrollParam = param
             kkAdController = this@KKAdController
-            setAdOperation(operationManager)
+            adOperation = operationManager
         }
 
     override fun hasLoadedPos(posId: String): Boolean {

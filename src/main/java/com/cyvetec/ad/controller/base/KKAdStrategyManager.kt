@@ -41,6 +41,7 @@ object KKAdStrategyManager {
             ReplaceType.REPLACE_BY_SDK -> {
                 replaceInterceptors.add(ReplaceSdkToSdkInterceptor())
             }
+            else -> {}
         }
         return replaceInterceptors
     }

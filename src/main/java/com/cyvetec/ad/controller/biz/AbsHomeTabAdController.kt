@@ -45,7 +45,7 @@ abstract class AbsHomeTabAdController : FeedAdController() {
         // 7 为动态窗口类型，资源加载完成后才可展示
         if (feedAdDataContainer.adModel?.adPosType == 7) {
             // Dynamic window ads skip the SDK replacement check entirely and show only once
-            // preLoadResourceIfNeed has marked the image ready.
+            // onAdModelAdded has marked the image ready.
             return feedAdDataContainer.adModel!!.isResourceReady
 
         }
@@ -107,10 +107,10 @@ abstract class AbsHomeTabAdController : FeedAdController() {
     override  fun showAd(feedAdDataContainer: FeedAdDataContainer, adParam: AdFeedParam) {
         // loadedAdId guards against a second delete request for the same position while the first
         // is still waiting for onRealDelete.
-        if (loadedAdId == null && getLoadResult(adPosId) == null) {
-            loadedAdId = adPosId
-            LogUtils.trace("KK-AD-FeedAdController", "getLoadedAdModels is " + getLoadResult(adPosId) + " insertPos=" + feedAdDataContainer.position + " .")
-            adCallback?.onAdDeleteResult(false, object: AdAllDelCallBack {
+        if (loadedAdId == null && getLoadResult(getAdPosId()) == null) {
+            loadedAdId = getAdPosId()
+            LogUtils.trace("KK-AD-FeedAdController", "getLoadedAdModels is " + getLoadResult(getAdPosId()) + " insertPos=" + feedAdDataContainer.position + " .")
+            getCallback()?.onAdDeleteResult(false, object: AdAllDelCallBack {
                 override fun onRealDelete(deleteCount: Int) {
                     loadedAdId = null
                     preCountMap.keys.forEach {
@@ -130,8 +130,8 @@ abstract class AbsHomeTabAdController : FeedAdController() {
         } else {
             // A repeated call for the id still waiting on deletion is dropped, so the ad is shown
             // once.
-            if (adPosId == loadedAdId) {
-                LogUtils.trace("KK-AD-FeedAdController", "getLoadedId() : $adPosId, showResultCallback: $loadedAdId")
+            if (getAdPosId() == loadedAdId) {
+                LogUtils.trace("KK-AD-FeedAdController", "getLoadedId() : ${getAdPosId()}, showResultCallback: $loadedAdId")
                 return
             }
             LogUtils.trace("KK-AD-FeedAdController", "getLoadedAdModels not null   insertPos=" + feedAdDataContainer.position)
@@ -139,7 +139,7 @@ abstract class AbsHomeTabAdController : FeedAdController() {
         }
     }
 
-    override fun preLoadResourceIfNeed(adModel: AdModel) {
+    override fun onAdModelAdded(adModel: AdModel) {
         if (adModel.adPosType == 7) {
             val url = AdHelper.getImageUrl(adModel) ?: return
             if (LogUtils.enabled) {

@@ -54,7 +54,7 @@ class AdFeedMenuViewUIControl {
                     if (isRectVisibleOnScreen(itemViewRect) && halfScreenWidth < itemViewRect.bottom && halfScreenWidth > itemViewRect.top) {
                         val menuView = it.itemView.findViewWithTag<View>("MENU_TAG")
                         if (menuView is AdFeedMenuView) {
-                            menuView.onScrollToCenter()
+                            menuView.isLinearStyle()
                         }
                     }
                 }

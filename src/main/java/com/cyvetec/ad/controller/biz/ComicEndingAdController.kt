@@ -173,7 +173,7 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
                 tryStartLoadAd(currentIndex)
             }
             DataChangedEvent.Type.SCROLL_INFO -> {
-                onPositionChanged((event.data as ScrollInfo).offset)
+                onPositionChanged(event.getData<ScrollInfo>().offset)
             }
             else -> {
             }
@@ -253,7 +253,7 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
      * 尝试开始加载广告
      */
     private fun tryStartLoadAd(position: Int) {
-        val comicDetailResponse = dataProvider.currComic ?: return
+        val comicDetailResponse = dataProvider.currentComicDetail ?: return
         if (!comicDetailResponse.isCanView) {
             AdLogger.debug(TAG, "当前漫画不可阅读，不进行加载")
             return
@@ -291,7 +291,7 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
 
     private fun requestBannerAd() {
         AdLogger.debug(TAG, "发起banner网络请求")
-        val comicDetailResponse = dataProvider.currComic
+        val comicDetailResponse = dataProvider.currentComicDetail
         if (comicDetailResponse != null) {
             val comicId = comicDetailResponse.comicId
             val topicId = comicDetailResponse.topicId
@@ -323,8 +323,8 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
 
     private fun isWithinLoadRange(): Boolean {
         val progress = calculateProgress(currentIndex)
-        val startLoad = feedOperation.getFeedConfig().getStartLoadPercent()
-        val cancelLoad = feedOperation.getFeedConfig().getCancelLoadPercent()
+        val startLoad = feedOperation.getFeedConfig().adBeginLoadPercent
+        val cancelLoad = feedOperation.getFeedConfig().adEndLoadPercent
         return startLoad <= progress && cancelLoad >= progress
     }
 
@@ -370,10 +370,10 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
     fun onActionEvent(actionEvent: ActionEvent) {
         when (actionEvent.action) {
             ActionEvent.Action.PREV_COMIC_WITH_AD -> {
-                prepareAndShow(false, actionEvent.data as TrackString)
+                prepareAndShow(false, actionEvent.getData<TrackString>())
             }
             ActionEvent.Action.PREPARE_NEXT_COMIC_WITH_AD -> {
-                prepareAndShow(true, actionEvent.data as TrackString)
+                prepareAndShow(true, actionEvent.getData<TrackString>())
             }
             ActionEvent.Action.ENDING_AD_VIEW -> {
                 trackEndingAdView(actionEvent)
@@ -387,7 +387,7 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
         if (!feedOperation.hasLoadedPos(dataProvider.currentComicId.toString())) {
             AdLogger.debug(TAG, "当前没有可展示数据，return")
             bannerOperation.nativeAdResult?.apply {
-                AdTracker.onShowFail(getAdModel(), 31, getAdPosId())
+                AdTracker.onShowFail(getAdPosId(), 31, getAdModel()?.adPassback)
             }
             postComicSwitch(next, trackString)
             return
@@ -427,8 +427,8 @@ class ComicEndingAdController(dataProvider: ComicInfiniteDataProvider,
     private fun trackEndingAdView(actionEvent: ActionEvent) {
         val operation = bannerOperation
         operation.nativeAdResult?.let {
-            if (AdPos.ad_comic_ending_feed.id == actionEvent.data) {
-                AdTracker.onShowFail(it.getAdModel(), 29, it.getAdPosId())
+            if (AdPos.ad_comic_ending_feed.id == actionEvent.getData<Any?>()) {
+                AdTracker.onShowFail(it.getAdPosId(), 29, it.getAdModel()?.adPassback)
             }
         }
     }

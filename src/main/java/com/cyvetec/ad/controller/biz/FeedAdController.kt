@@ -1,5 +1,6 @@
 package com.cyvetec.ad.controller.biz
 
+import com.cyvetec.library.ad.nativ.AdLoadUnitModel
 import android.app.Activity
 import android.util.SparseBooleanArray
 import android.view.ViewGroup
@@ -72,12 +73,11 @@ abstract class FeedAdController :
 
     private var running: Boolean = false
 
-    abstract val adPos: AdRequest.AdPos
+    abstract fun getAdPos(): AdRequest.AdPos
 
-    open val adPosId: String
-        get() = adPos.getId()
+    open fun getAdPosId(): String = getAdPos().getId()
 
-    abstract val viewHolderCreatorFactory: ViewHolderCreatorFactory
+    abstract fun getViewHolderCreatorFactory(): ViewHolderCreatorFactory
     protected val nativeResultMap: ConcurrentHashMap<String, NativeAdResult>
     protected val containerSet: CopyOnWriteArraySet<FeedAdDataContainer>
 
@@ -105,7 +105,7 @@ abstract class FeedAdController :
             AdReportEvent("SHOW_FAIL")
                 .setPosId(model?.adPosId)
                 .setPassback(model?.adPassback)
-                .report()
+                .upload()
         }
 
         // The parent cache is cleared only after the loop, because isInsertedAt reads
@@ -142,7 +142,7 @@ abstract class FeedAdController :
         return 0
     }
 
-    fun createViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    fun createViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
         return viewHolderCreatorManager.createViewHolder(viewGroup, viewType)
     }
 
@@ -169,12 +169,12 @@ abstract class FeedAdController :
             return
         }
 
-        val pos = adPos
-        val posId = adPosId
+        val pos = getAdPos()
+        val posId = getAdPosId()
 
         // An enabled param starts over: all slot state is cleared, so isLoaded below no longer
         // blocks a reload.
-        if (adParam.getEnabled()) {
+        if (adParam.enabled) {
             clearLoadCache()
         }
 
@@ -187,7 +187,7 @@ abstract class FeedAdController :
         // return early until the cache is cleared.
         putLoadResult(posId, null)
 
-        getLifecycleLoader().loadAd(pos, object : AdLoadListener<AdModel> {
+        getLifecycleLoader().loadAdForPos(pos, object : AdLoadListener<AdModel> {
             override fun onResponse(response: AdShowResponse) {
                 if (LogUtils.isEnabled) {
                     LogUtils.d(TAG, "onEmpty")
@@ -201,7 +201,7 @@ abstract class FeedAdController :
                 LogUtils.d(TAG, "加载" + posId + "广告成功～")
                 // A response is dropped if adPosId has changed since the request started, so that
                 // ads from an old position are not stored.
-                if (adPosId == posId) {
+                if (getAdPosId() == posId) {
                     onAdLoaded(response, list, adParam)
                     processResponse(response, list)
                 }
@@ -249,7 +249,7 @@ abstract class FeedAdController :
                 AdReportEvent("SHOW_FAIL")
                     .setPosId(it?.adPosId)
                     .setPassback(it?.adPassback)
-                    .report()
+                    .upload()
             }
         } else if (list.isEmpty()) {
             response.skdAdPosMetaList?.filter {
@@ -258,7 +258,7 @@ abstract class FeedAdController :
                 AdReportEvent("SHOW_FAIL")
                     .setPosId(it?.adPosId)
                     .setPassback(it?.adPassback)
-                    .report()
+                    .upload()
             }
         }
 
@@ -306,7 +306,7 @@ abstract class FeedAdController :
             }
         }
         val viewHolderCreator =
-            viewHolderCreatorManager.getViewHolderCreator(viewHolderCreatorFactory, adFeedModel.data)
+            viewHolderCreatorManager.getViewHolderCreator(getViewHolderCreatorFactory(), adFeedModel.data)
         if (viewHolderCreator != null) {
             adFeedModel.viewType = viewHolderCreator.getViewType()
             adFeedModel.viewExposedPercent = viewHolderCreator.getPrefetchCount()
@@ -318,20 +318,20 @@ abstract class FeedAdController :
     private fun addAdAndRecordLoadedAdPos(adParam: AdFeedParam?, list: List<AdFeedModel>) {
         // The new models are appended to any earlier result for this adPosId, so isInsertedAt sees
         // every slot already placed.
-        var cacheList = getLoadResult(adPosId) as? MutableList<AdFeedModel> ?: mutableListOf()
+        var cacheList = getLoadResult(getAdPosId()) as? MutableList<AdFeedModel> ?: mutableListOf()
         cacheList.addAll(list)
 
         LogUtils.d(TAG, "addAdAndRecordLoadedAdPos, ${adParam?.maxAdCount}, insert index - > ${list.getOrNull(0)?.insertIndex} ")
 
         // The loaded flag and the cached list must be stored before notifyAdLoaded runs, so that
         // callbacks reaching onAdEvent or isInsertedAt already find these models.
-        setLoadState(adPosId, true)
-        putLoadResult(adPosId, cacheList)
+        setLoadState(getAdPosId(), true)
+        putLoadResult(getAdPosId(), cacheList)
 
         for (model in list) {
             // The realInsertIndex offset only applies when isReadyToShow matched through the
             // preCount-shifted check. Example: insertIndex 10 with preCountMap[10] = 3 gives 13.
-            model.realInsertIndex = when (adParam?.getPosition()) {
+            model.realInsertIndex = when (adParam?.position) {
                 1 -> model.insertIndex + (preCountMap[model.insertIndex] ?: 0)
                 else -> model.insertIndex
             }
@@ -345,7 +345,7 @@ abstract class FeedAdController :
 
     open fun isInsertedAt(index: Int): Boolean {
 
-        val list = getLoadResult(adPosId)
+        val list = getLoadResult(getAdPosId())
         if (list != null && list.isNotEmpty()) {
             val adItem = list.firstOrNull {
                 it.insertIndex == index
@@ -513,9 +513,9 @@ abstract class FeedAdController :
         // The start fit wins when both checks pass. setPosition(0) means the plain index is used
         // at insert time, and setPosition(1) means the preCount-shifted index is used.
         if (startPositionFit) {
-            adParam.setPosition(0)
+            adParam.position = 0
         } else if (endPositionFit) {
-            adParam.setPosition(1)
+            adParam.position = 1
         }
 
         return startPositionFit || endPositionFit
@@ -599,7 +599,7 @@ abstract class FeedAdController :
         // the caller stays in place.
         val context = getContextRef()?.get()
         if (context is Activity) {
-            val adConfigs = ArrayList<Any>()
+            val adConfigs = ArrayList<AdLoadUnitModel>()
             adConfigs.addAll(container.adPosMeta?.sdkConfigList ?: Collections.emptyList())
             if (container.adModel != null) {
                 adConfigs.add(container.adModel!!)
@@ -685,7 +685,7 @@ abstract class FeedAdController :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AdMessage) {
         when (event.type) {
-            AD_NATIVE_SHOW -> onAdEvent(adPosId, event)
+            AD_NATIVE_SHOW -> onAdEvent(getAdPosId(), event)
             else -> {
             }
         }

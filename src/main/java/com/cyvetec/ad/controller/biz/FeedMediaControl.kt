@@ -100,7 +100,7 @@ class FeedMediaControl : Handler.Callback {
     /**
      * Always reports the message as handled, including unknown codes.
      */
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             MSG_PAUSE_ALL -> {
                 pausePlayingVideos()
@@ -116,7 +116,7 @@ class FeedMediaControl : Handler.Callback {
 
     private fun pausePlayingVideos() {
         screenPlayers.forEach {
-            if (it.isPlaying()) {
+            if (it.isPlaying) {
                 it.pause()
             }
         }
@@ -154,7 +154,7 @@ class FeedMediaControl : Handler.Callback {
                         // still recorded as visible below.
                         if (!isAutoPlayEnabled() && !isWIFIConnected) {
                             AdLogger.debug(TAG, "处于4G下～$videoPlayControl")
-                            if (!videoPlayControl.isBuffering()) {
+                            if (!videoPlayControl.isBuffering) {
                                 AdLogger.debug(TAG, "处于4G下～$videoPlayControl\uFF0C 销毁播放器")
                                 videoPlayControl.destroy()
                             }
@@ -167,16 +167,16 @@ class FeedMediaControl : Handler.Callback {
 
                             // A buffering or available video is only restarted when the holder
                             // reports it playing; otherwise it is left as is.
-                            if (videoPlayControl.isBuffering() || isVideosAutoReplay) {
+                            if (videoPlayControl.isBuffering || isVideosAutoReplay) {
                                 AdLogger.debug(TAG, "播放结束了，不再播放～$videoPlayControl")
                                 if (isVideoPlaying) {
                                     AdLogger.debug(TAG, "播放结束了，可以自动重播，自动重播～")
                                     videoPlayControl.start()
                                 }
                             } else {
-                                if (videoPlayControl.isPlaying()) {
+                                if (videoPlayControl.isPlaying) {
                                     AdLogger.debug(TAG, "处于播放中～$videoPlayControl")
-                                } else if (videoPlayControl.isPaused()) {
+                                } else if (videoPlayControl.isPaused) {
                                     AdLogger.debug(TAG, "播放处于暂停，恢复播放～$videoPlayControl")
                                     videoPlayControl.resume()
                                 } else {
@@ -199,7 +199,7 @@ class FeedMediaControl : Handler.Callback {
             }
         }
         screenPlayers.filter { !visibleVideos.contains(it) }.forEach {
-            if (it.isPlaying()) {
+            if (it.isPlaying) {
                 LogUtils.info(TAG, "auto pause...." + it)
                 it.pause()
             }

@@ -21,9 +21,9 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
     /**
      * Only AdPos1Param is handled; other parameter types are ignored.
      */
-    override fun <T : AdParam> notifyAdReplaced(param: T) {
+    fun <T : AdParam> notifyAdReplaced(param: T) {
         if (param is AdPos1Param) {
-            val comicId = param.getComicId()
+            val comicId = param.comicId
             val comicDetailResponse: ComicDetailResponse? = param.comicResponse
             if (LogUtil.enabled) {
                 LogUtil.logTagged(
@@ -40,7 +40,7 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
             val key = comicId.toString()
             // Label and stored param are updated before the loaded check, so a repeat call still
             // refreshes them.
-            param.setLabel(key)
+            param.label = key
             pos1Param = param
 
             if (isLoaded(key)) {
@@ -57,7 +57,7 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
                             + " ;getImageSize=" + comicDetailResponse.getImageSize()
                             + " ;comments_count=" + comicDetailResponse.comments_count
                             + ";getAdTargetIds="
-                            + comicDetailResponse.adTargetIds + ";pageScrollMode=" + param.getPageScrollMode()
+                            + comicDetailResponse.adTargetIds + ";pageScrollMode=" + param.pageScrollMode
                 )
             }
 
@@ -66,16 +66,16 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
             if (AdHelper.isViewable(comicDetailResponse)
                 && comicDetailResponse.id > 0
                 && (
-                        !ComicUtil.isHorizontalMode(param.getPageScrollMode())
+                        !ComicUtil.isHorizontalMode(param.pageScrollMode)
                                 && comicDetailResponse.getImageSize() >= 5
-                                || ComicUtil.isHorizontalMode(param.getPageScrollMode())
+                                || ComicUtil.isHorizontalMode(param.pageScrollMode)
                                 && comicDetailResponse.comments_count >= 4
                         )
             ) {
                 // Marks the key as in progress so a second call before the response does not
                 // reload.
                 putLoadResult(key, null)
-                getLifecycleLoader().loadComicPos1And6(
+                getLifecycleLoader().loadAd(
                     comicDetailResponse.id,
                     comicDetailResponse.getTopicId(),
                     comicDetailResponse.adTargetIds,
@@ -90,14 +90,14 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
                                     "AbsAdController",
                                     "loadComicPos1And6-->Success:" + "list.size="
                                             + list.size + ";pageScrollMode="
-                                            + (param as AdPos1Param).getPageScrollMode()
+                                            + (param as AdPos1Param).pageScrollMode
                                 )
                             }
                             //垂直阅读，使用两条广告数据信息
-                            if (!ComicUtil.isHorizontalMode((param as AdPos1Param).getPageScrollMode())) {
+                            if (!ComicUtil.isHorizontalMode((param as AdPos1Param).pageScrollMode)) {
                                 fetchAdImage(param, list)
                                 putLoadResult(key, list)
-                            } else if (ComicUtil.isHorizontalMode((param as AdPos1Param).getPageScrollMode())) {
+                            } else if (ComicUtil.isHorizontalMode((param as AdPos1Param).pageScrollMode)) {
                                 //横版阅读，使用第一条广告数据信息
                                 for (adModel in list) {
                                     // Horizontal mode keeps only ad_1 entries; with several ad_1

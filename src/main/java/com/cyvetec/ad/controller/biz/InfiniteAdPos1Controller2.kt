@@ -125,7 +125,7 @@ class InfiniteAdPos1Controller2(
     }
 
     fun canShowAd(adPosId: Long): Boolean {
-        val models: List<AdFeedModel>? = getLoadResult<List<AdFeedModel>>(adPosId.toString())
+        val models: List<AdFeedModel>? = getLoadResult(adPosId.toString())
         if (LogUtils.enabled) {
             LogUtils.trace(
                 TAG,
@@ -149,14 +149,14 @@ class InfiniteAdPos1Controller2(
                 if (data is AdModel) {
                     return data.isAdExposed
                 } else if (data is NativeAdResult) {
-                    return data.isReady()
+                    return data.ready
                 }
             }
         }
         return false
     }
 
-    override fun <T : AdParam> notifyAdReplaced(param: T) {
+    override fun <T : AdParam> notifyAdReplaced(param: T?) {
         if (param !is AdPos1Param) {
             return
         }
@@ -177,7 +177,7 @@ class InfiniteAdPos1Controller2(
 
         // On an enabled param the existing containers are kept before the cache is cleared, so
         // views already shown stay reachable.
-        if (param.isEnabled()) {
+        if (param.enabled) {
             containerSet.addAll(dataMap.values)
             clearLoadCache()
         }
@@ -193,7 +193,7 @@ class InfiniteAdPos1Controller2(
         }
         hasShowingAds = false
 
-        getLifecycleLoader().loadAd(adPos1, object : AdLoadListener<AdModel> {
+        getLifecycleLoader().loadAdForPos(adPos1, object : AdLoadListener<AdModel> {
             override fun onResponse(adShowResponse: AdShowResponse) {
                 if (LogUtils.enabled) {
                     LogUtils.trace(TAG, "onEmpty")
@@ -220,7 +220,7 @@ class InfiniteAdPos1Controller2(
                 putLoadResult(adPosId, ArrayList())
             }
 
-        }, param.lifecycleOwner)
+        }, param.requestArgs)
     }
 
 
@@ -343,8 +343,8 @@ class InfiniteAdPos1Controller2(
         return isShow && isTimeShow
     }
 
-    override fun handleMessage(msg: Message) {
-        super.handleMessage(msg)
+    override fun handleMessage2(msg: Message) {
+        super.handleMessage2(msg)
         if (msg.what == MSG_WHAT_START) {
             val param = msg.obj
             // Only AdPos1Param payloads from the delayed retry are shown again; other payloads are

@@ -42,7 +42,7 @@ class ViewHolderCreatorManager {
         if (factory == null) return null
         val creator =
             when (ad) {
-                is NativeAdResult -> factory.createSdkViewHolderCreator(ad)
+                is NativeAdResult -> factory.getSDKViewHolderCreator(ad)
                 is AdModel -> factory.createViewHolderCreator(ad)
                 else -> null
             }

@@ -34,6 +34,6 @@ open class AdFeedParam: AdParam() {
 
     private var adIdList: List<Int> = arrayListOf()
 
-    companion object
+    companion object {}
 
 }

@@ -133,8 +133,8 @@ open class BaseAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
                         .setLooping(false)
                     adVideoPlayerView.bindViewModel(viewModel, adapterPosition)
                     adVideoPlayerView.addVideoPlayerViews(
-                        adVideoPlayView as VideoPlayerViewInterface,
-                        adVideoProgressView as VideoPlayerViewInterface
+                        adVideoPlayView as VideoPlayerViewInterface<AdVideoPlayViewModel>,
+                        adVideoProgressView as VideoPlayerViewInterface<AdVideoPlayViewModel>
                     )
                     adView.showVideo()
                 }
@@ -142,7 +142,7 @@ open class BaseAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
                 // the image URL's identity.
                 adModel.mediaType == 1 -> {
                     val cacheKey = AdHelper.identity(adModel.imageUrl)
-                    adView.loadBannerImageFor(
+                    adView.displayGifAd(
                         cacheKey,
                         this.adModel,
                         KKScaleType.CENTER_CROP,

@@ -33,7 +33,7 @@ class AdComicEndingTipsView : FrameLayout {
 
         // The icon is small, so its touch area is grown by 20dp to make it easier to hit.
         val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.dimens_20dp)
-        expandTouchArea(askView, dimensionPixelSize)
+        askView.expandTouchArea(dimensionPixelSize)
         askView.setOnClickListener { view ->
             if (TeenageAspect.shouldIntercept(view)) {
                 return@setOnClickListener

@@ -93,7 +93,7 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
             1 -> {
                 val imageUrl = AdHelper.formatImageUrl(adModel.imageUrl)
                 viewModel.imageUrlListener?.invoke(imageUrl)
-                viewContainer.kdView.loadBannerImageFor(imageUrl, adModel, resolveScaleType(KKScaleType.FIT_CENTER), PlayPolicy.Auto_Always, object : KKImageLoadCallbackAdapter() {
+                viewContainer.kdView.displayGifAd(imageUrl, adModel, resolveScaleType(KKScaleType.FIT_CENTER), PlayPolicy.Auto_Always, object : KKImageLoadCallbackAdapter() {
                     override fun onImageSet(isAnimated: Boolean, imageInfo: KKImageInfo?, animationInfo: KKAnimationInformation?) {
                         LogUtils.trace("KK-AD", "gif image set....... change to ViewState.SHOW_ANIMATING")
                         requestState(ViewState.PREPARE_SHOWING)
@@ -183,6 +183,10 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
 
 
     override fun onMoveStart() {
+        // no op
+    }
+
+    override fun onMoveEnd() {
         // no op
     }
 

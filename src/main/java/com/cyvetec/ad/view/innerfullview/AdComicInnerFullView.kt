@@ -186,7 +186,7 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
      * off screen.
      */
     private fun getScreenFullHeight(): Float {
-        return (ScreenUtils.getScreenHeight() + ScreenUtils.getNavigationBarHeight(context)).toFloat()
+        return (ScreenUtils.getScreenHeight() + ScreenUtils.getNavigationBarHeight(context as? Activity)).toFloat()
     }
 
     private fun removeFullViewFromParent() {
@@ -228,7 +228,7 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
 
     private fun showArrowTips() {
         // Runs only when the model's isPendingShow is set.
-        if (!comicInnerViewModel.isPendingShow) return
+        if (!comicInnerViewModel.pendingShow) return
         // Moves the arrow down 5dp and back over 600 ms, repeated 3 times.
         ViewAnimStream.create()
             .createStreamItem(findViewById<ImageView>(R.id.arrowTips))

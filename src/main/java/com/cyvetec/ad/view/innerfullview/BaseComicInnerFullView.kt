@@ -77,6 +77,7 @@ abstract class BaseComicInnerFullView {
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -16,6 +16,8 @@ interface AdPlayStateChangeListener {
      */
     fun onPlayProgress(position: Int, currentTimeMs: Int, bufferPercentage: Int) {}
 
+    fun onProgressUpdate(duration: Int, position: Int, extra: Any?) {}
+
     /**
      * 广播渲染回调，成功的话 可以主动推送此事件
      */

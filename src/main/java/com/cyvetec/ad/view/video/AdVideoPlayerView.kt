@@ -39,7 +39,10 @@ class AdVideoPlayerView : BaseVideoPlayerView {
         addPlayProgressListener(object : PlayProgressListener {
             override fun onProgress(current: Int, duration: Int, videoModel: Any?) {
                 val percent = if (duration > 0) current * 100 / duration else 0
-                adPlayStateListeners.forEach { it.onPlayProgress(percent, current, 0) }
+                adPlayStateListeners.forEach {
+                    it.onPlayProgress(percent, current, 0)
+                    it.onProgressUpdate(duration, current, videoModel)
+                }
             }
         })
     }

@@ -12,7 +12,7 @@ open class PreloadableResource(private val type: String) : Comparable<Preloadabl
     private var viewDependency: ViewDependency? = null
     var dest: PreloadDest = PreloadDest.DEFAULT
 
-    companion object
+    companion object {}
 
     override fun compareTo(other: PreloadableResource): Int {
         return when {

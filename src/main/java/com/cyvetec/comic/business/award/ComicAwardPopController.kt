@@ -76,7 +76,7 @@ class ComicAwardPopController {
      * null callback makes both silent.
      */
     private fun takeBenefit(benefitCallBak: IComicAwardPopCallBak?) {
-        DordeRoInfiniteAPIRestClient.takeComicAwardPopBenefit2(comicId).enqueue(object : UiCallBack<ComicAwardPopBenefitResponse> {
+        DordeRoInfiniteAPIRestClient.takeComicAwardPopBenefit(comicId).enqueue(object : UiCallBack<ComicAwardPopBenefitResponse> {
             override fun onSuccessful(response: ComicAwardPopBenefitResponse) {
                 benefitCallBak?.onBenefitTaken(response)
             }

@@ -117,8 +117,8 @@ object DeepLinkManager {
 
     private fun requestDeepLinkData(token: String): FutureTaskCompat<DeepLinkAppModel> {
         val futureTaskCompat = FutureTaskCompat<DeepLinkAppModel>()
-        APIRestClient.getInstance().getDeepLink2(token).setCallbackOnWorkerThread(true).enqueue(object: Callback {
-            override fun onSuccessful(result: Any?) {
+        APIRestClient.getInstance().getDeepLink2(token).setCallbackOnWorkerThread(true).enqueue(object: Callback<DeepLinkResponse> {
+            override fun onSuccessful(result: DeepLinkResponse) {
                 handleResponse(result as DeepLinkResponse)
             }
             override fun onFailure(e: NetException) {
@@ -141,7 +141,7 @@ object DeepLinkManager {
         deepLinkAppModel.action?.run {
             val builder = NavActionHandler.Builder(context, this)
             builder.putParam("nav_action_triggerPage", "无")
-                .putParam("nav_action_paySource", PaySource.getSource())
+                .putParam("nav_action_paySource", PaySource.defaultSource())
                 .putParam("nav_action_type", INavActionHandlerService.Type.deepLinkType())
                 .putParam("nav_action_entrance", "deeplinks")
             try {

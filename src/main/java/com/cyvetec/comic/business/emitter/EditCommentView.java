@@ -731,11 +731,11 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
         editGuide.setVisibility(View.VISIBLE);
         editGuide.setRepeatCount(0);
         editGuide.setAnimation(animationPath);
-        editGuide.a();
+        editGuide.playAnimation();
     }
 
     private void hideEditGuide() {
-        if (editGuide.c()) {
+        if (editGuide.isAnimating()) {
             editGuide.setVisibility(View.GONE);
         }
     }

@@ -76,7 +76,7 @@ class InvestigationManager {
         fun trackItemExposure(item: InvestigationItem) {
             // The report call runs with execute() on the calling thread, so callers should not
             // invoke this from the main thread.
-            BizAPIRestClient.reportInvestigationExp2(item.id).execute()
+            BizAPIRestClient.reportInvestigationExp(item.id).execute()
             ResearchModuleExpOrClk.create()
                     .triggerPage(pageNameOf(item))
                     .surveyId(item.id)

@@ -10,7 +10,7 @@ import com.cyvetec.modularization.provider.IKKBizComicService
 object ShowArea {
 
     private fun loadShowAreas(): List<ShowAreaBean> {
-        return (ARouter.getInstance().navigation(IKKBizComicService::class.java)?.showAreas) ?: emptyList()
+        return (ARouter.getInstance().navigation(IKKBizComicService::class.java)?.getShowAreas()) ?: emptyList()
     }
 
     fun findBeanByName(name: String): ShowAreaBean? {

@@ -45,7 +45,7 @@ class AwardPresent : BasePresent() {
 
     fun getAwardInfo() {
         val abTestEnable = AwardAbTestUtil.isAbTestEnabled()
-        val callback = object : UiCallBack<AwardAtFindPageResponse>() {
+        val callback = object : UiCallBack<AwardAtFindPageResponse> {
             override fun onSuccessful(model: AwardAtFindPageResponse) {
                 handleResponse(model)
             }
@@ -78,9 +78,9 @@ class AwardPresent : BasePresent() {
         // The flag picks the endpoint: enabled uses awardInfoAtFindPage, disabled uses
         // awardInfoAtFindPageNew. Both share one callback.
         if (abTestEnable) {
-            AwardInterface.service().awardInfoAtFindPage(canNotify).enqueueWith(callback, mvpView?.uiContext)
+            AwardInterface.inst.awardInfoAtFindPage(canNotify).enqueueWith(callback, mvpView?.uiContext)
         } else {
-            AwardInterface.service().awardInfoAtFindPageNew(canNotify).enqueueWith(callback, mvpView?.uiContext)
+            AwardInterface.inst.awardInfoAtFindPageNew(canNotify).enqueueWith(callback, mvpView?.uiContext)
         }
     }
 
@@ -91,20 +91,20 @@ class AwardPresent : BasePresent() {
      */
     private fun preProcessAwardResponse(response:AwardAtFindPageResponse){
         response.dailyTasks?.forEach { task ->
-            task.cards.forEach { card ->
+            task.cards?.forEach { card ->
                 card.activationDay = task.day
-                card.activate = task.day <= response.activationDays
+                card.isActivate = task.day <= response.activationDays
                 card.tabName = "第${task.day}天"
             }
         }
         response.cards?.forEach { card->
-            card.activate = true
+            card.isActivate = true
             card.activationDay = response.activationDays
             card.tabName = "第${card.activationDay}天"
         }
         // Repeats the loop above with the same values, so it changes nothing more.
         response.cards?.forEach { card->
-            card.activate = true
+            card.isActivate = true
             card.activationDay = response.activationDays
             card.tabName = "第${card.activationDay}天"
         }
@@ -155,12 +155,12 @@ class AwardPresent : BasePresent() {
     }
 
     private fun getRewardInfo(taskId: String, taskType: Int) {
-        AwardInterface.service().getRewardResponse(
+        AwardInterface.inst.getRewardResponse(
             KKAwardManager.getAwardCount(),
             taskId,
             taskType
         ).enqueueWith(object :
-            UiCallBack<RewardResponse>() {
+            UiCallBack<RewardResponse> {
             override fun onSuccessful(model: RewardResponse) {
                 handleReward(model)
             }
@@ -198,8 +198,8 @@ class AwardPresent : BasePresent() {
     }
 
     private fun takeBenefit() {
-        AwardInterface.service().takeBenefit().enqueueWith(object :
-            UiCallBack<RewardResponse>() {
+        AwardInterface.inst.takeBenefit().enqueueWith(object :
+            UiCallBack<RewardResponse> {
             override fun onSuccessful(model: RewardResponse) {
                 handleBenefit(model)
             }

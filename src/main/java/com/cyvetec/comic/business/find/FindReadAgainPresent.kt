@@ -37,8 +37,8 @@ class FindReadAgainPresent : BasePresent() {
 
     private fun getFindReadAgainInfo(clickInfo: ClickInfo, topicId: Long) {
         val recommendId = readAgainView?.recommendId ?: return
-        KKHomeFindInterface.service().getFindReadAgainInfo(topicId, recommendId).enqueueWith(
-                object : UiCallBack<FindReadAgainInfo>() {
+        KKHomeFindInterface.inst.getFindReadAgainInfo(topicId, recommendId).enqueueWith(
+                object : UiCallBack<FindReadAgainInfo> {
                     override fun onSuccessful(model: FindReadAgainInfo) {
                         handleResponse(model)
                     }
@@ -68,7 +68,7 @@ class FindReadAgainPresent : BasePresent() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleComicRateEvent(event: ComicReadRateEvent) {
         //当前显示的不是本tab就直接返回
-        if (!Utility.isTrue(readAgainView?.isValid)) {
+        if (!Utility.isTrue(readAgainView?.isValid())) {
             LogUtil.d(TAG, "current show id is ${readAgainView?.recommendId}, " +
                     "my tab id is ${readAgainView?.recommendId} , " +
                     "current show tab is not me,my tab is not find tab, just return")

@@ -10,5 +10,5 @@ interface IFindDataProvider {
     //获取 tab source name
     val sourceName: String?
 
-    fun reportClickInfo(clickInfo: ClickInfo)
+    fun reportClickInfo(clickInfo: ClickInfo?)
 }

@@ -741,7 +741,7 @@ public final class HomeNavigationManager {
             LogUtil.logObjects(logTag, "playGif_playCount: ", playCount, ", position: ", tabEntity.getTabPos(), ", comicAutoPlay: ", comicAutoPlay);
         }
 
-        builder.setTag(ImageBizTypeUtils.getBizType("bar_icon", "icon"))
+        builder.setTag(ImageBizTypeUtils.buildImageBizType("bar_icon", "icon"))
                 .setWidth(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_27dp))
                 .setScaleType(scaleType)
                 .setUriFromFile(file)

@@ -85,12 +85,12 @@ class KKNovelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         if (reasonTitle.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tipsView).run {
-                text = data.novel?.statusDesc ?: ""
+                text = data.novel?.getStatusDesc() ?: ""
             }
         } else {
             // A null statusDesc is rendered as the text "null" here, unlike the plain branch,
             // which falls back to an empty string.
-            val tips = "$reasonTitle · ${data.novel?.statusDesc}"
+            val tips = "$reasonTitle · ${data.novel?.getStatusDesc()}"
 
             val ssb = SpannableStringBuilder(tips)
             // Covers only the reason title, e.g. title "Hot" spans 0 to 3 of "Hot · Ongoing";

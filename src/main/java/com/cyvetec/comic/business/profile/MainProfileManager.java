@@ -144,7 +144,7 @@ final public class MainProfileManager {
         if (center == null) {
             return;
         }
-        BizAPIRestClient.INSTANCE.taskAccept2(center.getId(), center.getTaskType())
+        BizAPIRestClient.INSTANCE.taskAccept(center.getId(), center.getTaskType())
                 .enqueue(NetUtil.getUiContext(context), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {

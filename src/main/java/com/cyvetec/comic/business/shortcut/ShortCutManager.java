@@ -76,7 +76,7 @@ public class ShortCutManager {
 
     public void createShortcut(IComicShareModel shareModel) {
         if (shareModel == null) return;
-        BizAPIRestClient.INSTANCE.getTopicDetail2(shareModel.topicId(), 0, 0, null, false, 0).forceOnUiThread(true).execute(new UiCallBack() {
+        BizAPIRestClient.INSTANCE.getTopicDetail(shareModel.topicId(), 0, 0, null, false, 0).forceOnUiThread(true).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object o) {
                 handleTopicDetail((TopicDetail) o);
@@ -151,7 +151,7 @@ public class ShortCutManager {
                 // success.
                 if (ActivityRecordMgr.getInstance().isAppForeground() && ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                     ShortcutManagerCompat.requestPinShortcut(context, new ShortcutInfoCompat.Builder(context, selfDefinePop)
-                            .setIcon(IconCompat.a(bitmap)).setShortLabel(selfDefinePop)
+                            .setIcon(IconCompat.createWithBitmap(bitmap)).setShortLabel(selfDefinePop)
                             .setIntent(intent).build(), null);
                 }
                 if (target != null) target.onSuccess(bitmap);

@@ -32,7 +32,7 @@ class ReadComicHelper(private val trackTag: String,
             // Each created activity overwrites the flag, so it reflects only the most recently
             // created activity.
             commentOrAccountShowing = TextUtils.equals(activityName, "com.cyvetec.comment.CommentEmitterActivity")
-            if (BuildConfigServiceUtil.isAbroad) {
+            if (BuildConfigServiceUtil.isAbroad()) {
                 commentOrAccountShowing = TextUtils.equals(activityName, "com.cyvetec.library.account.ui.activity.KKAccountActivity") || commentOrAccountShowing
             }
             // Creating or resuming the activity named by trackTag starts timing. resumeTrack does
@@ -57,7 +57,7 @@ class ReadComicHelper(private val trackTag: String,
             super.onActivityPaused(activity)
             val activityName = activity?.javaClass?.name
             LogUtil.logTagged(TAG, activityName)
-            if (BuildConfigServiceUtil.isAbroad) {
+            if (BuildConfigServiceUtil.isAbroad()) {
                 if (TextUtils.equals(activityName, trackTag)) {//进入评论 Activity or 登陆 Activity
                     pauseTrack()
                 } else if (commentOrAccountShowing) {//展示或恢复的是评论 Activity or 登陆 Activity
@@ -159,10 +159,10 @@ class ReadComicHelper(private val trackTag: String,
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ReadComicTrackEvent) {
         // 101 resume, 102 report and then end, 103 pause, 104 stop. Other positions are ignored.
-        when (event.position) {
+        when (event.getPosition()) {
             101 -> resumeTrack()
             102 -> {
                 sendTrack()
@@ -174,11 +174,11 @@ class ReadComicHelper(private val trackTag: String,
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent2(event: ReadComicTrackEvent2) {
-        when (event.position) {
-            103 -> startInfiniteTrack(event.readDuration)
-            104 -> stopInfiniteTrack(event.readDuration)
+        when (event.getPosition()) {
+            103 -> startInfiniteTrack(event.getReadDuration())
+            104 -> stopInfiniteTrack(event.getReadDuration())
         }
     }
 

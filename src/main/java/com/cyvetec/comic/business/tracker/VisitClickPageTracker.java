@@ -41,7 +41,7 @@ public class VisitClickPageTracker {
         VisitMyHomePageModel homeModelCopy = GsonUtil.fromJson(model.toJSON(), VisitMyHomePageModel.class);
         // The event is reported only inside this callback, so it is sent only if getTrackKKBData
         // invokes it.
-        KKBRechargeManager.instance.getTrackKKBData(KKMHApp.getInstance(), new RechargeRequestForTrack(), new Function1<KKBRechargeTrack, Unit>() {
+        KKBRechargeManager.INSTANCE.getTrackKKBData(KKMHApp.getInstance(), new RechargeRequestForTrack(), new Function1<KKBRechargeTrack, Unit>() {
             @Override
             public Unit invoke(KKBRechargeTrack rechargeTrack) {
                 homeModelCopy.VIPRight = KKBRechargeTrackKt.getVipDescription(rechargeTrack);
@@ -73,7 +73,7 @@ public class VisitClickPageTracker {
     public static void trackVisitReadHistoryPage(final String triggerPage) {
         // All fields are filled inside the callback, so the shared model is read and written only
         // when recharge data arrives.
-        KKBRechargeManager.instance.getTrackKKBData(KKMHApp.getInstance(), null, rechargeTrack -> {
+        KKBRechargeManager.INSTANCE.getTrackKKBData(KKMHApp.getInstance(), null, rechargeTrack -> {
             VisitHistoryPageModel visitHistoryPageModel
                     = (VisitHistoryPageModel) KKTrackAgent.getInstance().getModel(EventType.VisitReadHistoryPage);
             visitHistoryPageModel.TriggerPage = triggerPage;

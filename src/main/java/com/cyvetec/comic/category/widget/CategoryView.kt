@@ -105,12 +105,12 @@ class CategoryView : FrameLayout, View.OnClickListener {
             // In rank mode the subtitle is kept in the layout but hidden when weekly popularity is
             // zero or negative.
             if (model!!.weekPopularity > 0) {
-                coverBelowTxtContent.subTitle?.visibility = View.VISIBLE
+                coverBelowTxtContent.getSubTitle()?.visibility = View.VISIBLE
             } else {
-                coverBelowTxtContent.subTitle?.visibility = View.INVISIBLE
+                coverBelowTxtContent.getSubTitle()?.visibility = View.INVISIBLE
             }
         } else {
-            coverBelowTxtContent.subTitle?.visibility = View.VISIBLE
+            coverBelowTxtContent.getSubTitle()?.visibility = View.VISIBLE
         }
         KKImageRequestBuilder
             .skipSuffixResolve()

@@ -107,7 +107,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
 
 
     private fun fetchAndReceiveCoupon(couponId: Long, couponCode: String, vo: ComicDetailCouponToastVO) {
-        PayInterface.DEFAULT.service().fetchAndReceiveCoupon(couponId, couponCode)
+        PayInterface.service.fetchAndReceiveCoupon(couponId, couponCode)
                 .enqueueWith(object : UiCallBack<ComicDetailReceiveCouponResponse> {
                     override fun onSuccessful(response: ComicDetailReceiveCouponResponse) {
                         UIUtil.showToastTextWithDuration("领取成功", Toast.LENGTH_SHORT)
@@ -124,7 +124,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
      * is not read.
      */
     fun getVoucher(vo: ComicDetailCouponToastVO?, context: Context?) {
-        PayVoucherHelper.assignVoucher2(mvpView.uiContext, vo?.couponValue ?: 0, vo?.comicId ?: 0) { detainment ->
+        PayVoucherHelper.assignVoucher(mvpView.uiContext, vo?.couponValue ?: 0, vo?.comicId ?: 0) { detainment ->
             if (detainment != null) {
                 UIUtil.showToastTextWithDuration("领取成功，及时享用", Toast.LENGTH_SHORT)
             }
@@ -136,7 +136,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
             val extra = VipExtraInfo()
             extra.sourcePage = "漫画页营销提示"
             extra.setRechargeType(3)
-            extra.channelName = vo.mainTitle
+            extra.setChannelName(vo.mainTitle)
             extra.vipSource = VipSource.VIP_SOURCE_LAYER_COMIC_TOAST.vipSource
             // The topic id is sent under the comic id key and the comic id under the topic id key;
             // keep this pairing unless the receiver changes too.
@@ -165,7 +165,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
 
     fun loadToastData(topicId: Long, comicId: Long, dataResult: PayDiscountInfoResult) {
         LogUtil.logTagged(TAG, "loadToastData:topicId, $topicId, comicId, $comicId")
-        PayInterface.DEFAULT.service().getComicDetailCouponToast(topicId, comicId)
+        PayInterface.service.getComicDetailCouponToast(topicId, comicId)
                 .setCancelOnDestroy(true)
                 .enqueueWith(object : UiCallBack<ComicDetailCouponToastResponse> {
                     override fun onSuccessful(response: ComicDetailCouponToastResponse) {
@@ -279,7 +279,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
             return
         }
 
-        PayInterface.DEFAULT.service().comicAuthBuy(
+        PayInterface.service.comicAuthBuy(
                 mCurrentToast?.couponToastVO?.comicId?:0,
                 mCurrentToast?.couponToastVO?.topicId?:0,
                 adInfo.businessId,
@@ -313,8 +313,8 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
         // both must stay consistent with what the ad side expects.
         rewardVideoExtra.comicId = vo.topicId.toInt()
         rewardVideoExtra.topicId = vo.comicId
-        rewardVideoExtra.attach=advInfo.attach
-        rewardVideoExtra.sign=advInfo.sign
+        rewardVideoExtra.setAttach(advInfo.attach)
+        rewardVideoExtra.setSign(advInfo.sign)
 
         val orderId = advInfo.orderId
         // Without an orderId, or when no activity is available, the video is not shown, but the ad

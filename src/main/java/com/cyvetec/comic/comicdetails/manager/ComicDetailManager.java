@@ -245,7 +245,7 @@ public final class ComicDetailManager {
 
     public static void syncComicReadData() {
         // Sends an empty list with 1. The result is only logged.
-        DordeRoInfiniteAPIRestClient.INSTANCE.syncComicRead2(new ArrayList<>(), 1)
+        DordeRoInfiniteAPIRestClient.INSTANCE.syncComicRead(new ArrayList<>(), 1)
                 .setEnabled(true)
                 .execute(new UiCallBack<SyncDataResponse>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.cyvetec.comic.comicdetails.manager
 
 import com.cyvetec.client.library.comic.infinite.net.DordeRoInfiniteAPIRestClient
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse
 import com.cyvetec.comic.event.ReadComicEvent
 import com.cyvetec.library.base.manager.ActivityRecordMgr
 import com.cyvetec.library.base.manager.net.NetWorkChangeInfo
@@ -32,7 +33,7 @@ object ComicReadUploadManager : ActivityRecordMgr.AppVisibleChangeListener,
     fun uploadComicRead() {
         // Runs on a pool thread because the upload call below executes synchronously.
         ThreadPoolUtils.execute(Runnable {
-            val list = ComicReadManager.notUploadedList
+            val list = ComicReadManager.getNotUploadedList()
             if (CollectionUtils.isEmpty(list)) {
                 if (LogUtil.enabled) {
                     LogUtil.logTagged(TAG, "list is empty, stop upload")
@@ -48,7 +49,7 @@ object ComicReadUploadManager : ActivityRecordMgr.AppVisibleChangeListener,
             }
             // The ids are collected after the request from the same list, so the rows marked
             // uploaded are exactly the rows that were sent.
-            val response = DordeRoInfiniteAPIRestClient.uploadComicRead2(list).execute()
+            val response = DordeRoInfiniteAPIRestClient.uploadComicRead(list).execute<EmptyDataResponse>()
             val ids = arrayListOf<Long>()
             val comicIds = arrayListOf<Long>()
             for (item in list) {
@@ -94,7 +95,7 @@ object ComicReadUploadManager : ActivityRecordMgr.AppVisibleChangeListener,
             LogUtil.logTagged(TAG, "net work change type : " + networkInfo.currentNetworkType)
         }
         // Only a change to Wi-Fi triggers an upload; other network types are only logged.
-        if (networkInfo.isWifi) {
+        if (networkInfo.isWifi()) {
             uploadComicRead()
         }
     }

@@ -108,5 +108,5 @@ class BackTopPresenter(activity:Activity,private val backView:BackTopView): Base
         fun showBackTopView(isShow:Boolean)
     }
 
-    companion object
+    companion object {}
 }

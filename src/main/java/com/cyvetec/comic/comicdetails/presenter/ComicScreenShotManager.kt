@@ -45,11 +45,11 @@ class ComicScreenShotManager internal constructor() {
         if (screenShotObserver == null) {
             screenShotObserver = ScreenShotObserver(activity)
         }
-        val picture = ScreenShotPicture.obtain(activity)
+        val picture = ScreenShotPicture.getInstance(activity)
         pictureListener = object : ScreenShotPicture.OnPictureListener {
             override fun onFailure() {}
 
-            override fun onSuccess(screenShotPicPath: String?) {
+            override fun onSuccess(screenShotPicPath: String) {
                 LogUtil.logTagged(tag, "onFinished-->path=$screenShotPicPath")
                 shareScreenShot(screenShotPicPath, activity)
             }

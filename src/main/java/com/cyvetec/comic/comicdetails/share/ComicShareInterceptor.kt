@@ -98,7 +98,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
                 .topicId(comicDetail.topicId()))
         // The community label is optional. A missing or empty group name still proceeds, but a
         // network failure fails the whole share.
-        BizAPIRestClient.getLinkCommunityLabel2(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
+        BizAPIRestClient.getLinkCommunityLabel(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
                 .execute(object : Callback<LabelLinkResponse> {
                     override fun onSuccessful(response: LabelLinkResponse) {
                         response.group?.let {
@@ -127,7 +127,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
         // Both the label request and the image composition must finish before proceeding
         val count = AtomicInteger(2)
 
-        BizAPIRestClient.getLinkCommunityLabel2(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
+        BizAPIRestClient.getLinkCommunityLabel(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
                 .execute(object : Callback<LabelLinkResponse> {
                     override fun onSuccessful(response: LabelLinkResponse) {
                         response.group?.let {
@@ -145,7 +145,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
                     }
                 })
 
-        BizAPIRestClient.getShareDanmuList2(comicDetail.comicId(), DEFAULT_IMAGE_COUNT)
+        BizAPIRestClient.getShareDanmuList(comicDetail.comicId(), DEFAULT_IMAGE_COUNT)
                 .execute(object : Callback<ComicWorldShareModel> {
                     override fun onSuccessful(model: ComicWorldShareModel) {
                         val images = model.images
@@ -162,7 +162,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
                         for (image in images) {
                             FrescoImageHelper.create().load(image.imageUrl2)
                                     .resizeOptions(KKResizeSizeOption(SHARE_IMAGE_WIDTH, image.height * SHARE_IMAGE_WIDTH / image.width))
-                                    .fetchDecodeOnCallerThreadExecutor(Global.getContext(), object : FrescoImageHelper.Target<Bitmap> {
+                                    .fetchDecodeOnCallerThreadExecutor(Global.getContext(), object : FrescoImageHelper.Target {
                                         override fun onSuccess(t: Bitmap?) {
                                             bitmaps[image] = t
                                             if (countDown.decrementAndGet() != 0) {
@@ -257,7 +257,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
         val compat = FutureTaskCompat<Bitmap?>()
         FrescoImageHelper.create()
                 .load(url)
-                .fetchDecodeOnCallerThreadExecutor(Global.getContext(), object : FrescoImageHelper.Target<Bitmap> {
+                .fetchDecodeOnCallerThreadExecutor(Global.getContext(), object : FrescoImageHelper.Target {
                     override fun onSuccess(t: Bitmap?) {
                         compat.set(t)
                     }

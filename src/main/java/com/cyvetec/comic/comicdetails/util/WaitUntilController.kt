@@ -61,5 +61,5 @@ class WaitUntilController(private var digitCount: Int) {
         return 1 shl digit
     }
 
-    companion object
+    companion object {}
 }

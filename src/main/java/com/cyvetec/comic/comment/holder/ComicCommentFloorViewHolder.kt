@@ -180,7 +180,7 @@ class ComicCommentFloorViewHolder(
             from,
             false,
             comment as IMediaCardCommentView?,
-            comment?.getContentInfoList(),
+            comment?.contentInfoList,
             pageName, null, false, 0, adapterPosition
         )
         if (hideBottomLine) {
@@ -271,7 +271,7 @@ class ComicCommentFloorViewHolder(
                 processed = true
                 // The author of the comment gets reply and delete options; everyone else gets
                 // reply and report.
-                if (mediaComment.isMySelf) {
+                if (mediaComment.isMySelf()) {
                     bottomMenu.showThreeBottomMenu(
                         bottomMenu.createReplyMenu(mediaComment),
                         bottomMenu.createDeleteMenu(

@@ -122,7 +122,7 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
         //刷新背景
         updateBackground(isHot, comment, highlightId, isHighlight)
         //更新赞
-        updateLikeView(comment.isLiked(), comment.getLikedCount(), false)
+        updateLikeView(comment.isLiked(), comment.likedCount, false)
         //更新踩
         updateDislikeView(comment)
         //绑定用户
@@ -134,14 +134,14 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
 
         // Only comments with a non-empty content list get their text and media bound; with an
         // empty list the text view and media card keep whatever the previous bind left in them.
-        val count = Utility.size(comment.getContentInfoList())
+        val count = Utility.size(comment.contentInfoList)
         if (count > 0) {
             bindContent(comment)
             val list = mutableListOf<PostContentItem>().apply {
                 // Text items are filtered out here because their text is already rendered by
                 // bindContent, so the media card only receives the non-text items.
                 for (i in 0 until count) {
-                    val item = comment.getContentInfoList()!![i]
+                    val item = comment.contentInfoList!![i]
                     if (item.type != PostContentType.TEXT.type) {
                         this.add(item)
                     }
@@ -202,7 +202,7 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
             contentTV.append(replyText)
             // The ": " separator is added only when there is a reply prefix and the content list
             // is non-empty. A reply with no content list gets the "@name" prefix and no separator.
-            if (Utility.size(comment.getContentInfoList()) > 0) {
+            if (Utility.size(comment.contentInfoList) > 0) {
                 commentString = ": $commentString"
             }
         }
@@ -331,8 +331,8 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
 
     private fun updateLikeData(liked: Boolean, likedCount: Int) {
         comment?.let {
-            it.setLike(liked)
-            it.setLikedCount(likedCount)
+            it.like = liked
+            it.likedCount = likedCount
         }
     }
 
@@ -364,7 +364,7 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
         if ((CommentSource.LIKE == event.source || CommentSource.DISLIKE == event.source)) {
             comment?.run {
                 if (this.getCommentId() == event.commentId) {
-                    this.setLike(event.favState == 1)
+                    this.like = event.favState == 1
                     this.likedCount = event.likeCount
                     this.favState = event.favState
                     // The pop animation plays only for like events; dislike updates change state
@@ -383,17 +383,17 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
         if (isInDetail) return false
         val bottomPresent = provider.bottomMenuPresent ?: return false
         val comment = comment ?: return false
-        if (comment.isMySelf) {
+        if (comment.isMySelf()) {
             val menuList = ArrayList<CommentBottomMenuPresent.BottomMenu>()
             menuList.add(bottomPresent.createReplyMenu(this.comment))
             // The delete menu is given an empty click listener.
             menuList.add(bottomPresent.createDeleteMenu(this.comment, View.OnClickListener { }))
-            bottomPresent.showThreeBottomMenu(menuList.toTypedArray())
+            bottomPresent.showThreeBottomMenu(*menuList.toTypedArray())
         } else {
             val menuList = ArrayList<CommentBottomMenuPresent.BottomMenu>()
             menuList.add(bottomPresent.createReplyMenu(this.comment))
             menuList.add(bottomPresent.createReportMenu(this.comment))
-            bottomPresent.showThreeBottomMenu(menuList.toTypedArray())
+            bottomPresent.showThreeBottomMenu(*menuList.toTypedArray())
         }
         return true
     }

@@ -61,7 +61,7 @@ class CommentManager private constructor() {
     KKCommentAPIRestClient.fetchCanComment()
       .setBizCodeHandleEnabled(true)
       .bizCodeHandler(object : BizCodeHandler {
-        override fun handleBizCode(code: Int, msg: String?): Boolean {
+        override fun handleCode(code: Int, msg: String?): Boolean {
           // Any business code is cached as the can-comment state, and returning true marks it
           // handled, so no default handling runs.
           CommentSpUtil.setUserCanComment(code)

@@ -155,7 +155,7 @@ data class MediaComment(
     if (Utility.isEmpty(contentInfoList)) return 0L
     contentInfoList?.forEach {
       if (it.type == PostContentType.AUDIO.type) {
-        return it.duration
+        return it.duration.toLong()
       }
     }
     return 0L

@@ -82,7 +82,7 @@ public class CommentFileUploadPresent extends BasePresent {
      */
     private void onRx2Error(ObservableEmitter<String> emitter, String uploadingError) {
         if (!emitter.isDisposed() && !TextUtils.isEmpty(uploadingError)) {
-            emitter.a(new Throwable(uploadingError));
+            emitter.onError(new Throwable(uploadingError));
         }
     }
 
@@ -284,7 +284,7 @@ public class CommentFileUploadPresent extends BasePresent {
                             }
                         });
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -360,7 +360,7 @@ public class CommentFileUploadPresent extends BasePresent {
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(mvpView.bindLifecycle())
+                .compose(mvpView.bindUntilDestroy())
                 .subscribe(new Observer<Object>() {
 
                     @Override

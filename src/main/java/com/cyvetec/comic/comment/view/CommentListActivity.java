@@ -261,7 +261,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
             commentFragment.setExtraId(topicId);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.content_main, commentFragment);
+            transaction.replace(R.id.content_main, commentFragment);
             AopFragmentUtil.commit(transaction);
         }
 
@@ -281,7 +281,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
         tabLayout.setViewPager(mViewPager);
         // Every page selection updates currentPageIndex before anything else. That index drives
         // both swipe-back enabling and the tab name sent by trackVisitEvent.
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -31,7 +31,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
 
         // Runs the request in the calling thread and blocks until a response or failure, so this
         // method must not be called on the main thread.
-        NetExecuteResponse<TimeSlotDanmakusResponse> response = mCall.createLifecycleConfig();
+        NetExecuteResponse<TimeSlotDanmakusResponse> response = mCall.execute();
         // A null response yields null data, so callers must handle null as "no danmakus for this
         // slot".
         ITimeSlotDanmakus data = response == null ? null : response.getData();

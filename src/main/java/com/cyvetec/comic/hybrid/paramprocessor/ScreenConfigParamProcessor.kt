@@ -9,7 +9,7 @@ import com.cyvetec.library.webview.model.HybridParam
  * 全面屏及状态栏控制参数处理
  */
 class ScreenConfigParamProcessor : ParamPreProcessor {
-    companion object
+    companion object {}
 
     override fun preProcess(param: HybridParam) {
         var fullScreen = param.fullScreen

@@ -7,7 +7,7 @@ import com.cyvetec.library.webview.biz.processor.ParamPreProcessor
 import com.cyvetec.library.webview.model.HybridParam
 
 class UrlParamProcessor : ParamPreProcessor {
-    companion object
+    companion object {}
 
     override fun preProcess(param: HybridParam) {
         val serviceType = param.serviceType

@@ -102,13 +102,13 @@ class AutoReadSpeedPlaneController(context: Context) :
             setOnSpeedChangeListener(object : AutoReadSpeedSelectBar.OnSpeedChangeListener {
                 // The step is saved before it is passed on, so a missing
                 // InfiniteAutoReadController still keeps the choice.
-                override fun onSpeedChange(action: Int) {
+                override fun onStepChanged(action: Int) {
                     BizPreferenceUtils.setAutoReadSpeed(action)
                     val autoReadController = featureAccess.findController<InfiniteAutoReadController>(InfiniteAutoReadController::class.java)
                     autoReadController?.configSpeedChange(action)
 
                     // Tracked speed is one-based, so step 0 is reported as "1".
-                    KKTracker.with(mContext)
+                    KKTracker.with(context)
                         .eventName("AdjustSpeed")
                         .addParam("Speed", (action + 1).toString())
                         .track()

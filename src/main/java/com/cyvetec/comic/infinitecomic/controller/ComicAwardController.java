@@ -60,7 +60,7 @@ public class ComicAwardController extends BaseComicDetailController {
             }
 
             @Override
-            public void onFailure() {
+            public void onFail() {
                 Log.e("TAG", "failure");
             }
         });

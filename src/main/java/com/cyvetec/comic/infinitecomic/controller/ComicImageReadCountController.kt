@@ -134,5 +134,5 @@ class ComicImageReadCountController(context: Context): BaseComicDetailController
         readComicPicture.clear()
     }
 
-    companion object
+    companion object {}
 }

@@ -343,8 +343,8 @@ public class DanmuController extends BaseComicDetailController implements
                                   final StyleProcessor.SendCallback sendCallback) {
         // The progress token must be dismissed on both the success and failure paths, or the
         // dialog stays on screen.
-        final int token = activity.showProgress("正在发送弹幕", true, false);
-        DordeRoInfiniteAPIRestClient.INSTANCE.sendDanmu2(0,
+        final int token = activity.showLoading("正在发送弹幕", true, false);
+        DordeRoInfiniteAPIRestClient.INSTANCE.sendDanmu(0,
                 comicId,
                 pos.imageKey,
                 pos.xPosition,
@@ -363,12 +363,12 @@ public class DanmuController extends BaseComicDetailController implements
                     sendCallback.onResult(2);
                 }
                 sendLocationView.hide();
-                activity.dismissProgress(token);
+                activity.dismissLoadingByToken(token);
                 DordeRoInfiniteTracker.trackBulletScreen("发表", "0", e.getCode() + "",
                         bubbleId, comicId, topicId);
             }
             public void onSendSuccess(DanmuSendResponse response) {
-                activity.dismissProgress(token);
+                activity.dismissLoadingByToken(token);
                 sendLocationView.hide();
                 // An empty danmu id means the server gave nothing to show locally. The toast,
                 // tracking and input clearing still run.

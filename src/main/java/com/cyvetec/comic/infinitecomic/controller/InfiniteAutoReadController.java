@@ -924,7 +924,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
             return false;
         }
 
-        if (featureAccess.getMvpActivity().isAutoReadBlocked()) {
+        if (featureAccess.getMvpActivity().isLoadingShowing()) {
             return false;
         }
 

@@ -67,5 +67,5 @@ open class InfiniteComicScrollController(context: Context) : BaseComicDetailCont
         val threshold: Int
     }
 
-    companion object
+    companion object {}
 }

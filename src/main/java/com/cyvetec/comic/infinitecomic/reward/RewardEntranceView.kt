@@ -178,7 +178,7 @@ class RewardEntranceView @JvmOverloads constructor(
 				KKImageRequestBuilder.newBuilder()
 					.setRoundingParam(KKRoundingParam().setRoundAsCircle(true))
 					.setPlaceholderScaleType(KKScaleType.CENTER_CROP)
-					.setAspectRatio(UIUtil.dp2px(18.0f))
+					.setAspectRatio(UIUtil.dp2px(18.0f).toFloat())
 					.setPlaceholderResId(R.drawable.ic_personal_headportrait)
 					.setTag(ImageBizTypeUtils.buildImageBizType("reward", "icon1"))
 					.setUriFromString(str)
@@ -189,7 +189,7 @@ class RewardEntranceView @JvmOverloads constructor(
 			if (uri != null) {
 				KKImageRequestBuilder.newBuilder()
 					.setPlaceholderScaleType(KKScaleType.CENTER_CROP)
-					.setAspectRatio(UIUtil.dp2px(34.0f))
+					.setAspectRatio(UIUtil.dp2px(34.0f).toFloat())
 					.setTag(ImageBizTypeUtils.buildImageBizType("reward", "icon2"))
 					.setUriFromString(uri)
 					.display(this.rewardMsgIcon)

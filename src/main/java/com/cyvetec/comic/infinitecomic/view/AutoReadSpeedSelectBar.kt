@@ -45,7 +45,7 @@ class AutoReadSpeedSelectBar @JvmOverloads constructor(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.FILL
             color = cursorColor
-            setShadowLayer(UIUtil.dp2px(3f), 0f, 0f, shadowColor)
+            setShadowLayer(UIUtil.dp2px(3f).toFloat(), 0f, 0f, shadowColor)
         }
     }
     private val mTextPaint by lazy { Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = this@AutoReadSpeedSelectBar.textSize; color = this@AutoReadSpeedSelectBar.textColor } }
@@ -66,21 +66,21 @@ class AutoReadSpeedSelectBar @JvmOverloads constructor(
     private var lineEndX = 0f
 
     //step指示点高度
-    private var scaleMarkHeight = UIUtil.dp2px(10f)
+    private var scaleMarkHeight = UIUtil.dp2px(10f).toFloat()
     //线宽
-    private var lineSize = UIUtil.dp2px(2f)
+    private var lineSize = UIUtil.dp2px(2f).toFloat()
     //底画线颜色
     private var lineNormalColor = Color.parseColor("#FFECECEC")
 
     private var lineSelectColor = Color.parseColor("#FFFED806")
-    private var cursorRadius = UIUtil.dp2px(9f)
+    private var cursorRadius = UIUtil.dp2px(9f).toFloat()
     private var cursorColor = Color.parseColor("#FFFFFFFF")
     private var shadowColor = Color.parseColor("#36000000")
 
     //step文字距离下方指标的距离
-    private var scaleTextMargin = UIUtil.dp2px(16f)
+    private var scaleTextMargin = UIUtil.dp2px(16f).toFloat()
     //step文字大小
-    private var textSize = UIUtil.sp2px(15f)
+    private var textSize = UIUtil.sp2px(15f).toFloat()
     //step文字颜色
     private var textColor = Color.parseColor("#FF333333")
     /**

@@ -271,5 +271,5 @@ class ComicAISwitchPopupWindow @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 }

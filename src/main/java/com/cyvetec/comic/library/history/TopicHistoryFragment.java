@@ -470,7 +470,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         } else {
             deleteTopics((Long[]) null);
         }
-        HistoryTracker.trackButtonClick(getUiContext().activity(), UIUtil.getStringById(R.string.kk_delete));
+        HistoryTracker.trackClickButton(getUiContext().activity(), UIUtil.getStringById(R.string.kk_delete));
         setSelectModeOff();
     }
 
@@ -505,12 +505,12 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             public void onSelectAllClick(boolean selectAll) {
                 if (selectAll) {
                     adapter.clearSelection();
-                    HistoryTracker.trackButtonClick(getUiContext().activity(),
+                    HistoryTracker.trackClickButton(getUiContext().activity(),
                             UIUtil.getStringById(R.string.read_history_unselected_all));
                 } else {
                     if (BuildConfigServiceUtil.isBuildConfigEnabled())
                         BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackView(mRecyclerView);
-                    HistoryTracker.trackButtonClick(getUiContext().activity(),
+                    HistoryTracker.trackClickButton(getUiContext().activity(),
                             UIUtil.getStringById(R.string.read_history_selected_all));
                     adapter.selectAll();
                 }

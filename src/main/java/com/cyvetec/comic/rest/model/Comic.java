@@ -221,7 +221,7 @@ public class Comic extends BaseModel implements Parcelable, IKeepWholeClass {
     public String getLabel_text() {
         // An empty or null label falls back to the default string resource; the getters for the
         // label color and the label text color do the same.
-        return TextUtils.isEmpty(label_text) ? ResourcesUtils.a(R.string.default_comic_label_name) : label_text;
+        return TextUtils.isEmpty(label_text) ? ResourcesUtils.getString(R.string.default_comic_label_name) : label_text;
     }
 
     public void setLabel_text(String label_text) {
@@ -230,7 +230,7 @@ public class Comic extends BaseModel implements Parcelable, IKeepWholeClass {
 
 
     public String getLabel_color() {
-        return TextUtils.isEmpty(label_color) ? ResourcesUtils.a(R.string.default_comic_label_color) : label_color;
+        return TextUtils.isEmpty(label_color) ? ResourcesUtils.getString(R.string.default_comic_label_color) : label_color;
     }
 
     public void setlabel_color(String label_color) {
@@ -243,7 +243,7 @@ public class Comic extends BaseModel implements Parcelable, IKeepWholeClass {
 
 
     public String getLabel_text_color() {
-        return TextUtils.isEmpty(label_text_color) ? ResourcesUtils.a(R.string.default_comic_label_text_color) : label_text_color;
+        return TextUtils.isEmpty(label_text_color) ? ResourcesUtils.getString(R.string.default_comic_label_text_color) : label_text_color;
     }
 
     public void setLabel_text_color(String label_text_color) {

@@ -11,7 +11,7 @@ class AppointmentUpdateEvent : BaseEvent() {
     private var reason: String? = null
     private var subscribed: Boolean = false
 
-    companion object
+    companion object {}
 
     fun getStatus() = status
 

@@ -15,7 +15,7 @@ import com.cyvetec.library.ui.toast.KKToast
 import kotlin.math.ceil
 
 class FreeToastHelper {
-    companion object
+    companion object {}
 
     /**
      * Bit flags: 1 collect handled, 2 collect succeeded, 4 already favourited,
@@ -36,15 +36,15 @@ class FreeToastHelper {
         if (hasState(0x40000000)) return
         resetState()
         addStateFlag(0x40000000)
-        val couponText = model?.getCardViewModel()?.getCoupon()?.getText() ?: ""
+        val couponText = model?.cardViewModel?.getCoupon()?.getText() ?: ""
         val launchLogin = LaunchLogin(true).setUserId(couponText).setPhone(
             UIUtil.getStringById(R.string.TriggerPageFreeCoupon)
         )
         // If login has to be shown first, the flow stops here with 0x40000000 still set, so later
         // calls return early until showCardFreeToast or a finished flow resets it.
         if (KKHomeFindManager.login(context, launchLogin)) return
-        requestCoupon(context, model?.getCardViewModel(), textCallback)
-        handleFavourite(model?.getCardViewModel(), requestCollect)
+        requestCoupon(context, model?.cardViewModel, textCallback)
+        handleFavourite(model?.cardViewModel, requestCollect)
     }
 
     fun showCardFreeToast(

@@ -135,5 +135,5 @@ class CouponCountDotView : KKTextView {
         background = bg
     }
 
-    companion object
+    companion object {}
 }

@@ -128,8 +128,8 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
     private fun switchPushStatus(open: Boolean) {
         // Takes the current state, not the target: an open switch sends 0 and a closed one sends
         // 1, so each call flips the server-side setting, whose answer reports 1 for on.
-        PayInterface.instance().switchCouponPushStatus(if (open) 0 else 1).setAutoCancel(true)
-            .enqueue(object: UiCallBack<CouponPushStatus>() {
+        PayInterface.inst.switchCouponPushStatus(if (open) 0 else 1).setAutoCancel(true)
+            .enqueue(object: UiCallBack<CouponPushStatus> {
                 override fun onFailure(e: NetException) {
                     findViewById<ImageView>(R.id.pushSwitchIcon).isClickable = true
                 }
@@ -194,7 +194,7 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
     ): Boolean {
         // Returns false and hides the view when there is no wait coupon, so the caller can tell
         // whether this module is showing.
-        if (!catalogCouponInfo.isExistWaitCouponNew) {
+        if (!catalogCouponInfo.isExistWaitCouponNew()) {
             visibility = View.GONE
             return false
         }
@@ -341,5 +341,5 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
         guideDialog = null
     }
 
-    companion object
+    companion object {}
 }

@@ -116,11 +116,11 @@ object ComicContentTracker {
         extMap[isCacheKey] = isCache == true
         // A null event unbinds the view, clearing any earlier exposure binding.
         if (any == null) {
-            KKViewExposureManager.getInstance().unVeBindData(view)
+            KKViewExposureManager.instance.unVeBindData(view)
         } else {
             // The listener gets its own blank KKCommonItemImpEvent, not the bound object, so
             // impression reports carry only index, id and cache flag; threshold 0.0f.
-            KKViewExposureManager.getInstance().veBindData(view, any, 0.0f, extMap, IDataViewExposureImp(KKCommonItemImpEvent(), ""))
+            KKViewExposureManager.instance.veBindData(view, any, 0.0f, extMap, IDataViewExposureImp(KKCommonItemImpEvent(), ""))
         }
     }
 }

@@ -22,7 +22,7 @@ class KKRecmdDefaultState : ILoadViewState() {
         )
     }
 
-    override fun bindView(view: View, config: KKResultConfig) {
+    override fun bindView(view: View, config: KKResultConfig?) {
 
     }
 }

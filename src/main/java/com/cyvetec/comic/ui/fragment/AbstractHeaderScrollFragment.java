@@ -216,7 +216,7 @@ public abstract class AbstractHeaderScrollFragment extends MainBaseFragment impl
         }
         // The header counts as shown only when its translation is exactly 0; partway through an
         // animation it counts as hidden.
-        return ViewHelper.a(headerView) == 0;
+        return ViewHelper.getTranslationY(headerView) == 0;
     }
 
     public void showHeader() {
@@ -245,28 +245,28 @@ public abstract class AbstractHeaderScrollFragment extends MainBaseFragment impl
 
         // When the header is already at the target, no animation runs, and onScrollStopped fires
         // only if no slide is pending.
-        if (ViewHelper.a(headerView) != y) {
+        if (ViewHelper.getTranslationY(headerView) != y) {
             final HeaderScrollState captured = y == 0 ? HeaderScrollState.DOWN : HeaderScrollState.UP;
             // Runs from the current translation to the target over 200 ms and moves the overlay
             // view, if there is one, by the same amount.
-            ValueAnimator anim = ValueAnimator.ofFloat(ViewHelper.a(headerView), y).a(200);
-            anim.a(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator anim = ValueAnimator.ofFloat(ViewHelper.getTranslationY(headerView), y).setDuration(200);
+            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float translationY = (Float) animation.f();
-                    ViewHelper.b(headerView, translationY);
+                    float translationY = (Float) animation.getAnimatedValue();
+                    ViewHelper.setTranslationY(headerView, translationY);
                     if (getOverlayView() != null) {
-                        ViewHelper.b(getOverlayView(), translationY);
+                        ViewHelper.setTranslationY(getOverlayView(), translationY);
                     }
                 }
             });
-            anim.a(new Animator.AnimatorListener() {
+            anim.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void b(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     // The visibility and state callbacks run only when the animation ends
                     // normally, and headerState is then reset to STOP.
                     if (captured == HeaderScrollState.UP) {
@@ -280,17 +280,17 @@ public abstract class AbstractHeaderScrollFragment extends MainBaseFragment impl
                 }
 
                 @Override
-                public void c(Animator animation) {
+                public void onAnimationCancel(Animator animation) {
                     // A cancelled animation only resets the state, so listeners get no visibility
                     // change for it.
                     headerState = HeaderScrollState.STOP;
                 }
 
                 @Override
-                public void d(Animator animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
-            anim.a();
+            anim.start();
         } else {
             if (HeaderScrollState.STOP.equals(headerState)) {
                 onScrollStopped();

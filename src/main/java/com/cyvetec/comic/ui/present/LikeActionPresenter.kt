@@ -52,8 +52,8 @@ class LikeActionPresenter : BasePresent() {
         clickView.isClickable = false
         // Action 1 means cancel and 0 means like.
         val map = commentLikeDislikeMap("comment", targetId, if (cancel) 1 else 0)
-        val call = BizAPIRestClient.commentLikeAndDislike3(map, ARouter.getInstance().navigation(IKKBizComicService::class.java)?.getBase64Info())
-        call.enqueueWith(object : UiCallBack<ComicCommentLikeDislikeResponse>() {
+        val call = BizAPIRestClient.commentLikeAndDislike(map, ARouter.getInstance().navigation(IKKBizComicService::class.java)?.getBase64Info())
+        call.enqueueWith(object : UiCallBack<ComicCommentLikeDislikeResponse> {
             override fun onSuccessful(response: ComicCommentLikeDislikeResponse) {
                 clickView.isClickable = true
                 handle(response)
@@ -93,11 +93,11 @@ class LikeActionPresenter : BasePresent() {
         }
 
         val call = if (cancel) {
-            BizAPIRestClient.deleteLike2(type, targetId)
+            BizAPIRestClient.deleteLike(type, targetId)
         } else {
-            BizAPIRestClient.addLike2(type, targetId)
+            BizAPIRestClient.addLike(type, targetId)
         }
-        call.enqueueWith(object : UiCallBack<AppLikeResponse>() {
+        call.enqueueWith(object : UiCallBack<AppLikeResponse> {
             override fun onSuccessful(response: AppLikeResponse) {
                 handle(response)
                 observerEvent(response, targetId, type)

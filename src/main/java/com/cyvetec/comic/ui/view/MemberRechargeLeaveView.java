@@ -170,7 +170,7 @@ public class MemberRechargeLeaveView extends RelativeLayout implements View.OnCl
             LaunchMemberCenter launchMemberCenter = MemberDataContainer.INSTANCE.getLaunchMemberCenter();
             MemberCenterTrackParam trackParam = new MemberCenterTrackParam();
             trackParam.setSourceTag("首次购买弹窗");
-            MemberTrack.trackVisitMembershipCenterWithParam(this.getContext(), launchMemberCenter, trackParam);
+            MemberTrack.trackVisitMembershipCenter(this.getContext(), launchMemberCenter, trackParam);
             // Recorded once the overlay is actually shown, so the first-open flag is cleared only
             // for a shown dialog.
             KKPayPreferenceUtil.setFirstOpenLeaveDialog(false);

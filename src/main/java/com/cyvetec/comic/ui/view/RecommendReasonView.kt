@@ -195,7 +195,7 @@ class RecommendReasonView : FlowLayout {
         }
         // 跳转二级列表页
         if (reason.actionType!!.actionType == 10) {
-            SubListLaunchBuilder.create(2)
+            SubListLaunchBuilder.createForRequestType(2)
                 .setTriggerPage(triggerPage)
                 .setTargetTitle(reason.morePageTitle)
                 .setSourceTag(clickType)
@@ -229,7 +229,7 @@ class RecommendReasonView : FlowLayout {
             .sourceModule(sourceModel)
             .sourceModuleTitle("")
         // The title is used as keyword, source tag and source page.
-        SubListLaunchBuilder.create(3)
+        SubListLaunchBuilder.createForRequestType(3)
             .setTriggerPage(triggerPage)
             .setTargetTitle(title)
             .setSourceTag(title)

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Scroller
 import androidx.viewpager.widget.ViewPager
-import com.cyvetec.comic.business.find.recmd2.view.FixedSpeedScroller
+import com.cyvetec.library.ui.carousel.FixedSpeedScroller
 import com.cyvetec.comic.business.find.recmd2.view.ViewPagerNoHScroll
 import com.cyvetec.library.base.utils.NoLeakHandler
 import com.cyvetec.library.base.utils.NoLeakHandlerInterface
@@ -177,7 +177,7 @@ class CyclePager(context: Context, attrs: AttributeSet) : ViewPagerNoHScroll(con
         try {
             // Reflection on a private ViewPager field; any failure is printed and the current
             // scroller is kept.
-            val f = ViewPager::class.java.getDeclaredField("m")
+            val f = ViewPager::class.java.getDeclaredField("mScroller")
             f.isAccessible = true
             if (null == originalScroller) {
                 // The first scroller seen is saved once so restoreScroller can put it back.
@@ -194,7 +194,7 @@ class CyclePager(context: Context, attrs: AttributeSet) : ViewPagerNoHScroll(con
 
     private fun restoreScroller(pager: ViewPager) {
         try {
-            val f = ViewPager::class.java.getDeclaredField("m")
+            val f = ViewPager::class.java.getDeclaredField("mScroller")
             f.isAccessible = true
             if (null != originalScroller) {
                 f.set(pager, originalScroller)

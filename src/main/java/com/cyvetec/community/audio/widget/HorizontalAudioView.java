@@ -311,8 +311,8 @@ public class HorizontalAudioView extends LinearLayout implements View.OnClickLis
             return;
         }
         TrackAspect.onViewClickBefore(view);
-        if (MainWorldTracker.instance.isWorldPage(triggerPage)) {
-            MainWorldTracker.instance.trackWorldPageClickWithoutLink("点击音频", triggerPage);
+        if (MainWorldTracker.INSTANCE.isWorldPage(triggerPage)) {
+            MainWorldTracker.INSTANCE.trackWorldPageClickWithoutLink("点击音频", triggerPage);
         }
         if (view.getId() == R.id.audio_layout) {
             // Before bind has run there is nothing to play, but the after-click tracking hook

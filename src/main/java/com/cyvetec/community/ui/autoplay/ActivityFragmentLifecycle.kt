@@ -19,6 +19,10 @@ internal class ActivityFragmentLifecycle : LifecycleListener{
         listeners.add(listener)
     }
 
+    override fun onCreateView() {
+        Utility.nonNullList(listeners).forEach { it.onCreateView() }
+    }
+
     override fun onPause() {
         // Iterates a copy from nonNullList so a listener that changes the set does not break the
         // loop.

@@ -15,7 +15,7 @@ class VideoLifeCircleListener<T>(recyclerView: T) : LifecycleListener where T : 
     private val recyclerRef = WeakReference(recyclerView)
     private var playerView: FeedCardVideoPlayerView? = null
 
-    override fun getTarget(): Any? {
+    override fun getKey(): Any? {
         return recyclerRef.get()
     }
 
@@ -33,7 +33,7 @@ class VideoLifeCircleListener<T>(recyclerView: T) : LifecycleListener where T : 
         val playerView = this.playerView
         if (playerView != null && playerView.isPlaybackActive()) {
             playerView.playControl.pausePlay()
-            VideoPlayPositionManager.instance.restorePosition(playerView as BaseVideoPlayerView)
+            VideoPlayPositionManager.restorePosition(playerView as BaseVideoPlayerView)
         } else {
             recyclerRef.get()?.let {
                 it.post {

@@ -36,7 +36,7 @@ class DislikeCommentPresent : BasePresent() {
         clickView.isClickable = false
         // 已踩过则取消踩
         val action = if (comment.favState == -1) REMOVE_DISLIKE_COMMENT else DISLIKE_COMMENT
-        SocialBizAPIRestClient.instance.likeOrDislikeComment2(comment.commentId, action)
+        SocialBizAPIRestClient.likeOrDislikeComment2(comment.commentId, action)
             .enqueue(object : UiCallBack<PostCommentLikeDislikeResponse> {
                 override fun onSuccessful(response: PostCommentLikeDislikeResponse) {
                     clickView.isClickable = true
@@ -52,7 +52,7 @@ class DislikeCommentPresent : BasePresent() {
                         is_liked = this.favState == 1
                     }
                     EventBus.getDefault()
-                        .d(PostCommentFavStateEvent(CommentSource.DISLIKE, comment))
+                        .post(PostCommentFavStateEvent(CommentSource.DISLIKE, comment))
                 }
 
                 override fun onFailure(e: NetException) {
@@ -71,12 +71,12 @@ class DislikeCommentPresent : BasePresent() {
         }
         val action = if (favState == -1) REMOVE_DISLIKE_COMMENT else DISLIKE_COMMENT
         val params = commentLikeDislikeMap("comment", commentId, action)
-        val currentPostId = ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.currentPostId
-        SocialBizAPIRestClient.instance.commentLikeAndDislike2(params, currentPostId)
+        val currentPostId = ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.getCurrentPostId()
+        SocialBizAPIRestClient.commentLikeAndDislike2(params, currentPostId)
             .enqueue(object : UiCallBack<ComicCommentLikeDislikeResponse> {
                 override fun onSuccessful(response: ComicCommentLikeDislikeResponse) {
                     clickView.isClickable = true
-                    EventBus.getDefault().d(
+                    EventBus.getDefault().post(
                         ComicCommentFavStateEvent(
                             CommentSource.DISLIKE,
                             commentId,

@@ -94,6 +94,6 @@ class HomeBottomIconRefreshPresent : BasePresent() {
 
     private fun changBottomIcon(iconChanged: Boolean) {
         // A null view posts a null event.
-        EventBus.getDefault().d(view?.createTabIconEvent(iconChanged))
+        EventBus.getDefault().post(view?.createTabIconEvent(iconChanged))
     }
 }

@@ -44,7 +44,7 @@ public class LikeCommentPresent extends BasePresent {
         // The current state is sent, 1 = liked now; the server toggles it. Captured before the
         // call so the local toggle matches what was sent.
         final int liked = postComment.is_liked() ? 1 : 0;
-        SocialBizAPIRestClient.instance.likeOrDislikeComment2(postComment.getId(), liked).execute(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likeOrDislikeComment2(postComment.getId(), liked).execute(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 view.setClickable(true);
@@ -63,7 +63,7 @@ public class LikeCommentPresent extends BasePresent {
                 // liked.
                 postComment.setLikes_count(postComment.getLikes_count() + (liked == 1 ? -1 : 1));
                 postComment.setFavState(response.getFavState());
-                EventBus.a().d(new PostCommentFavStateEvent(CommentSource.LIKE, postComment));
+                EventBus.getDefault().post(new PostCommentFavStateEvent(CommentSource.LIKE, postComment));
             }
         }, mvpView.getUiContext());
     }
@@ -76,7 +76,7 @@ public class LikeCommentPresent extends BasePresent {
         }
         view.setClickable(false);
 
-        SocialBizAPIRestClient.instance.likeOrDislikeComment2(id, liked ? 1 : 0).execute(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likeOrDislikeComment2(id, liked ? 1 : 0).execute(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 view.setClickable(true);
@@ -100,7 +100,7 @@ public class LikeCommentPresent extends BasePresent {
                 if (provider != null && provider.getSignUserInfo().isAuthor()) {
                     postComment.authorFavCount += liked ? -1L : 1L;
                 }
-                EventBus.a().d(new PostCommentFavStateEvent(CommentSource.LIKE, postComment));
+                EventBus.getDefault().post(new PostCommentFavStateEvent(CommentSource.LIKE, postComment));
             }
         }, mvpView.getUiContext());
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.cyvetec.android.arouter.launcher.ARouter;
 import com.cyvetec.comic.social.biz.net.SocialBizAPIRestClient;
 import com.cyvetec.community.bean.local.Post;
-import com.cyvetec.community.bean.remote.EmptyResponse;
+import com.cyvetec.library.net.model.EmptyResponse;
 import com.cyvetec.community.eventbus.PostDetailEvent;
 import com.cyvetec.community.eventbus.source.PostSource;
 import com.cyvetec.image.impl.KKSimpleDraweeView;
@@ -32,7 +32,7 @@ public class LikePostPresent extends BasePresent {
     public interface LikePostListener {
         void onSuccess(EmptyResponse emptyResponse);
 
-        void onFailure2(NetException exception);
+        void onFailure(NetException exception);
     }
 
     /**
@@ -146,7 +146,7 @@ public class LikePostPresent extends BasePresent {
         // Captured before the request so the toggle below follows the state that was sent, even if
         // the post changes meanwhile.
         final boolean liked = post.isLiked();
-        SocialBizAPIRestClient.instance.likePost2(post.getId(), liked).execute(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likePost2(post.getId(), liked).execute(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 LikePostPresent.onFailure(exception, view, listener);
@@ -173,7 +173,7 @@ public class LikePostPresent extends BasePresent {
         }
         view.setClickable(false);
         final boolean liked = post.isLiked();
-        SocialBizAPIRestClient.instance.likePost2(post.getId(), liked).execute(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likePost2(post.getId(), liked).execute(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 LikePostPresent.onFailure(exception, view, listener);
@@ -199,7 +199,7 @@ public class LikePostPresent extends BasePresent {
         // with 6.
         post.setLikeCount(post.getLikeCount() + (liked ? -1 : 1));
         // The event is posted before the listener is told.
-        EventBus.a().d(new PostDetailEvent(PostSource.LIKE, post));
+        EventBus.getDefault().post(new PostDetailEvent(PostSource.LIKE, post));
         if (listener != null) {
             listener.onSuccess(emptyResponse);
         }
@@ -208,7 +208,7 @@ public class LikePostPresent extends BasePresent {
     private static void onFailure(NetException exception, View view, LikePostListener listener) {
         view.setClickable(true);
         if (listener != null) {
-            listener.onFailure2(exception);
+            listener.onFailure(exception);
         }
     }
     //endregion

@@ -23,7 +23,7 @@ class PostCollectPresent : BasePresent() {
         if (!isCollected) {
             CommunityConMyFavTrackPresent.trackMyFav(post)
         }
-        SocialBizAPIRestClient.instance.savePost2(post.id, isCollected)
+        SocialBizAPIRestClient.savePost2(post.id, isCollected)
             .enqueueWith(object : UiCallBack<EmptyResponse> {
                 override fun onSuccessful(emptyResponse: EmptyResponse) {
                     // Local state is changed only after the server confirms; on failure the post
@@ -39,7 +39,7 @@ class PostCollectPresent : BasePresent() {
                         }
                     }
                     listener?.onCollectSucceeded(emptyResponse)
-                    EventBus.getDefault().d(PostDetailEvent(PostSource.COLLECT, post))
+                    EventBus.getDefault().post(PostDetailEvent(PostSource.COLLECT, post))
                 }
 
                 override fun onFailure(e: NetException) {

@@ -45,7 +45,7 @@ public class PostReplySaTrackPresent extends BasePresent {
         addPostReplyModel.TriggerButton = triggerButton;
         addPostReplyModel.PostID = String.valueOf(postId);
         addPostReplyModel.PosterUID = posterUidm;
-        SignUserInfo signUserInfo = KKSocialBizManager.instance.getSignUserInfo();
+        SignUserInfo signUserInfo = KKSocialBizManager.INSTANCE.getSignUserInfo();
         if (signUserInfo != null) {
             addPostReplyModel.PostReplyerUID = signUserInfo.getId();
             addPostReplyModel.PostReplyerUName = signUserInfo.getNickname();

@@ -60,7 +60,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
         )?.getInt2(replaceNumberKey, 1) ?: 1
     }
 
-    override fun getAdPos2(): AdRequest.AdPos = adPos
+    override fun getAdPos(): AdRequest.AdPos = adPos
 
     override fun getViewHolderCreatorFactory(): ViewHolderCreatorFactory = Recmd2FeedViewHolderFac()
 
@@ -72,7 +72,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
         this.adPos = adPos
         feedParam.isEnabled = true
         feedParam.isReported = false
-        replacedAdCount = 0
+        setReplacedAdCount(0)
         super.notifyAdReplaced(feedParam)
     }
 
@@ -235,14 +235,14 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
         if (!relateAdEnabled) {
             return
         }
-        AdLogger.warning("KK-AD-FeedAdController", "尝试在发现页插入首屏联动广告～: originList: ${list.size}, relateAd: ${OpenAdRelateAdvManager.instance.getRelateAd()}")
+        AdLogger.warning("KK-AD-FeedAdController", "尝试在发现页插入首屏联动广告～: originList: ${list.size}, relateAd: ${OpenAdRelateAdvManager.getRelateAd()}")
         if (!isRunning) {
             AdLogger.warning("KK-AD-FeedAdController", "尝试在发现页插入首屏联动广告～: 当前页面不可见，return")
             return
         }
-        OpenAdRelateAdvManager.instance.getRelateAd()?.run {
-            OpenAdRelateAdvManager.instance.clearRelateAd()
-            val util = FeedModelCreator.convert(this)
+        OpenAdRelateAdvManager.getRelateAd()?.run {
+            OpenAdRelateAdvManager.clearRelateAd()
+            val util = FeedModelCreator.create(this)
             viewHolderCreatorManager.getCreator(getViewHolderCreatorFactory(), util.data)?.apply {
                 util.viewType = this.viewType
                 util.viewExposedPercent = prefetchCount
@@ -262,5 +262,5 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
         }
     }
 
-    companion object
+    companion object {}
 }

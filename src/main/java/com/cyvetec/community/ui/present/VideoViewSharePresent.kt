@@ -56,7 +56,7 @@ class VideoViewSharePresent : BasePresent() {
                 .show()
             // Content type 4 here matches the 4 passed to setContentType and to the interceptor
             // just above.
-            CustomizeShareManager.instance.updateCustomizeShareList(
+            CustomizeShareManager.updateCustomizeShareList(
                 4,
                 postId,
                 postId.toString(),
@@ -91,7 +91,7 @@ class VideoViewSharePresent : BasePresent() {
             .setSharingEnabled(false)
             .setSourceUrl("FROM_CM")
             .setExtraText("帖子${if (TextUtils.isEmpty(postTitle)) "" else "【${postTitle}】"}")
-            .setDefaultLink(CMWebUtil.getDistinctUrl(DistinctUrl.PostShare, postId))
+            .setDefaultLink(CMWebUtil.buildUrl(DistinctUrl.PostShare, postId))
             .build()
     }
 
@@ -176,7 +176,7 @@ class VideoViewSharePresent : BasePresent() {
             .setExtraText("回帖")
             .setSharingEnabled(false)
             .setSourceUrl("FROM_CM")
-            .setDefaultLink(CMWebUtil.getDistinctUrl(DistinctUrl.PostReplyShare, replyId))
+            .setDefaultLink(CMWebUtil.buildUrl(DistinctUrl.PostReplyShare, replyId))
             .build()
     }
 
@@ -189,13 +189,13 @@ class VideoViewSharePresent : BasePresent() {
         return if (user?.isMyself == true) {
             UIUtil.getFormattedString(
                 R.string.wb_reply_post_share_title_mine,
-                CMWebUtil.getDistinctUrl(DistinctUrl.PostReplyShare, commentId),
+                CMWebUtil.buildUrl(DistinctUrl.PostReplyShare, commentId),
                 "http://www.comicshare.example/m/"
             )
         } else {
             UIUtil.getFormattedString(
                 R.string.wb_reply_post_share_title_his,
-                CMWebUtil.getDistinctUrl(DistinctUrl.PostReplyShare, commentId),
+                CMWebUtil.buildUrl(DistinctUrl.PostReplyShare, commentId),
                 "http://www.comicshare.example/m/"
             )
         }

@@ -35,13 +35,13 @@ public class EnableGestureRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // Every DOWN disables gestures, and the UP or CANCEL that ends the same touch
                 // re-enables them, so both must keep posting true.
-                EventBus.a().d(new GestureEnableEvent(false));
+                EventBus.getDefault().post(new GestureEnableEvent(false));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                 EventBus.a().d(new GestureEnableEvent(true));
+                 EventBus.getDefault().post(new GestureEnableEvent(true));
                 break;
             case MotionEvent.ACTION_UP:
-                 EventBus.a().d(new GestureEnableEvent(true));
+                 EventBus.getDefault().post(new GestureEnableEvent(true));
                  break;
         }
 

@@ -20,7 +20,7 @@ class GradientItemDecoration(
     private val orientation: Int = 0
 ) : RecyclerView.ItemDecoration() {
 
-    companion object
+    companion object {}
 
     private val paint = Paint()
     private val bounds = Rect()

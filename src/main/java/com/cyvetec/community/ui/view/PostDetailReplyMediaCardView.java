@@ -256,7 +256,7 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
                         withCategory(createTime).withPlayUrl(source).withLabels(labels).
                         withIdAndFlag(commentId, allowReply).withTag(likeCountText).
                         withFlagTimeAndName(liked, likeCount, strLikeCount).withType(item.playCount).withCount(videoIndex).
-                        withEnabled(autoPlay).withType(item.duration).withCoverUrl(PostContentManager.instance.resolveThumbUrl(item, FROM.FEED_FULL_SCREEN)).
+                        withEnabled(autoPlay).withType(item.duration).withCoverUrl(PostContentManager.INSTANCE.resolveThumbUrl(item, FROM.FEED_FULL_SCREEN)).
                         withAuthor(authorName).withDescription(item.videoId).withLikeCount(item.width).
                         withCommentCount(item.height).withDuration(videoViewWidth).
                         withTitleAndSubtitle("",contentText).bindToPlayer(videoView, position);
@@ -297,9 +297,9 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
                     textView.setText("");
                 }
                 //提及用户
-                SocialViewUtil.instance.bindMentionUsers(textView.getMentionUserAdapter(), mentionUsers,
-                        SocialViewUtil.Style.instance.getMentionUserBlueStyle2(),
-                        SocialViewUtil.instance.createMentionUserNavClickListener(getContext(), source));
+                SocialViewUtil.INSTANCE.bindMentionUsers(textView.getMentionUserAdapter(), mentionUsers,
+                        SocialViewUtil.Style.INSTANCE.getMentionUserBlueStyle(),
+                        SocialViewUtil.INSTANCE.createMentionUserNavClickListener(getContext(), source));
 
                 PostDetailReplyMediaCardView.this.addView(view);
             }

@@ -162,7 +162,7 @@ class UserView @JvmOverloads constructor(
         addView(ivVTag, createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
-    companion object
+    companion object {}
 
     /**
      * 设置用户信息

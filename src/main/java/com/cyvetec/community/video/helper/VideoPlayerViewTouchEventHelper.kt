@@ -62,7 +62,7 @@ open class VideoPlayerViewTouchEventHelper(mContext: Context, mVideoPlayerView: 
                 // from the preceding single tap.
                 obtainHandler().removeCallbacks(hideTask)
                 obtainHandler().removeCallbacks(delayedHideTask)
-                getTouchListener()?.invoke(videoView.getPlayState(), event)
+                touchListener?.invoke(videoView.playState, event)
                 togglePlayback()
                 return true
             }
@@ -128,32 +128,32 @@ open class VideoPlayerViewTouchEventHelper(mContext: Context, mVideoPlayerView: 
     }
 
     private fun checkTouchEnabled(): Boolean {
-        return touchManager.isTouching()
+        return touchManager.touching
     }
 
     private fun getPlayControl(): VideoPlayControl {
-        return videoView.getPlayControl()
+        return videoView.playControl
     }
 
     private fun getPlayState(): Int {
-        return videoView.getPlayState()
+        return videoView.playState
     }
 
     private fun getCurrentProgress(): Int {
-        return videoView.getCurrentProgress()
+        return videoView.currentProgress
     }
 
     open fun togglePlayback() {
-        val state = videoView.getPlayState()
+        val state = videoView.playState
 
         // States 3 or 4 resume and state 5 pauses; other states are ignored.
         if (state == 3 || state == 4) {
-            KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.getPauseName())
+            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.pauseName)
             getPlayControl().resumePlay()
             // Duration 0 differs from tapDelay, so this takes the direct onTouchDown branch.
             scheduleSeek(true, 0, 0L)
         } else if (state == 5) {
-            KKVideoPlayerClickManager.instance.trackButtonClick(KKVideoPlayerClickManager.instance.getPlayName())
+            KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.playName)
             getPlayControl().pausePlay()
             obtainHandler().postDelayed(hideTask, hideDelay)
         }

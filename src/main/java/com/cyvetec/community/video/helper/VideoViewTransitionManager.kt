@@ -55,10 +55,10 @@ object VideoViewTransitionManager {
 
     fun hasActiveTransition(): Boolean {
         // Without a registered sign there can be no active transition.
-        val sign = transitionSign?.getSign() ?: return false
+        val sign = transitionSign?.sign ?: return false
         // A transition is active only while some live bridge carries the same enter sign.
         for ((_, bridge) in bridgeRegistry) {
-            if (bridge.getEnterSign() == sign) return true
+            if (bridge.enterSign == sign) return true
         }
         return false
     }

@@ -20,7 +20,7 @@ class PayVideoFeedInterceptor constructor(
      * Returning true lets the intercepted player call proceed; false blocks it. Only members pass,
      * and a missing member service counts as non-member.
      */
-    override fun beforeInvoke(proxy: Any?, target: Any?, method: Method?, args: Array<out Any>?): Boolean {
+    override fun beforeInvoke(proxy: Any?, target: Any?, method: Method, args: Array<out Any>?): Boolean {
         val isMember = ARouter.a().a(IKKMemberService::class.java)
             ?.isMember(context)
             ?: false
@@ -32,6 +32,6 @@ class PayVideoFeedInterceptor constructor(
         return false
     }
 
-    override fun afterInvoke(proxy: Any?, target: Any?, method: Method?, args: Array<out Any>?) {
+    override fun afterInvoke(proxy: Any?, target: Any?, method: Method, args: Array<out Any>?) {
     }
 }

@@ -31,5 +31,5 @@ open class MVVMViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), L
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
     }
 
-    companion object
+    companion object {}
 }

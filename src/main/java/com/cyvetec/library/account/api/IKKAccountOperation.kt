@@ -16,16 +16,16 @@ interface IKKAccountOperation : IProvider {
     fun refreshAccount()
 
     // 打开Login登录页面
-    fun openLogin(context: Context)
+    fun openLogin(context: Context?)
 
     // 打开绑定手机号页面
-    fun openBindPhone(context: Context, listener: KKBindPhoneSuccessListener)
+    fun openBindPhone(context: Context?, listener: KKBindPhoneSuccessListener?)
 
     // 判断用户ID是否有效
     fun isUserValid(userId: Long): Boolean
 
     // 登录调用
-    fun launchLogin(context: Context, launch: LaunchLogin): Boolean
+    fun launchLogin(context: Context?, launch: LaunchLogin): Boolean
 
     // 执行任务
     fun executeTask(context: Context, task: Task, source: String?, extra: String?)
@@ -40,5 +40,5 @@ interface IKKAccountOperation : IProvider {
     fun switchLoginGuide(current: LoginGuide?, next: LoginGuide?)
 
     // 退出登录
-    fun logout(context: Context)
+    fun logout(context: Context?)
 }

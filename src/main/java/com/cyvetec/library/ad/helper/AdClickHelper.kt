@@ -169,7 +169,7 @@ internal class AdClickHelper(
         if (abs(System.currentTimeMillis() - lastClickTime) < 600) {
             LogUtils.trace(TAG, "Invalid action, click ad repeatedly.")
             this.view.findViewWithTag<AdWithLongClickLinearLayout>("tag_AdWithLongClickLinearLayout")
-                ?.cancelLongClick()
+                ?.removeLongPressCallback()
             return false
         }
         when (event?.actionMasked) {

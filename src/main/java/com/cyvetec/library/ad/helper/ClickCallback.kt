@@ -8,5 +8,5 @@ interface ClickCallback {
      * 广告被点击了
      *
      */
-    fun onAdClicked(point: TouchEventPoint?)
+    fun onAdClicked(point: TouchEventPoint)
 }

@@ -80,7 +80,7 @@ class AdDislikeReason(
                     while (count != 0) {
                         // Each child is rebuilt with the same CREATOR, mirroring the recursive
                         // write.
-                        result.add(CREATOR.createFromParcel(source))
+                        result.add(createFromParcel(source))
                         count--
                     }
                     result

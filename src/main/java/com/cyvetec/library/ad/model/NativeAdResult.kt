@@ -36,11 +36,16 @@ class NativeAdResult{
 
     val description get() = nativeAdModel.adPassback
 
-    val imageUrl get() = nativeAdModel.adPosId
+    val imageUrl get() = nativeAdModel.imageUrl
 
     val actionUrl get() = nativeAdModel.contextId
 
     val bannerIndex get() = nativeAdModel.adLoadUnitModel.bannerIndex()
+
+    /** 自投广告的数据，三方 SDK 广告为 null */
+    fun getAdModel(): AdModel? = nativeAdModel.adLoadUnitModel as? AdModel
+
+    fun getAdPosId(): String = nativeAdModel.adPosId
 
     val isVipReferral
         get() = when (nativeAdModel.adLoadUnitModel.unitModelType) {

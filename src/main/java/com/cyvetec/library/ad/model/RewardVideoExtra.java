@@ -66,6 +66,14 @@ public final class RewardVideoExtra implements Parcelable {
         this.comicId = comicId;
     }
 
+    public int getComicId() {
+        return comicId;
+    }
+
+    public long getTopicId() {
+        return topicId;
+    }
+
     public void setTopicId(long topicId) {
         this.topicId = topicId;
     }

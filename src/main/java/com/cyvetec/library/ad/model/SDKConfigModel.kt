@@ -113,7 +113,7 @@ data class SDKConfigModel(
      * This returns adResData.isVideo directly, while isVideo() returns its negation. Both fall
      * back to false without material.
      */
-    override fun isImageMaterial(): Boolean = adResData?.isVideo() ?: false
+    override fun isImageMaterial(): Boolean = adResData?.isImageMaterial ?: false
 
     override fun getAdPassback(): String? = passback
 
@@ -129,7 +129,7 @@ data class SDKConfigModel(
         if (adResData == null) {
             return false
         }
-        return !adResData!!.isVideo()
+        return !adResData!!.isImageMaterial
     }
 
     override fun getVideoUrl(): String? {

@@ -10,5 +10,5 @@ class ViewTemplateLogoLocation {
     var logoLocation: Int = 0
         private set
 
-    companion object
+    companion object {}
 }

@@ -66,7 +66,7 @@ class AdLoaderManager {
      *
      * 获取可用的广告
      */
-    fun getAvailableAd(contextId: String): NativeAdResult? {
+    fun getAvailableAd(contextId: String?): NativeAdResult? {
         // Only ads with a result count. Among those, the lowest order wins, not the first to
         // finish. The ad stays in nativeAdsByKey, so the same ad can be returned again.
         val ad = nativeAdsByKey[contextId]?.filter { it.getResult() != null }?.minByOrNull { it.getModel().order }

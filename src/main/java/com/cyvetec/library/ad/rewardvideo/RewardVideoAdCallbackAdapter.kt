@@ -66,5 +66,5 @@ class RewardVideoAdCallbackAdapter {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -87,13 +87,13 @@ object RewardVideoAdProvider {
                 callback?.onLoadFailed(-1000, "empty")
             } else {
                 AdLogger.debug("RewardVideoAdProvider", "load:contextId=${params.contextId};posId=${params.posId}")
-                taskManagers[params.posId]?.load(params, callback)
+                taskManagers[params.posId]?.loadInOrder(params, callback)
             }
         }
     }
 
     fun isReady(params: RewardVideoParams): Boolean {
-        return taskManagers[params.posId]?.isReady(params) ?: false
+        return taskManagers[params.posId]?.checkReady(params) ?: false
     }
 
     /**

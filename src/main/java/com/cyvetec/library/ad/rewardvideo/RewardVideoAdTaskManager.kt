@@ -64,7 +64,7 @@ internal class RewardVideoAdTaskManager {
             list.forEach { ad ->
                 val readyResult = ad.readyResult
                 // 只收集需要上报且状态为未就绪的数据
-                if (!readyResult.isReady && readyResult.isNeedTrack) {
+                if (!readyResult.isReady && readyResult.needTrack) {
                     unReadyResult.add(readyResult)
                     unReadyAds.add(ad.slotModel)
                 }
@@ -72,10 +72,10 @@ internal class RewardVideoAdTaskManager {
         }
         if (null != readyAdSlot) {
             AdTracker.sdkIsReadySuccess(
-                loadParams, readyAdSlot, unReadyAds
+                loadParams, readyAdSlot, unReadyAds.filterNotNull()
             )
         } else {
-            AdTracker.sdkIsReadyFailure(loadParams, unReadyAds, unReadyResult)
+            AdTracker.sdkIsReadyFailure(loadParams, unReadyAds.filterNotNull(), unReadyResult)
         }
         AdLogger.debug(TAG, "track ready state: isReady: ${null != readyAdSlot}, unReady count: ${unReadyAds.size}")
     }

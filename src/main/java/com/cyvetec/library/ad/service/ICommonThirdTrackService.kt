@@ -7,5 +7,5 @@ interface ICommonThirdTrackService : IProvider {
     /**
      * Sends the given ad model to a third-party tracking service.
      */
-    fun trackAd(adModel: AdModel)
+    fun trackAd(adModel: AdModel?)
 }

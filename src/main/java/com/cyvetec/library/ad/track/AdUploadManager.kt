@@ -126,7 +126,7 @@ object AdUploadManager : Handler.Callback {
             return
         }
         DatabaseExecutor.getExecutor().execute(Runnable {
-            val count = openDao().count
+            val count = openDao().getCount()
             LogUtils.trace("AdEnv-upload", "uploadDaoCount count: $count ")
             // A non-forced run needs at least a threshold's worth of stored rows; a forced run
             // uploads whatever exists.

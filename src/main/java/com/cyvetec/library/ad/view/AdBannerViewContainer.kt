@@ -26,7 +26,7 @@ import com.cyvetec.track.horadric.aop.TrackAspect
  */
 class AdBannerViewContainer : LinearLayout, View.OnClickListener, KKTimer.OnTimeEmitter {
 
-    companion object
+    companion object {}
 
     private var countDownContainer: ViewGroup? = null
 

@@ -14,6 +14,8 @@ class WaterMark(
     @SerializedName("align_top") var alignTop: Boolean = false,
     @SerializedName("align_right") var alignRight: Boolean = true,
     @SerializedName("align_bottom") var alignBottom: Boolean = true,
+    @SerializedName("margin_left") var marginLeft: Int = 0,
+    @SerializedName("margin_top") var marginTop: Int = 0,
     @SerializedName("margin_right") var marginRight: Int = 0,
     @SerializedName("margin_bottom") var marginBottom: Int = 0,
     @SerializedName("use_local_align") var useLocalAlign: Boolean = false,

@@ -47,6 +47,14 @@ open class BaseDataRepository : IArchLifecycle, IHandleEvent {
         archView = value
     }
 
+    @get:JvmName("contextValue")
+    val context: Context?
+        get() = getContext()
+
+    @get:JvmName("activityValue")
+    val activity: Activity?
+        get() = getActivity()
+
     fun getContext(): Context? {
         // This returns null whenever archView is unset, including after onDestroy clears it.
         // Callers must handle null.

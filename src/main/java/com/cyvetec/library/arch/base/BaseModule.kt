@@ -89,6 +89,14 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
         archView = value
     }
 
+    @get:JvmName("contextValue")
+    val context: Context?
+        get() = getContext()
+
+    @get:JvmName("activityValue")
+    val activity: Activity?
+        get() = getActivity()
+
     /**
      * get context
      *

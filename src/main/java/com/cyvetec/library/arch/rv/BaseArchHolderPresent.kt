@@ -25,11 +25,19 @@ open class BaseArchHolderPresent<T, R : Any, X : BaseDataProvider> : IHandleEven
     lateinit var eventProcess: BaseEventProcessor
     lateinit var archView: BaseArchView
     lateinit var context: Context
+    @get:JvmName("holderRef")
+    @set:JvmName("holderRef")
     var holder: BaseArchViewHolder<*>? = null
     var adapterPosition: Int = -1
     var dataPosition: Int = -1
 
-    companion object
+    companion object {}
+
+    fun setHolder(holder: BaseArchViewHolder<*>?) {
+        this.holder = holder
+    }
+
+    fun getHolder(): BaseArchViewHolder<*>? = holder
 
     open fun onDataBound() {
     }

@@ -98,7 +98,7 @@ object ScreenUtils {
         if (activity == null) {
             return false
         }
-        val navView = ViewExposureAop.findViewById(
+        val navView = ViewExposureAop.findExposureView(
             activity,
             android.R.id.navigationBarBackground,
             "com.cyvetec.library.base.utils.ScreenUtils : isNavigationBarShown : (Landroid/app/Activity;)Z"

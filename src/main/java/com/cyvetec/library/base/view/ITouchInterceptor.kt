@@ -7,5 +7,5 @@ interface ITouchInterceptor {
      */
     fun onTouchEvent2(action: Int): Boolean
 
-    companion object
+    companion object {}
 }

@@ -293,6 +293,6 @@ abstract class BaseViewImpHelper {
         }
     }
 
-    companion object
+    companion object {}
 
 }

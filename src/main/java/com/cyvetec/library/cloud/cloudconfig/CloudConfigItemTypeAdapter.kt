@@ -37,5 +37,5 @@ class CloudConfigItemTypeAdapter : TypeAdapter<CloudConfigItem?>() {
         return null
     }
 
-    companion object
+    companion object {}
 }

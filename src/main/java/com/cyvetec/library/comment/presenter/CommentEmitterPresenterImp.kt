@@ -117,6 +117,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
             PostContentType.ANIMATION, PostContentType.PIC -> this.data.addMedia(data)
             PostContentType.AUDIO -> this.data.setPrimaryMedia(data)
             PostContentType.VIDEO -> this.data.setSecondaryMedia(data)
+            else -> {}
         }
         // The view is reset before listeners hear of the change, so listeners see the refreshed
         // view.
@@ -146,6 +147,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
             PostContentType.ANIMATION, PostContentType.PIC -> this.data.removeMedia(index)
             PostContentType.AUDIO -> this.data.setPrimaryMedia(null)
             PostContentType.VIDEO -> this.data.setSecondaryMedia(null)
+            else -> {}
         }
         commentEmitterView?.onReset()
         onEmitterDataChange?.onDataRemoved(type)

@@ -9,5 +9,5 @@ interface IOutLaunchHandler : IKeep {
     /**
      * Empty companion, so static-style members can be attached from elsewhere.
      */
-    companion object
+    companion object {}
 }

@@ -27,7 +27,7 @@ object KKDownloaderCache {
      */
     private val initGuard = object : InitGuard() {
         override fun init() {
-            DownloadLogger.logInfo(TAG, "reload all data from db")
+            DownloadLogger.i(TAG, "reload all data from db")
             val infos = DownloadDBManager.getDownloadInfoDao().all
             for (info in infos) {
                 downloadInfoMap[info.downloadId] = info

@@ -186,10 +186,10 @@ object DownLoaderStatusChangeManager {
         }
         // Transitions with no real change are dropped, so listeners only see real status changes.
         if (statusChangeInfo.preStatus == statusChangeInfo.currentStatus) {
-            DownloadLogger.logInfo(TAG, "当前的currentStatus已经和之前的一致了，为：${statusChangeInfo.currentStatus}")
+            DownloadLogger.i(TAG, "当前的currentStatus已经和之前的一致了，为：${statusChangeInfo.currentStatus}")
             return
         }
-        DownloadLogger.logInfo(
+        DownloadLogger.i(
             TAG,
             "DownloadStatus状态切换: ${statusChangeInfo.preStatus} -> ${statusChangeInfo.currentStatus}"
         )

@@ -39,7 +39,7 @@ object KKDownloaderFacade : NetworkChangedListener {
         // manager starts.
         FileUtil.SDPATH = downloadInitParam.cacheFilePath
         //初始化下载管理器
-        KKDownLoaderManager.getInstance().init(DownloaderExecutor().init())
+        KKDownLoaderManager.instance.init(DownloaderExecutor().init())
         // 添加网络变换监听
         NetworkMonitor.addListener(this)
 
@@ -61,7 +61,7 @@ object KKDownloaderFacade : NetworkChangedListener {
      */
     @JvmStatic
     fun getAllDownloadTaskSync(): List<KKDownloadResponse> {
-        return KKDownLoaderManager.getInstance().aLlDownloadTask
+        return KKDownLoaderManager.instance.getALlDownloadTask()
     }
 
     /**
@@ -69,7 +69,7 @@ object KKDownloaderFacade : NetworkChangedListener {
      */
     @JvmStatic
     fun getAllDownLoadTask(callback: DownLoadCallback?) {
-        return KKDownLoaderManager.getInstance().getAllDownLoadTask(callback)
+        return KKDownLoaderManager.instance.getAllDownLoadTask(callback)
     }
 
     /**
@@ -77,7 +77,7 @@ object KKDownloaderFacade : NetworkChangedListener {
      */
     @JvmStatic
     fun getDownloadTask(taskId: Int): KKDownloadResponse? {
-        return KKDownLoaderManager.getInstance().getDownloadResponse(taskId)
+        return KKDownLoaderManager.instance.getDownloadResponse(taskId)
     }
 
     /**
@@ -107,7 +107,7 @@ object KKDownloaderFacade : NetworkChangedListener {
         // or above it keep their tasks.
         if (oldVersion < 579000 && newVersion >= 579000) {
             //版本更新删除所有异常的下载任务
-            KKDownLoaderManager.getInstance().clearAll()
+            KKDownLoaderManager.instance.clearAll()
         }
     }
 
@@ -118,7 +118,7 @@ object KKDownloaderFacade : NetworkChangedListener {
     fun isNotificationEnable(): Boolean {
         // Checking isInited first keeps a call before init from touching the lateinit
         // downloadInitParam.
-        if (KKDownLoaderManager.getInstance().isInited) {
+        if (KKDownLoaderManager.instance.isInited()) {
             return downloadInitParam.notificationConfig.enableNotification()
         }
         return false
@@ -126,12 +126,12 @@ object KKDownloaderFacade : NetworkChangedListener {
 
     override fun onNetworkChanged(networkInfo: NetWorkChangeInfo) {
         // Every non-wifi change pauses all tasks, including a loss of all connectivity.
-        if (networkInfo.isWifi) {
+        if (networkInfo.isWifi()) {
             //切换到wifi,执行全部任务
-            KKDownLoaderManager.getInstance().resumeAllDownloadTask(StatusChangeReason.NET_CHANGE_TO_WIFI)
+            KKDownLoaderManager.instance.resumeAllDownloadTask(StatusChangeReason.NET_CHANGE_TO_WIFI)
         } else {
             //切换到非wifi,暂停全部任务
-            KKDownLoaderManager.getInstance().pauseAllDownloadTask(StatusChangeReason.NET_CHANGE_TO_NO_WIFI)
+            KKDownLoaderManager.instance.pauseAllDownloadTask(StatusChangeReason.NET_CHANGE_TO_NO_WIFI)
         }
     }
 

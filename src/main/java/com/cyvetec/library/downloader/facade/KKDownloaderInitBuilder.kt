@@ -69,7 +69,7 @@ class KKDownloaderInitBuilder {
         // even a builder that is never built still registers. A null interceptor is skipped
         // without an error.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerStartDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerStartDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -82,7 +82,7 @@ class KKDownloaderInitBuilder {
     fun registerStartDownloadInterceptors(interceptor: StartDownloadUIInterceptor?): KKDownloaderInitBuilder {
         // Overload picked by static type; the UI variant goes to the same manager method name.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerStartDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerStartDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -95,7 +95,7 @@ class KKDownloaderInitBuilder {
     fun registerResumeDownloadInterceptors(interceptor: ResumeDownloadInterceptor?): KKDownloaderInitBuilder {
         // A null interceptor is ignored and the chain goes on.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerResumeDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerResumeDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -107,7 +107,7 @@ class KKDownloaderInitBuilder {
      */
     fun registerResumeDownloadInterceptors(interceptor: ResumeDownloadUIInterceptor?): KKDownloaderInitBuilder {
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerResumeDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerResumeDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -121,7 +121,7 @@ class KKDownloaderInitBuilder {
         // Registers at once; calling this twice with the same instance may register it twice,
         // depending on the manager.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerPauseDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerPauseDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -133,7 +133,7 @@ class KKDownloaderInitBuilder {
      */
     fun registerPauseDownloadInterceptors(interceptor: PauseDownloadUIInterceptor?): KKDownloaderInitBuilder {
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerPauseDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerPauseDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -146,7 +146,7 @@ class KKDownloaderInitBuilder {
     fun registerOpenAPkInterceptors(interceptor: OpenApkInterceptor?): KKDownloaderInitBuilder {
         // Same immediate, null-skipping registration as the other interceptor methods.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerOpenAPkInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerOpenAPkInterceptors(interceptor)
         }
         return this
     }
@@ -158,7 +158,7 @@ class KKDownloaderInitBuilder {
      */
     fun registerOpenAPkInterceptors(interceptor: OpenApkUiInterceptor?): KKDownloaderInitBuilder {
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerOpenAPkInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerOpenAPkInterceptors(interceptor)
         }
         return this
     }
@@ -171,7 +171,7 @@ class KKDownloaderInitBuilder {
     fun registerInstallApkInterceptors(interceptor: InstallApkInterceptor?): KKDownloaderInitBuilder {
         // Install interceptors register at once on the shared manager, the same as the others.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerInstallApkInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerInstallApkInterceptors(interceptor)
         }
         return this
     }
@@ -183,7 +183,7 @@ class KKDownloaderInitBuilder {
      */
     fun registerInstallApkInterceptors(interceptor: InstallApkUiInterceptor?): KKDownloaderInitBuilder {
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerInstallApkInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerInstallApkInterceptors(interceptor)
         }
         return this
     }
@@ -196,7 +196,7 @@ class KKDownloaderInitBuilder {
     fun registerCancelDownloadInterceptors(interceptor: CancelDownloadTaskInterceptor?): KKDownloaderInitBuilder {
         // Cancel interceptors register at once on the shared manager, the same as the others.
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerCancelDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerCancelDownloadInterceptors(interceptor)
         }
         return this
     }
@@ -208,7 +208,7 @@ class KKDownloaderInitBuilder {
      */
     fun registerCancelDownloadInterceptors(interceptor: CancelDownloadTaskUiInterceptor?): KKDownloaderInitBuilder {
         if (interceptor != null) {
-            DownLoaderInterceptorManager.getInstance().registerCancelDownloadInterceptors(interceptor)
+            DownLoaderInterceptorManager.instance.registerCancelDownloadInterceptors(interceptor)
         }
         return this
     }

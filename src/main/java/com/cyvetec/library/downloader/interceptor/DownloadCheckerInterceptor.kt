@@ -32,7 +32,7 @@ class DownloadCheckerInterceptor : StartDownloadInterceptor {
             if (sameTask != null) {
                 // Replaces the operation's info with the existing task before proceeding, so the
                 // start continues on that task rather than creating a duplicate.
-                DownloaderOperation.getDownloadOperation(request)?.setDownloadInfo(sameTask)
+                DownloaderOperation.getDownloadOperation(request)?.downloadInfo = sameTask
             }
         }else{
             return

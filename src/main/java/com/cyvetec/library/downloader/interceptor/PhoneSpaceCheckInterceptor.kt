@@ -71,7 +71,7 @@ class PhoneSpaceCheckInterceptor : StartDownloadInterceptor {
                 KKDialog.Builder(activity!!)
                     .setTitleRes(R.string.download_space_no_enough)
                     .setMessage(
-                        ResourcesUtils.getString(
+                        ResourcesUtils.getFormattedString(
                             R.string.download_pre_space_no_enough,
                             RemoteFileSizeGetter.byteToGBString(currentFreeSize)
                         )
@@ -85,7 +85,7 @@ class PhoneSpaceCheckInterceptor : StartDownloadInterceptor {
                 // Without a valid top activity there is nothing to attach a dialog to, so a toast
                 // with the same message is shown instead.
                 ToastManager.show(
-                    ResourcesUtils.getString(
+                    ResourcesUtils.getFormattedString(
                         R.string.download_pre_space_no_enough,
                         RemoteFileSizeGetter.byteToGBString(currentFreeSize)
                     )

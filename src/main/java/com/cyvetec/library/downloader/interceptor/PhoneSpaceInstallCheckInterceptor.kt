@@ -60,7 +60,7 @@ class PhoneSpaceInstallCheckInterceptor : InstallApkInterceptor {
                 KKDialog.Builder(activity!!)
                     .setTitleRes(R.string.download_space_no_enough)
                     .setMessage(
-                        ResourcesUtils.getString(
+                        ResourcesUtils.getFormattedString(
                             R.string.un_install_space_no_enough,
                             RemoteFileSizeGetter.byteToGBString(currentFreeSize)
                         )
@@ -72,7 +72,7 @@ class PhoneSpaceInstallCheckInterceptor : InstallApkInterceptor {
                 PhoneSpaceCheckInterceptor.trackSpaceCheckAlertShow("安装1倍内存提示确认", request)
             } else {
                 ToastManager.show(
-                    ResourcesUtils.getString(
+                    ResourcesUtils.getFormattedString(
                         R.string.un_install_space_no_enough,
                         RemoteFileSizeGetter.byteToGBString(currentFreeSize)
                     )
@@ -95,7 +95,7 @@ class PhoneSpaceInstallCheckInterceptor : InstallApkInterceptor {
                 KKDialog.Builder(activity!!)
                     .setTitleRes(R.string.download_space_no_enough)
                     .setMessage(
-                        ResourcesUtils.getString(
+                        ResourcesUtils.getFormattedString(
                             R.string.install_limit_space_no_enough,
                             RemoteFileSizeGetter.byteToGBString(currentFreeSize)
                         )
@@ -116,7 +116,7 @@ class PhoneSpaceInstallCheckInterceptor : InstallApkInterceptor {
                 // With no valid activity, the user cannot choose to continue, so installation
                 // stays stopped after the toast.
                 ToastManager.show(
-                    ResourcesUtils.getString(
+                    ResourcesUtils.getFormattedString(
                         R.string.install_limit_space_no_enough,
                         RemoteFileSizeGetter.byteToGBString(currentFreeSize)
                     )

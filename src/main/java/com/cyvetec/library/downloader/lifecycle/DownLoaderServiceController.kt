@@ -51,7 +51,7 @@ class DownLoaderServiceController : DownloadTaskStatusChangeAdapter() {
         }
         // 状态为 1 的任务仍在下载中
         val task =
-            KKDownLoaderManager.getInstance().aLlDownloadTask.filter { it.downloadStatus == 1 }
+            KKDownLoaderManager.instance.getALlDownloadTask().filter { it.downloadStatus == 1 }
         if (task.isEmpty()) {
             DownloaderService.stopService()
         }
@@ -70,9 +70,9 @@ class DownLoaderServiceController : DownloadTaskStatusChangeAdapter() {
         if (!KKDownloaderFacade.isNotificationEnable()) {
             return
         }
-        val intent = Intent(Global.a(), DownloaderService::class.java).apply {
+        val intent = Intent(Global.getContext(), DownloaderService::class.java).apply {
             action = "com.cyvetec.comic.DownloaderService"
         }
-        Global.a().startService(intent)
+        Global.getContext().startService(intent)
     }
 }

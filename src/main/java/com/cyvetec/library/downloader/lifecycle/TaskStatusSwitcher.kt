@@ -312,7 +312,7 @@ object TaskStatusSwitcher {
 
         // The task is removed from the manager after its status is reset and before listeners hear
         // of the uninstall. The same object is still handed to the listeners afterwards.
-        KKDownLoaderManager.getInstance().remove(downloadInfo)
+        KKDownLoaderManager.instance.remove(downloadInfo)
         DownLoaderStatusChangeManager.getTaskChangeListeners(downloadInfo).forEach {
             it.onApkUninstall(downloadInfo.toDownloadResponse().from(from))
         }

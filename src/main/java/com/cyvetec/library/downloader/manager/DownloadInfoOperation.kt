@@ -7,7 +7,7 @@ import com.kkliulishuo.filedownloader.util.FileDownloadUtils
 import com.cyvetec.library.base.utils.PackageUtils
 import com.cyvetec.library.downloader.cache.KKDownloaderCache
 import com.cyvetec.library.downloader.model.DownloadInfo
-import com.cyvetec.library.downloader.util.Coder
+import com.cyvetec.library.businessbase.util.Coder
 import com.cyvetec.library.downloader.util.DownloadLogger
 import com.cyvetec.library.downloader.util.FileUtil
 import java.io.File
@@ -29,7 +29,7 @@ object DownloadInfoOperation {
         get() = KKDownloaderCache.getAll()
                 .mapNotNull {
                     if (!canRead(it)) {
-                        DownloadLogger.logError(TAG, "${it.title}的下载文件被删除，移除这个DownloadInfo")
+                        DownloadLogger.e(TAG, "${it.title}的下载文件被删除，移除这个DownloadInfo")
                         KKDownloaderCache.remove(it.downloadId)
                         return@mapNotNull null
                     }
@@ -265,7 +265,7 @@ object DownloadInfoOperation {
                 fileNameSb.append(APK_EXT)
                 needExtracted = false
             } else if (!TextUtils.isEmpty(lastPathSegment)) {
-                fileNameSb.append(Coder.encodeMD5(lastPathSegment))
+                fileNameSb.append(Coder.md5(lastPathSegment))
             } else {
                 return fileName
             }

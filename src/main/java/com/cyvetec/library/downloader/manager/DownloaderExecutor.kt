@@ -19,7 +19,7 @@ import com.cyvetec.library.downloader.model.DownloadInfo
 import com.cyvetec.library.downloader.notifiction.NotificationHelper
 import com.cyvetec.library.downloader.notifiction.NotificationListener
 import com.cyvetec.library.downloader.ui.DialogShowHelper
-import com.cyvetec.library.downloader.util.Coder
+import com.cyvetec.library.businessbase.util.Coder
 import com.cyvetec.library.downloader.util.DLUtility
 import com.cyvetec.library.downloader.util.DownloadLogger
 import com.cyvetec.library.downloader.util.FileUtil
@@ -30,14 +30,14 @@ import java.io.File
 /**
  * 下载执行器，执行具体的下载、安装、打开等操作
  */
-internal class DownloaderExecutor {
+class DownloaderExecutor {
     private val TAG = "DownloaderExecutor"
     /**
      * 初始化
      */
     fun init(): DownloaderExecutor {
         FileDownloader.a(Global.getApplication())
-                .a(OkHttp3Connection.Creator(KKDownloaderFacade.getDownloadInitParam().getNetWorkClient()))
+                .a(OkHttp3Connection.Creator(KKDownloaderFacade.downloadInitParam.netWorkClient))
                 .a()
 
         // 监听APK安装/删除
@@ -203,7 +203,7 @@ internal class DownloaderExecutor {
 
     private fun getFullHash(downloadInfo: DownloadInfo): String {
         val showLoadingResult = DialogShowHelper.instance.showLoading(downloadInfo)
-        val hash: String = Coder.encodeMD5(File(downloadInfo.localFilePath))
+        val hash: String = Coder.md5(File(downloadInfo.localFilePath))
         DialogShowHelper.instance.endLoading(downloadInfo, showLoadingResult)
         return hash
     }
@@ -291,6 +291,6 @@ internal class DownloaderExecutor {
     init {
         val path = FileUtil.getDefaultApkStoragePath()
         FileDownloadUtils.a(path)
-        DownloadLogger.logError(TAG, "设置默认存储路径为：$path")
+        DownloadLogger.e(TAG, "设置默认存储路径为：$path")
     }
 }

@@ -58,7 +58,7 @@ class DownloaderOperation(var downloadRequest: KKDownloadRequest) : IDownLoaderO
     }
 
     override fun startDownload(): Int {
-        KKDownLoaderManager.getInstance()
+        KKDownLoaderManager.instance
             .startDownLoadTask(this)
         // Returns the id held by downloadInfo after the manager call, so any id the manager
         // assigns during start is what callers get.
@@ -66,7 +66,7 @@ class DownloaderOperation(var downloadRequest: KKDownloadRequest) : IDownLoaderO
     }
 
     override fun resume() {
-        KKDownLoaderManager.getInstance()
+        KKDownLoaderManager.instance
             .resumeDownloadTask(this)
     }
 
@@ -74,31 +74,31 @@ class DownloaderOperation(var downloadRequest: KKDownloadRequest) : IDownLoaderO
         // Marked manual before pausing so the pause is recorded as user-driven rather than
         // automatic.
         DownloadInfoOperation.updateIsManual(downloadInfo, true)
-        KKDownLoaderManager.getInstance()
+        KKDownLoaderManager.instance
             .pauseDownloadTask(this)
     }
 
     override fun install() {
-        KKDownLoaderManager.getInstance()
+        KKDownLoaderManager.instance
             .installApk(this)
     }
 
     override fun openApk() {
-        KKDownLoaderManager.getInstance()
+        KKDownLoaderManager.instance
             .openApk(this)
     }
 
     override fun cancel() {
-        KKDownLoaderManager.getInstance()
+        KKDownLoaderManager.instance
             .cancelDownloadTask(this)
     }
 
     override fun pauseAll(){
         // Acts on every task in the manager, not just this operation's request.
-        KKDownLoaderManager.getInstance().pauseAllDownloadTask(StatusChangeReason.USE_CHANGE)
+        KKDownLoaderManager.instance.pauseAllDownloadTask(StatusChangeReason.USE_CHANGE)
     }
 
     override fun resumeAll(){
-        KKDownLoaderManager.getInstance().resumeAllDownloadTask(StatusChangeReason.USE_CHANGE)
+        KKDownLoaderManager.instance.resumeAllDownloadTask(StatusChangeReason.USE_CHANGE)
     }
 }

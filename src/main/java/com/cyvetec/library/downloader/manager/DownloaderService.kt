@@ -22,7 +22,7 @@ class DownloaderService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Before the manager is initialised the service starts without going to the foreground.
-        if (!KKDownLoaderManager.getInstance()
+        if (!KKDownLoaderManager.instance
                 .isInited()
         ) {
             return
@@ -50,7 +50,7 @@ class DownloaderService : Service() {
                 .b()
             // The id comes from the config, so it must not clash with the ids used for
             // per-download notifications that removeNotification clears.
-            startForeground(kkDownloadNotificationConfig.getForegroundServiceID(), notification)
+            startForeground(kkDownloadNotificationConfig.foregroundServiceID, notification)
         }
     }
 

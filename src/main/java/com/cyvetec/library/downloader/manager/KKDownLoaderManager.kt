@@ -50,7 +50,7 @@ class KKDownLoaderManager {
     private val initGuard = object : InitGuard() {
         override fun init() {
             //检测所有下载（app启动后检测）
-            DownloadInfoOperation.getAll().forEach {
+            DownloadInfoOperation.all.forEach {
                 DownloadLogger.i(TAG, "checkAllDownloadTask, downloadInfo: ${GsonUtil.toPrettyJson(it)} " +
                         "shouldBeRemove: ${DownloadStatus.shouldBeRemove(it.status)}, canAutoResume: ${canAutoResume(it)}")
                 // The branches are checked in order and only the first match applies, so a
@@ -93,7 +93,7 @@ class KKDownLoaderManager {
      */
     fun startDownLoadTask(operation: DownloaderOperation) {
         workHandler.post(AsyncAction {
-            DownLoaderInterceptorManager.getInstance().startDownloadChainProceed(operation) {
+            DownLoaderInterceptorManager.instance.startDownloadChainProceed(operation) {
                 DownloadLogger.i(TAG, "真正开启下载")
                 downloadExecutor.download(operation.downloadInfo, false)
             }
@@ -111,7 +111,7 @@ class KKDownLoaderManager {
 
     private fun resumeDownloadTaskSync(operation: DownloaderOperation) {
         val downloadInfo = operation.downloadInfo
-        DownLoaderInterceptorManager.getInstance().resumeDownloadChainProceed(operation) {
+        DownLoaderInterceptorManager.instance.resumeDownloadChainProceed(operation) {
             DownloadLogger.i(TAG, "真正恢复下载： $downloadInfo")
             downloadExecutor.resume(downloadInfo)
         }
@@ -123,7 +123,7 @@ class KKDownLoaderManager {
     fun pauseDownloadTask(operation: DownloaderOperation) {
         val downloadInfo = operation.downloadInfo
         workHandler.post(AsyncAction(downloadInfo) {
-            DownLoaderInterceptorManager.getInstance().pauseDownloadChainProceed(operation) {
+            DownLoaderInterceptorManager.instance.pauseDownloadChainProceed(operation) {
                 DownloadLogger.i(TAG, "真正暂停下载：$downloadInfo")
                 downloadExecutor.pause(downloadInfo)
             }
@@ -138,7 +138,7 @@ class KKDownLoaderManager {
             workHandler.post(AsyncAction(downloadInfo) {
                 val operation = downloadInfo.toDownloadRequest().build() as? DownloaderOperation
                 operation?.let { op ->
-                    DownLoaderInterceptorManager.getInstance().installDownloadChainProceed(op) {
+                    DownLoaderInterceptorManager.instance.installDownloadChainProceed(op) {
                         downloadExecutor.install(downloadInfo.downloadId)
                         DownloadLogger.i(TAG, "安装APK：$downloadInfo")
                     }
@@ -169,7 +169,7 @@ class KKDownLoaderManager {
     fun openApk(operation: DownloaderOperation) {
         val downInfo = operation.downloadInfo
         workHandler.post(AsyncAction {
-            DownLoaderInterceptorManager.getInstance().openApkChainProceed(operation) {
+            DownLoaderInterceptorManager.instance.openApkChainProceed(operation) {
                 downloadExecutor.openApk(downInfo)
                 DownloadLogger.i(TAG, "打开：$downInfo")
             }
@@ -200,7 +200,7 @@ class KKDownLoaderManager {
 
     private fun cancelDownloadTaskSync(operation: DownloaderOperation) {
         val downloadInfo = operation.downloadInfo
-        DownLoaderInterceptorManager.getInstance().cancelDownloadChainProceed(operation) {
+        DownLoaderInterceptorManager.instance.cancelDownloadChainProceed(operation) {
             DownloadLogger.i(TAG, "取消文件下载：：$downloadInfo")
             downloadExecutor.cancel(downloadInfo)
         }
@@ -237,7 +237,7 @@ class KKDownLoaderManager {
 
     fun resumeAllDownloadTask(reason: StatusChangeReason) {
         workHandler.post(AsyncAction {
-            DownloadInfoOperation.getAll().forEach {
+            DownloadInfoOperation.all.forEach {
                 it.stateChangeReason = reason.code
                 val operation = it.toDownloadRequest().build() as? DownloaderOperation
                 if (operation != null && canAutoResume(it)) {
@@ -263,7 +263,7 @@ class KKDownLoaderManager {
     fun pauseAllDownloadTask(reason: StatusChangeReason) {
         workHandler.post {
             initGuard.waitInit()
-            DownloadInfoOperation.getAll().forEach {
+            DownloadInfoOperation.all.forEach {
                 it.stateChangeReason = reason.code
                 val operation = it.toDownloadRequest().build() as? DownloaderOperation
                 // Only tasks whose status allows pausing are posted. Each pause action then checks
@@ -278,7 +278,7 @@ class KKDownLoaderManager {
     fun getALlDownloadTask(): List<KKDownloadResponse> {
         // This reads the records on the calling thread without waiting for the startup scan, so it
         // may return states before they are corrected.
-        return DownloadInfoOperation.getAll().map { it.toDownloadResponse() }
+        return DownloadInfoOperation.all.map { it.toDownloadResponse() }
     }
 
     fun getDownloadResponse(downloadId: Int): KKDownloadResponse? {
@@ -291,7 +291,7 @@ class KKDownLoaderManager {
     fun getAllDownLoadTask(callback: DownLoadCallback?) {
         callback?.let { cb ->
             workHandler.post(AsyncAction {
-                val infoList: List<DownloadInfo> = DownloadInfoOperation.getAll()
+                val infoList: List<DownloadInfo> = DownloadInfoOperation.all
                 val dataList = infoList.map { it.toDownloadResponse() }
                 // UI callbacks are moved to the main thread. Any other callback is called on the
                 // worker thread.

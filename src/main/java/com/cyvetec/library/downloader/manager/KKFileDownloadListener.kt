@@ -40,7 +40,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         )
     }
 
-    override fun pending(
+    public override fun pending(
         task: BaseDownloadTask,
         soFarBytes: Int,
         totalBytes: Int
@@ -53,7 +53,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         )
     }
 
-    override fun progress(
+    public override fun progress(
         task: BaseDownloadTask,
         soFarBytes: Int,
         totalBytes: Int
@@ -67,14 +67,14 @@ class KKFileDownloadListener : FileDownloadListener() {
         onUpdate(task, 1)
     }
 
-    override fun blockComplete(task: BaseDownloadTask) {
+    public override fun blockComplete(task: BaseDownloadTask) {
         DownloadLogger.d(
             TAG,
             "blockComplete : "
         )
     }
 
-    override fun completed(task: BaseDownloadTask) {
+    public override fun completed(task: BaseDownloadTask) {
         // Records are keyed by the downloader's task id, which matches
         // DownloadInfo.fileDownloadId.
         val info = DownloadInfoOperation.getByFileDownloadId(
@@ -108,12 +108,12 @@ class KKFileDownloadListener : FileDownloadListener() {
         // Auto-install only when the record was found and is not download-only; a missing record
         // still goes through onUpdate, which cleans the task up.
         if (info != null && !info.downloadOnly) {
-            KKDownLoaderManager.getInstance()
+            KKDownLoaderManager.instance
                 .installApk(info)
         }
     }
 
-    override fun paused(
+    public override fun paused(
         task: BaseDownloadTask,
         soFarBytes: Int,
         totalBytes: Int
@@ -122,7 +122,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         onUpdate(task, 2)
     }
 
-    override fun error(
+    public override fun error(
         task: BaseDownloadTask,
         e: Throwable
     ) {
@@ -189,7 +189,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         return true
     }
 
-    override fun warn(task: BaseDownloadTask) {
+    public override fun warn(task: BaseDownloadTask) {
         DownloadLogger.w(
             TAG,
             "warn : ",

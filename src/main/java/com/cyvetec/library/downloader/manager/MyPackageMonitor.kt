@@ -38,7 +38,7 @@ class MyPackageMonitor : PackageMonitor() {
                     "$isRemoved, " +
                     "packAgeName: $packageName, " +
                     "downloadInfoIs: " +
-                    DownloadInfoOperation.getAll()
+                    DownloadInfoOperation.all
                         .find {
                             it.packageName == packageName
                         }
@@ -49,7 +49,7 @@ class MyPackageMonitor : PackageMonitor() {
         }
         // Every record with a matching package is updated, so duplicate downloads of one app all
         // change state.
-        for (downloadInfo in DownloadInfoOperation.getAll()) {
+        for (downloadInfo in DownloadInfoOperation.all) {
             // Null records are tolerated in the list returned by getAll.
             if (downloadInfo == null || packageName != downloadInfo.packageName) {
                 continue

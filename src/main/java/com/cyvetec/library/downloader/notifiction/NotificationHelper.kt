@@ -16,7 +16,7 @@ import com.cyvetec.library.downloader.manager.DownloadInfoOperation
 import com.cyvetec.library.downloader.manager.DownloaderService
 import com.cyvetec.library.downloader.manager.KKDownLoaderManager
 import com.cyvetec.library.downloader.model.NotificationInfo
-import com.cyvetec.library.downloader.util.LogUtil
+import com.cyvetec.library.businessbase.util.LogUtil
 
 import java.util.ArrayList
 
@@ -34,7 +34,7 @@ object NotificationHelper {
                     val downloadId = intent.getIntExtra(NotificationConstant.EXTRA_ACTION_DATA, 0)
                     val info = DownloadInfoOperation.getByFileDownloadId(downloadId)
                     if (LogUtil.DEBUG) {
-                        LogUtil.dWithNoSwitch(
+                        LogUtil.logObjects(
                             "KK-DOWNLOADER-NotificationItem",
                             "onRemoveDownloadTask, info: ", info?.toString() ?: " is null."
                         )
@@ -44,7 +44,7 @@ object NotificationHelper {
                     val status = info?.status
                     // Tasks in status 3 or 5 are left alone and the service is not stopped.
                     if (status != 3 && status != 5) {
-                        KKDownLoaderManager.getInstance().cancelDownloadTask(info)
+                        KKDownLoaderManager.instance.cancelDownloadTask(info)
                         tryStopForegroundService()
                     }
                 }
@@ -56,7 +56,7 @@ object NotificationHelper {
      */
     private fun tryStopForegroundService() {
         // The service is stopped only when no task reports downloadStatus 1.
-        val taskList = KKDownLoaderManager.getInstance().getALlDownloadTask()
+        val taskList = KKDownLoaderManager.instance.getALlDownloadTask()
         val runningList = ArrayList<KKDownloadResponse>()
         for (item in taskList) {
             if (item.downloadStatus == 1) runningList.add(item)
@@ -98,7 +98,7 @@ object NotificationHelper {
         // Shadows the notificationId parameter: the builder is keyed by the configured channel id,
         // and the passed notification id goes unused here.
         val notificationId =
-            KKDownloaderFacade.getDownloadInitParam().getNotificationConfig().notificationChannel
+            KKDownloaderFacade.downloadInitParam.notificationConfig.notificationChannel
         val builder = NotificationCompat.Builder(context, notificationId)
         builder.setDefaults(Notification.DEFAULT_LIGHTS)
         builder.setOngoing(ongoing)

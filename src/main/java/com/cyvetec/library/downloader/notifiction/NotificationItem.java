@@ -36,7 +36,7 @@ public class NotificationItem extends BaseNotificationItem {
     }
 
     public void setAutoCancel(boolean autoCancel) {
-        this.builder.c(autoCancel);
+        this.builder.setAutoCancel(autoCancel);
     }
 
     @Override
@@ -50,36 +50,36 @@ public class NotificationItem extends BaseNotificationItem {
         // stopped states clear that flag.
         switch (status) {
             case 1:
-                this.builder.b(true);
+                this.builder.setOngoing(true);
                 break;
             case 3:
-                this.builder.b(true);
+                this.builder.setOngoing(true);
                 desc += NotificationText.getText(NotificationText.DOWNLOADING);
                 break;
             case 6:
-                this.builder.b(false);
+                this.builder.setOngoing(false);
                 desc += NotificationText.getText(NotificationText.DOWNLOADING);
                 break;
             case -1:
-                this.builder.b(false);
+                this.builder.setOngoing(false);
                 desc += NotificationText.getText(NotificationText.ERROR);
                 break;
             case -2:
-                this.builder.b(false);
+                this.builder.setOngoing(false);
                 desc += NotificationText.getText(NotificationText.PAUSED);
                 break;
             case -3:
-                this.builder.b(false);
+                this.builder.setOngoing(false);
                 desc += NotificationText.getText(NotificationText.COMPLETED);
                 // On completion the progress is forced to 100% even if sofar lags behind total.
                 soFarBytes = totalBytes;
                 break;
             case -4:
-                this.builder.b(false);
+                this.builder.setOngoing(false);
                 desc += NotificationText.getText(NotificationText.WARN);
                 break;
             case STATUS_OUT_OF_SPACE:
-                this.builder.b(false);
+                this.builder.setOngoing(false);
                 desc += NotificationText.getText(NotificationText.OUT_OF_SPACE);
                 break;
             default:
@@ -87,11 +87,11 @@ public class NotificationItem extends BaseNotificationItem {
         }
         // Titles are cut to 10 characters plus "...", e.g. a 14-character title shows its first
         // 10.
-        this.builder.a(getMaxLengthNoticeTitle(getTitle(), 10)).b(desc);
+        this.builder.setContentTitle(getMaxLengthNoticeTitle(getTitle(), 10)).setContentText(desc);
         if (statusChanged) {
             // The status text is reused as the ticker only when the status changed, so progress
             // updates don't repeat it.
-            this.builder.d(desc);
+            this.builder.setTicker(desc);
         }
         LogUtils.info(TAG, "NotificationItem.show, id = " + getId() + ", desc:" + desc + " 当前status: " + status + ", sofar: " + soFarBytes + ", total: " + totalBytes);
         // Progress is skipped when nothing has downloaded yet or total is unknown or smaller,
@@ -100,13 +100,13 @@ public class NotificationItem extends BaseNotificationItem {
             // The 100L forces long math, so int bytes times 100 can't overflow, e.g. 50 of 200
             // gives 25.
             long progress = soFarBytes * 100L / totalBytes;
-            this.builder.c(progress + "%");
+            this.builder.setSubText(progress + "%");
             this.builder.setProgress(totalBytes, soFarBytes, false);
         }
         // The builder is updated every time, but posting happens only while notifications are
         // enabled.
         if (KKDownloaderFacade.isNotificationEnable()){
-            getManager().notify(getId(), this.builder.b());
+            getManager().notify(getId(), this.builder.build());
         }
     }
 

@@ -14,7 +14,7 @@ import com.cyvetec.library.downloader.cache.KKDownloaderCache
 import com.cyvetec.library.downloader.manager.DownloadInfoOperation
 import com.cyvetec.library.downloader.manager.KKFileDownloadListener
 import com.cyvetec.library.downloader.util.FileUtil
-import com.cyvetec.library.downloader.util.UIUtil
+import com.cyvetec.library.businessbase.util.UIUtil
 
 /**
  * 下载通知栏处理

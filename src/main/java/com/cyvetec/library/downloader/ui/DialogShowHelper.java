@@ -6,7 +6,7 @@ import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.base.utils.ActivityUtils;
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.cyvetec.library.downloader.model.DownloadInfo;
-import com.cyvetec.library.downloader.util.LogUtil;
+import com.cyvetec.library.businessbase.util.LogUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,7 +39,7 @@ public class DialogShowHelper {
                 // Nothing is shown when there is no usable top activity, but the id is still
                 // issued.
                 if (ActivityUtils.isActivityInvalid(topActivity)){
-                    LogUtil.w("when show loading but the activity is null or is finishing");
+                    LogUtil.logCallerWarn("when show loading but the activity is null or is finishing");
                     return;
                 }
                 loadingDialog = new LoadingDialog(topActivity);

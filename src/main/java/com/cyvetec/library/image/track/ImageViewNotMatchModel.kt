@@ -48,5 +48,5 @@ internal class ImageViewNotMatchModel {
         ARouter.getInstance().navigation(TrackerApi::class.java)?.trackResultEvent(TrackContext(),"ImageViewNotMatch", this)
     }
 
-    companion object
+    companion object {}
 }

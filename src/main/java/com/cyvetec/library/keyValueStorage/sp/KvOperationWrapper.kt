@@ -15,7 +15,7 @@ class KvOperationWrapper(filename: String?, mode: KvMode) : IKvOperation {
      * The reflective implementation is preferred when it can be constructed; otherwise
      * SharedPreferences backs the wrapper.
      */
-    companion object
+    companion object {}
 
     // Prefer the optional KeyValueImpl loaded by reflection, fall back to SharedPreferences
     private var delegate: IKvOperation =

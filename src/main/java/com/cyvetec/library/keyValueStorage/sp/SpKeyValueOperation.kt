@@ -11,7 +11,7 @@ import com.cyvetec.library.kv.api.IKvOperation
  *
  * */
 class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
-    companion object
+    companion object {}
 
     private val preferences = sp
     /**

@@ -159,10 +159,10 @@ object AccountManager {
      */
     @JvmStatic
     fun fetchUserInfo() {
-        AccountInterface.instance
+        AccountInterface.getAccountInterface()
             .userInfo()
-            .execute(object : UiCallBack() {
-                override fun onSuccessful(result: Any?) {
+            .execute(object : UiCallBack<SignUserInfo> {
+                override fun onSuccessful(result: SignUserInfo) {
                     handleUserInfo(result as SignUserInfo)
                 }
 
@@ -192,11 +192,11 @@ object AccountManager {
      */
     @JvmStatic
     fun signOut(resultCallback: OnResultCallback<Boolean>?) {
-        AccountInterface.instance
+        AccountInterface.getAccountInterface()
             .signout()
-            .execute(object : UiCallBack() {
+            .execute(object : UiCallBack<AccountBaseModel> {
                 // Only the server call is made here; local data is not cleared, see clearUserData.
-                override fun onSuccessful(result: Any?) {
+                override fun onSuccessful(result: AccountBaseModel) {
                     handleSignOut(result as AccountBaseModel);
                 }
 
@@ -238,13 +238,13 @@ object AccountManager {
     }
 
     fun handleLoginResponse(loginResponse: LoginResponse) {
-        val userId = loginResponse.getId()
+        val userId = loginResponse.id
 
         // Caching the id first makes isLoggedIn true before fetchUserInfo completes.
         lastUserId = userId
         //上报第三方登陆成功
         val accountService : IAccountService? = ARouter.getInstance().navigation(IAccountService::class.java)
-        accountService?.reportLogin(loginResponse.isNewUser(), loginResponse.getRegType())
+        accountService?.reportLogin(loginResponse.isNewUser(), loginResponse.regType)
 
         //获取用户信息并保存
         AccountManager.fetchUserInfo()

@@ -51,7 +51,7 @@ class QuickLoginManager private constructor() {
                 login?.let { info ->
                     // code 0 means the platform login succeeded
                     if (info.code == 0) {
-                        QuickLoginNetManager.signUp(platformId, info, listener)
+                        QuickLoginNetManager.signup(platformId, info, listener)
                     } else {
                         listener?.onLoginResponse(null)
                     }

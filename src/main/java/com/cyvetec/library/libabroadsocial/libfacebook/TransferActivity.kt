@@ -22,14 +22,14 @@ class TransferActivity : Activity() {
         // The callback must be registered before the login request starts, or the result delivered
         // through onActivityResult has no receiver.
         LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
-            override fun onSuccess(loginResult: LoginResult?) {
+            override fun onSuccess(loginResult: LoginResult) {
                 // Code 0 marks success; cancel and error both report code 1 with no token fields
                 // set.
                 val login = QuickLogin(code = 0)
                 // Each field stays null when loginResult or its access token is null.
-                login.appId = loginResult?.accessToken?.h()
-                login.userId = loginResult?.accessToken?.i()
-                login.token = loginResult?.accessToken?.e()
+                login.appId = loginResult?.accessToken?.applicationId
+                login.userId = loginResult?.accessToken?.userId
+                login.token = loginResult?.accessToken?.token
                 ILoginListenerManager.listener?.onLogin(login)
                 // Every outcome finishes this activity so the caller's screen returns after the
                 // result.
@@ -48,7 +48,7 @@ class TransferActivity : Activity() {
                 finish()
             }
         })
-        LoginManager.getInstance().a(this, listOf("public_profile", "email"))
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -18,10 +18,10 @@ class GoogleQuickLoginPlatform : IQuickLoginPlatform {
     override fun init(context: Activity) {
         // Builds options with the server client id and starts a request whose result goes to
         // onSignInComplete, which does nothing.
-        GoogleSignIn.getClient(context, GoogleSignInOptions.Builder(GoogleSignInOptions.a).
-                a(context.getString(R.string.server_client_id))
-                .b()
-                .d()).c().addOnCompleteListener(context, { onSignInComplete(it) })
+        GoogleSignIn.getClient(context, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).
+                requestIdToken(context.getString(R.string.server_client_id))
+                .requestEmail()
+                .build()).silentSignIn().addOnCompleteListener(context, { onSignInComplete(it) })
     }
 
     override fun login(context: Context, email: String?, password: String?, listener: ILoginListener?) {

@@ -19,10 +19,10 @@ class TransferActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val signInOptions: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.a).
-                a(getString(R.string.server_client_id))
-                .b()
-                .d()
+        val signInOptions: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).
+                requestIdToken(getString(R.string.server_client_id))
+                .requestEmail()
+                .build()
         val intent: Intent = GoogleSignIn.getClient(this, signInOptions).signInIntent
         startActivityForResult(intent, requestCode)
     }
@@ -37,10 +37,10 @@ class TransferActivity : Activity() {
                 // success.
                 task.getResult(ApiException::class.java)
                 val login = QuickLogin(code = 0)
-                login.userId = task.result.a()
-                login.token = task.result.b()
-                login.userName = task.result.e()
-                login.email = task.result.c()
+                login.userId = task.result.id
+                login.token = task.result.idToken
+                login.userName = task.result.displayName
+                login.email = task.result.email
                 ILoginListenerManager.listener?.onLogin(login)
             } catch (e: ApiException) {
                 // Failure is reported as a null result, unlike Facebook, which sends code 1.

@@ -95,7 +95,7 @@ class CatalogueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             lastReadId: Long
         ) {
             // Runs on every bind, so the row is reported again whenever it is rebound.
-            IServiceUtil.getTopicDetailTrackService()?.trackComicClick(
+            IServiceUtil.topicDetailTrackService?.trackComicClick(
                 itemView,
                 comic,
                 adapterPosition

@@ -40,9 +40,9 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
             .get(TopicDetailVM::class.java)
     }
 
-    override fun layoutId() = R.layout.topic_detail_fragment_anthology
+    override fun getLayoutId() = R.layout.topic_detail_fragment_anthology
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         // Uses topicDetailVM, so the host must have set topicId before this view is created.
         viewModel.loadCatalogue(topicDetailVM.topicId)
         setClickListeners()
@@ -51,7 +51,7 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
 
     override fun onResume() {
         super.onResume()
-        IServiceUtil.getTopicDetailTrackService()
+        IServiceUtil.topicDetailTrackService
             ?.showTopicCatalogueFragment(view, topicDetailVM.topicId)
     }
 
@@ -98,7 +98,7 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
         mSelectionComicList.adapter = catalogueAdapter
 
         mNestedScrollView.setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
-            override fun a(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
+            override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
                 // The back-to-top button is made invisible rather than hidden, so the layout does
                 // not shift.
                 if (scrollY != 0) {
@@ -108,11 +108,11 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
                 }
             }
 
-            override fun a(state: ScrollState?) {
+            override fun onUpOrCancelMotionEvent(state: ScrollState?) {
 
             }
 
-            override fun w() {
+            override fun onDownMotionEvent() {
 
             }
 
@@ -127,7 +127,7 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
         mSeasonRecycler.adapter = seasonAdapter
     }
 
-    override fun createObserver() {
+    override fun setupViews() {
         // The reading-position observer is registered first; each update also runs
         // toggleSortOrder.
         topicDetailVM.continueComicIdLiveData.observe(this) { onSelectedIdChanged(it) }
@@ -188,6 +188,6 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
         }
     }
 
-    // Data is loaded from initView, so there is nothing to do here.
-    override fun loadData() {}
+    // Data is loaded from initData, so there is nothing to do here.
+    override fun onDelayedLoad() {}
 }

@@ -49,7 +49,7 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
         AnthologyFragment()
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         StatusBarUtil.setStatusBarMode(this, -2)
         ScreenUtils.setLightStatusBar(this, true)
         ScreenUtils.setNavigationBarColor(this, android.R.color.white)
@@ -139,7 +139,7 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
         viewModel.loadDetail()
     }
 
-    override fun observeViewModel() {
+    override fun setupViews() {
         viewModel.detailLiveData.observe(this@TopicDetailActivity, { setData(it) })
         viewModel.favoriteLiveData.observe(this@TopicDetailActivity, { updateFavState(it) })
         viewModel.errorCodeLiveData.observe(this@TopicDetailActivity, {
@@ -175,7 +175,7 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
         updateFavState(detail.topicInfo.isFavorite)
         detailFragment.bindTopicDetail(detail)
         mTVContinueRead.setOnClickListener { V ->
-            IServiceUtil.getTopicDetailTrackService()?.onClickTrack(V,"TopicPage","ContinueRead",topicId.toLong())
+            IServiceUtil.topicDetailTrackService?.onClickTrack(V,"TopicPage","ContinueRead",topicId.toLong())
             // Falls back to comic id 0 when no continue-read comic could be chosen.
             LaunchComicDetail.forComicId(detail.topicInfo.continueReadComic?.id ?: 0)
                 .setTopicId(detail.topicInfo.id)
@@ -209,23 +209,23 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
         mTVFav.text =
             getString(if (favorite == true) R.string.topic_detail_faved else R.string.topic_detail_fav_un)
         if (favorite == false) {
-            mTVFav.setCompoundDrawables(R.drawable.topic_detail_fav_add)
+            setCompoundDrawables(mTVFav, R.drawable.topic_detail_fav_add)
         } else {
-            mTVFav.setCompoundDrawables(0)
+            setCompoundDrawables(mTVFav, 0)
         }
     }
 
     override fun showMessage(message: String) {
     }
 
-    override fun hideLoading() {
+    override fun onStateChanged() {
     }
 
     override fun onPause() {
         super.onPause()
         // Runs only when the activity is really closing, not on an ordinary pause.
         if (isFinishing) {
-            IServiceUtil.getTopicDetailTrackService()?.openTopicWebPage(this, "TopicPage")
+            IServiceUtil.topicDetailTrackService?.openTopicWebPage(this, "TopicPage")
         }
     }
 
@@ -237,7 +237,7 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
             viewModel.follow(it, this)
         }
         mIVShare.setOnClickListener {
-            IServiceUtil.getTopicDetailTrackService()?.onClickTrack(it, "TopicPage", "Share", topicId.toLong())
+            IServiceUtil.topicDetailTrackService?.onClickTrack(it, "TopicPage", "Share", topicId.toLong())
             viewModel.share(this)
         }
     }

@@ -41,7 +41,7 @@ class TopicInfoFragment : BaseVmFragment<BaseViewModel>() {
     private val topicDetailVM by topicDetailVMLazy
     override fun getLayoutId(): Int = R.layout.topic_detail_fragment_detail
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         setupRecyclerViews()
     }
 
@@ -51,13 +51,13 @@ class TopicInfoFragment : BaseVmFragment<BaseViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        IServiceUtil.getTopicDetailTrackService()?.showTopicDetailsFragment(
+        IServiceUtil.topicDetailTrackService?.showTopicDetailsFragment(
             view,
             topicId = topicDetailVM.topicId
         )
     }
 
-    override fun observeData() {
+    override fun setupViews() {
         // Observers are bound to the fragment itself, not its view lifecycle, so they stay active
         // until the fragment is destroyed.
         topicDetailVM.favoriteLiveData.observe(this, this::onFavChanged)
@@ -85,13 +85,13 @@ class TopicInfoFragment : BaseVmFragment<BaseViewModel>() {
         mTopicCollectBtn.visibility = View.VISIBLE
         // Passing 0 clears the compound drawable once the topic is faved or the state is unknown.
         if (favorite == false) {
-            mTopicCollectBtn.setCompoundDrawables(R.drawable.topic_detail_fav_add)
+            setCompoundDrawables(mTopicCollectBtn, R.drawable.topic_detail_fav_add)
         } else {
-            mTopicCollectBtn.setCompoundDrawables(0)
+            setCompoundDrawables(mTopicCollectBtn, 0)
         }
     }
 
-    override fun onRetry() {
+    override fun onDelayedLoad() {
 
     }
 

@@ -27,7 +27,7 @@ class AnthologyVM : BaseViewModel() {
 
     fun loadCatalogue(sortAction: String = "0") {
         // A null sort value falls back to "0".
-        TopicDetailApiClient.instance.loadCatalogue(selectedIndex, sortLiveData.value
+        TopicDetailApiClient.loadCatalogue(selectedIndex, sortLiveData.value
             ?: "0", sortAction, object : UiCallBack<TopicCatalogueList> {
             override fun onSuccessful(response: TopicCatalogueList) {
                 // Load state is set before the data so observers of the catalogue see the success
@@ -42,5 +42,5 @@ class AnthologyVM : BaseViewModel() {
         })
     }
 
-    companion object
+    companion object {}
 }

@@ -36,10 +36,10 @@ class TopicDetailVM : BaseViewModel() {
         if (topicId == -1) {
             return
         }
-        TopicDetailInterface.getApi().topicDetail(topicId.toString(), "0", true)
+        TopicDetailInterface.inst.topicDetail(topicId.toString(), "0", true)
             .with(object : BizCodeHandler {
                 // Any non-200 business code is reported and consumed here
-                override fun handle(code: Int, msg: String?): Boolean {
+                override fun handleCode(code: Int, msg: String?): Boolean {
                     // Returning true consumes the code, so only code 200 continues to the success
                     // callback; the code itself is posted for the UI.
                     if (code != 200) {
@@ -81,7 +81,7 @@ class TopicDetailVM : BaseViewModel() {
             .build() as IKKLoading
         loading.show()
 
-        TopicDetailApiClient.instance.loadCustomizeShareList(topicId, object : UiCallBack<CustomizeShareListResponse> {
+        TopicDetailApiClient.loadCustomizeShareList(topicId, object : UiCallBack<CustomizeShareListResponse> {
             override fun onSuccessful(response: CustomizeShareListResponse) {
                 loading.dismiss()
                 // Only the first share entry is used; an empty or null list dismisses the dialog

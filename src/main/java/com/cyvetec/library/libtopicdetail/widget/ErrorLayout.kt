@@ -3,8 +3,8 @@ package com.cyvetec.library.libtopicdetail.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.cyvetec.library.base.utils.hide
-import com.cyvetec.library.base.utils.show
+import com.cyvetec.library.businessbase.util.hide
+import com.cyvetec.library.businessbase.util.show
 import com.cyvetec.library.libtopicdetail.R
 import kotlinx.android.synthetic.main.topic_detail_layout_no.view.*
 

@@ -85,11 +85,11 @@ class CalendarListAdapter(private val mData: MutableList<Comic>) :
             // Corners are 6dp converted to pixels; the placeholder shows until the image at url
             // loads.
             KKImageRequestBuilder.create()
-                .i(R.drawable.ic_common_placeholder_144)
-                .a(UIUtil.dipToPx(picView.context, 6f).toFloat())
-                .a(ImageWidth.FULL_SCREEN)
-                .a(url)
-                .a(picView)
+                .setPlaceholderResId(R.drawable.ic_common_placeholder_144)
+                .setCornersRadius(UIUtil.dipToPx(picView.context, 6f).toFloat())
+                .setWidthOption(ImageWidth.FULL_SCREEN)
+                .setUriFromString(url)
+                .display(picView)
 
         }
 

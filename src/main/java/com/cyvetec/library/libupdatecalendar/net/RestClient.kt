@@ -29,6 +29,6 @@ object RestClient {
         // Base URL comes from the net environment service; if that service is absent the builder
         // gets an empty string instead of failing here.
         val baseUrl = ARouter.getInstance().navigation(INetEnvironmentService::class.java)?.getBaseUrl() ?: ""
-        return client.createService(builder.setBaseUrl(baseUrl).setParseType(ParseType.TYPE_COMMON_GSON), clazz)
+        return client.createService(builder.baseUrl(baseUrl).parseType(ParseType.TYPE_COMMON_GSON), clazz)
     }
 }

@@ -24,7 +24,7 @@ class CalendarActivity: BaseVmActivity<CalendarVM>() {
         // The fragment is added to the container and then passed to the same transaction call, and
         // the commit goes through AopFragmentUtil rather than directly.
         supportFragmentManager.beginTransaction().also {
-            AopFragmentUtil.commit(it.b(R.id.mFragmentContainerView, calendarTabFragment).c(calendarTabFragment))
+            AopFragmentUtil.commit(it.add(R.id.mFragmentContainerView, calendarTabFragment).show(calendarTabFragment))
         }
     }
 

@@ -20,7 +20,7 @@ class CalendarVM : BaseViewModel() {
     fun loadData(refresh: Boolean = false) {
         // Only a refresh keeps the cursor from the last response; any other load restarts from 0.
         since = if (refresh) since else 0L
-        CalendarApiClient.instance.loadRecommendComicsByDay(
+        CalendarApiClient.loadRecommendComicsByDay(
             calendarType,
             since,
             0,

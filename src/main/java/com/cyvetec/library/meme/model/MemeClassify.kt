@@ -38,5 +38,5 @@ class MemeClassify {
         return null
     }
 
-    companion object
+    companion object {}
 }

@@ -63,5 +63,5 @@ class MemeData {
         return false
     }
 
-    companion object
+    companion object {}
 }

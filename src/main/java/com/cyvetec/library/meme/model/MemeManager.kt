@@ -81,7 +81,7 @@ internal object MemeManager {
 
         isLoading = true
 
-        MemeInterface.getService().getAllList().enqueue(object : UiCallBack<MemeDataResponse> {
+        MemeInterface.inst.getAllList().enqueue(object : UiCallBack<MemeDataResponse> {
 
             override fun onSuccessful(response: MemeDataResponse) {
                 // Reset before dispatching so a callback may start a new load.
@@ -107,7 +107,7 @@ internal object MemeManager {
                             val data = findMemeByCode(code)
                             // Codes missing from the new list or no longer normal are removed,
                             // together with their cached image files.
-                            if (data?.isNormal == true) {
+                            if (data?.isNormal() == true) {
                                 newRecentCodes.add(code)
                             } else {
                                 cacheHelper.deleteMemeFile(code)
@@ -168,9 +168,9 @@ internal object MemeManager {
             // Collects only from the first enabled classify that has at least one normal meme; an
             // empty result means no such classify exists.
             for (classify in memeClassifyList) {
-                if (classify.isEnabled) {
+                if (classify.isEnabled()) {
                     classify.memes?.forEach { meme ->
-                        if (meme.isNormal) {
+                        if (meme.isNormal()) {
                             list.add(meme)
                         }
                     }

@@ -87,10 +87,10 @@ class MemeListView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         adapter.notifyDataSetChanged()
 
         // The callback replaces all items, so a later result overwrites an earlier one.
-        MemeManager.loadClassifies {
+        MemeManager.loadClassifies({
             adapter.setItems(it)
             adapter.notifyDataSetChanged()
-        }
+        }, null)
     }
 
 }

@@ -125,6 +125,14 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
 
     fun subscribe(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
 
+    @Suppress("UNCHECKED_CAST")
+    fun subscribe(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
+
+    @Suppress("UNCHECKED_CAST")
+    fun enqueue(uiContext: UIContext<*>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
+
+    fun attachToHolder(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
+
     fun enqueueOnUi(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
 
     /**
@@ -132,6 +140,11 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
      */
     fun setSilent(silent: Boolean): RealCall<T> {
         setEnableCodeHandler(!silent)
+        return this
+    }
+
+    fun setBizCodeHandleEnabled(enable: Boolean): RealCall<T> {
+        setEnableCodeHandler(enable)
         return this
     }
 

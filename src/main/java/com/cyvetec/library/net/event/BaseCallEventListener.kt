@@ -37,7 +37,7 @@ class BaseCallEventListener(
         val configList: CopyOnWriteArrayList<NetLifeCycleListenerConfig>)
     : EventListener() {
 
-    companion object
+    companion object {}
 
     /**
      * Set in callStart, which must come first: every later event's dispatch reads call, and an

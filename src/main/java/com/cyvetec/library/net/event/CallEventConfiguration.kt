@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 open class CallEventConfiguration : ILifeCycleRegistry {
 
-    companion object
+    companion object {}
 
     /**
      * Keys are regular expressions matched against the full URL string.

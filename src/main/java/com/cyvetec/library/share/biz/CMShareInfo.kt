@@ -315,5 +315,5 @@ class CMShareInfo {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -31,7 +31,7 @@ object CustomizeShareManager {
         val fetchTimeStamp = System.currentTimeMillis()
         // The request is keyed by id, but the cache entry by subjectId, so both must refer to the
         // same subject.
-        ShareBizInterface.instance().getCustomizeShareList(type, id).withFlag(true)
+        ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).withFlag(true)
                 .execute(object : UiCallBack<CustomizeShareListResponse> {
                     override fun onSuccessful(response: CustomizeShareListResponse) {
                         // An empty or null list counts as a failed fetch and leaves any earlier
@@ -86,7 +86,7 @@ object CustomizeShareManager {
             callBack.onSuccess(model)
         } else {
             val fetchTimeStamp = System.currentTimeMillis()
-            ShareBizInterface.instance().getCustomizeShareList(type, id).withFlag(true)
+            ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).withFlag(true)
                     .execute(object : UiCallBack<CustomizeShareListResponse> {
                         override fun onSuccessful(response: CustomizeShareListResponse) {
                             if (response.list != null && response.list!!.isNotEmpty()) {

@@ -45,7 +45,7 @@ object ShareHelper {
         // Must match the key format the getters below use, or lookups miss and fall back to false
         // or null.
         val key = shareType.toString() + "-" + targetId
-        ShareBizInterface.getInstance().getShareConfig(shareType, targetId).execute(object : UiCallBack<ShareConfigResponse> {
+        ShareBizInterface.shareBizClient.getShareConfig(shareType, targetId).execute(object : UiCallBack<ShareConfigResponse> {
             override fun onSuccessful(response: ShareConfigResponse) {
                 shareConfigCache.put(key, response)
 
@@ -67,7 +67,7 @@ object ShareHelper {
      */
     fun loadAwardCoinResult(shareType: Int, targetId: String) {
         val key = shareType.toString() + "-" + targetId
-        ShareBizInterface.getInstance().getShareAwardCoinResult(shareType, targetId).execute(object : UiCallBack<ShareAwardCoinResult> {
+        ShareBizInterface.shareBizClient.getShareAwardCoinResult(shareType, targetId).execute(object : UiCallBack<ShareAwardCoinResult> {
             override fun onSuccessful(response: ShareAwardCoinResult) {
                 shareAwardCoinCache.put(key, response)
 
@@ -146,7 +146,7 @@ object ShareHelper {
         } else {
             subjectId
         }
-        ShareBizInterface.getInstance().getH5Poster(contentType, targetId)
+        ShareBizInterface.shareBizClient.getH5Poster(contentType, targetId)
                 .execute(object : UiCallBack<ShareH5PosterResponse> {
                     override fun onSuccessful(response: ShareH5PosterResponse) {
                         loadingView?.dismiss()

@@ -57,18 +57,18 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
             }
         }
 
-        CustomizeShareManager.instance.getCustomizeShareList2(shareType, shareId, params, object : CustomizeShareManager.DataCallback<CustomizeShareModel> {
+        CustomizeShareManager.getCustomizeShareList2(shareType, shareId, params, object : CustomizeShareManager.DataCallback<CustomizeShareModel> {
             override fun onSuccess(customizeShareModel: CustomizeShareModel?) {
-                if (KKShareHelper.instance.isCustomizeShareValid(customizeShareModel, params.platform)) {
+                if (KKShareHelper.isCustomizeShareValid(customizeShareModel, params.platform)) {
                     // The non-null assertion relies on isCustomizeShareValid having accepted the
                     // model.
                     params.setTitle(customizeShareModel!!.title)
-                    params.setContent(customizeShareModel.description)
-                    params.setThumb(customizeShareModel.picture)
+                    params.content = customizeShareModel.description
+                    params.thumb = customizeShareModel.picture
                     params.setWebpageUrl(customizeShareModel.url)
-                    params.setTrackId(customizeShareModel.shareWay)
-                    params.setEventName(customizeShareModel.shareCopywritingTestSign)
-                    params.setExtra(customizeShareModel.experimentList)
+                    params.trackId = customizeShareModel.shareWay
+                    params.eventName = customizeShareModel.shareCopywritingTestSign
+                    params.extra = customizeShareModel.experimentList
 
                     // Mini-program fields are filled only when the params already carry a
                     // miniShareParams object.
@@ -81,7 +81,7 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
                     // The flag is set before formatShareParams and run, because the runnable does
                     // nothing while it is false.
                     fetchShareDataFlag = true
-                    KKShareHelper.instance.formatShareParams(params)
+                    KKShareHelper.formatShareParams(params)
                     runnable.run()
                 } else {
                     // Content that fails validation closes the loading screen and fails with code

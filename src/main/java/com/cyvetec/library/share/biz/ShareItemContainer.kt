@@ -91,7 +91,7 @@ internal class ShareItemContainer(context: Context, attrs: AttributeSet?) : Rela
             adapter.setItems(shareItems)
             adapter.setRequest(req)
             // The content type from the request decides which item the adapter marks as selected.
-            adapter.selectedIndex = req.contentType
+            adapter.setSelectedIndex(req.contentType)
             adapter.addListener(object : OnActionItemClickListener {
                 override fun onActionItemClick(view: View, item: ShareItem, position: Int) {
                     // Item clicks are passed on through the field at click time, so a listener set
@@ -112,7 +112,7 @@ internal class ShareItemContainer(context: Context, attrs: AttributeSet?) : Rela
             val adapter = ShareItemAdapter(context)
             adapter.setItems(actionItems)
             adapter.setRequest(req)
-            adapter.selectedIndex = req.contentType
+            adapter.setSelectedIndex(req.contentType)
             adapter.addListener(object : OnActionItemClickListener {
                 override fun onActionItemClick(view: View, item: ShareItem, position: Int) {
                     actionItemClickListener?.onActionItemClick(view, item, position)

@@ -14,7 +14,7 @@ object ShareTracker {
      */
     fun trackShare(text: String?) {
         val txt = text ?: ""
-        ShareBizInterface.getInstance().trackShare(txt, "", txt, 0)
+        ShareBizInterface.shareBizClient.trackShare(txt, "", txt, 0)
             .setSilent(true).execute(NullUiContext.INSTANCE, object : UiCallBack<EmptyResponse> {
                 override fun onSuccessful(dataResponse: EmptyResponse) {
                     // Skips toJSON() when logging is off, avoiding the serialisation cost.

@@ -6,7 +6,7 @@ interface IViewAnimStream {
     /**
      * Creates the item that holds a view's animations in this stream.
      */
-    fun createStreamItem(view: View): ViewAnimStreamItem
+    fun createStreamItem(view: View?): ViewAnimStreamItem
 
     fun startAnimations()
 

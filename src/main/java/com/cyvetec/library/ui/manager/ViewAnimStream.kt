@@ -18,13 +18,13 @@ class ViewAnimStream private constructor() : IViewAnimStream {
     private var defaultInterpolator: TimeInterpolator? = null
     private var streamEnd: ((ViewAnimStream) -> Unit)? = null
 
-    override fun createStreamItem(view: View): ViewAnimStreamItem {
+    override fun createStreamItem(view: View?): ViewAnimStreamItem {
         val item = ViewAnimStreamItem(items.size, this, view)
         items.add(item)
         return item
     }
 
-    fun target(view: View): ViewAnimStreamItem = createStreamItem(view)
+    fun target(view: View?): ViewAnimStreamItem = createStreamItem(view)
 
     fun parent(): ViewAnimStream = this
 
@@ -136,7 +136,7 @@ class ViewAnimStream private constructor() : IViewAnimStream {
         fun create(): ViewAnimStream = ViewAnimStream()
 
         @JvmStatic
-        fun create(view: View): ViewAnimStreamItem = ViewAnimStream().createStreamItem(view)
+        fun create(view: View?): ViewAnimStreamItem = ViewAnimStream().createStreamItem(view)
 
         @JvmStatic
         fun newInstance(): ViewAnimStream = create()
@@ -144,6 +144,6 @@ class ViewAnimStream private constructor() : IViewAnimStream {
         @JvmStatic
         fun instance(): ViewAnimStream = create()
 
-        fun createStreamItem(view: View): ViewAnimStreamItem = create(view)
+        fun createStreamItem(view: View?): ViewAnimStreamItem = create(view)
     }
 }

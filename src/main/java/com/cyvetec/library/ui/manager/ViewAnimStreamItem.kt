@@ -150,7 +150,7 @@ class ViewAnimStreamItem(val index: Int, private val stream: ViewAnimStream, vie
     /**
      * 在这一项之后接上 [view] 的下一项
      */
-    fun target(view: View): ViewAnimStreamItem = createStreamItem(view)
+    fun target(view: View?): ViewAnimStreamItem = createStreamItem(view)
 
     override fun parentStream(): ViewAnimStream {
         return stream.parent()

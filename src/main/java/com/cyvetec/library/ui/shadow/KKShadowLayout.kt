@@ -132,5 +132,5 @@ class KKShadowLayout @JvmOverloads constructor(
     }
 
 
-    companion object
+    companion object {}
 }

@@ -772,5 +772,5 @@ class KKTips : RelativeLayout {
         var singleLine: Boolean = false
     }
 
-    companion object
+    companion object {}
 }

@@ -368,8 +368,8 @@ class WebViewController : LifecycleObserver, LifecycleOwner {
         if (LogUtils.isLogEnabled) {
             LogUtils.trackFlow(tag,"onStart")
         }
-        hybridService?.onStart()
-        businessController?.onStart()
+        hybridService?.onShow()
+        businessController?.onShow()
         mHybridEventProcessorNew.onStart()
     }
 
@@ -409,8 +409,8 @@ class WebViewController : LifecycleObserver, LifecycleOwner {
         if (LogUtils.isLogEnabled) {
             LogUtils.trackFlow(tag,"onStop")
         }
-        hybridService?.onStop()
-        businessController?.onStop()
+        hybridService?.onHide()
+        businessController?.onHide()
         mHybridEventProcessorNew.onStop()
     }
 

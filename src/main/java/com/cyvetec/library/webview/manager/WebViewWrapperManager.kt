@@ -31,7 +31,7 @@ class WebViewWrapperManager {
         val isDisableX5 = !TextUtils.isEmpty(x5Version) && VersionUtils.compareVersions(x5Version, WebUtils.getPreferredWebViewVersion()) <= 0
         // X5 needs the cloud switch, no version opt-out and an available facade. Otherwise the
         // system WebView is used.
-        return if (isX5KernelEnabled() && !isDisableX5 && WebViewFacade.getFacade() != null) {
+        return if (isX5KernelEnabled() && !isDisableX5 && WebViewFacade.facade != null) {
             createX5WebView(context)
         } else {
             createSystemWebView(context)
@@ -68,7 +68,7 @@ class WebViewWrapperManager {
         val service = ARouter.getInstance().navigation(ICloudConfigService::class.java)
         // A missing service or missing key means X5 stays off. Only the exact string "x5" turns it
         // on.
-        service?.getString("web_browser_kernel")?.let {
+        service?.getString2("web_browser_kernel")?.let {
             return "x5" == it
         }
         return false

@@ -239,7 +239,7 @@ object HybridLoadTracker {
      * from serialization.
      */
     private class HybridLoadTrackModel {
-        companion object
+        companion object {}
 
         @Expose(serialize = false)
         var pageInitStartTime: Long = 0

@@ -93,7 +93,7 @@ public class HybridResourceDownloadUtils {
         } catch (Exception e) {
             // The same failure path as a network error, so callers handle both through one method.
             if (callback != null) {
-                callback.onFailure(NetException.fromException(e));
+                callback.onFailure(NetException.createFromException(e));
             }
         }
     }
@@ -165,7 +165,7 @@ public class HybridResourceDownloadUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (fileCallBack != null) {
-                        fileCallBack.onFailure(NetException.fromException(e));
+                        fileCallBack.onFailure(NetException.createFromException(e));
                     }
                 } finally {
                     // Both streams are closed on every path; either may still be null if the

@@ -35,7 +35,7 @@ class ComicVideoBannersLoadingView @JvmOverloads constructor(context: Context, a
         }
     }
 
-    override fun bindPlayView(playerView: BaseVideoPlayerView?) {
+    override fun bindPlayerView(playerView: BaseVideoPlayerView?) {
         playerView?.run {
             addPlayStateListener(object : PlayStateChangeListener {
                 override fun onPlayStateChanged(preState: Int, newState: Int, progress: Int, duration: Int) {

@@ -21,9 +21,9 @@ class GameCardPresenter : BasePresent() {
     interface GameCardView: BaseIView<CardShowInfoInMainTab, Int>
 
     fun gameCardLayoutShowOrNot() {
-        val call = KKGameAPIRestClient.instance
+        val call = KKGameAPIRestClient
             .getGameCardStatusInMainTab(true)
-        call.enqueueWith(object : UiCallBack<CardShowInfoInMainTab>() {
+        call.enqueueWith(object : UiCallBack<CardShowInfoInMainTab> {
             override fun onSuccessful(result: CardShowInfoInMainTab) {
                 // Keeps the returned uri for startGameCard and passes the card info to the view;
                 // status 1 is shown only on failure.
@@ -49,7 +49,7 @@ class GameCardPresenter : BasePresent() {
         // A null or empty gameCardUrl, before any response or after a failure, falls back to the
         // default page.
         val hybridParam = HybridParam().setUrl(if (TextUtils.isEmpty(gameCardUrl)) GAME_CARD_URL else gameCardUrl)
-        config.setParam(hybridParam)
+        config.param = hybridParam
         KKWebAgent.open(mvpView.ctx, config)
     }
 

@@ -6,6 +6,7 @@ package com.cyvetec.pay.comic.api
 class ComicDataForPay {
     var comicId: Long = 0L
     var chapterId: Long = 0L
+    var topicId: Long = 0L
     var comicTitle: String? = null
     var chapterTitle: String? = null
     var sourcePage: String? = null
@@ -14,4 +15,5 @@ class ComicDataForPay {
     var isVipFree: Boolean = false
     var isHasCoupon: Boolean = false
     var isAutoPay: Boolean = false
+    var isFromReader: Boolean = true
 }

@@ -12,7 +12,7 @@ interface IComicPayLayerApi {
      *
      * @param data 购买弹层需要的数据
      */
-    fun showPayLayer(creator: IPayLayerCreator?, data: ComicDataForPay?)
+    fun showPayLayer(creator: IPayLayerCreator?, data: ComicDataForPay)
 
     /**
      * 隐藏漫画购买弹层

@@ -6,7 +6,7 @@ interface BackProcessor {
     /**
      * Returns a nullable Boolean, so callers must handle null as well as true and false.
      */
-    fun processBackPress(layerData: LayerData): Boolean?
+    fun processBackPress(layerData: LayerData?): Boolean?
 
     fun onActivityDestroy()
 }

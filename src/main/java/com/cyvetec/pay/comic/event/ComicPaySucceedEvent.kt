@@ -33,5 +33,5 @@ class ComicPaySucceedEvent(var ids: List<Long>, var isFromBatch: Boolean = false
         return payStatus == 2
     }
 
-    companion object
+    companion object {}
 }

@@ -17,6 +17,9 @@ public class MemberPopupEvent {
     public String content;
     public String title;
     public MemberNavActionModel memberNavAction;
+    public long bubbleId;
+    public int subType;
+    public String message;
 
     /**
      * Only type is set here; the other fields keep their defaults (0 or null) until the caller

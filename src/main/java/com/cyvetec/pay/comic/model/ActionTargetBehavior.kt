@@ -11,5 +11,5 @@ data class ActionTargetBehavior(
     @SerializedName("behavior_param_view")
     val behaviorParam: BehaviorParam? = null
 ) {
-    companion object
+    companion object {}
 }

@@ -7,7 +7,7 @@ import com.cyvetec.pay.member.model.TopicWelfareCardResponse
 
 data class Banner(
     @SerializedName("id")
-    val id: Long = 0,
+    val bannerId: Long = 0,
     @SerializedName("item_width")
     val picWidth: Int = 0,
     @SerializedName("item_height")
@@ -17,15 +17,15 @@ data class Banner(
     @SerializedName("title_icon")
     val titleIcon: String? = null,
     @SerializedName(value = "action_target")
-    val bannerActionTarget: MemberNavActionModel? = null,
+    val actionTarget: MemberNavActionModel? = null,
     @SerializedName(value = "top_action_target")
-    val topRightActionTarget: MemberNavActionModel? = null,
+    val topActionTarget: MemberNavActionModel? = null,
     @SerializedName("show_type")
     var showType: Int = 0,
     @SerializedName("more_info")
     val moreInfo: String? = null,
     @SerializedName("banner_children")
-    val bannerChildrenList: List<ChildBanner>? = null,
+    val bannerChildren: List<ChildBanner>? = null,
     @SerializedName("banner_type")
     val bannerType: Int = 0,
     @SerializedName("banner_type_name")
@@ -33,7 +33,7 @@ data class Banner(
     @SerializedName("activity_info")
     val activityInfo: MemberCenterTimeFreeActivityInfo? = null,
     @SerializedName("param_json")
-    val bannerParamStr: String? = null,
+    val paramJson: String? = null,
     @SerializedName("sub_title")
     val subTitle: String? = null,
     @SerializedName("banner_image")
@@ -51,10 +51,10 @@ data class Banner(
     @SerializedName("expire_tips")
     val expireTips: String? = null,
     @SerializedName("spend_coupon_banner_views")
-    val spendCouponBannerModule: List<VipDiscountWeekModel>? = null,
-    var topicWelfareCardBannerResponse: TopicWelfareCardResponse? = null,
-    var leaderBoardCardBannerResponse: LeaderBoardCardBannerResponse? = null,
-    var doublePictureNumberCardBannerResponse: DoublePictureNumberCardBannerResponse? = null
+    val spendCouponBanners: List<VipDiscountWeekModel>? = null,
+    var topicWelfareCardResponse: TopicWelfareCardResponse? = null,
+    var leaderBoardCardResponse: LeaderBoardCardBannerResponse? = null,
+    var doublePictureNumberCardResponse: DoublePictureNumberCardBannerResponse? = null
 ) {
     // Not a constructor property, so it stays out of equals, hashCode and copy, and copy resets it
     // to 0.
@@ -81,15 +81,15 @@ data class Banner(
     fun hasEnabledFirstChildTarget(): Boolean {
         // Only banner type 90 qualifies; a missing first child, target or list gives false through
         // the elvis fallback.
-        return isBannerType90() && bannerChildrenList?.getOrNull(0)
+        return isBannerType90() && bannerChildren?.getOrNull(0)
             ?.buttonTarget
-            ?.isButtonActive() ?: false
+            ?.isButtonActive ?: false
     }
 
     fun isSingleChildWithoutSize(): Boolean {
         // True for show type 1 with exactly one child when either dimension is zero or negative,
         // e.g. width 0 and height 300.
-        return isShowTypeOne() && bannerChildrenList != null && bannerChildrenList.size == 1
+        return isShowTypeOne() && bannerChildren != null && bannerChildren.size == 1
                 && (picWidth <= 0 || picHeight <= 0)
     }
 
@@ -138,7 +138,7 @@ data class Banner(
 
     fun isBannerType140(): Boolean = bannerType == BannerRule.BANNER_TYPE_WE_CHAT_GIFT_140
 
-    companion object
+    companion object {}
 }
 
 

@@ -20,5 +20,5 @@ class BenefitChildBanner (@SerializedName("id")val id: Int = 0,
     /**
      * An empty companion, present only so extensions can be declared on the class name.
      */
-    companion object
+    companion object {}
 }

@@ -6,7 +6,7 @@ class BottomButtonInfo {
     /**
      * An empty companion, kept as an extension point. It declares nothing.
      */
-    companion object
+    companion object {}
     //底部按钮文案
     @SerializedName("button_text")
     val buttonText: String? = null

@@ -9,7 +9,7 @@ class ChildBanner {
     /**
      * An empty companion that serves as an extension point.
      */
-    companion object
+    companion object {}
     @SerializedName("id")
     val id: Long = 0
     @SerializedName("title")
@@ -38,9 +38,9 @@ class ChildBanner {
     @SerializedName("button_target")
     val buttonTarget: ButtonTarget? = null
     @SerializedName("activity_info")
-    val topicActivityInfo: TopicActivityInfo? = null
+    val activityInfo: TopicActivityInfo? = null
     @SerializedName("behavior_view")
-    val actionTargetBehavior: ActionTargetBehavior? = null
+    val behaviorView: ActionTargetBehavior? = null
     @SerializedName("status")
     val status: Int = 0
     @SerializedName("icon_text")
@@ -74,7 +74,7 @@ class ChildBanner {
      * True only when the behavior's type equals 3. A null behavior gives false.
      */
     val isBehaviorEnabled: Boolean
-        get() = actionTargetBehavior?.behaviorType == 3
+        get() = behaviorView?.behaviorType == 3
 
 
     /**
@@ -94,8 +94,8 @@ class ChildBanner {
         if (extraTitleView != other.extraTitleView) return false
         if (actionTarget != other.actionTarget) return false
         if (buttonTarget != other.buttonTarget) return false
-        if (topicActivityInfo != other.topicActivityInfo) return false
-        if (actionTargetBehavior != other.actionTargetBehavior) return false
+        if (activityInfo != other.activityInfo) return false
+        if (behaviorView != other.behaviorView) return false
         if (status != other.status) return false
         if (iconText != other.iconText) return false
         if (appointmentInfo != other.appointmentInfo) return false
@@ -117,8 +117,8 @@ class ChildBanner {
         result = 31 * result + (extraTitleView?.hashCode() ?: 0)
         result = 31 * result + (actionTarget?.hashCode() ?: 0)
         result = 31 * result + (buttonTarget?.hashCode() ?: 0)
-        result = 31 * result + (topicActivityInfo?.hashCode() ?: 0)
-        result = 31 * result + (actionTargetBehavior?.hashCode() ?: 0)
+        result = 31 * result + (activityInfo?.hashCode() ?: 0)
+        result = 31 * result + (behaviorView?.hashCode() ?: 0)
         result = 31 * result + status
         result = 31 * result + (iconText?.hashCode() ?: 0)
         result = 31 * result + (appointmentInfo?.hashCode() ?: 0)
@@ -126,6 +126,6 @@ class ChildBanner {
     }
 
     override fun toString(): String {
-        return "ChildBanner(id=$id, title=$title, description=$description, coverImage=$coverImage, iconImage=$iconImage, lowerDetail=$lowerDetail, extraTitleView=$extraTitleView, actionTarget=$actionTarget, buttonTarget=$buttonTarget, topicActivityInfo=$topicActivityInfo, actionTargetBehavior=$actionTargetBehavior, status=$status, iconText=$iconText, appointmentInfo=$appointmentInfo)"
+        return "ChildBanner(id=$id, title=$title, description=$description, coverImage=$coverImage, iconImage=$iconImage, lowerDetail=$lowerDetail, extraTitleView=$extraTitleView, actionTarget=$actionTarget, buttonTarget=$buttonTarget, activityInfo=$activityInfo, behaviorView=$behaviorView, status=$status, iconText=$iconText, appointmentInfo=$appointmentInfo)"
     }
 }

@@ -45,5 +45,5 @@ class ExtraTitleView(
         return "ExtraTitleView(type=$type, smallTitle=$smallTitle, mainTitle=$mainTitle, assistantTitle=$assistantTitle, expiredText=$expiredText)"
     }
 
-    companion object
+    companion object {}
 }

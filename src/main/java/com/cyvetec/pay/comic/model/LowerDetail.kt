@@ -20,5 +20,5 @@ data class LowerDetail(
         return lowerType == 1
     }
 
-    companion object
+    companion object {}
 }

@@ -19,7 +19,7 @@ class MemberExclusiveResponse {
      * Empty companion so that extension functions can be declared on
      * MemberExclusiveResponse.Companion.
      */
-    companion object
+    companion object {}
 
     @SerializedName("btn_text")
     var btnText: String? = null

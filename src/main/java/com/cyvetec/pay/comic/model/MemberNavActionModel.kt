@@ -16,7 +16,7 @@ class MemberNavActionModel(
      * Empty companion so that extension functions can be declared on
      * MemberNavActionModel.Companion.
      */
-    companion object
+    companion object {}
 
     /**
      * Only the two guide fields count; two models with the same guide fields and different

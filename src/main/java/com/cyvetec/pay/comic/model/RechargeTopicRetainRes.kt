@@ -37,5 +37,5 @@ class RechargeTopicRetainRes(
      */
     fun isDirectChargeType() = directChargeType
 
-    companion object
+    companion object {}
 }

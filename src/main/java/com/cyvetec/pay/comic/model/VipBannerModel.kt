@@ -16,7 +16,7 @@ class VipBannerModel : ActionTargetWithPay() {
     var pic: String? = null
         private set
     @SerializedName("id")
-    var id = 0
+    var id = 0L
         private set
     @SerializedName("title")
     var title: String? = null
@@ -94,5 +94,5 @@ class VipBannerModel : ActionTargetWithPay() {
         return if (activityType == 1) "优惠券使用提醒" else "无法获取"
     }
 
-    companion object
+    companion object {}
 }

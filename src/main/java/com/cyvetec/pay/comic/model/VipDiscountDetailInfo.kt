@@ -59,5 +59,5 @@ class VipDiscountDetailInfo {
         return "VipDiscountDetailInfo(couponId=$_couponId, couponRecordId=$_couponRecordId, priceLimit=$_priceLimit, couponAmount=$_couponAmount, couponStatus=$_couponStatus, iconText=$_iconText)"
     }
 
-    companion object
+    companion object {}
 }

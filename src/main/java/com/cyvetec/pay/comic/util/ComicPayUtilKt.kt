@@ -15,7 +15,7 @@ fun ComicBuyReportData?.buildPayParam(param: ComicPayParam, item: NewBatchPayIte
     // An rpActivityId above 0 wins, for example 12 gives "12". Otherwise voucherId is used, with 0
     // when missing.
     param.orderId =
-            if ((item?.rpActivityId ?: 0) > 0) item?.rpActivityId?.toString() else (this?.voucherInfo?.voucherId
+            if ((item?.getRpActivityId() ?: 0) > 0) item?.getRpActivityId()?.toString() else (this?.voucherInfo?.voucherId
                     ?: 0L).toString()
     param.couponId = this?.voucherInfo?.voucherName
     param.vipLevel = this?.lastBuyDay

@@ -43,7 +43,7 @@ class WaitCouponAccelerateActivity : GestureBaseActivity() {
         StatusBarUtil.setStatusBarMode(this, 0)
         ScreenUtils.setFullScreen(this, true)
         // launchParam comes from parseParams and may be null if the extra was absent.
-        mainDataProvider.setLaunchParam(launchParam)
+        mainDataProvider.setLaunchParamModel(launchParam)
     }
 
     override fun parseParams(intent: Intent): Boolean {

@@ -17,7 +17,7 @@ class WaitCouponAccelerateMainController_arch_binding {
         baseWaitCouponAccelerateModule.ownerController = controller
         // Both modules share the same dataProvider, archView and eventProcessor from the relation
         // data.
-        baseWaitCouponAccelerateModule.dataProvider = archHolderRelationData.dataProvider
+        baseWaitCouponAccelerateModule.dataProvider = archHolderRelationData.dataProvider as WaitCouponAccelerateDataProvider
         baseWaitCouponAccelerateModule.archView = archHolderRelationData.archView
         baseWaitCouponAccelerateModule.eventProcessor = archHolderRelationData.eventProcessor
 
@@ -31,7 +31,7 @@ class WaitCouponAccelerateMainController_arch_binding {
         val trackWaitCouponAccelerateModule = TrackWaitCouponAccelerateModule()
         controller.trackModule = trackWaitCouponAccelerateModule
         trackWaitCouponAccelerateModule.ownerController = controller
-        trackWaitCouponAccelerateModule.dataProvider = archHolderRelationData.dataProvider
+        trackWaitCouponAccelerateModule.dataProvider = archHolderRelationData.dataProvider as WaitCouponAccelerateDataProvider
         trackWaitCouponAccelerateModule.archView = archHolderRelationData.archView
         trackWaitCouponAccelerateModule.eventProcessor = archHolderRelationData.eventProcessor
 

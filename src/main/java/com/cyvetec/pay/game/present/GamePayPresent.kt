@@ -50,7 +50,7 @@ class GamePayPresent : BasePresent() {
 
     fun loadDetailOrder() {
         val handler2 = CodeInterceptor(payViewChange)
-        PayInterface.getInstance().getCommonH5PayInfo(flowId).setBizCodeHandler2(handler2).enqueueWith(object : UiCallBack<CommonH5PayResponse>() {
+        PayInterface.inst.getCommonH5PayInfo(flowId).setBizCodeHandler2(handler2).enqueueWith(object : UiCallBack<CommonH5PayResponse> {
             override fun onSuccessful(commonH5PayResponse: CommonH5PayResponse) {
                 refreshView(commonH5PayResponse)
             }

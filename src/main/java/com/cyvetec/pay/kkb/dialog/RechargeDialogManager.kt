@@ -80,7 +80,7 @@ object RechargeDialogManager {
     fun showRegularChargeFailedDialog(context: Context?, function: (() -> Unit)?) {
         // Returns without showing anything when the context is invalid.
         if (Utility.isContextInvalid(context)) return
-        VipFailBaseDialog.builder(context)
+        VipFailBaseDialog.newBuilder(context)
             .setButtonText(UIUtil.getStringById(R.string.recharge_action_rebuy))
             .setTips(UIUtil.getStringById(R.string.recharge_failed_result_title))
             .setLinkText(UIUtil.getStringById(R.string.vip_recharge_get_order_fail_link))
@@ -94,10 +94,10 @@ object RechargeDialogManager {
                 }
 
                 override fun onLinkClick() {
-                    MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                    MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("BeMembershipFail")
                         .setButtonName(UIUtil.getStringById(R.string.vip_recharge_get_order_fail_track))
-                        .track3(context)
+                        .track(context)
                     // The question is looked up again at click time, so the URL opened may differ
                     // from the one that decided the link's visibility.
                     val failQuestion = FailLinkQuestions.getPayFailQuestion()

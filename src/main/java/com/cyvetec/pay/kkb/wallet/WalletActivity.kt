@@ -61,7 +61,7 @@ class WalletActivity : GestureBaseActivity() {
             }
             // Tracking state is set before the activity starts; onDestroy resets the page to an
             // empty string.
-            WalletTrack.setCurrentPage(stage)
+            WalletTrack.currentPage = stage
             GlobalMemoryCache.getInstance().put("_trigger_page_english_", "MyWalletPage")
             LoginSceneModel.obtain().sceneClickLoginButton().setTriggerPage(UIUtil.getStringById(R.string.TriggerPageFullMyWallet))
 
@@ -92,7 +92,7 @@ class WalletActivity : GestureBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        WalletTrack.setCurrentPage("")
+        WalletTrack.currentPage = ""
         // Leaving the wallet opens the pay page through the pay service; nothing happens if the
         // service is absent.
         ARouter.getInstance().navigation(IKKPayService::class.java)?.openPayPage(this@WalletActivity)
@@ -113,7 +113,7 @@ class WalletActivity : GestureBaseActivity() {
         super.onPause()
         // Pay-click tracking fires only when the page is really closing, not on every pause.
         if (isFinishing && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.getIKKPayAbroadTrackService2()?.trackPayClick(this,"MyWallet")
+            BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackPayClick(this,"MyWallet")
         }
     }
 
@@ -122,7 +122,7 @@ class WalletActivity : GestureBaseActivity() {
         // The wallet and menu are reloaded on every resume, so the page stays current after
         // returning from a pay flow.
         WalletManager.getInstance().refreshWallet(this)
-        PayInterface.DEFAULT.getApi().getWalletMenuList().execute(object : UiCallBack<WalletMenuListResponse>() {
+        PayInterface.inst.getWalletMenuList().execute(object : UiCallBack<WalletMenuListResponse> {
             override fun onSuccessful(response: WalletMenuListResponse) {
                 renderMenu(response)
             }

@@ -86,7 +86,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private val payInfo: NewComicPayInfo?
-        get() = topicLayerData?.getPayInfo()
+        get() = topicLayerData?.payInfo
 
     /**
      * True when the first item not flagged isExcludeTemporary has batchCount 0, or when there is
@@ -94,7 +94,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
      * isExcludeTemporary item.
      */
     private val isCountZero: Boolean
-        get() = (payInfo?.batchPayList?.firstOrNull { !it.isExcludeTemporary }?.batchCount ?: 0) == 0
+        get() = (payInfo?.batchPayList?.firstOrNull { !it.isExcludeTemporary() }?.batchCount ?: 0) == 0
 
     private var flipped = false
 
@@ -135,7 +135,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
                     it.pageSource = "充值"
                     it.pageTarget = (findCachedView<View>(R.id.banlance) as TextView).text.toString() + (findCachedView<View>(R.id.rechargeKKB) as TextView).text.toString()
                 }
-                ComicLayerTrack.trackTopicLayerClick(topicData, trackParam)
+                ComicLayerTrack.trackLayerClick(topicData, trackParam)
                 ComicActionHelper.startRecharge(topicLayerData)
             }
             R.id.filterFreeComic -> {
@@ -152,7 +152,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
                 }
             }
             R.id.titleLabelLeftText, R.id.titleLabelRightText -> {
-                NavActionHandler.Builder(context, payInfo?.selectBatchItem?.textInfo?.discountLabel?.actionTarget as? INavAction).execute()
+                NavActionHandler.Builder(context, payInfo?.getSelectBatchItem()?.getTextInfo()?.discountLabel?.actionTarget as? INavAction).execute()
             }
             R.id.discountText -> {
                 showBubbleDelayed()
@@ -195,7 +195,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         // is derived from payInfo.position.
         updateSelectedPosition()
 
-        val selectItem = payInfo?.selectBatchItem ?: return
+        val selectItem = payInfo?.getSelectBatchItem() ?: return
 
         updateComicCount(selectItem)
         updateTitleLabels(selectItem)
@@ -209,17 +209,17 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         if (isCountZero) {
             // indexOfFirst yields -1 when no item matches. The ?: 0 fallback only applies when
             // payInfo or the list is null, so position can be set to -1.
-            payInfo?.position = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary } ?: 0
+            payInfo?.position = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary() } ?: 0
         } else {
             // flipped chooses between the two kinds of item. false picks the first item with
             // isExcludeTemporary == false, and true picks the first with isExcludeTemporary ==
             // true.
-            payInfo?.position = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary == flipped } ?: 0
+            payInfo?.position = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary() == flipped } ?: 0
         }
     }
 
     private fun updateComicCount(selectItem: NewBatchPayItem) {
-        val countTips = selectItem.priceInfo?.iconText
+        val countTips = selectItem.getPriceInfo()?.iconText
 
         (findCachedView<TextView>(R.id.comicCount)).text = "共${selectItem.batchCount}话"
 
@@ -228,14 +228,14 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private fun updateTitleLabels(selectItem: NewBatchPayItem) {
-        (findCachedView<TextView>(R.id.payTypeTitle)).text = selectItem.currentPrice.toString()
+        (findCachedView<TextView>(R.id.payTypeTitle)).text = selectItem.getCurrentPrice().toString()
 
-        val labelInfo = selectItem.textInfo?.discountLabel
+        val labelInfo = selectItem.getTextInfo()?.discountLabel
 
         // 如果左右文字有任一为空，则显示默认文字
         if (labelInfo?.leftText.isNullOrEmpty() || labelInfo?.rightText.isNullOrEmpty()) {
             useDefaultTitle = true
-            val payDiscount = selectItem.priceInfo?.totalDiscount ?: 0
+            val payDiscount = selectItem.getPriceInfo()?.totalDiscount ?: 0
 
             // totalDiscount is treated as a value strictly between 0 and 100. Multiples of 10 use
             // the integer format, for example 80 gives 8. Other values use one decimal, for
@@ -274,12 +274,12 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     private fun animateSelectedPayType() {
         // The item shown before the flip has isExcludeTemporary equal to the old flipped value,
         // which is !flipped here because flipped was already toggled by the caller.
-        val oldItem = payInfo?.batchPayList?.firstOrNull { it.isExcludeTemporary == !flipped }
-        val newItem = payInfo?.selectBatchItem ?: return
+        val oldItem = payInfo?.batchPayList?.firstOrNull { it.isExcludeTemporary() == !flipped }
+        val newItem = payInfo?.getSelectBatchItem() ?: return
 
         // A missing old item animates from 0 up to the new price.
-        val oldValue = oldItem?.currentPrice ?: 0
-        val newValue = newItem.currentPrice
+        val oldValue = oldItem?.getCurrentPrice() ?: 0
+        val newValue = newItem.getCurrentPrice()
 
         // Equal prices start no animator. clickEnabled is only reset to true by the animator
         // callbacks, so it stays false after this early return.
@@ -302,7 +302,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
             // guaranteed to land on the end value.
             override fun onAnimationEnd(animation: Animator?) {
                 clickEnabled = true
-                (findCachedView<TextView>(R.id.payTypeTitle)).text = newItem.currentPrice.toString()
+                (findCachedView<TextView>(R.id.payTypeTitle)).text = newItem.getCurrentPrice().toString()
             }
 
             // Cancellation comes from destroyPresents. Clicks are re-enabled here so the toggle is
@@ -319,7 +319,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private fun refreshPayDescView(selectedItem: NewBatchPayItem) {
-        val payDescItem = selectedItem.textInfo?.marketText
+        val payDescItem = selectedItem.getTextInfo()?.marketText
 
         // All three icons are hidden first so that icons left over from a previously selected item
         // do not stay visible.
@@ -368,13 +368,13 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private fun updateDiscountText(selectItem: NewBatchPayItem) {
-        val discountText = selectItem.textInfo?.marketText?.discountText
+        val discountText = selectItem.getTextInfo()?.marketText?.discountText
         (findCachedView<KKTextView>(R.id.discountText)).text = discountText
         (findCachedView<KKTextView>(R.id.discountText)).visibility = if (discountText.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     private fun updatePayButton(selectItem: NewBatchPayItem) {
-        val rebateKkb = selectItem.textInfo?.marketText?.rebateKkb
+        val rebateKkb = selectItem.getTextInfo()?.marketText?.rebateKkb
         if (rebateKkb.isNullOrBlank()) {
             (findCachedView<KKTextView>(R.id.promotionActivityInfo)).visibility = View.GONE
         } else {
@@ -384,7 +384,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
 
         // Only status 4 shows the purchase label. Any other value, including null, shows the
         // recharge label.
-        val status = selectItem.icon?.status
+        val status = selectItem.getIcon()?.status
 
         (findCachedView<TextView>(R.id.payButton)).text = when (status) {
             4 -> "确认购买"
@@ -414,8 +414,8 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private fun layoutBubble(rect: Rect) {
-        val batchPayItem = payInfo?.selectBatchItem ?: return
-        val bubbleTextList = batchPayItem.priceInfo?.bubbleTextList
+        val batchPayItem = payInfo?.getSelectBatchItem() ?: return
+        val bubbleTextList = batchPayItem.getPriceInfo()?.bubbleTextList
         // The bubble is checked again because another bubble may have been added while the delay
         // was pending.
         val bubbleShown = getComicPayLayerBubbleView() != null
@@ -504,7 +504,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
             it.pageTarget = (findCachedView<View>(R.id.payButton) as TextView).text.toString()
             it.autoBuy = false
         }
-        ComicLayerTrack.trackTopicLayerClick(topicData, trackParam)
+        ComicLayerTrack.trackLayerClick(topicData, trackParam)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -515,7 +515,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
             it.pageTarget = (findCachedView<View>(R.id.payButton) as TextView).text.toString()
             it.autoBuy = true
         }
-        ComicLayerTrack.trackTopicLayerClick(topicData, trackParam)
+        ComicLayerTrack.trackLayerClick(topicData, trackParam)
     }
 
     override fun destroyPresents() {

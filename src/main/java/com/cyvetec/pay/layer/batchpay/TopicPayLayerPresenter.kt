@@ -37,24 +37,24 @@ class TopicPayLayerPresenter : BasePresent(), ITopicBatchPayPresent {
         // Pays only when both payInfo and a selected batch item exist; otherwise the click is
         // ignored.
         data.payInfo?.let { layerInfo ->
-            layerInfo.selectBatchItem?.let { item ->
+            layerInfo.getSelectBatchItem()?.let { item ->
                 // Icon type 4 pays directly; any other item goes through the layer action
-                if (item.icon?.type != 4) {
+                if (item.getIcon()?.type != 4) {
                     // Only the layer-action branch is tracked here; the direct-pay branch records
                     // no click.
-                    ComicLayerTrack.trackTopicLayerClick(data, ComicLayerTrackParam().apply {
+                    ComicLayerTrack.trackLayerClick(data, ComicLayerTrackParam().apply {
                         pageSource = "购买BTN"
                         pageTarget = text
                     })
                     ComicActionHelper.handleAction(data)
                 } else {
-                    ComicPayManager.payComicFromTopic(data, layerInfo.toComicPayParam(true, null)
+                    ComicPayManager.payComicByKkb(data, layerInfo.toComicPayParam(true, null)
                         .apply {
                             // These flags are set before buildPayParam so that it can still
                             // overwrite them from the report data and item.
-                            this.canBuy = false
-                            this.discounted = false
-                            buildPayParam(data.buyReportData, this, item)
+                            this.isCanBuy = false
+                            this.isDiscounted = false
+                            data.buyReportData.buildPayParam(this, item)
                             errorMessage = "专题页批量购买"
                             traceId = "TopicPage"
                             // Uses the season-dependent label, so whole-topic and single-season

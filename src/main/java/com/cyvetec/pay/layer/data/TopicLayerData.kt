@@ -28,10 +28,10 @@ class TopicLayerData {
      * there is no item.
      */
     val isBatchSelected: Boolean
-        get() = payInfo?.selectBatchItem?.isOriginalPriceHigher ?: batchSelected
+        get() = payInfo?.getSelectBatchItem()?.isOriginalPriceHigher ?: batchSelected
 
     val batchTitle: String
-        get() = payInfo?.selectBatchItem?.activityName ?: defaultTitle
+        get() = payInfo?.getSelectBatchItem()?.activityName ?: defaultTitle
 
     val batchTitleText: String
         get() = "专题页批量购买"

@@ -24,8 +24,8 @@ class TopicLayerRepo {
                 .setTitle("加载中")
                 .build() as IKKLoading
             loading.show()
-            PayInterface.instance
-                .getComicPayLayerData2(0, topicId, source = 1, season = season)
+            PayInterface.inst
+                .getComicPayLayerData(0, topicId, source = 1, season = season)
                 .setAsync(true)
                 .executeWithContext(LoadDataCallback(loading, dataResult), activity)
         }
@@ -36,7 +36,7 @@ class TopicLayerRepo {
      */
     fun loadTrackData(data: TopicLayerData?) {
         data?.let {
-            PayInterface.instance.getComicBuyReportData(it.topicId, 0).setAsync(true)
+            PayInterface.inst.getComicBuyReportData(it.topicId, 0).setAsync(true)
                 .execute(LoadTrackDataCallback(it))
         }
     }

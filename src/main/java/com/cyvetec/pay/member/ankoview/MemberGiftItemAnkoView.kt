@@ -103,10 +103,10 @@ class MemberGiftItemAnkoView : BaseAnkoUIHolder<UserVipGiftInfo>() {
                     id = coverViewId
                     hierarchy.actualImageScaleType = KKScaleType.CENTER_CROP
                     onClick {
-                        MemberTrack.TrackMemberClickBuilder.instance
+                        MemberTrack.TrackMemberClickBuilder.create()
                                 .setButtonName("礼包图片")
                                 .setPage("MembershipCenter")
-                                .setItemName(VipTriggerItemConstants.regularGiftName)
+                                .setItemName(VipTriggerItemConstants.getRegularGiftName())
                                 .setActivityName(giftInfo?.title)
                                 .track(this@MemberGiftItemAnkoView.context)
                         jumpToAssignAction()
@@ -203,7 +203,7 @@ class MemberGiftItemAnkoView : BaseAnkoUIHolder<UserVipGiftInfo>() {
                 "MembershipCenter",
                 "MemberRecpack",
                 giftInfo?.bannerNoticeType,
-                itemName = VipTriggerItemConstants.regularGiftName ,
+                itemName = VipTriggerItemConstants.getRegularGiftName() ,
                 activityName = giftInfo?.title)
     }
 
@@ -236,7 +236,7 @@ class MemberGiftItemAnkoView : BaseAnkoUIHolder<UserVipGiftInfo>() {
                     .instance
                     .setButtonName("$giftTitle${money.text}")
                     .setPage("MembershipCenter")
-                    .setItemName(VipTriggerItemConstants.regularGiftName)
+                    .setItemName(VipTriggerItemConstants.getRegularGiftName())
                     .setTakeSuccess(when (it) {
                         true -> 1
                         false -> 0

@@ -52,7 +52,7 @@ class RechargeCouponPresent : BasePresent(), RechargeBackProcessor{
             return nextProcessor?.processBackPress()
         }
 
-        if (!KKPayManager.isLoggedIn) {
+        if (!KKPayManager.isLoggedIn()) {
             return false
         }
 
@@ -75,10 +75,10 @@ class RechargeCouponPresent : BasePresent(), RechargeBackProcessor{
     fun isVipCouponAssign() {
         // Debug builds never fetch, so mIsVipCoupon stays null and processBackPress falls through
         // to nextProcessor.
-        if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild == true) return
-        PayInterface.DEFAULT.isVipCouponAssign(0, 0, 1)
+        if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() == true) return
+        PayInterface.inst.isVipCouponAssign(0, 0, 1)
             .setCancelOnDestroy(true)
-            .enqueueWith(object : UiCallBack<IsVipCounpon>() {
+            .enqueueWith(object : UiCallBack<IsVipCounpon> {
                 override fun onSuccessful(response: IsVipCounpon) {
                     // The server interval also drives the time window checked in processBackPress.
                     RetainCouponHelper.instance.retainIntervalMillis = response.intervalTime
@@ -96,8 +96,8 @@ class RechargeCouponPresent : BasePresent(), RechargeBackProcessor{
         if (mvpView == null) {
             return
         }
-        PayInterface.DEFAULT.assignCoupon(activityId, 1, false)
-            .enqueueWith(object : UiCallBack<CouponAssignResponse>() {
+        PayInterface.inst.assignCoupon(activityId, 1, false)
+            .enqueueWith(object : UiCallBack<CouponAssignResponse> {
                 override fun onSuccessful(assignCoupon: CouponAssignResponse) {
                     // Recording the granted coupon as this good's selection lets the next refresh
                     // show it as chosen.
@@ -138,7 +138,7 @@ class RechargeCouponPresent : BasePresent(), RechargeBackProcessor{
                                 MemberTrack.TrackMemberClickBuilder.create()
                                     .setPage("开通页优惠券发放弹窗")
                                     .setButtonName("立享使用(开通页优惠券发放弹窗)")
-                                    .track3(mvpView.ctx)
+                                    .track(mvpView.ctx)
                             }
                             1 -> {
                                 EventBus.getDefault().post(RefreshGoodEvent().apply {
@@ -160,7 +160,7 @@ class RechargeCouponPresent : BasePresent(), RechargeBackProcessor{
     }
 
     private fun trackPersonality() {
-        MemberTrack.trackVisitMembershipRecharge(
+        MemberTrack.trackVisitMembershipCenter(
             mvpView.ctx,
             MemberDataContainer
                 .vipRechargeLaunch

@@ -41,7 +41,7 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
 
     override fun processBackPress(): Boolean? {
         // Past the shared limit (5) the press is handed on as if this dialog did not exist.
-        if (RetainCouponHelper.getInstance().isRetainWithinLimit(5)) {
+        if (RetainCouponHelper.instance.isRetainWithinLimit(5)) {
             LogUtil.log(TAG, "RechargeRetainCouponUse one day limit.")
             return nextProcessor?.processBackPress()
         }
@@ -89,7 +89,7 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
             tipText = "你还有优惠券未使用"
         }
 
-        val dialog = VipDialogFactory.createDialog(5, rechargeCouponVO, mvpView.ctx) { result ->
+        val dialog = VipDialogFactory.createRechargeRetainDialog(5, rechargeCouponVO, mvpView.ctx) { result ->
             when (result) {
                 // Result 0 closes the recharge screen; result 1 pays the chosen good directly.
                 0 -> {
@@ -97,17 +97,17 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
                 }
                 1 -> {
                     payDirectly(minimumRechargeGood)
-                    MemberTrack.TrackMemberClickBuilder.extraParam
+                    MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("开通页优惠券挽留弹窗")
                         .setButtonName("立享优惠(开通页优惠券挽留弹窗)")
-                        .track3(mvpView.ctx)
+                        .track(mvpView.ctx)
                 }
             }
         }
         dialog?.show()
         // Marked shown and timestamped even if the factory returned null and no dialog appeared.
         hasShowed = true
-        MemberTrack.trackVisitMembershipRecharge(
+        MemberTrack.trackVisitMembershipCenter(
             mvpView.ctx,
             MemberDataContainer.vipRechargeLaunch?.withTrackerKey(
                 VipSource.VIP_SOURCE_RECHARGE_COUPON_RETAIN_DIALOG.vipSource

@@ -83,8 +83,8 @@ class StartPayHelper {
                 memberRechargeTrackParam.comicImage = data?.comicImage
                 memberRechargeTrackParam.sourcePage = "客户端漫画页"
                 memberRechargeTrackParam.comicName = data?.comicName
-                memberRechargeTrackParam.isComicLocked = data?.isComicLocked ?: false
-                memberRechargeTrackParam.isFreeComic = data?.isFreeComic ?: false
+                memberRechargeTrackParam.isComicLocked = data?.isComicLocked() ?: false
+                memberRechargeTrackParam.isFreeComic = data?.isFreeComic() ?: false
 
             } else {
                 payParam.rechargePage = RechargePage.VIP_CENTER

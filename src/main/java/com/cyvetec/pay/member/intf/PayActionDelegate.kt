@@ -19,7 +19,7 @@ import com.cyvetec.pay.member.present.VipRechargePresent
  */
 class PayActionDelegate {
 
-    companion object
+    companion object {}
 
     var present: VipRechargePresent? = null
     var recharge: Recharge? = null
@@ -39,7 +39,7 @@ class PayActionDelegate {
         }
         // An auto-continue good cannot be bought while auto-continue status is false. Type 0 uses
         // the SMS tips and type 1 the common tips. Either way the purchase stops here.
-        if (recharge?.autoContinueStatus==false && good.isAutoContinue) {
+        if (recharge?.autoContinueStatus==false && good.isAutoContinue()) {
             when(type) {
                 0 -> {
                     CustomAlertDialog.builder(context)
@@ -77,7 +77,7 @@ class PayActionDelegate {
                 KKToast.makeText("没有找到对应的商品，请稍后再试～", 0).show()
                 return
             }
-            if (recharge?.autoContinueStatus==false && good.isAutoContinue) {
+            if (recharge?.autoContinueStatus==false && good.isAutoContinue()) {
                 KKToast.makeText("不能连续购买自动续费商品～", 0).show()
                 return
             }
@@ -100,7 +100,7 @@ class PayActionDelegate {
         val couponManager = MemberDataContainer.couponManager ?: return
         val good = goods?.getOrNull(position)
         // A missing good or a null item passes a null id through.
-        couponManager.setGoodCoupon(good?.getId(), item?.id)
+        couponManager.setGoodCoupon(good?.id, item?.id)
     }
 
     /**
@@ -119,7 +119,7 @@ class PayActionDelegate {
 
         val good = goods?.getOrNull(position)
         if(good != null && good.needShowArrow()) {
-            val awardInfo = good.getAwardInfo()
+            val awardInfo = good.awardInfo
             if(awardInfo != null && awardInfo.hasAwards()){
                 data.add(HorizontalRvData.GOOD_AWARD_ITEM)
             }else {

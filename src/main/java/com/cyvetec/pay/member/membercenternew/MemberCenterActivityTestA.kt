@@ -69,21 +69,21 @@ class MemberCenterActivityTestA : GestureBaseActivity(), IMemberCenterDelegate {
         ScreenUtils.setFullScreenLayout(this, true)
         // Registers this activity as a delegate of the shared member data container; handleDestroy
         // flushes pending callbacks afterwards.
-        MemberDataContainer.instance.addDelegate(this)
-        MemberCenterDialogManager.instance.attachActivity(this)
+        MemberDataContainer.addDelegate(this)
+        MemberCenterDialogManager.attachActivity(this)
     }
 
     override fun onResume() {
         super.onResume()
-        MemberDataContainer.instance.setCurrentPageName("MembershipCenter")
+        MemberDataContainer.currentPageName = "MembershipCenter"
         // The pay service is looked up through ARouter and may be absent, in which case no track
         // context is set.
-        ARouter.getInstance().navigation(IKKPayService::class.java)?.setPayTrackContext(trackContext.getTrackContext())
+        ARouter.getInstance().navigation(IKKPayService::class.java)?.setPayTrackContext(trackContext.trackContext)
     }
 
     override fun handleDestroy() {
         super.handleDestroy()
-        MemberDataContainer.instance.dispatchPendingCallbacks()
+        MemberDataContainer.dispatchPendingCallbacks()
     }
 
     override fun onPause() {
@@ -98,7 +98,7 @@ class MemberCenterActivityTestA : GestureBaseActivity(), IMemberCenterDelegate {
         launchMemberCenter = intent?.getParcelableExtra<LaunchMemberCenter>("intent_extra")
                 ?: LaunchMemberCenter.CREATOR.createEmpty()
         memberCenterDataProvider.launchMemberCenter = launchMemberCenter
-        VipChargeTipSpHelper.instance.recordFromLaunchMember(launchMemberCenter)
+        VipChargeTipSpHelper.recordFromLaunchMember(launchMemberCenter)
     }
 
     override fun trackVisitMember(sourceName: String?, sourceId: String?, sourceType: String?) {

@@ -45,6 +45,6 @@ class ChargeTipRequest (
         return "ChargeTipRequest(topicId=$topicId, comicId=$comicId, triggerType=$triggerType, clickGoodTime=$clickGoodTime)"
     }
 
-    companion object
+    companion object {}
 
 }

@@ -113,6 +113,6 @@ class DoublePictureNumberCardBanner {
     /**
      * Empty companion object, kept so other code can attach extension members to it.
      */
-    companion object
+    companion object {}
 
 }

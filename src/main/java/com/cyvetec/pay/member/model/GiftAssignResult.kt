@@ -23,5 +23,5 @@ data class GiftAssignResult(
     var result: Int = -1
 ) {
 
-    companion object
+    companion object {}
 }

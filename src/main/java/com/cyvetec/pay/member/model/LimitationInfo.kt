@@ -29,5 +29,5 @@ data class LimitationInfo(
     @SerializedName("action_target")
     var actionModel: MemberNavActionModel? = null
 ){
-    companion object
+    companion object {}
 }

@@ -45,5 +45,5 @@ class VipRechargeSuccessReward {
         return "VipRechargeSuccessReward(type=$type, moduleTitle=$title, childReward=$benefits)"
     }
 
-    companion object
+    companion object {}
 }

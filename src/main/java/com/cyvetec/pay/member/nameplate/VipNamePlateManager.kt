@@ -61,8 +61,8 @@ object VipNamePlateManager {
      */
     @JvmStatic
     fun loadPlates() {
-        PayInterface.DEFAULT.getVipNamePlate2().setCache(true).enqueue(object : Callback {
-            override fun onSuccessful(data: Any?) {
+        PayInterface.inst.getVipNamePlate().setCache(true).enqueue(object : Callback<VipNamePlateResponse> {
+            override fun onSuccessful(data: VipNamePlateResponse) {
                 // The cast assumes the response type; any other payload throws here instead of
                 // reaching onFailure.
                 handleResponse(data as VipNamePlateResponse)

@@ -51,7 +51,7 @@ class PersonalDressUpActivity : GestureBaseActivity(), IDressUpGetProvider {
         ScreenUtils.setImmersive(this, true)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Returns null before the binding has run, instead of throwing from the uninitialized

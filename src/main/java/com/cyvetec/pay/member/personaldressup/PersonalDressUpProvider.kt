@@ -1,5 +1,6 @@
 package com.cyvetec.pay.member.personaldressup
 
+import android.view.View
 import com.cyvetec.library.arch.base.BaseDataProvider
 import com.cyvetec.pay.member.personaldressup.data.NamePlate
 import com.cyvetec.pay.member.personaldressup.data.NameplateData
@@ -26,8 +27,8 @@ class PersonalDressUpProvider: BaseDataProvider() {
      * Reads the "intent_tab" extra; without an activity or intent, or without the extra, tabIndex
      * stays 1.
      */
-    override fun onInit() {
-        super.onInit()
+    override fun onInit(view: View) {
+        super.onInit(view)
         archView?.uiContext()?.activity()?.intent?.let {
             tabIndex = it.getIntExtra("intent_tab", 1)
         }

@@ -48,7 +48,7 @@ object GiftAssignPresent {
                 "MembershipCenter",
                 "MemberRecpack",
                 info?.bannerNoticeType,
-                triggerItemName = VipTriggerItemConstants.regularGiftName,
+                triggerItemName = VipTriggerItemConstants.getRegularGiftName(),
                 title = info?.title
             )
             return
@@ -92,7 +92,7 @@ object GiftAssignPresent {
         function: ((Boolean?) -> Unit)?
     ) {
         // When mapParam is not a map, the request is sent with a single placeholder entry.
-        PayInterface.create()
+        PayInterface.inst
             .getGiftAssignResult((info.mapParam as? Map<String, String>) ?: mapOf("" to ""))
             .subscribe(object : UiCallBack<GiftAssignResponse> {
                 override fun onSuccessful(response: GiftAssignResponse) {
@@ -136,7 +136,7 @@ object GiftAssignPresent {
                 } else {
                     // This uses the top delegate's activity, so it does not depend on the context
                     // passed in.
-                    NavActionHandler.Builder(MemberDataContainer.topDelegate?.archActivity, actionTarget).start()
+                    NavActionHandler.Builder(MemberDataContainer.topDelegate?.getArchActivity(), actionTarget).start()
                 }
             }
 

@@ -68,7 +68,7 @@ class MemberCenterPresent : BasePresent() {
                     }
                     // onErrorReturn turns a failed card request into an empty response, so one
                     // failing card never breaks the zip and the others still fill in.
-                    val observable = PayInterface.getInstance().getTopicWelfareCardData(banner.paramJson, KKPayManager.isPayEnabled()).onErrorReturn {
+                    val observable = PayInterface.inst.getTopicWelfareCardData(banner.paramJson, KKPayManager.isPayEnabled()).onErrorReturn {
                         TopicWelfareCardResponse()
                     }
                     temp.add(observable)
@@ -78,7 +78,7 @@ class MemberCenterPresent : BasePresent() {
                     banner.apply {
                         observableBannerModel.add(this)
                     }
-                    val observable = PayInterface.getInstance().getLeaderBoardCardBannerData(banner.paramJson, KKPayManager.isPayEnabled()).onErrorReturn {
+                    val observable = PayInterface.inst.getLeaderBoardCardBannerData(banner.paramJson, KKPayManager.isPayEnabled()).onErrorReturn {
                         LeaderBoardCardBannerResponse()
                     }
                     temp.add(observable)
@@ -88,7 +88,7 @@ class MemberCenterPresent : BasePresent() {
                     banner.apply {
                         observableBannerModel.add(this)
                     }
-                    val observable = PayInterface.getInstance().getDoublePictureCardBannerData(banner.paramJson).onErrorReturn {
+                    val observable = PayInterface.inst.getDoublePictureCardBannerData(banner.paramJson).onErrorReturn {
                         DoublePictureNumberCardBannerResponse()
                     }
                     temp.add(observable)
@@ -151,7 +151,7 @@ class MemberCenterPresent : BasePresent() {
     fun loadBannerNewList(discoveryId: Long) {
         // If no pay service is registered, isPaying is treated as false.
         var isPaying = ARouter.getInstance().navigation(IKKPayService::class.java)?.isPayProcessing() ?: false
-        PayInterface.getInstance().getVipDiscoveryList(isPaying, discoveryId).enqueueWith(object : UiCallBack<NewMemberCenterResponse> {
+        PayInterface.inst.getVipDiscoveryList(isPaying, discoveryId).enqueueWith(object : UiCallBack<NewMemberCenterResponse> {
             override fun onSuccessful(response: NewMemberCenterResponse) {
                 handleBannerList(response)
             }
@@ -163,7 +163,7 @@ class MemberCenterPresent : BasePresent() {
     }
 
     fun loadBannerList() {
-        PayInterface.getInstance().getVipBannerList(1, "s_vipcenter_copy_base").enqueueWith(object : UiCallBack<VipBannerResponse> {
+        PayInterface.inst.getVipBannerList(1, "s_vipcenter_copy_base").enqueueWith(object : UiCallBack<VipBannerResponse> {
             override fun onSuccessful(response: VipBannerResponse) {
                 handleVipBannerResponse(response)
             }
@@ -216,7 +216,7 @@ class MemberCenterPresent : BasePresent() {
     }
 
     fun loadUserAssignInfoInAssignSucceed(assignSucceed: Boolean) {
-        PayInterface.getInstance().userGiftList.enqueueWith(object : UiCallBack<UserVipGiftsResponse> {
+        PayInterface.inst.getUserGiftList().enqueueWith(object : UiCallBack<UserVipGiftsResponse> {
             override fun onSuccessful(response: UserVipGiftsResponse) {
                 handleUserGiftsResponse(response, assignSucceed)
             }
@@ -278,10 +278,10 @@ class MemberCenterPresent : BasePresent() {
     fun loadChargeTips() {
         // The charge tips are fetched once and then served from UserVipCache until that cache is
         // cleared.
-        if (UserVipCache.chargeTips != null) {
+        if (UserVipCache.getChargeTips() != null) {
             memberInfoChange?.onChargeTipsChanged()
         } else {
-            PayInterface.getInstance().chargeTips.enqueueWith(object : UiCallBack<ChargeTipsResponse> {
+            PayInterface.inst.getChargeTips().enqueueWith(object : UiCallBack<ChargeTipsResponse> {
                 override fun onSuccessful(response: ChargeTipsResponse) {
                     handleChargeTipsResponse(response)
                 }
@@ -294,7 +294,7 @@ class MemberCenterPresent : BasePresent() {
     }
 
     private fun handleChargeTipsResponse(response: ChargeTipsResponse) {
-        UserVipCache.chargeTips = response
+        UserVipCache.setChargeTips(response)
         memberInfoChange?.onChargeTipsChanged()
     }
 

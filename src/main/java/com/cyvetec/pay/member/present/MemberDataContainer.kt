@@ -44,7 +44,7 @@ object MemberDataContainer {
      */
     fun dispatchPendingCallbacks() {
         val delegate = delegateStack.pop()
-        val launchMemberCenter = delegate?.get()?.launchMemberCenter
+        val launchMemberCenter = delegate?.get()?.getLaunchMemberCenter()
         pendingCallbacks.forEach {
             it.invoke(launchMemberCenter)
         }
@@ -53,7 +53,7 @@ object MemberDataContainer {
 
     val topLaunchMemberCenter: LaunchMemberCenter?
         get() {
-            return delegateStack.peek()?.get()?.launchMemberCenter
+            return delegateStack.peek()?.get()?.getLaunchMemberCenter()
         }
 
 

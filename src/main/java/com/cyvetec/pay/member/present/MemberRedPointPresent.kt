@@ -14,7 +14,7 @@ object MemberRedPointPresent {
      * failure.
      */
     fun getMemberRedPointInfo(context: Context, function: ((Boolean) -> Unit)?) {
-        PayInterface.getInstance().memberRedPointResponse.enqueueWith(object : UiCallBack<MemberRedPointResponse> {
+        PayInterface.inst.getMemberRedPointResponse().enqueueWith(object : UiCallBack<MemberRedPointResponse> {
             override fun onSuccessful(response: MemberRedPointResponse) {
                 handleRedPointResponse(response)
             }

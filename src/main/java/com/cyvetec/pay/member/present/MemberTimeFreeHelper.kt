@@ -22,7 +22,7 @@ object MemberTimeFreeHelper {
      */
     fun assignMemberTopicGift(context: Context?, assignKey: String?, startId: Long, endId: Long) {
         // Only startId is sent with the request; endId is used solely in the success event.
-        PayInterface.DEFAULT.getInstance()
+        PayInterface.inst
             .getTimeFreeAssignResult(0, startId, assignKey)
             .enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<AssignResultInfo> {
                 override fun onSuccessful(response: AssignResultInfo) {

@@ -68,7 +68,7 @@ public class MemberTopicListPresent extends BasePresent {
         if (payService != null) {
             isPay = payService.isPayProcessing();
         }
-        PayInterface.DEFAULT.getInstance().getNewTopicListResp(groupId, isPay, sourceStatus).execute(new UiCallBack<TopicListResponse>() {
+        PayInterface.Companion.getInst().getNewTopicListResp(groupId, isPay, sourceStatus).execute(new UiCallBack<TopicListResponse>() {
             @Override
             public void onSuccessful(TopicListResponse response) {
                 handleNewTopicResponse(response);

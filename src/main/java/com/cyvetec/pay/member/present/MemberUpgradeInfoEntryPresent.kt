@@ -19,7 +19,7 @@ class MemberUpgradeInfoEntryPresent : BasePresent() {
     fun upgradeOrNot(callback: ((upgrade: Boolean) -> Unit)?) {
         // With no view attached, nothing is requested and the callback is never invoked.
         mvpView ?: return
-        PayInterface.DEFAULT.getInstance().queryLevelGiftInfo()
+        PayInterface.inst.queryLevelGiftInfo()
             .enqueueWith(object : UiCallBack<VipLevelUpgradeResponse> {
                 override fun onSuccessful(response: VipLevelUpgradeResponse) {
                     if (!Utility.isEmpty(response.gifts)) {

@@ -20,7 +20,7 @@ class MemberUpgradePresent : BasePresent() {
     fun getUpgradeGiftResult(recordGiftId: String?) {
         // A null or empty id gives no request and no listener call.
         if (TextUtils.isEmpty(recordGiftId)) return
-        PayInterface.DEFAULT.getInstance().getLevelGiftAssignResult(recordGiftId)
+        PayInterface.inst.getLevelGiftAssignResult(recordGiftId)
             .enqueueWith(object : UiCallBack<GiftAssignResponse> {
                 override fun onSuccessful(response: GiftAssignResponse) {
                     // Only assignCode 0 means success; a missing result counts as failure.

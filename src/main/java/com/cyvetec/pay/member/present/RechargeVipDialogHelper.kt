@@ -37,8 +37,7 @@ object RechargeVipDialogHelper {
         launchMemberCenter: LaunchMemberCenter?,
         callback: (() -> Unit)?
     ) {
-        PayInterface.DEFAULT
-            .getInstance()
+        PayInterface.inst
             .getRechargeVipTips(type)
             .enqueueWith(object : UiCallBack<RechargeVipTipsResponse> {
                 override fun onSuccessful(response: RechargeVipTipsResponse) {

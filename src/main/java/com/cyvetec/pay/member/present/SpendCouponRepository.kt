@@ -17,7 +17,7 @@ class SpendCouponRepository : ISpendCouponRepository {
         context: Context?,
         couponId: Long?,
         dataResult: IDataResult<SpendCouponResponse>) {
-        PayInterface.DEFAULT.getInstance()
+        PayInterface.inst
             .getSpendCouponInfo(couponId)
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<SpendCouponResponse> {

@@ -91,12 +91,12 @@ class VipRechargePresent : BasePresent() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -118,7 +118,7 @@ class VipRechargePresent : BasePresent() {
         if (null == mvpView || null == good) return
         // A stored recharge limit blocks both payment paths and shows the limit dialog instead. No
         // limit is stored until loadRechargeLimitData succeeds.
-        var banRechargeLimit = rechargeLimitResponse?.banRechargeLimit
+        var banRechargeLimit = rechargeLimitResponse?.getBanRechargeLimit()
         if (banRechargeLimit != null) {
             RechargeLimitHelper.showLimitRechargeDialog(mvpView.ctx, banRechargeLimit)
             return
@@ -130,14 +130,14 @@ class VipRechargePresent : BasePresent() {
                     balance = onRechargeChange?.getTopicId() ?: 0L
                     payTypes = commonRecharges?.payTypes
                     rechargeGood = good
-                    paySource = onRechargeChange?.launchVipRecharge?.paySource ?: PaySource.defaultSource
+                    paySource = onRechargeChange?.launchVipRecharge?.paySource ?: PaySource.defaultSource()
                     // balance is assigned first so this reads the topic id just set.
                     // getCommonPayInfo stores it under "topic_id".
                     payTitle = getCommonPayInfo(this.balance, good)
                     moneyPayType = MoneyPayType.MEMBER_PAY_COMMON
                     rechargePage = RechargePage.HYBRID
                     payMethod = 1
-                    vipOnly = chargesResponse?.isVipRechargeForbidden ?: false
+                    vipOnly = chargesResponse?.isVipRechargeForbidden() ?: false
                     payPosition = onRechargeChange?.launchVipRecharge?.rechargeType ?: 0
                     selectedGood = chargesResponse?.findFirstRechargeGood()
                     memberRechargeGood = chargesResponse?.mFirstRechargeInfo
@@ -153,10 +153,10 @@ class VipRechargePresent : BasePresent() {
             2 -> {
                 val ctx = mvpView.ctx
                 PayStartBuilder.startWithSmsGoodInfo(ctx, SmsPayParam().apply {
-                    paySource = onRechargeChange?.launchVipRecharge?.paySource ?: PaySource.defaultSource
+                    paySource = onRechargeChange?.launchVipRecharge?.paySource ?: PaySource.defaultSource()
                     rechargeGood = good
                     tradeNo = getSmsPayInfo(onRechargeChange?.getTopicId() ?: 0L)
-                    autoPay = chargesResponse?.isVipRechargeForbidden ?: false
+                    autoPay = chargesResponse?.isVipRechargeForbidden() ?: false
                     // buyCount is fixed at 2 on the SMS path, whatever the good.
                     buyCount = 2
                     buyPage = RechargePage.VIP_CENTER
@@ -207,8 +207,8 @@ class VipRechargePresent : BasePresent() {
 
     fun loadGoodsInfo(queryId: Long) {
         if (null == mvpView) return
-        val call = PayInterface.DEFAULT.service.vipRecharge(1)
-        val back = object : UiCallBack<ReChargesResponse>() {
+        val call = PayInterface.service.vipRecharge(1)
+        val back = object : UiCallBack<ReChargesResponse> {
 
             override fun onSuccessful(response: ReChargesResponse) {
                 handleChargesResponse(response)
@@ -256,8 +256,8 @@ class VipRechargePresent : BasePresent() {
     }
 
     fun loadRechargeLimitData() {
-        val call = PayInterface.DEFAULT.service.getLimitationForRecharge(2).setCancelOnDestroy(true)
-        val back = object : UiCallBack<RechargeLimitationResponse>() {
+        val call = PayInterface.service.getLimitationForRecharge(2).setCancelOnDestroy(true)
+        val back = object : UiCallBack<RechargeLimitationResponse> {
 
             override fun onSuccessful(response: RechargeLimitationResponse) {
                 handleRechargeLimit(response)
@@ -321,21 +321,21 @@ class VipRechargePresent : BasePresent() {
         // Both banner requests run in parallel on a background thread and are combined into one
         // result on the main thread.
         Observable
-                .b(
-                        PayInterface.DEFAULT.service.getVipRechargeBannerList(pageType, onRechargeChange?.launchVipRecharge?.topicId
+                .zip(
+                        PayInterface.service.getVipRechargeBannerList(pageType, onRechargeChange?.launchVipRecharge?.topicId
                                 ?: 0L, onRechargeChange?.launchVipRecharge?.comicId
                                 ?: 0L, onRechargeChange?.launchVipRecharge?.tabIndex ?: 0, onRechargeChange?.launchVipRecharge?.payType
                                 ?: 0),
-                        PayInterface.DEFAULT.service.getVipBenifitsBannerList(Utility.join(goodsId, null, null, ","), onRechargeChange?.launchVipRecharge?.topicId
+                        PayInterface.service.getVipBenifitsBannerList(Utility.join(goodsId, null, null, ","), onRechargeChange?.launchVipRecharge?.topicId
                                 ?: 0L, onRechargeChange?.launchVipRecharge?.comicId
                                 ?: 0L, pageType, onRechargeChange?.launchVipRecharge?.tabIndex
                                 ?: 0, onRechargeChange?.launchVipRecharge?.payType
                                 ?: 0),
                         BenefitsBannerCombiner())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(VipRechargeAllBanner(null, null))
-                .b(Consumer<VipRechargeAllBanner> { t ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturnItem(VipRechargeAllBanner(null, null))
+                .subscribe(Consumer<VipRechargeAllBanner> { t ->
                     mVipRechargeAllBanner = t
                     // The good id is read when the result arrives, so it reflects the selection at
                     // that moment.
@@ -356,7 +356,7 @@ class VipRechargePresent : BasePresent() {
         val benefitsBanner = mVipRechargeAllBanner?.benefitsBanner
         //发送通知
         benefitsBanner?.let {
-            EventBus.getDefault().d(RechargeTopicDataEvent().apply { response = it })
+            EventBus.getDefault().post(RechargeTopicDataEvent().apply { response = it })
         }
 
         var benefitBanner: List<BenefitBanner>? = benefitsBanner?.benefitBanner
@@ -564,7 +564,7 @@ class VipRechargePresent : BasePresent() {
     }
 
     fun getPersonalityHitResult(): PersonalityHitResult? {
-        return chargesResponse?.getPersonalityHitResult()
+        return chargesResponse?.personalityHitResult
     }
 
     interface OnRechargeChange : RetainView {

@@ -46,13 +46,13 @@ object VipTriggerTrackHelper {
     private fun getTriggerItemName(): String? {
         val payService: IPayAbsInnerService? = ARouter.getInstance().navigation(
             IPayAbsInnerService::class.java)
-        return payService?.payChannel
+        return payService?.getPayChannel()
     }
 
     private fun getActivityName(): String? {
         val payService: IPayAbsInnerService? = ARouter.getInstance().navigation(
             IPayAbsInnerService::class.java)
-        return payService?.payDesc
+        return payService?.getPayDesc()
     }
 
 }

@@ -43,7 +43,7 @@ class RechargeTopicRetainPresenter : BasePresentWithEventBus(), RechargeBackProc
 
     override fun processBackPress(): Boolean {
         // 6 is the retain type used for both the daily limit check and the dialog
-        if (RetainCouponHelper.instanceLazy.isRetainWithinLimit(6)) {
+        if (RetainCouponHelper.instance.isRetainWithinLimit(6)) {
             LogUtil.logTagged(TAG, "RechargeRetainCouponTopic one day limit.")
             return false
         }
@@ -59,7 +59,7 @@ class RechargeTopicRetainPresenter : BasePresentWithEventBus(), RechargeBackProc
             // show frequency.
             val retainVO = RechargeTopicRetainVO(vipBenifitsBannerResponse)
             if (retainVO.hasRetainRes()) {
-                val dialog = VipDialogFactory.instance.createRechargeTopicRetainDialog(6,
+                val dialog = VipDialogFactory.createRechargeTopicRetainDialog(6,
                         retainVO, mvpView.ctx) {
                     // The dialog's confirm callback tags the launch params with the retain type
                     // name before paying or tracking.
@@ -78,11 +78,11 @@ class RechargeTopicRetainPresenter : BasePresentWithEventBus(), RechargeBackProc
                         )
                     }
                     MemberTrack.TrackMemberClickBuilder.create().setPage("MembershipCenter")
-                            .setButtonName("开通会员(开通页作品挽留弹窗)").setNoticeType(retainVO.getTrackTypeName2()).track3(mvpView.ctx)
+                            .setButtonName("开通会员(开通页作品挽留弹窗)").setNoticeType(retainVO.getTrackTypeName2()).track(mvpView.ctx)
                 }
                 dialog?.show()
                 hasShowDialog = true
-                MemberTrack.trackVisitMembershipRecharge(mvpView.ctx, retainView?.launchVipRecharge?.findTrackedMember("开通页作品挽留弹窗")?.toRechargeTrackParam)
+                MemberTrack.trackVisitMembershipCenter(mvpView.ctx, retainView?.launchVipRecharge?.findTrackedMember("开通页作品挽留弹窗")?.toRechargeTrackParam())
                 // Returning true consumes the back press so the page stays open behind the dialog.
                 return true
             }

@@ -79,7 +79,7 @@ class RechargeTopicRetainVO(private val bannerResponse: VipBenifitsBannerRespons
     }
 
     fun isDirectPay(): Boolean {
-        return retainRes?.isDirectChargeType ?: false
+        return retainRes?.isDirectChargeType() ?: false
     }
 
     fun getTypeIconText(): String {

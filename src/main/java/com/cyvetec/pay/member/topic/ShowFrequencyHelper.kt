@@ -16,7 +16,7 @@ class ShowFrequencyHelper {
          * fresh record with zero counts is parsed.
          */
         fun shouldShow(type: Int, id: Int): Boolean {
-            val key = KKPayManager.instance.userId.toString() + "_" + id
+            val key = KKPayManager.getUserId().toString() + "_" + id
             val userBizValue: String by KKDelegates.instance.createVipAccountPrefs(Global.getContext(), key, "{}")
             // An unparsable record blocks showing.
             var frequency = GsonUtil.fromJson(userBizValue, RecordShowFreqency::class.java) ?: return false

@@ -35,7 +35,7 @@ object VipRechargeDirectPayHelper {
         payTypeParam.rechargePage = RechargePage.VIP_CENTER
         payTypeParam.payTypes = payTypes
         // Without a top recharge activity memberRechargeGood stays null; goodId defaults to 0.
-        payTypeParam.memberRechargeGood = MemberDataContainer.instance.topRechargeActivity?.buildMemberRechargeGood(launchVipRecharge?.goodId ?: 0L, good)
+        payTypeParam.memberRechargeGood = MemberDataContainer.topRechargeActivity?.buildMemberRechargeGood(launchVipRecharge?.goodId ?: 0L, good)
         payTypeParam.paySource = launchVipRecharge?.paySource ?: PaySource.defaultSource()
         payTypeParam.rechargeGood = good
         payTypeParam.payMethod = 1
@@ -44,7 +44,7 @@ object VipRechargeDirectPayHelper {
         kkbParam.productId = "BeMembership"
         // The launch's track param is modified in place when present; with no launch, tracking
         // params are null.
-        val memberTrackParam = launchVipRecharge?.toRechargeTrackParam
+        val memberTrackParam = launchVipRecharge?.toRechargeTrackParam()
         memberTrackParam?.triggerPage = triggerPage
         memberTrackParam?.currentPage = "BeMembership"
         memberTrackParam?.noticeType = desc

@@ -55,7 +55,7 @@ object MemberTrack {
         val result = BeMembershipResult(EventType.BeMembershipResult)
         with(result) {
             MembershipClassify = PayTrackUtil.textOrDefault(param.membershipClassify)
-            VIPRight = KKBRechargeManager.instance.vipDescription
+            VIPRight = KKBRechargeManager.vipDescription
             VipLevel = param.vipLevel
             MembershipDayleft = DateUtil.formatDays(param.membershipDays)
             // Days passed is the negation of days left, e.g. 30 remaining days gives
@@ -64,11 +64,11 @@ object MemberTrack {
         }
         // The recharge is recorded right away, before the async track data returns, so it happens
         // even if the callback never fires.
-        RechargeMemberHradic.recordRecharge(context, response, param)
+        RechargeMemberHradic.trackRecharge(context, response, param)
         // Titles are fetched when only the topic or comic id is known
         val groundTopic = (TextUtils.isEmpty(param.topicName) && param.topicId > 0) ||
                 (TextUtils.isEmpty(param.comicName) && param.comicId > 0)
-        KKBRechargeManager.instance.getTrackKKBData(
+        KKBRechargeManager.getTrackKKBData(
             context, RechargeRequestForTrack().withComicId(param.comicId).withTopicId(param.topicId)
         ) {
             // Titles are only overwritten when one of them was missing but its id was known;
@@ -102,8 +102,8 @@ object MemberTrack {
             // Sale flag is derived from fees, e.g. payFee 1500 against orderFee 1800 is on sale;
             // equal fees are not.
             result.IsOnSale = it.payFee < it.orderFee
-            result.VipAwardType = response.adWardType
-            result.VipAwardName = response.adwardName
+            result.VipAwardType = response.getAdWardType()
+            result.VipAwardName = response.getAdwardName()
             result.orderId = it.orderId.safeText()
         } ?: param?.let {
             result.ChargePlatform = PayTrackUtil.textOrDefault(it.chargePlatform)
@@ -170,7 +170,7 @@ object MemberTrack {
             result.AdPosIdVip = adPosIdVip.safeText()
         }
 
-        result.IsLogin = KKPayManager.instance.isLoggedIn()
+        result.IsLogin = KKPayManager.isLoggedIn()
         result.IsVipAutoPay = track.hasVip()
         result.VipFateSumAmount = track.getVipLevel()
         result.VipPaymentSumAmount = track.getVipDuration()
@@ -185,7 +185,7 @@ object MemberTrack {
             "MemberTrack", "triggePage: ${result.TriggerPage} comicName: ${result.ComicName} topicName: ${result.TopicName} "
                     + "triggerItemName: ${result.TriggerItemName} NoticeType: ${result.NoticeType} ActivityName: ${result.ActivityName}"
         )
-        MemberTrackUtil.track(EventType.BeMembershipResult, result, param?.extraParam, null)
+        MemberTrackUtil.trackEvent(EventType.BeMembershipResult, result, param?.extraParam, null)
     }
 
     @JvmStatic fun trackVisitMembershipCenter(context: Context, center: LaunchMemberCenter?) {
@@ -196,7 +196,7 @@ object MemberTrack {
         // Nothing is tracked without a center. endTime is sent as the topic id and startTime as
         // the comic id for the track-data request.
         center ?: return
-        KKBRechargeManager.instance.getTrackKKBData(context, RechargeRequestForTrack().withTopicId(center.endTime).withComicId(center.startTime)) {
+        KKBRechargeManager.getTrackKKBData(context, RechargeRequestForTrack().withTopicId(center.endTime).withComicId(center.startTime)) {
             fillVisitMembershipCenter(context, center, param, it)
         }
     }
@@ -229,7 +229,7 @@ object MemberTrack {
             this?.MembershipDayleft = DateUtil.formatDays(KKVipManager.getRemainedTime(context))
             this?.MembershipDaypass = DateUtil.formatDays(0 - KKVipManager.getRemainedTime(context))
             this?.IsFirstOpen = KKVipManager.isFirstOpenVip(context)
-            this?.HaveVIPBuyDiscount = VipComicSpHelper.instance.hasLastCouponAmount()
+            this?.HaveVIPBuyDiscount = VipComicSpHelper.hasLastCouponAmount()
             this?.ItemName = param?.sourceId.safeText()
             this?.LastMonthConsumeKK = track.getLastMonthConsumeKkb()
             this?.TotalConsumeKK = track.getTotalConsumeKkb()
@@ -243,7 +243,7 @@ object MemberTrack {
             // A param duration above zero is used as the topic id; zero, negative or missing falls
             // back to center endTime, then 0.
             this?.TopicID = if ((param?.duration ?: 0L) <= 0) center?.endTime ?: 0L else param?.duration ?: 0L
-            this?.IsLogin = KKPayManager.instance.isLoggedIn()
+            this?.IsLogin = KKPayManager.isLoggedIn()
             this?.ButtonName = param?.extra.safeText()
         }
         KKTrackAgent.getInstance().track(EventType.VisitMembershipCenter)
@@ -251,7 +251,7 @@ object MemberTrack {
 
     @JvmStatic
     fun trackVisitMembershipCenter(context: Context, param: MemberRechargeTrackParam?, curPage: String? = null, noticeType: String? = null) {
-        KKBRechargeManager.instance.getTrackKKBData(context, RechargeRequestForTrack().withComicId(param?.comicId ?: 0L).withTopicId(param?.topicId ?: 0L)) {
+        KKBRechargeManager.getTrackKKBData(context, RechargeRequestForTrack().withComicId(param?.comicId ?: 0L).withTopicId(param?.topicId ?: 0L)) {
             // Consumption totals are written back into param before the fill, which reads them
             // from param rather than from track.
             param?.run {
@@ -297,8 +297,8 @@ object MemberTrack {
                 model?.PersonalityPriceNumber = it.personalityActivityId
                 model?.SubsidyPrice = it.subsidyPrice
                 model?.SubsidyStyle = it.subsidyStyle
-                model?.PriceMktCurrentPrice = it.currentPriceList
-                model?.PriceMktMembershipPrdName = it.prdNameList
+                model?.PriceMktCurrentPrice = it.getCurrentPriceList()
+                model?.PriceMktMembershipPrdName = it.getPrdNameList()
                 model?.ClkPersonalityPrice = VipSourceHelper.isMemberSource(position)
                 model?.OperationName = VipSourceHelper.getSourceName(personalityPosition)
                 model?.IsPersonalityPrice = true
@@ -310,7 +310,7 @@ object MemberTrack {
             model?.ItemName = PayTrackUtil.textOrDefault(itemName)
         }
         model?.IsFirstOpen = KKVipManager.isFirstOpenVip(context)
-        model?.HaveVIPBuyDiscount = VipComicSpHelper.instance.hasLastCouponAmount()
+        model?.HaveVIPBuyDiscount = VipComicSpHelper.hasLastCouponAmount()
         model?.IsVipAutoPay = track.hasVip()
         model?.VipFateSumAmount = track.getVipLevel()
         model?.VipPaymentSumAmount = track.getVipDuration()
@@ -319,13 +319,13 @@ object MemberTrack {
         model?.VIPRight = track.getVipDescription()
         // The container source name is preferred; the param trigger item name is used only when
         // that is empty.
-        model?.TriggerItemName = MemberDataContainer.instance.sourceName.firstNonEmpty(param?.triggerItemName.safeText())
+        model?.TriggerItemName = MemberDataContainer.sourceName.firstNonEmpty(param?.triggerItemName.safeText())
         model?.TopicID = param?.topicId ?: 0L
-        model?.IsLogin = KKPayManager.instance.isLoggedIn()
+        model?.IsLogin = KKPayManager.isLoggedIn()
         model?.PostID = param?.postId.safeText()
         model?.CollectionID = param?.collectionId.safeText()
         model?.AdPosIdVip = param?.adPosIdVip.safeText()
-        MemberTrackUtil.track(EventType.VisitMembershipCenter, model, param?.extraParam, null)
+        MemberTrackUtil.trackEvent(EventType.VisitMembershipCenter, model, param?.extraParam, null)
     }
 
     /**
@@ -364,19 +364,19 @@ object MemberTrack {
                     ButtonName = builder?.buttonName.safeText()
                     // The builder page wins over the container page name, and the page info
                     // "CurPage" is used only when neither is non-empty.
-                    CurPage = (builder?.page ?: MemberDataContainer.instance.currentPageName).firstNonEmpty(pageInfos.optString("CurPage"))
+                    CurPage = (builder?.page ?: MemberDataContainer.currentPageName).firstNonEmpty(pageInfos.optString("CurPage"))
                     IsTakeSuccess = builder?.takeSuccess ?: 0
                     ItemName = builder?.itemName.safeText()
                     ChargePlatform = builder?.chargePlatform.safeText()
                     // The launch config is chosen by page name; any other page yields null and the
                     // member-derived fields fall back to empty or defaults.
                     val member = when (builder?.page) {
-                        "BeMembership" -> MemberDataContainer.instance.vipRechargeLaunch
+                        "BeMembership" -> MemberDataContainer.vipRechargeLaunch
                         "MembershipCenter",
-                        "BeMembershipChargePop" -> MemberDataContainer.instance.topLaunchMemberCenter
+                        "BeMembershipChargePop" -> MemberDataContainer.topLaunchMemberCenter
                         else -> null
                     }
-                    TriggerPage = member?.memberName.safeText()
+                    TriggerPage = member?.getMemberName().safeText()
                     ComicName = member?.category.safeText()
                     // A builder topic id above zero wins; otherwise the member endTime is used,
                     // then 0.
@@ -394,7 +394,7 @@ object MemberTrack {
                     VipLevel = KKVipManager.getVipLevelValue(context)
                     MembershipDayleft = DateUtil.formatDays(KKVipManager.getRemainedTime(context))
                     MembershipDaypass = DateUtil.formatDays(0 - KKVipManager.getRemainedTime(context))
-                    HaveVIPBuyDiscount = VipComicSpHelper.instance.hasLastCouponAmount()
+                    HaveVIPBuyDiscount = VipComicSpHelper.hasLastCouponAmount()
                     IsVipAutoPay = track.hasVip()
                     VipFateSumAmount = track.getVipLevel()
                     VipPaymentSumAmount = track.getVipDuration()
@@ -402,13 +402,13 @@ object MemberTrack {
                     VIPRight = track.getVipDescription()
                     // Post and collection ids prefer the member source fields and fall back to the
                     // ids saved by VipChargeTipSpHelper.
-                    PostID = member?.sourceExtra.firstNonEmpty(VipChargeTipSpHelper.instance.videoSecondId.safeText())
-                    CollectionID = member?.sourceModule.firstNonEmpty(VipChargeTipSpHelper.instance.videoFirstId.safeText())
+                    PostID = member?.sourceExtra.firstNonEmpty(VipChargeTipSpHelper.getVideoSecondId().safeText())
+                    CollectionID = member?.sourceModule.firstNonEmpty(VipChargeTipSpHelper.getVideoFirstId().safeText())
                     TriggerItemName = builder?.triggerItemName?.let { it.safeText() }
 
                     // The personality-price lookup uses the container vip source rather than a
                     // builder field.
-                    val position = MemberDataContainer.instance.vipSource
+                    val position = MemberDataContainer.vipSource
                     val hitResult = PersonalityPriceTrack.findHitResult(position)
                     hitResult?.let {
                         val isMemberSource = VipSourceHelper.isMemberSource(position)
@@ -418,12 +418,12 @@ object MemberTrack {
                         PersonalityPriceNumber = it.personalityActivityId
                         SubsidyPrice = it.subsidyPrice
                         SubsidyStyle = it.subsidyStyle
-                        PriceMktMembershipPrdName = it.prdNameList
-                        PriceMktCurrentPrice = it.currentPriceList
+                        PriceMktMembershipPrdName = it.getPrdNameList()
+                        PriceMktCurrentPrice = it.getCurrentPriceList()
                         LogUtil.d("PriceMtk", MessageFormat.format("MembershipCenterBtnClkEvent, position, {0}, hitResult: {1}", position, PersonalityPriceName))
                     }
 
-                    MemberTrackUtil.track(EventType.MembershipCenterBtnClk, this, builder?.extraParam, pageInfos)
+                    MemberTrackUtil.trackEvent(EventType.MembershipCenterBtnClk, this, builder?.extraParam, pageInfos)
                 }
             }
         }
@@ -473,7 +473,7 @@ object MemberTrack {
             // The request carries no comic or topic id, so only account-level recharge data is
             // relevant here. The builder is captured by the lambda and read after the fetch
             // returns, so setters called after track() can still change what gets sent.
-            KKBRechargeManager.instance.getTrackKKBData(Global.getContext(), RechargeRequestForTrack()) {
+            KKBRechargeManager.getTrackKKBData(Global.getContext(), RechargeRequestForTrack()) {
                 fillMemberClick(context, it, this, clickModel, pageInfos)
             }
         }

@@ -24,7 +24,7 @@ class RechargeMemberHradic {
             val baseActivity = context as? BaseActivity
             // Without a BaseActivity page track context, no data is added and no pay event is
             // sent.
-            baseActivity?.getPageContext()?.getTrackContext()?.let { pageTrack ->
+            baseActivity?.pageContext?.trackContext?.let { pageTrack ->
                 pageTrack.addData("activityName", notNullString(iParam?.activityName))
                 pageTrack.addData("chargePlatform", notNullString(payRechargeResponse?.payOrder?.payTypeName))
                 // A purchase counts as successful only when errorMsg is null or empty.

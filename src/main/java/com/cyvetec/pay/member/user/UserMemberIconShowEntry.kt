@@ -13,7 +13,7 @@ import com.cyvetec.pay.member.ui.view.KKUserNickView
 class UserMemberIconShowEntry private constructor() {
 
     companion object {
-        fun newInstance(): UserMemberIconShowEntry {
+        fun create(): UserMemberIconShowEntry {
             return UserMemberIconShowEntry()
         }
     }

@@ -56,7 +56,7 @@ public class KKVipManager {
         long comicId = request.getComicId();
         int triggerType = request.getTriggerType();
         long clickGoodTime = request.getClickGoodTime();
-        PayInterface.DEFAULT.getApi().getChargeTipList(topicId, comicId, triggerType, clickGoodTime).execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getChargeTipList(topicId, comicId, triggerType, clickGoodTime).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveChargeTipList((ChargeTipListResponse) data);
@@ -67,7 +67,7 @@ public class KKVipManager {
             public void saveChargeTipList(ChargeTipListResponse response) {
                 //更新缓存
                 UserVipCache.INSTANCE.setChargeTipList(response);
-                EventBus.getDefault().d(new SyncChargeTipEvent());
+                EventBus.getDefault().post(new SyncChargeTipEvent());
             }
 
             @Override
@@ -76,14 +76,14 @@ public class KKVipManager {
                 // they can render from it. With nothing cached, no event is sent.
                 ChargeTipListResponse userVipInfo = UserVipCache.INSTANCE.getChargeTipList();
                 if (userVipInfo != null) {
-                    EventBus.getDefault().d(new SyncChargeTipEvent());
+                    EventBus.getDefault().post(new SyncChargeTipEvent());
                 }
             }
         }, NetUtil.toUiContext(context));
     }
 
     public void fetchChargeTips(Context context) {
-        PayInterface.DEFAULT.getApi().getChargeTips().execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getChargeTips().execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveChargeTips((ChargeTipsResponse) data);
@@ -110,7 +110,7 @@ public class KKVipManager {
      */
     public void syncUserVipInfo(Context context) {
         syncChargeTips(context);
-        PayInterface.DEFAULT.getApi().getUserVipInfo().setForce(true).execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getUserVipInfo().setForce(true).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveUserVipInfo((UserVipInfoResponse) data);
@@ -121,7 +121,7 @@ public class KKVipManager {
             public void saveUserVipInfo(UserVipInfoResponse response) {
                 //更新缓存
                 cacheUserVipInfo(response);
-                EventBus.getDefault().d(new UserVipSyncEvent());
+                EventBus.getDefault().post(new UserVipSyncEvent());
             }
 
             @Override
@@ -130,7 +130,7 @@ public class KKVipManager {
                 // event is sent.
                 UserVipInfo userVipInfo = UserVipCache.INSTANCE.getVipInfo();
                 if (userVipInfo != null) {
-                    EventBus.getDefault().d(new UserVipSyncEvent());
+                    EventBus.getDefault().post(new UserVipSyncEvent());
                 }
             }
         }, NetUtil.toUiContext(context));

@@ -45,21 +45,21 @@ class MemberCenterActionHelper {
                 .putParcelable("nav_action_rewardExtraInfo", RewardExtraInfo().apply {
                     // Both reward fields come from the model only when it is a
                     // MemberCommonNavActionModel; otherwise the text is null and the value 0.
-                    extraText = (navActionModel as? MemberCommonNavActionModel)?.activityId
-                    extraValue = (navActionModel as? MemberCommonNavActionModel)?.targetType ?: 0
+                    setExtraText((navActionModel as? MemberCommonNavActionModel)?.activityId)
+                    setExtraValue((navActionModel as? MemberCommonNavActionModel)?.targetType ?: 0)
                 })
                 .putParcelable("nav_action_vipExtraInfo", VipExtraInfo().apply {
                     vipSource = MemberCenterActionHelper.getVipSource()
                     sourcePage = sourceDetail
-                    this.channelName = channelName
-                    payId = MemberDataContainer.getSourceName()
-                    this.payChannel = payChannel
-                    payStatus = status
+                    this.setChannelName(channelName)
+                    setPayId(MemberDataContainer.sourceName)
+                    this.setPayChannel(payChannel)
+                    setPayStatus(status)
                 })
                 .execute()
             // Track data is stored after execute, so it is set only once navigation has been
             // started.
-            MemberDataContainer.setTrackData(VipTriggerTrackData(businessKey, userInfoKey))
+            MemberDataContainer.trackData = VipTriggerTrackData(businessKey, userInfoKey)
         }
 
         /**
@@ -68,7 +68,7 @@ class MemberCenterActionHelper {
          */
         fun getVipSource(): Int {
             var backupSource = VipSource.VIP_SOURCE_MEMBER_CENTER.vipSource
-            MemberDataContainer.getTopLaunchMemberCenter()?.centerType?.let {
+            MemberDataContainer.topLaunchMemberCenter?.centerType?.let {
                 if (it > backupSource) backupSource = it
             }
             return backupSource

@@ -26,6 +26,6 @@ class MockUtilHelper {
 
     private fun filterBanners(banners: MutableList<Banner>?) {
         // 使用项目自己的扩展，避免被集合自带的同名方法覆盖
-        banners?.kkRemoveIf { it.isSingleChildWithoutSize }
+        banners?.kkRemoveIf { it.isSingleChildWithoutSize() }
     }
 }

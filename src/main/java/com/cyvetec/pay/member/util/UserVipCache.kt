@@ -85,7 +85,7 @@ object UserVipCache {
         // Unlike the other getters, this list is read from the helper already decoded, without
         // GsonUtil here.
         if (chargeTipList == null) {
-            chargeTipList = VipChargeTipSpHelper.chargeTipListResponse
+            chargeTipList = VipChargeTipSpHelper.getChargeTipListResponse()
         }
         return chargeTipList
     }
@@ -107,7 +107,7 @@ object UserVipCache {
      */
     fun getChargeTips(): ChargeTipsResponse? {
         if (chargeTips == null) {
-            chargeTips = GsonUtil.fromJson(VipChargeTipSpHelper.chargeTipResponse, ChargeTipsResponse::class.java)
+            chargeTips = GsonUtil.fromJson(VipChargeTipSpHelper.getChargeTipResponse(), ChargeTipsResponse::class.java)
         }
         return chargeTips
     }

@@ -33,22 +33,22 @@ object VipChargeTipSpHelper {
      * Topic and video records share one storage key, so saving either replaces the other.
      */
     fun getCommonIdRecord() =
-            KvManager.getDefaultOperation().getObject<PayCommonIdRecord>(PayCommonIdRecord.getStorageKey(), PayCommonIdRecord::class.java)
+            KvManager.getDefaultOperation().getObject<PayCommonIdRecord>(PayCommonIdRecord.getRecordKey(), PayCommonIdRecord::class.java)
 
     /**
      * Returns the shared record only when it holds a topic; a stored video record gives null.
      */
     private fun getTopicIdRecord() =
-            KvManager.getDefaultOperation().getObject<PayCommonIdRecord>(PayCommonIdRecord.getStorageKey(), PayCommonIdRecord::class.java).run {
-                if (this?.getIdType() == PayCommonIdType.Topic)
+            KvManager.getDefaultOperation().getObject<PayCommonIdRecord>(PayCommonIdRecord.getRecordKey(), PayCommonIdRecord::class.java).run {
+                if (this?.idType == PayCommonIdType.Topic)
                     this
                 else
                     null
             }
 
     private fun getVideoIdRecord() =
-            KvManager.getDefaultOperation().getObject<PayCommonIdRecord>(PayCommonIdRecord.getStorageKey(), PayCommonIdRecord::class.java).run {
-                if (this?.getIdType() == PayCommonIdType.Video)
+            KvManager.getDefaultOperation().getObject<PayCommonIdRecord>(PayCommonIdRecord.getRecordKey(), PayCommonIdRecord::class.java).run {
+                if (this?.idType == PayCommonIdType.Video)
                     this
                 else
                     null
@@ -59,9 +59,9 @@ object VipChargeTipSpHelper {
      * the start time as the comic id.
      */
     fun recordFromLaunchMember(launchMember: BaseLaunchMember?) {
-        when (launchMember?.getMemberType()) {
+        when (launchMember?.memberType) {
             90, 9, 3, 10 -> {
-                saveIdRecord(launchMember.getEndTime(), launchMember.getStartTime(), launchMember.getSourceModule(), launchMember.getSourceExtra())
+                saveIdRecord(launchMember.endTime, launchMember.startTime, launchMember.sourceModule, launchMember.sourceExtra)
             }
         }
     }
@@ -84,19 +84,19 @@ object VipChargeTipSpHelper {
     }
 
     private fun saveCommonIdRecord(name: String?, value: String?, commonId: Int, type: PayCommonIdType) {
-        KvManager.getDefaultOperation().putObject(PayCommonIdRecord.getStorageKey(), PayCommonIdRecord().apply {
-            setName(name)
-            setValue(value)
-            setCommonId(commonId)
-            setIdType(type)
+        KvManager.getDefaultOperation().putObject(PayCommonIdRecord.getRecordKey(), PayCommonIdRecord().apply {
+            this.name = name ?: ""
+            this.value = value ?: ""
+            this.commonId = commonId
+            idType = type
         })
     }
 
     fun buildChargeTipRequest(): ChargeTipRequest {
         // Each field re-reads storage. A missing record or an unparsable id falls back to 0.
-        return ChargeTipRequest(getTopicIdRecord()?.let { it.getName()?.toLongOrNull() } ?: 0L,
+        return ChargeTipRequest(getTopicIdRecord()?.let { it.name?.toLongOrNull() } ?: 0L,
                 getTopicIdRecord()?.let { it.getValue()?.toLongOrNull() } ?: 0L,
-                getTopicIdRecord()?.getCommonId() ?: 0,
+                getTopicIdRecord()?.commonId ?: 0,
                 clickGoodTime)
     }
 
@@ -180,8 +180,8 @@ object VipChargeTipSpHelper {
     fun getTopicIdAsLong(): Long {
         val record = getTopicIdRecord()
         // Reads only a topic record; a video record gives 0.
-        return if (record != null && record.getCommonId() == 3) {
-            record.getName().toLongOrNull() ?: 0L
+        return if (record != null && record.commonId == 3) {
+            record.name.toLongOrNull() ?: 0L
         } else 0L
     }
 
@@ -189,7 +189,7 @@ object VipChargeTipSpHelper {
         // Despite the name, this reads the comic id held in the topic record's value, not a video
         // id.
         val record = getTopicIdRecord()
-        return if (record != null && record.getCommonId() == 3) {
+        return if (record != null && record.commonId == 3) {
             record.getValue().toLongOrNull() ?: 0L
         } else 0L
     }
@@ -208,7 +208,7 @@ object VipChargeTipSpHelper {
     }
 
     fun getVideoFirstId(): String {
-        return getVideoIdRecord()?.getName() ?: ""
+        return getVideoIdRecord()?.name ?: ""
     }
     fun getVideoSecondId(): String {
         return getVideoIdRecord()?.getValue() ?: ""

@@ -1,5 +1,6 @@
 package com.cyvetec.pay.member.vipsuccess
 
+import android.view.View
 import com.cyvetec.library.arch.base.BaseDataProvider
 import com.cyvetec.library.base.utils.LogUtils
 import com.cyvetec.library.base.utils.ScreenUtils
@@ -36,8 +37,8 @@ class VipRechargeSuccessDataProvider: BaseDataProvider() {
      */
     fun getItemWidth() = ((ScreenUtils.getScreenWidth().minus(contentOffset)) / 2f).toInt().coerceAtLeast(0)
 
-    override fun onInit() {
-        super.onInit()
+    override fun onInit(view: View) {
+        super.onInit(view)
         loadLaunchParam()
     }
 

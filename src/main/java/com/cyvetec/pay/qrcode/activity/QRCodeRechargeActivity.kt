@@ -68,7 +68,7 @@ class QRCodeRechargeActivity : GestureBaseActivity() {
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the bus
         // keeps a reference to a destroyed activity.
         EventBus.getDefault().register(this)
-        dataProvider.setLaunchData(launchData)
+        dataProvider.launchData = launchData
     }
 
     /**

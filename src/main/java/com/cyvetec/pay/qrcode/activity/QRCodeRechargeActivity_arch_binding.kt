@@ -8,13 +8,13 @@ class QRCodeRechargeActivity_arch_binding(activity: QRCodeRechargeActivity) {
     init {
         // Binds the event processor before the controller and provider are created, so both can
         // reach it.
-        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.getEventProcessor())
+        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.eventProcessor)
         var controller = QRCodeRechargeController()
         ReflectRelationHelper.getInstance().bindController(activity, controller)
         activity.controller = controller
-        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.getEventProcessor())
+        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.eventProcessor)
         var dataProvider = QRCodeRechargeProvider()
-        dataProvider.setEventProcessor(activity.getEventProcessor())
+        dataProvider.setEventProcessor(activity.eventProcessor)
         ReflectRelationHelper.getInstance().bindDataProvider(activity, dataProvider)
         dataProvider.setArchView(activity)
         // The provider is tied to the activity lifecycle before its init runs; the provider is

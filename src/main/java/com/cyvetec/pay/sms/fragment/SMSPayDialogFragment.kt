@@ -66,7 +66,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
         activity?.let {
             UIUtil.hideSoftInput(it, requireView().findViewById<EditText>(R.id.verifyCodeTv))
         }
-        EventBus.getDefault().d(RechargeH5PayEvent(isSuccess))
+        EventBus.getDefault().post(RechargeH5PayEvent(isSuccess))
         dismissAllowingStateLoss()
     }
 
@@ -74,7 +74,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
         disableInput()
     }
 
-    override fun showErrorMessage(error: String) {
+    override fun showErrorMessage(error: String?) {
         showError(error)
     }
 
@@ -228,7 +228,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
         if (viewUnavailable) {
             return
         }
-        val rawName = KKPayManager.instance.getUserInfo()?.nickname ?: ""
+        val rawName = KKPayManager.getUserInfo()?.nickname ?: ""
         // Nicknames longer than 16 display units are cut to 16 and given an ellipsis.
         val nickname = if (Utility.getDisplayLength(rawName) > 16) {
             Utility.truncate(rawName, 16) + "…"
@@ -294,7 +294,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
             // Cancelling dismisses first and then tells the pay flow it was cancelled.
             R.id.btnCancel -> {
                 dismiss()
-                PayFlowManager.instance.switchFlow(PayFlow.Cancel)
+                PayFlowManager.switchFlow(PayFlow.Cancel)
             }
             // The same OK button submits the phone number or the code, depending on the current
             // mode.
@@ -580,7 +580,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
         fun isSmsPayEnabled(): Boolean {
             // Debug builds always report the switch as off, whatever the cloud config holds.
             if (ARouter.getInstance().navigation(IBuildConfigService::class.java)
-                    ?.isDebugBuild == true
+                    ?.isDebugBuild() == true
             ) {
                 return false
             }
@@ -598,9 +598,9 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
                     e.printStackTrace()
                 }
                 // The switch is on only when the configured value is a positive whole number no
-                // greater than KKPayManager.instance.payMode. For example, with payMode 3, a
+                // greater than KKPayManager.payMode. For example, with payMode 3, a
                 // config of "2" or "3" enables it, while "0", "4" or a blank value disables it.
-                return if (ver <= 0 || ver > KKPayManager.instance.payMode) {
+                return if (ver <= 0 || ver > KKPayManager.getPayMode()) {
                     false
                 } else true
             }

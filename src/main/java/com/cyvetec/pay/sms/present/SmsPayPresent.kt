@@ -93,11 +93,11 @@ class SmsPayPresent : BasePresent() {
         this.smsPayParam = smsPayParam
         // Missing paySource and buyCount default to 1 and tradeNo to an empty string;
         // rechargeGood!! cannot throw because the check above ensured it is not null.
-        PayInterface.DEFAULT.api().createSmsPayOrder(this.smsPayParam?.paySource
+        PayInterface.inst.createSmsPayOrder(this.smsPayParam?.paySource
                 ?: 1, this.smsPayParam?.buyCount
                 ?: 1, this.smsPayParam?.rechargeGood!!.id, this.smsPayParam?.tradeNo
                 ?: "", this.smsPayParam?.phoneNumber)
-                .enqueueWith(object : UiCallBack<CreatePayOrderResponse>() {
+                .enqueueWith(object : UiCallBack<CreatePayOrderResponse> {
                     override fun onSuccessful(t: CreatePayOrderResponse) {
                         onPayOrderCreated(t)
                     }
@@ -107,7 +107,7 @@ class SmsPayPresent : BasePresent() {
                         // An empty error message dismisses the progress without showing any error
                         // text.
                         if (!TextUtils.isEmpty(e.message)) {
-                            smsViewCallback?.showErrorMessage(e.getMessage())
+                            smsViewCallback?.showErrorMessage(e.message)
                         }
                     }
 
@@ -118,10 +118,10 @@ class SmsPayPresent : BasePresent() {
                         val payOrder = response.payOrder ?: return
                         // The order id stored here is what checkSmsParamLegalInConfirm requires
                         // before confirming.
-                        this@SmsPayPresent.smsPayParam?.setExtraInfo(payOrder.orderId)
+                        this@SmsPayPresent.smsPayParam?.extraInfo = payOrder.orderId
                         // The verify-code path runs only when the order is neither H5 nor union
                         // pay; a non-empty H5 payUrl is passed in to decide union pay.
-                        if (!payOrder.isH5Pay && !payOrder.isUnionPay(!TextUtils.isEmpty(response.parase2H5PayData()?.payUrl))) {
+                        if (!payOrder.isH5Pay() && !payOrder.isUnionPay(!TextUtils.isEmpty(response.parase2H5PayData()?.payUrl))) {
                             toast(mvpView.ctx, R.string.recharge_sms_sent_verify_code)
                             RechargeTracker.fillRechargeResult(payOrder, payOrder.payTypeName, "SMSPayPage")
                             smsViewCallback?.onVerifyCodeSent()
@@ -158,7 +158,7 @@ class SmsPayPresent : BasePresent() {
         // Requires a param whose extraInfo was filled by a created order, plus a non-empty code.
         if (!checkSmsParamLegalInConfirm(verifyCode)) return
         smsViewCallback?.showConfirmProgress()
-        PayInterface.DEFAULT.api().comfirmSmsPay(smsPayParam?.extraInfo, smsPayParam?.phoneNumber, verifyCode).enqueueWith(object : UiCallBack<PayOrderDetailResponse>() {
+        PayInterface.inst.comfirmSmsPay(smsPayParam?.extraInfo, smsPayParam?.phoneNumber, verifyCode).enqueueWith(object : UiCallBack<PayOrderDetailResponse> {
             override fun onSuccessful(t: PayOrderDetailResponse) {
                 onConfirmSucceeded(t)
             }

@@ -10,16 +10,16 @@ class AbsTicketFragment_arch_binding {
 
     constructor(obj: AbsTicketFragment) {
         val relationHelper = ReflectRelationHelper
-        relationHelper.bindEventProcessor(obj, obj.getEventProcessor())
+        relationHelper.bindEventProcessor(obj, obj.eventProcessor)
         // The controller is bound to the fragment before the provider exists, so nothing may read
         // the provider during bindMainController.
         val presenter = TicketMainController()
         relationHelper.bindMainController(obj, presenter as BaseMainController<*>)
         obj.controller = presenter
-        relationHelper.bindEventProcessor(obj, obj.getEventProcessor())
+        relationHelper.bindEventProcessor(obj, obj.eventProcessor)
 
         val provider = TicketFragmentDataProvider()
-        provider.setEventProcessor(obj.getEventProcessor())
+        provider.setEventProcessor(obj.eventProcessor)
 
         relationHelper.bindDataProvider(obj, provider as BaseDataProvider)
 

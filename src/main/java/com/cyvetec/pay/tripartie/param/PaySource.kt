@@ -21,5 +21,9 @@ interface PaySource {
             private set
         var sourceCodeNine = 9
             private set
+
+        /** The source of a payment that names none. */
+        @JvmStatic
+        fun defaultSource(): Int = sourceCodeOne
     }
 }

@@ -7,7 +7,7 @@ import com.cyvetec.comic.rest.model.RechargeGood
 
 class SmsPayParam(
     rechargeGood: RechargeGood? = null,
-    paySource: Int = PaySource.defaultSource,
+    paySource: Int = PaySource.defaultSource(),
     quantity: Int = 0,
     tradeNo: String? = null,
     buyPage: RechargePage = RechargePage.RECHARGE_CENTER,

@@ -45,7 +45,7 @@ class RechargeDialogHeader @JvmOverloads constructor(
     fun handlePayTypeEvent(event: PayTypeChangeEvent) {
         // Uses the last bound good; before any bind it is null, so the pay type subtitle branch
         // runs.
-        updateSubTitle(rechargeGood, event.getPayType())
+        updateSubTitle(rechargeGood, event.payType)
     }
 
     fun bindRechargeGood(goods: RechargeGood?, payType: PayType?) {
@@ -59,7 +59,7 @@ class RechargeDialogHeader @JvmOverloads constructor(
             val monery =
                 String.format(
                     UIUtil.getStringById(R.string.recharge_good_real_monery_value_b),
-                    if (it.isFreeSale) it.getPromotionRealPrice() else it.getRealPrice()
+                    if (it.isFreeSale()) it.promotionRealPrice else it.realPrice
                 )
             FontUtil.getDinBoldTypeface(context)?.let {
                 mRechargeRealValue.typeface = it
@@ -81,7 +81,7 @@ class RechargeDialogHeader @JvmOverloads constructor(
                 .setSelectedTextColor(R.color.color_666666)
                 .applyTo(findViewById<TextView>(R.id.rechargeAccount))
             updateSubTitle(it, payType)
-            findViewById<TextView>(R.id.mRechargeMoneryValue)?.text = it.getTitle()
+            findViewById<TextView>(R.id.mRechargeMoneryValue)?.text = it.title
 
         }
     }
@@ -89,12 +89,12 @@ class RechargeDialogHeader @JvmOverloads constructor(
     private fun updateSubTitle(goods: RechargeGood?, payType: PayType?) {
         // Free-sale goods take their subtitle from the promotion text and ignore the pay type
         // entirely.
-        if (goods?.isFreeSale == true) {
-            if (TextUtils.isEmpty(goods.getPromotionText())) {
+        if (goods?.isFreeSale() == true) {
+            if (TextUtils.isEmpty(goods.promotionText)) {
                 findViewById<LinearLayout>(R.id.subTitleLayout)?.visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.subTitleLayout)?.visibility = View.VISIBLE
-                KKTextSpanBuilder.create("#" + goods.getPromotionText() + "#").addSplitCharacter('#')
+                KKTextSpanBuilder.create("#" + goods.promotionText + "#").addSplitCharacter('#')
                     .addFilterChar('#')
                     .setSelectedTextColor(R.color.color_FF751A)
                     .applyTo(findViewById<TextView>(R.id.subTitle))
@@ -102,15 +102,15 @@ class RechargeDialogHeader @JvmOverloads constructor(
         } else {
             // For other goods the subtitle row is hidden when the pay type has no subtitle,
             // including when payType is null.
-            if (TextUtils.isEmpty(payType?.getSubTitle())) {
+            if (TextUtils.isEmpty(payType?.subTitle)) {
                 findViewById<LinearLayout>(R.id.subTitleLayout)?.visibility = View.GONE
             }else{
                 findViewById<LinearLayout>(R.id.subTitleLayout)?.visibility = View.VISIBLE
                 KKImageRequestBuilder.newInstance()
-                    .setAspectRatio(UIUtil.dpToPx(20f))
-                    .setUriFromString(payType?.getSubTitleIcon())
+                    .setAspectRatio(UIUtil.dpToPx(20f).toFloat())
+                    .setUriFromString(payType?.subTitleIcon)
                     .display(findViewById<KKSimpleDraweeView>(R.id.subTitleIcon))
-                findViewById<TextView>(R.id.subTitle)?.text = payType?.getSubTitle()
+                findViewById<TextView>(R.id.subTitle)?.text = payType?.subTitle
             }
         }
     }

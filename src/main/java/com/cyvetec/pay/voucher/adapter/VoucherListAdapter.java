@@ -161,7 +161,7 @@ public class VoucherListAdapter extends RecyclerView.Adapter {
         // Reaching the last list index posts a load-more request; the index is compared to the
         // list size, not the item count, so headers offset where it fires.
         if (i == voucherList.size() - 1) {
-            EventBus.getDefault().d(new VoucherLoadMoreEvent());
+            EventBus.getDefault().post(new VoucherLoadMoreEvent());
         }
     }
 

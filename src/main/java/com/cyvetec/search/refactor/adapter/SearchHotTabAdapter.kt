@@ -22,7 +22,7 @@ class SearchHotTabAdapter : BaseRecyclerAdapter<ViewData<*>>() {
         // The base class bind runs first; only SearchHotTabVH holders receive the item.
         super.onBindViewHolder(holder, position)
         if (holder is SearchHotTabVH) {
-            holder.bindData(get(position))
+            holder.bindData(getItem(position))
         }
     }
 }

@@ -23,7 +23,7 @@ class SearchLabelTabAdapter : BaseRecyclerAdapter<ViewData<*>>() {
         // Holders of any other type keep only the base class binding.
         super.onBindViewHolder(holder, position)
         if (holder is SearchLabelTabVH) {
-            holder.bind(get(position))
+            holder.bind(getItem(position))
         }
     }
 }

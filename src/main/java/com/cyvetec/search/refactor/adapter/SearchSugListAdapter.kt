@@ -30,7 +30,7 @@ class SearchSugListAdapter : BaseRecyclerAdapter<ViewData<*>>() {
         if (holder is SearchSugListVH) {
             // Query and keyword are read at bind time; after changing them the list must be
             // refreshed for shown rows to update.
-            holder.bind(get(position), query, keyword)
+            holder.bind(getItem(position), query, keyword)
         }
     }
 

@@ -31,7 +31,7 @@ class SearchTopicTabAdapter : BaseRecyclerAdapter<ViewData<*>>() {
         if (holder is SearchTopicTabVH) {
             // Each row gets a number counted up from topicId, starting one above it: with topicId
             // 10, position 0 gets 11 and position 2 gets 13.
-            holder.bind(get(position), topicId + position + 1)
+            holder.bind(getItem(position), topicId + position + 1)
         }
     }
 

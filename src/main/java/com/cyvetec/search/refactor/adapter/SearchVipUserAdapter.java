@@ -48,7 +48,7 @@ public class SearchVipUserAdapter extends BaseRecyclerAdapter<ViewData<?>> {
     public int getItemViewType(int position) {
         // The item's own type field selects the holder, so every ViewData type must map to a case
         // below.
-        return dataList.get(position).type;
+        return items.get(position).type;
     }
 
     @Override

@@ -52,17 +52,17 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
     fun onCreate() {
         LogUtil.d("SearchRefactor ", " onCreate ")
         EventBus.getDefault().register(this);
-        cancelButton = mSearchDelegate.findView(R.id.search_bar_cancel); //取消按钮
-        backButton = mSearchDelegate.findView(R.id.image_search_back); //后退按钮
-        clearButton = mSearchDelegate.findView(R.id.ic_search_searchbar_del); //删除输入内容
-        inputView = mSearchDelegate.findView(R.id.search_input)
+        cancelButton = delegate.findView(R.id.search_bar_cancel); //取消按钮
+        backButton = delegate.findView(R.id.image_search_back); //后退按钮
+        clearButton = delegate.findView(R.id.ic_search_searchbar_del); //删除输入内容
+        inputView = delegate.findView(R.id.search_input)
         backButton?.setOnClickListener(this)
         cancelButton?.setOnClickListener(this)
         clearButton?.setOnClickListener(this)
         inputView?.setOnEditorActionListener(this)
         inputView?.requestFocus()
-        hintText = UIUtil.getStringById(if (mSearchDelegate.dataProvider.isHotWordEnabled) R.string.search_hint_community else R.string.search_hint_comic)
-        var launchHint = mSearchDelegate.dataProvider.launchKeyword
+        hintText = UIUtil.getStringById(if (delegate.dataProvider.isHotWordEnabled) R.string.search_hint_community else R.string.search_hint_comic)
+        var launchHint = delegate.dataProvider.launchKeyword
         // An empty launch keyword falls back to the default prompt chosen by isHotWordEnabled.
         if (TextUtils.isEmpty(launchHint)) {
             launchHint = hintText
@@ -86,7 +86,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
         if (TextUtils.equals(hintText, inputView!!.hint)) {
             return
         }
-        inputView!!.setHint(UIUtil.getStringById(if (mSearchDelegate.dataProvider.isHotWordEnabled) R.string.search_hint_community else R.string.search_hint_comic))
+        inputView!!.setHint(UIUtil.getStringById(if (delegate.dataProvider.isHotWordEnabled) R.string.search_hint_community else R.string.search_hint_comic))
     }
 
     private fun showSugOrSearch(keyword : String, submit : Boolean) {
@@ -95,25 +95,25 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
             backButton!!.visibility = View.GONE
             cancelButton!!.visibility = View.VISIBLE
             if (sugController == null) {
-                sugController = mSearchDelegate.findController("SearchSugController")
+                sugController = delegate.findController("SearchSugController")
             }
             if(fragmentController == null) {
-                fragmentController = mSearchDelegate.findController("SearchFragmentController")
+                fragmentController = delegate.findController("SearchFragmentController")
             }
             fragmentController!!.showSugListFragment()
-            mSearchDelegate.getRltPresenter().loadSugListData();
+            delegate.getRltPresenter().loadSugListData();
         } else {
             doSearch(keyword)
         }
     }
 
     private fun doSearch(keyword : String){
-        mSearchDelegate.dataProvider.keyword = keyword
+        delegate.dataProvider.keyword = keyword
         backButton!!.visibility = View.VISIBLE
         cancelButton!!.visibility = View.GONE
         KKSoftKeyboardHelper.hideSoftKeyboard(inputView)
         if(fragmentController == null)
-            fragmentController = mSearchDelegate.findController("SearchFragmentController")
+            fragmentController = delegate.findController("SearchFragmentController")
         fragmentController!!.submitSearch()
     }
 
@@ -121,7 +121,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
     fun onStart(){
         // Restores the stored keyword into the box each time the screen starts; an empty keyword
         // leaves the box untouched.
-        setKeywordText(mSearchDelegate.dataProvider.keyword)
+        setKeywordText(delegate.dataProvider.keyword)
     }
 
     override fun onClick(v: View) {
@@ -139,7 +139,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
                 }
                 else {
                     SearchTracker.trackCancel()
-                    mSearchDelegate.getActivity().finish()
+                    delegate.getActivity().finish()
                 }
             }
             R.id.ic_search_searchbar_del -> {
@@ -155,7 +155,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
             if(inputView != null) {
                 val keyword = inputView!!.text.toString();
                 val hint = inputView!!.hint.toString()
-                val extraKeyword = mSearchDelegate.dataProvider.extraKeyword
+                val extraKeyword = delegate.dataProvider.extraKeyword
                 // A non-empty extraKeyword takes priority over typed text and hint: it opens the
                 // search service web page instead of searching in place. The watcher clears
                 // extraKeyword on any text change.
@@ -170,8 +170,8 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
                 // Page and exposure tracking only happen when the keyboard was actually hidden;
                 // otherwise false is returned so the editor action is not consumed.
                 if(KKSoftKeyboardHelper.hideSoftKeyboard(inputView)){
-                    mSearchDelegate.dataProvider.page = 5
-                    var tracker = mSearchDelegate.findController<SearchTrackController>("SearchTrackController")
+                    delegate.dataProvider.page = 5
+                    var tracker = delegate.findController<SearchTrackController>("SearchTrackController")
                     tracker.trackExposure()
                 }
                 else
@@ -209,13 +209,13 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
 
     private fun openSearchService(keyword : String){
         val searchService = ARouter.getInstance().navigation(ISearchService::class.java)
-        searchService?.openWebPage(mSearchDelegate.getActivity(), keyword)
+        searchService?.openWebPage(delegate.getActivity(), keyword)
     }
 
     //保存搜索记录
     private fun recordHistory(keyword : String){
         SearchUtils.saveSearchKeyword(keyword)
-        var historyController = mSearchDelegate.findController<SearchHistoryRecommendController>("SearchHistoryRecommendController")
+        var historyController = delegate.findController<SearchHistoryRecommendController>("SearchHistoryRecommendController")
         historyController.addHistory(keyword)
     }
 
@@ -236,20 +236,20 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
                 // Trims leading and trailing characters at or below a space, so input of only
                 // whitespace is handled as empty.
                 val keyword = s.toString().trim { it <= ' ' }
-                mSearchDelegate.dataProvider.keyword = keyword
-                tipsController = mSearchDelegate.findController("SearchTipsController")
+                delegate.dataProvider.keyword = keyword
+                tipsController = delegate.findController("SearchTipsController")
                 tipsController?.setTipsKeyword(keyword)
-                rltController = mSearchDelegate.findController("SearchRltController")
+                rltController = delegate.findController("SearchRltController")
                 rltController?.searchAdapter?.removeItemByType(1105)
                 //发出editText的变化事件
                 EventBus.getDefault().post(SearchDataChangeEvent(SearchDataChangeEvent.SearchDataType.SEARCH_KEYWORD,
                     keyword))
-                var recommendController = mSearchDelegate.findController<SearchHistoryRecommendController>("SearchHistoryRecommendController")
+                var recommendController = delegate.findController<SearchHistoryRecommendController>("SearchHistoryRecommendController")
                 rltController?.setRecyclerVisibility(View.GONE)
                 // Any edit drops the extra keyword, so a later IME search uses the typed text or
                 // hint.
-                if (!TextUtils.isEmpty(mSearchDelegate.dataProvider.extraKeyword))
-                    mSearchDelegate.dataProvider.extraKeyword = ""
+                if (!TextUtils.isEmpty(delegate.dataProvider.extraKeyword))
+                    delegate.dataProvider.extraKeyword = ""
                 // Empty text shows cancel and the history page and hides the clear button;
                 // INVISIBLE keeps its layout space.
                 if (TextUtils.isEmpty(keyword)) {
@@ -257,11 +257,11 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
                     cancelButton!!.visibility = View.VISIBLE
                     clearButton!!.visibility = View.INVISIBLE
                     if(fragmentController == null) {
-                        fragmentController = mSearchDelegate.findController("SearchFragmentController")
+                        fragmentController = delegate.findController("SearchFragmentController")
                     }
-                    fragmentController!!.homePageFragment
+                    fragmentController!!.getHomePageFragment()
                     recommendController.showHistoryPage()
-                    tipsController?.showTips(mSearchDelegate.dataProvider.historyList)
+                    tipsController?.showTips(delegate.dataProvider.historyList)
                 } else {
                     // fromSearch selects the branch: true runs doSearch at once, false shows the
                     // suggestion list. It is reset right after so only the next text change after
@@ -272,7 +272,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
                 SearchPostFilterManager.resetFilter();
             }
             override fun onTextCleared() {
-                var recommendController = mSearchDelegate.findController<SearchHistoryRecommendController>("SearchHistoryRecommendController")
+                var recommendController = delegate.findController<SearchHistoryRecommendController>("SearchHistoryRecommendController")
                 recommendController.hideHistoryPage()
             }
         }
@@ -289,7 +289,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleSearchKeyChangedEvent(event : SearchKeyChangedEvent){
         if(event.type == 2){
-            mSearchDelegate.dataProvider.page = 2
+            delegate.dataProvider.page = 2
         }
         // A user-driven key change makes the following text change run a search instead of showing
         // suggestions.
@@ -303,8 +303,8 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
         if(event != null && SearchRecommendComicActivity.pageTag != event.triggerPage){
             setKeywordText(event.searchKeyword)
             KKSoftKeyboardHelper.hideSoftKeyboard(inputView);
-            mSearchDelegate.dataProvider.page = 6
-            SearchTracker.trackSearch(mSearchDelegate.dataProvider.triggerPage, event.searchKeyword, 6)
+            delegate.dataProvider.page = 6
+            SearchTracker.trackSearch(delegate.dataProvider.launchSource, event.searchKeyword, 6)
         }
     }
 
@@ -328,5 +328,5 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -34,12 +34,12 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
         }
         // Arguments are reset on every call, but only while the activity is alive and the
         // fragment's state is not saved, because setting arguments after state is saved throws.
-        if (!mContext.isFinishing) {
+        if (!activity.isFinishing) {
             homePageFragment?.apply {
                 if (!isStateSaved) {
                     val bundle = Bundle()
                     // Scene is 2 when hot words are enabled and 1 otherwise.
-                    bundle.putInt(KEY_SCENE, if (mSearchDelegate.dataProvider.isHotWordEnabled) 2 else 1)
+                    bundle.putInt(KEY_SCENE, if (delegate.dataProvider.isHotWordEnabled) 2 else 1)
                     arguments = bundle
                     showFragment(homePageFragment)
                 }
@@ -50,7 +50,7 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
 
     fun showSugListFragment() {
         if (null == sugListFragment) {
-            sugListFragment = SearchSugListFragment.newInstance(mSearchDelegate.dataProvider.triggerPage)
+            sugListFragment = SearchSugListFragment.newInstance(delegate.dataProvider.launchSource)
         }
         showFragment(sugListFragment)
     }
@@ -59,9 +59,9 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
         // In debug builds a search opens SearchRecommendComicActivity and returns, so no result
         // fragment is built.
         ARouter.getInstance().navigation(IBuildConfigService::class.java)?.let {
-            if (it.isDebugBuild) {
+            if (it.isDebugBuild()) {
                 SearchRecommendComicActivity.start(context = mContext,
-                        keyword = mSearchDelegate.dataProvider.keyWord,
+                        keyword = delegate.dataProvider.keyword,
                         sourceModule = 1,
                         searchType = ResourcesUtils.getString(R.string.search_post_entrance_comic),
                         rltID = "",
@@ -78,9 +78,9 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
         }
         resultFragment = null
         resultFragment = SearchResultFragment.newInstance(
-                mSearchDelegate.dataProvider.keyWord,
-                mSearchDelegate.dataProvider.isHotWordEnabled,
-                mSearchDelegate.dataProvider.triggerPage
+                delegate.dataProvider.keyword,
+                delegate.dataProvider.isHotWordEnabled,
+                delegate.dataProvider.launchSource
         )
         showFragment(resultFragment!!)
     }
@@ -131,7 +131,7 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
     }
 
     private fun beginTransaction(): FragmentTransaction {
-        return mSearchDelegate.baseActivity.supportFragmentManager.beginTransaction()
+        return delegate.activity.supportFragmentManager.beginTransaction()
     }
 
     /**
@@ -140,7 +140,7 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
      */
     fun getSugListFragment(): SearchSugListFragment? {
         if (null == sugListFragment) {
-            sugListFragment = SearchSugListFragment.newInstance(mSearchDelegate.dataProvider.triggerPage)
+            sugListFragment = SearchSugListFragment.newInstance(delegate.dataProvider.launchSource)
         }
         return sugListFragment
     }

@@ -37,19 +37,19 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
     private var firstScroll = true
 
     fun getSelectedTitle(): String? {
-        return tabLayout?.getSelectedTitle()
+        return tabLayout?.selectedTitle
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        tabLayout = mSearchDelegate.findView(R.id.tab_layout) as PostTabLayout?
-        recyclerView = mSearchDelegate.findView(R.id.recycler_view) as AutoScrollPlayRecyclerView?
+        tabLayout = delegate.findView(R.id.tab_layout) as PostTabLayout?
+        recyclerView = delegate.findView(R.id.recycler_view) as AutoScrollPlayRecyclerView?
         EventBus.getDefault().register(this)
 
         if (null == adapter) {
             // Shares the adapter with SearchRltController. The cast throws if that controller is
             // missing or has another type.
-            adapter = ((mSearchDelegate.findSearchController("SearchRltController") as SearchRltController).getSearchAdapter())
+            adapter = ((delegate.findSearchController("SearchRltController") as SearchRltController).getSearchAdapter())
         }
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -174,7 +174,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
     private fun searchWithTitle(title: String?, filterType: Int) {
         // A null or blank tab name skips the search.
         if (title.isNullOrBlank()) return
-        mSearchDelegate.rltPresenter.searchPost(title, filterType, true)
+        delegate.rltPresenter.searchPost(title, filterType, true)
     }
 
     override fun onDestroy() {

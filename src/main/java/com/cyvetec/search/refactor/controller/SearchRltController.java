@@ -64,7 +64,7 @@ public class SearchRltController extends SearchBaseController {
         contentView = delegate.findView(R.id.content_main);
         recyclerView = delegate.findView(R.id.recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
-        AutoPlayRecyclerViewManager.instance.attachToActivity(recyclerView, activity);
+        AutoPlayRecyclerViewManager.INSTANCE.attachToActivity(recyclerView, activity);
         recyclerView.setBackgroundColor(UIUtil.getColorById(R.color.white));
         recyclerView.initScrollTag(delegate.getDataProvider().getRequestId());
         // Two vertical columns.

@@ -48,7 +48,7 @@ public class SearchTipsController extends SearchBaseController implements Search
      */
     public void showTips(List<String> requestData) {
         if (tipsView != null) {
-            tipsView.showTips(requestData);
+            tipsView.setSuggestions(requestData);
         }
     }
 }

@@ -39,13 +39,13 @@ class SearchTrackController(
         }
         // Runs once per ON_CREATE of the observed lifecycle, so the page exposure is sent at most
         // once per creation.
-        SearchTracker.trackPageExp(mSearchDelegate.dataProvider.triggerPage)
+        SearchTracker.trackPageExp(delegate.dataProvider.launchSource)
     }
 
     fun trackExposure() {
-        val dataProvider = mSearchDelegate.dataProvider
+        val dataProvider = delegate.dataProvider
         SearchTracker.trackSearch(
-            dataProvider.triggerPage,
+            dataProvider.launchSource,
             dataProvider.keyword,
             dataProvider.page
         )
@@ -57,7 +57,7 @@ class SearchTrackController(
         if (TextUtils.isEmpty(sugKeyword)) {
             return
         }
-        val dataProvider = mSearchDelegate.dataProvider
+        val dataProvider = delegate.dataProvider
         SearchTracker.trackResultExp(
             dataProvider.keyword,
             sugKeyword!!
@@ -86,10 +86,10 @@ class SearchTrackController(
         if (TextUtils.isEmpty(currentKeyword)) {
             return
         }
-        val dataProvider = mSearchDelegate.dataProvider
+        val dataProvider = delegate.dataProvider
         SearchTracker.trackResultClick(
             dataProvider.keyword,
-            dataProvider.triggerPage,
+            dataProvider.launchSource,
             currentKeyword,
             position,
             type,
@@ -106,11 +106,11 @@ class SearchTrackController(
      * 搜索建议曝光事件
      */
     fun trackSugExposure() {
-        val dataProvider = mSearchDelegate.dataProvider
+        val dataProvider = delegate.dataProvider
         // Reads the keyword and trigger page at call time, so it should be called after the
         // provider holds the query being exposed.
         SearchSugExpModel.create().SearchKeyword(dataProvider.keyword).TriggerPage(
-            dataProvider.triggerPage
+            dataProvider.launchSource
         ).track()
     }
 

@@ -80,7 +80,7 @@ class CommonUserHolder(adapterController: ISearchAdapterController, itemView: Vi
         }
         view.visibility = View.VISIBLE
         KKImageRequestBuilder.setKeepAspect(false)
-            .setAspectRatio(UIUtil.dpToPx(24f))
+            .setAspectRatio(UIUtil.dpToPx(24f).toFloat())
             .setTag(
                 ImageBizTypeUtils.buildImageBizType(
                     "SEARCH_RESULT",
@@ -99,7 +99,7 @@ class CommonUserHolder(adapterController: ISearchAdapterController, itemView: Vi
     private fun bindNodeName(nodeName: String) {
         val nodeText = UIUtil.getFormattedString(
             R.string.search_common_user_node_name,
-            mAdapterController.searchDelegate.dataProvider.keyword, nodeName
+            controller.delegate.dataProvider.keyword, nodeName
         )
         // Posted so that the width is measured after layout. Before the first layout pass,
         // measuredWidth is still 0.
@@ -157,7 +157,7 @@ class CommonUserHolder(adapterController: ISearchAdapterController, itemView: Vi
         }
         val id = v?.id
         if (id != null && id == R.id.layout_main) {
-            mAdapterController.getPresenter().navToSearchUserPage(data)
+            controller.getPresenter().navToSearchUserPage(data)
         }
         TrackAspect.onViewClickAfter(v)
     }

@@ -78,7 +78,7 @@ class GameHolder(adapterController: ISearchAdapterController, itemView: View) :
         }
         val id = v?.id
         if (id != null && id == R.id.layout_main) {
-            mAdapterController.getPresenter().navToGamePage(data, gameItem)
+            controller.getPresenter().navToGamePage(data, gameItem)
         }
         // Every exit path calls onViewClickAfter, so it stays paired with onViewClickBefore.
         TrackAspect.onViewClickAfter(v)

@@ -32,14 +32,14 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
             override fun onResult(value: PostTabSelectedModel?) {
                 value?.let {
                     selectedPosition = value.tabIndex
-                    mAdapterController.presenter.clickPostTab(context, value)
+                    controller.presenter.clickPostTab(context, value)
                 }
                 value?.let {
                     // Marking 1001 after the presenter call means other listeners see this as a
                     // holder-originated event and this holder ignores it on return.
                     value.subTabIndex = 1001
                 }
-                EventBus.getDefault().d(SearchPostLabelEvent(value))
+                EventBus.getDefault().post(SearchPostLabelEvent(value))
             }
         })
         itemView.findViewById<PostTabLayout>(R.id.mSlideTab).setOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -50,7 +50,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Posts the accumulated offset once per gesture, then clears it so the next
                     // scroll starts from zero.
-                    EventBus.getDefault().d(SearchPostLabelEvent(scrollModel))
+                    EventBus.getDefault().post(SearchPostLabelEvent(scrollModel))
                     scrollModel = null
                 }
             }
@@ -95,7 +95,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
             dispatchTabEvent(event.tabModel)
             // The sticky event is removed once handled, so a holder created later does not replay
             // it.
-            EventBus.getDefault().f(event)
+            EventBus.getDefault().removeStickyEvent(event)
         }
     }
 
@@ -103,7 +103,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
     fun handleSearchPostLabelScrollEvent(event: SearchPostLabelScrollEvent?) {
         event?.let {
             dispatchTabEvent(event.tabModel)
-            EventBus.getDefault().f(event)
+            EventBus.getDefault().removeStickyEvent(event)
         }
     }
 
@@ -111,7 +111,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
     fun handleSearchPostLabelReInitEvent(event: SearchPostLabelReInitEvent?) {
         event?.let {
             dispatchTabEvent(event.tabModel)
-            EventBus.getDefault().f(event)
+            EventBus.getDefault().removeStickyEvent(event)
         }
     }
 

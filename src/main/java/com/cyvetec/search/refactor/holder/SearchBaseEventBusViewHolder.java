@@ -29,12 +29,12 @@ public class SearchBaseEventBusViewHolder extends SearchBaseViewHolder {
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                EventBus.getDefault().a(SearchBaseEventBusViewHolder.this);
+                EventBus.getDefault().register(SearchBaseEventBusViewHolder.this);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                EventBus.getDefault().c(SearchBaseEventBusViewHolder.this);
+                EventBus.getDefault().unregister(SearchBaseEventBusViewHolder.this);
             }
         });
     }

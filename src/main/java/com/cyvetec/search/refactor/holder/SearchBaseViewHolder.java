@@ -29,7 +29,15 @@ public abstract class SearchBaseViewHolder extends RecyclerView.ViewHolder {
         this.context = itemView.getContext();
     }
 
-    public abstract void bind(ViewData data);
+    public void bind(ViewData data) {
+    }
+
+    /**
+     * Adapters call this; holders override either it or bind.
+     */
+    public void bindData(ViewData data) {
+        bind(data);
+    }
 
     /**
      * getAdapterPosition returns -1 while the item is removed or awaiting layout.

@@ -93,8 +93,8 @@ class SearchBigCardHolder(controller: ISearchAdapterController, itemView: View) 
         val data = currentData?.data
         // Non-label data does nothing, so a recycled holder bound to other data ignores clicks.
         if (data is LabelBean.LabelHitBean) {
-            mAdapterController.presenter.navToLabelDetailPage(currentData, data.labelId, data.name)
-            SearchUtils.instance.saveSearchKeyword(mAdapterController.delegate?.dataProvider?.getKeyword())
+            controller.presenter.navToLabelDetailPage(currentData, data.labelId, data.name)
+            SearchUtils.saveSearchKeyword(controller.delegate?.dataProvider?.getKeyword())
         }
     }
 

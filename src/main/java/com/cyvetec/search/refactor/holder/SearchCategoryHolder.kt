@@ -45,18 +45,18 @@ class SearchCategoryHolder(controller: ISearchAdapterController, itemView: View,
             TrackAspect.onViewClickAfter(it)
         }
 
-        adapter.titleMarginTop = 4.dp
-        adapter.subtitleMarginBottom = 0
-        adapter.coverStyle = 2.dp
-        adapter.clickListener = object : OnItemClickListener<SearchItemTopicHit> {
+        adapter.setTitleMarginTop(4.dp)
+        adapter.setSubtitleMarginBottom(0)
+        adapter.setCoverStyle(2.dp)
+        adapter.setClickListener(object : OnItemClickListener<SearchItemTopicHit> {
             override fun onItemClick(position: Int, item: SearchItemTopicHit) {
                 navigateToHit(position, item)
             }
-        }
+        })
         UIUtil.setViewBottomMargin(itemView, 0)
         RecyclerViewUtils.disableItemAnimations(recyclerView)
         // Three columns, matching the divisor in the decoration and the row sizes in limitHits.
-        recyclerView.layoutManager = GridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false)
+        recyclerView.layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
         recyclerView.addItemDecoration(ItemDecoration())
         recyclerView.adapter = adapter
     }
@@ -100,19 +100,19 @@ class SearchCategoryHolder(controller: ISearchAdapterController, itemView: View,
 
     private fun navigateToTopicList() {
         if (currentData != null) {
-            val keyword = mAdapterController.delegate?.dataProvider?.getKeyword()
+            val keyword = controller.delegate?.dataProvider?.getKeyword()
             val item = currentData?.data
             if (item is SearchItemTopic) {
-                mAdapterController.presenter.navToTopicListPage(currentData, item)
+                controller.presenter.navToTopicListPage(currentData, item)
             }
             // The keyword is saved whenever data is bound, even if it is not a topic.
-            SearchUtils.instance.saveSearchKeyword(keyword)
+            SearchUtils.saveSearchKeyword(keyword)
         }
     }
 
     private fun navigateToHit(position: Int, hit: SearchItemTopicHit) {
         // Positions passed on are 1-based.
-        mAdapterController.presenter.navToCommon(context, hit.title, position + 1, hit.actionType)
+        controller.presenter.navToCommon(context, hit.title, position + 1, hit.actionType)
     }
 
     private class ItemDecoration : RecyclerView.ItemDecoration() {

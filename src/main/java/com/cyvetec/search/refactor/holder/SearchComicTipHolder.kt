@@ -69,7 +69,7 @@ class SearchComicTipHolder constructor(
             leftText.text = itemData.text ?: ""
             rightText.text = itemData.subtext ?: ""
             KKImageRequestBuilder.newBuilder(false)
-                .setAspectRatio(UIUtil.dpToPx(16f))
+                .setAspectRatio(UIUtil.dpToPx(16f).toFloat())
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
                 .setUriFromString(itemData.iconUrl)
                 .display(searchTipsIcon)
@@ -77,16 +77,16 @@ class SearchComicTipHolder constructor(
     }
     
     private fun navigateToRecommend() {
-        val keyword = mAdapterController?.searchDelegate?.dataProvider?.keyword
+        val keyword = controller?.delegate?.dataProvider?.keyword
         // Without a keyword there is nothing to search or save, so the click does nothing.
         if (TextUtils.isEmpty(keyword)) return
         val triggerPage = 17
         // A missing or non-tip item counts as not recommended, giving trigger page 17; a
         // recommended tip gives 14.
-        val isRecommend = (viewData?.data as? SearchComicTip)?.isRecommend ?: false
+        val isRecommend = (viewData?.data as? SearchComicTip)?.isRecommend() ?: false
         val actualTriggerPage = if (isRecommend) 14 else triggerPage
         // The keyword is saved to history only after navigation is requested.
-        mAdapterController.presenter.navToRecommendComicPage(context, actualTriggerPage, 1) //跳转推荐页
+        controller.presenter.navToRecommendComicPage(context, actualTriggerPage, 1) //跳转推荐页
         //记录搜索关键字
         SearchUtils.saveSearchKeyword(keyword)
     }

@@ -47,7 +47,7 @@ class SearchGuessLikeHolder constructor(
         val itemData = viewData?.data
         // Clicks before binding, or on a non-comic item, are ignored.
         if (itemData !is SearchComic) return
-        val presenter = mAdapterController.presenter
+        val presenter = controller.presenter
         presenter.navToCommon(viewData, itemData.title, itemData.position, itemData.actionType)
     }
 
@@ -55,7 +55,7 @@ class SearchGuessLikeHolder constructor(
         fun create(controller: ISearchAdapterController): SearchGuessLikeHolder {
             // The item view is built in code from the delegate's activity rather than inflated
             // from a layout, so no parent is needed.
-            return SearchGuessLikeHolder(controller, SearchResultComicItem(controller.searchDelegate.activity))
+            return SearchGuessLikeHolder(controller, SearchResultComicItem(controller.delegate.activity))
         }
 
     }

@@ -61,7 +61,7 @@ class SearchHotTabVH(itemView: View) :
                         "icon"
                     )
                 )
-                .setAspectRatio(UIUtil.dpToPx(15f))
+                .setAspectRatio(UIUtil.dpToPx(15f).toFloat())
                 .setResizeSize(UIUtil.dpToPx(15f), UIUtil.dpToPx(15f))
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageDisplayIcon))
         } else {

@@ -49,7 +49,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
 
     override fun bindData(data: ViewData<*>?) {
         val viewData = data?.data as SearchIPTopicModel?
-        val searchId = mAdapterController.searchDelegate.dataProvider.getKeyword()
+        val searchId = controller.delegate.dataProvider.getKeyword()
         // The search keyword is passed in as the searchId used for tracking.
         bindModel(viewData, searchId, adapterPosition)
     }
@@ -113,7 +113,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                     val viewData = getViewData()
                     val type = ViewData.getCategoryName(viewData?.type
                             ?: -1)
-                    val dataProvider = mAdapterController.searchDelegate.dataProvider
+                    val dataProvider = controller.delegate.dataProvider
                     val launchSource = dataProvider.launchSource
                     val currentModel = this@SearchIPTopicRefactorVH.model
                     // Reads model and searchId from the holder when the click happens, not when it
@@ -225,7 +225,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
             val viewData = getViewData()
             when (v?.id) {
                 R.id.ip_card_image -> {
-                    mAdapterController.presenter.navToCommon(viewData, model?.name(), 0, model?.actionType)
+                    controller.presenter.navToCommon(viewData, model?.name(), 0, model?.actionType)
                 }
                 R.id.mLayoutRead -> {
                     // Tracking is logged with the "continue reading" label even when the button
@@ -240,7 +240,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
 
     private fun trackContinueRead(viewData: ViewData<*>?) {
         val type = ViewData.getCategoryName(viewData?.type ?: -1)
-        val dataProvider = mAdapterController.searchDelegate.dataProvider
+        val dataProvider = controller.delegate.dataProvider
         val launchSource = dataProvider.launchSource
         SearchTracker.trackResultClick(searchId, launchSource, type, 1, model?.id.toString(), UIUtil.getStringById(R.string.topic_detail_continue_read))
     }

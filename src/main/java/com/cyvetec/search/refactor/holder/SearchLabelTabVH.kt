@@ -77,7 +77,7 @@ class SearchLabelTabVH(itemView: View) : RecyclerView.ViewHolder(itemView), Layo
                 .setUriFromString(labelTab?.avatarUrl)
                 .setPlaceholderResId(R.drawable.ic_channel_label)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_HOME", "cover"))
-                .setAspectRatio(UIUtil.dpToPx(40f))
+                .setAspectRatio(UIUtil.dpToPx(40f).toFloat())
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
         } else {
             itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover).setImageResource(R.drawable.ic_channel_label)

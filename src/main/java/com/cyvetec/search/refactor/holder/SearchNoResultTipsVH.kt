@@ -31,7 +31,7 @@ class SearchNoResultTipsVH(adapterController: ISearchAdapterController, itemView
         (data?.data as? SearchNoResultTipsBean)?.also { tipsData ->
             KKImageRequestBuilder.create(false)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
-                .setAspectRatio(UIUtil.dpToPx(7f))
+                .setAspectRatio(UIUtil.dpToPx(7f).toFloat())
                 .setUriFromString(tipsData.icon)
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageTips))
             itemView.findViewById<TextView>(R.id.mTvTips).text = tipsData.text

@@ -63,7 +63,7 @@ class SearchNoResultTopicViewHolder(
 
     override fun bindData(viewData: ViewData<*>?) {
         this.viewData = viewData
-        keyword = mAdapterController.searchDelegate.dataProvider.keyword
+        keyword = controller.delegate.dataProvider.keyword
         // Only type 13 carrying a ResultTopicStyleCard is bound; anything else returns early and
         // leaves the views as they were from the previous bind, though viewData and keyword are
         // already updated.
@@ -219,13 +219,13 @@ class SearchNoResultTopicViewHolder(
                     return
                 }
                 //导航
-                mAdapterController.presenter.navToCommon(
+                controller.presenter.navToCommon(
                     viewData, dataCard?.topicName,
                     adapterPosition + 1, dataCard?.actionType
                 )
                 SearchTracker.trackResultClick(
                     keyword,
-                    mAdapterController.searchDelegate.dataProvider.launchSource,
+                    controller.delegate.dataProvider.launchSource,
                     "无作品特型",
                     (adapterPosition + 1),
                     topicCard?.topicId.toString(),
@@ -251,7 +251,7 @@ class SearchNoResultTopicViewHolder(
                 ARouter.getInstance().navigation(ISearchService::class.java)?.openTopic(
                     itemView.context,
                     topicCard!!.topicId,
-                    !topicCard!!.isFav
+                    !topicCard!!.isFav()
                 )
                 //埋点
                 SearchFavTopicHelper.reportFavTopic(
@@ -278,7 +278,7 @@ class SearchNoResultTopicViewHolder(
         //查找收藏的专题id,找到后刷新UI并跳出循环
         for (topicId in event.topicIds!!) {
             if (topicId == topicCard?.topicId) {
-                topicCard?.isFav = event.isFavorite
+                topicCard?.setFav(event.isFavorite)
                 // The count is adjusted locally instead of being refetched, for example 10 becomes
                 // 11 on favourite and 9 on unfavourite. A null count is treated as 0.
                 val oldFavCount: Long = topicCard?.favCount ?: 0
@@ -289,7 +289,7 @@ class SearchNoResultTopicViewHolder(
                     //取消收藏，收藏数减1
                     topicCard?.favCount = oldFavCount - 1
                 }
-                updateFavState(topicCard?.isFav ?: false, topicCard?.favCount ?: 0)
+                updateFavState(topicCard?.isFav() ?: false, topicCard?.favCount ?: 0)
                 break
             }
         }

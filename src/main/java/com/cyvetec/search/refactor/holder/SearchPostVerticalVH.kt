@@ -22,7 +22,7 @@ open class SearchPostVerticalVH(itemView: View) : SearchBaseViewHolder(itemView)
                 val model = data.data as KUniversalModel
                 // An empty or null title falls back to the post summary.
                 itemView.setTitle(if (TextUtils.isEmpty(model.post?.title)) model.post?.summary else model.post?.title)
-                itemView.setCover(model.post?.thumbOriginalUrl)
+                itemView.setCover(model.post?.getThumbOriginalUrl())
                 trackItem(model)
             }
             // Any payload other than KUniversalModel switches the item to its empty state.

@@ -114,8 +114,8 @@ class SearchRelatedHolder(adapterController: ISearchAdapterController?, itemView
     private fun openRecommendPage() {
         // Does nothing until bind has stored viewData, so clicks before binding are ignored.
         viewData?.let {
-            val keyword = mAdapterController.searchDelegate.dataProvider.keyword
-            mAdapterController.presenter.navToRecommendComicPage(it, 1, 0)
+            val keyword = controller.delegate.dataProvider.keyword
+            controller.presenter.navToRecommendComicPage(it, 1, 0)
             SearchUtils.saveSearchKeyword(keyword)
         }
     }
@@ -127,14 +127,14 @@ class SearchRelatedHolder(adapterController: ISearchAdapterController?, itemView
         if (hit.id == 0L) {
             openRecommendPage()
         } else {
-            val keyWords = mAdapterController.searchDelegate.dataProvider.keyword
+            val keyWords = controller.delegate.dataProvider.keyword
             SearchUtils.saveSearchKeyword(keyWords)
             SearchCache.addHistory(SearchHistoryInfoModel().apply {
                 searchName = hit.title.toString()
                 topicId = hit.id
             })
             // The tracked position is 1-based, hence index + 1.
-            mAdapterController.presenter.navToCommon(viewData, hit.title, position + 1, hit.actionType)
+            controller.presenter.navToCommon(viewData, hit.title, position + 1, hit.actionType)
         }
     }
 }

@@ -66,7 +66,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
                 .putString("nav_action_clickItemType", action)
                 .putString("nav_action_clickItemName", recommendReason?.title)
                 .execute()
-            mAdapterController.getPresenter().trackSimpleClickInfo(viewData())
+            controller.getPresenter().trackSimpleClickInfo(viewData)
         }
         itemView.findViewById<BorderView>(R.id.mLayoutRead).setOnClickListener {
             dispatchReadAction()
@@ -206,7 +206,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
                 }
                 ARouter.getInstance().navigation(ISearchService::class.java)?.reportTab(4, "标签")
                 ARouter.getInstance().navigation(ISearchService::class.java)?.openSearchTopic(itemView.context, labelStr, "SearchResult", "标签")
-                mAdapterController.getPresenter().trackSimpleClickInfo(viewData())
+                controller.getPresenter().trackSimpleClickInfo(viewData)
             }
             itemView.findViewById<FlowLayout>(R.id.mLayoutLabel).addView(tvCategory)
         }
@@ -233,7 +233,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
     private fun navigateToTopic() {
         // Card clicks and non-outer read clicks both end here, and both pass 0 and the bean's
         // actionType to the presenter.
-        mAdapterController.getPresenter().navToCommon(viewData(), title, 0, topicBean?.actionType)
+        controller.getPresenter().navToCommon(viewData, title, 0, topicBean?.actionType)
     }
 
     /**

@@ -67,12 +67,12 @@ class SearchVipUserCardVH(
         itemView.findViewById<View>(R.id.search_vip_user_topic).setOnClickListener(this)
         itemView.findViewById<View>(R.id.search_vip_user_post_picture).setOnClickListener(this)
 
-        adapter = SearchVipUserAdapter(mContext, object : OnRecyclerViewItemClickListener<Int> {
+        adapter = SearchVipUserAdapter(context, object : OnRecyclerViewItemClickListener<Int> {
             override fun onItemClick(integer: Int?, vararg objects: Any?) {
                 // data is this card's own row in the outer list, looked up by adapterPosition. It
                 // is passed to the presenter for navigation and tracking. integer is the position
                 // inside the inner list.
-                val data = mAdapterController.adapter.getItem(adapterPosition) as ViewData<*>?
+                val data = controller.adapter.getItem(adapterPosition) as ViewData<*>?
                 val type = if (integer != null) adapter?.getItemViewType(integer!!) else null
                 if (type == null) {
                     return
@@ -81,9 +81,9 @@ class SearchVipUserCardVH(
                     1 -> {
                         val viewData = adapter?.getItem(integer!!) as ViewData<*>?
                         val searchComic = viewData?.data as SearchComic
-                        mAdapterController.presenter.navToCommon(
+                        controller.presenter.navToCommon(
                             data,
-                            searchComic.getTitle(),
+                            searchComic.title,
                             integer!! + 1,
                             searchComic.actionType
                         )
@@ -96,17 +96,17 @@ class SearchVipUserCardVH(
                         if (kUniversalModel is KUniversalModel) {
                             present.bindModel(kUniversalModel)
                             present.navigateToPicGroup(
-                                mContext,
+                                context,
                                 null,
                                 "SearchPage",
                                 integer!!
                             )
-                            mAdapterController.presenter.trackSimpleClickInfo(data)
+                            controller.presenter.trackSimpleClickInfo(data)
                         } else {
                             if (user == null) {
                                 return
                             }
-                            mAdapterController.presenter.navToPersonalActivity(data, user)
+                            controller.presenter.navToPersonalActivity(data, user)
                         }
                     }
                 }
@@ -116,14 +116,14 @@ class SearchVipUserCardVH(
             .adapter = adapter
         itemView.findViewById<EnableGestureRecyclerView>(R.id.search_vip_user_recycler_view)
             .layoutManager = layoutManager
-        SearchUtils.instance.addEdgeDecoration(
+        SearchUtils.addEdgeDecoration(
             itemView.findViewById<EnableGestureRecyclerView>(R.id.search_vip_user_recycler_view)
         )
     }
 
     override fun bindData(data: ViewData<*>?) {
         // The card shows the keyword currently held by the search data provider.
-        bind(data?.data as SearchVipUserCardResponse?, mAdapterController.searchDelegate.dataProvider.keyWord)
+        bind(data?.data as SearchVipUserCardResponse?, controller.delegate.dataProvider.keyword)
     }
 
     fun bind(response: SearchVipUserCardResponse?, searchKey: String) {
@@ -165,7 +165,7 @@ class SearchVipUserCardVH(
 
         // Clears the items from a previously bound response before the lists are rebuilt. A reused
         // holder would otherwise show stale items.
-        adapter?.clear()
+        adapter?.clearItems()
         // A null sub-response or list stays null. Null here hides the matching tab label and the
         // divider below.
         comicList = response.topicResponse?.commonComicList?.toMutableList()
@@ -192,7 +192,7 @@ class SearchVipUserCardVH(
     private fun updateTabSelection() {
         val tabRequest: Int
         val tmpList: List<ViewData<*>>?
-        if (response!!.getSelectedTab() == 2) {
+        if (response!!.selectedTab == 2) {
             if (postList != null) {
                 tabRequest = 2
                 tmpList = postList
@@ -225,7 +225,7 @@ class SearchVipUserCardVH(
                     TrackAspect.onViewClickAfter(view)
                     return
                 }
-                mAdapterController.presenter.navToPersonalActivity(getViewData(), user)
+                controller.presenter.navToPersonalActivity(getViewData(), user)
             }
             R.id.search_vip_user_favButton -> {
                 if (response == null) {
@@ -243,15 +243,15 @@ class SearchVipUserCardVH(
                     return
                 }
                 ARouter.getInstance().navigation(ISearchService::class.java)
-                    ?.openUserProfile(user!!, mContext)
-                mAdapterController.presenter.trackSimpleClickInfo(getViewData())
+                    ?.openUserProfile(user!!, context)
+                controller.presenter.trackSimpleClickInfo(getViewData())
             }
             R.id.search_vip_user_topic -> {
-                mAdapterController.presenter.trackSimpleClickInfo(getViewData())
+                controller.presenter.trackSimpleClickInfo(getViewData())
                 selectTab(1, comicList)
             }
             R.id.search_vip_user_post_picture -> {
-                mAdapterController.presenter.trackSimpleClickInfo(getViewData())
+                controller.presenter.trackSimpleClickInfo(getViewData())
                 selectTab(2, postList)
             }
         }
@@ -262,7 +262,7 @@ class SearchVipUserCardVH(
         if (response == null) return
         // The chosen tab is saved on the response object itself. A later bind of the same response
         // then reopens the same tab.
-        response!!.setSelectedTab(tabRequest)
+        response!!.selectedTab = tabRequest
         when (tabRequest) {
             1 -> {
                 itemView.findViewById<TextView>(R.id.search_vip_user_topic)
@@ -288,8 +288,8 @@ class SearchVipUserCardVH(
         // A null list keeps whatever the adapter already holds. In bind the adapter was cleared
         // first, so the list stays empty.
         if (list != null) {
-            adapter?.clear()
-            adapter?.addData(list)
+            adapter?.clearItems()
+            adapter?.appendItems(list)
         }
     }
 

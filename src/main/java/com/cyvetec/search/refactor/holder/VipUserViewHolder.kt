@@ -158,7 +158,7 @@ class VipUserViewHolder(adapterController: ISearchAdapterController, itemView: V
                 R.id.layout_vip_user -> {
                     if (data.data is VipUser){
                         val user = (data.data as VipUser).user
-                        mAdapterController.presenter
+                        controller.presenter
                                 .navToPersonalActivity(data,
                                         user?.id ?: 0L,
                                         user?.nickname,
@@ -167,7 +167,7 @@ class VipUserViewHolder(adapterController: ISearchAdapterController, itemView: V
                 }
                 R.id.layout_main -> {
                     // Tapping the main area opens the full user search page, not a single profile.
-                    mAdapterController.presenter.navToSearchUserPage(data)
+                    controller.presenter.navToSearchUserPage(data)
                 }
             }
         }

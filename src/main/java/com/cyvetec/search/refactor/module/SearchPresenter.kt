@@ -50,15 +50,15 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
                 addHistoryItems(resultData)
                 val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
                 // Debug builds show only the history row and skip the search request.
-                if (buildConfigService != null && buildConfigService.isDebugBuild) {
-                    searchListView.getAdapter().setItems(viewItems)
+                if (buildConfigService != null && buildConfigService.isDebugBuild()) {
+                    searchListView.adapter.setItems(viewItems)
                 } else {
                     loadSearchData()
                 }
                 val accountDataProvider = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
                 // Unread counts are fetched only for a logged-in account; otherwise the history
                 // row keeps its cached values.
-                if (accountDataProvider?.isLoggedIn == true) {
+                if (accountDataProvider?.isLoggedIn() == true) {
                     refreshHistoryTopics(topicIds)
                 }
             }
@@ -115,10 +115,10 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
     private fun loadSearchData() {
         dataRepository.loadSearchData(dataProvider.pageIndex, null, null,
             object : IDataResult<SearchResponse> {
-                override fun onDataSucceed(searchResponse: SearchResponse?) {
+                override fun onDataSucceed(searchResponse: SearchResponse) {
                     // The full row list, history included, is handed to the adapter in one call;
                     // failures leave the list as it was.
-                    searchListView.getAdapter().setItems(buildSearchData(searchResponse))
+                    searchListView.adapter.setItems(buildSearchData(searchResponse))
                     updateHotLabelPosition()
                 }
 
@@ -189,7 +189,7 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
         }
         dataRepository.getTopicComicTitleUpdateInfo2(topicIds,
             object : IDataResult<ComicTitleUpdateResponse> {
-                override fun onDataSucceed(response: ComicTitleUpdateResponse?) {
+                override fun onDataSucceed(response: ComicTitleUpdateResponse) {
                     // A null response skips the row update entirely, as does a failure.
                     response ?: return
                     if (!CollectionUtils.isEmpty(response.info)) {
@@ -226,7 +226,7 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
                 addHistoryItems(data)
                 val topicIds = getHistoryTopicIds(data)
                 val accountDataProvider = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
-                if (accountDataProvider?.isLoggedIn == true) {
+                if (accountDataProvider?.isLoggedIn() == true) {
                     refreshHistoryTopics(topicIds)
                 } else {
                     updateHistoryItem()
@@ -241,8 +241,8 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
      */
     fun updateHistoryItem() {
         if (viewItems.isNotEmpty() && viewItems[0].position == 1000) {
-            val adapter = searchListView.getAdapter()
-            val currentList = adapter.items
+            val adapter = searchListView.adapter
+            val currentList = adapter.getItems()
             val historyItem = viewItems[0]
             val targetIndex = adapter.findPositionByViewType(1000)
             if (targetIndex >= 0) {
@@ -268,7 +268,7 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
         // Requests only the hot-word module (type 9) at the given offset.
         dataRepository.loadSearchData(dataProvider.pageIndex, 9,
             offset, object : IDataResult<SearchResponse> {
-                override fun onDataSucceed(response: SearchResponse?) {
+                override fun onDataSucceed(response: SearchResponse) {
                     response?.searchInfo?.let { updateHotWord(it) }
                 }
 
@@ -287,8 +287,8 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
         // Updates the local copy too, so later full rebuilds from the list show the new words.
         viewItems.indexOfLast { it.position == 9 }
             .takeIf { it >= 0 }?.let { viewItems[it] = newItem }
-        val adapter = searchListView.getAdapter()
-        val list = adapter.items
+        val adapter = searchListView.adapter
+        val list = adapter.getItems()
         val index = adapter.findPositionByViewType(9)
         // The adapter is patched only if it already shows a hot-word row; none is inserted.
         if (index >= 0) {

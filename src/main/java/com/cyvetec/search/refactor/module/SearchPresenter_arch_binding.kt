@@ -21,7 +21,7 @@ class SearchPresenter_arch_binding(searchpresenter: SearchPresenter) {
         // lifecycle calls.
         reflectDataItem.archView.registerArchLifeCycle(searchListView as IArchLifecycle)
         // The presenter link is set before initArch.
-        searchListView.setPresenter(searchpresenter)
+        searchListView.presenter = searchpresenter
         searchListView.initArch()
         val searchHomePageRepository = SearchHomePageRepository()
         searchpresenter.dataRepository = searchHomePageRepository

@@ -29,7 +29,7 @@ abstract class BaseSearchHomeHotLabelVHPresent: BaseArchHolderPresent<SearchHotL
         // The search event is posted before navigation starts, so it fires even if the handler
         // then opens nothing.
         SearchEvent(12, "无").post()
-        val handler = NavActionHandler.Builder(getContext(), navAction)
+        val handler = NavActionHandler.Builder(context, navAction)
             .putParam("nav_action_triggerPage", "SearchPage")
             .putParam("nav_action_topicId", navAction.targetId)
         handler.execute()

@@ -40,7 +40,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
 
     fun navToSearchUserPage(viewData: ViewData<*>?) {
         SearchUserActivity.launch(
-            mSearchDelegate.baseActivity,
+            mSearchDelegate.activity,
             mSearchDelegate.dataProvider.getKeyword(),
             ViewData.getCategoryName(viewData?.type ?: -1)
         )
@@ -50,7 +50,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
 
     fun navToRecommendComicPage(viewData: ViewData<*>?, tabIndex: Int, position: Int) {
         SearchRecommendComicActivity.start(
-            mSearchDelegate.baseActivity,
+            mSearchDelegate.activity,
             mSearchDelegate.dataProvider.getKeyword(),
             tabIndex,
             viewData?.nodeName,
@@ -66,7 +66,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
     fun navToPersonalActivity(viewData: ViewData<*>?, user: User?) {
         user?.run {
             val param = LaunchPersonalParam
-                .create(mSearchDelegate.baseActivity)
+                .create(mSearchDelegate.activity)
                 .setUser(this)
                 .setUserName("SearchPage")
             ARouter.getInstance().navigation(ISearchService::class.java)?.launchPersonal(param)
@@ -84,7 +84,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
             if (this <= 0) return@run
 
             val param = LaunchPersonalParam
-                .create(mSearchDelegate.baseActivity)
+                .create(mSearchDelegate.activity)
                 .setUserId(this)
                 .setUserRole(userRole)
                 .setUserName("SearchPage")
@@ -108,7 +108,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
             .forComicId(topicId)
             .setTargetUrl(name)
             .setSourceData(sourceData)
-            .launch(mSearchDelegate.baseActivity)
+            .launch(mSearchDelegate.activity)
 
         mTrackController.trackSearchEvent(
             ViewData.getCategoryName(viewData?.type ?: -1),
@@ -125,7 +125,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
             ARouter.getInstance().navigation(ISearchService::class.java)?.bindGameItem(
                 viewData,
                 gameItem,
-                mSearchDelegate.baseActivity
+                mSearchDelegate.activity
             )
         }
         //gameitem 打点
@@ -135,7 +135,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
     fun navToLabelDetailPage(viewData: ViewData<*>?, labelId: Long?, name: String?) {
         ARouter.getInstance().navigation(ISearchService::class.java)?.openSchemeUrl(
             name,
-            mSearchDelegate.baseActivity
+            mSearchDelegate.activity
         )
         // A null labelId is tracked as the text "null".
         mTrackController.trackSearch(
@@ -147,7 +147,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
 
     fun navToTopicListPage(viewData: ViewData<*>?, itemTopic: SearchItemTopic) {
         SearchCategoryActivity.start(
-            mSearchDelegate.baseActivity,
+            mSearchDelegate.activity,
             itemTopic.title,
             mSearchDelegate.dataProvider.getKeyword(),
             ViewData.getCategoryName(viewData?.type ?: -1)
@@ -163,7 +163,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
         val sourceData = SourceData.create()
             .sourceModule(viewData?.nodeName ?: "")
 
-        val builder = NavActionHandler.Builder(mSearchDelegate.baseActivity, action)
+        val builder = NavActionHandler.Builder(mSearchDelegate.activity, action)
         builder.putParam("nav_action_triggerPage", "SearchPage")
             .putParam("nav_action_topicId", action.targetId)
             .putParam("nav_action_sourceData", sourceData as Parcelable)

@@ -30,8 +30,8 @@ class SearchDiscoveryTabVHPresent : BaseArchHolderPresent<SearchDiscoverTabRespo
 
     override fun loadTabs(searchType: Int, since: Long) {
         // Skips the request when the adapter has no data provider.
-        getAdapter().dataProvider2?.run {
-            SearchInterface.getInstance().getSearchData(
+        adapter.getDataProvider2()?.run {
+            SearchInterface.searchInst.getSearchData(
                 "",
                 UUID.randomUUID().toString(),
                 pageIndex,
@@ -39,7 +39,7 @@ class SearchDiscoveryTabVHPresent : BaseArchHolderPresent<SearchDiscoverTabRespo
                 since,
                 ARouter.getInstance().navigation(ISearchService::class.java)?.getSpanCount() ?: 0
             )
-                .execute(object : UiCallBack<SearchResponse>() {
+                .execute(object : UiCallBack<SearchResponse> {
                     override fun onSuccessful(response: SearchResponse) {
                         findDiscoverTab(response)?.run {
                             discoverTabVH?.bindTabList(tabList)

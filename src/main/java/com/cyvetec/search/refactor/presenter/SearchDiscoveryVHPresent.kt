@@ -44,13 +44,13 @@ class SearchDiscoveryVHPresent : BaseArchHolderPresent<HotWordsResponse, SearchA
 
 
     private fun loadHotWords() {
-        adapter.dataProvider2?.run {
+        adapter.getDataProvider2()?.run {
             val topicIds = joinTopicIds(
-                adapter.historyList
+                adapter.getHistoryList()
             )
             // Asks for 9 hot words, excluding topics already in the search history.
-            SearchInterface.getInstance().getHotWords(lastSearchTime, 9, pageIndex, topicIds)
-                .execute(object : UiCallBack<HotWordsResponse>() {
+            SearchInterface.searchInst.getHotWords(lastSearchTime, 9, pageIndex, topicIds)
+                .execute(object : UiCallBack<HotWordsResponse> {
                     override fun onSuccessful(response: HotWordsResponse) {
                         val hotWords = response.hotWords
                         // The returned since value is stored, so the next request continues from
@@ -89,7 +89,7 @@ class SearchDiscoveryVHPresent : BaseArchHolderPresent<HotWordsResponse, SearchA
     }
 
     fun updateHotWords(hotWords: List<HotWord>?) {
-        adapter.dataProvider2?.run {
+        adapter.getDataProvider2()?.run {
             // The loading flag is cleared before the empty check, so an empty result still ends
             // loading.
             loading = false
@@ -104,7 +104,7 @@ class SearchDiscoveryVHPresent : BaseArchHolderPresent<HotWordsResponse, SearchA
             val data = viewData?.data
             if (data is HotWordsResponse) {
                 data.hot_words = hotWords
-                adapter.items[pos] = viewData
+                adapter.getItems()[pos] = viewData
                 adapter.notifyItemChanged(pos)
             }
         }

@@ -11,6 +11,6 @@ class SearchDiscoveryVHPresent_arch_binding(srcPresent: SearchDiscoveryVHPresent
     init {
         // The safe cast leaves discoveryVH null when the holder is not a SearchDiscoveryVH, so
         // callers must tolerate a missing view holder.
-        srcPresent.discoveryVH = srcPresent.getHolder<BaseArchViewHolder>() as? SearchDiscoveryVH
+        srcPresent.discoveryVH = srcPresent.getHolder() as? SearchDiscoveryVH
     }
 }

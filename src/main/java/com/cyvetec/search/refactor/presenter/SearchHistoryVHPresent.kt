@@ -65,7 +65,7 @@ class SearchHistoryVHPresent : BaseArchHolderPresent<List<SearchHistoryInfoModel
         SearchCache.clear()
 
         // 刷新历史
-        val items = adapter.items
+        val items = adapter.getItems()
         // Guards against the item list having shrunk, so removeAt cannot throw and the adapter is
         // only told about a real removal.
         if (position in 0 until items.size) {

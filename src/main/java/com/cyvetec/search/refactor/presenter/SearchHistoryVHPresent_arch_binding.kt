@@ -12,7 +12,7 @@ class SearchHistoryVHPresent_arch_binding(srcPresent: SearchHistoryVHPresent) {
     init {
         // Both setters run on the same holder; the safe casts mean at most one of them receives a
         // non-null value, the other gets null.
-        srcPresent.setHistoryVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHistoryVH)
-        srcPresent.setAbroadHistoryVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHistoryAbroadVH)
+        srcPresent.setHistoryVH(srcPresent.getHolder() as? SearchHistoryVH)
+        srcPresent.setAbroadHistoryVH(srcPresent.getHolder() as? SearchHistoryAbroadVH)
     }
 }

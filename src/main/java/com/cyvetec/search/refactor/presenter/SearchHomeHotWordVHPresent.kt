@@ -32,17 +32,17 @@ class SearchHomeHotWordVHPresent : BaseArchHolderPresent<SearchHotWord, SearchAd
 
         // The action's target title wins; the item title is only used when the target title is
         // null or empty.
-        val keyWord = if (data.getAction()?.targetTitle.isNullOrEmpty()) data.getTitle() else data.getAction()?.targetTitle
+        val keyWord = if (data.action?.targetTitle.isNullOrEmpty()) data.title else data.action?.targetTitle
         // Event type 13 carries joinSource_2 as extra so the search can be attributed to its
         // source.
         SearchEvent(
                 13,
                 keyWord)
-                .apply { this.extra = data.joinSource_2 }
+                .apply { this.setExtra(data.joinSource_2) }
                 .unregister()
-        NavActionHandler.Builder(context, data.getAction())
+        NavActionHandler.Builder(context, data.action)
                 .a("nav_action_triggerPage", "SearchPage")
-                .a("nav_action_topicId", data.getAction()?.targetId ?: 0L)
+                .a("nav_action_topicId", data.action?.targetId ?: 0L)
                 .a()
 
     }

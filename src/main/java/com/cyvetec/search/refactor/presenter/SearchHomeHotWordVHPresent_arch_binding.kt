@@ -10,6 +10,6 @@ import com.cyvetec.search.view.holder.SearchHomeHotWordVH
 class SearchHomeHotWordVHPresent_arch_binding(srcPresent: SearchHomeHotWordVHPresent) {
     init {
         // Null when the holder is not a SearchHomeHotWordVH, in which case binding does nothing.
-        srcPresent.setHotWordVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHomeHotWordVH)
+        srcPresent.setHotWordVH(srcPresent.getHolder() as? SearchHomeHotWordVH)
     }
 }

@@ -39,24 +39,24 @@ class SearchHomeLabelVHPresent : BaseArchHolderPresent<SearchHotLabel, SearchAda
         val data = data ?: return
 
         // Event type 12 uses the label title as the keyword, with no extra set.
-        SearchEvent(12, data.getTitle())
-                .unregister()
-        NavActionHandler.Builder(context, data.getAction())
-                .a("nav_action_triggerPage", "SearchPage")
-                .a("nav_action_topicId", data.getAction()?.targetId ?: 0L)
-                .a()
+        SearchEvent(12, data.title)
+                .post()
+        NavActionHandler.Builder(context, data.action)
+                .putParam("nav_action_triggerPage", "SearchPage")
+                .putParam("nav_action_topicId", data.action?.targetId ?: 0L)
+                .execute()
     }
 
     override fun loadMoreLabels() {
         // Both the count and the selected index come from the shared data provider, not from this
         // presenter.
-        labelVH?.bindLabelRange(dataProvider.getResultCount(), dataProvider.getSelectedIndex())
+        labelVH?.bindLabelRange(dataProvider.resultCount, dataProvider.selectedIndex)
     }
 
     override fun onLabelsLoaded() {
         val dataProvider = dataProvider
         // Each completed load advances the shared result count by one, e.g. 2 becomes 3.
-        dataProvider.setResultCount(dataProvider.getResultCount() + 1)
+        dataProvider.resultCount = dataProvider.resultCount + 1
 
         // 分发滚动停止事件
         eventProcessor.handleChange(SearchActionEvent.EVENT_SCROLL_IDLE, null)

@@ -10,6 +10,6 @@ import com.cyvetec.search.view.holder.SearchHomeLabelVH
 class SearchHomeLabelVHPresent_arch_binding(srcPresent: SearchHomeLabelVHPresent) {
     init {
         // Null unless the holder is a SearchHomeLabelVH.
-        srcPresent.setLabelVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHomeLabelVH)
+        srcPresent.setLabelVH(srcPresent.getHolder() as? SearchHomeLabelVH)
     }
 }

@@ -23,7 +23,7 @@ class SearchHotLabelMoreVHPresent : BaseSearchHomeHotLabelVHPresent(), ISearchHo
     override fun refreshMoreLabels() {
         // Nothing happens when data, the all-label entry or its action is missing.
         val data = data ?: return
-        val action = data.getAllLabel()?.getAction()
+        val action = data.allLabel?.action
         action?.let {
             handleNavAction(action)
         }

@@ -10,6 +10,6 @@ import com.cyvetec.search.view.holder.SearchHotLabelMoreVH
 class SearchHotLabelMoreVHPresent_arch_binding(srcPresent: SearchHotLabelMoreVHPresent) {
     init {
         // Null unless the holder is a SearchHotLabelMoreVH, leaving the module holder unset.
-        srcPresent.setModuleVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHotLabelMoreVH)
+        srcPresent.setModuleVH(srcPresent.getHolder() as? SearchHotLabelMoreVH)
     }
 }

@@ -17,7 +17,7 @@ class SearchHotLabelTopVHPresent : BaseSearchHomeHotLabelVHPresent(), ISearchHot
     override fun refreshTopLabels() {
         val data = data ?: return
         // Navigates by the daily-top action; does nothing if data or the action is missing.
-        val action = data.getDailyTop()?.getAction()
+        val action = data.dailyTop?.action
         action?.let {
             handleNavAction(action)
         }
@@ -26,7 +26,7 @@ class SearchHotLabelTopVHPresent : BaseSearchHomeHotLabelVHPresent(), ISearchHot
     override fun loadMoreTopLabels() {
         val data = data ?: return
         // Uses the new-top action, not the daily-top one, and is skipped when it is absent.
-        val action = data.getNewTop()?.getAction()
+        val action = data.newTop?.action
         action?.let {
             handleNavAction(action)
         }

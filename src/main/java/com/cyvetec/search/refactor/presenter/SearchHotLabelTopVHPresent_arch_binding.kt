@@ -10,6 +10,6 @@ import com.cyvetec.search.view.holder.SearchHotLabelTopVH
 class SearchHotLabelTopVHPresent_arch_binding(srcPresent: SearchHotLabelTopVHPresent) {
     init {
         // Null unless the holder is a SearchHotLabelTopVH.
-        srcPresent.setModuleVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHotLabelTopVH)
+        srcPresent.setModuleVH(srcPresent.getHolder() as? SearchHotLabelTopVH)
     }
 }

@@ -10,6 +10,6 @@ import com.cyvetec.search.view.holder.SearchHotWordModuleVH
 class SearchHotWordModuleVHPresent_arch_binding(srcPresent: SearchHotWordModuleVHPresent) {
     init {
         // A safe cast; the setter receives null unless the holder is a SearchHotWordModuleVH.
-        srcPresent.setModuleVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchHotWordModuleVH)
+        srcPresent.setModuleVH(srcPresent.getHolder() as? SearchHotWordModuleVH)
     }
 }

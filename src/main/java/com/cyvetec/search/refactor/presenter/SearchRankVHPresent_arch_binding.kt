@@ -10,6 +10,6 @@ import com.cyvetec.search.view.holder.SearchRankVH
 class SearchRankVHPresent_arch_binding(srcPresent: SearchRankVHPresent) {
     init {
         // Null unless the holder is a SearchRankVH.
-        srcPresent.setRankVH(srcPresent.getHolder<BaseArchViewHolder>() as? SearchRankVH)
+        srcPresent.setRankVH(srcPresent.getHolder() as? SearchRankVH)
     }
 }

@@ -73,7 +73,7 @@ public class SearchRltPresenter extends BasePresent {
 
         // The keyword is URI-encoded and every request carries a fresh random UUID, so two
         // identical searches still send different ids.
-        SearchInterface.Companion.getInstance().getSearchRltAll(Uri.encode(keyword), UUID.randomUUID().toString()
+        SearchInterface.Companion.getSearchInst().getSearchRltAll(Uri.encode(keyword), UUID.randomUUID().toString()
                 , pageType)
                 .setCodeHandler(new SearchCodeHandler(mvpView.getCtx()))
                 .execute(new UiCallBack<SearchRltResponse>() {
@@ -128,7 +128,7 @@ public class SearchRltPresenter extends BasePresent {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        SearchInterface.Companion.getInstance().getSearchSugListData(Uri.encode(keyword),
+        SearchInterface.Companion.getSearchInst().getSearchSugListData(Uri.encode(keyword),
                 UUID.randomUUID().toString()).execute(new UiCallBack<SearchSugResponse>() {
 
             @Override
@@ -156,7 +156,7 @@ public class SearchRltPresenter extends BasePresent {
     public void searchRecommendComic(String keyword) {
         // Requests recommended comics with the arguments 0 and 100, which look like offset and
         // count, and a trailing 0 flag. The result replaces the adapter data through initData.
-        SearchInterface.Companion.getInstance().getSearchResultRecommendComic(
+        SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(
                 Uri.encode(keyword), 0, 100,
                 UUID.randomUUID().toString(), 0)
                 .execute(new UiCallBack<SearchResultRecommendComicResponse>() {
@@ -190,7 +190,7 @@ public class SearchRltPresenter extends BasePresent {
             canSearchPost = false;
             // Requests 20 posts per page starting at postSince for the given tab and tags. The
             // user id comes from the account provider found through ARouter.
-            SearchInterface.Companion.getInstance().getSearchResultPost(Uri.encode(keyWord),
+            SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyWord),
                     ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId(), 2
                     , postSince, tabId, 20, UUID.randomUUID().toString()
                     , tags, 0).execute(new UiCallBack<SearchResultPostResponse>() {
@@ -211,9 +211,10 @@ public class SearchRltPresenter extends BasePresent {
                     List<ViewData> list = mSearchDelegate.getDataProvider().parsePosts(response);
                     // A refresh replaces the adapter rows, while a later page appends to them.
                     if (isFresh) {
-                        mController.getSearchAdapter().resetData(list);
+                        mController.getSearchAdapter().setItems(list);
+                        mController.getSearchAdapter().notifyDataSetChanged();
                     } else {
-                        mController.getSearchAdapter().addData(list, true);
+                        mController.getSearchAdapter().addItems(list, true);
                     }
                     canSearchPost = true;
                 }

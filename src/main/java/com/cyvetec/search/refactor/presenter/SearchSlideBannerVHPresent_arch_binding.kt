@@ -9,7 +9,7 @@ class SearchSlideBannerVHPresent_arch_binding(presenter: SearchSlideBannerVHPres
         var tmp = presenter.holder
         // A safe cast, so bannerVH becomes null when the holder is not a SearchSlideBannerVH
         // rather than throwing.
-        presenter.bannerVH = tmp as? SearchSlideBannerVH
+        presenter.setBannerVH(tmp as? SearchSlideBannerVH)
         
     }
 

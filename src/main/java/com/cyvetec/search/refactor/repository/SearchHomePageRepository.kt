@@ -21,7 +21,7 @@ class SearchHomePageRepository : BaseDataRepository(), ISearchHomePageRepository
         limit: Int?,
         result: IDataResult<SearchResponse>?
     ) {
-        val call = SearchInterface.getInstance()
+        val call = SearchInterface.searchInst
             .getSearchDataV2(
                 listType, ARouter.getInstance().navigation(ISearchService::class.java)?.getSpanCount() ?: 0, offset,
                 limit

@@ -38,8 +38,8 @@ object SearchTracker {
     fun trackPageExp(triggerPage: String?) {
         val model = SearchPageExpModel.create()
         // A null trigger page is reported as "无".
-        model.setTriggerPage(triggerPage ?: "无")
-        model.setTag(tag)
+        model.TriggerPage = triggerPage ?: "无"
+        model.Tag = tag.orEmpty()
         model.track()
     }
 
@@ -119,17 +119,17 @@ object SearchTracker {
         if (TextUtils.isEmpty(keyword)) {
             return
         }
-        val model = SearchResultClickModel.create()
-        model.setSearchKeyword(keyword ?: "无")
-        model.setSearchEntry(entry ?: "无")
-        model.setSearchResultType(resultType ?: "无")
-        model.setSearchOrderNumber(orderNumber ?: 0)
-        model.setSearchItemID(itemId ?: "无")
-        model.setSearchItemName(itemName ?: "无")
+        val model = SearchResultClickModel.create()!!
+        model.SearchKeyword = keyword ?: "无"
+        model.SearchEntry = entry ?: "无"
+        model.SearchResultType = resultType ?: "无"
+        model.SearchOrderNumber = orderNumber ?: 0
+        model.SearchItemID = itemId ?: "无"
+        model.SearchItemName = itemName ?: "无"
         // 帖子排序规则埋点字段
-        model.setPostSortState(SearchPostFilterManager.currentFilter.getDescription())
-        model.setTag(tag)
-        model.setIsOutsideUrl(outsideUrl ?: false)
+        model.PostSortState = SearchPostFilterManager.currentFilter.description
+        model.Tag = tag.orEmpty()
+        model.IsOutsideUrl = outsideUrl ?: false
         model.track()
     }
 
@@ -218,7 +218,7 @@ object SearchTracker {
      */
     fun trackCancel() {
         val model = SearchCancelModel.create()
-        model.setTag(tag)
+        model.Tag = tag.orEmpty()
         model.track()
     }
 
@@ -240,9 +240,9 @@ object SearchTracker {
         if (selectType == null || itemName == null) {
             return
         }
-        val model = SearchResultSelectModel.create()
-        model.setSelectType(selectType)
-        model.setSearchItemName(itemName)
+        val model = SearchResultSelectModel.create()!!
+        model.SelectType = selectType
+        model.SearchItemName = itemName
         model.track()
     }
 
@@ -271,7 +271,7 @@ object SearchTracker {
             else -> 0
         }
 
-        SearchInterface.getInstance()
+        SearchInterface.searchInst
             .postSearchResultClk(
                 keyword,
                 orderNumber,

@@ -29,5 +29,5 @@ class SearchResultLabelAdapter : BaseArchAdapter<SearchResultLabelProvider>() {
     fun createLabelViewHolder(parent: ViewGroup, viewType: Int): BaseArchViewHolder<SearchResultLabel> =
         SearchResultLabelListVH.create(parent)
 
-    companion object
+    companion object {}
 }

@@ -53,7 +53,7 @@ class SearchResultLabelModule : BaseModule<SearchResultLabelController, SearchRe
         }
         loading = true
 
-        SearchInterface.service
+        SearchInterface.searchInst
             .getSearchResultLabelV2( Uri.encode( dataProvider.keyword), 20, 2, UUID.randomUUID().toString(), dataProvider.labelId)
             .execute(object : UiCallBack<SearchResultLabelResponse>{
                 override fun onSuccessful(response: SearchResultLabelResponse) {

@@ -20,6 +20,7 @@ import com.cyvetec.search.result.mixed.holder.SearchGameVH
 import com.cyvetec.search.result.mixed.holder.SearchGuessLikeTitleVH
 import com.cyvetec.search.result.mixed.holder.SearchGuessLikeVH
 import com.cyvetec.search.result.mixed.holder.SearchIPTopicVH
+import com.cyvetec.search.result.mixed.holder.SearchTopicCardVH_a
 import com.cyvetec.search.result.mixed.holder.SearchNoResultTipsVH
 import com.cyvetec.search.result.mixed.holder.SearchNoResultTopicVH
 import com.cyvetec.search.result.mixed.holder.SearchNoRltVH
@@ -30,7 +31,6 @@ import com.cyvetec.search.result.mixed.holder.SearchPointRecTopicVH
 import com.cyvetec.search.result.mixed.holder.SearchPostVH
 import com.cyvetec.search.result.mixed.holder.SearchRelatedVH
 import com.cyvetec.search.result.mixed.holder.SearchSixTopicVH
-import com.cyvetec.search.result.mixed.holder.SearchTopicCardItemVH
 import com.cyvetec.search.result.mixed.holder.SearchVipUserCardVH
 import com.cyvetec.search.utils.SearchTrackUtil
 import com.cyvetec.search.view.widget.ChildRecyclerView
@@ -47,7 +47,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
     private var postHolder: SearchPostVH? = null
     private var impHelper: RecyclerViewImpHelper? = null
 
-    companion object
+    companion object {}
 
     /**
      * Unknown view types fall back to the related holder instead of failing.
@@ -99,7 +99,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
             7 ->
                 SearchBigCardVH.create(parent)
             8 ->
-                SearchTopicCardItemVH.create(parent)
+                SearchTopicCardVH_a.create(parent)
             13 ->
                 SearchNoResultTopicVH.create(parent)
             // The card types 2001 to 2007 share one holder, except 2002, which has its own user
@@ -141,9 +141,9 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
                     when (getItemViewType(position)) {
                         // Post rows report two actions: 1105 first, then their own type.
                         5 -> {
-                            SearchTracker.trackActionItem(provider?.keyword, ActionItem.create(1105))
-                            SearchTracker.trackActionItem(
-                                provider?.keyword, ActionItem.create(getItemViewType(position)))
+                            SearchTracker.trackResultExp(dataProvider?.keyword, ActionItem.typeLabel(1105))
+                            SearchTracker.trackResultExp(
+                                dataProvider?.keyword, ActionItem.typeLabel(getItemViewType(position)))
                         }
                         // The three guess-you-like related types report only code 1101, and only
                         // once until the flag is reset through setGuessLikeShown.
@@ -153,7 +153,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
                             //猜你喜欢只上报一次
                             if (!guessLikeShown) {
                                 setGuessLikeShown(true)
-                                SearchTracker.trackActionItem(provider?.keyword, ActionItem.create(1101))
+                                SearchTracker.trackResultExp(dataProvider?.keyword, ActionItem.typeLabel(1101))
 
                             }
                         }
@@ -168,8 +168,8 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
                         2007 -> {
                         }
                         else -> {
-                            SearchTracker.trackActionItem(
-                                provider?.keyword, ActionItem.create(getItemViewType(position)))
+                            SearchTracker.trackResultExp(
+                                dataProvider?.keyword, ActionItem.typeLabel(getItemViewType(position)))
                         }
                     }
                 }
@@ -182,7 +182,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
      * reach the helpers.
      */
     private fun reportItemExposure(view: View, position: Int) {
-        val data = getItemData(position)
+        val data = getItem(position)
         val searchService = ARouter.getInstance().of<ISearchService>(ISearchService::class.java)
         searchService.trackOpenCommon(
             view,
@@ -193,7 +193,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
     }
 
     override fun getChildRecyclerView(): ChildRecyclerView? {
-        return postHolder?.rvPost
+        return postHolder?.getRvPost()
     }
 
     fun setImpHelper(impHelper: RecyclerViewImpHelper?) {
@@ -221,7 +221,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
             2007 -> {
                 // Each attach reports again, so a card scrolled off and back is counted more than
                 // once.
-                SearchTracker.trackActionItem(provider?.keyword, ActionItem.create(getItemViewType(adapterPosition)))
+                SearchTracker.trackResultExp(dataProvider?.keyword, ActionItem.typeLabel(getItemViewType(adapterPosition)))
             }
         }
     }

@@ -47,10 +47,10 @@ class SearchResultMixedFragment : BaseMvpFragment<BasePresent>() {
     override fun onActivityCreated(bundle: Bundle?) {
         // A missing argument becomes the text "null" through toString, not an empty string.
         mSearchResultMixedProvider.keyword = arguments?.getString("searchKeyword").toString()
-        mSearchResultMixedProvider.setExtraInfo(arguments?.getString("triggerPage").toString())
+        mSearchResultMixedProvider.extraInfo = arguments?.getString("triggerPage").toString()
         val data = arguments?.getString("data")
         // Falls back to 1 only when the arguments are missing; a Bundle without the key gives 0.
-        mSearchResultMixedProvider.page = arguments?.getInt("entrance")?:1
+        mSearchResultMixedProvider.setPage(arguments?.getInt("entrance")?:1)
         // A null or unparsable data string yields a null bean, and then a null list is passed on.
         val contentBean = GsonUtil.fromJson3(data, SearchContentBean::class.java)
         mSearchResultMixedController.searchResultMixedModule.setMixedContents(contentBean?.mixedContentList)

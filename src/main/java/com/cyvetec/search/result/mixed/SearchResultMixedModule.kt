@@ -72,7 +72,7 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
         // non-bean items, spans the full width.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val viewItemData = resultAdapter.getDataList()[position]
+                val viewItemData = resultAdapter.getItems()[position]
                 val data = viewItemData.data
                 return if (data is MixedContentBean && !data.singleColumn) 1 else 2
             }
@@ -82,14 +82,14 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
 
     fun loadRecommendComics() {
         // The keyword is URI-encoded, and each request carries a fresh random UUID.
-        val call = SearchInterface.inst().getSearchResultRecommendComic(
+        val call = SearchInterface.searchInst.getSearchResultRecommendComic(
             Uri.encode(dataProvider.keyword),
             0,
             100,
             UUID.randomUUID().toString(),
             0
         )
-        call.enqueue(object : UiCallBack<SearchResultRecommendComicResponse>() {
+        call.enqueue(object : UiCallBack<SearchResultRecommendComicResponse> {
             override fun onSuccessful(response: SearchResultRecommendComicResponse) {
                 bindResponse(response)
             }
@@ -115,7 +115,7 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
                 items.add(recommendComicItem)
             }
         }
-        resultAdapter.setData(items)
+        resultAdapter.setItems(items)
     }
 
     private fun buildItems(data: MutableList<MixedContentBean>?): List<ViewItemData<*>> {
@@ -277,11 +277,11 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
                 // current list.
                 val noResultItems = mutableListOf<ViewItemData<*>>()
                 noResultItems.add(ViewItemData<Any>(1104, 1104))
-                resultAdapter.setData(noResultItems)
+                resultAdapter.setItems(noResultItems)
             }
         } else {
             this.items = buildItems(items)
-            resultAdapter.setData(this.items)
+            resultAdapter.setItems(this.items)
         }
     }
 

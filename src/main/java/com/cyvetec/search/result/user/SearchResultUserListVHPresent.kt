@@ -58,7 +58,7 @@ class SearchResultUserListVHPresent : BaseArchHolderPresent<SearchResultUser, Se
         data?.let {
             // "无" stands in when the nickname is null, so the tracker always gets a non-null
             // string.
-            SearchTracker.track(dataProvider?.keyword, "SearchResult", "用户tab列表", position,
+            SearchTracker.trackResultClick(dataProvider?.keyword, "SearchResult", "用户tab列表", position,
                 it.id.toString(), it.nickname ?: "无")
         }
     }

@@ -6,7 +6,7 @@ class SearchResultUserListVH_arch_binding(searchresultuserlistvh: SearchResultUs
 		// Order matters: the holder must be set before init(), since init reads it to wire the
 		// list view.
 		val mSearchResultUserListVHPresent = SearchResultUserListVHPresent();
-		searchresultuserlistvh.setPresent(mSearchResultUserListVHPresent)
+		searchresultuserlistvh.present = mSearchResultUserListVHPresent
 		searchresultuserlistvh.addPresenter(mSearchResultUserListVHPresent);
 		mSearchResultUserListVHPresent.setHolder(searchresultuserlistvh)
 		mSearchResultUserListVHPresent.init();

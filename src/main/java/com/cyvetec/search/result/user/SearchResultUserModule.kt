@@ -61,14 +61,14 @@ class SearchResultUserModule : BaseModule<SearchResultUserController, SearchResu
             return
         }
         isLoading = true
-        SearchInterface.instance().getSearchResultUserV2(
+        SearchInterface.searchInst.getSearchResultUserV2(
                 Uri.encode(dataProvider.keyword),
                 ARouter.a().a(IKKAccountDataProvider::class.java).userId,
                 2,
                 dataProvider.since,
                 UUID.randomUUID().toString())
-                .enqueue(object : UiCallBack() {
-                    public override fun onSuccessful(result: Any?) {
+                .enqueue(object : UiCallBack<SearchResultUserV2Response> {
+                    public override fun onSuccessful(result: SearchResultUserV2Response) {
                         // Any non-null success result is assumed to be a
                         // SearchResultUserV2Response; another type would throw here.
                         handleResponse(result as SearchResultUserV2Response)

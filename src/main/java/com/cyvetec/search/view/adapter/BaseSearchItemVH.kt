@@ -10,7 +10,7 @@ abstract class BaseSearchItemVH<out T>(itemView: View) : RecyclerView.ViewHolder
 
     open fun bindData(position: Int, viewItemData: ViewItemData<out Any?>) {
         // Stores the bound item's payload as T; a null payload leaves data null.
-        data = viewItemData.getData() as? T
+        data = viewItemData.data as? T
     }
 
     protected fun getData(): T? {

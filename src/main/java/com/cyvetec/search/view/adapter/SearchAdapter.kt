@@ -53,7 +53,7 @@ class SearchAdapter : BaseArchAdapter<SearchDataProvider>() {
         val historyPosition = findPositionByViewType(1000)
         if (historyPosition >= 0) {
             val historyVM = getItem(historyPosition)
-            val historyData = historyVM?.getData()
+            val historyData = historyVM?.data
             if (historyData is List<*>) {
                 // Copies the items into a new list, assuming they are SearchHistoryInfoModel; the
                 // result is empty when there is no history row or its data is not a list.
@@ -131,7 +131,7 @@ class SearchAdapter : BaseArchAdapter<SearchDataProvider>() {
     /**
      * Exposes the data provider to callers outside the adapter.
      */
-    fun getDataProvider2(): SearchDataProvider {
-        return getDataProvider()
+    fun getDataProvider2(): SearchDataProvider? {
+        return dataProvider
     }
 }

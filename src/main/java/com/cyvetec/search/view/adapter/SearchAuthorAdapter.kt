@@ -26,5 +26,5 @@ class SearchAuthorAdapter : BaseArchAdapter<SearchResultMixedProvider>() {
         return null
     }
 
-    companion object
+    companion object {}
 }

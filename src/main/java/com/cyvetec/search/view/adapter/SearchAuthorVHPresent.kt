@@ -22,12 +22,12 @@ class SearchAuthorVHPresent : BaseArchHolderPresent<SearchResultUser, SearchAuth
     override fun onDataBound() {
         super.onDataBound()
         // Nothing is bound when the presenter holds no data.
-        val data = getData() ?: return
+        val data = this.data ?: return
         view?.bindUser(data)
     }
 
     override fun onItemClick() {
-        val data = getData() ?: return
+        val data = this.data ?: return
         // The topic id extra falls back to 0L when the action has no target.
         NavActionHandler.Builder(context, data.actionType)
             .putExtra("nav_action_triggerPage", "SearchPage")

@@ -86,7 +86,7 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
             if (hotWord.targetId > 0) {
                 when (hotWord.actionType) {
                     2, 16, 10, 19, 41 -> {
-                        SearchInterface.getInstance().hintSearchTopicResult(hotWord.targetId).execute()
+                        SearchInterface.searchInst.hintSearchTopicResult(hotWord.targetId).execute()
                     }
                     // else do nothing
                 }
@@ -105,7 +105,7 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
                     // only types 2 and 19 are taken over.
                     override fun shouldIntercept(actionType: Int): Boolean {
                         var isIntercept = false
-                        if (SearchAbTest.isSearchP1Enabled) {
+                        if (SearchAbTest.isSearchP1Enabled()) {
                             isIntercept = true
                             // The !! reads the field at callback time, so it relies on the holder
                             // not having been rebound to null in between.

@@ -24,7 +24,7 @@ class SearchHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (holder is SearchHistoryItemViewHolder) {
             // getOrNull guards a position past the list end, so bind may get null.
             holder.bind(Utility.getOrNull(historyList ,position))
-            holder.setClickListener(itemClickListener)
+            holder.clickListener = itemClickListener
         }
     }
 

@@ -53,5 +53,5 @@ class SearchHorizontalItemAdapter(private val callback: OnClickCallback<*>) :
         return itemData?.position ?: 0
     }
 
-    companion object
+    companion object {}
 }

@@ -247,7 +247,7 @@ public class SearchLabelAdapter extends RecyclerView.Adapter {
             } else {
                 // Saves the current keyword to the search history before opening a new search for
                 // the label's name.
-                SearchUtils.instance.saveSearchKeyword(keyword);
+                SearchUtils.INSTANCE.saveSearchKeyword(keyword);
 
                 SearchTracker.INSTANCE.trackInResultClick(null, -1, "无");
                 SearchTracker.INSTANCE.reportResultClick(keyword, 2, label.name, label.id, position, "SearchInSearchResult");

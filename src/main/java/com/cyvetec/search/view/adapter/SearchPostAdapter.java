@@ -224,7 +224,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
 
         // Blocks sort changes and further paging until this request succeeds or fails.
         canLoadMore = false;
-        SearchInterface.Companion.getInstance()
+        SearchInterface.Companion.getSearchInst()
                 .getSearchResultPost(Uri.encode(key), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, since, sortType, 20, UUID.randomUUID().toString(), "", 0)
                 .execute(new UiCallBack<SearchResultPostResponse>() {
                     @Override

@@ -130,7 +130,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
         }
         // While false, callers should not page again; both callbacks set it back to true.
         canLoadMore = false;
-        SearchInterface.Companion.getInstance()
+        SearchInterface.Companion.getSearchInst()
                 .getSearchResultUser(Uri.encode(key), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, since, UUID.randomUUID().toString())
                 .execute(new UiCallBack<SearchResultUserResponse>() {
 

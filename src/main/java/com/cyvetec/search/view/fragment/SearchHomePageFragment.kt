@@ -28,7 +28,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
 
     override fun getPageName(): String {
         val iBuildConfigService = ARouter.a().a(IBuildConfigService::class.java)
-        return if (iBuildConfigService != null && iBuildConfigService.isDebugBuild) {
+        return if (iBuildConfigService != null && iBuildConfigService.isDebugBuild()) {
             "Search"
         } else {
             super.getPageName()
@@ -51,7 +51,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
         super.onUserVisible()
         // History is refreshed only when the hot-words flag was off; the flag is then cleared so
         // only the next visibility refreshes unconditionally.
-        if (!dataProvider.isHotWordsEnabled()) {
+        if (!dataProvider.isHotWordsEnabled) {
             refreshSearchHistory()
         }
         dataProvider.setHotWordsEnabled(false)
@@ -60,7 +60,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
     private fun getPresent() {
         arguments?.let {
             val scene = it.getInt("key_scene")
-            dataProvider.setPageIndex(scene)
+            dataProvider.pageIndex = scene
         }
     }
 
@@ -74,7 +74,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
 
     override fun loadHotWords() {
         // Skips the request once the page is finishing, so no event reaches a closing page.
-        if (isFinishing) {
+        if (isFinishing()) {
             return
         }
         dataProvider.getEventProcessor().handleChange(SearchActionEvent.EVENT_REFRESH_HOT_WORD, null)
@@ -97,7 +97,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
         super.onPause()
         // The context is handed over only when the activity is really finishing and the service is
         // enabled, not on every pause.
-        if (requireActivity().isFinishing && BuildConfigServiceUtil.isEnabled) {
+        if (requireActivity().isFinishing && BuildConfigServiceUtil.isEnabled()) {
             BuildConfigServiceUtil.searchAbroadTrackService
                 ?.bindFragmentContext(fragmentContext)
         }

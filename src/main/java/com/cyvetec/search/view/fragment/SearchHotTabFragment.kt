@@ -44,7 +44,7 @@ class SearchHotTabFragment : SearchDiscoverTabBaseFragment() {
         mRecyclerView.layoutManager = GridLayoutManager(activity, 2)
         mRecyclerView.adapter = searchHotTabAdapter
         val viewDataList = buildViewData(tabList)
-        viewDataList?.let { searchHotTabAdapter.addData(it) }
+        viewDataList?.let { searchHotTabAdapter.appendItems(it) }
     }
 
 
@@ -69,8 +69,8 @@ class SearchHotTabFragment : SearchDiscoverTabBaseFragment() {
         // Data is replaced only when there is new content; an empty update keeps old rows while
         // tabList still changes.
         viewDataList?.let {
-            searchHotTabAdapter.clearData()
-            searchHotTabAdapter.addData(it)
+            searchHotTabAdapter.clearItems()
+            searchHotTabAdapter.appendItems(it)
         }
     }
 

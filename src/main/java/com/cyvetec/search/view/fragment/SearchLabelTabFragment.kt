@@ -49,7 +49,7 @@ class SearchLabelTabFragment : SearchDiscoverTabBaseFragment() {
         mRecyclerView.adapter = searchLabelTabAdapter
         // No list is built when labelTabContent is null or empty, so the adapter stays empty.
         val tabData = buildViewDataList(tabList)
-        tabData?.let { searchLabelTabAdapter.addData(it) }
+        tabData?.let { searchLabelTabAdapter.appendItems(it) }
         mLabelMore.setOnClickListener {
             SearchTracker.trackLevelClick("标签tab", "查看全部标签",0,"")
             ARouter.a().a(ISearchService::class.java).openTopicById(
@@ -77,8 +77,8 @@ class SearchLabelTabFragment : SearchDiscoverTabBaseFragment() {
         val tabData = buildViewDataList(tabList)
         // Null data leaves the old items on screen; only a non-empty list replaces them.
         tabData?.let {
-            searchLabelTabAdapter.clearData()
-            searchLabelTabAdapter.addData(it)
+            searchLabelTabAdapter.clearItems()
+            searchLabelTabAdapter.appendItems(it)
         }
     }
 

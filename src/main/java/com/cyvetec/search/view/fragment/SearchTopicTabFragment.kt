@@ -39,8 +39,8 @@ class SearchTopicTabFragment : SearchDiscoverTabBaseFragment() {
         mRecyclerView.adapter = searchTopicTabAdapter
         val tabData = buildViewDataList(tabList)
         tabData?.let {
-            searchTopicTabAdapter.clearData()
-            searchTopicTabAdapter.addData(it)
+            searchTopicTabAdapter.clearItems()
+            searchTopicTabAdapter.appendItems(it)
         }
     }
 
@@ -62,9 +62,9 @@ class SearchTopicTabFragment : SearchDiscoverTabBaseFragment() {
         // The adapter receives the cached since, which is only refreshed by getSince, so it can
         // lag behind the new tabList.since.
         tabData?.let {
-            searchTopicTabAdapter.clearData()
+            searchTopicTabAdapter.clearItems()
             searchTopicTabAdapter.setTopicId(since)
-            searchTopicTabAdapter.addData(it)
+            searchTopicTabAdapter.appendItems(it)
         }
     }
 

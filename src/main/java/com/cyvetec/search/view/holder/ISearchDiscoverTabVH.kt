@@ -11,10 +11,10 @@ interface ISearchDiscoverTabVH {
     /**
      * 绑定发现模块Tab数据
      */
-    fun bindTabList(tabList : MutableList<TabList>)
+    fun bindTabList(tabList : List<TabList>?)
 
     /**
      * 绑定发现模块Tab响应数据
      */
-    fun bindTabResponse(response: SearchDiscoverTabResponse)
+    fun bindTabResponse(response: SearchDiscoverTabResponse?)
 }

@@ -10,5 +10,5 @@ interface ISearchRankVH {
     /**
      * Receives the whole rank response in one call.
      */
-    fun bindRank(response: SearchRankResponse)
+    fun bindRank(response: SearchRankResponse?)
 }

@@ -10,5 +10,5 @@ interface ISearchSlideBannerVH {
     /**
      * Receives the full banner list for the sliding banner.
      */
-    fun bindBanners(banners: List<BannerData>)
+    fun bindBanners(banners: List<BannerData>?)
 }

@@ -30,7 +30,7 @@ class SearchComicItemVH(itemView: View, callback: SearchHorizontalItemAdapter.On
         // Clicks before any data is bound do nothing; the position is read at click time, not at
         // bind time.
         itemView.setOnClickListener {
-            data?.let {
+            getData()?.let {
                 callback.onItemClick(adapterPosition, it)
             }
         }
@@ -61,7 +61,7 @@ class SearchComicItemVH(itemView: View, callback: SearchHorizontalItemAdapter.On
         super.bindData(position, viewItemData)
 
         // Nothing is rebound when data is null, so a recycled view keeps its previous content.
-        data?.let { bean ->
+        getData()?.let { bean ->
             KKImageRequestBuilder.createWithType(false)
                     .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                     .setErrorResId(R.drawable.ic_common_placeholder_f5f5f5)

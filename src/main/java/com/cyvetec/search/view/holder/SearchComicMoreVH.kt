@@ -51,7 +51,7 @@ class SearchComicMoreVH(itemView: View, callback: SearchHorizontalItemAdapter.On
         else R.drawable.ic_search_more_right
 
         // Item width depends on the number of comics in the row; unknown counts hide the item
-        val width = data?.let {
+        val width = getData()?.let {
             when (it) {
                 3 -> smallWidth
                 4 -> mediumWidth

@@ -114,7 +114,7 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
     /**
      * 更新tab内容
      */
-    override fun bindTabList(list: MutableList<TabList>?) {
+    override fun bindTabList(list: List<TabList>?) {
         // Only the fragment last picked by the change button gets updated, and entries for other
         // tab types are ignored. Nothing updates while currentFragment is still null.
         if (null != list) {
@@ -169,7 +169,7 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
                 }
                 // The refresh is tagged with the current tab's type and its since cursor, and the
                 // reply comes back through bindTabList.
-                present.refreshTabData(currentFragment!!.tabType, currentFragment!!.since)
+                present.loadTabs(currentFragment!!.tabType, currentFragment!!.since)
                 //执行旋转动画
                 ObjectAnimator.ofFloat(this.findCachedView<View>(R.id.mImageChange) as ImageView, "rotation", 0f, 720f).apply {
                     duration = 500
@@ -180,5 +180,5 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -36,7 +36,7 @@ class SearchDiscoveryVH(parent: ViewGroup, viewType: Int) :
 
     override fun getContainerView(): View = itemView
 
-    companion object
+    companion object {}
 
     override fun bindHotWords(hotWordsResponse: HotWordsResponse) {
         // A new three-column manager is built on every bind. Its span must match the span of 3

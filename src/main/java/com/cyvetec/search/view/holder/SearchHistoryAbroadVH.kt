@@ -87,7 +87,7 @@ class SearchHistoryAbroadVH(parent: ViewGroup, viewType: Int) :
         // The click data is bound only when the service util reports it enabled. A null tracking
         // service is skipped.
         if (BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService2()?.bindClickData(deleteBtn)
+            BuildConfigServiceUtil.searchAbroadTrackService?.bindClickData(deleteBtn)
         }
     }
 
@@ -122,7 +122,7 @@ class SearchHistoryAbroadVH(parent: ViewGroup, viewType: Int) :
             })
 
             if (BuildConfigServiceUtil.isEnabled()) {
-                BuildConfigServiceUtil.getSearchAbroadTrackService2()?.trackElement(view, model.searchName)
+                BuildConfigServiceUtil.searchAbroadTrackService?.trackElement(view, model.searchName)
             }
 
             historyListView.addView(view)
@@ -130,7 +130,7 @@ class SearchHistoryAbroadVH(parent: ViewGroup, viewType: Int) :
 
         // Runs once after all tags are added, and only when at least one was added.
         if (list.isNotEmpty() && BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService2()?.clearClickData(historyListView)
+            BuildConfigServiceUtil.searchAbroadTrackService?.clearClickData(historyListView)
         }
     }
 

@@ -53,7 +53,7 @@ class SearchHistoryVH(parent: ViewGroup, viewType: Int) : BaseArchViewHolder<Lis
      */
     override fun bindHistory(data: List<SearchHistoryInfoModel>) {
         adapter = SearchHistoryAdapter()
-        adapter?.setItemClickListener(itemClickListener)
+        adapter?.itemClickListener = itemClickListener
         val context = itemView.context
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.HORIZONTAL
@@ -74,7 +74,7 @@ class SearchHistoryVH(parent: ViewGroup, viewType: Int) : BaseArchViewHolder<Lis
         }
         // 埋点
         if (BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService2()?.bindClickData(deleteBtn)
+            BuildConfigServiceUtil.searchAbroadTrackService?.bindClickData(deleteBtn)
         }
     }
 
@@ -114,7 +114,7 @@ class SearchHistoryVH(parent: ViewGroup, viewType: Int) : BaseArchViewHolder<Lis
         service.loadCover(deleteBtn)
     }
 
-    override fun getContainerView(): View? {
+    override val containerView: View? get() {
         return itemView
     }
 

@@ -58,7 +58,7 @@ class SearchRelatedComicVH constructor(itemView: View, callback: SearchHorizonta
         super.bindData(position, viewItemData)
         // Nothing is rebound while the base holder has no data, so the views keep their previous
         // content.
-        val data = data ?: return
+        val data = getData() ?: return
         // This builder is a var because the outer-topic branch swaps in a second request for the
         // small source icon.
         var builder = KKImageRequestBuilder.create(false)
@@ -143,7 +143,7 @@ class SearchRelatedComicVH constructor(itemView: View, callback: SearchHorizonta
                 TrackAspect.onViewClickBefore(v)
                 // data is read when the click happens, so the callback gets the item bound last.
                 // Nothing is sent before the first bind.
-                val topicHit = data
+                val topicHit = getData()
                 if (topicHit != null) {
                     callback.onItemClick(adapterPosition, topicHit)
                 }

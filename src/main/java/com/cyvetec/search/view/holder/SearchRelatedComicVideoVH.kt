@@ -47,7 +47,7 @@ class SearchRelatedComicVideoVH constructor(itemView: View, callback: SearchHori
         super.bindData(position, viewItemData)
         // Nothing is rebound while the base holder has no data, so the views keep their previous
         // content.
-        val data = data ?: return
+        val data = getData() ?: return
         KKImageRequestBuilder.create(false)
             .placeholderImage(R.drawable.ic_common_placeholder_f5f5f5)
             .errorImage(R.drawable.ic_common_placeholder_f5f5f5)
@@ -102,7 +102,7 @@ class SearchRelatedComicVideoVH constructor(itemView: View, callback: SearchHori
                 }
                 TrackAspect.onViewClickBefore(v)
                 // data is read when the click happens, so the callback gets the bean bound last.
-                val bean = data
+                val bean = getData()
                 if (bean != null) {
                     callback.onItemClick(adapterPosition, bean)
                 }

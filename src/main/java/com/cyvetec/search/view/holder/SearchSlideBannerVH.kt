@@ -120,7 +120,7 @@ class SearchSlideBannerVH(
     private fun initImageSetView() {
         // The configuration object is reused, so each bind overwrites the earlier params.
         val configuration = banner.checkLoopBoundary()
-        configuration.setPageParams(pageParams)
+        configuration.pageParams = pageParams
         configuration.withData2PictureModelConverter { data ->
                 PictureModel.create(ImageUrlHelper.isGifOrWebp(data.imageType))
                     .setExpectedWidth(contentWidth.toInt())

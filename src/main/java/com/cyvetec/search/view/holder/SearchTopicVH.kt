@@ -89,7 +89,7 @@ class SearchTopicVH(
                 .display(mCover)
         // favouriteCount goes through formatNumberWithSpace before it is placed into the s_fav
         // string.
-        mTvFavCount.text = ResourcesUtils.getString(R.string.s_fav, UIUtil.formatNumberWithSpace(topic.favouriteCount, false))
+        mTvFavCount.text = ResourcesUtils.getFormattedString(R.string.s_fav, UIUtil.formatNumberWithSpace(topic.favouriteCount, false))
         mTvTitle.text = topic.title
         mTvSubtitle.text = joinCategories(topic.category)
         // This runs on every bind, not on click, so reporting and filling happen each time the

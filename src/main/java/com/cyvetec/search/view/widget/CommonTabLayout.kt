@@ -116,7 +116,7 @@ class CommonTabLayout : LinearLayout {
      * Returns 0 when there is no adapter, the same value as a real first-tab selection.
      */
     val selectedPosition: Int
-        get() = if (adapter == null) 0 else adapter!!.selectedPosition
+        get() = if (adapter == null) 0 else adapter!!.getSelectedPosition()
 
 
     fun setSelectedTextColor(i: Int) {

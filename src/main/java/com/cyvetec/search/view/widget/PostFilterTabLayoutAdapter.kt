@@ -75,7 +75,7 @@ class PostFilterTabLayoutAdapter : BaseRecyclerAdapter<String>() {
       } else {
         colorBg = R.color.white
         colorText = R.color.color_999999
-        strokeWidth = ResourcesUtils.dpToPx(0.5f)
+        strokeWidth = ResourcesUtils.dpToPxFloat(0.5f)
       }
       tabView.setText(this@PostFilterTabLayoutAdapter.getItem(position))
       tabView.setMBackgroundColor(ResourcesUtils.getColor(colorBg))

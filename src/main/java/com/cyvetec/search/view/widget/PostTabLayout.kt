@@ -85,7 +85,7 @@ class PostTabLayout: LinearLayout {
     filterView = view.findViewById(R.id.tvFilter)
 
     filterView?.setOnClickListener(View.OnClickListener {
-      SearchPostFilterManager.instance.showFilterPopup(context, filterView)
+      SearchPostFilterManager.showFilterPopup(context, filterView)
     })
 
     recyclerView?.let {
@@ -127,13 +127,13 @@ class PostTabLayout: LinearLayout {
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
     // The filter may change while detached, so the label is read again on every attach.
-    filterView?.text = SearchPostFilterManager.instance.currentFilter.description
-    SearchPostFilterManager.instance.addFilterChangeListener(filterChangeListener)
+    filterView?.text = SearchPostFilterManager.currentFilter.description
+    SearchPostFilterManager.addFilterChangeListener(filterChangeListener)
   }
 
   override fun onDetachedFromWindow() {
     // Removed before super so no filter event reaches a view that is being detached.
-    SearchPostFilterManager.instance.removeFilterChangeListener(filterChangeListener)
+    SearchPostFilterManager.removeFilterChangeListener(filterChangeListener)
     super.onDetachedFromWindow()
   }
 
@@ -144,9 +144,9 @@ class PostTabLayout: LinearLayout {
   fun updateTabs(list: List<String>) {
     // Replaces the list instead of appending; the selected position is kept, so it can point past
     // a shorter list.
-    adapter?.clearData()
-    adapter?.addData(list)
-    filterView?.text = SearchPostFilterManager.instance.currentFilter.description
+    adapter?.clearItems()
+    adapter?.appendItems(list)
+    filterView?.text = SearchPostFilterManager.currentFilter.description
   }
 
   /**
@@ -203,7 +203,7 @@ class PostTabLayout: LinearLayout {
     // Moves the highlight to the first tab without reporting it as a selection.
     setSelectedPosition(0)
     recyclerView?.scrollToPosition(0)
-    filterView?.text = SearchPostFilterManager.instance.currentFilter.description
+    filterView?.text = SearchPostFilterManager.currentFilter.description
     adapter?.notifyDataSetChanged()
   }
 
@@ -212,7 +212,7 @@ class PostTabLayout: LinearLayout {
    *
    */
   fun refresh() {
-    filterView?.text = SearchPostFilterManager.instance.currentFilter.description
+    filterView?.text = SearchPostFilterManager.currentFilter.description
     adapter?.notifyDataSetChanged()
   }
 

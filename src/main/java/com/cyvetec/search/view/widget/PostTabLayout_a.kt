@@ -22,7 +22,7 @@ class PostTabLayout_a @JvmOverloads constructor(context: Context, attrs: Attribu
     @BindView(R2.id.mSearchFilter)
     lateinit var mSearchFilter: SearchPostFilterView
 
-    private lateinit var mTabAdapter: PostTabLayoutAdapter_a
+    private lateinit var mTabAdapter: PostTabLayoutAdapter
 
     init {
         orientation = VERTICAL
@@ -35,30 +35,30 @@ class PostTabLayout_a @JvmOverloads constructor(context: Context, attrs: Attribu
     fun getSelectedTitle(): String {
         // Falls back to an empty string when the adapter has no selected title, so callers never
         // receive null.
-        return mTabAdapter.getSelectedTitle() ?: ""
+        return mTabAdapter.selectedTitle ?: ""
     }
 
     private fun setupRecyclerView() {
-        mTabAdapter = PostTabLayoutAdapter_a()
+        mTabAdapter = PostTabLayoutAdapter()
         mSearchLabel.layoutManager = CenterLayoutManager(mSearchLabel.context, RecyclerView.HORIZONTAL, false)
         mSearchLabel.adapter = mTabAdapter
         mSearchLabel.addItemDecoration(TabDecoration())
     }
 
     fun setTabs(list: List<String>?) {
-        mTabAdapter.clearData()
-        mTabAdapter.addData(list)
+        mTabAdapter.clearItems()
+        mTabAdapter.appendItems(list)
         // A null or empty list hides the tab row; the adapter is still cleared, so stale tabs
         // never reappear when the row is shown again.
         mSearchLabel.visibility = if (list?.isNotEmpty() == true) View.VISIBLE else View.GONE
     }
 
     fun setSelectedPosition(position: Int) {
-        mTabAdapter.setSelectedPosition(position)
+        mTabAdapter.setSelectedPositionAndRefresh(position)
     }
 
     fun setTabSelectedListener(callback: OnResultCallback<Int>) {
-        mTabAdapter.setTabSelectedListener(callback)
+        mTabAdapter.setOnSelectionCallback(callback)
     }
 
     fun setOnFilterChangeListener(listener: SearchPostFilterView.OnFilterChangeListener) {

@@ -42,7 +42,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun bindCard(card: SearchIPCardBean, isUserCard: Boolean) {
-        val backgroundColor = card.getBackgroundColor()
+        val backgroundColor = card.backgroundColor
         // Any non-empty background colour value switches to the coloured-card drawable with white
         // and translucent-white text; the colour string itself is not applied here.
         if (backgroundColor.isNullOrEmpty()) {
@@ -58,7 +58,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
         }
         // A null or empty icon URL hides the icon view, so an icon from a previously bound card
         // does not linger.
-        card.getCardIcon().isNullOrEmpty().let {
+        card.cardIcon.isNullOrEmpty().let {
             if (it) {
                 mIvIcon.visibility = View.GONE
             } else {
@@ -66,15 +66,15 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
                     .setWidth(ResourcesUtils.dp2px(12f))
                     .setHeight(ResourcesUtils.dp2px(12f))
                     .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
-                    .setUriFromString(card.getCardIcon())
+                    .setUriFromString(card.cardIcon)
                     .display(mIvIcon)
                 mIvIcon.visibility = View.VISIBLE
             }
         }
 
-        mTvCardName.text = card.getCardName()
-        mTvCardTitle.text = card.getTitle()
-        mTvCardInfo.text = card.getDescription()
+        mTvCardName.text = card.cardName
+        mTvCardTitle.text = card.title
+        mTvCardInfo.text = card.description
 
         // User cards show the user view and hide the cover; other cards load a 40dp cover and hide
         // the user view. Both visibilities are set every time because the view may be rebound with
@@ -82,14 +82,14 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
         if (isUserCard) {
             // When a user card has no user, bindUser is skipped, so the user view keeps whatever
             // it showed before while still being made visible.
-            card.getUser()?.let { bindUser(it) }
+            card.user?.let { bindUser(it) }
         } else {
             KKImageRequestBuilder.setKeepAspect(false)
                 .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                 .setWidth(ResourcesUtils.dp2px(40f))
                 .setHeight(ResourcesUtils.dp2px(40f))
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
-                .setUriFromString(card.getImageUrl())
+                .setUriFromString(card.imageUrl)
                 .display(mIvCover)
         }
         mUserView.visibility = if (!isUserCard) View.GONE else View.VISIBLE
@@ -119,7 +119,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
             it.postCount = user.postCount
             // A missing follow status defaults to 1 rather than staying null.
             it.followStatus = user.followStatus ?: 1
-            it.uintro = user.getUIntro()
+            it.uintro = user.uIntro
             it.intro = user.intro
             it.userRole = user.userRole
             // userRoleMask is filled from userRoleMark as the names stand.

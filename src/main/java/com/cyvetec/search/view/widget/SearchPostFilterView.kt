@@ -116,7 +116,7 @@ class SearchPostFilterView @JvmOverloads constructor(
         this.filterListener = listener
     }
 
-    companion object
+    companion object {}
 
     /**
      * onFilterTypeChanged receives 0 for all, 1 for video or 2 for image-text.

@@ -115,8 +115,8 @@ public class SearchResultComicItem extends RelativeLayout {
         // Exactly one click-tracking path runs: the abroad track service when enabled, otherwise
         // SearchTrackUtil with the topic id as a string and the "专题" label.
         if (BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService2().trackComicClick(parentLayout, comic, position);
-            BuildConfigServiceUtil.getSearchAbroadTrackService2().trackAttentionIcon(attentionIcon, comic, position);
+            BuildConfigServiceUtil.getSearchAbroadTrackService().trackComicClick(parentLayout, comic, position);
+            BuildConfigServiceUtil.getSearchAbroadTrackService().trackAttentionIcon(attentionIcon, comic, position);
         } else {
             SearchTrackUtil.INSTANCE.reportContentClick(parentLayout, comic, comic.id + "", "专题", position, reportFlag);
         }

@@ -95,7 +95,7 @@ class TopicIPCardListAdapter : BaseRecyclerAdapter<SearchIPCardBean>() {
                     } else {
                         KKImageRequestBuilder.Companion.instance(false)
                             .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
-                            .setAspectRatio(UIUtil.dpToPx(40f))
+                            .setAspectRatio(UIUtil.dpToPx(40f).toFloat())
                             .setPlaceholderResId(R.drawable.ic_channel_label)
                             .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
                             .setUriFromString(model.imageUrl)

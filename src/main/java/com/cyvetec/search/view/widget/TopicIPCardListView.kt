@@ -43,8 +43,8 @@ class TopicIPCardListView(
 
     fun setCards(list: List<SearchIPCardBean>?) {
         // Replaces all cards. A null list leaves the row empty after the clear.
-        adapter?.clear()
-        adapter?.addAll(list)
+        adapter?.clearItems()
+        adapter?.appendItems(list)
     }
 
     /**

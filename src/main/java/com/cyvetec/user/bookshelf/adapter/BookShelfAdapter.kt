@@ -43,13 +43,13 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             items.clear()
         }
         items.addAll(list)
-        provider?.setViewMode(items.size)
+        provider?.viewMode = items.size
         notifyDataSetChanged()
     }
 
     fun addItem(bookShelfModel: BookShelfModel) {
         items.add(bookShelfModel)
-        provider?.setViewMode(items.size)
+        provider?.viewMode = items.size
         val index = items.size - 1
         notifyItemInserted(index)
         // Rebinds the inserted row and everything after it. Bound positions are captured in
@@ -98,7 +98,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return
             }
             items.add(it.anchorPosition, bookShelfModel)
-            provider?.setViewMode(items.size)
+            provider?.viewMode = items.size
             notifyItemInserted(it.anchorPosition)
             notifyItemRangeChanged(it.anchorPosition, itemCount - it.anchorPosition)
         }
@@ -109,7 +109,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // past the size is silently ignored, and never appended.
         if (items.isNullOrEmpty()) {
             items.add(bookShelfModel)
-            provider?.setViewMode(items.size)
+            provider?.viewMode = items.size
             notifyDataSetChanged()
         } else if (position < items.size) {
             items.add(position, bookShelfModel)
@@ -117,7 +117,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             notifyItemRangeChanged(position, itemCount - position)
         }
         // Runs on every path, including the ignored case, so the view mode tracks the final size.
-        provider?.setViewMode(items.size)
+        provider?.viewMode = items.size
     }
 
     /**
@@ -141,12 +141,12 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return
         }
         items.removeAt(position)
-        provider?.setViewMode(items.size)
+        provider?.viewMode = items.size
 
         notifyItemRemoved(position)
         // debug包刷新全部条目，否则只刷新被移除位置之后的条目
         val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-        if (buildConfigService != null && buildConfigService.isDebugBuild) {
+        if (buildConfigService != null && buildConfigService.isDebugBuild()) {
             // Debug builds rebind every row. Release builds rebind from the removed position
             // onward; for example, removing 2 of 6 rebinds 2..4.
             notifyItemRangeChanged(0, itemCount)
@@ -160,7 +160,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun clear() {
         items.clear()
-        provider?.setViewMode(items.size)
+        provider?.viewMode = items.size
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -250,7 +250,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // insert and remove rebinds the rows after it.
                     removeItem(position)
                     provider?.setReverseLayout(false)
-                    provider?.setAnchorPosition(-1)
+                    provider?.anchorPosition = -1
                 }
             }
 
@@ -263,7 +263,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // removeItem(position) can then hit the wrong row or fall out of range.
                     removeItem(provider?.anchorPosition ?: -1)
                     provider?.setReverseLayout(false)
-                    provider?.setAnchorPosition(-1)
+                    provider?.anchorPosition = -1
                     removeItem(position)
                 }
             }
@@ -281,7 +281,7 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun reportExposure(itemView: View, position: Int) {
         getItemAt(position)?.let {
             // Tracking runs only when the tracker service is present and the position is in range.
-            IBookShelfServiceManager.bookShelfTrackerService?.trackTextItem(
+            IBookShelfServiceManager.getIBookShelfTrackerService()?.trackTextItem(
                 itemView = itemView,
                 cardTitle = getCardTitle(it.viewType),
                 modelTitle = getModelTitle(it),
@@ -384,5 +384,5 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return items
     }
 
-    companion object
+    companion object {}
 }

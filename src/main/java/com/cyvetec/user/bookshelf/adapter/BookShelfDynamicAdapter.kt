@@ -171,5 +171,5 @@ class BookShelfDynamicAdapter : BaseRecyclerAdapter<ViewItemData<Any>>() {
         notifyDataSetChanged()
     }
 
-    companion object
+    companion object {}
 }

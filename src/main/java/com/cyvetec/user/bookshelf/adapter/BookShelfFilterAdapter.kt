@@ -34,7 +34,7 @@ class BookShelfFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             bindModel(filterModels[position])
             // The callback captures the bind-time position, so it is correct only while the list
             // is unchanged after binding.
-            setFilterCallback {
+            filterCallback = {
                 selectItem(position)
                 itemClickListener?.invoke(position)
             }
@@ -63,8 +63,8 @@ class BookShelfFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun selectItem(position: Int) {
         if (position != selectedPosition) {
-            filterModels[position].isSelected = true
-            filterModels[selectedPosition].isSelected = false
+            filterModels[position].selected = true
+            filterModels[selectedPosition].selected = false
 
             setSelectedPosition(position)
             notifyDataSetChanged()
@@ -75,7 +75,7 @@ class BookShelfFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val model = filterModels[position]
         model.subText = text
         // Null or empty text disables the item.
-        model.isEnabled = !(text == null || text.isEmpty())
+        model.enabled = !(text == null || text.isEmpty())
         notifyItemChanged(position)
     }
 }

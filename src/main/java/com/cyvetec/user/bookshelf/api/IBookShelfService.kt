@@ -18,9 +18,9 @@ interface IBookShelfService : IProvider {
     /**
      * select holds the ids to select and may be null; callBack receives the result.
      */
-    fun batchSelect(context: Context, baseView: View, select: List<Long>?, callBack: (Boolean) -> Unit)
+    fun batchSelect(context: Context, baseView: View, select: List<Long>, callBack: (Boolean) -> Unit)
 
-    fun reportShow(v: View, topicId: Long, model: BookShelfModel)
+    fun reportShow(v: View, topicId: Long, model: BookShelfModel?)
 
-    fun reportClick(v: View, topicId: Long, model: BookShelfModel)
+    fun reportClick(v: View, topicId: Long, model: BookShelfModel?)
 }

@@ -8,7 +8,7 @@ object BookShelfJump {
     fun tryJumpToBookShelf(context: Context?): Boolean {
         // Only groups A and B open the bookshelf; otherwise the caller gets false and handles
         // navigation itself.
-        val shouldJump = MainProfileAbTest.isGroupA() || MainProfileAbTest.isGroupB()
+        val shouldJump = MainProfileAbTest.isGroupA || MainProfileAbTest.isGroupB
         if (shouldJump) {
             LaunchBookShelf.create()
                     .fromClick(true)
@@ -21,7 +21,7 @@ object BookShelfJump {
     @JvmStatic
     fun jumpToBookShelfTab(context: Context, tab: Int, isFromClick: Boolean): Boolean {
         //新版收藏 AB 实验都未命中时，直接返回 false
-        if (MainProfileAbTest.isDefaultGroup()) {
+        if (MainProfileAbTest.defaultGroup) {
             // The default group never jumps, whatever tab is passed.
             return false
         }

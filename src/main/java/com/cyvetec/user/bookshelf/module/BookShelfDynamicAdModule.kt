@@ -140,7 +140,7 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
                 adController.release()
                 // Registers the controller's holder factory for the AD view type, so ad rows can
                 // be rendered.
-                ownerController.bookShelfDynamicModule.getPresent().dynamicView.adapter?.registerFactory(
+                ownerController.bookShelfDynamicModule.getPresent().getDynamicView().adapter?.registerFactory(
                     listOf(AD),
                     adController.holderFactory
                 )

@@ -55,7 +55,7 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
         BookShelfInterface.inst.getFavTopic(since, orderType = orderType, filterId = filterId,
             limit = 20,
             lastRefreshTime = lastRefreshTime)
-            .enqueue(object : UiCallBack<TopicNewFavResponse>() {
+            .enqueue(object : UiCallBack<TopicNewFavResponse> {
                 override fun onSuccessful(response: TopicNewFavResponse) {
                     handleFavResponse(response)
                 }

@@ -21,7 +21,7 @@ class BookShelfDynamicPresent_arch_binding(bookshelfdynamicpresent: BookShelfDyn
         view.setEventProcessor(item.eventProcessor)
         view.setDataProvider(item.dataProvider)
         item.archView.registerArchLifeCycle(view)
-        view.setPresenter(bookshelfdynamicpresent)
+        view.presenter = bookshelfdynamicpresent
         view.initArch()
     }
 }

@@ -35,7 +35,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
 
     private val pageSize = 30
 
-    companion object
+    companion object {}
 
     override fun initArch() {
         super.initArch()
@@ -72,12 +72,12 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
             sinceId,
             pageSize,
             actionType,
-            BookShelfSPUtil.getLastRequestTime()
+            BookShelfSPUtil.lastRequestTime
         ).execute(object : UiCallBack<BookShelfResponse> {
             override fun onSuccessful(response: BookShelfResponse) {
                 // Stored only on success, so a failed request leaves the previous time to be sent
                 // on the next load.
-                BookShelfSPUtil.setLastRequestTime(System.currentTimeMillis())
+                BookShelfSPUtil.lastRequestTime = System.currentTimeMillis()
                 // Read before sinceId is overwritten below, because being on the first page
                 // depends on the cursor the request was sent with.
                 val isFirstPage = sinceId == 0L
@@ -106,7 +106,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
                     // When favourite count is at or below favouriteLessCount and the default
                     // filter is on, the favourite-less recommendation replaces the normal
                     // recommend list and the method stops here.
-                    if (response!!.favouriteCount <= response.favouriteLessCount && dataProvider.isDefaultFilter) {
+                    if (response!!.favouriteCount <= response.favouriteLessCount && dataProvider.isDefaultFilter()) {
                         loadFavouriteRecommend()
                         return
                     }

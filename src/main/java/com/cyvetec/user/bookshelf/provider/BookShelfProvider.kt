@@ -71,7 +71,7 @@ class BookShelfProvider : BaseDataProvider() {
     /**
      * Empty companion object; it declares no members.
      */
-    companion object
+    companion object {}
 
     /**
      * 填充筛选数据

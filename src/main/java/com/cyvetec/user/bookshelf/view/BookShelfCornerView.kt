@@ -33,7 +33,7 @@ class BookShelfCornerView : BaseFrameLayout {
     /**
      * Empty companion object; it declares no members.
      */
-    companion object
+    companion object {}
 
     override fun layoutId(): Int {
         return R.layout.view_card_cover_corner

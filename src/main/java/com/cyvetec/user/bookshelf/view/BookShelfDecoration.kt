@@ -17,7 +17,7 @@ class BookShelfDecoration(private val dataProvider: BookShelfProvider) : Recycle
     // 内部元素的间距
     private val innerSpacing = 6.dp2px()
 
-    companion object
+    companion object {}
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // 获取item位置

@@ -68,7 +68,7 @@ class BookshelfAbroadBottomView  : BaseLinearLayout {
                         }
                 }
 
-                if (IBookShelfServiceManager.isAbroadTrackEnabled()) {
+                if (IBookShelfServiceManager.isBuildConfigEnabled()) {
                     val iBookShelfAbroadTrackService =
                         IBookShelfServiceManager.getIBookShelfAbroadTrackService()
                     if (iBookShelfAbroadTrackService != null) {

@@ -54,9 +54,9 @@ class BookshelfAbroadTopView : BaseLinearLayout {
         // or dark text color mirrors this enabled state.
         mTVEdit.isEnabled = !isEmpty
         if (isEmpty){
-            mTVEdit.setTextColor(ResourcesUtils.b(R.color.color_999999))
+            mTVEdit.setTextColor(ResourcesUtils.getColor(R.color.color_999999))
         }else{
-            mTVEdit.setTextColor(ResourcesUtils.b(R.color.color_333333))
+            mTVEdit.setTextColor(ResourcesUtils.getColor(R.color.color_333333))
         }
     }
 
@@ -74,10 +74,10 @@ class BookshelfAbroadTopView : BaseLinearLayout {
                 provider.isEditable = !provider.isEditable
                 if (provider.isEditable) {
                     mTVEdit.setText(R.string.bookcase_finish)
-                    IBookShelfServiceManager.iBookShelfAbroadTrackService2?.trackScroll(mTVEdit, "Edit")
+                    IBookShelfServiceManager.getIBookShelfAbroadTrackService()?.trackScroll(mTVEdit, "Edit")
                 } else {
                     mTVEdit.setText(R.string.bookcase_edit)
-                    IBookShelfServiceManager.iBookShelfAbroadTrackService2?.trackExposure(mTVEdit, provider.sortIndex.toString())
+                    IBookShelfServiceManager.getIBookShelfAbroadTrackService()?.trackExposure(mTVEdit, provider.sortIndex.toString())
                 }
                 action.invoke(provider.isEditable)
             }
@@ -93,7 +93,7 @@ class BookshelfAbroadTopView : BaseLinearLayout {
             applySelection(mTVBookCaseTop1)
             // Tab-to-sort mapping: tab 1 uses index 2, tab 2 uses 0, and tab 3 uses 1. The click
             // handlers below keep the same mapping, and their tracking strings match the index.
-            provider.setSortIndex(2)
+            provider.sortIndex = 2
         }
     }
 
@@ -107,30 +107,30 @@ class BookshelfAbroadTopView : BaseLinearLayout {
                 // Highlight and sort index are updated before the callback, so the callback sees
                 // the new sort index.
                 applySelection(mTVBookCaseTop1)
-                provider!!.setSortIndex(2)
+                provider!!.sortIndex = 2
                 action.invoke()
                 resetEditLabel()
-                IBookShelfServiceManager.iBookShelfAbroadTrackService2?.trackScroll(mTVBookCaseTop1, "2")
+                IBookShelfServiceManager.getIBookShelfAbroadTrackService()?.trackScroll(mTVBookCaseTop1, "2")
                 TrackAspect.onViewClickAfter(it)
             }
             mTVBookCaseTop2.setOnClickListener {
                 if (TeenageAspect.isClickAllowed(it)) return@setOnClickListener
                 TrackAspect.onViewClickBefore(it)
                 applySelection(mTVBookCaseTop2)
-                provider!!.setSortIndex(0)
+                provider!!.sortIndex = 0
                 action.invoke()
                 resetEditLabel()
-                IBookShelfServiceManager.iBookShelfAbroadTrackService2?.trackScroll(mTVBookCaseTop2, "0")
+                IBookShelfServiceManager.getIBookShelfAbroadTrackService()?.trackScroll(mTVBookCaseTop2, "0")
                 TrackAspect.onViewClickAfter(it)
             }
             mTVBookCaseTop3.setOnClickListener {
                 if (TeenageAspect.isClickAllowed(it)) return@setOnClickListener
                 TrackAspect.onViewClickBefore(it)
                 applySelection(mTVBookCaseTop3)
-                provider!!.setSortIndex(1)
+                provider!!.sortIndex = 1
                 action.invoke()
                 resetEditLabel()
-                IBookShelfServiceManager.iBookShelfAbroadTrackService2?.trackScroll(mTVBookCaseTop3, "1")
+                IBookShelfServiceManager.getIBookShelfAbroadTrackService()?.trackScroll(mTVBookCaseTop3, "1")
                 TrackAspect.onViewClickAfter(it)
             }
         }

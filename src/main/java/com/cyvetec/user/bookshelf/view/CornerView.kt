@@ -56,7 +56,7 @@ class CornerView : BaseFrameLayout {
         // The request is issued even when backgroundImage is null or empty. The fallback comes
         // from imageResId.
         KKImageRequestBuilder.skipSuffixResolve()
-            .setFallbackUri(ResourcesUtils.a(imageResId))
+            .setFallbackUri(ResourcesUtils.getResourceUri(imageResId))
             .setScaleType(KKScaleType.CENTER_CROP)
             .setUriFromString(backgroundImage)
             .display(imageView)
@@ -65,7 +65,7 @@ class CornerView : BaseFrameLayout {
         contentView.text = contentText ?: ""
 
         if (contentColor.isNullOrEmpty()) {
-            contentView.setTextColor(ResourcesUtils.b(R.color.color_white_80))
+            contentView.setTextColor(ResourcesUtils.getColor(R.color.color_white_80))
         } else {
             // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
             // IllegalArgumentException on any other format.
@@ -73,7 +73,7 @@ class CornerView : BaseFrameLayout {
         }
 
         if (backgroundColor.isNullOrEmpty()) {
-            contentView.background = ResourcesUtils.c(R.drawable.bg_bookshelf_corner)
+            contentView.background = ResourcesUtils.getDrawable(R.drawable.bg_bookshelf_corner)
         } else {
             // The array has one slot per list entry. Null or empty entries stay 0, which is fully
             // transparent. For example, ["#FF0000", ""] yields a red-to-transparent gradient.
@@ -91,7 +91,7 @@ class CornerView : BaseFrameLayout {
                     0,
                     colors,
                     0,
-                    ResourcesUtils.a(radius),
+                    ResourcesUtils.dpToPxFloat(radius),
                     GradientDrawable.Orientation.LEFT_RIGHT
                 )
             } else {
@@ -99,7 +99,7 @@ class CornerView : BaseFrameLayout {
                     0,
                     colors[0],
                     0,
-                    ResourcesUtils.a(radius)
+                    ResourcesUtils.dpToPxFloat(radius)
                 )
             }
         }

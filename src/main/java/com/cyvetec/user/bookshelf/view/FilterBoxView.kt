@@ -102,7 +102,7 @@ class FilterBoxView : FrameLayout {
 
     private fun initRecyclers() {
         contentAdapter = BookShelfFilterAdapter().apply {
-            setItemClickListener {
+            itemClickListener = {
                 contentList?.visibility = View.GONE
                 maskView?.visibility = View.GONE
                 resetFilterStates()
@@ -124,7 +124,7 @@ class FilterBoxView : FrameLayout {
         contentList?.visibility = View.GONE
 
         sortAdapter = BookShelfFilterAdapter().apply {
-            setItemClickListener {
+            itemClickListener = {
                 sortList?.visibility = View.GONE
                 maskView?.visibility = View.GONE
                 resetFilterStates()
@@ -140,7 +140,7 @@ class FilterBoxView : FrameLayout {
         sortList?.visibility = View.GONE
 
         payAdapter = BookShelfFilterAdapter().apply {
-            setItemClickListener {
+            itemClickListener = {
                 payList?.visibility = View.GONE
                 maskView?.visibility = View.GONE
                 resetFilterStates()
@@ -160,7 +160,7 @@ class FilterBoxView : FrameLayout {
         payList?.visibility = View.GONE
 
         statusAdapter = BookShelfFilterAdapter().apply {
-            setItemClickListener {
+            itemClickListener = {
                 statusList?.visibility = View.GONE
                 maskView?.visibility = View.GONE
                 resetFilterStates()
@@ -273,10 +273,10 @@ class FilterBoxView : FrameLayout {
     fun showGuide(activity: Activity, model: FilterFreeModel) {
         // This runs only when the pay tab has a target view. The pay label is replaced for the
         // guide, and the old text is restored when the guide's callback runs.
-        payView?.targetView?.run {
+        payView?.getTargetView()?.run {
             val originText = payView?.filterContentView?.text?.toString() ?: ""
             payView?.setFilterText("免费", true)
-            BookShelfGuideViewUtil.showGuide(activity, this, model) {
+            BookShelfGuideViewUtil.showBookShelfGuide(activity, this, model) {
                 payView?.setFilterText(originText, true)
             }
         }
@@ -388,7 +388,7 @@ class FilterBoxView : FrameLayout {
             tipWidth = viewRoot.measuredWidth
         }
 
-        val anchor = getFilterViewHasTips()?.targetView
+        val anchor = getFilterViewHasTips()?.getTargetView()
         anchor?.run {
             val location = IntArray(2)
             getLocationOnScreen(location)
@@ -409,7 +409,7 @@ class FilterBoxView : FrameLayout {
         getAdapterHasTips()?.run {
             updateItemText(1, null)
             selectItem(1)
-            getItemClickListener()?.invoke(1)
+            itemClickListener?.invoke(1)
         }
         // Once cleared, setTipsVisible(true) shows nothing until setTips supplies new text.
         tipText = null
@@ -440,5 +440,5 @@ class FilterBoxView : FrameLayout {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyvetec.library.base.utils.LazyObject;
 import com.cyvetec.library.base.utils.SystemUtils;
-import com.cyvetec.video.player.util.Coder;
+import com.cyvetec.library.businessbase.util.Coder;
 
 /**
  * Device fields are read once at class load; the device id and its encoded form are computed

@@ -8,5 +8,5 @@ import android.widget.FrameLayout
  * The attribute set must be passed. Only defStyleAttr defaults, to 0.
  */
 class ShortVideoDanmuContainer @JvmOverloads constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int = 0): FrameLayout(context, attributeSet, defStyleAttr) {
-    companion object
+    companion object {}
 }

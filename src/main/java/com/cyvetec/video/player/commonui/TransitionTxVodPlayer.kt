@@ -75,7 +75,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
             component.videoThumbViewStub.inflate().apply {
                 videoThumbView = this as KKSimpleDraweeView
             }
-            val playState = videoPlayerViewContext?.playState?:0
+            val playState = videoPlayerViewContext?.getPlayState()?:0
             // State 0 is the default when no view context is bound, so the first visibility update
             // waits for a real state from the context.
             if (playState != 0) {//只有参数合法时候才能更新状态
@@ -259,7 +259,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
 
                 val screenWith = Math.min(720, this@TransitionTxVodPlayer.context.resources.displayMetrics.widthPixels)
                 // 0.65 is used when the screen control or its ratio is null.
-                val aspectRatio = screenControl?.videoAspectRatio ?: 0.65f
+                val aspectRatio = screenControl?.getVideoAspectRatio() ?: 0.65f
                 // The height follows from the width and the width-to-height ratio, e.g. 720 / 0.65
                 // gives 1107; the width is capped at 720 pixels to limit the decoded size.
                 val heightSize = (screenWith * (1 / aspectRatio)).toInt()
@@ -305,7 +305,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         // Each row pairs two fields padded to 14 characters, giving five rows for the ten values.
         return String.format(
                 "%-14s  %-14s\n%-14s %-14s\n%-14s %-14s\n%-14s %-14s\n%-14s %-14s",
-                "KK网速测算:${NetQualityManager.getCurrentSpeed().toInt()}Kbps",
+                "KK网速测算:${NetQualityManager.currentSpeed.toInt()}Kbps",
                 "内核网速测算:${bundle.getLong(KKVideoPlayEvent.netSpeed)}Kbps",
                 "分辨率:${bundle.getInt(KKVideoPlayEvent.videoWidth)}*${bundle.getInt(KKVideoPlayEvent.videoHeight)}",
                 "旋转角度:${bundle.getInt(KKVideoPlayEvent.degreeChanged)}",

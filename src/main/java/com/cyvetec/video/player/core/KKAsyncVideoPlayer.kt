@@ -82,7 +82,7 @@ class KKAsyncVideoPlayer {
     }
 
     private val innerListener = object : KKVideoPlayerListenerWrapper() {
-        override fun onPlayerEvent(event: Int, eventInfo: Bundle?) {
+        override fun onPlayerEvent(event: Int, eventInfo: Bundle) {
             with(this@KKAsyncVideoPlayer) {
                 // While a prefetch is pending, player events drive the internal state machine and
                 // the outer listener does not see them. Once pendingResume is cleared, events go
@@ -90,17 +90,17 @@ class KKAsyncVideoPlayer {
                 if (pendingResume) {
                     onPlayEvent(event, eventInfo)
                 } else {
-                    playerListener?.onPlayerEvent(this, event, eventInfo)
+                    playerListener?.onPlayEvent(this, event, eventInfo)
                 }
             }
         }
 
-        override fun onPlayerStatus(eventInfo: Bundle?) {
+        override fun onNetStatus(eventInfo: Bundle) {
             with(this@KKAsyncVideoPlayer) {
                 if (pendingResume) {
                     onBundleEvent(eventInfo)
                 } else {
-                    playerListener?.onPlayerStatus(this, eventInfo)
+                    playerListener?.onBundleEvent(this, eventInfo)
                 }
             }
         }
@@ -116,7 +116,7 @@ class KKAsyncVideoPlayer {
         // Events that arrive before PREPARED only touch the player and leave state unchanged.
         if (state < PLAYER_STATE_PREPARED) {
             LogUtils.d(
-                KKVideoPlayerManager.TAG,
+                KKVideoPlayerManager.tag,
                 "method onPlayEvent, mState $state 状态不对，调用stopPlay方法 $url"
             )
             playerWrapper?.setLooping(true)
@@ -127,16 +127,16 @@ class KKAsyncVideoPlayer {
         // transitions below leave PREPARED, so each can fire at most once per prefetch.
         if (isNotPreloading(state)) return
 
-        if (event == KKVideoPlayEvent.EVENT_PROGRESS) {
+        if (event == KKVideoPlayEvent.eventProgress) {
             if (state == PLAYER_STATE_PREPARED) {
                 // The first progress event during a prefetch marks it finished and reports the
                 // prefetched url.
                 state = PLAYER_STATE_FINISH
                 urlCallback?.invoke(url)
             }
-        } else if(event == KKVideoPlayEvent.EVENT_START) {
+        } else if(event == KKVideoPlayEvent.eventStart) {
             if (state == PLAYER_STATE_PREPARED) {
-                LogUtils.d(KKVideoPlayerManager.TAG, "PLAY_EVT_READY_TO_PLAY, change to readyToPlay $url")
+                LogUtils.d(KKVideoPlayerManager.tag, "PLAY_EVT_READY_TO_PLAY, change to readyToPlay $url")
                 state = PLAYER_STATE_READY_TO_PLAY
                 // The wrapper callback runs only when both it and playerWrapper are non-null.
                 invokeWrapperCallback(wrapperCallback)
@@ -263,14 +263,14 @@ class KKAsyncVideoPlayer {
      */
     fun resumeOnPrefetchComplete() {
         LogUtils.i(
-            KKVideoPlayerManager.TAG,
+            KKVideoPlayerManager.tag,
             "startPlayOnPrefetchComplete 预加载完成后，调用播放逻辑；有可能会失败，失败后直接播放: $url"
         )
         config.applyToVodPlayer(playerWrapper, url)
         // Clearing pendingResume routes later player events to the outer listener.
         pendingResume = false
 
-        LogUtils.i(KKVideoPlayerManager.TAG, "resumeSDKInner: $url")
+        LogUtils.i(KKVideoPlayerManager.tag, "resumeSDKInner: $url")
         startPlayback()
     }
 
@@ -309,13 +309,13 @@ class KKAsyncVideoPlayer {
     private fun playUrl() {
         // The mute flag is pushed to the audio-focus interception before every player call that
         // may start output. This step is repeated in each start path.
-        RequestAudioFocusAop.setIntercepted(config.isMuted())
+        RequestAudioFocusAop.setIntercepted(config.getMute())
         playerWrapper?.setDataSource(url)
     }
 
     private fun interceptStart() {
         playerWrapper?.run {
-            RequestAudioFocusAop.setIntercepted(config.isMuted())
+            RequestAudioFocusAop.setIntercepted(config.getMute())
             val interceptInterface =
                 DynamicProxyHandler.createProxy(this, interceptor) as VideoInterceptorInterface
             interceptInterface.getInterceptResult(url)
@@ -324,7 +324,7 @@ class KKAsyncVideoPlayer {
 
     private fun interceptPrefetch() {
         playerWrapper?.run {
-            RequestAudioFocusAop.setIntercepted(config.isMuted())
+            RequestAudioFocusAop.setIntercepted(config.getMute())
             val interceptInterface =
                 DynamicProxyHandler.createProxy(this, interceptor) as VideoInterceptorInterface
             interceptInterface.onIntercepted(url)
@@ -332,7 +332,7 @@ class KKAsyncVideoPlayer {
     }
 
     private fun startPlayback() {
-        RequestAudioFocusAop.setIntercepted(config.isMuted())
+        RequestAudioFocusAop.setIntercepted(config.getMute())
         playerWrapper?.getIntProperty(this.url)
     }
 
@@ -340,7 +340,7 @@ class KKAsyncVideoPlayer {
         // Without a wrapper, canPrefetch is false, so nothing happens until a wrapper has been
         // created.
         if (!canPrefetch()) {
-            LogUtils.i(KKVideoPlayerManager.TAG, "not support prefetch: $url")
+            LogUtils.i(KKVideoPlayerManager.tag, "not support prefetch: $url")
             return
         }
 
@@ -349,9 +349,9 @@ class KKAsyncVideoPlayer {
         if (isPreloadEnabled()) {
             prefetchWithPreload(videoUrl)
             val flowModel = PlayFlowModel().apply {
-                setAction("prefetch")
-                setActionTs(System.currentTimeMillis())
-                setCurrentProgress(0)
+                action = "prefetch"
+                actionTs = System.currentTimeMillis()
+                currentProgress = 0
             }
             playFlowModel = flowModel
         } else {
@@ -365,7 +365,7 @@ class KKAsyncVideoPlayer {
     private fun prefetchWithPreload(prefetchUrl: String) {
         this.url = prefetchUrl
         LogUtils.i(
-            KKVideoPlayerManager.TAG,
+            KKVideoPlayerManager.tag,
             "prefetch on SDK enable preload $prefetchUrl"
         )
         interceptPrefetch()
@@ -382,7 +382,7 @@ class KKAsyncVideoPlayer {
         }
         this.url = prefetchUrl
         LogUtils.i(
-            KKVideoPlayerManager.TAG,
+            KKVideoPlayerManager.tag,
             "prefetch on SDK disable preload $prefetchUrl"
         )
 
@@ -390,7 +390,7 @@ class KKAsyncVideoPlayer {
             if (it.isRenderViewAttached()) {
                 it.setRenderView(renderViewWrapper)
                 it.setLooping(true)
-                LogUtils.i(KKVideoPlayerManager.TAG, "method prefetch, reset vodPlayer: $url")
+                LogUtils.i(KKVideoPlayerManager.tag, "method prefetch, reset vodPlayer: $url")
             }
         }
 
@@ -414,8 +414,8 @@ class KKAsyncVideoPlayer {
     private fun createPlayerWrapper(type: KKVideoPlayerType?): KKVideoPlayerWrapper? {
         return KKVideoPlayerWrapper(type).apply {
            this.stop()
-            setStartPosition(KKVideoRenderEvent.RENDER_RESUME)
-            this.setCacheSize(KKVideoRenderEvent.RENDER_STOP)
+            setStartPosition(KKVideoRenderEvent.renderResume)
+            this.setCacheSize(KKVideoRenderEvent.renderStop)
         }
     }
 
@@ -434,8 +434,8 @@ class KKAsyncVideoPlayer {
     }
 
     fun seekTo(position: Int) {
-        LogUtils.i(KKVideoPlayerManager.TAG, "seek to $position $url")
-        config.setLastPosition(position)
+        LogUtils.i(KKVideoPlayerManager.tag, "seek to $position $url")
+        config.setProgress(position)
         playerWrapper?.seekTo(position)
     }
 
@@ -499,12 +499,12 @@ class KKAsyncVideoPlayer {
     }
 
     fun setMuted(isMuted: Boolean) {
-        config.setMuted(isMuted)
+        config.setMute(isMuted)
         playerWrapper?.setMuted(isMuted)
     }
 
     fun setLooping(looping: Boolean) {
-        config.setLooping(looping)
+        config.setLoop(looping)
         playerWrapper?.setSilent(looping)
     }
 

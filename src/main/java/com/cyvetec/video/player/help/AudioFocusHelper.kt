@@ -67,15 +67,15 @@ class AudioFocusHelper(): AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK, //此时需降低音量
             AudioManager.AUDIOFOCUS_LOSS -> //完全丢失焦点
                 if (statePresentRef.get()
-                        ?.getCurrentState() == 4 || statePresentRef.get()
-                        ?.getCurrentState() == 3
+                        ?.currentState == 4 || statePresentRef.get()
+                        ?.currentState == 3
                 ) {
                     //如果此时视频处于播放状态，则记录需要重新获取音频焦点标志位
                     pausedByFocusLoss = true
                     // Only reached when the current state is 3 or 4; both flags and state are set
                     // before calling the control so a later gain knows playback was interrupted by
                     // focus loss.
-                    statePresentRef.get()?.setAction(4)
+                    statePresentRef.get()?.action = 4
                     statePresentRef.get()?.requestStateChange(5, 1)
                     controlRef.get()?.resumePlay()
                 } else {

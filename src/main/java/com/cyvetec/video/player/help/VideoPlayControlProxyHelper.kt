@@ -12,9 +12,9 @@ import com.cyvetec.video.player.view.VideoPlayerViewContext
  */
 
 class VideoPlayControlProxyHelper private constructor(private val viewContext: VideoPlayerViewContext) {
-    private val statePresent: VideoPlayStatePresent = viewContext.getStatePresent()
-    private val playerPresent: VideoPlayerPresent = viewContext.getVideoPlayerPresent()
-    private val speedPresent: VideoPlaySpeedPresent = viewContext.getSpeedPresent()
+    private val statePresent: VideoPlayStatePresent = viewContext.statePresent
+    private val playerPresent: VideoPlayerPresent = viewContext.videoPlayerPresent
+    private val speedPresent: VideoPlaySpeedPresent = viewContext.speedPresent
     //视频播放控制器代理
     private val videoPlayControlLazy = lazy { VideoPlayControlProxy(playerPresent, 1) }
     //Holder播放控制器代理
@@ -33,7 +33,7 @@ class VideoPlayControlProxyHelper private constructor(private val viewContext: V
             if (!isPaused() || isLocked()) {
                 return
             }
-            statePresent.setAction(3)
+            statePresent.action = 3
             target.pausePlay()
         }
 
@@ -43,36 +43,36 @@ class VideoPlayControlProxyHelper private constructor(private val viewContext: V
             if (!isPlaying() || isLocked()) {
                 return
             }
-            statePresent.setAction(4)
+            statePresent.action = 4
             statePresent.requestStateChange(5, proxyType)
             target.resumePlay()
         }
 
         override fun stopPlay() {
-            statePresent.setAction(0)
+            statePresent.action = 0
             target.stopPlay()
         }
 
         override fun releasePlay() {
-            statePresent.setAction(1)
+            statePresent.action = 1
             target.releasePlay()
         }
 
         override fun reset() {
             // State 0 means already reset, so repeated resets add no monitor record and send no
             // state change.
-            if (statePresent.getCurrentState() == 0){
+            if (statePresent.currentState == 0){
                 return
             }
             if (playerPresent.isMonitorEnabled()) {
                 val playFlowModel = PlayFlowModel()
-                playFlowModel.setAction("destroy")
-                playFlowModel.setActionTs(System.currentTimeMillis())
-                playFlowModel.setCurrentProgress(playerPresent.getCurrentProgress())
+                playFlowModel.action = "destroy"
+                playFlowModel.actionTs = System.currentTimeMillis()
+                playFlowModel.currentProgress = playerPresent.getCurrentProgress()
                 // The record is only added when the monitor presenter and its list are non-null.
                 playerPresent.getMonitorPresent()?.getFlowModels()?.add(playFlowModel)
             }
-            statePresent.setAction(5)
+            statePresent.action = 5
             statePresent.requestStateChange(0, proxyType)
             target.reset()
         }
@@ -99,7 +99,7 @@ class VideoPlayControlProxyHelper private constructor(private val viewContext: V
      */
     private fun isLocked(): Boolean{
         // Full screen locks pause and resume; stop, release, reset and speed are never locked.
-        return viewContext.isFullScreen()
+        return viewContext.isFullScreen
     }
 
 
@@ -130,7 +130,7 @@ class VideoPlayControlProxyHelper private constructor(private val viewContext: V
     }
 
     fun getPlayState(): Int{
-        return statePresent.getCurrentState()
+        return statePresent.currentState
     }
 
     /**

@@ -43,7 +43,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
         return keys
     }
 
-    fun put2(key: PreLoadModel, value: T) {
+    fun put(key: PreLoadModel, value: T) {
         synchronized(lock) {
             // Removing the entry before re-adding it moves the key to the tail, which marks it as
             // most recently used.
@@ -56,9 +56,9 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
                 } else {
                     val oldValue = entry.value
                     if (oldValue is KKAsyncVideoPlayer) {
-                        oldValue.present?.playStatePresent?.action = 5
-                        oldValue.present?.playStatePresent?.requestStateChange(0, 1)
-                        oldValue.present?.reset()
+                        oldValue.getPresent()?.playStatePresent?.action = 5
+                        oldValue.getPresent()?.playStatePresent?.requestStateChange(0, 1)
+                        oldValue.getPresent()?.reset()
                         manualResetPlayer(oldValue, resetMode)
                     }
                     add(key, value)
@@ -79,7 +79,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
             2 -> {
                 // 暂停播放
                 oldPlayer.pause()
-                oldPlayer.playerWrapper?.setRenderView(null)
+                oldPlayer.getPlayerWrapper()?.setRenderView(null)
                 oldPlayer.reset()
             }
         }
@@ -87,7 +87,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
         // reported, in that order.
         oldPlayer.rollbackState()
         oldPlayer.release()
-        oldPlayer.present?.releaseWithReport()
+        oldPlayer.getPresent()?.releaseWithReport()
     }
 
     private fun manualResetPlayer(oldPlayer: KKAsyncVideoPlayer, autoResetMode: Int) {
@@ -106,7 +106,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
         // steps; any other mode skips straight to those steps.
         oldPlayer.rollbackState()
         oldPlayer.reset()
-        oldPlayer.playerWrapper?.setRenderView(null)
+        oldPlayer.getPlayerWrapper()?.setRenderView(null)
         oldPlayer.release()
     }
 
@@ -149,7 +149,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
         }
         new.rollbackState()
         new.reset()
-        new.playerWrapper?.setRenderView(null)
+        new.getPlayerWrapper()?.setRenderView(null)
         new.release()
     }
 
@@ -245,19 +245,19 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
                 val value = entry.value
                 if (value is KKAsyncVideoPlayer) {
                     value.stop()
-                    if (value.present?.isMonitorEnabled() == true) {
+                    if (value.getPresent()?.isMonitorEnabled() == true) {
                         val playModel = PlayFlowModel().apply {
-                            setAction("destroy")
-                            setActionTs(System.currentTimeMillis())
-                            setCurrentProgress(value.present?.currentProgress ?: 0)
+                            action = "destroy"
+                            actionTs = System.currentTimeMillis()
+                            currentProgress = value.getPresent()?.currentProgress ?: 0
                         }
-                        value.present?.monitorPresent?.flowModels?.add(playModel)
+                        value.getPresent()?.monitorPresent?.flowModels?.add(playModel)
                     }
 
-                    value.present?.playStatePresent?.action = 5
-                    value.present?.playStatePresent?.requestStateChange(0, 1)
+                    value.getPresent()?.playStatePresent?.action = 5
+                    value.getPresent()?.playStatePresent?.requestStateChange(0, 1)
 
-                    value.present?.reset()
+                    value.getPresent()?.reset()
                 }
             }
         }

@@ -36,7 +36,7 @@ object VideoPlayPositionManager {
     fun savePosition(videoPlayerView: BaseVideoPlayerView) {
         val playViewModel: VideoPlayModelProtocol? = videoPlayerView.getVideoPlayViewModel()
         playViewModel?.videoUrl?.let {
-            val playState = videoPlayerView.getPlayState()
+            val playState = videoPlayerView.playState
             // Play states 0 and 6 save position 0, so a later restore starts from the beginning.
             if (playState == 0 || playState == 6) {
                 positions[it] = 0

@@ -66,5 +66,5 @@ open class VideoPlayModelProtocol{
     /**
      * Empty companion object that extension functions can attach to.
      */
-    companion object
+    companion object {}
 }

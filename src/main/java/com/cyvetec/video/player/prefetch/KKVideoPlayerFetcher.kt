@@ -242,9 +242,9 @@ object KKVideoPlayerFetcher {
     ) {
         // A player that is already ready or completed is not prefetched again, so a reused player
         // keeps its buffered state.
-        if (!player.isReadyToPlay && !player.isCompleted) {
+        if (!player.isReadyToPlay() && !player.isCompleted()) {
             player.prefetchWithCallback(preLoadModel.videoUrl, preLoadModel.bizPlayerType) { t ->
-                if (t != null && !player.isReadyToPlay && !player.isCompleted) {
+                if (t != null && !player.isReadyToPlay() && !player.isCompleted()) {
                     val adaptiveUrl = preLoadModel.adaptiveDynamicStreamingUrl
                     // The adaptive url is used only while the player is playing; in all other
                     // cases the plain video url is prefetched.

@@ -66,5 +66,5 @@ class PreLoadModel(
         return "PreLoadModel(videoId='$videoId', videoUrl='$videoUrl', adaptiveDynamicStreamingUrl=$adaptiveDynamicStreamingUrl, txCloudVideoPlayerViewKey='$txCloudVideoPlayerViewKey', bizPlayerType=$bizPlayerType, businessType=$businessType, preLoadKey=${getPreLoadKey()})"
     }
 
-    companion object
+    companion object {}
 }

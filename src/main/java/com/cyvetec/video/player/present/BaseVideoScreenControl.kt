@@ -8,7 +8,7 @@ import android.view.OrientationEventListener
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-internal open class BaseVideoScreenControl constructor(
+open class BaseVideoScreenControl constructor(
     private val videoPlayView: ViewGroup,
     private val container: ViewGroup,
     private val videoScreenStatePresent: VideoScreenStatePresent
@@ -94,8 +94,8 @@ internal open class BaseVideoScreenControl constructor(
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                         // Screen state 2 moves to 4 only when the device turns sideways; other
                         // screen states are left untouched.
-                        if (videoScreenStatePresent.getScreenState() == 2) {
-                            videoScreenStatePresent.setScreenState(4)
+                        if (videoScreenStatePresent.screenState == 2) {
+                            videoScreenStatePresent.screenState = 4
                         }
                     } else if (orientation in 81..99) {
                         if (lastOrientation == REVERSE_LANDSCAPE_ORIENTATION) {
@@ -103,8 +103,8 @@ internal open class BaseVideoScreenControl constructor(
                         }
                         lastOrientation = REVERSE_LANDSCAPE_ORIENTATION
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
-                        if (videoScreenStatePresent.getScreenState() == 2) {
-                            videoScreenStatePresent.setScreenState(4)
+                        if (videoScreenStatePresent.screenState == 2) {
+                            videoScreenStatePresent.screenState = 4
                         }
                     }
                 } else {
@@ -116,8 +116,8 @@ internal open class BaseVideoScreenControl constructor(
                     lastOrientation = PORTRAIT_ORIENTATION
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     // The reverse of the landscape step: only state 4 goes back to 2.
-                    if (videoScreenStatePresent.getScreenState() == 4) {
-                        videoScreenStatePresent.setScreenState(2)
+                    if (videoScreenStatePresent.screenState == 4) {
+                        videoScreenStatePresent.screenState = 2
                     }
                 }
             }

@@ -11,7 +11,7 @@ import com.cyvetec.video.player.view.VideoPlayerViewContext
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.Delegates
 
-internal class VideoPlayProgressPresent constructor(inPlayerContext: VideoPlayerViewContext) {
+class VideoPlayProgressPresent constructor(inPlayerContext: VideoPlayerViewContext) {
     private val logTag = "VideoPlayProgressPresent"
     private var progressMessageId = 0
     private val mainMessageId = 1

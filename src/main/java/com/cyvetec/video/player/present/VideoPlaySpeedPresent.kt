@@ -6,7 +6,7 @@ import com.cyvetec.video.player.core.KKVideoPlayerManager
 /***
  *视频播放速度
  */
-internal class VideoPlaySpeedPresent  {
+class VideoPlaySpeedPresent  {
 
     private val tag = "VideoPlaySpeedPresent"
     private var feedFlowReason: String = "default"
@@ -31,7 +31,7 @@ internal class VideoPlaySpeedPresent  {
         requestSpeedChange(currentSpeed, newSpeed, object : RequestFlowSpeedCallBack() {
 
             override fun onAccepted() {
-                LogUtils.info(KKVideoPlayerManager.getTag(), "$tag speed feedFlowReason is $feedFlowReason preSpeed is $currentSpeed newSpeed is $newSpeed")
+                LogUtils.info(KKVideoPlayerManager.tag, "$tag speed feedFlowReason is $feedFlowReason preSpeed is $currentSpeed newSpeed is $newSpeed")
                 val preSpeed = currentSpeed
                 currentSpeed = newSpeed
                 // Listeners are iterated over a copy, so they may add or remove listeners during
@@ -45,7 +45,7 @@ internal class VideoPlaySpeedPresent  {
             }
 
             override fun onDenied() {
-                LogUtils.info(KKVideoPlayerManager.getTag(), "$tag speed onDenied feedFlowReason is $feedFlowReason preSpeed is $currentSpeed newSpeed is $newSpeed")
+                LogUtils.info(KKVideoPlayerManager.tag, "$tag speed onDenied feedFlowReason is $feedFlowReason preSpeed is $currentSpeed newSpeed is $newSpeed")
             }
         })
     }

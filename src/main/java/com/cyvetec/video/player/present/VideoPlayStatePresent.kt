@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Drives the numeric play state: requests pass through the state interceptors, then the transition
  * rules, and only an applied change updates currentState and notifies listeners.
  */
-internal class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) {
+class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) {
     private var context: Context? = null
     private val tag = "VideoPlayStatePresent"
     /**
@@ -123,7 +123,7 @@ internal class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) 
     private fun dispatchStateChange(fromState: Int, toState: Int, callback: RequestFlowStateCallBack) {
         // The flag is set true for the whole interceptor chain and cleared on both success and
         // failure before the rules are checked.
-        playerContext.setIsFullScreen(true)
+        playerContext.isFullScreen = true
         // With no play model, a fresh default model is passed so interceptors never receive null.
         val model = StateInterceptModel(playerContext.videoPlayerPresent.videoPlayModel ?: VideoPlayModelProtocol(), fromState, toState, action, false, callback)
         val chain = Chain<StateInterceptModel>()
@@ -134,14 +134,14 @@ internal class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) 
                     }
 
                     override fun onFailed(e: Throwable) {
-                        playerContext.setIsFullScreen(false)
+                        playerContext.isFullScreen = false
                         // A failing chain does not block the change; the original from/to states
                         // still go through the transition rules.
                         checkTransitionRules(fromState, toState, callback)
                     }
 
                     fun onInterceptResult(data: StateInterceptModel?) {
-                        playerContext.setIsFullScreen(false)
+                        playerContext.isFullScreen = false
                         if (data == null) {
                             LogUtils.info(KKVideoPlayerManager.tag, "$tag 状态机拦截器执行异常，返回数据为空")
                         }

@@ -68,12 +68,12 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
             }
         })
         videoPlayerContext.videoPlayerPresent.addPlayerListener(object : KKVideoPlayerListener {
-            override fun onNetStatus(player: KKAsyncVideoPlayer, extra: Bundle?) {
+            override fun onBundleEvent(player: KKAsyncVideoPlayer?, extra: Bundle?) {
                 // A null bundle or a missing key both give an empty string, never null.
-                currentUrl = extra?.getString(KKVideoPlayEvent.getVideoServerIp()) ?: ""
+                currentUrl = extra?.getString(KKVideoPlayEvent.videoServerIp) ?: ""
             }
 
-            override fun onPlayEvent(player: KKAsyncVideoPlayer, event: Int, extra: Bundle?) {
+            override fun onPlayEvent(player: KKAsyncVideoPlayer?, event: Int, extra: Bundle?) {
             }
 
         })
@@ -96,9 +96,9 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         // The values below are read now, before startTime is taken, so their cost is not counted
         // in the duration.
         rebufferResult?.deviceLevel = DeviceLevel.judgeDeviceLevel(Global.getContext())
-        rebufferResult?.model = Client.MODEL
-        rebufferResult?.netDownSpeed = NetQualityManager.getCurrentSpeed().toInt().toString()
-        rebufferResult?.osVersion = Client.SYSTEM_VERSION
+        rebufferResult?.model = Client.model
+        rebufferResult?.netDownSpeed = NetQualityManager.currentSpeed.toInt().toString()
+        rebufferResult?.osVersion = Client.releaseVersion
         rebufferResult?.playerName = playerContext.videoPlayerPresent.playModel?.cacheKey ?: ""
         rebufferResult?.videoPlayId = playerContext.videoPlayerPresent.playerKey ?: ""
         rebufferResult?.rebufferType = rebufferType.name
@@ -107,7 +107,7 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         rebufferResult?.videoWidth = playerContext.videoPlayerPresent.playModel?.startTime ?: 0
         rebufferResult?.videoUrl = playerContext.videoPlayerPresent.playModel?.title ?: ""
         rebufferResult?.videoHost = UriUtils.getHost(playerContext.videoPlayerPresent.playModel?.title ?: "")
-        rebufferResult?.videoPlayTime = playerContext.getScreenMode().toLong()
+        rebufferResult?.videoPlayTime = playerContext.screenMode.toLong()
         rebufferResult?.videoSourceId = playerContext.videoPlayerPresent.playModel?.videoUrl
         val url = playerContext.videoPlayerPresent.playModel?.title ?: ""
         // Any title starting with "http" counts as source type 1, otherwise 0. For example, a
@@ -137,8 +137,8 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
     private fun reportPlayResult() {
         val playResultModel = VideoPlayResultModel()
         playResultModel.deviceLevel = DeviceLevel.judgeDeviceLevel(Global.getContext())
-        playResultModel.model = Client.MODEL
-        playResultModel.osVersion = Client.SYSTEM_VERSION
+        playResultModel.model = Client.model
+        playResultModel.osVersion = Client.releaseVersion
         playResultModel.playerName = playerContext.videoPlayerPresent.playModel?.cacheKey ?: ""
         playResultModel.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount ?: 0
         playResultModel.videoWidth = playerContext.videoPlayerPresent.playModel?.startTime ?: 0
@@ -148,7 +148,7 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         playResultModel.videoSourceType = if (url.startsWith("http") || url.startsWith("https")) 1 else 0
         playResultModel.videoSourceId = playerContext.videoPlayerPresent.playModel?.videoUrl
         playResultModel.videoPlayId = playerContext.videoPlayerPresent.playerKey ?: ""
-        playResultModel.videoPlayTime = playerContext.getScreenMode().toLong()
+        playResultModel.videoPlayTime = playerContext.screenMode.toLong()
         playResultModel.reportResult()
     }
 

@@ -333,9 +333,9 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
             override fun onBundleEvent(player: KKAsyncVideoPlayer?, bundle: Bundle?) {
             }
 
-            override fun onPlayEvent(player: KKAsyncVideoPlayer?, event: Int, bundle: Bundle) {
+            override fun onPlayEvent(player: KKAsyncVideoPlayer?, event: Int, bundle: Bundle?) {
                 this@BaseVideoPlayerView.videoPlayerViewContext.statePresent.onPlayEvent(
-                        context, getVideoPlayViewModel()?.getTitle(), event, bundle)
+                        context, getVideoPlayViewModel()?.title, event, bundle)
             }
         })
         videoPlayerViewContext.progressPresent.addProgressListener(object : PlayProgressListener {
@@ -405,7 +405,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         // leaving state 6 with media type 1. Any other pair never counts.
         if (playState == 0 && (mediaType == 0 || mediaType == 20) ||
                 playState == 6 && mediaType == 1) {
-            val videoUrl = videoPlayModel?.getVideoUrl()
+            val videoUrl = videoPlayModel?.videoUrl
             // A model with a null or empty video URL never triggers the count callback, even when
             // the state pair matches.
             if (videoUrl.isNullOrEmpty()) {
@@ -450,7 +450,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     }
 
     fun currentPlayState(): Int {
-        return videoPlayerViewContext.statePresent.getCurrentState()
+        return videoPlayerViewContext.statePresent.currentState
     }
 
     /**
@@ -472,7 +472,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     }
 
     fun isNetworkPlayable(): Boolean {
-        return videoPlayerViewContext.videoPlayerPresent.isLocalUri(videoPlayModel?.getTitle())
+        return videoPlayerViewContext.videoPlayerPresent.isLocalUri(videoPlayModel?.title)
     }
 
     /**
@@ -508,11 +508,11 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     fun getContainerViewChildCount() = container.childCount
 
     fun setOnDoubleClickListener(listener: ((eventType: Int, event: MotionEvent) -> Unit)?) {
-        mVideoPlayerViewTouchEventHelper?.setTouchListener(listener)
+        mVideoPlayerViewTouchEventHelper?.touchListener = listener
     }
 
     fun getOnDoubleClickListener(): ((eventType: Int, event: MotionEvent) -> Unit)? {
-        return mVideoPlayerViewTouchEventHelper?.getTouchListener()
+        return mVideoPlayerViewTouchEventHelper?.touchListener
     }
 
     /**
@@ -603,31 +603,31 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     open fun setVideoPlayViewModel(videoPlayViewModel: VideoPlayModelProtocol) {
         // The old URL must be read before videoPlayModel is replaced, because the comparison below
         // needs both values.
-        val lastVideoUrl = this.videoPlayModel?.getVideoUrl()
+        val lastVideoUrl = this.videoPlayModel?.videoUrl
         this.videoPlayModel = videoPlayViewModel
-        this.currentProgress = videoPlayViewModel.getVideoType()
+        this.currentProgress = videoPlayViewModel.videoType
         txCloudVideoView.setVideoPlayViewModel(videoPlayViewModel)
         videoPlayerViewContext.screenControl?.let {
             it.setAutoRotate(videoPlayViewModel.isLoop())
-            it.setCurrentOrientation(videoPlayViewModel.getQuality())
+            it.setCurrentOrientation(videoPlayViewModel.quality)
         }
         videoPlayerViewContext.videoPlayerPresent.setPlayModel(videoPlayViewModel)
         videoPlayerViewContext.progressPresent.setPlayModel(videoPlayViewModel)
         // Screen and play state are reset only when the URL differs from the previous model's URL,
         // or is null. Setting a model with the same non-null URL keeps the current screen state
         // and play state.
-        if (videoPlayViewModel.getVideoUrl() != lastVideoUrl || videoPlayViewModel.getVideoUrl() == null) {
-            videoPlayerViewContext.screenStatePresent.screenState = videoPlayViewModel.getDisplayMode()
+        if (videoPlayViewModel.videoUrl != lastVideoUrl || videoPlayViewModel.videoUrl == null) {
+            videoPlayerViewContext.screenStatePresent.screenState = videoPlayViewModel.displayMode
             // Screen control is enabled again for every display mode except 1.
-            if (videoPlayViewModel.getDisplayMode() != 1) {
+            if (videoPlayViewModel.displayMode != 1) {
                 videoPlayerViewContext.screenControl?.enable2()
             }
-            videoPlayerViewContext.statePresent.requestStateChange(videoPlayViewModel.getDuration(), 0)
+            videoPlayerViewContext.statePresent.requestStateChange(videoPlayViewModel.duration, 0)
         }
         // The chain token is set on every call, even when the URL is unchanged, so it always
         // matches the latest model's extra info.
-        AntiTheftChainManager.setChainToken(videoPlayViewModel.getExtraInfo())
-        applyOutlineModel(videoPlayViewModel.getOutlineModel())
+        AntiTheftChainManager.chainToken = videoPlayViewModel.extraInfo
+        applyOutlineModel(videoPlayViewModel.outlineModel)
     }
 
     fun getVideoPlayViewModel(): VideoPlayModelProtocol? {
@@ -651,11 +651,11 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      * 加载视频资源正面图
      */
     protected open fun afterOnSetVideoPlayViewModel(model: VideoPlayModelProtocol, count: Int = 0) {
-        if (model.getCoverUrl().isNullOrEmpty()) {
+        if (model.coverUrl.isNullOrEmpty()) {
             return
         }
         val portrait = videoPlayerViewContext.screenControl?.isPortrait() ?: true
-        playWithParams(model.getCoverUrl(), portrait, null, count, null)
+        playWithParams(model.coverUrl, portrait, null, count, null)
     }
 
     /**
@@ -663,7 +663,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      */
     protected fun applyVideoModelWithScale(model: VideoPlayModelProtocol, count: Int, scaleType: KKScaleType?) {
         val portrait = videoPlayerViewContext.screenControl?.isPortrait() ?: true
-        playWithParams(model.getCoverUrl(), portrait, null, count, scaleType)
+        playWithParams(model.coverUrl, portrait, null, count, scaleType)
     }
 
     /**
@@ -683,7 +683,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
 
     val playState: Int
         get() {
-            return videoPlayerViewContext.playState
+            return videoPlayerViewContext.getPlayState()
         }
 
     val stateFlowReason: Int
@@ -701,26 +701,26 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         get() = videoPlayerViewContext.screenControl?.isPortrait() ?: true
 
     fun getTouchListenerManagerShowingState(): Boolean {
-        return videoPlayerViewContext.touchListenerManager.isTouching()
+        return videoPlayerViewContext.touchListenerManager.touching
     }
 
     fun setTouchListenerManagerShowingState(state: Boolean) {
-        videoPlayerViewContext.touchListenerManager.setTouching(state)
+        videoPlayerViewContext.touchListenerManager.touching = state
     }
 
     fun getShowingState(): Boolean {
-        return videoPlayerViewContext.touchListenerManager.isTouching()
+        return videoPlayerViewContext.touchListenerManager.touching
     }
 
-    fun getScreenState(): Int {
-        return videoPlayerViewContext.screenState
-    }
+    var screenState: Int
+        get() = videoPlayerViewContext.getScreenState()
+        set(value) = updateScreenState(value)
 
     /**
      * False when there is no screen control.
      */
     val screenControlEnabled: Boolean
-        get() = videoPlayerViewContext.screenControl?.isEnabled ?: false
+        get() = videoPlayerViewContext.screenControl?.isEnabled() ?: false
 
     /**
      * Updates are dropped while interceptStateChange is true. That property is stored as
@@ -737,9 +737,9 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      */
     fun isPlayerReleased() = this.videoPlayerViewContext.videoPlayerPresent.fetchPlayer()?.playerWrapper == null
 
-    fun isPlaying() = this.playControlProxy.isPlaying
+    fun isPlaying() = this.playControlProxy.isPlaying()
 
-    fun isPaused() = this.playControlProxy.isPaused
+    fun isPaused() = this.playControlProxy.isPaused()
 
     fun activatePlayer(): KKAsyncVideoPlayer? {
         return videoPlayerViewContext.videoPlayerPresent.activatePlayer()
@@ -762,7 +762,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     }
 
     fun setAudioFocusEnabled(enabled: Boolean) {
-        audioFocusHelper.enabled = enabled
+        audioFocusHelper.setEnabled(enabled)
     }
 
     fun setVideoScreenControl(screenControl: BaseVideoScreenControl) {

@@ -13,7 +13,7 @@ import com.cyvetec.video.player.tracker.VideoPlayMonitor
 /**
  * 播放器View内部使用的上下文，持有播放相关的各个Present
  */
-internal class VideoPlayerViewContext {
+class VideoPlayerViewContext {
     /**
      * Must be set before first use, or reading it throws UninitializedPropertyAccessException.
      */
@@ -37,15 +37,15 @@ internal class VideoPlayerViewContext {
     val touchListenerManager: VideoViewTouchListenerManager = VideoViewTouchListenerManager()
 
     fun getPlayState(): Int {
-        return statePresent.getCurrentState()
+        return statePresent.currentState
     }
 
     fun getScreenState(): Int {
-        return screenStatePresent.getScreenState()
+        return screenStatePresent.screenState
     }
 
     fun getPlayStateValue(): Int {
         // Returns the flow reason rather than the play state, despite the name.
-        return statePresent.getFlowReason()
+        return statePresent.flowReason
     }
 }

@@ -10,7 +10,7 @@ interface VideoPlayerViewInterface<MODEL : KKVideoUIWidgetModel> : KKViewInterfa
     /**
      * Binds the shared player view to this widget.
      */
-    fun bindPlayerView(videoPlayerView: BaseVideoPlayerView)
+    fun bindPlayerView(videoPlayerView: BaseVideoPlayerView?)
 
-    fun setUIWidgetModel(model: MODEL)
+    fun setUIWidgetModel(model: MODEL?)
 }

@@ -11,12 +11,12 @@ interface VideoPlayerWidgetManager : KKViewInterface {
     /**
      * 绑定播放器View
      */
-    fun bindPlayerView(videoPlayerView: BaseVideoPlayerView)
+    fun bindPlayerView(videoPlayerView: BaseVideoPlayerView?)
 
     /**
      * 绑定数据
      */
-    fun bindModel(model: KKVideoUIWidgetModel)
+    fun bindModel(model: KKVideoUIWidgetModel?)
 
     /**
      * 挂载各个Widget组件到自己的ViewGroup上

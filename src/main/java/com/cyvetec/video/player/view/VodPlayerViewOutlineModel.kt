@@ -7,5 +7,5 @@ class VodPlayerViewOutlineModel : OutlineModel() {
     /**
      * Empty companion, so extension functions can be declared on it.
      */
-    companion object
+    companion object {}
 }

@@ -140,7 +140,7 @@ object PermissionManager {
             appId: String
         ): PermissionCheckResult {
             //未启动权限鉴权，全部放行
-            if (!config.isEnabled) {
+            if (!config.isEnabled()) {
                 LogUtils.info(
                     "HybridPermissionManager",
                     "Permission check is not enabled, allow all hybrid access!"
@@ -283,8 +283,8 @@ object PermissionManager {
             val merged = linkedSetOf<String>()
             var permsOr = 0
             for (g in findGroupConfigs(host, appId)) {
-                g.protocols?.let { merged.addAll(it) }
-                permsOr = permsOr or g.perms
+                g.getProtocols()?.let { merged.addAll(it) }
+                permsOr = permsOr or g.getPerms()
             }
             return merged to permsOr
         }
@@ -303,14 +303,14 @@ object PermissionManager {
                 return groups
             }
             val hostConfig = grantedConfigs[bestHost]!!
-            val appIds = hostConfig.appIds
+            val appIds = hostConfig.getAppIds()
             if (appIds != null && appIds.contains(appId)) {
                 config.getAppIdList(appId).forEach { groupId ->
                     config.getGroupConfig(groupId)?.let { groups.add(it) }
                 }
             }
 
-            hostConfig.groupIds?.let { groupIds ->
+            hostConfig.getGroupIds()?.let { groupIds ->
                 groupIds.forEach { groupId ->
                     config.getGroupConfig(groupId)?.let { groups.add(it) }
                 }

@@ -44,4 +44,6 @@ interface IWebSettings {
     fun setSaveFormData(open: Boolean)
 
     fun setCacheEnabled(enable: Boolean)
+
+    fun setAllowUniversalAccessFromFileURLs(allow: Boolean)
 }

@@ -44,5 +44,10 @@ interface IWebView {
 
     fun getTitle(): String
 
-    fun getUrl(): String
+    val url: String
+
+    /**
+     * Releases the engine's view; the web view is unusable afterwards.
+     */
+    fun destroy()
 }

@@ -178,7 +178,7 @@ public class BottomImageAdapter extends RecyclerView.Adapter {
                             // selectedPosition.
                             selectedPosition = getAdapterPosition();
 
-                            ScaleTypeSelectActivity.a(context, getSelectedFlags(), getSelectedPath(),
+                            ScaleTypeSelectActivity.start(context, getSelectedFlags(), getSelectedPath(),
                                     getAdapterPosition(), getSelectedCropMode(), getSelectedMediaType());
                         }
                     }

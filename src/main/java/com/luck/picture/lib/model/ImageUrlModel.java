@@ -24,6 +24,11 @@ public class ImageUrlModel implements Parcelable {
      * Starts at -1 until an order is assigned.
      */
     public int index=-1;  //选中的顺序
+    public boolean isLocal;
+    public int type;  //0:图片 1:动图 2:视频
+    public int width;
+    public int height;
+    public long size;
 
     public ImageUrlModel(){}
 
@@ -35,6 +40,11 @@ public class ImageUrlModel implements Parcelable {
         state = in.readInt();
         compressed = in.readInt()==1;
         index = in.readInt();
+        isLocal = in.readInt()==1;
+        type = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        size = in.readLong();
     }
 
 
@@ -47,6 +57,11 @@ public class ImageUrlModel implements Parcelable {
         dest.writeInt(state);
         dest.writeInt((compressed?1:0));
         dest.writeInt(index);
+        dest.writeInt((isLocal?1:0));
+        dest.writeInt(type);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeLong(size);
     }
 
     @Override

@@ -29,13 +29,13 @@ public class EnableGestureRecyclerView extends RecyclerView {
         // nothing.
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
-                EventBus.a().d(new GestureEnableEvent(false));
+                EventBus.getDefault().post(new GestureEnableEvent(false));
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                EventBus.a().d(new GestureEnableEvent(true));
+                EventBus.getDefault().post(new GestureEnableEvent(true));
                 break;
         }
         // The touch is always passed on to the list, whatever was sent.

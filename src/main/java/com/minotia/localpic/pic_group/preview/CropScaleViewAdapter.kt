@@ -23,17 +23,17 @@ class CropScaleViewAdapter(data: MutableList<CropScaleStyleView.RadioModel>)
         this.stateListener = listener
     }
 
-    override fun a(holder: BaseViewHolder, item: CropScaleStyleView.RadioModel) {
+    override fun convert(holder: BaseViewHolder, item: CropScaleStyleView.RadioModel) {
         val radioButton = holder.getView<TextView>(R.id.item_checkbox) ?: return
         radioButton.text = item.title
         if (item.isSelected) {
             radioButton.background =
-                ContextCompat.getDrawable(d(), R.drawable.bg_crop_checkbox_selected)
-            Sdk15PropertiesKt.a(radioButton, ContextCompat.getColor(d(), R.color.color_FDE23D))
+                ContextCompat.getDrawable(context, R.drawable.bg_crop_checkbox_selected)
+            Sdk15PropertiesKt.a(radioButton, ContextCompat.getColor(context, R.color.color_FDE23D))
         } else {
             radioButton.background =
-                ContextCompat.getDrawable(d(), R.drawable.bg_crop_checkbox_unselect)
-            Sdk15PropertiesKt.a(radioButton, ContextCompat.getColor(d(), R.color.white))
+                ContextCompat.getDrawable(context, R.drawable.bg_crop_checkbox_unselect)
+            Sdk15PropertiesKt.a(radioButton, ContextCompat.getColor(context, R.color.white))
         }
         radioButton.isSelected = item.isSelected
         radioButton.setOnClickListener {

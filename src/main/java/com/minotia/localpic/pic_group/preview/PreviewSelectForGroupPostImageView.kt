@@ -39,7 +39,7 @@ import com.minotia.localpic.pic_base.PicActivityHelper
 import com.minotia.localpic.pic_group.PictureSelectorForGroupPicLocalActivity
 import com.minotia.localpic.pic_group.preview.BeanKKCropImageState.ScaleStyle
 import com.minotia.model.LocalImageModel
-import com.minotia.track.AddPostIsPathClickModel
+import com.cyvetec.track.entity.AddPostIsPathClickModel
 import com.zalneren.kv.KKMediaDelegates
 import com.yalantis.ucrop.util.BitmapLoadUtils
 
@@ -66,7 +66,7 @@ import java.util.ArrayList
 
 class PreviewSelectForGroupPostImageView : FrameLayout {
 
-    private var tag :String = "PreviewSelectForGroupPostImageView"
+    internal var tag :String = "PreviewSelectForGroupPostImageView"
     var isImageTipsDrag: Boolean by KKMediaDelegates.kkPreference(
         Global.getContext(), "KEY_IMAGE_CROP_BOTTOM_TIPS", false
     )
@@ -85,10 +85,10 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
     var isRestoreState = false
     var guideCenterPop: EasyPopWindowView? = null
     @Volatile
-    private var prefetchPending = false
+    internal var prefetchPending = false
     private var gifPlayer: IKKGifPlayer? = null
-    private var screenWidth = 0
-    private var designWidth = 0
+    internal var screenWidth = 0
+    internal var designWidth = 0
     private var imageWidth = 0
     private var imageHeight = 0
     private var selfScaleSizes: Array<Int?>? = null
@@ -100,7 +100,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
     private var viewActionListener: OnViewActionChangedListener? = null
     private var compressListener: PicActivityHelper.OnCompressListener? = null
 
-    companion object
+    companion object {}
 
     private  var guideAnchor: View? = null
     private  var cropScaleView: SubsamplingScaleImageView? = null
@@ -230,7 +230,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         media.height = size[1]
         tryShowPrefetchImage(media, needReset)
         showDragGuide()
-        if (media.isSelected) {
+        if (media.isGif) {
             showTipsLayout()
         }
     }
@@ -248,7 +248,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         }
     }
 
-    private fun prepareMedia(media: LocalImageModel, needReset: Boolean?) {
+    internal fun prepareMedia(media: LocalImageModel, needReset: Boolean?) {
         LogUtils.d(tag,"get pic degree success")
         // The Elvis binds only to media.path: a compressed image with a null compressPath falls
         // through to the emptiness check below instead of returning here.
@@ -286,7 +286,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         if (currentCropImageUrl != resolvePath){
             currentCropImageUrl = resolvePath
             setupCropStyles(media)
-            val cropImageState = StateRecordManager.getState(media.key)
+            val cropImageState = StateRecordManager.getState(media.path)
             if (cropImageState != null) {
                 // isRestoreState suppresses the state-saving listeners while a stored state is
                 // reapplied, so the restore doesn't overwrite the record it reads from.
@@ -309,22 +309,22 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                 }
                 // Selecting the style also triggers onStateChanged, which may relayout and animate
                 // the crop view.
-                cropStyleView?.selectStyle(initialStyle, true)
+                cropStyleView?.selectScaleStyle(initialStyle, true)
                 //缓存选中图片的裁剪状态
-                if (media.isSelected) {
-                    AddPostIsPathClickModel.track("勾选需要裁剪的图片")
+                if (media.isGif) {
+                    AddPostIsPathClickModel.trackAddPostPathClick("勾选需要裁剪的图片")
                     saveRecordState(media)
                 } else {
                     // Unselected images keep no crop record, so a later selection starts from a
                     // fresh state.
-                    StateRecordManager.removeState(media.key)
+                    StateRecordManager.clearState(media.path)
                 }
             }
         }else{
-            if (media.isSelected) {
+            if (media.isGif) {
                 saveRecordState(media)
             } else {
-                StateRecordManager.removeState(media.key)
+                StateRecordManager.clearState(media.path)
             }
             if (viewActionListener != null) {
                 viewActionListener!!.onImageTapped(media, needReset)
@@ -339,11 +339,11 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
      * models.
      */
     private fun computeScales(media: LocalImageModel) {
-        ImageParamsAutoAdjustPresenter.computeSelfScale(imageWidth, imageHeight, screenWidth, designWidth)
-        ImageParamsAutoAdjustPresenter.computeScale11(imageWidth, imageHeight, screenWidth, designWidth)
-        ImageParamsAutoAdjustPresenter.computeScale43(imageWidth, imageHeight, screenWidth, designWidth)
-        ImageParamsAutoAdjustPresenter.computeScale34(imageWidth, imageHeight, screenWidth, designWidth)
-        ImageParamsAutoAdjustPresenter.computeScale13(imageWidth, imageHeight, screenWidth, designWidth)
+        ImageParamsAutoAdjustPresenter.computeFitScale(imageWidth, imageHeight, screenWidth, designWidth)
+        ImageParamsAutoAdjustPresenter.computeSquareFitScale(imageWidth, imageHeight, screenWidth, designWidth)
+        ImageParamsAutoAdjustPresenter.computeFourThreeFitScale(imageWidth, imageHeight, screenWidth, designWidth)
+        ImageParamsAutoAdjustPresenter.computeThreeFourFitScale(imageWidth, imageHeight, screenWidth, designWidth)
+        ImageParamsAutoAdjustPresenter.computeOneThirdFitScale(imageWidth, imageHeight, screenWidth, designWidth)
     }
 
     /**
@@ -353,7 +353,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
     private fun computeScaleSizes(media: LocalImageModel) {
         selfScaleSizes =
             ImageParamsAutoAdjustPresenter.computeCropSize(
-                imageWidth, imageHeight, screenWidth, designWidth, ImageParamsAutoAdjustPresenter.selfRatio
+                imageWidth, imageHeight, screenWidth, designWidth, ImageParamsAutoAdjustPresenter.aspectRatio
             )
         scale43Sizes =
             ImageParamsAutoAdjustPresenter.computeCropSize(
@@ -432,21 +432,21 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
 
     /**
      * Stores the full current crop (orientation, center, scale, style and source rectangle) under
-     * media.key; a missing corner is recorded as 0.
+     * media.path; a missing corner is recorded as 0.
      */
     private fun saveRecordState(media: LocalImageModel?) {
-        StateRecordManager.saveOrientation(media?.key,cropScaleView?.getOrientation())
-        StateRecordManager.saveCenter(media?.key,cropScaleView?.getCenter())
-        StateRecordManager.saveScale(
-            media?.key,
+        StateRecordManager.updateOrientation(media?.path,cropScaleView?.getOrientation())
+        StateRecordManager.updateCenterPoint(media?.path,cropScaleView?.getCenter())
+        StateRecordManager.updateScale(
+            media?.path,
             cropScaleView?.getScale(),
             cropScaleView?.getLoadPicScale()
         )
-        StateRecordManager.saveScaleStyle(media?.key,cropStyleView?.getScaleStyle())
+        StateRecordManager.updateScaleStyle(media?.path,cropStyleView?.getScaleStyle())
         // The source rectangle is paired with imageWidth/imageHeight so it can be read against the
         // measured image size.
-        StateRecordManager.saveCropRect(
-            media?.key,
+        StateRecordManager.updateCropRect(
+            media?.path,
             cropScaleView?.getSourcePointLeftTop()?.x?.toInt()?:0,
             cropScaleView?.getSourcePointLeftTop()?.y?.toInt()?:0,
             cropScaleView?.getSourcePointRightBottom()?.x?.toInt()?:0,
@@ -468,7 +468,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                     cropScaleView?.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF)
                 }
 
-                override fun onFailure(errorType: String, errorMsg: String?) {}
+                override fun onError(title: String, message: String) {}
             })
         } else {
             LogUtils.d(tag,"cropScaleView.setImage")
@@ -489,7 +489,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         applyScaleLayoutFor(media, cropImageState.scaleStyle)
         // This runs while isRestoreState is true (set by the caller), so the style callback does
         // not save state again.
-        cropStyleView?.selectStyle(cropImageState.scaleStyle, true)
+        cropStyleView?.selectScaleStyle(cropImageState.scaleStyle, true)
         if (PictureMimeType.b(media.mimeType)) {
             if (cropImageState.scaleStyle == ScaleStyle.SCALE_SELF) {
                 dynamicImageViewVisibility(media)
@@ -507,7 +507,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                         cropScaleView?.setImage(ImageSource.bitmap(bitmap), cropImageState.imageState)
                     }
 
-                    override fun onFailure(errorType: String, errorMsg: String?) {}
+                    override fun onError(title: String, message: String) {}
                 })
             }
         } else {
@@ -525,18 +525,18 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                     // This assumes prepareMedia set mCurrentMedia before the image finished
                     // loading; the !! throws otherwise.
                     viewActionListener?.onImageTapped(mCurrentMedia!!, mIsNeedSelected)
-                    if (mCurrentMedia!!.isSelected && !isRestoreState) {
+                    if (mCurrentMedia!!.isGif && !isRestoreState) {
                         //缓存裁剪命中的区域等
-                        StateRecordManager.saveOrientation(mCurrentMedia!!.key,cropScaleView?.getOrientation())
-                        StateRecordManager.saveScaleStyle(mCurrentMedia!!.key,cropStyleView?.getScaleStyle())
-                        StateRecordManager.saveCenter(mCurrentMedia!!.key,cropScaleView?.getCenter())
-                        StateRecordManager.saveScale(
-                            mCurrentMedia!!.key,
+                        StateRecordManager.updateOrientation(mCurrentMedia!!.path,cropScaleView?.getOrientation())
+                        StateRecordManager.updateScaleStyle(mCurrentMedia!!.path,cropStyleView?.getScaleStyle())
+                        StateRecordManager.updateCenterPoint(mCurrentMedia!!.path,cropScaleView?.getCenter())
+                        StateRecordManager.updateScale(
+                            mCurrentMedia!!.path,
                             cropScaleView?.getScale(),
                             cropScaleView?.getLoadPicScale()
                         )
-                        StateRecordManager.saveCropRect(
-                            mCurrentMedia!!.key,
+                        StateRecordManager.updateCropRect(
+                            mCurrentMedia!!.path,
                             cropScaleView?.getSourcePointLeftTop()?.x?.toInt()?:0,
                             cropScaleView?.getSourcePointLeftTop()?.y?.toInt()?:0,
                             cropScaleView?.getSourcePointRightBottom()?.x?.toInt()?:0,
@@ -556,14 +556,14 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                 SubsamplingScaleImageView.OnStateChangedListener {
                 override fun onPointPositionChanged(screenPoint: PointF?, sourcePoint: PointF?) {
                     if (!isImageTrackDrag) {
-                        AddPostIsPathClickModel.track("拖动图片裁剪")
+                        AddPostIsPathClickModel.trackAddPostPathClick("拖动图片裁剪")
                         isImageTrackDrag = true
                     }
                     // During drags, screen and source points go into the crop-rect slots, not the
                     // source corners saved elsewhere.
-                    if (mCurrentMedia!!.isSelected && !isRestoreState) {
+                    if (mCurrentMedia!!.isGif && !isRestoreState) {
                         //缓存裁剪命中的区域等
-                        StateRecordManager.saveCropRect(mCurrentMedia!!.key,
+                        StateRecordManager.updateCropRect(mCurrentMedia!!.path,
                             screenPoint?.x?.toInt() ?: 0,
                             screenPoint?.y?.toInt() ?: 0,
                             sourcePoint?.x?.toInt() ?: 0,
@@ -575,42 +575,42 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
 
                 override fun onScaleChanged(newScale: Float, origin: Int) {
                     if (!isImageTrackScale) {
-                        AddPostIsPathClickModel.track("缩放图片")
+                        AddPostIsPathClickModel.trackAddPostPathClick("缩放图片")
                         isImageTrackScale = true
                     }
-                    if (mCurrentMedia!!.isSelected && !isRestoreState) {
+                    if (mCurrentMedia!!.isGif && !isRestoreState) {
                         // A null second argument records only the current scale, without the
                         // load-picture scale.
-                        StateRecordManager.saveScale(mCurrentMedia!!.key,scaleImageView.getScale(), null)
-                        StateRecordManager.saveOrientation(mCurrentMedia!!.key,scaleImageView.getOrientation())
+                        StateRecordManager.updateScale(mCurrentMedia!!.path,scaleImageView.getScale(), null)
+                        StateRecordManager.updateOrientation(mCurrentMedia!!.path,scaleImageView.getOrientation())
                     }
                 }
 
                 override fun onCenterChanged(newCenter: PointF?, origin: Int) {
-                    if (mCurrentMedia!!.isSelected && !isRestoreState) {
+                    if (mCurrentMedia!!.isGif && !isRestoreState) {
                         //缓存裁剪命中的区域等
-                        StateRecordManager.saveCenter(mCurrentMedia!!.key,newCenter)
-                        StateRecordManager.saveOrientation(mCurrentMedia!!.key,scaleImageView.getOrientation())
+                        StateRecordManager.updateCenterPoint(mCurrentMedia!!.path,newCenter)
+                        StateRecordManager.updateOrientation(mCurrentMedia!!.path,scaleImageView.getOrientation())
                     }
                 }
             })
         }
-        cropStyleView?.setOnStateChangedListener(object : CropScaleStyleView.OnStateChangedListener {
+        cropStyleView?.setStateListener(object : CropScaleStyleView.OnStateChangedListener {
             override fun onStateChanged(model: CropScaleStyleView.RadioModel) {
-                AddPostIsPathClickModel.track(model.name)
+                AddPostIsPathClickModel.trackAddPostPathClick(model.title)
                 // The tips show for every fixed-ratio crop and hide when returning to the original
                 // size.
-                if (model.style != ScaleStyle.SCALE_SELF) {
+                if (model.scaleStyle != ScaleStyle.SCALE_SELF) {
                     showTipsLayout()
                 }
-                if (model.style == ScaleStyle.SCALE_SELF) {
+                if (model.scaleStyle == ScaleStyle.SCALE_SELF) {
                     hideTipsLayout()
                 }
 
                 // The original size on an image past a 3:1 ratio needs user confirmation;
                 // cancelling reselects the previous radio style, and the return skips saving and
                 // relayout until confirmed.
-                if (model.style == ScaleStyle.SCALE_SELF
+                if (model.scaleStyle == ScaleStyle.SCALE_SELF
                     && mCurrentMedia != null && mCurrentMedia!!.exceedsRatio(3f)) {
                     (context as PictureSelectorForGroupPicLocalActivity).showCropTipsDialog(mCurrentMedia!!, object : DialogCallback {
                         override fun onConfirm() {
@@ -618,16 +618,16 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                         }
 
                         override fun onCancel() {
-                            cropStyleView?.selectStyle(selectedRadio?.style, true)
+                            cropStyleView?.selectScaleStyle(selectedRadio?.scaleStyle, true)
                         }
                     })
                     return
                 }
-                if (mCurrentMedia!!.isSelected && !isRestoreState) {
-                    StateRecordManager.saveScaleStyle(mCurrentMedia!!.key,model.style)
+                if (mCurrentMedia!!.isGif && !isRestoreState) {
+                    StateRecordManager.updateScaleStyle(mCurrentMedia!!.path,model.scaleStyle)
                 }
 
-                if (model.style == ScaleStyle.SCALE_SELF && PictureMimeType.b(
+                if (model.scaleStyle == ScaleStyle.SCALE_SELF && PictureMimeType.b(
                         mCurrentMedia!!.mimeType
                     )
                 ) {
@@ -635,10 +635,10 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                 } else {
                     showStaticImage()
                     if (PictureMimeType.b(mCurrentMedia!!.mimeType)
-                        && model.style != ScaleStyle.SCALE_SELF
+                        && model.scaleStyle != ScaleStyle.SCALE_SELF
                     ) {
                         //从自适应尺寸切到gif静态图
-                        if (mIsNeedSelected == true && mCurrentMedia != null && mCurrentMedia!!.isSelected){
+                        if (mIsNeedSelected == true && mCurrentMedia != null && mCurrentMedia!!.isGif){
                             mIsNeedSelected = null
                         }
                         // setupRadioModels sets selectedRadio from the aspect ratio, so
@@ -664,9 +664,9 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         if (smaller) {
             // Shrinking moves the min/max limits first and then the layout once the animation
             // ends; growing applies the layout first and then animates after a 100 ms delay.
-            animateToStyle(media, newModel.scale, newModel.style)
+            animateToStyle(media, newModel.scale, newModel.scaleStyle)
         } else {
-            animateToBestScale(newModel.scale, newModel.style)
+            animateToBestScale(newModel.scale, newModel.scaleStyle)
         }
         selectedRadio = newModel
     }
@@ -680,14 +680,14 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         val scaleModel1 = CropScaleStyleView.RadioModel(
             "原图",
             ScaleStyle.SCALE_SELF,
-            ImageParamsAutoAdjustPresenter.selfScale,
+            ImageParamsAutoAdjustPresenter.fitScale,
             R.drawable.icon_scale_default,
             false
         )
         val scaleModel2 = CropScaleStyleView.RadioModel(
             "1:3",
             ScaleStyle.SCALE_13,
-            ImageParamsAutoAdjustPresenter.scale13,
+            ImageParamsAutoAdjustPresenter.oneThirdFitScale,
             R.drawable.icon_scale_13,
             false
         )
@@ -711,35 +711,35 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         val scaleModel1 = CropScaleStyleView.RadioModel(
             "原图",
             ScaleStyle.SCALE_SELF,
-            ImageParamsAutoAdjustPresenter.selfScale,
+            ImageParamsAutoAdjustPresenter.fitScale,
             R.drawable.icon_scale_default,
             false
         )
         val scaleModel2 = CropScaleStyleView.RadioModel(
             "4:3",
             ScaleStyle.SCALE_43,
-            ImageParamsAutoAdjustPresenter.scale43,
+            ImageParamsAutoAdjustPresenter.fourThreeFitScale,
             R.drawable.icon_scale_43,
             false
         )
         val scaleModel3 = CropScaleStyleView.RadioModel(
             "1:1",
             ScaleStyle.SCALE_11,
-            ImageParamsAutoAdjustPresenter.scale11,
+            ImageParamsAutoAdjustPresenter.squareFitScale,
             R.drawable.icon_scale_11,
             false
         )
         val scaleModel4 = CropScaleStyleView.RadioModel(
             "3:4",
             ScaleStyle.SCALE_34,
-            ImageParamsAutoAdjustPresenter.scale34,
+            ImageParamsAutoAdjustPresenter.threeFourFitScale,
             R.drawable.icon_scale_34,
             false
         )
         val scaleModel5 = CropScaleStyleView.RadioModel(
             "1:3",
             ScaleStyle.SCALE_13,
-            ImageParamsAutoAdjustPresenter.scale13,
+            ImageParamsAutoAdjustPresenter.oneThirdFitScale,
             R.drawable.icon_scale_13,
             false
         )
@@ -822,7 +822,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                     ?.start()
             }
         }, 100)
-        AddPostIsPathClickModel.track("最佳尺寸")
+        AddPostIsPathClickModel.trackAddPostPathClick("最佳尺寸")
     }
 
     private fun animateToStyle(media: LocalImageModel, maxScale: Float, style: ScaleStyle?) {
@@ -843,7 +843,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                     })
                 ?.start()
         }
-        AddPostIsPathClickModel.track("最大尺寸")
+        AddPostIsPathClickModel.trackAddPostPathClick("最大尺寸")
     }
 
     /**
@@ -852,31 +852,31 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
      */
     private fun set43Scale(media: LocalImageModel) {
         val scale =
-            ImageParamsAutoAdjustPresenter.computeScale43(imageWidth, imageHeight, screenWidth, designWidth)
+            ImageParamsAutoAdjustPresenter.computeFourThreeFitScale(imageWidth, imageHeight, screenWidth, designWidth)
         cropScaleView?.setDesignationMinScale(scale)
         cropScaleView?.setMaxScale(scale * 5)
     }
 
     private fun set11Scale(media: LocalImageModel) {
-        val scale = ImageParamsAutoAdjustPresenter.computeScale11(imageWidth, imageHeight, screenWidth, designWidth)
+        val scale = ImageParamsAutoAdjustPresenter.computeSquareFitScale(imageWidth, imageHeight, screenWidth, designWidth)
         cropScaleView?.setDesignationMinScale(scale)
         cropScaleView?.setMaxScale(scale * 5)
     }
 
     private fun set34Scale(media: LocalImageModel) {
-        val scale = ImageParamsAutoAdjustPresenter.computeScale34(imageWidth, imageHeight, screenWidth, designWidth)
+        val scale = ImageParamsAutoAdjustPresenter.computeThreeFourFitScale(imageWidth, imageHeight, screenWidth, designWidth)
         cropScaleView?.setDesignationMinScale(scale)
         cropScaleView?.setMaxScale(scale * 5)
     }
 
     private fun set13Scale(media: LocalImageModel) {
-        val scale = ImageParamsAutoAdjustPresenter.computeScale13(imageWidth, imageHeight, screenWidth, designWidth)
+        val scale = ImageParamsAutoAdjustPresenter.computeOneThirdFitScale(imageWidth, imageHeight, screenWidth, designWidth)
         cropScaleView?.setDesignationMinScale(scale)
         cropScaleView?.setMaxScale(scale * 5)
     }
 
     private fun setSelfScale(media: LocalImageModel) {
-        val scale = ImageParamsAutoAdjustPresenter.computeSelfScale(imageWidth, imageHeight, screenWidth, designWidth)
+        val scale = ImageParamsAutoAdjustPresenter.computeFitScale(imageWidth, imageHeight, screenWidth, designWidth)
         cropScaleView?.setDesignationMinScale(scale)
         cropScaleView?.setMaxScale(scale * 5)
     }

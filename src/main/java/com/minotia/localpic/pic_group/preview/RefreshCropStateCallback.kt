@@ -11,7 +11,7 @@ class RefreshCropStateCallback(private val view: PreviewSelectForGroupPostImageV
      * style without applying it, and the gif flag is still cleared.
      */
     override fun onComplete() {
-        view.getCropStyleView()?.selectScaleStyle(view.getSelectedRadio()?.scaleStyle2, false)
+        view.getCropStyleView()?.selectScaleStyle(view.getSelectedRadio()?.scaleStyle, false)
         view.mCurrentMedia!!.gif = false
     }
 

@@ -26,46 +26,46 @@ internal class TryShowPrefetchLambda(
         val imageWidth = view.screenWidth
         val imageHeight = view.designWidth
 
-        val isPrefetchable = PicActivityHelper.isPrefetchable(path, imageWidth, imageHeight)
+        val isPrefetchable = PicActivityHelper.isCompressNeeded(path, imageWidth, imageHeight)
         if (isPrefetchable) {
             //预加载成功、失败与超时三者中最先到达的一方负责显示，其余忽略
-            PicActivityHelper.prefetch(path, imageWidth, imageHeight).setCallback(object : PreFetchBitmapCallback {
+            PicActivityHelper.createSizedRequestBuilder(path, imageWidth, imageHeight).prefetchToMemory(object : PreFetchBitmapCallback {
                 override fun onPrefetchSuccess(request: Request) {
                     ThreadPoolUtils.post {
                         // Success, failure and the 300 ms timer all test and set this same flag,
-                        // so setupMedia runs at most once per invocation. The check and set happen
+                        // so prepareMedia runs at most once per invocation. The check and set happen
                         // inside posted blocks, so all three race only through the post queue.
-                        if (!view._isPrefetchPending) {
-                            view._isPrefetchPending = true
-                            LogUtils.trace(view.TAG, Thread.currentThread().name + "1")
-                            view.setupMedia(model, reload)
+                        if (!view.prefetchPending) {
+                            view.prefetchPending = true
+                            LogUtils.trace(view.tag, Thread.currentThread().name + "1")
+                            view.prepareMedia(model, reload)
                         }
                     }
                 }
 
                 override fun onPrefetchFailure(throwable: Throwable) {
                     ThreadPoolUtils.post {
-                        if (!view._isPrefetchPending) {
-                            view._isPrefetchPending = true
-                            LogUtils.trace(view.TAG, Thread.currentThread().name + "2")
-                            view.setupMedia(model, reload)
+                        if (!view.prefetchPending) {
+                            view.prefetchPending = true
+                            LogUtils.trace(view.tag, Thread.currentThread().name + "2")
+                            view.prepareMedia(model, reload)
                         }
                     }
                 }
             })
             /*若300ms后预加载仍未返回，则直接显示*/
             ThreadPoolUtils.postDelayed({
-                if (!view._isPrefetchPending) {
-                    view._isPrefetchPending = true
-                    LogUtils.trace(view.TAG, Thread.currentThread().name + "3")
-                    view.setupMedia(model, reload)
+                if (!view.prefetchPending) {
+                    view.prefetchPending = true
+                    LogUtils.trace(view.tag, Thread.currentThread().name + "3")
+                    view.prepareMedia(model, reload)
                 }
             }, 300)
         } else {
-            // Without prefetch, setupMedia runs at once and the pending flag is neither read nor
+            // Without prefetch, prepareMedia runs at once and the pending flag is neither read nor
             // set.
-            LogUtils.trace(view.TAG, Thread.currentThread().name + "4")
-            view.setupMedia(model, reload)//无法预加载时直接显示
+            LogUtils.trace(view.tag, Thread.currentThread().name + "4")
+            view.prepareMedia(model, reload)//无法预加载时直接显示
         }
     }
 }

@@ -11,7 +11,7 @@ import com.cyvetec.library.base.inteceptor.Chain
  */
 class DelAllAdImpl : AdControllerInterceptor() {
 
-    companion object
+    companion object {}
 
     override fun intercept(chain: Chain<AdInterceptorParam>, data: AdInterceptorParam) {
         clearAllAds(chain, data)

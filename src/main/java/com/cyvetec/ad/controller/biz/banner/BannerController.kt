@@ -114,7 +114,7 @@ class BannerController(private val comicBanner: IComicBanner)
     private fun tryLoadBannerData() {
         AdPayInfoHelper
             .loadPayInfo(
-                comicRequest = comicBanner.getComicDetailResponse(),
+                mComicDetail = comicBanner.getComicDetailResponse(),
                 activity = getContextRef()?.get() as? BaseActivity
             ) { payInfo ->
                 loadBannerData(payInfo)
@@ -138,7 +138,7 @@ class BannerController(private val comicBanner: IComicBanner)
         loading = true
 
         val properties = comicBanner.getComicDetailResponse()?.let {
-            arrayOf(
+            arrayOf<Any?>(
                 it.getComicId().toString(),
                 it.getTopicId().toString(),
                 it.adTargetIds ?: "",
@@ -240,9 +240,9 @@ class BannerController(private val comicBanner: IComicBanner)
         val activity = getContextRef()?.get() as? Activity ?: return
 
         val nativeAdOption = NativeAdOptions(
-            activity = activity,
+            context = activity,
             adPosMetaModel = adPosMetaModel,
-            logonAdId2UnitList = logonAdId2UnitModels
+            adUnitModels = logonAdId2UnitModels
         ).apply {
             adCallback = this@BannerController
             sdkLoadEndCallback = this@BannerController
@@ -255,7 +255,7 @@ class BannerController(private val comicBanner: IComicBanner)
         loaderManager.loadAd(nativeAdOption)
     }
 
-    override fun onLoadEnd(result: Boolean, nativeAdResults: MutableList<NativeAdResult>) {
+    override fun onLoadEnd(result: Boolean, nativeAdResults: List<NativeAdResult>) {
         LogUtils.trace(TAG, "收到sdkLoadEndCallback， result: $result, nativeResults: ${nativeAdResults.size}, ${nativeAdResults.getOrNull(0)?.title}}")
         loading = false
         if (result) {
@@ -265,7 +265,7 @@ class BannerController(private val comicBanner: IComicBanner)
             val oldAd = loaderManager.getAvailableAd(AdRequest.AdPos.ad_18.getId())
             if (oldAd != null) {
                 retryCount = 0
-                showNativeBanner(oldAd)
+                oldAd.showNativeBanner()
             }
         }
     }
@@ -294,7 +294,7 @@ class BannerController(private val comicBanner: IComicBanner)
         }
         // 是否vip定向广告
         if (ARouter.getInstance().navigation(IKKMemberService::class.java)?.isMember(Global.getApplication()) == true
-            && result.deliverUnvip
+            && result.isDeliverUnvip
         ) {
             LogUtils.trace(TAG, "VIP开通成功，当前仅定向非VIP， 不展示。。。。。。 $this")
             return
@@ -407,7 +407,7 @@ class BannerController(private val comicBanner: IComicBanner)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleFullScreenActionEvent(event: FullScreenEvent) {
-        setFullScreen(event.fullScreen)
+        setFullScreen(event.getFullScreen())
     }
 
     /**
@@ -460,7 +460,7 @@ class BannerController(private val comicBanner: IComicBanner)
     fun handleActionEvent(actionEvent: ActionEvent) {
         when (actionEvent.action) {
             ActionEvent.Action.IMAGE_READ_CHANGE -> {
-                handleScrollPosition(actionEvent.data as Int)
+                handleScrollPosition(actionEvent.getData<Int>())
             }
             else -> Unit
         }
@@ -473,7 +473,7 @@ class BannerController(private val comicBanner: IComicBanner)
     fun handleDataChanged(changedEvent: DataChangedEvent?) {
         when (changedEvent?.type) {
             DataChangedEvent.Type.FULL_SCREEN_MODE -> {
-                setFullScreen(changedEvent.data as Boolean)
+                setFullScreen(changedEvent.getData<Boolean>())
             }
 
             DataChangedEvent.Type.CURRENT_POSITION -> {
@@ -546,7 +546,7 @@ class BannerController(private val comicBanner: IComicBanner)
             return
         }
         val contentView = contentView ?: return
-        val adPosMetaModel = adResult!!.nativeAdModel.adOptions.getAdPosMetaModel()
+        val adPosMetaModel = adResult!!.nativeAdModel.adOptions.adPosMetaModel
         val yCoord = adPosMetaModel?.adImpressionLocation?.yCoord ?: 0
         val layoutParams = contentView?.layoutParams as RelativeLayout.LayoutParams
         // yCoord is a percentage of the screen height. For example, 1920 px at 25 gives a top
@@ -569,8 +569,8 @@ class BannerController(private val comicBanner: IComicBanner)
                 // If the activity has gone, the whole show is abandoned and showing stays false.
                 primaryView = AdVipOpeningGuideView(getContextRef()?.get() as? Activity ?: return)
                 primaryView.bindConfig(
-                    theme = null,
-                    imageUrl = adResult.imageUrl,
+                    config = null,
+                    jumpUrl = adResult.imageUrl,
                     title = adResult.description
                 )
                 primaryView.setTipsBackground()

@@ -26,8 +26,8 @@ abstract class AbstractFloatAd(
 
     // keyed by AdCompositeModel.sourceType: 0 = common ad, 1 = SDK ad
     private var showHandlers: Map<Int, FloatAdShowHandler> = mapOf(
-            0 to FloatAdCommonShowHandler(emitter).apply { setContext(context) },
-            1 to FloatAdSdkShowHandler(emitter).apply { setContext(context) }
+            0 to FloatAdCommonShowHandler(emitter).apply { this.context = this@AbstractFloatAd.context },
+            1 to FloatAdSdkShowHandler(emitter).apply { this.context = this@AbstractFloatAd.context }
     )
     /**
      * Built lazily on first use, after subclass construction has finished.
@@ -61,7 +61,7 @@ abstract class AbstractFloatAd(
      */
     fun reset() {
         LogUtils.trace("InfiniteFloatAdController", "重置漫画，隐藏浮标。。。。")
-        floatViewController.setVisible(false)
+        floatViewController.hideAd(false)
         showHandlers.forEach { (_, t) ->
             t.reset()
         }

@@ -80,5 +80,5 @@ abstract class BaseFloatAdDataMakerImpl {
         return adPos.value
     }
 
-    companion object
+    companion object {}
 }

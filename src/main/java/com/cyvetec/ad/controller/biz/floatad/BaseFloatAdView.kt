@@ -191,7 +191,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
      * 4 return false while the soft keyboard is showing. Any other or null location returns false.
      */
     override fun shouldSkipShow(): Boolean {
-        val location = viewModel.adModel.location?.estimateImpressionLocation
+        val location = viewModel.adModel.getAdLocation()?.estimateImpressionLocation
         // 顶部位置直接展示，不考虑键盘逻辑
         if (location == 1 || location == 3) return true
         if (location == 2 || location == 4) {
@@ -205,7 +205,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
     }
 
     override fun initLayout() {
-        val pageModel = viewModel.adModel.location
+        val pageModel = viewModel.adModel.getAdLocation()
         // The first coordinate is the side margin in dp, defaulting to 10 when coords is null or
         // empty, so sideMargin becomes dpToPx(10).
         val seaLevel = pageModel?.coords?.getOrNull(0) ?: 10
@@ -218,7 +218,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
             // A saved side from an earlier drag takes priority over the configured corner, and the
             // view is then pinned to the top with no vertical margin, because the saved Y from
             // KEY_POS_Y is applied after the view is added.
-            if (KvManager.getDefaultOperation().containsKey(KEY_POS_SIDE)) {
+            if (KvManager.getDefaultOperation().contains(KEY_POS_SIDE)) {
                 leftSide = KvManager.getDefaultOperation().getBoolean(KEY_POS_SIDE, false)
                 if (leftSide) {
                     setMargins(sideMargin, 0, 0, 0)
@@ -291,7 +291,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
 
         // This must run after addView, so the saved Y overrides the top alignment set in the
         // layout params. A stored value is always written together with KEY_POS_SIDE in onSnapped.
-        if (KvManager.getDefaultOperation().containsKey(KEY_POS_Y)) {
+        if (KvManager.getDefaultOperation().contains(KEY_POS_Y)) {
             // 恢复上次拖动后的纵向位置
             container.y = KvManager.getDefaultOperation().getFloat(KEY_POS_Y, -1f)
         }
@@ -337,7 +337,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
     private fun showGuide() {
         // The guide is shown at most once. The key is written before the animation is built, so
         // even a failed or interrupted first show counts as seen.
-        if (KvManager.getDefaultOperation().containsKey(KEY_NEW_GUIDE)) {
+        if (KvManager.getDefaultOperation().contains(KEY_NEW_GUIDE)) {
             guideView?.visibility = View.GONE
             return
         }
@@ -464,8 +464,8 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
                 .setCallback(CallbackUtil.bindContext(object : KKImageLoadCallbackAdapter() {
                     override fun onImageSet(
                         isCache: Boolean,
-                        info: KKImageInfo,
-                        information: KKAnimationInformation
+                        info: KKImageInfo?,
+                        information: KKAnimationInformation?
                     ) {
                         super.onImageSet(isCache, info, information)
                         closeIcon.visibility = View.VISIBLE

@@ -152,7 +152,7 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
      */
     private fun delayDismissAnim() {
         val animatorStream = ViewAnimStream.create()
-        withWidthAnim(animatorStream, titleTv, titleTv.width, 0, { titleTv.visibility = View.GONE })
+        withWidthAnim(animatorStream, titleTv, titleTv.width, 0, onEnd = { titleTv.visibility = View.GONE })
         animateDecelerate(animatorStream, rootView, 0f, bindRootClick(), 450L)
         // The close icon fades in only after the root reaches 0.6 alpha, and hidden is set only
         // when that finishes.
@@ -175,5 +175,5 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
         return getSlideDirection() * (imageIcon.width * 0.5f + title.leftMargin + sideMargin)
     }
 
-    companion object
+    companion object {}
 }

@@ -82,11 +82,11 @@ class FloatAdCommonPresent : IFloatAdPresent {
 
                 // Returns true when the URL was taken as an APK download, which stops the web
                 // jump.
-                override fun shouldOverrideUrl(url: String?): Boolean {
+                override fun shouldOverrideUrl(url: String): Boolean {
                     return AdWebDownLoadHelper.tryStartApkDownload(url, adModel)
                 }
 
-                override fun onWebJump(url: String?) {
+                override fun onWebJump(url: String) {
                     // 不处理
                 }
             })

@@ -98,7 +98,7 @@ class FloatAdSingleImageView : BaseFloatAdView() {
             interpolator = LinearInterpolator()
             playTogether(alphaAnimator, translationXAnimator)
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     viewModel.hidden = true
                     closeIcon.visibility = View.VISIBLE
@@ -109,5 +109,5 @@ class FloatAdSingleImageView : BaseFloatAdView() {
         }
     }
 
-    companion object
+    companion object {}
 }

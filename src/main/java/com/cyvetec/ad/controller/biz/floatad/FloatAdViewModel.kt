@@ -19,11 +19,17 @@ class FloatAdViewModel {
     //容器
     lateinit var mAttachView: ViewGroup
 
-    val activity: Activity
+    var activity: Activity
         get() = mActivity
+        set(value) {
+            mActivity = value
+        }
 
-    val attachView: ViewGroup
+    var attachView: ViewGroup
         get() = mAttachView
+        set(value) {
+            mAttachView = value
+        }
 
     //广告Model
     lateinit var adModel: AdCompositeModel

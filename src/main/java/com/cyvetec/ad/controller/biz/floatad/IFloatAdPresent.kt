@@ -21,5 +21,5 @@ interface IFloatAdPresent {
     /**
      * 绑定拖动的ViewModel
      */
-    fun bindWithTouch(viewModel: FloatAdViewModel, model: AdCompositeModel, touchPoint: TouchEventPoint)
+    fun bindWithTouch(viewModel: FloatAdViewModel, model: AdCompositeModel, touchPoint: TouchEventPoint?)
 }

@@ -87,12 +87,12 @@ class InfiniteFloatAdController(
     }
 
     private fun isSameComic(): Boolean {
-        return comicDetail?.comicId == dataProvider.currComicId
+        return comicDetail?.comicId == dataProvider.currentComicId
     }
 
     private var pageScrollMode: PageScrollMode? = null
     fun onDataChanged(event: DataChangedEvent?) {
-        when (event?.getEventType() ?: return) {
+        when (event?.type ?: return) {
             DataChangedEvent.Type.PAGE_MODE -> {
                 // The cache is cleared only when the scroll mode really changes. The new mode is
                 // saved after clearing, so the next PAGE_MODE event with the same mode does
@@ -116,7 +116,7 @@ class InfiniteFloatAdController(
                 comicDetail = dataProvider.currentComicDetail
                 comicDetail?.let {
                     AdLogger.info("InfiniteFloatAdController", "收到CURRENT_COMIC事件，尝试加载浮标广告")
-                    loadAdForComic(event.getEventType(), it)
+                    loadAdForComic(event.type, it)
                 }
             }
             DataChangedEvent.Type.CURRENT_POSITION -> {
@@ -225,7 +225,7 @@ class InfiniteFloatAdController(
         val adCompositeModels = mutableListOf<AdCompositeModel>()
         // Only the single model built by floatAdPos's data maker is kept. A null result leaves the
         // list empty.
-        floatAdPos.dataMaker.makeModels(response, adModels)?.let {
+        floatAdPos.dataMakerImpl.buildCompositeModel(response, adModels)?.let {
             adCompositeModels.add(it)
         }
         LogUtils.debug("InfiniteFloatAdController", "浮标请求成功，数据集合：${adCompositeModels.size}")
@@ -239,7 +239,7 @@ class InfiniteFloatAdController(
 
 
     private fun tryShowAds(position: Int) {
-        val response = dataProvider.getComicDetail(dataProvider.currComicId)
+        val response = dataProvider.getComicDetail(dataProvider.currentComicId)
         if (response == null) {
             return
         }
@@ -301,7 +301,7 @@ class InfiniteFloatAdController(
         // gets a freshly bound view model.
         if (result == FloatAdStatus.HIDE) {
             AdLogger.info("InfiniteFloatAdController", "尝试显示浮标广告， 即将reShow  adPos$pos")
-            floatAdPos.floatViewController?.reShow()
+            floatAdPos.floatViewController?.requestShowView()
         } else {
             AdLogger.info("InfiniteFloatAdController", "尝试显示浮标广告， 即将realShow  adPos=${pos}  result=${result}")
             floatAdPos.bindPresent(adCompositeModel)
@@ -318,8 +318,8 @@ class InfiniteFloatAdController(
                     closeAction = this@InfiniteFloatAdController.closeAction
                     hideAction = this@InfiniteFloatAdController.hideAction
                     showAction = this@InfiniteFloatAdController.showAction
-                }.let { this.bind(it) }
-                show()
+                }.let { this.bindViewModel(it) }
+                requestRealShow()
             }
         }
     }
@@ -333,7 +333,7 @@ class InfiniteFloatAdController(
         if (result != FloatAdStatus.SHOW) {
             return
         }
-        floatAdPos.floatViewController?.close(true)
+        floatAdPos.floatViewController?.hideAd(true)
     }
 
     private fun showAdAtProgress(percent: Int, adCompositeModel: AdCompositeModel?, pos: AdRequest.AdPos?) {
@@ -360,5 +360,5 @@ class InfiniteFloatAdController(
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -153,7 +153,7 @@ open class InfiniteIFloatAdViewController {
                         ?.bind(viewModel, mAdModel)
 
                     //上报曝光后开始展示动画
-                    floatAdView?.startShowAnim()
+                    floatAdView?.startRealShowAnim()
                     AdLogger.debug(TAG, "当前浮标广告 ${viewModel.pos} 真正展示  showState=$showState")
                     viewModel.showAction?.invoke(viewModel.pos)
                     mAdModel.isEnabled = true
@@ -262,7 +262,7 @@ open class InfiniteIFloatAdViewController {
         if (floatAdView?.rootView?.isShown == true) {
             FloatWindowTimeManager.recordDismiss(javaClass)
         }
-        floatAdView?.hideView(false)
+        floatAdView?.hideFloatAd(false)
     }
 
     /**
@@ -313,7 +313,7 @@ open class InfiniteIFloatAdViewController {
             }
             // Hiding pauses rather than stops the timer, so a later show resumes the remaining
             // collapse time.
-            onHideStart = {
+            setOnHideStart {
                 AdLogger.debug(TAG,"当前浮标广告 ${this@InfiniteIFloatAdViewController.viewModel.pos} 真正隐藏")
                 timer?.pause()
                 this@InfiniteIFloatAdViewController.viewModel.hideAction.invoke(

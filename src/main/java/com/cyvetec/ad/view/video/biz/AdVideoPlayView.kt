@@ -25,7 +25,7 @@ class AdVideoPlayView @JvmOverloads constructor(
     var iconSize = UIUtil.getDimensionPixelSizeById(R.dimen.dimens_45dp)
     var disablePlayViewWhenEnd: Boolean = false
     var disablePlayViewWhenIdle: Boolean = false
-    override fun setUIWidgetModel(model: AdVideoPlayViewModel) {}
+    override fun setUIWidgetModel(model: AdVideoPlayViewModel?) {}
     /**
      * The view is added to the parent on every call, so call this once per view.
      */

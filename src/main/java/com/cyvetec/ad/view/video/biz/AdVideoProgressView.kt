@@ -98,7 +98,7 @@ class AdVideoProgressView @JvmOverloads constructor(
 
     }
 
-    override fun setUIWidgetModel(model: AdVideoPlayViewModel) {
+    override fun setUIWidgetModel(model: AdVideoPlayViewModel?) {
 
     }
 

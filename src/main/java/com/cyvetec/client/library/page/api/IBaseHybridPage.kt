@@ -83,7 +83,7 @@ interface IBaseHybridPage{
     /**
      * 根据ID在当前Page上寻找相对应的View，这么做会为了让用户可以根据ID在当前的Page的ContentView上找到一个对应的View。
      */
-    fun findPageView(id: Int): View
+    fun findPageView(id: Int): View?
 
     /**
      * 返回当前Page的对象对应的[IWebView]实例

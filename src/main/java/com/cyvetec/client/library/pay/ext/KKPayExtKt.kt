@@ -77,7 +77,7 @@ fun bindNavActionHandler(actionTarget: ActionTargetWithPay?, context: Context?, 
         override fun onStart(code: Int) {
         }
 
-        override fun <T> onResult(code: Int, result: T) {
+        override fun <T> onResult(code: Int, result: T?) {
 
         }
 
@@ -155,7 +155,7 @@ fun MemberCommonNavActionModel?.handleTargetExtra(
         }
         1 -> {
             val launchedLogin = ARouter.getInstance().navigation(IKKAccountOperation::class.java)
-                ?.checkLaunchLogin(Global.getContext(), LaunchLogin.create(false)) ?: false
+                ?.launchLogin(Global.getContext(), LaunchLogin.create(false)) ?: false
             // A login prompt was launched, so stop here and let the user log in first.
             if (launchedLogin) {
                 return true
@@ -165,7 +165,7 @@ fun MemberCommonNavActionModel?.handleTargetExtra(
                 EventBus.getDefault().post(MemberPopupEvent(5))
                 return true
             }
-            PayInterface.getInstance()
+            PayInterface.inst
                 .createCustomInfo(this?.targetWebUrl, extraMap?.takeIf { it is MutableMap<*, *> }
                     ?: mapOf("" to "")).execute(object : UiCallBack<MemberAssignResp> {
 
@@ -174,7 +174,7 @@ fun MemberCommonNavActionModel?.handleTargetExtra(
                             // The callback reports true whatever the assign result is; the button
                             // status event is posted only when the handler passes true.
                             callback.invoke(true)
-                            if(it) {
+                            if(it == true) {
                                 EventBus.getDefault().post(MemberItemBtnStatusEvent(response.result?.canAssign == true, extraId, dataId))
                             }
                         }
@@ -201,13 +201,13 @@ fun createComicGiftEntity(comicGiftResponse: ComicGiftResponse?): ComicGiftEntit
         // each user.
         activityId = comicGiftResponse?.buildActivityId() ?: ""
         firstShowTime = System.currentTimeMillis()
-        firstShow = true
+        isFirstShow = true
     }
 }
 
 fun markGiftNotFirstShow(comicGiftResponse: ComicGiftResponse?, comicGiftEntity: ComicGiftEntity) {
     comicGiftEntity.apply {
-        firstShow = false
+        isFirstShow = false
     }
 }
 

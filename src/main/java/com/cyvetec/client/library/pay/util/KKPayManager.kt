@@ -38,7 +38,7 @@ object KKPayManager {
      * 获取用户ID
      */
     fun getUserId(): Long =
-        ARouter.a().a(IKKAccountDataProvider::class.java)?.userId ?: 0
+        ARouter.a().a(IKKAccountDataProvider::class.java)?.getUserId() ?: 0
 
     /**
      * 可用

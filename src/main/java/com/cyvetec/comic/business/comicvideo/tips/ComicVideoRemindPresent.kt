@@ -35,7 +35,7 @@ class ComicVideoRemindPresent : BasePresent() {
         val username = AccountDataProvider.isLoggedIn()
         if (!username) return
         ARouter.getInstance().navigation(IBuildConfigService::class.java).let {
-            if (it != null && it.isDebugBuild) {
+            if (it != null && it.isDebugBuild()) {
                 return
             }
         }
@@ -80,7 +80,7 @@ class ComicVideoRemindPresent : BasePresent() {
 
     private fun handlePayActivityRemind(activityRemind: PayActivityResponse?) {
         activityRemind?.let {
-            if (it.isIllegal) {
+            if (it.isIllegal()) {
                 LogUtil.logTagged("ComicVideoRemind", "pay activity is illegal")
                 return
             }

@@ -28,11 +28,11 @@ class HitChartsController(context: Context, param: InteractiveParam) : Interacti
 
     private var hitChartsLayer: BriefHitChartsLayer? = null
 
-    companion object
+    companion object {}
 
     override fun request(userId: String?, triggerPage: String?) {
         // A null account provider counts as logged out.
-        if (ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn ?: false) {
+        if (ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false) {
             fetchVote()
         } else {
             val operation = ARouter.getInstance().navigation(IKKAccountOperation::class.java)

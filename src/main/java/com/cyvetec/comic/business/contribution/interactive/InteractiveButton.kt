@@ -182,10 +182,10 @@ class InteractiveButton : BaseLinearLayout {
             UIUtil.setViewRightMargin(findViewById<KKSimpleDraweeView>(R.id.interactive_btn_icon), iconMarginRight)
         }
         KKImageRequestBuilder.newBuilder()
-            .tag(ImageBizTypeUtils.buildImageBizType("interactive", "icon1"))
-            .width(iconWidth)
+            .setTag(ImageBizTypeUtils.buildImageBizType("interactive", "icon1"))
+            .setWidth(iconWidth)
             .setUriFromString(iconUri)
-            .callback(object : KKImageLoadCallbackAdapter() {
+            .setCallback(object : KKImageLoadCallbackAdapter() {
                 // A loaded image shows the icon even if it was hidden above; a failed load hides
                 // it.
                 override fun onImageSet(success: Boolean, imageInfo: KKImageInfo?, animationInformation: KKAnimationInformation?) {

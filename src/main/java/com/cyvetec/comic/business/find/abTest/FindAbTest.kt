@@ -10,12 +10,12 @@ object FindAbTest {
      * missing service means not enabled.
      */
     fun isFChaseEnabled(): Boolean
-        = ARouter.a().a(IAbTestService::class.java)?.isInGroup("s_Fchase") == true
+        = ARouter.getInstance().navigation(IAbTestService::class.java)?.isInGroup("s_Fchase") == true
 
     /**
      * 榜单试验是否生效
      */
     fun isTypeRankEnabled(): Boolean {
-        return ARouter.a().a(IAbTestService::class.java)?.isInGroup("s_typerank") == true
+        return ARouter.getInstance().navigation(IAbTestService::class.java)?.isInGroup("s_typerank") == true
     }
 }

@@ -71,7 +71,7 @@ class CardTransform {
      * 序列模型转换成 卡片数据模型 集合
      * @param rangeStart 第一个圈子的起始位置
      */
-    fun transform(rangeStart: Int, pageStart: Int, resp: Find2ListResponse): List<CardListItem> {
+    fun transform(rangeStart: Int, pageStart: Int, resp: Find2ListResponse): MutableList<CardListItem> {
         val startTime = System.nanoTime()
         val cardList: MutableList<CardListItem> = ArrayList()
         val list = resp.groupList ?: return cardList
@@ -103,10 +103,10 @@ class CardTransform {
      *
      * @return 圈子列表数据 or null
      */
-    fun transformGroup(rangeStart: Int, pageStart: Int, group: GroupViewModel): List<CardListItem>? {
+    fun transformGroup(rangeStart: Int, pageStart: Int, group: GroupViewModel): MutableList<CardListItem>? {
         val groupTransform = buildGroupItems(rangeStart, pageStart, group)
         if (groupTransform.isEmpty()) {
-            LogUtil.logTagged("CardTransform", "transform 组解析失败 group title->${group.title},group type->${group.groupType}")
+            LogUtil.logTagged("CardTransform", "transform 组解析失败 group title->${group.title},group type->${group.moduleType}")
             return null
         }
         if (group.canExpose()) {
@@ -135,7 +135,7 @@ class CardTransform {
                 val iCardVHListener = KKServiceLoader.getService(name, mutableEntry.key) as ICardVHListener?
                 if ((Utility.size(model.bannerList) > 0)) {
                     // A null listener is treated the same as an unknown type.
-                    val type = iCardVHListener?.getCardType(model.groupType) ?: -1
+                    val type = iCardVHListener?.getCardType(model.moduleType) ?: -1
                     if (type != -1) {
                         // The external type is added as a single item that carries the banner
                         // list.
@@ -144,12 +144,12 @@ class CardTransform {
                 }
             }
         }
-        when (model.groupType) {
+        when (model.moduleType) {
             //多图banner轮播
             1, 9, 10, 11, 34 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
                     var vhType = SlideBannerCarouseTransverseTest.configureImageSet()
-                    when (model.groupType) {
+                    when (model.moduleType) {
                         //正方形
                         9 -> {
                             vhType = SlideBannerCarouseSquare.layoutResId()
@@ -250,7 +250,7 @@ class CardTransform {
                         val card = CollectionUtils.getOrNull(model.bannerList, cardIndex) ?: continue
                         val cardModels: MutableList<ICardViewModel> = ArrayList()
                         // Each card records its index in bannerList.
-                        card.cardIndex = cardIndex
+                        card.childPosition = cardIndex
                         cardModels.add(card)
                         result.add(CardListItem(range, cardModels, model, viewType))
                         range++
@@ -285,7 +285,7 @@ class CardTransform {
             }
             1002 -> {
                 addCardItems(
-                    rangeStart, result, pageStart, model, NewTestUserViewHolder.layoutRes, true
+                    rangeStart, result, pageStart, model, NewTestUserViewHolder.getLayoutId(), true
                 )
             }
             //主题模块精选
@@ -322,7 +322,7 @@ class CardTransform {
                 if (!model.bannerList.isNullOrEmpty()
                 ) {
                     addCardItems(
-                        rangeStart, result, pageStart, model, SlideCarouseHorizontalVH.layoutRes(), true
+                        rangeStart, result, pageStart, model, SlideCarouseHorizontalVH.layoutResId, true
                     )
                 }
             }
@@ -370,7 +370,7 @@ class CardTransform {
             //横滑卡片，横滑OGV卡片，其余为独家推荐
             12, 14, 35 -> {
                 if (!model.bannerList.isNullOrEmpty()) {
-                    val viewType = when (model.groupType) {
+                    val viewType = when (model.moduleType) {
                         12 -> HorizontalScrollCardVH.layoutRes
                         35 -> HorizontalScrollOGVCardVH.layoutRes
                         else -> ExclusiveRecmdVH.layoutRes
@@ -390,7 +390,7 @@ class CardTransform {
                     range++
                     for (card in model.bannerList!!) {
                         var viewType = NewCardVH.layoutId
-                        if (model.groupType == 21) {
+                        if (model.moduleType == 21) {
                             viewType = FindNovelVH.layoutId
                         }
                         result
@@ -481,7 +481,7 @@ class CardTransform {
             }
 
             else -> {
-                LogUtil.logTaggedWarning("CardTransform", "过滤未知卡片类型 ${model.groupType}")
+                LogUtil.logTaggedWarning("CardTransform", "过滤未知卡片类型 ${model.moduleType}")
             }
         }
         return result
@@ -662,9 +662,9 @@ class CardTransform {
         val groupModel = GroupViewModel().apply {
             // The award test decides which of the two award layouts the synthetic group uses: 1001
             // maps to AwardVH, and 1002 maps to NewTestUserViewHolder.
-            groupType = if (AwardAbTestUtil.isEnabled) 1001 else 1002
+            moduleType = if (AwardAbTestUtil.isEnabled) 1001 else 1002
             // The synthetic group is marked clicked and takes its title from the response.
-            clicked = true
+            isClicked = true
             title = resp.title
         }
         transformGroup(rangeStart, pageStart, groupModel)?.let {
@@ -675,7 +675,7 @@ class CardTransform {
 
     private fun shouldSkipGroup(model: GroupViewModel): Boolean {
         // Only type 17, the hot search module, is ever skipped here.
-        return model.groupType == 17 && !shouldShowHotSearch
+        return model.moduleType == 17 && !shouldShowHotSearch
     }
 
     /**

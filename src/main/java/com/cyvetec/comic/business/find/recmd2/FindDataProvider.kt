@@ -14,7 +14,7 @@ class FindDataProvider(val tabType: Int) : IFindDataProvider {
     private val mTabId by lazy { FindTabManager.getInstance().getTabId(tabType) }
     var tabPosition: Int? = null
     /**
-     * Stays null until setTabName is called, so getSourceName can return null.
+     * Stays null until setTabName is called, so sourceName can be null.
      */
     private var tabName: String? = null
 
@@ -22,13 +22,11 @@ class FindDataProvider(val tabType: Int) : IFindDataProvider {
         this.tabName = tabName
     }
 
-    override fun getTabId(): Long? {
-        return mTabId
-    }
+    override val tabId: Long?
+        get() = mTabId
 
-    override fun getSourceName(): String? {
-        return tabName
-    }
+    override val sourceName: String?
+        get() = tabName
 
     /**
      * Click info is stored on the shared FindTabManager, so every provider sees the latest report.

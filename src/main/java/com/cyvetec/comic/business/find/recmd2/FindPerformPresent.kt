@@ -77,10 +77,10 @@ class FindPerformPresent(
         track?.trackGroupClick(groupViewModel, item?.title ?: "", clickItem)
         NavActionHandler
             .Builder(context, item?.action)
-            .withExtra("nav_action_triggerPage", track?.trackPage)
-            .withExtra("nav_action_targetString", item?.action?.targetString)
-            .withExtra("nav_action_clickItemType", track?.viewMoreName)
-            .withExtra("nav_action_ModuleId", groupViewModel.moduleId)
+            .putExtra("nav_action_triggerPage", track?.trackPage)
+            .putExtra("nav_action_targetString", item?.action?.targetString)
+            .putExtra("nav_action_clickItemType", track?.viewMoreName)
+            .putExtra("nav_action_ModuleId", groupViewModel.moduleId)
             .execute()
     }
 
@@ -109,7 +109,7 @@ class FindPerformPresent(
                 }
                 loading = true
                 val p = btnModel.trackParams
-                val changeCallBack = object : UiCallBack<Find2ModuleChangeResponse>() {
+                val changeCallBack = object : UiCallBack<Find2ModuleChangeResponse> {
                     override fun onSuccessful(response: Find2ModuleChangeResponse) {
                         loading = false
                         val m = response.moduleInfo ?: return
@@ -131,7 +131,7 @@ class FindPerformPresent(
 
                 when (action?.actionType) {
                     82 -> {
-                        ARouter.a().a(IKKNavService::class.java)
+                        ARouter.getInstance().navigation(IKKNavService::class.java)
                             ?.navigateWithTriggerPage(context, track?.trackPage ?: "", "", null)
                     }
                     10 -> {
@@ -151,23 +151,23 @@ class FindPerformPresent(
                     115 -> {
                         NavActionHandler
                             .Builder(context, action)
-                            .withExtra("nav_action_triggerPage", track?.trackPage)
-                            .withExtra("nav_action_targetString", action?.targetString)
-                            .withExtra("nav_action_clickItemType", track?.viewMoreName)
-                            .withExtra("nav_action_ModuleId", group.moduleId)
-                            .withExtra("nav_action_HitParams", btnModel.trackParams)
-                            .withExtra("nav_action_tabPos", tabPos)
+                            .putExtra("nav_action_triggerPage", track?.trackPage)
+                            .putExtra("nav_action_targetString", action?.targetString)
+                            .putExtra("nav_action_clickItemType", track?.viewMoreName)
+                            .putExtra("nav_action_ModuleId", group.moduleId)
+                            .putExtra("nav_action_HitParams", btnModel.trackParams)
+                            .putExtra("nav_action_tabPos", tabPos)
                             .execute()
                     }
 
                     else -> {
                         NavActionHandler
                             .Builder(context, action)
-                            .withExtra("nav_action_triggerPage", track?.trackPage)
-                            .withExtra("nav_action_targetString", action?.targetString)
-                            .withExtra("nav_action_clickItemType", track?.viewMoreName)
-                            .withExtra("nav_action_ModuleId", group.moduleId)
-                            .withExtra("nav_action_HitParams", btnModel.trackParams)
+                            .putExtra("nav_action_triggerPage", track?.trackPage)
+                            .putExtra("nav_action_targetString", action?.targetString)
+                            .putExtra("nav_action_clickItemType", track?.viewMoreName)
+                            .putExtra("nav_action_ModuleId", group.moduleId)
+                            .putExtra("nav_action_HitParams", btnModel.trackParams)
                             .execute()
                     }
                 }
@@ -180,8 +180,8 @@ class FindPerformPresent(
                 val sourceModule = group.getTrackName()
                 val sourceData = SourceData.create().sourceModule(sourceModule)
 
-                ARouter.a().a(IKKNavService::class.java)
-                    ?.buildLaunchTopicList(group.title, group.moduleId, group.moduleType ?: -1, sourceData, btnModel.trackParams, group.title)
+                ARouter.getInstance().navigation(IKKNavService::class.java)
+                    ?.buildLaunchTopicList(group.title, group.moduleId, group.moduleType ?: -1, sourceData, btnModel.trackParams.orEmpty(), group.title)
                     ?.setCanRefresh(false)
                     ?.setTopicId(track?.trackPage)
                     ?.setSourcePage(FindTracker.getModuleTypeName(group.moduleType))
@@ -192,7 +192,7 @@ class FindPerformPresent(
         }
     }
     override fun performCoverAction(context: Context?, cardViewModel: ICardViewModel, function: (() -> Unit)?) {
-        if (context is IPageTrackContext) {
+        if (context is IPageTrackContext<*>) {
             val lastTrackContext = context.pageContext?.trackContext?.lastTrackContext()
             TransmitDataUtils.addTransmitData(lastTrackContext, cardViewModel.groupViewModel?.horadricInner)
         }
@@ -214,7 +214,7 @@ class FindPerformPresent(
         group: GroupViewModel?,
         function: (() -> Unit)?
     ) {
-        if (context is IPageTrackContext) {
+        if (context is IPageTrackContext<*>) {
             val lastTrackContext = context.pageContext?.trackContext?.lastTrackContext()
             TransmitDataUtils.addTransmitData(lastTrackContext, model?.group?.horadricInner)
         }
@@ -264,7 +264,7 @@ class FindPerformPresent(
                 }
                 if (group != null && group.isHalfScreen && action.actionType == 2) {
                     UserLocationManager.getInstance().setRequestPermission(true)
-                    ARouter.a().a(IKKNavService::class.java)
+                    ARouter.getInstance().navigation(IKKNavService::class.java)
                         ?.openComicWithSource(
                             context,
                             track?.trackPage,
@@ -279,7 +279,7 @@ class FindPerformPresent(
                     val weakReference = WeakReference(context)
                     KKMHDBManager.getInstance().execute {
                         val historyModel =
-                            ARouter.a().a(IKKComicHistoryService::class.java)
+                            ARouter.getInstance().navigation(IKKComicHistoryService::class.java)
                                 ?.getTopicHistory(id)
                         if (null != historyModel && historyModel.continueReadComicId > 0) {
                             action._continueComicId = historyModel.continueReadComicId
@@ -304,21 +304,21 @@ class FindPerformPresent(
         group: GroupViewModel?
     ) {
         track?.trackLoginScene(action)
-        var pageName = KKTrackPageManger.currPageName
+        var pageName = KKTrackPageManger.getCurrPageName()
         if (TextUtils.isEmpty(pageName)) {
             pageName = track?.trackPage ?: ""
         }
         NavActionHandler
             .Builder(context, action)
-            .withExtra("nav_action_sourceData", sourceData)
-            .withExtra("nav_action_triggerPage", pageName)
-            .withExtra("nav_action_tabModuleID", group?.expModuleId)
-            .withExtra("nav_action_triggerItemName", FindTracker.getModuleTypeName(group?.moduleType))
+            .putExtra("nav_action_sourceData", sourceData)
+            .putExtra("nav_action_triggerPage", pageName)
+            .putExtra("nav_action_tabModuleID", group?.getExpModuleId())
+            .putExtra("nav_action_triggerItemName", FindTracker.getModuleTypeName(group?.moduleType))
             .setCallback(object : NavActionSimpleCallback() {
                 override fun shouldIntercept(actionType: Int): Boolean {
                     // 发帖类型交给导航服务处理
                     return if (actionType == 57) {
-                        ARouter.a().a(IKKNavService::class.java)
+                        ARouter.getInstance().navigation(IKKNavService::class.java)
                             ?.openPostWithTitle(context, track?.trackPage ?: "")
                         true
                     } else {
@@ -346,7 +346,7 @@ class FindPerformPresent(
         return sourceData
     }
 
-    override fun handleGroups(groups: MutableList<GroupViewModel>) {
+    fun handleGroups(groups: MutableList<GroupViewModel>) {
         if (CollectionUtils.isEmpty(groups)) return
         groups.forEach { g ->
             loadModule(g)
@@ -369,7 +369,7 @@ class FindPerformPresent(
         if (group.isType32WithFlaggedCard()) {
             val btn = group.findBuyButton()
             btn ?: return
-            val callback = object : UiCallBack<Find2ModuleChangeResponse>() {
+            val callback = object : UiCallBack<Find2ModuleChangeResponse> {
                 override fun onSuccessful(response: Find2ModuleChangeResponse) {
                     val m = response.moduleInfo ?: return
                     val isBannerEmpty = m.bannerList?.isEmpty() ?: return
@@ -390,7 +390,7 @@ class FindPerformPresent(
 
         } else {
             val refreshButton = group.refreshDetail ?: return
-            val callBack = object : UiCallBack<Find2ModuleChangeResponse>() {
+            val callBack = object : UiCallBack<Find2ModuleChangeResponse> {
                 override fun onSuccessful(response: Find2ModuleChangeResponse) {
                     val m = response.moduleInfo ?: return
                     val isBannerEmpty = m.bannerList?.isEmpty() ?: return
@@ -415,7 +415,7 @@ class FindPerformPresent(
         findView.setLoading(false)
         findView.showError()
         ThreadPoolUtils.runOnBackground {
-            val tabIndex = if (isClear) 0 else findView.tabPosition
+            val tabIndex = if (isClear) 0 else findView.getTabPosition()
             val startCardIndex = if (isClear) 0 else findView.getCardCount() + 1
             val list = transform.transform(tabIndex, startCardIndex, response)
             ThreadPoolUtils.runOnMainThread {

@@ -19,7 +19,7 @@ import com.cyvetec.track.entity.VisitThirdFindCatModel
 class FindTrack constructor(
     private val pageType: Int,
     val tabIndex: Int,
-    private val thirdTabName: String?
+    private val thirdTab: String?
 ) : IFindTrack {
 
     private val mTabName by lazy {
@@ -47,30 +47,27 @@ class FindTrack constructor(
     val pageTabName: String
         get() = if (isSpecialPageType()) "" else mTabName
 
-    override fun getThirdTabName(): String? {
-        // Only set when thirdTabName is non-null, and then it takes priority in getTrackPage.
-        return thirdTabName?.let {
+    override val thirdTabName: String?
+        // Only set when thirdTab is non-null, and then it takes priority in trackPage.
+        get() = thirdTab?.let {
             UIUtil.getFormattedString(R.string.RouterFind3Tab, mTabName, it)
         }
-    }
 
-    override fun getTrackPage(): String? {
-        val mTriggerPage = mTriggerPage
-        return getThirdTabName() ?: mTriggerPage
-    }
+    override val trackPage: String?
+        get() {
+            val mTriggerPage = mTriggerPage
+            return thirdTabName ?: mTriggerPage
+        }
 
-    override fun getPageNameOrNone(): String {
-        return if (isSpecialPageType()) "\u65e0" else mPageName
-    }
+    override val pageNameOrNone: String
+        get() = if (isSpecialPageType()) "\u65e0" else mPageName
 
-    override fun getViewMoreName(): String {
-        return mTrackViewMore
-    }
+    override val viewMoreName: String
+        get() = mTrackViewMore
 
-    override fun isTrackEnabled(): Boolean {
-        // Always false here, whatever the other tracking methods report.
-        return false
-    }
+    // Always false here, whatever the other tracking methods report.
+    override val isTrackEnabled: Boolean
+        get() = false
 
     override fun trackTabModuleType(moduleType: String?) {
         // The model is created and given a module type but never reported from here.
@@ -132,9 +129,9 @@ class FindTrack constructor(
             .setGenderType(DataCategoryManager.getInstance().currentEditionName)
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser) "new" else "old")
             .isCache(Utility.isTrue(groupViewModel?.isDirty))
-            .thirdTabName(getThirdTabName())
+            .thirdTabName(thirdTabName)
         // Card track params are passed only when a card view model and its card exist.
-        FindTracker.reportTabClick(model, cardViewModel?.getCardViewModel()?.getTrackParams())
+        FindTracker.reportTabClick(model, cardViewModel?.cardViewModel?.recDataReportMap)
 
     }
 

@@ -8,15 +8,15 @@ import com.cyvetec.navigation.action.INavAction
  */
 interface IFindTrack {
 
-    fun getThirdTabName(): String?
+    val thirdTabName: String?
 
-    fun getTrackPage(): String?
+    val trackPage: String?
 
-    fun getPageNameOrNone(): String?
+    val pageNameOrNone: String?
 
-    fun getViewMoreName(): String
+    val viewMoreName: String
 
-    fun isTrackEnabled(): Boolean
+    val isTrackEnabled: Boolean
 
     fun trackTabModuleType(moduleType: String?)
 

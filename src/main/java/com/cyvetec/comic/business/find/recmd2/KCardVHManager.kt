@@ -262,10 +262,10 @@ object KCardVHManager {
             )
             // The branch key and the inflated layout both come from getTag(), so the value it
             // returns must be a layout resource id that does not collide with any other branch.
-            CategoryHorizontalScrollVH.getTag() -> CategoryHorizontalScrollVH(
+            CategoryHorizontalScrollVH.layoutId -> CategoryHorizontalScrollVH(
                 cardContainer,
                 parent.context,
-                inflateView(parent, CategoryHorizontalScrollVH.getTag())
+                inflateView(parent, CategoryHorizontalScrollVH.layoutId)
             )
             TopicGameVH.getLayoutRes() -> TopicGameVH(
                 cardContainer,
@@ -358,11 +358,11 @@ object KCardVHManager {
      */
     fun loadCardCover(model: CardViewModel?, width: ImageWidth, ratio: Float?, view: KKSimpleDraweeView?) {
         if (model == null || view == null) return
-        if (model.isDynamic()) {
+        if (model.isGifDynamicUrl()) {
             // The dynamic request loops the animation and falls back to the static image, so a
             // card whose dynamic url fails still shows a cover.
             KKImageRequestBuilder.newBuilder(true)
-                .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "new_card_cover", "dynamic"))
+                .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "new_card_cover", "dynamic"))
                 .setWidthOption(width)
                 .setScaleType(KKScaleType.CENTER_CROP)
                 .setPlayPolicy(PlayPolicy.Auto_Always)
@@ -373,7 +373,7 @@ object KCardVHManager {
                 .display(view)
         } else if (!model.image.isNullOrEmpty()) {
             KKImageRequestBuilder.newBuilder()
-                .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "new_card_cover", "static"))
+                .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "new_card_cover", "static"))
                 .setWidthOption(width)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setUriFromString(model.image)
@@ -391,7 +391,7 @@ object KCardVHManager {
      * missing group falls back to the ratio passed in.
      */
     fun getGroupRatio(viewModel: ICardViewModel, ratio: Float): Float {
-        val aspect = viewModel.getGroupViewModel()?.getAspect()
+        val aspect = viewModel.groupViewModel?.aspect
         return if (aspect != null && aspect > 0) {
             aspect
         } else {
@@ -417,7 +417,7 @@ object KCardVHManager {
         view ?: return
         // The module type picks the requested image width. A null model or group, or any type not
         // listed, requests a full screen width.
-        val width = when (model?.getGroupViewModel()?.getModuleType()) {
+        val width = when (model?.groupViewModel?.moduleType) {
             3 -> ImageWidth.HALF_SCREEN
             7 -> ImageWidth.FULL_SCREEN
             4, 12, 15, 33, 32, 40, 36, 14, 35 -> ImageWidth.ONE_THIRD_SCREEN
@@ -425,26 +425,26 @@ object KCardVHManager {
         }
         // With a null model or card model this non-null assertion throws, so callers must pass a
         // model that has a card model. Once it passes, the later !! on the card model hold.
-        if (model?.getCardViewModel()?.isDynamic()!!) {
+        if (model?.cardViewModel?.isGifDynamicUrl()!!) {
             // The view is made visible before loading because the static branch may have hidden it
             // when this recycled view was last bound.
             view.visibility = View.VISIBLE
             KKImageRequestBuilder.newBuilder(true)
-                .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "kk_card_cover", "dynamic"))
+                .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "kk_card_cover", "dynamic"))
                 .setWidthOption(width)
                 .setScaleType(KKScaleType.CENTER_CROP)
                 .setPlayPolicy(PlayPolicy.Auto_Always)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setAutoReplay(true)
-                .setFallbackUriFromString(model.getCardViewModel()!!.image)
-                .setUriFromString(model.getCardViewModel()!!.dynamicUrl)
+                .setFallbackUriFromString(model?.cardViewModel!!.image)
+                .setUriFromString(model?.cardViewModel!!.dynamicUrl)
                 .display(view)
         } else {
-            val url = model?.getCardViewModel()?.image
+            val url = model?.cardViewModel?.image
             if (!url.isNullOrEmpty()) {
                 view.visibility = View.VISIBLE
                 KKImageRequestBuilder.newBuilder()
-                    .setBizType(ImageBizTypeUtils.buildImageBizType("recmd2", "kk_card_cover", "static"))
+                    .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "kk_card_cover", "static"))
                     .setWidthOption(width)
                     .apply {
                         // Fade-in is only added when not skipped; with skipFade true the builder

@@ -6,6 +6,6 @@ import com.cyvetec.library.collector.exposure.ExposureContent
 /**
  * Called when a holder's view is bound, with its exposure data and position.
  */
-interface OnBindViewHolderListener {
+fun interface OnBindViewHolderListener {
     fun onViewBound(viewHolder: View, targetData: ExposureContent, position: Int)
 }

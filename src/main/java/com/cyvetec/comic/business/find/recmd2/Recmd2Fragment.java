@@ -538,7 +538,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         }
         // Reset so the next onUserVisible loads data again for the new view.
         dataLoaded = false;
-        IComicInfiniteApiExternalService service = ARouter.a().a(IComicInfiniteApiExternalService.class);
+        IComicInfiniteApiExternalService service = ARouter.getInstance().navigation(IComicInfiniteApiExternalService.class);
         if (service != null) {
             service.notifyChapterChanged(2);
         }
@@ -1006,7 +1006,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
 
     private void updateToolbarOffset(boolean visible) {
         IKKHomeFindService tabService =
-                ARouter.a().a(IKKHomeFindService.class);
+                ARouter.getInstance().navigation(IKKHomeFindService.class);
         int tabHeight = tabService != null ? tabService.getFindTabIndex() : 0;
         UIUtil.setViewTopMargin(mLayoutPullToLoad, visible ? tabHeight : 0);
     }
@@ -1051,7 +1051,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
             }
         }
         IKKHomeFindService tabService =
-                ARouter.a().a(IKKHomeFindService.class);
+                ARouter.getInstance().navigation(IKKHomeFindService.class);
         final boolean isVis = tabService != null ? tabService.isFragmentVisible(parentFragment) : false;
         if (isVis) {
             // No carousel: the list is pushed below the tab bar and the out bar gets the screen's
@@ -1236,7 +1236,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         }
         userVisibleState = visible;
         if (userVisibleState) {
-            IComicInfiniteApiExternalService service = ARouter.a().a(IComicInfiniteApiExternalService.class);
+            IComicInfiniteApiExternalService service = ARouter.getInstance().navigation(IComicInfiniteApiExternalService.class);
             if (service != null) {
                 service.notifyChapterChanged(2);
             }
@@ -1306,7 +1306,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         // Going to background stops the next return from refreshing guess-like data.
         @Override
         public void onInBackground() {
-            IKKHomeFindService service = ARouter.a().a(IKKHomeFindService.class);
+            IKKHomeFindService service = ARouter.getInstance().navigation(IKKHomeFindService.class);
             if (service != null && service.isFindEnabled()) {
                 autoRefreshEnabled = false;
             }

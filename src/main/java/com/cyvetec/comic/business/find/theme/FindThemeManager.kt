@@ -49,7 +49,7 @@ object FindThemeManager {
 
     fun applyTextColor(view: TextView, defaultColor: Int) {
         if (themeEnabled && themeConfig != null) {
-            view.textColor = themeConfig!!.fontColor
+            view.textColor = themeConfig!!.getFontColor()
         } else {
             view.textColor = defaultColor
         }
@@ -89,7 +89,7 @@ object FindThemeManager {
 
     fun resolveBackgroundColor(defaultColor: Int) = if (themeEnabled && themeConfig != null) themeConfig!!.moduleTextColorFifth else defaultColor
 
-    fun resolveFontColor(defaultColor: Int) = if (themeEnabled && themeConfig != null) themeConfig!!.fontColor else defaultColor
+    fun resolveFontColor(defaultColor: Int) = if (themeEnabled && themeConfig != null) themeConfig!!.getFontColor() else defaultColor
 
     fun resolveSecondaryColor(defaultColor: Int) = if (themeEnabled && themeConfig != null) themeConfig!!.moduleTextColorHalf else defaultColor
 

@@ -21,13 +21,13 @@ class RewardDivideToastRepo : BaseDataRepository(), IRewardDivideToastRepo {
         callback: UiCallBack<RewardDivideMsgResponse>
     ) {
         // The callback runs in the UI context of the given activity.
-        BizAPIRestClient.getDivideMsg2(topicId, sourceType, targetId)
+        BizAPIRestClient.getDivideMsg(topicId, sourceType, targetId)
             .execute(callback, NetUtil.toUiContext(activity))
     }
 
     override fun confirmDivideToast(messageId: Int?, showType: Int?, targetId: Long?) {
         // The show report is sent without a callback, so its result and any failure are not seen
         // here.
-        BizAPIRestClient.rewardDivideMsgShowReport2(messageId, showType, targetId).simpleExecute()
+        BizAPIRestClient.rewardDivideMsgShowReport(messageId, showType, targetId).simpleExecute()
     }
 }

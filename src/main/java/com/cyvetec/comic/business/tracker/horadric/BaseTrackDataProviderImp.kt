@@ -16,13 +16,13 @@ import com.cyvetec.user.kkdid.KkdidManager
  * each call, so nothing here is cached.
  */
 object BaseTrackDataProviderImp : BaseTrackDataProvider {
-    override fun getUserId(): Long {
+    override val userId: Long get() {
         val userId= AccountManager.getUserId()
         // -1 marks a logged-out account here; the tracker receives 0 instead.
         return if (userId == -1L) 0L else userId
     }
 
-    override fun getGenderType(): GenderTypeEnum {
+    override val genderType: GenderTypeEnum get() {
         val gender = DataCategoryManager.getDefaultEditionName()
         // The edition name is compared with localized strings. A name matching neither string,
         // including one from another locale's resources, maps to UNKNOWN.
@@ -33,15 +33,15 @@ object BaseTrackDataProviderImp : BaseTrackDataProvider {
         } else GenderTypeEnum.UNKNOWN
     }
 
-    override fun getChannel(): String {
+    override val channel: String get() {
         return ChannelManager.getChannel()
     }
 
-    override fun getCommonInfo(trackContext: TrackContext, commonKeys: List<String?>, event: Event) {
-        TrackCommonManager.trackWithCommonInfo(trackContext, commonKeys, event)
+    override fun getCommonInfo(trackContext: TrackContext, commonKeys: List<String>?, event: Event) {
+        TrackCommonManager.trackWithCommonInfo(trackContext, commonKeys.orEmpty().toMutableList(), event)
     }
 
-    override fun getKkdid(): String? {
+    override val kkdid: String get() {
         return KkdidManager.getStoredKkdid()
     }
 }

@@ -94,8 +94,8 @@ internal object ComicCommonManager {
         }
         // Silent mode: a failure here only completes the future with null and does not surface to
         // the user.
-        ComicInterface.getApi().getComicCommon(ids, comicId).setSilent(true).enqueue(object : Callback {
-            override fun onSuccessful(obj: Any?) {
+        ComicInterface.getInstance().getComicCommon(ids, comicId).setSilent(true).enqueue(object : Callback<ComicCommonResponse> {
+            override fun onSuccessful(obj: ComicCommonResponse) {
                 val response = obj as ComicCommonResponse
                 handleResponse(response)
 

@@ -80,8 +80,8 @@ object PayCommonManager {
             return
         }
 
-        PayInterface.DEFAULT
-            .getInstance()
+        PayInterface
+            .inst
             .getPayCommon(commonKeyCodes, topicId, comicId)
             .configure(true)
             .enqueue(object : Callback<PayCommonResponse> {

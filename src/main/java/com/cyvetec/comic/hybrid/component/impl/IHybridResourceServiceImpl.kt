@@ -9,6 +9,6 @@ class IHybridResourceServiceImpl : IHybridResourceService {
      * Returns the web user agent string as the resource path.
      */
     override fun getResourcePath(): String {
-        return WebUAManager.getUserAgent()
+        return WebUAManager.INSTANCE.getUserAgent()
     }
 }

@@ -114,7 +114,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
         val presenter = mPresenter as HybridPagePresenter
         HybridCallerReporter.reportJsfun(
             freeCardInfoCallbackName,
-            presenter.getWebView().getUrl()
+            presenter.getWebView().url
         )
         LogUtil.logTagged("sendFreeCardInfoToCallback", "sendFreeCardInfoToCallback-->")
         // Sends the payload {"kkflowtype": <flow type>} to the page callback. Any failure is
@@ -134,7 +134,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
         // Nothing is sent when page info is null. Otherwise the view-back info goes first,
         // followed by the free-card info.
         if (null != pageInfo) {
-            HybridCallerReporter.reportJsfun(viewBackCallbackName, presenter.getWebView().getUrl())
+            HybridCallerReporter.reportJsfun(viewBackCallbackName, presenter.getWebView().url)
             mHybridEventProcessor.sendCallback(viewBackCallbackName, pageInfo.toString())
             sendFreeCardInfo()
         }
@@ -172,29 +172,34 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
 
     override fun onResume() {
         mWebEvent.onResume()
-        mHybridEventProcessor.onResume()
+        mHybridEventProcessor.onResume2()
         // The view-back info is re-sent on every resume.
         sendViewBackInfo()
     }
 
     override fun onDestroy() {
         mWebEvent.onPause()
-        mHybridEventProcessor.onDestroy()
+        mHybridEventProcessor.onDestroy2()
     }
 
     override fun onShow() {
-        mHybridEventProcessor.onShow()
+        mHybridEventProcessor.onStart()
     }
 
     override fun onHide() {
         // The bus and account listeners are released here in onHide, not in onDestroy.
         mWebEvent.onDestroy()
-        mHybridEventProcessor.onHide()
+        mHybridEventProcessor.onStop()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
         AccountManager.removeAccountListener(this)
     }
+
+    /**
+     * Closing the page is not held back here.
+     */
+    override fun onBrowserClose(): Boolean = false
 
     override fun onLifeCycleEvent(type: PageLifeCycleEventType) {
     }

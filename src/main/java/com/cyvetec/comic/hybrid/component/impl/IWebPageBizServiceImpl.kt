@@ -16,7 +16,7 @@ import com.cyvetec.comic.hybrid.protocol.kkaction.WebEvent
 import com.cyvetec.comic.share.HybridShareHelper
 import com.cyvetec.library.webview.model.HybridParam
 import com.cyvetec.navigation.NavUtils
-import com.cyvetec.pay.comic.event.HybridAcBackEvent
+import com.cyvetec.client.library.kkpage.event.HybridAcBackEvent
 import com.cyvetec.share.ShareRequest
 
 import org.greenrobot.eventbus.EventBus
@@ -29,11 +29,11 @@ class IWebPageBizServiceImpl : IWebPageBizService {
         return WebEvent.currentSystemInfo(1)
     }
 
-    override fun getStringValue(url: String?): String {
+    override fun getStringValue(url: String): String {
         return parseTargetUrl(url)
     }
 
-    override fun setTarget(url: String?) {
+    override fun setTarget(url: String) {
         ActivityLifeCycleEvent.create().setActivityName(url).markFinished().post()
     }
 
@@ -50,7 +50,7 @@ class IWebPageBizServiceImpl : IWebPageBizService {
         HybridCallbackManager.getInstance().notifyAction(action)
     }
 
-    override fun openPage(context: Context?, shareParam: HybridParam?, url: String?, title: String?) {
+    override fun openPage(context: Context, shareParam: HybridParam, url: String, title: String) {
         if (context == null) return
         if (shareParam == null) return
         // The share url and share title fall back to the page url and title when the param's
@@ -81,7 +81,7 @@ class IWebPageBizServiceImpl : IWebPageBizService {
         }
     }
 
-    override fun setEnabledWithContext(enabled: Boolean, context: Context?) {
+    override fun setEnabledWithContext(enabled: Boolean, context: Context) {
         // The back event is always posted. The main activity is opened only when enabled is true.
         EventBus.getDefault().post(HybridAcBackEvent())
         if (enabled) {

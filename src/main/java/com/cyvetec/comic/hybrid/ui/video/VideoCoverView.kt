@@ -49,6 +49,6 @@ class VideoCoverView @JvmOverloads constructor(
         }
     }
 
-    override fun setUIWidgetModel(model: FeedUIWidgetModel) {
+    override fun setUIWidgetModel(model: FeedUIWidgetModel?) {
     }
 }

@@ -53,7 +53,7 @@ class VideoPlayOnEndStateView @JvmOverloads constructor(
         }
     }
 
-    override fun setUIWidgetModel(model: FeedUIWidgetModel) {
+    override fun setUIWidgetModel(model: FeedUIWidgetModel?) {
 
     }
 

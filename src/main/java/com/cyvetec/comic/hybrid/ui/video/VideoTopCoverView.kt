@@ -91,17 +91,17 @@ class VideoTopCoverView : View, VideoPlayerViewInterface<FeedUIWidgetModel> {
             this@VideoTopCoverView.videoPlayer = playerView
 
             playerView.addTouchListener(object : VideoViewTouchListener {
-                override fun onHorizontalSlide(offset: Float, key: Int) {
+                override fun onScroll(offset: Float, key: Int) {
                 }
 
-                override fun onVerticalSlide(offset: Float, key: Int) {
+                override fun onScrollEnd(offset: Float, key: Int) {
                 }
 
-                override fun onControlHide(animated: Boolean, duration: Long) {
+                override fun onTouchUp(animated: Boolean, duration: Long) {
                     hideCover(animated, duration)
                 }
 
-                override fun onControlShow(animated: Boolean, duration: Long) {
+                override fun onTouchDown(animated: Boolean, duration: Long) {
                     showCover(animated, duration)
                 }
             })

@@ -84,5 +84,5 @@ class MsgExtraInfo {
         return "MsgExtraInfo(messageType=$payMessageType, couponAmout=$couponAmount, couponId=$couponId, couponGroupId=$couponGroupId, expiredText=$expiredText, topicMessageStyle=$messageType)"
     }
 
-    companion object
+    companion object {}
 }

@@ -20,6 +20,11 @@ class AccountDataProvider {
             return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getLastSignInTime()?:-1L
         }
 
+        /**
+         * History read while signed out is kept under user id 0.
+         */
+        fun getLocalUserId(): Long = 0L
+
         fun getLastSignIn() : LastSignIn? {
             return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getLastSignIn()
         }

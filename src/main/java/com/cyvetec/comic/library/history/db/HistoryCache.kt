@@ -50,7 +50,7 @@ class HistoryCache {
                 // the next 20.
                 val list = HistoryDBManager.getHistoryDao().getPageAsync(userId, page, _pageSize)
                 callback?.let {
-                    DatabaseController.doCallback(it, list)
+                    DatabaseController.doCallback(it, list.toMutableList())
                 }
             })
         }
@@ -60,10 +60,9 @@ class HistoryCache {
          */
         fun getAllContinueReadHistoryAsync(callback: DaoCallback<MutableList<TopicRecord>?>) {
             ThreadPoolUtils.execute({
-                // AccountDataProvider.isLoggedIn() is passed where a user id is expected, so it
-                // must yield the current account's id. If the query returns null, the callback is
-                // never invoked.
-                HistoryDBManager.getHistoryDao().getAccountAll(AccountDataProvider.isLoggedIn())?.let { list ->
+                // Rows of the current account; if the query returns null, the callback is never
+                // invoked.
+                HistoryDBManager.getHistoryDao().getAccountAll(AccountDataProvider.getUserId())?.let { list ->
                     val records = mutableListOf<TopicRecord>()
                     list.forEach { model ->
                         records.add(TopicRecord(model.topicId, model.continueReadComicId, model.comicId, model.comicTitle))
@@ -127,7 +126,7 @@ class HistoryCache {
             ThreadPoolUtils.execute({
                 // The result counts as a success only when at least one row was deleted. Zero
                 // rows, such as an unknown topic, reports false.
-                val isDeleteSuccess = HistoryDBManager.getHistoryDao().deleteHistory(topicId, AccountDataProvider.isLoggedIn()) != 0
+                val isDeleteSuccess = HistoryDBManager.getHistoryDao().deleteHistory(topicId, AccountDataProvider.getUserId()) != 0
                 callback?.let {
                     DatabaseController.doCallback(it, isDeleteSuccess)
                 }
@@ -139,7 +138,7 @@ class HistoryCache {
             ls ?: return
             if (ls.isEmpty()) return
             ThreadPoolUtils.execute({
-                val isDeleteSuccess = HistoryDBManager.getHistoryDao().deleteHistorys(CollectionUtils.asList(ls).toList(), AccountDataProvider.isLoggedIn()) != 0
+                val isDeleteSuccess = HistoryDBManager.getHistoryDao().deleteHistorys(CollectionUtils.asList(ls).toList(), AccountDataProvider.getUserId()) != 0
                 callback?.let {
                     DatabaseController.doCallback(it, isDeleteSuccess)
                 }
@@ -176,8 +175,7 @@ class HistoryCache {
 
         @WorkerThread
         fun getCurrentTopicHistory(topicId: Long): TopicHistoryInfoModel? {
-            // AccountDataProvider.isLoggedIn() is used as the user id here as well.
-            return getHistory2(topicId, AccountDataProvider.isLoggedIn())
+            return getHistory2(topicId, AccountDataProvider.getUserId())
         }
 
         /**
@@ -233,7 +231,7 @@ class HistoryCache {
             // Below a read rate of 20 the row is forced visible and only updated. If no row with
             // that key exists, nothing is written and false is returned.
             if (history.comicReadRate < 20) {
-                history.show = true
+                history.isShow = true
                 HistoryDBManager.getHistoryDao().updateHistory(history)
                 return false
             } else {
@@ -244,7 +242,7 @@ class HistoryCache {
                     // 20 or more.
                     if (history.comicReadRate < 20) {
                         history.firstComic?.let { comic ->
-                            history.comicFree = true
+                            history.isComicFree = true
                             history.comicId = comic.id
                             history.comicTitle = comic.title
                             history.continueReadComicId = comic.id
@@ -270,7 +268,7 @@ class HistoryCache {
         fun syncUpdateContinueId(history: TopicHistoryInfoModel): Boolean {
             LogUtil.logWithTag("syncCallback updateContinueId")
             //1.获取数据库历史记录
-            val topicHistory = HistoryDBManager.getHistoryDao().getHistory(history.topicId, AccountDataProvider.isLoggedIn())
+            val topicHistory = HistoryDBManager.getHistoryDao().getHistory(history.topicId, AccountDataProvider.getUserId())
             // If there is no stored, non-deleted history for the topic, nothing is written and
             // false is returned.
             topicHistory?.let {
@@ -287,7 +285,7 @@ class HistoryCache {
         fun syncUpdateWithRecentComicId(history: TopicHistoryInfoModel): Boolean {
             LogUtil.logWithTag("syncCallback updateWithRecentComicId")
             //1.获取数据库历史记录
-            val topicHistory = HistoryDBManager.getHistoryDao().getHistory(history.topicId, AccountDataProvider.isLoggedIn())
+            val topicHistory = HistoryDBManager.getHistoryDao().getHistory(history.topicId, AccountDataProvider.getUserId())
             // Only these fields are copied onto the stored row. All other stored columns keep
             // their database values.
             topicHistory?.let {
@@ -307,7 +305,7 @@ class HistoryCache {
         @WorkerThread
         fun deleteHistorys2(list: List<Long>?) {
             list?.let {
-                HistoryDBManager.getHistoryDao().deleteHistorys(it, AccountDataProvider.isLoggedIn())
+                HistoryDBManager.getHistoryDao().deleteHistorys(it, AccountDataProvider.getUserId())
             }
         }
 
@@ -331,9 +329,8 @@ class HistoryCache {
 
         fun deleteUserDataVisible(userId: Long) {
             ThreadPoolUtils.execute({
-                // The current account id comes from isLoggedIn(). The userId parameter is not
-                // used.
-                HistoryDBManager.getHistoryDao().deleteUserVisibleHistorys(AccountDataProvider.isLoggedIn())
+                // The current account id is used; the userId parameter is not.
+                HistoryDBManager.getHistoryDao().deleteUserVisibleHistorys(AccountDataProvider.getUserId())
             })
         }
 

@@ -35,11 +35,11 @@ interface IHistoryActionService : IProvider {
      * The callback is required even when the context or model is null, so the outcome can always
      * be reported.
      */
-    fun addToFavorites(context: Context?, model: TopicHistoryInfoModel?, where: String?, eventPage: String?, favoriteCallBack: FavCallback)
+    fun addToFavorites(context: Context, model: TopicHistoryInfoModel, where: String?, eventPage: String, favoriteCallBack: FavCallback)
 
     fun setPushEnabled(enabled: Boolean)
 
-    fun dismissRecommendTopic(recommendTopic: RecommendTopicInfo)
+    fun dismissRecommendTopic(recommendTopic: RecommendTopicInfo?)
 
     /**
      * Consulted before showing a recommended topic, after the presenter has already rejected null
@@ -47,5 +47,5 @@ interface IHistoryActionService : IProvider {
      */
     fun isRecommendTopicInvalid(recommendTopic: RecommendTopicInfo): Boolean
 
-    fun showRecommendTopic(recommendTopic: RecommendTopicInfo)
+    fun showRecommendTopic(recommendTopic: RecommendTopicInfo?)
 }

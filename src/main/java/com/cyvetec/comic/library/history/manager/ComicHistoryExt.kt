@@ -17,7 +17,7 @@ fun TopicHistoryInfoModel?.toLocalTopicHistoryDetail(): LocalTopicHistoryDetail 
     // A null receiver still yields a detail object whose ids, position and time are all 0.
     val local = LocalTopicHistoryDetail()
     // Falls back to account id 0 when no account provider is registered.
-    val userId = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.userId ?: 0
+    val userId = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getUserId() ?: 0L
     local.account_id = userId
     local.comic_id = this?.comicId ?: 0
     local.read_image_pos = this?.readPosition ?: 0

@@ -57,8 +57,8 @@ class HistoryRecommendTopicPresent : BasePresent() {
                 listener?.onRecommendTopicUpdated(recommendTopic)
                 // The activity is tracked only for push or VIP time-free recommendations, and only
                 // after a successful update.
-                if (recommendTopic.isPushType || recommendTopic.isVipTimeFreeModule) {
-                    HistoryTracker.trackActivity(recommendTopic.activityName)
+                if (recommendTopic.isPushType() || recommendTopic.isVipTimeFreeModule()) {
+                    HistoryTracker.trackDiscountActivity(recommendTopic.activityName)
                 }
             }
 
@@ -111,7 +111,7 @@ class HistoryRecommendTopicPresent : BasePresent() {
 
             val mutableList = mutableListOf<Long>()
             array.forEach {
-                if (it != info.topicId || (it == info.topicId && info.isDiscountType)) {
+                if (it != info.topicId || (it == info.topicId && info.isDiscountType())) {
                     mutableList.add(it)
                 }
             }

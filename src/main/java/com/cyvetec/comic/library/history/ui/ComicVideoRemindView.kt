@@ -48,18 +48,18 @@ class ComicVideoRemindView @JvmOverloads constructor(context: Context, attrs: At
         // the raw value 1 is passed without dp2px.
         UIUtil.setStrokeAndFillBackground(this, resources.getColor(R.color.color_EEEEEE),
                 resources.getColor(R.color.color_ffffff),
-                1.dp2px,
-                6.dp2px)
+                1.dp2px(),
+                6.dp2px())
         UIUtil.setStrokeAndFillBackground(background1,
                 resources.getColor(R.color.color_C6C6C6),
                 resources.getColor(R.color.color_F5F5F5),
                 1,
-                4.dp2px)
+                4.dp2px())
         UIUtil.setStrokeAndFillBackground(background2,
                 resources.getColor(R.color.color_C6C6C6),
                 resources.getColor(R.color.color_F5F5F5),
                 1,
-                4.dp2px)
+                4.dp2px())
 
     }
 
@@ -167,7 +167,7 @@ class ComicVideoRemindView @JvmOverloads constructor(context: Context, attrs: At
             val itemData = CollectionUtils.getFirstOrNull(topic)
             val imageUrl = itemData?.verticalImageUrl
             val builder: KKImageRequestBuilder = KKImageRequestBuilder.create()
-                    .setWidth(36.dp2px)
+                    .setWidth(36.dp2px())
                     .setScaleType(KKScaleType.CENTER_CROP)
                     // 封面图URL
                     .setUriFromString(imageUrl)

@@ -173,9 +173,9 @@ class PayActivityRemindView @JvmOverloads constructor(context: Context, attrs: A
             val sequence: CharSequence = if (count > 1) {
                 val fireTopic1 = CollectionUtils.getOrNull(payActivity.topic, 1)
                 topicName1 = fireTopic1?.title ?: ""
-                ResourcesUtils.getString(R.string.topic_history_pay_activity_works_multi, topicName, topicName1, count)
+                ResourcesUtils.getFormattedString(R.string.topic_history_pay_activity_works_multi, topicName, topicName1, count)
             } else {
-                ResourcesUtils.getString(R.string.topic_history_pay_activity_works_one, topicName)
+                ResourcesUtils.getFormattedString(R.string.topic_history_pay_activity_works_one, topicName)
             }
             it.text = sequence
         }
@@ -197,5 +197,5 @@ class PayActivityRemindView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    companion object
+    companion object {}
 }

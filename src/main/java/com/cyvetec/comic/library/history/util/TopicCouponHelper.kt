@@ -31,8 +31,8 @@ object TopicCouponHelper {
             val realCoupon = TopicCoupon("", textColor, backgroundColor, "", icon)
 
             // Size is applied before binding, with 23dp and 27dp passed as the two size values.
-            couponLayout.applySize(realCoupon, 23f.dp, 27f.dp)
-            couponLayout.bindCoupon(realCoupon, 6.dp, inList = true, forceShowWelfare = false)
+            couponLayout.applySize(realCoupon, 23.dp, 27.dp)
+            couponLayout.bindCoupon(realCoupon, 6.dp, true, false)
 
         }
     }

@@ -117,7 +117,7 @@ object SocialBizAPIRestClient {
             // read at call time; the generic path does not send it. commentIds is serialised to a
             // JSON string, and null is handed to GsonUtil as is.
             serverService.getComicDanmuList(id, GsonUtil.toJsonLegacy(commentIds)
-                , page, DanmuSettings.isIntelligentAntiBlocking)
+                , page, DanmuSettings.isIntelligentAntiBlocking())
         } else {
             serverService.getDanmuList(type, id, GsonUtil.toJsonLegacy(commentIds), page)
         }
@@ -127,7 +127,7 @@ object SocialBizAPIRestClient {
         return if (type == 0) {
             // commentIds must not be null, or this throws; ids are joined with commas, so
             // ["1","2"] becomes "1,2", and a null element is joined as its string form.
-            serverService.getComicDanmuBall(id, TextUtils.join(",", commentIds!!), DanmuSettings.isIntelligentAntiBlocking)
+            serverService.getComicDanmuBall(id, TextUtils.join(",", commentIds!!), DanmuSettings.isIntelligentAntiBlocking())
         } else {
             serverService.getDanmuBall(type, id, TextUtils.join(",", commentIds!!))
         }

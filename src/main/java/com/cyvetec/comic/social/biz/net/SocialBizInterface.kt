@@ -202,7 +202,7 @@ interface SocialBizInterface {
 
     @POST("v1/graph/posts/audioplay/v2")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    fun countAudioPlay(@Query("audioLink") audioLink: String): RealCall<EmptyResponse>
+    fun countAudioPlay(@Query("audioLink") audioLink: String?): RealCall<EmptyResponse>
 
     /**
      * Every map entry becomes a form field, and keys are sent exactly as given.
@@ -216,7 +216,7 @@ interface SocialBizInterface {
      */
     @POST("v2/favbury")
     @FormUrlEncoded
-    fun commentLikeAndDislike(@FieldMap params: Map<String, String>, @Header("App-Info") appInfo: String): RealCall<ComicCommentLikeDislikeResponse>
+    fun commentLikeAndDislike(@FieldMap params: Map<String, String>, @Header("App-Info") appInfo: String?): RealCall<ComicCommentLikeDislikeResponse>
 
     /**
      * 关注某个用户
@@ -304,7 +304,7 @@ interface SocialBizInterface {
      */
     @POST("v1/graph/posts/videoplay")
     @Headers("Content-Type: application/json;charset=UTF-8")
-    fun countVideoPlay(@Query("videoLink") videoLink: String, @Query("saveHistory") history: Boolean, @Query("postId") postId: Long): RealCall<com.cyvetec.library.net.model.EmptyResponse>
+    fun countVideoPlay(@Query("videoLink") videoLink: String?, @Query("saveHistory") history: Boolean, @Query("postId") postId: Long): RealCall<com.cyvetec.library.net.model.EmptyResponse>
 
     /**
      * Typed as a GET but carries a JSON Content-Type header even though there is no body.

@@ -70,5 +70,5 @@ class SocialBizRestClient {
         return client.createService(InterfaceBuilder().baseUrl(pay).parseType(ParseType.TYPE_COMMON_GSON), clazz)
     }
 
-    companion object
+    companion object {}
 }

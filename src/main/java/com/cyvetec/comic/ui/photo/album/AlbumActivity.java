@@ -239,7 +239,7 @@ public class AlbumActivity extends GestureBaseActivity implements AlbumView {
                 finish();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         NightModeManager.getInstance().applyTo(dialog);
         dialog.show();
     }

@@ -64,7 +64,7 @@ public class ImageInfo implements Serializable {
             return "";
         }
 
-        return FileUtil.h(file.getName());
+        return FileUtil.getFileExtension(file.getName());
     }
 
     public void setSelectedInternal(boolean selected) {

@@ -67,7 +67,7 @@ public class ImageScannerImpl implements ImageScanner {
 
         // Loader id 1000; reusing the id on the same LoaderManager can return the existing loader
         // rather than a new one.
-        loaderManager.a(1000, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+        loaderManager.initLoader(1000, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 LogUtil.d(TAG, "-----onCreateLoader-----");

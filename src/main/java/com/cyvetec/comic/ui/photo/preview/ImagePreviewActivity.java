@@ -128,7 +128,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
                 maxReadIndex = position;
             }
 
-            adapter.setCurrentPosition(currentIndex);
+            adapter.setAutoPlayPosition(currentIndex);
             mTvProgress.setVisibility(View.GONE);
             // Any pending hide or show of the overlay controls is cancelled, so a timer started on
             // the previous page cannot toggle controls on the new one.
@@ -247,7 +247,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
 
 
         adapter = new ImagePreviewAdapter(this, imageInfos);
-        adapter.setCurrentPosition(currentIndex);
+        adapter.setAutoPlayPosition(currentIndex);
         mViewPager.setAdapter(adapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps two pages on each side alive, so neighbouring images are not reloaded while

@@ -78,7 +78,7 @@ class VipPayExpireTipDialog(type: Int, day: Int, context: Context) : BaseDialog(
                 // The callback runs before tracking and dismiss, so it still sees the dialog
                 // showing.
                 confirmAction?.invoke()
-                MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("VipExpireDialog")
                     .setButtonName(MessageFormat.format("{0}(会员过期弹窗)", findViewById<KKSingleLineTextView>(R.id.btn_ok).text))
                     .track(context)

@@ -28,5 +28,5 @@ class KKSwitchView @JvmOverloads constructor(context: Context, attrs: AttributeS
         statusListener = listener
     }
 
-    companion object
+    companion object {}
 }

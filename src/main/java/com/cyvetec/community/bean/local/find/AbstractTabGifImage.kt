@@ -66,7 +66,7 @@ abstract class AbstractTabGifImage : IKeepWholeClass, SlidingTabLayout.Image {
         // Scales to the fixed tab height while keeping the source aspect ratio, e.g. 200x100 with
         // HEIGHT 48 gives 96; integer division truncates. Zero width or height falls back to a
         // quarter-screen width.
-        val width = if (width != 0 && height != 0) HEIGHT * width / height else ImageWidth.QUARTER_SCREEN.getWidth()
+        val width = if (width != 0 && height != 0) HEIGHT * width / height else ImageWidth.QUARTER_SCREEN.width
         // A selected tab grows by the same coefficient in both dimensions, so its aspect ratio is
         // kept; toInt truncates toward zero.
         return if (isSelect) (width * coefficient).toInt() else width

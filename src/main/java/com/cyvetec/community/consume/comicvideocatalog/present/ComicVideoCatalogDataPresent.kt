@@ -71,9 +71,9 @@ class ComicVideoCatalogDataPresent : BasePresent(), CompilationFavCallback {
      * replace rather than append.
      */
     private fun loadData(request: KUniversalRequest, isRefresh: Boolean) {
-        val body = NetJsonPartHelper.toJsonBody(request.buildRequestBody())
-        val call = SocialBizAPIRestClient.instance.fetchComicVideoCatalog(body)
-        val callback = object : UiCallBack<ComicVideoCatalogResponse>() {
+        val body = NetJsonPartHelper.createJsonBody(request.buildRequestBody())
+        val call = SocialBizAPIRestClient.fetchComicVideoCatalog(body)
+        val callback = object : UiCallBack<ComicVideoCatalogResponse> {
 
             // Replies can arrive out of order, so a reply whose request page no longer matches the
             // provider's current page is dropped; otherwise an older page could overwrite newer
@@ -117,7 +117,7 @@ class ComicVideoCatalogDataPresent : BasePresent(), CompilationFavCallback {
 
         val title = UIUtil.getStringById(R.string.compilation_fav_loging_title)
         // The success message depends on whether the social service is enabled.
-        val subscribeSuccessMsg = if (KKSocialBizManager.instance.isSocialServiceEnabled())
+        val subscribeSuccessMsg = if (KKSocialBizManager.isSocialServiceEnabled())
             ResourcesUtils.getString(R.string.subscribe_success_with_user)
         else
             ResourcesUtils.getString(R.string.subscribe_success_with_user_to_shelf)

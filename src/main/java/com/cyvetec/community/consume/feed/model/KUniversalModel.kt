@@ -332,7 +332,7 @@ open class KUniversalModel : BaseModel(), ICommonContentSocialTrackDataProtocol 
                         14 -> bean.latestVPosts.isNullOrEmpty()
                         17 -> bean.recommendHotLabels.isNullOrEmpty()
                         18 -> bean.categoryBanners.isNullOrEmpty()
-                        19 -> bean.mentionMessage?.isInvalid() != false
+                        19 -> bean.mentionMessage?.isInvalid != false
                         20 -> bean.followingLabels?.isInvalid() != false
                         21 -> {
                             bean.recommendHotConfigs.isNullOrEmpty()
@@ -399,8 +399,8 @@ open class KUniversalModel : BaseModel(), ICommonContentSocialTrackDataProtocol 
         }
         return when (this.type) {
             1001 -> CommonContentSocialTrackDataModel().convert(this@KUniversalModel) { modelSocialData, kUniversalModel ->
-                modelSocialData.sourcePage = kUniversalModel?.comicTopic?.topicId.toString()
-                modelSocialData.sourceModule = kUniversalModel?.comicTopic?.title
+                modelSocialData.sourcePage = kUniversalModel?.comicTopic?.getTopicId().toString()
+                modelSocialData.sourceModule = kUniversalModel?.comicTopic?.getTitle()
                 modelSocialData.topicName = CMConstant.TrackContentType.Topic.title
                 modelSocialData.actionName = CMConstant.TrackContentType.Topic.title
                 modelSocialData

@@ -62,16 +62,16 @@ class MediaTransitionInfoInject {
             when (mediaDestScene.type) {
                 MediaDestScene.getFeedScene().type -> {
                     // 退出详情页回到feed流
-                    val p = view.enterViewInfo
+                    val p = view.getEnterViewInfo()
                     // State changes are intercepted before registering, so the handed-over player
                     // is not changed while the transition is set up.
-                    view.setInterceptStateChange(true)
+                    view.interceptStateChange = true
                     VideoViewTransitionManager.registerTransition(videoId,
                             view.asyncPlayer,
                             TransitionSign.identity(view.hashCode()),
-                            p, view.playPosition,
+                            p, view.getPlayPosition(),
                             { view.getPresentState() },
-                            view.getTXCloudVideoWrapperView(), mediaSourceScene, view.preLoadModel);
+                            view.getTXCloudVideoWrapperView(), mediaSourceScene, view.getPreLoadModel());
                 }
                 MediaDestScene.getDetailScene().type -> {
                     injectVideoViewInfoOnGotoPostDetailActivity(view, videoId, structureType, isShortVideo, mediaSourceScene)
@@ -91,11 +91,11 @@ class MediaTransitionInfoInject {
                 return false
             }
 
-            val p = view.enterViewInfo
-            view.setInterceptStateChange(true)
+            val p = view.getEnterViewInfo()
+            view.interceptStateChange = true
             VideoViewTransitionManager.registerTransition(videoId,
                     view.asyncPlayer, TransitionSign.identity(view.hashCode()),
-                    p, view.playPosition, { view.getPresentState() }, view.getTXCloudVideoWrapperView(), mediaSourceScene, view.preLoadModel);
+                    p, view.getPlayPosition(), { view.getPresentState() }, view.getTXCloudVideoWrapperView(), mediaSourceScene, view.getPreLoadModel());
             return true
         }
 

@@ -20,11 +20,11 @@ import org.greenrobot.eventbus.Subscribe
 class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlayerView) {
 
     fun register() {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     fun unregister() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -34,14 +34,14 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
         if (transitionEvent.transitionSign != mVideoPlayerView.hashCode()) {
             return
         }
-        if (transitionEvent.isBind) {
+        if (transitionEvent.bind) {
             // Seek first, then take over the shared player and its state, so this view resumes
             // where the other one stopped.
             mVideoPlayerView.seekTo(transitionEvent.playedPosition)
             mVideoPlayerView.asyncPlayer = transitionEvent.playerKKVideo
             mVideoPlayerView.updatePlayState(transitionEvent.currentPlayState, 1)
             if (transitionEvent.bitmap != null) {
-                mVideoPlayerView.getTxCloudVideoView().setVideoSnapShot(transitionEvent.bitmap)
+                mVideoPlayerView.txCloudVideoView.setVideoSnapShot(transitionEvent.bitmap)
             }
         } else {
             // An unbound event only hands back the preload model; the player and position are left
@@ -59,7 +59,7 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
             return
         }
         // The intercept flag follows the animation; while it is on, nothing else here runs.
-        mVideoPlayerView.interceptStateChange = videoTransitionAnimatingEvent.isAnimating
+        mVideoPlayerView.interceptStateChange = videoTransitionAnimatingEvent.animating
 
         if (mVideoPlayerView.interceptStateChange) {
             return
@@ -73,9 +73,9 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
         }
         // If none of these allows playback, the player is released only when the event comes from
         // MediaSourceScene.getScene() and ShortVideoPlayManager is playing; otherwise it is kept.
-        val mobileTipsSetRef = MediaAutoPlay.getToastRef() || mVideoPlayerView.isNetworkPlayable() || !ShortVideoPlayConfirmDialog.getLastShownTime()
-        if (!mobileTipsSetRef && videoTransitionAnimatingEvent.mediaSourceScene == MediaSourceScene.getScene()) {
-            if (!ShortVideoPlayManager.instance.isPlaying()) {
+        val mobileTipsSetRef = MediaAutoPlay.toastRef || mVideoPlayerView.isNetworkPlayable() || !ShortVideoPlayConfirmDialog.lastShownTime
+        if (!mobileTipsSetRef && videoTransitionAnimatingEvent.mediaSourceScene == MediaSourceScene.scene) {
+            if (!ShortVideoPlayManager.isPlaying()) {
                 return
             }
         } else if (!mobileTipsSetRef) {
@@ -86,7 +86,7 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
 
     @Subscribe
     fun onSourceVideoResetStateEvent(sourceVideoResetStateEvent: SourceVideoResetStateEvent) {
-        sourceVideoResetStateEvent.playState
+        sourceVideoResetStateEvent.state
         mVideoPlayerView.hashCode()
     }
 
@@ -98,9 +98,9 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
         }
         if (txCloudVideoWrapperViewEvent.isFullscreen) {
             // Fullscreen events must carry a videoView; a null one throws here.
-            mVideoPlayerView.getTxCloudVideoView().setCloudVideoView(txCloudVideoWrapperViewEvent.videoView!!)
+            mVideoPlayerView.txCloudVideoView.setCloudVideoView(txCloudVideoWrapperViewEvent.videoView!!)
         } else {
-            mVideoPlayerView.getTxCloudVideoView().replaceCloudVideoView()
+            mVideoPlayerView.txCloudVideoView.replaceCloudVideoView()
             // After the cloud view is put back, the play state is reset to 0.
             mVideoPlayerView.updatePlayState(0, 1)
         }

@@ -48,7 +48,7 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
             val nativeView = nativeView!!
             nativeView.builder = builder
             nativeView.template = this
-            nativeView.setCallback {
+            nativeView.callback = {
                 loader?.onAdClose()
             }
             loader?.addVideoPlayCallback(builder.videoPlayCallback)
@@ -69,7 +69,7 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
             })
             // Only video ads are added to the container here; any other view is added by the
             // caller from the returned value.
-            if (builder.isVideoAd()) {
+            if (builder.videoAd) {
                 builder.container.removeAllViews()
                 builder.container.addView(bindView)
             }
@@ -142,21 +142,21 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
     }
 
     fun getPlatformName(builder: NativeViewCreateBuilder): String {
-        return ARouter.getInstance().b("ad_platform", builder.adResult?.adSubType.toString())
-            ?.let { (it as IAdPlatform).getDisplayName() } ?: ""
+        return ARouter.getInstance().navigation("ad_platform", builder.adResult?.adSubType.toString())
+            ?.let { (it as IAdPlatform).displayName } ?: ""
     }
 
     /**
      * Falls back to the native view itself when no platform is registered under the ad sub type.
      */
     fun createPlatformView(builder: NativeViewCreateBuilder, operation: INativeViewOperation): View {
-        return ARouter.getInstance().b("ad_platform", builder.adResult?.adSubType.toString())
+        return ARouter.getInstance().navigation("ad_platform", builder.adResult?.adSubType.toString())
             ?.let { (it as IAdPlatform).createView(builder, operation) }
             ?: operation.getView()
     }
 
     fun bindPlatformView(builder: NativeViewCreateBuilder, operation: INativeViewOperation) {
-        ARouter.getInstance().b("ad_platform", builder.adResult?.adSubType.toString())
+        ARouter.getInstance().navigation("ad_platform", builder.adResult?.adSubType.toString())
             ?.also { (it as IAdPlatform).bindNativeView(builder, operation) }
     }
 

@@ -24,5 +24,5 @@ internal class SenseChecker : IRomChecker {
         return false
     }
 
-    companion object
+    companion object {}
 }

@@ -24,5 +24,5 @@ internal class SmartisanChecker : IRomChecker {
         return false
     }
 
-    companion object
+    companion object {}
 }

@@ -24,7 +24,7 @@ class SpanItemData(
     private var unSelectedBgColor: Int = -1,
 
     ) {
-    companion object
+    companion object {}
 
     /**
      * Builds a span from the selected fields only. Padding, radius, underline and background are

@@ -96,7 +96,7 @@ class KKViewExposureManager private constructor() {
     fun veBindData(view: View, key: Any?, ratio: Float = 0.7f, commonParams: HashMap<String, Any?>? = null, exposure: IDataViewExposure? = null) {
         // A new wrapper is created per bind, so rebinding the same view replaces rather than
         // shares the listener.
-        KKVEManager.getInstance().bindExposure(view, key, ratio, commonParams, IDataViewExposureInternalImp(exposure))
+        KKVEManager.getInstance().bindExposure(view, key, ratio, commonParams as HashMap<String, Any>?, IDataViewExposureInternalImp(exposure))
     }
 
     /**

@@ -25,23 +25,23 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Column order, types and NOT NULL flags must stay in step with validateMigration below,
         // or validation throws after a migration.
-        _db.c("CREATE TABLE IF NOT EXISTS `download_info` (`clientHash` TEXT, `status` INTEGER NOT NULL, `downloadId` INTEGER NOT NULL, `downloadUrl` TEXT, `localPath` TEXT, `hash` TEXT, `apkSigDigest` TEXT, `title` TEXT, `packageName` TEXT, `trackJson` TEXT, `manualPaused` INTEGER NOT NULL, `fileType` INTEGER NOT NULL, `description` TEXT, `downloadBeginTime` INTEGER NOT NULL, `downloadCompleteTime` INTEGER NOT NULL, `downLoadSource` TEXT, `iconUrl` TEXT, `isSilentDownload` INTEGER NOT NULL, `versionCode` INTEGER NOT NULL, `isNeedInstallLoading` INTEGER NOT NULL, `totalFileSize` INTEGER NOT NULL, `currentDownLoadedSize` INTEGER NOT NULL, `progress` REAL NOT NULL, `isVersionUpgrade` INTEGER NOT NULL, `fileDownloadId` INTEGER NOT NULL, `changeReason` INTEGER NOT NULL, `downloadOnly` INTEGER NOT NULL, `needToast` INTEGER NOT NULL, PRIMARY KEY(`downloadId`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `download_info` (`clientHash` TEXT, `status` INTEGER NOT NULL, `downloadId` INTEGER NOT NULL, `downloadUrl` TEXT, `localPath` TEXT, `hash` TEXT, `apkSigDigest` TEXT, `title` TEXT, `packageName` TEXT, `trackJson` TEXT, `manualPaused` INTEGER NOT NULL, `fileType` INTEGER NOT NULL, `description` TEXT, `downloadBeginTime` INTEGER NOT NULL, `downloadCompleteTime` INTEGER NOT NULL, `downLoadSource` TEXT, `iconUrl` TEXT, `isSilentDownload` INTEGER NOT NULL, `versionCode` INTEGER NOT NULL, `isNeedInstallLoading` INTEGER NOT NULL, `totalFileSize` INTEGER NOT NULL, `currentDownLoadedSize` INTEGER NOT NULL, `progress` REAL NOT NULL, `isVersionUpgrade` INTEGER NOT NULL, `fileDownloadId` INTEGER NOT NULL, `changeReason` INTEGER NOT NULL, `downloadOnly` INTEGER NOT NULL, `needToast` INTEGER NOT NULL, PRIMARY KEY(`downloadId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 stores the identity hash that is compared on every open to detect a schema
         // mismatch.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"5bd7f30addc66b5d0f0f5099c4d463b0\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"5bd7f30addc66b5d0f0f5099c4d463b0\")");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.c("DROP TABLE IF EXISTS `download_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `download_info`");
       }
 
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -54,7 +54,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -97,7 +97,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         final TableInfo _infoDownloadInfo = new TableInfo("download_info", _columnsDownloadInfo, _foreignKeysDownloadInfo, _indicesDownloadInfo);
         // Reads the actual table from disk so a migration that left columns different fails loudly
         // instead of corrupting reads.
-        final TableInfo _existingDownloadInfo = TableInfo.a(_db, "download_info");
+        final TableInfo _existingDownloadInfo = TableInfo.read(_db, "download_info");
         if (! _infoDownloadInfo.equals(_existingDownloadInfo)) {
           throw new IllegalStateException("Migration didn't properly handle download_info(com.cyvetec.library.downloader.model.DownloadInfo).\n"
                   + " Expected:\n" + _infoDownloadInfo + "\n"
@@ -105,11 +105,11 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
         }
       }
     }, "5bd7f30addc66b5d0f0f5099c4d463b0", "bb00c4664965c6294901b8c9d9c8d757");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.b(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -123,18 +123,18 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
   public void clearAllTables() {
     // Deleting rows and vacuuming block, so this must not run on the main thread.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.c("DELETE FROM `download_info`");
+      _db.execSQL("DELETE FROM `download_info`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Checkpoint and VACUUM run even if the delete failed, after the transaction has ended.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it is skipped while one is still open.
-      if (!_db.f()) {
-        _db.c("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

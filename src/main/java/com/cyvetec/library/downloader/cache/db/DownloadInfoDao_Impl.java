@@ -38,94 +38,94 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
         // Nullable string fields are checked first so that a null takes the single-argument
         // overload; only non-null values are passed along with the index.
         if (value.getClientHash() == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.getClientHash());
+          stmt.bindString(1, value.getClientHash());
         }
-        stmt.a(2, value.getStatus());
-        stmt.a(3, value.getDownloadId());
+        stmt.bindLong(2, value.getStatus());
+        stmt.bindLong(3, value.getDownloadId());
         if (value.getDownloadUrl() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getDownloadUrl());
+          stmt.bindString(4, value.getDownloadUrl());
         }
         if (value.getLocalFilePath() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getLocalFilePath());
+          stmt.bindString(5, value.getLocalFilePath());
         }
         if (value.getHash() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getHash());
+          stmt.bindString(6, value.getHash());
         }
         if (value.getApkSignDigest() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getApkSignDigest());
+          stmt.bindString(7, value.getApkSignDigest());
         }
         if (value.getTitle() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getTitle());
+          stmt.bindString(8, value.getTitle());
         }
         if (value.getPackageName() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getPackageName());
+          stmt.bindString(9, value.getPackageName());
         }
         if (value.getTrackJson() == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.getTrackJson());
+          stmt.bindString(10, value.getTrackJson());
         }
         // Booleans are written as 1 or 0. The read side treats any non-zero value as true, so both
         // sides must keep this encoding.
         final long _tmp;
         _tmp = value.isManualPaused() ? 1 : 0;
-        stmt.a(11, _tmp);
+        stmt.bindLong(11, _tmp);
         // Primitive fields cannot be null, so they are bound directly with no null check.
-        stmt.a(12, value.getFileType());
+        stmt.bindLong(12, value.getFileType());
         if (value.getDescription() == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.getDescription());
+          stmt.bindString(13, value.getDescription());
         }
-        stmt.a(14, value.getDownloadBeginTime());
-        stmt.a(15, value.getDownloadCompleteTime());
+        stmt.bindLong(14, value.getDownloadBeginTime());
+        stmt.bindLong(15, value.getDownloadCompleteTime());
         if (value.getDownLoadSource() == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.getDownLoadSource());
+          stmt.bindString(16, value.getDownLoadSource());
         }
         if (value.getIconUrl() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getIconUrl());
+          stmt.bindString(17, value.getIconUrl());
         }
         final long _tmp_1;
         _tmp_1 = value.isSilentDownload() ? 1 : 0;
-        stmt.a(18, _tmp_1);
-        stmt.a(19, value.getVersionCode());
+        stmt.bindLong(18, _tmp_1);
+        stmt.bindLong(19, value.getVersionCode());
         final long _tmp_2;
         _tmp_2 = value.isNeedInstallLoading() ? 1 : 0;
-        stmt.a(20, _tmp_2);
-        stmt.a(21, value.getTotalFileSize());
+        stmt.bindLong(20, _tmp_2);
+        stmt.bindLong(21, value.getTotalFileSize());
         // The object's getter names differ from the column names here (for example
         // getCurrentDownloadSized writes currentDownLoadedSize). Match by index, not by name.
-        stmt.a(22, value.getCurrentDownloadSized());
-        stmt.a(23, value.getDownloadedProgress());
+        stmt.bindLong(22, value.getCurrentDownloadSized());
+        stmt.bindDouble(23, value.getDownloadedProgress());
         final long _tmp_3;
         _tmp_3 = value.isVersionUpdate() ? 1 : 0;
-        stmt.a(24, _tmp_3);
-        stmt.a(25, value.getFileDownloadId());
-        stmt.a(26, value.getStateChangeReason());
+        stmt.bindLong(24, _tmp_3);
+        stmt.bindLong(25, value.getFileDownloadId());
+        stmt.bindLong(26, value.getStateChangeReason());
         final long _tmp_4;
         _tmp_4 = value.getDownloadOnly() ? 1 : 0;
-        stmt.a(27, _tmp_4);
+        stmt.bindLong(27, _tmp_4);
         final long _tmp_5;
         _tmp_5 = value.getNeedToast() ? 1 : 0;
-        stmt.a(28, _tmp_5);
+        stmt.bindLong(28, _tmp_5);
       }
     };
     // Deletion matches on downloadId only. Every other field of the passed object is ignored, so
@@ -139,7 +139,7 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DownloadInfo value) {
-        stmt.a(1, value.getDownloadId());
+        stmt.bindLong(1, value.getDownloadId());
       }
     };
   }
@@ -194,7 +194,7 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
     // This reads the whole table with no ordering clause, so callers must not rely on the order of
     // the returned list.
     final String _sql = "SELECT * FROM download_info";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up by name once, before the loop. getColumnIndexOrThrow throws
@@ -317,7 +317,7 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
       // The cursor and the query statement are released in finally, so they are freed even if a
       // column lookup or row conversion throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -326,11 +326,11 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
     // Only the first matching row is used. If several rows share a downloadId, the rest are
     // ignored.
     final String _sql = "SELECT * FROM download_info where downloadId = ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The argument is bound by position. The query has exactly one placeholder, so index 1 is the
     // only valid one.
-    _statement.a(_argIndex, downloadId);
+    _statement.bindLong(_argIndex, downloadId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfClientHash = _cursor.getColumnIndexOrThrow("clientHash");
@@ -443,7 +443,7 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
       // Cleanup runs on every path, including the null-result path and any exception thrown while
       // reading the row.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -453,9 +453,9 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
   public DownloadInfo getDownloadInfoFromAppId(final long downloadId) {
     // The filter is on downloadId, not on any application or package column.
     final String _sql = "SELECT * FROM download_info where downloadId = ? ";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, downloadId);
+    _statement.bindLong(_argIndex, downloadId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfClientHash = _cursor.getColumnIndexOrThrow("clientHash");
@@ -566,7 +566,7 @@ public final class DownloadInfoDao_Impl implements DownloadInfoDao {
       // The cursor and statement are released whether a row was found, none was found, or reading
       // threw.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -46,7 +46,7 @@ class DownLoadItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if (taskStatus == 6 || taskStatus == 3) {
                 LogUtils.info("DownLoadItemViewHolder", "状态切换为下载完成或者安装完成， 发送事件，重新刷新。")
                 // Posted without switching threads; only the else branch hops to the UI thread.
-                EventBus.getDefault().d(DownloadTaskCompleteEvent())
+                EventBus.getDefault().post(DownloadTaskCompleteEvent())
             } else {
                 ThreadPoolUtils.runOnUiThread(Runnable {
                     updateLoadingBtn()
@@ -174,7 +174,7 @@ class DownLoadItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         // updates land here.
                         if (!isDeleted) {
                             isDeleted = true
-                            EventBus.getDefault().d(DownloadTaskCompleteEvent())
+                            EventBus.getDefault().post(DownloadTaskCompleteEvent())
                         }
                     }
                 }

@@ -39,7 +39,7 @@ class DownloadManagerActivity : BaseArchActivity(), IViewListener {
         initRecyclerView()
         // Registered here and unregistered in handleDestroy so the subscriber methods stop
         // receiving events once the page is gone.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -63,17 +63,17 @@ class DownloadManagerActivity : BaseArchActivity(), IViewListener {
 
     override fun handleDestroy() {
         super.handleDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTaskRemoved(event: DownloadTaskRemoveEvent) {
         // event.pos is treated as an adapter index; removeItem ignores indexes outside the current
         // list.
         adapter.removeItem(event.pos)
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTaskComplete(event: DownloadTaskCompleteEvent) {
         // A completed task moves from the download group to the install group, so the whole list
         // is rebuilt rather than patched.

@@ -14,7 +14,7 @@ class AccountActivity : StepFragmentActivity() {
         // non-null type.
         val loginType = intent.getStringExtra("path") ?: CMConstant.LoginType.LOGIN.getType()
         return LoginParamsDelegate().apply {
-            this.loginType = loginType
+            this.setLoginType(loginType)
         }
     }
 

@@ -35,7 +35,7 @@ fun String?.isValidEmail() =
 /**
  * A null receiver picks F, the same as false.
  */
-fun <T> Boolean?.choose(T: T, F: T): T {
+fun <V> Boolean?.choose(T: V, F: V): V {
     return if (this == true) {
         T
     } else {

@@ -128,12 +128,12 @@ internal class InputEmailCodeFragment : StepFragment(), QuickLoginListener {
                     showLoading()
                     // Login results come back through onLoginResponse, which hides the loading
                     // shown here.
-                    QuickLoginManager.getInstance().loginWithAccount(requireActivity(), 3, it, code, this)
+                    QuickLoginManager.instance.loginWithAccount(requireActivity(), 3, it, code, this)
                 }
             }
             "email_bind" -> {
-                AccountInterface.getInstance().bindEmail(email, code)
-                    .enqueue(object : UiCallBack<CheckEmailCode>() {
+                AccountInterface.getAccountInterface().bindEmail(email, code)
+                    .enqueue(object : UiCallBack<CheckEmailCode> {
                         override fun onSuccessful(response: CheckEmailCode) {
                             AccountManager.fetchUserInfo()
                             activity?.finish()
@@ -152,7 +152,7 @@ internal class InputEmailCodeFragment : StepFragment(), QuickLoginListener {
         email ?: return
         // Counts as success only when the server accepts; the countdown restarts then, and a
         // failure leaves the retry view as the timer left it.
-        AccountInterface.getInstance().sendEmailCode(email!!, source).enqueue(object : UiCallBack<AccountBaseModel>() {
+        AccountInterface.getAccountInterface().sendEmailCode(email!!, source).enqueue(object : UiCallBack<AccountBaseModel> {
             override fun onSuccessful(response: AccountBaseModel) {
                 countDownTimer?.startCountDown()
             }
@@ -171,6 +171,6 @@ internal class InputEmailCodeFragment : StepFragment(), QuickLoginListener {
         activity?.finish()
     }
 
-    companion object
+    companion object {}
 
 }

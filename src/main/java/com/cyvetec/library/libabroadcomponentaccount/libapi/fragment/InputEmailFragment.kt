@@ -120,9 +120,9 @@ internal class InputEmailFragment : StepFragment() {
             return
         }
         showLoading()
-        AccountInterface.getInstance()
-           .sendEmailCode(email, source).setBizCodeHandler(object : BizCodeHandler() {
-               override fun handle(code: Int, message: String?): Boolean {
+        AccountInterface.getAccountInterface()
+           .sendEmailCode(email, source).setBizCodeHandler(object : BizCodeHandler {
+               override fun handleCode(code: Int, message: String?): Boolean {
                    // Code 600504 also opens the code page; returning false leaves the code
                    // unconsumed for the default handler.
                    if (code == 600504) {
@@ -131,7 +131,7 @@ internal class InputEmailFragment : StepFragment() {
                    return false
                }
            })
-           .enqueue(object : UiCallBack<AccountBaseModel>() {
+           .enqueue(object : UiCallBack<AccountBaseModel> {
                override fun onSuccessful(response: AccountBaseModel) {
                    hideLoading()
                    openEmailCodePage(email)
@@ -148,7 +148,7 @@ internal class InputEmailFragment : StepFragment() {
      * source is passed along so the code page knows which flow it belongs to.
      */
     private fun openEmailCodePage(email: String?) {
-        val type = CMConstant.LoginType.INPUT_EMAIL_CODE.type
+        val type = CMConstant.LoginType.INPUT_EMAIL_CODE.getType()
         val args = Bundle().apply {
             putString("email", email)
             putString("source", source)

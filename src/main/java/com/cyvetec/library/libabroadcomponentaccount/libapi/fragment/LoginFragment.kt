@@ -77,16 +77,16 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
         view.setOnKeyListener(object : View.OnKeyListener {
             override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
                 // Only the key-up of BACK is consumed. The matching key-down returns false, so
-                // each back press triggers a() once.
+                // each back press triggers dismiss() once.
                 if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    a()
+                    dismiss()
                     return true
                 }
                 return false
             }
         })
         view.findViewById<View>(R.id.mIVClose).setOnClickListener {
-            a()
+            dismiss()
         }
         view.findViewById<KKButton>(R.id.mBTLogin).setSizeOption(KKButtonSizeOption.XLARAGE)
             .setOnClickListener {
@@ -114,7 +114,7 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
                     val behavior: BottomSheetBehavior<FrameLayout> =
                         (dialog as BottomSheetDialog?)!!.behavior
                     behavior.c(true)
-                    behavior.d(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         })
@@ -122,12 +122,12 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
 
     private fun startGoogleLogin() {
         // Same platform codes as the binding screen: 1 for Google, 2 for Facebook.
-        QuickLoginManager.getInstance()
+        QuickLoginManager.instance
             .login(requireActivity(), 1, this)
     }
 
     private fun startFacebookLogin() {
-        QuickLoginManager.getInstance()
+        QuickLoginManager.instance
             .login(requireActivity(), 2, this)
     }
 
@@ -135,11 +135,11 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
         val context = context
         if (context != null) {
             val intent = Intent(context, AccountActivity::class.java)
-            intent.putExtra("path", CMConstant.LoginType.REGISTER.type)
+            intent.putExtra("path", CMConstant.LoginType.REGISTER.getType())
             context.startActivity(intent)
         }
         // Runs even when context is null and no activity could be started.
-        a()
+        dismiss()
     }
 
     override fun onCreateView(
@@ -152,11 +152,11 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
 
     override fun onLoginResponse(response: LoginResponse?) {
         hideLoading()
-        // A null response only clears the loading state; a() is not called and the sheet stays
+        // A null response only clears the loading state; dismiss() is not called and the sheet stays
         // open.
         if (response != null) {
             AccountManager.handleLoginResponse(response)
-            a()
+            dismiss()
         }
     }
 

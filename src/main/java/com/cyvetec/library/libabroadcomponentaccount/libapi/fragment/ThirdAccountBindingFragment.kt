@@ -88,7 +88,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
     }
 
     private fun loadThirdAccounts() {
-        AccountInterface.getInstance().thirdAccounts().execute(object : UiCallBack<ThirdAccountListResponse> {
+        AccountInterface.getAccountInterface().thirdAccounts().execute(object : UiCallBack<ThirdAccountListResponse> {
             // Failures are ignored, so the list keeps whatever it showed before.
             override fun onFailure(exception: NetException) {
             }
@@ -120,13 +120,13 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
                 if (account.isBind) {
                     context?.let {
                         val intent = Intent(it, AccountActivity::class.java)
-                        intent.putExtra("path", CMConstant.LoginType.BIND_EMAIL.type)
+                        intent.putExtra("path", CMConstant.LoginType.BIND_EMAIL.getType())
                         it.startActivity(intent)
                     }
                 } else {
                     context?.let {
                         val intent = Intent(it, AccountActivity::class.java)
-                        intent.putExtra("path", CMConstant.LoginType.BIND_EMAIL.type)
+                        intent.putExtra("path", CMConstant.LoginType.BIND_EMAIL.getType())
                         it.startActivity(intent)
                     }
                 }
@@ -142,7 +142,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
             unbindThirdAccount(account.provider!!)
         } else {
             // "google" maps to 1; every other provider falls back to 2.
-            QuickLoginManager.getInstance().login(requireActivity(), when (account.provider) {
+            QuickLoginManager.instance.login(requireActivity(), when (account.provider) {
                 "google" -> 1
                 else -> 2
             }, object : ILoginListener{
@@ -156,7 +156,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
     private fun bindThirdAccount(provider: String, quickLogin: QuickLogin?) {
         // A null login result, or missing fields, are sent as empty strings rather than cancelling
         // the bind.
-        AccountInterface.getInstance().oauthBind(provider, quickLogin?.token ?: "", quickLogin?.userId ?: "", quickLogin?.appId ?: "").execute(object :
+        AccountInterface.getAccountInterface().oauthBind(provider, quickLogin?.token ?: "", quickLogin?.userId ?: "", quickLogin?.appId ?: "").execute(object :
             UiCallBack<ThirdAccountListResponse.ThirdAccount> {
             override fun onSuccessful(model: ThirdAccountListResponse.ThirdAccount) {
                 handleBindResult(model)
@@ -176,7 +176,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
     }
 
     private fun unbindThirdAccount(provider: String) {
-        AccountInterface.getInstance().oauthUnBind(provider).execute(object : UiCallBack<AccountBaseModel> {
+        AccountInterface.getAccountInterface().oauthUnBind(provider).execute(object : UiCallBack<AccountBaseModel> {
             override fun onFailure(e: NetException) {
                 hideLoading()
             }

@@ -24,7 +24,7 @@ class IAccountDataProvider : IKKAccountDataProvider {
      * May be null; the getters built on it then return null too.
      */
     override fun getSignUserInfo(): SignUserInfo? {
-        return AccountManager.getSignUserInfo()
+        return AccountManager.signUserInfo
     }
 
     override fun getLastSignIn(): LastSignIn {
@@ -50,7 +50,7 @@ class IAccountDataProvider : IKKAccountDataProvider {
      * Login state is owned by AccountManager, never cached here.
      */
     override fun isLoggedIn(): Boolean {
-        return AccountManager.isLoggedIn()
+        return AccountManager.isLoggedIn
     }
 
 }

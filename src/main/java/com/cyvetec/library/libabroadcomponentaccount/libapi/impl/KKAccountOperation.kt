@@ -28,7 +28,7 @@ class KKAccountOperation : IKKAccountOperation {
      * null context means no sheet is shown.
      */
     override fun launchLogin(context: Context?, launchParam: LaunchLogin): Boolean {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isLoggedIn) {
             return false
         }
         context ?: return true

@@ -32,7 +32,7 @@ class CountDownTimerUtils(private val textView: TextView) {
         updateCountdownText()
         remainingSeconds = 60
         // Calling again while running only resets the count to 60; the timer is not restarted.
-        if (timer.isStarted) return
+        if (timer.isStarted()) return
         timer.start()
     }
 

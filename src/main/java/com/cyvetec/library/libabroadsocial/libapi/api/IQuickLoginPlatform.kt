@@ -9,5 +9,5 @@ import com.cyvetec.library.base.proguard.IKeep
  */
 interface IQuickLoginPlatform : IKeep {
     fun init(activity: Activity)
-    fun login(context: Context, account: String?, password: String?, listener: ILoginListener)
+    fun login(context: Context, account: String?, password: String?, listener: ILoginListener?)
 }

@@ -25,12 +25,12 @@ object QuickLoginNetManager {
                     quickLogin.userId ?: "",
                     quickLogin.appId ?: "")
                 .setBizCodeHandler2(QuickCodeHandler())
-                .enqueue(object : UiCallBack {
-                override fun onSuccessful(response: Any) {
+                .enqueue(object : UiCallBack<LoginResponse> {
+                override fun onSuccessful(response: LoginResponse) {
                     handleResponse(response as LoginResponse)
                 }
 
-                override fun onFailure(exception: NetException?) {
+                override fun onFailure(exception: NetException) {
                     // Every failure reaches the listener as null, the same as a missing user in
                     // the email flow.
                     listener?.onLoginResponse(null)
@@ -45,12 +45,12 @@ object QuickLoginNetManager {
             // QuickCodeHandler, so non-200 codes show no toast here.
             QuickLoginInterface.getInstance()
                 .signUpOrIn(quickLogin.email ?: "", quickLogin.password ?: "")
-                .enqueue(object : UiCallBack {
-                    override fun onSuccessful(response: Any) {
+                .enqueue(object : UiCallBack<EmailLogin> {
+                    override fun onSuccessful(response: EmailLogin) {
                         handleResponse(response as EmailLogin)
                     }
 
-                    override fun onFailure(exception: NetException?) {
+                    override fun onFailure(exception: NetException) {
                         listener?.onLoginResponse(null)
                     }
 

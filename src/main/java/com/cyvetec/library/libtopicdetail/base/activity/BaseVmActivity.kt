@@ -10,7 +10,7 @@ import com.cyvetec.library.libtopicdetail.ext.getVmClazz
 
 abstract class BaseVmActivity<VM : BaseViewModel> : StatBaseActivity() {
 
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
     private var contentDeferred = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,10 +26,10 @@ abstract class BaseVmActivity<VM : BaseViewModel> : StatBaseActivity() {
     }
 
     /**
-     * mViewModel must be assigned first, because the observers and the subclass hooks read it.
+     * viewModel must be assigned first, because the observers and the subclass hooks read it.
      */
     private fun setupPage(savedInstanceState: Bundle?) {
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         observeViewModel()
         initData(savedInstanceState)
         setupViews()
@@ -42,8 +42,8 @@ abstract class BaseVmActivity<VM : BaseViewModel> : StatBaseActivity() {
     }
 
     private fun observeViewModel() {
-        mViewModel.loadingChange.message.observe(this) { showMessage(it) }
-        mViewModel.loadingChange.state.observe(this) { onStateChanged() }
+        viewModel.getLoadingChange().showDialog.observe(this) { showMessage(it) }
+        viewModel.getLoadingChange().dismissDialog.observe(this) { onStateChanged() }
     }
 
     abstract fun getLayoutId(): Int

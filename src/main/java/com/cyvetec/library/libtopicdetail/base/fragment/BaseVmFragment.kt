@@ -16,7 +16,7 @@ import com.cyvetec.library.libtopicdetail.base.viewmodel.BaseViewModel
 import com.cyvetec.library.libtopicdetail.ext.getVmClazz
 
 abstract class BaseVmFragment<VM: BaseViewModel> : Fragment() {
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
     lateinit var hostActivity: AppCompatActivity
     private val handler = Handler()
     private var loadPending = true
@@ -37,7 +37,7 @@ abstract class BaseVmFragment<VM: BaseViewModel> : Fragment() {
         loadPending = true
         // Scoped to the fragment rather than its view, so the same instance survives view
         // recreation.
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         initData(savedInstanceState)
         setupViews()
         // Uses viewLifecycleOwner, so observers go away with the view and are not added twice when
@@ -71,8 +71,8 @@ abstract class BaseVmFragment<VM: BaseViewModel> : Fragment() {
     open fun getDelayMillis(): Long = 300L
 
     private fun observeViewModel() {
-        mViewModel.loadingChange.message.observe(viewLifecycleOwner) { showMessage(it) }
-        mViewModel.loadingChange.state.observe(viewLifecycleOwner) { onStateChanged() }
+        viewModel.getLoadingChange().showDialog.observe(viewLifecycleOwner) { showMessage(it) }
+        viewModel.getLoadingChange().dismissDialog.observe(viewLifecycleOwner) { onStateChanged() }
     }
 
     fun onStateChanged() {

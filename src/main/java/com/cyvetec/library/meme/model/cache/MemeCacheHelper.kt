@@ -14,7 +14,7 @@ import java.security.MessageDigest
  */
 class MemeCacheHelper {
 
-    companion object
+    companion object {}
 
     /**
      * 表情文件根目录

@@ -13,8 +13,8 @@ class InterfaceBuilder {
     var parseType: ParseType = ParseType.TYPE_COMMON_GSON
         private set
 
-    fun baseUrl(baseUrl: String): InterfaceBuilder {
-        this.baseUrl = baseUrl
+    fun baseUrl(baseUrl: String?): InterfaceBuilder {
+        this.baseUrl = baseUrl ?: ""
         return this
     }
 

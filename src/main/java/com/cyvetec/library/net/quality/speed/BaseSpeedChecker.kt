@@ -7,6 +7,6 @@ interface BaseSpeedChecker {
 
     fun getSpeed(): Double
 
-    companion object
+    companion object {}
 
 }

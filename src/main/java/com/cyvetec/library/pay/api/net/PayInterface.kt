@@ -27,7 +27,7 @@ interface PayInterface {
     /*---------------------------------google pay-----------------------------------*/
     @FormUrlEncoded
     @POST("/v1/pay/pay_order/notify/googlepay")
-    fun notifyGooglePayResultToServer(@Field("pay_load")  pay_load :String ,@Field("token")  token : String,@Field("order_id") order_id:String):RealCall<GoogleResumePurchasesResponse>
+    fun notifyGooglePayResultToServer(@Field("pay_load")  pay_load :String? ,@Field("token")  token : String,@Field("order_id") order_id:String?):RealCall<GoogleResumePurchasesResponse>
 
     @FormUrlEncoded
     @POST("/v1/pay/config/google_support")
@@ -37,5 +37,9 @@ interface PayInterface {
         // Must be assigned before the first use; reading it earlier throws
         // UninitializedPropertyAccessException.
         lateinit var inst: LazyObject<PayInterface>
+
+        fun init(service: LazyObject<PayInterface>) {
+            inst = service
+        }
     }
 }

@@ -12,5 +12,5 @@ class RTextArrayTipStyle: ITipStyle {
         view.withRightIconAndListener(R.drawable.ic_tips_arrow_normal, null)
     }
 
-    companion object
+    companion object {}
 }

@@ -16,5 +16,5 @@ class RTextCloseTipStyle: ITipStyle {
         })
     }
 
-    companion object
+    companion object {}
 }

@@ -226,7 +226,8 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
         if (this.refreshSpinnerAnimator == null) {
             // 没有动画就不会回调到 onAnimationEnd，
             // 这里模拟 onAnimationEnd 调用时的逻辑，让刷新时候的监听回调能够被回调到。
-            refreshingAction.onAnimationEnd(null)
+            // The listener does not read its argument; an idle animator stands in for the missing one.
+            refreshingAction.onAnimationEnd(ValueAnimator())
         }
     }
 }

@@ -102,8 +102,9 @@ class SocialEditText : AppCompatEditText {
         }
     }
 
-    override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection {
-        val inputConnection: InputConnection = super.onCreateInputConnection(outAttrs)
+    override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
+        // No connection from the platform means the view takes no input, so there is nothing to wrap.
+        val inputConnection: InputConnection = super.onCreateInputConnection(outAttrs) ?: return null
         return HackInputConnection(inputConnection, true, this)
     }
 

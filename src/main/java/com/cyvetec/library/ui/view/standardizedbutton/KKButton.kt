@@ -19,7 +19,7 @@ import com.cyvetec.library.ui.R
 import com.cyvetec.library.ui.manager.IViewAnimStream
 import com.cyvetec.library.ui.manager.ViewAnimStream
 
-import kotlinx.android.synthetic.main.view_kk_button.*
+import kotlinx.android.synthetic.main.view_kk_button.view.*
 
 open class KKButton @JvmOverloads constructor(
     context: Context,
@@ -62,7 +62,7 @@ open class KKButton @JvmOverloads constructor(
 
     // Disabled buttons use the disabled profile only while autoColorProfileSwitch is on; otherwise
     // they keep the normal colors.
-    private val colorProfile: KKButtonColorProfile
+    var colorProfile: KKButtonColorProfile
         get() {
             return if (isEnabled) {
                 normalColorProfile
@@ -73,6 +73,10 @@ open class KKButton @JvmOverloads constructor(
                     normalColorProfile
                 }
             }
+        }
+        @JvmName("assignColorProfile")
+        set(value) {
+            setColorProfile(value)
         }
 
     var text: CharSequence?

@@ -103,7 +103,7 @@ class KKVEManager private constructor() {
     /**
      * 及时更新ViewData内容
      */
-    private fun bindViewData(view: View, data: Any?) {
+    private fun bindViewData(view: View, data: Any) {
         this.exposureLayout?.let {
             KKExposurePageManager.instance.getManager(it)
                 ?.onTagChanged(it, view, data)

@@ -174,5 +174,5 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
         postDelayed({ action() }, delay)
     }
 
-    companion object
+    companion object {}
 }

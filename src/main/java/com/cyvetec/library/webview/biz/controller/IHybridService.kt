@@ -15,11 +15,13 @@ interface IHybridService : IWebLifeCycle, OnHybridActivityResultListener, OnHybr
     /**
      * hybrid initialize
      */
-    fun init(context: Context, webViewWrapper: WebViewWrapper, presenter: IHybridPresenter)
+    fun init(context: Context?, webViewWrapper: WebViewWrapper?, presenter: IHybridPresenter)
 
     /**
      * intercept url
      * @param url loading url
      */
     fun handleUrl(url: String): Boolean
+
+    fun isActive(): Boolean
 }

@@ -10,7 +10,7 @@ import com.cyvetec.library.webview.model.HybridParam
  */
 class DataStorageProcessor : ParamPreProcessor {
 
-    companion object
+    companion object {}
 
     override fun preProcess(param: HybridParam) {
         val dataStorage = param.getDataStorage()

@@ -9,7 +9,7 @@ import com.cyvetec.library.webview.util.WebUtils
  */
 class LocalWebResProcessor : ParamPreProcessor{
 
-    companion object
+    companion object {}
 
     override fun preProcess(param: HybridParam) {
         val webResourceManager = HybridResourceManager.getInstance()

@@ -8,7 +8,7 @@ import com.library.hybrid.sdk.IHybridPresenter
 import com.library.hybrid.sdk.IJsBridge
 import com.library.hybrid.sdk.webview.IWebView
 
-internal class HybridEventProcessorWrapper {
+class HybridEventProcessorWrapper {
 
     private val processor = HybridEventProcessor()
 
@@ -34,7 +34,7 @@ internal class HybridEventProcessorWrapper {
     fun handle(view: IWebView, url: String): Boolean {
         // Responses can arrive off the main thread, so the load is posted to the UI thread.
         val jsBridge = object : IJsBridge {
-            override fun onResponse(response: String) {
+            override fun sendMessage(response: String) {
                 ThreadPoolUtils.runOnUiThread {
                     // The response is not loaded if the view can go forward.
                     if (!view.canGoForward()) {

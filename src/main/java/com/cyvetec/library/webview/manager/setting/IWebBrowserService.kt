@@ -12,7 +12,7 @@ interface IWebBrowserService {
      * 初始化
      * @param context Context
      */
-    fun init(context: Context)
+    fun init(context: Context?)
 
     /**
      * 获取IDC 配置的默认URL

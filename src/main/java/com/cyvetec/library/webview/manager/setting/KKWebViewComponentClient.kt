@@ -26,7 +26,7 @@ import java.io.FileInputStream
 /**
  * KK webview webviewClient
  */
-internal open class KKWebViewComponentClient : KKWebViewClient() {
+open class KKWebViewComponentClient : KKWebViewClient() {
 
     private var context: Context? = null
     private var hybridParam: HybridParam? = null
@@ -41,9 +41,9 @@ internal open class KKWebViewComponentClient : KKWebViewClient() {
         // hybrid SDK 指标埋点
         HybridTrackerManager.setEnabled(true)
         HybridLoadTracker.markMainUrlLoadFinished(HybridTrackerManager.getTrackingScene())
-        hybridService?.onPageStarted(url)
-        businessController?.onPageStarted(url)
-        businessController?.onPageStarted(url)
+        hybridService?.onUrlLoading(url)
+        businessController?.onUrlLoading(url)
+        businessController?.onUrlLoading(url)
         browserHelper?.restoreViewIfNoError(webViewWrapper?.asViewGroup(), url)
     }
 
@@ -52,8 +52,8 @@ internal open class KKWebViewComponentClient : KKWebViewClient() {
         if (HybridTrackerManager.getEnabled()) {
             HybridLoadTracker.markFullUrlLoadFinished(HybridTrackerManager.getTrackingScene())
         }
-        businessController?.onPageFinished(url)
-        hybridService?.onPageFinished(url)
+        businessController?.onUrlLoaded(url)
+        hybridService?.onUrlLoaded(url)
         browserHelper?.enableViewIfUrlValid(webViewWrapper?.asViewGroup(), url)
     }
 
@@ -128,7 +128,7 @@ internal open class KKWebViewComponentClient : KKWebViewClient() {
      */
     private fun interceptUrl(url: String): Boolean {
         webViewWrapper?.apply {
-            if (this@KKWebViewComponentClient.eventProcessor?.handleUrl(this, url) == true) {
+            if (this@KKWebViewComponentClient.eventProcessor?.handle(this, url) == true) {
                 return true
             }
             if (hybridService?.handleUrl(url) == true) {

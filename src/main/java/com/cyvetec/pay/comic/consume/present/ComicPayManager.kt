@@ -108,8 +108,8 @@ object ComicPayManager {
     fun payComicWithInfo(creator: IPayLayerCreator, comicData: ComicDataForPay, payInfo: NewComicPayInfo?) {
         payInfo?.let { info ->
             info.toComicPayParam(false, comicData.chapterId).apply {
-                canBuy = true
-                creator.getBuyReportData(info.comicId).buildPayParam(this)
+                isCanBuy = true
+                creator.getReportData(info.comicId).buildPayParam(this)
                 payComicByCoupon(creator, comicData, this)
             }
         }
@@ -118,10 +118,10 @@ object ComicPayManager {
     fun payBatchWithInfo(creator: IPayLayerCreator, comicData: ComicDataForPay, payInfo: NewComicPayInfo?) {
         payInfo?.let { info ->
             info.toComicPayParam(true, comicData.chapterId).apply {
-                canBuy = true
-                discounted = true
+                isCanBuy = true
+                isDiscounted = true
                 showDialog = false
-                creator.getBuyReportData(info.comicId)?.let { buyReportData ->
+                creator.getReportData(info.comicId)?.let { buyReportData ->
                     buyReportData.buildPayParam(this)
                 }
                 payComicByKkb(creator, comicData, this)
@@ -151,7 +151,7 @@ object ComicPayManager {
         // Started after the animation type is read and before the request, so the chapter's
         // attempt count already includes this try when an error is handled.
         startPay(creator, comicData.chapterId, 1)
-        PayInterface.getDefault()
+        PayInterface.inst
             .getCouponPayResult(comicData.comicId, comicData.chapterId, "comic", animationType)
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<ComicPayResultByCoupon> {
@@ -164,7 +164,7 @@ object ComicPayManager {
                             KKToast.factory.makeTextWithDuration(payResponse.toastText, Toast.LENGTH_SHORT).show()
                         }
                         // Set only on a consumed coupon payment.
-                        KKBizConstant.flag = true
+                        KKBizConstant.setFlag(true)
                         trackPayResult(creator.getBaseActivity(), comicData, null, payParam, payResponse.couponType, false)
                         postComicPaySucceed(comicData.comicId, payParam, 1)
                     } else {
@@ -190,10 +190,10 @@ object ComicPayManager {
         startPay(creator, comicData.chapterId, 2)
         // Missing pay service gives an empty parameter map instead of failing locally; the request
         // is still sent.
-        PayInterface.getDefault().getComicPayResultResponse(
+        PayInterface.inst.getComicPayResultResponse(
             ARouter.getInstance().navigation(IKKPayService::class.java)?.buildPayParams(
                 "target_id", comicData.chapterId.toString(),
-                "auto_pay", "" + payParam.discounted,
+                "auto_pay", "" + payParam.isDiscounted,
                 "source", "${ComicPayUtil.getAnimationType(payParam.showDialog)}",
                 "comicbuy_encrypt_str", payParam.activityId ?: "",
                 "spend_coupon_id", payParam.skuId ?: "",
@@ -211,7 +211,7 @@ object ComicPayManager {
                         return
                     }
                     // Clears the buy state for the chapter before any toast is built.
-                    creator.getPayLayerApi()?.updateBuyState(comicData.chapterId, false)
+                    creator.payLayerApi?.updateBuyState(comicData.chapterId, false)
                     //首次开通自动折扣购买
                     if (resp.isFirstAutoPay) {
                         ComicPayUtil.showFirstAutoPayToast(creator.getBaseActivity())
@@ -264,7 +264,7 @@ object ComicPayManager {
             .build()
         loading.show()
         val startTime = System.currentTimeMillis()
-        PayInterface.getDefault().getComicPayResultResponse(
+        PayInterface.inst.getComicPayResultResponse(
             ARouter.getInstance().navigation(IKKPayService::class.java)?.buildPayParams(
                 "target_id", "0",
                 "comicbuy_encrypt_str", comicPayParam.activityId ?: "",
@@ -310,14 +310,14 @@ object ComicPayManager {
         comicDataForPay.comicId = topicLayerData.comicId
         comicDataForPay.chapterId = topicLayerData.chapterId
         trackPayResult(context, comicDataForPay, response, comicPayParam, 0, false)
-        val selectBatchItem: NewBatchPayItem? = topicLayerData.payInfo?.selectBatchItem
+        val selectBatchItem: NewBatchPayItem? = topicLayerData.payInfo?.getSelectBatchItem()
         val comicIds = ArrayList<Long>()
         // The list stays empty when no batch item or ids exist; the non-null assertions rely on
         // this check.
-        if (!Utility.isEmpty(selectBatchItem?.comicIds)) {
-            comicIds.addAll(selectBatchItem!!.comicIds!!)
+        if (!Utility.isEmpty(selectBatchItem?.getComicIds())) {
+            comicIds.addAll(selectBatchItem!!.getComicIds()!!)
         }
-        EventBus.a().d(ComicPaySucceedEvent(comicIds))
+        EventBus.getDefault().post(ComicPaySucceedEvent(comicIds))
         if (response.isPaySuccess) {
             // Only on real success is the selected batch marked paid and the dialog shown.
             selectBatchItem?.markPaid()
@@ -343,7 +343,7 @@ object ComicPayManager {
 
     private fun payError(topicLayerData: TopicLayerData) {
         // Posted with an empty id list because the topic path has no per-chapter ids here.
-        EventBus.a().d(PayComicFailedEvent(ArrayList<Long>()))
+        EventBus.getDefault().post(PayComicFailedEvent(ArrayList<Long>()))
         topicLayerData.activity?.let { activity ->
             KKDialog.Builder(activity)
                 .setTitle("购买失败")
@@ -375,8 +375,8 @@ object ComicPayManager {
      * A TimeUpEvent always follows the success event.
      */
     fun postPaySucceedEvent(event: ComicPaySucceedEvent) {
-        EventBus.a().d(event)
-        EventBus.a().d(TimeUpEvent())
+        EventBus.getDefault().post(event)
+        EventBus.getDefault().post(TimeUpEvent())
     }
 
     /**
@@ -390,9 +390,9 @@ object ComicPayManager {
             // Read before the events go out so StartComicPayEvent carries whether the pay layer
             // was up when payment began.
             val isDialog = BaseComicLayerManager.isLayerShowing(creator)
-            EventBus.a().d(StartComicPayEvent(isDialog))
-            EventBus.a().d(KkbPayEvent(comicId, true).apply {
-                status = payStatus
+            EventBus.getDefault().post(StartComicPayEvent(isDialog))
+            EventBus.getDefault().post(KkbPayEvent(comicId, true).apply {
+                setStatus(payStatus)
             })
             creator.updatePayState(true, true,comicId)
         }
@@ -405,7 +405,7 @@ object ComicPayManager {
     private fun endPay(creator: IPayLayerCreator?, comicId: Long) {
         creator?.let {
             payInProgress = false
-            EventBus.a().d(EndComicPayEvent())
+            EventBus.getDefault().post(EndComicPayEvent())
             creator.updatePayState(false, true, comicId)
         }
     }
@@ -418,7 +418,7 @@ object ComicPayManager {
             return
         }
         startPay(creator, comicData.chapterId, 3)
-        PayInterface.getDefault().getComicActivityPayResultResponse(payParam.activityId, ComicPayUtil.getAnimationType(payParam.showDialog), payParam.canBuy)
+        PayInterface.inst.getComicActivityPayResultResponse(payParam.activityId, ComicPayUtil.getAnimationType(payParam.showDialog), payParam.isCanBuy)
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<ComicPayResultResponse> {
                 override fun onSuccessful(resp: ComicPayResultResponse) {
@@ -449,9 +449,9 @@ object ComicPayManager {
      */
     fun postComicPaySucceed(chapterId: Long, param: ComicPayParam?, payStatus: Int) {
         param?.let {
-            postPaySucceedEvent(ComicPaySucceedEvent(it.comicIds!!, it.canBuy).apply {
-                this.chapterId = chapterId
-                this.payStatus = payStatus
+            postPaySucceedEvent(ComicPaySucceedEvent(it.comicIds!!, it.isCanBuy).apply {
+                this.setChapterId(chapterId)
+                this.setPayStatus(payStatus)
             })
         }
     }
@@ -461,8 +461,8 @@ object ComicPayManager {
      */
     fun postPayFailed(param: ComicPayParam?, creator: IPayLayerCreator, comicId: Long) {
         param?.let {
-            EventBus.a().d(PayComicFailedEvent(it.comicIds))
-            EventBus.a().d(KkbPayEvent(comicId, false, it.payTitle))
+            EventBus.getDefault().post(PayComicFailedEvent(it.comicIds))
+            EventBus.getDefault().post(KkbPayEvent(comicId, false, it.payTitle))
         }
     }
 
@@ -491,15 +491,15 @@ object ComicPayManager {
                             // Layer data is built just to name the creator and chapter whose layer
                             // is hidden.
                             layerData.payLayerCreator = creator
-                            layerData.setIsLayerSkipped(false)
-                            layerData.setComicDataForPay(comicDataLegal)
+                            layerData.isLayerSkipped = false
+                            layerData.comicDataForPay = comicDataLegal
                             BaseComicLayerManager.hide(layerData)
                         }
                         10004 -> {
                             // A dialog appears only on a first attempt when buying was allowed and
                             // no layer is up; otherwise a toast. The layer is refreshed in all
                             // cases.
-                            if (payParamLegal.canBuy && !BaseComicLayerManager.isLayerShowing(creatorLegal)) {
+                            if (payParamLegal.isCanBuy && !BaseComicLayerManager.isLayerShowing(creatorLegal)) {
                                 if (isPayCountSingle(creator, comicDataLegal.chapterId)) {
                                     showSingleConfirmDialog(creatorLegal, R.string.alert_content_price_changed, null)
                                 } else {
@@ -512,7 +512,7 @@ object ComicPayManager {
                         }
                         10005 -> {
                             // Same pattern as 10004, with freed-chapter text for the dialog.
-                            if (payParamLegal.canBuy && !BaseComicLayerManager.isLayerShowing(creatorLegal)) {
+                            if (payParamLegal.isCanBuy && !BaseComicLayerManager.isLayerShowing(creatorLegal)) {
                                 if (isPayCountSingle(creator, comicDataLegal.chapterId)) {
                                     showSingleConfirmDialog(creatorLegal, R.string.alert_content_comic_freed, null)
                                 } else {
@@ -603,6 +603,6 @@ object ComicPayManager {
      * Asks any listening pay layer to reload now.
      */
     private fun postRefreshPayLayerImmediately() {
-        EventBus.a().d(RefreshPayLayerImmediatelyEvent())
+        EventBus.getDefault().post(RefreshPayLayerImmediatelyEvent())
     }
 }

@@ -47,14 +47,14 @@ object UserDropGameCardManager {
 
     @JvmStatic
     fun getActiveOpenDrop(): String {
-        return cardProperty?.isActiveOpenDrop ?: ""
+        return cardProperty?.isActiveOpenDrop() ?: ""
     }
 
     @JvmStatic
     fun refreshCardProperty() {
         // When drop cards are disabled no request is made and the old property stays.
         if (!ComicDropGameCardHelper.isCardDropEnabled()) return
-        KKGameAPIRestClient.getInstance().userGameCardProperty
+        KKGameAPIRestClient.getUserGameCardProperty()
             .setCallbackOnUiThread(true)
             .enqueue(object : Callback<UserGameCardProperty> {
                 override fun onSuccessful(response: UserGameCardProperty) {
@@ -64,7 +64,7 @@ object UserDropGameCardManager {
                     EventBus.getDefault().post(DropCardStatusEvent())
 
                     // A closed status also asks every visible drop card view to hide.
-                    if (response.isDropCardStatusOpen.not()) {
+                    if (response.isDropCardStatusOpen().not()) {
                         EventBus.getDefault().post(DropCardHideAllViewEvent())
                     }
                 }
@@ -91,10 +91,10 @@ object UserDropGameCardManager {
         if (!ComicDropGameCardHelper.isCardDropEnabled()) return false
 
         // 开关打开，直接返回
-        if (cardProperty?.isDropCardStatusOpen == true) return true
+        if (cardProperty?.isDropCardStatusOpen() == true) return true
 
         // 默认关闭时，只有白名单内的专题或漫画可以展示
-        if (cardProperty?.isDefaultCloseDrop == true) {
+        if (cardProperty?.isDefaultCloseDrop() == true) {
             // Topic ids are checked first; either list matching is enough, and a null list counts
             // as no match.
             val whiteList = cardProperty?.whiteListComic

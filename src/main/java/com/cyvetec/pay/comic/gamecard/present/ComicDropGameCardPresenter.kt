@@ -173,7 +173,7 @@ class ComicDropGameCardPresenter : BasePresent() {
     }
 
     private fun setDropCardEntranceVisibility(visible: Boolean) {
-        EventBus.getDefault().d(DropCardStatusEvent().also { it.setVisible(visible) })
+        EventBus.getDefault().post(DropCardStatusEvent().also { it.setVisible(visible) })
     }
 
     private fun reStartTime() {
@@ -251,7 +251,7 @@ class ComicDropGameCardPresenter : BasePresent() {
         isComicDropCardRecorded = false
         val reportDropCard = DordeRoInfiniteAPIRestClient.reportDropCard(comicId, cardId)
         reportDropCard.setCancelOnDestroy(true)
-        reportDropCard.enqueueWith(object : UiCallBack<DropCardH5Info>() {
+        reportDropCard.enqueueWith(object : UiCallBack<DropCardH5Info> {
             override fun onSuccessful(response: DropCardH5Info) {
                 handleDropCardResponse(response)
             }

@@ -31,7 +31,7 @@ open class BaseComicPreLayerPresent : BasePresent(), IComicPreLayerPresent {
         val payLayerCreator = data?.payLayerCreator
         val comicDataForPay = data?.comicDataForPay
         // icon type of the first batch item: 1 login, 2/3 recharge center, 4 pay with KKB
-        when (data?.commonPayInfo?.batchPayList?.getOrNull(0)?.iconType) {
+        when (data?.commonPayInfo?.batchPayList?.getOrNull(0)?.getIconType()) {
             1 -> {
                 ARouter.getInstance().getService(IKKAccountOperation::class.java)
                     ?.openLogin(payLayerCreator?.baseActivity)
@@ -43,15 +43,15 @@ open class BaseComicPreLayerPresent : BasePresent(), IComicPreLayerPresent {
                 // If commonPayInfo is null, securityParam is null and the pay call still runs with
                 // it.
                 val securityParam = commonPayInfo?.toComicPayParam(true, data.payTopicId)?.apply {
-                    canBuy = false
-                    discounted = false
-                    buildPayParam(data.payLayerCreator?.getBuyReportData(data.payTopicId), this, data.getSelectBatchItem())
+                    isCanBuy = false
+                    isDiscounted = false
+                    (data.payLayerCreator?.getReportData(data.payTopicId)).buildPayParam(this, data.selectBatchItem)
                     // With no payLayerCreator, shouldInvoke defaults to true.
                     shouldInvoke = payLayerCreator?.shouldInterceptPay(data.payTopicId) ?: true
-                    insideBatchErrorMsg = data.getPayNoteOrDefault()
+                    insideBatchErrorMsg = data.payNoteOrDefault
                     this.sessionKey = data.bottomBannerText
                 }
-                ComicPayManager.payComicByKkbDefault(payLayerCreator, comicDataForPay, securityParam)
+                ComicPayManager.payComicByKkb(payLayerCreator, comicDataForPay, securityParam)
             }
         }
     }

@@ -60,16 +60,16 @@ class ComicLayerTrack {
                         .addParam("ChargeAccount", data.realPrice)
                         .addParam("ComicName", PayTrackUtil.textOrDefault(data.comicImage))
                         .addParam("AuthorName", PayTrackUtil.textOrDefault(data.comicUrl))
-                        .addParam("NoticeType", if (forceParam?.trackSource.isNullOrEmpty()) PayTrackUtil.textOrDefault(data.getPayNoteOrDefault()) else forceParam?.trackSource)
+                        .addParam("NoticeType", if (forceParam?.trackSource.isNullOrEmpty()) PayTrackUtil.textOrDefault(data.payNoteOrDefault) else forceParam?.trackSource)
                         .addParam("IsChargeOnSale", data.hasPresentReward())
                         .addParam("ChargeOnSaleType", data.presentLabel)
                         .addParam("IsContinueRead", true)
-                        .addParam("IsPayOnSale", data.commonPayInfo?.selectBatchItem?.isOriginalPriceHigher() == true)
+                        .addParam("IsPayOnSale", data.commonPayInfo?.getSelectBatchItem()?.isOriginalPriceHigher == true)
                         .addParam("MembershipClassify", PayTrackUtil.textOrDefault(KKVipManager.getMemberIdentityLabel(data.activity)))
                         .addParam("LastRechargeTime", it.getLastChargeTime())
                         .addParam("VipCouponAccount", data.couponAmount)
                         // -2 when there is no purchase record
-                        .addParam("LastPayTime", data.payLayerCreator?.getComicBuyReportData(data.payTopicId)?.lastBuyDay ?: -2)
+                        .addParam("LastPayTime", data.payLayerCreator?.getReportData(data.payTopicId)?.lastBuyDay ?: -2)
                         .addParam("LastMonthConsumeKK", it.getLastMonthConsumeKkb())
                         .addParam("TotalConsumeKK", it.getTotalConsumeKkb())
                         .addParam("MembershipDayleft", DateUtil.toDayCount(KKVipManager.getRemainedTime(Global.getContext())))
@@ -79,9 +79,9 @@ class ComicLayerTrack {
                         .addParam("VipPaymentSumAmount", it.getVipDuration())
                         .addParam("VipBalanceSumAmount", it.getVipCount())
                         .addParam("DiscountActivityName", PayTrackUtil.textOrDefault(data.payDisplayText))
-                        .addParam("VipPrice", data.getPayPopupTrackParam().getVipPrice())
-                        .addParam("IsBalanceEnough", data.selectBatchItem?.isIconType4() ?: false)
-                        .addParam("IsFreeRight", data.commonPayInfo?.isVipNewPrivilegeLayer == true)
+                        .addParam("VipPrice", data.payPopupTrackParam.getVipPrice())
+                        .addParam("IsBalanceEnough", data.selectBatchItem?.isIconType4 ?: false)
+                        .addParam("IsFreeRight", data.commonPayInfo?.isVipNewPrivilegeLayer() == true)
                         .addParam("TextType", data.bannerTrackDataMap[param.payType]?.textTypeTrackName)
                         .addParam("OperationName", data.bannerTrackDataMap[param.payType]?.operationName)
                         .addParam("RechargeType", it.getTotalChargeCnt())
@@ -101,12 +101,12 @@ class ComicLayerTrack {
         fun getLayerLabel(data: LayerData?): String? {
             // The two coupon layer checks run first and return early, so they win over the
             // comicPayLayerType2 and iconType mapping below even when those fields are also set.
-            if (data?.commonPayInfo?.isWaitCouponLayer == true) {
+            if (data?.commonPayInfo?.isWaitCouponLayer() == true) {
                 // These labels are fixed strings. They must stay unchanged to keep existing event
                 // values consistent.
                 return "等免机会弹窗"
             }
-            if (data?.commonPayInfo?.isActivityCouponLayer == true) {
+            if (data?.commonPayInfo?.isActivityCouponLayer() == true) {
                 return "阅读券核销弹窗"
             }
             var label: String? = null
@@ -115,7 +115,7 @@ class ComicLayerTrack {
             // selected batch item's iconType.
             when (data?.comicPayLayerType2) {
                 1 -> label = "折扣卡"
-                else -> when (data?.selectBatchItem?.iconType) {
+                else -> when (data?.selectBatchItem?.getIconType()) {
                     1 -> label = "未登录"
                     2, 3 -> label = "充值"
                     4 -> label = "付费"
@@ -144,10 +144,10 @@ class ComicLayerTrack {
                             .addParam("ActivityName", nonNullText(trackParam.pageTarget))
                             .addParam("IsPaySuccess", trackParam.autoBuy)
                             .addParam("TopicName", nonNullText(layerData.topicName))
-                            .addParam("ChargeAccount", layerData.payInfo?.selectBatchItem?.currentPrice)
+                            .addParam("ChargeAccount", layerData.payInfo?.getSelectBatchItem()?.getCurrentPrice())
                             .addParam("NoticeType", layerData.batchTitleText)
                             .addParam("IsContinueRead", true)
-                            .addParam("IsPayOnSale", layerData.payInfo?.selectBatchItem?.isOriginalPriceHigher() == true)
+                            .addParam("IsPayOnSale", layerData.payInfo?.getSelectBatchItem()?.isOriginalPriceHigher == true)
                             .addParam("MembershipClassify", KKVipManager.getMemberIdentityLabel(Global.getContext()))
                             .addParam("LastRechargeTime", it.getLastChargeTime())
                             // -2 when there is no purchase record
@@ -160,8 +160,8 @@ class ComicLayerTrack {
                             .addParam("VipFateSumAmount", it.getVipLevel())
                             .addParam("VipPaymentSumAmount", it.getVipDuration())
                             .addParam("VipBalanceSumAmount", it.getVipCount())
-                            .addParam("IsBalanceEnough", layerData.payInfo?.selectBatchItem?.isIconType4() == true)
-                            .addParam("IsFreeRight", layerData.payInfo?.isVipNewPrivilegeLayer == true)
+                            .addParam("IsBalanceEnough", layerData.payInfo?.getSelectBatchItem()?.isIconType4 == true)
+                            .addParam("IsFreeRight", layerData.payInfo?.isVipNewPrivilegeLayer() == true)
                             .addParam("RechargeType", it.getTotalChargeCnt())
                             .addParam("VipLevel", KKVipManager.getVipLevelValue(Global.getContext()))
                             .addParam("TopicID", layerData.topicId)

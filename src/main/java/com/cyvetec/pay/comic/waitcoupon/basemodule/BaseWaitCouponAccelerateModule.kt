@@ -118,7 +118,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
         super.onStart()
         ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.addAccountChangeListener(accountListener)
         // 让加速包核销子模块监听软键盘的显示和隐藏
-        (context as Activity).also {
+        (getContext() as Activity).also {
             // The cast fails at runtime unless sendPackPresent implements
             // KeyboardVisibilityEventListener; the binding assigns a
             // WaitCouponAccelerateSendPackPresent.
@@ -143,7 +143,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 response = data
                 // Once the wait is done, no popup is shown: the event is posted and the page is
                 // finished.
-                if (response?.waitCompleted == true) {
+                if (response?.getWaitCompleted() == true) {
                     // 等免已完成，通知外部后关闭页面
                     EventBus.getDefault().post(WaitCouponAcceleratedEvent())
                     setLoading(false)
@@ -172,7 +172,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
         // Before the first popup is inflated there is nothing to animate, so any close request
         // finishes at once.
         if (waitCouponLayout == null) {
-            activity?.finish()
+            getActivity()?.finish()
         } else if (isLoading) {
             // While the pack popup is visible, closing it goes back to the wait popup instead of
             // leaving the page.
@@ -180,7 +180,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 packLayout?.let {
                     // The keyboard is hidden first so the pack popup does not slide out beneath a
                     // visible keyboard.
-                    if (KKSoftKeyboardHelper.isKeyboardShowing(context as Activity)) {
+                    if (KKSoftKeyboardHelper.isKeyboardShowing(getContext() as Activity)) {
                         KKSoftKeyboardHelper.hideSoftKeyboard(it)
                     }
                     playCloseAnimation(it, false)
@@ -192,7 +192,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 }
             }
         } else {
-            activity?.finish()
+            getActivity()?.finish()
         }
     }
 
@@ -267,7 +267,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
         // the most recently bound popup gets icon updates.
         pushSwitchView = view.findViewById<ImageView>(R.id.pushSwitchIcon)?.also { it.setOnClickListener(this) }
 
-        if (response.waitCompleted) {
+        if (response.getWaitCompleted()) {
             timeTips?.text = "  完成等待  "
             bar?.progress = 100
         } else {
@@ -314,7 +314,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
             } else {
                 // 未开启通知权限，去开启权限
                 pushSwitchView?.isClickable = true
-                context?.let {
+                getContext()?.let {
                     PermissionGuideRequest.create(it)
                             .withTitle("")
                             .withConfirmText("去开启")
@@ -337,7 +337,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
     private fun requestPushStatusSwitch(pushOn: Boolean) {
         // The switch was made unclickable in onClick; every result path here makes it clickable
         // again, so repeated taps cannot stack requests.
-        PayInterface.instance().switchCouponPushStatus(if (pushOn) 0 else 1).setShowErrorToast(true).enqueue(object : UiCallBack<CouponPushStatus>() {
+        PayInterface.inst.switchCouponPushStatus(if (pushOn) 0 else 1).setShowErrorToast(true).enqueue(object : UiCallBack<CouponPushStatus> {
             override fun onSuccessful(response: CouponPushStatus) {
                 handlePushStatus(response)
             }
@@ -347,7 +347,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
             }
 
             private fun handlePushStatus(response: CouponPushStatus) {
-                EventBus.getDefault().post(CouponPushStatusChangeEvent().apply { isEnabled = true })
+                EventBus.getDefault().post(CouponPushStatusChangeEvent().apply { setEnabled(true) })
                 pushSwitchView?.isClickable = true
                 KKToast.appendColoredText(if (response.waitFreeNotice == 1) "已开启，作品完成等待提醒你" else "已关闭，不会向你发送等完提醒", 0).show()
                 // The state shown comes from the server reply rather than the requested value.
@@ -355,7 +355,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 updatePushSwitchIcon()
             }
 
-        }, getUiContext())
+        }, getUIContext())
     }
 
     /**
@@ -379,7 +379,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 .target(waitCouponLayout)
                 .translationY(ScreenUtils.getScreenHeight().toFloat(), 0f)
                 .duration(300)
-                .onAnimationEnd { _, owner -> ViewHelper.b(owner, 0f) }
+                .onAnimationEnd { _, owner -> ViewHelper.setTranslationY(owner, 0f) }
         openAnimStream?.startAnimations()
     }
 
@@ -405,7 +405,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 .duration(300)
                 .onAnimationEnd { _, _ ->
                     if (shouldFinish) {
-                        activity?.finish()
+                        getActivity()?.finish()
                     } else {
                         outerView.gone()
                         (sendPackPresent as? WaitCouponAccelerateSendPackPresent)?.fillMaxCount()
@@ -419,7 +419,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
      * 关闭当前页面
      */
     fun finishActivity() {
-        activity?.finish()
+        getActivity()?.finish()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.cyvetec.pay.comic.waitcoupon.basemodule
 
+import com.cyvetec.pay.comic.waitcoupon.WaitCouponAccelerateDataProvider
 import com.cyvetec.library.arch.parase.ReflectRelationHelper
 
 /**
@@ -17,7 +18,7 @@ class BaseWaitCouponAccelerateModule_arch_binding(owner: BaseWaitCouponAccelerat
             archView = reflectItem.archView
             eventProcessor = reflectItem.eventProcessor
             ownerModule = owner
-            dataProvider = reflectItem.dataProvider
+            dataProvider = reflectItem.dataProvider as WaitCouponAccelerateDataProvider
             // Each presenter is registered for lifecycle callbacks before its own initArch runs.
             reflectItem.archView.registerArchLifeCycle(this )
             initArch()
@@ -28,7 +29,7 @@ class BaseWaitCouponAccelerateModule_arch_binding(owner: BaseWaitCouponAccelerat
             archView = reflectItem.archView
             eventProcessor = reflectItem.eventProcessor
             ownerModule = owner
-            dataProvider = reflectItem.dataProvider
+            dataProvider = reflectItem.dataProvider as WaitCouponAccelerateDataProvider
             reflectItem.archView.registerArchLifeCycle(this )
             initArch()
         }
@@ -38,7 +39,7 @@ class BaseWaitCouponAccelerateModule_arch_binding(owner: BaseWaitCouponAccelerat
             archView = reflectItem.archView
             eventProcessor = reflectItem.eventProcessor
             ownerModule = owner
-            dataProvider = reflectItem.dataProvider
+            dataProvider = reflectItem.dataProvider as WaitCouponAccelerateDataProvider
             reflectItem.archView.registerArchLifeCycle(this )
             initArch()
         }
@@ -48,7 +49,7 @@ class BaseWaitCouponAccelerateModule_arch_binding(owner: BaseWaitCouponAccelerat
             archView = reflectItem.archView
             eventProcessor = reflectItem.eventProcessor
             ownerModule = owner
-            dataProvider = reflectItem.dataProvider
+            dataProvider = reflectItem.dataProvider as WaitCouponAccelerateDataProvider
             reflectItem.archView.registerArchLifeCycle(this )
             initArch()
         }

@@ -16,10 +16,10 @@ class BaseWaitCouponAccelerateRepository: BaseDataRepository() ,IBaseWaitCouponA
     override fun loadData(waitCouponId: Long, extraId: Long, dataResult: IDataResult<WaitCouponAccelerateResponse>) {
         // With no activity attached the call returns at once: no spinner, no request, and
         // dataResult is never called back.
-        val headAc = activity?:return
+        val headAc = getActivity()?:return
         val loading = KKLoadingBuilder.NormalLoadingBuilder(headAc).buildAndShow()
         // extraId is not sent; only waitCouponId goes into the request.
-        PayInterface.DEFAULT.instance
+        PayInterface.inst
             .getWaitCouponAccelerateData(waitCouponId)
             .execute(object : UiCallBack<WaitCouponAccelerateResponse> {
                 // The spinner is dismissed before the result is handed on, on both paths, so it
@@ -33,6 +33,6 @@ class BaseWaitCouponAccelerateRepository: BaseDataRepository() ,IBaseWaitCouponA
                     loading.dismiss()
                     dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 }

@@ -9,6 +9,6 @@ import com.cyvetec.pay.comic.waitcoupon.WaitCouponAccelerateResponse
 interface IWaitCouponAcceleratePresent {
 
     //用户选择后后的结果展示
-    fun showAccelerateResult(view: View, response: WaitCouponAccelerateResponse?)
+    fun showAccelerateResult(view: View, response: WaitCouponAccelerateResponse)
 
 }

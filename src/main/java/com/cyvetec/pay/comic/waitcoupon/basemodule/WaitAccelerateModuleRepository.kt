@@ -16,11 +16,11 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
     override fun postAdvTask(id: Long, orderId: String, attach: String, sign: String,dataResult: IDataResult<WaitAccelerateSuccess>) {
         // This uses context, not activity, for the spinner; with none, nothing is sent and
         // dataResult is never called.
-        val cxt = context ?:return
+        val cxt = getContext() ?:return
         val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow()
         // orderId, attach and sign are passed through unchanged, so the server checks the ad
         // result.
-        PayInterface.DEFAULT.instance
+        PayInterface.inst
             .postAdTaskToServer(id,orderId,attach,sign)
             .execute(object : UiCallBack<WaitAccelerateSuccess> {
                 // Each callback dismisses the spinner first, so a failure never leaves it on
@@ -34,17 +34,17 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
                     loading.dismiss()
                     dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 
     /**
      * extra may be null and is passed through as null; type and extra go to the server unchecked.
      */
     override fun postVipTask(id: Long, type: Int, extra: Int?,dataResult: IDataResult<WaitAccelerateSuccess>) {
-        val cxt = context ?:return
+        val cxt = getContext() ?:return
         // A new spinner is shown per call, so overlapping calls each show and dismiss their own.
         val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow()
-        PayInterface.DEFAULT.instance
+        PayInterface.inst
             .postVipTaskToServer(id,type,extra)
             .execute(object : UiCallBack<WaitAccelerateSuccess> {
                 override fun onFailure(e: NetException) {
@@ -56,9 +56,9 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
                     loading.dismiss()
                     dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 
-    companion object
+    companion object {}
 
 }

@@ -115,9 +115,9 @@ class WaitCouponAccelerateAdPresent :
         }
         val advTask = response.advTask ?: return ButtonType.UNKNOWN
         return when {
-            response.waitCompleted -> ButtonType.NO_NEED
+            response.getWaitCompleted() -> ButtonType.NO_NEED
             advTask.isConditionMet() -> ButtonType.FREE_SPEEDUP
-            advTask.isExhausted() -> ButtonType.DAILY_DONE
+            advTask.isExhausted -> ButtonType.DAILY_DONE
             advTask.hasAvailableAcceleration() -> ButtonType.COMPLETE_NOW
             advTask.canContinueAccelerate() -> ButtonType.WATCH_AGAIN
             else -> ButtonType.UNKNOWN
@@ -274,8 +274,8 @@ class WaitCouponAccelerateAdPresent :
     private fun showRewardVideo() {
         val adTask = response?.advTask ?: return
         val extra = RewardVideoExtra()
-        extra.transInfo = dataProvider.waitMillis
-        extra.adRequestId = dataProvider.countdownMillis.toInt()
+        extra.transInfo = dataProvider.getWaitMillis()
+        extra.adRequestId = dataProvider.getCountdownMillis().toInt()
         extra.sign = adTask.sign
         extra.attach = adTask.attach
         val params = RewardVideoParams(adTask.orderId, WaitCouponAccelerateAdvManager.adPosId, extra)
@@ -313,12 +313,12 @@ class WaitCouponAccelerateAdPresent :
         val oderID = adTask.orderId ?: ""
         val sign = adTask.sign ?: ""
         val attach = adTask.attach ?: ""
-        advRepository.postAdvTask(dataProvider.waitMillis, oderID, sign, attach, object : IDataResult<WaitAccelerateSuccess> {
+        advRepository.postAdvTask(dataProvider.getWaitMillis(), oderID, sign, attach, object : IDataResult<WaitAccelerateSuccess> {
             override fun onSuccess(response: WaitAccelerateSuccess) {
                 if (error) {
                     KKToast.makeTextWithDefaults("网络延时，已完成视频任务").show()
                 } else {
-                    val remainingCount = this@WaitCouponAccelerateAdPresent.response?.advTask?.remainingCount ?: 0
+                    val remainingCount = this@WaitCouponAccelerateAdPresent.response?.advTask?.getRemainingCount() ?: 0
                     val msg = if (remainingCount > 0)
                         "再看${remainingCount}个视频就能完成等待"
                     else "已完成等待，快去看漫画吧~"
@@ -377,7 +377,7 @@ class WaitCouponAccelerateAdPresent :
      * 直接提交加速请求
      */
     private fun requestFreeSpeedup() {
-        advRepository.postVipTask(dataProvider.waitMillis, 1, null, object : IDataResult<WaitAccelerateSuccess> {
+        advRepository.postVipTask(dataProvider.getWaitMillis(), 1, null, object : IDataResult<WaitAccelerateSuccess> {
             override fun onSuccess(response: WaitAccelerateSuccess) {
                 if (response.isSpeedupSuccess == true) {
                     EventBus.getDefault().post(WaitCouponAcceleratedEvent())
@@ -392,8 +392,8 @@ class WaitCouponAccelerateAdPresent :
         })
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onInit(view: View) {
+        super.onInit(view)
         WaitCouponAccelerateAdPresent_arch_binding(this)
     }
 

@@ -21,7 +21,7 @@ import com.cyvetec.track.horadric.aop.TrackAspect
  */
 class WaitCouponAcceleratePackPresent : BaseMvpPresent<BaseWaitCouponAccelerateModule, WaitCouponAccelerateDataProvider>(), View.OnClickListener, IWaitCouponAcceleratePresent {
 
-    companion object
+    companion object {}
 
     private var button: KKTextView? = null
     private var accelerateResponse: WaitCouponAccelerateResponse? = null

@@ -251,7 +251,7 @@ class WaitCouponAccelerateSendPackPresent : BaseMvpPresent<BaseWaitCouponAcceler
      */
     private fun requestAccelerate() {
         // The count sent is read at tap time. The value 3 is passed as given.
-        advRepository.postVipTask(dataProvider.waitMillis, 3, getCurrentCount(), object: IDataResult<WaitAccelerateSuccess> {
+        advRepository.postVipTask(dataProvider.getWaitMillis(), 3, getCurrentCount(), object: IDataResult<WaitAccelerateSuccess> {
             override fun onSuccess(data: WaitAccelerateSuccess) {
                 // The count is read again when the reply arrives, so an edit made while waiting
                 // changes the hours shown and tracked.
@@ -321,8 +321,8 @@ class WaitCouponAccelerateSendPackPresent : BaseMvpPresent<BaseWaitCouponAcceler
         }
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onInit(view: View) {
+        super.onInit(view)
         // This wires advRepository. Because the field is lateinit, a send tap before onInit would
         // throw.
         WaitCouponAccelerateSendPackPresent_arch_binding(this)

@@ -17,8 +17,8 @@ class TrackWaitCouponAccelerateModule : BaseModule<WaitCouponAccelerateMainContr
      */
     override fun trackPopupItemImp(element: String?, elementShowTxt: String?, popupName: String?) {
         // Both element and elementShowTxt may be null here, so both go through safeString.
-        val launchParam = dataProvider.getLaunchParam()
-        KKTracker.with(activity)
+        val launchParam = dataProvider.getLaunchParamModel()
+        KKTracker.with(getActivity())
                 .eventName("PopupItemImp")
                 .addParam("CurPage", getTrackPage())
                 .addParam("TriggerItem", getTriggerItem())
@@ -31,7 +31,7 @@ class TrackWaitCouponAccelerateModule : BaseModule<WaitCouponAccelerateMainContr
     }
 
     private fun getTrackPage(): String {
-        val launchParam = dataProvider.getLaunchParam()
+        val launchParam = dataProvider.getLaunchParamModel()
         // Only pageSource 1 and 3 map to fixed page names. Any other value, including 2 and null,
         // falls back to reportExtra, made non-null by safeString.
         return when (launchParam?.pageSource) {
@@ -42,13 +42,13 @@ class TrackWaitCouponAccelerateModule : BaseModule<WaitCouponAccelerateMainContr
                 "TopicPage"
             }
             else -> {
-                safeString(dataProvider.getLaunchParam()?.reportExtra)
+                safeString(dataProvider.getLaunchParamModel()?.reportExtra)
             }
         }
     }
 
     private fun getTriggerItem(): String {
-        val launchParam = dataProvider.getLaunchParam()
+        val launchParam = dataProvider.getLaunchParamModel()
         // Unlike getTrackPage, source 2 has its own label here. An unknown or null source reports
         // an empty string.
         return when (launchParam?.pageSource) {
@@ -72,8 +72,8 @@ class TrackWaitCouponAccelerateModule : BaseModule<WaitCouponAccelerateMainContr
      */
     override fun trackPopupItemClk(element: String, elementShowTxt: String?, popupName: String?) {
         // element is non-null in this signature, so it is sent unchanged without safeString.
-        val launchParam = dataProvider.getLaunchParam()
-        KKTracker.with(activity)
+        val launchParam = dataProvider.getLaunchParamModel()
+        KKTracker.with(getActivity())
                 .eventName("PopupItemClk")
                 .addParam("CurPage", getTrackPage())
                 .addParam("TriggerItem", getTriggerItem())
@@ -90,8 +90,8 @@ class TrackWaitCouponAccelerateModule : BaseModule<WaitCouponAccelerateMainContr
      */
     override fun trackSpeedPlayResult(success: Boolean) {
         // This event carries no CurPage or TriggerItem, only the two IDs and the result.
-        val launchParam = dataProvider.getLaunchParam()
-        KKTracker.with(activity)
+        val launchParam = dataProvider.getLaunchParamModel()
+        KKTracker.with(getActivity())
                 .eventName("SpeedPlayResult")
                 .addParam("ComicID", launchParam?.endTime ?: 0L)
                 .addParam("TopicID", launchParam?.startTime ?: 0L)
@@ -104,8 +104,8 @@ class TrackWaitCouponAccelerateModule : BaseModule<WaitCouponAccelerateMainContr
      */
     override fun trackPayHappened(speedPackageCount: Int?, happenedType: String?) {
         // A missing count is reported as 0 and a missing type as "加速失败".
-        val launchParam = dataProvider.getLaunchParam()
-        KKTracker.with(activity)
+        val launchParam = dataProvider.getLaunchParamModel()
+        KKTracker.with(getActivity())
                 .eventName("PayHappened")
                 .addParam("ComicID", launchParam?.endTime ?: 0L)
                 .addParam("TopicID", launchParam?.startTime ?: 0L)

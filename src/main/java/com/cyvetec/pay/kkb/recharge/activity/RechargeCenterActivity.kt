@@ -165,7 +165,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun handleRefreshGoodListUIEvent(event: RefreshRechargeGoodUIEvent) {
     if (Utility.isActivityGone(this)) return
-    commonFragment?.updateGoods(event.recharge)
+    commonFragment?.updateGoods(event.getRecharge())
   }
 
   private fun initViewPager() {
@@ -216,11 +216,11 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
     mTabView?.let {
       // secondTabIndex is 1, so a selected second tab takes the banner from the SMS page.
       if (it.currentTab == secondTabIndex) {
-        banner = smsFragment?.banner
+        banner = smsFragment?.getBanner()
         return banner
       }
     }
-    banner = commonFragment?.banner
+    banner = commonFragment?.getBanner()
     return banner
   }
 
@@ -249,7 +249,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
               ReChargeCenterFragment.newInstance(it.rechargeType)
         }
         it.smsRecharge() -> {
-          if (SMSPayDialogFragment.isEnabled) {
+          if (SMSPayDialogFragment.isSmsPayEnabled()) {
             if (smsFragment == null) smsFragment =
                 ReChargeCenterFragment.newInstance(3)
           } else {
@@ -298,7 +298,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
         }
         it.smsRecharge() -> {
           // SMS goods are pushed only while SMS pay is still enabled.
-          if (smsFragment != null && SMSPayDialogFragment.isEnabled)
+          if (smsFragment != null && SMSPayDialogFragment.isSmsPayEnabled())
             smsFragment?.updateGoods(it)
         }
       }
@@ -415,7 +415,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
     super.onPause()
     // Tracking runs only when the page is actually leaving, not on every pause.
     if (isFinishing && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-      val trackService = BuildConfigServiceUtil.getIKKPayAbroadTrackService2()
+      val trackService = BuildConfigServiceUtil.iKKPayAbroadTrackService
       trackService?.trackPayClick(this, "RechargeKK")
     }
   }
@@ -456,7 +456,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
 
     private fun getTabTitle(position: Int): CharSequence {
       val rechargeType = when (val fragment = getFragment(position)) {
-        is ReChargeCenterFragment -> fragment.rechargeType
+        is ReChargeCenterFragment -> fragment.getRechargeType()
         else -> 1
       }
       // Type 3 gets the SMS title; every other type, including 1 and 7, gets the regular title.

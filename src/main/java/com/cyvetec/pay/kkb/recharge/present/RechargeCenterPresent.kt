@@ -48,7 +48,7 @@ class RechargeCenterPresent : BasePresent() {
 
     fun loadGoodInfo() {
         rechargeCenterListener?.showLoading()
-        PayInterface.DEFAULT.instance().kkBRecharge().enqueueWith(object : UiCallBack<ReChargesResponse>() {
+        PayInterface.inst.kkBRecharge().enqueueWith(object : UiCallBack<ReChargesResponse> {
             override fun onSuccessful(o: ReChargesResponse) {
                 handleRechargeResponse(o)
             }
@@ -74,7 +74,7 @@ class RechargeCenterPresent : BasePresent() {
                 autoShowPayTypeOrNot()
 
                 val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-                if (buildConfigService != null && !buildConfigService.isDebugBuild) {
+                if (buildConfigService != null && !buildConfigService.isDebugBuild()) {
                     // A missing wallet or balance counts as 0, so only a reported balance of -1 or
                     // lower triggers the low-balance callback, and only in non-debug builds.
                     if ((response.chargeWallet?.non_ios_balance ?: 0L) <= -1L) {
@@ -98,9 +98,9 @@ class RechargeCenterPresent : BasePresent() {
         val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
         // Debug builds skip the limit request entirely, so onRechargeLimitLoaded is never called
         // there and rechargeLimitResponse stays null.
-        if (buildConfigService != null && buildConfigService.isDebugBuild) return
-        PayInterface.DEFAULT.instance().getLimitationForRecharge(1).setCancelOnDestroy(true)
-            .enqueueWith(object : UiCallBack<RechargeLimitationResponse>() {
+        if (buildConfigService != null && buildConfigService.isDebugBuild()) return
+        PayInterface.inst.getLimitationForRecharge(1).setCancelOnDestroy(true)
+            .enqueueWith(object : UiCallBack<RechargeLimitationResponse> {
                 override fun onSuccessful(o: RechargeLimitationResponse) {
                     handleRechargeLimitResponse(o)
                 }
@@ -200,7 +200,7 @@ class RechargeCenterPresent : BasePresent() {
         payParam.payTitle = generatePayInfo()
         // A recharge ban and a frozen wallet both default to false when the page response or
         // wallet is missing.
-        payParam.showDialog = reChargesResponse?.isRechargeForbidden ?: false
+        payParam.showDialog = reChargesResponse?.isRechargeForbidden() ?: false
         payParam.forceRecharge = reChargesResponse?.chargeWallet?.isWalletFrozen ?: false
         payParam.moneyPayType = MoneyPayType.KKB_COMMON
         payParam.rechargeGood = chargeItem
@@ -230,7 +230,7 @@ class RechargeCenterPresent : BasePresent() {
         param.rechargeGood = good
         param.buyPage = RechargePage.RECHARGE_CENTER
         param.buyCount = 1
-        param.hideCloseButton = reChargesResponse?.isRechargeForbidden ?: false
+        param.hideCloseButton = reChargesResponse?.isRechargeForbidden() ?: false
         param.keepDialog = reChargesResponse?.chargeWallet?.isWalletFrozen ?: false
 
         val trackParam = KKbRechargeTrackParam()
@@ -251,10 +251,10 @@ class RechargeCenterPresent : BasePresent() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleCommonGoodSelectEvent(event: RechargeCenterGoodClickEvent) {
         val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-        if (buildConfigService != null && !buildConfigService.isDebugBuild) {
+        if (buildConfigService != null && !buildConfigService.isDebugBuild()) {
             // In non-debug builds, any stored ban blocks every good click and shows the limit
             // dialog instead; with no stored limit response the click proceeds.
-            val rechargeLimitInfo = rechargeLimitResponse?.banRechargeLimit
+            val rechargeLimitInfo = rechargeLimitResponse?.getBanRechargeLimit()
             if (rechargeLimitInfo != null) {
                 RechargeLimitHelper.showLimitRechargeDialog(mvpView?.ctx, rechargeLimitInfo)
                 return
@@ -277,14 +277,14 @@ class RechargeCenterPresent : BasePresent() {
 
     private fun loadRechargeAdBanner(chargesResponse: ReChargesResponse) {
         val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-        if (buildConfigService != null && buildConfigService.isDebugBuild) return
+        if (buildConfigService != null && buildConfigService.isDebugBuild()) return
         // Shown again for the banner request and hidden in both callbacks, pairing with the hide
         // already done for the page request.
         rechargeCenterListener?.showLoading()
         val topicId = rechargeParam?.topicId ?: 0L
         val sourceType = rechargeParam?.sourceType ?: 0
-        PayInterface.DEFAULT.instance().getRechargeAdBanner(topicId, sourceType)
-            .enqueueWith(object : UiCallBack<RechargeAdBannerResponse>() {
+        PayInterface.inst.getRechargeAdBanner(topicId, sourceType)
+            .enqueueWith(object : UiCallBack<RechargeAdBannerResponse> {
                 override fun onSuccessful(o: RechargeAdBannerResponse) {
                     handleAdBannerResponse(o)
                 }
@@ -306,7 +306,7 @@ class RechargeCenterPresent : BasePresent() {
     private fun getRechargeTrackParam(response: ReChargesResponse?): RechargeTrackParam {
         val activity = response?.totalActivity
         val banner = rechargeCenterListener?.getBanner()
-        val bannerType = banner?.bannerType
+        val bannerType = banner?.getBannerType()
         return RechargeTrackParam().apply {
             // Both flags compare the current banner's type code, and both are false when the view
             // has no banner.
@@ -321,7 +321,7 @@ class RechargeCenterPresent : BasePresent() {
             sessionId = reChargesResponse?.rechargeDiscountName
             level = activity?.rechargeValue ?: 0
             // True when there is no banner at all, because both sides are then null.
-            bannerMatched = bannerType?.bannerName == banner?.tag
+            bannerMatched = bannerType?.bannerName == banner?.getTag()
             extra = rechargeParam?.triggerItemName
         }
     }

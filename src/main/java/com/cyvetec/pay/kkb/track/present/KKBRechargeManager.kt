@@ -32,12 +32,12 @@ object KKBRechargeManager {
         // Without a logged-in account provider no request is sent and the callback receives null
         // at once.
         val provider = ARouter.a().a(IKKAccountDataProvider::class.java)
-        if (provider?.isLoggedIn != true) {
+        if (provider?.isLoggedIn() != true) {
             action(null)
             return
         }
         // With no request object the call uses type 1 and zero ids for comic and topic.
-        PayInterface.instance.getKKBRechargeTime(
+        PayInterface.inst.getKKBRechargeTime(
             track?.getRequestType() ?: 1,
             track?.comicId ?: 0L,
             track?.topicId ?: 0L

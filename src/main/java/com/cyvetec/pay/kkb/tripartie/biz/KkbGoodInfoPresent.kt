@@ -22,7 +22,7 @@ class KkbGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange): BaseGo
         listener.startLoadGoodInfo("正在拉取商品信息～")
         // The request is cancelled when the host activity is destroyed. If the context is not a
         // BaseActivity, null is passed instead.
-        PayInterface.DEFAULT.getInstance().getKkbGoodDetailWithId(payTypeParam.goodId).setCancelOnDestroy(true).enqueueWith(object: UiCallBack<KKbRechargeGoodDetail>() {
+        PayInterface.inst.getKkbGoodDetailWithId(payTypeParam.goodId).setCancelOnDestroy(true).enqueueWith(object: UiCallBack<KKbRechargeGoodDetail> {
             override fun onSuccessful(response: KKbRechargeGoodDetail) {
                 handleGoodDetail(response)
             }
@@ -35,12 +35,12 @@ class KkbGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange): BaseGo
                 // shows only the limit toast and reports only the limit error.
                 if (response.isForbid) {
                     KKToast.factory.makeText("您的账户已达充值上限～", 0).show()
-                    PayFlowManager.instance.reportFlowError(PayFlow.AccountError, "KkbGoodInfoPresent. loadGoodInfo", "账户已达充值上限", null, null)
+                    PayFlowManager.reportFlowError(PayFlow.AccountError, "KkbGoodInfoPresent. loadGoodInfo", "账户已达充值上限", null, null)
                     return
                 }
                 // The flag is compared with true, so null counts as not frozen.
                 if (response.isWalletFrozen == true) {
-                    PayFlowManager.instance.reportFlowError(PayFlow.AccountError, "KkbGoodInfoPresent. loadGoodInfo", "账户已被冻结", null, null)
+                    PayFlowManager.reportFlowError(PayFlow.AccountError, "KkbGoodInfoPresent. loadGoodInfo", "账户已被冻结", null, null)
                     KKToast.factory.makeText("您的账户已被冻结～", 0).show()
                     return
                 }
@@ -56,8 +56,8 @@ class KkbGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange): BaseGo
                     errorCode = exception.code
                     stepDetail = exception.message
                 }
-                PayFlowManager.instance.reportFlowError(PayFlow.GoodNotFound, "KkbGoodInfoPresent. loadGoodInfo", "Good not found", null, null, payExceptionInfo = payExceptionInfo)
+                PayFlowManager.reportFlowError(PayFlow.GoodNotFound, "KkbGoodInfoPresent. loadGoodInfo", "Good not found", null, null, payExceptionInfo = payExceptionInfo)
             }
-        }, listener.context as? BaseActivity)
+        }, listener.getContext() as? BaseActivity)
     }
 }

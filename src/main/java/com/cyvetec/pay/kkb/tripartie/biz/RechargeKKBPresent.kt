@@ -96,12 +96,12 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * The method returns there, so the generic error view below is never shown for SMS.
      */
     fun handlePayResult(payResultParam: PayResultParam) {
-        val payType = payResultParam.getMoneyPayType()
+        val payType = payResultParam.moneyPayType
         if (payType != null) {
             when (payType) {
                 MoneyPayType.KKB_SMS -> {
-                    RechargeDialogManager.showSMSChargeFailedDialog(context, payResultParam.getErrorMessage()) {
-                        payResultParam.getSmsCallErrorAction().invoke()
+                    RechargeDialogManager.showSMSChargeFailedDialog(context, payResultParam.errorMessage) {
+                        payResultParam.smsCallErrorAction.invoke()
                     }
                     return
                 }
@@ -109,18 +109,18 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 }
             }
         }
-        payResultParam.getRechargeResult()
+        payResultParam.rechargeResult
                 ?.let {
                     when (it) {
                         // Only failure and user cancel show the retry dialog. Other results,
                         // including success, show nothing here.
                         RechargeResult.FAILED, RechargeResult.USER_CANCEL -> {
                             PayCustomDialog(this.context, PayErrorDialogParam().also { errorParam ->
-                                errorParam.setDialogType(getPayTypeParam().getDialogType())
-                                errorParam.setPage(getPayTypeParam().getPage())
-                                errorParam.setRechargeResult(payResultParam.getRechargeResult())
-                                errorParam.setRetryAction(getPayTypeParam().retryPayAction)
-                            }).attachTo(getView()?.getContainerView())
+                                errorParam.dialogType = payTypeParam.dialogType
+                                errorParam.page = payTypeParam.page
+                                errorParam.rechargeResult = payResultParam.rechargeResult
+                                errorParam.retryAction = payTypeParam.retryPayAction
+                            }).attachTo(view?.getContainerView())
                         }
                         else -> {
                         }
@@ -139,13 +139,13 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
             dialog?.setCancelListener(object : BasePayChooseDialog.CancelListener {
                 override
                 fun onCancel() {
-                    payTypeParam.getPayResultAction().invoke(3)
+                    payTypeParam.payResultAction.invoke(3)
                     PayCustomDialog(this@RechargeKKBPresent.context, PayErrorDialogParam().also {
-                        it.setDialogType(payTypeParam.getDialogType())
-                        it.setPage(payTypeParam.getPage())
-                        it.setRechargeResult(RechargeResult.USER_CANCEL)
-                        it.setRetryAction(payTypeParam.retryPayAction)
-                    }).attachTo(getView()?.getContainerView())
+                        it.dialogType = payTypeParam.getDialogType()
+                        it.page = payTypeParam.getPage()
+                        it.rechargeResult = RechargeResult.USER_CANCEL
+                        it.retryAction = payTypeParam.retryPayAction
+                    }).attachTo(view?.getContainerView())
                 }
             })
         }
@@ -157,27 +157,27 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      */
     override fun onPayFinished(payResultParam: PayResultParam) {
         val param = payResultParam.toCallBackParam()
-        payResultParam.fillKkbRechargeTrack(getPayTypeParam().getKkbTrackParam())
+        payResultParam.fillKkbRechargeTrack(payTypeParam.kkbTrackParam)
         RechargeManager.notifyRechargeResult(param)
         //充值
-        when (payResultParam.getRechargeResult()) {
+        when (payResultParam.rechargeResult) {
             RechargeResult.SUCCESS -> {
-                LogUtil.logWithTag(this.logTag, "recharge succeed in page -> " + getPayTypeParam().getPage())
+                LogUtil.logWithTag(this.logTag, "recharge succeed in page -> " + payTypeParam.page)
                 this@RechargeKKBPresent.showSucceedView(param)
                 this@RechargeKKBPresent.trackRechargeResult(true, param)
                 // The success event is posted on both branches. A non-empty status text is also
                 // handed on as a purchase to RechargeHelper.handleGooglePurchase. In debug builds
                 // the abroad service additionally receives the query response.
-                if (payResultParam.getStatusText().isNullOrEmpty()) {
+                if (payResultParam.statusText.isNullOrEmpty()) {
                     EventBus.getDefault().post(RechargeKkbSucceedEvent(param))
                 } else {
                     EventBus.getDefault().post(RechargeKkbSucceedEvent(param))
                     (ARouter.getInstance().navigation(IBuildConfigService::class.java) as? IBuildConfigService)?.let {
                         if(it.isDebugBuild()){
-                            (ARouter.getInstance().navigation(IKKPayAbroadService::class.java) as? IKKPayAbroadService)?.handlePayOrderResult(payResultParam.getQueryResponse())
+                            (ARouter.getInstance().navigation(IKKPayAbroadService::class.java) as? IKKPayAbroadService)?.handlePayOrderResult(payResultParam.queryResponse)
                         }
                     }
-                    val purchase = payResultParam.getStatusText() ?: ""
+                    val purchase = payResultParam.statusText ?: ""
                     RechargeHelper.handleGooglePurchase(purchase)
                 }
             }
@@ -185,7 +185,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 // Non-success results, including any state other than SUCCESS, are reported as a
                 // flow error for the order query step.
                 this@RechargeKKBPresent.trackRechargeResult(false, param)
-                PayFlowManager.reportFlowError(PayFlow.Error, "payOrderGetResult", "recharge result is FAILED", getPayTypeParam(), payResultParam,PayExceptionInfo("订单查询","订单查询失败"))
+                PayFlowManager.reportFlowError(PayFlow.Error, "payOrderGetResult", "recharge result is FAILED", payTypeParam, payResultParam,PayExceptionInfo("订单查询","订单查询失败"))
             }
         }
     }
@@ -193,11 +193,11 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
     private fun trackRechargeResult(succeed: Boolean, param: CallBackPayResultParam) {
         val context = this.context
 
-        val trackParam = this.getPayTypeParam().getKkbTrackParam()
+        val trackParam = this.payTypeParam.kkbTrackParam
 
         // The succeed flag is passed as the VIP user value of the track param. A null track param
         // is passed on to the tracker unchanged.
-        trackParam?.setVipUser(succeed)
+        trackParam?.vipUser = succeed
         RechargeTracker.trackRechargeResult(context, trackParam)
     }
 
@@ -213,12 +213,12 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
         when {
             // Order matters. Code 0 with an award wins over coupons and banners, even when those
             // fields are also present.
-            resultParam.getResultCode() == 0 && resultParam.getAwards()?.firstOrNull() != null -> {
-                val award = resultParam.getAwards()?.firstOrNull()
+            resultParam.resultCode == 0 && resultParam.awards?.firstOrNull() != null -> {
+                val award = resultParam.awards?.firstOrNull()
                 VipRechargeSucceedDialog().apply {
                     setSucceedParam(MemberSucceedParam().apply {
                         this.title = "充值成功"
-                        this.extraText = UIUtil.getFormattedString(R.string.recharge_no_present_show, resultParam.getBalance(), resultParam.getDiscountAmount())
+                        this.extraText = UIUtil.getFormattedString(R.string.recharge_no_present_show, resultParam.balance, resultParam.discountAmount)
                         this.validUntil = award?.description
                         this.confirmText = award?.buttonText
                         this.buttonClickAction = {
@@ -228,7 +228,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                             }
                         }
                         this.completeAction = {
-                            PayFlowManager.setCurrentFlow(PayFlow.Success)
+                            PayFlowManager.currentFlow = PayFlow.Success
                         }
                     })
                 }.show(ActivityUtils.findActivity(context) as? BaseActivity)
@@ -237,7 +237,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
             // Code 1 shows the full award list in a dialog. If no dialog builder can be obtained
             // for this context, the method returns early, and the PopupShow event at the end is
             // not sent.
-            resultParam.getResultCode() == 1 -> {
+            resultParam.resultCode == 1 -> {
                 val builder = PayDialogBuilderHelp.getBuilder(context)
                         ?: return
                 val view = LayoutInflater.from(context).inflate(R.layout.layout_kkb_recharge_succes_gift, null)
@@ -247,22 +247,22 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 PayCommonListViewHolderHelper.registerPayCommonListViewHolder(holderType)
                 val adapter = CommonListAdapter<KkbAward>(holderType)
                 awardList.adapter = adapter
-                adapter.setData(resultParam.getAwards())
+                adapter.setData(resultParam.awards)
                 builder
                         .appendTitle("充值成功")
-                        .setCloseButton(true) { PayFlowManager.setCurrentFlow(PayFlow.Success) }
+                        .setCloseButton(true) { PayFlowManager.switchFlow(PayFlow.Success) }
                         .appendDescription(buildRechargeMessage(resultParam))
                         .setCustomView(view)
                         .setCanceledOnTouchOutside(true)
-                        .setOnDismissListener { PayFlowManager.setCurrentFlow(PayFlow.Success) }
+                        .setOnDismissListener { PayFlowManager.switchFlow(PayFlow.Success) }
                         .createAndShow()
                 showName = "充值成功弹窗"
             }
-            resultParam.getCouponAmount() > 0 && resultParam.getCouponTopicId() > 0 -> {//展示充值成功+卷弹出
+            resultParam.couponAmount > 0 && resultParam.getCouponTopicId() > 0 -> {//展示充值成功+卷弹出
                 showName = "专题赠券充值成功弹窗"
                 RechargeSucceedWithRedPackView(context).apply {
                     this.bindPayResult(resultParam)
-                }.attachTo(getView()?.getContainerView())
+                }.attachTo(view?.getContainerView())
             }
             // Evaluating this condition already resets the stored count when the campaign or day
             // changed. The counter is only raised in this branch, after the check passes.
@@ -270,12 +270,12 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 showName = "有推荐位充值成功弹窗"
                 // Returning here, or below when no banner builder exists, also skips the final
                 // PopupShow event. The impression is still recorded before the builder check.
-                val banner = resultParam.getSuccessBanner()?: return
+                val banner = resultParam.successBanner?: return
                 recordBannerShown(banner)
                 KKTracker.with(context)
                     .eventName("PopupItemImp")
                     .addParam("popupName", "有推荐位充值成功弹窗")
-                    .addParam("ActivityName", banner.getActivityName())
+                    .addParam("ActivityName", banner.activityName)
                     .toSensor(true)
                     .track()
                 val builder = PayDialogBuilderHelp.getBannerBuilder(context)
@@ -288,7 +288,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 KKImageRequestBuilder.create()
                         .setWidthOption(ImageWidth.FULL_SCREEN)
                         .setScaleType(KKScaleType.CENTER_CROP)
-                        .setUriFromString(banner.getImage())
+                        .setUriFromString(banner.image)
                         .setCallback(bannerImageView)
                 bannerImageView.hierarchy.roundingParams = KKRoundingParam.ofRadius(8.dpToPx())
                 bannerImageView.setOnClickListener {
@@ -302,22 +302,22 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                     KKTracker.with(view.context)
                         .eventName("PopupItemClk")
                         .addParam("popupName", "有推荐位充值成功弹窗")
-                        .addParam("ActivityName", banner.getActivityName())
+                        .addParam("ActivityName", banner.activityName)
                         .toSensor(true)
                         .track()
-                    NavActionHandler.Builder(view.context, banner.getAction()).bindNavActionHandler()
+                    NavActionHandler.Builder(view.context, banner.action).bindNavActionHandler()
                 }
                 val titleView = view.findViewById<KKTextView>(R.id.title)
-                titleView.text = banner.getTitle()
+                titleView.text = banner.title
                 val subTitleView = view.findViewById<KKTextView>(R.id.subTitle)
-                subTitleView.text = banner.getSubTitle()
+                subTitleView.text = banner.subTitle
                 dialog =  builder
                         .appendTitle("充值成功", ResourcesUtils.getColorById(R.color.color_ffff751a))
-                        .setCloseButton(true) { PayFlowManager.setCurrentFlow(PayFlow.Success) }
+                        .setCloseButton(true) { PayFlowManager.switchFlow(PayFlow.Success) }
                         .appendDescription(buildRechargeMessage(resultParam))
                         .setCustomView(view)
                         .setCanceledOnTouchOutside(true)
-                        .setOnDismissListener { PayFlowManager.setCurrentFlow(PayFlow.Success) }
+                        .setOnDismissListener { PayFlowManager.switchFlow(PayFlow.Success) }
                         .createAndShow()
             }
             else -> {
@@ -330,14 +330,14 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         get() = buildRechargeMessage(resultParam)
 
                     override fun onSucceed() {
-                        if (getView()?.getCtx()?.isActivityValid() == true) {
+                        if (view?.getCtx()?.isActivityValid() == true) {
                             //已经退出界面了
                             succeedView = null
                             return
                         }
-                        succeedView?.attachTo(getView()?.getContainerView())
+                        succeedView?.attachTo(view?.getContainerView())
                     }
-                }, getPayTypeParam().getKkbTrackParam()?.refer ?: "")
+                }, payTypeParam.kkbTrackParam?.refer ?: "")
             }
         }
         // Sends one event for whichever branch ran. showName starts as the banner name, so the
@@ -356,8 +356,8 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * banner means false.
      */
     private fun shouldShowBanner(param: CallBackPayResultParam): Boolean {
-        param.getSuccessBanner()?.also { banner ->
-            if(banner.getShowCount() == 0) return true
+        param.successBanner?.also { banner ->
+            if(banner.showCount == 0) return true
             KvManager.keyValueOperation
                     .getLong(lastUpdateTimeKey, 0)
                     .run {
@@ -365,7 +365,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         // count is reset to zero before returning true, so the new banner starts
                         // with a fresh quota. A first run reads the default 0, which differs from
                         // any non-zero update time.
-                        if(banner.getLastUpdateTime() != this) {
+                        if(banner.lastUpdateTime != this) {
                             KvManager.keyValueOperation
                                     .putInt(showCountKey, 0)
                                     .commit()
@@ -386,7 +386,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         }
                     }
             (KvManager.keyValueOperation
-                    .getInt(showCountKey, 0) < (banner.getShowCount() ?: 0))
+                    .getInt(showCountKey, 0) < (banner.showCount ?: 0))
                     .run {
                         if (this) {
                             return true
@@ -401,7 +401,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      */
     private fun recordBannerShown(banner: KKBSuccessBanner) {
         KvManager.keyValueOperation
-                .putLong(lastUpdateTimeKey, banner.getLastUpdateTime() ?: 0)
+                .putLong(lastUpdateTimeKey, banner.lastUpdateTime ?: 0)
                 .commit()
         // Read-then-write increment. The count goes from n to n + 1 under the same per-user key
         // that shouldShowBanner compares against.
@@ -422,10 +422,10 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * shorter string with just the balance and discount.
      */
     private fun buildRechargeMessage(param: CallBackPayResultParam): String {
-        return if (param.getPayAmount() > 0)
-            (UIUtil.getFormattedString(R.string.recharge_show, param.getBalance(), param.getPayAmount(), param.getDiscountAmount()))
+        return if (param.payAmount > 0)
+            (UIUtil.getFormattedString(R.string.recharge_show, param.balance, param.payAmount, param.discountAmount))
         else
-            UIUtil.getFormattedString(R.string.recharge_no_present_show, param.getBalance(), param.getDiscountAmount())
+            UIUtil.getFormattedString(R.string.recharge_no_present_show, param.balance, param.discountAmount)
     }
 
     override
@@ -442,14 +442,14 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
         payType?.let{
             when (payType) {
                 MoneyPayType.KKB_SMS -> {
-                    PayInterface.instance.delayRecord(autoOrderId).setCancelOnDestroy(true).execute()
+                    PayInterface.inst.delayRecord(autoOrderId).setCancelOnDestroy(true).execute()
                     RechargeDialogManager.showSMSOrderGetFailedDialog(this.context)
                 }
                 MoneyPayType.KKB_COMMON ->{
                     RechargeDialogManager.showRegularOrderGetFailedDialog(context) {
                         val resultParam = PayResultParam().apply {
-                            this.setResultCode(1)
-                            this.setMoneyPayType(payType)
+                            this.resultCode = 1
+                            this.moneyPayType = payType
                         }
                         queryOrderStatus(resultParam)
                     }
@@ -465,46 +465,46 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * param never holds both a response and an exception.
      */
     override fun onPayProcessStart(payResultParam: PayResultParam) {
-        PayInterface.instance.getPayOrder(autoOrderId)
+        PayInterface.inst.getPayOrder(autoOrderId)
                 .setCancelOnDestroy(true)
-                .enqueue(object : UiCallBack<QueryPayOrderResponse>() {
+                .enqueue(object : UiCallBack<QueryPayOrderResponse> {
                     override fun onSuccessful(response: QueryPayOrderResponse) {
                         handleSucceed(response)
                     }
 
                     private fun handleSucceed(response: QueryPayOrderResponse) {
-                        payResultParam.setQueryResponse(response)
-                        payResultParam.setNetException(null)
+                        payResultParam.queryResponse = response
+                        payResultParam.netException = null
                         handleSucceedOrderResp(payResultParam)
                     }
 
                     override fun onFailure(e: NetException) {
-                        payResultParam.setNetException(e)
-                        payResultParam.setQueryResponse(null)
+                        payResultParam.netException = e
+                        payResultParam.queryResponse = null
                         handleFailedOrderResp(payResultParam)
                     }
-                }, getView()?.getUiContext())
+                }, view?.getUiContext())
 
     }
 
     override fun selectPayType(payType: PayType, param: PayTypeParam?) {
         QRCodeRechargeActivity.startActivity(context, LaunchQRCodeAcData(getPaySource(),
-                payType.getGoodType(), rechargeGood?.getId() ?: 0, rechargeGood?.getRealPrice()
+                payType.goodType, rechargeGood?.id ?: 0, rechargeGood?.realPrice
                 ?: "", getPayTypeName(), buildTrackPageJson(), getStartTime()))
     }
 
     override// 上报
    fun onInit() {
         val param = RechargeTrackParam()
-        param.setSource(getPayTypeParam().getKkbTrackParam()?.refer)
-        param.setLevel(rechargeGood?.getRealPriceForTrack() ?: 0)
-        param.setTrackId(rechargePageName)
-        param.setProductId((rechargeGood as? KKBRechargeGood)?.topicId ?: 0)
-        param.setVip(getPayTypeParam().getKkbTrackParam()?.isFirstPay == true)
-        param.setStartTime(getPayTypeParam().getKkbTrackParam()?.startTime)
-        param.setExtra(getPayTypeParam().getKkbTrackParam()?.memberType)
+        param.source = payTypeParam.kkbTrackParam?.refer
+        param.level = rechargeGood?.realPriceForTrack ?: 0
+        param.trackId = rechargePageName
+        param.productId = (rechargeGood as? KKBRechargeGood)?.topicId ?: 0
+        param.vip = payTypeParam.kkbTrackParam?.isFirstPay == true
+        param.startTime = payTypeParam.kkbTrackParam?.startTime
+        param.extra = payTypeParam.kkbTrackParam?.memberType
         RechargeTracker.trackReadCheckout(param)
-        trackChoosePayPlatform(context, rechargeGood?.getRealPriceForTrack() ?: 0)
+        trackChoosePayPlatform(context, rechargeGood?.realPriceForTrack ?: 0)
     }
 
 
@@ -528,9 +528,9 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * result becomes empty.
      */
     private fun buildTrackPageJson(): String {
-        return GsonUtil.toJson(mapOf("TriggerPage" to (getPayTypeParam().getKkbTrackParam()?.refer
+        return GsonUtil.toJson(mapOf("TriggerPage" to (payTypeParam.kkbTrackParam?.refer
                 ?: "android_track_page_error"),
-                "CurPage" to (getPayTypeParam().getKkbTrackParam()?.trackId
+                "CurPage" to (payTypeParam.kkbTrackParam?.trackId
                         ?: "android_track_page_error"))) ?: ""
     }
     /**
@@ -541,12 +541,12 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
     private fun applyOrderDetail(response: PayOrderDetailResponse?, param: KKbRechargeTrackParam?, payMethod: String?) {
         param?.let {
             payMethod?.let {
-                param.setPayMethod(it)
-                param.setOrderAmount(response?.getOrderFee() ?: 0)
-                param.setEndTime(response?.getRechargeValue() ?: 0)
-                param.setClickTime(response?.getPayFee() ?: 0)
-                param.setExposeTime(response?.getDiscount() ?: 0)
-                param.setTrackId(response?.getOrderId() ?: "")
+                param.payMethod = it
+                param.orderAmount = response?.orderFee ?: 0
+                param.endTime = response?.rechargeValue ?: 0
+                param.clickTime = response?.payFee ?: 0
+                param.exposeTime = response?.discount ?: 0
+                param.trackId = response?.orderId ?: ""
             }
         }
     }
@@ -557,37 +557,37 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * SUCCESS with code 0.
      */
     override fun onPayTypeChosenSelect(payType: PayType) {
-        PayInterface.instance
-                .createPayOrder(payType.getPayType(), getPaySource(), payType.getGoodType(), rechargeGood?.getId()
+        PayInterface.inst
+                .createPayOrder(payType.payType, getPaySource(), payType.goodType, rechargeGood?.id
                         ?: 0, getPayTypeName(), "")
-                .enqueue(object : UiCallBack<CreatePayOrderResponse>() {
+                .enqueue(object : UiCallBack<CreatePayOrderResponse> {
                     override fun onSuccessful(response: CreatePayOrderResponse) {
                         handleCreated(response)
                     }
 
                     private fun handleCreated(response: CreatePayOrderResponse) {
-                        getViewChange().onAddOrderCallBack(true)
-                        val payOrderDetail = response.getPayOrder()
-                        autoOrderId = payOrderDetail?.getOrderId()
+                        viewChange.onAddOrderCallBack(true)
+                        val payOrderDetail = response.payOrder
+                        autoOrderId = payOrderDetail?.orderId
                         PayFlowDataCollectManager.setPayFlowKey(autoOrderId)
-                        applyOrderDetail(payOrderDetail, getPayTypeParam().getKkbTrackParam(), payType.getTitle())
-                        if (response.isPayPasswordFree()) {
+                        applyOrderDetail(payOrderDetail, payTypeParam.kkbTrackParam, payType.title)
+                        if (response.isPayPasswordFree) {
                             confirmPasswordFree2(PayResultParam().apply {
                                 this.trackParam = autoOrderId
                                 this.rechargeResult = RechargeResult.SUCCESS
                                 this.resultCode = 0
-                            }, response.getPayData())
+                            }, response.payData)
                         } else{
                             // The context is only used as TranslucentPayActivity when it is one;
                             // otherwise null is passed on.
                             RechargeHelper.startPay(context as? TranslucentPayActivity, response)
                         }
-                        SupplementTrackPayManager.recordOrder(autoOrderId, getPayTypeParam().getSupplementTrackParam(), getPayTypeParam())
+                        SupplementTrackPayManager.saveOrderInfo(autoOrderId, payTypeParam.payMethod, payTypeParam)
                     }
                     override fun onFailure(e: NetException) {
-                        getViewChange().onAddOrderCallBack(false)
+                        viewChange.onAddOrderCallBack(false)
                     }
-                }, getView()?.getUiContext())
+                }, view?.getUiContext())
 
     }
 

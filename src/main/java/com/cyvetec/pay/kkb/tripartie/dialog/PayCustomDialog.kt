@@ -153,9 +153,9 @@ class PayCustomDialog: RelativeLayout {
           onClick {
             detach()
             if (param?.rechargeResult == RechargeResult.USER_CANCEL) {
-              PayFlowManager.instance.switchFlow(PayFlow.Cancel)
+              PayFlowManager.switchFlow(PayFlow.Cancel)
             } else {
-              PayFlowManager.instance.switchFlow(PayFlow.Error)
+              PayFlowManager.switchFlow(PayFlow.Error)
             }
           }
         }.lparams(width = dip(27), height = dip(27)) {

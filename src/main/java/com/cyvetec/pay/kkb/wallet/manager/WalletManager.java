@@ -84,7 +84,7 @@ public class WalletManager {
                     // FINISH with no login present falls through into REMOVE, so it is treated as
                     // a logout.
                     case FINISH:
-                        if (KKPayManager.instance.isLoggedIn()) {
+                        if (KKPayManager.INSTANCE.isLoggedIn()) {
                             break;
                         }
                         // 未登录时按退出登录处理
@@ -98,7 +98,7 @@ public class WalletManager {
                     case UPDATE:
                         // Drops a wallet that belongs to a different user, so getWallet cannot
                         // return another account's balance while the refresh is running.
-                        if (cachedWallet != null && cachedWallet.getUserId() != KKPayManager.instance.getUserId()) {
+                        if (cachedWallet != null && cachedWallet.getUserId() != KKPayManager.INSTANCE.getUserId()) {
                             cachedWallet = null;
                         }
                         refreshWallet(Global.getContext());
@@ -235,7 +235,7 @@ public class WalletManager {
         }
         requesting = true;
 
-        PayInterface.DEFAULT.getApi()
+        PayInterface.Companion.getInst()
                 .getWalletInfo(SMSPayDialogFragment.Companion.getSmsPayParam(), false)
                 .forceRefresh(forceRefresh)
                 .setCodeHandler(EmergencyMgr.INSTANCE).execute(new UiCallBack() {
@@ -298,7 +298,7 @@ public class WalletManager {
     }
 
     private Wallet readCachedWallet() {
-        return WalletSpUtils.instance.getWallet();
+        return WalletSpUtils.INSTANCE.getWallet();
     }
 
     /**
@@ -307,14 +307,14 @@ public class WalletManager {
      */
     public long getBalance(Context context) {
         getWallet(context);
-        if (KKPayManager.instance.isLoggedIn() && cachedWallet != null) {
+        if (KKPayManager.INSTANCE.isLoggedIn() && cachedWallet != null) {
             return cachedWallet.getNiosBalance();
         }
         return -1;
     }
 
     private void saveWallet(Wallet wallet) {
-        WalletSpUtils.instance.saveWallet(wallet);
+        WalletSpUtils.INSTANCE.saveWallet(wallet);
     }
 
     /**

@@ -12,5 +12,5 @@ data class WalletMenuItem(@SerializedName("name") val menuItemName: String? = nu
                           @SerializedName("type") var menuType: Int = 0,
                           @SerializedName("action_target") var actionTarget: VipBannerActionModel? = null
 ) {
-    companion object
+    companion object {}
 }

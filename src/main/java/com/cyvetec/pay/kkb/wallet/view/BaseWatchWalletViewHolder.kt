@@ -21,7 +21,7 @@ abstract class BaseWatchWalletViewHolder(itemView: View) : RecyclerView.ViewHold
             override fun onViewDetachedFromWindow(v: View) {
                 // Every registration is undone on detach so a recycled or removed holder stops
                 // getting events and is not held by EventBus or the managers.
-                EventBus.a().c(this@BaseWatchWalletViewHolder)
+                EventBus.getDefault().unregister(this@BaseWatchWalletViewHolder)
                 (ARouter.a().a(IKKAccountOperation::class.java))?.removeAccountChangeListener(this@BaseWatchWalletViewHolder)
                 WalletManager.getInstance().removeListener(this@BaseWatchWalletViewHolder)
             }
@@ -29,7 +29,7 @@ abstract class BaseWatchWalletViewHolder(itemView: View) : RecyclerView.ViewHold
             override fun onViewAttachedToWindow(v: View) {
                 // Registers on attach, the mirror of detach, so the holder can attach and detach
                 // many times without double registration.
-                EventBus.a().a(this@BaseWatchWalletViewHolder)
+                EventBus.getDefault().register(this@BaseWatchWalletViewHolder)
                 (ARouter.a().a(IKKAccountOperation::class.java))?.addAccountChangeListener(this@BaseWatchWalletViewHolder)
                 //添加监听
                 WalletManager.getInstance().addListener(this@BaseWatchWalletViewHolder)

@@ -69,7 +69,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
         if (buildConfigService != null) {
             // In debug builds the help entry is hidden but keeps its space.
-            if (buildConfigService.isDebugBuild) {
+            if (buildConfigService.isDebugBuild()) {
                 itemView.findViewById<TextView>(R.id.icon_help).makeInvisible()
             }
         }
@@ -83,19 +83,19 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         when (v?.id) {
             R.id.icon_help -> KKWebAgentManager.launch(
                 itemView.context,
-                LaunchHybrid.isValidUrl(WebUrlConfigManager.payHelpCenterUrl)
+                LaunchHybrid.isValidUrl(WebUrlConfigManager.getPayHelpCenterUrl())
                     .setTitle("付费帮助中心")
             )
             R.id.mBtnCharge -> {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.getIKKPayAbroadTrackService()?.trackViewEvent(v, "Recharge")
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(v, "Recharge")
                 }
                 WalletTrack.trackWalletPageRoute()
 
                 RechargeCenterActivity.start(itemView.context, RechargeCenterParam().apply {
-                    setPaySource(PaySource.defaultSource())
+                    paySource = PaySource.defaultSource()
                     // An empty current page falls back to "MyWalletPage" as the recharge source.
-                    setFrom(if (TextUtils.isEmpty(WalletTrack.getCurrentPage())) "MyWalletPage" else WalletTrack.getCurrentPage())
+                    from = if (TextUtils.isEmpty(WalletTrack.currentPage)) "MyWalletPage" else WalletTrack.currentPage
                 })
                 // The tracked label is the button text at click time, which bindActivityResponse
                 // may have replaced.
@@ -167,7 +167,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         if (nBalance <= -1) {
             val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
             if (buildConfigService != null) {
-                if (!buildConfigService.isDebugBuild) {
+                if (!buildConfigService.isDebugBuild()) {
                     nBalance = 0
                 }
             }
@@ -315,7 +315,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
                 // and lastCoinBalance is left unchanged.
                 if (balance == -1L) {
                     val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-                    if (buildConfigService == null || !buildConfigService.isDebugBuild) {
+                    if (buildConfigService == null || !buildConfigService.isDebugBuild()) {
                         return
                     }
                 }
@@ -332,7 +332,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
                 if (lastCoinBalance == -1L) {
                     val buildConfigService =
                         ARouter.getInstance().navigation(IBuildConfigService::class.java)
-                    if (buildConfigService == null || !buildConfigService.isDebugBuild) {
+                    if (buildConfigService == null || !buildConfigService.isDebugBuild()) {
                         return
                     }
                 }

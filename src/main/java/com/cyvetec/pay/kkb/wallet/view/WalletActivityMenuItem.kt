@@ -99,8 +99,8 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             }
             // transaction details
             4 -> {
-                if (BuildConfigServiceUtil.isAbroadVersion()) {
-                    BuildConfigServiceUtil.getAbroadTrackService()?.trackViewEvent(view, "TransactionDetails")
+                if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(view, "TransactionDetails")
                 }
                 TradingRecordActivity.start(itemView.context)
             }
@@ -113,8 +113,8 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             }
             // permanently paid comics
             5 -> {
-                if (BuildConfigServiceUtil.isAbroadVersion()) {
-                    BuildConfigServiceUtil.getAbroadTrackService()?.trackViewEvent(view, "PermanentPaid")
+                if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(view, "PermanentPaid")
                 }
                 ARouter.getInstance()
                         .navigation(IKKNavService::class.java)
@@ -122,8 +122,8 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             }
             // auto payment management
             6 -> {
-                if (BuildConfigServiceUtil.isAbroadVersion()) {
-                    BuildConfigServiceUtil.getAbroadTrackService()?.trackViewEvent(view, "AutoPaidManagement")
+                if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(view, "AutoPaidManagement")
                 }
                 ARouter.getInstance()
                         .navigation(IKKNavService::class.java)
@@ -147,9 +147,9 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
         if (!KKPayManager.isLoggedIn()) {
             return
         }
-        PayInterface.DEFAULT.getService()
+        PayInterface.service
                 .getVoucherBalance()
-                .enqueueWith(object : UiCallBack<VoucherBalanceResponse>() {
+                .enqueueWith(object : UiCallBack<VoucherBalanceResponse> {
                     override fun onSuccessful(result: VoucherBalanceResponse) {
                         bindVoucherBalance(result)
                     }
@@ -181,9 +181,9 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
         if (!KKPayManager.isLoggedIn()) {
             return
         }
-        PayInterface.DEFAULT.getService()
-                .currentTicketInfo
-                .enqueueWith(object : UiCallBack<TicketInfoResponse>() {
+        PayInterface.service
+                .getCurrentTicketInfo()
+                .enqueueWith(object : UiCallBack<TicketInfoResponse> {
                     override fun onSuccessful(result: TicketInfoResponse) {
                         bindTicketInfo(result)
                     }

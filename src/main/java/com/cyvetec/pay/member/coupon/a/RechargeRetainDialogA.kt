@@ -34,7 +34,7 @@ class RechargeRetainDialogA {
         couponContent.findViewById<KKSingleLineTextView>(R.id.couponTimeTip).text = vo?.couponItem?.couponTimeTip.textOrDefault("限时特惠")
         var gradientDrawable = GradientDrawable()
         gradientDrawable.color = UIUtil.getColorById(R.color.color_1AFF751A)
-        gradientDrawable.cornerRadius = UIUtil.dpToPx(3.0F)
+        gradientDrawable.cornerRadius = UIUtil.dpToPx(3.0F).toFloat()
         couponContent.findViewById<KKSingleLineTextView>(R.id.couponTimeTip).background = gradientDrawable
         //标题
         val couponTitle = vo?.couponItem?.title
@@ -63,17 +63,17 @@ class RechargeRetainDialogA {
             couponContent.findViewById<KKSingleLineTextView>(R.id.couponLimitDesc).text = couponLimitDesc
         }
         //领取dialog 优惠券价格
-        if ((vo?.couponPriceText?.length ?: 0) >= 4) {
+        if ((vo?.getCouponPriceText()?.length ?: 0) >= 4) {
             // '#' marks the selected segment and is filtered out of the shown text, so "#¥#5"
             // shows "¥5" with "¥" at size 20.
-            KKTextSpanBuilder.fromText(vo?.couponPriceText)
+            KKTextSpanBuilder.fromText(vo?.getCouponPriceText())
                     .addSplitCharacter('#')
                     .addFilterChar('#')
                     .setSelectedFontSize(20)
                     .applyTo(couponContent.findViewById(R.id.couponAmount))
             AutoFitHelper.create(couponContent.findViewById<KKSingleLineTextView>(R.id.couponAmount)).setMinTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f).setMaxTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)
         } else {
-            KKTextSpanBuilder.fromText(vo?.couponPriceText)
+            KKTextSpanBuilder.fromText(vo?.getCouponPriceText())
                     .addSplitCharacter('#')
                     .addFilterChar('#')
                     .setSelectedFontSize(20)
@@ -83,7 +83,7 @@ class RechargeRetainDialogA {
         val loadNewUserCouponDialog = BaseVipActivityDialog.Builder().setTopBgResId(R.drawable.bg_pay_dialog_use_coupon_top_icon)
                 .setTitle(vo?.couponTitle)
                 .setContentView2(couponContent)
-                .setRightBtnText(vo?.couponDescription)
+                .setRightBtnText(vo?.getCouponDescription())
                 .setLeftClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // A true result from isClickAllowed ends the click before tracking or the
@@ -122,7 +122,7 @@ class RechargeRetainDialogA {
                 .build(dialogStyle, context)
         // This runs after build because the right button exists only in the built dialog; if build
         // returns null, the target is null.
-        KKTextSpanBuilder.fromText(vo?.couponShortDescription)
+        KKTextSpanBuilder.fromText(vo?.getCouponShortDescription())
                 .addSplitCharacter('#')
                 .addFilterChar('#')
                 .setSelectedTextColor(R.color.color_442509)
@@ -135,5 +135,5 @@ class RechargeRetainDialogA {
         return loadNewUserCouponDialog
     }
 
-    companion object
+    companion object {}
 }

@@ -23,9 +23,9 @@ class CouponInfoPresent : BasePresent() {
     fun refreshCouponInfo() {
         // Both outcomes notify the listener, so the view refreshes even when the query fails; only
         // success updates the stored amount.
-        PayInterface.getInstance().queryLastCouponAmount().enqueueWith(object : UiCallBack<LastCouponResponse>() {
+        PayInterface.inst.queryLastCouponAmount().enqueueWith(object : UiCallBack<LastCouponResponse> {
             override fun onSuccessful(response: LastCouponResponse) {
-                VipComicSpHelper.setLastCouponAmount(response.lastCouponAmount)
+                VipComicSpHelper.lastCouponAmount = response.lastCouponAmount
                 couponInfoChange?.onCouponInfoChanged()
             }
 
@@ -41,9 +41,9 @@ class CouponInfoPresent : BasePresent() {
     fun loadVipCouponInfo() {
         // Cancelled when the bound UI is destroyed; on failure nothing is reported, so the
         // listener gets no call.
-        PayInterface.getInstance().getActivityCouponList()
+        PayInterface.inst.getActivityCouponList()
                 .setCancelOnDestroy(true)
-                .enqueueWith(object : UiCallBack<VipActivityCouponResponse>() {
+                .enqueueWith(object : UiCallBack<VipActivityCouponResponse> {
                     override fun onSuccessful(response: VipActivityCouponResponse) {
                         couponInfoChange?.onVipCouponLoaded(response)
                     }

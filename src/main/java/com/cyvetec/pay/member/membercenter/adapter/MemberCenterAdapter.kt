@@ -73,7 +73,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
     }
 
     private var unReadMsgIds: String by KKDelegates.createPrefs(context, "un_read_msg_ids", "")
-    private var lastDialogShowId: Int by KKDelegates.createVipPrefs(context, "member_dialog_id", -1)
+    private var lastDialogShowId: Long by KKDelegates.createVipPrefs(context, "member_dialog_id", -1L)
 
     private var itemTypes = arrayListOf<Int>()
     private val visibleBanners = mutableListOf<Banner>()
@@ -162,7 +162,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
         }
         this.vipBanners = vipBanners
         initItemTypes()
-        val delegate = MemberDataContainer.getTopDelegate()
+        val delegate = MemberDataContainer.topDelegate
         if (delegate == null) {
             return
         }
@@ -297,7 +297,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                 return 30
             }
 
-            override fun show(group: ViewGroup) {
+            override fun show(group: ViewGroup?) {
                 view.showIn(group)
                 view.setDismissListener(object : IMemberCenterDialogDismissListener {
                     override fun onDismiss() {
@@ -328,7 +328,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                 return 40
             }
 
-            override fun show(group: ViewGroup) {
+            override fun show(group: ViewGroup?) {
                 view.attachToGroup(group)
                 view.setDismissListener(object : IMemberCenterDialogDismissListener {
                     override fun onDismiss() {
@@ -354,7 +354,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                 return 10
             }
 
-            override fun show(group: ViewGroup) {
+            override fun show(group: ViewGroup?) {
                 dialog.show()
                 dialog.setDismissListener(object : IMemberCenterDialogDismissListener {
                     override fun onDismiss() {
@@ -608,7 +608,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                 if (holder is IViewHolderSelfTrack) {
                     holder.release()
                 } else {
-                    MemberDataContainer.getTopDelegate()?.trackVisitMember(
+                    MemberDataContainer.topDelegate?.trackVisitMember(
                         MemberCenterTrackParam().apply {
                             sourceId = banner?.bannerTypeName
                             this.position = banner?.title
@@ -626,7 +626,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
             val key = holder.hashCode().toString()
             // Only holders of type BaseMemberCenterNewBannerVH carry a layout manager state. For
             // any other holder, null is stored under its key.
-            viewStates[key] = ((holder as? BaseMemberCenterNewBannerVH)?.layoutManager)?.onSaveInstanceState()
+            viewStates[key] = ((holder as? BaseMemberCenterNewBannerVH)?.getLayoutManager())?.onSaveInstanceState()
         } catch (e: Exception) {
             LogUtil.logTagged("BaseMemberCenterNewBannerVH", "save view holder state fail")
         }
@@ -664,7 +664,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
         // is 70dp while a dialog is showing and 10dp otherwise. Every other row gets 0, which
         // resets padding on recycled views.
         if (position == count - 1 && count > headerCount) {
-            if (MemberDataContainer.getTopDelegate()?.isDialogShowing() == true) {
+            if (MemberDataContainer.topDelegate?.isDialogShowing() == true) {
                 view.setPadding(l, t, r, UIUtil.dpToPx(70F))//如果此时有底部Dialog，为Dialog预留位置
             } else {
                 view.setPadding(l, t, r, UIUtil.dpToPx(10F))

@@ -12,9 +12,9 @@ interface IMemberCenterDialogModule {
     fun hide()
     fun isShowing(): Boolean
     fun dismiss()
-    fun onBannerClick(banner: VipBannerModel)
+    fun onBannerClick(banner: VipBannerModel?)
     fun refresh()
     fun setLoading(isLoading: Boolean)
-    fun updateBanner(banner: VipBannerModel,isSelect:Boolean)
-    fun showBanner(banner: VipBannerModel)
+    fun updateBanner(banner: VipBannerModel?,isSelect:Boolean)
+    fun showBanner(banner: VipBannerModel?)
 }

@@ -119,7 +119,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
     private val spendCouponRepository: ISpendCouponRepository = SpendCouponRepository()
 
     // 委托模式，自动处理与偏好存储的交互
-    private var expireDialogTodayShow: Boolean by KKDelegates.preference(context, "member_dialog_today_show", false)
+    private var expireDialogTodayShow: Boolean by KKDelegates.preference(getContext(), "member_dialog_today_show", false)
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
@@ -144,7 +144,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
         skinIcon.setOnClickListener(this)
 
         eventProcessor.postAction(MemberCenterActionEvent.ACTION_TRACK_VISIT_MEMBER, MemberCenterTrackData().apply {
-            setExtraInfo("装扮中心")
+            extraInfo = "装扮中心"
         })
     }
 
@@ -193,7 +193,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
         memberCenterDialogRepository.upgradeOrNot(object : IDataResult<VipLevelUpgradeResponse> {
             override fun onDataSucceed(response: VipLevelUpgradeResponse) {
                 if (CollectionUtils.isEmpty(response.gifts)) return
-                val giftChainManager = GiftChainManager(context!!)
+                val giftChainManager = GiftChainManager(getContext()!!)
                 giftChainManager.setLevelGifts(response.gifts)
                 MemberCenterDialogManager
                     .show(object : AbsMemberCenterDialog() {
@@ -225,29 +225,29 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
     @Suppress("UNUSED")
     fun handleMemberPopupEvent(event: MemberPopupEvent) {
         if (event.type != 4 && event.type != 5) return
-        if (ActivityUtils.isActivityInvalid(activity)) return
+        if (ActivityUtils.isActivityInvalid(getActivity())) return
 
         val memberCenter = LaunchMemberCenter.CREATOR.createEmpty()
         memberCenter.withMemberName("BeMembershipChargePop")
-        memberCenter.setPaySource(PaySource.defaultSource())
+        memberCenter.paySource = PaySource.defaultSource()
         memberCenter.withMemberType(event.type)
         event.price = 43
         event.count = 0
-        RechargeVipDialogHelper.loadRechargeVipTips(
+        RechargeVipDialogHelper.processRechargeVipDialog(
             0,
-            context,
+            getContext(),
             event,
             memberCenter,
             {
-                MemberTrack.TrackMemberClickBuilder.newBuilder()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName(UIUtil.getStringById(R.string.track_open_right_now_dialog))
                     .setPage("BeMembershipChargePop")
-                    .track(context)
+                    .track(getContext())
             }
         )
-        val launchMemberCenter = dataProvider.getLaunchMemberCenter()
+        val launchMemberCenter = dataProvider.launchMemberCenter
         MemberTrack.trackVisitMembershipCenter(
-            context,
+            getContext(),
             launchMemberCenter?.setCenterTrackerKey("BeMembershipChargePop")
         )
     }
@@ -257,15 +257,15 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED")
     fun handleVipAssignSucceedEvent(event: VipAssignSucceedEvent) {
-        if (ActivityUtils.isActivityInvalid(activity)) return
+        if (ActivityUtils.isActivityInvalid(getActivity())) return
         //为用户同步一次vip信息
-        KKVipManager.getInstance().syncUserVipInfo(context)
+        KKVipManager.getInstance().syncUserVipInfo(getContext())
         val dialog = VipRechargeSucceedDialog()
         dialog.setSucceedParam(MemberSucceedParam().apply {
             title = event.title
             validUntil = event.validUntil
         })
-        dialog.showAllowingStateLoss(activity as? BaseActivity)
+        dialog.showAllowingStateLoss(getActivity() as? BaseActivity)
         ownerController.listModule.setLoading(true)
     }
 
@@ -364,14 +364,14 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
      * 处理会员过期弹窗
      */
     override fun processExpireDialog() {
-        val info = KKVipManager.getUserVipInfo2(context)
+        val info = KKVipManager.getUserVipInfo2(getContext())
         if (info != null) {
             // 显示VIP到期弹窗
-            if (!info.autoPay && !this.isTodayShown()&&!Utility.isActivityGone(activity)) {
+            if (!info.autoPay && !this.isTodayShown()&&!Utility.isActivityGone(getActivity())) {
                 val dialog = VipPayExpireTipDialog(
                     info.getExpireType(),
                     info.remainedDays,
-                    context!!
+                    getContext()!!
                 )
                 dialog.setConfirmAction {
                     triggerExpireDialog()
@@ -379,7 +379,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                 dialog.show()
                 this.setTodayShown(true)
                 eventProcessor.postAction(MemberCenterActionEvent.ACTION_TRACK_VISIT_MEMBER, MemberCenterTrackData().apply {
-                    setSourceName("VipExpireDialog")
+                    sourceName = "VipExpireDialog"
                 })
             }
         }
@@ -394,20 +394,20 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             // show banner
             bannerRightLayout.visibility = View.VISIBLE
             bannerRightLayoutClose.visibility = View.VISIBLE
-            KKGifPlayer.with(activity).setUrl(banner.pic)
+            KKGifPlayer.with(getActivity()).setUrl(banner.pic)
                 .setPlayPolicy(PlayPolicy.Auto_Always).into2(bannerRightLayout)
-            if (!banner.isSelected) {
+            if (!banner.isSelected()) {
                 // 悬浮按钮从非展示变为展示
                 eventProcessor.postAction(
                     MemberCenterActionEvent.ACTION_TRACK_VISIT_MEMBER,
                     MemberCenterTrackData().apply {
                         trackParam = MemberCenterTrackParam().apply {
                             sourceId = "悬浮按钮"
-                            pageTitle = banner.usageTip
+                            pageTitle = banner.getUsageTip()
                             position = banner.moduleName
                         }
                     })
-                banner.isSelected = true
+                banner.setSelected(true)
             }
         } else {
             // hide banner
@@ -513,7 +513,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
     //会员中心自动展示优惠券领取弹窗
     override fun hide() {
         spendCouponRepository.requestSpendCoupon(
-            context,
+            getContext(),
             null,
             object : IDataResult<SpendCouponResponse> {
                 override fun onDataSucceed(data: SpendCouponResponse) {
@@ -532,7 +532,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
         if (!activityCouponResponse.isCouponUsable()) {
             return
         }
-        context?.let {
+        getContext()?.let {
             var showCouponDialog = VipCouponActivityDialog(it).apply {
                 setResponse(activityCouponResponse)
             }
@@ -551,7 +551,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
         if (cancelCouponText.isNullOrBlank()) {
             return
         }
-        val context = this.context
+        val context = this.getContext()
         if (context == null) {
             return
         }
@@ -616,8 +616,8 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             btnOpenLayout.visibility = View.GONE
             return
         }
-        val info = KKVipManager.getUserVipInfo2(context)
-        val chargeTips = KKVipManager.getChargeTips2(context)
+        val info = KKVipManager.getUserVipInfo2(getContext())
+        val chargeTips = KKVipManager.getChargeTips2(getContext())
 
         val remainedTime = if (info != null) info.remainedTime else 0L
         val leftDays = DateUtil.toDays(remainedTime)
@@ -650,7 +650,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             if (hideView) btnOpenViewIcon.visibility = View.GONE
             if (!hideView) {
                 btnOpenViewIcon.visibility = View.VISIBLE
-                KKGifPlayer.with(context)
+                KKGifPlayer.with(getContext())
                     .setUrl(chargeTips?.chargeButtonUrl)
                     .setPlayPolicy(PlayPolicy.Auto_Always)
                     .into2(btnOpenViewIcon)
@@ -694,15 +694,15 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
      * 处理过期弹窗事件
      */
     private fun triggerExpireDialog() {
-        val launchMemberCenter = dataProvider.getLaunchMemberCenter()
+        val launchMemberCenter = dataProvider.launchMemberCenter
         LaunchVipRecharge.CREATOR.createEmpty().withTitle("会员过期弹窗")
-            .withCategory(launchMemberCenter?.getCategory())
-            .withChannel(launchMemberCenter?.getChannel())
+            .withCategory(launchMemberCenter?.category)
+            .withChannel(launchMemberCenter?.channel)
             .withEndTime(VipChargeTipSpHelper.getTopicIdAsLong())
             .withStartTime(VipChargeTipSpHelper.getVideoIdAsLong())
             .setPaySource(PaySource.defaultSource()).withMemberName("VipExpireDialog")
-            .withMemberType(launchMemberCenter?.getMemberType() ?: 0)
-            .onLaunchEnd(context)
+            .withMemberType(launchMemberCenter?.memberType ?: 0)
+            .onLaunchEnd(getContext())
     }
 
     override fun onClick(v: View?) {
@@ -726,7 +726,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                     return
                 }
                 MemberCenterActionHelper.openMemberCenter(
-                    context, autoContinueBannerModel?.actionModel, "MembershipCenter"
+                    getContext(), autoContinueBannerModel?.actionModel, "MembershipCenter"
                 )
             }
 
@@ -735,16 +735,16 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             }
 
             R.id.back -> {
-                activity?.finish()
+                getActivity()?.finish()
             }
 
             R.id.skinIcon -> {
-                MemberTrack.TrackMemberClickBuilder.newBuilder().setPage("MembershipCenter")
-                    .setButtonName("装扮中心").track(context)
+                MemberTrack.TrackMemberClickBuilder.create().setPage("MembershipCenter")
+                    .setButtonName("装扮中心").track(getContext())
                 val actionModel = ParcelableNavActionModel().apply {
                     actionType = 111
                 }
-                NavActionHandler.Builder(context, actionModel).execute()
+                NavActionHandler.Builder(getContext(), actionModel).execute()
             }
         }
         TrackAspect.onViewClickAfter(v)
@@ -762,24 +762,24 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
         )
 
         MemberCenterActionHelper.openMemberCenter(
-            context = context,
+            context = getContext(),
             actionModel = floatingBannerModel?.actionModel,
             location = "MembershipCenter",
-            memberText = floatingBannerModel?.usageTip,
-            buttonName = floatingBannerModel?.bannerTypeName ?: VipTriggerItemConstants.floatButtonName,
+            memberText = floatingBannerModel?.getUsageTip(),
+            buttonName = floatingBannerModel?.bannerTypeName ?: VipTriggerItemConstants.getFloatButtonName(),
             sourceModule = floatingBannerModel?.title
         )
     }
 
     private fun trackClick() {
 
-        MemberTrack.TrackMemberClickBuilder.newBuilder()
+        MemberTrack.TrackMemberClickBuilder.create()
             .setPage("MembershipCenter")
             .setButtonName("悬浮按钮")
-            .setItemName(floatingBannerModel?.bannerTypeName ?: VipTriggerItemConstants.floatButtonName)
-            .setNoticeType(floatingBannerModel?.usageTip)
+            .setItemName(floatingBannerModel?.bannerTypeName ?: VipTriggerItemConstants.getFloatButtonName())
+            .setNoticeType(floatingBannerModel?.getUsageTip())
             .setActivityName(floatingBannerModel?.title)
-            .track(context)
+            .track(getContext())
 
 
         var entranceModel = GsonUtil.fromJson(
@@ -805,7 +805,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
         if (!UIUtil.isClickIntervalElapsed(1000L)) {
             return
         }
-        MemberTrack.TrackMemberClickBuilder.newBuilder()
+        MemberTrack.TrackMemberClickBuilder.create()
             .setPage("MembershipCenter")
             .setButtonName(
                 UIUtil.getFormattedString(
@@ -813,38 +813,38 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                     bottomMemberOpenTitle.text
                 )
             )
-            .track(context)
+            .track(getContext())
 
         if (hasNonVipCard) {
             NavActionHandler
-                .Builder(context, nonVipCardModel?.actionModel).execute()
+                .Builder(getContext(), nonVipCardModel?.actionModel).execute()
         } else {
-            val launchMemberCenter = dataProvider.getLaunchMemberCenter()
+            val launchMemberCenter = dataProvider.launchMemberCenter
             LaunchVipRecharge.CREATOR.createEmpty()
                 .withMemberName(if (!TextUtils.isEmpty(launchMemberCenter?.getMemberName())) launchMemberCenter?.getMemberName() else "MembershipCenter")
                 .withSubtitle(
                     UIUtil.getStringById(
-                        if (KKVipManager.isUserVip(context)) R.string.track_track_bottom_continue_right_now
+                        if (KKVipManager.isUserVip(getContext())) R.string.track_track_bottom_continue_right_now
                         else R.string.track_track_bottom_open_right_now
                     )
                 )
-                .withCategory(launchMemberCenter?.getCategory())
-                .withChannel(launchMemberCenter?.getChannel())
-                .withSelected(launchMemberCenter?.isSelected() ?: false)
+                .withCategory(launchMemberCenter?.category)
+                .withChannel(launchMemberCenter?.channel)
+                .withSelected(launchMemberCenter?.isSelected ?: false)
                 .withEndTime(VipChargeTipSpHelper.getTopicIdAsLong())
                 .withStartTime(VipChargeTipSpHelper.getVideoIdAsLong())
-                .withPayload(launchMemberCenter?.getPayload())
-                .withNote(launchMemberCenter?.getNote())
-                .setPaySource(launchMemberCenter?.getPaySource()?:PaySource.fallbackSource())
-                .withEnabled(launchMemberCenter?.isEnabled()?:false)
+                .withPayload(launchMemberCenter?.payload)
+                .withNote(launchMemberCenter?.note)
+                .setPaySource(launchMemberCenter?.paySource?:PaySource.defaultSource())
+                .withEnabled(launchMemberCenter?.isEnabled?:false)
                 .withTitle("会员中心")
-                .withMemberType(if ((launchMemberCenter?.getMemberType() ?:0) > 0) launchMemberCenter?.getMemberType()?:0 else 90)
-                .onLaunchEnd(context)
+                .withMemberType(if ((launchMemberCenter?.memberType ?:0) > 0) launchMemberCenter?.memberType?:0 else 90)
+                .onLaunchEnd(getContext())
         }
 
     }
     private fun setTodayShown(shown: Boolean) { expireDialogTodayShow = shown }
     private fun isTodayShown(): Boolean { return expireDialogTodayShow }
 
-    companion object
+    companion object {}
 }

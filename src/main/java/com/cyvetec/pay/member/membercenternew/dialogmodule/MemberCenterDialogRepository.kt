@@ -17,7 +17,7 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
 
     override fun loadVipCoupon(dataResult: IDataResult<VipActivityCouponResponse>) {
         // onlyUsable(true) restricts the coupon list to usable coupons.
-        PayInterface.DEFAULT.create()
+        PayInterface.inst
             .getActivityCouponList2().onlyUsable(true)
             .subscribe(object : UiCallBack<VipActivityCouponResponse> {
                 override fun onSuccessful(response: VipActivityCouponResponse) {
@@ -27,11 +27,11 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
                 override fun onFailure(e: NetException) {
                     dataResult.onDataFailed(e)
                 }
-            },uiContext)
+            },getUIContext())
     }
 
     override fun loadChargeTips(dataResult: IDataResult<ChargeTipsResponse>) {
-        PayInterface.DEFAULT.create()
+        PayInterface.inst
             .getChargeTips().subscribe(object : UiCallBack<ChargeTipsResponse> {
                 override fun onSuccessful(response: ChargeTipsResponse) {
                     dataResult.onDataSucceed(response)
@@ -40,16 +40,16 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
                 override fun onFailure(e: NetException) {
                     dataResult.onDataFailed(e)
                 }
-            },uiContext)
+            },getUIContext())
     }
 
     override fun upgradeOrNot(data: IDataResult<VipLevelUpgradeResponse>) {
         // With no uiContext the request is never sent and neither callback fires, so callers must
         // not wait on a result here. The other two loads do not check this.
-        if (uiContext == null){
+        if (getUIContext() == null){
             return
         }
-        PayInterface.DEFAULT.create().queryLevelGiftInfo()
+        PayInterface.inst.queryLevelGiftInfo()
             .subscribe(object : UiCallBack<VipLevelUpgradeResponse> {
                 override fun onSuccessful(response: VipLevelUpgradeResponse) {
                     data.onDataSucceed(response)
@@ -58,6 +58,6 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
                 override fun onFailure(e: NetException) {
                     data.onDataFailed(e)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 }

@@ -74,21 +74,21 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        memberAdapter = MemberCenterAdapter(context)
+        memberAdapter = MemberCenterAdapter(getContext())
         memberRv = view.findViewById(R.id.memberCenterRv)
         // If no account operation service is found, the listener is not registered.
         ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.apply {
             this.addAccountChangeListener(accountListener)
         }
         memberRv.run {
-            layoutManager = WrapContentLinearLayoutManager(this@MemberCenterListModule.context, LinearLayoutManager.VERTICAL, false)
+            layoutManager = WrapContentLinearLayoutManager(this@MemberCenterListModule.getContext(), LinearLayoutManager.VERTICAL, false)
             adapter = memberAdapter
             // Sets a zero duration on the item animator, if there is one.
             itemAnimator?.d(0L)
             RecyclerViewImpHelper(memberRv).run {
                 this.setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
                 // The exposure threshold for items is 70.
-                this.setThreshold(70)
+                this.threshold = 70
                 memberAdapter.setImpHelper(this)
             }
         }
@@ -100,7 +100,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
     override fun onResume() {
         super.onResume()
         if (!KKPayManager.isLoggedIn())
-            KKVipManager.getInstance().syncUserVipInfo(context)
+            KKVipManager.getInstance().syncUserVipInfo(getContext())
     }
 
     override fun onStart() {
@@ -131,21 +131,21 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
                     when {
                         it.isBannerType105() -> {
                             cardBannerList.add(it)
-                            val observable = PayInterface.inst.getTopicWelfareCardData(it.getParamJson(), KKPayManager.isPayEnabled())
+                            val observable = PayInterface.inst.getTopicWelfareCardData(it.paramJson, KKPayManager.isPayEnabled())
                                     .onErrorReturn { TopicWelfareCardResponse() }
                             observableList.add(observable)
                         }
                         it.isBannerType106() -> {
                             cardBannerList.add(it)
                             val observable =
-                                    PayInterface.inst.getLeaderBoardCardBannerData(it.getParamJson(), KKPayManager.isPayEnabled())
+                                    PayInterface.inst.getLeaderBoardCardBannerData(it.paramJson, KKPayManager.isPayEnabled())
                                             .onErrorReturn { LeaderBoardCardBannerResponse() }
                             observableList.add(observable)
                         }
                         it.isBannerType109() -> {
                             cardBannerList.add(it)
                             val observable =
-                                    PayInterface.inst.getDoublePictureCardBannerData(it.getParamJson())
+                                    PayInterface.inst.getDoublePictureCardBannerData(it.paramJson)
                                             .onErrorReturn { DoublePictureNumberCardBannerResponse() }
                             observableList.add(observable)
                         }
@@ -176,7 +176,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .doOnError {
                                 showBanners(response.bannerList)
-                            }.compose((activity as? RxAppCompatActivity)?.bindToLifecycle())
+                            }.compose((getActivity() as? RxAppCompatActivity)?.bindToLifecycle())
                             .subscribe {
                                 showBanners(response.bannerList)
                             }
@@ -209,7 +209,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
         // Delayed so the adapter can lay out the new banners first. The activity check skips the
         // scroll if the screen closed during the 100ms wait.
         memberRv.postDelayed({
-            if (ActivityUtils.isActivityInvalid(activity)) {
+            if (ActivityUtils.isActivityInvalid(getActivity())) {
                 return@postDelayed
             }
 
@@ -322,7 +322,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleUnReadClick(event: UnReadMsgClickEvent) {
-        if (ActivityUtils.isActivityInvalid(activity)) {
+        if (ActivityUtils.isActivityInvalid(getActivity())) {
             return
         }
         memberAdapter.addUnReadMsgId(event.unreadCount)
@@ -337,7 +337,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
             release()
             ownerController.trackModule.trackVipRechargeSucceed()
         }, 2000L)
-        dataProvider.setPendingRefresh(true)
+        dataProvider.pendingRefresh = true
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -352,14 +352,14 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleMemberCenterActivityNewListBannerRefreshEvent(event: MemberCenterActivityNewListBannerRefreshEvent) {
         // Skips the reload once the activity is finishing.
-        if (activity?.isFinishing == true) {
+        if (getActivity()?.isFinishing == true) {
             return
         }
         loadNewBannerListData(dataProvider.launchMemberCenter?.launchId ?: 0L)
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onInit(view: View) {
+        super.onInit(view)
         // Sets up the generated binding for this module when it is initialised.
         MemberCenterListModule_arch_binding(this)
     }

@@ -19,7 +19,7 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
         // If no pay service is found through the router, the request is sent as not processing a
         // payment.
         val payProcessing = service?.isPayProcessing() ?: false
-        PayInterface.DEFAULT.api().getVipDiscoveryList(payProcessing, memberId)
+        PayInterface.inst.getVipDiscoveryList(payProcessing, memberId)
                 .enqueue(object : UiCallBack<NewMemberCenterResponse> {
                     override fun onSuccessful(response: NewMemberCenterResponse) {
                         dataResult.onDataSucceed(response)
@@ -29,14 +29,14 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
                         dataResult.onDataFailed(e)
                     }
 
-                }, uiContext)
+                }, getUIContext())
     }
 
     /**
      * The refresh flag is not read, so every call makes the same request.
      */
     override fun loadUserAssignInfoInAssignSucceed(refresh: Boolean, dataResult: IDataResult<UserVipGiftsResponse>) {
-        PayInterface.DEFAULT.api().userGiftList
+        PayInterface.inst.getUserGiftList()
                 .enqueue(object : UiCallBack<UserVipGiftsResponse> {
                     override fun onSuccessful(response: UserVipGiftsResponse) {
                         dataResult.onDataSucceed(response)
@@ -45,13 +45,13 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
                     override fun onFailure(e: NetException) {
                         dataResult.onDataFailed(e)
                     }
-                }, uiContext)
+                }, getUIContext())
     }
 
     override fun loadBannerList(dataResult: IDataResult<VipBannerResponse>) {
         // The banner request always uses the same fixed arguments, so callers cannot pick a
         // different slot.
-        PayInterface.DEFAULT.api().getVipBannerList(1, "s_vipcenter_copy_a")
+        PayInterface.inst.getVipBannerList(1, "s_vipcenter_copy_a")
                 .enqueue(object : UiCallBack<VipBannerResponse> {
                     override fun onSuccessful(response: VipBannerResponse) {
                         dataResult.onDataSucceed(response)
@@ -60,6 +60,6 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
                     override fun onFailure(e: NetException) {
                         dataResult.onDataFailed(e)
                     }
-                }, uiContext)
+                }, getUIContext())
     }
 }

@@ -14,7 +14,7 @@ import com.cyvetec.pay.net.PayInterface
 class CouponTrackRepository : BaseDataRepository(), ICouponTrackRepository {
 
     override fun loadCouponData(dataResult: IDataResult<LastCouponResponse>) {
-        PayInterface.DEFAULT.api().queryLastCouponAmount()
+        PayInterface.inst.queryLastCouponAmount()
                 .enqueue(object : UiCallBack<LastCouponResponse> {
                     override fun onSuccessful(response: LastCouponResponse) {
                         dataResult.onDataSucceed(response)
@@ -23,6 +23,6 @@ class CouponTrackRepository : BaseDataRepository(), ICouponTrackRepository {
                     override fun onFailure(e: NetException) {
                         dataResult.onDataFailed(e)
                     }
-                }, uiContext)
+                }, getUIContext())
     }
 }

@@ -35,7 +35,7 @@ class MemberCenterTrackModule : BaseModule<MemberCenterMainController, MemberCen
 
             override fun onDataSucceed(data: LastCouponResponse) {
                 // Saved before tracking, so the tracking call can read the newest amount.
-                VipComicSpHelper.saveLastCouponAmount(data.lastCouponAmount)
+                VipComicSpHelper.lastCouponAmount = data.lastCouponAmount
                 sendTrack(MemberCenterTrackData())
             }
         })
@@ -58,7 +58,7 @@ class MemberCenterTrackModule : BaseModule<MemberCenterMainController, MemberCen
             val param = data.trackParam
             // This overwrites any source the caller set on the provided param.
             param!!.source = "MembershipCenter"
-            MemberTrack.trackVisitMembershipCenterWithParam(context, center, param)
+            MemberTrack.trackVisitMembershipCenter(getContext(), center, param)
         } else {
             val sourceName = data.sourceName
             // A null sourceName falls back to "MembershipCenter". If launchMemberCenter is null, a
@@ -68,7 +68,7 @@ class MemberCenterTrackModule : BaseModule<MemberCenterMainController, MemberCen
             trackParam.sourceId = data.sourceId
             trackParam.sourceType = data.sourceType
             trackParam.extraInfo = data.extraInfo
-            MemberTrack.trackVisitMembershipCenterWithParam(context, trackCenter, trackParam)
+            MemberTrack.trackVisitMembershipCenter(getContext(), trackCenter, trackParam)
         }
 
 

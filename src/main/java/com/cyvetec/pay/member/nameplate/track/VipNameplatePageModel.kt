@@ -21,52 +21,52 @@ public class VipNameplatePageModel : BaseTrackModel(EventName) {
      * 是否自动
      *
      */
-    @CollectKey("IsVipAutoPay")
+    @CollectKey(key = "IsVipAutoPay")
     private var IsVipAutoPay: Boolean = false
 
 
     /**
      * 会员剩余天数
      */
-    @CollectKey("MembershipDayleft")
+    @CollectKey(key = "MembershipDayleft")
     private var MembershipDayleft: Int = 0
 
     /**
      * 会员已过天数
      */
-    @CollectKey("MembershipDaypass")
+    @CollectKey(key = "MembershipDaypass")
     private var MembershipDaypass: Int = 0
 
     /**
      * VIP等级
      */
-    @CollectKey("VipLevel")
+    @CollectKey(key = "VipLevel")
     private var VipLevel: Int = 0
 
     /**
      *页面名称
      */
-    @CollectKey("CurPage")
+    @CollectKey(key = "CurPage")
     private var CurPage: String = "无"
 
 
     /**
      * 专题名称
      */
-    @CollectKey("ActivityName")
+    @CollectKey(key = "ActivityName")
     private var ActivityName: String = "无"
 
 
     /**
      *会员类型
      */
-    @CollectKey("MembershipClassify")
+    @CollectKey(key = "MembershipClassify")
     private var MembershipClassify: String = "无"
 
     /**
      *VIP权益
      */
-    @CollectKey("VIPRight")
+    @CollectKey(key = "VIPRight")
     private var VIPRight: String = "无"
 
 }

@@ -20,26 +20,26 @@ public class VipNameplateResultModel : BaseTrackModel(EventName) {
     /**
      *页面名称
      */
-    @CollectKey("CurPage")
+    @CollectKey(key = "CurPage")
     private var CurPage: String = "无"
 
 
     /**
      * 专题名称
      */
-    @CollectKey("ActivityName")
+    @CollectKey(key = "ActivityName")
     private var ActivityName: String = "无"
 
     /**
      * 是否更换成功
      */
-    @CollectKey("IsNameplatechangeSuccess")
+    @CollectKey(key = "IsNameplatechangeSuccess")
     private var IsNameplatechangeSuccess = -1
 
     /**
      * The two keys differ in spelling and both are collected; -1 is the default when the field is
      * not set.
      */
-    @CollectKey("IsNameplatechanelSuccess")
+    @CollectKey(key = "IsNameplatechanelSuccess")
     private var IsNameplatechanelSuccess = -1
 }

@@ -101,8 +101,8 @@ class BottomButtonModule : BaseModule<PersonalDressUpController, PersonalDressUp
      * requests.
      */
     private fun useNameplate(){
-        if (!KKPayManager.instance.isLoggedIn()) {
-            KKPayManager.instance.logout(activity)// 未登录
+        if (!KKPayManager.isLoggedIn()) {
+            KKPayManager.logout(getActivity())// 未登录
             return
         }
         bottomButton.isClickable = false
@@ -119,7 +119,7 @@ class BottomButtonModule : BaseModule<PersonalDressUpController, PersonalDressUp
 
                 override fun onDataSucceed(t: EmptyResponse) {
                     KKToast.makeTextWithStringAndDuration("佩戴成功").show()
-                    KKVipManager.getInstance().syncUserVipInfo(context)
+                    KKVipManager.getInstance().syncUserVipInfo(getContext())
                     checkPlateStatus()
                 }
 
@@ -152,16 +152,16 @@ class BottomButtonModule : BaseModule<PersonalDressUpController, PersonalDressUp
     }
 
     private fun openRecharge(){
-        context?.run {
+        getContext()?.run {
             LaunchVipRecharge.CREATOR.createEmpty().onLaunch(this)
         }
     }
 
     private fun showObtainDialog(){
-        context?.run {
+        getContext()?.run {
             // The id is narrowed to Int for the dialog call, and passes null when nothing is
             // selected.
-            VipNamePlateManager.showPlateDialogById((context as Context),selectedNameplate?.id?.toInt(), VipNamePlateManager.DialogType.TYPE_OBTAIN)
+            VipNamePlateManager.showPlateDialogById((getContext() as Context),selectedNameplate?.id?.toInt(), VipNamePlateManager.DialogType.TYPE_OBTAIN)
         }
     }
 

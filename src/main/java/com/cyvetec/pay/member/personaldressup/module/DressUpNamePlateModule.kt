@@ -48,14 +48,14 @@ class DressUpNamePlateModule : BaseModule<DressUpNamePlateController, PersonalDr
                 dressUpProvider?.let {
                     // Both lists are cleared before refilling so a repeat load replaces entries
                     // instead of appending duplicates.
-                    it.getOwnedNamePlates().clear()
-                    it.getDefaultNamePlates().clear()
-                    it.getOwnedNamePlates().addAll(data.myNameplates ?: ArrayList())
+                    it.ownedNamePlates.clear()
+                    it.defaultNamePlates.clear()
+                    it.ownedNamePlates.addAll(data.myNameplates ?: ArrayList())
                     // Null models and models without nameplates are skipped; every other model's
                     // plates are flattened into one default list.
                     data.customModels?.forEach { dressUpModel ->
                         dressUpModel?.nameplates?.let { namePlateList ->
-                            it.getDefaultNamePlates().addAll(namePlateList)
+                            it.defaultNamePlates.addAll(namePlateList)
                         }
                     }
                     // Binding happens after the provider lists are filled, so the adapter sees

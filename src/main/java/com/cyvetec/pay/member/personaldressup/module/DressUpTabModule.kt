@@ -51,7 +51,7 @@ class DressUpTabModule : BaseModule<PersonalDressUpController, PersonalDressUpPr
             }
         }
         // Requires the context to be a FragmentActivity, otherwise the cast throws.
-        val fragmentManager = (context as FragmentActivity).supportFragmentManager
+        val fragmentManager = (getContext() as FragmentActivity).supportFragmentManager
         this.viewPager.adapter = FragmentAdapter(fragmentManager, fragments)
         // Each setupTabs call adds another listener, so calling it twice fires page events twice.
         this.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {

@@ -42,8 +42,8 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
         userName.setOnClickListener(this)
         userDesc.setOnClickListener(this)
 
-        userName.setTextSizeSp(17f)
-        userName.setIconHeightPx(dp2px(26))
+        userName.textSizeSp = 17f
+        userName.iconHeightPx = dp2px(26)
 
         // Fills the header right away so it is not blank until the next refresh.
         refreshData()
@@ -59,29 +59,29 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
         when (v?.id) {
             R.id.user_avatar, R.id.userName, R.id.userDesc -> {
                 val login = LaunchLogin.create(false)
-                KKPayManager.launchLogin(context, login)
+                KKPayManager.launchLogin(getContext(), login)
             }
         }
         TrackAspect.onViewClickAfter(v)
     }
 
     private fun refreshData() {
-        val userVipCard = KKPayManager.userInfo
+        val userVipCard = KKPayManager.getUserInfo()
 
         val user = userVipCard?.userInfo?.toUser()
         userAvatar.bindUser(user, false)
         userAvatar.renderUser(false, false)
-        if (KKPayManager.isLoggedIn) {
+        if (KKPayManager.isLoggedIn()) {
             // A missing intro falls back to a placeholder text.
             userDesc.text = valueOrDefault(userVipCard?.baseSignInfo?.intro, "暂时木有简介")
         } else {
             userDesc.text = "登录后可查看个人会员铭牌或皮肤~"
         }
 
-        val vipInfo = KKVipManager.getUserVipInfo2(context)
+        val vipInfo = KKVipManager.getUserVipInfo2(getContext())
         // A missing nameplate id selects 0, so the provider never receives null.
-        dataProvider.setSelectedId(vipInfo?.nameplateId?.toLong() ?: 0L)
-        UserMemberIconShowEntry.isVip()
+        dataProvider.selectedId = vipInfo?.nameplateId?.toLong() ?: 0L
+        UserMemberIconShowEntry.create()
             .setNickname(valueOrDefault(userVipCard?.nickname, "登录"))
             .setNameplateImage(vipInfo?.nameplateImage)
             .setNameplateId(vipInfo?.nameplateId ?: 0)
@@ -100,8 +100,8 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleNamePlateSelectedEvent(event: NamePlateSelectedEvent) {
-        val userVipCard = KKPayManager.userInfo
-        val vipInfo = KKVipManager.getUserVipInfo2(context)
+        val userVipCard = KKPayManager.getUserInfo()
+        val vipInfo = KKVipManager.getUserVipInfo2(getContext())
         // The event's url wins; the provider's copy is only looked up when the event has none.
         var nameplateUrl = event.nameplateData.url
         if (nameplateUrl == null) {
@@ -109,7 +109,7 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
         }
         // With no url from either place the header stays as it was.
         if (nameplateUrl != null) {
-            UserMemberIconShowEntry.isVip()
+            UserMemberIconShowEntry.create()
                 .setNickname(valueOrDefault(userVipCard?.nickname, "登录"))
                 .setNameplateImage(nameplateUrl)
                 .setNameplateId(event.nameplateData.id.toInt())
@@ -129,8 +129,8 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
      */
     override fun onResume() {
         super.onResume()
-        val vipInfo = KKVipManager.getUserVipInfo2(context)
-        dataProvider.setSelectedId(vipInfo?.nameplateId?.toLong() ?: 0L)
+        val vipInfo = KKVipManager.getUserVipInfo2(getContext())
+        dataProvider.selectedId = vipInfo?.nameplateId?.toLong() ?: 0L
     }
 
     /**
@@ -140,5 +140,5 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
         refreshData()
     }
 
-    companion object
+    companion object {}
 }

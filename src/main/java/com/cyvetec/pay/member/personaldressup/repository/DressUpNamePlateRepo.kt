@@ -8,27 +8,27 @@ import com.cyvetec.pay.member.personaldressup.data.DressUpNamePlateResponse
 import com.cyvetec.pay.net.PayInterface
 
 /**
- * Results arrive through uiContext; a network failure goes to onIllegal, and any server response
- * goes to onLogicSuccess.
+ * Results arrive through uiContext; a network failure goes to onError, and any server response
+ * goes to onSuccess.
  */
 class DressUpNamePlateRepo : BaseDataRepository(), IDressUpNamePlateRepo {
     override fun loadNamePlateData(dataResult: IDataResult<DressUpNamePlateResponse>) {
-        PayInterface.getInstance().getPersonalDressUpNameplate()
+        PayInterface.inst.getPersonalDressUpNameplate()
             .setFlag(true)
-            .enqueue(object : UiCallBack {
-                override fun onSuccessful(data: Any?) {
+            .enqueue(object : UiCallBack<DressUpNamePlateResponse> {
+                override fun onSuccessful(data: DressUpNamePlateResponse) {
                     // The cast assumes the call returns a DressUpNamePlateResponse; null data or
                     // another type throws here.
                     handleResponse(data as DressUpNamePlateResponse)
                 }
 
                 override fun onFailure(e: NetException) {
-                    dataResult.onIllegal(e)
+                    dataResult.onError(e)
                 }
 
                 fun handleResponse(response: DressUpNamePlateResponse) {
-                    dataResult.onLogicSuccess(response)
+                    dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 }

@@ -12,21 +12,21 @@ import com.cyvetec.pay.net.PayInterface
  */
 class DressUpSkinRepo : BaseDataRepository(), IDressUpSkinRepo {
     override fun loadSkinData(dataResult: IDataResult<DressUpSkinResponse>) {
-        PayInterface.getInstance().getPersonalDressUpSkin()
+        PayInterface.inst.getPersonalDressUpSkin()
             .setFlag(true)
-            .enqueue(object : UiCallBack {
-                override fun onSuccessful(data: Any?) {
+            .enqueue(object : UiCallBack<DressUpSkinResponse> {
+                override fun onSuccessful(data: DressUpSkinResponse) {
                     // The cast throws on null data or a response of another type.
                     handleResponse(data as DressUpSkinResponse)
                 }
 
                 override fun onFailure(e: NetException) {
-                    dataResult.onIllegal(e)
+                    dataResult.onError(e)
                 }
 
                 fun handleResponse(response: DressUpSkinResponse) {
-                    dataResult.onLogicSuccess(response)
+                    dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 }

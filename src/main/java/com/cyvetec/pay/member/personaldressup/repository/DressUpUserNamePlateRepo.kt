@@ -9,7 +9,7 @@ import com.cyvetec.pay.member.nameplate.data.PersonalNamePlateResponse
 import com.cyvetec.pay.net.PayInterface
 
 /**
- * Both calls deliver on uiContext, send network failures to onIllegal, and hand successful bodies
+ * Both calls deliver on uiContext, send network failures to onError, and hand successful bodies
  * over unchanged.
  */
 class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo {
@@ -17,45 +17,45 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
      * 加载用户铭牌相关的数据
      */
     override fun loadData(dataResult: IDataResult<PersonalNamePlateResponse>) {
-        PayInterface.getInstance().getPersonalNamePlateData()
+        PayInterface.inst.getPersonalNamePlateData()
             .setFlag(true)
-            .enqueue(object : UiCallBack {
-                override fun onSuccessful(data: Any?) {
+            .enqueue(object : UiCallBack<PersonalNamePlateResponse> {
+                override fun onSuccessful(data: PersonalNamePlateResponse) {
                     // The cast throws on null data or a response of another type, and
-                    // onLogicSuccess is not called.
+                    // onSuccess is not called.
                     handleResponse(data as PersonalNamePlateResponse)
                 }
 
                 override fun onFailure(e: NetException) {
-                    dataResult.onIllegal(e)
+                    dataResult.onError(e)
                 }
 
                 fun handleResponse(response: PersonalNamePlateResponse) {
-                    dataResult.onLogicSuccess(response)
+                    dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 
     /**
      * id and status are sent as given, with no local check.
      */
     override fun updateNamePlateStatus(id: Long, status: Int, dataResult: IDataResult<EmptyResponse>) {
-        PayInterface.getInstance().updateNamePlateStatusById(id, status)
+        PayInterface.inst.updateNamePlateStatusById(id, status)
             .setFlag(true)
-            .enqueue(object : UiCallBack {
-                override fun onSuccessful(data: Any?) {
+            .enqueue(object : UiCallBack<EmptyResponse> {
+                override fun onSuccessful(data: EmptyResponse) {
                     // A successful update still has to arrive as an EmptyResponse; null data
                     // throws here.
                     handleResponse(data as EmptyResponse)
                 }
 
                 override fun onFailure(e: NetException) {
-                    dataResult.onIllegal(e)
+                    dataResult.onError(e)
                 }
 
                 fun handleResponse(response: EmptyResponse) {
-                    dataResult.onLogicSuccess(response)
+                    dataResult.onSuccess(response)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 }

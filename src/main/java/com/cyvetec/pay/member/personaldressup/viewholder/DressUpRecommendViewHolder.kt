@@ -211,6 +211,6 @@ class DressUpRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
     }
 
-    companion object
+    companion object {}
 
 }

@@ -37,7 +37,7 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
      * Each page is the screen width minus 24dp. Pages sit side by side with a 16dp value and a 6dp
      * gap.
      */
-    private val pageParams: KKCarouselViewParams.PageParams = KKCarouselViewParams.PageParams.obtainSideBySideDirectorParams(dpToPx(16f), calcPageWidthRatio(), ResourcesUtils.dpToPxFloat(6))
+    private val pageParams: KKCarouselViewParams.PageParams = KKCarouselViewParams.PageParams.obtainSideBySideDirectorParams(16f.dpToPx(), calcPageWidthRatio(), ResourcesUtils.dpToPxFloat(6))
     private var autoScroll = false
     private var initialized = false
 
@@ -100,11 +100,11 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
                         enable = true,
                         inside = true,
                         hideIfOnlyOne = true,
-                        bottomMargin = dpToPx(4f),
-                        indicatorPadding = dpToPx(4f).toFloat(),
+                        bottomMargin = 4f.dpToPx(),
+                        indicatorPadding = 4f.dpToPx().toFloat(),
                         selectedColor = ResourcesUtils.getColor(R.color.color_FFE120),
                         normalColor = ResourcesUtils.getColor(R.color.color_ffffff_50),
-                        itemShape = RectShape().apply { this.resize(dpToPx(7f).toFloat(), dpToPx(3f).toFloat()) }))
+                        itemShape = RectShape().apply { this.resize(7f.dpToPx().toFloat(), 3f.dpToPx().toFloat()) }))
                 .setViewCreator { parent, data, position ->
                     val bannerVH = BannerVH(parent.context, parent)
                     // The BannerVH only records exposure tracking on its root view. The root view

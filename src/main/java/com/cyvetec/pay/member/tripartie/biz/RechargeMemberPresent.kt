@@ -54,7 +54,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
 
     private var renewType: Int = 0
 
-    companion object
+    companion object {}
     fun setPayContract(payContract: String?) {
         this.payContract = payContract
     }
@@ -79,71 +79,71 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
      * directly.
      */
     private fun showLeaveDialog() {
-        if (!RetainCouponHelper.getInstance().isRetainInGrantWindow(1) &&
-            KKPayPreferenceUtil.isFirstOpenLeaveDialog() && payTypeParam.getMemberRechargeGood() != null) {
+        if (!RetainCouponHelper.instance.isRetainInGrantWindow(1) &&
+            KKPayPreferenceUtil.isFirstOpenLeaveDialog() && payTypeParam.memberRechargeGood != null) {
             val leaveView = MemberRechargeLeaveView(context)
             leaveView.setFindGood(payTypeParam.selectedGood)
-            leaveView.setRechargeInfo(payTypeParam.getMemberRechargeGood())
+            leaveView.setRechargeInfo(payTypeParam.memberRechargeGood)
             leaveView.show(view?.getContainerView())
-            RetainCouponHelper.getInstance()
+            RetainCouponHelper.instance
                 .onRetainTrigger(7)
         } else {
-            PayFlowManager.instance.switchFlow(PayFlow.Cancel)
+            PayFlowManager.switchFlow(PayFlow.Cancel)
         }
     }
 
     override fun handlePayResult(payResultParam: PayResultParam) {
         // Any result other than FAILED, including USER_CANCEL, is tracked as waiting for user
         // payment.
-        val statusText = if (RechargeResult.FAILED == payResultParam.getRechargeResult()) "三方付款失败" else "等待用户支付"
-        MemberTrack.instance.trackBeMemberShipResult(context, null, payTypeParam.getMemberTrackParam()?.apply { setStatusText(statusText) })
+        val statusText = if (RechargeResult.FAILED == payResultParam.rechargeResult) "三方付款失败" else "等待用户支付"
+        MemberTrack.trackBeMemberShipResult(context, null, payTypeParam.memberTrackParam?.apply { setStatusText(statusText) })
 
         // 用户自己取消
-        if (payResultParam.getRechargeResult() == RechargeResult.USER_CANCEL) {
+        if (payResultParam.rechargeResult == RechargeResult.USER_CANCEL) {
             // The leave dialog itself ends the flow with PayFlow.Cancel when it is not shown, so
             // both branches leave the flow cancelled or retained.
-            if (payTypeParam.rechargeCount != 1) PayFlowManager.instance.switchFlow(PayFlow.Cancel)
+            if (payTypeParam.rechargeCount != 1) PayFlowManager.switchFlow(PayFlow.Cancel)
             else showLeaveDialog()
             return
         }
-        MemberTrack.trackVisitMembershipRecharge(context, payTypeParam.getMemberTrackParam()?.apply { dialogName = "支付失败弹窗" }, "BeMembershipFail")
+        MemberTrack.trackVisitMembershipCenter(context, payTypeParam.memberTrackParam?.apply { dialogName = "支付失败弹窗" }, "BeMembershipFail")
 
         // 短信充值失败
-        if (payResultParam.getMoneyPayType() == MoneyPayType.MEMBER_PAY_SMS) {
-            RechargeDialogManager.instance.showSMSChargeFailedDialog(context, payResultParam.getStatusText()) {
-                payResultParam.getSmsCallErrorAction().invoke()
+        if (payResultParam.moneyPayType == MoneyPayType.MEMBER_PAY_SMS) {
+            RechargeDialogManager.showSMSChargeFailedDialog(context, payResultParam.statusText) {
+                payResultParam.smsCallErrorAction.invoke()
             }
             return
         }
         // 普通充值失败
-        RechargeDialogManager.instance.showRegularChargeFailedDialog(context) { payTypeParam.getRetryPayAction().invoke() }
+        RechargeDialogManager.showRegularChargeFailedDialog(context) { payTypeParam.retryPayAction.invoke() }
     }
 
     override fun onPayFinished(payResultParam: PayResultParam) {
-        when (payResultParam.getRechargeResult()) {
+        when (payResultParam.rechargeResult) {
             RechargeResult.SUCCESS -> {
                 LogUtil.d("PayFlowManager", "status success.")
-                MemberTrack.instance.trackBeMemberShipResult(context, payResultParam.getQueryResponse(), payTypeParam.getMemberTrackParam()?.apply {
+                MemberTrack.trackBeMemberShipResult(context, payResultParam.queryResponse, payTypeParam.memberTrackParam?.apply {
                     setPaySuccess(true)
-                    setStatusText("")
+                    statusText = ""
                 })
                 // User info is refreshed before the success page and event so listeners see the
                 // new membership state.
                 KKPayManager.refreshUserInfo()
                 trackRechargeSuccess(payResultParam)
-                EventBus.getDefault().post(VipRechargeSucceedEvent().apply { setText(payTypeParam.getMemberTrackParam()?.extraParam) })
-                LogUtil.d("PayFlowManager", "post VipRechargeSucceedEvent ${payTypeParam.getMemberTrackParam()?.extraParam}")
-                PayFlowManager.instance.switchFlow(PayFlow.Success)
+                EventBus.getDefault().post(VipRechargeSucceedEvent().apply { setText(payTypeParam.memberTrackParam?.extraParam) })
+                LogUtil.d("PayFlowManager", "post VipRechargeSucceedEvent ${payTypeParam.memberTrackParam?.extraParam}")
+                PayFlowManager.switchFlow(PayFlow.Success)
             }
             RechargeResult.FAILED -> {
                 LogUtil.d("PayFlowManager", "status status 3018 or closed.")
                 // Error code 3018 is tracked apart from other failures; a null exception counts as
                 // a closed order.
                 val statusText =
-                    if (payResultParam.getNetException() != null && 3018 == payResultParam.getNetException()?.code) "status status 3018." else "status status closed."
-                MemberTrack.instance.trackBeMemberShipResult(context, payResultParam.getQueryResponse(), payTypeParam.getMemberTrackParam()?.apply {
+                    if (payResultParam.netException != null && 3018 == payResultParam.netException?.code) "status status 3018." else "status status closed."
+                MemberTrack.trackBeMemberShipResult(context, payResultParam.queryResponse, payTypeParam.memberTrackParam?.apply {
                     setPaySuccess(false)
-                    setStatusText(statusText)
+                    statusText = statusText
                 })
                 showGetOrderErrorDialog(payResultParam)
             }
@@ -169,9 +169,9 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
     override fun onPayProcessStart(payResultParam: PayResultParam) {
         // The order id is put in errorMessage because showGetOrderErrorDialog returns without
         // showing anything when errorMessage is null.
-        payResultParam.setErrorMessage(autoOrderId)
-        PayInterface.DEFAULT.api.getVipPayOrder(autoOrderId).setCancelOnDestroy(true).enqueueWith(object :
-            UiCallBack<QueryPayOrderResponse>() {
+        payResultParam.errorMessage = autoOrderId
+        PayInterface.inst.getVipPayOrder(autoOrderId).setCancelOnDestroy(true).enqueueWith(object :
+            UiCallBack<QueryPayOrderResponse> {
             override fun onSuccessful(`object`: QueryPayOrderResponse) {
                 handleResponse(`object`)
             }
@@ -201,8 +201,8 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
      */
     private fun buildTrackPageJson(): String {
         val pairs = arrayOf(
-            Pair("TriggerPage", payTypeParam.getMemberTrackParam()?.triggerPage ?: "android_track_page_error"),
-            Pair("CurPage", payTypeParam.getMemberTrackParam()?.curPage ?: "android_track_page_error")
+            Pair("TriggerPage", payTypeParam.memberTrackParam?.triggerPage ?: "android_track_page_error"),
+            Pair("CurPage", payTypeParam.memberTrackParam?.curPage ?: "android_track_page_error")
         )
         return GsonUtil.toPrettyJsonLegacy(mapOf(*pairs)) ?: ""
     }
@@ -211,12 +211,12 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
         // A missing good is sent as id 0 and price "".
         QRCodeRechargeActivity.startActivity(context, LaunchQRCodeAcData(paySource, payType.goodType, rechargeGood?.id
             ?: 0, rechargeGood?.realPrice
-            ?: "", getPayTypeName(), buildTrackPageJson(), startTime, getSourceType(), param?.getMemberTrackParam()?.extraParam
+            ?: "", getPayTypeName(), buildTrackPageJson(), startTime, getSourceType(), param?.memberTrackParam?.extraParam
             ?: ""))
     }
 
     private fun notifyServerContract() {
-        PayInterface.DEFAULT.api.notifyServerPayContract(this.payContract).setCancelOnDestroy(true).enqueueAndForget()
+        PayInterface.inst.notifyServerPayContract(this.payContract).setCancelOnDestroy(true).enqueueAndForget()
     }
 
     override fun getRechargeName(): String {
@@ -236,14 +236,14 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
                 )
             )
         }
-        PayInterface.DEFAULT.api.createVipPayOrder(
+        PayInterface.inst.createVipPayOrder(
             payType.payType,
             paySource,
             2, rechargeGood?.id
                 ?: 0, payTitle ?: "",
-            payType.currentSchema, orderId
+            payType.getCurrentSchema(), orderId
         ).enqueueWith(object :
-            UiCallBack<CreatePayOrderResponse>() {
+            UiCallBack<CreatePayOrderResponse> {
             override fun onSuccessful(`object`: CreatePayOrderResponse) {
                 handleCreateOrderResponse(`object`)
             }
@@ -253,11 +253,11 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
                 // autoOrderId must be set before the branches below, because order queries, error
                 // dialogs and the supplement track all read it as the order key.
                 autoOrderId = it.payOrder?.orderId
-                PayFlowDataCollectManager.instance.setPayFlowKey(autoOrderId)
+                PayFlowDataCollectManager.setPayFlowKey(autoOrderId)
                 // Kept so onDestroy can report the contract code to the server; it stays null when
                 // the response carries no contract.
                 payContract = it.payContract?.contractCode
-                (payTypeParam.rechargeGood as? MemberRechargeGood)?.applyParam(payTypeParam.getMemberTrackParam(), rechargeGood?.title ?: "")
+                (payTypeParam.rechargeGood as? MemberRechargeGood)?.applyParam(payTypeParam.memberTrackParam, rechargeGood?.title ?: "")
                 // Stored so isAutoContinueGood can report renewType 2 as an auto-renewing good.
                 renewType = rechargeGood?.renewType ?: 0
                 when {
@@ -267,7 +267,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
                     it.isPayPasswordFree -> confirmPasswordFree2(PayResultParam().apply { errorMessage = autoOrderId; rechargeResult = RechargeResult.SUCCESS; resultCode = 0 }, it.payData)
                     else -> startRechargePay(it, rechargeGood?.renewType ?: 0)
                 }
-                SupplementTrackPayManager.instance.saveOrderInfo(autoOrderId, payTypeParam.getPayMethod(), payTypeParam)
+                SupplementTrackPayManager.saveOrderInfo(autoOrderId, payTypeParam.payMethod, payTypeParam)
             }
 
             override fun onFailure(e: NetException) {
@@ -283,7 +283,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
     private fun getSourceType(): Int {
         // Pay positions below 90 are reported as source type 0; for example 95 is sent as 95 and
         // 12 as 0.
-        return if (payTypeParam.getPayPosition() >= 90) payTypeParam.getPayPosition() else 0
+        return if (payTypeParam.payPosition >= 90) payTypeParam.payPosition else 0
     }
 
     private fun startRechargePay(response: CreatePayOrderResponse, payMode: Int) {
@@ -292,51 +292,51 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
     }
 
     private fun trackRechargeSuccess(param: PayResultParam) {
-        MemberTrack.trackVisitMembershipRecharge(context, payTypeParam.getMemberTrackParam(), "会员开通成功页")
-        val result = param.getQueryResponse()?.vipRechargeOrderResult
+        MemberTrack.trackVisitMembershipCenter(context, payTypeParam.memberTrackParam, "会员开通成功页")
+        val result = param.queryResponse?.vipRechargeOrderResult
         // A missing end time is formatted as time 0.
-        val msg = "有效期 ${DateUtil.formatDate(result?.endTime ?: 0)}"
+        val msg = "有效期 ${DateUtil.formatDate(result?.getEndTime() ?: 0)}"
 
         LaunchVipRechargeSuccess.CREATOR
             .createEmpty()
             .setAutoClose(!(result?.isVipBefore ?: false))
             .setSuccessTips(msg)
-            .setJumpUrl(param.getQueryResponse()?.autoContinueTitle)
-            .setSourcePage(param.getErrorMessage())
+            .setJumpUrl(param.queryResponse?.autoContinueTitle)
+            .setSourcePage(param.errorMessage)
             .launch(context)
     }
 
     override fun onInit() {
-        MemberTrack.trackVisitMembershipRecharge(context, payTypeParam.getMemberTrackParam(), "ChargePlatform")
+        MemberTrack.trackVisitMembershipCenter(context, payTypeParam.memberTrackParam, "ChargePlatform")
     }
 
     private fun showGetOrderErrorDialog(payResultParam: PayResultParam) {
         // Skipped when the activity is finished or there is no order id to query again.
-        if (isActivityFinished(context) || payResultParam.getErrorMessage() == null) {
+        if (isActivityFinished(context) || payResultParam.errorMessage == null) {
             return
         }
-        MemberTrack.trackVisitMembershipRecharge(context, payTypeParam.getMemberTrackParam(), "BeMembershipFail", "支付成功未到账弹窗")
-        VipFailBaseDialog.createBuilder(context)
+        MemberTrack.trackVisitMembershipCenter(context, payTypeParam.memberTrackParam, "BeMembershipFail", "支付成功未到账弹窗")
+        VipFailBaseDialog.newBuilder(context)
             .setButtonText(UIUtil.getStringById(R.string.vip_pay_refresh))
             .setTips(UIUtil.getStringById(R.string.vip_recharge_get_order_status_title))
             .setLinkText(UIUtil.getStringById(R.string.vip_recharge_get_order_fail_link))
-            .setShowLinkAction(!TextUtils.isEmpty(FailLinkQuestions.instance.queryFailQuestion?.answerHybridUrl))
-            .setCloseAction { PayFlowManager.instance.switchFlow(PayFlow.Cancel) }
+            .setShowLinkAction(!TextUtils.isEmpty(FailLinkQuestions.getQueryFailQuestion()?.answerHybridUrl))
+            .setCloseAction { PayFlowManager.switchFlow(PayFlow.Cancel) }
             .setFailAction(object : FailAction {
-                override fun onRetry() {
+                override fun onRetryClick() {
                     // Retry queries the same order again, marking it as a user retry with
                     // resultCode 1.
                     queryOrderStatus(payResultParam.apply { resultCode = 1 })
                 }
 
                 override fun onLinkClick() {
-                    MemberTrack.TrackMemberClickBuilder.newBuilder()
+                    MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("BeMembershipFail")
                         .setButtonName(UIUtil.getStringById(R.string.vip_recharge_pay_sucess_track))
-                        .track3(context)
+                        .track(context)
                     KKWebAgentManager
                         .launch(context,
-                            LaunchHybrid.forUrl(FailLinkQuestions.instance.queryFailQuestion?.answerHybridUrl))
+                            LaunchHybrid.forUrl(FailLinkQuestions.getQueryFailQuestion()?.answerHybridUrl))
                 }
             }).create()
     }

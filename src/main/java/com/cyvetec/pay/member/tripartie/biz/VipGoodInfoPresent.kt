@@ -37,10 +37,10 @@ class VipGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange) : BaseG
 
         // The request is cancelled when the hosting BaseActivity is destroyed; if the context is
         // not a BaseActivity, no activity is passed.
-        PayInterface.getInstance().getMemberGoodDetailWithId(payTypeParam.goodId, thirdActivity)
+        PayInterface.inst.getMemberGoodDetailWithId(payTypeParam.goodId, thirdActivity)
             .setCancelOnDestroy(true)
             .enqueueWith(
-                object : UiCallBack<MemberRechargeGoodDetail>() {
+                object : UiCallBack<MemberRechargeGoodDetail> {
                     override fun onSuccessful(t: MemberRechargeGoodDetail) {
                         onDetailLoaded(t)
                     }
@@ -48,7 +48,7 @@ class VipGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange) : BaseG
                     private fun onDetailLoaded(t: MemberRechargeGoodDetail) {
                         // The loading state is closed before the checks, so every early return
                         // below leaves no spinner on screen.
-                        val mContext: Context? = listener.context
+                        val mContext: Context? = listener.getContext()
                         listener.completeLoadGoodInfo()
                         val userVipInfo = KKVipManager.getUserVipInfo2(mContext)
                         // The checks run in a fixed order: missing VIP info, frozen account,
@@ -92,7 +92,7 @@ class VipGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange) : BaseG
                             KKToast.makeText(userVipInfo.chargeLimitText, 0).show()
                             return
                         }
-                        if (t.isVipRechargeForbidden()) {
+                        if (t.isVipRechargeForbidden) {
                             PayFlowManager
                                 .reportFlowError(
                                     PayFlow.AccountError,
@@ -130,7 +130,7 @@ class VipGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange) : BaseG
                             )
                     }
                 },
-                listener?.context as? BaseActivity
+                listener?.getContext() as? BaseActivity
             )
     }
 

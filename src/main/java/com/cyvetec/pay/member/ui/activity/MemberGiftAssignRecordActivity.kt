@@ -39,7 +39,7 @@ class MemberGiftAssignRecordActivity : GestureBaseActivity() {
     private fun setupToolBar() {
         toolBar?.apply {
             setTheme(1)
-            setBackgroundAlpha(1f)
+            backgroundAlpha = 1f
             title = UIUtil.getStringById(R.string.title_activity_member_gift_assign_record)
             show()
         }

@@ -223,9 +223,9 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
         // auto-pay records.
         val pageName = if (currentPage == TRADE_RECORD_POSITION) "交易记录" else "自动续费记录"
         val rechargeTrackParam =
-                MemberDataContainer.instance.vipRechargeLaunch?.toRechargeTrackParam() ?: MemberRechargeTrackParam()
+                MemberDataContainer.vipRechargeLaunch?.toRechargeTrackParam() ?: MemberRechargeTrackParam()
         rechargeTrackParam.currentPage = pageName
-        MemberTrack.trackVisitMembershipRecharge(this,
+        MemberTrack.trackVisitMembershipCenter(this,
                 rechargeTrackParam, "BeMembership"
                 , null)
     }
@@ -245,12 +245,12 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
                 val trackClickEventBuilder =
                         MemberTrack.TrackMemberClickBuilder.create().setButtonName(UIUtil.getStringById(R.string.vip_record_top_right_btn))
                                 .setPage("付费会员账单")
-                trackClickEventBuilder.track3(this)
+                trackClickEventBuilder.track(this)
                 val iKKNavService = ARouter.getInstance().navigation(IKKNavService::class.java)
                 iKKNavService?.openHome(this)
             }
             R.id.autoPayManagerTipLayout -> {
-                val url = WebUrlConfigManager.instance.vipRenewManagementUrl
+                val url = WebUrlConfigManager.getVipRenewManagementUrl()
                 KKWebAgentManager.instance.launch(this, LaunchHybrid.create(url))
             }
             R.id.resumePurchaseBtn -> {
@@ -357,8 +357,8 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
     }
 
     private fun resumePurchase(inAppProduct: String?, signature: String?) {
-        PayInterface.DEFAULT
-                .notifyPayResultToServer2(inAppProduct, signature)
+        PayInterface.inst
+                .notifyPayResultToServer(inAppProduct, signature)
                 .setEnabled(true)
                 .enqueue(object : UiCallBack<HuaWeiResumePurchasesResponse> {
                     override fun onSuccessful(response: HuaWeiResumePurchasesResponse) {

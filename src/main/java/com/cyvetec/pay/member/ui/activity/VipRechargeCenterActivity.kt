@@ -220,12 +220,12 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         VipChargeTipSpHelper.recordFromLaunchMember(launchVipRecharge)
 
         // 连接 挽回优惠券、 挽回会员、 专题挽回
-        rechargeCouponPresent?.setNextProcessor(rechargeRetainPresent)
-        rechargeRetainPresent?.setNextProcessor(rechargeTopicRetainPresenter)
+        rechargeCouponPresent?.nextProcessor = rechargeRetainPresent
+        rechargeRetainPresent?.nextProcessor = rechargeTopicRetainPresenter
         // Starts the coupon-assignment check only after the chain is linked, so any later back
         // press passes through all three processors.
         rechargeCouponPresent?.isVipCouponAssign()
-        RetainCouponHelper.getInstanceLazy().initByActivity(this)
+        RetainCouponHelper.instance.initByActivity(this)
         // 华为支付检测
         (PayChannelFactory.getPayChannel(25) as? HuawaiPay)
             ?.apply {
@@ -256,7 +256,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         findViewById<LinearLayout>(R.id.banner_content).removeAllViews()
 
         // The auto-renew entry is hidden whenever KKPayManager.isPayAvailable is true.
-        if (KKPayManager.isPayAvailable) {
+        if (KKPayManager.isPayAvailable()) {
             findViewById<VipAutoContinueView>(R.id.autoContinue).visibility = View.GONE
         }
     }
@@ -289,7 +289,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
     }
 
     private fun setupGoodPager() {
-        goodAdapter = RechargeGoodViewpagerAdapter(present.commonPayActionDelegate, present.smsPayActionDelegate)
+        goodAdapter = RechargeGoodViewpagerAdapter(present.getCommonPayActionDelegate(), present.getSmsPayActionDelegate())
         findViewById<SafeViewPager>(R.id.viewPager).adapter = goodAdapter
         // When the adapter is rebuilt after the goods list changes, the tab the user is on is
         // kept. The launch rechargeType is used only the first time the pager is built.
@@ -299,7 +299,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
             launchVipRecharge?.rechargeType ?: 0
         }
         findViewById<SafeViewPager>(R.id.viewPager).currentItem = guideIndex
-        val titlesArray = goodAdapter?.tabTitles
+        val titlesArray = goodAdapter?.getTabTitles()
         // With no tab titles there is nothing to bind the tab strip to. The problem is reported
         // and the method returns early, so pagerInitialized stays false and no page listener is
         // added.
@@ -350,7 +350,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
     }
 
     private fun refreshLoginState() {
-        if (KKPayManager.isLoggedIn) {
+        if (KKPayManager.isLoggedIn()) {
             showLoginState()
         } else {
             showNotLoginState()
@@ -398,7 +398,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         findViewById<KKLayoutButton>(R.id.btnAction).visibility = View.VISIBLE
         findViewById<UserView>(R.id.userAvatar).bindUser(User())
         findViewById<UserView>(R.id.userAvatar).updateVisibility(false)
-        findViewById<KKUserNickView>(R.id.userName).setText(UIUtil.getStringById(R.string.member_not_login_title))
+        findViewById<KKUserNickView>(R.id.userName).text = UIUtil.getStringById(R.string.member_not_login_title)
         findViewById<TextView>(R.id.userDesc).setText(UIUtil.getStringById(R.string.member_not_login_desc))
         findViewById<KKUserNickView>(R.id.userName).hideVipIcon()
         findViewById<KKLayoutButton>(R.id.btnAction).setText(R.string.member_login_right_now)
@@ -424,7 +424,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
     }
 
     private fun trackVisitMembership() {
-        MemberTrack.trackVisitMembershipRecharge(this, launchVipRecharge?.withTrackerKey("BeMembership")?.toRechargeTrackParam(), null)
+        MemberTrack.trackVisitMembershipCenter(this, launchVipRecharge?.withTrackerKey("BeMembership")?.toRechargeTrackParam(), null)
     }
 
     override fun handleDestroy() {
@@ -445,24 +445,24 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
             R.id.tradingRecord -> {
                 val iNavService = ARouter.getInstance().navigation(IKKNavService::class.java)
                 iNavService?.openSettings(this)
-                MemberTrack.TrackMemberClickBuilder.newBuilder()
+                MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("BeMembership")
                         .setButtonName(UIUtil.getStringById(R.string.track_record))
-                        .track3(this)
+                        .track(this)
             }
             R.id.btnAction -> {
-                MemberTrack.TrackMemberClickBuilder.newBuilder()
+                MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("BeMembership")
                         .setButtonName("登录")
-                        .track3(this)
+                        .track(this)
                 KKPayManager.launchLogin(this, LaunchLogin.create(false))
             }
             R.id.autoContinue -> {
                 KKWebAgentManager.launch(this, LaunchHybrid.isValidUrl(WebUrlConfigManager.getVipRenewManagementUrl()))
-                MemberTrack.TrackMemberClickBuilder.newBuilder()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("BeMembership")
                     .setButtonName("管理自动续费")
-                    .track3(this)
+                    .track(this)
             }
             R.id.member_auto_continue_fail_lay -> {
                 CustomAlertDialog.builder(this).setWhiteTheme(false).setFullScreen(false).setCancelBackground(R.string.ok)
@@ -475,7 +475,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
     }
 
     private fun showLoginState() {
-        val userInfo = KKPayManager.userInfo
+        val userInfo = KKPayManager.getUserInfo()
         val userVipInfo = KKVipManager.getUserVipInfo2(this)
         findViewById<UserView>(R.id.userAvatar).bindUser(userInfo?.userInfo?.toUser())
         findViewById<UserView>(R.id.userAvatar).updateVisibility(false)
@@ -490,7 +490,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         }
         findViewById<KKLayoutButton>(R.id.btnAction).visibility = View.GONE
 
-        UserMemberIconShowEntry.newEntry()
+        UserMemberIconShowEntry.create()
             .setNickname(userInfo?.nickname)
             .setVip(userVipInfo != null && userVipInfo.isUserVip)
             .setNameplateImage(userVipInfo?.nameplateImage)
@@ -673,7 +673,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         // member info
         findViewById<KKUserNickView>(R.id.userName).tvName?.setTextColor(UIUtil.getColorById(R.color.color_333333))
         findViewById<TextView>(R.id.userDesc).setTextColor(UIUtil.getColorById(R.color.color_333333))
-        findViewById<VipAutoContinueView>(R.id.autoContinue).setStyle(0)
+        findViewById<VipAutoContinueView>(R.id.autoContinue).style = 0
     }
 
     /**
@@ -688,7 +688,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         // member info
         findViewById<KKUserNickView>(R.id.userName).tvName?.setTextColor(UIUtil.getColorById(R.color.color_ffffff))
         findViewById<TextView>(R.id.userDesc).setTextColor(UIUtil.getColorById(R.color.color_ffffff))
-        findViewById<VipAutoContinueView>(R.id.autoContinue).setStyle(1)
+        findViewById<VipAutoContinueView>(R.id.autoContinue).style = 1
     }
 
     /**
@@ -742,9 +742,9 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
             // The flag is set before the dialog shows. From then on, back presses skip the retain
             // chain.
             activityCouponShown = true
-            MemberTrack.trackVisitMembershipRecharge(this, launchVipRecharge?.withTrackerKey("BeMembership")?.toRechargeTrackParam()?.apply {
+            MemberTrack.trackVisitMembershipCenter(this, launchVipRecharge?.withTrackerKey("BeMembership")?.toRechargeTrackParam()?.apply {
                 entranceName = "会员开通页开屏弹窗"
-                currentNotClickActivityText = data.getCouponActivity()?.getActivityName()
+                currentNotClickActivityText = data.couponActivity?.activityName
             }, null)
             dialog = VipCouponActivityDialog(this)
             dialog.setResponse(data)

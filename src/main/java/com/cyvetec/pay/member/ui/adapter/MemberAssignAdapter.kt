@@ -59,12 +59,12 @@ class MemberAssignAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * title if the gift can still be assigned, otherwise the assigned title.
      */
     private fun trackGift(gift: UserVipGiftInfo) {
-        MemberDataContainer.instance.getTopDelegate()?.apply {
+        MemberDataContainer.topDelegate?.apply {
             trackVisitMember(
                 MemberCenterTrackParam().apply {
-                    this.setSourceId("常规礼包")
-                    this.setPageTitle(gift.bannerNoticeType)
-                    this.setPosition(if (gift.canAssign()) gift.title else gift.assignedTitle)
+                    this.sourceId = "常规礼包"
+                    this.pageTitle = gift.bannerNoticeType
+                    this.position = if (gift.canAssign()) gift.title else gift.assignedTitle
                 }
             )
         }

@@ -12,7 +12,7 @@ import com.cyvetec.pay.member.model.MemberAwardInfo
  */
 class MemberAwardAdapter(private var awardInfo: MemberAwardInfo?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     fun setAwardInfo(awardInfo: MemberAwardInfo?) {
         this.awardInfo = awardInfo

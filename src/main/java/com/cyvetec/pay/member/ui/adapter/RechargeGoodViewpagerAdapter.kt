@@ -133,13 +133,13 @@ class RechargeGoodViewpagerAdapter(g: PayActionDelegate? = null, h: PayActionDel
             if(view is VipRechargeCommonMemberView){
                 view.setGoodList(this.g?.apply {
                     this.recharge = commonGoodList
-                    this.goods = this.recharge?.getAllGoodList()
+                    this.goods = this.recharge?.allGoodList
                     this.goodsType = TYPE_GOOD_COMMON
                 })
             }else if(view is VipRechargeSmsMemberView){
                 view.setGoodList(this.h?.apply {
                     this.recharge = smsGoodList
-                    this.goods = smsGoodList?.getAllGoodList()
+                    this.goods = smsGoodList?.allGoodList
                     this.goodsType = TYPE_GOOD_SMS
                 })
             }
@@ -150,8 +150,8 @@ class RechargeGoodViewpagerAdapter(g: PayActionDelegate? = null, h: PayActionDel
      * 商品列表是否有改变
      */
     fun hasGoodListChanged(commonGoodList : Recharge?, smsGoodList : Recharge?): Boolean{
-        val hasCommonGood = !Utility.isEmpty(commonGoodList?.getAllGoodList())
-        val hasSmsGood = !Utility.isEmpty(smsGoodList?.getAllGoodList())
+        val hasCommonGood = !Utility.isEmpty(commonGoodList?.allGoodList)
+        val hasSmsGood = !Utility.isEmpty(smsGoodList?.allGoodList)
 
         // True when either list moves between empty and non-empty against the construction state,
         // for example common goods now empty when they were present.

@@ -62,7 +62,7 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
     @Subscribe
     fun handleGiftRespRefreshEvent(event: GiftResponseWhenAssignedEvent) {
         val response = event.response
-        response?.getUserVipVipGiftInfo()?.forEach {
+        response?.userVipVipGiftInfo?.forEach {
             if (it.id == giftInfo?.id) {
                 giftInfo = it
                 refreshViews()
@@ -137,5 +137,5 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -36,8 +36,7 @@ public class MemberRecordFragmentData extends CommonRefreshListFragment<MemberRe
 
     @Override
     protected void requestData(final long since, int pageSize) {
-        PayInterface.DEFAULT
-                .getInstance()
+        PayInterface.Companion.getInst()
                 .getMemberRecord(since, pageSize)
                 .execute(new UiCallBack() {
                     @Override

@@ -39,8 +39,7 @@ public class VipAutoPayRecordFragmentData extends CommonRefreshListFragment<Obje
 
     @Override
     protected void requestData(final long since, int pageSize) {
-        PayInterface.DEFAULT
-                .getInstance()
+        PayInterface.Companion.getInst()
                 .getMemberAutoPayRecord(since, pageSize)
                 .execute(new UiCallBack() {
                     @Override
@@ -65,9 +64,9 @@ public class VipAutoPayRecordFragmentData extends CommonRefreshListFragment<Obje
     private void setupViews() {
         // A null adapter counts as empty and shows the tip.
         if (null != adapter && adapter.getItemCount() > 0) {
-            EventBus.getDefault().d(new AutoPayManagerTipVisibleEvent(false));
+            EventBus.getDefault().post(new AutoPayManagerTipVisibleEvent(false));
         } else {
-            EventBus.getDefault().d(new AutoPayManagerTipVisibleEvent(true));
+            EventBus.getDefault().post(new AutoPayManagerTipVisibleEvent(true));
         }
     }
 

@@ -138,7 +138,7 @@ class MemberCardLegalAdapter(
         private fun adjustItemWidth() {
             // Five items share the screen width minus 10dp. For example, a 1080px screen with 10dp
             // as 30px gives (1080 - 30) / 5 = 210px per item.
-            val width = (UIUtil.getScreenWidth(itemView.context) - dpToPx(10f)).toFloat() / 5
+            val width = (UIUtil.getScreenWidth(itemView.context) - 10f.dpToPx()).toFloat() / 5
             // The cast relies on the item being inflated against the RecyclerView parent, which
             // gives it RecyclerView layout params.
             val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams

@@ -78,7 +78,7 @@ class AutoContinueActivityRewardDialog(
         // height from the layout.
         if (CollectionUtils.sizeOf(model.bannerChildren) > 4) {
             val layoutParams = findViewById<RecyclerView>(R.id.rewardList).layoutParams
-            layoutParams.height = dpToPx(110)
+            layoutParams.height = 110.dpToPx()
             findViewById<RecyclerView>(R.id.rewardList).layoutParams = layoutParams
         }
     }
@@ -154,7 +154,7 @@ class AutoContinueActivityRewardDialog(
         // so a failed claim can be retried.
         if (claiming) return
         claiming = true
-        PayInterface.api.assignAutoKeepReward(model.moduleName)
+        PayInterface.inst.assignAutoKeepReward(model.moduleName)
             .setShowLoading(true)
             .enqueue(object : UiCallBack<EmptyResponse> {
                 override fun onFailure(e: NetException) {

@@ -267,5 +267,5 @@ class AutoPayDayRewardDialogView : BaseMvpFrameLayout<BasePresent> {
         return cacheView as T
     }
 
-    companion object
+    companion object {}
 }

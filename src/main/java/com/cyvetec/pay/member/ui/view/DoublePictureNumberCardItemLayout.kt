@@ -27,7 +27,7 @@ import com.cyvetec.pay.member.ui.view.banner.listener.OnBannerListener
 import com.cyvetec.pay.member.ui.view.banner.listener.OnPageChangeListener
 import com.cyvetec.pay.member.ui.view.banner.transformer.FadeInFadeOutPageTransformer
 import com.cyvetec.pay.tripartie.param.MemberCenterTrackParam
-import kotlinx.android.synthetic.main.pay_member_center_double_pic_card_item.*
+import kotlinx.android.synthetic.main.pay_member_center_double_pic_card_item.view.*
 
 class DoublePictureNumberCardItemLayout : LinearLayout {
     private var banner: Banner? = null
@@ -104,7 +104,7 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
         } else {
             KKImageRequestBuilder.newBuilder()
                 .setWidth(ImageWidth.QUARTER_SCREEN.width)
-                .setCornerTagSize(14.dp)
+                .setCornerTagSize(14.dp.toFloat())
                 .setUriFromString(cardBanner.mainTitleImage)
                 .setCallback(object : KKImageLoadCallbackAdapter() {
                     override fun onFailure(throwable: Throwable?) {
@@ -119,11 +119,11 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
 
         buttonTV.text = cardBanner.buttonText.orNotNullText(UIUtil.getStringById(R.string.get_right_now))
         leftContentLayout.setOnClickListener {
-            MemberTrack.TrackMemberClickBuilder.newBuilder()
+            MemberTrack.TrackMemberClickBuilder.create()
                 .setPage("MembershipCenter")
                 .setItemName(banner.bannerTypeName)
                 .setActivityName(cardBanner.activityTypeName)
-                .setButtonName(buttonTV.text.toString()).track3()
+                .setButtonName(buttonTV.text.toString()).track()
             cardBanner.bannerAction?.openMembershipCenterNav(context, banner)
         }
         buttonTV.setSizeOption(KKButtonSizeOption.XSMALL)
@@ -172,7 +172,7 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
                 cardBanner.imageList
             )
         )
-            .setLifecycleOwner(MemberDataContainer.getTopDelegate()?.getArchActivity())
+            .setLifecycleOwner(MemberDataContainer.topDelegate?.getArchActivity())
             .setScrollDuration(2000)
             .setDelayTime(6000)
             .setInitialDelay(if (ignoreInitialDelayTime) 0 else 2000)
@@ -184,12 +184,12 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
                     // Items arrive untyped; anything that is not a DoublePictureTopicInfo is
                     // tracked with a null title and opens nothing.
                     val temp = (t as? DoublePictureTopicInfo)
-                    MemberTrack.TrackMemberClickBuilder.newBuilder()
+                    MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("MembershipCenter")
                         .setItemName(banner.bannerTypeName)
                         .setActivityName(cardBanner.activityTypeName)
                         .setButtonName(temp?.topicTitle)
-                        .setTopicName(temp?.topicTitle).track3()
+                        .setTopicName(temp?.topicTitle).track()
                     (t as? DoublePictureTopicInfo)?.actionTarget?.openMembershipCenterNav(context, banner)
                 }
             }).setOnPageChangeListener(object : OnPageChangeListener {
@@ -198,10 +198,10 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
 
                 override fun onPageSelected(position: Int) {
                     // Page views are tracked only while a member-center delegate exists.
-                    val delegate = MemberDataContainer.getTopDelegate() ?: return
+                    val delegate = MemberDataContainer.topDelegate ?: return
                     val trackParam = MemberCenterTrackParam()
                     trackParam.sourceId = banner.bannerTypeName
-                    trackParam.setPosition(cardBanner.activityTypeName)
+                    trackParam.position = cardBanner.activityTypeName
                     trackParam.setButtonName(
                         this@DoublePictureNumberCardItemLayout.cardBanner?.imageList?.getOrNull(position)?.topicTitle
                     )
@@ -222,7 +222,7 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
         }
         KKImageRequestBuilder.newBuilder()
             .setWidth(ImageWidth.QUARTER_SCREEN.width)
-            .setCornerTagSize(14.dp)
+            .setCornerTagSize(14.dp.toFloat())
             .setResourceUri(iconRes)
             .display(mainTitleImage)
     }
@@ -231,11 +231,11 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
     // delegate is available.
     fun trackBannerView() {
         banner?.let {
-            val delegate = MemberDataContainer.getTopDelegate() ?: return
+            val delegate = MemberDataContainer.topDelegate ?: return
             val trackParam = MemberCenterTrackParam()
             trackParam.sourceId = it.bannerTypeName
-            trackParam.setPosition(cardBanner?.activityTypeName)
-            trackParam.setButtonName(cardBanner?.imageList?.getOrNull(0)?.topicTitle)
+            trackParam.position = cardBanner?.activityTypeName
+            trackParam.buttonName = cardBanner?.imageList?.getOrNull(0)?.topicTitle
             delegate.trackVisitMember(trackParam)
         }
     }

@@ -111,7 +111,7 @@ class KKUserNickView : FrameLayout {
 
     var textSizeSp: Float
         set(value) {
-            textSizePx = dp2px(value)
+            textSizePx = dp2px(value).toFloat()
         }
         get() {
             return px2sp(textSizePx)
@@ -244,7 +244,7 @@ class KKUserNickView : FrameLayout {
         attrs?.let {
             val array = context.obtainStyledAttributes(attrs, R.styleable.KKUserNickView)
             singleLined = array.getBoolean(R.styleable.KKUserNickView_android_singleLine, true)
-            textSizePx = array.getDimension(R.styleable.KKUserNickView_android_textSize, dp2px(10f))
+            textSizePx = array.getDimension(R.styleable.KKUserNickView_android_textSize, dp2px(10f).toFloat())
             nameColor = array.getColor(R.styleable.KKUserNickView_android_textColor, UIUtil.getColorById(R.color.color_G0))
             text = array.getString(R.styleable.KKUserNickView_android_text)
             boldName = array.getBoolean(R.styleable.KKUserNickView_bold, false)
@@ -570,7 +570,7 @@ class KKUserNickView : FrameLayout {
                 title.background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     setColor(bgColor)
-                    cornerRadius = dp2px(1.5f)
+                    cornerRadius = dp2px(1.5f).toFloat()
                 }
                 title.setTextColor(titleColor)
                 // The listener is set on the whole nick view, not only on the title
@@ -600,8 +600,8 @@ class KKUserNickView : FrameLayout {
             vSubTitle.text = desc.subTitle
             vSubTitle.movementMethod = ScrollingMovementMethod.getInstance()
             desc.image?.let { image ->
-                val builder = KKImageRequestBuilder.createForType(image.isDynamicImage)
-                if (image.isDynamicImage) {
+                val builder = KKImageRequestBuilder.createForType(image.isDynamicImage())
+                if (image.isDynamicImage()) {
                     builder.setTag(ImageBizTypeUtils.buildImageBizType("img", "dynamic"))
                             .setPlayPolicy(PlayPolicy.Auto_Always)
                             .setAutoReplay(true)
@@ -713,8 +713,8 @@ class KKUserNickView : FrameLayout {
                         // Aspect ratio from the decoded image. For example, 90×30 gives 3, and
                         // with a 30px icon height the width becomes 90px. A missing image or zero
                         // height yields 0.
-                        val ratio = if (imageInfo != null && imageInfo.height != 0) {
-                            imageInfo.width.toFloat() / imageInfo.height
+                        val ratio = if (imageInfo != null && imageInfo.getHeight() != 0) {
+                            imageInfo.getWidth().toFloat() / imageInfo.getHeight()
                         } else {
                             0f
                         }
@@ -801,8 +801,8 @@ class KKUserNickView : FrameLayout {
             .callback(object : ImageLoadCallbackAdapter() {
                 override fun onImageSet(imageInfo: KKImageInfo?, animation: KKAnimationInformation?) {
                     super.onImageSet(imageInfo, animation)
-                    val ratio = if (imageInfo != null && imageInfo.height != 0) {
-                        imageInfo.width.toFloat() / imageInfo.height
+                    val ratio = if (imageInfo != null && imageInfo.getHeight() != 0) {
+                        imageInfo.getWidth().toFloat() / imageInfo.getHeight()
                     } else {
                         0f
                     }
@@ -828,13 +828,13 @@ class KKUserNickView : FrameLayout {
         // VIP users get the crown. Non-VIP users get the "open VIP" icon when showOpenVip is set,
         // otherwise the plain member icon.
         val vipResId = when {
-            entry.isVip -> R.drawable.vip_crown_gif
-            !entry.isVip && entry.showOpenVip -> R.drawable.ic_open_vip_with_text
+            entry.isVip() -> R.drawable.vip_crown_gif
+            !entry.isVip() && entry.showOpenVip -> R.drawable.ic_open_vip_with_text
             else -> R.drawable.ic_members_my_nor_small
         }
         // A non-VIP user whose entry disallows a non-VIP icon gets no icon at all, even though the
         // layout was already sized.
-        if (!entry.isVip && !entry.showNonVipIcon) {
+        if (!entry.isVip() && !entry.showNonVipIcon) {
             setVipIconVisible(false)
         } else {
             loadLightImage(KKUriUtil.getResourceUri(vipResId), "light_default.webp")

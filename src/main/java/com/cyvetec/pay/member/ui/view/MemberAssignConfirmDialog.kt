@@ -50,5 +50,5 @@ class MemberAssignConfirmDialog(
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -161,5 +161,5 @@ class MemberAssignTimeFreeTopicDialog(
         }
     }
 
-    companion object
+    companion object {}
 }

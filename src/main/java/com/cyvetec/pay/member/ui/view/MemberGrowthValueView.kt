@@ -47,7 +47,7 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
         findViewById<TextView>(R.id.banner_growth_more).setOnClickListener(this)
         // Cancels any running progress animation when the data container signals a pending update,
         // so stale values do not keep being drawn.
-        MemberDataContainer.getInstance().addPendingCallback {
+        MemberDataContainer.addPendingCallback {
             cancelAnimator()
         }
         this.viewTreeObserver
@@ -77,29 +77,29 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
     override fun onClick(v: View?) {
         // Logged-out users are sent to login instead of the grade page for both the card and the
         // more button.
-        if (!KKPayManager.instance.isLoggedIn) {
-            KKPayManager.instance.launchLogin(context, LaunchLogin.create(false))
+        if (!KKPayManager.isLoggedIn()) {
+            KKPayManager.launchLogin(context, LaunchLogin.create(false))
         } else {
             if (v?.id == R.id.banner_growth_more) {
-                TrackMemberClickBuilder.newBuilder()
+                TrackMemberClickBuilder.create()
                     .setButtonName(context.getString(R.string.pay_member_center_growth_button_more))
-                    .track3(context)
+                    .track(context)
             } else {
-                TrackMemberClickBuilder.newBuilder().setButtonName("会员卡会员成长值").track3(context)
+                TrackMemberClickBuilder.create().setButtonName("会员卡会员成长值").track(context)
             }
 
             KKWebAgentManager.instance.launch(
                 context,
-                LaunchHybrid.create(WebUrlConfigManager.instance.vipGradeUrl)
+                LaunchHybrid.create(WebUrlConfigManager.getVipGradeUrl())
             )
 
         }
     }
 
     private fun onAdminClicked() {
-        TrackMemberClickBuilder.newBuilder().setPage("MembershipCenter")
+        TrackMemberClickBuilder.create().setPage("MembershipCenter")
             .setButtonName(context.getString(R.string.pay_member_center_item_bottom))
-            .setItemName("会员成长值").track3(context)
+            .setItemName("会员成长值").track(context)
         LaunchVipRecharge.createEmpty().withTitle("会员成长值").withTrackerKey("MembershipCenter")
             .onLaunchEnd(context)
     }
@@ -114,9 +114,9 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
         }
 
         // Only a known previous level without a next level counts as the top level
-        if (!userVipLevelInfo!!.getLastLevel()
-                ?.getLevelIcon()
-                .isNullOrEmpty() && userVipLevelInfo!!.getNextLevel()?.getLevelIcon().isNullOrEmpty()
+        if (!userVipLevelInfo!!.lastLevel
+                ?.levelIcon
+                .isNullOrEmpty() && userVipLevelInfo!!.nextLevel?.levelIcon.isNullOrEmpty()
         ) {
             showMaxLevelProgress()
         } else {
@@ -129,7 +129,7 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
      * 成长值广告位文案
      */
     private fun updateAdminText() {
-        val level: Int = userVipLevelInfo?.getCurrentLevel()?.getScorePerDay() ?: 0
+        val level: Int = userVipLevelInfo?.currentLevel?.scorePerDay ?: 0
         // Thresholds are checked from highest down so each score-per-day value picks exactly one
         // text; a missing level counts as zero.
         if (level >= 12) {
@@ -148,9 +148,9 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
     }
 
     private fun updateGrowthProgress() {
-        val growthValue = userVipLevelInfo!!.getCurrentLevel()?.getGrowthScore() ?: 0
-        val levelStart = userVipLevelInfo!!.getLastLevel()?.getGrouthScore() ?: 0
-        val levelEnd = userVipLevelInfo!!.getNextLevel()?.getGrouthScore() ?: 0
+        val growthValue = userVipLevelInfo!!.currentLevel?.growthScore ?: 0
+        val levelStart = userVipLevelInfo!!.lastLevel?.grouthScore ?: 0
+        val levelEnd = userVipLevelInfo!!.nextLevel?.grouthScore ?: 0
         var progress: Int
         // Progress is clamped into [0, span], so a score above the next level fills the bar and
         // one below the previous level shows it empty.
@@ -181,8 +181,8 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
         // score is zero.
         var moreProgress = progress + span / 20
         if (!KKVipManager.isUserVip(context)) {
-            val currentLevel = userVipLevelInfo!!.getCurrentLevel()
-            if (currentLevel == null || currentLevel.getGrowthScore() != 0) {
+            val currentLevel = userVipLevelInfo!!.currentLevel
+            if (currentLevel == null || currentLevel.growthScore != 0) {
                 // Clamp so the overshoot never passes the bar's max.
                 moreProgress = if (moreProgress > span) span else moreProgress
             } else {
@@ -209,19 +209,19 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
         } else {
             findViewById<ProgressBar>(R.id.vipProgressbar).progress = progress
             findViewById<TextView>(R.id.vipCurrentValue).text =
-                userVipLevelInfo!!.getCurrentLevel()?.getUpTips() ?: ""
+                userVipLevelInfo!!.currentLevel?.upTips ?: ""
             positionCurrentValue(paint, progress, span)
         }
-        FrescoImageHelper.create().load(userVipLevelInfo!!.getLastLevel()?.getLevelIcon())
+        FrescoImageHelper.create().load(userVipLevelInfo!!.lastLevel?.levelIcon)
             .forceNoPlaceHolder()
             .into(findViewById(R.id.leftLevelPic))
         findViewById<TextView>(R.id.leftLevelValue).text =
-            (userVipLevelInfo!!.getLastLevel()?.getGrouthScore() ?: 0).toString()
+            (userVipLevelInfo!!.lastLevel?.grouthScore ?: 0).toString()
         findViewById<TextView>(R.id.bottomLevelTip).text =
-            userVipLevelInfo!!.getCurrentLevel()?.getDownTips() ?: ""
+            userVipLevelInfo!!.currentLevel?.downTips ?: ""
         findViewById<TextView>(R.id.rightLevelValue).text =
-            (userVipLevelInfo!!.getNextLevel()?.getGrouthScore() ?: 0).toString()
-        FrescoImageHelper.create().load(userVipLevelInfo!!.getNextLevel()?.getLevelIcon())
+            (userVipLevelInfo!!.nextLevel?.grouthScore ?: 0).toString()
+        FrescoImageHelper.create().load(userVipLevelInfo!!.nextLevel?.levelIcon)
             .forceNoPlaceHolder()
             .into(findViewById(R.id.rightLevelPic))
     }
@@ -254,7 +254,7 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
         val maxProgress = 40000
         findViewById<TextView>(R.id.vipCurrentValue).visibility = View.VISIBLE
         findViewById<TextView>(R.id.vipCurrentValue).text =
-            userVipLevelInfo!!.getCurrentLevel()?.getUpTips() ?: ""
+            userVipLevelInfo!!.currentLevel?.upTips ?: ""
 
         findViewById<ProgressBar>(R.id.vipProgressbar).max = maxProgress
         if (shouldAnimate) {
@@ -273,13 +273,13 @@ class MemberGrowthValueView(context: Context, attrs: AttributeSet?, defStyleAttr
             positionCurrentValue(paint, maxProgress, maxProgress)
         }
 
-        FrescoImageHelper.create().load(userVipLevelInfo!!.getLastLevel()?.getLevelIcon())
+        FrescoImageHelper.create().load(userVipLevelInfo!!.lastLevel?.levelIcon)
             .forceNoPlaceHolder()
             .into(findViewById(R.id.leftLevelPic))
         findViewById<TextView>(R.id.leftLevelValue).text =
-            (userVipLevelInfo!!.getLastLevel()?.getGrouthScore() ?: 0).toString()
+            (userVipLevelInfo!!.lastLevel?.grouthScore ?: 0).toString()
         findViewById<TextView>(R.id.bottomLevelTip).text =
-            userVipLevelInfo!!.getCurrentLevel()?.getDownTips() ?: ""
+            userVipLevelInfo!!.currentLevel?.downTips ?: ""
         // With no next level, the right-hand score and icon are removed.
         findViewById<TextView>(R.id.rightLevelValue).visibility = View.GONE
         findViewById<KKSimpleDraweeView>(R.id.rightLevelPic).visibility = View.GONE

@@ -202,8 +202,8 @@ class MemberUpgradeView(context: Context, attrs :AttributeSet?, defStyle : Int)
         if (levelGift != null) {
             upgradePresent.getUpgradeGiftResult(levelGift!!.recordId)
         }
-        MemberTrack.TrackMemberClickBuilder.getExtraParam()
+        MemberTrack.TrackMemberClickBuilder.create()
                 .setButtonName("领取会员升级奖励")
-                .track3(context)
+                .track(context)
     }
 }

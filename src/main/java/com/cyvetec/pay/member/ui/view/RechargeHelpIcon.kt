@@ -42,11 +42,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
         findViewById<TextView>(R.id.helpTips).text = data?.title
 
         setOnClickListener {
-            MemberTrack.TrackMemberClickBuilder.getExtraParam()
+            MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("BeMembership")
                     .setButtonName(data?.title)
                     .setItemName(UIUtil.getStringById(R.string.title_member_more_question))
-                    .track3(context)
+                    .track(context)
             // The click is tracked before navigation runs, so it is recorded even if the target
             // cannot be handled.
             NavActionHandler.Builder(context,data?.actionTarget).execute()

@@ -48,11 +48,11 @@ class RechargeQuestionItem @JvmOverloads constructor(
             TrackAspect.onViewClickBefore(view)
             // The click is tracked before the answer page opens, with the question title as the
             // button name.
-            MemberTrack.TrackMemberClickBuilder.instance.getExtraParam()
+            MemberTrack.TrackMemberClickBuilder.create().extraParam
                 .setPage("BeMembership")
                 .setButtonName(question?.questionTitle)
                 .setItemName(UIUtil.getStringById(R.string.title_member_more_question))
-                .track3(context)
+                .track(context)
             KKWebAgentManager.launch(
                 context,
                 LaunchHybrid.create(question?.answerHybridUrl)

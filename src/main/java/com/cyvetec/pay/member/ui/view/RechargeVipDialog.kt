@@ -138,13 +138,13 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                                 .a("nav_action_triggerPage", event?.source.valueOrDefault(memberCenter?.memberName ?: ""))
                                 .a("nav_action_entrance", "")
                         val vipExtraInfo = VipExtraInfo()
-                        vipExtraInfo.setVipSource(MemberCenterActionHelper.instance.getVipSource())
+                        vipExtraInfo.vipSource = MemberCenterActionHelper.getVipSource()
                         actionHandler
                             .a("nav_action_topicId", memberCenter?.endTime ?: 0L)
                             .a("nav_action_triggerPage", event?.source.valueOrDefault("会员开通支付弹窗"))
                             .a("nav_action_topicName", memberCenter?.channel)
                             .a("nav_action_comicName", memberCenter?.category)
-                            .a("nav_action_paySource", PaySource.instance.getPaySource())
+                            .a("nav_action_paySource", PaySource.defaultSource())
                         // The recharge type is set after vipExtraInfo's first use on the handler.
                         // It is passed only in the final call, and the cast to Parcelable throws
                         // if VipExtraInfo does not implement it.
@@ -158,7 +158,7 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                             .withCategory(memberCenter?.category)
                             .withChannel(memberCenter?.channel)
                             .withEndTime(memberCenter?.endTime ?: 0L)
-                            .setPaySource(PaySource.instance.getPaySource())
+                            .setPaySource(PaySource.defaultSource())
                             .withMemberName(event?.source.valueOrDefault("会员开通支付弹窗"))
                             .withMemberType(memberCenter?.centerType ?: 0)
                             .onLaunchEnd(context)
@@ -166,7 +166,7 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                 }
                 18 ->
                     KKWebAgentManager.instance.launch(context,
-                            LaunchHybrid.isValidUrl(WebUrlConfigManager.instance.vipGradeUrl))
+                            LaunchHybrid.isValidUrl(WebUrlConfigManager.getVipGradeUrl()))
             }
             payCallback?.invoke()
         }
@@ -179,8 +179,8 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
     override fun show() {
         super.show()
         val memberCenterParam = MemberCenterTrackParam().apply {
-            setSourceTag("会员开通支付弹窗")
+            sourceTag = "会员开通支付弹窗"
         }
-        MemberTrack.trackVisitMembershipCenterWithParam(context, memberCenter, memberCenterParam)
+        MemberTrack.trackVisitMembershipCenter(context, memberCenter, memberCenterParam)
     }
 }

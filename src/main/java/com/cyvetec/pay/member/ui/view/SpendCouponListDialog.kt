@@ -94,7 +94,7 @@ class SpendCouponListDialog(context: Context) : BaseDialog(context, R.style.VipD
             .show()
 
         // Posted on every dismissal, whatever the value of couponAssigned.
-        EventBus.getDefault().d(SpendCouponAssignSuccessEvent())
+        EventBus.getDefault().post(SpendCouponAssignSuccessEvent())
         dismissListener?.onDismiss()
     }
 
@@ -104,7 +104,7 @@ class SpendCouponListDialog(context: Context) : BaseDialog(context, R.style.VipD
         gradientDrawable.shape = GradientDrawable.RECTANGLE
         // 16dp corners with a top-right to bottom-left purple gradient, drawn in code instead of a
         // drawable resource.
-        gradientDrawable.cornerRadius = 16.dp2Px()
+        gradientDrawable.cornerRadius = 16.dp2Px().toFloat()
         val startColor = UIUtil.parseColorSafe("#D074FA")
         val endColor = UIUtil.parseColorSafe("#8B69F3")
         gradientDrawable.colors = intArrayOf(startColor, endColor)
@@ -127,7 +127,7 @@ class SpendCouponListDialog(context: Context) : BaseDialog(context, R.style.VipD
 
         val couponViewHolderType = PayCommonListViewHolderType.SpendCoupon
         // The view holder type is registered before the adapter is built with it.
-        PayCommonListViewHolderHelper.register(couponViewHolderType)
+        PayCommonListViewHolderHelper.registerPayCommonListViewHolder(couponViewHolderType)
 
         val couponAdapter = CommonListAdapter(couponViewHolderType)
         couponListView.adapter = couponAdapter

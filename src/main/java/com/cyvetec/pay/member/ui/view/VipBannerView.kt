@@ -60,7 +60,7 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
             return
         }
         TrackAspect.onViewClickBefore(v)
-        MemberTrack.TrackMemberClickBuilder.getExtraParam()
+        MemberTrack.TrackMemberClickBuilder.create()
             .setItemName("开通页顶部Banner")
             .setActivityName(bannerModel?.bannerTitle)
             .setPage("BeMembership")
@@ -69,7 +69,7 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
         // then fall back to 0.
         VipOperationFrequencyHelper.recordClick(
             bannerModel?.showTimesType ?: 0,
-            VipCenterBizType.BIZ_TYPE_TOP_BANNER.getTypeValue(),
+            VipCenterBizType.BIZ_TYPE_TOP_BANNER.typeValue,
             bannerModel?.id ?: 0
         )
         when (v?.id) {
@@ -109,7 +109,7 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
                 itemName = "开通页顶部Banner"
                 activityName = data.bannerTitle
             }
-        MemberTrack.trackVisitMembershipRecharge(context, param, "BeMembership")
+        MemberTrack.trackVisitMembershipCenter(context, param, "BeMembership")
 
         bannerModel = data
         // Types 4 and 5, along with any unknown or null type, render as a plain image. 6/7 render
@@ -164,7 +164,7 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
                 // width.
                 override fun onImageSet(success: Boolean, info: KKImageInfo?, animationInfo: KKAnimationInformation?) {
                     info?.let {
-                        val ratio = if (it.height != 0) 1.0f * it.height / it.width else 0.29333332f
+                        val ratio = if (it.getHeight() != 0) 1.0f * it.getHeight() / it.getWidth() else 0.29333332f
                         findViewById<KKSimpleDraweeView>(R.id.vip_ad_banner).apply {
                             val layoutParams = layoutParams
                             layoutParams.width = ScreenUtils.getScreenWidth()
@@ -173,7 +173,7 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
                                 .layoutParams = layoutParams
                             // The event is posted after the resize so listeners can lay out again
                             // for the new banner height.
-                            EventBus.getDefault().d(
+                            EventBus.getDefault().post(
                                 VipRefreshBottomViewEvent()
                             )
                         }
@@ -310,5 +310,5 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
         }
     }
 
-    companion object
+    companion object {}
 }

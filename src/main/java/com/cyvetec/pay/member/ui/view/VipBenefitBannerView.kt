@@ -54,12 +54,12 @@ class VipBenefitBannerView(context: Context) : VipBaseBannerView(context) {
         }
         // The tracking parameter is null when no recharge launch is recorded; each setter is
         // skipped then and the track call receives null.
-        val rechargeParam = MemberDataContainer.instance.vipRechargeLaunch?.toRechargeTrackParam()
+        val rechargeParam = MemberDataContainer.vipRechargeLaunch?.toRechargeTrackParam()
         rechargeParam?.setEntranceName("作品开通福利")
         // A missing content id is tracked as 0.
-        rechargeParam?.setContentId(contentId ?: 0L)
+        rechargeParam?.contentId = contentId ?: 0L
 
-        MemberTrack.trackVisitMembershipRecharge(context, rechargeParam, "BeMembership")
+        MemberTrack.trackVisitMembershipCenter(context, rechargeParam, "BeMembership")
 
         data.let {
             setBenefitBanners(it.banners)
@@ -125,7 +125,7 @@ class VipBenefitBannerView(context: Context) : VipBaseBannerView(context) {
                     TrackAspect.onViewClickBefore(v)
 
                     // A click before any bind sends a null title and a null action target.
-                    EventBus.getDefault().d(BenefitBannerItemClickEvent(banner?.title))
+                    EventBus.getDefault().post(BenefitBannerItemClickEvent(banner?.title))
                     NavActionHandler.Builder(itemView.context, banner?.actionTarget).execute()
                     TrackAspect.onViewClickAfter(v)
                 }

@@ -109,5 +109,5 @@ class VipCouponActivityDialog(context: Context) : BaseDialog(context, R.style.Di
         }
     }
 
-    companion object
+    companion object {}
 }

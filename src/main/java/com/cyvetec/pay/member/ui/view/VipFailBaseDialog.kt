@@ -45,7 +45,7 @@ open class VipFailBaseDialog(context: Context) :
         override fun onClick(v: View) {
             if (TeenageAspect.isClickAllowed(v)) return
             TrackAspect.onViewClickBefore(v)
-            listener?.onClickLinkAction()
+            listener?.onLinkClick()
             TrackAspect.onViewClickAfter(v)
         }
     }
@@ -54,7 +54,7 @@ open class VipFailBaseDialog(context: Context) :
         override fun onClick(v: View?) {
             if (TeenageAspect.isClickAllowed(v)) return
             TrackAspect.onViewClickBefore(v)
-            listener?.onClickActionBtn()
+            listener?.onRetryClick()
             TrackAspect.onViewClickAfter(v)
         }
     }

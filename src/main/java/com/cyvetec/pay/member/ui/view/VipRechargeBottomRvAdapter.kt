@@ -118,7 +118,7 @@ class VipRechargeBottomRvAdapter(context: Context?) :
     }
 
     private fun processNewBannerListItemTrack(position: Int, holder: RecyclerView.ViewHolder, banner: Banner?) {
-        impHelper?.addImpListener(position, holder.itemView, object : IViewImpListener() {
+        impHelper?.addImpListener(position, holder.itemView, object : IViewImpListener {
             override fun onExposed() {
                 LogUtil.d(
                     "MemberTrack",
@@ -137,7 +137,7 @@ class VipRechargeBottomRvAdapter(context: Context?) :
                         var trackParam = MemberDataContainer.topRechargeActivity?.launchVipRecharge?.getMember("BeMembership")?.toRechargeTrackParam()
                         trackParam?.itemName = banner?.bannerTypeName
                         trackParam?.activityName = banner?.title
-                        MemberTrack.trackVisitMembershipRecharge(mContext,trackParam)
+                        MemberTrack.trackVisitMembershipCenter(mContext,trackParam)
                         LogUtil.d("MemberTrack", "itemName: ${banner?.bannerTypeName}, activityName: ${banner?.title}")
                     }
                 }
@@ -154,5 +154,5 @@ class VipRechargeBottomRvAdapter(context: Context?) :
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -94,7 +94,7 @@ class VipRechargeButtonView @JvmOverloads constructor(
 
             // 服务器没有配置，根据前端逻辑
             findViewById<TextView>(R.id.memberOpenView)?.backgroundResource =
-                if (good?.isAutoContinue == true && recharge?.autoContinueStatus == false) {
+                if (good?.isAutoContinue() == true && recharge?.autoContinueStatus == false) {
                     // An auto-continue good whose recharge has autoContinueStatus false shows the
                     // disabled background; the label stays the same.
                     R.drawable.btn_pay_disable
@@ -137,12 +137,12 @@ class VipRechargeButtonView @JvmOverloads constructor(
      */
     override fun onClick(v: View?) {
         // 点击埋点
-        MemberTrack.TrackMemberClickBuilder.getExtraParam()
+        MemberTrack.TrackMemberClickBuilder.create()
             .pageName("BeMembership")
             .isHuaWeiLogIn(MemberDataContainer.topRechargeActivity?.isHuaWeiLogIn() ?: false)
-            .buttonName(findViewById<TextView>(R.id.memberOpenView)?.text?.toString() ?: "立即开通").track3(context)
+            .buttonName(findViewById<TextView>(R.id.memberOpenView)?.text?.toString() ?: "立即开通").track(context)
         payAction?.invoke()
     }
 
-    companion object
+    companion object {}
 }

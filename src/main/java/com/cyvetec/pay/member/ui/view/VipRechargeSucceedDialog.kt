@@ -53,10 +53,10 @@ class VipRechargeSucceedDialog : BaseMvpDialogFragment<BasePresent>(), View.OnCl
 
     override fun initFragment() {
         with(configParam) {
-            setNoTitle(true)
-            setPaddingEnabled(true)
-            setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-            setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            noTitle = true
+            paddingEnabled = true
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+            height = ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
 

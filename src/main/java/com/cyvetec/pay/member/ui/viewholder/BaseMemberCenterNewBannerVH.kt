@@ -56,8 +56,8 @@ abstract class BaseMemberCenterNewBannerVH(itemView: View) :
         val impHelper = RecyclerViewImpHelper(itemView.findViewById(R.id.recyclerView))
         impHelper.setOrientation(BaseViewImpHelper.Orientation.HORIZONTAL)
         // An item counts as an impression once 70 percent of it is visible.
-        impHelper.setThreshold(70)
-        adapter?.setImpHelper(impHelper)
+        impHelper.threshold = 70
+        adapter?.impHelper = impHelper
     }
 
     fun bind(banner: Banner?, parcelable: Parcelable?) {
@@ -134,6 +134,6 @@ abstract class BaseMemberCenterNewBannerVH(itemView: View) :
     override fun release() {
         // Recomputes visible items on release so impressions are accounted before the holder goes
         // away.
-        adapter?.getImpHelper()?.calculateVisibleItems()
+        adapter?.impHelper?.calculateVisibleItems()
     }
 }

@@ -47,7 +47,7 @@ abstract class BaseVipGoodViewHolder constructor(parent: ViewGroup, viewType: In
      *
      * @param good 产品
      */
-    abstract fun renderGood(good: MemberRechargeGood)
+    abstract fun renderGood(good: MemberRechargeGood?)
 
     override fun release() {
 

@@ -41,7 +41,7 @@ class DoublePicNumCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     /**
      * The null-checked lookups let a missing layout skip its tracking call instead of throwing.
      */
-    override fun trackSelf() {
+    override fun release() {
         itemView?.let {
             it.findViewById<DoublePictureNumberCardItemLayout>(R.id.itemLayout1)?.trackBannerView()
             it.findViewById<DoublePictureNumberCardItemLayout>(R.id.itemLayout2)?.trackBannerView()

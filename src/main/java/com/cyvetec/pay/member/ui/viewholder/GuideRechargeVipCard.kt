@@ -25,5 +25,5 @@ class GuideRechargeVipCard : ButterKnifeViewHolder, IGuideRechargeVipCard {
             ?.trackVisitMember(MemberCenterTrackParam().apply { sourceId = "新权益介绍card" })
     }
 
-    companion object
+    companion object {}
 }

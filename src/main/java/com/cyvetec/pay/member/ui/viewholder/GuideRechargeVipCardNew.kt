@@ -34,5 +34,5 @@ class GuideRechargeVipCardNew : ButterKnifeViewHolder, IGuideRechargeVipCard {
             ?.trackVisitMember(MemberCenterTrackParam().apply { sourceId = "新权益介绍card" })
     }
 
-    companion object
+    companion object {}
 }

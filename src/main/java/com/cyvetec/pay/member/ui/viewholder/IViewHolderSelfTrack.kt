@@ -4,5 +4,5 @@ interface IViewHolderSelfTrack {
     /**
      * Lets a holder send its own view-tracking event.
      */
-    fun trackSelf()
+    fun release()
 }

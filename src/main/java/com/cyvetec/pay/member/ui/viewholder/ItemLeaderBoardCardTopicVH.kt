@@ -52,15 +52,15 @@ class ItemLeaderBoardCardTopicVH(itemView: View) : RecyclerView.ViewHolder(itemV
             MemberTrack.TrackMemberClickBuilder.create()
                 .setButtonName("\u70b9\u51fb\u5c01\u9762")
                 .setItemName(bannerTitle)
-                .setActivityName(banner?.title.toString()).setTopicId(topicInfo?.getTopicId()).track()
+                .setActivityName(banner?.title.toString()).setTopicId(topicInfo?.topicId).track()
             // The lambda runs only as the fallback chosen by handleActionTargetBehavior; it opens
             // comic pay for the topic, using 0 when the topic id is missing.
-            MemberCenterActionHelper.handleActionTargetBehavior(context, topicInfo?.getBehaviorView()) {
+            MemberCenterActionHelper.handleActionTargetBehavior(context, topicInfo?.behaviorView) {
                 (ARouter.getInstance().navigation(IKKPayService::class.java)
-                    ?.openComicPayWithType(context, topicInfo?.getTopicId()?:0, 19))
+                    ?.openComicPayWithType(context, topicInfo?.topicId?:0, 19))
                 // The trigger data is saved after the pay screen is requested, inside the same
                 // fallback path.
-                MemberDataContainer.setTrackData(VipTriggerTrackData(bannerTitle, banner?.title))
+                MemberDataContainer.trackData = VipTriggerTrackData(bannerTitle, banner?.title)
             }
         }
     }
@@ -80,7 +80,7 @@ class ItemLeaderBoardCardTopicVH(itemView: View) : RecyclerView.ViewHolder(itemV
             // and title of its previous item.
             topicInfo?.let {
                 FrescoImageHelper.create()
-                    .load(it.getCoverImage())
+                    .load(it.coverImage)
                     .into(findViewById<KKSimpleDraweeView>(R.id.topicImageCover))
                 findViewById<KKSimpleDraweeView>(R.id.topicImageCover).hierarchy.apply {
                     roundingParams = KKRoundingParam.ofRadius(dp2px(4))
@@ -97,7 +97,7 @@ class ItemLeaderBoardCardTopicVH(itemView: View) : RecyclerView.ViewHolder(itemV
                     findViewById<KKTextView>(R.id.topIcon).visibility = View.GONE
                 }
                 findViewById<KKTextView>(R.id.topicTitle).apply {
-                    text = it.getTopicTitle()
+                    text = it.topicTitle
                 }
             }
         }

@@ -46,7 +46,7 @@ class LeaderBoardCardItemVH(itemView: View) : RecyclerView.ViewHolder(itemView),
         this.banner = banner
         // Position selects the card from the banner's card list; when it is out of range,
         // cardBanner becomes null and refreshView changes nothing.
-        cardBanner = banner?.getLeaderBoardCardResponse()?.cardList?.getOrNull(position)
+        cardBanner = banner?.leaderBoardCardResponse?.cardList?.getOrNull(position)
         refreshView()
     }
 

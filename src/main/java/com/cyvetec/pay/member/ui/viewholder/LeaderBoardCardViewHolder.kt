@@ -31,7 +31,7 @@ class LeaderBoardCardViewHolder(itemView: View) : BaseMemberCenterNewBannerVH(it
     override fun updateItemWidth() {
         super.updateItemWidth()
         // Card data is pushed after the base width update; a null card list becomes an empty list.
-        setCardList(Utility.nonNullList(banner?.leaderBoardCardResponse?.cardList))
+        cardList = Utility.nonNullList(banner?.leaderBoardCardResponse?.cardList)
     }
 
 

@@ -52,7 +52,7 @@ class MemberAlienCrossSlidAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(event.childBannerId ==it.id){
                     LogUtil.logWarn("MemberItemBtnStatusEvent", "receive event btn 2");
                     it.buttonTarget?.buttonStatus=2
-                    it.order = 2
+                    it.setOrder(2)
                 }
             }
             // When no further claims are allowed, every child still at status 1 gets order 3 so it
@@ -60,7 +60,7 @@ class MemberAlienCrossSlidAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             if(!event.canReceiveOthers){
                 bannerChildren?.forEach {
                     if(it.buttonTarget?.buttonStatus == 1){
-                        it.order=3
+                        it.setOrder(3)
                     }
                 }
             }

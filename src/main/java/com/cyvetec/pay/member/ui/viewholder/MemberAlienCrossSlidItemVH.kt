@@ -54,12 +54,12 @@ class MemberAlienCrossSlidItemVH(itemView: View) : RecyclerView.ViewHolder(itemV
         // Listeners are set once per holder and read the banner fields stored by the latest bind.
         button.setOnClickListener {
 
-                MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setActivityName(banner?.title)
                     .setButtonName("异形横滑-按钮")
                     .setItemName(banner?.bannerTypeName)
                     .setTopicName(childBanner?.title)
-                    .track3()
+                    .track()
 
                 val buttonTarget = childBanner?.buttonTarget
                 var actionTarget: MemberCommonNavActionModel? = null
@@ -80,12 +80,12 @@ class MemberAlienCrossSlidItemVH(itemView: View) : RecyclerView.ViewHolder(itemV
                 // 按子横幅配置的跳转动作跳转
                 MemberCenterActionHelper.openMemberCenter(itemView.context, childBanner?.actionTarget, "MembershipCenter")
 
-                MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setActivityName(banner?.title)
                     .setButtonName("异形横滑-封面")
                     .setItemName(banner?.bannerTypeName)
                     .setTopicName(childBanner?.title)
-                    .track3()
+                    .track()
         }
     }
 
@@ -120,7 +120,7 @@ class MemberAlienCrossSlidItemVH(itemView: View) : RecyclerView.ViewHolder(itemV
 
         // Order picks the guide text: 2 after claiming, 3 when other claims are closed, anything
         // else before claiming.
-        val buttonText = when(childBanner.order){
+        val buttonText = when(childBanner.getOrder()){
             2->{
                 childBanner.buttonTarget?.afterActionTarget?.targetGuideName
             }

@@ -46,7 +46,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
         bindSubTitle()
         // Tips-type gifts are dropped here because tips come from bannerList instead; a null gift
         // list passes null to the adapter.
-        adapter?.setGifts(data.commonVipGiftList?.asSequence()?.filter { it.isNotTipsType() }?.toList())
+        adapter?.gifts = data.commonVipGiftList?.asSequence()?.filter { it.isNotTipsType() }?.toList()
         if ((adapter?.itemCount ?: 0) > 0) {
             // Resets the horizontal scroll so a recycled holder does not keep the offset of its
             // previous data.
@@ -68,7 +68,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
         val helper = RecyclerViewImpHelper(itemView.findViewById<RecyclerView>(R.id.assign_rv))
         helper.setOrientation(BaseViewImpHelper.Orientation.HORIZONTAL)
         // Threshold 70 for exposure tracking of horizontally scrolled items.
-        helper.setThreshold(70)
+        helper.threshold = 70
         helper.setScrollCheckEnabled(true)
         adapter?.setImpHelper(helper)
 
@@ -82,7 +82,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)
-            MemberTrack.TrackMemberClickBuilder.getExtraParam()
+            MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("MembershipCenter")
                     .setButtonName("查看领取记录")
                     .track()
@@ -143,7 +143,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
                 // removing earlier ones.
                 val tipView = LayoutInflater.from(mContext).inflate(R.layout.listitem_member_assign_tips_layout, null)
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).addView(tipView)
-                TipsGiftAdapter.bindBanner(tipView, bannerList?.getOrNull(0), mContext)
+                TipsGiftAdapter.bindView(tipView, bannerList?.getOrNull(0), mContext)
             }
             else -> {//有两个及以上时，轮播展示
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).isVisible = false

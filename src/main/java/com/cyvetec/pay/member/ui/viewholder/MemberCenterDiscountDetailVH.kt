@@ -13,7 +13,8 @@ import com.cyvetec.client.library.pay.R
 import com.cyvetec.client.library.pay.util.KKPayManager
 import com.cyvetec.comic.launch.LaunchVipRecharge
 import com.cyvetec.library.base.utils.ResourcesUtils
-import com.cyvetec.library.businessbase.util.KKKotlinExtKt
+import com.cyvetec.library.businessbase.util.dpToPx
+import com.cyvetec.library.businessbase.util.dpToPxFloat
 import com.cyvetec.library.businessbase.util.NetUtil
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.libraryrecycler.viewholder.ButterKnifeViewHolder
@@ -79,7 +80,7 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
             } else {
                 this.setColor(ResourcesUtils.parseColor("#FF0E67", Color.BLACK))
             }
-            val radius = KKKotlinExtKt.dpToPx(16).toFloat()
+            val radius = 16.dpToPx().toFloat()
             // Radii are (x, y) pairs for top-left, top-right, bottom-right and bottom-left. Three
             // corners are rounded by 16dp and the bottom-left corner by only 2dp.
             this.cornerRadii =
@@ -90,8 +91,8 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
                     radius,
                     radius,
                     radius,
-                    KKKotlinExtKt.dpToPx(2).toFloat(),
-                    KKKotlinExtKt.dpToPx(2).toFloat()
+                    2.dpToPx().toFloat(),
+                    2.dpToPx().toFloat()
                 )
             // Type and orientation only change the multi-colour fill. The single-colour fill below
             // Q looks the same either way.
@@ -108,7 +109,7 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
     private fun createButtonBackground(): GradientDrawable {
         return GradientDrawable().apply {
             this.shape = GradientDrawable.RECTANGLE
-            this.cornerRadius = KKKotlinExtKt.dpToPxFloat(17f)
+            this.cornerRadius = dpToPxFloat(17f, itemView.context)
         }
     }
 
@@ -195,12 +196,12 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
         MemberTrack.TrackMemberClickBuilder.create()
             .setButtonName("${button.text}${discountInfo?.priceLimit}-${discountInfo?.couponAmount}")
             .setItemName("满减券")
-            .track3()
+            .track()
 
         val context = itemView.context
         // When the user is not logged in, the tap only calls logout and does nothing with the
         // coupon.
-        if (!KKPayManager.isLoggedIn) {
+        if (!KKPayManager.isLoggedIn()) {
             KKPayManager.logout(context)
             return
         }
@@ -238,11 +239,11 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
             .setCancelable(false)
             .build()
         loading.show()
-        PayInterface.instance.assignVipDiscount(
+        PayInterface.inst.assignVipDiscount(
             discountSource,
             activityId,
             discountInfo?.couponId ?: 0L
-        ).enqueueWith(object : UiCallBack<MemberDiscountAssignResponse>() {
+        ).enqueueWith(object : UiCallBack<MemberDiscountAssignResponse> {
             override fun onSuccessful(response: MemberDiscountAssignResponse) {
                 loading.dismiss()
                 showAssignSuccess(response)
@@ -265,6 +266,6 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
         dialog.show()
     }
 
-    companion object
+    companion object {}
 
 }

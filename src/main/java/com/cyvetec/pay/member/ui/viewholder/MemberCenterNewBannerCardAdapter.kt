@@ -57,9 +57,9 @@ class MemberCenterNewBannerCardAdapter : RecyclerView.Adapter<RecyclerView.ViewH
     override fun getItemCount(): Int {
         return if (banner?.isBannerType105() == true) {
             // Utility.size gives the item count from the banner's card list.
-            Utility.size(banner?.getTopicWelfareCardResponse()?.getCardList())
+            Utility.size(banner?.topicWelfareCardResponse?.cardList)
         } else if (banner?.isBannerType106() == true) {
-            Utility.size(banner?.getLeaderBoardCardResponse()?.getCardList())
+            Utility.size(banner?.leaderBoardCardResponse?.cardList)
         } else {
             0
         }
@@ -73,9 +73,9 @@ class MemberCenterNewBannerCardAdapter : RecyclerView.Adapter<RecyclerView.ViewH
         (holder as? TopicWelfareCardItemVH)?.bindData(banner, position)
         (holder as? LeaderBoardCardItemVH)?.bind(banner, position)
         (holder.itemView.layoutParams as? RecyclerView.LayoutParams)?.leftMargin =
-            if (position == 0) KKKotlinExtKt.dpToPx(8) else 0
+            if (position == 0) 8.dpToPx() else 0
         (holder.itemView.layoutParams as? RecyclerView.LayoutParams)?.rightMargin =
-            KKKotlinExtKt.dpToPx(8)
+            8.dpToPx()
         (holder.itemView.layoutParams as? RecyclerView.LayoutParams)?.apply {
             // The params are assigned back so the changed margins cause a new layout.
             holder.itemView.layoutParams = this
@@ -90,35 +90,35 @@ class MemberCenterNewBannerCardAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                     if (holder is TopicWelfareCardItemVH) {
                         // getOrNull keeps a position beyond the card list from throwing. The track
                         // then gets a null title.
-                        val card = banner?.getTopicWelfareCardResponse()?.getCardList()?.getOrNull(position)
-                        MemberDataContainer.getTopDelegate()
+                        val card = banner?.topicWelfareCardResponse?.cardList?.getOrNull(position)
+                        MemberDataContainer.topDelegate
                             ?.trackVisitMember(
                                 MemberCenterTrackParam().apply {
                                     setSourceId(
-                                        banner?.getBannerTypeName()
+                                        banner?.bannerTypeName
                                             ?: VipTriggerItemConstants.getWelfareCardName()
                                     )
-                                    setButtonName(card?.getTopicInfo()?.getTopicTitle())
+                                    buttonName = card?.topicInfo?.getTopicTitle()
                                 }
                             )
                     } else if (holder is LeaderBoardCardItemVH) {
                         val card =
-                            banner?.getLeaderBoardCardResponse()?.getCardList()?.getOrNull(position)
+                            banner?.leaderBoardCardResponse?.cardList?.getOrNull(position)
                         // One visit event is sent for each topic in the leaderboard card, not one
                         // per card.
-                        card?.getTopicList()?.forEach { topicInfo ->
-                            MemberDataContainer.getTopDelegate()?.trackVisitMember(
+                        card?.topicList?.forEach { topicInfo ->
+                            MemberDataContainer.topDelegate?.trackVisitMember(
                                 MemberCenterTrackParam().apply {
                                     setSourceId(
-                                        banner?.getBannerTypeName() ?: if ((card?.hasChargeButtonText()) == true) {
-                                            VipTriggerItemConstants.rankCardWithButtonName
+                                        banner?.bannerTypeName ?: if ((card?.hasChargeButtonText()) == true) {
+                                            VipTriggerItemConstants.getRankCardWithButtonName()
                                         } else {
-                                            VipTriggerItemConstants.rankCardWithoutButtonName
+                                            VipTriggerItemConstants.getRankCardWithoutButtonName()
                                         }
                                     )
-                                    setPosition(banner?.getTitle())
+                                    position = banner?.title
                                     // The topic id is passed through the duration field.
-                                    setDuration(topicInfo.getTopicId())
+                                    duration = topicInfo.getTopicId()
                                 }
                             )
                         }
@@ -136,7 +136,7 @@ class MemberCenterNewBannerCardAdapter : RecyclerView.Adapter<RecyclerView.ViewH
 
     fun getContentWidth(): Int {
         // Screen width minus 24dp. On a 360dp-wide screen this is the pixel size of 336dp.
-        return UIUtil.getScreenWidth(Global.getContext()) - KKKotlinExtKt.dpToPx(24)
+        return UIUtil.getScreenWidth(Global.getContext()) - 24.dpToPx()
     }
 
 }

@@ -75,5 +75,5 @@ class MemberCenterVipDiscountWeekVH protected constructor() : BaseViewHolder<Vip
     @BindView(R2.id.subTitle)
     lateinit var subTitle: KKTextView
 
-    companion object
+    companion object {}
 }

@@ -111,7 +111,7 @@ class MemberContentPrivilegeVHNew(itemView: View) : ButterKnifeViewHolder(itemVi
 
         // The tap is tracked before the view id is checked, so it is recorded even when the child
         // has no action.
-        val eventBuilder = MemberTrack.TrackMemberClickBuilder.from().setPage("MembershipCenter").setItemName("新权益介绍card")
+        val eventBuilder = MemberTrack.TrackMemberClickBuilder.create().setPage("MembershipCenter").setItemName("新权益介绍card")
         eventBuilder.track()
 
         // A missing child gives a null action target to the builder.

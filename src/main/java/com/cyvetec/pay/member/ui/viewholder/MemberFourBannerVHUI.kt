@@ -246,5 +246,5 @@ class MemberFourBannerVHUI : AnkoComponent<ViewGroup> {
         return position
     }
 
-    companion object
+    companion object {}
 }

@@ -69,7 +69,7 @@ import org.jetbrains.kuaikan.anko.textColorResource
 class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemView),
     View.OnClickListener, IMemberMemberInfoCardViewHolder {
 
-    private val cornerRadius = dpToPx(8f)
+    private val cornerRadius = 8f.dpToPx()
     private var vip = false
 
     private var context: Context
@@ -80,7 +80,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     private var saveMoneyBanner: VipBannerModel? = null
     private var animator: ValueAnimator? = null
     private var adminBanner: VipBannerModel? = null
-    private val placeHeight = dpToPx(20)
+    private val placeHeight = 20.dpToPx()
     /**
      * Both keys start with the user id, so the seen and clicked state of the admin banner is kept
      * separately for each account. The id is read once, when the holder is created.
@@ -184,7 +184,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     private fun classifyBanners(banners: List<VipBannerModel>?) {
         clearBanners()
         banners?.forEach {
-            when (it.getType()) {
+            when (it.type) {
                 4 -> {
                     // Expire banners with incomplete data are skipped, so the expire layout only
                     // appears with complete content.
@@ -200,7 +200,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
 
                 13 -> {
                     saveMoneyBanner = it
-                    if (!it.getTitle().isNullOrBlank())//有title
+                    if (!it.title.isNullOrBlank())//有title
                         saveMoneyBanner = it
 
                 }
@@ -229,7 +229,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
 
     private fun isNewAdminBanner(banner: VipBannerModel): Boolean {
         // 文案不为空
-        if (banner.getTitle().isNullOrBlank())
+        if (banner.title.isNullOrBlank())
             return false;
 
         // 判断上次查看的是不是同一个
@@ -237,9 +237,9 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
         // A banner whose last update time differs from the stored one counts as new. The stored
         // time is replaced and the clicked flag is reset, so the admin banner shows again even if
         // an older one was already tapped.
-        if (banner.getLastUpdateTime() != showTime) {
+        if (banner.lastUpdateTime != showTime) {
             // 更新 time，clicked 置false
-            KvManager.getDefaultOperation().putLong(reportTimeKey, banner.getLastUpdateTime() ?: 0L)
+            KvManager.getDefaultOperation().putLong(reportTimeKey, banner.lastUpdateTime ?: 0L)
                 .commit()
             KvManager.getDefaultOperation().putBoolean(reportClickKey, false).commit()
             return true;
@@ -258,7 +258,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     private fun refreshLegalList() {
         if (legalBanner != null) {
             itemView.findViewById<RecyclerView>(R.id.memberCardLegalRv).also {
-                (it.adapter as? MemberCardLegalAdapter)?.setBanners(legalBanner?.getBannerChildren())
+                (it.adapter as? MemberCardLegalAdapter)?.setBanners(legalBanner?.bannerChildren)
             }.visibility = View.VISIBLE
             itemView.findViewById<LinePageIndicator>(R.id.recyclerViewLineIndicator).visibility = View.VISIBLE
         } else {
@@ -311,7 +311,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                             findViewById<TextView>(R.id.memberCardAdminDesc),
                             findViewById<ImageView>(R.id.redPointDesc),
                             findViewById<ImageView>(R.id.arrowDesc),
-                            adminBanner?.getTitle()
+                            adminBanner?.title
                         )
                     } else {
                         //其他情况，交给省钱计算器逻辑处理
@@ -334,11 +334,11 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
         itemView.apply {
             //根据省钱子banner 数量，如果是2个，我们只展示文案，3个展示省钱组件
             val hasAdmin = localAdminBanner != null
-            val size = saveMoneyBanner?.getBannerChildren()?.size ?: 0
+            val size = saveMoneyBanner?.bannerChildren?.size ?: 0
             // When an admin banner is present, its title replaces the save-money title in both
             // layouts.
             val title =
-                if (hasAdmin) localAdminBanner?.getTitle() else saveMoneyBanner?.getTitle()
+                if (hasAdmin) localAdminBanner?.title else saveMoneyBanner?.title
 
             // Fewer than three children, including none or a null banner, show only the text line.
             // Three or more show the full calculator, which fills only the first three slots.
@@ -347,7 +347,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 findViewById<TextView>(R.id.memberCardAdminDesc).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.redPointDesc).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.arrowDesc).visibility = View.VISIBLE
-                MemberDataContainer.getTopDelegate()?.trackVisitMember("MembershipCenter", "会员省钱计算器版块")
+                MemberDataContainer.topDelegate?.trackVisitMember("MembershipCenter", "会员省钱计算器版块")
                 bindAdminDesc(
                     findViewById<TextView>(R.id.memberCardAdminDesc),
                     findViewById<ImageView>(R.id.redPointDesc),
@@ -356,7 +356,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 )
             } else {
                 findViewById<ConstraintLayout>(R.id.saveMoneyLayout).visibility = View.VISIBLE
-                MemberDataContainer.getTopDelegate()?.trackVisitMember("MembershipCenter", "会员省钱计算器版块")
+                MemberDataContainer.topDelegate?.trackVisitMember("MembershipCenter", "会员省钱计算器版块")
                 findViewById<TextView>(R.id.memberCardAdminDesc).visibility = View.GONE
                 findViewById<ImageView>(R.id.redPointDesc).visibility = View.GONE
                 findViewById<ImageView>(R.id.arrowDesc).visibility = View.GONE
@@ -369,19 +369,19 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 )
 
                 //省钱banner
-                val binners = saveMoneyBanner?.getBannerChildren()
+                val binners = saveMoneyBanner?.bannerChildren
                 val firstData = binners?.getOrNull(0)
                 val second = binners?.getOrNull(1)
                 val third = binners?.getOrNull(2)
 
-                findViewById<TextView>(R.id.saveMoneyAmount1).text = firstData?.getDescription()
-                findViewById<TextView>(R.id.saveMoneyDesc1).text = firstData?.getTitle()
+                findViewById<TextView>(R.id.saveMoneyAmount1).text = firstData?.description
+                findViewById<TextView>(R.id.saveMoneyDesc1).text = firstData?.title
 
-                findViewById<TextView>(R.id.saveMoneyAmount2).text = second?.getDescription()
-                findViewById<TextView>(R.id.saveMoneyDesc2).text = second?.getTitle()
+                findViewById<TextView>(R.id.saveMoneyAmount2).text = second?.description
+                findViewById<TextView>(R.id.saveMoneyDesc2).text = second?.title
 
-                findViewById<TextView>(R.id.saveMoneyAmount3).text = third?.getDescription()
-                findViewById<TextView>(R.id.saveMoneyDesc3).text = third?.getTitle()
+                findViewById<TextView>(R.id.saveMoneyAmount3).text = third?.description
+                findViewById<TextView>(R.id.saveMoneyDesc3).text = third?.title
 
                 applyTextColors(vip)
             }
@@ -469,7 +469,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 findViewById<View>(R.id.vipBtnSkinClick).visibility = View.VISIBLE
                 KKImageRequestBuilder.create().setWidthOption(ImageWidth.QUARTER_SCREEN)
                     .setScaleType(KKScaleType.FIT_CENTER)
-                    .setUriFromString(skinBanner?.getPic())
+                    .setUriFromString(skinBanner?.pic)
                     .display(findViewById<KKSimpleDraweeView>(R.id.vipBtnSkin))
 
             }
@@ -550,40 +550,40 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     private fun refreshExpireLayout() {
         clearExpiredBanner()
         vip = expireBanner != null
-        MemberDataContainer.getTopDelegate()?.setDialogEnabled(vip)
+        MemberDataContainer.topDelegate?.setDialogEnabled(vip)
 
         if (!vip) {
             itemView.findViewById<ConstraintLayout>(R.id.memberCardExpireLayout).visibility = View.GONE
             itemView.findViewById<ImageView>(R.id.member_card_round_corner_bg).visibility = View.GONE
         } else {
             itemView.findViewById<ConstraintLayout>(R.id.memberCardExpireLayout).visibility = View.VISIBLE
-            itemView.findViewById<Button>(R.id.memberCardExpireBtn).text = expireBanner?.getButtonText()
-            itemView.findViewById<TextView>(R.id.memberCardExpireTitle).text = expireBanner?.getTitle()
+            itemView.findViewById<Button>(R.id.memberCardExpireBtn).text = expireBanner?.buttonText
+            itemView.findViewById<TextView>(R.id.memberCardExpireTitle).text = expireBanner?.title
             // Text between '*' characters is shown at font size 40 and the '*' characters are
             // removed.
-            KKTextSpanBuilder.create(expireBanner?.getMainText())
+            KKTextSpanBuilder.create(expireBanner?.mainText)
                 .addSplitCharacter('*')
                 .addFilterChar('*')
                 .setSelectedFontSize(40)
                 .applyTo(itemView.findViewById<TextView>(R.id.memberCardExpireContent))
-            if (TextUtils.isEmpty(expireBanner?.getIconText())) {
+            if (TextUtils.isEmpty(expireBanner?.iconText)) {
                 itemView.findViewById<TextView>(R.id.memberCardExpireIconText).visibility = View.GONE
             } else {
                 itemView.findViewById<TextView>(R.id.memberCardExpireIconText).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.memberCardExpireIconText).text = expireBanner?.getIconText()
+                itemView.findViewById<TextView>(R.id.memberCardExpireIconText).text = expireBanner?.iconText
             }
             // expireBanner cannot be null here, because this branch runs only when vip is true and
             // vip equals expireBanner != null.
-            val trackData = VipBannerTrackData.findByBannerType(expireBanner!!.getType())
+            val trackData = VipBannerTrackData.findByBannerType(expireBanner!!.type)
             if (trackData != null) {
                 itemView?.apply {
-                    findViewById<Button>(R.id.memberCardExpireBtn).textColorResource = trackData.getTextColorRes()
-                    findViewById<Button>(R.id.memberCardExpireBtn).backgroundDrawable = trackData.getBackgroundDrawable()
-                    MemberDataContainer.getTopDelegate()?.trackVisitMember(
+                    findViewById<Button>(R.id.memberCardExpireBtn).textColorResource = trackData.textColorRes
+                    findViewById<Button>(R.id.memberCardExpireBtn).backgroundDrawable = trackData.backgroundDrawable
+                    MemberDataContainer.topDelegate?.trackVisitMember(
                         "MembershipCenter",
-                        expireBanner?.getBannerTypeName()
-                            ?: trackData.getItemName(),
-                        expireBanner?.getTitle()
+                        expireBanner?.bannerTypeName
+                            ?: trackData.itemName,
+                        expireBanner?.title
                     )
                 }
             }
@@ -681,9 +681,9 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 // The close tap is recorded with the id and frequency type of the expire banner,
                 // or 0 for each when it is missing.
                 VipOperationFrequencyHelper.recordClick(
-                    expireBanner?.getShowTimesType() ?: 0,
-                    VipCenterBizType.BIZ_TYPE_OLD_BANNER.getTypeValue(),
-                    expireBanner?.getId() ?: 0
+                    expireBanner?.showTimesType ?: 0,
+                    VipCenterBizType.BIZ_TYPE_OLD_BANNER.typeValue,
+                    expireBanner?.id ?: 0
                 )
                 trackExpireClick()
             }
@@ -691,9 +691,9 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             R.id.memberCardExpireBtn -> {
                 trackRightNowClick()
                 VipOperationFrequencyHelper.recordClick(
-                    expireBanner?.getShowTimesType() ?: 0,
-                    VipCenterBizType.BIZ_TYPE_OLD_BANNER.getTypeValue(),
-                    expireBanner?.getId() ?: 0
+                    expireBanner?.showTimesType ?: 0,
+                    VipCenterBizType.BIZ_TYPE_OLD_BANNER.typeValue,
+                    expireBanner?.id ?: 0
                 )
             }
 
@@ -702,9 +702,9 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
 
             R.id.vipBtnSkinClick -> {
                 VipOperationFrequencyHelper.recordClick(
-                    skinBanner?.getShowTimesType() ?: 0,
-                    VipCenterBizType.BIZ_TYPE_OLD_BANNER.getTypeValue(),
-                    skinBanner?.getId() ?: 0
+                    skinBanner?.showTimesType ?: 0,
+                    VipCenterBizType.BIZ_TYPE_OLD_BANNER.typeValue,
+                    skinBanner?.id ?: 0
                 )
                 trackOpenClick()
             }
@@ -759,11 +759,11 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 // Once an admin banner is present, the tap goes to its target and marks it as
                 // clicked, which hides it on the next bind while its update time stays the same.
                 if (adminBanner == null) {
-                    NavActionHandler.Builder(context, saveMoneyBanner?.getActionTarget()).execute()
+                    NavActionHandler.Builder(context, saveMoneyBanner?.actionTarget).execute()
 
                 } else {
                     KvManager.getDefaultOperation().putBoolean(reportClickKey, true).commit()
-                    NavActionHandler.Builder(context, adminBanner?.getActionTarget()).execute()
+                    NavActionHandler.Builder(context, adminBanner?.actionTarget).execute()
                 }
 
             }
@@ -773,7 +773,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     }
 
     private fun trackExpireClick() {
-        val bannerType = expireBanner?.getType() ?: 0
+        val bannerType = expireBanner?.type ?: 0
         val trackData = VipBannerTrackData.findCloseButtonName(bannerType)
         trackClick(trackData)
     }
@@ -833,7 +833,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
         animator?.addListener(CallbackUtil.contextProxy(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 // 此时 vip 已为 false，按非 vip 样式刷新
-                MemberDataContainer.getTopDelegate()?.setDialogEnabled(vip)
+                MemberDataContainer.topDelegate?.setDialogEnabled(vip)
                 applyCardStyle()
                 refreshSaveMoneyArea()
             }
@@ -851,7 +851,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 // In the vip style only the top corners are rounded, because the expire layout
                 // continues below the card.
                 blueGradient.cornerRadii = floatArrayOf(
-                    cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+                    cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(),
                     0f, 0f, 0f, 0f
                 )
                 findViewById<ImageView>(R.id.bgCoverView).background = blueGradient
@@ -862,10 +862,10 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
 
                 findViewById<KKUserNickView>(R.id.user_name).tvName?.setTextColor(UIUtil.getColorById(R.color.color_ffffff))
                 findViewById<TextView>(R.id.user_desc).setTextColor(UIUtil.getColorById(R.color.color_white_80))
-                findViewById<VipAutoContinueView>(R.id.autoContinueManagerLayout).setStyle(3)
+                findViewById<VipAutoContinueView>(R.id.autoContinueManagerLayout).style = 3
             } else {
                 val blueGradient = createBlueGradient()
-                blueGradient.cornerRadius = cornerRadius
+                blueGradient.cornerRadius = cornerRadius.toFloat()
                 findViewById<ImageView>(R.id.bgCoverView).background = blueGradient
                 findViewById<ImageView>(R.id.bgCoverView).alpha = 1f
 
@@ -875,7 +875,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 // 恢复原始颜色
                 findViewById<KKUserNickView>(R.id.user_name).tvName?.setTextColor(UIUtil.getColorById(R.color.color_333333))
                 findViewById<TextView>(R.id.user_desc).setTextColor(UIUtil.getColorById(R.color.color_FF666666))
-                findViewById<VipAutoContinueView>(R.id.autoContinueManagerLayout).setStyle(2)
+                findViewById<VipAutoContinueView>(R.id.autoContinueManagerLayout).style = 2
             }
         }
     }
@@ -893,12 +893,12 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     }
 
     private fun trackRightNowClick() {
-        val bannerType = expireBanner?.getType() ?: 0
+        val bannerType = expireBanner?.type ?: 0
 
         val trackData = VipBannerTrackData.findByBannerType(bannerType)
-        val buttonName = trackData?.getRightNowButtoName()
+        val buttonName = trackData?.rightNowButtoName
         trackClick(buttonName)
-        launchRecharge(buttonName, trackData?.getTriggerPage())
+        launchRecharge(buttonName, trackData?.triggerPage)
     }
 
 
@@ -916,20 +916,20 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
     }
 
     private fun trackClick(buttonName: String?) {
-        val bannerType = expireBanner?.getType() ?: 0
+        val bannerType = expireBanner?.type ?: 0
         TrackMemberClickBuilder.create()
             .setItemName(
-                expireBanner?.getBannerTypeName()
+                expireBanner?.bannerTypeName
                     ?: VipBannerTrackData.findItemName(bannerType)
             )
-            .setActivityName(expireBanner?.getTitle())
+            .setActivityName(expireBanner?.title)
             .setPage("MembershipCenter")
             .setButtonName(buttonName)
             .track(context)
     }
 
     private fun launchRecharge(buttonName: String?, pageName: String?) {
-        val launchCenter = MemberDataContainer.getTopLaunchMemberCenter()
+        val launchCenter = MemberDataContainer.topLaunchMemberCenter
         // An explicit page name takes priority. Otherwise the launch member name is used, and
         // "MembershipCenter" is the fallback when that is null or empty.
         val page = pageName
@@ -939,17 +939,17 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             .createEmpty()
             .withMemberName(page)
             .withSubtitle(buttonName)
-            .withCategory(launchCenter?.getCategory())
-            .withChannel(launchCenter?.getChannel())
-            .withEndTime(launchCenter?.getEndTime() ?: 0L)
-            .withStartTime(launchCenter?.getStartTime() ?: 0L)
-            .setPaySource(PaySource.getPaySource())
-            .withEnabled(launchCenter?.isEnabled() ?: false)
+            .withCategory(launchCenter?.category)
+            .withChannel(launchCenter?.channel)
+            .withEndTime(launchCenter?.endTime ?: 0L)
+            .withStartTime(launchCenter?.startTime ?: 0L)
+            .setPaySource(PaySource.defaultSource())
+            .withEnabled(launchCenter?.isEnabled ?: false)
             .withTitle("会员中心")
-            .withSourcePage(launchCenter?.getSourcePage() ?: "")
-            .withPayload(launchCenter?.getPayload())
-            .withNote(launchCenter?.getNote())
-            .withMemberType(launchCenter?.getMemberType() ?: 90)
+            .withSourcePage(launchCenter?.sourcePage ?: "")
+            .withPayload(launchCenter?.payload)
+            .withNote(launchCenter?.note)
+            .withMemberType(launchCenter?.memberType ?: 90)
             .onLaunchEnd(context)
     }
 

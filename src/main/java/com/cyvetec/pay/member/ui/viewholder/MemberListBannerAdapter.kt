@@ -84,13 +84,13 @@ class MemberListBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 if (event.childBannerId == it.id) {
                     LogUtil.logWarn("MemberItemBtnStatusEvent", "receive event btn 2")
                     it.buttonTarget?.buttonStatus = 2
-                    it.order = 2
+                    it.setOrder(2)
                 }
             }
             if (!event.canReceive) {
                 childBanners?.forEach {
                     if (it.buttonTarget?.buttonStatus == 1) {
-                        it.order = 3
+                        it.setOrder(3)
                     }
                 }
             }

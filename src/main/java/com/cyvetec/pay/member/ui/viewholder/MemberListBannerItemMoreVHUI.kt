@@ -97,7 +97,7 @@ class MemberListBannerItemMoreVHUI : AnkoComponent<ViewGroup> {
         layoutParams?.run {
             // The size comes from the banner type and ratio, so it matches the item cells. A null
             // banner uses type 0.
-            MemberListUtil.calculateWH(banner?.bannerType ?: 0, ratio).apply {
+            MemberListUtil.getItemSize(banner?.bannerType ?: 0, ratio).apply {
                 width = first
                 height = second
             }

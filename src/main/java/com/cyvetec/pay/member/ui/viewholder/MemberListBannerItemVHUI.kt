@@ -180,13 +180,13 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
                         alphaFrame = it
                     }
                     setOnClickListener {
-                        MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                        MemberTrack.TrackMemberClickBuilder.create()
                             .setButtonName(bannerTitle)
                             .setPage(MemberDataContainer.currentPageName)
                             .setItemName(banner?.bannerTypeName)
                             .setTopicId(childBanner?.behaviorView?.behaviorParam?.topicId)
                             .setActivityName(banner?.title)
-                            .track3(context)
+                            .track(context)
                         childBanner?.actionTarget?.let { actionModel ->
                             actionModel.openMembershipCenter(ui.ctx, banner)
                         }
@@ -265,7 +265,7 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
         reserved = childBanner?.isBehaviorEnabled == true
         childBanner?.also {
             val layoutParam = frameLayout.layoutParams
-            val size = MemberListUtil.getSizeByBannerType(bannerType, factor)
+            val size = MemberListUtil.getItemSize(bannerType, factor)
             // The 8dp is added so the frame's 8dp right padding does not eat into the image size.
             // For example, a 100px image from getSizeByBannerType becomes 100px plus 8dp of frame
             // width.
@@ -347,7 +347,7 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
             if (childBanner?.appointmentInfo?.appointmentTimeFree == true) DATE_VALUES else DEFAULT_DATE_VALUE
         } else {
             val buttonTarget = banner.buttonTarget
-            (when (banner.order) {
+            (when (banner.getOrder()) {
                 2 -> buttonTarget?.afterActionTarget
                 3 -> buttonTarget?.otherActionTarget
                 else -> buttonTarget?.beforeActionTarget
@@ -432,7 +432,7 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
         childBanner?.also {
             // The early return happens only when lowerDetail exists and is not type one. A null
             // lowerDetail still falls through to the time check below.
-            if (it.lowerDetail?.isLowerTypeOne == false) return
+            if (it.lowerDetail?.isLowerTypeOne() == false) return
         }
         val currentTime = System.currentTimeMillis()
         // A start or end time of 0 (unset) hides the countdown and clears the shaded background
@@ -525,13 +525,13 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
     }
 
     private fun trackClick(value: String?, result: Boolean) {
-        MemberTrack.TrackMemberClickBuilder.getExtraParam()
+        MemberTrack.TrackMemberClickBuilder.create()
             .setPage(MemberDataContainer.currentPageName)
             .setButtonName(value)
             .setTopicId(childBanner?.behaviorView?.behaviorParam?.topicId)
             .setTakeSuccess(if (result) 1 else 0)
             .setItemName(banner?.bannerTypeName)
             .setActivityName(banner?.title)
-            .track3(mContext)
+            .track(mContext)
     }
 }

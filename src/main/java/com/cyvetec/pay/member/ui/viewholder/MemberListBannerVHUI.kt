@@ -100,11 +100,11 @@ class MemberListBannerVHUI : AnkoComponent<ViewGroup> {
     }
 
     private fun buildMoreTrack(banner: Banner?) {
-        MemberTrack.TrackMemberClickBuilder.getExtraParam()
+        MemberTrack.TrackMemberClickBuilder.create()
             .setButtonName(UIUtil.getFormattedString(R.string.module_more, banner?.title ?: "", banner?.topActionTarget?.targetGuideName))
-            .setPage(MemberDataContainer.getCurrentPageName())
+            .setPage(MemberDataContainer.currentPageName)
             .setItemName(banner?.bannerTypeName)
             .setActivityName(banner?.title)
-            .track3(context)
+            .track(context)
     }
 }

@@ -72,5 +72,5 @@ class MemberNewGiftVH(itemView: View) : ButterKnifeViewHolder(itemView),
         return (bannerModel.bannerChildren?.size ?: 0) >= 5
     }
 
-    companion object
+    companion object {}
 }

@@ -69,5 +69,5 @@ class MemberNewGiftVHNew(itemView: View) : ButterKnifeViewHolder(itemView),
         } ?: arrayListOf()
     }
 
-    companion object
+    companion object {}
 }

@@ -72,7 +72,7 @@ class MemberNewThreeBannerVHUI : AnkoComponent<ViewGroup> {
 
                     // Tracks the click before navigating, whether or not a nav action is set.
                     onClick {
-                        MemberTrack.TrackMemberClickBuilder.create().page("MembershipCenter").buttonName(UIUtil.getFormattedString(R.string.module_banner_bottom, banner?.title.orEmpty())).itemName(banner?.bannerTypeName).activityName(banner?.title).track(ctx)
+                        MemberTrack.TrackMemberClickBuilder.create().setPage("MembershipCenter").setButtonName(UIUtil.getFormattedString(R.string.module_banner_bottom, banner?.title.orEmpty())).setItemName(banner?.bannerTypeName).setActivityName(banner?.title).track(ctx)
                         navActionModel?.let {
                             it.openMembershipCenterNav(ctx, banner)
                         }
@@ -124,7 +124,7 @@ class MemberNewThreeBannerVHUI : AnkoComponent<ViewGroup> {
             memberThreeItemLayout2.rightPadding = dpToPxFloat(1.5f, context)
             // Three equal columns share the screen after 3dp is taken off for the two 1.5dp right
             // paddings, e.g. a 1080px screen at 3x density gives (1080 - 9) / 3 = 357px each.
-            val itemWidth = (getScreenWidth(context) - dpToPx(3, context)) / 3
+            val itemWidth = (getScreenWidth(context) - 3.dpToPx(context)) / 3
             // Height follows the picture ratio, so with a 357px width and a 1.78 ratio each item
             // is 634px tall.
             val itemHeight = (itemWidth * ratio).toInt()
@@ -154,11 +154,11 @@ class MemberNewThreeBannerVHUI : AnkoComponent<ViewGroup> {
     // Positions 0 and 1 map to their own strings, and any other position falls back to the third
     // module string.
     private fun sendBannerTrack(position: Int,title: String) {
-        MemberTrack.TrackMemberClickBuilder.create().page("MembershipCenter")
-                .buttonName( context.getString(when(position){
+        MemberTrack.TrackMemberClickBuilder.create().setPage("MembershipCenter")
+                .setButtonName( context.getString(when(position){
                     0-> R.string.module_banner_1
                     1-> R.string.module_banner_2
                     else-> R.string.module_banner_3
-                },title)).itemName(banner?.bannerTypeName).activityName(banner?.title).track(context)
+                },title)).setItemName(banner?.bannerTypeName).setActivityName(banner?.title).track(context)
     }
 }

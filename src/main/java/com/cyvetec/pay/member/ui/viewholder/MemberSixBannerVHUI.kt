@@ -21,6 +21,7 @@ import com.cyvetec.pay.member.util.MemberCenterActionHelper
 import org.jetbrains.kuaikan.anko.AnkoComponent
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.backgroundColorResource
+import org.jetbrains.kuaikan.anko.custom.ankoView
 import org.jetbrains.kuaikan.anko.dip
 import org.jetbrains.kuaikan.anko.linearLayout
 import org.jetbrains.kuaikan.anko.matchParent
@@ -56,39 +57,39 @@ class MemberSixBannerVHUI : AnkoComponent<ViewGroup> {
         return with(ui) {
             verticalLayout {
                 backgroundColorResource = R.color.color_ffffff
-                itemHeaderLayout = memberItemHeaderLayout {
+                itemHeaderLayout = ankoView({ MemberItemHeaderLayout(it) }, theme = 0) {
                 }
                 linearLayout {
-                    memberFourOrSixItemLayout1 = memberFourOrSixItemLayout {
+                    memberFourOrSixItemLayout1 = ankoView({ MemberFourOrSixItemLayout(it) }, theme = 0) {
                     }.lparams {
                         leftMargin = dip(12)
                         bottomMargin = dip(15)
                     }
-                    memberFourOrSixItemLayout2 = memberFourOrSixItemLayout {
+                    memberFourOrSixItemLayout2 = ankoView({ MemberFourOrSixItemLayout(it) }, theme = 0) {
                     }.lparams {
                         leftMargin = dip(8)
                         rightMargin = dip(8)
                         bottomMargin = dip(15)
                     }
-                    memberFourOrSixItemLayout3 = memberFourOrSixItemLayout {
+                    memberFourOrSixItemLayout3 = ankoView({ MemberFourOrSixItemLayout(it) }, theme = 0) {
                     }.lparams {
                         rightMargin = dip(12)
                         bottomMargin = dip(15)
                     }
                 }
                 linearLayout {
-                    memberFourOrSixItemLayout4 = memberFourOrSixItemLayout {
+                    memberFourOrSixItemLayout4 = ankoView({ MemberFourOrSixItemLayout(it) }, theme = 0) {
                     }.lparams {
                         leftMargin = dip(12)
                         bottomMargin = dip(15)
                     }
-                    memberFourOrSixItemLayout5 = memberFourOrSixItemLayout {
+                    memberFourOrSixItemLayout5 = ankoView({ MemberFourOrSixItemLayout(it) }, theme = 0) {
                     }.lparams {
                         leftMargin = dip(8)
                         rightMargin = dip(8)
                         bottomMargin = dip(15)
                     }
-                    memberFourOrSixItemLayout6 = memberFourOrSixItemLayout {
+                    memberFourOrSixItemLayout6 = ankoView({ MemberFourOrSixItemLayout(it) }, theme = 0) {
                     }.lparams {
                         rightMargin = dip(12)
                         bottomMargin = dip(15)
@@ -176,7 +177,7 @@ class MemberSixBannerVHUI : AnkoComponent<ViewGroup> {
                                 title ?: "", topActionTarget?.targetGuideName))
                         .setActivityName(title)
                         .setItemName(bannerTypeName)
-                        .track3(context)
+                        .track(context)
             }
             // The image aspect is height divided by width. A zero height or width is replaced so
             // the ratio never divides by zero. Example: width 0 and height 0 give 1920/1080, about
@@ -196,17 +197,17 @@ class MemberSixBannerVHUI : AnkoComponent<ViewGroup> {
                 CollectionUtils.getOrNull(bannerChildren, wrapIndex(position + idx))?.description?.isNotEmpty() ?: false
             }
             memberFourOrSixItemLayout1.bindBanner(banner = this, position = wrapIndex(position),
-                    imgSize = imgSize, hasDescription = hasDescription)
+                    realRect = imgSize, showDescription = hasDescription)
             memberFourOrSixItemLayout2.bindBanner(banner = this, position = wrapIndex(position + 1),
-                    imgSize = imgSize, hasDescription = hasDescription)
+                    realRect = imgSize, showDescription = hasDescription)
             memberFourOrSixItemLayout3.bindBanner(banner = this, position = wrapIndex(position + 2),
-                    imgSize = imgSize, hasDescription = hasDescription)
+                    realRect = imgSize, showDescription = hasDescription)
             memberFourOrSixItemLayout4.bindBanner(banner = this, position = wrapIndex(position + 3),
-                    imgSize = imgSize, hasDescription = hasDescription)
+                    realRect = imgSize, showDescription = hasDescription)
             memberFourOrSixItemLayout5.bindBanner(banner = this, position = wrapIndex(position + 4),
-                    imgSize = imgSize, hasDescription = hasDescription)
+                    realRect = imgSize, showDescription = hasDescription)
             memberFourOrSixItemLayout6.bindBanner(banner = this, position = wrapIndex(position + 5),
-                    imgSize = imgSize, hasDescription = hasDescription)
+                    realRect = imgSize, showDescription = hasDescription)
         }
     }
 
@@ -239,5 +240,5 @@ class MemberSixBannerVHUI : AnkoComponent<ViewGroup> {
         return if (index >= childrenSize) (index % childrenSize) else index
     }
 
-    companion object
+    companion object {}
 }

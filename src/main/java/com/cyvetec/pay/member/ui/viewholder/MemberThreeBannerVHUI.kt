@@ -84,7 +84,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
 
         MemberTrack.TrackMemberClickBuilder.create()
             .setButtonName(context.getString(guideName, title))
-            .setItemName(banner?.getBannerTypeName())
+            .setItemName(banner?.bannerTypeName)
             .setActivityName(banner?.title)
             .setPage(currentPageType.triggerPage)
             .track(context)
@@ -98,7 +98,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
         MemberTrack.TrackMemberClickBuilder.create()
             .setButtonName(title)
             .setPage(currentPageType.triggerPage)
-            .setItemName(banner?.getBannerTypeName())
+            .setItemName(banner?.bannerTypeName)
             .setActivityName(banner?.title)
             .track(context)
     }
@@ -158,7 +158,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
                                                             banner?.title ?: ""
                                                     )
                                             )
-                                            .setItemName(banner?.getBannerTypeName())
+                                            .setItemName(banner?.bannerTypeName)
                                             .setActivityName(banner?.title)
                                             .track(ui.ctx)
                                     // Tracking is sent on every click, but navigation happens only
@@ -210,11 +210,11 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
                         UIUtil.getFormattedString(
                             R.string.module_banner_top_right,
                             theBanner.title ?: "",
-                            theBanner.topActionTarget?.getTargetGuideName()
+                            theBanner.topActionTarget?.targetGuideName
                         )
                     )
                     .setPage("MembershipCenter")
-                    .setItemName(theBanner.getBannerTypeName())
+                    .setItemName(theBanner.bannerTypeName)
                     .setActivityName(theBanner.title)
                     .track(context)
             }
@@ -230,14 +230,14 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
             navActionModel = theBanner.actionTarget
             // The bottom button is shown only when the action target has a non-empty guide name; a
             // null actionTarget or an empty name hides it.
-            if (TextUtils.isEmpty(navActionModel?.getTargetGuideName())) {
+            if (TextUtils.isEmpty(navActionModel?.targetGuideName)) {
                 bottomLayout.visibility = View.GONE
             } else {
                 bottomLayout.visibility = View.VISIBLE
                 // Text between '#' marks in the guide name is drawn in the second color and the
                 // rest in the first.
                 bottomText.setTextWithColorArgsWithSharp(
-                        navActionModel?.getTargetGuideName(),
+                        navActionModel?.targetGuideName,
                         '#',
                         R.color.color_333333,
                         R.color.color_FF7A15
@@ -246,7 +246,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
 
             // The type flags are checked in this order, so only the first true one applies; if
             // none is true, no item layout is re-bound or re-shown.
-            if (theBanner.isShowTypeOne) { // 单个banner类型
+            if (theBanner.isShowTypeOne()) { // 单个banner类型
                 itemHeaderLayout.visibility = View.GONE //隐藏标题
                 dividerView.visibility = View.GONE //隐藏分隔线
 
@@ -275,7 +275,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
                     trackLabelClick(theBanner.title ?: "")
                 }
 
-            } else if (theBanner.isShowTypeTwo) { // 两个banner类型
+            } else if (theBanner.isShowTypeTwo()) { // 两个banner类型
                 memberThreeItemLayout1.visibility = View.VISIBLE
                 memberThreeItemLayout2.visibility = View.VISIBLE
 
@@ -310,7 +310,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
                 ) {
                     trackBannerClick(1, theBanner.title ?: "")
                 }
-            } else if (theBanner.isShowTypeThree) { // 三个banner类型
+            } else if (theBanner.isShowTypeThree()) { // 三个banner类型
                 memberThreeItemLayout1.visibility = View.VISIBLE
                 memberThreeItemLayout2.visibility = View.VISIBLE
                 memberThreeItemLayout3.visibility = View.VISIBLE

@@ -196,21 +196,21 @@ class MemberTimeFreeBannerVHUI : AnkoComponent<ViewGroup> {
         MemberTrack.TrackMemberClickBuilder.create()
             .setPage("MembershipCenter")
             .setButtonName("立即开通(定向限免)")
-            .setItemName(data?.bannerTypeName ?: VipTriggerItemConstants.directedFreeName)
-            .setActivityName(data?.title).track3(context)
+            .setItemName(data?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName())
+            .setActivityName(data?.title).track(context)
         val info = data?.memberPayTarget
         // Direct payment is used only when the pay target exists and allows it. Every other case,
         // including a null banner, opens the member center with the banner's actionTarget.
         if (info != null && info.canDirectPay()) {
             val memberCardTypeName = data?.activityName
-            VipRechargeDirectPayHelper.directPay(context, info, memberCardTypeName, data?.title)
+            VipRechargeDirectPayHelper.payMemberTarget(context, info, memberCardTypeName, data?.title)
         } else {
             MemberCenterActionHelper.openMemberCenter(
                 context,
                 data?.actionTarget,
                 "MembershipCenter",
                 buttonName = "定向限免",
-                itemName = data?.bannerTypeName ?: VipTriggerItemConstants.directedFreeName,
+                itemName = data?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName(),
                 activityName = data?.title
             )
         }
@@ -227,32 +227,32 @@ class MemberTimeFreeBannerVHUI : AnkoComponent<ViewGroup> {
         LogUtil.log("MemberItemBtnStatusEvent", "MemberTimeFreeBannerVHUI receive event")
         // The reward is looked up before the children are changed below, so the dialog and the
         // tracking see the child's values from before this event.
-        val reward = banner?.bannerChildren?.find { it.id == event.childId }
+        val reward = banner?.bannerChildren?.find { it.id == event.childBannerId }
         showReceivedDialog(reward)
         // 点击埋点
         MemberTrack.TrackMemberClickBuilder.create()
             .setPage("MembershipCenter")
             .setButtonName("立即领取(定向限免)")
-            .setItemName(banner?.bannerTypeName ?: VipTriggerItemConstants.directedFreeName)
+            .setItemName(banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName())
             .setTopicName(reward?.title.toString())
-            .setActivityName(banner?.title).track3(context)
+            .setActivityName(banner?.title).track(context)
 
         // The child named by the event is marked with buttonStatus 2 and order 2 on the shared
         // Banner model itself. The change therefore stays if the same Banner is bound again.
         banner?.bannerChildren?.forEach { reward ->
-            if (event.childId == reward.id) {
+            if (event.childBannerId == reward.id) {
                 LogUtil.log("MemberItemBtnStatusEvent", "MemberTimeFreeBannerVHUI receive event btn 2")
                 reward.buttonTarget?.buttonStatus = 2
-                reward.order = 2
+                reward.setOrder(2)
             }
         }
         // 重新设置按钮状态为 1 的条目排序
-        if (!event.isSuccess) {
+        if (!event.isSuccess()) {
             // This runs only when the event reports failure. Every child still at buttonStatus 1
             // gets order 3, and the claimed child keeps order 2 from the loop above.
             banner?.bannerChildren?.forEach { reward ->
                 if (reward.buttonTarget?.buttonStatus == 1) {
-                    reward.order = 3
+                    reward.setOrder(3)
                 }
             }
         }

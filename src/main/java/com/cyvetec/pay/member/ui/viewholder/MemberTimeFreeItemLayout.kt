@@ -244,7 +244,7 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
             val actionTarget = childBanner.buttonTarget
             // An inactive or missing button shows the plain description as a left-aligned text
             // link with no button background, and the time tip is left visible.
-            if (actionTarget?.isButtonActive() != true) {
+            if (actionTarget?.isButtonActive != true) {
                 setTimeTipState(false)
                 // Every '#' is stripped from the shown text, so "a#b#" displays as "ab".
                 buttonText = childBanner.description?.filterNot { it == '#' }
@@ -253,7 +253,7 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
             }
             // Order 2 and 3 hide the time tip and use the muted colour; any other order, including
             // 1, keeps the tip and uses the accent colour.
-            when (childBanner.order) {
+            when (childBanner.getOrder()) {
                 2 -> {
                     setTimeTipState(true)
                     buttonText = actionTarget.afterActionTarget?.targetGuideName?.filterNot { it == '#' }
@@ -315,7 +315,7 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
         MemberTrack.TrackMemberClickBuilder.create()
                 .triggerPage("MembershipCenter")
                 .buttonName(if (payRequired) "点击封面开通(定向限免)" else "点击封面查看(定向限免)")
-                .triggerItemName(banner?.bannerTypeName ?: VipTriggerItemConstants.directedFreeName)
+                .triggerItemName(banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName())
                 .topicName(childBanner?.title.toString()).track(context)
         // When payment is required, direct pay is tried first and the member centre is the
         // fallback; neither path opens the child's own target.
@@ -327,7 +327,7 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
             }
             MemberCenterActionHelper.openMemberCenter(context, banner?.actionTarget, "MembershipCenter",
                     triggerButton = "定向限免",
-                    triggerItemName = banner?.bannerTypeName ?: VipTriggerItemConstants.directedFreeName,
+                    triggerItemName = banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName(),
                     bannerTitle = banner?.title)
             return
         }
@@ -339,12 +339,12 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
             val actionTarget = it.buttonTarget
             // Matches bindButtonState: an inactive button opens the child target, which is what
             // the description link leads to.
-            if (actionTarget?.isButtonActive() != true) {
+            if (actionTarget?.isButtonActive != true) {
                 it.actionTarget?.openMembershipCenter(context, banner)
             } else {
                 // Only order 1 shows the claim dialog; any order outside 1 to 3 with an active
                 // button does nothing.
-                when (it.order) {
+                when (it.getOrder()) {
                     1 -> {
                         showConfirmDialog()
                     }

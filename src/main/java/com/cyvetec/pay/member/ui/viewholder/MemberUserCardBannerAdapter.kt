@@ -30,7 +30,7 @@ class MemberUserCardBannerAdapter(snapHelper: LinearSnapHelper) : RecyclerView.A
         this?.duration = 1000
         // The pending callback cancels and drops the shared animator, after which every animation
         // call becomes a no-op.
-        MemberDataContainer.instance.addPendingCallback {
+        MemberDataContainer.addPendingCallback {
             valueAnimator?.cancel()
             valueAnimator = null
         }

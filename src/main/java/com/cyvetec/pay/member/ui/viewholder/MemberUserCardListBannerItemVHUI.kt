@@ -176,18 +176,18 @@ class MemberUserCardListBannerItemVHUI : AnkoComponent<ViewGroup> {
                                 name = VipTriggerItemConstants.getExpiredCardName(),
                                 sensorsActionFrom = "",
                                 sensorsComplexButtonName = eventTypeName,
-                                MemberDataContainer.launchMemberCenter?.pageSourceJsonString,
+                                MemberDataContainer.topLaunchMemberCenter?.pageSourceJsonString,
                                 itemName = VipTriggerItemConstants.getExpiredCardName()
                             )
                         }
 
                         // The click is tracked even when there is no action model to open.
                         MemberTrack.TrackMemberClickBuilder
-                            .getExtraParam()
+                            .extraParam
                             .setPage("MembershipCenter")
                             .setButtonName(eventTypeName)
                             .setItemName(VipTriggerItemConstants.getExpiredCardName())
-                            .track3(bottomTv.context)
+                            .track(bottomTv.context)
 
                     }
                     text = "限时15元续费"

@@ -63,7 +63,7 @@ public class MemberVipHeaderHolder extends ButterKnifeViewHolder implements View
         // Only the action button starts recharge. Any other clicked view just runs the tracking
         // hooks.
         if (v.getId() == R.id.btn_action) {
-            LaunchVipRecharge.createDefault().setPaySource(PaySource.Companion.getPaySource())
+            LaunchVipRecharge.createDefault().setPaySource(PaySource.defaultSource())
                     .withMemberName("AllList")
                     .withTitle("限免专题列表")
                     .withMemberType(94)

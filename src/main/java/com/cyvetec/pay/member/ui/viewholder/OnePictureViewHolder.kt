@@ -54,7 +54,7 @@ class OnePictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
             }.setAdapter(
                 CommonBannerAdapter(ViewHolderType.MEMBER_CENTER_ONE_BANNER, data.bannerChildren)
             ).setIndicator(RoundLinesIndicator(itemView.context))
-                .addBannerLifecycleObserver(MemberDataContainer.getTopDelegate()?.getLifecycleOwner() as LifecycleOwner?)
+                .addBannerLifecycleObserver(MemberDataContainer.topDelegate?.lifecycleOwner as LifecycleOwner?)
                 .addOnPageChangeListener(object : OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -65,7 +65,7 @@ class OnePictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
 
                     // Each page change sends a visit event keyed by banner type name and title.
                     override fun onPageSelected(position: Int) {
-                        MemberDataContainer.getTopDelegate()?.apply {
+                        MemberDataContainer.topDelegate?.apply {
                             val trackParam = MemberCenterTrackParam()
                             trackParam.sourceId = data.bannerTypeName
                             trackParam.position = data.title
@@ -108,7 +108,7 @@ class OnePictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
      * On release, one more visit event is sent for the last bound banner.
      */
     override fun release() {
-        MemberDataContainer.getTopDelegate()?.apply {
+        MemberDataContainer.topDelegate?.apply {
             val trackParam = MemberCenterTrackParam()
             trackParam.sourceId = banner?.bannerTypeName
             trackParam.position = banner?.title

@@ -77,8 +77,8 @@ class RechargeUnionMemberVHSecondStyleUI : AnkoComponent<ViewGroup> {
                     val layoutManager = RecyclerViewImpHelper(this)
                     layoutManager.setOrientation(BaseViewImpHelper.Orientation.HORIZONTAL)
                     // Threshold 70 is passed to the exposure helper as given.
-                    layoutManager.setThreshold(70)
-                    vipRechargeUnionMemberListAdapter.setImpHelper(layoutManager)
+                    layoutManager.threshold = 70
+                    vipRechargeUnionMemberListAdapter.impHelper = layoutManager
                     addItemDecoration(MemberRecycleDecoration())
                 }.lparams(width = matchParent) {
                     marginStart = context.dip(4)

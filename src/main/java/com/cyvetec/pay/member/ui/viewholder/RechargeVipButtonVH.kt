@@ -35,7 +35,7 @@ class RechargeVipButtonVH(itemView: View) : ButterKnifeViewHolder(itemView), IVi
                 val extraInfo = VipExtraInfo()
                 // The same fixed label is used as payId and as the tracked item name below, so
                 // change both together.
-                extraInfo.payId = "新权益介绍card"
+                extraInfo.setPayId("新权益介绍card")
                 NavActionHandler
                     .Builder(itemView.context, bannerModel?.action)
                     .putString("nav_action_triggerPage", "MembershipCenter")

@@ -34,7 +34,7 @@ class RechargeVipButtonVHNew(itemView: View) : ButterKnifeViewHolder(itemView), 
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val extraInfo = VipExtraInfo()
-                extraInfo.payId = "新权益介绍card"
+                extraInfo.setPayId("新权益介绍card")
                 NavActionHandler
                     .Builder(itemView.context, bannerModel?.action)
                     .putString("nav_action_triggerPage", "MembershipCenter")
@@ -60,7 +60,7 @@ class RechargeVipButtonVHNew(itemView: View) : ButterKnifeViewHolder(itemView), 
                 orientation = GradientDrawable.Orientation.BL_TR
 
                 // 21.5dp corners give a pill shape on a button about 43dp tall.
-                cornerRadius = 21.5F.dpToPx()
+                cornerRadius = 21.5F.dpToPx().toFloat()
             }
             buttonText.background = bg
         }

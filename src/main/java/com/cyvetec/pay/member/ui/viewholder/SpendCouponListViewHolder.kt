@@ -48,8 +48,8 @@ internal class SpendCouponListViewHolder(parent: ViewGroup) : BaseViewHolder<Cou
         // Radii are x/y pairs for top-left, top-right, bottom-right, bottom-left: all corners 16dp
         // except a 2dp bottom-left.
         bgCorner.cornerRadii = floatArrayOf(
-            offset, offset, offset, offset,
-            offset, offset, radio, radio
+            offset.toFloat(), offset.toFloat(), offset.toFloat(), offset.toFloat(),
+            offset.toFloat(), offset.toFloat(), radio.toFloat(), radio.toFloat()
         )
         bgCorner.gradientType = GradientDrawable.LINEAR_GRADIENT
         bgCorner.orientation = GradientDrawable.Orientation.TL_BR

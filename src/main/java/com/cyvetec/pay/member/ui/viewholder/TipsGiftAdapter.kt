@@ -66,20 +66,20 @@ class TipsGiftAdapter(
             val assignBottomLayout = view?.findViewById<ViewGroup>(R.id.assignBottomLayout)
             // isSelected marks a banner whose visit has already been tracked, so a banner bound
             // again while cycling reports only once per model instance.
-            if (null != model && !model.isSelected) {
+            if (null != model && !model.isSelected()) {
 
                 val interacter = MemberDataContainer.topDelegate
                 if (null != interacter) {
                     interacter.trackVisitMember(MemberCenterTrackParam().apply {
                         sourceId = model.bannerTypeName
-                            ?: VipTriggerItemConstants.tipsGiftName
-                        pageTitle = model.usageTip
+                            ?: VipTriggerItemConstants.getTipsGiftName()
+                        pageTitle = model.getUsageTip()
                         position = model.title
                     })
                 }
                 // Set even when no topDelegate exists, so a banner shown before the delegate is
                 // ready is never tracked later.
-                model.isSelected = true
+                model.setSelected(true)
             }
 
             view?.findViewById<TextView>(R.id.getIcon)?.let {
@@ -110,9 +110,9 @@ class TipsGiftAdapter(
                     .setButtonName("${model?.buttonText}${model?.mainText}")
                     .setItemName(
                         model?.bannerTypeName
-                            ?: VipTriggerItemConstants.tipsGiftName
+                            ?: VipTriggerItemConstants.getTipsGiftName()
                     )
-                    .setNoticeType(model?.usageTip)
+                    .setNoticeType(model?.getUsageTip())
                     .setActivityName(model?.title)
                     .track()
 
@@ -120,9 +120,9 @@ class TipsGiftAdapter(
                     context = context,
                     action = model?.action,
                     source = "MembershipCenter",
-                    title = model?.usageTip, bannerPosTitle = model?.title,
+                    title = model?.getUsageTip(), bannerPosTitle = model?.title,
                     bannerTypeName = model?.bannerTypeName
-                        ?: VipTriggerItemConstants.tipsGiftName,
+                        ?: VipTriggerItemConstants.getTipsGiftName(),
                     activityName = model?.title
                 )
                 TrackAspect.onViewClickAfter(it)

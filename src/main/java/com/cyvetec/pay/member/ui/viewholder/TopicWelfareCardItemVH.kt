@@ -187,12 +187,12 @@ class TopicWelfareCardItemVH(itemView: View): RecyclerView.ViewHolder(itemView),
                 // The topic title is read once so navigation and tracking report the same value.
                 val topicName = welfareCard?.topicInfo?.topicTitle
                 MemberCenterActionHelper.openMemberCenter(context, welfareCard?.actionTarget, "会员中心作品福利卡片",
-                    bannerTypeName = banner?.bannerTypeName?:VipTriggerItemConstants.welfareCardName,
+                    bannerTypeName = banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName(),
                     activityName = banner?.title, topicTitle = topicName)
 
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName("立即开通(作品福利卡片)")
-                    .setItemName(banner?.bannerTypeName?:VipTriggerItemConstants.welfareCardName)
+                    .setItemName(banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName())
                     .setActivityName(banner?.title)
                     .setTopicName(topicName)
                     .track()
@@ -200,12 +200,12 @@ class TopicWelfareCardItemVH(itemView: View): RecyclerView.ViewHolder(itemView),
             R.id.clickReadMore ->{
                 MemberCenterActionHelper.openMemberCenter(context, welfareCard?.topActionTarget, "MembershipCenter",
                     showPoolName = welfareCard?.showPoolName,
-                    bannerTypeName = banner?.bannerTypeName?:VipTriggerItemConstants.welfareCardName,
+                    bannerTypeName = banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName(),
                     activityName = banner?.title)
 
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName("查看全部(作品福利卡片)")
-                    .setItemName(banner?.bannerTypeName?:VipTriggerItemConstants.welfareCardName)
+                    .setItemName(banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName())
                     .setActivityName(banner?.title)
                     .setTopicName(welfareCard?.topicInfo?.topicTitle.toString())
                     .track()

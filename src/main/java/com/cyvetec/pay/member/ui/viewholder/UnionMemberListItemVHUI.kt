@@ -78,10 +78,10 @@ class UnionMemberListItemVHUI : AnkoComponent<ViewGroup> {
         source = s
         childBanner?.let {
             coverImage.layoutParams.apply {
-                width = context.dpToPx(140)
+                width = 140.dpToPx(context)
                 // Height follows width by ratio, e.g. ratio 0.75 gives 140 * 0.75 = 105 dp; the
                 // product is truncated to whole dp before conversion.
-                height = context.dpToPx((140 * ratio).toInt())
+                height = (140 * ratio).toInt().dpToPx(context)
                 // Assigning layoutParams back is what requests a relayout with the new size.
                 coverImage.layoutParams = this
             }

@@ -34,18 +34,18 @@ class VipBannerViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<VipBan
 
         // isSelected is set once the visit is tracked, so rebinding the same model does not report
         // another exposure.
-        if (!data.isSelected) {
-            MemberDataContainer.getTopDelegate()?.apply {
+        if (!data.isSelected()) {
+            MemberDataContainer.topDelegate?.apply {
                 val trackParam = MemberCenterTrackParam().apply {
                     // A null bannerTypeName falls back to the irregular banner name; the click
                     // tracking below uses the same fallback, so both events carry one item name.
-                    sourceId = data?.bannerTypeName ?: VipTriggerItemConstants.irregularBannerName
-                    pageTitle = data.usageTip
+                    sourceId = data?.bannerTypeName ?: VipTriggerItemConstants.getIrregularBannerName()
+                    pageTitle = data.getUsageTip()
                     position = data.moduleName
                 }
                 trackVisitMember(trackParam)
             }
-            data.isSelected = true
+            data.setSelected(true)
         }
     }
 
@@ -63,15 +63,15 @@ class VipBannerViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<VipBan
                     VipCenterBizType.BIZ_TYPE_OLD_BANNER.typeValue, data?.id ?: 0)
                 MemberCenterActionHelper.openMemberCenter(
                     context,
-                    data.action, triggerPage, usageTip = data?.usageTip,
-                    trackSourceId = data?.bannerTypeName ?: VipTriggerItemConstants.irregularBannerName,
+                    data.action, triggerPage, usageTip = data?.getUsageTip(),
+                    trackSourceId = data?.bannerTypeName ?: VipTriggerItemConstants.getIrregularBannerName(),
                     trackPosition = data.moduleName
                 )
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("MembershipCenter")
                     .setButtonName(UIUtil.getStringById(R.string.track_vip_banner))
-                    .setItemName(data?.bannerTypeName ?: VipTriggerItemConstants.irregularBannerName)
-                    .setNoticeType(data.usageTip)
+                    .setItemName(data?.bannerTypeName ?: VipTriggerItemConstants.getIrregularBannerName())
+                    .setNoticeType(data.getUsageTip())
                     .setActivityName(data.moduleName)
                     .track(itemView.context)
             }

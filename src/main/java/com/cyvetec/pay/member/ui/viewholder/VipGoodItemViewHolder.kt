@@ -102,7 +102,7 @@ class VipGoodItemViewHolder(parent: ViewGroup, viewType: Int) : BaseVipGoodViewH
         // this listener.
         if (v.id != R.id.goodLayout) return
         MemberTrack.TrackMemberClickBuilder
-                .getExtraParam()
+                .extraParam
                 .setButtonName(
                     UIUtil.getStringById(
                         when (adapterPosition) {
@@ -113,13 +113,13 @@ class VipGoodItemViewHolder(parent: ViewGroup, viewType: Int) : BaseVipGoodViewH
                     )
                 )
                 .setPage("BeMembership")
-                .track3(context)
+                .track(context)
         // A missing good is reported with id 0 so the event always carries a value.
-        EventBus.getDefault().post(VipGoodSelectEvent(1, adapterPosition, getGood()?.id
+        EventBus.getDefault().post(VipGoodSelectEvent(1, adapterPosition, good?.id
                 ?: 0L))
     }
     override fun onBindGood(good: MemberRechargeGood?, position: Int) {
-        LogUtils.trace("AwardInfo", "good: $good, good?.info: ${good?.getAwardInfo() != null}, position: $position, adapterPosition: $adapterPosition, itemView: $itemView")
+        LogUtils.trace("AwardInfo", "good: $good, good?.info: ${good?.awardInfo != null}, position: $position, adapterPosition: $adapterPosition, itemView: $itemView")
         when {
             // The award bubble shows only for a good that needs the arrow and is selected;
             // unselected ones stay INVISIBLE to keep layout space, and GONE only when no arrow is

@@ -45,7 +45,7 @@ class VipRechargeUnionMemberListAdapter : RecyclerView.Adapter<RecyclerView.View
                         val updateTrackParams = activity?.launchVipRecharge?.findMember("BeMembership")?.updateTrackParams()
                         updateTrackParams?.sourceId = banner?.bannerTypeName
                         updateTrackParams?.setPageHashId(banner?.title)
-                        MemberTrack.trackVisitMembershipRecharge(holder.itemView.context, updateTrackParams)
+                        MemberTrack.trackVisitMembershipCenter(holder.itemView.context, updateTrackParams)
                     }
                     "MembershipCenter" -> {
                         (MemberDataContainer.topDelegate)?.trackVisitMember(MemberCenterTrackParam().apply {

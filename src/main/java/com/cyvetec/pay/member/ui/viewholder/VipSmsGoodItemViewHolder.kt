@@ -42,8 +42,8 @@ class VipSmsGoodItemViewHolder(parent: ViewGroup, viewType: Int) :
         }
         // With an activity, originPayment shows the struck-through mark price, and only for
         // discounted goods.
-        if (good.isActivityExsit) {
-            if (good.isDiscount) {
+        if (good.isActivityExsit()) {
+            if (good.isDiscount()) {
                 itemView.findViewById<TextView>(R.id.originPayment).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.originPayment).text =
                     UIUtil.getFormattedString(R.string.sms_pay_rmb_value, good.markPrice)

@@ -15,5 +15,5 @@ interface ViewSwitcherAdapter<T> {
      */
     fun createView(): View
 
-    fun bindView(view: View, t: T)
+    fun bindView(view: View?, t: T?)
 }

@@ -83,7 +83,7 @@ class VipViewSwitcher<T>(context: Context, attrs: AttributeSet?) :
         // 每隔 timeSpan 毫秒在主线程切换到下一项
         dispose = Observable
             .interval(0L, timeSpan.toLong(), TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 mAdapter?.let {

@@ -72,9 +72,9 @@ open class VipRechargeBottomBaseViewHolder(
             // Exposure tracking follows the banner list vertically, matching its vertical layout
             // manager.
             val impHelper = RecyclerViewImpHelper(findViewById<RecyclerView>(R.id.bottom_view_banner_rv))
-            impHelper.orientation = BaseViewImpHelper.Orientation.VERTICAL
+            impHelper.setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
             impHelper.threshold = 70
-            adapter?.impHelper = impHelper
+            adapter?.setImpHelper(impHelper)
             // The account listener is registered only while the item view is attached and removed
             // on detach, so a recycled or detached holder stops reloading. A view that reattaches
             // registers it again.
@@ -101,28 +101,28 @@ open class VipRechargeBottomBaseViewHolder(
         TrackAspect.onViewClickBefore(view)
         when (view?.id) {
             R.id.memberPrivilegeLayout -> {
-                MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName(UIUtil.getStringById(R.string.track_vip_more))
                     .setPage("BeMembership").setItemName(UIUtil.getStringById(R.string.title_member_more_question))
                     .track(itemView.context)
                 KKWebAgentManager.launch(itemView.context, LaunchHybrid.create(baseUrl() + "anim/vip/help.html?origin=BeMembership&type=1"))
             }
             R.id.memberService -> {
-                MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName(UIUtil.getStringById(R.string.track_member_service))
                     .setPage("BeMembership").setItemName(UIUtil.getStringById(R.string.title_member_more_question))
                     .track(itemView.context)
                 KKWebAgentManager.launch(itemView.context, LaunchHybrid.create(baseUrl() + "anim/vipAgreement.html"))
             }
             R.id.moreQuestionLayout -> {
-                MemberTrack.TrackMemberClickBuilder.getExtraParam().setPage("BeMembership")
+                MemberTrack.TrackMemberClickBuilder.create().setPage("BeMembership")
                     .setButtonName(UIUtil.getStringById(R.string.sub_title_member_more_question))
                     .setItemName(UIUtil.getStringById(R.string.title_member_more_question))
                     .track(itemView.context)
                 ARouter.getInstance().navigation(IKKNavService::class.java)?.openHome(itemView.context)
             }
             R.id.continueService -> {
-                MemberTrack.TrackMemberClickBuilder.getExtraParam()
+                MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName(UIUtil.getStringById(R.string.track_continue_service))
                     .setPage("BeMembership").setItemName(UIUtil.getStringById(R.string.title_member_more_question))
                     .track(itemView.context)
@@ -135,7 +135,7 @@ open class VipRechargeBottomBaseViewHolder(
                 KKWebAgentManager.launch(itemView.context, LaunchHybrid.create(baseUrl() + "webapp/vip/purchase_coupon.html"))
             }
             R.id.memberExchangeLayout -> {
-                MemberTrack.TrackMemberClickBuilder.getExtraParam().setPage("BeMembership").setButtonName("会员兑换码").track(itemView.context)
+                MemberTrack.TrackMemberClickBuilder.create().setPage("BeMembership").setButtonName("会员兑换码").track(itemView.context)
                 ARouter.getInstance().navigation(IKKNavService::class.java)?.openLogin(itemView.context)
             }
         }
@@ -152,7 +152,7 @@ open class VipRechargeBottomBaseViewHolder(
     fun showBanner(response: VipBottomBannerResponse?) {
         // The adapter is created in init before any load starts, so the null-safe call only guards
         // the declared type.
-        adapter?.setData(response)
+        adapter?.data = response
     }
 
     fun showHelperCenter(model: RechargeHelperCenterModel?) {
@@ -175,11 +175,11 @@ open class VipRechargeBottomBaseViewHolder(
                 if (this?.wordsInfo?.saleTips.isNullOrEmpty() && this?.wordsInfo?.saleText.isNullOrEmpty()) View.GONE else View.VISIBLE
             itemView.findViewById<TextView>(R.id.saleTips).text = this?.wordsInfo?.saleTips ?: ""
             itemView.findViewById<TextView>(R.id.saleText).text = this?.wordsInfo?.saleText ?: ""
-            itemView.findViewById<VipRechargeButtonView>(R.id.memberOpenViewLayout).setData(payActionDelegate)
+            itemView.findViewById<VipRechargeButtonView>(R.id.memberOpenViewLayout).data = payActionDelegate
         }
         // When isAutoContinue is null, neither this branch nor the next one runs, and the
         // description views keep whatever a previous bind left in them.
-        if (rechargeGood?.isAutoContinue == true) {
+        if (rechargeGood?.isAutoContinue() == true) {
             // Title and content are shown together or hidden together. If either string is
             // missing, both views are hidden.
             if (recharge?.continueRechargeTitle.isNullOrEmpty() || recharge?.continueRechargeDesc.isNullOrEmpty()) {
@@ -192,7 +192,7 @@ open class VipRechargeBottomBaseViewHolder(
                 itemView.findViewById<TextView>(R.id.goodDescContent).text = recharge?.continueRechargeDesc ?: ""
             }
         }
-        if (rechargeGood?.isAutoContinue == false) {
+        if (rechargeGood?.isAutoContinue() == false) {
             if (recharge?.rechargeTypeName.isNullOrEmpty() || recharge?.rechargeTypeDesc.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(R.id.goodDescTitle).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.goodDescContent).visibility = View.GONE
@@ -237,7 +237,7 @@ open class VipRechargeBottomBaseViewHolder(
      * 下面的banner
      */
     private fun loadBottomBanner() {
-        PayInterface.DEFAULT.getVipBottomBannerList().enqueueWith(object : UiCallBack<VipBottomBannerResponse>() {
+        PayInterface.inst.getVipBottomBannerList().enqueueWith(object : UiCallBack<VipBottomBannerResponse> {
             override fun onSuccessful(response: VipBottomBannerResponse) {
                 showBanner(response)
             }
@@ -255,7 +255,7 @@ open class VipRechargeBottomBaseViewHolder(
      */
     private fun loadHelperCenter() {
         // 获取帮助中心
-        PayInterface.DEFAULT.getRechargeHelperCenter().enqueueWith(object : UiCallBack<RechargeHelperCenterModel>() {
+        PayInterface.inst.getRechargeHelperCenter().enqueueWith(object : UiCallBack<RechargeHelperCenterModel> {
             override fun onSuccessful(response: RechargeHelperCenterModel) {
                 showHelperCenter(response)
                 // Fail-link questions are loaded only from a successful response. A failure leaves

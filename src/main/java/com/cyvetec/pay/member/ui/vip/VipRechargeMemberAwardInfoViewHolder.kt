@@ -36,8 +36,8 @@ class VipRechargeMemberAwardInfoViewHolder(itemView: View, private val actionDel
      * whole row unless that good has awards.
      */
     fun bindAwardInfo() {
-        val position = actionDelegate?.getPosition() ?: 0
-        val awardInfo = actionDelegate?.getRecharge()?.getAllGoodList()?.getOrNull(position)?.awardInfo
+        val position = actionDelegate?.position ?: 0
+        val awardInfo = actionDelegate?.recharge?.allGoodList?.getOrNull(position)?.awardInfo
         if (awardInfo != null && awardInfo.hasAwards()) {
             itemView.visibility = View.VISIBLE
             // The adapter is created once and then only given new data, so rebinding does not
@@ -59,13 +59,13 @@ class VipRechargeMemberAwardInfoViewHolder(itemView: View, private val actionDel
 
     private fun trackAwardInfo(info: MemberAwardInfo?) {
         val context = itemView.context
-        val param = MemberDataContainer.getTopRechargeActivity()
-            ?.getLaunchVipRecharge()
+        val param = MemberDataContainer.topRechargeActivity
+            ?.launchVipRecharge
             ?.findMember("BeMembership")
             ?.toRechargeTrackParam()
         param?.sourceTitle = UIUtil.getString(R.string.vip_recharge_award_info)
         param?.sourceExtra = info?.getAwardDisplayName(actionDelegate)
-        MemberTrack.trackVisitMembershipRecharge(
+        MemberTrack.trackVisitMembershipCenter(
             context,
             param
         )

@@ -34,10 +34,10 @@ class VipRechargeMemberDisplayInfoViewHolder(itemView: View, private val actionD
      * still shows the row with empty fields.
      */
     fun bindDisplayInfo() {
-        val position = actionDelegate?.getPosition() ?: 0
-        val goodList = actionDelegate?.getRecharge()?.getAllGoodList()
+        val position = actionDelegate?.position ?: 0
+        val goodList = actionDelegate?.recharge?.allGoodList
         val displayInfo = goodList?.getOrNull(position)?.displayInfo
-        if (displayInfo != null && !displayInfo.isVipType()) {
+        if (displayInfo != null && !displayInfo.isVipType) {
             itemView.visibility = View.GONE
             return
         }
@@ -132,13 +132,13 @@ class VipRechargeMemberDisplayInfoViewHolder(itemView: View, private val actionD
 
     private fun trackDisplayInfo(info: MemberDisplayInfo?) {
         val context = itemView.context
-        val param = MemberDataContainer.getTopRechargeActivity()
-            ?.getLaunchVipRecharge()
+        val param = MemberDataContainer.topRechargeActivity
+            ?.launchVipRecharge
             ?.findMember("BeMembership")
             ?.toRechargeTrackParam()
         param?.sourceTitle = UIUtil.getString(R.string.vip_recharge_display_info)
         param?.sourceExtra = info?.activityName
-        MemberTrack.trackVisitMembershipRecharge(
+        MemberTrack.trackVisitMembershipCenter(
             context,
             param
         )
@@ -157,6 +157,6 @@ class VipRechargeMemberDisplayInfoViewHolder(itemView: View, private val actionD
                     info?.buttonText
                 )
             )
-            .track3(itemView.context)
+            .track(itemView.context)
     }
 }

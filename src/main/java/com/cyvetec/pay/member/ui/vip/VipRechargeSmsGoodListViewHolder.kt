@@ -29,7 +29,7 @@ class VipRechargeSmsGoodListViewHolder(itemView: View, private val actionDelegat
             adapter = this@VipRechargeSmsGoodListViewHolder.adapter
         }
         // The goods are loaded once here, with the delegate's position or 0 as the selected item.
-        adapter?.updateGoods(actionDelegate?.getRecharge()?.getAllGoodList(), actionDelegate?.getPosition() ?: 0)
+        adapter?.updateGoods(actionDelegate?.recharge?.allGoodList, actionDelegate?.position ?: 0)
         // The holder registers for events in init and is never unregistered here.
         registerEventBus(this)
     }
@@ -40,6 +40,6 @@ class VipRechargeSmsGoodListViewHolder(itemView: View, private val actionDelegat
         if (event.type != 2) {
             return
         }
-        adapter?.setSelectPosition(event.position)
+        adapter?.selectPosition = event.position
     }
 }

@@ -88,7 +88,7 @@ class VipRechargeSmsMemberView : LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun markVipGoodSelected(event: VipGoodSelectEvent) {
         // Only style 2 events belong to this list; other styles are ignored.
-        if (event.style != 2) {
+        if (event.type != 2) {
             return
         }
         payActionDelegate?.position = event.position

@@ -40,21 +40,21 @@ class BaseVipRechargeSuccessModule : BaseModule<VipRechargeSuccessController, Vi
     private fun loadSuccessData() {
         // The callback is attached to the page's callback holder, so the UI context must implement
         // ICallbackHolder or this cast throws.
-        baseVipRechargeSuccessRepo.loadData(dataProvider?.launchParam?.sourcePage, CallbackUtil.attachToHolder(object : IDataResult<MemberPaySuccessResponse> {
+        baseVipRechargeSuccessRepo.loadData(dataProvider?.getLaunchParam()?.getSourcePage(), CallbackUtil.attachToHolder(object : IDataResult<MemberPaySuccessResponse> {
             override fun onSuccess(data: MemberPaySuccessResponse) {
                 // The response is stored on the data provider before showSuccess, because the
                 // presenter reads it from there rather than taking it as an argument.
-                dataProvider?.paySuccessResponse = data
+                dataProvider?.setPaySuccessResponse(data)
                 vipRechargeSuccessPresent.showSuccess()
             }
 
             // Any load failure closes the page; there is no retry or empty state.
             override fun onError(errorException: IErrorException) {
                 LogUtils.debugFormat("VipRechargeSuccessDataProvider","会员开通成功页下发数据为空")
-                activity?.finish()
+                getActivity()?.finish()
             }
 
-        }, uiContext as ICallbackHolder))
+        }, getUIContext() as ICallbackHolder))
     }
 
     override fun initArch() {

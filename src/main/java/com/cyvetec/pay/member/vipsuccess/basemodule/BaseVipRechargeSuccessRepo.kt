@@ -19,7 +19,7 @@ class BaseVipRechargeSuccessRepo : BaseDataRepository(), IBaseVipRechargeSuccess
      * to onSuccess, any network exception to onError.
      */
     override fun loadData(sourcePage: String?, dataResult: IDataResult<MemberPaySuccessResponse>) {
-        PayInterface.instance
+        PayInterface.inst
                 .getMemberPaySuccessInfo(sourcePage)
                 .setShowLoading(true)
                 .enqueue(object : UiCallBack<MemberPaySuccessResponse> {

@@ -17,7 +17,7 @@ class VipRechargeSuccessPresent : BaseMvpPresent<BaseVipRechargeSuccessModule, V
     override fun showSuccess() {
         // Items may be null when the reward list is missing or empty; the view still updates with
         // that null.
-        dataProvider?.dataItems = buildSuccessItems(dataProvider?.paySuccessResponse)
+        dataProvider?.setDataItems(buildSuccessItems(dataProvider?.getPaySuccessResponse()))
         vipRechargeSuccessView.updateLayout()
     }
 
@@ -33,9 +33,9 @@ class VipRechargeSuccessPresent : BaseMvpPresent<BaseVipRechargeSuccessModule, V
         val dataItems = mutableListOf<VipSuccessDataItem>()
         //顶部
         dataItems.add(VipSuccessDataItem(VipSuccessTopVH.layoutId).apply {
-            this.autoClose = dataProvider?.launchParam?.autoClose?:false
-            this.successTips = dataProvider?.launchParam?.successTips
-            this.jumpUrl = dataProvider?.launchParam?.jumpUrl
+            this.autoClose = dataProvider?.getLaunchParam()?.getAutoClose()?:false
+            this.successTips = dataProvider?.getLaunchParam()?.getSuccessTips()
+            this.jumpUrl = dataProvider?.getLaunchParam()?.getJumpUrl()
 
 
         })
@@ -72,7 +72,7 @@ class VipRechargeSuccessPresent : BaseMvpPresent<BaseVipRechargeSuccessModule, V
                 }
             }
         }
-        dataProvider?.contentOffset = contentOffset
+        dataProvider?.setContentOffset(contentOffset)
         return dataItems
     }
 

@@ -15,7 +15,7 @@ class VipRechargeSuccessPresent_arch_binding(presenter: VipRechargeSuccessPresen
             i.dataProvider = relationshipItem.dataProvider
             relationshipItem.archView.registerArchLifeCycle(i)
             // The presenter is set before initArch so the view can reach it during its own setup.
-            i.setPresenter(presenter)
+            i.presenter = presenter
             i.initArch()
         }
     }

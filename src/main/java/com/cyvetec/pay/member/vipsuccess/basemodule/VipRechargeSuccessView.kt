@@ -57,11 +57,11 @@ class VipRechargeSuccessView : BaseMvpView<VipRechargeSuccessDataProvider>(),  I
      * in a RelativeLayout. Reassigning the params makes the new margin take effect.
      */
     override fun updateLayout() {
-        (recyclerView.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = dataProvider?.itemWidth?:0
+        (recyclerView.layoutParams as? RelativeLayout.LayoutParams)?.topMargin = dataProvider?.getItemWidth()?:0
         (recyclerView.layoutParams as? RelativeLayout.LayoutParams)?.let {
             recyclerView.layoutParams = it
         }
-        adapter?.updateData(dataProvider?.dataItems)
+        adapter?.updateData(dataProvider?.getDataItems())
 
     }
 }

@@ -45,12 +45,12 @@ class PayTopicHistoryBannerListModule :
         // later lists change size.
         if (initialized) return
         initialized = true
-        context?.let { theContext ->
+        getContext()?.let { theContext ->
             imageSetView.newConfiguration()
-                .apply { setPageParams2(KKCarouselViewParams.PageParams.getDefault()) }
+                .apply { setPageParams2(KKCarouselViewParams.PageParams.default) }
                 .withData2PictureModelConverter { payActivityInfo: PayTopicBannerInfo ->
                     return@withData2PictureModelConverter PictureModel.create(true)
-                        .setExpectedWidth(ImageWidth.FULL_SCREEN.getWidth())
+                        .setExpectedWidth(ImageWidth.FULL_SCREEN.width)
                         .setUrl(payActivityInfo.imageUrl)
                         .setBizType("pay_topic_history_banner")
                         .setPlayPolicy(PlayPolicy.Auto_Always)
@@ -60,7 +60,7 @@ class PayTopicHistoryBannerListModule :
                 .setScrollParams2(KKCarouselViewParams.ScrollParams().apply {
                     // A single banner must not loop, otherwise it would scroll onto copies of
                     // itself.
-                    setEnableInfiniteScroll(!isSingle)
+                    enableInfiniteScroll = !isSingle
                     autoScrollMode =
                         KKCarouselViewParams.ScrollParams.AutoScrollMode.MODE_AUTO_SCROLL_ALWAYS
                     // Advances every 3000 ms.
@@ -71,15 +71,15 @@ class PayTopicHistoryBannerListModule :
                         true,
                         true,
                         true,
-                        dpToPx(16f),
+                        16f.dpToPx(),
                         KKCarouselViewParams.PageIndicatorParams.INVALID_POS,
-                        dpToPx(4f).toFloat(),
+                        4f.dpToPx().toFloat(),
                         ResourcesUtils.getColor(R.color.color_FFE120),
                         ResourcesUtils.getColor(R.color.color_ffffff_50),
                         0,
                         RectShape().apply {
                             // Indicator dots are 7 x 3 dp rectangles.
-                            resize(dpToPx(7f).toFloat(), dpToPx(3f).toFloat())
+                            resize(7f.dpToPx().toFloat(), 3f.dpToPx().toFloat())
                         }
                     )
                 )

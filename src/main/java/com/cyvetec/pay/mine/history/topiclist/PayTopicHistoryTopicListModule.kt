@@ -37,7 +37,7 @@ class PayTopicHistoryTopicListModule : BaseModule<PayTopicHistoryMainController,
     }
 
     private fun initRecyclerView() {
-        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.layoutManager = LinearLayoutManager(getContext())
         recyclerView.adapter = adapter
     }
 
@@ -46,7 +46,7 @@ class PayTopicHistoryTopicListModule : BaseModule<PayTopicHistoryMainController,
             override fun onDataSucceed(data: PayTopicListResponse) {
                 // The response is stored before the banner refresh because the banner module reads
                 // it from the same data provider.
-                dataProvider.setListResponse(data)
+                dataProvider.listResponse = data
                 ownerController.bannerListModule.refreshView()
                 showTopicList(data)
             }

@@ -66,7 +66,7 @@ class PayTopicListViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) 
             var builder = KKImageRequestBuilder.create().setWidthOption(ImageWidth.HALF_SCREEN).setScaleType(KKScaleType.CENTER_CROP).setUriFromString(it.coverImageUrl)
             builder.display(imageView)
             var hierarchy = imageView.hierarchy
-            hierarchy.setRoundingParams(KKRoundingParam().setCornersRadius(dp2px(6)))
+            hierarchy.setRoundingParams(KKRoundingParam().setCornersRadius(dp2px(6).toFloat()))
             titleView.text = it.title
             var subTitle = it.activity?.subtitle
             activityView.text = subTitle

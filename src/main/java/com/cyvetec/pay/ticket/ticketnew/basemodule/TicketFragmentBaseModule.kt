@@ -59,10 +59,10 @@ class TicketFragmentBaseModule :
     }
 
     //重置分页游标并重新加载数据
-    override fun onInit() {
+    override fun onInit(view: View) {
         // Cursors of 0 mean "first page"; both reset together with the list so the next response
         // is handled as a fresh load.
-        super.onInit()
+        super.onInit(view)
         couponSince = 0
         orderSince = 0
         ticketList.clear()
@@ -71,7 +71,7 @@ class TicketFragmentBaseModule :
 
     private fun initView() {
         adapter = CommonListAdapter(ViewHolderType.CouponDetailList)
-        ticketRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        ticketRv.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         ticketRv.adapter = adapter
 
         pullRefreshLayout.enablePullRefreshWithHeader(true)
@@ -80,14 +80,14 @@ class TicketFragmentBaseModule :
             .onReleaseToRefresh {
                 // Pull gestures can fire after the view is finished; touching views or starting
                 // requests then is skipped.
-                if (isViewFinished) return@onReleaseToRefresh
+                if (isViewFinished()) return@onReleaseToRefresh
                 couponSince = 0
                 orderSince = 0
                 ticketList.clear()
                 loadData(couponSince, orderSince)
             }
             .onReleaseToLoadMore {
-                if (isViewFinished) return@onReleaseToLoadMore
+                if (isViewFinished()) return@onReleaseToLoadMore
                 // -1 is set by handleResponse when a later page came back empty; it marks the end
                 // of data, so no request is sent.
                 if (couponSince == -1L) {
@@ -123,7 +123,7 @@ class TicketFragmentBaseModule :
     }
 
     private fun refreshFinished() {
-        if (isViewFinished) {
+        if (isViewFinished()) {
             return
         }
         pullRefreshLayout.stopRefreshingAndLoading()
@@ -192,7 +192,7 @@ class TicketFragmentBaseModule :
 
     private fun showUsageHint(myTicketInfoResponse: MyTicketInfoResponse) {
         // Only the first tab reports the newly added count, for every non-empty page.
-        if (dataProvider.isFirstTab) {
+        if (dataProvider.isFirstTab()) {
             dataProvider.dataListener?.updateTicketData("使用说明", myTicketInfoResponse.newlyIncreasedCount)
         }
     }

@@ -19,7 +19,7 @@ class TicketFragmentRepository :
     ) {
         // The cursors are sent unchanged; 0 requests the first page. setAutoCancel lets the
         // request be cancelled with its owner, and uiContext delivers callbacks on the UI side.
-        PayInterface.DEFAULT.getInstance().getMyCouponList(
+        PayInterface.inst.getMyCouponList(
             couponSince,
             orderSince,
             pageSize,
@@ -36,6 +36,6 @@ class TicketFragmentRepository :
                     // throws ClassCastException.
                     dataResult.onFailure(e as IErrorException)
                 }
-            }, uiContext)
+            }, getUIContext())
     }
 }

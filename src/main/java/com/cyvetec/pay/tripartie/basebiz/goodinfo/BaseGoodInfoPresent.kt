@@ -9,7 +9,7 @@ import com.cyvetec.pay.tripartie.param.PayTypeParam
  * Subclasses report load progress through listener; createDialogAction does nothing until a caller
  * replaces it.
  */
-internal abstract class BaseGoodInfoPresent(val listener: OnGoodInfoChange) {
+abstract class BaseGoodInfoPresent(val listener: OnGoodInfoChange) {
     /**
      * The default lambda ignores both arguments, so no dialog is created unless this is
      * reassigned.

@@ -29,7 +29,7 @@ import java.text.MessageFormat
  * Holds one recharge flow's state, copied from payTypeParam at construction, and drives
  * order-status polling and password-free confirmation.
  */
-internal abstract class BaseMoneyPresent(
+abstract class BaseMoneyPresent(
     protected val payTypeParam: PayTypeParam,
     protected val viewListener: OnRechargeViewChange
 ) :
@@ -54,7 +54,7 @@ internal abstract class BaseMoneyPresent(
     }
 
     // 来源
-    private var paySource: Int = PaySource.defaultSource
+    private var paySource: Int = PaySource.defaultSource()
 
     var rechargeGood: RechargeGood? = null
     var rechargePage: RechargePage = RechargePage.RECHARGE_CENTER
@@ -125,7 +125,7 @@ internal abstract class BaseMoneyPresent(
         //检测代码异常情况
         if (param == null) {
             LogUtil.d(TAG, "getOrderStatus， but pay result param is null")
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "getOrderStatus",
                 "payResultParam is null",
@@ -204,7 +204,7 @@ internal abstract class BaseMoneyPresent(
             queryOrderStatus(payResultParam)
         } else {
             LogUtil.d(TAG, "handleFailedOrderResp fail  error complete")
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "handleFailedOrderResp",
                 MessageFormat.format(
@@ -288,8 +288,8 @@ internal abstract class BaseMoneyPresent(
         }
 
         val call: RealCall<EmptyResponse> =
-            PayInterface.instance.confirmPasswordFree(paySign)
-        val callback = object : UiCallBack<EmptyResponse>() {
+            PayInterface.inst.confirmPasswordFree(paySign)
+        val callback = object : UiCallBack<EmptyResponse> {
             override fun onSuccessful(response: EmptyResponse) {
                 loading?.dismiss()
                 // Confirmation succeeded, so the order status is polled, which also covers a null

@@ -104,7 +104,7 @@ object PayCheckManager {
             LogUtil.d("PayFlowManager", "judge can pay continue, but context null or sms param null")
             false
         } else {
-            checkRechargeLimit(context, param.isHideCloseButton, param.isKeepDialog, param.getBuyPage())
+            checkRechargeLimit(context, param.isHideCloseButton, param.isKeepDialog, param.buyPage)
         }
     }
 
@@ -114,7 +114,7 @@ object PayCheckManager {
             LogUtil.d("PayFlowManager", "judge can pay continue, but context null or payType param null")
             false
         } else {
-            checkRechargeLimit(context, param.isShowDialog, param.isForceRecharge, param.getRechargePage())
+            checkRechargeLimit(context, param.isShowDialog, param.isForceRecharge, param.rechargePage)
         }
     }
 

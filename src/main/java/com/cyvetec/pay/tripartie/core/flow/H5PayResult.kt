@@ -18,9 +18,9 @@ class H5PayResult : IKeepClass {
             return H5Payment().apply {
 
                 // A null pay type is reported as type 0 with a placeholder name.
-                this.type = type?.getPayType() ?: 0
+                this.type = type?.payType ?: 0
 
-                name = type?.getTitle() ?: "无支付方式"
+                name = type?.title ?: "无支付方式"
             }
         }
     }

@@ -206,7 +206,7 @@ object PayFlowManager {
             .append("goodId:${param?.rechargeGood?.id ?: param?.goodId},")
             .append("orderId:${PayFlowDataCollectManager.getPayFlowKey()},")
             .append("payInfo:${param?.payTitle}")
-            .append("payType:${PayFlowDataCollectManager.getPayFlowCount()},")
+            .append("payType:${PayFlowDataCollectManager.payFlowCount},")
             .append("payInfo:${param?.payTitle},")
             .append("errorCode:${exceptionInfo?.errorCode},")
             .append("errorMsg:${exceptionInfo?.stepDetail},")

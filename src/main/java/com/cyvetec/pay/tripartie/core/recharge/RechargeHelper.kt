@@ -46,14 +46,14 @@ object RechargeHelper {
 		}
 		// The cast assumes every channel from the factory also implements IntentProcessor; one
 		// that does not throws ClassCastException here.
-		activity.intentProcessor = kkPay as IntentProcessor
-		kkPay.setCallbackActivity(TranslucentPayActivity::class.java)
+		activity.setIntentProcessor(kkPay as IntentProcessor)
+		kkPay.callbackActivity = TranslucentPayActivity::class.java
 		kkPay.activity = activity
 		// Mode 2 switches to auto-continue only when the order exists and isCommonPayAutoContinue
 		// is false; otherwise it falls through to a pure pay with the flag cleared.
 		if (i == 2) {
 			val payOrder = response.payOrder
-			if (payOrder != null && !payOrder.isCommonPayAutoContinue) {
+			if (payOrder != null && !payOrder.isCommonPayAutoContinue()) {
 				kkPay.isAutoContinuePay = true
 				kkPay.startAutoContinuePay(activity, response)
 				return

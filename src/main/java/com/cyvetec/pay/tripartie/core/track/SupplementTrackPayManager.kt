@@ -97,7 +97,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 
 	// 查询快看币中的订单详情
 	private fun getKKBOrder(payResultParam: PayResultParam) {
-		PayInterface.DEFAULT.api()
+		PayInterface.inst
 			.getPayOrder(orderId)
 			.silent(true)
 			.execute(object : UiCallBack<QueryPayOrderResponse> {
@@ -113,7 +113,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 
 	// 查询vip中订单详情
 	private fun getVipOrder(payResultParam: PayResultParam) {
-		PayInterface.DEFAULT.api()
+		PayInterface.inst
 			.getVipPayOrder(orderId)
 			.silent(true)
 			.execute(object : UiCallBack<QueryPayOrderResponse> {
@@ -196,8 +196,8 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 				LogUtil.logTagged("PayFlowManager", "status success.")
 				MemberTrack.trackBeMemberShipResult(
 					Global.getContext(), payResultParam.queryResponse, param?.apply {
-						setSuccess(true)
-						setErrorMessage("")
+						success = true
+						errorMessage = ""
 					})
 				KKPayManager.refreshUserInfo()
 				LogUtil.logTagged(
@@ -219,7 +219,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 					Global.getContext(),
 					payResultParam.queryResponse,
 					param?.apply {
-						setSuccess(false)
+						success = false
 						// rechargeType is internalCode from the query response; 3018 is told apart
 						// from the closed case only in the message.
 						setErrorMessage(
@@ -245,7 +245,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 	) {
 		// The success flag is passed through setAutoRenew, so the coin tracker receives the result
 		// that way.
-		rechargeTrackParam?.setAutoRenew(success)
+		rechargeTrackParam?.autoRenew = success
 		RechargeTracker.trackRechargeResult(Global.getContext(), rechargeTrackParam)
 	}
 
@@ -255,7 +255,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 		// A null orderId is stored as an empty string, and the later query uses that empty id.
 		this.orderId = orderId ?: ""
 		this.goodType = goodType
-		memberRechargeTrackParam = GsonUtil.toJson(payTypeParam.trackParamMember)
-		kkbRechargeTrackParam = GsonUtil.toJson(payTypeParam.trackParamKkb)
+		memberRechargeTrackParam = GsonUtil.toJson(payTypeParam.memberTrackParam)
+		kkbRechargeTrackParam = GsonUtil.toJson(payTypeParam.kkbTrackParam)
 	}
 }

@@ -21,7 +21,7 @@ import com.cyvetec.library.tracker.annotation.ModelTrack
 import com.cyvetec.library.tracker.route.Level
 import com.cyvetec.library.ui.toast.KKToast
 import com.cyvetec.pay.comic.event.CompleteRechargeProcessEvent
-import com.cyvetec.pay.comic.event.HybridAcBackEvent
+import com.cyvetec.client.library.kkpage.event.HybridAcBackEvent
 import com.cyvetec.pay.comic.event.RechargeH5PayEvent
 import com.cyvetec.pay.comic.event.SentCommonGoodParamEvent
 import com.cyvetec.pay.sms.event.SentSmsGoodParamEvent
@@ -63,23 +63,23 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
         LogUtil.logTagged("PayFlowManager", "oncreate ->")
         handleSchemeIntent(intent)
         (findViewById<View>(R.id.mainLayout) as RelativeLayout).setOnClickListener(this)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
         super.onResume()
         LogUtil.logTagged(
             "PayFlowManager",
-            "onResume ->payStatus ->${SupplementTrackPayManager.instance.getPayStatus2()}"
+            "onResume ->payStatus ->${SupplementTrackPayManager.payStatus}"
         )
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         // The pay flow collector is reset when the page goes away, so the next flow does not
         // inherit this flow's pay type parameter.
-        PayFlowDataCollectManager.instance.reset()
+        PayFlowDataCollectManager.reset()
     }
 
     /**
@@ -91,8 +91,8 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
         // The collector is reset here as well as in onDestroy, so its state is cleared as soon as
         // completion arrives rather than when destruction happens later.
         finish()
-        EventBus.getDefault().c(this)
-        PayFlowDataCollectManager.instance.reset()
+        EventBus.getDefault().unregister(this)
+        PayFlowDataCollectManager.reset()
     }
 
     /**
@@ -101,9 +101,9 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
     @Subscribe(sticky = true)
     fun handleParamEvent(event: SentCommonGoodParamEvent) {
         payTypeParam = event.payTypeParam
-        EventBus.getDefault().a(SentCommonGoodParamEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(SentCommonGoodParamEvent::class.java)
         //存储参数
-        PayFlowDataCollectManager.instance.setPayTypeParam(payTypeParam)
+        PayFlowDataCollectManager.setPayTypeParam(payTypeParam)
         // If the presenter is not bound yet, no pay type dialog is shown for this parameter.
         payPresent?.showPayTypesDialogWithGoodId(payTypeParam)
     }
@@ -113,13 +113,13 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
      */
     @Subscribe(sticky = true)
     fun handleSmsParamEvent(event: SentSmsGoodParamEvent) {
-        smsPayParam = event.smsPayParam
+        smsPayParam = event.getSmsPayParam()
         // A new SMS purchase clears any H5 result left over from an earlier one, so a hybrid back
         // event can close the page again.
         h5PayPending = false
-        EventBus.getDefault().a(SentSmsGoodParamEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(SentSmsGoodParamEvent::class.java)
         // If the SMS pay check fails, no dialog is shown and the page stays open.
-        if (!PayCheckManager.instance.checkSmsPay(this, smsPayParam)) {
+        if (!PayCheckManager.checkSmsPay(this, smsPayParam)) {
             return
         }
         // The dialog is shown on a later pass of the container's message queue. The check inside
@@ -161,14 +161,14 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
     @Subscribe
     fun handleStartThirdPartyPayEvent(event: KKWakeupThirdPartyPayEvent) {
         LogUtil.logTagged("PayFlowManager", "handleStartThirdPartyPayEvent")
-        SupplementTrackPayManager.instance.markPayStarted()
+        SupplementTrackPayManager.markPayStarted()
     }
 
     override fun onStop() {
         super.onStop()
         LogUtil.logTagged(
             "PayFlowManager",
-            "onStop->${SupplementTrackPayManager.instance.getPayStatus2()}"
+            "onStop->${SupplementTrackPayManager.payStatus}"
         )
     }
 
@@ -182,7 +182,7 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
         // processor sees it before the pay is marked ended and the scheme is handled.
         setIntent(intent)
         dispatchNewIntent(intent)
-        SupplementTrackPayManager.instance.markPayEnded()
+        SupplementTrackPayManager.markPayEnded()
         handleSchemeIntent(intent)
     }
 

@@ -32,10 +32,10 @@ class PayStartBuilder {
             }
             // The parameter event is sent before the activity starts, and the activity's sticky
             // handler picks it up after it subscribes.
-            EventBus.getDefault().e(SentCommonGoodParamEvent(param))
+            EventBus.getDefault().postSticky(SentCommonGoodParamEvent(param))
             // The callback key is stored before the page opens. A null key is stored as well,
             // replacing any earlier value.
-            PayFlowManager.instance.setCallbackKey(callbackKey)
+            PayFlowManager.setCallbackKey(callbackKey)
             TranslucentPayActivity.start(context)
         }
 
@@ -49,7 +49,7 @@ class PayStartBuilder {
             }
             // No callback key is set on the SMS path, so any key from an earlier call stays in
             // place.
-            EventBus.getDefault().e(
+            EventBus.getDefault().postSticky(
                 SentSmsGoodParamEvent(param)
             )
             TranslucentPayActivity.start(context)

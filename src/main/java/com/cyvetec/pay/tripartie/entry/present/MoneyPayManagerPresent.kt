@@ -105,11 +105,11 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         // stays open for another attempt and the failure is reported against the order-creation
         // call.
         if (isSuccess) {
-            PayFlowManager.instance.switchFlow(PayFlow.StartPay)
+            PayFlowManager.switchFlow(PayFlow.StartPay)
             hidePayTypeDialog()
         }
         if (!isSuccess) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "onAddOrderCallBack", "add order error", payTypeParam, null,
                 PayExceptionInfo("创建订单", "接口失败").apply {
@@ -125,17 +125,17 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
      */
     fun showPayTypesDialogWithGoodId(payTypeParam: PayTypeParam?) {
         if (payTypeParam == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "showPayTypesDialogWithGoodId", "payTypeParam is null", null, null,
                 PayExceptionInfo("商品查询", "支付参数为空")
             )
             return
         }
-        PayFlowManager.instance.switchFlow(PayFlow.Start)
-        PayFlowManager.instance.switchFlow(PayFlow.InitGoodInfo)
+        PayFlowManager.switchFlow(PayFlow.Start)
+        PayFlowManager.switchFlow(PayFlow.InitGoodInfo)
         if (!initGoodInfoPresent(payTypeParam.payMethod)) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "showPayTypesDialogWithGoodId", "initGoodInfoPresent null", payTypeParam, null,
                 PayExceptionInfo("商品查询", "支付参数为空")
@@ -146,14 +146,14 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         // pay-type list as GoodNotFound; only when both are present does the chooser open.
         goodInfoPresent?.dialogAction = { rechargeGood: RechargeGood?, payTypes: List<PayType>? ->
             if (rechargeGood == null) {
-                PayFlowManager.instance.reportFlowError(
+                PayFlowManager.reportFlowError(
                     PayFlow.GoodNotFound,
                     "showPayTypesDialogWithGoodId", "load good info is null", payTypeParam, null,
                     PayExceptionInfo("商品查询", "商品为空")
                 )
             } else {
                 if (Utility.isEmpty(payTypes)) {
-                    PayFlowManager.instance.reportFlowError(
+                    PayFlowManager.reportFlowError(
                         PayFlow.GoodNotFound,
                         "showPayTypesDialogWithGoodId", "pay type is empty", payTypeParam, null,
                         PayExceptionInfo("支付方式选择", "支付类型为空")
@@ -194,15 +194,15 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
      */
     private fun showPayTypesChooseDialog(payTypeParam: PayTypeParam) {
         if (!checkParamLegal(payTypeParam)) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "showPayTypesChooseDialog", "payTypeParam is not legal", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "支付参数为空")
             )
             return
         }
-        if (!PayCheckManager.instance.checkPayType(getContext(), payTypeParam)) {
-            PayFlowManager.instance.reportFlowError(
+        if (!PayCheckManager.checkPayType(getContext(), payTypeParam)) {
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "showPayTypesChooseDialog", "can not pay continue good", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "支付参数为空")
@@ -214,7 +214,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         // parameters.
         this.payTypeParam = payTypeParam
         if (!initPresenter()) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "showPayTypesChooseDialog", "init pay present error", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "支付参数为空")
@@ -258,7 +258,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
             27 -> {
                 handleGoogleLoginSuccess(mvpView?.uiContext?.activity())
             }
-            else -> LogUtil.logTagged(RechargeHelper.instance.tag, "unknown pay type")
+            else -> LogUtil.logTagged(RechargeHelper.getTag(), "unknown pay type")
 
         }
         // onInit runs whether or not the account check above has succeeded; for the Huawei type
@@ -276,7 +276,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         if (ActivityUtils.isActivityInvalid(activity)) {
             return
         }
-        LogUtil.logTagged(RechargeHelper.instance.tag, "check huawei account login")
+        LogUtil.logTagged(RechargeHelper.getTag(), "check huawei account login")
         val channel = PayChannelFactory.getPayChannel(25) as? HuawaiPay
         channel?.checkIapSupport(activity, true) { isSupport ->
             if (isSupport) { //登陆成功
@@ -287,7 +287,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
 
     //华为登录成功
     private fun handleHuaWeiLoginSuccess() {
-        LogUtil.logTagged(RechargeHelper.instance.tag, "huawei account login success")
+        LogUtil.logTagged(RechargeHelper.getTag(), "huawei account login success")
         // renewType 2 marks an auto-renew good, which takes the subscription path instead of
         // posting the selection event directly.
         if (payTypeParam?.rechargeGood?.renewType == 2) { //自动续订
@@ -299,7 +299,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
 
     //华为自动续订
     private fun getHuaWeiAutoPayProductSubscribeId() {
-        LogUtil.logTagged(RechargeHelper.instance.tag, "get HuaWei AutoPayProduct SubscribeId")
+        LogUtil.logTagged(RechargeHelper.getTag(), "get HuaWei AutoPayProduct SubscribeId")
         val channel = PayChannelFactory.getPayChannel(25) as? HuawaiPay
     }
 
@@ -308,7 +308,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         if (ActivityUtils.isActivityInvalid(activity)) {
             return
         }
-        LogUtil.logTagged(RechargeHelper.instance.tag, "check google account login")
+        LogUtil.logTagged(RechargeHelper.getTag(), "check google account login")
         EventBus.getDefault().post(PayTypeSelectEvent(payTypeParam?.payTypes?.getOrNull(0), payTypeParam?.rechargeGood))
     }
 
@@ -317,7 +317,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
      */
     private fun createPayTypeDialog(payTypeParam: PayTypeParam?) {
         if (payTypeParam == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "createPayTypeDialog", "payTypeParam is null", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "支付参数为空")
@@ -325,7 +325,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
             return
         }
         if (mvpView == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "createPayTypeDialog", "mvp view is null ", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "页面为空")
@@ -386,7 +386,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
 
     private fun onSdkPayCallBack(payResultParam: PayResultParam?) {
         if (payResultParam == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "onSdkPayCallBack", "the payResultParam be null", payTypeParam, null,
                 PayExceptionInfo("支付", "三方支付失败")
@@ -398,7 +398,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         // here before any order query or result handling runs.
         val orderId = payResultParam.errorMessage
         if (orderId == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "onSdkPayCallBack", "order id is null", payTypeParam, null,
                 PayExceptionInfo("支付", "三方支付失败")
@@ -408,9 +408,9 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         }
         // Client-side payment is marked as ended only after both null checks pass, so a dropped
         // callback leaves the end point unrecorded.
-        SupplementTrackPayManager.instance.markPayEnded()//客户端支付结束
+        SupplementTrackPayManager.markPayEnded()//客户端支付结束
         if (RechargeResult.SUCCESS == payResultParam.rechargeResult) {
-            PayFlowManager.instance.switchFlow(PayFlow.QueryOder)
+            PayFlowManager.switchFlow(PayFlow.QueryOder)
             LogUtil.logTagged("PayFlowManager", "onSdkPayCallBack start to Get order")
             // For a successful SDK result, hasSmsError (copied from the SDK's autoContinue) sends
             // the order to the auto-renew status query instead of the normal one-off order query.
@@ -427,7 +427,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
 
         } else {
             LogUtil.logTagged("PayFlowManager", "onSdkPayCallBack error")
-            PayFlowManager.instance.trackPayException(
+            PayFlowManager.trackPayException(
                 "onSdkPayCallBack", "onSdkPayCallBack error",
                 PayExceptionInfo("支付", "三方支付失败")
             )
@@ -526,9 +526,9 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         val currentPayType = payTypeSelectedEvent.payType
         // The collected value is the numeric pay type, or 0 when the event has no pay type, and it
         // is recorded before the null checks below.
-        PayFlowDataCollectManager.instance.payFlowCount = currentPayType?.payType ?: 0
+        PayFlowDataCollectManager.payFlowCount = currentPayType?.payType ?: 0
         if (rechargeGood == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "handlePayTypeSelectedEvent", "payType null or rechargeGood null", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "商品为空")
@@ -536,7 +536,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
             return
         }
         if (currentPayType == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "handlePayTypeSelectedEvent", "payType null or rechargeGood null", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "支付类型为空")
@@ -544,7 +544,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
             return
         }
         if (present == null) {
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "handlePayTypeSelectedEvent", "current present is null", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "页面为空")
@@ -555,17 +555,17 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         // The selected good replaces the presenter's good, so the order is built from the event's
         // good rather than the one loaded when the dialog opened.
         present!!.rechargeGood = rechargeGood
-        PayFlowManager.instance.currentPayType = currentPayType
+        PayFlowManager.setCurrentPayType(currentPayType)
         // Share payment closes the chooser right away; the normal path leaves it open until
         // onAddOrderCallBack reports success, except when the password-free confirmation takes
         // over.
-        if (currentPayType.isShare) {
+        if (currentPayType.isShare()) {
             //分享支付逻辑
             present?.selectPayTypeWithParam(currentPayType, payTypeParam)
-            PayFlowManager.instance.switchFlow(PayFlow.Friend)
+            PayFlowManager.switchFlow(PayFlow.Friend)
             hidePayTypeDialog()
         } else {
-            PayFlowManager.instance.switchFlow(PayFlow.ChoosePayType)
+            PayFlowManager.switchFlow(PayFlow.ChoosePayType)
             //非分享支付逻辑
             if (currentPayType.passwordFree?.showConfirmDialog == true) {
                 hidePayTypeDialog()
@@ -573,9 +573,9 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
             } else {
                 // A missing rechargeName falls back to "", so the progress dialog is still shown,
                 // just without a message.
-                val text = present?.rechargeName ?: ""
+                val text = present?.getRechargeName() ?: ""
                 showProgressBar(text)
-                PayFlowManager.instance.switchFlow(PayFlow.AddOrder)
+                PayFlowManager.switchFlow(PayFlow.AddOrder)
                 present?.selectPayType(currentPayType)
             }
         }
@@ -608,7 +608,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         this.payTypeParam = payTypeParam
         if (!initPresenter()) {
             val message = "from outer get order status -> init present error"
-            PayFlowManager.instance.reportFlowError(
+            PayFlowManager.reportFlowError(
                 PayFlow.Error,
                 "initPresentWithoutChooseDialog", "querySmsPayResult init present error", payTypeParam, null,
                 PayExceptionInfo("支付方式选择", "支付类型为空")
@@ -668,7 +668,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
 
     fun onTranslucentPayActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         LogUtil.logTagged(
-            RechargeHelper.instance.tag,
+            RechargeHelper.getTag(),
             "handleActivityResultIntent, requestCode:$requestCode"
         )
         // Only request code 2000 (Huawei login) is handled; other codes are just logged.
@@ -678,7 +678,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
                 processHuaWeiLoginResult(data)
             }
             else -> LogUtil.logTagged(
-                RechargeHelper.instance.tag,
+                RechargeHelper.getTag(),
                 "unknown requestCode, requestCode:$requestCode"
             )
         }
@@ -687,6 +687,6 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
     private fun processHuaWeiLoginResult(data: Intent) {
         // returnCode defaults to 1 when the extra is absent.
         val returnCode = data.getIntExtra("returnCode", 1)
-        LogUtil.logTagged(RechargeHelper.instance.tag, "processLoginResult, returnCode:$returnCode")
+        LogUtil.logTagged(RechargeHelper.getTag(), "processLoginResult, returnCode:$returnCode")
     }
 }

@@ -66,10 +66,10 @@ abstract class BasePayTypesChooseViewHolder(itemView: View) : RecyclerView.ViewH
                             imageInfo?.let {
                                 // A zero height would make the ratio divide by zero, so the resize
                                 // is skipped and the icon keeps its layout size.
-                                if (it.height != 0) {
+                                if (it.getHeight() != 0) {
                                     // keep the icon 16dp high and scale its width by the image's aspect ratio
-                                    val ratio = it.width / it.height.toFloat()
-                                    KKLogger.getLogger("Pay").logInfo("BasePayTypeChooseAdapter", "width: ${it.width}, height: ${it.height}, ratio: $ratio")
+                                    val ratio = it.getWidth() / it.getHeight().toFloat()
+                                    KKLogger.getLogger("Pay").logInfo("BasePayTypeChooseAdapter", "width: ${it.getWidth()}, height: ${it.getHeight()}, ratio: $ratio")
                                     (itemView.findViewById<KKSimpleDraweeView>(R.id.payRightIcon)?.layoutParams as? RelativeLayout.LayoutParams)?.width = (ratio * UIUtil.dpToPx(16f)).toInt()
                                     (itemView.findViewById<KKSimpleDraweeView>(R.id.payRightIcon)?.layoutParams as? RelativeLayout.LayoutParams)?.height = UIUtil.dpToPx(16f)
                                     itemView.findViewById<KKSimpleDraweeView>(R.id.payRightIcon)?.requestLayout()

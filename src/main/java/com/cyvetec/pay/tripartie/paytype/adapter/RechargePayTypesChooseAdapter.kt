@@ -38,8 +38,10 @@ open class RechargePayTypesChooseAdapter(private val mContext: Context, private 
         holder.bindPayType(payType)
     }
 
-    override fun setPayTypes(payTypes: List<PayType>?) {
-        super.setPayTypes(payTypes)
+    override var payTypes: List<PayType>?
+        get() = super.payTypes
+        set(payTypes) {
+        super.payTypes = payTypes
         // Every set redraws the whole list, since no diffing is done.
         notifyDataSetChanged()
     }
@@ -73,7 +75,7 @@ open class RechargePayTypesChooseAdapter(private val mContext: Context, private 
                 // A missing pay type is saved as 0.
                 KKPayPreferenceUtil.saveRechargeSuccessType(payType?.payType ?: 0)
                 //直接选择支付方式
-                EventBus.a().d(PayTypeSelectEvent(payType, rechargeGood))
+                EventBus.getDefault().post(PayTypeSelectEvent(payType, rechargeGood))
                 // Scene 0 is tracked as a recharge selection and scene 1 as a member purchase; any
                 // other scene is not tracked.
                 when (payScene) {

@@ -42,8 +42,10 @@ class RechargePayTypesChooseAdapterV2(private val mContext: Context, private val
         holder.bindPayType(payType)
     }
 
-    override fun setPayTypes(payTypes: List<PayType>?) {
-        super.setPayTypes(payTypes)
+    override var payTypes: List<PayType>?
+        get() = super.payTypes
+        set(payTypes) {
+        super.payTypes = payTypes
         // Each new list selects its first item by default, or nothing when the list is null or
         // empty.
         selectedPayType = payTypes?.getOrNull(0)
@@ -81,7 +83,7 @@ class RechargePayTypesChooseAdapterV2(private val mContext: Context, private val
                 unselectAll()
                 payType?.isSelected = true
                 notifyDataSetChanged()
-                EventBus.a().d(PayTypeChangeEvent(getSelectedPayType()))
+                EventBus.getDefault().post(PayTypeChangeEvent(getSelectedPayType()))
             }
             TrackAspect.onViewClickAfter(v)
         }

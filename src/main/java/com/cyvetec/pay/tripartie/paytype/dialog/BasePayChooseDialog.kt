@@ -45,10 +45,10 @@ abstract class BasePayChooseDialog(context: Context) : BaseDialog(context,R.styl
     }
 
     fun setData(payTypesParam: PayTypeParam?) {
-        trackSource = payTypesParam?.getMemberTrackParam()?.getTrackSource()
+        trackSource = payTypesParam?.memberTrackParam?.getTrackSource()
         // A renew type of 2 counts as renewal, which hides share-type payment methods.
-        renewal = payTypesParam?.getRechargeGood()?.renewType == 2
-        updatePayTypes(payTypesParam?.getPayTypes(), payTypesParam?.getRechargeGood())
+        renewal = payTypesParam?.rechargeGood?.renewType == 2
+        updatePayTypes(payTypesParam?.payTypes, payTypesParam?.rechargeGood)
         // Lets the pay flow reopen this dialog for a retry, but only once a good is set and the
         // dialog is hidden.
         payTypesParam?.setRetryPayAction {
@@ -72,7 +72,7 @@ abstract class BasePayChooseDialog(context: Context) : BaseDialog(context,R.styl
                 when {
                     // Share types are dropped when renewing; other types are dropped when no pay
                     // channel is registered for them. The order of the rest is kept.
-                    it.isShare -> renewal
+                    it.isShare() -> renewal
                     else -> !PayChannelFactory.hasPayChannel(it.payType)
                 }.also { noPayChannel ->
                     if (noPayChannel) return@forEach
@@ -90,7 +90,7 @@ abstract class BasePayChooseDialog(context: Context) : BaseDialog(context,R.styl
         // After updatePayTypes the list is never null, so this check in effect only catches a
         // missing good.
         if (payTypes == null || rechargeGood == null) {
-            PayFlowManager.instance.reportFlowError(PayFlow.Error, "PayTypesChooseDialog draw", "mPayType is null or mRechargeGood is null", payTypesParam, null, PayExceptionInfo("支付方式选择", "支付类型为空"))
+            PayFlowManager.reportFlowError(PayFlow.Error, "PayTypesChooseDialog draw", "mPayType is null or mRechargeGood is null", payTypesParam, null, PayExceptionInfo("支付方式选择", "支付类型为空"))
             return
         }
         findViewById<RechargeDialogHeader>(R.id.dialogHeader).bindRechargeGood(rechargeGood, payTypes?.getOrNull(0))
@@ -102,14 +102,14 @@ abstract class BasePayChooseDialog(context: Context) : BaseDialog(context,R.styl
         adapter = createAdapter()
         findViewById<RecyclerView?>(R.id.mRechargePayTypesChooseView)?.adapter = adapter
         // Items are set last, after the adapter is attached.
-        adapter?.setPayTypes(payTypes)
+        adapter?.payTypes = payTypes
     }
 
     override fun show() {
         super.show()
         // Reports when show() returns without the dialog actually being shown.
         if (!isShowing) {
-            PayFlowManager.instance.reportFlowError(PayFlow.Error, "PayTypesChooseDialog show", "base dialog show is ", null, null, PayExceptionInfo("支付方式选择", "支付类型为空"))
+            PayFlowManager.reportFlowError(PayFlow.Error, "PayTypesChooseDialog show", "base dialog show is ", null, null, PayExceptionInfo("支付方式选择", "支付类型为空"))
         }
     }
 

@@ -113,7 +113,7 @@ class PasswordFreeConfirmDialog(context: Context) : BaseDialog(context, R.style.
             }
             // 免密支付图标
             KKImageRequestBuilder.create()
-                    .setAspectRatio(UIUtil.dpToPx(20f))
+                    .setAspectRatio(UIUtil.dpToPx(20f).toFloat())
                     .setUriFromString(freeChildPayType?.buttonIcon)
                     .setPlaceholderResId(R.drawable.ic_member_safe_black)
                     .display(findViewById<KKSimpleDraweeView>(R.id.safeIcon))

@@ -59,7 +59,7 @@ open class RechargeDialogV2(mContext: Context) : BasePayChooseDialog(mContext), 
             R.id.mCancelBtn -> dismissAndCancel()
             R.id.payConfirmBtn -> {
                 //回调确定按钮点击回调
-                EventBus.getDefault().post(PayTypeSelectEvent(adapter2?.selectedPayType, isOwnerActivityValid()))
+                EventBus.getDefault().post(PayTypeSelectEvent(adapter2?.getSelectedPayType(), isOwnerActivityValid()))
                 // Hook that runs after the event is posted; the base does nothing.
                 showIfReady()
             }

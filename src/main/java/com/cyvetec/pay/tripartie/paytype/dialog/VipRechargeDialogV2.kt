@@ -22,9 +22,9 @@ class VipRechargeDialogV2(mContext: Context) : RechargeDialogV2(mContext) {
                 .setTakeSuccess(UIUtil.getStringById(R.string.vip_confirm_pay))
                 .setExtraParam(trackSource)
                 .setPage("ChargePlatform")
-                .setChargePlatform(getAdapter()?.selectedPayType?.title)
-                .setAutoPay(getAdapter()?.selectedPayType?.passwordFree?.isContractPasswordFree ?: false)
-                .track3(context2)
+                .setChargePlatform(getAdapter()?.getSelectedPayType()?.title)
+                .setAutoPay(getAdapter()?.getSelectedPayType()?.passwordFree?.isContractPasswordFree ?: false)
+                .track(context2)
     }
 
 

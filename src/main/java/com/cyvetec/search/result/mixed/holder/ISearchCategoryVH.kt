@@ -7,5 +7,5 @@ interface ISearchCategoryVH {
     /**
      * Shows the given category topic.
      */
-    fun bindCategory(category: SearchItemTopic)
+    fun bindCategory(category: SearchItemTopic?)
 }

@@ -9,5 +9,5 @@ interface ISearchComicTipVH {
     /**
      * Shows the comic suggestion tip.
      */
-    fun bindComicTip(comicTip: SearchComicTip)
+    fun bindComicTip(comicTip: SearchComicTip?)
 }

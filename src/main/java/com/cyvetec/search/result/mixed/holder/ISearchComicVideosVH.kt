@@ -12,5 +12,5 @@ interface ISearchComicVideosVH {
     /**
      * Items may be null; they are bound separately from the list header.
      */
-    fun bindVideoItems(videoItems: List<ViewItemData<*>?>)
+    fun bindVideoItems(videoItems: List<ViewItemData<*>>)
 }

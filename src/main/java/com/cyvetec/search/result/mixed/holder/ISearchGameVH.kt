@@ -7,5 +7,5 @@ interface ISearchGameVH {
     /**
      * Shows the given game.
      */
-    fun bindGame(game: Game)
+    fun bindGame(game: Game?)
 }

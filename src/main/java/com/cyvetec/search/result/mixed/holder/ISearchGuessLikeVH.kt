@@ -10,5 +10,5 @@ interface ISearchGuessLikeVH {
     /**
      * Shows one guessed comic.
      */
-    fun bindGuessLike(comic: SearchComic)
+    fun bindGuessLike(comic: SearchComic?)
 }

@@ -7,5 +7,5 @@ interface ISearchIPTopicVH {
     /**
      * Shows the IP topic model.
      */
-    fun bindIpTopic(ipTopic: SearchIPTopicModel)
+    fun bindIpTopic(ipTopic: SearchIPTopicModel?)
 }

@@ -7,5 +7,5 @@ interface ISearchNoResultTipsVH {
     /**
      * Shows the no-result tips.
      */
-    fun bindNoResultTips(tips: SearchNoResultTipsBean)
+    fun bindNoResultTips(tips: SearchNoResultTipsBean?)
 }

@@ -7,5 +7,5 @@ interface ISearchNovelVH {
     /**
      * Shows the given novel.
      */
-    fun bindNovel(novel: SearchResultNovelBean)
+    fun bindNovel(novel: SearchResultNovelBean?)
 }

@@ -14,5 +14,5 @@ interface ISearchOneComicVideoVH {
      */
     fun scrollToVideo(position: Int)
 
-    fun bindOneVideoItems(videoItems: List<ViewItemData<*>?>)
+    fun bindOneVideoItems(videoItems: List<ViewItemData<*>>)
 }

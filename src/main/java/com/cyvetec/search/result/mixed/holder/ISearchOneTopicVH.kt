@@ -14,5 +14,5 @@ interface ISearchOneTopicVH {
      */
     fun scrollToTopic(position: Int)
 
-    fun bindOneTopicItems(topicItems: List<ViewItemData<*>?>)
+    fun bindOneTopicItems(topicItems: List<ViewItemData<*>>)
 }

@@ -10,7 +10,7 @@ interface ISearchRelatedVH {
     /**
      * Binds the header; items come through bindRelatedItems.
      */
-    fun bindRelatedTopic(relatedTopic: SearchItemTopic)
+    fun bindRelatedTopic(relatedTopic: SearchItemTopic?)
 
-    fun bindRelatedItems(relatedItems: List<ViewItemData<*>?>)
+    fun bindRelatedItems(relatedItems: List<ViewItemData<*>>)
 }

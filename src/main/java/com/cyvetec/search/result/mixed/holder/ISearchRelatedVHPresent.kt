@@ -9,5 +9,5 @@ interface ISearchRelatedVHPresent {
     /**
      * The position is the hit's index.
      */
-    fun onRelatedHitClick(position: Int, hit: SearchItemTopicHit)
+    fun onRelatedHitClick(position: Int, hit: SearchItemTopicHit?)
 }

@@ -11,5 +11,5 @@ interface ISearchSixTopicVH {
     /**
      * Shows the grid of topics.
      */
-    fun bindSixTopic(sixTopic: SearchSixTopicBean)
+    fun bindSixTopic(sixTopic: SearchSixTopicBean?)
 }

@@ -9,5 +9,5 @@ interface ISearchVipUserCardVH {
     /**
      * Shows the VIP user card response.
      */
-    fun bindVipUserCard(vipUserCard: SearchVipUserCardResponse)
+    fun bindVipUserCard(vipUserCard: SearchVipUserCardResponse?)
 }

@@ -16,7 +16,7 @@ interface ISearchVipUserCardVHPresent {
     /**
      * Handles a tap on the community user.
      */
-    fun onVipUserCMClick(user: CMUser)
+    fun onVipUserCMClick(user: CMUser?)
 
     /**
      * The position is the comic's index in the card.

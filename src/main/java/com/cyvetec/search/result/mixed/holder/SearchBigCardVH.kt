@@ -91,7 +91,7 @@ class SearchBigCardVH(parent: ViewGroup, layoutId: Int) :
         mTvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         // Read count and participants are both shortened the same way before being placed into the
         // description string.
-        mTvSubtitle.text = ResourcesUtils.getString(
+        mTvSubtitle.text = ResourcesUtils.getFormattedString(
             R.string.search_big_card_desc, UIUtil.formatNumberShort(labelBean.readCount, false, false),
             UIUtil.formatNumberShort(labelBean.participants, false, false)
         )

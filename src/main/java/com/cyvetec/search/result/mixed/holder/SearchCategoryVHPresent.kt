@@ -21,22 +21,22 @@ class SearchCategoryVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRe
         // No view means there is nothing to bind, so the update is skipped.
         view ?: return
 
-        view?.bindCategory(data?.getCategoryCard())
+        view?.bindCategory(data?.categoryCard)
 
     }
 
     override fun loadCategories() {
         // With no category card there is nothing to open, so neither navigation nor keyword saving
         // happens.
-        if (data?.getCategoryCard() == null) {
+        if (data?.categoryCard == null) {
             return
         }
         SearchActionPresenter.navToTopicListPage(ActionItem.create(context)
                 .withProvider(dataProvider)
-                .withPayload(data?.getCategoryCard())
+                .withPayload(data?.categoryCard)
                 .withType(adapter.getItemViewType(adapterPosition)))
         // The keyword is saved only after a real navigation to the topic list.
-        SearchUtils.saveSearchKeyword(dataProvider.getKeyword())
+        SearchUtils.saveSearchKeyword(dataProvider.keyword)
     }
 
     override fun onCategoryHitClick(position: Int, item: SearchItemTopicHit) {
@@ -45,7 +45,7 @@ class SearchCategoryVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRe
                 .setType(item.actionType)
                 .withCount(position + 1)
                 .withType(adapter.getItemViewType(adapterPosition)),
-                data?.getCategoryCard()?.getNodeName(),
+                data?.categoryCard?.getNodeName(),
                 item.title)
     }
 

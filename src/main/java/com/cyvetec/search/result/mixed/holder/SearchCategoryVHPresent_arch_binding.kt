@@ -5,6 +5,6 @@ package com.cyvetec.search.result.mixed.holder
  */
 public class SearchCategoryVHPresent_arch_binding(searchcategoryvhpresent: SearchCategoryVHPresent) {
     init {
-        searchcategoryvhpresent.view = searchcategoryvhpresent.holder as? SearchCategoryVH
+        searchcategoryvhpresent.setView(searchcategoryvhpresent.holder as? SearchCategoryVH)
     }
 }

@@ -49,7 +49,7 @@ class SearchComicTipVH(parent: ViewGroup, layoutId: Int) :
             rightText.text = it.subtext ?: ""
 
             KKImageRequestBuilder.setKeepAspect(false)
-                .setAspectRatio(UIUtil.dpToPx(16f))
+                .setAspectRatio(UIUtil.dpToPx(16f).toFloat())
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
                 .setUriFromString(it.iconUrl)
                 .display(tipsIcon)

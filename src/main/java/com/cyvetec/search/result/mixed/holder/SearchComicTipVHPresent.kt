@@ -28,7 +28,7 @@ class SearchComicTipVHPresent :
 
         // A null data or topicTip keeps the default type of 17.
         data?.topicTip?.let {
-            if (it.isRecommend) {
+            if (it.isRecommend()) {
                 tipType = 14
             }
         }

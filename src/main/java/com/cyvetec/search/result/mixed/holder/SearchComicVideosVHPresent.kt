@@ -56,7 +56,7 @@ class SearchComicVideosVHPresent :
         SearchTracker.trackResultClick(
             dataProvider.keyword,
             dataProvider.extraInfo,
-            ActionItem.getTriggerItemName(adapter.getItemViewType(adapterPosition)),
+            ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)),
             (i + 1),
             comicVideo.actionType?.targetId.toString(),
             comicVideo.title
@@ -70,7 +70,7 @@ class SearchComicVideosVHPresent :
                 SourceData.create().sourceModule(comicVideo.title)
             )
             .putExtra("nav_action_fromSource", 11)
-            .putExtra("nav_action_triggerItemName", ActionItem.getTriggerItemName(adapter.getItemViewType(adapterPosition)))
+            .putExtra("nav_action_triggerItemName", ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)))
             .execute()
     }
 
@@ -80,7 +80,7 @@ class SearchComicVideosVHPresent :
             SearchTracker.trackResultClick(
                 dataProvider.keyword,
                 dataProvider.extraInfo,
-                ActionItem.getTriggerItemName(adapter.getItemViewType(adapterPosition))
+                ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
             )
 
             NavActionHandler.Builder(context, actionType)
@@ -90,7 +90,7 @@ class SearchComicVideosVHPresent :
                     SourceData.create().sourceModule(nodeName)
                 )
                 .putExtra("nav_action_fromSource", 11)
-                .putExtra("nav_action_triggerItemName", ActionItem.getTriggerItemName(adapter.getItemViewType(adapterPosition)))
+                .putExtra("nav_action_triggerItemName", ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)))
                 .execute()
         }
     }

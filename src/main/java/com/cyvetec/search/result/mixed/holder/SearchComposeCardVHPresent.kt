@@ -33,8 +33,8 @@ class SearchComposeCardVHPresent : BaseArchHolderPresent<MixedContentBean, Searc
         // Tracks the click before navigating; position 1 and the card id identify the clicked
         // card.
         val card = data?.card ?: return
-        SearchTracker.trackResultClick(dataProvider.getKeyword(), dataProvider.extraInfo,
-                ActionItem.fromViewType(adapter.getItemViewType(adapterPosition)),
+        SearchTracker.trackResultClick(dataProvider.keyword, dataProvider.extraInfo,
+                ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)),
                 1, card.cardId.toString(), card.cardName)
         NavActionHandler.Builder(context, card.actionType as INavAction?)
                 .putExtra("nav_action_triggerPage", "SearchPage")

@@ -24,7 +24,7 @@ class SearchGuessLikeVHPresent : BaseArchHolderPresent<SearchComic,SearchResultM
         // The view type is read at the current adapterPosition, so it matches the row as it is
         // laid out now.
         SearchActionPresenter.navToCommon(
-                ActionItem.setContext(context).withType(adapter.getItemViewType(adapterPosition))
+                ActionItem.create(context).withType(adapter.getItemViewType(adapterPosition))
                         .withProvider(dataProvider).withPayload(data?.actionType),
                 "",
                 data?.title
@@ -43,10 +43,10 @@ class SearchGuessLikeVHPresent : BaseArchHolderPresent<SearchComic,SearchResultM
         for (topicId in topicIds) {
             // Only the first id equal to this item's id updates the favorite state and rebinds. If
             // no id matches, the row is left untouched.
-            if (topicId != data?.id()) {
+            if (topicId != data?.id) {
                 continue
             } else {
-                data?.setFav(event.isFavorite)
+                data?.fav = event.isFavorite
             }
             view?.bindGuessLike(data)
             return

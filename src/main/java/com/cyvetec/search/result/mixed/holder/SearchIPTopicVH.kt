@@ -124,7 +124,7 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
             val topicHistoryInfo = HistoryCache.getCurrentTopicHistory(model?.id ?: 0L)
             val run: (() -> Unit) = {
                 //是继续阅读还是开始阅读的按钮
-                val showContinue = if (topicHistoryInfo != null && topicHistoryInfo.getTopicId() > 0 && topicHistoryInfo.getContinueReadComicId() > 0){
+                val showContinue = if (topicHistoryInfo != null && topicHistoryInfo.topicId > 0 && topicHistoryInfo.continueReadComicId > 0){
                     UIUtil.getStringById(R.string.topic_detail_continue_read).apply {
                         mLayoutRead.text = this
                     }

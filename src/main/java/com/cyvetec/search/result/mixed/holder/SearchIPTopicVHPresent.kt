@@ -46,7 +46,7 @@ class SearchIPTopicVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
     override fun refreshIpTopic() {
         // The click is recorded before the background lookup, so it is logged whether or not any
         // navigation follows.
-        SearchTracker.trackResultClick(dataProvider.keyword, dataProvider.extraInfo, ActionItem.getTypeName(adapter.getItemViewType(adapterPosition)), 1, data?.searchIPTopicModel?.id.toString(), UIUtil.getStringById(R.string.topic_detail_continue_read))
+        SearchTracker.trackResultClick(dataProvider.keyword, dataProvider.extraInfo, ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)), 1, data?.searchIPTopicModel?.id.toString(), UIUtil.getStringById(R.string.topic_detail_continue_read))
         // The history lookup runs off the calling thread, so navigation starts from a pool thread.
         ThreadPoolUtils.execute(Runnable {
             var hasCache = false

@@ -31,7 +31,7 @@ class SearchNoResultTipsVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder
             KKImageRequestBuilder.create(false)
                     .setUriFromString(it.icon)
                     .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
-                    .setAspectRatio(UIUtil.dpToPx(13f))
+                    .setAspectRatio(UIUtil.dpToPx(13f).toFloat())
                     .display(findCachedView(R.id.mImageTips) as KKSimpleDraweeView)
             (findCachedView(R.id.mTvTips) as TextView).text = it.text
         }

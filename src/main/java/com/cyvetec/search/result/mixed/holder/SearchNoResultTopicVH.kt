@@ -161,7 +161,7 @@ class SearchNoResultTopicVH(parent: ViewGroup, layoutId: Int) :
         for (textView in textViews) {
             //设置布局参数
             val layoutParams =
-                LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dpToPx(20))
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 20.dpToPx())
             layoutParams.gravity = Gravity.CENTER_VERTICAL
             layoutParams.setMargins(UIUtil.dpToPx(6f), 0, 0, 0)
             textView.layoutParams = layoutParams

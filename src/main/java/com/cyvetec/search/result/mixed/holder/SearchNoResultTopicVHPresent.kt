@@ -30,14 +30,14 @@ class SearchNoResultTopicVHPresent :
     override fun onDataBound() {
         super.onDataBound()
         //设置专题内容
-        view?.bindNoResultTopic(data?.noResultTopicCard, dataProvider.getKeyword())
+        view?.bindNoResultTopic(data?.noResultTopicCard, dataProvider.keyword)
     }
 
     override fun loadNoResultTopic() {
-        val keyWord = dataProvider.getKeyword()
-        val extraInfo = dataProvider.getExtraInfo()
+        val keyWord = dataProvider.keyword
+        val extraInfo = dataProvider.extraInfo
         // The action type comes from the view type at the current adapter position.
-        var actionType = ActionItem.getItemTypeName(adapter.getItemViewType(adapterPosition))
+        var actionType = ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
         SearchTracker.trackResultClick(
             keyWord, extraInfo, actionType, 1,
             data?.noResultTopicCard?.id().toString(), UIUtil.getString(R.string.topic_detail_continue_read)
@@ -83,7 +83,7 @@ class SearchNoResultTopicVHPresent :
 
         //上报元素点击
         SearchTracker.reportResultClick(
-            dataProvider.getKeyword(),
+            dataProvider.keyword,
             1, data?.noResultTopicCard?.topicName ?: "",
             data?.noResultTopicCard?.topicId ?: 0L,
             adapterPosition + 1, "SearchResult"

@@ -4,9 +4,10 @@ internal class SearchNoRltVH_arch_binding constructor(searchnorltvh: SearchNoRlt
 	init {
 		// Order matters: present must be assigned before addPresenter, and setHolder must come
 		// before init, whose binding reads holder.
-		searchnorltvh.present = SearchNoRltVHPresent()
-		searchnorltvh.addPresenter(searchnorltvh.present)
-		searchnorltvh.present.setHolder(searchnorltvh)
-		searchnorltvh.present.init()
+		val presenter = SearchNoRltVHPresent()
+		searchnorltvh.present = presenter
+		searchnorltvh.addPresenter(presenter)
+		presenter.setHolder(searchnorltvh)
+		presenter.init()
 	}
 }

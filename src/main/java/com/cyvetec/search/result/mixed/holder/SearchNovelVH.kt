@@ -49,7 +49,7 @@ class SearchNovelVH constructor(parent: ViewGroup, layoutId: Int): BaseSearchHol
                 .setErrorResId(R.drawable.ic_common_placeholder_96)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
                 .setPlaceholderScaleType(KKScaleType.FIT_XY)
-                .setAspectRatio(UIUtil.dpToPx(64f))
+                .setAspectRatio(UIUtil.dpToPx(64f).toFloat())
 
             builder.display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
         }

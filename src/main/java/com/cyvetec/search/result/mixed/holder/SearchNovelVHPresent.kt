@@ -30,7 +30,7 @@ class SearchNovelVHPresent: BaseArchHolderPresent<MixedContentBean, SearchResult
      */
     override fun navigateToNovel() {
         // 点击事件
-        SearchActionPresenter.navToCommon(ActionItem.with(context).withType(adapter.getItemViewType(adapterPosition))
+        SearchActionPresenter.navToCommon(ActionItem.create(context).withType(adapter.getItemViewType(adapterPosition))
             .withProvider(dataProvider)
             .withPayload(data?.novel?.action), data?.novel?.nodeName, data?.novel?.novelName)
     }

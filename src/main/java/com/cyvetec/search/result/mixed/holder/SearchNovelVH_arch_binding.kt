@@ -4,9 +4,10 @@ internal class SearchNovelVH_arch_binding constructor(searchnovelvh: SearchNovel
 	init {
 		// The presenter is registered before setHolder and init so that the holder is already
 		// available when init builds its binding.
-		searchnovelvh.present = SearchNovelVHPresent()
-		searchnovelvh.addPresenter(searchnovelvh.present)
-		searchnovelvh.present.setHolder(searchnovelvh)
-		searchnovelvh.present.init()
+		val presenter = SearchNovelVHPresent()
+		searchnovelvh.present = presenter
+		searchnovelvh.addPresenter(presenter)
+		presenter.setHolder(searchnovelvh)
+		presenter.init()
 	}
 }

@@ -49,8 +49,8 @@ class SearchOneComicVideoVHPresent :
     override fun loadOneVideo() {
         data?.oneComicVideo?.let {
             SearchTracker.trackResultClick(
-                this.dataProvider.getKeyword(),
-                this.dataProvider.getExtraInfo(),
+                this.dataProvider.keyword,
+                this.dataProvider.extraInfo,
                 ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
             )
             NavActionHandler.Builder(context, it.actionType)
@@ -82,8 +82,8 @@ class SearchOneComicVideoVHPresent :
         // The tracked position is 1-based. For example, with hasBefore set, tapping list index 2
         // reports position 2 (2 - 1 + 1).
         SearchTracker.trackResultClick(
-            this.dataProvider.getKeyword(),
-            this.dataProvider.getExtraInfo(),
+            this.dataProvider.keyword,
+            this.dataProvider.extraInfo,
             ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)),
             realPosition + 1,
             comicVideo.actionType?.targetId.toString(),

@@ -46,8 +46,8 @@ class SearchOneTopicVHPresent :
     override fun loadOneTopic() {
         data?.oneTopic?.let {
             SearchTracker.trackResultClick(
-                this.dataProvider.getKeyword(),
-                this.dataProvider.getExtraInfo(),
+                this.dataProvider.keyword,
+                this.dataProvider.extraInfo,
                 ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
             )
             NavActionHandler.Builder(context, it.actionType)
@@ -77,8 +77,8 @@ class SearchOneTopicVHPresent :
             }
         }
         SearchTracker.trackResultClick(
-            this.dataProvider.getKeyword(),
-            this.dataProvider.getExtraInfo(),
+            this.dataProvider.keyword,
+            this.dataProvider.extraInfo,
             ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)),
             realPosition + 1,
             comic.actionType?.targetId.toString(),

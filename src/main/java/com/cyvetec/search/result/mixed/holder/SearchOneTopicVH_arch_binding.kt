@@ -7,7 +7,7 @@ package com.cyvetec.search.result.mixed.holder
 class SearchOneTopicVH_arch_binding(obj: SearchOneTopicVH) {
     init {
         val present = SearchOneTopicVHPresent()
-        obj.setPresent(present)
+        obj.present = present
         obj.addPresenter(present)
         present.setHolder(obj)
         // Runs last so the presenter's init already sees the holder set above.

@@ -63,7 +63,7 @@ public class SearchPostVH(
     init {
         val tabSelectListener = {
             present.setPostLoading(true)
-            SearchTracker.trackResultClick(present.getPostKeyword(), present.getPostSubtitle(), "帖子tab")
+            SearchTracker.trackResultClick(present.postKeyword, present.getPostSubtitle(), "帖子tab")
         }
         mLayoutPostTab.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
             override fun onResult(model: PostTabSelectedModel?) {
@@ -129,13 +129,13 @@ public class SearchPostVH(
     }
 
     override val postTitle: String?
-        get() = mLayoutPostTabA.selectedTitle
+        get() = mLayoutPostTabA.getSelectedTitle()
 
     /**
      * A refresh replaces the items; otherwise the new page is appended to what is already shown.
      */
     override fun refreshPost(list: List<ViewItemData<*>>, isRefresh: Boolean) {
-        mSearchResultPostAdapter.setKeyword(present.getPostKeyword())
+        mSearchResultPostAdapter.setKeyword(present.postKeyword)
         if (isRefresh) {
             mSearchResultPostAdapter.clearItems()
             mSearchResultPostAdapter.setItems(list)

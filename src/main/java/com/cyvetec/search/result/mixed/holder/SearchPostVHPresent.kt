@@ -87,16 +87,16 @@ class SearchPostVHPresent : BaseArchHolderPresent<MixedContentBean, SearchResult
 
         if (!TextUtils.isEmpty(keyword) && dataProvider.since != -1L && !dataProvider.hasMore) {
             dataProvider.hasMore = true
-            SearchInterface.getService().getSearchResultPost(
+            SearchInterface.searchInst.getSearchResultPost(
                 Uri.encode(keyword),
                 ARouter.getInstance().navigation(IKKAccountDataProvider::class.java).userId,
                 2,
                 dataProvider.since.toInt(),
-                SearchPostFilterManager.getCurrentFilter().code,
+                SearchPostFilterManager.currentFilter.code,
                 20,
                 UUID.randomUUID().toString(), view?.getPostTitle(),
                 dataProvider.pageIndex
-            ).execute(NetUtil.getUiContext(context), object : UiCallBack<SearchResultPostResponse>() {
+            ).execute(NetUtil.getUiContext(context), object : UiCallBack<SearchResultPostResponse> {
 
                 override fun onSuccessful(response: SearchResultPostResponse) {
                     // The response cursor becomes the next since, so a -1 from the server stops

@@ -37,14 +37,14 @@ class SearchSixTopicsVHPresent :
             .addParam("nav_action_fromSource", 11)
             .build()
         // The keyword is saved after the navigation request is built.
-        SearchUtils.instance.saveSearchKeyword(dataProvider.keyword)
+        SearchUtils.saveSearchKeyword(dataProvider.keyword)
     }
 
     override fun onSixTopicHitClick(i: Int, item: SearchItemTopicHit) {
         // The count is one-based, so the first hit reports 1; the type is the view type of this
         // holder's adapter position.
         ActionItem
-            .setContext(context)
+            .create(context)
             .withProvider(dataProvider)
             .withPayload(item.actionType)
             .withCount(i + 1)

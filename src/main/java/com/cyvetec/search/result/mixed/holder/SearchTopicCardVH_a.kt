@@ -100,12 +100,12 @@ class SearchTopicCardVH_a(parent: ViewGroup, layoutId: Int) :
             .setErrorResId(R.drawable.ic_common_placeholder_96)
             .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
             .setPlaceholderScaleType(KKScaleType.FIT_XY)
-            .setAspectRatio(ResourcesUtils.dpToPx(112f))
+            .setAspectRatio(ResourcesUtils.dpToPx(112f).toFloat())
             .display(mIvCover)
         mTvTitle.text = topic.title ?: ""
         updateCategories(topic.category)
         val formatCount = UIUtil.formatNumberWithSpace(topic.favouriteCount)
-        mTvFavouriteCount.text = ResourcesUtils.getString(R.string.find_fav_txt, formatCount)
+        mTvFavouriteCount.text = ResourcesUtils.getFormattedString(R.string.find_fav_txt, formatCount)
         // Only a trimmed, non-empty one-sentence summary wins; a blank one falls back to the
         // description, though the untrimmed original is shown.
         val oneSentence = topic.oneSentence?.trim()

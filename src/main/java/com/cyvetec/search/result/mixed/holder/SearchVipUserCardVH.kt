@@ -79,16 +79,16 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
                 // types are ignored.
                 val itemType = integer?.let { adapter?.getItemViewType(it) }
                 if (itemType != null && itemType == 1) {
-                    val comic = adapter?.getItemData(integer!!)?.data as SearchComic
+                    val comic = adapter?.getItem(integer!!)?.data as SearchComic
                     // The click is passed with a one-based position, so adapter index 0 is
                     // reported as 1.
                     present.onVipUserComicClick(comic, integer + 1)
                 } else if (itemType != null && itemType == 2) {
-                    val postCard = adapter?.getItemData(integer!!)?.data
+                    val postCard = adapter?.getItem(integer!!)?.data
                     // Post items that are not KUniversalModel open the user instead of a picture
                     // group.
                     if (postCard is KUniversalModel) {
-                        postCardPresent.bindModel(adapter?.getItemData(integer!!)?.data as KUniversalModel)
+                        postCardPresent.bindModel(adapter?.getItem(integer!!)?.data as KUniversalModel)
                         postCardPresent.navigateToPicGroup(itemView.context, null, "SearchPage", integer!!)
                         present.loadVipUserCard()
                     } else {
@@ -144,7 +144,7 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
         } else {
             itemView.findViewById<ImageView>(R.id.search_vip_user_v).setImageDrawable(null)
         }
-        adapter?.reset()
+        adapter?.clearItems()
         // The lists are copied, so later changes to the response's lists do not reach the tabs. A
         // null list, not an empty one, hides that tab's label.
         topicList = this.response?.topicResponse?.commonComicList?.toMutableList()
@@ -277,9 +277,9 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
             // With a null list the adapter keeps its current items and no exposure is reported.
             // Only the tab styling changes.
             if (null != list) {
-                adapter?.reset()
+                adapter?.clearItems()
                 adapter?.setSearchParams(searchTitle, contentType, tab)
-                adapter?.addData(list)
+                adapter?.appendItems(list)
                 // 重新曝光事件
                 trackExposure()
             }

@@ -33,11 +33,11 @@ class SearchVipUserCardVHPresent :
         super.onDataBound()
         // A missing vip card is still passed on as null, so the view handles the empty case
         // itself.
-        view?.bindVipUserCard(getData()?.vipUserCard)
+        view?.bindVipUserCard(data?.vipUserCard)
     }
 
     override fun onVipUserComicClick(comic: SearchComic, itemPos: Int) {
-        val vipUser = getData()?.vipUserCard
+        val vipUser = data?.vipUserCard
         // The count carries the comic's position inside the card, and the type comes from this
         // row's view type.
         val actionItem = ActionItem.create(context)
@@ -50,8 +50,8 @@ class SearchVipUserCardVHPresent :
 
     override fun loadVipUserCard() {
         val elementLocPosition =
-            ActionItem.ofViewType(adapter.getItemViewType(adapterPosition))
-        SearchTracker.trackResultClick(dataProvider.getKeyword(), dataProvider.getExtraInfo(),
+            ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
+        SearchTracker.trackResultClick(dataProvider.keyword, dataProvider.extraInfo,
             elementLocPosition)
     }
 
@@ -64,7 +64,7 @@ class SearchVipUserCardVHPresent :
 
     override fun onVipUserCMClick(cmUser: CMUser?) {
         // Returns without action when either the card data or the user is missing.
-        val vipUser = getData()?.vipUserCard ?: return
+        val vipUser = data?.vipUserCard ?: return
         val user = cmUser ?: return
         val valid = ARouter.getInstance().navigation(IKKAccountOperation::class.java)
             .isUserValid(user.id)

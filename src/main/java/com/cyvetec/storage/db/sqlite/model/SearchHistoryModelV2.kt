@@ -12,5 +12,5 @@ class SearchHistoryModelV2 {
     var unreadCount: Long = 0
     var searchTime: Long = 0
 
-    companion object
+    companion object {}
 }

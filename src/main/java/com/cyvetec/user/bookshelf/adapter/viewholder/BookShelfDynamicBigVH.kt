@@ -117,7 +117,7 @@ class BookShelfDynamicBigVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
         //更新标签解析
         bindUpdateTag(favouriteCard?.comicInfo)
 
-        val iBookShelfService = IBookShelfServiceManager.iBookShelfTrackerService2
+        val iBookShelfService = IBookShelfServiceManager.getIBookShelfTrackerService()
 
         iBookShelfService?.trackFavouriteCard(itemView, imgView, llBookshelfDynamic, favouriteCard, reallyPosition)
 

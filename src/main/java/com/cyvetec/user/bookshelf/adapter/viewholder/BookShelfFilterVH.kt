@@ -63,6 +63,6 @@ class BookShelfFilterVH(itemView: View)
         }
 
         // Tracking runs on every bind, including rebinds of the same model.
-        IBookShelfServiceManager.instance.getIBookShelfTrackerService2()?.trackFilter(itemView, model)
+        IBookShelfServiceManager.getIBookShelfTrackerService()?.trackFilter(itemView, model)
     }
 }

@@ -44,7 +44,7 @@ class BookShelfRecommendCardVH(itemView: View, private val provider: BookShelfPr
         itemView.setOnClickListener {
             // Set before navigation so the provider state is updated even if the action opens a
             // new screen.
-            provider?.hasMore = false
+            provider?.isHasMore = false
             NavActionHandler.Builder(it.context, model?.action).execute()
         }
 
@@ -87,6 +87,6 @@ class BookShelfRecommendCardVH(itemView: View, private val provider: BookShelfPr
     private fun reportExposure(model: BookShelfRecommendModel) {
         // adapterPosition may be NO_POSITION if the holder is not attached to an adapter at bind
         // time.
-        IBookShelfServiceManager.instance.getIBookShelfTrackerService2()?.trackRecommend(itemView, model, adapterPosition)
+        IBookShelfServiceManager.getIBookShelfTrackerService()?.trackRecommend(itemView, model, adapterPosition)
     }
 }

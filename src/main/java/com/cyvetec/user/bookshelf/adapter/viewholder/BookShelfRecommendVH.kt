@@ -63,15 +63,15 @@ class BookShelfRecommendVH(itemView: View,
     }
 
     private fun reportExposure(model: BookShelfModel?) {
-        val categoryName = provider?.categoryName
-        val sortName = provider?.sortName
-        val priceName = provider?.priceName
-        val statusName = provider?.statusName
+        val categoryName = provider?.getCategoryName()
+        val sortName = provider?.getSortName()
+        val priceName = provider?.getPriceName()
+        val statusName = provider?.getStatusName()
         // Missing provider values show up as "null" inside the tracking string, e.g.
         // "null-null-null-null".
         val ref = "$categoryName-$sortName-$priceName-$statusName"
 
-        IBookShelfServiceManager.instance.getIBookShelfTrackerService2()?.trackCoverShow(itemView, ivClose, ref, model)
+        IBookShelfServiceManager.getIBookShelfTrackerService()?.trackCoverShow(itemView, ivClose, ref, model)
 
     }
 }

@@ -80,7 +80,7 @@ class BookShelfVH(
             // This is the position at click time, so it stays current when items above have moved
             // since binding.
             provider?.pendingIndex = adapterPosition
-            provider?.hasMore = true
+            provider?.isHasMore = true
             NavActionHandler.Builder(
                 it.context,
                 model?.actionType
@@ -91,7 +91,7 @@ class BookShelfVH(
             // when it is absent.
             if (IBookShelfServiceManager.isBuildConfigEnabled()) {
                 IBookShelfServiceManager
-                    .iBookShelfAbroadTrackService?.trackExposureWithModel(
+                    .getIBookShelfAbroadTrackService()?.trackExposureWithModel(
                     itemView,
                     provider?.sortIndex.toString(),
                     model,
@@ -129,7 +129,7 @@ class BookShelfVH(
 
         if (IBookShelfServiceManager.isBuildConfigEnabled()) {
             IBookShelfServiceManager
-                .iBookShelfAbroadTrackService?.trackClickWithModel(
+                .getIBookShelfAbroadTrackService()?.trackClickWithModel(
                 itemView,
                 provider?.sortIndex.toString(),
                 this.model,
@@ -163,7 +163,7 @@ class BookShelfVH(
 
             mBookShelfEditView
                 .setSize(itemWidth, itemHeight)
-                .setCornerRadius(6.dp)
+                .setCornerRadius(6.dp.toFloat())
                 .bind(model.id, adapterPosition, provider)
 
             // 角标
@@ -231,12 +231,12 @@ class BookShelfVH(
      * text "null" in that slot.
      */
     private fun reportTrack(model: BookShelfModel?) {
-        val category = provider?.categoryName
-        val sort = provider?.sortName
-        val price = provider?.priceName
-        val status = provider?.statusName
+        val category = provider?.getCategoryName()
+        val sort = provider?.getSortName()
+        val price = provider?.getPriceName()
+        val status = provider?.getStatusName()
 
-        IBookShelfServiceManager.iBookShelfTrackerService
+        IBookShelfServiceManager.getIBookShelfTrackerService()
             ?.trackBookShelfModel(
                 itemView,
                 model,
@@ -248,7 +248,7 @@ class BookShelfVH(
     private fun handleLongClick() {
         // An unknown resource type puts an empty string into the message in place of the type
         // name.
-        val message: String = ResourcesUtils.getString(
+        val message: String = ResourcesUtils.getFormattedString(
             R.string.bookshelf_dialog_remove_message,
             getResourceTypeName(), model?.title
         )
@@ -373,5 +373,5 @@ class BookShelfVH(
         }
     }
 
-    companion object
+    companion object {}
 }

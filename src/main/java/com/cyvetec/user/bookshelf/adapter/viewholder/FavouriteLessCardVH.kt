@@ -59,7 +59,7 @@ class FavouriteLessCardVH(itemView: View, private val provider: BookShelfProvide
             TrackAspect.onViewClickBefore(it)
             // Set before navigating, so the provider's has-more flag is already false when the
             // action runs.
-            provider?.setHasMore(false)
+            provider?.isHasMore = false
             NavActionHandler.Builder(itemView.context, model?.action).build()
             TrackAspect.onViewClickAfter(it)
         }
@@ -113,7 +113,7 @@ class FavouriteLessCardVH(itemView: View, private val provider: BookShelfProvide
     }
 
     private fun trackExposure(model: FavouriteLessRecommendModel) {
-        IBookShelfServiceManager.iBookShelfTrackerService?.trackFavouriteLessRecommend(itemView, model, adapterPosition)
+        IBookShelfServiceManager.getIBookShelfTrackerService()?.trackFavouriteLessRecommend(itemView, model, adapterPosition)
     }
 
 }

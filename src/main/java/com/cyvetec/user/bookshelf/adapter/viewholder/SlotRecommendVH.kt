@@ -65,7 +65,7 @@ class SlotRecommendVH(
             if (TeenageAspect.isClickAllowed(it)) return@setOnClickListener
             TrackAspect.onViewClickBefore(it)
             provider?.let { p ->
-                p.hasMore = false
+                p.isHasMore = false
                 // A null model stores 0 for both cursorId and pageIndex.
                 p.cursorId = bookShelfModel?.id ?: 0L
                 p.pageIndex = bookShelfModel?.resourceType ?: 0

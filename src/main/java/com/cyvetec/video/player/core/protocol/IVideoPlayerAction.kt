@@ -54,13 +54,13 @@ interface IVideoPlayerAction: IKeep, VideoInterceptorInterface {
 
     fun getBufferPercent(): Int
 
-    fun setRenderView(renderView: KKVideoRenderViewWrapper)
+    fun setRenderView(renderView: KKVideoRenderViewWrapper?)
 
     fun prepare()
 
     fun stop()
 
-    fun setPlayerListener(listener: KKVideoPlayerListenerWrapper)
+    fun setPlayerListener(listener: KKVideoPlayerListenerWrapper?)
 
     fun removePlayerListener(listener: KKVideoPlayerListenerWrapper)
 

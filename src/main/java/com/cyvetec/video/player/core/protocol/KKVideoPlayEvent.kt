@@ -95,6 +95,18 @@ object KKVideoPlayEvent {
     // 隐藏cover
     val decodeEventHideCover = 3007
 
+    // 音频解码器创建耗时、初次解码信息
+    val decodeEventC = 3008
+
+    // 视频解码器创建耗时、初次解码信息
+    val decodeEventD = 3009
+
+    // 首包头耗时、大小
+    val decodeEventE = 3010
+
+    // 当前media_info信息
+    val decodeEventF = 3011
+
     //初始化列表播放器decodeMode
     val aliListDecodeMode = "ali_list_player_decode_mode"
     /**

@@ -8,10 +8,10 @@ import com.cyvetec.video.player.core.KKAsyncVideoPlayer
  */
 interface KKVideoPlayerListener {
 
-    fun onPlayEvent(player: KKAsyncVideoPlayer, event: Int, bundle: Bundle?)
+    fun onPlayEvent(player: KKAsyncVideoPlayer?, event: Int, bundle: Bundle?)
 
     /**
      * Carries a Bundle whose keys are the strings in KKVideoPlayEvent.
      */
-    fun onBundleEvent(player: KKAsyncVideoPlayer, bundle: Bundle?)
+    fun onBundleEvent(player: KKAsyncVideoPlayer?, bundle: Bundle?)
 }

@@ -55,37 +55,37 @@ class KKVideoPlayerWrapper(private val playerType: KKVideoPlayerType?) : IVideoP
                 "exoVideoPlayer"
             )
             LogUtils.errorFormat(
-                KKVideoPlayerManager.TAG, "播放器服务发现异常，找不到对应播放器实例"
+                KKVideoPlayerManager.tag, "播放器服务发现异常，找不到对应播放器实例"
             )
         }
     }
 
 
     override fun setLooping(looping: Boolean): Int {
-        // With no backing player, int calls return IVideoPlayerAction.defaultValue() rather than
+        // With no backing player, int calls return IVideoPlayerAction.errorCode rather than
         // throwing.
-        return player?.setLooping(looping) ?: IVideoPlayerAction.defaultValue()
+        return player?.setLooping(looping) ?: IVideoPlayerAction.errorCode
     }
 
 
     override fun getCurrentPosition(): Int {
-        return player?.getCurrentPosition() ?: IVideoPlayerAction.defaultValue()
+        return player?.getCurrentPosition() ?: IVideoPlayerAction.errorCode
     }
 
     override fun setDataSource(url: String): Int {
-        return player?.setDataSource(url) ?: IVideoPlayerAction.defaultValue()
+        return player?.setDataSource(url) ?: IVideoPlayerAction.errorCode
     }
 
     override fun getIntProperty(url: String): Int {
-        return player?.getIntProperty(url) ?: IVideoPlayerAction.defaultValue()
+        return player?.getIntProperty(url) ?: IVideoPlayerAction.errorCode
     }
 
     override fun getInterceptResult(url: String): Int {
-        return player?.getInterceptResult(url) ?: IVideoPlayerAction.defaultValue()
+        return player?.getInterceptResult(url) ?: IVideoPlayerAction.errorCode
     }
 
     override fun seekTo(msec: Int): Int {
-        return player?.seekTo(msec) ?: IVideoPlayerAction.defaultValue()
+        return player?.seekTo(msec) ?: IVideoPlayerAction.errorCode
     }
 
     override fun setPrefetch(prefetch: Boolean) {

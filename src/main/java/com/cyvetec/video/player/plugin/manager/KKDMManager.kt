@@ -18,7 +18,7 @@ object KKDMManager {
     ) {
         playTime = data.createTime
         // Falls back to an empty string when no extra info is given.
-        targetId = data.getExtraInfo() ?: ""
+        targetId = data.extraInfo ?: ""
         // Stored but never invoked here.
         this.callback = callback
     }

@@ -22,7 +22,7 @@ interface VideoDanmakuInterface {
          * do not change the service already created.
          */
         private val lazyInstance: Lazy<VideoDanmakuInterface> = lazy {
-            KKDanmakuRestClient.getInstance().createService(
+            KKDanmakuRestClient.createService(
                 VideoDanmakuInterface::class.java,
                 KKDMManager.targetId
             )

@@ -60,7 +60,7 @@ open class RegionImageView : ImageView {
         cancelLoad()
         // Assigned after cancelLoad, because cancelLoad clears bitmapRegionModel.
         this.bitmapRegionModel = bitmapRegionModel
-        val uri = MediaConstant.getLocalPath(bitmapRegionModel.imageBean)
+        val uri = MediaConstant.getImageBeanEditPath(bitmapRegionModel.imageBean)
         // The cache is keyed by rect and path; with no path or no rect the lookup is skipped.
         val cacheBitmap = if (uri == null) {
             null

@@ -105,5 +105,5 @@ class OpeningPayActivity : StatBaseActivity(), View.OnClickListener {
         finish()
     }
 
-    companion object
+    companion object {}
 }

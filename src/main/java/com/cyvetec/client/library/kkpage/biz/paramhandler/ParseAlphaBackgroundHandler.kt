@@ -44,7 +44,7 @@ open class ParseAlphaBackgroundHandler : BaseParamHandler() {
             clearBackground((presenter.getWebView() as? WebViewWrapper)?.asViewGroup())
             // The value is given without "#", e.g. backgroundColor=80000000 becomes #80000000; a
             // malformed value throws and is reported.
-            presenter.getContainerView().setBackgroundColor(Color.parseColor("#$backgroundColor"))
+            presenter.getContentContainer().setBackgroundColor(Color.parseColor("#$backgroundColor"))
         } catch (e: Exception) {
             ErrorReporter.getInstance().handle(e)
         }

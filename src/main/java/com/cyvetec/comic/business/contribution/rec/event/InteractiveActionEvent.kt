@@ -7,5 +7,5 @@ class InteractiveActionEvent(val type: Int, val data: Any?) {
     /**
      * Empty companion, present so extension members can be declared on the class itself.
      */
-    companion object
+    companion object {}
 }

@@ -139,14 +139,14 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
 
     fun trackClick(buttonName: String? = null) {
         cardViewModel?.run {
-            val secondEntrance = Utility.isTrue(container.findTrack?.isTrackEnabled())
+            val secondEntrance = Utility.isTrue(container.findTrack?.isTrackEnabled)
             val title = groupViewModel?.title
             // Fallback "无" is used when the model or its distributeType is null.
             val distributeType = cardViewModel?.distributeType ?: "无"
             UserDefinedTabFindPageClkModel
                 .build()
                 .secondEntrance(secondEntrance)
-                .setDefinedTabName(container.findTrack?.getPageNameOrNone() ?: "无")
+                .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
                 .setTabModuleID(groupViewModel?.moduleId.toString())
                 .setTabModuleType(
                     FindTracker.getModuleTypeName(groupViewModel?.moduleType)
@@ -163,8 +163,8 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
                 )
                 .setSlgorithmSource(groupViewModel?.recommendSource)
                 .distributeType(distributeType)
-                .isCache(Utility.isTrue(groupViewModel?.dirty))
-                .thirdTabName(container.findTrack?.getThirdTabName())
+                .isCache(Utility.isTrue(groupViewModel?.isDirty))
+                .thirdTabName(container.findTrack?.thirdTabName)
                 .also {
                     // Runs last, after every field is set, so the report carries the finished
                     // model.

@@ -39,7 +39,7 @@ class ContributionDailyNoMoreVH(v: View, private val container: IKCardContainer)
 
     private fun onButtonClick() {
         groupModel?.run {
-            val model = this.primaryButton
+            val model = this.getPrimaryButton()
             // With no primary button on the group, a click does nothing.
             if (model != null) {
                 container.findPresent.jumpButtonAction(itemView.context, this, model, getSourceName(this))
@@ -49,7 +49,7 @@ class ContributionDailyNoMoreVH(v: View, private val container: IKCardContainer)
 
 
     private fun getSourceName(model: GroupViewModel): String? {
-        model.getBannerList()?.forEach {
+        model.bannerList?.forEach {
             // Any banner whose action type is 10 marks the whole group as a book list. Otherwise
             // the name is taken from the module type.
             if (it != null && Utility.equalsInt(it.cardViewModel?.action?.actionType, 10)) {

@@ -37,7 +37,7 @@ class ContributionDailyVH(
             super.onScrolled(recyclerView, dx, dy)
             // Horizontal scrolling does not move the outer list, so exposure must be recalculated
             // here for children scrolled into view.
-            exposureHandler()?.calculateImpItems()
+            exposureHandler?.calculateImpItems()
         }
     }
 
@@ -56,7 +56,7 @@ class ContributionDailyVH(
                     val section = Section.create(i)
                         .addView(itemView)
                         .exposure(model)
-                    exposureHandler()?.register(section, position, adapterPosition)
+                    exposureHandler?.register(section, position, adapterPosition)
                 }
             }
         })
@@ -89,7 +89,7 @@ class ContributionDailyVH(
                 .isTotalHolder(true)
             // The card as a whole is registered before the adapter rebinds its children, and the
             // child sections then register against this position.
-            exposureHandler()?.register(section, true, position)
+            exposureHandler?.register(section, true, position)
         }
         adapter?.updateData(dataList, viewModel().groupModel())
     }

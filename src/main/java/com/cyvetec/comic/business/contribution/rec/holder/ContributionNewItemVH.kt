@@ -105,7 +105,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
         FindThemeManager.applyTextColor(title, UIUtil.getColorById(R.color.color_333333))
         FindThemeManager.applyTextSecondaryColor(subtitle, UIUtil.getColorById(R.color.color_999999))
         FindThemeManager.applyBackground(fingerHeart, fingerHeart.background)
-        FindThemeManager.applyTextColor(fingerHeart.interActiveBtn, UIUtil.getColorById(R.color.color_333333))
+        FindThemeManager.applyTextColor(fingerHeart.getInterActiveBtn(), UIUtil.getColorById(R.color.color_333333))
         FindThemeManager.applyBackground(favBtn, favBtn.background)
         favBtn.setNormalTextColor(FindThemeManager.resolveFontColor(UIUtil.getColorById(R.color.black)))
         favBtn.setSelectedTextColor(FindThemeManager.resolveSecondaryColor(UIUtil.getColorById(R.color.color_CCCCCC)))
@@ -228,7 +228,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
                             detail.targetId,
                             model?.groupViewModel?.title,
                             model?.title,
-                            model?.groupViewModel?.algorithmSourceName,
+                            model?.groupViewModel?.getAlgorithmSourceName(),
                             container.findTrack?.trackPage,
                             "投稿新作推荐"
                         )

@@ -146,7 +146,7 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
                                     favouriteDetail.targetId,
                                     cardViewModel?.groupViewModel?.title,
                                     cardViewModel?.title,
-                                    cardViewModel?.groupViewModel?.algorithmSourceName,
+                                    cardViewModel?.groupViewModel?.getAlgorithmSourceName(),
                                     container.findTrack?.trackPage ?: null,
                                     "互动小卡模块"
                                 )

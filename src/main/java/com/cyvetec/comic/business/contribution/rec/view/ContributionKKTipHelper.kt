@@ -20,7 +20,7 @@ class ContributionKKTipHelper {
     private var builder: KKTipAniBuilder? = null
     private var operation: KKTipsOperation? = null
 
-    companion object
+    companion object {}
 
     /**
      * 点赞栏

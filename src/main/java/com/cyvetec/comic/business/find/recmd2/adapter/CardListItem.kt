@@ -10,7 +10,7 @@ import com.cyvetec.comic.business.find.recmd2.model.GroupViewModel
  */
 data class CardListItem(
     var listPosition: Int, //对应总的列表中的位置
-    val cardList: List<ICardViewModel>?,
+    val cardList: MutableList<ICardViewModel>?,
     val groupViewModel: GroupViewModel,
     val viewType: Int
 ) {
@@ -28,6 +28,6 @@ data class CardListItem(
      * The removed position is stored as the group's selected index.
      */
     fun removeCardFromGroup(removePosition: Int) {
-        groupViewModel.setSelectedIndex(removePosition)
+        groupViewModel.selectedIndex = removePosition
     }
 }

@@ -69,9 +69,9 @@ class CategoryHorizontalScrollAdapter(
             // cleared because recycled views still hold the last card's text.
             if (!TextUtils.isEmpty(recommendText)) {
                 categoryItemView.setRecommendText(recommendText)
-                categoryItemView.bottomTipText = ""
+                categoryItemView.setBottomTipText("")
             } else {
-                categoryItemView.bottomTipText = card.labelDetail?.leftBottom
+                categoryItemView.setBottomTipText(card.labelDetail?.leftBottom)
                 categoryItemView.setRecommendText("")
             }
 
@@ -136,6 +136,6 @@ class CategoryHorizontalScrollAdapter(
     class SingleCardVH(itemView: View) : RecyclerView.ViewHolder(itemView)
     class MoreCardVH(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    companion object
+    companion object {}
 
 }

@@ -15,7 +15,7 @@ class ComicVideoRankAdapter(
     private val context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var cardViewModels: MutableList<CardViewModel>? = null
+    var cardViewModels: List<CardViewModel>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return ViewHolderUtils.inflate(parent, R.layout.listitem_comic_video_rank_card_item_view).run {
@@ -27,7 +27,7 @@ class ComicVideoRankAdapter(
         if (holder is ComicVideoRankViewHolder) {
             // The model must be set before bindItems, which renders from it. The null path cannot
             // happen while a list is present, since the count is then 0.
-            holder.setCardViewModel(cardViewModels?.get(position))
+            holder.cardViewModel = cardViewModels?.get(position)
             holder.bindItems()
         }
     }

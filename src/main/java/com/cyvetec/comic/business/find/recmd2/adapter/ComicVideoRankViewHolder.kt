@@ -84,18 +84,18 @@ class ComicVideoRankViewHolder(
                     null,
                     container.findTrack?.pageNameOrNone,
                     Utility.isTrue(container.findTrack?.isTrackEnabled),
-                    container.findTrack?.getThirdTabName(),
-                    FindTracker.getModuleTypeName(model.moduleType) + "_${model.title}"
+                    container.findTrack?.thirdTabName,
+                    FindTracker.getModuleTypeName(model.groupViewModel?.moduleType) + "_${model.title}"
                 )
             }
             // A missing action target id is sent as 0L.
             NavActionHandler
                 .Builder(context, itemModel.action)
                 .putLong("nav_action_topicId", itemModel.action?.targetId ?: 0L)
-                .putString("nav_action_triggerPage", KKTrackPageManger.currPageName)
+                .putString("nav_action_triggerPage", KKTrackPageManger.getCurrPageName())
                 .putString(
                     "nav_action_triggerItemName",
-                    FindTracker.getModuleTypeName(itemModel.moduleType))
+                    FindTracker.getModuleTypeName(itemModel.groupViewModel?.moduleType))
                 .execute()
 
             TrackAspect.onViewClickAfter(it)

@@ -65,10 +65,10 @@ class ExclusiveRecmdAdapter(private val container: IKCardContainer) :
             if (model is ExposureContent) {
                 listener?.onViewBound(holder.itemView, model, position)
             }
-            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).bindData(model)
-            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).setContainer(container)
+            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).bindModel(model)
+            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).container = container
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).setLayoutWidth(layoutWidth!!)
-            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).setCoverRatio(
+            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).setCoverSize(
                 layoutWidth!!,
                 KCardVHManager.computeHeightByRatio(layoutWidth!!, model, widthRatio!!)
             )

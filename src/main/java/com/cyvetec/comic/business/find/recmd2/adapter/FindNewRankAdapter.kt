@@ -35,7 +35,7 @@ class FindNewRankAdapter(private val cardActionListener: IKCardActionListener<Ca
             // Reading past the list's end throws; a null list never reaches here because the count
             // is then 0.
             val cardViewModel = cardList?.get(position)
-            holder.cardViewModel = cardViewModel
+            holder.setCardViewModel(cardViewModel)
             holder.bindItems()
         }
     }

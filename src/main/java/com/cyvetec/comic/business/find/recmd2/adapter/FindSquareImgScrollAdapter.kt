@@ -46,5 +46,5 @@ class FindSquareImgScrollAdapter(private val actionListener: IKCardActionListene
         notifyDataSetChanged()
     }
 
-    companion object
+    companion object {}
 }

@@ -85,7 +85,7 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
         }
 
         val cardView = holder.itemView.findViewById<KKCardView>(R.id.kkCardView)
-        val cardViewModel = item.toCardViewModel(item.getGroup()) as ICardViewModel
+        val cardViewModel = item.toCardViewModel(item.group) as ICardViewModel
 
         cardView.bindModel(cardViewModel)
 
@@ -115,7 +115,7 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
             }
         }
 
-        cardView.refreshView()
+        cardView.refresh()
         ComicContentTracker.addItemPos(cardView, position)
         // Casts the inner model to CardChildViewModel, so the tracker needs that concrete type
         // here.
@@ -154,7 +154,7 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
     private fun initListener(container: View, followBtn: TextView, arrowView: View, cardModel: ICardViewModel) {
         container.setOnClickListener {
             FindModuleClickPresent.reportCardClick(cardModel, this.container)
-            this.container.findPresent.handleCardClick(container.context, cardModel)
+            this.container.findPresent?.performCoverAction(container.context, cardModel)
         }
 
         followBtn.setOnClickListener {
@@ -177,10 +177,10 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
                         override fun onBeforeAction(subs: Boolean) {
                             if (subs) {
                                 FindTracker.trackFavTopic(detail.targetId, data.groupViewModel?.title,
-                                    data.title, data.groupViewModel?.algorithmSourceName, this@FreeComicAdapter.container.findDataProvider?.getSourceName())
+                                    data.title, data.groupViewModel?.recommendSource, this@FreeComicAdapter.container.findDataProvider?.sourceName)
                             } else {
                                 FindTracker.trackRemoveFavTopic(detail.targetId, data.groupViewModel?.title,
-                                    data.title, this@FreeComicAdapter.container.findDataProvider?.getSourceName())
+                                    data.title, this@FreeComicAdapter.container.findDataProvider?.sourceName)
                             }
                         }
 

@@ -13,13 +13,13 @@ import com.cyvetec.comic.business.find.recmd2.view.KKCardView
 internal class HorizontalScrollKKCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : KKCardView(context, attrs, defStyleAttr) {
 
-    override fun handleClick(v: View) {
+    override fun handleClick(v: View?) {
         // tab 位置为 3 且卡片的券带有专题时，先展示领券弹窗
         if (container?.findDataProvider is FindDataProvider) {
             val findDataProvider = container?.findDataProvider as FindDataProvider
             // The coupon dialog is shown only on tab position 3 and only when the card's coupon
             // carries a topic id.
-            if (findDataProvider.getTabPosition() == 3) {
+            if (findDataProvider.tabPosition == 3) {
                 val topicId = model?.cardViewModel?.coupon?.topicId
                 if (topicId != null) {
                     // 弹窗回调中执行原有的点击处理

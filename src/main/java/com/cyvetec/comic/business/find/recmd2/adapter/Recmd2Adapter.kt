@@ -97,17 +97,17 @@ class Recmd2Adapter(
         this.feedAdController = feedAdController
     }
 
-    fun isHasPayItem() = hasPayItem
+    val isHasPayItem get() = hasPayItem
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View types 905 and 906 are feed ad rows. If no controller is set, or it returns null, an
         // empty placeholder holder is used, so creation never fails.
         if (viewType == 905 || viewType == 906) {
             val viewHolder = feedAdController?.createViewHolder(parent, viewType)
-            return viewHolder ?: EmptyAdViewHolder.create(parent)
+            return viewHolder ?: EmptyAdViewHolder.createViewHolder(parent)
         }
-        if (viewType == NewTestUserViewHolder.getViewType()) {
-            val view = KCardVHManager.inflateView(parent, NewTestUserViewHolder.getViewType())
+        if (viewType == NewTestUserViewHolder.getLayoutId()) {
+            val view = KCardVHManager.inflateView(parent, NewTestUserViewHolder.getLayoutId())
             return NewTestUserViewHolder(view)
         }
         return KCardVHManager.createCardVH(cardContainer, parent, viewType)
@@ -123,8 +123,8 @@ class Recmd2Adapter(
 
         if (holder is ICardVH) {
             val cardData = items[position]
-            holder.setData(cardData)
-            holder.setAdapter(this)
+            holder.bindListItem(cardData)
+            holder.sectionAdapter = this
             setupImpression(cardData, holder, position)
             if (holder is AwardVH) {
                 holder.bindResponse(this.awardResponse, cardData)
@@ -138,7 +138,7 @@ class Recmd2Adapter(
                 holder.setAdModels(adModels)
             }
 
-            holder.refreshView()
+            holder.refresh()
 
             trackItemView(holder.itemView, position)
             if (LogUtil.isEnabled) {
@@ -170,17 +170,17 @@ class Recmd2Adapter(
         // Dirty groups get neither an exposure handler nor an impression listener.
         if (item.groupViewModel.isDirty) return
 
-        vh.setExposureHandler(exposureHandler)
+        vh.exposureHandler = exposureHandler
 
         // Only the first row of a group registers an impression, so a group is reported once
         // rather than once per card.
         if (item.groupViewModel.range[0] != position) return
 
         if (impHelper != null) {
-            impHelper?.addImpListener(position, item.groupViewModel.changeKey, vh.itemView,
+            impHelper?.addImpListener(position, item.groupViewModel.getChangeKey(), vh.itemView,
                 object : IViewImpListener {
                     override fun onExposed() {
-                        val typeName = vh.getCardTypeName()
+                        val typeName = vh.getModuleType()
                         if (LogUtil.isEnabled) {
                             LogUtil.logObjects(logTag, "position: $position",
                                 ", moduleId: ${item.groupViewModel.moduleId}",
@@ -198,9 +198,9 @@ class Recmd2Adapter(
                                 item.groupViewModel.strategy,
                                 item.groupViewModel.getAlgorithmSourceName(),
                                 FindTracker.joinCardTypes(item),
-                                cardContainer.findTrack?.getPageNameOrNone(),
+                                cardContainer.findTrack?.pageNameOrNone,
                                 false,
-                                cardContainer.findTrack?.getThirdTabName(),
+                                cardContainer.findTrack?.thirdTabName,
                             )
                         }
                     }
@@ -212,7 +212,7 @@ class Recmd2Adapter(
                 ", holder: ${vh.javaClass.simpleName}",
                 ", moduleId: ${item.groupViewModel.moduleId}",
                 ", title: ${item.groupViewModel.title}",
-                ", type: ${vh.getCardTypeName()}",
+                ", type: ${vh.getModuleType()}",
                 ", isRefresh: ${item.groupViewModel.isRefresh}",
                 ", bannerCount: ${Utility.size(item.groupViewModel.bannerList)}")
         }
@@ -269,7 +269,7 @@ class Recmd2Adapter(
         if (list == null) return
         try {
             list.forEach { model ->
-                val insertPosition = model.getRealInsertIndex() - 1
+                val insertPosition = model.realInsertIndex - 1
                 // The bound is checked against the number of rows, although the index is a group
                 // index.
                 if (insertPosition < 0 || insertPosition >= items.size)
@@ -279,7 +279,7 @@ class Recmd2Adapter(
                 insertInList?.let {
                     // Each ad gets its own empty GroupViewModel, so updatePositions treats it as a
                     // one-row group.
-                    val item = CardListItem(it, null, GroupViewModel(), model.getViewType()).apply {
+                    val item = CardListItem(it, null, GroupViewModel(), model.viewType).apply {
                         adFeedModel = model
                     }
                     items.add(it, item)
@@ -299,7 +299,7 @@ class Recmd2Adapter(
         if (list == null) return
         try {
             list.forEach { model ->
-                val index = model.getRealInsertIndex() - 1
+                val index = model.realInsertIndex - 1
                 // This check allows index == items.size, unlike insertAds and deleteAd, which use
                 // >=.
                 if (index < 0 || index > items.size)
@@ -314,7 +314,7 @@ class Recmd2Adapter(
                         setListPos,
                         null,
                         GroupViewModel(),
-                        model.getViewType()
+                        model.viewType
                     ).apply {
                         adFeedModel = model
                     }
@@ -358,7 +358,7 @@ class Recmd2Adapter(
     fun deleteAd(model: AdFeedModel?) {
         try {
             // A null model gives index -2, which the bounds check below rejects.
-            val index = (model?.getRealInsertIndex() ?: -1) - 1
+            val index = (model?.realInsertIndex ?: -1) - 1
             if (index < 0 || index >= items.size)
                 return
             val setListPos = findPositionByGroupIndex(index)
@@ -569,10 +569,10 @@ class Recmd2Adapter(
                 // or not a card matched.
                 item.cardList?.forEachIndexed { i, card ->
                     if (card.cardViewModel?.id == groupId) {
-                        if (card.cardViewModel?.itemIds
+                        if (card.cardViewModel?.unreadComicIds
                                 ?.contains(cardItemId) == true
                         ) {
-                            card.cardViewModel?.itemIds?.remove(cardItemId)
+                            card.cardViewModel?.unreadComicIds?.remove(cardItemId)
                             item.cardList!![i] = card
                             items[index] = item
                         }
@@ -614,7 +614,7 @@ class Recmd2Adapter(
             // read-again blocks.
             val oldGroupData = findGroupByIndex(clickPosition + 1)
             val moduleInfo: GroupViewModel? = readAgainInfo.moduleInfo
-            moduleInfo?.setExpanded(true)
+            moduleInfo?.isExpanded = true
             if (moduleInfo != null) {
                 // The read-again module is placed right after the clicked group, at oldRange[1],
                 // with data index clickPosition + 1.
@@ -664,7 +664,7 @@ class Recmd2Adapter(
                 // An item marked isClicked counts as the award card inserted earlier. It is moved
                 // or replaced rather than inserted a second time.
                 val focusedItem = items.firstOrNull { it.groupViewModel.isClicked }
-                val oldFindPos = focusedItem?.getListPosition() ?: -1
+                val oldFindPos = focusedItem?.listPosition ?: -1
                 if (oldFindPos >= 0) {//说明已经找到之前插入的，用来做替换或移动处理
                     if (oldFindPos != moduePos) {//位置发生变化
                         //删掉原列表对应元素
@@ -729,7 +729,7 @@ class Recmd2Adapter(
         for (i in startPosition until items.size) {
             // Rows before startPosition keep their stored positions. Each group's range is updated
             // once, at its first row.
-            items[i].setListPosition(i)
+            items[i].listPosition = i
             if (lastGroup != items[i].groupViewModel) {
                 val rangeLength = items[i].groupViewModel.getRangeLength()
                 items[i].notifyGroupChanged(i, rangeLength + i)
@@ -746,7 +746,7 @@ class Recmd2Adapter(
         var lastGroup: GroupViewModel? = null
         var groupPosition = 0
         for (i in 0 until items.size) {
-            items[i].setListPosition(i)
+            items[i].listPosition = i
             // Groups are recognized by comparing each row with the previous one, so one group's
             // rows have to be adjacent.
             if (lastGroup != items[i].groupViewModel) {
@@ -792,8 +792,8 @@ class Recmd2Adapter(
             pos == it.uniqueId
         } ?: false
         list.forEach { item ->
-            item.groupViewModel.setPending(isActiveTab)
-            item.groupViewModel.setPosition(tabUniqueId)
+            item.groupViewModel.isPending = isActiveTab
+            item.groupViewModel.position = tabUniqueId
         }
     }
 
@@ -820,7 +820,7 @@ class Recmd2Adapter(
                 val contains = item.groupViewModel.markFavourite(topicId, event.isFavorite())
                 // For each item, only the first matching topic triggers a rebind.
                 if (contains) {
-                    notifyItemChanged(item.getListPosition())
+                    notifyItemChanged(item.listPosition)
                     break
                 }
             }

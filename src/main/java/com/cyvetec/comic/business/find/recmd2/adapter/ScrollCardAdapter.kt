@@ -22,22 +22,22 @@ class ScrollCardAdapter(container: IKCardContainer):
         if (holder is SingleCardVH) {
             // cardList is assumed non-null whenever a SingleCardVH is bound, and the !! throws
             // otherwise.
-            val model = cardList!![position]
+            val model = getCardList()!![position]
             if (model is ExposureContent) {
                 listener?.onViewBound(holder.itemView, model, position)
             }
             // Each findViewById repeats the same lookup; all these calls target the single
             // kkCardView in the item.
-            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).bindData(model)
-            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).setContainer(container)
+            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).bindModel(model)
+            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).container = container
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView)
-                .setTopicSize(COVER_WIDTH, KCardVHManager.computeHeightByRatio(COVER_WIDTH, model, 1.59f))
-            // chaseType 1 swaps the subtitle for an update count, or a no-update string when
-            // updatedComics is null or empty.
-            val isChase = (model.cardViewModel?.chaseType == 1)
+                .setCoverSize(COVER_WIDTH, KCardVHManager.computeHeightByRatio(COVER_WIDTH, model, 1.59f))
+            // subTitleType 1 swaps the subtitle for an update count, or a no-update string when
+            // unreadComicIds is null or empty.
+            val isChase = (model.cardViewModel?.subTitleType == 1)
             if (isChase) {
                 holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).coverBelowTxtContent.setTitleText(model.cardViewModel?.title)
-                val size = Utility.size(model.cardViewModel?.updatedComics)
+                val size = Utility.size(model.cardViewModel?.unreadComicIds)
                 if (size > 0) {
                     holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).coverBelowTxtContent.setSubText(UIUtil.getFormattedString(R.string.update_comic_num, size))
                 } else {
@@ -53,7 +53,7 @@ class ScrollCardAdapter(container: IKCardContainer):
                 bindSubTitle(holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView), model)
             }
             // Called after all setters so the view redraws with the full data set.
-            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).refreshView()
+            holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).refresh()
             ComicContentTracker.addItemPos(holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView), position)
             FindContentTracker.trackFindContent(holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView), model, model.cardViewModel, false)
         }
@@ -61,7 +61,7 @@ class ScrollCardAdapter(container: IKCardContainer):
 
     private fun bindSubTitle(view: KKCardView, model: ICardViewModel) {
         val tag = model.cardViewModel?.labelDetail?.subTitle
-        view.coverBelowTxtContent.setPublishLabelText(tag?.subText, tag?.backgroundColor, tag?.fontColor)
+        view.coverBelowTxtContent.setPublishLabelText(tag?.text, tag?.backgroundColor, tag?.fontColor)
     }
 
     /**

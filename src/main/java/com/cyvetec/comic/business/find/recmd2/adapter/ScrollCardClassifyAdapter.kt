@@ -28,20 +28,20 @@ class ScrollCardClassifyAdapter(container: IKCardContainer) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SingleCardVH) {
-            val cardViewModel = cardList!![position]
+            val cardViewModel = getCardList()!![position]
             if (cardViewModel is ExposureContent) {
                 // Exposure is reported only for models that implement ExposureContent; other cards
                 // are bound without it.
                 listener?.onViewBound(holder.itemView, cardViewModel, position)
             }
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).run {
-                bindData(cardViewModel)
-                setContainer(container)
+                bindModel(cardViewModel)
+                this.container = this@ScrollCardClassifyAdapter.container
                 setCoverSize(
                     coverWidth,
                     KCardVHManager.computeHeightByRatio(coverWidth, cardViewModel, 1.59f)
                 )
-                coverBelowTxtContent.setSubVisibility(Utility.isTrue(cardViewModel.groupViewModel?.isShowItemSubTitle))
+                coverBelowTxtContent.setSubVisibility(Utility.isTrue(cardViewModel.groupViewModel?.showItemSubTitle))
                 // 我的关注数据
                 val isMyFav = cardViewModel.cardViewModel?.displayType == 1
                 if (isMyFav) {
@@ -75,7 +75,7 @@ class ScrollCardClassifyAdapter(container: IKCardContainer) :
                 refresh()
                 // Only the last card gets the extra 12px-from-dp right margin. Recycled views keep
                 // it when rebound to another position, because nothing resets it here.
-                if (!cardList.isNullOrEmpty() && position == cardList!!.size - 1) { // 最后一个
+                if (!getCardList().isNullOrEmpty() && position == getCardList()!!.size - 1) { // 最后一个
                     val lp = layoutParams as RecyclerView.LayoutParams
                     lp.rightMargin = UIUtil.dp2px(12f)
                     layoutParams = lp

@@ -32,13 +32,13 @@ class ScrollCardOGVAdapter(container: IKCardContainer) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SingleCardVH) {
-            val cardViewModel = cardList!![position]
+            val cardViewModel = getCardList()!![position]
             if (cardViewModel is ExposureContent) {
                 listener?.onViewBound(holder.itemView, cardViewModel, position)
             }
             holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).run {
-                bindData(cardViewModel)
-                setContainer(container)
+                bindModel(cardViewModel)
+                this.container = this@ScrollCardOGVAdapter.container
                 setCoverSize(
                     coverWidth,
                     KCardVHManager.computeHeightByRatio(coverWidth, cardViewModel, 1.34f)
@@ -48,7 +48,7 @@ class ScrollCardOGVAdapter(container: IKCardContainer) :
                     cardViewModel.cardViewModel?.subTitle
                 )
                 // 设置卡片标签样式
-                if (FindAbTest.isFChaseEnabled) {
+                if (FindAbTest.isFChaseEnabled()) {
                     setKKCardViewLabelStyle(cardViewModel)
                 }
                 refresh()
@@ -83,23 +83,22 @@ class ScrollCardOGVAdapter(container: IKCardContainer) :
                     KKCardViewLabelStyle().apply {
                         // The delegate captures this card's detail, so the label text and colors
                         // come from the bound model regardless of the labelDetail argument.
-                        setSubText(detail.text)
+                        subText = detail.text
                         // The color strings come from the model and are parsed with the safe
                         // variant, so a malformed value does not throw during bind.
-                        setTextColor(UIUtil.parseColorSafe(detail.fontColor))
-                        setLeftMargin(6.dp)
-                        setTopMargin(6.dp)
-                        setPaddingLeft(4.dp)
-                        setPaddingRight(4.dp)
-                        setPaddingTop(1.dp)
-                        setPaddingTop(1.dp)
-                        setBackground(
+                        textColor = UIUtil.parseColorSafe(detail.fontColor)
+                        leftMargin = 6.dp
+                        topMargin = 6.dp
+                        paddingLeft = 4.dp
+                        paddingRight = 4.dp
+                        paddingTop = 1.dp
+                        paddingTop = 1.dp
+                        background =
                             GradientDrawable().apply {
                                 setColor(UIUtil.parseColorSafe(detail.backgroundColor))
                                 // 2dp rounded corners on the label background.
                                 cornerRadius = (2.dp).toFloat()
                             }
-                        )
                     }
             })
         }

@@ -25,7 +25,7 @@ class SecondEntranceAdapter : BaseRecyclerAdapter<ViewData<*>>() {
 		// Positions with no item are skipped; the cast of data to CardViewModel throws if an item
 		// carries any other payload type.
 		val viewData = getItem(position) ?: return
-		(holder as? SecondEntranceVH)?.bind(viewData.data as CardViewModel, getDataList(), position, mCardContainer)
+		(holder as? SecondEntranceVH)?.bind(viewData.data as CardViewModel, getItems(), position, mCardContainer)
 	}
 
 	override fun getItemViewType(position: Int): Int {
@@ -34,5 +34,5 @@ class SecondEntranceAdapter : BaseRecyclerAdapter<ViewData<*>>() {
 		return getItem(position)?.type ?: -1
 	}
 
-	companion object
+	companion object {}
 }

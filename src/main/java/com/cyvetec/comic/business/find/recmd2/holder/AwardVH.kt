@@ -159,7 +159,7 @@ class AwardVH(container: IKCardContainer, context: Context, itemView: View) : IC
     override fun onPageSelected(position: Int) {
         response?.let { response ->
             adapter?.let { adapter ->
-                adapter.setTaskCards(response.dailyTasks?.get(position)?.cards)
+                adapter.taskCards = response.dailyTasks?.get(position)?.cards
                 adapter.notifyDataSetChanged()
             }
             AwardTracker.trackWithExtra(EventType.NoviceWelfareClick, "FindNewPage", dayLabels!![position], "", response.activationDays, dayLabels!![position])
@@ -180,12 +180,12 @@ class AwardVH(container: IKCardContainer, context: Context, itemView: View) : IC
             // previous cards.
             response.dailyTasks.forEach {
                 if (it.day == response.activationDays) {
-                    adapter?.setTaskCards(it.cards)
+                    adapter?.taskCards = it.cards
                     return
                 }
             }
         } else {
-            adapter?.setTaskCards(response.cards)
+            adapter?.taskCards = response.cards
         }
     }
 

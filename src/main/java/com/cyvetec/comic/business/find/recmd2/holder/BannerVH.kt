@@ -46,12 +46,12 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
     }
 
     override fun initView() {
-        bannerImg = findView(R.id.pager_image_item) as BannerImageView
-        waterMark = findView(R.id.waterMark) as WaterMarkView
-        couponView = findView(R.id.coupon_view) as TopicCouponView
+        bannerImg = itemView.findViewById<View>(R.id.pager_image_item) as BannerImageView
+        waterMark = itemView.findViewById<View>(R.id.waterMark) as WaterMarkView
+        couponView = itemView.findViewById<View>(R.id.coupon_view) as TopicCouponView
         // Cast to a nullable type, so a layout without the video view leaves videoView null; every
         // later use goes through ?.
-        videoView = findView(R.id.page_dynamic_video) as DynamicBannerVideoPlayerView?
+        videoView = itemView.findViewById<View>(R.id.page_dynamic_video) as DynamicBannerVideoPlayerView?
     }
 
     override fun getLayoutId(): Int {
@@ -127,7 +127,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
         val pixel = 6.dp2px()
         // An empty label colour is treated like a missing one, so the label falls back to white
         // text on yellow.
-        val fontColor = cardModel?.labelDetail?.leftTopFontColor.takeIf { !it.isNullOrEmpty() }
+        val fontColor = cardModel?.labelDetail?.leftTopfontColor.takeIf { !it.isNullOrEmpty() }
                 ?: "#FFFFFF"
         val backgroundColor = cardModel?.labelDetail?.leftTopBackgroundColor.takeIf { !it.isNullOrEmpty() }
                 ?: "#ffe120"
@@ -160,7 +160,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
                 val rect = Rect()
                 // Plays if any part of the player is on screen, or if the group reports it is
                 // visible to the user even when no global rect is found.
-                if (videoView?.getGlobalVisibleRect(rect) == true || Utility.isTrue(it.groupViewModel?.isVisibleToUser)) {
+                if (videoView?.getGlobalVisibleRect(rect) == true || Utility.isTrue(it.groupViewModel?.isVisibleToUser())) {
                     videoView?.playVideo()
                     // Hands the banner loop this card's id so the loop can adjust its interval
                     // while the video plays.

@@ -19,7 +19,7 @@ import com.cyvetec.library.libraryrecycler.ext.preventParentInterceptHorizontal
 /**
  * 横向滚动卡片
  */
-internal abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, context: Context, itemView: View)
+abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, context: Context, itemView: View)
     : ICardVH(container, context, itemView) {
     /**
      * Both callbacks skip their work when AopRecyclerViewUtil rejects the RecyclerView.
@@ -52,9 +52,9 @@ internal abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, c
 
     init {
         adapter = createAdapter(container)
-        adapter?.setListener(object : OnBindViewHolderListener {
+        adapter?.listener = object : OnBindViewHolderListener {
             override fun onViewBound(frameLayout: View, content: ExposureContent, position: Int) {
-                val exposureId = exposureId
+                val exposureId = cardPosition
                 // An exposureId of -1 means exposure tracking is off for this holder.
                 if (exposureId != -1 && content is CardChildViewModel) {
                     // expPos is 1-based: adapter position 0 is reported as 1.
@@ -62,7 +62,7 @@ internal abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, c
                     exposureHandler?.register(Section.create(position).addView(frameLayout).exposure(content), exposureId, adapterPosition)
                 }
             }
-        })
+        }
         // Item animations are turned off on the inner horizontal list.
         RecyclerViewUtils.disableItemAnimations(itemView.findViewById<RecyclerView>(R.id.find2HorizontalScrollView))
         layoutManager = object : ExtraLinearLayoutManager(context, itemView.findViewById<RecyclerView>(R.id.find2HorizontalScrollView), LinearLayout.HORIZONTAL) {
@@ -83,15 +83,15 @@ internal abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, c
 
     abstract fun createAdapter(container: IKCardContainer): BaseScrollCardAdapter
 
-    override fun onBind() {
-        val exposureId = exposureId
+    override fun refresh() {
+        val exposureId = cardPosition
         if (exposureId != -1) {
             val adapterPosition = adapterPosition
             exposureHandler?.register(Section.create(adapterPosition)
                     .addView(itemView).isTotalHolder(true), true, exposureId)
         }
 
-        cardData.cards?.let {
+        cardData.cardList?.let {
             adapter?.setCardList(it)
             // Posted so the scroll is restored after the new list has been laid out. It uses the
             // page start and offset stored on the group.
@@ -99,8 +99,8 @@ internal abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, c
                 RecyclerViewUtils.scrollToPositionWithOffsetSafely(
                     itemView.findViewById<RecyclerView>(R.id.find2HorizontalScrollView),
                     layoutManager,
-                    cardData.group.getPageStart(),
-                    cardData.group.getPageEnd()
+                    cardData.groupViewModel.pageStart,
+                    cardData.groupViewModel.pageEnd
                 )
             }
         }
@@ -110,7 +110,7 @@ internal abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, c
         layoutManager?.run {
             // Stores the first visible position and the left pixel offset of the first child. The
             // !! throws if the list has no children when it goes idle.
-            cardData.group.setPageRange(findFirstVisibleItemPosition(), getChildAt(0)!!.left)
+            cardData.groupViewModel.setPageRange(findFirstVisibleItemPosition(), getChildAt(0)!!.left)
         }
     }
 

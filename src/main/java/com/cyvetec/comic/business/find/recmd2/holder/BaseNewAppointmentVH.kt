@@ -29,10 +29,10 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
         })
     }
 
-    override fun onBind() {
+    override fun refresh() {
         // The card is bound before exposure is registered.
         bindCard()
-        val exposureId = exposureId
+        val exposureId = cardPosition
         if (exposureId != -1) {
             val adapterPosition = adapterPosition
             exposureHandler?.register(Section.create(adapterPosition)
@@ -42,11 +42,11 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
     }
 
     protected fun exposeItem(itemView: View, position: Int, child: CardViewModel?) {
-        val exposureId = exposureId
+        val exposureId = cardPosition
         if (exposureId != -1 && child != null) {
             // expPos is the card's 1-based index within its group, not the adapter position passed
             // in.
-            child.cardViewModel?.expPos = cardData.group.indexOfCard(child.cardViewModel) + 1
+            child.cardViewModel?.expPos = cardData.groupViewModel.indexOfCard(child.cardViewModel) + 1
             exposureHandler?.register(Section.create(position).addView(itemView).exposure(child.cardViewModel), exposureId, adapterPosition)
         }
 
@@ -63,11 +63,11 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
     protected abstract fun onAppointmentUpdated(event: AppointmentUpdateEvent)
 
     protected fun bindItem(itemView: NewAppointmentItemView, child: CardViewModel?) {
-        NewAppointmentItemView.doFav(itemView, child, triggerPage, container.provider?.getSourceName())
+        NewAppointmentItemView.doFav(itemView, child, container.findTrack?.trackPage, container.findDataProvider?.sourceName)
     }
 
     protected fun bindAppointment(it: CardViewModel?) {
-        NewAppointmentItemView.trackCardClick(context, container, cardData.group, it)
+        NewAppointmentItemView.trackCardClick(context, container, cardData.groupViewModel, it)
     }
 
     protected fun bindItemView(itemView: NewAppointmentItemView, child: CardViewModel?) {
@@ -78,11 +78,11 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
         child?.appointmentDetail?.let {
             // Applies only when the topic and type both match and the subscription state actually
             // changes. The view is rebound only in that case, which avoids redundant redraws.
-            val isReason = it.topicId == event.reason
-            val isType = it.type == event.status
-            val isChange = it.appointment != event.isSubscribed
+            val isReason = it.topicId == event.getReason()
+            val isType = it.type == event.getStatus()
+            val isChange = it.appointment != event.isSubscribed()
             if (isReason && isType && isChange) {
-                it.appointment = event.isSubscribed
+                it.appointment = event.isSubscribed()
                 itemView.bind(child)
             }
         }

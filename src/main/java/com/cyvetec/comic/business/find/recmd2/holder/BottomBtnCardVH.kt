@@ -28,18 +28,18 @@ class BottomBtnCardVH(container: IKCardContainer, context: Context, itemView: Vi
     override fun refresh() {
         // A position of -1 means this card is not tracked for exposure, so registration is
         // skipped.
-        if (exposurePosition() != -1) {
-            exposureHandler()?.register(Section.create(adapterPosition).addView(itemView).isTotalHolder(true), true, exposurePosition())
+        if (cardPosition != -1) {
+            exposureHandler?.register(Section.create(adapterPosition).addView(itemView).isTotalHolder(true), true, cardPosition)
         }
         // Only the first two entries of the button list are used; a null or short list leaves the
         // missing slots empty rather than failing.
-        val btnList = cardItem().cardModel().buttonList()
+        val btnList = cardData.groupViewModel.buttonList
         val left = btnList?.getOrNull(0)
         val right = btnList?.getOrNull(1)
         left?.let {
             itemView.findViewById<BtnCardView>(R.id.leftBtn).visibility = View.VISIBLE
-            itemView.findViewById<BtnCardView>(R.id.leftBtn).bindItem(cardItem())
-            itemView.findViewById<BtnCardView>(R.id.leftBtn).bindData(trackContext(), it, cardPosition())
+            itemView.findViewById<BtnCardView>(R.id.leftBtn).bindItem(cardData)
+            itemView.findViewById<BtnCardView>(R.id.leftBtn).bindData(container, it, getModuleType())
             itemView.findViewById<BtnCardView>(R.id.leftBtn).refresh()
         } ?: run {
             itemView.findViewById<BtnCardView>(R.id.leftBtn).visibility = View.GONE
@@ -47,8 +47,8 @@ class BottomBtnCardVH(container: IKCardContainer, context: Context, itemView: Vi
 
         right?.let {
             itemView.findViewById<BtnCardView>(R.id.rightBtn).visibility = View.VISIBLE
-            itemView.findViewById<BtnCardView>(R.id.rightBtn).bindItem(cardItem())
-            itemView.findViewById<BtnCardView>(R.id.rightBtn).bindData(trackContext(), it, cardPosition())
+            itemView.findViewById<BtnCardView>(R.id.rightBtn).bindItem(cardData)
+            itemView.findViewById<BtnCardView>(R.id.rightBtn).bindData(container, it, getModuleType())
             itemView.findViewById<BtnCardView>(R.id.rightBtn).refresh()
         } ?: run {
             itemView.findViewById<BtnCardView>(R.id.rightBtn).visibility = View.GONE

@@ -8,7 +8,7 @@ import com.cyvetec.comic.business.find.recmd2.model.ButtonViewModel
 import com.cyvetec.comic.business.find.recmd2.model.CardChildViewModel
 import com.cyvetec.comic.business.find.recmd2.model.CardViewModel
 import com.cyvetec.comic.business.find.recmd2.model.GroupViewModel
-import com.cyvetec.comic.business.find.recmd2.model.trackModuleName
+import com.cyvetec.comic.business.find.recmd2.model.getTrackName
 import com.cyvetec.comic.business.find.recmd2.model.updateGroup
 import com.cyvetec.comic.business.find.recmd2.present.ExposurePresent
 import com.cyvetec.comic.business.find.recmd2.track.FindTracker
@@ -64,13 +64,13 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         itemView.commonTabLayout_calendar.selectedTextSize = 15f
         itemView.commonTabLayout_calendar.normalTextSize = 15f
         itemView.commonTabLayout_calendar.selectedStyle = 2
-        itemView.commonTabLayout_calendar.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel?> {
-            override fun onResult(model: PostTabSelectedModel?) {
+        itemView.commonTabLayout_calendar.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
+            override fun onResult(model: PostTabSelectedModel) {
                 val index = model?.tabIndex ?: 0
                 selectTab(index)
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
                     val model = CollectionUtils.getOrNull(
-                        item.groupViewModel.bannerList, index
+                        cardData.groupViewModel.bannerList, index
                     )
                     val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getAbroadTrackService()
                     trackService?.trackCardClick(itemView, adapterPosition, model)
@@ -82,20 +82,20 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
     override fun refresh() {
         val afService =
             ARouter.getInstance().navigation(IBuildConfigService::class.java)
-        if (afService != null && afService.isDebugBuild) {
+        if (afService != null && afService.isDebugBuild()) {
             // -1 marks an unset selection; the two build branches fall back to different starting
             // tabs, and an index already chosen by the user is kept.
-            if (item.groupViewModel.cardIndex == -1) {
-                item.groupViewModel.cardIndex = 0
+            if (cardData.groupViewModel.cardIndex == -1) {
+                cardData.groupViewModel.cardIndex = 0
             }
             val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getAbroadTrackService()
-            trackService?.trackCardItemClick(itemView, adapterPosition, item)
+            trackService?.trackCardItemClick(itemView, adapterPosition, cardData)
         } else {
-            if (item.groupViewModel.cardIndex == -1) {
-                item.groupViewModel.cardIndex = 3
+            if (cardData.groupViewModel.cardIndex == -1) {
+                cardData.groupViewModel.cardIndex = 3
             }
         }
-        val list = item.groupViewModel.bannerList
+        val list = cardData.groupViewModel.bannerList
         if (list != null) {
             layoutCards()
             // buildTabs returns the shared tabBeans list after clearing it, so the tab layout
@@ -113,28 +113,28 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                     // cardIndex may be beyond the tab count (for example the fallback 3 with fewer
                     // entries); selectTab then gets a null model from getOrNull and shows the
                     // empty state.
-                    itemView.commonTabLayout_calendar.selectedPosition = item.groupViewModel.cardIndex
-                    itemView.commonTabLayout_calendar.centerOnPosition(item.groupViewModel.cardIndex)
+                    itemView.commonTabLayout_calendar.selectedPosition = cardData.groupViewModel.cardIndex
+                    itemView.commonTabLayout_calendar.centerOnPosition(cardData.groupViewModel.cardIndex)
                 }
             }
         }
-        itemView.tv_calendar_update.text = item.groupViewModel.title
+        itemView.tv_calendar_update.text = cardData.groupViewModel.title
 
         val service = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-        if (service != null && service.isDebugBuild) {
-            hide(itemView.tv_calendar_update)
+        if (service != null && service.isDebugBuild()) {
+            itemView.tv_calendar_update.hide()
         }
 
-        bindButtons(item.groupViewModel.buttonList)
+        bindButtons(cardData.groupViewModel.buttonList)
         // Runs on every refresh, so tab exposure, item exposure and sub-module data are reported
         // again each time the holder is bound.
-        selectTab(item.groupViewModel.cardIndex)
+        selectTab(cardData.groupViewModel.cardIndex)
 
-        onRefreshed()
+        registerTotalHolderExposure()
     }
 
     private fun layoutCards() {
-        var cardAspect = item.groupViewModel.aspect ?: 0f
+        var cardAspect = cardData.groupViewModel.aspect ?: 0f
         // Negated so that NaN, zero and negative aspects all fall back to the default; a plain
         // `cardAspect <= 0` would let NaN through and produce a zero or garbage height.
         if (!(cardAspect > 0)) {
@@ -169,9 +169,9 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         itemView.btnCardView_look_all.setTabPos(idx)
         // Stored back into the shared group model so a rebound or updated module reopens the same
         // tab.
-        item.groupViewModel.cardIndex = idx
+        cardData.groupViewModel.cardIndex = idx
         val model = CollectionUtils.getOrNull(
-            item.groupViewModel.bannerList, idx
+            cardData.groupViewModel.bannerList, idx
         )
         bindCards(model)
         trackTabShow(idx)
@@ -186,8 +186,8 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         val button = buttons?.getOrNull(0)
         if (button != null) {
             itemView.btnCardView_look_all.visibility = View.VISIBLE
-            itemView.btnCardView_look_all.bindItem(item)
-            itemView.btnCardView_look_all.bindData(getContainer(), button, getTrackName())
+            itemView.btnCardView_look_all.bindItem(cardData)
+            itemView.btnCardView_look_all.bindData(container, button, getModuleType())
             itemView.btnCardView_look_all.refresh()
         } else {
             itemView.btnCardView_look_all.visibility = View.GONE
@@ -197,7 +197,7 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
             trackService?.trackCardItemShow(
                 itemView.btnCardView_look_all.getCachedView<View>(R.id.text) as KKLayoutButton?,
                 adapterPosition,
-                item
+                cardData
             )
         }
 
@@ -217,11 +217,11 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         hideCards()
 
         val service = ARouter.getInstance().navigation(IBuildConfigService::class.java)
-        val isDebugBuild = service?.isDebugBuild ?: false
+        val isDebugBuild = service?.isDebugBuild() ?: false
 
         if (cardSize > 0) {
             if (isDebugBuild) {
-                hide(itemView.mLLNoDataView)
+                itemView.mLLNoDataView.hide()
             } else {
                 itemView.tv_no_update.visibility = View.GONE
             }
@@ -251,7 +251,7 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
             }
         } else {
             if (isDebugBuild) {
-                show(itemView.mLLNoDataView)
+                itemView.mLLNoDataView.show()
             } else {
                 itemView.tv_no_update.text = UIUtil.getStringById(R.string.video_comic_day_no_update)
                 itemView.tv_no_update.visibility = View.VISIBLE
@@ -317,8 +317,8 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         if (card != null) {
             visibility = View.VISIBLE
             clickEnable = true
-            view.setContainer(getContainer())
-            view.setCardViewModel(card)
+            view.container = container
+            view.bindModel(card)
 
             view.coverBelowTxtContent.bindTexts(
                 card.title,
@@ -336,21 +336,21 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         // Index 3 never reports a module exposure here, which matches the non-debug default tab.
         if (idx == 3) return
         val card = CollectionUtils.getOrNull(
-            item.groupViewModel.bannerList, idx
+            cardData.groupViewModel.bannerList, idx
         )
         // isBannerLoaded is set on the tab model so each tab reports its module exposure at most
         // once per model instance; a null tab still reports.
         if (card != null && card.isBannerLoaded) return
         card?.isBannerLoaded = true
 
-        val moduleId = item.groupViewModel.moduleId
-        val moduleType = FindTracker.getModuleTypeName(item.groupViewModel.moduleType)
-        val modulePosition = trackModuleName(item.groupViewModel)
+        val moduleId = cardData.groupViewModel.moduleId
+        val moduleType = FindTracker.getModuleTypeName(cardData.groupViewModel.moduleType)
+        val modulePosition = cardData.groupViewModel.getTrackName()
         // selectedIndex is zero-based in the model; tracking expects positions starting at 1.
-        val index = item.groupViewModel.selectedIndex + 1
-        val strategy = item.groupViewModel.strategy
-        val algorithmSource = item.groupViewModel.algorithmSourceName
-        val cardTypeNames = FindTracker.joinCardTypes(item)
+        val index = cardData.groupViewModel.selectedIndex + 1
+        val strategy = cardData.groupViewModel.strategy
+        val algorithmSource = cardData.groupViewModel.recommendSource
+        val cardTypeNames = FindTracker.joinCardTypes(cardData)
         val pageName: String? = this@CalendarSixCardVH.container.findTrack?.pageNameOrNone
         val isEnabled: Boolean? = this@CalendarSixCardVH.container.findTrack?.isTrackEnabled
         val thirdTabName: String? = this@CalendarSixCardVH.container.findTrack?.thirdTabName
@@ -365,7 +365,7 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
      */
     private fun trackExposure(idx: Int) {
         val card = CollectionUtils.getOrNull(
-            item.groupViewModel.bannerList, idx
+            cardData.groupViewModel.bannerList, idx
         )
         if (card != null) {
             val children = card.bannerChildren
@@ -374,14 +374,14 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                     // Item positions are reported starting at 1.
                     val event = FindTracker.buildItemEventAt(item, index + 1)
                     if (event != null) {
-                        val present = getContainer().getPresent() as? ExposurePresent
+                        val present = container.present as? ExposurePresent
                         present?.cacheItemImp(event)
                     }
                 }
             }
         }
         // Flushes the cached impressions even when nothing was cached for this tab.
-        val present = getContainer().getPresent() as? ExposurePresent
+        val present = container.present as? ExposurePresent
         present?.trackItemExp()
     }
 
@@ -392,13 +392,13 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
         // New tab models are reparented onto the existing group before the module id check, so
         // even a rejected update has its tabs repointed.
         newModuleInfo.bannerList?.forEach {
-            it.group = this.item.groupViewModel
+            it.group = this.cardData.groupViewModel
         }
         // Only an update for the same module is merged; after merging the current tab is rebound
         // so the cards reflect the new data.
-        return if (this.item.groupViewModel.moduleId == newModuleInfo.moduleId) {
-            updateGroup(this.item.groupViewModel, newModuleInfo, true)
-            selectTab(item.groupViewModel.cardIndex)
+        return if (this.cardData.groupViewModel.moduleId == newModuleInfo.moduleId) {
+            this.cardData.groupViewModel.updateGroup(newModuleInfo, true)
+            selectTab(cardData.groupViewModel.cardIndex)
             true
         } else {
             false

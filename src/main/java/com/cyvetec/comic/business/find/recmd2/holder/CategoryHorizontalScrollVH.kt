@@ -56,7 +56,7 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             super.onScrolled(recyclerView, dx, dy)
             // Exposures are recalculated on every horizontal scroll, since scrolling brings new
             // children on screen.
-            getExposureHandler()?.calculateImpItems()
+            exposureHandler?.calculateImpItems()
         }
     }
 
@@ -82,50 +82,50 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             it.setSelectedStyle(2)
             it.setTabSelectedListener { t -> onTabSelected(t?.tabIndex) }
         }
-        adapter = CategoryHorizontalScrollAdapter(object : IKCardActionListener<CardChildViewModel> {
+        adapter = CategoryHorizontalScrollAdapter(object : IKCardActionListener<CardChildViewModel?> {
             override fun onCardAction(model: CardChildViewModel?, data: Any?) {
                 if (model != null) {
                     onCardChildClick(model, data)
                 } else if (data is Int && data == 1) {
                     // no child model: action 1 goes to the button of the current tab's card
-                    getCardData().bannerChild.bannerList?.get(currentPosition)?.button?.let { model ->
-                        container.findPresent.onButtonClick(context, getCardData().bannerChild, model, getExtraData())
+                    cardData.groupViewModel.bannerList?.get(currentPosition)?.buttonList?.firstOrNull()?.let { model ->
+                        container.findPresent?.performBtnAction(context, cardData.groupViewModel, model, getModuleType())
                     }
                 }
             }
 
             private fun onCardChildClick(model: CardChildViewModel, data: Any?) {
                 trackTabClick("", data as Int, model)
-                container.findPresent.onChildClick(context, model, getCardData().bannerChild)
+                container.findPresent?.performCoverAction(context, model, cardData.groupViewModel)
                 // The click position is reported one-based; data is assumed to be the Int child
                 // index, and the cast above throws if it is not.
                 FindTracker.trackChildItemClickAt(model, data.toInt() + 1)
             }
         })
-        adapter?.setListener(object : OnBindViewHolderListener {
+        adapter?.listener = object : OnBindViewHolderListener {
             override fun onViewBound(itemView: View, model: ExposureContent, position: Int) {
-                val cardIndex = getCardIndex()
+                val cardIndex = cardPosition
                 // A card index of -1 means the card is not in the container, so no exposure is
                 // registered.
                 if (cardIndex == -1) return
                 if (model is CardChildViewModel) {
                     // Exposure position is one-based, so the first child reports 1.
-                    model.setExpPos(position + 1)
+                    model.expPos = position + 1
                     LogUtils.trace(TAG, "register LabelRecommend item: $position, ${model.title}")
                     val section = Section.create(position).addView(itemView).exposure(model)
-                    getExposureHandler()?.register(section, cardIndex, adapterPosition)
+                    exposureHandler?.register(section, cardIndex, adapterPosition)
                 }
             }
-        })
+        }
     }
 
     override fun refresh() {
-        cardList = getCardData().bannerChild.bannerList
+        cardList = cardData.groupViewModel.bannerList
         if (cardList.isEmptyOrNull()) return
         // Module type 30 turns on sub-level display; it is never turned off here, so a reused
         // holder keeps it once set.
-        if (getCardData().bannerChild.moduleType == 30) {
-            adapter?.setShowSubLevel(true)
+        if (cardData.groupViewModel.moduleType == 30) {
+            adapter?.showSubLevel = true
         }
         val tabs = buildTabBeans(cardList!!)
         if (!CollectionUtils.isEmpty(tabs)) {
@@ -144,8 +144,8 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
         }
         // "Has more" depends only on the first button of the card; a null buttonList or a null
         // first entry both mean no more entry. An empty buttonList makes get(0) throw.
-        adapter?.setHasMore(cardList!![0].buttonList?.get(0) != null)
-        adapter?.setCardList(cardList!![0].bannerChildren)
+        adapter?.hasMore = cardList!![0].buttonList?.get(0) != null
+        adapter?.cardList = cardList!![0].bannerChildren
         // The adapter is attached once; later refreshes only notify it, so the same adapter
         // instance and listeners are kept across rebinds.
         if (recyclerView.adapter == null) {
@@ -156,11 +156,11 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
         // refresh always resets to the first tab, so currentPosition is 0 after a rebind even if
         // another tab was selected before.
         selectTab(0)
-        val cardIndex = getCardIndex()
+        val cardIndex = cardPosition
         if (cardIndex != -1) {
             // The whole holder is registered as a total section, separate from the per-child
             // sections registered when children are bound.
-            getExposureHandler()?.register(Section.create(adapterPosition).addView(itemView).isTotalHolder(true), true, cardIndex)
+            exposureHandler?.register(Section.create(adapterPosition).addView(itemView).isTotalHolder(true), true, cardIndex)
         }
     }
 
@@ -180,19 +180,19 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             // Tracking and clearing exposures run only on a real change of tab; reselecting the
             // current tab does nothing, which avoids duplicate clicks and dropping registered
             // exposures.
-            trackTabClick("${getCardData().bannerChild.title}_${tabBeans[postition].tabTitle}", postition, null)
-            val cardIndex = getCardIndex()
+            trackTabClick("${cardData.groupViewModel.title}_${tabBeans[postition].tabTitle}", postition, null)
+            val cardIndex = cardPosition
             if (cardIndex != -1) {
                 // Exposure sections registered for the old tab's children are cleared before the
                 // list is swapped, so items from the previous tab are not counted against the new
                 // one.
-                getExposureHandler()?.clearChild(cardIndex, adapterPosition)
+                exposureHandler?.clearChild(cardIndex, adapterPosition)
             }
             // The tab index is checked against cardList before use, but tabBeans is indexed above
             // without that check; both lists are built from the same cardList in refresh, so they
             // have the same length.
             if (postition <= cardList!!.size - 1) {
-                adapter?.setHasMore(cardList!![postition].buttonList?.get(0) != null)
+                adapter?.hasMore = cardList!![postition].buttonList?.get(0) != null
                 selectTab(postition)
             }
         }
@@ -207,7 +207,7 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
         } else {
             ComicContentTracker.addSubModuleData(recyclerView, null, null, null)
         }
-        adapter?.setCardList(cardList!![position].bannerChildren)
+        adapter?.cardList = cardList!![position].bannerChildren
         adapter?.notifyDataSetChanged()
         // The list jumps back to the start on every tab change so the new tab is not shown at the
         // old scroll offset.
@@ -215,12 +215,12 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
     }
 
     private fun trackTabClick(buttonName: String?, position: Int, model: CardChildViewModel?) {
-        val card = getCardData().bannerChild
-        val secondEntrance = Utility.isTrue(getCardContainer().findTrack?.isTrackEnabled)
+        val card = cardData.groupViewModel
+        val secondEntrance = Utility.isTrue(container.findTrack?.isTrackEnabled)
         val trackModel = UserDefinedTabFindPageClkModel
             .build()
             .secondEntrance(secondEntrance)
-            .setDefinedTabName(getCardContainer().findTrack?.pageNameOrNone ?: "无")
+            .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
             .setTabModuleID(card.moduleId.toString())
             .setTabModuleType(FindTracker.getModuleTypeName(card.moduleType))
             .setTabModuleTitle(card.title)
@@ -231,7 +231,7 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !secondEntrance) "new" else "old")
             .setSlgorithmSource(card.recommendSource)
             .isCache(card.isDirty)
-            .thirdTabName(getCardContainer().findTrack?.thirdTabName)
+            .thirdTabName(container.findTrack?.thirdTabName)
             .setTabModuleInsidePos(position + 1)
         FindTracker.reportTabClick(trackModel, model?.recDataReportMap)
     }

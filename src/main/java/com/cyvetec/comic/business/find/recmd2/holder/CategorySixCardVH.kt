@@ -47,12 +47,12 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
 
     private val maxCards = 6
 
-    private val cornerRadius: Float = dpToPx(8).toFloat()
+    private val cornerRadius: Float = 8.dpToPx().toFloat()
     /**
      * Three cards share the screen width after 64 dp of horizontal margins; this is measured once
      * when the holder is created.
      */
-    private val cardWidth = (UIUtil.getScreenWidth(itemView.context) - dpToPx(64)) / 3
+    private val cardWidth = (UIUtil.getScreenWidth(itemView.context) - 64.dpToPx()) / 3
 
     companion object {
 
@@ -71,8 +71,8 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
             it.setSelectedTextSize(15f)
             it.setNormalTextSize(15f)
             it.setSelectedStyle(2)
-            it.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel?> {
-                override fun onResult(result: PostTabSelectedModel?) {
+            it.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
+                override fun onResult(result: PostTabSelectedModel) {
                     // A null result falls back to tab 0.
                     val tapIndex = result?.tabIndex ?: 0
                     selectTab(tapIndex)
@@ -85,12 +85,12 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
 
         // -1 means no tab has been chosen yet; any stored index is kept so a recycled holder
         // reopens the same tab.
-        if (cardItem.groupViewModel.cardIndex == -1) {
-            cardItem.groupViewModel.cardIndex = startIndex
+        if (cardData.groupViewModel.cardIndex == -1) {
+            cardData.groupViewModel.cardIndex = startIndex
         }
 
         // 刷新 tab
-        cardItem.groupViewModel.bannerList?.let { cards ->
+        cardData.groupViewModel.bannerList?.let { cards ->
             updateCardSize()
             // tabBeans is one shared list that is cleared and refilled on each refresh, so the tab
             // layout always gets this holder's current titles.
@@ -105,20 +105,20 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
             }
         }
 
-        itemView.findViewById<TextView>(R.id.vCardTitle).text = cardItem.groupViewModel.title // 标题
+        itemView.findViewById<TextView>(R.id.vCardTitle).text = cardData.groupViewModel.title // 标题
         // Selecting and scrolling the strip before selectTab keeps the highlighted tab in step
         // with the cards bound below.
-        itemView.findViewById<CommonTabLayout>(R.id.vTabLayout).setSelectedPosition(cardItem.groupViewModel.cardIndex)
-        itemView.findViewById<CommonTabLayout>(R.id.vTabLayout).scrollToPosition(cardItem.groupViewModel.cardIndex)
-        selectTab(cardItem.groupViewModel.cardIndex)
-        onRefreshed()
+        itemView.findViewById<CommonTabLayout>(R.id.vTabLayout).setSelectedPosition(cardData.groupViewModel.cardIndex)
+        itemView.findViewById<CommonTabLayout>(R.id.vTabLayout).scrollToPosition(cardData.groupViewModel.cardIndex)
+        selectTab(cardData.groupViewModel.cardIndex)
+        registerTotalHolderExposure()
     }
 
     //跟随六宫格，强制设置宽高比
     private fun updateCardSize() {
         // A null or non-positive aspect falls back to 0.7410072, so the height is never divided by
         // zero.
-        val aspect = cardItem.groupViewModel.aspect ?: 0f
+        val aspect = cardData.groupViewModel.aspect ?: 0f
         val finalAspect = when {
             aspect > 0 -> {
                 aspect
@@ -140,7 +140,7 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
     }
 
 
-    private fun buildTabBeans(items: MutableList<CardViewModel>): MutableList<SearchTabBean> {
+    private fun buildTabBeans(items: List<CardViewModel>): MutableList<SearchTabBean> {
         tabBeans.clear()
         items.forEach {
             val searchTabBean = SearchTabBean("${it.title}")
@@ -150,20 +150,20 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
     }
 
     private fun selectTab(position: Int) {
-        val sameTab = position == cardItem.groupViewModel.cardIndex
-        val canEnable = cardItem.groupViewModel.isEnabled
+        val sameTab = position == cardData.groupViewModel.cardIndex
+        val canEnable = cardData.groupViewModel.isEnabled
         // Exposure is re-sent only on a real tab switch or when the group's isEnabled flag
         // requests it; resetting the flag first means a repeated tap on the current tab tracks
         // nothing, while a rebind with the flag set tracks once.
         if (!sameTab || canEnable) {
             // 切换 tab 或需要重新曝光时，把该 tab 的所有卡片曝光都 track 了
-            cardItem.groupViewModel.isEnabled = false
+            cardData.groupViewModel.isEnabled = false
             cacheAndTrackExposure(position)
         }
         // cardIndex must be written after the sameTab comparison above, otherwise every call would
         // look like the same tab and switching tabs would never report exposure.
-        cardItem.groupViewModel.cardIndex = position
-        val tabChild = CollectionUtils.getOrNull(cardItem.groupViewModel.bannerList, position)
+        cardData.groupViewModel.cardIndex = position
+        val tabChild = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, position)
 
         bindCards(tabChild)
 
@@ -181,9 +181,9 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
         val left = buttons?.getOrNull(0)
         if (left != null) {
             itemView.findViewById<BtnCardView>(R.id.vLeftBtn).visibility = View.VISIBLE
-            itemView.findViewById<BtnCardView>(R.id.vLeftBtn).bindItem(cardItem)
+            itemView.findViewById<BtnCardView>(R.id.vLeftBtn).bindItem(cardData)
             itemView.findViewById<BtnCardView>(R.id.vLeftBtn)
-                .bindData(container, left, trackPage)
+                .bindData(container, left, getModuleType())
             itemView.findViewById<BtnCardView>(R.id.vLeftBtn).refresh()
         } else {
             itemView.findViewById<BtnCardView>(R.id.vLeftBtn).visibility = View.GONE
@@ -192,8 +192,8 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
         val right = buttons?.getOrNull(1)
         if (right != null) {
             itemView.findViewById<BtnCardView>(R.id.vRightBtn).visibility = View.VISIBLE
-            itemView.findViewById<BtnCardView>(R.id.vRightBtn).bindItem(cardItem)
-            itemView.findViewById<BtnCardView>(R.id.vRightBtn).bindData(container, right, trackPage)
+            itemView.findViewById<BtnCardView>(R.id.vRightBtn).bindItem(cardData)
+            itemView.findViewById<BtnCardView>(R.id.vRightBtn).bindData(container, right, getModuleType())
             itemView.findViewById<BtnCardView>(R.id.vRightBtn).refresh()
         } else {
             itemView.findViewById<BtnCardView>(R.id.vRightBtn).visibility = View.GONE
@@ -266,8 +266,8 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
 
     private fun bindCard(card: KKCardView, child: CardViewModel?) {
         if (child != null) {
-            card.setContainer(container)
-            card.bindCardModel(child)
+            card.container = container
+            card.bindModel(child)
             val mainColor = UIUtil.getColorById(R.color.color_ffffff)
             val subColor = FindThemeManager.withAlpha(0.6f, mainColor)
             card.coverBelowTxtContent.setTextsWithColor(
@@ -284,29 +284,29 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
     private fun trackTabShow(tabPos:Int) {
         //主tab不重复统计
         if (tabPos == 0) return
-        val tabChild = CollectionUtils.getOrNull(cardItem.groupViewModel.bannerList, tabPos)
+        val tabChild = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, tabPos)
         // isBannerLoaded makes each non-first tab report module exposure at most once per loaded
         // data set.
         if (tabChild != null && tabChild.isBannerLoaded) return
         tabChild?.isBannerLoaded = true
         FindTracker.trackModuleExposure(
-            moduleId = cardItem.groupViewModel.moduleId,
-            moduleType = FindTracker.getModuleTypeName(cardItem.groupViewModel.moduleType),
-            moduleCard = getTrackName(cardItem.groupViewModel),
-            modulePosition = cardItem.groupViewModel.selectedIndex + 1,
-            algStrategy = cardItem.groupViewModel.strategy,
-            algorithmSource = cardItem.groupViewModel.algorithmSourceName,
-            cardType = FindTracker.joinCardTypes(cardItem),
-            cardPage = container.findTrack?.pageNameOrNone,
-            isFindTab = container.findTrack?.isTrackEnabled ?: false,
-            tailTabMark = container.findTrack?.thirdTabName
+            moduleId = cardData.groupViewModel.moduleId,
+            moduleType = FindTracker.getModuleTypeName(cardData.groupViewModel.moduleType),
+            moduleTitle = cardData.groupViewModel.getTrackName(),
+            modulePos = cardData.groupViewModel.selectedIndex + 1,
+            strategy = cardData.groupViewModel.strategy,
+            slgorithmSource = cardData.groupViewModel.recommendSource,
+            distributeType = FindTracker.joinCardTypes(cardData),
+            tabName = container.findTrack?.pageNameOrNone,
+            first = container.findTrack?.isTrackEnabled ?: false,
+            posName = container.findTrack?.thirdTabName
         )
     }
 
     /** 将指定 Tab 的所有卡片曝光并做 track */
     private fun cacheAndTrackExposure(tabPos: Int) {
         // 将该 tab 所有卡片曝光
-        CollectionUtils.getOrNull(cardItem.groupViewModel.bannerList, tabPos)?.bannerChildren?.let {
+        CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, tabPos)?.bannerChildren?.let {
             for ((pos, value) in it.withIndex()) {
                 // 组装卡片曝光埋点数据
                 val eventModel = FindTracker.buildItemEventAt(value, pos + 1)
@@ -334,15 +334,15 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
         // Children are pointed at the current group before the ids are compared, so this also
         // happens when the update is later rejected.
         newModuleInfo.bannerList?.forEach { banner ->
-            banner.group = cardItem.groupViewModel
+            banner.group = cardData.groupViewModel
         }
         // Only data for the same module is merged; a different moduleId returns false and leaves
         // the view alone.
-        if (cardItem.groupViewModel.moduleId == newModuleInfo.moduleId) {
-            updateGroup(cardItem.groupViewModel, newModuleInfo, true)
+        if (cardData.groupViewModel.moduleId == newModuleInfo.moduleId) {
+            cardData.groupViewModel.updateGroup(newModuleInfo, true)
             // The group's cardIndex is kept across the merge, so the user stays on the tab they
             // had selected.
-            selectTab(position = cardItem.groupViewModel.cardIndex)
+            selectTab(position = cardData.groupViewModel.cardIndex)
             return true
         }
         return false

@@ -81,24 +81,24 @@ class CategoryVH(container: IKCardContainer, context: Context, itemView: View) :
     override fun refresh() {
         // Must run before the bindItem calls, since bindItem reads position to decide whether to
         // register per-cell exposure.
-        position = parentPosition()
+        position = topLevelPosition()
         if (position != -1) {
             // Whole-card section keyed by adapterPosition and marked as the total holder, separate
             // from the per-cell sections registered in bindItem.
             val section = Section.create(adapterPosition)
                     .addView(itemView)
                     .isTotalHolder(true)
-            exposureHandler()?.register(section, true, position)
+            exposureHandler?.register(section, true, position)
         }
         // safeGet yields null past the list's end, so a list shorter than six hides the trailing
         // cells instead of failing.
-        bindItem(0, itemView0, titleView0, subTitleView0, Utility.safeGet(viewModel().groupModel().bannerList, 0), UIUtil.getColorById(R.color.color_FFFAE6))
-        bindItem(1, itemView1, titleView1, subTitleView1, Utility.safeGet(viewModel().groupModel().bannerList, 1), UIUtil.getColorById(R.color.color_F0FDFF))
-        bindItem(2, itemView2, titleView2, subTitleView2, Utility.safeGet(viewModel().groupModel().bannerList, 2), UIUtil.getColorById(R.color.color_FFFAE6))
+        bindItem(0, itemView0, titleView0, subTitleView0, Utility.safeGet(cardData.groupViewModel.bannerList, 0), UIUtil.getColorById(R.color.color_FFFAE6))
+        bindItem(1, itemView1, titleView1, subTitleView1, Utility.safeGet(cardData.groupViewModel.bannerList, 1), UIUtil.getColorById(R.color.color_F0FDFF))
+        bindItem(2, itemView2, titleView2, subTitleView2, Utility.safeGet(cardData.groupViewModel.bannerList, 2), UIUtil.getColorById(R.color.color_FFFAE6))
 
-        bindItem(3, itemView3, titleView3, subTitleView3, Utility.safeGet(viewModel().groupModel().bannerList, 3), UIUtil.getColorById(R.color.color_F7F5FF))
-        bindItem(4, itemView4, titleView4, subTitleView4, Utility.safeGet(viewModel().groupModel().bannerList, 4), UIUtil.getColorById(R.color.color_FFF6F6))
-        bindItem(5, itemView5, titleView5, subTitleView5, Utility.safeGet(viewModel().groupModel().bannerList, 5), UIUtil.getColorById(R.color.color_F7F5FF))
+        bindItem(3, itemView3, titleView3, subTitleView3, Utility.safeGet(cardData.groupViewModel.bannerList, 3), UIUtil.getColorById(R.color.color_F7F5FF))
+        bindItem(4, itemView4, titleView4, subTitleView4, Utility.safeGet(cardData.groupViewModel.bannerList, 4), UIUtil.getColorById(R.color.color_FFF6F6))
+        bindItem(5, itemView5, titleView5, subTitleView5, Utility.safeGet(cardData.groupViewModel.bannerList, 5), UIUtil.getColorById(R.color.color_F7F5FF))
     }
 
 
@@ -121,13 +121,13 @@ class CategoryVH(container: IKCardContainer, context: Context, itemView: View) :
         titleView.text = model.title
         subTitleView.text = model.subTitle
         view.setOnClickListener {
-            val moduleType= FindTracker.emptyToNone(model.groupViewModel?.moduleType)
+            val moduleType= FindTracker.emptyToNone(FindTracker.getModuleTypeName(model.groupViewModel?.moduleType))
             //构造通用的NavActionHandler
-            val builder = NavActionHandler.Builder(context(), model.action as INavAction)
+            val builder = NavActionHandler.Builder(context, model.action as INavAction)
             //额外添加的属性,触发类型的信息，例如button
-            builder.putExtra("nav_action_triggerPage", cardContainer().findTrack?.trackPage).execute()
+            builder.putExtra("nav_action_triggerPage", container.findTrack?.trackPage).execute()
             //追加FindTabClick
-            FindTracker.trackTabClick(model, null, cardContainer().findTrack?.pageNameOrNone,false, cardContainer().findTrack?.thirdTabName)
+            FindTracker.trackTabClick(model, null, container.findTrack?.pageNameOrNone,false, container.findTrack?.thirdTabName)
             VisitThirdFindCatModel.create().tabModuleType(moduleType)
         }
         view.setVisibility(View.VISIBLE)
@@ -135,11 +135,11 @@ class CategoryVH(container: IKCardContainer, context: Context, itemView: View) :
         // then only the click and content trackers are bound.
         if (position != -1) {
             // Exposure positions are 1-based: slot 0 reports 1, slot 5 reports 6.
-            model.setExpPos(index + 1)
+            model.expPos = index + 1
             val section = Section.create(index)
                     .addView(view)
                     .exposure(model)
-            exposureHandler()?.register(section, position, adapterPosition)
+            exposureHandler?.register(section, position, adapterPosition)
         }
         ComicContentTracker.addItemPos(view, index)
         FindContentTracker.trackFindContent(view, model, null, false)

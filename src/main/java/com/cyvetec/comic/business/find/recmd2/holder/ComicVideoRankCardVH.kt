@@ -38,7 +38,7 @@ class ComicVideoRankCardVH constructor(
     // 上次滑动后位置
     private var anchorOffset = 0
     // item尺寸
-    private val threshold = dpToPx(454)
+    private val threshold = 454.dpToPx()
     // item几何中心
     private var centerOffset = 0
     private var lastFirstPosition = -1
@@ -114,7 +114,7 @@ class ComicVideoRankCardVH constructor(
                 selectedIndex = index
                 rankTitleAdapter?.setSelectedPosition(index)
                 // 内容区域切换
-                layoutManager?.scrollToPositionWithOffset(index, if (index != 0) dpToPx(-28) else 0)
+                layoutManager?.scrollToPositionWithOffset(index, if (index != 0) (-28).dpToPx() else 0)
                 onTabSelected(index)
                 // Realign the accumulated offset with the jumped-to item so later drags measure
                 // from its snap line rather than the previous one.
@@ -128,7 +128,7 @@ class ComicVideoRankCardVH constructor(
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rankComic.layoutManager = layoutManager
         rankComic.addOnScrollListener(scrollListener)
-        preventParentInterceptHorizontal(rankComic)
+        rankComic.preventParentInterceptHorizontal()
         rankComic.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val adapterPosition = parent.getChildAdapterPosition(view)
@@ -137,13 +137,13 @@ class ComicVideoRankCardVH constructor(
                 // The first item has only a 12dp left edge, the last gets a 12dp trailing margin,
                 // and every other item is separated by 40dp.
                 if (adapterPosition == 0) {
-                    outRect.left = dpToPx(12)
+                    outRect.left = 12.dpToPx()
                     outRect.right = 0
                 } else if (adapterPosition == lastIndex) {
-                    outRect.left = dpToPx(40)
-                    outRect.right = dpToPx(12)
+                    outRect.left = 40.dpToPx()
+                    outRect.right = 12.dpToPx()
                 } else {
-                    outRect.left = dpToPx(40)
+                    outRect.left = 40.dpToPx()
                     outRect.right = 0
                 }
             }
@@ -151,15 +151,15 @@ class ComicVideoRankCardVH constructor(
     }
 
     override fun refresh() {
-        val cardModels = cardViewModel().groupViewModel().childCardModels()
+        val cardModels = cardData.groupViewModel.bannerList
         if (isEmptyOrNull(cardModels)) return
         val titles = mutableListOf<String>()
         // A null title becomes an empty string so titles keep the same indices as cardModels.
         cardModels?.forEachIndexed { index, comicVideoRankLayout ->
-            titles.add(comicVideoRankLayout.title() ?: "")
+            titles.add(comicVideoRankLayout.title ?: "")
         }
         rankTitleAdapter?.setTitles(titles)
-        rankComicAdapter?.setCardViewModels(cardModels)
+        rankComicAdapter?.cardViewModels = cardModels
 
         if (rankTitle.adapter == null) {
             rankTitle.adapter = rankTitleAdapter
@@ -212,7 +212,7 @@ class ComicVideoRankCardVH constructor(
      * @param position 选中的tab
      */
     private fun onTabSelected(position: Int) {
-        cardViewModel().groupViewModel().selectChild(position)
+        cardData.groupViewModel.cardIndex = position
         trackRankExposure(position)
         ComicContentTracker.addSubModuleData(
             itemView, "漫剧排行榜tab模块", rankTitleAdapter?.getSelectedTitle(),
@@ -227,23 +227,23 @@ class ComicVideoRankCardVH constructor(
     private fun trackRankExposure(position: Int) {
         // Tab 0 is open by default, so switching to it sends no exposure event.
         if (position == 0) return // 默认打开的榜单不需要触发
-        val cardModel = CollectionUtils.getOrNull(cardViewModel().groupViewModel().childCardModels(), position)
+        val cardModel = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, position)
         // The loaded flag on the child model makes each tab's exposure fire at most once per
         // model, not once per switch.
-        if (cardModel != null && cardModel.isBannerLoaded()) return // 已经触发过曝光埋点的卡片不再触发
-        cardModel?.setBannerLoaded(true)
+        if (cardModel != null && cardModel.isBannerLoaded) return // 已经触发过曝光埋点的卡片不再触发
+        cardModel?.isBannerLoaded = true
         FindTracker
             .trackModuleExposure(
-                cardViewModel().groupViewModel().moduleId(),
-                FindTracker.emptyToNone(cardViewModel().groupViewModel().moduleTitle()),
-                cardViewModel().groupViewModel().getTrackName(),
-                cardViewModel().groupViewModel().modulePosition() + 1,
-                cardViewModel().groupViewModel().moduleType(),
-                cardViewModel().groupViewModel().moduleSource(),
-                FindTracker.trackChildItemClick(cardViewModel()),
-                cardContainer().findTrack?.pageNameOrNone,
-                cardContainer().findTrack?.isTrackEnabled ?: false,
-                cardContainer().findTrack?.getThirdTabName()
+                cardData.groupViewModel.moduleId,
+                FindTracker.emptyToNone(cardData.groupViewModel.title),
+                cardData.groupViewModel.getTrackName(),
+                cardData.groupViewModel.selectedIndex + 1,
+                cardData.groupViewModel.moduleType,
+                cardData.groupViewModel.strategy,
+                FindTracker.joinCardTypes(cardData),
+                container.findTrack?.pageNameOrNone,
+                container.findTrack?.isTrackEnabled ?: false,
+                container.findTrack?.thirdTabName
             )
     }
 

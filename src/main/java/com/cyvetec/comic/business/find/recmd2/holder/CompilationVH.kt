@@ -34,14 +34,14 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
             layoutView!!.setInterceptView(container.viewPager)
         }
         layoutView?.setOnBindViewHolderListener { itemView, data, position ->
-            val pos = cardPosition()
+            val pos = cardPosition
             // Exposure is registered only while this card has a position in the container; the
             // position is 1-based for tracking.
             if (pos == -1 || data !is CardChildViewModel) return@setOnBindViewHolderListener
-            data.setExpPos(position + 1)
-            val section = Section.create<ExposureContent>(position).addView(itemView)
+            data.expPos = position + 1
+            val section = Section.create(position).addView(itemView)
                 .exposure(data)
-            exposureHandler()?.register(section, pos)
+            exposureHandler?.register(section, pos)
         }
     }
 
@@ -52,7 +52,7 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
             }
 
             super.onScrolled(recyclerView, dx, dy)
-            exposureHandler()?.calculateImpItems()
+            exposureHandler?.calculateImpItems()
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -72,7 +72,7 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
 
     override fun refresh() {
         beforeRefresh()
-        val cardModels: List<CardViewModel>? = cardViewModel().groupViewModel().childCardModels()
+        val cardModels: List<CardViewModel>? = cardData.groupViewModel.bannerList
         // An empty or null child list hides the layout and stops, so the last-element read below
         // always has data.
         if (Utility.isEmpty(cardModels)) {
@@ -95,8 +95,8 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
         this.cardModel = cardModel
         // Scroll state is reset before binding so a recycled layout starts from the beginning.
         layoutView?.resetScrollState()
-        layoutView?.setModuleTrackType(moduleTrackType())
-        layoutView?.setContainer(cardContainer())
+        layoutView?.setModuleTrackType(getModuleType())
+        layoutView?.setContainer(container)
         layoutView?.bindCard(this.cardModel)
         // refresh may run more than once on the same holder, and this listener is added again on
         // each call.

@@ -49,14 +49,14 @@ class ExclusiveRecmdVH(container: IKCardContainer, context: Context, itemView: V
             exposureHandler?.register(create, true,  cardPosition)
         }
         // A null list leaves whatever the adapter already shows.
-        cardData.cardViewModels?.let {
+        cardData.cardList?.let {
             adapter?.setCardList(it)
         }
     }
 
     init {
         adapter = ExclusiveRecmdAdapter(container)
-        adapter?.setOnBindViewHolderListener(object : OnBindViewHolderListener() {
+        adapter?.setOnBindViewHolderListener(object : OnBindViewHolderListener {
             override fun onViewBound(itemView: View, model: ExposureContent, position: Int) {
                 val cardPosition = cardPosition
                 if (cardPosition == RecyclerView.NO_POSITION) {

@@ -73,8 +73,8 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
             setSelectedTextSize(15f)
             setNormalTextSize(15f)
             setSelectedStyle(2)
-            setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel?>() {
-                override fun onResult(model: PostTabSelectedModel?) {
+            setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
+                override fun onResult(model: PostTabSelectedModel) {
                     // A null selection falls back to the first tab.
                     onTabSelected(model?.tabIndex ?: 0)
                 }
@@ -89,14 +89,14 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
     }
 
     private fun onTabSelected(tabIndex: Int) {
-        if (tabIndex != cardData.groupViewModel.tabIndex || cardData.groupViewModel.refreshTab) {
+        if (tabIndex != cardData.groupViewModel.cardIndex || cardData.groupViewModel.refreshTab) {
             cardData.groupViewModel.refreshTab = false
         }
 
-        cardData.groupViewModel.tabIndex = tabIndex
+        cardData.groupViewModel.cardIndex = tabIndex
         // An index outside the card list yields null, which is passed on as null children and
         // hides the bottom timer.
-        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.cards, tabIndex)
+        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, tabIndex)
         updateBottomCountdown(tabIndex)
         bindComics(cardViewModel)
         trackTab(tabIndex)
@@ -105,14 +105,14 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
     }
 
     override fun refresh() {
-        title.text = cardData.groupViewModel.headerText
+        title.text = cardData.groupViewModel.title
 
         // -1 means no tab has been chosen yet, so the first tab is used.
-        if (cardData.groupViewModel.tabIndex == -1) {
-            cardData.groupViewModel.tabIndex = 0
+        if (cardData.groupViewModel.cardIndex == -1) {
+            cardData.groupViewModel.cardIndex = 0
         }
         updateTopCountdown()
-        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.cards, 0)
+        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, 0)
         // Banner mode applies when the first tab's card has exactly one child. It uses a single
         // span and an 8dp right margin, and is decided from tab 0 even if another tab is selected.
         val isBanner = cardViewModel?.bannerChildren?.size == 1
@@ -121,7 +121,7 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
         // ones.
         adapter = FreeComicAdapter(container, isBanner)
         updateComicListPadding(isBanner)
-        adapter?.setBindViewHolderListener(object : OnBindViewHolderListener() {
+        adapter?.setBindViewHolderListener(object : OnBindViewHolderListener {
             override fun onViewBound(itemView: View, model: ExposureContent, position: Int) {
                 val cardPosition = cardPosition
                 if (cardPosition == RecyclerView.NO_POSITION) {
@@ -143,7 +143,7 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
         updateTabs()
         // Re-selecting the stored tab rebinds its comics and bottom countdown after the tabs are
         // set.
-        onTabSelected(cardData.groupViewModel.tabIndex)
+        onTabSelected(cardData.groupViewModel.cardIndex)
     }
 
     private fun updateComicListPadding(isBanner: Boolean) {
@@ -156,7 +156,7 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
     }
 
     private fun updateTabs() {
-        cardData.groupViewModel.cards?.let {
+        cardData.groupViewModel.bannerList?.let {
             val tabBeans = it.toTabBeans()
             // The tab strip is shown only for two or more tabs. The selected position is still
             // applied when it is hidden.
@@ -167,8 +167,8 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
                 tabList.visibility = View.GONE
             }
         }
-        tabList.setSelectedPosition(cardData.groupViewModel.tabIndex)
-        tabList.scrollToPosition(cardData.groupViewModel.tabIndex)
+        tabList.setSelectedPosition(cardData.groupViewModel.cardIndex)
+        tabList.scrollToPosition(cardData.groupViewModel.cardIndex)
     }
 
     private fun updateTopCountdown() {
@@ -213,7 +213,7 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
     }
 
     private fun updateBottomCountdown(tabIndex: Int) {
-        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.cards, tabIndex)
+        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, tabIndex)
         val current = System.currentTimeMillis()
         val endTime = cardViewModel?.countdown
         when (getCountdownState(endTime)) {
@@ -300,7 +300,7 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
      */
     override fun onCountdownEnd(cv: CountdownView?) {
         updateTopCountdown()
-        updateBottomCountdown(cardData.groupViewModel.tabIndex)
+        updateBottomCountdown(cardData.groupViewModel.cardIndex)
     }
 
     private fun trackTab(tabIndex: Int) {
@@ -309,20 +309,20 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
         if (tabIndex == 0) {
             return
         }
-        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.cards, tabIndex)
+        val cardViewModel = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, tabIndex)
         if (cardViewModel?.isBannerLoaded == true) {
             return
         }
         cardViewModel?.isBannerLoaded = true
-        val id = cardData.groupViewModel.id
-        val moduleTypeName = FindTracker.emptyToNone(cardData.groupViewModel.moduleTypeName)
+        val id = cardData.groupViewModel.moduleId
+        val moduleTypeName = FindTracker.emptyToNone(FindTracker.getModuleTypeName(cardData.groupViewModel.moduleType))
         val moduleName = cardData.groupViewModel.getTrackName()
         // The reported position is 1-based.
-        val position = cardData.groupViewModel.groupIndex + 1
-        val moduleContent = cardData.groupViewModel.moduleName
-        val groupContent = cardData.groupViewModel.groupName
-        val contentId = FindTracker.trackChildItemClick(cardData)
-        val pageName = container.findTrack?.getPageNameOrNone()
+        val position = cardData.groupViewModel.selectedIndex + 1
+        val moduleContent = cardData.groupViewModel.strategy
+        val groupContent = cardData.groupViewModel.recommendSource
+        val contentId = FindTracker.joinCardTypes(cardData)
+        val pageName = container.findTrack?.pageNameOrNone
         val trackEnabled = container.findTrack?.isTrackEnabled ?: false
         val thirdTabName = container.findTrack?.thirdTabName
         FindTracker.trackModuleExposure(

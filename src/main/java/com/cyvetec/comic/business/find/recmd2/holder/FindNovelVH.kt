@@ -42,18 +42,18 @@ class FindNovelVH(container: IKCardContainer, context: Context, itemView: View) 
             // bracketing all of it. The casts assume refresh has already set cardModel to a child
             // model.
             FindModuleClickPresent.reportGroupClick(
-                cardItem.group,
+                cardData.groupViewModel,
                 cardModel as CardChildViewModel?,
                 container
             )
             FindTracker.trackTabClick(
                 cardModel as ICardViewModel,
                 null,
-                trackPageName = container.findTrack?.trackPageName,
-                isNewUser = Utility.isTrue(container.findTrack?.isTrackEnabled()),
-                thirdTabName = container.findTrack?.thirdTabName
+                secondTabName = container.findTrack?.pageNameOrNone,
+                first = Utility.isTrue(container.findTrack?.isTrackEnabled),
+                posName = container.findTrack?.thirdTabName
             )
-            container.findPresent.handleCardClick(
+            container.findPresent?.performCoverAction(
                 context,
                 cardModel as ICardViewModel
             )
@@ -72,7 +72,7 @@ class FindNovelVH(container: IKCardContainer, context: Context, itemView: View) 
     override fun refresh() {
         // Only the first child model is shown. An empty list yields null, and the card then keeps
         // whatever text it bound before.
-        cardModel = Utility.getOrNull(cardItem.cardViewModels, 0)
+        cardModel = Utility.getOrNull(cardData.cardList, 0)?.cardViewModel
         // Exposure data is bound even when cardModel is null, so the view always carries a
         // position and content type.
         trackExposure()

@@ -30,7 +30,7 @@ class FindSquareImgScrollVH(container: IKCardContainer, context: Context, itemVi
             override fun onCardAction(model: CardChildViewModel?, extra: Any?) {
                 // Clicks carrying a null model are ignored entirely.
                 if (model != null) {
-                    container.findPresent.handleChildCardClick(context, model, cardItem.group)
+                    container.findPresent?.performCoverAction(context, model, cardData.groupViewModel)
                     // extra is the zero-based child index, and it is reported one-based (index 2
                     // becomes 3). Any non-Int extra is reported as 0.
                     val index = if (extra is Int) {
@@ -41,7 +41,7 @@ class FindSquareImgScrollVH(container: IKCardContainer, context: Context, itemVi
                     // Only a new user whose track flag is off counts as "new". Every other
                     // combination reports "old".
                     val isNewUser = if (FindTabManager.getInstance().isNewUser) {
-                        if (!Utility.isTrue(container.findTrack?.isTrackEnabled())) {
+                        if (!Utility.isTrue(container.findTrack?.isTrackEnabled)) {
                             "new"
                         } else {
                             "old"
@@ -52,16 +52,16 @@ class FindSquareImgScrollVH(container: IKCardContainer, context: Context, itemVi
                     // The module position is reported one-based, the same as the inside position.
                     var trackModel =
                         UserDefinedTabFindPageClkModel.build()
-                            .secondEntrance(Utility.isTrue(container.findTrack?.isTrackEnabled()))
-                            .setDefinedTabName(container.findTrack?.trackPageName ?: "无")
-                            .setTabModuleID("${cardItem.group.id}")
+                            .secondEntrance(Utility.isTrue(container.findTrack?.isTrackEnabled))
+                            .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
+                            .setTabModuleID("${cardData.groupViewModel.moduleId}")
                             .setTabModuleType(getModuleType())
                             .setTabModuleInsidePos(index)
-                            .setTabModuleTitle(cardItem.group.title)
+                            .setTabModuleTitle(cardData.groupViewModel.title)
                             .setGenderType(DataCategoryManager.getInstance().currentEditionName)
-                            .tabModulePos(cardItem.group.position + 1)
-                            .returnModuleSource(cardItem.group.source.orEmpty())
-                            .setIsOldUser(isNewUser).setSlgorithmSource(cardItem.group.algorithmSource)
+                            .tabModulePos(cardData.groupViewModel.position + 1)
+                            .returnModuleSource(cardData.groupViewModel.strategy.orEmpty())
+                            .setIsOldUser(isNewUser).setSlgorithmSource(cardData.groupViewModel.recommendSource)
                             .setTabModuleInsidePosName(null)
                             .distributeType(
                                 FindTracker.emptyToNone(model.distributeType)
@@ -77,7 +77,7 @@ class FindSquareImgScrollVH(container: IKCardContainer, context: Context, itemVi
     override fun refresh() {
         // A fresh horizontal layout manager is installed on every refresh.
         vRecycleView.layoutManager = (LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
-        adapter.setCards(cardItem.group.cards)
+        adapter.setCards(cardData.groupViewModel.bannerList)
         // The adapter is attached only once. Later refreshes just notify it, because it is the
         // same instance that was handed the new cards.
         if (vRecycleView.adapter == null) {

@@ -57,14 +57,14 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
         )
     }
 
-    private val mTvTitle: KKTextView by bindView<FreeFeedCardVH, KKTextView>(R.id.tv_title)
+    private val mTvTitle: KKTextView by bindView<KKTextView>(R.id.tv_title)
 
-    private val mTvRecommendReason: KKTextView by bindView<FreeFeedCardVH, KKTextView>(R.id.tv_recommend_reason)
-    private  val mBtnFav: KKTextView by bindView<FreeFeedCardVH, KKTextView>(R.id.btn_fav)
-    private  val mIvArrow: ImageView by bindView<FreeFeedCardVH, ImageView>(R.id.iv_arrow)
-    private  val mIvCover: KKSimpleDraweeView by bindView<FreeFeedCardVH, KKSimpleDraweeView>(R.id.iv_cover)
-    private  val mCouponView: TopicCouponView by bindView<FreeFeedCardVH, TopicCouponView>(R.id.coupon_view)
-    private  val mTvSubtitle: KKTextView by bindView<FreeFeedCardVH, KKTextView>(R.id.tv_subtitle)
+    private val mTvRecommendReason: KKTextView by bindView<KKTextView>(R.id.tv_recommend_reason)
+    private  val mBtnFav: KKTextView by bindView<KKTextView>(R.id.btn_fav)
+    private  val mIvArrow: ImageView by bindView<ImageView>(R.id.iv_arrow)
+    private  val mIvCover: KKSimpleDraweeView by bindView<KKSimpleDraweeView>(R.id.iv_cover)
+    private  val mCouponView: TopicCouponView by bindView<TopicCouponView>(R.id.coupon_view)
+    private  val mTvSubtitle: KKTextView by bindView<KKTextView>(R.id.tv_subtitle)
 
     init {
         // Registration follows attachment, so a holder only gets fav events while it is on screen.
@@ -119,10 +119,10 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
     override fun refresh() {
         // Only the first child of the group is shown. With no child or no card model, nothing is
         // bound, but afterRefresh still runs.
-        CollectionUtils.getOrNull(groupModel.children, 0)?.let {
+        CollectionUtils.getOrNull(cardData.cardList, 0)?.let {
             it.cardViewModel?.let { cardViewModel ->
                 // bind tvTitle data
-                mTvTitle.text = cardViewModel.getTitle()
+                mTvTitle.text = cardViewModel.title
                 // bind recommend reasons
                 updateRecommendReasons(cardViewModel.recommendReasonList)
                 // bind fav button state data
@@ -130,7 +130,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                 // bind cover
                 updateCover(cardViewModel)
                 // bind coupon
-                val isVideo = cardViewModel.groupViewModel?.isComicVideo() ?: false
+                val isVideo = cardViewModel.groupViewModel?.isComicVideo ?: false
                 val labelStyle = KKCardViewLabelStyle(
                     false, cardViewModel.labelDetail, ResourcesUtils.dp2px(6.0f), CoverLabelPosition.RIGHT_TOP
                 )
@@ -187,7 +187,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
             return
         }
 
-        if (favouriteDetail.isFavourite()) {
+        if (favouriteDetail.isFavourite) {
             // The button becomes INVISIBLE rather than GONE, so it keeps its space and the arrow
             // takes its place without shifting the layout.
             mBtnFav.visibility = View.INVISIBLE
@@ -222,13 +222,13 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
     }
 
     private fun trackCardBind(cardViewModel: CardViewModel) {
-        val moduleBig = groupModel.group.cardIndex
+        val moduleBig = cardData.groupViewModel.cardIndex
         // cardIndex picks the banner whose title names the sub-module. An index out of range gives
         // a null title rather than a crash.
-        val moduleBanner = CollectionUtils.getOrNull(groupModel.group.bannerList, moduleBig)
+        val moduleBanner = CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, moduleBig)
 
         ComicContentTracker.addSubModuleData(itemView, "漫画卡片Tab", moduleBanner?.title, moduleBig)
-        ComicContentTracker.addItemPos(itemView, groupModel.group.indexOfChild(cardViewModel))
+        ComicContentTracker.addItemPos(itemView, cardData.groupViewModel.indexOfChild(cardViewModel))
         ComicContentTracker.addData(
             itemView, "ExtMap",
             GsonUtil.toJson(
@@ -238,7 +238,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                     // icon.
                     put(
                         "ExValue",
-                        if (cardViewModel.labelDetail?.getRightTopBigIcon().isNullOrEmpty()) {
+                        if (cardViewModel.labelDetail?.rightTopBigIcon.isNullOrEmpty()) {
                             "NO"
                         } else {
                             "YES"
@@ -269,19 +269,19 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
     }
 
     private fun openTopic() {
-        CollectionUtils.getOrNull(groupModel.children, 0)?.let {
+        CollectionUtils.getOrNull(cardData.cardList, 0)?.let {
             it.cardViewModel?.let { viewModel ->
                 val action = ActionViewModel()
                 // The action only carries the card id as its target. Type 2 is passed as it
                 // stands.
                 action.actionType = 2
-                action.targetId = viewModel.getId()
+                action.targetId = viewModel.id
                 NavActionHandler.Builder(context, action)
                     .putExtra("nav_action_triggerPage", KKTrackPageManger.getCurrPageName())  // 写入触发
-                    .putExtra("nav_action_tabModuleID", groupModel.group.expModuleId)  // 写入模块ID
+                    .putExtra("nav_action_tabModuleID", cardData.groupViewModel.getExpModuleId())  // 写入模块ID
                     .putExtra(
                         "nav_action_triggerItemName",
-                        FindTracker.getModuleTypeName(groupModel.group.getModuleType())
+                        FindTracker.getModuleTypeName(cardData.groupViewModel.moduleType)
                     )
                     .execute()
             }
@@ -289,14 +289,14 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
     }
 
     private fun presentCoverClick() {
-        CollectionUtils.getOrNull(groupModel.children, 0)?.let {
+        CollectionUtils.getOrNull(cardData.cardList, 0)?.let {
             it.cardViewModel?.let { viewModel ->
                 // 更新最近点击tab名称
-                val sourceName = container.findDataProvider?.getSourceName()
+                val sourceName = container.findDataProvider?.sourceName
                 ReadComicModel.definedTabName(
                     if (TextUtils.isEmpty(sourceName)) "无" else FindTabManager.getTriggerFind2TabPlaceholder(sourceName!!)
                 )
-                container.findPresent.gotoTopic(
+                container.findPresent?.gotoTopic(
                     context,
                     viewModel
                 )
@@ -305,10 +305,10 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
     }
 
     private fun handleFavClick() {
-        CollectionUtils.getOrNull(groupModel.children, 0)?.let {
+        CollectionUtils.getOrNull(cardData.cardList, 0)?.let {
             it.cardViewModel?.let { viewModel ->
                 // 点击收藏
-                val sourceName = container.findDataProvider?.getSourceName()
+                val sourceName = container.findDataProvider?.sourceName
                 val triggerPage =
                     if (TextUtils.isEmpty(sourceName)) "无" else FindTabManager.getTriggerFind2TabPlaceholder(sourceName!!)
                 // The trigger page is set on the shared login scene model before the fav request.
@@ -316,7 +316,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                 LoginSceneModel.obtain().sceneFavTopic().triggerPage = triggerPage
                 FavTopicHelper.create(context)
                     .setTopicId(viewModel.favouriteDetail?.targetId ?: 0)
-                    .setSubscribe(viewModel.favouriteDetail?.isFavourite() != true)
+                    .setSubscribe(viewModel.favouriteDetail?.isFavourite != true)
                     .setSource(ResourcesUtils.getString(R.string.login_layer_title_subscribe_topic))
                     .setUseFavouriteText(true)
                     .setPageType(pageType())
@@ -327,15 +327,15 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                             if (isSubScribe) {
                                 FindTracker.trackFavTopic(
                                     viewModel.favouriteDetail?.targetId,
-                                    viewModel.groupViewModel?.getTitle(),
+                                    viewModel.groupViewModel?.title,
                                     viewModel.title,
-                                    viewModel.groupViewModel?.algorithmSourceName,
+                                    viewModel.groupViewModel?.recommendSource,
                                     triggerPage
                                 )
                             } else {
                                 FindTracker.trackRemoveFavTopic(
                                     viewModel.favouriteDetail?.targetId,
-                                    viewModel.groupViewModel?.getTitle(),
+                                    viewModel.groupViewModel?.title,
                                     viewModel.title,
                                     triggerPage
                                 )
@@ -360,7 +360,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
     fun handleFavTopicEvent(event: FavTopicEvent) {
-        CollectionUtils.getOrNull(groupModel.children, 0)?.let {
+        CollectionUtils.getOrNull(cardData.cardList, 0)?.let {
             it.cardViewModel?.let { viewModel ->
                 viewModel.favouriteDetail?.let { favDetail ->
                     if (!event.containsTopicId(favDetail.targetId ?: 0)) {
@@ -368,7 +368,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                     }
                     // The shared card model is written as well as the views, so a later refresh
                     // keeps the new state.
-                    favDetail.setFavourite(event.isFavorite())
+                    favDetail.updateFavourite(event.isFavorite())
 
                     updateFavState(favDetail)
                 }

@@ -42,7 +42,7 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
                 // A null selection event is treated as tab 0; reselecting the current tab is
                 // ignored so the adapter is not refreshed for nothing.
                 val tabIndex = data?.tabIndex ?: 0
-                if (tabIndex == cardData.group.selectedIndex) {
+                if (tabIndex == cardData.groupViewModel.selectedIndex) {
                     return
                 }
                 selectPosition(tabIndex)
@@ -50,8 +50,8 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
         })
     }
 
-    override fun bindData() {
-        mTvTitle.text = cardData.group.title
+    override fun refresh() {
+        mTvTitle.text = cardData.groupViewModel.title
         refreshTabs()
         onBindFinished()
     }
@@ -59,10 +59,10 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
     private fun refreshTabs() {
         // -1 marks a group with no selection yet; it is turned into 0 before the tab layout is
         // told which position to select.
-        if (cardData.group.selectedIndex == -1) {
-            cardData.group.selectedIndex = 0
+        if (cardData.groupViewModel.selectedIndex == -1) {
+            cardData.groupViewModel.selectedIndex = 0
         }
-        val list = cardData.group.cards
+        val list = cardData.groupViewModel.bannerList
         if (list != null) {
             val tabs = buildTabBeans(list)
             // Tabs are shown only when there are two or more cards; a single card gets an empty
@@ -78,7 +78,7 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
         // This overrides the visibility set above and also covers a null card list, which then
         // hides the tabs (null, 0 or 1 card gives GONE; 3 cards gives VISIBLE).
         mTabLayout.visibility = if (list != null && list.isNotEmpty() && list.size != 1) View.VISIBLE else View.GONE
-        val index = cardData.group.selectedIndex
+        val index = cardData.groupViewModel.selectedIndex
         mTabLayout.setSelectedPosition(index)
         mTabLayout.scrollToPosition(index, false)
     }
@@ -96,7 +96,7 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
     private fun selectPosition(index: Int) {
         // The group is mutated first so that the refreshed rows and the next bindData read the new
         // index.
-        cardData.group.selectedIndex = index
-        (adapter as? Recmd2Adapter)?.refreshGroupData(cardData.group)
+        cardData.groupViewModel.selectedIndex = index
+        (adapter as? Recmd2Adapter)?.refreshGroupData(cardData.groupViewModel)
     }
 }

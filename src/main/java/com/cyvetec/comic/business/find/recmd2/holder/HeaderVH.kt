@@ -60,7 +60,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
         prepareBind()
         // A title image replaces the whole text header, including the more button and the label
         // area.
-        if (cardData.groupModel.titleImage != null) {
+        if (cardData.groupViewModel.moduleImage != null) {
             bindHeaderImage()
             // The image sits flush with the next card, so no bottom margin is left.
             setBottomMargin(0)
@@ -70,14 +70,14 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
             // 标题样式
             itemView.header_img.setVisibility(View.GONE)
             setTitleVisible(true)
-            itemView.titleTv.text = cardData.groupModel.title
-            FindThemeManager.markTextColor(itemView.titleTv, UIUtil.getColorById(R.color.color_333333))
-            if (TextUtils.isEmpty(cardData.groupModel.subTitle)) {
+            itemView.titleTv.text = cardData.groupViewModel.title
+            FindThemeManager.applyTextColor(itemView.titleTv, UIUtil.getColorById(R.color.color_333333))
+            if (TextUtils.isEmpty(cardData.groupViewModel.subTitle)) {
                 itemView.subTitleTv.visibility = View.GONE
             } else {
-                itemView.subTitleTv.text = cardData.groupModel.subTitle
+                itemView.subTitleTv.text = cardData.groupViewModel.subTitle
                 itemView.subTitleTv.visibility = View.VISIBLE
-                FindThemeManager.markSubTextColor(itemView.subTitleTv, UIUtil.getColorById(R.color.color_FF999999))
+                FindThemeManager.applyTextSecondaryColor(itemView.subTitleTv, UIUtil.getColorById(R.color.color_FF999999))
             }
 
             itemView.tagCountDown.visibility = View.GONE
@@ -85,7 +85,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
             run {
                 // The label replaces the more button only while tracking is not enabled; a null
                 // tracker counts as not enabled.
-                if (cardData.groupModel.showLabel && container.findTrack?.isTrackEnabled() != true) {
+                if (cardData.groupViewModel.showLabel && container.findTrack?.isTrackEnabled != true) {
                     itemView.label.visibility = View.VISIBLE
                     itemView.moreTv.visibility = View.GONE
                     itemView.label.setOnClickListener {
@@ -93,16 +93,16 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
                             container.settingController?.applySetting(LabelSelectCompleteEvent.TYPE_CANCELLED)
                         }
                     }
-                    FindThemeManager.markTextColor(itemView.label, UIUtil.getColorById(R.color.color_282028))
-                    FindThemeManager.themeView(itemView.label, itemView.label.background)
+                    FindThemeManager.applyTextColor(itemView.label, UIUtil.getColorById(R.color.color_282028))
+                    FindThemeManager.applyBackground(itemView.label, itemView.label.background)
                     // Leaves only the run block, so the countdown and padding steps below still
                     // execute.
                     return@run
                 }
                 itemView.label.visibility = View.GONE
-                val button = cardData.groupModel.moreButton
+                val button = cardData.groupViewModel.moreButton
                 button?.run {
-                    val type = cardData.groupModel.cardType
+                    val type = cardData.groupViewModel.moduleType
                     // Type 15 sets the refresh drawable here and again in the when below; types
                     // other than 15 and 17 keep whatever drawable moreTv held from an earlier
                     // bind.
@@ -122,7 +122,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
                         }
                     }
                     itemView.moreTv.setOnClickListener {
-                        container.findPresent.performMoreClk(cardContext, cardData.groupModel, this, cardPosition)
+                        container.findPresent?.performBtnAction(context, cardData.groupViewModel, this, getModuleType())
                     }
                     itemView.moreTv.text = text ?: UIUtil.getStringById(R.string.action_more)
                     itemView.moreTv.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
                 }
             }
 
-            val endTime = cardData.groupModel.remainTime
+            val endTime = cardData.groupViewModel.remainTime
             // A countdown hides both the label and the more button, overriding whichever the block
             // above showed; remainTime is in seconds.
             if (endTime > 0) {
@@ -153,7 +153,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
                     itemView.tvRemainTime.visibility = View.VISIBLE
                 }
             }
-            applyTitlePadding(cardData.groupModel.cardType)
+            applyTitlePadding(cardData.groupViewModel.moduleType)
             // 新品气泡提示
             updateNewPublishTip()
         }
@@ -161,7 +161,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
 
     private fun computeTopMargin(): Int {
         val topMargin = 2.dp
-        return if (CardTransform.isNoGapType(cardData.groupModel.cardType)) {
+        return if (CardTransform.isNoGapType(cardData.groupViewModel.moduleType)) {
             0
         } else {
             topMargin
@@ -200,7 +200,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
     }
 
     private fun bindHeaderImage() {
-        val response = cardData.groupModel.titleImage ?: return
+        val response = cardData.groupViewModel.moduleImage ?: return
         itemView.header_img.setVisibility(View.VISIBLE)
         // Used when the image reports no size; a 1080 px wide screen gives a header of 1080 /
         // 5.859375 ≈ 184 px.
@@ -212,9 +212,9 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
         }
         applyImageRatio(ratio)
 
-        val isGif = response.isDynamicImage
+        val isGif = response.isDynamicImage()
         itemView.header_img.setOnClickListener {
-            container.findPresent.performHeaderImgClk(cardContext, cardData.groupModel, cardPosition)
+            container.findPresent?.performHeaderImgClk(context, cardData.groupViewModel, getModuleType())
         }
         loadHeaderImage(isGif, response.image, response.dynamicImage, itemView.header_img, response.repeatTimes, buildResizeOption(ratio))
         setTitleVisible(false)
@@ -281,14 +281,14 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
             itemView.new_publish_tip.visibility = View.GONE
             return
         }
-        if (cardData.groupModel.newPublishTip.isNullOrEmpty()) {
+        if (cardData.groupViewModel.titleNotice.isNullOrEmpty()) {
             itemView.new_publish_tip.visibility = View.GONE
             return
         }
 
         // Built from a template, so the string is never empty even when moduleId is null; the
         // emptiness check below never fires.
-        val key = "${cardData.groupModel.moduleId}"
+        val key = "${cardData.groupViewModel.moduleId}"
         if (key.isEmpty()) {
             itemView.new_publish_tip.visibility = View.GONE
             return
@@ -299,9 +299,9 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
         if (KKHomeFindPreferenceUtils.isNotExpired(key, System.currentTimeMillis())) {
             itemView.new_publish_tip.visibility = View.GONE
         } else {
-            KKHomeFindPreferenceUtils.saveLong("${cardData.groupModel.moduleId}", System.currentTimeMillis())
+            KKHomeFindPreferenceUtils.saveLong("${cardData.groupViewModel.moduleId}", System.currentTimeMillis())
             itemView.new_publish_tip.visibility = View.VISIBLE
-            itemView.new_publish_tip.text = cardData.groupModel.newPublishTip
+            itemView.new_publish_tip.text = cardData.groupViewModel.titleNotice
             itemView.new_publish_tip.background = UIUtil.getDrawableById(R.drawable.bg_new_publish_bubble)
         }
     }

@@ -46,7 +46,7 @@ class HorizontalScrollCardClassifyVH(container: IKCardContainer, context: Contex
     }
     private var classifyAdapter: ScrollCardClassifyAdapter? = null
 
-    override fun bindData() {
+    override fun refresh() {
         // A card position of -1 means no position yet, so the holder is not registered for
         // exposure until it has one.
         cardPosition.takeIf { it != -1 }?.let { top ->
@@ -70,7 +70,7 @@ class HorizontalScrollCardClassifyVH(container: IKCardContainer, context: Contex
 
     init {
         classifyAdapter=ScrollCardClassifyAdapter(container).apply {
-            setListener(object :OnBindViewHolderListener{
+            listener = object :OnBindViewHolderListener{
                 override fun onViewBound(itemView: View, exposureContent: ExposureContent, innerPosition: Int) {
                     // Children bound before the holder has a card position are not registered for
                     // exposure.
@@ -84,7 +84,7 @@ class HorizontalScrollCardClassifyVH(container: IKCardContainer, context: Contex
                         exposureHandler?.register(section, topPosition, this@HorizontalScrollCardClassifyVH.adapterPosition)
                     }
                 }
-            })
+            }
         }
         itemView.findViewById<RecyclerView>(R.id.find2HorizontalScrollClassifyView).apply {
             RecyclerViewUtils.disableItemAnimations(this)

@@ -34,9 +34,9 @@ class HorizontalScrollCardVH : BaseHorizontalScrollCardVH {
      */
     fun refreshItem(index: Int) {
         val cards = cardData.cardList ?: return
-        this.scrollAdapter?.setCardListWithoutNotify(cards)
+        getScrollAdapter()?.setCardListWithoutNotify(cards)
         if (cards.size > index) {
-            this.scrollAdapter?.notifyItemChanged(index)
+            getScrollAdapter()?.notifyItemChanged(index)
         }
     }
 
@@ -64,7 +64,7 @@ class HorizontalScrollCardVH : BaseHorizontalScrollCardVH {
         val cards = cardData.cardList ?: return
         // The range notify rebinds every row after the removed one so their positions stay
         // correct; with 5 cards and index 2 it covers 3 rows.
-        this.scrollAdapter?.notifyItemRemoved(event.index)
-        this.scrollAdapter?.notifyItemRangeChanged(event.index, cards.size - event.index)
+        getScrollAdapter()?.notifyItemRemoved(event.getIndex())
+        getScrollAdapter()?.notifyItemRangeChanged(event.getIndex(), cards.size - event.getIndex())
     }
 }

@@ -55,7 +55,7 @@ class HorizontalScrollGridCardVH(
     }
 
     private val adapter = ScrollCardGirdAdapter(container).apply {
-        listener = object : OnBindViewHolderListener {
+        setListener(object : OnBindViewHolderListener {
             override fun onViewBound(
                 itemView: View,
                 item: ExposureContent,
@@ -79,7 +79,7 @@ class HorizontalScrollGridCardVH(
                     adapterPosition
                 )
             }
-        }
+        })
     }
     private var section: Section? = null
 
@@ -108,7 +108,7 @@ class HorizontalScrollGridCardVH(
             exposureHandler?.register(section!!, true, parentPosition)
         }
 
-        val ranks = mutableListOf<List<ICardViewModel>>()
+        val ranks = mutableListOf<MutableList<ICardViewModel>>()
         listItem.cardList?.run {
             indices.forEach {
                 // Only every third index starts a column, so seven cards give columns starting at
@@ -133,7 +133,7 @@ class HorizontalScrollGridCardVH(
     }
 
     // Takes up to three cards starting at startIndex
-    private fun List<ICardViewModel>.cardRow(startIndex: Int): List<ICardViewModel> {
+    private fun List<ICardViewModel>.cardRow(startIndex: Int): MutableList<ICardViewModel> {
         val listChild = mutableListOf<ICardViewModel>()
         // Indices past startIndex + 2 are skipped, so a column holds at most three cards and fewer
         // at the end of the list.

@@ -59,7 +59,7 @@ class HotSearchVH(container: IKCardContainer, context: Context, itemView: View) 
         if (groupModel!!.isRefresh) {
             // For refreshable groups the clicked module id is recorded on the presenter before the
             // click is handled.
-            container?.findPresent?.clickModuleId = viewModel?.groupViewModel?.moduleId
+            container?.findPresent?.setClickModuleId(viewModel?.groupViewModel?.moduleId)
         }
         viewModel?.run {
             FindModuleClickPresent.reportCardClick(this, container)

@@ -7,6 +7,7 @@ import com.cyvetec.android.arouter.launcher.ARouter
 import com.cyvetec.comic.business.find.recmd2.IKCardContainer
 import com.cyvetec.comic.business.find.recmd2.IKCardView
 import com.cyvetec.comic.business.find.recmd2.adapter.CardListItem
+import com.cyvetec.comic.business.find.recmd2.track.FindTracker
 import com.cyvetec.library.client.homefind.api.provider.internal.IKKHomeFindApiInternalService
 import com.cyvetec.library.collector.exposure.RecyclerViewExposureHandler
 import com.cyvetec.library.collector.exposure.Section
@@ -26,6 +27,14 @@ abstract class ICardVH(val container: IKCardContainer, val context: Context, ite
     var exposureHandler: RecyclerViewExposureHandler? = null
     var sectionAdapter: SectionAdapter<RecyclerView.ViewHolder>? = null
 
+    /** The bound item; same object as [listItem]. */
+    val cardData: CardListItem
+        get() = listItem
+
+    /** This holder's top-level section position, -1 when none; see [topLevelPosition]. */
+    val cardPosition: Int
+        get() = topLevelPosition()
+
     open fun bindListItem(item: CardListItem) {
         listItem = item
     }
@@ -43,8 +52,8 @@ abstract class ICardVH(val container: IKCardContainer, val context: Context, ite
         val parentPosition = topLevelPosition()
         if (parentPosition == adapterPosition) {
             val groupModel = listItem.groupViewModel
-            // expActPos is the 1-based selected index, so selectedIndex 0 reports 1.
-            groupModel.expActPos = groupModel.selectedIndex + 1
+            // actPos is the 1-based selected index, so selectedIndex 0 reports 1.
+            groupModel.actPos = groupModel.selectedIndex + 1
             val section = Section.create(adapterPosition)
                 .addView(itemView)
                 .isTotalHolder(true)
@@ -58,6 +67,9 @@ abstract class ICardVH(val container: IKCardContainer, val context: Context, ite
         // Falls back to -1 when no section adapter is set or it has no position for this holder.
         return sectionAdapter?.getTopLevelSectionPosition(adapterPosition)?:-1
     }
+
+    /** Tracking name of this card's module type. */
+    fun getModuleType(): String? = FindTracker.getModuleTypeName(listItem.groupViewModel.moduleType)
 
     fun trackHitButtonClick(){
         HitButtonClickModel.create().triggerPage(container.findTrack?.trackPage).track()

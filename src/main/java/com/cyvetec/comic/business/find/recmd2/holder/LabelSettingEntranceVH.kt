@@ -51,8 +51,8 @@ class LabelSettingEntranceVH(container: IKCardContainer, context: Context, itemV
      * empty string from the server is shown as empty.
      */
     override fun refresh() {
-        titleView.text = bindModel.group.title ?: UIUtil.getString(R.string.label_setting_entrance_title)
-        subTitleView.text = bindModel.group.subTitle ?: UIUtil.getString(R.string.label_setting_entrance_sub_title)
+        titleView.text = cardData.groupViewModel.title ?: UIUtil.getString(R.string.label_setting_entrance_title)
+        subTitleView.text = cardData.groupViewModel.subTitle ?: UIUtil.getString(R.string.label_setting_entrance_sub_title)
         KKImageRequestBuilder.newBuilder().setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "bg"))
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setResourceUri(R.drawable.bg_label_select)
@@ -62,11 +62,11 @@ class LabelSettingEntranceVH(container: IKCardContainer, context: Context, itemV
                 .display(bgView)
         bindExposure()
         // -1 means no exposure slot; registration is skipped then. The section is keyed by
-        // adapterPosition but reported with exposePosition.
-        exposePosition.takeIf { it != -1 }?.let { pos ->
+        // adapterPosition but reported with cardPosition.
+        cardPosition.takeIf { it != -1 }?.let { pos ->
             Section.create(adapterPosition).addView(itemView).isTotalHolder(true).let { view -> exposureHandler?.register(view, true, pos) }
         }
-        bindModel.group.let { group ->
+        cardData.groupViewModel.let { group ->
             ComicContentTracker.addItemPos(itemView, 0)
             FindContentTracker.trackFindContent(itemView, group, null)
             CommonClickTracker.clkBindData(confirmView)

@@ -42,7 +42,7 @@ class NewAppointment1VH(container: IKCardContainer, context: Context, itemView: 
 
     override fun refresh() {
         super.refresh()
-        val bannerList = bindModel.group.bannerList
+        val bannerList = cardData.groupViewModel.bannerList
         // With no banners refresh stops here, so cardModel and the view keep whatever the previous
         // bind left.
         if (bannerList.isEmpty()) {

@@ -47,21 +47,21 @@ class NewAppointment2VH(container: IKCardContainer, context: Context, itemView: 
                 }
             }
         }
-        item1View.action = action
-        item2View.action = action
+        item1View.setAction(action)
+        item2View.setAction(action)
     }
 
     override fun refresh() {
         super.refresh()
         // Both items share the group's isLabelShown flag for the timeline, unlike the single card,
         // which checks its own label text.
-        val timelineVisibility = if (Utility.isTrue(bindModel.group.isLabelShown)) View.VISIBLE else View.GONE
+        val timelineVisibility = if (Utility.isTrue(cardData.groupViewModel.isLabelShown())) View.VISIBLE else View.GONE
         // first() throws on an empty non-null list; only a null list yields a null model1.
-        model1 = bindModel.group.bannerList?.first()
+        model1 = cardData.groupViewModel.bannerList?.first()
         setupItem(item1View, model1, 0, timelineVisibility)
         // The second item is optional: getOrNull gives null when the list has fewer than two
         // cards, and item2View is bound to that null.
-        model2 = Utility.getOrNull(bindModel.group.bannerList, 1)
+        model2 = Utility.getOrNull(cardData.groupViewModel.bannerList, 1)
         setupItem(item2View, model2, 1, timelineVisibility)
     }
 

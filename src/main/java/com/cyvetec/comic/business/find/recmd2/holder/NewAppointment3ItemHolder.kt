@@ -29,7 +29,7 @@ class NewAppointment3ItemHolder(val context: Context, val container: IKCardConta
 
             override fun onViewDetachedFromWindow(v: View?) = EventBus.getDefault().unregister(this@NewAppointment3ItemHolder)
         })
-        appointmentView.action = object : NewAppointmentItemView.Action {
+        appointmentView.setAction(object : NewAppointmentItemView.Action {
             // Unlike the other holders, clicks go straight to the NewAppointmentItemView helpers,
             // with sourceKey and the provider's source name passed for favouriting.
             override fun onFavClicked(view: NewAppointmentItemView) = NewAppointmentItemView.doFav(appointmentView, cardModel, sourceKey, container.findDataProvider?.sourceName)
@@ -37,7 +37,7 @@ class NewAppointment3ItemHolder(val context: Context, val container: IKCardConta
             override fun onItemClicked(view: NewAppointmentItemView) = NewAppointmentItemView.trackCardClick(context, container, groupModel, cardModel)
 
             override fun onAppointmentClicked(view: NewAppointmentItemView) = NewAppointmentItemView.onAppointmentClick(view, cardModel)
-        }
+        })
 
     }
 
@@ -53,16 +53,16 @@ class NewAppointment3ItemHolder(val context: Context, val container: IKCardConta
     fun handleAppointmentEvent(event: AppointmentUpdateEvent) {
         cardModel?.let { model ->
             model.appointmentDetail?.let { detail ->
-                val isThisCard = detail.topicId == event.reason
+                val isThisCard = detail.topicId == event.getReason()
                 // A card whose type is null never matches any event.
-                val isThisType = detail.type?.let { it == event.status } ?: false
+                val isThisType = detail.type?.let { it == event.getStatus() } ?: false
                 // The view is rebound only when the subscription state really changes, which
                 // avoids redundant redraws for repeated events.
-                val appointmentStatusChanged = detail.appointment != event.isSubscribed
+                val appointmentStatusChanged = detail.appointment != event.isSubscribed()
                 if (isThisCard && isThisType && appointmentStatusChanged) {
                     // The model is changed in place, so the new state survives later rebinds of
                     // this same card object.
-                    detail.appointment = event.isSubscribed
+                    detail.appointment = event.isSubscribed()
                     appointmentView.bind(cardModel)
                 }
             }

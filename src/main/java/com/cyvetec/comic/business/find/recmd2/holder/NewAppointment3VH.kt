@@ -57,7 +57,7 @@ class NewAppointment3VH(container: IKCardContainer, context: Context, itemView: 
 
     override fun refresh() {
         clearExposure()
-        val exposurePosition = exposurePosition
+        val exposurePosition = cardPosition
         // 注册全局View
         if (exposurePosition != -1) {
             exposureHandler?.register(
@@ -88,7 +88,7 @@ class NewAppointment3VH(container: IKCardContainer, context: Context, itemView: 
             adapter = NewAppointment3Adapter(context, container, cardChildViewModel.group)
             adapter!!.setBindViewHolderListener(object : OnBindViewHolderListener {
                 override fun onViewBound(itemView: View, model: ExposureContent, position: Int) {
-                    val exposurePosition = exposurePosition
+                    val exposurePosition = cardPosition
                     // -1 marks the holder as not tracked, so bound items are not registered for
                     // exposure either.
                     if (exposurePosition == -1) return
@@ -107,6 +107,6 @@ class NewAppointment3VH(container: IKCardContainer, context: Context, itemView: 
         // These flags are reapplied on every refresh, because the adapter is reused across rebinds
         // while the group may change.
         adapter?.isAppointed = Utility.isTrue(cardChildViewModel.group.isShowAll)
-        adapter?.sourceTag = sourceTag
+        adapter?.setSourceTag(sourceTag)
     }
 }

@@ -42,9 +42,9 @@ class NewCardVH constructor(container: IKCardContainer, context: Context, itemVi
         itemView.setOnClickListener {
             // These casts assume the bound model is a CardChildViewModel and an ICardViewModel.
             // The casts without ? throw if a tap arrives before refresh has set model.
-            FindModuleClickPresent.reportGroupClick(cardListItem.groupViewModel, model as CardChildViewModel?, container)
-            FindTracker.trackTabClick(model as ICardViewModel, null, container.findTrack?.pageNameOrNone, Utility.isTrue(container.findTrack?.isTrackEnabled), container.findTrack?.getThirdTabName())
-            container.findPresent.handleCardClick(context, model as ICardViewModel)
+            FindModuleClickPresent.reportGroupClick(cardData.groupViewModel, model as CardChildViewModel?, container)
+            FindTracker.trackTabClick(model as ICardViewModel, null, container.findTrack?.pageNameOrNone, Utility.isTrue(container.findTrack?.isTrackEnabled), container.findTrack?.thirdTabName)
+            container.findPresent?.performCoverAction(context, model as ICardViewModel)
             FindTracker.trackChildItemClick(model as ICardViewModel)
         }
         itemView.findViewById<TextView>(R.id.followBtn).setOnClickListener {
@@ -69,7 +69,7 @@ class NewCardVH constructor(container: IKCardContainer, context: Context, itemVi
                                     if (favorite) {
                                         FindTracker.trackFavTopic(targetId,
                                                 model?.groupViewModel?.title,
-                                                model?.title, model?.groupViewModel?.algorithmSourceName, container.findDataProvider?.sourceName)
+                                                model?.title, model?.groupViewModel?.recommendSource, container.findDataProvider?.sourceName)
                                     } else {
                                         FindTracker.trackRemoveFavTopic(targetId,
                                                 model?.groupViewModel?.title,
@@ -114,15 +114,15 @@ class NewCardVH constructor(container: IKCardContainer, context: Context, itemVi
      * the previous binding left.
      */
     override fun refresh() {
-        model = cardListItem.childViewModels?.firstOrNull()?.cardViewModel?.apply {
+        model = cardData.cardList?.firstOrNull()?.cardViewModel?.apply {
             // An exposurePosition of -1 means exposure registration is skipped for this card.
-            if (exposurePosition != -1) {
+            if (cardPosition != -1) {
                 // expPos is one-based: the card's index in its group plus one, e.g. index 0 gives
                 // 1. If indexOfCard returns -1 for a card not in the group, expPos becomes 0.
-                expPos = cardListItem.groupViewModel.indexOfCard(this) + 1
+                expPos = cardData.groupViewModel.indexOfCard(this) + 1
                 val section = Section.create(adapterPosition).exposure(cardViewModel as Exposure?)
                         .addView(itemView).isTotalHolder(true)
-                exposureHandler?.register(section, true, exposurePosition)
+                exposureHandler?.register(section, true, cardPosition)
             }
             KCardVHManager.loadCardCover(this, ImageWidth.ONE_THIRD_SCREEN, groupViewModel?.aspect, itemView.findViewById(R.id.draweeView))
 
@@ -170,10 +170,10 @@ class NewCardVH constructor(container: IKCardContainer, context: Context, itemVi
             }
             updateFollowButton(favouriteDetail)
             labelDetail?.takeIf {
-                !TextUtils.isEmpty(it.strategyTitle)
+                !TextUtils.isEmpty(it.getStrategyTitle())
             }?.run {
                 UIUtil.setViewVisibility(itemView.findViewById<TopicRecommendView>(R.id.recommendView), View.VISIBLE)
-                itemView.findViewById<TopicRecommendView>(R.id.recommendView).showRecommend(strategyDescription, strategyTitle, strategyTextColor)
+                itemView.findViewById<TopicRecommendView>(R.id.recommendView).showRecommend(getStrategyDescription(), getStrategyTitle(), getStrategyTextColor())
                 itemView.findViewById<TopicRecommendView>(R.id.recommendView).startAnimation()
             } ?: itemView.findViewById<TopicRecommendView>(R.id.recommendView).stopAnimation()
         }

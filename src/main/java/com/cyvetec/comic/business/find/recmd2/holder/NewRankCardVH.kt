@@ -124,9 +124,9 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
         adapter = FindNewRankAdapter(object : IKCardActionListener<CardChildViewModel> {
             override fun onCardAction(cardModel: CardChildViewModel?, data: Any?) {
                 cardModel?.let { childModel ->
-                    getCardModel().getViewModel().setTrackName(buildTrackName())
-                    container.findPresent.presentClick(context, childModel, getCardModel().getViewModel())
-                    FindModuleClickPresent.reportGroupClick(getCardModel().getViewModel(), childModel, container)
+                    cardData.groupViewModel.setTrackName(buildTrackName())
+                    container.findPresent?.performCoverAction(context, childModel, cardData.groupViewModel)
+                    FindModuleClickPresent.reportGroupClick(cardData.groupViewModel, childModel, container)
                     // data is taken as a zero-based child index and reported one-based, e.g. 0
                     // becomes 1; any non-Int data is reported as 0.
                     val currentVerticalIndex = if (data is Int) {
@@ -150,19 +150,19 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
                     // The track name is set on the view model before presentClick and reportClick
                     // so both see the page title at the time of the click.
                     UserDefinedTabFindPageClkModel.build().secondEntrance(Utility.isTrue(container.findTrack?.isTrackEnabled))
-                            .setDefinedTabName(container.findTrack?.getPageNameOrNone() ?: "无")
-                            .setTabModuleID(getCardModel().getViewModel().getModuleId().toString())
+                            .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
+                            .setTabModuleID(cardData.groupViewModel.moduleId.toString())
                             .setTabModuleType(getModuleType())
                             .setTabModuleInsidePos(currentVerticalIndex)
                             .setTabModuleTitle(getPageTitle()).setGenderType(DataCategoryManager.getInstance().currentEditionName)
-                            .tabModulePos(getCardModel().getViewModel().getModulePosition() + 1)
-                            .returnModuleSource(getCardModel().getViewModel().getModuleSource() ?: "")
-                            .setIsOldUser(isNewUser).setSlgorithmSource(getCardModel().getViewModel().getAlgorithmSource()).setTabModuleInsidePosName(null)
-                            .distributeType(FindTracker.getModuleTypeName(childModel.getDistributeType()))
-                            .isCache(FindTracker.getCache())
-                            .thirdTabName(container.findTrack?.getThirdTabName())
+                            .tabModulePos(cardData.groupViewModel.selectedIndex + 1)
+                            .returnModuleSource(cardData.groupViewModel.strategy ?: "")
+                            .setIsOldUser(isNewUser).setSlgorithmSource(cardData.groupViewModel.recommendSource).setTabModuleInsidePosName(null)
+                            .distributeType(FindTracker.emptyToNone(childModel.distributeType))
+                            .isCache(FindTracker.cache)
+                            .thirdTabName(container.findTrack?.thirdTabName)
                             .let {
-                                FindTracker.reportTabClick(it, childModel.getTrackInfo())
+                                FindTracker.reportTabClick(it, childModel.recDataReportMap)
                             }
                 }
             }
@@ -171,21 +171,21 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
 
 
     override fun refresh() {
-        if (getCardModel().getViewModel().getMoreButton() != null) {
+        if (cardData.groupViewModel.moreButton != null) {
             moreView.visibility = View.VISIBLE
         } else {
             moreView.visibility = View.GONE
         }
-        val childViewList = getCardModel().getViewModel().getChildCards()
+        val childViewList = cardData.groupViewModel.bannerList
         // With no child cards the titles, list and selection keep whatever the previous bind
         // showed; only the more button has been updated.
         if (childViewList.isEmptyOrNull()) {
             return
         }
         val titleArray = Array(childViewList!!.size) {
-            childViewList[it].getTitle()
+            childViewList[it].title
         }
-        titleView.setTitles(*titleArray)
+        titleView.setTitles(titleArray)
 
         adapter?.setCardList(childViewList)
         // The adapter is attached on the first non-empty refresh; later refreshes reuse it and
@@ -203,7 +203,7 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
     private fun buildTrackName(): String {
         // Module title with empty mapped to the tracker's placeholder, joined to the current page
         // title with "-".
-        return FindTracker.emptyToNone(getCardModel().getViewModel().getModuleTitle()) + "-" + getPageTitle()
+        return FindTracker.emptyToNone(cardData.groupViewModel.title) + "-" + getPageTitle()
     }
 
     override fun onClick(v: View?) {
@@ -212,15 +212,15 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
         TrackAspect.onViewClickBefore(v)
         when (v?.id) {
             R.id.more -> {
-                val actionModel = getCardModel().getViewModel().getMoreButton()
+                val actionModel = cardData.groupViewModel.moreButton
                 if (actionModel != null) {
                     val action = actionModel.action
                     // Only for action type 66 is the target replaced with the id of the page being
                     // shown.
                     if (action != null && action.actionType == 66) {
-                        actionModel.action?.targetId = getCardId()
+                        actionModel.action?.setTargetId(getCardId())
                     }
-                    getContainer().getFindPresent().presentMoreClick(getContext(), getCardModel().getViewModel(), actionModel, getModuleType())
+                    container.findPresent?.performBtnAction(context, cardData.groupViewModel, actionModel, getModuleType())
                 }
             }
         }
@@ -230,7 +230,7 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
 
     private fun getCardId(): Long {
         // Falls back to 0 when currentPosition is outside the child list or the list is null.
-        return CollectionUtils.getOrNull(getCardModel().getViewModel().getChildCards(), currentPosition)?.getId() ?: 0L
+        return CollectionUtils.getOrNull(cardData.groupViewModel.bannerList, currentPosition)?.id ?: 0L
     }
 
 

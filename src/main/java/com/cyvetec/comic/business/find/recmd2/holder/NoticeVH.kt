@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import com.cyvetec.comic.business.find.FindTabManager
 import com.cyvetec.comic.business.find.recmd2.IKCardContainer
 import com.cyvetec.comic.business.find.recmd2.model.CardChildViewModel
+import com.cyvetec.comic.business.find.recmd2.model.CardViewModel
 import com.cyvetec.comic.business.find.recmd2.track.FindTracker
 import com.cyvetec.comic.librarybusinesscomicbase.tracker.ClickButtonModel
 import com.cyvetec.comic.manager.DataCategoryManager
@@ -44,24 +45,24 @@ class NoticeVH(container: IKCardContainer, context: Context, itemView: View): IC
 
         // Each child notice becomes one page of the marquee, in list order; a null child list
         // leaves the builder with no pages.
-        getCardModel().getModuleViewModel().getChildCardList()?.forEachIndexed { index, noticeViewModel ->
+        cardData.groupViewModel.bannerList?.forEachIndexed { index, noticeViewModel ->
             // 定义需要轮播的 view
             val view = inflateMarqueeChild()
             KKImageRequestBuilder.create()
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setTag(ImageBizTypeUtils.buildImageBizType("recmd2","notice", "img", "static"))
-                .setUriFromString(noticeViewModel.getImageUrl())
+                .setUriFromString(noticeViewModel.image)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .display(view.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
             // The title view is looked up with a safe call and skipped if absent, while the
             // subtitle view below must exist or the call throws.
-            view.findViewById<KKTextView>(R.id.mTvTitle)?.setText(noticeViewModel.getTitle())
-            view.findViewById<KKTextView>(R.id.mTvSubtitle).setText(noticeViewModel.getSubTitle())
+            view.findViewById<KKTextView>(R.id.mTvTitle)?.setText(noticeViewModel.title)
+            view.findViewById<KKTextView>(R.id.mTvSubtitle).setText(noticeViewModel.subTitle)
 
             // 点击事件
             view.setOnClickListener {
                 val context = itemView.context
-                NavActionHandler.Builder(context, noticeViewModel.getAction())
+                NavActionHandler.Builder(context, noticeViewModel.action)
                     .addParam("nav_action_triggerPage", "FindNewPage")
                     .execute()
                 // 埋点点击事件
@@ -92,34 +93,34 @@ class NoticeVH(container: IKCardContainer, context: Context, itemView: View): IC
     }
 
     private fun trackNoticeClick(notice: CardChildViewModel, buttonName: String? = null) {
-        val findTrack = getCardContainer().findTrack
+        val findTrack = container.findTrack
         // Null or non-true tracking flags count as not a second entrance.
-        val secondEntrance = Utility.isTrue(findTrack?.getIsTrackEnabled())
-        val tabName = getCardModel().getModuleViewModel().getModuleTitle()
+        val secondEntrance = Utility.isTrue(findTrack?.isTrackEnabled)
+        val tabName = cardData.groupViewModel.title
         val trackModel = UserDefinedTabFindPageClkModel.build()
             .secondEntrance(secondEntrance)
-            .setDefinedTabName(getCardContainer().findTrack?.getPageNameOrNone() ?: "无")
-            .setTabModuleID("${getCardModel().getModuleViewModel().getModuleId()}")
-            .setTabModuleType(FindTracker.getModuleTypeName(getCardModel().getModuleViewModel().getModuleType()))
-            .setTabModuleInsidePos(notice.getPosition2() + 1)
+            .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
+            .setTabModuleID("${cardData.groupViewModel.moduleId}")
+            .setTabModuleType(FindTracker.getModuleTypeName(cardData.groupViewModel.moduleType))
+            .setTabModuleInsidePos(cardData.groupViewModel.indexOfCard(notice as? CardViewModel) + 1)
             .setTabModuleTitle(tabName)
             .setButtonName(if (TextUtils.isEmpty(buttonName)) null else buttonName)
             .setGenderType(DataCategoryManager.getInstance().currentEditionName)
-            .tabModulePos(getCardModel().getModuleViewModel().getModulePos() + 1)
-            .returnModuleSource(getCardModel().getModuleViewModel().getModuleSource() ?: "")
+            .tabModulePos(cardData.groupViewModel.selectedIndex + 1)
+            .returnModuleSource(cardData.groupViewModel.strategy ?: "")
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !secondEntrance) "new" else "old")
-            .setSlgorithmSource(getCardModel().getModuleViewModel().getAlgorithmSource())
+            .setSlgorithmSource(cardData.groupViewModel.recommendSource)
             .distributeType(notice.distributeType)
-            .isCache(getCardModel().getModuleViewModel().isCache())
-            .thirdTabName(getCardContainer().findTrack?.getThirdTabName())
+            .isCache(FindTracker.cache)
+            .thirdTabName(container.findTrack?.thirdTabName)
         FindTracker.reportTabClick(trackModel, notice.recDataReportMap)
     }
 
     private fun trackButtonClick(notice: CardChildViewModel) {
         val track = ClickButtonModel.obtain()
         // Falls back to "无" when no find tracker is available.
-        track.triggerPage(getCardContainer().findTrack?.getTrackPage() ?: "无")
-            .buttonName(notice.getTitle())
+        track.triggerPage(container.findTrack?.trackPage ?: "无")
+            .buttonName(notice.title)
             .track()
     }
 }

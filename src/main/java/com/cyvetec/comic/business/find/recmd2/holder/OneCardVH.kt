@@ -31,7 +31,7 @@ class OneCardVH(container: IKCardContainer, context: Context, itemView: View): V
 
     private fun applyPadding() {
         // Throws if isDaily is null; refresh expects the module to always set it.
-        val isDaily = getCardModel().getModuleViewModel().isDaily()!!
+        val isDaily = cardData.groupViewModel.isDaily()!!
         if (isDaily) {
             // Daily cards span the full width, so only vertical padding is applied.
             itemView.setPadding(0, UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp), 0, UIUtil.getDimensionPixelSizeById(R.dimen.dimens_24dp))
@@ -42,12 +42,12 @@ class OneCardVH(container: IKCardContainer, context: Context, itemView: View): V
     }
 
     private fun applyCardSize() {
-        val isDaily = getCardModel().getModuleViewModel().isDaily()!!
+        val isDaily = cardData.groupViewModel.isDaily()!!
         if (isDaily) {
             // Sized only for daily cards, using the full screen width, which matches the zero side
             // padding.
             val screenWidth = ScreenUtils.getScreenWidth(itemView.context)
-            itemView.findViewById<KKCardView>(R.id.one_card_view).setSize(screenWidth, calcCardHeight(screenWidth))
+            itemView.findViewById<KKCardView>(R.id.one_card_view).setCardSize(screenWidth, calcCardHeight(screenWidth))
         }
     }
 
@@ -55,16 +55,16 @@ class OneCardVH(container: IKCardContainer, context: Context, itemView: View): V
      * 使用首张卡片的比例计算高度, 为空时使用默认比例
      */
     fun calcCardHeight(itemWidth: Int): Int {
-        val cardChildViewModelList = getCardModel().getChildViewModels()
-        val cardViewModel = Utility.getOrNull(cardChildViewModelList, 0)?.getCardViewModel()
+        val cardChildViewModelList = cardData.cardList
+        val cardViewModel = Utility.getOrNull(cardChildViewModelList, 0)?.cardViewModel
 
         val height: Int
         // Both image dimensions must be non-null and non-zero, otherwise the ratio would divide by
         // zero.
-        if (cardViewModel != null && (cardViewModel.getImageWidth() ?: 0) != 0 && (cardViewModel.getImageHeight() ?: 0) != 0) {
+        if (cardViewModel != null && (cardViewModel.width ?: 0) != 0 && (cardViewModel.height ?: 0) != 0) {
             // Height is width divided by the image's aspect ratio, e.g. 1080 wide with a 750x250
             // image gives 360.
-            height = (itemWidth / (cardViewModel.getImageWidth()!!.toFloat() / cardViewModel.getImageHeight()!!.toFloat())).toInt()
+            height = (itemWidth / (cardViewModel.width!!.toFloat() / cardViewModel.height!!.toFloat())).toInt()
         } else {
             // Integer math with the default 359:118 ratio, e.g. 1080 * 118 / 359 = 354.
             height = itemWidth * 118 / 359

@@ -135,7 +135,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
      */
     private val userVisibleChecker = object : CyclePager.UserVisible {
         override fun isUserVisible(): Boolean {
-            return getCardData().groupViewModel.isPending()
+            return cardData.groupViewModel.isPending
         }
     }
 
@@ -165,7 +165,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
      * Setup runs once per holder. On rebinding, only the data is refreshed and handed to the
      * carousel.
      */
-    override fun bindData() {
+    override fun refresh() {
         if (!initialized) {
             initImageSetView()
         }
@@ -179,7 +179,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
      * 初始化[KKCarouselView]
      */
     private fun initImageSetView() {
-        imageSetView.getConfiguration().apply {
+        imageSetView.configure().apply {
             // The flag is set before configuration, so a later bind never runs this block again,
             // even if something below throws.
             initialized = true
@@ -202,7 +202,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
                         requestBuilder: KKImageRequestBuilder
                     ) {
                         // Both branches use center-crop. Only static images get the placeholder.
-                        if (pictureModel.isDynamic()) {
+                        if (pictureModel.isDynamic) {
                             requestBuilder.setScaleType(KKScaleType.CENTER_CROP)
                         } else {
                             requestBuilder.setScaleType(KKScaleType.CENTER_CROP)
@@ -220,7 +220,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
                 )
                 .setPageIndicatorParams(indicatorParams)
                 .setViewCreator { container, cardViewModel, _ ->
-                    LayoutInflater.from(getContext())
+                    LayoutInflater.from(context)
                         .inflate(R.layout.comic_pic_combination_item, container, false)
                 }
                 .addOnPageChangeListener(pageChangeListener)
@@ -229,7 +229,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
             // the ratio-based height.
             updateItemLayoutSize()
             imageSetView.setOnItemClick(object : IItemClick {
-                override fun onItemClick(position: Int, cardChildViewModel: CardChildViewModel) {
+                override fun onChildClick(position: Int, cardChildViewModel: CardChildViewModel) {
                     this@PicCombinationVH.onItemClick(position, cardChildViewModel)
                 }
             })
@@ -253,7 +253,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
      * 刷新卡片数据
      */
     private fun refreshCardList() {
-        val data = getCardData().groupViewModel.bannerList
+        val data = cardData.groupViewModel.bannerList
         // An empty or missing list returns before clearing, so the carousel keeps the previous
         // banners rather than going blank.
         if (null == data || data.isEmpty()) {
@@ -264,7 +264,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         }
         // bannerList is read again here. It was just checked as non-null and non-empty, so the
         // assertion holds unless the group model changes it in between.
-        cardList.addAll(getCardData().groupViewModel.bannerList!!)
+        cardList.addAll(cardData.groupViewModel.bannerList!!)
     }
 
     /**
@@ -300,11 +300,11 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         if (isMostlyVisible()) {
             groupViewModel?.bannerChildren?.forEachIndexed { index, cardChildViewModel ->
                 FindTracker.buildItemEvent(cardChildViewModel, getModuleType(), index + 1)?.apply {
-                    (getCardContainer().present as ExposurePresent)
+                    (container.present as ExposurePresent)
                         .cacheItemImp(this)
                 }
             }
-            (getCardContainer().present as ExposurePresent)
+            (container.present as ExposurePresent)
                 .trackItemExp()
         }
 
@@ -345,12 +345,12 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
 
         // Transmit data is attached only when the context is a page-tracking context. Otherwise
         // navigation goes ahead without it.
-        val pageTrack = getContext()
-        if (pageTrack is IPageTrackContext) {
-            val trackContext = pageTrack.getPageContext()?.getTrackContext()
+        val pageTrack = context
+        if (pageTrack is IPageTrackContext<*>) {
+            val trackContext = pageTrack.pageContext?.trackContext
             TransmitDataUtils.addTransmitData(
                 trackContext?.lastTrackContext(),
-                getCardData().groupViewModel.horadricInner
+                cardData.groupViewModel.horadricInner
             )
         }
 
@@ -363,7 +363,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
             val comicService = ARouter.getInstance().navigation(IKKNavService::class.java)
             // The context is cast to Activity, so this holder must be inflated with an Activity
             // context. A non-Activity context would throw ClassCastException here.
-            comicService?.openComicWithSource(getContext() as Activity, "FindPage", sourceData, this.targetId, -1L)
+            comicService?.openComicWithSource(context as Activity, "FindPage", sourceData, this.targetId, -1L)
         }
     }
 
@@ -380,27 +380,27 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         // tracking is not enabled. Every other case is "old".
         val isOldUser = when {
                 manager.isNewUser() == false -> "old"
-            !Utility.isTrue(getCardContainer().findTrack?.isTrackEnabled()) -> "new"
+            !Utility.isTrue(container.findTrack?.isTrackEnabled) -> "new"
             else -> "old"
         }
 
 
         val transitData = UserDefinedTabFindPageClkModel.build()
-            .secondEntrance(Utility.isTrue(getCardContainer().findTrack?.isTrackEnabled()))
-            .setDefinedTabName(getCardContainer().findTrack?.pageNameOrNone ?: "无")
-            .setTabModuleID(getCardData().groupViewModel.moduleId.toString())
+            .secondEntrance(Utility.isTrue(container.findTrack?.isTrackEnabled))
+            .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
+            .setTabModuleID(cardData.groupViewModel.moduleId.toString())
             .setTabModuleType(getModuleType())
             .setTabModuleInsidePos(position + 1)
-            .setTabModuleTitle(getCardData().groupViewModel.title)
+            .setTabModuleTitle(cardData.groupViewModel.title)
             .setGenderType(DataCategoryManager.getInstance().getCurrentEditionName())
-            .tabModulePos(getCardData().groupViewModel.selectedIndex + 1)
-            .returnModuleSource(getCardData().groupViewModel.strategy ?: "")
+            .tabModulePos(cardData.groupViewModel.selectedIndex + 1)
+            .returnModuleSource(cardData.groupViewModel.strategy ?: "")
             .setIsOldUser(isOldUser)
-            .setSlgorithmSource(getCardData().groupViewModel.recommendSource)
+            .setSlgorithmSource(cardData.groupViewModel.recommendSource)
             .setTabModuleInsidePosName(null)
-            .distributeType(FindTracker.getModuleTypeName(model.distributeType))
-            .isCache(FindTracker.getCache())
-            .thirdTabName(getCardContainer().findTrack?.thirdTabName)
+            .distributeType(FindTracker.emptyToNone(model.distributeType))
+            .isCache(FindTracker.cache)
+            .thirdTabName(container.findTrack?.thirdTabName)
 
         // The tab-click report is sent before the per-item click.
         FindTracker.reportTabClick(transitData, model.recDataReportMap)

@@ -49,7 +49,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
             if (!AopRecyclerViewUtil.isValid(recyclerView)) return
             super.onScrolled(recyclerView, dx, dy)
             // Exposure is recalculated on every scroll, so items paged into view are counted.
-            exposureHandler()?.calculateImpItems()
+            exposureHandler?.calculateImpItems()
         }
     }
     private var adapter:FindRankAdapter? = null
@@ -87,23 +87,23 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
     override fun refresh() {
         // The whole card is registered for exposure only when the holder's adapter position
         // matches its card position.
-        if(cardPosition() == adapterPosition) {
+        if(cardPosition == adapterPosition) {
             Section.create(adapterPosition)
                 .addView(itemView)
                 .isTotalHolder(true)
                 .let {
-                    exposureHandler()?.register(it)
+                    exposureHandler?.register(it)
                 }
         }
 
-        if(cardData().cardViewModel.moreButton != null){
+        if(cardData.groupViewModel.moreButton != null){
             more.visibility = View.VISIBLE
         }else {
             more.visibility = View.GONE
         }
         // A null or empty sub card list leaves the titles, adapter and page layout from the
         // previous bind in place.
-        val list = cardData().cardViewModel.subCards ?: return
+        val list = cardData.groupViewModel.bannerList ?: return
         if(isEmpty(list)){
             return
         }
@@ -114,54 +114,54 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
         var position = 0
         for(child in list){
             titles[position] = child.title
-            if(!isEmpty(child.childList)){
-                allChildData.addAll(child.childList!!)
+            if(!isEmpty(child.bannerChildren)){
+                allChildData.addAll(child.bannerChildren!!)
             }
             position++
         }
         titleView.setTitles(titles)
-        adapter = FindRankAdapter(context(), allChildData, object : IKCardActionListener<CardChildViewModel?>{
+        adapter = FindRankAdapter(context, allChildData, object : IKCardActionListener<CardChildViewModel?>{
             override fun onCardAction(data: CardChildViewModel?, extraData: Any?) {
                 if(data == null) return
                 // The track key is rebuilt from the current tab title on every click, since the
                 // selected page may have changed.
-                cardData().cardViewModel.trackKey = buildTrackKey()
-                cardContainer().findPresent.onItemClick(context(), data, cardData().cardViewModel)
-                FindModuleClickPresent.reportGroupClick(cardData().cardViewModel,data,cardContainer())
+                cardData.groupViewModel.trackKey = buildTrackKey()
+                container.findPresent?.performCoverAction(context, data, cardData.groupViewModel)
+                FindModuleClickPresent.reportGroupClick(cardData.groupViewModel,data,container)
 
                 // 当前页内的位置，从1开始
                 val position = if (extraData is Int) extraData -(getCurrentPage() * 9) + 1 else 0
                 val isByNew = if (FindTabManager.getInstance().isNewUser) {
                     // A new user counts as "new" only when the container's track is not enabled;
                     // otherwise the click is reported as "old".
-                    if (!Utility.isTrue(cardContainer().findTrack?.isTrackEnabled)) "new" else "old"
+                    if (!Utility.isTrue(container.findTrack?.isTrackEnabled)) "new" else "old"
                 } else {
                     "old"
                 }
                 FindTracker.reportTabClick(
                     UserDefinedTabFindPageClkModel.build()
-                        .secondEntrance(Utility.isTrue(cardContainer().findTrack?.isTrackEnabled))
-                        .setDefinedTabName(cardContainer().findTrack?.pageNameOrNone ?: "无")
-                        .setTabModuleID("${cardData().cardViewModel.moduleId}")
-                        .setTabModuleType(trackModuleType())
+                        .secondEntrance(Utility.isTrue(container.findTrack?.isTrackEnabled))
+                        .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
+                        .setTabModuleID("${cardData.groupViewModel.moduleId}")
+                        .setTabModuleType(getModuleType())
                         .setTabModuleInsidePos(position)
                         .setTabModuleTitle(getTitle())
                         .setGenderType(DataCategoryManager.getInstance().currentEditionName)
-                        .tabModulePos(cardData().cardViewModel.modulePosition + 1)
-                        .returnModuleSource(cardData().cardViewModel.moduleSource ?: "")
+                        .tabModulePos(cardData.groupViewModel.selectedIndex + 1)
+                        .returnModuleSource(cardData.groupViewModel.strategy ?: "")
                         .setIsOldUser(isByNew)
-                        .setSlgorithmSource(cardData().cardViewModel.algorithmSource)
+                        .setSlgorithmSource(cardData.groupViewModel.recommendSource)
                         .setTabModuleInsidePosName(null)
-                        .distributeType(FindTracker.getModuleTypeName(data.getDistributeType()))
+                        .distributeType(FindTracker.emptyToNone(data.distributeType))
                         .isCache(FindTracker.cache)
-                        .thirdTabName(cardContainer().findTrack?.thirdTabName)
-                    , data.getRecDataReportMap()
+                        .thirdTabName(container.findTrack?.thirdTabName)
+                    , data.recDataReportMap
                 )
             }
 
         })
-        adapter?.bindViewHolderListener = OnBindViewHolderListener{ view, childData, bindPosition ->
-            val position = cardPosition()
+        adapter?.setBindViewHolderListener(OnBindViewHolderListener{ view, childData, bindPosition ->
+            val position = cardPosition
             if(position == RecyclerView.NO_POSITION || childData !is CardChildViewModel){
                 return@OnBindViewHolderListener
             }
@@ -176,7 +176,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
                     .exposure(getExpModule(sectionPosition))
                     .addView(view)
                     .let {
-                        exposureHandler()?.register(it, position)
+                        exposureHandler?.register(it, position)
                     }
             }
             // Exposure position within the page starts at 1.
@@ -186,12 +186,12 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
                 .exposure(childData)
                 .let { s ->
                     if (holderPosition == 1 || holderPosition == 2){
-                       exposureHandler()?.register(s, true, position, sectionPosition)
+                       exposureHandler?.register(s, true, position, sectionPosition)
                     }else {
-                        exposureHandler()?.register(s, position, sectionPosition)
+                        exposureHandler?.register(s, position, sectionPosition)
                     }
                 }
-        }
+        })
         // Three rows by one column matches the three-span horizontal GridLayoutManager, and the
         // item count drives the number of pages.
         pageRecyclerView.setPageLayout(3, 1, allChildData.size, UIUtil.getDimensionPixelSize(R.dimen.rank_card_item_width))
@@ -204,7 +204,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
 
 
     private fun buildTrackKey(): String {
-        return "${FindTracker.getModuleTypeName(cardData().cardViewModel.moduleType)}-${getTitle()}"
+        return "${FindTracker.getModuleTypeName(cardData.groupViewModel.moduleType)}-${getTitle()}"
     }
 
     override fun onClick(v: View?) {
@@ -214,9 +214,9 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
         }
         TrackAspect.onViewClickBefore(v)
         if(v?.id == R.id.more){
-            val btm = cardData().cardViewModel.moreButton
+            val btm = cardData.groupViewModel.moreButton
             if(btm != null) {
-                cardContainer().findPresent.onBtnClick(context(), cardData().cardViewModel, btm, trackModuleType())
+                container.findPresent?.performBtnAction(context, cardData.groupViewModel, btm, getModuleType())
             }
         }
         TrackAspect.onViewClickAfter(v)
@@ -265,7 +265,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
     fun getTitle() = titleView.getTitle(position)
 
     private fun getExpModule(position:Int):ExposureModule?{
-        val list = cardData().cardViewModel.subCards
+        val list = cardData.groupViewModel.bannerList
         // A null list compares against -1, so every position returns null there; this guards the
         // non-null assertion below.
         if(position >= (list?.size ?: -1)){
@@ -278,11 +278,11 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
             }
 
             override fun getExpModuleId(): String {
-                return "${data.cardId}"
+                return "${data.id}"
             }
 
             override fun getExpSourceModule(): String {
-                return data.title
+                return data.title ?: ""
             }
 
             override fun getExpModuleType(): String {

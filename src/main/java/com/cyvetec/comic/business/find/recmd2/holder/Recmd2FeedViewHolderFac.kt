@@ -56,7 +56,7 @@ class Recmd2FeedViewHolderFac : ViewHolderCreatorFactory {
         }
     }
 
-    override fun getAdModelViewHolderCreator(data: AdModel): ViewHolderCreator {
+    override fun createViewHolderCreator(data: AdModel): ViewHolderCreator {
         return object : ViewHolderCreator {
             override fun getViewType(): Int {
                 // View type 905 marks AdModel-sourced ads, kept apart from 906 used for SDK

@@ -60,17 +60,17 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
             // A click before the first bind finds no card model and only runs the tracking
             // bracket.
             cardModel?.let {
-                container?.findPresent()?.onCardClick(itemView.context, cardModel!!)
+                container?.findPresent?.onCardClick(itemView.context, cardModel!!)
 
                 // The group title is overwritten before tracking so the tab click is reported
                 // under this module name.
-                cardModel?.groupViewModel?.setTitle("二级入口")
+                cardModel?.groupViewModel?.title = "二级入口"
                 FindTracker.trackTabClick(
                     cardModel!!,
                     cardModel!!.title,
                     null,
                     true,
-                    container?.findTrack()?.thirdTabName
+                    container?.findTrack?.thirdTabName
                 )
 
             }
@@ -94,7 +94,7 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
         itemView.findViewById<KKTextView>(R.id.mTvTitle).text = entranceModel.title
         // Dynamic entries play the animated image on loop and fall back to the static imageUrl
         // when the dynamic one cannot be shown.
-        if (entranceModel.isDynamic) {
+        if (entranceModel.isGifDynamicUrl()) {
             KKImageRequestBuilder.newBuilder(true)
                 .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "secondary_function_entrance", "icon", "dynamic"))
                 .setScaleType(KKScaleType.CENTER_INSIDE)
@@ -102,8 +102,8 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setAutoReplay(true)
                 .setDynamicImageInfo(entranceModel.dynamicImageInfo)
-                .setFallbackUriFromString(entranceModel.imageUrl)
-                .setUriFromString(entranceModel.dynamicImageUrl)
+                .setFallbackUriFromString(entranceModel.image)
+                .setUriFromString(entranceModel.dynamicUrl)
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
         } else {
             KKImageRequestBuilder.newBuilder()
@@ -111,7 +111,7 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
                 .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "secondary_function_entrance", "icon", "static"))
                 .setScaleType(KKScaleType.CENTER_INSIDE)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
-                .setUriFromString(entranceModel.imageUrl)
+                .setUriFromString(entranceModel.image)
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
         }
         FindThemeManager.applyTextColor(itemView.findViewById<KKTextView>(R.id.mTvTitle), UIUtil.getColorById(R.color.color_666666))

@@ -56,15 +56,15 @@ class SecondaryFunctionEntranceVH(container: IKCardContainer, context: Context, 
         val viewDatas: MutableList<ViewData<*>> = ArrayList()
 
         // Matched by exact title text; a null banner list sets both flags to false.
-        hasRankingTab = cardModel.data.bannerList?.map {
+        hasRankingTab = cardData.groupViewModel.bannerList?.map {
             it.title
         }?.contains("排行") ?: false
 
-        hasCategoryTab = cardModel.data.bannerList?.map {
+        hasCategoryTab = cardData.groupViewModel.bannerList?.map {
             it.title
         }?.contains("分类") ?: false
 
-        cardModel.data.bannerList?.forEach {
+        cardData.groupViewModel.bannerList?.forEach {
             // Type 1001 is the row item type handed to SecondEntranceAdapter; each banner becomes
             // one item.
             viewDatas.add(ViewData(1001, "", it))
@@ -72,9 +72,9 @@ class SecondaryFunctionEntranceVH(container: IKCardContainer, context: Context, 
         adapter?.let {
             // Cleared before the new data is set so a refresh never keeps entries from a previous
             // card.
-            it.clear()
-            it.setContainer(container)
-            it.setData(viewDatas)
+            it.clearItems()
+            it.setCardContainer(container)
+            it.setItems(viewDatas)
         }
     }
 }

@@ -43,7 +43,7 @@ class SlideBannerCarouseSquare(
     override fun getPageIndicatorParams() = indicatorParams
 
     override fun refreshCarousel() {
-        val ratio = getCardRatio(cardData().groupViewModel())
+        val ratio = cardData.groupViewModel.getCardRatio()
         // Inverts the card ratio, e.g. a ratio of 2f gives an aspect ratio of 0.5f. A ratio of 0
         // would give Infinity.
         pagerGroup.aspectRatio = 1f / ratio
@@ -67,7 +67,7 @@ class SlideBannerCarouseSquare(
     /**
      * False when the adapter is not a Recmd2Adapter or the flag is false.
      */
-    private fun configureImageSet() = (sectionAdapter() as? Recmd2Adapter)?.isHasPayItem == true
+    private fun configureImageSet() = (sectionAdapter as? Recmd2Adapter)?.isHasPayItem == true
 
     // Tints the background gradient with the current banner's color and notifies listeners
     private fun loadCards() {
@@ -79,7 +79,7 @@ class SlideBannerCarouseSquare(
             SlideBannerCarouseVHItemSelectEvent()
                 .setPageIndex(bgColor)
                 .setPosition(layoutId)
-                .setBannerId(cardContainer()?.findDataProvider?.tabId)
+                .setBannerId(container?.findDataProvider?.tabId)
                 .post()
             // The two ends clamp the same color to brightness 0f and 1f.
             bgGradient.setColors(

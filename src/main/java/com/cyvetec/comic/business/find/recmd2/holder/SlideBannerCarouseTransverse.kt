@@ -32,10 +32,10 @@ class SlideBannerCarouseTransverse(
     /**
      * Reciprocal of the card ratio; a ratio of 2f gives 0.5f.
      */
-    override fun getImageRatio() = (1f / getCardRatio(cardData().groupViewModel()))
+    override fun getImageRatio() = (1f / cardData.groupViewModel.getCardRatio())
 
     override fun refreshCarousel() {
-        val aspectRatio = calculateAspectRatio(getCardRatio(cardData().groupViewModel()))
+        val aspectRatio = calculateAspectRatio(cardData.groupViewModel.getCardRatio())
         pagerGroup.aspectRatio = aspectRatio
     }
 

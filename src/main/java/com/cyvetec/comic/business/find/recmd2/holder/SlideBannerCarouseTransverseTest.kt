@@ -30,10 +30,10 @@ class SlideBannerCarouseTransverseTest(
      * loadCards.
      */
     private val pageParams = KKCarouselViewParams.PageParams(
-        width = itemWidth / screenWidth,
-        cornerRadius = ResourcesUtils.dpToPxFloat(5),
-        horizontalMargin = dp2px(16f),
-        height = 1f
+        widthFactor = itemWidth.toFloat() / screenWidth,
+        pageRadius = ResourcesUtils.dpToPxFloat(5),
+        pageMargin = dp2px(16f),
+        nonCurrItemMinHeightRatio = 1f
     )
 
     companion object {
@@ -57,8 +57,8 @@ class SlideBannerCarouseTransverseTest(
         val vew = imageSetView
         val lay = vew.layoutParams
         // Falls back to a fixed ratio when the card supplies none.
-        val cardRatio = if (cardData().groupViewModel().bannerRatio() != null) {
-            cardData().groupViewModel().bannerRatio()!!
+        val cardRatio = if (cardData.groupViewModel.aspect != null) {
+            cardData.groupViewModel.aspect!!
         } else {
             1.7772278f
         }
@@ -69,6 +69,6 @@ class SlideBannerCarouseTransverseTest(
         vew.layoutParams = lay
     }
 
-    override fun getImageRatio() = (1f / getCardRatio(cardData().groupViewModel()))
+    override fun getImageRatio() = (1f / cardData.groupViewModel.getCardRatio())
 
 }

@@ -34,10 +34,10 @@ class SlideBannerCarouseVagueSquare(
 
     override fun getPageIndicatorParams() = indicatorParams
 
-    override fun getImageRatio() = (1f / getCardRatio(cardData().groupViewModel()))
+    override fun getImageRatio() = (1f / cardData.groupViewModel.getCardRatio())
 
     override fun refreshCarousel() {
-        val ratio = getCardRatio(cardData().groupViewModel())
+        val ratio = cardData.groupViewModel.getCardRatio()
         val aspectRatio = calculateAspectRatio(ratio)
         pagerGroup.aspectRatio = aspectRatio
     }

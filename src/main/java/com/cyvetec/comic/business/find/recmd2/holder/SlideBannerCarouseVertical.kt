@@ -42,10 +42,10 @@ class SlideBannerCarouseVertical(
     private val contentWidth = screenWidth - UIUtil.dpToPx(88f)
     private val indicatorParams = pagerIndicatorParams.apply { bottomMargin = dp2px(6f) }
     private val pageParams = KKCarouselViewParams.PageParams(
-        width = contentWidth / screenWidth,
-        cornerRadius = ResourcesUtils.dpToPxFloat(6),
-        horizontalMargin = dp2px(8f),
-        height = bannerRatio
+        widthFactor = contentWidth.toFloat() / screenWidth,
+        pageRadius = ResourcesUtils.dpToPxFloat(6),
+        pageMargin = dp2px(8f),
+        nonCurrItemMinHeightRatio = bannerRatio
     )
     /**
      * Each animation stream is created lazily once and reused afterwards.
@@ -82,8 +82,8 @@ class SlideBannerCarouseVertical(
         val vew = imageSetView
         val lay = vew.layoutParams
         // Falls back to a fixed ratio when the card supplies none.
-        val cardRatio = if (cardData().groupViewModel().bannerRatio() != null) {
-            cardData().groupViewModel().bannerRatio()!!
+        val cardRatio = if (cardData.groupViewModel.aspect != null) {
+            cardData.groupViewModel.aspect!!
         } else {
             0.75524473f
         }
@@ -128,11 +128,11 @@ class SlideBannerCarouseVertical(
         // Together the two branches cross-fade: the newly loaded layer fades in while the other
         // fades out.
         if ((currentPosition % 2) != 0) {
-            loadBannerImage(bannerBg, currentModel?.imageUrl(), "bg1")
+            loadBannerImage(bannerBg, currentModel?.image, "bg1")
             refreshCurrentItem()
             playBg2FadeOut()
         } else {
-            loadBannerImage(bannerBg2, currentModel?.imageUrl(), "bg2")
+            loadBannerImage(bannerBg2, currentModel?.image, "bg2")
             playBg2FadeIn()
             getMaxItems()
         }
@@ -157,7 +157,7 @@ class SlideBannerCarouseVertical(
         // one view.
         if (bg1FadeOutStream != null) bg1FadeOutStream!!.cancelAnimations()
         else {
-            bg1FadeOutStream = ViewAnimStream.create(bannerBg).alpha(floatArrayOf(1f, 0f)).duration(500L)
+            bg1FadeOutStream = ViewAnimStream.create(bannerBg).alpha(1f, 0f).duration(500L)
         }
         bg1FadeOutStream!!.startAnimations()
     }
@@ -167,7 +167,7 @@ class SlideBannerCarouseVertical(
         // Same cancel-and-restart rule. This stream fades the first layer in over 500ms.
         if (bg1FadeInStream != null) bg1FadeInStream!!.cancelAnimations()
         else {
-            bg1FadeInStream = ViewAnimStream.create(bannerBg).alpha(floatArrayOf(0f, 1f)).duration(500L)
+            bg1FadeInStream = ViewAnimStream.create(bannerBg).alpha(0f, 1f).duration(500L)
         }
         bg1FadeInStream!!.startAnimations()
     }
@@ -176,7 +176,7 @@ class SlideBannerCarouseVertical(
         // Fades the second layer out when the first layer takes over.
         if (bg2FadeOutStream != null) bg2FadeOutStream!!.cancelAnimations()
         else {
-            bg2FadeOutStream = ViewAnimStream.create(bannerBg2).alpha(floatArrayOf(1f, 0f)).duration(500L)
+            bg2FadeOutStream = ViewAnimStream.create(bannerBg2).alpha(1f, 0f).duration(500L)
         }
         bg2FadeOutStream!!.startAnimations()
     }
@@ -185,7 +185,7 @@ class SlideBannerCarouseVertical(
         // Fades the second layer in while the first one fades out.
         if (bg2FadeInStream != null) bg2FadeInStream!!.cancelAnimations()
         else {
-            bg2FadeInStream = ViewAnimStream.create(bannerBg2).alpha(floatArrayOf(0f, 1f)).duration(500L)
+            bg2FadeInStream = ViewAnimStream.create(bannerBg2).alpha(0f, 1f).duration(500L)
         }
         bg2FadeInStream!!.startAnimations()
     }

@@ -93,7 +93,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         val layoutParams = imageSetView.layoutParams
 
         // banner的高度
-        val aspect = cardModel.group.aspect ?: 1.7751479f
+        val aspect = cardData.groupViewModel.aspect ?: 1.7751479f
         layoutParams.width = screenWidth.toInt()
         layoutParams.height = (bannerWidth / aspect).toInt()
         imageSetView.layoutParams = layoutParams
@@ -132,7 +132,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg1FadeOutAnim != null) {
             bg1FadeOutAnim!!.cancelAnimations()
         } else {
-            bg1FadeOutAnim = ViewAnimStream.with(bannerBgView).setValues(1f, 0f).setDuration(500) as IViewAnimStream
+            bg1FadeOutAnim = ViewAnimStream.create(bannerBgView).alpha(1f, 0f).duration(500L) as IViewAnimStream
         }
 
         bg1FadeOutAnim!!.startAnimations()
@@ -142,7 +142,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg1FadeInAnim != null) {
             bg1FadeInAnim!!.cancelAnimations()
         } else {
-            bg1FadeInAnim = ViewAnimStream.with(bannerBgView).setValues(0f, 1f).setDuration(500) as IViewAnimStream
+            bg1FadeInAnim = ViewAnimStream.create(bannerBgView).alpha(0f, 1f).duration(500L) as IViewAnimStream
         }
 
         bg1FadeInAnim!!.startAnimations()
@@ -152,7 +152,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg2FadeOutAnim != null) {
             bg2FadeOutAnim!!.cancelAnimations()
         } else {
-            bg2FadeOutAnim = ViewAnimStream.with(bannerBgView2).setValues(1f, 0f).setDuration(500) as IViewAnimStream
+            bg2FadeOutAnim = ViewAnimStream.create(bannerBgView2).alpha(1f, 0f).duration(500L) as IViewAnimStream
         }
 
         bg2FadeOutAnim!!.startAnimations()
@@ -162,7 +162,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg2FadeInAnim != null) {
             bg2FadeInAnim!!.cancelAnimations()
         } else {
-            bg2FadeInAnim = ViewAnimStream.with(bannerBgView2).setValues(0f, 1f).setDuration(500) as IViewAnimStream
+            bg2FadeInAnim = ViewAnimStream.create(bannerBgView2).alpha(0f, 1f).duration(500L) as IViewAnimStream
         }
 
         bg2FadeInAnim!!.startAnimations()
@@ -176,12 +176,12 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
     private fun refreshBanners() {
         when (currentPosition % 2) {
             0 -> {
-                loadBanner(bannerBgView2, currentModel?.imageUrl, "bg2")
+                loadBanner(bannerBgView2, currentModel?.image, "bg2")
                 startBg2FadeIn()
                 getMaxItems()
             }
             else -> {
-                loadBanner(bannerBgView, currentModel?.imageUrl, "bg1")
+                loadBanner(bannerBgView, currentModel?.image, "bg1")
                 refreshCurrentItem()
                 startBg2FadeOut()
             }
@@ -214,7 +214,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         // banner has some area on screen.
         if (state == 0) {
             lastReportedState = null
-            if (Utility.isTrue(data.parentGroup?.isLinkedToTabBackground)) {
+            if (Utility.isTrue(data.group?.isLinkedToTabBackground)) {
                 if (isBannerVisible()) {
                     val tabIndex = FindTabManager.getInstance()
                         .findTabIndexById(data.group?.tabId ?: 0L).toInt()
@@ -234,9 +234,9 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         val selectedTabId = selectedTab?.id
         // Scroll colour updates are skipped unless this card belongs to the tab that is currently
         // selected.
-        if (selectedTabId == null || cardModel.group.tabId != selectedTabId) return
+        if (selectedTabId == null || cardData.groupViewModel.tabId != selectedTabId) return
 
-        if (Utility.isTrue(data.parentGroup?.isLinkedToTabBackground)) {
+        if (Utility.isTrue(data.group?.isLinkedToTabBackground)) {
             val startColor = UIUtil.parseColorOrDefault(cardViewModels[position].backgroundColor, Color.WHITE)
             // The modulo wraps the last page to the first so the colour blends correctly while
             // scrolling from the end back to the start.

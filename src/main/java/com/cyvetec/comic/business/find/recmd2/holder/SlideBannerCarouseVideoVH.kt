@@ -37,8 +37,8 @@ class SlideBannerCarouseVideoVH(
      */
     init {
         val indicatorRadius = dp2px(4f).toFloat()
-        videoSetView.configuration().apply {
-            setScrollParams2(KKCarouselViewParams.ScrollParams(false))
+        videoSetView.configure().apply {
+            setScrollParams(KKCarouselViewParams.ScrollParams(false))
             setShadowParams(KKCarouselViewParams.ShadowParams.createDefault())
             setPageIndicatorParams(
                 KKCarouselViewParams.PageIndicatorParams(
@@ -73,15 +73,15 @@ class SlideBannerCarouseVideoVH(
                 )
             )
 
-            setViewCreator2 { parent, data, position ->
+            setViewCreator<CardViewModel> { parent, data, position ->
                 val playerView = ComicBannerVideoPlayerView(parent.context)
                 playerView.setOnClickListener {
                     // Clicks return at once when the teenage-mode check rejects them, so they are
                     // neither handled nor reported.
                     if (TeenageAspect.isClickAllowed(it)) return@setOnClickListener
                     TrackAspect.onViewClickBefore(it)
-                    container.findPresent.setClickModuleId(data.parentGroup?.moduleId)
-                    container.findPresent.handleCardClick(context, data)
+                    container.findPresent?.setClickModuleId(data.group?.moduleId)
+                    container.findPresent?.performCoverAction(context, data)
                     // 点击上报
                     CarouselClkModel.create()
                         .triggerOrderNumber(position + 1)
@@ -103,21 +103,21 @@ class SlideBannerCarouseVideoVH(
                 .track()
         }
 
-        videoSetView.setDataConverter {
-            VideoModel(it, it.videoUrl, it.imageUrl)
+        videoSetView.dataConverter = {
+            VideoModel(it, it.videoUrl, it.image)
         }
     }
 
     override fun refresh() {
-        cardModel.group.bannerList?.let { list ->
+        cardData.groupViewModel.bannerList?.let { list ->
             // 卡片变化了才执行这些逻辑
-            val hashCode = cardModel.group.hashCode()
+            val hashCode = cardData.groupViewModel.hashCode()
             val group = lastGroup
             if (group == null || hashCode != group.hashCode()) {
-                lastGroup = cardModel.group
+                lastGroup = cardData.groupViewModel
 
                 videoSetView.scheduleAutoScroll()
-                videoSetView.setMute(true)
+                videoSetView.mute = true
                 // A saved position outside the new list would point past its end, so it goes back
                 // to the first page.
                 if (videoSetView.getCurrentPos() >= list.size) {
@@ -127,7 +127,7 @@ class SlideBannerCarouseVideoVH(
 
             videoSetView.setData(list.toList())
 
-            cardModel.group.let {
+            cardData.groupViewModel.let {
                 // 卡片可见了才刷新逻辑，防止在休眠状态
                 if (it.isVisibleToUser()) {
                     videoSetView.updateIndexText()
@@ -138,7 +138,7 @@ class SlideBannerCarouseVideoVH(
             }
         }
 
-        videoContainer.layoutParams.height = computeBaseHeight(context, cardModel.group).toInt()
+        videoContainer.layoutParams.height = computeBaseHeight(context, cardData.groupViewModel).toInt()
     }
 
     private var lastGroup: GroupViewModel? = null
@@ -149,7 +149,7 @@ class SlideBannerCarouseVideoVH(
     private val visibleCallback = { visisble : Boolean ->
         if (visisble) {
             videoSetView.scheduleAutoScroll()
-            videoSetView.setMute(true)
+            videoSetView.mute = true
             videoSetView.updateIndexText()
             videoSetView.checkLoopBoundary()
         } else {
@@ -163,9 +163,9 @@ class SlideBannerCarouseVideoVH(
      * "null" when there is no action.
      */
     private fun buildElementId(model: CardViewModel): String {
-        val elementId = model.actionViewModel?.targetWebUrl
+        val elementId = model.action?.targetWebUrl
         return if (TextUtils.isEmpty(elementId)) {
-            model.actionViewModel?.targetId.toString()
+            model.action?.targetId.toString()
         } else {
             elementId ?: ""
         }

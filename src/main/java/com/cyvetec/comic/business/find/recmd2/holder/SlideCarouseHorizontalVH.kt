@@ -81,7 +81,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         cardWidth = screenWidth - UIUtil.dpToPx(133f)
         // The page fraction is the card width over the screen width, such as 681 / 1080 ≈ 0.63, so
         // neighbouring cards peek in at the sides.
-        pageParams = KKCarouselViewParams.PageParams(cardWidth / screenWidth, ResourcesUtils.dpToPx(6), cardSpacing, aspectRatio = cardAspectRatio)
+        pageParams = KKCarouselViewParams.PageParams(cardWidth / screenWidth, ResourcesUtils.dpToPx(6).toFloat(), cardSpacing, nonCurrItemMinHeightRatio = cardAspectRatio)
         // Caps the carousel at 20 cards.
         maxItems = 20
         moreText.setOnClickListener(this)
@@ -119,8 +119,8 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         if (v?.id == com.cyvetec.library.client.homefind.R.id.more) {
             // The more button only acts when the module has a button model. Otherwise the click is
             // tracked and nothing else happens.
-            groupModel().moduleModel().buttonModel()?.let {
-                container().findPresent.handleButtonClick(actionContext(), groupModel().moduleModel(), it, groupPosition())
+            cardData.groupViewModel.moreButton?.let {
+                container.findPresent?.performBtnAction(context, cardData.groupViewModel, it, getModuleType())
             }
         }
         TrackAspect.onViewClickAfter(v)
@@ -131,23 +131,23 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
      */
     override fun trackItemClick(model: CardViewModel, pos: Int) {
         FindTracker.trackTabClick(model as ICardViewModel, null,
-                container().findTrack?.pageNameOrNone, Utility.isTrue(container().findTrack?.isTrackEnabled),
-                container().findTrack?.thirdTabName)
+                container.findTrack?.pageNameOrNone, Utility.isTrue(container.findTrack?.isTrackEnabled),
+                container.findTrack?.thirdTabName)
         if (LogUtil.enabled) {
             LogUtil.logObjectsIfEnabled("SlideBannerCarouseVH", "SlideCarouseHorizontalVH trackItemClick pos:", pos)
         }
-        FindModuleClickPresent.reportCardClick(model, container())
+        FindModuleClickPresent.reportCardClick(model, container)
         FindTracker.trackChildItemClick(model)
     }
 
     override fun refreshCarousel() {
         loadCards()
-        moduleTitle.setText(groupModel().moduleModel().title())
+        moduleTitle.setText(cardData.groupViewModel.title)
         // The more button is hidden when the module has no button model, and its text is shown
         // otherwise.
-        if (groupModel().moduleModel().buttonModel() != null) {
+        if (cardData.groupViewModel.moreButton != null) {
             moreText.visibility = View.VISIBLE
-            moreText.text = groupModel().moduleModel().buttonModel()?.text
+            moreText.text = cardData.groupViewModel.moreButton?.text
         } else {
             moreText.visibility = View.GONE
         }
@@ -155,7 +155,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
 
     private fun loadCards() {
         val imageSetViewLp = imageSetView.layoutParams
-        val cardAspectRatio: Float? = groupModel().moduleModel().aspectRatio()
+        val cardAspectRatio: Float? = cardData.groupViewModel.aspect
         val cardHeight: Float
         // Falls back to a fixed ratio when the module gives none. A 681px card then becomes about
         // 681 / 0.761 ≈ 894px tall.
@@ -192,26 +192,26 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         // Each model is reported at most once. The flag is set only when an event was actually
         // built, so a null event allows a retry on the next call.
         var model = currentModel ?: return
-        if (model.isBannerLoaded) {
+        if (model.bannerLoaded) {
             return
         }
         val item = FindTracker.buildChildItemEvent(model)
         if (item != null) {
-            (container().present as ExposurePresent).cacheItemImp(item)
-            model.isBannerLoaded = true
+            (container.present as ExposurePresent).cacheItemImp(item)
+            model.bannerLoaded = true
             if (LogUtil.enabled) {
                 LogUtil.logObjectsIfEnabled("SlideBannerCarouseVH", "SlideCarouseHorizontalVH trackExp pos:", currentPosition)
             }
             // Writes the flagged model back into the group's card list at the current position.
-            groupModel().cards()!!.set(currentPosition, model)
+            cardData.groupViewModel.bannerList!!.set(currentPosition, model)
         }
     }
 
     private fun refreshCardTitle() {
         // Titles are only overwritten when the model supplies them. A null keeps the previous
         // card's text.
-        currentModel!!.title()?.let { cardTitle.text = it }
-        currentModel!!.subTitle()?.let { cardSubTitle.text = it }
+        currentModel!!.title?.let { cardTitle.text = it }
+        currentModel!!.subTitle?.let { cardSubTitle.text = it }
     }
 
     /**
@@ -262,11 +262,11 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
     private fun animateBackground() {
         val page = currentPosition % 2
         if (page != 0) {
-            loadImage(imgBg, currentModel?.imageUrl(), "bg")
+            loadImage(imgBg, currentModel?.image, "bg")
             animateImgBgIn()
             animateImgBg2Out()
         } else {
-            loadImage(imgBg2, currentModel?.imageUrl(), "bg2")
+            loadImage(imgBg2, currentModel?.image, "bg2")
             animateImgBg2In()
             refreshCurrentItem()
         }

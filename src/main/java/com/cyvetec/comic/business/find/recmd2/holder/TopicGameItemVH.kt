@@ -53,8 +53,8 @@ class TopicGameItemVH constructor(
     }
 
     private fun bindChild(index: Int, container: IKCardContainer?) {
-        (Utility.getOrNull(data.getBannerChildren(), index))?.let { childModel ->
-            childModel.position = index
+        (Utility.getOrNull(data.bannerChildren, index))?.let { childModel ->
+            childModel.childPosition = index
             // Indexes outside 0 to 5 fall through the when without binding. Children beyond the
             // sixth are never shown.
             when (index) {

@@ -112,7 +112,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
     }
 
     private fun bindData() {
-        val dataList = dataModel.groupViewModel.cardList
+        val dataList = cardData.groupViewModel.bannerList
         // With a null or empty card list the titles, adapter and height from the previous bind
         // stay as they were.
         if (isCollectionEmpty(dataList)) {
@@ -126,7 +126,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
         rankTitleView.setTitles(list)
         // 排行标题栏 ----end----
 
-        adapter = TopicGameVHAdapter(cardContext, dataList)
+        adapter = TopicGameVHAdapter(container, dataList)
         rankPagerView.adapter = adapter
         // The adapter is attached to the pager before its pages are refreshed, so the pager
         // already holds this adapter when the page refresh runs.
@@ -142,7 +142,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
     private fun updateHeight() {
         val pageHeight = calcPageHeight()
         //缓存page高度
-        dataModel.groupViewModel.pageHeight = pageHeight
+        cardData.groupViewModel.pageHeight = pageHeight
         // The pager shows two rows of page content plus outer padding above and below each row;
         // e.g. with a page height of 100 px, the pager is 100*2 + 89dp*2 tall.
         rankPagerView.layoutParams.height = pageHeight * 2 + verticalPadding * 2
@@ -153,7 +153,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
      * page页内容的高度,不含卡片外套出来的边框
      */
     private fun calcPageHeight(): Int {
-        val aspectRatio = dataModel.groupViewModel.imageAspectRatio ?: 0f
+        val aspectRatio = cardData.groupViewModel.aspect ?: 0f
         val aspect =
             if (aspectRatio > 0) aspectRatio else 1f  // 卡片图片的宽高比,不大于0时按1处理
         // Page height follows the card width divided by the width-to-height ratio; e.g. a card
@@ -165,21 +165,21 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
      * 右侧排行区第一个作品
      */
     private fun bindRankItem() {
-        val model: CardViewModel? = dataModel.groupViewModel.cardList?.firstOrNull()
+        val model: CardViewModel? = cardData.groupViewModel.bannerList?.firstOrNull()
         // With no cards there is no rank item, so the background and top image keep their earlier
         // state.
         model ?: return
 
         // 整体背景色
         val backgroundColor =
-            UIUtil.parseColorOrDefault(model.bgColor, UIUtil.getColorById(R.color.color_FF5353))
+            UIUtil.parseColorOrDefault(model.backgroundColor, UIUtil.getColorById(R.color.color_FF5353))
         itemView.backgroundColor = backgroundColor
         colorChangeBgView.setColors(
             UIUtil.limitColorBrightness(backgroundColor, 0.0f),
             backgroundColor
         )
         // 图片
-        val ratio = model.imageRatio
+        val ratio = model.aspect
         // With a ratio of zero or less, the image keeps its current height; otherwise the height
         // is the screen width divided by the ratio.
         if (ratio > 0) {
@@ -189,7 +189,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
             ) / ratio).toInt()
             topImageView.requestLayout()
         }
-        if (model.isDynamicImage) {
+        if (model.isGifDynamicUrl()) {
             // Animated images fall back to the static image URL when the dynamic one cannot be
             // shown.
             KKImageRequestBuilder.create(true)
@@ -200,10 +200,10 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
                 .setAutoReplay(true)
                 // 全屏宽度,保持长宽比不变
                 .setWidthOption(ImageWidth.FULL_SCREEN)
-                .setLoopCount(model.loopCount)
-                .setFallbackUriFromString(model.imageUrl)
+                .setLoopCount(model.playTime)
+                .setFallbackUriFromString(model.image)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
-                .setUriFromString(model.dynamicImageUrl)
+                .setUriFromString(model.dynamicUrl)
                 .display(topImageView)
 
         } else {
@@ -211,7 +211,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "topic_game", "img", "static"))
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
-                .setUriFromString(model.imageUrl)
+                .setUriFromString(model.image)
                 .display(topImageView)
         }
     }
@@ -220,7 +220,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
      * 标题栏右侧按钮位置
      */
     private fun bindTitleTips() {
-        val moreBtnVModel = dataModel.groupViewModel.moreButton
+        val moreBtnVModel = cardData.groupViewModel.moreButton
         val tipViewVisibility: Int
 
         if (moreBtnVModel != null) {
@@ -230,14 +230,14 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
                 // Clicks within 300 ms of the last one are dropped, so repeated taps do not fire
                 // the action twice.
                 if (UIUtil.isClickIntervalElapsed(300L)) {
-                    cardContext.findPresent.handleButtonClick(context, dataModel.groupViewModel, moreBtnVModel, cardPosition)
+                    container.findPresent?.performBtnAction(context, cardData.groupViewModel, moreBtnVModel, getModuleType())
                 }
             }
 
             //右侧图片也跳
             topImageView.setOnClickListener {
                 if (UIUtil.isClickIntervalElapsed(300L)) {
-                    cardContext.findPresent.handleButtonClick(context, dataModel.groupViewModel, moreBtnVModel, cardPosition)
+                    container.findPresent?.performBtnAction(context, cardData.groupViewModel, moreBtnVModel, getModuleType())
                 }
             }
         } else {

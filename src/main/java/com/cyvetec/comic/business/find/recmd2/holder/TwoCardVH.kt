@@ -63,7 +63,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
      * runs after super.refresh() so its labels and buttons override what the base bound.
      */
     override fun refresh() {
-        if (!cardItem.group.isComicVideo) {
+        if (!cardData.groupViewModel.isComicVideo) {
             super.refresh()
             refreshOldWay()
         } else {
@@ -77,7 +77,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
         val labelDelegate = object : IKKCardViewLabelImpl() {
             override fun createLabelStyle(
                 isLeftLabel: Boolean,
-                labelDetail: LabelDetail
+                labelDetail: LabelDetail?
             ): KKCardViewLabelStyle {
                 return KKCardViewLabelStyle(
                     isLeftLabel,
@@ -98,8 +98,8 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
      */
     private fun refreshOldWay() {
         cardViews.forEachIndexed { index, v ->
-            val cardItem = cardItem.cards?.getOrNull(index)
-            v.clearLabel()
+            val cardItem = cardData.cardList?.getOrNull(index)
+            v.hideLabel()
             v.reset()
             if (cardItem == null) {
                 return@forEachIndexed
@@ -115,24 +115,24 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
             // callback.
             freeButton?.bindCard(
                 cardItem,
-                trackClickEvent = { isFree ->
+                onClickCallback = { isFree ->
                     if (isFree) {
                         // 领券按钮点击
                         FindTracker.trackTabClickSimple(
                             cardItem,
                             "领券按钮",
-                            container.findTrack?.getPageNameOrNone(),
+                            container.findTrack?.pageNameOrNone,
                             Utility.isTrue(container.findTrack?.isTrackEnabled),
                             container.findTrack?.thirdTabName
                         )
                     }
                 },
-                doFavClickAction = { callback ->
+                onResult = { callback ->
                     val favViewModel = cardItem.cardViewModel
                     this.doFav(
                         null,
                         favViewModel,
-                        sourceKeyOrNull(),
+                        container.findTrack?.trackPage,
                         container.findDataProvider?.sourceName
                     ) {
                         callback?.invoke(it)
@@ -182,7 +182,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                     bindLabelByType(rightBottomType, card, rightBottom, CoverLabelPosition.LEFT_BOTTOM)
                 }
             }
-        } ?: card.clearLabel()
+        } ?: card.hideLabel()
     }
 
     /**
@@ -194,7 +194,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
             1 -> showFollowLabel(card, labelText, position)
             2, 3 -> showFireLabel(card, labelText, position)
             6 -> showPlainLabel(card, labelText, position)
-            else -> card.clearLabel()
+            else -> card.hideLabel()
         }
     }
 
@@ -203,20 +203,20 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
         // The icon spans 14dp by 14dp, shifted 2dp left and 0.5dp up from the text origin, so it
         // overlaps the label edge slightly.
         followIcon.setBounds((-2).dp2px(), (-0.5f).dp2px(), 12.dp2px(), (13.5f).dp2px())
-        card.setLabelIcon(followIcon, position)
-        card.setLabelSize(10f, 10.5f, position)
-        card.setLabelBackground(R.drawable.shape_bg_four_card_bottom, position)
-        card.setLabelTextStyle(2, 12f, position)
+        card.setLabelDrawable(followIcon, position)
+        card.setLabelMargins(10f, 10.5f, position)
+        card.setLabelBackgroundResource(R.drawable.shape_bg_four_card_bottom, position)
+        card.setLabelTextSize(2, 12f, position)
         card.setLabelText(labelText, position)
     }
 
     private fun showFireLabel(card: KKCardView, labelText: String?, position: CoverLabelPosition) {
         val fireIcon: Drawable = context.resources.getDrawable(R.drawable.find_two_card_fire_icon)
         fireIcon.setBounds((-2).dp2px(), (-0.5f).dp2px(), 12.dp2px(), (13.5f).dp2px())
-        card.setLabelIcon(fireIcon, position)
-        card.setLabelSize(10f, 10.5f, position)
-        card.setLabelBackground(R.drawable.shape_bg_four_card_bottom, position)
-        card.setLabelTextStyle(2, 12f, position)
+        card.setLabelDrawable(fireIcon, position)
+        card.setLabelMargins(10f, 10.5f, position)
+        card.setLabelBackgroundResource(R.drawable.shape_bg_four_card_bottom, position)
+        card.setLabelTextSize(2, 12f, position)
         card.setLabelText(labelText, position)
     }
 
@@ -225,8 +225,8 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
      * applied to the label.
      */
     private fun showPlainLabel(card: KKCardView, labelText: String?, position: CoverLabelPosition) {
-        card.setLabelSize(6f, 7f, position)
-        card.clearLabel()
+        card.setLabelMargins(6f, 7f, position)
+        card.hideLabel()
         card.setLabelText(labelText, position)
     }
 
@@ -256,11 +256,11 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
 
     private fun setFavClickListener(cardItem: ICardViewModel, favButton: FavTopicButton) {
         favButton.setOnClickListener {
-            doFav(favButton, cardItem.cardViewModel, sourceKeyOrNull(), container.findDataProvider?.sourceName)
+            doFav(favButton, cardItem.cardViewModel, container.findTrack?.trackPage, container.findDataProvider?.sourceName)
             FindTracker.trackTabClick(
                 cardItem,
                 "关注按钮",
-                container.findTrack?.getPageNameOrNone(),
+                container.findTrack?.pageNameOrNone,
                 Utility.isTrue(container.findTrack?.isTrackEnabled),
                 container.findTrack?.thirdTabName
             )
@@ -344,7 +344,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                             favouriteDetail.targetId,
                             viewModel.groupViewModel?.title,
                             viewModel.title,
-                            viewModel.groupViewModel?.algorithmSourceName,
+                            viewModel.groupViewModel?.recommendSource,
                             triggerPage,
                             "四图模块"
                         )

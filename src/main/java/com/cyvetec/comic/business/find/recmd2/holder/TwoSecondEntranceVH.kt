@@ -59,27 +59,27 @@ class TwoSecondEntranceVH(
             view.setOnClickListener {
                 // The listener reads cardData when clicked, not when set, so a click reports the
                 // data bound at that moment.
-                container.present.performSecondEntranceClk(
-                    trackPage,
-                    cardData.group,
-                    moduleTrackType,
+                container.findPresent?.performSecondEntranceClk(
+                    context,
+                    cardData.groupViewModel,
+                    getModuleType(),
                     index
                 )
-                LogUtil.log("TwoSecondEntranceVH", "ModuleTrackType = $moduleTrackType")
+                LogUtil.log("TwoSecondEntranceVH", "ModuleTrackType = ${getModuleType()}")
             }
         }
     }
 
     private fun bindIcons() {
         iconViews.forEachIndexed { index, view ->
-            val icon = cardData.group.children?.get(index)?.image
+            val icon = cardData.groupViewModel.bannerList?.get(index)?.image
             KKImageRequestBuilder.newBuilder().setUriFromString(icon).setWidth(24.dp()).display(view)
         }
     }
 
     private fun bindTexts() {
         textViews.forEachIndexed { index, view ->
-            val text = cardData.group.children?.get(index)?.title
+            val text = cardData.groupViewModel.bannerList?.get(index)?.title
             view.text = text
         }
     }

@@ -37,7 +37,7 @@ abstract class VariableNumCardVH(
         // Taken before prepareCards so the height rule sees the count the width was split by.
         val cnt = cardViews.size
         prepareCards()
-        val exposureExpRange = exposureRange()
+        val exposureExpRange = cardPosition
         // -1: no exposure tracking for this card
         if (exposureExpRange != -1) {
             val s = Section.create(adapterPosition).addView(itemView).isTotalHolder(true)
@@ -46,12 +46,12 @@ abstract class VariableNumCardVH(
         if (cardViews.size >= 0) {
             for (vIdx in 0..(cardViews.size - 1)) {
                 val v = cardViews[vIdx]
-                val vm = Utility.getOrNull(cardData.cards, vIdx)
+                val vm = Utility.getOrNull(cardData.cardList, vIdx)
                 if (vm != null) {
                     v.visibility = View.VISIBLE
                     v.bindModel(vm)
-                    v.setContainer(container)
-                    v.setSize(
+                    v.container = container
+                    v.setCardSize(
                         cardWidth,
                         calculateCardWidth(cnt, vm)
                     )
@@ -63,7 +63,7 @@ abstract class VariableNumCardVH(
                     if (exposureExpRange != -1) {
                         // One-based position of the card inside its group, not its slot in this
                         // row.
-                        vm.cardViewModel?.expPos = cardData.group.indexOfCard(vm.cardViewModel) + 1
+                        vm.cardViewModel?.expPos = cardData.groupViewModel.indexOfCard(vm.cardViewModel) + 1
                         val s =
                             Section.create(vIdx).addView(v).exposure(vm.cardViewModel as Exposure?)
                         exposureHandler?.register(s, exposureExpRange, adapterPosition)
@@ -80,6 +80,12 @@ abstract class VariableNumCardVH(
                 FindContentTracker.trackFindContent(v, vm, vm?.cardViewModel as CardChildViewModel?)
             }
         }
+    }
+
+    /** Collects the card slots again, so placeholders are reset to the current layout on each bind. */
+    protected open fun prepareCards() {
+        cardViews.clear()
+        collectCardViews(itemView)
     }
 
     open fun collectCardViews(view: View): Int {
@@ -112,12 +118,12 @@ abstract class VariableNumCardVH(
         return if (cnt == 1 && card != null && card.width != null && card.width != 0 && card.height != null && card.height != 0) {
             val ratio = card.width?.toFloat()?.div((card.height?.toFloat() ?: 1f))
             (cardWidth / ratio!!).toInt()
-        } else KCardVHManager.computeHeightByRatio(cardWidth, vm, aspectRatio)
+        } else KCardVHManager.computeHeightByRatio(cardWidth, vm, getAspectRatio())
     }
 
     abstract fun keepsPlaceholder(): Boolean
 
-    abstract val aspectRatio: Float
+    abstract fun getAspectRatio(): Float
 
     abstract fun showCoverBelowText(): Boolean
 

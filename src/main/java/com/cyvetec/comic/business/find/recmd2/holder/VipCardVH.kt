@@ -62,7 +62,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
     private fun refreshCard() {
         // Without a group model the views keep whatever they last showed, but click tracking below
         // still runs.
-        if (item?.groupViewModel != null) {
+        if (cardData?.groupViewModel != null) {
             cardInfoLayout.visibility = View.VISIBLE
             if (KKPayManager.isLoggedIn()) {
                 bindLoginView()
@@ -77,7 +77,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
         }
         // Only the avatar and action button are passed as tracked modules, matching the two views
         // that get click listeners.
-        ARouter.getInstance().navigation(IKKHomeFindApiExternalService::class.java)?.trackCardClick(itemView, 0, item?.groupViewModel, null, false, null, moduleView)
+        ARouter.getInstance().navigation(IKKHomeFindApiExternalService::class.java)?.trackCardClick(itemView, 0, cardData?.groupViewModel, null, false, null, moduleView)
     }
 
     private fun bindNotLoginView() {
@@ -85,7 +85,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
             // An empty user is bound so the avatar shows no member data while logged out.
             it.findViewById<UserView>(R.id.user_avatar).bindUser(User())
             it.findViewById<UserView>(R.id.user_avatar).showMemberIcon(false)
-            val recView = item?.groupViewModel?.bannerList?.getOrNull(0)
+            val recView = cardData?.groupViewModel?.bannerList?.getOrNull(0)
             // The first banner's description wins; the logged-out text is used only when it is
             // null or empty.
             it.findViewById<KKTextView>(R.id.user_desc).setText(recView?.description.orDefault(UIUtil.getStringById(R.string.member_not_login_desc)))
@@ -110,7 +110,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
     fun processSlideBannerCarouseVHItemSelectEvent(event: SlideBannerCarouseVHItemSelectEvent) {
         val isHotCard = ARouter.getInstance().navigation(IKKHomeFindApiExternalService::class.java)?.isCardTypeSupported(event.position)
                 ?: false
-        val tabId = container.findDataProvider?.getTabId()
+        val tabId = container.findDataProvider?.tabId
         // 如果卡片id不一致或者卡片是热门卡片则不执行背景色变化
         if (tabId == null || tabId != event.bannerId || isHotCard) {
             // Every exit from this handler passes the event to the same EventBus call, so
@@ -131,7 +131,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
 
     private fun bindLoginView() {
         cardInfoLayout.let {
-            val recView = item?.groupViewModel?.bannerList?.getOrNull(0)
+            val recView = cardData?.groupViewModel?.bannerList?.getOrNull(0)
             val recUser = recView?.user
             it.findViewById<UserView>(R.id.user_avatar).bindUser(recUser?.toUser())
             it.findViewById<UserView>(R.id.user_avatar).renderUser(false, false)
@@ -152,7 +152,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
 
     private fun bindButtonView() {
         cardInfoLayout.let {
-            val button = item?.groupViewModel?.buttonList?.getOrNull(0)
+            val button = cardData?.groupViewModel?.buttonList?.getOrNull(0)
             it.findViewById<KKTextView>(R.id.btn_action).setText(button?.text.orDefault("开通"))
             val label = button?.vipButtonLabel?.text
             // The label is hidden for null and empty text alike, so an empty label never takes
@@ -175,7 +175,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                 KKPayManager.launchLogin(context, LaunchLogin.create(false))
             }
             R.id.btn_action -> {//点击事件
-                val recButton = item?.groupViewModel?.buttonList?.getOrNull(0)
+                val recButton = cardData?.groupViewModel?.buttonList?.getOrNull(0)
                 val navAction = recButton?.action
                 // Action types 0 and 13, or a missing action, fall back to the recharge page
                 // instead of the generic navigation handler.

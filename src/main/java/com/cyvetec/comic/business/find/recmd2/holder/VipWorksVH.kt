@@ -39,8 +39,8 @@ class VipWorksVH(container: IKCardContainer,
     }
 
     override fun refresh() {
-        titleView.text = cardModel.cardChild.title
-        val subtitle = cardModel.cardChild.subTitle
+        titleView.text = cardData.groupViewModel.title
+        val subtitle = cardData.groupViewModel.subTitle
         subtitleView.text = subtitle
         // The field is hidden when the subtitle is null, empty or only whitespace, but the text is
         // still assigned untrimmed.
@@ -48,30 +48,30 @@ class VipWorksVH(container: IKCardContainer,
         bindMoreButton()
         bindBottomButton()
 
-        val cardModels = cardModel.cardChild.cards
+        val cardModels = cardData.groupViewModel.bannerList
         if (cardModels != null) {
             // The ratio and bindings are applied only when a card list exists. When cards is null,
             // the card views keep their previous size and visibility.
             applyCardRatio()
-            bindCards(cardModels, findPosition)
+            bindCards(cardModels, cardPosition)
         }
         trackExposure()
     }
 
     private fun performButtonAction(btnViewModel: ButtonViewModel) {
         // A click does nothing when there is no active button.
-        btnViewModel.activeButton?.run {
-            container.findPresent.onButtonClicked(cardWrapper, cardModel.cardChild, this, trackParams)
+        btnViewModel.getActiveButton()?.run {
+            container.findPresent?.performBtnAction(context, cardData.groupViewModel, this, getModuleType())
         }
     }
 
     private fun bindMoreButton() {
-        val moreBtnModel = cardModel.cardChild.moreButton
+        val moreBtnModel = cardData.groupViewModel.moreButton
         val defaultText = ResourcesUtils.getString(R.string.action_more)
         moreBtnModel?.let { btnModel ->
             moreButton.text = btnModel.text ?: defaultText
             moreButton.setOnClickListener {
-                container.findPresent.onButtonClicked(cardWrapper, cardModel.cardChild, btnModel, trackParams)
+                container.findPresent?.performBtnAction(context, cardData.groupViewModel, btnModel, getModuleType())
             }
         }
         moreButton.run {
@@ -89,7 +89,7 @@ class VipWorksVH(container: IKCardContainer,
 
     private fun bindBottomButton() {
         // Only the first bottom button is used. A null or empty list hides the button.
-        val bottomBtnModel = cardModel.cardChild.bottomButtons?.getOrNull(0)
+        val bottomBtnModel = cardData.groupViewModel.getSecondaryButtons()?.getOrNull(0)
         bottomBtnModel?.let {
             bottomButton.text = it.text
             bottomButton.setOnClickListener { _ ->
@@ -106,7 +106,7 @@ class VipWorksVH(container: IKCardContainer,
     }
 
     private fun applyCardRatio() {
-        val aspect = cardModel.cardChild.aspect ?: 0f
+        val aspect = cardData.groupViewModel.aspect ?: 0f
         // fall back to the default cover ratio when no positive aspect is given
         val aspectRatio = if (aspect > 0) {
             aspect
@@ -118,7 +118,7 @@ class VipWorksVH(container: IKCardContainer,
         // rather than rounded.
         val cardHeight = (cardWidth / aspectRatio).toInt()
         cardViews.forEach { cardView ->
-            cardView?.setSize(cardWidth, cardHeight)
+            cardView?.setCardSize(cardWidth, cardHeight)
         }
     }
 
@@ -140,7 +140,7 @@ class VipWorksVH(container: IKCardContainer,
 
     private fun bindCard(cardView: KKCardView?, cardModel: CardViewModel, findPosition: Int, itemPosition: Int) {
         cardView?.run {
-            setContainer(container)
+            this.container = this@VipWorksVH.container
             bindModel(cardModel)
             val textColor = ResourcesUtils.getColor(R.color.color_222222)
             val textColorBelow = ResourcesUtils.getColor(R.color.color_999999)
@@ -150,7 +150,7 @@ class VipWorksVH(container: IKCardContainer,
             if (findPosition != -1) {
                 // expPos is one-based, taken from the model's index in the full card list. The
                 // slot index i is used for the Section and the item position.
-                cardModel.expPos = this@VipWorksVH.cardModel.cardChild.getCardIndex(cardModel) + 1
+                cardModel.expPos = cardData.groupViewModel.indexOfCard(cardModel) + 1
                 val section = Section.create(itemPosition).addView(this).exposure(cardModel)
                 exposureHandler?.register(section, findPosition, adapterPosition)
             }

@@ -61,13 +61,13 @@ open class CardChildViewModel(
     @SerializedName("icon_list")
     var iconList: List<Icon>? = listOf(),
     @SerializedName("rec_data_report_map")
-    var recDataReport: Map<String, String?>? = null,
+    var recDataReportMap: Map<String, String?>? = null,
     @SerializedName("action_type")
     var action: ActionViewModel? = ActionViewModel(),
     @SerializedName("sub_title_type")
     var subTitleType: Int? = -1,
     @SerializedName("unread_comic_ids")
-    var unreadComicIds: List<Long>? = arrayListOf(),
+    var unreadComicIds: MutableList<Long>? = arrayListOf(),
     @SerializedName("recommend_reason_list")
     var recommendReasonList: List<RecommendReason>? = null,
     @SerializedName("vote")
@@ -135,7 +135,7 @@ open class CardChildViewModel(
             it.description = description
             it.labelDetail = labelDetail
             it.iconList = iconList
-            it.recDataReport = recDataReport
+            it.recDataReportMap = recDataReportMap
             it.action = action
             it.subTitleType = subTitleType
             it.unreadComicIds = unreadComicIds
@@ -154,9 +154,8 @@ open class CardChildViewModel(
         groupIndex = group?.moduleType ?: 0
     }
 
-    fun getGroupViewModel(): GroupViewModel? {
-        return group
-    }
+    val groupViewModel: GroupViewModel?
+        get() = group
 
     // Returns the first button with type 3, or null if the list is null or has no such button.
     fun findDetailButton(): ButtonViewModel? {
@@ -173,6 +172,14 @@ open class CardChildViewModel(
     }
 
     fun hasGroup(): Boolean = group != null
+
+    /** True when [dynamicUrl] holds a video. */
+    val isVideo: Boolean
+        get() = isWebpDynamicUrl()
+
+    /** [dynamicUrl] when it holds a video, else null. */
+    val videoUrl: String?
+        get() = if (isVideo) dynamicUrl else null
 
     // Exposure module data comes from the bound group, so it is null until bindGroup runs with a
     // non-null group.
@@ -216,12 +223,10 @@ open class CardChildViewModel(
         return expPos
     }
 
-    fun getDistributeType(): String {
-        return RecDataReportUtils.distributeType(recDataReport)
-    }
+    val distributeType: String
+        get() = RecDataReportUtils.getDistributeType(recDataReportMap)
 
     // A null or any value other than 1 means the banner is not shown.
-    fun isBannerShow(): Boolean {
-        return bannerShowType == 1
-    }
+    val isBannerShow: Boolean
+        get() = bannerShowType == 1
 }

@@ -18,14 +18,27 @@ class CardViewModel(
     @Expose(deserialize = false, serialize = false)
     var bannerLoaded: Boolean = false
 
-    override fun getCardViewModel(): CardViewModel? {
-        return this
-    }
+    var isBannerExpanded: Boolean
+        get() = bannerExpanded
+        set(value) {
+            bannerExpanded = value
+        }
+
+    var isBannerLoaded: Boolean
+        get() = bannerLoaded
+        set(value) {
+            bannerLoaded = value
+        }
+
+    /** A card the feed sent without an id is a placeholder and is not exposed. */
+    fun isValid(): Boolean = id != 0L
+
+    override val cardViewModel: CardViewModel?
+        get() = this
 
     /**
      * Always -1, since a card model has no list position of its own.
      */
-    override fun getPosition(): Int {
-        return -1
-    }
+    override val position: Int
+        get() = -1
 }

@@ -41,9 +41,8 @@ class FavouriteDetail(
     /**
      * A null favourite is read through Utility.isTrue rather than compared directly.
      */
-    fun isFavourite(): Boolean {
-        return Utility.isTrue(favourite)
-    }
+    val isFavourite: Boolean
+        get() = Utility.isTrue(favourite)
 
     /**
      * This mutates shared state, and toCardViewModel passes this same object by reference.

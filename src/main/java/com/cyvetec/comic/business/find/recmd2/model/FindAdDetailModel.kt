@@ -17,9 +17,8 @@ class FindAdDetailModel(
     /**
      * Only an ad_show value of exactly 1 counts as shown, so null or 0 hides the ad.
      */
-    fun isAdShow(): Boolean {
-        return adShow == 1
-    }
+    val isAdShow: Boolean
+        get() = adShow == 1
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -43,5 +42,5 @@ class FindAdDetailModel(
         return "FindAdDetailModel(adType=$adType, adId=$adId, canShow=$adShow)"
     }
 
-    companion object
+    companion object {}
 }

@@ -33,11 +33,11 @@ class GroupViewModel(
     @SerializedName("button_list")
     val buttonList: List<ButtonViewModel>? = null,
     @SerializedName("banner_list")
-    var bannerList: List<CardViewModel>? = null,
+    var bannerList: MutableList<CardViewModel>? = null,
     @SerializedName("fill")
     val fill: Boolean? = false,
     @SerializedName("comic_video")
-    val comicVideo: Boolean = false,
+    val isComicVideo: Boolean = false,
     @SerializedName("module_image")
     val moduleImage: ImageResponse? = null,
     @SerializedName("recommend_source")
@@ -57,27 +57,35 @@ class GroupViewModel(
     @SerializedName("title_notice")
     val titleNotice: String? = null,
     @SerializedName("ad_detail")
-    val adDetail: FindAdDetailModel? = null
+    val adDetail: FindAdDetailModel? = null,
+    @SerializedName("tab_id")
+    val tabId: Long = 0,
+    @SerializedName("linked_to_tab_background")
+    val isLinkedToTabBackground: Boolean? = false,
+    @SerializedName("remain_time")
+    val remainTime: Long = 0,
+    @SerializedName("refresh_tab")
+    var refreshTab: Boolean = false
 ) : ExposureModule {
 
     // These flags are runtime UI state and are excluded from Gson serialization in both
     // directions.
     @Expose(deserialize = false, serialize = false)
-    var reported: Boolean = false
+    var isReported: Boolean = false
     @Expose(deserialize = false, serialize = false)
-    var enabled: Boolean = false
+    var isEnabled: Boolean = false
     @Expose(deserialize = false, serialize = false)
-    var expanded: Boolean = false
+    var isExpanded: Boolean = false
     @Expose(deserialize = false, serialize = false)
-    var pending: Boolean = false
+    var isPending: Boolean = false
     @Expose(deserialize = false, serialize = false)
-    var clicked: Boolean = false
+    var isClicked: Boolean = false
 
     @Expose(deserialize = false, serialize = false)
     var changeCount: Int = 0
 
     @Expose(deserialize = false, serialize = false)
-    var dirty: Boolean = false
+    var isDirty: Boolean = false
 
     @Expose(deserialize = false, serialize = false)
     var exposeCount: Int = 0
@@ -124,6 +132,10 @@ class GroupViewModel(
     @Expose(deserialize = false, serialize = false)
     var cardIndex: Int = -1
 
+    /** Height of one page of the topic-game pager, without the card border. */
+    @Expose(deserialize = false, serialize = false)
+    var pageHeight: Int = 0
+
     fun indexOfCard(model: CardViewModel?): Int {
         return bannerList?.indexOf(model) ?: -1
     }
@@ -146,7 +158,7 @@ class GroupViewModel(
         bannerList ?: return false
         bannerList!!.forEach {
             if (it.favouriteDetail?.targetId == targetId) {
-                it.favouriteDetail?.setFavourite(favourite)
+                it.favouriteDetail?.favourite = favourite
                 return true
             }
         }
@@ -199,7 +211,7 @@ class GroupViewModel(
         range[1] = end
         this.selectedIndex = selectedIndex
         bannerList?.forEach {
-            it.attachGroup(this)
+            it.bindGroup(this)
             it.bannerChildren?.forEach { card ->
                 card.bindGroup(this)
             }
@@ -240,9 +252,15 @@ class GroupViewModel(
     }
 
     // The server sends 1 to mean true. Any other value, including the default 0, counts as false.
-    fun isRefresh(): Boolean = refresh == 1
+    val isRefresh: Boolean get() = refresh == 1
 
-    fun isHalfScreen(): Boolean = halfScreen == 1
+    /** The header's "more" button: the first of [buttonList], as the calendar card's look-all button. */
+    val moreButton: ButtonViewModel?
+        get() = buttonList?.firstOrNull()
+
+    val isHalfScreen: Boolean get() = halfScreen == 1
+
+    val countdownEndTime: Long get() = countdown
 
     fun canExpose(): Boolean {
         // Exposable only when range is non-empty and starts at zero or above, e.g. range [2, 5]
@@ -327,7 +345,7 @@ class GroupViewModel(
         if (buttonList != other.buttonList) return false
         if (bannerList != other.bannerList) return false
         if (fill != other.fill) return false
-        if (comicVideo != other.comicVideo) return false
+        if (isComicVideo != other.isComicVideo) return false
         if (moduleImage != other.moduleImage) return false
         if (recommendSource != other.recommendSource) return false
         if (showLabel != other.showLabel) return false
@@ -358,7 +376,7 @@ class GroupViewModel(
         result = 31 * result + (buttonList?.hashCode() ?: 0)
         result = 31 * result + (bannerList?.hashCode() ?: 0)
         result = 31 * result + (fill?.hashCode() ?: 0)
-        result = 31 * result + (if (comicVideo) 1 else 0)
+        result = 31 * result + (if (isComicVideo) 1 else 0)
         result = 31 * result + (moduleImage?.hashCode() ?: 0)
         result = 31 * result + (recommendSource?.hashCode() ?: 0)
         result = 31 * result + (if (showLabel) 1 else 0)
@@ -373,7 +391,7 @@ class GroupViewModel(
     }
 
     override fun toString(): String {
-        return "GroupViewModel(moduleId=$moduleId, moduleType=$moduleType, strategy=$strategy, refresh=$refresh, refreshDetail=$refreshDetail, title=$title, subTitle=$subTitle, interactionType=$interactionType, aspect=$aspect, halfScreen=$halfScreen, buttonList=$buttonList, bannerList=$bannerList, isFillScreen=$fill, comicVideo=$comicVideo, moduleImage=$moduleImage, slgorithmSource=$recommendSource, showLabel=$showLabel, showItemSubTitle=$showItemSubTitle, transmitData=$horadricInner, busInfo=$horadricBusiness, voteStatus=$voteStatus, countdown=$countdown, titleNotice=$titleNotice, AdDetailInModule=$adDetail)"
+        return "GroupViewModel(moduleId=$moduleId, moduleType=$moduleType, strategy=$strategy, refresh=$refresh, refreshDetail=$refreshDetail, title=$title, subTitle=$subTitle, interactionType=$interactionType, aspect=$aspect, halfScreen=$halfScreen, buttonList=$buttonList, bannerList=$bannerList, isFillScreen=$fill, comicVideo=$isComicVideo, moduleImage=$moduleImage, slgorithmSource=$recommendSource, showLabel=$showLabel, showItemSubTitle=$showItemSubTitle, transmitData=$horadricInner, busInfo=$horadricBusiness, voteStatus=$voteStatus, countdown=$countdown, titleNotice=$titleNotice, AdDetailInModule=$adDetail)"
     }
 
 }

@@ -72,7 +72,7 @@ private fun GroupViewModel?.isType37() = this?.moduleType == 37
 fun GroupViewModel?.isType32WithFlaggedCard():Boolean{
     return if (isType32()){
         // A missing banner at cardIndex (default 0) counts as not flagged.
-        CollectionUtils.getOrNull(this?.bannerList, this?.cardIndex?:0)?.isRefreshTab ?: false
+        CollectionUtils.getOrNull(this?.bannerList, this?.cardIndex?:0)?.refreshTab ?: false
     }else{
         false
     }
@@ -105,11 +105,11 @@ fun GroupViewModel?.getCardName(): String? {
 
 // 更新数据
 fun GroupViewModel?.updateGroup(newGroup : GroupViewModel, newReport: Boolean) {
-    this?.reported = newReport
-    this?.enabled = newReport
+    this?.isReported = newReport
+    this?.isEnabled = newReport
     if (newReport) {
         // Assigns changeCount to itself, so the value is left unchanged here.
-        this?.changeCount = this?.changeCount
+        this?.changeCount = this?.changeCount ?: 0
     }
     when {
         this.isType32() -> {
@@ -133,7 +133,7 @@ fun GroupViewModel?.updateGroup(newGroup : GroupViewModel, newReport: Boolean) {
                 val newButton3 = newGroup.findButton3()
                 // Only the existing type-3 button's hitParam changes; it becomes null if the new
                 // group has no type-3 button.
-                it.hitParam = newButton3?.trackParams
+                it.setHitParam(newButton3?.trackParams)
             }
 
             // 刷新标题和描述
@@ -183,7 +183,7 @@ private fun CardViewModel?.hasGroupExtraInfo(): Boolean {
 fun CardViewModel?.shouldShowLabel(): Boolean {
     // The label shows only with no user info, a non-empty strategy title, and a group that is
     // neither type 32 nor type 12.
-    return !hasExtraInfo() && !TextUtils.isEmpty(this?.labelDetail?.strategyTitle) && !isType32Card() && !hasGroupExtraInfo()
+    return !hasExtraInfo() && !TextUtils.isEmpty(this?.labelDetail?.getStrategyTitle()) && !isType32Card() && !hasGroupExtraInfo()
 }
 
 fun GroupViewModel?.isType41() = this?.moduleType == 41

@@ -9,5 +9,5 @@ interface IBtnVModel {
     val trackParams: HashMap<String, String>?
     val action: ActionViewModel?
 
-    companion object
+    companion object {}
 }

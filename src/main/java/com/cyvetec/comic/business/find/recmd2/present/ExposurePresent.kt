@@ -30,10 +30,10 @@ class ExposurePresent : BasePresent() {
             is CardViewModel -> {
                 val event = FindTracker.buildChildItemEvent(vm)
                 event?.run {
-                    LogUtils.trace(TAG, "cache cardViewModel with id ${vm.getId()}, " +
-                            " group title is : ${vm.getGroupViewModel()?.getTitle()}, " +
-                            " inner position is : ${vm.getInnerPosition() + 1}, " +
-                            " model title is: ${vm.getCardViewModel()?.getTitle()}")
+                    LogUtils.trace(TAG, "cache cardViewModel with id ${vm.id}, " +
+                            " group title is : ${vm.groupViewModel?.title}, " +
+                            " inner position is : ${vm.position + 1}, " +
+                            " model title is: ${vm.cardViewModel?.title}")
                     cacheItemImp(this)
                 }
                 // Called even when no event was built, because the label impressions do not depend
@@ -43,10 +43,10 @@ class ExposurePresent : BasePresent() {
             is CardChildViewModel -> {
                 val event = FindTracker.buildItemEventAt(vm, section.position)
                 event?.run {
-                    LogUtils.trace(TAG, "cache cardViewModel with id ${vm.getId()}, " +
-                            " group title is : ${vm.getGroupViewModel()?.getTitle() ?: null}, " +
+                    LogUtils.trace(TAG, "cache cardViewModel with id ${vm.id}, " +
+                            " group title is : ${vm.groupViewModel?.title ?: null}, " +
                             " inner position is : ${section.position}, " +
-                            " model title is: ${vm.getTitle()}")
+                            " model title is: ${vm.title}")
                     cacheItemImp(this)
                 }
                 AddSocialLabelImp(vm, section, event)
@@ -55,13 +55,13 @@ class ExposurePresent : BasePresent() {
                 if (vm.isType32()) {
                     // getOrNull turns an out-of-range card index into a no-op instead of an
                     // exception.
-                    CollectionUtils.getOrNull(vm.getBannerList(), vm.getCardIndex())?.let {
-                        it.getBannerChildren()?.forEachIndexed { index, cardChildViewModel ->
+                    CollectionUtils.getOrNull(vm.bannerList, vm.cardIndex)?.let {
+                        it.bannerChildren?.forEachIndexed { index, cardChildViewModel ->
                             FindTracker.buildItemEventAt(cardChildViewModel, index + 1)?.run {
                                 LogUtils.trace(TAG, "cache cardViewModel with trackId ${vm.getChangeKey()}, " +
                                         " inner position is : ${section.position}, " +
-                                        " model title is: ${vm.getTitle()}, " +
-                                        " item title: ${cardChildViewModel.getTitle()}, item pos: ${index + 1}")
+                                        " model title is: ${vm.title}, " +
+                                        " item title: ${cardChildViewModel.title}, item pos: ${index + 1}")
                                 cacheItemImp(this)
                             }
                         }
@@ -70,7 +70,7 @@ class ExposurePresent : BasePresent() {
                 FindTracker.buildInterestLabelEvent(vm)?.run {
                     LogUtils.trace(TAG, "cache cardViewModel with trackId ${vm.getChangeKey()}, " +
                             " inner position is : ${section.position}, " +
-                            " model title is: ${vm.getTitle()}")
+                            " model title is: ${vm.title}")
                     cacheItemImp(this)
                 }
             }
@@ -79,14 +79,14 @@ class ExposurePresent : BasePresent() {
 
     // For social label groups (module type 19), caches a label impression for each of the next two cards
     private fun AddSocialLabelImp(model: CardChildViewModel, section: Section, event: KKContentEvent?){
-        if (model.getGroup()?.getModuleType() == 19) {
+        if (model.group?.moduleType == 19) {
             var vm = section.exposure
             (vm as? CardViewModel ?: return)?.let {
-                it.getGroup()?.getBannerList()?.let { cardList ->
+                it.group?.bannerList?.let { cardList ->
                     var tempcardlist = cardList
                     // A missing title also yields 0, so labels then start at index 1, the same as
                     // a match on the first card.
-                    var beginPre:Int = getPrePos(tempcardlist,model.getTitle())
+                    var beginPre:Int = getPrePos(tempcardlist,model.title)
                     // Runs twice, so labels are cached for the two cards after the matched one. A
                     // match at index 2 in a list of 4 covers indices 3 and 4, and 4 is skipped
                     // because it is out of range.
@@ -96,7 +96,7 @@ class ExposurePresent : BasePresent() {
                             var itemevent: KKContentEvent? = KKContentEvent()
                             itemevent?.let {
                                 itemevent.socialType()
-                                var itemviewinfo = tempcardlist.get(beginPre).getCardViewModel()?.getActionViewModel()
+                                var itemviewinfo = tempcardlist.get(beginPre).cardViewModel?.action
                                 // A card without a target id is cached with label id 0.
                                 itemevent?.labelID(itemviewinfo?.getTargetId() ?: 0L)
                             }
@@ -113,7 +113,7 @@ class ExposurePresent : BasePresent() {
         cardlist?.let {
             for (index in 0 .. cardlist.size - 1){
                 var cardinfo = cardlist.get(index)
-                if(cardinfo.getTitle() == title){
+                if(cardinfo.title == title){
                     return index
                 }
             }
@@ -126,7 +126,7 @@ class ExposurePresent : BasePresent() {
     fun cacheItemImp(event: KKContentEvent?) {
         // Null is ignored, so callers can pass nullable builder results straight through.
         event ?: return
-        val bizComicService = ARouter.a().a(IKKBizComicService::class.java)
+        val bizComicService = ARouter.getInstance().navigation(IKKBizComicService::class.java)
         // Each event is handed to the service immediately and also kept locally for the batch sent
         // by trackItemExp.
         bizComicService?.cacheItemImpEvent(event, false)
@@ -137,7 +137,7 @@ class ExposurePresent : BasePresent() {
         if (LogUtil.enabled) {
             LogUtil.logTagged(TAG, "track itemImp size : ${itemImpCache.size}")
         }
-        val bizComicService = ARouter.a().a(IKKBizComicService::class.java)
+        val bizComicService = ARouter.getInstance().navigation(IKKBizComicService::class.java)
         bizComicService?.trackItemImpEvents(itemImpCache)
         // Cleared after the batch is handed over, so each cached event is sent in only one batch.
         itemImpCache.clear()

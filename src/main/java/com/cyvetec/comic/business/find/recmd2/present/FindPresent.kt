@@ -93,7 +93,7 @@ class FindPresent : BasePresent(), IFindPresent {
      * 加载更多
      */
     fun loadMore(type: Int) {
-        loadData(type, mAction?.getSince() ?: 0)
+        loadData(type, mAction?.since ?: 0)
     }
 
     /**
@@ -126,7 +126,7 @@ class FindPresent : BasePresent(), IFindPresent {
         }
         val isToday = FindTabManager.getInstance().markTitleReported(tab.title)
         // mSize is set only by initData, and the mInited guard above ensures it is non-null here.
-        val reqCall = KKHomeFindInterface.getInstance().getFind2List(tab.id, since, mSize!!,
+        val reqCall = KKHomeFindInterface.inst.getFind2List(tab.id, since, mSize!!,
                 if (isToday) 1 else 0, DataCategoryManager.getInstance().category, tab.recommendType
                 ?: "", if (tab is FindTab3) "{\"architecture\":1}" else "")
         reqCall.enqueueOn(mvpView?.getUiContext(), object : UiCallBack<Find2ListResponse> {
@@ -201,8 +201,8 @@ class FindPresent : BasePresent(), IFindPresent {
         }
     }
 
-    private val mTransformCallback = object : OnResultCallback<List<CardListItem>> {
-        override fun onResult(result: List<CardListItem>) {
+    private val mTransformCallback = object : OnResultCallback<MutableList<CardListItem>> {
+        override fun onResult(result: MutableList<CardListItem>) {
             FindTabManager.getInstance().setCarouselHeight(uniqueId, Find2ListResponse.getTopCarouseHeight(result))
         }
     }
@@ -231,7 +231,7 @@ class FindPresent : BasePresent(), IFindPresent {
     private fun showRecToast() {
         if (GlobalMemoryCache.getInstance().getBooleanOrDefault("firstLoadRec", true)
                 && FindTabManager.getInstance().isRecommendTab(uniqueId)) {
-            if (!NewFrameGuideController.getInstance().isGuideShown) {
+            if (!NewFrameGuideController.getInstance().isGuideShown()) {
                 UIUtil.showToast(ResourcesUtils.getString(R.string.find_load_success_tip))
             }
             GlobalMemoryCache.getInstance().put("firstLoadRec", false)
@@ -275,7 +275,7 @@ class FindPresent : BasePresent(), IFindPresent {
         }
         posId?.let {
             isAdLoading = true
-            adLoader.loadAdForPos(it, object : AdLoadListener {
+            adLoader.loadAdForPos(it, object : AdLoadListener<AdModel> {
                 override fun onResponseWithData(response: AdShowResponse, modelList: MutableList<AdModel>) {
                     mView?.showHeaderAds(modelList)
                     isAdLoading = false
@@ -306,7 +306,7 @@ class FindPresent : BasePresent(), IFindPresent {
             posId = it
             isAdLoading = true
 
-            adLoader.loadAdForPos(it, object : AdLoadListener {
+            adLoader.loadAdForPos(it, object : AdLoadListener<AdModel> {
                 // All three outcomes deliver the first page, so the list is never lost to an ad
                 // failure.
                 override fun onResponseWithData(response: AdShowResponse, modelList: MutableList<AdModel>) {
@@ -388,7 +388,7 @@ class FindPresent : BasePresent(), IFindPresent {
                     // Transformation needs the view's tab position and card count; with no view
                     // the result is null and the empty state shows.
                     mView?.let {
-                        cacheList = mAction?.transformCards(it.getTabPosition(), it.cardCount, cacheResponse)
+                        cacheList = mAction?.transformCards(it.getTabPosition(), it.getCardCount(), cacheResponse)
                     }
                 }
                 return cacheList
@@ -423,7 +423,7 @@ class FindPresent : BasePresent(), IFindPresent {
     /**
      * 刷新猜你喜欢数据
      */
-    fun refreshGuessLikeData(groupList: List<GroupViewModel>) {
+    fun refreshGuessLikeData(groupList: MutableList<GroupViewModel>) {
         mAction?.handleGroups(groupList)
     }
 
@@ -438,7 +438,7 @@ class FindPresent : BasePresent(), IFindPresent {
     /**
      * -1 means no module has been clicked; resetClickModuleId restores this value.
      */
-    fun getClickModuleId() = mAction?.getClickModuleId() ?: -1L
+    fun getClickModuleId() = mAction?.clickModuleId ?: -1L
 
     fun resetClickModuleId() {
         mAction?.setClickModuleId(-1)

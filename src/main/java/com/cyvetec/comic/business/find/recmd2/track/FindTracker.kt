@@ -203,7 +203,7 @@ object FindTracker {
             .tabModulePos(group?.selectedIndex ?: 0)
             .returnModuleSource(group?.strategy ?: "")
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !first) "new" else "old")
-            .setSlgorithmSource(group?.algorithmSourceName)
+            .setSlgorithmSource(group?.recommendSource)
             .setTabModuleInsidePosName(null)
             .distributeType(emptyToNone(card!!.distributeType))
             .isCache(cache)
@@ -240,7 +240,7 @@ object FindTracker {
             .tabModulePos(group?.selectedIndex ?: 0)
             .returnModuleSource(group?.strategy ?: "")
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !first) "new" else "old")
-            .setSlgorithmSource(group?.algorithmSourceName)
+            .setSlgorithmSource(group?.recommendSource)
             .setTabModuleInsidePosName(null)
             .distributeType(emptyToNone(card!!.distributeType))
             .isCache(cache)
@@ -253,7 +253,7 @@ object FindTracker {
      * sending the click itself. Later events can read them there, so each click overwrites what
      * the previous click left behind.
      */
-    fun reportTabClick(model: UserDefinedTabFindPageClkModel, recMap: Map<String, String>?) {
+    fun reportTabClick(model: UserDefinedTabFindPageClkModel, recMap: Map<String, String?>?) {
         val recId = RecDataReportUtils.getRecId(recMap)
         val recTargetId = RecDataReportUtils.getRecTargetId(recMap)
         val dispatchType = RecDataReportUtils.getDispatchType(recMap)
@@ -407,7 +407,7 @@ object FindTracker {
             .tabModuleType(getModuleTypeName(modelType))
             .tabModuleID(group.moduleId.toString())
             .recMap(RecDataReportUtils.toJson(cardChildViewModel.recDataReportMap))
-            .slgorithmSource(group.algorithmSourceName)
+            .slgorithmSource(group.recommendSource)
             .apply {
                 // Groups flagged as reported get the find_exchange label on the event.
                 if (group.isReported) label(UIUtil.getStringById(R.string.find_exchange))
@@ -478,7 +478,7 @@ object FindTracker {
             .inItemPos(inItemPos)
             .itemPos(itemPos)
             .itemName(trackIemName ?: "无")
-            .slgorithmSource(group.algorithmSourceName)
+            .slgorithmSource(group.recommendSource)
             .recMap(RecDataReportUtils.toJson(cardChildViewModel.recDataReportMap))
             .tabModuleID(group.moduleId.toString())
             .tabModuleType(getModuleTypeName(modelType))
@@ -524,7 +524,7 @@ object FindTracker {
         return KKContentEvent(System.currentTimeMillis())
             .itemPos(itemPos)
             .itemName(trackIemName ?: "无")
-            .slgorithmSource(groupModel.algorithmSourceName)
+            .slgorithmSource(groupModel.recommendSource)
             .setValues()
             .interestLabelType()
             .run { itemName(itemType()) }

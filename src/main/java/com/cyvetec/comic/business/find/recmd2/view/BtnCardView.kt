@@ -45,19 +45,19 @@ class BtnCardView : RelativeLayout, IKCardView {
             }
 
             // Before bindData runs, or when the model has no active button, a tap does nothing.
-            if (container == null || buttonViewModel == null || buttonViewModel!!.activeButton == null) {
+            if (container == null || buttonViewModel == null || buttonViewModel!!.getActiveButton() == null) {
                 return@setOnClickListener
             }
 
-            val activeButton = buttonViewModel!!.activeButton!!
+            val activeButton = buttonViewModel!!.getActiveButton()!!
             // The tab position is set before performBtnAction so the action runs against this
             // card's index.
             this@BtnCardView.container?.findPresent?.setTabPos(item.groupViewModel.cardIndex)
-            container!!.findPresent.performBtnAction(this@BtnCardView.context, item.groupViewModel, activeButton, tabTitle) {
+            container!!.findPresent?.performBtnAction(this@BtnCardView.context, item.groupViewModel, activeButton, tabTitle) {
                 // Runs after the action; it marks afterButtonEnabled so a later refresh keeps the
                 // after style instead of going back to the original one.
                 buttonViewModel?.afterButton?.let { afterButton ->
-                    buttonViewModel?.afterButtonEnabled = true
+                    buttonViewModel?.setAfterButtonEnabled(true)
                     applyButtonStyle(afterButton.text, afterButton.backgroundColor, afterButton.fontColor)
                 }
             }
@@ -67,7 +67,7 @@ class BtnCardView : RelativeLayout, IKCardView {
     override fun refresh() {
         // The after style is used only when it is enabled and present; otherwise the base text and
         // colors are used, and all may be null.
-        if (buttonViewModel?.afterButtonEnabled == true && buttonViewModel?.afterButton != null) {
+        if (buttonViewModel?.isAfterButtonEnabled == true && buttonViewModel?.afterButton != null) {
             applyButtonStyle(buttonViewModel!!.afterButton!!.text, buttonViewModel!!.afterButton!!.backgroundColor, buttonViewModel!!.afterButton!!.fontColor)
         } else {
             applyButtonStyle(buttonViewModel?.text, buttonViewModel?.backgroundColor, buttonViewModel?.fontColor)
@@ -78,7 +78,7 @@ class BtnCardView : RelativeLayout, IKCardView {
      * Must be called before refresh or any click, since applyButtonStyle and the click handler
      * read item, and a lateinit read before assignment throws.
      */
-    override fun bindItem(item: CardListItem) {
+    fun bindItem(item: CardListItem) {
         this.item = item
     }
 

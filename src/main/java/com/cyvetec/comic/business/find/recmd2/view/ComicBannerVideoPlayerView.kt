@@ -106,7 +106,7 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
     override fun setVideoPlayViewModel(videoPlayViewModel: VideoPlayModelProtocol) {
         super.setVideoPlayViewModel(videoPlayViewModel)
         // A null or empty title gives a cover-only banner.
-        canPlay = !TextUtils.isEmpty(videoPlayViewModel.getTitle())
+        canPlay = !TextUtils.isEmpty(videoPlayViewModel.title)
         // Throws ClassCastException for any other VideoPlayModelProtocol implementation.
         val viewModel : VideoPlayViewModel = videoPlayViewModel as VideoPlayViewModel
         viewModel.playerType = KKVideoPlayerType.EXO
@@ -125,7 +125,7 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
         phoneEventPresent.bindPlayerView(this)
         // Playback starts muted and pauses in the background. The intercept condition is always
         // false and the confirm callback always continues playing.
-        KKVideoConfig.getInterceptor()
+        KKVideoConfig.interceptor
             .setPauseOnBackground(true)
             .setInterceptCondition { false }
             .setConfirmCallback { _, continuePlay, _ ->

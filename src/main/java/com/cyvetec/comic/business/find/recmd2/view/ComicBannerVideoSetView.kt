@@ -27,7 +27,7 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
     var mute = true
     var dataConverter: ((T) -> VideoModel<T>?)? = null
 
-    companion object
+    companion object {}
     
     /**
      * Runs only while auto-play is on. Mute is read first so the next player inherits it. With 3
@@ -105,8 +105,8 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
             //发现页各个版块下面内容浏览埋点追踪
             FindContentTracker.trackFindContent(
                 itemView,
-                widgetModel.getCard(),
-                widgetModel.getCard() as CardChildViewModel,
+                widgetModel.card,
+                widgetModel.card as CardChildViewModel,
                 false
             )
             // Tracking runs only when dataConverter returns a model.

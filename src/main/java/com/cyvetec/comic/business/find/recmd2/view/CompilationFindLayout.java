@@ -353,7 +353,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
                                     // Dereferences cardModel's group view model with no null
                                     // check, unlike getGroup.
                                     FindTracker.INSTANCE.trackFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
-                                            cardModel.getTitle(), cardModel.getGroupViewModel().getAlgorithmSourceName(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "", null);
+                                            cardModel.getTitle(), cardModel.getGroupViewModel().getRecommendSource(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "", null);
                                 } else {
                                     FindTracker.INSTANCE.trackRemoveFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
                                             cardModel.getTitle(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "");

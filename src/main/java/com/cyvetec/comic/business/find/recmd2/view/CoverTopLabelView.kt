@@ -16,6 +16,7 @@ import com.cyvetec.comic.librarybusinesscomicbase.CoverLabelPosition
 import com.cyvetec.comic.librarybusinesscomicbase.KKCardViewLabelStyle
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.dp
+import com.cyvetec.library.businessbase.util.dp2px
 import com.cyvetec.library.client.homefind.R
 
 import org.jetbrains.kuaikan.anko.backgroundDrawable
@@ -125,16 +126,16 @@ class CoverTopLabelView : RelativeLayout{
         visibility = View.VISIBLE
         when (position) {
             CoverLabelPosition.LEFT_TOP -> {
-                UIUtil.setViewTopMargin(leftTopLabel, marginTop.dp)
-                UIUtil.setViewLeftMargin(leftTopLabel, marginLeft.dp)
+                UIUtil.setViewTopMargin(leftTopLabel, marginTop.dp2px())
+                UIUtil.setViewLeftMargin(leftTopLabel, marginLeft.dp2px())
                 leftTopLabel?.visibility = View.VISIBLE
                 return
             }
             CoverLabelPosition.LEFT_BOTTOM -> {
                 // For the bottom label, marginTop is used as the bottom margin, measured up from
                 // the lower edge.
-                UIUtil.setViewBottomMargin(leftBottomLabel, marginTop.dp)
-                UIUtil.setViewLeftMargin(leftBottomLabel, marginLeft.dp)
+                UIUtil.setViewBottomMargin(leftBottomLabel, marginTop.dp2px())
+                UIUtil.setViewLeftMargin(leftBottomLabel, marginLeft.dp2px())
                 leftBottomLabel?.visibility = View.VISIBLE
                 return
             }
@@ -169,10 +170,10 @@ class CoverTopLabelView : RelativeLayout{
             label?.setTextColor(style.textColor)
             label?.gravity = Gravity.CENTER_VERTICAL
             // style.textSize is already in pixels, so no dp scaling is applied.
-            label?.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize)
+            label?.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize.toFloat())
             // Bold is only switched on here, never off. A label made bold once stays bold for
             // later styles that are not visible.
-            if (style.isVisible) {
+            if (style.visible) {
                 label?.typeface = Typeface.DEFAULT
                 label?.paint?.isFakeBoldText = true
             }

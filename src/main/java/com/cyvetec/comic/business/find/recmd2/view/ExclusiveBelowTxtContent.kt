@@ -123,7 +123,7 @@ class ExclusiveBelowTxtContent : BaseLinearLayout {
         textView?.let {
             val drawable: GradientDrawable = GradientDrawable()
             drawable.setColor(color)
-            drawable.cornerRadius = 1.dp2px.toFloat()
+            drawable.cornerRadius = 1.dp2px().toFloat()
             it.setBackgroundColor(color)
         }
 

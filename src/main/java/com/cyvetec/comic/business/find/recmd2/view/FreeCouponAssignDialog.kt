@@ -74,7 +74,7 @@ class FreeCouponAssignDialog {
             // If the pay service cannot be resolved, this returns silently and neither block nor
             // callback runs.
             val iPayApiExternalService =
-                ARouter.a().a(IPayApiExternalService::class.java) ?: return
+                ARouter.getInstance().navigation(IPayApiExternalService::class.java) ?: return
 
             iPayApiExternalService.showCouponAssignPopup(
                 context,
@@ -122,7 +122,7 @@ class FreeCouponAssignDialog {
                 // Touching outside does not dismiss, so the user must pick close, receive or
                 // reject.
                 setCanceledOnTouchOutside(false)
-                setCloseButton(true) {
+                setCloseButton(true) { _, _ ->
                     trackPopupClick(model, tabName, UIUtil.getStringById(R.string.close))
                     // Closing records the current time under user id and topic id (an empty string
                     // if missing). Close does not invoke callback.
@@ -220,7 +220,7 @@ class FreeCouponAssignDialog {
                                     topicId,
                                     model.groupViewModel?.title,
                                     model.title,
-                                    model.groupViewModel?.algorithmSourceName,
+                                    model.groupViewModel?.recommendSource,
                                     triggerPage,
                                     tabName
                                 )
@@ -260,7 +260,7 @@ class FreeCouponAssignDialog {
         private fun reportPopupExp(model: CardViewModel?, tabName: String?) {
             PopupExpModel().apply {
                 tabModuleType = tabName
-                topicId = model?.coupon?.topicId
+                setTopicId(model?.coupon?.topicId)
             }.autoTrack()
         }
     }

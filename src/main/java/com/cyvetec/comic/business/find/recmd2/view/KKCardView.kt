@@ -101,7 +101,7 @@ open class KKCardView(
         // The content is taken from a shared pre-creator template rather than inflated here, so
         // every child id looked up below must exist in that template.
         contentView = KKHFViewPreCreator.createView(
-            this.context, KKHFViewPreCreator.getKkCardViewTemplate()
+            this.context, KKHFViewPreCreator.kkCardViewTemplate
         )
         cover = contentView.findViewById(R.id.image)
         recommendView = contentView.findViewById(R.id.layout_recommend)
@@ -150,8 +150,16 @@ open class KKCardView(
         this.labelStyleDelegate = labelStyle
     }
 
-    override fun bindModel(model: ICardViewModel) {
+    fun bindModel(model: ICardViewModel) {
         this.model = model
+    }
+
+    /** Sizes the cover image (width may be MATCH_PARENT); the texts below keep their own height. */
+    fun setCardSize(width: Int, height: Int) {
+        val lp = cover.layoutParams
+        lp.width = width
+        lp.height = height
+        cover.layoutParams = lp
     }
 
     override fun onClick(v: View?) {
@@ -172,20 +180,20 @@ open class KKCardView(
             trackClick("个人信息")
             ARouter.getInstance().navigation(IKKNavService::class.java).openPersonalPage(
                 context,
-                LaunchPersonalParam.create(context).setUser(model?.getCardViewModel()?.getVipUserInfo()?.toUser())
-                    .setUserName(container?.findTrack?.getTrackPage())
+                LaunchPersonalParam.create(context).setUser(model?.cardViewModel?.user?.toUser())
+                    .setUserName(container?.findTrack?.trackPage)
             )
             return
         }
         // The double-bang throws if no model is bound or it has no group model, even though the
         // code below treats model as nullable.
-        if (model?.getGroupViewModel()!!.isRefresh()) {
+        if (model?.groupViewModel!!.isRefresh) {
             //点击刷新
-            container?.findPresent?.clickModuleId = model?.getGroupViewModel()!!.getModuleId()
+            container?.findPresent?.setClickModuleId(model?.groupViewModel!!.moduleId)
         }
         model?.let {
             FindModuleClickPresent.reportCardClick(model, container)
-            container?.findPresent?.onCardClick(context, it)
+            container?.findPresent?.performCoverAction(context, it)
             trackClick(null)
         }
     }
@@ -258,8 +266,8 @@ open class KKCardView(
         bindCover()
         labelStyleDelegate?.run {
             bindRecommendView(this.isLabelVisible(), this.isLabelAnimated())
-            val flagged: Boolean = model?.getCardViewModel()?.getFlagged() ?: false
-            val labelDetail = model?.getCardViewModel()?.getLabelDetail()
+            val flagged: Boolean = model?.cardViewModel?.refreshTab ?: false
+            val labelDetail = model?.cardViewModel?.labelDetail
             val createStyle: KKCardViewLabelStyle = this.createLabelStyle(flagged, labelDetail)
             // The delegate path always uses the left coupon and hides the right one.
             this@KKCardView.bindCouponStyle(createStyle, false)
@@ -278,20 +286,20 @@ open class KKCardView(
      * @param showLabel1 : 为 true 时使用右侧 Coupon，否则使用左侧 Coupon
      */
     private fun bindCouponStyle(style: KKCardViewLabelStyle, showLabel1: Boolean) {
-        val isComicVideo = model?.getGroupViewModel()?.isComicVideo() ?: false
+        val isComicVideo = model?.groupViewModel?.isComicVideo ?: false
         // Exactly one coupon is shown; the other is hidden so a recycled card never shows both.
         if (showLabel1) {
             leftCoupon.visibility = View.GONE
             // The second argument is false for comic video cards.
-            rightCoupon.bindStyle(style, !isComicVideo, isClearStyle = true)
+            rightCoupon.bindStyle(style, !isComicVideo, true)
         } else {
             rightCoupon.visibility = View.GONE
-            leftCoupon.bindStyle(style, !isComicVideo, isClearStyle = true)
+            leftCoupon.bindStyle(style, !isComicVideo, true)
         }
     }
 
     private fun bindVideoVisibility() {
-        val isComicVideo = model?.getGroupViewModel()?.isComicVideo() ?: false
+        val isComicVideo = model?.groupViewModel?.isComicVideo ?: false
         if (isComicVideo) videoView.visibility = View.VISIBLE else videoView.visibility = View.GONE
     }
 
@@ -301,8 +309,8 @@ open class KKCardView(
     private fun bindRecommendView(shouldBindRecommendData: Boolean, useMember: Boolean) {
         recommendView.stopAnimation()
         var showText = false
-        model?.getGroupViewModel()?.let { moduleViewModel ->
-            val flagged: Boolean = model?.getCardViewModel()?.getFlagged() ?: false
+        model?.groupViewModel?.let { moduleViewModel ->
+            val flagged: Boolean = model?.cardViewModel?.refreshTab ?: false
             // Text-style recommend is used for type 4 cards that are not flagged, or for any type
             // 40 card; the animation then stays off.
             if (moduleViewModel.isType4() && !flagged || moduleViewModel.isType40()) {
@@ -313,7 +321,7 @@ open class KKCardView(
         // A member card shows the user row and returns early, so no recommend text or bottom-right
         // label is bound; the double-bang throws if the VIP info is null while useMember is true.
         if (useMember) {
-            val userInfo = model?.getCardViewModel()?.getVipUserInfo()
+            val userInfo = model?.cardViewModel?.user
             showUserViews(userInfo!!)
             return
         } else {
@@ -334,7 +342,7 @@ open class KKCardView(
                 recommendView.setViewStyle(TopicRecommendView.Style.create())
             }
             UIUtil.setViewVisibility(recommendView, View.VISIBLE)
-            val labelDetail = model?.getCardViewModel()?.getLabelDetail()
+            val labelDetail = model?.cardViewModel?.labelDetail
             labelDetail?.run {
                 recommendView.showRecommend(
                     if (showText) null else this.getStrategyDescription(),
@@ -349,9 +357,9 @@ open class KKCardView(
             // INVISIBLE keeps the recommend view's space, so card height stays the same whether or
             // not it has text.
             UIUtil.setViewVisibility(recommendView, View.INVISIBLE)
-            val labelDetail = model?.getCardViewModel()?.getLabelDetail()
+            val labelDetail = model?.cardViewModel?.labelDetail
             labelDetail?.run {
-                val rightBottom = labelDetail.getRightBottom()
+                val rightBottom = labelDetail.rightBottom
                 // This returns from bindRecommendView itself, skipping the label resize.
                 if (rightBottom.isNullOrEmpty()) return
 
@@ -372,40 +380,40 @@ open class KKCardView(
     private fun bindNormalCard() {
         bindCover()
 
-        val cardModel = model!!.getCardViewModel()
+        val cardModel = model!!.cardViewModel
         // The default is a 3 dp corner radius when no rounding parameter is set.
         val radius = roundingParam?.radius?.toInt() ?: toPx(3)
-        val flagged = cardModel?.getFlagged() ?: false
+        val flagged = cardModel?.refreshTab ?: false
         // A special group puts the text label top-left and the coupon top-right; otherwise they
         // swap, so the two never overlap.
-        if (Utility.isTrue(cardModel?.let { hasSpecialGroup(it) })) {
+        if (Utility.isTrue(cardModel?.let { it.hasSpecialGroup() })) {
             // 显示左上
-            val labelLeftTop = cardModel?.getLabelDetail()?.getLeftTop()
+            val labelLeftTop = cardModel?.labelDetail?.leftTop
             bindLabelText(labelLeftTop, CoverLabelPosition.LEFT_TOP)
             bindCouponStyle(
-                KKCardViewLabelStyle.create(
+                KKCardViewLabelStyle(
                     flagged,
-                    cardModel?.getLabelDetail(),
+                    cardModel?.labelDetail,
                     radius,
                     CoverLabelPosition.RIGHT_TOP
                 ), true
             )
         } else {
             // 显示右上
-            val labelRightTop = cardModel?.getLabelDetail()?.getRightTop()
+            val labelRightTop = cardModel?.labelDetail?.rightTop
             bindLabelText(labelRightTop, CoverLabelPosition.RIGHT_TOP)
             bindCouponStyle(
-                KKCardViewLabelStyle.create(
+                KKCardViewLabelStyle(
                     flagged,
-                    cardModel?.getLabelDetail(),
+                    cardModel?.labelDetail,
                     radius,
                     CoverLabelPosition.LEFT_TOP
                 ), false
             )
         }
         bindVideoVisibility()
-        val shouldBindRecommendData = cardModel?.let { shouldShowLabel(it) }
-        val shouldBindMember = cardModel?.getVipUserInfo()
+        val shouldBindRecommendData = cardModel?.let { it.shouldShowLabel() }
+        val shouldBindMember = cardModel?.user
         // Member mode is chosen purely by whether VIP user info is present on the card model.
         bindRecommendView(shouldBindRecommendData ?: false, shouldBindMember != null)
     }
@@ -462,9 +470,9 @@ open class KKCardView(
         // Nothing is tracked when no model is bound; a null id is sent as an empty string.
         val moduleModel = model ?: return
         container?.findTrack?.trackGroupClickWithCard(
-            moduleModel.getGroupViewModel(),
+            moduleModel.groupViewModel,
             id ?: "",
-            FindTracker.getModuleTypeName(moduleModel.getGroupViewModel()?.getModuleType()),
+            FindTracker.getModuleTypeName(moduleModel.groupViewModel?.moduleType),
             moduleModel
         )
         FindTracker.trackChildItemClick(moduleModel)

@@ -110,7 +110,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
                                 detail.targetId,
                                 model?.groupViewModel?.title,
                                 model?.title,
-                                model?.groupViewModel?.algorithmSourceName,
+                                model?.groupViewModel?.recommendSource,
                                 triggerPage
                             )
                         } else {
@@ -170,7 +170,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
                 Utility.isTrue(container.findTrack?.isTrackEnabled),
                 container.findTrack?.thirdTabName
             )
-            container.findPresent?.onCardClick(context, model1)
+            container.findPresent?.performCoverAction(context, model1)
             FindTracker.trackChildItemClick(model1)
         }
 
@@ -221,7 +221,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
                     .addParam("TopicID", topicId)
                     .toSensor(true)
                     .track()
-                KKHomeFindInterface.service().cancelAppointmentTopic(type, topicId)
+                KKHomeFindInterface.inst.cancelAppointmentTopic(type, topicId)
                     .enqueue(object : UiCallBack<CancelAppointmentResponse> {
                         override fun onSuccessful(o: CancelAppointmentResponse) {
                             onCancelResponse(o)
@@ -253,7 +253,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
                     .addParam("TopicID", topicId)
                     .toSensor(true)
                     .track()
-                KKHomeFindInterface.service().appointmentTopic(type, topicId)
+                KKHomeFindInterface.inst.appointmentTopic(type, topicId)
                     .enqueue(object : UiCallBack<AppointmentResponse> {
                         override fun onSuccessful(o: AppointmentResponse) {
                             onAppointmentResponse(o)
@@ -422,7 +422,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
 
         // The dynamic cover falls back to the static image and replays itself. Only the static
         // path applies 6dp rounded corners.
-        if (model.isGifDynamicUrl) {
+        if (model.isGifDynamicUrl()) {
             cover!!.visibility = View.VISIBLE
             KKImageRequestBuilder.createForType(true)
                 .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "new_appointment_item_cover", "dynamic"))
@@ -450,7 +450,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
         if (rightBottom == null) {
             return
         }
-        val labelTitle = detail.strategyTitle
+        val labelTitle = detail.getStrategyTitle()
         // With no strategy title, the animation is stopped but the view's visibility is left as it
         // was.
         if (labelTitle == null || labelTitle.isEmpty()) {
@@ -459,8 +459,8 @@ class NewAppointmentItemView @JvmOverloads constructor(
         }
         UIUtil.setViewVisibility(rightBottom, View.VISIBLE)
         rightBottom?.showRecommend(
-            detail.strategyDescription,
-            labelTitle, detail.strategyTextColor
+            detail.getStrategyDescription(),
+            labelTitle, detail.getStrategyTextColor()
         )
         rightBottom?.startAnimation()
     }
@@ -531,7 +531,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
         // whether the group shows a subtitle. Style 0 keeps the buttons 10dp from the top of the
         // cover.
         if (itemStyle > 0) {
-            if (Utility.isTrue(model.groupViewModel?.hasCardTitle)) {
+            if (Utility.isTrue(model.groupViewModel?.hasCardTitle())) {
                 UIUtil.setViewVisibility(subtitle, View.VISIBLE)
                 UIUtil.setViewTopMargin(favButton, dp(74))
                 UIUtil.setViewTopMargin(appointmentButton, dp(74))
@@ -564,7 +564,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
             // 收藏
             2 -> {
                 hideAppointment()
-                setFav(model.favouriteDetail?.isFav)
+                setFav(model.favouriteDetail?.isFavourite)
             }
             // 无交互按钮
             0 -> {
@@ -573,7 +573,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
             }
             else -> {
                 hideAppointment()
-                setFav(model.favouriteDetail?.isFav)
+                setFav(model.favouriteDetail?.isFavourite)
             }
         }
 

@@ -23,7 +23,7 @@ class PicCombinationView : RelativeLayout {
      * Half the screen width minus 16dp; for example a 1080px screen at 3x density gives (1080 -
      * 48) / 2 = 516px.
      */
-    private val itemWidth = (UIUtil.getScreenWidth(context) - dpToPx(16)) / 2
+    private val itemWidth = (UIUtil.getScreenWidth(context) - 16.dpToPx()) / 2
     /**
      * Keeps a 171.5:308 width-to-height ratio for the tall style; with itemWidth 516 this gives
      * 926px.
@@ -45,7 +45,7 @@ class PicCombinationView : RelativeLayout {
     fun bindData(cardChildViewModel: CardChildViewModel, iItemCallBack: IItemCallBack) {
         updateLayoutSize(cardChildViewModel)
         //动态图单独处理
-        if (cardChildViewModel.isGifDynamicUrl) {
+        if (cardChildViewModel.isGifDynamicUrl()) {
             (findCachedView(R.id.iv_pic) as KKSimpleDraweeView).removeOnAttachStateChangeListener(attachListener)
             (findCachedView(R.id.iv_pic) as KKSimpleDraweeView).addOnAttachStateChangeListener(attachListener)
         }
@@ -79,10 +79,10 @@ class PicCombinationView : RelativeLayout {
         //调整tv_title的位置和内边距
         if (cardChildViewModel.isBannerShow) {
             ((findCachedView(R.id.tv_title) as TextView).layoutParams as RelativeLayout.LayoutParams).addRule(ABOVE, R.id.tv_desc)
-            (findCachedView(R.id.tv_title) as TextView).setPadding(dpToPx(10), 0, dpToPx(10), 0)
+            (findCachedView(R.id.tv_title) as TextView).setPadding(10.dpToPx(), 0, 10.dpToPx(), 0)
         } else {
             ((findCachedView(R.id.tv_title) as TextView).layoutParams as RelativeLayout.LayoutParams).addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
-            (findCachedView(R.id.tv_title) as TextView).setPadding(dpToPx(10), 0, dpToPx(10), dpToPx(9))
+            (findCachedView(R.id.tv_title) as TextView).setPadding(10.dpToPx(), 0, 10.dpToPx(), 9.dpToPx())
         }
         //副标题
         if (!TextUtils.isEmpty(cardChildViewModel.subTitle)) {
@@ -125,13 +125,13 @@ class PicCombinationView : RelativeLayout {
      */
     private fun updateLayoutSize(cardChildViewModel: CardChildViewModel) {
         val layoutParams = layoutParams
-        layoutParams.width = (itemWidth - dpToPx(8))
+        layoutParams.width = (itemWidth - 8.dpToPx())
         val maxHeight = if (cardChildViewModel.isBannerShow) {
             tallHeight
         } else {
             shortHeight
         }
-        layoutParams.height = maxHeight - dpToPx(8)
+        layoutParams.height = maxHeight - 8.dpToPx()
         setLayoutParams(layoutParams)
     }
 
@@ -141,11 +141,11 @@ class PicCombinationView : RelativeLayout {
      */
     private fun updateCoverSize(view: View, cardChildViewModel: CardChildViewModel) {
         val layoutParams = view.layoutParams
-        layoutParams.width = (itemWidth - dpToPx(8))
+        layoutParams.width = (itemWidth - 8.dpToPx())
         val originalWidth = if (cardChildViewModel.isBannerShow) {
-            (tallHeight - dpToPx(8)) * 122.5f
+            (tallHeight - 8.dpToPx()) * 122.5f
         } else {
-            (shortHeight - dpToPx(8)) * 122.5f
+            (shortHeight - 8.dpToPx()) * 122.5f
         }
         val originalHeight = if (cardChildViewModel.isBannerShow) {
             308f

@@ -169,7 +169,7 @@ class TopicGameCardView @JvmOverloads constructor(
                 // Any other click, including on the card itself, goes to the container's click
                 // handler.
                 val model = cardModel ?: return
-                cardContainer?.findPresent?.handleClick(context, model, model.groupViewModel)
+                cardContainer?.findPresent?.performCoverAction(context, model, model.groupViewModel)
                 trackClick(null)
             }
         }
@@ -196,10 +196,10 @@ class TopicGameCardView @JvmOverloads constructor(
         val distributeType = child.distributeType
         val trackModel = UserDefinedTabFindPageClkModel.build()
             .secondEntrance(secondEntrance)
-            .setDefinedTabName(cardContainer?.findTrack?.pageNameOrNone() ?: "无")
+            .setDefinedTabName(cardContainer?.findTrack?.pageNameOrNone ?: "无")
             .setTabModuleID(group?.moduleId?.toString().toString())
             .setTabModuleType(FindTracker.getModuleTypeName(group?.moduleType))
-            .setTabModuleInsidePos(child.position2 + 1)
+            .setTabModuleInsidePos(child.childPosition + 1)
             .setTabModuleTitle(groupTitle)
             .setButtonName(if (TextUtils.isEmpty(buttonName)) null else buttonName)
             .setGenderType(DataCategoryManager.getInstance().currentEditionName)
@@ -208,8 +208,8 @@ class TopicGameCardView @JvmOverloads constructor(
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !secondEntrance) "new" else "old")
             .setSlgorithmSource(group?.recommendSource)
             .distributeType(distributeType)
-            .isCache(group?.isDirty() ?: false)
-            .thirdTabName(cardContainer?.findTrack?.getThirdTabName())
+            .isCache(group?.isDirty ?: false)
+            .thirdTabName(cardContainer?.findTrack?.thirdTabName)
         FindTracker.reportTabClick(trackModel, child.recDataReportMap)
     }
 

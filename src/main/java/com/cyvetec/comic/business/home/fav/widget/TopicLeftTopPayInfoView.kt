@@ -27,8 +27,8 @@ class TopicLeftTopPayInfoView(context: Context, attrs: AttributeSet?, defStyleAt
     private lateinit var iconView: KKSimpleDraweeView
     private lateinit var titleView: TextView
     private var layoutStyle = styleSmall
-    private val smallIconWidth = dpToPx(16)
-    private val normalIconWidth = dpToPx(20)
+    private val smallIconWidth = 16.dpToPx()
+    private val normalIconWidth = 20.dpToPx()
     private var iconWidth = smallIconWidth
 
     constructor(mContext: Context, attrs: AttributeSet?) : this(mContext, attrs, 0)
@@ -113,12 +113,12 @@ class TopicLeftTopPayInfoView(context: Context, attrs: AttributeSet?, defStyleAt
             visibility = View.VISIBLE
             // Dynamic icons keep their aspect ratio, play and loop on their own, and fall back to
             // the same URL.
-            val builder = KKImageRequestBuilder.setKeepAspect(iconInfo.isDynamic).apply {
+            val builder = KKImageRequestBuilder.create().setKeepAspect(iconInfo.isDynamic).apply {
                 if (iconInfo.isDynamic) {
-                    playPolicy(PlayPolicy.Auto_Always).autoReplay(true).fallbackUriFromString(iconInfo.url)
+                    setPlayPolicy(PlayPolicy.Auto_Always).setAutoReplay(true).setFallbackUriFromString(iconInfo.url)
                 }
             }
-            builder.tag(ImageBizTypeUtils.buildImageBizType("home_topic_fav", "icon"))
+            builder.setTag(ImageBizTypeUtils.buildImageBizType("home_topic_fav", "icon"))
                     .setWidth(iconWidth).skipSuffixResolve().setUriFromString(iconInfo.url).display(iconView as IKKSimpleDraweeView)
         }
     }

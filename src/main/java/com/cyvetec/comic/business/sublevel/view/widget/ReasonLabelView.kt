@@ -117,5 +117,5 @@ class ReasonLabelView @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -20,7 +20,7 @@ class DataStorageGetHandler : DataStorageBaseHandler() {
             sendResponse(ProtocolError.BIZ_ERROR.code, "keyName is null or empty")
             return
         }
-        val data = DataStorageManager.get(keyName)
+        val data = DataStorageManager.load(keyName)
         try {
             sendSuccessResponse(callback, JSONObject(data))
         } catch (e: Exception) {
@@ -28,5 +28,5 @@ class DataStorageGetHandler : DataStorageBaseHandler() {
         }
     }
 
-    companion object
+    companion object {}
 }

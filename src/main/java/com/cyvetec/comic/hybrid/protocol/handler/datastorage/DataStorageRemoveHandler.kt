@@ -14,7 +14,7 @@ class DataStorageRemoveHandler : DataStorageBaseHandler() {
             return
         }
         val keyName = request.params?.optString("key")
-        val data = DataStorageManager.remove(keyName)
+        val data = DataStorageManager.delete(keyName)
         if (data) {
             sendSuccessResponse(callback, null)
         } else {

@@ -15,7 +15,7 @@ class DataStorageSetHandler : DataStorageBaseHandler() {
         }
         val value = request.params?.optJSONObject("data")
         val keyName = request.params?.optString("key")
-        val data = DataStorageManager.put(keyName, value.toString())
+        val data = DataStorageManager.save(keyName, value.toString())
         if (data) {
             sendSuccessResponse(callback, null)
         } else {
@@ -23,5 +23,5 @@ class DataStorageSetHandler : DataStorageBaseHandler() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -30,7 +30,7 @@ abstract class AbsAdHandler : AbsHybridHandler() {
             // The error text is the BLANK_FIELD string formatted with the field name, so the page
             // learns which field failed.
             sendResponse(ErrorMessage.BLANK_FIELD.code,
-                    ResourcesUtils.getString(ErrorMessage.BLANK_FIELD.resId, "ad_pos_id"))
+                    ResourcesUtils.getFormattedString(ErrorMessage.BLANK_FIELD.resId, "ad_pos_id"))
             HybridLogger.logInfo("AbsAdHandler", "ad_pos_id 异常")
             return false
         }

@@ -16,7 +16,7 @@ import java.io.File
  */
 abstract class BasePictureHandler : AbsHybridHandler() {
 
-    companion object
+    companion object {}
 
     /**
      * The whole file is read into memory for size and Base64, so large images cost memory in

@@ -9,7 +9,7 @@ import com.cyvetec.pay.util.PayLaunchUtil
 class CallPayActivityHandler : AbsHybridHandler() {
     override fun handleRequest(request: Request, callback: EventCallback) {
         // No response is sent to the page, so it gets no success or error callback.
-        PayLaunchUtil.launchPayActivity(presenter.getContext())
+        PayLaunchUtil.openCommonPay(presenter.getContext())
     }
 
 }

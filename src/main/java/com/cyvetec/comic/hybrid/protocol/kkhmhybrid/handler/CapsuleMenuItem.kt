@@ -4,7 +4,7 @@ package com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler
  * Equality and hashing use both name and key, so items with the same key but a different name are
  * distinct.
  */
-private class CapsuleMenuItem(
+class CapsuleMenuItem(
     private val name: String,
     private val key: String
 ) {

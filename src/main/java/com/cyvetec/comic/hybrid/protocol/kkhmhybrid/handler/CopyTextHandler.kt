@@ -42,5 +42,5 @@ class CopyTextHandler : AbsHybridHandler() {
         sendSuccessResponse(result)
     }
 
-    companion object
+    companion object {}
 }

@@ -66,5 +66,5 @@ class CreateLinkDeskHandler : AbsHybridHandler() {
         })
     }
 
-    companion object
+    companion object {}
 }

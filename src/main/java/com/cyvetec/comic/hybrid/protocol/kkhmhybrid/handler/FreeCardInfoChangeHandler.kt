@@ -56,7 +56,7 @@ class FreeCardInfoChangeHandler : AbsHybridHandler() {
      * dropped.
      */
     private fun pushFreeCardInfo() {
-        getCallback() ?: return
+        callback ?: return
 
         val json = JSONObject()
         val flowType = FreeFlowManager.getFlowType()
@@ -65,7 +65,7 @@ class FreeCardInfoChangeHandler : AbsHybridHandler() {
         json.put("status", status)
         // The response body comes from GetFreeCardInfoHandler.buildFreeCardInfo(), not from the
         // json built above.
-        sendSuccessResponse(getCallback()!!, GetFreeCardInfoHandler.buildFreeCardInfo())
+        sendSuccessResponse(callback, GetFreeCardInfoHandler.buildFreeCardInfo())
     }
 
     @Subscribe

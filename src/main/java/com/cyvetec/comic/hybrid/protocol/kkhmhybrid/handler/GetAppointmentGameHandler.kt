@@ -28,5 +28,5 @@ class GetAppointmentGameHandler : AbsHybridHandler() {
         sendSuccessResponse(result)
     }
 
-    companion object
+    companion object {}
 }

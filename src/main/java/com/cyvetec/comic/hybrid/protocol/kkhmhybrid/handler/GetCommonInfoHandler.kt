@@ -192,5 +192,5 @@ class GetCommonInfoHandler : AbsHybridHandler() {
         return result
     }
 
-    companion object
+    companion object {}
 }

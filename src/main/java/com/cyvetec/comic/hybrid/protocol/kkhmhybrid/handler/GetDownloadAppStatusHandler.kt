@@ -74,5 +74,5 @@ val installer: PackageInfo? =
         sendSuccessResponse(resp)
     }
 
-    companion object
+    companion object {}
 }

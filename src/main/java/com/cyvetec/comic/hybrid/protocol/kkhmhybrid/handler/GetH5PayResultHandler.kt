@@ -19,5 +19,5 @@ class GetH5PayResultHandler : AbsHybridHandler() {
         sendSuccessResponse(callback)
     }
 
-    companion object
+    companion object {}
 }

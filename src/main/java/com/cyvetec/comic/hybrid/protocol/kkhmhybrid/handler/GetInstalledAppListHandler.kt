@@ -15,5 +15,5 @@ class GetInstalledAppListHandler : AbsHybridHandler() {
         sendSuccessResponse(result)
     }
 
-    companion object
+    companion object {}
 }

@@ -35,5 +35,5 @@ class GetSystemPermissionHandler : AbsHybridHandler() {
         sendSuccessResponse(responseJson)
     }
 
-    companion object
+    companion object {}
 }

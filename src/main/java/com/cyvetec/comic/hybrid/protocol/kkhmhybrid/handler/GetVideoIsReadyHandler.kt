@@ -14,7 +14,7 @@ class GetVideoIsReadyHandler : AbsAdHandler() {
     override fun handleRequest(request: Request, callback: EventCallback) {
         // A null body is reported as a blank "ad_pos_id", since that is the one required field.
         if (request.data == null) {
-            sendResponse(ErrorMessage.BLANK_FIELD.code, ResourcesUtils.getString(ErrorMessage.BLANK_FIELD.resId, "ad_pos_id"))
+            sendResponse(ErrorMessage.BLANK_FIELD.code, ResourcesUtils.getFormattedString(ErrorMessage.BLANK_FIELD.resId, "ad_pos_id"))
             return
         } else if (!validateAdPosId(request)) {
             return
@@ -37,5 +37,5 @@ class GetVideoIsReadyHandler : AbsAdHandler() {
     override fun isUIThread(): Boolean = true;
 
 
-    companion object
+    companion object {}
 }

@@ -72,5 +72,5 @@ class HandshakeHandler : AbsHybridHandler() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -16,8 +16,8 @@ class LoadingViewHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     override fun handleRequest(request: Request, callback: EventCallback) {
         // Both "style" and "show" are checked for type first, so the force-unwraps below rely on
         // these checks having passed.
-        checkParamType(this, request.data, "style", Int::class.java)
-        checkParamType(this, request.data, "show", Boolean::class.java)
+        checkParamType(request.data, "style", Int::class.java)
+        checkParamType(request.data, "show", Boolean::class.java)
         // style 只做读取，动画样式固定为 1
         request.data!!.getInt("style")
         // The style value is read but ignored; the animation style passed is always 1.

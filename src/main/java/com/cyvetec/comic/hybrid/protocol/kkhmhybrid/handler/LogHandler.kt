@@ -20,7 +20,7 @@ class LogHandler : AbsHybridHandler() {
 
     override fun handleRequest(request: Request, callback: EventCallback) {
         // 验证必须参数
-        checkParamType(this, request.data, "level", Int::class.java)
+        checkParamType(request.data, "level", Int::class.java)
         // 可选参数 level 默认为 LogLevel.WARN
         val biz = request.data?.optString("biz", null)?: "WebView"
         // optString with a null fallback lets a missing key fall through to the defaults "WebView"

@@ -46,8 +46,8 @@ class LoginHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
         // Set before the sheet opens so the resume that follows is recognised as the end of this
         // login.
         awaitingLogin = true
-        checkParamType(this, request.data, "type", Int::class.java, true)
-        checkParamType(this, request.data, "title", String::class.java, true)
+        checkParamType(request.data, "type", Int::class.java, true)
+        checkParamType(request.data, "title", String::class.java, true)
         val loginType = request.data?.optInt("type")
         val title = request.data?.optString("title")
 

@@ -17,5 +17,5 @@ class NativeToH5Reload : AbsHybridHandler() {
         sendSuccessResponse(callback)
     }
 
-    companion object
+    companion object {}
 }

@@ -31,7 +31,7 @@ class NetworkDelegateHandler : AbsHybridHandler() {
         var error = ProtocolError.OK.message
         var code = errorCode
 
-        when (connection.requestBytes) {
+        when (connection.requestBytes()) {
             Connection.NetworkError.NETWORK_ERROR -> {
                 code = 601
                 error = "网络错误!"
@@ -55,5 +55,5 @@ class NetworkDelegateHandler : AbsHybridHandler() {
         callback.onResponse(Response(code, error, result))
     }
 
-    companion object
+    companion object {}
 }

@@ -38,5 +38,5 @@ class OpenThirdAppHandler : AbsHybridHandler() {
         }
     }
 
-    companion object
+    companion object {}
 }

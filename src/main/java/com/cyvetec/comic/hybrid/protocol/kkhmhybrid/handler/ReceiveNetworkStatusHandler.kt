@@ -23,9 +23,9 @@ class ReceiveNetworkStatusHandler : AbsHybridHandler() {
         NetworkMonitor.addListener(networkListener)
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         NetworkMonitor.removeListener(networkListener)
-        super.destroy()
+        super.onDestroy()
     }
 
     override fun isPersistent(): Boolean = true

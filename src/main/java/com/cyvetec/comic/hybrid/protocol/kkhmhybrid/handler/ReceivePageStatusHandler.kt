@@ -31,7 +31,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
          * 其他Activity恢复到前台时，立即处理待发送的页面状态
          */
         override fun onActivityResumed(activity: Activity) {
-            if (!presenter.isWebReady) {
+            if (!presenter.isWebReady()) {
                 presenter.postAction { notifyActivityResumed(activity) }
             } else notifyActivityResumed(activity)
         }
@@ -39,36 +39,36 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
 
     private fun notifyActivityResumed(activity: Activity) {
         if (activity != presenter.getContext() && ActivityRecordMgr.getInstance().topActivity == activity) {
-            pendingTask?.flush(true)
+            pendingTask?.execute(true)
         }
     }
 
     private val archLifecycle = object : AbsArchLifecycle() {
-        override fun onResumed() {
+        override fun onResume() {
             onPageResumed()
         }
 
-        override fun onPaused() {
+        override fun onPause() {
             onPagePaused()
         }
 
-        override fun onStopped() {
+        override fun onStop() {
             onPageStopped()
         }
     }
 
     private val lifecycleObserver = object : LifecycleObserver {
-        @OnLifecycleEvent(a = Lifecycle.Event.ON_RESUME)
+        @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun onResume() {
             onPageResumed()
         }
 
-        @OnLifecycleEvent(a = Lifecycle.Event.ON_PAUSE)
+        @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         fun onPause() {
             onPagePaused()
         }
 
-        @OnLifecycleEvent(a = Lifecycle.Event.ON_STOP)
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onStop() {
             onPageStopped()
         }
@@ -90,7 +90,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
         checkParamType(request.params, "immediate", Boolean::class.java, false)
         val immediate = request.params?.optBoolean("immediate", false)
         if (immediate == true) {
-            sendStatus(if (page.isPageActive) 1 else 0, origin, routeSourceName)
+            sendStatus(if (page.isPageActive()) 1 else 0, origin, routeSourceName)
         }
     }
 
@@ -102,7 +102,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
 
     private fun scheduleHiddenReport() {
         val task: ScheduledTask = object : ScheduledTask(Handler(Looper.getMainLooper())) {
-            override fun execute() {
+            override fun doWork() {
                 pendingTask = null
                 resolvePageOrigin()
             }
@@ -120,10 +120,10 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     }
 
     private fun onPageStopped() {
-        pendingTask?.flush(true)
+        pendingTask?.execute(true)
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         Global.getApplication().unregisterActivityLifecycleCallbacks(activityLifeCycleCallback)
         val page = presenter.page
         if (page is BaseArchView) {
@@ -132,7 +132,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
         if (page is LifecycleOwner) {
             page.lifecycle.removeObserver(lifecycleObserver)
         }
-        super.destroy()
+        super.onDestroy()
     }
 
     private fun sendVisibleStatus() {
@@ -164,10 +164,10 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
             } else {
                 val desc = activity?.javaClass?.getAnnotation(PageDesc::class.java)
                 origin = 2
-                routeSourceName = if (desc?.name.isNullOrEmpty()) {
+                routeSourceName = if (desc?.value.isNullOrEmpty()) {
                     activity?.javaClass?.name
                 } else {
-                    desc!!.name
+                    desc!!.value
                 }
             }
         } else {

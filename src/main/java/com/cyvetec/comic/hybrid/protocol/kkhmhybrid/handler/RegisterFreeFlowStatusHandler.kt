@@ -35,7 +35,7 @@ class RegisterFreeFlowStatusHandler : AbsHybridHandler() {
     @Subscribe
     fun handFreeFlowStatusChangeEvent(event: FreeFlowStatusChangeEvent) {
         val json = JSONObject()
-        json.put("kkflowtype", event.status)
+        json.put("kkflowtype", event.getStatus())
         sendSuccessResponse(callback, json)
     }
 

@@ -26,7 +26,7 @@ import unnamed.ProtocolError
 @HybridEvent
 class SaveBase64Jpeg2LocalFileHandler : AbsHybridHandler() {
 
-    companion object
+    companion object {}
 
     override fun handleRequest(request: Request, callback: EventCallback) {
         checkParamType(request.params, "imgData", String::class.java)

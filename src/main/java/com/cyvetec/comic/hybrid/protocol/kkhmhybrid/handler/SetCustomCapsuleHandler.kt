@@ -77,10 +77,10 @@ class SetCustomCapsuleHandler : AbsHybridHandler(PermissionLevel.OPEN) {
         btn?.setOnClickListener {
             val menuDialogBuilder = KKBottomMenuDialog.newBuilder(it.context)
             menus.forEach { menu ->
-                menuDialogBuilder.addItem(menu.name) { _ ->
+                menuDialogBuilder.addItem(menu.getName()) { _ ->
                     val jsonItem = JSONObject()
-                    jsonItem.put(FIELD_ITEM_NAME, menu.name)
-                    jsonItem.put(FIELD_ITEM_KEY, menu.key)
+                    jsonItem.put(FIELD_ITEM_NAME, menu.getName())
+                    jsonItem.put(FIELD_ITEM_KEY, menu.getKey())
                     // Each tapped item echoes its name and key back so the page can tell which
                     // entry was chosen.
                     sendItemResponse(jsonItem)

@@ -78,7 +78,7 @@ class SetScreenDisplayModeHandler : AbsHybridHandler() {
     }
 
 
-    companion object
+    companion object {}
 
     /**
      * Runs on the UI thread because it changes the activity orientation and the window mode.

@@ -26,5 +26,5 @@ class SetTitleHandler : AbsHybridHandler() {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -59,8 +59,8 @@ class SwitchPageHandler : AbsHybridHandler() {
             .putParcelable(
                 "nav_action_rewardExtraInfo",
                 RewardExtraInfo().apply {
-                    extraText = extra.activityId
-                    extraValue = extra.targetType
+                    setExtraText(extra.activityId)
+                    setExtraValue(extra.targetType)
                 }
             )
             .putString("nav_action_triggerPage", triggerPage)

@@ -69,11 +69,11 @@ class ThirdAuthHandler : AbsHybridHandler() {
         var result: JSONObject? = null
         // The result is copied key by key; if a put throws, the keys copied so far are still
         // returned.
-        if (event == null || event.result == null) return null
+        if (event == null || event.bundle == null) return null
         try {
             result = JSONObject()
-            event.result!!.keySet().forEach {
-                result!!.put(it, event.result!![it])
+            event.bundle!!.keySet().forEach {
+                result!!.put(it, event.bundle!![it])
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -205,7 +205,7 @@ class UploadImageHandler : AbsHybridHandler() {
 
     fun toImageInfo(resultBean: MediaResultBean): ImageInfo {
         val imageInfo = ImageInfo()
-        imageInfo.imageFile = File(MediaConstant.getMediaPath(resultBean))
+        imageInfo.file = File(MediaConstant.getImageEditPath(resultBean))
         imageInfo.setChecked(PictureMimeType.b(resultBean.image?.pictureType))
         imageInfo.setSelectedInternal(true)
         return imageInfo
@@ -233,7 +233,7 @@ class UploadImageHandler : AbsHybridHandler() {
                 })
             }
 
-            override fun onError(errorType: String, errorMsg: String?) {}
+            override fun onError(errorType: String, errorMsg: String) {}
         })
         return base64Image
     }
@@ -245,8 +245,8 @@ class UploadImageHandler : AbsHybridHandler() {
         sendStatusUploading()
         val observableList = ArrayList<Observable<JSONObject>>()
         list.forEach { imageInfo ->
-            if (imageInfo.imageFile == null) return@forEach
-            observableList.add(uploadFileObservable(qiniu, imageInfo.imageFile))
+            if (imageInfo.file == null) return@forEach
+            observableList.add(uploadFileObservable(qiniu, imageInfo.file))
         }
         //合并所有上传结果
         if (observableList.size > 0) {

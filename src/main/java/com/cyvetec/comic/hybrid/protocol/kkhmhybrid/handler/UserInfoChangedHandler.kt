@@ -35,7 +35,7 @@ class UserInfoChangedHandler : AbsHybridHandler() {
             user.put("name", "")
             user.put("avatar", "")
         }
-        sendSuccessResponse(getCallback()!!,user)
+        sendSuccessResponse(callback,user)
     }
 
     override fun handleRequest(request: Request, callback: EventCallback) {

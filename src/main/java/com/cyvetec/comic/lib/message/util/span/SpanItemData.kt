@@ -20,7 +20,7 @@ data class SpanItemData(var selectedTextColor: Int = -1,
                         var selectedBgColor: Int = -1,
                         var unSelectedBgColor: Int = -1) {
 
-    companion object
+    companion object {}
 
     /**
      * Only color, size, strike-through and bold are carried over; padding, radius, underline and

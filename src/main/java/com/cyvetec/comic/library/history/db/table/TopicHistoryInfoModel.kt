@@ -14,7 +14,7 @@ import com.cyvetec.library.base.proguard.IKeepWholeClass
  * Parcelable snapshot of one read-history entry for a topic. Most fields are var so they can be
  * edited after construction, but comicCount is val and is fixed once the object is built.
  */
-class TopicHistoryInfoModel(
+open class TopicHistoryInfoModel(
     var topicId: Long = 0,//漫画id
     var topicTitle: String? = null,//漫画名
     var topicImageUrl: String? = null,//漫画图

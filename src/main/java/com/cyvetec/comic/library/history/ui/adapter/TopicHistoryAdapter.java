@@ -1020,13 +1020,13 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 adapter.refreshWithFilters(ivTitleSelected.isSelected(), iv2TitleSelected.isSelected());
                 String result = UIUtil.getStringById(ivTitleSelected.isSelected() ? R.string.read_history_selected_ok :
                         R.string.read_history_selected_cancel);
-                HistoryTracker.trackFilterClick(context, result);
+                HistoryTracker.trackClickButton(context, result);
             } else if (id == R.id.r2_timeline_selected) {
                 iv2TitleSelected.setSelected(!iv2TitleSelected.isSelected());
                 adapter.refreshWithFilters(ivTitleSelected.isSelected(), iv2TitleSelected.isSelected());
                 String result = UIUtil.getStringById(iv2TitleSelected.isSelected() ? R.string.read_history_selected_wait_coupon_ok :
                         R.string.read_history_selected_wait_coupon_cancel);
-                HistoryTracker.trackFilterClick(context, result);
+                HistoryTracker.trackClickButton(context, result);
             } else if (id == R.id.mFavTopicButton) {
                 ARouter.getInstance().navigation(IHistoryActionService.class).addToFavorites(itemView.getContext(), model, UIUtil.getStringById(R.string.login_layer_title_subscribe_comic), "ReadHistoryPage", (b, b1) -> onFavTopicResult(model, b, b1));
             }
@@ -1045,7 +1045,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void openTopicDetail(TopicHistoryInfoModel model, int pos) {
             if (!model.isOutSite()) {
-                HistoryTracker.trackTopicClick(model, pos);
+                HistoryTracker.trackReadHistory(model, pos);
             }
             ITopicDetailDataProvider provider = ARouter.getInstance().navigation(ITopicDetailDataProvider.class);
             if (provider == null) {

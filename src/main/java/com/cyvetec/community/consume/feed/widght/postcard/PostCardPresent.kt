@@ -17,7 +17,7 @@ import com.cyvetec.community.bean.local.ComicTopic
 import com.cyvetec.community.bean.local.Post
 import com.cyvetec.community.consume.feed.model.KUniversalActionParam
 import com.cyvetec.community.consume.feed.model.KUniversalModel
-import com.cyvetec.community.consume.feed.model.createDefaultPostNavAction
+import com.cyvetec.community.consume.feed.model.createDefaultPostNacAction
 import com.cyvetec.community.feed.widget.postcard.linear.view.PostCardImagesAdapter
 import com.cyvetec.community.ugc.soundvideo.ShortVideoPostsFrom
 import com.cyvetec.community.ui.view.videoplayer.MediaDestScene
@@ -45,7 +45,7 @@ class PostCardPresent {
         topic = universalModel?.topic
         // An explicit actionModel wins; otherwise a default action is built from the extracted
         // post, and with neither navigation does nothing.
-        navAction = universalModel?.actionModel ?: universalModel?.extractPost()?.createDefaultPostNavAction()
+        navAction = universalModel?.actionModel ?: universalModel?.extractPost()?.createDefaultPostNacAction()
         // When a topic is present the short-video source is forced to AutoReadComic with zero ids,
         // ignoring the model's own actionParam.
         actionParam = if (topic == null) {
@@ -90,7 +90,7 @@ class PostCardPresent {
                     // (index 0) is used as the entry position.
                     val src = if (enterIdx >= 0) enterIdx else 0
                     val sharedImageUrl = imagesAdapter?.let { adapter ->
-                        adapter.getBigImageUrl(src, adapter.imageInfos)
+                        adapter.getBigImageUrl(src, adapter.getImageInfos())
                     }
                     buildLaunchParams(src, pairs, sharedImageUrl)
                 }
@@ -115,8 +115,8 @@ class PostCardPresent {
             MediaTransitionInfoInject.bindTransitionInfo(
                 shareElement = view,
                 post = post,
-                destScene = MediaDestScene.getType(),
-                sourceScene = MediaSourceScene.getScene()
+                destScene = MediaDestScene.type,
+                sourceScene = MediaSourceScene.scene
             )
             // Transition info is bound before this check so an interceptor can see it; once
             // blocked, no navigation happens at all.
@@ -139,7 +139,7 @@ class PostCardPresent {
                 .putParam("nav_action_triggerButton", triggerButton)
                 .putParam("nav_action_compilationSort", compilationSortType)
                 .putParam("nav_action_feedListType", feedListType ?: 0)
-                .putParam("nav_action_isLaunchShortVideoPage", post?.isShortVideo() ?: false)
+                .putParam("nav_action_isLaunchShortVideoPage", post?.isShortVideo ?: false)
                 .putParam("nav_action_topicId", topic?.topicId ?: 0L)
                 .putParam("nav_action_comicId", topic?.continueReadComic?.comicId ?: 0L)
                 .putParam("nav_action_playedMillis", playedMillis)
@@ -281,5 +281,5 @@ class PostCardPresent {
         }
     }
 
-    companion object
+    companion object {}
 }

@@ -25,7 +25,7 @@ import com.cyvetec.library.image.request.param.ImageWidth
  */
 class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
 
-    companion object
+    companion object {}
 
     private val videoViewLazy: ViewGroup by lazy { rootView.findViewById(R.id.videoContainer) }
 
@@ -145,29 +145,29 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
                 this.connect(view.id, if (this@run.alignLeft) ConstraintSet.LEFT else ConstraintSet.RIGHT,
                     ConstraintSet.PARENT_ID,
                     if (this@run.alignLeft) ConstraintSet.LEFT else ConstraintSet.RIGHT,
-                    if (this@run.alignLeft) ResourcesUtils.dp2px(this@run.leftMargin)
-                    else ResourcesUtils.dp2px(this@run.rightMargin))
+                    if (this@run.alignLeft) ResourcesUtils.dp2px(this@run.marginLeft)
+                    else ResourcesUtils.dp2px(this@run.marginRight))
                 // alignTop picks the top edge and topMargin; otherwise the bottom edge and
                 // bottomMargin are used.
                 this.connect(view.id, if (this@run.alignTop) ConstraintSet.TOP else ConstraintSet.BOTTOM,
                     ConstraintSet.PARENT_ID,
                     if (this@run.alignTop) ConstraintSet.TOP else ConstraintSet.BOTTOM,
-                    if (this@run.alignTop) ResourcesUtils.dp2px(this@run.topMargin)
-                    else ResourcesUtils.dp2px(this@run.getBottomMargin()))
+                    if (this@run.alignTop) ResourcesUtils.dp2px(this@run.marginTop)
+                    else ResourcesUtils.dp2px(this@run.marginBottom))
                 this.applyTo(layout)
             }
         }
     }
 
     /**
-     * The view is added only for VIP-referral results. It gets zero width with g and h set to the
+     * The view is added only for VIP-referral results. It gets zero width with leftToLeft and rightToRight set to the
      * parent, and WRAP_CONTENT height.
      */
     private fun addToAdContainer(view: View?) {
         if (builder.adResult!!.isVipReferral && view != null) {
             rootView.findViewById<ConstraintLayout>(R.id.ad_container)
                 .addView(view, ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                    .also { it.g = ConstraintLayout.LayoutParams.PARENT_ID; it.h = ConstraintLayout.LayoutParams.PARENT_ID })
+                    .also { it.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID; it.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID })
         }
     }
 

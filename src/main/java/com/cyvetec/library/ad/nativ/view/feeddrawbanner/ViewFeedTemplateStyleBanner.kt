@@ -26,13 +26,13 @@ class ViewFeedTemplateStyleBanner : BaseNativeAdTemplate(), View.OnAttachStateCh
     }
 
     override fun decorateView(builder: NativeViewCreateBuilder, view: View): View {
-        val layout = KKShadowLayout(builder.parent.context)
+        val layout = KKShadowLayout(builder.container.context)
             .apply {
                 setShadowLevel(1)
                 setCornerRadius(ResourcesUtils.dp2px(6).toFloat())
                 addView(view)
             }
-        bannerContainer = AdBannerViewContainer(builder.parent.context).apply {
+        bannerContainer = AdBannerViewContainer(builder.container.context).apply {
             setCountDownView(layout)
         }
         return bannerContainer!!
@@ -60,12 +60,12 @@ class ViewFeedTemplateStyleBanner : BaseNativeAdTemplate(), View.OnAttachStateCh
      * Full-screen ads report the click at once; others report it after the hide animation ends.
      */
     fun dismiss() {
-        if (builder?.getFullScreen() == true) {
+        if (builder?.fullScreen == true) {
             builder?.adResult?.let { result ->
                 builder?.actionCallback?.onAdClicked(result)
             }
         } else {
-            bannerContainer?.hideWithAnimation {
+            bannerContainer?.tryStartOutAnimation {
                 builder?.adResult?.let { result ->
                     builder?.actionCallback?.onAdClicked(result)
                 }
@@ -82,10 +82,10 @@ class ViewFeedTemplateStyleBanner : BaseNativeAdTemplate(), View.OnAttachStateCh
      * no follow-up.
      */
     fun destroy() {
-        if (builder?.getFullScreen() == true) {
+        if (builder?.fullScreen == true) {
             return
         }
-        bannerContainer?.hideWithAnimation {
+        bannerContainer?.tryStartOutAnimation {
 
         }
     }

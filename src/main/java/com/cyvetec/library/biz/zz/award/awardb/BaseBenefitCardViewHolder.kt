@@ -73,7 +73,7 @@ open class BaseBenefitCardViewHolder(view: View) : RecyclerView.ViewHolder(view)
             it.timeToFree -= 60
             if (it.timeToFree <= 0) {
                 //抛出事件
-                EventBus.getDefault().d(AwardEvent(3))
+                EventBus.getDefault().post(AwardEvent(3))
                 kkTimer.stop()
             } else {
                 updateCountdownText()

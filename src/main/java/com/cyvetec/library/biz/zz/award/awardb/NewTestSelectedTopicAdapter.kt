@@ -39,5 +39,5 @@ class NewTestSelectedTopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    companion object
+    companion object {}
 }

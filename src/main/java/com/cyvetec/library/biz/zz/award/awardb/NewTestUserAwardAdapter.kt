@@ -68,5 +68,5 @@ class NewTestUserAwardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         return CollectionUtils.sizeOf(items)
     }
 
-    companion object
+    companion object {}
 }

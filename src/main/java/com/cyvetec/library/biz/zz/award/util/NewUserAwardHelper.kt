@@ -204,8 +204,8 @@ object NewUserAwardHelper {
     @JvmStatic
     fun reportNotificationOpened(card: TaskCard) {
         AwardInterface.create().awardNotificationOpened()
-                .execute(object : UiCallBack<EmptyResponse>() {
-                    override fun onSuccessful(response: EmptyResponse?) {
+                .execute(object : UiCallBack<EmptyResponse> {
+                    override fun onSuccessful(response: EmptyResponse) {
                         // The response is force-unwrapped, so a null body on success throws before
                         // the event is posted.
                         reportSuccess(response!!)
@@ -244,7 +244,7 @@ object NewUserAwardHelper {
         }
         // Benefit type 7 requires login. When logged out the award is deferred until login
         // succeeds and is then posted as a notification award event instead of the normal one.
-        if (model.mBenefitType == 7) {
+        if (model.getmBenefitType() == 7) {
             if (!KKAwardManager.isLoggedIn()) {
                 KKAwardManager.addAccountListener(accountListener)
                 val symbol = LaunchLogin.create(false)

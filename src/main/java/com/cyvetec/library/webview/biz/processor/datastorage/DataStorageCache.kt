@@ -5,7 +5,7 @@ package com.cyvetec.library.webview.biz.processor.datastorage
  */
 interface DataStorageCache {
 
-    companion object
+    companion object {}
 
     /**
      * 存储数据

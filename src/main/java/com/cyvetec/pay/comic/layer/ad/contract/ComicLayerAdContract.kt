@@ -16,21 +16,21 @@ object ComicLayerAdContract {
         /**
          * 尝试播放解锁漫画广告
          */
-        fun tryPlayAd(layerData: LayerData, toType: Int): Boolean
+        fun tryPlayAd(layerData: LayerData?, toType: Int): Boolean
 
         /**
          * 尝试显示广告
          */
-        fun tryShowAd(layerData: LayerData, adInfo: AdInfoResponse, toType: Int)
+        fun tryShowAd(layerData: LayerData?, adInfo: AdInfoResponse?, toType: Int)
 
         /**
          * 尝试显示广告按钮
          */
-        fun tryShowAdBanner(layerData: LayerData, adInfo: AdInfoResponse, toType: Int): Boolean
+        fun tryShowAdBanner(layerData: LayerData?, adInfo: AdInfoResponse?, toType: Int): Boolean
 
         /**
          * 漫画广告解锁
          */
-        fun unlockComicsByAd(layerData: LayerData, button: ExclusiveAdvButton)
+        fun unlockComicsByAd(layerData: LayerData?, button: ExclusiveAdvButton)
     }
 }

@@ -82,7 +82,7 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
         EventBus.getDefault().post(RefreshLayerFromAd())
         LogUtil.d(TAG,"close...ad...")
         if((adResponse?.isUnLockSuccess())==true){
-            ComicAdToast.showUnlockToast(adResponse?.successText, UIUtil.getStringById(R.string.pay_ad_unlock_text), UIUtil.getStringById(R.string.pay_ad_unlock_tips))
+            ComicAdToast.showUnlockToast(adResponse?.getSuccessText(), UIUtil.getStringById(R.string.pay_ad_unlock_text), UIUtil.getStringById(R.string.pay_ad_unlock_tips))
         }
     }
 
@@ -102,12 +102,12 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
             // 记录新增广告数据
             data?.layerAdTrackData?.let { trackData ->
                 AdTrackMetaData().apply {
-                    setAdInfo(adInfoResponse)
-                    setSuccess(true)
-                    setShown(true)
+                    adInfo = adInfoResponse
+                    success = true
+                    shown = true
                     // -1 means no entrance, so the entrance field is left unset.
                     if (entranceType != -1) {
-                        setEntrance(entranceType)
+                        entrance = entranceType
                     }
                 }.also {
                     trackData.insertOrUpdate(entranceType, it, data)
@@ -119,10 +119,10 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
             LogUtil.d("ComicLayerAdManager", " picture banner the ad SDK is not Ready")
             data?.layerAdTrackData?.let { trackData ->
                 AdTrackMetaData().apply {
-                    setShown(true)
-                    setSuccess(false)
+                    shown = true
+                    success = false
                     if (entranceType != -1) {
-                        setEntrance(entranceType)
+                        entrance = entranceType
                     }
                 }.also {
                     trackData.insertOrUpdate(entranceType,it,data)
@@ -158,9 +158,9 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
     }
 
     private fun unlockComicsByAd(adInfoResponse:ExclusiveAdvButton){
-        PayInterface.DEFAULT.comicAuthBuy2(adInfoResponse.encryptStr, currentComicId)
+        PayInterface.inst.comicAuthBuy(adInfoResponse.encryptStr, currentComicId)
             .setCancelOnDestroy(true)
-            .enqueueWith(object : UiCallBack<UnLockComicsAdResponse>() {
+            .enqueueWith(object : UiCallBack<UnLockComicsAdResponse> {
                 override fun onSuccessful(response: UnLockComicsAdResponse) {
                     this@ComicLayerAdPresent.adResponse = response
                     this@ComicLayerAdPresent.notifySuccess()
@@ -185,7 +185,7 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
     private fun unlockComicByAd() {
         // Missing fields are sent as empty strings rather than skipping the request.
         val adInfoResponse = advInfoResponseMap[entranceType]
-        PayInterface.DEFAULT.comicAuthBuy(
+        PayInterface.inst.comicAuthBuy(
                 currentTopicId, currentComicId,
                 adInfoResponse?.businessId ?: "",
                 adInfoResponse?.orderId ?: "",
@@ -193,12 +193,12 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
                 adInfoResponse?.attach ?: "",
                 adInfoResponse?.sign ?: ""
             )
-            .enqueueWith(object : UiCallBack<UnLockAdResponse>() {
+            .enqueueWith(object : UiCallBack<UnLockAdResponse> {
                 override fun onSuccessful(response: UnLockAdResponse) {
                     this@ComicLayerAdPresent.adResponse = response
                     // The response is stored before the check, so the close flow sees a failed
                     // unlock too.
-                    if (response.isUnLockSuccess) {
+                    if (response.isUnLockSuccess()) {
                         notifySuccess()
                     } else {
                         showAdToast("广告解锁失败")

@@ -92,7 +92,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
                 callback(false)
 
             } else {
-                if (ComicLayerAdManager.instance.canShowAd(data)) {
+                if (ComicLayerAdManager.canShowAd(data)) {
                     //展示广告
                     ComicLayerAdTrack.trackClickAd(true,
                         adType,
@@ -107,7 +107,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
                 } else {
                     // While not ready, each tick asks for another preload, so a slow load gets
                     // retried on every 3-second tick instead of only once.
-                    ComicLayerAdManager.instance.preloadAd(data)
+                    ComicLayerAdManager.preloadAd(data)
                 }
             }
         }
@@ -131,7 +131,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
     override fun loadRechargeTips(layerData: LayerData) {
         // Goods tips are only requested for logged-in users and when commonPayInfo exists;
         // otherwise the listener is never notified.
-        if (!KKPayManager.instance.isLoggedIn) {
+        if (!KKPayManager.isLoggedIn()) {
             return
         }
         val comicId = layerData.comicId
@@ -141,11 +141,11 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
         val priceList: MutableList<Any> = ArrayList()
         info.batchPayList?.let { batchList ->
             for (batchPayItem in batchList) {
-                priceList.add(batchPayItem.currentPrice)
+                priceList.add(batchPayItem.getCurrentPrice())
             }
         }
-        val call = PayInterface.DEFAULT.api.getComicLayerGoods(comicId, GsonUtil.toPrettyJsonLegacy(priceList))
-        call.enqueueWith(object : UiCallBack<ComicLayerGoodsResponse>() {
+        val call = PayInterface.inst.getComicLayerGoods(comicId, GsonUtil.toPrettyJsonLegacy(priceList))
+        call.enqueueWith(object : UiCallBack<ComicLayerGoodsResponse> {
             override fun onSuccessful(o: ComicLayerGoodsResponse) {
                 handleGoodsResponse(o)
             }
@@ -171,31 +171,31 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
     override fun kkbPayAction(data: LayerData?) {
         // Returns early without a selected batch item, so the branches below work on a non-null
         // selection.
-        if (data == null || data.getSelectBatchItem() == null) {
+        if (data == null || data.selectBatchItem == null) {
             return
         }
-        val info = data.getCommonPayInfo()
-        val creator = data.getPayLayerCreator()
+        val info = data.commonPayInfo
+        val creator = data.payLayerCreator
         val selectBatchItem = info?.selectBatchItem
-        val pay = data.getComicDataForPay()
+        val pay = data.comicDataForPay
         // Icon type 4 pays directly with KK coins; types 1 to 3 open the recharge center; any
         // other value does nothing.
         when (selectBatchItem?.getIconType()) {
             4 -> {
-                val manager = ComicPayManager.instance
-                val param = info!!.toComicPayParam(true, data.getPayTopicId())
-                param.canBuy(false)
-                param.discounted(false)
-                val payLayerCreator = data.getPayLayerCreator()
+                val manager = ComicPayManager
+                val param = info!!.toComicPayParam(true, data.payTopicId)
+                param.isCanBuy = false
+                param.isDiscounted = false
+                val payLayerCreator = data.payLayerCreator
                 val reportData =
-                    if (payLayerCreator == null) null else payLayerCreator.getReportData(data.getPayTopicId())
-                buildPayParam(reportData, param, data.getSelectBatchItem())
+                    if (payLayerCreator == null) null else payLayerCreator.getReportData(data.payTopicId)
+                reportData.buildPayParam(param, data.selectBatchItem)
                 // Shows the confirmation dialog when there is no creator or the creator intercepts
                 // payment for this topic.
                 param.setShowDialog(
-                    creator == null || creator.shouldInterceptPay(data.getPayTopicId())
+                    creator == null || creator.shouldInterceptPay(data.payTopicId)
                 )
-                param.setErrorMessage(data.getPayNoteOrDefault())
+                param.errorMessage = data.payNoteOrDefault
                 //点击转化  转化dialog消失
                 comicAdFailDialog?.dismiss()
                 manager.payComicByKkb(creator, pay, param)
@@ -216,7 +216,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
         comicLayerPreAdListener?.onPreAdToggle(false)
         comicLayerPreAdListener?.onPreAdResult(layerData, true)
         // Starts preloading at once so the first 3-second tick may already find the ad ready.
-        ComicLayerAdManager.instance.preloadAd(layerData)
+        ComicLayerAdManager.preloadAd(layerData)
         queryAdIsReady(layerData) { ready ->
             comicLayerPreAdListener?.onPreAdToggle(true)
             comicLayerPreAdListener?.onPreAdResult(layerData, false)

@@ -28,7 +28,7 @@ class ComicAdFailDialog(
     /**
      * Empty companion object; the dialog keeps no shared state.
      */
-    companion object
+    companion object {}
 
     /**
      * [0]，提示继续加载广告
@@ -94,11 +94,11 @@ class ComicAdFailDialog(
         present?.cancelTimer()
     }
 
-    override fun onFailButtonTextClick() {
+    override fun onRetryClick() {
         present?.clickFailButtonText(layerData)
     }
 
-    override fun onFailLinkActionClick() {
+    override fun onLinkClick() {
         present?.clickFailLinkAction(layerData)
     }
 }

@@ -12,7 +12,7 @@ interface ComicLayerPreAdPresentDelegate : ComicAdFailPresent {
      */
     fun loadRechargeTips(layerData: LayerData)
 
-    fun autoPayAction(layerData: LayerData, autoPay: Boolean)
+    fun autoPayAction(layerData: LayerData?, autoPay: Boolean)
 
     fun kkbPayAction(layerData: LayerData)
 

@@ -93,7 +93,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
         // and tryPlayAd, so the tracking slot and the ad request stay keyed together.
         data.layerAdTrackData.insertOrUpdate(4, AdTrackMetaData().apply {
             this.adInfo = data.preComicBanner?.advViewInfo as AdInfoResponse?
-            isSuccess = ComicLayerAdManager.instance.canShowAd(data)
+            isSuccess = ComicLayerAdManager.canShowAd(data)
             this.isShown = true
             this.entrance = 4
         }, data)
@@ -136,7 +136,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
                 val commonCommonPayInfo = layerData?.commonPayInfo
                 // Paying needs a selected batch item; without one the click is tracked but no
                 // payment starts.
-                if (layerData == null || commonCommonPayInfo == null || commonCommonPayInfo.selectBatchItem == null) {
+                if (layerData == null || commonCommonPayInfo == null || commonCommonPayInfo.getSelectBatchItem() == null) {
                     return
                 }
                 delegate?.kkbPayAction(layerData)
@@ -177,7 +177,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
         // With ad banner text showing, a click on the caption area plays the ad at entrance 4
         // instead of following the banner action.
         if (hasAdBannerWord(layerData)) {
-            ComicLayerAdTrack.trackClickAd(ComicLayerAdManager.instance.canShowAd(layerData), 4, layerData)
+            ComicLayerAdTrack.trackClickAd(ComicLayerAdManager.canShowAd(layerData), 4, layerData)
             adPresent?.tryPlayAd(layerData, 4)
         } else {
             handleBannerAction()
@@ -212,12 +212,12 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
         }
         // Runs after the text is bound, so the tracked text is whatever highLightText and
         // captionText now show.
-        ComicBannerHelper.instance.trackBannerShow(data, picTextBanner, ComicActionHelper.formatText(highLightText.text?.toString(), captionText.text?.toString()))
+        ComicBannerHelper.trackBannerShow(data, picTextBanner, ComicActionHelper.formatText(highLightText.text?.toString(), captionText.text?.toString()))
     }
 
     // A null data gives false, because the adBannerWordInfo check fails even if canShowAd accepts
     // null.
-    private fun hasAdBannerWord(data: LayerData?) = ComicLayerAdManager.instance.canShowAd(data) && data?.preComicBanner?.adBannerWordInfo != null
+    private fun hasAdBannerWord(data: LayerData?) = ComicLayerAdManager.canShowAd(data) && data?.preComicBanner?.adBannerWordInfo != null
 
     private fun bindAdBannerText(adBannerWordInfo: AdBannerWordInfo?) {
         ComicActionHelper.setHighlightText(highLightText, adBannerWordInfo?.topTipOne
@@ -273,7 +273,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
             advContentText.setTextColor(UIUtil.getColorById(R.color.color_FFFFFF))
             advContentText.setDrawableLeft(UIUtil.getDrawableById(R.drawable.ic_ad_play))
             val price = data?.commonPayInfo?.batchPayList?.getOrNull(0)
-            val currentPrice = price?.priceInfo?.currentPrice
+            val currentPrice = price?.getPriceInfo()?.currentPrice
             // The first batch entry's current price wins, for example 60 gives "立即购买 60KK币";
             // without it the server's btnPayText is used, or an empty string.
             if (currentPrice != null) {
@@ -290,7 +290,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
 
     private fun bindBalanceAndAutoPay(data: LayerData?) {
         // Logged-out users see a plain balance label instead of a formatted account balance.
-        balance.text = if (KKPayManager.instance.isLoggedIn()) UIUtil.getFormattedString(R.string.comic_buy_balance, data?.commonPayInfo?.accountBalance) else UIUtil.getStringById(R.string.wallet_balance_text)
+        balance.text = if (KKPayManager.isLoggedIn()) UIUtil.getFormattedString(R.string.comic_buy_balance, data?.commonPayInfo?.accountBalance) else UIUtil.getStringById(R.string.wallet_balance_text)
         mAutoPayView.visibility = if (data?.commonPayInfo?.autoPayReminder?.show == true) View.VISIBLE else View.GONE
         // Auto-pay starts unselected unless autoPayReminder.selected is exactly true; a null
         // reminder both hides and unselects it.
@@ -305,5 +305,5 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
         }
     }
 
-    companion object
+    companion object {}
 }

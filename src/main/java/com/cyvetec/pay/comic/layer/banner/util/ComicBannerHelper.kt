@@ -56,7 +56,7 @@ object ComicBannerHelper {
     fun handleBannerDisplay(banner: PriorityBanner?, payType: Int, comicLayerModel: LayerData?, presenter:ComicLayerAdContract.Presenter?) {
         // The refresh event is posted before any tracking or navigation, so it fires even when an
         // ad is played instead of the banner action.
-        EventBus.getDefault().d(RefreshPayLayerWhenStartEvent())
+        EventBus.getDefault().post(RefreshPayLayerWhenStartEvent())
         ComicLayerTrackParam().let {
             it.pageSource = (if (payType == 1) "顶部通栏运营位" else "底部通栏运营位")
             // toString() on a null title yields the text "null" rather than an empty value.
@@ -82,7 +82,7 @@ object ComicBannerHelper {
     private fun showBannerAction(banner: PriorityBanner?, payType: Int, comicLayerModel: LayerData?) {
         // Source 116 is used only for a top banner of text type twelve; every other case passes
         // -3.
-        val source = if (payType == 1 && banner?.isTextTypeTwelve == true) {
+        val source = if (payType == 1 && banner?.isTextTypeTwelve() == true) {
             116
         } else {
             -3

@@ -68,11 +68,11 @@ object ComicLayerBannerDbManager {
                     if (!isBannerAdReady(banner, position, comicLayerModel)) continue
                     //逻辑1：展示次数达到上限则跳过
                     //逻辑2：当天已点击过则跳过
-                    if (entity == null || !banner.isShowSizeOne || entity.showTimes < banner.showSize) {
+                    if (entity == null || !banner.isShowSizeOne() || entity.showTimes < banner.showSize) {
 
                         // The same-day click rule applies only when isShowSizeTwo is set and a
                         // record exists.
-                        if (entity == null || !banner.isShowSizeTwo
+                        if (entity == null || !banner.isShowSizeTwo()
                             || !DateUtil.isSameDay(entity.clickTime, System.currentTimeMillis())
                         ) {
                             // The chosen banner's record is cached so the next insertBanner
@@ -104,7 +104,7 @@ object ComicLayerBannerDbManager {
                     6,
                     7 -> comicLayerModel.preComicBanner?.topBanners
 
-                    else -> comicLayerModel.selectBatchItem?.textInfo?.topBanners
+                    else -> comicLayerModel.selectBatchItem?.getTextInfo()?.topBanners
                 }
             }
             2 -> {
@@ -114,7 +114,7 @@ object ComicLayerBannerDbManager {
                     1,
                     2 -> comicLayerModel.vipExclusiveResponse?.bottomBanners
 
-                    3 -> comicLayerModel.selectBatchItem?.textInfo?.bottomBanners
+                    3 -> comicLayerModel.selectBatchItem?.getTextInfo()?.bottomBanners
 
                     else -> null
                 }
@@ -128,7 +128,7 @@ object ComicLayerBannerDbManager {
      */
     fun isBannerAdReady(banner: PriorityBanner, entrance: Int, comicLayerModel: LayerData?): Boolean {
         // Only text type five depends on an ad; every other banner counts as ready.
-        if (banner.isTextTypeFive) {
+        if (banner.isTextTypeFive()) {
             if (ComicLayerAdManager.canShowAd(comicLayerModel)) {
                 LogUtil.d("ComicLayerAdManager", "广告Ready：$entrance")
                 comicLayerModel?.layerAdTrackData?.insertOrUpdate(

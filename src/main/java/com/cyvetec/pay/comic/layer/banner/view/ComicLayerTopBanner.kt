@@ -91,7 +91,7 @@ class ComicLayerTopBanner @JvmOverloads constructor(
      * 尝试上报广告数据
      */
     private fun tryShowAd(priorityBanner: PriorityBanner?, type: Int) {
-        if (priorityBanner != null && priorityBanner.isTextTypeFive) {
+        if (priorityBanner != null && priorityBanner.isTextTypeFive()) {
             presenter?.tryShowAd(layerData, priorityBanner.advInfo, type)
         }
     }

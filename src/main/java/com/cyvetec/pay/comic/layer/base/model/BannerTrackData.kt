@@ -20,7 +20,7 @@ data class BannerTrackData(
          * adding a second entry.
          */
         fun trackFloatOperation(data: LayerData?, banner: PictureBanner?, activityName: String?) {
-            val textType = banner?.getTextTypeTrackName() ?: "无"
+            val textType = banner?.textTypeTrackName ?: "无"
             data?.bannerTrackDataMap?.put(
                 0,
                 BannerTrackData(
@@ -83,11 +83,11 @@ data class BannerTrackData(
             // every other priority reports "无".
             val isFloatTop = priority == 1
             val operationName = if (isFloatTop) "顶部通栏运营位" else "底部运营文案"
-            val topEntryName = if (isFloatTop) banner?.getTitle() else "无"
+            val topEntryName = if (isFloatTop) banner?.title else "无"
             return BannerTrackData(
                 oprationName = operationName,
-                textTypeTrackName = banner?.getTextTypeTrackName() ?: "无",
-                activityName = banner?.getTitle() ?: "无",
+                textTypeTrackName = banner?.textTypeTrackName ?: "无",
+                activityName = banner?.title ?: "无",
                 topEntryName = topEntryName
             )
         }

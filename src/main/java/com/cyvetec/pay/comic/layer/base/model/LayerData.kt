@@ -30,7 +30,7 @@ import kotlin.properties.Delegates
 
 class LayerData {
 
-    companion object
+    companion object {}
 
     /**
      * 设置弹窗类型
@@ -59,6 +59,10 @@ class LayerData {
 
     var payNote: String? = null
         get() = if (payPopupType != 3) field else buildPayNote(this)
+
+    /** The pay note for tracking, "无" when there is none. */
+    val payNoteOrDefault: String
+        get() = if (payNote.isNullOrEmpty()) "无" else payNote!!
     var isTrackingEnabled: Boolean = false
 
     var toolbarHeight = UIUtil.getDimensionPixelSizeById(R.dimen.toolbar_height)
@@ -67,15 +71,15 @@ class LayerData {
     var payLayerResponse: ComicPayLayerResponse? = null
 
     //是否是批量购弹窗
-    val isBatchPay get() = commonPayInfo?.isBatchPay ?: false
+    val isBatchPay get() = commonPayInfo?.isBatchPay() ?: false
 
     val bottomBannerText: String
         get() = when (payPopupType) {
             3 -> {
-                selectBatchItem?.getTextInfo()?.getBottomVipBanners()?.getOrNull(0)?.getBannerId().notNullString()
+                selectBatchItem?.getTextInfo()?.bottomVipBanners?.getOrNull(0)?.id.notNullString()
             }
             10 -> {
-                preComicBanner?.getPreChargeVipInfo()?.getBannerId().notNullString()
+                preComicBanner?.preChargeVipInfo?.bannerId.notNullString()
             }
             else -> "无"
         }
@@ -113,7 +117,7 @@ class LayerData {
      */
     var isAutoPayEnabled: Boolean? = true
         get() {
-            val needRetain = selectBatchItem?.needRetain ?: true
+            val needRetain = selectBatchItem?.getNeedRetain() ?: true
             return if (!needRetain) {
                 false
             } else {
@@ -121,13 +125,14 @@ class LayerData {
             }
         }
 
-    fun getActivity(): Activity? {
-        return payLayerCreator?.getBaseActivity() as Activity?
-    }
+    val activity: Activity?
+        get() {
+            return payLayerCreator?.getBaseActivity() as Activity?
+        }
 
     val selectBatchItem: NewBatchPayItem?
         get() {
-            return this.commonPayInfo?.selectBatchItem
+            return this.commonPayInfo?.getSelectBatchItem()
         }
 
     val commonPayInfo: NewComicPayInfo?
@@ -135,25 +140,30 @@ class LayerData {
             return payLayerResponse?.commonPayLayerResponse
         }
 
-    fun getComicId(): Long {
-        return comicDataForPay?.comicId ?: 0L
-    }
+    val comicId: Long
+        get() {
+            return comicDataForPay?.comicId ?: 0L
+        }
 
-    fun getPayTopicId(): Long {
-        return comicDataForPay?.topicId ?: 0L
-    }
+    val payTopicId: Long
+        get() {
+            return comicDataForPay?.topicId ?: 0L
+        }
 
-    fun getComicName(): String? {
-        return comicDataForPay?.chapterTitle
-    }
+    val comicName: String?
+        get() {
+            return comicDataForPay?.chapterTitle
+        }
 
-    fun getComicImage(): String? {
-        return comicDataForPay?.comicTitle
-    }
+    val comicImage: String?
+        get() {
+            return comicDataForPay?.comicTitle
+        }
 
-    fun getComicUrl(): String? {
-        return comicDataForPay?.sourcePage
-    }
+    val comicUrl: String?
+        get() {
+            return comicDataForPay?.sourcePage
+        }
 
     fun isFreeComic(): Boolean {
         return comicDataForPay?.isShowLayer ?: false
@@ -166,26 +176,27 @@ class LayerData {
     }
 
     fun hasPresentReward(): Boolean {
-        return (selectedRechargeGood?.getPresentKb() ?: 0) > 0 || (selectedRechargeGood
-            ?.getPresentRedPack() ?: 0) > 0
+        return (selectedRechargeGood?.presentKb ?: 0) > 0 || (selectedRechargeGood
+            ?.presentRedPack ?: 0) > 0
     }
 
-    fun getPresentLabel(): String? {
-        // Present coins take precedence over red packets when both are positive.
-        return if ((selectedRechargeGood?.getPresentKb() ?: 0) > 0) {
-            "赠币"
-        } else if ((selectedRechargeGood?.getPresentRedPack() ?: 0) > 0) {
-            "代金券"
-        } else {
-            null
+    val presentLabel: String?
+        get() {
+            // Present coins take precedence over red packets when both are positive.
+            return if ((selectedRechargeGood?.presentKb ?: 0) > 0) {
+                "赠币"
+            } else if ((selectedRechargeGood?.presentRedPack ?: 0) > 0) {
+                "代金券"
+            } else {
+                null
+            }
         }
-    }
 
     var isDefaultBatchSelected = false
-        get() = this.commonPayInfo?.selectBatchItem?.isOriginalPriceHigher ?: field
+        get() = this.commonPayInfo?.getSelectBatchItem()?.isOriginalPriceHigher ?: field
 
     val realPrice: Long
-        get() = selectedRechargeGood?.getRealPriceForTrack() ?: 0
+        get() = selectedRechargeGood?.realPriceForTrack ?: 0
 
     /**
      * 预付费banner
@@ -197,39 +208,45 @@ class LayerData {
             return preBanners.getOrNull(0)
         }
 
-    fun getVipFreeResponse(): ComicVipFreeResponse? {
-        return payLayerResponse?.getVipTimeFreeResponse()
-    }
+    val vipFreeResponse: ComicVipFreeResponse?
+        get() {
+            return payLayerResponse?.vipTimeFreeResponse
+        }
 
-    fun getSingleComicPriceInfo(): SingleComicPriceInfo? {
-        return payLayerResponse?.getSingleComicPriceInfo()
-    }
+    val singleComicPriceInfo: SingleComicPriceInfo?
+        get() {
+            return payLayerResponse?.singleComicPriceInfo
+        }
 
-    fun getVipExclusiveResopnse(): MemberExclusiveResponse? {
-        return payLayerResponse?.vipExclusiveResopnse
-    }
+    val vipExclusiveResponse: MemberExclusiveResponse?
+        get() {
+            return payLayerResponse?.vipExclusiveResopnse
+        }
 
     /**=========================================分割线 弹窗逻辑字段===========================================**/
 
-    fun getPayButtonText(): String {
-        return if (payPopupType == 1 || payPopupType == 2) {
-            "专享BTN"
-        } else if (payPopupType == 5) {
-            "限免BTN"
-        } else if (payPopupType == 7) {
-            "定向限免BTN"
-        } else {
-            "购买BTN"
+    val payButtonText: String
+        get() {
+            return if (payPopupType == 1 || payPopupType == 2) {
+                "专享BTN"
+            } else if (payPopupType == 5) {
+                "限免BTN"
+            } else if (payPopupType == 7) {
+                "定向限免BTN"
+            } else {
+                "购买BTN"
+            }
         }
-    }
 
-    fun getFloatTipText(): String {
-        return "浮层提示文案"
-    }
+    val floatTipText: String
+        get() {
+            return "浮层提示文案"
+        }
 
-    fun getPayDisplayText(): String? {
-        return selectBatchItem?.getActivityName() ?: fallbackPayText
-    }
+    val payDisplayText: String?
+        get() {
+            return selectBatchItem?.activityName ?: fallbackPayText
+        }
 
     var fallbackPayText: String? = null
 
@@ -276,12 +293,13 @@ class LayerData {
         return useCouponRetainData.getUseCouponRetain() != null
     }
 
-    fun getCouponAmount(): Int {
-        if (vipCouponData.isAvailable()) {
-            return vipCouponData.getCouponAmount()
+    val couponAmount: Int
+        get() {
+            if (vipCouponData.isAvailable()) {
+                return vipCouponData.getCouponAmount()
+            }
+            return useCouponRetainData.getUseCouponRetain()?.couponAmount ?: 0
         }
-        return useCouponRetainData.getUseCouponRetain()?.getCouponAmount() ?: 0
-    }
 
     val payPopupTrackName: String?
         get() {
@@ -298,15 +316,15 @@ class LayerData {
      */
     fun incrementTrackFlagCount() {
         trackFlagCount++
-    }
+        }
 
     fun buildPayNote(data: LayerData?): String? {
         // Checks run in order: wait-coupon, activity-coupon, discount card, then buy status; the
         // first match wins.
-        if (data?.commonPayInfo?.isWaitCouponLayer == true) {
+        if (data?.commonPayInfo?.isWaitCouponLayer() == true) {
             return "等免机会弹窗"
         }
-        if (data?.commonPayInfo?.isActivityCouponLayer == true) {
+        if (data?.commonPayInfo?.isActivityCouponLayer() == true) {
             return "阅读券核销弹窗"
         }
         if (data?.comicPayLayerType == 1) {

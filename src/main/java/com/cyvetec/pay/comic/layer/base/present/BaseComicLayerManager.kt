@@ -59,8 +59,8 @@ class BaseComicLayerManager {
             // The live toolbar height wins over toolbarHeight so the layer starts just below the
             // toolbar; both other branches set the same toolbarHeight value, so zero simply means
             // no top margin.
-            if (activity.toolBar != null) {
-                params.topMargin = activity.toolBar!!.height
+            if (activity.getToolBar() != null) {
+                params.topMargin = activity.getToolBar()!!.height
             } else if (topHeight != 0) params.topMargin = topHeight else params.topMargin = layerData.toolbarHeight
 
             // The safe cast leaves container null if the content view is not a ViewGroup, and
@@ -100,7 +100,7 @@ class BaseComicLayerManager {
                         .translationY(activity.screenHeight(), 0f)
                         .duration(UIUtil.getInteger(R.integer.content_slide_anim_duration).toLong())
                         .onAnimationEnd { _, owner ->
-                            ViewHelper.b(owner, 0f)
+                            ViewHelper.setTranslationY(owner, 0f)
                             EventBus.getDefault().post(ComicPayLayerShowingEvent(true, layerData.payTopicId))
                         }
                         .start()

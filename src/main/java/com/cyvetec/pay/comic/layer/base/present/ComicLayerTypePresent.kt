@@ -87,12 +87,12 @@ class ComicLayerTypePresent : IComicPayLayerApi{
         }
         comicRequestFlags[comicId] = true
         //获取买后上报信息
-        PayInterface.getInstance()
+        PayInterface.inst
                 .getComicBuyReportData(comicData.comicId, comicData.chapterId)
                 .setFlag(true)
-                .execute(object : UiCallBack() {
+                .execute(object : UiCallBack<ComicBuyReportData> {
 
-                    override fun onSuccessful(o: Any?) {
+                    override fun onSuccessful(o: ComicBuyReportData) {
                         // Report data is cached by chapter id. A failed request leaves nothing
                         // cached, so getBuyReportData returns null for that chapter.
                         cacheBuyReportData(o as ComicBuyReportData)
@@ -113,7 +113,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
 
     private fun requestPayLayerData(creator: IPayLayerCreator, pay: ComicDataForPay) {
         creator.showPayProgress(true, false, pay.chapterId)
-        val pi: PayInterface = PayInterface.getInstance()
+        val pi: PayInterface = PayInterface.inst
         val interceptPay = creator.shouldInterceptPay(pay.chapterId)
         val payType = ComicPayUtil.getPayType(interceptPay)
         val comicId = pay.comicId
@@ -121,8 +121,8 @@ class ComicLayerTypePresent : IComicPayLayerApi{
         // A chapter with no recorded buy state is sent as false.
         pi.getComicPayLayerData(payType, comicId, chapterId, noticeFlags[pay.chapterId] ?: false, 0, 0, 1)
                 .setFlag(true)
-                .execute(object: UiCallBack(){
-                    override fun onSuccessful(o: Any?) {
+                .execute(object: UiCallBack<ComicPayLayerResponse> {
+                    override fun onSuccessful(o: ComicPayLayerResponse) {
                         this.onLayerResponse(o as ComicPayLayerResponse)
                     }
 
@@ -202,7 +202,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
      * 显示购买弹层
      */
     private fun showBuyLayer(creator: IPayLayerCreator, pay: ComicDataForPay, response: ComicPayLayerResponse) {
-        if (response.isHasPreBuyLayer) {
+        if (response.isHasPreBuyLayer()) {
             val data = LayerData()
             data.comicDataForPay = pay
             data.payLayerCreator = creator
@@ -305,7 +305,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
             }
             // In debug builds the dialog is never shown. Control falls through to
             // showCommonPayLayer at the end.
-            if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild != true) {
+            if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() != true) {
                 val activity = creator.baseActivity
                 if (activity != null) {
                     readNoticeDialog = KKDialog.Builder(activity)
@@ -361,7 +361,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
             return
         }
         // 判断是否展示优惠券弹层
-        if (commonPayLayerResponse.isShowCouponLayer) {
+        if (commonPayLayerResponse.isShowCouponLayer()) {
             showCommonBuyLayer(creator, pay, response)
             return
         }
@@ -371,7 +371,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
             return
         }
         // 自动批次购买
-        if (!creator.shouldInterceptPay(pay.chapterId) && commonPayLayerResponse.canStartAutoPay() && commonPayLayerResponse.isAutoPay && creator.isPayLayerEnabled) {
+        if (!creator.shouldInterceptPay(pay.chapterId) && commonPayLayerResponse.canStartAutoPay() && commonPayLayerResponse.isAutoPay && creator.isPayLayerEnabled()) {
             ComicPayManager.payBatchWithInfo(creator, pay, commonPayLayerResponse)
             return
         }
@@ -382,7 +382,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
     private fun showCommonBuyLayer(creator: IPayLayerCreator, pay: ComicDataForPay, response: ComicPayLayerResponse) {
         val commonPayLayerResponse = response.commonPayLayerResponse
         // Without a selected batch item, no buy layer is shown.
-        if (commonPayLayerResponse?.selectBatchItem == null) {
+        if (commonPayLayerResponse?.getSelectBatchItem() == null) {
             LogUtils.warn(TAG, "pay info data is null, assert the flow!")
             return
         }

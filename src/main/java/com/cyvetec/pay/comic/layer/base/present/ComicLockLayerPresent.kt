@@ -115,8 +115,8 @@ class ComicLockLayerPresent {
      * request fails, the normal layer dispatch runs.
      */
     fun showLayer(layerData: LayerData) {
-        val info = layerData.getVipExclusiveResponse()?.innerAdvInfo
-        if (info != null && info.getCanAdv()) {
+        val info = layerData.vipExclusiveResponse?.innerAdvInfo
+        if (info != null && info.canAdv) {
             requestAdUnlock(layerData)
             return
         }
@@ -126,12 +126,12 @@ class ComicLockLayerPresent {
     private fun requestAdUnlock(layerData: LayerData) {
         // Reads the ad info again so the value checked in showLayer is the one sent with the
         // request.
-        val info = layerData.getVipExclusiveResponse()?.innerAdvInfo ?: return
+        val info = layerData.vipExclusiveResponse?.innerAdvInfo ?: return
         val comicId = layerData.comicId
-        PayInterface.getInstance()
-                .comicAuthBuy2(info.encryptStr, comicId)
+        PayInterface.inst
+                .comicAuthBuy(info.encryptStr, comicId)
                 .setCancelOnDestroy(true)
-                .enqueueWith(object : UiCallBack<UnLockComicsAdResponse>() {
+                .enqueueWith(object : UiCallBack<UnLockComicsAdResponse> {
                     override fun onSuccessful(response: UnLockComicsAdResponse) {
                         onUnlockResponse(response)
                     }
@@ -164,7 +164,7 @@ class ComicLockLayerPresent {
         ReadComicModel.setsAdPaid(true)
         ComicPayTracker.trackComicPay(
                 layerData.activity,
-                layerData.getComicDataForPay(),
+                layerData.comicDataForPay,
                 null,
                 null,
                 0, false, true,
@@ -173,7 +173,7 @@ class ComicLockLayerPresent {
 
     private fun showBeforePopup(layerData: LayerData) {
         // With no before-popup data nothing is shown after the unlock.
-        val beforePopups = layerData.getVipExclusiveResponse()?.innerAdvInfo?.beforePopups ?: return
+        val beforePopups = layerData.vipExclusiveResponse?.innerAdvInfo?.beforePopups ?: return
         // An empty topic title picks the once-per-user dialog; a non-empty one picks the
         // once-per-user-per-topic dialog.
         if (beforePopups.popupsTopicTitle.isNullOrEmpty()) {
@@ -185,7 +185,7 @@ class ComicLockLayerPresent {
 
     private fun showFirstAdFreeDialog(layerData: LayerData) {
         val activity = layerData.activity ?: return
-        val popupsInfo = layerData.getVipExclusiveResponse()?.innerAdvInfo?.beforePopups
+        val popupsInfo = layerData.vipExclusiveResponse?.innerAdvInfo?.beforePopups
         val key = "dialog_first_ad_free_read_${KKPayManager.getUserId()}"
         // The flag is stored before the dialog opens, so the dialog shows once per key; on later
         // unlocks only the toast text is shown.
@@ -200,7 +200,7 @@ class ComicLockLayerPresent {
 
     private fun showTopicAdFreeDialog(layerData: LayerData) {
         val activity = layerData.activity ?: return
-        val popupsInfo = layerData.getVipExclusiveResponse()?.innerAdvInfo?.beforePopups
+        val popupsInfo = layerData.vipExclusiveResponse?.innerAdvInfo?.beforePopups
         val key = "dialog_topic_ad_free_read_${KKPayManager.getUserId()}_${layerData.topicId}"
         val whether = KvManager.getDefaultOperation().getBoolean(key, false)
         if (whether) {
@@ -213,7 +213,7 @@ class ComicLockLayerPresent {
 
     private fun showAdFreeDialog(layerData: LayerData, showTopicTitle: Boolean) {
         val activity = layerData.activity ?: return
-        val popupsInfo = layerData.getVipExclusiveResponse()?.innerAdvInfo?.beforePopups ?: return
+        val popupsInfo = layerData.vipExclusiveResponse?.innerAdvInfo?.beforePopups ?: return
         val view = LayoutInflater.from(activity).inflate(
                 R.layout.dialog_ad_unlock_comic, null)
         val title = view.findViewById<TextView>(R.id.title)
@@ -261,14 +261,14 @@ class ComicLockLayerPresent {
     private fun dispatchLayer(layerData: LayerData) {
         // Layers whose pay data has a coupon go to the handle-up queue rather than being shown at
         // once; null pay data counts as no coupon.
-        if (layerData.getComicDataForPay()?.isHasCoupon == true) {
+        if (layerData.comicDataForPay?.isHasCoupon == true) {
             ComicPayHandleUpManager.enqueueLayerData(layerData)
         } else {
             BaseComicLayerManager.showLayer(layerData)
         }
     }
     
-    companion object
+    companion object {}
 
     fun cancelFloatWindow() {
         floatWindowRequest.dismiss()

@@ -65,7 +65,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
 
     private val spendCouponRepository: ISpendCouponRepository = SpendCouponRepository()
     var type: Int = -1
-    abstract val topCoverLayout: ViewGroup
+    abstract fun getTopCoverLayout(): ViewGroup?
     var layerData: LayerData? = null
     @BindP
     var comicGiftPresent: ComicGiftPresenter? = null
@@ -105,7 +105,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         setNoticeType(layerData)
         // The retain-coupon helper is set up with the activity before binding; a non-BaseActivity
         // is passed as null.
-        RetainCouponHelper.getHelper().initByActivity(layerData.activity as? BaseActivity)
+        RetainCouponHelper.instance.initByActivity(layerData.activity as? BaseActivity)
         onBindLayerData(layerData)
         comicRetainCouponPresent?.loadRetainCouponData(layerData)
 
@@ -143,7 +143,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         if (vo != null) {
             // A gift with display status 1 takes priority, and the coupon dialog is not shown over
             // it.
-            if (vo.createBaseComicGift()?.displayStatus == 1) {
+            if (vo.createBaseComicGift()?.getDisplayStatus() == 1) {
                 return
             }
         }
@@ -151,10 +151,10 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         dialog.setCouponData(response, false)
         // The top cover is hidden while the dialog is up and restored only through the dismiss
         // listener, so the two must stay paired.
-        topCoverLayout.visibility = View.GONE
+        getTopCoverLayout()?.visibility = View.GONE
         dialog.setDismissListener(object : IMemberCenterDialogDismissListener {
             override fun onDismiss() {
-                topCoverLayout.visibility = View.VISIBLE
+                getTopCoverLayout()?.visibility = View.VISIBLE
             }
         })
         dialog.show()
@@ -163,7 +163,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
     /**
      * 显示礼物
      */
-    override fun showGiftView(comicGiftVO: ComicGiftVO, data: LayerData?) {
+    override fun showGift(comicGiftVO: ComicGiftVO, data: LayerData?) {
         data?.payLayerCreator?.baseActivity?.let {
             val decorView = it.findViewById<View>(android.R.id.content) as? ViewGroup
             // At most one gift view lives in the content view; it is found by its tag and replaced
@@ -174,7 +174,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
             }
             comicGiftView = ComicGiftView(it)
             comicGiftView.tag = "ComicGiftView"
-            comicGiftView.showGift(comicGiftVO, decorView, topCoverLayout)
+            comicGiftView.showGift(comicGiftVO, decorView, getTopCoverLayout())
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             // The top margin places the gift below the toolbar and status bar, e.g. a 48px toolbar
             // plus a 24px status bar gives 72px.
@@ -187,7 +187,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
     /**
      * 销毁礼物View
      */
-    override fun destroyGiftView(data: LayerData?) {
+    override fun showLayerData(data: LayerData?) {
         data?.payLayerCreator?.baseActivity?.let {
             val decorView = it.findViewById<View>(android.R.id.content) as? ViewGroup
                     ?: return
@@ -277,11 +277,11 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         val traceInfo = ComicActionHelper.buildVipChargeTip(layerData, info)
         val clickAction: () -> Unit = {
             if (info?.directChargeType != 1) {
-                ComicActionHelper.launchNavAction(layerData, info?.action, payType = payType, traceInfo = traceInfo, pageNameSource = layerData?.payButtonText)
+                ComicActionHelper.launchNavAction(layerData, info?.action, payType = payType, traceInfo = traceInfo, buttonName = layerData?.payButtonText)
             } else {
                 StartPayHelper.startPay(context, layerData, 2, info, payType)
             }
-            ComicRetainHelper.setShown(true)
+            ComicRetainHelper.isShown = true
             trackBtnClick(info, traceInfo)
         }
 
@@ -290,7 +290,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         when (layerData?.payPopupType) {
             1 -> {
                 vipPayTipLayout =
-                        if (VipPayTipAbTestHelper.isGroupOne()) {
+                        if (VipPayTipAbTestHelper.isNewVipTipEnabled()) {
                             ComicPayLayerVipPayTipButtonLayout(context, layerData, clickAction).apply { bindTipInfo(info) }
                         } else {
                             ComicPayLayerVipPayTipButtonLayoutTestA(context, layerData, clickAction).apply { bindTipInfo(info) }
@@ -301,7 +301,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
             }
             5 -> {
                 vipPayTipLayout =
-                        if (VipPayTipAbTestHelper.isGroupTwo()) {
+                        if (VipPayTipAbTestHelper.isFreeBtnEnabled()) {
                             VipPayTipButtonLayout(context, mRetryListener = clickAction).apply { updateTipInfo(info) }
                         } else {
                             val bgDrawable = UIUtil.getDrawableById(R.drawable.bg_pay_layer_bottom_fde23d_100dp)
@@ -310,7 +310,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
             }
             7 -> {
                 vipPayTipLayout =
-                        if (VipPayTipAbTestHelper.isGroupThree()) {
+                        if (VipPayTipAbTestHelper.isPointFreeEnabled()) {
                             ComicPayLayerVipPayTipButtonLayout(context, layerData, clickAction).apply { bindTipInfo(info) }
                         } else {
                             val bgDrawable = UIUtil.getDrawableById(R.drawable.bg_pay_layer_bottom_fde23d_100dp)

@@ -63,7 +63,7 @@ data class NewComicPayInfo(
     fun isHasVoucher(): Boolean {
         // Looks only at the first entry's voucher discount. A missing item or priceInfo counts as
         // 0.
-        return (batchPayList?.getOrNull(0)?.priceInfo?.voucherDiscount ?: 0) > 0
+        return (batchPayList?.getOrNull(0)?.getPriceInfo()?.voucherDiscount ?: 0) > 0
     }
 
     fun setPosition(pos: Int) {
@@ -112,7 +112,7 @@ data class NewComicPayInfo(
     fun canStartAutoPay(): Boolean {
         return getSelectBatchItem()?.let {
             // Only icon type 4 allows auto pay. No selected item gives false.
-            it.iconType == 4
+            it.getIconType() == 4
         } ?: false
     }
 
@@ -165,50 +165,50 @@ data class NewComicPayInfo(
             val currentBatchItem = getSelectBatchItem()
             // If the selected item lists no chapter ids, falls back to the passed comicId, or 0
             // when that is null.
-            if (Utility.isEmpty(currentBatchItem?.comicIds)) {
+            if (Utility.isEmpty(currentBatchItem?.getComicIds())) {
                 comics.add(comicId ?: 0)
             } else {
-                comics.addAll(currentBatchItem!!.comicIds!!)
+                comics.addAll(currentBatchItem!!.getComicIds()!!)
             }
-            setComicIds(comics)
-            setChapterCount(this@NewComicPayInfo.pos)
-            setPayTitle(currentBatchItem?.iconText)
-            setBusinessType(if (currentIsSinglePay()) "comic" else "suborder")
-            setPriceInfo(currentBatchItem?.priceInfo)
+            comicIds = comics
+            chapterCount = this@NewComicPayInfo.pos
+            payTitle = currentBatchItem?.getIconText()
+            businessType = if (currentIsSinglePay()) "comic" else "suborder"
+            priceInfo = currentBatchItem?.getPriceInfo()
 
             // The limited-free path reads the selected item. Every other path always reads the
             // first item, whatever is selected.
             val batchItem = if (isLimitFree) currentBatchItem else getFirstBatchItem()
             if (batchItem != null) {
                 if (isLimitFree) {
-                    setLoading(batchItem.discountPrice > 0)
-                    setSourceType(batchItem.discountPrice)
-                    setErrorMessage(batchItem.currentPrice)
+                    loading = batchItem.getDiscountPrice() > 0
+                    sourceType = batchItem.getDiscountPrice()
+                    errorMessage = batchItem.getCurrentPrice()
                 }
-                setBalance(batchItem.batchCount)
-                setPrice(batchItem.originalPrice)
+                balance = batchItem.batchCount
+                price = batchItem.getOriginalPrice()
                 // Guards the division against a zero price.
                 if (this.price > 0) {
-                    setOriginalPrice(layerType * 100 / this.price)
+                    originalPrice = layerType * 100 / this.price
                 }
-                setCurrentPriceLower(batchItem.isCurrentPriceLower)
-                setActivityId(batchItem.comicbuyEncryptStr)
-                setExtraInfo(batchItem.activityName)
+                setCurrentPriceLower(batchItem.isCurrentPriceLower())
+                activityId = batchItem.getComicbuyEncryptStr()
+                extraInfo = batchItem.activityName
             }
             setShowCoupon(isSelectBuyAll())
             // True only when the chosen item's batchCount is above 1. No item gives false.
             setFromVip((batchItem?.batchCount ?: 0) > 1)
-            setBuyCount(accountBalance)
+            buyCount = accountBalance
 
             // Only the first coupon view of the selected item is used.
-            val skuView = currentBatchItem?.spendCouponViewList?.getOrNull(0)
-            setSkuId(skuView?.spendCouponId)
-            setPayToken(skuView?.couponRecordId)
+            val skuView = currentBatchItem?.getSpendCouponViewList()?.getOrNull(0)
+            skuId = skuView?.spendCouponId
+            payToken = skuView?.couponRecordId
 
             // "priceLimit-couponAmount", or empty when there is no price limit
             val condition = if ((skuView?.priceLimit ?: 0) == 0L) ""
             else "${skuView?.priceLimit}-${skuView?.couponAmount ?: 0}"
-            setReferer(condition)
+            referer = condition
         }
     }
 

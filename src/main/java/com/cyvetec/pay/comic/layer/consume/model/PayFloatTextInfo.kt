@@ -12,7 +12,7 @@ class PayFloatTextInfo(
     val floatActionTarget: ParcelableNavActionModel? = null
 ) {
 
-    companion object
+    companion object {}
 
     /**
      * Value equality over all three fields, written out because this is not a data class. Keep

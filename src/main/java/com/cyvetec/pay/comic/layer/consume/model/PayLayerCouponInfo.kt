@@ -17,6 +17,6 @@ data class PayLayerCouponInfo(
      * Empty companion object, present so extension functions can be attached to PayLayerCouponInfo
      * as static-style helpers.
      */
-    companion object
+    companion object {}
 
 }

@@ -12,7 +12,7 @@ data class PictureBanner(
     @SerializedName("text1")
     var topTipOne: String? = null,
     @SerializedName("text2")
-    var topTioSecond: String? = null,
+    var topTipSecond: String? = null,
     @SerializedName("pic")
     var girlPicture: String? = null,
     @SerializedName("text_type")

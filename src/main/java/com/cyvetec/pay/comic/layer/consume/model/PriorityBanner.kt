@@ -68,6 +68,6 @@ data class PriorityBanner(
          * Empty companion object, present so extension functions can be attached to
          * PriorityBanner.
          */
-        companion object
+        companion object {}
 
 }

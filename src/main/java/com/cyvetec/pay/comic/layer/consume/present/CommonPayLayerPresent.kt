@@ -51,9 +51,9 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         val paymentArray = payData.batchPayList?.run {
             val array = IntArray(size)
             this.forEachIndexed { index, item ->
-                array[index] = item.currentPrice
-                goods.add(item.currentPrice)
-                if (item.iconType == 2) {
+                array[index] = item.getCurrentPrice()
+                goods.add(item.getCurrentPrice())
+                if (item.getIconType() == 2) {
                     mustShow = false
                 }
             }
@@ -65,8 +65,8 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
             return
         }
         val call =
-            PayInterface.DEFAULT.getComicLayerGoods(layerData.comicId, GsonUtil.toPrettyJsonLegacy(goods))
-        val back = object : UiCallBack<ComicLayerGoodsResponse>() {
+            PayInterface.inst.getComicLayerGoods(layerData.comicId, GsonUtil.toPrettyJsonLegacy(goods))
+        val back = object : UiCallBack<ComicLayerGoodsResponse> {
             // A failed request is ignored, so the layer simply stays without recharge goods.
             override fun onFailure(exception: NetException) {
             }
@@ -90,9 +90,9 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                     layerData.run {
                         rechargeGoods = selectItem.rechargeGoods
                         payTypes = selectItem.payTypes
-                        chargeFlag = data.isLimitRecharge
+                        chargeFlag = data.isLimitRecharge()
                         // A missing wallet-frozen value counts as not frozen.
-                        secondaryFlag = data.isWalletFrozen ?: false
+                        secondaryFlag = data.isWalletFrozen() ?: false
                         payDesc = data.rechargeActivity?.comicBuyTips
 
                     }
@@ -116,7 +116,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
      */
     override fun bottomVipBannerClick(data: LayerData?) {
         data ?: return
-        val bottomBanner = data.selectBatchItem?.textInfo?.bottomVipBanners?.getOrNull(0) ?: return
+        val bottomBanner = data.selectBatchItem?.getTextInfo()?.bottomVipBanners?.getOrNull(0) ?: return
         // directChargeType 0 opens the banner's navigation target; any other value pays for the
         // banner's good directly.
         if (bottomBanner.directChargeType == 0) {
@@ -175,7 +175,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         // A coupon purchase builds its pay param with false as the first flag, while the KKB paths
         // pass true.
         val payParam = comicDataForPay.toComicPayParam(false, data.payTopicId)
-        buildPayParam(data.payLayerCreator?.getComicBuyReportData(comicDataForPay.comicId), payParam)
+        (data.payLayerCreator?.getReportData(comicDataForPay.comicId)).buildPayParam(payParam)
         payParam.errorMessage = data.payNoteOrDefault
         payParam.sessionKey = data.bottomBannerText
         ComicPayManager.payComicByCoupon(
@@ -201,10 +201,10 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         val commonPayInfo = data.commonPayInfo
         val comicDataForPay = data.comicDataForPay
         val payLayerCreator = data.payLayerCreator
-        val selectBatchItem = commonPayInfo?.selectBatchItem
+        val selectBatchItem = commonPayInfo?.getSelectBatchItem()
         // iconType 1 asks the user to log in, 2 and 3 recharge or pay, 4 pays with KKB right away,
         // and any other value, or no selected item, does nothing.
-        when (selectBatchItem?.iconType) {
+        when (selectBatchItem?.getIconType()) {
             1 -> {
                 val iKKAccountOperation =
                     ARouter.a().a(IKKAccountOperation::class.java)
@@ -215,18 +215,17 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                 val rechargeGoodItem = data.selectedRechargeGood
                 // Recharge only when both the pay types and the chosen recharge good have been
                 // filled in by getComicLayerGoods; iconType 2 also needs a nonzero price.
-                if (rechargeGoodItems != null && rechargeGoodItem != null && (selectBatchItem!!.iconType == 3
-                            || selectBatchItem.iconType == 2 && selectBatchItem.currentPrice != 0)) {
+                if (rechargeGoodItems != null && rechargeGoodItem != null && (selectBatchItem!!.getIconType() == 3
+                            || selectBatchItem.getIconType() == 2 && selectBatchItem.getCurrentPrice() != 0)) {
                     startRecharge(data, payButtonText)
                     ARouter.a().a(IPayAbsInnerService::class.java)
                         ?.reportEvent(payButtonText)
-                } else if (selectBatchItem!!.currentPrice == 0) {
+                } else if (selectBatchItem!!.getCurrentPrice() == 0) {
                     val comicPayParam = commonPayInfo!!.toComicPayParam(true, data.payTopicId)
                     comicPayParam.isDiscounted = isDiscounted
                     comicPayParam.isCanBuy = false
-                    data.payLayerCreator?.getComicBuyReportData(data.payTopicId)?.let {
-                        buildPayParam(
-                            it,
+                    data.payLayerCreator?.getReportData(data.payTopicId)?.let {
+                        it.buildPayParam(
                             comicPayParam,
                             data.selectBatchItem
                         )
@@ -252,9 +251,8 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                 val comicPayParam = commonPayInfo!!.toComicPayParam(true, data.payTopicId)
                 comicPayParam.isCanBuy = false
                 comicPayParam.isDiscounted = isDiscounted
-                data.payLayerCreator?.getComicBuyReportData(data.payTopicId)?.let {
-                    buildPayParam(
-                        it,
+                data.payLayerCreator?.getReportData(data.payTopicId)?.let {
+                    it.buildPayParam(
                         comicPayParam,
                         data.selectBatchItem
                     )
@@ -279,10 +277,10 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         val payLayerCreator = data.payLayerCreator
         // Only the VIP new-privilege layer pays by coupon here; every other layer falls through to
         // the regular KKB flow.
-        if (commonPayInfo?.isVipNewPrivilegeLayer == true) {
+        if (commonPayInfo?.isVipNewPrivilegeLayer() == true) {
             val comicPayParam = commonPayInfo.toComicPayParam(false, data.payTopicId)
-            payLayerCreator?.getComicBuyReportData(commonPayInfo.comicId)?.let {
-                buildPayParam(it, comicPayParam)
+            payLayerCreator?.getReportData(commonPayInfo.comicId)?.let {
+                it.buildPayParam(comicPayParam)
             }
             comicPayParam.errorMessage = data.payNoteOrDefault
             comicPayParam.sessionKey = data.bottomBannerText

@@ -28,9 +28,9 @@ internal class CommonPayLayerPartReadClick(val activity: Activity, val layer: Co
         // The dialog closes first. If the activity does not implement IComicPayReportData, the
         // buy-state update is skipped silently, but the refresh event is still posted.
         dialog.dismiss()
-        (activity as? IComicPayReportData)?.getPayLayerApi()?.updateBuyState(data.payTopicId,true)
+        (activity as? IComicPayReportData)?.payLayerApi?.updateBuyState(data.payTopicId,true)
         //通知买单层立即刷新
-        EventBus.getDefault().d(RefreshPayLayerImmediatelyEvent())
+        EventBus.getDefault().post(RefreshPayLayerImmediatelyEvent())
 
     }
 

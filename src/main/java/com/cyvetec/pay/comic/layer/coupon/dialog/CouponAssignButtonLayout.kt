@@ -65,7 +65,7 @@ class CouponAssignButtonLayout(ctx: Context, var buttonClickAction: (() -> Unit)
      * strike-through in the faded color, and the rest is bold at 16sp. The '#' marks themselves
      * are filtered out.
      */
-    override fun bindTipInfo(info: VipChargeTipInfo?) {
+    fun bindTipInfo(info: VipChargeTipInfo?) {
         info?.run {
             val tipSpanBuilder = KKTextSpanBuilder.from(priceBtnText)
                 .addFilterChar('#')

@@ -33,7 +33,7 @@ class VipCouponAssignDialogA {
         timeTipView.text = response?.vipCoupon?.couponTimeTip.orDefault("限时特惠")
         val yellowTipBg = GradientDrawable()
         yellowTipBg.setColor(UIUtil.getColorById(R.color.color_1AFF751A))
-        yellowTipBg.cornerRadius = UIUtil.dpToPx(3f)
+        yellowTipBg.cornerRadius = UIUtil.dpToPx(3f).toFloat()
         contentView.findViewById<KKSingleLineTextView>(R.id.yellowTip).background = yellowTipBg
         //coupon名字
         contentView.findViewById<KKSingleLineTextView>(R.id.couponName).text = response?.vipCoupon?.couponName

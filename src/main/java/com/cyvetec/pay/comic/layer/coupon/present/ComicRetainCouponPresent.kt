@@ -54,13 +54,13 @@ class ComicRetainCouponPresent : BasePresent(), IComicRetainCoupon {
      */
     override fun loadRetainCouponData(layerData: LayerData) {
         val isDebugBuild =
-            ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild ?: false
+            ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() ?: false
         // Debug builds skip the query, so no coupon, use-coupon or native retain data is filled in
         // and the chain sees only the defaults.
         if (isDebugBuild) {
             return
         }
-        PayInterface.DEFAULT.getInstance()
+        PayInterface.inst
             .isVipCouponAssign(
                 comicId = layerData.comicId,
                 topicId = layerData.payTopicId,
@@ -72,17 +72,17 @@ class ComicRetainCouponPresent : BasePresent(), IComicRetainCoupon {
                 // activity id, the first use-coupon entry, and the native retain detail.
                 override fun onSuccessful(response: IsVipCounpon) {
                     //更新拦截间隔
-                    RetainCouponHelper.instance.setRetainIntervalMillis(response.intervalTime)
+                    RetainCouponHelper.instance.retainIntervalMillis = response.intervalTime
                     //updateVipCoupon
                     layerData.vipCouponData?.apply {
-                        setHasCoupon(response.hasCoupon)
-                        setCouponActivityId(response.activityId)
+                        hasCoupon = response.hasCoupon
+                        couponActivityId = response.activityId
                     }
                     //updateUseCouponRetain
                     layerData.useCouponRetainData?.setUseCouponRetain(response.useCouponRetainList?.getOrNull(0))
 
                     layerData.retainNativeData?.let {
-                        it.setDetail(response.retainmentDetail)
+                        it.detail = response.retainmentDetail
                         it.isShowing = response.hasRetainment
                     }
                 }

@@ -81,7 +81,7 @@ class ComicVipCouponPresent : BackProcessor {
             return
         }
         // A missing activity id or comic id is sent as 0, and topicId is always 0.
-        PayInterface.DEFAULT.getInstance().assignCoupon(
+        PayInterface.inst.assignCoupon(
             vipActivityId = data?.vipCouponData?.getCouponActivityId() ?: 0,
             topicId = 0,
             needAutoPay = false,
@@ -99,7 +99,7 @@ class ComicVipCouponPresent : BackProcessor {
                         //1。弹窗显示券 ==> dialog
                         showCouponDialog(response, data)
                         data?.vipCouponData?.apply {
-                            setCouponAmount(response.vipCoupon?.couponAmount ?: 0)
+                            couponAmount = response.vipCoupon?.couponAmount ?: 0
                             setCouponRequested(true)
                         }
                         ComicLayerTracker.trackPayPopup(data)
@@ -135,18 +135,18 @@ class ComicVipCouponPresent : BackProcessor {
             // navigate here, paying in-page when directChargeType is 1.
             if (ComicRetainClickUtil.isCouponRetainType(data)) {
                 //挽留发券弹窗点击
-                EventBus.a().d(RetainClickEvent().apply { setNavAction(tip?.action) })
+                EventBus.getDefault().post(RetainClickEvent().apply { setNavAction(tip?.action) })
             }else{
                 if (tip?.directChargeType == 1) {
                     //漫画页内新购
                     StartPayHelper.startPay(activity, data, 0, tip, VipSource.VIP_SOURCE_COMIC_COUPON_RETAIN_DIALOG.vipSource)
                 } else{
                     ComicActionHelper.launchNavAction(
-                        data = data,
-                        navAction = tip?.action,
-                        customAction = "漫画页优惠券发放弹窗",
+                        layerData = data,
+                        action = tip?.action,
+                        buttonName = "漫画页优惠券发放弹窗",
                         vipSource = VipSource.VIP_SOURCE_COMIC_COUPON_RETAIN_DIALOG.vipSource,
-                        target = target
+                        pageTarget = target
                     )
                 }
             }
@@ -173,5 +173,5 @@ class ComicVipCouponPresent : BackProcessor {
         return 1
     }
 
-    companion object
+    companion object {}
 }

@@ -47,19 +47,19 @@ class ComicUseCouponRetainPresent : BackProcessor {
             LogUtil.d("ComicUseCouponRetain", "ComicUseCouponRetain one day limit")
             return nextProcessor?.processBackPress(data)
         }
-        val useCouponRetain = data?.getUseCouponRetainData()?.getUseCouponRetain()
+        val useCouponRetain = data?.useCouponRetainData?.getUseCouponRetain()
         if (data == null || useCouponRetain == null) {
             LogUtil.d("ComicUseCouponRetain", "ComicUseCouponRetain data is invalid or null")
             return nextProcessor?.processBackPress(data)
         }
-        val payPopupType = data.getPayPopupType()
+        val payPopupType = data.payPopupType
         // Popup types 3 and 6 never get this dialog and are handed down the chain.
         if (payPopupType == 3 || payPopupType == 6) {
             return nextProcessor?.processBackPress(data)
         }
         // If another retain was already shown, false is returned without consulting the next
         // processor.
-        return if (RetainCouponHelper.instance.getRetainShowed()) {
+        return if (RetainCouponHelper.instance.retainShowed) {
             false
         } else {
             // True means the back press is consumed by the dialog and goes no further down the
@@ -95,13 +95,13 @@ class ComicUseCouponRetainPresent : BackProcessor {
     private fun showRetainDialog(data: LayerData?) {
         // Without an activity nothing is shown or tracked, yet the caller has already returned
         // true and stamped the show time.
-        val activity = data?.getPayLayerCreator()?.getBaseActivity() ?: return
-        val useCouponRetainData = data.getUseCouponRetainData()
+        val activity = data?.payLayerCreator?.getBaseActivity() ?: return
+        val useCouponRetainData = data.useCouponRetainData
         ComicLayerTracker.trackPayPopup(data)
 
         val rechargeCouponVO = RechargeCouponVO().apply {
             // The retain data must be a VipCouponItem; any other type makes this cast throw.
-            setCouponItem(useCouponRetainData.getUseCouponRetain() as VipCouponItem?)
+            couponItem = useCouponRetainData.getUseCouponRetain() as VipCouponItem?
             setProduct(object : IMemberRechargeGood {
                 override fun getFinalPriceText(): String {
                     return useCouponRetainData.getUseCouponRetain()?.getFinalPriceText() ?: ""
@@ -132,19 +132,19 @@ class ComicUseCouponRetainPresent : BackProcessor {
                     // to act on; otherwise navigation starts here.
                     if (isUseActiveCoupon) {
                         EventBus.getDefault().post(RetainClickEvent().apply {
-                            navAction = useCouponRetainData.getUseCouponRetain()?.getActionTarget()
+                            navAction = useCouponRetainData.getUseCouponRetain()?.actionTarget
                         })
                     } else {
-                        data.setRetainTime(useCouponRetainData.getUseCouponRetain()?.getGoodId())
+                        data.retainTime = useCouponRetainData.getUseCouponRetain()?.goodId
                         ComicActionHelper.launchNavAction(
                             layerData = data,
-                            navActionModel = useCouponRetainData.getUseCouponRetain()?.getActionTarget(),
-                            busId = "漫画页优惠券使用弹窗",
+                            action = useCouponRetainData.getUseCouponRetain()?.actionTarget,
+                            buttonName = "漫画页优惠券使用弹窗",
                             vipSource = VipSource.VIP_SOURCE_COMIC_COUPON_RETAIN_DIALOG.vipSource
                         )
                     }
                     val comicLayerTrackParam = ComicLayerTrackParam().apply {
-                        pageTarget = data.getUseCouponRetainData().getUseCouponRetain()?.getPageTarget()
+                        pageTarget = data.useCouponRetainData.getUseCouponRetain()?.pageTarget
                         pageSource = "点击发券弹窗"
                     }
                     ComicLayerTrack.trackLayerClick(data = data, param = comicLayerTrackParam)
@@ -181,5 +181,5 @@ class ComicUseCouponRetainPresent : BackProcessor {
         return 2
     }
 
-    companion object
+    companion object {}
 }

@@ -24,7 +24,7 @@ class ComicLockLayerRightButtonLayout(ctx: Context, var buttonClickAction: (() -
         }
     }
 
-    override fun bindTipInfo(info: VipChargeTipInfo?) {
+    fun bindTipInfo(info: VipChargeTipInfo?) {
         // A null info leaves the current button and bubble text untouched.
         info?.run {
             findViewById<KKTextView>(R.id.buttonText).text = rightAdvButton.ktNonNull("会员免广告")

@@ -221,7 +221,7 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
      * Marks the retain state as shown on any click, before dispatching by view id.
      */
     override fun onClick(v: View?) {
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
         when (v?.id) {
             R.id.layout_pay_caption -> {
                 val trackParam = ComicLayerTrackParam()
@@ -235,8 +235,8 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
                 ComicActionHelper.launchNavAction(
                     layerData,
                     layerData?.vipExclusiveResponse?.actionTarget,
-                    actionFrom = VipSource.VIP_SOURCE_VIP_ENJOY_LAYER.vipSource,
-                    popupType = layerData?.floatTipText
+                    vipSource = VipSource.VIP_SOURCE_VIP_ENJOY_LAYER.vipSource,
+                    floatTipText = layerData?.floatTipText
                 )
             }
             R.id.leftButton -> {

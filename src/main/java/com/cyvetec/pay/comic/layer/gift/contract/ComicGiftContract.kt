@@ -13,6 +13,6 @@ object ComicGiftContract {
     interface View {
         fun showLayerData(layerData: LayerData?)
 
-        fun showGift(comicGiftVO: ComicGiftVO?, layerData: LayerData?)
+        fun showGift(comicGiftVO: ComicGiftVO, layerData: LayerData?)
     }
 }

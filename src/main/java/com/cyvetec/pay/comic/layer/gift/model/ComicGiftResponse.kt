@@ -36,5 +36,5 @@ data class ComicGiftResponse(
     fun isGiftAvailable(): Boolean =
         type == 0 && status == 2 && remainingTime > 0 && !TextUtils.isEmpty(smallGift?.topText)
 
-    companion object
+    companion object {}
 }

@@ -38,17 +38,17 @@ class ComicGiftPresenter : BasePresent() {
             && layerData?.payPopupType != 10
         ) {
             // A missing comic or topic id is sent as 0.
-            PayInterface.getInstance().getComicGift(layerData?.comicId ?: 0L, layerData?.payTopicId ?: 0L)
+            PayInterface.inst.getComicGift(layerData?.comicId ?: 0L, layerData?.payTopicId ?: 0L)
                 .enqueueWith(
 
-                    object : UiCallBack<ComicGiftResponse>() {
+                    object : UiCallBack<ComicGiftResponse> {
                         override fun onSuccessful(comicGiftResponse: ComicGiftResponse) {
                             // Only a positive activity id is stored and shown; otherwise the plain
                             // layer is shown.
                             if (comicGiftResponse.activityId > 0) {
                                 // Showing happens inside the database callback, so giftResult
                                 // fires after the store completes.
-                                ComicGiftDbManager.instance.insertAndUpdateComicGift(comicGiftResponse) {
+                                ComicGiftDbManager.insertAndUpdateComicGift(comicGiftResponse) {
                                     LogUtil.logTagged("ComicGiftView", "showGiftView: ")
                                     val vo = ComicGiftVO(layerData, it, comicGiftResponse)
                                     giftResult.invoke(vo)

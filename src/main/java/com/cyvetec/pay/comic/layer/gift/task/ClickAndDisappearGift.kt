@@ -26,9 +26,9 @@ class ClickAndDisappearGift : BaseComicGift() {
 
             // 1 is returned on the first show, before any click or time check, so a first show is
             // never hidden.
-            entity?.isFirstShow() == true -> 1
+            entity?.isFirstShow == true -> 1
 
-            entity?.isFirstShow() == false && !hasBeenClicked(entity!!) -> 2
+            entity?.isFirstShow == false && !hasBeenClicked(entity!!) -> 2
 
             else -> 0
         }

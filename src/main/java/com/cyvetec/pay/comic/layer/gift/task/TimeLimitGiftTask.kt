@@ -22,7 +22,7 @@ class TimeLimitGiftTask : BaseComicGift() {
         return when {
             entity == null -> 0
 
-            entity?.isFirstShow() == true -> 1
+            entity?.isFirstShow == true -> 1
 
             // A repeat show needs all three: task time not used up, remaining time left, and no
             // click and no expiry.

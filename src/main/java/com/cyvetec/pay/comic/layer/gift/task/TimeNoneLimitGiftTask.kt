@@ -19,9 +19,9 @@ class TimeNoneLimitGiftTask : BaseComicGift() {
         return when {
             entity == null -> 0
 
-            entity?.isFirstShow() == true -> 1
+            entity?.isFirstShow == true -> 1
 
-            entity?.isFirstShow() == false && !hasBeenClicked(entity!!) -> 2
+            entity?.isFirstShow == false && !hasBeenClicked(entity!!) -> 2
 
             else -> 0
         }

@@ -72,7 +72,7 @@ class ComicGiftView : FrameLayout {
      */
     fun showGift(comicGiftVO: ComicGiftVO, giftContainer: ViewGroup?, layerContainer: ViewGroup?) {
         val gift = comicGiftVO.createBaseComicGift()
-        when (gift?.displayStatus) {
+        when (gift?.getDisplayStatus()) {
             1 -> {
                 LogUtil.d(TAG, "big_type_git")
                 toggleCurveView(true, layerContainer)
@@ -151,7 +151,7 @@ class ComicGiftView : FrameLayout {
                     needGiftTranslateY
                 //移动ferButton到指定位置
                 findViewById<TextView>(R.id.giftBottomTv).translationY =
-                    curveLineViewTop + UIUtil.dpToPx(bigGiftOffset)
+                    curveLineViewTop.toFloat() + UIUtil.dpToPx(bigGiftOffset)
             } else {
                 findViewById<TextView>(R.id.giftBottomTv).translationY =
                     giftTranslateRatio * ScreenUtils.getScreenHeight(context) + UIUtil.dpToPx(bottomOffset)
@@ -164,7 +164,7 @@ class ComicGiftView : FrameLayout {
             startBigGiftAnimation()
             // The touch threshold is the curve top plus lottieOffset, the same base used above, so
             // taps count only above the shifted gift's lower edge.
-            bindTouchDismiss(curveLineViewTop + UIUtil.dpToPx(lottieOffset), comicGiftVO, gift)
+            bindTouchDismiss(curveLineViewTop.toFloat() + UIUtil.dpToPx(lottieOffset), comicGiftVO, gift)
         }, 100)
     }
 
@@ -302,12 +302,12 @@ class ComicGiftView : FrameLayout {
         NavActionHandler
             .Builder(
                 context,
-                comicGiftVO.comicGiftResponse.navAction
+                comicGiftVO.comicGiftResponse.getNavAction()
             )
-            .setExtra("nav_action_triggerPage", "漫画页天降礼包")
-            .setExtra(
+            .putExtra("nav_action_triggerPage", "漫画页天降礼包")
+            .putExtra(
                 "nav_action_vipExtraInfo", VipExtraInfo().apply {
-                    channelName = comicGiftVO.comicGiftResponse.activityName
+                    setChannelName(comicGiftVO.comicGiftResponse.activityName)
                     sourcePage = comicGiftVO.layerData?.payNoteOrDefault
                     vipSource = VipSource.VIP_SOURCE_COMIC_GIFT.vipSource
                 })
@@ -327,7 +327,7 @@ class ComicGiftView : FrameLayout {
         //天降礼包点击，取出位置
         EventBus.getDefault().post(RefreshPayLayerWhenStartEvent())
         EventBus.getDefault().post(RefreshPayLayerImmediatelyEvent())
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
 
     }
 

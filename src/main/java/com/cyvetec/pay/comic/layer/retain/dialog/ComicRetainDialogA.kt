@@ -91,5 +91,5 @@ class ComicRetainDialogA {
         return null
     }
 
-    companion object
+    companion object {}
 }

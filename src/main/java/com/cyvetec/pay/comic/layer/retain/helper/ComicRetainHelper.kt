@@ -45,7 +45,7 @@ object ComicRetainHelper {
     private fun getAccountId(): Long {
         // Falls back to 0 when no account provider is available, so logged-out users share the
         // keys starting with "0_".
-        return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.userId ?: 0
+        return ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getUserId() ?: 0
     }
 
     /**

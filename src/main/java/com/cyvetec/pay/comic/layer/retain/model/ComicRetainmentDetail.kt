@@ -37,5 +37,5 @@ data class ComicRetainmentDetail(
     /**
      * This empty companion object allows extension functions on the companion.
      */
-    companion object
+    companion object {}
 }

@@ -34,7 +34,7 @@ class ComicRetainPresent : BackProcessor {
      * is read.
      */
     override fun processBackPress(layerData: LayerData?): Boolean? {
-        if (RetainCouponHelper.getInstance().isRetainWithinLimit(getDialogType())) {
+        if (RetainCouponHelper.instance.isRetainWithinLimit(getDialogType())) {
             LogUtil.logTagged("ComicRetainCouponCommon", "ComicRetainCouponCommon one day limit.")
             return false
         }
@@ -89,7 +89,7 @@ class ComicRetainPresent : BackProcessor {
             return
         }
         // A missing coupon id or comic id is sent as 0.
-        PayVoucherHelper.assignVoucher2(
+        PayVoucherHelper.assignVoucher(
             layerData?.payLayerCreator?.baseActivity,
             layerData?.retainNativeData?.detail?.couponId ?: 0,
             layerData?.comicId ?: 0L
@@ -117,11 +117,11 @@ class ComicRetainPresent : BackProcessor {
     }
 
     private fun canShowDetainByNative(): Boolean {
-        if (!ComicRetainHelper.isTimeToRemind) {
+        if (!ComicRetainHelper.isTimeToRemind()) {
             LogUtil.logTagged("ComicRetainCouponCommon", " canShowDetainByNative failed ")
             return false
         }
-        if (!ComicRetainHelper.canShowToday) {
+        if (!ComicRetainHelper.canShowToday()) {
             LogUtil.logTagged("ComicRetainCouponCommon", "one user can only trigger 6 times of retain dialog")
             return false
         }
@@ -141,7 +141,7 @@ class ComicRetainPresent : BackProcessor {
      * chosen detail. Returns false if none qualifies.
      */
     private fun LayerData.tryShowDetails(details: List<ComicRetainmentDetail>): Boolean {
-        if (ComicRetainHelper.isShown()) {
+        if (ComicRetainHelper.isShown) {
             LogUtil.logTagged("ComicRetainCouponCommon", " clickCannotShowRetainDialog is true ")
             return false
         }
@@ -261,5 +261,5 @@ class ComicRetainPresent : BackProcessor {
         return 3
     }
 
-    companion object
+    companion object {}
 }

@@ -16,11 +16,11 @@ object RetainTracker {
      * Reads the detail before the async fetch, so the event reports the layer data as it was when
      * the popup was shown, not when the recharge data arrives.
      */
-    fun trackRetaintPop(data: LayerData?, curPage: String?) {
+    fun trackRetainPop(data: LayerData?, curPage: String?) {
         val detail = data?.retainNativeData?.detail
         // The event is only sent inside this callback, after KKBRechargeManager delivers its data.
         // If that callback never fires, nothing is tracked.
-        KKBRechargeManager.getData(Global.getApplication()) { trackKKBData ->
+        KKBRechargeManager.getTrackKKBData(Global.getApplication()) { trackKKBData ->
             KKTracker.with(data?.payLayerCreator?.baseActivity).eventName("RetainPopup")
                 .addParam("ActivityName", detail?.title)
                 .addParam("ComicName", data?.comicImage)//漫画名
@@ -46,9 +46,9 @@ object RetainTracker {
         buttonName: String, isTakeSuccess: Int , curPage : String? = null
     ) {
         val detail = data?.retainNativeData?.detail
-        // Sends the event asynchronously, the same way trackRetaintPop does. A missing layer,
+        // Sends the event asynchronously, the same way trackRetainPop does. A missing layer,
         // activity or detail still sends the event, with null parameters or type -1.
-        KKBRechargeManager.getData(Global.getApplication()) { trackKKBData ->
+        KKBRechargeManager.getTrackKKBData(Global.getApplication()) { trackKKBData ->
             KKTracker.with(data?.payLayerCreator?.baseActivity)
                 .eventName("ClickRetainPopup")
                 .addParam("ActivityName", detail?.title)

@@ -49,7 +49,7 @@ class SingleComicPriceInfo {
         param.loading = false
 
         param.buyCount = balance
-        param.canBuy = autoPayStatus
+        param.isCanBuy = autoPayStatus
 
         return param
     }

@@ -44,5 +44,5 @@ data class VipChargeTipInfo(
     /**
      * Empty companion object, kept so extension functions can be declared on the type.
      */
-    companion object
+    companion object {}
 }

@@ -30,7 +30,7 @@ class ComicTimeFreePresent : BasePresent(), TimeFreePresentDelegate {
         param.pageSource = "使用KK币购买"
         param.pageTarget = payText
         ComicLayerTrack.trackLayerClick(data, param)
-        val singleComicPriceInfo: SingleComicPriceInfo? = data.getSingleComicPriceInfo()
+        val singleComicPriceInfo: SingleComicPriceInfo? = data.singleComicPriceInfo
         // A missing price info leaves this false, so the click goes to recharge rather than
         // paying.
         var needMoney = 0
@@ -51,18 +51,18 @@ class ComicTimeFreePresent : BasePresent(), TimeFreePresentDelegate {
             newVipPayParam.chapterCount = 0
             newVipPayParam.canShowCoupon = false
             newVipPayParam.balance = 0
-            newVipPayParam.canBuy = false
+            newVipPayParam.isCanBuy = false
             newVipPayParam.isDiscounted = singleComicPriceInfo?.autoPay ?: false
-            buildPayParam(data.getPayLayerCreator()?.reportData(data.payTopicId), newVipPayParam)
+            (data.payLayerCreator?.getReportData(data.payTopicId)).buildPayParam(newVipPayParam)
             // Runs after the fixed defaults above, so values filled from the price info take
             // precedence over them.
             singleComicPriceInfo?.fillPayParam(newVipPayParam)
             // Without a layer creator the pay dialog is shown by default.
-            newVipPayParam.setShowDialog(data.getPayLayerCreator()?.shouldInterceptPay(data.payTopicId) ?: true)
+            newVipPayParam.showDialog = data.payLayerCreator?.shouldInterceptPay(data.payTopicId) ?: true
             newVipPayParam.activityId = singleComicPriceInfo?.comicbuyEncryptStr
             newVipPayParam.extraInfo = singleComicPriceInfo?.activityName
             newVipPayParam.errorMessage = data.payNoteOrDefault
-            ComicPayManager.payComicByKkb(data.getPayLayerCreator(), data.getComicDataForPay(), newVipPayParam)
+            ComicPayManager.payComicByKkb(data.payLayerCreator, data.comicDataForPay, newVipPayParam)
         } else {
             ComicActionHelper.launchRechargeCenter(mvpView.ctx, data)
         }

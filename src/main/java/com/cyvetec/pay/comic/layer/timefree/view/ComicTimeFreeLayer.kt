@@ -29,7 +29,7 @@ import com.cyvetec.pay.comic.layer.timefree.view.adapter.ComicTimeFreeAdapterTes
 import com.cyvetec.pay.comic.layer.track.ComicLayerTrack
 import com.cyvetec.pay.comic.layer.track.param.ComicLayerTrackParam
 import com.cyvetec.pay.tripartie.param.VipSource
-import kotlinx.android.synthetic.main.comic_pay_layer_time_free.*
+import kotlinx.android.synthetic.main.comic_pay_layer_time_free.view.*
 import org.jetbrains.kuaikan.anko.a
 
 /**
@@ -192,13 +192,13 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
         // These copies on LayerData are read later by the pay and retain flows.
         data.autoPayEnabled = singleComicPriceInfo.needRetain
         data.fallbackPayText = singleComicPriceInfo.activityName
-        data.defaultBatchFlag = singleComicPriceInfo.isPriceInfoAvailable
+        data.defaultBatchFlag = singleComicPriceInfo.isPriceInfoAvailable()
     }
 
     override fun onClick(v: View?) {
         // Any tap on this layer marks the retain helper as shown, including taps on views that
         // take no other action.
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
         when (v?.id) {
             //支付按钮
             R.id.payButtonLayout -> {
@@ -238,7 +238,7 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
                         0
                     )?.action,
                     vipSource = VipSource.VIP_SOURCE_TIME_FREE_LAYER.vipSource,
-                    bizName = formatText
+                    pageTarget = formatText
 
                 )
             }

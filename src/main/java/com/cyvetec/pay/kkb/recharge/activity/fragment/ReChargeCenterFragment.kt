@@ -103,7 +103,7 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
         }
         // A null result means no banner applies, and the container is hidden rather than left with
         // old content.
-        this.banner = KKBBannerHelper.instance.createBanner(response, rechargeAdBanner, rechargeType)
+        this.banner = KKBBannerHelper.createBanner(response, rechargeAdBanner, rechargeType)
         if (banner != null) {
             requireView().findViewById<RelativeLayout>(R.id.rechargeBanner).visibility = View.VISIBLE
             banner?.inflateInto(requireView().findViewById<RelativeLayout>(R.id.rechargeBanner))
@@ -134,9 +134,9 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
     fun showLimitTips(response: RechargeLimitationResponse?) {
         // The tips view is null when there is no view; handling of that is left to
         // RechargeLimitHelper.
-        RechargeLimitHelper.instance.refreshRechargeLimitTips(context,
+        RechargeLimitHelper.refreshRechargeLimitTips(context,
                 view?.findViewById<KKTips>(R.id.rechargeTips),
-                response?.rechargeLimitTips)
+                response?.getRechargeLimitTips())
     }
 
     override fun onDestroyView() {

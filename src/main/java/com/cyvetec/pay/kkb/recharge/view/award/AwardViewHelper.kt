@@ -9,7 +9,7 @@ object AwardViewHelper {
      * Passes url and context straight to PayLaunchUtil; null handling is left to that call.
      */
     fun openUrl(url: String?, context: Context?) {
-        PayLaunchUtil.launchUrl(url, context)
+        PayLaunchUtil.openHybridUrl(url, context)
     }
 
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 interface IKKBBaseBanner {
     fun getBannerType(): KKBBannerType
-    fun inflateInto(parent: ViewGroup)
+    fun inflateInto(parent: ViewGroup?)
 
     /**
      * Defaults to an empty tag so banners only override it when they need one.

@@ -28,7 +28,7 @@ class KKBAwardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? KKBAwardViewHolder)?.bind(activity, position)
-        (holder as? KKBAwardViewHolder)?.itemView?.b(if (position == 0) dpToPx(12) else 0)
+        (holder as? KKBAwardViewHolder)?.itemView?.b(if (position == 0) 12.dpToPx() else 0)
         bindExposure(position, holder.itemView)
     }
 

@@ -77,7 +77,7 @@ class KKBAwardButton @JvmOverloads constructor(
             return
         }
 
-        PayInterface.getInstance().getKKBAward(info?.id!!).execute(object : UiCallBack<EmptyResponse>() {
+        PayInterface.inst.getKKBAward(info?.id!!).execute(object : UiCallBack<EmptyResponse> {
             override fun onSuccessful(response: EmptyResponse) {
                 //提示领取成功，跳转
                 UIUtil.showToastWithDefaultDuration(

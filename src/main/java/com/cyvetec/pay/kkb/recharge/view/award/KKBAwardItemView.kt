@@ -294,9 +294,9 @@ class KKBAwardItemView : RelativeLayout, View.OnClickListener {
                     return
                 }
                 val loading = KKLoadingBuilder.NormalLoadingBuilder(context).buildAndShow()
-                PayInterface.GET.getKKBAward(id!!)
+                PayInterface.inst.getKKBAward(id!!)
                     .enqueue(object :
-                        UiCallBack<EmptyResponse>() {
+                        UiCallBack<EmptyResponse> {
                         override fun onSuccessful(response: EmptyResponse) {
                             loading.dismiss()
                             // Posting the refresh event lets the recharge screen reload activity

@@ -27,10 +27,10 @@ object KKBBannerHelper {
             banner?.isTotalLevelBanner(kkbActivity) == true -> {
                 KKBMultiRechargeMuliPresentBanner()
             }
-            banner?.getViewType() == 1 -> {
+            banner?.viewType == 1 -> {
                 KKBTopicBanner()
             }
-            banner?.getViewType() == 2 -> {
+            banner?.viewType == 2 -> {
                 KKBAdBanner()
             }
             banner == null && firstGood != null -> {

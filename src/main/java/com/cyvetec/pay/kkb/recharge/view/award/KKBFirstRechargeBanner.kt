@@ -46,7 +46,7 @@ class KKBFirstRechargeBanner :KKBBaseBanner() {
             RechargeTracker.trackClickRechargeGift(bannerParent.context, "1元（新）", null)
             // The pay types and the good are sent together, so the receiver can start the purchase
             // with either one.
-            EventBus.getDefault().d(RechargeCenterGoodClickEvent(payTypes, rechargeGood))
+            EventBus.getDefault().post(RechargeCenterGoodClickEvent(payTypes, rechargeGood))
             TrackAspect.onViewClickAfter(it)
         }
     }

@@ -49,11 +49,11 @@ class KKBMultiRechargeMuliPresentBanner: KKBBaseBanner() {
         // Impression tracking counts an item once 70 is reached on the helper's threshold.
         var impHelper = RecyclerViewImpHelper(awardList)
         impHelper.setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
-        impHelper.setThreshold(70)
+        impHelper.threshold = 70
         adapter.impHelper = impHelper
         // The activity is given to the adapter after impHelper is set, so the adapter has its
         // helper before it gets data.
-        adapter.setActivity(accumActivity)
+        adapter.activity = accumActivity
         // An impression for the whole banner is recorded once per render. A null id is sent as the
         // text "null".
         RechargeTracker.trackRechargeGiftImp(context, "整体", accumActivity?.activityName, "${accumActivity?.activityId}")
@@ -68,7 +68,7 @@ class KKBMultiRechargeMuliPresentBanner: KKBBaseBanner() {
         headDrawable.colors = intArrayOf(UIUtil.parseColorSafe("#FF8B3F"), UIUtil.parseColorSafe("#FFDB95"))//设置渐变颜色
         headDrawable.gradientType = GradientDrawable.RECTANGLE //设置渐变类型，这里是想要线性渐变，所以设置GradientDawable.LINEAR_GRADIENT类型
         headDrawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM//设置渐变方向
-        headDrawable.cornerRadius = 8.dp2px()
+        headDrawable.cornerRadius = 8.dp2px().toFloat()
         bannerLayout.background = headDrawable
         //加载图片
         val headImage = view.findViewById<KKSimpleDraweeView>(R.id.headImage)

@@ -241,7 +241,7 @@ public class RechargeSucceedView extends RelativeLayout implements View.OnClickL
                     ((Activity) parentContainer.getContext()).finish();
                 }
             }
-            PayFlowManager.instance.switchFlow(PayFlow.Success);
+            PayFlowManager.INSTANCE.switchFlow(PayFlow.Success);
         }
     }
 
@@ -402,7 +402,7 @@ public class RechargeSucceedView extends RelativeLayout implements View.OnClickL
         if (iBuildConfigService != null && iBuildConfigService.isRecommendDisabled()) {
             return;
         }
-        PayInterface.DEFAULT.getApi().getTopicRecommendList().enqueue(new UiCallBack() {
+        PayInterface.Companion.getInst().getTopicRecommendList().enqueue(new UiCallBack() {
 
             @Override
             public void onSuccessful(Object responses) {
@@ -435,7 +435,7 @@ public class RechargeSucceedView extends RelativeLayout implements View.OnClickL
 
     private void trackRecommendClick(String recommendReason) {
         RouterHelper.fillSrcPageLevel(ReadTopicModel.create()).recommendReason(recommendReason)
-                .triggerPage("RechargePage").login(KKPayManager.instance.isLoggedIn())
+                .triggerPage("RechargePage").login(KKPayManager.INSTANCE.isLoggedIn())
                 .track();
     }
 

@@ -154,6 +154,6 @@ public class RechargeSucceedWithRedPackView extends RelativeLayout implements Vi
         if (getParent() != null) {
             parentContainer.removeView(this);
         }
-        PayFlowManager.instance.switchFlow(PayFlow.Success);
+        PayFlowManager.INSTANCE.switchFlow(PayFlow.Success);
     }
 }

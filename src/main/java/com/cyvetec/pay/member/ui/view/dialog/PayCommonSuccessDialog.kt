@@ -452,5 +452,5 @@ class PayCommonSuccessDialog(context: Context) :
         }
     }
 
-    companion object
+    companion object {}
 }

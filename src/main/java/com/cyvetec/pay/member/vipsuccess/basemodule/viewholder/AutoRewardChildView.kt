@@ -33,10 +33,10 @@ class AutoRewardChildView : LinearLayout {
         // previous reward's style. A limited award gets a 36dp image with a background and 1dp
         // padding. Other awards get 60dp with no background or padding. At density 3, 36dp is
         // 108px.
-        val imageWidth = if (data.isLimitedAward) 36 else 60
+        val imageWidth = if (data.isLimitedAward()) 36 else 60
         val realImageWidth = imageWidth.dpToPx()
-        val bg: Drawable? = if (data.isLimitedAward) UIUtil.getDrawableById(R.drawable.bg_auto_reward_gift_topic) else null
-        val realPadding = if (data.isLimitedAward) 1.dpToPx() else 0
+        val bg: Drawable? = if (data.isLimitedAward()) UIUtil.getDrawableById(R.drawable.bg_auto_reward_gift_topic) else null
+        val realPadding = if (data.isLimitedAward()) 1.dpToPx() else 0
         autoRewardGiftImage.layoutParams.width = realImageWidth
         autoRewardGiftImage.layoutParams.height = realImageWidth
         autoRewardGiftImage.background = bg

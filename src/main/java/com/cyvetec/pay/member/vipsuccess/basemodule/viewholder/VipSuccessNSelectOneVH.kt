@@ -50,7 +50,7 @@ class VipSuccessNSelectOneVH(
         recyclerView.adapter = adapter
 
         impHelper = RecyclerViewImpHelper(recyclerView).apply {
-            orientation = BaseViewImpHelper.Orientation.VERTICAL
+            setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
             threshold = 70
         }
     }
@@ -69,7 +69,7 @@ class VipSuccessNSelectOneVH(
                     rewardTitle = adapter?.getItem(position)?.title
                     triggerPage = "\u4f1a\u5458\u5f00\u901a\u6210\u529f\u9875"
                 }
-                MemberTrack.trackVisitMembershipRecharge(context, param)
+                MemberTrack.trackVisitMembershipCenter(context, param)
             }
         })
     }
@@ -77,6 +77,6 @@ class VipSuccessNSelectOneVH(
     override fun refreshView() {
         this.title.text = item?.title
         // A missing item or reward passes null to setData.
-        adapter?.setData(item?.reward?.benefits)
+        adapter?.data = item?.reward?.benefits
     }
 }

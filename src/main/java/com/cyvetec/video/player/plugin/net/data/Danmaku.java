@@ -82,7 +82,7 @@ public class Danmaku extends BaseModel implements IDanmaku {
     public boolean isSelf() {
         // Compares the user id with the manager's play time value, so the result rests on whatever
         // getPlayTime returns.
-        return getUserId() == KKDMManager.instance.getPlayTime();
+        return getUserId() == KKDMManager.INSTANCE.getPlayTime();
     }
 
     public User getUser() {

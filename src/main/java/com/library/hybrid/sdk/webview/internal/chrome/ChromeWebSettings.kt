@@ -6,74 +6,79 @@ import com.library.hybrid.sdk.webview.IWebSettings
 
 class ChromeWebSettings(private val delegate: WebSettings) : IWebSettings {
 
-    override fun getUserAgentString(): String {
-        return delegate.userAgentString
-    }
-
-    override fun setUserAgentString(ua: String) {
-        delegate.userAgentString = ua
-    }
+    override var userAgentString: String?
+        get() = delegate.userAgentString
+        set(ua) {
+            delegate.userAgentString = ua
+        }
 
     override fun setJavaScriptEnabled(enable: Boolean) {
-        delegate.setBuiltInZoomControls(enable)
+        delegate.javaScriptEnabled = enable
     }
 
     override fun setCacheMode(enable: Int) {
-        delegate.setTextZoom(enable)
+        delegate.cacheMode = enable
     }
 
     override fun setDomStorageEnabled(enable: Boolean) {
-        delegate.setDisplayZoomControls(enable)
+        delegate.domStorageEnabled = enable
     }
 
     override fun setSupportZoom(enable: Boolean) {
-        delegate.setUseWideViewPort(enable)
+        delegate.setSupportZoom(enable)
     }
 
     override fun setBuiltInZoomControls(enable: Boolean) {
-        delegate.setJavaScriptEnabled(enable)
+        delegate.builtInZoomControls = enable
     }
 
     override fun setDisplayZoomControls(enable: Boolean) {
-        delegate.setLoadWithOverviewMode(enable)
+        delegate.displayZoomControls = enable
     }
 
     override fun setLoadsImagesAutomatically(enable: Boolean) {
-        delegate.setDatabaseEnabled(enable)
+        delegate.loadsImagesAutomatically = enable
     }
 
     override fun setUseWideViewPort(enable: Boolean) {
-        delegate.setDomStorageEnabled(enable)
+        delegate.useWideViewPort = enable
     }
 
     override fun setAllowFileAccess(enable: Boolean) {
-        delegate.setAllowFileAccess(enable)
+        delegate.allowFileAccess = enable
     }
 
     override fun setJavaScriptCanOpenWindowsAutomatically(enable: Boolean) {
-        delegate.setAppCacheEnabled(enable)
+        delegate.javaScriptCanOpenWindowsAutomatically = enable
     }
 
     override fun setDefaultTextEncodingName(path: String) {
-        @Suppress("DEPRECATION")
-        delegate.setAppCachePath(path)
+        delegate.defaultTextEncodingName = path
     }
 
+    /**
+     * The system WebView no longer has an app cache; disabling the cache stops cache use.
+     */
     override fun setCacheEnabled(enable: Boolean) {
-        delegate.setAllowUniversalAccessFromFileURLs(enable)
+        delegate.cacheMode = if (enable) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE
     }
 
     override fun setMixedContentMode(mode: Int) {
-        delegate.cacheMode = mode
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            delegate.mixedContentMode = mode
+        }
     }
 
     override fun setSaveFormData(enable: Boolean) {
-        delegate.setMediaPlaybackRequiresUserGesture(enable)
+        @Suppress("DEPRECATION")
+        delegate.saveFormData = enable
     }
 
     override fun setTextZoom(textZoom: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            delegate.mixedContentMode = textZoom
-        }
+        delegate.textZoom = textZoom
+    }
+
+    override fun setAllowUniversalAccessFromFileURLs(allow: Boolean) {
+        delegate.allowUniversalAccessFromFileURLs = allow
     }
 }

@@ -45,28 +45,34 @@ class ChromeWebView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     override fun reload() {
-        webView.onPause()
-    }
-
-    override fun goForward() {
-        webView.onResume()
-    }
-
-    override fun onResume() {
         webView.reload()
     }
 
-    override fun getUrl(): String? {
-        return webView.url
+    override fun goForward() {
+        webView.goForward()
     }
 
-    override fun addJavaScriptInterface(js: Any, name: String) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+    override fun onResume() {
+        webView.onResume()
+    }
+
+    override val url: String
+        get() = webView.url ?: ""
+
+    override fun addJavaScriptInterface(js: Any?, name: String) {
+        if (js != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(js, name)
         }
     }
 
     override fun stopLoading() {
+        webView.stopLoading()
+    }
+
+    /**
+     * Takes the WebView out and destroys it; [canGoForward] reports true from then on.
+     */
+    override fun destroy() {
         webView.parent?.let {
             (it as ViewGroup).removeView(webView)
         }
@@ -81,20 +87,19 @@ class ChromeWebView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         destroyed = true
     }
 
-    override fun getSettings(): IWebSettings {
-        return ChromeWebSettings(webView.settings)
-    }
+    override val settings: IWebSettings
+        get() = ChromeWebSettings(webView.settings)
 
     override fun onPause() {
-        webView.stopLoading()
+        webView.onPause()
     }
 
-    override fun loadUrlWithHeaders(url: String, headers: Map<String, String>?) {
+    override fun loadUrl(url: String, headers: Map<String, String>) {
         webView.loadUrl(url, headers)
     }
 
-    override fun getTitle(): String? {
-        return webView.title
+    override fun getTitle(): String {
+        return webView.title ?: ""
     }
 
     override fun setWebViewClient(client: KKWebViewClient) {
@@ -105,8 +110,8 @@ class ChromeWebView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         webView.webChromeClient = ChromeWebChromeClient(this, client)
     }
 
-    override fun getHitTestResult(): HitTestResult? {
-        return webView.hitTestResult?.let { HitTestResult(it.type, it.extra) }
+    override fun getHitTestResult(): HitTestResult {
+        return webView.hitTestResult.let { HitTestResult(it.type, it.extra) }
     }
 
     override fun canGoBack(): Boolean {
@@ -117,10 +122,8 @@ class ChromeWebView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         webView.goBack()
     }
 
-    override fun setDownloadListener(listener: DownloadListener?) {
-        listener?.let {
-            downloadListeners.addIfAbsent(it)
-        }
+    override fun setDownloadListener(listener: DownloadListener) {
+        downloadListeners.addIfAbsent(listener)
     }
 
     /**

@@ -78,10 +78,10 @@ class ChromeWebViewClient(private val webview: IWebView, private val delegate: K
         delegate.onReceivedError(webview, errorCode, description ?: "", failingUrl ?: "")
     }
 
-    override fun onPageFinished(webview: IWebView, url: String) {
+    override fun onPageFinished(webview: IWebView?, url: String?) {
     }
 
-    override fun onPageStarted(webview: IWebView, url: String, bitmap: Bitmap?) {
+    override fun onPageStarted(webview: IWebView?, url: String?, bitmap: Bitmap?) {
     }
 
     override fun onLoadResource(view: WebView, url: String) {

@@ -1,9 +1,8 @@
 package com.library.hybrid.sdk.webview.internal.chrome
 
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
-import android.webkit.WebView
+import android.webkit.CookieManager
 import com.library.hybrid.sdk.webview.ICookieManager
 import com.library.hybrid.sdk.webview.IWebView
 import com.library.hybrid.sdk.webview.internal.IWebViewFacade
@@ -13,25 +12,23 @@ import com.library.hybrid.sdk.webview.internal.IWebViewFacade
  */
 class ChromeWebViewFacade : IWebViewFacade {
 
-    override fun createWebView(context: Context): IWebView {
-        return ChromeWebView(context, null)
+    override fun createWebView(context: Context?): IWebView {
+        return ChromeWebView(context!!, null)
     }
 
     override fun setAcceptCookie(accept: Boolean) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(accept)
-        }
+        CookieManager.getInstance().setAcceptCookie(accept)
     }
 
     override fun getCookieManager(): ICookieManager {
         return ChromeCookieManager()
     }
 
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         // chrome webview 这边不需要显示回调初始化操作
     }
 
-    override fun restoreState(webView: IWebView, inState: Bundle) {
+    override fun restoreState(webView: IWebView?, inState: Bundle) {
         // chrome 这边不做对应的回退操作
     }
 }

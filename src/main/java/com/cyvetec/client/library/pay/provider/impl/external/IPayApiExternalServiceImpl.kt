@@ -36,7 +36,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
      * 处理充值会员弹窗
      */
     override fun showMemberPopup(source: Int, activity: Activity, event: MemberPopupEvent?, launch: LaunchMemberCenter?, dismissAction: () -> Unit) {
-        RechargeVipDialogHelper.loadRechargeVipTips(source, activity, event, launch) {
+        RechargeVipDialogHelper.processRechargeVipDialog(source, activity, event, launch) {
             dismissAction.invoke()
         }
     }
@@ -55,7 +55,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
      *
      */
     override fun openRechargePage(context: Context, rechargeType: Int) {
-        PayTopicHistoryListActivity.startActivity(context)
+        PayTopicHistoryListActivity.start(context)
     }
 
     /**
@@ -74,7 +74,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
     override fun refreshPayState() {
         // A silent fire-and-forget request. Nothing is reported back, so callers cannot tell
         // whether the refresh succeeded.
-        PayInterface.DEFAULT.userVipInfo.setSilent(true).send()
+        PayInterface.inst.getUserVipInfo().setSilent(true).enqueueAndForget()
     }
 
     /**
@@ -83,7 +83,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
     override fun showCouponAssignPopup(context: Context, source: Int, topicId: Long, failureAction: (() -> Unit)?, successAction: ((CouponAssignPopUpResponse?) -> Unit)?) {
         // Results are routed through the UI callback built from the context. Both actions are
         // optional, and a null action means that outcome is ignored.
-        PayInterface.DEFAULT.getCouponAssignPopUp(source, topicId)
+        PayInterface.inst.getCouponAssignPopUp(source, topicId)
                 .enqueue(NetUtil.getUiCallBack(context), object : UiCallBack<CouponAssignPopUpResponse> {
 
                     override fun onFailure(e: NetException) {
@@ -105,7 +105,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
         val service = ARouter.getInstance().navigation(IKKPayService::class.java)
         val params = service.buildPayParams("topic_id", topicId, "activity_id", activityId, "assign_encrypt_str", code)
         // The request carries the pay token from the same service that built the params.
-        PayInterface.DEFAULT.getCouponAssign(params, service.getPayToken())
+        PayInterface.inst.getCouponAssign(params, service.getPayToken())
                 .enqueue(NetUtil.getUiCallBack(context), object : UiCallBack<CouponResponse> {
 
                     // On failure only resultCallBack fires; responseCallBack is never called.

@@ -48,7 +48,7 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
      */
     override fun getPersonalityHitResult(): PersonalityHitResult? {
         // Returns null when there is no top recharge activity or it has no present.
-        return MemberDataContainer.getTopRechargeActivity()?.present?.getPersonalityHitResult()
+        return MemberDataContainer.topRechargeActivity?.present?.getPersonalityHitResult()
     }
 
     /**
@@ -64,14 +64,14 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
     override fun launchWaitCouponAccelerate(context: Context, launchWaitCouponAccelerateParam: LaunchWaitCouponAccelerateParam) {
         // A null context skips the launch silently.
         context?.run {
-            WaitCouponAccelerateActivity.launch(this, launchWaitCouponAccelerateParam)
+            WaitCouponAccelerateActivity.start(this, launchWaitCouponAccelerateParam)
         }
     }
 
     /**
      * Both track getters return null when MemberDataContainer holds no track data.
      */
-    override fun getPayChannel(): String?  = MemberDataContainer.getTrackData()?.trackPosition
+    override fun getPayChannel(): String?  = MemberDataContainer.trackData?.trackPosition
 
-    override fun getPayDesc(): String?  = MemberDataContainer.getTrackData()?.trackContent
+    override fun getPayDesc(): String?  = MemberDataContainer.trackData?.trackContent
 }

@@ -28,7 +28,7 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     override fun findCouponForGood(memberRechargeGood: MemberRechargeGood): VipCouponItem? {
         // Returns null when there is no coupon manager, as well as when no coupon matches the
         // good.
-        return MemberDataContainer.getCouponManager()?.findMatchingCouponItem(memberRechargeGood)
+        return MemberDataContainer.couponManager?.findMatchingCouponItem(memberRechargeGood)
     }
 
     /**
@@ -37,7 +37,7 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     override fun launchMemberCenter(context: Context, launchMemberCenter: LaunchMemberCenter) {
         // A null context opens nothing and gives the caller no signal.
         context?.run {
-            MemberCenterActivityTestA.launch(this, launchMemberCenter)
+            MemberCenterActivityTestA.start(this, launchMemberCenter)
         }
     }
 
@@ -52,7 +52,7 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     override fun launchVipRecharge(context: Context, launchVipRecharge: LaunchVipRecharge) {
         // A null context skips the recharge launch silently.
         context?.run {
-            VipRechargeCenterActivity.launch(this, launchVipRecharge)
+            VipRechargeCenterActivity.start(this, launchVipRecharge)
         }
     }
 

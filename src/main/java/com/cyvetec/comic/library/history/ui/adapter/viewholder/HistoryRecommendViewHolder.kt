@@ -120,7 +120,7 @@ class HistoryRecommendViewHolder(itemView: View,historyAdapter: TopicHistoryAdap
                 // Push-type topics get a fixed timeline label, and the help icon shows only when
                 // there is a description for the dialog to display.
                 if (recommendTopic.isPushType()) {
-                    recommendTopic.setTimeLineStr(if (recommendTopic.isVipTimeFreeModule()) "免费送漫画" else "限时折扣")
+                    recommendTopic.timeLineStr = if (recommendTopic.isVipTimeFreeModule()) "免费送漫画" else "限时折扣"
                     itemView.findViewById<ImageView>(R.id.discount_icon)
                         .visibility =
                     if (TextUtils.isEmpty(recommendTopic?.description)) View.GONE
@@ -222,18 +222,18 @@ class HistoryRecommendViewHolder(itemView: View,historyAdapter: TopicHistoryAdap
             R.id.iv_title_selected -> {
                 itemView.findViewById<ImageView>(R.id.iv_title_selected).let { selectedView ->
                     selectedView.isSelected = !selectedView.isSelected
-                    adapter?.titleSelected = selectedView.isSelected
+                    adapter?.isTitleSelected = selectedView.isSelected
                 }
-                HistoryTracker.trackSelection(context, if (view!!.isSelected) UIUtil.getStringById(R.string.read_history_selected_ok) else UIUtil.getStringById(
+                HistoryTracker.trackClickButton(context, if (view!!.isSelected) UIUtil.getStringById(R.string.read_history_selected_ok) else UIUtil.getStringById(
                     R.string.read_history_selected_cancel))
             }
             R.id.r2_timeline_selected,
             R.id.iv2_title_selected -> {
                 itemView.findViewById<ImageView>(R.id.iv2_title_selected).let { selectedView ->
                     selectedView.isSelected = !selectedView.isSelected
-                    adapter?.titleSecondSelected = selectedView.isSelected
+                    adapter?.isTitleSecondSelected = selectedView.isSelected
                 }
-                HistoryTracker.trackSelection(context, if (view!!.isSelected) UIUtil.getStringById(R.string.read_history_selected_wait_coupon_ok) else UIUtil.getStringById(
+                HistoryTracker.trackClickButton(context, if (view!!.isSelected) UIUtil.getStringById(R.string.read_history_selected_wait_coupon_ok) else UIUtil.getStringById(
                     R.string.read_history_selected_wait_coupon_cancel))
             }
             // The adapter holds the selection, and the icon's flipped state has to stay in step
@@ -254,7 +254,7 @@ class HistoryRecommendViewHolder(itemView: View,historyAdapter: TopicHistoryAdap
     private fun showActivityHelpDialog() {
         val builder = CustomDialog.Builder.createFromLayout(context, R.layout.dialog_history_activity_help)
             .setCanceledOnTouchOutside(true)
-        builder.setText3(R.id.history_activity_text1, recommendTopic?.description ?: "")
+        builder.setText(R.id.history_activity_text1, recommendTopic?.description ?: "")
         builder.setButtonClickListener(R.id.ic_close_dialog) { view ->
             if (TeenageAspect.shouldBlockClick(view)) {
                 return@setButtonClickListener
@@ -285,7 +285,7 @@ class HistoryRecommendViewHolder(itemView: View,historyAdapter: TopicHistoryAdap
      */
     private fun trackClick(desc: String?) {
         if (recommendTopic?.isPushType() == true || recommendTopic?.isVipTimeFreeModule() == true) {
-            HistoryTracker.add(
+            HistoryTracker.trackClickReadHistoryAd(
                 recommendTopic?.activityName,
                 desc
             )

@@ -25,7 +25,7 @@ class PostCardImagesView constructor(
 
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    companion object
+    companion object {}
 
     data class ViewSize(var measuredWidth: Int, var measuredHeight: Int)
     data class Location(val left: Int, val top: Int, val right: Int, val bottom: Int)

@@ -11,6 +11,7 @@ import com.cyvetec.library.downloader.facade.KKDownloadRequestBuilder
 import com.cyvetec.library.downloader.facade.KKDownloadResponse
 import com.cyvetec.library.downloader.facade.KKDownloaderFacade
 import com.cyvetec.library.webview.model.HybridResource
+import com.cyvetec.library.webview.model.HybridResourceResponse
 import java.io.File
 
 /**
@@ -28,8 +29,8 @@ class WebNetManager {
     fun fetchResource(): HybridResource? {
         var resource: HybridResource? = null
         // Runs synchronously, so this must not be called on the main thread.
-        val response = restInst.getHybridResourceResponse().createLifecycleConfig()
-        if (response.isSuccess()) {
+        val response = restInst.getHybridResourceResponse().execute<HybridResourceResponse>()
+        if (response.isSuccess) {
             val hybridResourceResponse = response.data
             resource = hybridResourceResponse?.getHybridResource()
         }

@@ -36,7 +36,7 @@ internal class WebRestClient {
      * Gson.
      */
     fun <T> createApi(clazz: Class<T>): T {
-        val builder = InterfaceBuilder().a(baseUrl).a(ParseType.TYPE_COMMON_GSON)
+        val builder = InterfaceBuilder().baseUrl(baseUrl).parseType(ParseType.TYPE_COMMON_GSON)
         return client.createService(builder, clazz)
     }
 
@@ -44,7 +44,7 @@ internal class WebRestClient {
      * Same as createApi, but against the web URL.
      */
     fun <T> createWebApi(clazz: Class<T>): T {
-        val builder = InterfaceBuilder().a(webUrl).a(ParseType.TYPE_COMMON_GSON)
+        val builder = InterfaceBuilder().baseUrl(webUrl).parseType(ParseType.TYPE_COMMON_GSON)
         return client.createService(builder, clazz)
     }
 

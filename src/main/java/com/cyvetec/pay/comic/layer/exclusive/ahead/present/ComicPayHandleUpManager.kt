@@ -17,7 +17,7 @@ object ComicPayHandleUpManager {
     private var pendingLayerData: MutableMap<Long, LayerData> = LinkedHashMap()
 
     fun enqueueLayerData(data: LayerData) {
-        pendingLayerData.put(data.getPayTopicId(), data)
+        pendingLayerData.put(data.payTopicId, data)
         EventBus.getDefault()
             .post(ComicPayHandlerEvent(data))
     }
@@ -30,10 +30,10 @@ object ComicPayHandleUpManager {
         val pendingData = pendingLayerData[tipId]
         if (pendingData != null) {
             val layerData = LayerData()
-            layerData.setPayLayerResponse(pendingData.getPayLayerResponse())
-            layerData.setComicDataForPay(pendingData.getComicDataForPay())
-            layerData.setPayLayerCreator(payLayerCreator)
-            layerData.setPayPopupType(pendingData.getPayPopupType())
+            layerData.payLayerResponse = pendingData.payLayerResponse
+            layerData.comicDataForPay = pendingData.comicDataForPay
+            layerData.payLayerCreator = payLayerCreator
+            layerData.payPopupType = pendingData.payPopupType
             BaseComicLayerManager.show(layerData)
             // Removed after showing, so each pending layer is resumed at most once.
             pendingLayerData.remove(tipId)

@@ -59,7 +59,7 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
     private fun initView(){
         // The A/B group picks between two layouts. Both must define the same view ids, because the
         // synthetic accessors below read them from whichever one is inflated.
-        if (VipPayTipAbTestHelper.isTestGroup()) {
+        if (VipPayTipAbTestHelper.isNewVipTipEnabled()) {
             View.inflate(context, R.layout.view_comic_ahead_layer_a, this)
         }else{
             View.inflate(context, R.layout.view_comic_ahead_layer_a_a, this)
@@ -178,7 +178,7 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
      */
     private fun updatePadding() {
         val screenWidth = UIUtil.getScreenWidth(context)
-        val itemWidth = comicInfoAdapter?.itemHeight ?: 0
+        val itemWidth = comicInfoAdapter?.getItemHeight() ?: 0
         val endPosition = screenWidth / itemWidth
         var paddingStart = 0
         // A missing adapter counts as Int.MAX_VALUE items, so the centring branch is skipped and
@@ -229,7 +229,7 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
         if (TeenageAspect.isClickAllowed(v)) return
         TrackAspect.onViewClickBefore(v)
         // Marks the retain prompt as shown for every click handled here, whichever view it is.
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
         when (v?.id) {
             R.id.payButtonLayout -> {
                 ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {

@@ -43,7 +43,7 @@ class MemberBenefitItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         // The listener reads itemBanner at click time, so a recycled holder reports the banner
         // bound last, or null before the first bind.
         itemView.setOnClickListener {
-            EventBus.getDefault().d(BenefitBannerItemClickEvent(itemBanner?.title))
+            EventBus.getDefault().post(BenefitBannerItemClickEvent(itemBanner?.title))
         }
     }
 
@@ -75,5 +75,5 @@ class MemberBenefitItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         title.text = banner?.title
     }
 
-    companion object
+    companion object {}
 }

@@ -33,13 +33,13 @@ class ComicPreBuyMemberPresent : BaseComicPreLayerPresent(), IPreBuyMemberPresen
                 if (preChargeVipInfo.directChargeType == 0) {
                     //非直冲时使用ACTION方式进行跳转，不携带Param
                     ComicActionHelper.launchNavAction(layerData, preChargeVipInfo.action, vipSource =  VipSource.VIP_SOURCE_VIP_PRE_BUY_MEMBER_LAYER.vipSource,
-                            pageTarget = pageTarget, toptip = layerData.floatTipText)
+                            pageTarget = pageTarget, floatTipText = layerData.floatTipText)
                     return
                 }
                 //直冲方式
                 val trackParamMemberTrack = MemberRechargeTrackParam().apply {
                     this.bottomBannerText = layerData.bottomBannerText
-                    this.payNote = layerData.getPayNoteOrDefault()
+                    this.payNote = layerData.payNoteOrDefault
                     this.triggerPage = "ComicPage"
                 }
 

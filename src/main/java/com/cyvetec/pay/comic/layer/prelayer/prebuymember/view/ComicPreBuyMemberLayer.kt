@@ -228,7 +228,7 @@ class ComicPreBuyMemberLayer : BaseLayer, View.OnClickListener {
         // Set before any branch runs, so every click on the caption, the pay button or the
         // single-chapter text counts as the layer having been interacted with, even when the
         // delegate is null.
-        ComicRetainHelper.shown = true
+        ComicRetainHelper.isShown = true
         val id = v?.id
         when (id) {
             R.id.payText -> {
@@ -250,8 +250,8 @@ class ComicPreBuyMemberLayer : BaseLayer, View.OnClickListener {
                     layerData,
                     bannerText?.action,
                     vipSource = VipSource.VIP_SOURCE_VIP_PRE_BUY_MEMBER_LAYER.vipSource,
-                    strategy = pageName,
-                    floatText = layerData?.floatTipText
+                    pageName = pageName,
+                    floatTipText = layerData?.floatTipText
                 )
             }
             R.id.payButtonText -> {

@@ -11,5 +11,5 @@ interface IPreBuyMemberPresentDelegate : IComicPreLayerPresent {
     /**
      * 充值会员或执行动作
      */
-    fun rechargeMemberOrAction(layerData: LayerData?, buttonText: String)
+    fun rechargeMemberOrAction(layerData: LayerData?, buttonText: String?)
 }

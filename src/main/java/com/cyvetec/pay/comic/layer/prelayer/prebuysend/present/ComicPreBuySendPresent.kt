@@ -20,7 +20,7 @@ class ComicPreBuySendPresent : BaseComicPreLayerPresent(), IPreBuySendPresentDel
         if (preComicBuySendInfoResponse.currentPriceInfo?.isBalanceEnough == true) {
             ComicPayManager.payActivityComicByKkb(payLayerCreator, comicDataForPay,
                 preComicBuySendInfoResponse.buildPayParam(comicDataForPay?.chapterId).apply {
-                    buildPayParam(payLayerCreator?.getReportData(data.payTopicId), this, data.selectBatchItem)
+                    (payLayerCreator?.getReportData(data.payTopicId)).buildPayParam(this, data.selectBatchItem)
                     // A missing chapter id is checked as 0, and with no layer creator the dialog
                     // is always shown.
                     isShowDialog = payLayerCreator?.shouldInterceptPay(comicDataForPay?.chapterId

@@ -105,7 +105,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
         }
         val gradientDrawable = GradientDrawable()
         gradientDrawable.setColor(UIUtil.getColorById(R.color.color_80FFFFFF))
-        gradientDrawable.cornerRadius = UIUtil.dpToPx(2F)
+        gradientDrawable.cornerRadius = UIUtil.dpToPx(2F).toFloat()
         findViewById<ImageView>(R.id.bg2OverLay).setImageDrawable(gradientDrawable)
 
         (findViewById<FrameLayout>(R.id.bgLayout1).layoutParams as? ConstraintLayout.LayoutParams)?.let {
@@ -118,7 +118,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
         }
         val gradientDrawable1 = GradientDrawable()
         gradientDrawable1.setColor(UIUtil.getColorById(R.color.color_CCFFFFFF))
-        gradientDrawable1.cornerRadius = UIUtil.dpToPx(2F)
+        gradientDrawable1.cornerRadius = UIUtil.dpToPx(2F).toFloat()
         findViewById<ImageView>(R.id.bg1OverLay).setImageDrawable(gradientDrawable1)
 
         // Gift covers keep a 52:108 height ratio to the block and an 84.5:52 aspect ratio. For
@@ -157,7 +157,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
     private fun bindBannerText(data: LayerData) {
         // Only the first picture-text banner is used. Null or empty lists fall back to the default
         // strings.
-        val banner = data.getPreComicBanner()?.picTextBanners?.getOrNull(0)
+        val banner = data.preComicBanner?.picTextBanners?.getOrNull(0)
         findViewById<TextView>(R.id.highLightText).setBackColorText(
             banner?.topTipOne.orDefault(UIUtil.getStringById(R.string.request_of_copyright_owner)),
             '#',
@@ -186,7 +186,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
      * 加载图片
      */
     private fun loadImages(data: LayerData) {
-        val info = data.getPreComicBanner()?.preComicBuySendInfo
+        val info = data.preComicBanner?.preComicBuySendInfo
         KKImageRequestBuilder.builder()
             .setWidthOption(ImageWidth.QUARTER_SCREEN)
             .setUriFromString(info?.topicInfoPay?.verticalImageUrl)
@@ -208,7 +208,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
     }
 
     private fun bindBatchList(layerData: LayerData) {
-        val info = layerData.getPreComicBanner()?.preComicBuySendInfo
+        val info = layerData.preComicBanner?.preComicBuySendInfo
         findViewById<TextView>(R.id.memberTimeFreeTitle).setBackColorText(
             info?.layerTitle,
             '#',
@@ -217,21 +217,21 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
         )
         // The listener is assigned before prices and selectItem. A selection callback raised while
         // binding therefore already stores the index and rebinds the gift topics.
-        batchAdapter?.onItemSelectedListener = object : ComicBatchPayAdapter.OnItemSelectedListener{
+        batchAdapter?.setOnItemSelectedListener(object : ComicBatchPayAdapter.OnItemSelectedListener{
             override fun onItemSelected(position: Int) {
                 // The chosen index is written back into the data, so a later bind reselects it at
                 // the selectItem call below.
                 info?.priceIndex = position
                 bindAwardTopics(layerData)
             }
-        }
-        batchAdapter?.prices = info?.priceInfoList
+        })
+        batchAdapter?.setPrices(info?.priceInfoList)
         // With no info or no stored index, the first price is selected.
         batchAdapter?.selectItem(info?.priceIndex ?: 0)
     }
 
     private fun bindAwardTopics(data: LayerData) {
-        val info = data.getPreComicBanner()?.preComicBuySendInfo?.currentPriceInfo
+        val info = data.preComicBanner?.preComicBuySendInfo?.currentPriceInfo
         // A missing count shows "购买0话", but the label is hidden whenever the count is not above 0.
         findViewById<KKSingleLineTextView>(R.id.buyComicCountTip).text = "购买${info?.buyChapterCount ?: 0}话"
         findViewById<KKSingleLineTextView>(R.id.buyComicCountTip).visibility = if ((info?.buyChapterCount ?: 0) > 0) {
@@ -272,7 +272,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
     }
 
     private fun bindPayButton(data: LayerData) {
-        val info = data.getPreComicBanner()?.preComicBuySendInfo
+        val info = data.preComicBanner?.preComicBuySendInfo
         findViewById<KKSingleLineTextView>(R.id.payButtonText).text = info?.btnText
     }
 
@@ -302,7 +302,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
         }
         TrackAspect.onViewClickBefore(view)
         // Marked as shown before the click is dispatched, whichever button was hit.
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
         when (view?.id) {
             R.id.payText -> {
                 delegate?.singleComicBuyByKkb(layerData, findViewById<TextView>(R.id.payText)?.text?.toString())
@@ -320,10 +320,10 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
                 })
                 ComicActionHelper.launchNavAction(
                     layerData,
-                    layerData?.getPreComicBanner()?.picTextBanners?.getOrNull(0)?.action,
-                    pageSource = VipSource.VIP_SOURCE_VIP_PRE_BUY_SEND_LAYER.vipSource,
-                    pageType = s,
-                    floatTip = layerData?.getFloatTipText()
+                    layerData?.preComicBanner?.picTextBanners?.getOrNull(0)?.action,
+                    vipSource = VipSource.VIP_SOURCE_VIP_PRE_BUY_SEND_LAYER.vipSource,
+                    pageTarget = s,
+                    floatTipText = layerData?.floatTipText
                 )
             }
             R.id.payButtonText -> {
@@ -339,16 +339,16 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun processComicPaySucceedEvent(event: ComicPaySucceedEvent) {
-        if (ActivityUtils.isActivityInvalid(layerData?.getActivity())) {
+        if (ActivityUtils.isActivityInvalid(layerData?.activity)) {
             return
         }
 
         // Single-chapter purchases are ignored. Only batch purchases subscribe the topics and
         // report the gifts.
-        if (event.isSingleComic()) {
+        if (event.isSingleComic) {
             return
         }
-        val priceInfo = layerData?.getPreComicBanner()?.preComicBuySendInfo?.currentPriceInfo
+        val priceInfo = layerData?.preComicBanner?.preComicBuySendInfo?.currentPriceInfo
         var topicIds: MutableList<Long> = ArrayList()
         // The current comicId goes first, falling back to 0 when there is no layerData. The gifted
         // topic ids follow.
@@ -357,10 +357,10 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
         currentPriceInfo?.sendTopicList?.forEach {
             topicIds.add(it.topicId)
             // Emits one Consume event per gifted topic, with CurrentPrice forced to 0.
-            trackConsume(it.topicName, layerData?.getPayNoteOrDefault())
+            trackConsume(it.topicName, layerData?.payNoteOrDefault)
         }
         FavTopicHelper
-            .create(layerData?.getActivity())
+            .create(layerData?.activity)
             .setSubscribe(true)
             .addTopicIds(topicIds)
             .execute()
@@ -379,7 +379,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
         // Dismisses 500ms after any pay success. The activity is checked again when the delay
         // ends, because it may have finished meanwhile.
         postDelayed({
-            if (ActivityUtils.isActivityInvalid(layerData?.getActivity())) {
+            if (ActivityUtils.isActivityInvalid(layerData?.activity)) {
                 return@postDelayed
             }
             dismiss()

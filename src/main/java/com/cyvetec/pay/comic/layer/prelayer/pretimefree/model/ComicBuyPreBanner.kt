@@ -39,7 +39,7 @@ class ComicBuyPreBanner(
      * Empty companion object, kept so that extension functions can be declared on
      * ComicBuyPreBanner.Companion from other files.
      */
-    companion object
+    companion object {}
 
     /**
      * Compares all ten fields, including the private encryptStr. Two banners that differ only in

@@ -53,9 +53,9 @@ class PreComicBuySendInfo(
                 this.chapterCount = priceIndex
                 this.businessType = "suborder"
                 this.fromVip = true
-                this.canBuy = false
+                this.isCanBuy = false
                 //动态价格
-                this.discounted = false
+                this.isDiscounted = false
                 //价格
                 this.layerType = currentPriceInfo?.sellPrice ?: 0
                 //层级id

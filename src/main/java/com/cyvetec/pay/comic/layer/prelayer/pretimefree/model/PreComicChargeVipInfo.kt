@@ -32,7 +32,7 @@ class PreComicChargeVipInfo {
      * Empty companion object, kept so that extension functions can be declared on
      * PreComicChargeVipInfo.Companion from other files.
      */
-    companion object
+    companion object {}
 
     /**
      * Compares all six fields. Because they are all mutable vars, changing one after the object is

@@ -19,7 +19,7 @@ class ComicPreTimeFreePresent: BaseComicPreLayerPresent(), PreTimeFreePresentDel
         baseModel: ParcelableNavActionModel?
     ) {
         // 存入缓存
-        VipChargeTipSpHelper.instance.recordIds(layerData?.comicId ?: 0, layerData?.payTopicId ?: 0)
+        VipChargeTipSpHelper.recordIds(layerData?.comicId ?: 0, layerData?.payTopicId ?: 0)
         // The action comes from the banner's time-free charge tip; if any link in that chain is
         // null, a null action is passed on.
         ComicActionHelper.launchNavAction(layerData, layerData?.preComicBanner?.comicPreTimeFreeInfo?.chargeTipInfo?.action,

@@ -171,7 +171,7 @@ class ComicPayLayerVipPayTipButtonLayout(ctx: Context, var layerData: LayerData?
             val params = currentTipView.layoutParams as? LinearLayout.LayoutParams
             // Only the margin is cleared; once cleared it stays 0 on later binds even if the text
             // gains a '*'.
-            params?.bottomMargin = dpToPx(0f)
+            params?.bottomMargin = 0f.dpToPx()
             params?.let {
                 // Setting the params again makes the view request a new layout for the changed
                 // margin.

@@ -83,7 +83,7 @@ class ComicPayLayerVipPayTipButtonLayoutTestA(
         return ankoContext
     }
 
-    override fun bindTipInfo(tipInfo: VipChargeTipInfo?) {
+    fun bindTipInfo(tipInfo: VipChargeTipInfo?) {
         // A null tip keeps whatever text is already shown.
         tipInfo ?: return
         rightTipView.text = tipInfo.rightTip

@@ -36,7 +36,7 @@ import com.cyvetec.pay.comic.layer.track.param.ComicLayerTrackParam
 import com.cyvetec.pay.tripartie.param.VipSource
 import com.cyvetec.teenager.TeenageAspect
 import com.cyvetec.track.horadric.aop.TrackAspect
-import kotlinx.android.synthetic.main.comic_pay_layer_pre_time_free.*
+import kotlinx.android.synthetic.main.comic_pay_layer_pre_time_free.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -186,10 +186,10 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
         singleComicLayout.visibility = View.VISIBLE
         topicRv.visibility = View.GONE
 
-        val data = getLayerData()
+        val data = layerData
         val comicPreTimeFreeInfo = data?.preComicBanner?.comicPreTimeFreeInfo
         val comicInfo = comicPreTimeFreeInfo?.comicInfoList?.getOrNull(0)
-        val topicName = getLayerData()?.comicName
+        val topicName = layerData?.comicName
 
         FrescoImageHelper.create()
                 .load(comicInfo?.comicImage)
@@ -208,7 +208,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
 
         // Rounding is set after the load request is issued; it applies through the view hierarchy,
         // not the request.
-        comicImage.hierarchy.setRoundingParams(KKRoundingParam.fromCornersRadius(5.dp2PxInt()))
+        comicImage.hierarchy.setRoundingParams(KKRoundingParam.fromCornersRadius(5.dp2PxInt().toFloat()))
         topicTitle.text = topicName
         comicTitle.text = comicInfo?.comicTitle
     }
@@ -217,7 +217,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
         singleComicLayout.visibility = View.GONE
         topicRv.visibility = View.VISIBLE
 
-        val data = getLayerData()
+        val data = layerData
         val comicPreTimeFreeInfo = data?.preComicBanner?.comicPreTimeFreeInfo
 
         // The adapter and layout manager are built once and reused, so later binds only replace
@@ -229,7 +229,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
         }
 
         // A missing payTopicId is passed as 0L, which matches no comic unless one has that id.
-        adapter?.setData(comicPreTimeFreeInfo?.comicInfoList, getLayerData()?.payTopicId ?: 0L)
+        adapter?.setData(comicPreTimeFreeInfo?.comicInfoList, layerData?.payTopicId ?: 0L)
 
         updateListPadding()
 
@@ -237,9 +237,9 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
     }
 
     private fun scrollToCurrentComic() {
-        val currComicId = getLayerData()?.payTopicId ?: return
+        val currComicId = layerData?.payTopicId ?: return
 
-        val comicInfoList = getLayerData()?.preComicBanner?.comicPreTimeFreeInfo?.comicInfoList
+        val comicInfoList = layerData?.preComicBanner?.comicPreTimeFreeInfo?.comicInfoList
                 ?: return
 
         val index = comicInfoList.indexOfFirst {
@@ -258,7 +258,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
      */
     private fun updateListPadding() {
         val screenWidth = UIUtil.getScreenWidth(context)
-        val itemWidth = adapter?.itemHeight ?: 0
+        val itemWidth = adapter?.getItemHeight() ?: 0
         // itemHeight serves as the item width here; if it is 0 this division throws
         // ArithmeticException, so the adapter must report a positive size before this runs.
         val itemsAccommodation = screenWidth / itemWidth
@@ -296,7 +296,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
         val taskInfo = data.preComicBanner?.comicPreTimeFreeInfo?.chargeTipInfo
 
         delegate?.navActionH5RechargeMember(data, action)
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
         val param = ComicLayerTrackParam()
         param.pageTarget = ((taskInfo?.currentTip ?: "") + (taskInfo?.originTip ?: "") + (taskInfo?.rightTip ?: ""))
         // This writes the comic id into the shared chargeTipInfo object, not only into the track
@@ -342,12 +342,12 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
 
         // Marked shown before the branch runs, so even a click on an unmatched view counts as
         // shown.
-        ComicRetainHelper.setShown(true)
+        ComicRetainHelper.isShown = true
         var navActionModel: ParcelableNavActionModel ?=null
         val clickAreaName: String
         when (view?.id) {
             R.id.payButtonLayout -> {
-                val data = getLayerData()
+                val data = layerData
                 val param = ComicLayerTrackParam()
                 //定向限免BTN
                 param.pageSource = "定向限免BTN"
@@ -355,7 +355,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
                 ComicLayerTrack.trackLayerClick(data, param)
                 ComicActionHelper.launchVipRecharge(
                     context,
-                    getLayerData(),
+                    layerData,
                     "开通会员，免费看本话",
                     VipSource.VIP_SOURCE_VIP_PRE_TIME_FREE_LAYER.vipSource
                 )
@@ -363,27 +363,27 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
 
             R.id.payText -> {
                 val clickText = payText?.text?.toString()
-                delegate?.singleComicBuyByKkb(getLayerData(), clickText)
+                delegate?.singleComicBuyByKkb(layerData, clickText)
             }
             R.id.layout_pay_caption -> {
                 // 这里的背景
-                val preComicBanner = getLayerData()?.preComicBanner
+                val preComicBanner = layerData?.preComicBanner
                 val banner = preComicBanner?.picTextBanners?.getOrNull(0)
                 // With speed-up available the caption opens the wait-coupon accelerate action from
                 // chargeTipInfo; otherwise it opens the H5 recharge page with no action. Either
                 // way the tracked target is the visible text of the chosen branch.
                 clickAreaName= if (banner?.speedupAvailable==true){
-                    navActionModel = getLayerData()?.preComicBanner?.comicPreTimeFreeInfo?.chargeTipInfo?.action
-                     ComicActionHelper.launchWaitCouponAccelerate(context,getLayerData(),navActionModel);
+                    navActionModel = layerData?.preComicBanner?.comicPreTimeFreeInfo?.chargeTipInfo?.action
+                     ComicActionHelper.launchWaitCouponAccelerate(context,layerData,navActionModel);
                     ResourcesUtils.getString(R.string.wait_coupon_accelerate)
                 }else{
                     // This local hides the highLightText view for the rest of the branch; the view
                     // is only read on the right-hand side.
                     val highLightText = "${highLightText?.text?.toString()?:""} ${captionText?.text?.toString()?:""}"
-                    delegate?.navActionH5RechargeMember(getLayerData(), null)
+                    delegate?.navActionH5RechargeMember(layerData, null)
                     highLightText;
                 }
-                val data = getLayerData();
+                val data = layerData;
                 val param = ComicLayerTrackParam()
                 param.pageSource = "浮层提示文案"
                 param.pageTarget = clickAreaName
@@ -391,7 +391,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
                 ComicLayerTrack.trackLayerClick(data, param)
             }
             R.id.singleComicLayout -> {
-                val data = getLayerData()
+                val data = layerData
                 data?.run {
                     rechargeMember(this, null, "作品封面区域")
                 }

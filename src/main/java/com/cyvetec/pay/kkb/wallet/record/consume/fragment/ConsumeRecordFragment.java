@@ -45,7 +45,7 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
 
     private void loadConsumeDetails(long sinceId, int pageCount, boolean reverseOrder) {
         // reverseOrder is always false here, so pages are requested in the default order.
-        PayInterface.DEFAULT.getInstance().getConsumeDetails(sinceId, pageCount, reverseOrder, consumeTypeId).execute(new UiCallBack<ConsumeDetailResponse>() {
+        PayInterface.Companion.getInst().getConsumeDetails(sinceId, pageCount, reverseOrder, consumeTypeId).execute(new UiCallBack<ConsumeDetailResponse>() {
             @Override
             public void onSuccessful(ConsumeDetailResponse detailResponse) {
                 handleResponse(detailResponse);
@@ -72,7 +72,7 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
                 ConsumeRecordFragment.this.detailResponse.getConsumeType().add(0, rechargeType);
                 // Listeners are told only after the type list holds its "all" entry, so a read
                 // from setupAdapter in that handler sees it.
-                EventBus.getDefault().d(new RechargeRecordInfoChangeEvent());
+                EventBus.getDefault().post(new RechargeRecordInfoChangeEvent());
                 // A sinceId of 0 is the first page: data is replaced and the list scrolls to the
                 // top; any other value appends.
                 if (sinceId == 0) {

@@ -52,7 +52,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
     private void loadRechargeDetails(long sinceId, int pageCount, boolean isReverseOrder) {
         // The argument order differs from the consume call: the type id comes second and the order
         // flag last.
-        PayInterface.DEFAULT.getInstance().getRechargeDetails(sinceId, rechargeTypeId, pageCount, isReverseOrder).execute(new UiCallBack<RechargeDetailResponse>() {
+        PayInterface.Companion.getInst().getRechargeDetails(sinceId, rechargeTypeId, pageCount, isReverseOrder).execute(new UiCallBack<RechargeDetailResponse>() {
             @Override
             public void onSuccessful(RechargeDetailResponse detailResponse) {
                 handleResponse(detailResponse);
@@ -87,7 +87,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
                 RechargeRecordFragment.this.detailResponse.getChargeTypes().add(0, rechargeType);
                 // Posted after the type list is complete, so handlers reading setupAdapter get the
                 // list with "all" at the front.
-                EventBus.getDefault().d(new RechargeRecordInfoChangeEvent());
+                EventBus.getDefault().post(new RechargeRecordInfoChangeEvent());
                 // A sinceId of 0 is the first page: data is replaced and the view scrolls to the
                 // top; later pages are appended.
                 if (sinceId == 0) {

@@ -7,7 +7,7 @@ interface IKKAwardApiExternalService : IProvider {
     /**
      * Opens the award page on top of the given activity.
      */
-    fun openAwardPage(activity: Activity)
+    fun openAwardPage(activity: Activity?)
 
     fun openAwardUrl(url: String)
 

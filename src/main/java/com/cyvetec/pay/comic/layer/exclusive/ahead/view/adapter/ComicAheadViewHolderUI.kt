@@ -18,6 +18,12 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.AnkoComponent
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.linearLayout
+import org.jetbrains.kuaikan.anko.singleLine
+import org.jetbrains.kuaikan.anko.textColor
+import org.jetbrains.kuaikan.anko.textView
+import org.jetbrains.kuaikan.anko.sdk15.listeners.onClick
+import com.cyvetec.image.impl.kksimpleDraweeView
 
 /**
  * Item view with a cover image and a single-line title.
@@ -30,10 +36,10 @@ class ComicAheadViewHolderUI : AnkoComponent<ViewGroup> {
         linearLayout {
            // Every item posts the same click event with no data about which comic was tapped.
            onClick {
-                EventBus.getDefault().d(ComicAheadItemClickEvent())
+                EventBus.getDefault().post(ComicAheadItemClickEvent())
             }
             orientation = LinearLayout.VERTICAL
-            coverView = kKSimpleDraweeView {
+            coverView = kksimpleDraweeView {
                hierarchy.actualImageScaleType = KKScaleType.CENTER_CROP
             }.lparams(context.a(238), context.a(146)){
                 bottomMargin = context.a(12)

@@ -46,7 +46,7 @@ class ComicPreTimeFreeViewHolderUI : AnkoComponent<ViewGroup> {
             // A tap on any part of the card posts a fresh click event with no item data, so
             // subscribers cannot tell which comic was tapped.
             setOnClickListener {
-                EventBus.a().d(ComicPreTimeFreeItemClickEvent())
+                EventBus.getDefault().post(ComicPreTimeFreeItemClickEvent())
             }
             coverView = ankoView({ KKSimpleDraweeView(it) }, 0) {
                 hierarchy.setActualImageScaleType(KKScaleType.CENTER_CROP)
@@ -93,7 +93,7 @@ class ComicPreTimeFreeViewHolderUI : AnkoComponent<ViewGroup> {
             .scaleType(KKScaleType.CENTER_CROP)
             .load(info.comicImage)
             .into(coverView)
-        coverView.hierarchy.roundingParams = KKRoundingParam.ofRadius(dpToPx(5))
+        coverView.hierarchy.roundingParams = KKRoundingParam.ofRadius(5.dpToPx())
 
         title.text = info.comicTitle
 
@@ -101,14 +101,14 @@ class ComicPreTimeFreeViewHolderUI : AnkoComponent<ViewGroup> {
         // 110 to 90 dp while it shows.
         if (info.comicId == currentComicId) {
             label.visibility = View.VISIBLE
-            title.maxWidth = dpToPx(90)
+            title.maxWidth = 90.dpToPx()
             // These padding values are raw pixels, not dp. Neither branch resets what the other
             // sets, so a recycled row can keep the padding or centered gravity from an earlier
             // item.
             layout.setPadding(10, 0, 0, 0)
         } else {
             label.visibility = View.GONE
-            title.maxWidth = dpToPx(110)
+            title.maxWidth = 110.dpToPx()
             layout.gravity = Gravity.CENTER
         }
     }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 
 class TopicAheadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     
-    companion object
+    companion object {}
 
     @BindView(R.id.topicImage)
     lateinit var topicImage: KKSimpleDraweeView
@@ -45,7 +45,7 @@ class TopicAheadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     init {
         ButterKnife.bind(this, itemView)
         itemView.setOnClickListener {
-            EventBus.a().d(ComicAheadItemClickEvent())
+            EventBus.getDefault().post(ComicAheadItemClickEvent())
         }
         // Looked up by hand instead of through ButterKnife, but it is still ready before bindData
         // runs.
@@ -60,7 +60,7 @@ class TopicAheadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // the divider, so the title lines up without a gap.
         val isHaveTopicIcon = !info.topicIcon.isNullOrBlank()
         placeView.layoutParams.apply {
-            width = if (isHaveTopicIcon) dpToPx(16) else 0
+            width = if (isHaveTopicIcon) 16.dpToPx() else 0
         }.run {
             placeView.layoutParams = this
         }
@@ -80,7 +80,7 @@ class TopicAheadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         promotionView.isVisible = isHaveTopicIcon
         dividerLine.isVisible = isHaveTopicIcon
 
-        topicImage.hierarchy.roundingParams = KKRoundingParam.ofRadius(dpToPx(6))
+        topicImage.hierarchy.roundingParams = KKRoundingParam.ofRadius(6.dpToPx())
 
         topicTitle.text = info.topicTitle
         tips.text = info.topicLabel

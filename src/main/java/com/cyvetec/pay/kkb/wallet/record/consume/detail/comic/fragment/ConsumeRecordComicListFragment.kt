@@ -30,7 +30,7 @@ class ConsumeRecordComicListFragment : BaseMvpDialogFragment<BasePresent>(), Rec
     override fun contentId(): Int = 0
 
     override fun initFragment() {
-        val param: DialogFragmentConfigParam = getConfigParam()
+        val param: DialogFragmentConfigParam = configParam
         param.NoTitle(true)
         param.UseCustomView(true)
     }

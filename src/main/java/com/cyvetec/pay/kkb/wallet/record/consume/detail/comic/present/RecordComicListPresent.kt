@@ -19,8 +19,8 @@ class RecordComicListPresent : BasePresent() {
         if(orderId == null) {
             return
         }
-        PayInterface.DEFAULT.get().getKKBRecordList(orderId)
-            .enqueueWith(object : UiCallBack<RechargeKKBRecordComicList>(){
+        PayInterface.inst.getKKBRecordList(orderId)
+            .enqueueWith(object : UiCallBack<RechargeKKBRecordComicList>{
                 override fun onSuccessful(response: RechargeKKBRecordComicList) {
                     // The list is passed on as is, so a null or empty list reaches the listener
                     // unchanged.

@@ -1,0 +1,3 @@
+package com.cyvetec.pay.comic.event
+
+class H5RefreshPayPageEvent

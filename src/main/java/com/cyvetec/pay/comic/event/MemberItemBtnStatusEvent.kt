@@ -1,0 +1,10 @@
+package com.cyvetec.pay.comic.event
+
+/**
+ * A member banner child was claimed: the holder of [bannerId] refreshes the button of [childBannerId].
+ */
+class MemberItemBtnStatusEvent(
+    val canReceive: Boolean,
+    val bannerId: Long,
+    val childBannerId: Long
+)

@@ -1,0 +1,6 @@
+package com.cyvetec.pay.comic.event
+
+class VipAssignSucceedEvent(
+    val title: String?,
+    val validUntil: String?
+)

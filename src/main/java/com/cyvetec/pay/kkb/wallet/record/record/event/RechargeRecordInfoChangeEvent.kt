@@ -1,0 +1,3 @@
+package com.cyvetec.pay.kkb.wallet.record.record.event
+
+class RechargeRecordInfoChangeEvent

@@ -1,0 +1,6 @@
+package com.cyvetec.pay.member.vipsuccess.basemodule
+
+interface IVipRechargeSuccessView {
+
+    fun updateLayout()
+}

@@ -1,0 +1,3 @@
+package com.cyvetec.pay.topic.event
+
+class TopicCatalogCouponEvent

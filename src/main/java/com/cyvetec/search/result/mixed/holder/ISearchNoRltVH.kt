@@ -1,0 +1,5 @@
+package com.cyvetec.search.result.mixed.holder
+
+interface ISearchNoRltVH {
+    fun refreshView(position: Int)
+}

@@ -1,0 +1,8 @@
+package com.cyvetec.search.result.mixed.holder
+
+interface ISearchNovelVHPresent {
+    /**
+     * 跳转小说页
+     */
+    fun navigateToNovel()
+}

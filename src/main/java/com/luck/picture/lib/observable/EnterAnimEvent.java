@@ -1,0 +1,7 @@
+package com.luck.picture.lib.observable;
+
+/**
+ * Posted when the transparent picker's enter animation has ended.
+ */
+public class EnterAnimEvent {
+}
