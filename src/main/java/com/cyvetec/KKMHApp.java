@@ -115,6 +115,7 @@ public class KKMHApp extends BaseApplication {
         FileUtil.init(KKMHApp.getInstance(), "CyveTec");
         initLogger();
         ARouter.getInstance().init(new ARouterConfig(this));
+        KKServiceRegister.register();
         initProcessClear();
         KKTrackAgent.setEventModelCreator(new KKTrackModelCreator());
         LaunchManager.getInstance().initProcessComponents();
@@ -306,6 +307,21 @@ public class KKMHApp extends BaseApplication {
     }
 
     public boolean isColdStart() {
+        return coldStart;
+    }
+
+    /**
+     * Whether an activity of the app is started, so that UI such as the rating dialog can show.
+     */
+    public boolean isAppReady() {
+        return activityCount > 0;
+    }
+
+    /**
+     * What the pay pages send as is_cold_start: true until an activity starts again after every
+     * started activity has stopped.
+     */
+    public boolean isPayProcessing() {
         return coldStart;
     }
 

@@ -73,14 +73,14 @@ class FileDownloader private constructor() {
     }
 
     companion object {
-        private val impl by lazy { FileDownloader() }
+        private val instance by lazy { FileDownloader() }
 
         @JvmStatic
-        fun getImpl(): FileDownloader = impl
+        fun getImpl(): FileDownloader = instance
 
         /** [getImpl] */
         @JvmStatic
-        fun a(): FileDownloader = impl
+        fun a(): FileDownloader = instance
 
         /** Starts the set-up with the application. */
         @JvmStatic

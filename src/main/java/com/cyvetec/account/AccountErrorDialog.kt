@@ -64,7 +64,7 @@ object AccountErrorDialog {
             .setOnClickListener {
                 dialog.dismiss()
                 val rechargeParam = RechargeCenterParam()
-                rechargeParam.paySource = PaySource.getDefaultPaySource()
+                rechargeParam.paySource = PaySource.defaultSource()
                 rechargeParam.from = "FindPage"
                 // The recharge page is started before the reader activities are finished, so it
                 // opens from a context that is still alive.

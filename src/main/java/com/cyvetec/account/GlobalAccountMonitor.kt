@@ -45,6 +45,7 @@ object GlobalAccountMonitor {
                         onAccountUpdated()
                         onAccountUpdatedExtra()
                     }
+                    else -> {}
                 }
             }
         })

@@ -18,4 +18,8 @@ class AppStatusService : IAppStatusService {
     override fun getAppVersion(): String = Global.getVersionName() ?: ""
 
     override fun getChannel(): String = ChannelManager.getChannel() ?: ""
+
+    override fun getPrimaryId(): String? = Client.getEncodedSerial()
+
+    override fun getSecondaryId(): String? = Client.getAndroidId()
 }

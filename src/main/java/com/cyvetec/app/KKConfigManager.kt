@@ -11,16 +11,16 @@ import com.cyvetec.library.cloud.cloudconfig.KKConfigInitBuilder
 open class KKConfigManager private constructor() {
     companion object {
         @Volatile
-        private var config: IKKConfig? = null
+        private var sManager: IKKConfig? = null
 
         @JvmStatic
         fun getInstance(): IKKConfig {
-            // Double-checked locking; @Volatile on config makes the published instance visible to
+            // Double-checked locking; @Volatile on sManager makes the published instance visible to
             // other threads without taking the lock.
-            if (config == null) {
+            if (sManager == null) {
                 synchronized(KKConfigManager::class.java) {
-                    if (config == null) {
-                        config = com.cyvetec.library.cloud.cloudconfig.KKConfigManager.create(KKConfigInitBuilder()
+                    if (sManager == null) {
+                        sManager = com.cyvetec.library.cloud.cloudconfig.KKConfigManager.create(KKConfigInitBuilder()
                                 .setDebugMode(NetWorkEnvHelper.isStagingEnv())
                                 .setAppKey("cyvetec")
                                 .setContext(Global.getContext())
@@ -31,7 +31,7 @@ open class KKConfigManager private constructor() {
                 }
             }
             // Not null here: the block above assigns it, unless get itself returned null.
-            return config!!
+            return sManager!!
         }
     }
 }

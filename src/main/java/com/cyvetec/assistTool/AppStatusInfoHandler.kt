@@ -16,7 +16,7 @@ class AppStatusInfoHandler : BaseHandler {
     @RequestMapping(path = ["appstatus/getAll"])
     fun getAll(): DebugBaseResponse {
         // The cast fails with an exception if getApplication() does not return an Application.
-        val app = KKMHApp.getApplication() as Application
+        val app = KKMHApp.getInstance().getApplication() as Application
         val crashInfo = CrashInfo.collectMemoryStatus(app)
         return DebugResponseHelper.generateSucceedDebugResponse(crashInfo)
     }

@@ -28,7 +28,7 @@ object KKConfigDebugProxy : IKKConfig {
     init {
         val data: Map<String, String>? = GsonUtil.fromJson2(configResult, object : TypeToken<Map<String, String?>?>() {}.type) as Map<String, String>?
         if (data != null) {
-            cloudConfigCache.configs.putAll(data)
+            cloudConfigCache.getConfigs().putAll(data)
         }
     }
 
@@ -52,12 +52,12 @@ object KKConfigDebugProxy : IKKConfig {
         return cloudConfigCache.getLong(key, defaultValue)
     }
 
-    override fun getFloat(key: String?, defaultValue: Float): Float {
+    fun getFloat(key: String?, defaultValue: Float): Float {
         return cloudConfigCache.getFloat(key, defaultValue)
     }
 
-    override fun getString(key: String?, defaultValue: String?): String? {
-        return cloudConfigCache.getString(key, defaultValue)
+    override fun getString(key: String?, defaultValue: String?): String {
+        return cloudConfigCache.getString(key, defaultValue) ?: ""
     }
 
     override fun getBoolean(key: String?, defaultValue: Boolean): Boolean {
@@ -71,25 +71,25 @@ object KKConfigDebugProxy : IKKConfig {
     }
 
     override fun <T : Any?> getNullableObject(key: String?, t: Class<T>): T? {
-        return cloudConfigCache.getObject<T?>(key, t)
+        return cloudConfigCache.getObject<T>(key, t)
     }
 
-    override fun <T : Any?> getNotNullObject(key: String?, t: Class<T>): T? {
+    override fun <T : Any?> getNotNullObject(key: String?, t: Class<T>): T {
         return cloudConfigCache.getObjectOrNew<T>(key, t)
     }
 
     /**
      * The hundred-scale check maps to group B and the thousand-scale check maps to group A.
      */
-    override fun isInPercentHundred(key: String?): Boolean {
+    fun isInPercentHundred(key: String?): Boolean {
         return cloudConfigCache.isKeyInGroupB(key)
     }
 
-    override fun isInPercentThousand(key: String?): Boolean {
+    fun isInPercentThousand(key: String?): Boolean {
         return cloudConfigCache.isKeyInGroupA(key)
     }
 
-    override fun <T : Any?> getList(key: String?): MutableList<T>? {
+    fun <T : Any?> getList(key: String?): List<T>? {
         return cloudConfigCache.getList<T>(key)
     }
 
@@ -97,7 +97,7 @@ object KKConfigDebugProxy : IKKConfig {
         return cloudConfigCache.getList<T>(key) ?: emptyList()
     }
 
-    override fun <T : Any?, R : Any?> getHashMap(key: String?): HashMap<T, R>? {
+    fun <T : Any?, R : Any?> getHashMap(key: String?): HashMap<T, R>? {
         return cloudConfigCache.getHashMap<T, R>(key)
     }
 
@@ -105,19 +105,19 @@ object KKConfigDebugProxy : IKKConfig {
         return cloudConfigCache.isIntValueEqual(key, value)
     }
 
-    override fun isLongEquals(key: String?, value: Long): Boolean {
+    fun isLongEquals(key: String?, value: Long): Boolean {
         return cloudConfigCache.isLongValueEqual(key, value)
     }
 
-    override fun isFloatEquals(key: String?, value: Float): Boolean {
+    fun isFloatEquals(key: String?, value: Float): Boolean {
         return cloudConfigCache.isFloatValueEqual(key, value)
     }
 
-    override fun isBooleanEquals(key: String?, value: Boolean): Boolean {
+    fun isBooleanEquals(key: String?, value: Boolean): Boolean {
         return cloudConfigCache.matchesBoolean(key, value)
     }
 
-    override fun isStringEquals(key: String?, value: String?): Boolean {
+    fun isStringEquals(key: String?, value: String?): Boolean {
         return cloudConfigCache.isValueEqual(key, value)
     }
 
@@ -125,11 +125,11 @@ object KKConfigDebugProxy : IKKConfig {
         return cloudConfigCache.isInGroupB(key, value)
     }
 
-    override fun isInPercentThousand(key: String?, value: Int): Boolean {
+    fun isInPercentThousand(key: String?, value: Int): Boolean {
         return cloudConfigCache.isInGroupA(key, value)
     }
 
-    override fun unRegisterListener(listener: OnConfigChangeListener?) {
+    fun unRegisterListener(listener: OnConfigChangeListener?) {
     }
 
     fun getAllConfigSize(): Int {
@@ -151,7 +151,7 @@ object KKConfigDebugProxy : IKKConfig {
             val method = ReflectUtils.findDeclaredMethod(com.cyvetec.library.cloud.cloudconfig.KKConfigManager::class.java, "allConfigList")
             val res: Map<String, String>? = ReflectUtils.invokeObject<Map<String, String>>(method, configManager)
             if (null != res) {
-                cloudConfigCache.configs.putAll(res)
+                cloudConfigCache.getConfigs().putAll(res)
                 configResult = GsonUtil.toJson(res)
             }
 
@@ -159,7 +159,7 @@ object KKConfigDebugProxy : IKKConfig {
         }
     }
 
-    override fun dump(args: Array<String>?, writer: PrintWriter?) {
+    fun dump(args: Array<String>?, writer: PrintWriter?) {
 
     }
 
@@ -170,7 +170,7 @@ object KKConfigDebugProxy : IKKConfig {
         if (key == null) {
             return
         }
-        cloudConfigCache[key] = value
+        cloudConfigCache.put(key, value)
         // Every change rewrites the whole persisted JSON.
         configResult = cloudConfigCache.toJson()
     }
@@ -181,7 +181,7 @@ object KKConfigDebugProxy : IKKConfig {
     }
 
     private fun getConfig(key: String): String? {
-        return cloudConfigCache.configs[key] as String?
+        return cloudConfigCache.getConfigs()[key] as String?
     }
 
     fun containsConfig(key: String?):Boolean{
@@ -189,7 +189,7 @@ object KKConfigDebugProxy : IKKConfig {
     }
 
     private fun getAllConfigList(): Map<String, String?> {
-        return cloudConfigCache.configs
+        return cloudConfigCache.getConfigs()
     }
 
     /**

@@ -34,8 +34,8 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
         lastScrollOffset = height
     }
 
-    override val offsetRelativeToCurrentComic: Int
-        get() = (layoutManager as? KKIAutoLayoutManager)?.currentPosition ?: -1
+    override fun getOffsetRelativeToCurrentComic(): Int =
+        (layoutManager as? KKIAutoLayoutManager)?.getCurrentPosition() ?: -1
 
     /**
      * Uses one lazily created decoration, so repeated toggles add and remove the same instance.

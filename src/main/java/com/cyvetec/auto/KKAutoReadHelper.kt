@@ -79,7 +79,7 @@ class KKAutoReadHelper private constructor(builder: Builder) : LifecycleObserver
     }
 
     fun resetManager() {
-        autoManager?.startAnimation()
+        autoManager?.release()
     }
 
     fun setWidgets(widgets: List<Pair<Int, Int>>) {

@@ -40,7 +40,7 @@ import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.library.comment.CommentEmitterParam
 import com.cyvetec.library.comment.EmitterConfig
-import com.cyvetec.library.comment.ICommentEmitter
+import com.cyvetec.library.comment.BaseICommmentEmitter
 import com.cyvetec.library.comment.R
 import com.cyvetec.library.comment.ui.CommentEmitterView
 import com.cyvetec.library.meme.MemeHelper
@@ -91,7 +91,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
         // Kept before any subscriber event can arrive; the four @Subscribe handlers below run on
         // the main thread and all go to danmuBubbleExchangeController.
         EventBus.getDefault().register(this)
-        memeHelper = MemeHelper(context())
+        memeHelper = MemeHelper(context()!!)
 
         mLockLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -104,7 +104,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
             }
         })
 
-        mDanmuBubbleKeyboard = DanmuBubbleKeyboard(context(), null, 0)
+        mDanmuBubbleKeyboard = DanmuBubbleKeyboard(context()!!, null, 0)
         // A height of 0 with weight 1 makes the pager take the space left over in its LinearLayout
         // parent instead of sizing to its content.
         val param = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
@@ -130,18 +130,18 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
         // TrackParam
         trackParam = DanmuTracker.createParam(if (commentEmitterParam.sceneType == CommentEmitterParam.SceneType.SOCIAL.value) "PostPage" else "ComicPage")
-                .setTargetId(commentEmitterParam.maxLength)
+                .setTargetId(commentEmitterParam.maxLength.toLong())
         // 弹幕兑换bubble逻辑
         danmuBubbleExchangeController = DanmuBubbleExchangeController(trackParam)
 
-        commentEmitterView.setiCommentEmitter(object : ICommentEmitter {
+        commentEmitterView.setiCommentEmitter(object : BaseICommmentEmitter() {
             override fun onCancel() {
                 // The flag is raised before leaving for the user list. The chosen mentions come
                 // back through onActivityResult under ATE_REQUEST_CODE, and onResume then
                 // schedules the rich-data reset.
                 commentEmitterView.isHandleRichData = true
                 val ikkNavService = ARouter.getInstance().navigation(IKKNavService::class.java)
-                ikkNavService?.openUserList(this@CommentEmitterActivity, commentEmitterView.emitterData.mentionCMUsers,
+                ikkNavService?.openUserList(this@CommentEmitterActivity, commentEmitterView.emitterData.mentionCmUsers,
                         commentEmitterView.ATE_REQUEST_CODE)
             }
 
@@ -150,7 +150,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                 // Submitting closes the screen only if there is content, the bottom bar is in
                 // smiley state, the top view is hidden and no rich data is being handled.
                 // Otherwise the screen stays open.
-                if (!contentIsEmpty && commentEmitterView.commentEmitterBottomView.isSmilyState() && !commentEmitterView.commentEmitterTopView.isShowing && !commentEmitterView.isHandlingRichData)
+                if (!contentIsEmpty && commentEmitterView.commentEmitterBottomView.isSmilyState() && !commentEmitterView.commentEmitterTopView.isShowing() && !commentEmitterView.isHandlingRichData)
                     finishWithResult()
             }
 
@@ -219,21 +219,21 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                     postReplySaTrackPresent.trackAddPostReply(commentEmitterParam.targetContent
                             , commentEmitterParam.targetCommentId.toLong()
                             , commentEmitterParam.timestamp, false, errorCode, 0, inputData.mediaList
-                            , inputData.secondaryMedia, inputData.primaryMedia, inputData.inputText
+                            , inputData.secondaryMedia, inputData.primaryMedia, inputData.text
                             , commentEmitterParam.triggerPage, commentEmitterParam.emptyText, inputData.mentionUsers.size
                             , commentEmitterParam.duration, commentEmitterParam.mentionText)
                 } else if (commentEmitterParam.commentType == PostReplyType.PostReply.type) {
-                    ReplyToPostReplyManager.trackSendCommentToComment(commentEmitterParam.triggerPage,
+                    ReplyToPostReplyManager.trackReply(commentEmitterParam.triggerPage,
                             commentEmitterParam.targetContent, 0L, commentEmitterParam.targetCommentId,
                             0, 0, false, errorCode, 0, commentEmitterParam.emptyText, inputData.mentionUsers.size)
                 } else if (commentEmitterParam.commentType == PostReplyType.VideoPost.type) {
-                    shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
+                    shortVideoSaTrackPresent.trackAddComment(context()!!, commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
                             KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
-                            inputData.inputText.length, false,false, errorCode, "0")
+                            inputData.text.length, false,false, errorCode, "0")
                 } else if (commentEmitterParam.commentType == PostReplyType.VideoPostReply.type) {
-                    shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, "0",
+                    shortVideoSaTrackPresent.trackAddComment(context()!!, commentEmitterParam.targetContent, "0",
                             KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
-                            inputData.inputText.length, true,false, errorCode, "0")
+                            inputData.text.length, true,false, errorCode, "0")
                 }
                 dismissLoading()
             }
@@ -243,14 +243,14 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                 EventBus.getDefault().post(AddReplyCommentSuccessEvent(comment, commentEmitterParam.targetCommentId))
                 // comment must be non-null here, because the !! throws otherwise. The tracking
                 // reports status 200 and the reply's own id.
-                ReplyToPostReplyManager.trackSendCommentToComment(commentEmitterParam.triggerPage,
+                ReplyToPostReplyManager.trackReply(commentEmitterParam.triggerPage,
                         commentEmitterParam.targetContent, comment!!.post_id, commentEmitterParam.targetCommentId,
                         comment.replyUser?.id ?: 0, Utility.length(comment?.textContent), true, 200,
                         comment.id, commentEmitterParam.emptyText, inputData.mentionUsers.size)
                 // 小视频接口埋点
-                shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, comment.post_id.toString(),
+                shortVideoSaTrackPresent.trackAddComment(context()!!, commentEmitterParam.targetContent, comment.post_id.toString(),
                         KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
-                        inputData.inputText.length, true,true, 200, replyId.toString())
+                        inputData.text.length, true,true, 200, replyId.toString())
                 // The submit id is cleared only on success, before the screen closes.
                 mPresent.cleanSubmitId()
                 saveOrRestorePostReplyDataPresent.setNeedSave(false)
@@ -264,12 +264,12 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                 mPresent.cleanSubmitId()
                 postReplySaTrackPresent.trackAddPostReply(commentEmitterParam.targetContent, commentEmitterParam.targetCommentId.toLong(),
                         commentEmitterParam.timestamp, true, 200, replyId, inputData.mediaList, inputData.secondaryMedia, inputData.primaryMedia,
-                        inputData.inputText, commentEmitterParam.triggerPage, commentEmitterParam.emptyText, inputData.mentionUsers.size,
+                        inputData.text, commentEmitterParam.triggerPage, commentEmitterParam.emptyText, inputData.mentionUsers.size,
                         commentEmitterParam.duration, commentEmitterParam.mentionText)
                 // 小视频接口埋点
-                shortVideoSaTrackPresent.trackAddComment(context(), commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
+                shortVideoSaTrackPresent.trackAddComment(context()!!, commentEmitterParam.targetContent, commentEmitterParam.targetCommentId,
                         KKBizManager.getUserId(), ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getNickName() ?: "",
-                        inputData.inputText.length, false,true, 200, replyId.toString())
+                        inputData.text.length, false,true, 200, replyId.toString())
                 EventBus.getDefault().post(AddPostReplySuccessEvent(postCommentFloor, commentEmitterParam.targetCommentId))
                 dismissLoading()
                 saveOrRestorePostReplyDataPresent.setNeedSave(false)
@@ -356,7 +356,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleSignInDanmuBubbleClkEvent(event: SignInDanmuBubbleClkEvent) {
-        danmuBubbleExchangeController.checkSignInBubbleState(event, rootView)
+        danmuBubbleExchangeController.checkSignInDanmuBubbleState(event, rootView)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -366,7 +366,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleMemberPopupEvent(event: MemberPopupEvent) {
-        danmuBubbleExchangeController.onMemberPopup(this, event, null)
+        danmuBubbleExchangeController.handleMemberPopupEvent(this, event, null)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -398,7 +398,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
     override fun onTextRestored(data: RichDataModel) {
         if (!TextUtils.isEmpty(data.text)) {
-            if (commentEmitterView.curStyle.style == 1) {
+            if (commentEmitterView.currStyleInfo?.id == 1) {
                 if (data.atUserList != null && !data.atUserList.isEmpty()) {
                     return
                 }
@@ -437,8 +437,8 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
     override fun onPicRestored(data: RichDataModel) {
         // In style 1, restored images, audio and video are not inserted; the edit state is reset
         // instead.
-        if (commentEmitterView.curStyle.style == 1) {
-            commentEmitterView.editCommentView.resetEditState()
+        if (commentEmitterView.currStyleInfo?.id == 1) {
+            commentEmitterView.editCommentView.closeInput()
             return
         }
         val list = ArrayList<LocalMedia>()
@@ -447,16 +447,16 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
     }
 
     override fun onAudioRestored(data: RichDataModel) {
-        if (commentEmitterView.curStyle.style == 1) {
-            commentEmitterView.editCommentView.resetEditState()
+        if (commentEmitterView.currStyleInfo?.id == 1) {
+            commentEmitterView.editCommentView.closeInput()
             return
         }
         commentEmitterView.commentEmitterTopView.showAudio(data.filePath, data.duration, data.fileSize)
     }
 
     override fun onVideoRestored(data: RichDataModel) {
-        if (commentEmitterView.curStyle.style == 1) {
-            commentEmitterView.editCommentView.resetEditState()
+        if (commentEmitterView.currStyleInfo?.id == 1) {
+            commentEmitterView.editCommentView.closeInput()
             return
         }
         val list = ArrayList<LocalMedia>()

@@ -72,7 +72,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
     }
 
     fun sendComment(sceneType: Int, emitterInputData: EmitterInputData, callback: StyleProcessor.SendCallback) {
-        emitterInputData.richModels
+        emitterInputData.allMedia
         sendCommentScene(sceneType, emitterInputData, commentEmitterParam?.editInfo, callback)
     }
 
@@ -81,7 +81,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
             val targetType: String
             val launchCommentEdit: LaunchCommentEdit
             if (editInfo != null) {
-                targetType = editInfo.targetType()
+                targetType = editInfo.content
                 launchCommentEdit = editInfo
             } else {
                 targetType = APIConstant.CommentType.comic.name
@@ -103,7 +103,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
     }
 
     fun sendCommentSocial(emitterParam: CommentEmitterParam, emitterInputData: EmitterInputData) {
-        val mediaList = emitterInputData.richModels
+        val mediaList = emitterInputData.allMedia
         if (!TextUtils.isEmpty(emitterInputData.text)) {
             // Text is appended to richModels itself, so calling this twice with the same input
             // adds the text twice.
@@ -240,7 +240,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
     }
 
 
-    private fun sendCommentComic(launchCommentEdit: LaunchCommentEdit, targetType: String?, emitterInputData: EmitterInputData, callback: StyleProcessor.SendCallback) {
+    private fun sendCommentComic(launchCommentEdit: LaunchCommentEdit, targetType: String, emitterInputData: EmitterInputData, callback: StyleProcessor.SendCallback) {
         // Anonymous only when the user asked for it and the edit is not private.
         val isAnonymous = !launchCommentEdit.isPrivate && emitterInputData.isAnonymous
         commentEmitterParam?.comicDetail
@@ -258,8 +258,8 @@ class CommentEmitterActivityPresenter : BasePresent() {
                 handleResponse(dataResponse)
             }
 
-            override val comicId: Long
-                get() = launchCommentEdit.comicId
+            override fun getComicId(): Long
+                = launchCommentEdit.comicId
 
             // A private edit counts as a reply and shows the reply toast; otherwise the comment
             // toast.

@@ -19,7 +19,7 @@ object PostContentManager {
      */
     fun resolveThumbUrl(contentItem: PostContentItem?, from: FROM): String? {
         if (hasVideoThumb(contentItem)) {
-            return ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.buildTrackUrl(from, contentItem?.thumbUrl)
+            return ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.buildTrackUrl(from, contentItem?.thumbUrl.orEmpty())
         } else {
             return contentItem?.thumbUrl
         }

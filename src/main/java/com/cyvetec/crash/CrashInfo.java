@@ -561,12 +561,12 @@ public final class CrashInfo {
     private static String getApkInfo() {
         JsonObject data = new JsonObject();
         // Read outside the try, so a failure here is not caught by this method.
-        int lastVersion = DefaultSharePrefUtil.getInt4("last_app_version");
+        int lastVersion = DefaultSharePrefUtil.getInt("last_app_version");
         try {
             data.addProperty("lastVersion", lastVersion);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            data.addProperty("installTime", simpleDateFormat.format(new Date(PackageUtils.getFirstInstallTime(Global.getContext()))));
-            data.addProperty("lastUpdateTime", simpleDateFormat.format(new Date(PackageUtils.getLastUpdateTime(Global.getContext()))));
+            data.addProperty("installTime", simpleDateFormat.format(new Date(PackageUtils.getFirstInstallTime(Global.getPackageName()))));
+            data.addProperty("lastUpdateTime", simpleDateFormat.format(new Date(PackageUtils.getLastUpdateTime(Global.getPackageName()))));
             // Always recorded as an empty string.
             data.addProperty("branch", "");
         } catch (Throwable throwable) {

@@ -54,7 +54,7 @@ public class DanmuHelper {
     public static BizCodeHandler createAnswerHandler(final Activity activity, final DanmuTracker.Param param) {
         return new BizCodeHandler() {
             @Override
-            public boolean handleBizCode(int bizCode, String bizMsg) {
+            public boolean handleCode(int bizCode, String bizMsg) {
                 // The no-permission code is consumed here by showing the dialog. The
                 // bubble-unavailable code only refreshes bubbles and returns false, leaving the
                 // code unhandled.

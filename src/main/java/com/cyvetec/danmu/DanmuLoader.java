@@ -590,7 +590,7 @@ public class DanmuLoader implements NoLeakHandlerInterface {
         DanmuImageInfo[] preloadInfos = null;
         if (usePreload) {
             preloadInfos = DanmuHelper.getPreloadImages(imageKeys,
-                    DanmuModelParseUtil.companion.toImageInfos(originImages), DanmuHelper.getDanmuPreloadCount());
+                    DanmuModelParseUtil.Companion.parseImageInfos(originImages), DanmuHelper.getDanmuPreloadCount());
         }
         //构造reqs
         if (preloadInfos != null && preloadInfos.length > 0) {

@@ -182,9 +182,9 @@ object DeveloperOptions {
             .addItem("退出登录>") {
                 // Logging out does not clear the cookies, so they are cleared right after.
                 AccountManager.logout(it.context)
-                CookieSharePrefUtil.clearCookie()
+                CookieSharePrefUtil.removeCookie()
             }
-            .addItem("UserId = " + AccountManager.getSignUserInfo().id) {
+            .addItem("UserId = " + AccountManager.signUserInfo.id) {
             }
             .show()
 

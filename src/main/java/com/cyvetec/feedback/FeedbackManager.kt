@@ -164,7 +164,7 @@ object FeedbackManager {
         val handlerClazz =
             ARouter.a()
                 .a("user_feedback_handler", feedbackType) ?: return null
-        return ReflectUtils.newInstance(ReflectUtils.findConstructor(handlerClazz.canonicalName))
+        return ReflectUtils.newInstance(ReflectUtils.findConstructor(handlerClazz.destination.canonicalName))
     }
 
     private fun uploadFeedbackData(request: FeedbackRequest) {
@@ -219,7 +219,7 @@ object FeedbackManager {
 
         val netRequest =
             NetRequestBuilder.create().setUrl(DomainConfig.SERVER_API.baseUrl + "v1/feedbacks")
-                .method("POST", params, true)
+                .setFormParams("POST", params, true)
                 .build()
         // The request is removed from the cache only on success, so a failed post stays cached in
         // the posting state.

@@ -128,11 +128,11 @@ interface ISearchService : IProvider {
      */
     fun bindResultList(holder: RecyclerView.ViewHolder, type: Int, list: ArrayList<KUniversalModel?>?, pageType: String, resultId: String, pagePosition: Int, recyclerViewImpHelper: RecyclerViewImpHelper?)
 
-    fun openTopicData(data: ITopicData, source: String, show_card: String, show_card_title: String)
+    fun openTopicData(data: ITopicData?, source: String, show_card: String?, show_card_title: String?)
 
     fun bindComicBean(bean: SearchComicBean, itemView: View, position: Int)
 
-    fun bindComicVideoBean(bean: SearchComicVideoBean, itemView: View, position: Int)
+    fun bindComicVideoBean(bean: SearchComicVideoBean?, itemView: View, position: Int)
 
     fun bindHotLabel(bean: SearchHotLabel, holder: View, position: Int)
 
@@ -152,11 +152,11 @@ interface ISearchService : IProvider {
 
     fun launchPersonal(param: LaunchPersonalParam)
 
-    fun handleGameAction(mData: ActionItem<GameItem>)
+    fun handleGameAction(mData: ActionItem<GameItem?>)
 
-    fun bindGameItem(data: ViewData<*>, bean: GameItem, context: Context?)
+    fun bindGameItem(data: ViewData<*>?, bean: GameItem, context: Context?)
 
-    fun openSchemeUrl(schemeUrl: String, context: Context)
+    fun openSchemeUrl(schemeUrl: String?, context: Context)
 
     fun bindComicItem(resultId: String, pageType: String, cardPosition: Int, position: Int, listener: SearchResultComicItem.OnItemClickListener?, data: SearchComic, context: Context?)
 
@@ -175,11 +175,11 @@ interface ISearchService : IProvider {
      */
     fun unbindSearchView(itemView: View)
 
-    fun fillTopicContent(itemView: View, mData: AbstractNavActionModel?, noSupportBookShelf: String)
+    fun fillTopicContent(itemView: View, mData: AbstractNavActionModel?, noSupportBookShelf: String?)
 
     fun trackOpenCommon(holder: View, openType: String?, sourceType: String?, position: Int?)
 
-    fun closeUserProfile(user: CMUser, context: Context?)
+    fun closeUserProfile(user: CMUser?, context: Context?)
 
     fun hideSearchView(itemView: View)
 

@@ -2,12 +2,15 @@ package com.cyvetec.main
 
 import android.app.Activity
 import android.os.Bundle
-import com.cyvetec.comic.business.shortcut.ShortCutManager
-import com.cyvetec.navigation.NavUtils
+import com.cyvetec.comic.business.tracker.TrackerUtils
+import com.cyvetec.main.track.InitialTracker
+import com.cyvetec.navigation.ExternalJumpManager
 
 /**
  * The launcher entry. A launcher tap on a task that is already running only closes this screen;
- * otherwise it opens the main page, then the page a home-screen shortcut asks for.
+ * otherwise it records where the start came from ([INTENT_START_FROM]: push, deep link, shortcut or
+ * the desktop icon), ends the launch timing, and hands the intent to [ExternalJumpManager], which
+ * opens MainActivity and then the page a push, shortcut or scheme asks for.
  */
 class LaunchActivity : Activity() {
 
@@ -17,8 +20,13 @@ class LaunchActivity : Activity() {
             finish()
             return
         }
-        NavUtils.openMainActivity(this)
-        ShortCutManager.handleShortcutIntent(this, intent)
+        TrackerUtils.trackAppOpenSource(intent, intent.getStringExtra(INTENT_START_FROM))
+        InitialTracker.markLaunchEnd()
+        ExternalJumpManager.handleExternalIntent(this, intent)
         finish()
+    }
+
+    companion object {
+        const val INTENT_START_FROM = "_intent_start_app_from_"
     }
 }

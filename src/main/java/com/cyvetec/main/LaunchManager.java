@@ -147,9 +147,9 @@ public class LaunchManager {
         // getCanonicalName() is null only for local or anonymous classes; the check just guards
         // the lookup key.
         if (lifeClazzName != null) {
-            Map<String, String> bizClassMap =
+            Map<String, Class<?>> bizClassMap =
                     KKServiceLoader.INSTANCE.getBizClassMap(lifeClazzName);
-            for (Map.Entry<String, String> bizClazz : bizClassMap.entrySet()) {
+            for (Map.Entry<String, Class<?>> bizClazz : bizClassMap.entrySet()) {
                 String name = bizClazz.getKey();
                 ILifeCycleBusinessService lifecycleService =
                         (ILifeCycleBusinessService) KKServiceLoader.INSTANCE.getService(lifeClazzName, name);
@@ -196,7 +196,7 @@ public class LaunchManager {
                 FrescoUtil.initFresco(KKMHApp.getInstance());
                 registerDbListener();
                 TrackRouterManger.getInstance();
-                NetworkMonitor.startMonitoring();
+                NetworkMonitor.registerReceiver2();
                 Client.reportApkInfo();
                 onPostInit();
                 KKDistributionManager.initDownloader();
@@ -294,9 +294,9 @@ public class LaunchManager {
         LogUtils.trace("AsyncInitManager", "#delay start traffic stats monitor");
         TrafficStatsMonitor.INSTANCE.startSampling();
         LogUtils.trace("AsyncInitManager", "#delay resume feedback manager");
-        FeedbackManager.instance.resumePendingRequests();
+        FeedbackManager.INSTANCE.resumePendingRequests();
         LogUtils.trace("AsyncInitManager", "#business delay end");
-        DeviceRootChecker.instance.startCheck();
+        DeviceRootChecker.INSTANCE.startCheck();
     }
 
     public boolean shouldDeferInit() {

@@ -80,7 +80,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
         val isAdModel: Boolean
         if (info is AdModel) {
             var openAppPolicy = info.openAppPolicy
-            openAppPolicy = if (info.jumpOutControl == null) openAppPolicy else info.jumpOutControl.openAppPolicy
+            openAppPolicy = if (info.jumpOutControl == null) openAppPolicy else info.jumpOutControl.type
             outAppExecutor = OutAppExecutor.policyFromCode(openAppPolicy)
             outAppExecutor.setAdModel(info)
             //ad data transmit of trackContext
@@ -491,7 +491,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
                 .setSourceData(sourceData)
                 .setSourceModule(tabModuleID)
                 .setPageName(newUserWelfarePage)
-                .setSectionName(if (extraInfo != null) extraInfo.trackId else "")
+                .setSectionName(if (extraInfo != null) extraInfo.getTrackId() else "")
                 .launch(context)
         }
     }
@@ -829,7 +829,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
         val vipExtraInfo = extraData.getParcelable<VipExtraInfo>("nav_action_vipExtraInfo")
         if (vipExtraInfo != null) {
             launchHybrid.putExtra("pay_source", vipExtraInfo.vipSource)
-            launchHybrid.putDataStorage("pay_data", H5TrackPayData.fromExtraInfo(vipExtraInfo))
+            launchHybrid.putDataStorage("pay_data", H5TrackPayData.convert(vipExtraInfo))
         }
         val shareInfo = info.shareInfo
         if (shareInfo != null) {

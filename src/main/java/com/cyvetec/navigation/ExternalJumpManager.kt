@@ -148,7 +148,7 @@ object ExternalJumpManager {
            val navActionHandler = NavActionHandler.Builder(context, banner)
            navActionHandler.putExtra("nav_action_type", INavActionHandlerService.Type.push())
                 .putExtra("nav_action_triggerPage", "PushMessagePage")
-                .putExtra("nav_action_paySource", PaySource.getPushSource())
+                .putExtra("nav_action_paySource", PaySource.defaultSource())
                 .putExtra("nav_action_entrance", "Push")
                 .setPushCallback(object : NavActionPushCallback {
                     override fun onPush() {

@@ -211,7 +211,7 @@ public final class NavUtils {
         KKWebAgentManager.INSTANCE
                 .launch(context, LaunchHybrid.create(KKWebUrlConfigManager.INSTANCE.getProtocolUrl())
                         .setTitle(context.getString(R.string.service_agreement))
-                        .setShareable(true));
+                        .setNeedShare(true));
     }
 
 
@@ -240,7 +240,7 @@ public final class NavUtils {
                         .setTitleBarStyle(1)
                         .setStatusBarStyle(1)
                         .setTitle(ResourcesUtils.getString(R.string.Cyvetec_common_res_id_27_1641867744))
-                        .setShareable(false));
+                        .setNeedShare(false));
 
     }
 
@@ -258,7 +258,7 @@ public final class NavUtils {
         KKWebAgentManager.INSTANCE
                 .launch(context, LaunchHybrid.create(requestURL)
                         .setTitle(title)
-                        .setShareable(true));
+                        .setNeedShare(true));
     }
 
     /**
@@ -274,9 +274,9 @@ public final class NavUtils {
             return;
         }
         KKWebAgentManager.INSTANCE
-                .launch(context, LaunchHybrid.create(APIRestClient.getInstance().baseUrl + suffixUrl)
+                .launch(context, LaunchHybrid.create(APIRestClient.getInstance().cyvetecUrl + suffixUrl)
                         .setTitle(title)
-                        .setShareable(true));
+                        .setNeedShare(true));
     }
 
     /**
@@ -356,7 +356,7 @@ public final class NavUtils {
 
     public static void openConvertPage(Context context) {
         // The page path is fixed and appended straight to the REST base url.
-        String convertPage = APIRestClient.getInstance().baseUrl + "webapp/pay/kk_convert.html";
+        String convertPage = APIRestClient.getInstance().cyvetecUrl + "webapp/pay/kk_convert.html";
         KKWebAgentManager.INSTANCE.launch(context, LaunchHybrid.create(convertPage));
     }
 
@@ -438,7 +438,7 @@ public final class NavUtils {
             @Override
             public void run() {
                 // Get last read comic id first
-                TopicHistoryInfoModel info = HistoryCache.Companion.getTopicHistoryInfo(defaultTopicId);
+                TopicHistoryInfoModel info = HistoryCache.Companion.getCurrentTopicHistory(defaultTopicId);
                 // The stored progress is used only when both its topic id and its continue comic
                 // id are valid (at least 0). Otherwise the defaults are used and the title stays
                 // null.

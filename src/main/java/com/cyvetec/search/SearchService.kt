@@ -155,7 +155,7 @@ class SearchService : ISearchService {
         ComicContentTracker.addData(deleteBtn, "ElementName", "搜索历史删除")
     }
 
-    override fun openTopicData(data: ITopicData, triggerPage: String, element: String, moduleName: String) {
+    override fun openTopicData(data: ITopicData?, triggerPage: String, element: String?, moduleName: String?) {
         val topicModel = FavTopicModel.create()
                 .triggerPage(triggerPage)
         if (data != null) {
@@ -190,7 +190,7 @@ class SearchService : ISearchService {
         CommonClickTracker.clkBindData(view)
     }
 
-    override fun bindGameItem(data: ViewData<*>, gameItem: GameItem, context: Context?) {
+    override fun bindGameItem(data: ViewData<*>?, gameItem: GameItem, context: Context?) {
         // The detail url goes through isValidUrl, with hybrid type and display mode both set to 1.
         KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(gameItem.detailUrl).hybridType(1).displayMode(1))
     }
@@ -205,13 +205,13 @@ class SearchService : ISearchService {
     override fun bindResultList(holder: RecyclerView.ViewHolder, cardStyle: Int, postList: ArrayList<KUniversalModel?>?, mSearchKeyWord: String, autoScrollPlayTag: String, sumSubmitNumber: Int, postTrackViewImpHelper: RecyclerViewImpHelper?) {
     }
 
-    override fun handleGameAction(actionItem: ActionItem<GameItem>) {
+    override fun handleGameAction(actionItem: ActionItem<GameItem?>) {
         val gameItem: GameItem? = actionItem.payload
         // A null payload passes a null url to isValidUrl.
         KKWebAgentManager.launch(actionItem.context, LaunchHybrid.isValidUrl(gameItem?.detailUrl).hybridType(1).displayMode(1))
     }
 
-    override fun bindComicVideoBean(model: SearchComicVideoBean, view: View, pos: Int) {
+    override fun bindComicVideoBean(model: SearchComicVideoBean?, view: View, pos: Int) {
         ComicContentTracker.addData(view, "InItemPos", pos)
         ComicContentTracker.addNavData(view,model?.actionType)
         ComicContentTracker.bindExposure(view,model)
@@ -222,7 +222,7 @@ class SearchService : ISearchService {
         ComicContentTracker.addNavData(view, navActionModel, elementName)
     }
 
-    override fun fillTopicContent(view: View, navActionModel: AbstractNavActionModel?, pageName: String) {
+    override fun fillTopicContent(view: View, navActionModel: AbstractNavActionModel?, pageName: String?) {
         ComicContentTracker.addNavData(view, navActionModel, pageName)
     }
 
@@ -376,9 +376,9 @@ if(searchComic==null||searchComic.id<=0){
     override fun launchPersonal(mLaunchPersonalParam: LaunchPersonalParam) {
     }
 
-    override fun openSchemeUrl(url: String, context: Context) {
+    override fun openSchemeUrl(url: String?, context: Context) {
     }
 
-    override fun closeUserProfile(user: CMUser, context: Context?) {
+    override fun closeUserProfile(user: CMUser?, context: Context?) {
     }
 }

@@ -7,7 +7,6 @@ class SearchTempKUModelHolder(itemView: View) : BaseKUModelHolder(itemView) {
     /**
      * Returning true makes the item span every column in a staggered grid.
      */
-    override fun applyFullSpan(): Boolean {
-        return true
-    }
+    override val isFullSpan: Boolean
+        get() = true
 }

@@ -338,6 +338,11 @@ class CMShareInfo {
             return this
         }
 
+        fun setShareUrl(shareUrl: String?): Builder {
+            this.shareUrl = shareUrl
+            return this
+        }
+
         fun setTracked(tracked: Boolean): Builder {
             this.tracked = tracked
             return this

@@ -138,7 +138,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
             .setCanceledOnTouchOutside(true)
             .setOnShowListener {
             }.setOnCancelListener {
-            }.setButtonClickListener(R.id.share_cancel_btn) { dialog, _ ->
+            }.setDialogButtonClickListener(R.id.share_cancel_btn) { dialog, _ ->
                 dialog?.dismiss()
             }.setOnDismissListener {
                 // Cleared on every dismiss path (cancel, outside touch, item click), so the next
@@ -147,19 +147,19 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
                 currentDialog = null
             }
         request.viewClickListeners.iterator().forEach {
-            builder.setButtonClickListener(it.key, it.value)
+            builder.setDialogButtonClickListener(it.key, it.value)
         }
         // Scenes other than 1 or 2 keep the builder defaults and leave topPosition at its previous
         // value.
         when (request.scene) {
             1 -> {
-                builder.setGravity4(Gravity.TOP)
+                builder.setGravity(Gravity.TOP)
                 builder.setWindowAnimations(R.style.slide_top_anim)
                 builder.removeDimming()
                 topPosition = true
             }
             2 -> {
-                builder.setGravity4(Gravity.BOTTOM)
+                builder.setGravity(Gravity.BOTTOM)
                 builder.setWindowAnimations(R.style.slide_bottom_anim)
                 topPosition = false
             }
@@ -169,7 +169,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
 
     private fun shareToItem(request: ShareRequest, item: ShareItem) {
         val shareInfo = request.shareInfo
-        val itemType = item.type
+        val itemType = item.sortOrder
         // Keeps only the part before the first "-"; an id without "-" is used whole.
         val subjectId = request.subjectId.split("-").first()
     }

@@ -86,8 +86,8 @@ class ShareItemContainer(context: Context, attrs: AttributeSet?) : RelativeLayou
             shareRecyclerView.layoutManager = LinearLayoutManager(KKMHApp.getInstance() as Context, RecyclerView.HORIZONTAL, false)
             val adapter = ShareItemAdapter(context)
             adapter.setItems(shareItems)
-            adapter.preferredPlatform = req.preferredPlatform
-            adapter.setOnItemClickListener { view, item, position -> shareItemClickListener?.onItemClick(view, item, position) }
+            adapter.setMode(req.preferredPlatform)
+            adapter.addActionListener { view, item, position -> shareItemClickListener?.onItemClick(view, item, position) }
             // Both rows use the same width, computed from shareRecyclerView's padding, so their
             // columns line up.
             adapter.setItemWidth(itemSize)
@@ -102,8 +102,8 @@ class ShareItemContainer(context: Context, attrs: AttributeSet?) : RelativeLayou
             actionRecyclerView.layoutManager = LinearLayoutManager(KKMHApp.getInstance() as Context, RecyclerView.HORIZONTAL, false)
             val adapter = ShareItemAdapter(context)
             adapter.setItems(actionItems)
-            adapter.preferredPlatform = req.preferredPlatform
-            adapter.setOnItemClickListener { view, item, position -> actionItemClickListener?.onItemClick(view, item, position) }
+            adapter.setMode(req.preferredPlatform)
+            adapter.addActionListener { view, item, position -> actionItemClickListener?.onItemClick(view, item, position) }
             adapter.setItemWidth(itemSize)
             actionRecyclerView.adapter = adapter
         } else {

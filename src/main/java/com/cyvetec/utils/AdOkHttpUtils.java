@@ -75,7 +75,7 @@ public class AdOkHttpUtils {
             });
         } catch (Exception e) {
             if (okCallback != null) {
-                okCallback.onFailure(NetException.fromException(e));
+                okCallback.onFailure(NetException.createFromException(e));
             }
         }
     }

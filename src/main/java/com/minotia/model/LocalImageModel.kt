@@ -64,6 +64,11 @@ class LocalImageModel(var isChecked: Boolean = false, var imagePath: String? = n
     }
 
     /**
+     * 预览（预加载）时使用的图片路径
+     */
+    fun previewPath(): String? = if (isChecked) imagePath else compressPath
+
+    /**
      * Clears cropped and gif flags and makes the item visible again.
      */
     fun resetToVisible() {

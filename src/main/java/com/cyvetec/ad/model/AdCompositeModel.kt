@@ -30,6 +30,9 @@ class AdCompositeModel {
     val liveTaskInfo: ILiveAdTaskInfo? = null
     var isEnabled = false
 
+    /** 浮标图片是否渐进式加载 */
+    var progressive = false
+
     /**
      * Either constructor fills exactly one backing model and sets sourceType to match it.
      */

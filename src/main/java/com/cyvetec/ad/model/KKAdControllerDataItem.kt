@@ -141,6 +141,11 @@ class KKAdControllerDataItem {
     }
 
     /**
+     * 是否有可用的广告数据
+     */
+    fun hasValidAd(): Boolean = getAdResult() != null
+
+    /**
      * 数据重置
      */
     fun reset() {

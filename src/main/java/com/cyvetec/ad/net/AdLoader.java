@@ -148,8 +148,8 @@ public class AdLoader implements LifecycleObserver {
 
         public JSONObject buildDeviceInfo() throws JSONException {
             JSONObject deviceInfo = new JSONObject();
-            deviceInfo.put("boot_mark", DeviceUtils.instance.getBootInfo());
-            deviceInfo.put("update_mark", DeviceUtils.instance.getUpdateInfo());
+            deviceInfo.put("boot_mark", DeviceUtils.INSTANCE.getBootInfo());
+            deviceInfo.put("update_mark", DeviceUtils.INSTANCE.getUpdateInfo());
             deviceInfo.put("hms_version", AdHelper.getHwIdVersion());
             deviceInfo.put("app_market_version", AdHelper.getAppMarketVersion());
             deviceInfo.put("android_ui_version", AdHelper.getOsBuildIncremental());

@@ -347,7 +347,7 @@ public class AdDataTrack {
                     event.contextId = contextId;
                 }
 
-                Map<String, String> debugInfo = new HashMap<>();
+                Map<String, Object> debugInfo = new HashMap<>();
                 // reason is always present, while state and time_cost are added only when extra
                 // supplies them.
                 debugInfo.put("reason", "" + reason);

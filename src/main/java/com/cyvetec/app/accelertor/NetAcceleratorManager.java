@@ -77,7 +77,7 @@ public class NetAcceleratorManager {
     private IFastSpeedListener fastSpeedListener = new IFastSpeedListener() {
         @Override
         public void onFastSpeedChecked() {
-            LogUtils.log(TAG, "fast speed checked for non white host, stop accelerate");
+            LogUtils.d(TAG, "fast speed checked for non white host, stop accelerate");
             stopAccelerate();
         }
     };
@@ -149,13 +149,13 @@ public class NetAcceleratorManager {
         if (!TextUtils.isEmpty(config.get().networkCheckUrl)) {
             starting = true;
 
-            LogUtils.log(TAG, "slow network for white host checked, start test non white list host");
+            LogUtils.d(TAG, "slow network for white host checked, start test non white list host");
             final long startMillis = System.currentTimeMillis();
 
             OkHttpUtils.requestAsync(config.get().networkCheckUrl, new OkHttpUtils.OkCallback() {
                 @Override
                 public void onError(NetException e) {
-                    LogUtils.log(TAG, "failed to test speed for non white list host, try start accelerate");
+                    LogUtils.d(TAG, "failed to test speed for non white list host, try start accelerate");
                     startAccelerate(false);
                     averageRequestTime = requestTimeTracker.get().getAverageTime();
                     // Cleared after startAccelerate so onRequestFinished keeps ignoring samples
@@ -169,17 +169,17 @@ public class NetAcceleratorManager {
                     long requestTime = endMillis - startMillis;
 
                     if (isSlowNetwork(requestTime)) {
-                        LogUtils.log(TAG, "slow network for non white list host, try start accelerate");
+                        LogUtils.d(TAG, "slow network for non white list host, try start accelerate");
                         startAccelerate(false);
                         averageRequestTime = requestTimeTracker.get().getAverageTime();
                     } else {
-                        LogUtils.log(TAG, "fast network for non white list host, ignore!");
+                        LogUtils.d(TAG, "fast network for non white list host, ignore!");
                     }
                     starting = false;
                 }
             });
         } else {
-            LogUtils.log(TAG, "slow network for white host checked, try start accelerate");
+            LogUtils.d(TAG, "slow network for white host checked, try start accelerate");
             // With no probe URL configured, acceleration starts directly, and starting is never
             // set on this path.
             startAccelerate(false);
@@ -197,7 +197,7 @@ public class NetAcceleratorManager {
         }
 
         if (!enabledFromServer) {
-            LogUtils.log(TAG, "can not enable accelerator, mIsNetAccelerateEnableFromServer is : " + enabledFromServer);
+            LogUtils.d(TAG, "can not enable accelerator, mIsNetAccelerateEnableFromServer is : " + enabledFromServer);
             return;
         }
         String currentChannel = ChannelManager.getChannel();
@@ -207,7 +207,7 @@ public class NetAcceleratorManager {
         }
 
         netAccelerator.start();
-        LogUtils.log(TAG, "Net accelerate enable!");
+        LogUtils.d(TAG, "Net accelerate enable!");
         enabled = true;
 
         startTimeMillis = System.currentTimeMillis();
@@ -261,7 +261,7 @@ public class NetAcceleratorManager {
         }
 
         if (starting) {
-            LogUtils.log(TAG, "Net Accelerator 启动中...");
+            LogUtils.d(TAG, "Net Accelerator 启动中...");
             return;
         }
 
@@ -287,7 +287,7 @@ public class NetAcceleratorManager {
         if (startType != 1 && requestTimeTracker.get().isReady()) {
             if (isSlowNetwork(requestTimeTracker.get().getAverageTime())) {
                 if (enabled) {
-                    LogUtils.log(TAG, "slow network for white host checked, stop net accelerate");
+                    LogUtils.d(TAG, "slow network for white host checked, stop net accelerate");
                     stopAccelerate();
                 } else {
                     checkSlowNetwork();

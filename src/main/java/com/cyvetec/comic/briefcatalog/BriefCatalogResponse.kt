@@ -90,7 +90,7 @@ class BriefCatalogResponse (
             comic.from = from
         }
         for (comicSeason in season) {
-            for (comic in comicSeason.comics) {
+            for (comic in comicSeason.comics.orEmpty()) {
                 comic.from = from
             }
         }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.b
 
-class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogView,
+open class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogView,
     NoLeakHandlerInterface {
 
     companion object {
@@ -345,7 +345,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
 
     private fun reverseSort() {
         response?.let {
-            saveSortOrder(it)
+            it.saveSortOrder()
             listener?.onRefresh()
         }
     }
@@ -529,7 +529,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
         if (recycleView.adapter == null) {
             recycleView.adapter = comicsAdapter
             viewImpHelper = RecyclerViewImpHelper(recycleView)
-            viewImpHelper.setThreshold(1)
+            viewImpHelper.threshold = 1
             comicsAdapter.setImpHelper(viewImpHelper)
         } else {
             comicsAdapter.notifyDataSetChanged()
@@ -544,7 +544,7 @@ class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogVie
         setClickListeners()
     }
 
-    private fun buildAdapterData(
+    protected open fun buildAdapterData(
         response: BriefCatalogResponse,
         couponInfo: CatalogCouponInfo?
     ): List<BriefCatalogAdapterData> {

@@ -265,7 +265,7 @@ class VipCouponView @JvmOverloads constructor(context: Context, attrs: Attribute
 
                 KKImageRequestBuilder.get()
                         .setWidthOption(ImageWidth.QUARTER_SCREEN)
-                        .setUriFromString(privilegeRule.imageUrl)
+                        .setUriFromString(privilegeRule.iconUrl)
                         .display(contentView.findViewById<KKSimpleDraweeView>(R.id.icon1))
             }else if (index == 1){
                 contentView.findViewById<LinearLayout>(R.id.layout2).visibility = View.VISIBLE
@@ -276,7 +276,7 @@ class VipCouponView @JvmOverloads constructor(context: Context, attrs: Attribute
 
                 KKImageRequestBuilder.get()
                         .setWidthOption(ImageWidth.QUARTER_SCREEN)
-                        .setUriFromString(privilegeRule.imageUrl)
+                        .setUriFromString(privilegeRule.iconUrl)
                         .display(contentView.findViewById<KKSimpleDraweeView>(R.id.icon2))
             }else if (index == 2){
                 contentView.findViewById<LinearLayout>(R.id.layout3).visibility = View.VISIBLE
@@ -287,7 +287,7 @@ class VipCouponView @JvmOverloads constructor(context: Context, attrs: Attribute
 
                 KKImageRequestBuilder.get()
                         .setWidthOption(ImageWidth.QUARTER_SCREEN)
-                        .setUriFromString(privilegeRule.imageUrl)
+                        .setUriFromString(privilegeRule.iconUrl)
                         .display(contentView.findViewById<KKSimpleDraweeView>(R.id.icon3))
             }
         }

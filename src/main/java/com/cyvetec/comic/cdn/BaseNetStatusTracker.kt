@@ -45,7 +45,7 @@ abstract class BaseNetStatusTracker {
         }
         val trackModel = NetStatusTrackModel()
         val request = data.request
-        val url = request.url()
+        val url = request.getUrl()
         //埋点名称
         trackModel.trackName = trackName
 
@@ -58,22 +58,22 @@ abstract class BaseNetStatusTracker {
         //Scheme
         trackModel.scheme = url.protocol
         //请求方法
-        trackModel.method = request.method()
+        trackModel.method = request.getMethod()
         //服务器IP
-        trackModel.remoteAddress = WebUtils.getHostAddress2(request.url().toString())
+        trackModel.remoteAddress = WebUtils.getHostAddress2(request.getUrl().toString())
         //DNS服务器
         trackModel.dnsAddress = NetworkUtil.getDnsServers()
         //网络类型
         trackModel.networkType = NetworkUtil.getRecordedNetworkClass()
         //请求状态码
-        trackModel.status = data.statusCode
+        trackModel.status = data.code
         //动态加速线路
         trackModel.dynamicAccelerationType = NetAcceleratorManager.getInstance().mode
 
         //错误类型
-        trackModel.errorDomain = data.errorDomain
+        trackModel.errorDomain = data.type
         //错误原因
-        trackModel.errorMessage = data.errorMessage
+        trackModel.errorMessage = data.message ?: ""
 
         val response = data.response
 
@@ -81,7 +81,7 @@ abstract class BaseNetStatusTracker {
         if (response != null) {
             // Headers are copied into a JSON object one by one. A header that JSON rejects is
             // skipped, so the rest are still recorded.
-            val map = response.headers()
+            val map = response.getHeaders()
             val jsonObject = JSONObject()
             map.forEach {
                 val key = it.key
@@ -94,7 +94,7 @@ abstract class BaseNetStatusTracker {
             }
             trackModel.responseHeaders = jsonObject.toString()
             //Protocol
-            trackModel.protocol = response.protocol().protocolName
+            trackModel.protocol = response.getProtocol().name
         }
 
         // Without cycle items the model is returned with request, response and error fields only,

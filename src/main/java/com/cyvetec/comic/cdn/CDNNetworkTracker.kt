@@ -38,7 +38,7 @@ object CDNNetworkTracker : BaseNetStatusTracker() {
 
     private fun isTrackEnable(netStatusData: NetStatusData): Boolean {
         //  判断是否开启简单埋点
-        val visitUrl = netStatusData.request.url().toString()
+        val visitUrl = netStatusData.request.getUrl().toString()
 
         var isCanTrack = false
         var trackHost: String? = null

@@ -28,14 +28,14 @@ object ErrorNetWorkTracker : BaseNetStatusTracker() {
         }
 
         // Hosts that the cache manager rejects are never tracked for errors.
-        if (!CDNTrackCacheManager.getInstance().canTrackError(netStatusData.request.url().host)) {
-            LogUtils.trace(TAG, "ErrorNetWorkTracker: the host ${netStatusData.request.url().host} is disable.")
+        if (!CDNTrackCacheManager.getInstance().canTrackError(netStatusData.request.getUrl().host)) {
+            LogUtils.trace(TAG, "ErrorNetWorkTracker: the host ${netStatusData.request.getUrl().host} is disable.")
             return
         }
 
         // Error domains listed by the cache manager as untracked are skipped.
-        if (CDNTrackCacheManager.getInstance().isUnTrackErrorCode(netStatusData.errorDomain)) {
-            LogUtils.trace(TAG, "ErrorNetWorkTracker: the errorDomain ${netStatusData.errorDomain} is disable.")
+        if (CDNTrackCacheManager.getInstance().isUnTrackErrorCode(netStatusData.type)) {
+            LogUtils.trace(TAG, "ErrorNetWorkTracker: the errorDomain ${netStatusData.type} is disable.")
             return
         }
         LogUtils.trace(TAG, "ErrorNetWorkTracker: start track")

@@ -89,7 +89,7 @@ public class ComicUtils {
         }
         String url = loadParams.getUrl();
         ComicDetailImageInfo imageInfo = loadParams.getImageInfo();
-        boolean isWatermark = loadParams.isWatermark();
+        boolean isWatermark = loadParams.getWatermark();
         int placeHolder = loadParams.getPlaceholderRes();
         Drawable placeHolderDrawable = loadParams.getPlaceholder();
         KKImageLoadCallback callback = loadParams.getCallback();
@@ -138,7 +138,7 @@ public class ComicUtils {
         }
         String highDefineUrl = loadParams.getUrl();
         final ComicDetailImageInfo imageInfo = loadParams.getImageInfo();
-        final boolean isWatermark = loadParams.isWatermark();
+        final boolean isWatermark = loadParams.getWatermark();
         final RetryLoadParam retryParam = loadParams.getRetryParam();
         final boolean isLong = loadParams.isForceReload();
 

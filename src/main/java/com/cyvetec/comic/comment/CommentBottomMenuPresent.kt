@@ -112,7 +112,7 @@ class CommentBottomMenuPresent(private val context: Context,
         return delete
     }
 
-    private fun navigateToConversation(comment: MediaComment?) {
+    fun navigateToConversation(comment: MediaComment?) {
         comment ?: return
         val service = ARouter.getInstance().navigation(IKKNavService::class.java)
         service?.openSearchWithKeyword(context, comment.id.toString(), UIUtil.getStringById(R.string.TriggerConversationDetail))

@@ -5,12 +5,10 @@ import com.cyvetec.comic.event.AddCommentEvent;
 import com.cyvetec.comic.rest.model.API.PostComicCommentResponse;
 import com.cyvetec.library.net.callback.UiCallBack;
 
-public abstract class PostCommentCallback implements UiCallBack{
+public abstract class PostCommentCallback implements UiCallBack<PostComicCommentResponse> {
     @Override
-    public void onSuccessful(Object t) {
-        // Assumes the network layer delivers a PostComicCommentResponse; any other type throws
-        // ClassCastException.
-        handleResponse((PostComicCommentResponse) t);
+    public void onSuccessful(PostComicCommentResponse t) {
+        handleResponse(t);
     }
 
     public void handleResponse(PostComicCommentResponse response) {

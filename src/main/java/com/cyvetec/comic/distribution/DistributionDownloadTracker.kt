@@ -1,5 +1,6 @@
 package com.cyvetec.comic.distribution
 
+import com.cyvetec.comic.rest.model.API.EmptyDataResponse
 import android.text.TextUtils
 import com.cyvetec.app.Client
 import com.cyvetec.comic.net.ComicInterface
@@ -52,9 +53,9 @@ class DistributionDownloadTracker : DownloadTaskStatusChangeAdapter() {
                     "android",
                     Client.getEncodedSerial(),
                     response.downloadId,
-                    response.packageName
+                    response.packageName.orEmpty()
                 )
-                .execute()
+                .execute<EmptyDataResponse>()
         }
     }
 }

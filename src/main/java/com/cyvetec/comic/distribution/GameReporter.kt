@@ -1,5 +1,6 @@
 package com.cyvetec.comic.distribution
 
+import com.cyvetec.library.net.model.EmptyResponse
 import android.text.TextUtils
 import com.cyvetec.comic.business.game.GameManager
 import com.cyvetec.comic.net.KKGameAPIRestClient
@@ -23,7 +24,7 @@ object GameReporter {
         )
         // Blocking call through execute(); the listener thread waits for the server.
         KKGameAPIRestClient.reportEventToServer(result.downloadId, status, extraMsg)
-            .execute()
+            .execute<EmptyResponse>()
     }
 
     private fun isGameSource(result: KKDownloadResponse): Boolean {

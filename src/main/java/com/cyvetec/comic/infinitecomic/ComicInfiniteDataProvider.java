@@ -1161,7 +1161,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
                 // applies only when the ids match.
                 setTopicId(topic.getId());
 
-                EventBus.getDefault().post(AwardStartRequestEvent.Companion.setStartTime(topic.getId()));
+                EventBus.getDefault().post(AwardStartRequestEvent.Companion.create(topic.getId()));
                 updateTrackContext();
                 setTopicFavourite(topic.getId(), topic.is_favourite());
                 setRecommendAuthors(topic.getRecommendAuthors());

@@ -38,7 +38,7 @@ public class InfiniteComicCommentProvider implements IComicCommentProvider, Disl
     }
 
     @Override
-    public ComicDetailResponse getComicDetailResponse() {
+    public ComicDetailResponse getComicDetail() {
         if (dataProvider != null) {
             return dataProvider.getComicDetail(getComicId());
         }
@@ -51,12 +51,11 @@ public class InfiniteComicCommentProvider implements IComicCommentProvider, Disl
     }
 
     @Override
-    public CommentBottomMenuPresent getCommentBottomMenuPresent() {
+    public CommentBottomMenuPresent getBottomMenuPresent() {
         // A new presenter is built on every call. The context passed in may already be null.
-        return CommentBottomMenuPresent.Companion
-                .create(contextRef.get())
-                .setCommentProvider(this)
-                .setTargetType(APIConstant.CommentType.comic.targetType)
+        return new CommentBottomMenuPresent.Build(contextRef.get())
+                .setProvider(this)
+                .setCommentType(APIConstant.CommentType.comic.targetType)
                 .build();
     }
 
@@ -70,12 +69,12 @@ public class InfiniteComicCommentProvider implements IComicCommentProvider, Disl
     }
 
     @Override
-    public String getTriggerPage() {
+    public String getPageName() {
         return "ComicPage";
     }
 
     @Override
-    public int getSourceType() {
+    public int getPageType() {
         return 1;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.cyvetec.comic.hybrid.model.OutAppExecutor;
+import com.cyvetec.library.tracker.route.Level;
 import com.cyvetec.library.webview.model.HybridParam;
 
 import java.util.HashMap;
@@ -123,6 +124,53 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
 
     public LaunchHybrid putParam(String key, Object value) {
         putExtra(key, value);
+        return this;
+    }
+
+    public LaunchHybrid openEnterAnim(int anim) {
+        setEnterAnim(anim);
+        return this;
+    }
+
+    public LaunchHybrid openExitAnim(int anim) {
+        setExitAnim(anim);
+        return this;
+    }
+
+    public LaunchHybrid closeEnterAnim(int anim) {
+        setPopEnterAnim(anim);
+        return this;
+    }
+
+    public LaunchHybrid closeExitAnim(int anim) {
+        setPopExitAnim(anim);
+        return this;
+    }
+
+    /**
+     * The page is embedded as a fragment (a home tab), so it shows no title bar of its own.
+     */
+    public LaunchHybrid fragmentMode() {
+        setShowTitleBar(false);
+        return this;
+    }
+
+    public LaunchHybrid pageName(String pageName) {
+        setPageName(pageName);
+        return this;
+    }
+
+    public LaunchHybrid level(Level level) {
+        setPageLevel(level);
+        return this;
+    }
+
+    public LaunchHybrid sourceType(int sourceType) {
+        this.sourceType = String.valueOf(sourceType);
+        return this;
+    }
+
+    public LaunchHybrid build() {
         return this;
     }
 

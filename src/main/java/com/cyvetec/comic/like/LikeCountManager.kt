@@ -77,7 +77,7 @@ object LikeCountManager {
                 .enqueue(object : Callback<LikeCountResponse> {
 
                     override fun onSuccessful(data: LikeCountResponse) {
-                        dispatchLikeEvent(data.likeInfoList)
+                        dispatchLikeEvent(data.LikeInfoList)
                         // The cache is cleared only on success. Entries added while the request is
                         // in flight are cleared as well, without having been sent.
                         clearCacheMap()

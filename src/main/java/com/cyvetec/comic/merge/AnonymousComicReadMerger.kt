@@ -2,6 +2,7 @@ package com.cyvetec.comic.merge
 
 import android.content.ContentValues
 import com.cyvetec.comic.net.SignRestClient
+import com.cyvetec.comic.rest.model.API.SyncDataResponse
 import com.cyvetec.comic.rest.model.ComicRecord
 import com.cyvetec.comic.rest.model.PageSource
 import com.cyvetec.library.base.utils.CollectionUtils
@@ -136,7 +137,7 @@ class AnonymousComicReadMerger {
         // failure.
         val response = SignRestClient.syncComicRecords(comicRecords, 0)
             .setCancelOnDestroy(true)
-            .execute()
+            .execute<SyncDataResponse>()
         if (Utility.isTrue(response?.data?.isSuccess)) {
             // Rows are marked only after the server reports success, so nothing is lost if the
             // upload fails.

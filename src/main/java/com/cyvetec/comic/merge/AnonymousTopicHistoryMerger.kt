@@ -1,6 +1,7 @@
 package com.cyvetec.comic.merge
 
 import com.cyvetec.comic.library.history.API.ComicHistoryInterface
+import com.cyvetec.comic.library.history.API.SyncTopicHistoryResponse
 import com.cyvetec.comic.library.history.API.model.LocalTopicHistory
 import com.cyvetec.comic.library.history.API.model.LocalTopicHistoryDetail
 import com.cyvetec.comic.library.history.db.HistoryCache
@@ -116,7 +117,7 @@ class AnonymousTopicHistoryMerger {
     private fun loadTopicHistoryInfos(): List<TopicHistoryInfoModel>? {
         // Reads up to FETCH_COUNT anonymous (-1) histories; whether rows already marked merged are
         // left out depends on queryRecent.
-        return HistoryCache.Companion!!.queryRecent(-1,
+        return HistoryCache.Companion!!.getNoMergedVisibleAll(-1,
             FETCH_COUNT)
     }
 
@@ -125,10 +126,10 @@ class AnonymousTopicHistoryMerger {
         for (localTopicHistoryDetail in topicHistories) {
             // Looks each entry up again by topic and account -1 and saves merged = true; an entry
             // with no matching row is skipped.
-            val info: TopicHistoryInfoModel? = HistoryCache.Companion!!.queryByTopic(localTopicHistoryDetail!!.topic_id, -1)
+            val info: TopicHistoryInfoModel? = HistoryCache.Companion!!.getHistory2(localTopicHistoryDetail!!.topic_id, -1)
             if (info != null) {
-                info.merged = true
-                HistoryCache.Companion!!.save(info, null)
+                info.isMerged = true
+                HistoryCache.Companion!!.saveOrUpdateAsync(info, null)
             }
         }
     }
@@ -137,7 +138,7 @@ class AnonymousTopicHistoryMerger {
         val response = ComicHistoryInterface.getInstance()
             .syncTopicHistory(NetJsonPartHelper.createTextPlainBody(GsonUtil.toJson(localTopicHistory)))
             .setCancelOnDestroy(true)
-            .execute()
+            .execute<SyncTopicHistoryResponse>()
         if (Utility.isTrue(response?.isSuccess)) {
             markHistoriesMerged(localTopicHistory)
             // A missing or non-positive timestamp leaves the stored sync timestamp as it is.

@@ -61,7 +61,7 @@ object KKGameAPIRestClient {
     /**
      * 游戏打点
      */
-    fun reportEventToServer2(
+    fun reportEventToServer(
         appId: Int,
         event: Int,
         extra: String

@@ -127,7 +127,7 @@ enum class DomainConfig(
                 NetWorkEnvHelper.isStagingEnv() -> staging
                 NetWorkEnvHelper.isDevEnv() -> dev
                 NetWorkEnvHelper.isPreviewEnv() -> preview
-                NetWorkEnvHelper.isMockEnv() -> mock
+                NetWorkEnvHelper.isMockEnv() -> NetWorkEnvHelper.getMockHost().ifEmpty { mock }
                 else -> product
             }
             // An empty slot means the entry has no host for this environment, so the product host

@@ -20,6 +20,12 @@ object NetWorkEnvHelper {
     private var spNetStatus: Int by KKDelegates.createPrefs(KKMHApp.getInstance(), "key_network_env", 0)
 
     /**
+     * Host of the mock environment, such as a local server "http://127.0.0.1:8080/". When set, every
+     * DomainConfig entry uses it in the mock environment; empty keeps each entry's own mock host.
+     */
+    private var spMockHost: String by KKDelegates.createPrefs(KKMHApp.getInstance(), "key_network_mock_host", "")
+
+    /**
      * Each item's check mark reflects the stored code. The number passed on click must match the
      * code its is*Env check tests.
      */
@@ -128,5 +134,11 @@ object NetWorkEnvHelper {
     fun applyNetStatus(env: Int) {
         // Writes straight to preferences with no range check.
         spNetStatus = env
+    }
+
+    fun getMockHost(): String = spMockHost
+
+    fun applyMockHost(host: String) {
+        spMockHost = host
     }
 }

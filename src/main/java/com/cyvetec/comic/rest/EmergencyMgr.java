@@ -13,7 +13,7 @@ public class EmergencyMgr {
      */
     public static BizCodeHandler codeHandler = new BizCodeHandler() {
         @Override
-        public boolean handle(int code, String message) {
+        public boolean handleCode(int code, String message) {
             // Only the server-down code is handled here; returning false leaves every other code
             // to other handlers.
             if(code == CodeErrorType.ERROR_SERVER_DOWN.getCode()) {

@@ -1,6 +1,6 @@
 package com.cyvetec.comic.share
 
-import com.cyvetec.library.share.biz.CMShareInfo
+import com.cyvetec.share.CMShareInfo
 import org.json.JSONObject
 
 /**
@@ -31,13 +31,14 @@ object HybridShareHelper {
     ): CMShareInfo.Builder {
         val thumb = if (icon.isNullOrEmpty()) image else icon
         val picture = if (image.isNullOrEmpty()) icon else image
-        return CMShareInfo.Builder.newBuilder()
-            .setWx(title, content, thumb)
+        return CMShareInfo.Builder()
+            .setWxContent(title, content, thumb)
             .copyWxToQq()
-            .copyWxToWxTimeline()
+            .copyWxToTimeline()
             .copyQqToQzone()
-            .setWb(title, content, picture)
-            .setDefaultLink(url)
-            .setSourceUrl(url)
+            .setWbContent(content)
+            .setWbImage(picture)
+            .setShareUrl(url)
+            .setDefaultEnabled(true)
     }
 }

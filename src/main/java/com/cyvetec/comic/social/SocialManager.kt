@@ -65,12 +65,12 @@ object SocialManager {
                 ThreadPoolUtils.runOnMainThread(Runnable { shareCallback?.onCancel(socialPlatform) })
             }
 
-            override fun onUnknownException(exception: SocialException?) {
-                ThreadPoolUtils.runOnMainThread(Runnable { shareCallback?.onUnknownException(exception) })
+            override fun onError(exception: SocialException?) {
+                ThreadPoolUtils.runOnMainThread(Runnable { shareCallback?.onError(exception) })
             }
 
-            override fun onStart(socialPlatform: Int) {
-                ThreadPoolUtils.runOnMainThread(Runnable { shareCallback?.onStart(socialPlatform) })
+            override fun onShareTypeChanged(socialPlatform: Int) {
+                ThreadPoolUtils.runOnMainThread(Runnable { shareCallback?.onShareTypeChanged(socialPlatform) })
             }
 
         }
@@ -79,7 +79,6 @@ object SocialManager {
     // Forwards login events to the registered login callback on the main thread
     @JvmStatic
     fun createLoginCallback(): SocialLoginCallback {
-        // No onSuccess override here, so login success is not forwarded through this wrapper.
         return object : SocialLoginCallback {
             override fun onFailure(socialPlatform: Int, exception: SocialException?) {
                 // Each event is posted to the main thread; loginCallback is read there, so a
@@ -91,12 +90,12 @@ object SocialManager {
                 ThreadPoolUtils.runOnMainThread(Runnable { loginCallback?.onCancel(socialPlatform) })
             }
 
-            override fun onUnknownException(exception: SocialException?) {
-                ThreadPoolUtils.runOnMainThread(Runnable { loginCallback?.onUnknownException(exception) })
+            override fun onError(exception: SocialException?) {
+                ThreadPoolUtils.runOnMainThread(Runnable { loginCallback?.onError(exception) })
             }
 
-            override fun onStart(socialPlatform: Int) {
-                ThreadPoolUtils.runOnMainThread(Runnable { loginCallback?.onStart(socialPlatform) })
+            override fun onSuccess(socialPlatform: Int) {
+                ThreadPoolUtils.runOnMainThread(Runnable { loginCallback?.onSuccess(socialPlatform) })
             }
         }
     }
@@ -135,7 +134,7 @@ object SocialManager {
                 .withAppId(platformConfigs["wb_id"])
                 .withAppSecret(platformConfigs["wb_secret"])
                 .withRedirectUrl(platformConfigs["wb_redirect_url"])
-                .withScope(PlatformConfig.DEFAULT_SCOPES)
+                .withScope(PlatformConfig.defaultScopes)
                 .build(),
             params
         )

@@ -152,8 +152,8 @@ object UserRelationManager {
             UserType = user.trackUserType
             UserFllowsNumber = user.followingCnt
             UserFansNumber = user.followers
-            UserComicNumber = Utility.getSize(UserTransform.instance.transformTopics(user)).toLong()
-            UserJoinGroupNumber = Utility.getSize(user.userLabelModels).toLong()
+            UserComicNumber = Utility.getSize(UserTransform.instance.transformTopic(user))
+            UserJoinGroupNumber = Utility.getSize(user.userLabelModels)
             UserAddPostNumber = user.postCount
             // A personal rating above zero takes priority; otherwise the general rating decides
             // the level.

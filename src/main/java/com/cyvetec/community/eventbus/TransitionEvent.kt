@@ -21,7 +21,7 @@ data class TransitionEvent(
      */
     override fun toString(): String {
         // Bitmap and player print through their own toString, not their contents.
-        return "TransitionEvent(bind=$bind, transitionSign=${TransitionSign.describeSign(transitionSign)}, playerKKVideo=$playerKKVideo, currentPlayState=$currentPlayState, playedPosition=$playedPosition, bitmap=$bitmap, preLoadModel=$preLoadModel)"
+        return "TransitionEvent(bind=$bind, transitionSign=${TransitionSign(transitionSign)}, playerKKVideo=$playerKKVideo, currentPlayState=$currentPlayState, playedPosition=$playedPosition, bitmap=$bitmap, preLoadModel=$preLoadModel)"
     }
 
 

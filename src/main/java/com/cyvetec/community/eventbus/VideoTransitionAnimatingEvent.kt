@@ -13,7 +13,7 @@ data class VideoTransitionAnimatingEvent(var transitionSign: Int = 0, // 转场�
      * Overridden so transitionSign is printed through TransitionSign.describeSign.
      */
     override fun toString(): String {
-        return "VideoTransitionAnimatingEvent(transitionSign=${TransitionSign.describeSign(transitionSign)}, animating=$animating, mediaSourceScene=$mediaSourceScene)"
+        return "VideoTransitionAnimatingEvent(transitionSign=${TransitionSign(transitionSign)}, animating=$animating, mediaSourceScene=$mediaSourceScene)"
     }
 
 

@@ -91,6 +91,8 @@ public class CMWebUtil {
         public String description = "";
         public boolean requireLogin;
         public boolean transparent;
+        public boolean forceOpen;
+        public boolean intercepted;
 
         public Builder(Context context) {
             this.context = context;
@@ -114,6 +116,11 @@ public class CMWebUtil {
 
         public Builder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        public Builder setForceOpen() {
+            this.forceOpen = true;
             return this;
         }
 

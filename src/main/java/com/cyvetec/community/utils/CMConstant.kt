@@ -86,7 +86,7 @@ object CMConstant {
          */
         fun toWorldHomeTab(): WorldHomeTab? {
             if (FeedV5Type.specialTabs.contains(this)) {
-                return WorldHomeTab(this.type, this.title, tabId = this.type)
+                return WorldHomeTab(this.type.toLong(), this.title, type = this.type)
             }
             return null
         }

@@ -383,7 +383,7 @@ object SocialViewUtil {
                     0, 1,
                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val iCVDrawableResId = user.iCVDrawableResId
+            val iCVDrawableResId = user.getICVDrawableResId()
             if (iCVDrawableResId > 0) {
                 laSpan.setSpan(
                         ImageAutoCenterSpan(
@@ -417,7 +417,7 @@ object SocialViewUtil {
 
     private fun User.toHighlightText(style: HighlightTextStyle?, onClick: (() -> Unit)?): HighlightText {
         // Null nickname becomes an empty highlight rather than failing.
-        return HighlightText(nickname ?: "", style, onClick)
+        return HighlightText(nickname ?: "", style ?: Style.mentionUserBlueStyle, onClick)
     }
 
     private fun createHighlightMentionUser(
@@ -428,7 +428,7 @@ object SocialViewUtil {
                 uid,
                 nickname ?: "",
                 style ?: Style.mentionUserBlueStyle,
-                onClick = onUserClick
+                onClickListener = onUserClick
         )
     }
 

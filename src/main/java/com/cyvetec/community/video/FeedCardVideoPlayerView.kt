@@ -26,6 +26,8 @@ import com.cyvetec.video.player.view.BaseVideoPlayerView
 import com.cyvetec.video.player.view.VideoPlayerViewContext
 import com.cyvetec.video.player.view.VideoPlayerWidgetManager
 
+import com.cyvetec.library.base.utils.ThreadPoolUtils
+import com.cyvetec.library.net.model.EmptyResponse
 import org.greenrobot.eventbus.EventBus
 
 open class FeedCardVideoPlayerView : BaseVideoPlayerView {
@@ -77,8 +79,8 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
                     Handler().postDelayed({
                         ShortVideoPlayConfirmDialog
                                 .show(context, trigger) { dialog ->
-                                    setOnPlayContinueClick {
-                                        dialog.trackPopupClick { ButtonName = "继续播放" }
+                                    onPlayContinueClick = {
+                                        dialog.trackClickButton { ButtonName = "继续播放" }
                                         EventBus.getDefault().post(OnClickPlayContinueEvent())
                                         // Continues playback only after the user taps continue in
                                         // the dialog.
@@ -96,7 +98,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
 
     override fun createWidgetManager(): VideoPlayerWidgetManager {
         return FeedVideoViewInflater().apply {
-            setBackPressHandler(backPressHandler)
+            backPressHandler = onBackPress
         }
     }
 
@@ -126,7 +128,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
                 .setCompleteCallback {
                     val videoPlayViewModel = this.getVideoPlayViewModel()
                     // Counts a finished play, with start time 0 when no model is set.
-                    SocialBizAPIRestClient.countVideoPlay2(videoPlayViewModel?.videoUrl, false, videoPlayViewModel?.startTime ?: 0).execute()
+                    ThreadPoolUtils.execute(Runnable { SocialBizAPIRestClient.countVideoPlay2(videoPlayViewModel?.videoUrl, false, videoPlayViewModel?.startTime ?: 0).execute<EmptyResponse>() })
                 }.setMuted(true).bindTo(this)
     }
 
@@ -165,10 +167,10 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
         // token.
         AntiTheftChainManager.chainToken = ARouter.a().a(INetEnvironmentService::class.java)?.getChainToken()
         // Position -1 is passed on to playWithParams unchanged.
-        applyVideoModel(videoPlayViewModel, -1)
+        afterOnSetVideoPlayViewModel(videoPlayViewModel, -1)
     }
 
-    override fun applyVideoModel(videoPlayViewModel: VideoPlayModelProtocol, position: Int) {
+    override fun afterOnSetVideoPlayViewModel(videoPlayViewModel: VideoPlayModelProtocol, position: Int) {
         // A null or empty cover URL skips playWithParams entirely, so nothing is played for that
         // model.
         videoPlayViewModel.coverUrl?.takeIf {

@@ -38,8 +38,8 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
      * Moves the container from the player into the window's content view, filling it, for full
      * screen.
      */
-    override fun enable2() {
-        super.enable2()
+    override fun enableScreenControl() {
+        super.enableScreenControl()
         EventBus.getDefault().post(GestureBaseEvent(true))
         // Removes before adding, because a view can have only one parent.
         videoPlayView2.removeView(container2)
@@ -53,8 +53,8 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
      * Reverses enable2. The container is removed from the content view before it is added back to
      * the player.
      */
-    override fun disable2() {
-        super.disable2()
+    override fun disableScreenControl() {
+        super.disableScreenControl()
         EventBus.getDefault().post(GestureBaseEvent(false))
         val activity = activity!!
         val windowContent = ViewExposureAop.findExposureView(activity, android.R.id.content, "com.cyvetec.community.video.FeedVideoScreenControl : exitFullScreen : ()V") as ViewGroup

@@ -102,7 +102,7 @@ class FeedVideoViewInflater : VideoPlayerWidgetManager {
                 bindPlayerView(this@FeedVideoViewInflater.playerView)
                 layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
                 // Reports the back press as not handled when no handler is set.
-                setOnBackPressed {
+                onBackPressed = {
                     backPressHandler?.invoke() ?: false
                 }
             }

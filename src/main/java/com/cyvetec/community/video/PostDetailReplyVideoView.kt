@@ -46,15 +46,15 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
                         videoPlayViewModel.startTime,
                         videoPlayViewModel.videoUrl,
                         videoPlayViewModel.errorCode ?: 0,
-                        MediaDestScene.type,
-                        MediaSourceScene.scene,
+                        MediaDestScene.getDetailScene(),
+                        MediaSourceScene.createScene1(),
                         (videoPlayViewModel as VideoPlayViewModel).isLongVideo
                     )
                     // The play page is opened directly only when no transition can take place.
                     // With no model, or no service from ARouter, the click does nothing.
-                    if (!MediaTransitionInfoInject.canTransition()) {
+                    if (!MediaTransitionInfoInject.hasActiveTransition()) {
                         val service = ARouter.getInstance().navigation(IKKBizSocialService::class.java)
-                        service?.navigateToVideoPlay(context, TriggerParam("无"), videoPlayViewModel)
+                        service?.startVideoPlayerPage(context, TriggerParam("无"), videoPlayViewModel)
                     }
                 }
             }
@@ -70,10 +70,10 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
                 if (playState != 4 && playState != 3) {
                     playControl.stopPlay()
                 }
-                resetScreenControl()
+                disableScreenControl()
                 // The new screen state depends on whether screen control is still active after the
                 // reset: 3 if it is, otherwise 2.
-                if (isScreenControlActive()) {
+                if (screenControlEnabled) {
                     screenState = 3
                 } else {
                     screenState = 2
@@ -101,13 +101,13 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
                         videoPlayViewModel.startTime,
                         videoPlayViewModel.videoUrl,
                         videoPlayViewModel.errorCode ?: 0,
-                        MediaDestScene.type,
-                        MediaSourceScene.scene,
+                        MediaDestScene.getDetailScene(),
+                        MediaSourceScene.createScene1(),
                         (videoPlayViewModel as VideoPlayViewModel).isLongVideo
                     )
-                    if (!MediaTransitionInfoInject.canTransition()) {
+                    if (!MediaTransitionInfoInject.hasActiveTransition()) {
                         val service = ARouter.getInstance().navigation(IKKBizSocialService::class.java)
-                        service?.navigateToVideoPlay(context, TriggerParam("无"), videoPlayViewModel)
+                        service?.startVideoPlayerPage(context, TriggerParam("无"), videoPlayViewModel)
                     }
                 }
             }
@@ -120,8 +120,8 @@ class PostDetailReplyVideoView : FeedCardVideoPlayerView {
                 if (playState != 4 && playState != 3) {
                     playControl.stopPlay()
                 }
-                resetScreenControl()
-                if (isScreenControlActive()) {
+                disableScreenControl()
+                if (screenControlEnabled) {
                     screenState = 3
                 } else {
                     screenState = 2

@@ -32,7 +32,7 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
         if (isLike.not() && author != null) {
             val labelIdList = labels?.map { it.id.toString() }
             val author = author
-            CommunityConLikeManager.sendLikeTrack(
+            CommunityConLikeManager.trackLike(
                 "VideoPlayPage",
                 0,
                 "",
@@ -46,7 +46,7 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
                 labelIdList,
                 author.vTrackDesc,
                 getFormattedLikeCount(),
-                isVoted = isLike
+                isLiked = isLike
             )
         }
     }

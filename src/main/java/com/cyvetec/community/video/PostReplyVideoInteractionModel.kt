@@ -19,7 +19,7 @@ class PostReplyVideoInteractionModel(private val context: Context) : VideoPlayIn
         if (isLike.not() && author != null) {
             val labelIdList = labels?.map { it.id.toString() }
             val author = author
-            CommunityConLikeManager.sendLikeTrack(
+            CommunityConLikeManager.trackLike(
                 "VideoPlayPage",
                 0,
                 "",
@@ -33,7 +33,7 @@ class PostReplyVideoInteractionModel(private val context: Context) : VideoPlayIn
                 labelIdList,
                 author.vTrackDesc,
                 getFormattedLikeCount(),
-                isVoted = isLike
+                isLiked = isLike
             )
         }
     }

@@ -50,7 +50,7 @@ class VideoPlayBottomBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWi
         // The control view is given id 1 because the interaction view's BELOW rule points at that
         // id; change both together.
         videoPlayControlView = (object : VideoPlayControlView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)) {
-            override fun shouldConfirmPlay(): Boolean {
+            override fun needReconfirmPlay(): Boolean {
                 // Confirmation is asked only when mobile-network playback is not allowed.
                 return !canPlayWhenIsInMobileNetWork()
             }
@@ -60,21 +60,21 @@ class VideoPlayBottomBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWi
                 // hides it but keeps its space.
                 when (screenState) {
                     4 -> {
-                        videoPlayControlComponent.toggleButton().beVisible()
-                        videoPlayControlComponent.toggleButton().isSelected = true
+                        videoPlayControlComponent.mBottomFullscreen.beVisible()
+                        videoPlayControlComponent.mBottomFullscreen.isSelected = true
                     }
                     2 -> {
-                        videoPlayControlComponent.toggleButton().beVisible()
-                        videoPlayControlComponent.toggleButton().isSelected = false
+                        videoPlayControlComponent.mBottomFullscreen.beVisible()
+                        videoPlayControlComponent.mBottomFullscreen.isSelected = false
                     }
                     else -> {
-                        videoPlayControlComponent.toggleButton().beInvisible()
+                        videoPlayControlComponent.mBottomFullscreen.beInvisible()
                     }
                 }
             }
 
-            override fun onScreenStateChanged(screenState: Int) {
-                videoPlayControlComponent.secondaryView().beGone()
+            override fun onPlayerScreenStateChanged(screenState: Int) {
+                videoPlayControlComponent.muteBtn.beGone()
             }
         }).apply {
             id = 1

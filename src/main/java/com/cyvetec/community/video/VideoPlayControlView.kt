@@ -75,8 +75,8 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
      */
     private fun initFullscreenButton() {
         // INVISIBLE keeps the button's layout space while hiding it.
-        videoPlayControlComponent.bottomFullscreen.visibility = View.INVISIBLE
-        videoPlayControlComponent.bottomFullscreen.setOnClickListener {
+        videoPlayControlComponent.mBottomFullscreen.visibility = View.INVISIBLE
+        videoPlayControlComponent.mBottomFullscreen.setOnClickListener {
             onPlayControlClicked()
             clickBtnTrack
             mVideoPlayerView?.apply {
@@ -86,16 +86,16 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
                 when (screenState) {
                     2 -> {
                         screenState = 4
-                        setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                        requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     }
                     3 -> {
                         screenState = 1
-                        showControlPanel()
-                        hideControlPanel()
+                        setTouchListenerManagerShowingState(true)
+                        setTouchListenerManagerShowingState(false)
                     }
                     4 -> {
                         screenState = 2
-                        setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                        requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     }
                 }
             }
@@ -108,8 +108,8 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
                 if (seekBarClickable) {
                     // Progress is in seconds and the formatter takes milliseconds, so 75 is
                     // formatted as 75000.
-                    videoPlayControlComponent.progressTime.text = "${UIUtil.formatDuration(progress * 1000)}/"
-                    videoPlayControlComponent.progressDuration.text = UIUtil.formatDuration(seekBar.max * 1000)
+                    videoPlayControlComponent.mTvProgressTime.text = "${UIUtil.formatDuration(progress * 1000)}/"
+                    videoPlayControlComponent.mTvProgressDuration.text = UIUtil.formatDuration(seekBar.max * 1000)
                 }
             }
 
@@ -135,19 +135,19 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
         videoPlayControlComponent.muteBtn.asVisible()
         // This runs from the constructor, before bindPlayerView, so the player is null and the
         // button starts unselected.
-        var muteFlag = mVideoPlayerView?.hasAudioTrack()
+        var muteFlag = mVideoPlayerView?.isMute()
         videoPlayControlComponent.muteBtn.isSelected = muteFlag ?: false
         videoPlayControlComponent.muteBtn.setOnClickListener {
-            muteFlag = mVideoPlayerView?.hasAudioTrack()
+            muteFlag = mVideoPlayerView?.isMute()
             videoPlayControlComponent.muteBtn.isSelected = if (muteFlag == true) {
                 false
             } else {
                 muteFlag == false
             }
             mVideoPlayerView?.apply {
-                // Mute is set to the inverse of hasAudioTrack() as read at click time. A null
+                // Mute is set to the inverse of isMute() as read at click time. A null
                 // player leaves this block unrun.
-                setMute(!(mVideoPlayerView?.hasAudioTrack() ?: false))
+                setMute(!(mVideoPlayerView?.isMute() ?: false))
             }
         }
     }
@@ -160,7 +160,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
     fun setMuted(flag: Boolean) {
         mVideoPlayerView?.setMute(flag)
         // The button state is read back from the player rather than taken from flag.
-        val muteState = mVideoPlayerView?.hasAudioTrack()
+        val muteState = mVideoPlayerView?.isMute()
         videoPlayControlComponent.muteBtn.isSelected = muteState == true
     }
 
@@ -180,7 +180,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
             // before the delayed block runs.
             val seekPosition = pendingSeekPosition
             //延迟150ms后跳转到待定位置
-            postDelayed({ mVideoPlayerView?.notifyStateChange(seekPosition, 20) }, 150)
+            postDelayed({ mVideoPlayerView?.requestStateChange(seekPosition, 20) }, 150)
             pendingSeekPosition = NO_SEEK_POSITION
             return
         }
@@ -217,7 +217,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
             override fun onScreenStateChanged(oldScreenState: Int, newScreenState: Int) {
                 setControlsVisibility(newScreenState)
                 onScreenModeChanged(newScreenState)
-                onScreenStateChanged(newScreenState)
+                onPlayerScreenStateChanged(newScreenState)
             }
 
         })
@@ -255,7 +255,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
     /**
      * VideoPlayerView的屏幕状态发生改变时候会回调到该方法
      */
-    open fun onScreenStateChanged(newScreenState: Int) = Unit
+    open fun onPlayerScreenStateChanged(newScreenState: Int) = Unit
 
     /**
      * 是否需要二次确认播放，默认true
@@ -274,8 +274,8 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
         videoPlayControlComponent.seekBar.max = (duration / 1000)
         val progress = mVideoPlayerView?.getPlayPosition() ?: 0
         videoPlayControlComponent.seekBar.progress = progress
-        videoPlayControlComponent.progressTime.text = "${UIUtil.formatDuration(progress * 1000)}/"
-        videoPlayControlComponent.progressDuration.text = UIUtil.formatDuration(duration)
+        videoPlayControlComponent.mTvProgressTime.text = "${UIUtil.formatDuration(progress * 1000)}/"
+        videoPlayControlComponent.mTvProgressDuration.text = UIUtil.formatDuration(duration)
 
     }
 
@@ -354,7 +354,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
             // 需要二次确认
             if (needReconfirmPlay()) {
                 // 判断是否流量确认
-                mVideoPlayerView?.requestPlayWithNetworkCheck(context, isAutoPlayEnabled(), uiWidgetModel?.videoDesc
+                mVideoPlayerView?.confirmPlay(context, isAutoPlayEnabled(), uiWidgetModel?.videoDesc
                         ?: "无") {
                     playInternal.invoke()
                 }
@@ -462,7 +462,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
         when (videoPlayState) {
             5 -> {
                 mVideoPlayerView?.pausePlay()
-                mVideoPlayerView?.notifyStateChange(position, 21)
+                mVideoPlayerView?.requestStateChange(position, 21)
             }
             0 -> {
                 if (uiWidgetModel != null) {
@@ -475,7 +475,7 @@ open class VideoPlayControlView : RelativeLayout, VideoPlayerViewInterface<FeedU
                 pendingSeekPosition = position
             }
             else -> {
-                mVideoPlayerView?.notifyStateChange(position, 21)
+                mVideoPlayerView?.requestStateChange(position, 21)
             }
         }
     }

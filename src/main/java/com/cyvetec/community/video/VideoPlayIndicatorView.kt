@@ -108,7 +108,7 @@ class VideoPlayIndicatorView : _RelativeLayout, VideoPlayerViewInterface<FeedUIW
                     else -> it.releasePlay()
                 }
             } else {
-                it.requestPlayWithNetworkCheck(it.context, true,
+                it.confirmPlay(it.context, true,
                         uiWidgetModel?.videoDesc ?: "无") { checkPlayable ->
                     when (it.playState) {
                         0 -> it.stopPlay()
@@ -120,7 +120,7 @@ class VideoPlayIndicatorView : _RelativeLayout, VideoPlayerViewInterface<FeedUIW
         }
     }
 
-    override fun getAnimators(index: Int): MutableList<Animator> {
+    override fun getAnimators(index: Int): List<Animator>? {
         return super.getAnimators(index)
     }
 

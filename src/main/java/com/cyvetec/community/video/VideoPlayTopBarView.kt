@@ -319,7 +319,7 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
             // liked true gives true. When both are 0 or less, highlighted keeps its default.
             when {
                 model.createTime > 0 -> highlighted = true
-                model.commentCount > 0 -> highlighted = model.liked
+                model.commentCount > 0 -> highlighted = model.isLiked
             }
         }
     }
@@ -329,12 +329,12 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
         mVideoPlayerView = playerView
         // The current state is applied immediately, because the listener below only reports later
         // changes.
-        onScreenStateChanged(playerView.screenState)
+        onPlayerScreenStateChanged(playerView.screenState)
         // Each call adds new listeners to the player. Binding the same player twice makes every
         // callback run twice.
         playerView.addScreenStateListener(object : ScreenStateChangeListener {
             override fun onScreenStateChanged(oldState: Int, newState: Int) {
-                onScreenStateChanged(newState)
+                onPlayerScreenStateChanged(newState)
             }
         })
         playerView.addTouchListener(object : VideoViewTouchListener {
@@ -356,7 +356,7 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
         })
     }
 
-    private fun onScreenStateChanged(state: Int) {
+    private fun onPlayerScreenStateChanged(state: Int) {
         updateToolBarVisibility(state)
         // State 1 uses INVISIBLE rather than GONE, so btnNav keeps its space in the layout.
         val newVisibility =

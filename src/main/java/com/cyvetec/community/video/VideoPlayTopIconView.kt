@@ -105,7 +105,7 @@ class VideoPlayTopIconView @JvmOverloads constructor(
                 vipIcon?.show()
                 //加载图标
                 KKImageRequestBuilder.create()
-                    .setSource(url)
+                    .setUriFromString(url)
                     .setFadeEnabled(true)
                     .setWidthOption(ImageWidth.THREE_QUARTERS_SCREEN)
                     .setScaleType(KKScaleType.FIT_CENTER)

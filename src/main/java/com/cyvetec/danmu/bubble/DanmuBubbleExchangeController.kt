@@ -83,7 +83,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
             // If no pay service is found, this returns after the pv is already tracked, so no
             // popup is shown.
             val iProvider = ARouter.getInstance().navigation(IPayApiExternalService::class.java) ?: return
-            iProvider.showMemberPopup(1, activity, event, param) {
+            iProvider.showMemberPopup(1, activity!!, event, param) {
                 DanmuTracker.trackBarragePopupClk(event.discount, trackType, event.title, false, trackParam.getTriggerPage())
             }
         }

@@ -61,7 +61,7 @@ object NetworkInfoChecker {
         }
     }
 
-    private val configLazy = object : LazyObject() {
+    private val configLazy = object : LazyObject<Any>() {
         override fun onInit(): Any {
             return loadConfig()
         }
@@ -74,7 +74,7 @@ object NetworkInfoChecker {
         }
     }
 
-    val config: LazyObject
+    val config: LazyObject<Any>
         get() = configLazy
 
     private val callbacks = mutableListOf<(info: String) -> Unit>()
@@ -369,7 +369,7 @@ object NetworkInfoChecker {
         try {
             val response = OkHttpUtils.execute(
                 NetRequestBuilder()
-                    .url(url).addHeader("host", host).build()
+                    .setUrl(url).addHeader("host", host).build()
             )
             if (response == null) {
                 return "Http request failed: null response"
@@ -383,7 +383,7 @@ object NetworkInfoChecker {
             sb.append("Response Body: ")
             sb.append("\ncode = ${response.getCode()}")
             sb.append("\nmessage = ${response.getMessage()}")
-            sb.append("\ncontent = ${response.content}")
+            sb.append("\ncontent = ${response.getBodyString()}")
         } catch (e: Exception) {
             sb.append("Http request failed: $e")
         }

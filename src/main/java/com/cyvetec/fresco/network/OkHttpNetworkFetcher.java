@@ -63,9 +63,9 @@ public class OkHttpNetworkFetcher extends
         try {
             // noStore keeps the network layer's HTTP cache out of it, since Fresco caches images
             // itself.
-            NetRequestBuilder<String> builderRequest = NetRequestBuilder.newBuilder()
-                    .cacheControl(new CacheControlBuilder().noStore())
-                    .url(uri.toString());
+            NetRequestBuilder builderRequest = NetRequestBuilder.newInstance()
+                    .setCacheControl(new CacheControlBuilder().noStore())
+                    .setUrl(uri.toString());
             final BytesRange range = fetchState.getContext().getImageRequest().getBytesRange();
             if (range != null) {
                 // A partial request is sent only when the image request carries a byte range.
@@ -161,12 +161,12 @@ public class OkHttpNetworkFetcher extends
                     if (!response.isSuccessful()) {
                         handleException(
                                 call,
-                                NetException.fromHttpError(response.code(), response.message(), null),
+                                NetException.fromHttpError(response.getCode(), response.getMessage(), null),
                                 callback);
                         return;
                     }
                     BytesRange responseRange = BytesRange.fromContentRangeHeader(
-                            response.header("Content-Range"));
+                            response.getHeader("Content-Range"));
                     // A Content-Range other than the whole file marks the result as partial, so
                     // Fresco can combine it with other parts.
                     if (responseRange != null &&
@@ -177,13 +177,13 @@ public class OkHttpNetworkFetcher extends
                     }
 
 
-                    long contentLength = response.contentLength();
+                    long contentLength = response.getContentLength();
                     // An unknown length (negative) is passed as 0. The cast to int truncates
                     // bodies over 2 GB.
                     if (contentLength < 0) {
                         contentLength = 0;
                     }
-                    callback.onResponse(response.byteStream(), (int) contentLength);
+                    callback.onResponse(response.getBodyStream(), (int) contentLength);
                 } catch (Exception e) {
                     fetchState.errorCode = NetException.toErrorCode(e);
                     handleException(call, e, callback);

@@ -267,7 +267,7 @@ public class SimpleDraweeProxy extends CommonDraweeLayer implements DraweeViewPr
 
     private String getRequestPageByView(View view) {
         StringBuilder builder = new StringBuilder();
-        List<UIContext> contexts = ViewUtil.collectContexts(view);
+        List<? extends UIContext> contexts = ViewUtil.collectContexts(view);
         for (UIContext context : contexts) {
             ModelTrack modelTrack = context.getClass().getAnnotation(ModelTrack.class);
             if (modelTrack != null) {
@@ -390,7 +390,7 @@ public class SimpleDraweeProxy extends CommonDraweeLayer implements DraweeViewPr
     }
 
     private boolean isFromVisiblePage(View view) {
-        final List<UIContext> contextList = ViewUtil.collectContexts(view);
+        final List<? extends UIContext> contextList = ViewUtil.collectContexts(view);
 
         // A view with no contexts counts as not visible, which gives it 2 retries.
         if (contextList.isEmpty()) {

@@ -2,6 +2,8 @@ package com.cyvetec.fresco.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -168,6 +170,40 @@ public class CompatSimpleDraweeView extends AppCompatGenericDraweeView {
      */
     public void radicalAttach() {
         attachHolder();
+    }
+
+    /** 动图圆角，按 左上、右上、右下、左下 排列，每角两个值；null 表示不裁剪 */
+    private float[] mGifRadii;
+    private final Path mGifClipPath = new Path();
+    private final RectF mGifClipRect = new RectF();
+
+    public void cleanGifRadius() {
+        mGifRadii = null;
+        invalidate();
+    }
+
+    public void setGifRadius(float radius) {
+        setGifRadius(radius, radius, radius, radius);
+    }
+
+    public void setGifRadius(float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        mGifRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (mGifRadii == null) {
+            super.draw(canvas);
+            return;
+        }
+        int saveCount = canvas.save();
+        mGifClipRect.set(0, 0, getWidth(), getHeight());
+        mGifClipPath.reset();
+        mGifClipPath.addRoundRect(mGifClipRect, mGifRadii, Path.Direction.CW);
+        canvas.clipPath(mGifClipPath);
+        super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override

@@ -40,7 +40,7 @@ object ComicUnPayTipsManager {
             LogUtils.info("ComicUnPayRecorder", "处于展示进程中， 不进行下一步")
             return
         }
-        val canShowCoupon = ARouter.getInstance().navigation(IComicLayerProvider::class.java)?.canShow(activity) ?: false
+        val canShowCoupon = ARouter.getInstance().navigation(IComicLayerProvider::class.java)?.canShow(activity ?: return) ?: false
         val isDebugMode = ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() ?: false
         // The tip is skipped in debug builds, and also whenever the layer provider is absent or
         // refuses to show.
@@ -52,13 +52,11 @@ object ComicUnPayTipsManager {
         displaying = true
         LogUtils.info("ComicUnPayRecorder", "付费弹窗在，开始进行下一步")
         ThreadPoolUtils.postDelayed(Runnable {
-            DordeRoInfiniteAPIRestClient.fetchTaskCenterToast(response.comicId, response.topicId).flag = true
-                .enqueue(object : UiCallBack<ComicUnPayToastInfo> {
-                    override fun onSuccessful(response: ComicUnPayToastInfo) {
+            DordeRoInfiniteAPIRestClient.fetchTaskCenterToast(response.comicId, response.topicId).setSilent(true)
+                .subscribe(object : UiCallBack<ComicUnPayToastInfo> {
+                    override fun onSuccessful(toastInfo: ComicUnPayToastInfo) {
                         LogUtils.info("ComicUnPayRecorder", "服务端返回成功，开始进行下一步")
-                        // Here this@run refers to the outer ComicDetailResponse, because the
-                        // callback parameter named response shadows it.
-                        showToast(response, this@run)
+                        showToast(toastInfo, response)
                     }
 
                     override fun onFailure(e: NetException) {
@@ -96,7 +94,7 @@ object ComicUnPayTipsManager {
             ).execute()
             LogUtils.info("ComicUnPayRecorder", "点击toast， 跳转")
             trackToastClick(response, comicDetailResponse)
-        }.setShowCloseButton(true).addDismissCallback {
+        }.setShowCloseButton(true).addDismissListener {
             LogUtils.info("ComicUnPayRecorder", "toast消失")
             // Only dismissal clears the flag on the shown path, so a toast that is never dismissed
             // blocks later tips.

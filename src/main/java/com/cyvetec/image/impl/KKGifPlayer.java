@@ -16,6 +16,7 @@ import com.cyvetec.fresco.view.CompatSimpleDraweeView;
 import com.cyvetec.library.base.BaseApplication;
 import com.cyvetec.library.base.utils.CallbackUtil;
 import com.cyvetec.library.base.utils.LogUtils;
+import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.cyvetec.library.base.utils.ViewUtil;
 import com.cyvetec.library.image.callback.AnimImageLoadCallback;
 import com.cyvetec.library.image.callback.AnimImageLoadCallbackAdapter;
@@ -141,7 +142,7 @@ public class KKGifPlayer implements IKKGifPlayer {
         if (request.getPlayPolicy() != null
                 && PlayPolicy.Companion.isAutoWifiAndScrollCenter(request.getPlayPolicy().getIndex())
                 && !isBigSizeGif(request.getBorderWidth(), request.getCornerRadius())) {
-            callbacks.add(GifScrollPlayScheduler.instance(BaseApplication.getAppContext()).getPlayCallback());
+            callbacks.add(GifScrollPlayScheduler.instance(BaseApplication.getApplication()).getPlayCallback());
         }
         // Every event goes to the gathered callbacks first, then to the request's own load
         // callback through super.
@@ -302,6 +303,7 @@ public class KKGifPlayer implements IKKGifPlayer {
 
         KKImageRequestBuilder requestBuilder;
         private KKGifCallback callback;
+        private long loopTotalLimit;
 
         /**
          * The context argument is not used.
@@ -318,7 +320,20 @@ public class KKGifPlayer implements IKKGifPlayer {
         }
 
         public IKKGifPlayer into(IKKSimpleDraweeView ikkSimpleDraweeView) {
-            return requestBuilder.loadGifWithCallback(ikkSimpleDraweeView, callback);
+            final IKKGifPlayer player = requestBuilder.loadGifWithCallback(ikkSimpleDraweeView, callback);
+            if (player != null && loopTotalLimit > 0) {
+                ThreadPoolUtils.postDelayed(player::stop, loopTotalLimit);
+            }
+            return player;
+        }
+
+        /**
+         * Stops playback once this many milliseconds have passed since {@link #into}, whatever
+         * the loop count; 0 or less leaves playback to the loop count.
+         */
+        public Builder loopTotalLimit(long millis) {
+            this.loopTotalLimit = millis;
+            return this;
         }
 
         public Builder setUri(Uri uri) {
@@ -338,6 +353,12 @@ public class KKGifPlayer implements IKKGifPlayer {
 
         public Builder setImageKey(String str) {
             requestBuilder.setFallbackUriFromString(str);
+            return this;
+        }
+
+        /** Same as the FrescoImageHelper builder's autoTag: marks the request repeatable. */
+        public Builder autoTag(boolean autoTag) {
+            requestBuilder.setRepeatable(autoTag);
             return this;
         }
 

@@ -22,12 +22,12 @@ open class BaseApplication : Application() {
     companion object {
         private lateinit var instance: BaseApplication
 
-        @JvmStatic
         fun getInstance(): BaseApplication = instance
 
         @JvmStatic
         fun getAppContext(): Context = instance
 
+        @JvmStatic
         fun getApplication(): Application = instance
     }
 }

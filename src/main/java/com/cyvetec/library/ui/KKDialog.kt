@@ -27,7 +27,12 @@ class KKDialog private constructor(context: Context, private val builder: Builde
         fun onClick(dialog: KKDialog, view: View)
     }
 
-    internal class ButtonInfo(val text: CharSequence?, val highlight: Boolean, val listener: OnClickListener?)
+    internal class ButtonInfo(
+        val text: CharSequence?,
+        val highlight: Boolean,
+        val listener: OnClickListener?,
+        val clickDismiss: Boolean = true
+    )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +93,7 @@ class KKDialog private constructor(context: Context, private val builder: Builde
                         setColor(if (info.highlight) COLOR_HIGHLIGHT else COLOR_NORMAL)
                         cornerRadius = dp(20).toFloat()
                     }
-                    setOnClickListener { performButtonClick(info.listener, it) }
+                    setOnClickListener { performButtonClick(info.listener, it, info.clickDismiss) }
                 }
                 val params = if (row.orientation == LinearLayout.HORIZONTAL) {
                     LinearLayout.LayoutParams(0, dp(40), 1f)
@@ -113,9 +118,9 @@ class KKDialog private constructor(context: Context, private val builder: Builde
         return root
     }
 
-    private fun performButtonClick(listener: OnClickListener?, view: View) {
+    private fun performButtonClick(listener: OnClickListener?, view: View, dismiss: Boolean = true) {
         listener?.onClick(this, view)
-        if (isShowing) {
+        if (dismiss && isShowing) {
             dismiss()
         }
     }
@@ -226,6 +231,17 @@ class KKDialog private constructor(context: Context, private val builder: Builde
         /** 按添加顺序排列的按钮，[highlight] 为主按钮样式 */
         fun addOptionButton(text: CharSequence?, highlight: Boolean, listener: OnClickListener?): Builder {
             buttons.add(ButtonInfo(text, highlight, listener))
+            return this
+        }
+
+        /** [clickDismiss] 为 false 时点击按钮不关闭对话框 */
+        fun addOptionButton(
+            text: CharSequence?,
+            highlight: Boolean = false,
+            clickDismiss: Boolean,
+            listener: OnClickListener?
+        ): Builder {
+            buttons.add(ButtonInfo(text, highlight, listener, clickDismiss))
             return this
         }
 

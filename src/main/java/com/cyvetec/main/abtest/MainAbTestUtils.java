@@ -72,7 +72,7 @@ public final class MainAbTestUtils {
      * The id argument is ignored; the saved key is always reset to -1, whatever tab is passed.
      */
     public static void clearSavedFragmentId(int id) {
-        DefaultSharePrefUtil.putInt2("key_saved_fragment_id", -1);
+        DefaultSharePrefUtil.putInt("key_saved_fragment_id", -1);
     }
 
     /**

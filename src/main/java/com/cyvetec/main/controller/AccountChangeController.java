@@ -41,7 +41,7 @@ class AccountChangeController extends AbstractFeatureController {
             if (KKAccountAction.ADD.equals(action)) {
                 onAccountAdded();
             }
-            CommentManager.Companion.getLazyInstance().refresh();
+            CommentManager.Companion.getInstance().refresh();
         }
     };
 

@@ -57,18 +57,18 @@ public class DelayTaskController extends AbstractFeatureController {
     }
 
     private void runDelay3sTasks() {
-        SocialConfigFetcher.instance.fetchConfig();
+        SocialConfigFetcher.INSTANCE.fetchConfig();
         StorageManager.instance.checkStorageAndShowTip(activity);
 
         DistinctIdFailedAnalyzeManager.getInstance().trackDistinctIdFailure();
         if (LogUtil.enabled) {
             LogUtil.logUnchecked("DelayTaskController", "handleD elay3sTask execute complete.");
         }
-        MediaDataManager.instance.registerObservers(activity);
+        MediaDataManager.INSTANCE.registerObservers(activity);
     }
 
     private void runDelay10sTasks() {
-        KKNotificationManager.INSTANCE.reportNotificationState();
+        KKNotificationManager.INSTANCE.trackNotificationState();
         HybridResourceManager.getInstance().startUpdate();
         WebResCacheManager.getInstance().checkUpdate();
         // Runs about 10 s after onCreate, once the 3 s tasks have already run.

@@ -115,11 +115,11 @@ class InitController extends AbstractFeatureController {
             HomePageTracker.trackHomeStart(activity);
         }
         HomePageTracker.trackProfile(activity);
-        ActivityRecordMgr.getInstance().addListener(SupplementTrackPayManager.instance);
-        WebUrlConfigManager.instance.initConfigInfo();
+        ActivityRecordMgr.getInstance().addListener(SupplementTrackPayManager.INSTANCE);
+        WebUrlConfigManager.INSTANCE.initConfigInfo();
         UserDropGameCardManager.refreshCardProperty();
         DeviceLevelReport.report();
-        InitialTracker.instance.reportInitialization(activity);
+        InitialTracker.INSTANCE.reportInitialization(activity);
         initCdnTrackCache();
     }
 
@@ -155,7 +155,7 @@ class InitController extends AbstractFeatureController {
         PreferencesStorageUtil.setLastLogoutTime(activity, System.currentTimeMillis());
         // Removes the listener added in onFeatureShow so that the activity is not held after it is
         // destroyed.
-        ActivityRecordMgr.getInstance().removeListener(SupplementTrackPayManager.instance);
+        ActivityRecordMgr.getInstance().removeListener(SupplementTrackPayManager.INSTANCE);
     }
 
     private void startBackgroundServices() {

@@ -119,7 +119,7 @@ public class NavBarController extends AbstractFeatureController {
 		if ( tabLocateController==null ) {
 			return 0;
 		}
-		return tabLocateController.getLocatedChannel();
+		return tabLocateController.getChannelIndex();
 	}
 
 	Fragment getFragment(int tab) {

@@ -124,10 +124,10 @@ public final class TransUtils {
 				fragment = MainTabProfileFragment.createInstance();
 				break;
 			case TAB_BOOKSHELF:
-				fragment = HomeBookShelfFragment.Companion.create();
+				fragment = HomeBookShelfFragment.Companion.newInstance();
 				break;
 			case TAB_HOME:
-				fragment = HomeFragment.Companion.create();
+				fragment = HomeFragment.Companion.newInstance();
 				break;
 			default:
 				fragment = MainTabCyveTecBaseFragment.getInstance();

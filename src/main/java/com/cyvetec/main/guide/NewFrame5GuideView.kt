@@ -112,7 +112,7 @@ class NewFrame5GuideView @JvmOverloads constructor(
      */
     private fun loadBackground(bgRes: Int) {
         guideBg?.let {
-            KKImageRequestBuilder.create().setResourceUri(bgRes).setScaleType(KKScaleType.TOP_CROP).into(it)
+            KKImageRequestBuilder.create().setResourceUri(bgRes).setScaleType(KKScaleType.TOP_CROP).display(it)
         }
     }
 

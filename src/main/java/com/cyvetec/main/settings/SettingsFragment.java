@@ -197,7 +197,7 @@ public class SettingsFragment extends ButterKnifeFragment implements View.OnClic
     private void performLogout(final boolean isSwitchingServer, final SwitchServerEvent event) {
         // The progress dialog is only shown while the fragment is still valid; sign out still runs
         // either way.
-        if (!FragmentUtils.isInvalid(SettingsFragment.this)) {
+        if (!FragmentUtils.isFragmentUnavailable(SettingsFragment.this)) {
             showProgressDialog(getString(R.string.logout_account_running));
         }
         AccountManager.signOut(new OnResultCallback<Boolean>() {
@@ -210,7 +210,7 @@ public class SettingsFragment extends ButterKnifeFragment implements View.OnClic
                 }
                 if (isSuccess) {
                     AccountManager.logout(getActivity());
-                    CookieSharePrefUtil.INSTANCE.clear();
+                    CookieSharePrefUtil.INSTANCE.removeCookie();
                     // event is null for a normal logout; only a server switch applies the new
                     // network environment.
                     if (event != null) {
@@ -271,7 +271,7 @@ public class SettingsFragment extends ButterKnifeFragment implements View.OnClic
             }
             progressDialog.setMessage(text);
             progressDialog.setIndeterminateDrawable(UIUtil.getDrawable(com.luck.picture.lib.R.anim.progress_bar_loading));
-            NightModeManager.getInstance().apply(progressDialog);
+            NightModeManager.getInstance().applyDialogWindow(progressDialog);
             // Showing a dialog on a finishing activity throws, so it is only shown when the
             // fragment is added and the activity is not finishing.
             if (isAdded() && !ActivityUtils.isFinishing(context())) {

@@ -82,7 +82,7 @@ class HorizontalSubAdapter(
                 val titleViewLayoutParams = titleView.layoutParams
                 val subTitleViewLayoutParams = subTitleView.layoutParams
                 // Widths are only adjusted when the card provides one; 0 falls back to 140dp
-                it.imageWidth?.let { pictureWidth ->
+                it.width?.let { pictureWidth ->
                     val width =
                         if (pictureWidth == 0) dp2px(140f) else pictureWidth
                     layoutParams.width = width
@@ -93,18 +93,18 @@ class HorizontalSubAdapter(
                 // 420 and aspectRatio 1.5 give height 280. A non-positive layout width such as
                 // MATCH_PARENT gives a meaningless height.
                 layoutParams.height =
-                    (layoutParams.width / it.aspectRatio).toInt()
+                    (layoutParams.width / it.aspect).toInt()
                 picView.layoutParams = layoutParams
                 titleView.layoutParams = titleViewLayoutParams
 
                 subTitleView.layoutParams = subTitleViewLayoutParams
                 titleView.text = it.title
                 subTitleView.text = it.subTitle
-                val url = it.imageUrl
+                val url = it.image
                 // The aspect ratio is passed again so the image request keeps the same proportions
                 // as the resized view.
                 KKImageRequestBuilder.create().setPlaceholderResId(R.drawable.kk_common_placeholder_144)
-                    .setAspectRatio(it.aspectRatio)
+                    .setAspectRatio(it.aspect)
                     .setCornersRadius(UIUtil.dp2px(picView.context, 6f).toFloat())
                     .setUriFromString(url)
                     .display(picView)

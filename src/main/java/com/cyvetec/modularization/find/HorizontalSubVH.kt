@@ -20,32 +20,32 @@ class HorizontalSubVH(
     private val rightView by bindView<TextView>(R.id.mTVRight)
     private val subRecyclerView by bindView<RecyclerView>(R.id.mSubRecyclerView)
     override fun refresh() {
-        titleView.text = groupModel().moduleInfo().title()
+        titleView.text = listItem.groupViewModel.title
         // A new layout manager and adapter are made on every refresh, which rebuilds the
         // horizontal list from the current card list.
         subRecyclerView.layoutManager =
             LinearLayoutManager(subRecyclerView.context, RecyclerView.HORIZONTAL, false)
         // adapterPosition is captured now; if the row moves later without a refresh, the sub-items
         // keep reporting the old position.
-        subRecyclerView.adapter = HorizontalSubAdapter(adapterPosition, groupModel().cardList())
+        subRecyclerView.adapter = HorizontalSubAdapter(adapterPosition, listItem.cardList)
 
-        BuildConfigServiceUtil.getIAbroadTrackService3()
-            ?.trackCardItemShow(itemView, adapterPosition, groupModel())
+        BuildConfigServiceUtil.getIAbroadTrackService()
+            ?.trackCardItemShow(itemView, adapterPosition, listItem)
 
-        if (groupModel().moduleInfo().moreText().isNullOrEmpty()) {
+        if (listItem.groupViewModel.moreButton?.text.isNullOrEmpty()) {
             // INVISIBLE rather than GONE keeps the space reserved, so the title layout does not
             // shift.
             rightView.visibility = View.INVISIBLE
         } else {
             rightView.visibility = View.VISIBLE
-            rightView.text = groupModel().moduleInfo().moreText()
-            // The listener reads groupModel() at click time, so it opens the module that is bound
+            rightView.text = listItem.groupViewModel.moreButton?.text
+            // The listener reads listItem at click time, so it opens the module that is bound
             // then.
             rightView.setOnClickListener {
-                MoreTopicActivity.launch(
+                MoreTopicActivity.start(
                     rightView.context,
-                    groupModel().moduleInfo().moduleId(),
-                    groupModel().moduleInfo().title()
+                    listItem.groupViewModel.moduleId,
+                    listItem.groupViewModel.title
                 )
             }
         }

@@ -81,11 +81,11 @@ private fun OutAppExecutor?.dispatchScheme(
     val dp = if (isDeeplink) "Deeplink" else "H5"
     when (this.policy) {
         OutAppPolicy.DEFAULT -> {
-            this.adModel?.let {
+            this.getAdModel()?.let {
                 AdTracker.onLaunchApp(it, dp, false, 0, false, "广告接口控制为不允许唤起APP")
                 if (!isDeeplink) {
                     AdTracker.onErrorJump(
-                        this.adModel,
+                        this.getAdModel(),
                         "DEFAULT: 识别三方Dp，不允许调起三方，没有尝试调起H5"
                     )
                 }
@@ -98,16 +98,16 @@ private fun OutAppExecutor?.dispatchScheme(
             // POP_ALLOWED launches without asking and returns true even when the launch fails or
             // there is no adModel; tracking runs only with an adModel.
             val launchResult = launchThirdApp(intent)
-            this.takeIf { it.adModel != null }?.let {
+            this.takeIf { it.getAdModel() != null }?.let {
                 if (launchResult) {
                     OutAppDebugMessage.recordMessage("跳转三方成功")
                     reportThirdAppEvent(it)
-                    AdTracker.onLaunchApp(it.adModel!!, dp, false, 0, true, null)
+                    AdTracker.onLaunchApp(it.getAdModel()!!, dp, false, 0, true, null)
                 } else {
                     val msg = "启动App失败"
-                    AdTracker.onLaunchApp(it.adModel!!, dp, false, 0, false, msg)
+                    AdTracker.onLaunchApp(it.getAdModel()!!, dp, false, 0, false, msg)
                     AdTracker.onErrorJump(
-                        this@dispatchScheme.adModel,
+                        this@dispatchScheme.getAdModel(),
                         "POP_ALLOWED: 识别三方Dp，调起失败，没有尝试调起H5"
                     )
                 }
@@ -119,30 +119,30 @@ private fun OutAppExecutor?.dispatchScheme(
         OutAppPolicy.POP_BY_ID, OutAppPolicy.POP_BY_OBJECT -> {
             // With no adModel or no jumpOutControl nothing is launched or shown, yet the branch
             // still returns true after the let block.
-            this.takeIf { it.adModel != null }?.let {
-                if (it.adModel!!.jumpOutControl == null) {
+            this.takeIf { it.getAdModel() != null }?.let {
+                if (it.getAdModel()!!.jumpOutControl == null) {
                     AdTracker.onErrorJump(
-                        it.adModel,
+                        it.getAdModel(),
                         "不应该发生： 不存在跳出控制～"
                     )
-                    AdTracker.onLaunchApp(it.adModel!!, dp, false, 0, false, "其它")
+                    AdTracker.onLaunchApp(it.getAdModel()!!, dp, false, 0, false, "其它")
                     // This only leaves the let block; execution continues to return true below.
                     return@let
                 }
                 OutAppDebugMessage.recordMessage("存在跳出控制")
-                val jumpOutControl: JumpOutControl = it.adModel!!.jumpOutControl
+                val jumpOutControl: JumpOutControl = it.getAdModel()!!.jumpOutControl
                 val businessId: String? = when (this@dispatchScheme.policy) {
                     // The stored choice is keyed by ad id for POP_BY_ID and by adObject for
                     // POP_BY_OBJECT; a null key aborts with false.
-                    OutAppPolicy.POP_BY_ID -> it.adModel?.id.toStringOrNull()
-                    OutAppPolicy.POP_BY_OBJECT -> it.adModel?.adObject
+                    OutAppPolicy.POP_BY_ID -> it.getAdModel()?.id.toStringOrNull()
+                    OutAppPolicy.POP_BY_OBJECT -> it.getAdModel()?.adObject
                     else -> null
                 }
                 if (businessId == null) {
                     val msg = "其它"
                     val launchResult = false
                     AdTracker.onLaunchApp(
-                        this@dispatchScheme.adModel!!,
+                        this@dispatchScheme.getAdModel()!!,
                         dp,
                         false,
                         0,
@@ -170,7 +170,7 @@ private fun OutAppExecutor?.dispatchScheme(
                             intent = intent,
                             businessId = businessId,
                             needContinue = isDeeplink,
-                            adModel = adModel,
+                            adModel = getAdModel(),
                             continueListener = continueListener,
                             cancelListener = cancelListener,
                             dialogShowListener = dialogShowListener
@@ -186,7 +186,7 @@ private fun OutAppExecutor?.dispatchScheme(
                                 intent = intent,
                                 businessId = businessId,
                                 needContinue = isDeeplink,
-                                adModel = adModel,
+                                adModel = getAdModel(),
                                 continueListener = continueListener,
                                 cancelListener = cancelListener,
                                 dialogShowListener = dialogShowListener
@@ -213,12 +213,12 @@ private fun OutAppExecutor?.dispatchScheme(
                                 // 跳出失败时上报错误
                                 if (!jumpResult) {
                                     AdTracker.onErrorJump(
-                                        this@dispatchScheme.adModel,
+                                        this@dispatchScheme.getAdModel(),
                                         "GOON: 识别三方Dp，调起失败，没有尝试调起H5"
                                     )
                                 }
                                 AdTracker.onLaunchApp(
-                                    this@dispatchScheme.adModel!!,
+                                    this@dispatchScheme.getAdModel()!!,
                                     dp,
                                     false,
                                     0,
@@ -231,7 +231,7 @@ private fun OutAppExecutor?.dispatchScheme(
                                     intent = intent,
                                     businessId = businessId,
                                     needContinue = isDeeplink,
-                                    adModel = adModel,
+                                    adModel = getAdModel(),
                                     continueListener = continueListener,
                                     cancelListener = cancelListener,
                                     dialogShowListener = dialogShowListener
@@ -249,7 +249,7 @@ private fun OutAppExecutor?.dispatchScheme(
                                 intent = intent,
                                 businessId = businessId,
                                 needContinue = isDeeplink,
-                                adModel = adModel,
+                                adModel = getAdModel(),
                                 continueListener = continueListener,
                                 cancelListener = cancelListener,
                                 dialogShowListener = dialogShowListener
@@ -275,7 +275,7 @@ private fun OutAppExecutor?.dispatchScheme(
                                     intent = intent,
                                     businessId = businessId,
                                     needContinue = isDeeplink,
-                                    adModel = adModel,
+                                    adModel = getAdModel(),
                                     continueListener = continueListener,
                                     cancelListener = cancelListener,
                                     dialogShowListener = dialogShowListener
@@ -283,7 +283,7 @@ private fun OutAppExecutor?.dispatchScheme(
                             } else {
                                 OutAppDebugMessage.recordMessage("JumpOutControl.CANCEL，默认不处理")
                                 AdTracker.onLaunchApp(
-                                    this@dispatchScheme.adModel!!,
+                                    this@dispatchScheme.getAdModel()!!,
                                     dp,
                                     false,
                                     0,
@@ -327,7 +327,7 @@ private fun OutAppExecutor?.handleScheme(
             return
         }
     } else {
-        this?.adModel?.let { adModel->
+        this?.getAdModel()?.let { adModel->
             AdTracker.onLaunchApp(adModel, "Deeplink", false, 0, false, "应用scheme不在白名单中")
         }
     }
@@ -371,7 +371,7 @@ private fun OutAppExecutor?.showSecondConfirmDialog(
                 }
                 if (!resultAfterGoOn) {
                     AdTracker.onErrorJump(
-                        this@showSecondConfirmDialog?.adModel,
+                        this@showSecondConfirmDialog?.getAdModel(),
                         "二次确认弹窗， 点击继续，跳出失败，不进入H5"
                     )
                 }
@@ -379,7 +379,7 @@ private fun OutAppExecutor?.showSecondConfirmDialog(
                 // The caller's listener runs after the dialog is dismissed and after the launch
                 // attempt.
                 continueListener?.onClick(dialog, which)
-                this@showSecondConfirmDialog?.adModel?.let {
+                this@showSecondConfirmDialog?.getAdModel()?.let {
                     AdTracker.onLaunchApp(it, if (needContinue) "Deeplink" else "H5", true, 1, resultAfterGoOn, if (!resultAfterGoOn) "启动App失败" else null)
                 }
             }
@@ -390,7 +390,7 @@ private fun OutAppExecutor?.showSecondConfirmDialog(
                 )
                 dialog.dismiss()
                 cancelListener?.onClick(dialog, which)
-                this@showSecondConfirmDialog?.adModel?.let {
+                this@showSecondConfirmDialog?.getAdModel()?.let {
                     AdTracker.onErrorJump(
                         it,
                         "二次确认弹窗， 点击取消，跳出失败，不进入H5"
@@ -408,7 +408,7 @@ private fun OutAppExecutor?.showSecondConfirmDialog(
 }
 
 private fun reportThirdAppEvent(executor: OutAppExecutor?) {
-    executor?.adModel?.let {
+    executor?.getAdModel()?.let {
         ThirdAppEventManager.trackDeepLink(it)
     }
 }
@@ -518,13 +518,13 @@ private fun OutAppExecutor?.resolveIntent(deepLinkUrl: String, pkgName: String?,
     when (result?.status) {
         // url 错误
         2 -> {
-            this?.adModel?.let { adModel->
+            this?.getAdModel()?.let { adModel->
                 AdTracker.onLaunchApp(adModel, if(isDeeplink == true) "Deeplink" else "H5", false, 0, false, "url错误")
             }
         }
         // app 未安装
         3 -> {
-            this?.adModel?.let { adModel->
+            this?.getAdModel()?.let { adModel->
                 AdTracker.onLaunchApp(adModel, if(isDeeplink == true) "Deeplink" else "H5", false, 0, false, "app未安装")
             }
         }

@@ -46,7 +46,7 @@ class IBookShelfAbroadTrackServiceImpl : IBookShelfAbroadTrackService {
         DordeRoClickTracker.trackClick(targetView)
     }
 
-    override fun trackExposureWithModel(targetView: View, filterSort: String, model: BookShelfModel, position: Int) {
+    override fun trackExposureWithModel(targetView: View, filterSort: String, model: BookShelfModel?, position: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", mapSortToBlockName(filterSort))
         DordeRoFillDataManager.trackData(targetView, "ContentType", "Topic")
         DordeRoFillDataManager.trackData(targetView, "ContentID", model?.id)
@@ -65,7 +65,7 @@ class IBookShelfAbroadTrackServiceImpl : IBookShelfAbroadTrackService {
      * Unlike the other handlers, this one ends in a content exposure for the model rather than a
      * click event, and the model may be null.
      */
-    override fun trackClickWithModel(targetView: View, filterSort: String, model: BookShelfModel, position: Int) {
+    override fun trackClickWithModel(targetView: View, filterSort: String, model: BookShelfModel?, position: Int) {
         DordeRoFillDataManager.trackData(targetView, "CurBlock", mapSortToBlockName(filterSort))
         DordeRoFillDataManager.trackData(targetView, "ContentType", "Topic")
         DordeRoFillDataManager.trackData(targetView, "ContentID", model?.id)

@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
 import com.cyvetec.navigation.action.INavAction;
 import com.cyvetec.navigation.adapter.NavShareInfoAdapter;
 
+import java.util.Map;
+
 /**
  * 导航Action的抽象基类
  */
@@ -70,6 +72,19 @@ public abstract class AbstractNavActionModel implements INavAction {
 
     @SerializedName("request_id")
     protected String requestId;
+
+    /**
+     * The module a topic action opens from, its type and the hit parameters reported with it; like
+     * targetTag they are not parcelled.
+     */
+    @SerializedName("module_id")
+    protected long moduleId;
+
+    @SerializedName("module_type")
+    protected int moduleType;
+
+    @SerializedName("hit_param")
+    protected Map<String, String> hitParam;
 
     public AbstractNavActionModel() {
         super();
@@ -200,6 +215,18 @@ public abstract class AbstractNavActionModel implements INavAction {
 
     public String getTargetTag() {
         return targetTag;
+    }
+
+    public long getModuleId() {
+        return moduleId;
+    }
+
+    public int getModuleType() {
+        return moduleType;
+    }
+
+    public Map<String, String> getHitParam() {
+        return hitParam;
     }
 
     /**

@@ -58,7 +58,8 @@ abstract class BaseTopicLayer : BaseMvpFrameLayout<BasePresent> {
      * A lookup that found nothing caches null, so a later call searches the view tree again for
      * that id.
      */
-    open fun findCachedView(viewId : Int) : View?{
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : View> findCachedView(viewId : Int) : T?{
         var cache= viewCache
         if (cache == null) {
             cache = HashMap()
@@ -69,7 +70,7 @@ abstract class BaseTopicLayer : BaseMvpFrameLayout<BasePresent> {
             v = findViewById(viewId)
             cache[viewId] = v
         }
-        return v
+        return v as T?
     }
 
     companion object {}

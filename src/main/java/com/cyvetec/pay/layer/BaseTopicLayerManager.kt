@@ -48,14 +48,14 @@ class BaseTopicLayerManager {
             // Background fades in while the container slides up from one screen height below to 0,
             // both over 300 ms.
             ViewAnimStream.create()
-                .animView(backgroundView)
-                .alpha(floatArrayOf(0f, 1f))
+                .target(backgroundView)
+                .alpha(*floatArrayOf(0f, 1f))
                 .duration(300)
                 .onAnimationEnd { _, _ ->
                     backgroundView.alpha = 1f
                 }
-                .animView(layerContainer)
-                .translationY(ScreenUtils.getScreenHeight(), 0f)
+                .target(layerContainer)
+                .translationY(ScreenUtils.getScreenHeight().toFloat(), 0f)
                 .duration(300)
                 .onAnimationEnd { _, r ->
                     ViewHelper.setTranslationY(r, 0f)
@@ -73,11 +73,11 @@ class BaseTopicLayerManager {
             val viewGroup = activity?.findViewById<View>(android.R.id.content) as? ViewGroup ?: return
             val layer = viewGroup.findViewWithTag<BaseTopicLayer>("BaseTopicLayer") ?: return
             ViewAnimStream.create()
-                .animView(layer.backgroundView)
-                .alpha(floatArrayOf(1f, 0f))
+                .target(layer.backgroundView)
+                .alpha(*floatArrayOf(1f, 0f))
                 .duration(300)
-                .animView(layer.layerContainer)
-                .translationY(0f, ScreenUtils.getScreenHeight())
+                .target(layer.layerContainer)
+                .translationY(0f, ScreenUtils.getScreenHeight().toFloat())
                 .duration(300)
                 .onAnimationEnd { _, _ ->
                     viewGroup.removeView(layer)

@@ -16,10 +16,10 @@ class IPayAbsOtherForAbroadServiceImpl : IPayAbsOtherForAbroadService {
     }
 
     /**
-     * Signed-out users get the login sheet (when a context is given) and false, so the caller must
+     * Signed-out users get the login sheet and false, so the caller must
      * stop and let them retry after login.
      */
-    override fun isAbroadSupported(context: Context?): Boolean {
+    override fun isAbroadSupported(context: Context): Boolean {
         if (!AccountManager.isLoggedIn) {
             context?.let {
                 AccountManager.showLoginSheet(it)

@@ -181,7 +181,7 @@ interface PayInterface {
      * null-check the returned call as well as the parsed result.
      */
     @GET("/v2/kb/wallet_menu_list")
-    fun getWalletMenuList(): RealCall<WalletMenuListResponse?>?
+    fun getWalletMenuList(): RealCall<WalletMenuListResponse>
 
 
     @GET("/v1/fox/config/static_url")
@@ -280,7 +280,7 @@ interface PayInterface {
      */
     @FormUrlEncoded
     @POST("/v2/comicbuy/adv/encrypt_buy_auth")
-    fun comicAuthBuy(@Field("encrypt_str") encryptStr: String, @Field("comic_id") comicId: Long,@Field("from") from: Int = 1):
+    fun comicAuthBuy(@Field("encrypt_str") encryptStr: String?, @Field("comic_id") comicId: Long,@Field("from") from: Int = 1):
         RealCall<UnLockComicsAdResponse>
 
     /**
@@ -293,7 +293,7 @@ interface PayInterface {
 
     @FormUrlEncoded
     @POST("/v2/comicbuy/encrypt_buy")
-    fun getComicPayResultResponse(@FieldMap fields: MutableMap<String, String>): RealCall<ComicPayResultResponse>
+    fun getComicPayResultResponse(@FieldMap fields: Map<String, String>): RealCall<ComicPayResultResponse>
 
     /**
      * Only source and topicId are required; comicId 0, isExcludeRead false, entranceType 0, index
@@ -472,7 +472,7 @@ interface PayInterface {
      * @return 实体类
      */
     @POST("/v2/kb/rp/assign")
-    fun assignVoucher(@Query("activity_id")activityId: Int, @Query("topic_id")topicId:Long):RealCall<ComicAssignDetainment?>
+    fun assignVoucher(@Query("activity_id")activityId: Int, @Query("topic_id")topicId:Long):RealCall<ComicAssignDetainment>
 
     @GET("/v2/kb/activity_assign_result")
     fun getGrabKKCoinResultResponse(@Query("activity_id")activityId: Long,@Query("third_id") thirdId: String): RealCall<GrabKKCoinResultResponse>
@@ -504,7 +504,7 @@ interface PayInterface {
      * 获取代金券余额
      */
     @GET("v2/kb/rp/tips")
-    fun getVoucherBalance(): RealCall<VoucherBalanceResponse?>
+    fun getVoucherBalance(): RealCall<VoucherBalanceResponse>
 
     /**
      * 查询用户领券记录
@@ -691,7 +691,7 @@ interface PayInterface {
     @POST("/v1/pay/pay_order/sms_confirm_pay")
     fun comfirmSmsPay(
         @Field("order_id") orderId: String?,
-        @Field("pay_phone") payPhone: String,
+        @Field("pay_phone") payPhone: String?,
         @Field("verify_code") verifyCode: String?
     ): RealCall<PayOrderDetailResponse>
 

@@ -39,10 +39,10 @@ object PersonalityPriceTrack {
     private val hitResultsByPosition = mutableMapOf<Int, PersonalityHitResult?>()
 
     fun trackLayerData(layerData: LayerData, clkPersonalityPrice: Boolean) {
-        val retainmentDetail = layerData.retainNativeData.retainmentDetail
+        val retainmentDetail = layerData.retainNativeData.detail
         val layoutId = retainmentDetail?.rightBtnText ?: "挽留弹窗"
         val position = VipSource.VIP_SOURCE_COMIC_RETAIN_DIALOG.vipSource
-        val hitResult = retainmentDetail?.personalityHitResult
+        val hitResult = retainmentDetail?.personalityHitRsult
         val trackData = RechargeRequestForTrack()
         trackData.topicId = layerData.comicId
         // topicId and comicId are filled crosswise from comicId and payTopicId.

@@ -10,7 +10,7 @@ class QRCodeRechargeController_arch_binding {
         val module = QRCodeRechargeModule()
         qrcoderechargecontroller.module = module
         module.setOwnerController(qrcoderechargecontroller)
-        module.setDataProvider(entry.dataProvider)
+        module.setDataProvider(entry.dataProvider as QRCodeRechargeProvider)
         module.setArchView(entry.archView)
         module.setEventProcessor(entry.eventProcessor)
         //register module to view

@@ -13,7 +13,7 @@ class QRCodeRechargeModule_arch_binding {
         presenter.setArchView(entry.archView)
         presenter.setEventProcessor(entry.eventProcessor)
         presenter.setOwnerModule(qrcoderechargemodule)
-        presenter.setDataProvider(entry.dataProvider)
+        presenter.setDataProvider(entry.dataProvider as QRCodeRechargeProvider)
         //register presenter to view
         entry.archView.registerArchLifeCycle(presenter)
         // The presenter's initArch runs the next binding, which creates the view, so the

@@ -46,7 +46,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
     fun createRechargeOrder(data: LaunchQRCodeAcData?, type: Int) {
         if (data == null) return
         val map = mutableMapOf<String, Any>()
-        map["source_type"] = data.sourceType
+        map["source_type"] = data.bannerSourceType
         // toInt fails for a topicId that is not a number and stops the order request before it is
         // sent.
         map["topic_id"] = data.topicId.toInt()
@@ -56,10 +56,10 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
             trackClick("微信分享代付")
         }
         PayInterface.inst
-                .createShareRechargeOrder(data.goodId, data.goodType, data.activityId,
-                        if(TextUtils.isEmpty(data.trackData)) GsonUtil.toPrettyJsonLegacy(map)
-                        else data.trackData, type, data.extraInfo)
-                .onUI(object : UiCallBack<SharePayRechargeResponse> {
+                .createShareRechargeOrder(data.paySource, data.goodType, data.goodId,
+                        if(TextUtils.isEmpty(data.payInfo)) GsonUtil.toPrettyJsonLegacy(map)
+                        else data.payInfo, type, data.trackInfo)
+                .enqueueOnUi(object : UiCallBack<SharePayRechargeResponse> {
                     override fun onSuccessful(response: SharePayRechargeResponse) {
                         if (type == FRIEND_PAY_TYPE) {
                             // The record id and sign are saved on the provider so onStop can hand
@@ -118,7 +118,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
                                 // resultEvent is set so onStop does not start background polling.
                                 EventBus.getDefault().post(QRResultEvent.SUCCESS)
                                 val event = VipRechargeSucceedEvent()
-                                event.setText(dataProvider?.launchData?.sourceId)
+                                event.setText(dataProvider?.launchData?.noticeType)
                                 EventBus.getDefault().post(event)
                                 KKPayManager.refreshUserInfo()
                                 resultEvent = QRResultEvent.SUCCESS
@@ -180,7 +180,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
                 this.shareRecordId = this@QRCodeRechargePresenter.dataProvider.shareRecordId
                 this.sign = this@QRCodeRechargePresenter.dataProvider.sign
                 // Falls back to an empty sourceId when there is no launch data.
-                this.sourceId = this@QRCodeRechargePresenter.dataProvider.launchData?.sourceId ?: ""
+                this.sourceId = this@QRCodeRechargePresenter.dataProvider.launchData?.noticeType ?: ""
             })
         }
     }

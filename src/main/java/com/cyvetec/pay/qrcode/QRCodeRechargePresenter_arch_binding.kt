@@ -12,7 +12,7 @@ class QRCodeRechargePresenter_arch_binding {
         qrcoderechargepresenter.qrCodeView = view
         view.setArchView(entry.archView)
         view.setEventProcessor(entry.eventProcessor)
-        view.setDataProvider(entry.dataProvider)
+        view.setDataProvider(entry.dataProvider as QRCodeRechargeProvider)
         //register view lifecycle
         entry.archView.registerArchLifeCycle(view)
         // The presenter is set before the view's initArch, so the binding that runs there can use

@@ -1,11 +1,11 @@
 package com.cyvetec.pay.qrcode
 
 /**
- * Casts the object returned by getMvpPresent to QRCodeRechargePresenter, so a presenter of any
- * other type throws ClassCastException here.
+ * Casts the view's presenter to QRCodeRechargePresenter, so a presenter of any other type throws
+ * ClassCastException here.
  */
 class QRCodeRechargeView_arch_binding(view: QRCodeRechargeView) {
     init {
-        view.presenter = view.getMvpPresent() as QRCodeRechargePresenter
+        view.qrCodePresent = view.presenter as QRCodeRechargePresenter
     }
 }

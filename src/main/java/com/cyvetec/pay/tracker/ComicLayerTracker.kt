@@ -70,10 +70,10 @@ object ComicLayerTracker {
                 .addParam("IsVipOnly", trackData.isComicLocked())
                 .addParam("MembershipClassify", kkMemberService?.getMemberTitle(context).toTrackValue())
                 .addParam("IsContinueRead", true)
-                .addParam("IsShowSuccess", trackData.layerAdTrackData.isShowSuccess())
+                .addParam("IsShowSuccess", trackData.layerAdTrackData.hasShownAd())
                 .addParam(
                     "IsLoadSuccess",
-                    trackData.layerAdTrackData.isLoadSuccess(trackData.comicId)
+                    trackData.layerAdTrackData.hasAdForTopic(trackData.comicId)
                 )
                 .addParam("LastRechargeTime", kKbRechargeTrack?.getLastChargeTime())
                 //上次购买漫画或付费作品时间
@@ -85,8 +85,8 @@ object ComicLayerTracker {
                 //KKB充值次数
                 .addParam("RechargeType", kKbRechargeTrack?.getTotalChargeCnt())
                 //唤醒充值档位时的按钮名称
-                .addParam("RechargeButtonName", trackData.payScene.toTrackValue())
-                .addParam("IsPayGift", trackData.giftTrackData.isPayGift())
+                .addParam("RechargeButtonName", trackData.payButtonText.toTrackValue())
+                .addParam("IsPayGift", trackData.giftTrackData.enabled)
                 .addParam(
                     "ActivityName",
                     comicBannerTrackData?.activityName.toTrackValueOr(trackData.payPopupTrackName.toTrackValue())
@@ -107,19 +107,19 @@ object ComicLayerTracker {
                 .addParam("VipBalanceSumAmount", kKbRechargeTrack?.getVipCount())
                 .addParam("DiscountActivityName", trackData.payDisplayText.toTrackValue())
                 .addParam("Discounttype", trackData.payDisplayText.toTrackValue())
-                .addParam("IsPayOnSale", trackData.isPayOnSale)
+                .addParam("IsPayOnSale", trackData.isDefaultBatchSelected)
                 .addParam("isShowBtnCoupon", trackData.selectBatchItem?.hasRpActivity)
                 .addParam("VIPRight", kKbRechargeTrack?.getVipDescription())
                 .addParam("IsPayPopupShow", comicBannerTrackData?.isPaypopupShow)
                 .addParam("TextType", comicBannerTrackData?.textTypeTrackName.toTrackValue())
-                .addParam("OperationName", comicBannerTrackData?.operationName.toTrackValue())
+                .addParam("OperationName", comicBannerTrackData?.oprationName.toTrackValue())
                 .addParam("TopEentryName", comicBannerTrackData?.topEntryName.toTrackValue())
                 .addParam(
                     "VipPrice",
                     if (popupType != null && popupType == 6) {
                         // VIP price and button name are reported only for popup type 6; other
                         // types, including null or the default -1, send 0 and "无".
-                        trackData.payPopupTrackParam.vipPrice()
+                        trackData.payPopupTrackParam.popupType
                     } else {
                         0
                     }
@@ -127,7 +127,7 @@ object ComicLayerTracker {
                 .addParam(
                     "ButtonName",
                     if (popupType != null && popupType == 6) {
-                        trackData.payPopupTrackParam.buttonName().toTrackValue()
+                        trackData.payPopupTrackParam.sourceTag.toTrackValue()
                     } else {
                         "无"
                     }
@@ -136,7 +136,7 @@ object ComicLayerTracker {
                 .addParam("IsBalanceEnough", trackData.selectBatchItem?.isIconType4)
                 .addParam("IsFreeRight", trackData.commonPayInfo?.isVipNewPrivilegeLayer())
                 .addParam("TopicID", trackData.comicId)
-                .addParam("IsShowGift", trackData.isTrackingEnabledFlag)
+                .addParam("IsShowGift", trackData.isTrackingEnabled)
                 .addParam("CouponType", trackData.commonPayInfo?.coupon?.couponPopUpType ?: 0)
                 .addParam("PUWID", trackData.bottomBannerText)
                 .track()

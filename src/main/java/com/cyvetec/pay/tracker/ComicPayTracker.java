@@ -116,7 +116,7 @@ public class ComicPayTracker {
         IKKMemberService memberService = ARouter.getInstance().navigation(IKKMemberService.class);
         if (memberService != null) {
             consumeModel.VipLevel = memberService.getMemberExpireTime(Global.getContext());//会员等级
-            consumeModel.MembershipClassify = PayTrackUtil.Companion.textOrDefault(memberService.getMemberIdentity(Global.getContext()));//会员分类
+            consumeModel.MembershipClassify = PayTrackUtil.Companion.textOrDefault(memberService.getMemberTitle(Global.getContext()));//会员分类
             consumeModel.MembershipDayleft = DateUtil.toDays(memberService.getMemberStartTime(Global.getContext()));//会员剩余天数
             consumeModel.MembershipDaypass = DateUtil.toDays(0L - memberService.getMemberStartTime(Global.getContext()));//会员已开通多少天
         }

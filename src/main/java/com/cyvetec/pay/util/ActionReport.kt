@@ -14,10 +14,9 @@ class ActionReport {
         if (service != null && service.isDebugBuild()) {
             return
         }
-        // Booleans are sent as 1/0 and the call executes synchronously, so avoid calling this on
-        // the main thread.
+        // Booleans are sent as 1/0; the report is sent without waiting for a result.
         PayInterface.inst.reportActionToServer(if (dialogExist) 1 else 0,
-                if (isVip) 1 else 0).execute()
+                if (isVip) 1 else 0).enqueueAndForget()
     }
 
     companion object {}

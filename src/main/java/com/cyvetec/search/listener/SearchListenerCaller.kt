@@ -22,7 +22,7 @@ object SearchListenerCaller {
                 // qualified name and notified in map order.
                 val map = KKServiceLoader.getBizClassMap(typeName)
                 map.entries.forEach {
-                    val service = KKServiceLoader.getService(typeName, it.key)
+                    val service = KKServiceLoader.getService<OnSearchListener>(typeName, it.key)
                     // A service that cannot be resolved is skipped.
                     val listener = (service as OnSearchListener?)
                     listener?.onSearch(executeBy, keyword)

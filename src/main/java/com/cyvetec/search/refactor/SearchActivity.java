@@ -64,7 +64,7 @@ public class SearchActivity extends SearchBaseActivity {
     @Override
     public void onKeyboardShown(int keyboardSize) {
         if (mainController != null) {
-            mainController.onKeyboardShown(keyboardSize);
+            mainController.showTips(keyboardSize);
         }
     }
 

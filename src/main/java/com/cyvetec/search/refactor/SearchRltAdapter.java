@@ -102,7 +102,7 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
         controller.getImpHelper().addImpListener(holder.getAdapterPosition(), String.valueOf(columnData.hashCode()),
                 holder.itemView, new IViewImpListener() {
                     @Override
-                    public void onViewImpressed() {
+                    public void onExposed() {
                         SearchTrackController trackController = (SearchTrackController) controller.getDelegate().findController("SearchTrackController");
                         if(trackController != null) {
                             ViewData viewData = getItem(holder.getAdapterPosition());
@@ -226,8 +226,8 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
 
 
     @Override
-    public void setData(List<ViewData> list) {
-        super.setData(list);
+    public void setItems(List<ViewData> list) {
+        super.setItems(list);
         // A new data set drops all impression listeners and re-arms the one-time universal-card
         // exposure in onBindViewHolder.
         controller.getImpHelper().clearAll();

@@ -8,5 +8,5 @@ interface ISearchResultHomeView{
     /**
      * Receives the tab list for the search result home page.
      */
-    fun showTabList(tabList: List<TabListBean>)
+    fun showTabs(tabs: List<TabListBean>?)
 }

@@ -6,5 +6,5 @@ interface ISearchResultRepository {
     /**
      * Delivers the response through callback, and the result value may be null.
      */
-    fun loadSearchResult(keyword: String, type: Int, callback: IDataResult<SearchResultResponse?>)
+    fun loadSearchData(searchKeyword: String, page: Int, dataCallback: IDataResult<SearchResultResponse>)
 }

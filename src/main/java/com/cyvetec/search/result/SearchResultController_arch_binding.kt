@@ -14,7 +14,7 @@ class SearchResultController_arch_binding(searchResultController: SearchResultCo
             val searchResultControllerSearchResultModuleIModel = SearchResultModule()
             searchResultController.searchResultModule = searchResultControllerSearchResultModuleIModel
             searchResultControllerSearchResultModuleIModel.ownerController = searchResultController
-            searchResultControllerSearchResultModuleIModel.dataProvider = relatedCollector.dataProvider
+            searchResultControllerSearchResultModuleIModel.dataProvider = relatedCollector.dataProvider as SearchResultProvider
             searchResultControllerSearchResultModuleIModel.archView = relatedCollector.archView
             searchResultControllerSearchResultModuleIModel.eventProcessor = relatedCollector.eventProcessor
             // The module's fields are all set before it joins the view lifecycle and before its

@@ -39,9 +39,8 @@ class SearchResultFragment : LifeCycleFragment<BasePresent?>() {
         mSearchResultController.searchResultModule.start()
     }
 
-    override fun getFragment(): Fragment {
-        return mSearchResultProvider.fragment
-    }
+    override val fragment: Fragment?
+        get() = mSearchResultProvider.fragment
 
     /**
      * super is never called, so nothing is written to the saved state.

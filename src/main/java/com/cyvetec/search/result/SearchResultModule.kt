@@ -5,7 +5,7 @@ import com.cyvetec.library.arch.base.BaseModule
 /**
  * @see ISearchResultModule
  **/
-class SearchResultModule : BaseModule<SearchResultController?, SearchResultProvider>(), ISearchResultModule {
+class SearchResultModule : BaseModule<SearchResultController, SearchResultProvider>(), ISearchResultModule {
     lateinit var searchResultPresent: ISearchResultPresent
 
     override fun start() {

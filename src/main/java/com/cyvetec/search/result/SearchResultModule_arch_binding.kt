@@ -12,7 +12,7 @@ class SearchResultModule_arch_binding(searchresultmodule: SearchResultModule) {
             setArchView(relationDataItem.getArchView())
             setEventProcessor(relationDataItem.getEventProcessor())
             setOwnerModule(searchresultmodule)
-            setDataProvider(relationDataItem.getDataProvider())
+            setDataProvider(relationDataItem.getDataProvider() as SearchResultProvider)
             // The presenter is registered for the view's lifecycle before initArch runs, and only
             // after its view, event processor, module and data provider have been set.
             relationDataItem.getArchView().registerArchLifeCycle(this)

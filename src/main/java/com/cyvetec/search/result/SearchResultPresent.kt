@@ -63,7 +63,7 @@ class SearchResultPresent : BaseMvpPresent<SearchResultModule, SearchResultProvi
      */
     private fun showEmptyPage() {
         val config: KKVResultConfig = KKVResultConfig.Builder()
-            .setStyle(KKVResultState.STATE_CONTENT_COMMON)
+            .setStyle(KKVResultState.stateContentCommon)
             .setSubTitle("呜呜，再怎么找也找不到啦...T_T")
             .build()
         pageStateSwitcher?.let { it.showEmptyView(config = config) }

@@ -14,12 +14,12 @@ class SearchResultPresent_arch_binding(searchresultpresent: SearchResultPresent)
         searchresultpresent.searchResultHomeView = homeView
         homeView.setArchView(dataItem.archView)
         homeView.setEventProcessor(dataItem.eventProcessor)
-        homeView.setDataProvider(dataItem.dataProvider)
+        homeView.setDataProvider(dataItem.dataProvider as SearchResultProvider)
         // The view is registered for arch lifecycle events before initViews runs, and gets its
         // presenter first.
         dataItem.archView.registerArchLifeCycle(homeView)
         homeView.presenter = searchresultpresent
-        homeView.initViews()
+        homeView.initArch()
         val repository = SearchResultRepository()
         searchresultpresent.searchResultRepository = repository
         repository.setArchView(dataItem.archView)
@@ -27,6 +27,6 @@ class SearchResultPresent_arch_binding(searchresultpresent: SearchResultPresent)
         // The repository is bound to the same archView and eventProcessor as the view before
         // initRepository.
         dataItem.archView.registerArchLifeCycle(repository)
-        repository.initRepository()
+        repository.initArch()
     }
 }

@@ -37,6 +37,7 @@ object SearchTrackUtil {
                 2005 -> return "精搜索周边"
                 2006 -> return "精搜索游戏"
                 22 -> return "搜索指向漫画"
+                else -> {}
             }
         }
         return null
@@ -52,6 +53,7 @@ object SearchTrackUtil {
                 2004 -> return "标签"
                 2005 -> return "周边"
                 2006 -> return "游戏"
+                else -> {}
             }
         }
         return null
@@ -106,6 +108,6 @@ object SearchTrackUtil {
         ARouter.a().a(ISearchService::class.java).trackCommonItem(view, myTrackCommon)
     }
     fun reportPageEvent(view: View?, trackPageNames: String?, source: String?, sourceModule: Int?) {
-        ARouter.a().a(ISearchService::class.java).trackOpenCommon(view, trackPageNames, source, sourceModule)
+        ARouter.a().a(ISearchService::class.java).trackOpenCommon(view ?: return, trackPageNames, source, sourceModule)
     }
 }

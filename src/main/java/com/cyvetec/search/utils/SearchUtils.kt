@@ -9,7 +9,7 @@ object SearchUtils {
      */
     fun saveSearchKeyword(keyword: String?) {
         keyword?.run {
-            SearchCache.saveHistory(this)
+            SearchCache.updateHistoryDB(this)
         }
     }
 

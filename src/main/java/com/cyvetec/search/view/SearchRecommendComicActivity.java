@@ -192,7 +192,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         comicListRV.setAdapter(adapter);
         // Item animations get zero duration, so appended pages and cleared lists redraw at once
         // without animating.
-        comicListRV.getItemAnimator().d(0);
+        comicListRV.getItemAnimator().setChangeDuration(0);
         if (isRecommendMode()) {
             searchBar.setVisibility(View.VISIBLE);
             actionBar.setVisibility(View.GONE);

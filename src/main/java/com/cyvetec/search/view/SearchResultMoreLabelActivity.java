@@ -171,7 +171,7 @@ public class SearchResultMoreLabelActivity extends SearchBaseActivity implements
         adapter.keyword = keyword;
         adapter.offset = searchType;
         comicListRV.setAdapter(adapter);
-        comicListRV.getItemAnimator().d(0);
+        comicListRV.getItemAnimator().setChangeDuration(0);
         mInputEdt.setHint(UIUtil.getString(R.string.tag_search));
         // Runs after the adapter exists, because setText triggers the TextWatcher only once it is
         // attached in initListeners; here it only fills the box.

@@ -40,6 +40,8 @@ public class CacheTask implements Runnable{
 
     private int totalCount;
     private int status = 0;
+    private int taskId;
+    private String downloadType;
     private ComicCustomer customer;
     private TaskProgressListener progressListener;
     /**
@@ -89,9 +91,10 @@ public class CacheTask implements Runnable{
 
         // All records saved after this line use the new time.
         startTime = System.currentTimeMillis();//更新任务时间
-        saveTaskState(NetworkUtil.getRecordedNetworkType());
+        downloadType = NetworkUtil.getRecordedNetworkType();
+        saveTaskState(status);
         resetQueues();
-        CacheTaskModel.deleteAll2();
+        CacheTaskModel.deleteAll();
 
         updateStatus(1);
         // Type 1 with total 10000 and progress 0 announces the start.
@@ -108,8 +111,29 @@ public class CacheTask implements Runnable{
 
     public void resumeCustomer() {
         if (customer != null) {
+            customer.resume();
+        }
+    }
+
+    /**
+     * Stops the task for good: its customer is cancelled and no more progress is reported.
+     */
+    public void cancel() {
+        clearProgressListener();
+        if (customer != null) {
             customer.cancel();
         }
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    /**
+     * The network type recorded when the task last started ("WIFI", "Mobile", ...).
+     */
+    public String getDownloadType() {
+        return downloadType;
     }
 
     //任务失败

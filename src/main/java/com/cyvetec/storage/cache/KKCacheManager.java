@@ -93,7 +93,7 @@ public class KKCacheManager implements NetworkChangedListener {
             return;
         }
 
-        task.resume();
+        task.resumeCustomer();
     }
 
     /**
@@ -128,7 +128,7 @@ public class KKCacheManager implements NetworkChangedListener {
         // Only a task in status 1 is paused. The toast appears only for a network-triggered pause
         // of a WIFI-only task while a mobile connection is recorded.
         if (task.getStatus() == 1) {
-            task.pause();
+            task.pauseCustomer();
             if (network && "WIFI".equals(task.getDownloadType())
                     && NetworkUtil.isMobileConnectedRecorded()) {
                 UIUtil.showToastResId(KKMHApp.getInstance(), R.string.toast_pause_cache_mobile_network);
@@ -157,7 +157,7 @@ public class KKCacheManager implements NetworkChangedListener {
 
     private CacheTask.TaskProgressListener progressListener = new CacheTask.TaskProgressListener() {
         @Override
-        public void onTaskProgress(int status, int taskId, float progress) {
+        public void onProgress(int status, int taskId, float progress) {
             // Status 3 or 4 from any task cancels task 0.
             if (status == 3 || status == 4) {
                 cancelTask(0);
@@ -182,7 +182,7 @@ public class KKCacheManager implements NetworkChangedListener {
         KKMHDBManager.getInstance().deleteAllAsync(ComicBriefModel.class);
         KKMHDBManager.getInstance().deleteAllAsync(TopicModel.class);
         AuthorModel.deleteAllAsync();
-        CacheTaskModel.deleteAllAsync2();
+        CacheTaskModel.deleteAllAsync();
         KKFileSystem.INSTANCE.clearCacheDir();
         UIUtil.showToastWithDefaultDuration(KKMHApp.getInstance(), UIUtil.getStringById(R.string.clear_cache_sucess));
     }

@@ -92,7 +92,7 @@ public class OpenAppModel extends BaseModel {
         // the check saves today and returns false, so FirstOpen is true; a second open on the same
         // day compares equal, so FirstOpen is false.
         FirstOpen = !hasOpenDateTime(getDateString());
-        IsPushOn = SystemUtils.e();
+        IsPushOn = SystemUtils.isPushEnabled();
         super.track();
     }
 

@@ -79,7 +79,7 @@ object TrackLocalData {
         get() = TrackDataUtils.getSimOperator()
     @JvmStatic
     val genderTypeEnum: GenderTypeEnum
-        get() = BaseTrackDataProviderImp.getGenderType()
+        get() = BaseTrackDataProviderImp.genderType
     @JvmStatic
     val userId: Long
         get() {
@@ -89,7 +89,7 @@ object TrackLocalData {
         }
     @JvmStatic
     val xDevice: String
-        get() = Client.getUUID()
+        get() = Client.getPrefixedAndroidId()
     @JvmStatic
     val genderToastString: String
         get() = DataCategoryManager.getInstance().genderToastString

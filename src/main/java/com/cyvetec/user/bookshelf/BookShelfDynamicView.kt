@@ -74,13 +74,13 @@ class BookShelfDynamicView : BaseMvpView<BookShelfDynamicProvider>(), IBookShelf
 
         val isDynamicEmpty: Boolean
         if (isRefresh) {
-            adapter?.data = data
+            adapter?.setItems(data)
             adapter?.notifyDataSetChanged()
             // On refresh, load-more stays enabled only when the list is empty or its first item
             // has position 1. On append, an empty page disables it.
             isDynamicEmpty = data.size > 0 && data.firstOrNull()?.position != 1
         } else {
-            adapter?.addData(data)
+            adapter?.addItems(data, true)
             isDynamicEmpty = data.isEmpty()
         }
 

@@ -94,8 +94,8 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
             }
 
             mLLEditBottom.setProvider(dataProvider)
-                .bindAdapter(mAdapter)
-                .onSelectFinishListener {
+                .setAllSelectAdapter(mAdapter)
+                .onUnCollection {
                     dataProvider.isEditable = false
                     mLLEditBottom.hide()
                     mTopView.resetEditLabel()
@@ -108,7 +108,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         bindViews(view)
-        pageStateSwitcher?.enableSwitchContent()
+        pageStateSwitcher?.bindLoadView(view)
         initRecycler()
         initFilter()
         initListeners()
@@ -216,7 +216,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
         // A reset drops the reversed layout and the anchor left by onItemAdded, so the new first
         // page lays out from the top.
         if (reset) {
-            dataProvider.reverseLayout = false
+            dataProvider.isReverseLayout = false
             dataProvider.anchorPosition = RecyclerView.NO_POSITION
         }
         // An empty result leaves the current items as they are. It also turns off load-more, so
@@ -256,7 +256,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
     override fun onItemAdded(model: BookShelfModel) {
         // reverseLayout is set before the insert, so the adapter and decoration already see the
         // new orientation when the item is placed.
-        dataProvider.reverseLayout = true
+        dataProvider.isReverseLayout = true
         mAdapter?.insertAtProviderPosition(model)
     }
 
@@ -437,7 +437,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
             mFilterBox.run {
                 visibility = View.VISIBLE
                 // On domestic builds the filter box shows the current keyword as its tip.
-                tips = dataProvider.keyword
+                setTips(dataProvider.keyword)
                 setTipsVisible(true)
             }
         }

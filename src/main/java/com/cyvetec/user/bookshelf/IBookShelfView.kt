@@ -12,10 +12,10 @@ interface IBookShelfView {
     fun onEmpty()
     fun onItemAdded(model: BookShelfModel)
     fun onItemDeleted(model: BookShelfModel)
-    fun onItemUpdated(model: BookShelfModel)
+    fun onItemUpdated(model: BookShelfModel?)
     fun onItemRemoved(id: Long?)
     fun onItemProgressUpdated(model: BookShelfModel, playID: Int)
     fun onLoadingChanged(isLoading: Boolean)
     fun onEditModeChanged()
-    fun onFilterDataLoaded(isSuccess: Boolean, data: List<BookShelfModel?>?, filter: FilterFreeModel?)
+    fun onFilterDataLoaded(isSuccess: Boolean, data: List<BookShelfModel>?, filter: FilterFreeModel?)
 }

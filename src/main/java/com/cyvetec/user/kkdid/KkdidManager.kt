@@ -52,7 +52,7 @@ object KkdidManager: Handler.Callback, ActivityRecordMgr.AppVisibleChangeListene
      */
     @JvmStatic
     fun getStoredKkdid(): String {
-        return PreferencesStorageUtil.kkdid
+        return PreferencesStorageUtil.getKkdId()
     }
 
     /**

@@ -113,7 +113,7 @@ public class ADLabelSelectLayer extends AbstractStepLayer {
     }
 
     public static ADLabelSelectLayer show(Activity activity) {
-        ViewGroup container = (ViewGroup) ViewExposureAop.findViewById(activity, android.R.id.content,
+        ViewGroup container = (ViewGroup) ViewExposureAop.findExposureView(activity, android.R.id.content,
                 "com.cyvetec.user.label.ADLabelSelectLayer : show : (Landroid/app/Activity;)Lcom/cyvetec/user/label/ADLabelSelectLayer;");
         // Reuses an existing layer with this tag so repeated show calls never stack a second layer
         // on the content view.
@@ -139,7 +139,7 @@ public class ADLabelSelectLayer extends AbstractStepLayer {
         // setLabels for clicks to be reported.
         AdLabelSelectAdapter adapter = new AdLabelSelectAdapter();
         adapter.setSelectAction(selectAction);
-        adapter.setData(labels);
+        adapter.setItems(labels);
         recyclerView.setAdapter(adapter);
         return this;
     }
@@ -148,7 +148,7 @@ public class ADLabelSelectLayer extends AbstractStepLayer {
      * No-op when no layer with the tag is attached.
      */
     public static void setLayerEnabled(final Activity activity, boolean enabled) {
-        ViewGroup container = (ViewGroup) ViewExposureAop.findViewById(activity, android.R.id.content,
+        ViewGroup container = (ViewGroup) ViewExposureAop.findExposureView(activity, android.R.id.content,
                 "com.cyvetec.user.label.ADLabelSelectLayer : setLayerEnabled : (Landroid/app/Activity;Z)V");
         View ADLabelSelectLayerTag = container.findViewWithTag("ADLabelSelectLayer");
         if (ADLabelSelectLayerTag instanceof ADLabelSelectLayer) {
@@ -161,7 +161,7 @@ public class ADLabelSelectLayer extends AbstractStepLayer {
      * No-op when no layer is attached; ready switches the skip text to the highlight colour.
      */
     public static void setConfirmSelected(final Activity activity, boolean ready) {
-        ViewGroup container = (ViewGroup) ViewExposureAop.findViewById(activity, android.R.id.content,
+        ViewGroup container = (ViewGroup) ViewExposureAop.findExposureView(activity, android.R.id.content,
                 "com.cyvetec.user.label.ADLabelSelectLayer : setConfirmSelected : (Landroid/app/Activity;Z)V");
         View ADLabelSelectLayerTag = container.findViewWithTag("ADLabelSelectLayer");
         if (ADLabelSelectLayerTag instanceof ADLabelSelectLayer) {

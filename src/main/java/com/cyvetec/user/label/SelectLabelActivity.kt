@@ -51,7 +51,7 @@ class SelectLabelActivity : BaseMvpActivity<BasePresent>(), LabelSelectPresent.I
             return
         }
 
-        mController.onBackPressed()
+        mController.dismissLoading()
         // The controller sees the back press before the activity finishes.
         super.onBackPressed()
     }
@@ -59,7 +59,7 @@ class SelectLabelActivity : BaseMvpActivity<BasePresent>(), LabelSelectPresent.I
     override fun finish() {
         super.finish()
         // finish hides the loading view too, so it does not outlast the page.
-        mController.hideLoading()
+        mController.dismissLoading()
     }
 
     override fun onDestroy() {
@@ -67,12 +67,12 @@ class SelectLabelActivity : BaseMvpActivity<BasePresent>(), LabelSelectPresent.I
     }
 
     override fun onLabelsLoaded() {
-        mController.hideLoading()
+        mController.dismissLoading()
         mController.onLabelsLoaded()
     }
 
     override fun onLabelLoadFailed(){
-        mController.hideLoading()
+        mController.dismissLoading()
         mController.onLabelLoadFailed()
     }
 

@@ -21,21 +21,21 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
     }
 
     private fun skipLabelSelection(): Boolean {
-        showLabelLayer()
+        initViews()
         return true
     }
 
-    override fun showLabelLayer() {
+    override fun initViews() {
         // Earlier selections are cleared first, so a reopened layer starts empty.
         activity.mLabelSelectPresent.clearSelectedLabels()
-        val labelSelectLayer = ADLabelSelectLayer.create(activity)
+        val labelSelectLayer = ADLabelSelectLayer.show(activity)
 
-        labelSelectLayer.setAction(object : LabelSelectAction{
-            override fun onLabelClick(selected: Boolean, label: Label) = selectLabel(selected, label)
+        labelSelectLayer.setSelectAction(object : LabelSelectAction{
+            override fun onLabelSelected(selected: Boolean, label: Label) = selectLabel(selected, label)
 
-            override fun onClose() = closeActivity()
+            override fun onBack() = closeActivity()
 
-            override fun onConfirm(isBlindBox: Boolean) = applySelection(isBlindBox)
+            override fun onSkip(isBlindBox: Boolean) = applySelection(isBlindBox)
 
             }).setLabels(activity.mLabelSelectPresent.labels)
     }
@@ -71,11 +71,11 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
             // The confirm button is enabled once at least one label is selected and disabled when
             // the last one is removed.
             if (activity.mLabelSelectPresent.hasSelectedLabel())
-                ADLabelSelectLayer.setButtonEnabled(activity, true)
+                ADLabelSelectLayer.setConfirmSelected(activity, true)
         } else {
             activity.mLabelSelectPresent.setReverseLabel(label.name)
             if (!activity.mLabelSelectPresent.hasSelectedLabel())
-                ADLabelSelectLayer.setButtonEnabled(activity, false)
+                ADLabelSelectLayer.setConfirmSelected(activity, false)
         }
         return true
     }
@@ -89,11 +89,11 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
                     return
 
                 showLayer(true)
-                this@StepUserController.completeSelection()
+                this@StepUserController.onUploadCompleted()
             }
         }, 0)
     }
-    override fun exitActivity() {
+    override fun showLoadFailed() {
         activity.finish()
     }
 
@@ -102,7 +102,7 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
      */
     override fun onUploadFailed() {
         showLayer(true)
-        exitActivity()
+        showLoadFailed()
     }
 
     private val blindBoxButtonName: String
@@ -111,6 +111,6 @@ class StepUserController(activity: SelectLabelActivity) : AbstractNewUserControl
     private fun uploadSelectedLabels(): String = activity.mLabelSelectPresent.uploadSelectLabel()
 
     private fun showLayer(show: Boolean) {
-        ADLabelSelectLayer.updateLayer(activity, show)
+        ADLabelSelectLayer.setLayerEnabled(activity, show)
     }
 }

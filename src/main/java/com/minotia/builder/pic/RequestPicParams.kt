@@ -24,6 +24,9 @@ class RequestPicParams(
 
         val defaultPics: ArrayList<DefaultPicBean> = ArrayList<DefaultPicBean>()) : Parcelable {
 
+    /** 发帖入口的帖子类型，如 8 为长图帖 */
+    var featureEntrance: Int = -1
+
     override fun describeContents(): Int {
         return 0
     }
@@ -57,6 +60,7 @@ class RequestPicParams(
         for (bean in defaultPics) {
             dest.writeParcelable(bean, flags)
         }
+        dest.writeInt(featureEntrance)
     }
 
     companion object {
@@ -92,6 +96,7 @@ class RequestPicParams(
                 for (i in 0 until count) {
                     defaultPics.add(source.readParcelable<DefaultPicBean>(RequestPicParams::class.java.classLoader))
                 }
+                val featureEntrance = source.readInt()
                 return RequestPicParams(
                         imageQueryRequest,
                         minSelectCount,
@@ -108,7 +113,7 @@ class RequestPicParams(
                         enableCrop,
                         allowSuffix,
                         defaultPics
-                )
+                ).also { it.featureEntrance = featureEntrance }
             }
 
             override fun newArray(size: Int): Array<RequestPicParams?> {

@@ -75,9 +75,9 @@ public class PictureAlbumDirectorycChartStoryPopAdapter extends RecyclerView.Ada
         holder.itemView.setSelected(isChecked);
         KKGifPlayer
                 .with(holder.itemView.getContext())
-                .a(PlayPolicy.Auto_Always)
-                .a("file://" + imagePath)
-                .a(holder.firstImage);
+                .setPlayPolicy(PlayPolicy.Auto_Always)
+                .load("file://" + imagePath)
+                .into(holder.firstImage);
         // A count of 12 is shown as "(12)".
         holder.imageCount.setText("(" + imageNum + ")");
         holder.folderName.setText(name);

@@ -416,8 +416,8 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             imageAllList: ArrayList<LocalImageModel>?
         ) {
             LogUtils.trace("activity_life_process", "refreshImageGridView")
-            gridAdapter.selectImages = imageSelectedList
-            gridAdapter.localImages = imageAllList
+            gridAdapter.setSelectImages(imageSelectedList)
+            gridAdapter.setLocalImages(imageAllList)
             // Old listeners are cleared so each refresh leaves only one preload observer on the
             // grid.
             recyclerView?.clearOnScrollListeners()

@@ -51,6 +51,10 @@ import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.util.BitmapLoadUtils
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.AnkoComponent
+import org.jetbrains.kuaikan.anko.custom.ankoView
+import org.jetbrains.kuaikan.anko.design.appBarLayout
+import org.jetbrains.kuaikan.anko.design.collapsingToolbarLayout
+import org.jetbrains.kuaikan.anko.design.coordinatorLayout
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.alignParentTop
 import org.jetbrains.kuaikan.anko.below
@@ -387,7 +391,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
 
         override fun createView(ui: AnkoContext<PictureSelectorForLongPicLocalActivity>): View = with(ui) {
             relativeLayout {
-                toolbarView = image_select_toolbar {
+                toolbarView = ankoView({ SelectImageToolbarView(it) }, theme = 0) {
                     id = toolbarId
                     onTitleClickAction = onTitleClick
                     onCancelClickAction = onCancelClick
@@ -450,7 +454,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                                 scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                             }
                             frameLayout {
-                                previewView = somePreviewSelectLocalPic {
+                                previewView = ankoView({ PreviewSelectForLongPostImageView(it) }, theme = 0) {
                                     id = previewId
                                     gravity = Gravity.CENTER
                                     setOnClickListener { appBarLayout?.setExpanded(true).also { AddPostIsPathClickModel.trackAddPostPathClick("展开预览区") } }

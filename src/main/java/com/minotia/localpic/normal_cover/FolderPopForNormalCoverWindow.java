@@ -102,6 +102,13 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
         this.arrowDownIcon = arrowDownIcon;
     }
 
+    /**
+     * Shows the up arrow beside the title, as while the list is open.
+     */
+    public void setArrowUp() {
+        StringUtils.a(titleView, arrowUpIcon, 2);
+    }
+
     public void setTitle(String title) {
         // setTitleView must be called first, or this throws on a null titleView.
         titleView.setText(title);

@@ -38,6 +38,10 @@ import com.minotia.model.LocalMediaModelFolder
 import com.cyvetec.track.entity.AddPostIsPathClickModel
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.kuaikan.anko.AnkoComponent
+import org.jetbrains.kuaikan.anko.custom.ankoView
+import org.jetbrains.kuaikan.anko.design.appBarLayout
+import org.jetbrains.kuaikan.anko.design.collapsingToolbarLayout
+import org.jetbrains.kuaikan.anko.design.coordinatorLayout
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.alignParentTop
 import org.jetbrains.kuaikan.anko.below
@@ -305,7 +309,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
         override fun createView(ui: AnkoContext<Fragment>): View {
             return with(ui) {
                 relativeLayout {
-                    toolbarView = selectImageToolbarView {
+                    toolbarView = ankoView({ SelectImageToolbarView(it) }, theme = 0) {
                         id = toolbarId
                         onTitleClickAction = topbarTitleClickAction
                         onCancelClickAction = setOnCancelClickAction@{
@@ -319,7 +323,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
                         }
                         // Assumes the host activity is PictureSelectorForNormalCoverActivity; any
                         // other host throws a ClassCastException.
-                        onNextClickAction = setOnNextClickAction@{ (activity as PictureSelectorForNormalCoverActivity).onPicSelected(imageAdapter.selectImages) }
+                        onNextClickAction = setOnNextClickAction@{ (activity as PictureSelectorForNormalCoverActivity).submitSelectedImages(imageAdapter.selectImages) }
                     }.lparams(width = matchParent, height = dimen(R.dimen.image_selector_toolbar_height)) {
                         alignParentTop()
                         centerHorizontally()
@@ -372,7 +376,7 @@ class SelectImageGridNormalCoverFragment : Fragment() {
                                             AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED
                                 }
                                 frameLayout {
-                                    previewView = previewSelectNormalCoverImageView {
+                                    previewView = ankoView({ PreviewSelectNormalCoverImageView(it) }, theme = 0) {
                                         this@appBarLayout.gravity = Gravity.CENTER
                                         setOnClickListener { appBarLayout?.setExpanded(true)
                                             AddPostIsPathClickModel.trackAddPostPathClick("展开预览区")}

@@ -388,7 +388,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                         return PictureResource().apply {
                             // Both width and height are resized to the default show size, so
                             // preloaded entries request square thumbnails.
-                            picture = PictureModel.setDeferRotation(false)
+                            picture = PictureModel.create(false)
                                 .setUrl(selectedImages?.get(pos)?.name.orEmpty())
                                 .setForceNoDefaultResize(true)
                                 .setResizeWidth(PicActivityHelper.thumbnailSize)
@@ -763,6 +763,25 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             }).setOnShowListener {
 
             }.show2()
+    }
+
+    // 提示原图比例超过 3:1 时是否仍按原比例展示
+    fun showCropTipsDialog(picBean: LocalImageModel, callback: DialogCallback<String?>) {
+        KKDialog.Builder(this).setTitleRes(R.string.mediapicker_tips_crop_title)
+            .setMessageRes(R.string.mediapicker_tips_crop)
+            .setCanceledOnTouchOutside(false)
+            .setNegativeButton("取消", object : KKDialog.OnClickListener {
+                override fun onClick(dialog: KKDialog, view: View) {
+                    dialog.dismiss()
+                    callback.onComplete()
+                }
+            })
+            .setPositiveButton("确认", object : KKDialog.OnClickListener {
+                override fun onClick(dialog: KKDialog, view: View) {
+                    dialog.dismiss()
+                    callback.onResult(picBean.path)
+                }
+            }).show2()
     }
 
     /**

@@ -139,10 +139,10 @@ class SortGroupPicFragment : BaseSortPostPicFragment(), IFullScreen {
         recyclerView?.visibility = View.GONE
     }
 
-    override fun  notifyFragmentDataChanged(select: ArrayList<MediaResultBean>) {
+    override fun  notifyFragmentDataChanged(select: ArrayList<MediaResultBean>?) {
         // Clamps the stored position into the new list: with position 5 and 3 items this gives 2.
         // With an empty list the result is -1, since the max with 0 is taken before the min.
-        present.setItems(select,Math.min(Math.max(present.getPosition(),0),select.size-1))
+        present.setItems(select,Math.min(Math.max(present.getPosition(),0),(select?.size ?: 0)-1))
     }
 
     private fun readArguments() {

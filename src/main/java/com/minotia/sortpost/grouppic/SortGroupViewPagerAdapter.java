@@ -264,10 +264,10 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
         final Bitmap[] bitmap = {null};
         int height = mediaResultBean.getImage().getClipRect().getBottom() - mediaResultBean.getImage().getClipRect().getTop();
         int width = mediaResultBean.getImage().getClipRect().getRight() - mediaResultBean.getImage().getClipRect().getLeft();
-        int inSampleSize = BitmapUtils.instance.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        int inSampleSize = BitmapUtils.INSTANCE.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 
         try {
-            BitmapUtils.instance.decodeSampled(MediaConstant.Companion.getImageEditPath(mediaResultBean), null, inSampleSize, new BitmapUtils.BitmapCallback() {
+            BitmapUtils.INSTANCE.decodeSampled(MediaConstant.Companion.getImageEditPath(mediaResultBean), null, inSampleSize, new BitmapUtils.BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap loadedBitmap, int sampleSize) {
                     bitmap[0] = processBitmap(mediaResultBean, loadedBitmap, sampleSize);
@@ -301,7 +301,7 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
             bitmapProcessRequest.setTargetWidth(width / inSampleSize);
             bitmapProcessRequest.setTargetHeight(height / inSampleSize);
         } else {
-            bitmapProcessRequest.setSampleSize(BitmapUtils.instance.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
+            bitmapProcessRequest.setSampleSize(BitmapUtils.INSTANCE.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
             bitmapProcessRequest.setSourcePath(MediaConstant.Companion.getImageUrl(mediaResultBean));
         }
 

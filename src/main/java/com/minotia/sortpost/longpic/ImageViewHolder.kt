@@ -124,6 +124,11 @@ class ImageViewHolder private constructor(
         }
     }
 
+    /**
+     * 本地文件转为图片加载用的 Uri
+     */
+    private fun fileToUri(file: File, context: Context): Uri = Uri.fromFile(file)
+
     fun bind(context: Context?, bean: SortLongPicBean?, screenW: Int, hasUpBtn: Boolean, hasDownBtn: Boolean, hasOptionBtn: Boolean) {
         bean ?: return
 

@@ -69,7 +69,7 @@ class LongImageViewHolder private constructor(layout: _FrameLayout) : RecyclerVi
             mRegionImageView.apply {
                 backgroundResource = R.drawable.bg_post_detail_image_bg_placeholder
                 scaleType = ImageView.ScaleType.FIT_XY
-                blocks()
+                setupView()
             }
             mRegionImageView.layoutParams = FrameLayout.LayoutParams(
                 matchParent,

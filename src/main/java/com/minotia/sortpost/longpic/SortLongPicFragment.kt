@@ -168,9 +168,9 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
         }
     }
 
-    override fun notifyFragmentDataChanged(localMedias: ArrayList<MediaResultBean>) {
+    override fun notifyFragmentDataChanged(localMedias: ArrayList<MediaResultBean>?) {
         adapter?.run {
-            replaceMedias(localMedias)
+            replaceMedias(localMedias ?: ArrayList())
             notifyDataSetChanged()
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.dordero.asia.fareast.backend.LocalBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * The run command's host (README, "Start"); not part of the test run. It creates the application from the
- * manifest, launches an activity (-Drun.activity, default the launcher), follows each activity it starts,
- * clicks views by id name (-Drun.click=a,b), then prints the view tree and saves target/run-NAME.png.
+ * manifest, starts the local backend (stubs/backend) and points the app's hosts at it, launches an activity
+ * (-Drun.activity, default the launcher), follows each activity it starts, clicks views by id name
+ * (-Drun.click=a,b), then prints the view tree and saves target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
  * AppRunner$Plain does the same with a plain application, while the manifest's one is left out of the build.
  */
@@ -45,6 +47,13 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        try (LocalBackend backend = LocalBackend.start()) {
+            useBackend(backend.baseUrl());
+            runApp();
+        }
+    }
+
+    private void runApp() throws Exception {
         String name = System.getProperty("run.activity", "com.cyvetec.main.LaunchActivity");
         Intent intent = new Intent();
         intent.setClassName("com.dordero.asia.fareast", name);
@@ -71,6 +80,18 @@ public class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture " + png.getAbsolutePath());
+    }
+
+    /** The app's own mock network environment, with the local backend as its host, once that code is in the build. */
+    static void useBackend(String url) {
+        try {
+            Class<?> env = Class.forName("com.cyvetec.comic.network.NetWorkEnvHelper");
+            Object helper = env.getField("INSTANCE").get(null);
+            env.getMethod("applyNetStatus", int.class).invoke(helper, 3);
+            env.getMethod("applyMockHost", String.class).invoke(helper, url);
+        } catch (ReflectiveOperationException e) {
+            System.out.println("backend at " + url + "; the app's network settings are not in the build yet");
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

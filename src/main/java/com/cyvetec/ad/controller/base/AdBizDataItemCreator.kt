@@ -22,7 +22,7 @@ class AdBizDataItemCreator {
                     dataItem.position
                 }
                 else -> {
-                    dataItem.position + kkAdController.requireDataInfo().getItemCount()
+                    dataItem.position + kkAdController.requireDataInfo().remainingCount
                 }
             }
             return createFeedModelAt(dataItem, realInsertIndex)

@@ -65,9 +65,9 @@ class InfiniteAdPos1Controller2(
     init {
         val iCloudConfigService = ARouter.getInstance().navigation(ICloudConfigService::class.java)
         iCloudConfigService?.run {
-            startOffset = getIntValue("adReqComicOffset", 5)
+            startOffset = getInt2("adReqComicOffset", 5)
             midTimeInterval =
-                getLongValue("adComicBtmMidTimeInterval", 2000L)
+                getLong2("adComicBtmMidTimeInterval", 2000L)
         }
     }
     fun setBannerIndex(index: Int) {

@@ -93,7 +93,7 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
         // Slide up by 300px, hold for a moment, then slide into place
         ViewAnimStream.create()
             .createStreamItem(this)
-            .doOnAnimationStart { _, _ ->
+            .onAnimationStart { _, _ ->
                 LogUtils.d(TAG, "真正开始执行入场动画：onAnimationStart")
                 // The clickable view and the dismiss listener are handled when the animation
                 // starts, not when it ends.
@@ -101,14 +101,14 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
                 comicInnerViewModel.onDismissListener?.invoke()
             }
             .translationY(getScreenFullHeight(), getScreenFullHeight() - 300f)
-            .animDuration(500)
-            .nextItem(this)
+            .duration(500)
+            .target(this)
             .alpha(1f, 1f)
-            .animDuration(100)
-            .nextItem(this)
+            .duration(100)
+            .target(this)
             .translationY(getScreenFullHeight() - 300f, 0f)
-            .animDuration(500)
-            .doInFinally { it ->
+            .duration(500)
+            .onFinally { it ->
                 LogUtils.d(TAG, "真正开始执行入场动画：onFinally")
                 // The ad counts as shown and is tracked only after the whole enter sequence
                 // finishes.
@@ -130,6 +130,17 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
 
     override fun dismissAd() {
         dismiss(true)
+    }
+
+    override fun playNext() {
+        dismiss(false)
+    }
+
+    /**
+     * A touched ad no longer closes itself when the countdown ends.
+     */
+    override fun onTouch() {
+        findViewById<AdJumpLayout>(R.id.jumpLayout).stopCountdown()
     }
 
     fun dismiss(trackClose: Boolean) {
@@ -161,14 +172,14 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
         LogUtils.d(TAG, "真正开始执行出场动画")
         ViewAnimStream.create()
             .createStreamItem(this)
-            .animDuration(500)
-            .setInterpolator(LinearInterpolator())
+            .duration(500)
+            .interpolator(LinearInterpolator())
             .translationY(0f, -getScreenFullHeight())
             .bindTo(this)
-            .animDuration(500)
-            .setInterpolator(LinearInterpolator())
+            .duration(500)
+            .interpolator(LinearInterpolator())
             .alpha(1f, 0f)
-            .doInFinally { it ->
+            .onFinally { it ->
                 LogUtils.d(TAG, "真正开始执行出场动画：onFinally")
                 removeClickableView()
                 callback?.invoke()
@@ -232,9 +243,9 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
         // Moves the arrow down 5dp and back over 600 ms, repeated 3 times.
         ViewAnimStream.create()
             .createStreamItem(findViewById<ImageView>(R.id.arrowTips))
-            .animDuration(600)
-            .setInterpolator(LinearInterpolator())
-            .translationY(0f, ResourcesUtils.dpToPx(5), 0f)
+            .duration(600)
+            .interpolator(LinearInterpolator())
+            .translationY(0f, ResourcesUtils.dpToPx(5).toFloat(), 0f)
             .repeatCount(3)
             .build().start()
     }

@@ -10,4 +10,14 @@ interface AdComicInnerFullViewOperation {
      * User-initiated dismiss, tracked as a close.
      */
     fun dismissAd()
+
+    /**
+     * Leaves the ad for the next page.
+     */
+    fun playNext()
+
+    /**
+     * The user touched the ad.
+     */
+    fun onTouch()
 }

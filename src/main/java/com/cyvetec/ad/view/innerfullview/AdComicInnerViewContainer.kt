@@ -17,4 +17,7 @@ class AdComicInnerViewContainer {
     var scrollLayout: ViewGroup? = null
     var jumpLayout: AdJumpLayout? = null
     var extraContainer: ViewGroup? = null
+    var adGroup: View? = null
+    var feedMenuContainer: ViewGroup? = null
+    var playIcon: View? = null
 }

@@ -257,6 +257,21 @@ class AdComicVideoFullView :
         destroy()
     }
 
+    /**
+     * Swiping on leaves the ad only once the forced display is over.
+     */
+    override fun playNext() {
+        if (!forceShow) {
+            dismissAd()
+        }
+    }
+
+    /**
+     * Closing is left to the timer and the skip button, so a touch changes nothing here.
+     */
+    override fun onTouch() {
+    }
+
     private fun trackExposureDuration() {
         AdLogger.debug(TAG, "总的曝光时长: $durationSeconds")
         AdTracker.onNativeAdCloseWithDuration(comicInnerViewModel.nativeAd, durationSeconds)

@@ -33,7 +33,7 @@ class AdVideoPlayerView : BaseVideoPlayerView {
     init {
         addPlayStateListener(object : PlayStateChangeListener {
             override fun onPlayStateChanged(preState: Int, currentState: Int, callBackPlayState: Int, currentScreenState: Int) {
-                dispatchPlayState(preState, currentState)
+                dispatchAdPlayState(preState, currentState)
             }
         })
         addPlayProgressListener(object : PlayProgressListener {
@@ -49,7 +49,7 @@ class AdVideoPlayerView : BaseVideoPlayerView {
 
     override fun createWidgetManager(): VideoPlayerWidgetManager? = AdVideoPlayerViewInflaterManager()
 
-    private fun dispatchPlayState(preState: Int, currentState: Int) {
+    private fun dispatchAdPlayState(preState: Int, currentState: Int) {
         for (listener in adPlayStateListeners) {
             when (currentState) {
                 STATE_PREPARED -> listener.onPlayPrepared()

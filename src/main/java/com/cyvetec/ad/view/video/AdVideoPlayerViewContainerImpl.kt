@@ -79,7 +79,7 @@ class AdVideoPlayerViewContainerImpl : FrameLayout, AdVideoPlayerViewContainer {
             // This must stay after the count copies above. Whenever a scaleType is given, it
             // overwrites likeCount with -2 and commentCount with -1.
             videoPlayViewModel.likeCount = -2
-            videoPlayViewModel.commentCount = -1
+            videoPlayViewModel.commentCount = "-1"
         }
         // The player model is set before mute, the UI widget model and clickability are applied.
         adVideoPlayerView.setVideoPlayViewModel(videoPlayViewModel)

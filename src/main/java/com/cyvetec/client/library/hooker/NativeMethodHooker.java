@@ -15,12 +15,19 @@ public class NativeMethodHooker {
 
     static {
         // The native library must load before init() runs, since init is a native method resolved
-        // from it; a load failure aborts class initialization.
-        System.loadLibrary("gothook");
-        init();
+        // from it. Where the library is not present (a JVM run), the hooks stay off and
+        // initialized stays false.
+        try {
+            System.loadLibrary("gothook");
+            init();
+            initialized = true;
+        } catch (UnsatisfiedLinkError e) {
+            Log.w("NativeMethodHooker", "gothook not loaded: " + e.getMessage());
+        }
     }
 
     public static synchronized void registerLogCallback(LogCallback callback) {
+        callbacks.add(callback);
     }
 
     /**

@@ -147,7 +147,7 @@ class CatalogComicVH(itemVH: View)
     }
 
     private fun refreshLikeState() {
-        likeCount.text = UIUtil.formatCountWithOptionalSpace(comic.likesCount)
+        likeCount.text = UIUtil.formatCountWithOptionalSpace(comic.likesCount.toLong())
         likeIcon.setImageResource(if (comic.isLiked)
             R.drawable.ic_like_small_pressed
         else

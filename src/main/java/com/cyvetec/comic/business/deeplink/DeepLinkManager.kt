@@ -81,7 +81,7 @@ object DeepLinkManager {
         var splitContent: Array<String> = arrayOf()
         try {
             LogUtil.logTagged(TAG, "queryParameter: $queryParameter")
-            val decryStr = Base64Utils.decode(queryParameter)
+            val decryStr = Base64Utils.decodeToString(queryParameter)
             splitContent = decryStr.split(Regex(":"), 3).toTypedArray()
         } catch (e: Exception) {
             e.printStackTrace()

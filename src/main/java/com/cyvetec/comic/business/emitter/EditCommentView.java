@@ -294,6 +294,16 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
         enterDefaultState();
     }
 
+    /**
+     * A sent comment leaves the editor empty and closed.
+     */
+    @Override
+    public void onSendSuccess() {
+        presenter.reset();
+        mEditView.setText(null);
+        closeInput();
+    }
+
     public EditStyleInfo getCurrStyleInfo() {
         return currentStyleInfo;
     }

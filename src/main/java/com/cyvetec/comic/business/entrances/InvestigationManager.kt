@@ -1,5 +1,6 @@
 package com.cyvetec.comic.business.entrances
 
+import com.cyvetec.community.bean.remote.EmptyResponse
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -76,7 +77,7 @@ class InvestigationManager {
         fun trackItemExposure(item: InvestigationItem) {
             // The report call runs with execute() on the calling thread, so callers should not
             // invoke this from the main thread.
-            BizAPIRestClient.reportInvestigationExp(item.id).execute()
+            BizAPIRestClient.reportInvestigationExp(item.id).execute<EmptyResponse>()
             ResearchModuleExpOrClk.create()
                     .triggerPage(pageNameOf(item))
                     .surveyId(item.id)

@@ -44,7 +44,7 @@ class AwardPresent : BasePresent() {
     var mInfo: AwardAtFindPageResponse ?=null
 
     fun getAwardInfo() {
-        val abTestEnable = AwardAbTestUtil.isAbTestEnabled()
+        val abTestEnable = AwardAbTestUtil.isBaseGroup()
         val callback = object : UiCallBack<AwardAtFindPageResponse> {
             override fun onSuccessful(model: AwardAtFindPageResponse) {
                 handleResponse(model)

@@ -22,12 +22,12 @@ interface IReadAgainRecommend {
     /**
      * 获取曝光点击埋点信息
      */
-    fun getClickInfo(): ClickInfo
+    val clickInfo: ClickInfo
 
 
     /**
      * 获取推荐id
      */
-    fun getRecommendId():Long?
+    val recommendId: Long?
 
 }

@@ -284,7 +284,7 @@ public final class LogUploadManager {
             }
 
             @Override
-            public void onStateChanged(UpLoadState upLoadState, String s) {
+            public void uploadState(UpLoadState upLoadState, String s) {
                 // Only COMPLETED and FAILED change anything. Other states leave the upload waiting
                 // for them or for the two-minute limit.
                 switch (upLoadState) {

@@ -199,7 +199,7 @@ public class ComicReadTimeControl {
 
         String json = GsonUtil.toJsonLegacy(durations);
 
-        NetExecuteResponse response = DordeRoInfiniteAPIRestClient.INSTANCE.pushComicReadDuration(uploadId, NetJsonPartHelper.Companion.toJsonBody(json), System.currentTimeMillis()).execute();
+        NetExecuteResponse response = DordeRoInfiniteAPIRestClient.INSTANCE.pushComicReadDuration(uploadId, NetJsonPartHelper.Companion.createJsonBody(json), System.currentTimeMillis()).execute();
 
         boolean isSuccess = response.isSuccess();
 

@@ -208,7 +208,7 @@ public class ComicDetailCouponToastVO {
             if (currentToast.getToastStyle() == 1 || currentToast.getToastStyle() == 3) {
                 return currentToast.getToastDescription();
             }
-            return currentToast.getVipCoupon() == null ? "" : currentToast.getVipCoupon().getSubtitle();
+            return currentToast.getVipCoupon() == null ? "" : currentToast.getVipCoupon().getCouponName();
         }
         return "";
     }
@@ -224,14 +224,14 @@ public class ComicDetailCouponToastVO {
         if (currentToast == null || currentToast.getVipCoupon() == null) {
             return "";
         }
-        return currentToast.getVipCoupon().getMoneyText();
+        return currentToast.getVipCoupon().getCouponValueTip();
     }
 
     public String getExpireText() {
         if (currentToast == null || currentToast.getVipCoupon() == null) {
             return "";
         }
-        return currentToast.getVipCoupon().getExpireText();
+        return currentToast.getVipCoupon().getCouponTimeTip();
     }
 
     public MemberNavActionModel getNavAction() {
@@ -253,10 +253,10 @@ public class ComicDetailCouponToastVO {
             return -1;
         }
         if (getStyleId() == 2 && currentToast.getVipCoupon() != null) {
-            return currentToast.getVipCoupon().getCouponValue();
+            return (int) currentToast.getVipCoupon().getCouponActivityId();
         }
         if (getStyleId() == 4 && currentToast.getVipVoucher() != null) {
-            return currentToast.getVipVoucher().getVoucherValue();
+            return currentToast.getVipVoucher().getRpActivityId();
         }
         return -1;
     }

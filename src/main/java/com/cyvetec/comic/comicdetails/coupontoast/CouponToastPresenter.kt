@@ -98,7 +98,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
             // appears only when the purchase succeeded.
             override fun allDigitSatisfy() {
                 if(isBuySuccess) {
-                    ComicAdToast.showRewardToast(unLockSuccessText,"已下发赠币","至我的钱包查看")
+                    ComicAdToast.showUnlockToast(unLockSuccessText,"已下发赠币","至我的钱包查看")
                 }
                 ComicLayerAdTrack.trackAdSuccess(isAdReward,isBuySuccess,5,null,mCurrentToast?.couponToastVO?.comicId)
             }
@@ -224,7 +224,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
         }
 
         if (mCurrentToast?.couponToastVO?.isAdToast == true) {
-            ComicLayerAdTrack.trackShowAd(ComicLayerAdManager.canShowAd(),5,null,mCurrentToast?.couponToastVO?.comicId)
+            ComicLayerAdTrack.trackShowAd(ComicLayerAdManager.canShowAd(null),5,null,mCurrentToast?.couponToastVO?.comicId)
         }
     }
 
@@ -282,11 +282,11 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
         PayInterface.service.comicAuthBuy(
                 mCurrentToast?.couponToastVO?.comicId?:0,
                 mCurrentToast?.couponToastVO?.topicId?:0,
-                adInfo.businessId,
-                adInfo.orderId,
-                adInfo.posId,
-                adInfo.attach,
-                adInfo.sign
+                adInfo.businessId.orEmpty(),
+                adInfo.orderId.orEmpty(),
+                adInfo.posId.orEmpty(),
+                adInfo.attach.orEmpty(),
+                adInfo.sign.orEmpty()
         )
                 .enqueueWith(object: UiCallBack<UnLockAdResponse>{
                     override fun onSuccessful(response: UnLockAdResponse) {
@@ -302,7 +302,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
     }
 
     private fun playAd(vo: ComicDetailCouponToastVO) {
-        ComicLayerAdTrack.trackClickAd(ComicLayerAdManager.canShowAd(),5,null,mCurrentToast?.couponToastVO?.comicId)
+        ComicLayerAdTrack.trackClickAd(ComicLayerAdManager.canShowAd(null),5,null,mCurrentToast?.couponToastVO?.comicId)
         val rewardVideoExtra = RewardVideoExtra()
         val advInfo: AdInfoResponse? = vo.adInfo
         if (advInfo==null) {
@@ -321,7 +321,7 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
         // is still preloaded below.
         if(orderId!=null) {
             val rewardVideoParams = RewardVideoParams(orderId,AdRequest.AdPos.ad_13.id, rewardVideoExtra )
-            mvpView?.uiContext?.activity()?.let{
+            (mvpView?.uiContext?.activity() as? Activity)?.let{
                 rewardVideoParams.bindContext(it)
                 RewardVideoAdProvider.show(it, rewardVideoParams,callback)
             }

@@ -18,6 +18,8 @@ import com.cyvetec.comic.rest.model.API.SyncDataResponse;
 import com.cyvetec.comic.rest.model.FavoriteTopicResponse;
 import com.cyvetec.comic.topic.fav.BeforeResponseCallback;
 import com.cyvetec.comic.topic.fav.FavTopicHelper;
+import com.cyvetec.comic.librarybusinesscomicbase.FavCallback;
+import com.cyvetec.comic.rest.model.Topic;
 import com.cyvetec.comic.util.TopicTipsPrefManager;
 import com.cyvetec.library.account.api.IKKAccountOperation;
 import com.cyvetec.library.account.launch.LaunchLogin;
@@ -321,6 +323,37 @@ public final class ComicDetailManager {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Follows a topic of the reader that is not followed yet, or unfollows it; triggerCode names
+     * the button that asked (1001 top follow button, 1002 action area).
+     */
+    public static void favTopic(final Activity activity, final Topic topic, final OnFavBtnClickListener favListener, final int triggerCode) {
+        if (topic == null) {
+            return;
+        }
+        FavTopicHelper.create(activity)
+                .setTopicId(topic.getId())
+                .setSubscribe(!topic.is_favourite())
+                .setSource(UIUtil.getStringById(R.string.login_layer_title_subscribe_comic))
+                .setSourceDetail(UIUtil.getStringById(R.string.TriggerPageDetail))
+                .setUseFavouriteText(true)
+                .setPageType(mapLoginTriggerCode(triggerCode))
+                .setSourceType(topic.getUpdateStatusCode())
+                .setSequence(3)
+                .setCallback(new FavCallback() {
+                    @Override
+                    public void onCallback(boolean success, boolean subscribe) {
+                        if (topic.is_favourite() != subscribe) {
+                            topic.setIsFavourite(subscribe);
+                            if (favListener != null) {
+                                favListener.onFavStateChanged(subscribe);
+                            }
+                        }
+                    }
+                })
+                .execute();
     }
 
     // 映射登录的触发源code

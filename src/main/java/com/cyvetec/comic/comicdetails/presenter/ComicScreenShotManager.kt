@@ -140,7 +140,7 @@ class ComicScreenShotManager internal constructor() {
                     // After a successful share the screenshot file is kept and scanned, and only
                     // on failure or cancel is it deleted.
                     screenShotObserver?.scanFile(screenShotPicPath)
-                    val platformName = SocialUtils.getPlatformNameById(platform)
+                    val platformName = SocialUtils.getPlatformName(platform)
                     LogUtils.trace(tag, "onShareItemClick-->platformName=$platformName")
                     val triggerComicOrderNumber: IntArray? = triggerOrderProvider?.invoke()
                     LogUtil.logTagged(

@@ -35,7 +35,7 @@ class ComicSharePresent : BasePresent() {
      * default, and its callback records a copy-link event.
      */
     fun initShareInfo(): CMShareInfo {
-        val cmShareInfo = CMShareInfo.Builder.build()
+        val cmShareInfo = CMShareInfo.Builder.newBuilder()
                 .setSharingEnabled(false)
                 .setDefaultLink(comicDetailResponse?.shareUrl())
                 .setCallback { trackShareCopy() }
@@ -80,8 +80,8 @@ class ComicSharePresent : BasePresent() {
                 .setIcons(packIcon, 0, 0, 0)
                 .setPosterEnabled(posterEnabled)
                 .setInterceptor(ComicShareInterceptor(mvpView.uiContext, comicDetailResponse))
-                .addActionItem(ShareItem.createShortcutActionItem())
-                .addActionItem(ShareItem.createReportActionItem(ReportManager.getReportComicName()))
+                .addActionItem(ShareItem.createShortcut())
+                .addActionItem(ShareItem.createReport(ReportManager.getPrimaryReportTitle()))
         builder.setActionItemClickListener(object : OnActionItemClickListener {
             override fun onActionItemClick(view: View, item: ShareItem, position: Int) {
                 // Keys match the two action items added above; any other key is ignored.

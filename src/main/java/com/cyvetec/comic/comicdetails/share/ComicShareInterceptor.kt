@@ -92,10 +92,10 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
         params.addLabel(WorldShareParams.newLabel("\u6f2b\u753b"))
                 .setTriggerPage("\u6f2b\u753b\u8be6\u60c5")
                 .addImage(screenPath).addLink(WorldShareParams.newLink()
-                .type(0)
-                .topicName(comicDetail.topicName())
-                .comicId(comicDetail.comicId())
-                .topicId(comicDetail.topicId()))
+                .setType(0)
+                .setText(comicDetail.topicName())
+                .setExtendId(comicDetail.comicId())
+                .setResourceId(comicDetail.topicId()))
         // The community label is optional. A missing or empty group name still proceeds, but a
         // network failure fails the whole share.
         BizAPIRestClient.getLinkCommunityLabel(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
@@ -120,10 +120,10 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
         params.addLabel(WorldShareParams.newLabel("\u6f2b\u753b"))
                 .setTriggerPage("\u6f2b\u753b\u8be6\u60c5")
                 .addLink(WorldShareParams.newLink()
-                        .type(0)
-                        .topicName(comicDetail.topicName())
-                        .comicId(comicDetail.comicId())
-                        .topicId(comicDetail.topicId()))
+                        .setType(0)
+                        .setText(comicDetail.topicName())
+                        .setExtendId(comicDetail.comicId())
+                        .setResourceId(comicDetail.topicId()))
         // Both the label request and the image composition must finish before proceeding
         val count = AtomicInteger(2)
 

@@ -246,7 +246,7 @@ class ComicCommentFloorViewHolder(
                 comment?.let { comment ->
                     comment.user?.let { user ->
                         val service = ARouter.getInstance().navigation(IKKNavService::class.java)
-                        service?.openParcelable(
+                        service?.openPersonalPage(
                             context,
                             LaunchPersonalParam.create(context)
                                 .setUser(user)
@@ -379,7 +379,7 @@ class ComicCommentFloorViewHolder(
                     context,
                     LaunchLogin.create(true)
                         .setUserId(UIUtil.getStringById(R.string.login_layer_title_dislike_comment))
-                        .triggerPage(triggerPage)
+                        .setPhone(triggerPage)
                 )
             ) {
                 return
@@ -453,6 +453,8 @@ class ComicCommentFloorViewHolder(
     override fun getPlayPosition(): Long {
         return playPosition
     }
+
+    override fun getCurrentComicId(): Long = comment?.comicId ?: -1L
 
     companion object {
         fun create(

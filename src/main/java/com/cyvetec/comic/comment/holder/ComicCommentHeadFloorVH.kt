@@ -241,14 +241,14 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
                 .setVisible(true)
 
         if (isInDetail) {
-            entry.setDescriptions(comment?.createAtInfo)
+            entry.setDescriptions(comment?.createAtInfo.orEmpty())
         } else {
             // Outside the detail page the floor number is shown only for users without tags, which
             // leaves room for the tag list.
             if (comment?.user?.userTagList.isNullOrEmpty()) {
-                entry.setDescriptions(UIUtil.getFormattedString(R.string.floor_text, comment?.floor), comment?.createAtInfo)
+                entry.setDescriptions(UIUtil.getFormattedString(R.string.floor_text, comment?.floor), comment?.createAtInfo.orEmpty())
             } else {
-                entry.setDescriptions(comment?.createAtInfo)
+                entry.setDescriptions(comment?.createAtInfo.orEmpty())
             }
         }
         entry.applyToView(userName)
@@ -266,7 +266,7 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
             return
         }
         when (view.id) {
-            R.id.comment_layout -> provider.bottomMenuPresent?.openConversation(comment)
+            R.id.comment_layout -> provider.bottomMenuPresent?.navigateToConversation(comment)
             R.id.like_layout -> performLike()
             R.id.dislike_layout -> performDislike()
             R.id.user_view, R.id.comment_user_name -> {

@@ -105,7 +105,7 @@ public class CommentFileUploadPresent extends BasePresent {
         }
         builder.append(System.nanoTime());
         builder.append('_');
-        builder.append(RandomUtil.random());
+        builder.append(RandomUtil.generateTenDigitNumber());
         builder.append(FileUtils.getFileExt(file.getName()));
         return builder.toString();
     }
@@ -172,7 +172,7 @@ public class CommentFileUploadPresent extends BasePresent {
                             }
                         });
             }
-        }).b(KKRxjavaScheduler.getScheduler());
+        }).subscribeOn(KKRxjavaScheduler.getScheduler());
     }
 
     /**
@@ -229,7 +229,7 @@ public class CommentFileUploadPresent extends BasePresent {
                             }
                         });
             }
-        }).b(KKRxjavaScheduler.getScheduler());
+        }).subscribeOn(KKRxjavaScheduler.getScheduler());
     }
 
     /**

@@ -179,7 +179,7 @@ public class CommentDetailActivity extends GestureBaseActivity implements View.O
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Unbinds the scheduler bound in initViews so it drops its reference to this list.
-        GifScrollPlayScheduler.instance(Global.getContext()).unBindScheduler(mRecyclerView);
+        GifScrollPlayScheduler.instance(Global.getApplication()).unBindScheduler(mRecyclerView);
     }
 
     private ComicCommentDetailAdapter.CommentRefreshListener createRefreshListener() {
@@ -232,7 +232,7 @@ public class CommentDetailActivity extends GestureBaseActivity implements View.O
         });
         mRecyclerView.setDataFetcher(adapter);
         mRecyclerView.setAdapter(adapter);
-        GifScrollPlayScheduler.instance(Global.getContext()).bindScheduler(mRecyclerView);
+        GifScrollPlayScheduler.instance(Global.getApplication()).bindScheduler(mRecyclerView);
     }
 
     private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {

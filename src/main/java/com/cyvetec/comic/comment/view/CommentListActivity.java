@@ -399,7 +399,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
             }
             // Showing the popup is skipped while it is already visible, so repeated taps do not
             // stack drop-downs.
-            if (!filterView.getPopupWindow().isShowing()) {
+            if (!filterView.isShowing()) {
                 filterTextView.setSelected(true);
                 filterView.showAsDropDown(filterTextView);
             }

@@ -26,7 +26,7 @@ class ParseCapsuleHandler : BaseParamHandler() {
     override fun handleParam(param: HybridParam) {
         super.handleParam(param)
         if (param is LaunchHybrid) {
-            addCapsuleView(param, presenter.getContext())
+            addCapsuleView(param, presenter.getContext()!!)
         }
     }
 
@@ -36,7 +36,7 @@ class ParseCapsuleHandler : BaseParamHandler() {
         }
 
         //网页视图上层覆盖一层胶囊View
-        val capsuleView = LayoutInflater.from(context).inflate(R.layout.common_web_capsule, presenter.getContainer(), false) as RelativeLayout
+        val capsuleView = LayoutInflater.from(context).inflate(R.layout.common_web_capsule, presenter.getContentContainer(), false) as RelativeLayout
 
         val marginView = capsuleView.layoutParams as RelativeLayout.LayoutParams
         //是否全屏
@@ -53,7 +53,7 @@ class ParseCapsuleHandler : BaseParamHandler() {
 
         capsuleView.findViewById<Button>(R.id.capsule_close)?.setOnClickListener { closeActivity(context, it)}
         capsuleView.findViewById<Button>(R.id.capsule_menu)?.setOnClickListener { onMenuClick(this, context, it) }
-        presenter.getContainer().addView(capsuleView)
+        presenter.getContentContainer().addView(capsuleView)
     }
 
     private fun closeActivity(context: Context, it: View?) {

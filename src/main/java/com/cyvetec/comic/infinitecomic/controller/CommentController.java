@@ -84,12 +84,12 @@ public class CommentController extends BaseComicDetailController {
         // always targets the episode in view, not the one shown when onCreate ran.
         commentEditView.bindStyleProcessor(2, new StyleProcessor() {
             @Override
-            public boolean interceptStyle(IEditComment edit, int style) {
+            public boolean handleKeyEvent(IEditComment edit, int style) {
                 return false;
             }
 
             @Override
-            public void onPrepare(boolean show, Object obj) {
+            public void onStateChanged(boolean show, Object obj) {
                 LaunchCommentEdit launchData = null;
                 // A LaunchCommentEdit passed in as obj means a reply to an existing comment.
                 // Anything else, null included, falls back to a public comment on the current
@@ -97,7 +97,7 @@ public class CommentController extends BaseComicDetailController {
                 if (obj instanceof LaunchCommentEdit) {
                     launchData = (LaunchCommentEdit) obj;
                 } else {
-                    // The launch data built here is not used afterwards. Only onSend turns it into
+                    // The launch data built here is not used afterwards. Only process turns it into
                     // a request.
                     launchData = LaunchCommentEdit.create(dataProvider.getCurrentComicId(), APIConstant.CommentType.comic.name())
                             .setPrivate(false).setParentId(dataProvider.getCurrentComicId())
@@ -106,7 +106,7 @@ public class CommentController extends BaseComicDetailController {
             }
 
             @Override
-            public void onSend(InputData input, Object obj, final SendCallback callback) {
+            public void process(InputData input, Object obj, final SendCallback callback) {
                 LaunchCommentEdit launchData = null;
                 // This cast assumes the emitter always hands over EmitterInputData. Any other
                 // InputData would throw ClassCastException before tracking or sending.
@@ -126,7 +126,7 @@ public class CommentController extends BaseComicDetailController {
 
                 // Tracking happens before the request is sent, so the event is recorded even if
                 // posting fails.
-                CommentTrackEvent.create(data.getContent()).applyContentType(data.getContentType(), data.getTrackInfo(), data.getTrackExtra()).fillFromEdit(launchData).track();
+                CommentTrackEvent.create(data.getContent()).applyContentType(data.getMediaType(), data.getAudioData(), data.getMediaCount()).fillFromEdit(launchData).post();
 
                 sendComment(launchData, commentType, data, callback);
             }
@@ -145,12 +145,12 @@ public class CommentController extends BaseComicDetailController {
 
             @Override
             public void onInputShown() {
-                new ReadComicTrackEvent(103).track();
+                new ReadComicTrackEvent(103).post();
             }
 
             @Override
             public void onDefaultShown() {
-                new ReadComicTrackEvent(104).track();
+                new ReadComicTrackEvent(104).post();
             }
 
             @Override
@@ -199,9 +199,9 @@ public class CommentController extends BaseComicDetailController {
         final ComicDetailResponse comicDetailResponse = dataProvider.getComicDetail(launchData.getParentId());
         final String content = data.getContent();
         KKCommentAPIRestClient.INSTANCE.postComment(String.valueOf(launchData.getComicId()), commentType,
-                data.getContentType(), data.getContentExtra(), isAnonymous).execute(new PostCommentCallback() {
+                data.getMediaType(), data.toContentJson(), isAnonymous).execute(new PostCommentCallback() {
             @Override
-            public void onSuccessful(Object data) {
+            public void onSuccessful(PostComicCommentResponse data) {
                 // Successful responses are routed through handleResponse, which later calls
                 // super.handleResponse so the base callback's own handling still runs.
                 handleResponse((PostComicCommentResponse) data);
@@ -230,7 +230,7 @@ public class CommentController extends BaseComicDetailController {
             public boolean needsRefresh() {
                 // This compares references, not contents. It relies on enum name() returning the
                 // same String instance, which holds because commentType is always taken from
-                // name() in onSend.
+                // name() in process.
                 return commentType == APIConstant.CommentType.comment.name();
             }
 

@@ -174,7 +174,7 @@ public class CommonController extends BaseComicDetailController implements View.
             // topic detail page.
             ComicUtil.notifyComicId(dataProvider.getTopicId());
             if (BuildConfigServiceUtil.isAbroad()) {
-                BuildConfigServiceUtil.getIAbroadTrackService().trackButtonClick(toolBar, "ComicPage", "Details", dataProvider.getTopicId(), null);
+                BuildConfigServiceUtil.getIAbroadTrackService().onClickTrack(toolBar, "ComicPage", "Details", dataProvider.getTopicId(), null);
             }
             DordeRoInfiniteTracker.trackComicPage(dataProvider.getCurrentComicDetail(), 0, UIUtil.getStringById(R.string.comic_detail_header_topic));
             ClickButtonTracker.trackComicPageButton("全集", ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail());
@@ -205,7 +205,7 @@ public class CommonController extends BaseComicDetailController implements View.
         @Override
         public boolean onBackPressed() {
             if (danmuSettingsLayout != null && danmuSettingsLayout.getVisibility() == View.VISIBLE) {
-                danmuSettingsLayout.hideLayout();
+                danmuSettingsLayout.hide();
                 return true;
             }
             if (comicSettingsLayout != null && comicSettingsLayout.getVisibility() == View.VISIBLE) {
@@ -245,7 +245,7 @@ public class CommonController extends BaseComicDetailController implements View.
             // danmuSettingsListener shows it again.
             UIUtil.setViewVisibility(toolBar, View.INVISIBLE);
             getComicSettingsLayout().hideSettings();
-            getDanmuSettingsLayout().showLayout();
+            getDanmuSettingsLayout().show();
             new ReadComicTrackEvent(102).unregister();
         }
 
@@ -954,7 +954,7 @@ public class CommonController extends BaseComicDetailController implements View.
                     LaunchComicFromData launchComicFrom = dataProvider.getLaunchFrom();
                     // Passes the comic id to setLaunchTime, as the code does.
                     launchComicFrom.setLaunchTime(comicId);
-                    launchComicFrom.setLaunchComicFrom(LaunchComicFromData.LaunchComicFrom.COMIC_BOTTOM_BRIEF_CATALOG);
+                    launchComicFrom.setFrom(LaunchComicFromData.LaunchComicFrom.COMIC_BOTTOM_BRIEF_CATALOG);
                     ComicDetailResponse comicDetailResponse = comicData != null ? comicData.getDetailResponse() : null;
                     // If the comic is already loaded, the page jumps within the list. Otherwise a
                     // CATALOG_COMIC event is posted so the comic gets loaded.
@@ -1156,7 +1156,7 @@ public class CommonController extends BaseComicDetailController implements View.
         // Posts the like state from before the toggle. toggleLike is called afterwards.
         new LikeComicEvent(comic.getComicId(), comic.is_liked()).unregister();
         if (BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getIAbroadTrackService().trackButtonClick(slideBottomView.getLikeTV(), "ComicPage", comic.is_liked() ? "Cancel" : "Add", comic.getTopicId(), "LikeClick");
+            BuildConfigServiceUtil.getIAbroadTrackService().onClickTrack(slideBottomView.getLikeTV(), "ComicPage", comic.is_liked() ? "Cancel" : "Add", comic.getTopicId(), "LikeClick");
         }
         ComicUtil.toggleLike(slideBottomView.getLikeTV(), comic, true);
     }
@@ -1269,11 +1269,11 @@ public class CommonController extends BaseComicDetailController implements View.
                 }
                 //非全屏,非工具栏动画,是非不是黑色
                 LogUtil.logTagged(TAG, "   dataProvider " + dataProvider.isFullScreenMode() + "  " + isToolBarAnimating);
-                LogUtil.logTagged(TAG, "   mEditCommentView  getCurrStyleInfo " + (commentEmitterView.getCurrStyleInfo() == null || commentEmitterView.getCurrStyleInfo().getType() != 2));
+                LogUtil.logTagged(TAG, "   mEditCommentView  getCurrStyleInfo " + (commentEmitterView.getCurrStyleInfo() == null || commentEmitterView.getCurrStyleInfo().getId() != 2));
                 // The guide plays only if, when the check runs, the chrome is shown and settled,
                 // the user is not editing, and the style type is 2.
                 if (!dataProvider.isFullScreenMode() && !commentEmitterView.isEditingMode() && !isToolBarAnimating && commentEmitterView.getCurrStyleInfo() != null
-                        && commentEmitterView.getCurrStyleInfo().getType() == 2) {
+                        && commentEmitterView.getCurrStyleInfo().getId() == 2) {
                     dataProvider.setCommentGuideShown(true);
                     commentEmitterView.playGuideAnimation();
                 }

@@ -106,12 +106,12 @@ public class DanmuController extends BaseComicDetailController implements
         }
 
         @Override
-        public View getAnchorView() {
+        public View getBallView() {
             return sendDanmuButton;
         }
 
         @Override
-        public boolean isDanmuAvailable() {
+        public boolean canShowBall() {
             // Danmu is available only when it is not disabled for this comic and the data provider
             // allows showing it.
             return !ComicUtil.isInfiniteEnabled() && dataProvider.shouldShowDanmu();
@@ -158,12 +158,12 @@ public class DanmuController extends BaseComicDetailController implements
                 TrackAspect.onViewClickAfter(view);
             }
         });
-        // Style type 1 handles danmu sends. interceptSend returning true blocks the send. The
+        // Style type 1 handles danmu sends. handleKeyEvent returning true blocks the send. The
         // checks run in order: switch off, then no comment permission (shows a dialog), then no
         // visible layout, then attached media, which danmu does not support.
         commentEmitter.registerStyleProcessor(1, new StyleProcessor() {
             @Override
-            public boolean interceptSend(IEditComment comment, int type) {
+            public boolean handleKeyEvent(IEditComment comment, int type) {
                 if (!dataProvider.danmuSwitchOn) {
                     return true;
                 }
@@ -189,12 +189,12 @@ public class DanmuController extends BaseComicDetailController implements
             }
 
             @Override
-            public void onSend(InputData input, Object extra, SendCallback callback) {
+            public void process(InputData input, Object extra, SendCallback callback) {
                 sendDanmu(input.getText(), callback);
             }
 
             @Override
-            public void onInputStateChanged(boolean hasEmpty, Object extra) {
+            public void onStateChanged(boolean hasEmpty, Object extra) {
 
             }
         });
@@ -247,7 +247,7 @@ public class DanmuController extends BaseComicDetailController implements
 
         sensitiveAreaLoader.loadSensitiveAreas(response.getId(), 0, new DanmuSensitiveAreaLoader.SensitiveLoaderCallBack() {
             @Override
-            public void onSuccess(HashMap<String, List<DanmuSensitiveArea>> sensitiveMap) {
+            public void onLoaded(HashMap<String, List<DanmuSensitiveArea>> sensitiveMap) {
                 for (ComicDetailImageInfo image : response.getImageInfos()) {
                     // Images with no entry in the map get null, which clears any earlier area.
                     image.setDanmuSensitiveArea(sensitiveMap.get(image.getKey()));
@@ -257,7 +257,7 @@ public class DanmuController extends BaseComicDetailController implements
             }
 
             @Override
-            public void onFailure() {
+            public void onEmpty() {
                 ComicUtil.cacheComic(response);
             }
         });
@@ -265,7 +265,7 @@ public class DanmuController extends BaseComicDetailController implements
 
     /**
      * Result code 2 reports failure to the emitter, and 1 reports success. The container check is
-     * repeated here because the layouts may have scrolled away since interceptSend ran.
+     * repeated here because the layouts may have scrolled away since handleKeyEvent ran.
      */
     private void sendDanmu(final String content, final StyleProcessor.SendCallback callback) {
         if (getDanmuContainers().isEmpty()) {
@@ -320,14 +320,14 @@ public class DanmuController extends BaseComicDetailController implements
         new ActionEvent(ActionEvent.Action.SHOW_DANMU_POS_EDIT, context, true).unregister();
         sendLocationView.setOnItemClickListener(new DanmuSendLocationView.ItemClickListener() {
             @Override
-            public void onItemClick(DanmuContainer selectedContainer, DanmuPos selectedPos) {
+            public void onItemSelected(DanmuContainer selectedContainer, DanmuPos selectedPos) {
                 postDanmuRequest(dataProvider.getCurrentComicId(),
                         dataProvider.getTopicId(),
                         selectedContainer, selectedPos, content, bubble != null ? bubble.id : 0, callback);
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
             }
         });
         sendLocationView.show(containers, content, bubble, false);
@@ -450,7 +450,7 @@ public class DanmuController extends BaseComicDetailController implements
                 danmuLoader.checkVisibleBalls(0, event.getDataId(),
                                               event.getParam(),
                                               containers, dbId,
-                                              CollectionUtils.toList(images));
+                                              CollectionUtils.asList(images));
             }
         } else {
             for (DanmuLayout layout : layouts) {
@@ -717,7 +717,7 @@ public class DanmuController extends BaseComicDetailController implements
         }
 
         DanmuImageInfo[] newVisibleImages = DanmuHelper.getPreloadImages(visibleKeys,
-                DanmuModelParseUtil.Companion.toDanmuImageInfos(CollectionUtils.toList(
+                DanmuModelParseUtil.Companion.parseImageInfos(CollectionUtils.asList(
                         response.getImageInfos())), DanmuHelper.getDanmuPreloadCount());
         if (newVisibleImages != null) {
             for (DanmuImageInfo image : newVisibleImages) {

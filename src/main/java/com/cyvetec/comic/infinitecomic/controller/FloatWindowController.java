@@ -256,12 +256,12 @@ public class FloatWindowController extends BaseComicDetailController implements 
         if (v.getId() == com.cyvetec.client.library.comic.infinite.R.id.comic_follow_view) {
             if (BuildConfigServiceUtil.isAbroad()) {
                 BuildConfigServiceUtil.getIAbroadTrackService()
-                        .trackClick(v, "ComicPage", dataProvider.isTopicFavourite() ? "Cancel" : "Add",
+                        .onClickTrack(v, "ComicPage", dataProvider.isTopicFavourite() ? "Cancel" : "Add",
                                 dataProvider.getTopicId(), "FollowClick");
             }
             //处理顶部关注按钮
             EventBus.getDefault().post(new FollowTopicEvent(dataProvider
-                    .getCurrentComicId(), 1001));
+                    .getTopicId(), 1001));
         }
         TrackAspect.onViewClickAfter(v);
     }
@@ -299,7 +299,7 @@ public class FloatWindowController extends BaseComicDetailController implements 
         }
         // Follow events for other topics are ignored, so following another topic never changes
         // this icon.
-        if (!event.matchesTopic(dataProvider.getTopicId())) {
+        if (!event.containsTopicId(dataProvider.getTopicId())) {
             return;
         }
         LottieAnimationView follow = followView;

@@ -137,7 +137,7 @@ public class HorizontalController extends BaseComicDetailController implements B
 
     @Override
     public void initComicRvData(long comicId, List<ViewItemData> recyclerData, ComicCommentFloorsResponse comicCommentFloorsResponse) {
-        adapter.setData(recyclerData);
+        adapter.setViewItems(recyclerData);
         // This is a one-shot observer. It restores the read-history position only on the first
         // full change after setData, then unregisters itself so later refreshes do not jump back.
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
@@ -178,7 +178,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         // Nothing is scrolled when the comic is not in the adapter data.
         if (!ComicUtil.isValidIndexes(tagPosition, Utility.getSize(data)))
             return;
-        int offset = skipToParams.getOffset();
+        int offset = skipToParams.getPosition();
         int position = tagPosition[0] + offset;
         // The offset is clamped to the comic's last row, so a large offset lands on its final page
         // instead of the next comic.

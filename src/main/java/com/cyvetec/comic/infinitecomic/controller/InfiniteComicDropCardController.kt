@@ -25,8 +25,8 @@ class InfiniteComicDropCardController(context: Context) : BaseComicDetailControl
         // The presenter's view is the host activity only when the context is a
         // ComicInfiniteActivity; otherwise mvpView is null.
         dropGameCardPresenter = ComicDropGameCardPresenter().apply {
-            mvpView = this@InfiniteComicDropCardController.context as? ComicInfiniteActivity
-            this.setDropCardListener(dropCardListener)
+            attachView(this@InfiniteComicDropCardController.context as? ComicInfiniteActivity)
+            this.dropCardListener = this@InfiniteComicDropCardController.dropCardListener
         }
         bindScrollListener()
     }

@@ -144,7 +144,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 	private IViewAccess viewAccess = new IViewAccess() {
 		@Override
 		public <T extends View> T findViewById(int id) {
-			return (T) ViewExposureAop.findViewById(mainControllerAccess.getMvpActivity(), id, "com.cyvetec.comic.infinitecomic.controller.MainController$3 : findViewById : (I)Landroid/view/View;");
+			return (T) ViewExposureAop.findExposureView(mainControllerAccess.getMvpActivity(), id, "com.cyvetec.comic.infinitecomic.controller.MainController$3 : findViewById : (I)Landroid/view/View;");
 		}
 	};
 
@@ -399,8 +399,8 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 		if (activity2 != null && dataProvider != null && activity2.comicDetail != null) {
 			// The score is the reading progress percent of the current comic at the current
 			// position.
-			HomeDayDynamicRecLoadEvent.create().setDayId(dataProvider.getCurrentComicId()).setScore(ComicUtil.getProgressPercent(dataProvider.getCurrentComicDetail(), dataProvider.getCurrentPosition())).setPosition(activity2.comicDetail.getSourceData()).post();
-			if (!SearchAbTest.instance.isSearchP1Enabled()) {
+			HomeDayDynamicRecLoadEvent.create().setDayId(dataProvider.getCurrentComicId()).setScore(ComicUtil.getProgressPercent(dataProvider.getCurrentComicDetail(), dataProvider.getCurrentPosition())).setPosition(activity2.comicDetail.getPosition()).post();
+			if (!SearchAbTest.INSTANCE.isSearchP1Enabled()) {
 				Topic topic = new Topic();
 				topic.setId(activity2.comicDetail.getTopicId());
 				topic.setTitle(activity2.comicDetail.getTopicTitle());
@@ -589,7 +589,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 		// The launch comic id is passed into setLaunchTime; the launch is also marked as a first
 		// entry from elsewhere.
 		fromData.setLaunchTime(launchComicDetail.getComicId());
-		fromData.setLaunchComicFrom(LaunchComicFromData.LaunchComicFrom.FIRST_ENTER_COMIC_FROM_OTHER);
+		fromData.setFrom(LaunchComicFromData.LaunchComicFrom.FIRST_ENTER_COMIC_FROM_OTHER);
 	}
 
 	private void dispatchToController(BaseController controllers, MotionEvent event) {

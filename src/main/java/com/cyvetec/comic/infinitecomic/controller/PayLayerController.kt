@@ -71,8 +71,8 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
             // The service may not be available through the router, and then no dialog is shown.
             val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
             checkService?.showLayerData(
-                featureAccess?.mvpActivity,
-                checkService.getLayerData(comicId),
+                (featureAccess?.mvpActivity ?: return),
+                (checkService.getLayerData(comicId) ?: return),
                 "正在试看，开通VIP抢先看"
             )
         }
@@ -80,7 +80,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         override fun dismissPayDialog() {
             val dismissService = ARouter.a().a(IPayAbsExternalService::class.java)
             // Dismissing the free-read dialog hands over to the normal pay layer for the activity.
-            dismissService?.showPayLayer(featureAccess?.mvpActivity)
+            dismissService?.showPayLayer((featureAccess?.mvpActivity ?: return))
         }
     }
 
@@ -95,15 +95,15 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         override fun showPayDialog() {
             val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
             checkService?.showLayerData(
-                featureAccess?.mvpActivity,
-                checkService.getLayerData(comicId),
+                (featureAccess?.mvpActivity ?: return),
+                (checkService.getLayerData(comicId) ?: return),
                 "正在试看，开通VIP看完整版"
             )
         }
 
         override fun dismissPayDialog() {
             val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
-            checkService?.showPayLayer(featureAccess?.mvpActivity)
+            checkService?.showPayLayer((featureAccess?.mvpActivity ?: return))
         }
     }
 

@@ -442,7 +442,7 @@ public class ReadProgressController extends BaseComicDetailController {
                 }
             }
 
-            featureAccess.findController(SeekBarController.class).hideVerticalSeekBar();
+            ((SeekBarController) featureAccess.findController(SeekBarController.class)).hideVerticalSeekBar();
         } else {
             int[] removedComicIndexes = ComicUtil.findPositionRange(firstVCId, firstVisiblePos, datas);
             switchComic(firstVCId, isDirectionValid);
@@ -500,7 +500,7 @@ public class ReadProgressController extends BaseComicDetailController {
                 // Signals whether the page now showing is the comic's last one; the seek bar total
                 // is end - start + 1 pages.
                 new ActionEvent(ActionEvent.Action.CURRENT_COMIC_END, context, firstCompletelyVisiblePosition == removedComicIndexes[1]).unregister();
-                featureAccess.findController(SeekBarController.class).updateHorizontalProgress(locationPos, removedComicIndexes[1] - removedComicIndexes[0] + 1);
+                ((SeekBarController) featureAccess.findController(SeekBarController.class)).updateHorizontalProgress(locationPos, removedComicIndexes[1] - removedComicIndexes[0] + 1);
             }
         }
     }

@@ -226,14 +226,14 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 // comment depending on the current style type.
                 if (!isCurrentComicCanView()) {
                     UIUtil.showToastTextWithDuration(UIUtil.getFormattedString(R.string.input_verify_identify,
-                            UIUtil.getStringById(editCommentView.getCurrStyleInfo().getStyleType() != 1
+                            UIUtil.getStringById(editCommentView.getCurrStyleInfo().getId() != 1
                                     ? R.string.input_verify_comment : R.string.input_verify_bullet)),
                             Toast.LENGTH_SHORT);
                     return true;
                 }
                 // Only style type 2 (comment) needs the comment permission check. Other styles
                 // pass straight through.
-                if (editCommentView.getCurrStyleInfo().getStyleType() != 2) {
+                if (editCommentView.getCurrStyleInfo().getId() != 2) {
                     return false;
                 }
                 // A user without comment authority gets the authority dialog, and the input is
@@ -248,7 +248,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             @Override
             public void onInputShown() {
                 if (BuildConfigServiceUtil.isAbroad()) {
-                    BuildConfigServiceUtil.getIAbroadTrackService().trackElementClick(editCommentView, "ComicPage",
+                    BuildConfigServiceUtil.getIAbroadTrackService().onClickTrack(editCommentView, "ComicPage",
                             "Comment", dataProvider.getCurrentComicId(), null);
                 }
                 requestLoginThenEdit(true);
@@ -291,7 +291,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             public void onStyleChanged(EditStyleInfo styleInfo) {
                 // Leaving the danmu style closes the bubble board. The action row is restored only
                 // when no text is being edited.
-                if (styleInfo.getStyleType() != 1
+                if (styleInfo.getId() != 1
                         && danmuBubbleKeyboard != null) {
                     setDanmuBoardShown(false);
                     if (!editCommentView.isEditingMode()) {
@@ -1060,7 +1060,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     int visibleNavBarHeight = -1;
 
     private CommentEmitterParam createCommentEmitterParam() {
-        CMConstant.PostInputType type = editCommentView.getCurrStyleInfo().getStyleType() == 1 ?
+        CMConstant.PostInputType type = editCommentView.getCurrStyleInfo().getId() == 1 ?
                 CMConstant.PostInputType.DANMU : CMConstant.PostInputType.COMMENT;
         boolean isDanmu = dataProvider.danmuSwitchOn;
         boolean isPrivate = false;

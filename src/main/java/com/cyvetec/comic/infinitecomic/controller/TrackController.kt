@@ -104,7 +104,7 @@ class TrackController(context: Context) : BaseComicDetailController(context) {
                 }
             }
 
-            override fun onClicked() {
+            override fun onVisibilityChanged(code: Int) {
                 data.data?.let {
                     // The picture button click is reported only when the holder is an image widget
                     // holder and its data is a Widget.

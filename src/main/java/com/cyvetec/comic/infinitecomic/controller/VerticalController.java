@@ -855,7 +855,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
         if (event == null) {
             return;
         }
-        if (!"comic".equals(event.targetType)) {
+        if (!"comic".equals(event.source)) {
             return;
         }
 

@@ -42,9 +42,9 @@ public class ComicErrorInterceptor implements BizCodeHandler {
             return;
         }
         new KKDialog.Builder(context)
-                .setTitle(R.string.comic_invalid_desc_title)
-                .setMessage(R.string.comic_invalid_desc_message)
-                .setButton(UIUtil.getString(R.string.comic_invalid_dialog_btn),
+                .setTitleRes(R.string.comic_invalid_desc_title)
+                .setMessageRes(R.string.comic_invalid_desc_message)
+                .setPositiveButton(UIUtil.getString(R.string.comic_invalid_dialog_btn),
                         new KKDialog.OnClickListener() {
                             @Override
                             public void onClick(KKDialog kkDialog, View v) {
@@ -57,7 +57,7 @@ public class ComicErrorInterceptor implements BizCodeHandler {
     }
 
     @Override
-    public boolean handleBizCode(int bizCode, String bizMessage) {
+    public boolean handleCode(int bizCode, String bizMessage) {
         // A disabled interceptor still returns true, so codes are swallowed and not passed on.
         if (!enabled) {
             return true;

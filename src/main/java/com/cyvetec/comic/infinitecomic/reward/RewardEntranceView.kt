@@ -152,7 +152,7 @@ class RewardEntranceView @JvmOverloads constructor(
 	}
 
 	fun bindTopUsers(data: RewardDataResponse?) {
-		this.rewardTopUserLayout.setUsers(data?.topUserList).refreshViews()
+		this.rewardTopUserLayout.setUsers(data?.topUserList?.toMutableList()).refreshViews()
 	}
 
 	private fun showRankNotice(rankNotice: RankNoticeBean?) {

@@ -86,6 +86,11 @@ public class ScrollInfo {
         this.speed = speed;
     }
 
+    /** Neither dragged by the finger nor settling from a fling. */
+    public boolean isIdle() {
+        return !dragging && !settling;
+    }
+
     public boolean isDragging() {
         return dragging;
     }

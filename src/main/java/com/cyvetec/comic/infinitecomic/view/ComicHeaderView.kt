@@ -84,7 +84,7 @@ class ComicHeaderView @JvmOverloads constructor(
             comic_fav_btn.setColorProfile(KKButtonColorProfile.DEFAULT)
         }
         UIUtil.setViewWidth(comic_fav_btn, width)
-        comic_fav_btn.setText(
+        comic_fav_btn.text = (
             if (isFav) UIUtil.getStringById(R.string.hasFav)
             else UIUtil.getStringById(R.string.fav)
         )

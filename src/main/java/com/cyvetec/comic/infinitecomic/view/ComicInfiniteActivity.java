@@ -96,7 +96,7 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
             mainController.onCreate();
             HybridCallbackManager.getInstance().notifyAction(HybridCallbackManager.HybridForwardAction.enterAc);
         }
-        UploadUGCActivityControllerUtil.Companion.getInstanceLazy().recordActivity(this);
+        UploadUGCActivityControllerUtil.Companion.getInstance().recordActivity(this);
         trackContext.addData("IsContinueRead", true)
                 .addData("IsLight", false)
                 .addData("TriggerPage", "ComicPage");
@@ -161,7 +161,7 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
         }
         // Only when the page is really closing and the abroad build is active.
         if (isFinishing() && BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getIAbroadTrackService().trackPageExit(this, "ComicPage", comicDetail.getTopicId());
+            BuildConfigServiceUtil.getIAbroadTrackService().trackEvent(this, "ComicPage", comicDetail.getTopicId());
         }
     }
 

@@ -47,7 +47,7 @@ class ComicDetailVideoCardPlayerView @JvmOverloads constructor(
         return true
     }
 
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
         return false
     }
 
@@ -62,7 +62,7 @@ class ComicDetailVideoCardPlayerView @JvmOverloads constructor(
                 impressionPending = false
                 KKTracker.with(this@ComicDetailVideoCardPlayerView)
                     .eventName("ComicVideoImp")
-                    .addParam("VideoID", videoPlayViewModel?.videoUrl)
+                    .addParam("VideoID", getVideoPlayViewModel()?.videoUrl)
                     .track()
             } else if (state == 5) {
                 impressionPending = true

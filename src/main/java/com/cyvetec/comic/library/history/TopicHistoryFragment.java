@@ -376,7 +376,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackDeleteDialogShow(mRecyclerView);
         new KKDialog.Builder(getContext())
                 .setCancelable(true)
-                .setTitle(R.string.confirm_delete)
+                .setTitleRes(R.string.confirm_delete)
                 .setPositiveButton(UIUtil.getStringById(R.string.confirm), new KKDialog.OnClickListener() {
                     @Override
                     public void onClick(KKDialog dialog, View view) {
@@ -516,7 +516,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
                 }
             }
         });
-        bottomSelectedView.attachTo(bottomEmptyView);
+        bottomSelectedView.show(bottomEmptyView);
     }
 
     public void cancelSelection() {
@@ -534,7 +534,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
      */
     private void dismissBottomView() {
         if (bottomSelectedView != null && bottomSelectedView.getParent() != null) {
-            bottomSelectedView.detach();
+            bottomSelectedView.hide();
         }
         Activity activity = getUiContext().activity();
         ARouter.getInstance().navigation(IHistoryActionService.class).showHistory(activity);

@@ -41,18 +41,18 @@ class CategoryBanner : Banner, Parcelable, IKeepWholeClass {
         headImgUrl = parcel?.readString()
     }
 
-    override fun getLabelName(): String? {
+    fun getLabelName(): String? {
         return showText
     }
 
-    override fun getIconUrl(): String? {
+    fun getIconUrl(): String? {
         return headImgUrl
     }
 
     /**
      * This banner has no local icon resource; only the URL from headImgUrl is used.
      */
-    override fun getIconRes(): Int? {
+    fun getIconRes(): Int? {
         return null
     }
 

@@ -24,6 +24,8 @@ public class ComicRead {
     private int hasReadTopic;
     @SerializedName("converter")
     private boolean converter;
+    @SerializedName("trigger_page")
+    private String triggerPage;
     private transient boolean uploadSuccess;
 
     public long getComicId() {
@@ -96,6 +98,10 @@ public class ComicRead {
 
     public void setConverter(boolean converter) {
         this.converter = converter;
+    }
+
+    public void setTriggerPage(String triggerPage) {
+        this.triggerPage = triggerPage;
     }
 
     public boolean isUploadSuccess() {

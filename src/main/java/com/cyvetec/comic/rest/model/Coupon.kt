@@ -10,6 +10,9 @@ open class Coupon {
     @SerializedName("title")
     var title: String? = null
 
+    @SerializedName("tips")
+    var tips: String? = null
+
     @SerializedName("wait_coupon")
     var waitCoupon: WaitCoupon? = null
 
@@ -17,6 +20,9 @@ open class Coupon {
     var activityCoupon: ActivityCoupon? = null
 
     class WaitCoupon {
+        @SerializedName("wait_main_title")
+        var waitMainTitle: String? = null
+
         @SerializedName("count")
         var count: Int = 0
 

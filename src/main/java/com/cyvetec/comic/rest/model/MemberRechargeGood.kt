@@ -22,7 +22,7 @@ import java.util.Locale
 /**
  * 会员充值选项模型
  */
-class MemberRechargeGood(
+open class MemberRechargeGood(
     // 当前商品是否被选中  0/1 未选中/选中
     @SerializedName("selected")
     var selected: Int = 0,

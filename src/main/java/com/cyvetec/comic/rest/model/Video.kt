@@ -37,15 +37,18 @@ class Video : IKeepWholeClass, Serializable {
     @SerializedName("sd_height")
     var sdHeight: Int = 0
 
-    fun getVideoUrl(): String? {
+    val videoUrl: String?
+        get() {
         return if (NetworkUtil.isWifiConnectedRecorded()) hdUrl else sdUrl
     }
 
-    fun getVideoWidth(): Int {
+    val videoWidth: Int
+        get() {
         return if (NetworkUtil.isWifiConnectedRecorded()) hdWidth else sdWidth
     }
 
-    fun getVideoHeight(): Int {
+    val videoHeight: Int
+        get() {
         // Height keys off the mobile-connection check, not the Wi-Fi check used for URL and width.
         return if (NetworkUtil.isMobileConnectedRecorded()) hdHeight else sdHeight
     }

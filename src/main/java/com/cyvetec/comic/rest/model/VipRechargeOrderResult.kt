@@ -12,6 +12,9 @@ class VipRechargeOrderResult {
     @SerializedName("is_vip_before")
     var isVipBefore: Boolean = false
 
+    @SerializedName("end_time")
+    var endTime: Long = 0
+
     class RedPackAssign {
         @SerializedName("present_red_pack")
         var presentRedPack: Long = 0

@@ -131,7 +131,7 @@ public final class FavTopicManager {
         };
         BizCodeHandler bizCodeHandler = new BizCodeHandler() {
             @Override
-            public boolean handleBizCode(int code, String msg) {
+            public boolean handleCode(int code, String msg) {
                 // Returning true marks the code as handled, and the request is retried once login
                 // succeeds.
                 if(code == CodeErrorType.ERROR_ANONYMOUS_FAV_LIMIT.getCode() || code == CodeErrorType.ERROR_EXPIRE.getCode()){

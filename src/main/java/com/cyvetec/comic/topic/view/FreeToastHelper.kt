@@ -36,7 +36,7 @@ class FreeToastHelper {
         if (hasState(0x40000000)) return
         resetState()
         addStateFlag(0x40000000)
-        val couponText = model?.cardViewModel?.getCoupon()?.getText() ?: ""
+        val couponText = model?.cardViewModel?.coupon?.text ?: ""
         val launchLogin = LaunchLogin(true).setUserId(couponText).setPhone(
             UIUtil.getStringById(R.string.TriggerPageFreeCoupon)
         )
@@ -78,9 +78,9 @@ class FreeToastHelper {
     ) {
         FindTabManager.getInstance().callPayService(
             context,
-            model?.getCoupon()?.getTopicId() ?: "",
-            model?.getCoupon()?.getActivityId() ?: "",
-            model?.getCoupon()?.getCode(),
+            model?.coupon?.topicId ?: "",
+            model?.coupon?.activityId ?: "",
+            model?.coupon?.code,
             object : ICallback<Boolean> {
                 override fun onCallback(map: Boolean?) {
                     // Only an explicit false counts as failure; null or true leaves the flags
@@ -152,7 +152,7 @@ class FreeToastHelper {
         // Stores the current time for this user and topic id, with an empty string used when there
         // is no coupon.
         KKHomeFindPreferenceUtils.saveTimeForKey(
-            KKHomeFindManager.getUserId(), System.currentTimeMillis(), model?.getCoupon()?.getTopicId() ?: ""
+            KKHomeFindManager.getUserId(), System.currentTimeMillis(), model?.coupon?.topicId ?: ""
         )
     }
 
@@ -171,14 +171,14 @@ class FreeToastHelper {
             )
         )
         KKHomeFindPreferenceUtils.saveTimeForKey(
-            KKHomeFindManager.getUserId(), System.currentTimeMillis(), model?.getCoupon()?.getTopicId() ?: ""
+            KKHomeFindManager.getUserId(), System.currentTimeMillis(), model?.coupon?.topicId ?: ""
         )
     }
 
     private fun handleFavourite(model: CardViewModel?, requestCollect: (((Boolean) -> Unit) -> Unit)?) {
         // The collect request is made only when the favourite detail reports false; a missing
         // detail counts as already favourited.
-        if (model?.getFavouriteDetail()?.run { isFavourite() } == false) {
+        if (model?.favouriteDetail?.run { favourite } == false) {
             requestCollect?.invoke {
                 addStateFlag(1)
                 if (it) {

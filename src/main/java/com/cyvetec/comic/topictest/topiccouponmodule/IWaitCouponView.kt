@@ -11,5 +11,5 @@ interface IWaitCouponView {
     /**
      * 绑定数据和点击事件
      */
-    fun bindCoupon(couponInfo: CatalogCouponInfo, isWaiting:Boolean, listener: View.OnClickListener): Boolean
+    fun bindCoupon(couponInfo: CatalogCouponInfo, isWaiting:Boolean, listener: View.OnClickListener?): Boolean
 }

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.topictest.topiccouponmodule
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -229,7 +230,7 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
         // Posted so the hide runs on the UI thread after pending work, such as a guide still being
         // set up. It is skipped once the activity is destroyed.
         post {
-            if (ActivityUtils.isActivityDestroyed(context)) {
+            if (ActivityUtils.isActivityDestroyed(context as? Activity)) {
                 return@post
             }
             popupGuide?.setGuideVisible(false)
@@ -252,7 +253,7 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
         val userProvider = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
         // The key is scoped by user id, so each account sees the hint once. If no account provider
         // is found, the id part is the text "null".
-        return "${userProvider?.userId}_coupon_push_switch_guide"
+        return "${userProvider?.getUserId()}_coupon_push_switch_guide"
     }
 
     /**
@@ -290,7 +291,7 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
         // The delay lets layout settle, so the switch icon has its final window position when it
         // is measured.
         postDelayed({
-            if (ActivityUtils.isActivityDestroyed(context)) {
+            if (ActivityUtils.isActivityDestroyed(context as? Activity)) {
                 return@postDelayed
             }
             val screenPosition = IntArray(2)

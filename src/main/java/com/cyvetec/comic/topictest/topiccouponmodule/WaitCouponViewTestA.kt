@@ -17,7 +17,7 @@ class WaitCouponViewTestA(context: Context) : FrameLayout(context), IWaitCouponV
         addView(couponView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    override fun bindCoupon(couponInfo: CatalogCouponInfo, isWaiting: Boolean, listener: View.OnClickListener): Boolean {
+    override fun bindCoupon(couponInfo: CatalogCouponInfo, isWaiting: Boolean, listener: View.OnClickListener?): Boolean {
         return couponView.bindCoupon(couponInfo, isWaiting, listener)
     }
 }

@@ -111,7 +111,7 @@ object ComicContentTracker {
      */
     fun bindExposure(view: View?, any: Any?, isCache: Boolean? = false) {
         if (view == null) return
-        val extMap = hashMapOf<String, Any>()
+        val extMap = hashMapOf<String, Any?>()
         // A null isCache counts as false.
         extMap[isCacheKey] = isCache == true
         // A null event unbinds the view, clearing any earlier exposure binding.

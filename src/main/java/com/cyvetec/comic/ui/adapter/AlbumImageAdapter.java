@@ -190,7 +190,7 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 //无法确定是否为动态图的，放置后台线程检测
                 ThreadPoolUtils.execute(new ThreadTask<Boolean>() {
                     @Override
-                    public Boolean runInBackground() {
+                    public Boolean doInBackground() {
                         return FileUtil.isDynamicImage(imageInfo.getFile());
                     }
 

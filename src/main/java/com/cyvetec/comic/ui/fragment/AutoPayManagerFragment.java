@@ -62,7 +62,7 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
                 });
 
         helper.addHeader(com.cyvetec.client.library.pay.R.layout.listitem_auto_pay_cancel_hint);
-        return helper.getAdapter();
+        return helper.getWrapperAdapter();
     }
 
     @Override
@@ -93,9 +93,9 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
             public void onSuccessful(AutoPayTopicsResponse autoPayTopicsResponse) {
                 AutoPayManagerFragment.this.onSwitchFinished(true);
                 if (since == 0) {
-                    adapter.setItems(autoPayTopicsResponse.getTopics(), autoPayTopicsResponse.getSince());
+                    adapter.setData(autoPayTopicsResponse.getTopics(), autoPayTopicsResponse.getSince());
                 } else {
-                    adapter.addItems(autoPayTopicsResponse.getTopics(), autoPayTopicsResponse.getSince());
+                    adapter.appendData(autoPayTopicsResponse.getTopics(), autoPayTopicsResponse.getSince());
                 }
 
 

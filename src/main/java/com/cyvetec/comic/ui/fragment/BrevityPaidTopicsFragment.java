@@ -75,10 +75,10 @@ public class BrevityPaidTopicsFragment extends CommonRefreshListFragment<Topic> 
                 // On the first page the list goes back to the top, since earlier rows were
                 // replaced.
                 if (since == 0) {
-                    adapter.setItems(payedTopicsResponse.getTopics(), payedTopicsResponse.getSince());
+                    adapter.setData(payedTopicsResponse.getTopics(), payedTopicsResponse.getSince());
                     recyclerView.scrollToPosition(0);
                 } else {
-                    adapter.addItems(payedTopicsResponse.getTopics(), payedTopicsResponse.getSince());
+                    adapter.appendData(payedTopicsResponse.getTopics(), payedTopicsResponse.getSince());
                 }
 
                 // Decides empty or content from the whole adapter, not just this page.

@@ -109,8 +109,8 @@ public class CardPreviewFragment extends BaseDialogFragment {
      */
     private void dismissDialog() {
         // Dismisses only when the dialog exists and is showing, so repeated taps do nothing.
-        if (c() != null && c().isShowing()) {
-            c().dismiss();
+        if (getDialog() != null && getDialog().isShowing()) {
+            getDialog().dismiss();
         }
     }
 

@@ -131,7 +131,7 @@ class LikeActionPresenter : BasePresent() {
     private fun observerEvent(response: AppLikeResponse, targetId: Long, type: String) {
         // Sent only after success, carrying the server's like state and count rather than the
         // requested state.
-        LikeActionEvent.create().like(response.isLike).likeCounts(response.likeCounts).targetId(targetId).type(type).unregister()
+        LikeActionEvent.create().setLiked(response.isLike).setIndex(response.likeCounts).setTargetId(targetId).setSource(type).unregister()
     }
 
     private fun commentLikeDislikeMap(target_type: String, target_id: Long, action: Int): Map<String, String> {

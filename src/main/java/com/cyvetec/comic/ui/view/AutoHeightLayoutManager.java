@@ -21,9 +21,9 @@ public class AutoHeightLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        // state.e() is treated as an item count here: zero items, a cap of 0 or less, or a null
+        // state.getItemCount() is the item count here: zero items, a cap of 0 or less, or a null
         // recycler or state all fall through to a zero-height result.
-        if (maxRows > 0 && recycler != null && state != null && state.e() > 0) {
+        if (maxRows > 0 && recycler != null && state != null && state.getItemCount() > 0) {
             // Only position 0 is measured, so every row is assumed to match the first item's
             // height.
             View view = recycler.getViewForPosition(0);

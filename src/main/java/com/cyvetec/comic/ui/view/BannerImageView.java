@@ -143,7 +143,7 @@ public class BannerImageView extends KKSimpleDraweeView {
                 .putString("nav_action_topicName", topicName);
         // The ad model is attached only when the action itself is an AdModel.
         if (action instanceof AdModel) {
-            builder.putModel("nav_action_adModel", (AdModel) action);
+            builder.putParcelable("nav_action_adModel", (AdModel) action);
         }
         builder.setCallback(new NavActionSimpleCallback() {
             @Override

@@ -216,7 +216,7 @@ public class FloorCommentView extends LinearLayout {
                     TrackAspect.onViewClickBefore(v);
                     // The child's own detail opens only when the shared movement method allows the
                     // click.
-                    if (movementMethod.shouldPerformClick() && childClickListener != null) {
+                    if (movementMethod.isSelectable() && childClickListener != null) {
                         childClickListener.openComment(comment);
                     }
 
@@ -294,7 +294,7 @@ public class FloorCommentView extends LinearLayout {
                         return;
                     }
                     TrackAspect.onViewClickBefore(v);
-                    if (movementMethod.shouldPerformClick() && childClickListener != null) {
+                    if (movementMethod.isSelectable() && childClickListener != null) {
                         childClickListener.openComment(comment);
                     }
 

@@ -21,6 +21,6 @@ class KKViewHolderTypeCreatorImpl : IKKViewHolderTypeCreator {
     override fun createViewHolder(type: IKKViewHolderType, adapter: ICommonListAdapter<*>, parent: ViewGroup, triggerPager: String?): RecyclerView.ViewHolder {
         // The cast fails at runtime if the manager returns something that is not a
         // RecyclerView.ViewHolder.
-        return ViewHolderManager.newInstance(type, adapter, parent, triggerPager) as RecyclerView.ViewHolder
+        return ViewHolderManager.createViewHolder(type, adapter, parent, triggerPager) as RecyclerView.ViewHolder
     }
 }

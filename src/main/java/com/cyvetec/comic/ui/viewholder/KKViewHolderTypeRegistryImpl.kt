@@ -9,7 +9,7 @@ import com.cyvetec.library.libraryrecycler.commonlist.IKKViewHolderTypeRegistry
 class KKViewHolderTypeRegistryImpl : IKKViewHolderTypeRegistry {
     override fun register(type: IKKViewHolderType, create: IKKViewHolderCreate) {
         // Registering the same type again replaces the earlier creator.
-        ViewHolderManager.createHashSet[type] = create
+        ViewHolderManager.creators[type] = create
     }
 
     override fun init(context: Context?) {

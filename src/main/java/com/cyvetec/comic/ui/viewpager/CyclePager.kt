@@ -184,7 +184,7 @@ class CyclePager(context: Context, attrs: AttributeSet) : ViewPagerNoHScroll(con
                 originalScroller = f.get(pager) as Scroller
             }
             if (null == fixedScroller) {
-                fixedScroller = FixedSpeedScroller(context, AccelerateDecelerateInterpolator())
+                fixedScroller = FixedSpeedScroller(context, AccelerateDecelerateInterpolator(), true)
             }
             f.set(pager, fixedScroller)
         } catch (ex: Exception) {

@@ -41,7 +41,7 @@ data class ComicReadingVO(
     constructor(parcel: Parcel) : this(
         parcel.readParcelable<TopicBean?>(TopicBean::class.java.classLoader),
         parcel.readParcelable(TopicBean::class.java.classLoader),
-        parcel.createTypedArrayList(ComicDetailImageInfo),
+        parcel.createTypedArrayList(ComicDetailImageInfo.CREATOR),
         parcel.readParcelable(Automatic::class.java.classLoader),
         parcel.readByte() != 0.toByte(),
         parcel.readValue(Long::class.java.classLoader) as? Long,

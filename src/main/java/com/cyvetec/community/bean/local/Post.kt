@@ -691,7 +691,7 @@ open class Post() : BaseModel(), Parcelable, ICommonContentSocialTrackDataProtoc
     fun getComicVideoLength(): String? {
         val mediaItem = coverMediaItem ?: return null
         return if (mediaItem.type == PostContentType.VIDEO.type) {
-            DateUtil.formatDuration(mediaItem.duration)
+            DateUtil.formatDuration(mediaItem.duration.toLong())
         } else {
             null
         }

@@ -31,7 +31,7 @@ data class WorldHomeTab(
 ) : BaseModel(), Parcelable {
 
     class WorldTabImage : AbstractTabGifImage(), Parcelable {
-        override fun url(): String = image
+        override fun url(): String = image ?: ""
 
         class Creator : Parcelable.Creator<WorldTabImage> {
             override fun createFromParcel(parcel: Parcel): WorldTabImage? {

@@ -20,7 +20,7 @@ class RecommendUsers : BaseModel() {
      * empty; an unknown type is never invalid.
      */
     fun isInvalid(): Boolean {
-        if (CMConstant.RecommendUsersType.types().contains(type) && (users == null || users!!.isEmpty())) {
+        if (CMConstant.RecommendUsersType.getUserTypes().contains(type) && (users == null || users!!.isEmpty())) {
             return true
         }
         return false

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * 合集订阅请求的参数构建
  */
-class CompilationFavBuilder(context: Context, val groupPostId: Long) {
+class CompilationFavBuilder(context: Context?, val groupPostId: Long) {
     /**
      * Held weakly so a pending request never keeps the screen alive; once it is collected, context
      * is null and no login prompt is shown.

@@ -63,7 +63,7 @@ class CompilationFavManager private constructor() {
     }
 
     private fun doCompleteTask(builder: CompilationFavBuilder) {
-        val task = object : CompleteTask() {}
+        val task = object : CompleteTask {}
         // Without a live context the login prompt cannot open, so the request is silently dropped
         // and no callback fires.
         val activity = builder.context ?: return

@@ -126,7 +126,7 @@ public class PostNineGridViewAdapter extends NineGridViewAdapter {
                 && getImageInfo().indexOf(imageInfo) == totalCount - 1;
         if (isLast && gifPlayers.size() > 0) {
             GifScrollPlayModel model = GifScrollPlayModel.create(scrollTag, gifPlayers);
-            GifScrollPlayScheduler.instance(BaseApplication.getAppContext()).schedule(model);
+            GifScrollPlayScheduler.instance(BaseApplication.getApplication()).schedule(model);
         }
     }
 

@@ -44,8 +44,8 @@ object AutoPlayRecyclerViewManager:Handler.Callback {
         }
         val fragmentManagerChild = getChildAutoPlayFragment(fragment)
         // Removing first keeps the helper registered only once across repeated attaches.
-        fragment.removeOnVisibilityChangeListener(fragmentManagerChild)
-        fragment.addOnVisibilityChangeListener(fragmentManagerChild)
+        fragment.removeVisibilityChangeListener(fragmentManagerChild)
+        fragment.addVisibilityChangeListener(fragmentManagerChild)
         fragmentManagerChild.addLifecycleListener(FragmentVideoLifeCircleListener(rv,fragment,fragmentManagerChild))
     }
 

@@ -63,7 +63,7 @@ class FragmentVideoLifeCircleListener<T> private constructor(private val recycle
     override fun onDestroy() {
         videoListener.onDestroy()
         visibilityListenerRef?.get()?.let {
-            visibilityChangeRef?.get()?.removeOnVisibilityChangeListener(it)
+            visibilityChangeRef?.get()?.removeVisibilityChangeListener(it)
         }
         visibilityListenerRef?.clear()
         visibilityChangeRef?.clear()

@@ -21,7 +21,7 @@ class VideoLifeCircleListener<T>(recyclerView: T) : LifecycleListener where T : 
 
     override fun onCreateView() {
         recyclerRef.get()?.let {
-            VideoPlayViewManager.instance.bindRecyclerView(it)
+            VideoPlayViewManager.bindRecyclerView(it)
         }
     }
 
@@ -31,14 +31,14 @@ class VideoLifeCircleListener<T>(recyclerView: T) : LifecycleListener where T : 
      */
     override fun onResume() {
         val playerView = this.playerView
-        if (playerView != null && playerView.isPlaybackActive()) {
+        if (playerView != null && playerView.isPaused()) {
             playerView.playControl.pausePlay()
             VideoPlayPositionManager.restorePosition(playerView as BaseVideoPlayerView)
         } else {
             recyclerRef.get()?.let {
                 it.post {
                     (it as IAutoScrollPlay).videoScrollTag()?.let { tag ->
-                        VideoPlayViewManager.instance.checkVisibleByScrollTag(tag)
+                        VideoPlayViewManager.checkVisibleByScrollTag(tag)
                     }
                 }
             }
@@ -51,7 +51,7 @@ class VideoLifeCircleListener<T>(recyclerView: T) : LifecycleListener where T : 
             // kept for the next onResume.
             it.post {
                 (it as IAutoScrollPlay).videoScrollTag()?.let { tag ->
-                    playerView = VideoPlayViewManager.instance.findActivePlayerByTag(tag)
+                    playerView = VideoPlayViewManager.findActivePlayerByTag(tag)
                 }
             }
         }
@@ -65,9 +65,9 @@ class VideoLifeCircleListener<T>(recyclerView: T) : LifecycleListener where T : 
         // Reactivates players for this list's tag before unbinding it from the shared manager.
         recyclerRef.get()?.let {
             (it as IAutoScrollPlay).videoScrollTag()?.let { tag ->
-                VideoPlayViewManager.instance.activateByScrollTag(tag)
+                VideoPlayViewManager.activateByScrollTag(tag)
             }
-            VideoPlayViewManager.instance.unBindRecyclerView(it)
+            VideoPlayViewManager.unBindRecyclerView(it)
         }
     }
 }

@@ -44,12 +44,12 @@ class DislikeCommentPresent : BasePresent() {
                         // A liked comment loses its like when disliked, so the count drops by one
                         // before the server state is applied.
                         if (isLiked) {
-                            likes_count = likeCount - 1
+                            setLikes_count(likeCount - 1)
                         }
                         favState = response.favState
                         // is_liked follows the new server favState: 1 is liked, anything else is
                         // not.
-                        is_liked = this.favState == 1
+                        setIs_liked(this.favState == 1)
                     }
                     EventBus.getDefault()
                         .post(PostCommentFavStateEvent(CommentSource.DISLIKE, comment))

@@ -47,7 +47,7 @@ public class PostReplySaTrackPresent extends BasePresent {
         addPostReplyModel.PosterUID = posterUidm;
         SignUserInfo signUserInfo = KKSocialBizManager.INSTANCE.getSignUserInfo();
         if (signUserInfo != null) {
-            addPostReplyModel.PostReplyerUID = signUserInfo.getId();
+            addPostReplyModel.PostReplyerUID = signUserInfo.getIdLong();
             addPostReplyModel.PostReplyerUName = signUserInfo.getNickname();
         }
         // A null or empty content counts as length 0.

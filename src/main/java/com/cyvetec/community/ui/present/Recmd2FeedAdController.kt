@@ -70,8 +70,8 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
      */
     fun setAdPos(adPos: AdRequest.AdPos) {
         this.adPos = adPos
-        feedParam.isEnabled = true
-        feedParam.isReported = false
+        feedParam.enabled = true
+        feedParam.reported = false
         setReplacedAdCount(0)
         super.notifyAdReplaced(feedParam)
     }
@@ -92,7 +92,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
     }
 
 
-    override fun bindRecyclerView(recyclerView: RecyclerView?) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         super.bindRecyclerView(recyclerView)
         this.recyclerView = recyclerView
         recyclerView?.let {
@@ -119,11 +119,11 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
      * further replacement is tried.
      */
     override fun canShowContainer(feedAdDataContainer: FeedAdDataContainer, adParam: AdFeedParam): Boolean {
-        if (replaceTime >= replaceNumber) {
-            LogUtils.trace("KK-AD-FeedAdController", "达到替换次数上限： replaceTime=$replaceTime  , replaceNumber = $replaceNumber")
+        if (notifyVipChanged() >= replaceNumber) {
+            LogUtils.trace("KK-AD-FeedAdController", "达到替换次数上限： replaceTime=${notifyVipChanged()}  , replaceNumber = $replaceNumber")
             return true
         }
-        LogUtils.trace("KK-AD-FeedAdController", "没有到达替换次数上限： replaceTime=$replaceTime  , replaceNumber = $replaceNumber")
+        LogUtils.trace("KK-AD-FeedAdController", "没有到达替换次数上限： replaceTime=${notifyVipChanged()}  , replaceNumber = $replaceNumber")
         return tryStartLoad(feedAdDataContainer, adParam)
     }
 
@@ -151,7 +151,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
                 // An ADV slot whose loaded result came from an SDK unit is replaced at once.
                 UnitModelType.ADV -> {
                     val nativeResult =
-                        adPosMeta?.adPosId?.let { posId -> feedAdDataContainer.adLoaderManager.get(posId) }
+                        adPosMeta?.adPosId?.let { posId -> feedAdDataContainer.adLoaderManager.getNativeAdResult(posId) }
                     val sdk =
                             nativeResult?.nativeAdModel?.adLoadUnitModel?.unitModelType == UnitModelType.SDK
                     if (sdk) {
@@ -162,7 +162,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
                 }
                 UnitModelType.SDK -> {
                     val nativeResult =
-                        adPosMeta?.adPosId?.let { posId -> feedAdDataContainer.adLoaderManager.get(posId) }
+                        adPosMeta?.adPosId?.let { posId -> feedAdDataContainer.adLoaderManager.getNativeAdResult(posId) }
                     val preResult =
                             nativeResultMap.get(adPosMeta?.adPosId)
                     // SDK-over-SDK replacement is considered only when a previous result exists
@@ -189,7 +189,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
         preResult: NativeAdResult,
         feedAdDataContainer: FeedAdDataContainer
     ): Boolean {
-        if (replaceTime >= replaceNumber) {
+        if (notifyVipChanged() >= replaceNumber) {
             return false
         }
         val position = preResult.position
@@ -231,7 +231,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
      * Inserts the open-screen relate ad at most once, because it is cleared as soon as it is read.
      * Nothing is inserted while the feature is off or the page is not running.
      */
-    override fun processList(list: MutableList<CardListItem>) {
+    override fun processList(list: List<CardListItem>) {
         if (!relateAdEnabled) {
             return
         }
@@ -243,9 +243,9 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
         OpenAdRelateAdvManager.getRelateAd()?.run {
             OpenAdRelateAdvManager.clearRelateAd()
             val util = FeedModelCreator.create(this)
-            viewHolderCreatorManager.getCreator(getViewHolderCreatorFactory(), util.data)?.apply {
-                util.viewType = this.viewType
-                util.viewExposedPercent = prefetchCount
+            viewHolderCreatorManager.getViewHolderCreator(getViewHolderCreatorFactory(), util.data)?.apply {
+                util.viewType = this.getViewType()
+                util.viewExposedPercent = getPrefetchCount()
             }
             // bannerIndex() is treated as 1-based, so 1 is subtracted to get the key. The service
             // maps that key to a list offset, with 0 used when the service is absent.
@@ -257,7 +257,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
             // The card is built with type 905 and the computed index, and insertIfValid decides
             // whether the index fits the list.
             AdUtil.insertIfValid(list, insertIndex, CardListItem(insertIndex, null, GroupViewModel(), 905).apply {
-                setAdFeedModel(util)
+                adFeedModel = util
             })
         }
     }

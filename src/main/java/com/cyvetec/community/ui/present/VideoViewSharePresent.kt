@@ -78,7 +78,7 @@ class VideoViewSharePresent : BasePresent() {
         type: String?, postId: Long, postTitle: String?,
         entrance: String?
     ): CMShareInfo {
-        return CMShareInfo.Builder.create()
+        return CMShareInfo.Builder.newBuilder()
             .setExtraData(CommunityShareTrackInfo().apply {
                 this.fromPage = type
                 // The post title goes into contentId and the post id into fromModuleId.
@@ -156,7 +156,7 @@ class VideoViewSharePresent : BasePresent() {
     ): CMShareInfo {
         // The WeChat title is copied to QQ, Qzone and WeChat Timeline, while Weibo gets its own
         // formatted text built from the reply link.
-        return CMShareInfo.Builder.create()
+        return CMShareInfo.Builder.newBuilder()
             .setWx(
                 UIUtil.getStringById(
                     if (user?.isMyself == true) R.string.wx_reply_post_share_title_mine else R.string.wx_reply_post_share_title_his

@@ -104,7 +104,7 @@ class SocialCardFeedbackMenuDialog protected constructor(): BaseDialog(null, 0) 
         // When the point marker is shown, the window is moved 8dp so the marker overlaps the
         // anchor; a centred window (y 0) is left alone.
         if (showPoint && windowY != 0) {
-            windowY -= 8F.dp
+            windowY -= 8.dp
         }
         window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -198,16 +198,16 @@ class SocialCardFeedbackMenuDialog protected constructor(): BaseDialog(null, 0) 
                 if (anchorY == 0) 0F else 0.4F * anchorView.height * if (isShowTriangle) -1 else 1
             ViewAnimStream.create().target(anchorView)
                 .duration(200)
-                .alpha(floatArrayOf(0.3f, 1f))
+                .alpha(*floatArrayOf(0.3f, 1f))
                 .scale(0.2f, 1f)
                 .translationX(translateX, 0F)
                 .translationY(translateY, 0F)
-                .onStart { _, view ->
+                .onAnimationStart { _, view ->
                     view.isEnabled = false
                     // Clicks are disabled while the animation runs, so a tap on the container
                     // cannot dismiss the dialog mid-animation.
                     view.visibility = View.VISIBLE
-                }.onEnd { _, view ->
+                }.onAnimationEnd { _, view ->
                     view.isEnabled = true
                 }
                 .start()

@@ -15,6 +15,7 @@ import com.cyvetec.library.account.api.model.HeadCharm
 import com.cyvetec.library.account.api.model.User
 import com.cyvetec.library.businessbase.util.dp
 import com.cyvetec.library.businessbase.util.dpF
+import com.cyvetec.library.businessbase.util.dpToPx
 import com.cyvetec.library.businessbase.util.px
 import com.cyvetec.library.client.biz.ui.R
 import com.cyvetec.library.client.biz.ui.provider.IKKUIService
@@ -114,7 +115,7 @@ class UserView @JvmOverloads constructor(
         set(value) {
             // Converts dp to pixels; the observer on avatarSizePx then derives every other size
             // before applySizes pushes them into the layout params.
-            avatarSizePx = value.px
+            avatarSizePx = value.dpToPx()
             applySizes()
         }
 
@@ -205,8 +206,8 @@ class UserView @JvmOverloads constructor(
         updateLiveTag(showLiveTag)
         // V标识
         if (showVTag) {
-            ARouter.getInstance().navigation(IKKUIService::class.java)
-                ?.loadUserAvatar(ivVTag, vTagStyle, user)
+            user?.let { ARouter.getInstance().navigation(IKKUIService::class.java)
+                ?.loadUserAvatar(ivVTag, vTagStyle, it) }
         } else {
             ivVTag.visibility = View.GONE
         }
@@ -221,8 +222,8 @@ class UserView @JvmOverloads constructor(
         ivVTag.setViewSize(vTagSizePx)
         // A visible V tag is loaded again so that it matches the new size and style.
         if (ivVTag.visibility == View.VISIBLE) {
-            ARouter.getInstance().navigation(IKKUIService::class.java)
-                ?.loadUserAvatar(ivVTag, vTagStyle, user)
+            user?.let { ARouter.getInstance().navigation(IKKUIService::class.java)
+                ?.loadUserAvatar(ivVTag, vTagStyle, it) }
         }
         invalidate()
     }

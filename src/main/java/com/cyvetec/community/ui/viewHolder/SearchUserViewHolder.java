@@ -120,7 +120,7 @@ public class SearchUserViewHolder extends BaseEventBusViewHolder<SearchResultUse
         // The report uses this holder's CMUser, not the adapter's item. Its position is 1-based,
         // so adapter position 0 is reported as 1. Nothing is reported when itemClickListener is
         // null.
-        setItemClickListener(new CommonListAdapter.ItemClickListener<SearchResultUserResponse.SearchUser>() {
+        setOnItemClickListener(new CommonListAdapter.ItemClickListener<SearchResultUserResponse.SearchUser>() {
             @Override
             public void onItemClick(int position, SearchResultUserResponse.SearchUser user) {
                 if (itemClickListener != null) {

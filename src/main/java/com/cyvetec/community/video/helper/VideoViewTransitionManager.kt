@@ -39,11 +39,11 @@ object VideoViewTransitionManager {
         playState: () -> Int,
         KKVideoView: KKVideoView,
         mediaSourceScene: MediaSourceScene,
-        preLoadModel: PreLoadModel
+        preLoadModel: PreLoadModel?
     ) {
         this.player = player
         // The raw sign is wrapped so it can be matched against each bridge's enter sign.
-        this.transitionSign = TransitionSign.create(sign)
+        this.transitionSign = TransitionSign(sign)
         this.enterViewInfo = enterViewInfo
         this.playStateProvider = playState
         this.videoId = videoId
@@ -58,7 +58,7 @@ object VideoViewTransitionManager {
         val sign = transitionSign?.sign ?: return false
         // A transition is active only while some live bridge carries the same enter sign.
         for ((_, bridge) in bridgeRegistry) {
-            if (bridge.enterSign == sign) return true
+            if (bridge.enterSign.sign == sign) return true
         }
         return false
     }

@@ -47,6 +47,13 @@ class NativeAdResult{
 
     fun getAdPosId(): String = nativeAdModel.adPosId
 
+    /** 广告类型 id（见 AdType） */
+    fun getType(): Int = nativeAdModel.adLoadUnitModel.adTypeId
+
+    /** 广告 view 已创建，可直接渲染 */
+    val isReadyRender: Boolean
+        get() = nativeView != null
+
     val isVipReferral
         get() = when (nativeAdModel.adLoadUnitModel.unitModelType) {
             // The ADV branch casts adLoadUnitModel to AdModel and throws if the unit reports ADV

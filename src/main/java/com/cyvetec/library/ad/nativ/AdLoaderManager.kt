@@ -20,6 +20,10 @@ class AdLoaderManager {
     // 已取出使用的 NativeAd
     private val usedNativeAds: MutableSet<NativeAd> = LinkedHashSet()
 
+    // 最近一次加载到的广告素材链接
+    var imageUrl: String? = null
+        private set
+
     /**
      * This only wraps the constructor, so every call returns a new manager with empty maps.
      */
@@ -89,6 +93,10 @@ class AdLoaderManager {
             .filter { it.getModel().adPosId == adPosId && it.getResult() != null }
             .minByOrNull { it.getModel().order }
             ?.getResult()
+    }
+
+    fun updateImageUrl(url: String) {
+        imageUrl = url
     }
 
     /**

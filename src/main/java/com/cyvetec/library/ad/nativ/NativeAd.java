@@ -33,4 +33,8 @@ public interface NativeAd extends SDKAd {
      * Nullable, so the exposure state may be unknown.
      */
     Boolean isExposed();
+    /**
+     * 是否正在向 SDK 请求广告
+     */
+    boolean isLoading();
 }

@@ -43,4 +43,9 @@ interface NativeAd : SDKAd {
      */
     fun isExposed(): Boolean?
 
+    /**
+     * 是否正在向 SDK 请求广告
+     */
+    fun isLoading(): Boolean
+
 }

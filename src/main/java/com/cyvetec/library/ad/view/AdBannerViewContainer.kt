@@ -176,15 +176,15 @@ class AdBannerViewContainer : LinearLayout, View.OnClickListener, KKTimer.OnTime
 
     private fun tryStartAnimation() {
         val stream = ViewAnimStream.instance().createStreamItem(this)
-            .translateY(ResourcesUtils.dpToPx(100), 0f)
-            .setDuration(600)
-            .onStart { _, _ ->
+            .translationY(ResourcesUtils.dpToPx(100).toFloat(), 0f)
+            .duration(600)
+            .onAnimationStart { _, _ ->
                 findViewById<FrameLayout>(R.id.countDownContainer).translationY = 0f
                 findViewById<FrameLayout>(R.id.countDownContainer).alpha = 1f
                 visibility = View.VISIBLE
                 alpha = 1f
             }
-            .onEnd { _, _ ->
+            .onAnimationEnd { _, _ ->
                 AdLogger.debug("AdBannerViewContainer", "动画结束, 进场动画结束，应该可见～")
             }
 
@@ -209,15 +209,15 @@ class AdBannerViewContainer : LinearLayout, View.OnClickListener, KKTimer.OnTime
         this.cancelTimer()
         animStream = ViewAnimStream.instance()
             .createStreamItem(findViewById<FrameLayout>(R.id.countDownContainer))
-            .translateY(0f, ResourcesUtils.dpToPx(100))
-            .setDuration(600)
-            .onEnd { _, _ ->
+            .translationY(0f, ResourcesUtils.dpToPx(100).toFloat())
+            .duration(600)
+            .onAnimationEnd { _, _ ->
                 visibility = View.GONE
                 onEndAction?.invoke()
             }
-            .addTarget(findViewById<ImageView>(R.id.adBannerClose))
-            .setAlphaValues(1f, 0f)
-            .setDuration(600)
+            .bindTo(findViewById<ImageView>(R.id.adBannerClose))
+            .alpha(1f, 0f)
+            .duration(600)
             .build()
 
         animStream?.startAnimations()

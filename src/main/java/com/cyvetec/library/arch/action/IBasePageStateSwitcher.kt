@@ -35,4 +35,27 @@ interface IBasePageStateSwitcher {
      */
     fun <T: ILoadViewState> show(clazz: Class<T>, show: Boolean, config: KKResultConfig?, callback: ((T) -> Unit)?)
 
+    /**
+     * 显示结果页(空页面/自定义提示)
+     */
+    fun showStateContent(config: KKResultConfig?) = showCommonEmptyState(true, config)
+
+    fun showResultState(config: KKResultConfig?) = showCommonEmptyState(true, config)
+
+    fun showResult(config: KKResultConfig?) = showCommonEmptyState(true, config)
+
+    fun showResultPage(resultConfig: KKResultConfig?) = showCommonEmptyState(true, resultConfig)
+
+    fun showEmptyView(config: KKResultConfig?) = showCommonEmptyState(true, config)
+
+    fun showErrorView(config: KKResultConfig?) = showErrorState(true, config)
+
+    fun showLoadingView() = showLoadingState(true)
+
+    fun hideLoadingView() = showLoadingState(false)
+
+    fun showContent() = showSuccessState(true)
+
+    fun showSuccessPage() = showSuccessState(true)
+
 }

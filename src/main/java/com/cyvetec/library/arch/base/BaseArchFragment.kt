@@ -92,10 +92,10 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         var newCration = view
         // The load-view wrapper is used only when isLoadViewEnabled is true and the base class
         // returned a view; otherwise the original view, possibly null, is returned.
-        if (null != newCration && isLoadViewEnabled) {
+        if (null != newCration && isLoadViewEnabled()) {
             newCration = pageDelegateSwitcher.bindLoadView(newCration)
         }
-        return if (isLoadViewEnabled) newCration else view
+        return if (isLoadViewEnabled()) newCration else view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,8 +179,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         return pageDelegateSwitcher.bindLoadView(view)
     }
 
-    open val isLoadViewEnabled: Boolean
-        get() = false
+    open fun isLoadViewEnabled(): Boolean = false
 
     override fun showLoadingState(isShow: Boolean) {
         pageDelegateSwitcher.showLoadingState(isShow)
@@ -302,7 +301,15 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
     open fun parse() {
         if (!ClassKnifeUtils.isEnabled) {
             InitArchUtils.initArchBindings(this.javaClass.canonicalName, javaClass, this)
+        } else {
+            initArchBinding()
         }
+    }
+
+    /**
+     * Subclasses wire their generated _arch_binding here when ClassKnife is enabled.
+     */
+    open fun initArchBinding() {
     }
 
     /**

@@ -69,6 +69,9 @@ open class BaseDataRepository : IArchLifecycle, IHandleEvent {
         return archView?.uiContext()
     }
 
+    val uiContext: UIContext<Activity>?
+        get() = getUIContext()
+
     override fun onInit(view: View) {
         Logger.logCall(javaClass.name, "onInit")
     }

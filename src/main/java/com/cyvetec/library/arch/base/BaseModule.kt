@@ -124,6 +124,9 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
         return archView?.uiContext()
     }
 
+    val uiContext: UIContext<Activity>?
+        get() = getUIContext()
+
     /**
      * get page State Switcher
      *
@@ -161,7 +164,19 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
             // at the end of subclass initialization so injected fields are not overwritten by
             // later assignments.
             InitArchUtils.initArchBindings(this.javaClass.getCanonicalName(), this.javaClass, this)
+        } else {
+            bindArch()
+            parse()
         }
+    }
+
+    /**
+     * Subclasses wire their generated _arch_binding here when ClassKnife is enabled.
+     */
+    open fun bindArch() {
+    }
+
+    open fun parse() {
     }
 
     override fun onInit(view: View) {
@@ -169,6 +184,28 @@ open class BaseModule<T : Any, R : BaseDataProvider> : LifecycleObserver, IArchL
         // Views are bound from the view passed to onInit, so annotated view fields are usable only
         // after onInit.
         BindViewProcessor.inflateView(view, this)
+        onViewCreated(view)
+        initView(view)
+    }
+
+    /**
+     * Called from onInit once the module's views are bound.
+     */
+    open fun onViewCreated(view: View) {
+    }
+
+    open fun initView(view: View) {
+    }
+
+    override fun onViewDestroy() {
+        onDestroyView()
+        releaseViews()
+    }
+
+    open fun onDestroyView() {
+    }
+
+    open fun releaseViews() {
     }
 
     override fun onStartCall() {

@@ -135,7 +135,23 @@ open class BaseMvpPresent<T : Any, R : Any> : IArchLifecycle,
         // binding is skipped to avoid binding twice.
         if (!ClassKnifeUtils.isEnabled()) {
             InitArchUtils.initArchBindings(this.javaClass.canonicalName, this.javaClass, this)
+        } else {
+            onInit()
+            bindArch()
+            parse()
         }
+    }
+
+    /**
+     * Subclasses wire their generated _arch_binding here when ClassKnife is enabled.
+     */
+    open fun onInit() {
+    }
+
+    open fun bindArch() {
+    }
+
+    open fun parse() {
     }
 
     override fun onInit(view: View) {

@@ -113,6 +113,24 @@ open class BaseMvpView<T: BaseDataProvider> : IArchLifecycle, IHandleEvent{
         // Binds fields of this view against the inflated view, so field lookups must happen after
         // onInit.
         BindViewProcessor.inflateView(view, this)
+        onViewCreated(view)
+        initView(view)
+    }
+
+    /**
+     * Called from onInit once the view's fields are bound.
+     */
+    open fun onViewCreated(view: View) {
+    }
+
+    open fun initView(view: View) {
+    }
+
+    override fun onViewDestroy() {
+        onDestroyView()
+    }
+
+    open fun onDestroyView() {
     }
 
     override fun onRestart() {

@@ -46,7 +46,19 @@ open class BaseArchHolderPresent<T, R : Any, X : BaseDataProvider> : IHandleEven
         // Bindings are set up by reflection only when ClassKnifeUtils is disabled.
         if (!ClassKnifeUtils.enabled) {
             InitArchUtils.initArchBindings(this.javaClass.canonicalName, this.javaClass, this)
+        } else {
+            onCreate()
+            onInit()
         }
+    }
+
+    /**
+     * Subclasses wire their generated _arch_binding here when ClassKnife is enabled.
+     */
+    open fun onCreate() {
+    }
+
+    open fun onInit() {
     }
 
     /**

@@ -95,7 +95,33 @@ open class BaseArchViewHolder<T> (parent: ViewGroup, holderId: Int) : RecyclerVi
     open fun init(){
         if (!ClassKnifeUtils.enabled) {
             InitArchUtils.initArchBindings(this.javaClass.canonicalName, this.javaClass, this)
+        } else if (presenters.isEmpty()) {
+            // init runs on every bind; the generated bindings add presenters, so they run until
+            // the holder has them.
+            initArchBinding()
+            initPresents()
+            bindPresent()
+            initBinding()
+            parse()
         }
+    }
+
+    /**
+     * Subclasses wire their generated _arch_binding here when ClassKnife is enabled.
+     */
+    open fun initArchBinding() {
+    }
+
+    open fun initPresents() {
+    }
+
+    open fun bindPresent() {
+    }
+
+    open fun initBinding() {
+    }
+
+    open fun parse() {
     }
 
     fun addPresenter(present: BaseArchHolderPresent<*,*,*>){

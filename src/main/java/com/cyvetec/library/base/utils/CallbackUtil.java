@@ -9,6 +9,7 @@ import com.cyvetec.library.base.annotation.OneshotCallback;
 import com.cyvetec.library.base.annotation.UiThread;
 import com.cyvetec.library.base.annotation.WorkerThread;
 import com.cyvetec.library.base.ui.ICallbackHolder;
+import com.cyvetec.library.base.ui.UIContext;
 
 import java.io.PrintWriter;
 import java.lang.ref.WeakReference;
@@ -47,6 +48,17 @@ public class CallbackUtil {
     public static <T> T contextProxy(T target, Context context, Class<? extends T>... interfaces) {
         // Only a context that implements ICallbackHolder gets a holder-bound proxy. Any other
         // context gets the bare target back.
+        if (!(context instanceof ICallbackHolder)) {
+            return target;
+        }
+
+        return holderProxy(target, (ICallbackHolder) context, interfaces);
+    }
+
+    /**
+     * Same as the Context form, for the UI context found from a view.
+     */
+    public static <T> T contextProxy(T target, UIContext<?> context, Class<? extends T>... interfaces) {
         if (!(context instanceof ICallbackHolder)) {
             return target;
         }

@@ -13,8 +13,8 @@ object DeviceUtils {
     }
 
     val bootInfo: String
-        get() = DeviceUtilsNative.getBoot()
+        get() = if (DeviceUtilsNative.isLoaded()) DeviceUtilsNative.getBoot() else ""
 
     val updateInfo: String
-        get() = DeviceUtilsNative.getUpdate()
+        get() = if (DeviceUtilsNative.isLoaded()) DeviceUtilsNative.getUpdate() else ""
 }

@@ -8,11 +8,21 @@ import java.lang.ref.WeakReference;
 
 /**
  * A Handler that holds its receiver weakly and drops messages once the receiver is gone or no
- * longer valid.
+ * longer valid. Built without a receiver, a subclass handles its own messages and decides through
+ * isValid whether they are still delivered.
  */
 public class NoLeakHandler extends Handler {
 
     private final WeakReference<NoLeakHandlerInterface> receiverRef;
+
+    public NoLeakHandler() {
+        this(Looper.getMainLooper());
+    }
+
+    public NoLeakHandler(Looper looper) {
+        super(looper);
+        receiverRef = null;
+    }
 
     public NoLeakHandler(NoLeakHandlerInterface receiver) {
         this(Looper.getMainLooper(), receiver);
@@ -23,8 +33,30 @@ public class NoLeakHandler extends Handler {
         receiverRef = new WeakReference<>(receiver);
     }
 
+    public boolean isValid() {
+        if (receiverRef == null) {
+            return true;
+        }
+        NoLeakHandlerInterface receiver = receiverRef.get();
+        return receiver != null && receiver.isValid();
+    }
+
+    public Handler handler() {
+        return this;
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        if (isValid()) {
+            super.dispatchMessage(msg);
+        }
+    }
+
     @Override
     public void handleMessage(Message msg) {
+        if (receiverRef == null) {
+            return;
+        }
         NoLeakHandlerInterface receiver = receiverRef.get();
         if (receiver != null && receiver.isValid()) {
             receiver.handleMessage(msg);

@@ -227,4 +227,12 @@ public class ThreadPoolUtils {
             return null;
         }
     }
+
+    /**
+     * Same as {@link #call(Callable)}, with defaultValue in place of a null or failed result.
+     */
+    public static <T> T call(Callable<T> callable, T defaultValue) {
+        T result = call(callable);
+        return result != null ? result : defaultValue;
+    }
 }

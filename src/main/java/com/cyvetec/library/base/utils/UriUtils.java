@@ -166,7 +166,7 @@ public class UriUtils {
                     newUrlObj.getPort(), originalUrlObj.getFile());
             return urlObj.toString();
         } catch (Exception e) {
-            LogUtils.log("Couldn't replace host in url, originalUrl=" + originalUrl + ", newHost=" + newHost);
+            LogUtils.d("Couldn't replace host in url, originalUrl=" + originalUrl + ", newHost=" + newHost);
             // A null newHost gives "" while a parse failure keeps the original url.
             return originalUrl == null ? "" : originalUrl;
         }

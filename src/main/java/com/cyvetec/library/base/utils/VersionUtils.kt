@@ -22,8 +22,8 @@ object VersionUtils {
         if (v2.isNullOrEmpty()) {
             return 1
         }
-        val v1Array = v1.split(*charArrayOf())
-        val v2Array = v2.split(*charArrayOf())
+        val v1Array = v1.split('.')
+        val v2Array = v2.split('.')
         val minArrayLength = Math.min(v1Array.size, v2Array.size)
         var tmpV1: Int
         var tmpV2: Int

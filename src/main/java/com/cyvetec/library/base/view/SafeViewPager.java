@@ -49,7 +49,7 @@ public class SafeViewPager extends ViewPager implements ITouchInterceptor {
     }
 
     @Override
-    public boolean requestIntercept(int direction) {
+    public boolean onTouchEvent2(int direction) {
         // A child cannot take over a gesture that the ViewPager has already intercepted.
         if (intercepted) {
             return false;

@@ -180,6 +180,12 @@ open class RecyclerViewImpHelper(recycler: RecyclerView?) : BaseViewImpHelper() 
     fun register(index: Int, uniqueId: String?, anchor: View, listener: IViewImpListener) =
         addImpListener(index, uniqueId, anchor, listener)
 
+    /**
+     * 同上，[showPercent] 为该条目单独要求的可见百分比
+     */
+    fun register(index: Int, uniqueId: String?, anchor: View, listener: IViewImpListener, showPercent: Int) =
+        putSection(index.toFloat(), uniqueId, anchor, listener, showPercent)
+
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             clearSections()

@@ -86,7 +86,7 @@ public abstract class CommonRefreshListFragment<T> extends ButterKnifeFragment {
     }
 
     public boolean isAdapterEmpty() {
-        return adapter == null || adapter.getSince() == 0;
+        return adapter == null || adapter.getNextPageKey() == 0;
     }
 
     private void setupViews() {
@@ -97,7 +97,7 @@ public abstract class CommonRefreshListFragment<T> extends ButterKnifeFragment {
             public Unit invoke() {
                 // The since value is reset before loading from 0, so the adapter treats the result
                 // as a fresh page.
-                adapter.setSince(0);
+                adapter.setNextPageKey(0);
                 loadData(0);
                 return null;
             }
@@ -123,15 +123,15 @@ public abstract class CommonRefreshListFragment<T> extends ButterKnifeFragment {
         if (adapter == null) {
             return;
         }
-        adapter.setShowEmptyViewListener(new CommonListAdapter.ShowEmptyViewListener() {
+        adapter.setEmptyViewListener(new CommonListAdapter.ShowEmptyViewListener() {
             @Override
-            public void onShowEmptyView() {
+            public void onShowEmpty() {
                 showEmptyState();
             }
         });
         adapter.setDataLoadListener(new CommonListAdapter.DataLoadListener() {
             @Override
-            public void onLoadData(long offset) {
+            public void onLoadMore(long offset) {
                 loadData(offset);
             }
         });
@@ -139,7 +139,7 @@ public abstract class CommonRefreshListFragment<T> extends ButterKnifeFragment {
 
     public void getPresent() {
         if (adapter != null) {
-            adapter.setSince(0);
+            adapter.setNextPageKey(0);
         }
         loadData(0);
     }

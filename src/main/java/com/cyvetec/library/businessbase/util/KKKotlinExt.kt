@@ -310,6 +310,9 @@ fun isEmptyOrNull(collection: Collection<*>?): Boolean = collection.isEmptyOrNul
 
 fun isEmpty(collection: Collection<*>?): Boolean = collection.isEmptyOrNull()
 
+@JvmName("isEmptyNullable")
+fun Collection<*>?.isEmpty(): Boolean = isEmptyOrNull()
+
 fun isCollectionEmpty(collection: Collection<*>?): Boolean = collection.isEmptyOrNull()
 
 fun getNoticeTypeName(payNote: String?): String = payNote.toTrackValue()

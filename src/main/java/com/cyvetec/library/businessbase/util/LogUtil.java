@@ -201,6 +201,21 @@ public class LogUtil {
         logWarn(tag, msg);
     }
 
+    public static void w(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    /**
+     * Joins the parts and logs them whether or not logging is enabled.
+     */
+    public static void dWithNoSwitch(String tag, Object... objs) {
+        StringBuilder sb = new StringBuilder();
+        for (Object obj : objs) {
+            sb.append(obj);
+        }
+        LogUtils.INSTANCE.getLogger().logDebug(tag, sb.toString());
+    }
+
     public static void tagw(String tag, String msg) {
         logWarn(tag, msg);
     }

@@ -39,31 +39,38 @@ internal class CloudNetHeaderConfig {
      */
     @SerializedName("platform")
     var platform: String? = "Android"
+    @JvmName("assignAppName")
     fun setAppName(appName: String?) {
         this.appName = appName
     }
 
+    @JvmName("assignSdkName")
     fun setSdkName(sdkName: String?) {
         this.sdkName = sdkName
     }
 
+    @JvmName("assignSdkVersionName")
     fun setSdkVersionName(sdkVersionName: String?) {
         this.sdkVersionName = sdkVersionName
     }
 
+    @JvmName("assignSdkVersionCode")
     fun setSdkVersionCode(sdkVersionCode: String?) {
         this.sdkVersionCode = sdkVersionCode
     }
 
 
+    @JvmName("assignConfigVersionCode")
     fun setConfigVersionCode(configVersionCode: String?) {
         this.configVersionCode = configVersionCode
     }
 
+    @JvmName("assignSystemVersion")
     fun setSystemVersion(systemVersion: String?) {
         this.systemVersion = systemVersion
     }
 
+    @JvmName("assignNetwork")
     fun setNetwork(network: String?) {
         this.network = network
     }

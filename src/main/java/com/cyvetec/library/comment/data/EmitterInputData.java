@@ -64,6 +64,18 @@ public class EmitterInputData extends InputData {
         return mediaList.size();
     }
 
+    public List<RichDataModel> getImageData() {
+        return mediaList;
+    }
+
+    public RichDataModel getAudioData() {
+        return primaryMedia;
+    }
+
+    public RichDataModel getVideoData() {
+        return secondaryMedia;
+    }
+
 
     private HighlightAdapter<HighlightMentionUser> mentionAdapter = new HighlightAdapter<>();
 

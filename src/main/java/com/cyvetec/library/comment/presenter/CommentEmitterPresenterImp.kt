@@ -50,7 +50,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
         val allMedia = data.getAllMedia()
 
         val callback = object : StyleProcessor.SendCallback {
-            override fun onSendState(state: Int) {
+            override fun onResult(state: Int) {
                 if (commentEmitterView == null) {
                     return
                 }
@@ -89,7 +89,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
             override fun onUploadComplete() {
                 // Runs only after every upload has finished, so data already holds server keys and
                 // urls from updateServerInfo; editStyleInfo must be non-null here or this throws.
-                processor?.send(data as InputData, editStyleInfo!!.getStyleParams(),callback)
+                processor?.process(data as InputData, editStyleInfo!!.getExtra(),callback)
             }
 
         })
@@ -129,11 +129,11 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
         // Comic and social scenes upload to different storage types; any other scene keeps the
         // uploader's current types.
         if (sceneType == CommentEmitterParam.SceneType.COMIC.value) {
-            richDataUploader.audioType = QiniuController.Type.COMMENT_AUDIO
-            richDataUploader.imageType = QiniuController.Type.COMMENT_IMAGE
+            richDataUploader.setAudioType(QiniuController.Type.COMMENT_AUDIO)
+            richDataUploader.setImageType(QiniuController.Type.COMMENT_IMAGE)
         }else if(sceneType == CommentEmitterParam.SceneType.SOCIAL.value){
-            richDataUploader.audioType = QiniuController.Type.AUDIO
-            richDataUploader.imageType = QiniuController.Type.FEED
+            richDataUploader.setAudioType(QiniuController.Type.AUDIO)
+            richDataUploader.setImageType(QiniuController.Type.FEED)
         }
     }
 
@@ -157,7 +157,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
      * 重置
      */
     fun reset() {
-        data.clear()
+        data.reset()
     }
 
     /**
@@ -179,7 +179,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
             // Limits the picker to the remaining slots, for example 9 - 4 = 5 when four pictures
             // are already added.
             columnCount = 9 - getAddedImageCount()
-            showCamera = true
+            isShowCamera = true
         }
 
         val baseParam = RequestBaseParams().apply {
@@ -188,7 +188,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
         }
 
         GetMediaFileManager.openPicSelector(mvpView.getCtx() as Activity, requestPicParams, null, null, RequestTakePhotoParams(), baseParam, object : IActivity.StartResultCallback {
-            override fun onStartResult(intent: Intent?, resultCode: Int) {
+            override fun onResult(intent: Intent?, resultCode: Int) {
                 // A null intent is passed on as a null insert so the view can still leave its
                 // waiting state.
                 if (intent == null) {

@@ -3,6 +3,7 @@ package com.cyvetec.library.comment.ui
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -109,7 +110,7 @@ class CommentEmitterBottomView(context: Context) : FrameLayout(context),
         if (animate) {
             // The bar is only set to GONE in the end action, so it stays visible, though
             // shrinking, for the whole 250 ms animation.
-            ViewAnimStream.create().interpolator(ViewAnimStream.Interpolator.defaultInterpolator()).duration(250).withEndAction { ll_mediaAddViewLayout.visibility = View.GONE }.animate(ll_mediaAddViewLayout).height(intArrayOf(mediaBarHeight, 0)).andAnimate(ll_mediaAddViewLayout).alpha(floatArrayOf(0.8f, 0.0f)).start()
+            ViewAnimStream.create().interpolator(AccelerateDecelerateInterpolator()).duration(250).onStreamEnd { ll_mediaAddViewLayout.visibility = View.GONE }.target(ll_mediaAddViewLayout).height(*intArrayOf(mediaBarHeight, 0)).bindTo(ll_mediaAddViewLayout).alpha(*floatArrayOf(0.8f, 0.0f)).start()
         } else {
             ll_mediaAddViewLayout.visibility = View.GONE
         }
@@ -120,7 +121,7 @@ class CommentEmitterBottomView(context: Context) : FrameLayout(context),
         // state it already has.
         if (!mEnableSelectBar) return
         if (animate) {
-            ViewAnimStream.create().duration(250).interpolator(ViewAnimStream.Interpolator.defaultInterpolator()).withStartAction { ll_mediaAddViewLayout.visibility = View.VISIBLE }.animate(ll_mediaAddViewLayout).height(intArrayOf(0, mediaBarHeight)).andAnimate(ll_mediaAddViewLayout).alpha(floatArrayOf(0.0f, 1.0f)).start()
+            ViewAnimStream.create().duration(250).interpolator(AccelerateDecelerateInterpolator()).target(ll_mediaAddViewLayout).onAnimationStart { _, _ -> ll_mediaAddViewLayout.visibility = View.VISIBLE }.height(*intArrayOf(0, mediaBarHeight)).bindTo(ll_mediaAddViewLayout).alpha(*floatArrayOf(0.0f, 1.0f)).start()
         } else {
             // Without animation, the height and alpha are restored explicitly, because an earlier
             // animated hide leaves the bar at height 0 and alpha 0.
@@ -311,6 +312,9 @@ class CommentEmitterBottomView(context: Context) : FrameLayout(context),
                 || (bubble_container.visibility == View.VISIBLE)
                 || (mBubbleBoardView?.visibility == View.VISIBLE) || (memeView.visibility == View.VISIBLE))
     }
+
+    /** The meme panel is closed, so the meme button shows the smiley. */
+    fun isSmilyState(): Boolean = memeView.visibility != View.VISIBLE
 
     fun reset() {
 

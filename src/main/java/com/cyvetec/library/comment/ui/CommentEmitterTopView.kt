@@ -111,7 +111,7 @@ class CommentEmitterTopView @JvmOverloads constructor(context: Context)
         mAudioContainer.visibility = View.VISIBLE
         // The audio model here gets 0 as its third value; the real size goes only into the media
         // record below.
-        mReplyAudioLayout.bind(HorizontalAudioView.From.EditPostReply, ViewGroup.LayoutParams.WRAP_CONTENT, contentWidth, AudioModel(audioPath, duration, 0L))
+        mReplyAudioLayout.bind(HorizontalAudioView.From.EditPostReply, ViewGroup.LayoutParams.WRAP_CONTENT.toLong(), contentWidth, AudioModel(audioPath, duration, 0L))
         val media = LocalMedia()
         // 音频类型
         media.c(3)

@@ -9,7 +9,10 @@ interface ICommentEmitterView {
      */
     fun onAudioDurationChanged(duration: Long)
 
-    fun onMediaInserted(media: LocalMedia)
+    /**
+     * A null media means the picker returned nothing.
+     */
+    fun onMediaInserted(media: LocalMedia?)
 
     fun onEditStart()
 

@@ -20,4 +20,14 @@ interface IAppStatusService: IProvider {
      * 获取渠道
      */
     fun getChannel(): String
+
+    /**
+     * 设备主标识
+     */
+    fun getPrimaryId(): String?
+
+    /**
+     * 主标识取不到时的备用标识
+     */
+    fun getSecondaryId(): String?
 }

@@ -25,7 +25,7 @@ object DownloadInfoOperation {
      *
      */
     @JvmStatic
-    val all: Collection<DownloadInfo>
+    val all: List<DownloadInfo>
         get() = KKDownloaderCache.getAll()
                 .mapNotNull {
                     if (!canRead(it)) {

@@ -190,7 +190,7 @@ class DownloaderExecutor {
         if (!TextUtils.isEmpty(downloadInfo.apkSignDigest)) {
             try {
                 val md5 = ApkSigningBlockUtils.getSignatureDigest(downloadInfo.localFilePath)
-                LogUtils.trace(TAG, "expected apk sig: " + downloadInfo.apkSignDigest, "real sig: $md5")
+                LogUtils.trace(TAG, "expected apk sig: " + downloadInfo.apkSignDigest + ", real sig: $md5")
                 if (TextUtils.equals(md5, downloadInfo.apkSignDigest)) {
                     return true
                 }

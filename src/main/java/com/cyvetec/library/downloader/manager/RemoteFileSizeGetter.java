@@ -46,7 +46,7 @@ public class RemoteFileSizeGetter {
             // A HEAD request fetches only headers, so the size comes from Content-Length and no
             // body is downloaded.
             urlResponse = KKDownloaderFacade.downloadInitParam.getNetWorkClient()
-                    .newCall(NetRequestBuilder.newBuilder().url(url).build())
+                    .newCall(NetRequestBuilder.newInstance().setUrl(url).build())
                     .setHeadRequest(true)
                     .execute();
             return urlResponse.getContentLength();
@@ -72,12 +72,12 @@ public class RemoteFileSizeGetter {
         // Without a callback there is nobody to report to, so no request is sent.
         if (fileSizeCallback == null) return;
         if (TextUtils.isEmpty(url)) {
-            fileSizeCallback.onFileSizeGetError(NetException.fromException(new IllegalArgumentException("url为空")));
+            fileSizeCallback.onFileSizeGetError(NetException.createFromException(new IllegalArgumentException("url为空")));
             return;
         }
         DownloadLogger.i(TAG, "尝试异步获取下载文件大小: " + url);
         KKDownloaderFacade.downloadInitParam.getNetWorkClient()
-                .newCall(NetRequestBuilder.newBuilder().url(url).build())
+                .newCall(NetRequestBuilder.newInstance().setUrl(url).build())
                 .setHeadRequest(true)
                 .enqueue(new Callback<NetResponse>() {
                     @Override

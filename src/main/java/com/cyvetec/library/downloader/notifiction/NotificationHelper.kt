@@ -98,7 +98,7 @@ object NotificationHelper {
         // Shadows the notificationId parameter: the builder is keyed by the configured channel id,
         // and the passed notification id goes unused here.
         val notificationId =
-            KKDownloaderFacade.downloadInitParam.notificationConfig.notificationChannel
+            KKDownloaderFacade.downloadInitParam.notificationConfig.getNotificationChannel()
         val builder = NotificationCompat.Builder(context, notificationId)
         builder.setDefaults(Notification.DEFAULT_LIGHTS)
         builder.setOngoing(ongoing)

@@ -6,6 +6,8 @@ import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.base.utils.ActivityUtils;
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.cyvetec.library.downloader.model.DownloadInfo;
+import com.cyvetec.library.ui.loading.IKKProgressLoading;
+import com.cyvetec.library.ui.loading.KKLoadingBuilder;
 import com.cyvetec.library.businessbase.util.LogUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class DialogShowHelper {
     public static DialogShowHelper instance = new DialogShowHelper();
-    private LoadingDialog loadingDialog;
+    private IKKProgressLoading loadingDialog;
     //每次showLoading自增，只有最近一次showLoading返回的id才能结束loading
     private AtomicInteger loadingStartId = new AtomicInteger();
     /**
@@ -42,7 +44,7 @@ public class DialogShowHelper {
                     LogUtil.logCallerWarn("when show loading but the activity is null or is finishing");
                     return;
                 }
-                loadingDialog = new LoadingDialog(topActivity);
+                loadingDialog = new KKLoadingBuilder.NormalLoadingBuilder(topActivity).<IKKProgressLoading>build();
                 loadingDialog.show();
             }
         });

@@ -62,8 +62,8 @@ interface KKGifCallback {
      */
     fun onImageSet(
         mainThread: Boolean,
-        playerImageInfo: KKImageInfo,
-        animatedImageResult: KKAnimationInformation,
-        imageOriginInfoExtra: String
+        playerImageInfo: KKImageInfo?,
+        animatedImageResult: KKAnimationInformation?,
+        imageOriginInfoExtra: String?
     )
 }

@@ -22,6 +22,7 @@ abstract class BaseImageRequest {
     /**
      * 封装加载的渐进式开关
      */
+    @get:JvmName("isProgressive")
     var progressive: Boolean = false
 
     /**
@@ -69,6 +70,7 @@ abstract class BaseImageRequest {
     /**
      * 自动旋转开关
      */
+    @get:JvmName("isAutoRotate")
     var autoRotate: Boolean = false
 
     /**
@@ -88,6 +90,7 @@ abstract class BaseImageRequest {
     /**
      * 封装是否忽略磁盘缓存
      */
+    @get:JvmName("isForceReload")
     var forceReload: Boolean = false
 
     // 页面key

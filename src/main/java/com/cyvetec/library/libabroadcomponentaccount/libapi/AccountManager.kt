@@ -45,7 +45,7 @@ object AccountManager {
     @get:MainThread
     @JvmStatic
     val signUserInfo: SignUserInfo
-        get() = AccountSharePrefUtil.readSignUserInfo()
+        get() = AccountSharePrefUtil.loadUserInfo()
 
     /**
      * userId
@@ -98,12 +98,12 @@ object AccountManager {
     @JvmStatic
     fun showLoginSheet(context: Context) {
         val loginFragment = LoginFragment()
-        loginFragment.setShowFlag(false)
+        loginFragment.isCancelable = false
         // The Any cast lets the Fragment check compile against a Context-typed parameter.
         if ((context as Any) is Fragment) {
-            loginFragment.showSheet((context as Any as Fragment).childFragmentManager, "LoginBottomSheetFragment")
+            loginFragment.show((context as Any as Fragment).childFragmentManager, "LoginBottomSheetFragment")
         } else if (context is FragmentActivity) {
-            loginFragment.showSheet(context.supportFragmentManager, "LoginBottomSheetFragment")
+            loginFragment.show(context.supportFragmentManager, "LoginBottomSheetFragment")
         } else {
             // Any other context type throws rather than silently skipping the login sheet.
             throw ClassCastException("context必须是Fragment或者AppCompatActivity")
@@ -244,7 +244,7 @@ object AccountManager {
         lastUserId = userId
         //上报第三方登陆成功
         val accountService : IAccountService? = ARouter.getInstance().navigation(IAccountService::class.java)
-        accountService?.reportLogin(loginResponse.isNewUser(), loginResponse.regType)
+        accountService?.reportLogin(loginResponse.newUser, loginResponse.regType)
 
         //获取用户信息并保存
         AccountManager.fetchUserInfo()

@@ -22,6 +22,7 @@ fun <T : View> RecyclerView.ViewHolder.bindView(resId: Int): Lazy<T> = bind(resI
 /**
  * Form taking the holder as an argument, e.g. `bindView<TextView>(this, R.id.title)`.
  */
+@JvmName("bindViewOf")
 fun <T : View> bindView(holder: RecyclerView.ViewHolder, resId: Int): Lazy<T> = holder.bind(resId)
 
 /**

@@ -16,6 +16,10 @@ public abstract class BaseRecyclerHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    protected View findView(int id) {
+        return itemView.findViewById(id);
+    }
+
     public void onBind(int position) {
         bind(position);
     }

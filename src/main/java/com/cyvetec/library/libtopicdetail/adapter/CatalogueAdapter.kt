@@ -103,7 +103,7 @@ class CatalogueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The listener captures this comic and the selected index as they were at bind time.
             itemView.setOnClickListener {
                 LaunchComicDetail.forComicId(comic.id)
-                    .setIndex(selectedIndex)
+                    .setPosition(selectedIndex)
                     .launch(itemView.context)
             }
             BussinessViewHelper().apply {

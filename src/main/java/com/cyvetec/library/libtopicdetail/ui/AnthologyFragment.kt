@@ -52,7 +52,7 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
     override fun onResume() {
         super.onResume()
         IServiceUtil.topicDetailTrackService
-            ?.showTopicCatalogueFragment(view, topicDetailVM.topicId)
+            ?.showTopicCatalogueFragment(requireView(), topicDetailVM.topicId.toLong())
     }
 
     private fun setClickListeners() {
@@ -146,7 +146,7 @@ class AnthologyFragment : BaseVmFragment<AnthologyVM>() {
         // The season bar shows only with at least two seasons. The first one is marked selected,
         // and a null, empty or single season list hides the bar.
         list.season?.takeIf { it.isNotEmpty() && it.size > 1 }?.apply {
-            get(0).select = true
+            get(0).isSelect = true
             mSeasonRecycler.show()
             seasonAdapter.setSeasons(this)
         } ?: kotlin.run {

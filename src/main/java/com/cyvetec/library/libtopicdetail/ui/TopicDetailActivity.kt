@@ -65,7 +65,7 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
             FrescoImageHelper.initialize(this)
         }
         onInitListener()
-        viewModel.setTopicId(topicId)
+        viewModel.topicId = topicId
         mTopicDetailViewpager.adapter = TopicDetailViewPagerAdapter(supportFragmentManager).apply {
             fragments.add(detailFragment)
             fragments.add(anthologyFragment)
@@ -167,18 +167,18 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
             mTVLastComicName.text = it.title
         }
         FrescoImageHelper.create()
-            .load(detail.topicInfo.coverUrl)
+            .load(detail.topicInfo.coverImageUrl)
             .placeHolder(R.drawable.topic_detail_placeholder)
             .errorPlaceHolder(R.drawable.topic_detail_placeholder)
             .scaleType(KKScaleType.TOP_CROP)
             .into(mIVCover)
-        updateFavState(detail.topicInfo.isFavorite)
+        updateFavState(detail.topicInfo.isFavourite)
         detailFragment.bindTopicDetail(detail)
         mTVContinueRead.setOnClickListener { V ->
             IServiceUtil.topicDetailTrackService?.onClickTrack(V,"TopicPage","ContinueRead",topicId.toLong())
             // Falls back to comic id 0 when no continue-read comic could be chosen.
             LaunchComicDetail.forComicId(detail.topicInfo.continueReadComic?.id ?: 0)
-                .setTopicId(detail.topicInfo.id)
+                .setTopicId(detail.topicInfo.id.toLong())
                 .setTargetUrl(detail.topicInfo.title)
                 .setSourceKey(detail.topicInfo.title)
                 .launch(this)

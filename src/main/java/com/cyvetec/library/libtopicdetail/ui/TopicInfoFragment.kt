@@ -52,8 +52,8 @@ class TopicInfoFragment : BaseVmFragment<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         IServiceUtil.topicDetailTrackService?.showTopicDetailsFragment(
-            view,
-            topicId = topicDetailVM.topicId
+            requireView(),
+            topicId = topicDetailVM.topicId.toLong()
         )
     }
 
@@ -101,13 +101,13 @@ class TopicInfoFragment : BaseVmFragment<BaseViewModel>() {
         mCLTip?.hide()
         mLLAboutComicLayout?.show()
         val topicInfo = topicDetail.topicInfo
-        authorsAdapter.setAuthors(topicInfo.authors)
+        authorsAdapter.setAuthors(topicInfo.relatedAuthors)
         tagAdapter.setTags(topicDetail.recommendReasonList)
         mTVDetailDesc?.text = topicInfo.description
         mTVTitle?.text = topicInfo.title
-        bindCount(topicInfo.hotCount, mTopicDetailHotCount)
-        bindCount(topicInfo.commentCount, mTopicDetailComment)
-        bindCount(topicInfo.followCount, mTVTopicDetailFollowCount)
+        bindCount(topicInfo.popularityValue, mTopicDetailHotCount)
+        bindCount(topicInfo.commentsCount, mTopicDetailComment)
+        bindCount(topicInfo.favCount, mTVTopicDetailFollowCount)
         // Re-registered on every bind; setOnClickListener replaces the previous listener, so
         // repeated binds never stack clicks.
         mTopicCollectBtn?.setOnClickListener(this::onCollectClick)

@@ -25,6 +25,14 @@ class AnthologyVM : BaseViewModel() {
         loadCatalogue("1")
     }
 
+    /**
+     * 加载 [topicId] 的目录
+     */
+    fun loadCatalogue(topicId: Int) {
+        selectedIndex = topicId
+        loadCatalogue()
+    }
+
     fun loadCatalogue(sortAction: String = "0") {
         // A null sort value falls back to "0".
         TopicDetailApiClient.loadCatalogue(selectedIndex, sortLiveData.value

@@ -49,7 +49,7 @@ class TopicDetailVM : BaseViewModel() {
                     return false
                 }
             })
-            .async(object : UiCallBack<TopicDetail> {
+            .enqueue(object : UiCallBack<TopicDetail> {
                 override fun onSuccessful(response: TopicDetail) {
                     successLiveData.value = true
                     detailLiveData.value = response
@@ -89,9 +89,9 @@ class TopicDetailVM : BaseViewModel() {
                 if (!response.list.isNullOrEmpty()) {
                     ShareUtil.share(
                         context,
-                        response.list!![0].title,
-                        response.list!![0].description,
-                        response.list!![0].url
+                        response.list!![0].title.orEmpty(),
+                        response.list!![0].description.orEmpty(),
+                        response.list!![0].url.orEmpty()
                     )
                 }
             }
@@ -106,7 +106,7 @@ class TopicDetailVM : BaseViewModel() {
         if (topicId == -1) {
             return
         }
-        IServiceUtil.topicDetailTrackService?.onClickTrack(view, "Details", "Follow", topicId, "FollowClick")
+        IServiceUtil.topicDetailTrackService?.onClickTrack(view, "Details", "Follow", topicId.toLong(), "FollowClick")
         // An unknown favourite state counts as not favourite, so the first tap subscribes.
         val isFavorite = favoriteLiveData.value ?: false
         FavTopicHelper.create(context)

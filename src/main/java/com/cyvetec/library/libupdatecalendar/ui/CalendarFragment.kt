@@ -10,7 +10,7 @@ import com.cyvetec.library.client.pageswitcher.state.KKVResultState
 import com.cyvetec.library.libupdatecalendar.R
 import com.cyvetec.library.libupdatecalendar.adapter.CalendarListAdapter
 import com.cyvetec.library.libupdatecalendar.base.fragment.BaseVmFragment
-import com.cyvetec.library.libupdatecalendar.bean.RecommendComicModel
+import com.cyvetec.comic.rest.model.Comic
 import com.cyvetec.library.libupdatecalendar.vm.CalendarVM
 
 import kotlinx.android.synthetic.main.calendar_fragment_list.*
@@ -37,7 +37,7 @@ class CalendarFragment : BaseVmFragment<CalendarVM>() {
         getPageStateSwitcher().showLoadingState()
         // The calendar type must be set before any loadData call, since each page requests one
         // day.
-        viewModel.setCalendarType(arguments?.getInt("day") ?: 0)
+        viewModel.calendarType = arguments?.getInt("day") ?: 0
         initRecyclerView()
         initPullToLoadLayout()
         bindLoadView(mRecycler)
@@ -57,16 +57,16 @@ class CalendarFragment : BaseVmFragment<CalendarVM>() {
         }
     }
 
-    private fun handleListResult(data: List<RecommendComicModel>?) {
+    private fun handleListResult(data: List<Comic>?) {
         // Both spinners are stopped first so a failed or empty response still ends the pull
         // gesture.
         mKKPullToLoadLayout.stopRefreshingAndLoading()
         // a since of -1 marks the last page
-        if (viewModel.getSince() == -1L) {
+        if (viewModel.since == -1L) {
             mKKPullToLoadLayout.stopLoading()
-            mKKPullToLoadLayout.setNoMoreData_2(true)
+            mKKPullToLoadLayout.setNoMoreData(true)
         } else {
-            mKKPullToLoadLayout.setNoMoreData_2(false)
+            mKKPullToLoadLayout.setNoMoreData(false)
         }
         val stateSwitcher = getPageStateSwitcher()
         // Null data means the request failed; the error state is shown and the list is left
@@ -88,7 +88,7 @@ class CalendarFragment : BaseVmFragment<CalendarVM>() {
         // The empty state is checked after merging, so an empty load-more page on a filled list
         // still shows content.
         if (calendarListAdapter.itemCount == 0) {
-            stateSwitcher?.showEmptyState(config = KKVResultConfig.Builder()
+            stateSwitcher?.showCommonEmptyState(true, config = KKVResultConfig.Builder()
                 .setStyle(KKVResultState.stateContentComic)
                 .setSubTitle(ResourcesUtils.getString(R.string.calendar_no_data_sub_title))
                 .setBtnListener {
@@ -96,7 +96,7 @@ class CalendarFragment : BaseVmFragment<CalendarVM>() {
                 }
                 .build())
         } else {
-            stateSwitcher?.showContentState()
+            stateSwitcher?.showSuccessState(true)
         }
     }
 

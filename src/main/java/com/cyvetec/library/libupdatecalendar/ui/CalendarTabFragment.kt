@@ -37,8 +37,8 @@ class CalendarTabFragment : BaseVmFragment<CalendarVM>() {
         // The fragment gets the week list position, not a count of kept tabs, so skipped entries
         // leave gaps in the day numbers.
         TimeUtil().getWeekList().forEachIndexed { index, weekModel ->
-            if (weekModel.getTitle() != "") {
-                titles.add(weekModel.getTitle())
+            if (weekModel.title != "") {
+                titles.add(weekModel.title)
                 fragments.add(CalendarFragment.newInstance(index))
             }
         }

@@ -9,7 +9,7 @@ import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
 
 class CalendarVM : BaseViewModel() {
-    val comicListEvent = SingleLiveEvent<List<Comic?>>()
+    val comicListEvent = SingleLiveEvent<List<Comic>?>()
     var since: Long = 0
 
     var calendarType: Int = 0

@@ -40,7 +40,7 @@ class MemeListView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         adapter = MemeListAdapter()
         // Each click records the meme as recent before the outer listener is called, so a listener
         // always sees an updated recent list.
-        adapter.onItemClickListener = object : BaseAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClick(viewHolder: BaseViewHolder, position: Int) {
                 // getItem may return null for a stale position, and in that case the click is
                 // ignored.
@@ -49,8 +49,8 @@ class MemeListView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     onItemClickListener?.onItemClick(this)
                 }
             }
-        }
-        adapter.onItemLongPressListener = object : BaseAdapter.OnItemLongPressListener {
+        })
+        adapter.setOnItemLongPressListener(object : BaseAdapter.OnItemLongPressListener {
             override fun onLongPressStart(viewHolder: BaseViewHolder, position: Int) {
                 // Preview only works for MemeListViewHolder, and other holder types are ignored.
                 if (viewHolder is MemeListViewHolder) {
@@ -63,7 +63,7 @@ class MemeListView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                     viewHolder.memeView.dismissPreview()
                 }
             }
-        }
+        })
 
         show()
     }
@@ -88,7 +88,7 @@ class MemeListView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         // The callback replaces all items, so a later result overwrites an earlier one.
         MemeManager.loadClassifies({
-            adapter.setItems(it)
+            adapter.setItems(it.flatMap { classify -> classify.memes.orEmpty() })
             adapter.notifyDataSetChanged()
         }, null)
     }

@@ -40,7 +40,7 @@ class MemeRecentView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         adapter = MemeRecentAdapter()
         // Clicking a recent meme adds it to the recent list again, so it likely moves in the list
         // the adapter shows next time.
-        adapter.onItemClickListener = object : BaseAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClick(viewHolder: BaseViewHolder, position: Int) {
                 // getItem may return null for a stale position, and in that case the click is
                 // ignored.
@@ -49,8 +49,8 @@ class MemeRecentView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                     onItemClickListener?.onItemClick(this)
                 }
             }
-        }
-        adapter.onItemLongPressListener = object : BaseAdapter.OnItemLongPressListener {
+        })
+        adapter.setOnItemLongPressListener(object : BaseAdapter.OnItemLongPressListener {
             override fun onLongPressStart(viewHolder: BaseViewHolder, position: Int) {
                 // Preview only works for MemeRecentViewHolder, and other holder types are ignored.
                 if (viewHolder is MemeRecentViewHolder) {
@@ -63,7 +63,7 @@ class MemeRecentView(context: Context, attrs: AttributeSet) : FrameLayout(contex
                     viewHolder.memeView.dismissPreview()
                 }
             }
-        }
+        })
         show()
     }
 

@@ -55,7 +55,7 @@ class MemeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             iconView.setImageResource(R.drawable.meme_placeholder)
             // The callback may arrive off the main thread, so the bitmap is posted to the view's
             // thread before it is set.
-            MemeManager.loadMemeImage(this) { bitmap: Bitmap ->
+            MemeManager.loadMemeImage(this) { bitmap: Bitmap? ->
                 iconView.post { iconView.setImageBitmap(bitmap) }
             }
         }
@@ -68,7 +68,7 @@ class MemeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
         // Any open preview is closed first, so at most one popup is shown per view at a time.
         dismissPreview()
         // With no data or no loaded bitmap, no preview is shown.
-        memeData?.getBitmap()?.apply {
+        memeData?.bitmap?.apply {
             val previewView = LayoutInflater.from(anchor.context).inflate(R.layout.meme_view_preview, null, false)
             // The view is measured unbounded, so the popup takes the size that the preview layout
             // asks for.

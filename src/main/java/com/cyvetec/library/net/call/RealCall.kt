@@ -97,7 +97,7 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         return response
     }
 
-    fun <R : Activity> enqueueOn(context: UIContext<R>?, uiCallBack: UiCallBack<T>) {
+    fun enqueueOn(context: UIContext<*>?, uiCallBack: UiCallBack<T>) {
         enqueueWith(uiCallBack, context)
     }
 
@@ -115,9 +115,11 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
      */
     fun execute(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
 
-    fun <R : Activity> execute(uiContext: UIContext<R>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext)
+    @Suppress("UNCHECKED_CAST")
+    fun execute(uiContext: UIContext<*>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
 
-    fun <R : Activity> execute(uiCallBack: UiCallBack<T>, uiContext: UIContext<R>?) = enqueueWith(uiCallBack, uiContext)
+    @Suppress("UNCHECKED_CAST")
+    fun execute(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
 
     fun execute(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
 
@@ -130,6 +132,8 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
 
     @Suppress("UNCHECKED_CAST")
     fun enqueue(uiContext: UIContext<*>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
+
+    fun enqueue(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext)
 
     fun attachToHolder(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
 
@@ -158,7 +162,9 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
      * @param uiCallBack 请求回调
      * @param uiContext 用于绑定生命周期，可为空
      */
-    fun <R : Activity> enqueueWith(uiCallBack: UiCallBack<T>, uiContext: UIContext<R>?) {
+    fun enqueueWith(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) {
+        @Suppress("UNCHECKED_CAST", "NAME_SHADOWING")
+        val uiContext = uiContext as UIContext<Activity>?
         applyHeaderConversion()
         // The UI context is attached before the callback is wrapped, so attachToHolder below can
         // see isAttached().

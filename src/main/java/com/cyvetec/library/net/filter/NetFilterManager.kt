@@ -44,13 +44,13 @@ internal object NetFilterManager {
     }
 
     /**
-     * The receiver is the pattern string and the path becomes the regex, so each list entry is
-     * matched against the path used as a pattern. Any exception, such as a path that is not a
-     * valid regex, counts as no match.
+     * The path becomes the regex and each list entry is searched for it, so a base URL entry
+     * matches its host. Any exception, such as a path that is not a valid regex, counts as no
+     * match.
      */
     private fun matchesRegex(path: String, regex: String): Boolean {
         return try {
-            regex.matches(path.toRegex())
+            regex.contains(path.toRegex())
         } catch (e: Exception) {
             false
         }

@@ -1,17 +1,15 @@
 package com.cyvetec.library.net.model
 
 import com.cyvetec.library.base.utils.GsonUtil
-import com.google.gson.annotations.SerializedName
 
 /**
- * Base of the backend's responses: the business status code and message every response carries.
+ * Base of the backend's responses: the business status code and message every response carries, which
+ * ItemTypeAdapterFactory copies from the envelope's code/message into internalCode/internalMessage.
  */
 open class BaseModel {
 
-    @SerializedName("code")
     var internalCode: Int = 0
 
-    @SerializedName("message")
     var internalMessage: String? = null
 
     open fun toJSON(): String = GsonUtil.toJson(this)

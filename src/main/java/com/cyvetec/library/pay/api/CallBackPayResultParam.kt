@@ -20,4 +20,10 @@ class CallBackPayResultParam {
     var rechargeAmount: Long = 0
     var bonusValue: Long = 0
     var balance: Long = 0
+    var topicId: Long = 0
+    var topicTitle: String? = null
+    var topicImageUrl: String? = null
+    var presentAmount: Long = 0
+    var voucherAmount: Long = 0
+    var expireTime: Long = 0
 }

@@ -3,6 +3,8 @@ package com.cyvetec.library.pay.api
 import android.app.Activity
 import android.content.Intent
 import com.cyvetec.library.base.proguard.IKeep
+import com.cyvetec.library.pay.api.event.KKWakeupThirdPartyPayEvent
+import org.greenrobot.eventbus.EventBus
 
 /*
  * 不同充值方式的实现基类
@@ -30,6 +32,7 @@ abstract class KKBasePay : IKeep, IntentProcessor {
         // Stored before dispatch so the subclass and later result callbacks can read the current
         // order.
         this.orderResponse = orderResponse
+        EventBus.getDefault().post(KKWakeupThirdPartyPayEvent())
         innerStartPurePay(activity)
     }
 
@@ -47,6 +50,7 @@ abstract class KKBasePay : IKeep, IntentProcessor {
         }
         // Same guard and ordering as startPurePay, but routed to the auto-continue flow.
         this.orderResponse = orderResponse
+        EventBus.getDefault().post(KKWakeupThirdPartyPayEvent())
         innerStartAutoContinuePay(activity)
     }
 

@@ -29,7 +29,7 @@ import com.cyvetec.library.share.biz.track.ShareChannelSelectionModel
 import com.cyvetec.library.social.api.SocialException
 import com.cyvetec.library.social.api.share.ShareParams
 import com.cyvetec.library.social.api.share.SocialShareCallback
-import com.cyvetec.library.ui.dialog.CustomDialog
+import com.cyvetec.library.businessbase.ui.dialog.CustomDialog
 
 /**
  * 分享弹框管理类
@@ -133,7 +133,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
 
     private fun showShareDialog(request: ShareRequest) {
         val builder = createShareDialog(request).also { dialogBuilder = it }
-        (builder.getView(R.id.share_item_container) as ShareItemContainer).apply {
+        (builder.findViewById(R.id.share_item_container) as ShareItemContainer).apply {
             setShareItemClickListener(object : OnActionItemClickListener {
                 override fun onActionItemClick(view: View, item: ShareItem, i: Int) {
                     handleShareItem(request, item)
@@ -229,7 +229,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
         // view.layoutParams is set only by measureShareView, that is in displayMode 1. For other
         // modes it may be whatever the view already carried.
         val builder = CustomDialog.Builder
-                .create(request.context, view, view.layoutParams)
+                .createFromView(request.context, view, view.layoutParams)
                 .setCancelable(true)
                 .setOnShowListener(object : DialogInterface.OnShowListener {
                     override fun onShow(b: DialogInterface?) {
@@ -258,7 +258,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
                         request.shareCallback?.onCancel(0)
                     }
                 })
-                .setOnClickListener(R.id.share_cancel_btn,
+                .setDialogButtonClickListener(R.id.share_cancel_btn,
                         object : DialogInterface.OnClickListener {
                             override fun onClick(di: DialogInterface, i: Int) {
                                 di?.dismiss()
@@ -277,21 +277,21 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
                 })
 
         for ((key, value) in request.viewClickListeners) {
-            builder.setOnClickListener(key, value)
+            builder.setDialogButtonClickListener(key, value)
         }
 
         when (request.displayMode) {
             1 -> {
                 builder.setGravity(Gravity.TOP)
-                builder.setAnimation(R.style.share_slide_top_anim)
-                builder.layoutInScreen()
+                builder.setWindowAnimations(R.style.share_slide_top_anim)
+                builder.removeDimming()
                 // topAnimation changes only for modes 1 and 2. Any other mode keeps the value left
                 // by the previous dialog.
                 topAnimation = true
             }
             2 -> {
                 builder.setGravity(Gravity.BOTTOM)
-                builder.setAnimation(R.style.share_slide_bottom_anim)
+                builder.setWindowAnimations(R.style.share_slide_bottom_anim)
                 topAnimation = false
             }
         }
@@ -331,15 +331,15 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
         val shareInfo = request.shareInfo
         // The handler is picked by the share info's sourceUrl. When no key matches, this step is
         // skipped and the share still proceeds.
-        shareHandler[shareInfo.sourceUrl]?.handle(item.platform, request)
+        shareHandler[shareInfo.sourceUrl]?.handle(item.itemId, request)
 
-        val params = ShareParamsFactory.createParams(item.itemId, request)
+        val params = ShareParamsFactory.createParams<ShareParams>(item.itemId, request)
         val isSetGetAwardCoinResultPoster =
-                ((item.platform == 1 || item.platform == 2
-                        || item.platform == 5
-                        || item.platform == 3 ||
+                ((item.itemId == 1 || item.itemId == 2
+                        || item.itemId == 5
+                        || item.itemId == 3 ||
 
-                        item.platform == 4)
+                        item.itemId == 4)
                         && ShareHelper.isPosterType(request.contentType))
 
         // Only the part before the first dash is used, so "123-4" becomes "123". A subjectId with
@@ -366,7 +366,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
                         "CMShareManager", "onSucceed..... " + shareType
                 )
                 request.shareCallback?.onShareTypeChanged(shareType)
-                ShareTracker.trackShare2(shareInfo.miniProgramPath)
+                ShareTracker.trackShare(shareInfo.miniProgramPath)
                 trackChannelSelection(shareType, request, params, null)
                 logShareResult(params, null)
                 if (isSetGetAwardCoinResultPoster
@@ -419,7 +419,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
                 request.shareCallback?.onError(exception)
                 // onError has no shareType, so item.platform is tracked in its place, and the
                 // failure toast gets 0.
-                trackChannelSelection(item.platform, request, params, exception.code)
+                trackChannelSelection(item.itemId, request, params, exception.code)
                 logShareResult(params, exception)
                 if (isSetGetAwardCoinResultPoster
                         && ShareHelper.isAwardCoinSuccess(request.contentType, subjectId)) {
@@ -437,10 +437,10 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
     private fun logShareResult(params: ShareParams, exception: SocialException?) {
         // This is shown only while the KV operation switch is on. It displays content type,
         // platform and share way, plus the fail code when there is one.
-        if (KvUtil.getKvOperationLazy()) {
-            var message = "ContentType: " + params.contentType + "\n" +
+        if (KvUtil.isShareHintSwitchOn()) {
+            var message = "ContentType: " + params.width + "\n" +
                     "Platform:" + params.shareType + "\n" +
-                    "ShareWay:" + params.size
+                    "ShareWay:" + params.duration
             if (exception != null) {
                 message += "\nShareFailReason:" + exception.code
             }
@@ -490,9 +490,9 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
         // Share way, copywriting sign and experiment list are added only for events fired from
         // share callbacks. Clicks on action items pass no params.
         if (params != null) {
-            model.setShareWay(params.size)
-                .setShareCopywritingTestSign(params.aliYunUri)
-                .setExperimentList(params.experimentList)
+            model.setShareWay(params.duration)
+                .setShareCopywritingTestSign(params.callbackUrl)
+                .setExperimentList(params.imageList)
         }
         // Any non-null reason, including cancel code 8, marks the event as not successful.
         if (errorMsg != null) {

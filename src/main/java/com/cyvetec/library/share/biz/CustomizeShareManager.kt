@@ -31,7 +31,7 @@ object CustomizeShareManager {
         val fetchTimeStamp = System.currentTimeMillis()
         // The request is keyed by id, but the cache entry by subjectId, so both must refer to the
         // same subject.
-        ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).withFlag(true)
+        ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).setSilent(true)
                 .execute(object : UiCallBack<CustomizeShareListResponse> {
                     override fun onSuccessful(response: CustomizeShareListResponse) {
                         // An empty or null list counts as a failed fetch and leaves any earlier
@@ -73,7 +73,7 @@ object CustomizeShareManager {
      * carry null when no entry matches the platform.
      */
     fun getCustomizeShareList(type: Int, id: Long, params: ShareParams, callBack: DataCallback<CustomizeShareModel>) {
-        val key = "$type-${params.subjectId}"
+        val key = "$type-${params.title}"
         // The platform code is translated through typeMapping; an unmapped platform gives null,
         // which never equals a non-null sharePlatform.
         var model: CustomizeShareModel? = responseCache[key]?.list?.firstOrNull {
@@ -86,7 +86,7 @@ object CustomizeShareManager {
             callBack.onSuccess(model)
         } else {
             val fetchTimeStamp = System.currentTimeMillis()
-            ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).withFlag(true)
+            ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).setSilent(true)
                     .execute(object : UiCallBack<CustomizeShareListResponse> {
                         override fun onSuccessful(response: CustomizeShareListResponse) {
                             if (response.list != null && response.list!!.isNotEmpty()) {
@@ -101,14 +101,14 @@ object CustomizeShareManager {
                                         true,
                                         params.height,
                                         type,
-                                        params.subjectId,
+                                        params.title,
                                         System.currentTimeMillis() - fetchTimeStamp)
                             } else {
                                 ShareWordsTimeModel.track(
                                         false,
                                         params.height,
                                         type,
-                                        params.subjectId,
+                                        params.title,
                                         System.currentTimeMillis() - fetchTimeStamp)
                                 // An empty list reports failure to the caller and is not cached,
                                 // so the next call requests again.
@@ -124,7 +124,7 @@ object CustomizeShareManager {
                                     false,
                                     params.height,
                                     type,
-                                    params.subjectId,
+                                    params.title,
                                     System.currentTimeMillis() - fetchTimeStamp)
                         }
                     }, NullUiContext)

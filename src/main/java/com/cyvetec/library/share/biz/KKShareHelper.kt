@@ -17,9 +17,9 @@ object KKShareHelper {
             1,
             2 -> {
                 params.url = buildShareUrl(params)
-                params.imageUrl = ensureHttpImageUrl(params.imageUrl)
+                params.thumbUrl = ensureHttpImageUrl(params.thumbUrl)
                 params.title = truncateText(params.title, 128)
-                params.desc = truncateText(params.desc, 250)
+                params.summary = truncateText(params.summary, 250)
 
                 // Only applies when miniShareParams already has a title, since buildMiniPath
                 // returns null otherwise.
@@ -28,29 +28,29 @@ object KKShareHelper {
 
             3 -> {
                 params.url = buildShareUrl(params)
-                params.imageUrl = ensureHttpImageUrl(params.imageUrl)
+                params.thumbUrl = ensureHttpImageUrl(params.thumbUrl)
                 // 当做标题用
                 params.title = truncateText(params.title, 30)
                 // 当做描述用
-                params.desc = truncateText(params.desc, 40)
+                params.summary = truncateText(params.summary, 40)
 
                 params.miniShareParams?.title = buildMiniPath(params)
             }
 
             4 -> {
                 params.url = buildShareUrl(params)
-                params.imageUrl = ensureHttpImageUrl(params.imageUrl)
+                params.thumbUrl = ensureHttpImageUrl(params.thumbUrl)
                 params.title = truncateText(params.title, 200)
-                params.desc = truncateText(params.desc, 600)
+                params.summary = truncateText(params.summary, 600)
 
                 params.miniShareParams?.title = buildMiniPath(params)
             }
 
             5 -> {
                 // image
-                params.imageUrl = ensureHttpImageUrl(params.imageUrl)
+                params.thumbUrl = ensureHttpImageUrl(params.thumbUrl)
                 // text is title plus description; links in it, except the home page, become the share url
-                var text = params.title + params.desc
+                var text = params.title + params.summary
                 // When the text has links it is not truncated, so it may exceed 140 characters.
                 if (TextUtil.containsUrl(text)) {
                     val list = TextUtil.extractUrls(text)
@@ -86,7 +86,7 @@ object KKShareHelper {
                 res = UriUtils.appendParameter(res, "ShareExperiment", TextUtils.join(",", it))
             }
 
-            res = UriUtils.appendParameter(res, "SubType", params.subType)
+            res = UriUtils.appendParameter(res, "SubType", params.miniType)
             UriUtils.appendParameter(res, "SourceMini", params.platform)
         }
     }
@@ -98,8 +98,8 @@ object KKShareHelper {
     private fun buildShareUrl(params: ShareParams): String {
         var res = params.url
         // The A/B sign is appended only when non-empty.
-        if (!TextUtils.isEmpty(params.shareCopywritingTestSign)) {
-            res = UriUtils.appendParameter(res, "abtestSign", params.shareCopywritingTestSign)
+        if (!TextUtils.isEmpty(params.callbackUrl)) {
+            res = UriUtils.appendParameter(res, "abtestSign", params.callbackUrl)
         }
         res = UriUtils.appendParameter(res, "Source", params.platform)
         // Millisecond timestamp makes each generated url distinct.

@@ -9,6 +9,7 @@ import com.cyvetec.library.base.utils.ThreadPoolUtils
 import com.cyvetec.library.base.utils.UriUtils
 import com.cyvetec.library.image.request.KKImageRequestBuilder
 import com.cyvetec.library.image.request.param.ImageWidth
+import com.cyvetec.library.net.util.NullUiContext
 import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.library.share.biz.net.ShareAwardCoinResult
@@ -59,7 +60,7 @@ object ShareHelper {
 
                 listener?.onResult(false)
             }
-        }, null)
+        }, NullUiContext.nullContext)
     }
 
     /**
@@ -89,7 +90,7 @@ object ShareHelper {
             override fun onFailure(e: NetException) {
 
             }
-        }, null)
+        }, NullUiContext.nullContext)
     }
 
 

@@ -34,7 +34,7 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
     protected fun fetchCustomizeAndShare(chain: Chain<ShareParams>, params: ShareParams) {
         // Opens a loading screen; every path below closes it again through closeActivities.
         ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
-                .openActivity(uiContext.context(), "加载中...", true, false)
+                .openActivity(uiContext.context()!!, "加载中...", true, false)
 
         // fetchShareDataFlag is set only after valid content has been copied into params; runFlag
         // keeps the runnable from proceeding more than once.
@@ -51,32 +51,32 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
                         return
                     }
                     ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
-                            .closeActivities(uiContext.context())
+                            .closeActivities(uiContext.context()!!)
                     chain.proceed(params)
                 }
             }
         }
 
-        CustomizeShareManager.getCustomizeShareList2(shareType, shareId, params, object : CustomizeShareManager.DataCallback<CustomizeShareModel> {
+        CustomizeShareManager.getCustomizeShareList(shareType, shareId, params, object : CustomizeShareManager.DataCallback<CustomizeShareModel> {
             override fun onSuccess(customizeShareModel: CustomizeShareModel?) {
                 if (KKShareHelper.isCustomizeShareValid(customizeShareModel, params.platform)) {
                     // The non-null assertion relies on isCustomizeShareValid having accepted the
                     // model.
                     params.setTitle(customizeShareModel!!.title)
-                    params.content = customizeShareModel.description
-                    params.thumb = customizeShareModel.picture
-                    params.setWebpageUrl(customizeShareModel.url)
-                    params.trackId = customizeShareModel.shareWay
-                    params.eventName = customizeShareModel.shareCopywritingTestSign
-                    params.extra = customizeShareModel.experimentList
+                    params.summary = customizeShareModel.description
+                    params.thumbUrl = customizeShareModel.picture
+                    params.setUrl(customizeShareModel.url)
+                    params.duration = customizeShareModel.shareWay
+                    params.callbackUrl = customizeShareModel.shareCopywritingTestSign
+                    params.imageList = customizeShareModel.experimentList
 
                     // Mini-program fields are filled only when the params already carry a
                     // miniShareParams object.
                     params.miniShareParams?.let {
                         it.title = customizeShareModel.path
-                        it.pic = customizeShareModel.leftContent
-                        it.miniAppId = customizeShareModel.rightContent
-                        it.miniAppType = customizeShareModel.styleType
+                        it.imageUrl = customizeShareModel.leftContent
+                        it.url = customizeShareModel.rightContent
+                        it.shareType = customizeShareModel.styleType
                     }
                     // The flag is set before formatShareParams and run, because the runnable does
                     // nothing while it is false.
@@ -87,14 +87,14 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
                     // Content that fails validation closes the loading screen and fails with code
                     // 2; a fetch failure uses code 1.
                     ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
-                            .closeActivities(uiContext.context())
+                            .closeActivities(uiContext.context()!!)
                     chain.fail(SocialException(2))
                 }
             }
 
             override fun onFailure() {
                 ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
-                        .closeActivities(uiContext.context())
+                        .closeActivities(uiContext.context()!!)
                 chain.fail(SocialException(1))
             }
         })
@@ -102,7 +102,7 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
         ThreadPoolUtils.postDelayed(object : Runnable {
             override fun run() {
                 ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
-                        .closeActivities(uiContext.context())
+                        .closeActivities(uiContext.context()!!)
                 chain.fail(SocialException(1))
             }
         }, 2000)

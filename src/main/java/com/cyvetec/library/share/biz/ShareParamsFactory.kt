@@ -128,10 +128,8 @@ internal object ShareParamsFactory {
         params.miniShareParams = MiniShareParams().apply {
             title = info.miniProgramType
         }
-        params.shareType = resolveShareType(params, info.isQqEnabled)
-        // Replaces the summary truncated a few lines above, so the 40-character limit has no
-        // effect on what is sent.
-        params.summary = info.wxTimelineType
+        params.shareType = resolveShareType(params, info.qqEnabled)
+        params.miniShareParams?.shareType = info.wxTimelineType
         return params
     }
 
@@ -143,12 +141,11 @@ internal object ShareParamsFactory {
         params.thumbUrl = resolveImageUrl(params.thumbUrl, info.qzoneImageUrl)
         params.summary = truncateText(params.summary, info.qzoneContent, 600)
         params.imageUri = truncateText(params.imageUri, info.qzoneTitle, 200)
-        params.shareType = resolveShareType(params, info.isQzoneEnabled)
+        params.shareType = resolveShareType(params, info.qzoneEnabled)
         params.miniShareParams = MiniShareParams().apply {
             title = info.miniProgramAppId
         }
-        // The summary set to 600 characters above is overwritten here as well.
-        params.summary = info.wbType
+        params.miniShareParams?.shareType = info.wbType
         return params
     }
 
@@ -160,11 +157,11 @@ internal object ShareParamsFactory {
         params.thumbUrl = resolveImageUrl(params.thumbUrl, info.wxImageUrl)
         params.imageUri = truncateText(params.imageUri, info.wxTitle, 128)
         params.summary = truncateText(params.summary, info.wxContent, 250)
-        params.shareType = resolveShareType(params, info.isWxEnabled)
+        params.shareType = resolveShareType(params, info.wxEnabled)
         params.miniShareParams = MiniShareParams().apply {
             title = info.miniProgramId
         }
-        params.summary = info.wxType
+        params.miniShareParams?.shareType = info.wxType
         return params
     }
 
@@ -176,10 +173,10 @@ internal object ShareParamsFactory {
         params.thumbUrl = resolveImageUrl(params.thumbUrl, info.wxTimelineImageUrl)
         params.imageUri = truncateText(params.imageUri, info.wxTimelineTitle, 128)
         params.summary = truncateText(params.summary, info.wxTimelineContent, 250)
-        params.shareType = resolveShareType(params, info.isWxTimelineEnabled)
+        params.shareType = resolveShareType(params, info.wxTimelineEnabled)
         // Friend circle gets no miniShareParams, so the mini-program switch in createParams does
         // not apply to it.
-        params.summary = info.qzoneType
+        params.miniShareParams?.shareType = info.qzoneType
         return params
     }
 
@@ -188,14 +185,14 @@ internal object ShareParamsFactory {
         val info = req.shareInfo
         // With the flag set only the title is used. Otherwise title, content and, when sharing is
         // enabled, a link are joined into a single text.
-        if (info.isWbEnabled) {
+        if (info.wbEnabled) {
             params.imageUri = truncateText(params.imageUri, info.wbTitle)
         } else {
             // 为文本中的链接追加来源参数
             var weiboText = StringBuilder().also {
                 it.append(info.wbTitle ?: "")
                 it.append(info.wbContent ?: "")
-                if (info.isSharingEnabled) {
+                if (info.sharingEnabled) {
                     it.append(info.qzoneLinkUrl ?: "")
                 }
             }.toString()
@@ -218,7 +215,7 @@ internal object ShareParamsFactory {
         params.thumbUrl = resolveImageUrl(params.thumbUrl, info.wbImageUrl)
         // Weibo always uses type 3 and ignores any value the caller set.
         params.shareType = 3
-        params.summary = info.qqType
+        params.miniShareParams?.shareType = info.qqType
         return params
     }
 

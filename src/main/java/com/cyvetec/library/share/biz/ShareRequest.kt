@@ -204,7 +204,7 @@ class ShareRequest {
          * up type -1. Ids already present are not added again.
          */
         fun addSupportedPlatforms(): Builder {
-            val apiTypes = ShareConstant.getSupportedPlatforms(contentType)
+            val apiTypes = ShareConstant.getItemTypes(contentType)
             apiTypes.forEach {
                 if (!platforms.contains(it)) {
                     platforms.add(it)
@@ -287,7 +287,7 @@ class ShareRequest {
             // and the list is still empty.
             if (!skipPlatformLookup) {
                 //配置计算获取对应渠道
-                val channels = CMShareManager.shareConfig.getChannels(contentType)
+                val channels = CMShareManager.shareConfig.getPlatforms(contentType)
                 if (channels.isNotEmpty()) {
                     platforms.clear()
                     platforms.addAll(channels)
@@ -350,16 +350,16 @@ class ShareRequest {
             request.posterText = posterText
             request.posterStyle = posterStyle
             request.onReady = onReady
-            if (shareInfo.isTipEnabled) {
+            if (shareInfo.tipEnabled) {
                 // The !! throws if the preset "copyUrl" item cannot be created. Because
                 // actionItems is the Builder's own list, calling build() twice adds this item and
                 // the poster item again.
-                actionItems.add(ShareItem.createPresetActionItem("copyUrl")!!)
+                actionItems.add(ShareItem.ofKey("copyUrl")!!)
             }
             // The poster item is added only when some app for the content type is installed, not
             // just when posterEnabled is set.
             if (posterEnabled && ShareConstant.isAnyAppInstalled(contentType)){
-                val poster = ShareItem.createPosterActionItem()
+                val poster = ShareItem.createPoster()
                 actionItems.add(poster)
             }
             // Platform resolution runs last, after the action items are added; the request's

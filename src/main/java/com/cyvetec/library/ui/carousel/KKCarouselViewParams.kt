@@ -148,6 +148,9 @@ class KKCarouselViewParams {
             val lp: FrameLayout.LayoutParams = createDefaultLayoutParams()) {
 
         companion object {
+            /** A margin or position that is not set. */
+            const val INVALID_POS = -1
+
             private val DEFAULT = PageIndicatorParams()
 
             val default: PageIndicatorParams

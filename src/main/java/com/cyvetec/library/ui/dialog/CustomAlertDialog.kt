@@ -366,8 +366,8 @@ open class CustomAlertDialog : BaseDialog, View.OnClickListener {
          */
         private var width: DialogWidth = DialogWidth.WIDEN
         /**
-         * widthPixels, fullScreen, whiteTheme, views and the colors have no Builder setters, so
-         * they stay at their defaults here.
+         * widthPixels, views and the colors have no Builder setters, so they stay at their
+         * defaults here.
          */
         private var widthPixels: Int = 0
         private var whiteTheme: Boolean = false
@@ -486,6 +486,10 @@ open class CustomAlertDialog : BaseDialog, View.OnClickListener {
             return this
         }
 
+        fun setWhiteTheme(whiteTheme: Boolean): Builder = apply { this.whiteTheme = whiteTheme }
+
+        fun setFullScreen(fullScreen: Boolean): Builder = apply { this.fullScreen = fullScreen }
+
         private fun create(): CustomAlertDialog? {
             var dialog: CustomAlertDialog? = null
             context?.let {
@@ -582,7 +586,7 @@ open class CustomAlertDialog : BaseDialog, View.OnClickListener {
     companion object {
 
         @JvmStatic
-        fun builder(context: Context): Builder {
+        fun builder(context: Context?): Builder {
             return Builder(context)
         }
     }

@@ -52,7 +52,17 @@ class ViewAnimStreamItem(val index: Int, private val stream: ViewAnimStream, vie
     }
 
     fun property(propertyName: String, vararg values: Float): ViewAnimStreamItem {
-        animators.add(ObjectAnimator.ofFloat(view, propertyName, *values))
+        animators.add(ObjectAnimator.ofFloat(boundRef?.get() ?: view, propertyName, *values))
+        return this
+    }
+
+    private var boundRef: WeakReference<View>? = null
+
+    /**
+     * 之后加入的属性动画作用在 [view] 上，与这一项的其它动画同时播放
+     */
+    fun bindTo(view: View?): ViewAnimStreamItem {
+        boundRef = WeakReference<View>(view)
         return this
     }
 
@@ -151,6 +161,11 @@ class ViewAnimStreamItem(val index: Int, private val stream: ViewAnimStream, vie
      * 在这一项之后接上 [view] 的下一项
      */
     fun target(view: View?): ViewAnimStreamItem = createStreamItem(view)
+
+    /**
+     * 编排结束，开始播放整串动画
+     */
+    fun play() = parentStream().start()
 
     override fun parentStream(): ViewAnimStream {
         return stream.parent()

@@ -24,7 +24,7 @@ class KKToast private constructor(
         private val duration: Int
 ) {
 
-    interface ToastDismissListener {
+    fun interface ToastDismissListener {
         fun onDismiss()
     }
 

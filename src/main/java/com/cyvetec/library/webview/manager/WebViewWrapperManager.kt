@@ -28,7 +28,7 @@ class WebViewWrapperManager {
         val x5Version = UriUtils.parseQueryParamOrDefault(hybridParam?.resolvedUrl, "x5", hybridParam?.x5Flag)
         // X5 is turned off when the "x5" query value (or the hybridParam x5Flag default) is
         // non-empty and is at most the preferred version. An empty value keeps X5 allowed.
-        val isDisableX5 = !TextUtils.isEmpty(x5Version) && VersionUtils.compareVersions(x5Version, WebUtils.getPreferredWebViewVersion()) <= 0
+        val isDisableX5 = !TextUtils.isEmpty(x5Version) && VersionUtils.compareVersions(x5Version, WebUtils.preferredWebViewVersion) <= 0
         // X5 needs the cloud switch, no version opt-out and an available facade. Otherwise the
         // system WebView is used.
         return if (isX5KernelEnabled() && !isDisableX5 && WebViewFacade.facade != null) {

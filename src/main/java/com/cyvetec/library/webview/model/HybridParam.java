@@ -244,6 +244,11 @@ public class HybridParam implements Parcelable {
         return showTitleBar;
     }
 
+    public HybridParam setShowTitleBar(boolean showTitleBar) {
+        this.showTitleBar = showTitleBar;
+        return this;
+    }
+
     public HybridParam setBackToHome(boolean backToHome) {
         this.backToHome = backToHome;
         return this;

@@ -42,7 +42,7 @@ public class HybridResourceDownloadUtils {
                 NetRequestBuilder requestBuilder = chain.getRequest().newBuilder();
                 // The service is looked up again on every request, so a resource path that changes
                 // at runtime is picked up by the next call without rebuilding the client.
-                String resourcePath = KKServiceLoader.INSTANCE.getService(IHybridResourceService.class
+                String resourcePath = KKServiceLoader.INSTANCE.getServiceByClass(IHybridResourceService.class
                         , "ihybrid_resource_name_service").getResourcePath();
                 // An empty path leaves whatever User-Agent the request already carries.
                 if (!TextUtils.isEmpty(resourcePath)) {
@@ -140,10 +140,10 @@ public class HybridResourceDownloadUtils {
                     dir.mkdirs();
                 }
                 try {
-                    is = response.byteStream();
+                    is = response.getBodyStream();
                     // The length may be unknown or zero; the progress value is then not a
                     // meaningful percentage.
-                    long total = response.contentLength();
+                    long total = response.getContentLength();
                     long sum = 0;
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
@@ -160,7 +160,7 @@ public class HybridResourceDownloadUtils {
                     // time the callback sees it.
                     fos.flush();
                     if (fileCallBack != null) {
-                        fileCallBack.onSuccess(file, response.headers());
+                        fileCallBack.onSuccess(file, response.getHeaders());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -51,14 +51,14 @@ class IKKBizSocialServicempl : IKKBizSocialService {
         toString: String
     ) {
         // The url and its companion string are handed to the builder together.
-        val builder = CMWebUtil.Builder.create(context).setUrl(url, s)
+        val builder = CMWebUtil.Builder.create(context).withUrl(url, s)
         // Force-opening makes openWebShare skip the interception check.
         if (b) {
             builder.setForceOpen()
         }
         builder
-            .setSource(toString)
-            .start()
+            .setTitle(toString)
+            .share()
     }
 
     override fun openWebShare(builder: CMWebUtil.Builder) {
@@ -67,12 +67,12 @@ class IKKBizSocialServicempl : IKKBizSocialService {
         if (builder.forceOpen) {
             NavUtils.openWebUrl(
                 builder.context,
-                builder.url, builder.args
+                builder.url, builder.title
             )
         } else if (!builder.intercepted) {
             NavUtils.openWebUrl(
                 builder.context,
-                builder.url, builder.args
+                builder.url, builder.title
             )
         }
     }

@@ -40,7 +40,7 @@ interface IComicPayLayerApi {
      *
      * @return [ComicBuyReportData]
      */
-    fun getBuyReportData(chapterId: Long): ComicBuyReportData
+    fun getBuyReportData(chapterId: Long): ComicBuyReportData?
 
     /**
      * 更新弹层漫画是否已经解锁

@@ -20,6 +20,7 @@ public class MemberPopupEvent {
     public long bubbleId;
     public int subType;
     public String message;
+    public String openVipFormItem;
 
     /**
      * Only type is set here; the other fields keep their defaults (0 or null) until the caller

@@ -14,10 +14,10 @@ class ComicLayerService : IComicLayerProvider{
 
     /**
      * True only when the content root holds a view tagged "BaseLayer" that implements IComicLayer.
-     * A null activity or a missing view gives false.
+     * A missing view gives false.
      */
-    override fun isLayerShowing(activity: Activity?): Boolean {
-        val parent = activity?.findViewById<View>(android.R.id.content) as? ViewGroup
+    override fun canShow(activity: Activity): Boolean {
+        val parent = activity.findViewById<View>(android.R.id.content) as? ViewGroup
         return parent?.findViewWithTag<View>("BaseLayer") is IComicLayer
     }
 }

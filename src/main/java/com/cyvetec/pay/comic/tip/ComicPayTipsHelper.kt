@@ -46,7 +46,7 @@ object ComicPayTipsHelper {
         params.gravity = Gravity.BOTTOM
         contentView?.addView(tipsView,params)
         // Slides the tip up from 51dp below its resting place to 0 over 300 ms.
-        currentStream = ViewAnimStream.create().with(tipsView)
+        currentStream = ViewAnimStream.create().target(tipsView)
             .translationY(51.dp.toFloat(),0f)
             .duration(300) as IViewAnimStream
         currentStream?.startAnimations()

@@ -57,7 +57,7 @@ class WaitCouponAccelerateActivity : GestureBaseActivity() {
         // When the track hook returns true the back press is consumed. Otherwise back goes through
         // the base module instead of the default handling.
         if (TrackAspect.onBackPressedBefore()) return
-        mainController.baseModule.back(true)
+        mainController.baseModule.setLoading(true)
     }
 
     override fun finish() {

@@ -130,7 +130,7 @@ class GameKKBPayActivity : BaseActivity(), BaseKKBPayViewChange {
                     }
 
                 })
-                .applyFullScreenFlag()
+                .show()
     }
 
     private fun startKkbPay() {

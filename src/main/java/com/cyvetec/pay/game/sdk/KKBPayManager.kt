@@ -24,7 +24,7 @@ object KKBPayManager {
         orderId: String?,
         price: Int,
         change: BaseKKBPayViewChange?,
-        uiContext: UIContext<Activity>
+        uiContext: UIContext<*>
     ) {
 
         // A price of zero is accepted; only negative prices are rejected before any request is

@@ -74,7 +74,7 @@ class GamePayLayer : BaseMvpRelativeLayout<GamePayPresent>, RechargePayChangeLis
      * Only a successful recharge reloads the order, so the new balance and pay state come from the
      * server. Other results leave the layer as it is.
      */
-    override fun onRechargeResultChange(callBackPayResultParam: CallBackPayResultParam?) {
+    override fun onRechargeResultChange(callBackPayResultParam: CallBackPayResultParam) {
         if (callBackPayResultParam?.rechargeResult == RechargeResult.SUCCESS) {
             payPresent.loadDetailOrder()
         }

@@ -31,13 +31,13 @@ object RechargeDialogManager {
         // Returns without showing anything when the context is invalid.
         if (Utility.isContextInvalid(context)) return
         CustomAlertDialog.builder(context)
-            .setGravity(R.string.recharge_get_order_status)
-            .setOkBackground(R.string.recharge_get_order_status_failed_desc)
-            .setCancelBackground(R.string.recharge_get_order_status_again)
-            .setOkTextColor(R.string.recharge_action_cancel)
+            .setTitle(R.string.recharge_get_order_status)
+            .setDesc(R.string.recharge_get_order_status_failed_desc)
+            .setOkText(R.string.recharge_get_order_status_again)
+            .setCancelText(R.string.recharge_action_cancel)
             .setFullScreen(false)
             .setWidth(CustomAlertDialog.DialogWidth.WIDEN)
-            .setDialogAction(object : CustomAlertDialog.CustomAlertDialogAction {
+            .setAction(object : CustomAlertDialog.CustomAlertDialogAction {
                 // Dismissing cancels the whole pay flow; only the OK button runs the retry
                 // callback.
                 override fun onCancelClick() {
@@ -49,7 +49,7 @@ object RechargeDialogManager {
                 }
 
             })
-            .applyFullScreenFlag()
+            .show()
     }
 
     /**
@@ -58,18 +58,18 @@ object RechargeDialogManager {
     fun showSMSOrderGetFailedDialog(context: Context?) {
         // No context check is made here, unlike the other dialogs in this object.
         CustomAlertDialog.builder(context)
-            .setGravity(R.string.recharge_get_sms_order_status_failed_title)
-            .setOkBackground(R.string.recharge_get_sms_order_status_failed_desc)
-            .setCancelBackground(R.string.recharge_get_sms_order_status_failed_ok)
-            .setPositiveClickAction {
+            .setTitle(R.string.recharge_get_sms_order_status_failed_title)
+            .setDesc(R.string.recharge_get_sms_order_status_failed_desc)
+            .setOkText(R.string.recharge_get_sms_order_status_failed_ok)
+            .setOkClickListener {
                 // The single button completes the flow rather than cancelling it; the negative
                 // button is removed with a null text.
                 PayFlowManager.switchFlow(PayFlow.Complete)
             }
-            .setNegativeText(null)
+            .setCancelText(null)
             .setFullScreen(false)
             .setWidth(CustomAlertDialog.DialogWidth.WIDEN)
-            .applyFullScreenFlag()
+            .show()
     }
     // endregion
 
@@ -134,13 +134,13 @@ object RechargeDialogManager {
         }
         CustomAlertDialog.builder(context)
             .setIcon(icon)
-            .setGravity(R.string.recharge_sms_result_failed_title)
-            .setDesc(desc).setCancelBackground(R.string.recharge_sms_result_action_re_buy).setOkTextColor(R.string.recharge_sms_result_action_cancel)
+            .setTitle(R.string.recharge_sms_result_failed_title)
+            .setDesc(desc).setOkText(R.string.recharge_sms_result_action_re_buy).setCancelText(R.string.recharge_sms_result_action_cancel)
             .setWhiteTheme(false)
             .setFullScreen(false)
             .setWidth(CustomAlertDialog.DialogWidth.WIDEN)
-            .setCancelTextColor(cancelTextColor)
-            .setDialogAction(object : CustomAlertDialog.CustomAlertDialogAction {
+            .setGravity(cancelTextColor)
+            .setAction(object : CustomAlertDialog.CustomAlertDialogAction {
                 // Cancelling completes the flow and also posts an SmsCompleteEvent so listeners
                 // learn the SMS attempt ended.
                 override fun onCancelClick() {
@@ -153,7 +153,7 @@ object RechargeDialogManager {
                     function?.invoke()
                 }
             })
-            .applyFullScreenFlag()
+            .show()
     }
     // endregion
 

@@ -113,7 +113,7 @@ class WalletActivity : GestureBaseActivity() {
         super.onPause()
         // Pay-click tracking fires only when the page is really closing, not on every pause.
         if (isFinishing && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackPayClick(this,"MyWallet")
+            BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackPayClick(window.decorView,"MyWallet")
         }
     }
 
@@ -135,7 +135,7 @@ class WalletActivity : GestureBaseActivity() {
                 } else {
                     response.menuList
                 }
-                (walletRv.adapter as? WalletAdapter)?.data = menuList
+                (walletRv.adapter as? WalletAdapter)?.setMenuGroups(menuList)
             }
 
             // Failures are ignored, so the adapter keeps whatever menu it already had.

@@ -152,7 +152,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
                 }
             }
             R.id.titleLabelLeftText, R.id.titleLabelRightText -> {
-                NavActionHandler.Builder(context, payInfo?.getSelectBatchItem()?.getTextInfo()?.discountLabel?.actionTarget as? INavAction).execute()
+                NavActionHandler.Builder(context, payInfo?.getSelectBatchItem()?.getTextInfo()?.titleLabelInfo?.labelActionTarget as? INavAction).execute()
             }
             R.id.discountText -> {
                 showBubbleDelayed()
@@ -161,9 +161,9 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         TrackAspect.onViewClickAfter(v)
     }
 
-    override fun getBackgroundView(): View = findCachedView<View>(R.id.bgView)
+    override val backgroundView: View get() = findCachedView<View>(R.id.bgView)
 
-    override fun getLayerContainer(): View = findCachedView<ConstraintLayout>(R.id.layerContainer)
+    override val layerContainer: View get() = findCachedView<ConstraintLayout>(R.id.layerContainer)
 
     override fun onBindData(topicLayerData: TopicLayerData) {
         bindTopicInfo()
@@ -209,12 +209,12 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         if (isCountZero) {
             // indexOfFirst yields -1 when no item matches. The ?: 0 fallback only applies when
             // payInfo or the list is null, so position can be set to -1.
-            payInfo?.position = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary() } ?: 0
+            payInfo?.pos = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary() } ?: 0
         } else {
             // flipped chooses between the two kinds of item. false picks the first item with
             // isExcludeTemporary == false, and true picks the first with isExcludeTemporary ==
             // true.
-            payInfo?.position = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary() == flipped } ?: 0
+            payInfo?.pos = payInfo?.batchPayList?.indexOfFirst { it.isExcludeTemporary() == flipped } ?: 0
         }
     }
 
@@ -230,7 +230,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     private fun updateTitleLabels(selectItem: NewBatchPayItem) {
         (findCachedView<TextView>(R.id.payTypeTitle)).text = selectItem.getCurrentPrice().toString()
 
-        val labelInfo = selectItem.getTextInfo()?.discountLabel
+        val labelInfo = selectItem.getTextInfo()?.titleLabelInfo
 
         // 如果左右文字有任一为空，则显示默认文字
         if (labelInfo?.leftText.isNullOrEmpty() || labelInfo?.rightText.isNullOrEmpty()) {
@@ -319,7 +319,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private fun refreshPayDescView(selectedItem: NewBatchPayItem) {
-        val payDescItem = selectedItem.getTextInfo()?.marketText
+        val payDescItem = selectedItem.getTextInfo()?.payItemDesc
 
         // All three icons are hidden first so that icons left over from a previously selected item
         // do not stay visible.
@@ -327,18 +327,18 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         findCachedView<KKSimpleDraweeView>(R.id.descIcon2).visibility = View.GONE
         findCachedView<KKSimpleDraweeView>(R.id.descIcon3).visibility = View.GONE
 
-        if (payDescItem == null || TextUtils.isEmpty(payDescItem.text)) {
+        if (payDescItem == null || TextUtils.isEmpty(payDescItem.description)) {
             (findCachedView<TextView>(R.id.payTypeDesc)).visibility = View.GONE
         } else {
             (findCachedView<TextView>(R.id.payTypeDesc)).visibility = View.VISIBLE
             // '$' is both a filter and a split character, and setSelectDeleteLine(true) applies
             // strike-through to the delimited segment.
-            KKTextSpanBuilder.create(payDescItem.text).addFilterChar('$').addSplitCharacter('$').setSelectDeleteLine(true).applyTo(findCachedView<TextView>(R.id.payTypeDesc))
+            KKTextSpanBuilder.create(payDescItem.description).addFilterChar('$').addSplitCharacter('$').setSelectDeleteLine(true).applyTo(findCachedView<TextView>(R.id.payTypeDesc))
             findCachedView<TextView>(R.id.payTypeDesc).requestLayout()
 
             // Only the first three iconInfo entries are shown. Entries with an index of 3 or more
             // map to no view and are skipped.
-            payDescItem.iconInfo?.forEachIndexed { index, iconInfo ->
+            payDescItem.newIconList?.forEachIndexed { index, iconInfo ->
                 val descIcon = when (index) {
                     0 -> findCachedView<KKSimpleDraweeView>(R.id.descIcon1)
                     1 -> findCachedView<KKSimpleDraweeView>(R.id.descIcon2)
@@ -368,13 +368,13 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     private fun updateDiscountText(selectItem: NewBatchPayItem) {
-        val discountText = selectItem.getTextInfo()?.marketText?.discountText
+        val discountText = selectItem.getTextInfo()?.payItemDesc?.discountText
         (findCachedView<KKTextView>(R.id.discountText)).text = discountText
         (findCachedView<KKTextView>(R.id.discountText)).visibility = if (discountText.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     private fun updatePayButton(selectItem: NewBatchPayItem) {
-        val rebateKkb = selectItem.getTextInfo()?.marketText?.rebateKkb
+        val rebateKkb = selectItem.getTextInfo()?.payItemDesc?.rebateKKB
         if (rebateKkb.isNullOrBlank()) {
             (findCachedView<KKTextView>(R.id.promotionActivityInfo)).visibility = View.GONE
         } else {
@@ -464,8 +464,8 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     private fun showBubbleView() {
         // 气泡显示动画
         bubbleStream = ViewAnimStream.create().createStreamItem(getComicPayLayerBubbleView())
-            .setDuration(500)
-            .alpha(floatArrayOf(0f, 1.0f))
+            .duration(500)
+            .alpha(*floatArrayOf(0f, 1.0f))
         bubbleStream?.startAnimations()
 
         // 两秒后让气泡消失
@@ -475,7 +475,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
             .setEmitter(object : KKTimer.OnTimeEmitter {
                 override fun onEmitter() {
                     payTypeStream = ViewAnimStream.create().createStreamItem(getComicPayLayerBubbleView())
-                        .setDuration(500)
+                        .duration(500)
                         .onAnimationEnd { anim, view ->
                             view.visibility = View.GONE
                             // The bubble is removed by tag after fading out, so the next tap on
@@ -483,7 +483,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
                             removeBubbleView(bubbleTag)
                             bubbleTimer?.onDestroy()
                         }
-                        .alpha(floatArrayOf(1.0f, 0f))
+                        .alpha(*floatArrayOf(1.0f, 0f))
                     payTypeStream?.startAnimations()
                 }
             })
@@ -531,7 +531,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
 
     // 按id缓存查找到的子View
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findCachedView(id: Int): T {
+    override fun <T : View> findCachedView(id: Int): T {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         // The cache starts empty on first use. A miss falls through to findViewById and the result
         // is stored even when it is null, so a null entry is looked up again on the next call.

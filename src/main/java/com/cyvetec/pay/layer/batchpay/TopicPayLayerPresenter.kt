@@ -39,7 +39,7 @@ class TopicPayLayerPresenter : BasePresent(), ITopicBatchPayPresent {
         data.payInfo?.let { layerInfo ->
             layerInfo.getSelectBatchItem()?.let { item ->
                 // Icon type 4 pays directly; any other item goes through the layer action
-                if (item.getIcon()?.type != 4) {
+                if (item.getIcon()?.status != 4) {
                     // Only the layer-action branch is tracked here; the direct-pay branch records
                     // no click.
                     ComicLayerTrack.trackLayerClick(data, ComicLayerTrackParam().apply {

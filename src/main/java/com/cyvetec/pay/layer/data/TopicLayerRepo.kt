@@ -25,9 +25,9 @@ class TopicLayerRepo {
                 .build() as IKKLoading
             loading.show()
             PayInterface.inst
-                .getComicPayLayerData(0, topicId, source = 1, season = season)
+                .getComicPayLayerData(0, topicId, from = 1, index = season)
                 .setAsync(true)
-                .executeWithContext(LoadDataCallback(loading, dataResult), activity)
+                .enqueueWith(LoadDataCallback(loading, dataResult), activity)
         }
     }
 

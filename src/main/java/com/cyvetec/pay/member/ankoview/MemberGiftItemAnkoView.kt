@@ -203,8 +203,8 @@ class MemberGiftItemAnkoView : BaseAnkoUIHolder<UserVipGiftInfo>() {
                 "MembershipCenter",
                 "MemberRecpack",
                 giftInfo?.bannerNoticeType,
-                itemName = VipTriggerItemConstants.getRegularGiftName() ,
-                activityName = giftInfo?.title)
+                businessKey = VipTriggerItemConstants.getRegularGiftName() ,
+                userInfoKey = giftInfo?.title)
     }
 
     private fun handleGetVipGift() {
@@ -229,11 +229,11 @@ class MemberGiftItemAnkoView : BaseAnkoUIHolder<UserVipGiftInfo>() {
             return
         }
 
-        GiftAssignPresent.assignGift(context, giftInfo, {
+        GiftAssignPresent.onAssignGiftClick(context, giftInfo, {
             canAssignView.text = UIUtil.getStringById(R.string.member_assign_getting)
         }, {
             MemberTrack.TrackMemberClickBuilder
-                    .instance
+                    .create()
                     .setButtonName("$giftTitle${money.text}")
                     .setPage("MembershipCenter")
                     .setItemName(VipTriggerItemConstants.getRegularGiftName())

@@ -56,7 +56,7 @@ class CouponManager {
                 // default.
                 if (pageGradeIdsAssigned) {
                     good.couponData?.usableList?.forEach { couponItem ->
-                        if (gradeIds?.contains(couponItem.id) == true) {
+                        if (couponItem.id != null && gradeIds?.contains(couponItem.id!!) == true) {
                             couponMap[good.id] = couponItem.id ?: ""
                             pageGradeIdsAssigned = false
                         }

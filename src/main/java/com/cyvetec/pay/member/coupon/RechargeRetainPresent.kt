@@ -74,7 +74,7 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
 
         rechargeCouponVO = RechargeCouponVO().apply {
             couponItem = payCoupon
-            setGood(object : IMemberRechargeGood {
+            rechargeGood = (object : IMemberRechargeGood {
                 override fun getGoodTitle(): String? {
                     // Coupon amount defaults to 0 when missing, so the title then shows the
                     // undiscounted real price.
@@ -86,7 +86,7 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
                 }
 
             })
-            tipText = "你还有优惠券未使用"
+            couponTitle = "你还有优惠券未使用"
         }
 
         val dialog = VipDialogFactory.createRechargeRetainDialog(5, rechargeCouponVO, mvpView.ctx) { result ->
@@ -109,7 +109,7 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
         hasShowed = true
         MemberTrack.trackVisitMembershipCenter(
             mvpView.ctx,
-            MemberDataContainer.vipRechargeLaunch?.withTrackerKey(
+            MemberDataContainer.vipRechargeLaunch?.withPosition(
                 VipSource.VIP_SOURCE_RECHARGE_COUPON_RETAIN_DIALOG.vipSource
             )?.toRechargeTrackParam(),
             "开通页优惠券挽留弹窗"
@@ -127,7 +127,7 @@ class RechargeRetainPresent : BasePresent(), RechargeBackProcessor {
             return
         }
         // Sets the member source before paying so the purchase is attributed to this dialog.
-        retainView?.launchVipRecharge?.setMemberName(VipSource.VIP_SOURCE_RECHARGE_COUPON_RETAIN_DIALOG.vipSource)
+        retainView?.launchVipRecharge?.withPaySource(VipSource.VIP_SOURCE_RECHARGE_COUPON_RETAIN_DIALOG.vipSource)
         VipRechargeDirectPayHelper.payRechargeGood(
             mvpView.ctx, good, recharge?.payTypes, "开通页优惠券挽留弹窗", null, retainView?.launchVipRecharge
         )

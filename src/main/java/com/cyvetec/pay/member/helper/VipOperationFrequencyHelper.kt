@@ -21,7 +21,7 @@ object VipOperationFrequencyHelper {
         // "42_1_7".
         val key = KKPayManager.getUserId().toString() + "_" + level + "_" + extra
         val recordShowFreqency = GsonUtil.fromJson(
-            VipPreferenceUtil.getKv().getString(key, "{}"),
+            VipPreferenceUtil.getPayKv().getString(key, "{}"),
             ShowFrequencyHelper.RecordShowFreqency::class.java
         )
 
@@ -64,7 +64,7 @@ object VipOperationFrequencyHelper {
 
         val key = KKPayManager.getUserId().toString() + "_" + level + "_" + extra
         var recordShowFreqency =
-            GsonUtil.fromJson(VipPreferenceUtil.getKv().getString(key, "{}"), ShowFrequencyHelper.RecordShowFreqency::class.java)
+            GsonUtil.fromJson(VipPreferenceUtil.getPayKv().getString(key, "{}"), ShowFrequencyHelper.RecordShowFreqency::class.java)
         recordShowFreqency?.let {
             when (type) {
                 1,
@@ -77,7 +77,7 @@ object VipOperationFrequencyHelper {
                 }
             }
             // The record is written back even when no counter changed, such as a click on type 1.
-            VipPreferenceUtil.getKv().putString(key, GsonUtil.toJson(recordShowFreqency)).apply()
+            VipPreferenceUtil.getPayKv().putString(key, GsonUtil.toJson(recordShowFreqency)).apply()
 
         }
 

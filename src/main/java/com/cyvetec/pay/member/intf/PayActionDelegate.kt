@@ -42,18 +42,18 @@ class PayActionDelegate {
         if (recharge?.autoContinueStatus==false && good.isAutoContinue()) {
             when(type) {
                 0 -> {
-                    CustomAlertDialog.builder(context)
+                    CustomAlertDialog.builder(context ?: return)
                             .setTitle("已开通自动续费会员")
-                            .setOkBackground(R.string.already_auto_continue_sms_tips)
+                            .setDesc(R.string.already_auto_continue_sms_tips)
                             .setOkText("确定")
-                            .applyFullScreenFlag()
+                            .show()
                 }
                 1 -> {
-                    CustomAlertDialog.builder(context)
+                    CustomAlertDialog.builder(context ?: return)
                             .setTitle("已开通自动续费会员")
-                            .setOkBackground(R.string.already_auto_continue_common_tips)
+                            .setDesc(R.string.already_auto_continue_common_tips)
                             .setOkText("确定")
-                            .applyFullScreenFlag()
+                            .show()
                 }
             }
             return

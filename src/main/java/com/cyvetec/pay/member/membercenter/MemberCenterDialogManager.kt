@@ -42,8 +42,8 @@ object MemberCenterDialogManager {
         //监听Activity销毁，释放访问的资源
         activity.registerArchLifeCycle(object : AbsArchLifecycle() {
             // Resetting here keeps the activity and pending dialogs from outliving the page.
-            override fun ai_() {
-                super.ai_()
+            override fun onDestroy() {
+                super.onDestroy()
                 reset()
             }
         })

@@ -21,7 +21,7 @@ class MemberCenterMainController_arch_binding(
             val module = MemberCenterListModule()
             controller.memberCenterListModule = module
             module.ownerController = controller
-            module.dataProvider = outsideData.dataProvider
+            module.bindDataProvider(outsideData.dataProvider)
             module.archView = outsideData.archView
             module.eventProcessor = outsideData.eventProcessor
             outsideData.archView.registerArchLifeCycle(module)
@@ -31,7 +31,7 @@ class MemberCenterMainController_arch_binding(
             val module = MemberCenterDialogModule()
             controller.memberCenterDialogModule = module
             module.ownerController = controller
-            module.dataProvider = outsideData.dataProvider
+            module.bindDataProvider(outsideData.dataProvider)
             module.archView = outsideData.archView
             module.eventProcessor = outsideData.eventProcessor
             outsideData.archView.registerArchLifeCycle(module)
@@ -41,7 +41,7 @@ class MemberCenterMainController_arch_binding(
             val module = MemberCenterTrackModule()
             controller.memberCenterTrackModule = module
             module.ownerController = controller
-            module.dataProvider = outsideData.dataProvider
+            module.bindDataProvider(outsideData.dataProvider)
             module.archView = outsideData.archView
             module.eventProcessor = outsideData.eventProcessor
             outsideData.archView.registerArchLifeCycle(module)

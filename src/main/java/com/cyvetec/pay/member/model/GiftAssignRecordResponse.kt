@@ -17,5 +17,5 @@ data class GiftAssignRecordResponse (
     礼包礼券记录信息列表
      */
     @SerializedName("gift_bag_view_list")
-    val GiftAssignRecordList: ArrayList<Any>? = null
+    val giftAssignRecordList: ArrayList<Any>? = null
 ) : BaseModel()

@@ -20,7 +20,7 @@ data class GiftAssignResult(
     var assignTitle: String? = null,
 
     @SerializedName("assign_code")
-    var result: Int = -1
+    var assignCode: Int = -1
 ) {
 
     companion object {}

@@ -101,7 +101,7 @@ object VipNamePlateManager {
         KKImageRequestBuilder.setKeepAspect(true)
                 .setWidthOption(ImageWidth.QUARTER_SCREEN)
                 .setScaleType(KKScaleType.FIT_CENTER)
-                .setUri(plate.coverImage)
+                .setUriFromString(plate.coverImage)
                 .setPlayPolicy(PlayPolicy.Auto_Always)
                 .display(contentView.findViewById<KKSimpleDraweeView>(R.id.cover) as IKKSimpleDraweeView)
         (contentView.findViewById<TextView>(R.id.title)).text = plate.title

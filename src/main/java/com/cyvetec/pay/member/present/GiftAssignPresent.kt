@@ -48,8 +48,8 @@ object GiftAssignPresent {
                 "MembershipCenter",
                 "MemberRecpack",
                 info?.bannerNoticeType,
-                triggerItemName = VipTriggerItemConstants.getRegularGiftName(),
-                title = info?.title
+                businessKey = VipTriggerItemConstants.getRegularGiftName(),
+                userInfoKey = info?.title
             )
             return
         }
@@ -93,7 +93,7 @@ object GiftAssignPresent {
     ) {
         // When mapParam is not a map, the request is sent with a single placeholder entry.
         PayInterface.inst
-            .getGiftAssignResult((info.mapParam as? Map<String, String>) ?: mapOf("" to ""))
+            .getGiftAssignResult((info.mapParam as? Map<String, String>)?.toMutableMap() ?: mutableMapOf("" to ""))
             .subscribe(object : UiCallBack<GiftAssignResponse> {
                 override fun onSuccessful(response: GiftAssignResponse) {
                     // Both callbacks are delivered on the UI context derived from context.
@@ -145,8 +145,8 @@ object GiftAssignPresent {
                 EventBus.getDefault().post(
                     MemberPopupEvent(4).apply {
                         // result is non-null here, because assignCode matched 1.
-                        this.title = result.assignTitle
-                        this.content = result.assignWord
+                        this.title = result?.assignTitle
+                        this.content = result?.assignWord
                         this.openVipFormItem = info?.openVipFormItem
                     }
                 )

@@ -8,5 +8,5 @@ import com.cyvetec.pay.model.SpendCouponResponse
  * couponId may be null, and so may the callback.
  */
 interface ISpendCouponRepository {
-    fun requestSpendCoupon(context: Context, couponId: Long?, callback: IDataResult<SpendCouponResponse?>?)
+    fun requestSpendCoupon(context: Context?, couponId: Long?, callback: IDataResult<SpendCouponResponse>)
 }

@@ -137,7 +137,7 @@ class MemberCenterPresent : BasePresent() {
                     // the extra requests.
                     memberInfoChange?.onBannersChanged(response.bannerList)
                 }
-                .compose(mvpView?.bindToLifecycle())
+                .compose(mvpView?.bindUntilDestroy())
                 .subscribe {
                     memberInfoChange?.onBannersChanged(response.bannerList)
                 }
@@ -199,7 +199,7 @@ class MemberCenterPresent : BasePresent() {
     }
 
     /**调整通用指派包下模块排序*/
-    private fun adjustSubAssignInfoListOrder(markSubList: MutableList<UserVipGiftInfo>?, list: MutableList<UserVipGiftInfo>?): MutableList<UserVipGiftInfo>{
+    private fun adjustSubAssignInfoListOrder(markSubList: List<UserVipGiftInfo>?, list: List<UserVipGiftInfo>?): MutableList<UserVipGiftInfo>{
         val adjustSubList = mutableListOf<UserVipGiftInfo>()
         markSubList?.apply {
             for (markElement in this){
@@ -229,7 +229,7 @@ class MemberCenterPresent : BasePresent() {
 
     private fun handleUserGiftsResponse(response: UserVipGiftsResponse, assignSucceed: Boolean) {
         //调整成功频率数据的展示
-        val userVipList = adjustListByFrequencyHelper(response.userVipVipGiftInfo)
+        val userVipList = adjustListByFrequencyHelper(response.userVipVipGiftInfo.toMutableList())
         // The first load, which is not after an assignment, saves the filtered order. A reload
         // after an assignment reuses that order so entries do not jump around.
         if (!assignSucceed) {

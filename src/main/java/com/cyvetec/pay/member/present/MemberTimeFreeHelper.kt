@@ -53,7 +53,7 @@ object MemberTimeFreeHelper {
     /**
      * 限免有多个的时候只返回一个
      */
-    fun filterBanners(banners: List<com.cyvetec.pay.comic.model.Banner>?): List<Banner> {
+    fun filterBanners(banners: List<com.cyvetec.pay.comic.model.Banner>?): MutableList<Banner> {
         // A null input gives a new empty list, never null.
         banners ?: return ArrayList()
         var hasAdd = false

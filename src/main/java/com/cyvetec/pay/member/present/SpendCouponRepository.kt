@@ -13,7 +13,7 @@ import com.cyvetec.pay.net.PayInterface
  */
 class SpendCouponRepository : ISpendCouponRepository {
 
-    override fun loadSpendCouponData(
+    override fun requestSpendCoupon(
         context: Context?,
         couponId: Long?,
         dataResult: IDataResult<SpendCouponResponse>) {

@@ -81,7 +81,7 @@ object MemberTrack {
             param.setTotalConsumeKK(it.getTotalConsumeKkb())
             // Filling and sending happen only inside the callback, so the event is not sent until
             // the track data has been fetched.
-            fillBeMembershipResult(response, param, it, result)
+            fillBeMembershipResult(response, param, it ?: KKBRechargeTrack(), result)
         }
     }
 
@@ -97,7 +97,7 @@ object MemberTrack {
         response?.payOrder?.let {
             result.MembershipDayCount = "${it.rechargeValue}"
             result.ChargePlatform = PayTrackUtil.textOrDefault(it.payTypeName)
-            result.CurrentPrice = it.payFee
+            result.CurrentPrice = it.payFee.toLong()
             result.OriginalPrice = it.orderFee
             // Sale flag is derived from fees, e.g. payFee 1500 against orderFee 1800 is on sale;
             // equal fees are not.
@@ -136,7 +136,7 @@ object MemberTrack {
             result.TopicName = PayTrackUtil.textOrDefault(topicName)
             result.MemberReadfree = isMemberReadfree
             result.IsVipOnly = isVipOnly
-            result.IsBuySuccess = isBuySuccess
+            result.IsBuySuccess = isSuccess
             result.IsVIPBuyDiscount = isVipBuyDiscount
             result.DiscountPrice = discountPrice
             result.NoticeType = PayTrackUtil.textOrDefault(noticeType)
@@ -145,10 +145,10 @@ object MemberTrack {
             result.VIPPayPage = PayTrackUtil.textOrDefault(vipPayPage)
             result.EntranceName = PayTrackUtil.textOrDefault(entranceName)
             result.MembershipPrdName = PayTrackUtil.textOrDefault(membershipPrdName)
-            result.Error = PayTrackUtil.textOrDefault(error)
+            result.Error = PayTrackUtil.textOrDefault(errorMsg)
             result.LastMonthConsumeKK = lastMonthConsumeKK
             result.TotalConsumeKK = totalConsumeKK
-            result.IsPayPersonalityPrice = isPayPersonalityPrice
+            result.IsPayPersonalityPrice = isHitPersonality
             result.IsPaidTopic = isVipOnly
             val position = personalityPosition
             // Personality-price fields are set only on a hit for this position; otherwise they
@@ -188,16 +188,16 @@ object MemberTrack {
         MemberTrackUtil.trackEvent(EventType.BeMembershipResult, result, param?.extraParam, null)
     }
 
-    @JvmStatic fun trackVisitMembershipCenter(context: Context, center: LaunchMemberCenter?) {
+    @JvmStatic fun trackVisitMembershipCenter(context: Context?, center: LaunchMemberCenter?) {
         trackVisitMembershipCenter(context, center, null)
     }
 
-    @JvmStatic fun trackVisitMembershipCenter(context: Context, center: LaunchMemberCenter?, param: MemberCenterTrackParam?) {
+    @JvmStatic fun trackVisitMembershipCenter(context: Context?, center: LaunchMemberCenter?, param: MemberCenterTrackParam?) {
         // Nothing is tracked without a center. endTime is sent as the topic id and startTime as
         // the comic id for the track-data request.
         center ?: return
         KKBRechargeManager.getTrackKKBData(context, RechargeRequestForTrack().withTopicId(center.endTime).withComicId(center.startTime)) {
-            fillVisitMembershipCenter(context, center, param, it)
+            fillVisitMembershipCenter(context, center, param, it ?: KKBRechargeTrack())
         }
     }
 
@@ -214,8 +214,8 @@ object MemberTrack {
         with(model) {
             // Each non-empty param field overrides the matching center field; an empty or null one
             // falls back to the center value, made non-null by safeText.
-            this?.CurPage = if (param?.sourceTag.isNullOrEmpty()) center?.trackerKey.safeText() else param?.sourceTag
-            this?.TriggerPage = if (param?.memberLevel.isNullOrEmpty()) center?.memberName.safeText() else param?.memberLevel
+            this?.CurPage = if (param?.sourceTag.isNullOrEmpty()) center?.getTrackerKey().safeText() else param?.sourceTag
+            this?.TriggerPage = if (param?.memberLevel.isNullOrEmpty()) center?.getMemberName().safeText() else param?.memberLevel
             this?.EntranceName = center?.title.safeText()
             this?.TriggerButton = center?.subtitle.safeText()
             this?.TopicName = if (param?.buttonName.isNullOrEmpty()) center?.channel.safeText() else param?.buttonName
@@ -250,7 +250,7 @@ object MemberTrack {
     }
 
     @JvmStatic
-    fun trackVisitMembershipCenter(context: Context, param: MemberRechargeTrackParam?, curPage: String? = null, noticeType: String? = null) {
+    fun trackVisitMembershipCenter(context: Context?, param: MemberRechargeTrackParam?, curPage: String? = null, noticeType: String? = null) {
         KKBRechargeManager.getTrackKKBData(context, RechargeRequestForTrack().withComicId(param?.comicId ?: 0L).withTopicId(param?.topicId ?: 0L)) {
             // Consumption totals are written back into param before the fill, which reads them
             // from param rather than from track.
@@ -258,12 +258,12 @@ object MemberTrack {
                 setLastMonthConsumeKK(it.getLastMonthConsumeKkb())
                 setTotalConsumeKK(it.getTotalConsumeKkb())
             }
-            fillVisitMembershipRecharge(context, param, it, curPage, noticeType)
+            fillVisitMembershipRecharge(context, param, it ?: KKBRechargeTrack(), curPage, noticeType)
         }
     }
 
     private fun fillVisitMembershipRecharge(
-        context: Context,
+        context: Context?,
         param: MemberRechargeTrackParam?,
         track: KKBRechargeTrack,
         curPage: String?,
@@ -469,12 +469,12 @@ object MemberTrack {
             // pageInfos is filled by the pay service before the async fetch; the fill reads its
             // "CurPage" only when neither the builder page nor the container page name is
             // non-empty.
-            ARouter.a().a(IKKPayService::class.java)?.handlePayCallback(pageInfos, context)
+            ARouter.a().a(IKKPayService::class.java)?.handlePayCallback(pageInfos, context ?: Global.getContext())
             // The request carries no comic or topic id, so only account-level recharge data is
             // relevant here. The builder is captured by the lambda and read after the fetch
             // returns, so setters called after track() can still change what gets sent.
             KKBRechargeManager.getTrackKKBData(Global.getContext(), RechargeRequestForTrack()) {
-                fillMemberClick(context, it, this, clickModel, pageInfos)
+                fillMemberClick(context, it ?: KKBRechargeTrack(), this, clickModel, pageInfos)
             }
         }
     }

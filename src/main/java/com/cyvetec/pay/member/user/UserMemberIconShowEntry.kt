@@ -82,6 +82,8 @@ class UserMemberIconShowEntry private constructor() {
 
     val vip get() = _vip
 
+    val sex get() = _user?.gender ?: 0
+
     val showTag get() = _showTag
 
     val showVipCard get() = _showVipCard

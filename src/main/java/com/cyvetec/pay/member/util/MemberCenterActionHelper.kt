@@ -89,7 +89,7 @@ class MemberCenterActionHelper {
                     if (topicId > 0) {
                         val loading =
                             KKLoadingBuilder.NormalLoadingBuilder(context).buildAndShow() as IKKLoading
-                        BizAPIRestClient.appointmentTopic2(
+                        BizAPIRestClient.appointmentTopic(
                             2,
                             topicId.toString()
                         ).execute(object : UiCallBack<AppointmentResponse> {

@@ -12,6 +12,6 @@ class PayCommonIdRecord {
         /**
          * The key is per user, e.g. user 42 gives "42_PayCommonIdRecordKey".
          */
-        fun getRecordKey() = KKPayManager.getUserId() + "_PayCommonIdRecordKey"
+        fun getRecordKey() = KKPayManager.getUserId().toString() + "_PayCommonIdRecordKey"
     }
 }

@@ -22,12 +22,12 @@ object VipChargeTipSpHelper {
      * The key is built from the user id once, when the object is first loaded, so a later account
      * switch keeps the first user's key. -1 means no click has been recorded.
      */
-    private var clickGoodTime by KKDelegates.createVipPrefs(Global.getApplication(), KKPayManager.getUserId() + "_member_good_click_time", -1L)
+    private var clickGoodTime by KKDelegates.createVipPrefs(Global.getApplication(), KKPayManager.getUserId().toString() + "_member_good_click_time", -1L)
 
     /**
      * 充值引导记录
      */
-    private var chargeTip by KKDelegates.createVipPrefs(Global.getApplication(), KKPayManager.getUserId() + "_key_my_charge_tip_record", "{}")
+    private var chargeTip by KKDelegates.createVipPrefs(Global.getApplication(), KKPayManager.getUserId().toString() + "_key_my_charge_tip_record", "{}")
 
     /**
      * Topic and video records share one storage key, so saving either replaces the other.
@@ -95,7 +95,7 @@ object VipChargeTipSpHelper {
     fun buildChargeTipRequest(): ChargeTipRequest {
         // Each field re-reads storage. A missing record or an unparsable id falls back to 0.
         return ChargeTipRequest(getTopicIdRecord()?.let { it.name?.toLongOrNull() } ?: 0L,
-                getTopicIdRecord()?.let { it.getValue()?.toLongOrNull() } ?: 0L,
+                getTopicIdRecord()?.let { it.value.toLongOrNull() } ?: 0L,
                 getTopicIdRecord()?.commonId ?: 0,
                 clickGoodTime)
     }
@@ -126,7 +126,7 @@ object VipChargeTipSpHelper {
                         8 -> {
                             // Type 8 is skipped while inside its remind interval, or when the
                             // server has not updated it since the local record.
-                            if (isWithinInterval(remind.recordTime, remind.intervalMinutes) || chargeTip.lastUpdateTime <= remind.lastUpdateTime) {
+                            if (isWithinInterval(remind.lastShowTime, chargeTip.tipShowMinute) || chargeTip.lastUpdateTime <= remind.lastUpdateTime) {
                                 return@forEach
                             }
                         }
@@ -190,7 +190,7 @@ object VipChargeTipSpHelper {
         // id.
         val record = getTopicIdRecord()
         return if (record != null && record.commonId == 3) {
-            record.getValue().toLongOrNull() ?: 0L
+            record.value.toLongOrNull() ?: 0L
         } else 0L
     }
 
@@ -211,7 +211,7 @@ object VipChargeTipSpHelper {
         return getVideoIdRecord()?.name ?: ""
     }
     fun getVideoSecondId(): String {
-        return getVideoIdRecord()?.getValue() ?: ""
+        return getVideoIdRecord()?.value ?: ""
     }
 
     fun saveChargeTipListResponse(chargeTipListResponse: ChargeTipListResponse?) {
@@ -224,7 +224,7 @@ object VipChargeTipSpHelper {
         VipPreferenceUtil.getAccountKvAlias().putString("charge_tip_response",  chargeTipListResponse).apply()
     }
     fun getChargeTipResponse(): String {
-        return VipPreferenceUtil.getAccountKvAlias().getString("charge_tip_response", "")
+        return VipPreferenceUtil.getAccountKvAlias().getString("charge_tip_response", "") ?: ""
     }
 
 }

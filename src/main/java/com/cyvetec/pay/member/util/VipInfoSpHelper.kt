@@ -22,10 +22,10 @@ object VipInfoSpHelper {
      * The context is unused; the value is an empty string when none is saved.
      */
     fun getVipLevel(context: Context): String {
-        return VipPreferenceUtil.getAccountKvAlias().getString("vip_level", "")
+        return VipPreferenceUtil.getAccountKvAlias().getString("vip_level", "") ?: ""
     }
 
     fun getVipInfo(context: Context): String {
-        return VipPreferenceUtil.getAccountKvAlias().getString("vip_info", "")
+        return VipPreferenceUtil.getAccountKvAlias().getString("vip_info", "") ?: ""
     }
 }

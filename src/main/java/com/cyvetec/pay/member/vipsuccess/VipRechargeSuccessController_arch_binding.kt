@@ -14,12 +14,12 @@ internal class VipRechargeSuccessController_arch_binding {
             val baseVipRechargeSuccessModule = BaseVipRechargeSuccessModule()
             base.module = baseVipRechargeSuccessModule as IBaseVipRechargeSuccessModule
             baseVipRechargeSuccessModule.ownerController = base
-            baseVipRechargeSuccessModule.dataProvider = this.dataProvider
+            baseVipRechargeSuccessModule.bindDataProvider(this.dataProvider)
             baseVipRechargeSuccessModule.setArchView(this.archView)
             baseVipRechargeSuccessModule.eventProcessor = this.eventProcessor
             // The module is registered with the view's lifecycle before initArch, so it gets later
             // lifecycle callbacks.
-            this.archView.registerArchLifeCycle(baseVipRechargeSuccessModule as IArchLifecycle?)
+            this.archView.registerArchLifeCycle(baseVipRechargeSuccessModule as IArchLifecycle)
             baseVipRechargeSuccessModule.initArch()
         }
     }

@@ -15,7 +15,7 @@ class PayTopicHistoryMainController_arch_binding(controller: PayTopicHistoryMain
         val child1: PayTopicHistoryBannerListModule = PayTopicHistoryBannerListModule()
         controller.payTopicHistoryBannerListModule = child1
         child1.ownerController = controller
-        child1.dataProvider = reflectItem.dataProvider
+        child1.dataProvider = reflectItem.dataProvider as PayTopicHistoryDataProvider
         child1.setArchView(reflectItem.archView)
         child1.eventProcessor = reflectItem.eventProcessor
         reflectItem.archView.registerArchLifeCycle(child1)
@@ -23,7 +23,7 @@ class PayTopicHistoryMainController_arch_binding(controller: PayTopicHistoryMain
         val child2: PayTopicHistoryTopicListModule = PayTopicHistoryTopicListModule()
         controller.topicListModule = child2
         child2.ownerController = controller
-        child2.dataProvider = reflectItem.dataProvider
+        child2.dataProvider = reflectItem.dataProvider as PayTopicHistoryDataProvider
         child2.setArchView(reflectItem.archView)
         child2.eventProcessor = reflectItem.eventProcessor
         reflectItem.archView.registerArchLifeCycle(child2)

@@ -79,7 +79,7 @@ class QRCodeRechargeActivity : GestureBaseActivity() {
         launchData = intent.getParcelableExtra(launchDataKey)
         launchData?.let {
             // Returning false leaves the lambda and the whole method, not just the let block.
-            if (it.orderId <= 0) {
+            if (it.goodId <= 0) {
                 return false
             }
         } ?: return false

@@ -21,7 +21,7 @@ class QRCodeRechargeActivity_arch_binding(activity: QRCodeRechargeActivity) {
         // initialized before the controller.
         activity.registerArchLifeCycle(dataProvider)
         activity.dataProvider = dataProvider
-        dataProvider.onProviderInit()
-        controller.onControllerInit()
+        dataProvider.initArch()
+        controller.initArch()
     }
 }

@@ -165,7 +165,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         viewUnavailable = false
         if (dialog != null) {
@@ -175,7 +175,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
             }
         }
         // Touching outside the dialog does not close it; only the cancel button or a result does.
-        setTouchOutsideCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
         return view
     }
 

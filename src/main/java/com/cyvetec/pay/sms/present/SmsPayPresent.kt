@@ -96,7 +96,7 @@ class SmsPayPresent : BasePresent() {
         PayInterface.inst.createSmsPayOrder(this.smsPayParam?.paySource
                 ?: 1, this.smsPayParam?.buyCount
                 ?: 1, this.smsPayParam?.rechargeGood!!.id, this.smsPayParam?.tradeNo
-                ?: "", this.smsPayParam?.phoneNumber)
+                ?: "", this.smsPayParam?.couponId)
                 .enqueueWith(object : UiCallBack<CreatePayOrderResponse> {
                     override fun onSuccessful(t: CreatePayOrderResponse) {
                         onPayOrderCreated(t)
@@ -122,7 +122,7 @@ class SmsPayPresent : BasePresent() {
                         // The verify-code path runs only when the order is neither H5 nor union
                         // pay; a non-empty H5 payUrl is passed in to decide union pay.
                         if (!payOrder.isH5Pay() && !payOrder.isUnionPay(!TextUtils.isEmpty(response.parase2H5PayData()?.payUrl))) {
-                            toast(mvpView.ctx, R.string.recharge_sms_sent_verify_code)
+                            mvpView.ctx.toast(R.string.recharge_sms_sent_verify_code)
                             RechargeTracker.fillRechargeResult(payOrder, payOrder.payTypeName, "SMSPayPage")
                             smsViewCallback?.onVerifyCodeSent()
                         } else {
@@ -158,7 +158,7 @@ class SmsPayPresent : BasePresent() {
         // Requires a param whose extraInfo was filled by a created order, plus a non-empty code.
         if (!checkSmsParamLegalInConfirm(verifyCode)) return
         smsViewCallback?.showConfirmProgress()
-        PayInterface.inst.comfirmSmsPay(smsPayParam?.extraInfo, smsPayParam?.phoneNumber, verifyCode).enqueueWith(object : UiCallBack<PayOrderDetailResponse> {
+        PayInterface.inst.comfirmSmsPay(smsPayParam?.extraInfo, smsPayParam?.couponId, verifyCode).enqueueWith(object : UiCallBack<PayOrderDetailResponse> {
             override fun onSuccessful(t: PayOrderDetailResponse) {
                 onConfirmSucceeded(t)
             }
@@ -238,7 +238,7 @@ class SmsPayPresent : BasePresent() {
             LogUtil.logVerboseTagged("PayFlowManager", "the recharge good can't be null")
             return false
         }
-        if (!checkPhoneNumber(smsPayParam.phoneNumber)) {
+        if (!checkPhoneNumber(smsPayParam.couponId)) {
             LogUtil.logVerboseTagged("PayFlowManager", "the sms pay phone can't be null or format error")
             return false
         }

@@ -23,7 +23,7 @@ class AbsTicketFragment_arch_binding {
 
         relationHelper.bindDataProvider(obj, provider as BaseDataProvider)
 
-        provider.setArchView(obj as BaseArchView<*, *>)
+        provider.setArchView(obj as BaseArchView)
 
         // Registering the provider ties its lifecycle callbacks to this fragment's.
         obj.registerArchLifeCycle(provider as IArchLifecycle)

@@ -39,7 +39,7 @@ class TicketActivityNew : GestureBaseActivity(), ITicketFragmentData {
 
     private var selectedTab = -1
     private var ticketDesc = ""
-    private fun obtainToolBar() = toolBar
+    private fun obtainToolBar() = getToolBar()
     override fun handleCreate(savedInstanceState: Bundle?) {
         super.handleCreate(savedInstanceState)
         setContentView(R.layout.activity_ticket_new)

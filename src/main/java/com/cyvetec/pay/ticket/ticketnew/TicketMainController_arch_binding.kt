@@ -14,7 +14,7 @@ class TicketMainController_arch_binding {
      val moduleImpl = TicketFragmentBaseModule()
       obj.baseModule = moduleImpl as ITicketFragmentBaseModule
       moduleImpl.setOwnerController(obj)
-      moduleImpl.setDataProvider(owner.getDataProvider())
+      moduleImpl.setDataProvider(owner.getDataProvider() as TicketFragmentDataProvider)
       moduleImpl.setArchView(owner.getArchView())
       moduleImpl.setEventProcessor(owner.getEventProcessor())
       // The module is registered with the owner's view lifecycle and then initialised last, after

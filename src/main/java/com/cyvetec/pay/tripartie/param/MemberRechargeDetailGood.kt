@@ -13,7 +13,7 @@ class MemberRechargeDetailGood : MemberRechargeGood() {
     var couponId: String? = null//选中的优惠券ID
 
     //获得选中的VIP优惠券
-    override fun getSelectedCoupon(): VipCouponItem? = getSelectCouponById()
+    override val selectedCoupon: VipCouponItem? get() = getSelectCouponById()
 
     private fun getSelectCouponById(): VipCouponItem? {
         //优惠券列表中获得选中优惠券

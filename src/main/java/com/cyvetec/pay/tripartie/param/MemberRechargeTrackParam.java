@@ -70,6 +70,11 @@ public class MemberRechargeTrackParam implements Parcelable {
     private boolean personalityEnabled;
     private String trackSource;
     private String errorMsg;
+    private long discountPrice;
+    private String vipPayPage;
+    private String membershipPrdName;
+    private String puwId;
+    private boolean showVipTopGift;
 
     public MemberRechargeTrackParam() {
     }
@@ -92,6 +97,26 @@ public class MemberRechargeTrackParam implements Parcelable {
     public MemberRechargeTrackParam vipPage(String page) {
         this.triggerPage = page;
         return this;
+    }
+
+    public long getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public String getVipPayPage() {
+        return vipPayPage;
+    }
+
+    public String getMembershipPrdName() {
+        return membershipPrdName;
+    }
+
+    public String getPuwId() {
+        return puwId;
+    }
+
+    public boolean isShowVipTopGift() {
+        return showVipTopGift;
     }
 
     public String getErrorMsg() {

@@ -45,6 +45,12 @@ class PayResultParam {
             callBackPayResultParam.awards = it.awardList
             callBackPayResultParam.resultCode = it.awardShowType
             callBackPayResultParam.successBanner = it.successBanner
+            callBackPayResultParam.topicId = it.mKbChargeResult?.topicId ?: 0L
+            callBackPayResultParam.topicTitle = it.mKbChargeResult?.topicTitle
+            callBackPayResultParam.topicImageUrl = it.mKbChargeResult?.topicImgUrl
+            callBackPayResultParam.presentAmount = it.mKbChargeResult?.presentRedKkb ?: 0L
+            callBackPayResultParam.voucherAmount = it.mKbChargeResult?.presentRedPack ?: 0L
+            callBackPayResultParam.expireTime = it.mKbChargeResult?.redPackExpireAt ?: 0L
         }
         return callBackPayResultParam
     }

@@ -21,11 +21,11 @@ object VipDialogFactory {
      * for this type and data.
      */
     fun createComicRetainDialog(type:Int?, layerData: LayerData?, context: Context, clickBtn: (clickType:Int) -> Unit): BaseVipDialog? {
-        return ComicRetainDialogA().createDialog(type,layerData,context,clickBtn)
+        return ComicRetainDialogA().create(type,layerData,context) { it?.let(clickBtn) }
     }
 
     fun createRechargeRetainDialog(type:Int?, couponVo: RechargeCouponVO?, context: Context, clickBtn: (clickType:Int) -> Unit): BaseVipDialog? {
-        return RechargeRetainDialogA().createDialog(type,couponVo,context,clickBtn)
+        return RechargeRetainDialogA().create(type,couponVo,context) { it?.let(clickBtn) }
     }
 
     /**
@@ -33,14 +33,14 @@ object VipDialogFactory {
      * type.
      */
     fun createRechargeTopicRetainDialog(type:Int?, rechargeTopicRetainVO: RechargeTopicRetainVO, context: Context, clickBtn: () -> Unit): BaseVipDialog? {
-        return RechargeTopicRetainDialogA().createDialog(type,rechargeTopicRetainVO,context,clickBtn)
+        return RechargeTopicRetainDialogA().create(type,rechargeTopicRetainVO,context,clickBtn)
     }
 
     /**
      * Delegates to a new VipCouponAssignDialogA per call; the callback receives an Int click code.
      */
     fun createCouponAssignDialog(type:Int?, response: CouponAssignResponse?, context: Context, click: (Int) -> Unit): BaseVipDialog? {
-        return VipCouponAssignDialogA().createDialog(type,response,context,click)
+        return VipCouponAssignDialogA().createDialog(type,response,context) { it?.let(click) }
     }
 
 

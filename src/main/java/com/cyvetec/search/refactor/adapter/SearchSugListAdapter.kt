@@ -22,7 +22,7 @@ class SearchSugListAdapter : BaseRecyclerAdapter<ViewData<*>>() {
     ): RecyclerView.ViewHolder {
         // The factory picks the holder from the view type, so several row layouts can share this
         // adapter.
-        return SearchFactory.onCreateSugListVH(parent, viewType)
+        return SearchFactory.createSugListViewHolder(parent, viewType)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

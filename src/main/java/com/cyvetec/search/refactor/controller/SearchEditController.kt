@@ -232,7 +232,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
 
     private fun initTextWatcher(){
         textWatcher = object : SearchTextWatcher(inputView) {
-            override fun onTextChanged(s: CharSequence) {
+            override fun onSearch(s: CharSequence) {
                 // Trims leading and trailing characters at or below a space, so input of only
                 // whitespace is handled as empty.
                 val keyword = s.toString().trim { it <= ' ' }
@@ -324,7 +324,7 @@ class SearchEditController(delegate: SearchDelegate) : SearchBaseController(dele
             setKeywordText(event.keyword)
             inputView!!.isFocusable = true;
             inputView!!.addTextChangedListener(textWatcher)
-            doSearch(keyword)
+            doSearch(keyword!!)
         }
     }
 

@@ -60,12 +60,12 @@ class SearchFragmentController(delegate: SearchDelegate) : SearchBaseController(
         // fragment is built.
         ARouter.getInstance().navigation(IBuildConfigService::class.java)?.let {
             if (it.isDebugBuild()) {
-                SearchRecommendComicActivity.start(context = mContext,
-                        keyword = delegate.dataProvider.keyword,
-                        sourceModule = 1,
-                        searchType = ResourcesUtils.getString(R.string.search_post_entrance_comic),
-                        rltID = "",
-                        circleID = 0)
+                SearchRecommendComicActivity.start(delegate.activity,
+                        delegate.dataProvider.keyword,
+                        1,
+                        ResourcesUtils.getString(R.string.search_post_entrance_comic),
+                        "",
+                        0)
                 return
             }
         }

@@ -145,8 +145,8 @@ public class SearchHistoryRecommendController extends SearchBaseController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSearchDataChange(SearchDataChangeEvent event) {
-        if (event == null || event.getType() == null) return;
-        switch (event.getType()) {
+        if (event == null || event.getDataType() == null) return;
+        switch (event.getDataType()) {
             // Only CLEAR_HISTORY is handled; other types are ignored.
             case CLEAR_HISTORY:
                 historyList.clear();

@@ -1,5 +1,6 @@
 package com.cyvetec.search.refactor.controller
 
+import com.cyvetec.search.refactor.dataprovider.SearchDataProvider
 import com.cyvetec.library.arch.action.IArchLifecycle
 import com.cyvetec.library.arch.parase.ReflectRelationHelper
 import com.cyvetec.search.refactor.module.SearchHomePageModule
@@ -21,7 +22,7 @@ class SearchHomePageController_arch_binding(searchhomepagecontroller: SearchHome
         module.ownerController = searchhomepagecontroller
 
         // 装载 data provider
-        module.dataProvider = controllerItem.dataProvider
+        module.dataProvider = controllerItem.dataProvider as SearchDataProvider
         // 装载 arch view
         module.archView = controllerItem.archView
         // 装载 event processor

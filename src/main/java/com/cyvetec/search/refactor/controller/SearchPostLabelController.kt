@@ -49,7 +49,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
         if (null == adapter) {
             // Shares the adapter with SearchRltController. The cast throws if that controller is
             // missing or has another type.
-            adapter = ((delegate.findSearchController("SearchRltController") as SearchRltController).getSearchAdapter())
+            adapter = ((delegate.findController<SearchRltController>("SearchRltController") as SearchRltController).getSearchAdapter())
         }
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -80,7 +80,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
             }
         })
 
-        tabLayout?.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel?> {
+        tabLayout?.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
             override fun onResult(
                     result: PostTabSelectedModel?
             ) {
@@ -135,7 +135,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
     fun setTabs(tabs: List<String?>?) {
         // An empty or null list leaves the existing tabs unchanged.
         if (!CollectionUtils.isEmpty(tabs)) {
-            tabLayout?.updateTabs(tabs)
+            tabLayout?.updateTabs(tabs!!.filterNotNull())
         }
     }
 

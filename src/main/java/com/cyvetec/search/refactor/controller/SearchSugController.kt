@@ -31,16 +31,16 @@ class SearchSugController(delegate: SearchDelegate) : SearchBaseController(deleg
         if (null == fragmentController) {
             // Looks up the fragment controller once and caches it. The `!!` below throws if no
             // SearchFragmentController is registered.
-            fragmentController = delegate.findSearchController("SearchFragmentController") as SearchFragmentController?
+            fragmentController = delegate.findController<SearchFragmentController>("SearchFragmentController") as SearchFragmentController?
         }
         // Fetched every time rather than cached, so it always follows the fragment controller's
         // current instance.
         sugListFragment = fragmentController!!.getSugListFragment()
-        sugListFragment?.updateSugList(data, delegate.dataProvider.keyWord)
+        sugListFragment?.updateSugList(data, delegate.dataProvider.keyword)
 
         // Exposure is tracked after the list is updated, and is skipped if no track controller
         // exists.
-        val trackController = delegate.findSearchController("SearchTrackController") as SearchTrackController?
+        val trackController = delegate.findController<SearchTrackController>("SearchTrackController") as SearchTrackController?
         trackController?.trackSugExposure()
     }
 

@@ -32,7 +32,7 @@ public class SearchTipsController extends SearchBaseController implements Search
     }
 
     @Override
-    public void onSearchTipsLoaded(List<SearchRecommendWordResponse.SearchWord> requestData, int flag) {
+    public void showTips(List<SearchRecommendWordResponse.SearchWord> requestData, int flag) {
         // The flag argument is ignored and tipsView is not null-checked here.
         tipsView.setRequestData(requestData);
     }

@@ -96,7 +96,7 @@ class CommonUserHolder(adapterController: ISearchAdapterController, itemView: Vi
      * Builds the line from the current search keyword and the node name. When it is too wide, the
      * middle is dropped and the tail from the last closing quote onward is kept.
      */
-    private fun bindNodeName(nodeName: String) {
+    private fun bindNodeName(nodeName: String?) {
         val nodeText = UIUtil.getFormattedString(
             R.string.search_common_user_node_name,
             controller.delegate.dataProvider.keyword, nodeName

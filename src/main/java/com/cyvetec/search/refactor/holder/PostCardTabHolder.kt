@@ -32,7 +32,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
             override fun onResult(value: PostTabSelectedModel?) {
                 value?.let {
                     selectedPosition = value.tabIndex
-                    controller.presenter.clickPostTab(context, value)
+                    controller.presenter.clickPostTab(viewData, value)
                 }
                 value?.let {
                     // Marking 1001 after the presenter call means other listeners see this as a

@@ -14,6 +14,7 @@ import com.cyvetec.library.businessbase.listener.OnItemClickListener
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.library.businessbase.util.dp
+import com.cyvetec.library.businessbase.util.dpToPx
 import com.cyvetec.library.libraryrecycler.RecyclerViewUtils
 import com.cyvetec.library.search.R
 import com.cyvetec.library.ui.holder.ViewHolderUtils
@@ -72,7 +73,7 @@ class SearchCategoryHolder(controller: ISearchAdapterController, itemView: View,
             // total is the server count, not the number of shown hits, which limitHits may cut to
             // 6 or 3.
             rightTitleView.text = data.total.toString()
-            adapter.setData(limitHits(data.hit))
+            adapter.setItems(limitHits(data.hit))
             adapter.notifyDataSetChanged()
         } else {
             // INVISIBLE keeps the slot's height so the list does not shift when data is missing.
@@ -112,7 +113,7 @@ class SearchCategoryHolder(controller: ISearchAdapterController, itemView: View,
 
     private fun navigateToHit(position: Int, hit: SearchItemTopicHit) {
         // Positions passed on are 1-based.
-        controller.presenter.navToCommon(context, hit.title, position + 1, hit.actionType)
+        controller.presenter.navToCommon(currentData, hit.title, position + 1, hit.actionType)
     }
 
     private class ItemDecoration : RecyclerView.ItemDecoration() {
@@ -129,7 +130,7 @@ class SearchCategoryHolder(controller: ISearchAdapterController, itemView: View,
             // gap of 11.5dp, later rows 9dp.
             when (parent.getChildAdapterPosition(view) / 3) {
                 0 -> {
-                    outRect.bottom = 11.5f.dp
+                    outRect.bottom = 11.5f.dpToPx()
                 }
                 else -> {
                     outRect.bottom = 9.dp

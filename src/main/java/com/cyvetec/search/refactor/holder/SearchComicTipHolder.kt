@@ -86,7 +86,7 @@ class SearchComicTipHolder constructor(
         val isRecommend = (viewData?.data as? SearchComicTip)?.isRecommend() ?: false
         val actualTriggerPage = if (isRecommend) 14 else triggerPage
         // The keyword is saved to history only after navigation is requested.
-        controller.presenter.navToRecommendComicPage(context, actualTriggerPage, 1) //跳转推荐页
+        controller.presenter.navToRecommendComicPage(viewData, actualTriggerPage, 1) //跳转推荐页
         //记录搜索关键字
         SearchUtils.saveSearchKeyword(keyword)
     }

@@ -39,7 +39,7 @@ class SearchGuessLikeHolder constructor(
         val itemData = data?.data
         // Only SearchComic items are drawn; other types leave the previous comic shown.
         if (data != null && itemData is SearchComic) {
-            comicItem.bindComic(itemData, data.nodeName)
+            comicItem.bindWithKeyword(itemData, data.nodeName)
         }
     }
 

@@ -173,10 +173,10 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                                 else -> {
                                     NavActionHandler
                                             .Builder(itemView.context, reason.actionType as INavAction)
-                                            .put("nav_action_triggerPage", "SearchPage")
-                                            .put("nav_action_topicId", reason.actionType!!.targetId)
-                                            .put("nav_action_sourceData", data as Parcelable)
-                                            .put("nav_action_fromSource", 11)
+                                            .putExtra("nav_action_triggerPage", "SearchPage")
+                                            .putExtra("nav_action_topicId", reason.actionType!!.targetId)
+                                            .putExtra("nav_action_sourceData", data as Parcelable)
+                                            .putExtra("nav_action_fromSource", 11)
                                             .execute()
                                 }
                             }
@@ -271,10 +271,10 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                 //IP 打开topic detail 作品卡片
                 NavActionHandler
                         .Builder(itemView.context, obj)
-                        .put("nav_action_triggerPage", "SearchPage")
-                        .put("nav_action_topicId", obj.parentTargetId)
-                        .put("nav_action_sourceData", sourceData as Parcelable)
-                        .put("nav_action_fromSource", from)
+                        .putExtra("nav_action_triggerPage", "SearchPage")
+                        .putExtra("nav_action_topicId", obj.parentTargetId)
+                        .putExtra("nav_action_sourceData", sourceData as Parcelable)
+                        .putExtra("nav_action_fromSource", from)
                         .execute()
             }
         })

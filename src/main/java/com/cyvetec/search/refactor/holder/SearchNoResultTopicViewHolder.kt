@@ -146,7 +146,7 @@ class SearchNoResultTopicViewHolder(
             val factory =
                 TopicCategoryViewFactory
             // At most two category views are requested from the factory.
-            val list: List<TextView> = factory.createCategoryViews(context, categorys, 2)
+            val list: List<TextView> = factory.createCategoryViews(context, categorys?.filterNotNull(), 2)
             for (view in list) {
                 val lp: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

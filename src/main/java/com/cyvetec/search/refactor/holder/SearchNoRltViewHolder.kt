@@ -36,7 +36,7 @@ class SearchNoRltViewHolder(
             // The item is inflated with a null parent, so the root layout's params from XML are
             // not applied.
             val itemView = View.inflate(
-                adapterController.searchDelegate.activity,
+                adapterController.delegate.activity,
                 R.layout.listitem_search_no_topic_result,
                 null
             )

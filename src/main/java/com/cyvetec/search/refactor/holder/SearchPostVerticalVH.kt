@@ -26,7 +26,7 @@ open class SearchPostVerticalVH(itemView: View) : SearchBaseViewHolder(itemView)
                 trackItem(model)
             }
             // Any payload other than KUniversalModel switches the item to its empty state.
-            itemView.showEmpty(data.data !is KUniversalModel)
+            itemView.setMoreMode(data.data !is KUniversalModel)
         }
     }
 

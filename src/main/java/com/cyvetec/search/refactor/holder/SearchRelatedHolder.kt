@@ -100,7 +100,7 @@ class SearchRelatedHolder(adapterController: ISearchAdapterController?, itemView
                 }
                 // Each bind replaces the whole list, and item animations are disabled, so a full
                 // notify is used.
-                adapter.setData(hitList)
+                adapter.setItems(hitList)
                 adapter.notifyDataSetChanged()
             }
             else -> UIUtil.setViewVisibility(itemView, View.INVISIBLE)
@@ -129,7 +129,7 @@ class SearchRelatedHolder(adapterController: ISearchAdapterController?, itemView
         } else {
             val keyWords = controller.delegate.dataProvider.keyword
             SearchUtils.saveSearchKeyword(keyWords)
-            SearchCache.addHistory(SearchHistoryInfoModel().apply {
+            SearchCache.saveOrUpdateAsync(SearchHistoryInfoModel().apply {
                 searchName = hit.title.toString()
                 topicId = hit.id
             })

@@ -51,7 +51,7 @@ class SearchSugListVH(itemView: View) : RecyclerView.ViewHolder(itemView), Layou
             SearchUtils.saveSearchKeyword(sugBean?.title)
             SearchHistoryRefreshEvent.create().setKeyword(sugBean?.title).unregister()
             //通知sug被点击
-            SearchSugClickEvent.keyword.setKeyword(sugBean?.title).unregister()
+            SearchSugClickEvent.create().setKeyword(sugBean?.title).unregister()
             // Positions are reported 1-based. The keyword may be null here when no bind has
             // succeeded yet.
             SearchTracker.trackSugClick(keyword, sugBean?.title, adapterPosition + 1, sugBean?.title, sugBean?.sugType)

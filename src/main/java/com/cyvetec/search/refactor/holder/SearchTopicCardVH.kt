@@ -13,7 +13,7 @@ import com.cyvetec.comic.rest.model.ContinueReadComic
 import com.cyvetec.comic.rest.model.recommend.RecommendReason
 import com.cyvetec.comic.ui.view.FlowLayout
 import com.cyvetec.comic.util.ImageBizTypeUtils
-import com.cyvetec.community.utils.applyTypeface
+import com.cyvetec.community.utils.textStyle
 import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.CollectionUtils
 import com.cyvetec.library.businessbase.util.UIUtil
@@ -49,7 +49,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
     init {
         // The bold typeface is set once at creation rather than on every bind, since it never
         // changes between items.
-        itemView.findViewById<TextView>(R.id.mTvTitle).applyTypeface(Typeface.DEFAULT_BOLD)
+        itemView.findViewById<TextView>(R.id.mTvTitle).textStyle(Typeface.DEFAULT_BOLD)
         itemView.setOnClickListener {
             navigateToTopic()
         }
@@ -128,9 +128,9 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
             // non-null model means the topic has reading history, so the button switches to the
             // continue-read text. Null means no history, and the button shows the start-reading
             // text.
-            HistoryCache.getTopicHistoryAsync(topicBean!!.id, object : UIDaoCallback() {
-                override fun onCallback(`object`: Any?) {
-                    onHistoryLoaded(`object` as TopicHistoryInfoModel?)
+            HistoryCache.getTopicHistory(topicBean!!.id, object : UIDaoCallback<TopicHistoryInfoModel?> {
+                override fun onCallback(`object`: TopicHistoryInfoModel?) {
+                    onHistoryLoaded(`object`)
                 }
 
                 fun onHistoryLoaded(model: TopicHistoryInfoModel?) {
@@ -192,7 +192,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
         categoryList?.run {
             // This trims the bean's own category list in place before the labels are built, which
             // caps the number of labels shown.
-            CollectionUtils.removeRange(this, 2, this.size - 1)
+            CollectionUtils.removeRange(this as MutableList<String>, 2, this.size - 1)
         }
         categoryList?.forEach { labelStr ->
             val tvCategory = createLabelView()

@@ -293,15 +293,15 @@ class SearchVipUserCardVH(
         }
     }
 
-    override fun onFollowEvent(event: FollowEvent?) {
-        // Returns early when no user is bound yet. It also returns unless FollowEvent.isUnfollowed
+    override fun handleFollowEvent(event: FollowEvent?) {
+        // Returns early when no user is bound yet. It also returns unless FollowEvent.updateUserFollow
         // accepts this event for this user, so the rest only runs for a matching change.
         val user = this.user ?: return
-        if (!FollowEvent.isUnfollowed(event, user, true)) return
+        if (!FollowEvent.updateUserFollow(event, user, true)) return
         updateFavButton(user.followStatus)
         // Writes the new status back into the response. A later bind of the same response rebuilds
         // the user from vipUser, so without this the button would show the old status again.
-        response!!.vipUser.follow_status = user.followStatus
+        response!!.vipUser?.follow_status = user.followStatus
         // Both events carry the adapter position of this card. Listeners elsewhere can then tell
         // which row changed.
         EventBus.getDefault().post(RefreshFollowEvent(getAdapterPosition(), user.followStatus))

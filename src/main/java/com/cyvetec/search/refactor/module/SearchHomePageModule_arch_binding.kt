@@ -1,5 +1,6 @@
 package com.cyvetec.search.refactor.module
 
+import com.cyvetec.search.refactor.dataprovider.SearchDataProvider
 import com.cyvetec.library.arch.parase.ReflectRelationHelper
 
 class SearchHomePageModule_arch_binding(searchhomepagemodule: SearchHomePageModule) {
@@ -14,7 +15,7 @@ class SearchHomePageModule_arch_binding(searchhomepagemodule: SearchHomePageModu
         present.archView = reflectDataItem.archView
         present.eventProcessor = reflectDataItem.eventProcessor
         present.ownerModule = searchhomepagemodule
-        present.dataProvider = reflectDataItem.dataProvider
+        present.dataProvider = reflectDataItem.dataProvider as SearchDataProvider
         reflectDataItem.archView.registerArchLifeCycle(present)
         present.initArch()
     }

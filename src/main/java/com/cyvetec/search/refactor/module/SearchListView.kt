@@ -65,8 +65,8 @@ class SearchListView : BaseMvpView<SearchDataProvider>(), ISearchListView {
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     // Stores the first visible position, not a count, in resultCount; e.g. idle
                     // with item 5 at top stores 5.
-                    dataProvider.resultCount = RecyclerViewUtils.findFirstVisibleItemPosition(mLayoutManager)
-                    eventProcessor.handleChange(SearchActionEvent.EVENT_SCROLL_IDLE, null)
+                    dataProvider.resultCount = RecyclerViewUtils.getFirstVisiblePosition(mLayoutManager)
+                    eventProcessor.postChange(SearchActionEvent.EVENT_SCROLL_IDLE, null)
                 }
             }
         }

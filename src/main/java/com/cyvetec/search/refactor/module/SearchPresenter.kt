@@ -69,7 +69,7 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
         // The callback always receives a non-null list; a null cache result arrives as an empty
         // list.
         val results = mutableListOf<SearchHistoryInfoModel>()
-        SearchCache.getSearchHistory(object : UIDaoCallback<List<SearchHistoryInfoModel>> {
+        SearchCache.getSearchHistories(object : UIDaoCallback<List<SearchHistoryInfoModel>> {
             override fun onCallback(data: List<SearchHistoryInfoModel>?) {
                 results.clear()
                 if (data != null) {
@@ -187,7 +187,7 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
             updateHistoryItem()
             return
         }
-        dataRepository.getTopicComicTitleUpdateInfo2(topicIds,
+        dataRepository.getTopicComicTitleUpdateInfo(topicIds,
             object : IDataResult<ComicTitleUpdateResponse> {
                 override fun onDataSucceed(response: ComicTitleUpdateResponse) {
                     // A null response skips the row update entirely, as does a failure.
@@ -211,7 +211,7 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
             val historyData = viewItems[0].data as? List<SearchHistoryInfoModel>
             historyData?.forEach { historyInfo ->
                 val match = histories.firstOrNull { it != null && historyInfo.topicId == it.topicId }
-                match?.let { historyInfo.unreadCount = it.unReadCount }
+                match?.let { historyInfo.unreadCount = it.unReadCount.toLong() }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvetec.search.refactor.module
 
+import com.cyvetec.search.refactor.dataprovider.SearchDataProvider
 import com.cyvetec.library.arch.action.IArchLifecycle
 import com.cyvetec.library.arch.parase.ReflectRelationHelper
 import com.cyvetec.search.refactor.repository.SearchHomePageRepository
@@ -16,7 +17,7 @@ class SearchPresenter_arch_binding(searchpresenter: SearchPresenter) {
         searchpresenter.searchListView = searchListView
         searchListView.archView = reflectDataItem.archView
         searchListView.eventProcessor = reflectDataItem.eventProcessor
-        searchListView.dataProvider = reflectDataItem.dataProvider
+        searchListView.dataProvider = reflectDataItem.dataProvider as SearchDataProvider
         // Registered with the arch view's lifecycle before initArch, so it receives later
         // lifecycle calls.
         reflectDataItem.archView.registerArchLifeCycle(searchListView as IArchLifecycle)

@@ -55,7 +55,7 @@ class SearchDiscoveryVHPresent : BaseArchHolderPresent<HotWordsResponse, SearchA
                         val hotWords = response.hotWords
                         // The returned since value is stored, so the next request continues from
                         // it.
-                        setLastSearchTime(response.since)
+                        lastSearchTime = response.since
 
                         updateHotWords(hotWords)
                     }

@@ -62,7 +62,7 @@ class SearchHistoryVHPresent : BaseArchHolderPresent<List<SearchHistoryInfoModel
         if (position < 0) return
 
         // 清除搜索记录
-        SearchCache.clear()
+        SearchCache.deleteAllAsync()
 
         // 刷新历史
         val items = adapter.getItems()

@@ -38,7 +38,7 @@ class SearchHomeHotWordVHPresent : BaseArchHolderPresent<SearchHotWord, SearchAd
         SearchEvent(
                 13,
                 keyWord)
-                .apply { this.setExtra(data.joinSource_2) }
+                .apply { this.setExtra(data.getJoinSource()) }
                 .unregister()
         NavActionHandler.Builder(context, data.action)
                 .a("nav_action_triggerPage", "SearchPage")

@@ -59,7 +59,7 @@ class SearchHomeLabelVHPresent : BaseArchHolderPresent<SearchHotLabel, SearchAda
         dataProvider.resultCount = dataProvider.resultCount + 1
 
         // 分发滚动停止事件
-        eventProcessor.handleChange(SearchActionEvent.EVENT_SCROLL_IDLE, null)
+        eventProcess.postChange(SearchActionEvent.EVENT_SCROLL_IDLE, null)
     }
 
     override fun handleChange(type: IChangeEvent, value: Any?) {

@@ -32,7 +32,7 @@ class SearchHotWordModuleVHPresent : BaseArchHolderPresent<SearchHotWordResponse
         val data = data ?: return
         // getSince() is passed along with the event so the handler can refresh from that point;
         // nothing is sent while data is null.
-        eventProcessor.handleChange(SearchActionEvent.EVENT_REFRESH_PLATFORM_HOT_WORD, data.since)
+        eventProcess.postChange(SearchActionEvent.EVENT_REFRESH_PLATFORM_HOT_WORD, data.since)
     }
 
     override fun init() {

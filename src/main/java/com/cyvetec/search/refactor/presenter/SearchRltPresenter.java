@@ -69,7 +69,7 @@ public class SearchRltPresenter extends BasePresent {
 
         // Page type sent to the server is 2 when the data provider is in second-page mode,
         // otherwise 1.
-        int pageType = mSearchDelegate.getDataProvider().isSecondPageType() ? 2 : 1;
+        int pageType = mSearchDelegate.getDataProvider().isHotWordEnabled() ? 2 : 1;
 
         // The keyword is URI-encoded and every request carries a fresh random UUID, so two
         // identical searches still send different ids.
@@ -93,18 +93,18 @@ public class SearchRltPresenter extends BasePresent {
                         // page falls back to recommended comics and marks the search as having no
                         // result.
                         if (CollectionUtils.isEmpty(response.getInfo())) {
-                            if (mSearchDelegate.getDataProvider().isSecondPageType()) {
-                                List<ViewData> list = mSearchDelegate.getDataProvider().parseSearchAll(response);
+                            if (mSearchDelegate.getDataProvider().isHotWordEnabled()) {
+                                List<ViewData> list = mSearchDelegate.getDataProvider().buildRltItems(response);
                                 initData(list);
                             } else {
                                 searchRecommendComic(keyword);
-                                mSearchDelegate.getDataProvider().markNoResult();
+                                mSearchDelegate.getDataProvider().resetSince();
                             }
                         } else {
-                            List<ViewData> list = mSearchDelegate.getDataProvider().parseSearchAll(response);
+                            List<ViewData> list = mSearchDelegate.getDataProvider().buildRltItems(response);
                             // The post cursor is taken from the data provider only after
                             // parseSearchAll has run on a non-empty response.
-                            postSince = mSearchDelegate.getDataProvider().getPostSince();
+                            postSince = mSearchDelegate.getDataProvider().getSince();
                             initData(list);
                         }
                     }
@@ -117,8 +117,8 @@ public class SearchRltPresenter extends BasePresent {
      * notifyDataSetChanged redraws everything.
      */
     private void initData(List<ViewData> list) {
-        mController.getSearchAdapter().setData(list);
-        postLabelController.setTabs(mSearchDelegate.getDataProvider().getPostTabs(list));
+        mController.getSearchAdapter().setItems(list);
+        postLabelController.setTabs(mSearchDelegate.getDataProvider().extractLabels(list));
         mController.getSearchAdapter().notifyDataSetChanged();
     }
 
@@ -141,7 +141,7 @@ public class SearchRltPresenter extends BasePresent {
             }
 
             public void onSugResponse(SearchSugResponse response) {
-                List<ViewData<SearchSugBean>> list = mSearchDelegate.getDataProvider().parseSugList(response.getList());
+                List<ViewData<SearchSugBean>> list = mSearchDelegate.getDataProvider().buildSugItems(response.getList());
                 // The suggestion controller is looked up when the response arrives and skipped if
                 // it is absent, so a response arriving after that controller is gone is dropped.
                 mSearchSugController = (SearchSugController) mSearchDelegate.findController("SearchSugController");
@@ -171,7 +171,7 @@ public class SearchRltPresenter extends BasePresent {
                     }
 
                     public void onRecommendComicResponse(SearchResultRecommendComicResponse response) {
-                        List<ViewData> list = mSearchDelegate.getDataProvider().parseRecommendComic(response);
+                        List<ViewData> list = mSearchDelegate.getDataProvider().buildRecommendComicItems(response);
                         initData(list);
                     }
                 }, mvpView.getUiContext());
@@ -208,7 +208,7 @@ public class SearchRltPresenter extends BasePresent {
                     // The server's since value becomes the next cursor, and a value of -1 stops
                     // further paging.
                     postSince = response.since;
-                    List<ViewData> list = mSearchDelegate.getDataProvider().parsePosts(response);
+                    List<ViewData> list = mSearchDelegate.getDataProvider().buildPostItems(response);
                     // A refresh replaces the adapter rows, while a later page appends to them.
                     if (isFresh) {
                         mController.getSearchAdapter().setItems(list);

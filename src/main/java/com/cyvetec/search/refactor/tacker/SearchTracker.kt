@@ -273,9 +273,9 @@ object SearchTracker {
 
         SearchInterface.searchInst
             .postSearchResultClk(
-                keyword,
+                keyword ?: "",
                 orderNumber,
-                itemName,
+                itemName ?: "",
                 resultType,
                 type, triggerPage, 2, ARouter.getInstance().navigation(ISearchService::class.java)?.getSpanCount() ?: 0
             )

@@ -23,7 +23,7 @@ class SearchResultLabelAdapter : BaseArchAdapter<SearchResultLabelProvider>() {
     /**
      * Every view type yields the same label row holder.
      */
-    override fun createArchViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         createLabelViewHolder(parent, viewType) as RecyclerView.ViewHolder
 
     fun createLabelViewHolder(parent: ViewGroup, viewType: Int): BaseArchViewHolder<SearchResultLabel> =

@@ -10,12 +10,12 @@ class SearchResultLabelController_arch_binding(searchresultlabelcontroller: Sear
         val module: SearchResultLabelModule = SearchResultLabelModule()
         searchresultlabelcontroller.searchResultLabelModule = module
         module.ownerController = searchresultlabelcontroller
-        module.dataProvider = item.dataProvider
+        module.dataProvider = item.dataProvider as SearchResultLabelProvider
         module.archView = item.archView
         module.eventProcessor = item.eventProcessor
         // The module is registered for lifecycle callbacks before initModuleArch so it receives
         // them from the start.
         item.archView.registerArchLifeCycle(module)
-        module.initModuleArch()
+        module.initArch()
     }
 }

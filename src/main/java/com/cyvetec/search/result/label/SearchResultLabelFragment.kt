@@ -31,8 +31,8 @@ class SearchResultLabelFragment : BaseMvpFragment<BasePresent>() {
         mSearchResultLabelController.searchResultLabelModule.loadLabels(originLabels?.toList() as? List<SearchResultLabel>)
     }
 
-    override fun initViewArch() {
-        super.initViewArch()
+    override fun parse() {
+        super.parse()
         SearchResultLabelFragment_arch_binding(this)
     }
 

@@ -18,7 +18,7 @@ class SearchResultLabelFragment_arch_binding(searchresultlabelfragment: SearchRe
         searchresultlabelfragment.registerArchLifeCycle(provider)
         searchresultlabelfragment.mSearchResultLabelProvider = provider
         // Must precede controller.initArch so the module gets a ready data provider.
-        provider.initProviderArch()
+        provider.initArch()
         controller.initArch()
     }
 }

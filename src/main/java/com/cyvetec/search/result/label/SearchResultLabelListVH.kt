@@ -105,8 +105,8 @@ class SearchResultLabelListVH(parent: ViewGroup, resId: Int) :
             itemView,
             label,
             targetId,
-            type = "标签",
-            positionNo = adapterPosition
+            clkItemType = "标签",
+            inItemPos = adapterPosition
         )
         // Called after the click report has been attached to itemView.
         ARouter.getInstance().navigation(ISearchService::class.java)
@@ -115,8 +115,8 @@ class SearchResultLabelListVH(parent: ViewGroup, resId: Int) :
         SearchTrackUtil.reportElement(
             itemView.mImageFollow,
             ResourcesUtils.getString(R.string.fav),
-            elementName = ResourcesUtils.getString(R.string.fav_button),
-            positionNo = adapterPosition
+            name = ResourcesUtils.getString(R.string.fav_button),
+            inItemPos = adapterPosition
         )
     }
 

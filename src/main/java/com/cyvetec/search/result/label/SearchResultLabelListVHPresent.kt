@@ -61,8 +61,8 @@ class SearchResultLabelListVHPresent: BaseArchHolderPresent<SearchResultLabel, S
         return label
     }
 
-    override fun onFollowClick(label: Label) {
-        ARouter.getInstance().navigation(ISearchService::class.java).openLabel(label, context, UIUtil.getStringById(R.string.title_h5_group_admin_manager))
+    override fun onFollowClick(label: Label?) {
+        ARouter.getInstance().navigation(ISearchService::class.java).openLabel(context, label!!, UIUtil.getStringById(R.string.title_h5_group_admin_manager))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -74,7 +74,7 @@ class SearchResultLabelModule : BaseModule<SearchResultLabelController, SearchRe
     }
 
 
-    private fun buildViewItems(list: List<SearchResultLabel>?): MutableList<ViewItemData<*>> {
+    private fun buildViewItems(list: List<SearchResultLabel?>?): MutableList<ViewItemData<*>> {
         val viewItems = arrayListOf<ViewItemData<*>>()
         list?.forEach {
             // Every hit uses view type 1, which the adapter maps to the label row.
@@ -111,8 +111,8 @@ class SearchResultLabelModule : BaseModule<SearchResultLabelController, SearchRe
         }
     }
 
-    override fun onHandleDestroy() {
-        super.onHandleDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Detaches views, scroll listeners and the layout manager so the list holds no references
         // after destroy.
         recyclerView?.apply{

@@ -135,7 +135,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
         super.bindExposure(holder, position)
         // Keyed by the position as a string, so a later bind at the same position uses the same
         // key.
-        impHelper?.addImpListener(position, position.toString(),
+        impHelper?.register(position, position.toString(),
             holder.itemView, object : IViewImpListener {
                 override fun onExposed() {
                     when (getItemViewType(position)) {

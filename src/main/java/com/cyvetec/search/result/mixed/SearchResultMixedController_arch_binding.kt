@@ -12,9 +12,9 @@ class SearchResultMixedController_arch_binding(owner: SearchResultMixedControlle
             val module = SearchResultMixedModule()
             this.searchResultMixedModule = module
             module.setOwnerController(owner)
-            module.setDataProvider(archItem.dataProvider)
+            module.setDataProvider(archItem.dataProvider as SearchResultMixedProvider)
             module.setArchView(archItem.archView)
-            module.setArchEventProcess(archItem.eventProcessor)
+            module.setEventProcessor(archItem.eventProcessor)
             archItem.archView.registerArchLifeCycle(module)
             module.initArch()
         }

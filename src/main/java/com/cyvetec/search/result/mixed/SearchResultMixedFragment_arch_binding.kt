@@ -14,7 +14,7 @@ class SearchResultMixedFragment_arch_binding(owner: SearchResultMixedFragment) {
 
         ReflectRelationHelper.registerRelation(owner, owner.eventProcessor)
         val dataProvider = SearchResultMixedProvider()
-        dataProvider.setArchEventProcess(owner.eventProcessor)
+        dataProvider.setEventProcessor(owner.eventProcessor)
         ReflectRelationHelper.registerDataProvider(owner, dataProvider)
         // The view is set on the provider before initArch so that initialisation can reach the
         // fragment.

@@ -89,7 +89,7 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
             UUID.randomUUID().toString(),
             0
         )
-        call.enqueue(object : UiCallBack<SearchResultRecommendComicResponse> {
+        call.execute(object : UiCallBack<SearchResultRecommendComicResponse> {
             override fun onSuccessful(response: SearchResultRecommendComicResponse) {
                 bindResponse(response)
             }
@@ -118,7 +118,7 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
         resultAdapter.setItems(items)
     }
 
-    private fun buildItems(data: MutableList<MixedContentBean>?): List<ViewItemData<*>> {
+    private fun buildItems(data: List<MixedContentBean>?): List<ViewItemData<*>> {
         val items = mutableListOf<ViewItemData<*>>()
         data?.forEach { bean ->
             when (bean.type) {
@@ -186,9 +186,9 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
                 type,
                 MixedContentBean(
                     type = type,
-                    searchNoResultTipsBean = SearchNoResultTipsBean(null, null),
+                    noResultTip = SearchNoResultTipsBean(null, null),
                     singleColumn = isOddCount && index == 0,
-                    searchIPCardBean = bean
+                    card = bean
                 )
             )
             items.add(item)
@@ -261,7 +261,7 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
         return index == total - 2
     }
 
-    override fun setMixedContents(items: MutableList<MixedContentBean>?) {
+    override fun setMixedContents(items: List<MixedContentBean>?) {
         // The keyword is reported on every result delivery, including empty ones.
         reportSearchTrack(mixedRecyclerView)
         // Reset before new data is bound so the guess-like state from an earlier result does not

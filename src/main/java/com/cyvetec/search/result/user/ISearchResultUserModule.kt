@@ -8,4 +8,6 @@ import com.cyvetec.search.result.SearchResultUser
 interface ISearchResultUserModule {
 
     fun setUserList(userList: List<SearchResultUser>?)
+
+    fun loadMoreUsers()
 }

@@ -24,7 +24,7 @@ class SearchResultUserAdapter : BaseArchAdapter<SearchResultUserProvider>() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createUserViewHolder(parent, viewType)
     }
 

@@ -12,7 +12,7 @@ class SearchResultUserController_arch_binding(searchresultusercontroller: Search
         // The module gets owner, provider, view and event processor before its initArch, so
         // initArch can use all four.
         searchResultUserModule.setOwnerController(searchresultusercontroller)
-        searchResultUserModule.setDataProvider(archBinderBag.dataProvider)
+        searchResultUserModule.setDataProvider(archBinderBag.dataProvider as SearchResultUserProvider)
         searchResultUserModule.setArchView(archBinderBag.archView)
         searchResultUserModule.setEventProcessor(archBinderBag.eventProcessor)
         // Registering lifecycle before initArch means the module never misses a callback fired

@@ -17,7 +17,7 @@ class SearchResultUserFragment_arch_binding (searchresultuserfragment: SearchRes
         ReflectRelationHelper.bindDataProvider(searchresultuserfragment, searchResultUserProvider)
         // The provider is attached to the fragment before the controller initializes, because the
         // controller binding looks up this fragment's data provider.
-        searchResultUserProvider.setArchView(searchresultuserfragment as BaseArchView<*>)
+        searchResultUserProvider.setArchView(searchresultuserfragment as BaseArchView)
         searchresultuserfragment.registerArchLifeCycle(searchResultUserProvider)
         searchresultuserfragment.mSearchResultUserProvider = searchResultUserProvider
         // Provider init precedes controller init so the module receives a ready provider.

@@ -75,7 +75,7 @@ class SearchResultUserListVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHol
                 .setClickable(false)
                 .applyToView(itemView.mTvUserName)
             // Throws if postCount or followerCount is null.
-            itemView.mTvPostAndFans.text = UIUtil.getFormattedString(R.string.search_result_post_fans, UIUtil.formatNumberWithSpace(cmUser?.postCount!!), UIUtil.formatNumberWithSpace(cmUser?.followerCount!!))
+            itemView.mTvPostAndFans.text = UIUtil.getFormattedString(R.string.search_result_post_fans, UIUtil.formatNumberWithSpace(cmUser?.postCount!!.toLong()), UIUtil.formatNumberWithSpace(cmUser?.followerCount!!))
             itemView.userView.bindUser(cmUser)
             itemView.userView.updateVisibility(true)
             itemView.userView.loadHeadCharmUrl(cmUser?.headCharm?.url)

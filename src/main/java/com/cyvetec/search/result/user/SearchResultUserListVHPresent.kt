@@ -75,9 +75,9 @@ class SearchResultUserListVHPresent : BaseArchHolderPresent<SearchResultUser, Se
         CMUser().apply {
             avatar_url = avatarUrl
             followerCount = fansCount
-            id = this@run.id
+            id = this@run.id.toLong()
             nickname = this@run.nickname
-            vip = vipType
+            setVip(vipType)
             postCount = this@run.postCount
             // A missing follow status falls back to 1.
             followStatus = this@run.followStatus ?: 1
@@ -95,7 +95,7 @@ class SearchResultUserListVHPresent : BaseArchHolderPresent<SearchResultUser, Se
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowEvent(event: FollowEvent) {
-        if (FollowEvent.isSameUser(event, currentUser, true)) {
+        if (FollowEvent.updateUserFollow(event, currentUser, true)) {
             // Copies the status from currentUser back into the row data, so a later rebind shows
             // the new state.
             data?.followStatus = currentUser?.followStatus

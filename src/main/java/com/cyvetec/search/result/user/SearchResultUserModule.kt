@@ -31,8 +31,8 @@ class SearchResultUserModule : BaseModule<SearchResultUserController, SearchResu
      * Guards against a second page request while one is still in flight.
      */
     private var isLoading = false
-    override fun initViews(view: View) {
-        super.initViews(view)
+    override fun initView(view: View) {
+        super.initView(view)
         recyclerView = view.findViewById(R.id.mUserRecyclerView)
         searchResultUserAdapter = SearchResultUserAdapter()
         // Visibility callbacks are not needed here, so the override is empty.
@@ -63,11 +63,11 @@ class SearchResultUserModule : BaseModule<SearchResultUserController, SearchResu
         isLoading = true
         SearchInterface.searchInst.getSearchResultUserV2(
                 Uri.encode(dataProvider.keyword),
-                ARouter.a().a(IKKAccountDataProvider::class.java).userId,
+                ARouter.a().a(IKKAccountDataProvider::class.java).getUserId(),
                 2,
                 dataProvider.since,
                 UUID.randomUUID().toString())
-                .enqueue(object : UiCallBack<SearchResultUserV2Response> {
+                .execute(object : UiCallBack<SearchResultUserV2Response> {
                     public override fun onSuccessful(result: SearchResultUserV2Response) {
                         // Any non-null success result is assumed to be a
                         // SearchResultUserV2Response; another type would throw here.
@@ -117,7 +117,7 @@ class SearchResultUserModule : BaseModule<SearchResultUserController, SearchResu
         val kvConfig = KKVResultConfig.Builder().setStyle(KKVResultState.stateContentCommon)
                 .setSubTitle("再怎么找也没有啦，其他内容同样精彩")
                 .build()
-        pageStateSwitcher?.showResult(resultConfig = kvConfig)
+        pageStateSwitcher?.showResult(kvConfig)
     }
 
     override fun handleAction(type: IActionEvent, obj: Any?) {

@@ -73,7 +73,7 @@ class SearchAuthorVH(parent: ViewGroup, layoutResId: Int) : BaseArchViewHolder<S
         val cmUser = CMUser()
         cmUser.avatar_url = this.avatarUrl
         cmUser.followerCount = this.fansCount
-        cmUser.id = this.id
+        cmUser.id = this.id.toLong()
         cmUser.nickname = this.nickname
         cmUser.postCount = this.postCount
         // A missing follow status defaults to 1.
@@ -84,7 +84,7 @@ class SearchAuthorVH(parent: ViewGroup, layoutResId: Int) : BaseArchViewHolder<S
         cmUser.userRoleMask = this.userRoleMark
         cmUser.headCharm = this.headCharm
         cmUser.vipIcon = this.vipIcon
-        cmUser.vip = this.vipType
+        cmUser.setVip(this.vipType)
         return cmUser
     }
 

@@ -93,7 +93,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
 
             ((SearchBarVH) h).bar.setSortClickListener(new SortClickListener() {
                 @Override
-                public void onFirstSortClick() {
+                public void onSortDefault() {
                     // Sort changes are ignored while a request is in flight; otherwise paging
                     // restarts from offset 0 with the new sort.
                     if (loading) {
@@ -105,7 +105,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onSecondSortClick() {
+                public void onSortHot() {
                     if (loading) {
                         offset = 0;
                         comics.clear();
@@ -115,7 +115,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onThirdSortClick() {
+                public void onSortNew() {
                     if (loading) {
                         offset = 0;
                         comics.clear();
@@ -127,7 +127,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
 
         } else {
 
-            ((SearchComicVH) h).item.bindCategoryComic(comics.get(position - 1), position - 1, categoryId,trackSource);
+            ((SearchComicVH) h).item.bindWithPageClick(comics.get(position - 1), position - 1, categoryId,trackSource);
         }
     }
 

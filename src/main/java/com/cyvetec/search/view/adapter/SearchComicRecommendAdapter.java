@@ -84,9 +84,9 @@ public class SearchComicRecommendAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         if (h instanceof SearchComicVH) {
             if (resultComics.size() > 0) {
-                ((SearchComicVH) h).item.bindResultComic(resultComics.get(position - headerCount), sourceTag, position, sourceType, keyword);
+                ((SearchComicVH) h).item.bindWithClickType(resultComics.get(position - headerCount), sourceTag, position, sourceType, keyword);
             } else {
-                ((SearchComicVH) h).item.bindRecommendComic(recommendComics.get(position), sourceTag, position, keyword);
+                ((SearchComicVH) h).item.bindWithTrack(recommendComics.get(position), sourceTag, position, keyword);
             }
         } else if (h instanceof KKLoadViewHolder) {
             ((KKLoadViewHolder) h).getContainer().switchState(KKVResultState.class, false, new KKVResultConfig.Builder()

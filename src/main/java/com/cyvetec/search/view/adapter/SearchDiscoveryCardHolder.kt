@@ -86,7 +86,7 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
             if (hotWord.targetId > 0) {
                 when (hotWord.actionType) {
                     2, 16, 10, 19, 41 -> {
-                        SearchInterface.searchInst.hintSearchTopicResult(hotWord.targetId).execute()
+                        SearchInterface.searchInst.hintSearchTopicResult(hotWord.targetId).enqueueAndForget()
                     }
                     // else do nothing
                 }
@@ -110,10 +110,10 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
                             // The !! reads the field at callback time, so it relies on the holder
                             // not having been rebound to null in between.
                             if (this@SearchDiscoveryCardHolder.hotWord!!.actionType == 2) {
-                                SearchCache.saveHistory(this@SearchDiscoveryCardHolder.hotWord!!.hotWord,
+                                SearchCache.updateHistoryDB(this@SearchDiscoveryCardHolder.hotWord!!.hotWord,
                                     this@SearchDiscoveryCardHolder.hotWord!!.targetId)
                             } else {
-                                SearchCache.saveHistory(this@SearchDiscoveryCardHolder.hotWord!!.hotWord)
+                                SearchCache.updateHistoryDB(this@SearchDiscoveryCardHolder.hotWord!!.hotWord)
                             }
                             SearchKeyChangedEvent.create().setKeyword(this@SearchDiscoveryCardHolder.hotWord!!.hotWord)
                                 .setType(-1).setFromUser(true).unregister()

@@ -16,7 +16,7 @@ class SearchHorizontalItemAdapter(private val callback: OnClickCallback<*>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Unchecked cast: every holder receives the callback as taking Any, so callers must pass
         // items the callback's real type accepts.
-        val anyCallback = callback as OnClickCallback<Any>
+        val anyCallback = callback as OnClickCallback<Any?>
         // Types 1, 2 and any unknown type fall back to the "more" holder.
         return when (viewType) {
             1, 2 -> SearchComicMoreVH.create(parent, anyCallback)
@@ -31,7 +31,7 @@ class SearchHorizontalItemAdapter(private val callback: OnClickCallback<*>) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemData = getItem(position) ?: return
         // Holders that are not BaseSearchItemVH stay unbound.
-        if (holder is BaseSearchItemVH) {
+        if (holder is BaseSearchItemVH<*>) {
             val viewType = this.getItemViewType(position)
             holder.bindData(viewType, itemData)
         }

@@ -121,7 +121,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
 
             ((SearchBarVH)holder).searchBar.setSortClickListener(new SortClickListener() {
                 @Override
-                public void onRelevanceSortClick() {
+                public void onSortDefault() {
                     // Changing the sort while a request is in flight is ignored, because
                     // canLoadMore is false until that request ends. Otherwise an old page could be
                     // appended to a list just cleared for the new sort.
@@ -136,7 +136,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
                 }
 
                 @Override
-                public void onTimeSortClick() {
+                public void onSortNew() {
                     if (SearchPostAdapter.this.canLoadMore) {
                         SearchPostAdapter.this.since = 0;
                         SearchPostAdapter.this.items.clear();
@@ -146,7 +146,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
                 }
 
                 @Override
-                public void onHotSortClick() {
+                public void onSortHot() {
                     if (SearchPostAdapter.this.canLoadMore) {
                         SearchPostAdapter.this.since = 0;
                         SearchPostAdapter.this.items.clear();

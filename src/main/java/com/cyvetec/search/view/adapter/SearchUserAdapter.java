@@ -97,9 +97,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
             // No offset here: unlike the post list there is no header row, so position maps
             // straight to users.
             SearchResultUserResponse.SearchUser item = users.get(position);
-            uvh.setSearchKeyword(keyword);
-            uvh.bindUser(item);
-            uvh.setLiving(item.living);
+            uvh.setSourceTag(keyword);
+            uvh.bindData(item);
+            uvh.setLiveVisible(item.living);
         } else if (holder instanceof KKLoadViewHolder) {
             ((KKLoadViewHolder) holder).getContainer().switchState(KKVResultState.class, false, new KKVResultConfig.Builder()
                     .setStyle(3).setSubTitle("暂无内容").build(), null);

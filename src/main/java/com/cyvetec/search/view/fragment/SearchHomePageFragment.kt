@@ -54,7 +54,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
         if (!dataProvider.isHotWordsEnabled) {
             refreshSearchHistory()
         }
-        dataProvider.setHotWordsEnabled(false)
+        dataProvider.isHotWordsEnabled = false
     }
 
     private fun getPresent() {
@@ -69,7 +69,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
     }
 
     fun refreshSearchHistory() {
-        dataProvider.getEventProcessor().handleChange(SearchActionEvent.EVENT_REFRESH_HISTORY, null)
+        dataProvider.getEventProcessor().postChange(SearchActionEvent.EVENT_REFRESH_HISTORY, null)
     }
 
     override fun loadHotWords() {
@@ -77,20 +77,20 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
         if (isFinishing()) {
             return
         }
-        dataProvider.getEventProcessor().handleChange(SearchActionEvent.EVENT_REFRESH_HOT_WORD, null)
+        dataProvider.getEventProcessor().postChange(SearchActionEvent.EVENT_REFRESH_HOT_WORD, null)
     }
 
     override fun shouldLoadHotWords(): Boolean {
         // Hot words are not requested while a load is running, which keeps requests from
         // overlapping.
-        return !dataProvider.isLoading()
+        return !hotWordLoading
     }
 
     override fun onHotWordsReady(hotWords: List<HotWord>) {
         super.onHotWordsReady(hotWords)
         // The base class handles the words first, then the data provider is told they are ready.
         dataProvider.getEventProcessor()
-            .handleChange(SearchActionEvent.EVENT_HOT_WORD_DATA_PREPARED, hotWords)
+            .postChange(SearchActionEvent.EVENT_HOT_WORD_DATA_PREPARED, hotWords)
     }
 
     override fun onPause() {
@@ -99,7 +99,7 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
         // enabled, not on every pause.
         if (requireActivity().isFinishing && BuildConfigServiceUtil.isEnabled()) {
             BuildConfigServiceUtil.searchAbroadTrackService
-                ?.bindFragmentContext(fragmentContext)
+                ?.bindFragmentContext(trackContext)
         }
     }
 

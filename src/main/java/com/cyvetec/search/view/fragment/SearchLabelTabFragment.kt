@@ -53,7 +53,7 @@ class SearchLabelTabFragment : SearchDiscoverTabBaseFragment() {
         mLabelMore.setOnClickListener {
             SearchTracker.trackLevelClick("标签tab", "查看全部标签",0,"")
             ARouter.a().a(ISearchService::class.java).openTopicById(
-                context,
+                requireContext(),
                 "SearchPage","",null
             )
         }

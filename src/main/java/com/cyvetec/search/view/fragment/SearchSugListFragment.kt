@@ -54,9 +54,9 @@ class SearchSugListFragment : ButterKnifeFragment() {
     // everything with notifyDataSetChanged because item animations are off. Must run after
     // onActivityCreated, since the adapter is lateinit.
     fun updateSugList(data: List<ViewData<*>>, keyword: String?) {
-        searchSugListAdapter.clearData()
+        searchSugListAdapter.clearItems()
         searchSugListAdapter.setQuery(keyword)
-        searchSugListAdapter.setData(data)
+        searchSugListAdapter.setItems(data)
         searchSugListAdapter.notifyDataSetChanged()
     }
 

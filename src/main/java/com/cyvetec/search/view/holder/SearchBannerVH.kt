@@ -89,12 +89,12 @@ class SearchBannerVH(context: Context, container: ViewGroup): BaseCyclePagerVH(c
         messageExtMap["ExValue"] = data.operationId
 
         // Attach tracking extras and the banner's action to the item view
-        ARouter.getInstance().navigation(ISearchService::class.java).addExtraData(
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(
                 itemView,
                 "ExtMap",
                 GsonUtil.toJson(messageExtMap))
         // Records the banner's position inside the pager for the click data.
-        ARouter.getInstance().navigation(ISearchService::class.java).addExtraData(itemView, "InItemPos", position)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(itemView, "InItemPos", position)
         // Attaches the banner's action type so a tap on itemView can route by it.
         ARouter.getInstance().navigation(ISearchService::class.java).fillContentData(itemView, data.actionType)
         ARouter.getInstance().navigation(ISearchService::class.java).trackCommonItem(itemView, data)

@@ -1,5 +1,6 @@
 package com.cyvetec.search.view.holder
 
+import androidx.fragment.app.Fragment
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewGroup
@@ -120,7 +121,7 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
         if (null != list) {
             for (list2 in list) {
                 val tabType = list2.tabType
-                if (null != currentFragment && tabType == currentFragment!!.tabType) {   //当前tab显示则更新
+                if (null != currentFragment && tabType == currentFragment!!.getTabType()) {   //当前tab显示则更新
                     currentFragment?.updateTabList(list2)
                 }
             }
@@ -132,7 +133,7 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
         // The adapter is created only under a SearchBaseActivity context; otherwise the pager gets
         // a null adapter.
         if (act is SearchBaseActivity){
-            adapter = SearchFragmentAdapter(act.supportFragmentManager, fragments)
+            adapter = SearchFragmentAdapter(act.supportFragmentManager, fragments as MutableList<Fragment>)
         }
         //滑动tablayout
         itemView.findViewById<NoBackViewPager>(R.id.mSearchViewpager).adapter = adapter
@@ -169,7 +170,7 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
                 }
                 // The refresh is tagged with the current tab's type and its since cursor, and the
                 // reply comes back through bindTabList.
-                present.loadTabs(currentFragment!!.tabType, currentFragment!!.since)
+                present.loadTabs(currentFragment!!.getTabType(), currentFragment!!.getSince())
                 //执行旋转动画
                 ObjectAnimator.ofFloat(this.findCachedView<View>(R.id.mImageChange) as ImageView, "rotation", 0f, 720f).apply {
                     duration = 500

@@ -34,7 +34,7 @@ class SearchDiscoveryVH(parent: ViewGroup, viewType: Int) :
     private val changeView: View = itemView.findViewById(R.id.change)
     private val cardAdapter: SearchDiscoveryCardAdapter = SearchDiscoveryCardAdapter()
 
-    override fun getContainerView(): View = itemView
+    override val containerView: View? get() = itemView
 
     companion object {}
 

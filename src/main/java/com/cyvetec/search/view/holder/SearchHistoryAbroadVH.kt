@@ -50,7 +50,7 @@ class SearchHistoryAbroadVH(parent: ViewGroup, viewType: Int) :
         initView()
     }
 
-    override fun getContainerView(): View = itemView
+    override val containerView: View? get() = itemView
 
     private fun initView() {
         val title = itemView.findViewById<TextView>(R.id.mTvTitle)
@@ -62,7 +62,7 @@ class SearchHistoryAbroadVH(parent: ViewGroup, viewType: Int) :
                 val buildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
                 // Debug builds ask for confirmation before clearing, and other builds clear at
                 // once. A missing service counts as non-debug.
-                if (buildConfigService?.isDebug() == true) {
+                if (buildConfigService?.isDebugBuild() == true) {
                     KKDialog.Builder(itemView.context).setTitle(ResourcesUtils.getString(R.string.search_history_clear_dialog_title))
                         .setMessage(ResourcesUtils.getString(R.string.search_history_clear_dialog_message))
                         .setCanceledOnTouchOutside(true)
@@ -137,7 +137,7 @@ class SearchHistoryAbroadVH(parent: ViewGroup, viewType: Int) :
     private fun handleHistoryClick(model: SearchHistoryInfoModel?, index: Int) {
         // A null model ends the click quietly.
         model ?: return
-        SearchCache.saveHistory(model)
+        SearchCache.updateHistoryDB(model.searchName, model.topicId)
         SearchEvent(2, model.searchName).unregister()
         SearchTracker.trackLevelClick("搜索历史", null, index + 1, model.searchName)
         // Entries with a positive topicId go to presenter.deleteHistory while the SearchP1 test is

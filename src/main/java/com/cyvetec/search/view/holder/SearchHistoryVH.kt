@@ -84,13 +84,13 @@ class SearchHistoryVH(parent: ViewGroup, viewType: Int) : BaseArchViewHolder<Lis
      */
     private val itemClickListener = OnHistoryItemClickListener { data, position ->
         data?.let { model ->
-            SearchCache.saveHistory(model)
+            SearchCache.updateHistoryDB(model.searchName, model.topicId)
             SearchEvent(2, model.searchName).post()
             SearchTracker.trackLevelClick(
-                mTitle = "搜索历史",
-                pageSource = null,
-                levelPosition = position + 1,
-                content = model.searchName
+                tabModuleType = "搜索历史",
+                buttonName = null,
+                tabModuleInsidePos = position + 1,
+                tabModuleInsidePosName = model.searchName
             )
             // A topic entry is handed to the presenter only when the P1 test is off; otherwise it
             // is searched as a keyword like any other entry.

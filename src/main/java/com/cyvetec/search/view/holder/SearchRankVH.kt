@@ -67,7 +67,7 @@ class SearchRankVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<Search
         // Both adapters share the same click handling; only the backing list differs.
         fun createRankAdapter(dataList: MutableList<SearchRank>): SearchRankAdapter {
             return SearchRankAdapter(dataList).apply {
-                setItemClickListener(object : SearchRankAdapter.OnItemClickListener {
+                itemClickListener = object : SearchRankAdapter.OnItemClickListener {
                     override fun onItemClick(model: SearchRank, position: Int) {
                         SearchEvent(4, model.title).unregister()
                         SearchTracker.trackLevelClick(
@@ -77,14 +77,14 @@ class SearchRankVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<Search
                         // keyword change as a user action; otherwise the presenter loads that rank
                         // by id.
                         if (SearchAbTest.isSearchP1Enabled()) {
-                            SearchCache.put(model.title, model.id)
+                            SearchCache.updateHistoryDB(model.title, model.id)
                             SearchKeyChangedEvent.create().setKeyword(model.title).setType(-1).setFromUser(true)
                                 .unregister()
                         } else {
                             present.loadRank(itemView.context, model.id)
                         }
                     }
-                })
+                }
             }
         }
 

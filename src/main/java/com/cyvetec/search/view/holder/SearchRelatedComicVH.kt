@@ -62,24 +62,24 @@ class SearchRelatedComicVH constructor(itemView: View, callback: SearchHorizonta
         // This builder is a var because the outer-topic branch swaps in a second request for the
         // small source icon.
         var builder = KKImageRequestBuilder.create(false)
-            .placeholderImage(R.drawable.logo_cyvetec_144x144)
-            .errorImage(R.drawable.logo_cyvetec_144x144)
-            .placeholderImageScaleType(KKScaleType.CENTER)
-            .tag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
-            .width(ResourcesUtils.dpToPx(100f))
-            .height(ResourcesUtils.dpToPx(134f))
-            .uriFromString(data.imageUrl)
+            .setPlaceholderResId(R.drawable.logo_cyvetec_144x144)
+            .setErrorResId(R.drawable.logo_cyvetec_144x144)
+            .setPlaceholderScaleType(KKScaleType.CENTER)
+            .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
+            .setWidth(ResourcesUtils.dpToPx(100f))
+            .setHeight(ResourcesUtils.dpToPx(134f))
+            .setUriFromString(data.imageUrl)
         builder.display(mIvCover)
         // Outer topics show their source icon and name in place of the favourite count. Both
         // branches set the visibility of both views, because either view may have been shown by an
         // earlier item.
         if (data.isOuter && data.outerTopicInfo != null) {
             builder = KKImageRequestBuilder.create(false)
-                .tag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "OUTER_TOPIC"))
-                .width(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
-                .height(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
-                .scaleType(KKScaleType.CENTER_CROP)
-                .uriFromString(data.outerTopicInfo!!.topicSourceIcon)
+                .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "OUTER_TOPIC"))
+                .setWidth(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
+                .setHeight(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
+                .setScaleType(KKScaleType.CENTER_CROP)
+                .setUriFromString(data.outerTopicInfo!!.topicSourceIcon)
             builder.display(mIvOuterTopic)
             mTvOuterTopic.text = data.outerTopicInfo!!.topicSourceName
             mTvPlayCount.visibility = View.GONE

@@ -49,13 +49,13 @@ class SearchRelatedComicVideoVH constructor(itemView: View, callback: SearchHori
         // content.
         val data = getData() ?: return
         KKImageRequestBuilder.create(false)
-            .placeholderImage(R.drawable.ic_common_placeholder_f5f5f5)
-            .errorImage(R.drawable.ic_common_placeholder_f5f5f5)
-            .placeholderImageScaleType(KKScaleType.FIT_XY)
-            .tag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
-            .width(UIUtil.dpToPx(100f))
-            .height(UIUtil.dpToPx(134f))
-            .uriFromString(data.coverUrl)
+            .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
+            .setErrorResId(R.drawable.ic_common_placeholder_f5f5f5)
+            .setPlaceholderScaleType(KKScaleType.FIT_XY)
+            .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
+            .setWidth(UIUtil.dpToPx(100f))
+            .setHeight(UIUtil.dpToPx(134f))
+            .setUriFromString(data.coverUrl)
             .display(mIvCover)
 
         // When labelDetail is null, the tag and corner text keep old values. Lines 186 and 187

@@ -53,7 +53,7 @@ class SearchSlideBannerVH(
     private val indicatorParamsLazy: Lazy<KKCarouselViewParams.PageIndicatorParams> = lazy {
         KKCarouselViewParams.PageIndicatorParams(
             enable = true,
-            inside = true,
+            isInside = true,
             hideIfOnlyOne = true,
             bottomMargin = 6f.dp2px(),
             indicatorPadding = 4f.dp2px().toFloat(),
@@ -114,14 +114,14 @@ class SearchSlideBannerVH(
         // with the new settings.
         updateBannerHeight()
         initImageSetView()
-        banner.data = bannerData
+        banner.setData(bannerData)
     }
 
     private fun initImageSetView() {
         // The configuration object is reused, so each bind overwrites the earlier params.
-        val configuration = banner.checkLoopBoundary()
-        configuration.pageParams = pageParams
-        configuration.withData2PictureModelConverter { data ->
+        val configuration = banner.configure()
+        configuration.setPageParams(pageParams)
+        configuration.withData2PictureModelConverter<BannerData> { data ->
                 PictureModel.create(ImageUrlHelper.isGifOrWebp(data.imageType))
                     .setExpectedWidth(contentWidth.toInt())
                     .setUrl(data.bannerUrl ?: "")
@@ -130,10 +130,10 @@ class SearchSlideBannerVH(
                     .setThumbUrl(data.bannerUrl ?: "")
                     .setResetAfterStop(true)
             }
-            .setImageParams(
+            .withImageParams(
                 KKCarouselViewParams.ImageParams(
                     scaleType = KKScaleType.CENTER_CROP,
-                    interceptor = object : ImageLoadInterceptor {
+                    imageLoadInterceptor = object : ImageLoadInterceptor {
                         // The scale type and placeholder are set on every request, after the
                         // picture model has been built.
                         override fun intercept(
@@ -149,16 +149,16 @@ class SearchSlideBannerVH(
             )
             ?.setScrollParams(
                 KKCarouselViewParams.ScrollParams(
-                    loop = loop,
+                    enableInfiniteScroll = loop,
                     autoScrollMode = if (autoScroll) KKCarouselViewParams.ScrollParams.AutoScrollMode.MODE_AUTO_SCROLL_ALWAYS else KKCarouselViewParams.ScrollParams.AutoScrollMode.MODE_NONE,
-                    autoScrollDelay = 4000
+                    autoScrollInterval = 4000
                 )
             )
             ?.setPageIndicatorParams(indicatorParams)
-            ?.setViewCreator { parent, data, position ->
+            ?.setViewCreator<BannerData> { parent, data, position ->
                 val view = SearchBannerVH(itemView.context, parent)
                     .bind(data, position)
-                    .rootView()
+                    .rootView
                 // Each page forwards its own BannerData to the presenter on click.
                 view.setOnClickListener {
                     present.bindBanner(data)

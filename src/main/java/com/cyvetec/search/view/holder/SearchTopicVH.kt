@@ -119,7 +119,7 @@ class SearchTopicVH(
         SearchTrackUtil.reportContentClick(
             itemView,
             bean,
-            position = adapterPosition
+            inItemPos = adapterPosition
         )
         ARouter.getInstance().navigation(ISearchService::class.java)
             .fillTopicContent(

@@ -1,5 +1,6 @@
 package com.cyvetec.search.view.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.comic.rest.model.API.search.SearchTopicBean
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.search.result.ActionItem
@@ -22,7 +23,7 @@ class SearchTopicVHPresent : BaseArchHolderPresent<SearchTopicBean, SearchTopicA
     override fun load() {
         // Without an actionType, the click does nothing.
         val payload = data?.actionType ?: return
-        val item = ActionItem.create(context)
+        val item = ActionItem.create<ParcelableNavActionModel?>(context)
             .withProvider(dataProvider)
             .withPayload(payload)
             .withCount(adapterPosition + 1)

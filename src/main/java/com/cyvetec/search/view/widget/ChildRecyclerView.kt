@@ -1,5 +1,6 @@
 package com.cyvetec.search.view.widget
 
+import com.cyvetec.image.impl.AutoScrollPlayRecyclerView
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +12,7 @@ open class ChildRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : RecyclerView(context, attrs, defStyleAttr) {
+) : AutoScrollPlayRecyclerView(context, attrs, defStyleAttr) {
 
     /**
      * 内层列表已回到顶部

@@ -42,7 +42,7 @@ class CommonTabLayout : LinearLayout {
         // Any scroll listeners are cleared once at setup; setOnScrollListener adds them
         // afterwards.
         recyclerView?.clearOnScrollListeners()
-        adapter?.setCallback(object : OnResultCallback<Int> {
+        adapter?.setOnResultCallback(object : OnResultCallback<Int> {
             override fun onResult(integer: Int) {
                 // The scroll runs before the bounds check, so an index outside the tab list still
                 // reaches smoothScrollToPosition, which ignores only negative values.
@@ -68,7 +68,7 @@ class CommonTabLayout : LinearLayout {
      */
     fun setTabs(tabList: List<SearchTabBean>?) {
         tabs = tabList
-        adapter?.reset()
+        adapter?.clearItems()
         adapter?.selectPosition(0)
         adapter?.items = tabList
     }

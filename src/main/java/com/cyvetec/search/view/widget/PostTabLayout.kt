@@ -85,7 +85,7 @@ class PostTabLayout: LinearLayout {
     filterView = view.findViewById(R.id.tvFilter)
 
     filterView?.setOnClickListener(View.OnClickListener {
-      SearchPostFilterManager.showFilterPopup(context, filterView)
+      SearchPostFilterManager.showFilterPopup(context, it)
     })
 
     recyclerView?.let {

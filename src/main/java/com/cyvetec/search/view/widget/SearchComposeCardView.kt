@@ -114,7 +114,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
         return CMUser().also {
             it.avatar_url = user.avatarUrl
             it.followerCount = user.fansCount
-            it.id = user.id
+            it.id = user.id.toLong()
             it.nickname = user.nickname
             it.postCount = user.postCount
             // A missing follow status defaults to 1 rather than staying null.
@@ -126,7 +126,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
             it.userRoleMask = user.userRoleMark
             it.headCharm = user.headCharm
             it.vipIcon = user.vipIcon
-            it.vip = user.vipType
+            it.setVip(user.vipType)
         }
     }
 }

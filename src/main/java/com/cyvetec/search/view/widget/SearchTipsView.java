@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.comic.rest.model.API.SearchRecommendWordResponse;
-import com.cyvetec.comic.ui.view.RecycleViewDivider;
+import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.cyvetec.library.libraryrecycler.view.WrapContentGridLayoutManager;
 import com.cyvetec.search.view.adapter.SearchTipsAdapter;
 
@@ -38,7 +38,7 @@ public class SearchTipsView extends RelativeLayout {
         addView(recyclerView);
 
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(1, 0));
-        RecycleViewDivider decoration = new RecycleViewDivider(0, 0xFFE6E6E6);
+        RecycleViewDivider decoration = new RecycleViewDivider(getContext(), 0, 1, 0xFFE6E6E6);
         recyclerView.addItemDecoration(decoration);
         // The adapter starts with an empty keyword and the track source "无". setTriggerPage later
         // updates both the field and the adapter.

@@ -59,13 +59,13 @@ class SearchTopicItemView @JvmOverloads constructor(context: Context, attrs: Att
             UIUtil.setViewVisibility(coverView, View.VISIBLE)
             if (coverView != null) {
                 KKImageRequestBuilder.create(false)
-                    .placeHolder(R.drawable.logo_cyvetec_144x144)
-                    .errorPlaceHolder(R.drawable.logo_cyvetec_144x144)
-                    .placeHolderScaleType(KKScaleType.CENTER)
-                    .load(url)
-                    .bizType(ImageBizTypeUtils.getBizType("SEARCH_RESULT", "cover"))
-                    .imageWidth(ImageWidth.FULL_SCREEN)
-                    .into(coverView!!)
+                    .setPlaceholderResId(R.drawable.logo_cyvetec_144x144)
+                    .setErrorResId(R.drawable.logo_cyvetec_144x144)
+                    .setPlaceholderScaleType(KKScaleType.CENTER)
+                    .setUriFromString(url)
+                    .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
+                    .setWidthOption(ImageWidth.FULL_SCREEN)
+                    .display(coverView!!)
             }
         }
     }
@@ -104,12 +104,12 @@ class SearchTopicItemView @JvmOverloads constructor(context: Context, attrs: Att
         rightBottomTextView?.visibility = View.GONE
         if (outerTopicIconView != null) {
             KKImageRequestBuilder.create(false)
-                .bizType(ImageBizTypeUtils.getBizType("SEARCH_RESULT", "OUTER_TOPIC"))
-                .resizeWidth(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
-                .resizeHeight(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
-                .load(outerTopic.topicSourceIcon)
-                .scaleType(KKScaleType.CENTER_CROP)
-                .into(outerTopicIconView!!)
+                .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "OUTER_TOPIC"))
+                .setWidth(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
+                .setHeight(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_12dp))
+                .setUriFromString(outerTopic.topicSourceIcon)
+                .setScaleType(KKScaleType.CENTER_CROP)
+                .display(outerTopicIconView!!)
         }
         outerTopicTitleView?.text = outerTopic.topicSourceName
     }

@@ -126,9 +126,9 @@ class TopicIPCardListAdapter : BaseRecyclerAdapter<SearchIPCardBean>() {
             } else CMUser().apply {
                 avatar_url = user.avatarUrl
                 followerCount = user.fansCount
-                id = user.id
+                id = user.id.toLong()
                 nickname = user.nickname
-                vip = user.vipType
+                setVip(user.vipType)
                 postCount = user.postCount
                 this.followStatus = user.followStatus ?: 1
                 uintro = user.uIntro

@@ -1,5 +1,6 @@
 package com.cyvetec.storage.db.sqlite;
 
+import com.cyvetec.comic.lib.message.model.table.KKMHProvider;
 import com.cyvetec.library.base.Global;
 import com.cyvetec.library.businessbase.storage.db.DatabaseExecutor;
 import com.cyvetec.library.businessbase.util.LogUtil;
@@ -33,7 +34,7 @@ public class KKMHDBManager extends DatabaseController {
      */
     private KKMHDBManager(){
         super(DatabaseExecutor.getExecutor(), KKMHDatabaseHelper.getInstance(Global.getContext()),
-                Global.getContext().getContentResolver(), KKMHProvider.AUTHORITY);
+                Global.getContext().getContentResolver(), KKMHProvider.authority);
         setLoggingEnabled(LogUtil.enabled);
         // Register our DAOs
         addDao(new GameAppointmentDaoImpl());

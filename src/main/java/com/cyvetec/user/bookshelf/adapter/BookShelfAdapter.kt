@@ -245,11 +245,11 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             is BookShelfRecommendVH -> {
                 holder.bind(items[position])
-                holder.setCallback {
+                holder.callback = {
                     // This captures the bind-time position. It stays correct only because every
                     // insert and remove rebinds the rows after it.
                     removeItem(position)
-                    provider?.setReverseLayout(false)
+                    provider?.isReverseLayout = false
                     provider?.anchorPosition = -1
                 }
             }
@@ -258,11 +258,11 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             is SlotRecommendVH -> {
                 holder.bind(items[position])
-                holder.setOnCloseListener {
+                holder.onCloseListener = {
                     // The anchored item is removed first. If it lay before this slot, the later
                     // removeItem(position) can then hit the wrong row or fall out of range.
                     removeItem(provider?.anchorPosition ?: -1)
-                    provider?.setReverseLayout(false)
+                    provider?.isReverseLayout = false
                     provider?.anchorPosition = -1
                     removeItem(position)
                 }
@@ -282,10 +282,10 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         getItemAt(position)?.let {
             // Tracking runs only when the tracker service is present and the position is in range.
             IBookShelfServiceManager.getIBookShelfTrackerService()?.trackTextItem(
-                itemView = itemView,
-                cardTitle = getCardTitle(it.viewType),
-                modelTitle = getModelTitle(it),
-                modelPositionIndex = position
+                v = itemView,
+                text = getCardTitle(it.viewType),
+                source = getModelTitle(it),
+                position = position
             )
         }
     }

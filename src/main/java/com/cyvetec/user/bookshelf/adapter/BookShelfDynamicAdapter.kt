@@ -97,18 +97,18 @@ class BookShelfDynamicAdapter : BaseRecyclerAdapter<ViewItemData<Any>>() {
                     .setBtnContent("发现好作品")
                     .setBtnListener { eventProcessor?.postAction(BookShelfDynamicEvent.ACTION_FINISH, null) }
                     .build()
-                holder.container.showState(
+                holder.container.show(
                     KKVResultState::class.java, true, config
                 ) {
                     // Attaches click-tracking data to the state's button whenever the state is
                     // shown.
-                    ComicContentTracker.addData(it.refreshButton, "ElementName", "书架空状态按钮")
+                    ComicContentTracker.addData(getRefreshButton(), "ElementName", "书架空状态按钮")
                     ComicContentTracker.addData(
-                        it.refreshButton,
+                        getRefreshButton(),
                         "ElementShowText",
                         ResourcesUtils.getString(R.string.find_good_cartoon)
                     )
-                    CommonClickTracker.elementClkBindData(it.refreshButton)
+                    CommonClickTracker.elementClkBindData(getRefreshButton())
                 }
             }
 
@@ -121,7 +121,7 @@ class BookShelfDynamicAdapter : BaseRecyclerAdapter<ViewItemData<Any>>() {
                 if (it.value.contains(getItemViewType(position))) {
                     // The item's data is cast straight to AdFeedModel. A registered type bound to
                     // other data throws ClassCastException.
-                    it.key.bindViewHolder(holder, position, dataList[position]?.data as AdFeedModel)
+                    it.key.bindViewHolder(holder, position, items[position]?.data as AdFeedModel)
                     // Only the first factory claiming this type binds.
                     return
                 }
@@ -141,15 +141,15 @@ class BookShelfDynamicAdapter : BaseRecyclerAdapter<ViewItemData<Any>>() {
     }
 
     fun removeData(data: ViewItemData<*>) {
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(items)) {
             return
         }
         // Scans from the end, so when there are equal entries the last index is the one notified.
         // The remove(data) call still drops the first equal element.
-        for (i in dataList.indices.reversed()) {
-            val item: ViewItemData<Any> = dataList[i]
+        for (i in items.indices.reversed()) {
+            val item: ViewItemData<Any> = items[i]
             if (data == item) {
-                dataList.remove(data)
+                items.remove(data)
                 notifyItemRemoved(i)
                 break
             }
@@ -157,15 +157,15 @@ class BookShelfDynamicAdapter : BaseRecyclerAdapter<ViewItemData<Any>>() {
     }
 
     fun removeAll(datas: List<ViewItemData<*>>) {
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(items)) {
             return
         }
         // Iterating in reverse keeps the remaining indices valid while removeAt shifts the list.
         // One full refresh follows, even when nothing matched.
-        for (i in dataList.indices.reversed()) {
-            val item: ViewItemData<Any> = dataList[i]
+        for (i in items.indices.reversed()) {
+            val item: ViewItemData<Any> = items[i]
             if (datas.contains(item)) {
-                dataList.removeAt(i)
+                items.removeAt(i)
             }
         }
         notifyDataSetChanged()

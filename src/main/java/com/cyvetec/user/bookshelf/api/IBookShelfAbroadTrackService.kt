@@ -19,11 +19,11 @@ interface IBookShelfAbroadTrackService : IProvider {
     /**
      * position is the item's place in its list.
      */
-    fun trackExposureWithModel(v: View, source: String, model: BookShelfModel, position: Int)
+    fun trackExposureWithModel(v: View, source: String, model: BookShelfModel?, position: Int)
 
     fun trackClick(v: View, source: String)
 
-    fun trackClickWithModel(view: View, source: String, model: BookShelfModel, position: Int)
+    fun trackClickWithModel(view: View, source: String, model: BookShelfModel?, position: Int)
 
     /**
      * Reports the banner being dismissed.

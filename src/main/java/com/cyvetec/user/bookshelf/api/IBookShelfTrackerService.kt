@@ -17,7 +17,7 @@ interface IBookShelfTrackerService : IProvider {
     /**
      * Views and model for one item with a close button; source names the current filter.
      */
-    fun trackItemView(itemView: View, closeView: View, source: String, bookShelfModel: BookShelfModel)
+    fun trackItemView(itemView: View, closeView: View, source: String, bookShelfModel: BookShelfModel?)
 
     /**
      * The view holder calls this from bind, so it fires on each rebind.
@@ -27,18 +27,18 @@ interface IBookShelfTrackerService : IProvider {
     /**
      * Reports a favourite card row with its cover and title views.
      */
-    fun trackBookShelfItem(v: View, card: View, title: View, favouriteCard: FavouriteCard, position: Int)
+    fun trackBookShelfItem(v: View, card: View, title: View, favouriteCard: FavouriteCard?, position: Int)
 
     /** 上报Item数据 */
-    fun trackBookShelfModel(v: View, bookShelfModel: BookShelfModel, source: String, position: Int)
+    fun trackBookShelfModel(v: View, bookShelfModel: BookShelfModel?, source: String, position: Int)
 
     /** 上报Cover曝光 */
-    fun trackCoverShow(topicCoverView: View, recommendView: ImageView, source: String, bookShelfModel: BookShelfModel)
+    fun trackCoverShow(topicCoverView: View, recommendView: ImageView, source: String, bookShelfModel: BookShelfModel?)
 
     /**
      * Reports a text-only item at the given position.
      */
-    fun trackTextItem(v: View, text: String, source: String, position: Int)
+    fun trackTextItem(v: View, text: String?, source: String?, position: Int)
 
     /**
      * Reports a recommendation row together with its model and position.

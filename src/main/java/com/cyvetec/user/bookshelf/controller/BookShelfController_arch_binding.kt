@@ -17,7 +17,7 @@ class BookShelfController_arch_binding constructor(bookshelfcontroller: BookShel
         // Every dependency is set before registering and initArch, so the module never starts with
         // unset fields.
         bookShelfModule_bookshelf_bookshelfmodule.ownerController = bookshelfcontroller
-        bookShelfModule_bookshelf_bookshelfmodule.dataProvider = relationItem.dataProvider
+        bookShelfModule_bookshelf_bookshelfmodule.bindDataProvider(relationItem.dataProvider)
         bookShelfModule_bookshelf_bookshelfmodule.archView = relationItem.archView
         bookShelfModule_bookshelf_bookshelfmodule.eventProcessor = relationItem.eventProcessor
         // Registering lifecycle before initArch means the module receives view lifecycle callbacks

@@ -16,7 +16,7 @@ class BookShelfDynamicController_arch_binding constructor(bookshelfdynamiccontro
         val bookShelfDynamicModule_user_bookshelfdynamicmodule = BookShelfDynamicModule()
         bookshelfdynamiccontroller.bookShelfDynamicModule = bookShelfDynamicModule_user_bookshelfdynamicmodule
         bookShelfDynamicModule_user_bookshelfdynamicmodule.ownerController = bookshelfdynamiccontroller
-        bookShelfDynamicModule_user_bookshelfdynamicmodule.dataProvider = relationItem.dataProvider
+        bookShelfDynamicModule_user_bookshelfdynamicmodule.bindDataProvider(relationItem.dataProvider)
         bookShelfDynamicModule_user_bookshelfdynamicmodule.archView = relationItem.archView
         bookShelfDynamicModule_user_bookshelfdynamicmodule.eventProcessor = relationItem.eventProcessor
         // The dynamic module is registered and initialised before the ad module, so it also
@@ -29,7 +29,7 @@ class BookShelfDynamicController_arch_binding constructor(bookshelfdynamiccontro
         val bookShelfDynamicAdModule_user_bookshelfdynamicadmodule = BookShelfDynamicAdModule()
         bookshelfdynamiccontroller.bookShelfDynamicAdModule = bookShelfDynamicAdModule_user_bookshelfdynamicadmodule
         bookShelfDynamicAdModule_user_bookshelfdynamicadmodule.ownerController = bookshelfdynamiccontroller
-        bookShelfDynamicAdModule_user_bookshelfdynamicadmodule.dataProvider = relationItem.dataProvider
+        bookShelfDynamicAdModule_user_bookshelfdynamicadmodule.bindDataProvider(relationItem.dataProvider)
         bookShelfDynamicAdModule_user_bookshelfdynamicadmodule.archView = relationItem.archView
         bookShelfDynamicAdModule_user_bookshelfdynamicadmodule.eventProcessor = relationItem.eventProcessor
         relationItem.archView.registerArchLifeCycle(bookShelfDynamicAdModule_user_bookshelfdynamicadmodule)

@@ -20,8 +20,7 @@ class IBookShelfImplServiceImpl : IBookShelfImplService {
         context.startActivity(starter)
     }
 
-    override val fragment: Fragment
-        get() {
+    override fun getFragment(): Fragment {
            // Each access builds a new fragment, always with argument 1.
            return BookShelfFragment.newInstance(1) as Fragment
         }

@@ -11,9 +11,9 @@ object BookShelfJump {
         val shouldJump = MainProfileAbTest.isGroupA || MainProfileAbTest.isGroupB
         if (shouldJump) {
             LaunchBookShelf.create()
-                    .fromClick(true)
-                    .fromSource(0)
-                    .startActivity(context)
+                    .setAutoOpen(true)
+                    .setPosition(0)
+                    .launch(context)
         }
         return shouldJump
     }
@@ -40,10 +40,10 @@ object BookShelfJump {
         if (isJump) {
             //AB实验跳转到新版分栏收藏页
             LaunchBookShelf.create()
-                    .fromClick(isFromClick)
-                    .fromSource(1)
-                    .tabIndex(tabIndex)
-                    .startActivity(context)
+                    .setAutoOpen(isFromClick)
+                    .setPosition(1)
+                    .setTabIndex(tabIndex)
+                    .launch(context)
         }
         // false for any tab outside -1..2, in which case nothing is launched.
         return isJump

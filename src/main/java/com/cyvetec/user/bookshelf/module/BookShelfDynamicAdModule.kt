@@ -36,13 +36,13 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
             // The insert index depends on whether an ad is already in the list. With one present,
             // realInsertIndex is used as is. Without one, it is shifted back by one, so a
             // realInsertIndex of 5 inserts at 4.
-            val insertIndex: Int = if (hasAdItem(findAdapter().data)) {
+            val insertIndex: Int = if (hasAdItem(findAdapter().getItems())) {
                 bizData.realInsertIndex
             } else {
                 bizData.realInsertIndex - 1
             }
             AdLogger.debug(TAG, "首页关注即将插入位置；insertIndex=$insertIndex viewType=${bizData.viewType}")
-            findAdapter().insertData(viewItem, insertIndex, true)
+            findAdapter().insertItem(viewItem, insertIndex, true)
         }
 
         override fun closeItem(bizData: AdBizDataItem) {
@@ -50,15 +50,15 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
             val viewItem = buildAdViewItem(bizData)
             AdLogger.debug(TAG, "首页关注即将替换位置；insertIndex=${bizData.realInsertIndex} viewType=${bizData.viewType}")
             // Replaces in place at realInsertIndex, without the shift that addItem applies.
-            findAdapter().replaceData(viewItem, bizData.realInsertIndex)
+            findAdapter().setItem(viewItem, bizData.realInsertIndex)
         }
 
         override fun deleteItem(adBizFeedModel: AdBizDataItem, back: AdDelCallBack?) {
-            AdLogger.debug(TAG, "首页关注 deleteAd  即将调用, 删除->$adBizFeedModel，listData: ${findAdapter().data?.size}")
+            AdLogger.debug(TAG, "首页关注 deleteAd  即将调用, 删除->$adBizFeedModel，listData: ${findAdapter().getItems()?.size}")
             val prevItemCount = findAdapter().itemCount
             // Matches by equality of the wrapped data. If nothing matches, nothing is removed and
             // the callback is never called.
-            val viewItem = findAdapter().data?.find {
+            val viewItem = findAdapter().getItems()?.find {
                 it?.data == adBizFeedModel
             }
             viewItem?.let {
@@ -68,7 +68,7 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
             }
         }
 
-        override fun deleteItems(adBizDataItemList: MutableList<AdBizDataItem>, callBack: AdDelCallBack) {
+        override fun deleteItems(adBizDataItemList: List<AdBizDataItem>, callBack: AdDelCallBack?) {
             AdLogger.debug(TAG, "首页关注 deleteAllAd  即将调用 ")
             val prevCount = findAdapter().itemCount
             val list = ArrayList<ViewItemData<Any>>()
@@ -82,7 +82,7 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
                 }
             }
             findAdapter().removeAll(list)
-            callBack.onDelete(prevCount - findAdapter().itemCount)
+            callBack?.onDelete(prevCount - findAdapter().itemCount)
         }
 
     }
@@ -108,15 +108,15 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
     private fun buildAdViewItem(item: AdBizDataItem): ViewItemData<Any> {
         item.viewStyle = AdViewStyle.AD_VIEW_STYLE_FAV_LARGE
         item.controllerTag = item.adPos
-        val viewItem = ViewItemData(AD, item)
+        val viewItem = ViewItemData<Any>(AD, item)
         // Stores the view item back on the controller data so deleteItems can find the exact row
         // later.
         item.adControllerDataItem?.extra = viewItem
         return viewItem
     }
 
-    override fun initViews(view: View) {
-        super.initViews(view)
+    override fun initView(view: View) {
+        super.initView(view)
         recyclerView = view.findViewById(R.id.recyclerView)
         // The recyclerView must be bound first, because the controller is handed it right away.
         initAdController()
@@ -132,20 +132,20 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
             )
             if (adController != null) {
                 this.adController = adController
-                adController.uIContext = activity as UIContext<Activity>
-                adController.recyclerView = recyclerView
+                adController.setUIContext(activity as UIContext<Activity>)
+                adController.setRecyclerView(recyclerView)
                 adController.setAdOperation(adOperation)
                 // release is called before the holder factory is registered and before loadData is
                 // swapped.
                 adController.release()
                 // Registers the controller's holder factory for the AD view type, so ad rows can
                 // be rendered.
-                ownerController.bookShelfDynamicModule.getPresent().getDynamicView().adapter?.registerFactory(
+                ownerController.bookShelfDynamicModule.getPresent().getDynamicView().getAdapter()?.registerFactory(
                     listOf(AD),
-                    adController.holderFactory
+                    adController.getHolderFactory()
                 )
                 // 关注feedLoadData改成广告代理
-                ownerController.bookShelfDynamicModule.getPresent().loadData = this.adController!! as IBookShelfDynamicLoadData
+                ownerController.bookShelfDynamicModule.getPresent().setLoadData(this.adController!! as IBookShelfDynamicLoadData)
             }
         }
     }

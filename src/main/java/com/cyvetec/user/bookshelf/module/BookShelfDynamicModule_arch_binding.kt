@@ -16,7 +16,7 @@ class BookShelfDynamicModule_arch_binding(bookshelfdynamicmodule: BookShelfDynam
         archPresent.setArchView(reflectDataItem.getArchView())
         archPresent.setEventProcessor(reflectDataItem.getEventProcessor())
         archPresent.setOwnerModule(bookshelfdynamicmodule)
-        archPresent.setDataProvider(reflectDataItem.getDataProvider())
+        archPresent.bindDataProvider(reflectDataItem.getDataProvider())
         // Lifecycle registration and initArch come last, once every dependency has been set.
         reflectDataItem.getArchView().registerArchLifeCycle(archPresent)
         archPresent.initArch()

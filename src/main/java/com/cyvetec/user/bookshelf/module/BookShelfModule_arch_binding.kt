@@ -16,7 +16,7 @@ class BookShelfModule_arch_binding(bookshelfmodule: BookShelfModule) {
         archPresent.setArchView(reflectDataItem.getArchView())
         archPresent.setEventProcessor(reflectDataItem.getEventProcessor())
         archPresent.setOwnerModule(bookshelfmodule)
-        archPresent.setDataProvider(reflectDataItem.getDataProvider())
+        archPresent.bindDataProvider(reflectDataItem.getDataProvider())
         reflectDataItem.getArchView().registerArchLifeCycle(archPresent)
         archPresent.initArch()
     }

@@ -22,8 +22,7 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
 
     lateinit var bookShelfDynamicView: IBookShelfDynamicView
 
-    override val dynamicView: IBookShelfDynamicView
-        get() = bookShelfDynamicView
+    override fun getDynamicView(): IBookShelfDynamicView = bookShelfDynamicView
 
     private val defaultOrderType = "by_update"
     private var orderType = "by_update"
@@ -124,7 +123,7 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
         // Zero or negative server times are ignored, which keeps the last good value.
         if (serverTime > 0) {
             lastRefreshTime = serverTime
-            SharePrefUtil1.saveHomeFavLastRefreshTime(serverTime)
+            SharePrefUtil1.setHomeFavLastRefreshTime(serverTime)
         }
     }
 
@@ -166,7 +165,8 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
     /**
      * View type 0 is the empty placeholder and type 1 is a favourite card.
      */
-    private fun emptyItem(): ViewItemData<Any> = ViewItemData(0, null)
+    @Suppress("UNCHECKED_CAST")
+    private fun emptyItem(): ViewItemData<Any> = ViewItemData(0, null) as ViewItemData<Any>
     private fun wrapCard(card: FavouriteCard): ViewItemData<Any> = ViewItemData(1, card)
     //endregion
 }

@@ -19,7 +19,7 @@ class BookShelfDynamicPresent_arch_binding(bookshelfdynamicpresent: BookShelfDyn
         bookshelfdynamicpresent.bookShelfDynamicView = view
         view.setArchView(item.archView)
         view.setEventProcessor(item.eventProcessor)
-        view.setDataProvider(item.dataProvider)
+        view.bindDataProvider(item.dataProvider)
         item.archView.registerArchLifeCycle(view)
         view.presenter = bookshelfdynamicpresent
         view.initArch()

@@ -216,7 +216,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
      * 0.
      */
     private fun loadFavouriteRecommend() {
-        val grade = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.lastSignIn?.grade
+        val grade = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getLastSignIn()?.grade
         val level = if (grade.isNullOrEmpty()) 0 else grade.toInt()
         BookShelfInterface.inst.favouriteLessRecommend(level).execute(object :
             UiCallBack<FavouriteLessRecommendResponse> {

@@ -18,7 +18,7 @@ class BookShelfPresent_arch_binding {
         // Throws if no reflect data item exists for the owner controller.
         target_bookShelfView.archView = pco!!.archView
         target_bookShelfView.eventProcessor = pco.eventProcessor
-        target_bookShelfView.dataProvider = pco.dataProvider
+        target_bookShelfView.bindDataProvider(pco.dataProvider)
         pco.archView.registerArchLifeCycle(target_bookShelfView)
         target_bookShelfView.presenter = bookshelfpresent
         // Called last so the view initialises only after all of its fields are set.

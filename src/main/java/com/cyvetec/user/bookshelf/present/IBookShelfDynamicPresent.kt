@@ -7,7 +7,7 @@ import com.cyvetec.user.bookshelf.IBookShelfDynamicView
  * Presenter contract for the dynamic bookshelf content.
  */
 interface IBookShelfDynamicPresent {
-    fun getDynamicView(): IBookShelfDynamicView?
+    fun getDynamicView(): IBookShelfDynamicView
     fun refreshDynamicData()
-    fun setLoadData(loadData: IBookShelfDynamicLoadData?)
+    fun setLoadData(loadData: IBookShelfDynamicLoadData)
 }

@@ -270,11 +270,11 @@ class FilterBoxView : FrameLayout {
         statusView?.setOnClickListener { toggleFilter(it as? FilterView, 3) }
     }
 
-    fun showGuide(activity: Activity, model: FilterFreeModel) {
+    fun showGuide(activity: Activity, model: FilterFreeModel?) {
         // This runs only when the pay tab has a target view. The pay label is replaced for the
         // guide, and the old text is restored when the guide's callback runs.
         payView?.getTargetView()?.run {
-            val originText = payView?.filterContentView?.text?.toString() ?: ""
+            val originText = payView?.getFilterContentView()?.text?.toString() ?: ""
             payView?.setFilterText("免费", true)
             BookShelfGuideViewUtil.showBookShelfGuide(activity, this, model) {
                 payView?.setFilterText(originText, true)

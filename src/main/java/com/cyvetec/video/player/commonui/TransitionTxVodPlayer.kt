@@ -59,7 +59,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
     init {
-        component.createViews(AnkoContext.createDelegate(this))
+        component.createView(AnkoContext.createDelegate(this))
         // The check is posted so it runs after the first layout pass, when the views created above
         // are attached.
         post {
@@ -126,7 +126,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
             builder.append("@")
             builder.append(text)
         }
-        component.waterMaskTextView.text = builder.toString()
+        component.mWaterMaskTextView.text = builder.toString()
     }
 
     /**
@@ -134,7 +134,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
      */
     fun checkOverlayVisibility() {
         overlayView?.run {
-            if (overlayView?.visibility == View.VISIBLE && component.waterMaskImageView.visibility != View.VISIBLE) {
+            if (overlayView?.visibility == View.VISIBLE && component.mWaterMaskImageView.visibility != View.VISIBLE) {
             }
         }
     }
@@ -152,22 +152,22 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         }
     }
 
-    override fun setVideoPlayViewModel(videoPlayViewModel: VideoPlayModelProtocol) {
+    fun setVideoPlayViewModel(videoPlayViewModel: VideoPlayModelProtocol) {
         this.videoPlayViewModel = videoPlayViewModel
-        component.videoView.setVideoPlayViewModel(videoPlayViewModel)
+        component.mKKVideoView.setVideoPlayViewModel(videoPlayViewModel)
     }
 
     fun resetCloudVideoView() {
-        component.videoView.reset()
+        component.mKKVideoView.clearRenderViews()
     }
 
     fun getTXCloudVideoWrapperView(): KKVideoView {
-        return component.videoView
+        return component.mKKVideoView
     }
 
-    override fun bindViewContext(videoPlayerViewContext: VideoPlayerViewContext) {
+    fun bindViewContext(videoPlayerViewContext: VideoPlayerViewContext) {
         this.videoPlayerViewContext = videoPlayerViewContext
-        component.videoView.playerViewContext = videoPlayerViewContext
+        component.mKKVideoView.setPlayerViewContext(videoPlayerViewContext)
         videoPlayerViewContext.statePresent.addPlayStateChangeListener(object : PlayStateChangeListener {
             override fun onPlayStateChanged(preState: Int, currentState: Int, extra1: Int, extra2: Int) {
                 // The previous state is kept so a thumb view inflated later can be given a correct
@@ -286,7 +286,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         }
     }
 
-    fun getEnterViewInfo(): EnterViewInfo? {
+    fun getEnterViewInfo(): EnterViewInfo {
 
         val loc = IntArray(2)
         this.getLocationOnScreen(loc)
@@ -319,15 +319,15 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
     }
 
     fun replaceCloudVideoView(): KKVideoView {
-        val old = component.videoView
+        val old = component.mKKVideoView
         val oldVideo = old as View
         // The new view goes in at the old view's index before the old one is removed, so the
         // z-order among the container's children is kept.
-        val index = component.container.indexOfChild(oldVideo)
+        val index = component.mContainer.indexOfChild(oldVideo)
         val newVideoView = KKVideoView(this.context)
-        component.videoView = newVideoView
-        component.container.addView(newVideoView as View, index)
-        component.container.removeView(oldVideo)
+        component.mKKVideoView = newVideoView
+        component.mContainer.addView(newVideoView as View, index)
+        component.mContainer.removeView(oldVideo)
         // The detached old view is returned so its player surface can be reused elsewhere, e.g.
         // handed to setCloudVideoView on another player.
         return old
@@ -335,7 +335,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
 
     fun attachRenderView() {
         // Throws if no view context has been bound; bindViewContext must run first.
-        videoPlayerViewContext!!.videoPlayerPresent.activatePlayer()?.renderViewWrapper = component.videoView as KKVideoRenderViewWrapper
+        videoPlayerViewContext!!.videoPlayerPresent.activatePlayer()?.renderViewWrapper = component.mKKVideoView as KKVideoRenderViewWrapper
     }
 
     fun setCloudVideoView(cloudVideoView: KKVideoView) {
@@ -344,13 +344,13 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         val parent = cloudVideoView.parent as ViewGroup?
         parent?.removeView(cloudVideoView as View)
 
-        val oldVideo = component.videoView
+        val oldVideo = component.mKKVideoView
         val oldView = oldVideo as View
-        val index = component.container.indexOfChild(oldView)
-        component.videoView = cloudVideoView
+        val index = component.mContainer.indexOfChild(oldView)
+        component.mKKVideoView = cloudVideoView
         // The old layout params are reused so the incoming view takes the exact size and position
         // of the one it replaces.
-        component.container.addView(component.videoView as View, index, oldVideo.layoutParams)
-        component.container.removeView(oldView)
+        component.mContainer.addView(component.mKKVideoView as View, index, oldVideo.layoutParams)
+        component.mContainer.removeView(oldView)
     }
 }

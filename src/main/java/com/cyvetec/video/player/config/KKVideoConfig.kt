@@ -148,6 +148,11 @@ class KKVideoConfig private constructor() {
     /**
      * 设置是否使用方向锁定横屏
      */
+    fun setMuted(muted: Boolean): KKVideoConfig {
+        this.mute = muted
+        return this
+    }
+
     fun setUseOrientationLandscapeLock(lock: Boolean): KKVideoConfig {
         this.useOrientationLandscapeLock = lock
         return this

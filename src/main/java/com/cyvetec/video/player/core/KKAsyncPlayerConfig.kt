@@ -57,7 +57,7 @@ internal class KKAsyncPlayerConfig(
         // 进度只 seek 一次，之后清除
         if (progress > 0) {
             LogUtils.info(KKVideoPlayerManager.tag, "applyToVodPlayer seek to $progress $reason")
-            wrapper?.seekTo(progress.toLong())
+            wrapper?.seekTo(progress)
             progress = -1
         }
         wrapper?.setAutoPlay(mute)

@@ -62,7 +62,7 @@ class KKAsyncVideoPlayer {
 
     private var state = PLAYER_STATE_NOT_INTERIT
 
-    private var renderViewWrapper: KKVideoRenderViewWrapper? = null
+    var renderViewWrapper: KKVideoRenderViewWrapper? = null
 
     private var playerWrapper: KKVideoPlayerWrapper? = null
 
@@ -424,12 +424,12 @@ class KKAsyncVideoPlayer {
     fun getPlayerWrapper() = playerWrapper
 
     fun setVolume(volume: Int) {
-        config.setVolume(volume)
+        config.setRenderMode(volume)
         playerWrapper?.setStartPosition(volume)
     }
 
     fun setSpeedLevel(speedLevel: Int) {
-        config.setSpeedLevel(speedLevel)
+        config.setRenderRotation(speedLevel)
         playerWrapper?.setCacheSize(speedLevel)
     }
 
@@ -500,7 +500,7 @@ class KKAsyncVideoPlayer {
 
     fun setMuted(isMuted: Boolean) {
         config.setMute(isMuted)
-        playerWrapper?.setMuted(isMuted)
+        playerWrapper?.setMute(isMuted)
     }
 
     fun setLooping(looping: Boolean) {

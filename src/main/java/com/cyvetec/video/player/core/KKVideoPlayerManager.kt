@@ -1,5 +1,7 @@
 package com.cyvetec.video.player.core
 
+import com.cyvetec.library.base.Global
+import com.cyvetec.video.player.commonui.KKVideoView
 import com.cyvetec.video.player.sp.SpPrefUtils
 import kotlin.properties.Delegates
 
@@ -62,6 +64,13 @@ object KKVideoPlayerManager {
      */
     fun addListener(listener: KKVideoPlayerTypeChangeListener) {
         listeners.add(listener)
+    }
+
+    /**
+     * A new render view, for a player view to put in place of the one it built.
+     */
+    fun prepareCloudVideoView(): KKVideoView {
+        return KKVideoView(Global.getContext())
     }
 
     interface KKVideoPlayerTypeChangeListener {

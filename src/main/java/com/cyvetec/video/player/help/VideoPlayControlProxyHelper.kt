@@ -68,9 +68,9 @@ class VideoPlayControlProxyHelper private constructor(private val viewContext: V
                 val playFlowModel = PlayFlowModel()
                 playFlowModel.action = "destroy"
                 playFlowModel.actionTs = System.currentTimeMillis()
-                playFlowModel.currentProgress = playerPresent.getCurrentProgress()
+                playFlowModel.currentProgress = playerPresent.currentProgress
                 // The record is only added when the monitor presenter and its list are non-null.
-                playerPresent.getMonitorPresent()?.getFlowModels()?.add(playFlowModel)
+                playerPresent.monitorPresent?.flowModels?.add(playFlowModel)
             }
             statePresent.action = 5
             statePresent.requestStateChange(0, proxyType)

@@ -74,7 +74,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
         LogUtils.error("$tag autoResetAsyncVodPlayer")
         when (autoResetMode) {
             1 -> {
-                oldPlayer.innerListener = oldPlayer.defaultListener
+                oldPlayer.setPlayerListener(null)
             }
             2 -> {
                 // 暂停播放

@@ -28,7 +28,7 @@ object VideoPlayPositionManager {
             position?.let {
                 // The restored position is sent with state code 20. Nothing is sent when the URL
                 // or the saved position is missing.
-                videoPlayerView.notifyStateChange(it, 20)
+                videoPlayerView.requestStateChange(it, 20)
             }
         }
     }

@@ -44,6 +44,7 @@ open class VideoPlayModelProtocol{
     val trackId : String? = null
     //弹幕个数
     var danmuCount : Int = 0
+    var videoWidth : Int = 0
     //弹幕速度
     var danmuSpeed : Int = 0
     //缓存key

@@ -90,7 +90,7 @@ class VideoFullPathMonitorPresent constructor(videoPlayerContext: VideoPlayerVie
                             playFullPathMonitorResult?.flowList = flowModels
                             // Marks this report as ended by destroy, which the idle and state-7
                             // paths do not set.
-                            playFullPathMonitorResult?.destroyed = 1
+                            playFullPathMonitorResult?.isCompletePlay = 1
                             playFullPathMonitorResult?.start2FirstRenderCost = calculateDuration().toInt()
                             playFullPathMonitorResult?.averageBitrate = calculateStallDuration()
                             playFullPathMonitorResult?.track()

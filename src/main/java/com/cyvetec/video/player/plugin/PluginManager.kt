@@ -6,6 +6,7 @@ import com.cyvetec.library.base.inteceptor.Interceptor
 import com.cyvetec.library.base.utils.LogUtils
 import com.cyvetec.video.player.plugin.model.PreMovieAdPluginModel
 import com.cyvetec.video.player.plugin.model.VideoDanmuPluginModel
+import com.cyvetec.video.player.plugin.stateintercept.StateInterceptModel
 import com.cyvetec.video.player.present.VideoPlayProgressPresent
 import com.cyvetec.video.player.present.VideoPlaySpeedPresent
 import com.cyvetec.video.player.present.VideoPlayStatePresent
@@ -74,8 +75,9 @@ class PluginManager(
 
                         // Only here are interceptors added, so only this plugin can block state
                         // changes.
-                        if (it is Interceptor) {
-                            videoPlayStatePresent.stateInterceptors.add(it)
+                        if (it is Interceptor<*>) {
+                            @Suppress("UNCHECKED_CAST")
+                            videoPlayStatePresent.stateInterceptors.add(it as Interceptor<StateInterceptModel>)
                         }
                     }
                 }
@@ -119,8 +121,9 @@ class PluginManager(
             iPlugin?.unload()
 
             // Runs after unload(); an interceptor plugin still intercepts until this line.
-            if (iPlugin is Interceptor) {
-                videoPlayStatePresent.stateInterceptors.remove(iPlugin)
+            if (iPlugin is Interceptor<*>) {
+                @Suppress("UNCHECKED_CAST")
+                videoPlayStatePresent.stateInterceptors.remove(iPlugin as Interceptor<StateInterceptModel>)
             }
             LogUtils.debug("unLoad插件后，剩余拦截器数量: " + videoPlayStatePresent.stateInterceptors.size)
         }

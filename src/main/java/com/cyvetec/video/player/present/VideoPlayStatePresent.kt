@@ -125,15 +125,15 @@ class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) {
         // failure before the rules are checked.
         playerContext.isFullScreen = true
         // With no play model, a fresh default model is passed so interceptors never receive null.
-        val model = StateInterceptModel(playerContext.videoPlayerPresent.videoPlayModel ?: VideoPlayModelProtocol(), fromState, toState, action, false, callback)
+        val model = StateInterceptModel(playerContext.videoPlayerPresent.playModel ?: VideoPlayModelProtocol(), fromState, toState, action, false, callback)
         val chain = Chain<StateInterceptModel>()
         chain.addInterceptors(stateInterceptors)
-                .start(model, object : ChainCallback {
-                    override fun onSuccess(data: Any) {
+                .start(model, object : ChainCallback<StateInterceptModel> {
+                    override fun onSuccess(data: StateInterceptModel) {
                         onInterceptResult(data as StateInterceptModel?)
                     }
 
-                    override fun onFailed(e: Throwable) {
+                    override fun onFailed(e: Throwable?) {
                         playerContext.isFullScreen = false
                         // A failing chain does not block the change; the original from/to states
                         // still go through the transition rules.

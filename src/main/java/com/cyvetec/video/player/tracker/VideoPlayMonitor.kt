@@ -40,7 +40,7 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
     private var startTime = 0L
 
     init {
-        videoPlayerContext.statePresent.addListener(object : PlayStateChangeListener {
+        videoPlayerContext.statePresent.addPlayStateChangeListener(object : PlayStateChangeListener {
             override fun onPlayStateChanged(preState: Int, currentState: Int, flowReason: Int, vpAction: Int) {
                 LogUtils.info("VideoPlayMonitor", "preState is $preState currentState is $currentState flowReason is $flowReason vpAction $vpAction")
                 // The play id must exist before startRebuffer runs below, because the rebuffer
@@ -102,8 +102,8 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         rebufferResult?.playerName = playerContext.videoPlayerPresent.playModel?.cacheKey ?: ""
         rebufferResult?.videoPlayId = playerContext.videoPlayerPresent.playerKey ?: ""
         rebufferResult?.rebufferType = rebufferType.name
-        rebufferResult?.rebufferVbr = playerContext.videoPlayerPresent.activatePlayer()?.position ?: 0
-        rebufferResult?.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount ?: 0
+        rebufferResult?.rebufferVbr = playerContext.videoPlayerPresent.activatePlayer()?.getPosition() ?: 0
+        rebufferResult?.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount?.toLong() ?: 0
         rebufferResult?.videoWidth = playerContext.videoPlayerPresent.playModel?.startTime ?: 0
         rebufferResult?.videoUrl = playerContext.videoPlayerPresent.playModel?.title ?: ""
         rebufferResult?.videoHost = UriUtils.getHost(playerContext.videoPlayerPresent.playModel?.title ?: "")
@@ -140,7 +140,7 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         playResultModel.model = Client.model
         playResultModel.osVersion = Client.releaseVersion
         playResultModel.playerName = playerContext.videoPlayerPresent.playModel?.cacheKey ?: ""
-        playResultModel.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount ?: 0
+        playResultModel.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount?.toLong() ?: 0
         playResultModel.videoWidth = playerContext.videoPlayerPresent.playModel?.startTime ?: 0
         playResultModel.videoUrl = playerContext.videoPlayerPresent.playModel?.title ?: ""
         playResultModel.videoHost = UriUtils.getHost(playerContext.videoPlayerPresent.playModel?.title ?: "")

@@ -1,8 +1,10 @@
 package com.cyvetec.video.player.util
 
+import android.content.Context
+
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 /**
- * Passes a null context to CoordinatorLayout and can only be constructed by subclasses.
+ * Passes the given context to CoordinatorLayout and can only be constructed by subclasses.
  */
-open class _CoordinatorLayout protected constructor() : CoordinatorLayout(null)
+open class _CoordinatorLayout protected constructor(context: Context) : CoordinatorLayout(context)

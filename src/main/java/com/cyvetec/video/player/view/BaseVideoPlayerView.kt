@@ -251,7 +251,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         config.getTouchHelper()?.let {
             mVideoPlayerViewTouchEventHelper = it
         }
-        config.getAutoPlayEnabled()?.let {
+        config.getAutoPlay()?.let {
             videoPlayerViewContext.progressPresent.stopProgress()
         }
         //listeners
@@ -268,7 +268,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         config.getPauseOnBackground()?.let {
             setMute(it)
         }
-        config.getFullScreenEnabled()?.let {
+        config.getShowFullScreen()?.let {
             setLoop(it)
         }
         config.getKeepScreenOn()?.let {
@@ -277,16 +277,16 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         config.getStartPosition()?.let {
             setRenderRotation(it)
         }
-        config.getMaxBitrate()?.let {
+        config.getMaxBitRate()?.let {
             setRenderMode(it)
         }
-        config.getMuted()?.let {
+        config.getMute()?.let {
             txCloudVideoView.setSupportThumbView(it)
         }
-        config.getLandscapeLock()?.let {
-            audioFocusHelper.abandonAudioFocus()
+        config.getUseOrientationLandscapeLock()?.let {
+            audioFocusHelper.abandonFocus()
         }
-        config.getControlsVisible()?.let {
+        config.getControllerVisible()?.let {
             videoPlayerViewContext.videoPlayerPresent.setMonitorEnabled(it)
             addFullPathMonitor(it)
             videoPlayerViewContext.videoPlayerPresent.monitorPresent =
@@ -380,7 +380,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
                 // Key handling is set up for every screen state except 1, and only when the
                 // current model has auto play on.
                 if (newState != 1) {
-                    if (this@BaseVideoPlayerView.videoPlayModel?.isAutoPlay() == true) {
+                    if (this@BaseVideoPlayerView.videoPlayModel?.autoPlay == true) {
                         this@BaseVideoPlayerView.setupKeyHandling()
                     }
                 }
@@ -507,7 +507,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
 
     fun getContainerViewChildCount() = container.childCount
 
-    fun setOnDoubleClickListener(listener: ((eventType: Int, event: MotionEvent) -> Unit)?) {
+    fun setOnDoubleClickListener(listener: ((eventType: Int, event: MotionEvent?) -> Unit)?) {
         mVideoPlayerViewTouchEventHelper?.touchListener = listener
     }
 
@@ -552,14 +552,14 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      * then returns false, so this view does not consume it either.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
-        if (videoPlayModel?.isFullScreen() == true) {
+        if (videoPlayModel?.fullScreen == true) {
             return true
         }
         return super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (videoPlayModel?.isFullScreen() == true) {
+        if (videoPlayModel?.fullScreen == true) {
             return false
         }
         return super.onTouchEvent(event)
@@ -608,7 +608,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         this.currentProgress = videoPlayViewModel.videoType
         txCloudVideoView.setVideoPlayViewModel(videoPlayViewModel)
         videoPlayerViewContext.screenControl?.let {
-            it.setAutoRotate(videoPlayViewModel.isLoop())
+            it.setAutoRotate(videoPlayViewModel.loop)
             it.setCurrentOrientation(videoPlayViewModel.quality)
         }
         videoPlayerViewContext.videoPlayerPresent.setPlayModel(videoPlayViewModel)
@@ -620,7 +620,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
             videoPlayerViewContext.screenStatePresent.screenState = videoPlayViewModel.displayMode
             // Screen control is enabled again for every display mode except 1.
             if (videoPlayViewModel.displayMode != 1) {
-                videoPlayerViewContext.screenControl?.enable2()
+                videoPlayerViewContext.screenControl?.enableScreenControl()
             }
             videoPlayerViewContext.statePresent.requestStateChange(videoPlayViewModel.duration, 0)
         }
@@ -670,7 +670,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      * 内部播放控制
      */
     private fun getInnerPlayControl(): VideoPlayControl {
-        return playControlProxy.videoPlayControl
+        return playControlProxy.getVideoPlayControl()
     }
 
     /**
@@ -678,7 +678,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      */
     val playControl: VideoPlayControl
         get() {
-            return playControlProxy.holderPlayControl
+            return playControlProxy.getHolderPlayControl()
         }
 
     val playState: Int
@@ -688,7 +688,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
 
     val stateFlowReason: Int
         get() {
-            return videoPlayerViewContext.playStateValue
+            return videoPlayerViewContext.getPlayStateValue()
         }
 
     val screenControl: BaseVideoScreenControl?
@@ -735,7 +735,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     /**
      * The player counts as released when there is no player or it has no wrapper.
      */
-    fun isPlayerReleased() = this.videoPlayerViewContext.videoPlayerPresent.fetchPlayer()?.playerWrapper == null
+    fun isPlayerReleased() = this.videoPlayerViewContext.videoPlayerPresent.fetchPlayer()?.getPlayerWrapper() == null
 
     fun isPlaying() = this.playControlProxy.isPlaying()
 
@@ -757,7 +757,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         return videoPlayerWidgetManager?.getAnimators(type)
     }
 
-    fun getTXCloudVideoWrapperView(): KKVideoView? {
+    fun getTXCloudVideoWrapperView(): KKVideoView {
         return txCloudVideoView.getTXCloudVideoWrapperView()
     }
 
@@ -774,7 +774,7 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
      * This is final so that closing from the auto-scroll list always resets through playControl,
      * even in subclasses.
      */
-    final override fun closeVideo() {
+    final override fun release() {
         playControl.reset()
     }
 
@@ -847,11 +847,11 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     }
 
     fun disableScreenControl() {
-        videoPlayerViewContext.screenControl?.disable2()
+        videoPlayerViewContext.screenControl?.disableScreenControl()
     }
 
     fun enableScreenControl() {
-        videoPlayerViewContext.screenControl?.enable2()
+        videoPlayerViewContext.screenControl?.enableScreenControl()
     }
 
     fun getTopActivity(context: Context?): Activity? {

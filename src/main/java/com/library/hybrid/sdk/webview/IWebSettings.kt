@@ -45,5 +45,7 @@ interface IWebSettings {
 
     fun setCacheEnabled(enable: Boolean)
 
+    fun setAppCachePath(path: String)
+
     fun setAllowUniversalAccessFromFileURLs(allow: Boolean)
 }

@@ -58,28 +58,28 @@ public class BottomImageAdapter extends RecyclerView.Adapter {
      */
     public String getSelectedPath() {
         if (selectedPosition >= 0 && selectedPosition < images.size()) {
-            return images.get(selectedPosition).a;
+            return images.get(selectedPosition).url;
         }
         return null;
     }
 
     public int getSelectedMediaType() {
         if (selectedPosition >= 0 && selectedPosition < images.size()) {
-            return images.get(selectedPosition).f;
+            return images.get(selectedPosition).type;
         }
         return -1;
     }
 
     public int getSelectedCropMode() {
         if (selectedPosition >= 0 && selectedPosition < images.size()) {
-            return images.get(selectedPosition).d;
+            return images.get(selectedPosition).state;
         }
         return 0;
     }
 
     public int getSelectedFlags() {
         if (selectedPosition >= 0 && selectedPosition < images.size()) {
-            return images.get(selectedPosition).c;
+            return images.get(selectedPosition).position;
         }
         return 1;
     }
@@ -171,8 +171,8 @@ public class BottomImageAdapter extends RecyclerView.Adapter {
 
                     } else {
                         // The picker opens only when isClickAllowed returns false, the same gate
-                        // the other listeners use, and only if image.a() is false.
-                        if (image != null && !image.a()) {
+                        // the other listeners use, and only if image.isCompleted() is false.
+                        if (image != null && !image.isCompleted()) {
 
                             // Must be set first, because every getSelected* call below reads
                             // selectedPosition.
@@ -195,18 +195,18 @@ public class BottomImageAdapter extends RecyclerView.Adapter {
             image = model;
 
             FrescoImageHelper.create()
-                    .load(model.a)
+                    .load(model.url)
                     .resizeOptions(ResourcesUtils.dpToPx(50), ResourcesUtils.dpToPx(50))
                     .into(imageView);
 
             // The shown number is 1-based: position 0 displays "1".
             numberText.setText("" + (getAdapterPosition() + 1));
-            // The close button and coverView are mutually exclusive. Both depend on model.b being
-            // true and model.e being false.
-            closeButton.setVisibility(model.b && !model.e ? View.VISIBLE : View.GONE);
-            coverView.setVisibility(model.b && !model.e ? View.GONE : View.VISIBLE);
-            editCoverView.setVisibility(model.b && !model.e && !model.a() ? View.VISIBLE : View.GONE);
-            editPaintView.setVisibility(model.b && !model.e && !model.a() ? View.VISIBLE : View.GONE);
+            // The close button and coverView are mutually exclusive. Both depend on model.checked being
+            // true and model.compressed being false.
+            closeButton.setVisibility(model.checked && !model.compressed ? View.VISIBLE : View.GONE);
+            coverView.setVisibility(model.checked && !model.compressed ? View.GONE : View.VISIBLE);
+            editCoverView.setVisibility(model.checked && !model.compressed && !model.isCompleted() ? View.VISIBLE : View.GONE);
+            editPaintView.setVisibility(model.checked && !model.compressed && !model.isCompleted() ? View.VISIBLE : View.GONE);
 
             // Set again on every bind, so the posted event always carries the model bound to this
             // holder at that moment.
@@ -216,7 +216,7 @@ public class BottomImageAdapter extends RecyclerView.Adapter {
                     if (TeenageAspect.isClickAllowed(v)) {
                         return;
                     }
-                    RxBus.a().d(new PicDeleteEvent(model.a, getAdapterPosition()));
+                    RxBus.a().d(new PicDeleteEvent(model.url, getAdapterPosition()));
                 }
             });
         }

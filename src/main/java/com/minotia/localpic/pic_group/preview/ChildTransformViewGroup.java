@@ -49,26 +49,26 @@ public class ChildTransformViewGroup extends RelativeLayout {
     public void transition(final View first, final View second, final State state) {
         setAlpha(0f);
         ViewCompat
-                .r(this)
-                .a(1f)
-                .a(150)
+                .animate(this)
+                .alpha(1f)
+                .setDuration(150)
                 .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                         view.setAlpha(0f);
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setAlpha(1f);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
                 })
-                .c();
+                .start();
         if (transitionStarted) {
             prepareLayout(first, second);
         } else {
@@ -143,58 +143,58 @@ public class ChildTransformViewGroup extends RelativeLayout {
         setStateChangeListener(new StateChangeListener() {
             @Override
             public void onCollapsed() {
-                ViewCompat.r(first)
-                        .a(1f)
-                        .a(150)
-                        .c();
-                ViewCompat.r(second)
-                        .a(0f)
-                        .a(150)
+                ViewCompat.animate(first)
+                        .alpha(1f)
+                        .setDuration(150)
+                        .start();
+                ViewCompat.animate(second)
+                        .alpha(0f)
+                        .setDuration(150)
                         .setListener(new ViewPropertyAnimatorListener() {
                             @Override
-                            public void a(View view) {
+                            public void onAnimationStart(View view) {
                                 first.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                                 second.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
 
                             }
                         })
-                        .c();
+                        .start();
             }
 
             @Override
             public void onExpanded() {
-                ViewCompat.r(first)
-                        .a(0f)
-                        .a(200)
-                        .c();
-                ViewCompat.r(second)
-                        .a(1f)
-                        .a(200)
+                ViewCompat.animate(first)
+                        .alpha(0f)
+                        .setDuration(200)
+                        .start();
+                ViewCompat.animate(second)
+                        .alpha(1f)
+                        .setDuration(200)
                         .setListener(new ViewPropertyAnimatorListener() {
                             @Override
-                            public void a(View view) {
+                            public void onAnimationStart(View view) {
                                 second.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                                 first.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
 
                             }
                         })
-                        .c();
+                        .start();
             }
 
             @Override

@@ -213,6 +213,10 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         viewActionListener = onViewActionChangedListener
     }
 
+    fun getCropStyleView(): CropScaleStyleView? = cropStyleView
+
+    fun getSelectedRadio(): CropScaleStyleView.RadioModel? = selectedRadio
+
     fun setCompressListener(compressListener: PicActivityHelper.OnCompressListener?) {
         this.compressListener = compressListener
     }
@@ -612,12 +616,12 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                 // relayout until confirmed.
                 if (model.scaleStyle == ScaleStyle.SCALE_SELF
                     && mCurrentMedia != null && mCurrentMedia!!.exceedsRatio(3f)) {
-                    (context as PictureSelectorForGroupPicLocalActivity).showCropTipsDialog(mCurrentMedia!!, object : DialogCallback {
-                        override fun onConfirm() {
+                    (context as PictureSelectorForGroupPicLocalActivity).showCropTipsDialog(mCurrentMedia!!, object : DialogCallback<String?> {
+                        override fun onResult(t: String?) {
                             applyRadioStyle(mCurrentMedia!!, model)
                         }
 
-                        override fun onCancel() {
+                        override fun onComplete() {
                             cropStyleView?.selectScaleStyle(selectedRadio?.scaleStyle, true)
                         }
                     })
@@ -653,7 +657,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         })
     }
 
-    private fun applyRadioStyle(
+    fun applyRadioStyle(
         media: LocalImageModel,
         newModel: CropScaleStyleView.RadioModel
     ) {
@@ -999,7 +1003,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                 .load(media.path)
                 .scaleType(KKScaleType.FIT_CENTER)
                 .setPlayPolicy(PlayPolicy.Auto_Always)
-                .into(gifView) as? KKGifPlayer)?.uri
+                .into(gifView) as? KKGifPlayer)?.getUri()
             uri.toString()
         } else {
             // A static image reads the compressed file when there is one; an empty result means no

@@ -12,7 +12,7 @@ class RefreshCropStateCallback(private val view: PreviewSelectForGroupPostImageV
      */
     override fun onComplete() {
         view.getCropStyleView()?.selectScaleStyle(view.getSelectedRadio()?.scaleStyle, false)
-        view.mCurrentMedia!!.gif = false
+        view.mCurrentMedia!!.isGif = false
     }
 
     /**
@@ -20,7 +20,7 @@ class RefreshCropStateCallback(private val view: PreviewSelectForGroupPostImageV
      * this throws.
      */
     override fun onResult(t: String) {
-        view.applyRadioModel(view.mCurrentMedia!!, model)
-        view.mCurrentMedia!!.gif = false
+        view.applyRadioStyle(view.mCurrentMedia!!, model)
+        view.mCurrentMedia!!.isGif = false
     }
 }

@@ -132,7 +132,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
         // gone.
         if (view == null) return
         viewAnimStream.target(view)
-            .alpha(from, to).doOnEnd { _, _ ->
+            .alpha(from, to).onAnimationEnd { _, _ ->
                 if (!Utility.isActivityGone(viewModel.activity)) {
                     onEnd?.invoke()
                 }
@@ -151,7 +151,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
         if (view == null) return
         viewAnimStream.target(view)
             .interpolator(DecelerateInterpolator())
-            .doOnEnd { _, _ ->
+            .onAnimationEnd { _, _ ->
                 if (!Utility.isActivityGone(viewModel.activity)) {
                     onEnd?.invoke()
                 }
@@ -415,7 +415,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
         ViewAnimStream.newInstance().target(imageIcon)
             .alpha(1f, 0f)
             .duration(600L)
-            .doOnEnd { _, _ ->
+            .onAnimationEnd { _, _ ->
                 if (!Utility.isActivityGone(viewModel.activity)) {
                     LogUtils.trace(TAG, "rootView 隐藏---withAnimation pos=${viewModel.pos}")
                     rootView.visibility = View.GONE
@@ -508,13 +508,13 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
         animStream = ViewAnimStream.newInstance().target(imageIcon)
             .alpha(0f, 1f)
             .duration(600L)
-            .doOnStart { anim, _ ->
+            .onAnimationStart { anim, _ ->
                 if (rootView.alpha == 0f) {
                     rootView.alpha = 1f
                 }
                 rootView.visibility = View.VISIBLE
             }
-            .doOnEnd { _, _ ->
+            .onAnimationEnd { _, _ ->
                 if (!Utility.isActivityGone(viewModel.activity)) {
                     rootView.visibility = View.VISIBLE
                     LogUtils.trace(TAG, "rootView 显示--startRealShowAnim---- pos=${viewModel.pos}")

@@ -40,6 +40,18 @@ open class InfiniteIFloatAdViewController {
     //记录请求展示的类型，在浮标真正展示时区分处理
     private var showState = SHOW_STATE_DEFAULT
 
+    val floatAdState = FloatAdState()
+
+    /**
+     * 浮标视图的展示状态回调
+     */
+    inner class FloatAdState {
+        //浮标被隐藏后，之前请求的展示类型作废
+        fun onHidden() {
+            showState = SHOW_STATE_DEFAULT
+        }
+    }
+
     /**
      * 绑定数据并生成浮标视图
      */

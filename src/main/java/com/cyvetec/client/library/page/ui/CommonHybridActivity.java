@@ -138,7 +138,7 @@ public abstract class CommonHybridActivity extends BaseWebActivity implements Ch
         // A navBarColor query parameter on the resolved URL overrides the param value. Opaque
         // white is used both as the parse fallback and as the "skip" value, so an explicit white
         // never recolors the bar.
-        String color = UriUtils.getQueryParameter(hybridParam.getUrl(), "navBarColor", hybridParam.getNavBarColor());
+        String color = UriUtils.parseQueryParamOrDefault(hybridParam.getUrl(), "navBarColor", hybridParam.getNavBarColor());
         if (!TextUtils.isEmpty(color)) {
             int resColor = ResourcesUtils.parseColor(color, 0xFFFFFFFF);
             if (resColor != 0xFFFFFFFF) {
@@ -303,7 +303,7 @@ public abstract class CommonHybridActivity extends BaseWebActivity implements Ch
             return hybridParam;
         }
         try {
-            hybridParam = (HybridParam) ParamParser.parse(getIntent(), "params", HybridParam.class);
+            hybridParam = (HybridParam) ParamParser.parseParam(getIntent(), "params", HybridParam.class);
         } catch (Exception e) {
             ErrorReporter.getInstance().report(e);
         }

@@ -166,8 +166,8 @@ fun MemberCommonNavActionModel?.handleTargetExtra(
                 return true
             }
             PayInterface.inst
-                .createCustomInfo(this?.targetWebUrl, extraMap?.takeIf { it is MutableMap<*, *> }
-                    ?: mapOf("" to "")).execute(object : UiCallBack<MemberAssignResp> {
+                .createCustomInfo(this?.targetWebUrl ?: "", (extraMap?.takeIf { it is MutableMap<*, *> }
+                    ?: mapOf("" to "")).mapValues { it.value.toString() }.toMutableMap()).execute(object : UiCallBack<MemberAssignResp> {
 
                     override fun onSuccessful(response: MemberAssignResp) {
                         GiftAssignPresent.handleAssignResult(response.result, null){

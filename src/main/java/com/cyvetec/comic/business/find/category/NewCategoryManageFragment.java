@@ -85,10 +85,10 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
         }
         categoryLayout = view.findViewById(R.id.coordinator_layout);
         categoryViewController = new CategoryViewController(this, categoryLayout);
-        categoryViewController.setTrack(new CategoryTrackImpl());
-        categoryViewController.setAction(new CategoryViewController.Action() {
+        categoryViewController.setTracker(new CategoryTrackImpl());
+        categoryViewController.setCallback(new CategoryViewController.Action() {
             @Override
-            public void onAction(boolean isMale) {
+            public void onResult(boolean isMale) {
                 onGenderSwitch(isMale);
             }
         });

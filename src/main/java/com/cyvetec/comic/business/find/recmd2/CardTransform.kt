@@ -662,7 +662,7 @@ class CardTransform {
         val groupModel = GroupViewModel().apply {
             // The award test decides which of the two award layouts the synthetic group uses: 1001
             // maps to AwardVH, and 1002 maps to NewTestUserViewHolder.
-            moduleType = if (AwardAbTestUtil.isEnabled) 1001 else 1002
+            moduleType = if (AwardAbTestUtil.isBaseGroup()) 1001 else 1002
             // The synthetic group is marked clicked and takes its title from the response.
             isClicked = true
             title = resp.title
@@ -688,6 +688,22 @@ class CardTransform {
     }
 
     companion object {
+        /**
+         * The module types buildGroupItems turns into cards; any other type is filtered out.
+         */
+        private val supportedModules = setOf(
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 24, 25, 26,
+            27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 1001, 1002
+        )
+
+        fun isSupportedModule(moduleType: Int?): Boolean = moduleType in supportedModules
+
+        /** Only modules that are shown as cards are tracked. */
+        fun isTrackableType(moduleType: Int?): Boolean = isSupportedModule(moduleType)
+
+        /** Module 17 is the hot search module. */
+        fun isHotSearchModule(moduleType: Int?): Boolean = moduleType == 17
+
         /**
          * 判断是否banner类型
          */

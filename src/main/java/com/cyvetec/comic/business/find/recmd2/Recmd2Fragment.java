@@ -1160,6 +1160,15 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
 
     private boolean scrollToTopPending;
 
+    /**
+     * The list was jumped straight to the top from far down; the content is refreshed as a tap at
+     * the top would.
+     */
+    @Override
+    public void onTopReached() {
+        pullRefresh();
+    }
+
     @Override
     public void scrollToTop2(boolean force1, boolean force2) {
         if (!viewActive) {

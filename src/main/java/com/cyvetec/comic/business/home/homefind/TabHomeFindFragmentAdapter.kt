@@ -59,7 +59,7 @@ class TabHomeFindFragmentAdapter(private val fragmentRefs: SparseArray<WeakRefer
             return fragment
         } else {
             val fragment = Recmd2Fragment.newInstance(1, mixTab.uniqueId, mixTab.title)
-                    .showToolBarMask(false)
+                    .setToolbarVisible(false)
             return fragment
         }
     }

@@ -28,6 +28,6 @@ class RewardDivideToastRepo : BaseDataRepository(), IRewardDivideToastRepo {
     override fun confirmDivideToast(messageId: Int?, showType: Int?, targetId: Long?) {
         // The show report is sent without a callback, so its result and any failure are not seen
         // here.
-        BizAPIRestClient.rewardDivideMsgShowReport(messageId, showType, targetId).simpleExecute()
+        BizAPIRestClient.rewardDivideMsgShowReport(messageId, showType, targetId).enqueueAndForget()
     }
 }

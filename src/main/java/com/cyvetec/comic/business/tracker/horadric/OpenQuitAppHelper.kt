@@ -135,7 +135,7 @@ object OpenQuitAppHelper : AppStateChangeListener {
         // Only a cold start, not a return from the background, sends open_app with openWay 2.
         if (!fromBackGround && shouldTrackOpen) {
             trackOpen(2)
-            EventCacheManager.setOpenWay(2)
+            EventCacheManager.openWay = 2
             HomePageTracker.trackOpenApp()
         }
     }

@@ -83,7 +83,7 @@ object PayCommonManager {
         PayInterface
             .inst
             .getPayCommon(commonKeyCodes, topicId, comicId)
-            .configure(true)
+            .setSilent(true)
             .enqueue(object : Callback<PayCommonResponse> {
                 override fun onSuccessful(response: PayCommonResponse) {
                     // A key is added only if it is still in the list and its response field is

@@ -84,7 +84,7 @@ public class TopicCategoryGridAdapter extends BaseRecyclerAdapter<ViewItemData> 
         // impHelper must be set before any bind, because it is used without a null check.
         impHelper.bindItemImp(position, holder.itemView, new IViewImpListener() {
             @Override
-            public void onImpression() {
+            public void onExposed() {
                 if (item == null) return;
                 // Only topic rows, type 102, report an impression, and their data must be a Topic.
                 if (item.getPosition() == 102) {

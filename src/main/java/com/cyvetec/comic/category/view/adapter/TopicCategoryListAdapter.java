@@ -207,7 +207,7 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
             final Topic topic = topics.get(position);
             impHelper.addImpListener(position, itemView, new IViewImpListener() {
                 @Override
-                public void onViewImp() {
+                public void onExposed() {
                     // 专题类型
                     new KKContentEvent(System.currentTimeMillis())
                             .topicId(topic.id)

@@ -38,27 +38,27 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
     private ICategoryAdapterController adapterController = new ICategoryAdapterController() {
 
         @Override
-        public Activity getHostActivity() {
-            return getActivity();
+        public Activity getActivity() {
+            return FindCategoryFragmentImpl.this.getActivity();
         }
 
         @Override
-        public String getFindTrack() {
+        public String getPageTitle() {
             return container == null ? "" : container.getFindTrack();
         }
 
         @Override
-        public String getTitle() {
+        public String getPageId() {
             return title;
         }
 
         @Override
-        public int getCategoryId() {
+        public int getGenderType() {
             return categoryId;
         }
 
         @Override
-        public int getSelectedIndex() {
+        public int getCategoryType() {
             return container == null ? 0 : container.getSelectedIndex();
         }
     };
@@ -210,6 +210,19 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
     @Override
     public boolean isDataEmpty() {
         return RecyclerViewUtils.instance.isEmpty(adapter);
+    }
+
+    @Override
+    public boolean isLoadingMore() {
+        return isLoading;
+    }
+
+    /**
+     * A since of -1 from the server marks the last page; requestData refuses to load past it.
+     */
+    @Override
+    public boolean hasMore() {
+        return since != -1;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AuthorAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((InfiniteInnerAuthorHolder) holder).bindData(users.get(position));
+        ((InfiniteInnerAuthorHolder) holder).bindUser(users.get(position));
     }
 
     @Override

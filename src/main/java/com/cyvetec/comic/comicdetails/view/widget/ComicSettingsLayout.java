@@ -388,7 +388,7 @@ public class ComicSettingsLayout extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     SafelyViewHelper.setTranslationXSafely(bottomContainer, 0);
-                    ViewHelper.a(blankArea, 0.7f);
+                    ViewHelper.setAlpha(blankArea, 0.7f);
                 }
             });
         }
@@ -417,7 +417,7 @@ public class ComicSettingsLayout extends RelativeLayout {
             hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    ViewHelper.a(blankArea, 0);
+                    ViewHelper.setAlpha(blankArea, 0);
                     // Releases the float window slot only when the hide finishes, letting queued
                     // windows show next.
                     floatWindowRequest.dismiss();

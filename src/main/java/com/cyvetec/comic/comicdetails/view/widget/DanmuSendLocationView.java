@@ -315,7 +315,7 @@ public class DanmuSendLocationView extends RelativeLayout {
             // Reuses the same two Rects for every container; each call overwrites them.
             container.getLayout().getLocalVisibleRect(visibleBounds);
 
-            if (container.getLayout().hasOriginalImageBound()) {
+            if (!container.getLayout().isFullImageBound()) {
                 adjustBoundsForContainer(originalBounds, visibleBounds, container);
             }
 
@@ -351,7 +351,7 @@ public class DanmuSendLocationView extends RelativeLayout {
      * zero.
      */
     private void adjustBoundsForContainer(Rect originalBounds, Rect visibleBounds, DanmuContainer container) {
-        if (!container.getLayout().hasOriginalImageBound()) {
+        if (container.getLayout().isFullImageBound()) {
             return;
         }
         Rect layoutBound = container.getLayout().getLayoutBoundInOriginalImage();

@@ -200,7 +200,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
         loadSettings();
 
         //判断开关是否打开
-        if (ARouter.getInstance().of(ICloudConfigService.class).getInt("ComicDanmuIntelligentAntiOverEnable", 1) != 1) {
+        if (ARouter.getInstance().of(ICloudConfigService.class).getInt2("ComicDanmuIntelligentAntiOverEnable", 1) != 1) {
             // Any config value other than 1 hides the anti-block row and clears its stored flag.
             // The fallback of 1 keeps the row when the key is absent.
             danmuAntiBlockLayout.setVisibility(GONE);
@@ -406,16 +406,16 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
 
         // The slide-in is built on the first show and reused after that.
         if (slideInAnim == null) {
-            slideInAnim = ViewAnimStream.a.a(danmuSettingsLay)
-                    .c(screenHeight, 0)
-                    .a(UIUtil.getIntegerById(R.integer.content_slide_anim_duration))
-                    .a((animator, view) -> {
+            slideInAnim = ViewAnimStream.Companion.create(danmuSettingsLay)
+                    .translationY(screenHeight, 0)
+                    .duration(UIUtil.getIntegerById(R.integer.content_slide_anim_duration))
+                    .onAnimationEnd((animator, view) -> {
                         // The end callback puts X translation back to 0.
                         SafelyViewHelper.setTranslationXSafely(danmuSettingsLay, 0);
                         return null;
                     })
-                    .a(danmuSettingsLay)
-                    .m();
+                    .bindTo(danmuSettingsLay)
+                    .build();
         }
 
         Log.d("tracer------enter: ", "" + danmuSettingsLay.getTranslationY());
@@ -423,7 +423,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
     }
 
     public void hide() {
-        new ReadComicTrackEvent(101).h();
+        new ReadComicTrackEvent(101).post();
 
         // Edits are saved and reported before the slide-out starts, so closing keeps them whatever
         // happens to the animation.
@@ -445,16 +445,16 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
         loadSettings();
 
         if (slideOutAnim == null) {
-            slideOutAnim = ViewAnimStream.a.a(danmuSettingsLay)
-                    .c(0, screenHeight)
-                    .a(UIUtil.getIntegerById(R.integer.content_slide_anim_duration))
-                    .a((animator, view) -> {
+            slideOutAnim = ViewAnimStream.Companion.create(danmuSettingsLay)
+                    .translationY(0, screenHeight)
+                    .duration(UIUtil.getIntegerById(R.integer.content_slide_anim_duration))
+                    .onAnimationEnd((animator, view) -> {
                         // The panel only becomes GONE when the slide-out ends.
                         setVisibility(GONE);
                         return null;
                     })
-                    .a(danmuSettingsLay)
-                    .m();
+                    .bindTo(danmuSettingsLay)
+                    .build();
         }
 
         Log.d("tracer------enter: ", "" + danmuSettingsLay.getTranslationY());

@@ -159,7 +159,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
             val param = presenter.getHybridParam()
             // Cookies are reset only for a LaunchHybrid that asks for it. This happens before the
             // login-status event is posted, so subscribers reload with the reset cookies.
-            if (param is LaunchHybrid && param.shouldResetCookies()) {
+            if (param is LaunchHybrid && param.isAutoRefreshCookie()) {
                 WebCookieManager.getInstance().resetCookies(context)
             }
             HybridLoginStausEvent().post()

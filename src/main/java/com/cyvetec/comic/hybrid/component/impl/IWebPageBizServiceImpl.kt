@@ -55,8 +55,8 @@ class IWebPageBizServiceImpl : IWebPageBizService {
         if (shareParam == null) return
         // The share url and share title fall back to the page url and title when the param's
         // values are empty.
-        var shareUrl = if (!TextUtils.isEmpty(shareParam.getShareUrl())) {
-            shareParam.getShareUrl()
+        var shareUrl = if (!TextUtils.isEmpty(shareParam.getShareLink())) {
+            shareParam.getShareLink()
         } else {
             url
         }
@@ -68,11 +68,11 @@ class IWebPageBizServiceImpl : IWebPageBizService {
         }
         // The share sheet is shown only when the share style is above 0. Otherwise nothing is
         // shown.
-        if (shareParam.getShareStyle() > 0) {
+        if (shareParam.getShareType() > 0) {
             ShareRequest.Builder(context)
                 .setShareInfo(
                     HybridShareHelper.createShareBuilderWithFlag(
-                        shareTitle, shareParam.getShareContent(), shareUrl, shareParam.getShareImage(),shareParam.getShareIcon()
+                        shareTitle, shareParam.getShareDesc(), shareUrl, shareParam.getShareImgUrl(),shareParam.getShareImgUrl()
                     ).build()
                 )
                 .setContentType(2)

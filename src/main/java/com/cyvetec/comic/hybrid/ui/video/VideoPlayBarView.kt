@@ -25,8 +25,8 @@ class VideoPlayBarView @JvmOverloads constructor(
 
     init {
         //全屏按钮
-        visible(videoPlayControlComponent.fullScreenButton())
-        videoPlayControlComponent.fullScreenButton().setOnClickListener({
+        visible(videoPlayControlComponent.mBottomFullscreen)
+        videoPlayControlComponent.mBottomFullscreen.setOnClickListener({
             mVideoPlayerView?.apply {
                 // 屏幕状态：1 非全屏，3 竖屏全屏，4 横屏全屏
                 when (screenState) {
@@ -38,7 +38,7 @@ class VideoPlayBarView @JvmOverloads constructor(
                             }
                             // Screen controls are reset before the full screen state and
                             // orientation are set.
-                            resetScreenControl()
+                            enableScreenControl()
                             // Width is converted to Float before dividing, so the ratio is not cut
                             // down by integer division. For example, 1920 by 1080 gives about 1.78
                             // and goes to landscape full screen, while a square video (ratio
@@ -46,28 +46,28 @@ class VideoPlayBarView @JvmOverloads constructor(
                             val ratio =  videoPlayViewModel!!.getWidth().toFloat()/videoPlayViewModel!!.getHeight()
                             if (ratio > 1) {
                                 screenState = 4
-                                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                                requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                             } else {
                                 screenState = 3
-                                screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                                requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                             }
                     }
                     3 -> {
                         screenState = 1
-                        showControlPanel()
+                        setTouchListenerManagerShowingState(true)
                     }
                     4 -> {
                         // Leaving landscape full screen also forces the orientation back to
                         // portrait, which leaving portrait full screen does not need to do.
                         screenState = 1
-                        screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                        showControlPanel()
+                        requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                        setTouchListenerManagerShowingState(true)
                     }
                 }
             }
 
         })
-        visible(videoPlayControlComponent.audioButton())
+        visible(videoPlayControlComponent.muteBtn)
     }
 
     override fun bindPlayerView(view: BaseVideoPlayerView?) {
@@ -134,16 +134,16 @@ class VideoPlayBarView @JvmOverloads constructor(
     override fun onScreenStateChanged(state: Int) {
         when (state) {
             1 -> {
-                visible(videoPlayControlComponent.audioButton())
+                visible(videoPlayControlComponent.muteBtn)
                 // The audio button is only shown in normal screen. Its selected flag is true only
                 // when the player exists and reports an audio track.
-                videoPlayControlComponent.audioButton().isSelected = (mVideoPlayerView?.hasAudioTrack() == true)
+                videoPlayControlComponent.muteBtn.isSelected = (mVideoPlayerView?.hasAudioTrack() == true)
             }
             3 -> {
-                gone(videoPlayControlComponent.audioButton())
+                gone(videoPlayControlComponent.muteBtn)
             }
             else -> {
-                gone(videoPlayControlComponent.audioButton())
+                gone(videoPlayControlComponent.muteBtn)
             }
         }
     }
@@ -151,21 +151,21 @@ class VideoPlayBarView @JvmOverloads constructor(
     override fun onScreenModeChanged(mode: Int) {
         when (mode) {
             1 -> {
-                visible(videoPlayControlComponent.fullScreenButton())
-                videoPlayControlComponent.fullScreenButton().isSelected = false
+                visible(videoPlayControlComponent.mBottomFullscreen)
+                videoPlayControlComponent.mBottomFullscreen.isSelected = false
             }
             3 -> {
                 // In full screen the button is made invisible rather than gone, so it still takes
                 // its space in the bar.
-                invisible(videoPlayControlComponent.fullScreenButton())
+                invisible(videoPlayControlComponent.mBottomFullscreen)
             }
             else -> {
-                invisible(videoPlayControlComponent.fullScreenButton())
+                invisible(videoPlayControlComponent.mBottomFullscreen)
             }
         }
     }
 
-    override fun shouldConfirmPlay(): Boolean {
+    override fun needReconfirmPlay(): Boolean {
         return false
     }
 

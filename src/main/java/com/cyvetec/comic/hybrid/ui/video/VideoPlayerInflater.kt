@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.cyvetec.comic.social.biz.R
+import com.cyvetec.community.video.VideoPlayProgressView
 import com.cyvetec.community.video.model.FeedUIWidgetModel
 import com.cyvetec.library.businessbase.util.hide
 import com.cyvetec.library.ui.view.performance.AnkoViewStub
@@ -85,13 +86,13 @@ class VideoPlayerInflater : VideoPlayerWidgetManager {
                     widgets.add(this)
                     // Each widget receives whatever playerView holds at inflation time, so
                     // bindPlayerView must run before the first bindModel or the widgets get null.
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
                 }
 
                 ankoView({ VideoPlayOnEndStateView(it) }, theme = 0) {
                     widgets.add(this)
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     layoutParams = FrameLayout.LayoutParams(matchParent, matchParent, Gravity.CENTER)
                 }
 
@@ -99,22 +100,22 @@ class VideoPlayerInflater : VideoPlayerWidgetManager {
                     // Stays null until the stub is inflated by the first bindModel call.
                     playBar = this
                     widgets.add(this)
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     padding = dip(6f)
                     layoutParams = FrameLayout.LayoutParams(matchParent, dip(45f), Gravity.BOTTOM)
                     backgroundResource = R.drawable.bg_postdetail_video_playbar
                 }
 
-                ankoView({ VideoProgress(it) }, theme = 0) {
+                ankoView({ VideoPlayProgressView(it) }, theme = 0) {
                     widgets.add(this)
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     hide()
                     layoutParams = FrameLayout.LayoutParams(dip(20f), dip(20f), Gravity.CENTER)
                 }
 
                 ankoView({ VideoWifiWarnView(it) }, theme = 0) {
                     widgets.add(this)
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     layoutParams = FrameLayout.LayoutParams(matchParent, matchParent, Gravity.CENTER)
                 }
 
@@ -123,21 +124,21 @@ class VideoPlayerInflater : VideoPlayerWidgetManager {
                 val topCoverHeight = dip(80f)
                 ankoView({ VideoTopCoverView(it) }, theme = 0) {
                     widgets.add(this)
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     layoutParams = FrameLayout.LayoutParams(matchParent, topCoverHeight, Gravity.TOP)
                 }
 
                 ankoView({ VideoTopBar(it) }, theme = 0) {
                     widgets.add(this)
-                    this.setVideoPlayer(playerView)
+                    this.bindPlayerView(playerView)
                     layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent, Gravity.TOP)
                     // Back clicks are relayed through topBarListener when they happen, so that
                     // listener can be set or replaced after inflation.
-                    setVideoTopBarListener(object : VideoTopBarListener {
+                    videoTopBarListener = object : VideoTopBarListener {
                         override fun onBackClick() {
                             topBarListener?.onBackClick()
                         }
-                    })
+                    }
                 }
             }
         }

@@ -45,9 +45,9 @@ class VideoWifiWarnView : LinearLayout, VideoPlayerViewInterface<FeedUIWidgetMod
         }
         this.uiWidgetModel = uiWidgetModel
         if (LogUtil.logEnabled) {
-            LogUtil.logTagged("NetworkUtil", "isInWifiNetwork=${NetworkUtil.isWifiConnectedRecorded()};currentPlayState=${playerView!!.getPlayState()}")
+            LogUtil.logTagged("NetworkUtil", "isInWifiNetwork=${NetworkUtil.isWifiConnectedRecorded()};currentPlayState=${playerView!!.playState}")
         }
-        if (NetworkUtil.isWifiConnectedRecorded() || playerView!!.getPlayState() != 0) {
+        if (NetworkUtil.isWifiConnectedRecorded() || playerView!!.playState != 0) {
             hide()
             return
         }

@@ -70,7 +70,7 @@ class ViewHolder(val view: View, val clickListener: OnRecyclerViewItemClickListe
             UIUtil.getColorById(R.color.color_EAEEF0),
             UIUtil.getColorById(R.color.color_transparent),
             1.dp,
-            1.dp
+            1.dp.toFloat()
         )
         tagTextView.setTagAndDesc(tag, derivativeItem.title)
 

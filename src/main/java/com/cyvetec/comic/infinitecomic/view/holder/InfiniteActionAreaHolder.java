@@ -135,7 +135,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         shareOrRewardLayout.setOnClickListener(this);
         // Binds to InfiniteActionAreaHolder_Teenager_Mode, which reads shareOrRewardLayout, so
         // ButterKnife binding in super must run first.
-        ARouter.getInstance().navigation(ITeenagerService.class).bindTeenagerMode(this);
+        ARouter.getInstance().navigation(ITeenagerService.class).setTeenagerListener(this);
         line.setVisibility(View.GONE);
     }
 
@@ -249,7 +249,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
             new LikeComicEvent(data.getItemId(), isLiked).unregister();
         }
         if (BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getIAbroadTrackService().trackClick(likeTv, "ComicPage",
+            BuildConfigServiceUtil.getIAbroadTrackService().onClickTrack(likeTv, "ComicPage",
                     isLiked ? "Cancel" : "Add", adapterController.getDataProvider().getTopicId(), "LikeClick");
         }
         ComicUtil.toggleLike(likeTv, (LikeCallback) data.getData(), false);
@@ -273,9 +273,9 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
     private void toggleFav() {
         favLay.setClickable(true);
         if (BuildConfigServiceUtil.isAbroad()) {
-            BuildConfigServiceUtil.getIAbroadTrackService().trackClick(favLay, "ComicPage", isSubscribed() ? "Cancel" : "Add", adapterController.getDataProvider().getTopicId(), "FollowClick");
+            BuildConfigServiceUtil.getIAbroadTrackService().onClickTrack(favLay, "ComicPage", isSubscribed() ? "Cancel" : "Add", adapterController.getDataProvider().getTopicId(), "FollowClick");
         }
-        new FollowTopicEvent(getComicId(), 1002).unregister();
+        new FollowTopicEvent(adapterController.getDataProvider().getTopicId(), 1002).unregister();
     }
 
     /**
@@ -497,7 +497,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         if (event == null) {
             return;
         }
-        if (TextUtils.equals(event.type, "comic")) {
+        if (TextUtils.equals(event.source, "comic")) {
             ViewItemData data = getCurrentItemData();
             if (data == null) {
                 return;

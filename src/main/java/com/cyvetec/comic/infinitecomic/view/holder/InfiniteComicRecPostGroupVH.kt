@@ -33,7 +33,7 @@ class InfiniteComicRecPostGroupVH(view: View?, controller: IInfiniteAdapterContr
      * Horizontal so the recommended posts scroll sideways inside the vertical comic list.
      */
     init {
-        this.layoutManager = CenterLayoutManager(view?.context)
+        this.layoutManager = CenterLayoutManager(view!!.context)
         this.layoutManager.orientation = RecyclerView.HORIZONTAL
     }
 

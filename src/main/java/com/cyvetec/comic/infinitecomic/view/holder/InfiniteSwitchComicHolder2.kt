@@ -354,7 +354,7 @@ class InfiniteSwitchComicHolder2(itemView: View, adapterController: IInfiniteAda
                                     }
                                 }
                             })
-                            .param("nav_action_triggerPage", "ComicPage")
+                            .putExtra("nav_action_triggerPage", "ComicPage")
                             .execute()
                     }
                     TrackAspect.onViewClickAfter(view)

@@ -90,7 +90,7 @@ class InfiniteVideoWidgetVH(view: View, controller: IInfiniteAdapterController) 
             // Clicks before a view model is bound only run the tracking hooks.
             if (null != playerView.getVideoPlayViewModel()) {
                 val service = ARouter.getInstance().navigation(IKKBizSocialService::class.java)
-                service?.startVideoPlayerPage(context, TriggerParam("\u5168\u5c4f"), playerView.videoPlayViewModel!! as VideoPlayViewModel, true, true)
+                service?.startVideoPlayerPage(context, TriggerParam("\u5168\u5c4f"), playerView.getVideoPlayViewModel()!! as VideoPlayViewModel, true, true)
                 // The playback position is saved so the full-screen page and this card stay in
                 // sync.
                 VideoPlayPositionManager.savePosition(playerView)
@@ -100,7 +100,7 @@ class InfiniteVideoWidgetVH(view: View, controller: IInfiniteAdapterController) 
                     // is sent as the fixed fallback string.
                     val tag = if (response.topic.category != null && response.topic.category.isNotEmpty()) TextUtils.join(",", response.topic.category) else "\u65e0"
                     ClickButtonTracker.trackTopicButton("\u5168\u5c4f\u64ad\u653e", "ComicPage", response.topicId,
-                            response.topicName, tag, response.id, response.title, playerView.getVideoPlayViewModel()!!.getVideoUrl())
+                            response.topicName, tag, response.id, response.title, playerView.getVideoPlayViewModel()!!.videoUrl)
                 }
             }
             TrackAspect.onViewClickAfter(it)

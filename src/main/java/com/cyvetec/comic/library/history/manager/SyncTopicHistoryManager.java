@@ -195,7 +195,7 @@ public class SyncTopicHistoryManager {
                     private void handleLocalHistory(List<TopicHistoryInfoModel> list) {
                         if (list != null) {
                             onLogout();
-                            List<LocalBaseTopicHistoryDetail> validList = new ArrayList<>();
+                            List<LocalTopicHistoryDetail> validList = new ArrayList<>();
                             for (TopicHistoryInfoModel history : list) {
                                 // Out-site entries are never uploaded.
                                 if (!history.isOutSite()) {
@@ -243,7 +243,7 @@ public class SyncTopicHistoryManager {
                             topicHistory.setSize(MAX_SIZE);
                             topicHistory.setTimestamp(SyncTopicHistoryManager.this.getSyncTimestamp());
                             topicHistory.setType(TYPE_DELETE);
-                            List<LocalBaseTopicHistoryDetail> list = new ArrayList<>();
+                            List<LocalTopicHistoryDetail> list = new ArrayList<>();
                             list.add(SyncTopicHistoryManager.this.toLocalDetail(info));
                             topicHistory.setList(list);
                             SyncTopicHistoryManager.this.syncDeletion(topicHistory);

@@ -184,7 +184,7 @@ public class BottomSelectedView extends FrameLayout {
         // Delete alpha follows the selected count, and the ok label follows visible combined with
         // allSelected.
         setRightText(event.selectedIndex);
-        updateOkText(event.visible);
+        updateOkText(event.visable);
     }
 
     /**

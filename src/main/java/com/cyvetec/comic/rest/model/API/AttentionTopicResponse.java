@@ -16,4 +16,8 @@ public class AttentionTopicResponse extends BaseModel {
     public List<AttentionTopic> getTopics() {
         return topics;
     }
+
+    public void setTopics(List<AttentionTopic> topics) {
+        this.topics = topics;
+    }
 }

@@ -50,7 +50,7 @@ data class Find2ListResponse(
             } else if (firstCard != null && CardTransform.isHotSearchModule(firstCard.groupViewModel.moduleType)) {
                 // Height is screen width divided by the card ratio; for example, 1080 px / 2.0
                 // gives 540.
-                val ratio = getCardRatio(firstCard.groupViewModel)
+                val ratio = firstCard.groupViewModel.getCardRatio()
                 (UIUtil.getScreenWidth(Global.getApplication()) / ratio).toInt()
             } else 0
         }
@@ -65,7 +65,7 @@ data class Find2ListResponse(
             return if (firstCard != null && firstCard.groupViewModel.moduleType == 9) {
                 0
             } else if (firstCard != null && CardTransform.isHotSearchModule(firstCard.groupViewModel.moduleType)) {
-                val ratio = getCardRatio(firstCard.groupViewModel)
+                val ratio = firstCard.groupViewModel.getCardRatio()
                 (UIUtil.getScreenWidth(Global.getApplication()) / ratio).toInt()
             } else 0
         }

@@ -148,7 +148,7 @@ object SocialBizAPIRestClient {
             ARouter.getInstance()
                 .navigation(IKKBizSocialService::class.java)
                 .buildParams("comment_id", commentId.toString()
-                    , "voice_url", voiceUrl))
+                    , "voice_url", voiceUrl.orEmpty()))
     }
 
     fun countAudioPlay2(voiceUrl: String?): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {

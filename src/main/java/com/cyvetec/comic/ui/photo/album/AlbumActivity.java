@@ -219,18 +219,16 @@ public class AlbumActivity extends GestureBaseActivity implements AlbumView {
 
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // The single-letter builder methods are used as they stand. These set the dialog's title,
-        // message, buttons and create step.
-        builder.a(R.string.help);
-        builder.b(R.string.help_content);
-        builder.b(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.help);
+        builder.setMessage(R.string.help_content);
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UIUtil.showToast(R.string.grant_permission_failure, 0);
                 finish();
             }
         });
-        builder.a(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Settings is opened and the picker is closed, so the user has to reopen it after
@@ -240,7 +238,7 @@ public class AlbumActivity extends GestureBaseActivity implements AlbumView {
             }
         });
         AlertDialog dialog = builder.create();
-        NightModeManager.getInstance().applyTo(dialog);
+        NightModeManager.getInstance().applyDialogWindow(dialog);
         dialog.show();
     }
 

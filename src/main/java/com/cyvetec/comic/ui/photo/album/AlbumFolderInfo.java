@@ -27,6 +27,16 @@ public class AlbumFolderInfo implements Serializable {
         this.folderName = folderName;
     }
 
+    /**
+     * The folder's first image, shown as its cover; null for a folder without images.
+     */
+    public File getCoverFile() {
+        if (images == null || images.isEmpty() || images.get(0) == null) {
+            return null;
+        }
+        return images.get(0).getFile();
+    }
+
     public List<ImageInfo> getImages() {
         return images;
     }

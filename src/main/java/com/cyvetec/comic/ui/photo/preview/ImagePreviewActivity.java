@@ -358,7 +358,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
         String formatSize = formatSize(imageInfos.get(currentIndex).fileSize);
         String originSize = UIUtil.getString(R.string.look_origin_pic_length, formatSize);
         if (originalNotCached) {
-            builder.setText3(com.luck.picture.lib.R.id.item_first, originSize);
+            builder.setText(com.luck.picture.lib.R.id.item_first, originSize);
             builder.setTextResource(com.luck.picture.lib.R.id.item_second, R.string.save_image);
             builder.setButtonClickListener(com.luck.picture.lib.R.id.item_first, new View.OnClickListener() {
                 @Override
@@ -406,7 +406,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
         });
 
         builder.setWindowAnimations(com.luck.picture.lib.R.style.slide_bottom_anim);
-        builder.setGravity4(Gravity.BOTTOM);
+        builder.setGravity(Gravity.BOTTOM);
         bottomDialog = builder.show();
     }
 
@@ -517,7 +517,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
 
 
         builder.setSize(UIUtil.getDimensionPixelSize(R.dimen.dimens_215dp), WindowManager.LayoutParams.WRAP_CONTENT);
-        builder.setGravity4(Gravity.CENTER)
+        builder.setGravity(Gravity.CENTER)
                 .setButtonClickListener(R.id.btn_refuse, buttonClickListener)
                 .setButtonClickListener(R.id.btn_allow, buttonClickListener)
                 .show();
@@ -570,7 +570,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
 
         // 已经下载完毕的情况
         if (KKFileSystem.INSTANCE.isImageCached(currentImageInfo.getBigImageUrl())) {
-            adapter.onOriginalImageSaved(isGallery, currentPosition);
+            adapter.loadLocalImage(isGallery, currentPosition);
             mTvProgress.setVisibility(View.GONE);
             refreshDownloadState();
 
@@ -602,7 +602,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                 Uri.fromFile(targetFile)));
 
-                                        adapter.onOriginalImageSaved(isGallery, currentPosition);
+                                        adapter.loadLocalImage(isGallery, currentPosition);
                                         mTvProgress.setVisibility(View.GONE);
                                         refreshDownloadState();
                                         if (isGallery) {
@@ -654,7 +654,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
                     String targetPath = dirFileJpeg.getAbsolutePath();
                     downloadOriginal(false, currentPosition, targetPath);
                 }
-                adapter.onOriginalImageSaved(isGallery, currentPosition);
+                adapter.loadLocalImage(isGallery, currentPosition);
             }
         }
     }
@@ -775,7 +775,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
                     Uri.fromFile(new File(path))));
             UIUtil.showToast(getString(R.string.save_to, "images"), Toast.LENGTH_LONG);
         }
-        adapter.onOriginalImageSaved(saveAndNotify, position);
+        adapter.loadLocalImage(saveAndNotify, position);
         // The controls are refreshed 300 ms after the save rather than immediately.
         handler.postDelayed(new Runnable() {
             @Override

@@ -33,7 +33,7 @@ class ComicVideoCatalogAdapter(private val dataProvider: ComicVideoCatalogDataPr
         // Only the first payload is checked; other payload values cause no update.
         if(payloads[0] == READ_STATE_PAYLOAD_FLAG){
             val model = CollectionUtils.getOrNull(models, position)
-            (holder as? ComicVideoCatalogItemVH)?.setReadMarkVisible(dataProvider?.defaultId == model?.extractPost()?.id)
+            (holder as? ComicVideoCatalogItemVH)?.setReadMarkVisible(dataProvider?.defaultId == extractPost(model)?.id)
         }
     }
 
@@ -42,7 +42,7 @@ class ComicVideoCatalogAdapter(private val dataProvider: ComicVideoCatalogDataPr
             val model = CollectionUtils.getOrNull(models, position)
             // A defaultId of 0 means nothing has been read, so no row is marked even if a post id
             // is 0.
-            val isRead = dataProvider?.defaultId != 0L && dataProvider?.defaultId == model?.extractPost()?.id
+            val isRead = dataProvider?.defaultId != 0L && dataProvider?.defaultId == extractPost(model)?.id
             holder.bind(model, isRead)
         }
     }
@@ -51,7 +51,7 @@ class ComicVideoCatalogAdapter(private val dataProvider: ComicVideoCatalogDataPr
      * Copies the list so later changes to the caller's list do not reach the adapter; null clears
      * it.
      */
-    fun updateModels(list: MutableList<KUniversalModel>?){
+    fun updateModels(list: List<KUniversalModel>?){
         models.clear()
         list?.forEach {
             if(it != null)   models.add(it)

@@ -105,7 +105,7 @@ class ComicVideoCatalogListFragment : BaseMvpFragment<ComicVideoCatalogDataPrese
                 if (catalogId != null && catalogId == 0L) {
                     catalogId = dataProvider?.defaultId
                 }
-                val curId = universalModel?.extractPost()?.id
+                val curId = extractPost(universalModel)?.id
                 if(catalogId == curId){
                     // The first matching row sets the index; later rows with the same id are
                     // ignored.
@@ -144,9 +144,9 @@ class ComicVideoCatalogListFragment : BaseMvpFragment<ComicVideoCatalogDataPrese
         if (universalModels != null && universalModels.size == 0) {
             val config = KKVResultConfig.Builder()
                     .setStyle(KKVResultState.stateContentCommunity).setSubTitle("暂无数据").build()
-            pageStateSwitcher?.showResultState(config = config)
+            getPageStateSwitcher()?.showResultState(config = config)
         } else {
-            pageStateSwitcher.showSuccessState()
+            getPageStateSwitcher().showSuccessState()
         }
         renderList(response)
     }
@@ -159,7 +159,7 @@ class ComicVideoCatalogListFragment : BaseMvpFragment<ComicVideoCatalogDataPrese
                 .setStyle(KKVResultState.stateContentCommunity)
                 .setSubTitle("加载过程发生错误，正在努力修复...")
                 .build()
-        pageStateSwitcher?.showResultState(config = config)
+        getPageStateSwitcher()?.showResultState(config = config)
         listView.visibility = View.INVISIBLE
     }
 

@@ -27,13 +27,13 @@ class ComicVideoCatalogDataPresent : BasePresent(), CompilationFavCallback {
     fun refreshData() {
         // Clears the provider first so a refresh starts from its initial page rather than
         // continuing from the last loaded one.
-        catalogListView?.dataProvider?.reset()
+        catalogListView?.getDataProvider()?.reset()
         loadData(
             KUniversalRequest(
                 feedType,
                 0L,
                 page = page,
-                effectiveId = postId,
+                postId = postId,
                 compilationId = compilationId
             ), true
         )
@@ -49,21 +49,21 @@ class ComicVideoCatalogDataPresent : BasePresent(), CompilationFavCallback {
     }
 
     private val page: Int get() {
-        return catalogListView?.dataProvider?.page ?: 0
+        return catalogListView?.getDataProvider()?.getPage() ?: 0
     }
 
     /**
      * Sent as effectiveId only on refresh; tab loads omit it.
      */
     private val postId: Long? get() {
-        return catalogListView?.dataProvider?.getEffectiveId()
+        return catalogListView?.getDataProvider()?.getEffectiveId()
     }
 
     /**
      * The provider's postId is used as the compilation id, both here and when subscribing.
      */
     private val compilationId: Long? get() {
-        return catalogListView?.dataProvider?.postId
+        return catalogListView?.getDataProvider()?.postId
     }
 
     /**
@@ -80,7 +80,7 @@ class ComicVideoCatalogDataPresent : BasePresent(), CompilationFavCallback {
             // data.
             override fun onSuccessful(response: ComicVideoCatalogResponse) {
                 // fix网络返回乱序问题
-                if (request.page != catalogListView?.dataProvider?.page) {
+                if (request.page != catalogListView?.getDataProvider()?.getPage()) {
                     return
                 }
                 catalogListView?.showCatalog(response, isRefresh)
@@ -113,7 +113,7 @@ class ComicVideoCatalogDataPresent : BasePresent(), CompilationFavCallback {
     fun toSubscribeCompilation() {
 
         // Without a compilation id there is nothing to subscribe to, so the call does nothing.
-        val compilationId = catalogListView?.dataProvider?.postId ?: return
+        val compilationId = catalogListView?.getDataProvider()?.postId ?: return
 
         val title = UIUtil.getStringById(R.string.compilation_fav_loging_title)
         // The success message depends on whether the social service is enabled.

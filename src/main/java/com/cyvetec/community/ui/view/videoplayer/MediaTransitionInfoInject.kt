@@ -67,10 +67,10 @@ class MediaTransitionInfoInject {
                     // is not changed while the transition is set up.
                     view.interceptStateChange = true
                     VideoViewTransitionManager.registerTransition(videoId,
-                            view.asyncPlayer,
-                            TransitionSign.identity(view.hashCode()),
+                            view.activatePlayer(),
+                            view.hashCode(),
                             p, view.getPlayPosition(),
-                            { view.getPresentState() },
+                            { view.currentPlayState() },
                             view.getTXCloudVideoWrapperView(), mediaSourceScene, view.getPreLoadModel());
                 }
                 MediaDestScene.getDetailScene().type -> {
@@ -87,15 +87,15 @@ class MediaTransitionInfoInject {
                 return false
             }
             // 短视频特殊处理
-            if (mediaSourceScene.type == 2 && isShortVideo) {
+            if (mediaSourceScene.scene == 2 && isShortVideo) {
                 return false
             }
 
             val p = view.getEnterViewInfo()
             view.interceptStateChange = true
             VideoViewTransitionManager.registerTransition(videoId,
-                    view.asyncPlayer, TransitionSign.identity(view.hashCode()),
-                    p, view.getPlayPosition(), { view.getPresentState() }, view.getTXCloudVideoWrapperView(), mediaSourceScene, view.getPreLoadModel());
+                    view.activatePlayer(), view.hashCode(),
+                    p, view.getPlayPosition(), { view.currentPlayState() }, view.getTXCloudVideoWrapperView(), mediaSourceScene, view.getPreLoadModel());
             return true
         }
 

@@ -38,15 +38,15 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
             // Seek first, then take over the shared player and its state, so this view resumes
             // where the other one stopped.
             mVideoPlayerView.seekTo(transitionEvent.playedPosition)
-            mVideoPlayerView.asyncPlayer = transitionEvent.playerKKVideo
-            mVideoPlayerView.updatePlayState(transitionEvent.currentPlayState, 1)
+            transitionEvent.playerKKVideo?.let { mVideoPlayerView.bindPlayer(it) }
+            mVideoPlayerView.dispatchPlayState(transitionEvent.currentPlayState, 1)
             if (transitionEvent.bitmap != null) {
                 mVideoPlayerView.txCloudVideoView.setVideoSnapShot(transitionEvent.bitmap)
             }
         } else {
             // An unbound event only hands back the preload model; the player and position are left
             // as they are.
-            mVideoPlayerView.preLoadModel = transitionEvent.preLoadModel
+            transitionEvent.preLoadModel?.let { mVideoPlayerView.restorePlayer(it) }
         }
     }
 
@@ -66,16 +66,16 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
         }
 
         // In present states 5, 3 or 4 the player is kept after the animation.
-        if (mVideoPlayerView.presentState == 5
-                || mVideoPlayerView.presentState == 3
-                || mVideoPlayerView.presentState == 4) {
+        if (mVideoPlayerView.playState == 5
+                || mVideoPlayerView.playState == 3
+                || mVideoPlayerView.playState == 4) {
             return
         }
         // If none of these allows playback, the player is released only when the event comes from
         // MediaSourceScene.getScene() and ShortVideoPlayManager is playing; otherwise it is kept.
-        val mobileTipsSetRef = MediaAutoPlay.toastRef || mVideoPlayerView.isNetworkPlayable() || !ShortVideoPlayConfirmDialog.lastShownTime
-        if (!mobileTipsSetRef && videoTransitionAnimatingEvent.mediaSourceScene == MediaSourceScene.scene) {
-            if (!ShortVideoPlayManager.isPlaying()) {
+        val mobileTipsSetRef = MediaAutoPlay.isAutoPlayAllowed() || mVideoPlayerView.isNetworkPlayable() || !ShortVideoPlayConfirmDialog.isAutoPopupAllowed()
+        if (!mobileTipsSetRef && videoTransitionAnimatingEvent.mediaSourceScene?.scene == MediaSourceScene.createScene2().scene) {
+            if (!ShortVideoPlayManager.getIsPlaying()) {
                 return
             }
         } else if (!mobileTipsSetRef) {
@@ -102,7 +102,7 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
         } else {
             mVideoPlayerView.txCloudVideoView.replaceCloudVideoView()
             // After the cloud view is put back, the play state is reset to 0.
-            mVideoPlayerView.updatePlayState(0, 1)
+            mVideoPlayerView.dispatchPlayState(0, 1)
         }
     }
 
@@ -116,7 +116,7 @@ class VideoViewTransitionEventHelper(private val mVideoPlayerView: BaseVideoPlay
         }
         // Widget animators for state 3 are started before the exit animation; a null list starts
         // nothing.
-        val animators = mVideoPlayerView.getWidgetAnimators(3)
+        val animators = mVideoPlayerView.getAnimators(3)
         animators?.forEach { it.start() }
     }
 

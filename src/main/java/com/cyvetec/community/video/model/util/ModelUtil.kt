@@ -19,32 +19,32 @@ object ModelUtil {
         // Only the fields assigned here are set; any other field keeps its default from the
         // constructor.
         with(feedUIWidgetModel) {
-            videoId = model.videoId
-            videoTitle = model.videoTitle
+            videoId = model.videoUrl
+            videoTitle = model.title
             videoDesc = model.currentTriggerPage
             position = model.videoDuration
-            selected = model.isSelected
+            isSelected = model.fullScreen
             duration = model.playCount
             feedId = model.postCreateTime
             user = model.user
             createTime = model.createTime
             commentCount = model.postCommentId
-            liked = model.isPostComment
-            collected = model.isLike
+            isLiked = model.isPostComment
+            isCollected = model.isLike
             labels = model.labels
             likeCount = model.likeCount
             likeText = model.commentCount
             shareCount = model.postId
-            extendInfo = model.outlineId
-            shareText = model.isLongVideo
-            rank = model.coverUrl
+            extendInfo = model.extendInfo
+            shareText = model.title2
+            rank = model.sequence
             link = model.desc
-            tag = model.isCollected
+            tag = model.scrollTag
             channel = model.strLikeCount
-            source = model.title5
-            playing = model.playing
-            trackData = model.trackData
-            extraData = model.extraData
+            source = model.sourceName
+            isPlaying = model.autoPlay
+            viewCount = model.playCount.toInt()
+            isMuted = model.isCollected
         }
         return feedUIWidgetModel
     }

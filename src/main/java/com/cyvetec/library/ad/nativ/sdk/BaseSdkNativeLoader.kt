@@ -93,6 +93,11 @@ abstract class BaseSdkNativeLoader : NativeAd {
 
     override fun getModel(): NativeAdModel = nativeAdModel
 
+    /** 子类在发出请求时置 true，收到结果后置 false */
+    protected var loading = false
+
+    override fun isLoading(): Boolean = loading
+
 
     /**
      * A callback added after the video is ready gets onVideoPlay immediately, so late subscribers

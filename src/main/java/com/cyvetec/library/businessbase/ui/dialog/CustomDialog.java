@@ -374,7 +374,7 @@ public class CustomDialog extends BaseDialog {
 			return dialog.findContentViewById(id);
 		}
 
-		public Builder setVisibility2(int viewId, int visibility) {
+		public Builder setVisibility(int viewId, int visibility) {
 			if (dialog == null) {
 				return this;
 			}

@@ -23,6 +23,6 @@ object KKAdViewPreCreator {
         // Falls back to building the view straight from the template factory when no pre-created
         // view can be obtained; the result is cast unchecked to T.
         return (GeneralViewPreCreator.obtain(context, template)
-            ?: template.factory.invoke(context) as T) as T
+            ?: template.create.invoke(context) as T) as T
     }
 }

@@ -10,12 +10,12 @@ import com.cyvetec.comic.rest.model.API.colorconfig.FindThemeConfig
 val FindThemeConfig?.moduleTextColorHalf: Int get() {
     // Color.parseColor throws when the config or its moduleTextColor is null or not a valid color
     // string, so callers need a parsable color here.
-    return FindThemeManager.getColorWithAlpha(0.5f, Color.parseColor(this?.moduleTextColor))
+    return FindThemeManager.withAlpha(0.5f, Color.parseColor(this?.moduleTextColor))
 }
 
 // 主题1/5透
 val FindThemeConfig?.moduleTextColorFifth: Int get() {
-    return FindThemeManager.getColorWithAlpha(0.2f, Color.parseColor(this?.moduleTextColor))
+    return FindThemeManager.withAlpha(0.2f, Color.parseColor(this?.moduleTextColor))
 }
 
 /**

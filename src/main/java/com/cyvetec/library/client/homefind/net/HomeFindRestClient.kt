@@ -66,7 +66,7 @@ object HomeFindRestClient {
 
             // @Url lets this call bypass the service base URL, and trackParams are sent as query
             // parameters.
-            KKHomeFindInterface.inst.getFindAutoRefreshModule(url, it.trackParams).enqueueWith(uiCallBack, uiContext)
+            KKHomeFindInterface.inst.getFindAutoRefreshModule(url!!, it.trackParams ?: HashMap()).enqueueWith(uiCallBack, uiContext)
         }
 
     }

@@ -13,7 +13,7 @@ class GetFailLinkQuestionPresenter {
                 && FailLinkQuestions.getQueryFailQuestion() != null)
             return
 
-        PayInterface.DEFAULT.getApi()
+        PayInterface.inst
                 .getRechargeHelperCenter()
                 .execute(object : Callback<RechargeHelperCenterModel> {
                     override fun onSuccessful(response: RechargeHelperCenterModel) {

@@ -6,9 +6,9 @@ import com.cyvetec.pay.comic.layer.timefree.model.VipChargeTipInfo
 
 /** 判断充值页充值说明是否存在 */
 fun VipChargeTipInfo?.hasChargeTip(layerData: LayerData?): Boolean {
-    // Layer type 2 reads the right advert button and every other type reads the right tip. A null
+    // Pay popup type 2 reads the right advert button and every other type reads the right tip. A null
     // receiver or null field yields false.
-    return if (layerData?.layerType == 2) {
+    return if (layerData?.payPopupType == 2) {
         !TextUtils.isEmpty(this?.rightAdvButton)
     } else {
         !TextUtils.isEmpty(this?.rightTip)

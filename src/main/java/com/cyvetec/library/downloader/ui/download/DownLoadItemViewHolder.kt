@@ -186,14 +186,14 @@ class DownLoadItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Without an icon URL the default logo is loaded directly instead of used as a
         // placeholder.
         if (TextUtils.isEmpty(response.iconUrl)) {
-            KKImageRequestBuilder.keepAspect(true).width(ResourcesUtils.dp2px(47)).tag("download")
-                .load(R.drawable.logo_download_default)
-                .into(itemView.findViewById<KKSimpleDraweeView>(R.id.coverIcon))
+            KKImageRequestBuilder.create().setKeepAspect(true).setWidth(ResourcesUtils.dp2px(47)).setTag("download")
+                .setResourceUri(R.drawable.logo_download_default)
+                .display(itemView.findViewById<KKSimpleDraweeView>(R.id.coverIcon))
         } else {
-            KKImageRequestBuilder.keepAspect(true).width(ResourcesUtils.dp2px(47)).tag("download")
-                .load(response.iconUrl)
-                .placeholderImageId(R.drawable.logo_download_default)
-                .into(itemView.findViewById<KKSimpleDraweeView>(R.id.coverIcon))
+            KKImageRequestBuilder.create().setKeepAspect(true).setWidth(ResourcesUtils.dp2px(47)).setTag("download")
+                .setUriFromString(response.iconUrl)
+                .setPlaceholderResId(R.drawable.logo_download_default)
+                .display(itemView.findViewById<KKSimpleDraweeView>(R.id.coverIcon))
         }
     }
 

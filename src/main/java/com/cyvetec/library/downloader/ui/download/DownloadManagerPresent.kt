@@ -16,8 +16,8 @@ class DownloadManagerPresent {
 
 
     fun loadAllDownLoadInfo() {
-        KKDownloaderFacade.getAllDownLoadTask(object : DownLoadUiCallback() {
-            override fun onDownInfoLoad(dataList: MutableList<KKDownloadResponse>) {
+        KKDownloaderFacade.getAllDownLoadTask(object : DownLoadUiCallback {
+            override fun onDownInfoLoad(dataList: List<KKDownloadResponse>) {
                 val resultList = transformToViewItemList(dataList)
                 viewListener?.refreshView(resultList)
             }
@@ -29,7 +29,7 @@ class DownloadManagerPresent {
      * Output order is the install header and its items, then the download header and its items; a
      * header is added only if its group is non-empty.
      */
-    private fun transformToViewItemList(list: MutableList<KKDownloadResponse>): List<ViewItemData<Any>> {
+    private fun transformToViewItemList(list: List<KKDownloadResponse>): List<ViewItemData<Any>> {
         val downloadHeaderList = ArrayList<ViewItemData<Any>>()
         val installHeaderList = ArrayList<ViewItemData<Any>>()
 
@@ -54,7 +54,7 @@ class DownloadManagerPresent {
         val resultList = ArrayList<ViewItemData<Any>>()
 
         if (!CollectionUtils.isEmpty(downloadHeaderList)) {
-            resultList.add(ViewItemData(DownloadManagerAdapter.TYPE_INSTALL_HEADER, null))
+            resultList.add(ViewItemData(DownloadManagerAdapter.TYPE_INSTALL_HEADER, null) as ViewItemData<Any>)
             // Newest completion first; a missing time sorts last.
             resultList.addAll(downloadHeaderList.sortedByDescending {
                 (it.data as? KKDownloadResponse)?.downloadCompleteTime
@@ -62,7 +62,7 @@ class DownloadManagerPresent {
         }
 
         if (!CollectionUtils.isEmpty(installHeaderList)) {
-            resultList.add(ViewItemData(DownloadManagerAdapter.TYPE_DOWNLOAD_HEADER, null))
+            resultList.add(ViewItemData(DownloadManagerAdapter.TYPE_DOWNLOAD_HEADER, null) as ViewItemData<Any>)
             // Newest start first, by downloadBeginTime.
             resultList.addAll(installHeaderList.sortedByDescending {
                 (it.data as? KKDownloadResponse)?.downloadBeginTime

@@ -50,7 +50,7 @@ class SelectLanguageActivity : BaseActivity() {
             showLanguageMenu()
         }
         submitButton?.setEnabledStyle()
-        submitButton?.setClick {
+        submitButton?.click = {
             // The activity finishes before user info is refetched; the fetch is issued regardless
             // of whether the language changed.
             finishWithAccountReset()
@@ -83,9 +83,9 @@ class SelectLanguageActivity : BaseActivity() {
         // entries character for character.
         languages.forEach {
             menuItems.add(KKBottomMenuDialog.MenuItem(it,
-                enable = true,
+                showCheckBox = true,
                 checked = getSelectedLanguage() == it,
-                onMenuClick = { _ ->
+                oClickAction = { _ ->
                     setSelectedLanguage(it)
                     updateLanguageLabel()
                     true

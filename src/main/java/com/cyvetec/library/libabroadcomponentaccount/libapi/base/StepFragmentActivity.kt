@@ -28,7 +28,7 @@ abstract class StepFragmentActivity : BaseActivity(), IStepActivity {
         // The layout must be set before attach, because the delegate places fragments into
         // mFrameLayout from it.
         setContentView(getLayoutResId())
-        getStepDelegate().attach(this, R.id.mFrameLayout, savedInstanceState)
+        getStepDelegate().init(this, R.id.mFrameLayout, savedInstanceState)
     }
 
     protected open fun getLayoutResId(): Int {
@@ -36,11 +36,11 @@ abstract class StepFragmentActivity : BaseActivity(), IStepActivity {
     }
 
     override fun onStepChanged(fragmentTag: String, params: Bundle?) {
-        getStepDelegate().switchFragment(fragmentTag, params)
+        getStepDelegate().showFragment(fragmentTag, params)
     }
 
     open fun isBackHandled(): Boolean {
-        return getStepDelegate().onBackPressed()
+        return getStepDelegate().restoreCurrentFragment()
     }
 
     /**

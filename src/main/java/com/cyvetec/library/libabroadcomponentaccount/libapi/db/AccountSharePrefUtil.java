@@ -41,38 +41,38 @@ public class AccountSharePrefUtil {
 
         // All keys are queued and written together by the single apply at the end.
         IKvOperation kv = accountKv;
-        kv.put("user_avatar_url", user.getAvatar_url());//大头像
-        kv.put("user_avatar_jpg_url", user.getAvatarJpgUrl());//大头像
-        kv.put("uid", user.getId());
-        kv.put("user_nickname", user.getNickname());
-        kv.put("gender", user.getGender());
-        kv.put("birthday", user.getBirthday());
-        kv.put("account_alter_nickname", user.getAlterNickname());
-        kv.put("raw_nickname", user.getRawNickName());
-        kv.put("msg_nickname", user.getMsgNickName());
-        kv.put("pub_feed", user.getPubFeed());
-        kv.put("youzan_user_id", user.getYouzanUserId());
-        kv.put("reg_type", user.getReg_type());
-        kv.put("phone", user.getPhoneNumber());
-        kv.put("cover_img", user.getCoverUrl());//个人中心封面
-        kv.put("intro", user.getIntro());//个人介绍
-        kv.put("u_intro", user.getU_intro());//个人头像介绍
-        kv.put("kkid", user.getKKid());
-        kv.put("email", user.getEmail());
-        kv.put("user_role", user.getUserRole());
-        kv.put("vip_type", user.getVipType());
-        kv.put("user_mask", user.getUserRoleMask());
-        kv.put("reply_remind_flag", user.getReplyRemindFlag());
-        kv.put("update_remind_flag", user.getUpdateRemindFlag());
-        kv.put("phone_signin_status", user.getPhoneSignInStatus());
-        kv.put("phone_signoff_status", user.getPhoneSignOffStatus());
-        kv.put("account_head_charm_id", user.getHeadCharmId());
-        kv.put("account_head_charm_url", user.getHeadCharmUrl());
+        kv.putString("user_avatar_url", user.getAvatar_url());//大头像
+        kv.putString("user_avatar_jpg_url", user.getAvatarJpgUrl());//大头像
+        kv.putString("uid", user.getId());
+        kv.putString("user_nickname", user.getNickname());
+        kv.putInt("gender", user.getGender());
+        kv.putString("birthday", user.getBirthday());
+        kv.putInt("account_alter_nickname", user.getAlterNickname());
+        kv.putString("raw_nickname", user.getRawNickName());
+        kv.putString("msg_nickname", user.getMsgNickName());
+        kv.putInt("pub_feed", user.getPubFeed());
+        kv.putString("youzan_user_id", user.getYouzanUserId());
+        kv.putString("reg_type", user.getReg_type());
+        kv.putString("phone", user.getPhoneNumber());
+        kv.putString("cover_img", user.getCoverUrl());//个人中心封面
+        kv.putString("intro", user.getIntro());//个人介绍
+        kv.putString("u_intro", user.getU_intro());//个人头像介绍
+        kv.putString("kkid", user.getKKid());
+        kv.putString("email", user.getEmail());
+        kv.putInt("user_role", user.getUserRole());
+        kv.putInt("vip_type", user.getVipType());
+        kv.putInt("user_mask", user.getUserRoleMask());
+        kv.putInt("reply_remind_flag", user.getReplyRemindFlag());
+        kv.putInt("update_remind_flag", user.getUpdateRemindFlag());
+        kv.putInt("phone_signin_status", user.getPhoneSignInStatus());
+        kv.putInt("phone_signoff_status", user.getPhoneSignOffStatus());
+        kv.putLong("account_head_charm_id", user.getHeadCharmId());
+        kv.putString("account_head_charm_url", user.getHeadCharmUrl());
         // Two third-party fields are saved: the provider name list as pretty JSON and the full
         // account objects as JSON.
-        kv.put("third_bind_account_list", oauthProvidersStr);
-        kv.put("key_third_oauth_list", GsonUtil.toJson(user.getThirdAccounts()));
-        kv.put("key_phone_login_user", GsonUtil.toJson(user.phoneLoginUser()));
+        kv.putString("third_bind_account_list", oauthProvidersStr);
+        kv.putString("key_third_oauth_list", GsonUtil.toJson(user.getThirdAccounts()));
+        kv.putString("key_phone_login_user", GsonUtil.toJson(user.phoneLoginUser()));
         kv.apply();
     }
 
@@ -80,7 +80,7 @@ public class AccountSharePrefUtil {
     public static SignUserInfo loadUserInfo() {
         IKvOperation kv = accountKv;
         List<String> third_bind_account_list = null;
-        String third = kv.get("third_bind_account_list", "");
+        String third = kv.getString("third_bind_account_list", "");
         if (!TextUtils.isEmpty(third)) {
             third_bind_account_list = GsonUtil.fromJsonArray(third, String[].class);
         }
@@ -88,33 +88,33 @@ public class AccountSharePrefUtil {
         // Every key has a default so a fresh install gives a blank user; user_mask defaults to 3,
         // not 0.
         SignUserInfo user = new SignUserInfo.Builder()
-                .withAvatarUrl(kv.get("user_avatar_url", ""))
-                .withAvatarJpgUrl(kv.get("user_avatar_jpg_url", ""))
-                .withUserId(kv.get("uid", ""))
-                .withUserName(kv.get("user_nickname", ""))
-                .withGender(kv.get("gender", 0))
-                .withBirthday(kv.get("birthday", ""))
-                .withAlterNicknameFlag(kv.get("account_alter_nickname", 0))
-                .withRawNickName(kv.get("raw_nickname", ""))
-                .withMsgNickName(kv.get("msg_nickname", ""))
-                .withPubFeed(kv.get("pub_feed", 0))
-                .withYouzanUserId(kv.get("youzan_user_id", ""))
-                .withRegType(kv.get("reg_type", ""))
-                .withPhone(kv.get("phone", ""))
-                .withBackGroundUrl(kv.get("cover_img", ""))//个人中心封面
-                .withIntro(kv.get("intro", ""))
-                .withUIntro(kv.get("u_intro", ""))
-                .withUserRole(kv.get("user_role", 0))
-                .withKkid(kv.get("kkid", ""))
-                .withEmail(kv.get("email", ""))
-                .withVipType(kv.get("vip_type", 0))
-                .withUserRoleMark(kv.get("user_mask", 3))
-                .withReplyRemindFlag(kv.get("reply_remind_flag", 0))
-                .withUpdateRemindFlag(kv.get("update_remind_flag", 0))
-                .withPhoneSignInStatus(kv.get("phone_signin_status", 0))
-                .withPhoneSignOffStatus(kv.get("phone_signoff_status", 0))
-                .withHeadCharmId(kv.get("account_head_charm_id", 0L))
-                .withHeadCharmUrl(kv.get("account_head_charm_url", ""))
+                .withAvatarUrl(kv.getString("user_avatar_url", ""))
+                .withAvatarJpgUrl(kv.getString("user_avatar_jpg_url", ""))
+                .withUserId(kv.getString("uid", ""))
+                .withUserName(kv.getString("user_nickname", ""))
+                .withGender(kv.getInt("gender", 0))
+                .withBirthday(kv.getString("birthday", ""))
+                .withAlterNicknameFlag(kv.getInt("account_alter_nickname", 0))
+                .withRawNickName(kv.getString("raw_nickname", ""))
+                .withMsgNickName(kv.getString("msg_nickname", ""))
+                .withPubFeed(kv.getInt("pub_feed", 0))
+                .withYouzanUserId(kv.getString("youzan_user_id", ""))
+                .withRegType(kv.getString("reg_type", ""))
+                .withPhone(kv.getString("phone", ""))
+                .withBackGroundUrl(kv.getString("cover_img", ""))//个人中心封面
+                .withIntro(kv.getString("intro", ""))
+                .withUIntro(kv.getString("u_intro", ""))
+                .withUserRole(kv.getInt("user_role", 0))
+                .withKkid(kv.getString("kkid", ""))
+                .withEmail(kv.getString("email", ""))
+                .withVipType(kv.getInt("vip_type", 0))
+                .withUserRoleMark(kv.getInt("user_mask", 3))
+                .withReplyRemindFlag(kv.getInt("reply_remind_flag", 0))
+                .withUpdateRemindFlag(kv.getInt("update_remind_flag", 0))
+                .withPhoneSignInStatus(kv.getInt("phone_signin_status", 0))
+                .withPhoneSignOffStatus(kv.getInt("phone_signoff_status", 0))
+                .withHeadCharmId(kv.getLong("account_head_charm_id", 0L))
+                .withHeadCharmUrl(kv.getString("account_head_charm_url", ""))
                 .withOauthProviders(third_bind_account_list)
                 .withThirdAccounts(loadThirdAccounts(kv))
                 .withPhoneLoginUser(loadPhoneLoginUser(kv))
@@ -125,17 +125,17 @@ public class AccountSharePrefUtil {
 
 
     public static String getUid() {
-        return accountKv.get("uid", "");
+        return accountKv.getString("uid", "");
     }
 
     /**
      * A missing stored JSON returns null rather than an empty PhoneLoginUser.
      */
     private static PhoneLoginUser loadPhoneLoginUser(IKvOperation accountKv) {
-        if (accountKv == null || TextUtils.isEmpty(accountKv.get("key_phone_login_user", ""))) {
+        if (accountKv == null || TextUtils.isEmpty(accountKv.getString("key_phone_login_user", ""))) {
             return null;
         }
-        return GsonUtil.fromJson3(accountKv.get("key_phone_login_user", ""), PhoneLoginUser.class);
+        return GsonUtil.fromJson3(accountKv.getString("key_phone_login_user", ""), PhoneLoginUser.class);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AccountSharePrefUtil {
      * Returns an immutable empty list when nothing is stored, so callers must not add to it.
      */
     public static List<ThirdAccountListResponse.ThirdAccount> loadThirdAccounts(IKvOperation accountKv) {
-        String json = accountKv.get("key_third_oauth_list", "");
+        String json = accountKv.getString("key_third_oauth_list", "");
         if (!TextUtils.isEmpty(json)) {
             return GsonUtil.fromJson2(json, new TypeToken<ArrayList<ThirdAccountListResponse.ThirdAccount>>() {
             }.getType());

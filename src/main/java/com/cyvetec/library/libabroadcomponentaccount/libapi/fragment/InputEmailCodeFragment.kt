@@ -71,7 +71,7 @@ internal class InputEmailCodeFragment : StepFragment(), QuickLoginListener {
         }
 
         updateSubmitText()
-        submitButton?.setClick {
+        submitButton?.click = {
             submitCode(codeEditText?.text?.toString())
         }
 
@@ -132,7 +132,7 @@ internal class InputEmailCodeFragment : StepFragment(), QuickLoginListener {
                 }
             }
             "email_bind" -> {
-                AccountInterface.getAccountInterface().bindEmail(email, code)
+                AccountInterface.getAccountInterface().bindEmail(email!!, code)
                     .enqueue(object : UiCallBack<CheckEmailCode> {
                         override fun onSuccessful(response: CheckEmailCode) {
                             AccountManager.fetchUserInfo()

@@ -94,11 +94,10 @@ internal class InputEmailFragment : StepFragment() {
 
         })
 
-        submitButton?.setClick {
-            if (emailEditText?.text.isValidEmail()) {
-                // text is an Editable passed to a String parameter; an email that validates is
-                // never null here.
-                requestEmailCode(emailEditText?.text)
+        submitButton?.click = {
+            if (emailEditText?.text?.toString().isValidEmail()) {
+                // An email that validates is never null here.
+                requestEmailCode(emailEditText?.text?.toString())
             } else {
                 present()
             }
@@ -121,7 +120,7 @@ internal class InputEmailFragment : StepFragment() {
         }
         showLoading()
         AccountInterface.getAccountInterface()
-           .sendEmailCode(email, source).setBizCodeHandler(object : BizCodeHandler {
+           .sendEmailCode(email, source).bizCodeHandler(object : BizCodeHandler {
                override fun handleCode(code: Int, message: String?): Boolean {
                    // Code 600504 also opens the code page; returning false leaves the code
                    // unconsumed for the default handler.

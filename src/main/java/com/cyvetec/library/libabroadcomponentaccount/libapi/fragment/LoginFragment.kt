@@ -113,7 +113,7 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
                     bottomSheet?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     val behavior: BottomSheetBehavior<FrameLayout> =
                         (dialog as BottomSheetDialog?)!!.behavior
-                    behavior.c(true)
+                    behavior.skipCollapsed = true
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
@@ -162,7 +162,7 @@ open class LoginFragment : BottomSheetDialogFragment(), IPageTrackContext<Any>, 
 
     private fun hideLoading() {
         if (loadingView != null) {
-            loadingView!!.hide()
+            loadingView!!.dismiss()
         }
     }
 

@@ -101,7 +101,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
 
     private fun handleThirdAccounts(response: ThirdAccountListResponse) {
         // Clearing first makes every reload replace the list instead of appending duplicates.
-        adapter.clear()
+        adapter.clearData()
         adapter.addData(response.buildData())
     }
 
@@ -142,7 +142,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
             unbindThirdAccount(account.provider!!)
         } else {
             // "google" maps to 1; every other provider falls back to 2.
-            QuickLoginManager.instance.login(requireActivity(), when (account.provider) {
+            QuickLoginManager.instance.getQuickData(requireActivity(), when (account.provider) {
                 "google" -> 1
                 else -> 2
             }, object : ILoginListener{

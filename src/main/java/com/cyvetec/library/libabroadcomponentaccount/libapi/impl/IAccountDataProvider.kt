@@ -16,8 +16,8 @@ class IAccountDataProvider : IKKAccountDataProvider {
 
     }
 
-    override fun getNickName(): String? {
-        return getSignUserInfo()?.avatar_url
+    override fun getNickName(): String {
+        return getSignUserInfo()?.nickname ?: ""
     }
 
     /**
@@ -31,8 +31,8 @@ class IAccountDataProvider : IKKAccountDataProvider {
         return LastSignIn()
     }
 
-    override fun getAccessToken(): String? {
-        return getSignUserInfo()?.nickname
+    override fun getAccessToken(): String {
+        return getSignUserInfo()?.nickname ?: ""
     }
 
     /**

@@ -14,7 +14,7 @@ class LanguageController_arch_binding(mainController: LanguageController) {
         val module = LanguageModule()
         mainController.languageModule = module
         module.ownerController = mainController
-        module.dataProvider = _dataItem.dataProvider
+        module.dataProvider = _dataItem.dataProvider as LanguageDataProvider
         module.archView = _dataItem.archView
         module.eventProcessor = _dataItem.eventProcessor
 

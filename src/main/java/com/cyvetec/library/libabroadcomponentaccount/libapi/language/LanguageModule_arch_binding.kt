@@ -17,7 +17,7 @@ class LanguageModule_arch_binding(module: LanguageModule) {
         presenter.eventProcessor = _dataItem.eventProcessor
 
         presenter.ownerModule = module
-        presenter.dataProvider = _dataItem.dataProvider
+        presenter.dataProvider = _dataItem.dataProvider as LanguageDataProvider
 
         // Registered for the view lifecycle before initArch, matching the order in the module
         // binding.

@@ -8,7 +8,7 @@ import com.cyvetec.library.arch.base.BaseMvpView
  */
 class LanguageView : BaseMvpView<LanguageDataProvider>() {
 
-    override fun onCreateView(view: View) {
-        super.onCreateView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
     }
 }

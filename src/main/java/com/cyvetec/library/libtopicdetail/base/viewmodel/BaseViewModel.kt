@@ -22,6 +22,7 @@ open class BaseViewModel : ViewModel() {
 
     }
 
+    @get:JvmName("loadingChangeValue")
     private val loadingChange by lazy { UiLoadingChange() }
 
     /**

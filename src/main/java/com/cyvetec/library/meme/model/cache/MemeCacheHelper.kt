@@ -91,7 +91,7 @@ class MemeCacheHelper {
     fun cacheMemeImage(memeData: MemeData) {
         // The bitmap is read before the null check on the code; when the code is null nothing is
         // written.
-        val bitmap = memeData.getBitmap()
+        val bitmap = memeData.bitmap
         memeData.memeCode?.apply {
             // The image file is named by the MD5 hex of the meme code, so any code string gives a
             // fixed 32-character file name inside the meme folder.

@@ -22,7 +22,7 @@ class MemeImageSpan(private val context: Context,
      * the placeholder.
      */
     override fun getDrawable(): Drawable {
-        val bitmap = memeData.getBitmap()
+        val bitmap = memeData.bitmap
         return if (bitmap != null) {
             BitmapDrawable(context.resources, bitmap).apply {
                 // Both branches use the same fixed bounds, so line layout does not change when the

@@ -111,7 +111,7 @@ public abstract class SocialShareAction<SHARE_PARAMS extends ShareParams> extend
                 "，\ntitle：", getImageUri());
         chain.start(getShareParams(), new ChainCallback<SHARE_PARAMS>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(SHARE_PARAMS result) {
                 handleParams((SHARE_PARAMS) result);
             }
 

@@ -203,7 +203,7 @@ public class WorldShareAction extends SocialShareAction {
         if (finished) {
             return;
         }
-        callback.onFailed(getPlatform(), new SocialException(code, errMsg));
+        callback.onFailure(getPlatform(), new SocialException(code, errMsg));
         finishShare();
     }
 

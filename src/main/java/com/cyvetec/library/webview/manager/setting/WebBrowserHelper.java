@@ -10,7 +10,7 @@ import com.cyvetec.library.base.utils.LogUtils;
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.cyvetec.library.client.pageswitcher.api.KKPageSwitcher;
 import com.cyvetec.library.client.pageswitcher.config.KKVResultConfig;
-import com.cyvetec.library.downloader.util.LogUtil;
+import com.cyvetec.library.businessbase.util.LogUtil;
 import com.cyvetec.library.webview.R;
 import com.cyvetec.library.webview.WebViewWrapper;
 import com.cyvetec.library.webview.util.WebUtils;

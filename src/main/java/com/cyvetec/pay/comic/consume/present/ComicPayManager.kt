@@ -120,7 +120,7 @@ object ComicPayManager {
             info.toComicPayParam(true, comicData.chapterId).apply {
                 isCanBuy = true
                 isDiscounted = true
-                showDialog = false
+                isShowDialog = false
                 creator.getReportData(info.comicId)?.let { buyReportData ->
                     buyReportData.buildPayParam(this)
                 }
@@ -194,7 +194,7 @@ object ComicPayManager {
             ARouter.getInstance().navigation(IKKPayService::class.java)?.buildPayParams(
                 "target_id", comicData.chapterId.toString(),
                 "auto_pay", "" + payParam.isDiscounted,
-                "source", "${ComicPayUtil.getAnimationType(payParam.showDialog)}",
+                "source", "${ComicPayUtil.getAnimationType(payParam.isShowDialog)}",
                 "comicbuy_encrypt_str", payParam.activityId ?: "",
                 "spend_coupon_id", payParam.skuId ?: "",
                 "spend_coupon_record_id", payParam.payToken ?: ""
@@ -230,7 +230,7 @@ object ComicPayManager {
                                 }
                                 setLayoutStyle(1)
                                 // 会员展示专享角标
-                                if (ARouter.getInstance().navigation(IKKMemberService::class.java)?.isMember(Global.b()) == true) {
+                                if (ARouter.getInstance().navigation(IKKMemberService::class.java)?.isMember(Global.getContext()) == true) {
                                     setIcon(UIUtil.getDrawableById(R.drawable.ic_members_my_small))
                                 }
                             }.show()
@@ -260,7 +260,7 @@ object ComicPayManager {
         val activity = topicLayerData.activity ?: return
         val loading: IKKLoading = KKLoadingBuilder.NormalLoadingBuilder(activity)
             .setCancelable(false)
-            .setText("正在购买")
+            .setTitle("正在购买")
             .build()
         loading.show()
         val startTime = System.currentTimeMillis()
@@ -307,8 +307,8 @@ object ComicPayManager {
     private fun paySuccessFromTopic(topicLayerData: TopicLayerData, response: ComicPayResultResponse, comicPayParam: ComicPayParam) {
         val context: Context? = topicLayerData.activity
         val comicDataForPay = ComicDataForPay()
-        comicDataForPay.comicId = topicLayerData.comicId
-        comicDataForPay.chapterId = topicLayerData.chapterId
+        comicDataForPay.comicId = topicLayerData.topicId
+        comicDataForPay.chapterId = topicLayerData.payInfo?.comicId ?: 0L
         trackPayResult(context, comicDataForPay, response, comicPayParam, 0, false)
         val selectBatchItem: NewBatchPayItem? = topicLayerData.payInfo?.getSelectBatchItem()
         val comicIds = ArrayList<Long>()
@@ -322,7 +322,7 @@ object ComicPayManager {
             // Only on real success is the selected batch marked paid and the dialog shown.
             selectBatchItem?.markPaid()
             val message = SpannableString(
-                "已成功购买" + (selectBatchItem?.comicCount ?: 0) + "话，快去享用吧！\n" + "（已跳过临时免费的章节）"
+                "已成功购买" + (selectBatchItem?.batchCount ?: 0) + "话，快去享用吧！\n" + "（已跳过临时免费的章节）"
             )
             topicLayerData.activity?.let { activity ->
                 KKDialog.Builder(activity)
@@ -334,7 +334,7 @@ object ComicPayManager {
                     .setPositiveButton("去看漫画") { dialog, _ ->
                         dialog.dismiss()
                         ARouter.getInstance().navigation(IKKPayService::class.java)
-                            ?.navToComic(activity, "", null, topicLayerData.comicId, 0L, null, 0, "", false)
+                            ?.openPayWithSource(activity, "", null, topicLayerData.topicId, 0L, null, 0, "", false)
                     }
                     .show()
             }
@@ -394,7 +394,7 @@ object ComicPayManager {
             EventBus.getDefault().post(KkbPayEvent(comicId, true).apply {
                 setStatus(payStatus)
             })
-            creator.updatePayState(true, true,comicId)
+            creator.toggleLoading(true, true,comicId)
         }
     }
 
@@ -406,7 +406,7 @@ object ComicPayManager {
         creator?.let {
             payInProgress = false
             EventBus.getDefault().post(EndComicPayEvent())
-            creator.updatePayState(false, true, comicId)
+            creator.toggleLoading(false, true, comicId)
         }
     }
 
@@ -418,7 +418,7 @@ object ComicPayManager {
             return
         }
         startPay(creator, comicData.chapterId, 3)
-        PayInterface.inst.getComicActivityPayResultResponse(payParam.activityId, ComicPayUtil.getAnimationType(payParam.showDialog), payParam.isCanBuy)
+        PayInterface.inst.getComicActivityPayResultResponse(payParam.activityId, ComicPayUtil.getAnimationType(payParam.isShowDialog), payParam.isCanBuy)
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<ComicPayResultResponse> {
                 override fun onSuccessful(resp: ComicPayResultResponse) {
@@ -530,7 +530,7 @@ object ComicPayManager {
                         10002 -> {
                             // VIP purchases get the refreshing 10007 dialog; others get a
                             // not-found dialog that closes the page on confirm.
-                            if (payParamLegal.fromVip) {
+                            if (payParamLegal.isFromVip) {
                                 showRefreshPayLayerSingleConfirmDialog(creatorLegal, R.string.error_code_10007)
                             } else {
                                 showSingleConfirmDialog(creatorLegal, R.string.comic_pay_failure_comic_not_exist, null)

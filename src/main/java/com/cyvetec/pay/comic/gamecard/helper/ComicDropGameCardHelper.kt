@@ -36,10 +36,10 @@ object ComicDropGameCardHelper {
             url
         }
 
-        val newConfig = WebConfigController.getInstance().newConfig()
+        val newConfig = WebConfigController.newConfig()
         // All four transition animations are set to NO_ANIM, so the card page opens and closes
         // with no activity transition.
-        newConfig.setParam(
+        newConfig.withParam(
             HybridParam()
                 .setEnterAnim(ActivityAnimation.NO_ANIM.aniNo)
                 .setExitAnim(ActivityAnimation.NO_ANIM.aniNo)
@@ -47,7 +47,7 @@ object ComicDropGameCardHelper {
                 .setPopExitAnim(ActivityAnimation.NO_ANIM.aniNo)
                 .setUrl(realUrl)
         )
-        KKWebAgent.getInstance().open(context, newConfig)
+        KKWebAgent.open(context, newConfig)
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.cyvetec.pay.comic.gamecard.present
 
+import android.app.Activity
 import android.content.Context
+import com.cyvetec.library.base.ui.UIContext
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +61,7 @@ class ComicDropGameCardPresenter : BasePresent() {
      * concurrent map.
      */
     private var comicDropCardMap = ConcurrentHashMap<Long, ComicDropCard>()
-    private var h5PageUrlMap = mutableMapOf<Long, String>()
+    private var h5PageUrlMap = mutableMapOf<Long, String?>()
     private var hasShowedMap = mutableMapOf<Long, Boolean>()
 
     private val hasLoaded = mutableMapOf<Long, Boolean>()
@@ -222,7 +224,7 @@ class ComicDropGameCardPresenter : BasePresent() {
         // tryShowDropCard for whatever comic is current rather than the comicId passed here.
         kkTimer = kkTimer ?: KKTimer()
             .setDelayAndPeriod(1000, 1000)
-            .bindContext(mvpView?.uiContext)
+            .bindContext(mvpView?.uiContext as UIContext<Activity>?)
             .runOnMain()
             .setEmitter(object : KKTimer.OnTimeEmitter {
                 override fun onEmitter() {
@@ -295,7 +297,7 @@ class ComicDropGameCardPresenter : BasePresent() {
         // would appear in the string as "null".
         val imageUrl = "${current?.host}${toShowDropCardInfo.imageConfigure?.originalImgUrl}"
 
-        val hostActivity = mvpView.uiContext.activity()
+        val hostActivity = mvpView.uiContext.activity() as Activity?
         val rootView = ViewExposureAop.findExposureView(hostActivity, android.R.id.content, "com.cyvetec.pay.comic.gamecard.present.ComicDropGameCardPresenter : showDropCardAnimation : (JJ)V") as? ViewGroup
 
         val view = rootView?.findViewWithTag<View>("ComicDropCardLayer")
@@ -332,7 +334,7 @@ class ComicDropGameCardPresenter : BasePresent() {
     }
 
     private fun getExistedDropCardLayer(): ComicDropCardLayer? {
-        val hostActivity = mvpView?.uiContext?.activity()
+        val hostActivity = mvpView?.uiContext?.activity() as Activity?
         val rootView = if (hostActivity == null) null else ViewExposureAop.findExposureView(hostActivity, android.R.id.content, "com.cyvetec.pay.comic.gamecard.present.ComicDropGameCardPresenter : getExistedDropCardLayer : ()Lcom/cyvetec/pay/comic/gamecard/view/ComicDropCardLayer;") as? ViewGroup
         // Returns null when the host activity or content view cannot be found.
         return if (rootView != null) rootView.findViewWithTag<View>("ComicDropCardLayer") as? ComicDropCardLayer else null

@@ -196,7 +196,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
 
                                 LogUtil.logTagged(
                                     TAG,
-                                    "${asset.e()}${asset.fileName}"
+                                    "${asset.dirName}${asset.fileName}"
                                 )
 
                                 if (bitmap != null) {
@@ -213,7 +213,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
                                 var inputStream: InputStream? = null
                                 return try {
                                     inputStream =
-                                        context.assets.open("${asset.e()}${asset.fileName}")
+                                        context.assets.open("${asset.dirName}${asset.fileName}")
                                     // A missing asset yields null after the IOException is caught.
                                     // The stream is closed in every case.
                                     BitmapFactory.decodeStream(inputStream)
@@ -235,7 +235,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
                         lottieView.setImageAssetDelegate(callback)
                         // Raised above the other two cards so the newest card draws on top.
                         lottieView.bringToFront()
-                        lottieView.a()
+                        lottieView.playAnimation()
                     }
 
                     override fun onFailure(throwable: Throwable?) {
@@ -247,11 +247,11 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
 
     private fun isAllAnimationsStopped(): Boolean {
         val isFirstLottieStopped =
-            !findViewById<LottieAnimationView>(R.id.firstLottie).c()
+            !findViewById<LottieAnimationView>(R.id.firstLottie).isAnimating
         val isSecondLottieStopped =
-            !findViewById<LottieAnimationView>(R.id.secondLottie).c()
+            !findViewById<LottieAnimationView>(R.id.secondLottie).isAnimating
         val isThirdLottieStopped =
-            !findViewById<LottieAnimationView>(R.id.thirdLottie).c()
+            !findViewById<LottieAnimationView>(R.id.thirdLottie).isAnimating
         if (isFirstLottieStopped && isSecondLottieStopped && isThirdLottieStopped) {
             return true
         }

@@ -46,9 +46,9 @@ open class BaseComicPreLayerPresent : BasePresent(), IComicPreLayerPresent {
                     isCanBuy = false
                     isDiscounted = false
                     (data.payLayerCreator?.getReportData(data.payTopicId)).buildPayParam(this, data.selectBatchItem)
-                    // With no payLayerCreator, shouldInvoke defaults to true.
-                    shouldInvoke = payLayerCreator?.shouldInterceptPay(data.payTopicId) ?: true
-                    insideBatchErrorMsg = data.payNoteOrDefault
+                    // With no payLayerCreator, isShowDialog defaults to true.
+                    isShowDialog = payLayerCreator?.shouldInterceptPay(data.payTopicId) ?: true
+                    errorMessage = data.payNoteOrDefault
                     this.sessionKey = data.bottomBannerText
                 }
                 ComicPayManager.payComicByKkb(payLayerCreator, comicDataForPay, securityParam)

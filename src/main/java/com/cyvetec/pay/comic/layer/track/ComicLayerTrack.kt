@@ -35,7 +35,7 @@ class ComicLayerTrack {
             // Tracking waits for the KKB recharge data and runs in the callback, so the event is
             // sent only when getTrackKKBData delivers a KKBRechargeTrack.
             KKBRechargeManager.getTrackKKBData(context = data?.activity) {
-                trackClickPayPopup(data, param, forceParam, it)
+                it?.let { track -> trackClickPayPopup(data, param, forceParam, track) }
             }
         }
 
@@ -79,18 +79,18 @@ class ComicLayerTrack {
                         .addParam("VipPaymentSumAmount", it.getVipDuration())
                         .addParam("VipBalanceSumAmount", it.getVipCount())
                         .addParam("DiscountActivityName", PayTrackUtil.textOrDefault(data.payDisplayText))
-                        .addParam("VipPrice", data.payPopupTrackParam.getVipPrice())
+                        .addParam("VipPrice", data.payPopupTrackParam.popupType)
                         .addParam("IsBalanceEnough", data.selectBatchItem?.isIconType4 ?: false)
                         .addParam("IsFreeRight", data.commonPayInfo?.isVipNewPrivilegeLayer() == true)
                         .addParam("TextType", data.bannerTrackDataMap[param.payType]?.textTypeTrackName)
-                        .addParam("OperationName", data.bannerTrackDataMap[param.payType]?.operationName)
+                        .addParam("OperationName", data.bannerTrackDataMap[param.payType]?.oprationName)
                         .addParam("RechargeType", it.getTotalChargeCnt())
                         .addParam("VipLevel", KKVipManager.getVipLevelValue(Global.getContext()))
                         .addParam("TopicID", data.comicId)
                         .addParam("ComicID", data.payTopicId)
                         .addParam("CouponType", data.commonPayInfo?.coupon?.couponPopUpType ?: 0)
                         .addParam("PUWID", data.bottomBannerText)
-                        .addParam("IsShowGift", data.isTrackingEnabledFlag)
+                        .addParam("IsShowGift", data.isTrackingEnabled)
                         .track()
             }
         }
@@ -110,10 +110,10 @@ class ComicLayerTrack {
                 return "阅读券核销弹窗"
             }
             var label: String? = null
-            // A comicPayLayerType2 of 1 labels the popup as a discount card and skips the iconType
+            // A comicPayLayerType of 1 labels the popup as a discount card and skips the iconType
             // check entirely. Any other value, including a null data, falls through to the
             // selected batch item's iconType.
-            when (data?.comicPayLayerType2) {
+            when (data?.comicPayLayerType) {
                 1 -> label = "折扣卡"
                 else -> when (data?.selectBatchItem?.getIconType()) {
                     1 -> label = "未登录"

@@ -18,8 +18,8 @@ class ComicNoviceBenefitsPresent : BasePresent() {
      * showAwardLayer call.
      */
     private val mAwardCallBack = object : AwardCallback {
-        override fun onNoAward() {}
-        override fun onAwardResponse(awardResponse: AwardResponse) {
+        override fun onFail() {}
+        override fun onSuccess(awardResponse: AwardResponse) {
             mAwardController?.handleAwardResponse(awardResponse, mNewUserWelfare)
         }
     }

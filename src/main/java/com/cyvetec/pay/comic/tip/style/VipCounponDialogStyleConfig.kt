@@ -10,63 +10,63 @@ class VipCounponDialogStyleConfig : LayerTipStyleConfig() {
      * These values are plain Ints with no unit conversion here; the caller decides how to scale
      * them.
      */
-    override fun getPaddingTop(): Int {
+    override fun getButtonHeight(): Int {
         return 87
     }
 
-    override fun getButtonBackground(): Int {
+    override fun getBgImageRes(): Int {
         return R.drawable.vip_coupon_dialog_btn
     }
 
-    override fun getButtonPaddingTop(): Int {
+    override fun getBgMarginLeft(): Int {
         return 30
     }
 
-    override fun getButtonPaddingBottom(): Int {
+    override fun getBgMarginRight(): Int {
         return 30
     }
 
-    override fun getButtonWidth(): Int {
+    override fun getLeftTipWidth(): Int {
         return 150
     }
 
-    override fun getButtonMarginStart(): Int {
+    override fun getLeftTipMarginLeft(): Int {
         return 30
     }
 
-    override fun getTitleWidth(): Int {
+    override fun getCurrentTipMaxWidth(): Int {
         return 180
     }
 
-    override fun getTitleMarginTop(): Int {
+    override fun getCurrentTipMarginBottom(): Int {
         return 20
     }
 
-    override fun getSubtitleHeight(): Int {
+    override fun getCurrentTipMarginLeft(): Int {
         return 42
     }
 
-    override fun getContentWidth(): Int {
+    override fun getOriginTipMaxWidth(): Int {
         return 180
     }
 
-    override fun getContentHeight(): Int {
+    override fun getOriginTipMarginBottom(): Int {
         return 44
     }
 
-    override fun getIconSize(): Int {
+    override fun getOriginTipMarginLeft(): Int {
         return 42
     }
 
-    override fun getPriceWidth(): Int {
+    override fun getRightTipMaxWidth(): Int {
         return 110
     }
 
-    override fun getActionWidth(): Int {
+    override fun getRightTipWidth(): Int {
         return 120
     }
 
-    override fun getBottomMargin(): Int {
+    override fun getRightTipMarginRight(): Int {
         return 30
     }
 }

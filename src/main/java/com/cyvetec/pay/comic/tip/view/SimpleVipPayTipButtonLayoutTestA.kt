@@ -76,7 +76,7 @@ open class SimpleVipPayTipButtonLayoutTestA(
                 rightToRight = ConstraintSet.PARENT_ID
                 topToTop = ConstraintSet.PARENT_ID
                 bottomToBottom = ConstraintSet.PARENT_ID
-                topMargin = 14f.dp
+                topMargin = 14.dp
             }
 
         }

@@ -211,7 +211,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
             }
             // 绑定数据并交给各子模块展示
             waitCouponLayout?.also {
-                ownerController.trackModule.trackPopupShow(null, null, "等免加速弹窗")
+                ownerController.trackModule.trackPopupItemImp(null, null, "等免加速弹窗")
                 bindWaitCouponData(it, response)
                 adPresent.showAccelerateResult(it, response)
                 vipPresent.showAccelerateResult(it, response)
@@ -234,7 +234,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 packLayout = packLayoutViewStub.inflate()
             }
             packLayout?.let {
-                ownerController.trackModule.trackPopupShow(null, null, "等免加速包核销弹窗")
+                ownerController.trackModule.trackPopupItemImp(null, null, "等免加速包核销弹窗")
                 // The response!! calls rely on response being non-null, which the enclosing also
                 // block ensures.
                 bindWaitCouponData(it, response!!)
@@ -373,7 +373,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
         // both over 300 ms; each end callback pins the final value.
         openAnimStream = ViewAnimStream.create()
                 .target(background)
-                .alpha(floatArrayOf(0f, 1f))
+                .alpha(*floatArrayOf(0f, 1f))
                 .duration(300)
                 .onAnimationEnd { _, _ -> background.alpha = 1f }
                 .target(waitCouponLayout)
@@ -398,7 +398,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
         // popup and calls fillMaxCount on the pack presenter.
         closeAnimStream = ViewAnimStream.create()
                 .target(background)
-                .alpha(floatArrayOf(1f, 0f))
+                .alpha(*floatArrayOf(1f, 0f))
                 .duration(300)
                 .target(waitCouponLayout)
                 .translationY(0f, ScreenUtils.getScreenHeight().toFloat())

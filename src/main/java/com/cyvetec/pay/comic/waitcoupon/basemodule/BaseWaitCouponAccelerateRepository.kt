@@ -4,6 +4,7 @@ import com.cyvetec.library.arch.action.IDataResult
 import com.cyvetec.library.arch.base.BaseDataRepository
 import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
+import com.cyvetec.library.ui.loading.IKKLoading
 import com.cyvetec.library.ui.loading.KKLoadingBuilder
 import com.cyvetec.pay.comic.waitcoupon.WaitCouponAccelerateResponse
 import com.cyvetec.pay.net.PayInterface
@@ -17,7 +18,7 @@ class BaseWaitCouponAccelerateRepository: BaseDataRepository() ,IBaseWaitCouponA
         // With no activity attached the call returns at once: no spinner, no request, and
         // dataResult is never called back.
         val headAc = getActivity()?:return
-        val loading = KKLoadingBuilder.NormalLoadingBuilder(headAc).buildAndShow()
+        val loading = KKLoadingBuilder.NormalLoadingBuilder(headAc).buildAndShow<IKKLoading>()
         // extraId is not sent; only waitCouponId goes into the request.
         PayInterface.inst
             .getWaitCouponAccelerateData(waitCouponId)

@@ -4,6 +4,7 @@ import com.cyvetec.library.arch.action.IDataResult
 import com.cyvetec.library.arch.base.BaseDataRepository
 import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
+import com.cyvetec.library.ui.loading.IKKLoading
 import com.cyvetec.library.ui.loading.KKLoadingBuilder
 import com.cyvetec.pay.comic.waitcoupon.WaitAccelerateSuccess
 import com.cyvetec.pay.net.PayInterface
@@ -17,7 +18,7 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
         // This uses context, not activity, for the spinner; with none, nothing is sent and
         // dataResult is never called.
         val cxt = getContext() ?:return
-        val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow()
+        val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow<IKKLoading>()
         // orderId, attach and sign are passed through unchanged, so the server checks the ad
         // result.
         PayInterface.inst
@@ -43,7 +44,7 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
     override fun postVipTask(id: Long, type: Int, extra: Int?,dataResult: IDataResult<WaitAccelerateSuccess>) {
         val cxt = getContext() ?:return
         // A new spinner is shown per call, so overlapping calls each show and dismiss their own.
-        val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow()
+        val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow<IKKLoading>()
         PayInterface.inst
             .postVipTaskToServer(id,type,extra)
             .execute(object : UiCallBack<WaitAccelerateSuccess> {

@@ -20,6 +20,7 @@ import com.cyvetec.library.image.request.KKImageRequestBuilder
 import com.cyvetec.library.image.request.param.ImageWidth
 import com.cyvetec.library.ui.KKDialog
 import com.cyvetec.library.ui.KKTextView
+import com.cyvetec.library.ui.loading.IKKLoading
 import com.cyvetec.library.ui.loading.KKLoadingBuilder
 import com.cyvetec.library.ui.toast.KKToast
 import com.cyvetec.pay.comic.waitcoupon.WaitAccelerateSuccess
@@ -237,7 +238,7 @@ class WaitCouponAccelerateAdPresent :
         val ctx = this.context ?: return
         val loading = KKLoadingBuilder.NormalLoadingBuilder(ctx)
             .setTitle("视频加载中")
-            .buildAndShow()
+            .buildAndShow<IKKLoading>()
         loadingCountdown = 5
         if (advTimer == null) {
             advTimer = KKTimer()
@@ -274,13 +275,13 @@ class WaitCouponAccelerateAdPresent :
     private fun showRewardVideo() {
         val adTask = response?.advTask ?: return
         val extra = RewardVideoExtra()
-        extra.transInfo = dataProvider.getWaitMillis()
-        extra.adRequestId = dataProvider.getCountdownMillis().toInt()
-        extra.sign = adTask.sign
-        extra.attach = adTask.attach
+        extra.topicId = dataProvider.getWaitMillis()
+        extra.comicId = dataProvider.getCountdownMillis().toInt()
+        extra.setSign(adTask.sign)
+        extra.setAttach(adTask.attach)
         val params = RewardVideoParams(adTask.orderId, WaitCouponAccelerateAdvManager.adPosId, extra)
         activity?.let {
-            params.activity = it
+            params.bindContext(it)
             RewardVideoAdProvider.show(it, params, advCallBack)
         }
         WaitCouponAccelerateAdvManager.showRewardVideoAd()

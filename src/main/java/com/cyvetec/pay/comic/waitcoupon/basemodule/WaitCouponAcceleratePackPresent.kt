@@ -57,7 +57,7 @@ class WaitCouponAcceleratePackPresent : BaseMvpPresent<BaseWaitCouponAccelerateM
             styleButton(data)
 
             //追踪等免加速弹窗按钮曝光事件
-            val module = ownerModule.ownerController.archView
+            val module = ownerModule.ownerController.trackModule
             // This reads the label that styleButton just set, so the tracked item text matches
             // what is shown.
             val s: String? = button?.text?.toString()
@@ -111,7 +111,7 @@ class WaitCouponAcceleratePackPresent : BaseMvpPresent<BaseWaitCouponAccelerateM
             return
         }
         //追踪等免加速弹窗按钮点击事件
-        val module = ownerModule.ownerController.archView
+        val module = ownerModule.ownerController.trackModule
         val s: String? = button?.text?.toString()
         (module).trackPopupItemClk("等免加速包按钮", s, "等免加速弹窗")
         dismissDialog()

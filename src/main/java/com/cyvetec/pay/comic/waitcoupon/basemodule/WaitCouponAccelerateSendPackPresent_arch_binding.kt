@@ -14,7 +14,7 @@ class WaitCouponAccelerateSendPackPresent_arch_binding(presenter: WaitCouponAcce
         repository.eventProcessor = archObject.eventProcessor
         // Registered with the view lifecycle and then initialised only after archView and
         // eventProcessor are set.
-        archObject.archView.registerArchLifeCycle(repository as IArchLifecycle?)
+        archObject.archView.registerArchLifeCycle(repository as IArchLifecycle)
         repository.initArch()
     }
 }

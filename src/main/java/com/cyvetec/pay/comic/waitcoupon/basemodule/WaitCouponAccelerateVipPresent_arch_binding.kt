@@ -11,7 +11,7 @@ class WaitCouponAccelerateVipPresent_arch_binding(waitcouponacceleratevippresent
     init {
         // The result is asserted non-null, so binding throws if the controller has no arch item.
         val archPresent = ReflectRelationHelper
-                .findArchItem(waitcouponacceleratevippresent.ownerModule.ownerController)!!
+                .findItemByController(waitcouponacceleratevippresent.ownerModule.ownerController)!!
         val archView_DelegateIArchLifecycle_ITrackModelChatRecord =
             WaitAccelerateModuleRepository()
         waitcouponacceleratevippresent.advRepository = archView_DelegateIArchLifecycle_ITrackModelChatRecord

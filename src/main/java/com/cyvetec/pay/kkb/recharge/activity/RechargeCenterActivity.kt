@@ -153,7 +153,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun handleRechargeKkbSucceedEvent(event: RechargeKkbSucceedEvent) {
     if (Utility.isActivityGone(this)) return
-    mKBBalanceView.text = event.param.topicName.toString()
+    mKBBalanceView.text = event.param.bonusValue.toString()
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -269,7 +269,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
     // A fresh adapter is set because the list may have grown since the last one was attached.
     pagerAdapter = PagerAdapter(supportFragmentManager, fragments)
     mViewPager.adapter = pagerAdapter
-    pagerAdapter?.notifyDataChanged()
+    pagerAdapter?.notifyDataSetChanged()
     //只有一种充值方式的时候，不显示tab
     if (fragments!!.size > 1) {
       mTabView.visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
 
   override fun onAdBannersLoaded(
     goodListResponse: ReChargesResponse,
-    list: MutableList<RechargeAdBanner?>?
+    list: List<RechargeAdBanner>?
   ) {
 
     // Debug builds show no ad banners.
@@ -416,7 +416,7 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
     // Tracking runs only when the page is actually leaving, not on every pause.
     if (isFinishing && BuildConfigServiceUtil.isBuildConfigEnabled()) {
       val trackService = BuildConfigServiceUtil.iKKPayAbroadTrackService
-      trackService?.trackPayClick(this, "RechargeKK")
+      trackService?.trackPayClick(window.decorView, "RechargeKK")
     }
   }
 

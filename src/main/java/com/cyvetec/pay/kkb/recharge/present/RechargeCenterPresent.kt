@@ -321,7 +321,7 @@ class RechargeCenterPresent : BasePresent() {
             sessionId = reChargesResponse?.rechargeDiscountName
             level = activity?.rechargeValue ?: 0
             // True when there is no banner at all, because both sides are then null.
-            bannerMatched = bannerType?.bannerName == banner?.getTag()
+            showBanner = bannerType?.bannerName == banner?.getTag()
             extra = rechargeParam?.triggerItemName
         }
     }
@@ -346,12 +346,12 @@ class RechargeCenterPresent : BasePresent() {
         /**
          * 充值页面信息获取成功后回调
          */
-        fun onRechargeLoaded(response: ReChargesResponse?)
+        fun onRechargeLoaded(response: ReChargesResponse)
 
         /**
          * 充值Banner信息获取后回调
          */
-        fun onAdBannersLoaded(targetResponse: ReChargesResponse?, banners: List<RechargeAdBanner>?)
+        fun onAdBannersLoaded(targetResponse: ReChargesResponse, banners: List<RechargeAdBanner>?)
 
         /**
          * Called with null when the limit request fails.

@@ -17,6 +17,7 @@ public class RechargeTrackParam(
     var productId: String? = null,
     var payChannel: String? = null,
     var sessionId: String? = null,
+    var trackId: String? = null,
     var level: Int = 0,
     var awardName: String? = null,
     var awardUrl: String? = null,

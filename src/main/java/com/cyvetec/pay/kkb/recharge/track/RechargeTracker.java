@@ -189,7 +189,7 @@ public class RechargeTracker {
         RouterHelper.fillSrcPageLevel(model);
         // Negative order amounts are clamped to 0; for example, -5 becomes 0 and 12 stays 12.
         model.LatestBalance = param.getOrderAmount() > 0 ? param.getOrderAmount() : 0L;
-        model.IsRechargeSuccess = param.isAutoRenew();
+        model.IsRechargeSuccess = param.getAutoRenew();
         // FailReason is always cleared, so a reason left on the shared model is not sent again.
         model.FailReason = "";
         model.ChargePlatform = PayTrackUtil.textOrDefault(param.getPayMethod());
@@ -201,7 +201,7 @@ public class RechargeTracker {
         model.DiscountRatio = (int) param.getExposeTime();
         model.OriginalPrice = (int) param.getStartTime();
         model.orderId = PayTrackUtil.textOrDefault(param.getTrackId());
-        model.IsOnSale = param.isVipUser();
+        model.IsOnSale = param.getVipUser();
         model.TopicName = PayTrackUtil.textOrDefault(param.getPayChannel());
         model.ComicName = PayTrackUtil.textOrDefault(param.getOrderId());
         model.IsFromPayCopy = false;

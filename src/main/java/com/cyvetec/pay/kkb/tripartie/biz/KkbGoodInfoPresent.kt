@@ -56,7 +56,7 @@ class KkbGoodInfoPresent(listener: BaseGoodInfoPresent.OnGoodInfoChange): BaseGo
                     errorCode = exception.code
                     stepDetail = exception.message
                 }
-                PayFlowManager.reportFlowError(PayFlow.GoodNotFound, "KkbGoodInfoPresent. loadGoodInfo", "Good not found", null, null, payExceptionInfo = payExceptionInfo)
+                PayFlowManager.reportFlowError(PayFlow.GoodNotFound, "KkbGoodInfoPresent. loadGoodInfo", "Good not found", null, null, exceptionInfo = payExceptionInfo)
             }
         }, listener.getContext() as? BaseActivity)
     }

@@ -84,11 +84,11 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * Keys are prefixed with the user id, so each account on the device has its own banner quota,
      * date and campaign marker.
      */
-    private val lastUpdateTimeKey: String = KKPayManager.getUserId() + "_successBanner_lastUpdateTime"
+    private val lastUpdateTimeKey: String = KKPayManager.getUserId().toString() + "_successBanner_lastUpdateTime"
 
-    private val showCountKey: String = KKPayManager.getUserId() + "_successBanner_showCount"
+    private val showCountKey: String = KKPayManager.getUserId().toString() + "_successBanner_showCount"
 
-    private val showDateKey: String = KKPayManager.getUserId() + "_successBanner_showDate"
+    private val showDateKey: String = KKPayManager.getUserId().toString() + "_successBanner_showDate"
 
     override
     /**
@@ -116,8 +116,8 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         // including success, show nothing here.
                         RechargeResult.FAILED, RechargeResult.USER_CANCEL -> {
                             PayCustomDialog(this.context, PayErrorDialogParam().also { errorParam ->
-                                errorParam.dialogType = payTypeParam.dialogType
-                                errorParam.page = payTypeParam.page
+                                errorParam.dialogType = payTypeParam.paySource
+                                errorParam.page = payTypeParam.rechargePage
                                 errorParam.rechargeResult = payResultParam.rechargeResult
                                 errorParam.retryAction = payTypeParam.retryPayAction
                             }).attachTo(view?.getContainerView())
@@ -141,8 +141,8 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 fun onCancel() {
                     payTypeParam.payResultAction.invoke(3)
                     PayCustomDialog(this@RechargeKKBPresent.context, PayErrorDialogParam().also {
-                        it.dialogType = payTypeParam.getDialogType()
-                        it.page = payTypeParam.getPage()
+                        it.dialogType = payTypeParam.paySource
+                        it.page = payTypeParam.rechargePage
                         it.rechargeResult = RechargeResult.USER_CANCEL
                         it.retryAction = payTypeParam.retryPayAction
                     }).attachTo(view?.getContainerView())
@@ -162,7 +162,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
         //充值
         when (payResultParam.rechargeResult) {
             RechargeResult.SUCCESS -> {
-                LogUtil.logWithTag(this.logTag, "recharge succeed in page -> " + payTypeParam.page)
+                LogUtil.logWithTag(this.logTag, "recharge succeed in page -> " + payTypeParam.rechargePage)
                 this@RechargeKKBPresent.showSucceedView(param)
                 this@RechargeKKBPresent.trackRechargeResult(true, param)
                 // The success event is posted on both branches. A non-empty status text is also
@@ -174,7 +174,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                     EventBus.getDefault().post(RechargeKkbSucceedEvent(param))
                     (ARouter.getInstance().navigation(IBuildConfigService::class.java) as? IBuildConfigService)?.let {
                         if(it.isDebugBuild()){
-                            (ARouter.getInstance().navigation(IKKPayAbroadService::class.java) as? IKKPayAbroadService)?.handlePayOrderResult(payResultParam.queryResponse)
+                            payResultParam.queryResponse?.let { (ARouter.getInstance().navigation(IKKPayAbroadService::class.java) as? IKKPayAbroadService)?.handlePayOrderResult(it) }
                         }
                     }
                     val purchase = payResultParam.statusText ?: ""
@@ -258,7 +258,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         .createAndShow()
                 showName = "充值成功弹窗"
             }
-            resultParam.couponAmount > 0 && resultParam.getCouponTopicId() > 0 -> {//展示充值成功+卷弹出
+            resultParam.voucherAmount > 0 && resultParam.topicId > 0 -> {//展示充值成功+卷弹出
                 showName = "专题赠券充值成功弹窗"
                 RechargeSucceedWithRedPackView(context).apply {
                     this.bindPayResult(resultParam)
@@ -289,7 +289,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         .setWidthOption(ImageWidth.FULL_SCREEN)
                         .setScaleType(KKScaleType.CENTER_CROP)
                         .setUriFromString(banner.image)
-                        .setCallback(bannerImageView)
+                        .display(bannerImageView)
                 bannerImageView.hierarchy.roundingParams = KKRoundingParam.ofRadius(8.dpToPx())
                 bannerImageView.setOnClickListener {
                     // ignores repeated clicks within one second
@@ -305,7 +305,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         .addParam("ActivityName", banner.activityName)
                         .toSensor(true)
                         .track()
-                    NavActionHandler.Builder(view.context, banner.action).bindNavActionHandler()
+                    NavActionHandler.Builder(view.context, banner.action).execute()
                 }
                 val titleView = view.findViewById<KKTextView>(R.id.title)
                 titleView.text = banner.title
@@ -322,12 +322,10 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
             }
             else -> {
                 var succeedView: RechargeSucceedView? = RechargeSucceedView(this.context)
-                succeedView!!.showContent(object : RechargeSucceedView.OnMoneyInfo {
-                    override val title: String?
-                        get() = "充值成功"
+                succeedView!!.setData(object : RechargeSucceedView.OnMoneyInfo {
+                    override fun getTitle(): String = "充值成功"
 
-                    override val balance: String?
-                        get() = buildRechargeMessage(resultParam)
+                    override fun getBalance(): String = buildRechargeMessage(resultParam)
 
                     override fun onSucceed() {
                         if (view?.getCtx()?.isActivityValid() == true) {
@@ -442,7 +440,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
         payType?.let{
             when (payType) {
                 MoneyPayType.KKB_SMS -> {
-                    PayInterface.inst.delayRecord(autoOrderId).setCancelOnDestroy(true).execute()
+                    PayInterface.inst.delayRecord(autoOrderId).setCancelOnDestroy(true).enqueueAndForget()
                     RechargeDialogManager.showSMSOrderGetFailedDialog(this.context)
                 }
                 MoneyPayType.KKB_COMMON ->{
@@ -467,7 +465,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
     override fun onPayProcessStart(payResultParam: PayResultParam) {
         PayInterface.inst.getPayOrder(autoOrderId)
                 .setCancelOnDestroy(true)
-                .enqueue(object : UiCallBack<QueryPayOrderResponse> {
+                .subscribe(object : UiCallBack<QueryPayOrderResponse> {
                     override fun onSuccessful(response: QueryPayOrderResponse) {
                         handleSucceed(response)
                     }
@@ -487,7 +485,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
 
     }
 
-    override fun selectPayType(payType: PayType, param: PayTypeParam?) {
+    override fun selectPayTypeWithParam(payType: PayType, param: PayTypeParam?) {
         QRCodeRechargeActivity.startActivity(context, LaunchQRCodeAcData(getPaySource(),
                 payType.goodType, rechargeGood?.id ?: 0, rechargeGood?.realPrice
                 ?: "", getPayTypeName(), buildTrackPageJson(), getStartTime()))
@@ -497,11 +495,11 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
    fun onInit() {
         val param = RechargeTrackParam()
         param.source = payTypeParam.kkbTrackParam?.refer
-        param.level = rechargeGood?.realPriceForTrack ?: 0
+        param.level = (rechargeGood?.realPriceForTrack ?: 0).toInt()
         param.trackId = rechargePageName
-        param.productId = (rechargeGood as? KKBRechargeGood)?.topicId ?: 0
-        param.vip = payTypeParam.kkbTrackParam?.isFirstPay == true
-        param.startTime = payTypeParam.kkbTrackParam?.startTime
+        param.productId = ((rechargeGood as? KKBRechargeGood)?.topicId ?: 0).toString()
+        param.vip = payTypeParam.kkbTrackParam?.firstPay == true
+        param.startTime = payTypeParam.kkbTrackParam?.startTime ?: 0
         param.extra = payTypeParam.kkbTrackParam?.memberType
         RechargeTracker.trackReadCheckout(param)
         trackChoosePayPlatform(context, rechargeGood?.realPriceForTrack ?: 0)
@@ -512,7 +510,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * Casts the model without a check. The event type is expected to always return a
      * ChoosepayplatformModel.
      */
-    private fun trackChoosePayPlatform(context: Context, realPrice: Long) {
+    private fun trackChoosePayPlatform(context: Context?, realPrice: Long) {
         KKTrackAgent.getInstance()
                 .getModel(EventType.Choosepayplatform)
                 .let {
@@ -544,8 +542,8 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                 param.payMethod = it
                 param.orderAmount = response?.orderFee ?: 0
                 param.endTime = response?.rechargeValue ?: 0
-                param.clickTime = response?.payFee ?: 0
-                param.exposeTime = response?.discount ?: 0
+                param.clickTime = (response?.payFee ?: 0).toLong()
+                param.exposeTime = (response?.discount ?: 0).toLong()
                 param.trackId = response?.orderId ?: ""
             }
         }
@@ -556,24 +554,24 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
      * records read it. A password-free order skips the payment UI and is confirmed directly as
      * SUCCESS with code 0.
      */
-    override fun onPayTypeChosenSelect(payType: PayType) {
+    override fun selectPayType(payType: PayType) {
         PayInterface.inst
                 .createPayOrder(payType.payType, getPaySource(), payType.goodType, rechargeGood?.id
                         ?: 0, getPayTypeName(), "")
-                .enqueue(object : UiCallBack<CreatePayOrderResponse> {
+                .subscribe(object : UiCallBack<CreatePayOrderResponse> {
                     override fun onSuccessful(response: CreatePayOrderResponse) {
                         handleCreated(response)
                     }
 
                     private fun handleCreated(response: CreatePayOrderResponse) {
-                        viewChange.onAddOrderCallBack(true)
+                        viewListener.onAddOrderCallBack(true)
                         val payOrderDetail = response.payOrder
                         autoOrderId = payOrderDetail?.orderId
                         PayFlowDataCollectManager.setPayFlowKey(autoOrderId)
                         applyOrderDetail(payOrderDetail, payTypeParam.kkbTrackParam, payType.title)
                         if (response.isPayPasswordFree) {
                             confirmPasswordFree2(PayResultParam().apply {
-                                this.trackParam = autoOrderId
+                                this.errorMessage = autoOrderId
                                 this.rechargeResult = RechargeResult.SUCCESS
                                 this.resultCode = 0
                             }, response.payData)
@@ -585,7 +583,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                         SupplementTrackPayManager.saveOrderInfo(autoOrderId, payTypeParam.payMethod, payTypeParam)
                     }
                     override fun onFailure(e: NetException) {
-                        viewChange.onAddOrderCallBack(false)
+                        viewListener.onAddOrderCallBack(false)
                     }
                 }, view?.getUiContext())
 

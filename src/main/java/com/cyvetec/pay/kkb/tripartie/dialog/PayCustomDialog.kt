@@ -77,7 +77,7 @@ class PayCustomDialog: RelativeLayout {
                 ResourcesUtils.getString(R.string.pay_dialog_pay_fail)
               }
             }
-            isIncludeFontPadding = false
+            includeFontPadding = false
             textSize = 18f
             textColor = getColor(R.color.color_G0)
           }.lparams {

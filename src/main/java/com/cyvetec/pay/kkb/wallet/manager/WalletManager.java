@@ -325,12 +325,12 @@ public class WalletManager {
             return;
         }
         CustomAlertDialog.builder(context)
-                .setGravity(R.string.wallet_error_desc)
-                .setCancelBackground(R.string.wallet_error_action_refresh_desc)
-                .setOkTextColor(R.string.wallet_error_action_cancel_desc)
+                .setTitle(R.string.wallet_error_desc)
+                .setOkText(R.string.wallet_error_action_refresh_desc)
+                .setCancelText(R.string.wallet_error_action_cancel_desc)
                 .setWhiteTheme(whiteTheme)
                 .setWidth(CustomAlertDialog.DialogWidth.NARROW)
                 .setOkListener(action)
-                .applyFullScreenFlag();
+                .show();
     }
 }

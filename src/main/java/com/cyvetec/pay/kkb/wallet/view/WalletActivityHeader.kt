@@ -88,7 +88,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
             )
             R.id.mBtnCharge -> {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(v, "Recharge")
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(v.context, "Recharge")
                 }
                 WalletTrack.trackWalletPageRoute()
 
@@ -97,7 +97,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
                     // An empty current page falls back to "MyWalletPage" as the recharge source.
                     from = if (TextUtils.isEmpty(WalletTrack.currentPage)) "MyWalletPage" else WalletTrack.currentPage
                 })
-                // The tracked label is the button text at click time, which bindActivityResponse
+                // The tracked label is the button text at click time, which onActivityResponseChanged
                 // may have replaced.
                 WalletTrack.trackClickWalletRecharge(itemView.findViewById<TextView>(R.id.rechargeText).text.toString())
             }
@@ -113,7 +113,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
     }
 
 
-    override fun bindWallet(wallet: Wallet?) {
+    override fun onWalletChanged(wallet: Wallet?) {
         hideLoading()
         applyWallet(wallet)
         // On the first bind the count-up is delayed by delayMillis, and both paths animate only
@@ -180,7 +180,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         applyWallet(wallet)
         // Bind tips left from an earlier holder are removed so they don't pile up in the activity
         // content view.
-        removeBindTips()
+        clearTips()
         itemView.findViewById<ActionBar>(R.id.toolbar_actionbar).setBackGroundAlpha(0f)
 
     }
@@ -344,7 +344,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         })
     }
 
-    override fun resetRecharge() {
+    override fun onWalletUnavailable() {
         hideLoading()
         if (itemView.findViewById<TextView>(R.id.rechargeText) != null) {
             itemView.findViewById<TextView>(R.id.rechargeText).text =
@@ -352,7 +352,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         }
     }
 
-    override fun bindActivityResponse(activityResponse: WalletActivityResponse?) {
+    override fun onActivityResponseChanged(activityResponse: WalletActivityResponse?) {
         if (activityResponse == null) {
             return
         }
@@ -380,7 +380,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
 
     }
 
-    override fun onNeedBindPhone(suggest: Boolean) {
+    override fun onBindPhoneChanged(suggest: Boolean) {
         if (suggest) {
             // The tip goes into the activity's content frame, pinned to the bottom; when the
             // context is not an Activity, nothing is added.
@@ -399,18 +399,18 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
                         }
                     })
                 .withTipStyle(TipStyle.WITH_LINK_AND_CLOSE)
-            // removeBindTips finds the tip by this tag, so the two strings must match.
+            // clearTips finds the tip by this tag, so the two strings must match.
             tips.tag = "bind_tag"
             val layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
             )
             container?.addView(tips, layoutParams)
         } else {
-            removeBindTips()
+            clearTips()
         }
     }
 
-    override fun removeBindTips() {
+    override fun clearTips() {
         val container = (itemView.context as? Activity)?.findViewById<ViewGroup>(android.R.id.content) as? ViewGroup
         if (container !is ViewGroup) {
             return

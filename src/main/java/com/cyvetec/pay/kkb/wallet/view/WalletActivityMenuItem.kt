@@ -53,9 +53,9 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
         this.menuItem = menuItem
         itemView.visibility = View.VISIBLE
         KKImageRequestBuilder.create()
-                .resizeOptions(ImageWidth.QUARTER_SCREEN)
-                .uriString(menuItem.menuImg)
-                .into(itemView.findViewById<KKSimpleDraweeView>(R.id.menuImg))
+                .setWidthOption(ImageWidth.QUARTER_SCREEN)
+                .setUriFromString(menuItem.menuImg)
+                .display(itemView.findViewById<KKSimpleDraweeView>(R.id.menuImg))
         itemView.findViewById<TextView>(R.id.menuText).text = menuItem.menuItemName
         // Holders are recycled, so the badge text and red point from an earlier row are reset
         // first. They stay hidden if the request fails or is never sent. INVISIBLE keeps their
@@ -100,7 +100,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             // transaction details
             4 -> {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(view, "TransactionDetails")
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(itemView.context, "TransactionDetails")
                 }
                 TradingRecordActivity.start(itemView.context)
             }
@@ -114,7 +114,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             // permanently paid comics
             5 -> {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(view, "PermanentPaid")
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(itemView.context, "PermanentPaid")
                 }
                 ARouter.getInstance()
                         .navigation(IKKNavService::class.java)
@@ -123,7 +123,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             // auto payment management
             6 -> {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(view, "AutoPaidManagement")
+                    BuildConfigServiceUtil.iKKPayAbroadTrackService?.trackViewEvent(itemView.context, "AutoPaidManagement")
                 }
                 ARouter.getInstance()
                         .navigation(IKKNavService::class.java)

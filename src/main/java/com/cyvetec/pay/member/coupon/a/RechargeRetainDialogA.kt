@@ -33,7 +33,7 @@ class RechargeRetainDialogA {
         // The tag is always shown, falling back to the fixed text when the coupon gives none.
         couponContent.findViewById<KKSingleLineTextView>(R.id.couponTimeTip).text = vo?.couponItem?.couponTimeTip.textOrDefault("限时特惠")
         var gradientDrawable = GradientDrawable()
-        gradientDrawable.color = UIUtil.getColorById(R.color.color_1AFF751A)
+        gradientDrawable.setColor(UIUtil.getColorById(R.color.color_1AFF751A))
         gradientDrawable.cornerRadius = UIUtil.dpToPx(3.0F).toFloat()
         couponContent.findViewById<KKSingleLineTextView>(R.id.couponTimeTip).background = gradientDrawable
         //标题

@@ -512,7 +512,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                     val vh = if (holder is TopicWelfareCardViewHolder) holder else null
                     // Saved scroll state is keyed by the holder's hash code. It is restored only
                     // when the same holder instance is bound again.
-                    vh?.bindData(banner, viewStates[holder.hashCode().toString()])
+                    vh?.bind(banner, viewStates[holder.hashCode().toString()])
                 } else {
                     setHolderHidden(holder, true)
                 }
@@ -521,7 +521,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                 if (!banner?.leaderBoardCardResponse?.cardList.isNullOrEmpty()) {
                     setHolderHidden(holder, false)
                     val vh = if (holder is LeaderBoardCardViewHolder) holder else null
-                    vh?.bindData(banner, viewStates[holder.hashCode().toString()])
+                    vh?.bind(banner, viewStates[holder.hashCode().toString()])
                 } else {
                     setHolderHidden(holder, true)
                 }
@@ -531,7 +531,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                     holder.bannerUI?.setBanner(banner)
             102 -> {
                 val vh = if (holder is MemberThreeBannerVH) holder else null
-                vh?.bannerUI?.bindData(banner)
+                vh?.bannerUI?.withData(banner)
             }
             103 -> {
                 val vh = if (holder is MemberFourBannerVH) holder else null

@@ -229,7 +229,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
 
         val memberCenter = LaunchMemberCenter.CREATOR.createEmpty()
         memberCenter.withMemberName("BeMembershipChargePop")
-        memberCenter.paySource = PaySource.defaultSource()
+        memberCenter.withPaySource(PaySource.defaultSource())
         memberCenter.withMemberType(event.type)
         event.price = 43
         event.count = 0
@@ -266,7 +266,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             validUntil = event.validUntil
         })
         dialog.showAllowingStateLoss(getActivity() as? BaseActivity)
-        ownerController.listModule.setLoading(true)
+        ownerController.memberCenterListModule.setRefreshing(true)
     }
 
     /**
@@ -276,7 +276,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
     @Suppress("UNUSED")
     fun handleSpendCouponAssignSuccessEvent(event: SpendCouponAssignSuccessEvent) {
         // 发放优惠券成功后刷新页面
-        ownerController.listModule.reload()
+        ownerController.memberCenterListModule.release()
     }
 
 
@@ -363,7 +363,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
     /**
      * 处理会员过期弹窗
      */
-    override fun processExpireDialog() {
+    override fun refresh() {
         val info = KKVipManager.getUserVipInfo2(getContext())
         if (info != null) {
             // 显示VIP到期弹窗
@@ -590,7 +590,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             var startIndex = layoutManager.findFirstVisibleItemPosition()
             var endIndex = layoutManager.findLastVisibleItemPosition()
             for (i in startIndex..endIndex) {
-                val viewHolder = ownerController.listModule.adapter.getItemViewType(i)
+                val viewHolder = ownerController.memberCenterListModule.getAdapter()?.getItemViewType(i)
                 // 200 为非会员新卡片的 viewType
                 if (viewHolder == 200) {
                     return true
@@ -700,7 +700,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             .withChannel(launchMemberCenter?.channel)
             .withEndTime(VipChargeTipSpHelper.getTopicIdAsLong())
             .withStartTime(VipChargeTipSpHelper.getVideoIdAsLong())
-            .setPaySource(PaySource.defaultSource()).withMemberName("VipExpireDialog")
+            .withPaySource(PaySource.defaultSource()).withMemberName("VipExpireDialog")
             .withMemberType(launchMemberCenter?.memberType ?: 0)
             .onLaunchEnd(getContext())
     }
@@ -726,7 +726,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                     return
                 }
                 MemberCenterActionHelper.openMemberCenter(
-                    getContext(), autoContinueBannerModel?.actionModel, "MembershipCenter"
+                    getContext(), autoContinueBannerModel?.actionTarget, "MembershipCenter"
                 )
             }
 
@@ -763,11 +763,11 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
 
         MemberCenterActionHelper.openMemberCenter(
             context = getContext(),
-            actionModel = floatingBannerModel?.actionModel,
-            location = "MembershipCenter",
-            memberText = floatingBannerModel?.getUsageTip(),
-            buttonName = floatingBannerModel?.bannerTypeName ?: VipTriggerItemConstants.getFloatButtonName(),
-            sourceModule = floatingBannerModel?.title
+            navActionModel = floatingBannerModel?.actionTarget,
+            triggerPage = "MembershipCenter",
+            sourceDetail = floatingBannerModel?.getUsageTip(),
+            businessKey = floatingBannerModel?.bannerTypeName ?: VipTriggerItemConstants.getFloatButtonName(),
+            userInfoKey = floatingBannerModel?.title
         )
     }
 
@@ -786,8 +786,8 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             EntranceModel.create(EventType.ClickEntrance)
                 .entranceName("会员中心悬浮按钮")
                 .triggerPage("MembershipCenter")
-                .activityName(floatingBannerModel?.actionModel?.targetTitle)
-                .activityID(floatingBannerModel?.actionModel?.id ?: 0L)
+                .activityName(floatingBannerModel?.actionTarget?.targetTitle)
+                .activityID(floatingBannerModel?.actionTarget?.id ?: 0L)
                 .membershipClassify(KKVipManager.getMemberIdentityLabel(Global.getApplication()))
                 .toJSON(),
             EntranceModel::class.java
@@ -795,7 +795,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
 
         KKTrackAgent.getInstance().removeModel(EventType.ClickEntrance)
         KKBRechargeManager.getTrackKKBData(Global.getApplication()) { track ->
-            entranceModel.vipRight(track?.getVipDescription())
+            entranceModel?.vipRight(track?.getVipDescription())
             KKTrackAgent.getInstance().trackModel(entranceModel)
         }
     }
@@ -817,7 +817,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
 
         if (hasNonVipCard) {
             NavActionHandler
-                .Builder(getContext(), nonVipCardModel?.actionModel).execute()
+                .Builder(getContext(), nonVipCardModel?.actionTarget).execute()
         } else {
             val launchMemberCenter = dataProvider.launchMemberCenter
             LaunchVipRecharge.CREATOR.createEmpty()
@@ -835,7 +835,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                 .withStartTime(VipChargeTipSpHelper.getVideoIdAsLong())
                 .withPayload(launchMemberCenter?.payload)
                 .withNote(launchMemberCenter?.note)
-                .setPaySource(launchMemberCenter?.paySource?:PaySource.defaultSource())
+                .withPaySource(launchMemberCenter?.paySource?:PaySource.defaultSource())
                 .withEnabled(launchMemberCenter?.isEnabled?:false)
                 .withTitle("会员中心")
                 .withMemberType(if ((launchMemberCenter?.memberType ?:0) > 0) launchMemberCenter?.memberType?:0 else 90)

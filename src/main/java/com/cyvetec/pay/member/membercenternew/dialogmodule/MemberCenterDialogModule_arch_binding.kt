@@ -10,7 +10,7 @@ internal class MemberCenterDialogModule_arch_binding(module: MemberCenterDialogM
         val repository = MemberCenterDialogRepository()
         module.memberCenterDialogRepository = repository
         repository.archView = item.archView
-        repository.eventProcessor = item.eventInner
+        repository.eventProcessor = item.eventProcessor
         // Registered before initArch so the repository receives lifecycle events from the same
         // arch view it was wired to.
         item.archView.registerArchLifeCycle(repository)

@@ -16,9 +16,9 @@ import com.cyvetec.pay.net.PayInterface
 class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRepository {
 
     override fun loadVipCoupon(dataResult: IDataResult<VipActivityCouponResponse>) {
-        // onlyUsable(true) restricts the coupon list to usable coupons.
+        // The request is cancelled when the page is destroyed.
         PayInterface.inst
-            .getActivityCouponList2().onlyUsable(true)
+            .getActivityCouponList().setCancelOnDestroy(true)
             .subscribe(object : UiCallBack<VipActivityCouponResponse> {
                 override fun onSuccessful(response: VipActivityCouponResponse) {
                     dataResult.onDataSucceed(response)

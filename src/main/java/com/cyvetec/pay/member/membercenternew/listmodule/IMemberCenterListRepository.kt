@@ -11,7 +11,7 @@ import com.cyvetec.pay.comic.model.VipBannerResponse
  */
 interface IMemberCenterListRepository {
 
-    fun loadBanner(result: IDataResult<VipBannerResponse?>)
-    fun loadMemberCenter(selectCardId: Long, result: IDataResult<NewMemberCenterResponse?>)
-    fun loadVipGifts(isRefresh: Boolean,result: IDataResult<UserVipGiftsResponse?>)
+    fun loadBanner(result: IDataResult<VipBannerResponse>)
+    fun loadMemberCenter(selectCardId: Long, result: IDataResult<NewMemberCenterResponse>)
+    fun loadVipGifts(isRefresh: Boolean,result: IDataResult<UserVipGiftsResponse>)
 }

@@ -74,7 +74,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        memberAdapter = MemberCenterAdapter(getContext())
+        memberAdapter = MemberCenterAdapter(view.context)
         memberRv = view.findViewById(R.id.memberCenterRv)
         // If no account operation service is found, the listener is not registered.
         ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.apply {
@@ -84,7 +84,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
             layoutManager = WrapContentLinearLayoutManager(this@MemberCenterListModule.getContext(), LinearLayoutManager.VERTICAL, false)
             adapter = memberAdapter
             // Sets a zero duration on the item animator, if there is one.
-            itemAnimator?.d(0L)
+            itemAnimator?.changeDuration = 0L
             RecyclerViewImpHelper(memberRv).run {
                 this.setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
                 // The exposure threshold for items is 70.
@@ -117,7 +117,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
         ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.refreshAccount()
         loadNewBannerListData(dataProvider.launchMemberCenter?.launchId ?: 0L)
         setRefreshing(false)
-        ownerController.dialogModule.showLoading()
+        ownerController.memberCenterDialogModule.setLoading(true)
     }
 
     private fun loadNewBannerListData(launchId: Long) {
@@ -226,7 +226,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
     override fun setRefreshing(refresh: Boolean) {
         memberCenterListRepository?.loadVipGifts(refresh, object : IDataResult<UserVipGiftsResponse> {
             override fun onDataSucceed(response: UserVipGiftsResponse) {
-                filterVisibleGifts(response.userVipVipGiftInfo).let {
+                filterVisibleGifts(response.userVipVipGiftInfo.toMutableList()).let {
                     // A non-refresh load stores the filtered list as the baseline that later
                     // refresh loads merge against.
                     if (!refresh) {
@@ -309,13 +309,13 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
         // dismissed when this request finishes.
         memberCenterListRepository?.loadBanner(object : IDataResult<VipBannerResponse> {
             override fun onDataFailed(errorException: IErrorException) {
-                ownerController.dialogModule.hideLoading()
+                ownerController.memberCenterDialogModule.setLoading(false)
             }
 
             override fun onDataSucceed(data: VipBannerResponse) {
-                memberAdapter.setVipBanners(data.vipBannerList)
-                ownerController.dialogModule.hideLoading()
-                ownerController.dialogModule.refreshDialog()
+                memberAdapter.setVipBanners(data.vipBannerList?.toMutableList())
+                ownerController.memberCenterDialogModule.setLoading(false)
+                ownerController.memberCenterDialogModule.refresh()
             }
         })
     }
@@ -335,7 +335,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
         // is set at once, before the reload runs.
         memberRv.postDelayed({
             release()
-            ownerController.trackModule.trackVipRechargeSucceed()
+            ownerController.memberCenterTrackModule.trackVisit()
         }, 2000L)
         dataProvider.pendingRefresh = true
     }

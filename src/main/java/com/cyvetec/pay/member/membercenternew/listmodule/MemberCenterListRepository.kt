@@ -13,7 +13,7 @@ import com.cyvetec.pay.net.PayInterface
 
 class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListRepository {
 
-    override fun loadBannerNewList(memberId: Long, dataResult: IDataResult<NewMemberCenterResponse>) {
+    override fun loadMemberCenter(memberId: Long, dataResult: IDataResult<NewMemberCenterResponse>) {
         val service = ARouter.getInstance()
                 .navigation(IKKPayService::class.java)
         // If no pay service is found through the router, the request is sent as not processing a
@@ -35,7 +35,7 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
     /**
      * The refresh flag is not read, so every call makes the same request.
      */
-    override fun loadUserAssignInfoInAssignSucceed(refresh: Boolean, dataResult: IDataResult<UserVipGiftsResponse>) {
+    override fun loadVipGifts(refresh: Boolean, dataResult: IDataResult<UserVipGiftsResponse>) {
         PayInterface.inst.getUserGiftList()
                 .enqueue(object : UiCallBack<UserVipGiftsResponse> {
                     override fun onSuccessful(response: UserVipGiftsResponse) {
@@ -48,7 +48,7 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
                 }, getUIContext())
     }
 
-    override fun loadBannerList(dataResult: IDataResult<VipBannerResponse>) {
+    override fun loadBanner(dataResult: IDataResult<VipBannerResponse>) {
         // The banner request always uses the same fixed arguments, so callers cannot pick a
         // different slot.
         PayInterface.inst.getVipBannerList(1, "s_vipcenter_copy_a")

@@ -57,7 +57,7 @@ class MemberCenterTrackModule : BaseModule<MemberCenterMainController, MemberCen
         if (data.trackParam != null) {
             val param = data.trackParam
             // This overwrites any source the caller set on the provided param.
-            param!!.source = "MembershipCenter"
+            param!!.sourceTag = "MembershipCenter"
             MemberTrack.trackVisitMembershipCenter(getContext(), center, param)
         } else {
             val sourceName = data.sourceName
@@ -66,8 +66,8 @@ class MemberCenterTrackModule : BaseModule<MemberCenterMainController, MemberCen
             val trackCenter = center?.setCenterTrackerKey(valueOrDefault(sourceName, "MembershipCenter"))
             val trackParam = MemberCenterTrackParam()
             trackParam.sourceId = data.sourceId
-            trackParam.sourceType = data.sourceType
-            trackParam.extraInfo = data.extraInfo
+            trackParam.position = data.sourceType
+            trackParam.extra = data.extraInfo
             MemberTrack.trackVisitMembershipCenter(getContext(), trackCenter, trackParam)
         }
 

@@ -195,9 +195,9 @@ class DressUpAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         //清除个性形象中选中状态
         var clearSelectedRecommend = false
         recommendInfo?.items?.forEach {
-            if (it?.isSelected == true) {
+            if (it?.selected == true) {
                 clearSelectedRecommend = true
-                it?.isSelected = false
+                it?.selected = false
             }
         }
         // Refreshes only the recommend row, and only when at least one item was deselected.
@@ -211,9 +211,9 @@ class DressUpAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             nameplateData?.nameplates?.let {
                 var clearSelectedNameplate = false
                 it.forEach {
-                    if (it?.isSelected == true) {
+                    if (it?.selected == true) {
                         clearSelectedNameplate = true
-                        it?.isSelected = false
+                        it?.selected = false
                     }
                     // The flag stays true for every later item in the section, so the same row can
                     // be notified several times.

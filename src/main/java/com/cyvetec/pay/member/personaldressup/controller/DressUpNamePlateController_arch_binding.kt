@@ -14,7 +14,7 @@ class DressUpNamePlateController_arch_binding {
             // the module starts.
             controller.dressUpNamePlateModule = module
             module.ownerController = controller
-            module.dataProvider = it.dataProvider
+            module.bindDataProvider(it.dataProvider)
             module.archView = it.archView
             module.eventProcessor = it.eventProcessor
             // Registered with the arch view so the module receives lifecycle callbacks.

@@ -13,7 +13,7 @@ class DressUpSkinController_arch_binding {
             // Set before module.initArch, so the lateinit field is readable during module setup.
             controller.dressUpSkinModule = module
             module.ownerController = controller
-            module.dataProvider = it.dataProvider
+            module.bindDataProvider(it.dataProvider)
             module.archView = it.archView
             module.eventProcessor = it.eventProcessor
             // Registered with the arch view so the module receives lifecycle callbacks.

@@ -16,7 +16,7 @@ class PersonalDressUpController_arch_binding {
             val userInfoModule = UserInfoModule()
             controller.userInfoModule = userInfoModule
             userInfoModule.ownerController = controller
-            userInfoModule.dataProvider = it.dataProvider
+            userInfoModule.bindDataProvider(it.dataProvider)
             userInfoModule.archView = it.archView
             userInfoModule.eventProcessor = it.eventProcessor
             // Each module is registered for lifecycle callbacks before its initArch, and in the
@@ -26,7 +26,7 @@ class PersonalDressUpController_arch_binding {
             val dressUpTabModule = DressUpTabModule()
             controller.dressUpTabModule = dressUpTabModule
             dressUpTabModule.ownerController = controller
-            dressUpTabModule.dataProvider = it.dataProvider
+            dressUpTabModule.bindDataProvider(it.dataProvider)
             dressUpTabModule.archView = it.archView
             dressUpTabModule.eventProcessor = it.eventProcessor
             it.archView.registerArchLifeCycle(dressUpTabModule as IArchLifecycle)
@@ -36,7 +36,7 @@ class PersonalDressUpController_arch_binding {
             val bottomButtonModule = BottomButtonModule()
             controller.bottomButtonModule = bottomButtonModule
             bottomButtonModule.ownerController = controller
-            bottomButtonModule.dataProvider = it.dataProvider
+            bottomButtonModule.bindDataProvider(it.dataProvider)
             bottomButtonModule.archView = it.archView
             bottomButtonModule.eventProcessor = it.eventProcessor
             it.archView.registerArchLifeCycle(bottomButtonModule as IArchLifecycle)

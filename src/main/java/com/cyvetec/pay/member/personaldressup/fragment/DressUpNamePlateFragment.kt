@@ -59,7 +59,7 @@ class DressUpNamePlateFragment : ButterKnifeFragment(), IDressUpDataProcessor, I
      */
     override fun onDataLoaded() {
         if(::dressUpNamePlateController.isInitialized){
-            dressUpNamePlateController.dressUpNamePlateModule.refreshData()
+            dressUpNamePlateController.dressUpNamePlateModule.clearData()
         }
     }
 

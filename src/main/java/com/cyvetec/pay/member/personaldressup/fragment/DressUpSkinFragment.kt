@@ -41,7 +41,7 @@ class DressUpSkinFragment : ButterKnifeFragment(), IDressUpDataProcessor {
 
     override fun onDataLoaded() {
         if(::dressUpSkinController.isInitialized){
-            dressUpSkinController.dressUpSkinModule.refreshData()
+            dressUpSkinController.dressUpSkinModule.clearData()
         }
     }
 

@@ -45,8 +45,8 @@ class BottomButtonModule : BaseModule<PersonalDressUpController, PersonalDressUp
 
     private var buttonType: ButtonType = ButtonType.USE_BUTTON
 
-    override fun onInitView(root: View) {
-        super.onInitView(root)
+    override fun initView(root: View) {
+        super.initView(root)
         bottomButton = root.findViewById(R.id.bottom_button)
         bottomButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -174,13 +174,13 @@ class BottomButtonModule : BaseModule<PersonalDressUpController, PersonalDressUp
         selectedNameplate = null
     }
 
-    override fun onReset() {
-        super.onReset()
+    override fun onDestroyView() {
+        super.onDestroyView()
         hide(bottomButton)
     }
 
-    override fun initModuleBinding() {
-        super.initModuleBinding()
+    override fun bindArch() {
+        super.bindArch()
         BottomButtonModule_arch_binding(this)
     }
 

@@ -36,8 +36,8 @@ class DressUpTabModule : BaseModule<PersonalDressUpController, PersonalDressUpPr
         this.viewPager = view.findViewById(R.id.dress_up_viewpager)
     }
 
-    override fun onModuleReady() {
-        super.onModuleReady()
+    override fun onStartCall() {
+        super.onStartCall()
         // Opens on the tab index held by the data provider.
         setupTabs(dataProvider.tabIndex)
     }

@@ -84,7 +84,7 @@ class UserInfoModule : BaseModule<PersonalDressUpController, PersonalDressUpProv
         UserMemberIconShowEntry.create()
             .setNickname(valueOrDefault(userVipCard?.nickname, "登录"))
             .setNameplateImage(vipInfo?.nameplateImage)
-            .setNameplateId(vipInfo?.nameplateId ?: 0)
+            .setNameplateId((vipInfo?.nameplateId ?: 0).toInt())
             .setVipIcon(vipInfo?.vipBigIcon)
             .setShowVipCard(true)
             .setLevel(5)

@@ -14,7 +14,7 @@ import com.cyvetec.pay.net.PayInterface
 class DressUpNamePlateRepo : BaseDataRepository(), IDressUpNamePlateRepo {
     override fun loadNamePlateData(dataResult: IDataResult<DressUpNamePlateResponse>) {
         PayInterface.inst.getPersonalDressUpNameplate()
-            .setFlag(true)
+            .setCancelOnDestroy(true)
             .enqueue(object : UiCallBack<DressUpNamePlateResponse> {
                 override fun onSuccessful(data: DressUpNamePlateResponse) {
                     // The cast assumes the call returns a DressUpNamePlateResponse; null data or

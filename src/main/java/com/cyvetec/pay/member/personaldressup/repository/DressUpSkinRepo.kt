@@ -13,7 +13,7 @@ import com.cyvetec.pay.net.PayInterface
 class DressUpSkinRepo : BaseDataRepository(), IDressUpSkinRepo {
     override fun loadSkinData(dataResult: IDataResult<DressUpSkinResponse>) {
         PayInterface.inst.getPersonalDressUpSkin()
-            .setFlag(true)
+            .setCancelOnDestroy(true)
             .enqueue(object : UiCallBack<DressUpSkinResponse> {
                 override fun onSuccessful(data: DressUpSkinResponse) {
                     // The cast throws on null data or a response of another type.

@@ -18,7 +18,7 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
      */
     override fun loadData(dataResult: IDataResult<PersonalNamePlateResponse>) {
         PayInterface.inst.getPersonalNamePlateData()
-            .setFlag(true)
+            .setCancelOnDestroy(true)
             .enqueue(object : UiCallBack<PersonalNamePlateResponse> {
                 override fun onSuccessful(data: PersonalNamePlateResponse) {
                     // The cast throws on null data or a response of another type, and
@@ -41,7 +41,7 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
      */
     override fun updateNamePlateStatus(id: Long, status: Int, dataResult: IDataResult<EmptyResponse>) {
         PayInterface.inst.updateNamePlateStatusById(id, status)
-            .setFlag(true)
+            .setCancelOnDestroy(true)
             .enqueue(object : UiCallBack<EmptyResponse> {
                 override fun onSuccessful(data: EmptyResponse) {
                     // A successful update still has to arrive as an EmptyResponse; null data

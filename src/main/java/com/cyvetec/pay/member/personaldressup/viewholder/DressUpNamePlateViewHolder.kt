@@ -17,6 +17,8 @@ import com.cyvetec.pay.member.personaldressup.event.NamePlateSelectedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import android.view.ViewGroup
+import com.cyvetec.library.ui.holder.ViewHolderUtils
 
 /**
  * Holds one titled group of nameplates shown as a three-column grid; selection state is kept in
@@ -28,7 +30,10 @@ class DressUpNamePlateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private lateinit var namePlateAdapter: CommonListAdapter<NamePlate>
     private lateinit var itemClickListener: CommonListAdapter.ItemClickListener<NamePlate>
 
-    companion object {}
+    companion object {
+        fun inflate(parent: ViewGroup): DressUpNamePlateViewHolder =
+            DressUpNamePlateViewHolder(ViewHolderUtils.inflate(parent, R.layout.listitem_dress_up_nameplate))
+    }
 
 
     init {
@@ -82,7 +87,7 @@ class DressUpNamePlateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     fun handleNamePlateSelectedEvent(event: NamePlateSelectedEvent) {
         // Every holder reacts to every selection, including its own post; only items whose
         // selected flag actually changes are redrawn.
-        namePlateAdapter.dataSet.forEachIndexed { index, namePlateItem ->
+        namePlateAdapter.items.forEachIndexed { index, namePlateItem ->
             val namePlate = namePlateItem as NamePlate
             val selected = namePlate.id == event.nameplateData.id
             if (namePlate.selected != selected) {

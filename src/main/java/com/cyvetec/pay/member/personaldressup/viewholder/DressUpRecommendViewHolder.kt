@@ -31,6 +31,8 @@ import com.cyvetec.track.horadric.CommonClickTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import android.view.ViewGroup
+import com.cyvetec.library.ui.holder.ViewHolderUtils
 
 /**
  * Horizontal strip of recommended items that mixes nameplates (type 1) and skins (type 2); it
@@ -81,10 +83,10 @@ class DressUpRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
                 // Layout and tracking hooks run only when the adapter already has a data set.
-                this.dataSet?.let {
+                this.items?.let {
                     updateItemLayout(holder, position)
                     ComicContentTracker.addItemPos(holder.itemView, position)
-                    val item = dataSet[position]
+                    val item = items[position]
                     val type = when (item.type) {
                         1 -> "铭牌"
                         2 -> "皮肤"
@@ -127,7 +129,7 @@ class DressUpRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         val dimen10dp = dp2px(10)
         // The first card always gets a start margin of 0, and later cards get 10 dp with two items
         // or 8 dp otherwise. The widths above subtract these gaps.
-        when (recommendAdapter.dataSet.size) {
+        when (recommendAdapter.items.size) {
             1 -> {
                 layoutParams.width = dp2px(170)
                 layoutParams.setMarginStart((ScreenUtils.getScreenWidth() - dp2px(24) - layoutParams.width) / 2)
@@ -196,7 +198,7 @@ class DressUpRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     fun handleNamePlateSelectedEvent(event: NamePlateSelectedEvent) {
         // Only type 1 items take part in nameplate selection, and their selected flag is set from
         // an id match.
-        recommendAdapter.dataSet.forEachIndexed { index, item ->
+        recommendAdapter.items.forEachIndexed { index, item ->
             if (item.type == 1) {
                 val selected = item.id == event.nameplateData.id
                 if (item.selected != selected) {
@@ -211,6 +213,9 @@ class DressUpRecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
     }
 
-    companion object {}
+    companion object {
+        fun inflate(parent: ViewGroup): DressUpRecommendViewHolder =
+            DressUpRecommendViewHolder(ViewHolderUtils.inflate(parent, R.layout.listitem_dress_up_recommend))
+    }
 
 }

@@ -13,6 +13,8 @@ import com.cyvetec.library.client.skin.api.provider.external.IKKSkinApiExternalS
 import com.cyvetec.library.libraryrecycler.commonlist.CommonListAdapter
 import com.cyvetec.pay.member.personaldressup.data.DressUpSkinData
 import com.cyvetec.skin.data.Skin
+import android.view.ViewGroup
+import com.cyvetec.library.ui.holder.ViewHolderUtils
 
 /**
  * Titled three-column grid of skins; it does not subscribe to events.
@@ -23,7 +25,10 @@ class DressUpSkinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private lateinit var skinAdapter: CommonListAdapter<Skin>
     private lateinit var itemClickListener: CommonListAdapter.ItemClickListener<Skin>
 
-    companion object {}
+    companion object {
+        fun inflate(parent: ViewGroup): DressUpSkinViewHolder =
+            DressUpSkinViewHolder(ViewHolderUtils.inflate(parent, R.layout.listitem_dress_up_skin))
+    }
 
 
     init {
@@ -39,7 +44,7 @@ class DressUpSkinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     ARouter.getInstance().navigation(IKKSkinApiExternalService::class.java)
                 // The whole grid is redrawn when applySkin invokes the callback, so every item can
                 // refresh its state.
-                skinExternalService?.applySkin(itemView.context, skin) {
+                skinExternalService?.applySkin(itemView.context, skin ?: return) {
                     skinAdapter.notifyDataSetChanged()
                 }
             }

@@ -81,8 +81,8 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
     fun initImageSetView() {
         // The flag is set first, so any later call to initImageSetViewIfNeeded skips this setup.
         initialized = true;
-        imageSetView.checkLoopBoundary()
-                .setPageParams(pageParams)
+        (imageSetView.configure()
+                .setPageParams(pageParams) as KKImageSetView.Configuration)
                 .withData2PictureModelConverter<Banner> {
                     PictureModel.create(false)
                             .setExpectedWidth(ImageWidth.FULL_SCREEN.width)
@@ -98,14 +98,14 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
                         5000))
                 .setPageIndicatorParams(KKCarouselViewParams.PageIndicatorParams(
                         enable = true,
-                        inside = true,
+                        isInside = true,
                         hideIfOnlyOne = true,
                         bottomMargin = 4f.dpToPx(),
                         indicatorPadding = 4f.dpToPx().toFloat(),
                         selectedColor = ResourcesUtils.getColor(R.color.color_FFE120),
                         normalColor = ResourcesUtils.getColor(R.color.color_ffffff_50),
                         itemShape = RectShape().apply { this.resize(7f.dpToPx().toFloat(), 3f.dpToPx().toFloat()) }))
-                .setViewCreator { parent, data, position ->
+                .setViewCreator<Banner> { parent, data, position ->
                     val bannerVH = BannerVH(parent.context, parent)
                     // The BannerVH only records exposure tracking on its root view. The root view
                     // becomes the page.
@@ -135,8 +135,7 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
     inner class BannerVH(context: Context, container: ViewGroup) : BaseCyclePagerVH(context, container) {
         lateinit var imageView: BannerImageView
 
-        override val layoutId: Int
-            get() = R.layout.layout_topic_goods_banner_item
+        override fun getLayoutId(): Int = R.layout.layout_topic_goods_banner_item
 
         override fun initView() {
             imageView = findItemViewById(R.id.pager_image_item)

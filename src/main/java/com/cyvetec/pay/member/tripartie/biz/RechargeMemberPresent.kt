@@ -96,7 +96,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
         // Any result other than FAILED, including USER_CANCEL, is tracked as waiting for user
         // payment.
         val statusText = if (RechargeResult.FAILED == payResultParam.rechargeResult) "三方付款失败" else "等待用户支付"
-        MemberTrack.trackBeMemberShipResult(context, null, payTypeParam.memberTrackParam?.apply { setStatusText(statusText) })
+        MemberTrack.trackBeMemberShipResult(context, null, payTypeParam.memberTrackParam?.apply { setErrorMessage(statusText) })
 
         // 用户自己取消
         if (payResultParam.rechargeResult == RechargeResult.USER_CANCEL) {
@@ -124,8 +124,8 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
             RechargeResult.SUCCESS -> {
                 LogUtil.d("PayFlowManager", "status success.")
                 MemberTrack.trackBeMemberShipResult(context, payResultParam.queryResponse, payTypeParam.memberTrackParam?.apply {
-                    setPaySuccess(true)
-                    statusText = ""
+                    setSuccess(true)
+                    setErrorMessage("")
                 })
                 // User info is refreshed before the success page and event so listeners see the
                 // new membership state.
@@ -142,11 +142,12 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
                 val statusText =
                     if (payResultParam.netException != null && 3018 == payResultParam.netException?.code) "status status 3018." else "status status closed."
                 MemberTrack.trackBeMemberShipResult(context, payResultParam.queryResponse, payTypeParam.memberTrackParam?.apply {
-                    setPaySuccess(false)
-                    statusText = statusText
+                    setSuccess(false)
+                    setErrorMessage(statusText)
                 })
                 showGetOrderErrorDialog(payResultParam)
             }
+            else -> {}
         }
     }
 
@@ -158,7 +159,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
         notifyServerContract()
     }
 
-    override fun selectMoneyPayType(type: MoneyPayType) {
+    override fun selectMoneyPayType(type: MoneyPayType?) {
         showGetOrderErrorDialog(PayResultParam().apply {
             // Same rule: a null autoOrderId here means no error dialog is shown.
             errorMessage = autoOrderId
@@ -202,16 +203,16 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
     private fun buildTrackPageJson(): String {
         val pairs = arrayOf(
             Pair("TriggerPage", payTypeParam.memberTrackParam?.triggerPage ?: "android_track_page_error"),
-            Pair("CurPage", payTypeParam.memberTrackParam?.curPage ?: "android_track_page_error")
+            Pair("CurPage", payTypeParam.memberTrackParam?.currentPage ?: "android_track_page_error")
         )
         return GsonUtil.toPrettyJsonLegacy(mapOf(*pairs)) ?: ""
     }
 
     override fun selectPayTypeWithParam(payType: PayType, param: PayTypeParam?) {
         // A missing good is sent as id 0 and price "".
-        QRCodeRechargeActivity.startActivity(context, LaunchQRCodeAcData(paySource, payType.goodType, rechargeGood?.id
+        QRCodeRechargeActivity.startActivity(context, LaunchQRCodeAcData(getPaySource(), payType.goodType, rechargeGood?.id
             ?: 0, rechargeGood?.realPrice
-            ?: "", getPayTypeName(), buildTrackPageJson(), startTime, getSourceType(), param?.memberTrackParam?.extraParam
+            ?: "", getPayTypeName(), buildTrackPageJson(), getStartTime(), getSourceType(), param?.memberTrackParam?.extraParam
             ?: ""))
     }
 
@@ -225,20 +226,20 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
 
     override fun selectPayType(payType: PayType) {
         var payTitle: String?
-        payTitle = payTypeParam.splitPayTitle
+        payTitle = payTypeParam.payTitle
         // Without a split pay title, a JSON object of source_type and topic_id (taken from
         // startTime) is sent as the title instead.
         if (TextUtils.isEmpty(payTitle)) {
             payTitle = GsonUtil.toJson(
                 mapOf(
                     Pair("source_type", getSourceType().toLong()),
-                    Pair("topic_id", startTime)
+                    Pair("topic_id", getStartTime())
                 )
             )
         }
         PayInterface.inst.createVipPayOrder(
             payType.payType,
-            paySource,
+            getPaySource(),
             2, rechargeGood?.id
                 ?: 0, payTitle ?: "",
             payType.getCurrentSchema(), orderId
@@ -295,7 +296,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
         MemberTrack.trackVisitMembershipCenter(context, payTypeParam.memberTrackParam, "会员开通成功页")
         val result = param.queryResponse?.vipRechargeOrderResult
         // A missing end time is formatted as time 0.
-        val msg = "有效期 ${DateUtil.formatDate(result?.getEndTime() ?: 0)}"
+        val msg = "有效期 ${DateUtil.formatDate(result?.endTime ?: 0)}"
 
         LaunchVipRechargeSuccess.CREATOR
             .createEmpty()

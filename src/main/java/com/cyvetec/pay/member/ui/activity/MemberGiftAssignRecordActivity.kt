@@ -37,10 +37,10 @@ class MemberGiftAssignRecordActivity : GestureBaseActivity() {
     }
 
     private fun setupToolBar() {
-        toolBar?.apply {
+        getToolBar()?.apply {
             setTheme(1)
-            backgroundAlpha = 1f
-            title = UIUtil.getStringById(R.string.title_activity_member_gift_assign_record)
+            setBackgroundAlpha(1f)
+            setTitle(UIUtil.getStringById(R.string.title_activity_member_gift_assign_record))
             show()
         }
     }

@@ -404,7 +404,7 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
                     // Closing the success dialog reloads the visible page and syncs VIP info so
                     // the restored items show up.
                     refreshCurrentFragment()
-                    KKVipManager.instance.syncUserVipInfo(this)
+                    KKVipManager.getInstance().syncUserVipInfo(this)
                 }
         var successInfo = "已成功恢复以下购买内容："
         // Each restored title goes on its own line below the heading.

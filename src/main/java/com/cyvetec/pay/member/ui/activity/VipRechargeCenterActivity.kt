@@ -175,10 +175,10 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
             LogUtil.logWithTag("VipRechargeCenterActivity is finishing...handleVipRechargeEvent")
             return
         }
-        // triggerPage, when present, updates the member name first. The assignment on the next
-        // line then always overwrites memberName with vipSource.
+        // triggerPage, when present, updates the member name; the pay source then comes from
+        // vipSource.
         event.triggerPage?.let { launchVipRecharge?.withMemberName(it) }
-        launchVipRecharge?.memberName = event.vipSource
+        launchVipRecharge?.withPaySource(event.vipSource)
         // -1 is passed when no amount was given at launch.
         present.loadGoodsInfo(launchVipRecharge?.amount ?: -1L)
         couponInfoPresent?.refreshCouponInfo()
@@ -408,7 +408,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         // The controller was created with one digit. The callback is replaced on each call, and
         // satisfying digit 0 tracks the visit through thatDigitSatisfy. allDigitSatisfy has
         // nothing to do here.
-        waitUntilController.waitUntilCallback = object : WaitUntilCallback {
+        waitUntilController.setCallback(object : WaitUntilCallback {
             override fun thatDigitSatisfy(digit: Int) {
                 if (digit == 0) {
                     trackVisitMembership()
@@ -418,7 +418,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
             override fun allDigitSatisfy() {
 
             }
-        }
+        })
         // 满足条件 0
         waitUntilController.satisfyDigit(0)
     }
@@ -465,9 +465,9 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
                     .track(this)
             }
             R.id.member_auto_continue_fail_lay -> {
-                CustomAlertDialog.builder(this).setWhiteTheme(false).setFullScreen(false).setCancelBackground(R.string.ok)
-                        .setWidth(CustomAlertDialog.DialogWidth.WIDEN).setOkCallback { findViewById<LinearLayout>(R.id.member_auto_continue_fail_lay).visibility = View.GONE }
-                        .setGravity(R.string.member_auto_continue_fail_title).setOkBackground(R.string.member_auto_continue_fail_desc).applyFullScreenFlag()
+                CustomAlertDialog.builder(this).setWhiteTheme(false).setFullScreen(false).setOkText(R.string.ok)
+                        .setWidth(CustomAlertDialog.DialogWidth.WIDEN).setOkClickListener { findViewById<LinearLayout>(R.id.member_auto_continue_fail_lay).visibility = View.GONE }
+                        .setTitle(R.string.member_auto_continue_fail_title).setDesc(R.string.member_auto_continue_fail_desc).show()
             }
             R.id.member_auto_continue_fail_close -> mMemberAutoContinueLay.visibility = View.GONE
             R.id.actionIfNotLogin -> KKPayManager.launchLogin(this, LaunchLogin.create(false))
@@ -494,7 +494,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
             .setNickname(userInfo?.nickname)
             .setVip(userVipInfo != null && userVipInfo.isUserVip)
             .setNameplateImage(userVipInfo?.nameplateImage)
-            .setNameplateId(userVipInfo?.nameplateId ?: 0)
+            .setNameplateId((userVipInfo?.nameplateId ?: 0).toInt())
             .setVipIcon(userVipInfo?.vipBigIcon)
             .setShowVipCard(true)
             .setLevel(5)

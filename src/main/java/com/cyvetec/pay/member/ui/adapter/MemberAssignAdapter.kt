@@ -39,10 +39,10 @@ class MemberAssignAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // goods is non-null whenever rows exist, because getItemCount returns 0 for null.
         val gift = gifts!![position]
-        (holder as AssignItemViewHolder).renderGiftState(gift)
+        (holder as AssignItemViewHolder).bindData(gift)
         // Each row is registered with the impression helper under the gift id. The exposure
         // callback captures the gift bound at this moment.
-        impHelper?.addSectionWithId(position, gift.id.toString(), holder.itemView, object :
+        impHelper?.addImpListener(position, gift.id.toString(), holder.itemView, object :
             IViewImpListener {
             override fun onExposed() {
                 trackGift(gift)

@@ -13,7 +13,7 @@ import com.cyvetec.pay.net.PayInterface
 class GiftAssignRecordFragment : CommonRefreshListFragment<Any>() {
 
     override fun initAdapter() {
-        mAdapter = CommonListAdapter(ViewHolderType.MEMBER_GIFT_ASSIGN_RECORD)
+        adapter = CommonListAdapter(ViewHolderType.MEMBER_GIFT_ASSIGN_RECORD)
     }
 
     override fun showEmptyState() {
@@ -21,7 +21,7 @@ class GiftAssignRecordFragment : CommonRefreshListFragment<Any>() {
             .setStyle(KKVResultState.stateContentCommon)
             .setSubTitle("暂无礼包领取记录")
             .build()
-        pageStateSwitcher.showCommonEmptyState(false, config)
+        getPageStateSwitcher().showCommonEmptyState(false, config)
     }
 
     override fun requestData(since: Long, count: Int) {

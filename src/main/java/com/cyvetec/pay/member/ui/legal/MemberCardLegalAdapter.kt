@@ -29,12 +29,12 @@ class MemberCardLegalAdapter(
     /**
      * Null means no items, so getItemCount reports 0 instead of failing.
      */
-    private var banners: MutableList<ChildBanner>? = null
+    private var banners: List<ChildBanner>? = null
 
     /**
      * 更新数据
      */
-    fun setBanners(banners: MutableList<ChildBanner>?) {
+    fun setBanners(banners: List<ChildBanner>?) {
         // The caller's list is kept by reference, so later changes to it show up on the next bind.
         this.banners = banners
         // Every row is rebound, since no finer change information is kept.

@@ -213,7 +213,7 @@ class AutoPayDayRewardDialogView : BaseMvpFrameLayout<BasePresent> {
      * a 1080x1920 screen it ends at Y = 960 - 30dp and X = -540 + 20dp.
      */
     private fun playHideAnimation() {
-        animStream = ViewAnimStream.ofAnim()
+        animStream = ViewAnimStream.create()
             .target(findViewCached<ImageView>(R.id.bgView))
             .alpha(1f, 0.1f)
             .duration(300L)
@@ -222,8 +222,8 @@ class AutoPayDayRewardDialogView : BaseMvpFrameLayout<BasePresent> {
             .translationY(0f, (ScreenUtils.getScreenHeight() / 2) * 1f - dp2px(30))
             .translationX(0f, (ScreenUtils.getScreenWidth() / 2) * -1f + dp2px(20))
             .scale(1f, 0f)
-            .setInterpolator(LinearInterpolator())
-            .listener { animation, _ ->
+            .interpolator(LinearInterpolator())
+            .onAnimationEnd { animation, _ ->
                 KvManager.getDefaultOperation()
                     .putBoolean("AutoPayDayRewardDialogView", this@AutoPayDayRewardDialogView.selected)
                     .commit()

@@ -172,7 +172,7 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
                 cardBanner.imageList
             )
         )
-            .setLifecycleOwner(MemberDataContainer.topDelegate?.getArchActivity())
+            .addBannerLifecycleObserver(MemberDataContainer.topDelegate?.getArchActivity())
             .setScrollDuration(2000)
             .setDelayTime(6000)
             .setInitialDelay(if (ignoreInitialDelayTime) 0 else 2000)
@@ -192,7 +192,7 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
                         .setTopicName(temp?.topicTitle).track()
                     (t as? DoublePictureTopicInfo)?.actionTarget?.openMembershipCenterNav(context, banner)
                 }
-            }).setOnPageChangeListener(object : OnPageChangeListener {
+            }).addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
@@ -202,7 +202,7 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
                     val trackParam = MemberCenterTrackParam()
                     trackParam.sourceId = banner.bannerTypeName
                     trackParam.position = cardBanner.activityTypeName
-                    trackParam.setButtonName(
+                    trackParam.buttonName = (
                         this@DoublePictureNumberCardItemLayout.cardBanner?.imageList?.getOrNull(position)?.topicTitle
                     )
                     delegate.trackVisitMember(trackParam)

@@ -391,18 +391,18 @@ class KKUserNickView : FrameLayout {
                         setOnClickListener {
                             // Clicks do anything only when the entry allows it. A custom
                             // onIconClick takes priority over opening the comic page.
-                            if (entry?.isIconClickable == true) {
+                            if (entry?.clickable == true) {
                                 // An empty entranceName falls back to the default tracking string.
                                 // The same value is also added to the page track context.
-                                val entranceName = if (TextUtils.isEmpty(entry?.entranceName)) UIUtil.getString(R.string.track_member_icon) else entry?.entranceName
-                                if (entry?.onIconClick != null) {
-                                    entry?.onIconClick?.invoke()
+                                val entranceName = if (TextUtils.isEmpty(entry?.title)) UIUtil.getString(R.string.track_member_icon) else entry?.title
+                                if (entry?.callback != null) {
+                                    entry?.callback?.invoke()
                                 } else {
                                     ARouter.getInstance().navigation(IKKUIService::class.java).openComicPage(
                                             context.apply {
-                                                (context as? IPageTrackContext)?.pageContext?.addDataForLastContext("EntranceName", entranceName)
+                                                (context as? IPageTrackContext<*>)?.pageContext?.addDataForLastContext("EntranceName", entranceName)
                                             },
-                                            null, entry?.sourceType, entry?.triggerPage, entranceName, null, null)
+                                            null, entry?.count, entry?.subtitle, entranceName, null, null)
                                 }
                             }
                         }
@@ -527,13 +527,13 @@ class KKUserNickView : FrameLayout {
 
         // Icon priority: a nameplate image first, then a VIP icon URL, then the built-in default
         // icon.
-        if (entry.isVipIconHidden) {
+        if (!entry.visible) {
             setVipIconVisible(false)
         } else {
             setVipIconVisible(true)
-            LogUtil.logTagged("NickIcon", "entry icon: ${entry.vipIconUrl}")
-            if (entry.nameplateUrl.isNullOrEmpty()) {
-                if (entry.vipIconUrl.isNullOrEmpty()) {
+            LogUtil.logTagged("NickIcon", "entry icon: ${entry.vipIcon}")
+            if (entry.nameplateImage.isNullOrEmpty()) {
+                if (entry.vipIcon.isNullOrEmpty()) {
                     bindDefaultVipIcon(entry)
                 } else {
                     loadLightIcon(entry)
@@ -545,7 +545,7 @@ class KKUserNickView : FrameLayout {
     }
 
     private fun refreshRewardHonourTitle(entry: UserMemberIconShowEntry) {
-        val honourText = entry.rewardHonourText
+        val honourText = entry.rewardHonourTitle
         // An empty honour text hides a title that is already inflated and never inflates a new
         // one.
         if (TextUtils.isEmpty(honourText)) {
@@ -560,11 +560,11 @@ class KKUserNickView : FrameLayout {
 
                 var bgColor = rewardBgColor
                 var titleColor = rewardTitleColor
-                entry.rewardUserExtra?.let {
+                entry.rewardExtra?.let {
                     // Server colours override the defaults. ColorUtils.parseColor is given the
                     // default colour as its fallback value.
-                    bgColor = ColorUtils.parseColor(it.rewardBgColor, rewardBgColor)
-                    titleColor = ColorUtils.parseColor(it.rewardTitleColor, rewardTitleColor)
+                    bgColor = ColorUtils.parseColorOrDefault(it.rewardBgColor, rewardBgColor)
+                    titleColor = ColorUtils.parseColorOrDefault(it.rewardTitleColor, rewardTitleColor)
                 }
 
                 title.background = GradientDrawable().apply {
@@ -660,7 +660,7 @@ class KKUserNickView : FrameLayout {
             containerLayout?.removeAllViews()
         }
         // Tags come before the descriptions, so the tag line always sits leftmost.
-        if (entry.showUserTags) {
+        if (entry.showTag) {
             setUserTags(entry.userTags)
         }
         entry.descriptions?.let { descriptions ->
@@ -705,9 +705,9 @@ class KKUserNickView : FrameLayout {
             // view.
             setController(null as KKPipelineDraweeControllerBuilderWrapper?)
             KKImageRequestBuilder.createForType(true)
-                .setWidth(ImageWidth.QUARTER_SCREEN)
-                .setUriFromString(entry.nameplateUrl)
-                .callback(object : KKImageLoadCallbackAdapter() {
+                .setWidth(ImageWidth.QUARTER_SCREEN.width)
+                .setUriFromString(entry.nameplateImage)
+                .setCallback(object : KKImageLoadCallbackAdapter() {
                     override fun onImageSet(isIntermediate: Boolean, imageInfo: KKImageInfo?, animation: KKAnimationInformation?) {
                         super.onImageSet(isIntermediate, imageInfo, animation)
                         // Aspect ratio from the decoded image. For example, 90×30 gives 3, and
@@ -730,7 +730,7 @@ class KKUserNickView : FrameLayout {
         hideVipIconFront = false
         val payApiExternalService = ARouter.getInstance().navigation(IPayApiExternalService::class.java)
         val isPayEnabled = payApiExternalService?.isPayEnabled() ?: false
-        val url = entry.vipIconUrl
+        val url = entry.vipIcon
         val uri = Uri.parse(url)
         // The overlay asset depends on whether payment is enabled: "light_big.webp" when it is,
         // "light.webp" otherwise.
@@ -814,11 +814,11 @@ class KKUserNickView : FrameLayout {
         // is skipped while the front layer is hidden.
         if (!hideVipIconFront) {
             KKGifPlayer.with(context)
-                .load(UIUtil.getAssetUri(index))
+                .setUri(UIUtil.getAssetUri(index))
                 .setPlayPolicy(PlayPolicy.Auto_Always)
                 .setLoopCount(1000)
-                .start()
-                .display(gifIcon)
+                .build()
+                .into(gifIcon)
         }
     }
 
@@ -828,13 +828,13 @@ class KKUserNickView : FrameLayout {
         // VIP users get the crown. Non-VIP users get the "open VIP" icon when showOpenVip is set,
         // otherwise the plain member icon.
         val vipResId = when {
-            entry.isVip() -> R.drawable.vip_crown_gif
-            !entry.isVip() && entry.showOpenVip -> R.drawable.ic_open_vip_with_text
+            entry.vip -> R.drawable.vip_crown_gif
+            !entry.vip && entry.highlighted -> R.drawable.ic_open_vip_with_text
             else -> R.drawable.ic_members_my_nor_small
         }
         // A non-VIP user whose entry disallows a non-VIP icon gets no icon at all, even though the
         // layout was already sized.
-        if (!entry.isVip() && !entry.showNonVipIcon) {
+        if (!entry.vip && !entry.showVipCard) {
             setVipIconVisible(false)
         } else {
             loadLightImage(KKUriUtil.getResourceUri(vipResId), "light_default.webp")
@@ -844,7 +844,7 @@ class KKUserNickView : FrameLayout {
     private fun getVipIconSize(entry: UserMemberIconShowEntry): Int {
         // Types 1 and 5 give 26dp, 2 gives 22dp, 3 gives 19dp, and 4 or any unknown type gives
         // 15dp.
-        return when (entry.iconSizeType) {
+        return when (entry.level) {
             1, 5 -> UIUtil.dipToPx(26f)
             2 -> UIUtil.dipToPx(22f)
             3 -> UIUtil.dipToPx(19f)

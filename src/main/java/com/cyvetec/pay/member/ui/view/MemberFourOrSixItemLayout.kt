@@ -76,13 +76,13 @@ class MemberFourOrSixItemLayout : LinearLayout {
                 // The click reads whichever item was bound last; with no child banner or no action
                 // target nothing opens, but the click is still tracked with null item title.
                 childBanner?.run {
-                    this.actionTarget?.let { openMembershipCenter(it, ctx, banner) }
+                    this.actionTarget?.let { it.openMembershipCenter(ctx, banner) }
                 }
                 MemberTrack.TrackMemberClickBuilder.create()
-                    .itemTitle(childBanner?.title)
-                    .bannerType(banner?.bannerTypeName)
-                    .bannerTitle(banner?.title)
-                    .pageName("MembershipCenter")
+                    .setButtonName(childBanner?.title)
+                    .setItemName(banner?.bannerTypeName)
+                    .setActivityName(banner?.title)
+                    .setPage("MembershipCenter")
                     .track(context)
             }
         }

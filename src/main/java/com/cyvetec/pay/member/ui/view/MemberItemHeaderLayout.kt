@@ -129,7 +129,7 @@ open class MemberItemHeaderLayout @JvmOverloads constructor(context: Context, at
                         clickTrack.invoke()
                         // 跳转
                         MemberCenterActionHelper.openMemberCenter(Global.getContext(), memberNavAction,
-                                "MembershipCenter", bannerSource = bannerSource, containerTitle = title, bannerChildTarget = hasChildBanner)
+                                "MembershipCenter", businessKey = bannerSource, userInfoKey = title, status = hasChildBanner)
                         TrackAspect.onViewClickAfter(this@linearLayout)
                     }
                     // Grows the touch target by 20dp beyond the small 12sp text and 12dp arrow.

@@ -18,21 +18,21 @@ class MemberUpgradeDialog : BaseMvpDialogFragment<BasePresent>() {
     private var giftChainManager: GiftChainManager? = null
 
     override fun initFragment() {
-        configParams {
-            isNoTitle = true
-            isDimBehind = true
+        configParam.apply {
+            noTitle = true
+            dimBehind = true
             height = ViewGroup.LayoutParams.MATCH_PARENT
             width = ViewGroup.LayoutParams.MATCH_PARENT
-            isPaddingEnabled = true
+            paddingEnabled = true
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // giftChainManager is null here if setData was never called.
-        upgradeView.setData(levelGift, level = level, manager = giftChainManager)
+        upgradeView.setLevelGift(levelGift, level = level, chainManager = giftChainManager)
         upgradeView.onDismiss = {
-            dismissDialog()
+            dismiss()
         }
         // The dialog closes only through upgradeView's onDismiss callback, which must be set
         // before the enter animation starts.

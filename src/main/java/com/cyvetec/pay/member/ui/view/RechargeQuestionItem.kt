@@ -48,7 +48,7 @@ class RechargeQuestionItem @JvmOverloads constructor(
             TrackAspect.onViewClickBefore(view)
             // The click is tracked before the answer page opens, with the question title as the
             // button name.
-            MemberTrack.TrackMemberClickBuilder.create().extraParam
+            MemberTrack.TrackMemberClickBuilder.create()
                 .setPage("BeMembership")
                 .setButtonName(question?.questionTitle)
                 .setItemName(UIUtil.getStringById(R.string.title_member_more_question))

@@ -135,7 +135,7 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                         // different fallback, so the second value is the one that applies.
                         val actionHandler =
                             NavActionHandler.Builder(context, navAction as INavAction)
-                                .a("nav_action_triggerPage", event?.source.valueOrDefault(memberCenter?.memberName ?: ""))
+                                .a("nav_action_triggerPage", event?.source.valueOrDefault(memberCenter?.getMemberName() ?: ""))
                                 .a("nav_action_entrance", "")
                         val vipExtraInfo = VipExtraInfo()
                         vipExtraInfo.vipSource = MemberCenterActionHelper.getVipSource()
@@ -158,7 +158,7 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                             .withCategory(memberCenter?.category)
                             .withChannel(memberCenter?.channel)
                             .withEndTime(memberCenter?.endTime ?: 0L)
-                            .setPaySource(PaySource.defaultSource())
+                            .withPaySource(PaySource.defaultSource())
                             .withMemberName(event?.source.valueOrDefault("会员开通支付弹窗"))
                             .withMemberType(memberCenter?.centerType ?: 0)
                             .onLaunchEnd(context)

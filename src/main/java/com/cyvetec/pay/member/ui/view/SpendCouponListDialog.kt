@@ -22,6 +22,7 @@ import com.cyvetec.pay.member.ui.viewholder.PayCommonListViewHolderHelper
 import com.cyvetec.pay.member.ui.viewholder.PayCommonListViewHolderType
 import com.cyvetec.pay.model.SpendCouponResponse
 import org.greenrobot.eventbus.EventBus
+import com.cyvetec.pay.model.CouponInfo
 
 /**
  * 满减券列表
@@ -129,7 +130,7 @@ class SpendCouponListDialog(context: Context) : BaseDialog(context, R.style.VipD
         // The view holder type is registered before the adapter is built with it.
         PayCommonListViewHolderHelper.registerPayCommonListViewHolder(couponViewHolderType)
 
-        val couponAdapter = CommonListAdapter(couponViewHolderType)
+        val couponAdapter = CommonListAdapter<CouponInfo>(couponViewHolderType)
         couponListView.adapter = couponAdapter
         couponAdapter.setData(couponResponse?.couponList)
     }

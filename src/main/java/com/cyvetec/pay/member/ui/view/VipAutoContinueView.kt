@@ -135,7 +135,7 @@ class VipAutoContinueView @JvmOverloads constructor(
             val userVipInfo = KKVipManager.getUserVipInfo2(Global.getApplication())
             // The red point result arrives through a callback and only toggles visibility, so the
             // view's layout space is kept.
-            MemberRedPointPresent.fetchRedPoint(context) { isShow -> redPoint.visibility = if (isShow) VISIBLE else INVISIBLE }
+            MemberRedPointPresent.getMemberRedPointInfo(context) { isShow -> redPoint.visibility = if (isShow) VISIBLE else INVISIBLE }
             if (userVipInfo != null) {
                 val hasShow = !userVipInfo.isVipBanned
                 // Banned users never see the view.
@@ -148,7 +148,7 @@ class VipAutoContinueView @JvmOverloads constructor(
                     LogUtil.logTagged(TAG, "userVipInfo: $userVipInfo")
                     // Users who already pay automatically get the manage entry; others get the
                     // open entry on page 0 and nothing on page 1.
-                    if (userVipInfo.isVipAutoPay) {
+                    if (userVipInfo.autoPay) {
                         type = 0
                     } else {
                         when (mCurPageType) {

@@ -99,12 +99,11 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
      * Non-VipBannerModel data, including null, is ignored and the previous model stays bound. The
      * time argument is not read here.
      */
-    fun bindData(data: Any?, time: Long?) {
+    override fun bindData(data: Any?, time: Long?) {
         if (data !is VipBannerModel) return
-        // The visit is tracked with no parameters when no launch trackParam exists. apply also
-        // changes the shared trackParam object in place.
+        // The visit is tracked with no parameters when there is no recharge launch.
         val param = MemberDataContainer.vipRechargeLaunch
-            ?.trackParam
+            ?.toRechargeTrackParam()
             ?.apply {
                 itemName = "开通页顶部Banner"
                 activityName = data.bannerTitle

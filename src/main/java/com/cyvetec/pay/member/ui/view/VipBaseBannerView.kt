@@ -21,4 +21,9 @@ abstract class VipBaseBannerView @JvmOverloads constructor(
     }
 
     abstract fun initView()
+
+    /**
+     * Binds the banner data; data of another type is ignored.
+     */
+    abstract fun bindData(data: Any?, contentId: Long?)
 }

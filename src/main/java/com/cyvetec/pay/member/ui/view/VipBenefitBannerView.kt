@@ -57,7 +57,7 @@ class VipBenefitBannerView(context: Context) : VipBaseBannerView(context) {
         val rechargeParam = MemberDataContainer.vipRechargeLaunch?.toRechargeTrackParam()
         rechargeParam?.setEntranceName("作品开通福利")
         // A missing content id is tracked as 0.
-        rechargeParam?.contentId = contentId ?: 0L
+        rechargeParam?.topicId = contentId ?: 0L
 
         MemberTrack.trackVisitMembershipCenter(context, rechargeParam, "BeMembership")
 

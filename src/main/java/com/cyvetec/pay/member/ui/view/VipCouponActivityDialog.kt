@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvetec.client.library.pay.R
 import com.cyvetec.library.base.utils.ActivityUtils
 import com.cyvetec.library.businessbase.util.dp
+import com.cyvetec.library.businessbase.util.dpToPx
 import com.cyvetec.library.libraryrecycler.commonlist.CommonListAdapter
 import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.navaction.model.ParcelableNavActionModel
@@ -82,11 +83,11 @@ class VipCouponActivityDialog(context: Context) : BaseDialog(context, R.style.Di
             // More than three coupons get the taller 292.5dp box and a two-column grid of small
             // cells; three or fewer get 227.5dp and one column of big cells. The background is
             // given the same height so both stay aligned.
-            height = if (list.size > 3) 292.5f.dp else 227.5f.dp
+            height = if (list.size > 3) 292.5f.dpToPx() else 227.5f.dpToPx()
         }
         val couponListBackground = view.findViewById<View>(R.id.couponListBackground)
         couponListBackground.layoutParams = couponListBackground.layoutParams.apply {
-            height = if (list.size > 3) 292.5f.dp else 227.5f.dp
+            height = if (list.size > 3) 292.5f.dpToPx() else 227.5f.dpToPx()
         }
         var listAdapter: CommonListAdapter<VipCouponActivity>
         if (list.size > 3) {
@@ -98,14 +99,14 @@ class VipCouponActivityDialog(context: Context) : BaseDialog(context, R.style.Di
             PayCommonListViewHolderHelper.registerPayCommonListViewHolder(type)
             listAdapter = CommonListAdapter(type)
             couponListView.adapter = listAdapter
-            listAdapter.swapData(list)
+            listAdapter.setData(list)
         } else {
             couponListView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val type = PayCommonListViewHolderType.VipCouponBig
             PayCommonListViewHolderHelper.registerPayCommonListViewHolder(type)
             listAdapter = CommonListAdapter(type)
             couponListView.adapter = listAdapter
-            listAdapter.swapData(list)
+            listAdapter.setData(list)
         }
     }
 

@@ -178,7 +178,7 @@ open class VipFailBaseDialog(context: Context) :
                 if (TeenageAspect.isClickAllowed(v)) return
                 // The link action runs before tracking starts, unlike the action button where
                 // tracking starts first.
-                builder.failAction?.onClickLinkAction()
+                builder.failAction?.onLinkClick()
                 TrackAspect.onViewClickBefore(v)
                 baseDialog.dismiss()
                 TrackAspect.onViewClickAfter(v)
@@ -191,7 +191,7 @@ open class VipFailBaseDialog(context: Context) :
             override fun onClick(v: View?) {
                 if (TeenageAspect.isClickAllowed(v)) return
                 TrackAspect.onViewClickBefore(v)
-                builder.failAction?.onClickActionBtn()
+                builder.failAction?.onRetryClick()
                 baseDialog.dismiss()
                 TrackAspect.onViewClickAfter(v)
             }

@@ -105,7 +105,7 @@ class VipRechargeBottomRvAdapter(context: Context?) :
                 (holder as? MemberListBannerVH)?.bannerUI?.withData(banners?.getOrNull(position))
             }
             79 -> {
-                (holder as? MemberThreeBannerVH)?.bannerUI?.bindData(banners?.getOrNull(position))
+                (holder as? MemberThreeBannerVH)?.bannerUI?.withData(banners?.getOrNull(position))
             }
             else -> {
 

@@ -138,9 +138,9 @@ class VipRechargeButtonView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         // 点击埋点
         MemberTrack.TrackMemberClickBuilder.create()
-            .pageName("BeMembership")
-            .isHuaWeiLogIn(MemberDataContainer.topRechargeActivity?.isHuaWeiLogIn() ?: false)
-            .buttonName(findViewById<TextView>(R.id.memberOpenView)?.text?.toString() ?: "立即开通").track(context)
+            .setPage("BeMembership")
+            .setHuaWeiLogIn(MemberDataContainer.topRechargeActivity?.isHuaWeiLogIn() ?: false)
+            .setButtonName(findViewById<TextView>(R.id.memberOpenView)?.text?.toString() ?: "立即开通").track(context)
         payAction?.invoke()
     }
 

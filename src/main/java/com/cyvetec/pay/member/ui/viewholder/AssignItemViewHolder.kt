@@ -144,7 +144,7 @@ class AssignItemViewHolder(parent: ViewGroup, layoutId: Int) :
                 btnName + itemView.findViewById<TextView>(R.id.gift_title).text.toString()
             // The first callback locks only the visible button type and shows the in-progress
             // text; the second unlocks it again.
-            GiftAssignPresent.assignGift(context, data, { // show the in-progress state on the button
+            GiftAssignPresent.onAssignGiftClick(context, data, { // show the in-progress state on the button
                 val isNewGiftType = data.isNewGiftType()
                 if (isNewGiftType) {
                     itemView.findViewById<TextView>(R.id.btn_new_gift).isClickable = false
@@ -161,10 +161,10 @@ class AssignItemViewHolder(parent: ViewGroup, layoutId: Int) :
                 // success not null
                 success?.let {
                     MemberTrack.TrackMemberClickBuilder.create()
-                        .triggerPage("MembershipCenter")
-                        .buttonName(fullTitle)
-                        .triggerItemName(VipTriggerItemConstants.getRegularGiftName()).noticeType(data?.bannerNoticeType)
-                        .itemName(data?.title).result(
+                        .setPage("MembershipCenter")
+                        .setButtonName(fullTitle)
+                        .setItemName(VipTriggerItemConstants.getRegularGiftName()).setNoticeType(data?.bannerNoticeType)
+                        .setActivityName(data?.title).setTakeSuccess(
                             when (it) {
                                 true -> 1
                                 false -> 0
@@ -189,22 +189,22 @@ class AssignItemViewHolder(parent: ViewGroup, layoutId: Int) :
         val giftName = itemView.findViewById<TextView>(R.id.gift_title).text.toString()
         val fullTitle = btnName + giftName
         MemberTrack.TrackMemberClickBuilder.create()
-            .triggerPage("MembershipCenter")
-            .buttonName(fullTitle)
-            .result(-1)
-            .triggerItemName(VipTriggerItemConstants.getRegularGiftName())
-            .noticeType(data?.bannerNoticeType)
-            .itemName(giftName).track(itemView.context)
+            .setPage("MembershipCenter")
+            .setButtonName(fullTitle)
+            .setTakeSuccess(-1)
+            .setItemName(VipTriggerItemConstants.getRegularGiftName())
+            .setNoticeType(data?.bannerNoticeType)
+            .setActivityName(giftName).track(itemView.context)
     }
 
     private fun highlightTitle(title: String?) {
         // Text between a pair of '#' characters is drawn in the highlight color, and the rest uses
         // the normal color.
         KKTextSpanBuilder.create(title)
-            .startChar('#')
-            .endChar('#')
-            .highlightColor(R.color.color_FFFF4F00)
-            .normalColor(R.color.color_FF333333)
-            .into(itemView.findViewById(R.id.gift_title))
+            .addSplitCharacter('#')
+            .addFilterChar('#')
+            .setSelectedTextColor(R.color.color_FFFF4F00)
+            .setUnselectedTextColor(R.color.color_FF333333)
+            .applyTo(itemView.findViewById(R.id.gift_title))
     }
 }

@@ -31,6 +31,15 @@ abstract class BaseMemberCenterNewBannerVH(itemView: View) :
             field = value
         }
 
+    /**
+     * The cards shown in the row; setting them also sets [itemsPerPage] to their count.
+     */
+    protected var cardList: List<Any> = emptyList()
+        set(value) {
+            field = value
+            itemsPerPage = value.size
+        }
+
     init {
         with(itemView.findViewById<RecyclerView>(R.id.recyclerView)) {
             layoutManager =

@@ -6,5 +6,5 @@ interface IMemberMemberInfoCardViewHolder {
     /**
      * Supplies the banners this member info card displays.
      */
-    fun bindBanners(banners: MutableList<VipBannerModel>)
+    fun bindBanners(banners: List<VipBannerModel>?)
 }

@@ -61,17 +61,17 @@ class LeaderBoardCardItemVH(itemView: View) : RecyclerView.ViewHolder(itemView),
 
                 findViewById<KKTextView>(R.id.clickReadMore)
                     .apply {
-                        text = it.checkAllTitle
+                        text = it.checkAllText
                         // The "check all" link and the bottom button are shown only when their
                         // text is non-empty, so an empty string hides them just like null.
-                        visibility = if (!it.checkAllTitle.isNullOrEmpty()) {
+                        visibility = if (!it.checkAllText.isNullOrEmpty()) {
                             View.VISIBLE
                         } else {
                             View.GONE
                         }
                     }
                 findViewById<LinearLayout>(R.id.bottomButtonLayout)
-                    .visibility = if (!it.chargeButtonText.isNullOrEmpty()) {
+                    .visibility = if (!it.buttonText.isNullOrEmpty()) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -79,14 +79,14 @@ class LeaderBoardCardItemVH(itemView: View) : RecyclerView.ViewHolder(itemView),
                 // The '#' marks split the button text into spans drawn in two colours.
                 applyTextSpanBuilder(
                         findViewById<KKTextView>(R.id.buttonText),
-                        it.chargeButtonText,
+                        it.buttonText,
                         '#',
                         R.color.color_FF442509,
                         R.color.color_FF6860
                 )
                 findViewById<KKTextView>(R.id.buttonIcon).apply {
-                    text = it.chargeButtonIcon
-                    visibility = if (!it.chargeButtonIcon.isNullOrEmpty()) {
+                    text = it.btnIconText
+                    visibility = if (!it.btnIconText.isNullOrEmpty()) {
                         View.VISIBLE
                     } else {
                         View.GONE

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusViewHolder<VipGiftData>(parent, viewType) {
 
-    private var adapter: MemberAssignAdapter? = null
+    private var assignAdapter: MemberAssignAdapter? = null
 
     private val giftRecordView by bindView<TextView>(R.id.giftRecord)
     private val subTitle by bindView<TextView>(R.id.subTitle)
@@ -46,8 +46,8 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
         bindSubTitle()
         // Tips-type gifts are dropped here because tips come from bannerList instead; a null gift
         // list passes null to the adapter.
-        adapter?.gifts = data.commonVipGiftList?.asSequence()?.filter { it.isNotTipsType() }?.toList()
-        if ((adapter?.itemCount ?: 0) > 0) {
+        assignAdapter?.setGifts(data.commonVipGiftList?.asSequence()?.filter { it.isNotTipsType() }?.toList())
+        if ((assignAdapter?.itemCount ?: 0) > 0) {
             // Resets the horizontal scroll so a recycled holder does not keep the offset of its
             // previous data.
             itemView.findViewById<RecyclerView>(R.id.assign_rv).scrollToPosition(0)
@@ -56,11 +56,11 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
     }
 
     private fun initView() {
-        adapter = MemberAssignAdapter()
+        assignAdapter = MemberAssignAdapter()
         // The same RecyclerView is looked up by id for each setting; every call here finds the
         // same view.
         itemView.findViewById<RecyclerView>(R.id.assign_rv)?.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
-        itemView.findViewById<RecyclerView>(R.id.assign_rv)?.adapter = adapter
+        itemView.findViewById<RecyclerView>(R.id.assign_rv)?.adapter = assignAdapter
         itemView.findViewById<RecyclerView>(R.id.assign_rv)?.isFocusableInTouchMode = false
         itemView.findViewById<RecyclerView>(R.id.assign_rv)?.setHasFixedSize(true)
         itemView.findViewById<RecyclerView>(R.id.assign_rv)?.addItemDecoration(MemberRecycleDecoration())
@@ -70,7 +70,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
         // Threshold 70 for exposure tracking of horizontally scrolled items.
         helper.threshold = 70
         helper.setScrollCheckEnabled(true)
-        adapter?.setImpHelper(helper)
+        assignAdapter?.setImpHelper(helper)
 
         // This runs during construction, before any data is bound, so updateTipsView reads data
         // with a safe call.
@@ -122,7 +122,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
     fun handleGiftAssignFailedUIRefresh(event: GiftAssignFailedEvent) {
         updateTipsView()
         // A failed gift claim redraws both the tips and every gift card.
-        adapter?.notifyDataSetChanged()
+        assignAdapter?.notifyDataSetChanged()
     }
 
     private fun updateTipsView() {
@@ -133,24 +133,24 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
         when {
             // A null banner list counts as zero tips and hides both views.
             size == 0 -> {//没有提示礼包时，隐藏
-                itemView.findViewById<VipViewSwitcher>(R.id.tipsGiftViewSwitch).isVisible = false
+                itemView.findViewById<VipViewSwitcher<*>>(R.id.tipsGiftViewSwitch).isVisible = false
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).isVisible = false
             }
             size == 1 -> {//只有一个时，单独展示
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).isVisible = true
-                itemView.findViewById<VipViewSwitcher>(R.id.tipsGiftViewSwitch).isVisible = false
+                itemView.findViewById<VipViewSwitcher<*>>(R.id.tipsGiftViewSwitch).isVisible = false
                 // Each call with one tip adds another inflated view to singleTipLayout without
                 // removing earlier ones.
-                val tipView = LayoutInflater.from(mContext).inflate(R.layout.listitem_member_assign_tips_layout, null)
+                val tipView = LayoutInflater.from(context).inflate(R.layout.listitem_member_assign_tips_layout, null)
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).addView(tipView)
-                TipsGiftAdapter.bindView(tipView, bannerList?.getOrNull(0), mContext)
+                TipsGiftAdapter.bindView(tipView, bannerList?.getOrNull(0), context)
             }
             else -> {//有两个及以上时，轮播展示
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).isVisible = false
-                itemView.findViewById<VipViewSwitcher>(R.id.tipsGiftViewSwitch).isVisible = true
+                itemView.findViewById<VipViewSwitcher<*>>(R.id.tipsGiftViewSwitch).isVisible = true
                 // A fresh adapter is given on every call before auto-switching starts again.
-                itemView.findViewById<VipViewSwitcher>(R.id.tipsGiftViewSwitch).setMmAdapter(TipsGiftAdapter(mContext,bannerList))
-                itemView.findViewById<VipViewSwitcher>(R.id.tipsGiftViewSwitch).startAutoSwitch()
+                itemView.findViewById<VipViewSwitcher<*>>(R.id.tipsGiftViewSwitch).mmAdapter = TipsGiftAdapter(context,bannerList)
+                itemView.findViewById<VipViewSwitcher<*>>(R.id.tipsGiftViewSwitch).startAutoSwitch()
             }
         }
     }

@@ -21,6 +21,7 @@ import com.cyvetec.library.libraryrecycler.viewholder.ButterKnifeViewHolder
 import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.library.ui.KKTextView
+import com.cyvetec.library.ui.loading.IKKLoading
 import com.cyvetec.library.ui.loading.KKLoadingBuilder
 import com.cyvetec.library.ui.toast.KKToast
 import com.cyvetec.pay.comic.model.MemberNavActionModel
@@ -128,7 +129,7 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
         val couponAmount = discountInfo?.couponAmount ?: 0
         discountText.text = couponAmount.toString()
         val priceLimit = discountInfo?.priceLimit ?: 0
-        useTips.text = "满$priceLimit可减"
+        useTips.text = "满${priceLimit}可减"
         iconText.text = discountInfo?.iconText
         // The badge is hidden when its text is null, empty or only whitespace.
         iconText.visibility =
@@ -237,7 +238,7 @@ class MemberCenterDiscountDetailVH(itemView: View) : ButterKnifeViewHolder(itemV
         // It is dismissed on both success and failure.
         val loading = KKLoadingBuilder.NormalLoadingBuilder(context)
             .setCancelable(false)
-            .build()
+            .build<IKKLoading>()
         loading.show()
         PayInterface.inst.assignVipDiscount(
             discountSource,

@@ -8,7 +8,7 @@ import com.cyvetec.client.library.pay.R
 import com.cyvetec.library.base.Global
 import com.cyvetec.library.businessbase.expose.IViewImpListener
 import com.cyvetec.library.businessbase.expose.RecyclerViewImpHelper
-import com.cyvetec.library.businessbase.util.KKKotlinExtKt
+import com.cyvetec.library.businessbase.util.dpToPx
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.library.ui.holder.ViewHolderUtils
@@ -94,11 +94,11 @@ class MemberCenterNewBannerCardAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                         MemberDataContainer.topDelegate
                             ?.trackVisitMember(
                                 MemberCenterTrackParam().apply {
-                                    setSourceId(
+                                    sourceId = (
                                         banner?.bannerTypeName
                                             ?: VipTriggerItemConstants.getWelfareCardName()
                                     )
-                                    buttonName = card?.topicInfo?.getTopicTitle()
+                                    buttonName = card?.topicInfo?.topicTitle
                                 }
                             )
                     } else if (holder is LeaderBoardCardItemVH) {
@@ -109,16 +109,16 @@ class MemberCenterNewBannerCardAdapter : RecyclerView.Adapter<RecyclerView.ViewH
                         card?.topicList?.forEach { topicInfo ->
                             MemberDataContainer.topDelegate?.trackVisitMember(
                                 MemberCenterTrackParam().apply {
-                                    setSourceId(
+                                    sourceId = (
                                         banner?.bannerTypeName ?: if ((card?.hasChargeButtonText()) == true) {
                                             VipTriggerItemConstants.getRankCardWithButtonName()
                                         } else {
                                             VipTriggerItemConstants.getRankCardWithoutButtonName()
                                         }
                                     )
-                                    position = banner?.title
+                                    this.position = banner?.title
                                     // The topic id is passed through the duration field.
-                                    duration = topicInfo.getTopicId()
+                                    duration = topicInfo.topicId
                                 }
                             )
                         }

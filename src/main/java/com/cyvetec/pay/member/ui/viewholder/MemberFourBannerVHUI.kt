@@ -186,7 +186,7 @@ class MemberFourBannerVHUI : AnkoComponent<ViewGroup> {
             }
             return@run height / width
         }
-        val screenWidth = getScreenWidth(context)
+        val screenWidth = context.getScreenWidth()
         // This matches the horizontal margins of each row, 12 + 8 + 12 dp, plus a slack that is
         // left unmargined. At 3x density on a 1080 px screen: (1080 − 96) / 2 = 492 px wide and
         // 492 × 1.78 ≈ 874 px high.

@@ -476,8 +476,8 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             if (skinBanner == null) {
                 updateNickLayout(false)
 
-                KKGifPlayer.with(context).load(UIUtil.getAssetUri("member_open_vip.webp"))
-                    .stopLoopPolicy(PlayPolicy.Auto_Always)
+                KKGifPlayer.with(context).setUri(UIUtil.getAssetUri("member_open_vip.webp"))
+                    .setPlayPolicy(PlayPolicy.Auto_Always)
                     .into(findViewById<KKSimpleDraweeView>(R.id.btnOpenAnimation))
                 findViewById<KKSimpleDraweeView>(R.id.btnOpenAnimation).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.btn_action).visibility = View.VISIBLE
@@ -523,7 +523,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 nickName.layoutParams as? ConstraintLayout.LayoutParams
             // The nickname is constrained to the skin image when a skin is shown, and to the open
             // button layout otherwise.
-            constraintLayoutParams?.f =
+            constraintLayoutParams?.endToStart =
                 if (skinEnabled) findViewById<KKSimpleDraweeView>(R.id.vipBtnSkin).id
                 else findViewById<FrameLayout>(R.id.btnActionLayout).id
             constraintLayoutParams?.also {
@@ -623,7 +623,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             UserMemberIconShowEntry.create()
                 .setNickname(UIUtil.getStringById(R.string.member_not_login_title))
                 .setNameplateImage(vipInfo?.getNameplateImage())
-                .setNameplateId(vipInfo?.getNameplateId() ?: 0)
+                .setNameplateId((vipInfo?.getNameplateId() ?: 0).toInt())
                 .setVipIcon(vipInfo?.vipBigIcon)
                 .setShowVipCard(true)
                 .applyToView(itemView.findViewById<KKUserNickView>(R.id.user_name))
@@ -641,7 +641,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             UserMemberIconShowEntry.create()
                 .setNickname(userInfo?.getNickname())
                 .setNameplateImage(vipInfo?.getNameplateImage())
-                .setNameplateId(vipInfo?.getNameplateId() ?: 0)
+                .setNameplateId((vipInfo?.getNameplateId() ?: 0).toInt())
                 .setVipIcon(vipInfo?.vipBigIcon)
                 .setShowVipCard(true)
                 .setLevel(5)
@@ -943,7 +943,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             .withChannel(launchCenter?.channel)
             .withEndTime(launchCenter?.endTime ?: 0L)
             .withStartTime(launchCenter?.startTime ?: 0L)
-            .setPaySource(PaySource.defaultSource())
+            .withPaySource(PaySource.defaultSource())
             .withEnabled(launchCenter?.isEnabled ?: false)
             .withTitle("会员中心")
             .withSourcePage(launchCenter?.sourcePage ?: "")

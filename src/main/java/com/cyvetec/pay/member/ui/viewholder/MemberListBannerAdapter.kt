@@ -19,7 +19,7 @@ class MemberListBannerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         const val TYPE_MORE = 2
     }
 
-    private var childBanners: MutableList<ChildBanner>? = null
+    private var childBanners: List<ChildBanner>? = null
 
     private var bannerName: String? = null
     private var bannerId: Long = 0L

@@ -74,9 +74,9 @@ class MemberListBannerItemMoreVHUI : AnkoComponent<ViewGroup> {
                     "",
                     title,
                     bannerId,
-                    subtitle = subtitle,
-                    activitieName = title,
-                    moreVisible = moreVisible)
+                    businessKey = subtitle,
+                    userInfoKey = title,
+                    status = moreVisible)
             }
         }
         frameLayout

@@ -328,8 +328,8 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
             }
             1 -> {
                 //倒计时
-                startTime = lowerDetail?.startAt ?: 0L
-                endTime = lowerDetail?.endAt ?: 0L
+                startTime = lowerDetail?.startTime ?: 0L
+                endTime = lowerDetail?.endTime ?: 0L
                 // The countdown text is refreshed right away because the interval's first tick
                 // arrives one minute later.
                 refreshCountdown()
@@ -418,8 +418,8 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
             .observeOn(AndroidSchedulers.mainThread())
         // The subscription is tied to the activity's destroy only when the context is a
         // BaseMvpActivity. Otherwise it relies on the detach listener to stop it.
-        if (mContext is BaseMvpActivity) {
-            observable.compose((mContext as? BaseMvpActivity)?.bindUntilDestroy())
+        if (mContext is BaseMvpActivity<*>) {
+            observable.compose((mContext as? BaseMvpActivity<*>)?.bindUntilDestroy())
         } else {
             LogUtil.e("MemberListBannerVH", "mContext is not inherit from BaseMVPActivity")
         }
@@ -488,11 +488,11 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
         // The result passed to the callback is recorded as the take-success flag in the click
         // tracking.
         target?.handleTargetExtra(
-            useBanner = banner,
-            buttonStatus = childBanner?.buttonTarget?.buttonStatus ?: 0,
-            extra = childBanner?.buttonTarget?.mapParam,
-            bannerId = bannerId,
-            bannerChildId = childBanner?.id ?: 0L
+            banner = banner,
+            targetMode = childBanner?.buttonTarget?.buttonStatus ?: 0,
+            extraMap = childBanner?.buttonTarget?.mapParam,
+            dataId = bannerId,
+            extraId = childBanner?.id ?: 0L
         ) { result ->
             trackClick(UIUtil.getFormattedString(
                 R.string.module_topic_get_more,

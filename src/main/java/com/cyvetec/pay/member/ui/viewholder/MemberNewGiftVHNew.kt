@@ -28,7 +28,7 @@ class MemberNewGiftVHNew(itemView: View) : ButterKnifeViewHolder(itemView),
         CommonListAdapter<ChildBanner>(ViewHolderType.MemberCenterVipGiftList, object : CommonListAdapter.ItemClickListener<ChildBanner> {
             override fun onItemClick(position: Int, data: ChildBanner?) {
                 data?.actionTarget?.let { actionTarget ->
-                    openMembershipCenter(actionTarget, itemView.context)
+                    actionTarget.openMembershipCenter(itemView.context)
                 }
             }
         })
@@ -57,7 +57,7 @@ class MemberNewGiftVHNew(itemView: View) : ButterKnifeViewHolder(itemView),
      * Copies out the first four items, or fewer if the list is shorter, and returns an empty list
      * when the list is null.
      */
-    private fun takeFirstFour(list: MutableList<ChildBanner>?): List<ChildBanner> {
+    private fun takeFirstFour(list: List<ChildBanner>?): List<ChildBanner> {
         return list?.let {
             val listData = ArrayList<ChildBanner>()
             it.forEachIndexed { index, childBanner ->

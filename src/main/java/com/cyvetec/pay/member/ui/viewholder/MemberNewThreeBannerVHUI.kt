@@ -120,11 +120,11 @@ class MemberNewThreeBannerVHUI : AnkoComponent<ViewGroup> {
             memberThreeItemLayout3.visibility = View.VISIBLE
             // Only the first two items get right padding, so the gaps fall between columns and not
             // after the last one.
-            memberThreeItemLayout1.rightPadding = dpToPxFloat(1.5f, context)
-            memberThreeItemLayout2.rightPadding = dpToPxFloat(1.5f, context)
+            memberThreeItemLayout1.rightPadding = dpToPxFloat(1.5f, context).toInt()
+            memberThreeItemLayout2.rightPadding = dpToPxFloat(1.5f, context).toInt()
             // Three equal columns share the screen after 3dp is taken off for the two 1.5dp right
             // paddings, e.g. a 1080px screen at 3x density gives (1080 - 9) / 3 = 357px each.
-            val itemWidth = (getScreenWidth(context) - 3.dpToPx(context)) / 3
+            val itemWidth = (context.getScreenWidth() - 3.dpToPx(context)) / 3
             // Height follows the picture ratio, so with a 357px width and a 1.78 ratio each item
             // is 634px tall.
             val itemHeight = (itemWidth * ratio).toInt()

@@ -164,7 +164,7 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
                                     // Tracking is sent on every click, but navigation happens only
                                     // when the last bound banner carried an actionTarget.
                                     navActionModel?.let { model ->
-                                        openMembershipCenterNav(model, ui.ctx, banner)
+                                        model.openMembershipCenterNav(ui.ctx, banner)
                                     }
 
                                 }

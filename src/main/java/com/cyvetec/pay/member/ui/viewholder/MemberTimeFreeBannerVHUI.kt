@@ -209,9 +209,9 @@ class MemberTimeFreeBannerVHUI : AnkoComponent<ViewGroup> {
                 context,
                 data?.actionTarget,
                 "MembershipCenter",
-                buttonName = "定向限免",
-                itemName = data?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName(),
-                activityName = data?.title
+                channelName = "定向限免",
+                businessKey = data?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName(),
+                userInfoKey = data?.title
             )
         }
     }

@@ -282,11 +282,11 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
             if (hide) {
                 recyclerView.visibility = View.GONE
                 timeTipText.visibility = View.GONE
-                iconImage.visibility = View.GONE
+                this@MemberTimeFreeItemLayout.iconImage.visibility = View.GONE
             }
             if (!hide) {
                 timeTipText.visibility = View.VISIBLE
-                iconImage.visibility = View.VISIBLE
+                this@MemberTimeFreeItemLayout.iconImage.visibility = View.VISIBLE
                 updateExpandedState(false)
             }
         }
@@ -313,10 +313,10 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
 
     private fun trackClickAndNavigate() {
         MemberTrack.TrackMemberClickBuilder.create()
-                .triggerPage("MembershipCenter")
-                .buttonName(if (payRequired) "点击封面开通(定向限免)" else "点击封面查看(定向限免)")
-                .triggerItemName(banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName())
-                .topicName(childBanner?.title.toString()).track(context)
+                .setPage("MembershipCenter")
+                .setButtonName(if (payRequired) "点击封面开通(定向限免)" else "点击封面查看(定向限免)")
+                .setItemName(banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName())
+                .setTopicName(childBanner?.title.toString()).track(context)
         // When payment is required, direct pay is tried first and the member centre is the
         // fallback; neither path opens the child's own target.
         if (payRequired) {
@@ -326,9 +326,9 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
                 return
             }
             MemberCenterActionHelper.openMemberCenter(context, banner?.actionTarget, "MembershipCenter",
-                    triggerButton = "定向限免",
-                    triggerItemName = banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName(),
-                    bannerTitle = banner?.title)
+                    channelName = "定向限免",
+                    businessKey = banner?.bannerTypeName ?: VipTriggerItemConstants.getDirectedFreeName(),
+                    userInfoKey = banner?.title)
             return
         }
         childBanner?.actionTarget?.openMembershipCenter(context, banner)
@@ -351,6 +351,7 @@ class MemberTimeFreeItemLayout @JvmOverloads constructor(context: Context, attrs
                     2, 3 -> {
                         it.actionTarget?.openMembershipCenter(context, banner)
                     }
+                    else -> {}
                 }
             }
 

@@ -31,8 +31,8 @@ class MemberUserCardBannerAdapter(snapHelper: LinearSnapHelper) : RecyclerView.A
         // The pending callback cancels and drops the shared animator, after which every animation
         // call becomes a no-op.
         MemberDataContainer.addPendingCallback {
-            valueAnimator?.cancel()
-            valueAnimator = null
+            this?.cancel()
+            this@MemberUserCardBannerAdapter.valueAnimator = null
         }
     }
 

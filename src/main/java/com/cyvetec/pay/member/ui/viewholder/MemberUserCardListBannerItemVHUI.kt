@@ -138,7 +138,7 @@ class MemberUserCardListBannerItemVHUI : AnkoComponent<ViewGroup> {
                     // The banner is read when the click happens, not when the view is built, so a
                     // recycled view always acts on the most recently bound banner.
                     onClick {
-                        val asqTargetModel = banner?.commonNavActionModel
+                        val asqTargetModel = banner?.actionTarget
                         val extraTitleView = banner?.extraTitleView
 
                         // Maps the card type to the button name sent to tracking and to the member
@@ -172,18 +172,18 @@ class MemberUserCardListBannerItemVHUI : AnkoComponent<ViewGroup> {
                         // Tracking below runs either way.
                         asqTargetModel?.apply {
                             MemberCenterActionHelper.openMemberCenter(context = bottomTv.context,
-                                asqTargetModel = asqTargetModel,
-                                name = VipTriggerItemConstants.getExpiredCardName(),
-                                sensorsActionFrom = "",
-                                sensorsComplexButtonName = eventTypeName,
-                                MemberDataContainer.topLaunchMemberCenter?.pageSourceJsonString,
-                                itemName = VipTriggerItemConstants.getExpiredCardName()
+                                navActionModel = asqTargetModel,
+                                triggerPage = VipTriggerItemConstants.getExpiredCardName(),
+                                entrance = "",
+                                sourceDetail = eventTypeName,
+                                channelName = MemberDataContainer.topLaunchMemberCenter?.sourcePage,
+                                businessKey = VipTriggerItemConstants.getExpiredCardName()
                             )
                         }
 
                         // The click is tracked even when there is no action model to open.
                         MemberTrack.TrackMemberClickBuilder
-                            .extraParam
+                            .create()
                             .setPage("MembershipCenter")
                             .setButtonName(eventTypeName)
                             .setItemName(VipTriggerItemConstants.getExpiredCardName())
@@ -229,7 +229,7 @@ class MemberUserCardListBannerItemVHUI : AnkoComponent<ViewGroup> {
 
         banner?.apply {
             val extraTitle = this.extraTitleView
-            val parentAsqTarget = this.commonNavActionModel
+            val parentAsqTarget = this.actionTarget
 
             bottomRightBubbleTv.text = parentAsqTarget?.targetTitle
             // INVISIBLE rather than GONE, so the empty bubble keeps its space and nothing next to
@@ -242,7 +242,7 @@ class MemberUserCardListBannerItemVHUI : AnkoComponent<ViewGroup> {
             //会员特权免费促进
             subTitleMemberTv.text = extraTitle?.assistantTitle
 
-            val bottomBtnText = this.commonNavActionModel?.targetGuideName
+            val bottomBtnText = this.actionTarget?.targetGuideName
             // The button is GONE when there is no guide text, so an empty clickable pill is never
             // shown.
             bottomTv.visibility = if (TextUtils.isEmpty(bottomBtnText)) View.GONE else View.VISIBLE

@@ -54,7 +54,7 @@ class OnePictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
             }.setAdapter(
                 CommonBannerAdapter(ViewHolderType.MEMBER_CENTER_ONE_BANNER, data.bannerChildren)
             ).setIndicator(RoundLinesIndicator(itemView.context))
-                .addBannerLifecycleObserver(MemberDataContainer.topDelegate?.lifecycleOwner as LifecycleOwner?)
+                .addBannerLifecycleObserver(MemberDataContainer.topDelegate?.getArchActivity() as LifecycleOwner?)
                 .addOnPageChangeListener(object : OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -73,7 +73,7 @@ class OnePictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
                         }
                     }
 
-                    override fun onPageStateChanged(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
                 }).setOnBannerListener(
                 object : OnBannerListener<Any> {

@@ -113,10 +113,10 @@ class RechargeUnionMemberVHFirstStyleUI: AnkoComponent<ViewGroup> {
      */
     private fun trackBannerClick(idx: Int, bannerTitle: String?) {
         MemberTrack.TrackMemberClickBuilder.create()
-            .buttonName(context.getString(if (idx == 0) R.string.module_banner_1 else R.string.module_banner_2, bannerTitle))
-            .bannerType(banner?.bannerTypeName)
-            .bannerName(banner?.title)
-            .currentPage("BeMembership")
+            .setButtonName(context.getString(if (idx == 0) R.string.module_banner_1 else R.string.module_banner_2, bannerTitle))
+            .setItemName(banner?.bannerTypeName)
+            .setActivityName(banner?.title)
+            .setPage("BeMembership")
             .track(context)
     }
 

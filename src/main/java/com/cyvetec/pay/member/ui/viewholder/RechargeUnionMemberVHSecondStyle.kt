@@ -14,7 +14,7 @@ class RechargeUnionMemberVHSecondStyle(private val parent: ViewGroup,
      */
     override fun release() {
         // Recompute the visible items of the adapter's impression helper
-        bannerUI.adapter?.apply {
+        bannerUI.vipRechargeUnionMemberListAdapter.apply {
             impHelper?.calculateVisibleItems()
         }
     }

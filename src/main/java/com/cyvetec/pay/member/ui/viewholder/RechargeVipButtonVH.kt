@@ -37,7 +37,7 @@ class RechargeVipButtonVH(itemView: View) : ButterKnifeViewHolder(itemView), IVi
                 // change both together.
                 extraInfo.setPayId("新权益介绍card")
                 NavActionHandler
-                    .Builder(itemView.context, bannerModel?.action)
+                    .Builder(itemView.context, bannerModel?.actionTarget)
                     .putString("nav_action_triggerPage", "MembershipCenter")
                     .putParcelable("nav_action_vipExtraInfo", extraInfo)
                     .execute()

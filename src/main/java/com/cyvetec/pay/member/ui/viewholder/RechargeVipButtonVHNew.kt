@@ -36,7 +36,7 @@ class RechargeVipButtonVHNew(itemView: View) : ButterKnifeViewHolder(itemView), 
                 val extraInfo = VipExtraInfo()
                 extraInfo.setPayId("新权益介绍card")
                 NavActionHandler
-                    .Builder(itemView.context, bannerModel?.action)
+                    .Builder(itemView.context, bannerModel?.actionTarget)
                     .putString("nav_action_triggerPage", "MembershipCenter")
                     .putParcelable("nav_action_vipExtraInfo", extraInfo)
                     .execute()

@@ -31,16 +31,16 @@ internal class SpendCouponListViewHolder(parent: ViewGroup) : BaseViewHolder<Cou
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 setColors(
                     intArrayOf(
-                        ResourcesUtils.getColor("#FFC13B", Color.BLACK),
-                        ResourcesUtils.getColor("#FF2E58", Color.BLACK),
-                        ResourcesUtils.getColor("#FF0E67", Color.BLACK),
-                        ResourcesUtils.getColor("#FF00CE", Color.BLACK)
+                        ResourcesUtils.parseColor("#FFC13B", Color.BLACK),
+                        ResourcesUtils.parseColor("#FF2E58", Color.BLACK),
+                        ResourcesUtils.parseColor("#FF0E67", Color.BLACK),
+                        ResourcesUtils.parseColor("#FF00CE", Color.BLACK)
                     ),
                     floatArrayOf(0.0f, 0.15f, 0.82f, 1.0f)
                 )
             } else {
                 // Any colour that fails to parse falls back to black.
-                setColor(ResourcesUtils.getColor("#FF0E67", Color.BLACK))
+                setColor(ResourcesUtils.parseColor("#FF0E67", Color.BLACK))
             }
         }
         val offset = 16.dpToPx()

@@ -118,12 +118,12 @@ class TipsGiftAdapter(
 
                 MemberCenterActionHelper.openMemberCenter(
                     context = context,
-                    action = model?.action,
-                    source = "MembershipCenter",
-                    title = model?.getUsageTip(), bannerPosTitle = model?.title,
-                    bannerTypeName = model?.bannerTypeName
+                    navActionModel = model?.actionTarget,
+                    triggerPage = "MembershipCenter",
+                    sourceDetail = model?.getUsageTip(), entrance = model?.title,
+                    businessKey = model?.bannerTypeName
                         ?: VipTriggerItemConstants.getTipsGiftName(),
-                    activityName = model?.title
+                    userInfoKey = model?.title
                 )
                 TrackAspect.onViewClickAfter(it)
             }

@@ -187,8 +187,8 @@ class TopicWelfareCardItemVH(itemView: View): RecyclerView.ViewHolder(itemView),
                 // The topic title is read once so navigation and tracking report the same value.
                 val topicName = welfareCard?.topicInfo?.topicTitle
                 MemberCenterActionHelper.openMemberCenter(context, welfareCard?.actionTarget, "会员中心作品福利卡片",
-                    bannerTypeName = banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName(),
-                    activityName = banner?.title, topicTitle = topicName)
+                    businessKey = banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName(),
+                    userInfoKey = banner?.title, topicName = topicName)
 
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName("立即开通(作品福利卡片)")
@@ -199,9 +199,9 @@ class TopicWelfareCardItemVH(itemView: View): RecyclerView.ViewHolder(itemView),
             }
             R.id.clickReadMore ->{
                 MemberCenterActionHelper.openMemberCenter(context, welfareCard?.topActionTarget, "MembershipCenter",
-                    showPoolName = welfareCard?.showPoolName,
-                    bannerTypeName = banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName(),
-                    activityName = banner?.title)
+                    topicName = welfareCard?.showPoolName,
+                    businessKey = banner?.bannerTypeName?:VipTriggerItemConstants.getWelfareCardName(),
+                    userInfoKey = banner?.title)
 
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setButtonName("查看全部(作品福利卡片)")

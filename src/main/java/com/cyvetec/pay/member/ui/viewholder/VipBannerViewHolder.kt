@@ -63,9 +63,9 @@ class VipBannerViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<VipBan
                     VipCenterBizType.BIZ_TYPE_OLD_BANNER.typeValue, data?.id ?: 0)
                 MemberCenterActionHelper.openMemberCenter(
                     context,
-                    data.action, triggerPage, usageTip = data?.getUsageTip(),
-                    trackSourceId = data?.bannerTypeName ?: VipTriggerItemConstants.getIrregularBannerName(),
-                    trackPosition = data.moduleName
+                    data.actionTarget, controlLabel, sourceDetail = data?.getUsageTip(),
+                    businessKey = data?.bannerTypeName ?: VipTriggerItemConstants.getIrregularBannerName(),
+                    userInfoKey = data.moduleName
                 )
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("MembershipCenter")

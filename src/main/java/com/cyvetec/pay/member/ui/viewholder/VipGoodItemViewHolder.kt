@@ -102,7 +102,7 @@ class VipGoodItemViewHolder(parent: ViewGroup, viewType: Int) : BaseVipGoodViewH
         // this listener.
         if (v.id != R.id.goodLayout) return
         MemberTrack.TrackMemberClickBuilder
-                .extraParam
+                .create()
                 .setButtonName(
                     UIUtil.getStringById(
                         when (adapterPosition) {

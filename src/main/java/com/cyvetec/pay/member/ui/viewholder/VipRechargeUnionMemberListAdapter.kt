@@ -43,8 +43,8 @@ class VipRechargeUnionMemberListAdapter : RecyclerView.Adapter<RecyclerView.View
                         // The recharge page's track params are updated with the banner type and
                         // title before they are sent.
                         val updateTrackParams = activity?.launchVipRecharge?.findMember("BeMembership")?.updateTrackParams()
-                        updateTrackParams?.sourceId = banner?.bannerTypeName
-                        updateTrackParams?.setPageHashId(banner?.title)
+                        updateTrackParams?.itemName = banner?.bannerTypeName
+                        updateTrackParams?.setActivityName(banner?.title)
                         MemberTrack.trackVisitMembershipCenter(holder.itemView.context, updateTrackParams)
                     }
                     "MembershipCenter" -> {

@@ -8,7 +8,7 @@ import android.view.View
 interface ViewSwitcherAdapter<T> {
     fun getCount(): Int
 
-    fun getItem(position: Int): T
+    fun getItem(position: Int): T?
 
     /**
      * Called by the switcher's factory for each child view it creates.

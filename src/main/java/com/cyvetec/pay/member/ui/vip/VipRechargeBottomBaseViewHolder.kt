@@ -54,6 +54,7 @@ open class VipRechargeBottomBaseViewHolder(
             when (action) {
                 // All three account actions reload the help center. Any other action is ignored.
                 KKAccountAction.REMOVE, KKAccountAction.UPDATE, KKAccountAction.ADD -> loadHelperCenter()
+                else -> {}
             }
         }
     }
@@ -152,7 +153,7 @@ open class VipRechargeBottomBaseViewHolder(
     fun showBanner(response: VipBottomBannerResponse?) {
         // The adapter is created in init before any load starts, so the null-safe call only guards
         // the declared type.
-        adapter?.data = response
+        adapter?.updateBanners(response)
     }
 
     fun showHelperCenter(model: RechargeHelperCenterModel?) {
@@ -175,7 +176,7 @@ open class VipRechargeBottomBaseViewHolder(
                 if (this?.wordsInfo?.saleTips.isNullOrEmpty() && this?.wordsInfo?.saleText.isNullOrEmpty()) View.GONE else View.VISIBLE
             itemView.findViewById<TextView>(R.id.saleTips).text = this?.wordsInfo?.saleTips ?: ""
             itemView.findViewById<TextView>(R.id.saleText).text = this?.wordsInfo?.saleText ?: ""
-            itemView.findViewById<VipRechargeButtonView>(R.id.memberOpenViewLayout).data = payActionDelegate
+            itemView.findViewById<VipRechargeButtonView>(R.id.memberOpenViewLayout).initButtonText(payActionDelegate)
         }
         // When isAutoContinue is null, neither this branch nor the next one runs, and the
         // description views keep whatever a previous bind left in them.

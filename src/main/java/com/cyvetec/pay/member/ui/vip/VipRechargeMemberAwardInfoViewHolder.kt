@@ -63,8 +63,8 @@ class VipRechargeMemberAwardInfoViewHolder(itemView: View, private val actionDel
             ?.launchVipRecharge
             ?.findMember("BeMembership")
             ?.toRechargeTrackParam()
-        param?.sourceTitle = UIUtil.getString(R.string.vip_recharge_award_info)
-        param?.sourceExtra = info?.getAwardDisplayName(actionDelegate)
+        param?.itemName = UIUtil.getString(R.string.vip_recharge_award_info)
+        param?.activityName = info?.getAwardDisplayName(actionDelegate)
         MemberTrack.trackVisitMembershipCenter(
             context,
             param

@@ -136,8 +136,8 @@ class VipRechargeMemberDisplayInfoViewHolder(itemView: View, private val actionD
             ?.launchVipRecharge
             ?.findMember("BeMembership")
             ?.toRechargeTrackParam()
-        param?.sourceTitle = UIUtil.getString(R.string.vip_recharge_display_info)
-        param?.sourceExtra = info?.activityName
+        param?.itemName = UIUtil.getString(R.string.vip_recharge_display_info)
+        param?.activityName = info?.activityName
         MemberTrack.trackVisitMembershipCenter(
             context,
             param

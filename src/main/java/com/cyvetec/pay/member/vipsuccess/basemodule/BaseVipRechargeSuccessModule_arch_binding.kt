@@ -15,7 +15,7 @@ class BaseVipRechargeSuccessModule_arch_binding(module: BaseVipRechargeSuccessMo
             i.archView = relationshipItem.archView
             i.eventProcessor = relationshipItem.eventProcessor
             i.setOwnerModule(module)
-            i.dataProvider = relationshipItem.dataProvider
+            i.bindDataProvider(relationshipItem.dataProvider)
             relationshipItem.archView.registerArchLifeCycle(i)
             i.initArch()
         }

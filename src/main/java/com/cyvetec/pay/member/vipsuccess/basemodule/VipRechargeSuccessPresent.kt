@@ -32,10 +32,10 @@ class VipRechargeSuccessPresent : BaseMvpPresent<BaseVipRechargeSuccessModule, V
         }
         val dataItems = mutableListOf<VipSuccessDataItem>()
         //顶部
-        dataItems.add(VipSuccessDataItem(VipSuccessTopVH.layoutId).apply {
+        dataItems.add(VipSuccessDataItem(VipSuccessTopVH.layoutResId).apply {
             this.autoClose = dataProvider?.getLaunchParam()?.getAutoClose()?:false
-            this.successTips = dataProvider?.getLaunchParam()?.getSuccessTips()
-            this.jumpUrl = dataProvider?.getLaunchParam()?.getJumpUrl()
+            this.endTimeTips = dataProvider?.getLaunchParam()?.getSuccessTips()
+            this.autoContinueTips = dataProvider?.getLaunchParam()?.getJumpUrl()
 
 
         })
@@ -48,9 +48,9 @@ class VipRechargeSuccessPresent : BaseMvpPresent<BaseVipRechargeSuccessModule, V
                 // are skipped.
                 0 -> {//权益自动发放
                     if (!it.benefits.isNullOrEmpty()) {
-                        dataItems.add(VipSuccessDataItem(VipSuccessAutoRewardVH.layoutId).apply {
+                        dataItems.add(VipSuccessDataItem(VipSuccessAutoRewardVH.getViewType()).apply {
                             this.title = it.title
-                            rewardBean = it
+                            reward = it
                         })
                         // Benefits sit three to a row: 32dp + 95dp per row + 9dp between rows +
                         // 64dp. For example, 7 benefits make 3 rows, so 32 + 285 + 18 + 64 =
@@ -61,9 +61,9 @@ class VipRechargeSuccessPresent : BaseMvpPresent<BaseVipRechargeSuccessModule, V
                 }
                 1, 2 -> {//需要用户选择的权益
                     if (!it.benefits.isNullOrEmpty()) {
-                        dataItems.add(VipSuccessDataItem(VipSuccessNSelectOneVH.layoutId).apply {
+                        dataItems.add(VipSuccessDataItem(VipSuccessNSelectOneVH.layoutResId).apply {
                             this.title = it.title
-                            rewardBean = it
+                            reward = it
                         })
                         // 64dp for the section plus 74dp per benefit, one per row. For example, 3
                         // benefits give 286dp.

@@ -12,7 +12,7 @@ class VipRechargeSuccessPresent_arch_binding(presenter: VipRechargeSuccessPresen
             presenter.vipRechargeSuccessView = i
             i.archView = relationshipItem.archView
             i.eventProcessor = relationshipItem.eventProcessor
-            i.dataProvider = relationshipItem.dataProvider
+            i.bindDataProvider(relationshipItem.dataProvider)
             relationshipItem.archView.registerArchLifeCycle(i)
             // The presenter is set before initArch so the view can reach it during its own setup.
             i.presenter = presenter

@@ -35,7 +35,7 @@ class VipRechargeSuccessView : BaseMvpView<VipRechargeSuccessDataProvider>(),  I
             override fun onViewDetachedFromWindow(v: View?) {
                 // Adapter cleanup is tied to the list leaving the window, not to the page's
                 // lifecycle.
-                adapter?.onDestroy()
+                adapter?.recycle()
 
             }
             override fun onViewAttachedToWindow(v: View?) {
@@ -61,7 +61,7 @@ class VipRechargeSuccessView : BaseMvpView<VipRechargeSuccessDataProvider>(),  I
         (recyclerView.layoutParams as? RelativeLayout.LayoutParams)?.let {
             recyclerView.layoutParams = it
         }
-        adapter?.updateData(dataProvider?.getDataItems())
+        adapter?.setItems(dataProvider?.getDataItems())
 
     }
 }

@@ -36,13 +36,13 @@ class BannerItemView(context: Context, container : ViewGroup) : BaseCyclePagerVH
         extMap["ExType"] = "投放ID"
         // -99999 stands in the tracking payload when the banner has no id.
         extMap["ExValue"] = data.bannerId ?: -99999L
-        ComicContentTracker.addComicContentParam(itemView, "HL_ModuleType", "漫画历史营销作品页轮播")
+        ComicContentTracker.addData(itemView, "HL_ModuleType", "漫画历史营销作品页轮播")
         // Module position is fixed at 0; the item position i tells banners apart.
-        ComicContentTracker.addComicContentParam(itemView, "HL_ModulePos", 0)
-        ComicContentTracker.addComicContentParam(itemView, "ExtMap", GsonUtil.toJson(extMap))
+        ComicContentTracker.addData(itemView, "HL_ModulePos", 0)
+        ComicContentTracker.addData(itemView, "ExtMap", GsonUtil.toJson(extMap))
         ComicContentTracker.addItemPos(itemView, i)
-        ComicContentTracker.addNavAction(itemView, data.actionType)
-        ComicContentTracker.bindComicExposureData(itemView, data, false)
+        ComicContentTracker.addNavData(itemView, data.actionType)
+        ComicContentTracker.bindExposure(itemView, data, false)
         CommonClickTracker.clkBindData(itemView)
     }
 }

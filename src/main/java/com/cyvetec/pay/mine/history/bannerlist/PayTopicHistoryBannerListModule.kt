@@ -31,8 +31,8 @@ class PayTopicHistoryBannerListModule :
 
     private var initialized = false
 
-    override fun bindView(view: View) {
-        super.bindView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         imageSetView = view.findViewById(R.id.bannerListView)
         val layoutParams = imageSetView.layoutParams
         // Keeps a 375:139 aspect ratio, e.g. a 1080 px wide screen gives 400 px height.
@@ -46,8 +46,8 @@ class PayTopicHistoryBannerListModule :
         if (initialized) return
         initialized = true
         getContext()?.let { theContext ->
-            imageSetView.newConfiguration()
-                .apply { setPageParams2(KKCarouselViewParams.PageParams.default) }
+            imageSetView.configure()
+                .apply { setPageParams(KKCarouselViewParams.PageParams.default) }
                 .withData2PictureModelConverter { payActivityInfo: PayTopicBannerInfo ->
                     return@withData2PictureModelConverter PictureModel.create(true)
                         .setExpectedWidth(ImageWidth.FULL_SCREEN.width)
@@ -57,7 +57,7 @@ class PayTopicHistoryBannerListModule :
                         .setResetAfterStop(true)
                 }
                 .withImageParams(KKCarouselViewParams.ImageParams(KKScaleType.CENTER_CROP))
-                .setScrollParams2(KKCarouselViewParams.ScrollParams().apply {
+                .setScrollParams(KKCarouselViewParams.ScrollParams().apply {
                     // A single banner must not loop, otherwise it would scroll onto copies of
                     // itself.
                     enableInfiniteScroll = !isSingle
@@ -83,8 +83,8 @@ class PayTopicHistoryBannerListModule :
                         }
                     )
                 )
-                .setViewCreator2 { container: ViewGroup, data: PayTopicBannerInfo, index: Int ->
-                    return@setViewCreator2 BannerItemView(theContext, container).apply {
+                .setViewCreator { container: ViewGroup, data: PayTopicBannerInfo, index: Int ->
+                    return@setViewCreator BannerItemView(theContext, container).apply {
                         bindData(data, index)
 
                         rootView.setOnClickListener {
@@ -109,7 +109,7 @@ class PayTopicHistoryBannerListModule :
         imageSetView.visibility = View.VISIBLE
         // Must run before data is set so the carousel has a view creator and converter.
         initImageSetView(list.size == 1)
-        imageSetView.data = list
+        imageSetView.setData(list)
     }
 
 }

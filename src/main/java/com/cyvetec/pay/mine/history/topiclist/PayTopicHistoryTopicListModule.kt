@@ -47,7 +47,7 @@ class PayTopicHistoryTopicListModule : BaseModule<PayTopicHistoryMainController,
                 // The response is stored before the banner refresh because the banner module reads
                 // it from the same data provider.
                 dataProvider.listResponse = data
-                ownerController.bannerListModule.refreshView()
+                ownerController.payTopicHistoryBannerListModule.updateBanners()
                 showTopicList(data)
             }
 

@@ -21,7 +21,7 @@ class PayTopicHistoryTopicListModule_arch_binding(module: PayTopicHistoryTopicLi
         repository.setEventProcessor(relationInfo.getEventProcessor())
         // Registering before initArch lets the repository follow the view's lifecycle from the
         // start.
-        relationInfo.getArchView().registerArchLifeCycle(repository as IArchLifecycle?)
+        relationInfo.getArchView().registerArchLifeCycle(repository as IArchLifecycle)
         repository.initArch()
     }
 }

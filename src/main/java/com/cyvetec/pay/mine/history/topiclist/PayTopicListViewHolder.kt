@@ -52,7 +52,7 @@ class PayTopicListViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) 
                 }
                 var service: IKKNavService? = ARouter.getInstance().navigation(IKKNavService::class.java)
                 // With no continue comic, comic id 0 is passed.
-                service?.openComicWithSource(itemView.context, TrackRouterManger.instance().getCurrentPage(), SourceData.create().sourceModuleTitle("营销作品列表页"), info?.topicId ?: 0, info?.continueComic?.comicId ?: 0)
+                service?.openComicWithSource(itemView.context, TrackRouterManger.getInstance().getCurrentPage(), SourceData.create().sourceModuleTitle("营销作品列表页"), info?.topicId ?: 0, info?.continueComic?.comicId ?: 0)
             }
         })
     }

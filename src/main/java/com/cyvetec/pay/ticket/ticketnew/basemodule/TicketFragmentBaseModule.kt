@@ -40,7 +40,7 @@ class TicketFragmentBaseModule :
     private var orderSince: Long = 0
 
     /**
-     * Null until initView runs, so setData/addData are skipped through ?. if a response arrives
+     * Null until initView runs, so setData/appendData are skipped through ?. if a response arrives
      * earlier.
      */
     private var adapter: CommonListAdapter<TicketInfo>? = null
@@ -184,7 +184,7 @@ class TicketFragmentBaseModule :
                 myCashCouponInfo.ticketList?.let {
                     linkTickets(it)
                     ticketList.addAll(it)
-                    adapter?.addData(it)
+                    adapter?.appendData(it)
                 }
             }
         }

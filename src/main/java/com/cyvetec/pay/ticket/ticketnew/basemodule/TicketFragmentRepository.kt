@@ -25,7 +25,7 @@ class TicketFragmentRepository :
             pageSize,
             showType
         )
-            .setAutoCancel(true)
+            .setCancelOnDestroy(true)
             .execute(object : UiCallBack<MyTicketInfoResponse> {
                 override fun onSuccessful(response: MyTicketInfoResponse) {
                     dataResult.onSuccess(response)

@@ -6,7 +6,7 @@ import com.cyvetec.comic.rest.model.RechargeGood
 import com.cyvetec.pay.tripartie.param.PayTypeParam
 
 /**
- * Subclasses report load progress through listener; createDialogAction does nothing until a caller
+ * Subclasses report load progress through listener; dialogAction does nothing until a caller
  * replaces it.
  */
 abstract class BaseGoodInfoPresent(val listener: OnGoodInfoChange) {
@@ -14,7 +14,7 @@ abstract class BaseGoodInfoPresent(val listener: OnGoodInfoChange) {
      * The default lambda ignores both arguments, so no dialog is created unless this is
      * reassigned.
      */
-    var createDialogAction: (RechargeGood, List<PayType?>) -> Unit = { _, _ -> Unit }
+    var dialogAction: (RechargeGood?, List<PayType>?) -> Unit = { _, _ -> Unit }
 
     /**
      * 应用支付类型参数

@@ -71,7 +71,7 @@ interface BaseRecharge {
     /**
      * 选中携带 payTypeParam 支付
      */
-    fun selectPayTypeWithParam(payType: PayType, payTypeParam: PayTypeParam)
+    fun selectPayTypeWithParam(payType: PayType, payTypeParam: PayTypeParam?)
 
     /**
      * 选中支付方式

@@ -38,7 +38,7 @@ object PayCheckManager {
             LogUtil.d("PayFlowManager", "judge can pay continue, but context null or payType param null")
             false
         } else {
-            checkVipInfo(context, param.isVipOnly)
+            checkVipInfo(context, param.vipOnly)
         }
     }
 
@@ -94,7 +94,7 @@ object PayCheckManager {
             LogUtil.d("PayFlowManager", "judge can pay continue, but context null or payType param null")
             false
         } else {
-            checkVipInfo(context, param.isAutoPay)
+            checkVipInfo(context, param.autoPay)
         }
     }
 
@@ -104,7 +104,7 @@ object PayCheckManager {
             LogUtil.d("PayFlowManager", "judge can pay continue, but context null or sms param null")
             false
         } else {
-            checkRechargeLimit(context, param.isHideCloseButton, param.isKeepDialog, param.buyPage)
+            checkRechargeLimit(context, param.hideCloseButton, param.keepDialog, param.buyPage)
         }
     }
 
@@ -114,7 +114,7 @@ object PayCheckManager {
             LogUtil.d("PayFlowManager", "judge can pay continue, but context null or payType param null")
             false
         } else {
-            checkRechargeLimit(context, param.isShowDialog, param.isForceRecharge, param.rechargePage)
+            checkRechargeLimit(context, param.showDialog, param.forceRecharge, param.rechargePage)
         }
     }
 

@@ -99,7 +99,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 	private fun getKKBOrder(payResultParam: PayResultParam) {
 		PayInterface.inst
 			.getPayOrder(orderId)
-			.silent(true)
+			.setSilent(true)
 			.execute(object : UiCallBack<QueryPayOrderResponse> {
 				override fun onSuccessful(response: QueryPayOrderResponse) {
 					payResultParam.queryResponse = response
@@ -115,7 +115,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 	private fun getVipOrder(payResultParam: PayResultParam) {
 		PayInterface.inst
 			.getVipPayOrder(orderId)
-			.silent(true)
+			.setSilent(true)
 			.execute(object : UiCallBack<QueryPayOrderResponse> {
 				override fun onSuccessful(response: QueryPayOrderResponse) {
 					payResultParam.queryResponse = response
@@ -196,8 +196,8 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 				LogUtil.logTagged("PayFlowManager", "status success.")
 				MemberTrack.trackBeMemberShipResult(
 					Global.getContext(), payResultParam.queryResponse, param?.apply {
-						success = true
-						errorMessage = ""
+						isSuccess = true
+						setErrorMessage("")
 					})
 				KKPayManager.refreshUserInfo()
 				LogUtil.logTagged(
@@ -219,7 +219,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 					Global.getContext(),
 					payResultParam.queryResponse,
 					param?.apply {
-						success = false
+						isSuccess = false
 						// rechargeType is internalCode from the query response; 3018 is told apart
 						// from the closed case only in the message.
 						setErrorMessage(

@@ -100,7 +100,7 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
      */
     @Subscribe(sticky = true)
     fun handleParamEvent(event: SentCommonGoodParamEvent) {
-        payTypeParam = event.payTypeParam
+        payTypeParam = event.param
         EventBus.getDefault().removeStickyEvent(SentCommonGoodParamEvent::class.java)
         //存储参数
         PayFlowDataCollectManager.setPayTypeParam(payTypeParam)
@@ -132,7 +132,7 @@ class TranslucentPayActivity : BaseMvpActivity<BasePresent>(), View.OnClickListe
         }
     }
     private fun showSmsPayDialog(){
-        smsPayDialog = SMSPayDialogFragment.newInstance(smsPayParam)
+        smsPayDialog = SMSPayDialogFragment.newInstance(smsPayParam ?: return)
         // The dialog is shown allowing state loss, so a callback that arrives after state is saved
         // does not throw.
         smsPayDialog?.showAllowingStateLoss(this)

@@ -75,7 +75,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
     /**
      * 开始加载商品信息
      */
-    override fun startLoadGoodInfo(message: String) {
+    override fun startLoadGoodInfo(message: String?) {
         showProgressBar(message)
     }
 
@@ -252,11 +252,11 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         when (payTypeParam?.payTypes?.getOrNull(0)?.payType) {
             // 华为支付
             25 -> {
-                checkHWAccountBeforePay(mvpView?.uiContext?.activity())
+                checkHWAccountBeforePay(mvpView?.uiContext?.activity() as? Activity)
             }
             // 谷歌支付
             27 -> {
-                handleGoogleLoginSuccess(mvpView?.uiContext?.activity())
+                handleGoogleLoginSuccess(mvpView?.uiContext?.activity() as? Activity)
             }
             else -> LogUtil.logTagged(RechargeHelper.getTag(), "unknown pay type")
 
@@ -278,7 +278,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         }
         LogUtil.logTagged(RechargeHelper.getTag(), "check huawei account login")
         val channel = PayChannelFactory.getPayChannel(25) as? HuawaiPay
-        channel?.checkIapSupport(activity, true) { isSupport ->
+        channel?.checkIapSupport(activity!!, true) { isSupport ->
             if (isSupport) { //登陆成功
                 handleHuaWeiLoginSuccess()
             }
@@ -338,7 +338,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
                 mvpView!!.ctx
             )
         present?.onPayTypeChosen(payTypesChooseDialog, payTypeParam)
-        payTypesChooseDialog?.data = payTypeParam
+        payTypesChooseDialog?.setData(payTypeParam)
         payTypesChooseDialog?.show()
         present?.onInit()
     }
@@ -483,7 +483,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
      *
      * @param text 进度条文案
      */
-    private fun showProgressBar(text: String) {
+    private fun showProgressBar(text: String?) {
         // Any previous progress dialog is dismissed and dropped first, so at most one is held at a
         // time; if the activity is finishing, no new one is created.
         if (progressDialog != null) {
@@ -508,7 +508,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         super.onCreate(savedInstanceState)
         RechargeManager.addListener(this)
         EventBus.getDefault().register(this)
-        GetFailLinkQuestionPresenter().fetchFailLinkQuestions()
+        GetFailLinkQuestionPresenter().getRechargeFailQuestion()
     }
 
     override fun onDestroy() {
@@ -594,7 +594,7 @@ class MoneyPayManagerPresent : BasePresent(), RechargePayChangeListener,
         payResultParam.errorMessage = thirdPayResult.orderId
         payResultParam.rechargeResult = thirdPayResult.rechargeResult
         payResultParam.resultCode = 0
-        payResultParam.hasSmsError = thirdPayResult.autoContinue
+        payResultParam.hasSmsError = thirdPayResult.isAutoContinue
         onSdkPayCallBack(payResultParam)
     }
 

@@ -85,7 +85,7 @@ open class RechargePayTypesChooseAdapter(private val mContext: Context, private 
                     1 -> {
                         MemberTrack
                                 .TrackMemberClickBuilder
-                                .extraParam
+                                .create()
                                 .setButtonName("确认支付")
                                 .setPage("ChargePlatform")
                                 .setChargePlatform(payType?.title)

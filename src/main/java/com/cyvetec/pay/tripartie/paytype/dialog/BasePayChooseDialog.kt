@@ -51,7 +51,7 @@ abstract class BasePayChooseDialog(context: Context) : BaseDialog(context,R.styl
         updatePayTypes(payTypesParam?.payTypes, payTypesParam?.rechargeGood)
         // Lets the pay flow reopen this dialog for a retry, but only once a good is set and the
         // dialog is hidden.
-        payTypesParam?.setRetryPayAction {
+        payTypesParam?.retryPayAction = {
             showIfReady()
         }
         drawView(payTypesParam)

@@ -9,8 +9,8 @@ class KKBRechargeeDialogV2(private val mContext: Context) : RechargeDialogV2(mCo
     /**
      * Tracks the pay type the V2 adapter has selected, which may be null.
      */
-    override fun trackSelectedPayType() {
-        RechargeTracker.trackPaymentSelected(getChooseAdapter()?.getSelectedPayType())
+    override fun showIfReady() {
+        RechargeTracker.trackPaymentSelected(getAdapter()?.getSelectedPayType())
     }
 
 }

@@ -27,7 +27,7 @@ class PayTypesChooseDialog(mContext: Context, private val payTypeKind: Int) :
     }
 
     override fun createAdapter(): BasePayTypeChooseAdapter {
-        return RechargePayTypesChooseAdapter(context, isOwnerActivityValid(), payTypeKind)
+        return RechargePayTypesChooseAdapter(context, getRechargeGood(), payTypeKind)
     }
 
     override fun onClick(v: View) {

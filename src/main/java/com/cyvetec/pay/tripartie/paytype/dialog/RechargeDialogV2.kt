@@ -44,7 +44,7 @@ open class RechargeDialogV2(mContext: Context) : BasePayChooseDialog(mContext), 
     }
 
     override fun createAdapter(): BasePayTypeChooseAdapter {
-        adapter2 = RechargePayTypesChooseAdapterV2(context, isOwnerActivityValid())
+        adapter2 = RechargePayTypesChooseAdapterV2(context, getRechargeGood())
         // createAdapter stores its result so the confirm click can read the selection; getAdapter
         // returns null until it has run.
         return adapter2!!
@@ -59,7 +59,7 @@ open class RechargeDialogV2(mContext: Context) : BasePayChooseDialog(mContext), 
             R.id.mCancelBtn -> dismissAndCancel()
             R.id.payConfirmBtn -> {
                 //回调确定按钮点击回调
-                EventBus.getDefault().post(PayTypeSelectEvent(adapter2?.getSelectedPayType(), isOwnerActivityValid()))
+                EventBus.getDefault().post(PayTypeSelectEvent(adapter2?.getSelectedPayType(), getRechargeGood()))
                 // Hook that runs after the event is posted; the base does nothing.
                 showIfReady()
             }

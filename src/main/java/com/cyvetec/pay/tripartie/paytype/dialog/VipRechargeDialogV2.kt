@@ -19,8 +19,8 @@ class VipRechargeDialogV2(mContext: Context) : RechargeDialogV2(mContext) {
      */
     override fun showIfReady() {
         MemberTrack.TrackMemberClickBuilder.create()
-                .setTakeSuccess(UIUtil.getStringById(R.string.vip_confirm_pay))
-                .setExtraParam(trackSource)
+                .setButtonName(UIUtil.getStringById(R.string.vip_confirm_pay))
+                .setExtraParam(getTrackSource())
                 .setPage("ChargePlatform")
                 .setChargePlatform(getAdapter()?.getSelectedPayType()?.title)
                 .setAutoPay(getAdapter()?.getSelectedPayType()?.passwordFree?.isContractPasswordFree ?: false)

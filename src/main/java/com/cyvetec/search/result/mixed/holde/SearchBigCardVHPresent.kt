@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holde
 
+import com.cyvetec.comic.rest.model.API.search.LabelBean
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.search.result.ActionItem
 import com.cyvetec.search.result.MixedContentBean
@@ -34,7 +35,7 @@ class SearchBigCardVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
     override fun navToLabelDetail() {
         // The payload is null when data has no hot label card; the view type is read at the
         // current adapter position.
-        ActionItem.create(context).withPayload(data?.hotLabelCard).withType(adapter.getItemViewType(adapterPosition)).withProvider(dataProvider).apply {
+        ActionItem.create<LabelBean.LabelHitBean?>(context).withPayload(data?.hotLabelCard).withType(adapter.getItemViewType(adapterPosition)).withProvider(dataProvider).apply {
             SearchActionPresenter.navToLabelDetailPage(this)
             // Saves the keyword on every tap, after navigation has been started.
             SearchUtils.saveSearchKeyword(dataProvider.keyword)

@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.search.result.ActionItem
@@ -28,7 +29,7 @@ abstract class BaseSearchTopicCardVHPresent : BaseArchHolderPresent<MixedContent
     override fun navToCommonPage() {
         // The payload is the card's actionType; every card field passed on may be null when data
         // or topicCard is null.
-        ActionItem.create(context).withType(adapter.getItemViewType(adapterPosition)).withProvider(dataProvider).withPayload(data?.topicCard?.actionType).apply {
+        ActionItem.create<ParcelableNavActionModel?>(context).withType(adapter.getItemViewType(adapterPosition)).withProvider(dataProvider).withPayload(data?.topicCard?.actionType).apply {
             SearchActionPresenter.navToCommon(this, data?.topicCard?.nodeName, data?.topicCard?.title, data?.topicCard?.isOuter)
         }
     }

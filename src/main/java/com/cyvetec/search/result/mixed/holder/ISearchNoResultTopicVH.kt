@@ -7,6 +7,6 @@ interface ISearchNoResultTopicVH {
     /**
      * The keyword may be null.
      */
-    fun bindNoResultTopic(recommendTopic: ResultTopicStyleCard, keyword: String?)
+    fun bindNoResultTopic(recommendTopic: ResultTopicStyleCard?, keyword: String)
 
 }

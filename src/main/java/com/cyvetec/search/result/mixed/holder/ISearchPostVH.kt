@@ -7,14 +7,14 @@ import com.cyvetec.library.arch.rv.ViewItemData
  */
 interface ISearchPostVH {
 
-    fun bindPostTags(tags: List<String?>)
+    fun bindPostTags(tags: List<String>)
 
     /**
      * hasMore tells the view whether more posts follow.
      */
-    fun bindPostItems(postItems: List<ViewItemData<*>?>, hasMore: Boolean)
+    fun bindPostItems(postItems: List<ViewItemData<*>>, hasMore: Boolean)
 
     fun scrollToPost(position: Int)
 
-    fun getPostTitle(): String
+    val postTitle: String?
 }

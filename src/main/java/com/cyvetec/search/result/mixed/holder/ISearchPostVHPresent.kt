@@ -2,7 +2,7 @@ package com.cyvetec.search.result.mixed.holder
 
 interface ISearchPostVHPresent {
 
-    val postKeyword: String
+    fun getPostKeyword(): String?
 
     /**
      * Marks whether posts are currently loading.

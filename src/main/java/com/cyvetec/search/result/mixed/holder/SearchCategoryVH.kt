@@ -68,7 +68,7 @@ class SearchCategoryVH(
         leftTitle.text = categoryBean.nodeName ?: ""
         // A total of zero shows no count instead of "0".
         rightTitle.text = if (categoryBean.total == 0) "" else categoryBean.total.toString()
-        mAdapter.data = limitHits(categoryBean.hit)
+        mAdapter.items = limitHits(categoryBean.hit)
         mAdapter.notifyDataSetChanged()
         ARouter.a().a(ISearchService::class.java).run {
             trackExposure(itemView, "HL_ModuleTitle", categoryBean.nodeName ?: "")

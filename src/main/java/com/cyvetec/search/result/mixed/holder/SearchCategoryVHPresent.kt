@@ -1,5 +1,7 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
+import com.cyvetec.comic.rest.model.API.search.SearchItemTopic
 import com.cyvetec.comic.rest.model.API.search.SearchItemTopicHit
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.search.result.ActionItem
@@ -31,7 +33,7 @@ class SearchCategoryVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRe
         if (data?.categoryCard == null) {
             return
         }
-        SearchActionPresenter.navToTopicListPage(ActionItem.create(context)
+        SearchActionPresenter.navToTopicListPage(ActionItem.create<SearchItemTopic?>(context)
                 .withProvider(dataProvider)
                 .withPayload(data?.categoryCard)
                 .withType(adapter.getItemViewType(adapterPosition)))
@@ -40,12 +42,12 @@ class SearchCategoryVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRe
     }
 
     override fun onCategoryHitClick(position: Int, item: SearchItemTopicHit) {
-        SearchActionPresenter.navToCommon(ActionItem.create(context)
+        SearchActionPresenter.navToCommon(ActionItem.create<ParcelableNavActionModel?>(context)
                 .withProvider(dataProvider)
-                .setType(item.actionType)
+                .withPayload(item.actionType)
                 .withCount(position + 1)
                 .withType(adapter.getItemViewType(adapterPosition)),
-                data?.categoryCard?.getNodeName(),
+                data?.categoryCard?.title,
                 item.title)
     }
 

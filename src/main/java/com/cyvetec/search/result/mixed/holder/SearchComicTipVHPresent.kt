@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.comic.rest.model.API.SearchBaseModel
 import android.text.TextUtils
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.search.result.ActionItem
@@ -33,7 +34,7 @@ class SearchComicTipVHPresent :
             }
         }
         val actionItem = ActionItem
-            .create(context)
+            .create<SearchBaseModel?>(context)
             .withProvider(dataProvider)
             .withPayload(data?.topicTip)
             .withType(adapter.getItemViewType(adapterPosition))

@@ -67,7 +67,7 @@ class SearchComicVideosVH(parent: ViewGroup, layoutId: Int) :
         mRvData.adapter = adapter3
         SearchUtils.addComicDivider(mRvData)
         RecyclerViewUtils.disableItemAnimations(mRvData)
-        preventParentInterceptHorizontal(mRvData)
+        mRvData.preventParentInterceptHorizontal()
     }
 
     override fun bindVideoList(comicVideos: SearchComicVideoListBean) {

@@ -57,7 +57,7 @@ class SearchComposeCardNormalVH(parent: ViewGroup,
         // The elvis fallback only guards the declared nullable type, since both branches above
         // leave targetId non-null.
         SearchTrackUtil.reportContentClick(itemView, composeCard, targetId ?: "无", composeCard.cardName ?: "")
-        ARouter.getInstance().navigation(ISearchService::class.java).onNormalCardBound(itemView)
+        ARouter.getInstance().navigation(ISearchService::class.java).bindSearchView(itemView)
     }
 
     // Creates and attaches the presenter for this holder

@@ -33,7 +33,7 @@ class SearchComposeCardUserVH(parent: ViewGroup,
         mCardViewNormal.visibility = View.VISIBLE
         // 埋点数据
         SearchTrackUtil.reportContentClick(itemView, composeCard, composeCard.actionType?.targetId?.toString() ?: "无", composeCard.cardName ?: "")
-        ARouter.getInstance().navigation(ISearchService::class.java).onUserCardBound(itemView)
+        ARouter.getInstance().navigation(ISearchService::class.java).bindSearchView(itemView)
     }
 
     // Creates and attaches the presenter for this holder

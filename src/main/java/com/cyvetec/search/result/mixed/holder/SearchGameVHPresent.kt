@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.comic.rest.model.API.search.GameItem
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.search.result.ActionItem
@@ -17,7 +18,7 @@ class SearchGameVHPresent : BaseArchHolderPresent<MixedContentBean, SearchResult
     override fun onItemClick(position: Int) {
         Utility.getOrNull(data?.game?.gameList, 0)?.let {
             // Type 4 marks the action as a game navigation.
-            val action = ActionItem.create(context).withPayload(it).withType(4).withProvider(dataProvider)
+            val action = ActionItem.create<GameItem?>(context).withPayload(it).withType(4).withProvider(dataProvider)
             SearchActionPresenter.navToGamePage(action)
         }
     }

@@ -25,7 +25,7 @@ class SearchGuessLikeVH(parent: ViewGroup, holderResId: Int) : BaseSearchHolder<
         // gets no listener.
         if (itemView is SearchResultComicItem) {
             (itemView as SearchResultComicItem).setOnItemClickListener(object : SearchResultComicItem.OnItemClickListener {
-                override fun onClick() {
+                override fun onItemClick() {
                     present.onItemClick()
                 }
             })
@@ -35,11 +35,11 @@ class SearchGuessLikeVH(parent: ViewGroup, holderResId: Int) : BaseSearchHolder<
     override fun bindGuessLike(comic: SearchComic?) {
         // A null comic leaves the row showing whatever it was bound to before.
         if (comic==null) return
-        itemView.findViewById<SearchResultComicItem>(R.id.mComicItem).bindData(comic,"猜你喜欢")
+        itemView.findViewById<SearchResultComicItem>(R.id.mComicItem).bindWithKeyword(comic,"猜你喜欢")
     }
 
-    override fun onBindPresenter() {
-        super.onBindPresenter()
+    override fun initArchBinding() {
+        super.initArchBinding()
         // creates the presenter and wires it to this holder
         SearchGuessLikeVH_arch_binding(this)
     }

@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.comic.event.FavTopicEvent
 import com.cyvetec.comic.rest.model.SearchComic
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
@@ -24,7 +25,7 @@ class SearchGuessLikeVHPresent : BaseArchHolderPresent<SearchComic,SearchResultM
         // The view type is read at the current adapterPosition, so it matches the row as it is
         // laid out now.
         SearchActionPresenter.navToCommon(
-                ActionItem.create(context).withType(adapter.getItemViewType(adapterPosition))
+                ActionItem.create<ParcelableNavActionModel?>(context).withType(adapter.getItemViewType(adapterPosition))
                         .withProvider(dataProvider).withPayload(data?.actionType),
                 "",
                 data?.title
@@ -46,7 +47,7 @@ class SearchGuessLikeVHPresent : BaseArchHolderPresent<SearchComic,SearchResultM
             if (topicId != data?.id) {
                 continue
             } else {
-                data?.fav = event.isFavorite
+                data?.is_favourite = event.isFavorite
             }
             view?.bindGuessLike(data)
             return

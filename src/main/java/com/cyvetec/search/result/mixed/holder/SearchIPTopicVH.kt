@@ -76,7 +76,7 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
         mLayoutRead.setOnClickListener(this)
 
         // 背景色
-        Sdk15PropertiesKt.a(mCardBackGround, UIUtil.parseColorOrDefault(model.backgroundColor, Color.WHITE))
+        mCardBackGround.setBackgroundColor(UIUtil.parseColorOrDefault(model.backgroundColor, Color.WHITE))
 
         // The image height is fixed at 9:16 of the card width before the load starts. For example,
         // on a 1080px screen with 24dp equal to 72px, the width is 1008 and the height is 567.

@@ -36,7 +36,7 @@ class SearchIPTopicVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
     override fun loadIpTopic() {
         // The row's view type and the provider go into the action so the shared navigation can
         // tell which row was tapped.
-        val item = ActionItem.create(context)
+        val item = ActionItem.create<ParcelableNavActionModel?>(context)
                 .withType(adapter.getItemViewType(adapterPosition))
                 .withProvider(dataProvider)
                 .withPayload(data?.searchIPTopicModel?.actionType)

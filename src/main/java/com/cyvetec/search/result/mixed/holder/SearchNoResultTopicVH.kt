@@ -107,7 +107,7 @@ class SearchNoResultTopicVH(parent: ViewGroup, layoutId: Int) :
         // The same placeholder is used while loading and on failure, so the cover area is never
         // left empty.
         KKImageRequestBuilder.create(false)
-            .load(topic.topicCoverImageUrl)
+            .setUriFromString(topic.topicCoverImageUrl)
             .setWidthOption(ImageWidth.FULL_SCREEN)
             .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
             .setPlaceholderResId(R.drawable.ic_search_result_cover_placeholder)

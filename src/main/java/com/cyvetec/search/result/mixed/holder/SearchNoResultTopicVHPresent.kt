@@ -71,9 +71,9 @@ class SearchNoResultTopicVHPresent :
         if (data == null || data?.noResultTopicCard == null) {
             return
         }
-        var actionItem = ActionItem.create(context).withProvider(dataProvider)
+        var actionItem = ActionItem.create<ParcelableNavActionModel?>(context).withProvider(dataProvider)
         actionItem = actionItem.withType(adapter.getItemViewType(adapterPosition))
-        actionItem = actionItem.setType(data?.noResultTopicCard!!.actionType)
+        actionItem = actionItem.withPayload(data?.noResultTopicCard!!.actionType)
         // The count and the reported position are one-based, for example position 0 is reported as
         // 1.
         actionItem = actionItem.withCount(adapterPosition + 1)

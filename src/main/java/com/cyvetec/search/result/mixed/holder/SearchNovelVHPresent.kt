@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.search.result.ActionItem
 import com.cyvetec.search.result.MixedContentBean
@@ -30,7 +31,7 @@ class SearchNovelVHPresent: BaseArchHolderPresent<MixedContentBean, SearchResult
      */
     override fun navigateToNovel() {
         // 点击事件
-        SearchActionPresenter.navToCommon(ActionItem.create(context).withType(adapter.getItemViewType(adapterPosition))
+        SearchActionPresenter.navToCommon(ActionItem.create<ParcelableNavActionModel?>(context).withType(adapter.getItemViewType(adapterPosition))
             .withProvider(dataProvider)
             .withPayload(data?.novel?.action), data?.novel?.nodeName, data?.novel?.novelName)
     }

@@ -122,7 +122,7 @@ class SearchOneComicVideoVH constructor(parent: ViewGroup, layoutId: Int) : Base
     }
 
     override fun bindOneVideoItems(itemList: List<ViewItemData<*>>) {
-        adapter4.submitList(itemList)
+        adapter4.setItems(itemList)
         // A full refresh follows submitList, so every item is redrawn even when the list itself is
         // unchanged.
         adapter4.notifyDataSetChanged()

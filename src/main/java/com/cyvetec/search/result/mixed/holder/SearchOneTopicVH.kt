@@ -102,7 +102,7 @@ class SearchOneTopicVH(parent: ViewGroup, @LayoutRes layoutId: Int) :
     }
 
     override fun bindOneTopicItems(itemList: List<ViewItemData<*>>) {
-        adapter.setData(itemList)
+        adapter.setItems(itemList)
         // A full refresh is used because the list is replaced wholesale, and item animations are
         // disabled above.
         adapter.notifyDataSetChanged()

@@ -50,7 +50,7 @@ public class SearchPointRecTopicVH(
         mRvTopic.layoutManager = GridLayoutManager(itemView.context, 3)
         mRvTopic.adapter = mAdapter
         // Keeps horizontal gestures inside this list instead of letting the parent take them.
-        preventParentInterceptHorizontal(mRvTopic)
+        mRvTopic.preventParentInterceptHorizontal()
     }
 
     override fun init() {

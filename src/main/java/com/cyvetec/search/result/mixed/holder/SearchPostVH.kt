@@ -63,7 +63,7 @@ public class SearchPostVH(
     init {
         val tabSelectListener = {
             present.setPostLoading(true)
-            SearchTracker.trackResultClick(present.postKeyword, present.getPostSubtitle(), "帖子tab")
+            SearchTracker.trackResultClick(present.getPostKeyword(), present.getPostSubtitle(), "帖子tab")
         }
         mLayoutPostTab.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
             override fun onResult(model: PostTabSelectedModel?) {
@@ -105,7 +105,7 @@ public class SearchPostVH(
         mLayoutPostTabA.visibility = View.VISIBLE
         // A new adapter each bind, so items from an earlier bind are dropped.
         mSearchResultPostAdapter = SearchResultPostAdapter()
-        (archView as? SearchResultMixedFragment)?.let {
+        (getArchView() as? SearchResultMixedFragment)?.let {
             AutoPlayRecyclerViewManager.attachToFragment(mRvPost, it)
         }
         RecyclerViewUtils.disableItemAnimations(mRvPost)
@@ -134,8 +134,8 @@ public class SearchPostVH(
     /**
      * A refresh replaces the items; otherwise the new page is appended to what is already shown.
      */
-    override fun refreshPost(list: List<ViewItemData<*>>, isRefresh: Boolean) {
-        mSearchResultPostAdapter.setKeyword(present.postKeyword)
+    override fun bindPostItems(list: List<ViewItemData<*>>, isRefresh: Boolean) {
+        mSearchResultPostAdapter.setKeyword(present.getPostKeyword())
         if (isRefresh) {
             mSearchResultPostAdapter.clearItems()
             mSearchResultPostAdapter.setItems(list)

@@ -89,14 +89,14 @@ class SearchPostVHPresent : BaseArchHolderPresent<MixedContentBean, SearchResult
             dataProvider.hasMore = true
             SearchInterface.searchInst.getSearchResultPost(
                 Uri.encode(keyword),
-                ARouter.getInstance().navigation(IKKAccountDataProvider::class.java).userId,
+                ARouter.getInstance().navigation(IKKAccountDataProvider::class.java).getUserId(),
                 2,
                 dataProvider.since.toInt(),
                 SearchPostFilterManager.currentFilter.code,
                 20,
-                UUID.randomUUID().toString(), view?.getPostTitle(),
+                UUID.randomUUID().toString(), view?.postTitle ?: "",
                 dataProvider.pageIndex
-            ).execute(NetUtil.getUiContext(context), object : UiCallBack<SearchResultPostResponse> {
+            ).enqueue(NetUtil.getUiContext(context), object : UiCallBack<SearchResultPostResponse> {
 
                 override fun onSuccessful(response: SearchResultPostResponse) {
                     // The response cursor becomes the next since, so a -1 from the server stops

@@ -83,12 +83,12 @@ class SearchRelatedVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<Searc
     }
 
     override fun bindRelatedItems(itemList: List<ViewItemData<*>>) {
-        adapter7.bindData(itemList)
+        adapter7.setItems(itemList)
         adapter7.notifyDataSetChanged()
     }
 
-    override fun initPresent() {
-        super.initPresent()
+    override fun initPresents() {
+        super.initPresents()
         SearchRelatedVH_arch_binding(this)
     }
 

@@ -58,7 +58,7 @@ class SearchRelatedVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
             val info = SearchHistoryInfoModel()
             info.searchName = item.title.toString()
             info.topicId = item.id
-            SearchCache.saveSearchHistory(info)
+            SearchCache.saveOrUpdateAsync(info)
 
             openNavAction(data?.topic, item.actionType)
         }

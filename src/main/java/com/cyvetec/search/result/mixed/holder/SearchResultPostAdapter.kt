@@ -39,8 +39,8 @@ class SearchResultPostAdapter : BaseArchAdapter<SearchResultMixedProvider>() {
         return ARouter.getInstance().navigation(ISearchService::class.java)?.createSearchViewHolder(
             parent,
             i,
-            dataProvider?.keyword,
-            dataProvider?.extraInfo
+            dataProvider?.keyword ?: "",
+            dataProvider?.extraInfo ?: ""
         )
     }
 
@@ -74,6 +74,6 @@ class SearchResultPostAdapter : BaseArchAdapter<SearchResultMixedProvider>() {
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttachedToWindow(holder)
-        (holder as? BaseKUModelHolder<KUniversalModel>)?.applyFullSpan()
+        (holder as? BaseKUModelHolder)?.applyFullSpan()
     }
 }

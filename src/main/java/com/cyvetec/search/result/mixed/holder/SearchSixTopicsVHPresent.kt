@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.comic.comicdetails.model.SourceData
 import com.cyvetec.comic.rest.model.API.search.SearchItemTopicHit
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
@@ -44,7 +45,7 @@ class SearchSixTopicsVHPresent :
         // The count is one-based, so the first hit reports 1; the type is the view type of this
         // holder's adapter position.
         ActionItem
-            .create(context)
+            .create<ParcelableNavActionModel?>(context)
             .withProvider(dataProvider)
             .withPayload(item.actionType)
             .withCount(i + 1)

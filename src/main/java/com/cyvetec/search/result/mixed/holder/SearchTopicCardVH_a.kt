@@ -81,7 +81,7 @@ class SearchTopicCardVH_a(parent: ViewGroup, layoutId: Int) :
         mBtnRead.setOnClickListener {
             val readText = mBtnRead.text
             // A button whose text was never set passes an empty string to the presenter.
-            present.handleButtonClick(readText ?: "")
+            present.handleButtonClick(readText?.toString() ?: "")
         }
         mRvAuthor.adapter = authorAdapter
         mRvAuthor.layoutManager = LinearLayoutManager(mRvAuthor.context, RecyclerView.HORIZONTAL, false)
@@ -125,7 +125,7 @@ class SearchTopicCardVH_a(parent: ViewGroup, layoutId: Int) :
         val id = topic.id
         // The callback runs later, so on a recycled holder it can set the button for a topic that
         // is no longer bound.
-        HistoryCache.queryTopicHistory(id, object : UIDaoCallback<TopicHistoryInfoModel>() {
+        HistoryCache.getTopicHistory(id, object : UIDaoCallback<TopicHistoryInfoModel?> {
             override fun onCallback(model: TopicHistoryInfoModel?) {
                 if (model == null) {
                     // No history record means the topic was never opened, so the label is "read";
@@ -192,7 +192,7 @@ class SearchTopicCardVH_a(parent: ViewGroup, layoutId: Int) :
      */
     private fun buildItems(authors: List<SearchResultUser>): List<ViewItemData<*>> {
         val items = mutableListOf<ViewItemData<*>>()
-        items.add(ViewItemData<Any>(0, null))
+        items.add(ViewItemData<Any?>(0, null))
         if (authors.isEmpty()) {
             return items
         }
@@ -202,8 +202,8 @@ class SearchTopicCardVH_a(parent: ViewGroup, layoutId: Int) :
         return items
     }
 
-    override fun bindComponents() {
-        super.bindComponents()
+    override fun bindPresent() {
+        super.bindPresent()
         SearchTopicCardVH_a_arch_binding(this)
     }
 

@@ -127,7 +127,7 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
         val cmUser = user ?: return
         KKImageRequestBuilder.create(false).setPlaceholderScaleType(KKScaleType.CENTER_CROP)
             .setWidth(UIUtil.dpToPx(71F))
-            .setBizTag(ImageBizTypeUtils.ImageBizType("SEARCH_RESULT", "avatar"))
+            .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "avatar"))
             .setUriFromString(cmUser.avatar_url)
             .display(itemView.findViewById<KKSimpleDraweeView>(R.id.search_vip_user_avatar))
         itemView.findViewById<TextView>(R.id.search_vip_user_name).text = cmUser.nickname
@@ -331,7 +331,7 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
         user?.let {
             // The card's user must match the event. The button and broadcasts then use the user's
             // followStatus rather than a value from the event.
-            if (FollowEvent.matchFollowObj(followEvent, user, true)) {
+            if (FollowEvent.updateUserFollow(followEvent, user, true)) {
                 updateFavButton(user!!.followStatus)
                 // adapterPosition tells listeners which list row changed.
                 EventBus.getDefault().post(RefreshFollowEvent(adapterPosition, user!!.followStatus))

@@ -1,5 +1,6 @@
 package com.cyvetec.search.result.mixed.holder
 
+import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.android.arouter.launcher.ARouter
 import com.cyvetec.comic.rest.model.SearchComic
 import com.cyvetec.community.bean.local.CMUser
@@ -40,10 +41,10 @@ class SearchVipUserCardVHPresent :
         val vipUser = data?.vipUserCard
         // The count carries the comic's position inside the card, and the type comes from this
         // row's view type.
-        val actionItem = ActionItem.create(context)
+        val actionItem = ActionItem.create<ParcelableNavActionModel?>(context)
             .withType(adapter.getItemViewType(adapterPosition))
             .withProvider(dataProvider)
-            .setType(comic.actionType)
+            .withPayload(comic.actionType)
             .withCount(itemPos)
         SearchActionPresenter.navToCommon(actionItem, vipUser?.nodeName, comic.title)
     }
@@ -56,7 +57,7 @@ class SearchVipUserCardVHPresent :
     }
 
     override fun onVipUserClick(user: User) {
-        val actionItem = ActionItem.create(context)
+        val actionItem = ActionItem.create<Any?>(context)
             .withProvider(dataProvider)
             .withType(adapter.getItemViewType(adapterPosition))
         SearchActionPresenter.navToPersonalPage(actionItem, user)

@@ -124,7 +124,7 @@ public final class DanmuBubbleDao_Impl implements DanmuBubbleDao {
       // Closing in finally releases the cursor even if conversion throws.
       _cursor.close();
       // returns the query object to the shared pool
-      _statement.a();
+      _statement.release();
     }
     return _result;
   }

@@ -103,7 +103,7 @@ public final class DataTrackDao_Impl implements DataTrackDao {
     } finally {
       _cursor.close();
       // returns the query object to the shared pool
-      _statement.a();
+      _statement.release();
     }
     return _result;
   }
@@ -124,7 +124,7 @@ public final class DataTrackDao_Impl implements DataTrackDao {
     } finally {
       _cursor.close();
       // returns the query object to the shared pool
-      _statement.a();
+      _statement.release();
     }
     return _result;
   }

@@ -48,10 +48,10 @@ public class NotiMessageDaoImpl extends AbstractProviderDaoImpl<NotiMessageModel
 		// A null noti_id skips the target lookups. A non-numeric value makes Long.valueOf throw
 		// NumberFormatException.
 		if (targetBelong != null) {
-			// A single target is matched on target_belong, and the target list is matched on
-			// action_belong, both keyed by this message's id.
-			model.setTarget(MegNotiTargetModel.queryByTargetBelong(Long.valueOf(targetBelong).longValue()));
-			model.setTargets(MegNotiTargetModel.queryByActionBelong(Long.valueOf(targetBelong).longValue()));
+			// The target list is matched on target_belong, and the single target on action_belong,
+			// both keyed by this message's id.
+			model.setTargets(MegNotiTargetModel.queryByTargetBelong(Long.valueOf(targetBelong).longValue()));
+			model.setTarget(MegNotiTargetModel.queryByActionBelong(Long.valueOf(targetBelong).longValue()));
 		}
 
 		model.setCount(rslt.getInt(18));

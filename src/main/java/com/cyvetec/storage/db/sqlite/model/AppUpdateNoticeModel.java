@@ -7,5 +7,7 @@ public class AppUpdateNoticeModel {
 
     public String content;
     public long timestamp;
+    public String packageName;
+    public long version;
 
 }

@@ -2,6 +2,7 @@ package com.cyvetec.user.bookshelf.adapter.viewholder
 
 import android.annotation.SuppressLint
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.LinearLayout
@@ -96,7 +97,7 @@ class BookShelfDynamicBigVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private fun bindContent(reallyPosition: Int) {
         titleView.text = favouriteCard?.topicInfo?.title ?: ""
 
-        payInfoView.bindPayIconInfo(favouriteCard?.comicInfo?.payIconInfo)
+        payInfoView.bindInfo(favouriteCard?.comicInfo?.payIconInfo)
 
 
         // This local shadows the couponView field; the qualified this is needed to reach the view.
@@ -119,7 +120,7 @@ class BookShelfDynamicBigVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
         val iBookShelfService = IBookShelfServiceManager.getIBookShelfTrackerService()
 
-        iBookShelfService?.trackFavouriteCard(itemView, imgView, llBookshelfDynamic, favouriteCard, reallyPosition)
+        iBookShelfService?.trackBookShelfItem(itemView, imgView, llBookshelfDynamic, favouriteCard, reallyPosition)
 
     }
 
@@ -177,7 +178,7 @@ class BookShelfDynamicBigVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
         builder.append(str1)
 
         // The local unread count replaces the reminder's own coloured span.
-        builder.a(unReadCount, ForegroundColorSpan(UIUtil.getColorById(R.color.color_FFBA15)))
+        builder.append(unReadCount, ForegroundColorSpan(UIUtil.getColorById(R.color.color_FFBA15)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         builder.append(str2)
 

@@ -151,7 +151,7 @@ class BookShelfVH(
                 )
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setErrorResId(R.drawable.ic_common_placeholder_f5f5f5)
-                .setUri(model.verticalImageUrl)
+                .setUriFromString(model.verticalImageUrl)
                 .display(coverView)
 
             // 漫画视频播放图标

@@ -89,7 +89,7 @@ class FavouriteLessRecommendVH(
         val status = provider?.getStatusName()
         // The filter names are joined with "-"; a null provider or name yields the text "null" in
         // that slot.
-        IBookShelfServiceManager.getIBookShelfTrackerService()?.trackBookShelfItem(
+        IBookShelfServiceManager.getIBookShelfTrackerService()?.trackItemView(
                 itemView,
                 tvAdd,
                 "$category-$sort-$price-$status",

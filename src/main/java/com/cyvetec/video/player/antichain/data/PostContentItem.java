@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.cyvetec.community.consume.postdetail.model.PostContentType;
 import com.cyvetec.library.net.model.BaseModel;
 
 import java.util.ArrayList;

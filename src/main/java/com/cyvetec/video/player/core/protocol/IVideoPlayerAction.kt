@@ -25,6 +25,8 @@ interface IVideoPlayerAction: IKeep, VideoInterceptorInterface {
 
     fun setPreInit(preInit: Boolean)
 
+    fun setSilent(silent: Boolean)
+
     fun setPrefetch(prefetch: Boolean)
 
     fun getSpeed(): Float
@@ -49,6 +51,8 @@ interface IVideoPlayerAction: IKeep, VideoInterceptorInterface {
     fun setMute(isMute: Boolean?)
 
     fun release()
+
+    fun start()
 
     fun isPlaying(): Boolean
 

@@ -124,6 +124,14 @@ class KKVideoPlayerWrapper(private val playerType: KKVideoPlayerType?) : IVideoP
         player?.stop()
     }
 
+    override fun setPreInit(preInit: Boolean) {
+        player?.setPreInit(preInit)
+    }
+
+    override fun release() {
+        player?.release()
+    }
+
     override fun setSilent(silent: Boolean) {
         player?.setSilent(silent)
     }

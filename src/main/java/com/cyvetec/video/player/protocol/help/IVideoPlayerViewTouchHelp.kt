@@ -11,5 +11,5 @@ interface IVideoPlayerViewTouchHelp {
     /**
      * Returns true when the touch is consumed and should not reach other handlers.
      */
-    fun handleTouch(parentView: ViewGroup?, motionEvent: MotionEvent?): Boolean
+    fun handleTouch(parentView: ViewGroup, motionEvent: MotionEvent?): Boolean
 }

@@ -38,6 +38,14 @@ open class RegionImageView : ImageView {
     )
 
     /**
+     * 初始状态：不显示图片，只露出背景占位，完全不透明
+     */
+    fun setupView() {
+        setImageDrawable(null)
+        alpha = 1f
+    }
+
+    /**
      * 显示占位图片
      */
     fun showPlaceholder() {

@@ -230,7 +230,7 @@ public class DordeRoInfiniteTracker {
         // Track params are filled before the request. The callback then completes the same
         // readComicModel and trackParams captured here, so the read event carries both the page
         // params and the recharge data.
-        KKBRechargeManager.instance.getTrackKKBData(context, new RechargeRequestForTrack().withComicId(comicId).withTopicId(response.getTopicId()), new Function1<KKBRechargeTrack, Unit>() {
+        KKBRechargeManager.INSTANCE.getTrackKKBData(context, new RechargeRequestForTrack().withComicId(comicId).withTopicId(response.getTopicId()), new Function1<KKBRechargeTrack, Unit>() {
             @Override
             public Unit invoke(KKBRechargeTrack kkbRechargeTrack) {
                 fillReadComicModel(context, comicId, response, imagePosition, kkbRechargeTrack, readComicModel, trackParams);
@@ -448,7 +448,7 @@ public class DordeRoInfiniteTracker {
             bulletScreenModel.bubbleTitle(danmuBubbleEntity.title);
         }
         // The placement setting is reported as random or free placement.
-        bulletScreenModel.bulletType(DanmuSettings.isRandomPlacement() ? "随机摆放" : "自由摆放");
+        bulletScreenModel.bulletType(DanmuSettings.isEnabledByUser() ? "随机摆放" : "自由摆放");
         bulletScreenModel.contentId(String.valueOf(comicId));
         bulletScreenModel.triggerPage("ComicPage");
         bulletScreenModel.topicId(topicId);

@@ -641,10 +641,10 @@ public class HybridFragment extends BaseWebFragment {
             return;
         }
         if (!show) {
-            actionBar.showRightStub(false);
+            actionBar.setRightContainerVisible(false);
             return;
         }
-        actionBar.showRightStub(true);
+        actionBar.setRightContainerVisible(true);
         actionBar.setShowMode(ActionBar.ShowMode.IMAGE);
         actionBar.setRightIcon(R.drawable.ic_webview_share_btn);
         actionBar.setOnStubViewClickListener(new ActionBar.OnStubClickListener() {
@@ -728,7 +728,7 @@ public class HybridFragment extends BaseWebFragment {
             return null;
         }
         //域名进行安全校验
-        if (!PermissionManager.INSTANCE.isUrlInAllowedHosts(UriUtils.getHost3(webViewWrapper.getUrl()))) {
+        if (!PermissionManager.INSTANCE.isInHostWhiteList(UriUtils.getHost3(webViewWrapper.getUrl()))) {
             return null;
         }
 

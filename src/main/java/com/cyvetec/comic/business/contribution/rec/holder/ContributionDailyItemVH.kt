@@ -40,7 +40,7 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
         bindView<TextView>(R.id.subTitle)
 
     init {
-        userCoverView.setOnUserClick {
+        userCoverView.onUserClick = {
             ARouter.a().a(IKKNavService::class.java)?.apply {
                 this.openPersonalPage(
                     itemView.context,
@@ -63,7 +63,7 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
                     container
                 )
                 trackClick()
-                container.findPresent.jumpAction(
+                container.findPresent?.performCoverAction(
                     itemView.context,
                     this
                 )

@@ -42,7 +42,7 @@ class ContributionDailyNoMoreVH(v: View, private val container: IKCardContainer)
             val model = this.getPrimaryButton()
             // With no primary button on the group, a click does nothing.
             if (model != null) {
-                container.findPresent.jumpButtonAction(itemView.context, this, model, getSourceName(this))
+                container.findPresent?.performBtnAction(itemView.context, this, model, getSourceName(this))
             }
         }
     }

@@ -46,7 +46,7 @@ class ContributionDailyVH(
             override fun onViewBound(itemView: View, model: ExposureContent, i: Int) {
                 // A card that is not yet placed in the outer list (-1) is not registered for
                 // exposure, because the handler needs that position.
-                val position = parentPosition()
+                val position = topLevelPosition()
                 if (position == -1) {
                     return
                 }
@@ -78,11 +78,11 @@ class ContributionDailyVH(
         recyclerView.addOnScrollListener(onScrollListener)
     }
 
-    override fun bindData() {
+    override fun refresh() {
         // With no card list the whole bind is skipped, which leaves the earlier data and exposure
         // registration in place.
-        val dataList = viewModel().cardList() ?: return
-        val position = parentPosition()
+        val dataList = cardData.cardList ?: return
+        val position = topLevelPosition()
         if (position != -1) {
             val section = Section.create(adapterPosition)
                 .addView(itemView)
@@ -91,7 +91,7 @@ class ContributionDailyVH(
             // child sections then register against this position.
             exposureHandler?.register(section, true, position)
         }
-        adapter?.updateData(dataList, viewModel().groupModel())
+        adapter?.updateData(dataList, cardData.groupViewModel)
     }
 
     private val recyclerView: RecyclerView

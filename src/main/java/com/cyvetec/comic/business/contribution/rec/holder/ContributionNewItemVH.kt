@@ -52,7 +52,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
     private var cardViewModel: ICardViewModel? = null
 
     init {
-        coverUserView.setOnUserClick {
+        coverUserView.onUserClick = {
             ARouter.getInstance().navigation(IKKNavService::class.java)?.openPersonalPage(
                 itemView.context,
                 LaunchPersonalParam.create(itemView.context)
@@ -68,14 +68,14 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
             cardViewModel?.let {
                 FindModuleClickPresent.reportGroupClick(it.groupViewModel, it.cardViewModel, container)
                 trackClick()
-                container.findPresent.handleCardClick(itemView.context, it)
+                container.findPresent?.performCoverAction(itemView.context, it)
                 FindTracker.trackChildItemClick(it)
             }
             TrackAspect.onViewClickAfter(it)
         }
         // Caps the time label at three quarters of the cover width. For example, a cover width of
         // 200 gives a maximum of 150.
-        contributionTime.maxWidth = (CoverUserView.coverWidth * 3 / 4f).toInt()
+        contributionTime.maxWidth = (CoverUserView.itemWidth * 3 / 4f).toInt()
         // Bold comes from the paint flag, so the typeface stays the same. postInvalidate asks the
         // view to redraw with the changed paint.
         title.paint.isFakeBoldText = true

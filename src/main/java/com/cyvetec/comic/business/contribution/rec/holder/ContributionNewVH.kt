@@ -88,7 +88,7 @@ class ContributionNewVH(container: IKCardContainer, context: Context, itemView: 
 
     override fun refresh() {
         // With no cards the holder keeps its old list and registers nothing.
-        val models = dataSource.cards ?: return
+        val models = cardData.cardList ?: return
         val cardPos = cardPosition
         if (cardPos != -1) {
             // The whole holder is registered as one section before the children are set, so the

@@ -51,21 +51,24 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
         @LayoutRes
         @JvmStatic
         val layoutRes = R.layout.layout_contribution_recmd_work_item
+
+        @JvmStatic
+        fun createWorkItemView(context: Context): View = RecmdWorkItemUI(context)
     }
 
     init {
         // This first trigger page is overwritten at the end of init once the container's track
         // page, or "无", is known.
-        workItemView.setTriggerPage("FindNewPage_原创投稿_推荐")
-        workItemView.setItemClickAction {
+        workItemView.triggerPage = "FindNewPage_原创投稿_推荐"
+        workItemView.itemClickAction = {
             trackClick(cardViewModel, null) //item点击
             presentModelClick(cardViewModel)
         }
-        workItemView.setLikeAction {
+        workItemView.likeAction = {
             trackClick(cardViewModel, "打榜按钮") //喜欢按钮
             updateLikeState()
         }
-        workItemView.setUserViewClickAction { user ->
+        workItemView.userViewClickAction = { user ->
             //跳转用户个人信息
             val iKKNavService = ARouter.getInstance()
                 .navigation(IKKNavService::class.java)
@@ -74,11 +77,11 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
                 LaunchPersonalParam.create(context).setUser(user).setUserName(container.findTrack?.trackPage))
             trackClick(cardViewModel, "个人信息") //个人信息
         }
-        workItemView.setRecReasonClickAction {
+        workItemView.recReasonClickAction = {
             //推荐语
             trackClick(cardViewModel, "推荐语")
         }
-        workItemView.setFavAction {
+        workItemView.favAction = {
             doFav()
             trackClick(cardViewModel, "关注按钮")
         }
@@ -87,19 +90,19 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
         itemView.addOnAttachStateChangeListener(this)
 
         //设置页面trackPage
-        workItemView.setTriggerPage(container.findTrack?.trackPage ?: "无")
+        workItemView.triggerPage = container.findTrack?.trackPage ?: "无"
     }
 
     override fun refresh() {
         // Only the first card is used; anything that is not a CardViewModel, including a missing
         // card, leaves the view unchanged.
-        val model = CollectionUtils.getOrNull(dataSource.cards, 0)
+        val model = CollectionUtils.getOrNull(cardData.cardList, 0)
         if (model is CardViewModel) {
             // Only the first card in a group has no top gap; the others get 22dp to separate them.
-            workItemView.topPadding = if (model.indexInGroup == 0) 0 else 22.dp
+            workItemView.topPadding = if (model.childPosition == 0) 0 else 22.dp
             workItemView.bottomPadding = 16.dp
             cardViewModel = model
-            workItemView.bindData(model, dataSource.group.actPos)
+            workItemView.bindData(model, cardData.groupViewModel.actPos)
             updateBindState()
             val cardPos = cardPosition
             if (cardPos != -1) {
@@ -231,15 +234,23 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
         }
     }
 
+    private fun updateBindState() {
+        workItemView.setFav(cardViewModel?.favouriteDetail?.favourite)
+    }
+
+    private fun updateLikeState() {
+        workItemView.bindData(cardViewModel, cardData.groupViewModel.actPos)
+    }
+
     /**
      * 交互处理：点击
      */
     private fun presentModelClick(model: CardViewModel?) {
         // Without a bound model, a click does nothing.
         model ?: return
-        container.findPresent.handleCardClick(context, model)
+        container.findPresent?.performCoverAction(context, model)
         FindModuleClickPresent.reportGroupClick(
-            dataSource.group, model as CardChildViewModel,
+            cardData.groupViewModel, model as CardChildViewModel,
             container
         )
     }
@@ -257,23 +268,23 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
                 UserDefinedTabFindPageClkModel.build()
                     .secondEntrance(secondEntrance)
                     .setDefinedTabName(container.findTrack?.pageNameOrNone ?: "无")
-                    .setTabModuleID("${dataSource.group.moduleId}")
+                    .setTabModuleID("${cardData.groupViewModel.moduleId}")
                     .setTabModuleType(
                         FindTracker.getModuleTypeName(
-                            dataSource.group.moduleType
+                            cardData.groupViewModel.moduleType
                         )
                     )
-                    .setTabModuleInsidePos(it.indexInGroup.plus(1))
+                    .setTabModuleInsidePos(it.childPosition.plus(1))
                     .setTabModuleTitle(it.groupViewModel?.title)
                     .setButtonName(if (TextUtils.isEmpty(btName)) null else btName!!)
                     .setGenderType(DataCategoryManager.getInstance().currentEditionName)
-                    .tabModulePos(dataSource.group.selectedIndex + 1)
-                    .returnModuleSource(dataSource.group.strategy ?: "")
+                    .tabModulePos(cardData.groupViewModel.selectedIndex + 1)
+                    .returnModuleSource(cardData.groupViewModel.strategy ?: "")
                     .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !secondEntrance) "new" else "old")
-                    .setSlgorithmSource(dataSource.group.recommendSource)
+                    .setSlgorithmSource(cardData.groupViewModel.recommendSource)
                     .distributeType(it.distributeType)
-                    .isCache(dataSource.group.isCache)
-                    .thirdTabName(container.findTrack?.thirdTabName), it.contentTitle
+                    .isCache(cardData.groupViewModel.isDirty)
+                    .thirdTabName(container.findTrack?.thirdTabName), it.recDataReportMap
             )
         }
     }

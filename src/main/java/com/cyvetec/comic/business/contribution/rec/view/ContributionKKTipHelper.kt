@@ -80,7 +80,7 @@ class ContributionKKTipHelper {
             // Reuses the running operation by attaching the new tip, so repeated calls add to one
             // sequence instead of creating new builders.
             if (builder != null && operation != null) {
-                operation?.attachTo(createTips(it.context, createWorkBar(workName), position))
+                createTips(it.context, createWorkBar(workName), position)?.let { tips -> operation?.bind(tips) }
                 return
             } else {
                 builder = KKTipAniBuilder.create(it.context)

@@ -150,7 +150,7 @@ class Recmd2Adapter(
         // the ICardVH path above.
         if (items[position].adFeedModel is AdFeedModel) {
             val feedModel = items[position].adFeedModel as AdFeedModel
-            feedModel.setRecyclerViewImpHelper(impHelper)
+            feedModel.recyclerViewImpHelper = impHelper
             feedAdController?.bindViewHolder(holder, position, items[position].adFeedModel as AdFeedModel)
         }
     }
@@ -238,7 +238,7 @@ class Recmd2Adapter(
     fun setItems(list: List<CardListItem>) {
         // The impression state is reset before the list is swapped out, so listeners keyed by old
         // positions are not carried over.
-        impHelper?.reset()
+        impHelper?.clearSections()
         updateTabFlags(list)
         items.clear()
         items.addAll(list)
@@ -692,7 +692,7 @@ class Recmd2Adapter(
                 }
             }
         }
-        if (AwardAbTestUtil.isTestB()) {
+        if (!AwardAbTestUtil.isBaseGroup()) {
             AwardTracker.track(
                 EventType.NoviceWelfareExposure,
                 "FindNewPage",

@@ -38,7 +38,7 @@ object AwardTracker {
      * tracking time.
      */
     private fun getTriggerText(): String? {
-        return if (KKAwardManager.instance.isLoggedIn()) {
+        return if (KKAwardManager.isLoggedIn()) {
             UIUtil.getStringById(R.string.TriggerLogin)
         } else UIUtil.getStringById(R.string.TriggerVisitor)
     }

@@ -120,7 +120,7 @@ class AwardVH(container: IKCardContainer, context: Context, itemView: View) : IC
         selectedPosition = adapter?.findLastAwardIndex()!!
         // The flag is written on the first refresh, so the animation is skipped only once across
         // app runs. After that, every refresh scrolls.
-        if (DefaultSharePrefUtil.getBoolean2("key_is_first_show_award", true)) {
+        if (DefaultSharePrefUtil.getBoolean("key_is_first_show_award", true)) {
             //第一次不展示动画
             DefaultSharePrefUtil.putBoolean("key_is_first_show_award", false)
         } else {
@@ -139,7 +139,7 @@ class AwardVH(container: IKCardContainer, context: Context, itemView: View) : IC
                 // more.action is cast to INavAction. The "FindNewPage" extra tags the trigger
                 // page.
                 response?.more?.let { more ->
-                    NavActionHandler.Builder(Global.getApplication(), more.action as INavAction)
+                    NavActionHandler.Builder(Global.getApplication(), more.more as INavAction)
                             .putExtra("nav_action_triggerPage", "FindNewPage")
                             .execute()
                 }

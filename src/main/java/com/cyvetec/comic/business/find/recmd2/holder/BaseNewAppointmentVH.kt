@@ -71,7 +71,7 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
     }
 
     protected fun bindItemView(itemView: NewAppointmentItemView, child: CardViewModel?) {
-        NewAppointmentItemView.onAppointmentClick(itemView, child)
+        NewAppointmentItemView.appointmentButtonClick(itemView, child)
     }
 
     protected fun updateAppointment(child: CardViewModel?, itemView: NewAppointmentItemView, event: AppointmentUpdateEvent) {

@@ -61,9 +61,9 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                 R.color.color_FFAC00_25
             )
         )
-        itemView.commonTabLayout_calendar.selectedTextSize = 15f
-        itemView.commonTabLayout_calendar.normalTextSize = 15f
-        itemView.commonTabLayout_calendar.selectedStyle = 2
+        itemView.commonTabLayout_calendar.setSelectedTextSize(15f)
+        itemView.commonTabLayout_calendar.setNormalTextSize(15f)
+        itemView.commonTabLayout_calendar.setSelectedStyle(2)
         itemView.commonTabLayout_calendar.setTabSelectedListener(object : OnResultCallback<PostTabSelectedModel> {
             override fun onResult(model: PostTabSelectedModel) {
                 val index = model?.tabIndex ?: 0
@@ -72,8 +72,8 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                     val model = CollectionUtils.getOrNull(
                         cardData.groupViewModel.bannerList, index
                     )
-                    val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getAbroadTrackService()
-                    trackService?.trackCardClick(itemView, adapterPosition, model)
+                    val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getIAbroadTrackService()
+                    model?.let { trackService?.trackCardClick(itemView, adapterPosition, it) }
                 }
             }
         })
@@ -88,7 +88,7 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
             if (cardData.groupViewModel.cardIndex == -1) {
                 cardData.groupViewModel.cardIndex = 0
             }
-            val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getAbroadTrackService()
+            val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getIAbroadTrackService()
             trackService?.trackCardItemClick(itemView, adapterPosition, cardData)
         } else {
             if (cardData.groupViewModel.cardIndex == -1) {
@@ -108,12 +108,12 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                     itemView.commonTabLayout_calendar.visibility = View.GONE
                 } else {
                     itemView.commonTabLayout_calendar.visibility = View.VISIBLE
-                    itemView.commonTabLayout_calendar.setTabs(beans)
+                    itemView.commonTabLayout_calendar.setTabs(beans.filterNotNull())
                     itemView.commonTabLayout_calendar.setItemDecoration(dp2px(12))
                     // cardIndex may be beyond the tab count (for example the fallback 3 with fewer
                     // entries); selectTab then gets a null model from getOrNull and shows the
                     // empty state.
-                    itemView.commonTabLayout_calendar.selectedPosition = cardData.groupViewModel.cardIndex
+                    itemView.commonTabLayout_calendar.setSelectedPosition(cardData.groupViewModel.cardIndex)
                     itemView.commonTabLayout_calendar.centerOnPosition(cardData.groupViewModel.cardIndex)
                 }
             }
@@ -193,9 +193,9 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
             itemView.btnCardView_look_all.visibility = View.GONE
         }
         if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getAbroadTrackService()
+            val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getIAbroadTrackService()
             trackService?.trackCardItemShow(
-                itemView.btnCardView_look_all.getCachedView<View>(R.id.text) as KKLayoutButton?,
+                itemView.btnCardView_look_all.findViewById<View>(R.id.text) as KKLayoutButton?,
                 adapterPosition,
                 cardData
             )
@@ -241,7 +241,7 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                     model?.group?.let { parent ->
 
                         if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                            val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getAbroadTrackService()
+                            val trackService: IHomeFindAbroadTrackService? = BuildConfigServiceUtil.getIAbroadTrackService()
                             trackService?.trackCardShow(it, adapterPosition, item?.toCardViewModel(parent), i)
                         }
 
@@ -320,7 +320,7 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
             view.container = container
             view.bindModel(card)
 
-            view.coverBelowTxtContent.bindTexts(
+            view.coverBelowTxtContent.setTexts(
                 card.title,
                 card.subTitle
             )

@@ -238,7 +238,7 @@ class ComicVideoRankCardVH constructor(
                 FindTracker.emptyToNone(cardData.groupViewModel.title),
                 cardData.groupViewModel.getTrackName(),
                 cardData.groupViewModel.selectedIndex + 1,
-                cardData.groupViewModel.moduleType,
+                cardData.groupViewModel.moduleType?.toString(),
                 cardData.groupViewModel.strategy,
                 FindTracker.joinCardTypes(cardData),
                 container.findTrack?.pageNameOrNone,

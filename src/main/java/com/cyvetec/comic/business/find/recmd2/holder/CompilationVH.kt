@@ -71,7 +71,7 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
     }
 
     override fun refresh() {
-        beforeRefresh()
+        registerTotalHolderExposure()
         val cardModels: List<CardViewModel>? = cardData.groupViewModel.bannerList
         // An empty or null child list hides the layout and stops, so the last-element read below
         // always has data.

@@ -83,7 +83,7 @@ class FindNovelVH(container: IKCardContainer, context: Context, itemView: View) 
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setErrorResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setUriFromString(cardItem.image)
-                .into(itemView.item_novel_image_cover)
+                .display(itemView.item_novel_image_cover)
             itemView.item_novel_name.text = cardItem.title
             itemView.item_novel_introduction.text = cardItem.subTitle
             bindInfo(cardItem.labelDetail?.subTitleLine)

@@ -149,7 +149,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                 trackCardBind(cardViewModel)
             }
         }
-        afterRefresh()
+        registerTotalHolderExposure()
     }
 
     private fun updateRecommendReasons(recommendReasonList: List<RecommendReason>?) {
@@ -296,7 +296,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                 ReadComicModel.definedTabName(
                     if (TextUtils.isEmpty(sourceName)) "无" else FindTabManager.getTriggerFind2TabPlaceholder(sourceName!!)
                 )
-                container.findPresent?.gotoTopic(
+                container.findPresent?.performCoverAction(
                     context,
                     viewModel
                 )
@@ -313,7 +313,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                     if (TextUtils.isEmpty(sourceName)) "无" else FindTabManager.getTriggerFind2TabPlaceholder(sourceName!!)
                 // The trigger page is set on the shared login scene model before the fav request.
                 // It is removed again in onCallback whether or not the request succeeded.
-                LoginSceneModel.obtain().sceneFavTopic().triggerPage = triggerPage
+                LoginSceneModel.obtain().sceneFavTopic().setTriggerPage(triggerPage)
                 FavTopicHelper.create(context)
                     .setTopicId(viewModel.favouriteDetail?.targetId ?: 0)
                     .setSubscribe(viewModel.favouriteDetail?.isFavourite != true)

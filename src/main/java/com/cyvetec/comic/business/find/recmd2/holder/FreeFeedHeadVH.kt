@@ -53,7 +53,7 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
     override fun refresh() {
         mTvTitle.text = cardData.groupViewModel.title
         refreshTabs()
-        onBindFinished()
+        registerTotalHolderExposure()
     }
 
     private fun refreshTabs() {
@@ -97,6 +97,6 @@ class FreeFeedHeadVH(container: IKCardContainer, context: Context, itemView: Vie
         // The group is mutated first so that the refreshed rows and the next bindData read the new
         // index.
         cardData.groupViewModel.selectedIndex = index
-        (adapter as? Recmd2Adapter)?.refreshGroupData(cardData.groupViewModel)
+        (bindingAdapter as? Recmd2Adapter)?.refreshGroupData(cardData.groupViewModel)
     }
 }

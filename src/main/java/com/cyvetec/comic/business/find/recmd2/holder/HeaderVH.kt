@@ -57,7 +57,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
     }
 
     override fun refresh() {
-        prepareBind()
+        registerTotalHolderExposure()
         // A title image replaces the whole text header, including the more button and the label
         // area.
         if (cardData.groupViewModel.moduleImage != null) {
@@ -244,7 +244,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
         // Unlike applyImageRatio this divides by the raw ratio, so the resize height follows the
         // image size even where the view height used the default.
         val h = (screenWidth / ratio).toInt()
-        return KKResizeSizeOption(width = screenWidth, height = h)
+        return KKResizeSizeOption(w = screenWidth, h = h)
     }
 
 

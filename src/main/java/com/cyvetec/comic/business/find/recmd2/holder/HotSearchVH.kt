@@ -70,7 +70,7 @@ class HotSearchVH(container: IKCardContainer, context: Context, itemView: View) 
                 Utility.isTrue(container.findTrack?.isTrackEnabled),
                 container.findTrack?.thirdTabName
             )
-            container?.findPresent?.clickModule(context, this)
+            container?.findPresent?.performCoverAction(context, this)
             FindTracker.trackChildItemClick(this)
         }
 

@@ -63,6 +63,14 @@ abstract class ICardVH(val container: IKCardContainer, val context: Context, ite
         return parentPosition
     }
 
+    /** Drops the exposure sections registered under this card, so a rebind starts from none. */
+    fun clearExposure() {
+        val parentPosition = topLevelPosition()
+        if (parentPosition != -1) {
+            exposureHandler?.clearChild(parentPosition, adapterPosition)
+        }
+    }
+
     fun topLevelPosition():Int{
         // Falls back to -1 when no section adapter is set or it has no position for this holder.
         return sectionAdapter?.getTopLevelSectionPosition(adapterPosition)?:-1

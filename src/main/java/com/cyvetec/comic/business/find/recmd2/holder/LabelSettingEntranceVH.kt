@@ -60,7 +60,7 @@ class LabelSettingEntranceVH(container: IKCardContainer, context: Context, itemV
                 .setCornersRadius(6.dp.toFloat())
                 .setScaleType(KKScaleType.TOP_CROP)
                 .display(bgView)
-        bindExposure()
+        clearExposure()
         // -1 means no exposure slot; registration is skipped then. The section is keyed by
         // adapterPosition but reported with cardPosition.
         cardPosition.takeIf { it != -1 }?.let { pos ->

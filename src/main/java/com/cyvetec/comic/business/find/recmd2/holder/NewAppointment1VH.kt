@@ -18,15 +18,15 @@ class NewAppointment1VH(container: IKCardContainer, context: Context, itemView: 
      * The holder's root view must itself be a NewAppointmentItemView, otherwise this cast throws
      * at construction.
      */
-    private val itemView: NewAppointmentItemView = itemView as NewAppointmentItemView
+    private val appointmentView: NewAppointmentItemView = itemView as NewAppointmentItemView
     private var cardModel: CardViewModel? = null
 
     init {
         // Click callbacks read cardModel when they fire, not when they are created, so they always
         // act on the card from the latest refresh.
-        this.itemView.action = object : NewAppointmentItemView.Action {
+        appointmentView.setAction(object : NewAppointmentItemView.Action {
             override fun onFavClicked(view: NewAppointmentItemView) {
-                bindItem(this@NewAppointment1VH.itemView, cardModel)
+                bindItem(appointmentView, cardModel)
             }
 
             override fun onItemClicked(view: NewAppointmentItemView) {
@@ -34,10 +34,10 @@ class NewAppointment1VH(container: IKCardContainer, context: Context, itemView: 
             }
 
             override fun onAppointmentClicked(view: NewAppointmentItemView) {
-                bindItemView(this@NewAppointment1VH.itemView, cardModel)
+                bindItemView(appointmentView, cardModel)
             }
 
-        }
+        })
     }
 
     override fun refresh() {
@@ -54,16 +54,16 @@ class NewAppointment1VH(container: IKCardContainer, context: Context, itemView: 
         // The timeline is shown only when labelDetail.top is non-empty; a null model, labelDetail
         // or top hides it.
         if (TextUtils.isEmpty(cardModel?.labelDetail?.top)) {
-            this@NewAppointment1VH.itemView.setTimelineVisibility(View.GONE)
+            appointmentView.setTimelineVisibility(View.GONE)
         } else {
-            this@NewAppointment1VH.itemView.setTimelineVisibility(View.VISIBLE)
+            appointmentView.setTimelineVisibility(View.VISIBLE)
         }
         exposeItem(itemView, 0, cardModel)
-        itemView.bind(cardModel)
+        appointmentView.bind(cardModel)
     }
 
     override fun onAppointmentUpdated(event: AppointmentUpdateEvent) {
-        updateAppointment(cardModel, itemView, event)
+        updateAppointment(cardModel, appointmentView, event)
     }
 
     companion object {

@@ -36,7 +36,7 @@ class NewAppointment3ItemHolder(val context: Context, val container: IKCardConta
 
             override fun onItemClicked(view: NewAppointmentItemView) = NewAppointmentItemView.trackCardClick(context, container, groupModel, cardModel)
 
-            override fun onAppointmentClicked(view: NewAppointmentItemView) = NewAppointmentItemView.onAppointmentClick(view, cardModel)
+            override fun onAppointmentClicked(view: NewAppointmentItemView) = NewAppointmentItemView.appointmentButtonClick(view, cardModel)
         })
 
     }

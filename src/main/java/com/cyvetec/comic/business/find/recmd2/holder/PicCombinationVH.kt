@@ -169,7 +169,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         if (!initialized) {
             initImageSetView()
         }
-        bindCommonView()
+        registerTotalHolderExposure()
         refreshCardList()
         // The same mutable list instance is passed on every bind.
         imageSetView.setData(cardList)
@@ -183,7 +183,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
             // The flag is set before configuration, so a later bind never runs this block again,
             // even if something below throws.
             initialized = true
-            withData2PictureModelConverter { data ->
+            withData2PictureModelConverter<CardViewModel> { data ->
                 val imageUrl = if (data.isGifDynamicUrl()) data.dynamicUrl else data.image
                 // A GIF uses its dynamic URL, with the static image kept as the thumbnail.
                 PictureModel.create(data.isGifDynamicUrl() == true)
@@ -219,7 +219,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
                     )
                 )
                 .setPageIndicatorParams(indicatorParams)
-                .setViewCreator { container, cardViewModel, _ ->
+                .setViewCreator<CardViewModel> { container, cardViewModel, _ ->
                     LayoutInflater.from(context)
                         .inflate(R.layout.comic_pic_combination_item, container, false)
                 }
@@ -275,7 +275,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
     private fun setIndicatorVisible(visible: Boolean) {
         // While the new-frame guide is showing, the indicator is always hidden, whatever value is
         // requested.
-        if (NewFrameGuideController.getInstance().isGuideShowing()) {
+        if (NewFrameGuideController.getInstance().isGuideShown()) {
             imageSetView.hideIndicator()
             return
         }
@@ -358,7 +358,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         model.action?.apply {
             val sourceData = SourceData.create()
                 .sourceModule(model.groupViewModel?.title)
-                .sourceTabModuleType(getModuleType())
+                .sourceTabModuleType(this@PicCombinationVH.getModuleType())
 
             val comicService = ARouter.getInstance().navigation(IKKNavService::class.java)
             // The context is cast to Activity, so this holder must be inflated with an Activity

@@ -60,7 +60,7 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
             // A click before the first bind finds no card model and only runs the tracking
             // bracket.
             cardModel?.let {
-                container?.findPresent?.onCardClick(itemView.context, cardModel!!)
+                container?.findPresent?.performCoverAction(itemView.context, cardModel!!)
 
                 // The group title is overwritten before tracking so the tab click is reported
                 // under this module name.

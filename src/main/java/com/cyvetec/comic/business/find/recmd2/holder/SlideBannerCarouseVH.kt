@@ -6,6 +6,7 @@ import android.view.View
 import com.cyvetec.comic.business.find.recmd2.IKCardContainer
 import com.cyvetec.comic.business.find.recmd2.model.CardViewModel
 import com.cyvetec.comic.business.find.recmd2.model.getCardRatio
+import com.cyvetec.library.ad.model.AdModel
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.client.homefind.R
 import com.cyvetec.library.image.preload.PictureModel
@@ -47,6 +48,13 @@ abstract class SlideBannerCarouseVH(container: IKCardContainer, context: Context
         get() = currentModel?.imageMainColor?.let { UIUtil.parseColorSafe(it) } ?: 0
 
     private var configured = false
+
+    /** The find page's ad models, handed in by the adapter before each bind. */
+    private var adModels: List<AdModel>? = null
+
+    fun setAdModels(models: List<AdModel>?) {
+        adModels = models
+    }
 
     /** Sizes the pager for the bound group; runs on every refresh before the data is set. */
     abstract fun refreshCarousel()

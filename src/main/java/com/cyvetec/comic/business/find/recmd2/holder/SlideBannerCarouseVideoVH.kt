@@ -134,7 +134,7 @@ class SlideBannerCarouseVideoVH(
                 }
 
                 // 暂存回调
-                it.setOnVisibleChange(visibleCallback)
+                it.listener = visibleCallback
             }
         }
 

@@ -102,7 +102,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
         selectedIndex = position
         // The tab's title has been sent to the tracker before this call, so the event names the
         // tab that was clicked.
-        rankPagerView.safeSetCurrentItem(selectedIndex, true)
+        rankPagerView.setCurrentItem(selectedIndex, true)
     }
 
     override fun refresh() {
@@ -130,7 +130,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
         rankPagerView.adapter = adapter
         // The adapter is attached to the pager before its pages are refreshed, so the pager
         // already holds this adapter when the page refresh runs.
-        adapter?.refreshPages()
+        adapter?.notifyDataSetChanged()
         // Selecting tab 0 after every rebind records the tab in the tracker and moves the pager
         // back to the first page, so the old position does not carry over to new data.
         onPageSelected2(0)

@@ -55,7 +55,7 @@ class VipWorksVH(container: IKCardContainer,
             applyCardRatio()
             bindCards(cardModels, cardPosition)
         }
-        trackExposure()
+        registerTotalHolderExposure()
     }
 
     private fun performButtonAction(btnViewModel: ButtonViewModel) {

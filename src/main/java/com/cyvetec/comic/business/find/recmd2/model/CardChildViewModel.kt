@@ -90,6 +90,10 @@ open class CardChildViewModel(
     var lastImage: String? = ""
 ) : ExposureContent {
 
+    /** 1 for a card from the user's own follow list ("my follows"). */
+    @SerializedName("display_type")
+    var displayType: Int? = null
+
     // Client-only state. The Expose flags only take effect with a Gson built to honour Expose
     // annotations.
     @Expose(deserialize = false, serialize = false)

@@ -136,6 +136,14 @@ class GroupViewModel(
     @Expose(deserialize = false, serialize = false)
     var pageHeight: Int = 0
 
+    /** Tracking name a card sets before a click is reported; [getTrackName] returns it when set. */
+    @Expose(deserialize = false, serialize = false)
+    var trackKey: String? = null
+
+    fun setTrackName(trackName: String?) {
+        trackKey = trackName
+    }
+
     fun indexOfCard(model: CardViewModel?): Int {
         return bannerList?.indexOf(model) ?: -1
     }

@@ -81,7 +81,7 @@ fun GroupViewModel?.isType32WithFlaggedCard():Boolean{
 
 //获取日志上报模块
 fun GroupViewModel?.getTrackName(): String? {
-    var trackName = this?.title
+    var trackName = this?.trackKey ?: this?.title
     // For types 32, 36 and 37 the name becomes tab name plus banner title; if no banner exists at
     // cardIndex the group title is kept.
     if (isType32() || isType36() || this.isType37()) {

@@ -129,7 +129,7 @@ class ExposurePresent : BasePresent() {
         val bizComicService = ARouter.getInstance().navigation(IKKBizComicService::class.java)
         // Each event is handed to the service immediately and also kept locally for the batch sent
         // by trackItemExp.
-        bizComicService?.cacheItemImpEvent(event, false)
+        bizComicService?.trackContentEvent(event, false)
         itemImpCache.add(event)
     }
 
@@ -138,7 +138,7 @@ class ExposurePresent : BasePresent() {
             LogUtil.logTagged(TAG, "track itemImp size : ${itemImpCache.size}")
         }
         val bizComicService = ARouter.getInstance().navigation(IKKBizComicService::class.java)
-        bizComicService?.trackItemImpEvents(itemImpCache)
+        bizComicService?.logContentEvents(itemImpCache)
         // Cleared after the batch is handed over, so each cached event is sent in only one batch.
         itemImpCache.clear()
     }

@@ -37,15 +37,15 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
         if (state == 1) {
             mute = currentPlayer?.getMMute() ?: mute
             if (dataList.size > 1) {
-                setCurrentItem((currentPos + 1) % dataList.size, true)
+                setCurrentPos((getCurrentPos() + 1) % dataList.size, true)
             } else {
-                scrollToLoopPosition(currentPos)
+                scrollToLoopPosition(getCurrentPos())
             }
         }
     }
 
     private val showCurrentTask: Runnable = Runnable {
-        scrollToLoopPosition(currentPos)
+        scrollToLoopPosition(getCurrentPos())
     }
 
     private val onPageChangeListener = object : KKCarouselView.OnPageChangeListener<Any> {

@@ -81,7 +81,7 @@ class FreeCouponAssignDialog {
                 model?.coupon?.activityId?.toInt() ?: 0,
                 model?.coupon?.topicId?.toLong() ?: 0L,
                 callback,
-                block
+                { response -> response?.let(block) }
             )
         }
 
@@ -206,7 +206,7 @@ class FreeCouponAssignDialog {
                 }
                 // Marks the login scene as a topic favourite from the find page. onCallback clears
                 // it with removeModel2.
-                LoginSceneModel.obtain().sceneFavTopic().triggerPage = "FindNewPage"
+                LoginSceneModel.obtain().sceneFavTopic().setTriggerPage("FindNewPage")
                 FavTopicHelper.create(context)
                     .setTopicId(topicId)
                     .setSource(UIUtil.getStringById(R.string.login_layer_title_subscribe_topic))
@@ -259,9 +259,9 @@ class FreeCouponAssignDialog {
 
         private fun reportPopupExp(model: CardViewModel?, tabName: String?) {
             PopupExpModel().apply {
-                tabModuleType = tabName
+                setTabName(tabName)
                 setTopicId(model?.coupon?.topicId)
-            }.autoTrack()
+            }.track()
         }
     }
 }

@@ -12,4 +12,9 @@ interface IPicCombinationItem {
      * Builds the combined-image view for one card and passes child clicks to callBack.
      */
     fun createCombinationView(model: CardViewModel, callBack: IItemCallBack): View
+
+    /**
+     * The child views made by the last createCombinationView, or null before it ran.
+     */
+    fun getChildViews(): List<View>?
 }

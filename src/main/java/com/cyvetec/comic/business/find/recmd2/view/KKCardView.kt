@@ -332,11 +332,11 @@ open class KKCardView(
         if (shouldBindRecommendData) {
             if (showText) {
                 val textStyle = TopicRecommendView.Style()
-                textStyle.backgroundRes = R.drawable.bg_topic_recommend
-                textStyle.isFakeBold = true
-                textStyle.textColorRes = R.color.white
-                textStyle.rightMargin = ResourcesUtils.dpToPx(4f)
-                textStyle.bottomMargin = ResourcesUtils.dpToPx(4f)
+                textStyle.setBackgroundRes(R.drawable.bg_topic_recommend)
+                textStyle.setFakeBold(true)
+                textStyle.setTextColorRes(R.color.white)
+                textStyle.setRightMargin(ResourcesUtils.dpToPx(4f))
+                textStyle.setBottomMargin(ResourcesUtils.dpToPx(4f))
                 recommendView.setViewStyle(textStyle)
             } else {
                 recommendView.setViewStyle(TopicRecommendView.Style.create())

@@ -11,11 +11,11 @@ import com.cyvetec.library.base.view.GeneralViewPreCreator
  */
 object KKHFViewPreCreator {
     val kkCardViewTemplate = GeneralViewPreCreator.PreCreateTemplate(KKCardView::class.java.name, 5) { context ->
-        KKCardView.createKkCardView(context)
+        KKCardView.createUserLayout(context)
     }
 
     val categoryViewTemplate = GeneralViewPreCreator.PreCreateTemplate(CategoryView::class.java.name, 5) { context ->
-        CategoryView.createCategoryView(context)
+        CategoryView.inflateLayout(context)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -23,6 +23,6 @@ object KKHFViewPreCreator {
         // Falls back to building the view right away when nothing is pre-created, so callers
         // always get a view; the cast is unchecked and throws if T does not match what the
         // template builds.
-        return (GeneralViewPreCreator.obtain(context, template) ?: template.factory(context)) as T
+        return (GeneralViewPreCreator.obtain(context, template) ?: template.create(context)) as T
     }
 }

@@ -359,7 +359,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
             }
             else -> {
                 // Any other style uses a fixed 148dp by 185.5dp cover, whatever the screen width.
-                coverHeight = dp(185.5f)
+                coverHeight = dp(185.5f, context)
                 coverWidth = dp(148)
                 allWidth = coverWidth
                 UIUtil.setViewWidth(title, coverWidth)

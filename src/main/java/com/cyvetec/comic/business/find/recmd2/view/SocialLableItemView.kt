@@ -62,7 +62,7 @@ defStyleAttr: Int = 0
             itemDes.textSize = 10F
             model?.labelDetail?.subTitle?.apply {
                 itemDes.backgroundResource = R.drawable.bg_subtitle
-                itemDes.textColor = ColorUtils.parseColor(fontColor)
+                itemDes.textColor = ColorUtils.parseColorDefault(fontColor)
             }
             itemLine.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 6.dp)
         } else {

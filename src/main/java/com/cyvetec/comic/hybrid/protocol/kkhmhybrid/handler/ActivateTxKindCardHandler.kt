@@ -13,7 +13,7 @@ class ActivateTxKindCardHandler : AbsHybridHandler() {
     override fun handleRequest(request: Request, callback: EventCallback) {
         // The presenter's context is passed straight through; the page is told of success without
         // waiting for activation to finish.
-        FreeFlowManager.activateKingCard(presenter.getContext())
+        FreeFlowManager.activateKingCard(presenter.getContext()!!)
         sendSuccessResponse(callback)
     }
 }

@@ -9,7 +9,7 @@ import com.luck.picture.lib.R
 
 @HybridEvent
 class ClosePageHandler : AbsHybridHandler(PermissionLevel.OPEN) {
-    private companion object
+    private companion object {}
 
     /**
      * Runs on the UI thread because finishing the activity and setting transitions touch the UI.

@@ -63,9 +63,9 @@ class FreeCardInfoChangeHandler : AbsHybridHandler() {
         json.put("kkflowtype", flowType)
         val status = if (FreeFlowManager.isFreeFlowActive()) 1 else 0
         json.put("status", status)
-        // The response body comes from GetFreeCardInfoHandler.buildFreeCardInfo(), not from the
+        // The response body comes from GetFreeCardInfoHandler.getCardInfo(), not from the
         // json built above.
-        sendSuccessResponse(callback, GetFreeCardInfoHandler.buildFreeCardInfo())
+        sendSuccessResponse(callback, GetFreeCardInfoHandler.getCardInfo())
     }
 
     @Subscribe

@@ -157,11 +157,11 @@ class GetCommonInfoHandler : AbsHybridHandler() {
             val historyInfoModels: List<TopicHistoryInfoModel>?
             try {
                 if (action == "read_history") {
-                    historyInfoModels = HistoryCache.getReadHistory(AccountManager.getUserId())
+                    historyInfoModels = HistoryCache.getVisibleAllHistory(AccountManager.getUserId())
                 } else if (action == "free_read_history") {
-                    historyInfoModels = HistoryCache.getFreeReadHistory(AccountManager.getUserId())
+                    historyInfoModels = HistoryCache.getVisibleFreeHistory(AccountManager.getUserId())
                 } else if (action == "pay_read_history") {
-                    historyInfoModels = HistoryCache.getPayReadHistory(AccountManager.getUserId())
+                    historyInfoModels = HistoryCache.getVisiblePaidHistory(AccountManager.getUserId())
                 } else {
                     historyInfoModels = null
                 }

@@ -28,7 +28,7 @@ class GetSystemPermissionHandler : AbsHybridHandler() {
         for (idx in 0 until length) {
             //目前只支持通知权限
             if (requestList[idx] == 1) {
-                val state = if (PermissionHelper.canNotify(presenter.getContext())) 1 else 0
+                val state = if (PermissionHelper.canNotify(presenter.getContext()!!)) 1 else 0
                 responseJson.put("notification_state", state)
             }
         }

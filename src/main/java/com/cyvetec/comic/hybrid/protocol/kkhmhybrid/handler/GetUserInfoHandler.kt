@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 @HybridEvent
 class GetUserInfoHandler : AbsHybridHandler() {
-    private companion object
+    private companion object {}
 
     /**
      * Keys are always present: logged out sends id 0 and empty strings, so the page need not check
@@ -21,10 +21,10 @@ class GetUserInfoHandler : AbsHybridHandler() {
      */
     override fun handleRequest(request: Request, callback: EventCallback) {
         val responseJson = JSONObject()
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isLoggedIn) {
             responseJson.put("id", AccountManager.getUserId())
-            responseJson.put("name", AccountManager.getSignUserInfo().nickname)
-            responseJson.put("avatar", AccountManager.getSignUserInfo().avatar_url)
+            responseJson.put("name", AccountManager.signUserInfo.nickname)
+            responseJson.put("avatar", AccountManager.signUserInfo.avatar_url)
             // The cookie string is sent only when permission 32 is granted; otherwise "session" is
             // an empty string rather than absent.
             responseJson.put("session", if (checkPermission(32)) CookieMgr.getInstance().cookieString else "")

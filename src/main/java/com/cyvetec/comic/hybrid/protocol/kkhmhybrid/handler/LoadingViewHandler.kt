@@ -11,7 +11,7 @@ import com.library.hybrid.sdk.permission.PermissionLevel
 @HybridEvent
 class LoadingViewHandler : AbsHybridHandler(PermissionLevel.OPEN) {
 
-    private companion object
+    private companion object {}
 
     override fun handleRequest(request: Request, callback: EventCallback) {
         // Both "style" and "show" are checked for type first, so the force-unwraps below rely on

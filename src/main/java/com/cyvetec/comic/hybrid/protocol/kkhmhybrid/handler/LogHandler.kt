@@ -11,7 +11,7 @@ import com.cyvetec.hybrid.protocol.Request
  */
 @HybridEvent
 class LogHandler : AbsHybridHandler() {
-    private companion object
+    private companion object {}
 
     /**
      * Fire-and-forget: no response is sent back to the page.

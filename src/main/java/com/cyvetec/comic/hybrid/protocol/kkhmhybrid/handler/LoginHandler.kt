@@ -30,7 +30,7 @@ class LoginHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
         // Returning from the login sheet sends step 1 with the actual login state, then clears the
         // flag so it fires once.
         if (awaitingLogin) {
-            sendLoginResult(1, AccountManager.isLoggedIn())
+            sendLoginResult(1, AccountManager.isLoggedIn)
             awaitingLogin = false
         }
     }
@@ -38,7 +38,7 @@ class LoginHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
     override fun isUIThread() = true
 
     override fun handleRequest(request: Request, callback: EventCallback) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isLoggedIn) {
             // Any current session is logged out first, so the flow always starts from a logged-out
             // state.
             AccountManager.logout(Global.getContext())
@@ -51,7 +51,7 @@ class LoginHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
         val loginType = request.data?.optInt("type")
         val title = request.data?.optString("title")
 
-        AccountManager.showLoginSheet(presenter.getContext())
+        AccountManager.showLoginSheet(presenter.getContext()!!)
         // Step 0 tells the page the sheet was shown; success is always 0 at this step.
         sendLoginResult(0, false)
     }

@@ -19,7 +19,7 @@ class LoginResultHandler : AbsHybridHandler(32) {
     override fun handleRequest(request: Request, callback: EventCallback) {
         val responseJson = JSONObject()
         // 登录态状态 0：失败 1：登录成功
-        var loginStatus = if (AccountManager.isLoggedIn()) 1 else 0
+        var loginStatus = if (AccountManager.isLoggedIn) 1 else 0
         responseJson.put("status", loginStatus)
         // "session" is added only with permission 32; when logged out it is an empty string.
         if (checkPermission(32)) {

@@ -11,14 +11,14 @@ import org.json.JSONObject
  */
 @HybridEvent
 class LoginStatusHandler : AbsHybridHandler() {
-    private companion object
+    private companion object {}
 
     /**
      * Reports 1 when logged in and 0 otherwise, with no session data.
      */
     override fun handleRequest(request: Request, callback: EventCallback) {
         val responseJson = JSONObject()
-        var result = if (AccountManager.isLoggedIn()) 1 else 0
+        var result = if (AccountManager.isLoggedIn) 1 else 0
         responseJson.put("is_success_login", result)
         sendSuccessResponse(callback, responseJson)
     }

@@ -20,7 +20,7 @@ class LoginWindowHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
      * Already logged in answers at once; otherwise the answer waits for the next account change.
      */
     override fun handleRequest(request: Request, callback: EventCallback) {
-        val hasLogin = AccountManager.isLoggedIn()
+        val hasLogin = AccountManager.isLoggedIn
         if (!hasLogin) {
             AccountManager.showLoginSheet(Global.getContext())
             AccountManager.addAccountListener(accountChangeListener)
@@ -32,7 +32,7 @@ class LoginWindowHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
     private fun sendLoginStatus() {
         val responseJson = JSONObject()
         // "status":0/1 {1 登录 0 未登录}
-        responseJson.put("status", if (AccountManager.isLoggedIn()) 1 else 0)
+        responseJson.put("status", if (AccountManager.isLoggedIn) 1 else 0)
         sendSuccessResponse(callback, responseJson)
     }
 

@@ -16,7 +16,7 @@ class LogoutHandler : AbsHybridHandler() {
      * Always succeeds with an empty object, whether or not a user was logged in.
      */
     override fun handleRequest(request: Request, callback: EventCallback) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isLoggedIn) {
             AccountManager.logout(Global.getContext())
         }
         sendSuccessResponse(callback, JSONObject())

@@ -18,7 +18,7 @@ class NetworkDelegateHandler : AbsHybridHandler() {
         val url = params.optString("url")
         val method = params.optString("method", "GET")
         val connection = Connection(url)
-        connection.isUseGet = method?.trim()?.uppercase() != "POST"
+        connection.setUseGet(method?.trim()?.uppercase() != "POST")
         val data = params.optJSONObject("data")
 
         val param = connection.Parameter()

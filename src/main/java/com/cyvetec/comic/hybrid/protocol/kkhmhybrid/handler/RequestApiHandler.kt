@@ -44,7 +44,7 @@ class RequestApiHandler : AbsHybridHandler() {
             }
 
             val resultInt = connection.responseCode
-            val result = connection.stringResponse
+            val result = connection.result
             val resJSON = buildResponse(resultInt, result)
             sendSuccessResponse(resJSON)
         } catch (e: Exception) {

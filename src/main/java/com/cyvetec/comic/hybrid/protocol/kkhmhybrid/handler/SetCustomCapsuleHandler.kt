@@ -73,7 +73,7 @@ class SetCustomCapsuleHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     }
 
     private fun setMenuClickListener(menus: List<CapsuleMenuItem>) {
-        val btn = presenter.findView<View>(R.id.capsule_menu)
+        val btn = presenter.findPageView(R.id.capsule_menu)
         btn?.setOnClickListener {
             val menuDialogBuilder = KKBottomMenuDialog.newBuilder(it.context)
             menus.forEach { menu ->
@@ -91,7 +91,7 @@ class SetCustomCapsuleHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     }
 
     private fun setCloseClickListener(closeActionKey: String?) {
-        val btn = presenter.findView<View>(R.id.capsule_close)
+        val btn = presenter.findPageView(R.id.capsule_close)
         btn?.setOnClickListener {
             if (closeActionKey == null) {
                 Utility.getActivity(it.context)?.finish()

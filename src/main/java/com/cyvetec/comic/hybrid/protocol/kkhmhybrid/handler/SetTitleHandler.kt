@@ -15,7 +15,7 @@ class SetTitleHandler : AbsHybridHandler() {
         // The title must be a string; the non-null assertion below relies on this check.
         checkParamType(request.params, "title", String::class.java)
         val actionBar = presenter.getActionBar()
-        actionBar.setTitle(request.params!!.getString("title"))
+        actionBar?.setTitle(request.params!!.getString("title"))
         // Status 1 is returned after the title has been set.
         sendSuccessResponse(buildStatusResponse(1))
     }

@@ -34,7 +34,7 @@ class ShowNotificationGuideHandler : AbsHybridHandler() {
             return
         }
 
-        PermissionGuideRequest.create(presenter.getContext())
+        PermissionGuideRequest.create(presenter.getContext()!!)
             .withShowDialog(useNativeDialog)
             .withTitle("2131821911")
             .withMessage("2131821908")

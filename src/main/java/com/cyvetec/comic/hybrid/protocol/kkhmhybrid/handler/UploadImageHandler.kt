@@ -125,11 +125,11 @@ class UploadImageHandler : AbsHybridHandler() {
 
         val picSelectParam = RequestPicParams()
         picSelectParam.apply {
-            this.allowSuffix = allowSuffix
+            this.allowSuffix = ArrayList(allowSuffix)
             // The long size is narrowed to Int; values above Int.MAX_VALUE wrap around.
             maxFileSize = params.optLong("size").toInt()
             minSelectCount = params.optInt("least_width")
-            showCamera = false
+            isShowCamera = false
             columnCount = mediaCount
             if (params.optInt(WIDTH) > 0) {
                 maxWidth = params.optInt(WIDTH)
@@ -159,7 +159,7 @@ class UploadImageHandler : AbsHybridHandler() {
                     sendStatusFailed()
                     return
                 }
-                presenter.showLoading(true, 1)
+                presenter.setActionBarState(true, 1)
                 uploadImages(space, list)
             }
         })
@@ -274,7 +274,7 @@ class UploadImageHandler : AbsHybridHandler() {
 
                         private fun handleData(data: JSONObject) {
                             uploadPending = false
-                            presenter.showLoading(false, 1)
+                            presenter.setActionBarState(false, 1)
                             sendSuccessResponse(data)
                         }
 

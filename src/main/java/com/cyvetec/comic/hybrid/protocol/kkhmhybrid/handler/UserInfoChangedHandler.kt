@@ -26,10 +26,10 @@ class UserInfoChangedHandler : AbsHybridHandler() {
 
     private fun sendUserInfo() {
         val user = JSONObject()
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.isLoggedIn) {
             user.put("id", AccountManager.getUserId())
-            user.put("name", AccountManager.getSignUserInfo().getNickname())
-            user.put("avatar", AccountManager.getSignUserInfo().getAvatar_url())
+            user.put("name", AccountManager.signUserInfo.getNickname())
+            user.put("avatar", AccountManager.signUserInfo.getAvatar_url())
         } else {
             user.put("id", "")
             user.put("name", "")

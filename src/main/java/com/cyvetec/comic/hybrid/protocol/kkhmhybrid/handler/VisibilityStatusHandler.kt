@@ -13,7 +13,7 @@ import org.json.JSONObject
 class VisibilityStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     override fun handle(request: Request, callback: EventCallback) {
         // 状态为 3 时视为可见
-        updateVisibility(if (visibility == 3) 1 else 0)
+        updateVisibility(if (getState() == 3) 1 else 0)
     }
 
     private var lastVisibility = -1
@@ -32,17 +32,17 @@ class VisibilityStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
      * Reported after the base class has handled showing, so the page never hears visible before
      * that is done.
      */
-    override fun onShow() {
-        super.onShow()
+    override fun onResume() {
+        super.onResume()
         updateVisibility(1)
     }
 
     /**
      * Reported before the base class tears down, while the callback can still be used.
      */
-    override fun onHide() {
+    override fun onPause() {
         updateVisibility(0)
-        super.onHide()
+        super.onPause()
     }
 
     override fun isPersistent(): Boolean {

@@ -75,8 +75,8 @@ class H5NavAction(processor: EventProcessor) : Event(processor) {
                 .putExtra(
                     "nav_action_rewardExtraInfo",
                     RewardExtraInfo().apply {
-                        setActivityId(action.activityId)
-                        setTargetType(action.targetType)
+                        setExtraText(action.activityId)
+                        setExtraValue(action.targetType)
                     }
                 )
                 .execute()

@@ -79,7 +79,7 @@ class InfiniteRecommendComicNormalVH(v: View) :
         // own subTitle shown below the image.
         labelRightBottomView.visibility =
             label?.run {
-                subTitle?.let { text ->
+                subTitle?.text?.let { text ->
                     if (text.isNotEmpty()) {
                         labelRightBottomView.text = text
                         View.VISIBLE

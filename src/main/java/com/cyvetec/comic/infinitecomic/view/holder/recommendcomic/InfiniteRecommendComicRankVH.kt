@@ -64,7 +64,7 @@ class InfiniteRecommendComicRankVH(v: View) :
 
         labelRightBottomView.visibility =
             label?.run {
-                subTitle?.let { text ->
+                subTitle?.text?.let { text ->
                     if (text.isNotEmpty()) {
                         labelRightBottomView.text = text
                         View.VISIBLE

@@ -49,7 +49,7 @@ internal class NotiRecallTopicStyleHolder(itemView: View) : NotiBaseViewHolder(i
         }
         // The asset animation plays once per bind.
         KKGifPlayer.with(itemView.context)
-            .load(UIUtil.getAssetUri("msg_noti_topic_style_gift.webp"))
+            .load(UIUtil.getAssetUri("msg_noti_topic_style_gift.webp").toString())
             .playPolicy(PlayPolicy.Auto_Always)
             .repeatCount(1)
             .into(itemView.findViewById<KKSimpleDraweeView>(R.id.headerRightGift))

@@ -159,9 +159,9 @@ public class KKMHProvider extends ContentProvider {
         // Commands other than push read newArgs without a null check, so they expect at least one
         // argument after the command.
         if ("imagePreload".equals(cmd)) {
-            ImagePreloader.Companion.setPaused(ObjectUtils.parseBooleanOrDefault(newArgs[0], false));
+            ImagePreloader.Companion.setRunning(!ObjectUtils.parseBooleanOrDefault(newArgs[0], false));
         } else if ("imageShow".equals(cmd)) {
-            ImageShowTracker.instance.dump(writer, newArgs);
+            ImageShowTracker.INSTANCE.dump(writer, newArgs);
         } else if ("callback".equals(cmd)) {
             CallbackUtil.handleCommand(writer, newArgs);
         } else if ("maa".equals(cmd)) {
@@ -175,7 +175,7 @@ public class KKMHProvider extends ContentProvider {
         } else {
             // Any unknown command dumps the activity and process records.
             ActivityRecordMgr.getInstance().dump(writer, null);
-            SecondaryProcManager.Companion.dump(writer, null);
+            SecondaryProcManager.instance.dump(writer, null);
         }
     }
 }

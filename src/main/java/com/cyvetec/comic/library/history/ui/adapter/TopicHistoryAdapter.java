@@ -323,7 +323,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     HistoryComicVideoRemindHolder h = (HistoryComicVideoRemindHolder) holder;
                     h.bind(videoRemindResponse, new OnComicVideoRemindViewClick() {
                         @Override
-                        public void onClose() {
+                        public void onClick() {
                             // The position is read when the close click happens, not at bind time,
                             // because rows may have moved since binding.
                             removeVideoRemindItem(holder.getAdapterPosition());
@@ -718,7 +718,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // may hold the recommend topic, and it must be selected too.
         boolean selectedAll = selectedCount == Utility.size(topicModels) && selectedCount != 0;
         HistorySelectedObserver
-                .getInstance().onSelectedChanged(selectedCount, selectedAll);
+                .getInstance().notifySelectedChanged(selectedCount, selectedAll);
         EventBus.getDefault().post(new HistoryBottomTitleEvent(HistoryConstants.HISTORY_TYPE_TOPIC, selectedCount, selectedAll));
     }
 

@@ -8,6 +8,10 @@ public class InputData {
 
     private String content;
 
+    private boolean comicComment;
+
+    private boolean anonymous;
+
     public void reset(){
         this.content = null;
         this.flag = false;
@@ -30,5 +34,26 @@ public class InputData {
      */
     public String getContent() {
         return content == null ? "" : content;
+    }
+
+    /** The typed text; same as {@link #getContent()}. */
+    public String getText() {
+        return getContent();
+    }
+
+    public void setComicComment(boolean comicComment) {
+        this.comicComment = comicComment;
+    }
+
+    public boolean isComicComment() {
+        return comicComment;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
     }
 }

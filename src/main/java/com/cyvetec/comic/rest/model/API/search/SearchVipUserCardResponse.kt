@@ -21,6 +21,8 @@ class SearchVipUserCardResponse : SearchBaseModel() {
     @SerializedName("post")
     var postResponse: PostResponse? = null
 
+    var selectedTab: Int = 1
+
     class TopicResponse {
         @SerializedName("hit")
         var hit: List<SearchComic>? = null

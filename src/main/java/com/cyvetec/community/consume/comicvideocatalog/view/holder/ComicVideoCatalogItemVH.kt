@@ -68,7 +68,7 @@ class ComicVideoCatalogItemVH (
 
                 // Marks the post read in the model and recolours the row at once, so it looks read
                 // without waiting for a rebind.
-                model?.extractPost()?.let {
+                extractPost(model)?.let {
                     it.readStatus = 1
                 }
                 titleView.textColor = UIUtil.getColorById(R.color.color_FF999999)
@@ -95,7 +95,7 @@ class ComicVideoCatalogItemVH (
 
     private fun render(isFirst: Boolean) {
 
-        val post = model?.extractPost()
+        val post = extractPost(model)
 
         // Only readStatus 0 counts as unread; a missing post or any other value is styled as read.
         val isUnread = post?.readStatus == 0
@@ -108,9 +108,9 @@ class ComicVideoCatalogItemVH (
         val date = post?.createTimeStr ?: ""
 
         // A missing play count is shown as "0" rather than left blank.
-        val playTimes = UIUtil.getFormattedString(R.string.video_play_count, post?.comicVideoPlayCount ?: "0")
+        val playTimes = UIUtil.getFormattedString(R.string.video_play_count, post?.getComicVideoPlayCount() ?: "0")
 
-        val length = post?.comicVideoLength ?: ""
+        val length = post?.getComicVideoLength() ?: ""
 
         val isVipFree = post?.comicVideoExtendInfo?.vipAdvance ?: false
 
@@ -136,7 +136,7 @@ class ComicVideoCatalogItemVH (
             imgWidth = imgView.width
         }
 
-        val coverUrl = post?.thumbOriginalUrl
+        val coverUrl = post?.getThumbOriginalUrl()
         val vipIconUrl = post?.comicVideoExtendInfo?.miniVipAdvanceIconUrl
         // Without a cover URL no request is made, so a recycled view may keep its previous image.
         if (coverUrl != null) {

@@ -41,11 +41,11 @@ class PostCardPresent {
     private var topic: ComicTopic? = null
     fun bindModel(model: KUniversalModel?) {
         universalModel = model
-        post = universalModel?.extractPost()
+        post = extractPost(universalModel)
         topic = universalModel?.topic
         // An explicit actionModel wins; otherwise a default action is built from the extracted
         // post, and with neither navigation does nothing.
-        navAction = universalModel?.actionModel ?: universalModel?.extractPost()?.createDefaultPostNacAction()
+        navAction = universalModel?.actionModel ?: extractPost(universalModel)?.createDefaultPostNacAction()
         // When a topic is present the short-video source is forced to AutoReadComic with zero ids,
         // ignoring the model's own actionParam.
         actionParam = if (topic == null) {
@@ -112,15 +112,15 @@ class PostCardPresent {
             }
 
             // 绑定媒体过渡信息，被拦截时不再跳转
-            MediaTransitionInfoInject.bindTransitionInfo(
-                shareElement = view,
+            MediaTransitionInfoInject.injectPostView(
+                view = view,
                 post = post,
-                destScene = MediaDestScene.type,
-                sourceScene = MediaSourceScene.scene
+                mediaDestScene = MediaDestScene.getDetailScene(),
+                mediaSourceScene = MediaSourceScene.createScene1()
             )
             // Transition info is bound before this check so an interceptor can see it; once
             // blocked, no navigation happens at all.
-            if (MediaTransitionInfoInject.isTransitionInjectionBlocked()) {
+            if (MediaTransitionInfoInject.hasActiveTransition()) {
                 return
             }
 
@@ -168,7 +168,7 @@ class PostCardPresent {
                 } else null
                 // Views that are not AppCompatGenericDraweeView contribute a null scale type, so
                 // names and scaleTypes stay index-aligned with elements.
-                add(ScaleTypeSerializeUtil.toSerialValue(scaleType))
+                add(ScaleTypeSerializeUtil.toSerialValue(scaleType).toString())
             }
         }
 
@@ -179,7 +179,7 @@ class PostCardPresent {
     private fun buildTransitionBundle(
         context: Context,
         elements: Array<Pair<View, String>>
-    ): Bundle {
+    ): Bundle? {
         return ActivityOptionsCompat.makeSceneTransitionAnimation(
             context.getActivity()!!,
             *elements

@@ -9,7 +9,7 @@ import com.cyvetec.community.consume.comicvideocatalog.ComicVideoCatalogDataProv
  */
 interface IComicVideoCatalogListView {
     fun setCatalogId(id: Long)
-    fun showCatalog(response: ComicVideoCatalogResponse?, isSwitch: Boolean)
+    fun showCatalog(response: ComicVideoCatalogResponse, isSwitch: Boolean)
     fun onSwitchFinished(isSuccess: Boolean)
-    fun getDataProvider(): ComicVideoCatalogDataProvider
+    fun getDataProvider(): ComicVideoCatalogDataProvider?
 }

@@ -18,6 +18,8 @@ import com.cyvetec.library.ad.utils.AdUtils
 import com.cyvetec.library.base.utils.ResourcesUtils
 import com.cyvetec.library.image.request.KKImageRequestBuilder
 import com.cyvetec.library.image.request.param.ImageWidth
+import com.cyvetec.library.image.request.param.KKResizeSizeOption
+import com.cyvetec.library.base.utils.ScreenUtils
 
 /**
  * Native feed ad view used for every style not handled elsewhere; the layout and ad-info
@@ -174,5 +176,8 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
     private fun getVideoView(): ViewGroup = videoViewLazy
 
     fun getImageView(): KKSimpleDraweeView = imageViewLazy
+
+    // 素材按屏宽解码
+    private fun getDimension(): KKResizeSizeOption? = KKResizeSizeOption.ofSize(ScreenUtils.getScreenWidth())
 
 }

@@ -101,7 +101,7 @@ open class BaseBenefitCardViewHolder(view: View) : RecyclerView.ViewHolder(view)
         }
     }
 
-    open fun bind(data: ViewItemData<Any>?) {
+    open fun bind(data: ViewItemData<Any?>?) {
         (data?.data as? TaskCard)?.let { card ->
             taskCard = card
             title.text = card.title

@@ -9,10 +9,10 @@ import com.cyvetec.library.biz.zz.award.model.TaskCard
 
 class NewTestSelectedTopicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = mutableListOf<ViewItemData<Any>>()
+    private val items = mutableListOf<ViewItemData<Any?>>()
 
     private var taskCard: TaskCard? = null
-    fun updateData(list: List<ViewItemData<Any>>?, taskCard: TaskCard?) {
+    fun updateData(list: List<ViewItemData<Any?>>?, taskCard: TaskCard?) {
         // A null card or list leaves the previous data and card untouched.
         taskCard ?: return
         list ?: return

@@ -20,7 +20,7 @@ class NewTestUserBenefitItemViewHolder(
         super.bind(data)
         // A null taskCard passes a null URI to the image request.
         KKImageRequestBuilder.create(false)
-            .setUriFromString(taskCard?.iconUrl)
+            .setUriFromString(getTaskCard()?.iconUrl)
             .setScaleType(KKScaleType.CENTER_CROP)
             .setWidthOption(ImageWidth.QUARTER_SCREEN)
             .display(leftIcon)

@@ -36,7 +36,7 @@ class NewTestUserSelectTopicViewHolder(
     override fun bind(data: ViewItemData<Any?>?) {
         super.bind(data)
         // Reads the taskCard that super.bind just set.
-        bindTopics(taskCard)
+        bindTopics(getTaskCard())
     }
 
     private fun bindTopics(taskCard: TaskCard?) {

@@ -27,7 +27,7 @@ class NewTestUserTaskItemViewHolder(view: View) : RecyclerView.ViewHolder(view) 
      * Returns without touching any view when the item is null or its data is not a TaskCard, so a
      * recycled row keeps its previous content.
      */
-    fun bindData(newU: ViewItemData<Any>?) {
+    fun bindData(newU: ViewItemData<Any?>?) {
         val data = newU?.data as? TaskCard ?: return
         title.text = data.title
         desc.text = data.description

@@ -33,7 +33,7 @@ class NewTestUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         leftTitle.text = matrixHeaderData.title
         // Shows the activation day, e.g. 3 becomes "第3天".
         currentDay.text = "第${matrixHeaderData.activationDays}天"
-        recommendDesc.text = matrixHeaderData.more?.actionModel?.targetTitle
+        recommendDesc.text = matrixHeaderData.more?.more?.targetTitle
         //点击跳转
         recommendDesc.setOnClickListener {
             if (TeenageAspect.shouldInterceptClick(it)) {
@@ -41,7 +41,7 @@ class NewTestUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             TrackAspect.onViewClickBefore(it)
             // The cast is nullable, so a missing action model is passed on as null.
-            NavActionHandler.Builder(itemView.context, matrixHeaderData.more?.actionModel as INavAction?).execute()
+            NavActionHandler.Builder(itemView.context, matrixHeaderData.more?.more as INavAction?).execute()
             KKTracker.with(null)
                 .eventName("GrowthItemClk")
                 .addParam("SourceModule", "萌新福利")
@@ -66,7 +66,7 @@ class NewTestUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * adapter gets an empty list.
      */
     private fun bindTasks(matrixHeaderData: AwardAtFindPageResponse) {
-        val list = mutableListOf<ViewItemData<Any>>()
+        val list = mutableListOf<ViewItemData<Any?>>()
         //获取当前天的dailyTasks
         val currentDay = matrixHeaderData.dailyTasks.firstOrNull { it.day == matrixHeaderData.activationDays }
         val cards = currentDay?.cards

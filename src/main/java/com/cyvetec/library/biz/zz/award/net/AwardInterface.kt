@@ -110,7 +110,7 @@ interface AwardInterface {
                 .a<INetEnvironmentService>(INetEnvironmentService::class.java)
             // When the environment service is absent the base URL is empty, and the client is
             // built without a host.
-            val host = service?.getAwardHost() ?: ""
+            val host = service?.getServerApiBaseUrl() ?: ""
             return AwardRestClient.createService(
                 AwardInterface::class.java,
                 host

@@ -203,7 +203,7 @@ object NewUserAwardHelper {
 
     @JvmStatic
     fun reportNotificationOpened(card: TaskCard) {
-        AwardInterface.create().awardNotificationOpened()
+        AwardInterface.inst.awardNotificationOpened()
                 .execute(object : UiCallBack<EmptyResponse> {
                     override fun onSuccessful(response: EmptyResponse) {
                         // The response is force-unwrapped, so a null body on success throws before

@@ -25,13 +25,13 @@ class IKKHomeFindApiExternalServiceImpl : IKKHomeFindApiExternalService {
         val recmd2Adapter = recyclerView.adapter as Recmd2Adapter
         // Span size is the group's selectedIndex plus one, e.g. selectedIndex 1 gives span 2; the
         // cast throws if the adapter or item is of another type.
-        return (recmd2Adapter.items[position] as CardListItem).groupViewModel.selectedIndex + 1
+        return (recmd2Adapter.getItems()[position] as CardListItem).groupViewModel.selectedIndex + 1
     }
 
     override fun bindAdFeed(view: RecyclerView?, data: AdFeedModel) {
         val adapter = (view?.adapter as? Recmd2Adapter) ?: return
         // Every item is cast to CardListItem, so a non-card item in the list throws here.
-        val find = adapter.items.find { (it as CardListItem).adFeedModel == data }
+        val find = adapter.getItems().find { (it as CardListItem).adFeedModel == data }
         // Removes the first item whose ad feed equals data; when none matches, null is passed.
         adapter.removeItem(find as CardListItem?)
     }
@@ -45,7 +45,7 @@ class IKKHomeFindApiExternalServiceImpl : IKKHomeFindApiExternalService {
     override fun trackCardClick(
         view: View,
         position: Int,
-        groupViewModel: GroupViewModel,
+        groupViewModel: GroupViewModel?,
         model: CardChildViewModel?,
         belong: Boolean?,
         sectionName: String?,
@@ -63,6 +63,6 @@ class IKKHomeFindApiExternalServiceImpl : IKKHomeFindApiExternalService {
 
     override fun isCardTypeSupported(type: Int): Boolean {
         // Every type is supported except the slide banner carousel square view type.
-        return type != SlideBannerCarouseSquare.getViewType()
+        return type != SlideBannerCarouseSquare.layoutResId()
     }
 }

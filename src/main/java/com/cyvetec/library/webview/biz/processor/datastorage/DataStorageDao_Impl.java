@@ -89,7 +89,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
       }
       // Runs the DELETE bound above; it is inside the transaction so the delete commits or rolls
       // back as a unit.
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -106,7 +106,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
     try {
       // With count 3 and ten rows, the three least recently modified rows are removed.
       _stmt.bindLong(1, count);
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -136,7 +136,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -157,7 +157,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -176,7 +176,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -198,7 +198,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -223,7 +223,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -250,7 +250,7 @@ public final class DataStorageDao_Impl implements DataStorageDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -22,23 +22,23 @@ public final class DataStorageDatabase_Impl extends DataStorageDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Every column is NOT NULL, so inserting an entity with a null key or value fails even
         // though bind() would accept the nulls.
-        _db.c("CREATE TABLE IF NOT EXISTS `data_storage` (`data_storage_key` TEXT NOT NULL, `data_storage_value` TEXT NOT NULL, `data_storage_size` INTEGER NOT NULL, `lastModifyTime` INTEGER NOT NULL, PRIMARY KEY(`data_storage_key`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `data_storage` (`data_storage_key` TEXT NOT NULL, `data_storage_value` TEXT NOT NULL, `data_storage_size` INTEGER NOT NULL, `lastModifyTime` INTEGER NOT NULL, PRIMARY KEY(`data_storage_key`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The identity hash stored here has to match the one passed to RoomOpenHelper below;
         // otherwise opening the database fails the schema check.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"a8eccc57408759adc06d4b9cced9a6e7\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"a8eccc57408759adc06d4b9cced9a6e7\")");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.c("DROP TABLE IF EXISTS `data_storage`");
+        _db.execSQL("DROP TABLE IF EXISTS `data_storage`");
       }
 
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
@@ -49,7 +49,7 @@ public final class DataStorageDatabase_Impl extends DataStorageDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
@@ -75,11 +75,11 @@ public final class DataStorageDatabase_Impl extends DataStorageDatabase {
         }
       }
     }, "a8eccc57408759adc06d4b9cced9a6e7", "e02022fc275b305ca08a2e1ace4fd5ba");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openHelper)
         .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.b(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -92,19 +92,19 @@ public final class DataStorageDatabase_Impl extends DataStorageDatabase {
   public void clearAllTables() {
     // Clearing on the main thread is rejected, since the delete and VACUUM block.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.c("DELETE FROM `data_storage`");
+      _db.execSQL("DELETE FROM `data_storage`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint runs after the transaction ends, so deleted pages reach the main file
       // before VACUUM.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // VACUUM cannot run inside a transaction, so it is skipped while one is still open.
-      if (!_db.f()) {
-        _db.c("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

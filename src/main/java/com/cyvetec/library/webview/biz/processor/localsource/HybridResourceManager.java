@@ -7,7 +7,7 @@ import com.cyvetec.library.base.Global;
 import com.cyvetec.library.base.utils.FileUtils;
 import com.cyvetec.library.base.utils.SyncResourceUtils;
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
-import com.cyvetec.library.downloader.util.LogUtil;
+import com.cyvetec.library.businessbase.util.LogUtil;
 import com.cyvetec.library.webview.biz.processor.localsource.net.WebNetManager;
 import com.cyvetec.library.webview.biz.processor.localsource.net.WebResourceLoadListener;
 import com.cyvetec.library.webview.manager.WebPreLoadManager;

@@ -12,8 +12,8 @@ import com.cyvetec.library.base.utils.InitGuard;
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.cyvetec.library.base.utils.UriUtils;
 import com.cyvetec.library.common.cloudconfig.ICloudConfigService;
-import com.cyvetec.library.downloader.util.Coder;
-import com.cyvetec.library.downloader.util.LogUtil;
+import com.cyvetec.library.businessbase.util.Coder;
+import com.cyvetec.library.businessbase.util.LogUtil;
 import com.cyvetec.library.net.callback.UiCallBack;
 import com.cyvetec.library.net.exception.NetException;
 import com.cyvetec.library.tracker.KKTracker;
@@ -370,7 +370,7 @@ public class WebResCacheManager {
 
                     @Override
                     public void onSuccess(File file, Map<String, String> headers) {
-                        if (TextUtils.equals(Coder.encodeMD5(file), target.md5)) {
+                        if (TextUtils.equals(Coder.md5(file), target.md5)) {
                             if (headers != null) {
                                 target.headers = headers;
                             }
@@ -466,7 +466,7 @@ public class WebResCacheManager {
         }
 
         private String getUrlHash() {
-            return Coder.encodeMD5(url);
+            return Coder.md5(url);
         }
 
         private String getMetaFileName() {
@@ -500,7 +500,7 @@ public class WebResCacheManager {
 
         boolean isDamaged() {
             // This hashes the whole file on each call, so a lookup reads the entire cached file.
-            return !TextUtils.equals(Coder.encodeMD5(new File(getFilePath())), md5);
+            return !TextUtils.equals(Coder.md5(new File(getFilePath())), md5);
         }
 
         void deleteFiles() {

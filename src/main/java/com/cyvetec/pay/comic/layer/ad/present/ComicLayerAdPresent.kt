@@ -1,5 +1,6 @@
 package com.cyvetec.pay.comic.layer.ad.present
 
+import android.app.Activity
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -247,8 +248,8 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
                 // toInt truncates ids above Int.MAX_VALUE.
                 comicId = currentComicId.toInt()
                 topicId = currentTopicId
-                attach = cacheAd?.attach
-                sign = cacheAd?.sign
+                setAttach(cacheAd?.attach)
+                setSign(cacheAd?.sign)
             }
         val callback = object : RewardVideoAdShowCallback {
             override fun onShowFailed(adError: Int, errorMsg: String) {
@@ -259,11 +260,11 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
         // With no cached orderId nothing is shown, yet preloading still runs and true is returned.
         cacheAd?.orderId?.let {
             RewardVideoParams(
-                orderId = it,
-                adPosId = ComicLayerAdManager.getAdPosId(data),
+                contextId = it,
+                posId = ComicLayerAdManager.getAdPosId(data),
                 extra = extra
             ).let {
-                mvpView?.uiContext?.activity()?.let { activity ->
+                (mvpView?.uiContext?.activity() as? Activity)?.let { activity ->
                     it.bindContext(activity)
                     RewardVideoAdProvider.show(activity, it, callback)
                 }

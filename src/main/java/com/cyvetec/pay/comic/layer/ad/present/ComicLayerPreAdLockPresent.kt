@@ -44,7 +44,8 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
     /**
      * 获取广告失败后点击按钮，调用预加载，若成功，隐藏广告失败窗口；若不成功，2分钟后恢复按钮状态
      */
-    override fun clickFailButtonText(data: LayerData) {
+    override fun clickFailButtonText(data: LayerData?) {
+        data ?: return
         val failDialog = comicAdFailDialog
         // State 0 means the button is idle. Setting it to 1 while querying ignores repeated clicks
         // until the query resolves.
@@ -119,7 +120,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
      * 广告失败转化为人工续订方式
      *
      */
-    override fun clickFailLinkAction(data: LayerData) {
+    override fun clickFailLinkAction(data: LayerData?) {
         kkbPayAction(data)
     }
 
@@ -176,7 +177,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
         }
         val info = data.commonPayInfo
         val creator = data.payLayerCreator
-        val selectBatchItem = info?.selectBatchItem
+        val selectBatchItem = info?.getSelectBatchItem()
         val pay = data.comicDataForPay
         // Icon type 4 pays directly with KK coins; types 1 to 3 open the recharge center; any
         // other value does nothing.
@@ -192,7 +193,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
                 reportData.buildPayParam(param, data.selectBatchItem)
                 // Shows the confirmation dialog when there is no creator or the creator intercepts
                 // payment for this topic.
-                param.setShowDialog(
+                param.isShowDialog = (
                     creator == null || creator.shouldInterceptPay(data.payTopicId)
                 )
                 param.errorMessage = data.payNoteOrDefault

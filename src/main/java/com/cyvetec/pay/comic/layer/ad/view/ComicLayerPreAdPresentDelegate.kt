@@ -14,7 +14,7 @@ interface ComicLayerPreAdPresentDelegate : ComicAdFailPresent {
 
     fun autoPayAction(layerData: LayerData?, autoPay: Boolean)
 
-    fun kkbPayAction(layerData: LayerData)
+    fun kkbPayAction(layerData: LayerData?)
 
     fun advButtonClickAction(layerData: LayerData)
 

@@ -93,8 +93,8 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
         // and tryPlayAd, so the tracking slot and the ad request stay keyed together.
         data.layerAdTrackData.insertOrUpdate(4, AdTrackMetaData().apply {
             this.adInfo = data.preComicBanner?.advViewInfo as AdInfoResponse?
-            isSuccess = ComicLayerAdManager.canShowAd(data)
-            this.isShown = true
+            success = ComicLayerAdManager.canShowAd(data)
+            this.shown = true
             this.entrance = 4
         }, data)
         adPresent?.tryShowAd(data, data.preComicBanner?.advViewInfo as AdInfoResponse?, 4)
@@ -125,7 +125,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
                     pageSource = "看广告免费读"
                     pageTarget = layerData?.preComicBanner?.advViewInfo?.btnText.toString()
                 })
-                delegate?.advButtonClickAction(layerData)
+                delegate?.advButtonClickAction(layerData ?: return)
             }
 
             R.id.payButtonLayout -> {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  */
 object ComicBannerHelper {
     fun trackBannerShow(layerData: LayerData?, pictureBanner: PictureBanner?, traceId: String? = null) {
-        BannerTrackData.trackPictureBanner(layerData, pictureBanner, traceId)
+        BannerTrackData.trackFloatOperation(layerData, pictureBanner, traceId)
         ComicLayerTracker.trackPayPopup(layerData, 0)
         // The picture price event is only sent for payPopupType 3; other popup types record just
         // the show and the pay popup.
@@ -34,7 +34,7 @@ object ComicBannerHelper {
     }
 
     fun trackBannerWithPosition(layerData: LayerData?, bannerSize: Int, traceId: String?) {
-        BannerTrackData.trackPositionBanner(layerData, bannerSize, traceId)
+        BannerTrackData.trackBottomStrongTip(layerData, bannerSize, traceId)
         ComicLayerTracker.trackPayPopup(layerData, bannerSize)
     }
 
@@ -45,11 +45,11 @@ object ComicBannerHelper {
     }
 
     fun trackBannerPosition(layerData: LayerData?, bannerPosition: Int) {
-        BannerTrackData.trackBannerPosition(layerData, bannerPosition)
+        BannerTrackData.trackDiscountCardJump(layerData, bannerPosition)
     }
 
     fun trackBannerAlternate(layerData: LayerData?, bannerSize: Int, traceId: String?) {
-        BannerTrackData.trackBannerAlternate(layerData, bannerSize, traceId)
+        BannerTrackData.trackDiscountCardTag(layerData, bannerSize, traceId)
         ComicLayerTracker.trackPayPopup(layerData, bannerSize)
     }
 
@@ -89,7 +89,7 @@ object ComicBannerHelper {
         }
         ComicActionHelper.launchNavAction(
             comicLayerModel,
-            banner?.actionTarget as AbstractNavActionModel?,
+            banner?.action as AbstractNavActionModel?,
             null,
             comicLayerModel?.payNoteOrDefault,
             vipSourceOf(payType),

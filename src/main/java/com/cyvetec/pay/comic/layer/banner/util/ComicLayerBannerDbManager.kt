@@ -189,7 +189,7 @@ object ComicLayerBannerDbManager {
     ) {
         // A null banner writes nothing.
         if (banner != null) {
-            DatabaseExecutor.execute(object : DatabaseExecutor.Task<Unit> {
+            DatabaseExecutor.execute(object : DatabaseExecutor.UiTask<Unit> {
                 override fun doWork() {
                     when (requestType) {
                         // Request types other than 1 and 2 write nothing.

@@ -69,11 +69,11 @@ class ComicLayerBottomBanner @JvmOverloads constructor(
     private fun applyStyle(layerData: LayerData?) {
         val bannerView = findViewById<TextView>(R.id.bottomBannerView)
         when {
-            // popupType 3 hides the arrow and picks the text color from comicPayLayerType2; values
+            // popupType 3 hides the arrow and picks the text color from comicPayLayerType; values
             // other than 1 and 2 fall back to the default orange.
-            layerData?.popupType == 3 -> {
+            layerData?.payPopupType == 3 -> {
                 findViewById<ImageView>(R.id.arrow).visibility = View.GONE
-                val colorRes = when (layerData.comicPayLayerType2) {
+                val colorRes = when (layerData.comicPayLayerType) {
                     1 -> {
                         R.color.color_ffff3377
                     }
@@ -89,7 +89,7 @@ class ComicLayerBottomBanner @JvmOverloads constructor(
                 bannerView.setTextColor(UIUtil.getColorById(colorRes))
             }
 
-            layerData?.popupType == 1 -> {
+            layerData?.payPopupType == 1 -> {
                 findViewById<ImageView>(R.id.arrow).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.arrow).setImageDrawable(UIUtil.getDrawableById(R.drawable.ic_arrow_violet))
                 bannerView.setTextColor(UIUtil.getColorById(R.color.color_5B29F4))
@@ -130,7 +130,7 @@ class ComicLayerBottomBanner @JvmOverloads constructor(
      */
     private fun tryShowAd(priorityBanner: PriorityBanner?, type: Int) {
         if (priorityBanner != null && priorityBanner.isTextTypeFive()) {
-            presenter?.tryShowAd(layerData, priorityBanner.advInfo, type)
+            presenter?.tryShowAd(layerData, priorityBanner.avdInfo, type)
         }
     }
 

@@ -92,7 +92,7 @@ class ComicLayerTopBanner @JvmOverloads constructor(
      */
     private fun tryShowAd(priorityBanner: PriorityBanner?, type: Int) {
         if (priorityBanner != null && priorityBanner.isTextTypeFive()) {
-            presenter?.tryShowAd(layerData, priorityBanner.advInfo, type)
+            presenter?.tryShowAd(layerData, priorityBanner.avdInfo, type)
         }
     }
 
@@ -102,11 +102,11 @@ class ComicLayerTopBanner @JvmOverloads constructor(
         if (banner != null) {
             visibility = View.VISIBLE
             memberTips.text = banner.title ?: ""
-            val targetTitle = banner.actionTarget?.targetTitle
+            val targetTitle = banner.action?.targetTitle
             memberOPen.text = targetTitle
             // The open button needs both a target title and an action other than "none".
             memberOPen.visibility =
-                if (!TextUtils.isEmpty(targetTitle) && banner.actionTarget?.isNoneAction() != true) {
+                if (!TextUtils.isEmpty(targetTitle) && banner.action?.isNoneAction() != true) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -120,7 +120,7 @@ class ComicLayerTopBanner @JvmOverloads constructor(
             // With animationType 1 or 2 the tips animate only when shouldShowMemberTips allows it.
             // Otherwise they appear at once. For any other type the tips layout keeps its current
             // alpha and visibility.
-            when (banner.animationType) {
+            when (banner.topBannerAnimType) {
                 1 -> {
                     if (shouldShowMemberTips(layerData, banner)) {
                         playAlphaAnim(memberTipsLayout)
@@ -155,7 +155,7 @@ class ComicLayerTopBanner @JvmOverloads constructor(
     // animationShowType 1 animates once per comicId, 0 always animates, and any other value never
     // animates.
     private fun shouldShowMemberTips(layerData: LayerData?, banner: PriorityBanner): Boolean {
-        return when (banner.animationShowType) {
+        return when (banner.topBannerShowType) {
             1 -> {
                 // A null layerData gives the key "null", so every such banner shares one
                 // shown-marker.

@@ -96,7 +96,7 @@ class LayerData {
             // If the member service cannot be resolved, the user is treated as non-VIP and gets
             // type 3.
             val memberService = ARouter.getInstance().navigation(IKKMemberService::class.java)
-            if (memberService != null && memberService.isActiveVip(Global.getContext())) {
+            if (memberService != null && memberService.isVipUser(Global.getContext())) {
                 2
             } else {
                 3
@@ -275,6 +275,7 @@ class LayerData {
     var isPayAvailable = false
     var isLayerSkipped = false
     var isChargeFlag = false
+    var noticeType: String? = null
 
     var layerAdTrackData = ComicLayerAdTrackData()
     var vipCouponData: ComicVipCouponData = ComicVipCouponData()
@@ -298,7 +299,7 @@ class LayerData {
             if (vipCouponData.isAvailable()) {
                 return vipCouponData.getCouponAmount()
             }
-            return useCouponRetainData.getUseCouponRetain()?.couponAmount ?: 0
+            return useCouponRetainData.getUseCouponRetain()?.amount ?: 0
         }
 
     val payPopupTrackName: String?
@@ -331,7 +332,7 @@ class LayerData {
             return "折扣卡"
         }
         // Statuses 2 and 3 both map to recharge; unknown or missing status gives null.
-        return when (data?.selectBatchItem?.getBuyStatus()) {
+        return when (data?.selectBatchItem?.getIconType()) {
             1 -> "未登录"
             3, 2 -> "充值"
             4 -> "付费"

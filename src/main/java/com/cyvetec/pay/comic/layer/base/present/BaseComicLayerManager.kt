@@ -79,7 +79,7 @@ class BaseComicLayerManager {
                 container?.removeView(oldLayer)
             }
             if (useOld) {
-                oldLayer!!.bindLayerData(layerData)
+                oldLayer!!.refreshView(layerData)
             } else {
                 // Null for an unknown payPopupType or a creator without baseActivity; show then
                 // returns and adds nothing.
@@ -87,7 +87,7 @@ class BaseComicLayerManager {
                 oldLayer.type = popType
                 oldLayer.tag = "BaseLayer"
                 container?.addView(oldLayer, params)
-                oldLayer.bindLayerData(layerData)
+                oldLayer.refreshView(layerData)
                 // A layer that replaces one already on screen appears with no slide, so the
                 // showing event is posted at once; a fresh layer posts it only when its slide-in
                 // animation ends.

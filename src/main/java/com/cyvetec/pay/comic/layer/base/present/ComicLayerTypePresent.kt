@@ -112,10 +112,10 @@ class ComicLayerTypePresent : IComicPayLayerApi{
     }
 
     private fun requestPayLayerData(creator: IPayLayerCreator, pay: ComicDataForPay) {
-        creator.showPayProgress(true, false, pay.chapterId)
+        creator.toggleLoading(true, false, pay.chapterId)
         val pi: PayInterface = PayInterface.inst
         val interceptPay = creator.shouldInterceptPay(pay.chapterId)
-        val payType = ComicPayUtil.getPayType(interceptPay)
+        val payType = ComicPayUtil.getAnimationType(interceptPay)
         val comicId = pay.comicId
         val chapterId = pay.chapterId
         // A chapter with no recorded buy state is sent as false.
@@ -127,13 +127,13 @@ class ComicLayerTypePresent : IComicPayLayerApi{
                     }
 
                     override fun onFailure(exception: NetException) {
-                        creator.showPayProgress(false, false, pay.chapterId)
+                        creator.toggleLoading(false, false, pay.chapterId)
                         comicRequestFlags[this@ComicLayerTypePresent.comicId] = false
                         showComicFreedTip(creator, exception)
                     }
 
                     private fun onLayerResponse(response: ComicPayLayerResponse) {
-                        creator.showPayProgress(false, false, pay.chapterId)
+                        creator.toggleLoading(false, false, pay.chapterId)
                         comicRequestFlags[this@ComicLayerTypePresent.comicId] = false
                         dispatchLayerType(creator, pay, response)
                     }
@@ -404,7 +404,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
         VipPreferenceUtil.getPayKv().putBoolean("is_kkb_expired_remind_view_showed", false).apply()
     }
 
-    override fun hasPayLayer(creator: IPayLayerCreator): Boolean {
+    override fun hasPayLayer(creator: IPayLayerCreator?): Boolean {
         return BaseComicLayerManager.isLayerShowing(creator)
     }
 }

@@ -201,7 +201,7 @@ class ComicLockLayerPresent {
     private fun showTopicAdFreeDialog(layerData: LayerData) {
         val activity = layerData.activity ?: return
         val popupsInfo = layerData.vipExclusiveResponse?.innerAdvInfo?.beforePopups
-        val key = "dialog_topic_ad_free_read_${KKPayManager.getUserId()}_${layerData.topicId}"
+        val key = "dialog_topic_ad_free_read_${KKPayManager.getUserId()}_${layerData.comicId}"
         val whether = KvManager.getDefaultOperation().getBoolean(key, false)
         if (whether) {
             KKToast.makeActivityText(activity, popupsInfo?.toastText).show()
@@ -264,7 +264,7 @@ class ComicLockLayerPresent {
         if (layerData.comicDataForPay?.isHasCoupon == true) {
             ComicPayHandleUpManager.enqueueLayerData(layerData)
         } else {
-            BaseComicLayerManager.showLayer(layerData)
+            BaseComicLayerManager.show(layerData)
         }
     }
     

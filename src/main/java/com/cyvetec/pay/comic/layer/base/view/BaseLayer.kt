@@ -12,6 +12,7 @@ import com.cyvetec.client.library.pay.R
 import com.cyvetec.fresco.FrescoImageHelper
 import com.cyvetec.fresco.proxy.ImageLoadCallbackAdapter
 import com.cyvetec.image.impl.KKSimpleDraweeView
+import com.cyvetec.library.image.request.param.KKRoundingParam
 import com.cyvetec.library.arch.action.IDataResult
 import com.cyvetec.library.base.listener.IErrorException
 import com.cyvetec.library.businessbase.mvp.BaseMvpFrameLayout
@@ -69,7 +70,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
     var layerData: LayerData? = null
     @BindP
     var comicGiftPresent: ComicGiftPresenter? = null
-    @IBindP(presenter = ComicRetainCouponPresent::class)
+    @IBindP(ComicRetainCouponPresent::class)
     var comicRetainCouponPresent: IComicRetainCoupon? = null
 
     /**
@@ -209,7 +210,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         layerData ?: return
         // The layer is flagged as skipped before it is hidden, so the manager sees the flag during
         // hide.
-        layerData?.layerSkipped = true
+        layerData?.isLayerSkipped = true
         layerData?.let {
             BaseComicLayerManager.hide(it)
         }
@@ -238,6 +239,14 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
                     })
                     .into(view)
         }
+    }
+
+    /**
+     * 同 loadImageOrDefault，图片带 4dp 圆角
+     */
+    protected fun loadImageOrDefaultRound4(url: String?, view: KKSimpleDraweeView?) {
+        view?.hierarchy?.roundingParams = KKRoundingParam.ofRadius(UIUtil.dp2px(4f))
+        loadImageOrDefault(url, view)
     }
 
     /**
@@ -302,7 +311,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
             5 -> {
                 vipPayTipLayout =
                         if (VipPayTipAbTestHelper.isFreeBtnEnabled()) {
-                            VipPayTipButtonLayout(context, mRetryListener = clickAction).apply { updateTipInfo(info) }
+                            VipPayTipButtonLayout(context, buttonClickAction = clickAction).apply { updateTipInfo(info) }
                         } else {
                             val bgDrawable = UIUtil.getDrawableById(R.drawable.bg_pay_layer_bottom_fde23d_100dp)
                             SimpleVipPayTipButtonLayoutTestA(context, clickAction, bgDrawable).apply { bindTipInfo(info) }
@@ -321,7 +330,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
                 vipPayTipLayout = ComicPayLayerVipPayTipButtonLayout(context, layerData, clickAction).apply { bindTipInfo(info) }
             }
             else -> {
-                vipPayTipLayout = VipPayTipButtonLayout(context, mRetryListener = clickAction).apply { updateTipInfo(info) }
+                vipPayTipLayout = VipPayTipButtonLayout(context, buttonClickAction = clickAction).apply { updateTipInfo(info) }
             }
         }
         return vipPayTipLayout
@@ -349,7 +358,7 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
         return false
     }
 
-    protected fun setSpanText(view: TextView, pattern: String?, unselectedColor: Int, selectedColor: Int, fontSize: Int) {
+    protected fun TextView.setSpanText(pattern: String?, unselectedColor: Int, selectedColor: Int, fontSize: Int) {
         // Text between '#' or '*' markers uses the selected colour at fontSize + 2, e.g. 14
         // becomes 16; the markers themselves are filtered out.
         KKTextSpanBuilder.addPattern(pattern)
@@ -361,6 +370,6 @@ abstract class BaseLayer : BaseMvpFrameLayout<BasePresent>, IComicLayer, ILayerT
                 .addFilterChar('*')
                 .setUnselectedFontSize(fontSize)
                 .setSelectedFontSize(fontSize + 2)
-                .applyTo(view)
+                .applyTo(this)
     }
 }

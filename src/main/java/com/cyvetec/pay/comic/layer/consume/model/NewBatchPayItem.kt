@@ -82,7 +82,7 @@ class NewBatchPayItem {
      */
     fun getIconText(): String {
         // Falls back to a fixed buy label when there is no icon or no copywriting.
-        return icon?.copywriting ?: "立即购买"
+        return icon?.operationText ?: "立即购买"
     }
 
     /**
@@ -174,6 +174,16 @@ class NewBatchPayItem {
      */
     fun setIsSelected(isSelected: Boolean) {
         this.isSelected = isSelected
+    }
+
+    /**
+     * 本档位已购买成功（客户端状态，不参与序列化）
+     */
+    var isPaid: Boolean = false
+        private set
+
+    fun markPaid() {
+        isPaid = true
     }
 
     /**

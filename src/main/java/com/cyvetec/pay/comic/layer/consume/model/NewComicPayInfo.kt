@@ -147,7 +147,7 @@ data class NewComicPayInfo(
 
     fun isCouponAllUsed(): Boolean {
         if (isVipNewPrivilegeLayer()) {
-            val popUpType = coupon?.vipCoupon?.popUpType
+            val popUpType = coupon?.layerCouponData?.type
             if (popUpType == 2) {
                 return true
             }
@@ -181,9 +181,9 @@ data class NewComicPayInfo(
             val batchItem = if (isLimitFree) currentBatchItem else getFirstBatchItem()
             if (batchItem != null) {
                 if (isLimitFree) {
-                    loading = batchItem.getDiscountPrice() > 0
+                    isLoading = batchItem.getDiscountPrice() > 0
                     sourceType = batchItem.getDiscountPrice()
-                    errorMessage = batchItem.getCurrentPrice()
+                    layerType = batchItem.getCurrentPrice()
                 }
                 balance = batchItem.batchCount
                 price = batchItem.getOriginalPrice()
@@ -191,13 +191,13 @@ data class NewComicPayInfo(
                 if (this.price > 0) {
                     originalPrice = layerType * 100 / this.price
                 }
-                setCurrentPriceLower(batchItem.isCurrentPriceLower())
+                isUnlocked = (batchItem.isCurrentPriceLower())
                 activityId = batchItem.getComicbuyEncryptStr()
                 extraInfo = batchItem.activityName
             }
-            setShowCoupon(isSelectBuyAll())
+            isShowCoupon = (isSelectBuyAll())
             // True only when the chosen item's batchCount is above 1. No item gives false.
-            setFromVip((batchItem?.batchCount ?: 0) > 1)
+            isFromVip = ((batchItem?.batchCount ?: 0) > 1)
             buyCount = accountBalance
 
             // Only the first coupon view of the selected item is used.

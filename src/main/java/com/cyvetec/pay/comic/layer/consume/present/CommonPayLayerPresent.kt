@@ -90,9 +90,9 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                     layerData.run {
                         rechargeGoods = selectItem.rechargeGoods
                         payTypes = selectItem.payTypes
-                        chargeFlag = data.isLimitRecharge()
+                        isChargeFlag = data.isLimitRecharge()
                         // A missing wallet-frozen value counts as not frozen.
-                        secondaryFlag = data.isWalletFrozen() ?: false
+                        isSecondaryFlag = data.isWalletFrozen() ?: false
                         payDesc = data.rechargeActivity?.comicBuyTips
 
                     }
@@ -123,7 +123,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
             // 打开跳转页面
             ComicActionHelper.launchNavAction(
                 data,
-                bottomBanner.actionTarget as AbstractNavActionModel?,
+                bottomBanner.action as AbstractNavActionModel?,
                 buttonName = "底部强提示按钮",
                 pageName = "底部强提示按钮"
             )
@@ -159,7 +159,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                 kkbTrackParam = kkbRechargeTrackParam
             }
 
-            ARouter.a().a(IPayAbsInnerService::class.java)?.step1_startPay(
+            ARouter.a().a(IPayAbsInnerService::class.java)?.startPay(
                 data.activity, payTypeParam, null
             )
         }
@@ -313,8 +313,8 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         // In this payload comic_id carries chapterId and topic_id carries comicId.
         extra["comic_id"] = comicDataForPay.chapterId
         extra["topic_id"] = comicDataForPay.comicId
-        kkbTrackParam.preActivityName = comicDataForPay.chapterTitle
-        kkbTrackParam.activityName = comicDataForPay.comicTitle
+        kkbTrackParam.orderId = comicDataForPay.chapterTitle
+        kkbTrackParam.payChannel = comicDataForPay.comicTitle
         payTypeParam.balance = comicDataForPay.comicId
         payTypeParam.rechargePage = RechargePage.COMIC_LAYER
         payTypeParam.moneyPayType = MoneyPayType.KKB_COMMON
@@ -324,9 +324,9 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         payTypeParam.payTypes = rechargeGoodItems
         // Dialog and forced-recharge flags come from isLimitRecharge and isWalletFrozen stored by
         // getComicLayerGoods.
-        payTypeParam.isShowDialog = data.isChargeFlag
-        payTypeParam.isForceRecharge = data.isSecondaryFlag
-        payTypeParam.paySource = PaySource.COMIC_LAYER_RECHARGE
+        payTypeParam.showDialog = data.isChargeFlag
+        payTypeParam.forceRecharge = data.isSecondaryFlag
+        payTypeParam.paySource = PaySource.comicPaySource()
         payTypeParam.kkbTrackParam = kkbTrackParam
         // Runs with the pay result; only a result of 1 is tracked as an auto buy.
         payTypeParam.payResultAction = { result: Int ->
@@ -341,7 +341,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         val iPayAbsInnerService = ARouter.a().a(IPayAbsInnerService::class.java)
         // Unlike the banner path, the service is not null-checked here, so a missing service fails
         // at this call.
-        iPayAbsInnerService.step1_startPay(data.activity, payTypeParam, null)
+        iPayAbsInnerService.startPay(data.activity, payTypeParam, null)
     }
 
 
@@ -349,7 +349,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         data ?: return
         // Only updates the reminder's selection flag in memory; if there is no reminder, nothing
         // changes.
-        data.commonPayInfo?.autoPayReminder?.isSelected = isSelected
+        data.commonPayInfo?.autoPayReminder?.selected = isSelected
     }
 
 }

@@ -21,10 +21,10 @@ class CommonPayLayerObservable2 (
         val to = newValue
         val data = layer.layerData
         if (data != null && data.activity != null && from == 0 && to == 1 && !layer.isVoucherToastShown) {
-            if (data.commonPayInfo?.isHasVoucher == true) {
+            if (data.commonPayInfo?.isHasVoucher() == true) {
                 KKToast.makeActivityTextWithDuration(
                     data.activity!!,
-                    data.commonPayInfo?.toastInfo?.batchToCard,
+                    data.commonPayInfo?.toastInfo?.batchToCardMessage,
                     1
                 ).show()
                 // Set only after a voucher toast is shown, so a later 0-to-1 change can still show

@@ -11,7 +11,7 @@ import com.cyvetec.pay.comic.listener.RetainCouponHelper
  */
 open class BaseVipDialog(open val couponType: Int?, context: Context) : BaseDialog(context, R.style.DialogFullscreen) {
 
-    override fun onPrepare() {
+    open fun onPrepare() {
 
     }
 

@@ -64,8 +64,8 @@ class ComicRetainCouponPresent : BasePresent(), IComicRetainCoupon {
             .isVipCouponAssign(
                 comicId = layerData.comicId,
                 topicId = layerData.payTopicId,
-                position = 0,
-                remainType = ComicRetainClickUtil.getRetainTypeCode(layerData)
+                launchType = 0,
+                popupSource = ComicRetainClickUtil.getRetainTypeCode(layerData)
             ).setSilent(true)
             .execute(object : UiCallBack<IsVipCounpon> {
                 // One response feeds all three chain members: the interval, the coupon flag and
@@ -75,14 +75,14 @@ class ComicRetainCouponPresent : BasePresent(), IComicRetainCoupon {
                     RetainCouponHelper.instance.retainIntervalMillis = response.intervalTime
                     //updateVipCoupon
                     layerData.vipCouponData?.apply {
-                        hasCoupon = response.hasCoupon
+                        setHasCoupon(response.hasCoupon)
                         couponActivityId = response.activityId
                     }
                     //updateUseCouponRetain
                     layerData.useCouponRetainData?.setUseCouponRetain(response.useCouponRetainList?.getOrNull(0))
 
                     layerData.retainNativeData?.let {
-                        it.detail = response.retainmentDetail
+                        it.detail = response.retainmentDetail?.getOrNull(0)
                         it.isShowing = response.hasRetainment
                     }
                 }

@@ -1,5 +1,6 @@
 package com.cyvetec.pay.comic.layer.coupon.present
 
+import android.app.Activity
 import com.cyvetec.library.base.ui.UIContext
 import com.cyvetec.library.base.utils.ActivityUtils
 import com.cyvetec.library.base.utils.ErrorReporter
@@ -41,7 +42,7 @@ class ComicVipCouponPresent : BackProcessor {
             return nextProcessor?.processBackPress(data)
         }
         //界面是否有弹层展示中
-        if (!BaseComicLayerManager.isLayerShowOrAnimate(data?.payLayerCreator)) {
+        if (!BaseComicLayerManager.isLayerShowing(data?.payLayerCreator)) {
             return false
         }
 
@@ -72,27 +73,27 @@ class ComicVipCouponPresent : BackProcessor {
     private fun requestCoupon(data: LayerData?) {
         // Shows loading before the finished-activity check, so an early return here leaves the
         // loading on.
-        data?.payLayerCreator?.showLoading(true, false, data.payTopicId)
+        data?.payLayerCreator?.toggleLoading(true, false, data.payTopicId)
         val baseActivity = if (data != null) data.payLayerCreator?.baseActivity else null
         if (ActivityUtils.isFinished(baseActivity)) {
-            ErrorReporter.instance.handle(
+            ErrorReporter.getInstance().handle(
                 NullPointerException("BaseLayer activity isFinished")
             )
             return
         }
-        // A missing activity id or comic id is sent as 0, and topicId is always 0.
+        // A missing activity id, comic id or topic id is sent as 0, and launchType is always 0.
         PayInterface.inst.assignCoupon(
-            vipActivityId = data?.vipCouponData?.getCouponActivityId() ?: 0,
-            topicId = 0,
-            needAutoPay = false,
-            isQuitRetain = ComicRetainClickUtil.getRetainFlag(data),
+            activityId = data?.vipCouponData?.getCouponActivityId() ?: 0,
+            launchType = 0,
+            isSupported = false,
+            retainSource = ComicRetainClickUtil.getRetainFlag(data),
             comicId = data?.comicId ?: 0,
-            payTopicId = data?.payTopicId ?: 0
+            topicId = data?.payTopicId ?: 0
         ).execute(
             object : UiCallBack<CouponAssignResponse> {
                 override fun onSuccessful(response: CouponAssignResponse) {
                     //todo 添加一个请求过程中的状态
-                    data?.payLayerCreator?.showLoading(false, false, data.payTopicId)
+                    data?.payLayerCreator?.toggleLoading(false, false, data.payTopicId)
                     // With no coupon in the response, the requested flag stays unset, so a later
                     // back press requests again.
                     if (response.vipCoupon != null) {
@@ -107,12 +108,12 @@ class ComicVipCouponPresent : BackProcessor {
                 }
 
                 override fun onFailure(e: NetException) {
-                    data?.payLayerCreator?.showLoading(false, false, data.payTopicId)
+                    data?.payLayerCreator?.toggleLoading(false, false, data.payTopicId)
                     //异常情况防止后端接口出问题，无限循环请求
                     data?.vipCouponData?.setCouponRequested(true)
                 }
 
-            }, (baseActivity as? UIContext)
+            }, (baseActivity as? UIContext<Activity>)
         )
     }
 
@@ -135,7 +136,7 @@ class ComicVipCouponPresent : BackProcessor {
             // navigate here, paying in-page when directChargeType is 1.
             if (ComicRetainClickUtil.isCouponRetainType(data)) {
                 //挽留发券弹窗点击
-                EventBus.getDefault().post(RetainClickEvent().apply { setNavAction(tip?.action) })
+                EventBus.getDefault().post(RetainClickEvent().apply { navAction = (tip?.action) })
             }else{
                 if (tip?.directChargeType == 1) {
                     //漫画页内新购

@@ -102,16 +102,16 @@ class ComicUseCouponRetainPresent : BackProcessor {
         val rechargeCouponVO = RechargeCouponVO().apply {
             // The retain data must be a VipCouponItem; any other type makes this cast throw.
             couponItem = useCouponRetainData.getUseCouponRetain() as VipCouponItem?
-            setProduct(object : IMemberRechargeGood {
-                override fun getFinalPriceText(): String {
+            rechargeGood = (object : IMemberRechargeGood {
+                override fun getGoodTitle(): String {
                     return useCouponRetainData.getUseCouponRetain()?.getFinalPriceText() ?: ""
                 }
 
-                override fun getOriginalPriceText(): String {
+                override fun getGoodPrice(): String {
                     return useCouponRetainData.getUseCouponRetain()?.getOriginalPriceText() ?: ""
                 }
             })
-            setBtnTitle("你还有优惠券未使用")
+            couponTitle = ("你还有优惠券未使用")
         }
 
         val comicRetainDetailListener = fun(type: Int) {
@@ -121,13 +121,13 @@ class ComicUseCouponRetainPresent : BackProcessor {
                 0, 3 -> {
                     RetainTracker.trackClickRetainPayPop(
                         data = data,
-                        elementName = "关闭按钮",
-                        buttonPosition = -1
+                        buttonName = "关闭按钮",
+                        isTakeSuccess = -1
                     )
                     activity.finish()
                 }
                 1 -> {
-                    val isUseActiveCoupon = ComicRetainClickUtil.isUseActiveCoupon(data)
+                    val isUseActiveCoupon = ComicRetainClickUtil.isCouponRetainType(data)
                     // With an active coupon the target is posted as an event for another component
                     // to act on; otherwise navigation starts here.
                     if (isUseActiveCoupon) {
@@ -144,15 +144,15 @@ class ComicUseCouponRetainPresent : BackProcessor {
                         )
                     }
                     val comicLayerTrackParam = ComicLayerTrackParam().apply {
-                        pageTarget = data.useCouponRetainData.getUseCouponRetain()?.pageTarget
+                        pageTarget = rechargeCouponVO.couponTitle
                         pageSource = "点击发券弹窗"
                     }
                     ComicLayerTrack.trackLayerClick(data = data, param = comicLayerTrackParam)
                     RetainTracker.trackClickRetainPayPop(
                         data = data,
-                        elementName = "跳转button",
-                        buttonPosition = 1,
-                        pageSource = "漫画页优惠券使用弹窗"
+                        buttonName = "跳转button",
+                        isTakeSuccess = 1,
+                        curPage = "漫画页优惠券使用弹窗"
                     )
                 }
             }
@@ -170,7 +170,7 @@ class ComicUseCouponRetainPresent : BackProcessor {
         tempDialog?.show()
         RetainTracker.trackRetainPop(
             data,
-            pageSource = "漫画页优惠券使用弹窗"
+            curPage = "漫画页优惠券使用弹窗"
         )
     }
 

@@ -98,14 +98,14 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
             val trackData = layerData.layerAdTrackData
             val metaData =
                 AdTrackMetaData().apply {
-                    this.advButtonInfo = it.advButtonInfo
+                    this.adInfo = it.advButtonInfo
                     success = ComicLayerAdManager.canShowAd(layerData)
                     this.shown = true
                     this.entrance = 7
                 }
             // The metadata records whether an ad could be shown at bind time, before tryShowAd
             // runs.
-            trackData.updateMetaData(7, metaData, layerData)
+            trackData.insertOrUpdate(7, metaData, layerData)
             adPresent?.tryShowAd(layerData, it.advButtonInfo, 7)
             // Called once per bind, after tracking and the ad attempt.
             layerData.incrementTrackFlagCount()
@@ -128,7 +128,7 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
             R.color.color_ffffff,
             R.color.color_FDEB3D
         )
-        loadImage(banner?.girlPicture, comicImageBg)
+        loadImageOrDefault(banner?.girlPicture, comicImageBg)
         ComicBannerHelper.trackBannerShow(layerData, banner)
     }
 
@@ -193,7 +193,7 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
             layerData.vipExclusiveResponse?.advButtonInfo
 
         leftButtonText.setText(advButtonInfo?.buttonText)
-        layerData.payPopupTrackParam.pageSource = "看广告BTN"
+        layerData.payPopupTrackParam.sourceTag = "看广告BTN"
         // A missing or non-positive residualTimes means no ad unlocks are left. The button is
         // drawn in the faded colour and made unclickable.
         if((advButtonInfo?.residualTimes ?: 0) <= 0){

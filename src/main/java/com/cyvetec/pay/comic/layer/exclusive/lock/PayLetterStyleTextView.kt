@@ -29,7 +29,7 @@ class PayLetterStyleTextView : AppCompatTextView {
     ) {
         includeFontPadding = false
         //下划线高度
-        underlineHeight = 0.5f.dp()
+        underlineHeight = UIUtil.dp2px(0.5f)
         //下划线颜色
         underlineColor = R.color.black
         //行间距
@@ -39,7 +39,7 @@ class PayLetterStyleTextView : AppCompatTextView {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         includeFontPadding = false
         //下划线高度
-        underlineHeight = 0.5f.dp()
+        underlineHeight = UIUtil.dp2px(0.5f)
         //下划线颜色
         underlineColor = R.color.black
         //行间距

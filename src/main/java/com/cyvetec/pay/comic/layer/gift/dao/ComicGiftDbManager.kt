@@ -3,6 +3,8 @@ package com.cyvetec.pay.comic.layer.gift.dao
 import com.cyvetec.client.library.pay.ext.buildActivityId
 import com.cyvetec.client.library.pay.ext.createComicGiftEntity
 import com.cyvetec.client.library.pay.ext.markGiftNotFirstShow
+import com.cyvetec.client.library.pay.ext.createComicGiftEntity
+import com.cyvetec.client.library.pay.ext.markGiftNotFirstShow
 import com.cyvetec.library.businessbase.storage.db.DatabaseExecutor
 import com.cyvetec.library.businessbase.util.LogUtil
 import com.cyvetec.pay.comic.layer.gift.model.ComicGiftResponse
@@ -32,12 +34,12 @@ object ComicGiftDbManager {
                 if (comicGiftEntity == null) {
                     LogUtil.logTagged("ComicGiftView", "insertComicGiftDao: $comicGiftEntity")
                     //get comicGiftEntity from db , null  insert
-                    val insertEntity = comicGiftResponse.createComicGiftEntity()
+                    val insertEntity = createComicGiftEntity(comicGiftResponse)
                     DaoManager.inst().payComicGiftDao().insertComicGiftDao(insertEntity)
                     return insertEntity
                 } else {
                     //get comicGiftEntity from db ,notNull update
-                    comicGiftResponse.markGiftNotFirstShow(comicGiftEntity)
+                    markGiftNotFirstShow(comicGiftResponse, comicGiftEntity)
                     LogUtil.logTagged("ComicGiftView", "unpdateEntity: $comicGiftEntity")
                     DaoManager.inst().payComicGiftDao().updateComicGiftDao(comicGiftEntity)
                     return comicGiftEntity

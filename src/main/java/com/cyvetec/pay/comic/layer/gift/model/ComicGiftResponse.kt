@@ -36,5 +36,9 @@ data class ComicGiftResponse(
     fun isGiftAvailable(): Boolean =
         type == 0 && status == 2 && remainingTime > 0 && !TextUtils.isEmpty(smallGift?.topText)
 
+    /** 小礼包文案带 %time 占位时按剩余时间倒计时显示 */
+    val needCountDown: Boolean
+        get() = smallGift?.topText?.contains("%time") == true
+
     companion object {}
 }

@@ -61,10 +61,10 @@ abstract class BaseComicGift {
         val comicGiftEntity = entity ?: return true
         val comicGiftResponse = response ?: return true
         LogUtil.logTagged("ComicGiftView", "comicGiftEntity.firstShowTime: ${comicGiftEntity.firstShowTime}")
-        LogUtil.logTagged("ComicGiftView", "comicGiftResponse $comicGiftResponse comicGiftEntity.maxShowTimeLimit: ${comicGiftResponse.maxTimeLimit}")
-        // Shown until more than maxTimeLimit ms have passed since firstShowTime; a null limit
+        LogUtil.logTagged("ComicGiftView", "comicGiftResponse $comicGiftResponse comicGiftEntity.maxShowTimeLimit: ${comicGiftResponse.maxShowTimeLimit}")
+        // Shown until more than maxShowTimeLimit ms have passed since firstShowTime; a null limit
         // falls back to 259200000 ms, which is 72 hours.
-        if (System.currentTimeMillis() - comicGiftEntity.firstShowTime > (comicGiftResponse.maxTimeLimit
+        if (System.currentTimeMillis() - comicGiftEntity.firstShowTime > (comicGiftResponse.maxShowTimeLimit
                 ?: 259200000L)
         ) {//到达最大展示时长
             LogUtil.logTagged("ComicGiftView", "到达最大展示时长 ")

@@ -50,7 +50,7 @@ class TimeLimitGiftTask : BaseComicGift() {
     private fun isShowDurationExceeded(comicGiftEntity: ComicGiftEntity): Boolean {
         val comicGiftResponse = response ?: return false
         // A null giftTime falls back to 7200000 ms, which is 2 hours after firstShowTime.
-        return System.currentTimeMillis() - comicGiftEntity.firstShowTime > (comicGiftResponse.giftTime ?: 7200000L)
+        return System.currentTimeMillis() - comicGiftEntity.firstShowTime > (comicGiftResponse.giftTimeLimit ?: 7200000L)
     }
 
     private fun isTimeLimitedType(): Boolean = response?.status == 2

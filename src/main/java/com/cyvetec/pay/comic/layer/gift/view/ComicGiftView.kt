@@ -302,7 +302,7 @@ class ComicGiftView : FrameLayout {
         NavActionHandler
             .Builder(
                 context,
-                comicGiftVO.comicGiftResponse.getNavAction()
+                comicGiftVO.comicGiftResponse.actionTarget
             )
             .putExtra("nav_action_triggerPage", "漫画页天降礼包")
             .putExtra(

@@ -22,7 +22,7 @@ object ComicRetainHelper {
      * Per-account preference holding the last retain display time. It starts at -1, so the first
      * call to isTimeToRemind passes.
      */
-    private val showTimePref: KtPreferenceUtils = KKDelegates.createVipAccountPrefs(Global.getContext(), "pay_comic_retain_show_time", -1L)
+    private val showTimePref: KtPreferenceUtils<Long> = KKDelegates.createVipAccountPrefs(Global.getContext(), "pay_comic_retain_show_time", -1L)
 
     var isShown = false
     /**

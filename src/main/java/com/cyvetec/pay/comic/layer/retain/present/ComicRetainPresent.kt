@@ -39,7 +39,7 @@ class ComicRetainPresent : BackProcessor {
             return false
         }
 
-        if (layerData?.isAutoPayAllowed == false) {
+        if (layerData?.isAutoPayEnabled == false) {
             return false
         }
         var hasActionButton = false
@@ -175,8 +175,8 @@ class ComicRetainPresent : BackProcessor {
     private fun LayerData.updateAdTrack(success: Boolean) {
         val adTrackData = layerAdTrackData ?: return
         val adData = AdTrackMetaData().apply {
-            isShown = true
-            isSuccess = success
+            shown = true
+            this.success = success
             entrance = 3
         }
         adTrackData.insertOrUpdate(3, adData, this)

@@ -43,10 +43,10 @@ class SingleComicPriceInfo {
             param.originalPrice = (param.priceInfo?.currentPrice?:0)
                 .times(100) / (param.priceInfo?.originPrice?:1)
         }
-        param.unlocked = param.priceInfo?.hasDiscount()?:false
+        param.isUnlocked = param.priceInfo?.hasDiscount()?:false
 
         param.layerType = param.priceInfo?.currentPrice?:0
-        param.loading = false
+        param.isLoading = false
 
         param.buyCount = balance
         param.isCanBuy = autoPayStatus

@@ -49,16 +49,16 @@ class ComicTimeFreePresent : BasePresent(), TimeFreePresentDelegate {
             newVipPayParam.payTitle = payText
             newVipPayParam.isFromVip = false
             newVipPayParam.chapterCount = 0
-            newVipPayParam.canShowCoupon = false
+            newVipPayParam.isShowCoupon = false
             newVipPayParam.balance = 0
             newVipPayParam.isCanBuy = false
-            newVipPayParam.isDiscounted = singleComicPriceInfo?.autoPay ?: false
+            newVipPayParam.isDiscounted = singleComicPriceInfo?.autoPayStatus ?: false
             (data.payLayerCreator?.getReportData(data.payTopicId)).buildPayParam(newVipPayParam)
             // Runs after the fixed defaults above, so values filled from the price info take
             // precedence over them.
             singleComicPriceInfo?.fillPayParam(newVipPayParam)
             // Without a layer creator the pay dialog is shown by default.
-            newVipPayParam.showDialog = data.payLayerCreator?.shouldInterceptPay(data.payTopicId) ?: true
+            newVipPayParam.isShowDialog = data.payLayerCreator?.shouldInterceptPay(data.payTopicId) ?: true
             newVipPayParam.activityId = singleComicPriceInfo?.comicbuyEncryptStr
             newVipPayParam.extraInfo = singleComicPriceInfo?.activityName
             newVipPayParam.errorMessage = data.payNoteOrDefault

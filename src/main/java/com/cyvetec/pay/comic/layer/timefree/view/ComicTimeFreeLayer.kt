@@ -113,7 +113,7 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
     fun fillContent(layerData: LayerData) {
         // A layer with no vip-free response keeps whatever content it already shows.
         var response = layerData.vipFreeResponse ?: return
-        var chargeVipInfo = response.chargeVipInfo
+        var chargeVipInfo = response.chargeTipInfo
         val vipSource = VipSource.VIP_SOURCE_TIME_FREE_LAYER.vipSource
         // The callback flag picks payText's top margin, 10 when true and 18 otherwise, converted
         // through context.a.
@@ -123,7 +123,7 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
                     if (it) context.a(10) else context.a(18)
             }
         }
-        val picTextBanner = response.picTextBanners?.getOrNull(0)
+        val picTextBanner = response.banner?.getOrNull(0)
         highLightTextView.setHighlightText(
             if (TextUtils.isEmpty(picTextBanner?.topTipOne)) {
                 getStringRes(R.string.time_free_pay_tip_top) + getStringRes(R.string.time_free_pay_tip_second)
@@ -144,7 +144,7 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
             )
         }
         memberTimeFreeTitle.setHighlightText(
-            response.suggestTitle,
+            response.vipTimeFreeTitle,
             '#',
             R.color.color_000400,
             R.color.color_7859FF
@@ -166,9 +166,9 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
 
     private fun refreshTopics(response: ComicVipFreeResponse) {
         if (isVipFreeTest()) {
-            adapterTestA?.setTopics(response.vipFreeSuggest)
+            adapterTestA?.setTopics(response.vipFreeTopicList)
         } else {
-            adapter?.setData(response.vipFreeSuggest, response.suggestMoreTitle)
+            adapter?.setData(response.vipFreeTopicList, response.vipTimeMoreTitle)
         }
     }
 
@@ -190,9 +190,9 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
         val price = singleComicPriceInfo.priceInfo?.currentPrice ?: 0
         payText.text = UIUtil.getFormattedString(R.string.time_free_pay_tips, price)
         // These copies on LayerData are read later by the pay and retain flows.
-        data.autoPayEnabled = singleComicPriceInfo.needRetain
+        data.isAutoPayEnabled = singleComicPriceInfo.needRetain
         data.fallbackPayText = singleComicPriceInfo.activityName
-        data.defaultBatchFlag = singleComicPriceInfo.isPriceInfoAvailable()
+        data.isDefaultBatchSelected = singleComicPriceInfo.isPriceInfoAvailable()
     }
 
     override fun onClick(v: View?) {
@@ -230,11 +230,11 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
                 ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {
                     pageSource = "限免BTN"
                     pageTarget = formatText
-                    clickIndex = 0
+                    payType = 0
                 })
                 ComicActionHelper.launchNavAction(
                     layerData,
-                    action = this@ComicTimeFreeLayer.layerData?.vipFreeResponse?.picTextBanners?.getOrNull(
+                    action = this@ComicTimeFreeLayer.layerData?.vipFreeResponse?.banner?.getOrNull(
                         0
                     )?.action,
                     vipSource = VipSource.VIP_SOURCE_TIME_FREE_LAYER.vipSource,

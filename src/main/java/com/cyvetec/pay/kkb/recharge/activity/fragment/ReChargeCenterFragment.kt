@@ -13,6 +13,7 @@ import com.cyvetec.comic.rest.model.Recharge
 import com.cyvetec.library.base.utils.ErrorReporter
 import com.cyvetec.library.businessbase.ui.ButterKnifeFragment
 import com.cyvetec.library.businessbase.util.Utility
+import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.dp2px
 import com.cyvetec.library.common.buildconfig.IBuildConfigService
 import com.cyvetec.library.ui.tips.KKTips
@@ -75,7 +76,7 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
         // LinearLayout and throws otherwise.
         if (ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() == true) {
             val params = view.findViewById<RecyclerView>(R.id.mGoodsView)?.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = dp2px(requireActivity(), 4)
+            params.topMargin = UIUtil.dp2px(requireActivity(), 4f)
             view.findViewById<RecyclerView>(R.id.mGoodsView)?.layoutParams = params
         }
     }

@@ -27,6 +27,7 @@ import com.cyvetec.library.image.request.param.KKScaleType
 import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.library.net.model.EmptyResponse
+import com.cyvetec.library.ui.loading.IKKLoading
 import com.cyvetec.library.ui.loading.KKLoadingBuilder
 import com.cyvetec.pay.kkb.recharge.event.RefreshRechargeActivityEvent
 import com.cyvetec.pay.kkb.recharge.track.RechargeTracker
@@ -293,9 +294,9 @@ class KKBAwardItemView : RelativeLayout, View.OnClickListener {
                 if (TextUtils.isEmpty(id)) {
                     return
                 }
-                val loading = KKLoadingBuilder.NormalLoadingBuilder(context).buildAndShow()
+                val loading = KKLoadingBuilder.NormalLoadingBuilder(context).buildAndShow<IKKLoading>()
                 PayInterface.inst.getKKBAward(id!!)
-                    .enqueue(object :
+                    .subscribe(object :
                         UiCallBack<EmptyResponse> {
                         override fun onSuccessful(response: EmptyResponse) {
                             loading.dismiss()

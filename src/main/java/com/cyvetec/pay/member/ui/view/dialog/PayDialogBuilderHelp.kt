@@ -32,5 +32,11 @@ class PayDialogBuilderHelp {
             }
         }
 
+        /** KKB recharge success dialogs: the rotating light alone. */
+        fun getBuilder(context: Context?): PayCommonSuccessDialog.Builder? =
+            context?.let { PayCommonSuccessDialog.Builder(it).setBackgroundRes(R.drawable.recharge_succeed_light) }
+
+        fun getBannerBuilder(context: Context?): PayCommonSuccessDialog.Builder? = getBuilder(context)
+
     }
 }

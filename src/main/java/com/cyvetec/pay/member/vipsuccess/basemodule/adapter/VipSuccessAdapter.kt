@@ -34,7 +34,7 @@ class VipSuccessAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (dataItems != null) {
             for (item in dataItems) {
                 // a top item only prepares the title bitmap, without notifying
-                if (item.viewType == VipSuccessTopVH.viewType) {
+                if (item.viewType == VipSuccessTopVH.layoutResId) {
                     addTitleBitmap(item)
                     return
                 }
@@ -77,16 +77,16 @@ class VipSuccessAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun createHolderForType(parent: ViewGroup, viewType: Int): BaseViewHolder<VipSuccessDataItem> {
         return when (viewType) {
-            VipSuccessTopVH.viewType -> {
+            VipSuccessTopVH.layoutResId -> {
                 // The title bitmap is captured when the holder is created, so it must be decoded
                 // in setItems beforehand; a top holder created earlier gets null.
-                VipSuccessTopVH(parent, inflateView(parent, VipSuccessTopVH.viewType), titleBitmap)
+                VipSuccessTopVH(parent, inflateView(parent, VipSuccessTopVH.layoutResId), titleBitmap)
             }
             VipSuccessAutoRewardVH.getViewType() -> {
                 VipSuccessAutoRewardVH(parent, inflateView(parent, VipSuccessAutoRewardVH.getViewType()))
             }
-            VipSuccessNSelectOneVH.viewType -> {
-                VipSuccessNSelectOneVH(parent, inflateView(parent, VipSuccessNSelectOneVH.viewType))
+            VipSuccessNSelectOneVH.layoutResId -> {
+                VipSuccessNSelectOneVH(parent, inflateView(parent, VipSuccessNSelectOneVH.layoutResId))
             }
             else -> {
                 // Any view type without a case here, including the fallback 0 from

@@ -13,6 +13,12 @@ class VipSuccessDataItem(val viewType: Int) {
     var subtitle: String? = null
     var footer: String? = null
 
+    // Top
+    var autoClose: Boolean = false
+    var endTimeTips: String? = null
+    var autoContinueTips: String? = null
+    var animationPlayed: Boolean = false
+
     // AutoReward
     var reward: VipRechargeSuccessReward? = null
 

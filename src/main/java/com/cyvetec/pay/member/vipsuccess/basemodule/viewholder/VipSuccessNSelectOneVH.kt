@@ -35,19 +35,19 @@ class VipSuccessNSelectOneVH(
     private val title by bindView<TextView>(R.id.moduleTitle)
     private val recyclerView by bindView<RecyclerView>(R.id.nSelectOneRewardRv)
 
-    private var adapter: CommonListAdapter<VipReward>? = null
+    private var rewardAdapter: CommonListAdapter<VipReward>? = null
     private var impHelper: RecyclerViewImpHelper? = null
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter = object : CommonListAdapter<VipReward>(ViewHolderType.VIP_RECHARGE_SUCCESS_GIFT_N_TO_1) {
+        rewardAdapter = object : CommonListAdapter<VipReward>(ViewHolderType.VIP_RECHARGE_SUCCESS_GIFT_N_TO_1) {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
                 // Register each bound item for exposure tracking
                 trackItemImpression(holder, position)
             }
         }
-        recyclerView.adapter = adapter
+        recyclerView.adapter = rewardAdapter
 
         impHelper = RecyclerViewImpHelper(recyclerView).apply {
             setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
@@ -66,7 +66,7 @@ class VipSuccessNSelectOneVH(
                 val param = MemberRechargeTrackParam().apply {
                     // The title is looked up by position when exposure fires, not when bound, so
                     // it comes from the adapter's data at that moment.
-                    rewardTitle = adapter?.getItem(position)?.title
+                    rewardTitle = rewardAdapter?.getItem(position)?.title
                     triggerPage = "\u4f1a\u5458\u5f00\u901a\u6210\u529f\u9875"
                 }
                 MemberTrack.trackVisitMembershipCenter(context, param)
@@ -77,6 +77,6 @@ class VipSuccessNSelectOneVH(
     override fun refreshView() {
         this.title.text = item?.title
         // A missing item or reward passes null to setData.
-        adapter?.data = item?.reward?.benefits
+        rewardAdapter?.setData(item?.reward?.benefits)
     }
 }

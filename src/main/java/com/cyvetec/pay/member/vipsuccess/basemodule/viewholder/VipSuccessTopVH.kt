@@ -51,12 +51,12 @@ class VipSuccessTopVH(
             setupLottieAnimation()
             // The glint turns once every 5 s, without end. Stopping at 359 rather than 360 keeps
             // the wrap back to 0 from showing the same angle twice.
-            ViewAnimStream.auto().at((findViewById<ImageView>(R.id.bgSuccessGlint)))
-                .rotate(0f, 359f)
-                .ofDuration(5000)
-                .apply(LinearInterpolator())
-                .ofInfiniteRepeat(-1)
-                .start()
+            ViewAnimStream.create((findViewById<ImageView>(R.id.bgSuccessGlint)))
+                .rotation(0f, 359f)
+                .duration(5000)
+                .interpolator(LinearInterpolator())
+                .repeatCount(-1)
+                .play()
             findViewById<KKSingleLineTextView>(R.id.endTimeTips).setText(item?.endTimeTips)
             findViewById<KKSingleLineTextView>(R.id.autoContinueTips).setText(item?.autoContinueTips)
             // GONE rather than hidden, so an empty tip takes no space.

@@ -19,9 +19,9 @@ class ResponseHeaderInterceptor : INetInterceptor {
         private var dateFormat: String = "EEE, dd MMM y HH:mm:ss 'GMT'"
         private val gmtTimeZone = TimeZone.getTimeZone("GMT")
     }
-    override fun intercept(chain: IChain): NetResponse? {
+    override fun intercept(chain: IChain): NetResponse {
         val response = chain.proceed(chain.request)
-        val gmtTimeString = response?.header(dateHeaderName)
+        val gmtTimeString = response?.getHeader(dateHeaderName)
         val gmtTime = parseGmtTime(gmtTimeString)
         // Converts the header's milliseconds to seconds. The -1 sentinel is only checked below.
         val serverTime = gmtTime/1000

@@ -63,6 +63,13 @@ class ChromeWebSettings(private val delegate: WebSettings) : IWebSettings {
         delegate.cacheMode = if (enable) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE
     }
 
+    /**
+     * The system WebView has no app cache any more (its setter went with API 33); its HTTP cache
+     * already lives under the app's cache dir, so there is no path to hand on.
+     */
+    override fun setAppCachePath(path: String) {
+    }
+
     override fun setMixedContentMode(mode: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             delegate.mixedContentMode = mode

@@ -105,7 +105,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
         val service = ARouter.getInstance().navigation(IKKPayService::class.java)
         val params = service.buildPayParams("topic_id", topicId, "activity_id", activityId, "assign_encrypt_str", code)
         // The request carries the pay token from the same service that built the params.
-        PayInterface.inst.getCouponAssign(params, service.getPayToken())
+        PayInterface.inst.getCouponAssign(params.toMutableMap(), service.getPayToken())
                 .enqueue(NetUtil.getUiCallBack(context), object : UiCallBack<CouponResponse> {
 
                     // On failure only resultCallBack fires; responseCallBack is never called.

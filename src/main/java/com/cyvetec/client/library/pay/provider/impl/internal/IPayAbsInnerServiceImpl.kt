@@ -28,7 +28,7 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
      * @param view              付费弹层view
      * @param type              选中的批量购买项
      */
-    override fun bindViewState(view: View, type: Int) {
+    override fun bindViewState(view: View?, type: Int) {
         // Views that are not a CommonPayLayer are left untouched, and no error is raised.
         if (view is CommonPayLayer) {
             view.setBatchItemSelect(type)
@@ -38,9 +38,8 @@ class IPayAbsInnerServiceImpl : IPayAbsInnerService {
     /**
      * 支付逻辑入口
      */
-    override fun startPay(context: Context, param: PayTypeParam, sourcePage: String) {
-        // The pay flow starts inside newInstance; the returned builder is not kept.
-        PayStartBuilder.newInstance(context, param, sourcePage)
+    override fun startPay(context: Context?, param: PayTypeParam?, sourcePage: String?) {
+        PayStartBuilder.startWithGood(context, param)
     }
 
     /**

@@ -59,5 +59,5 @@ class IPayApiInnerServiceImpl : IPayApiInnerService {
     /**
      * The status is read from MemberCenterActionHelper on each call.
      */
-    override fun getPayStatus(): Int  = MemberCenterActionHelper.getMemberCenterStatus()
+    override fun getPayStatus(): Int  = MemberCenterActionHelper.getVipSource()
 }

@@ -20,7 +20,7 @@ class HistoryComicVideoRemindHolder(itemView: View) : RecyclerView.ViewHolder(it
      */
     fun bind(response: ComicVideoRemindResponse?,click: OnComicVideoRemindViewClick?) {
         if (response == null) return
-        comicVideoView.setOnComicVideoRemindViewClick(click)
+        comicVideoView.onComicVideoRemindViewClick = click
         comicVideoView.bindResponse(response)
     }
 

@@ -20,7 +20,7 @@ class HistoryPayActivityRemindHolder(itemView: View) : RecyclerView.ViewHolder(i
      */
     fun bind(response: PayActivityResponse?, click: OnPayActivityRemindClick?) {
         if (response == null) return
-        mRemindView.setOnPayActivityRemindClick(click)
+        mRemindView.onPayActivityRemindClick = click
         mRemindView.bindData(response)
     }
 

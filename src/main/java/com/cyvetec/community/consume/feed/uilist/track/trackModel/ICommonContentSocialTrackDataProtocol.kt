@@ -1,9 +1,10 @@
 package com.cyvetec.community.consume.feed.uilist.track.trackModel
 
 /**
- * Marker interface with no members; it only bounds the type parameter of
+ * Content that can describe itself for content tracking; it also bounds the type parameter of
  * CommonContentSocialTrackDataModel.convert.
  */
 interface ICommonContentSocialTrackDataProtocol {
 
+    fun getDefaultTrackDataModel(): CommonContentSocialTrackDataModel
 }

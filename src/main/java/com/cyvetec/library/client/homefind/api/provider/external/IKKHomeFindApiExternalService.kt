@@ -17,7 +17,7 @@ interface IKKHomeFindApiExternalService : IProvider {
      * @param targetRecyclerView target view
      * @param adFeedModel ad model
      */
-    fun bindAdFeed(targetRecyclerView: RecyclerView, adFeedModel: AdFeedModel)
+    fun bindAdFeed(targetRecyclerView: RecyclerView?, adFeedModel: AdFeedModel)
 
     /**
      * check the type is supported
@@ -36,7 +36,7 @@ interface IKKHomeFindApiExternalService : IProvider {
      * get item offset
      * @param recyclerView target view
      */
-    fun getItemOffset(recyclerView: RecyclerView, parent: Int): Int
+    fun getItemOffset(recyclerView: RecyclerView?, parent: Int): Int
 
     /**
      * 卡片点击追踪
@@ -50,12 +50,12 @@ interface IKKHomeFindApiExternalService : IProvider {
      */
 
     fun trackCardClick(
-        view: View?,
+        view: View,
         position: Int,
         groupVM: GroupViewModel?,
         cardVM: CardChildViewModel?,
         isSlide: Boolean?,
         leadTitle: String?,
-        exposedList: ArrayList<View>?
+        exposedList: ArrayList<View>
     )
 }

@@ -12,11 +12,11 @@ interface IKKHomeFindApiInternalService : IProvider {
      * get groups name
      * @param viewModel group view model
      */
-    fun getGroupName(viewModel: GroupViewModel): String
+    fun getGroupName(viewModel: GroupViewModel?): String?
 
     /**
      * get card title
      * @param cardType type
      */
-    fun getCardTitle(cardType: Int): String
+    fun getCardTitle(cardType: Int): String?
 }

@@ -13,7 +13,7 @@ import com.cyvetec.pay.tripartie.param.PayTypeParam
  */
 interface IPayAbsInnerService : IProvider {
     /** 启动支付 */
-    fun startPay(context: Context, param: PayTypeParam, payScene: String)
+    fun startPay(context: Context?, param: PayTypeParam?, payScene: String?)
 
     fun getPayChannel(): String?
 
@@ -27,7 +27,7 @@ interface IPayAbsInnerService : IProvider {
     fun reportEvent(eventName: String)
 
     /** 绑定支付状态UI */
-    fun bindViewState(view: View, state: Int)
+    fun bindViewState(view: View?, state: Int)
     /** 【漫画阅读·个性化】获取待命中的阅读券 */
     fun getPersonalityHitResult(): PersonalityHitResult?
 }

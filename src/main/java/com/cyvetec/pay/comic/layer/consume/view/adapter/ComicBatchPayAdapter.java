@@ -65,12 +65,12 @@ public class ComicBatchPayAdapter extends RecyclerView.Adapter<RecyclerView.View
                     NewBatchPayItem item = items.get(i);
                     if (item != null) {
                         if (i == position) {
-                            item.setSelected(true);
+                            item.setIsSelected(true);
                             if (this.itemSelectedListener != null) {
                                 this.itemSelectedListener.onItemSelected(position);
                             }
                         } else {
-                            item.setSelected(false);
+                            item.setIsSelected(false);
                         }
                     }
                 }

@@ -120,8 +120,8 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
         // The warning labels show only when isBoob is exactly true. Missing texts fall back to
         // defaults.
         if (layerData.vipExclusiveResponse?.bombInfo?.isBoob == true){
-            comicBoobText.text = layerData.vipExclusiveResponse?.bombInfo?.bombTextA ?: "前方高能预警"
-            comicBoobTextLabel.text = layerData.vipExclusiveResponse?.bombInfo?.bombTextB ?: "VIP"
+            comicBoobText.text = layerData.vipExclusiveResponse?.bombInfo?.boobText ?: "前方高能预警"
+            comicBoobTextLabel.text = layerData.vipExclusiveResponse?.bombInfo?.boobTextLabel ?: "VIP"
             comicBoobText.visibility = View.VISIBLE
             comicBoobTextLabel.visibility = View.VISIBLE
         } else {
@@ -211,7 +211,7 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
         changeActionBarTitle(layerData)
         // Tracking is enabled only if at least one topic in topicInfoList has a non-blank icon. A
         // null list gives -1, which also disables it.
-        layerData.setTrackingEnabled(
+        layerData.isTrackingEnabled = (
             (layerData.vipExclusiveResponse?.topicInfoList?.indexOfFirst {
                 !it.topicIcon.isNullOrBlank()
             } ?: -1) != -1
@@ -233,8 +233,8 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
         when (v?.id) {
             R.id.payButtonLayout -> {
                 ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {
-                    buttonName = layerData?.payButtonText
-                    buttonText = tv_pay_button.text?.toString()
+                    pageSource = layerData?.payButtonText
+                    pageTarget = tv_pay_button.text?.toString()
                 })
                 ComicActionHelper.launchVipRecharge(
                     context,
@@ -248,9 +248,9 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
                 // navigation text.
                 val topic = ComicActionHelper.formatText(highLightTextView.text?.toString(), mCaptionText.text?.toString())
                 ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {
-                    buttonName = layerData?.floatTipText
-                    buttonText = topic
-                    position = 0
+                    pageSource = layerData?.floatTipText
+                    pageTarget = topic
+                    payType = 0
                 })
                 ComicActionHelper.launchNavAction(
                     layerData,
@@ -284,12 +284,12 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun processComicAheadItemClickEvent(event: ComicAheadItemClickEvent) {
         ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {
-            buttonName = "作品封面区域"
+            pageSource = "作品封面区域"
         })
         val chargeTipInfo = layerData?.vipExclusiveResponse?.takeIf { it != null }?.chargeTipInfo
         // directChargeType 1 starts the fast pay flow and skips the navigation action below.
         if (chargeTipInfo?.directChargeType != null && chargeTipInfo.directChargeType == 1) {
-            StartPayHelper.startPayByFast(
+            StartPayHelper.startPay(
                 context, layerData,
                 2, chargeTipInfo,
                 VipSource.VIP_SOURCE_VIP_ENJOY_LAYER.vipSource

@@ -132,7 +132,7 @@ class ComicPreBuyMemberLayer : BaseLayer, View.OnClickListener {
             R.color.color_FDEB3D
         )
         // banner美女图
-        bannerText?.girlPicture.loadImage(comicImageBg)
+        loadImageOrDefault(bannerText?.girlPicture, comicImageBg)
         // Tracked with the text actually shown, so fallback strings are reported when the banner
         // fields are absent.
         ComicBannerHelper.trackBannerShow(
@@ -169,12 +169,12 @@ class ComicPreBuyMemberLayer : BaseLayer, View.OnClickListener {
         }
     }
 
-    private fun bindNormalBenefits(banners: MutableList<BenefitChildBanner>?) {
+    private fun bindNormalBenefits(banners: List<BenefitChildBanner>?) {
         benefitAdapter?.setBanners(banners)
         benefitAdapter?.notifyDataSetChanged()
     }
 
-    private fun bindMemberBenefits(banners: MutableList<BenefitChildBanner>?) {
+    private fun bindMemberBenefits(banners: List<BenefitChildBanner>?) {
         if (banners == null) {
             return
         }
@@ -292,7 +292,7 @@ class ComicPreBuyMemberLayer : BaseLayer, View.OnClickListener {
             )
             bannerIdText = "会员权益"
         } else {
-            bannerIdText = paySucceedEvent.bannerId
+            bannerIdText = paySucceedEvent.bannerId ?: ""
         }
         ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {
             this.pageSource = bannerIdText

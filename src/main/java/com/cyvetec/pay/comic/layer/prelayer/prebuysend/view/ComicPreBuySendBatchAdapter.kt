@@ -53,7 +53,7 @@ class ComicPreBuySendBatchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         return if (itemCount > 3) {
             UIUtil.getDimensionPixelSizeById(R.dimen.dimens_76dp)
         } else {
-            (ScreenUtils.b() - sideMargin * 2 - (itemCount - 1) * itemDecorationWidth) / itemCount
+            (ScreenUtils.getScreenWidth() - sideMargin * 2 - (itemCount - 1) * itemDecorationWidth) / itemCount
         }
     }
     //endregion

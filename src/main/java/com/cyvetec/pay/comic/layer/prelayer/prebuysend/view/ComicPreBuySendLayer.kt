@@ -314,9 +314,9 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
                         (findViewById<TextView>(R.id.captionText)?.text?.toString() ?: "")
 
                 ComicLayerTrack.trackLayerClick(layerData, ComicLayerTrackParam().apply {
-                    buttonName = "浮层提示文案"
-                    buttonText = s
-                    position = 0
+                    pageSource = "浮层提示文案"
+                    pageTarget = s
+                    payType = 0
                 })
                 ComicActionHelper.launchNavAction(
                     layerData,

@@ -52,7 +52,7 @@ class PreComicBuySendInfo(
                 // example, priceIndex 2 sends 2 whatever the list size.
                 this.chapterCount = priceIndex
                 this.businessType = "suborder"
-                this.fromVip = true
+                this.isFromVip = true
                 this.isCanBuy = false
                 //动态价格
                 this.isDiscounted = false

@@ -151,7 +151,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
 
         // Tracked content matches what the click handler reports: the accelerate label when
         // speed-up is on, otherwise both caption lines joined by a space.
-        val content = if(picTextBanner?.speedupAvailable==true){
+        val content = if(picTextBanner?.isSpeedupAvailable==true){
             ResourcesUtils.getString(R.string.wait_coupon_accelerate);
         }else{
             (highLightText?.text?.toString() ?: "") + " " + (captionText?.text?.toString() ?: "")
@@ -372,7 +372,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
                 // With speed-up available the caption opens the wait-coupon accelerate action from
                 // chargeTipInfo; otherwise it opens the H5 recharge page with no action. Either
                 // way the tracked target is the visible text of the chosen branch.
-                clickAreaName= if (banner?.speedupAvailable==true){
+                clickAreaName= if (banner?.isSpeedupAvailable==true){
                     navActionModel = layerData?.preComicBanner?.comicPreTimeFreeInfo?.chargeTipInfo?.action
                      ComicActionHelper.launchWaitCouponAccelerate(context,layerData,navActionModel);
                     ResourcesUtils.getString(R.string.wait_coupon_accelerate)

@@ -265,10 +265,10 @@ class ComicPreWholeFreeLayer : BaseLayer, View.OnClickListener {
         // Fills the shared Consume model before track sends it; the cast assumes the agent returns
         // a ConsumeModel for this type.
         val model = KKTrackAgent.getInstance().getModel(EventType.Consume) as ConsumeModel
-        model.TopicName = PayTrackUtil.toTrackValue(title)
+        model.TopicName = PayTrackUtil.textOrDefault(title)
         // Recorded as a zero-price consume.
         model.CurrentPrice = 0
-        model.NoticeType = PayTrackUtil.toTrackValue(noticeType)
+        model.NoticeType = PayTrackUtil.textOrDefault(noticeType)
         KKTrackAgent.getInstance().track(EventType.Consume)
     }
 

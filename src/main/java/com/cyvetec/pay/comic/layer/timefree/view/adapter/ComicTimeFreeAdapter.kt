@@ -70,7 +70,7 @@ class ComicTimeFreeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             else -> {
                 (holder as? TopicTimeFreeViewHolder)?.apply {
-                    ui?.bindTopic(topics?.getOrNull(position))
+                    bannerUI.bindTopic(topics?.getOrNull(position))
                 }
             }
         }

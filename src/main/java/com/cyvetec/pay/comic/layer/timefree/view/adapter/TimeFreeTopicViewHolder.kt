@@ -69,10 +69,10 @@ internal class TimeFreeTopicViewHolder(view: View) : RecyclerView.ViewHolder(vie
 
         topicTitle.text = topic?.title
 
-        topTips.text = topic?.iconText
+        topTips.text = topic?.rightTips
         // A blank or missing tag hides the view instead of leaving an empty badge.
         topTips.visibility =
-            if (topic?.iconText.isNullOrBlank()) View.GONE else View.VISIBLE
+            if (topic?.rightTips.isNullOrBlank()) View.GONE else View.VISIBLE
         bottomTips.text = topic?.bottomText
         bottomTips.visibility =
             if (topic?.bottomText.isNullOrBlank()) View.GONE else View.VISIBLE

@@ -106,7 +106,7 @@ class TopicTimeFreeHolderUI(): AnkoComponent<ViewGroup> {
         info?.let {
             UIHelperUtil.loadImage(info.image, coverView, FROM.NEW_TOPIC)
             title.text = info.title
-            rightTips.text = info.iconText
+            rightTips.text = info.rightTips
         }
     }
 }

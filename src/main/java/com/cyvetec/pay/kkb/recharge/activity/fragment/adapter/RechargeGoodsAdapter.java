@@ -115,8 +115,8 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
                 return;
             }
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                BuildConfigServiceUtil.getIKKPayAbroadTrackService2().trackGoodShow(itemView, goods, position);
-                BuildConfigServiceUtil.getIKKPayAbroadTrackService2().trackGoodShow(itemView, goods, position);
+                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodShow(itemView, goods, position);
+                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodShow(itemView, goods, position);
             }
             String icUrl = goods.getKbImageUrl();
             if (!TextUtils.isEmpty(icUrl)) {
@@ -171,7 +171,7 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
             TrackAspect.onViewClickBefore(v);
             if (v.getId() == R.id.recharge_item_goods_detail_layout) {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.getIKKPayAbroadTrackService2().trackGoodClick(v, goods, position);
+                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodClick(v, goods, position);
                 }
                 // Sends the pay types together with the tapped good so a subscriber can start
                 // payment without another lookup.

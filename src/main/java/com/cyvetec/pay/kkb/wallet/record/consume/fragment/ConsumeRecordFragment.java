@@ -33,6 +33,10 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
     private boolean reverseOrder = false;
     private int consumeTypeId = 0;
 
+
+    public static ConsumeRecordFragment newInstance() {
+        return new ConsumeRecordFragment();
+    }
     @Override
     protected void initAdapter() {
         adapter = new CommonListAdapter<>(viewHolderType);
@@ -53,7 +57,7 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
 
             public void handleResponse(ConsumeDetailResponse detailResponse) {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.getIKKPayAbroadTrackService2().trackConsumeRecordList(recyclerView);
+                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackConsumeRecordList(recyclerView);
                 }
                 // The page switch is marked finished before the response is read, so it runs even
                 // when the list comes back empty.
@@ -79,7 +83,7 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
                     adapter.setData(ConsumeRecordFragment.this.detailResponse.getConsumeInfoList(), ConsumeRecordFragment.this.detailResponse.getSince());
                     recyclerView.scrollToPosition(0);
                 } else {
-                    adapter.addData(ConsumeRecordFragment.this.detailResponse.getConsumeInfoList(), ConsumeRecordFragment.this.detailResponse.getSince());
+                    adapter.appendData(ConsumeRecordFragment.this.detailResponse.getConsumeInfoList(), ConsumeRecordFragment.this.detailResponse.getSince());
                 }
 
                 // The state is chosen from the whole adapter, so an empty later page still shows

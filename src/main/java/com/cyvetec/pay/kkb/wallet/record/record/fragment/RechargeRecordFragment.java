@@ -37,6 +37,10 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
     private RechargeDetailResponse detailResponse;
     private boolean reverseOrder = false;
     private int rechargeTypeId = 0;
+
+    public static RechargeRecordFragment newInstance() {
+        return new RechargeRecordFragment();
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -60,7 +64,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
 
             public void handleResponse(RechargeDetailResponse detailResponse) {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.getIKKPayAbroadTrackService2().trackRechargeRecordList(recyclerView);
+                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackRechargeRecordList(recyclerView);
                 }
                 // Runs before the null check, so the switch finishes even when no response body
                 // came back.
@@ -94,7 +98,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
                     adapter.setData(RechargeRecordFragment.this.detailResponse.getRechargeInfoList(), RechargeRecordFragment.this.detailResponse.getSince());
                     recyclerView.scrollToPosition(0);
                 } else {
-                    adapter.addData(RechargeRecordFragment.this.detailResponse.getRechargeInfoList(), RechargeRecordFragment.this.detailResponse.getSince());
+                    adapter.appendData(RechargeRecordFragment.this.detailResponse.getRechargeInfoList(), RechargeRecordFragment.this.detailResponse.getSince());
                 }
 
                 // The empty check covers all loaded pages, not just this response.

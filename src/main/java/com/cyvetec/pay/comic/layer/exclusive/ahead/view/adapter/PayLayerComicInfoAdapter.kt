@@ -35,8 +35,8 @@ class PayLayerComicInfoAdapter(type: PayLayerViewHolderType) : RecyclerView.Adap
 
     override fun getItemCount(): Int = Utility.size(items)
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? ComicAheadViewHolder)?.ui?.bindData(items?.getOrNull(position))
-        (holder as? ComicPreTimeFreeViewHolder)?.ui?.bindData(items?.getOrNull(position), comicId)
+        (holder as? ComicAheadViewHolder)?.bannerUI?.bind(items?.getOrNull(position))
+        (holder as? ComicPreTimeFreeViewHolder)?.bannerUI?.bindData(items?.getOrNull(position), comicId)
         // Only the first item gets a 16 dp leading inset; every item gets 12 dp on the right, so
         // items are spaced 12 dp apart.
         holder.itemView.setPadding(if (position == 0) UIUtil.dpToPx(16f) else 0, 0, UIUtil.dpToPx(12f), 0)

@@ -1,6 +1,7 @@
 package com.cyvetec.pay.comic.layer.exclusive.ahead.view.adapter
 
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.cyvetec.library.image.request.param.ImageWidth
 import com.cyvetec.library.image.request.param.KKRoundingParam
 import com.cyvetec.library.image.request.param.KKScaleType
 import com.cyvetec.library.ui.KKTextView
+import com.cyvetec.library.ui.holder.ViewHolderUtils
 import com.cyvetec.pay.comic.layer.prelayer.pretimefree.event.ComicAheadItemClickEvent
 import com.cyvetec.pay.comic.model.MemberAheadTopicInfo
 
@@ -23,7 +25,10 @@ import org.greenrobot.eventbus.EventBus
 
 class TopicAheadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     
-    companion object {}
+    companion object {
+        fun create(parent: ViewGroup): TopicAheadViewHolder =
+            TopicAheadViewHolder(ViewHolderUtils.inflate(parent, R.layout.item_ahead_topic))
+    }
 
     @BindView(R.id.topicImage)
     lateinit var topicImage: KKSimpleDraweeView

@@ -27,12 +27,12 @@ class ConsumeRecordComicListFragment : BaseMvpDialogFragment<BasePresent>(), Rec
 
     private var consumeInfo: ConsumeInfo? = null
 
-    override fun contentId(): Int = 0
+    override fun getLayoutId(): Int = 0
 
     override fun initFragment() {
         val param: DialogFragmentConfigParam = configParam
-        param.NoTitle(true)
-        param.UseCustomView(true)
+        param.noTitle = (true)
+        param.useCustomView = (true)
     }
 
     fun setConsumeInfo(consumeInfo: ConsumeInfo?) {

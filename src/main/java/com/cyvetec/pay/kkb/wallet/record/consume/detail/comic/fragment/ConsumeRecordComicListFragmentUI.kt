@@ -128,7 +128,7 @@ class ConsumeRecordComicListFragmentUI : AnkoComponent<Any> {
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 // The owner must be the fragment; the cast fails on click if this UI is created
                 // with any other owner.
-                onClick { (ui.owner as ConsumeRecordComicListFragment).close() }
+                onClick { (ui.owner as ConsumeRecordComicListFragment).dismiss() }
             }.lparams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
                 leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                 rightToRight = ConstraintLayout.LayoutParams.PARENT_ID

@@ -36,6 +36,6 @@ class RecordComicListPresent : BasePresent() {
     }
 
     interface OnComicListChange {
-        fun onComicListUpdated(list: MutableList<RechargeKKBRecordComicModel>?)
+        fun onComicListUpdated(list: List<RechargeKKBRecordComicModel>?)
     }
 }

@@ -1,0 +1,144 @@
+package com.cyvetec.android.arouter.routes;
+
+import com.cyvetec.android.arouter.facade.enums.RouteType;
+import com.cyvetec.android.arouter.facade.model.RouteMeta;
+import com.cyvetec.android.arouter.facade.template.IRouteGroup;
+import com.cyvetec.comic.hybrid.protocol.handler.datastorage.DataStorageGetHandler;
+import com.cyvetec.comic.hybrid.protocol.handler.datastorage.DataStorageRemoveHandler;
+import com.cyvetec.comic.hybrid.protocol.handler.datastorage.DataStorageSetHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ActivateTxKindCardHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.AppDownloadTaskExecutorHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.AppointGameHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.CallPayActivityHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.CheckInMessageUpdateHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ClosePageHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.CopyTextHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.CreateLinkDeskHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.FinishActivityHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.FreeCardInfoChangeHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetAllGameAppStatus;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetAppointmentGameHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetCommonInfoHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetDownloadAppStatusHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetDropCardStatusHandle;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetFreeCardInfoHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetH5PayResultHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetInstalledAppListHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetNetworkHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetSysInfoHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetSystemPermissionHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetUserInfoHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.GetVideoIsReadyHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.HandshakeHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LoadingViewHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LogHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LoginHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LoginResultHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LoginStatusHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LoginWindowHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.LogoutHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.NativeToH5Reload;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.NetworkDelegateHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.NoticeCouponSelectHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.OpenPushHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.OpenThirdAppHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.PageLifeCycleHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ReceiveNetworkStatusHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ReceivePageStatusHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.RefreshPayPageHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.RegisterDownloadTaskListenerHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.RegisterFreeFlowStatusHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.RegisterThirdAppOpenHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.RemoveGameDataHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.RequestApiHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.SaveBase64Jpeg2LocalFileHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.SetCustomCapsuleHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.SetScreenDisplayModeHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.SetTitleHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ShowNotificationGuideHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ShowTipsHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.StartAlbumHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.StartCameraHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.SwipeBackControlHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.SwitchPageHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ThirdAuthHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.UploadImageHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.UserInfoChangedHandler;
+import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.VisibilityStatusHandler;
+import com.cyvetec.feedback.FeedbackHybridHandler;
+
+import java.util.Map;
+
+/**
+ * Routes of group "hybrid_protocol": the JS bridge event handlers, keyed by the event name a page
+ * sends as the host of a kkmhhybrid:// url (the handler's name in snake case, as "handshake" and
+ * "get_storage").
+ */
+public class ARouter$$Group$$hybrid_protocol implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/hybrid_protocol/activate_tx_kind_card", RouteMeta.build(RouteType.OTHER, ActivateTxKindCardHandler.class, "/hybrid_protocol/activate_tx_kind_card", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/app_download_task_executor", RouteMeta.build(RouteType.OTHER, AppDownloadTaskExecutorHandler.class, "/hybrid_protocol/app_download_task_executor", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/appoint_game", RouteMeta.build(RouteType.OTHER, AppointGameHandler.class, "/hybrid_protocol/appoint_game", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/call_pay_activity", RouteMeta.build(RouteType.OTHER, CallPayActivityHandler.class, "/hybrid_protocol/call_pay_activity", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/check_in_message_update", RouteMeta.build(RouteType.OTHER, CheckInMessageUpdateHandler.class, "/hybrid_protocol/check_in_message_update", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/close_page", RouteMeta.build(RouteType.OTHER, ClosePageHandler.class, "/hybrid_protocol/close_page", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/copy_text", RouteMeta.build(RouteType.OTHER, CopyTextHandler.class, "/hybrid_protocol/copy_text", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/create_link_desk", RouteMeta.build(RouteType.OTHER, CreateLinkDeskHandler.class, "/hybrid_protocol/create_link_desk", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/feedback_hybrid", RouteMeta.build(RouteType.OTHER, FeedbackHybridHandler.class, "/hybrid_protocol/feedback_hybrid", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/finish_activity", RouteMeta.build(RouteType.OTHER, FinishActivityHandler.class, "/hybrid_protocol/finish_activity", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/free_card_info_change", RouteMeta.build(RouteType.OTHER, FreeCardInfoChangeHandler.class, "/hybrid_protocol/free_card_info_change", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_all_game_app_status", RouteMeta.build(RouteType.OTHER, GetAllGameAppStatus.class, "/hybrid_protocol/get_all_game_app_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_appointment_game", RouteMeta.build(RouteType.OTHER, GetAppointmentGameHandler.class, "/hybrid_protocol/get_appointment_game", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_common_info", RouteMeta.build(RouteType.OTHER, GetCommonInfoHandler.class, "/hybrid_protocol/get_common_info", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_download_app_status", RouteMeta.build(RouteType.OTHER, GetDownloadAppStatusHandler.class, "/hybrid_protocol/get_download_app_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_drop_card_status", RouteMeta.build(RouteType.OTHER, GetDropCardStatusHandle.class, "/hybrid_protocol/get_drop_card_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_free_card_info", RouteMeta.build(RouteType.OTHER, GetFreeCardInfoHandler.class, "/hybrid_protocol/get_free_card_info", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_h5_pay_result", RouteMeta.build(RouteType.OTHER, GetH5PayResultHandler.class, "/hybrid_protocol/get_h5_pay_result", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_installed_app_list", RouteMeta.build(RouteType.OTHER, GetInstalledAppListHandler.class, "/hybrid_protocol/get_installed_app_list", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_network", RouteMeta.build(RouteType.OTHER, GetNetworkHandler.class, "/hybrid_protocol/get_network", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_storage", RouteMeta.build(RouteType.OTHER, DataStorageGetHandler.class, "/hybrid_protocol/get_storage", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_sys_info", RouteMeta.build(RouteType.OTHER, GetSysInfoHandler.class, "/hybrid_protocol/get_sys_info", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_system_permission", RouteMeta.build(RouteType.OTHER, GetSystemPermissionHandler.class, "/hybrid_protocol/get_system_permission", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_user_info", RouteMeta.build(RouteType.OTHER, GetUserInfoHandler.class, "/hybrid_protocol/get_user_info", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/get_video_is_ready", RouteMeta.build(RouteType.OTHER, GetVideoIsReadyHandler.class, "/hybrid_protocol/get_video_is_ready", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/handshake", RouteMeta.build(RouteType.OTHER, HandshakeHandler.class, "/hybrid_protocol/handshake", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/loading_view", RouteMeta.build(RouteType.OTHER, LoadingViewHandler.class, "/hybrid_protocol/loading_view", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/log", RouteMeta.build(RouteType.OTHER, LogHandler.class, "/hybrid_protocol/log", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/login", RouteMeta.build(RouteType.OTHER, LoginHandler.class, "/hybrid_protocol/login", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/login_result", RouteMeta.build(RouteType.OTHER, LoginResultHandler.class, "/hybrid_protocol/login_result", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/login_status", RouteMeta.build(RouteType.OTHER, LoginStatusHandler.class, "/hybrid_protocol/login_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/login_window", RouteMeta.build(RouteType.OTHER, LoginWindowHandler.class, "/hybrid_protocol/login_window", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/logout", RouteMeta.build(RouteType.OTHER, LogoutHandler.class, "/hybrid_protocol/logout", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/native_to_h5_reload", RouteMeta.build(RouteType.OTHER, NativeToH5Reload.class, "/hybrid_protocol/native_to_h5_reload", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/network_delegate", RouteMeta.build(RouteType.OTHER, NetworkDelegateHandler.class, "/hybrid_protocol/network_delegate", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/notice_coupon_select", RouteMeta.build(RouteType.OTHER, NoticeCouponSelectHandler.class, "/hybrid_protocol/notice_coupon_select", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/open_push", RouteMeta.build(RouteType.OTHER, OpenPushHandler.class, "/hybrid_protocol/open_push", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/open_third_app", RouteMeta.build(RouteType.OTHER, OpenThirdAppHandler.class, "/hybrid_protocol/open_third_app", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/page_life_cycle", RouteMeta.build(RouteType.OTHER, PageLifeCycleHandler.class, "/hybrid_protocol/page_life_cycle", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/receive_network_status", RouteMeta.build(RouteType.OTHER, ReceiveNetworkStatusHandler.class, "/hybrid_protocol/receive_network_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/receive_page_status", RouteMeta.build(RouteType.OTHER, ReceivePageStatusHandler.class, "/hybrid_protocol/receive_page_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/refresh_pay_page", RouteMeta.build(RouteType.OTHER, RefreshPayPageHandler.class, "/hybrid_protocol/refresh_pay_page", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/register_download_task_listener", RouteMeta.build(RouteType.OTHER, RegisterDownloadTaskListenerHandler.class, "/hybrid_protocol/register_download_task_listener", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/register_free_flow_status", RouteMeta.build(RouteType.OTHER, RegisterFreeFlowStatusHandler.class, "/hybrid_protocol/register_free_flow_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/register_third_app_open", RouteMeta.build(RouteType.OTHER, RegisterThirdAppOpenHandler.class, "/hybrid_protocol/register_third_app_open", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/remove_game_data", RouteMeta.build(RouteType.OTHER, RemoveGameDataHandler.class, "/hybrid_protocol/remove_game_data", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/remove_storage", RouteMeta.build(RouteType.OTHER, DataStorageRemoveHandler.class, "/hybrid_protocol/remove_storage", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/request_api", RouteMeta.build(RouteType.OTHER, RequestApiHandler.class, "/hybrid_protocol/request_api", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/save_base64_jpeg2_local_file", RouteMeta.build(RouteType.OTHER, SaveBase64Jpeg2LocalFileHandler.class, "/hybrid_protocol/save_base64_jpeg2_local_file", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/set_custom_capsule", RouteMeta.build(RouteType.OTHER, SetCustomCapsuleHandler.class, "/hybrid_protocol/set_custom_capsule", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/set_screen_display_mode", RouteMeta.build(RouteType.OTHER, SetScreenDisplayModeHandler.class, "/hybrid_protocol/set_screen_display_mode", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/set_storage", RouteMeta.build(RouteType.OTHER, DataStorageSetHandler.class, "/hybrid_protocol/set_storage", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/set_title", RouteMeta.build(RouteType.OTHER, SetTitleHandler.class, "/hybrid_protocol/set_title", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/show_notification_guide", RouteMeta.build(RouteType.OTHER, ShowNotificationGuideHandler.class, "/hybrid_protocol/show_notification_guide", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/show_tips", RouteMeta.build(RouteType.OTHER, ShowTipsHandler.class, "/hybrid_protocol/show_tips", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/start_album", RouteMeta.build(RouteType.OTHER, StartAlbumHandler.class, "/hybrid_protocol/start_album", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/start_camera", RouteMeta.build(RouteType.OTHER, StartCameraHandler.class, "/hybrid_protocol/start_camera", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/swipe_back_control", RouteMeta.build(RouteType.OTHER, SwipeBackControlHandler.class, "/hybrid_protocol/swipe_back_control", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/switch_page", RouteMeta.build(RouteType.OTHER, SwitchPageHandler.class, "/hybrid_protocol/switch_page", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/third_auth", RouteMeta.build(RouteType.OTHER, ThirdAuthHandler.class, "/hybrid_protocol/third_auth", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/upload_image", RouteMeta.build(RouteType.OTHER, UploadImageHandler.class, "/hybrid_protocol/upload_image", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/user_info_changed", RouteMeta.build(RouteType.OTHER, UserInfoChangedHandler.class, "/hybrid_protocol/user_info_changed", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hybrid_protocol/visibility_status", RouteMeta.build(RouteType.OTHER, VisibilityStatusHandler.class, "/hybrid_protocol/visibility_status", "hybrid_protocol", null, -1, Integer.MIN_VALUE));
+  }
+}

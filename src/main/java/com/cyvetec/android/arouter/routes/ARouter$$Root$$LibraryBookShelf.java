@@ -1,0 +1,16 @@
+package com.cyvetec.android.arouter.routes;
+
+import com.cyvetec.android.arouter.facade.template.IRouteGroup;
+import com.cyvetec.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Group index of module LibraryBookShelf: each group name with the class that loads its routes.
+ */
+public class ARouter$$Root$$LibraryBookShelf implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("bookshelfimpl", ARouter$$Group$$bookshelfimpl.class);
+  }
+}

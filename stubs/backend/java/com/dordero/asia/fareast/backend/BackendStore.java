@@ -1,0 +1,366 @@
+package com.dordero.asia.fareast.backend;
+
+// Local stand-in for the app's backend: the data it serves, loaded from backend/data.json, and what
+// the app adds to it while the server runs (favourites, comments, history, sessions, orders).
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class BackendStore {
+
+    static final String DATA_RESOURCE = "backend/data.json";
+
+    private final JsonObject data;
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final Map<String, String> codesByEmail = new HashMap<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    private final SecureRandom random = new SecureRandom();
+
+    BackendStore(JsonObject data) {
+        this.data = data;
+    }
+
+    static BackendStore load() throws IOException {
+        try (InputStream in = BackendStore.class.getClassLoader().getResourceAsStream(DATA_RESOURCE)) {
+            if (in == null) {
+                throw new IOException(DATA_RESOURCE + " is not on the classpath");
+            }
+            return new BackendStore(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        }
+    }
+
+    List<JsonObject> all(String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray array = data.getAsJsonArray(table);
+        if (array != null) {
+            for (JsonElement e : array) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    JsonObject byId(String table, long id) {
+        for (JsonObject row : all(table)) {
+            if (row.has("id") && row.get("id").getAsLong() == id) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    JsonObject discovery() {
+        return data.getAsJsonObject("discovery");
+    }
+
+    synchronized List<JsonObject> comicsOf(long topicId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : all("comics")) {
+            if (c.get("topic_id").getAsLong() == topicId) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingInt(c -> c.get("serial_no").getAsInt()));
+        return rows;
+    }
+
+    /** Topics whose title, description, author name or label matches the keyword, best known first. */
+    List<JsonObject> searchTopics(String keyword) {
+        String q = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject t : all("topics")) {
+            StringBuilder text = new StringBuilder(t.get("title").getAsString()).append('\n')
+                    .append(t.get("description").getAsString()).append('\n');
+            JsonObject author = byId("users", t.get("author_id").getAsLong());
+            if (author != null) {
+                text.append(author.get("nickname").getAsString()).append('\n');
+            }
+            for (JsonElement label : t.getAsJsonArray("label_ids")) {
+                JsonObject l = byId("labels", label.getAsLong());
+                if (l != null) {
+                    text.append(l.get("title").getAsString()).append('\n');
+                }
+            }
+            if (!q.isEmpty() && text.toString().toLowerCase(Locale.ROOT).contains(q)) {
+                hits.add(t);
+            }
+        }
+        hits.sort((a, b) -> Long.compare(b.get("popularity").getAsLong(), a.get("popularity").getAsLong()));
+        return hits;
+    }
+
+    /** Topics carrying the label (tag) and, when given, the category; 0 means any. */
+    List<JsonObject> topicsByFilter(long labelId, long categoryId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : all("topics")) {
+            if ((labelId == 0 || contains(t.getAsJsonArray("label_ids"), labelId))
+                    && (categoryId == 0 || contains(t.getAsJsonArray("category_ids"), categoryId))) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
+    static boolean contains(JsonArray array, long id) {
+        for (JsonElement e : array) {
+            if (e.getAsLong() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Favourites
+
+    synchronized List<JsonObject> favouritesOf(long userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : all("favourites")) {
+            if (f.get("user_id").getAsLong() == userId) {
+                rows.add(f);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("created_at").getAsLong(), a.get("created_at").getAsLong()));
+        return rows;
+    }
+
+    synchronized boolean isFavourite(long userId, long topicId) {
+        for (JsonObject f : favouritesOf(userId)) {
+            if (f.get("topic_id").getAsLong() == topicId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized int favouriteCount(long topicId) {
+        int count = 0;
+        for (JsonObject f : all("favourites")) {
+            if (f.get("topic_id").getAsLong() == topicId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    synchronized void addFavourite(long userId, long topicId) {
+        if (isFavourite(userId, topicId)) {
+            return;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("user_id", userId);
+        f.addProperty("topic_id", topicId);
+        f.addProperty("created_at", System.currentTimeMillis());
+        data.getAsJsonArray("favourites").add(f);
+    }
+
+    synchronized void removeFavourite(long userId, long topicId) {
+        JsonArray favourites = data.getAsJsonArray("favourites");
+        for (int i = favourites.size() - 1; i >= 0; i--) {
+            JsonObject f = favourites.get(i).getAsJsonObject();
+            if (f.get("user_id").getAsLong() == userId && f.get("topic_id").getAsLong() == topicId) {
+                favourites.remove(i);
+            }
+        }
+    }
+
+    // Comments
+
+    synchronized List<JsonObject> commentsOn(String targetType, long targetId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : all("comments")) {
+            if (c.get("target_type").getAsString().equalsIgnoreCase(targetType) && c.get("target_id").getAsLong() == targetId) {
+                rows.add(c);
+            }
+        }
+        return rows;
+    }
+
+    synchronized JsonObject addComment(long userId, String targetType, long targetId, String content) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "c" + ids.incrementAndGet());
+        c.addProperty("target_type", targetType.toLowerCase(Locale.ROOT));
+        c.addProperty("target_id", targetId);
+        c.addProperty("user_id", userId);
+        c.addProperty("content", content);
+        c.addProperty("created_at", System.currentTimeMillis());
+        c.addProperty("likes_count", 0);
+        c.addProperty("replied_comment_id", "0");
+        data.getAsJsonArray("comments").add(c);
+        return c;
+    }
+
+    /** Removes the comment when the user wrote it; false when there is none of theirs. */
+    synchronized boolean removeComment(long userId, String commentId) {
+        JsonArray comments = data.getAsJsonArray("comments");
+        for (int i = 0; i < comments.size(); i++) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            if (c.get("id").getAsString().equals(commentId) && c.get("user_id").getAsLong() == userId) {
+                comments.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Reading history
+
+    synchronized List<JsonObject> historyOf(long userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : all("history")) {
+            if (h.get("user_id").getAsLong() == userId) {
+                rows.add(h);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("read_time").getAsLong(), a.get("read_time").getAsLong()));
+        return rows;
+    }
+
+    /** Keeps one record per topic: a newer read of the topic replaces the older one. */
+    synchronized void putHistory(long userId, long topicId, long comicId, long readTime, int imagePos) {
+        removeHistory(userId, topicId);
+        JsonObject h = new JsonObject();
+        h.addProperty("user_id", userId);
+        h.addProperty("topic_id", topicId);
+        h.addProperty("comic_id", comicId);
+        h.addProperty("read_time", readTime);
+        h.addProperty("read_image_pos", imagePos);
+        data.getAsJsonArray("history").add(h);
+    }
+
+    /** topicId 0 removes all of the user's history. */
+    synchronized void removeHistory(long userId, long topicId) {
+        JsonArray history = data.getAsJsonArray("history");
+        for (int i = history.size() - 1; i >= 0; i--) {
+            JsonObject h = history.get(i).getAsJsonObject();
+            if (h.get("user_id").getAsLong() == userId && (topicId == 0 || h.get("topic_id").getAsLong() == topicId)) {
+                history.remove(i);
+            }
+        }
+    }
+
+    // Accounts
+
+    synchronized String sendCode(String email) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codesByEmail.put(email.toLowerCase(Locale.ROOT), code);
+        return code;
+    }
+
+    synchronized String codeSentTo(String email) {
+        return codesByEmail.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    synchronized boolean checkCode(String email, String code) {
+        return code != null && code.equals(codesByEmail.get(email.toLowerCase(Locale.ROOT)));
+    }
+
+    synchronized JsonObject userByEmail(String email) {
+        for (JsonObject u : all("users")) {
+            if (u.get("email").getAsString().equalsIgnoreCase(email)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    synchronized JsonObject createUser(String email) {
+        long id = ids.incrementAndGet();
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("nickname", email.substring(0, Math.max(1, email.indexOf('@'))));
+        u.addProperty("email", email);
+        u.addProperty("avatar_url", "/img/avatar/" + id + ".png");
+        u.addProperty("grade", 0);
+        u.addProperty("vip_type", 0);
+        u.addProperty("author", false);
+        u.addProperty("intro", "");
+        data.getAsJsonArray("users").add(u);
+        return u;
+    }
+
+    /** Uses the code once and opens a session for the user. */
+    synchronized String openSession(String email, long userId) {
+        codesByEmail.remove(email.toLowerCase(Locale.ROOT));
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(token, userId);
+        return token;
+    }
+
+    synchronized Long userOfSession(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    synchronized void closeSession(String token) {
+        sessions.remove(token);
+    }
+
+    synchronized long balanceOf(long userId) {
+        for (JsonObject w : all("wallets")) {
+            if (w.get("user_id").getAsLong() == userId) {
+                return w.get("balance").getAsLong();
+            }
+        }
+        return 0;
+    }
+
+    // Orders: recorded, never paid
+
+    synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {
+        JsonObject o = new JsonObject();
+        o.addProperty("order_id", "LO" + ids.incrementAndGet());
+        o.addProperty("user_id", String.valueOf(userId));
+        o.addProperty("good_type", goodType);
+        o.addProperty("good_id", goodId);
+        o.addProperty("pay_type", payType);
+        o.addProperty("pay_status", 1);
+        o.addProperty("order_fee", fee);
+        o.addProperty("pay_fee", 0);
+        o.addProperty("recharge_value", rechargeValue);
+        orders.add(o);
+        return o;
+    }
+
+    synchronized JsonObject order(String orderId, long userId) {
+        for (JsonObject o : orders) {
+            if (o.get("order_id").getAsString().equals(orderId) && o.get("user_id").getAsString().equals(String.valueOf(userId))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    synchronized List<JsonObject> orders() {
+        return new ArrayList<>(orders);
+    }
+
+    // Tracking and log uploads are kept, not interpreted.
+
+    synchronized void report(String path, String body) {
+        JsonObject r = new JsonObject();
+        r.addProperty("path", path);
+        r.addProperty("body", body);
+        r.addProperty("at", System.currentTimeMillis());
+        reports.add(r);
+    }
+
+    synchronized List<JsonObject> reports() {
+        return new ArrayList<>(reports);
+    }
+}
