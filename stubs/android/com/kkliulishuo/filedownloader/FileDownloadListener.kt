@@ -1,6 +1,9 @@
-// Stand-in for the FileDownloader fork (com.kkliulishuo.filedownloader): the callbacks of one download,
-// called on the main thread (blockComplete on the download thread).
+// Stands in for the FileDownloader fork's com.kkliulishuo.filedownloader.FileDownloadListener: the callbacks of
+// one download, handed on from the served FileDownloader's com.liulishuo.filedownloader.FileDownloadListener
+// (on the main thread; blockComplete on the download thread).
 package com.kkliulishuo.filedownloader
+
+import com.liulishuo.filedownloader.BaseDownloadTask as OriginTask
 
 abstract class FileDownloadListener {
     protected abstract fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int)
@@ -21,14 +24,28 @@ abstract class FileDownloadListener {
 
     protected abstract fun warn(task: BaseDownloadTask)
 
-    internal fun callPending(task: BaseDownloadTask, soFar: Int, total: Int) = pending(task, soFar, total)
-    internal fun callStarted(task: BaseDownloadTask) = started(task)
-    internal fun callConnected(task: BaseDownloadTask, etag: String?, resumed: Boolean, soFar: Int, total: Int) =
-        connected(task, etag, resumed, soFar, total)
-    internal fun callProgress(task: BaseDownloadTask, soFar: Int, total: Int) = progress(task, soFar, total)
-    internal fun callBlockComplete(task: BaseDownloadTask) = blockComplete(task)
-    internal fun callCompleted(task: BaseDownloadTask) = completed(task)
-    internal fun callPaused(task: BaseDownloadTask, soFar: Int, total: Int) = paused(task, soFar, total)
-    internal fun callError(task: BaseDownloadTask, e: Throwable) = error(task, e)
-    internal fun callWarn(task: BaseDownloadTask) = warn(task)
+    /** The listener the served library calls, passing each call on to this one. */
+    internal val origin: com.liulishuo.filedownloader.FileDownloadListener = object : com.liulishuo.filedownloader.FileDownloadListener() {
+        override fun pending(task: OriginTask, soFarBytes: Int, totalBytes: Int) =
+            this@FileDownloadListener.pending(BaseDownloadTask(task), soFarBytes, totalBytes)
+
+        override fun started(task: OriginTask) = this@FileDownloadListener.started(BaseDownloadTask(task))
+
+        override fun connected(task: OriginTask, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) =
+            this@FileDownloadListener.connected(BaseDownloadTask(task), etag, isContinue, soFarBytes, totalBytes)
+
+        override fun progress(task: OriginTask, soFarBytes: Int, totalBytes: Int) =
+            this@FileDownloadListener.progress(BaseDownloadTask(task), soFarBytes, totalBytes)
+
+        override fun blockComplete(task: OriginTask) = this@FileDownloadListener.blockComplete(BaseDownloadTask(task))
+
+        override fun completed(task: OriginTask) = this@FileDownloadListener.completed(BaseDownloadTask(task))
+
+        override fun paused(task: OriginTask, soFarBytes: Int, totalBytes: Int) =
+            this@FileDownloadListener.paused(BaseDownloadTask(task), soFarBytes, totalBytes)
+
+        override fun error(task: OriginTask, e: Throwable) = this@FileDownloadListener.error(BaseDownloadTask(task), e)
+
+        override fun warn(task: OriginTask) = this@FileDownloadListener.warn(BaseDownloadTask(task))
+    }
 }

@@ -1,79 +1,37 @@
-// Stand-in for the FileDownloader fork (com.kkliulishuo.filedownloader): starts, pauses and clears
-// downloads, each run on a worker thread over the configured connection.
+// Stands in for the FileDownloader fork's com.kkliulishuo.filedownloader.FileDownloader: hands on to the served
+// FileDownloader (com.liulishuo.filedownloader.FileDownloader), which starts, pauses and clears the downloads.
 package com.kkliulishuo.filedownloader
 
-import android.content.Context
-import com.kkliulishuo.filedownloader.connection.DefaultConnection
-import com.kkliulishuo.filedownloader.connection.FileDownloadConnection
+import android.app.Application
 import com.kkliulishuo.filedownloader.util.FileDownloadHelper
-import com.kkliulishuo.okdownload.OkDownload
-import okhttp3.OkHttpClient
-import java.io.File
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams
+import com.liulishuo.filedownloader.FileDownloader as Origin
 
-class FileDownloader private constructor() {
+class FileDownloader private constructor(private val origin: Origin) {
 
-    @Volatile
-    internal var connectionCreator: FileDownloadHelper.ConnectionCreator? = null
-
-    @Volatile
-    internal var context: Context? = null
-
-    internal val executor: ExecutorService = Executors.newFixedThreadPool(3)
-
-    private val running = ConcurrentHashMap<Int, BaseDownloadTask>()
-
-    private val defaultClient by lazy { OkHttpClient() }
-
-    fun create(url: String?): BaseDownloadTask = BaseDownloadTask(this, url)
+    fun create(url: String?): BaseDownloadTask = BaseDownloadTask(origin.create(url))
 
     /** [create] */
     fun a(url: String?): BaseDownloadTask = create(url)
 
     /** Pauses the running download with [id]. */
     fun a(id: Int) {
-        running[id]?.pause()
+        origin.pause(id)
     }
 
-    /** Stops the download with [id] and deletes its file and partial file at [targetFilePath]. */
-    fun a(id: Int, targetFilePath: String?): Boolean {
-        running[id]?.pause()
-        if (targetFilePath == null) return false
-        File(BaseDownloadTask.tempPathOf(targetFilePath)).delete()
-        return File(targetFilePath).delete()
-    }
-
-    internal fun openConnection(url: String?): FileDownloadConnection {
-        if (url.isNullOrEmpty()) throw java.io.IOException("no download URL")
-        return connectionCreator?.create(url) ?: DefaultConnection(defaultClient, url)
-    }
-
-    /** Registers [task] as running; false when a download with its id already runs. */
-    internal fun markRunning(task: BaseDownloadTask): Boolean = running.putIfAbsent(task.id, task) == null
-
-    internal fun markStopped(task: BaseDownloadTask) {
-        running.remove(task.id, task)
-    }
+    /** Stops the download with [id] and deletes its data, its file and partial file at [targetFilePath]. */
+    fun a(id: Int, targetFilePath: String?): Boolean = origin.clear(id, targetFilePath)
 
     /** Set-up made on the application's start; [a] commits it. */
-    class InitCustomMaker internal constructor(private val context: Context) {
-        private var creator: FileDownloadHelper.ConnectionCreator? = null
-
+    class InitCustomMaker internal constructor(private val origin: DownloadMgrInitialParams.InitCustomMaker) {
         /** Uses [creator] for the downloads' connections. */
-        fun a(creator: FileDownloadHelper.ConnectionCreator): InitCustomMaker = apply { this.creator = creator }
+        fun a(creator: FileDownloadHelper.ConnectionCreator): InitCustomMaker = apply { origin.connectionCreator(creator) }
 
-        fun a() {
-            val impl = getImpl()
-            impl.context = context.applicationContext
-            impl.connectionCreator = creator
-            OkDownload.setUp(context)
-        }
+        fun a() = origin.commit()
     }
 
     companion object {
-        private val instance by lazy { FileDownloader() }
+        private val instance by lazy { FileDownloader(Origin.getImpl()) }
 
         @JvmStatic
         fun getImpl(): FileDownloader = instance
@@ -84,6 +42,6 @@ class FileDownloader private constructor() {
 
         /** Starts the set-up with the application. */
         @JvmStatic
-        fun a(application: Context): InitCustomMaker = InitCustomMaker(application)
+        fun a(application: Application): InitCustomMaker = InitCustomMaker(Origin.setupOnApplicationOnCreate(application))
     }
 }

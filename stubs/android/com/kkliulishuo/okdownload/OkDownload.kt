@@ -1,26 +1,18 @@
-// Stand-in for the OkDownload fork (com.kkliulishuo.okdownload): holds the application context the
-// downloader was set up with.
+// Stands in for the OkDownload fork's com.kkliulishuo.okdownload.OkDownload: hands on to the served OkDownload
+// (com.liulishuo.okdownload.OkDownload), set up with the application by its OkDownloadProvider.
 package com.kkliulishuo.okdownload
 
 import android.content.Context
+import com.liulishuo.okdownload.OkDownload as Origin
 
-class OkDownload private constructor(private val context: Context) {
+class OkDownload private constructor(private val origin: Origin) {
 
     /** The application context. */
-    fun h(): Context = context
+    fun h(): Context = origin.context()
 
     companion object {
-        @Volatile
-        private var instance: OkDownload? = null
-
-        /** Called once the downloader is set up with the application. */
+        /** The instance of the served OkDownload. */
         @JvmStatic
-        fun setUp(context: Context) {
-            if (instance == null) instance = OkDownload(context.applicationContext)
-        }
-
-        /** The instance; the downloader must have been set up first. */
-        @JvmStatic
-        fun j(): OkDownload = instance ?: throw IllegalStateException("OkDownload is not set up")
+        fun j(): OkDownload = OkDownload(Origin.with())
     }
 }

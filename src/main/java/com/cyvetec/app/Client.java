@@ -238,6 +238,18 @@ public class Client {
         return Math.min(screenHeight, screenWidth);
     }
 
+    /**
+     * Reads the device identity (android id, encoded serial) once, so the request headers built
+     * from it have their values.
+     */
+    public static void init() {
+        if (identityRequested.compareAndSet(false, true)) {
+            androidIdCache.get();
+            encodedSerialCache.get();
+            notifyIdentityReady();
+        }
+    }
+
     public static void notifyIdentityReady() {
         runIdentityListener(null);
     }

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.cyvetec.android.arouter.launcher.ARouter;
 import com.cyvetec.app.UserTestGroup;
-import com.cyvetec.library.base.BaseApplication;
 import com.cyvetec.library.base.Global;
 import com.cyvetec.library.base.utils.GsonUtil;
 import com.cyvetec.library.base.utils.LogUtils;
@@ -302,7 +301,7 @@ public class ImageQualityManager implements OnConfigChangeListener {
      */
     public boolean isLowTrafficEnabled() {
         // Both conditions must hold: the user switch and being on a mobile network.
-        Context context = BaseApplication.getApplication();
+        Context context = Global.getApplication();
         return isLowTrafficSwitchOpen(context) && NetworkUtil.isMobileConnectedRecorded();
     }
 

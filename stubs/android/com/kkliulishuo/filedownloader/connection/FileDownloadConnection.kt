@@ -1,5 +1,6 @@
-// Stand-in for the FileDownloader fork (com.kkliulishuo.filedownloader): one HTTP request of a download,
-// and the default one on OkHttp.
+// Stands in for the FileDownloader fork's com.kkliulishuo.filedownloader.connection: hands on to the served
+// FileDownloader's com.liulishuo.filedownloader.connection.FileDownloadConnection, with the request the
+// served library makes sent over OkHttp.
 package com.kkliulishuo.filedownloader.connection
 
 import okhttp3.OkHttpClient
@@ -8,43 +9,46 @@ import okhttp3.Response
 import java.io.IOException
 import java.io.InputStream
 
-interface FileDownloadConnection {
-    fun addHeader(name: String, value: String)
+interface FileDownloadConnection : com.liulishuo.filedownloader.connection.FileDownloadConnection
 
-    /** Sends the request. */
-    fun execute()
-
-    fun getResponseCode(): Int
-
-    fun getResponseHeaderField(name: String): String?
-
-    fun getInputStream(): InputStream
-
-    /** Releases the response. */
-    fun ending()
-}
-
+/** One request of the served library's download engine, run by [client]. */
 class DefaultConnection(private val client: OkHttpClient, url: String) : FileDownloadConnection {
     private val builder = Request.Builder().url(url)
+    private var request: Request? = null
     private var response: Response? = null
 
     override fun addHeader(name: String, value: String) {
         builder.addHeader(name, value)
     }
 
-    override fun execute() {
-        response = client.newCall(builder.build()).execute()
-    }
-
-    override fun getResponseCode(): Int = requireResponse().code()
-
-    override fun getResponseHeaderField(name: String): String? = requireResponse().header(name)
+    /** False: the library then asks for the resumed range with a Range header. */
+    override fun dispatchAddResumeOffset(etag: String?, offset: Long): Boolean = false
 
     override fun getInputStream(): InputStream =
         requireResponse().body()?.byteStream() ?: throw IOException("empty response body")
 
+    override fun getRequestHeaderFields(): Map<String, List<String>> =
+        (request ?: builder.build()).headers().toMultimap()
+
+    override fun getResponseHeaderFields(): Map<String, List<String>>? = response?.headers()?.toMultimap()
+
+    override fun getResponseHeaderField(name: String): String? = response?.header(name)
+
+    override fun setRequestMethod(method: String): Boolean {
+        builder.method(method, null)
+        return true
+    }
+
+    override fun execute() {
+        val built = builder.build()
+        request = built
+        response = client.newCall(built).execute()
+    }
+
+    override fun getResponseCode(): Int = requireResponse().code()
+
     override fun ending() {
-        response?.close()
+        response?.body()?.close()
     }
 
     private fun requireResponse(): Response = response ?: throw IllegalStateException("not executed")

@@ -1,7 +1,5 @@
-// Stand-in for the FileDownloader fork (com.kkliulishuo.filedownloader): not enough free space for a download.
+// Stands in for the FileDownloader fork's com.kkliulishuo.filedownloader.exception: hands on to the served
+// FileDownloader (com.liulishuo.filedownloader), whose download engine throws this when the disk is full.
 package com.kkliulishuo.filedownloader.exception
 
-import java.io.IOException
-
-class FileDownloadOutOfSpaceException(val freeSpaceBytes: Long, val requiredSpaceBytes: Long) :
-    IOException("The file is too large to store: free $freeSpaceBytes, required $requiredSpaceBytes")
+typealias FileDownloadOutOfSpaceException = com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException

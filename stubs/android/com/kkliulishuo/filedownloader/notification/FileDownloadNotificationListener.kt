@@ -1,11 +1,14 @@
-// Stand-in for the FileDownloader fork (com.kkliulishuo.filedownloader.notification): a download listener
-// that keeps a notification up to date while the download runs and drops it when the download ends.
+// Stands in for the FileDownloader fork's com.kkliulishuo.filedownloader.notification.FileDownloadNotificationListener:
+// a download listener whose notification work is handed on to the served FileDownloader's
+// com.liulishuo.filedownloader.notification.FileDownloadNotificationListener.
 package com.kkliulishuo.filedownloader.notification
 
 import com.kkliulishuo.filedownloader.BaseDownloadTask
 import com.kkliulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask as OriginTask
+import com.liulishuo.filedownloader.notification.BaseNotificationItem as OriginItem
 
-abstract class FileDownloadNotificationListener(val helper: FileDownloadNotificationHelper<*>) : FileDownloadListener() {
+abstract class FileDownloadNotificationListener(helper: FileDownloadNotificationHelper<*>) : FileDownloadListener() {
 
     /** The notification for [task]. */
     protected abstract fun create(task: BaseDownloadTask): BaseNotificationItem
@@ -13,38 +16,38 @@ abstract class FileDownloadNotificationListener(val helper: FileDownloadNotifica
     /** True to keep the notification when the download ends instead of cancelling it. */
     protected open fun interceptCancel(task: BaseDownloadTask?, item: BaseNotificationItem?): Boolean = false
 
-    private fun showIndeterminate(task: BaseDownloadTask, status: Int) {
-        if (helper.get(task.id) == null) helper.add(create(task))
-        helper.showIndeterminate(task.id, status)
+    private val notifications = object : com.liulishuo.filedownloader.notification.FileDownloadNotificationListener(helper) {
+        override fun create(task: OriginTask): OriginItem = this@FileDownloadNotificationListener.create(BaseDownloadTask(task))
+
+        override fun interceptCancel(task: OriginTask, n: OriginItem?): Boolean =
+            this@FileDownloadNotificationListener.interceptCancel(BaseDownloadTask(task), n as BaseNotificationItem?)
+
+        fun onPending(task: OriginTask, soFarBytes: Int, totalBytes: Int) = super.pending(task, soFarBytes, totalBytes)
+        fun onStarted(task: OriginTask) = super.started(task)
+        fun onProgress(task: OriginTask, soFarBytes: Int, totalBytes: Int) = super.progress(task, soFarBytes, totalBytes)
+        fun onBlockComplete(task: OriginTask) = super.blockComplete(task)
+        fun onCompleted(task: OriginTask) = super.completed(task)
+        fun onPaused(task: OriginTask, soFarBytes: Int, totalBytes: Int) = super.paused(task, soFarBytes, totalBytes)
+        fun onError(task: OriginTask, e: Throwable) = super.error(task, e)
+        fun onWarn(task: OriginTask) = super.warn(task)
     }
 
-    private fun destroyNotification(task: BaseDownloadTask) {
-        val item = helper.get(task.id) ?: return
-        if (!interceptCancel(task, item)) item.cancel()
-        helper.remove(task.id)
-    }
+    override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) =
+        notifications.onPending(task.origin, soFarBytes, totalBytes)
 
-    override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) = showIndeterminate(task, PENDING)
+    override fun started(task: BaseDownloadTask) = notifications.onStarted(task.origin)
 
-    override fun started(task: BaseDownloadTask) = showIndeterminate(task, STARTED)
+    override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) =
+        notifications.onProgress(task.origin, soFarBytes, totalBytes)
 
-    override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
-        if (helper.get(task.id) == null) helper.add(create(task))
-        helper.showProgress(task.id, soFarBytes, totalBytes)
-    }
+    override fun blockComplete(task: BaseDownloadTask) = notifications.onBlockComplete(task.origin)
 
-    override fun blockComplete(task: BaseDownloadTask) {}
+    override fun completed(task: BaseDownloadTask) = notifications.onCompleted(task.origin)
 
-    override fun completed(task: BaseDownloadTask) = destroyNotification(task)
+    override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) =
+        notifications.onPaused(task.origin, soFarBytes, totalBytes)
 
-    override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) = destroyNotification(task)
+    override fun error(task: BaseDownloadTask, e: Throwable) = notifications.onError(task.origin, e)
 
-    override fun error(task: BaseDownloadTask, e: Throwable) = destroyNotification(task)
-
-    override fun warn(task: BaseDownloadTask) {}
-
-    private companion object {
-        const val PENDING = 1
-        const val STARTED = 6
-    }
+    override fun warn(task: BaseDownloadTask) = notifications.onWarn(task.origin)
 }

@@ -45,6 +45,17 @@ open class _FrameLayout(ctx: Context) : FrameLayout(ctx) {
 
 open class _LinearLayout(ctx: Context) : LinearLayout(ctx) {
 
+    inline fun <T : View> T.linearLayoutParams(
+        width: Int = wrapContent,
+        height: Int = wrapContent,
+        init: T.() -> Unit = {}
+    ): T {
+        layoutParams = LinearLayout.LayoutParams(width, height)
+        init()
+        return this
+    }
+
+
     inline fun <T : View> T.lparams(
         width: Int = wrapContent,
         height: Int = wrapContent,

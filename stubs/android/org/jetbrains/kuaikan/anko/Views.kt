@@ -23,6 +23,10 @@ inline fun <T : View> ViewManager.ankoView(factory: (ctx: Context) -> T, theme: 
     return view
 }
 
+/** Builds a view of any class that has a (Context) constructor. */
+inline fun <reified T : View> ViewManager.customView(theme: Int = 0, init: T.() -> Unit = {}): T =
+    ankoView({ ctx -> T::class.java.getConstructor(Context::class.java).newInstance(ctx) }, theme, init)
+
 inline fun ViewManager.view(init: View.() -> Unit = {}): View = ankoView(::View, 0, init)
 
 inline fun ViewManager.textView(init: TextView.() -> Unit = {}): TextView = ankoView(::TextView, 0, init)

@@ -28,8 +28,8 @@ class AdJumpHelper {
             })
                 .putString("nav_action_adPosId", adPosId)
                 .putParcelable("nav_action_vipExtraInfo", VipExtraInfo().also {
-                    it.payId = "开会员免广告提示"
-                    it.rechargeType = 11
+                    it.setPayId("开会员免广告提示")
+                    it.setRechargeType(11)
                 } as Parcelable)
                 .execute()
             //广告会员按钮点击上报

@@ -222,6 +222,13 @@ public class LaunchComicDetail extends LaunchParam implements Parcelable {
         this.topicId = topicId;
     }
 
+    /**
+     * The title the launcher passed; the launchers hand it in through setTargetUrl.
+     */
+    public String getTopicTitle() {
+        return targetUrl;
+    }
+
     public String getExtra() {
         return extra;
     }

@@ -49,6 +49,12 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
     @SerializedName("navback")
     private int navBack;
 
+    @SerializedName("hybridType")
+    private int hybridType;
+
+    @SerializedName("displayMode")
+    private int displayMode;
+
     /**
      * Overrides route to the subclass setters so callers get a LaunchHybrid back; setPath and
      * setUrl2 must call super to avoid recursing into these overrides.
@@ -167,6 +173,16 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
 
     public LaunchHybrid sourceType(int sourceType) {
         this.sourceType = String.valueOf(sourceType);
+        return this;
+    }
+
+    public LaunchHybrid hybridType(int hybridType) {
+        this.hybridType = hybridType;
+        return this;
+    }
+
+    public LaunchHybrid displayMode(int displayMode) {
+        this.displayMode = displayMode;
         return this;
     }
 

@@ -16,6 +16,8 @@ class LaunchMemberCenter(source: Parcel?) : BaseLaunchMember(source), Parcelable
     var centerType = 0
         private set
 
+    var launchId: Long = 0
+
     init {
         source?.apply {
             centerType = source.readInt()

@@ -40,6 +40,9 @@ class KKCardViewLabelStyle() {
     var spacing = -1
     var innerSpacing = -1
 
+    /** True once a big (picture) icon replaced the text label. */
+    private var bigIcon = false
+
     private val defaultMargin = 4
     private val defaultPadding = 4
     private val defaultSpacing = 4
@@ -181,12 +184,39 @@ class KKCardViewLabelStyle() {
      * Big icons use a fixed 21.5dp by 26dp box with no side padding and unset spacing.
      */
     private fun applyBigIconSize() {
+        this.bigIcon = true
         this.width = mediumLabelWidth
         this.height = largeLabelHeight
         this.paddingLeft = 0
         this.paddingRight = 0
         this.spacing = -1
         this.innerSpacing = -1
+    }
+
+    /** Size of a big (picture) icon; a text label keeps its size. */
+    fun setIconHeight(height: Int) {
+        if (bigIcon) this.height = height
+    }
+
+    fun setIconWidth(width: Int) {
+        if (bigIcon) this.width = width
+    }
+
+    /** Size of a text label; a big icon keeps its size. */
+    fun setTextIconHeight(height: Int) {
+        if (!bigIcon) this.height = height
+    }
+
+    fun setTextIconWidth(width: Int) {
+        if (!bigIcon) this.width = width
+    }
+
+    fun setMarginTop(margin: Int) {
+        this.topMargin = margin
+    }
+
+    fun setMarginRight(margin: Int) {
+        this.rightMargin = margin
     }
 
     // subText 取左上/右上角文本

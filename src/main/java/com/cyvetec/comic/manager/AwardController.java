@@ -120,7 +120,7 @@ public class AwardController {
     }
 
     private void recordAwardShown(int showMaxTimes) {
-        DefaultSharePrefUtil.putLong("key_show_award_layer", DateUtil.getCurrentTime());
+        DefaultSharePrefUtil.putString("key_show_award_layer", DateUtil.getCurrentTime());
         // Only award type 4 consumes one of the remaining show times
         if (this.awardType == 4) {
             DefaultSharePrefUtil.putInt("times_show_new_free", showMaxTimes - 1);

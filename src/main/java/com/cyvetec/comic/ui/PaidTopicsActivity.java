@@ -75,7 +75,10 @@ public class PaidTopicsActivity extends GestureBaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? PerpetualPaidTopicsFragment.setupViews() : BrevityPaidTopicsFragment.setupViews();
+            if (position == 0) {
+                return PerpetualPaidTopicsFragment.setupViews();
+            }
+            return BrevityPaidTopicsFragment.setupViews();
         }
 
         @Override

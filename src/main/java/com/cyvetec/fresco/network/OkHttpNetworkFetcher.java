@@ -161,7 +161,7 @@ public class OkHttpNetworkFetcher extends
                     if (!response.isSuccessful()) {
                         handleException(
                                 call,
-                                NetException.fromHttpError(response.getCode(), response.getMessage(), null),
+                                NetException.createHttpError(response.getCode(), response.getMessage(), null),
                                 callback);
                         return;
                     }

@@ -13,7 +13,7 @@ import com.cyvetec.fresco.FrescoImageHelper;
 import com.cyvetec.fresco.dynamic.proxy.DynamicImageLoadProxy;
 import com.cyvetec.fresco.scroll.GifScrollPlayScheduler;
 import com.cyvetec.fresco.view.CompatSimpleDraweeView;
-import com.cyvetec.library.base.BaseApplication;
+import com.cyvetec.library.base.Global;
 import com.cyvetec.library.base.utils.CallbackUtil;
 import com.cyvetec.library.base.utils.LogUtils;
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
@@ -142,7 +142,7 @@ public class KKGifPlayer implements IKKGifPlayer {
         if (request.getPlayPolicy() != null
                 && PlayPolicy.Companion.isAutoWifiAndScrollCenter(request.getPlayPolicy().getIndex())
                 && !isBigSizeGif(request.getBorderWidth(), request.getCornerRadius())) {
-            callbacks.add(GifScrollPlayScheduler.instance(BaseApplication.getApplication()).getPlayCallback());
+            callbacks.add(GifScrollPlayScheduler.instance(Global.getApplication()).getPlayCallback());
         }
         // Every event goes to the gathered callbacks first, then to the request's own load
         // callback through super.

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.cyvetec.fresco.FrescoImageHelper;
 import com.cyvetec.fresco.proxy.ImageLoadProxy;
 import com.cyvetec.fresco.stub.KKDraweeHierarchy;
+import com.cyvetec.fresco.stub.KKPipelineDraweeControllerBuilderWrapper;
 import com.cyvetec.fresco.view.CompatSimpleDraweeView;
 import com.cyvetec.library.image.proxy.IKKSimpleDraweeView;
 import com.cyvetec.library.image.request.Request;
@@ -45,4 +47,8 @@ public class KKSimpleDraweeView extends CompatSimpleDraweeView implements IKKSim
         return this;
     }
 
+    /** A fresh controller builder for this view; callers set it back with setController. */
+    public KKPipelineDraweeControllerBuilderWrapper getControllerBuilder() {
+        return FrescoImageHelper.newDraweeControllerBuilder();
+    }
 }

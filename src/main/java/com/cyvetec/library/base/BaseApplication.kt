@@ -27,7 +27,6 @@ open class BaseApplication : Application() {
         @JvmStatic
         fun getAppContext(): Context = instance
 
-        @JvmStatic
         fun getApplication(): Application = instance
     }
 }

@@ -256,7 +256,7 @@ object GoogleSIapClient {
         PayLogger.logInfo(TAG, "notifyIAPStatusToServer isSupportIAP status: $isSupportIAP")
         // Status is sent as 1 when Play services are available, otherwise 0.
         PayInterface.inst.get().notifyGoogleIAPStatusToServer(if (isSupportIAP) ONE_INT else 0)
-            .showLoading(true).execute()
+            .showLoading(true).execute<Any>()
     }
 
     fun tryBuy(uiContainer: Any, productId: String, payData: String, orderId: String) {

@@ -159,6 +159,7 @@ class KKDialog private constructor(context: Context, private val builder: Builde
         private var canceledOnTouchOutside = true
         private var onShowListener: DialogInterface.OnShowListener? = null
         private var onDismissListener: DialogInterface.OnDismissListener? = null
+        private var onCancelListener: DialogInterface.OnCancelListener? = null
 
         fun setTitle(title: CharSequence?): Builder {
             this.title = title
@@ -258,6 +259,11 @@ class KKDialog private constructor(context: Context, private val builder: Builde
             return this
         }
 
+        fun setOnCancelListener(listener: DialogInterface.OnCancelListener?): Builder {
+            onCancelListener = listener
+            return this
+        }
+
         fun build(): KKDialog {
             negative?.let { buttons.add(0, it) }
             positive?.let { buttons.add(it) }
@@ -268,6 +274,7 @@ class KKDialog private constructor(context: Context, private val builder: Builde
                 it.setCanceledOnTouchOutside(canceledOnTouchOutside)
                 it.setOnShowListener(onShowListener)
                 it.setOnDismissListener(onDismissListener)
+                it.setOnCancelListener(onCancelListener)
             }
         }
 

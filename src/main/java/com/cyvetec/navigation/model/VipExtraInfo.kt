@@ -86,7 +86,6 @@ class VipExtraInfo : Parcelable {
      * 会员充值埋点参数
      */
     var rechargeTrackParam: MemberRechargeTrackParam? = null
-        private set
 
     /**
      * 优惠券id

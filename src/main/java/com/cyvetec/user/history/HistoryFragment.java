@@ -116,6 +116,16 @@ public class HistoryFragment extends BaseViewPagerFragment {
         return UIUtil.getStringById(R.string.view_history);
     }
 
+    /**
+     * Hands the reload to the history page; nothing happens before that page exists.
+     */
+    public void reloadData(boolean reloadHistory, boolean reloadRecommend) {
+        if (historyFragment == null) {
+            return;
+        }
+        historyFragment.reloadData(reloadHistory, reloadRecommend);
+    }
+
     public void toggleEdit() {
         // Toggling is refused until the child exists, has its view ready and is visible; edit
         // state then stays unchanged.

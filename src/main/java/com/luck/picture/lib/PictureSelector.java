@@ -1,5 +1,6 @@
 package com.luck.picture.lib;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -9,15 +10,36 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Carries picked media in the picker's result Intent and in saved instance state.
- * a(Intent) is the short name callers use for obtainMultipleResult.
+ * Starts a picker session for an Activity, and carries picked media in the picker's result Intent
+ * and in saved instance state. a(Intent) is the short name callers use for obtainMultipleResult.
  */
 public final class PictureSelector {
 
     private static final String EXTRA_RESULT_SELECTION = "extra_result_media";
     private static final String EXTRA_SELECT_LIST = "selectList";
 
-    private PictureSelector() {
+    private final Activity activity;
+
+    private PictureSelector(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static PictureSelector create(Activity activity) {
+        return new PictureSelector(activity);
+    }
+
+    /** A session that picks media of the given kind from the device's albums. */
+    public PictureSelectionModel openGallery(int mimeType) {
+        return new PictureSelectionModel(this, mimeType, false);
+    }
+
+    /** A session that takes a new picture (or video, audio) with the camera. */
+    public PictureSelectionModel openCamera(int mimeType) {
+        return new PictureSelectionModel(this, mimeType, true);
+    }
+
+    Activity getActivity() {
+        return activity;
     }
 
     public static Intent putIntentResult(List<LocalMedia> medias) {

@@ -1,30 +1,16 @@
-// Stand-in for the OkDownload fork (com.kkliulishuo.okdownload): how often a failed download is retried.
+// Stands in for the OkDownload fork's com.kkliulishuo.okdownload.core.download.DefaultRetryStrategy: how often a
+// failed download is retried, handed on to the served FileDownloader's auto-retry (BaseDownloadTask.setAutoRetryTimes).
 package com.kkliulishuo.okdownload.core.download
 
-/**
- * Allows up to [maxRetryCount] retries; once [resetLimitBytes] more bytes have arrived since the
- * last failure the count starts again, so a download that keeps progressing is not given up.
- */
-class DefaultRetryStrategy private constructor(
-    private val maxRetryCount: Int,
-    private val resetLimitBytes: Long
-) {
-    private var retries = 0
-    private var bytesAtLastFailure = 0L
-
-    /** Records a failure at [soFarBytes] and tells whether the download should be tried again. */
-    @Synchronized
-    fun shouldRetry(soFarBytes: Long): Boolean {
-        if (soFarBytes - bytesAtLastFailure >= resetLimitBytes) retries = 0
-        bytesAtLastFailure = soFarBytes
-        if (retries >= maxRetryCount) return false
-        retries++
-        return true
-    }
+class DefaultRetryStrategy private constructor(internal val maxRetryCount: Int) {
 
     companion object {
+        /**
+         * Up to [maxRetryCount] retries. [resetLimitBytes], the progress after which the count would start
+         * again, has no counterpart in the served FileDownloader, whose count runs over the whole download.
+         */
         @JvmStatic
-        fun a(maxRetryCount: Int, resetLimitBytes: Int): DefaultRetryStrategy =
-            DefaultRetryStrategy(maxRetryCount, resetLimitBytes.toLong())
+        fun a(maxRetryCount: Int, @Suppress("UNUSED_PARAMETER") resetLimitBytes: Int): DefaultRetryStrategy =
+            DefaultRetryStrategy(maxRetryCount)
     }
 }

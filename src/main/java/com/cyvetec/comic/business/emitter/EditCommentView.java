@@ -404,7 +404,7 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
             return;
         }
         // The processor may be null when none was registered for this style id.
-        presenter.send(currentStyleInfo, getContent(), false, styleProcessors.get(currentStyleInfo.getStyleId()));
+        presenter.send(currentStyleInfo, getContent(), false, styleProcessors.get(currentStyleInfo.getId()));
     }
 
     /**
@@ -470,7 +470,7 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
         addStyleInfo(editStyleInfo);
         // Applies when asked, when nothing is current yet, or when the new info shares the current
         // style id, so a replacement info for the active style takes effect.
-        if (select || currentStyleInfo == null || currentStyleInfo.getStyleId() == editStyleInfo.getStyleId()) {
+        if (select || currentStyleInfo == null || currentStyleInfo.getId() == editStyleInfo.getId()) {
             applyStyle(editStyleInfo);
         }
     }
@@ -566,8 +566,8 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
                 return;
             }
 
-            if (currentStyleInfo.getRightIconClickListener() != null) {
-                currentStyleInfo.getRightIconClickListener().onRightIconClick(currentStyleInfo);
+            if (currentStyleInfo.getRightIconListener() != null) {
+                currentStyleInfo.getRightIconListener().onRightIconClick(currentStyleInfo);
             }
         } else if (i == R.id.btn_send) {
             sendComment();
@@ -614,9 +614,9 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
         // With a single style there is nothing to switch to.
         if (styleInfos.size() == 1) return;
         EditStyleInfo next = nextStyleInfo();
-        StyleProcessor processor = styleProcessors.get(next.getStyleId());
+        StyleProcessor processor = styleProcessors.get(next.getId());
         // A processor for the target style may veto the switch; the current style then stays.
-        if (processor != null && processor.interceptStyleSwitch(this, next.getStyleId())) return;
+        if (processor != null && processor.interceptStyleSwitch(this, next.getId())) return;
         applyStyle(next);
     }
 
@@ -632,7 +632,7 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
         if (sendDisabled) {
             mSendBtn.setTextColor(UIUtil.getColorById(R.color.color_999999));
         } else {
-            mSendBtn.setTextColor(editStyleInfo.getSendTextColor());
+            mSendBtn.setTextColor(editStyleInfo.getTextColor());
         }
         // Resource id 0 means no edit icon: its width collapses to 0 instead of hiding it.
         if (editStyleInfo.getEditIconRes() == 0) {
@@ -680,7 +680,7 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
     //发送前交给当前 style 的处理器处理内容
     private void processContent() {
         if (TextUtils.isEmpty(getContent())) return;
-        StyleProcessor processor = styleProcessors.get(currentStyleInfo.getStyleId());
+        StyleProcessor processor = styleProcessors.get(currentStyleInfo.getId());
         if (processor != null) {
             processor.process(false, currentStyleInfo.getImagePreprocessors());
         }

@@ -108,7 +108,7 @@ public class CrashHandleManager {
             Map<String, String> crashInfo = null;
             String crashInfoResult;
             try {
-                crashInfo = CrashInfo.getDebugAppMemory(Global.getContext());
+                crashInfo = CrashInfo.collectCrashInfo(Global.getApplication());
                 crashInfoResult = "succeed";
             } catch (Exception e) {
                 crashInfoResult = e.getMessage();

@@ -111,9 +111,9 @@ final public class MainProfileManager {
     public void loadTaskCenter(final Context context, final MainProfileWrapper profileWrapper) {
         // The exposure is tracked before the request, so it is counted even when loading fails.
         BizComicTracker.trackMyPageExp("任务楼层");
-        final String category = DataCategoryManager.getInstance().getCategory();
+        final int category = DataCategoryManager.getInstance().getCategory();
         BizAPIRestClient.INSTANCE
-                .taskCenterList2(category)
+                .taskCenterList(category)
                 .enqueue(NetUtil.getUiContext(context), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {

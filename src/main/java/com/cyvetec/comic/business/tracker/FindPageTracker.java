@@ -68,7 +68,7 @@ public final class FindPageTracker {
             if (tab != null) {
                 // Each non-null tab gets a node under id 113, keyed by its unique id and named by
                 // the RouterDefinedTab format with the tab title. Null tabs are skipped.
-                TrackRouterManger.Node tabNode = TrackRouterManger.Node.formatId("fr", 113, tab.getUniqueId());
+                TrackRouterManger.Node tabNode = TrackRouterManger.Node.createChildNode("fr", 113, tab.getUniqueId());
                 tabNode.page = String.format(Locale.US, strDefinedTab, tab.getTitle());
 
                 TrackRouterManger.getInstance().addNode(tabNode);
@@ -78,6 +78,6 @@ public final class FindPageTracker {
     }
 
     public static void trackFindRoute(int type) {
-        TrackRouterManger.getInstance().addNode(TrackRouterManger.Node.formatId("fr", type));
+        TrackRouterManger.getInstance().addNode("fr", type);
     }
 }

@@ -147,7 +147,7 @@ public final class ComicDetailManager {
                             if (ac instanceof ComicInfiniteActivity) {
                                 ComicInfiniteActivity uiActivity = (ComicInfiniteActivity) ac;
                                 sourceData = uiActivity.getComicDetail().getSourceData();
-                                sourcePageDetail = uiActivity.getComicDetail().getSourcePageDetail();
+                                sourcePageDetail = uiActivity.getComicDetail().getSourceModule();
                             }
                             DordeRoInfiniteTracker.trackFavTopicClick(comicDetail, triggerCode, sourceData, sourcePageDetail);
                         } else {

@@ -1,27 +1,22 @@
 package com.cyvetec.comic.hybrid.manager
 
-import android.text.TextUtils
-import com.cyvetec.ad.track.MacroKey
-import com.cyvetec.ad.track.MacroReplaceUtil
-import com.cyvetec.ad.track.ThirdDataTrackUtil
+import com.cyvetec.ad.track.DeepLinkResultReporter
+import com.cyvetec.ad.track.LaunchAppDebugModel
 import com.cyvetec.library.ad.model.AdModel
 
 /**
- * Reports a third-party app opened through an ad's deep link to the ad's DSP deep-link URLs.
+ * Reports an ad's jump out to another app.
  */
 object ThirdAppEventManager {
 
+    /**
+     * The ad's deep link opened its app: its DSP launch urls (dsp_app_launch_url_list) are sent. A
+     * failed launch is reported with the LAUNCH_APP event instead.
+     */
     fun trackDeepLink(adModel: AdModel) {
-        val urls = adModel.dspAppDpStartUrlList ?: return
-        val replaces = arrayOf(
-            MacroKey.TS.createMarcoReplace(),
-            MacroKey.TS_SECOND.createMarcoReplace()
+        DeepLinkResultReporter.reportDeepLinkResult(
+            adModel,
+            LaunchAppDebugModel(adModel.deepLinkUrl ?: "", false, 0, true, null)
         )
-        for (url in urls) {
-            if (TextUtils.isEmpty(url?.trim())) {
-                continue
-            }
-            ThirdDataTrackUtil.uploadUrl(MacroReplaceUtil.replaceMacros(url, *replaces))
-        }
     }
 }

@@ -330,7 +330,7 @@ public class DanmuController extends BaseComicDetailController implements
             public void onCancel() {
             }
         });
-        sendLocationView.show(containers, content, bubble, false);
+        sendLocationView.showBubble(containers, content, bubble, false);
         sendLocationView.setTrackParam(buildTrackParam());
     }
 

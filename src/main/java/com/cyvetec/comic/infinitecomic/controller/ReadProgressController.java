@@ -591,7 +591,7 @@ public class ReadProgressController extends BaseComicDetailController {
             currentTime = System.currentTimeMillis();
         }
         locationPos = pos;
-        DordeRoInfiniteTracker.setClickItemType(pos, dataProvider.getCurrentComicDetail());
+        DordeRoInfiniteTracker.trackLastPages(pos, dataProvider.getCurrentComicDetail());
         getDataProvider().setCurrentPosition(locationPos);
         getDataProvider().setReadRate(maxReadPosition);
     }

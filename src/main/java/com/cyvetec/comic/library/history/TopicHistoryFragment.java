@@ -226,6 +226,22 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         refreshRecommendData();
     }
 
+    /**
+     * Reloads the history list from its first page and/or the recommendation below it.
+     */
+    public void reloadData(boolean reloadHistory, boolean reloadRecommend) {
+        if (isFinishing()) {
+            return;
+        }
+        if (reloadHistory) {
+            clearCaches();
+            loadHistory();
+        }
+        if (reloadRecommend) {
+            refreshRecommendData();
+        }
+    }
+
     private void loadInitialData() {
         loadHistory();
     }

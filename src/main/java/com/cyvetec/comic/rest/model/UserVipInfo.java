@@ -34,6 +34,19 @@ public class UserVipInfo {
     private long nameplateId;
     @SerializedName("nameplate_image")
     private String nameplateImage;
+    /**
+     * 1: expires today, 2: before expiry, 3: after expiry.
+     */
+    @SerializedName("expire_type")
+    private int expireType;
+    @SerializedName("can_charge_vip")
+    private boolean canChargeVip = true;
+    @SerializedName("charge_limit_text")
+    public String chargeLimitText;
+    @SerializedName("charge_extra_text")
+    public String chargeExtraText;
+    @SerializedName("button_text")
+    public String buttonText;
 
     public boolean isUserVip() {
         return isUserVip;
@@ -53,5 +66,17 @@ public class UserVipInfo {
 
     public String getNameplateImage() {
         return nameplateImage;
+    }
+
+    public int getExpireType() {
+        return expireType;
+    }
+
+    public boolean canChargeVip() {
+        return canChargeVip;
+    }
+
+    public boolean isVipNotAutoPay() {
+        return isUserVip && !autoPay;
     }
 }

@@ -104,12 +104,12 @@ public final class ScreenShotDialog extends DialogFragment {
                 if (activity != null && activity instanceof OnShareListener) {
                     ((OnShareListener) activity).onShare(path);
                 }
-                a();
+                dismissAllowingStateLoss();
             }
 
             @Override
             public void onFailure() {
-                a();
+                dismissAllowingStateLoss();
             }
         });
     }

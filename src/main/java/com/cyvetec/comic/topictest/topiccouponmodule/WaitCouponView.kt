@@ -163,7 +163,7 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
         )
         guideBody.findViewById<Banner>(R.id.couponDescbanner)
             .setAdapter(helpAdapter, false)
-            .bindLifecycleOwner(ActivityUtils.findActivity(pContext) as? BaseArchActivity)
+            .addBannerLifecycleObserver(ActivityUtils.findActivity(pContext) as? BaseArchActivity)
             .setIndicator(RoundLinesIndicator(pContext))
             .setTouchIntercept(true)
             .setAutoLoop(false)

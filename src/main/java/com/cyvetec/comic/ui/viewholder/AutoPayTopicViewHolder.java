@@ -62,7 +62,7 @@ public class AutoPayTopicViewHolder extends BaseViewHolder<Topic> implements Vie
 
     AutoPayTopicViewHolder(ViewGroup parent) {
         super(parent, R.layout.listitem_auto_pay_topic);
-        setItemClickListener(new CommonListAdapter.ItemClickListener<Topic>() {
+        setOnItemClickListener(new CommonListAdapter.ItemClickListener<Topic>() {
             @Override
             public void onItemClick(int position, Topic item) {
                 // The tracking model is only built and filled in here, never submitted in this

@@ -41,7 +41,7 @@ public class PayedTopicViewHolder extends BaseViewHolder<Topic> {
 
     public PayedTopicViewHolder(ViewGroup parent) {
         super(parent, R.layout.listitem_payed_topic);
-        setItemClickListener(new CommonListAdapter.ItemClickListener<Topic>() {
+        setOnItemClickListener(new CommonListAdapter.ItemClickListener<Topic>() {
             @Override
             public void onItemClick(int position, Topic t) {
                 // Reads the bound field rather than the callback argument, so the topic acted on

@@ -12,6 +12,7 @@ import com.cyvetec.fresco.scroll.GifScrollPlayScheduler;
 import com.cyvetec.image.impl.KKGifPlayer;
 import com.cyvetec.image.impl.KKSimpleDraweeView;
 import com.cyvetec.library.base.BaseApplication;
+import com.cyvetec.library.base.Global;
 import com.cyvetec.library.image.IAutoScrollPlay;
 import com.cyvetec.library.image.proxy.IKKGifPlayer;
 import com.cyvetec.library.image.request.param.ImageCornerTagType;
@@ -126,7 +127,7 @@ public class PostNineGridViewAdapter extends NineGridViewAdapter {
                 && getImageInfo().indexOf(imageInfo) == totalCount - 1;
         if (isLast && gifPlayers.size() > 0) {
             GifScrollPlayModel model = GifScrollPlayModel.create(scrollTag, gifPlayers);
-            GifScrollPlayScheduler.instance(BaseApplication.getApplication()).schedule(model);
+            GifScrollPlayScheduler.instance(Global.getApplication()).schedule(model);
         }
     }
 

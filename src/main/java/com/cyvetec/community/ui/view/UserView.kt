@@ -184,6 +184,13 @@ class UserView @JvmOverloads constructor(
     }
 
     /**
+     * Draws the bound user, with the V mark only when [show] is true.
+     */
+    fun showMemberIcon(show: Boolean) {
+        renderUser(show, false)
+    }
+
+    /**
      * 渲染用户信息
      */
     fun renderUser(showVTag: Boolean, showLiveTag: Boolean) {

@@ -115,6 +115,13 @@ public class LaunchLogin extends LaunchParam implements Parcelable {
         return this;
     }
 
+    /**
+     * The page that asked for login travels in the phone field, as the comment editor sends it.
+     */
+    public LaunchLogin triggerPage(String triggerPage) {
+        return setPhone(triggerPage);
+    }
+
     public LaunchLogin setPrimaryFlag(boolean primaryFlag) {
         this.primaryFlag = primaryFlag;
         return this;

@@ -1,5 +1,6 @@
 package com.cyvetec.library.businessbase.launch;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
@@ -16,5 +17,18 @@ public abstract class LaunchParam {
         if(intent==null)return null;
         T t = intent.getParcelableExtra("_intent_extra_param_");
         return t;
+    }
+
+    /**
+     * Opens the page these parameters describe; subclasses that lead to a page override it.
+     */
+    public void launch(Context context) {
+        onLaunch(context);
+    }
+
+    /**
+     * The opening step of [launch] for subclasses that keep the default launch.
+     */
+    public void onLaunch(Context context) {
     }
 }

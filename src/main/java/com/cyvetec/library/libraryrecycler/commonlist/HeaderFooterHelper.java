@@ -34,6 +34,14 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         wrapperAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Shows the header at position 0; the creator receives headerType, e.g. a layout id.
+     */
+    public void addHeader(int headerType) {
+        this.headerType = headerType;
+        wrapperAdapter.notifyDataSetChanged();
+    }
+
     public boolean hasHeader() {
         return headerType != 0;
     }

@@ -2,6 +2,7 @@ package com.cyvetec.library.net.call
 
 import android.app.Activity
 import android.text.TextUtils
+import com.cyvetec.library.base.manager.ActivityRecordMgr
 import com.cyvetec.library.base.ui.UIContext
 import com.cyvetec.library.base.utils.CallbackUtil
 import com.cyvetec.library.net.callback.CatchingExceptionCallback
@@ -14,7 +15,11 @@ import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.library.net.model.BaseModel
 import com.cyvetec.library.net.model.NetExecuteResponse
 import com.cyvetec.library.net.util.NullUiContext
+import com.cyvetec.library.net.request.IRequestHeaderConverter
+import com.cyvetec.library.net.util.RequestHelper
 import com.cyvetec.library.net.util.ThreadHelper
+import com.cyvetec.library.ui.loading.IKKLoading
+import com.cyvetec.library.ui.loading.KKLoadingBuilder
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.Call
@@ -29,6 +34,10 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
 
     private lateinit var catchingExceptionCallback: CatchingExceptionCallback<T>
     private var bizCodeRespHandler: BizCodeRespHandler<T>? = null
+
+    // null keeps each enqueue path's own callback thread; true posts callbacks to the main
+    // thread, false runs them on the thread that delivered the response.
+    private var callbackOnUiThread: Boolean? = null
 
     override fun getRequest(): Request = call.request()
 
@@ -142,6 +151,85 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
     /**
      * A silent call keeps the client-wide code handlers (and their toasts) out of it.
      */
+    fun setAutoCancel(autoCancel: Boolean): RealCall<T> = setCancelOnDestroy(autoCancel)
+
+    fun setCallbackOnUiThread(onUiThread: Boolean): RealCall<T> {
+        callbackOnUiThread = onUiThread
+        return this
+    }
+
+    fun setCallbackOnWorkerThread(onWorkerThread: Boolean): RealCall<T> = setCallbackOnUiThread(!onWorkerThread)
+
+    fun dispatchOnUi(onUiThread: Boolean): RealCall<T> = setCallbackOnUiThread(onUiThread)
+
+    /**
+     * Error toasts come from the client-wide code handlers, so hiding them makes the call silent.
+     */
+    fun setShowErrorToast(show: Boolean): RealCall<T> = setSilent(!show)
+
+    /**
+     * The flag turns biz-code handling on or off, as withFlag does before a code handler is set.
+     */
+    fun setFlag(flag: Boolean): RealCall<T> = setBizCodeHandleEnabled(flag)
+
+    fun setEnabled(enabled: Boolean): RealCall<T> = setBizCodeHandleEnabled(enabled)
+
+    /**
+     * An async call has its callbacks posted to the main thread.
+     */
+    fun setAsync(async: Boolean): RealCall<T> = setCallbackOnUiThread(async)
+
+    private var showLoading = false
+    private var loading: IKKLoading? = null
+
+    /**
+     * Shows a loading dialog over the top activity from enqueue until the callback runs.
+     */
+    fun setShowLoading(show: Boolean): RealCall<T> {
+        showLoading = show
+        return this
+    }
+
+    fun showLoading(show: Boolean): RealCall<T> = setShowLoading(show)
+
+    /**
+     * A cached answer is allowed by default; without it the request asks for a fresh one.
+     */
+    fun setCache(useCache: Boolean): RealCall<T> {
+        RequestHelper.putData(getRequest(), "key_request_use_cache", object : IRequestHeaderConverter {
+            override fun convert(): MutableMap<String, String>? =
+                if (useCache) null else mutableMapOf("Cache-Control" to "no-cache")
+        })
+        return this
+    }
+
+    private fun startLoading() {
+        if (!showLoading) return
+        runInUiThread {
+            val activity = ActivityRecordMgr.getInstance().topActivity
+            if (activity != null && !activity.isFinishing) {
+                loading = KKLoadingBuilder.NormalLoadingBuilder(activity).buildAndShow<IKKLoading>()
+            }
+        }
+    }
+
+    private fun stopLoading() {
+        if (!showLoading) return
+        runInUiThread {
+            loading?.dismiss()
+            loading = null
+        }
+    }
+
+    private fun deliver(onUiThreadByDefault: Boolean, action: () -> Unit) {
+        stopLoading()
+        if (callbackOnUiThread ?: onUiThreadByDefault) {
+            runInUiThread(action)
+        } else {
+            action()
+        }
+    }
+
     fun setSilent(silent: Boolean): RealCall<T> {
         setEnableCodeHandler(!silent)
         return this
@@ -153,6 +241,15 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
     }
 
     fun with(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
+
+    fun setCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
+
+    /**
+     * A forced refresh asks for a fresh answer instead of a cached one.
+     */
+    fun forceRefresh(force: Boolean): RealCall<T> = setCache(!force)
+
+    fun setForceRequest(force: Boolean): RealCall<T> = forceRefresh(force)
 
     fun bizCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
 
@@ -166,6 +263,7 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         @Suppress("UNCHECKED_CAST", "NAME_SHADOWING")
         val uiContext = uiContext as UIContext<Activity>?
         applyHeaderConversion()
+        startLoading()
         // The UI context is attached before the callback is wrapped, so attachToHolder below can
         // see isAttached().
         attachUiContext(uiContext)
@@ -179,14 +277,14 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
                     // The context is detached on the network thread before switching to the UI
                     // thread, so the lifecycle link ends once a result exists.
                     detachUiContext()
-                    runInUiThread {
+                    deliver(true) {
                         handleFailure(t, catchingExceptionCallback)
                     }
                 }
 
                 override fun onResponse(call: Call<T>, response: Response<T>) {
                     detachUiContext()
-                    runInUiThread({
+                    deliver(true, {
                         // A response that arrives after cancel() is turned into a failure rather
                         // than delivered.
                         if (call.isCanceled) {
@@ -200,7 +298,7 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
             }))
         } catch (t: Exception) {
             detachUiContext()
-            runInUiThread {
+            deliver(true) {
                 notifyFailureWithException(catchingExceptionCallback, t)
             }
         }
@@ -241,26 +339,32 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
      * @param callback 请求回调
      */
     fun enqueueCallback(callback: com.cyvetec.library.net.callback.Callback<T>) {
-        // Unlike enqueueWith, this path neither attaches a UI context nor switches threads, so
-        // callbacks run on Retrofit's callback thread.
+        // Unlike enqueueWith, this path attaches no UI context and, unless setCallbackOnUiThread(true)
+        // asked for the main thread, callbacks run on Retrofit's callback thread.
         catchingExceptionCallback = CatchingExceptionCallback(callback)
         try {
             applyHeaderConversion()
+            startLoading()
             call.enqueue(attachToHolder(object : Callback<T> {
                 override fun onFailure(call: Call<T>, t: Throwable) {
-                    handleFailure(t, catchingExceptionCallback)
+                    deliver(false) {
+                        handleFailure(t, catchingExceptionCallback)
+                    }
                 }
 
                 override fun onResponse(call: Call<T>, response: Response<T>) {
-                    if (call.isCanceled) {
-                        notifyFailure(catchingExceptionCallback)
-                    } else {
-                        handleResponse(response, catchingExceptionCallback)
+                    deliver(false) {
+                        if (call.isCanceled) {
+                            notifyFailure(catchingExceptionCallback)
+                        } else {
+                            handleResponse(response, catchingExceptionCallback)
+                        }
                     }
                 }
 
             }))
         } catch (t: Exception) {
+            stopLoading()
             notifyFailureWithException(catchingExceptionCallback, t)
         }
     }

@@ -274,6 +274,14 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
         setCurrentPos(pos)
     }
 
+    fun showIndicator() {
+        pageIndicator?.visibility = View.VISIBLE
+    }
+
+    fun hideIndicator() {
+        pageIndicator?.visibility = View.GONE
+    }
+
     fun cancelAutoScroll() {
         messageHandler.removeMessages(MSG_AUTO_SCROLL_NEXT)
     }

@@ -92,6 +92,7 @@ class KKTextPopupGuide private constructor(guideText: String) {
     private var generatedViewRef: WeakReference<View>? = null
     private var dismissListener: (() -> Unit)? = null
     private var clickListener: ((KKTextPopupGuide) -> Unit)? = null
+    private var dismissOnTouch: Boolean = false
     /**
      * 弹窗是否需要跟踪 anchor 位置变化
      */
@@ -186,6 +187,11 @@ class KKTextPopupGuide private constructor(guideText: String) {
     fun setOnDismiss(onDismiss: () -> Unit) = apply { dismissListener = onDismiss }
 
     /**
+     * With true, a tap on the guide removes it.
+     */
+    fun setDismissOnTouch(dismissOnTouch: Boolean) = apply { this.dismissOnTouch = dismissOnTouch }
+
+    /**
      * 设置绘制模式
      */
     fun setDrawMode(drawMode: DrawMode) {
@@ -232,6 +238,9 @@ class KKTextPopupGuide private constructor(guideText: String) {
             }
             TrackAspect.onViewClickBefore(it)
             this@KKTextPopupGuide.clickListener?.invoke(this)
+            if (dismissOnTouch) {
+                GuideViewInjector.uninjectWithFadeAnim(guideView)
+            }
             TrackAspect.onViewClickAfter(it)
         }
         guideView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

@@ -93,7 +93,7 @@ class IKKPayServiceImpl : IKKPayService {
         ResultEventHelper.trackMemberShipCenterResult(paySourceContext)
     }
 
-    override fun trackPayEvent(trackContext: TrackContext?, data: Any) {
+    override fun trackPayEvent(trackContext: TrackContext?, data: Any?) {
         trackContext ?: return
         ResultEventHelper.trackBeMembershipCenterResult(trackContext, data)
     }

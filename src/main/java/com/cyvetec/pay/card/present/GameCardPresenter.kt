@@ -22,7 +22,7 @@ class GameCardPresenter : BasePresent() {
 
     fun gameCardLayoutShowOrNot() {
         val call = KKGameAPIRestClient
-            .getGameCardStatusInMainTab(true)
+            .getGameCardStatusInMainTab()
         call.enqueueWith(object : UiCallBack<CardShowInfoInMainTab> {
             override fun onSuccessful(result: CardShowInfoInMainTab) {
                 // Keeps the returned uri for startGameCard and passes the card info to the view;

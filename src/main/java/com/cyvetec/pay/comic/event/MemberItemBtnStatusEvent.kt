@@ -7,4 +7,12 @@ class MemberItemBtnStatusEvent(
     val canReceive: Boolean,
     val bannerId: Long,
     val childBannerId: Long
-)
+) {
+    /**
+     * Whether the other children of the banner may still be claimed.
+     */
+    val canReceiveOthers: Boolean
+        get() = canReceive
+
+    fun isSuccess(): Boolean = canReceive
+}

@@ -15,7 +15,8 @@ class BenefitChildBanner (@SerializedName("id")val id: Int = 0,
  @SerializedName("content")val content: String? = null,
  @SerializedName("amount")val amount: Int? = null,
  @SerializedName("action_target")val actionTarget: MemberCommonNavActionModel? = null,
- @SerializedName("colors")val colors: List<String>? = null)
+ @SerializedName("colors")val colors: List<String>? = null,
+ @SerializedName("sign")val sign: String? = null)
 {
     /**
      * An empty companion, present only so extensions can be declared on the class name.

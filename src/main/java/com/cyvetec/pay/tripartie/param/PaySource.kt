@@ -22,6 +22,16 @@ interface PaySource {
         var sourceCodeNine = 9
             private set
 
+        /** The source of the payment started last; [defaultSource] until one starts. */
+        private var current = sourceCodeOne
+
+        @JvmStatic
+        fun currentSource(): Int = current
+
+        internal fun setCurrentSource(source: Int) {
+            current = source
+        }
+
         /** The source of a payment that names none. */
         @JvmStatic
         fun defaultSource(): Int = sourceCodeOne

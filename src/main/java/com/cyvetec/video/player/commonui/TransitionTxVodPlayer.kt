@@ -227,9 +227,8 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         }
     }
 
-    fun getThumbView(): KKSimpleDraweeView? {
-        return this.videoThumbView
-    }
+    val thumbView: KKSimpleDraweeView?
+        get() = this.videoThumbView
 
     fun updateThumbView(previewImageUrl: String?, alignParentTop: Boolean?, placeHolderScaleType: KKScaleType?, placeHolderResId: Int,scaleType: KKScaleType?) {
         LogUtils.debug("TransitionTxVodPlayer updateThumbView  previewImageUrl is $previewImageUrl videoUrl is ${videoPlayViewModel?.title}")

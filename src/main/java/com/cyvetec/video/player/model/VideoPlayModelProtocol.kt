@@ -64,6 +64,11 @@ open class VideoPlayModelProtocol{
     //循环播放
     var loop: Boolean = true
 
+    fun getWidth(): Int = videoWidth
+
+    /** The video height is kept in [danmuCount], as the monitor and toString of the models read it. */
+    fun getHeight(): Int = danmuCount
+
     /**
      * Empty companion object that extension functions can attach to.
      */

@@ -69,6 +69,12 @@ open class VideoPlayerPresent(
 
     var isRenderFullScreen: Boolean = false
 
+    /**
+     * When true, reset hands the player back to the fetcher's cache for reuse; otherwise it is
+     * released.
+     */
+    var cacheEnabled: Boolean = true
+
     var barrageCallback: ((context: Context, danmuText: String) -> Unit)? = null
 
     var playerKey: String? = null
@@ -295,6 +301,11 @@ open class VideoPlayerPresent(
     override fun reset() {
         player?.let {
             it.reset()
+            if (!cacheEnabled) {
+                it.release()
+                player = null
+                return@let
+            }
             getPreLoadModel()?.let { preLoadModel ->
                 restorePlayer(preLoadModel)
             }

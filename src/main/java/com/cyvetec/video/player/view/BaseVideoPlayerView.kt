@@ -765,6 +765,29 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
         audioFocusHelper.setEnabled(enabled)
     }
 
+    /**
+     * Requests audio focus for playback with true and gives it up with false.
+     */
+    fun setAudioFocus(focus: Boolean) {
+        if (focus) {
+            audioFocusHelper.requestFocus()
+        } else {
+            audioFocusHelper.abandonFocus()
+        }
+    }
+
+    /**
+     * With true the player goes back to the fetcher's cache on reset, to be reused for the same url.
+     */
+    fun setCacheEnabled(enabled: Boolean) {
+        videoPlayerViewContext.videoPlayerPresent.cacheEnabled = enabled
+    }
+
+    /**
+     * The audio state the mute buttons show: true while the sound is off.
+     */
+    fun hasAudioTrack(): Boolean = isMute()
+
     fun setVideoScreenControl(screenControl: BaseVideoScreenControl) {
         videoPlayerViewContext.screenControl = screenControl
     }
@@ -792,6 +815,13 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
 
     override fun stopPlay() {
         playControl.stopPlay()
+    }
+
+    /**
+     * Ends playback and resets the player.
+     */
+    open fun stop() {
+        playControl.reset()
     }
 
     override fun releasePlay() {

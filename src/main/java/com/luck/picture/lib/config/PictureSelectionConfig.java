@@ -45,6 +45,7 @@ public final class PictureSelectionConfig {
     public int videoMaxSecond;
     public int videoMinSecond;
     public int recordPosition;
+    public int maxFileSize;
     public String outputCameraPath = "";
     public String title = "";
     public List<String> mediaFilter = new ArrayList<>();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
 
@@ -21,7 +22,8 @@ import java.util.Map;
  * Reads the device's pictures, videos or audio from MediaStore off the main thread and groups
  * them by folder; the first folder holds everything. GIFs are left out unless isGif is set,
  * videos outside [videoMinSecond, videoMaxSecond] (seconds, 0 = no bound) when filterVideo is set,
- * and any MIME type listed in mediaFilter.
+ * any MIME type that a non-empty mediaFilter does not list, and files larger than the session's
+ * maxFileSize (bytes, 0 = no bound).
  */
 public class LocalMediaLoader {
 
@@ -36,6 +38,7 @@ public class LocalMediaLoader {
     private final int videoMaxSecond;
     private final int videoMinSecond;
     private final List<String> mediaFilter;
+    private final long maxFileSize;
 
     public LocalMediaLoader(Context context, int type, boolean isGif, boolean filterVideo,
                             int videoMaxSecond, int videoMinSecond, List<String> mediaFilter) {
@@ -46,6 +49,7 @@ public class LocalMediaLoader {
         this.videoMaxSecond = videoMaxSecond;
         this.videoMinSecond = videoMinSecond;
         this.mediaFilter = mediaFilter == null ? new ArrayList<String>() : mediaFilter;
+        this.maxFileSize = PictureSelectionConfig.getInstance().maxFileSize;
     }
 
     public void loadAllMedia(final LocalMediaLoadListener listener) {
@@ -77,8 +81,11 @@ public class LocalMediaLoader {
         return "(" + image + " OR " + video + ")";
     }
 
-    private boolean accepted(String mimeType, long durationMs) {
-        if (mediaFilter.contains(mimeType)) {
+    private boolean accepted(String mimeType, long durationMs, long size) {
+        if (!mediaFilter.isEmpty() && !mediaFilter.contains(mimeType)) {
+            return false;
+        }
+        if (maxFileSize > 0 && size > maxFileSize) {
             return false;
         }
         if (!isGif && PictureMimeType.isGif(mimeType)) {
@@ -116,7 +123,7 @@ public class LocalMediaLoader {
                 String path = cursor.getString(0);
                 String mimeType = cursor.getString(1);
                 long duration = cursor.getLong(5);
-                if (TextUtils.isEmpty(path) || TextUtils.isEmpty(mimeType) || !accepted(mimeType, duration)) {
+                if (TextUtils.isEmpty(path) || TextUtils.isEmpty(mimeType) || !accepted(mimeType, duration, cursor.getLong(4))) {
                     continue;
                 }
                 LocalMedia media = new LocalMedia(path, duration, false, all.size(), 0,

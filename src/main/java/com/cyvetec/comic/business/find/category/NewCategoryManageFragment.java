@@ -275,7 +275,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
         }
 
         if (LogUtil.isEnabled) {
-            LogUtil.logUnchecked("KKMH_NewCategoryManageFragment", "animatorFinish, loadingStatus: ", status);
+            LogUtil.logObjects("KKMH_NewCategoryManageFragment", "animatorFinish, loadingStatus: ", status);
         }
     }
 

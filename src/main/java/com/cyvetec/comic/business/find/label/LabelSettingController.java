@@ -127,7 +127,7 @@ public class LabelSettingController implements ISettingController {
         LabelSettingLayer labelSettingLayer = LabelSettingLayer.show(activity).setAction(new LabelSettingLayer.Action() {
             @Override
             public void onCloseClicked() {
-                ClickButtonModel.create().triggerPage("ModifyLabelSelect").buttonName("新内容页关闭按钮").track();
+                ClickButtonModel.obtain().triggerPage("ModifyLabelSelect").buttonName("新内容页关闭按钮").track();
                 LabelSettingLayer.dismiss(activity);
                 // Clearing the selection here lets the next open start from empty, because the
                 // same controller instance may be reused.

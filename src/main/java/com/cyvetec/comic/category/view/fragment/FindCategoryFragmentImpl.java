@@ -148,7 +148,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
             showTopics(response.getTopics(), container.getSelectedIndex(), response.getRankType());
             if (!isEmptyData && !RecyclerViewUtils.instance.isEmpty(gridAdapter) && mRecommendView != null) {
                 // Scrolls back to the top only after new, non-empty data has replaced the list.
-                mRecommendView.a(0);
+                mRecommendView.scrollToPosition(0);
             }
         } else {
             if (!isEmptyData) {

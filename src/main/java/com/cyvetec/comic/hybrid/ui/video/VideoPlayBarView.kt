@@ -33,7 +33,7 @@ class VideoPlayBarView @JvmOverloads constructor(
                     1 -> {
                             // Without the model there is no size to choose an orientation from, so
                             // the click does nothing while not in full screen.
-                            if (videoPlayViewModel == null){
+                            if (getVideoPlayViewModel() == null){
                                 return@setOnClickListener
                             }
                             // Screen controls are reset before the full screen state and
@@ -43,7 +43,7 @@ class VideoPlayBarView @JvmOverloads constructor(
                             // down by integer division. For example, 1920 by 1080 gives about 1.78
                             // and goes to landscape full screen, while a square video (ratio
                             // exactly 1) goes to portrait full screen.
-                            val ratio =  videoPlayViewModel!!.getWidth().toFloat()/videoPlayViewModel!!.getHeight()
+                            val ratio =  getVideoPlayViewModel()!!.getWidth().toFloat()/getVideoPlayViewModel()!!.getHeight()
                             if (ratio > 1) {
                                 screenState = 4
                                 requestScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)

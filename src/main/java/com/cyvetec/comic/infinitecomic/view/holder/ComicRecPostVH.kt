@@ -160,7 +160,7 @@ class ComicRecPostVH(parent: ViewGroup, layoutId: Int) :
                 .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                 .setWidthOption(ImageWidth.ONE_THIRD_SCREEN)
                 .setTag(ImageBizTypeUtils.buildImageBizType("topic_detail_new", "widget"))
-                .setUriFromString(post?.thumbOriginalUrl)
+                .setUriFromString(post?.getThumbOriginalUrl())
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
 
             KKImageRequestBuilder.Companion

@@ -54,7 +54,7 @@ public class InfiniteVerticalImageHolder extends InfiniteImageComicInfiniteHolde
     private Set<String> failedUrls = new HashSet<>();
 
     @Override
-    void bindData(ViewItemData data) {
+    void bindData3(ViewItemData data) {
         this.imageInfo = data.getImageInfo();
         // The divider shows only for view type 1, an unselected item, and when the provider has
         // dividers enabled.

@@ -13,6 +13,8 @@ public class ChargeTipsResponse extends BaseModel {
     private String chargeButtonDesc;
     @SerializedName("charge_button_url")
     private String chargeButtonUrl;
+    @SerializedName("vip_card_icon")
+    private String vipCardIcon;
 
     public String getChargeButtonText() {
         return chargeButtonText;
@@ -24,5 +26,9 @@ public class ChargeTipsResponse extends BaseModel {
 
     public String getChargeButtonUrl() {
         return chargeButtonUrl;
+    }
+
+    public String getVipCardIcon() {
+        return vipCardIcon;
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvetec.comic.topic.view.widget
 
 import android.content.Context
+import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -23,6 +24,10 @@ class FavTopicButton @JvmOverloads constructor(
     fun setSelectedTextColor(color: Int) {
         selectedTextColor = color
         refreshTextColor()
+    }
+
+    fun setBold() {
+        typeface = Typeface.DEFAULT_BOLD
     }
 
     override fun setSelected(selected: Boolean) {

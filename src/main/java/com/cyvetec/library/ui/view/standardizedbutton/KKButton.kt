@@ -326,7 +326,7 @@ open class KKButton @JvmOverloads constructor(
     private fun onButtonPressStatusChanged(isPressed: Boolean) {
         // Restores the saved alpha, so tempAlphaValue must have been set by an earlier
         // ACTION_DOWN.
-        if (!enablePressedStatus) return
+        if (!enablePressedStatus || !colorProfile.pressHasWhiteMask) return
         alpha = if (isPressed) {
             pressedAlpha
         } else {

@@ -9,6 +9,16 @@ data class KKButtonColorProfile (
     var textColor : Int = DEFAULT_TEXT_COLOR
 ) {
 
+    /**
+     * Whether a press lightens the button; false keeps its colours while pressed.
+     */
+    var pressHasWhiteMask: Boolean = true
+
+    constructor(pressHasWhiteMask: Boolean, backgroundColor: Int, textColor: Int) :
+            this(bgColor = backgroundColor, textColor = textColor) {
+        this.pressHasWhiteMask = pressHasWhiteMask
+    }
+
     companion object {
 
         /**

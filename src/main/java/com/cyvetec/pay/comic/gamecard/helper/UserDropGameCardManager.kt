@@ -55,8 +55,8 @@ object UserDropGameCardManager {
         // When drop cards are disabled no request is made and the old property stays.
         if (!ComicDropGameCardHelper.isCardDropEnabled()) return
         KKGameAPIRestClient.getUserGameCardProperty()
-            .setCallbackOnUiThread(true)
-            .enqueue(object : Callback<UserGameCardProperty> {
+            ?.setCallbackOnUiThread(true)
+            ?.enqueue(object : Callback<UserGameCardProperty> {
                 override fun onSuccessful(response: UserGameCardProperty) {
                     // The property is stored before the events are posted so subscribers read the
                     // new value.

@@ -8,11 +8,11 @@ import com.cyvetec.pay.kkb.track.KKBRechargeTrack
  */
 public class RechargeTrackParam(
     var track: KKBRechargeTrack? = null,
-    var enabled: Boolean = false,
-    var showBanner: Boolean = false,
+    @get:JvmName("isEnabled") var enabled: Boolean = false,
+    @get:JvmName("isShowBanner") var showBanner: Boolean = false,
     var source: String? = null,
-    var vip: Boolean = false,
-    var first: Boolean = false,
+    @get:JvmName("isVip") var vip: Boolean = false,
+    @get:JvmName("isFirst") var first: Boolean = false,
     var orderId: String? = null,
     var productId: String? = null,
     var payChannel: String? = null,
@@ -23,6 +23,6 @@ public class RechargeTrackParam(
     var awardUrl: String? = null,
     var startTime:Long = 0,
     var endTime:Long = 0,
-    var click: Boolean = false,
+    @get:JvmName("isClick") var click: Boolean = false,
     var extra: String? = null
 )

@@ -169,7 +169,7 @@ public class RechargeTracker {
      * Asks for history with recharge type 2 before filling and sending RechargeResult.
      */
     public static void trackRechargeResult(final Context context, final KKbRechargeTrackParam param) {
-        KKBRechargeManager.INSTANCE.getTrackKKBData(context, new RechargeRequestForTrack().setRechargeType(2),
+        KKBRechargeManager.INSTANCE.getTrackKKBData(context, new RechargeRequestForTrack().setRequestType(2),
                 new Function1<KKBRechargeTrack, Unit>() {
                     @Override
                     public Unit invoke(KKBRechargeTrack track) {
@@ -255,7 +255,7 @@ public class RechargeTracker {
      * Like trackRechargeResult, this asks for history with recharge type 2 before reporting.
      */
     public static void trackClickRechargeGift(final Context context, final String btnName, final String bookName) {
-        KKBRechargeManager.INSTANCE.getTrackKKBData(context, new RechargeRequestForTrack().setRechargeType(2),
+        KKBRechargeManager.INSTANCE.getTrackKKBData(context, new RechargeRequestForTrack().setRequestType(2),
                 new Function1<KKBRechargeTrack, Unit>() {
                     @Override
                     public Unit invoke(KKBRechargeTrack track) {

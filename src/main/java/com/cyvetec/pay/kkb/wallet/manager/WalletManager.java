@@ -238,7 +238,7 @@ public class WalletManager {
         PayInterface.Companion.getInst()
                 .getWalletInfo(SMSPayDialogFragment.Companion.getSmsPayParam(), false)
                 .forceRefresh(forceRefresh)
-                .setCodeHandler(EmergencyMgr.INSTANCE).execute(new UiCallBack() {
+                .setCodeHandler(EmergencyMgr.codeHandler).execute(new UiCallBack() {
 
             @Override
             public void onSuccessful(Object response) {

@@ -27,6 +27,7 @@ import com.cyvetec.comic.launch.LaunchMemberCenter
 import com.cyvetec.comic.launch.LaunchVipRecharge
 import com.cyvetec.comic.librarybusinesscomicbase.VipRechargeSucceedEvent
 import com.cyvetec.comic.librarybusinesscomicbase.VipRefreshBottomViewEvent
+import com.cyvetec.comic.rest.model.MemberRechargeGood
 import com.cyvetec.comic.rest.model.Recharge
 import com.cyvetec.comic.rest.model.RechargeGood
 import com.cyvetec.community.ui.view.UserView
@@ -523,6 +524,17 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
         // closes.
         mMemberAutoContinueLay.post { finish() }
     }
+
+    /**
+     * The member good being paid for: [good] when it is one and matches [goodId] (0 matches any).
+     */
+    fun buildMemberRechargeGood(goodId: Long, good: RechargeGood?): MemberRechargeGood? =
+        (good as? MemberRechargeGood)?.takeIf { goodId == 0L || it.id == goodId }
+
+    /**
+     * Whether the Huawei IAP client (channel 25) is signed in and usable.
+     */
+    fun isHuaWeiLogIn(): Boolean = (PayChannelFactory.getPayChannel(25) as? HuawaiPay)?.isAvailable() ?: false
 
     override fun showDiffAcPage(type: Int) {
         // Records the entrance on the last track context before starting the member center, so the

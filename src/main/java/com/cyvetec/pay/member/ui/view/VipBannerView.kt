@@ -83,7 +83,8 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
                 // The image banner goes through bindNavActionHandler with the same parameters.
                 // Nothing happens while no model is bound.
                 bannerModel?.let {
-                    it.bindNavActionHandler(
+                    bindNavActionHandler(
+                        it,
                         context,
                         NavActionHandler.Builder(context, it.actionTarget)
                             .addParam("nav_action_triggerPage", "BeMembership")

@@ -66,7 +66,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
             // reports the item that was on screen when it was bound.
             impHelper.registerImp(position, itemView, new IViewImpListener() {
                 @Override
-                public void onImp() {
+                public void onExposed() {
                     IKKPayService kkPayService = ARouter.a().a(IKKPayService.class);
                     if (kkPayService != null) {
                         kkPayService.trackTopicListItem(topic, launchTopicList, position, true);

@@ -86,6 +86,7 @@ abstract class BaseMoneyPresent(
      */
     init {
         paySource = payTypeParam.paySource
+        PaySource.setCurrentSource(paySource)
         payTypeName = payTypeParam.payTitle ?: ""
         rechargeGood = payTypeParam.rechargeGood ?: null
         rechargePage = payTypeParam.rechargePage

@@ -9,4 +9,9 @@ public class LiveRecordEntity {
     public long endTime;
     public int recordType;
     public int recordCount;
+    public long id;
+    public long uid;
+    public long flowerCount;
+    public long sharedCount;
+    public boolean gotPreOrderAward;
 }

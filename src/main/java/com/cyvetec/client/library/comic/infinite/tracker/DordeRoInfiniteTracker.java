@@ -551,6 +551,16 @@ public class DordeRoInfiniteTracker {
         removeFavTopicModel.favNumber(0L).track();
     }
 
+    /**
+     * Records on the pending read event which comic a prev/next switch opens and the control that
+     * switched to it, e.g. "漫底下一篇"; the event is sent when that comic's read is tracked.
+     */
+    public static void trackReadComic(long comicId, String triggerItemName) {
+        ReadComicModel.create()
+                .comicId(comicId)
+                .triggerItemName(TextUtils.isEmpty(triggerItemName) ? "无" : triggerItemName);
+    }
+
     public static void setClickItemType(int buttonType, String triggerPage) {
         // The type is stored here while the trigger page goes to the read model.
         // clearClickItemType later matches on the stored type.

@@ -65,7 +65,7 @@ class RecmdWorkItemUI @JvmOverloads constructor(
         val paint = workName.paint
         paint.isFakeBoldText = true
         workName.postInvalidate()
-        userName.isBoldName = false
+        userName.boldName = false
     }
 
     var itemClickAction: (() -> Unit)? = null

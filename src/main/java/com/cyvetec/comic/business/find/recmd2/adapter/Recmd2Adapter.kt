@@ -231,7 +231,7 @@ class Recmd2Adapter(
         // the flag stays false.
         hasPayItem = items.firstOrNull {
             ARouter.getInstance().navigation(IPayApiExternalService::class.java)
-                ?.isPayCardType(it.viewType) == true
+                ?.isPayTypeSupported(it.viewType) == true
         } != null
     }
 

@@ -87,10 +87,10 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
             // not reset.
             if (it.isBannerExpanded) {
                 val adModel = findAdModelById(it.id)
-                waterMark.adStyle = adModel
+                waterMark.setAdStyle(adModel)
                 waterMark.visibility = View.VISIBLE
             } else {
-                waterMark.adStyle = null
+                waterMark.setAdStyle(null)
             }
             if (it.isBanner) {
                 // Removing before adding keeps a rebound holder from registering the same listener
@@ -156,7 +156,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
         }
         videoView?.setVideoPlayViewModel(videoModel)
         videoView?.setOnVideoPlayListener(object : OnVideoPlayListener {
-            override fun onVisible() {
+            override fun onPlayPause() {
                 val rect = Rect()
                 // Plays if any part of the player is on screen, or if the group reports it is
                 // visible to the user even when no global rect is found.
@@ -168,7 +168,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
                 }
             }
 
-            override fun onHidden() {
+            override fun onPlayComplete() {
                 setVideoVisible(false)
                 // Hiding the video turns auto-loop back on; onShown turns it off so the pager does
                 // not page away during playback.
@@ -176,7 +176,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
                 videoView?.stopVideo()
             }
 
-            override fun onShown() {
+            override fun onPlayStart() {
                 setVideoVisible(true)
                 loopListener?.setLoopEnabled(false)
             }

@@ -30,8 +30,8 @@ abstract class BaseNewAppointmentVH(container: IKCardContainer, context: Context
     }
 
     override fun refresh() {
-        // The card is bound before exposure is registered.
-        bindCard()
+        // Sections from the previous bind are dropped before the card registers again.
+        clearExposure()
         val exposureId = cardPosition
         if (exposureId != -1) {
             val adapterPosition = adapterPosition

@@ -319,7 +319,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                     .setSubscribe(viewModel.favouriteDetail?.isFavourite != true)
                     .setSource(ResourcesUtils.getString(R.string.login_layer_title_subscribe_topic))
                     .setUseFavouriteText(true)
-                    .setPageType(pageType())
+                    .setPageType(pageType)
                     .setCallback(object : BeforeCallback {
                         override fun onBeforeAction(isSubScribe: Boolean) {
                             // Tracking runs before the request, so it records the attempt, not the

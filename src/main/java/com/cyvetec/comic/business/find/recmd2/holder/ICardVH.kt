@@ -35,6 +35,13 @@ abstract class ICardVH(val container: IKCardContainer, val context: Context, ite
     val cardPosition: Int
         get() = topLevelPosition()
 
+    /**
+     * Page type handed to favourite requests made from a card. Find-page cards are none of the
+     * comic-page types (2 to 4) that the favourite flow tracks, so this is 0.
+     */
+    val pageType: Int
+        get() = 0
+
     open fun bindListItem(item: CardListItem) {
         listItem = item
     }

@@ -66,7 +66,7 @@ class NewAppointment3VH(container: IKCardContainer, context: Context, itemView: 
                     .isTotalHolder(true), true, exposurePosition
             )
         }
-        val models = cardChildViewModel.group.cards
+        val models = cardData.groupViewModel.bannerList
         // An empty card list returns after clearing exposure and registering the whole holder,
         // leaving the previous items in the list.
         if (models.isEmpty()) return
@@ -85,7 +85,7 @@ class NewAppointment3VH(container: IKCardContainer, context: Context, itemView: 
 
     private fun initAdapter() {
         if (adapter == null) {
-            adapter = NewAppointment3Adapter(context, container, cardChildViewModel.group)
+            adapter = NewAppointment3Adapter(context, container, cardData.groupViewModel)
             adapter!!.setBindViewHolderListener(object : OnBindViewHolderListener {
                 override fun onViewBound(itemView: View, model: ExposureContent, position: Int) {
                     val exposurePosition = cardPosition
@@ -106,7 +106,7 @@ class NewAppointment3VH(container: IKCardContainer, context: Context, itemView: 
         }
         // These flags are reapplied on every refresh, because the adapter is reused across rebinds
         // while the group may change.
-        adapter?.isAppointed = Utility.isTrue(cardChildViewModel.group.isShowAll)
-        adapter?.setSourceTag(sourceTag)
+        adapter?.setAppointed(Utility.isTrue(cardData.groupViewModel.isLabelShown()))
+        adapter?.setSourceTag(container.findTrack?.trackPage)
     }
 }

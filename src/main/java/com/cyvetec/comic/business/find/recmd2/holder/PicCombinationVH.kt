@@ -192,7 +192,7 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
                     .setBizType("pic_combination")
                     .setPlayPolicy(PlayPolicy.Auto_Always)
                     .setThumbUrl(data.image)
-                    .resetAfterStop(true)
+                    .setResetAfterStop(true)
             }.withImageParams(ImageParams(
                 KKScaleType.CENTER_CROP,
                 imageLoadInterceptor = object : ImageLoadInterceptor {

@@ -144,7 +144,7 @@ class VipCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                 .setNameplateId(recUser?.nameplateId ?: 0)
                 .setVipIcon(recUser?.vipBigIcon)
                 .setShowVipCard(true)
-                .setStyle(5)
+                .setLevel(5)
                 .applyToView(it.findViewById<KKUserNickView>(R.id.user_name))
             bindButtonView()
         }

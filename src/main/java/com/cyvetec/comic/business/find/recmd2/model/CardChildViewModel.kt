@@ -185,6 +185,14 @@ open class CardChildViewModel(
     val videoUrl: String?
         get() = if (isVideo) dynamicUrl else null
 
+    /** The still image shown before and around the video. */
+    val coverUrl: String?
+        get() = image
+
+    /** True for a picture card: one that shows its image instead of a video. */
+    val isBanner: Boolean
+        get() = !isVideo
+
     // Exposure module data comes from the bound group, so it is null until bindGroup runs with a
     // non-null group.
     override fun getExpModuleId(): String? {

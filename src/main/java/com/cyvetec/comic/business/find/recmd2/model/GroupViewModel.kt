@@ -150,6 +150,9 @@ class GroupViewModel(
 
     fun isVisibleToUser() = visibleToUser
 
+    /** Module 22 is the daily recommendation; null while the module type is unknown. */
+    fun isDaily(): Boolean? = moduleType?.let { it == 22 }
+
     // The listener fires only on a real transition. Repeating the same value is ignored, so
     // callers may set it freely on every scroll pass.
     fun setVisibleToUser(visibleToUser: Boolean) {

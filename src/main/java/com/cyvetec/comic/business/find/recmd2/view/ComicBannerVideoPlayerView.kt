@@ -10,7 +10,9 @@ import com.cyvetec.comic.social.biz.net.SocialBizAPIRestClient
 import com.cyvetec.community.video.VideoPlayPhoneEventPresent
 import com.cyvetec.community.video.model.VideoPlayViewModel
 import com.cyvetec.library.client.homefind.R
+import com.cyvetec.library.base.utils.ThreadPoolUtils
 import com.cyvetec.library.common.netenvironment.INetEnvironmentService
+import com.cyvetec.library.net.model.EmptyResponse
 import com.cyvetec.library.image.request.param.KKScaleType
 import com.cyvetec.video.player.antichain.AntiTheftChainManager
 import com.cyvetec.video.player.config.KKVideoConfig
@@ -118,14 +120,14 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
         }
         setCacheEnabled(true)
         // The token is fetched on every model change and is null when the service cannot be found.
-        AntiTheftChainManager.instance.setChainToken(ARouter.getInstance().navigation(INetEnvironmentService::class.java)?.getAntiTheftChainToken())
+        AntiTheftChainManager.chainToken = ARouter.getInstance().navigation(INetEnvironmentService::class.java)?.getAntiTheftChainToken()
     }
 
     private fun init() {
         phoneEventPresent.bindPlayerView(this)
         // Playback starts muted and pauses in the background. The intercept condition is always
         // false and the confirm callback always continues playing.
-        KKVideoConfig.interceptor
+        KKVideoConfig.create()
             .setPauseOnBackground(true)
             .setInterceptCondition { false }
             .setConfirmCallback { _, continuePlay, _ ->
@@ -133,11 +135,16 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
             }.setCompleteCallback {
                 // Reports a finished play with the model's URL and start time; the start time
                 // defaults to 0 when there is no model.
-                SocialBizAPIRestClient.countVideoPlay2(
-                    videoPlayViewModel?.getVideoUrl(),
-                    false,
-                    videoPlayViewModel?.getStartTime() ?: 0L
-                ).execute()
+                // execute is synchronous and refuses the main thread, so it runs on the pool.
+                val videoUrl = getVideoPlayViewModel()?.videoUrl
+                val startTime = getVideoPlayViewModel()?.startTime ?: 0L
+                ThreadPoolUtils.execute(Runnable {
+                    SocialBizAPIRestClient.countVideoPlay2(
+                        videoUrl,
+                        false,
+                        startTime
+                    ).execute<EmptyResponse>()
+                })
             }
             .setMuted(true)
             .setPlayStateListener(object : PlayStateChangeListener {

@@ -94,7 +94,7 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
         model?.let { model ->
             val videoPlayViewModel = createPlayViewModel(model)
             val widgetModel = createWidgetModel(model).apply {
-                setCard(dataItem as CardViewModel)
+                card = dataItem as CardViewModel
             }
             if (itemView is ComicBannerVideoPlayerView) {
                 itemView.setVideoPlayViewModel(videoPlayViewModel)
@@ -117,16 +117,16 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
     
     private fun createWidgetModel(model: VideoModel<T>): ComicVideoBannerWidgetModel {
         return ComicVideoBannerWidgetModel().apply {
-            setVideoUrl(model.coverUrl)
+            videoUrl = model.coverUrl
         }
     }
 
     private fun createPlayViewModel(model: VideoModel<T>): VideoPlayViewModel {
         return VideoPlayViewModel().apply {
-            setCoverUrl(model.coverUrl)
+            coverUrl = model.coverUrl
             videoUrl = model.videoUrl
             title = model.title
-            setStrLikeCount(ScreenUtils.getScreenWidth())
+            strLikeCount = ScreenUtils.getScreenWidth().toString()
         }
     }
 
@@ -178,6 +178,13 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
         mute = currentPlayer?.getMMute() ?: mute
         currentPlayer?.stop()
         currentPlayer = null
+    }
+
+    /**
+     * Pauses the page's video; it stays the current player.
+     */
+    fun pauseVideo() {
+        currentPlayer?.pausePlay()
     }
 
 }

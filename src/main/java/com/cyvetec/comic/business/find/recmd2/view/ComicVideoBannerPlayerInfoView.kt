@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.cyvetec.comic.librarybusinesscomicbase.SubTitleLine
-import com.cyvetec.community.utils.applyTypeface
+import com.cyvetec.community.utils.textStyle
 import com.cyvetec.community.video.model.comicbanner.ComicVideoBannerWidgetModel
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.client.homefind.R
@@ -100,7 +100,7 @@ class ComicVideoBannerPlayerInfoView: ConstraintLayout,VideoPlayerViewInterface<
             bottomPadding = dip(1)
             rightPadding = dip(4)
             singleLine = true
-            applyTypeface(this,Typeface.DEFAULT_BOLD)
+            textStyle(Typeface.DEFAULT_BOLD)
             this.text = text ?: ""
         }
         val lp = LinearLayout.LayoutParams(wrapContent, wrapContent)

@@ -35,7 +35,7 @@ class ComicVideoBannerViewInflater: VideoPlayerWidgetManager {
      * A null player is ignored. The stored player is handed to child views only when they are
      * created, so it has to be bound before the first bindModel.
      */
-    override fun bindPlayerView(player: BaseVideoPlayerView) {
+    override fun bindPlayerView(player: BaseVideoPlayerView?) {
         player ?: return
         this@ComicVideoBannerViewInflater.playerView = player
     }

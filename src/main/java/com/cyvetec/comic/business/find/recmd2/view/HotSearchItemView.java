@@ -74,7 +74,7 @@ public class HotSearchItemView extends BaseFrameLayout {
     public void setRankNumberBackground(int resId) {
         // Resolves the drawable through AppCompat so vector and themed resources load on older
         // platform versions too.
-        rankNumberView.setBackground(AppCompatResources.b(getContext(), resId));
+        rankNumberView.setBackground(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public void setTitle(String text) {

@@ -232,6 +232,14 @@ open class KKCardView(
     }
 
     /**
+     * Clears the recommend text and the user row that a previous model showed.
+     */
+    fun reset() {
+        hideRecommend()
+        hideUserViews()
+    }
+
+    /**
      * Without a model the card stays INVISIBLE rather than GONE so it keeps its slot in the
      * layout; nothing here makes it visible again.
      */

@@ -87,7 +87,7 @@ public class NewRankItemView extends BaseLinearLayout {
     }
 
     public void setTopTipBackground(int resId) {
-        topTipView.setBackground(AppCompatResources.b(getContext(), resId));
+        topTipView.setBackground(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public void setRightTopIcon(String url) {

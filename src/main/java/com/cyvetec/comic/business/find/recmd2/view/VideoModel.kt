@@ -8,5 +8,11 @@ data class VideoModel<out T: Any?>(val model: T,
                                val videoUrl: String?,
                                val imgUrl: String?,
                                val videoId: String = System.currentTimeMillis().toString()) {
+    val coverUrl: String?
+        get() = imgUrl
+
+    /** The player plays its model's title as the address, so a banner with a video plays it. */
+    val title: String?
+        get() = videoUrl
 
 }

@@ -33,20 +33,20 @@ class StartAlbumHandler : BasePictureHandler() {
             typeList.add(typeArray.get(i).toString())
         }
         PictureSelector.create(activity)
-            .a(1)
-            .e(true)
-            .d(true)
-            .b(1)
-            .a(typeList)
-            .c(false)
-            .a(false)
-            .c(1024 * 1024 * 20)
-            .b(true)
-            .f(true)
-            .a(PictureSelectionModel.ImagePreviewClickCallback { images, position ->
+            .openGallery(1)
+            .previewImage(true)
+            .isGif(true)
+            .selectionMode(1)
+            .mimeTypes(typeList)
+            .enableCrop(false)
+            .compress(false)
+            .maxFileSize(1024 * 1024 * 20)
+            .isCamera(true)
+            .isZoomAnim(true)
+            .imagePreviewClickCallback(PictureSelectionModel.ImagePreviewClickCallback { images, position ->
                 showImagePreview(activity, images, position)
             })
-            .a(object : IActivity.StartResultCallback {
+            .forResult(object : IActivity.StartResultCallback {
                 override fun onResult(intent: Intent?, resultCode: Int) {
                     val result = PictureSelector.obtainMultipleResult(intent)
                     // An empty result still answers with success, carrying the request key and a

@@ -26,15 +26,15 @@ class StartCameraHandler : BasePictureHandler() {
         checkParamType(request.data, "key", String::class.java)
         val activity = presenter.getContext() as Activity
         PictureSelector.create(activity)
-            .b(PictureMimeType.b())
-            .b(false)
-            .a(false)
-            .e(false)
-            .a(PictureSelectionModel.ImagePreviewClickCallback { images, position ->
+            .openCamera(PictureMimeType.b())
+            .isCamera(false)
+            .compress(false)
+            .previewImage(false)
+            .imagePreviewClickCallback(PictureSelectionModel.ImagePreviewClickCallback { images, position ->
                 showImagePreview(activity, images, position)
             })
-            .c(false)
-            .a(object : IActivity.StartResultCallback {
+            .enableCrop(false)
+            .forResult(object : IActivity.StartResultCallback {
                 override fun onResult(intent: Intent?, resultCode: Int) {
                     val result = PictureSelector.obtainMultipleResult(intent)
                     // An empty result is logged and still answered with success, carrying the

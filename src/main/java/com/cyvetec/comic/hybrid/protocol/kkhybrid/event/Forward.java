@@ -349,7 +349,7 @@ public final class Forward extends Event {
     }
 
     private void openThreeDayPaidTopics() {
-        PaidTopicsActivity.start(processor.getContext(), "HybridPage", 0);
+        PaidTopicsActivity.start(processor.getContext(), "HybridPage", 1);
     }
 
     private void openLiveChat(final JSONObject todata) {

@@ -6,13 +6,14 @@ import androidx.annotation.IdRes;
 
 import com.cyvetec.comic.infinitecomic.controller.access.MainControllerAccess;
 import com.cyvetec.library.view.exposure.aop.ViewExposureAop;
+import com.cyvetec.librarybase.controller.access.IFeatureAccess;
 import com.cyvetec.librarybase.controller.access.impl.BaseAccessImpl;
 
 /**
  * Base for the reader-page access objects; each subclass reaches the hosting activity, data
  * provider and controllers through the wrapped MainControllerAccess.
  */
-public class AccessImpl extends BaseAccessImpl<MainControllerAccess> {
+public class AccessImpl extends BaseAccessImpl<MainControllerAccess> implements IFeatureAccess {
 
     public AccessImpl(MainControllerAccess access) {
         super(access);

@@ -36,7 +36,7 @@ public class NotiMessageDaoImpl extends AbstractProviderDaoImpl {
         model.setDescription(cursor.getString(3));
         model.setMessageType(cursor.getInt(4));
         model.setActionType(cursor.getInt(5));
-        model.setTargetId(cursor.getLong(6));
+        model.setTargetId((int) cursor.getLong(6));
         model.setTargetTitle(cursor.getString(17));
         model.setTargetAppUrl(cursor.getString(7));
         model.setTargetWebUrl(cursor.getString(8));

@@ -65,13 +65,13 @@ public class LoginView extends FrameLayout {
 
         // Passes the current title text and the trigger page through to the login launch.
         private void launchLoginPage(int loginLevel) {
-            ARouter.getInstance().navigation(IKKAccountOperation.class).startLogin(getContext(), LaunchLogin.create(true)
-                    .setFlagG(true)
-                    .setFlagI(true)
+            ARouter.getInstance().navigation(IKKAccountOperation.class).launchLogin(getContext(), LaunchLogin.create(true)
+                    .setTertiaryFlag(true)
+                    .setExtraFlag(true)
                     .setUserId(getLoginTitle())
                     .setPhone(triggerPage)
-                    .setFlagD(false)
-                    .setFlagE(false)
+                    .setPrimaryFlag(false)
+                    .setSecondaryFlag(false)
                     .setCount(-1)
                     .setLevel(loginLevel));
         }

@@ -32,6 +32,19 @@ public final class EditStyleInfo {
      * Default text color is grey "#999999".
      */
     private int textColor = Color.parseColor("#999999");
+    private int mediaCount;
+    private int loginLevel;
+    private int editIconRes;
+    private boolean showAte;
+    private Object imagePreprocessors;
+    private String overLengthTip;
+    private String overLinesTip;
+    private String emptyContentTip;
+    private boolean emptyContentAllowed;
+    /**
+     * No line limit by default.
+     */
+    private int maxLines = Integer.MAX_VALUE;
 
     public int getId() {
         return id;
@@ -202,6 +215,96 @@ public final class EditStyleInfo {
 
     public EditStyleInfo setKeepInput(boolean keepInput) {
         this.keepInput = keepInput;
+        return this;
+    }
+
+    public int getMediaCount() {
+        return mediaCount;
+    }
+
+    public EditStyleInfo setMediaCount(int mediaCount) {
+        this.mediaCount = mediaCount;
+        return this;
+    }
+
+    public int getLoginLevel() {
+        return loginLevel;
+    }
+
+    public EditStyleInfo setLoginLevel(int loginLevel) {
+        this.loginLevel = loginLevel;
+        return this;
+    }
+
+    public int getEditIconRes() {
+        return editIconRes;
+    }
+
+    public EditStyleInfo setEditIconRes(int editIconRes) {
+        this.editIconRes = editIconRes;
+        return this;
+    }
+
+    public boolean isShowAte() {
+        return showAte;
+    }
+
+    public EditStyleInfo setShowAte(boolean showAte) {
+        this.showAte = showAte;
+        return this;
+    }
+
+    public Object getImagePreprocessors() {
+        return imagePreprocessors;
+    }
+
+    public EditStyleInfo setImagePreprocessors(Object imagePreprocessors) {
+        this.imagePreprocessors = imagePreprocessors;
+        return this;
+    }
+
+    public String getOverLengthTip() {
+        return overLengthTip;
+    }
+
+    public EditStyleInfo setOverLengthTip(String overLengthTip) {
+        this.overLengthTip = overLengthTip;
+        return this;
+    }
+
+    public String getOverLinesTip() {
+        return overLinesTip;
+    }
+
+    public EditStyleInfo setOverLinesTip(String overLinesTip) {
+        this.overLinesTip = overLinesTip;
+        return this;
+    }
+
+    public String getEmptyContentTip() {
+        return emptyContentTip;
+    }
+
+    public EditStyleInfo setEmptyContentTip(String emptyContentTip) {
+        this.emptyContentTip = emptyContentTip;
+        return this;
+    }
+
+    public boolean isEmptyContentAllowed() {
+        return emptyContentAllowed;
+    }
+
+    public EditStyleInfo setEmptyContentAllowed(boolean emptyContentAllowed) {
+        this.emptyContentAllowed = emptyContentAllowed;
+        return this;
+    }
+
+    public int getMaxLines() {
+        return maxLines;
+    }
+
+    public EditStyleInfo setMaxLines(int maxLines) {
+        this.maxLines = maxLines;
         return this;
     }
 

@@ -17,6 +17,20 @@ public interface StyleProcessor {
 
     void onStateChanged(boolean keepInput,Object mExtra);
 
+    /**
+     * Prepares the content before it is sent, e.g. with the style's image preprocessors; nothing
+     * by default.
+     */
+    default void process(boolean preview, Object preprocessors) {
+    }
+
+    /**
+     * @return true to keep the current style instead of switching to styleId; never by default
+     */
+    default boolean interceptStyleSwitch(IEditComment editComment, int styleId) {
+        return false;
+    }
+
     interface SendCallback {
         void onResult(int code);
     }

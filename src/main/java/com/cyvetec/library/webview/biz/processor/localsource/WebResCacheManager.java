@@ -356,7 +356,7 @@ public class WebResCacheManager {
                     }
 
                     @Override
-                    public void onFailure5(NetException exception) {
+                    public void onFailure(NetException exception) {
                         LogUtil.w(TAG, "load web res failed: " + target.url + " index: " + index + ", " + exception.getMessage());
 
                         KKTracker.with(null).event(new WebPreloadRequestDownloadFailedModel(target.url))

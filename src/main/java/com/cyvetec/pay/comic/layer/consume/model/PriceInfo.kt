@@ -25,7 +25,9 @@ data class PriceInfo(
     @SerializedName("deduction_texts")
     var bubbleTextList: ArrayList<String>? = null,
     @SerializedName("icon_text")
-    var iconText: String? = null
+    var iconText: String? = null,
+    @SerializedName("tips")
+    var tips: String? = null
 ) {
 
     /**

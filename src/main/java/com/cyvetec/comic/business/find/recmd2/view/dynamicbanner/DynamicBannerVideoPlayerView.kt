@@ -70,12 +70,12 @@ class DynamicBannerVideoPlayerView @JvmOverloads constructor(context: Context,
                                                thumbCornerRadius,
                                                0F,
                                                0F)
-        roundingParams.setSetRoundAsCircle(true)
+        roundingParams.setRoundAsCircle(true)
         txCloudVideoView.thumbView?.hierarchy?.setRoundingParams(roundingParams)
         var kkVideoScaleType: KKScaleType? = KKScaleType.CENTER_CROP
         // Caching, the scaled placeholder and stay-at-last-frame are all set before the model is
         // passed to super.
-        cacheEnabled = true
+        setCacheEnabled(true)
         applyVideoModelWithScale(videoPlayViewModel,
                                  R.drawable.bg_rec_big_card_video_place_holder,
                                  kkVideoScaleType)
@@ -85,6 +85,30 @@ class DynamicBannerVideoPlayerView @JvmOverloads constructor(context: Context,
 
     fun setOnVideoPlayListener(onVideoPlayListener: OnVideoPlayListener?) {
         this.onVideoPlayListener = onVideoPlayListener
+    }
+
+    /**
+     * Starts the model's video unless it is already playing; the presenter starts it from idle.
+     */
+    fun playVideo() {
+        if (!isPlaying()) {
+            playControl.stopPlay()
+        }
+    }
+
+    /**
+     * Continues a paused video, or starts it again after stopVideo.
+     */
+    fun resumeVideo() {
+        if (isPaused()) {
+            playControl.resumePlay()
+        } else {
+            playVideo()
+        }
+    }
+
+    fun stopVideo() {
+        stop()
     }
 
     /**

@@ -67,7 +67,7 @@ interface IKKPayService : IProvider {
     fun setPayTrackContext(trackContext: TrackContext)
 
     /** 发送支付打点 */
-    fun trackPayEvent(trackContext: TrackContext?, payEvent: Any)
+    fun trackPayEvent(trackContext: TrackContext?, payEvent: Any?)
 
     /** ****************************************自身支付使用的标准功能********************************************* */
     /** 支付功能可用 */
