@@ -52,10 +52,6 @@ public final class PictureSelector {
         return result == null ? new ArrayList<LocalMedia>() : result;
     }
 
-    public static List<LocalMedia> a(Intent data) {
-        return obtainMultipleResult(data);
-    }
-
     public static void saveSelectorList(Bundle outState, List<LocalMedia> selectedImages) {
         outState.putParcelableArrayList(EXTRA_SELECT_LIST, new ArrayList<>(selectedImages));
     }

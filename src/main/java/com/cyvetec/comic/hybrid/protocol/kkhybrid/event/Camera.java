@@ -115,7 +115,7 @@ public class Camera extends Event implements OnActivityResultListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        List<LocalMedia> images = PictureSelector.a(data);
+        List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
         // Nothing selected gets a pending reply.
         if (Utility.isEmpty(images)) {
             sendNoImageSelected();

@@ -103,7 +103,7 @@ public class CameraUpload extends Event implements OnActivityResultListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        List<LocalMedia> images = PictureSelector.a(data);
+        List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
         // No selection, an empty path, or an unreadable file all reply with status 3.
         if (Utility.isEmpty(images)) {
             buildStatusResult(3, null, null);
