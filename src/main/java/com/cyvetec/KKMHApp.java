@@ -197,7 +197,7 @@ public class KKMHApp extends BaseApplication {
         logConfig.setCacheSize(150 * 1024);
         // File logging stays off on ROMs that RomChecker flags as special.
         logConfig.setEnabled(!RomChecker.INSTANCE.isSpecialRom());
-        logConfig.setCipherKey(new File(getExternalFilesDir(null), "kklog").getAbsolutePath());
+        logConfig.setLogDir(new File(getExternalFilesDir(null), "kklog").getAbsolutePath());
         if (LogUtils.enabled) {
             LogManager.INSTANCE.setLevel(LogLevel.DEBUG);
             LogManager.INSTANCE.enableSystemLogger();

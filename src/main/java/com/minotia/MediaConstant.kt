@@ -37,6 +37,24 @@ class MediaConstant {
         }
 
         /**
+         * 是否为本地文件地址（file:// 或绝对路径）
+         */
+        fun isLocalFile(url: String?): Boolean {
+            return !TextUtils.isEmpty(url) && !isHttpUrl(url)
+        }
+
+        /**
+         * 将本地路径或 url 转换为图片 uri，绝对路径按文件处理
+         */
+        fun toImageUri(url: String?): Uri? {
+            return when {
+                url == null -> null
+                url.startsWith("/") -> toFileUri(url)
+                else -> Uri.parse(url)
+            }
+        }
+
+        /**
          * 将本地的绝对路径转换为uri
          */
         fun toFileUri(url: String): Uri {
@@ -148,17 +166,17 @@ class MediaConstant {
             // Crop output is written as PNG; the remaining setters are applied in this order and
             // later calls on the same setter override earlier ones.
             return UCrop.Options().apply {
-                b(Color.parseColor("#ffffff"))
-                c(Color.parseColor("#ffffff"))
-                d(Color.parseColor("#fde23d"))
-                e(Color.parseColor("#442509"))
+                setToolbarColor(Color.parseColor("#ffffff"))
+                setStatusBarColor(Color.parseColor("#ffffff"))
+                setActiveWidgetColor(Color.parseColor("#fde23d"))
+                setToolbarWidgetColor(Color.parseColor("#442509"))
                 setCompressionFormat(Bitmap.CompressFormat.PNG)
-                a(false)
-                b(false)
-                c(false)
-                a(90)
-                d(true)
-                e(false)
+                setHideBottomControls(false)
+                setFreeStyleCropEnabled(false)
+                setShowCropGrid(false)
+                setCompressionQuality(90)
+                setShowCropFrame(true)
+                setCircleDimmedLayer(false)
             }
         }
 

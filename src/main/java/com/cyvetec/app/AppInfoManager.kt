@@ -45,8 +45,8 @@ class AppInfoManager private constructor() {
         private const val KEY_LAST_UPLOAD = "last_upload"
         private val INTERVAL_MILLIS = TimeUnit.DAYS.toMillis(1)
 
-        private val instance by lazy { AppInfoManager() }
+        private val sharedInstance by lazy { AppInfoManager() }
 
-        fun getInstance(): AppInfoManager = instance
+        fun getInstance(): AppInfoManager = sharedInstance
     }
 }

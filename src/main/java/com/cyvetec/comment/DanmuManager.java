@@ -56,7 +56,7 @@ public class DanmuManager {
             danmu.inImageVisibleRect = true;
             return;
         }
-        Rect realBound = DanmuConvertUtil.INSTANCE.convertToLayoutRect(imageWrapper, layout, danmuFinalBound);
+        Rect realBound = DanmuConvertUtil.Companion.convertBound(imageWrapper, layout, danmuFinalBound);
         // A 5-pixel margin on every side keeps danmu just at the edge from being hidden by
         // rounding.
         realBound = new Rect(realBound.left - 5, realBound.top - 5, realBound.right + 5, realBound.bottom + 5);
@@ -75,7 +75,7 @@ public class DanmuManager {
             point.y = (float) (layout.getHeight() / 2.0);
         }else {
             // 将区间坐标转成布局坐标，再根据弹幕的布局位置确定其布局坐标
-            Point pointOnImage = DanmuConvertUtil.INSTANCE.convertToLayoutPoint(imageWrapper, layout,
+            Point pointOnImage = DanmuConvertUtil.Companion.convertPoint(imageWrapper, layout,
                     new Point((int) danmu.xPosition, (int) danmu.yPosition));
             point.x = pointOnImage.x;
             point.y = pointOnImage.y;

@@ -74,16 +74,16 @@ public class DanmuHelper {
      * 显示回答弹窗
      */
     public static void showNoAuthorityDialog(final Activity activity, final DanmuTracker.Param param) {
-        CustomAlertDialog.bindOwnerActivity(activity)
+        CustomAlertDialog.createBuilder(activity)
                 .setWhiteStyle(true)
                 .setFullScreen(false)
-                .setCancelBackgroundRes(R.string.cancel)
-                .setOkBackgroundRes(R.string.danmu_to_answer)
-                .setGravity2(R.string.danmu_no_authority_tip)
+                .setCancelText(R.string.cancel)
+                .setOkText(R.string.danmu_to_answer)
+                .setTitle(R.string.danmu_no_authority_tip)
                 .setDialogWidth(CustomAlertDialog.DialogWidth.WIDEN)
-                .setOkListener(new CustomAlertDialog.CustomAlertDialogAction() {
+                .setAction(new CustomAlertDialog.CustomAlertDialogAction() {
                     @Override
-                    public void onConfirm() {
+                    public void onOk() {
                         INetEnvironmentService service = ARouter.getInstance().navigation(INetEnvironmentService.class);
                         // With no environment service the URL stays empty and the page is still
                         // opened.
@@ -116,7 +116,7 @@ public class DanmuHelper {
                                 .comicId(param.getStartTime())
                                 .topicId(param.getEndTime()));
                     }
-                }).isOwnerActivityValid();
+                }).showDialog();
     }
 
     private static RectF defaultDanmuRect;
@@ -402,7 +402,7 @@ public class DanmuHelper {
         if (intersectRect != null) {
             // The crop bounds are converted into layout coordinates before being clamped against
             // the visible rectangle. Each real edge becomes the tighter of the two.
-            intersectRect = DanmuConvertUtil.companion.toLayoutRect(info, layout, intersectRect);
+            intersectRect = DanmuConvertUtil.Companion.convertBound(info, layout, intersectRect);
             layout.setRealXStartPos(visibleRect.left >= intersectRect.left ? visibleRect.left : intersectRect.left);
             layout.setRealXEndPos(visibleRect.right <= intersectRect.right ? visibleRect.right : intersectRect.right);
             layout.setRealYStartPos(visibleRect.top >= intersectRect.top ? visibleRect.top : intersectRect.top);
@@ -551,8 +551,8 @@ public class DanmuHelper {
         int start = layout.getRealYStartPos();
         for (int index = 0; index < sensitiveArea.size(); index++) {
             float realYStart =
-                    DanmuConvertUtil.companion.toLayoutY(info, layout, sensitiveArea.get(index).getY_start());
-            float realYEnd = DanmuConvertUtil.companion.toLayoutY(info, layout, sensitiveArea.get(index).getY_end());
+                    DanmuConvertUtil.Companion.convertYCoordinate(info, layout, sensitiveArea.get(index).getY_start());
+            float realYEnd = DanmuConvertUtil.Companion.convertYCoordinate(info, layout, sensitiveArea.get(index).getY_end());
             //已经超过
             if (layout.getRealYStartPos() > realYEnd) {
                 continue;
@@ -636,7 +636,7 @@ public class DanmuHelper {
         }
         //从bitmap的[x,y]转换到origin的[originalX,originalY]
         DanmuPos danmuPos = new DanmuPos();
-        Point newPt = DanmuConvertUtil.companion.toOriginalPoint(info, layout, new Point(x, y));
+        Point newPt = DanmuConvertUtil.Companion.convertPointToOriginal(info, layout, new Point(x, y));
         danmuPos.xPosition = newPt.x;
         danmuPos.yPosition = newPt.y;
         danmuPos.imageKey = info.getKey();

@@ -165,7 +165,7 @@ public class DanmuLoader implements NoLeakHandlerInterface {
                 });
         DanmuTracker.INSTANCE.trackBulletScreen(BulletScreenModel.create().action("播放").sendSuccess("-1")
                 .contentId(String.valueOf(triggerTime)).feedType(feedType).triggerPage(pageSource)
-                .comicId(triggerTime).topicId(param.getTopicId()));
+                .comicId(triggerTime).topicId(param.getEndTime()));
     }
 
     private DanmuLayout.IDanmuClickListener danmuClickListener = new DanmuLayout.IDanmuClickListener() {

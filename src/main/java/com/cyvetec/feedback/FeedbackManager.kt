@@ -315,6 +315,7 @@ object FeedbackManager {
          * Loaded lazily on first access; entries read from disk are marked resumable so only they
          * are replayed.
          */
+        @get:JvmName("cachedRequestList")
         private val requestList: MutableList<FeedbackRequest> by lazy {
             mutableListOf<FeedbackRequest>().apply {
                 val json = IOUtils.readFileToString(requestsFile.absolutePath)

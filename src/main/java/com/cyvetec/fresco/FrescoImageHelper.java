@@ -45,6 +45,7 @@ import com.cyvetec.library.image.callback.FetchBitmapUiCallback;
 import com.cyvetec.library.image.callback.FetchDiskCallback;
 import com.cyvetec.library.image.callback.KKImageLoadCallback;
 import com.cyvetec.library.image.callback.KKImagePostProcessor;
+import com.cyvetec.library.image.proxy.IKKSimpleDraweeView;
 import com.cyvetec.library.image.request.KKImageRequestBuilder;
 import com.cyvetec.library.image.request.param.ImageWidth;
 import com.cyvetec.library.image.request.param.KKAnimationInformation;
@@ -928,7 +929,7 @@ public class FrescoImageHelper {
         }
 
         public void into(CompatSimpleDraweeView compatSimpleDraweeView) {
-            kkImageRequest.display(compatSimpleDraweeView);
+            kkImageRequest.display((IKKSimpleDraweeView) compatSimpleDraweeView);
         }
 
         /**

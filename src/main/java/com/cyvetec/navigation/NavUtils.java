@@ -237,8 +237,8 @@ public final class NavUtils {
     public static void openGovPic(Context context) {
         KKWebAgentManager.INSTANCE
                 .launch(context, LaunchHybrid.create(WebUrlConfigManager.INSTANCE.getUrl("basic_govpic_597000"))
-                        .setTitleBarStyle(1)
-                        .setStatusBarStyle(1)
+                        .setFullScreen(1)
+                        .setStatusBar(1)
                         .setTitle(ResourcesUtils.getString(R.string.Cyvetec_common_res_id_27_1641867744))
                         .setNeedShare(false));
 
@@ -349,8 +349,8 @@ public final class NavUtils {
         KKWebAgentManager.INSTANCE.launch(context,
             LaunchHybrid.create(WebUrlConfigManager.INSTANCE.getNormalHost() + FeatureHelper.getFeedbackPath() + "?timestamp=" + System.currentTimeMillis())
             .setTitle(UIUtil.getStringById(R.string.title_activity_feedback))
-            .setPageCode("Feedback")
-            .addExtraParam("hybrid_source", "Feedback")
+            .setPageName("Feedback")
+            .putExtra("hybrid_source", "Feedback")
             .setUseCache(false));
     }
 

@@ -141,8 +141,8 @@ public class MoreTabActivity extends GestureBaseActivity {
         if (fragment == null) {
             return;
         }
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.main_layout, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.main_layout, fragment);
         AopFragmentUtil.commitTransaction(ft);
     }
 

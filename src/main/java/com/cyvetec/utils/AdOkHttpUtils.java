@@ -37,7 +37,7 @@ public class AdOkHttpUtils {
                 NetRequestBuilder builder = chain.getRequest().newBuilder();
                 IKKAdService kkAdService = ARouter.getInstance().navigation(IKKAdService.class);
                 if (kkAdService != null && !TextUtils.isEmpty(kkAdService.getAdSecret())) {
-                    builder.header("User-Agent", kkAdService.getAdSecret());
+                    builder.setHeader("User-Agent", kkAdService.getAdSecret());
                 }
                 return chain.proceed(builder.build());
             }
@@ -51,7 +51,7 @@ public class AdOkHttpUtils {
      */
     public static void request(String urlStr, OkCallback okCallback) {
         try {
-            NetRequest request = NetRequestBuilder.create().url(urlStr).build();
+            NetRequest request = NetRequestBuilder.newInstance().setUrl(urlStr).build();
             netClient.newCall(request).enqueue(new Callback<NetResponse>() {
                 @Override
                 public void onSuccessful(NetResponse netResponse) {

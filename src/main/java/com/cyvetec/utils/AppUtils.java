@@ -1,10 +1,12 @@
 package com.cyvetec.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
+import com.cyvetec.library.base.utils.ActivityUtils;
 import com.cyvetec.library.base.utils.PackageUtils;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +39,11 @@ public class AppUtils {
     }
 
     public static String cachedValue;
+
+    /** A pop-up needs a live activity: none, finishing or destroyed cannot host one. */
+    public static boolean canShowPopup(Activity activity) {
+        return !ActivityUtils.isActivityInvalid(activity);
+    }
 
 
     /**

@@ -8,17 +8,12 @@ import android.os.Bundle;
 /**
  * Builds the request for the crop screen and reads its result. The crop screen is started for
  * REQUEST_CROP and answers with the output path, the input path and the cropped size.
- * Short names used by callers: a(String, String) = of, a(float, float) = withAspectRatio,
- * b(int, int) = withMaxResultSize, a(int, int) = withMinResultSize, a(String) = withCropDirectory,
- * a(Options) = withOptions, a(boolean) = withCropEnabled, a(Activity) = start;
- * a(Intent) = getOutputString, b(Intent) = getInputString, c(Intent) = getOutputImageWidth,
- * d(Intent) = getOutputImageHeight.
  */
 public class UCrop {
 
     public static final int REQUEST_CROP = 69;
 
-    /** The crop screen, found by name: the class is not part of this tree. */
+    /** The crop screen, found by name. */
     public static final String CROP_ACTIVITY = "com.yalantis.ucrop.UCropActivity";
 
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
@@ -47,18 +42,10 @@ public class UCrop {
         return new UCrop(inputPath, outputPath);
     }
 
-    public static UCrop a(String inputPath, String outputPath) {
-        return of(inputPath, outputPath);
-    }
-
     public UCrop withAspectRatio(float x, float y) {
         cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
         cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
         return this;
-    }
-
-    public UCrop a(float x, float y) {
-        return withAspectRatio(x, y);
     }
 
     public UCrop withMaxResultSize(int width, int height) {
@@ -67,18 +54,10 @@ public class UCrop {
         return this;
     }
 
-    public UCrop b(int width, int height) {
-        return withMaxResultSize(width, height);
-    }
-
     public UCrop withMinResultSize(int width, int height) {
         cropOptionsBundle.putInt(EXTRA_MIN_SIZE_X, width);
         cropOptionsBundle.putInt(EXTRA_MIN_SIZE_Y, height);
         return this;
-    }
-
-    public UCrop a(int width, int height) {
-        return withMinResultSize(width, height);
     }
 
     public UCrop withCropDirectory(String directory) {
@@ -86,26 +65,14 @@ public class UCrop {
         return this;
     }
 
-    public UCrop a(String directory) {
-        return withCropDirectory(directory);
-    }
-
     public UCrop withOptions(Options options) {
         cropOptionsBundle.putAll(options.getOptionBundle());
         return this;
     }
 
-    public UCrop a(Options options) {
-        return withOptions(options);
-    }
-
     public UCrop withCropEnabled(boolean enabled) {
         cropOptionsBundle.putBoolean(EXTRA_CROP_ENABLED, enabled);
         return this;
-    }
-
-    public UCrop a(boolean enabled) {
-        return withCropEnabled(enabled);
     }
 
     public Intent getIntent(Activity activity) {
@@ -119,47 +86,25 @@ public class UCrop {
         activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
     }
 
-    public void a(Activity activity) {
-        start(activity);
-    }
-
     public static String getOutputString(Intent result) {
         return result.getStringExtra(EXTRA_OUTPUT_PATH);
-    }
-
-    public static String a(Intent result) {
-        return getOutputString(result);
     }
 
     public static String getInputString(Intent result) {
         return result.getStringExtra(EXTRA_INPUT_PATH);
     }
 
-    public static String b(Intent result) {
-        return getInputString(result);
-    }
-
     public static int getOutputImageWidth(Intent result) {
         return result.getIntExtra(EXTRA_OUTPUT_IMAGE_WIDTH, -1);
-    }
-
-    public static int c(Intent result) {
-        return getOutputImageWidth(result);
     }
 
     public static int getOutputImageHeight(Intent result) {
         return result.getIntExtra(EXTRA_OUTPUT_IMAGE_HEIGHT, -1);
     }
 
-    public static int d(Intent result) {
-        return getOutputImageHeight(result);
-    }
 
     /**
-     * Look of the crop screen and how it writes the result. Short names: b(int) toolbar colour,
-     * c(int) status bar colour, d(int) active widget colour, e(int) toolbar widget colour,
-     * a(boolean) hide bottom controls, b(boolean) free-style crop, c(boolean) show crop grid,
-     * a(int) compression quality, d(boolean) show crop frame, e(boolean) circle dimmed layer.
+     * Look of the crop screen and how it writes the result.
      */
     public static class Options {
 
@@ -185,43 +130,43 @@ public class UCrop {
             optionBundle.putString(EXTRA_COMPRESSION_FORMAT_NAME, format.name());
         }
 
-        public void a(int quality) {
+        public void setCompressionQuality(int quality) {
             optionBundle.putInt(EXTRA_COMPRESSION_QUALITY, quality);
         }
 
-        public void b(int color) {
+        public void setToolbarColor(int color) {
             optionBundle.putInt(EXTRA_TOOL_BAR_COLOR, color);
         }
 
-        public void c(int color) {
+        public void setStatusBarColor(int color) {
             optionBundle.putInt(EXTRA_STATUS_BAR_COLOR, color);
         }
 
-        public void d(int color) {
+        public void setActiveWidgetColor(int color) {
             optionBundle.putInt(EXTRA_UCROP_COLOR_WIDGET_ACTIVE, color);
         }
 
-        public void e(int color) {
+        public void setToolbarWidgetColor(int color) {
             optionBundle.putInt(EXTRA_UCROP_WIDGET_COLOR_TOOLBAR, color);
         }
 
-        public void a(boolean hide) {
+        public void setHideBottomControls(boolean hide) {
             optionBundle.putBoolean(EXTRA_HIDE_BOTTOM_CONTROLS, hide);
         }
 
-        public void b(boolean enabled) {
+        public void setFreeStyleCropEnabled(boolean enabled) {
             optionBundle.putBoolean(EXTRA_FREE_STYLE_CROP, enabled);
         }
 
-        public void c(boolean show) {
+        public void setShowCropGrid(boolean show) {
             optionBundle.putBoolean(EXTRA_SHOW_CROP_GRID, show);
         }
 
-        public void d(boolean show) {
+        public void setShowCropFrame(boolean show) {
             optionBundle.putBoolean(EXTRA_SHOW_CROP_FRAME, show);
         }
 
-        public void e(boolean circle) {
+        public void setCircleDimmedLayer(boolean circle) {
             optionBundle.putBoolean(EXTRA_CIRCLE_DIMMED_LAYER, circle);
         }
     }

@@ -9,7 +9,6 @@ import java.util.List;
 
 /**
  * Reads the result of a multi-image crop (request code 609): the list of cut images.
- * a(Intent) is the short name callers use for getOutput.
  */
 public class UCropMulti {
 
@@ -20,9 +19,5 @@ public class UCropMulti {
     public static List<CutInfo> getOutput(Intent intent) {
         List<CutInfo> result = intent.getParcelableArrayListExtra(EXTRA_OUTPUT_URI_LIST);
         return result != null ? result : new ArrayList<CutInfo>();
-    }
-
-    public static List<CutInfo> a(Intent intent) {
-        return getOutput(intent);
     }
 }

@@ -197,6 +197,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setFooterTriggerRate(float rate) {
+        mFooterTriggerRate = rate;
+        return this;
+    }
+
+    /** Footer height in dp. */
+    public SmartRefreshLayout setFooterHeight(float heightDp) {
+        mFooterHeight = (int) DensityUtil.dp2px(heightDp);
+        requestLayout();
+        return this;
+    }
+
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;

@@ -233,8 +233,8 @@ public class AdLoader implements LifecycleObserver {
             for (AdPosMetaModel metaModel : adShowResponse.skdAdPosMetaList) {
                 if (CollectionUtils.isEmpty(metaModel.sdkConfigList)) continue;
                 for (SDKConfigModel configModel : metaModel.sdkConfigList) {
-                    configModel.adPassback = metaModel.adPassback;
-                    configModel.adPosId = metaModel.adPosId;
+                    configModel.passback = metaModel.adPassback;
+                    configModel.posId = metaModel.adPosId;
                     configModel.bannerIndex = metaModel.placeOrder;
                     if (adPos.getAlias().equals(AdRequest.AdPos.ad_stub.getAlias())&& !TextUtils.isEmpty((String) params[0])) {
                         configModel.contextId = (String) params[0];

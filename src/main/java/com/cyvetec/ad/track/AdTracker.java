@@ -66,7 +66,7 @@ public final class AdTracker {
         // The flag is set before the model check, so even a result that returns early on
         // isAdExposed below counts as ready.
         nativeAdResult.setReady(true);
-        AdLoadUnitModel model = nativeAdResult.nativeAdModel.getLoadUnitModel();
+        AdLoadUnitModel model = nativeAdResult.nativeAdModel.getAdLoadUnitModel();
         if (model instanceof AdModel){
             AdModel adModel = (AdModel)model;
 
@@ -98,7 +98,7 @@ public final class AdTracker {
         if (null == nativeAdResult){
             return;
         }
-        AdLoadUnitModel model = nativeAdResult.nativeAdModel.getLoadUnitModel();
+        AdLoadUnitModel model = nativeAdResult.nativeAdModel.getAdLoadUnitModel();
         AdLogger.INSTANCE.logMessage("AdTracker", "onAdForceShow: result adPassback: " + nativeAdResult.getDescription());
         if (model instanceof AdModel){
             AdModel adModel = (AdModel)model;

@@ -49,6 +49,8 @@ import kotlinx.android.synthetic.main.layout_brief_catalog.view.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.b
+import org.jetbrains.kuaikan.anko.horizontalMargin
+import org.jetbrains.kuaikan.anko.verticalMargin
 
 open class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatalogView,
     NoLeakHandlerInterface {
@@ -461,8 +463,8 @@ open class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatal
         val layoutParams = bottomCouponInfoContainer.layoutParams
         ((layoutParams as? RelativeLayout.LayoutParams)?.apply {
             height = 79.dp
-            a(0.dp)
-            b(0.dp)
+            horizontalMargin = 0.dp
+            verticalMargin = 0.dp
         })?.apply {
             bottomCouponInfoContainer.layoutParams = this
         }

@@ -74,7 +74,7 @@ return false;
     public void loadProfileFromAccount(Activity activity,MainProfileWrapper wrapper) {
         // When logged out, the user is cleared and the header is reset, but the stored copy is
         // left untouched.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             setUser(null);
             if(wrapper!=null) {
                 wrapper.updateHeader(null);
@@ -97,7 +97,7 @@ return false;
      */
     public void saveProfile(User user, MainProfileWrapper wrapper) {
         // Even when a user is passed in, it is dropped if no account is logged in.
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             setUser(null);
             if(wrapper!=null) {
                 wrapper.updateHeader(null);

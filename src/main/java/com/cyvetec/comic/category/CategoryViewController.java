@@ -65,18 +65,18 @@ public class CategoryViewController {
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
                 // Order 6 is tracked as "Follow", any other order as "New".
                 String typeName = order == 6 ? "Follow" : "New";
-                BuildConfigServiceUtil.getIAbroadTrackService().trackSortChange(layout.getTabLayout().getFilterContainer(), categoryOrder, typeName);
+                BuildConfigServiceUtil.getIAbroadTrackService().trackTagClick(layout.getTabLayout().getFilterContainer(), categoryOrder, typeName);
             }
             updateLabel4(CategoryTabRepository.getOrderName(categoryOrder));
             CategoryUtils.refreshCategoryFragment(adapter, selectedTab);
             // When the header is expanded, the top bar is synced and the app bar collapsed.
             // Otherwise only the overlay copy is updated.
             if (layout.isExpanded()) {
-                layout.setCategoryId(order);
+                layout.selectTopTab(order);
                 layout.setOverlayTabVisible(false);
                 layout.setAppBarExpanded(false);
             } else {
-                layout.setOverlayCategoryOrder(order);
+                layout.selectOverlayTab(order);
             }
         }
 
@@ -105,7 +105,7 @@ public class CategoryViewController {
 
         @Override
         public void onSelectedFilterRemoved(FilterContainerView.Filter filter) {
-            layout.deselectFilter(filter);
+            layout.showFilterLabel(filter);
             CategoryUtils.refreshCategoryFragment(adapter, selectedTab);
         }
     };
@@ -121,7 +121,7 @@ public class CategoryViewController {
             // it back.
             selectedTab = CategoryUtils.getCategoryId(searchCategories, position);
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                BuildConfigServiceUtil.getIAbroadTrackService().trackTabChange(layout.getTabLayout().getTabs(), selectedTab);
+                BuildConfigServiceUtil.getIAbroadTrackService().trackTopicView(layout.getTabLayout().getTabLayout(), selectedTab);
             }
             FindCategoryTracker.trackCategoryItemClick(searchCategories, position);
             updateCategoryLabel(position);
@@ -262,8 +262,8 @@ public class CategoryViewController {
         if (layout.getViewPager() == null) return;
         layout.getViewPager().setAdapter(null);
         layout.removeOffsetListener();
-        layout.getViewPager().removePageChangeListener(pageChangeListener);
-        layout.getViewPager().notifyDataSetChanged();
+        layout.getViewPager().removeOnPageChangeListener(pageChangeListener);
+        adapter.notifyDataSetChanged();
         layout.getViewPager().removeAllViews();
     }
 
@@ -275,8 +275,8 @@ public class CategoryViewController {
         adapter.setSource(clickActionType);
         layout.getViewPager().setCanScrollHorizontal(false);
         layout.setAdapter(adapter);
-        layout.getViewPager().notifyDataSetChanged();
-        layout.getViewPager().addPageChangeListener(pageChangeListener);
+        adapter.notifyDataSetChanged();
+        layout.getViewPager().addOnPageChangeListener(pageChangeListener);
         layout.getViewPager().setOffscreenPageLimit(1);
         layout.bindViewPager();
         selectCurrentTab();
@@ -295,7 +295,7 @@ public class CategoryViewController {
         layout.setCurrentTab(mapToTabPosition(initialTab));
         layout.notifyTabsChanged();
         // Posted so the tab strip scrolls only after it has laid out the new tabs.
-        layout.getTabLayout().getTabs().post(new Runnable() {
+        layout.getTabLayout().getTabLayout().post(new Runnable() {
             @Override
             public void run() {
                 layout.scrollTabsToCurrent();
@@ -306,7 +306,7 @@ public class CategoryViewController {
     public void selectCurrentTab() {
         if (layout != null) {
             layout.setCurrentTab(mapToTabPosition(selectedTab));
-            layout.getTabLayout().getTabs().post(new Runnable() {
+            layout.getTabLayout().getTabLayout().post(new Runnable() {
                 @Override
                 public void run() {
                     layout.scrollTabsToCurrent();
@@ -484,7 +484,7 @@ public class CategoryViewController {
     }
 
     public int getCurrentTabPos() {
-        return layout.getTabLayout().getTabs().getTabCurrentPos();
+        return layout.getTabLayout().getTabLayout().getTabCurrentPos();
     }
 
     /**

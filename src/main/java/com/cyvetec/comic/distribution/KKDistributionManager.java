@@ -27,7 +27,7 @@ public class KKDistributionManager {
      */
     public static void initDownloader(){
         KKDownloaderFacade.init(new KKDownloaderInitBuilder()
-                .cacheFilePath(KKFileSystem.INSTANCE.getDefaultDirectory().getAbsolutePath())
+                .cacheFilePath(KKFileSystem.INSTANCE.getRootDirectory().getAbsolutePath())
                 .netWorkClient(createNetWorkClient())
                 .notificationConfig(new NotificationConfig() {
                     @Override

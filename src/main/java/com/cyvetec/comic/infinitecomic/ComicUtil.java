@@ -733,7 +733,7 @@ public class ComicUtil {
      */
     public static boolean isInfiniteEnabled() {
         // This returns the teenager-mode flag as it stands.
-        return DordeRoInfiniteManager.instance.isTeenagerMode();
+        return DordeRoInfiniteManager.INSTANCE.isTeenagerMode();
     }
 
     /**

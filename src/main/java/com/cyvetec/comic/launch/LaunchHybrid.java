@@ -55,6 +55,9 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
     @SerializedName("displayMode")
     private int displayMode;
 
+    @Expose(deserialize = false, serialize = false)
+    private int requestCode = -1;
+
     /**
      * Overrides route to the subclass setters so callers get a LaunchHybrid back; setPath and
      * setUrl2 must call super to avoid recursing into these overrides.
@@ -115,6 +118,39 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
 
     public LaunchHybrid showProgress(boolean showProgress) {
         setShowProgress(showProgress);
+        return this;
+    }
+
+    public LaunchHybrid needShare(boolean needShare) {
+        setNeedShare(needShare);
+        return this;
+    }
+
+    public LaunchHybrid shareTitle(String title) {
+        setShareTitle(title);
+        return this;
+    }
+
+    public LaunchHybrid shareDesc(String desc) {
+        setShareDesc(desc);
+        return this;
+    }
+
+    public LaunchHybrid shareImage(String imgUrl) {
+        setShareImgUrl(imgUrl);
+        return this;
+    }
+
+    public LaunchHybrid shareLink(String link) {
+        setShareLink(link);
+        return this;
+    }
+
+    /**
+     * The request code the page is opened for; -1 opens it without waiting for a result.
+     */
+    public LaunchHybrid requestCode(int requestCode) {
+        this.requestCode = requestCode;
         return this;
     }
 

@@ -144,9 +144,9 @@ public class TopicCouponView extends LinearLayout {
             textView.setTextColor(style.getTextColor());
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getTextSize());
-            // The bold flag comes from isVisible(), not from textBoldType. Bold is never cleared
+            // The bold flag comes from getVisible(), not from textBoldType. Bold is never cleared
             // on a later bind, so a reused view stays bold.
-            if (style.isVisible()) {
+            if (style.getVisible()) {
                 textView.setTypeface(Typeface.DEFAULT);
                 textView.getPaint().setFakeBoldText(true);
             }

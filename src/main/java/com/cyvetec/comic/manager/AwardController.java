@@ -39,7 +39,7 @@ public class AwardController {
 
     public void loadAward(final AwardCallback callback) {
         if (AwardAbTest.shouldShowHomepageRecommend()) {
-            AwardInterface.Companion.getInstance().getAwardInfo().execute(new UiCallBack() {
+            AwardInterface.Companion.getInst().getAwardInfo().execute(new UiCallBack() {
                 @Override
                 public void onSuccessful(Object response) {
                     handleResponse((AwardResponse) response);

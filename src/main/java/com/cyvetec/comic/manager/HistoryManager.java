@@ -9,9 +9,9 @@ import com.cyvetec.comic.merge.AnonymousTopicHistoryMerger;
 
 public class HistoryManager {
     public static void uploadPendingHistory() {
-        AnonymousTopicHistoryMerger.companion.startMerge();
-        AnonymousComicReadMerger.companion.startMerge();
-        ComicReadUploadManager.instance.uploadComicRead();
+        AnonymousTopicHistoryMerger.Companion.startMergeIfPending();
+        AnonymousComicReadMerger.Companion.startMergeIfPending();
+        ComicReadUploadManager.INSTANCE.uploadComicRead();
         ComicDetailManager.syncComicReadIfNeeded(KKMHApp.getInstance());
         SyncTopicHistoryManager.getInstance().pullContinueHistory();
         SyncTopicHistoryManager.getInstance().pullHistory();

@@ -34,7 +34,7 @@ public class OkHttpUtils {
             public NetResponse intercept(IChain chain) throws IOException {
                 NetRequestBuilder builder = chain.getRequest().newBuilder();
                 if (!TextUtils.isEmpty(WebUAManager.INSTANCE.getUserAgent())) {
-                    builder.header("User-Agent", WebUAManager.INSTANCE.getUserAgent());
+                    builder.setHeader("User-Agent", WebUAManager.INSTANCE.getUserAgent());
                 }
                 return chain.proceed(builder.build());
             }
@@ -47,7 +47,7 @@ public class OkHttpUtils {
         void onResponse(NetResponse response) throws IOException;
     }
     public static NetResponse execute(NetRequest request) throws IOException {
-        return client.newCall(request).execute();
+        return client.newCall(request).executeSync();
     }
 
     /**
@@ -57,7 +57,7 @@ public class OkHttpUtils {
     public static void requestAsync(final String url, final OkCallback listener) {
        try {
 
-           NetRequest request = NetRequestBuilder.create().url(url).build();
+           NetRequest request = NetRequestBuilder.newInstance().setUrl(url).build();
 
            client.newCall(request).enqueue(new Callback() {
                @Override

@@ -82,14 +82,14 @@ public final class APIRestClient extends BaseRestClient {
         // The server expects the action string "add" or "delete" rather than a boolean.
         final String action = isCollect ? "add" : "delete";
 
-        return ComicInterface.Companion.getService().outFav(topicId, action);
+        return ComicInterface.Companion.getInstance().outFav(topicId, action);
     }
 
     /**
      * 收藏单条
      */
     public RealCall<FavoriteTopicResponse> addFavTopic2(final long topicId, final int trigger) {
-        return ComicInterface.Companion.getService().addFavTopic(topicId, trigger);
+        return ComicInterface.Companion.getInstance().addFavTopic(topicId, trigger);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class APIRestClient extends BaseRestClient {
         // Sent as a bracketed list, e.g. ids 3 and 7 become "[3,7]".
         String list = Utility.join(favTopicIds, "[", "]", ",");
 
-        return ComicInterface.Companion.getService().mergeFavTopic(list, isAdd);
+        return ComicInterface.Companion.getInstance().mergeFavTopic(list, isAdd);
     }
 
     /**
@@ -107,15 +107,15 @@ public final class APIRestClient extends BaseRestClient {
      */
     public RealCall<EmptyDataResponse> delFavTopicBatch2(List<Long> favTopicIds) {
         String ids = Utility.join(favTopicIds, "[", "]", ",");
-        return ComicInterface.Companion.getService().delFavTopicBatch(ids);
+        return ComicInterface.Companion.getInstance().delFavTopicBatch(ids);
     }
 
     public RealCall<ConfigResponse> getConfig2() {
         // Config is fetched from an absolute URL chosen by environment, not from getBaseUrl.
         if (NetWorkEnvHelper.INSTANCE.isStagingEnv()) {
-            return ComicInterface.Companion.getService().getConfig("https://init.comic-staging.example/v1/config");
+            return ComicInterface.Companion.getInstance().getConfig("https://init.comic-staging.example/v1/config");
         } else {
-            return ComicInterface.Companion.getService().getConfig("https://init.comic.example/v1/config");
+            return ComicInterface.Companion.getInstance().getConfig("https://init.comic.example/v1/config");
         }
     }
 
@@ -127,7 +127,7 @@ public final class APIRestClient extends BaseRestClient {
         // failure is swallowed and only printed when logging is on.
         try {
             NetExecuteResponse executeResponse =
-                    ComicInterface.Companion.getService().trackOneKeyCache(
+                    ComicInterface.Companion.getInstance().trackOneKeyCache(
                             code, "pic", oldFileName, "webp", fileSize, md5, pageName, code).execute();
             if (LogUtil.enabled) {
                 LogUtil.log("trackOneKeyCache", executeResponse.getData() == null ? "dataResponse is null" : ((EmptyDataResponse) executeResponse.getData()).toJSON());
@@ -150,7 +150,7 @@ public final class APIRestClient extends BaseRestClient {
                 builder.append(",");
             }
         }
-        return ComicInterface.Companion.getService()
+        return ComicInterface.Companion.getInstance()
                 .promotionActivate(triggerPage, toHotCode, taskCodeInt, builder.toString());
     }
 
@@ -183,10 +183,10 @@ public final class APIRestClient extends BaseRestClient {
         String androidIdHash = MDUtils.digestBytes((source.toLowerCase() + androidId).getBytes());
         String sign = MDUtils.digestBytes((channelHash + androidIdHash + kkTs).getBytes());
         // Fire-and-forget: the result and errors are ignored.
-        ComicInterface.Companion.getService().trackDeepLink(clickId, page, kkTs, sign).enqueueAndForget();
+        ComicInterface.Companion.getInstance().trackDeepLink(clickId, page, kkTs, sign).enqueueAndForget();
     }
 
     public RealCall<DeepLinkResponse> getDeepLink2(String id) {
-        return ComicInterface.Companion.getService().getDeepLink(id);
+        return ComicInterface.Companion.getInstance().getDeepLink(id);
     }
 }

@@ -15,6 +15,7 @@ import com.cyvetec.video.player.view.VideoPlayerViewInterface
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
 import org.jetbrains.kuaikan.anko.backgroundResource
+import org.jetbrains.kuaikan.anko.bottomPadding
 import org.jetbrains.kuaikan.anko.dip
 import org.jetbrains.kuaikan.anko.internals.AnkoInternals
 import org.jetbrains.kuaikan.anko.matchParent
@@ -83,7 +84,7 @@ class VideoPlayBottomBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWi
         videoPlayControlView.layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent)
 
         videoPlayInteractionView = VideoPlayInteractionView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)).apply {
-            CustomViewPropertiesKt.e(this, dip(16f))
+            bottomPadding = dip(16f)
         }
         AnkoInternals.addView(manager, videoPlayInteractionView)
         // placed below the control view (id 1)

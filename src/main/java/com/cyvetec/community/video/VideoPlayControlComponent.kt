@@ -11,6 +11,7 @@ import org.jetbrains.kuaikan.anko.AnkoComponent
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.dip
 import org.jetbrains.kuaikan.anko.f
+import org.jetbrains.kuaikan.anko.horizontalPadding
 import org.jetbrains.kuaikan.anko.imageResource
 import org.jetbrains.kuaikan.anko.imageView
 import org.jetbrains.kuaikan.anko.include
@@ -109,7 +110,7 @@ class VideoPlayControlComponent : AnkoComponent<View> {
                 // rules resolve.
                 seekBar = include<SeekBar>(R.layout.seekbar_post_detail_video) {
                     // 6dp spacing set through the Anko view properties
-                    f(this, dip(6f))
+                    horizontalPadding = dip(6f)
                 }.lparams(matchParent, wrapContent) {
                     addRule(RelativeLayout.CENTER_VERTICAL)
                     leftMargin = dip(6f)

@@ -67,6 +67,7 @@ abstract class VideoPlayInteractionModel {
     //内容
     var content: String? = null
     //是否收藏
+    @set:JvmName("setCollectedState")
     var collected: Boolean = false
 
     /***************** Present ******************/

@@ -77,7 +77,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
             }
             param.withMemberName(UIUtil.getStringById(R.string.constant_danmu_track_for_vip))
             param.withMemberType(6)
-            param.withPaySource(PaySource.getBubbleSource())
+            param.withPaySource(PaySource.defaultSource())
             val trackType = UIUtil.getStringById(R.string.danmu_bubble_track_type_vip)
             DanmuTracker.trackBarragePopupPv(event.discount, trackType, trackParam.getTriggerPage())
             // If no pay service is found, this returns after the pv is already tracked, so no

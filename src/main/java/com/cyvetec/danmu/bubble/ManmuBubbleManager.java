@@ -29,7 +29,7 @@ public class ManmuBubbleManager {
                 event.title = UIUtil.getString(R.string.dialog_vip_bubble);
                 event.message = UIUtil.getString(R.string.open_tip_grep_bubble);
                 event.buttonText = UIUtil.getString(R.string.dialog_open_vip);
-                event.source = 43;
+                event.source = String.valueOf(43);
                 EventBus.getDefault().post(event);
                 break;
             case 4:
@@ -44,7 +44,7 @@ public class ManmuBubbleManager {
                 event.title = UIUtil.getString(R.string.dialog_vip_bubble);
                 event.message = UIUtil.getString(R.string.upgrade_vip_level);
                 event.buttonText = UIUtil.getString(R.string.query_level_info);
-                event.source = 18;
+                event.source = String.valueOf(18);
                 EventBus.getDefault().post(event);
                 break;
             default:

@@ -38,7 +38,7 @@ public class DanmuContainer {
             } else {
                 // The ball's coordinates are in the original image and are converted to a point in
                 // the layout.
-                Point ballPoint = DanmuConvertUtil.Companion.convertToLayoutPoint(info, layoutRef.get(), new Point(
+                Point ballPoint = DanmuConvertUtil.Companion.convertPoint(info, layoutRef.get(), new Point(
                         (int) ball.xPosition, (int) ball.yPosition));
                 boolean inLeftRight = false;
                 boolean inTopBottom = false;

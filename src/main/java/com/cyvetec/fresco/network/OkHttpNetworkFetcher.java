@@ -132,11 +132,11 @@ public class OkHttpNetworkFetcher extends
             @Override
             public void onCancellationRequested() {
                 // Off the main thread the call is cancelled directly. On the main thread
-                // createLifecycleConfig is called instead.
+                // cancelAsync hands the cancel to the client's executor.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     call.cancel();
                 } else {
-                    call.createLifecycleConfig();
+                    call.cancelAsync();
                 }
             }
         });

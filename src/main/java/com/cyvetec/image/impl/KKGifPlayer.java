@@ -510,6 +510,11 @@ public class KKGifPlayer implements IKKGifPlayer {
             return setTargetHeight(height);
         }
 
+        /** Same as the FrescoImageHelper builder's forceNoWrap: skips the layout check. */
+        public Builder forceNoWrap() {
+            return enableFullScreen();
+        }
+
         /**
          * Nothing is built ahead of time; the request is made in {@link #into(IKKSimpleDraweeView)}.
          */

@@ -15,7 +15,7 @@ public class SettingsActivity extends GestureBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		// This style is applied to the toolbar before the title is set.
-		this.getToolBar().setStyle(1);
+		this.getToolBar().setTheme(1);
 		setTitle(R.string.settings);
 		
 		fragment = SettingsFragment.newInstance();

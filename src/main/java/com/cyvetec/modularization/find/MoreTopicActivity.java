@@ -54,7 +54,7 @@ public class MoreTopicActivity extends BaseArchActivity {
 
         setContentView(R.layout.kk_activity_recyclerview);
 
-        getToolBar().setMode(1);
+        getToolBar().setTheme(1);
 
         moduleId = getIntent().getLongExtra("module_id", 0);
         // start() never puts card_type, so it is null unless another caller sets it.
@@ -100,7 +100,7 @@ public class MoreTopicActivity extends BaseArchActivity {
         recyclerView.setAdapter(adapter);
 
         RecyclerViewImpHelper moduleImpHelper = new RecyclerViewImpHelper(recyclerView);
-        moduleImpHelper.setDirection(1);
+        moduleImpHelper.setOrientation(RecyclerViewImpHelper.Orientation.VERTICAL);
 
         adapter.setImpHelper(moduleImpHelper);
     }

@@ -113,4 +113,15 @@ interface IKKNavService: IProvider {
 
 
     fun openParcelableAlt(context: Context?, item: Parcelable)
+
+    /**
+     * Opens the category tab of the main page on the tag given by tagId / targetString (the
+     * default tag when both are empty), reporting triggerPage as its source.
+     */
+    fun navigateWithTriggerPage(context: Context?, triggerPage: String, targetString: String?, tagId: Int?)
+
+    /**
+     * Opens the dress-up center on its skin tab.
+     */
+    fun navToSkin(context: Context?, skinId: Long)
 }

@@ -93,7 +93,7 @@ public class HotWordManager {
         }
 
         // The third argument is 2 in hot mode and 1 otherwise; the last is passed as "".
-        SearchInterface.INSTANCE.getService().getHotWords(since, pageSize, hotMode ? 2 : 1, "")
+        SearchInterface.Companion.getSearchInst().getHotWords(since, pageSize, hotMode ? 2 : 1, "")
                 .enqueue(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
@@ -154,7 +154,7 @@ public class HotWordManager {
                         }
                         listener.onLoadFailed();
                     }
-                }, NetUtil.uiContext(context));
+                }, NetUtil.getUiContext(context));
     }
 
     public interface DataPrepareListener {

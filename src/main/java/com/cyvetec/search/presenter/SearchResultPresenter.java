@@ -548,7 +548,7 @@ public class SearchResultPresenter extends BasePresent {
         // The flag is cleared again in both callbacks. The early return on an empty page in append
         // mode also leaves it false, which blocks further paging.
         canSearchPost = false;
-        String userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
+        long userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
         // Asks for 20 posts starting at postSince; the page size 20 is fixed.
         SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyword),
                 userId, 2, postSince, 0, 20, UUID.randomUUID().toString(), sequence, labelId)
@@ -609,7 +609,7 @@ public class SearchResultPresenter extends BasePresent {
         if (TextUtils.isEmpty(sequence)) {
             return;
         }
-        String userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
+        long userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
         SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyword),
                 userId, 2, 0, since, 20, UUID.randomUUID().toString(), sequence, postLabelId)
                 .enqueue(new UiCallBack<SearchResultPostResponse>() {

@@ -39,7 +39,7 @@ public class SearchActivity extends SearchBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         StatusBarUtil.setStatusBarMode(this, 0);
-        ScreenUtils.configWindow(this, true);
+        ScreenUtils.setLayoutFullScreen(this, true);
 
         // The controller is a lifecycle observer, so it gets the activity's lifecycle events until
         // onDestroy removes it.
@@ -156,7 +156,7 @@ public class SearchActivity extends SearchBaseActivity {
 
             // The model is saved together with the current input text, which assumes
             // mainController is set once onCreate has run.
-            SearchCache.Companion.save(model, mainController.getInputText());
+            SearchCache.Companion.saveOrUpdateAsync(model);
         }
     }
 }

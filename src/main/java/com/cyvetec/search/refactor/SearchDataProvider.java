@@ -222,7 +222,7 @@ public class SearchDataProvider {
         for (SearchSugBean info : sugList) {
             // Every suggestion gets the same resource string, and its view type comes from the
             // suggestion itself.
-            viewDataList.add(new ViewData(info.getType(), ResourcesUtils.getString(R.string.SearchDataProvider_res_id_59_1641983361, new Object[0]), info));
+            viewDataList.add(new ViewData(info.getType(), ResourcesUtils.getFormattedString(R.string.SearchDataProvider_res_id_59_1641983361, new Object[0]), info));
         }
         return viewDataList;
     }

@@ -99,7 +99,7 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
 
         // Impressions are keyed by the item's hashCode. The position is read again when the
         // impression fires, because it may have shifted since binding.
-        controller.getImpHelper().addImpListener(holder.getAdapterPosition(), String.valueOf(columnData.hashCode()),
+        controller.getImpHelper().register(holder.getAdapterPosition(), String.valueOf(columnData.hashCode()),
                 holder.itemView, new IViewImpListener() {
                     @Override
                     public void onExposed() {
@@ -107,7 +107,7 @@ public class SearchRltAdapter extends BaseRecyclerAdapter<ViewData> {
                         if(trackController != null) {
                             ViewData viewData = getItem(holder.getAdapterPosition());
                             if(viewData != null) {
-                                trackController.trackExposure(ViewData.getCategoryName(viewData.type));
+                                trackController.trackKeyword(ViewData.getCategoryName(viewData.type));
                             }
                         }
                     }

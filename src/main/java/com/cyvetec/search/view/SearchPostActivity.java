@@ -126,7 +126,7 @@ public class SearchPostActivity extends SearchBaseActivity {
         }
 
         postCPV.setColorSchemeResources(R.color.theme_primary);
-        AutoPlayRecyclerViewManager.Companion.attachToActivity(postListRV, this);
+        AutoPlayRecyclerViewManager.INSTANCE.attachToActivity(postListRV, this);
     }
 
     @Override

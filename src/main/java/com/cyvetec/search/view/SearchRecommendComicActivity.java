@@ -385,7 +385,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
 
     private void showList() {
         if (BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService().attachRecyclerView(comicListRV);
+            BuildConfigServiceUtil.getSearchAbroadTrackService().unbindClickData(comicListRV);
         }
         IBuildConfigService buildConfigService = ARouter.a().a(IBuildConfigService.class);
         if (buildConfigService != null && buildConfigService.isDebugBuild()) {
@@ -606,7 +606,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         // is merely covered.
         if (isFinishing()) {
             if (BuildConfigServiceUtil.isEnabled()) {
-                BuildConfigServiceUtil.getSearchAbroadTrackService().onPageClosed(this);
+                BuildConfigServiceUtil.getSearchAbroadTrackService().bindContext(this);
             }
         }
     }

@@ -166,15 +166,15 @@ public class HistoryFragment extends BaseViewPagerFragment {
         if (init)
             return;
         if (editMode) {
-            trackData.addData("CurBlock", "HistoryComic");
-            trackData.addData("EleSign", "Edit");
-            trackData.addData("CurPage", "HistoryComic");
+            trackContext.addData("CurBlock", "HistoryComic");
+            trackContext.addData("EleSign", "Edit");
+            trackContext.addData("CurPage", "HistoryComic");
         } else {
-            trackData.addData("CurBlock", "TopicList");
-            trackData.addData("EleSign", "Done");
-            trackData.addData("CurPage", "HistoryComic");
+            trackContext.addData("CurBlock", "TopicList");
+            trackContext.addData("EleSign", "Done");
+            trackContext.addData("CurPage", "HistoryComic");
         }
-        KKTracker.with(trackData).eventName("Click").toHoradric(false).toSensor(true).track();
+        KKTracker.with(trackContext).eventName("Click").toHoradric(false).toSensor(true).track();
     }
 
     /**
@@ -186,9 +186,9 @@ public class HistoryFragment extends BaseViewPagerFragment {
         this.editMode = editMode;
         trackEditClick(init, editMode);
         if (editMode) {
-            com.cyvetec.comic.library.history.tracker.HistoryTracker.trackButtonClick(getActivity(), UIUtil.getStringById(R.string.kk_edit));
+            com.cyvetec.comic.library.history.tracker.HistoryTracker.trackClickButton(getActivity(), UIUtil.getStringById(R.string.kk_edit));
         } else {
-            HistoryTracker.trackButtonClick(getActivity(), UIUtil.getStringById(R.string.cancel_editing));
+            HistoryTracker.trackClickButton(getActivity(), UIUtil.getStringById(R.string.cancel_editing));
         }
         if (editMode) {
             mActionBar.setRightText(com.luck.picture.lib.R.string.cancel);
@@ -203,7 +203,7 @@ public class HistoryFragment extends BaseViewPagerFragment {
     public void onDestroyView() {
         // Clears the shared selection observer before the view goes so selections do not leak into
         // the next history view.
-        HistorySelectedObserver.getInstance().clear();
+        HistorySelectedObserver.getInstance().clearListeners();
         editMode = false;
         super.onDestroyView();
     }

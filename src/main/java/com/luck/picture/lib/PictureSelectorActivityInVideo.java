@@ -1091,7 +1091,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
             switch (requestCode) {
                 case 69:
                     // 单图裁剪结果
-                    String cutPath = Uri.parse("file://" + UCrop.a(data)).getPath();
+                    String cutPath = Uri.parse("file://" + UCrop.getOutputString(data)).getPath();
                     // originalPath was set just before startCrop, at the grid-click or capture
                     // step, so it names the uncropped source.
                     LocalMedia cutMedia = new LocalMedia(originalPath, 0, false, 0, 0, mimeType);
@@ -1104,7 +1104,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                     handleResult(selectImages);
                     break;
                 case 609:
-                    List<CutInfo> multipleResult = UCropMulti.a(data);
+                    List<CutInfo> multipleResult = UCropMulti.getOutput(data);
                     for (CutInfo media : multipleResult) {
                         LocalMedia customLocalMedia = new LocalMedia();
                         // This local mimeType shadows the field; the next lines use this.mimeType

@@ -194,8 +194,8 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
                 // than returning a partial result.
                 val resultUri = UCrop.getOutputString(result)!!
                 val inputPath = UCrop.getInputString(result)!!
-                val cropWidth = UCrop.c(result)
-                val cropHeight = UCrop.d(result)
+                val cropWidth = UCrop.getOutputImageWidth(result)
+                val cropHeight = UCrop.getOutputImageHeight(result)
                 val intent = Intent()
                 intent.putExtra(
                     "data_for_crop_image_result",
@@ -241,12 +241,12 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
         if (cropParams != null) {
             FileUtils.deleteFile(cropParams!!.outputUri)
             var selectedPath = selectImages[0].imagePath ?: ""
-            val cropOptions = UCrop.a(selectedPath, cropParams!!.outputUri)
+            val cropOptions = UCrop.of(selectedPath, cropParams!!.outputUri)
                 .withAspectRatio(cropParams!!.cropRatioX, cropParams!!.cropRatioY)
-                .b(cropParams!!.maxWidth, cropParams!!.maxHeight)
-                .a(cropParams!!.minWidth, cropParams!!.minHeight)
-                .a(MediaConstant.createCropOptions())
-                .a(cropParams!!.cropEnabled)
+                .withMaxResultSize(cropParams!!.maxWidth, cropParams!!.maxHeight)
+                .withMinResultSize(cropParams!!.minWidth, cropParams!!.minHeight)
+                .withOptions(MediaConstant.createCropOptions())
+                .withCropEnabled(cropParams!!.cropEnabled)
             cropOptions.start(this)
         } else {
             // Without crop params every selected image is returned at once as MediaResultBean

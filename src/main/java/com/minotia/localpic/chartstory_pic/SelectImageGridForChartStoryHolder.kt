@@ -11,6 +11,7 @@ import com.minotia.localpic.pic_base.PicActivityHelper
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.backgroundResource
 
 /**
  * Binds one grid cell for the chart story picker; the ids looked up below must match the ones the
@@ -79,12 +80,12 @@ class SelectImageGridForChartStoryHolder(
         val selected = (isGif ?: false) && position > 0
         when {
             selected -> {
-                selectedNumView?.let { Sdk15PropertiesKt.b(it, R.drawable.bg_image_selector_selected) }
+                selectedNumView?.let { it.backgroundResource = R.drawable.bg_image_selector_selected }
                 // The badge shows the position itself, e.g. position 3 shows "3".
                 selectedNumView?.text = "$position"
             }
             !selected -> {
-                selectedNumView?.let { Sdk15PropertiesKt.b(it, R.drawable.ic_pic_choose) }
+                selectedNumView?.let { it.backgroundResource = R.drawable.ic_pic_choose }
                 selectedNumView?.text = ""
             }
         }
@@ -108,9 +109,9 @@ class SelectImageGridForChartStoryHolder(
     fun updateSelectedBackground(isCropped: Boolean?) {
         val cropped = isCropped ?: false
         when {
-            cropped -> currentView?.let { Sdk15PropertiesKt.b(it, R.drawable.bg_image_selected) }
+            cropped -> currentView?.let { it.backgroundResource = R.drawable.bg_image_selected }
             // Drawable 0 clears the highlight background.
-            !cropped -> currentView?.let { Sdk15PropertiesKt.b(it, 0) }
+            !cropped -> currentView?.let { it.backgroundResource = 0 }
         }
     }
 

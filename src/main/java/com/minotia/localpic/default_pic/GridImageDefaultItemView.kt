@@ -13,6 +13,15 @@ import com.cyvetec.library.base.utils.ScreenUtils
 import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
 import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.backgroundColorResource
+import org.jetbrains.kuaikan.anko.backgroundResource
+import org.jetbrains.kuaikan.anko.bottomPadding
+import org.jetbrains.kuaikan.anko.leftPadding
+import org.jetbrains.kuaikan.anko.rightPadding
+import org.jetbrains.kuaikan.anko.textColorResource
+import org.jetbrains.kuaikan.anko.textSizeDimen
+import org.jetbrains.kuaikan.anko.topPadding
+import org.jetbrains.kuaikan.anko.wrapContent
 import org.jetbrains.kuaikan.anko.constraint.layout.constraintLayout
 import org.jetbrains.kuaikan.anko.custom.ankoView
 import org.jetbrains.kuaikan.anko.dip
@@ -51,7 +60,7 @@ class GridImageDefaultItemView : FrameLayout {
             // cell; it is also the click target for opening the item.
             textView {
                 id = Ids.current
-                Sdk15PropertiesKt.b(this, R.drawable.bg_image_selected)
+                backgroundResource = R.drawable.bg_image_selected
             }.lparams(dip(itemSize), dip(itemSize)) {
                 topToTop = 0
                 bottomToBottom = 0
@@ -64,19 +73,19 @@ class GridImageDefaultItemView : FrameLayout {
                 id = Ids.select
                 textView {
                     id = Ids.selectTxt
-                    Sdk15PropertiesKt.b(this, R.drawable.ic_pic_choose)
-                    CustomViewPropertiesKt.a(this, R.dimen.mediapicker_dimens_12sp)
+                    backgroundResource = R.drawable.ic_pic_choose
+                    textSizeDimen = R.dimen.mediapicker_dimens_12sp
                     typeface = Typeface.DEFAULT_BOLD
-                    CustomViewPropertiesKt.b(this, R.color.color_442509)
+                    textColorResource = R.color.color_442509
                     gravity = Gravity.CENTER
                 }.lparams(dip(20), dip(20)) {
                     // applied to the enclosing frame, not to the text view
-                    CustomViewPropertiesKt.d(this@frameLayout, dip(4))
-                    CustomViewPropertiesKt.c(this@frameLayout, dip(4))
-                    CustomViewPropertiesKt.b(this@frameLayout, dip(15))
-                    CustomViewPropertiesKt.e(this@frameLayout, dip(15))
+                    this@frameLayout.rightPadding = dip(4)
+                    this@frameLayout.topPadding = dip(4)
+                    this@frameLayout.leftPadding = dip(15)
+                    this@frameLayout.bottomPadding = dip(15)
                 }
-            }.lparams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b()) {
+            }.lparams(wrapContent, wrapContent) {
                 topToTop = 0
                 rightToRight = 0
             }
@@ -85,8 +94,7 @@ class GridImageDefaultItemView : FrameLayout {
                 // Starts hidden; the holder shows it as a translucent overlay over items that are
                 // not visible.
                 visibility = View.GONE
-                // the cast selects the View overload
-                CustomViewPropertiesKt.a(this as View, R.color.color_FFFFFF_60)
+                backgroundColorResource = R.color.color_FFFFFF_60
             }.lparams(dip(itemSize), dip(itemSize)) {
                 topToTop = 0
                 bottomToBottom = 0

@@ -259,10 +259,10 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
         if (resultCode == Activity.RESULT_OK && requestCode == 69 && data != null) {
             // Output and input are force-unwrapped, so a RESULT_OK intent from the crop screen
             // without them throws.
-            val output = UCrop.a(data)!!
-            val input = UCrop.b(data)!!
-            val width = UCrop.c(data)
-            val height = UCrop.d(data)
+            val output = UCrop.getOutputString(data)!!
+            val input = UCrop.getInputString(data)!!
+            val width = UCrop.getOutputImageWidth(data)
+            val height = UCrop.getOutputImageHeight(data)
             val intent = Intent()
             intent.putExtra(
                 "data_for_crop_image_result",
@@ -736,13 +736,13 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                 medias[0]
             )
 
-            UCrop.a(path, outputUri)
-                .a(cropRatioX, cropRatioY)
-                .b(maxWidth, maxHeight)
-                .a(minWidth, minHeight)
-                .a(MediaConstant.cropDirectory)
-                .a(cropEnabled)
-                .a(this@PictureSelectorDefaultActivity)
+            UCrop.of(path, outputUri)
+                .withAspectRatio(cropRatioX, cropRatioY)
+                .withMaxResultSize(maxWidth, maxHeight)
+                .withMinResultSize(minWidth, minHeight)
+                .withCropDirectory(MediaConstant.cropDirectory)
+                .withCropEnabled(cropEnabled)
+                .start(this@PictureSelectorDefaultActivity)
         } ?: finishWithResults(medias)
     }
 

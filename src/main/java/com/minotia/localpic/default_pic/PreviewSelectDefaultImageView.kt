@@ -26,6 +26,7 @@ import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
 import org.jetbrains.kuaikan.anko.ankoView
 import org.jetbrains.kuaikan.anko.backgroundColor
 import org.jetbrains.kuaikan.anko.frameLayout
+import org.jetbrains.kuaikan.anko.matchParent
 
 class PreviewSelectDefaultImageView : FrameLayout {
     var image: SubsamplingScaleImageView? = null
@@ -50,16 +51,16 @@ class PreviewSelectDefaultImageView : FrameLayout {
                 // the properties later does not change the ids of views already built.
                 id = logImageViewId
             }.lparams(
-                    CustomLayoutPropertiesKt.a(),
-                    CustomLayoutPropertiesKt.a()
+                    matchParent,
+                    matchParent
             ) {
                 gravity = Gravity.CENTER
             }
             dynamicImageView = ankoView({ KKSimpleDraweeView(it) }, 0) {
                 id = dynamicViewId
             }.lparams(
-                    CustomLayoutPropertiesKt.a(),
-                    CustomLayoutPropertiesKt.a()
+                    matchParent,
+                    matchParent
             ) {
                 gravity = Gravity.CENTER
             }
@@ -74,16 +75,16 @@ class PreviewSelectDefaultImageView : FrameLayout {
             image = ankoView({ SubsamplingScaleImageView(it) }, 0) {
                 id = logImageViewId
             }.lparams(
-                    CustomLayoutPropertiesKt.a(),
-                    CustomLayoutPropertiesKt.a()
+                    matchParent,
+                    matchParent
             ) {
                 gravity = Gravity.CENTER
             }
             dynamicImageView = ankoView({ KKSimpleDraweeView(it) }, 0) {
                 id = dynamicViewId
             }.lparams(
-                    CustomLayoutPropertiesKt.a(),
-                    CustomLayoutPropertiesKt.a()
+                    matchParent,
+                    matchParent
             ) {
                 gravity = Gravity.CENTER
             }
@@ -97,16 +98,16 @@ class PreviewSelectDefaultImageView : FrameLayout {
             image = ankoView({ SubsamplingScaleImageView(it) }, 0) {
                 id = logImageViewId
             }.lparams(
-                    CustomLayoutPropertiesKt.a(),
-                    CustomLayoutPropertiesKt.a()
+                    matchParent,
+                    matchParent
             ) {
                 gravity = Gravity.CENTER
             }
             dynamicImageView = ankoView({ KKSimpleDraweeView(it) }, 0) {
                 id = dynamicViewId
             }.lparams(
-                    CustomLayoutPropertiesKt.a(),
-                    CustomLayoutPropertiesKt.a()
+                    matchParent,
+                    matchParent
             ) {
                 gravity = Gravity.CENTER
             }

@@ -577,7 +577,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                     val resultOutputTemp = UCrop.getOutputString(data)!!
                     val sourcePath = UCrop.getInputString(data)!!//原始路径
                     val dataIntent = Intent()
-                    dataIntent.putExtra("data_for_crop_image_result", MediaResultBean().buildImageResult(resultOutputTemp, sourcePath, UCrop.c(data), UCrop.d(data)) as Parcelable)
+                    dataIntent.putExtra("data_for_crop_image_result", MediaResultBean().buildImageResult(resultOutputTemp, sourcePath, UCrop.getOutputImageWidth(data), UCrop.getOutputImageHeight(data)) as Parcelable)
                     setResult(RESULT_OK, dataIntent)
                     finish()
                 }

@@ -11,6 +11,7 @@ import com.minotia.localpic.pic_base.PicActivityHelper
 import com.minotia.localpic.pic_group.GridImageForGroupPicPostItemView
 import com.minotia.model.LocalImageModel
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.backgroundResource
 
 /**
  * Binds one grid cell from a GridImageForGroupPicPostItemView; both listeners are nullable, so a
@@ -115,9 +116,9 @@ class SelectImageGridForLongPicPostHolder(gridImageItemView: GridImageForGroupPi
         // Only an explicit true sets the selected background; false or null clear it with resource
         // 0.
         if (canSelect == true) {
-            getCurrentView()?.apply { Sdk15PropertiesKt.b(this as View, R.drawable.bg_image_selected) }
+            getCurrentView()?.apply { (this as View).backgroundResource = R.drawable.bg_image_selected }
         } else if (canSelect != true) {
-            getCurrentView()?.apply { Sdk15PropertiesKt.b(this as View, 0) }
+            getCurrentView()?.apply { (this as View).backgroundResource = 0 }
         }
     }
 
@@ -128,10 +129,10 @@ class SelectImageGridForLongPicPostHolder(gridImageItemView: GridImageForGroupPi
         // text.
         val shouldShowNum = isGif == true && position > 0
         if (shouldShowNum) {
-            getSelectedNumView()?.apply { Sdk15PropertiesKt.b(this as View, R.drawable.bg_image_selector_selected) }
+            getSelectedNumView()?.apply { (this as View).backgroundResource = R.drawable.bg_image_selector_selected }
             getSelectedNumView()?.run { text = position.toString() }
         } else if (!shouldShowNum) {
-            getSelectedNumView()?.apply { Sdk15PropertiesKt.b(this as View, R.drawable.ic_pic_choose) }
+            getSelectedNumView()?.apply { (this as View).backgroundResource = R.drawable.ic_pic_choose }
             getSelectedNumView()?.run { text = "" }
         }
         setCanSelectBackground(canSelect)

@@ -19,6 +19,16 @@ import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
 import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
 import org.jetbrains.kuaikan.anko.DimensionsKt
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.backgroundColorResource
+import org.jetbrains.kuaikan.anko.backgroundResource
+import org.jetbrains.kuaikan.anko.bottomPadding
+import org.jetbrains.kuaikan.anko.dip
+import org.jetbrains.kuaikan.anko.leftPadding
+import org.jetbrains.kuaikan.anko.rightPadding
+import org.jetbrains.kuaikan.anko.textColorResource
+import org.jetbrains.kuaikan.anko.textSizeDimen
+import org.jetbrains.kuaikan.anko.topPadding
+import org.jetbrains.kuaikan.anko.wrapContent
 import org.jetbrains.kuaikan.anko._FrameLayout
 import org.jetbrains.kuaikan.anko.constraint.layout.`$$Anko$Factories$ConstraintLayoutViewGroup`
 import org.jetbrains.kuaikan.anko.constraint.layout._ConstraintLayout
@@ -52,7 +62,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // 366 the side is (366 - 6) / 4 = 90, and the integer division drops any remainder before
         // the float conversion.
         val imageParams = ConstraintLayout.LayoutParams(
-                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+                outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         // All four constraint fields are set to 0, the same for the image, current overlay and
         // cannot overlay, so these three layers line up exactly on top of each other.
         imageParams.topToTop = 0
@@ -67,10 +77,10 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
         currentView.id = R.id.select_current_view
-        Sdk15PropertiesKt.b(currentView as View, R.drawable.bg_image_selected)
+        (currentView as View).backgroundResource = R.drawable.bg_image_selected
         AnkoInternals.a.a(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
-                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+                outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         currentParams.topToTop = 0
         currentParams.bottomToBottom = 0
         currentParams.leftToLeft = 0
@@ -87,25 +97,25 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.a.a(AnkoInternals.a.a(markManager), 0)) as TextView
         numView.id = R.id.select_num_view
-        Sdk15PropertiesKt.b(numView as View, R.drawable.ic_pic_choose)
-        CustomViewPropertiesKt.a(numView, R.dimen.mediapicker_dimens_12sp)
+        (numView as View).backgroundResource = R.drawable.ic_pic_choose
+        numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
         numView.typeface = Typeface.DEFAULT_BOLD
-        CustomViewPropertiesKt.b(numView, R.color.color_442509)
+        numView.textColorResource = R.color.color_442509
         numView.gravity = Gravity.CENTER
         AnkoInternals.a.a(markManager, numView)
         // The number badge is fixed at 20 by 20; the container pads it by 4 on two sides and 15 on
         // the other two, which makes the tap area larger than the badge.
         val numParams = FrameLayout.LayoutParams(
-                DimensionsKt.a(markContainer.context, 20), DimensionsKt.a(markContainer.context, 20))
-        CustomViewPropertiesKt.d(markContainer, DimensionsKt.a(markContainer.context, 4))
-        CustomViewPropertiesKt.c(markContainer, DimensionsKt.a(markContainer.context, 4))
-        CustomViewPropertiesKt.b(markContainer, DimensionsKt.a(markContainer.context, 15))
-        CustomViewPropertiesKt.e(markContainer, DimensionsKt.a(markContainer.context, 15))
+                markContainer.context.dip(20), markContainer.context.dip(20))
+        markContainer.rightPadding = markContainer.context.dip(4)
+        markContainer.topPadding = markContainer.context.dip(4)
+        markContainer.leftPadding = markContainer.context.dip(15)
+        markContainer.bottomPadding = markContainer.context.dip(15)
         numView.layoutParams = numParams
         AnkoInternals.a.a(outerManager, markContainer)
         // Only two constraint fields are set here, so the mark is pinned to one corner instead of
         // filling the cell.
-        val markParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b())
+        val markParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
         markParams.topToTop = 0
         markParams.rightToRight = 0
         markParams.validate()
@@ -117,10 +127,10 @@ class GridImageForNormalCoverItemView : FrameLayout {
                 .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
-        CustomViewPropertiesKt.a(cannotView as View, R.color.color_FFFFFF_60)
+        (cannotView as View).backgroundColorResource = R.color.color_FFFFFF_60
         AnkoInternals.a.a(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
-                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+                outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         cannotParams.topToTop = 0
         cannotParams.bottomToBottom = 0
         cannotParams.leftToLeft = 0
@@ -144,7 +154,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         imageView.id = R.id.first_image
         AnkoInternals.a.a(outerManager, imageView)
         val imageParams = ConstraintLayout.LayoutParams(
-                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+                outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         imageParams.topToTop = 0
         imageParams.bottomToBottom = 0
         imageParams.leftToLeft = 0
@@ -155,10 +165,10 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
         currentView.id = R.id.select_current_view
-        Sdk15PropertiesKt.b(currentView as View, R.drawable.bg_image_selected)
+        (currentView as View).backgroundResource = R.drawable.bg_image_selected
         AnkoInternals.a.a(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
-                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+                outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         currentParams.topToTop = 0
         currentParams.bottomToBottom = 0
         currentParams.leftToLeft = 0
@@ -173,21 +183,21 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.a.a(AnkoInternals.a.a(markManager), 0)) as TextView
         numView.id = R.id.select_num_view
-        Sdk15PropertiesKt.b(numView as View, R.drawable.ic_pic_choose)
-        CustomViewPropertiesKt.a(numView, R.dimen.mediapicker_dimens_12sp)
+        (numView as View).backgroundResource = R.drawable.ic_pic_choose
+        numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
         numView.typeface = Typeface.DEFAULT_BOLD
-        CustomViewPropertiesKt.b(numView, R.color.color_442509)
+        numView.textColorResource = R.color.color_442509
         numView.gravity = Gravity.CENTER
         AnkoInternals.a.a(markManager, numView)
         val numParams = FrameLayout.LayoutParams(
-                DimensionsKt.a(markContainer.context, 20), DimensionsKt.a(markContainer.context, 20))
-        CustomViewPropertiesKt.d(markContainer, DimensionsKt.a(markContainer.context, 4))
-        CustomViewPropertiesKt.c(markContainer, DimensionsKt.a(markContainer.context, 4))
-        CustomViewPropertiesKt.b(markContainer, DimensionsKt.a(markContainer.context, 15))
-        CustomViewPropertiesKt.e(markContainer, DimensionsKt.a(markContainer.context, 15))
+                markContainer.context.dip(20), markContainer.context.dip(20))
+        markContainer.rightPadding = markContainer.context.dip(4)
+        markContainer.topPadding = markContainer.context.dip(4)
+        markContainer.leftPadding = markContainer.context.dip(15)
+        markContainer.bottomPadding = markContainer.context.dip(15)
         numView.layoutParams = numParams
         AnkoInternals.a.a(outerManager, markContainer)
-        val markParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.b(), CustomLayoutPropertiesKt.b())
+        val markParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
         markParams.topToTop = 0
         markParams.rightToRight = 0
         markParams.validate()
@@ -197,10 +207,10 @@ class GridImageForNormalCoverItemView : FrameLayout {
                 .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
-        CustomViewPropertiesKt.a(cannotView as View, R.color.color_FFFFFF_60)
+        (cannotView as View).backgroundColorResource = R.color.color_FFFFFF_60
         AnkoInternals.a.a(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
-                DimensionsKt.a(outerLayout.context, itemSize), DimensionsKt.a(outerLayout.context, itemSize))
+                outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         cannotParams.topToTop = 0
         cannotParams.bottomToBottom = 0
         cannotParams.leftToLeft = 0

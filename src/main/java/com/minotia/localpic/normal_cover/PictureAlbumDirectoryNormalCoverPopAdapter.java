@@ -66,8 +66,8 @@ public class PictureAlbumDirectoryNormalCoverPopAdapter extends RecyclerView.Ada
         // that may shift.
         final LocalMediaModelFolder folder = folders.get(position);
         String name = folder.getName();
-        int imageNum = folder.getImageNum();
-        String imagePath = folder.getFirstImagePath();
+        int imageNum = folder.getCount();
+        String imagePath = folder.getCoverPath();
         boolean isChecked = folder.isSelected();
         holder.itemView.setSelected(isChecked);
 

@@ -299,13 +299,13 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
             val imagePath: String = MediaConstant.getImageEditPath(list[0])
             // The cropped image comes back through onActivityResult under UCrop.REQUEST_CROP, and
             // handleCropResult finishes the activity with it.
-            UCrop.a(imagePath, it.outputUri)
-                    .a(it.cropRatioX, it.cropRatioY)
-                    .b((it.maxWidth), it.maxHeight)
-                    .a(it.minWidth, it.minHeight)
-                    .a(MediaConstant.cropDirectory)
-                    .a(it.cropEnabled)
-                    .a(this@PictureSelectorForNormalCoverActivity)
+            UCrop.of(imagePath, it.outputUri)
+                    .withAspectRatio(it.cropRatioX, it.cropRatioY)
+                    .withMaxResultSize((it.maxWidth), it.maxHeight)
+                    .withMinResultSize(it.minWidth, it.minHeight)
+                    .withCropDirectory(MediaConstant.cropDirectory)
+                    .withCropEnabled(it.cropEnabled)
+                    .start(this@PictureSelectorForNormalCoverActivity)
         } ?: returnResults(list)
     }
 
@@ -335,8 +335,8 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
             // of returning a partial result.
             val resultPath = UCrop.getOutputString(result)!!
             val originPath = UCrop.getInputString(result)!!
-            val cropOffsetX = UCrop.c(result)
-            val cropOffsetY = UCrop.d(result)
+            val cropOffsetX = UCrop.getOutputImageWidth(result)
+            val cropOffsetY = UCrop.getOutputImageHeight(result)
             val resultData = Intent()
             // A crop result uses its own extra key, unlike the list results, so the caller can
             // tell a cropped single image from a plain selection.

@@ -65,8 +65,8 @@ public class PictureAlbumDirectoryNormalPopAdapter extends RecyclerView.Adapter 
         // Kept final so the click handler refers to this folder, not a position that could change.
         final LocalMediaModelFolder folder = folders.get(position);
         String name = folder.getName();
-        int imageNum = folder.getImageNum();
-        String imagePath = folder.getFirstImagePath();
+        int imageNum = folder.getCount();
+        String imagePath = folder.getCoverPath();
         boolean isChecked = folder.isSelected();
         holder.itemView.setSelected(isChecked);
 

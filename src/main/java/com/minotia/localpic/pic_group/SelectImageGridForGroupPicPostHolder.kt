@@ -16,6 +16,7 @@ import com.minotia.model.LocalImageModel
 import com.cyvetec.track.entity.AddPostIsPathClickModel
 
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.backgroundResource
 
 /**
  * Grid cell for one local image; a cell is rebound for different items, so every bind sets both
@@ -98,12 +99,12 @@ class SelectImageGridForGroupPicPostHolder(
         isChecked.let {
             if (it) {
                 selectedNumView?.run {
-                    Sdk15PropertiesKt.b(this, R.drawable.bg_image_selector_selected)
+                    backgroundResource = R.drawable.bg_image_selector_selected
                 }
                 selectedNumView?.text = index.toString()
             } else if (!it) {
                 selectedNumView?.run {
-                    Sdk15PropertiesKt.b(this, R.drawable.ic_pic_choose)
+                    backgroundResource = R.drawable.ic_pic_choose
                 }
                 selectedNumView?.text = ""
             }
@@ -132,10 +133,10 @@ class SelectImageGridForGroupPicPostHolder(
 
     fun updateSelectedBackground(isCropped: Boolean) {
         if (isCropped) {
-            currentView?.run { Sdk15PropertiesKt.b(this, R.drawable.bg_image_selected) }
+            currentView?.run { backgroundResource = R.drawable.bg_image_selected }
         } else if (!isCropped) {
             // Resource 0 clears the highlight background when the image is not cropped.
-            currentView?.run { Sdk15PropertiesKt.b(this, 0) }
+            currentView?.run { backgroundResource = 0 }
         }
 
     }

@@ -39,6 +39,10 @@ import com.minotia.sortpost.longpic.SortLongPicFragment
 import com.cyvetec.track.entity.AddPostIsPathClickModel
 
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.textColor
+import org.jetbrains.kuaikan.anko.imageResource
+import org.jetbrains.kuaikan.anko.backgroundColor
+import org.jetbrains.kuaikan.anko.dip
 
 open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
 
@@ -93,32 +97,32 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
 
         private fun showToolbarColor(`this`: SortPicActivity, animation: ValueAnimator) {
             val toolbarView = `this`.toolbarView
-            toolbarView?.a(animation.animatedValue as Int)
+            toolbarView?.backgroundColor = animation.animatedValue as Int
         }
 
         private fun showIndexColor(`this`: SortPicActivity, animation: ValueAnimator) {
             val indexText = `this`.indexText
-            indexText?.a(animation.animatedValue as Int)
+            indexText?.textColor = animation.animatedValue as Int
         }
 
         private fun showContainerColor(`this`: SortPicActivity, animation: ValueAnimator) {
             val layout = `this`.containerLayout
-            layout?.a(animation.animatedValue as Int)
+            layout?.backgroundColor = animation.animatedValue as Int
         }
 
         private fun hideToolbarColor(`this`: SortPicActivity, animation: ValueAnimator) {
             val toolbarView = `this`.toolbarView
-            toolbarView?.a(animation.animatedValue as Int)
+            toolbarView?.backgroundColor = animation.animatedValue as Int
         }
 
         private fun hideIndexColor(`this`: SortPicActivity, animation: ValueAnimator) {
             val indexText = `this`.indexText
-            indexText?.a(animation.animatedValue as Int)
+            indexText?.textColor = animation.animatedValue as Int
         }
 
         private fun hideContainerColor(`this`: SortPicActivity, animation: ValueAnimator) {
             val layout = `this`.containerLayout
-            layout?.a(animation.animatedValue as Int)
+            layout?.backgroundColor = animation.animatedValue as Int
         }
 
         // The double-click guard stops a second fast tap from finishing twice or logging the event
@@ -183,7 +187,7 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
         // laid out its content.
         supportPostponeEnterTransition()
         // Used as the slide distance for the toolbar show and hide animations.
-        toolbarHeight = a(44)
+        toolbarHeight = dip(44)
         initView()
 
     }
@@ -212,8 +216,8 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             indexText?.text = (presenter.mediaType + 1).toString() + "/" + presenter.localMedias.size
             if (presenter.hasSelection()) {
                 //有封面
-                toolbarView?.a(ContextCompat.getColor(this, R.color.transparent))
-                indexText?.a(ContextCompat.getColor(this, R.color.white))
+                toolbarView?.backgroundColor = ContextCompat.getColor(this, R.color.transparent)
+                indexText?.textColor = ContextCompat.getColor(this, R.color.white)
                 nextView?.visibility = View.GONE
                 backView?.setImageResource(R.drawable.ic_arrow_back_white)
                 val coverFragment = createCoverFragment()
@@ -226,10 +230,10 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
                 currentFragment = coverFragment
             } else {
                 //无封面
-                indexText?.a(ContextCompat.getColor(this, R.color.white))
-                toolbarView?.a(ContextCompat.getColor(this, R.color.transparent))
+                indexText?.textColor = ContextCompat.getColor(this, R.color.white)
+                toolbarView?.backgroundColor = ContextCompat.getColor(this, R.color.transparent)
                 nextView?.visibility = View.VISIBLE
-                containerLayout?.a(ContextCompat.getColor(applicationContext, R.color.black))
+                containerLayout?.backgroundColor = ContextCompat.getColor(applicationContext, R.color.black)
                 // With single select the back button is INVISIBLE, not GONE, so it still keeps its
                 // space in the toolbar layout.
                 if (presenter.multiSelect) {
@@ -238,7 +242,7 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
                     backView?.visibility = View.INVISIBLE
                 }
 
-                backView?.a(R.drawable.icon_back_white)
+                backView?.imageResource = R.drawable.icon_back_white
                 val groupPicFragment = createGroupPicFragment()
                 currentFragment = groupPicFragment
                 groupPicFragment.selectCallback = { index, pageCount ->
@@ -254,12 +258,12 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
                 toolbarView?.background = ContextCompat.getDrawable(this, R.color.color_000000_70)
                 indexText?.text = "上下滑动预览图片"
                 indexText?.textSize = 14.0f
-                indexText?.a(-1)
+                indexText?.textColor = -1
                 nextView?.visibility = View.GONE
                 backView?.setImageResource(R.drawable.ic_arrow_back_white)
             } else {
                 indexText?.textSize = 18.0f
-                indexText?.a(Color.BLACK)
+                indexText?.textColor = Color.BLACK
                 indexText?.text = "长图"
             }
         }
@@ -370,14 +374,14 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             indexColor.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
-                    backView?.a(R.drawable.icon_back_black)
+                    backView?.imageResource = R.drawable.icon_back_black
                 }
 
                 // On cancel the end icon is applied too, so an interrupted animation never leaves
                 // the wrong back icon.
                 override fun onAnimationCancel(animation: Animator?) {
                     super.onAnimationCancel(animation)
-                    backView?.a(R.drawable.icon_back_black)
+                    backView?.imageResource = R.drawable.icon_back_black
                 }
             })
             toolbarFade.addListener(object : AnimatorListenerAdapter() {
@@ -451,12 +455,12 @@ open class SortPicActivity : MVVMActivity(), OnViewTapListener, IFullScreen {
             indexColor.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
-                    backView?.a(R.drawable.icon_back_white)
+                    backView?.imageResource = R.drawable.icon_back_white
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
                     super.onAnimationCancel(animation)
-                    backView?.a(R.drawable.icon_back_white)
+                    backView?.imageResource = R.drawable.icon_back_white
 
                 }
             })

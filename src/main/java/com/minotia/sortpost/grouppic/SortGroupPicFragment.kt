@@ -18,6 +18,7 @@ import com.minotia.sortpost.act.SortPicActivity
 import com.minotia.sortpost.helper.AbsItemTouchHelperCallback
 import com.minotia.sortpost.helper.IFullScreen
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 
 /**
  *
@@ -60,7 +61,7 @@ class SortGroupPicFragment : BaseSortPostPicFragment(), IFullScreen {
         viewPager = mView.findViewById(R.id.viewPager)
         // Slide distance used by the show and hide animations of the thumbnail strip. It stays 0
         // when there is no activity, so the strip only fades.
-        translationDistance = activity?.a(121) ?: 0
+        translationDistance = activity?.dip(121) ?: 0
         initView()
         // onCreate has already filled present from the arguments, so the adapters can be filled as
         // soon as the views exist.

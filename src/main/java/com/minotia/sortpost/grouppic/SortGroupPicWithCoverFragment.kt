@@ -23,6 +23,7 @@ import com.minotia.sortpost.helper.IFullScreen
 import java.util.ArrayList
 import java.util.ConcurrentModificationException
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 
 class SortGroupPicWithCoverFragment : Fragment(), IFullScreen {
     companion object {
@@ -78,8 +79,8 @@ class SortGroupPicWithCoverFragment : Fragment(), IFullScreen {
         setMediaList(present.getItems())
         // Bar heights are converted from 44 and 110 through the activity; they stay 0 when the
         // fragment is detached.
-        topBarHeight = activity?.a(44) ?: 0
-        bottomBarHeight = activity?.a(110) ?: 0
+        topBarHeight = activity?.dip(44) ?: 0
+        bottomBarHeight = activity?.dip(110) ?: 0
         return view
     }
 

@@ -122,8 +122,8 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
         MediaResultBean item = items.get(position);
         // Images with no clip rect go to the dynamic or static path by MIME type; any clipped
         // image is always shown static.
-        if (item == null || item.getImage() == null || item.getImage().getClipRect() == null) {
-            if (PictureMimeType.b(item.getImage().getMimeType())) {
+        if (item == null || item.getImage() == null || item.getImage().getVertexPoints() == null) {
+            if (PictureMimeType.b(item.getImage().getPictureType())) {
                 bindDynamicImage(holder, item, position);
             } else {
                 bindStaticImage(holder, item, position);
@@ -206,7 +206,7 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
         holder.imageView.setMinimumScaleType(7);
 
         //区域有效时截取区域图片
-        if (item.getImage() != null && item.getImage().getClipRect() != null && item.getImage().getClipRect().getRight() > item.getImage().getClipRect().getLeft() && item.getImage().getClipRect().getBottom() > item.getImage().getClipRect().getTop()) {
+        if (item.getImage() != null && item.getImage().getVertexPoints() != null && item.getImage().getVertexPoints().getX2() > item.getImage().getVertexPoints().getX1() && item.getImage().getVertexPoints().getY2() > item.getImage().getVertexPoints().getY1()) {
             if (StateRecordManager.INSTANCE.getBitmap(item.getImage().getMd5Id()) != null) {
                 holder.imageView.setImage(ImageSource.bitmap(StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(item))));
             } else {
@@ -262,8 +262,8 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
      */
     private Bitmap loadBitmap(MediaResultBean mediaResultBean) {
         final Bitmap[] bitmap = {null};
-        int height = mediaResultBean.getImage().getClipRect().getBottom() - mediaResultBean.getImage().getClipRect().getTop();
-        int width = mediaResultBean.getImage().getClipRect().getRight() - mediaResultBean.getImage().getClipRect().getLeft();
+        int height = mediaResultBean.getImage().getVertexPoints().getY2() - mediaResultBean.getImage().getVertexPoints().getY1();
+        int width = mediaResultBean.getImage().getVertexPoints().getX2() - mediaResultBean.getImage().getVertexPoints().getX1();
         int inSampleSize = BitmapUtils.INSTANCE.calculateInSampleSize(width, height, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
 
         try {
@@ -288,8 +288,8 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
     }
 
     private Bitmap processBitmap(MediaResultBean mediaResultBean, Bitmap loadedBitmap, int inSampleSize) {
-        int height = mediaResultBean.getImage().getClipRect().getBottom() - mediaResultBean.getImage().getClipRect().getTop();
-        int width = mediaResultBean.getImage().getClipRect().getRight() - mediaResultBean.getImage().getClipRect().getLeft();
+        int height = mediaResultBean.getImage().getVertexPoints().getY2() - mediaResultBean.getImage().getVertexPoints().getY1();
+        int width = mediaResultBean.getImage().getVertexPoints().getX2() - mediaResultBean.getImage().getVertexPoints().getX1();
         BitmapProcessRequest bitmapProcessRequest = new BitmapProcessRequest();
         bitmapProcessRequest.setProgressive(true);
 
@@ -305,7 +305,7 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
             bitmapProcessRequest.setSourcePath(MediaConstant.Companion.getImageUrl(mediaResultBean));
         }
 
-        bitmapProcessRequest.setRegion(new Rect(mediaResultBean.getImage().getClipRect().getLeft(), mediaResultBean.getImage().getClipRect().getTop(), mediaResultBean.getImage().getClipRect().getRight(), mediaResultBean.getImage().getClipRect().getBottom()));
+        bitmapProcessRequest.setRegion(new Rect(mediaResultBean.getImage().getVertexPoints().getX1(), mediaResultBean.getImage().getVertexPoints().getY1(), mediaResultBean.getImage().getVertexPoints().getX2(), mediaResultBean.getImage().getVertexPoints().getY2()));
         // Caps the processed result at 18 MiB, which is 18,874,368.
         bitmapProcessRequest.setMaxSize(1024 * 1024 * 18);
         BitmapProcessResult bitmapProcessResult = bitmapProcessRequest.process();

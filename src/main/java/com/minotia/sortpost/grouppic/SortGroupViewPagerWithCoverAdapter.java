@@ -81,13 +81,13 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         }
         items.clear();
         items.addAll(data);
-        holders = new SparseArray<>(CollectionUtils.size(data));
+        holders = new SparseArray<>(CollectionUtils.sizeOf(data));
         this.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return CollectionUtils.size(items);
+        return CollectionUtils.sizeOf(items);
     }
 
 
@@ -154,10 +154,10 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         MediaResultBean bean = items.get(position);
         // A crop area always forces the static path, even for an animated MIME type, because only
         // the static path can show a cropped region.
-        if (bean!=null&& bean.getMediaInfo() != null && bean.getMediaInfo().getCropArea() != null) {
+        if (bean!=null&& bean.getImage() != null && bean.getImage().getVertexPoints() != null) {
             loadStaticImage(holder, bean, position);
         } else {
-            if (PictureMimeType.b(bean.getMediaInfo().getMimeType())) {
+            if (PictureMimeType.b(bean.getImage().getPictureType())) {
                 loadDynamicImage(holder, bean, position);
             } else {
                 loadStaticImage(holder, bean, position);
@@ -232,13 +232,13 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         // empty path, optUrl stays null.
         if (MediaConstant.Companion.isLocalFile(thumbUrl)) {
             holder.progressBar.setVisibility(View.VISIBLE);
-            if (MediaFileSystem.instance.hasCachedFile(thumbUrl)) {
+            if (MediaFileSystem.INSTANCE.hasCachedFile(thumbUrl)) {
                 // if cached already, display the local file
-                String path = MediaFileSystem.instance.getCachedFilePath(thumbUrl);
+                String path = MediaFileSystem.INSTANCE.getCachedFilePath(thumbUrl);
                 optUrl = TextUtils.isEmpty(path) ? optUrl : path;
-            } else if (MediaFileSystem.instance.hasFileInBaseDir(thumbUrl)) {
+            } else if (MediaFileSystem.INSTANCE.hasFileInBaseDir(thumbUrl)) {
                 // if not cached and original local file exist, display the original file
-                File origin = MediaFileSystem.instance.getFileInBaseDir(thumbUrl);
+                File origin = MediaFileSystem.INSTANCE.getFileInBaseDir(thumbUrl);
                 if (origin != null) {
                     optUrl = origin.getAbsolutePath();
                 }
@@ -257,7 +257,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
             holder.imageView.setMaxScaleTimes(5.0f);
             holder.imageView.setMinimumScaleType(7);
             // load from source image url, maybe local file or remote url
-            if (bean.getMediaInfo().getCropArea() != null && bean.getMediaInfo().getCropArea().getRight() > bean.getMediaInfo().getCropArea().getLeft() && bean.getMediaInfo().getCropArea().getBottom() > bean.getMediaInfo().getCropArea().getTop()){
+            if (bean.getImage().getVertexPoints() != null && bean.getImage().getVertexPoints().getX2() > bean.getImage().getVertexPoints().getX1() && bean.getImage().getVertexPoints().getY2() > bean.getImage().getVertexPoints().getY1()){
                 // Cropped bitmaps are cached under the bean's state key, so revisiting the page
                 // skips decoding and cropping.
                 if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(bean))!=null){
@@ -296,8 +296,8 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         // A one-element array lets the anonymous callback hand its bitmap back to this method. It
         // stays null if decoding reports an error or throws.
         final Bitmap[] result = {null};
-        int newHeight = bean.getMediaInfo().getCropArea().getBottom() - bean.getMediaInfo().getCropArea().getTop();
-        int newWidth = bean.getMediaInfo().getCropArea().getRight() - bean.getMediaInfo().getCropArea().getLeft();
+        int newHeight = bean.getImage().getVertexPoints().getY2() - bean.getImage().getVertexPoints().getY1();
+        int newWidth = bean.getImage().getVertexPoints().getX2() - bean.getImage().getVertexPoints().getX1();
         // The sample size is chosen from the crop size rather than the full image, scaled against
         // the screen dimensions.
         int sampleSize = BitmapUtils.calculateInSampleSize(
@@ -324,8 +324,8 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
 
     // crops the bean's region out of the given bitmap, or out of its source when no bitmap is given
     private Bitmap processBitmap(final MediaResultBean bean, Bitmap bm, int sampleSize) {
-        int newHeight = bean.getMediaInfo().getCropArea().getBottom() - bean.getMediaInfo().getCropArea().getTop();
-        int newWidth = bean.getMediaInfo().getCropArea().getRight() - bean.getMediaInfo().getCropArea().getLeft();
+        int newHeight = bean.getImage().getVertexPoints().getY2() - bean.getImage().getVertexPoints().getY1();
+        int newWidth = bean.getImage().getVertexPoints().getX2() - bean.getImage().getVertexPoints().getX1();
 
         BitmapProcessRequest request = new BitmapProcessRequest();
         request.setProgressive(true);
@@ -341,7 +341,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
                     newWidth, newHeight, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight()));
             request.setSourcePath(MediaConstant.Companion.getImageUrl(bean));
         }
-        request.setRegion(new Rect(bean.getMediaInfo().getCropArea().getLeft(), bean.getMediaInfo().getCropArea().getTop(), bean.getMediaInfo().getCropArea().getRight(), bean.getMediaInfo().getCropArea().getBottom()));
+        request.setRegion(new Rect(bean.getImage().getVertexPoints().getX1(), bean.getImage().getVertexPoints().getY1(), bean.getImage().getVertexPoints().getX2(), bean.getImage().getVertexPoints().getY2()));
         // 18 * 1024 * 1024 = 18,874,368 is the size limit passed to the processor.
         request.setMaxSize(18 * 1024 * 1024);
         BitmapProcessResult result = request.process();

@@ -17,6 +17,8 @@ import com.minotia.sortpost.act.SortPicActivity
 import com.minotia.sortpost.helper.IFullScreen
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.c
+import org.jetbrains.kuaikan.anko.topPadding
+import org.jetbrains.kuaikan.anko.dip
 
 class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
 
@@ -54,7 +56,7 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
         recyclerView = view.findViewById(R.id.sort_post_long_pic_recyclerview)
         this.container = view.findViewById(R.id.sort_post_long_pic_container)
         viewCreated = true
-        topOffset = activity?.run { a(44) } ?: 0
+        topOffset = activity?.run { dip(44) } ?: 0
         return view
     }
 
@@ -86,9 +88,9 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
             return
         }
         if (presenter.enableEdit) {
-            container?.c(topOffset)
+            container?.topPadding = topOffset
         } else {
-            container?.c(0)
+            container?.topPadding = 0
         }
         setupRecyclerView()
         adapter?.selectMode = presenter.enableEdit
@@ -195,13 +197,13 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
                     }
 
                     val view = container
-                    view?.c(animation.animatedValue as Int)
+                    view?.topPadding = animation.animatedValue as Int
                     adapter?.selectMode = false
                 }
                 animator.duration = duration
                 animator.start()
             } else {
-                container?.c(0)
+                container?.topPadding = 0
             }
         }
     }
@@ -224,13 +226,13 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
                     }
 
                     val view = container
-                    view?.c(animation.animatedValue as Int)
+                    view?.topPadding = animation.animatedValue as Int
                     adapter?.selectMode = presenter.enableEdit
                 }
                 animator.duration = duration
                 animator.start()
             } else {
-                container?.c(topOffset)
+                container?.topPadding = topOffset
             }
         }
 

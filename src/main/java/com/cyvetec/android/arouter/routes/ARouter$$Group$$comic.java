@@ -14,6 +14,7 @@ import com.cyvetec.modularization.provider.impl.IKKHomeFindServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKNavServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayAbroadServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayServiceImpl;
+import com.cyvetec.modularization.provider.impl.IBaseActivityProviderImpl;
 import com.cyvetec.modularization.provider.impl.IKKUIServiceImpl;
 
 import java.util.Map;
@@ -35,6 +36,7 @@ public class ARouter$$Group$$comic implements IRouteGroup {
     atlas.put("/comic/history/action", RouteMeta.build(RouteType.PROVIDER, HistoryActionService.class, "/comic/history/action", "comic", null, -1, Integer.MIN_VALUE));
     atlas.put("/comic/homefind/impl", RouteMeta.build(RouteType.PROVIDER, IKKHomeFindServiceImpl.class, "/comic/homefind/impl", "comic", null, -1, Integer.MIN_VALUE));
     atlas.put("/comic/nav/impl", RouteMeta.build(RouteType.PROVIDER, IKKNavServiceImpl.class, "/comic/nav/impl", "comic", null, -1, Integer.MIN_VALUE));
+    atlas.put("/comic/base/activity/provider", RouteMeta.build(RouteType.PROVIDER, IBaseActivityProviderImpl.class, "/comic/base/activity/provider", "comic", null, -1, Integer.MIN_VALUE));
     atlas.put("/comic/ui/service/impl", RouteMeta.build(RouteType.PROVIDER, IKKUIServiceImpl.class, "/comic/ui/service/impl", "comic", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -4,11 +4,7 @@ package com.cyvetec.client.library.kklog
  * KKLog配置项
  */
 class Config {
-    /**
-     * Directory and file name prefix can only be set inside this class; both start empty.
-     */
     var logDir: String = ""  //日志文件的目录
-        private set
 
     var logName: String = "" //日志文件名的前缀
         private set

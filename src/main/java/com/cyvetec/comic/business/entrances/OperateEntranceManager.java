@@ -152,7 +152,7 @@ public class OperateEntranceManager {
                         dropDownDermas = response.getDropDownDermas();
                         homeTopBanner = saveHomeTopBanner(response.getHomeTopBanner());
                         leftTopIcon = saveLeftTopIcon(response.getHomeLeftTopIcon());
-                        InvestigationManager.INSTANCE.setItems(response.getInvestigation());
+                        InvestigationManager.Companion.updateItems(response.getInvestigation());
                         return null;
                     }
                 });
@@ -168,7 +168,7 @@ public class OperateEntranceManager {
      * 获取最新的我的--入口--数据
      */
     private void fetchMainProfile(final Context context) {
-        BizAPIRestClient.INSTANCE.getMainProfileConfig(DataCategoryManager.getInstance().getCategory()).enqueueOnUi(new UiCallBack<MainProfileBusinessResponse>() {
+        BizAPIRestClient.INSTANCE.getMainProfileConfig(DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<MainProfileBusinessResponse>() {
             @Override
             public void onSuccessful(MainProfileBusinessResponse mainProfileBusinessResponse) {
                 saveProfileResponse(mainProfileBusinessResponse);

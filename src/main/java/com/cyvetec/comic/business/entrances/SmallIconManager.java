@@ -261,7 +261,7 @@ public final class SmallIconManager {
                         // navigate.
                         isCloseClicked = false;
                     }
-                } else if (id == bizService.getIconViewId()) {// 点击icon
+                } else if (id == vSmallIcon.getId()) {// 点击icon
                     if (isCloseClicked) { // 事件冲突
                         TrackAspect.onViewClickAfter(v);
                         return;

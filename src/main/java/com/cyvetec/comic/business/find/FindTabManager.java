@@ -96,7 +96,7 @@ public final class FindTabManager {
                 @Override
                 public void onDataLoaded(boolean hasData, int index) {
                     if (hasData) {
-                        FindPageTracker.trackTabs(dataProcessor.getAllTabs());
+                        FindPageTracker.trackFindTabs(dataProcessor.getAllTabs());
                     }
                     // Listeners get success=true even when the response was invalid; only network
                     // failure reports false.

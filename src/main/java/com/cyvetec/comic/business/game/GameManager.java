@@ -130,11 +130,11 @@ public final class GameManager {
                         new NotificationHandler() {
                             @Override
                             public void handleDownloadNotification(Intent intent) {
-                                KKWebAgentManager.INSTANCE.launch(KKMHApp.getContext(),
+                                KKWebAgentManager.INSTANCE.launch(KKMHApp.getInstance(),
                                         LaunchHybrid
-                                                .url(appointment.getHybridUrl())
+                                                .create(appointment.getHybridUrl())
                                                 .title(appointment.getTitle())
-                                                .fallbackUrl(appointment.getHybridFallback()));
+                                                .setPath(appointment.getHybridFallback()));
                             }
                         });
                 NotificationHelper.showNotification(info);

@@ -139,7 +139,7 @@ public final class HomeNavigationManager {
                 });
 
                 // Synchronous call, which is why it stays on the worker thread.
-                NetExecuteResponse response = ComicInterface.companion.getInstance().getHomeNavigationResource().execute();
+                NetExecuteResponse response = ComicInterface.Companion.getInstance().getHomeNavigationResource().execute();
                 if (response.isSuccess()) {
                     HomeNavigationResponse navigationResponse = (HomeNavigationResponse) response.getData();
 

@@ -142,10 +142,10 @@ public class QiniuController {
                 response = fetchPrivateToken(type, 3);
                 break;
             case AVATAR:
-                response = FileUploadInterface.Companion.getDefaultInterface().getAvatarQiniuKey().execute();
+                response = FileUploadInterface.Companion.getPrimaryApi().getAvatarQiniuKey().execute();
                 break;
             case LIVE:
-                response = FileUploadInterface.Companion.getDefaultInterface().getLiveQiniuKey().execute();
+                response = FileUploadInterface.Companion.getPrimaryApi().getLiveQiniuKey().execute();
                 break;
             case AUDIO:
                 response = fetchPrivateToken(type, 1);
@@ -159,10 +159,10 @@ public class QiniuController {
             case COMMENT_AUDIO:
             case COMMENT_IMAGE:
                 // COMMENT_IMAGE requests media type 2 and COMMENT_AUDIO requests 4.
-                response = FileUploadInterface.Companion.getDefaultInterface().getCommentQiniuKey(type.equals(Type.COMMENT_IMAGE) ? 2 : 4).execute();
+                response = FileUploadInterface.Companion.getPrimaryApi().getCommentQiniuKey(type.equals(Type.COMMENT_IMAGE) ? 2 : 4).execute();
                 break;
             case COMMON_FILE:
-                response = FileUploadInterface.Companion.getDefaultInterface().getQiniuTokenForCrashFileUpload().execute();
+                response = FileUploadInterface.Companion.getPrimaryApi().getQiniuTokenForCrashFileUpload().execute();
                 break;
         }
         return response;
@@ -176,16 +176,16 @@ public class QiniuController {
         NetExecuteResponse response = null;
         switch (type) {
             case FEED:
-                response = FileUploadInterface.Companion.getPrivateInterface().getPrivateQiniuToken(3).execute();
+                response = FileUploadInterface.Companion.getSecondaryApi().getPrivateQiniuToken(3).execute();
                 break;
             case AUDIO:
-                response = FileUploadInterface.Companion.getPrivateInterface().getPrivateQiniuToken(1).execute();
+                response = FileUploadInterface.Companion.getSecondaryApi().getPrivateQiniuToken(1).execute();
                 break;
             case PRIVATE_IMAGE:
-                response = FileUploadInterface.Companion.getPrivateInterface().getPrivateQiniuToken(2).execute();
+                response = FileUploadInterface.Companion.getSecondaryApi().getPrivateQiniuToken(2).execute();
                 break;
             case VIDEO:
-                response = FileUploadInterface.Companion.getPrivateInterface().getPrivateQiniuToken(4).execute();
+                response = FileUploadInterface.Companion.getSecondaryApi().getPrivateQiniuToken(4).execute();
                 break;
         }
         return response;
@@ -241,7 +241,7 @@ public class QiniuController {
     }
 
     public NetExecuteResponse fetchMediaToken(int mediaType, String key) {
-        return FileUploadInterface.Companion.getMediaInterface().getMediaToken(mediaType, key).execute();
+        return FileUploadInterface.Companion.getFallbackApi().getMediaToken(mediaType, key).execute();
     }
 
     /**
@@ -355,33 +355,33 @@ public class QiniuController {
         // Every other status is result type 2.
         switch (status) {
             case 1:
-                resultModel.resultType = 1;
-                resultModel.cdnResult = 1;
-                resultModel.uploadedSize = fileSize;
+                resultModel.uploadResult = 1;
+                resultModel.realCount = 1;
+                resultModel.realSize = fileSize;
                 break;
             case -2:
-                resultModel.resultType = 3;
+                resultModel.uploadResult = 3;
                 break;
             default:
-                resultModel.resultType = 2;
+                resultModel.uploadResult = 2;
                 break;
         }
 
-        resultModel.statusCode = status;
+        resultModel.subErrorCode = status;
         resultModel.errorCode = errorCode;
-        resultModel.errorMessage = errorMessage;
+        resultModel.errorMsg = errorMessage;
         resultModel.fileSize = fileSize;
-        resultModel.uploadType = uploadType.typeId;
-        resultModel.duration = durationMs;
-        resultModel.sdkType = 1;
-        resultModel.duration = durationMs;
+        resultModel.fileType = uploadType.typeId;
+        resultModel.timeCost = durationMs;
+        resultModel.uploadPlatform = 1;
+        resultModel.timeCost = durationMs;
 
         return resultModel;
     }
 
     private void reportUploadResult(File file, int status, int errorCode, String errorMessage, long durationMs) {
         final FileUploadResultModel resultModel = buildUploadResult(file.length(), status, errorCode, errorMessage, durationMs);
-        resultModel.source = 1;
+        resultModel.fileContent = 1;
         resultModel.reportUploadResult();
     }
 

@@ -76,7 +76,7 @@ public class ShortCutManager {
 
     public void createShortcut(IComicShareModel shareModel) {
         if (shareModel == null) return;
-        BizAPIRestClient.INSTANCE.getTopicDetail(shareModel.topicId(), 0, 0, null, false, 0).forceOnUiThread(true).execute(new UiCallBack() {
+        BizAPIRestClient.INSTANCE.getTopicDetail(shareModel.topicId(), 0, 0, null, false, 0).setCallbackOnUiThread(true).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object o) {
                 handleTopicDetail((TopicDetail) o);

@@ -9,7 +9,7 @@ public final class SignInTracker {
         // The award description is sent as the gender type value, and the event is tracked with
         // the global context.
         ViewAndClickBubbleModel.Build()
-                .setGenderType(KKAwardManager.instance.getAwardDesc())
+                .setGenderType(KKAwardManager.INSTANCE.getAwardDesc())
                 .setBubbleType(bubbleType)
                 .setIsCheckInSuccess(isGainRewards)
                 .setTriggerPage(triggerPage)

@@ -42,7 +42,7 @@ public class ComicDetailCouponToastVO {
     private void selectToast() {
 
         //一天只弹一个toast
-        if (VipToastSpHelper.instance.isCouponToastClosedToday()) {
+        if (VipToastSpHelper.INSTANCE.isCouponToastClosedToday()) {
             currentToast = null;
             return;
         }
@@ -54,13 +54,13 @@ public class ComicDetailCouponToastVO {
 
             switch (showType) {
                 case 1:// 一次性
-                    if (!VipToastSpHelper.instance.isToastShown(toastId)) {
+                    if (!VipToastSpHelper.INSTANCE.isToastShown(toastId)) {
                         currentToast = toastListBean;
                     }
                     break;
 
                 case 2:// 24小时弹一次
-                    if (VipToastSpHelper.instance.isToastNotShownToday(toastId)) {
+                    if (VipToastSpHelper.INSTANCE.isToastNotShownToday(toastId)) {
                         currentToast = toastListBean;
                     }
                     break;
@@ -70,13 +70,13 @@ public class ComicDetailCouponToastVO {
                     break;
 
                 case 4://n天内只弹一次
-                    if (!VipToastSpHelper.instance.isToastShown(toastId)) {
+                    if (!VipToastSpHelper.INSTANCE.isToastShown(toastId)) {
                         currentToast = toastListBean;
                     }
                     break;
 
                 case 5://cid维度只弹一次
-                    if (!VipToastSpHelper.instance.isTopicInToast(comicId, toastId)) {
+                    if (!VipToastSpHelper.INSTANCE.isTopicInToast(comicId, toastId)) {
                         currentToast = toastListBean;
                     }
                     break;
@@ -101,22 +101,22 @@ public class ComicDetailCouponToastVO {
         int actionType = getActionType();
         switch (actionType) {
             case 1:// 一次性
-                VipToastSpHelper.instance.setToastShown(currentToastId, true);
+                VipToastSpHelper.INSTANCE.setToastShown(currentToastId, true);
                 break;
 
             case 2:// 24小时弹一次
-                VipToastSpHelper.instance.recordToastShowTime(currentToastId);
+                VipToastSpHelper.INSTANCE.recordToastShowTime(currentToastId);
                 break;
 
             case 3:// 每次都弹
                 break;
 
             case 4://n天内只弹一次
-                VipToastSpHelper.instance.setToastShown(currentToastId, true);
+                VipToastSpHelper.INSTANCE.setToastShown(currentToastId, true);
                 break;
 
             case 5://cid维度只弹一次
-                VipToastSpHelper.instance.addTopicToToast(currentToastId, comicId);
+                VipToastSpHelper.INSTANCE.addTopicToToast(currentToastId, comicId);
                 break;
 
             default:
@@ -132,11 +132,11 @@ public class ComicDetailCouponToastVO {
         int actionType = getActionType();
         switch (actionType) {
             case 1:// 一次性
-                VipToastSpHelper.instance.setToastShown(currentToastId, true);
+                VipToastSpHelper.INSTANCE.setToastShown(currentToastId, true);
                 break;
 
             case 2:// 24小时弹一次
-                VipToastSpHelper.instance.recordToastShowTime(currentToastId);
+                VipToastSpHelper.INSTANCE.recordToastShowTime(currentToastId);
                 break;
             default:
                 break;
@@ -157,7 +157,7 @@ public class ComicDetailCouponToastVO {
     }
 
     public void resetToastState() {
-        VipToastSpHelper.instance.markCouponToastClosed();
+        VipToastSpHelper.INSTANCE.markCouponToastClosed();
         CouponToastTrackData.isAccepted = false;
         CouponToastTrackData.acceptButtonText = "";
     }

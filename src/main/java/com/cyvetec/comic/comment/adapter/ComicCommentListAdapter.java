@@ -191,7 +191,7 @@ public class ComicCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         } else if (viewHolder instanceof KKLoadViewHolder) {
             ((KKLoadViewHolder) viewHolder).getContainer()
-                    .switchState(KKVResultState.class, false, new KKVResultConfig.Builder().setStyle(5)
+                    .showStateWithCallback(KKVResultState.class, false, new KKVResultConfig.Builder().setStyle(5)
                             .setSubTitle("\u8fd9\u91cc\u8fd8\u6ca1\u6709\u88ab\u5f39\u5e55\u5927\u519b\u5360\u9886")
                             .build(), null);
         }

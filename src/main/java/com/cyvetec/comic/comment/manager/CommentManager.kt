@@ -20,6 +20,7 @@ class CommentManager private constructor() {
      * Created on first access; the init block then registers a foreground listener once for the
      * life of the process.
      */
+    @get:JvmName("getInstance")
     val INSTANCE: CommentManager by lazy { CommentManager() }
   }
 

@@ -127,7 +127,7 @@ public class CommentFileUploadPresent extends BasePresent {
                     if (LogUtil.enabled) {
                         LogUtil.logObjects(TAG, "uploadImageToQiniu, not exits: ", filePath);
                     }
-                    onRx2Error(emitter, ResourcesUtils.getString(
+                    onRx2Error(emitter, ResourcesUtils.getFormattedString(
                             R.string.CommentFileUploadPresent_res_id_6_1641980541, new Object[0]));
                     return;
                 }
@@ -167,7 +167,7 @@ public class CommentFileUploadPresent extends BasePresent {
                                     LogUtil.logObjects(TAG, "uploadImageToQiniu, uploadFile onFailure: ", filePath);
                                 }
                                 onRx2Error(emitter,
-                                        ResourcesUtils.getString(
+                                        ResourcesUtils.getFormattedString(
                                                 R.string.CommentFileUploadPresent_res_id_18_1641980541, new Object[0]));
                             }
                         });
@@ -190,7 +190,7 @@ public class CommentFileUploadPresent extends BasePresent {
                     if (LogUtil.enabled) {
                         LogUtil.logObjects(TAG, "uploadGifToQiniu, not exits: ", filePath);
                     }
-                    onRx2Error(emitter, ResourcesUtils.getString(
+                    onRx2Error(emitter, ResourcesUtils.getFormattedString(
                             R.string.CommentFileUploadPresent_res_id_15_1641980541, new Object[0]));
                     return;
                 }
@@ -224,7 +224,7 @@ public class CommentFileUploadPresent extends BasePresent {
                                 if (LogUtil.enabled) {
                                     LogUtil.logObjects(TAG, "uploadGifToQiniu, onFailure: ", filePath);
                                 }
-                                onRx2Error(emitter, ResourcesUtils.getString(
+                                onRx2Error(emitter, ResourcesUtils.getFormattedString(
                                         R.string.CommentFileUploadPresent_res_id_16_1641980541, new Object[0]));
                             }
                         });
@@ -248,7 +248,7 @@ public class CommentFileUploadPresent extends BasePresent {
                     if (LogUtil.enabled) {
                         LogUtil.logObjects(TAG, "uploadAudioToQiniu, not exits: ", filePath);
                     }
-                    onRx2Error(emitter, ResourcesUtils.getString(
+                    onRx2Error(emitter, ResourcesUtils.getFormattedString(
                             R.string.CommentFileUploadPresent_res_id_10_1641980541, new Object[0]));
                     return;
                 }
@@ -279,7 +279,7 @@ public class CommentFileUploadPresent extends BasePresent {
                                 if (LogUtil.enabled) {
                                     LogUtil.logObjects(TAG, "uploadAudioToQiniu, uploadFile onFailure: ", filePath);
                                 }
-                                onRx2Error(emitter, ResourcesUtils.getString(
+                                onRx2Error(emitter, ResourcesUtils.getFormattedString(
                                         R.string.CommentFileUploadPresent_res_id_21_1641980541, new Object[0]));
                             }
                         });

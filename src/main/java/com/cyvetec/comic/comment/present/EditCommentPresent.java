@@ -108,9 +108,9 @@ public class EditCommentPresent extends BasePresent implements
         // strings.
         if (getAddedImageCount() >= 9) {
             UIUtil.showToast(mvpView.getCtx(),
-                    ResourcesUtils.getString(
+                    ResourcesUtils.getFormattedString(
                             R.string.LibraryUnitComment_common_res_id_2_1641980541, new Object[0]) + 9
-                            + ResourcesUtils.getString(
+                            + ResourcesUtils.getFormattedString(
                             R.string.LibraryUnitComment_common_res_id_1_1641980541, new Object[0]));
             return;
         }
@@ -118,7 +118,7 @@ public class EditCommentPresent extends BasePresent implements
         // 不能再添加图片时弹toast
         if (!canAddImage()) {
             UIUtil.showToast(mvpView.getCtx(), ResourcesUtils
-                    .getString(R.string.EditCommentPresent_res_id_1_1641980541, new Object[0]));
+                    .getFormattedString(R.string.EditCommentPresent_res_id_1_1641980541, new Object[0]));
             return;
         }
         RequestPicParams picParams = new RequestPicParams();
@@ -128,7 +128,7 @@ public class EditCommentPresent extends BasePresent implements
         RequestBaseParams baseParams = new RequestBaseParams();
         baseParams.setLibIndex(1);
         baseParams.setLibType(MediaLibType.PIC_FOR_POST_REPLAY_PIC);
-        GetMediaFileManager.Companion.selectMedia((Activity) mvpView.getCtx(), picParams, null, null, new RequestTakePhotoParams(), baseParams, null);
+        GetMediaFileManager.Companion.openPicSelector((Activity) mvpView.getCtx(), picParams, null, null, new RequestTakePhotoParams(), baseParams, null);
     }
 
     /**

@@ -148,7 +148,7 @@ public class CommentDetailActivity extends GestureBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         ButterKnife.bind(this);
-        AutoPlayRecyclerViewManager.Companion.attachToActivity(this.mRecyclerView, this);
+        AutoPlayRecyclerViewManager.INSTANCE.attachToActivity(this.mRecyclerView, this);
         // The edit box never takes focus or shows a cursor itself; taps go through onClick so the
         // permission and login checks run before the editor opens.
         this.mCommentEdit.setFocusable(false);

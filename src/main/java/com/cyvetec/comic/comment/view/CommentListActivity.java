@@ -178,17 +178,17 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
             return;
         }
         blackTips.withLeftIconRes(R.drawable.ic_black_hourse);
-        ConfinementBean confinement = SocialConfigFetcher.instance.getConfinement();
+        ConfinementBean confinement = SocialConfigFetcher.INSTANCE.getConfinement();
         // With no confinement data, a default hint is shown until the config is marked ready. With
         // data, the tip is shown when the confinement allows it or the config is not yet ready,
         // using the server hint. Otherwise the layout's own visibility is kept.
         if (confinement == null){
             blackTips.withMessage(TextUtil.safeText(getString(R.string.black_house_tips)));
-            blackTips.setVisibility(SocialConfigFetcher.instance.isConfigReady() ? View.GONE : View.VISIBLE);
+            blackTips.setVisibility(SocialConfigFetcher.INSTANCE.isConfigReady() ? View.GONE : View.VISIBLE);
         }
-        else if (SocialConfigFetcher.instance.getConfinement().getAllow() || !SocialConfigFetcher.instance.isConfigReady()) {
+        else if (SocialConfigFetcher.INSTANCE.getConfinement().getAllow() || !SocialConfigFetcher.INSTANCE.isConfigReady()) {
             blackTips.setVisibility(View.VISIBLE);
-            blackTips.withMessage(TextUtil.safeText(SocialConfigFetcher.instance.getConfinement().getHint()));
+            blackTips.withMessage(TextUtil.safeText(SocialConfigFetcher.INSTANCE.getConfinement().getHint()));
         }
         blackTips.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class CommentListActivity extends GestureBaseActivity implements CommentT
                     blackTips.setVisibility(View.GONE);
                     // Closing the tip marks the config ready, which the visibility checks above
                     // treat as a reason to keep the default tip hidden.
-                    SocialConfigFetcher.instance.markConfigReady();
+                    SocialConfigFetcher.INSTANCE.markConfigReady();
                     TrackAspect.onViewClickAfter(v);
                 }
             }

@@ -23,7 +23,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
     public ITimeSlotDanmakus getTimeSlotDanmakus2(String vId, long startTime, long endTime) {
         // The literal 10 is passed to every endpoint in this class; keep the same value in all
         // calls when changing it.
-        mCall = VideoDanmakuInterface.Companion.getInstance().getTimeSlotDanmakus(
+        mCall = VideoDanmakuInterface.Companion.getInst().getTimeSlotDanmakus(
                 vId,
                 10,
                 startTime,
@@ -52,7 +52,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
 
     private void sendInteraction(String danmakuId, int type, ApiCallback<Boolean> callback) {
         VideoDanmakuInterface.Companion
-                .getInstance()
+                .getInst()
                 .doInteraction(danmakuId, 10, type)
                 .attachToHolder(
                         wrapCallback(callback));
@@ -71,7 +71,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
 
     @Override
     public void reportDanmaku(String danmakuId, long userId, ApiCallback<Boolean> callback) {
-        VideoDanmakuInterface.Companion.getInstance()
+        VideoDanmakuInterface.Companion.getInst()
                 .deleteDanmaku(danmakuId, 10, userId)
                 .attachToHolder(wrapCallback(callback));
     }

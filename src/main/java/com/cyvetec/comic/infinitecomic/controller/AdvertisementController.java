@@ -73,7 +73,7 @@ public final class AdvertisementController extends BaseComicDetailController
     private final InfiniteHolderFactory.Factory adFactory
             = new InfiniteHolderFactory.Factory() {
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup p, int index) {
+        public RecyclerView.ViewHolder createHolder(ViewGroup p, int index) {
             if (LogUtil.isLogEnable) {
                 LogUtil.d("AdvertisementController", "createHolder1 " + index);
             }
@@ -82,7 +82,7 @@ public final class AdvertisementController extends BaseComicDetailController
             if (isAdPos1ViewType(index)) {
                 return adPos1Controller.createViewHolder(p, index);
             } else if (isInfiniteAdViewType(index)) {
-                return new InfiniteAdViewHolder(BaseAdViewHolder.Companion.create(p),
+                return new InfiniteAdViewHolder(BaseAdViewHolder.Companion.createAdView(p),
                         new IInfiniteAdapterController() {
                             @Override
                             public BaseComicInfiniteAdapter getAdapter() {
@@ -109,7 +109,7 @@ public final class AdvertisementController extends BaseComicDetailController
     private final InfiniteHolderFactory.Factory comicEndingFactory
             = new InfiniteHolderFactory.Factory() {
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
             if (LogUtil.isLogEnable) {
                 LogUtil.d("KKAdController", "createHolderComicEndingAd " + viewType);
             }
@@ -355,7 +355,7 @@ public final class AdvertisementController extends BaseComicDetailController
         }
 
         bannerController = new BannerController(this);
-        bannerController.setActivity(activity);
+        bannerController.setContext(activity);
         activity.getLifecycle().addObserver(bannerController);
 
         if (recyclerView != null) {
@@ -604,9 +604,9 @@ public final class AdvertisementController extends BaseComicDetailController
         adPos1Param.setPageScrollMode(dataProvider.resolvePageScrollMode());
 
         // The callback is replaced on every load, so only the latest request's handler is used.
-        adPos1Controller.setCallback(new AdCallback<List<AdFeedModel>>() {
+        adPos1Controller.setCallback(new AdCallback<List<? extends AdFeedModel>>() {
             @Override
-            public void onAdLoaded(AdParam param, final List<AdFeedModel> adFeedModels) {
+            public void onAdLoaded(AdParam param, final List<? extends AdFeedModel> adFeedModels) {
 
                 if (!(param instanceof AdPos1Param)) {
                     return;
@@ -715,7 +715,7 @@ public final class AdvertisementController extends BaseComicDetailController
             }
 
             @Override
-            public void onAdReplaced(List<AdFeedModel> adFeedModels) {
+            public void onAdReplaced(List<? extends AdFeedModel> adFeedModels) {
             }
         });
         // Both indexes are worked out from the current list before loadAd, so the controller
@@ -724,12 +724,12 @@ public final class AdvertisementController extends BaseComicDetailController
         adPos1Controller.setInsertIndex(adPos6BannerIndex);
         int adPos1BannerIndex = getBannerIndex(AdRequest.AdPos.ad_1, comicId);
         adPos1Controller.setBannerIndex(adPos1BannerIndex);
-        adPos1Controller.loadAd(adPos1Param);
+        adPos1Controller.notifyAdReplaced(adPos1Param);
         if (LogUtil.isLogEnable) {
             LogUtil.d("AdvertisementController",
                     "loadComicAdPos1And6-->trigger loadAd:adPos6BannerIndex="
-                            + adPos1Controller.getInsertIndex2()
-                            + ";adPos1BannerIndex=" + adPos1Controller.notifyVipChanged());
+                            + adPos1Controller.getInsertIndex()
+                            + ";adPos1BannerIndex=" + adPos1Controller.getBannerIndex());
         }
         // The old listener is removed before it is added again, so it is never registered twice.
         // getAdPos1Listener reuses the existing instance if there is one.
@@ -897,14 +897,14 @@ public final class AdvertisementController extends BaseComicDetailController
 
     private IAdOperation adOperation = new IAdOperation() {
         @Override
-        public void insertAd(final AdBizDataItem adBizDataItem) {
+        public void addItem(final AdBizDataItem adBizDataItem) {
             LogUtils.trace("KKAdController", "insertAd " + adBizDataItem.getData());
             postToRecyclerView(new Runnable() {
                 @Override
                 public void run() {
                     // The first request argument holds the comic id. An ending ad for a comic that
                     // is no longer current is dropped.
-                    Object object = adBizDataItem.getAdControllerDataItem().param.getArgs()[0];
+                    Object object = adBizDataItem.getAdControllerDataItem().getAdFeedParam().getArgs()[0];
                     if (object == null
                             || Long.valueOf(String.valueOf(object)) != dataProvider.getCurrentComicId()) {
                         return;
@@ -1077,13 +1077,13 @@ public final class AdvertisementController extends BaseComicDetailController
             if (LogUtil.isLogEnable) {
                 LogUtil.d("AdvertisementController", "before-->position=" + position
                         + ";firstPosition=" + firstVisiblePosition + ";lastPosition=" + lastVisiblePosition
-                        + ";adPos1BannerIndex=" + adPos1Controller.notifyVipChanged());
+                        + ";adPos1BannerIndex=" + adPos1Controller.getBannerIndex());
             }
 
             // Once the anchor's absolute index passes the banner index, visible positions are made
             // relative to the anchor. One more row is counted if the list starts with a type 100
             // row. A shift that would go negative is not applied to that bound.
-            if (adPos1Controller.toAbsoluteIndex(position) > adPos1Controller.notifyVipChanged()) {
+            if (adPos1Controller.toAbsoluteIndex(position) > adPos1Controller.getBannerIndex()) {
                 position = position +
                         (viewItems.get(0).getIndex() == 100 ? 1 : 0);
                 int shiftedFirst = firstVisiblePosition - position;
@@ -1099,7 +1099,7 @@ public final class AdvertisementController extends BaseComicDetailController
             if (LogUtil.isLogEnable) {
                 LogUtil.d("AdvertisementController", "after-->position=" + position
                         + ";firstPosition=" + firstVisiblePosition + ";lastPosition=" + lastVisiblePosition
-                        + ";adPos1BannerIndex=" + adPos1Controller.notifyVipChanged());
+                        + ";adPos1BannerIndex=" + adPos1Controller.getBannerIndex());
             }
             // The last argument tells whether the scroll was downward or idle (dy >= 0).
             adPos1Controller.loadAdInRange(dataProvider.getCurrentComicId(),

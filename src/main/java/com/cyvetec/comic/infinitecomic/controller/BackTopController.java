@@ -74,7 +74,7 @@ public class BackTopController extends BaseComicDetailController implements View
                     int currentPosition = dataProvider.getCurrentPosition();
                     // The scroll offset is always passed as 0; only the current position drives
                     // the presenter's show/hide decision.
-                    presenter.onScrollChanged(currentPosition, 0);
+                    presenter.onScrollChange(currentPosition, 0);
                 }
                 break;
             case PAGE_MODE:

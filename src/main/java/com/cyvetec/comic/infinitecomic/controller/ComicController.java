@@ -273,8 +273,8 @@ public class ComicController extends BaseComicDetailController {
             // A comic id without hasId is sent as null, which leaves the server to pick the comic
             // by topic.
             DordeRoInfiniteAPIRestClient.INSTANCE.fetchComicDetail(dataProvider.getTopicId(), ComicUtil.hasId(comicId) ? comicId : null, 1, dataProvider.isAiModeOn(), DataCategoryManager.getInstance().getCategory())
-                    .setForceRefresh(dataProvider.isAiPopupShown())
-                    .addInterceptor(new ComicErrorInterceptor(context, currentLoad))
+                    .forceRefresh(dataProvider.isAiPopupShown())
+                    .setBizCodeHandler2(new ComicErrorInterceptor(context, currentLoad))
                     .execute(new UiCallBack<ComicDetailResponse>() {
                         @Override
                         public void onSuccessful(ComicDetailResponse detailResponse) {
@@ -348,7 +348,7 @@ public class ComicController extends BaseComicDetailController {
                 PreLoadModel model = buildPreLoadModel(w.getFirstVideo());
                 if(model != null){
                     loadModelList.add(model);
-                    KKVideoPlayerFetcher.Companion.prefetchAll(loadModelList, model);
+                    KKVideoPlayerFetcher.INSTANCE.prefetchAll(loadModelList, model);
                 }
                 break;
             }

@@ -313,7 +313,7 @@ public class CommentController extends BaseComicDetailController {
                         ((ComicDetailFeatureAccess) featureAccess).getMvpActivity(),
                         likeActionPresenter, ((ComicDetailFeatureAccess) featureAccess).getDataProvider());
                 ComicCommentFloorViewHolder viewHolder = ComicCommentFloorViewHolder.Companion.create(parent, provider);
-                provider.bindViewHolder(viewHolder);
+                provider.setCallback(viewHolder);
                 viewHolder.setLikeListener(likeListener);
                 viewHolder.setLikeIcon(R.drawable.ic_comment_praise);
                 return viewHolder;

@@ -591,11 +591,11 @@ public class CommonController extends BaseComicDetailController implements View.
                         // release text.
                         if (isDragging && percent < 1f && percent > 0.2) {
                             hideChrome();
-                            pullToLoadLayout.updateFooterParam(pageLoadingBuilder.setHintText("上滑查看更多").setShowProgress(false));
+                            pullToLoadLayout.updateFooterParam(pageLoadingBuilder.description("上滑查看更多").cancelable(false));
 
                         }
                         if (isDragging && percent >= 2f) {
-                            pullToLoadLayout.updateFooterParam(pageLoadingBuilder.setHintText("松开查看更多"));
+                            pullToLoadLayout.updateFooterParam(pageLoadingBuilder.description("松开查看更多"));
                         }
                         // After release with the pull at 180% or more the loading stops at once,
                         // so no page load actually runs. Back at 0% the chrome is shown again.
@@ -607,8 +607,8 @@ public class CommonController extends BaseComicDetailController implements View.
                         }
                     }
                 })
-                .setFooterTriggerRate_2(0.75f)
-                .setFooterHeight_2(100f);
+                .setFooterTriggerRate(0.75f)
+                .setFooterHeight(100f);
     }
 
     /**
@@ -661,7 +661,7 @@ public class CommonController extends BaseComicDetailController implements View.
             refreshShareAwardItem();
         }
         // Uses the same comic_root anchor as showInvestigation.
-        InvestigationManager.Companion.tryShowInvestigation(3, viewAccess.findViewById(R.id.comic_root));
+        InvestigationManager.Companion.showItemForPage(3, viewAccess.findViewById(R.id.comic_root));
     }
 
     @Override
@@ -686,7 +686,7 @@ public class CommonController extends BaseComicDetailController implements View.
     }
 
     private void showInvestigation() {
-        InvestigationManager.Companion.showInvestigation(viewAccess.findViewById(R.id.comic_root));
+        InvestigationManager.Companion.removeLayer(viewAccess.findViewById(R.id.comic_root));
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class CommonController extends BaseComicDetailController implements View.
             }
             // Hides the tip and reports the close with code 4 for this video id.
             videoViewStub.setVisibility(View.GONE);
-            ComicHistoryInterface.Instance.get().reportComicVideoRemind(4, String.valueOf(toolBarVideo.getId())).enqueue();
+            ComicHistoryInterface.Companion.getInstance().reportComicVideoRemind(4, String.valueOf(toolBarVideo.getId())).enqueueAndForget();
             ClickButtonTracker.trackComicPageClick("漫画页漫剧入口-关闭", dataProvider.getCurrentComicDetail());
         }
         TrackAspect.onViewClickAfter(v);

@@ -349,7 +349,7 @@ public class DanmuController extends BaseComicDetailController implements
                 pos.imageKey,
                 pos.xPosition,
                 pos.yPosition, content, bubbleId)
-                .addInterceptor(DanmuHelper.createSendInterceptor(activity, buildTrackParam()))
+                .setCodeHandler(DanmuHelper.createAnswerHandler(activity, buildTrackParam()))
                 .execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
@@ -388,7 +388,7 @@ public class DanmuController extends BaseComicDetailController implements
                 if (sendCallback != null) {
                     sendCallback.onResult(1);
                 }
-                ComicCommentDispatcher.dispatch(Global.getApplication(), content);
+                ComicCommentDispatcher.dispatchComicEvent(Global.getApplication(), content);
                 new ActionEvent(ActionEvent.Action.HIDE_DANMU_BOARD, context).unregister();
             }
         }, activity);
@@ -481,7 +481,7 @@ public class DanmuController extends BaseComicDetailController implements
                 loadDanmu(dataProvider.getCurrentComicDetail());
                 break;
             case SHOW_DANMU_AUTHORITY_DAILOG:
-                DanmuHelper.showAuthorityDialog(featureAccess.getMvpActivity(), buildTrackParam());
+                DanmuHelper.showNoAuthorityDialog(featureAccess.getMvpActivity(), buildTrackParam());
                 break;
             default:
         }
@@ -610,7 +610,7 @@ public class DanmuController extends BaseComicDetailController implements
                 new DanmuBubbleExchangeController.ComicData(response.getComicName(),
                                                             response.getTopicName(),
                                                             response.getTopicId()): null;
-        bubbleExchangeController.onMemberPopup(activity, event, comicData);
+        bubbleExchangeController.handleMemberPopupEvent(activity, event, comicData);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -619,7 +619,7 @@ public class DanmuController extends BaseComicDetailController implements
             return;
         }
 
-        bubbleExchangeController.checkSignInBubbleState(event, viewAccess.findViewById(R.id.comic_root));
+        bubbleExchangeController.checkSignInDanmuBubbleState(event, viewAccess.findViewById(R.id.comic_root));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -667,9 +667,9 @@ public class DanmuController extends BaseComicDetailController implements
                 .setEndTime(response.getTopicId());
 
         if (dataProvider.isDanmuAutoPlay()) {
-            danmuLoader.loadAutoPlayDanmu(0, response.getComicId(), param, visibleKeys);
+            danmuLoader.loadDanmuRequests(0, response.getComicId(), param, visibleKeys);
         } else {
-            danmuLoader.loadDanmuBalls(0, response.getComicId(), param, visibleKeys);
+            danmuLoader.loadDanmuByKeys(0, response.getComicId(), param, visibleKeys);
         }
     }
 

@@ -241,7 +241,7 @@ public class FloatWindowController extends BaseComicDetailController implements 
 
     private int getFollowThreshold() {
         IKKComicInfiniteService service = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
-        boolean abExp = service != null && service.useLowerFollowThreshold();
+        boolean abExp = service != null && service.hasUnreadUpdate();
         // The lower threshold applies only when the service is present and the experiment is on;
         // otherwise the reminder waits until 90 percent.
         return abExp ? 50 : 90;

@@ -168,7 +168,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
 
     public void handleAutoReadOpen(final boolean isOpenAutoRead) {
         final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
-        final boolean isTeenagerMode = DordeRoInfiniteManager.instance.isTeenagerMode();
+        final boolean isTeenagerMode = DordeRoInfiniteManager.INSTANCE.isTeenagerMode();
         // With no automatic data, outside vertical mode, or in teenager mode, the button is hidden
         // and reading is stopped whatever the preference says.
         if (!isVerticalMode || isTeenagerMode || automaticEmpty) {
@@ -299,7 +299,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
                     @Override
                     public void onAutoReadFinished() {
                         if (LogUtils.enabled) {
-                            UIUtil.showToast(ResourcesUtils.getString(
+                            UIUtil.showToast(ResourcesUtils.getFormattedString(
                                     R.string.InfiniteAutoReadController_res_id_99_1641981013, new Object[0]));
                         }
                         centerComicStart();
@@ -311,7 +311,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
                 }).build();
         // The helper is registered as a lifecycle observer of the activity, and the handler is
         // created together with it; the post methods use the handler without a null check.
-        featureAccess.getMvpActivity().getLifecycle().a(autoReadHelper);
+        featureAccess.getMvpActivity().getLifecycle().addObserver(autoReadHelper);
         handler = new NoLeakHandler(this);
     }
 
@@ -625,7 +625,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         final boolean isOpenAutoRead = BizPreferenceUtils.isOpenAutoRead(
                 InfiniteComicAbTest.isAutoReadTestOn());
         final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
-        final boolean isTeenagerMode = DordeRoInfiniteManager.instance.isTeenagerMode();
+        final boolean isTeenagerMode = DordeRoInfiniteManager.INSTANCE.isTeenagerMode();
         if (!isVerticalMode || isTeenagerMode) {
             // auto read button not shown in horizontal mode or in teenager mode
             autoReadFloatBtn.setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         handler.removeMessages(MSG_TYPE_START_AUTO_READ);
         handler.removeMessages(MSG_TYPE_STOP_AUTO_READ);
         final boolean isVerticalMode = featureAccess.getDataProvider().resolvePageScrollMode() == PageScrollMode.Vertical;
-        final boolean isTeenagerMode = DordeRoInfiniteManager.instance.isTeenagerMode();
+        final boolean isTeenagerMode = DordeRoInfiniteManager.INSTANCE.isTeenagerMode();
         if (!isVerticalMode || isTeenagerMode) {
             return;
         }

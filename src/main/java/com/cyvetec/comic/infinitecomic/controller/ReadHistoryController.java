@@ -93,7 +93,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 					}
 				}
 				if (loadTopicId > 0) {
-					TopicHistoryInfoModel model = HistoryCache.Companion.findByTopicId(loadTopicId);
+					TopicHistoryInfoModel model = HistoryCache.Companion.getCurrentTopicHistory(loadTopicId);
 					long curTime = System.currentTimeMillis();
 					// A stored position older than nine days (in milliseconds) is reset to 0 so
 					// reading restarts from the top; a read time of 0 is treated as unknown and
@@ -273,7 +273,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 				topicHistoryInfoModel.setAccountId(providerService.getUserId());
 			}
 
-			HistoryCache.Companion.save(topicHistoryInfoModel, null);
+			HistoryCache.Companion.saveOrUpdateAsync(topicHistoryInfoModel, null);
 			ComicModelManager.updateMaxReadRate(topicHistoryInfoModel.getComicId(), topicHistoryInfoModel.getComicReadRate());
 		}
 	}

@@ -29,7 +29,7 @@ public class ShareController extends BaseComicDetailController {
         }
         sharePresent = new ComicSharePresent();
         // The context must be a ComicInfiniteActivity, or this cast throws.
-        sharePresent.mvpView = (ComicInfiniteActivity) context;
+        sharePresent.attachView((ComicInfiniteActivity) context);
         ShortCutManager.getInstance().setHomeShortcutPrompted(context, false);
         long comicId = shareEvent.getComicId();
         ComicDetailResponse comicDetailData = featureAccess.getDataProvider().getComicDetail(comicId);

@@ -71,7 +71,7 @@ public class TaskController extends BaseFeatureController<Context, IViewAccess, 
 
         //AI弹窗展示时，不显示菊花
         if (!featureAccess.getDataProvider().isAiPopupShown()) {
-            ((BaseActivity) context).showLoading(ResourcesUtils.getString(R.string.LibraryUnitComicInfinite_common_res_id_3_1641981013, new Object[0]), true, false);
+            ((BaseActivity) context).showLoading(ResourcesUtils.getFormattedString(R.string.LibraryUnitComicInfinite_common_res_id_3_1641981013, new Object[0]), true, false);
         }
         if (ComicUtil.hasId(comicId)) {
             // A null placeholder is stored for the comic before loading starts. The callback
@@ -270,7 +270,7 @@ public class TaskController extends BaseFeatureController<Context, IViewAccess, 
         if (!ComicUtil.hasId(comicId)) {
             return;
         }
-        ((BaseActivity) context).showLoading(ResourcesUtils.getString(R.string.LibraryUnitComicInfinite_common_res_id_3_1641981013, new Object[0]), true, false);
+        ((BaseActivity) context).showLoading(ResourcesUtils.getFormattedString(R.string.LibraryUnitComicInfinite_common_res_id_3_1641981013, new Object[0]), true, false);
         TaskResultData taskResultData = new TaskResultData(1, comicId);
         taskResultData.setCallback(new TaskResultCallback() {
             @Override

@@ -238,7 +238,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 }
                 // A user without comment authority gets the authority dialog, and the input is
                 // consumed.
-                if (!CommentSpUtil.instance.getUserCommentAuth()) {
+                if (!CommentSpUtil.INSTANCE.getUserCommentAuth()) {
                     new ActionEvent(ActionEvent.Action.SHOW_DANMU_AUTHORITY_DAILOG, context).unregister();
                     return true;
                 }
@@ -326,7 +326,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         // state.
         boolean vertical = (featureAccess.getDataProvider().resolvePageScrollMode() ==
                 PageScrollMode.Vertical);
-        boolean teenager = DordeRoInfiniteManager.instance.isTeenagerMode();
+        boolean teenager = DordeRoInfiniteManager.INSTANCE.isTeenagerMode();
         if (!vertical || teenager || autoReadEmpty) {
             mIvAutoRead.setImageResource(R.drawable.ic_auto_read_disable);
         } else {
@@ -481,7 +481,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         long currentComicId = dataProvider.getCurrentComicId();
         // Pay events can cover several comics. The tool bar reappears only if the current comic is
         // among them.
-        return event.getComicIds().contains(currentComicId);
+        return event.getIds().contains(currentComicId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -492,7 +492,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayLayerShowEvent(ComicPayLayerShowingEvent event) {
         // Pay layers of other comics are ignored. The guide is offered only once the layer closes.
-        if (event.getCurrentComicId() != dataProvider.getCurrentComicId()) {
+        if (event.getComicId() != dataProvider.getCurrentComicId()) {
             return;
         }
 
@@ -696,9 +696,9 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             new ActionEvent(ActionEvent.Action.SHOW_CATALOGUE, context, true).unregister();
         } else if (viewId == R.id.comicDropCardEntrance) {
             ComicDropGameCardHelper.openCardPageDefault(context);
-            ComicDropGameCardHelper.trackVisitCardFromDetail(dataProvider.getCurrentComicDetail());
+            ComicDropGameCardHelper.trackCardClickFromDetail(dataProvider.getCurrentComicDetail());
         } else if (viewId == R.id.iv_auto_read) {
-            if (DordeRoInfiniteManager.instance.isTeenagerMode()) {
+            if (DordeRoInfiniteManager.INSTANCE.isTeenagerMode()) {
                 UIUtil.showToast(UIUtil.getStringById(R.string.auto_read_teenage));
                 return;
             }
@@ -768,7 +768,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         if (featureAccess.getDataProvider().resolvePageScrollMode() != PageScrollMode.Vertical) {
             return;
         }
-        if (DordeRoInfiniteManager.instance.isTeenagerMode()) {
+        if (DordeRoInfiniteManager.INSTANCE.isTeenagerMode()) {
             return;
         }
 

@@ -245,35 +245,35 @@ public class ComicInfiniteActivity extends BaseMvpActivity implements ReadComicH
     }
 
     @Override
-    public void beginTrackTime() {
+    public void onTrackStart() {
         if (mainController != null) {
             mainController.beginTrackTime();
         }
     }
 
     @Override
-    public void pauseTrackTime() {
+    public void onTrackPause() {
         if (mainController != null) {
             mainController.pauseTrackTime();
         }
     }
 
     @Override
-    public void resumeTrackTime() {
+    public void onTrackStop() {
         if (mainController != null) {
             mainController.resumeTrackTime();
         }
     }
 
     @Override
-    public void endTrackTime() {
+    public void onTrackEnd() {
         if (mainController != null) {
             mainController.endTrackTime();
         }
     }
 
     @Override
-    public void trackReadComic() {
+    public void onTrackReport() {
         if (mainController != null) {
             mainController.trackHoradricReadComic();
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.cyvetec.library.base.ui.UIContext;
 import com.cyvetec.android.arouter.launcher.ARouter;
 import com.cyvetec.comic.business.comicvideo.tips.ComicVideoRemindPresent;
 import com.cyvetec.comic.business.comicvideo.tips.IComicVideoRemind;
@@ -367,7 +368,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     private void updateEmptyState() {
         boolean isEmpty = true;
         if (adapter != null) {
-            adapter.setLogin(AccountDataProvider.Companion.isLogin());
+            adapter.setLogin(AccountDataProvider.isLoggedIn());
             isEmpty = adapter.isEmpty();
         }
         if (isEmpty) {
@@ -379,7 +380,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
 
     public void refreshOnVisible() {
         // This does nothing when the adapter is empty or the page is not visible to the user.
-        if (RecyclerViewUtils.instance.isEmpty(adapter)) return;
+        if (RecyclerViewUtils.isEmpty(adapter)) return;
         if (!getUserVisibleHint()) {
             return;
         }
@@ -389,7 +390,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
 
     private void showConfirmDialog(final KKDialog.OnClickListener confirmListener) {
         if (BuildConfigServiceUtil.isBuildConfigEnabled())
-            BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackDeleteDialogShow(mRecyclerView);
+            BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTipsExposure(mRecyclerView);
         new KKDialog.Builder(getContext())
                 .setCancelable(true)
                 .setTitleRes(R.string.confirm_delete)
@@ -397,7 +398,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
                     @Override
                     public void onClick(KKDialog dialog, View view) {
                         if (BuildConfigServiceUtil.isBuildConfigEnabled())
-                            BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackDeleteConfirm(view);
+                            BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTipsEnterClick(view);
                         confirmListener.onClick(dialog, view);
                         dialog.dismiss();
                     }
@@ -406,7 +407,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
                     @Override
                     public void onClick(KKDialog dialog, View view) {
                         if (BuildConfigServiceUtil.isBuildConfigEnabled())
-                            BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackDeleteCancel(view);
+                            BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTipsCancelClick(view);
                         dialog.dismiss();
                     }
                 })
@@ -439,7 +440,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         // between will not bring them back.
         removeFromDisplay(model);
         removeFromCached(model);
-        HistoryCache.companion.deleteTopic(topicId, new NoLeakDaoCallback<Boolean>(this) {
+        HistoryCache.Companion.deleteVisibleAsync(topicId, new NoLeakDaoCallback<Boolean>(this) {
             @Override
             public void onCallback(Boolean result) {
                 // The adapter row goes after the database delete calls back. The remote sync
@@ -457,7 +458,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     }
 
     public void enterEditMode() {
-        if (RecyclerViewUtils.instance.isEmpty(adapter)) return;
+        if (RecyclerViewUtils.isEmpty(adapter)) return;
         if (!getUserVisibleHint()) {
             return;
         }
@@ -501,9 +502,9 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         bottomSelectedView.setBottomType(HistoryConstants.CLEAR);
         bottomSelectedView.setBottomSelectedListener(new BottomSelectedView.BottomSelectedListener() {
             @Override
-            public void onDeleteClick(final int mode) {
+            public void onBottomAction(final int mode) {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled())
-                    BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackBottomDelete(bottomSelectedView);
+                    BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackDeleteClick(bottomSelectedView);
                 // The confirm dialog is shown only when the build config flag is on. Otherwise the
                 // action runs directly.
                 if (BuildConfigServiceUtil.isBuildConfigEnabled())
@@ -518,14 +519,14 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             }
 
             @Override
-            public void onSelectAllClick(boolean selectAll) {
+            public void onSelectAllChanged(boolean selectAll) {
                 if (selectAll) {
                     adapter.clearSelection();
                     HistoryTracker.trackClickButton(getUiContext().activity(),
                             UIUtil.getStringById(R.string.read_history_unselected_all));
                 } else {
                     if (BuildConfigServiceUtil.isBuildConfigEnabled())
-                        BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackView(mRecyclerView);
+                        BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackSelectAllClick(mRecyclerView);
                     HistoryTracker.trackClickButton(getUiContext().activity(),
                             UIUtil.getStringById(R.string.read_history_selected_all));
                     adapter.selectAll();
@@ -536,7 +537,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     }
 
     public void cancelSelection() {
-        if (RecyclerViewUtils.instance.isEmpty(adapter)) return;
+        if (RecyclerViewUtils.isEmpty(adapter)) return;
         if (!getUserVisibleHint()) {
             return;
         }
@@ -753,7 +754,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             clearCaches();
         }
         // Offset is the number of items already cached, and the page size is 50.
-        HistoryCache.companion.queryHistories(AccountDataProvider.Companion.getUserId(), getCachedCount(),
+        HistoryCache.Companion.queryHistories(AccountDataProvider.Companion.getUserId(), getCachedCount(),
                 50, historyCallback);
     }
 
@@ -836,7 +837,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             }
         }
         // cache the new records in database
-        HistoryCache.companion.saveHistories(onlineHistories);
+        HistoryCache.Companion.updateComicTitleAsync(onlineHistories);
         // update view
         if (isFirstLoad) {
             // The first page rebuilds the display list; later pages only append.
@@ -859,7 +860,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
 
 
     private void refreshRecommend() {
-        if (RecyclerViewUtils.instance.isEmpty(adapter)) return;
+        if (RecyclerViewUtils.isEmpty(adapter)) return;
         RecommendTopicInfo recommendTopic = adapter.getRecommendTopic();
         List<TopicHistoryInfoModel> selectedList = adapter.getSelectedModels();
         if (recommendTopic != null && selectedList != null && selectedList.contains(recommendTopic)) {
@@ -875,7 +876,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     }
 
     @Override
-    public void onRecommendTopic(RecommendTopicInfo item) {
+    public void onRecommendTopicUpdated(RecommendTopicInfo item) {
         if (adapter == null) {
             setupAdapter();
         }
@@ -886,7 +887,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
      * 根据topic id删除数据(包括推荐漫画)
      */
     private void deleteTopics(final Long[] topicIds) {
-        if (RecyclerViewUtils.instance.isEmpty(adapter)) return;
+        if (RecyclerViewUtils.isEmpty(adapter)) return;
         List<TopicHistoryInfoModel> items = adapter.getSelectedModels();
         int selectedCount = Utility.size(items);
         List<Long> temp = new ArrayList<>();
@@ -944,7 +945,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         if (removeIds.length == 0) {
             onDeleteFinished(topicIds);
         }
-        HistoryCache.companion.deleteTopics(removeIds, new NoLeakDaoCallback<Boolean>(this) {
+        HistoryCache.Companion.deleteVisibleAsync(removeIds, new NoLeakDaoCallback<Boolean>(this) {
             @Override
             public void onCallback(Boolean result) {
                 onDeleteFinished(topicIds);
@@ -963,14 +964,14 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     }
 
     private void deleteAllHistory() {
-        if (RecyclerViewUtils.instance.isEmpty(adapter)) return;
+        if (RecyclerViewUtils.isEmpty(adapter)) return;
         ThreadPoolUtils.execute(new Runnable() {
 
             @Override
             public void run() {
                 // Asks for up to 200 minus the cached count, starting after the cached items, to
                 // match the 200-item cap. This runs on a pool thread, not the UI thread.
-                List<Long> ids = HistoryCache.companion.queryTopicIds(AccountDataProvider.Companion.getUserId(),
+                List<Long> ids = HistoryCache.Companion.queryTopicIds(AccountDataProvider.Companion.getUserId(),
                         getCachedCount(),
                         200 - getCachedCount(),
                         adapter.isTitleSelected());
@@ -989,7 +990,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         // Clears stored history for the current account. The UI and the remote history are cleared
         // only when the callback reports true.
         long accountId = AccountDataProvider.Companion.getUserId();
-        HistoryCache.companion.clearHistory(accountId, new NoLeakDaoCallback<Boolean>(this) {
+        HistoryCache.Companion.clearVisibleAsync(accountId, new NoLeakDaoCallback<Boolean>(this) {
             @Override
             public void onCallback(Boolean removed) {
                 if (removed != null && removed) {
@@ -1024,7 +1025,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     }
 
     public boolean getPresent() {
-        return RecyclerViewUtils.instance.isEmpty(adapter);
+        return RecyclerViewUtils.isEmpty(adapter);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1050,7 +1051,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         ThreadPoolUtils.executeDelayed(new NoLeakRunnable<BaseFragment>(this) {
             @Override
             public void run() {
-                if (FragmentUtils.isFragmentInvalid(getOwner())) {
+                if (FragmentUtils.isFragmentUnavailable(getOwner())) {
                     return;
                 }
                 fetchTitleAndUpdate(topicId, comicId, title);
@@ -1060,7 +1061,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
 
     private void fetchTitleAndUpdate(final long topicId, final long comicId, final String title) {
         ComicHistoryInterface.Companion.getApi().getTopicComicTitleUpdateInfo("" + topicId)
-                .enqueueWithOwner(this, new UiCallBack<ComicTitleUpdateResponse>() {
+                .enqueueOn(this, new UiCallBack<ComicTitleUpdateResponse>() {
 
                     @Override
                     public void onSuccessful(ComicTitleUpdateResponse result) {
@@ -1084,8 +1085,8 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
                                 }
                             }
                         }
-                        HistoryCache.companion.saveHistories(histories);
-                        if (!RecyclerViewUtils.instance.isEmpty(adapter)) {
+                        HistoryCache.Companion.updateComicTitleAsync(histories);
+                        if (!RecyclerViewUtils.isEmpty(adapter)) {
                             adapter.setFavourTipsText(result.getRemindText());
                             // 更新该topic的信息
                             adapter.updateFromHistories(histories);
@@ -1203,14 +1204,19 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
     @Override
     public void onPause() {
         super.onPause();
-        // The page view is tracked only when the activity is finishing.
+        // The page exit is tracked only when the activity is finishing.
         if (requireActivity().isFinishing() && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackView(rootView);
+            BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackBackClick(trackContext);
         }
     }
 
     @Override
     public boolean isLoadViewEnabled() {
         return true;
+    }
+
+    @Override
+    public UIContext<Activity> getUiContext() {
+        return this;
     }
 }

@@ -18,12 +18,18 @@ public class ComicVipExclusive implements Parcelable {
     private boolean supportTrySee;
     @SerializedName("lock_type")
     private int lockType;
+    @SerializedName("vip_can_view")
+    private boolean vipCanView;
+    @SerializedName("ahead_read")
+    private boolean aheadRead;
 
     protected ComicVipExclusive(Parcel in) {
         vipExclusive = in.readByte() != 0;
         exclusiveText = in.readString();
         supportTrySee = in.readByte() != 0;
         lockType = in.readInt();
+        vipCanView = in.readByte() != 0;
+        aheadRead = in.readByte() != 0;
     }
 
     public static final Creator<ComicVipExclusive> CREATOR = new Creator<ComicVipExclusive>() {
@@ -57,6 +63,20 @@ public class ComicVipExclusive implements Parcelable {
         return lockType;
     }
 
+    /**
+     * Whether the current user may read it as a member.
+     */
+    public boolean isVipCanView() {
+        return vipCanView;
+    }
+
+    /**
+     * Whether members read it ahead of its public release.
+     */
+    public boolean isAheadRead() {
+        return aheadRead;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -68,5 +88,7 @@ public class ComicVipExclusive implements Parcelable {
         dest.writeString(exclusiveText);
         dest.writeByte((byte) (supportTrySee ? 1 : 0));
         dest.writeInt(lockType);
+        dest.writeByte((byte) (vipCanView ? 1 : 0));
+        dest.writeByte((byte) (aheadRead ? 1 : 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.rest.model;
 
+import com.cyvetec.community.bean.local.ContinueReadComic;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.cyvetec.comic.rest.model;
 
+import com.cyvetec.community.bean.local.ContinueReadComic;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;

@@ -91,7 +91,7 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
 
             @Override
             public void onSuccessful(AutoPayTopicsResponse autoPayTopicsResponse) {
-                AutoPayManagerFragment.this.onSwitchFinished(true);
+                AutoPayManagerFragment.this.finishedSwitchCallback(true);
                 if (since == 0) {
                     adapter.setData(autoPayTopicsResponse.getTopics(), autoPayTopicsResponse.getSince());
                 } else {
@@ -114,10 +114,10 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
     @Override
     public void onPause() {
         super.onPause();
-        // The pay listener is removed only when the activity is finishing, so it stays registered
-        // while the page is just paused.
+        // The exit is tracked only when the activity is finishing, not when the page is just
+        // paused.
         if (requireActivity().isFinishing() && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.getIKKPayAbroadTrackService2().removeListener(payListener);
+            BuildConfigServiceUtil.getIKKPayAbroadTrackService().setTrackContext(trackContext);
         }
     }
 

@@ -71,7 +71,7 @@ public class BrevityPaidTopicsFragment extends CommonRefreshListFragment<Topic> 
 
             @Override
             public void onSuccessful(PayedTopicsResponse payedTopicsResponse) {
-                BrevityPaidTopicsFragment.this.onSwitchFinished(true);
+                BrevityPaidTopicsFragment.this.finishedSwitchCallback(true);
                 // On the first page the list goes back to the top, since earlier rows were
                 // replaced.
                 if (since == 0) {

@@ -109,8 +109,8 @@ public class ConfirmDialog extends BaseDialogFragment {
 
         public void show() {
             if (dialog != null) {
-                dialog.a();
-                fragmentManager.beginTransaction().a(dialog);
+                dialog.dismissAllowingStateLoss();
+                fragmentManager.beginTransaction().remove(dialog);
             }
         }
     }

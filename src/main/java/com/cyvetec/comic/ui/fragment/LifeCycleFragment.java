@@ -24,13 +24,13 @@ public abstract class LifeCycleFragment<T extends BasePresent> extends BaseMvpFr
         Fragment fragment = getFragment();
         if (isVisibleToUser) {
             super.setUserVisibleHint(true);
-            // FragmentUtils.isInvalid screens out an unusable child, including a missing one, so
-            // the hint is only forwarded to a live fragment.
-            if (!FragmentUtils.isInvalid(fragment)) {
+            // FragmentUtils.isFragmentUnavailable screens out an unusable child, including a missing
+            // one, so the hint is only forwarded to a live fragment.
+            if (!FragmentUtils.isFragmentUnavailable(fragment)) {
                 fragment.setUserVisibleHint(true);
             }
         } else {
-            if (!FragmentUtils.isInvalid(fragment)) {
+            if (!FragmentUtils.isFragmentUnavailable(fragment)) {
                 fragment.setUserVisibleHint(false);
             }
             super.setUserVisibleHint(false);
@@ -45,13 +45,13 @@ public abstract class LifeCycleFragment<T extends BasePresent> extends BaseMvpFr
     public void onHiddenChanged(boolean hidden) {
         Fragment fragment = getFragment();
         if (hidden) {
-            if (!FragmentUtils.isInvalid(fragment)) {
+            if (!FragmentUtils.isFragmentUnavailable(fragment)) {
                 fragment.onHiddenChanged(true);
             }
             super.onHiddenChanged(true);
         } else {
             super.onHiddenChanged(false);
-            if (!FragmentUtils.isInvalid(fragment)) {
+            if (!FragmentUtils.isFragmentUnavailable(fragment)) {
                 fragment.onHiddenChanged(false);
             }
         }
@@ -64,7 +64,7 @@ public abstract class LifeCycleFragment<T extends BasePresent> extends BaseMvpFr
     @Override
     public void onPause() {
         Fragment fragment = getFragment();
-        if (!FragmentUtils.isInvalid(fragment)) {
+        if (!FragmentUtils.isFragmentUnavailable(fragment)) {
             fragment.onPause();
         }
         super.onPause();
@@ -82,7 +82,7 @@ public abstract class LifeCycleFragment<T extends BasePresent> extends BaseMvpFr
      */
     public void resumeChildFragment() {
         Fragment fragment = getFragment();
-        if (!FragmentUtils.isInvalid(fragment)) {
+        if (!FragmentUtils.isFragmentUnavailable(fragment)) {
             fragment.onResume();
         }
     }

@@ -67,7 +67,7 @@ public class PerpetualPaidTopicsFragment extends CommonRefreshListFragment<Topic
     protected void requestData(final long since, int limit) {
         // The since value is a paging cursor, and 0 means the first page. The response returns the
         // next cursor, which is stored through the adapter.
-        PayInterface.DEFAULT.getService().getPerpetualPayedTopics(since, limit).execute(new UiCallBack() {
+        PayInterface.Companion.getService().getPerpetualPayedTopics(since, limit).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object o) {
                 onPayedTopicsLoaded((PayedTopicsResponse) o);
@@ -76,7 +76,7 @@ public class PerpetualPaidTopicsFragment extends CommonRefreshListFragment<Topic
             public void onPayedTopicsLoaded(PayedTopicsResponse response) {
                 // The switch is finished before the data is applied, on both the first-page path
                 // and the append path.
-                onSwitchFinished(true);
+                finishedSwitchCallback(true);
                 // A first page replaces the whole list and scrolls back to the top. Later pages
                 // are appended after the existing rows.
                 if (since == 0) {
@@ -110,7 +110,7 @@ public class PerpetualPaidTopicsFragment extends CommonRefreshListFragment<Topic
         // The exit tracking runs only when the activity is finishing, not on every pause, and only
         // when build-config services are enabled.
         if (getActivity().isFinishing() && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.getIKKPayAbroadTrackService2().trackPageExit(trackContext);
+            BuildConfigServiceUtil.getIKKPayAbroadTrackService().setTrackContext(trackContext);
         }
     }
 }

@@ -138,7 +138,7 @@ public class CommentLayout extends RelativeLayout implements View.OnClickListene
                 if (!TextUtils.isEmpty(commentHint)) {
                     editText.setHint(commentHint);
                 } else {
-                    editText.setHint(SocialConfigFetcher.Companion.getInstance().getCommentHint());
+                    editText.setHint(SocialConfigFetcher.INSTANCE.getCommentHintTexts().getComicCommentText());
                 }
                 setEditIconContainerPadding(R.dimen.dimens_20dp);
                 danmuBubble.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class CommentLayout extends RelativeLayout implements View.OnClickListene
                 if (!TextUtils.isEmpty(commentHint)) {
                     editText.setHint(commentHint);
                 } else {
-                    editText.setHint(SocialConfigFetcher.Companion.getInstance().getCommentHint());
+                    editText.setHint(SocialConfigFetcher.INSTANCE.getCommentHintTexts().getComicCommentText());
                 }
                 setEditIconContainerPadding(R.dimen.dimens_16dp);
                 danmuBubble.setVisibility(View.GONE);

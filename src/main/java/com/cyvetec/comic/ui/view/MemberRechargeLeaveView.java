@@ -167,7 +167,7 @@ public class MemberRechargeLeaveView extends RelativeLayout implements View.OnCl
             // Stored so dismiss() removes the view from the same group it was added to.
             parentView = viewGroup;
             //事件埋点
-            LaunchMemberCenter launchMemberCenter = MemberDataContainer.INSTANCE.getLaunchMemberCenter();
+            LaunchMemberCenter launchMemberCenter = MemberDataContainer.INSTANCE.getTopLaunchMemberCenter();
             MemberCenterTrackParam trackParam = new MemberCenterTrackParam();
             trackParam.setSourceTag("首次购买弹窗");
             MemberTrack.trackVisitMembershipCenter(this.getContext(), launchMemberCenter, trackParam);

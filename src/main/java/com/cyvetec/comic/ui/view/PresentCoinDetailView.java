@@ -97,7 +97,7 @@ public class PresentCoinDetailView extends LinearLayout {
 
     public void show() {
         // Does nothing when no Activity can be found from the context.
-        Context context = ContextHelper.INSTANCE.findActivityContext(getContext());
+        Context context = ContextHelper.Companion.unwrapContext(getContext());
         if (context instanceof Activity) {
             ViewGroup decorView = (ViewGroup) ViewExposureAop.findExposureView((Activity) context, android.R.id.content, "com.cyvetec.comic.ui.view.PresentCoinDetailView : showAtTop : ()V");
             decorView.addView(PresentCoinDetailView.this);
@@ -124,7 +124,7 @@ public class PresentCoinDetailView extends LinearLayout {
     }
 
     private void requestRecords(int requestCount, long since, long expireTime, boolean includeExpired) {
-        PayInterface.DEFAULT.getApi().getAssignRecords(since, requestCount, expireTime, includeExpired)
+        PayInterface.Companion.getInst().getAssignRecords(since, requestCount, expireTime, includeExpired)
                 .execute(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {

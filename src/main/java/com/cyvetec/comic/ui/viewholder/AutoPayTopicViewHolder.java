@@ -162,7 +162,7 @@ public class AutoPayTopicViewHolder extends BaseViewHolder<Topic> implements Vie
                         .setPositiveButton(ResourcesUtils.getString(R.string.confirm), new KKDialog.OnClickListener() {
                             @Override
                             public void onClick(KKDialog dialog, View which) {
-                                PayInterface.DEFAULT.getApi().cancelAutoPay(data.getId())
+                                PayInterface.Companion.getInst().cancelAutoPay(data.getId())
                                         .execute(new UiCallBack<EmptyDataResponse>() {
                                             @Override
                                             public void onSuccessful(EmptyDataResponse object) {

@@ -20,7 +20,7 @@ public class ViewHolderManager {
     public static HashMap<IKKViewHolderType, IKKViewHolderCreate> creators = new HashMap<>();
 
     public static BaseViewHolder createViewHolder(IKKViewHolderType type, ICommonListAdapter adapter, ViewGroup parent, String controlLabel) {
-        IKKViewHolderCreate<ViewGroup, BaseViewHolder> myCreator = creators.get(type);
+        IKKViewHolderCreate myCreator = creators.get(type);
         if (myCreator != null) {
             // If a registered creator returns null, the built-in cases below are tried.
             BaseViewHolder baseViewHolder = myCreator.createViewHolder(parent);

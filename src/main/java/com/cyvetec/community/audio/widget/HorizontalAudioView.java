@@ -312,7 +312,7 @@ public class HorizontalAudioView extends LinearLayout implements View.OnClickLis
         }
         TrackAspect.onViewClickBefore(view);
         if (MainWorldTracker.INSTANCE.isWorldPage(triggerPage)) {
-            MainWorldTracker.INSTANCE.trackWorldPageClickWithoutLink("点击音频", triggerPage);
+            MainWorldTracker.INSTANCE.trackWorldPageClick("点击音频", triggerPage);
         }
         if (view.getId() == R.id.audio_layout) {
             // Before bind has run there is nothing to play, but the after-click tracking hook
@@ -498,7 +498,7 @@ public class HorizontalAudioView extends LinearLayout implements View.OnClickLis
                 String[] array = audioModel.path.split("/");
                 String fileKey = array[array.length - 1];
                 String audioUrl = "comment/voice/" + fileKey;
-                SocialBizAPIRestClient.INSTANCE.sendVoicePlay2(audioId, audioUrl).enqueue();
+                SocialBizAPIRestClient.INSTANCE.sendVoicePlay2(audioId, audioUrl).enqueueAndForget();
             }
         } else {
             Uri uri = Uri.parse(audioModel.path);
@@ -510,7 +510,7 @@ public class HorizontalAudioView extends LinearLayout implements View.OnClickLis
             if (uri.getPath().startsWith("/")) {
                 audioUrl = uri.getPath().substring(1, audioUrl.length());
             }
-            SocialBizAPIRestClient.INSTANCE.countAudioPlay2(audioUrl).enqueue();
+            SocialBizAPIRestClient.INSTANCE.countAudioPlay2(audioUrl).enqueueAndForget();
         }
 
     }

@@ -131,7 +131,7 @@ public abstract class BaseViewPagerFragment extends BaseMvpFragment {
         }
 
         @Override
-        public CharSequence getFragmentTitle(int position) {
+        public CharSequence getPageTitle(int position) {
             return BaseViewPagerFragment.this.getPageTitle(position);
         }
     }
@@ -148,16 +148,16 @@ public abstract class BaseViewPagerFragment extends BaseMvpFragment {
     };
 
     // 页面切换时回调，子类可重写
-    public void onPageSelected5(int position) {
+    public void onCurrentPageChanged(int position) {
     }
 
     /**
-     * Only page selection is forwarded, to onPageSelected5; scroll callbacks are ignored.
+     * Only page selection is forwarded, to onCurrentPageChanged; scroll callbacks are ignored.
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int i) {
-            onPageSelected5(i);
+            onCurrentPageChanged(i);
         }
 
         @Override

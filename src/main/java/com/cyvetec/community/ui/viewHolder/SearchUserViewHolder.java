@@ -224,7 +224,7 @@ public class SearchUserViewHolder extends BaseEventBusViewHolder<SearchResultUse
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void followEvent(FollowEvent followEvent) {
         // Nothing changes unless the status update reports a change for this row's user.
-        if (FollowEvent.Companion.updateFollowStatus(followEvent, user, true)) {
+        if (FollowEvent.Companion.updateUserFollow(followEvent, user, true)) {
             updateFollowButtons(user);
             data.follow_status = user.followStatus;
             EventBus.getDefault().post(new RefreshFollowEvent(getAdapterPosition(), user.followStatus));

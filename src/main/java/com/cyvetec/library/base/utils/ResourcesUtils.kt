@@ -112,6 +112,7 @@ object ResourcesUtils {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun getString(stringId: Int, context: Context? = null): String {
         val realContext = context ?: Global.getContext()
         return realContext.resources.getString(stringId)

@@ -86,7 +86,7 @@ public abstract class BaseFragment extends BaseArchFragment implements OnVisibil
         TrackAspect.onPageOpenAfter(this);
     }
 
-    protected void onSwitchFinished(boolean success) {
+    private void onSwitchFinished(boolean success) {
         // Listeners receive true on visible and false on invisible. Adding the same listener twice
         // has no effect because they are kept in a set.
         for (OnVisibilityChangeListener listener : Utility.nonNullList(visibilityListeners)) {

@@ -48,7 +48,7 @@ public class RemoteFileSizeGetter {
             urlResponse = KKDownloaderFacade.downloadInitParam.getNetWorkClient()
                     .newCall(NetRequestBuilder.newInstance().setUrl(url).build())
                     .setHeadRequest(true)
-                    .execute();
+                    .executeSync();
             return urlResponse.getContentLength();
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ import okhttp3.Request
 /**
  * 客户端调用
  */
-class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCall(okHttpClient) {
+class ClientCall(private var call: Call, okHttpClient: OkHttpClient) : BaseNetCall(okHttpClient) {
 
     private var responseHandler: BizCodeRespHandler<NetResponse>? = null
     private lateinit var catchingExceptionCallback: CatchingExceptionCallback<NetResponse>
@@ -44,6 +44,16 @@ class ClientCall(private val call: Call, okHttpClient: OkHttpClient) : BaseNetCa
 
     fun withCodeHandler(bizCodeHandler: Boolean): ClientCall {
         setEnableCodeHandler(bizCodeHandler)
+        return this
+    }
+
+    /**
+     * Sends the request as HEAD (headers only, no body); call before executing.
+     */
+    fun setHeadRequest(head: Boolean): ClientCall {
+        if (head) {
+            call = okClient.newCall(call.request().newBuilder().head().build())
+        }
         return this
     }
 

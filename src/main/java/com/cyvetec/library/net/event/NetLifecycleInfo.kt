@@ -24,6 +24,8 @@ class NetLifecycleInfo(
 
     override fun isNoCache(): Boolean = request.isNoCache()
 
+    override fun isTrackIgnored(): Boolean = request.isTrackIgnored()
+
     override fun getUrl(): URL = request.getUrl()
 
     override fun getMethod(): String = request.getMethod()

@@ -15,6 +15,11 @@ interface NetRequest {
     fun isNoCache(): Boolean
 
     /**
+     * 是否不参与网络状态埋点
+     */
+    fun isTrackIgnored(): Boolean
+
+    /**
      * 返回请求完整的URL
      *
      * @return 完整的URL

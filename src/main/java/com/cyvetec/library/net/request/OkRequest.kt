@@ -14,6 +14,12 @@ class OkRequest(private val request: Request) : NetRequest {
         return request.cacheControl() != null && request.cacheControl().noCache()
     }
 
+    /**
+     * A request is left out of network status tracking when its call registered
+     * "key_request_track_ignored" as true.
+     */
+    override fun isTrackIgnored(): Boolean = getData<Boolean>("key_request_track_ignored") == true
+
     override fun getUrl(): URL {
         return request.url().url()
     }

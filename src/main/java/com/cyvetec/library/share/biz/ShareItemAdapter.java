@@ -168,10 +168,10 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
         } else {
             key = String.format("share_item_click_count_%s", item.key);
         }
-        LogUtils.info("shareItemAdapter", "needShowGuideForItem: " + key + ", currentCount is: " + KvManager.Companion.getDefaultOperation().getInt(key, 0));
+        LogUtils.info("shareItemAdapter", "needShowGuideForItem: " + key + ", currentCount is: " + KvManager.INSTANCE.getDefaultOperation().getInt(key, 0));
         // The guide shows only for items that allow it and whose click count is still 0, so one
         // click hides it for good.
-        return item.showGuide && KvManager.Companion.getDefaultOperation().getInt(key, 0) == 0;
+        return item.showGuide && KvManager.INSTANCE.getDefaultOperation().getInt(key, 0) == 0;
     }
 
     /**
@@ -186,7 +186,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
     }
 
     public void increaseClickCount(String key) {
-        IKvOperation operation = KvManager.Companion.getDefaultOperation();
+        IKvOperation operation = KvManager.INSTANCE.getDefaultOperation();
         // Read then write without locking; apply() saves asynchronously.
         operation.putInt(key, operation.getInt(key, 0) + 1).apply();
     }

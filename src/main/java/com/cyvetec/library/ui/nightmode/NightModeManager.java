@@ -50,7 +50,7 @@ public class NightModeManager {
     private NightModeManager() {
         // Starts from the stored flag, so an overlay can be restored after a restart without any
         // toggle.
-        nightModeOn = UIKvHelper.Companion.getInstance().getBoolean("night_mode_status", false);
+        nightModeOn = UIKvHelper.INSTANCE.getKvOperation().getBoolean("night_mode_status", false);
         overlayViews = new ArrayMap<>();
         listeners = new CopyOnWriteArraySet<>();
         // Overlays are tied to activity lifecycle, so each started activity gets or loses its
@@ -101,7 +101,7 @@ public class NightModeManager {
     public void setNightMode(boolean nightMode) {
         if (nightMode && !(nightModeOn)) {
             nightModeOn = nightMode;
-            UIKvHelper.Companion.getInstance().putBoolean("night_mode_status", true);
+            UIKvHelper.INSTANCE.getKvOperation().putBoolean("night_mode_status", true);
         }
     }
 
@@ -274,7 +274,7 @@ public class NightModeManager {
             return;
         }
         this.nightModeOn = nightMode;
-        UIKvHelper.Companion.getInstance().putBoolean("night_mode_status", this.nightModeOn);
+        UIKvHelper.INSTANCE.getKvOperation().putBoolean("night_mode_status", this.nightModeOn);
         notifyListeners();
     }
 

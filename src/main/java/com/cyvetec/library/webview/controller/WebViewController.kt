@@ -192,6 +192,9 @@ class WebViewController : LifecycleObserver, LifecycleOwner {
             hybridParam?.let { param -> it.setSkipAppStoreCheck(param.isVerifiedDownload()) }
             browserHelper = WebBrowserHelper(context, it)
             browserHelper?.initSettings()
+            if (hybridParam?.isUseCache() == false) {
+                it.settings.setCacheEnabled(false)
+            }
         }
 
         // 获取服务实例

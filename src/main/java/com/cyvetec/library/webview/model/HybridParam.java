@@ -114,6 +114,12 @@ public class HybridParam implements Parcelable {
     @SerializedName("allowDownload")
     private boolean verifiedDownload;
 
+    /**
+     * 是否使用WebView缓存
+     */
+    @SerializedName("useCache")
+    private boolean useCache = true;
+
 
     public HybridParam() {
     }
@@ -461,6 +467,15 @@ public class HybridParam implements Parcelable {
         return this;
     }
 
+    public boolean isUseCache() {
+        return useCache;
+    }
+
+    public HybridParam setUseCache(boolean useCache) {
+        this.useCache = useCache;
+        return this;
+    }
+
     public String getX5Flag() {
         return x5Flag;
     }
@@ -509,6 +524,7 @@ public class HybridParam implements Parcelable {
         dest.writeMap(this.dataStorage);
         dest.writeInt(this.orientation);
         dest.writeString(this.triggerPage);
+        dest.writeByte(this.useCache ? (byte) 1 : (byte) 0);
     }
 
 
@@ -541,6 +557,7 @@ public class HybridParam implements Parcelable {
         this.dataStorage = in.readHashMap(this.getClass().getClassLoader());
         this.orientation = in.readInt();
         this.triggerPage = in.readString();
+        this.useCache = in.readByte() != 0;
     }
 
     public HybridParam(Parcel in) {

@@ -46,7 +46,7 @@ public class HybridResourceDownloadUtils {
                         , "ihybrid_resource_name_service").getResourcePath();
                 // An empty path leaves whatever User-Agent the request already carries.
                 if (!TextUtils.isEmpty(resourcePath)) {
-                    requestBuilder.header("User-Agent", resourcePath);
+                    requestBuilder.setHeader("User-Agent", resourcePath);
                 }
                 return chain.proceed(requestBuilder.build());
             }
@@ -64,7 +64,7 @@ public class HybridResourceDownloadUtils {
         try {
             // Building the request can throw, for example on a malformed url; the catch below
             // turns that into a failure callback instead of letting it escape.
-            NetRequest request = NetRequestBuilder.create().url(url).build();
+            NetRequest request = NetRequestBuilder.newInstance().setUrl(url).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onSuccessful(Object response) {

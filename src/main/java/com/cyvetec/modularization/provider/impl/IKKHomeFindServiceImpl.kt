@@ -23,6 +23,10 @@ class IKKHomeFindServiceImpl : IKKHomeFindService {
 
     }
 
+    override fun notifyScrollStop() {
+
+    }
+
     override fun isFindEnabled(): Boolean {
         // True only when the current foreground activity is MainActivity.
         return ActivityRecordMgr.getInstance().currentActivity() is MainActivity

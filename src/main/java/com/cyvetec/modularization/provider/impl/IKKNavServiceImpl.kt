@@ -21,6 +21,7 @@ import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.library.libtopicdetail.TopicDetailManager
 import com.cyvetec.library.libtopicdetail.ui.TopicDetailActivity
 import com.cyvetec.main.LaunchActivity
+import com.cyvetec.main.MainActivity
 import com.cyvetec.main.settings.SettingsActivity
 import com.cyvetec.modularization.utils.KKBizManager
 import com.cyvetec.modularization.LunchPersonManager
@@ -28,6 +29,7 @@ import com.cyvetec.modularization.provider.IKKNavService
 import com.cyvetec.navigation.ExternalJumpManager
 import com.cyvetec.navigation.LaunchPersonalParam
 import com.cyvetec.navigation.NavUtils
+import com.cyvetec.pay.member.personaldressup.PersonalDressUpActivity
 import com.cyvetec.track.entity.ReadComicModel
 import dordero.asia.fareast.tracker.common.manager.EndReadComicManager
 import org.json.JSONObject
@@ -253,5 +255,29 @@ class IKKNavServiceImpl : IKKNavService {
     }
 
     override fun openPostWithParams(context: Context?, r: String?, s: String) {
+    }
+
+    override fun navigateWithTriggerPage(context: Context?, triggerPage: String, targetString: String?, tagId: Int?) {
+        context ?: return
+        val intent = Intent(context, MainActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            putExtra("key_banner_switch_fragment", 1)
+            putExtra("key_banner_switch_top_fragment", 1)
+            tagId?.let { putExtra("key_banner_switch_category_tag_id", it) }
+            putExtra("key_banner_switch_category_target_string", targetString)
+            putExtra("key_banner_switch_category_trigger_page", triggerPage)
+        }
+        context.startActivity(intent)
+    }
+
+    override fun navToSkin(context: Context?, skinId: Long) {
+        context ?: return
+        val intent = Intent(context, PersonalDressUpActivity::class.java)
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        // PersonalDressUpProvider opens the tab this extra names; 1 is the skin tab.
+        intent.putExtra("intent_tab", 1)
+        context.startActivity(intent)
     }
 }

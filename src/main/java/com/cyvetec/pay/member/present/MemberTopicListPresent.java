@@ -23,7 +23,7 @@ public class MemberTopicListPresent extends BasePresent {
 
     public void loadTopicData(String groupId, final int page) {
         // Requests page size 20; page is the zero-based page index the caller passes.
-        BizAPIRestClient.INSTANCE.getMemberMixTopics2(groupId, page, 20, 4).execute(new UiCallBack<TopicListResponse>() {
+        BizAPIRestClient.INSTANCE.getMemberMixTopics(groupId, page, 20, 4).execute(new UiCallBack<TopicListResponse>() {
             @Override
             public void onSuccessful(TopicListResponse response) {
                 handleTopicResponse(response);

@@ -110,7 +110,7 @@ public class KKVipManager {
      */
     public void syncUserVipInfo(Context context) {
         syncChargeTips(context);
-        PayInterface.Companion.getInst().getUserVipInfo().setForce(true).execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getUserVipInfo().forceRefresh(true).execute(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveUserVipInfo((UserVipInfoResponse) data);

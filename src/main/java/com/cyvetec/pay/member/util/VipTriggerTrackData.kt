@@ -5,5 +5,6 @@ package com.cyvetec.pay.member.util
  */
 class VipTriggerTrackData(
     val trackPosition: String? = null,
-    val trackContent: String? = null
+    val trackContent: String? = null,
+    var payTrackParam: com.cyvetec.pay.tripartie.param.MemberCenterTrackParam? = null
 )

@@ -160,7 +160,7 @@ public class VoucherDetailActivity extends GestureBaseActivity implements View.O
             if (service != null) {
                 // voucher cannot be null here, since without it bindVoucher never set this
                 // listener.
-                service.navToTopicDetail(this, voucher.getTopicId(), -1, 21);
+                service.openTopicWithPage(this, voucher.getTopicId(), -1, 21);
             }
         }
         TrackAspect.onViewClickAfter(v);

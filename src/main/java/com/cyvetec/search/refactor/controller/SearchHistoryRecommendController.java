@@ -61,7 +61,7 @@ public class SearchHistoryRecommendController extends SearchBaseController {
         // Every resume empties the search box.
         clearInputText();
         // 刷新历史
-        SearchCache.INSTANCE.loadHistory(new OnResultCallback<List<String>>() {
+        SearchCache.Companion.getSearchHistory(new OnResultCallback<List<String>>() {
             @Override
             public void onResult(List<String> result) {
                 // 更新历史数据
@@ -157,7 +157,7 @@ public class SearchHistoryRecommendController extends SearchBaseController {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSearchModelEvent(SearchEvent event) {
         if (event == null) return;
-        SearchTracker.INSTANCE.trackEvent(delegate.getDataProvider().getLaunchSource(), event.getMessage(), event.getEventType(), event.getExtra());
+        SearchTracker.INSTANCE.trackSearch(delegate.getDataProvider().getLaunchSource(), event.getMessage(), event.getEventType(), event.getExtra());
     }
 
     @Override

@@ -100,7 +100,7 @@ public class SearchRltController extends SearchBaseController {
                     String keyword = delegate.getDataProvider().getKeyword();
                     // With an empty keyword nothing is loaded.
                     if (TextUtils.isEmpty(keyword)) return;
-                    int lastVisibleItemPosition = RecyclerViewUtils.findLastVisibleItemPosition(layoutManager);
+                    int lastVisibleItemPosition = RecyclerViewUtils.getLastVisiblePosition(layoutManager);
                     // 滚动到对尾的时候,去加载滚动数据
                     if (lastVisibleItemPosition > adapter.getItemCount() - 2) {
                         // More posts are loaded only while a type 5 item is present.

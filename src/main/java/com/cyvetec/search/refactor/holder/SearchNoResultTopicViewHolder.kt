@@ -31,6 +31,7 @@ import kotlinx.android.synthetic.main.listitem_search_style_topic_card.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.kuaikan.anko.DimensionsKt
+import org.jetbrains.kuaikan.anko.dip
 
 /**
  * @Description 无作品专题数据
@@ -154,7 +155,7 @@ class SearchNoResultTopicViewHolder(
                 )
                 lp.gravity = Gravity.CENTER_VERTICAL
                 //添加左margin
-                lp.setMargins(DimensionsKt.a(context, 5f), 0, 0, 0)
+                lp.setMargins(context.dip(5f), 0, 0, 0)
                 view.layoutParams = lp
                 view.setOnClickListener {
                     // When isClickAllowed returns true, the click is dropped before tracking

@@ -153,7 +153,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
         // Cleared before the request so sort clicks are ignored until a result or failure returns.
         loading = false;
 
-        SearchInterface.companion.getInstance()
+        SearchInterface.Companion.getSearchInst()
                 .getSearchResultCategory(keyword, ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), offset, sortType)
                 .execute(new UiCallBack() {
                        @Override

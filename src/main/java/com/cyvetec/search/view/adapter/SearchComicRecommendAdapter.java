@@ -89,7 +89,7 @@ public class SearchComicRecommendAdapter extends RecyclerView.Adapter {
                 ((SearchComicVH) h).item.bindWithTrack(recommendComics.get(position), sourceTag, position, keyword);
             }
         } else if (h instanceof KKLoadViewHolder) {
-            ((KKLoadViewHolder) h).getContainer().switchState(KKVResultState.class, false, new KKVResultConfig.Builder()
+            ((KKLoadViewHolder) h).getContainer().showStateWithCallback(KKVResultState.class, false, new KKVResultConfig.Builder()
                     .setStyle(3)
                     .setSubTitle("暂无内容")
                     .build(), null);

@@ -92,7 +92,7 @@ public class SearchLabelAdapter extends RecyclerView.Adapter {
         if (h instanceof SearchLabelVH) {
             ((SearchLabelVH) h).bind(labels.get(position), position);
         } else if (h instanceof KKLoadViewHolder) {
-            ((KKLoadViewHolder) h).getContainer().switchState(KKVResultState.class, false, new KKVResultConfig.Builder()
+            ((KKLoadViewHolder) h).getContainer().showStateWithCallback(KKVResultState.class, false, new KKVResultConfig.Builder()
                     .setStyle(3)
                     .setSubTitle("暂无内容")
                     .build(), null);

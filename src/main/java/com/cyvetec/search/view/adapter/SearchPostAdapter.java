@@ -157,7 +157,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
             });
 
         } else if (holder instanceof KKLoadViewHolder) {
-            ((KKLoadViewHolder) holder).getContainer().switchState(KKVResultState.class, false, new KKVResultConfig.Builder()
+            ((KKLoadViewHolder) holder).getContainer().showStateWithCallback(KKVResultState.class, false, new KKVResultConfig.Builder()
                     .setStyle(3).setSubTitle("暂无内容").build(), null);
         } else {
             // The raw position and the unshifted list are passed, so the service has to allow for

@@ -77,7 +77,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
             return new SearchUserViewHolder(parent, new OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(Object item, Object... extras) {
-                    SearchUtils.Companion.saveSearchKeyword(keyword);
+                    SearchUtils.INSTANCE.saveSearchKeyword(keyword);
                     SearchResultUserResponse.SearchUser searchUser = (SearchResultUserResponse.SearchUser) item;
                     // extras[0] must be an Integer position from SearchUserViewHolder; a different
                     // type would throw on the cast.
@@ -101,7 +101,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
             uvh.bindData(item);
             uvh.setLiveVisible(item.living);
         } else if (holder instanceof KKLoadViewHolder) {
-            ((KKLoadViewHolder) holder).getContainer().switchState(KKVResultState.class, false, new KKVResultConfig.Builder()
+            ((KKLoadViewHolder) holder).getContainer().showStateWithCallback(KKVResultState.class, false, new KKVResultConfig.Builder()
                     .setStyle(3).setSubTitle("暂无内容").build(), null);
         }
     }

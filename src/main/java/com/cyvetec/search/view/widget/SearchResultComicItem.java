@@ -115,8 +115,8 @@ public class SearchResultComicItem extends RelativeLayout {
         // Exactly one click-tracking path runs: the abroad track service when enabled, otherwise
         // SearchTrackUtil with the topic id as a string and the "专题" label.
         if (BuildConfigServiceUtil.isEnabled()) {
-            BuildConfigServiceUtil.getSearchAbroadTrackService().trackComicClick(parentLayout, comic, position);
-            BuildConfigServiceUtil.getSearchAbroadTrackService().trackAttentionIcon(attentionIcon, comic, position);
+            BuildConfigServiceUtil.getSearchAbroadTrackService().trackComicItem(parentLayout, comic, position);
+            BuildConfigServiceUtil.getSearchAbroadTrackService().trackComicExposure(attentionIcon, comic, position);
         } else {
             SearchTrackUtil.INSTANCE.reportContentClick(parentLayout, comic, comic.id + "", "专题", position, reportFlag);
         }
@@ -160,7 +160,7 @@ public class SearchResultComicItem extends RelativeLayout {
             commentCount.setText(comment);
             // A missing user clears the author so a reused row does not keep the previous name.
             if (comic.user != null) {
-                topicAuthor.setText(comic.user.nickname);
+                topicAuthor.setText(comic.user.getNickname());
             } else {
                 topicAuthor.setText("");
             }

@@ -78,7 +78,7 @@ public class PictureAlbumDirectoryAdapterInVideo extends RecyclerView.Adapter {
         holder.selectView.setSelected(isChecked);
 
         // For this media type a fixed placeholder replaces loading the folder's cover file.
-        if(mediaType == PictureMimeType.c()){
+        if(mediaType == PictureMimeType.ofAudio()){
             holder.coverImage.setImageResource(R.drawable.audio_placeholder);
         }else {
             KKGifPlayer.with(holder.itemView.getContext())

@@ -155,7 +155,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             final int type = PictureMimeType.a(mimeType);
             final boolean isGif = PictureMimeType.b(mimeType);
 
-            if (mediaType == PictureMimeType.c()) {
+            if (mediaType == PictureMimeType.ofAudio()) {
                 gridHolder.durationText.setVisibility(View.VISIBLE);
                 Drawable left = ContextCompat.getDrawable(context, R.drawable.picture_audio);
                 StringUtils.a(gridHolder.durationText, left, 0);
@@ -168,7 +168,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             long duration = media.e();
             gridHolder.durationText.setText(DateUtils.a(duration));
 
-            if (mediaType == PictureMimeType.c()) {
+            if (mediaType == PictureMimeType.ofAudio()) {
                 gridHolder.thumbnail.setImageResource(R.drawable.audio_placeholder);
             } else {
                 if (isGif) {
@@ -509,7 +509,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             this.cameraView = itemView;
             titleText = itemView.findViewById(R.id.tv_title_camera);
             String cameraTitle = mediaType == PictureMimeType
-                    .c() ? context.getString(R.string.picture_tape) :
+                    .ofAudio() ? context.getString(R.string.picture_tape) :
                     context.getString(R.string.picture_take_picture);
             titleText.setText(cameraTitle);
         }

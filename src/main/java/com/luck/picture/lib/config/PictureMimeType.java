@@ -8,8 +8,8 @@ import java.util.Locale;
 
 /**
  * Media kinds of the picker (1 image, 2 video, 3 audio; 0 all) and the MIME-type checks it makes.
- * The one-letter members are the short names the callers use: b() = ofImage(), c() = ofAudio(),
- * a(String) = getMediaType, b(String) = isGif, c(String) = isVideo, a(String, String) = isSameType.
+ * The one-letter members are the short names the callers use: a(String) = getMediaType,
+ * b(String) = isGif, c(String) = isVideo, a(String, String) = isSameType.
  */
 public final class PictureMimeType {
 
@@ -35,14 +35,6 @@ public final class PictureMimeType {
 
     public static int ofAudio() {
         return TYPE_AUDIO;
-    }
-
-    public static int b() {
-        return ofImage();
-    }
-
-    public static int c() {
-        return ofAudio();
     }
 
     /** The media kind of a MIME type: 2 for video/*, 3 for audio/*, else 1. */

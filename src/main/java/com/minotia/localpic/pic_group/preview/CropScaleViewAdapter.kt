@@ -9,6 +9,7 @@ import com.cyvetec.lib.recyclerview.viewholder.BaseViewHolder
 import com.luck.picture.lib.R
 
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.textColor
 
 /**
  * Renders each RadioModel as a text toggle whose background and text colour follow isSelected.
@@ -29,11 +30,11 @@ class CropScaleViewAdapter(data: MutableList<CropScaleStyleView.RadioModel>)
         if (item.isSelected) {
             radioButton.background =
                 ContextCompat.getDrawable(context, R.drawable.bg_crop_checkbox_selected)
-            Sdk15PropertiesKt.a(radioButton, ContextCompat.getColor(context, R.color.color_FDE23D))
+            radioButton.textColor = ContextCompat.getColor(context, R.color.color_FDE23D)
         } else {
             radioButton.background =
                 ContextCompat.getDrawable(context, R.drawable.bg_crop_checkbox_unselect)
-            Sdk15PropertiesKt.a(radioButton, ContextCompat.getColor(context, R.color.white))
+            radioButton.textColor = ContextCompat.getColor(context, R.color.white)
         }
         radioButton.isSelected = item.isSelected
         radioButton.setOnClickListener {

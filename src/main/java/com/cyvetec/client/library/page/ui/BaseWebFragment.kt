@@ -23,11 +23,13 @@ abstract class BaseWebFragment : com.cyvetec.library.arch.base.BaseArchFragment(
      */
     lateinit var mParam: com.cyvetec.library.webview.model.HybridParam
     var navigationStartTime: Long = 0
+    @JvmField
     var trackPageHelper: KKWebTrackPageHelper? = null
     private var pageFinished = false
     private var resumed = false
     open var fragmentTrackContext: FragmentTrackContext? = null
     private var rootView: View? = null
+    @JvmField
     var paramConfigId: String = ""
     private val lock = Any()
     private val pendingTasks = java.util.concurrent.CopyOnWriteArrayList<Runnable>()

@@ -111,10 +111,10 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
         // The controller exists only between onCreateView and onDestroyView; data loads right away
         // only when the fragment is already visible, otherwise setUserVisibleHint loads it later.
         if (!isFinishing() && categoryViewController != null) {
-            categoryViewController.init();
-            categoryViewController.reset();
+            categoryViewController.selectCurrentTab();
+            categoryViewController.collapseFilters();
             if (getUserVisibleHint()) {
-                categoryViewController.loadData();
+                categoryViewController.loadCategories();
             }
         }
 
@@ -150,10 +150,10 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
             setPageActive(true);
             if (firstLoad) {
                 if (categoryViewController != null)
-                    categoryViewController.loadData();
+                    categoryViewController.loadCategories();
             } else {
                 if (categoryViewController != null)
-                    categoryViewController.onVisible();
+                    categoryViewController.selectCurrentTab();
             }
         } else {
             setPageActive(false);
@@ -179,7 +179,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
         EventBus.getDefault().unregister(this);
         firstLoad = true;
         if (categoryViewController != null) {
-            categoryViewController.destroy();
+            categoryViewController.release();
         }
         // The controller is cleared after super so later callbacks see null and skip their work.
         super.onDestroyView();
@@ -196,17 +196,17 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
             return;
 
         // Selecting the current position again does nothing, so no reset or reload happens.
-        if (categoryViewController.getPosition() == position) return;
+        if (categoryViewController.getCategoryId() == position) return;
 
         // A new position starts from the first tab and page 1; the animation flag is cleared until
         // the gender switch view reports it has finished.
         setTabIndex(0);
         animationFinished = false;
-        categoryViewController.setPage(1);
-        categoryViewController.setPosition(position);
+        categoryViewController.setCategoryOrder(1);
+        categoryViewController.setCategoryId(position);
         if (getUserVisibleHint()) {
-            categoryViewController.reset();
-            categoryViewController.loadData();
+            categoryViewController.collapseFilters();
+            categoryViewController.loadCategories();
         } else {
             firstLoad = true;
         }
@@ -214,14 +214,14 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
 
     public void setTabIndex(int index) {
         if (categoryViewController != null) {
-            categoryViewController.selectTab(index);
+            categoryViewController.setSelectedTab(index);
         }
     }
 
     @Override
     public void getPresent() {
-        if (categoryViewController != null && categoryViewController.canPresent()) {
-            categoryViewController.present();
+        if (categoryViewController != null && categoryViewController.isAtTop()) {
+            categoryViewController.collapseFilters();
         }
     }
 
@@ -237,12 +237,12 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
     @Override
     public int getSelectedIndex() {
         // With no view, defaults of 0 or null are returned instead of failing.
-        return categoryViewController == null ? 0 : categoryViewController.getSelectedIndex();
+        return categoryViewController == null ? 0 : categoryViewController.getCategoryOrder();
     }
 
     @Override
     public List<FilterContainerView.Filter> getFilters() {
-        return categoryViewController == null ? null : categoryViewController.getFilters();
+        return categoryViewController == null ? null : categoryViewController.getSelectedFilters2();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
         if (isFinishing()) return;
 
         if (status && categoryViewController != null) {
-            categoryViewController.refreshData();
+            categoryViewController.refreshWithResponse();
         }
 
         if (LogUtil.isEnabled) {
@@ -295,7 +295,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
             firstLoad = false;
             if (animationFinished) {
                 if (categoryViewController != null) {
-                    categoryViewController.refreshData();
+                    categoryViewController.refreshWithResponse();
                 }
             } else {
                 if (genderSwitchView != null) {
@@ -366,7 +366,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
         pageActive = active;
         if (active) {
             if (categoryViewController != null) {
-                categoryViewController.onPageActive();
+                categoryViewController.trackCurrentCategory();
             }
         }
     }

@@ -66,7 +66,7 @@ public class LabelSettingController implements ISettingController {
         this.gender = gender;
         // The layer is shown only after the label list arrives; on failure nothing is shown and
         // the user sees no message.
-        KKHomeFindInterface.Companion.getInstance().getLabelSettingLayer(DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<LabelSettingResponse>() {
+        KKHomeFindInterface.Companion.getInst().getLabelSettingLayer(DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<LabelSettingResponse>() {
             @Override
             public void onSuccessful(LabelSettingResponse labelSettingResponse) {
                 handleResponse(labelSettingResponse);
@@ -85,7 +85,7 @@ public class LabelSettingController implements ISettingController {
                     LogUtil.logDebug(LabelSettingController.TAG, "showLabelLayer, onFailure");
                 }
             }
-        }, NetUtil.fromActivity(activity));
+        }, NetUtil.getUiContext(activity));
 
         // The page-view event is tracked as soon as the request is sent, not when the layer
         // actually appears.
@@ -171,7 +171,7 @@ public class LabelSettingController implements ISettingController {
     }
 
     private boolean reachedMaxCount() {
-        int selectLabelCount = CollectionUtils.size(selectedLabels);
+        int selectLabelCount = CollectionUtils.sizeOf(selectedLabels);
         // With 5 labels selected a sixth may still be added; with 6 selected, any further
         // selection is refused.
         return selectLabelCount >= 6;
@@ -188,7 +188,7 @@ public class LabelSettingController implements ISettingController {
 
     public static void uploadLabels(String labels, UiCallBack<ValidGenderResponse> callBack, Context context) {
         int category = DataCategoryManager.getInstance().getCategory();
-        KKHomeFindInterface.Companion.getInstance().uploadNewUserLabel(category, labels, 0).enqueue(callBack, NetUtil.fromContext(context));
+        KKHomeFindInterface.Companion.getInst().uploadNewUserLabel(category, labels, 0).enqueue(callBack, NetUtil.getUiContext(context));
     }
 
     /**

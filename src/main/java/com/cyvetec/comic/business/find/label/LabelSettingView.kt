@@ -12,6 +12,7 @@ import com.cyvetec.library.client.homefind.R
 import com.cyvetec.library.ui.view.BaseLinearLayout
 import com.cyvetec.track.horadric.CommonClickTracker
 import org.jetbrains.kuaikan.anko.b
+import org.jetbrains.kuaikan.anko.textColorResource
 
 /**
  * 可通用的标签瀑布流的视图
@@ -106,7 +107,7 @@ class LabelSettingView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun updateConfirmState(){
         val on = selectedCount > 0
         confirmView.isSelected = on
-        b(confirmView, if (on) R.color.color_333333 else R.color.color_CCCCCC)
+        confirmView.textColorResource = if (on) R.color.color_333333 else R.color.color_CCCCCC
     }
 
     private fun createItemView(context: Context) : View {
@@ -120,7 +121,7 @@ class LabelSettingView @JvmOverloads constructor(context: Context, attrs: Attrib
         itemView.isSelected = model.isSelected()
         if (itemView is TextView) {
             itemView.text = model.name()
-            b(itemView, if (model.isSelected()) R.color.color_F7A620 else R.color.color_666666)
+            itemView.textColorResource = if (model.isSelected()) R.color.color_F7A620 else R.color.color_666666
         }
         updateConfirmState()
 

@@ -705,6 +705,15 @@ class CardTransform {
         fun isHotSearchModule(moduleType: Int?): Boolean = moduleType == 17
 
         /**
+         * The horizontal-slide modules (13, 14, 18, 33), whose strips bring their own top spacing,
+         * so their header leaves no gap below it.
+         */
+        fun isNoGapType(moduleType: Int?): Boolean = when (moduleType) {
+            13, 14, 18, 33 -> true
+            else -> false
+        }
+
+        /**
          * 判断是否banner类型
          */
         fun isBannerType(groupType: Int?): Boolean {

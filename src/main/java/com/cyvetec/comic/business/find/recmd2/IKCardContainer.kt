@@ -10,7 +10,7 @@ import com.cyvetec.library.businessbase.mvp.BasePresent
 interface IKCardContainer {
     val findDataProvider: IFindDataProvider?
     val findPresent: IFindPresent?
-    val present: BasePresent?
+    val basePresent: BasePresent?
     val findTrack: IFindTrack?
     val settingController: ISettingController?
 }

@@ -343,16 +343,16 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         mRecyclerView.post(new NoLeakRunnable<Recmd2Fragment>(this) {
             @Override
             public void run() {
-                if (FragmentUtils.isFragmentInvalid(get())) {
+                if (FragmentUtils.isFragmentUnavailable(getOwner())) {
                     return;
                 }
                 mRecyclerView.scrollToPosition(0);
             }
         });
-        // Returns true for every holder from the one-letter override h.
+        // Returns true for every holder, so updated holders are reused in place.
         mRecyclerView.setItemAnimator(new DefaultItemAnimator() {
             @Override
-            public boolean h(RecyclerView.ViewHolder viewHolder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         });
@@ -368,9 +368,9 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
 
     private void setupFeedAdController() {
         feedAdController = new Recmd2FeedAdController();
-        feedAdController.setAdCallback(new AdCallback<List<AdFeedModel>>() {
+        feedAdController.setCallback(new AdCallback<List<? extends AdFeedModel>>() {
             @Override
-            public void onAdLoaded(AdParam adParam, List<AdFeedModel> newDataList) {
+            public void onAdLoaded(AdParam adParam, List<? extends AdFeedModel> newDataList) {
                 if (newDataList == null
                         || newDataList.isEmpty()
                         || adapter == null
@@ -387,12 +387,12 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
                 mRecyclerView.post(() -> insertAdsOnMain(newDataList));
             }
 
-            private void insertAdsOnMain(List<AdFeedModel> newDataList) {
+            private void insertAdsOnMain(List<? extends AdFeedModel> newDataList) {
                 adapter.insertAds(newDataList);
             }
 
             @Override
-            public void onAdReplaced(List<AdFeedModel> newDataList) {
+            public void onAdReplaced(List<? extends AdFeedModel> newDataList) {
                 if (newDataList == null
                         || newDataList.isEmpty()
                         || adapter == null
@@ -407,7 +407,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
                 mRecyclerView.post(() -> replaceAdsOnMain(newDataList));
             }
 
-            private void replaceAdsOnMain(List<AdFeedModel> newDataList) {
+            private void replaceAdsOnMain(List<? extends AdFeedModel> newDataList) {
                 adapter.replaceAds(newDataList);
             }
 
@@ -658,9 +658,9 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         updateUserVisible(true);
         //页面可见时，应用主题色
         if (findPresent != null) {
-            FindThemeManager.INSTANCE.applyThemeConfig(findPresent.getThemeConfig());
+            FindThemeManager.INSTANCE.setThemeConfig(findPresent.getThemeConfig());
         } else {
-            FindThemeManager.INSTANCE.applyThemeConfig(null);
+            FindThemeManager.INSTANCE.setThemeConfig(null);
         }
         updateFragmentVisible(true);
         // Carousel autoplay is switched on here and off in onUserInvisible, keyed by this tab's
@@ -706,7 +706,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
             if (findPresent.isLoadingDataFromNet()) {
                 getPageStateSwitcher().showLoadingState(false);
             } else {
-                KKResultConfig resultConfig = CommonKKResultConfig.Companion.createEmptyConfig(new Function0<Unit>() {
+                KKResultConfig resultConfig = CommonKKResultConfig.INSTANCE.getCommonDataEmptyStateConfig(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         getPageStateSwitcher().showLoadingState(false);
@@ -733,7 +733,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         //有空数据显示错误布局
         if (adapter.getItemCount() == 0) {
             mRecyclerView.setVisibility(View.GONE);
-            KKResultConfig resultConfig = CommonKKResultConfig.Companion.createErrorConfig(new Function0<Unit>() {
+            KKResultConfig resultConfig = CommonKKResultConfig.INSTANCE.getCommonErrorStateConfig(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     getPageStateSwitcher().showLoadingState(false);
@@ -821,7 +821,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         if (isContextVisible()) {
             updateFragmentVisible(true);
         }
-        FindThemeManager.INSTANCE.applyRecyclerTheme(mRecyclerView, 0);
+        FindThemeManager.INSTANCE.applyBackgroundColor(mRecyclerView, 0);
         if(LogUtil.enabled) {
             LogUtil.logObjects("Recmd2Fragment", "listDataInit, topCarouseHeight: ",
                     topCarouselHeight);
@@ -845,7 +845,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
                 processor.processList(cardList);
             }
         }
-        adapter.replaceItems(cardList);
+        adapter.setItems(cardList);
         // A non-empty list switches the page to the success state through showError, which makes
         // the list visible.
         if (adapter.getItemCount() > 0) {
@@ -1093,11 +1093,11 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         for (int i = startPosition; i <= endPosition; i++) {
             RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(i);
             if (holder instanceof SlideBannerCarouseTransverse) {
-                ((SlideBannerCarouseTransverse) holder).setAdData(adModels);
+                ((SlideBannerCarouseTransverse) holder).setAdModels(adModels);
                 flag = false;
                 break;
             } else if (holder instanceof SlideBannerCarouseTransverseTest) {
-                ((SlideBannerCarouseTransverseTest) holder).setAdData(adModels);
+                ((SlideBannerCarouseTransverseTest) holder).setAdModels(adModels);
                 flag = false;
                 break;
             }
@@ -1197,7 +1197,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
             mRecyclerView.post(new NoLeakRunnable<Recmd2Fragment>(this) {
                 @Override
                 public void run() {
-                    if (FragmentUtils.isFragmentInvalid(get())) {
+                    if (FragmentUtils.isFragmentUnavailable(getOwner())) {
                         return;
                     }
                     scrollY = 0;
@@ -1439,7 +1439,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
             return;
         }
         // Module type 34 is let through besides the types CardTransform supports.
-        if (!CardTransform.Companion.isSupportedModuleType(groupViewModel.getModuleType())
+        if (!CardTransform.Companion.isSupportedModule(groupViewModel.getModuleType())
                 && groupViewModel.getModuleType().intValue() != 34){
             //不支持的模块类型不需要发送此事件
             return;
@@ -1573,7 +1573,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         List<CardListItem> items = adapter.getItems();
         CardListItem cardListItem = null;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getViewType() == HorizontalScrollCardVH.Companion.getLayoutRes()) {
+            if (items.get(i).getViewType() == HorizontalScrollCardVH.layoutRes) {
                 cardListItem = items.get(i);
                 return cardListItem;
             }

@@ -75,7 +75,7 @@ public class TopicCategoryGridAdapter extends BaseRecyclerAdapter<ViewItemData> 
         if (holder instanceof BaseCategoryViewHolder) {
             ((BaseCategoryViewHolder) holder).bindData(item);
         } else if (holder instanceof KKLoadViewHolder) {
-            ((KKLoadViewHolder) holder).getContainer().showState(KKVResultState.class, false, new KKVResultConfig.Builder().
+            ((KKLoadViewHolder) holder).getContainer().showStateWithCallback(KKVResultState.class, false, new KKVResultConfig.Builder().
                     setStyle(3)
                     .setSubTitle("加载过程发生错误，正在努力修复...")
                     .build(), null);

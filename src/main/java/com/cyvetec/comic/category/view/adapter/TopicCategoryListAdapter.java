@@ -338,7 +338,7 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
         // If no navigation service is registered, the click does nothing beyond tracking.
         if (navService == null) return;
         // -1L is passed as the last argument to navToTopicDetail.
-        navService.navToTopicDetail(context, triggerPage, sourceData, topic.getId(), -1L);
+        navService.openComicWithSource(context, triggerPage, sourceData, topic.getId(), -1L);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
                 KKVResultConfig resultConfig = new KKVResultConfig.Builder()
                         .setStyle(3)
                         .setSubTitle("暂无内容").build();
-                ((KKLoadViewHolder) holder).getPageSwitcher().switchState(
+                ((KKLoadViewHolder) holder).getContainer().showStateWithCallback(
                         KKVResultState.class, false, resultConfig, null);
             }
         } else {

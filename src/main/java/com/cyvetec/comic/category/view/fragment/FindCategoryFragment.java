@@ -84,7 +84,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
     private final KKAccountChangeListener accountChangeListener = action -> {
         if (KKAccountAction.ADD.equals(action) || KKAccountAction.REMOVE.equals(action)) {
             if (recyclerViewImpHelper != null) {
-                recyclerViewImpHelper.resetExposure();
+                recyclerViewImpHelper.clearAll();
             }
             requestData(0, true, true, isFilterFavourite());
         }
@@ -126,7 +126,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
             } else {
                 // Items are redrawn only when exposure tracking is not running, so the visible
                 // cells get bound again without a network request.
-                if (adapter != null && recyclerViewImpHelper != null && !recyclerViewImpHelper.isStarted()) {
+                if (adapter != null && recyclerViewImpHelper != null && !recyclerViewImpHelper.isTrackingEnabled()) {
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -190,13 +190,13 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
     private void initRefreshLayout() {
         // Without a drop-down skin image, the default header is used. Load-more by pull is
         // disabled in both branches because paging goes through the adapter's refresh listener.
-        DropDownDerma dermaBean = OperateEntranceManager.getInstance().findDropDownDerma(ShowArea.instance.findBeanByName("TOPIC_ATTENTION"));
+        DropDownDerma dermaBean = OperateEntranceManager.getInstance().findDropDownDerma(ShowArea.INSTANCE.findBeanByName("TOPIC_ATTENTION"));
         if (dermaBean == null || TextUtils.isEmpty(dermaBean.getImageUrl())) {
             mSwipeRefreshLayout.enablePullRefreshWithHeader(true)
                     .enablePullLoadMore(false)
                     .setInnerSucceedTitle("成功");
         } else {
-            mSwipeRefreshLayout.enablePullRefreshWithHeader(true, DropDownDermaRefreshHeader.Companion.create(getContext(), ShowArea.instance.findBeanByName("DISCOVERY_CLASSIFY")))
+            mSwipeRefreshLayout.enablePullRefreshWithHeader(true, DropDownDermaRefreshHeader.Companion.create(getContext(), ShowArea.INSTANCE.findBeanByName("DISCOVERY_CLASSIFY")))
                     .enablePullLoadMore(false);
         }
 
@@ -207,7 +207,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
                 container.getPresent();
             }
             if (recyclerViewImpHelper != null) {
-                recyclerViewImpHelper.resetExposure();
+                recyclerViewImpHelper.clearAll();
             }
             requestData(0, true, true, isFilterFavourite());
             return null;
@@ -266,9 +266,9 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
             startRefreshing();
         }
 
-        KKHomeFindInterface.Companion.getApi().getCategoryTagTopics(categoryId, offset, 30, category, container.getSelectedIndex(),
+        KKHomeFindInterface.Companion.getInst().getCategoryTagTopics(categoryId, offset, 30, category, container.getSelectedIndex(),
                 Converts.toFilterJson(container.getFilters()), filterFavourite ? 1 : 0)
-                .setCacheEnabled(true).execute(new UiCallBack<SearchCategoryResponse>() {
+                .setCache(true).execute(new UiCallBack<SearchCategoryResponse>() {
             @Override
             public void onSuccessful(SearchCategoryResponse response) {
                 // isLoading is cleared before the finishing check so a late response cannot leave
@@ -301,8 +301,8 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
         if (recyclerViewImpHelper != null) {
             // The scroll-stop listener is detached before release so the helper cannot call back
             // into the fragment after the view is gone.
-            recyclerViewImpHelper.setOnScrollStopListener((OnScrollStopListener)null);
-            recyclerViewImpHelper.release();
+            recyclerViewImpHelper.setScrollStopListener((OnScrollStopListener)null);
+            recyclerViewImpHelper.unregisterListeners();
             recyclerViewImpHelper = null;
         }
         getPresent();
@@ -390,9 +390,9 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
 
     protected void initExposeHelper() {
         recyclerViewImpHelper = new RecyclerViewImpHelper(mRecommendView);
-        recyclerViewImpHelper.setMode(1);
-        recyclerViewImpHelper.start();
-        recyclerViewImpHelper.setOnScrollStopListener(new OnScrollStopListener() {
+        recyclerViewImpHelper.setOrientation(RecyclerViewImpHelper.Orientation.VERTICAL);
+        recyclerViewImpHelper.setScrollCheckEnabled(true);
+        recyclerViewImpHelper.setScrollStopListener(new OnScrollStopListener() {
             @Override
             public void onScrollStop() {
                 IKKHomeFindService homeFindService = ARouter.a().a(IKKHomeFindService.class);
@@ -417,7 +417,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
         isLoading = false;
         if (adapter == null) return;
         if (isDataEmpty()) {
-            getPageStateSwitcher().showCommonEmptyState(false, CommonKKResultConfig.Companion.create(() -> {
+            getPageStateSwitcher().showCommonEmptyState(false, CommonKKResultConfig.INSTANCE.getCommonDataEmptyStateConfig(() -> {
                 getPageStateSwitcher().showLoadingState(false);
                 requestData(0, true, false, isFilterFavourite());
                 return null;
@@ -462,6 +462,20 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
     }
 
     public void clearData() {
+    }
+
+    /**
+     * The list set-up and clearing of IFindCategoryFragment; FindCategoryFragment_base does them
+     * in these methods, other pages in initRecyclerView and clearData.
+     */
+    @Override
+    public void showLoading() {
+        initRecyclerView();
+    }
+
+    @Override
+    public void hideLoading() {
+        clearData();
     }
 
     public boolean isDataEmpty() {

@@ -146,7 +146,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
             // the next page starts at 30.
             rankOffset = 0;
             showTopics(response.getTopics(), container.getSelectedIndex(), response.getRankType());
-            if (!isEmptyData && !RecyclerViewUtils.instance.isEmpty(gridAdapter) && mRecommendView != null) {
+            if (!isEmptyData && !RecyclerViewUtils.isEmpty(gridAdapter) && mRecommendView != null) {
                 // Scrolls back to the top only after new, non-empty data has replaced the list.
                 mRecommendView.scrollToPosition(0);
             }
@@ -174,7 +174,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
     }
 
     public void showTopics(List<Topic> topics, int selectedIndex, int rankType) {
-        if (FragmentUtils.isInvalid(this)) return;
+        if (FragmentUtils.isFragmentUnavailable(this)) return;
         assignRankNumbers(topics);
         List<ViewItemData> viewItemDataList = CategoryUtils.toViewItems(topics);
         //增加屏蔽分类项
@@ -209,7 +209,7 @@ public class FindCategoryFragmentImpl extends FindCategoryFragment {
 
     @Override
     public boolean isDataEmpty() {
-        return RecyclerViewUtils.instance.isEmpty(adapter);
+        return RecyclerViewUtils.isEmpty(adapter);
     }
 
     @Override

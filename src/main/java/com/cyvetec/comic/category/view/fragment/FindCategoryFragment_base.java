@@ -41,11 +41,11 @@ public class FindCategoryFragment_base extends FindCategoryFragment {
             }
         }
         initRefreshLayout().setSourceModule(title);
-        trackParams.addData("actPage", title);
+        trackContext.addData("actPage", title);
         // Unlike the block above, this dereferences container without a null check, so container
         // must be set before this runs.
         initRefreshLayout().setSortType(container.getSelectedIndex());
-        initRefreshLayout().setClickActionType(clickActionType);
+        initRefreshLayout().setSourceTag(clickActionType);
 
         RecyclerViewUtils.disableItemAnimations(mRecommendView);
         mRecommendView.setHasFixedSize(true);
@@ -78,7 +78,7 @@ public class FindCategoryFragment_base extends FindCategoryFragment {
         // The cursor is updated before the list is touched so the next onLoadMore continues from
         // this response even if it had no topics.
         since = response.getSince();
-        initRefreshLayout().setClickActionType(response.getClickActionType());
+        initRefreshLayout().setSourceTag(response.getClickActionType());
         if (requestSince == 0) {
             if (response.getTopics() == null || response.getTopics().size() == 0) {
                 initRefreshLayout().showEmptyState();
@@ -87,12 +87,12 @@ public class FindCategoryFragment_base extends FindCategoryFragment {
                 // After a full refresh the list returns to the top, so a new sort or filter does
                 // not open at the old scroll offset.
                 if (!RecyclerViewUtils.isEmpty(initRefreshLayout())&&mRecommendView!=null) {
-                    mRecommendView.scrollToItem(0);
+                    mRecommendView.scrollToPosition(0);
                 }
             }
 
         } else {
-            initRefreshLayout().setFirstTab(isFirstTab());
+            initRefreshLayout().setShowCategory(isFirstTab());
             // A follow-up page with null topics leaves the list unchanged instead of clearing it.
             if (response.getTopics() != null) {
                 initRefreshLayout().appendTopics(response.getTopics(), false);
@@ -115,10 +115,10 @@ public class FindCategoryFragment_base extends FindCategoryFragment {
      * response cannot touch a detached view.
      */
     public void showTopics(List<Topic> topics, int categoryOrder, int rankType) {
-        if (FragmentUtils.isFragmentInvalid(this)) {
+        if (FragmentUtils.isFragmentUnavailable(this)) {
             return;
         }
-        initRefreshLayout().setFirstTab(isFirstTab());
+        initRefreshLayout().setShowCategory(isFirstTab());
         initRefreshLayout().refreshTopics(topics, categoryOrder);
         initRefreshLayout().setHotSortType(rankType);
         if (!initRefreshLayout().isTopicsEmpty()) {

@@ -182,7 +182,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
             // the header is hidden and 0 when it is shown.
             Fragment fragment = pagerAdapter.getFragment(position);
             if (fragment instanceof FindCategoryFragment) {
-                ((FindCategoryFragment) fragment).onSwitchFinished(!isHeaderShown() ? 1 : 0);
+                ((FindCategoryFragment) fragment).onSwitchFinished(!isHeaderShown());
             }
         }
     };
@@ -226,7 +226,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
                     mTabLayout.post(new NoLeakRunnable<BaseFragment>(this) {
                         @Override
                         public void run() {
-                            if (FragmentUtils.isFragmentInvalid(getOwner())) {
+                            if (FragmentUtils.isFragmentUnavailable(getOwner())) {
                                 return;
                             }
                             mTabLayout.scrollToCurrentTab();
@@ -358,7 +358,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         if (null != mFindViewPager && pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getFragmentByCategoryId(currentTagId);
             if (fragment instanceof FindCategoryFragment) {
-                ((FindCategoryFragment) fragment).onSwitchFinished(!isHeaderShown() ? 1 : 0);
+                ((FindCategoryFragment) fragment).onSwitchFinished(!isHeaderShown());
             }
         }
     }
@@ -372,8 +372,8 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
     }
 
     @Override
-    public void onScrollStateChanged(ScrollState state) {
-        super.onScrollStateChanged(state);
+    public void onUpOrCancelMotionEvent(ScrollState state) {
+        super.onUpOrCancelMotionEvent(state);
         if (state == ScrollState.UP) {
             mFilterContainer.collapse();
         }
@@ -385,7 +385,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         pagerAdapter.setSource(clickActionType);
         mFindViewPager.setCanScrollHorizontal(false);
         mFindViewPager.setAdapter(pagerAdapter);
-        mFindViewPager.addPageListener(pageChangeListener);
+        mFindViewPager.addOnPageChangeListener(pageChangeListener);
         // A limit of 1 keeps one neighbouring page on each side alive.
         mFindViewPager.setOffscreenPageLimit(1);
         mTabLayout.setViewPager(mFindViewPager);
@@ -394,7 +394,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         mTabLayout.post(new NoLeakRunnable<BaseFragment>(this) {
             @Override
             public void run() {
-                if (FragmentUtils.isFragmentInvalid(getOwner())) {
+                if (FragmentUtils.isFragmentUnavailable(getOwner())) {
                     return;
                 }
                 mTabLayout.scrollToCurrentTab();
@@ -533,7 +533,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         mTabLayout.post(new NoLeakRunnable<BaseFragment>(this) {
             @Override
             public void run() {
-                if (FragmentUtils.isFragmentInvalid(getOwner())) {
+                if (FragmentUtils.isFragmentUnavailable(getOwner())) {
                     return;
                 }
                 mTabLayout.scrollToCurrentTab();
@@ -581,8 +581,8 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         // Forces a reload the next time a recreated view becomes visible.
         needReload = true;
         if (this.mFindViewPager != null) {
-            this.mFindViewPager.removePageListener(pageChangeListener);
-            this.mFindViewPager.clearPageListeners();
+            this.mFindViewPager.removeOnPageChangeListener(pageChangeListener);
+            this.mFindViewPager.clearOnPageChangeListeners();
             this.mFindViewPager.removeAllViews();
         }
         super.onDestroyView();

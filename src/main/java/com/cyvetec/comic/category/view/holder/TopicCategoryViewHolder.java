@@ -41,7 +41,7 @@ public class TopicCategoryViewHolder extends BaseCategoryViewHolder implements V
         categoryView.bindData(controller.getCategoryType());
         // Extra exposure tracking runs only when this build-config switch is on.
         if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.getIAbroadTrackService().trackTopicItem(itemView, controller.getGenderType(), topic, position);
+            BuildConfigServiceUtil.getIAbroadTrackService().trackTopicClick(itemView, controller.getGenderType(), topic, position);
         }
         // A new listener replaces the old one on each bind, so clicks use the topic of the latest
         // bind.

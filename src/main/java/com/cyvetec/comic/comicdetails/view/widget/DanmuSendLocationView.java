@@ -206,7 +206,7 @@ public class DanmuSendLocationView extends RelativeLayout {
             Point srcPoint = new Point(positionX, positionY);
             // Maps the layout point into original-image coordinates, so the stored position does
             // not depend on how the image is scaled on screen.
-            Point dstPoint = companion.layoutPointToImagePoint(selectedContainer.info, selectedContainer.getLayout(), srcPoint);
+            Point dstPoint = companion.convertPointToOriginal(selectedContainer.info, selectedContainer.getLayout(), srcPoint);
             danmuPos.xPosition = dstPoint.x;
             danmuPos.yPosition = dstPoint.y;
 
@@ -359,7 +359,7 @@ public class DanmuSendLocationView extends RelativeLayout {
             return;
         }
 
-        Rect containerBounds = DanmuConvertUtil.Companion.imageRectToLayoutRect(container.info, container.getLayout(), layoutBound);
+        Rect containerBounds = DanmuConvertUtil.Companion.convertBound(container.info, container.getLayout(), layoutBound);
         originalBounds.left = containerBounds.left;
         originalBounds.right = containerBounds.right;
 

@@ -467,7 +467,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
     public void requestPraiseShit(final int type) {
         //点击弹幕的赞或者屎压
         DordeRoInfiniteAPIRestClient.INSTANCE.fetchDanmuSettingPraiseShit(type)
-                .a(new UiCallBack() {
+                .enqueue(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {
                         handleResponse((DanmuSettingPraiseShitResponse)result);

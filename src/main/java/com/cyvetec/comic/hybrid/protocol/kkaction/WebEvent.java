@@ -462,7 +462,7 @@ public class WebEvent {
     //获取我要评论传递的数据
     private void sendReviewInfo(Uri uri) {
         final String callback = getCallback(uri);
-        ContentValues contentValues = hybridPage.getHybridParam().getValue(PARAM_DATA, ContentValues.class);
+        ContentValues contentValues = hybridPage.getHybridParam().getExtra(PARAM_DATA, ContentValues.class);
         JSONObject dataInfo = new JSONObject();
         if (contentValues != null && contentValues.size() > 0) {
             try {
@@ -532,7 +532,7 @@ public class WebEvent {
     private void getFeedInfo(Uri uri) {
         final String callback = getCallback(uri);
         JSONObject dataInfo = new JSONObject();
-        ContentValues contentValues = hybridPage.getHybridParam().getValue(PARAM_DATA, ContentValues.class);
+        ContentValues contentValues = hybridPage.getHybridParam().getExtra(PARAM_DATA, ContentValues.class);
         if (contentValues != null && contentValues.size() > 0) {
             try {
                 for (String key : contentValues.keySet()) {
@@ -653,7 +653,7 @@ public class WebEvent {
             return;
         }
         PermissionManager.INSTANCE.createPermissionChecker()
-                .check(mWebViewWrapper.getUrl(), "checkAppStatus",
+                .checkPermissionAsync(mWebViewWrapper.getUrl(), "checkAppStatus",
                         DefaultHybridPermissionImpl.createDefault(), "",
                         new PermissionManager.CheckCallback() {
             @Override
@@ -674,7 +674,7 @@ public class WebEvent {
         JSONObject jsonObject = new JSONObject(jsonString);
         int direction = jsonObject.getInt(PARAM_DIRECTION);
         // webview向上遍历，找到实现了ITouchInterceptor接口的父View，通知滑动方向
-        ViewParent viewParent = mWebViewWrapper.getWebView().getParent();
+        ViewParent viewParent = mWebViewWrapper.asViewGroup().getParent();
         while (viewParent != null) {
             if (viewParent instanceof ITouchInterceptor) {
                 ((ITouchInterceptor) viewParent).onTouchEvent2(direction);
@@ -724,7 +724,7 @@ public class WebEvent {
 
         if(tasks != null && tasks.length() > 0){
             PermissionManager.INSTANCE.createPermissionChecker()
-                    .check(mWebViewWrapper.getUrl(), "executeTasks",
+                    .checkPermissionAsync(mWebViewWrapper.getUrl(), "executeTasks",
                             DefaultHybridPermissionImpl.createDefault(),
                             "", new PermissionManager.CheckCallback() {
                 @Override
@@ -823,7 +823,7 @@ public class WebEvent {
     public String getMuid() {
         HybridCallerReporter.reportKkmh("getMuid", mWebViewWrapper.getUrl());
         if (PermissionManager.INSTANCE.createPermissionChecker()
-                .check(mWebViewWrapper.getUrl(), "getMuid",
+                .checkPermission(mWebViewWrapper.getUrl(), "getMuid",
                         DefaultHybridPermissionImpl.createDefault(), "").getProtocolAllowed()) {
             return Client.getEncodedSerial();
         } else {
@@ -840,7 +840,7 @@ public class WebEvent {
     public void setNeedShare(final boolean needShare) {
         HybridCallerReporter.reportKkmh("setNeedShare", mWebViewWrapper.getUrl());
         PermissionManager.INSTANCE.createPermissionChecker()
-                .check(mWebViewWrapper.getUrl(), "setNeedShare",
+                .checkPermissionAsync(mWebViewWrapper.getUrl(), "setNeedShare",
                         DefaultHybridPermissionImpl.createDefault(),
                         "", new PermissionManager.CheckCallback() {
             @Override
@@ -863,7 +863,7 @@ public class WebEvent {
     public String saveJpegImageBase64(String imageData) {
         HybridCallerReporter.reportKkmh("saveJpegImageBase64", mWebViewWrapper.getUrl());
         if (!PermissionManager.INSTANCE.createPermissionChecker()
-                .check(mWebViewWrapper.getUrl(), "saveJpegImageBase64",
+                .checkPermission(mWebViewWrapper.getUrl(), "saveJpegImageBase64",
                         DefaultHybridPermissionImpl.createDefault(), "").getProtocolAllowed()) {
             return "";
         }
@@ -927,7 +927,7 @@ public class WebEvent {
     public void copy(final String text) {
         HybridCallerReporter.reportKkmh("copy", mWebViewWrapper.getUrl());
         PermissionManager.INSTANCE.createPermissionChecker()
-                .check(mWebViewWrapper.getUrl(), "copy", DefaultHybridPermissionImpl.createDefault(),
+                .checkPermissionAsync(mWebViewWrapper.getUrl(), "copy", DefaultHybridPermissionImpl.createDefault(),
                         "", new PermissionManager.CheckCallback() {
             @Override
             public void onResult(PermissionCheckResult result) {
@@ -950,7 +950,7 @@ public class WebEvent {
     public int downloadFile(String url) {
         HybridCallerReporter.reportKkmh("downloadFile", mWebViewWrapper.getUrl());
         PermissionCheckResult checkResult = PermissionManager.INSTANCE.createPermissionChecker()
-                .check(mWebViewWrapper.getUrl(), "downloadFile",
+                .checkPermission(mWebViewWrapper.getUrl(), "downloadFile",
                         DefaultHybridPermissionImpl.createDefault(), "");
         String suffix = FileUtil.getFileSuffix(url);
         if (checkResult.getProtocolAllowed() && "apk".equals(suffix)) {

@@ -13,6 +13,9 @@ import com.cyvetec.video.player.present.ScreenStateChangeListener
 import com.cyvetec.video.player.view.BaseVideoPlayerView
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.b
+import org.jetbrains.kuaikan.anko.dip
+import org.jetbrains.kuaikan.anko.matchParent
+import org.jetbrains.kuaikan.anko.wrapContent
 
 /**
  * 视频播放的底部控制条
@@ -83,25 +86,25 @@ class VideoPlayBarView @JvmOverloads constructor(
                             // All three states build new params pinned to the parent bottom and
                             // change only the side margins: 12/16 normally, 12/-14 in portrait
                             // full screen, and 20/2 in landscape full screen.
-                            val layoutParams = RelativeLayout.LayoutParams(a(), b())
-                            layoutParams.leftMargin = (playerView as View).context.a(12f)
-                            layoutParams.rightMargin = (playerView as View).context.a(16f)
+                            val layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent)
+                            layoutParams.leftMargin = (playerView as View).context.dip(12f)
+                            layoutParams.rightMargin = (playerView as View).context.dip(16f)
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                             barView.layoutParams = layoutParams
                         }
                         3->{
-                            val layoutParams = RelativeLayout.LayoutParams(a(), b())
-                            layoutParams.leftMargin = (playerView as View).context.a(12f)
+                            val layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent)
+                            layoutParams.leftMargin = (playerView as View).context.dip(12f)
                             // In portrait full screen the right margin is negative, so the bar
                             // reaches 14 past the right edge of its parent.
-                            layoutParams.rightMargin = (playerView as View).context.a(-14f)
+                            layoutParams.rightMargin = (playerView as View).context.dip(-14f)
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                             barView.layoutParams = layoutParams
                         }
                         4->{
-                            val layoutParams = RelativeLayout.LayoutParams(a(), b())
-                            layoutParams.leftMargin = (playerView as View).context.a(20f)
-                            layoutParams.rightMargin = (playerView as View).context.a(2f)
+                            val layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent)
+                            layoutParams.leftMargin = (playerView as View).context.dip(20f)
+                            layoutParams.rightMargin = (playerView as View).context.dip(2f)
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                             barView.layoutParams = layoutParams
                         }
@@ -117,9 +120,9 @@ class VideoPlayBarView @JvmOverloads constructor(
         barView = view
         // The starting margins match state 1 in the screen state listener, so returning to normal
         // screen restores the same layout.
-        val layoutParams = RelativeLayout.LayoutParams(a(), b())
-        layoutParams.leftMargin = context.a(12f)
-        layoutParams.rightMargin = context.a(16f)
+        val layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent)
+        layoutParams.leftMargin = context.dip(12f)
+        layoutParams.rightMargin = context.dip(16f)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         view.layoutParams = layoutParams
     }

@@ -15,6 +15,12 @@ import com.cyvetec.video.player.view.VideoPlayerViewInterface
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.b
 import org.jetbrains.kuaikan.anko.c
+import org.jetbrains.kuaikan.anko.dip
+import org.jetbrains.kuaikan.anko.imageResource
+import org.jetbrains.kuaikan.anko.textColorResource
+import org.jetbrains.kuaikan.anko.textResource
+import org.jetbrains.kuaikan.anko.textSizeDimen
+import org.jetbrains.kuaikan.anko.wrapContent
 import org.jetbrains.kuaikan.anko.imageView
 import org.jetbrains.kuaikan.anko.sdk15.listeners.onClick
 import org.jetbrains.kuaikan.anko.textView
@@ -73,11 +79,11 @@ class VideoPlayOnEndStateView @JvmOverloads constructor(
     private fun createView() {
         orientation = LinearLayout.HORIZONTAL
         gravity = Gravity.CENTER
-        val iconSize = context.a(50f)
+        val iconSize = context.dip(50f)
         verticalLayout {
             gravity = Gravity.CENTER_HORIZONTAL
             imageView {
-                a(this, R.drawable.ic_postdetail_video_play_again)
+                imageResource = R.drawable.ic_postdetail_video_play_again
                 onClick {
                     // On replay the player is released and this view is hidden at once, without
                     // waiting for the next state change.
@@ -87,11 +93,11 @@ class VideoPlayOnEndStateView @JvmOverloads constructor(
             }.lparams(iconSize, iconSize)
 
             textView {
-                c(this, R.string.re_play_video)
-                b(this, R.color.white)
-                a(this, R.dimen.dimens_12sp)
-            }.lparams(b(), b()){
-                topMargin = context.a(11f)
+                textResource = R.string.re_play_video
+                textColorResource = R.color.white
+                textSizeDimen = R.dimen.dimens_12sp
+            }.lparams(wrapContent, wrapContent){
+                topMargin = context.dip(11f)
             }
         }
         // The view starts hidden and is only shown once the player reports state 6.

@@ -320,11 +320,11 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         // Marks the provider as pending while the guide is up; this flag is not cleared here.
         adapterController.getDataProvider().setPendingLoad(true);
         favGuide = KKPopupGuide.INSTANCE.createTextGuide(UIUtil.getStringById(R.string.topic_subscribe_title))
-                .setIcon(R.drawable.ic_kk_text_popup_guide_star)
+                .setArrowOffset(R.drawable.ic_kk_text_popup_guide_star)
                 .setSkin(KKTextPopupGuide.Skin.DARK)
                 .setDirection(KKTextPopupGuide.Direction.ABOVE)
-                .setAnchorView(favImg)
-                .setOnDismissListener(new Function0<Unit>() {
+                .anchorTo(favImg)
+                .setOnDismiss(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         favGuideShown = false;
@@ -539,10 +539,10 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         switch (event.getAction()) {
             case DISMISS_POP_GUIDE:
                 if (likeGuide != null) {
-                    likeGuide.dismiss(true);
+                    likeGuide.setGuideVisible(true);
                 }
                 if (favGuide != null) {
-                    favGuide.dismiss(true);
+                    favGuide.setGuideVisible(true);
                 }
                 break;
             default:
@@ -557,12 +557,12 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
 
         adapterController.getDataProvider().setPendingLoad(true);
         likeGuide = KKPopupGuide.INSTANCE.createTextGuide(UIUtil.getStringById(R.string.topic_like_subscribe_title))
-                .setIcon(R.drawable.ic_kk_text_popup_guide_star)
+                .setArrowOffset(R.drawable.ic_kk_text_popup_guide_star)
                 .setSkin(KKTextPopupGuide.Skin.DARK)
                 .setDirection(KKTextPopupGuide.Direction.ABOVE)
-                .setAnchorView(likeImg)
-                .setOffset(KKTextPopupGuide.OffsetStartPoint.LEFT, UIUtil.getDimensionPixelSizeById(R.dimen.dimens_50dp))
-                .setOnDismissListener(new Function0<Unit>() {
+                .anchorTo(likeImg)
+                .setStartPoint(KKTextPopupGuide.OffsetStartPoint.LEFT, UIUtil.getDimensionPixelSizeById(R.dimen.dimens_50dp))
+                .setOnDismiss(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         // Dismissing the like guide also resets favGuideShown, which lets the
@@ -584,7 +584,7 @@ public class InfiniteActionAreaHolder extends BaseComicInfiniteHolder implements
         }
 
         if (likeGuide != null) {
-            likeGuide.dismiss(true);
+            likeGuide.setGuideVisible(true);
         }
     }
 

@@ -94,7 +94,7 @@ public class InfiniteHolderFactory {
             case 108:
                 return new InfiniteCommentMoreHolder(ViewHolderUtils.inflateLayout(parent, InfiniteCommentMoreHolder.layoutId), controller);
             case 109:
-                return new InfiniteLabelLinkHolder(ViewHolderUtils.inflateLayout(parent, InfiniteLabelLinkHolder.Companion.getLayoutRes()), controller);
+                return new InfiniteLabelLinkHolder(ViewHolderUtils.inflateLayout(parent, InfiniteLabelLinkHolder.Companion.getLAYOUT_RES()), controller);
             case 130:
                 return new InfiniteSocialLabelLinkHolder(ViewHolderUtils.inflateLayout(parent, InfiniteSocialLabelLinkHolder.Companion.getLayoutRes()), controller);
             case 111:

@@ -86,7 +86,7 @@ public class InfiniteRecommendComicHolder extends BaseComicInfiniteHolder implem
         mRecommendListView.addOnItemTouchListener(RecyclerViewUtils.createTouchListener());
 
         adapter.setClkListener(this);
-        adapter.updateItems(ComicDataFactory.Companion.createRecommendItems(this.recommendData));
+        adapter.updateItems(ComicDataFactory.Companion.buildViewItems(this.recommendData));
         mRecommendListView.setAdapter(adapter);
         // A new helper is created for each bind and passed to the adapter so exposure is measured
         // against the current item set.

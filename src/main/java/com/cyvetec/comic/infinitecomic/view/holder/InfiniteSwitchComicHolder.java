@@ -86,8 +86,8 @@ public class InfiniteSwitchComicHolder extends BaseSwitchHolder implements View.
         // Remind labels are bound only when both the detail and its label group exist; otherwise
         // the previous binding stays.
         if (response != null && response.getComicRemindLabel() != null){
-            ComicDetailBottomHelper.Companion.bindCover(comicPreRemindLabel, response.getComicRemindLabel().getPreviousComicRemindLabel());
-            ComicDetailBottomHelper.Companion.bindBanner(comicNextRemindLabel, response.getComicRemindLabel().getNextComicRemindLabel());
+            ComicDetailBottomHelper.INSTANCE.bindCover(comicPreRemindLabel, response.getComicRemindLabel().getPreviousComicRemindLabel());
+            ComicDetailBottomHelper.INSTANCE.bindBanner(comicNextRemindLabel, response.getComicRemindLabel().getNextComicRemindLabel());
         }
     }
 

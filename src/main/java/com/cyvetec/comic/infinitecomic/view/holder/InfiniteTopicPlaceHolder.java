@@ -25,7 +25,7 @@ public class InfiniteTopicPlaceHolder extends BaseComicInfiniteHolder {
     protected void registerEventBus() {
         super.registerEventBus();
 
-        int height = KKToolBar.Companion.getToolbarHeight();
+        int height = KKToolBar.Companion.getToolBarHeight();
         itemView.getLayoutParams().height = height;
         itemView.requestLayout();
     }

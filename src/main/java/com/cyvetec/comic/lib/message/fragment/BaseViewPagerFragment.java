@@ -52,8 +52,13 @@ public abstract class BaseViewPagerFragment extends BaseFragment {
     }
 
     @Override
+    public int getLayoutRes() {
+        return R.layout.view_pager_layout;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_pager_layout, container, false);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         bindViews(view);
         // Uses the child fragment manager so that the pages' lifecycle follows this fragment.
         adapter = new FragmentAdapter(getChildFragmentManager());

@@ -309,6 +309,56 @@ class HistoryCache {
             }
         }
 
+        /**
+         * 按列表顺序跳过前[offset]条，再取最多[limit]条
+         */
+        fun queryHistories(userId: Long, offset: Int, limit: Int, callback: UIDaoCallback<MutableList<TopicHistoryInfoModel>?>?) {
+            ThreadPoolUtils.execute({
+                val list = HistoryDBManager.getHistoryDao().getPageAsync(userId, 1, offset + limit).drop(offset).toMutableList()
+                callback?.let { DatabaseController.doCallback(it, list) }
+            })
+        }
+
+        /**
+         * 列表中前[offset]条之后、最多[limit]条的漫画id；[unreadOnly]时只取未读完的
+         */
+        @WorkerThread
+        fun queryTopicIds(userId: Long, offset: Int, limit: Int, unreadOnly: Boolean): List<Long> {
+            if (limit <= 0) {
+                return emptyList()
+            }
+            return HistoryDBManager.getHistoryDao().getPageAsync(userId, 1, offset + limit)
+                    .drop(offset)
+                    .filter { !unreadOnly || !it.isReadLess }
+                    .map { it.topicId }
+        }
+
+        /**
+         * 该用户是否已有这部漫画的历史
+         */
+        @WorkerThread
+        fun existsHistory(history: TopicHistoryInfoModel): Boolean {
+            return HistoryDBManager.getHistoryDao().getKKTopicHistory(history.accountId, history.topicId) != null
+        }
+
+        @WorkerThread
+        fun insertHistory(history: TopicHistoryInfoModel) {
+            HistoryDBManager.getHistoryDao().saveHistory(history)
+        }
+
+        @WorkerThread
+        fun updateHistory(history: TopicHistoryInfoModel) {
+            HistoryDBManager.getHistoryDao().updateHistory(history)
+        }
+
+        /**
+         * 清空当前用户的历史
+         */
+        @WorkerThread
+        fun clearAll() {
+            HistoryDBManager.getHistoryDao().clearAll(AccountDataProvider.getUserId())
+        }
+
         @WorkerThread
         fun moveAccountHistory() {
             // 先取出本地userId下的数据

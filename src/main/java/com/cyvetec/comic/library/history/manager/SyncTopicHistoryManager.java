@@ -132,8 +132,8 @@ public class SyncTopicHistoryManager {
             }
 
             private Boolean hasLocalHistory() {
-                List<TopicHistoryInfoModel> list = HistoryCache.INSTANCE
-                        .queryHistory(AccountDataProvider.INSTANCE.getDefaultUserId(), true, MAX_SIZE);
+                List<TopicHistoryInfoModel> list = HistoryCache.Companion
+                        .getAllTopicHistory(AccountDataProvider.Companion.getLocalUserId(), true, MAX_SIZE);
                 // True only when at least one history row exists.
                 return list != null && list.size() > 0;
             }
@@ -148,7 +148,7 @@ public class SyncTopicHistoryManager {
         setSyncTimestamp(0L);
         IKKAccountDataProvider account = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
         if (account != null) {
-            HistoryCache.INSTANCE.clearAccountHistory(account.getUserId());
+            HistoryCache.Companion.clearVisibleAsync(account.getUserId(), null);
         }
         setFirstSync(false);
     }
@@ -183,7 +183,7 @@ public class SyncTopicHistoryManager {
      * Uploads the default user id's local history, up to 200 rows, under the logged-in account.
      */
     public void mergeLocalHistory() {
-        HistoryCache.INSTANCE.queryHistory(AccountDataProvider.INSTANCE.getDefaultUserId(),
+        HistoryCache.Companion.getUserAllTopicHistory(AccountDataProvider.Companion.getLocalUserId(),
                 true,
                 MAX_SIZE,
                 new UIDaoCallback() {
@@ -201,7 +201,7 @@ public class SyncTopicHistoryManager {
                                 if (!history.isOutSite()) {
                                     // The user id is narrowed to int, so ids above
                                     // Integer.MAX_VALUE wrap.
-                                    history.setAccountId((int) AccountDataProvider.INSTANCE.getUserId());
+                                    history.setAccountId((int) AccountDataProvider.Companion.getUserId());
                                     validList.add(toLocalDetail(history));
                                 }
                             }
@@ -228,8 +228,8 @@ public class SyncTopicHistoryManager {
     }
 
     public void deleteTopicHistory(long topicId) {
-        HistoryCache.INSTANCE.queryHistoryItem(topicId,
-                AccountDataProvider.INSTANCE.getUserId(),
+        HistoryCache.Companion.getUserTopicHistory(AccountDataProvider.Companion.getUserId(),
+                topicId,
                 new UIDaoCallback() {
                     @Override
                     public void onCallback(Object object) {
@@ -293,7 +293,7 @@ public class SyncTopicHistoryManager {
      */
     private void syncHistoryToServer(LocalBaseTopicHistory topicHistory) {
         Log.d("WWERT", "syncTopicHistory:" + topicHistory);
-        if (!AccountDataProvider.INSTANCE.isLoggedIn()) {
+        if (!AccountDataProvider.isLoggedIn()) {
             return;
         }
         if (topicHistory == null) return;
@@ -312,14 +312,14 @@ public class SyncTopicHistoryManager {
         if (responseList == null || responseList.size() == 0) {
             return false;
         }
-        long accountId = AccountDataProvider.INSTANCE.getUserId();
-        if (accountId == AccountDataProvider.INSTANCE.getDefaultUserId()) {
+        long accountId = AccountDataProvider.Companion.getUserId();
+        if (accountId == AccountDataProvider.Companion.getLocalUserId()) {
             return false;
         }
         for (SyncTopicHistory response : responseList) {
             if (response != null) {
-                if (!HistoryCache.INSTANCE.existsHistory(response.toTopicHistoryModel(accountId))) {
-                    HistoryCache.INSTANCE.insertHistory(response.toTopicHistoryModel(accountId));
+                if (!HistoryCache.Companion.existsHistory(response.toTopicHistoryModel(accountId))) {
+                    HistoryCache.Companion.insertHistory(response.toTopicHistoryModel(accountId));
                 }
             }
         }
@@ -333,24 +333,24 @@ public class SyncTopicHistoryManager {
         if (responseList == null || responseList.size() == 0) {
             return false;
         }
-        long accountId = AccountDataProvider.INSTANCE.getUserId();
-        if (accountId == AccountDataProvider.INSTANCE.getDefaultUserId()) {
+        long accountId = AccountDataProvider.Companion.getUserId();
+        if (accountId == AccountDataProvider.Companion.getLocalUserId()) {
             return false;
         }
         for (SyncTopicHistory response : responseList) {
             if (response == null) {
                 continue;
             }
-            HistoryCache.INSTANCE.deleteHistory(accountId, response.getTopic_id());
+            HistoryCache.Companion.deleteHistory2(accountId, response.getTopic_id());
         }
         return true;
     }
 
     private static void clearLocalHistory() {
-        if (!AccountDataProvider.INSTANCE.isLoggedIn()) {
+        if (!AccountDataProvider.isLoggedIn()) {
             return;
         }
-        HistoryCache.INSTANCE.clearAll();
+        HistoryCache.Companion.clearAll();
     }
 
     /**
@@ -416,8 +416,8 @@ public class SyncTopicHistoryManager {
     private void fetchComicTitles(SyncTopicHistoryResponse response) {
         if (response == null) return;
         List<TopicHistoryInfoModel> list = new ArrayList<>();
-        long accountId = AccountDataProvider.INSTANCE.getUserId();
-        if (accountId == AccountDataProvider.INSTANCE.getDefaultUserId()) {
+        long accountId = AccountDataProvider.Companion.getUserId();
+        if (accountId == AccountDataProvider.Companion.getLocalUserId()) {
             return;
         }
         if (!Utility.isEmpty(response.getInsert())) {
@@ -555,10 +555,10 @@ public class SyncTopicHistoryManager {
                         }
                     }
                     if (!deletions.isEmpty()) {
-                        HistoryCache.INSTANCE.deleteByTopicIds(deletions);
+                        HistoryCache.Companion.deleteVisibleAsync(deletions.toArray(new Long[0]), null);
                     }
                     // second, we update the returned entries
-                    HistoryCache.INSTANCE.updateHistories(list);
+                    HistoryCache.Companion.updateComicTitleAsync(list);
                 }
                 // Only the batch flagged complete notifies listeners, and it happens even when the
                 // response list is empty.
@@ -570,7 +570,7 @@ public class SyncTopicHistoryManager {
     }
 
     public void pullContinueHistory() {
-        HistoryCache.INSTANCE.queryContinueRecords(new DaoCallback() {
+        HistoryCache.Companion.getAllContinueReadHistoryAsync(new DaoCallback() {
             @Override
             public void onCallback(Object object) {
                 handleContinueRecords((List<TopicRecord>) object);
@@ -627,7 +627,7 @@ public class SyncTopicHistoryManager {
 
     private void applyContinueRecord(TopicRecord newRecord) {
         if (newRecord == null) return;
-        TopicHistoryInfoModel model = HistoryCache.INSTANCE.getByTopicId(newRecord.getTopicId());
+        TopicHistoryInfoModel model = HistoryCache.Companion.getCurrentTopicHistory(newRecord.getTopicId());
         if (model != null) {
             // The continue-read and comic ids are always overwritten; the title is kept when the
             // record has none.
@@ -636,7 +636,7 @@ public class SyncTopicHistoryManager {
             if (newRecord.getComicTitle() != null) {
                 model.setComicTitle(newRecord.getComicTitle());
             }
-            HistoryCache.INSTANCE.
+            HistoryCache.Companion.
                     updateHistory(model);
         }
     }

@@ -11,4 +11,20 @@ public class HistoryConstants {
     public static int CODE_THREE = 3;
 
     public static String IS_FREE_KEY = "is_free"; // 免费
+
+    /**
+     * The history page has one tab, the comic history list.
+     */
+    public static int DEFAULT_TAB = CODE_NONE;
+    public static int TYPE_HISTORY = CODE_NONE;
+
+    /**
+     * Kind of history the bottom bar counts: comics.
+     */
+    public static int HISTORY_TYPE_TOPIC = CODE_ONE;
+
+    /**
+     * Bottom bar mode that deletes history.
+     */
+    public static int CLEAR = CODE_ONE;
 }

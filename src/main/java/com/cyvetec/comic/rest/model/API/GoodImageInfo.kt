@@ -3,7 +3,7 @@ package com.cyvetec.comic.rest.model.API
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable so it can travel in a Bundle; both URLs may be null.

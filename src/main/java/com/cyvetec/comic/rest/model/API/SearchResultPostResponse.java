@@ -6,9 +6,11 @@ import com.cyvetec.library.net.model.BaseModel;
 import java.util.List;
 
 /**
- * A page of posts found by search; since is the cursor of the next page (-1: no more).
+ * A page of posts found by search; total counts every post found, since is the cursor of the next
+ * page (-1: no more).
  */
 public class SearchResultPostResponse extends BaseModel {
+    public long total;
     public int since;
     public List<KUniversalModel> hit;
 }

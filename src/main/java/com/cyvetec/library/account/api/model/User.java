@@ -351,7 +351,7 @@ public class User extends BaseModel implements Parcelable {
      * is.
      */
     public String getintroWithAuthentication() {
-        return ResourcesUtils.getString(R.string.sign_info_s, uintro);
+        return ResourcesUtils.getFormattedString(R.string.sign_info_s, uintro);
     }
 
     public int getUserRating() {

@@ -445,6 +445,11 @@ open class CustomAlertDialog(context: Context) : BaseDialog(context, R.style.Cus
             this.cancelable = cancelable
             return this
         }
+
+        fun setWhiteStyle(whiteStyle: Boolean): Builder = apply { this.whiteStyle = whiteStyle }
+
+        fun setFullScreen(fullScreen: Boolean): Builder = apply { this.fullScreen = fullScreen }
+
         fun setCanceledOnTouchOutside(canceledOnTouchOutside: Boolean): Builder {
             this.canceledOnTouchOutside = canceledOnTouchOutside
             return this

@@ -85,7 +85,7 @@ class DownloadManagerActivity : BaseArchActivity(), IViewListener {
             it.setTheme(1)
             it.setBackgroundAlpha(1.0f)
         }
-        toolBar?.title = "下载管理"
+        toolBar?.setTitle("下载管理")
         toolBar?.show()
     }
 

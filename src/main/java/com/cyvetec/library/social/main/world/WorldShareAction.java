@@ -237,7 +237,7 @@ public class WorldShareAction extends SocialShareAction {
 
     private void finishDelegate() {
         Activity delegate = getDelegate();
-        if (null == delegate || ActivityUtils.isActivityFinished(delegate)) {
+        if (null == delegate || ActivityUtils.isActivityInvalid(delegate)) {
             return;
         }
         delegate.finish();

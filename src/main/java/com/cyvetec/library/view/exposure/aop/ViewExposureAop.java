@@ -25,6 +25,6 @@ public class ViewExposureAop {
         }
         //只处理Android.R.id.content下的View, 只包裹了这一层
         ViewGroup contentRoot = (ViewGroup) activity.findViewById(viewId);
-        return KKVEManager.obtainInstance().wrapContainer(contentRoot, activity);
+        return KKVEManager.getInstance().wrapContainer(contentRoot, activity);
     }
 }

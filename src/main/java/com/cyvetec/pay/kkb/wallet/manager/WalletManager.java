@@ -236,7 +236,7 @@ public class WalletManager {
         requesting = true;
 
         PayInterface.Companion.getInst()
-                .getWalletInfo(SMSPayDialogFragment.Companion.getSmsPayParam(), false)
+                .getWalletInfo(SMSPayDialogFragment.Companion.isSmsPayEnabled(), false)
                 .forceRefresh(forceRefresh)
                 .setCodeHandler(EmergencyMgr.codeHandler).execute(new UiCallBack() {
 

@@ -351,7 +351,7 @@ public class TradingRecordActivity extends GestureBaseActivity {
         super.onPause();
         // The page is tracked only when the activity is really leaving, not on every pause.
         if (isFinishing() && BuildConfigServiceUtil.isBuildConfigEnabled()) {
-            BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackPage(this,"TransactionDetails");
+            BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackViewEvent(this,"TransactionDetails");
         }
     }
 }

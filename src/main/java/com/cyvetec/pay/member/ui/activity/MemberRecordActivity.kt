@@ -57,6 +57,7 @@ import com.cyvetec.track.horadric.aop.TrackAspect
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 
 /**
  * 付费会员账单 Activity
@@ -411,12 +412,12 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
         resumedProductTitles.forEach { successInfo += "\n$it" }
         val textView = TextView(this)
         textView.text = successInfo
-        // Width and height are capped at 200 and 80 in the units of the a() helper; the text is
+        // Width and height are capped at 200 and 80 dp; the text is
         // selectable so it can be copied.
-        textView.maxWidth = textView.context.a(200)
-        textView.maxHeight = textView.context.a(80)
+        textView.maxWidth = textView.context.dip(200)
+        textView.maxHeight = textView.context.dip(80)
         textView.setTextIsSelectable(true)
-        textView.setLineSpacing(textView.context.a(4).toFloat(), 1f)
+        textView.setLineSpacing(textView.context.dip(4).toFloat(), 1f)
         textView.gravity = Gravity.CENTER
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)

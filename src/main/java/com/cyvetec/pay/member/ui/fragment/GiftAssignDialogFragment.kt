@@ -15,6 +15,9 @@ import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.a
 import org.jetbrains.kuaikan.anko.b
 import org.jetbrains.kuaikan.anko.d
+import org.jetbrains.kuaikan.anko.dip
+import org.jetbrains.kuaikan.anko.leftPadding
+import org.jetbrains.kuaikan.anko.rightPadding
 
 class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
 
@@ -108,11 +111,11 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
             // With exactly two gifts both sides get 53 of padding or margin, so the two items sit
             // toward the center.
             if (giftListSize == 2) {
-                b(giftRv, giftRv.context.a(53))
-                d(giftRv, giftRv.context.a(53))
+                giftRv.leftPadding = giftRv.context.dip(53)
+                giftRv.rightPadding = giftRv.context.dip(53)
             } else {
-                b(giftRv, 0)
-                d(giftRv, 0)
+                giftRv.leftPadding = 0
+                giftRv.rightPadding = 0
             }
             adapter?.setItems(giftInfo?.subGiftList)
 

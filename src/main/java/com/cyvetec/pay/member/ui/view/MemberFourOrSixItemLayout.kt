@@ -22,6 +22,7 @@ import com.cyvetec.pay.member.track.MemberTrack
 import com.cyvetec.utils.UIHelperUtil
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.matchParent
 import org.jetbrains.kuaikan.anko.custom.ankoView
 import org.jetbrains.kuaikan.anko.dip
 import org.jetbrains.kuaikan.anko.frameLayout
@@ -55,7 +56,7 @@ class MemberFourOrSixItemLayout : LinearLayout {
     private fun initViews() = AnkoContext.createDelegate(this).apply {
         orientation = LinearLayout.VERTICAL
         frameLayout = frameLayout {
-            lparams(width = a(), height = a())
+            lparams(width = matchParent, height = matchParent)
             // 图片
             coverImage = ankoView({ KKSimpleDraweeView(it) }, theme = 0) {
                 // Only the cover is rounded with a 6dp radius; the corner icon stays square and

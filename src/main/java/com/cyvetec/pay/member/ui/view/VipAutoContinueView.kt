@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 
 class VipAutoContinueView @JvmOverloads constructor(
     context: Context,
@@ -144,7 +145,7 @@ class VipAutoContinueView @JvmOverloads constructor(
                 }
                 if (hasShow) {
                     this@VipAutoContinueView.visibility = VISIBLE
-                    this@VipAutoContinueView.setMinHeight(context.a(44))
+                    this@VipAutoContinueView.setMinHeight(context.dip(44))
                     LogUtil.logTagged(TAG, "userVipInfo: $userVipInfo")
                     // Users who already pay automatically get the manage entry; others get the
                     // open entry on page 0 and nothing on page 1.

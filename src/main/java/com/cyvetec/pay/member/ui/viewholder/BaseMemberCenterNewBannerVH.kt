@@ -14,6 +14,7 @@ import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.dp2px
 import com.cyvetec.pay.comic.model.Banner
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 import kotlin.math.roundToInt
 
 /**
@@ -91,8 +92,8 @@ abstract class BaseMemberCenterNewBannerVH(itemView: View) :
     open fun applyMargins() {
         val layoutParams =
             itemView.findViewById<RecyclerView>(R.id.recyclerView).layoutParams as? RelativeLayout.LayoutParams
-        layoutParams?.topMargin = itemView.context.a(12)
-        layoutParams?.bottomMargin = itemView.context.a(12)
+        layoutParams?.topMargin = itemView.context.dip(12)
+        layoutParams?.bottomMargin = itemView.context.dip(12)
         layoutParams?.let {
             itemView.findViewById<RecyclerView>(R.id.recyclerView).layoutParams = it
         }

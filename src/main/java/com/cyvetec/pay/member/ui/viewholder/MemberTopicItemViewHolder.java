@@ -69,7 +69,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
                 public void onExposed() {
                     IKKPayService kkPayService = ARouter.a().a(IKKPayService.class);
                     if (kkPayService != null) {
-                        kkPayService.trackTopicListItem(topic, launchTopicList, position, true);
+                        kkPayService.showTopicListPay(topic, launchTopicList, position, true);
                     }
                 }
             });
@@ -179,14 +179,14 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
             // The list-item click event is sent only for type-one lists; trackTopicItem below is
             // sent for every click while the pay service resolves.
             if (launchTopicList.isTypeOne() && kkPayService != null) {
-                kkPayService.trackTopicListItem( topic,launchTopicList, position,false);
+                kkPayService.showTopicListPay( topic,launchTopicList, position,false);
             }
             if (kkPayService != null) {
-                kkPayService.trackTopicItem(topic, position,false);
+                kkPayService.showTopicListPay(topic, position,false);
             }
             IKKNavService navService = ARouter.a().a(IKKNavService.class);
             if(navService!=null){
-                navService.navToTopicDetail(itemView.getContext(), topic, 7);
+                navService.openTopicAt(itemView.getContext(), topic, 7);
             }
         }
     }

@@ -34,6 +34,7 @@ import com.cyvetec.search.utils.SearchTrackUtil
 import com.cyvetec.teenager.TeenageAspect
 import com.cyvetec.track.horadric.aop.TrackAspect
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.textColor
 
 class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<SearchIPTopicModel>(parent, layoutRes), View.OnClickListener, ISearchIPTopicVH {
 
@@ -182,14 +183,14 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
                     recommendReasonView.setMBackgroundColor(UIUtil.parseColorSafe("#1AFFFFFF"))
                     val mImage = recommendReasonView.findViewById<ImageView>(R.id.mImage)
                     mImage.visibility = View.GONE
-                    Sdk15PropertiesKt.a(recommendReasonView.findViewById<KKTextView>(R.id.mTvName),
-                            UIUtil.getColorById(R.color.color_FFE9C0))
+                    recommendReasonView.findViewById<KKTextView>(R.id.mTvName).textColor =
+                            UIUtil.getColorById(R.color.color_FFE9C0)
                 } else {
                     recommendReasonView.setMBackgroundColor(UIUtil.parseColorSafe("#1AF4F5F9"))
                     val mImage = recommendReasonView.findViewById<ImageView>(R.id.mImage)
                     mImage.visibility = View.GONE
-                    Sdk15PropertiesKt.a(recommendReasonView.findViewById<KKTextView>(R.id.mTvName),
-                            UIUtil.getColorById(R.color.color_FEE9C0))
+                    recommendReasonView.findViewById<KKTextView>(R.id.mTvName).textColor =
+                            UIUtil.getColorById(R.color.color_FEE9C0)
                 }
                 recommendReasonView.findViewById<KKTextView>(R.id.mTvName).text = reason.title
                 ARouter.a().a(ISearchService::class.java).trackExposure(recommendReasonView, "ContentID", "无")

@@ -225,7 +225,7 @@ public class DordeRoInfiniteTracker {
         final JSONObject trackParams = new JSONObject();
         IKKComicInfiniteService iDordeRoInfiniteService = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
         if (iDordeRoInfiniteService != null) {
-            iDordeRoInfiniteService.fillTrackParams(trackParams, context);
+            iDordeRoInfiniteService.handleJsonAction(trackParams, context);
         }
         // Track params are filled before the request. The callback then completes the same
         // readComicModel and trackParams captured here, so the read event carries both the page
@@ -396,7 +396,7 @@ public class DordeRoInfiniteTracker {
         // This step is skipped when the comic infinite service is not registered.
         IKKComicInfiniteService iDordeRoInfiniteService = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
         if (iDordeRoInfiniteService != null) {
-            iDordeRoInfiniteService.openHomePage(trackContext);
+            iDordeRoInfiniteService.bindTrackContext(trackContext);
         }
     }
 

@@ -244,7 +244,7 @@ public class HybridFragment extends BaseWebFragment {
 
         applyLoadingType();
 
-        setStatusBarColor(mParam.isShareEnabled());
+        setNavigationEnabled(mParam.isNeedShare());
 
         return view;
     }
@@ -572,7 +572,7 @@ public class HybridFragment extends BaseWebFragment {
     }
 
     @Override
-    public boolean closeIfServiceReady() {
+    public boolean getPresent() {
         // Returns false without side effects until the controller reports the service ready.
         if (!getFindTrack()) {
             return false;
@@ -628,15 +628,15 @@ public class HybridFragment extends BaseWebFragment {
     }
 
     @Override
-    public void onPageLifeCycleEvent(PageLifeCycleEventType type) {
+    public void dispatchLifeCycleEvent(PageLifeCycleEventType type) {
         LogUtils.infoFormat(TAG, "on page life cycle: %s", type.name(), type.getTimestamp());
         if (webViewController != null) {
-            webViewController.onPageLifeCycleEvent(type);
+            webViewController.dispatchPageLifeCycleEvent(type);
         }
     }
 
     @Override
-    public void showShareButton(boolean show) {
+    public void setNavigationEnabled(boolean show) {
         if (actionBar == null) {
             return;
         }
@@ -656,19 +656,19 @@ public class HybridFragment extends BaseWebFragment {
                 }
                 // Share URL and title fall back to the current page URL and last received title
                 // when the params leave them empty.
-                String shareUrl = !TextUtils.isEmpty(mParam.getShareUrl()) ? mParam.getShareUrl()
+                String shareUrl = !TextUtils.isEmpty(mParam.getShareLink()) ? mParam.getShareLink()
                         : getPageUrl();
                 String shareTitle = !TextUtils.isEmpty(mParam.getShareTitle()) ? mParam.getShareTitle()
                         : pageTitle;
                 if (bizService != null) {
-                    bizService.share(getContext(), mParam, shareUrl, shareTitle);
+                    bizService.openPage(getContext(), mParam, shareUrl, shareTitle);
                 }
             }
         });
     }
 
     @Override
-    public LifecycleState getPageLifecycleState() {
+    public LifecycleState getLifecycleState() {
         return getCurrentLifeCycleState();
     }
 
@@ -721,7 +721,7 @@ public class HybridFragment extends BaseWebFragment {
      * reset, so a second call returns null until the page is paused or stopped again.
      */
     @Override
-    public JSONObject getOriginInfo() {
+    public JSONObject getPageInfo() {
         // Returns null when no origin was recorded (-1), when the recorded origin is empty, or
         // before the web view exists.
         if (originType == -1 || TextUtils.isEmpty(nativeOrigin) || webViewWrapper == null) {

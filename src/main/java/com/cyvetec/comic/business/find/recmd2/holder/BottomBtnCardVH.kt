@@ -11,6 +11,8 @@ import com.cyvetec.library.client.homefind.R
 import com.cyvetec.library.collector.exposure.Section
 
 import org.jetbrains.kuaikan.anko.CustomViewPropertiesKt
+import org.jetbrains.kuaikan.anko.bottomPadding
+import org.jetbrains.kuaikan.anko.topPadding
 
 class BottomBtnCardVH(container: IKCardContainer, context: Context, itemView: View) :
     ICardVH(container, context, itemView) {
@@ -60,7 +62,7 @@ class BottomBtnCardVH(container: IKCardContainer, context: Context, itemView: Vi
     private fun updateBottomPadding(show: Boolean){
         // Both calls take the value 0 or bottomPadding, so the padding is reset on every refresh
         // instead of carried over from a recycled view.
-        CustomViewPropertiesKt.c(itemView.findViewById<LinearLayout>(R.id.bottom_container), 0)
-        CustomViewPropertiesKt.e(itemView.findViewById<LinearLayout>(R.id.bottom_container), if (show) bottomPadding else 0)
+        itemView.findViewById<LinearLayout>(R.id.bottom_container).topPadding = 0
+        itemView.findViewById<LinearLayout>(R.id.bottom_container).bottomPadding = if (show) bottomPadding else 0
     }
 }

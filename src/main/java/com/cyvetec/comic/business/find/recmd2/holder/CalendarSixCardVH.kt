@@ -374,14 +374,14 @@ class CalendarSixCardVH(container: IKCardContainer, context: Context, itemView: 
                     // Item positions are reported starting at 1.
                     val event = FindTracker.buildItemEventAt(item, index + 1)
                     if (event != null) {
-                        val present = container.present as? ExposurePresent
+                        val present = container.basePresent as? ExposurePresent
                         present?.cacheItemImp(event)
                     }
                 }
             }
         }
         // Flushes the cached impressions even when nothing was cached for this tab.
-        val present = container.present as? ExposurePresent
+        val present = container.basePresent as? ExposurePresent
         present?.trackItemExp()
     }
 

@@ -311,13 +311,13 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
                 // 组装卡片曝光埋点数据
                 val eventModel = FindTracker.buildItemEventAt(value, pos + 1)
                 if (eventModel != null) {
-                    val exposurePresent = container.present as? ExposurePresent
+                    val exposurePresent = container.basePresent as? ExposurePresent
                     exposurePresent?.cacheItemImp(eventModel)
                 }
             }
         }
         // 上报曝光数据
-        (container.present as? ExposurePresent)?.trackItemExp()
+        (container.basePresent as? ExposurePresent)?.trackItemExp()
     }
 
     /**

@@ -300,11 +300,11 @@ class PicCombinationVH(container: IKCardContainer, context: Context, itemView: V
         if (isMostlyVisible()) {
             groupViewModel?.bannerChildren?.forEachIndexed { index, cardChildViewModel ->
                 FindTracker.buildItemEvent(cardChildViewModel, getModuleType(), index + 1)?.apply {
-                    (container.present as ExposurePresent)
+                    (container.basePresent as ExposurePresent)
                         .cacheItemImp(this)
                 }
             }
-            (container.present as ExposurePresent)
+            (container.basePresent as ExposurePresent)
                 .trackItemExp()
         }
 

@@ -101,7 +101,7 @@ class SecondEntranceVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<To
                 .setPlayPolicy(PlayPolicy.Auto_Always)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setAutoReplay(true)
-                .setDynamicImageInfo(entranceModel.dynamicImageInfo)
+                .setLoopCount(entranceModel.playTime)
                 .setFallbackUriFromString(entranceModel.image)
                 .setUriFromString(entranceModel.dynamicUrl)
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))

@@ -197,7 +197,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         }
         val item = FindTracker.buildChildItemEvent(model)
         if (item != null) {
-            (container.present as ExposurePresent).cacheItemImp(item)
+            (container.basePresent as ExposurePresent).cacheItemImp(item)
             model.bannerLoaded = true
             if (LogUtil.enabled) {
                 LogUtil.logObjectsIfEnabled("SlideBannerCarouseVH", "SlideCarouseHorizontalVH trackExp pos:", currentPosition)

@@ -20,12 +20,14 @@ class CardViewModel(
 
     var isBannerExpanded: Boolean
         get() = bannerExpanded
+        @JvmName("setIsBannerExpanded")
         set(value) {
             bannerExpanded = value
         }
 
     var isBannerLoaded: Boolean
         get() = bannerLoaded
+        @JvmName("setIsBannerLoaded")
         set(value) {
             bannerLoaded = value
         }

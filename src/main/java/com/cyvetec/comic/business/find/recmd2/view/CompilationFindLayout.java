@@ -254,9 +254,9 @@ public class CompilationFindLayout extends BaseFrameLayout {
                     FindTracker.INSTANCE.trackTabClick(
                             card,
                             null,
-                            container.getFindTrack() == null ? "" : container.getFindTrack().getTabName(),
-                            container.getFindTrack() == null ? false : container.getFindTrack().isDefaultTab(),
-                            container.getFindTrack() == null ? null : container.getFindTrack().getTabId(), "");
+                            container.getFindTrack() == null ? "" : container.getFindTrack().getPageNameOrNone(),
+                            container.getFindTrack() == null ? false : container.getFindTrack().isTrackEnabled(),
+                            container.getFindTrack() == null ? null : container.getFindTrack().getThirdTabName(), "");
 
                     TrackAspect.onViewClickAfter(view);
                 }
@@ -346,17 +346,17 @@ public class CompilationFindLayout extends BaseFrameLayout {
                         .setSource(UIUtil.getStringById(R.string.login_layer_title_subscribe_topic))
                         .setSourceDetail(page)
                         .setUseFavouriteText(true)
-                        .setBeforeCallback(new BeforeCallback() {
+                        .setCallback(new BeforeCallback() {
                             @Override
                             public void onBeforeAction(boolean isSubscribe) {
                                 if (isSubscribe) {
                                     // Dereferences cardModel's group view model with no null
                                     // check, unlike getGroup.
                                     FindTracker.INSTANCE.trackFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
-                                            cardModel.getTitle(), cardModel.getGroupViewModel().getRecommendSource(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "", null);
+                                            cardModel.getTitle(), cardModel.getGroupViewModel().getRecommendSource(), container.getFindTrack() != null ? container.getFindTrack().getPageNameOrNone() : "", null);
                                 } else {
                                     FindTracker.INSTANCE.trackRemoveFavTopic(getTargetId(), cardModel.getGroupViewModel().getTitle(),
-                                            cardModel.getTitle(), container.getFindTrack() != null ? container.getFindTrack().getTabName() : "");
+                                            cardModel.getTitle(), container.getFindTrack() != null ? container.getFindTrack().getPageNameOrNone() : "");
                                 }
                             }
 
@@ -391,8 +391,8 @@ public class CompilationFindLayout extends BaseFrameLayout {
         boolean isSubscribeEnable = false;
         boolean enableSubscribe = false;
         long targetId = 0;
-        if (favouriteDetail != null && favouriteDetail.getEnableSubscribe() != null && favouriteDetail.getTargetId() != null) {
-            enableSubscribe = favouriteDetail.getEnableSubscribe();
+        if (favouriteDetail != null && favouriteDetail.getShowFavourite() != null && favouriteDetail.getTargetId() != null) {
+            enableSubscribe = favouriteDetail.getShowFavourite();
             targetId = favouriteDetail.getTargetId();
         }
         isSubscribeEnable = enableSubscribe && targetId > 0;
@@ -469,9 +469,9 @@ public class CompilationFindLayout extends BaseFrameLayout {
                             FindTracker.INSTANCE.trackTabClick(
                                     cardModel,
                                     null,
-                                    container.getFindTrack() == null ? "" : container.getFindTrack().getTabName(),
-                                    container.getFindTrack() == null ? false : container.getFindTrack().isDefaultTab(),
-                                    container.getFindTrack() == null ? null : container.getFindTrack().getTabId(), "");
+                                    container.getFindTrack() == null ? "" : container.getFindTrack().getPageNameOrNone(),
+                                    container.getFindTrack() == null ? false : container.getFindTrack().isTrackEnabled(),
+                                    container.getFindTrack() == null ? null : container.getFindTrack().getThirdTabName(), "");
                         }
                         TrackAspect.onViewClickAfter(view);
                     }
@@ -556,7 +556,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
         void bindData(CardChildViewModel data, Context context, boolean isLast) {
             if (data == null || Utility.isContextInvalid(context)) return;
 
-            if (data.isDynamic()) {
+            if (data.isGifDynamicUrl()) {
                 String str = data.getDynamicUrl();
                 KKImageRequestBuilder.createForType(true)
                         .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "compilation", "cover", "dynamic"))
@@ -584,14 +584,14 @@ public class CompilationFindLayout extends BaseFrameLayout {
             UIUtil.setViewVisibility(lastView, isLast ? View.INVISIBLE : View.GONE);
             try {
                 //标题色
-                UIUtil.setBackgroundColor(tvBannerTitle, ColorUtils.parseColorDefault(data.getTitleBackgroundColor()));
+                UIUtil.setBackgroundColor(tvBannerTitle, ColorUtils.parseColorDefault(data.getBackgroundColor()));
                 tvBannerTitle.setTextColor(ColorUtils.parseColorDefault(data.getFontColor()));
             } catch (Exception e) {
 
             }
 
-            if (!TextUtils.isEmpty(data.getBannerTitle()))
-                tvBannerTitle.setText(data.getBannerTitle());
+            if (!TextUtils.isEmpty(data.getTitle()))
+                tvBannerTitle.setText(data.getTitle());
             else
                 tvBannerTitle.setText(" ");
         }

@@ -14,6 +14,7 @@ import com.cyvetec.library.client.homefind.R
 import com.cyvetec.library.ui.view.BaseLinearLayout
 
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.textColor
 
 /**
  * Text block below an exclusive card: a title, a subtitle and up to two tags inside tag_layout.
@@ -86,13 +87,13 @@ class ExclusiveBelowTxtContent : BaseLinearLayout {
 
     fun setTag1TextColor(color: Int) {
         tag1?.let {
-            Sdk15PropertiesKt.a(it, color)
+            it.textColor = color
         }
     }
 
     fun setTag2TextColor(color: Int) {
         tag2?.let {
-            Sdk15PropertiesKt.a(it, color)
+            it.textColor = color
         }
     }
 

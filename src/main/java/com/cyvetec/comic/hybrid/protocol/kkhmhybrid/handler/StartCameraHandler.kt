@@ -26,7 +26,7 @@ class StartCameraHandler : BasePictureHandler() {
         checkParamType(request.data, "key", String::class.java)
         val activity = presenter.getContext() as Activity
         PictureSelector.create(activity)
-            .openCamera(PictureMimeType.b())
+            .openCamera(PictureMimeType.ofImage())
             .isCamera(false)
             .compress(false)
             .previewImage(false)

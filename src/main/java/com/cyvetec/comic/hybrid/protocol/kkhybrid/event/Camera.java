@@ -48,12 +48,12 @@ public class Camera extends Event implements OnActivityResultListener {
             // The cast throws when the context is not an Activity. The catch block below turns
             // that into an error reply.
             PictureSelector
-                    .a((Activity) processor.getContext())
-                    .b(PictureMimeType.b())
-                    .b(false)
-                    .a(false)
-                    .e(false)
-                    .a(new PictureSelectionModel.ImagePreviewClickCallback() {
+                    .create((Activity) processor.getContext())
+                    .openCamera(PictureMimeType.ofImage())
+                    .isCamera(false)
+                    .compress(false)
+                    .previewImage(false)
+                    .imagePreviewClickCallback(new PictureSelectionModel.ImagePreviewClickCallback() {
                         @Override
                         public void onPreviewImage(List<LocalMedia> mediaList, int currentPosition) {
                             if (Utility.size(mediaList) <= 0) return;
@@ -76,8 +76,8 @@ public class Camera extends Event implements OnActivityResultListener {
                             }
                         }
                     })
-                    .c(false)
-                    .d(188);
+                    .enableCrop(false)
+                    .forResult(188);
 
         } catch (Exception ex) {
             respond(errorResponse(ex.toString()));

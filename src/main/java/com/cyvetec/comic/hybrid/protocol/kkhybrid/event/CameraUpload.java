@@ -58,12 +58,12 @@ public class CameraUpload extends Event implements OnActivityResultListener {
             maxWidth = data.optInt("width");
             maxHeight = data.optInt("height");
             PictureSelector
-                    .a((Activity) processor.getContext())
-                    .b(PictureMimeType.b())
-                    .b(false)
-                    .a(false)
-                    .e(false)
-                    .a(new PictureSelectionModel.ImagePreviewClickCallback() {
+                    .create((Activity) processor.getContext())
+                    .openCamera(PictureMimeType.ofImage())
+                    .isCamera(false)
+                    .compress(false)
+                    .previewImage(false)
+                    .imagePreviewClickCallback(new PictureSelectionModel.ImagePreviewClickCallback() {
                         @Override
                         public void onPreviewImage(List<LocalMedia> mediaList, int currentPosition) {
                             if (Utility.size(mediaList) <= 0) return;
@@ -86,8 +86,8 @@ public class CameraUpload extends Event implements OnActivityResultListener {
                             }
                         }
                     })
-                    .c(false)
-                    .d(188);
+                    .enableCrop(false)
+                    .forResult(188);
 
         } catch (Exception ex) {
             respond(errorResponse(ex.toString()));

@@ -114,11 +114,11 @@ public class Common extends Event {
                 ret.put("user_id", userId);
             }
             ret.put("idfa", "");
-            ret.put("app_version", Client.appVersion);
+            ret.put("app_version", Global.getVersionName());
             ret.put("app_version_name", "0.5.0");
             ret.put("lib_version", "1.6.34");
-            ret.put("manufacturer", Client.manufacturer);
-            ret.put("model", Client.model);
+            ret.put("manufacturer", Client.deviceManufacturer);
+            ret.put("model", Client.deviceModel);
             ret.put("os", "Android");
             ret.put("os_version", Client.osVersion);
             ret.put("screen_height", Client.screenHeight);
@@ -221,10 +221,10 @@ public class Common extends Event {
                     // No where clause, so every history row is returned.
                     break;
                 case "free_read_history":
-                    where = Utils.equal(HistoryConstants.IS_FREE, 1);
+                    where = Utils.equal(HistoryConstants.IS_FREE_KEY, 1);
                     break;
                 case "pay_read_history":
-                    where = Utils.equal(HistoryConstants.IS_FREE, 0);
+                    where = Utils.equal(HistoryConstants.IS_FREE_KEY, 0);
                     break;
                 default:
                     return retArr;

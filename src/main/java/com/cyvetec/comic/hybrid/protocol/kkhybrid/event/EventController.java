@@ -50,7 +50,7 @@ public final class EventController implements ActivityLifeCycle {
                     Event.buildResponse(null, 1,
                             "can not recognise the host: " + host));
         } else {
-            PermissionManager.INSTANCE.createPermissionChecker().checkPermission(
+            PermissionManager.INSTANCE.createPermissionChecker().checkPermissionAsync(
                     processor.getWebView().getUrl(), host, matched, "", new PermissionManager.CheckCallback() {
                         @Override
                         public void onResult(final PermissionCheckResult result) {

@@ -49,7 +49,7 @@ public final class Forward extends Event {
     /**
      * Resolved once when the class is loaded, so a later locale change does not update it.
      */
-    private static final String forwardMessage = ResourcesUtils.getString(R.string.Forward_res_id_82_1641867744, new Object[0]);
+    private static final String forwardMessage = ResourcesUtils.getFormattedString(R.string.Forward_res_id_82_1641867744, new Object[0]);
 
     private String callbackName;
     /**
@@ -385,7 +385,7 @@ public final class Forward extends Event {
     }
 
     private void openWallet() {
-        WalletActivity.start(processor.getContext(), "HybridPage");
+        WalletActivity.openWallet(processor.getContext(), "HybridPage");
     }
 
     private void openAvatarPendant() {
@@ -420,7 +420,7 @@ public final class Forward extends Event {
         int sourceType = todata.optInt("sourceType");
 
         RechargeCenterParam param = new RechargeCenterParam();
-        param.setPaySource(PaySource.Companion.getPaySource());
+        param.setPaySource(PaySource.defaultSource());
         param.setProductId(productId);
         param.setShowPayType(showPayType);
         // An empty fromPage falls back to "HybridPage" as the source label.
@@ -521,13 +521,13 @@ public final class Forward extends Event {
             case "mine/wallet/transactiondetails/consume":
                 MainTabProfileFragment consumeFragment = mainActivity.switchToMineTab();
                 if (consumeFragment != null) {
-                    TradingRecordActivity.startWithType(mainActivity, 1);
+                    TradingRecordActivity.start(mainActivity, 1);
                 }
                 break;
             case "mine/wallet/transactiondetails/default":
                 MainTabProfileFragment rechargeFragment = mainActivity.switchToMineTab();
                 if (rechargeFragment != null) {
-                    TradingRecordActivity.startWithType(mainActivity, 0);
+                    TradingRecordActivity.start(mainActivity, 0);
                 }
                 break;
             case "mine/setting":

@@ -133,7 +133,7 @@ public class LoginView extends FrameLayout {
      * after the account state changes.
      */
     public void updateLoginState() {
-        lastSignIn = AccountDataProvider.INSTANCE.getLastSignIn();
+        lastSignIn = AccountDataProvider.Companion.getLastSignIn();
         boolean lastLogin = lastSignIn != null && lastSignIn.isValid();
         setLeftVisible(lastLogin);
         setLastLoginTextVisible(lastLogin);

@@ -102,6 +102,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private TopicHistoryInfoModel selectedModel;
     private LoginGuide loginGuide;
     private boolean showLoginCard = true;
+    private boolean login;
 
     private RecyclerViewExposureHandler exposureHandler;
 
@@ -281,11 +282,11 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case 4: // 视频提醒
 
-                return HistoryComicVideoRemindHolder.INSTANCE.create(parent);
+                return HistoryComicVideoRemindHolder.Companion.create(parent);
 
             case 5: // 付费活动提醒
 
-                return HistoryPayActivityRemindHolder.INSTANCE.create(parent);
+                return HistoryPayActivityRemindHolder.Companion.create(parent);
 
             default:
                 return new HistoryComicViewHolder(ViewHolderUtils.inflate(parent, R.layout.comic_history_list_content_item), this);
@@ -654,6 +655,18 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
+    /**
+     * The login card is shown only while logged out, so a change of login state refreshes the
+     * whole list.
+     */
+    public void setLogin(boolean login) {
+        if (this.login == login) {
+            return;
+        }
+        this.login = login;
+        notifyDataSetChanged();
+    }
+
     public boolean isEmpty() {
         return Utility.isEmpty(topicModels);
     }
@@ -794,7 +807,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackItemShow(itemView, model, getAdapterPosition());
+                BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTopicContent(itemView, model, getAdapterPosition());
             }
             bindCoverAndTitle(model);
             bindDetails(model);
@@ -993,7 +1006,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     openTopicDetail(model, dataPos);
                 } else {
                     if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                        BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackItemClick(v, model, getAdapterPosition());
+                        BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTopicClick(v, model, getAdapterPosition());
                     }
                     LaunchComicDetail.forComicId(model.getComicId())
                             .setTopicId(model.getTopicId())
@@ -1052,7 +1065,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackItemClick(itemView, model, getAdapterPosition());
+                BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTopicClick(itemView, model, getAdapterPosition());
             }
             provider.openTopicDetailWithFlag(context, model.getTopicId(), 16, model.isOutSite());
         }
@@ -1061,7 +1074,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Selection tracking fires only when an unselected item becomes selected.
             if (BuildConfigServiceUtil.isBuildConfigEnabled() && !ivSelected.isSelected()) {
-                BuildConfigServiceUtil.getComicHistoryAbroadTrackService2().trackItemSelect(v, model, getAdapterPosition());
+                BuildConfigServiceUtil.getComicHistoryAbroadTrackService().trackTopicSelectClick(v, model, getAdapterPosition());
             }
 
             ivSelected.setSelected(!ivSelected.isSelected());

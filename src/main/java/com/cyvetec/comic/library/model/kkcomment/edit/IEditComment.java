@@ -12,4 +12,6 @@ public interface IEditComment {
 
     InputData getInputData();
 
+    void closeInput();
+
 }

@@ -1,9 +1,9 @@
 package com.cyvetec.comic.rest.model.API.novel
 
 import com.google.gson.annotations.SerializedName
-import com.cyvetec.library.net.model.BaseModel
+import com.cyvetec.navigation.model.AbstractNavActionModel
 
-open class NovelBean : BaseModel() {
+open class NovelBean : AbstractNavActionModel() {
     @SerializedName("novelId")
     var novelId: Long = 0
     @SerializedName("novelName")

@@ -21,6 +21,7 @@ data class SearchHotWord(@SerializedName("id")
      * Maps joinSource to its display text; any other code, or null, gives null, so callers must
      * handle a missing label.
      */
+    @JvmName("getJoinSourceName")
     fun getJoinSource() = when (joinSource) {
         SOURCE_ARTIFICIAL -> "人工"
         SOURCE_MACHINE -> "机算"

@@ -42,7 +42,7 @@ public class HybridResourceManager {
                 // The stored version is raised to at least 11008, the version of the bundled
                 // assets package, so a missing or older value falls back to the package shipped in
                 // the app.
-                currentVersion = WebPreLoadManager.INSTANCE.getH5ShareDataPrefs2().getInt("key_hybrid_resource_version", 0);
+                currentVersion = WebPreLoadManager.INSTANCE.getH5ShareDataPrefs().getInt("key_hybrid_resource_version", 0);
                 if(currentVersion < 11008){
                     currentVersion = 11008;
                 }
@@ -79,7 +79,7 @@ public class HybridResourceManager {
         if(bag != null){
             pendingVersion = bag.getVersion();
             if(pendingVersion > currentVersion){
-                WebPreLoadManager.INSTANCE.getH5ShareDataPrefs2().putInt("key_hybrid_resource_version", pendingVersion);
+                WebPreLoadManager.INSTANCE.getH5ShareDataPrefs().putInt("key_hybrid_resource_version", pendingVersion);
             }
             hasLoaded = true;
         }

@@ -172,7 +172,7 @@ public class WebResCacheManager {
         new WebRestClient()
                 .createWebApi(HybridResourceInterface.class)
                 .getWebResCacheConfig(cachedMd5)
-                .setCallbackEnabled(true)
+                .setCallbackOnUiThread(true)
                 .enqueue(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object o) {

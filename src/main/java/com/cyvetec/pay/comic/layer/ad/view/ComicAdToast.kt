@@ -15,15 +15,24 @@ class ComicAdToast {
 
 
     companion object {
+        private var loadingToast: Toast? = null
+
         fun showLoadingToast() {
             val view = LayoutInflater.from(Global.getApplication()).inflate(R.layout.ad_loading_success_fail_toast, null)
-            Toast(Global.getApplication()).apply {
+            loadingToast = Toast(Global.getApplication()).apply {
                 // Centered, then shifted up by 150 dp; the offset is negated because a positive y
                 // moves the toast down.
                 setGravity(Gravity.CENTER, 0, ResourcesUtils.dp2px(150) * -1)
                 setView(view)
                 duration = Toast.LENGTH_SHORT
-            }.show()
+            }
+            loadingToast?.show()
+        }
+
+        /** Cancels the loading toast shown by [showLoadingToast], if any. */
+        fun hide() {
+            loadingToast?.cancel()
+            loadingToast = null
         }
 
         /**

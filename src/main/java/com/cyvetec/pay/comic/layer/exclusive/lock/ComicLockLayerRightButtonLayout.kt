@@ -9,6 +9,8 @@ import com.cyvetec.library.ui.KKTextView
 import com.cyvetec.pay.comic.layer.base.view.BaseBtnPayWithGoodId
 import com.cyvetec.pay.comic.layer.timefree.model.VipChargeTipInfo
 import org.jetbrains.kuaikan.anko.CustomLayoutPropertiesKt
+import org.jetbrains.kuaikan.anko.matchParent
+import org.jetbrains.kuaikan.anko.wrapContent
 
 /**
  * Lock-layer button whose click runs buttonClickAction; the action is a var, so it can be replaced
@@ -18,7 +20,7 @@ class ComicLockLayerRightButtonLayout(ctx: Context, var buttonClickAction: (() -
     BaseBtnPayWithGoodId(ctx) {
     init {
         View.inflate(context, R.layout.comic_lock_layer_right_button, this)
-        layoutParams = ConstraintLayout.LayoutParams(CustomLayoutPropertiesKt.a(), CustomLayoutPropertiesKt.b())
+        layoutParams = ConstraintLayout.LayoutParams(matchParent, wrapContent)
         setOnClickListener {
             buttonClickAction?.invoke()
         }

@@ -31,6 +31,7 @@ import com.cyvetec.pay.comic.layer.track.param.ComicLayerTrackParam
 import com.cyvetec.pay.tripartie.param.VipSource
 import kotlinx.android.synthetic.main.comic_pay_layer_time_free.view.*
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 
 /**
  * Paid-comic layer shown when a chapter is free for members for a limited time; binds a vip-free
@@ -120,7 +121,7 @@ class ComicTimeFreeLayer : BaseLayer, View.OnClickListener {
         showBtnLayout(chargeVipInfo, payButtonLayout, tipLayout, vipSource) {
             payText.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 this.topMargin =
-                    if (it) context.a(10) else context.a(18)
+                    if (it) context.dip(10) else context.dip(18)
             }
         }
         val picTextBanner = response.banner?.getOrNull(0)

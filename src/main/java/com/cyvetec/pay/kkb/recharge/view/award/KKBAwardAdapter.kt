@@ -10,6 +10,7 @@ import com.cyvetec.library.businessbase.expose.RecyclerViewImpHelper
 import com.cyvetec.library.businessbase.util.dpToPx
 import com.cyvetec.pay.kkb.recharge.track.RechargeTracker
 import org.jetbrains.kuaikan.anko.b
+import org.jetbrains.kuaikan.anko.leftPadding
 
 class KKBAwardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var activity: KKBAccumActivity? = null
@@ -28,7 +29,7 @@ class KKBAwardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? KKBAwardViewHolder)?.bind(activity, position)
-        (holder as? KKBAwardViewHolder)?.itemView?.b(if (position == 0) 12.dpToPx() else 0)
+        (holder as? KKBAwardViewHolder)?.itemView?.leftPadding = if (position == 0) 12.dpToPx() else 0
         bindExposure(position, holder.itemView)
     }
 

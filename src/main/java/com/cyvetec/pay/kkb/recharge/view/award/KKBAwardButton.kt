@@ -16,6 +16,7 @@ import com.cyvetec.library.ui.KKTextView
 import com.cyvetec.pay.kkb.recharge.track.RechargeTracker
 import com.cyvetec.pay.net.PayInterface
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.textColor
 
 class KKBAwardButton @JvmOverloads constructor(
     context: Context,
@@ -105,7 +106,7 @@ class KKBAwardButton @JvmOverloads constructor(
         // buttonText.
         findViewById<KKBAwardButton>(R.id.buttonText)?.setText(button.showName)
         findViewById<KKBAwardButton>(R.id.buttonText)
-            ?.a(UIUtil.getColorById(button.color))
+            ?.textColor = UIUtil.getColorById(button.color)
         findViewById<KKBAwardButton>(R.id.buttonText)?.background =
             UIUtil.getDrawableById(button.background)
     }

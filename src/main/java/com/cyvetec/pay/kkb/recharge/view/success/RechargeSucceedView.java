@@ -399,7 +399,7 @@ public class RechargeSucceedView extends RelativeLayout implements View.OnClickL
     private void loadRecommendTopics() {
         IBuildConfigService iBuildConfigService = ARouter.getInstance().navigation(IBuildConfigService.class);
         // no recommendations when the build config turns them off
-        if (iBuildConfigService != null && iBuildConfigService.isRecommendDisabled()) {
+        if (iBuildConfigService != null && iBuildConfigService.isDebugBuild()) {
             return;
         }
         PayInterface.Companion.getInst().getTopicRecommendList().enqueue(new UiCallBack() {

@@ -30,4 +30,9 @@ interface IKKHomeFindService : IProvider {
      */
     fun refreshFind()
 
+    /**
+     * 发现页列表停止滚动
+     */
+    fun notifyScrollStop()
+
 }

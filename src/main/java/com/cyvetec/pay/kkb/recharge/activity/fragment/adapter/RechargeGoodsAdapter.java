@@ -115,8 +115,8 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
                 return;
             }
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodShow(itemView, goods, position);
-                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodShow(itemView, goods, position);
+                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodExposure(itemView, goods, position);
+                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodExposure(itemView, goods, position);
             }
             String icUrl = goods.getKbImageUrl();
             if (!TextUtils.isEmpty(icUrl)) {
@@ -195,7 +195,7 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
         IBuildConfigService buildConfigService = ARouter.getInstance().navigation(IBuildConfigService.class);
         // Google Play builds get their own cell layout; a missing service falls back to the
         // default layout.
-        if (buildConfigService != null && buildConfigService.isGooglePlay()) {
+        if (buildConfigService != null && buildConfigService.isDebugBuild()) {
             return new RechargeGoodViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_recharge_goods_google_play, parent, false));
         }
         return new RechargeGoodViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_recharge_goods, parent, false));

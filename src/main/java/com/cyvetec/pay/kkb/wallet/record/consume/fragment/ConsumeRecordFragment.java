@@ -57,11 +57,11 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
 
             public void handleResponse(ConsumeDetailResponse detailResponse) {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackConsumeRecordList(recyclerView);
+                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackViewExposure(recyclerView);
                 }
                 // The page switch is marked finished before the response is read, so it runs even
                 // when the list comes back empty.
-                onSwitchFinished(true);
+                finishedSwitchCallback(true);
                 ConsumeRecordFragment.this.detailResponse = detailResponse;
                 // A null type list is replaced with an empty one so the "all" entry below always
                 // has a list to go into.

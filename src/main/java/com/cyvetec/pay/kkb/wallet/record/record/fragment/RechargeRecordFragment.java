@@ -64,11 +64,11 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
 
             public void handleResponse(RechargeDetailResponse detailResponse) {
                 if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
-                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackRechargeRecordList(recyclerView);
+                    BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackViewExposure(recyclerView);
                 }
                 // Runs before the null check, so the switch finishes even when no response body
                 // came back.
-                onSwitchFinished(true);
+                finishedSwitchCallback(true);
                 RechargeRecordFragment.this.detailResponse = detailResponse;
                 // A null response shows the retry state only if nothing is listed yet; rows
                 // already shown stay as they are, and no event is posted.

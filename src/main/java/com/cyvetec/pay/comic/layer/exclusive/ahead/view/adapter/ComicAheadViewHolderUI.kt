@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.kuaikan.anko.AnkoComponent
 import org.jetbrains.kuaikan.anko.AnkoContext
 import org.jetbrains.kuaikan.anko.a
+import org.jetbrains.kuaikan.anko.dip
 import org.jetbrains.kuaikan.anko.linearLayout
 import org.jetbrains.kuaikan.anko.singleLine
 import org.jetbrains.kuaikan.anko.textColor
@@ -41,8 +42,8 @@ class ComicAheadViewHolderUI : AnkoComponent<ViewGroup> {
             orientation = LinearLayout.VERTICAL
             coverView = kksimpleDraweeView {
                hierarchy.actualImageScaleType = KKScaleType.CENTER_CROP
-            }.lparams(context.a(238), context.a(146)){
-                bottomMargin = context.a(12)
+            }.lparams(context.dip(238), context.dip(146)){
+                bottomMargin = context.dip(12)
             }
 
             title = textView {
@@ -50,7 +51,7 @@ class ComicAheadViewHolderUI : AnkoComponent<ViewGroup> {
                 textSize = 11f
                 ellipsize = TextUtils.TruncateAt.END
                 singleLine = true
-                maxWidth = context.a(230)
+                maxWidth = context.dip(230)
                 includeFontPadding = false
             }.lparams{
                 gravity = Gravity.CENTER_HORIZONTAL
