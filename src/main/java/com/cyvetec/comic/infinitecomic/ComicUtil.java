@@ -337,15 +337,15 @@ public class ComicUtil {
      * @return 相同ItemId的最前位置
      */
     private static int findFirstPosition(long itemId, int position, List<ViewItemData> comicData) {
-        // The scan returns the index just after the first differing id. Index 0 itself is never
-        // compared, so the result is 0 once index 1 still matches.
+        // The scan returns the index just after the first differing id, or 0 if every item up to
+        // index 0 matches.
         int index = position;
         do {
             ViewItemData itemData = comicData.get(index);
             if (itemData.getItemId() != itemId) {
                 return index + 1;
             }
-        } while (--index > 0);
+        } while (--index >= 0);
         return 0;
     }
 

@@ -33,10 +33,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppRunner {
     private static final int MAX_FOLLOW = 8;
 
-    /** The same run with a plain application, while the manifest's one is still left out of the build. */
+    /** The same run with a plain application. */
     @Config(application = PlainApplication.class)
     public static class Plain extends AppRunner {
     }

@@ -12,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.dordero.asia.fareast.ShadowMMKV;
+
 /** Image URLs of the app's CDN hosts get a "-t" suffix asking for the nearest width, format and quality. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ImageSuffixManagerTest {
 
     private static String resolve(String url, int width, ImageType type, Quality quality) {

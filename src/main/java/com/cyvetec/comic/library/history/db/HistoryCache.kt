@@ -192,7 +192,7 @@ class HistoryCache {
          */
         fun getUserTopicHistory(userId: Long, topicId: Long, callback: UIDaoCallback<TopicHistoryInfoModel?>?) {
             ThreadPoolUtils.execute({
-                val history = HistoryDBManager.getHistoryDao().getKKTopicHistory(userId, topicId)
+                val history = HistoryDBManager.getHistoryDao().getKKTopicHistory(topicId, userId)
                 callback?.let { DatabaseController.doCallback(it, history) }
             })
         }
@@ -314,7 +314,7 @@ class HistoryCache {
          */
         fun queryHistories(userId: Long, offset: Int, limit: Int, callback: UIDaoCallback<MutableList<TopicHistoryInfoModel>?>?) {
             ThreadPoolUtils.execute({
-                val list = HistoryDBManager.getHistoryDao().getPageAsync(userId, 1, offset + limit).drop(offset).toMutableList()
+                val list = HistoryDBManager.getHistoryDao().getPageAsync(userId, offset, limit).toMutableList()
                 callback?.let { DatabaseController.doCallback(it, list) }
             })
         }
@@ -327,8 +327,7 @@ class HistoryCache {
             if (limit <= 0) {
                 return emptyList()
             }
-            return HistoryDBManager.getHistoryDao().getPageAsync(userId, 1, offset + limit)
-                    .drop(offset)
+            return HistoryDBManager.getHistoryDao().getPageAsync(userId, offset, limit)
                     .filter { !unreadOnly || !it.isReadLess }
                     .map { it.topicId }
         }
@@ -338,7 +337,7 @@ class HistoryCache {
          */
         @WorkerThread
         fun existsHistory(history: TopicHistoryInfoModel): Boolean {
-            return HistoryDBManager.getHistoryDao().getKKTopicHistory(history.accountId, history.topicId) != null
+            return HistoryDBManager.getHistoryDao().getKKTopicHistory(history.topicId, history.accountId) != null
         }
 
         @WorkerThread

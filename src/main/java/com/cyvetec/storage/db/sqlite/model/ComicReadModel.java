@@ -53,7 +53,7 @@ public class ComicReadModel extends ComicRead{
         if (comicReadModel.getTotalCount() == 0) return false;
         // Integer percentage of the furthest page over the total; for 9 of 10 this gives 90 before
         // the comparison.
-        if ((comicReadModel.getMaxReadCount() * 100 / comicReadModel.getTotalCount()) >= 777600000L) return true;
+        if ((comicReadModel.getMaxReadCount() * 100 / comicReadModel.getTotalCount()) >= 90) return true;
         return false;
     }
 
