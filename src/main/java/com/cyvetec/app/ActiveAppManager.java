@@ -178,7 +178,7 @@ public class ActiveAppManager implements NetworkChangedListener{
             @Override public void onReady() {
                APIRestClient.getInstance()
                        .promotionActivate2(Client.getEncodedSerial(), "COMIC_OPEN_1", 1, finalActivateIds)
-                       .withFlag(true)
+                       .setBizCodeHandleEnabled(true)
                        .execute(new UiCallBack<EmptyDataResponse>() {
 
                            @Override

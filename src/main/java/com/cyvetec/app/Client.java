@@ -272,8 +272,8 @@ public class Client {
     public static void fetchConfig() {
         APIRestClient.getInstance()
                 .getConfig2()
-                .withFlag(true)
-                .withCodeHandler(EmergencyMgr.codeHandler)
+                .setBizCodeHandleEnabled(true)
+                .setBizCodeHandler2(EmergencyMgr.codeHandler)
                 .execute(new UiCallBack<ConfigResponse>() {
 
                     @Override

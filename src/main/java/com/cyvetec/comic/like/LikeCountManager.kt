@@ -73,7 +73,7 @@ object LikeCountManager {
             LogUtil.logTagged(TAG, "sync like param is : $param")
         }
         BizAPIRestClient.getLikeCount(param)
-                .httpGateWay(true)
+                .setBizCodeHandleEnabled(true)
                 .enqueue(object : Callback<LikeCountResponse> {
 
                     override fun onSuccessful(data: LikeCountResponse) {

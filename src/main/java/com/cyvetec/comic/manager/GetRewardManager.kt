@@ -36,8 +36,8 @@ object GetRewardManager {
         ThreadPoolUtils.executeDelayed(Runnable {
             AwardInterface.inst.getRewardByType(action,
                     KKAwardManager.getAwardCount())
-                    .httpGateWay(true)
-                    .callback(object : UiCallBack<GetRewardResponse> {
+                    .setBizCodeHandleEnabled(true)
+                    .enqueueWith(object : UiCallBack<GetRewardResponse> {
                         override fun onSuccessful(getRewardResponse: GetRewardResponse) {
                             val rewardInfo = getRewardResponse.rewardList
                             if (getRewardResponse.taskStatus == 2) {//完成
@@ -86,7 +86,7 @@ object GetRewardManager {
      */
     private fun receiveIntegralByType(action: Int) {
         AwardInterface.inst.receiveIntegralByType(action, KKAwardManager.getAwardCount())
-                .httpGateWay(true)
+                .setBizCodeHandleEnabled(true)
                 .callback(object : UiCallBack<RewardResponse.WelFareInfo> {
 
                     override fun onSuccessful(welFareInfo: RewardResponse.WelFareInfo) {

@@ -236,7 +236,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
             readCount,
             aiModeOn
         )
-            .setOption(true)
+            .setBizCodeHandleEnabled(true)
             .execute(object : UiCallBack<ComicAIModeReadCountResponse>{
                 override fun onSuccessful(response: ComicAIModeReadCountResponse) {
                     // On success and on failure alike the comic is reloaded; failure only resets

@@ -19,7 +19,7 @@ class RecommendController(context: Context?) : BaseComicDetailController(context
         // Recommendations load here only when infinite mode is off.
         if (isInfiniteEnabled) return
         // The request may be served from cache.
-        DordeRoInfiniteAPIRestClient.fetchComicRecommend(comicId).setUseCache(true)
+        DordeRoInfiniteAPIRestClient.fetchComicRecommend(comicId).setCache(true)
             .execute(NetUtil.getUiContext(context), object : UiCallBack<ComicRecommendResponse> {
                 override fun onSuccessful(response: ComicRecommendResponse) {
                     handleRecommendResponse(response)

@@ -74,8 +74,8 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
     @Override
     protected void showEmptyState() {
         KKVResultConfig config = new KKVResultConfig.Builder()
-                .setType(3)
-                .setDescription(ResourcesUtils.getString(com.cyvetec.client.library.pay.R.string.pay_auto_pay_manager_empty))
+                .setStyle(3)
+                .setSubTitle(ResourcesUtils.getString(com.cyvetec.client.library.pay.R.string.pay_auto_pay_manager_empty))
                 .build();
         getPageStateSwitcher().showCommonEmptyState(false, config);
     }

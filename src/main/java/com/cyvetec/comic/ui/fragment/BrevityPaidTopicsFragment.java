@@ -55,8 +55,8 @@ public class BrevityPaidTopicsFragment extends CommonRefreshListFragment<Topic> 
     @Override
     protected void showEmptyState() {
         KKVResultConfig config = new KKVResultConfig.Builder()
-                .setType(3)
-                .setDescription(ResourcesUtils.getString(com.cyvetec.client.library.pay.R.string.brevity_paid_topic_list_empty))
+                .setStyle(3)
+                .setSubTitle(ResourcesUtils.getString(com.cyvetec.client.library.pay.R.string.brevity_paid_topic_list_empty))
                 .build();
         getPageStateSwitcher().showCommonEmptyState(false, config);
     }

@@ -206,10 +206,10 @@ public abstract class CommonRefreshListFragment<T> extends ButterKnifeFragment {
     protected void showRetryState() {
         KKVResultConfig config = new KKVResultConfig
                 .Builder()
-                .setType(5)
-                .setDescription("\u54ce\u54df\uff5e\u8fc7\u7a0b\u51fa\u4e86\u70b9\u610f\u5916\uff0c\u5237\u65b0\u8bd5\u8bd5\u770b")
-                .setButtonText("\u5237\u65b0")
-                .setOnButtonClick(() -> {
+                .setStyle(5)
+                .setSubTitle("\u54ce\u54df\uff5e\u8fc7\u7a0b\u51fa\u4e86\u70b9\u610f\u5916\uff0c\u5237\u65b0\u8bd5\u8bd5\u770b")
+                .setBtnContent("\u5237\u65b0")
+                .setBtnListener(() -> {
                     // Retry goes back to the loading state, then reloads from offset 0.
                     getPageStateSwitcher().showLoadingState(false);
                     getPresent();
@@ -229,9 +229,9 @@ public abstract class CommonRefreshListFragment<T> extends ButterKnifeFragment {
     protected KKResultConfig createReadErrorConfig() {
         return new KKVResultConfig
                 .Builder()
-                .setType(5)
+                .setStyle(5)
                 .setTitle("\u6570\u636e\u8bfb\u53d6\u5931\u8d25")
-                .setDescription("\u52a0\u8f7d\u8fc7\u7a0b\u53d1\u751f\u9519\u8bef\uff0c\u6b63\u5728\u52aa\u529b\u4fee\u590d...")
+                .setSubTitle("\u52a0\u8f7d\u8fc7\u7a0b\u53d1\u751f\u9519\u8bef\uff0c\u6b63\u5728\u52aa\u529b\u4fee\u590d...")
                 .build();
     }
 

@@ -148,8 +148,6 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
 
     fun enqueueOnUi(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
 
-    fun callback(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext)
-
     /**
      * A silent call keeps the client-wide code handlers (and their toasts) out of it.
      */
@@ -170,20 +168,11 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
     fun setShowErrorToast(show: Boolean): RealCall<T> = setSilent(!show)
 
     /**
-     * The flag turns biz-code handling on or off, as withFlag does before a code handler is set.
+     * The flag turns biz-code handling on or off.
      */
     fun setFlag(flag: Boolean): RealCall<T> = setBizCodeHandleEnabled(flag)
 
     fun setEnabled(enabled: Boolean): RealCall<T> = setBizCodeHandleEnabled(enabled)
-
-    fun withFlag(flag: Boolean): RealCall<T> = setBizCodeHandleEnabled(flag)
-
-    fun setOption(enabled: Boolean): RealCall<T> = setBizCodeHandleEnabled(enabled)
-
-    /**
-     * A call through the HTTP gateway has its business codes handled by the client-wide handlers.
-     */
-    fun httpGateWay(enabled: Boolean): RealCall<T> = setBizCodeHandleEnabled(enabled)
 
     /**
      * An async call has its callbacks posted to the main thread.
@@ -213,8 +202,6 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         })
         return this
     }
-
-    fun setUseCache(useCache: Boolean): RealCall<T> = setCache(useCache)
 
     private fun startLoading() {
         if (!showLoading) return
@@ -256,8 +243,6 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
     fun with(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
 
     fun setCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
-
-    fun withCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
 
     /**
      * A forced refresh asks for a fresh answer instead of a cached one.

@@ -54,13 +54,6 @@ data class KKVResultConfig(
         fun setBtnListener(btnListener: (() -> Unit)?) = apply { this.btnListener = btnListener }
 
         /**
-         * The names some pages use for the style, the subtitle text and the button.
-         */
-        fun setType(style: Int) = setStyle(style)
-        fun setDescription(description: String?) = setSubTitle(description)
-        fun setButtonText(buttonText: String?) = setBtnContent(buttonText)
-        fun setOnButtonClick(onClick: (() -> Unit)?) = setBtnListener(onClick)
-        /**
          * 构建KKVResultConfig
          */
         fun build() = KKVResultConfig(
