@@ -87,7 +87,7 @@ object GetRewardManager {
     private fun receiveIntegralByType(action: Int) {
         AwardInterface.inst.receiveIntegralByType(action, KKAwardManager.getAwardCount())
                 .setBizCodeHandleEnabled(true)
-                .callback(object : UiCallBack<RewardResponse.WelFareInfo> {
+                .enqueueWith(object : UiCallBack<RewardResponse.WelFareInfo> {
 
                     override fun onSuccessful(welFareInfo: RewardResponse.WelFareInfo) {
                         TaskToastHelper.getInstance().showToastWithAction(welFareInfo.title, welFareInfo.buttonText, action, object : OnTaskToastClickListener {
