@@ -32,6 +32,8 @@ public final class KKServiceRegister {
                     "com.cyvetec.navigation.ComicNavActionHandleService"},
             {"com.cyvetec.library.client.homefind.api.provider.external.ICardVHListener", "homefind",
                     "com.cyvetec.modularization.provider.impl.IKKHomeFindViewHolderImpl"},
+            {"com.cyvetec.library.client.pageswitcher.api.IPageSwitcherApi", "kk-page-switcher",
+                    "com.cyvetec.library.client.pageswitcher.impl.PageSwitcherImpl"},
     };
 
     private KKServiceRegister() {

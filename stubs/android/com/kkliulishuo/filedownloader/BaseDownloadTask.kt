@@ -17,12 +17,6 @@ class BaseDownloadTask internal constructor(internal val origin: com.liulishuo.f
 
     fun setListener(listener: FileDownloadListener?): BaseDownloadTask = apply { origin.setListener(listener?.origin) }
 
-    /** [setPath] */
-    fun a(path: String?): BaseDownloadTask = setPath(path)
-
-    /** [setListener] */
-    fun a(listener: FileDownloadListener?): BaseDownloadTask = setListener(listener)
-
     /** Downloads again even when the file is already there. */
     fun a(forceReDownload: Boolean): BaseDownloadTask = apply { origin.setForceReDownload(forceReDownload) }
 
@@ -34,12 +28,6 @@ class BaseDownloadTask internal constructor(internal val origin: com.liulishuo.f
 
     /** The shortest time between two progress callbacks, in milliseconds. */
     fun b(minIntervalMs: Int): BaseDownloadTask = apply { origin.setCallbackProgressMinInterval(minIntervalMs) }
-
-    /** [id] */
-    fun b(): Int = id
-
-    /** [id] */
-    fun c(): Int = id
 
     /** The path the task saves to: the given one, else one in the default folder, fixed from now on. */
     fun e(): String = origin.path ?: FileDownloadUtils.getDefaultSaveFilePath(origin.url).also { origin.setPath(it) }
@@ -55,9 +43,6 @@ class BaseDownloadTask internal constructor(internal val origin: com.liulishuo.f
 
     /** Starts the download and returns its id. */
     fun start(): Int = origin.start()
-
-    /** [start] */
-    fun a(): Int = start()
 
     override fun toString(): String = origin.toString()
 }

@@ -11,9 +11,6 @@ class FileDownloader private constructor(private val origin: Origin) {
 
     fun create(url: String?): BaseDownloadTask = BaseDownloadTask(origin.create(url))
 
-    /** [create] */
-    fun a(url: String?): BaseDownloadTask = create(url)
-
     /** Pauses the running download with [id]. */
     fun a(id: Int) {
         origin.pause(id)

@@ -179,7 +179,7 @@ public class ActiveAppManager implements NetworkChangedListener{
                APIRestClient.getInstance()
                        .promotionActivate2(Client.getEncodedSerial(), "COMIC_OPEN_1", 1, finalActivateIds)
                        .setBizCodeHandleEnabled(true)
-                       .execute(new UiCallBack<EmptyDataResponse>() {
+                       .enqueueWith(new UiCallBack<EmptyDataResponse>() {
 
                            @Override
                            public void onSuccessful(EmptyDataResponse emptyDataResponse) {

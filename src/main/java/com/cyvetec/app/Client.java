@@ -274,7 +274,7 @@ public class Client {
                 .getConfig2()
                 .setBizCodeHandleEnabled(true)
                 .setBizCodeHandler2(EmergencyMgr.codeHandler)
-                .execute(new UiCallBack<ConfigResponse>() {
+                .enqueueWith(new UiCallBack<ConfigResponse>() {
 
                     @Override
                     public void onSuccessful(final ConfigResponse response) {

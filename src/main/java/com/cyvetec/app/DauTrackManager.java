@@ -216,7 +216,7 @@ public class DauTrackManager implements Application.ActivityLifecycleCallbacks, 
      * 补发日活
      */
     private void reportSupplementDau(final long timestamp, final Context context) {
-        DauTrackInterface.Companion.getInstance().reportDauData(timestamp, 1).setSilent(true).execute(new UiCallBack<EmptyDataResponse>() {
+        DauTrackInterface.Companion.getInstance().reportDauData(timestamp, 1).setSilent(true).enqueueWith(new UiCallBack<EmptyDataResponse>() {
             @Override
             public void onSuccessful(EmptyDataResponse result) {
                 Log.i("KKMHAPP", "supplement DAU report succeed......");
@@ -250,7 +250,7 @@ public class DauTrackManager implements Application.ActivityLifecycleCallbacks, 
      */
     private void reportNormalDau(final long timestamp, final Context context) {
         DauTrackInterface.Companion.getInstance().reportDauData(timestamp, 0).setSilent(true)
-                .execute(new UiCallBack<EmptyDataResponse>() {
+                .enqueueWith(new UiCallBack<EmptyDataResponse>() {
                     @Override
                     public void onSuccessful(EmptyDataResponse result) {
                         Log.i("KKMHAPP", "normal DAU report succeed......");

@@ -4,6 +4,7 @@ import com.cyvetec.comic.network.NetWorkEnvHelper
 import com.cyvetec.library.base.Global
 import com.cyvetec.library.cloud.cloudconfig.IKKConfig
 import com.cyvetec.library.cloud.cloudconfig.KKConfigInitBuilder
+import com.cyvetec.library.cloud.cloudconfig.NetUrlConfig
 
 /**
  * Private constructor: this type only holds the lazily built shared IKKConfig.
@@ -20,6 +21,10 @@ open class KKConfigManager private constructor() {
             if (sManager == null) {
                 synchronized(KKConfigManager::class.java) {
                     if (sManager == null) {
+                        // The mock environment's host serves the cloud config too.
+                        if (NetWorkEnvHelper.isMockEnv() && NetWorkEnvHelper.getMockHost().isNotEmpty()) {
+                            NetUrlConfig.AD_CONFIG.officialUrl = NetWorkEnvHelper.getMockHost()
+                        }
                         sManager = com.cyvetec.library.cloud.cloudconfig.KKConfigManager.create(KKConfigInitBuilder()
                                 .setDebugMode(NetWorkEnvHelper.isStagingEnv())
                                 .setAppKey("cyvetec")

@@ -102,7 +102,7 @@ object KKNotificationManager {
         }
         // The state is stored only on success, so a failed upload is retried on a later run rather
         // than being skipped as unchanged.
-        ComicInterface.getInstance().updateNoticeState(newState).execute(object : Callback<EmptyDataResponse> {
+        ComicInterface.getInstance().updateNoticeState(newState).enqueueCallback(object : Callback<EmptyDataResponse> {
             override fun onFailure(e: NetException) {
                 if (LogUtil.enabled)
                     LogUtil.logVerboseTagged("Permission", "upload notification state err")

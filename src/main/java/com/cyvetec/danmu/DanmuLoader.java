@@ -241,8 +241,8 @@ public class DanmuLoader implements NoLeakHandlerInterface {
         keys.toArray(imgKeys);
         ballHidden = false;
         SocialBizAPIRestClient.INSTANCE.fetchDanmuBall(targetType, triggerTime, imgKeys).
-                setAsync(true).
-                execute(NetUtil.getUiContext(danmuContext.getContext()), new UiCallBack() {
+                setCallbackOnUiThread(true).
+                enqueueOn(NetUtil.getUiContext(danmuContext.getContext()), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
                         handleBallResponse((DanmuBallResponse) response);
@@ -525,8 +525,8 @@ public class DanmuLoader implements NoLeakHandlerInterface {
         pendingRequests.addAll(reqs);
         ballHidden = false;
         SocialBizAPIRestClient.INSTANCE.fetchDanmuList(targetType, triggerTime, reqs, 100).
-                setAsync(true).
-                execute(NetUtil.getUiContext(danmuContext.getContext()), new UiCallBack() {
+                setCallbackOnUiThread(true).
+                enqueueOn(NetUtil.getUiContext(danmuContext.getContext()), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
                         handleImageResponse((DanmuListResponse) response);
@@ -619,8 +619,8 @@ public class DanmuLoader implements NoLeakHandlerInterface {
         pendingRequests.addAll(reqs);
         ballHidden = false;
         SocialBizAPIRestClient.INSTANCE.fetchDanmuList(targetType, triggerTime, reqs, 100).
-                setAsync(true).
-                execute(NetUtil.getUiContext(danmuContext.getContext()), new UiCallBack() {
+                setCallbackOnUiThread(true).
+                enqueueOn(NetUtil.getUiContext(danmuContext.getContext()), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
                         handleImageResponse((DanmuListResponse) response);

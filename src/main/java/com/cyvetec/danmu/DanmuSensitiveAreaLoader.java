@@ -43,8 +43,8 @@ public class DanmuSensitiveAreaLoader implements NoLeakHandlerInterface {
     public static void requestSensitiveAreas(Context context, long triggerTime, int targetType, SensitiveLoaderCallBack cb) {
 
         SocialBizAPIRestClient.INSTANCE.fetchDanmuSensitiveArea(triggerTime, targetType).
-                setAsync(true).
-                execute(NetUtil.getUiContext(context), new UiCallBack() {
+                setCallbackOnUiThread(true).
+                enqueueOn(NetUtil.getUiContext(context), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
                         handleSensitiveList((DanmuSensitiveList) response);

@@ -16,6 +16,10 @@ import com.cyvetec.library.common.userfeedback.FeedbackHandlerCallback
 import com.cyvetec.library.common.userfeedback.FeedbackHandlerRequest
 import com.cyvetec.library.common.userfeedback.FeedbackHandlerResponse
 import com.cyvetec.library.common.userfeedback.IFeedbackHandler
+import com.cyvetec.library.libgoogleupload.libapi.FileType
+import com.cyvetec.library.libgoogleupload.libapi.TXUploadManager
+import com.cyvetec.library.libgoogleupload.libapi.UpLoadListener
+import com.cyvetec.library.libgoogleupload.libapi.UpLoadState
 import com.cyvetec.library.net.callback.Callback
 import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.library.net.request.NetRequestBuilder
@@ -162,8 +166,8 @@ object FeedbackManager {
      */
     private fun findFeedbackHandler(feedbackType: String): IFeedbackHandler? {
         val handlerClazz =
-            ARouter.a()
-                .a("user_feedback_handler", feedbackType) ?: return null
+            ARouter.getInstance()
+                .getPostcard("user_feedback_handler", feedbackType) ?: return null
         return ReflectUtils.newInstance(ReflectUtils.findConstructor(handlerClazz.destination.canonicalName))
     }
 
@@ -254,6 +258,27 @@ object FeedbackManager {
         }
 
         LogUtils.info(LOG_TAG, "start upload file to server...")
+        val keys = arrayListOf<String>()
+        TXUploadManager.listener = object : UpLoadListener {
+            override fun uploadState(state: UpLoadState, path: String?) {
+                when (state) {
+                    UpLoadState.COMPLETED -> {
+                        keys.add(path ?: "")
+                        if (keys.size < fileList.size) {
+                            TXUploadManager.upload(Global.getContext(), FileType.Log, File(fileList[keys.size]))
+                        } else {
+                            callback(keys)
+                        }
+                    }
+                    UpLoadState.FAILED -> callback(null)
+                    else -> {
+                    }
+                }
+            }
+
+            override fun onProgress(progress: Int) {}
+        }
+        TXUploadManager.upload(Global.getContext(), FileType.Log, File(fileList[0]))
     }
 
     /**

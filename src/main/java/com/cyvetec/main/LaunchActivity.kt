@@ -3,14 +3,17 @@ package com.cyvetec.main
 import android.app.Activity
 import android.os.Bundle
 import com.cyvetec.comic.business.tracker.TrackerUtils
+import com.cyvetec.main.launch.LaunchPageManager
+import com.cyvetec.main.launch.OpeningAdPage
 import com.cyvetec.main.track.InitialTracker
 import com.cyvetec.navigation.ExternalJumpManager
 
 /**
  * The launcher entry. A launcher tap on a task that is already running only closes this screen;
  * otherwise it records where the start came from ([INTENT_START_FROM]: push, deep link, shortcut or
- * the desktop icon), ends the launch timing, and hands the intent to [ExternalJumpManager], which
- * opens MainActivity and then the page a push, shortcut or scheme asks for.
+ * the desktop icon), ends the launch timing and shows the start screen ([OpeningAdPage]); when that
+ * is done it hands the intent to [ExternalJumpManager], which opens MainActivity and then the page a
+ * push, shortcut or scheme asks for.
  */
 class LaunchActivity : Activity() {
 
@@ -22,8 +25,10 @@ class LaunchActivity : Activity() {
         }
         TrackerUtils.trackAppOpenSource(intent, intent.getStringExtra(INTENT_START_FROM))
         InitialTracker.markLaunchEnd()
-        ExternalJumpManager.handleExternalIntent(this, intent)
-        finish()
+        LaunchPageManager(this, OpeningAdPage(this) {
+            ExternalJumpManager.handleExternalIntent(this, intent)
+            finish()
+        }).show()
     }
 
     companion object {

@@ -15,6 +15,7 @@ import com.cyvetec.library.businessbase.ui.dialog.CustomDialog
 import com.cyvetec.library.businessbase.util.Utility
 import com.cyvetec.track.entity.ClickShareButtonModel
 import org.jetbrains.kuaikan.anko.Sdk15PropertiesKt
+import org.jetbrains.kuaikan.anko.textColor
 
 /**
  * Singleton dialog manager. It allows at most one share dialog at a time, tracked through
@@ -115,7 +116,7 @@ object CMShareManager : ActivityRecordMgr.AppVisibleChangeListener {
                 title.text = request.shareText
             // -1 means "leave the title style as laid out".
             if (request.shareType != -1)
-                Sdk15PropertiesKt.a(title, request.shareType)
+                title.textColor = request.shareType
             // icons must hold at least four entries (left, top, right, bottom), or indexing
             // throws.
             request.icons?.apply { title.setCompoundDrawablesWithIntrinsicBounds(this[0], this[1], this[2], this[3]) }

@@ -149,7 +149,7 @@ object PushUtil {
                 isLogin,
                 Client.getEncodedSerial()
             )
-            .execute(object : UiCallBack<PushInfoResponse> {
+            .enqueue(object : UiCallBack<PushInfoResponse> {
                 override fun onSuccessful(response: PushInfoResponse) {
 
                 }

@@ -164,7 +164,7 @@ object MediaDataManager {
                     var index = 0
                     do {
                         val localMedia = dataList[index]
-                        if (!PictureMimeType.b(localMedia.mimeType)) {
+                        if (!PictureMimeType.isGif(localMedia.mimeType)) {
                             PicActivityHelper.createRequestBuilder(localMedia.name ?: "").prefetchToMemory(null)
                         }
                     } while (++index < size)

@@ -244,7 +244,7 @@ class LocalMediaRepository {
         // When the provider reports a width or height of 0 or less, both values are replaced by
         // the first two entries returned from BitmapLoadUtils.b for the file path.
         if (localImage.width <= 0 || localImage.height <= 0) {
-            val imageSize = BitmapLoadUtils.b(localImage.name)
+            val imageSize = BitmapLoadUtils.getImageWH(localImage.name)
             localImage.width = imageSize[0]
             localImage.height = imageSize[1]
         }

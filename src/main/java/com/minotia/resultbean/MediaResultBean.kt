@@ -99,29 +99,29 @@ class MediaResultBean() : Parcelable {
         val localMedia = LocalMedia()
         if (image != null) {
             // 图片
-            localMedia.c(1)
+            localMedia.mediaType = 1
             image?.let { imageBean ->
-                localMedia.b(imageBean.size)
-                localMedia.d(imageBean.width)
-                localMedia.e(imageBean.height)
+                localMedia.size = imageBean.size
+                localMedia.width = imageBean.width
+                localMedia.height = imageBean.height
                 imageBean.pathBean?.let { pathBean ->
-                    localMedia.b(pathBean.path)
-                    localMedia.c(pathBean.cropPath)
-                    localMedia.d(pathBean.compressPath)
+                    localMedia.path = pathBean.path
+                    localMedia.compressPath = pathBean.cropPath
+                    localMedia.cutPath = pathBean.compressPath
                 }
             }
         } else if (video != null) {
             // 视频
-            localMedia.c(2)
+            localMedia.mediaType = 2
             video?.let { videoBean ->
-                localMedia.b(videoBean.size)
-                localMedia.d(videoBean.width)
-                localMedia.e(videoBean.height)
+                localMedia.size = videoBean.size
+                localMedia.width = videoBean.width
+                localMedia.height = videoBean.height
                 // Sets video's own path field; the pathBean fields below are applied after it.
-                localMedia.e(videoBean.path)
+                localMedia.videoThumb = videoBean.path
                 videoBean.pathBean?.let { pathBean ->
-                    localMedia.b(pathBean.path)
-                    localMedia.c(pathBean.cropPath)
+                    localMedia.path = pathBean.path
+                    localMedia.compressPath = pathBean.cropPath
                 }
             }
         }

@@ -1,15 +1,21 @@
 package com.cyvetec.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.cyvetec.ad.view.KdView;
+import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.ui.view.CommonTabLayout;
 import com.dordero.asia.fareast.ShadowMMKV;
+import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
@@ -20,16 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The start: KKMHApp starts, the launcher hands the intent on, and MainActivity shows its three tabs. */
+/** The start: KKMHApp starts, the launcher shows its start screen, hands the intent on, and MainActivity shows its three tabs. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LaunchActivityTest {
 
     @Test
-    public void theLauncherOpensMainWithItsTabs() {
+    public void theStartScreenShowsThenMainWithItsTabs() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup page = (ViewGroup) ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(page.getChildAt(0) instanceof ImageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(launch.isFinishing());
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -39,5 +47,21 @@ public class LaunchActivityTest {
         CommonTabLayout tabs = main.getTabLayout();
         assertNotNull(tabs);
         assertEquals(3, tabs.getTabCount());
+    }
+
+    @Test
+    public void theOpeningAdOfTheBackendShows() throws Exception {
+        try (LocalBackend backend = LocalBackend.start()) {
+            NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
+            NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
+            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup().get();
+            ViewGroup page = (ViewGroup) ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < 100 && page.getChildCount() < 2; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(page.getChildAt(1) instanceof KdView);
+            assertFalse(launch.isFinishing());
+        }
     }
 }

@@ -41,14 +41,6 @@ interface AnkoContext<out T> : ViewManager {
 
         fun <T : ViewGroup> createDelegate(owner: T): AnkoContext<T> = DelegatingAnkoContext(owner)
     }
-
-    /** [create] under the short names some callers use. */
-    object a {
-        operator fun <T> invoke(ctx: Context, owner: T): AnkoContext<T> = AnkoContext.create(ctx, owner)
-
-        fun <T> a(ctx: Context, owner: T, setContentView: Boolean): AnkoContext<T> =
-            AnkoContext.create(ctx, owner, setContentView)
-    }
 }
 
 /** Holds the single root view added to it; sets it as the activity's content when asked. */

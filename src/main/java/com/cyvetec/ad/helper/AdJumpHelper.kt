@@ -26,8 +26,8 @@ class AdJumpHelper {
             NavActionHandler.Builder(context, ParcelableNavActionModel().apply {
                 actionType = 43
             })
-                .putString("nav_action_adPosId", adPosId)
-                .putParcelable("nav_action_vipExtraInfo", VipExtraInfo().also {
+                .putExtra("nav_action_adPosId", adPosId)
+                .putExtra("nav_action_vipExtraInfo", VipExtraInfo().also {
                     it.setPayId("开会员免广告提示")
                     it.setRechargeType(11)
                 } as Parcelable)

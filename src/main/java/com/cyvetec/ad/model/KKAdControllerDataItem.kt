@@ -104,7 +104,7 @@ class KKAdControllerDataItem {
         // This is true when an available ad exists and the user either cannot be checked, is not a
         // member, or the ad is not limited to non-members. With no available ad it is false.
         val showToVip = getAdResult()?.let {
-            val service = ARouter.a().a(IKKMemberService::class.java)
+            val service = ARouter.getInstance().navigation(IKKMemberService::class.java)
             service == null || !service.isMember(Global.getApplication()) || !it.isDeliverUnvip
         } ?: false
         // A model with transparent info can show the transparent bottom whatever the membership

@@ -112,7 +112,7 @@ public class AdLoader implements LifecycleObserver {
                 final Builder builder = new Builder(adPos);
                 // If the service lookup returns null, the next line throws a NullPointerException,
                 // which ends up on the error path below.
-                IKKAdService adService = ARouter.a().a(IKKAdService.class);
+                IKKAdService adService = ARouter.getInstance().navigation(IKKAdService.class);
                 builder.setGender(adService.getAdLevel(Global.getContext()));
                 builder.setAdPosRequestInfos(unitId);
                 applyPositionParams(builder);

@@ -58,7 +58,7 @@ public class Builder {
             if (params[i] == null || TextUtils.isEmpty(params[i].toString())) continue;
             obj.put(paramKeys[i], params[i]);
         }
-        IKKAdService adApi = ARouter.a().a(IKKAdService.class);
+        IKKAdService adApi = ARouter.getInstance().navigation(IKKAdService.class);
         if (adApi != null && adApi.isAdEnabled()) {
             obj.put("continuous_reading", 1);
         } else {
@@ -141,7 +141,7 @@ public class Builder {
         putPosSpecificParams(params, obj);
         putSdkParams(obj);
 
-        IKKMemberService memberService = ARouter.a().a(IKKMemberService.class);
+        IKKMemberService memberService = ARouter.getInstance().navigation(IKKMemberService.class);
         if (memberService != null) {
             obj.put("vip_status", memberService.isMember(Global.getContext()) ? 1 : 2);
         }
@@ -188,7 +188,7 @@ public class Builder {
                 }
             });
             long start = System.currentTimeMillis();
-            IAdApiInternalService adService = ARouter.a().a(IAdApiInternalService.class);
+            IAdApiInternalService adService = ARouter.getInstance().navigation(IAdApiInternalService.class);
             if (adService != null) {
                 buyerId = adService.getAdInfo();
                 AdLogger.debug("buyerId", "直接使用缓存: " + buyerId + ";耗时：" + (System.currentTimeMillis() - start));
@@ -204,14 +204,14 @@ public class Builder {
     }
 
     private String fetchBuyerId() {
-        IAdPlatform platform = (IAdPlatform) ARouter.a().b("ad_platform", String.valueOf(38));
+        IAdPlatform platform = (IAdPlatform) ARouter.getInstance().navigation("ad_platform", String.valueOf(38));
         // Returns null when the platform is missing or its id is empty. The caller then leaves out
         // sdk_params.
         if (platform == null) return null;
         final String buyerId = platform.getPlatformId();
         if (buyerId == null || buyerId.isEmpty()) return null;
 
-        IAdApiInternalService adService = ARouter.a().a(IAdApiInternalService.class);
+        IAdApiInternalService adService = ARouter.getInstance().navigation(IAdApiInternalService.class);
         if (adService != null) {
             adService.trackAd(buyerId);
         }
@@ -247,7 +247,7 @@ public class Builder {
         adRequest.encodeParamMap = this.encodeParamMap;
         adRequest.gender = this.gender;
 
-        IKKAdService adApi = ARouter.a().a(IKKAdService.class);
+        IKKAdService adApi = ARouter.getInstance().navigation(IKKAdService.class);
         if (adApi != null) {
             adRequest.originalUa = adApi.getAdSecret();
         }

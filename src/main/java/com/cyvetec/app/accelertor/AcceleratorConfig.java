@@ -1,9 +1,11 @@
 package com.cyvetec.app.accelertor;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.cyvetec.app.KKConfigManager;
+import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -52,8 +54,32 @@ public class AcceleratorConfig {
         if (config == null) {
             config = createDefault();
         }
+        Uri mock = Uri.parse(NetWorkEnvHelper.INSTANCE.getMockHost());
+        if (NetWorkEnvHelper.INSTANCE.isMockEnv() && !TextUtils.isEmpty(mock.getHost())) {
+            config.useHost(mock);
+        }
 
         return config;
+    }
+
+    /**
+     * In the mock environment the mock host stands for every host named here, like every
+     * DomainConfig entry; given as an address (such as 127.0.0.1), it is its own address.
+     */
+    private void useHost(Uri mock) {
+        String host = mock.getHost();
+        if (!ipMap.isEmpty()) {
+            ipMap.clear();
+            ipMap.put(host, host);
+        }
+        if (!whiteList.isEmpty()) {
+            whiteList.clear();
+            whiteList.add(host);
+        }
+        if (!TextUtils.isEmpty(networkCheckUrl)) {
+            networkCheckUrl = Uri.parse(networkCheckUrl).buildUpon().scheme(mock.getScheme())
+                    .encodedAuthority(mock.getEncodedAuthority()).build().toString();
+        }
     }
 
     //获取当前开启加速管理的类型

@@ -25,7 +25,7 @@ object GameCloudConfigManager {
     fun sync() {
         KKGameAPIRestClient
                 .getGameSwitchConfig()
-                .execute(object : UiCallBack<GameCenterConfigResponse> {
+                .enqueue(object : UiCallBack<GameCenterConfigResponse> {
                     override fun onSuccessful(response: GameCenterConfigResponse) {
                         setConfig(response)
                         // Posts GameSwitchEvent(true) after every successful fetch, even when the

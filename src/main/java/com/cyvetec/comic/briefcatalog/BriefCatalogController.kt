@@ -296,7 +296,7 @@ class BriefCatalogController(
     private fun loadRankList(rankSize: Int) {
         // Any failure shows an empty list, so the view always leaves its loading state.
         BizAPIRestClient.getRankList(rankSize, 0L, 10)
-            .execute(object : UiCallBack<RankListResponse> {
+            .enqueueWith(object : UiCallBack<RankListResponse> {
                 override fun onSuccessful(rankListResponse: RankListResponse) {
                     catalogView?.showTopics(rankListResponse.topics)
                 }
@@ -425,7 +425,7 @@ class BriefCatalogController(
      * 加载阅读历史
      */
     private fun loadReadHistory() {
-        val service = ARouter.a().a(IKKComicHistoryService::class.java)
+        val service = ARouter.getInstance().navigation(IKKComicHistoryService::class.java)
         // Without a history service or a stored record, readRateReached and continueReadComicId
         // keep their earlier values.
         val model: TopicHistoryInfoModel = service?.queryTopicHistory(topicId) ?: return

@@ -91,7 +91,7 @@ open class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatal
     private val scrollListener = object : RecyclerView.OnScrollListener() {
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) return
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 handler.sendEmptyMessageDelayed(hideSeekBarWhat, seekBarDelayMillis)
@@ -99,7 +99,7 @@ open class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatal
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) return
             super.onScrolled(recyclerView, dx, dy)
 
             if (isLongList) {

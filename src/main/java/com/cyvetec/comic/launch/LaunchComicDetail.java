@@ -277,7 +277,7 @@ public class LaunchComicDetail extends LaunchParam implements Parcelable {
      * this parameter object.
      */
     private void navigateTo(Context context) {
-        IKKNavService kkNavService = ARouter.a().a(IKKNavService.class);
+        IKKNavService kkNavService = ARouter.getInstance().navigation(IKKNavService.class);
         if (kkNavService != null) {
             kkNavService.openParcelableWithUri(context, this, targetUri);
         }

@@ -181,7 +181,7 @@ public class LaunchCommentEdit extends LaunchParam implements Parcelable {
      * classes, there is no context check here.
      */
     public void launch(Context context) {
-        IKKCommentApiExternalService commentService = ARouter.a().a(IKKCommentApiExternalService.class);
+        IKKCommentApiExternalService commentService = ARouter.getInstance().navigation(IKKCommentApiExternalService.class);
         if (commentService != null) {
             commentService.launchCommentEdit(context, this);
         }

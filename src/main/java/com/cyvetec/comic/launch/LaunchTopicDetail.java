@@ -217,7 +217,7 @@ public class LaunchTopicDetail extends LaunchParam implements Parcelable {
         if (context == null) {
             return;
         }
-        IKKNavService kkNavService = ARouter.a().a(IKKNavService.class);
+        IKKNavService kkNavService = ARouter.getInstance().navigation(IKKNavService.class);
         if (kkNavService != null) {
             kkNavService.openTopicDetail(context, this);
         }

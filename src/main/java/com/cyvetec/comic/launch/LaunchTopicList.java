@@ -105,7 +105,7 @@ public class LaunchTopicList extends LaunchParam implements Parcelable {
      * happens and no error is raised.
      */
     public void launch(Context context) {
-        IKKNavService navService = ARouter.a().a(IKKNavService.class);
+        IKKNavService navService = ARouter.getInstance().navigation(IKKNavService.class);
         if (navService != null) {
             navService.openTopicList(context, this);
         }

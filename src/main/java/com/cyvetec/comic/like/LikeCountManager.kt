@@ -74,7 +74,7 @@ object LikeCountManager {
         }
         BizAPIRestClient.getLikeCount(param)
                 .setBizCodeHandleEnabled(true)
-                .enqueue(object : Callback<LikeCountResponse> {
+                .enqueueCallback(object : Callback<LikeCountResponse> {
 
                     override fun onSuccessful(data: LikeCountResponse) {
                         dispatchLikeEvent(data.LikeInfoList)

@@ -39,7 +39,7 @@ public class AwardController {
 
     public void loadAward(final AwardCallback callback) {
         if (AwardAbTest.shouldShowHomepageRecommend()) {
-            AwardInterface.Companion.getInst().getAwardInfo().execute(new UiCallBack() {
+            AwardInterface.Companion.getInst().getAwardInfo().enqueueWith(new UiCallBack() {
                 @Override
                 public void onSuccessful(Object response) {
                     handleResponse((AwardResponse) response);
@@ -58,7 +58,7 @@ public class AwardController {
                     if (response != null) {
                         AwardBenefits firstRegAward = response.getMineAward();
                         if (firstRegAward != null) {
-                            IKKAccountDataProvider iAccountDataProvider = (IKKAccountDataProvider) ARouter.a().a(IKKAccountDataProvider.class);
+                            IKKAccountDataProvider iAccountDataProvider = (IKKAccountDataProvider) ARouter.getInstance().navigation(IKKAccountDataProvider.class);
                             // Cached for guests, or always when the welfare type is 2
                             if ((iAccountDataProvider != null && !iAccountDataProvider.isLoggedIn()) || firstRegAward.getWelfareType() == 2) {
                                 GlobalMemoryCache.getInstance().put("key_first_reg_coin_72e62", firstRegAward);

@@ -35,7 +35,7 @@ public class PollingService extends Service {
                 case "com.cyvetec.comic.present.PollingService": //轮询加载套餐数据
                     // The pay module is looked up at runtime and may be missing, so null is
                     // checked.
-                    IPayApiExternalService payApiExternalService = ARouter.a().a(IPayApiExternalService.class);
+                    IPayApiExternalService payApiExternalService = ARouter.getInstance().navigation(IPayApiExternalService.class);
                     if (payApiExternalService != null) {
                        payApiExternalService.preloadPayData(Global.getApplication());
                     }

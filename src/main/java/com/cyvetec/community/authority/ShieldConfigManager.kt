@@ -17,7 +17,7 @@ object ShieldConfigManager {
      * A failed request is dropped, and the stored size keeps its last value.
      */
     fun fetch() {
-        SocialBizAPIRestClient.fetchShieldSize().enqueue(object : Callback<ShieldSizeResponse> {
+        SocialBizAPIRestClient.fetchShieldSize().enqueueCallback(object : Callback<ShieldSizeResponse> {
             override fun onSuccessful(response: ShieldSizeResponse) {
                 saveSettableNum(response.settableNum)
             }

@@ -98,7 +98,7 @@ object SocialConfigFetcher : ActivityRecordMgr.AppVisibleChangeListener {
     }
 
     private fun registerAccountChangeListener() {
-        val operation = ARouter.a().a(IKKAccountOperation::class.java)
+        val operation = ARouter.getInstance().navigation(IKKAccountOperation::class.java)
         operation?.addAccountChangeListener(object : KKAccountChangeListener {
             override fun onChange(action: KKAccountAction) {
                 // Only a completed account change refetches, because the config may depend on the
@@ -112,7 +112,7 @@ object SocialConfigFetcher : ActivityRecordMgr.AppVisibleChangeListener {
     }
 
     fun fetchConfig() {
-        SocialBizAPIRestClient.fetchSocialConfig().enqueue(object : Callback<SocialConfigResponse> {
+        SocialBizAPIRestClient.fetchSocialConfig().enqueueCallback(object : Callback<SocialConfigResponse> {
             override fun onSuccessful(socialConfigResponse: SocialConfigResponse) {
                 // A null body on a successful call throws here instead of leaving the previous
                 // values in place.
@@ -179,7 +179,7 @@ object SocialConfigFetcher : ActivityRecordMgr.AppVisibleChangeListener {
 
     fun getBaseUrl(): String {
         if (outboundLinksDomain == null) {
-            val service = ARouter.a().a(INetEnvironmentService::class.java)
+            val service = ARouter.getInstance().navigation(INetEnvironmentService::class.java)
             return service.getBaseUrl()
         } else {
             var url = outboundLinksDomain

@@ -50,7 +50,7 @@ public class UserIdentityManager {
                         // 只响应按在右下角四分之一区域的触摸
                         if (event.getX() > target.getWidth() / 4 * 3
                                 && event.getY() > target.getHeight() / 4 * 3) {
-                            IKKBizSocialService kkBizSocialService = ARouter.a().a(IKKBizSocialService.class);
+                            IKKBizSocialService kkBizSocialService = ARouter.getInstance().navigation(IKKBizSocialService.class);
                             kkBizSocialService.shareDistinctUrl(target.getContext(), DistinctUrl.UserIdentity, String.valueOf(user.getId()), true, "");
                             return true;
                         }

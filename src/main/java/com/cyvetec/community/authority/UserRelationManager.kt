@@ -53,7 +53,7 @@ object UserRelationManager {
         // When launchLogin returns true the follow is abandoned rather than resumed, and the
         // callback is never invoked. A missing account service yields null, which fails the
         // comparison and lets the request proceed.
-        if (ARouter.a().a(IKKAccountOperation::class.java)
+        if (ARouter.getInstance().navigation(IKKAccountOperation::class.java)
                 ?.launchLogin(context, LaunchLogin.create(false)) == true
         ) {
             return
@@ -61,7 +61,7 @@ object UserRelationManager {
         // Cleared only once the request is actually sent; the login branch above returns first and
         // leaves the scene model in place.
         LoginSceneModel.removeModel2()
-        SocialBizAPIRestClient.followUser2(user.id).subscribe(object : UiCallBack<FollowResponse> {
+        SocialBizAPIRestClient.followUser2(user.id).enqueueWith(object : UiCallBack<FollowResponse> {
             override fun onSuccessful(response: FollowResponse) {
                 // The callback fires before the event and config update, so it sees the result
                 // before other subscribers do.
@@ -69,7 +69,7 @@ object UserRelationManager {
                 // Type 1 marks a follow; listeners get the relation the server reports, not an
                 // assumed value.
                 EventBus.getDefault().post(FollowEvent(1, user.id, response.currentRelation))
-                ARouter.a().a(ILiveConfigService::class.java)
+                ARouter.getInstance().navigation(ILiveConfigService::class.java)
                     ?.updateConfig(1, user.id, response.currentRelation)
             }
 
@@ -80,7 +80,7 @@ object UserRelationManager {
                 // their state without any visible message.
                 if (silent) {
                     EventBus.getDefault().post(FollowEvent(1, 0L, 0))
-                    ARouter.a().a(ILiveConfigService::class.java)
+                    ARouter.getInstance().navigation(ILiveConfigService::class.java)
                         ?.updateConfig(1, 0L, 0)
                 } else {
                     UIUtil.showToastWithDefaultDuration(Global.getContext(), UIUtil.getStringById(R.string.attention_user_failed))
@@ -103,7 +103,7 @@ object UserRelationManager {
         // Unlike follow, no tracking happens before the login check; an unfollow is tracked only
         // when the request is about to go out.
         if (context == null || user == null) return
-        if (ARouter.a().a(IKKAccountOperation::class.java)
+        if (ARouter.getInstance().navigation(IKKAccountOperation::class.java)
                 ?.launchLogin(context, LaunchLogin.create(false)) == true
         ) {
             return
@@ -112,11 +112,11 @@ object UserRelationManager {
         // config service.
         trackRemoveFollowUser(context, triggerPage, user)
         SocialBizAPIRestClient.unfollowUser2(user.id)
-            .subscribe(object : UiCallBack<FollowResponse> {
+            .enqueueWith(object : UiCallBack<FollowResponse> {
                 override fun onSuccessful(response: FollowResponse) {
                     // Type 2 marks an unfollow, matching the type passed to updateConfig.
                     EventBus.getDefault().post(FollowEvent(2, user.id, response.currentRelation))
-                    ARouter.a().a(ILiveConfigService::class.java)
+                    ARouter.getInstance().navigation(ILiveConfigService::class.java)
                         ?.updateConfig(2, user.id, response.currentRelation)
                 }
 
@@ -125,7 +125,7 @@ object UserRelationManager {
                     // toast.
                     if (silent) {
                         EventBus.getDefault().post(FollowEvent(2, 0L, 0))
-                        ARouter.a().a(ILiveConfigService::class.java)
+                        ARouter.getInstance().navigation(ILiveConfigService::class.java)
                             ?.updateConfig(2, 0L, 0)
                     } else {
                         UIUtil.showToastWithDefaultDuration(

@@ -26,7 +26,7 @@ public class CMWebUtil {
     }
 
     public static String getBaseUrl() {
-        INetEnvironmentService netEnvironmentService = ARouter.a().a(INetEnvironmentService.class);
+        INetEnvironmentService netEnvironmentService = ARouter.getInstance().navigation(INetEnvironmentService.class);
         if (netEnvironmentService != null)
             return netEnvironmentService.getWebBaseUrl();
         // Empty base when no INetEnvironmentService is registered, which leaves the path without a
@@ -130,7 +130,7 @@ public class CMWebUtil {
         }
 
         public void share() {
-            IKKBizSocialService service = ARouter.a().a(IKKBizSocialService.class);
+            IKKBizSocialService service = ARouter.getInstance().navigation(IKKBizSocialService.class);
             if (service != null) {
                 // Does nothing when no IKKBizSocialService is registered.
                 service.openWebShare(Builder.this);

@@ -143,7 +143,7 @@ object CommunityConLikeManager {
         val model =
             KKTrackAgent.getInstance().getModel(EventType.CommunityConLike) as CommunityConLikeModel
         // Missing account provider counts as logged out.
-        model.IsLogin = ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false
+        model.IsLogin = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false
         model.TriggerPage = triggerPage
         model.TriggerOrderNumber = triggerOrderNum
         model.TriggerButton = triggerButton
@@ -176,7 +176,7 @@ object CommunityConLikeManager {
         if ((isLikeTrigger(triggerButton) || triggerPage == "CollectionDetailsPage" || triggerPage == "WGroupRecommendPage") && !isLiked
             || triggerPage == "SvideoPlayPage"
         ) {
-            ARouter.a().a(IKKBizSocialService::class.java)?.sendSensorEventToServer(EventType.CommunityConLike)
+            ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.sendSensorEventToServer(EventType.CommunityConLike)
         }
 
         // Only "WorldPage" sends through KKTracker with the context and this model, forced to

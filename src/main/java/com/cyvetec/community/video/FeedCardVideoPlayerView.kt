@@ -165,7 +165,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
 
         // Sets the chain token before the model is applied, so playback starts with the current
         // token.
-        AntiTheftChainManager.chainToken = ARouter.a().a(INetEnvironmentService::class.java)?.getChainToken()
+        AntiTheftChainManager.chainToken = ARouter.getInstance().navigation(INetEnvironmentService::class.java)?.getChainToken()
         // Position -1 is passed on to playWithParams unchanged.
         afterOnSetVideoPlayViewModel(videoPlayViewModel, -1)
     }

@@ -66,7 +66,7 @@ class PostDetailVideoInteractionModel(private val context: Context) : VideoPlayI
         if (postCollectPresent == null || commentCount <= 0) return
         KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.collectName)
         // Stop here when the login screen was opened instead
-        if (ARouter.a().a(IKKAccountOperation::class.java)?.launchLogin(
+        if (ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.launchLogin(
                 Global.getContext() as Context,
                 LaunchLogin.create(false)
             ) == true

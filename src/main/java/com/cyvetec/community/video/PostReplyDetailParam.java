@@ -64,7 +64,7 @@ public class PostReplyDetailParam implements Parcelable {
      * Passes this whole object to the social service, which opens the reply detail screen.
      */
     public void navigate(Context context) {
-        ARouter.a().a(IKKBizSocialService.class).openPostReplyDetail(context, this);
+        ARouter.getInstance().navigation(IKKBizSocialService.class).openPostReplyDetail(context, this);
     }
 
     /**

@@ -95,7 +95,7 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
             trackClick()
             model?.user?.let { user ->
                 KKVideoPlayerClickManager.trackButtonClick(KKVideoPlayerClickManager.profilePageName)
-                ARouter.a().a(IKKNavService::class.java)?.openPersonalPage(getContext(), LaunchPersonalParam
+                ARouter.getInstance().navigation(IKKNavService::class.java)?.openPersonalPage(getContext(), LaunchPersonalParam
                         .create(getContext())
                         .setUser(user).setUserName("VideoPlayPage"))
             }
@@ -199,7 +199,7 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
         val followStatus = user.followStatus
         // If the account service can't be resolved, the user is treated as not valid and the
         // follow views are driven by followStatus.
-        val isValidUser = ARouter.a().a(IKKAccountOperation::class.java)?.isUserValid(user.id) ?: false
+        val isValidUser = ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.isUserValid(user.id) ?: false
         if (isValidUser) {
             followView.visibility = View.GONE
             followOpResultView.visibility = View.GONE
@@ -229,7 +229,7 @@ class VideoPlayTopBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidge
 
     private fun applyFollowStatus(user: CMUser) {
         val followStatus = user.followStatus
-        val isValidUser = ARouter.a().a(IKKAccountOperation::class.java)?.isUserValid(user.id) ?: false
+        val isValidUser = ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.isUserValid(user.id) ?: false
         if (isValidUser) {
             followView.visibility = View.GONE
             followOpResultView.visibility = View.GONE

@@ -21,33 +21,6 @@ object AopRecyclerViewUtil {
         return !activity.isFinishing && !activity.isDestroyed
     }
 
-    @JvmStatic
-    fun isRecyclerViewValid(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun checkRecyclerView(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun check(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun checkValid(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun aopRecycleView(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun isScrollAllowed(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun isSafe(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun canInitialVsync(recyclerView: RecyclerView?) = isValid(recyclerView)
-
-    @JvmStatic
-    fun a(recyclerView: RecyclerView?) = isValid(recyclerView)
-
     private fun findActivity(context: Context?): Activity? {
         var ctx = context
         while (ctx is ContextWrapper) {

@@ -103,7 +103,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
             // onCheckUserCoreResult, which hides it. Both success and failure post that event.
             showRechargeLoading(container)
             SocialBizAPIRestClient.fetchSignInDanmuBubbleStatus(event.position.toLong())
-                .execute(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
+                .enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
                     override fun onSuccessful(response: SignInDanmuBubbleStatusResponse) {
                         onStatusResponse(response)
                     }
@@ -207,7 +207,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
                     LogUtil.logObjectsIfEnabled("bubble", "exchange danmu bubble:", event.code)
                 }
                 SocialBizAPIRestClient.exchangeSignInDanmuBubble2(event.code.toLong())
-                    .execute(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
+                    .enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
                         override fun onSuccessful(response: SignInDanmuBubbleStatusResponse) {
                             onStatusResponse(response)
                         }

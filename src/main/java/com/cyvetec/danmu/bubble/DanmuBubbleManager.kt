@@ -73,8 +73,8 @@ object DanmuBubbleManager {
     }
 
     private fun fetchBubbleList(displayTime: Int?) {
-        SocialBizAPIRestClient.fetchDanmuBubbleList().setForceRequest(true)
-            .execute(object : UiCallBack<DanmuBubbleListResponse> {
+        SocialBizAPIRestClient.fetchDanmuBubbleList().setCache(false)
+            .enqueueWith(object : UiCallBack<DanmuBubbleListResponse> {
                 override fun onSuccessful(bubbles: DanmuBubbleListResponse) {
                     val list = bubbles.list ?: return
                     LogUtil.logTagged("bubble", "fetch bubble list size=${list.size}")

@@ -442,7 +442,7 @@ public class DanmuLayout extends FrameLayout {
         if (accountService == null) return;
         final long userId = accountService.getUserId();
         SocialBizAPIRestClient.INSTANCE.fetchDanmuDelete(wrapper.danmu.danmuId, userId, offset)
-                .execute(NetUtil.getUiContext(context), new UiCallBack<EmptyDataResponse>() {
+                .enqueueOn(NetUtil.getUiContext(context), new UiCallBack<EmptyDataResponse>() {
                     @Override
                     public void onSuccessful(EmptyDataResponse emptyDataResponse) {
                         handleResponse(emptyDataResponse);
@@ -508,7 +508,7 @@ public class DanmuLayout extends FrameLayout {
             trackBulletAction(2, wrapper, offset);
         }
         SocialBizAPIRestClient.INSTANCE.fetchDanmuInteraction(wrapper.danmu.danmuId, action, offset)
-                .execute(NetUtil.getUiContext(context), new UiCallBack<EmptyDataResponse>() {
+                .enqueueOn(NetUtil.getUiContext(context), new UiCallBack<EmptyDataResponse>() {
                     @Override
                     public void onSuccessful(EmptyDataResponse emptyDataResponse) {
                         handleResponse(emptyDataResponse);

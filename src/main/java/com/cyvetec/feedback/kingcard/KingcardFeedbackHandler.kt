@@ -18,7 +18,7 @@ class KingcardFeedbackHandler : AbsFeedbackHandler() {
         super.handle(request, callback)
         // A failed lookup or a null result ends the request with an error, and start() is never
         // called.
-        val operation = ARouter.a().b(
+        val operation = ARouter.getInstance().navigation(
             "user_feedback_operation",
             "network_check"
         ) as IFeedbackOperation? ?: run {

@@ -78,7 +78,7 @@ public class GifScrollPlayScheduler {
         // 只要有一个有一条在play的都不执行
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (!AopRecyclerViewUtil.checkRecyclerView(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return;
             }
             super.onScrollStateChanged(recyclerView, newState);
@@ -100,7 +100,7 @@ public class GifScrollPlayScheduler {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!AopRecyclerViewUtil.checkRecyclerView(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return;
             }
             super.onScrolled(recyclerView, dx, dy);

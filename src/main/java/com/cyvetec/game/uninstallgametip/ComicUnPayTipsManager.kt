@@ -53,7 +53,7 @@ object ComicUnPayTipsManager {
         LogUtils.info("ComicUnPayRecorder", "付费弹窗在，开始进行下一步")
         ThreadPoolUtils.postDelayed(Runnable {
             DordeRoInfiniteAPIRestClient.fetchTaskCenterToast(response.comicId, response.topicId).setSilent(true)
-                .subscribe(object : UiCallBack<ComicUnPayToastInfo> {
+                .enqueueWith(object : UiCallBack<ComicUnPayToastInfo> {
                     override fun onSuccessful(toastInfo: ComicUnPayToastInfo) {
                         LogUtils.info("ComicUnPayRecorder", "服务端返回成功，开始进行下一步")
                         showToast(toastInfo, response)

@@ -175,7 +175,7 @@ public class CookieMgr {
         if (isRefreshSession) {
             // Opening the YouZan store is how a refreshed session gets applied; nothing happens
             // when that service is not available.
-            IYouZanService service = ARouter.a().a(IYouZanService.class);
+            IYouZanService service = ARouter.getInstance().navigation(IYouZanService.class);
             if (service != null) {
                 service.openYouZanStore();
             }

@@ -6,7 +6,7 @@ internal object FreeFlowFactory {
 
     fun isFreeFlowPlatformAvailable(): Boolean {
         // Availability depends only on the "freeflow_platform" entry being present and non-empty.
-        val freeFlowPlatformMap: Map<*, *>? = ARouter.getInstance().a("freeflow_platform")
+        val freeFlowPlatformMap: Map<*, *>? = ARouter.getInstance().getRouteClasses("freeflow_platform")
 
         return !(freeFlowPlatformMap == null || freeFlowPlatformMap.isEmpty())
     }

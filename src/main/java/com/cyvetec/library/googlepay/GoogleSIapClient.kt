@@ -135,8 +135,8 @@ object GoogleSIapClient {
                 purchase.purchaseToken,
                 purchase.accountIdentifiers?.obfuscatedProfileId
             )
-            .showLoading(true)
-            .subscribe(object : UiCallBack<GoogleResumePurchasesResponse> {
+            .setShowLoading(true)
+            .enqueue(object : UiCallBack<GoogleResumePurchasesResponse> {
 
                 override fun onSuccessful(response: GoogleResumePurchasesResponse) {
                     PayLogger.logDebug(
@@ -256,7 +256,7 @@ object GoogleSIapClient {
         PayLogger.logInfo(TAG, "notifyIAPStatusToServer isSupportIAP status: $isSupportIAP")
         // Status is sent as 1 when Play services are available, otherwise 0.
         PayInterface.inst.get().notifyGoogleIAPStatusToServer(if (isSupportIAP) ONE_INT else 0)
-            .showLoading(true).execute<Any>()
+            .setShowLoading(true).execute<Any>()
     }
 
     fun tryBuy(uiContainer: Any, productId: String, payData: String, orderId: String) {

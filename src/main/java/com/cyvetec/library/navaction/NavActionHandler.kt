@@ -49,32 +49,10 @@ class NavActionHandler private constructor() {
             return this
         }
 
-        fun putString(key: String, value: String?) = putExtra(key, value)
-        fun putLong(key: String, value: Long) = putExtra(key, value)
-        fun putInt(key: String, value: Int) = putExtra(key, value)
-        fun putBoolean(key: String, value: Boolean) = putExtra(key, value)
-        fun putParcelable(key: String, value: Parcelable?) = putExtra(key, value)
-
-        fun putParam(key: String, value: Any?) = putExtra(key, value)
-        fun addParam(key: String, value: Any?) = putExtra(key, value)
-        fun setParam(key: String, value: Any?) = putExtra(key, value)
-        fun withParam(key: String, value: Any?) = putExtra(key, value)
-        fun addExtra(key: String, value: Any?) = putExtra(key, value)
-        fun extra(key: String, value: Any?) = putExtra(key, value)
-        fun addData(key: String, value: Any?) = putExtra(key, value)
-        fun withExtraData(key: String, value: Any?) = putExtra(key, value)
-        fun a(key: String, value: Any?) = putExtra(key, value)
-        fun withString(key: String, value: String?) = putExtra(key, value)
-        fun withLong(key: String, value: Long) = putExtra(key, value)
-        fun withInt(key: String, value: Int) = putExtra(key, value)
-        fun withParcelable(key: String, value: Parcelable?) = putExtra(key, value)
-
         fun setCallback(callback: NavActionCallback?): Builder {
             this.callback = callback
             return this
         }
-
-        fun addCallback(callback: NavActionCallback?) = setCallback(callback)
 
         fun setWebJumpCallback(callback: NavActionWebJumpCallback?): Builder {
             webJumpCallback = callback
@@ -127,10 +105,5 @@ class NavActionHandler private constructor() {
             setCallback(callback)
             return execute()
         }
-
-        fun build() = execute()
-        fun start() = execute()
-        fun dispatch() = execute()
-        fun a() = execute()
     }
 }

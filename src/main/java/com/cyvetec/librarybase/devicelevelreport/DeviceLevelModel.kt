@@ -101,7 +101,7 @@ class DeviceLevelModel {
             LogUtils.trace(TAG, GsonUtil.toPrettyJson(this))
         }
         //上报神策
-        ARouter.a().a(
+        ARouter.getInstance().navigation(
             TrackerApi::class.java
         )?.track2Sensor("DeviceLevel", GsonUtil.toJsonObject(this))
     }

@@ -34,8 +34,8 @@ class AppVisibleController extends AbstractFeatureController {
     private void onAppForeground() {
         // The service is looked up once for the check and again for the call; both lookups must
         // give a non-null value.
-        if (ARouter.a().a(IAbTestService.class) != null) {
-            ARouter.a().a(IAbTestService.class).setDebugMode(true);
+        if (ARouter.getInstance().navigation(IAbTestService.class) != null) {
+            ARouter.getInstance().navigation(IAbTestService.class).setDebugMode(true);
         }
         KKConfigManager.getInstance().sync();
         //游戏中心
@@ -49,8 +49,8 @@ class AppVisibleController extends AbstractFeatureController {
         // The debug flag is turned off only while the activity still exists. The read time upload
         // runs either way.
         if (!Utility.isActivityGone(activity)) {
-            if (ARouter.a().a(IAbTestService.class) != null) {
-                ARouter.a().a(IAbTestService.class).setDebugMode(false);
+            if (ARouter.getInstance().navigation(IAbTestService.class) != null) {
+                ARouter.getInstance().navigation(IAbTestService.class).setDebugMode(false);
             }
         }
         //上报阅读时长

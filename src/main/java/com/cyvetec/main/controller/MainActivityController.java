@@ -236,7 +236,7 @@ public class MainActivityController extends BaseGroupController<MainActivity> {
     }
 
     public void handlePollingResponse() {
-        getModeController().refreshTabData();
+        getModeController().refreshProfileRedDot();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,7 +22,7 @@ class HomeBookShelfFragment : BaseArchFragment() {
      * nothing is embedded.
      */
     val fragment by lazy {
-        ARouter.a().a(IBookShelfImplService::class.java).getFragment()
+        ARouter.getInstance().navigation(IBookShelfImplService::class.java).getFragment()
     }
 
     companion object {

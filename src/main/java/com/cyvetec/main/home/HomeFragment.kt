@@ -35,7 +35,7 @@ class HomeFragment : BaseArchFragment() {
         AopFragmentUtil.commit(childFragmentManager.beginTransaction().add(R.id.content, tabFragment))
         val fragment = this
         view?.findViewById<ImageView>(com.dordero.asia.fareast.R.id.iv_search)?.setOnClickListener {
-            val trackService = ARouter.a().a(IHomeFindAbroadTrackService::class.java)
+            val trackService = ARouter.getInstance().navigation(IHomeFindAbroadTrackService::class.java)
             // Selected index 0 is tracked as "RecomHome", any other index as "TypeHome"; the same
             // name is passed as both page arguments.
             val pageName = if (FindTabManager.getInstance().getSelectedIndex() == 0) "RecomHome" else "TypeHome"

@@ -128,7 +128,7 @@ public class MoreTopicActivity extends BaseArchActivity {
             return;
         }
 
-        ComicInterface.Companion.getInstance().moreList(moduleId, requestSince).execute(new UiCallBack() {
+        ComicInterface.Companion.getInstance().moreList(moduleId, requestSince).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object o) {
                 TopicListResponse resp = (TopicListResponse)o;

@@ -197,7 +197,7 @@ private fun OutAppExecutor?.dispatchScheme(
                             // Example: agreeDays 3 and the last agreement 2 days ago gives 2 < 3,
                             // so the app launches without a dialog; at 3 days the dialog shows
                             // again.
-                            if (DateUtil.daysBetween(
+                            if (DateUtil.getDayDiff(
                                     lastAgreeTime,
                                     System.currentTimeMillis()
                                 ) < jumpOutControl.agreeDays
@@ -258,7 +258,7 @@ private fun OutAppExecutor?.dispatchScheme(
                             val lastRefuseTime = payload.second
                             // 如果用户拒绝使用了，那么需要需要判断一下时日
                             val gap =
-                                DateUtil.daysBetween(
+                                DateUtil.getDayDiff(
                                     lastRefuseTime,
                                     System.currentTimeMillis()
                                 )

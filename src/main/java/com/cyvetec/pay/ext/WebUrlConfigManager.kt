@@ -23,7 +23,7 @@ object WebUrlConfigManager {
     private val webUrlConfigMap: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     fun initConfigInfo() {
-        PayInterface.inst.getPayConfigList().enqueue(object : Callback<WebConfigResponse> {
+        PayInterface.inst.getPayConfigList().enqueueCallback(object : Callback<WebConfigResponse> {
             override fun onSuccessful(response: WebConfigResponse) {
                 val staticUrls = response.staticUrls
                 if (staticUrls != null) {

@@ -57,7 +57,7 @@ object QRCodeBgTimer {
 
         PayInterface.inst
                 .querySharePay(input.shareRecordId, input.sign)
-                .execute(NullUiContext, object : UiCallBack<SharePayQueryResponse> {
+                .enqueueOn(NullUiContext, object : UiCallBack<SharePayQueryResponse> {
                     override fun onSuccessful(response: SharePayQueryResponse) {
                         // Status 2 means paid and 3 means failed; any other status leaves the
                         // timer running until the count limit stops it.

@@ -59,7 +59,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
                 .createShareRechargeOrder(data.paySource, data.goodType, data.goodId,
                         if(TextUtils.isEmpty(data.payInfo)) GsonUtil.toPrettyJsonLegacy(map)
                         else data.payInfo, type, data.trackInfo)
-                .enqueueOnUi(object : UiCallBack<SharePayRechargeResponse> {
+                .enqueue(object : UiCallBack<SharePayRechargeResponse> {
                     override fun onSuccessful(response: SharePayRechargeResponse) {
                         if (type == FRIEND_PAY_TYPE) {
                             // The record id and sign are saved on the provider so onStop can hand
@@ -92,7 +92,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
     private fun startPolling(response: SharePayRechargeResponse) {
         // Cloud config gives the period in seconds, 6 by default, so the first query comes after 1
         // s and then one every 6000 ms.
-        val defaultDuration = ARouter.getInstance().of(ICloudConfigService::class.java).getLong2("kACKThirdPartyPayQuaryDuration", 6L)
+        val defaultDuration = ARouter.getInstance().navigation(ICloudConfigService::class.java).getLong2("kACKThirdPartyPayQuaryDuration", 6L)
         pollTimer = KKTimer()
                 .setDelayAndPeriod(1000L, defaultDuration * 1000)
                 .bindContext(uiContext)
@@ -110,7 +110,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
     private fun queryRechargeStatus(response: SharePayRechargeResponse) {
         PayInterface.inst
                 .querySharePay(response.shareRecordId, response.sign)
-                .execute(NullUiContext, object : UiCallBack<SharePayQueryResponse> {
+                .enqueueOn(NullUiContext, object : UiCallBack<SharePayQueryResponse> {
                     override fun onSuccessful(response: SharePayQueryResponse) {
                         when (response.shareRecordStatus) {
                             2 -> {    //已支付

@@ -10,7 +10,7 @@ class ActionReport {
      * sent.
      */
     fun reportAction(dialogExist: Boolean, isVip: Boolean) {
-        val service = ARouter.a().a(IBuildConfigService::class.java)
+        val service = ARouter.getInstance().navigation(IBuildConfigService::class.java)
         if (service != null && service.isDebugBuild()) {
             return
         }

@@ -19,7 +19,7 @@ object PayVoucherHelper {
     fun assignVoucher(context: UIContext<*>?, ccmTriggerPoint: Int, id: Long, action: (response: ComicAssignDetainment?) -> Unit) {
         PayInterface.inst
                 .assignVoucher(ccmTriggerPoint, id)
-                .subscribe(object : UiCallBack<ComicAssignDetainment> {
+                .enqueueWith(object : UiCallBack<ComicAssignDetainment> {
                     override fun onSuccessful(response: ComicAssignDetainment) {
                         action.invoke(response)
                         EventBus.getDefault().post(VoucherEvent())

@@ -76,7 +76,7 @@ public class PopWindowController {
 
     public void getAwardInfo(final PopWindowCallback awardCallback) {
         LogUtil.logTagged(TAG, "getAwardInfo");
-        ComicInterface.Companion.getInstance().getPopWindowInfo().enqueue(new UiCallBack<PopWindowResponse>() {
+        ComicInterface.Companion.getInstance().getPopWindowInfo().enqueueWith(new UiCallBack<PopWindowResponse>() {
             @Override
             public void onSuccessful(PopWindowResponse response) {
                 handleResponse(response);
@@ -233,7 +233,7 @@ public class PopWindowController {
         popWindowLayer.setListener(new PopWindowLayer.OnLayerListener() {
             @Override
             public void onImageClick() {
-                new NavActionHandler.Builder(getActivity(), popWindowModel).start();
+                new NavActionHandler.Builder(getActivity(), popWindowModel).execute();
             }
 
             @Override

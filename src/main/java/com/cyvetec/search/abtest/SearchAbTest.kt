@@ -13,13 +13,13 @@ object SearchAbTest {
     fun isSearchP1Enabled():Boolean{
         // Returns false when no IAbTestService is registered, so the experiment is treated as off
         // rather than failing.
-        return ARouter.a().a<IAbTestService>(IAbTestService::class.java)
+        return ARouter.getInstance().navigation<IAbTestService>(IAbTestService::class.java)
             ?.isInGroup("s_SsearchP1") ?: false
     }
 
     /** s_searchnum**/
     fun isSearchNumEnabled():Boolean{
-        return ARouter.a().a<IAbTestService>(IAbTestService::class.java)
+        return ARouter.getInstance().navigation<IAbTestService>(IAbTestService::class.java)
             ?.isInGroup("s_searchnum") ?: false
     }
 }

@@ -94,7 +94,7 @@ public class HotWordManager {
 
         // The third argument is 2 in hot mode and 1 otherwise; the last is passed as "".
         SearchInterface.Companion.getSearchInst().getHotWords(since, pageSize, hotMode ? 2 : 1, "")
-                .enqueue(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
                         handleResponse((HotWordsResponse) response);

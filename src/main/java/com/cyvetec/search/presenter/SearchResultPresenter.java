@@ -498,8 +498,8 @@ public class SearchResultPresenter extends BasePresent {
         // The API type is 2 for a full search and 1 otherwise.
         int type = searchAll ? 2 : 1;
         SearchInterface.Companion.getSearchInst().getSearchResultAll(Uri.encode(keyword), UUID.randomUUID().toString(), type)
-                .setCodeHandler(new SearchCodeHandler(mvpView.getCtx()))
-                .enqueue(new UiCallBack<SearchResultAllResponse>() {
+                .setBizCodeHandler2(new SearchCodeHandler(mvpView.getCtx()))
+                .enqueueWith(new UiCallBack<SearchResultAllResponse>() {
                     @Override
                     public void onSuccessful(SearchResultAllResponse searchResultAllResponse) {
                         handleAllResponse(searchResultAllResponse);
@@ -548,11 +548,11 @@ public class SearchResultPresenter extends BasePresent {
         // The flag is cleared again in both callbacks. The early return on an empty page in append
         // mode also leaves it false, which blocks further paging.
         canSearchPost = false;
-        long userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
+        long userId = ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId();
         // Asks for 20 posts starting at postSince; the page size 20 is fixed.
         SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyword),
                 userId, 2, postSince, 0, 20, UUID.randomUUID().toString(), sequence, labelId)
-                .enqueue(new UiCallBack<SearchResultPostResponse>() {
+                .enqueueWith(new UiCallBack<SearchResultPostResponse>() {
                     @Override
                     public void onSuccessful(SearchResultPostResponse searchResultPostResponse) {
                         handlePostResponse(searchResultPostResponse);
@@ -609,10 +609,10 @@ public class SearchResultPresenter extends BasePresent {
         if (TextUtils.isEmpty(sequence)) {
             return;
         }
-        long userId = ARouter.a().a(IKKAccountDataProvider.class).getUserId();
+        long userId = ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId();
         SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyword),
                 userId, 2, 0, since, 20, UUID.randomUUID().toString(), sequence, postLabelId)
-                .enqueue(new UiCallBack<SearchResultPostResponse>() {
+                .enqueueWith(new UiCallBack<SearchResultPostResponse>() {
                     @Override
                     public void onSuccessful(SearchResultPostResponse searchResultPostResponse) {
                         handleTabPostResponse(searchResultPostResponse);
@@ -653,7 +653,7 @@ public class SearchResultPresenter extends BasePresent {
         // Fetches up to 100 comics at once with an empty keyword. They are cached in hitAllList
         // and shown 20 at a time through getNextPageData.
         SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(Uri.encode(""), 0, 100, UUID.randomUUID().toString(), 0)
-                .enqueue(new UiCallBack<SearchResultRecommendComicResponse>() {
+                .enqueueWith(new UiCallBack<SearchResultRecommendComicResponse>() {
                     @Override
                     public void onSuccessful(SearchResultRecommendComicResponse searchResultRecommendComicResponse) {
                         handleRecommendResponse(searchResultRecommendComicResponse);

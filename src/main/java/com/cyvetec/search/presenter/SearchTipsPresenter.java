@@ -39,7 +39,7 @@ public class SearchTipsPresenter extends BasePresent {
         // random request id.
         String keyword_encode = Uri.encode(keyword);
         String requestId = UUID.randomUUID().toString();
-        SearchInterface.Companion.getSearchInst().getSearchRecommendWord(keyword_encode, requestId, 2, num).enqueue(new UiCallBack() {
+        SearchInterface.Companion.getSearchInst().getSearchRecommendWord(keyword_encode, requestId, 2, num).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 showRecommendTips((SearchRecommendWordResponse) data);

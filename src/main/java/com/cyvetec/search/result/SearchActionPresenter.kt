@@ -53,7 +53,7 @@ object SearchActionPresenter : BasePresent() {
             val param = LaunchPersonalParam.create(item.context)
                     .setUser(it)
                     .setUserName("SearchPage")
-            ARouter.a().a(ISearchService::class.java).launchPersonal(param)
+            ARouter.getInstance().navigation(ISearchService::class.java).launchPersonal(param)
             // Users have no list position here, so 0 is sent as the count.
             SearchTracker.trackResultClick(item.provider?.keyword,
                     item.provider?.extraInfo,
@@ -101,7 +101,7 @@ object SearchActionPresenter : BasePresent() {
         // Navigation only runs when a detail URL is present, but the click is tracked even when it
         // is empty.
         if (!TextUtils.isEmpty(gameItem?.detailUrl)) {
-            ARouter.a().a(ISearchService::class.java).handleGameAction(item)
+            ARouter.getInstance().navigation(ISearchService::class.java).handleGameAction(item)
         }
         trackSimpleClickInfo(item)
     }
@@ -112,7 +112,7 @@ object SearchActionPresenter : BasePresent() {
     fun navToLabelDetailPage(item: ActionItem<LabelBean.LabelHitBean?>) {
         // Without a context neither the scheme URL opens nor the click is tracked.
         item.context?.let {
-            ARouter.a().a(ISearchService::class.java).openSchemeUrl(item.payload?.name,
+            ARouter.getInstance().navigation(ISearchService::class.java).openSchemeUrl(item.payload?.name,
                     it
             )
             SearchTracker.trackResultClick(item.provider?.keyword,
@@ -145,10 +145,10 @@ object SearchActionPresenter : BasePresent() {
             // The extras tag this action as coming from the search page: trigger page, topic id,
             // source data and from-source 11.
             NavActionHandler.Builder(item.context, it)
-                    .withString("nav_action_triggerPage", "SearchPage")
-                    .withLong("nav_action_topicId", item.payload!!.targetId)
-                    .withParcelable("nav_action_sourceData", sourceData as Parcelable)
-                    .withInt("nav_action_fromSource", 11)
+                    .putExtra("nav_action_triggerPage", "SearchPage")
+                    .putExtra("nav_action_topicId", item.payload!!.targetId)
+                    .putExtra("nav_action_sourceData", sourceData as Parcelable)
+                    .putExtra("nav_action_fromSource", 11)
                     .execute()
             SearchTracker.trackResultClick(item.provider?.keyword,
                     item.provider?.extraInfo,

@@ -19,7 +19,7 @@ class SearchResultRepository : BaseDataRepository(), ISearchResultRepository {
                 UUID.randomUUID().toString(),
                 page,
                 ARouter.getInstance().navigation(ISearchService::class.java).getSpanCount()
-            ).execute(
+            ).enqueueWith(
                 object : UiCallBack<SearchResultResponse> {
                     override fun onSuccessful(response: SearchResultResponse) {
                         dataCallback.onDataSucceed(response)

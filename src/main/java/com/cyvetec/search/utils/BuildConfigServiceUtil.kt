@@ -10,12 +10,12 @@ object BuildConfigServiceUtil {
      * than throw.
      */
     private val buildConfigServiceDelegate = lazy {
-        ARouter.a().a(IBuildConfigService::class.java)
+        ARouter.getInstance().navigation(IBuildConfigService::class.java)
     }
     private val buildConfigService by buildConfigServiceDelegate
 
     private val searchAbroadTrackServiceDelegate = lazy {
-        ARouter.a().a(ISearchAbroadTrackService::class.java)
+        ARouter.getInstance().navigation(ISearchAbroadTrackService::class.java)
     }
 
     @JvmStatic

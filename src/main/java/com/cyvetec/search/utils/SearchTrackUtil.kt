@@ -80,7 +80,7 @@ object SearchTrackUtil {
      */
     fun reportExtMap(extMap: String, view: View) {
         lastExtMap = extMap
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "ExtMap", extMap)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "ExtMap", extMap)
     }
 
     /**
@@ -88,10 +88,10 @@ object SearchTrackUtil {
      * every line.
      */
     fun reportElement(view: View, showText: String, name: String, inItemPos: Int = -99999) {
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "InItemPos", inItemPos)
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "ElementShowText", showText)
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "ElementName", name)
-        ARouter.a().a(ISearchService::class.java).hideSearchView(view)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "InItemPos", inItemPos)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "ElementShowText", showText)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "ElementName", name)
+        ARouter.getInstance().navigation(ISearchService::class.java).hideSearchView(view)
     }
 
     /**
@@ -100,14 +100,14 @@ object SearchTrackUtil {
      */
     fun reportContentClick(view: View, myTrackCommon: Any?, contentId: String = "无", clkItemType: String = "无", inItemPos: Int = -99999, isReportExtMap: Boolean = true) {
         if (isReportExtMap) {
-            ARouter.a().a(ISearchService::class.java).trackExposure(view, "ExtMap", lastExtMap)
+            ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "ExtMap", lastExtMap)
         }
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "ContentID", contentId)
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "ClkItemType", clkItemType)
-        ARouter.a().a(ISearchService::class.java).trackExposure(view, "InItemPos", inItemPos)
-        ARouter.a().a(ISearchService::class.java).trackCommonItem(view, myTrackCommon)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "ContentID", contentId)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "ClkItemType", clkItemType)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(view, "InItemPos", inItemPos)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackCommonItem(view, myTrackCommon)
     }
     fun reportPageEvent(view: View?, trackPageNames: String?, source: String?, sourceModule: Int?) {
-        ARouter.a().a(ISearchService::class.java).trackOpenCommon(view ?: return, trackPageNames, source, sourceModule)
+        ARouter.getInstance().navigation(ISearchService::class.java).trackOpenCommon(view ?: return, trackPageNames, source, sourceModule)
     }
 }

@@ -116,7 +116,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
 
     @Override
     public String getPageName() {
-        IBuildConfigService buildConfigService = ARouter.a().a(IBuildConfigService.class);
+        IBuildConfigService buildConfigService = ARouter.getInstance().navigation(IBuildConfigService.class);
         if (buildConfigService != null && buildConfigService.isDebugBuild()) {
             return "SearchResult";
         }
@@ -216,7 +216,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         map.put("ExType", ResourcesUtils.getString(R.string.search_key_word));
         map.put("ExValue", keyword);
         SearchTrackUtil.INSTANCE.reportExtMap(GsonUtil.toJson(map), view);
-        ARouter.a().a(ISearchService.class).trackExposure(view, "HL_ModuleType", ResourcesUtils.getString(R.string.search_secondary));
+        ARouter.getInstance().navigation(ISearchService.class).trackExposure(view, "HL_ModuleType", ResourcesUtils.getString(R.string.search_secondary));
     }
 
     private void trackPage() {
@@ -248,7 +248,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         comicListRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!AopRecyclerViewUtil.isSafe(recyclerView)) {
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -342,7 +342,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         }
         // A page size of 100 is requested. The last argument is 1 only for type 20. A fresh UUID
         // is sent with every request.
-        SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(Uri.encode(keyword), recommendSince, 100, UUID.randomUUID().toString(), recommendType == 20 ? 1 : 0).execute(new UiCallBack() {
+        SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(Uri.encode(keyword), recommendSince, 100, UUID.randomUUID().toString(), recommendType == 20 ? 1 : 0).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleResponse((SearchResultRecommendComicResponse) result);
@@ -376,7 +376,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
      * with no results.
      */
     private void showEmpty() {
-        IBuildConfigService buildConfigService = ARouter.a().a(IBuildConfigService.class);
+        IBuildConfigService buildConfigService = ARouter.getInstance().navigation(IBuildConfigService.class);
         if (buildConfigService != null && buildConfigService.isDebugBuild()) {
             mTVEmpty.setVisibility(View.VISIBLE);
             comicListRV.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         if (BuildConfigServiceUtil.isEnabled()) {
             BuildConfigServiceUtil.getSearchAbroadTrackService().unbindClickData(comicListRV);
         }
-        IBuildConfigService buildConfigService = ARouter.a().a(IBuildConfigService.class);
+        IBuildConfigService buildConfigService = ARouter.getInstance().navigation(IBuildConfigService.class);
         if (buildConfigService != null && buildConfigService.isDebugBuild()) {
             mTVEmpty.setVisibility(View.GONE);
             comicListRV.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         // current input.
         lastSearchKeyword = keyword;
 
-        SearchInterface.Companion.getSearchInst().getSearchResultComic(Uri.encode(keyword), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), comicSince, searchScene).execute(new UiCallBack() {
+        SearchInterface.Companion.getSearchInst().getSearchResultComic(Uri.encode(keyword), ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), comicSince, searchScene).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleResponse((SearchResultComicResponse) result);

@@ -201,7 +201,7 @@ public class SearchResultMoreLabelActivity extends SearchBaseActivity implements
         comicListRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -282,7 +282,7 @@ public class SearchResultMoreLabelActivity extends SearchBaseActivity implements
         // Requests 20 labels per page with a new random id on each call; since carries the paging
         // cursor.
         SearchInterface.Companion.getSearchInst().getSearchResultLabel(Uri.encode(keyword), 20, 2, UUID.randomUUID().toString(), since)
-                .enqueue(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object obj) {
                         LabelBean labelBean = (LabelBean) obj;

@@ -128,7 +128,7 @@ public class SearchUserActivity extends SearchBaseActivity {
         authorListRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);

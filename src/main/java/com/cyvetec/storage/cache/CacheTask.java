@@ -257,7 +257,7 @@ public class CacheTask implements Runnable{
             markFailed();
         } else {
             LogUtil.logTagged(TAG, " addAttentionCache");
-            ComicInterface.Companion.getInstance().getAttentionTopic(topicId, 1, DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<AttentionTopicResponse>() {
+            ComicInterface.Companion.getInstance().getAttentionTopic(topicId, 1, DataCategoryManager.getInstance().getCategory()).enqueueWith(new UiCallBack<AttentionTopicResponse>() {
                 @Override
                 public void onSuccessful(AttentionTopicResponse data) {
                     handleAttentionResponse(data);

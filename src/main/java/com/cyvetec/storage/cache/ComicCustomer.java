@@ -46,7 +46,7 @@ public class ComicCustomer extends BaseCustomer<ComicInfo> {
         final long comicId = comicInfo.getId();
         final int defaultOrientation = 1;
         final int screenMode = 0;
-        SignInterface.Companion.getInst().getComicDetail(comicId, defaultOrientation, screenMode, checkQueue2()).enqueue(new UiCallBack<ComicDetailResponse>() {
+        SignInterface.Companion.getInst().getComicDetail(comicId, defaultOrientation, screenMode, checkQueue2()).enqueueWith(new UiCallBack<ComicDetailResponse>() {
             @Override
             public void onSuccessful(ComicDetailResponse response) {
                 handleResponse(response);

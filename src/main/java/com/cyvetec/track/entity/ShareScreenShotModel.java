@@ -121,7 +121,7 @@ public final class ShareScreenShotModel extends BaseModel {
 
     @Override
     public void track() {
-        TrackerApi api = ARouter.a().a(TrackerApi.class);
+        TrackerApi api = ARouter.getInstance().navigation(TrackerApi.class);
         api.track2Sensor(EventType.ShareScreenShot.name(), GsonUtil.toJsonObject(this));
     }
 }

@@ -70,7 +70,7 @@ public class ShareWordsTimeModel extends BaseModel {
         shareWordsTimeModel.contentType(contentType).returnSuccess(success).takingTime(takingTime).buttonLocation(shareButton).subjectId(subjectId);
         // Goes through the TrackerApi sensor channel using the event type name, not
         // BaseModel.track.
-        TrackerApi trackerApi = ARouter.a().a(TrackerApi.class);
+        TrackerApi trackerApi = ARouter.getInstance().navigation(TrackerApi.class);
         trackerApi.track2Sensor(EventType.ShareWordsTime.name(),
                 GsonUtil.toJsonObject(shareWordsTimeModel));
     }

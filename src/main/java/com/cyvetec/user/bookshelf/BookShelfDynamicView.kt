@@ -110,7 +110,7 @@ class BookShelfDynamicView : BaseMvpView<BookShelfDynamicProvider>(), IBookShelf
                     it.actionType = 15
                     it.parentTargetId = 1001
                 })
-                .start()
+                .execute()
 
             act.finish()
         }

@@ -30,7 +30,7 @@ class BookShelfFragment : BaseMvpFragment<BasePresent>() {
      */
     override fun getPageName(): String {
         // Debug builds report a different page name from release builds.
-        return if (ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() == true) {
+        return if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() == true) {
             "Bookshelf"
         } else {
             "BookshelfPageShelfList"
@@ -113,7 +113,7 @@ class BookShelfFragment : BaseMvpFragment<BasePresent>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTopicFavEvent(event: FavTopicEvent?) {
         event?.topicIds?.let { topicIds ->
-            val isDebug = ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() == true
+            val isDebug = ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() == true
 
             if (event.isFavorite) {
                 if (isDebug) {

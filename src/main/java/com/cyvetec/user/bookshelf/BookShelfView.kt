@@ -333,7 +333,7 @@ class BookShelfView : BaseMvpView<BookShelfProvider>(), KKAccountChangeListener,
             navAction.actionType = 15
             navAction.parentTargetId = 1001
 
-            NavActionHandler.Builder(context, navAction).build()
+            NavActionHandler.Builder(context, navAction).execute()
             it.finish()
         }
     }

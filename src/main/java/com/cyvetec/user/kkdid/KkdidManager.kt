@@ -73,7 +73,7 @@ object KkdidManager: Handler.Callback, ActivityRecordMgr.AppVisibleChangeListene
         val kkdidRequest = KkdidRequestModel(shumengId, shumeiId, getStoredKkdid())
         val jsonStr = GsonUtil.toJson(kkdidRequest)
         val call = KkdidInterface.getInstance().getKkdid(jsonStr)
-        call.attachToHolder(object : Callback<KkdidResponse> {
+        call.enqueueCallback(object : Callback<KkdidResponse> {
             override fun onSuccessful(kkdidRes: KkdidResponse) {
                 // The reply overwrites the stored kkdid, even when the reply's kkdid is null.
                 PreferencesStorageUtil.setKkdId(kkdidRes.kkdid)

@@ -117,7 +117,7 @@ public class LabelSelectPresent extends BasePresent {
         // against.
         startLabelTimeoutCounter();
         ComicInterface.Companion.getInstance().getNewUserLabel()
-                .enqueue(new UiCallBack<LabelList>() {
+                .enqueueWith(new UiCallBack<LabelList>() {
                     @Override
                     public void onSuccessful(LabelList labelList) {
                         // A response that arrives after the timeout is ignored, leaving
@@ -195,7 +195,7 @@ public class LabelSelectPresent extends BasePresent {
             }
         };
         ComicInterface.Companion.getInstance().uploadNewUserLabel(uploadLabel)
-                .enqueue(uiCallBack, NetUtil.getUiContext(mvpView));
+                .enqueueWith(uiCallBack, NetUtil.getUiContext(mvpView));
         return selectLabel;
     }
 

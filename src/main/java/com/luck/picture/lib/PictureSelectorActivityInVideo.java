@@ -1109,10 +1109,10 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                         LocalMedia customLocalMedia = new LocalMedia();
                         // This local mimeType shadows the field; the next lines use this.mimeType
                         // for the media type.
-                        String mimeType = PictureMimeType.createImageType(media.a());
+                        String mimeType = PictureMimeType.createImageType(media.getPath());
                         customLocalMedia.setCut(true);
-                        customLocalMedia.setPath(media.a());
-                        customLocalMedia.setCutPath(media.b());
+                        customLocalMedia.setPath(media.getPath());
+                        customLocalMedia.setCutPath(media.getCutPath());
                         customLocalMedia.setMimeType(mimeType);
                         customLocalMedia.setMediaType(this.mimeType);
                         selectImages.add(customLocalMedia);

@@ -197,10 +197,10 @@ public class ScaleTypeSelectActivity extends Activity implements View.OnClickLis
             finish();
         } else if (id == R.id.apply_single) {
             // The second argument tells receivers whether to apply to one image (1) or many (2).
-            RxBus.a().d(new ScaleTypeSelectEvent(scaleIndex, 1, scaleType, selectPos));
+            RxBus.getDefault().post(new ScaleTypeSelectEvent(scaleIndex, 1, scaleType, selectPos));
             finish();
         } else if (id == R.id.apply_many) {
-            RxBus.a().d(new ScaleTypeSelectEvent(scaleIndex, 2, scaleType, selectPos));
+            RxBus.getDefault().post(new ScaleTypeSelectEvent(scaleIndex, 2, scaleType, selectPos));
             finish();
         }
     }

@@ -231,7 +231,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
     protected fun handleSelectedImages(selectImages: ArrayList<LocalImageModel>) {
         for (image in selectImages) {
             val sizeArray =
-                BitmapLoadUtils.b(image.imagePath)
+                BitmapLoadUtils.getImageWH(image.imagePath)
             image.width = sizeArray[0]
             image.height = sizeArray[1]
         }

@@ -107,7 +107,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
         if (imageModel == null) return
         // The mime-type check picks the branch: a match goes to the gif player, anything else to
         // the tiled static viewer.
-        if (PictureMimeType.b(imageModel.mimeType)) {
+        if (PictureMimeType.isGif(imageModel.mimeType)) {
             showDynamicImage(imageModel)
         } else {
             showStaticImage(imageModel)

@@ -54,7 +54,7 @@ class SelectImageGridForChartStoryHolder(
         loadImage(localMedia)
         updateCanSelectVisibility(localMedia.isVisible)
 
-        setGifVisible(PictureMimeType.b(localMedia.mimeType))
+        setGifVisible(PictureMimeType.isGif(localMedia.mimeType))
 
         selectedView?.contentDescription = "option_selected_icon"
         selectedView?.setOnClickListener { v ->

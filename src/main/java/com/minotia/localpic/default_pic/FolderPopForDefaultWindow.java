@@ -137,7 +137,7 @@ public class FolderPopForDefaultWindow extends PopupWindow implements View.OnCli
 
     @Override
     public void dismiss() {
-        DebugUtil.a("PopWindow:", "dismiss");
+        DebugUtil.log("PopWindow:", "dismiss");
         // Blocks repeat dismissals while the exit animation is still running.
         if (isDismiss) {
             return;

@@ -694,9 +694,9 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                 .a()
 
             val config: CompressConfig = CompressConfig
-                .a(lubanOptions)
+                .ofLuban(lubanOptions)
 
-            CompressImageOptionsForMediaResult.a(
+            CompressImageOptionsForMediaResult.of(
                 this@PictureSelectorDefaultActivity,
                 config,
                 medias,
@@ -721,7 +721,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
      */
     private fun cropImages(medias: ArrayList<MediaResultBean>) {
         for (media in medias) {
-            val imageSize = BitmapLoadUtils.b(MediaConstant.getImageEditPath(media))
+            val imageSize = BitmapLoadUtils.getImageWH(MediaConstant.getImageEditPath(media))
             media.image?.width = imageSize[0]
             media.image?.height = imageSize[1]
         }

@@ -121,7 +121,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
             return
         }
          // The MIME check picks the GIF player path or the tiled scale view path.
-         if (PictureMimeType.b(model.mimeType)) {
+         if (PictureMimeType.isGif(model.mimeType)) {
             // 动图
             showDynamicImage(model)
         } else {

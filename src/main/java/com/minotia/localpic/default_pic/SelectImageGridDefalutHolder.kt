@@ -40,7 +40,7 @@ class SelectImageGridDefalutHolder (
         loadImage(data)
         setCanSelectVisible(data.isVisible)
 
-        setGifVisible(PictureMimeType.b(data.mimeType))
+        setGifVisible(PictureMimeType.isGif(data.mimeType))
 
 
         selectedView?.contentDescription = "option_selected_icon"

@@ -302,7 +302,7 @@ class SelectImageGridDefaultAdapter(
             return false
         }
 
-        if (PictureMimeType.b(media.mimeType)) {
+        if (PictureMimeType.isGif(media.mimeType)) {
             // 1024 * 1024 * 8 = 8,388,608, and the value is compared against dateModified.
             if (media.dateModified > (1024 * 1024 * 8)) { //图片最大8M
                 KKToast.factory.makeText(R.string.picture_illegale_select_gif_size, 1).show()

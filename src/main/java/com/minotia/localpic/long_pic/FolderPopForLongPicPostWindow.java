@@ -133,7 +133,7 @@ public class FolderPopForLongPicPostWindow extends PopupWindow implements View.O
 
     @Override
     public void dismiss() {
-        DebugUtil.a("PopWindow:", "dismiss");
+        DebugUtil.log("PopWindow:", "dismiss");
         // Blocks repeat dismissals while the exit animation is still running.
         if (isDismiss) {
             return;

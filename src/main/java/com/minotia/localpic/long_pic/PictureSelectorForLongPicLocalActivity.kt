@@ -597,13 +597,13 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         // The dialog is non-cancelable, so it stays up until `finishWithImages` dismisses it.
         progressLoading?.show()
         if (null != compressParams) {
-            val builderConfig = CompressConfig.a(LubanOptions.Builder()
+            val builderConfig = CompressConfig.ofLuban(LubanOptions.Builder()
                     .c(compressParams!!.maxHeight)
                     .d(compressParams!!.maxWidth)
                     .a(compressParams!!.maxSize)
                     .b(compressParams!!.quality)
                     .a())
-            CompressImageOptionsForMediaResult.a(this, builderConfig, result,
+            CompressImageOptionsForMediaResult.of(this, builderConfig, result,
                     object : CompressInterfaceForMediaResult.CompressListener {
                         override fun a(images: List<MediaResultBean>) {
                             // The same path is taken whether compression reports success or
@@ -623,7 +623,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         for (resultBean in images) {
             // Width and height are read again from the final file, since compression may have
             // changed the size.
-            val resultWH = BitmapLoadUtils.b(resultBean.image?.pathBean?.path)
+            val resultWH = BitmapLoadUtils.getImageWH(resultBean.image?.pathBean?.path)
             resultBean.image?.width = resultWH[0]
             resultBean.image?.height = resultWH[1]
         }

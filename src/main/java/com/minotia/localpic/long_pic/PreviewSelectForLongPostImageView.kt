@@ -70,7 +70,7 @@ class PreviewSelectForLongPostImageView @JvmOverloads constructor(context: Conte
      */
     fun showImage(media: LocalImageModel?) {
         if (media == null) return
-        if (PictureMimeType.b(media.mimeType)) {
+        if (PictureMimeType.isGif(media.mimeType)) {
             showDynamicImage(media)
         } else {
             showStaticImage(media)

@@ -255,7 +255,7 @@ class SelectImageGridForLongPicPostAdapter(
         }
         // For GIFs, dateModified is compared against 8 MiB (8 * 1024 * 1024 = 8388608), so it is
         // used here as a byte size.
-        if (PictureMimeType.b(item.mimeType) && item.dateModified > 8 * 1024 * 1024) {
+        if (PictureMimeType.isGif(item.mimeType) && item.dateModified > 8 * 1024 * 1024) {
             showToast(R.string.picture_illegale_select_gif_size)
             return false
         }
@@ -277,7 +277,7 @@ class SelectImageGridForLongPicPostAdapter(
             isImageWidthToasted = true
             val msg = "图片宽度建议500px以上会有更好的浏览效果哦"
             showToast(msg)
-        } else if (!PictureMimeType.b(item.mimeType) && item.dateModified > 18 * 1024 * 1024) {
+        } else if (!PictureMimeType.isGif(item.mimeType) && item.dateModified > 18 * 1024 * 1024) {
             showToast(R.string.picture_recommend_select_image_size)
         }
     }

@@ -69,7 +69,7 @@ class SelectImageGridForLongPicPostHolder(gridImageItemView: GridImageForGroupPi
         loadImage(image)
 
         setCurrentVisible(image.isVisible)
-        setGifVisible(PictureMimeType.b(image.mimeType))
+        setGifVisible(PictureMimeType.isGif(image.mimeType))
 
         getSelectedView()?.contentDescription = "option_selected_icon"
 

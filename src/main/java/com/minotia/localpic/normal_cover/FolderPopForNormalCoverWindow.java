@@ -54,8 +54,8 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
         this.context = context;
         this.contentView = LayoutInflater.from(context).inflate(R.layout.picture_window_folder, null);
         setContentView(contentView);
-        setWidth(ScreenUtils.a(context));
-        setHeight(ScreenUtils.b(context));
+        setWidth(ScreenUtils.getScreenWidth(context));
+        setHeight(ScreenUtils.getScreenHeight(context));
         setAnimationStyle(R.style.WindowStyle);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -66,8 +66,8 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
         setBackgroundDrawable(new ColorDrawable(Color.argb(123, 0, 0, 0)));
 
         // These are the theme defaults. setArrowIcons can replace them later.
-        arrowUpIcon = AttrsUtils.c(context, R.attr.picture_arrow_up_icon);
-        arrowDownIcon = AttrsUtils.c(context, R.attr.picture_arrow_down_icon);
+        arrowUpIcon = AttrsUtils.getTypeValuePopWindowImg(context, R.attr.picture_arrow_up_icon);
+        arrowDownIcon = AttrsUtils.getTypeValuePopWindowImg(context, R.attr.picture_arrow_down_icon);
 
         showAnimation = AnimationUtils.loadAnimation(context, R.anim.photo_album_show);
         dismissAnimation = AnimationUtils.loadAnimation(context, R.anim.photo_album_dismiss);
@@ -81,8 +81,8 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
         adapter = new PictureAlbumDirectoryNormalCoverPopAdapter(context);
         folderList = (RecyclerView) contentView.findViewById(R.id.folder_list);
         // The list takes 60% of the ScreenUtils.b value, e.g. 2000 gives 1200 px.
-        folderList.getLayoutParams().height = (int) (ScreenUtils.b(context) * 0.6);
-        folderList.addItemDecoration(new RecycleViewDivider(context, 0, ScreenUtils.a(context, 0.0F), ContextCompat.getColor(context, R.color.transparent)));
+        folderList.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(context) * 0.6);
+        folderList.addItemDecoration(new RecycleViewDivider(context, 0, ScreenUtils.dip2px(context, 0.0F), ContextCompat.getColor(context, R.color.transparent)));
         folderList.setLayoutManager(new LinearLayoutManager(context));
         folderList.setAdapter(adapter);
 
@@ -106,7 +106,7 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
      * Shows the up arrow beside the title, as while the list is open.
      */
     public void setArrowUp() {
-        StringUtils.a(titleView, arrowUpIcon, 2);
+        StringUtils.modifyTextViewDrawable(titleView, arrowUpIcon, 2);
     }
 
     public void setTitle(String title) {
@@ -130,7 +130,7 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
             // Cleared here so an interrupted exit animation cannot block the next dismiss.
             isDismissing = false;
             folderList.startAnimation(showAnimation);
-            StringUtils.a(titleView, arrowUpIcon, 2);
+            StringUtils.modifyTextViewDrawable(titleView, arrowUpIcon, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,12 +142,12 @@ public class FolderPopForNormalCoverWindow extends PopupWindow implements View.O
 
     @Override
     public void dismiss() {
-        DebugUtil.a("PopWindow:", "dismiss");
+        DebugUtil.log("PopWindow:", "dismiss");
         // Calls made while the exit animation is running are ignored.
         if (isDismissing) {
             return;
         }
-        StringUtils.a(titleView, arrowDownIcon, 2);
+        StringUtils.modifyTextViewDrawable(titleView, arrowDownIcon, 2);
         // The flag is set before the dismiss() call below, so that call returns at the guard.
         isDismissing = true;
         folderList.startAnimation(dismissAnimation);

@@ -51,13 +51,13 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // Each child is created from its parent's context and then added to that parent, so its
         // layout params must be set after the add, as done below.
         val outerLayout = `$$Anko$Factories$ConstraintLayoutViewGroup`.a.a()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(manager), 0)) as _ConstraintLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)) as _ConstraintLayout
         outerLayout.id = R.id.constraint_layout_outer
         val outerManager: ViewManager = outerLayout
 
-        val imageView = KKSimpleDraweeView(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0))
+        val imageView = KKSimpleDraweeView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         imageView.id = R.id.first_image
-        AnkoInternals.a.a(outerManager, imageView)
+        AnkoInternals.addView(outerManager, imageView)
         // Width and height both use itemSize, so the cell stays square; with a converted width of
         // 366 the side is (366 - 6) / 4 = 90, and the integer division drops any remainder before
         // the float conversion.
@@ -75,10 +75,10 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // The current overlay is added after the image, so it draws above it, and it starts with
         // the selected background until setCanSelectBackground changes it.
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         currentView.id = R.id.select_current_view
         (currentView as View).backgroundResource = R.drawable.bg_image_selected
-        AnkoInternals.a.a(outerManager, currentView)
+        AnkoInternals.addView(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         currentParams.topToTop = 0
@@ -91,18 +91,18 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // The mark container is added after the current overlay, so it stays on top and can take
         // taps before the overlay beneath it.
         val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as _FrameLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as _FrameLayout
         markContainer.id = R.id.select_mark_container
         val markManager: ViewManager = markContainer
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(markManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0)) as TextView
         numView.id = R.id.select_num_view
         (numView as View).backgroundResource = R.drawable.ic_pic_choose
         numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
         numView.typeface = Typeface.DEFAULT_BOLD
         numView.textColorResource = R.color.color_442509
         numView.gravity = Gravity.CENTER
-        AnkoInternals.a.a(markManager, numView)
+        AnkoInternals.addView(markManager, numView)
         // The number badge is fixed at 20 by 20; the container pads it by 4 on two sides and 15 on
         // the other two, which makes the tap area larger than the badge.
         val numParams = FrameLayout.LayoutParams(
@@ -112,7 +112,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         markContainer.leftPadding = markContainer.context.dip(15)
         markContainer.bottomPadding = markContainer.context.dip(15)
         numView.layoutParams = numParams
-        AnkoInternals.a.a(outerManager, markContainer)
+        AnkoInternals.addView(outerManager, markContainer)
         // Only two constraint fields are set here, so the mark is pinned to one corner instead of
         // filling the cell.
         val markParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
@@ -124,11 +124,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // The cannot overlay starts GONE and is added last, so when setCurrentVisible shows it,
         // its semi-transparent fill covers every layer beneath it.
         val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
         (cannotView as View).backgroundColorResource = R.color.color_FFFFFF_60
-        AnkoInternals.a.a(outerManager, cannotView)
+        AnkoInternals.addView(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         cannotParams.topToTop = 0
@@ -139,20 +139,20 @@ class GridImageForNormalCoverItemView : FrameLayout {
         cannotView.layoutParams = cannotParams
 
         // The whole tree is attached to this FrameLayout only after all its children are in place.
-        AnkoInternals.a.a(manager, outerLayout)
+        AnkoInternals.addView(manager, outerLayout)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         val manager: ViewManager = this
         val outerLayout = `$$Anko$Factories$ConstraintLayoutViewGroup`.a.a()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(manager), 0)) as _ConstraintLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)) as _ConstraintLayout
         outerLayout.id = R.id.constraint_layout_outer
         val outerManager: ViewManager = outerLayout
 
-        val imageView = KKSimpleDraweeView(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0))
+        val imageView = KKSimpleDraweeView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         imageView.id = R.id.first_image
-        AnkoInternals.a.a(outerManager, imageView)
+        AnkoInternals.addView(outerManager, imageView)
         val imageParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         imageParams.topToTop = 0
@@ -163,10 +163,10 @@ class GridImageForNormalCoverItemView : FrameLayout {
         imageView.layoutParams = imageParams
 
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         currentView.id = R.id.select_current_view
         (currentView as View).backgroundResource = R.drawable.bg_image_selected
-        AnkoInternals.a.a(outerManager, currentView)
+        AnkoInternals.addView(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         currentParams.topToTop = 0
@@ -177,18 +177,18 @@ class GridImageForNormalCoverItemView : FrameLayout {
         currentView.layoutParams = currentParams
 
         val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as _FrameLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as _FrameLayout
         markContainer.id = R.id.select_mark_container
         val markManager: ViewManager = markContainer
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(markManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0)) as TextView
         numView.id = R.id.select_num_view
         (numView as View).backgroundResource = R.drawable.ic_pic_choose
         numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
         numView.typeface = Typeface.DEFAULT_BOLD
         numView.textColorResource = R.color.color_442509
         numView.gravity = Gravity.CENTER
-        AnkoInternals.a.a(markManager, numView)
+        AnkoInternals.addView(markManager, numView)
         val numParams = FrameLayout.LayoutParams(
                 markContainer.context.dip(20), markContainer.context.dip(20))
         markContainer.rightPadding = markContainer.context.dip(4)
@@ -196,7 +196,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         markContainer.leftPadding = markContainer.context.dip(15)
         markContainer.bottomPadding = markContainer.context.dip(15)
         numView.layoutParams = numParams
-        AnkoInternals.a.a(outerManager, markContainer)
+        AnkoInternals.addView(outerManager, markContainer)
         val markParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent)
         markParams.topToTop = 0
         markParams.rightToRight = 0
@@ -204,11 +204,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         markContainer.layoutParams = markParams
 
         val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.a.a(AnkoInternals.a.a(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
         (cannotView as View).backgroundColorResource = R.color.color_FFFFFF_60
-        AnkoInternals.a.a(outerManager, cannotView)
+        AnkoInternals.addView(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
         cannotParams.topToTop = 0
@@ -218,7 +218,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         cannotParams.validate()
         cannotView.layoutParams = cannotParams
 
-        AnkoInternals.a.a(manager, outerLayout)
+        AnkoInternals.addView(manager, outerLayout)
     }
 
     companion object {}

@@ -253,14 +253,14 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
     private fun compressAndReturn(list: ArrayList<MediaResultBean>) {
         progressLoading4?.show()
         compressParams?.let {
-            val config = CompressConfig.a(LubanOptions.Builder()
+            val config = CompressConfig.ofLuban(LubanOptions.Builder()
                     .c(it.maxHeight)
                     .d(it.maxWidth)
                     .a(it.maxSize)
                     .b(it.quality)
                     .a()
             )
-            CompressImageOptionsForMediaResult.a(this@PictureSelectorForNormalCoverActivity, config, list, object : CompressInterfaceForMediaResult.CompressListener {
+            CompressImageOptionsForMediaResult.of(this@PictureSelectorForNormalCoverActivity, config, list, object : CompressInterfaceForMediaResult.CompressListener {
                 // Success and failure both go on to crop or return, so a failed compression still
                 // hands back the list the compressor reports.
                 override fun a(images: List<MediaResultBean>) {
@@ -283,7 +283,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         list.forEach {
             // Width and height are read from the first two entries of the returned array and
             // written into each result's image, in that order.
-            val options = BitmapLoadUtils.b(MediaConstant.getImageEditPath(it))
+            val options = BitmapLoadUtils.getImageWH(MediaConstant.getImageEditPath(it))
             it.image?.let { t -> t.width = options[0] }
             it.image?.let { t -> t.height = options[1] }
         }

@@ -76,7 +76,7 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
     fun showImage(imageModel: LocalImageModel?) {
         // A null model leaves whatever is currently shown untouched.
         imageModel?:return
-        if (PictureMimeType.b(imageModel.mimeType)) {
+        if (PictureMimeType.isGif(imageModel.mimeType)) {
             showDynamicImage(imageModel)
         } else {
             showStaticImage(imageModel)

@@ -326,7 +326,7 @@ class SelectImageGridNormalCoverAdapter(
                 return false
             }
 
-            if (PictureMimeType.b(media.mimeType)) {
+            if (PictureMimeType.isGif(media.mimeType)) {
                 if (media.dateModified > 8388608L) {
                     // 檔案太大
                     val filterMaxParamsTips =

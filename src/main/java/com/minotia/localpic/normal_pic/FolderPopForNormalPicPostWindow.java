@@ -133,7 +133,7 @@ public class FolderPopForNormalPicPostWindow extends PopupWindow implements View
 
     @Override
     public void dismiss() {
-        DebugUtil.a("PopWindow:", "dismiss");
+        DebugUtil.log("PopWindow:", "dismiss");
         // Blocks repeat dismissals while the exit animation is still running.
         if (isDismiss) {
             return;

@@ -717,8 +717,8 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                 .a(compressParams!!.maxSize)
                 .b(compressParams!!.quality)
                 .a()
-            val cConfig = CompressConfig.a(options)
-            CompressImageOptionsForMediaResult.a(
+            val cConfig = CompressConfig.ofLuban(options)
+            CompressImageOptionsForMediaResult.of(
                 this@PictureSelectorForNormalPicLocalActivity,
                 cConfig,
                 images,
@@ -744,7 +744,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         // back.
         for (bean in results) {
             val bitmapSize =
-                BitmapLoadUtils.b(MediaConstant.getImageEditPath(bean))
+                BitmapLoadUtils.getImageWH(MediaConstant.getImageEditPath(bean))
             bean.image?.width = bitmapSize[0]
             bean.image?.height = bitmapSize[1]
         }

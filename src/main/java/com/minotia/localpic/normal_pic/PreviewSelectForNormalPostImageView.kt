@@ -71,7 +71,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
     }
     
     fun showMedia(localMedia: LocalImageModel) {
-        if (PictureMimeType.b(localMedia.mimeType)) {
+        if (PictureMimeType.isGif(localMedia.mimeType)) {
             // Dynamic image (GIF)
             showDynamicImage(localMedia)
         } else {

@@ -372,7 +372,7 @@ class SelectImageGridForNormalPicPostAdapter(
             return false
         }
 
-        if (PictureMimeType.b(image.mimeType)) { //gif大小
+        if (PictureMimeType.isGif(image.mimeType)) { //gif大小
             // dateModified is compared against 8 MB as a size for GIFs only.
             if (image.dateModified > 8 * 1024 * 1024) {
                 KKToast.makeTextWithRes(R.string.picture_illegale_select_gif_size, Toast.LENGTH_SHORT)
@@ -390,7 +390,7 @@ class SelectImageGridForNormalPicPostAdapter(
             isImageWidthToasted = true
             KKToast.makeTextWithStringAndDuration("图片宽度建议500px以上会有更好的浏览效果哦", Toast.LENGTH_SHORT)
                 .show()
-        } else if (!PictureMimeType.b(image.mimeType) && image.dateModified > 18 * 1024 * 1024) { //  >18
+        } else if (!PictureMimeType.isGif(image.mimeType) && image.dateModified > 18 * 1024 * 1024) { //  >18
             KKToast.makeTextWithRes(R.string.picture_recommend_select_image_size, Toast.LENGTH_SHORT)
                 .show()
         }

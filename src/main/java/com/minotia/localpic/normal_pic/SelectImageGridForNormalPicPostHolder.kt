@@ -65,7 +65,7 @@ class SelectImageGridForNormalPicPostHolder(val gridImageItemView: GridImageForG
         updateCanSelectVisibility(data?.isVisible)
 
         //gif
-        setGifVisible(PictureMimeType.b(data?.mimeType))
+        setGifVisible(PictureMimeType.isGif(data?.mimeType))
         selectedView?.contentDescription = "option_selected_icon"
         // The first argument is the inverse of isGif, taken from the bound item.
         selectedView?.setOnClickListener { v ->

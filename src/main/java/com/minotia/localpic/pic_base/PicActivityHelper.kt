@@ -113,7 +113,7 @@ class PicActivityHelper {
 
         fun calcSampleSize(path: String, displayWidth: Int, displayHeight: Int): Int {
             var sampleSize = 1
-            val whs = BitmapLoadUtils.b(path)
+            val whs = BitmapLoadUtils.getImageWH(path)
             val srcWidth = whs[0]
             val srcHeight = whs[1]
             val ratio = ImageParamsAutoAdjustPresenter.computeFitScale(srcWidth, srcHeight, displayWidth, displayHeight)
@@ -173,19 +173,19 @@ class PicActivityHelper {
                 }
 
                 LogUtils.trace(TAG, "before compress: width=" + imageInfo.width + ", height=" + imageInfo.height + ", size=" + imageInfo.size)
-                val config = CompressConfig.a(LubanOptions
+                val config = CompressConfig.ofLuban(LubanOptions
                         .Builder()
                         .d(4096)
                         .c(maxLength)
                         .a(18 * 1024 * 1024)
                         .b(4)
                         .a())
-                CompressImageOptionsForMediaResult.a(Global.getApplication(), config, listOf(mediaImageBean),object :CompressInterfaceForMediaResult.CompressListener{
+                CompressImageOptionsForMediaResult.of(Global.getApplication(), config, listOf(mediaImageBean),object :CompressInterfaceForMediaResult.CompressListener{
                     override fun a(images: List<MediaResultBean>) {
                         // The model is pointed at the first result's cropPath and marked checked.
                         model.imagePath = images.first().image?.pathBean?.cropPath
                         model.isChecked = true
-                        val widthHeight = BitmapLoadUtils.b(imageInfo?.pathBean?.cropPath)
+                        val widthHeight = BitmapLoadUtils.getImageWH(imageInfo?.pathBean?.cropPath)
                         LogUtils.trace(TAG, "compress success: width=" + widthHeight[0] + ", height=" + widthHeight[1] + ", size=" + FileUtils.getFileSize(imageInfo?.pathBean?.cropPath))
                         // The callback gets true only on compression failure. It runs before
                         // onCompressEnd on both outcomes.

@@ -800,7 +800,7 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
             // The first two entries of the array returned for each path are written as width and
             // height. imgs is filled in the same order as resultImages, so index i refers to the
             // same image in both lists.
-            val ret = BitmapLoadUtils.b(imgs[i])
+            val ret = BitmapLoadUtils.getImageWH(imgs[i])
             resultImages[i].image?.width = ret[0]
             resultImages[i].image?.height = ret[1]
         }

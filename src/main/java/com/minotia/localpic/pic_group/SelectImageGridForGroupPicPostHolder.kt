@@ -74,7 +74,7 @@ class SelectImageGridForGroupPicPostHolder(
         updateCanSelect(localImageModel.isVisible)
         // GIF badge visibility follows the MIME type, independent of the isGif flag used for
         // selection.
-        updateGifVisibility(PictureMimeType.b(localImageModel.mimeType))
+        updateGifVisibility(PictureMimeType.isGif(localImageModel.mimeType))
         selectedView?.contentDescription = "option_selected_icon"
 
         // Listeners are replaced on every bind, so a recycled cell never reports the item it

@@ -57,8 +57,8 @@ public class FolderPopForStructVideoWindow extends PopupWindow implements
         this.rootView = LayoutInflater.from(context).inflate(
                 R.layout.picture_window_folder, null);
         this.setContentView(rootView);
-        this.setWidth(ScreenUtils.a(context));
-        this.setHeight(ScreenUtils.b(context));
+        this.setWidth(ScreenUtils.getScreenWidth(context));
+        this.setHeight(ScreenUtils.getScreenHeight(context));
         this.setAnimationStyle(R.style.WindowStyle);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
@@ -66,9 +66,9 @@ public class FolderPopForStructVideoWindow extends PopupWindow implements
         // Translucent black backdrop behind the list; with focusable and outside-touchable set, a
         // touch outside the content closes the popup.
         this.setBackgroundDrawable(new ColorDrawable(Color.argb(123, 0, 0, 0)));
-        drawableUp = AttrsUtils.c(context,
+        drawableUp = AttrsUtils.getTypeValuePopWindowImg(context,
                 R.attr.picture_arrow_up_icon);
-        drawableDown = AttrsUtils.c(
+        drawableDown = AttrsUtils.getTypeValuePopWindowImg(
                 context, R.attr.picture_arrow_down_icon);
 
         animationIn = AnimationUtils.loadAnimation(context, R.anim.photo_album_show);
@@ -83,8 +83,8 @@ public class FolderPopForStructVideoWindow extends PopupWindow implements
         folderList = rootView.findViewById(R.id.folder_list);
         ViewGroup.LayoutParams lp = folderList.getLayoutParams();
         // The list takes 60% of the screen height, e.g. 1200 px on a 2000 px tall screen.
-        lp.height = (int) (ScreenUtils.b(this.context) * 0.6);
-        folderList.addItemDecoration(new RecycleViewDivider(this.context, LinearLayoutManager.HORIZONTAL, ScreenUtils.a(this.context, 0), ContextCompat.getColor(this.context, com.luck.picture.lib.R.color.transparent)));
+        lp.height = (int) (ScreenUtils.getScreenHeight(this.context) * 0.6);
+        folderList.addItemDecoration(new RecycleViewDivider(this.context, LinearLayoutManager.HORIZONTAL, ScreenUtils.dip2px(this.context, 0), ContextCompat.getColor(this.context, com.luck.picture.lib.R.color.transparent)));
         folderList.setLayoutManager(new LinearLayoutManager(this.context));
         folderList.setAdapter(folderAdapter);
         ll_root.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class FolderPopForStructVideoWindow extends PopupWindow implements
             folderList.startAnimation(animationIn);
             // Shows the up arrow on the title while the list is open; setTitleView must be called
             // before this.
-            StringUtils.a(textView_title, drawableUp, 2);
+            StringUtils.modifyTextViewDrawable(textView_title, drawableUp, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,12 +150,12 @@ public class FolderPopForStructVideoWindow extends PopupWindow implements
      */
     @Override
     public void dismiss() {
-        DebugUtil.a("PopWindow:", "dismiss");
+        DebugUtil.log("PopWindow:", "dismiss");
         if (outAnim) {
             return;
         }
 
-        StringUtils.a(textView_title, drawableDown, 2);
+        StringUtils.modifyTextViewDrawable(textView_title, drawableDown, 2);
         outAnim = true;
         folderList.startAnimation(animationOut);
         dismiss();

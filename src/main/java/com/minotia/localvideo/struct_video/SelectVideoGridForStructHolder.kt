@@ -66,7 +66,7 @@ class SelectVideoGridForStructHolder(
             duration = MediaConstant.getVideoDuration(model.name)
         }
 
-        getDurationView()?.text = DateUtils.b(duration)
+        getDurationView()?.text = DateUtils.formatDuration(duration)
     }
 
     private fun notifyClick(

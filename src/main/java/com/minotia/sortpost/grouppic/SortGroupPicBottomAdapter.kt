@@ -328,7 +328,7 @@ class SortGroupPicBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 }
             } else {
                 // A missing picture type is checked as an empty type string.
-                val isGif = PictureMimeType.b(
+                val isGif = PictureMimeType.isGif(
                     if (item.image?.pictureType != null) item.image?.pictureType else ""
                 )
                 if (isGif) {

@@ -157,7 +157,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         if (bean!=null&& bean.getImage() != null && bean.getImage().getVertexPoints() != null) {
             loadStaticImage(holder, bean, position);
         } else {
-            if (PictureMimeType.b(bean.getImage().getPictureType())) {
+            if (PictureMimeType.isGif(bean.getImage().getPictureType())) {
                 loadDynamicImage(holder, bean, position);
             } else {
                 loadStaticImage(holder, bean, position);

@@ -113,7 +113,7 @@ class SortLongPicAdapter constructor(
                     val longPicPath = MediaConstant.getImageBeanEditPath(media.image)
                     val (width, height) = if (image.compressed) {
                         val cropPath = image.pathBean?.cropPath
-                        val widthAndHeight = BitmapLoadUtils.b(cropPath)
+                        val widthAndHeight = BitmapLoadUtils.getImageWH(cropPath)
                         widthAndHeight[0] to widthAndHeight[1]
                     } else {
                         image.width to image.height
@@ -245,7 +245,7 @@ class SortLongPicAdapter constructor(
     private fun isGif(localMedia: MediaResultBean?): Boolean {
         // Missing image data falls back to an empty picture type for the GIF check.
         val pictureType = localMedia?.image?.pictureType ?: ""
-        return PictureMimeType.b(pictureType)
+        return PictureMimeType.isGif(pictureType)
     }
 
     /**

@@ -25,14 +25,6 @@ public class CutInfo implements Parcelable {
         return cutPath;
     }
 
-    public String a() {
-        return path;
-    }
-
-    public String b() {
-        return cutPath;
-    }
-
     @Override
     public int describeContents() {
         return 0;

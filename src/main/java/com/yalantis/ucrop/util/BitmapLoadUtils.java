@@ -12,7 +12,6 @@ import java.io.InputStream;
 
 /**
  * Reads image sizes and EXIF orientation, and applies a matrix to a bitmap.
- * b(String) is the short name callers use for getImageWH.
  */
 public class BitmapLoadUtils {
 
@@ -28,10 +27,6 @@ public class BitmapLoadUtils {
         size[0] = Math.max(options.outWidth, 0);
         size[1] = Math.max(options.outHeight, 0);
         return size;
-    }
-
-    public static int[] b(String path) {
-        return getImageWH(path);
     }
 
     /** The EXIF orientation tag of the image, ORIENTATION_UNDEFINED when it can't be read. */

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,34 +25,58 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * The run command's host (README, "Start"); not part of the test run. It creates the application from the
- * manifest, starts the local backend (stubs/backend) and points the app's hosts at it, launches an activity
+ * The run command's host (README, "Start"); not part of the test run. It creates the application (KKMHApp), whose
+ * onCreate first starts the local backend (stubs/backend) and points the app's hosts at it, launches an activity
  * (-Drun.activity, default the launcher), follows each activity it starts, clicks views by id name
- * (-Drun.click=a,b), then prints the view tree and saves target/run-NAME.png.
+ * (-Drun.click=a,b), types into text fields and submits (-Drun.type="id=text"), then prints the view tree and saves
+ * target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
- * AppRunner$Plain does the same with a plain application, while the manifest's one is left out of the build.
+ * AppRunner$Plain does the same with a plain application, for one screen alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+@Config(application = AppRunner.BackendApp.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class AppRunner {
     private static final int MAX_FOLLOW = 8;
+    private static LocalBackend backend;
+
+    /**
+     * KKMHApp with its network setting pointed at the local backend before its onCreate runs, as after the
+     * app's own environment switch, which asks for a restart.
+     */
+    public static class BackendApp extends com.cyvetec.KKMHApp {
+        @Override
+        public void onCreate() {
+            try {
+                backend = LocalBackend.start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            useBackend(backend.baseUrl());
+            super.onCreate();
+        }
+    }
 
     /** The same run with a plain application. */
     @Config(application = PlainApplication.class)
     public static class Plain extends AppRunner {
     }
 
-    /** Stands in for the application class while that one doesn't compile. */
+    /** A plain application, for one screen alone. */
     public static class PlainApplication extends android.app.Application {
     }
 
     @Test
     public void run() throws Exception {
-        try (LocalBackend backend = LocalBackend.start()) {
+        if (backend == null) {
+            backend = LocalBackend.start();
             useBackend(backend.baseUrl());
+        }
+        try (LocalBackend ignored = backend) {
             runApp();
+        } finally {
+            backend = null;
         }
     }
 
@@ -71,6 +97,19 @@ public class AppRunner {
                 activity = follow(activity);
             }
         }
+        for (String pair : System.getProperty("run.type", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            int res = activity.getResources().getIdentifier(pair.substring(0, eq).trim(), "id", activity.getPackageName());
+            View view = res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
+            System.out.println("type " + pair + (view instanceof EditText ? "" : ": no such text field"));
+            if (view instanceof EditText) {
+                ((EditText) view).setText(pair.substring(eq + 1));
+                ((EditText) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                idle();
+                activity = follow(activity);
+            }
+        }
         System.out.println("activity " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
         print(decor, 0);
@@ -83,8 +122,9 @@ public class AppRunner {
         System.out.println("picture " + png.getAbsolutePath());
     }
 
-    /** The app's own mock network environment, with the local backend as its host, once that code is in the build. */
+    /** The app's own mock network environment, with the local backend as its host (and the COS stand-in's endpoint). */
     static void useBackend(String url) {
+        System.setProperty("cos.endpoint", url);
         try {
             Class<?> env = Class.forName("com.cyvetec.comic.network.NetWorkEnvHelper");
             Object helper = env.getField("INSTANCE").get(null);
@@ -118,8 +158,16 @@ public class AppRunner {
         return activity;
     }
 
+    /** Lets the main looper run for five seconds of its clock, with the backend's answers coming in between. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
     }
 
     private static void putExtras(Intent intent, String spec) {

@@ -59,6 +59,7 @@ public class ShadowMMKV {
         return self;
     }
 
+    @Implementation protected String[] allKeys() { return values.keySet().toArray(new String[0]); }
     @Implementation protected String getString(String key, String defaultValue) { return get(key, defaultValue); }
     @Implementation protected SharedPreferences.Editor putString(String key, String value) { return put(key, value); }
     @Implementation protected int getInt(String key, int defaultValue) { return get(key, defaultValue); }

@@ -25,11 +25,4 @@ object AnkoInternals {
 
     fun wrapContextIfNeeded(ctx: Context, theme: Int): Context =
         if (theme != 0) ContextThemeWrapper(ctx, theme) else ctx
-
-    /** The same helpers under the short names some callers use. */
-    object a {
-        fun a(manager: ViewManager): Context = getContext(manager)
-        fun a(ctx: Context, theme: Int): Context = wrapContextIfNeeded(ctx, theme)
-        fun <T : View> a(manager: ViewManager, view: T) = addView(manager, view)
-    }
 }

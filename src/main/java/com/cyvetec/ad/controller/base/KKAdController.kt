@@ -449,7 +449,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
         // and the ad is marked for non-members. If the service is absent, any non-null result is
         // valid.
         return nativeAdResult != null
-                && !(ARouter.a().a(IKKMemberService::class.java)
+                && !(ARouter.getInstance().navigation(IKKMemberService::class.java)
             ?.let { it.isMember(Global.getApplication()) && nativeAdResult.isDeliverUnvip } ?: false)
     }
 

@@ -18,7 +18,7 @@ class AdFeedMenuViewUIControl {
     private val halfScreenWidth = Global.getContext().let { ScreenUtils.getScreenHeight(it) / 2 }
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)){return}
+            if (!AopRecyclerViewUtil.isValid(recyclerView)){return}
             triggerMenuUpdate()
         }
     }

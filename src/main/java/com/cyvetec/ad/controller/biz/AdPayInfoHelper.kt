@@ -27,7 +27,7 @@ object AdPayInfoHelper {
         if (mComicDetail != null) {
             // The request is tied to the activity passed in, and action receives 0 on network
             // failure.
-            KKAdAPIRestClient.queryForbiddenProgramAdv(mComicDetail.comicId).execute(object : UiCallBack<ComicAdPayInfoResponse> {
+            KKAdAPIRestClient.queryForbiddenProgramAdv(mComicDetail.comicId).enqueueWith(object : UiCallBack<ComicAdPayInfoResponse> {
                 override fun onSuccessful(response: ComicAdPayInfoResponse) {
                     action.invoke(mapPayStatus(response))
                 }

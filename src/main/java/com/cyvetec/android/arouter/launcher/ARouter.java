@@ -20,8 +20,7 @@ import java.util.Set;
 /**
  * Router facade. Providers are found by their interface name in the generated provider tables;
  * classes registered under a type (share_action, pay_channel, net_interceptor ...) are the routes of
- * the group named after that type, "/type/name", keyed by name. The one-letter forms
- * (a(), a(Class), b(type, name) ...) are the same calls under the short names part of the code uses.
+ * the group named after that type, "/type/name", keyed by name.
  */
 public final class ARouter {
     private static final String TAG = "ARouter::";
@@ -67,10 +66,6 @@ public final class ARouter {
         return instance;
     }
 
-    public static ARouter a() {
-        return getInstance();
-    }
-
     public static boolean debuggable() {
         return debuggable;
     }
@@ -105,19 +100,7 @@ public final class ARouter {
         }
     }
 
-    public <T> T a(Class<? extends T> service) {
-        return navigation(service);
-    }
-
-    public <T> T of(Class<? extends T> service) {
-        return navigation(service);
-    }
-
     public <T> T get(Class<? extends T> service) {
-        return navigation(service);
-    }
-
-    public <T> T getService(Class<? extends T> service) {
         return navigation(service);
     }
 
@@ -134,32 +117,25 @@ public final class ARouter {
         }
     }
 
-    public Postcard a(String type, String name) {
-        return getPostcard(type, name);
-    }
-
     /**
      * An instance of the class registered as name under type (the shared instance for a provider),
      * or null when none is registered.
      */
-    public Object navigation(String type, String name) {
+    @SuppressWarnings("unchecked")
+    public <T> T navigation(String type, String name) {
         Postcard postcard = getPostcard(type, name);
         if (postcard == null) {
             return null;
         }
         if (postcard.getType() == RouteType.PROVIDER) {
-            return postcard.getProvider();
+            return (T) postcard.getProvider();
         }
         try {
-            return postcard.getDestination().getConstructor().newInstance();
+            return (T) postcard.getDestination().getConstructor().newInstance();
         } catch (Exception e) {
             logger.error(TAG, "Fail to create " + postcard.getDestination() + " for " + postcard.getPath() + ": " + e);
             return null;
         }
-    }
-
-    public <T> T b(String type, String name) {
-        return (T) navigation(type, name);
     }
 
     /**
@@ -171,18 +147,6 @@ public final class ARouter {
             classes.put(entry.getKey(), entry.getValue().getDestination());
         }
         return Collections.unmodifiableMap(classes);
-    }
-
-    public Map<String, Class<?>> a(String type) {
-        return getRouteClasses(type);
-    }
-
-    public Map<String, Class<?>> findClassByType(String type) {
-        return getRouteClasses(type);
-    }
-
-    public Map<String, Class<?>> findAllBizClassByType(String type) {
-        return getRouteClasses(type);
     }
 
     /**
@@ -215,13 +179,5 @@ public final class ARouter {
             }
         }
         syringe.inject(target);
-    }
-
-    public void a(Object target) {
-        inject(target);
-    }
-
-    public void a(Object target, Class<?> clazz) {
-        inject(target, clazz);
     }
 }

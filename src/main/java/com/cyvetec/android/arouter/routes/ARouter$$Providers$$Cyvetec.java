@@ -23,6 +23,7 @@ import com.cyvetec.modularization.provider.impl.IKKNavServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayAbroadServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayServiceImpl;
 import com.cyvetec.modularization.provider.impl.IBaseActivityProviderImpl;
+import com.cyvetec.modularization.provider.impl.IKKAdServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKUIServiceImpl;
 import com.cyvetec.modularization.track.IBookShelfAbroadTrackServiceImpl;
 import com.cyvetec.modularization.track.IComicHistoryAbroadTrackServiceImpl;
@@ -88,6 +89,7 @@ public class ARouter$$Providers$$Cyvetec implements IProviderGroup {
     providers.put("com.cyvetec.library.client.homefind.api.provider.other.IKKHomeFindService", RouteMeta.build(RouteType.PROVIDER, IKKHomeFindServiceImpl.class, "/comic/homefind/impl", "comic", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.modularization.provider.IKKNavService", RouteMeta.build(RouteType.PROVIDER, IKKNavServiceImpl.class, "/comic/nav/impl", "comic", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.common.base.IBaseActivityProvider", RouteMeta.build(RouteType.PROVIDER, IBaseActivityProviderImpl.class, "/comic/base/activity/provider", "comic", null, -1, Integer.MIN_VALUE));
+    providers.put("com.cyvetec.library.client.ad.api.provider.other.IKKAdService", RouteMeta.build(RouteType.PROVIDER, IKKAdServiceImpl.class, "/comic/ad/service/impl", "comic", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.client.biz.ui.provider.IKKUIService", RouteMeta.build(RouteType.PROVIDER, IKKUIServiceImpl.class, "/comic/ui/service/impl", "comic", null, -1, Integer.MIN_VALUE));
     // The nine "/track/abroad" entries mirror the track group table one for one. Each path must
     // stay the same in both places.

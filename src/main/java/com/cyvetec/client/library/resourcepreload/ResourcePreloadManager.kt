@@ -46,7 +46,7 @@ object ResourcePreloadManager {
         // call.
         if (preloader == null) {
             @Suppress("UNCHECKED_CAST")
-            preloader = ARouter.a().b(
+            preloader = ARouter.getInstance().navigation(
                 "resource_preloader",
                 resource.getType()
             ) as IResourcePreloader<PreloadableResource>?

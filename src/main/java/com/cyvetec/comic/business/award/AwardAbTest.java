@@ -8,7 +8,7 @@ import com.cyvetec.library.common.abtest.IAbTestService;
 public class AwardAbTest {
 
     public static boolean shouldShowHomepageRecommend(){
-        IAbTestService abTestService = ARouter.a().a(IAbTestService.class);
+        IAbTestService abTestService = ARouter.getInstance().navigation(IAbTestService.class);
         if (null == abTestService)
             return false;
         // Shows the recommend when the experiment has no value for this key, or when this device

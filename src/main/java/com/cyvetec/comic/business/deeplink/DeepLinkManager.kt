@@ -117,7 +117,7 @@ object DeepLinkManager {
 
     private fun requestDeepLinkData(token: String): FutureTaskCompat<DeepLinkAppModel> {
         val futureTaskCompat = FutureTaskCompat<DeepLinkAppModel>()
-        APIRestClient.getInstance().getDeepLink2(token).setCallbackOnWorkerThread(true).enqueue(object: Callback<DeepLinkResponse> {
+        APIRestClient.getInstance().getDeepLink2(token).setCallbackOnUiThread(false).enqueueCallback(object: Callback<DeepLinkResponse> {
             override fun onSuccessful(result: DeepLinkResponse) {
                 handleResponse(result as DeepLinkResponse)
             }
@@ -140,10 +140,10 @@ object DeepLinkManager {
     private fun dispatchAction(context: Context, deepLinkAppModel: DeepLinkAppModel) {
         deepLinkAppModel.action?.run {
             val builder = NavActionHandler.Builder(context, this)
-            builder.putParam("nav_action_triggerPage", "无")
-                .putParam("nav_action_paySource", PaySource.defaultSource())
-                .putParam("nav_action_type", INavActionHandlerService.Type.deepLinkType())
-                .putParam("nav_action_entrance", "deeplinks")
+            builder.putExtra("nav_action_triggerPage", "无")
+                .putExtra("nav_action_paySource", PaySource.defaultSource())
+                .putExtra("nav_action_type", INavActionHandlerService.Type.deepLinkType())
+                .putExtra("nav_action_entrance", "deeplinks")
             try {
                 jumpHandler?.jump()
                 builder.execute()

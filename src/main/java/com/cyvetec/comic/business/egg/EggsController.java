@@ -241,7 +241,7 @@ public final class EggsController {
         };
 
         // The UI context ties the callback to the activity's lifecycle through NetUtil.
-        DordeRoInfiniteAPIRestClient.INSTANCE.fetchEgg(detail.getTopicId(), detail.getComicId()).enqueue(callBack, NetUtil.getUiContext(activity));
+        DordeRoInfiniteAPIRestClient.INSTANCE.fetchEgg(detail.getTopicId(), detail.getComicId()).enqueueWith(callBack, NetUtil.getUiContext(activity));
 
     }
 

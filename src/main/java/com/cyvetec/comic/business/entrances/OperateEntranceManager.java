@@ -121,7 +121,7 @@ public class OperateEntranceManager {
         clearSmallIcons();
         if (smallIcons != null)
             smallIcons.clear();
-        BizAPIRestClient.INSTANCE.getOperateEntrance(DataCategoryManager.getInstance().getCategory(), mixHome).enqueue(new Callback<OperateEntranceResponse>() {
+        BizAPIRestClient.INSTANCE.getOperateEntrance(DataCategoryManager.getInstance().getCategory(), mixHome).enqueueCallback(new Callback<OperateEntranceResponse>() {
             @Override
             public void onSuccessful(OperateEntranceResponse response) {
                 saveResponse(response);
@@ -168,7 +168,7 @@ public class OperateEntranceManager {
      * 获取最新的我的--入口--数据
      */
     private void fetchMainProfile(final Context context) {
-        BizAPIRestClient.INSTANCE.getMainProfileConfig(DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<MainProfileBusinessResponse>() {
+        BizAPIRestClient.INSTANCE.getMainProfileConfig(DataCategoryManager.getInstance().getCategory()).enqueueWith(new UiCallBack<MainProfileBusinessResponse>() {
             @Override
             public void onSuccessful(MainProfileBusinessResponse mainProfileBusinessResponse) {
                 saveProfileResponse(mainProfileBusinessResponse);

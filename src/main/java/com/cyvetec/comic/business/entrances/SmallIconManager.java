@@ -270,7 +270,7 @@ public final class SmallIconManager {
                     OperateEntranceManager.trackClick(showAreaClass, smallIcon);
                     NavActionHandler.Builder builder = new NavActionHandler
                             .Builder(iconView.getContext(), smallIcon);
-                    builder.putParam("nav_action_triggerPage", "Smallicon").putParam("nav_action_entrance", "右下角").execute();
+                    builder.putExtra("nav_action_triggerPage", "Smallicon").putExtra("nav_action_entrance", "右下角").execute();
                 }
                 TrackAspect.onViewClickAfter(v);
             }

@@ -64,7 +64,7 @@ class FindTabDataProcessor {
     private void requestTabs(int args, final int tabId, final int index) {
         // The request runs with a UiCallBack, so the listener is notified on the UI thread. The
         // index is passed back untouched so listeners can match the result to the caller.
-        KKHomeFindInterface.Companion.getInst().getFind2Tabs(args, tabId).execute(new UiCallBack<Find2TabResponse>() {
+        KKHomeFindInterface.Companion.getInst().getFind2Tabs(args, tabId).enqueueWith(new UiCallBack<Find2TabResponse>() {
             @Override
             public void onSuccessful(Find2TabResponse result) {
                 onResponse(result);

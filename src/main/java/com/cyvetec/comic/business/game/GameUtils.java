@@ -96,8 +96,8 @@ public class GameUtils {
     public static boolean isGameCenterEnabled() {
         // The game center is enabled only when both services exist, the game service is on, the
         // cloud switch is open and isShowGameCenter is exactly "0".
-        IKKGameService gameService = ARouter.a().a(IKKGameService.class);
-        ICloudConfigService cloudConfigService = ARouter.a().a(ICloudConfigService.class);
+        IKKGameService gameService = ARouter.getInstance().navigation(IKKGameService.class);
+        ICloudConfigService cloudConfigService = ARouter.getInstance().navigation(ICloudConfigService.class);
         if (cloudConfigService == null) {
             return false;
         }

@@ -102,12 +102,12 @@ class KKNovelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // callback.
                         val actionType = it.actionType ?: return
                         NavActionHandler.Builder(context, actionType)
-                                .putParcelable("nav_action_sourceData", SourceData.create().apply {
+                                .putExtra("nav_action_sourceData", SourceData.create().apply {
                                     sourceModuleTitle("")
                                 })
-                                .putString("nav_action_triggerPage", triggerPage)
-                                .putString("nav_action_clickItemType", it.reasonTypeName)
-                                .putString("nav_action_clickItemName", it.title)
+                                .putExtra("nav_action_triggerPage", triggerPage)
+                                .putExtra("nav_action_clickItemType", it.reasonTypeName)
+                                .putExtra("nav_action_clickItemName", it.title)
                                 .execute()
                         onClickListener?.onItemClick(TYPE_REASON, it.title)
                     }

@@ -41,7 +41,7 @@ class MainProfileManager$1 implements UiCallBack {
         // When a dot is present, the foreground hook takes over and callback is not run. The two
         // branches are exclusive.
         if (manager.hasRedPoint()) { // 后台协议有红点
-            IKKBizComicService taskService = ARouter.a().a(IKKBizComicService.class);
+            IKKBizComicService taskService = ARouter.getInstance().navigation(IKKBizComicService.class);
             if (taskService != null) {
                 taskService.onAppForeground(context);
             }

@@ -114,7 +114,7 @@ final public class MainProfileManager {
         final int category = DataCategoryManager.getInstance().getCategory();
         BizAPIRestClient.INSTANCE
                 .taskCenterList(category)
-                .enqueue(NetUtil.getUiContext(context), new UiCallBack() {
+                .enqueueOn(NetUtil.getUiContext(context), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {
                         handleTaskCenterResponse((TaskCenterListResponse) result);
@@ -145,7 +145,7 @@ final public class MainProfileManager {
             return;
         }
         BizAPIRestClient.INSTANCE.taskAccept(center.getId(), center.getTaskType())
-                .enqueue(NetUtil.getUiContext(context), new UiCallBack() {
+                .enqueueOn(NetUtil.getUiContext(context), new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {
                         handleRewardResponse((RewardResponse) result);
@@ -159,7 +159,7 @@ final public class MainProfileManager {
                         // welfare info throws here.
                         RewardResponse.WelFareInfo welFareInfo = response.getWelFareInfo();
                         IKKAwardApiExternalService service =
-                                ARouter.a().a(IKKAwardApiExternalService.class);
+                                ARouter.getInstance().navigation(IKKAwardApiExternalService.class);
                         if (service != null) {
                             service.openAwardUrl(welFareInfo.getTaskTitle());
                         }

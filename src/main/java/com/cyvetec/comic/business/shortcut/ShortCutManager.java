@@ -76,7 +76,7 @@ public class ShortCutManager {
 
     public void createShortcut(IComicShareModel shareModel) {
         if (shareModel == null) return;
-        BizAPIRestClient.INSTANCE.getTopicDetail(shareModel.topicId(), 0, 0, null, false, 0).setCallbackOnUiThread(true).execute(new UiCallBack() {
+        BizAPIRestClient.INSTANCE.getTopicDetail(shareModel.topicId(), 0, 0, null, false, 0).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object o) {
                 handleTopicDetail((TopicDetail) o);
@@ -130,7 +130,7 @@ public class ShortCutManager {
      * Returns null when the navigation service cannot be resolved.
      */
     public static Intent getShortcutIntent(String type) {
-        IKKNavService kkNavService = ARouter.a().a(IKKNavService.class);
+        IKKNavService kkNavService = ARouter.getInstance().navigation(IKKNavService.class);
         return kkNavService != null ? kkNavService.buildIntent(type) : null;
     }
 
@@ -204,7 +204,7 @@ public class ShortCutManager {
                     // attributed to the home-screen shortcut.
                     TrackRouterManger.getInstance().setCurrentById(34);
                     ReadTopicModel.create().triggerPage("HomeScreen").genderType(DataCategoryManager.getInstance().getCurrentEditionName());
-                    IKKNavService kkNavService = ARouter.a().a(IKKNavService.class);
+                    IKKNavService kkNavService = ARouter.getInstance().navigation(IKKNavService.class);
                     if (kkNavService != null)
                         kkNavService.openTopicById(activity, topicId);
                     // Returns true even when the navigation service is missing and nothing opens.

@@ -57,7 +57,7 @@ public class SignInPopManager implements LifecycleObserver {
      * left alone.
      */
     public void refreshSignInPop(Activity mainActivity) {
-        IKKAwardService awardService = ARouter.a().a(IKKAwardService.class);
+        IKKAwardService awardService = ARouter.getInstance().navigation(IKKAwardService.class);
         if (awardService == null)
             return;
         ViewGroup viewGroup = awardService.createAwardView(mainActivity);

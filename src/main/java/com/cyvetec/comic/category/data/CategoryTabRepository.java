@@ -31,7 +31,7 @@ public class CategoryTabRepository {
         // The current category from DataCategoryManager is sent with the request, so the topics
         // follow the user's present selection.
         int cat = DataCategoryManager.getInstance().getCategory();
-        KKHomeFindInterface.Companion.getInst().getCategoryTagTopics(0, tagId, KKHomeFindInterface.Companion.getLimit(), cat, 1, null, 0).enqueue(response, null);
+        KKHomeFindInterface.Companion.getInst().getCategoryTagTopics(0, tagId, KKHomeFindInterface.Companion.getLimit(), cat, 1, null, 0).enqueueWith(response, null);
 
     }
 

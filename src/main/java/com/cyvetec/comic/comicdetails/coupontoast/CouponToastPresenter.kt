@@ -141,11 +141,11 @@ class CouponToastPresenter :BasePresent(),CouponButtonListener {
             // The topic id is sent under the comic id key and the comic id under the topic id key;
             // keep this pairing unless the receiver changes too.
             NavActionHandler.Builder(context, vo.navAction as INavAction)
-                    .a("nav_action_triggerPage", "ComicPage")
-                    .a("nav_action_vipExtraInfo",extra as Parcelable)
-                    .a("nav_action_topicId", vo.comicId)
-                    .a("nav_action_comicId", vo.topicId)
-                    .a()
+                    .putExtra("nav_action_triggerPage", "ComicPage")
+                    .putExtra("nav_action_vipExtraInfo",extra as Parcelable)
+                    .putExtra("nav_action_topicId", vo.comicId)
+                    .putExtra("nav_action_comicId", vo.topicId)
+                    .execute()
         }
     }
 

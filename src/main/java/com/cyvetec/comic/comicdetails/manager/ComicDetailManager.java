@@ -248,8 +248,8 @@ public final class ComicDetailManager {
     public static void syncComicReadData() {
         // Sends an empty list with 1. The result is only logged.
         DordeRoInfiniteAPIRestClient.INSTANCE.syncComicRead(new ArrayList<>(), 1)
-                .setEnabled(true)
-                .execute(new UiCallBack<SyncDataResponse>() {
+                .setBizCodeHandleEnabled(true)
+                .enqueueWith(new UiCallBack<SyncDataResponse>() {
                     @Override
                     public void onSuccessful(SyncDataResponse result) {
                         if (LogUtil.DEBUG) {

@@ -99,7 +99,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
         // The community label is optional. A missing or empty group name still proceeds, but a
         // network failure fails the whole share.
         BizAPIRestClient.getLinkCommunityLabel(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
-                .execute(object : Callback<LabelLinkResponse> {
+                .enqueueCallback(object : Callback<LabelLinkResponse> {
                     override fun onSuccessful(response: LabelLinkResponse) {
                         response.group?.let {
                             if (it.name?.isNotEmpty() == true) {
@@ -128,7 +128,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
         val count = AtomicInteger(2)
 
         BizAPIRestClient.getLinkCommunityLabel(comicDetail.topicId(), comicDetail.topicName() ?: "", false)
-                .execute(object : Callback<LabelLinkResponse> {
+                .enqueueCallback(object : Callback<LabelLinkResponse> {
                     override fun onSuccessful(response: LabelLinkResponse) {
                         response.group?.let {
                             if (it.name?.isNotEmpty() == true) {
@@ -146,7 +146,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
                 })
 
         BizAPIRestClient.getShareDanmuList(comicDetail.comicId(), DEFAULT_IMAGE_COUNT)
-                .execute(object : Callback<ComicWorldShareModel> {
+                .enqueueCallback(object : Callback<ComicWorldShareModel> {
                     override fun onSuccessful(model: ComicWorldShareModel) {
                         val images = model.images
                         if (images.isNullOrEmpty()) {

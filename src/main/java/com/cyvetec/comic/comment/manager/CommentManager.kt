@@ -61,7 +61,7 @@ class CommentManager private constructor() {
   private fun getCanComment() {
     KKCommentAPIRestClient.fetchCanComment()
       .setBizCodeHandleEnabled(true)
-      .bizCodeHandler(object : BizCodeHandler {
+      .setBizCodeHandler2(object : BizCodeHandler {
         override fun handleCode(code: Int, msg: String?): Boolean {
           // Any business code is cached as the can-comment state, and returning true marks it
           // handled, so no default handling runs.
@@ -69,7 +69,7 @@ class CommentManager private constructor() {
           return true
         }
       })
-      .execute(object : UiCallBack<CanCommentResponse> {
+      .enqueueWith(object : UiCallBack<CanCommentResponse> {
         override fun onSuccessful(res: CanCommentResponse) {
           // A successful response is stored as code 200, the same slot that error codes occupy.
           CommentSpUtil.setUserCanComment(200)
@@ -85,7 +85,7 @@ class CommentManager private constructor() {
 
   private fun getCommentAuth() {
     KKCommentAPIRestClient.fetchCommentAuth()
-      .execute(object : UiCallBack<CommentAuthResponse> {
+      .enqueueWith(object : UiCallBack<CommentAuthResponse> {
         override fun onSuccessful(response: CommentAuthResponse) {
           CommentSpUtil.setUserCommentAuth(response.danmuSendPrivilege)
         }

@@ -59,12 +59,12 @@ public class EditCommentPresent extends BasePresent implements
         RichDataModel model = new RichDataModel();
         model.type = contentTypeEnum.type;
         if (localMedia != null) {
-            model.duration = localMedia.e();
-            model.filePath = localMedia.b();
-            model.comPressFilePath = localMedia.c();
-            model.width = localMedia.n();
-            model.height = localMedia.o();
-            model.fileSize = localMedia.p();
+            model.duration = localMedia.getDuration();
+            model.filePath = localMedia.getPath();
+            model.comPressFilePath = localMedia.getCompressPath();
+            model.width = localMedia.getWidth();
+            model.height = localMedia.getHeight();
+            model.fileSize = localMedia.getSize();
         }
         // Images and audio exclude each other: adding a picture drops the audio, and adding audio
         // clears every picture.
@@ -324,7 +324,7 @@ public class EditCommentPresent extends BasePresent implements
                     ", content: ", content);
         }
         KKCommentAPIRestClient.INSTANCE.postComment(String.valueOf(mParam.getComicId()),
-                mParam.getContent(), messageType, content, isAnonymous).execute(new PostCommentCallback() {
+                mParam.getContent(), messageType, content, isAnonymous).enqueueWith(new PostCommentCallback() {
             @Override
             public void onSuccessful(PostComicCommentResponse response) {
                 handleResponse(response);

@@ -286,7 +286,7 @@ public class CommentDetailActivity extends GestureBaseActivity implements View.O
         }
         // A pull-to-refresh asks for the resolved main comment id rather than the requested id;
         // each page holds 20 floors.
-        KKCommentAPIRestClient.INSTANCE.getCommentDetailFloors(resolveCommentId(refresh), since, 20, pageType).execute(new UiCallBack() {
+        KKCommentAPIRestClient.INSTANCE.getCommentDetailFloors(resolveCommentId(refresh), since, 20, pageType).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object obj) {
                 handleResponse((ComicCommentDetailResponse) obj);

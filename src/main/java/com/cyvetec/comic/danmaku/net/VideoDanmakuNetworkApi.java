@@ -54,7 +54,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
         VideoDanmakuInterface.Companion
                 .getInst()
                 .doInteraction(danmakuId, 10, type)
-                .attachToHolder(
+                .enqueueCallback(
                         wrapCallback(callback));
     }
 
@@ -73,7 +73,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
     public void reportDanmaku(String danmakuId, long userId, ApiCallback<Boolean> callback) {
         VideoDanmakuInterface.Companion.getInst()
                 .deleteDanmaku(danmakuId, 10, userId)
-                .attachToHolder(wrapCallback(callback));
+                .enqueueCallback(wrapCallback(callback));
     }
 
     /**

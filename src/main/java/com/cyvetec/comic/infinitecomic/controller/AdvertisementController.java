@@ -959,7 +959,7 @@ public final class AdvertisementController extends BaseComicDetailController
             aopScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+                    if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                         return;
                     }
                     super.onScrolled(recyclerView, dx, dy);
@@ -1047,7 +1047,7 @@ public final class AdvertisementController extends BaseComicDetailController
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return;
             }
             super.onScrolled(recyclerView, dx, dy);

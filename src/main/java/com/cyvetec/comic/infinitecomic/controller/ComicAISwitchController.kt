@@ -237,7 +237,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
             aiModeOn
         )
             .setBizCodeHandleEnabled(true)
-            .execute(object : UiCallBack<ComicAIModeReadCountResponse>{
+            .enqueue(object : UiCallBack<ComicAIModeReadCountResponse>{
                 override fun onSuccessful(response: ComicAIModeReadCountResponse) {
                     // On success and on failure alike the comic is reloaded; failure only resets
                     // the AI read count to 0, and the resulting CURRENT_COMIC event is what

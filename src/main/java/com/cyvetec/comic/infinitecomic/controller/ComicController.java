@@ -273,9 +273,9 @@ public class ComicController extends BaseComicDetailController {
             // A comic id without hasId is sent as null, which leaves the server to pick the comic
             // by topic.
             DordeRoInfiniteAPIRestClient.INSTANCE.fetchComicDetail(dataProvider.getTopicId(), ComicUtil.hasId(comicId) ? comicId : null, 1, dataProvider.isAiModeOn(), DataCategoryManager.getInstance().getCategory())
-                    .forceRefresh(dataProvider.isAiPopupShown())
+                    .setCache(!dataProvider.isAiPopupShown())
                     .setBizCodeHandler2(new ComicErrorInterceptor(context, currentLoad))
-                    .execute(new UiCallBack<ComicDetailResponse>() {
+                    .enqueueWith(new UiCallBack<ComicDetailResponse>() {
                         @Override
                         public void onSuccessful(ComicDetailResponse detailResponse) {
                             if (LogUtil.DEBUG) {

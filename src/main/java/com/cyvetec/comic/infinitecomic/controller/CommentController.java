@@ -199,7 +199,7 @@ public class CommentController extends BaseComicDetailController {
         final ComicDetailResponse comicDetailResponse = dataProvider.getComicDetail(launchData.getParentId());
         final String content = data.getContent();
         KKCommentAPIRestClient.INSTANCE.postComment(String.valueOf(launchData.getComicId()), commentType,
-                data.getMediaType(), data.toContentJson(), isAnonymous).execute(new PostCommentCallback() {
+                data.getMediaType(), data.toContentJson(), isAnonymous).enqueueWith(new PostCommentCallback() {
             @Override
             public void onSuccessful(PostComicCommentResponse data) {
                 // Successful responses are routed through handleResponse, which later calls
@@ -267,7 +267,7 @@ public class CommentController extends BaseComicDetailController {
      * Failure calls only onComplete, so the caller still counts down without receiving a response.
      */
     private void fetchCommentFloors(long comicId, final DataCallback<ComicCommentFloorsResponse> callback) {
-        DordeRoInfiniteAPIRestClient.INSTANCE.fetchComicHotComments(APIConstant.CommentType.comic.name(), comicId).execute(new UiCallBack<ComicCommentFloorsResponse>() {
+        DordeRoInfiniteAPIRestClient.INSTANCE.fetchComicHotComments(APIConstant.CommentType.comic.name(), comicId).enqueueWith(new UiCallBack<ComicCommentFloorsResponse>() {
 
             @Override
             public void onSuccessful(ComicCommentFloorsResponse data) {

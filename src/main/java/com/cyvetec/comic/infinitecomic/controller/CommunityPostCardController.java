@@ -107,7 +107,7 @@ public class CommunityPostCardController extends BaseComicDetailController {
                 null, null, null, false, null, null);
 
         DordeRoInfiniteAPIRestClient.INSTANCE.fetchUnifiedFeedList(NetJsonPartHelper.createJsonBody(request.buildRequestBody()))
-                .execute(new UiCallBack<KUniversalModelsResponse>() {
+                .enqueueWith(new UiCallBack<KUniversalModelsResponse>() {
 
                     @Override
                     public void onSuccessful(KUniversalModelsResponse data) {

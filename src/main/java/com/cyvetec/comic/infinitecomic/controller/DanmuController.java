@@ -349,8 +349,8 @@ public class DanmuController extends BaseComicDetailController implements
                 pos.imageKey,
                 pos.xPosition,
                 pos.yPosition, content, bubbleId)
-                .setCodeHandler(DanmuHelper.createAnswerHandler(activity, buildTrackParam()))
-                .execute(new UiCallBack() {
+                .setBizCodeHandler2(DanmuHelper.createAnswerHandler(activity, buildTrackParam()))
+                .enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 DanmuSendResponse response = (DanmuSendResponse) data;

@@ -43,7 +43,7 @@ class InfiniteRewardController(context: Context?) : BaseComicDetailController(co
         }
         // Requests the top reward users for this topic, with a count of 4.
         DordeRoInfiniteAPIRestClient.fetchComicAwardTopUser(rewardUuid, dataProvider.topicId, 4)
-            .execute(NetUtil.getUiContext(context), object : UiCallBack<RewardDataResponse> {
+            .enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<RewardDataResponse> {
                 override fun onSuccessful(response: RewardDataResponse) {
                     handleRewardResponse(response)
                 }

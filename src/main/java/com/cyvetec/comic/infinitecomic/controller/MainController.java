@@ -293,7 +293,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 				controller.onCreate();
 			}
 		});
-		IKKAccountOperation service = ARouter.a().a(IKKAccountOperation.class);
+		IKKAccountOperation service = ARouter.getInstance().navigation(IKKAccountOperation.class);
 		if (service != null) {
 			service.addAccountChangeListener(accountChangeListener);
 		}
@@ -428,7 +428,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 		});
 		dataProvider.unregisterEventBus();
 		clearController();
-		IKKAccountOperation service = ARouter.a().a(IKKAccountOperation.class);
+		IKKAccountOperation service = ARouter.getInstance().navigation(IKKAccountOperation.class);
 		if (service != null) {
 			service.removeAccountChangeListener(accountChangeListener);
 		}
@@ -494,7 +494,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 	private void stopInfiniteService() {
 		// Bumps the app store comment dialog counter every time the screen stops.
 		BizPreferenceUtils.incrementAppStoreCommentDialogCount(activity2);
-		IKKComicInfiniteService program = ARouter.a().a(IKKComicInfiniteService.class);
+		IKKComicInfiniteService program = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
 		if (program != null) {
 			program.resumeTimer();
 		}

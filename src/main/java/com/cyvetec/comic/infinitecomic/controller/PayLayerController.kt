@@ -69,7 +69,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
 
         override fun showPayDialog() {
             // The service may not be available through the router, and then no dialog is shown.
-            val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
+            val checkService = ARouter.getInstance().navigation(IPayAbsExternalService::class.java)
             checkService?.showLayerData(
                 (featureAccess?.mvpActivity ?: return),
                 (checkService.getLayerData(comicId) ?: return),
@@ -78,7 +78,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         }
 
         override fun dismissPayDialog() {
-            val dismissService = ARouter.a().a(IPayAbsExternalService::class.java)
+            val dismissService = ARouter.getInstance().navigation(IPayAbsExternalService::class.java)
             // Dismissing the free-read dialog hands over to the normal pay layer for the activity.
             dismissService?.showPayLayer((featureAccess?.mvpActivity ?: return))
         }
@@ -93,7 +93,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
     ) : FreeReadListener {
 
         override fun showPayDialog() {
-            val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
+            val checkService = ARouter.getInstance().navigation(IPayAbsExternalService::class.java)
             checkService?.showLayerData(
                 (featureAccess?.mvpActivity ?: return),
                 (checkService.getLayerData(comicId) ?: return),
@@ -102,7 +102,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         }
 
         override fun dismissPayDialog() {
-            val checkService = ARouter.a().a(IPayAbsExternalService::class.java)
+            val checkService = ARouter.getInstance().navigation(IPayAbsExternalService::class.java)
             checkService?.showPayLayer((featureAccess?.mvpActivity ?: return))
         }
     }
@@ -118,7 +118,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
 
     override fun onCreate() {
         super.onCreate()
-        ARouter.a().a(IKKAccountOperation::class.java)?.addAccountChangeListener(this);
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.addAccountChangeListener(this);
         // Loaded by class and the "comicLayerPlugin" key. It may be null, so every use goes
         // through a safe call.
         comicLayerApi = KKServiceLoader.getServiceByClass<IComicPayLayerApi>(IComicPayLayerApi::class.java, "comicLayerPlugin")
@@ -229,7 +229,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         if (response?.isCanView == true) {
             return
         }
-        val payService = ARouter.a().a(IPayAbsExternalService::class.java) ?: return
+        val payService = ARouter.getInstance().navigation(IPayAbsExternalService::class.java) ?: return
         val layerData = payService.getLayerData(itemData.itemId) ?: return
 
         if (shouldShowPayLayerForShortComic(viewItemDataList, itemData)) {
@@ -297,7 +297,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         // Content that fits on one screen never fires the scroll callbacks. The creator is
         // registered right away, and true tells the caller to skip the position checks.
         if (allImageHeight <= screenHeight) {
-            ARouter.a().a(IPayAbsExternalService::class.java)?.apply {
+            ARouter.getInstance().navigation(IPayAbsExternalService::class.java)?.apply {
                 registerLayerCreator(itemData.itemId, payLayerCreator)
             }
             return true
@@ -419,7 +419,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
         super.onDestroy()
         // This undoes onCreate: the account listener and scroll callbacks are removed so the
         // shared services keep no reference to this controller after destroy.
-        ARouter.a().a(IKKAccountOperation::class.java)?.removeAccountChangeListener(this);
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.removeAccountChangeListener(this);
         comicLayerApi?.clearPayLayer()
         releasePayService()
         releaseFreeReadListener()
@@ -427,7 +427,7 @@ class PayLayerController(context: Context) : BaseComicDetailController(context),
     }
 
     private fun releasePayService() {
-        ARouter.a().a(IPayAbsExternalService::class.java)?.apply {
+        ARouter.getInstance().navigation(IPayAbsExternalService::class.java)?.apply {
             clearLayer()
         }
     }

@@ -266,7 +266,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 			setTopicHistoryModel(topicHistoryInfoModel);
 			topicHistoryInfoModel.setMerged(false);
 
-			IKKAccountDataProvider providerService = ARouter.a().a(IKKAccountDataProvider.class);
+			IKKAccountDataProvider providerService = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
 			if (providerService != null) {
 				// Replaces the account id set in initHistoryData with the user id even when logged
 				// out.
@@ -302,7 +302,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 		topicHistory.setComicId(comic.getId());
 		topicHistory.setComicTitle(comic.getTitle());
 
-		IKKAccountDataProvider providerService = ARouter.a().a(IKKAccountDataProvider.class);
+		IKKAccountDataProvider providerService = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
 		if (providerService != null) {
 			// A logged-out user is keyed by the last sign-in time instead of a user id.
 			topicHistory.setAccountId(providerService.isLoggedIn() ? providerService.getUserId() : providerService.getLastSignInTime());
@@ -319,7 +319,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 		}
 
         //jumpToComic
-		IKKComicInfiniteService protocol = ARouter.a().a(IKKComicInfiniteService.class);
+		IKKComicInfiniteService protocol = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
 		if (protocol != null) {
 			protocol.jumpToComic(comicId);
 		}

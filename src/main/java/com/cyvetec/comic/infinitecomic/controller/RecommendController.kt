@@ -20,7 +20,7 @@ class RecommendController(context: Context?) : BaseComicDetailController(context
         if (isInfiniteEnabled) return
         // The request may be served from cache.
         DordeRoInfiniteAPIRestClient.fetchComicRecommend(comicId).setCache(true)
-            .execute(NetUtil.getUiContext(context), object : UiCallBack<ComicRecommendResponse> {
+            .enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<ComicRecommendResponse> {
                 override fun onSuccessful(response: ComicRecommendResponse) {
                     handleRecommendResponse(response)
                 }

@@ -146,7 +146,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     public void onCreate() {
         super.onCreate();
         ButterKnife.bind(this, toolBar = viewAccess.findViewById(R.id.tool_bar));
-        ITeenagerService iTeenagerService = ARouter.a().a(ITeenagerService.class);
+        ITeenagerService iTeenagerService = ARouter.getInstance().navigation(ITeenagerService.class);
         if (iTeenagerService != null) {
             iTeenagerService.setTeenagerListener(this);
         }
@@ -596,7 +596,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         }
 
         Long userId = 0L;
-        IKKAccountDataProvider iAccountService = ARouter.a().a(IKKAccountDataProvider.class);
+        IKKAccountDataProvider iAccountService = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
         if (iAccountService != null) {
             userId = iAccountService.getUserId();
         }
@@ -735,7 +735,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
 
     private void markVipDiscountRemind(ComicDetailResponse comicDetailResponse) {
         vipDiscountInfo.setVisibility(View.GONE);
-        IKKAccountDataProvider iAccountService = ARouter.a().a(IKKAccountDataProvider.class);
+        IKKAccountDataProvider iAccountService = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
         if (iAccountService != null) {
             String vipDiscountKey =
                     comicDetailResponse.topicId() + iAccountService.getUserId() + "vip_discount_remind";
@@ -1084,7 +1084,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     private void requestLoginThenEdit(boolean isShown) {
-        IComicInfiniteApiExternalService iComicInfiniteService = ARouter.a().a(IComicInfiniteApiExternalService.class);
+        IComicInfiniteApiExternalService iComicInfiniteService = ARouter.getInstance().navigation(IComicInfiniteApiExternalService.class);
         // Without the service no login check runs, and the editor stays as it is.
         if (iComicInfiniteService == null) {
             return;

@@ -130,10 +130,10 @@ class RewardEntranceView @JvmOverloads constructor(
 		NavActionHandler.Builder(
 			context, rewardButton.actionTarget
 		)
-			.withExtraData("nav_action_rewardExtraInfo", info)
-			.withExtraData("nav_action_triggerPage", "ComicPage")
-			.withExtraData("nav_action_triggerItemName", "打赏KK币")
-			.withExtraData(
+			.putExtra("nav_action_rewardExtraInfo", info)
+			.putExtra("nav_action_triggerPage", "ComicPage")
+			.putExtra("nav_action_triggerItemName", "打赏KK币")
+			.putExtra(
 				"nav_action_comicId"
 				, actionArea?.comicDetailResponse?.comicId ?: 0L
 			)

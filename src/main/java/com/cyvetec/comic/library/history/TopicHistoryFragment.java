@@ -777,7 +777,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
 
         String ids = Utility.join(topicIds);
         ComicHistoryInterface.Companion.getApi().getTopicComicTitleUpdateInfo(ids)
-                .enqueue(new UiCallBack<ComicTitleUpdateResponse>() {
+                .enqueueWith(new UiCallBack<ComicTitleUpdateResponse>() {
 
                     @Override
                     public void onSuccessful(ComicTitleUpdateResponse result) {

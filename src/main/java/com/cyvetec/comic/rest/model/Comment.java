@@ -260,7 +260,7 @@ public class Comment extends BaseModel implements Parcelable {
         }
         // The account service is looked up at runtime and may be missing, so a null result means
         // false, not an exception.
-        IKKAccountOperation accountOperation = ARouter.a().a(IKKAccountOperation.class);
+        IKKAccountOperation accountOperation = ARouter.getInstance().navigation(IKKAccountOperation.class);
         if (accountOperation == null) {
             return false;
         }

@@ -75,7 +75,7 @@ open class PayType : BaseModel(), Parcelable {
         // For JD the schema comes from IKKPayService, and it falls back to an empty string when
         // the service can't be found or returns null.
         return if (payType == PAY_TYPE_JD) {
-            val ikkPayService = ARouter.a().a(IKKPayService::class.java)
+            val ikkPayService = ARouter.getInstance().navigation(IKKPayService::class.java)
             ikkPayService?.encodePayParam("commonpay20181105") ?: ""
         } else {
             "commonpay20181105://"

@@ -44,7 +44,7 @@ public class PostTrackEventRequestImpl implements IPostTrackEventRequest {
             return;
         }
         TrackEventInterface.Companion.getInstance().trackEventPost(NetJsonPartHelper.createOctetStreamBody(data))
-                .enqueue(new Callback<TrackEventResponse>() {
+                .enqueueCallback(new Callback<TrackEventResponse>() {
                     @Override
                     public void onSuccessful(TrackEventResponse trackEventResponse) {
                         handleSuccessResponse(trackEventResponse);

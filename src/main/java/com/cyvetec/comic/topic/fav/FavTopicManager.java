@@ -146,12 +146,12 @@ public final class FavTopicManager {
         if (helper.useBatchApi) {
             APIRestClient.getInstance().outFav2(helper.topicId, true)
                     .setCallbackOnUiThread(true)
-                    .bizCodeHandler(bizCodeHandler).execute(callBack, NetUtil.toUiContext(helper.getContext()));
+                    .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.toUiContext(helper.getContext()));
         } else {
             // A null sequence is sent as 0.
             APIRestClient.getInstance().addFavTopic2(helper.topicId, helper.sequence == null ? 0 : helper.sequence)
                     .setCallbackOnUiThread(true)
-                    .bizCodeHandler(bizCodeHandler).execute(callBack, NetUtil.toUiContext(helper.getContext()));
+                    .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.toUiContext(helper.getContext()));
         }
     }
 
@@ -243,7 +243,7 @@ public final class FavTopicManager {
                 }
             }
         };
-        APIRestClient.getInstance().mergeFavTopics(helper.topicIds, false).setCallbackOnUiThread(true).execute(callBack, NetUtil.toUiContext(helper.getContext()));
+        APIRestClient.getInstance().mergeFavTopics(helper.topicIds, false).setCallbackOnUiThread(true).enqueueWith(callBack, NetUtil.toUiContext(helper.getContext()));
     }
 
     private void trackSubscribeDialog(FavTopicHelper helper, int type) {
@@ -303,7 +303,7 @@ public final class FavTopicManager {
     // 取消收藏 必定是单个收藏
     private void requestCancelSubscribe(final FavTopicHelper helper) {
         // The response body is not read; any success counts as removed.
-        APIRestClient.getInstance().outFav2(helper.topicId, false).setCallbackOnUiThread(true).execute(new UiCallBack() {
+        APIRestClient.getInstance().outFav2(helper.topicId, false).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleCancelResponse((FavoriteTopicResponse)result);
@@ -321,7 +321,7 @@ public final class FavTopicManager {
     }
 
     private void requestDeleteFavTopic(final FavTopicHelper helper) {
-        ComicInterface.Companion.getInstance().delFavTopic(helper.topicId).setCallbackOnUiThread(true).execute(new UiCallBack() {
+        ComicInterface.Companion.getInstance().delFavTopic(helper.topicId).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleDeleteResponse((EmptyDataResponse)result);
@@ -374,7 +374,7 @@ public final class FavTopicManager {
         if (helper.callback instanceof BeforeCallback) {
             ((BeforeCallback) helper.callback).onBeforeAction(false);
         }
-        APIRestClient.getInstance().delFavTopicBatch2(helper.topicIds).setCallbackOnUiThread(true).execute(new UiCallBack() {
+        APIRestClient.getInstance().delFavTopicBatch2(helper.topicIds).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleBatchCancelResponse((EmptyDataResponse) result);

@@ -129,8 +129,8 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
     private fun switchPushStatus(open: Boolean) {
         // Takes the current state, not the target: an open switch sends 0 and a closed one sends
         // 1, so each call flips the server-side setting, whose answer reports 1 for on.
-        PayInterface.inst.switchCouponPushStatus(if (open) 0 else 1).setAutoCancel(true)
-            .enqueue(object: UiCallBack<CouponPushStatus> {
+        PayInterface.inst.switchCouponPushStatus(if (open) 0 else 1).setCancelOnDestroy(true)
+            .enqueueWith(object: UiCallBack<CouponPushStatus> {
                 override fun onFailure(e: NetException) {
                     findViewById<ImageView>(R.id.pushSwitchIcon).isClickable = true
                 }

@@ -83,7 +83,7 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
 
     @Override
     protected void requestData(final long since, int offset) {
-        PayInterface.Companion.getInst().getAutoPayTopics(since, offset).execute(new UiCallBack<AutoPayTopicsResponse>() {
+        PayInterface.Companion.getInst().getAutoPayTopics(since, offset).enqueueWith(new UiCallBack<AutoPayTopicsResponse>() {
             @Override
             public void onFailure(NetException e) {
                 getFindTrack();

@@ -63,7 +63,7 @@ public class BrevityPaidTopicsFragment extends CommonRefreshListFragment<Topic> 
 
     @Override
     protected void requestData(final long since, int offset) {
-        PayInterface.Companion.getInst().getBrevityPayedTopics(since, offset).execute(new UiCallBack<PayedTopicsResponse>() {
+        PayInterface.Companion.getInst().getBrevityPayedTopics(since, offset).enqueueWith(new UiCallBack<PayedTopicsResponse>() {
             @Override
             public void onFailure(NetException e) {
                 getFindTrack();

@@ -67,7 +67,7 @@ public class PerpetualPaidTopicsFragment extends CommonRefreshListFragment<Topic
     protected void requestData(final long since, int limit) {
         // The since value is a paging cursor, and 0 means the first page. The response returns the
         // next cursor, which is stored through the adapter.
-        PayInterface.Companion.getService().getPerpetualPayedTopics(since, limit).execute(new UiCallBack() {
+        PayInterface.Companion.getService().getPerpetualPayedTopics(since, limit).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object o) {
                 onPayedTopicsLoaded((PayedTopicsResponse) o);

@@ -28,7 +28,7 @@ open class KKRecyclerScrollListener
 
         // Returns before the super call or any state change when the RecyclerView is not
         // considered valid.
-        if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+        if (!AopRecyclerViewUtil.isValid(recyclerView)) return
         super.onScrolled(recyclerView, dx, dy)
         // Only the latest dy counts; a final scroll upward, or dy of 0, blocks load more at idle.
         isScrollingDown = dy > 0
@@ -36,7 +36,7 @@ open class KKRecyclerScrollListener
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 
-        if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+        if (!AopRecyclerViewUtil.isValid(recyclerView)) return
         super.onScrollStateChanged(recyclerView, newState)
         // Load more fires only once scrolling settles, is enabled, and the last movement was
         // downward.

@@ -131,19 +131,19 @@ public class BannerImageView extends KKSimpleDraweeView {
             return;
         }
         NavActionHandler.Builder builder = new NavActionHandler.Builder(getContext(), action);
-        builder.putString("nav_action_triggerPage", triggerPage)
-                .putInt("nav_action_type", INavActionHandlerService.Type.DEFAULT.getValue())
-                .putInt("nav_action_paySource", paySource)
-                .putString("nav_action_entrance", entrance)
-                .putString("nav_action_triggerButton", triggerButton)
-                .putLong("nav_action_comicId", comicId)
-                .putLong("nav_action_topicId", topicId)
+        builder.putExtra("nav_action_triggerPage", triggerPage)
+                .putExtra("nav_action_type", INavActionHandlerService.Type.DEFAULT.getValue())
+                .putExtra("nav_action_paySource", paySource)
+                .putExtra("nav_action_entrance", entrance)
+                .putExtra("nav_action_triggerButton", triggerButton)
+                .putExtra("nav_action_comicId", comicId)
+                .putExtra("nav_action_topicId", topicId)
                 .setWebJumpCallback(callback)
-                .putString("nav_action_comicName", comicName)
-                .putString("nav_action_topicName", topicName);
+                .putExtra("nav_action_comicName", comicName)
+                .putExtra("nav_action_topicName", topicName);
         // The ad model is attached only when the action itself is an AdModel.
         if (action instanceof AdModel) {
-            builder.putParcelable("nav_action_adModel", (AdModel) action);
+            builder.putExtra("nav_action_adModel", (AdModel) action);
         }
         builder.setCallback(new NavActionSimpleCallback() {
             @Override

@@ -78,7 +78,7 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+                if (AopRecyclerViewUtil.isValid(recyclerView)) {
                     lastVisiblePosition = findLastVisibleItemPosition();
                     firstVisiblePosition = findFirstVisibleItemPosition();
                     if (dy < 0) {

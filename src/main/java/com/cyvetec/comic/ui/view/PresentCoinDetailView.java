@@ -125,7 +125,7 @@ public class PresentCoinDetailView extends LinearLayout {
 
     private void requestRecords(int requestCount, long since, long expireTime, boolean includeExpired) {
         PayInterface.Companion.getInst().getAssignRecords(since, requestCount, expireTime, includeExpired)
-                .execute(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object response) {
                         handleRecords((AssignRecordResponse) response);

@@ -210,10 +210,10 @@ class RecommendReasonView : FlowLayout {
                 reason.actionType!!.targetTitle = reason.morePageTitle
             }
             NavActionHandler.Builder(context, reason.actionType)
-                .putParcelable("nav_action_sourceData", sourceData)
-                .putString("nav_action_triggerPage", triggerPage)
-                .putString("nav_action_clickItemType", clickType)
-                .putString("nav_action_clickItemName", reason.title)
+                .putExtra("nav_action_sourceData", sourceData)
+                .putExtra("nav_action_triggerPage", triggerPage)
+                .putExtra("nav_action_clickItemType", clickType)
+                .putExtra("nav_action_clickItemName", reason.title)
                 .execute()
         }
     }

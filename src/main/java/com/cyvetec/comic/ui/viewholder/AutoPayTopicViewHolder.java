@@ -163,7 +163,7 @@ public class AutoPayTopicViewHolder extends BaseViewHolder<Topic> implements Vie
                             @Override
                             public void onClick(KKDialog dialog, View which) {
                                 PayInterface.Companion.getInst().cancelAutoPay(data.getId())
-                                        .execute(new UiCallBack<EmptyDataResponse>() {
+                                        .enqueueWith(new UiCallBack<EmptyDataResponse>() {
                                             @Override
                                             public void onSuccessful(EmptyDataResponse object) {
                                                 //刷新列表

@@ -43,7 +43,7 @@ public class PostNineGridViewAdapter extends NineGridViewAdapter {
     public PostNineGridViewAdapter(Context context, List<ImageInfo> imageInfo, Function1<Integer, Unit> callback) {
         super(context, imageInfo);
         itemClickCallback = callback;
-        IKKBizSocialService service = ARouter.a().a(IKKBizSocialService.class);
+        IKKBizSocialService service = ARouter.getInstance().navigation(IKKBizSocialService.class);
         if (service != null) {
             topOffset = service.getPageSource();
         }
@@ -70,7 +70,7 @@ public class PostNineGridViewAdapter extends NineGridViewAdapter {
 
         boolean isSingleImage = totalCount == 1;
         String url = imageInfo.thumbnailUrl;
-        IKKBizSocialService service = ARouter.a().a(IKKBizSocialService.class);
+        IKKBizSocialService service = ARouter.getInstance().navigation(IKKBizSocialService.class);
         if (service == null) return;
         url = service.buildTrackUrl(isSingleImage ? FROM.FEED_IMAGE_SINGLE : FROM.FEED_IMAGE_MANY, url);
         if (imageInfo.isGif) {

@@ -122,12 +122,12 @@ public class HorizontalReplyImageView extends HorizontalScrollView {
         String path = "";
         // Type 1 takes the path from b() and type 2 from r(); any other type leaves the path empty
         // and nothing is added.
-        if (media.l() == 1) {
+        if (media.getMediaType() == 1) {
             // 图片
-            path = media.b();
-        } else if(media.l() == 2){
+            path = media.getPath();
+        } else if(media.getMediaType() == 2){
             //视频
-            path = media.r();
+            path = media.getVideoThumb();
         }
         if(TextUtils.isEmpty(path))
             return;
@@ -186,7 +186,7 @@ public class HorizontalReplyImageView extends HorizontalScrollView {
             videoTag.setVisibility(GONE);
             // Outside video mode, GIFs use the GIF player without autoplay, and other images load
             // through Fresco with the media's size.
-            if (PictureMimeType.b(media.a())) {
+            if (PictureMimeType.isGif(media.getMimeType())) {
                 //gif
                 KKGifPlayer.with(Global.getContext())
                         .playPolicy(PlayPolicy.Not_Auto)
@@ -198,8 +198,8 @@ public class HorizontalReplyImageView extends HorizontalScrollView {
                 FrescoImageHelper.create()
                         .autoTag(true)
                         .load("file://" + path)
-                        .imageWidth(media.n())
-                        .imageHeight(media.o())
+                        .imageWidth(media.getWidth())
+                        .imageHeight(media.getHeight())
                         .into(imageView);
             }
 
@@ -208,8 +208,8 @@ public class HorizontalReplyImageView extends HorizontalScrollView {
             FrescoImageHelper.create()
                     .autoTag(true)
                     .load("file://" + path)
-                    .imageWidth(media.n())
-                    .imageHeight(media.o())
+                    .imageWidth(media.getWidth())
+                    .imageHeight(media.getHeight())
                     .into(imageView);
         }
         imageLayout.findViewById(R.id.image_close).setOnClickListener(closeClickListener);
@@ -266,7 +266,7 @@ public class HorizontalReplyImageView extends HorizontalScrollView {
         if(mediaType == 1){
             contentType = PostContentType.VIDEO;
         }else{
-            if (PictureMimeType.b(media.a())) {
+            if (PictureMimeType.isGif(media.getMimeType())) {
                 contentType = PostContentType.ANIMATION;
             } else {
                 contentType = PostContentType.PIC;

@@ -210,11 +210,11 @@ public class SearchUserViewHolder extends BaseEventBusViewHolder<SearchResultUse
                     // Unfollowed statuses set the login scene and open the profile with true.
                     // Followed statuses (2, 3) pass false.
                     LoginSceneModel.obtain().sceneFavAuthor().setTriggerPage("SearchResult");
-                    ARouter.a().a(ISearchService.class).openUserProfileWithSource(user, context, "SearchPage", true);
+                    ARouter.getInstance().navigation(ISearchService.class).openUserProfileWithSource(user, context, "SearchPage", true);
                     break;
                 case 2:
                 case 3:
-                    ARouter.a().a(ISearchService.class).openUserProfileWithSource(user, context, "SearchPage", false);
+                    ARouter.getInstance().navigation(ISearchService.class).openUserProfileWithSource(user, context, "SearchPage", false);
                     break;
             }
         }

@@ -21,7 +21,7 @@ class PayVideoFeedInterceptor constructor(
      * and a missing member service counts as non-member.
      */
     override fun beforeInvoke(proxy: Any?, target: Any?, method: Method, args: Array<out Any>?): Boolean {
-        val isMember = ARouter.a().a(IKKMemberService::class.java)
+        val isMember = ARouter.getInstance().navigation(IKKMemberService::class.java)
             ?.isMember(context)
             ?: false
         if (isMember) {

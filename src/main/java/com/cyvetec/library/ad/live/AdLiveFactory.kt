@@ -16,7 +16,7 @@ object AdLiveFactory {
      * @param platFormId 平台id
      */
     fun notifyPlatform(platFormId: Int){
-        (ARouter.getInstance().b(
+        (ARouter.getInstance().navigation(
             "ad_platform",
             platFormId.toString()
         ) as ILivePlatForm?)?.initialize()
@@ -30,7 +30,7 @@ object AdLiveFactory {
      * @param queryCallback 回调
      */
     fun queryInteractiveTask(liveModel: AdLiveModel, platFormId: Int, queryCallback: AdInteractiveTaskQueryCallback){
-        (ARouter.getInstance().b(
+        (ARouter.getInstance().navigation(
             "ad_platform",
             platFormId.toString()
         ) as ILivePlatForm?)?.queryInteractiveTask(liveModel, queryCallback)
@@ -44,7 +44,7 @@ object AdLiveFactory {
      * @param resultCallback 回调
      */
     fun submitInteractiveTask(liveModel: AdLiveModel, platFormId: Int, resultCallback: AdInteractiveTaskResultCallback){
-        (ARouter.getInstance().b(
+        (ARouter.getInstance().navigation(
             "ad_platform",
             platFormId.toString()
         ) as ILivePlatForm?)?.submitInteractiveTaskResult(liveModel, resultCallback)

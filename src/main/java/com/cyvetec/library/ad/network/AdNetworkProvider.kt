@@ -15,7 +15,7 @@ object AdNetworkProvider {
         if (callback == null) {
             adInterface?.adUpload(events)?.setCancelOnDestroy(true)?.enqueueAndForget()
         } else {
-            adInterface?.adUpload(events)?.setCancelOnDestroy(true)?.attachToHolder(callback)
+            adInterface?.adUpload(events)?.setCancelOnDestroy(true)?.enqueueCallback(callback)
         }
     }
 
@@ -28,7 +28,7 @@ object AdNetworkProvider {
         if (callback == null) {
             adInterface?.adBatchUpload(events, upload_time)?.setCancelOnDestroy(true)?.enqueueAndForget()
         } else {
-            adInterface?.adBatchUpload(events, upload_time)?.setCancelOnDestroy(true)?.attachToHolder(callback)
+            adInterface?.adBatchUpload(events, upload_time)?.setCancelOnDestroy(true)?.enqueueCallback(callback)
         }
     }
 

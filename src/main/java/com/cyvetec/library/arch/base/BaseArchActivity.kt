@@ -86,7 +86,7 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
             // Router fields such as activityLaunchStartTime are injected before parseParams, so
             // subclasses can read them there; any Throwable from injection or parsing is logged
             // and treated as a parse failure.
-            ARouter.a().a(this, BaseArchActivity::class.java)
+            ARouter.getInstance().inject(this, BaseArchActivity::class.java)
             Logger.log("inject router param time: ${System.currentTimeMillis() - time}")
             parseParams(intent)
         } catch (t: Throwable) {

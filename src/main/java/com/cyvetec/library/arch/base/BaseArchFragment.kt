@@ -76,7 +76,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
 
     private fun injectArguments(activity: Activity): Boolean {
         return try {
-            ARouter.a().a(this)
+            ARouter.getInstance().inject(this)
             // A missing arguments bundle is passed as an empty Bundle, so checkArguments never
             // receives null.
             checkArguments(arguments ?: Bundle(), activity)

@@ -17,7 +17,7 @@ class ScrollCalculateProcessor(private val scrollListener: IScrollListener) : Re
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Invalid RecyclerViews are skipped before any callback, so listeners see nothing from
         // them.
-        if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+        if (!AopRecyclerViewUtil.isValid(recyclerView)) return
         super.onScrolled(recyclerView, dx, dy)
         val layoutManager = recyclerView.layoutManager
         if (layoutManager != null) {
@@ -42,7 +42,7 @@ class ScrollCalculateProcessor(private val scrollListener: IScrollListener) : Re
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+        if (!AopRecyclerViewUtil.isValid(recyclerView)) return
         super.onScrollStateChanged(recyclerView, newState)
         // onScrollStateChanged is always delivered before onScrollStopped for the same idle
         // transition.

@@ -24,7 +24,7 @@ object FloatWindowManager {
     init {
         // Every class registered under this route key is scanned once when the object is first
         // used; classes without FloatWindowGroup are skipped.
-        ARouter.a().a("kk_float_window")
+        ARouter.getInstance().getRouteClasses("kk_float_window")
             .forEach {
 
                 val t = it.value

@@ -37,7 +37,7 @@ public class DateUtil {
     /**
      * 当天 0 点的时间戳
      */
-    private static long startOfDay(long time) {
+    public static long startOfDay(long time) {
         Calendar calendar = calendar(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -57,10 +57,6 @@ public class DateUtil {
         return (int) Math.round((startOfDay(time2) - startOfDay(time1)) / (double) DAY);
     }
 
-    public static int daysBetween(long time1, long time2) {
-        return getDayDiff(time1, time2);
-    }
-
     /**
      * time1 所在日比 time2 所在日晚的天数
      */
@@ -69,33 +65,10 @@ public class DateUtil {
     }
 
     /**
-     * 当天 0 点作为按天归类的 key
-     */
-    public static long a(long time) {
-        return startOfDay(time);
-    }
-
-    /**
      * 毫秒时长里的整天数，例如会员剩余天数
      */
     public static int toDays(long durationMs) {
         return (int) (durationMs / DAY);
-    }
-
-    public static int formatDays(long durationMs) {
-        return toDays(durationMs);
-    }
-
-    public static int toDayCount(long durationMs) {
-        return toDays(durationMs);
-    }
-
-    public static int getDayCount(long durationMs) {
-        return toDays(durationMs);
-    }
-
-    public static int getDays(long durationMs) {
-        return toDays(durationMs);
     }
 
     /**
@@ -112,24 +85,12 @@ public class DateUtil {
         return (int) (durationMs % HOUR / MINUTE);
     }
 
-    public static int d(long durationMs) {
-        return getDays(durationMs);
-    }
-
-    public static int e(long durationMs) {
-        return getHours(durationMs);
-    }
-
-    public static int f(long durationMs) {
-        return getMinutes(durationMs);
-    }
-
     /**
      * 剩余时长展示为 "X天X小时X分"，前面为 0 的单位省略
      */
     public static String millsToDDHHHMMText(long durationMs) {
         long ms = Math.max(0, durationMs);
-        int days = getDays(ms);
+        int days = toDays(ms);
         int hours = getHours(ms);
         int minutes = getMinutes(ms);
         StringBuilder sb = new StringBuilder();
@@ -200,10 +161,6 @@ public class DateUtil {
             return "一周内";
         }
         return "更早";
-    }
-
-    public static String l(long time) {
-        return formatTimeLine(time);
     }
 
     public static String getDayString(long time) {

@@ -7,10 +7,11 @@ import android.view.View
 import android.widget.FrameLayout
 import com.cyvetec.library.client.pageswitcher.api.ILoadViewState
 import com.cyvetec.library.client.pageswitcher.api.KKResultConfig
+import com.cyvetec.library.client.pageswitcher.state.KKSuccessState
 
 /**
  * Shows either the content it wraps (targetView) or one load state (loading, error, empty ...)
- * in its place. Each state class is created once and its view kept for later shows.
+ * in its place; the success state keeps the content shown. Each state class is created once and its view kept for later shows.
  */
 class KKLoadViewContainer @JvmOverloads constructor(
     context: Context,
@@ -51,7 +52,7 @@ class KKLoadViewContainer @JvmOverloads constructor(
             }
             Pair(newState, newView)
         }
-        targetView?.visibility = View.GONE
+        targetView?.visibility = if (state is KKSuccessState) View.VISIBLE else View.GONE
         states.values.forEach { if (it.second !== view) it.second?.visibility = View.GONE }
         if (view != null) {
             state.bindView(view, config)

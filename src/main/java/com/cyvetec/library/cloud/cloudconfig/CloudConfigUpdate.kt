@@ -169,7 +169,7 @@ internal class CloudConfigUpdate(private var configCache: CloudConfigCache,
     private fun fetchConfig(attempt: Int) {
         val oldMeta = metaStorage.getString("metaInfo", null)
         restInst.getCloudConfig(UriUtils.encode(oldMeta))
-                .enqueue(object : Callback<CloudConfigResponse> {
+                .enqueueCallback(object : Callback<CloudConfigResponse> {
                     override fun onSuccessful(result: CloudConfigResponse) {
                         if (initBuilder.isDebugMode) {
                             metaStorage.putString("debug_response", GsonUtil.toJson(result)).commit()

@@ -13,7 +13,7 @@ class RecyclerViewExposureHandler(val recyclerView: RecyclerView?) : ExposureHan
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Skips the work when AopRecyclerViewUtil.canInitialVsync returns false.
-            if (!AopRecyclerViewUtil.canInitialVsync(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
 

@@ -104,12 +104,12 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
         // set.
         data.type = type!!.type
         if (newData != null) {
-            data.duration = newData.e()
-            data.filePath = newData.b()
-            data.comPressFilePath = newData.c()
-            data.width = newData.n()
-            data.height = newData.o()
-            data.fileSize = newData.p()
+            data.duration = newData.duration
+            data.filePath = newData.path
+            data.comPressFilePath = newData.compressPath
+            data.width = newData.width
+            data.height = newData.height
+            data.fileSize = newData.size
         }
         when (PostContentType.getType(type.type)) {
             // Pictures and animations share one list of up to nine; audio and video each occupy a
@@ -328,22 +328,22 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
         localMedias.forEach {
             // Code 1 is a picture and 2 a video; animated pictures are capped at 8 MB, still
             // pictures at 18 MB, videos at 100 MB and 15 minutes.
-            if (it!!.l() == 1) {
-                if (PictureMimeType.b(it.a())) {
-                    if (it.p() > 1024 * 1024 * 8) {
+            if (it!!.mediaType == 1) {
+                if (PictureMimeType.isGif(it.mimeType)) {
+                    if (it.size > 1024 * 1024 * 8) {
                         KKToast.makeTextWithDefaults("动图大小超过8M，插入失败~").show()
                         return false
                     }
-                } else if (it.p() > 1024 * 1024 * 18) {
+                } else if (it.size > 1024 * 1024 * 18) {
                     KKToast.makeTextWithDefaults("图片大小超过20M，插入失败~").show()
                     return false
                 }
-            } else if (it.l() == 2) {
-                if (it.p() > 1024 * 1024 * 100) {
+            } else if (it.mediaType == 2) {
+                if (it.size > 1024 * 1024 * 100) {
                     KKToast.makeTextWithDefaults("视频大小超过100M，插入失败~").show()
                     return false
                 }
-                if (it.e() > 60 * 1000 * 15) {
+                if (it.duration > 60 * 1000 * 15) {
                     KKToast.makeTextWithDefaults("视频时长超过15分钟，插入失败~").show()
                     return false
                 }

@@ -114,10 +114,10 @@ class CommentEmitterTopView @JvmOverloads constructor(context: Context)
         mReplyAudioLayout.bind(HorizontalAudioView.From.EditPostReply, ViewGroup.LayoutParams.WRAP_CONTENT.toLong(), contentWidth, AudioModel(audioPath, duration, 0L))
         val media = LocalMedia()
         // 音频类型
-        media.c(3)
-        media.b(audioPath)
-        media.a(duration)
-        media.b(audioSize)
+        media.mediaType = 3
+        media.path = audioPath
+        media.duration = duration
+        media.size = audioSize
         mPresenter?.insertData(PostContentType.AUDIO, media)
     }
 

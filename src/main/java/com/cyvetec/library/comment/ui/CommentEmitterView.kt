@@ -92,6 +92,7 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         editCommentView = EditCommentView(context, null)
+        editCommentView.addStyleInfo(commentStyle)
         val content = LinearLayout(context)
         content.orientation = LinearLayout.VERTICAL
         content.addView(commentEmitterTopView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))

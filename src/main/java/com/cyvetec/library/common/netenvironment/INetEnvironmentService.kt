@@ -65,7 +65,7 @@ interface INetEnvironmentService : IProvider {
 
     fun getSearchHost(): String = getSearchApiBaseUrl()
 
-    fun getWebUrl(): String = getClientH5BaseUrl()
+    fun getWebUrl(): String = getWebResCacheBaseUrl()
     fun getWebBaseUrl(): String = getClientH5BaseUrl()
     fun getWebHost(): String = getClientH5BaseUrl()
     fun getWebUrlDomain(): String = getClientH5BaseUrl()

@@ -56,7 +56,7 @@ class DownloaderExecutor {
      * 开始下载
      */
     fun download(downloadInfo: DownloadInfo, isResumeRequested: Boolean) {
-        val task = FileDownloader.a().a(downloadInfo.downloadUrl) as BaseDownloadTask
+        val task = FileDownloader.a().create(downloadInfo.downloadUrl) as BaseDownloadTask
 
         if (isResumeRequested) {
             TaskStatusSwitcher.onResumeDownload(downloadInfo, "DownloaderExecutor download")
@@ -68,10 +68,10 @@ class DownloaderExecutor {
         task.a(CALLBACK_PROGRESS_TIMES)
         task.a(DefaultRetryStrategy.a(DEFAULT_MAX_RETRY_COUNT, DEFAULT_RETRY_COUNT_RESET_LIMIT))
         task.b(DEFAULT_MIN_PROGRESS_INTERVAL)
-        task.a(getDownLoadListener(downloadInfo))
+        task.setListener(getDownLoadListener(downloadInfo))
 
         if (!TextUtils.isEmpty(downloadInfo.localFilePath)) {
-            task.a(downloadInfo.localFilePath)
+            task.setPath(downloadInfo.localFilePath)
         }
 
         val pathResult = task.e()
@@ -79,7 +79,7 @@ class DownloaderExecutor {
             downloadInfo.localFilePath = pathResult
         }
 
-        val id = task.a()
+        val id = task.start()
         if (id != 0) {
             downloadInfo.fileDownloadId = id
         }

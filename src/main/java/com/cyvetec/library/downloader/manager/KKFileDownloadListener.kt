@@ -78,7 +78,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         // Records are keyed by the downloader's task id, which matches
         // DownloadInfo.fileDownloadId.
         val info = DownloadInfoOperation.getByFileDownloadId(
-            task.c()
+            task.id
         )
         DownloadLogger.i(TAG, "completed.")
         if (info != null && !TextUtils.equals(
@@ -131,7 +131,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         // to onNetworkDisable and never count as failures.
         if (!NetworkUtil.isNetworkConnectedRecorded()) {
             val info = DownloadInfoOperation.getByFileDownloadId(
-                task.c()
+                task.id
             )
             TaskStatusSwitcher.onNetworkDisable(
                 info,
@@ -148,7 +148,7 @@ class KKFileDownloadListener : FileDownloadListener() {
             return
         }
         val info = DownloadInfoOperation.getByFileDownloadId(
-            task.c()
+            task.id
         )
         // The out-of-space notice is an extra; the task is still reported as failed below.
         if (e is FileDownloadOutOfSpaceException) {
@@ -203,7 +203,7 @@ class KKFileDownloadListener : FileDownloadListener() {
         downloadStatus: Int
     ) {
         val info = DownloadInfoOperation.getByFileDownloadId(
-            task.c()
+            task.id
         )
         DownloadLogger.i(
             TAG,
@@ -214,7 +214,7 @@ class KKFileDownloadListener : FileDownloadListener() {
             // so an orphaned task does not keep calling back.
             FileDownloader.a()
                 .a(
-                    task.b(),
+                    task.id,
                     task.f()
                 )
             DownloadLogger.e(

@@ -43,7 +43,7 @@ public class SpaceCheckAlertClickEvent {
 
     public void track(){
         // Serializes this object to JSON, so every annotated field becomes an event property.
-        ARouter.a().a(TrackerApi.class).track2Sensor(EventName, GsonUtil.toJsonObject(this));
+        ARouter.getInstance().navigation(TrackerApi.class).track2Sensor(EventName, GsonUtil.toJsonObject(this));
     }
 
 }

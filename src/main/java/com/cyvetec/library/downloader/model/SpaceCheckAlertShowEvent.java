@@ -39,6 +39,6 @@ public class SpaceCheckAlertShowEvent {
 
     public void track(){
         // The annotated fields become the event's JSON properties.
-        ARouter.a().a(TrackerApi.class).track2Sensor(EVENT_NAME, GsonUtil.toJsonObject(this));
+        ARouter.getInstance().navigation(TrackerApi.class).track2Sensor(EVENT_NAME, GsonUtil.toJsonObject(this));
     }
 }

@@ -48,8 +48,8 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
     }
 
     override fun getAll(): Map<String, Any> {
-        // Unchecked cast of MMKV's map.
-        return mmkv.all as Map<String, Any>
+        // MMKV keeps no value types and its getAll throws; values are read back as strings.
+        return mmkv.allKeys()?.associateWith { mmkv.getString(it, "") as Any } ?: emptyMap()
     }
 
     override fun contains(name: String?): Boolean {

@@ -161,7 +161,7 @@ object AccountManager {
     fun fetchUserInfo() {
         AccountInterface.getAccountInterface()
             .userInfo()
-            .execute(object : UiCallBack<SignUserInfo> {
+            .enqueue(object : UiCallBack<SignUserInfo> {
                 override fun onSuccessful(result: SignUserInfo) {
                     handleUserInfo(result as SignUserInfo)
                 }
@@ -194,7 +194,7 @@ object AccountManager {
     fun signOut(resultCallback: OnResultCallback<Boolean>?) {
         AccountInterface.getAccountInterface()
             .signout()
-            .execute(object : UiCallBack<AccountBaseModel> {
+            .enqueue(object : UiCallBack<AccountBaseModel> {
                 // Only the server call is made here; local data is not cleared, see clearUserData.
                 override fun onSuccessful(result: AccountBaseModel) {
                     handleSignOut(result as AccountBaseModel);

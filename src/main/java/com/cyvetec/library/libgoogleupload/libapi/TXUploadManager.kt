@@ -44,8 +44,8 @@ object TXUploadManager {
         listener?.uploadState(UpLoadState.START)
         when (fileType) {
             // Images and logs obtain credentials from different endpoints.
-            FileType.Image -> UploadInterface.getInstance().getToken("").execute(syncCallback(context,sourceFile))
-            FileType.Log -> UploadInterface.getH5Instance().getMediaToken("13").execute(syncCallback(context,sourceFile))
+            FileType.Image -> UploadInterface.getInstance().getToken("").enqueue(syncCallback(context,sourceFile))
+            FileType.Log -> UploadInterface.getH5Instance().getMediaToken("13").enqueue(syncCallback(context,sourceFile))
         }
     }
 

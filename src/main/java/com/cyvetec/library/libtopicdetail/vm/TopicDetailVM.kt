@@ -37,7 +37,7 @@ class TopicDetailVM : BaseViewModel() {
             return
         }
         TopicDetailInterface.inst.topicDetail(topicId.toString(), "0", true)
-            .with(object : BizCodeHandler {
+            .setBizCodeHandler2(object : BizCodeHandler {
                 // Any non-200 business code is reported and consumed here
                 override fun handleCode(code: Int, msg: String?): Boolean {
                     // Returning true consumes the code, so only code 200 continues to the success

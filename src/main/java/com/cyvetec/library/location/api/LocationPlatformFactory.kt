@@ -20,6 +20,6 @@ object LocationPlatformFactory {
     private fun findPlatform(name: String): ILocationPlatform {
         // Looks up the implementation registered under group "location_platform"; the cast throws
         // if nothing matching is registered.
-        return ARouter.a().b("location_platform", name) as ILocationPlatform
+        return ARouter.getInstance().navigation("location_platform", name) as ILocationPlatform
     }
 }

@@ -119,65 +119,10 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         enqueueWith(uiCallBack, NullUiContext)
     }
 
-    /**
-     * The forms of enqueue that part of the code calls execute, subscribe and enqueueOnUi.
-     */
-    fun execute(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
-
-    @Suppress("UNCHECKED_CAST")
-    fun execute(uiContext: UIContext<*>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
-
-    @Suppress("UNCHECKED_CAST")
-    fun execute(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
-
-    fun execute(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
-
-    fun enqueue(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
-
-    fun subscribe(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
-
-    @Suppress("UNCHECKED_CAST")
-    fun subscribe(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
-
-    @Suppress("UNCHECKED_CAST")
-    fun enqueue(uiContext: UIContext<*>?, uiCallBack: UiCallBack<T>) = enqueueWith(uiCallBack, uiContext as UIContext<Activity>?)
-
-    fun enqueue(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) = enqueueWith(uiCallBack, uiContext)
-
-    fun attachToHolder(callback: com.cyvetec.library.net.callback.Callback<T>) = enqueueCallback(callback)
-
-    fun enqueueOnUi(uiCallBack: UiCallBack<T>) = enqueue(uiCallBack)
-
-    /**
-     * A silent call keeps the client-wide code handlers (and their toasts) out of it.
-     */
-    fun setAutoCancel(autoCancel: Boolean): RealCall<T> = setCancelOnDestroy(autoCancel)
-
     fun setCallbackOnUiThread(onUiThread: Boolean): RealCall<T> {
         callbackOnUiThread = onUiThread
         return this
     }
-
-    fun setCallbackOnWorkerThread(onWorkerThread: Boolean): RealCall<T> = setCallbackOnUiThread(!onWorkerThread)
-
-    fun dispatchOnUi(onUiThread: Boolean): RealCall<T> = setCallbackOnUiThread(onUiThread)
-
-    /**
-     * Error toasts come from the client-wide code handlers, so hiding them makes the call silent.
-     */
-    fun setShowErrorToast(show: Boolean): RealCall<T> = setSilent(!show)
-
-    /**
-     * The flag turns biz-code handling on or off.
-     */
-    fun setFlag(flag: Boolean): RealCall<T> = setBizCodeHandleEnabled(flag)
-
-    fun setEnabled(enabled: Boolean): RealCall<T> = setBizCodeHandleEnabled(enabled)
-
-    /**
-     * An async call has its callbacks posted to the main thread.
-     */
-    fun setAsync(async: Boolean): RealCall<T> = setCallbackOnUiThread(async)
 
     private var showLoading = false
     private var loading: IKKLoading? = null
@@ -189,8 +134,6 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         showLoading = show
         return this
     }
-
-    fun showLoading(show: Boolean): RealCall<T> = setShowLoading(show)
 
     /**
      * A cached answer is allowed by default; without it the request asks for a fresh one.
@@ -230,6 +173,9 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         }
     }
 
+    /**
+     * A silent call keeps the client-wide code handlers (and their toasts) out of it.
+     */
     fun setSilent(silent: Boolean): RealCall<T> {
         setEnableCodeHandler(!silent)
         return this
@@ -240,19 +186,6 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         return this
     }
 
-    fun with(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
-
-    fun setCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
-
-    /**
-     * A forced refresh asks for a fresh answer instead of a cached one.
-     */
-    fun forceRefresh(force: Boolean): RealCall<T> = setCache(!force)
-
-    fun setForceRequest(force: Boolean): RealCall<T> = forceRefresh(force)
-
-    fun bizCodeHandler(bizCodeHandler: BizCodeHandler) = setBizCodeHandler2(bizCodeHandler)
-
     /**
      * 异步发起网络请求
      *
@@ -261,7 +194,7 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
      */
     fun enqueueWith(uiCallBack: UiCallBack<T>, uiContext: UIContext<*>?) {
         @Suppress("UNCHECKED_CAST", "NAME_SHADOWING")
-        val uiContext = uiContext as UIContext<Activity>?
+        val uiContext = (uiContext as UIContext<Activity>?)?.takeUnless { it === NullUiContext }
         applyHeaderConversion()
         startLoading()
         // The UI context is attached before the callback is wrapped, so attachToHolder below can

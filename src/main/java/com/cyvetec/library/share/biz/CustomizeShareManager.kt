@@ -32,7 +32,7 @@ object CustomizeShareManager {
         // The request is keyed by id, but the cache entry by subjectId, so both must refer to the
         // same subject.
         ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).setSilent(true)
-                .execute(object : UiCallBack<CustomizeShareListResponse> {
+                .enqueueWith(object : UiCallBack<CustomizeShareListResponse> {
                     override fun onSuccessful(response: CustomizeShareListResponse) {
                         // An empty or null list counts as a failed fetch and leaves any earlier
                         // cache entry untouched.
@@ -87,7 +87,7 @@ object CustomizeShareManager {
         } else {
             val fetchTimeStamp = System.currentTimeMillis()
             ShareBizInterface.shareBizClient.getCustomizeShareList(type, id).setSilent(true)
-                    .execute(object : UiCallBack<CustomizeShareListResponse> {
+                    .enqueueWith(object : UiCallBack<CustomizeShareListResponse> {
                         override fun onSuccessful(response: CustomizeShareListResponse) {
                             if (response.list != null && response.list!!.isNotEmpty()) {
                                 responseCache[key] = response

@@ -86,7 +86,7 @@ public class ShareAwardCoinSuccessDialog extends BaseDialog implements View.OnCl
             if (navAction != null) {
                 // Navigation needs an owner activity; the trigger page is tagged as "SharePage".
                 new NavActionHandler.Builder(getOwnerActivity(), navAction)
-                        .addParam("nav_action_triggerPage", "SharePage")
+                        .putExtra("nav_action_triggerPage", "SharePage")
                         .execute();
             }
             dismiss();

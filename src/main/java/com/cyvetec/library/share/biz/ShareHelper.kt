@@ -46,7 +46,7 @@ object ShareHelper {
         // Must match the key format the getters below use, or lookups miss and fall back to false
         // or null.
         val key = shareType.toString() + "-" + targetId
-        ShareBizInterface.shareBizClient.getShareConfig(shareType, targetId).execute(object : UiCallBack<ShareConfigResponse> {
+        ShareBizInterface.shareBizClient.getShareConfig(shareType, targetId).enqueueWith(object : UiCallBack<ShareConfigResponse> {
             override fun onSuccessful(response: ShareConfigResponse) {
                 shareConfigCache.put(key, response)
 
@@ -68,7 +68,7 @@ object ShareHelper {
      */
     fun loadAwardCoinResult(shareType: Int, targetId: String) {
         val key = shareType.toString() + "-" + targetId
-        ShareBizInterface.shareBizClient.getShareAwardCoinResult(shareType, targetId).execute(object : UiCallBack<ShareAwardCoinResult> {
+        ShareBizInterface.shareBizClient.getShareAwardCoinResult(shareType, targetId).enqueueWith(object : UiCallBack<ShareAwardCoinResult> {
             override fun onSuccessful(response: ShareAwardCoinResult) {
                 shareAwardCoinCache.put(key, response)
 
@@ -148,7 +148,7 @@ object ShareHelper {
             subjectId
         }
         ShareBizInterface.shareBizClient.getH5Poster(contentType, targetId)
-                .execute(object : UiCallBack<ShareH5PosterResponse> {
+                .enqueue(object : UiCallBack<ShareH5PosterResponse> {
                     override fun onSuccessful(response: ShareH5PosterResponse) {
                         loadingView?.dismiss()
                         LogUtils.info("ShareHelper", "get h5 poster url success: ${response.url}  author=" +

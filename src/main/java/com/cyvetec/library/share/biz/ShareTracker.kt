@@ -15,7 +15,7 @@ object ShareTracker {
     fun trackShare(text: String?) {
         val txt = text ?: ""
         ShareBizInterface.shareBizClient.trackShare(txt, "", txt, 0)
-            .setSilent(true).execute(NullUiContext, object : UiCallBack<EmptyResponse> {
+            .setSilent(true).enqueueOn(NullUiContext, object : UiCallBack<EmptyResponse> {
                 override fun onSuccessful(dataResponse: EmptyResponse) {
                     // Skips toJSON() when logging is off, avoiding the serialisation cost.
                     if (!LogUtils.enabled) return

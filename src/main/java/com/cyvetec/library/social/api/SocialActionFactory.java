@@ -15,7 +15,7 @@ public final class SocialActionFactory {
     public static SocialShareAction createShareAction(SocialParams params,
                                                       SocialShareCallback callback) {
         String componentName = String.valueOf(params.getPlatform());
-        SocialShareAction socialShareAction = (SocialShareAction) ARouter.a().b("share_action", componentName);
+        SocialShareAction socialShareAction = (SocialShareAction) ARouter.getInstance().navigation("share_action", componentName);
         if (null != socialShareAction) {
             socialShareAction.setCallback(callback);
         }
@@ -29,7 +29,7 @@ public final class SocialActionFactory {
     public static SocialLoginAction createLoginAction(SocialParams params,
                                                       SocialLoginCallback callback) {
         String componentName = String.valueOf(params.getPlatform());
-        SocialLoginAction socialLoginAction = (SocialLoginAction) ARouter.a().b("login_action", componentName);
+        SocialLoginAction socialLoginAction = (SocialLoginAction) ARouter.getInstance().navigation("login_action", componentName);
         if (null != socialLoginAction) {
             socialLoginAction.setCallback(callback);
         }

@@ -64,7 +64,7 @@ public final class SocialUtils {
      * installed.
      */
     public static boolean isShareChannelAvailable(Context context, int shareChannel) {
-        boolean shareChannelInit = ARouter.a().a("share_action", String.valueOf(shareChannel)) != null;
+        boolean shareChannelInit = ARouter.getInstance().getPostcard("share_action", String.valueOf(shareChannel)) != null;
         if (!shareChannelInit) {
             return false;
         }

@@ -35,7 +35,13 @@ public class BaseModel extends BaseTrackModel {
         return KKTrackAgent.getInstance().getModel(eventType);
     }
 
+    /**
+     * A copy made by a JSON round trip carries the type only in the serialized event name.
+     */
     public EventType getEventKey() {
+        if (PropertyEvent == null && !getEventName().isEmpty()) {
+            PropertyEvent = EventType.valueOf(getEventName());
+        }
         return PropertyEvent;
     }
 

@@ -123,9 +123,6 @@ public class CommonTabLayout extends FrameLayout {
         tab.setOnClickListener(v -> {
             if (mCurrentTab != position) {
                 setCurrentTab(position);
-                if (mListener != null) {
-                    mListener.onTabSelect(position);
-                }
             } else if (mListener != null) {
                 mListener.onTabReselect(position);
             }
@@ -194,6 +191,9 @@ public class CommonTabLayout extends FrameLayout {
         mPreviousTab = mCurrentTab;
         mCurrentTab = currentTab;
         updateTabSelection(currentTab);
+        if (mListener != null) {
+            mListener.onTabSelect(currentTab);
+        }
     }
 
     public int getCurrentTab() {

@@ -47,7 +47,7 @@ object KKBPayManager {
 
         // Both callbacks hide the loading shown above, so every finished request clears it exactly
         // once.
-        PayInterface.inst.startH5Pay(orderId, price).bizCodeHandler(interceptor).execute(object : UiCallBack<CommonH5PayResponse> {
+        PayInterface.inst.startH5Pay(orderId, price).setBizCodeHandler2(interceptor).enqueueWith(object : UiCallBack<CommonH5PayResponse> {
             override fun onSuccessful(response: CommonH5PayResponse) {
                 change?.hideLoading()
 

@@ -122,7 +122,7 @@ class WalletActivity : GestureBaseActivity() {
         // The wallet and menu are reloaded on every resume, so the page stays current after
         // returning from a pay flow.
         WalletManager.getInstance().refreshWallet(this)
-        PayInterface.inst.getWalletMenuList().execute(object : UiCallBack<WalletMenuListResponse> {
+        PayInterface.inst.getWalletMenuList().enqueueWith(object : UiCallBack<WalletMenuListResponse> {
             override fun onSuccessful(response: WalletMenuListResponse) {
                 renderMenu(response)
             }

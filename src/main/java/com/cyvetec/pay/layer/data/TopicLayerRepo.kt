@@ -26,7 +26,7 @@ class TopicLayerRepo {
             loading.show()
             PayInterface.inst
                 .getComicPayLayerData(0, topicId, from = 1, index = season)
-                .setAsync(true)
+                .setCallbackOnUiThread(true)
                 .enqueueWith(LoadDataCallback(loading, dataResult), activity)
         }
     }
@@ -36,8 +36,8 @@ class TopicLayerRepo {
      */
     fun loadTrackData(data: TopicLayerData?) {
         data?.let {
-            PayInterface.inst.getComicBuyReportData(it.topicId, 0).setAsync(true)
-                .execute(LoadTrackDataCallback(it))
+            PayInterface.inst.getComicBuyReportData(it.topicId, 0).setCallbackOnUiThread(true)
+                .enqueue(LoadTrackDataCallback(it))
         }
     }
 }

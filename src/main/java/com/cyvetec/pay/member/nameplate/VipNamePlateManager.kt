@@ -61,7 +61,7 @@ object VipNamePlateManager {
      */
     @JvmStatic
     fun loadPlates() {
-        PayInterface.inst.getVipNamePlate().setCache(true).enqueue(object : Callback<VipNamePlateResponse> {
+        PayInterface.inst.getVipNamePlate().setCache(true).enqueueCallback(object : Callback<VipNamePlateResponse> {
             override fun onSuccessful(data: VipNamePlateResponse) {
                 // The cast assumes the response type; any other payload throws here instead of
                 // reaching onFailure.

@@ -94,7 +94,7 @@ object GiftAssignPresent {
         // When mapParam is not a map, the request is sent with a single placeholder entry.
         PayInterface.inst
             .getGiftAssignResult((info.mapParam as? Map<String, String>)?.toMutableMap() ?: mutableMapOf("" to ""))
-            .subscribe(object : UiCallBack<GiftAssignResponse> {
+            .enqueueWith(object : UiCallBack<GiftAssignResponse> {
                 override fun onSuccessful(response: GiftAssignResponse) {
                     // Both callbacks are delivered on the UI context derived from context.
                     handleAssignResult(response.giftAssignResult, info, function)
@@ -136,7 +136,7 @@ object GiftAssignPresent {
                 } else {
                     // This uses the top delegate's activity, so it does not depend on the context
                     // passed in.
-                    NavActionHandler.Builder(MemberDataContainer.topDelegate?.getArchActivity(), actionTarget).start()
+                    NavActionHandler.Builder(MemberDataContainer.topDelegate?.getArchActivity(), actionTarget).execute()
                 }
             }
 

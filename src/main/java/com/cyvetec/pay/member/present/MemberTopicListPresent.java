@@ -23,7 +23,7 @@ public class MemberTopicListPresent extends BasePresent {
 
     public void loadTopicData(String groupId, final int page) {
         // Requests page size 20; page is the zero-based page index the caller passes.
-        BizAPIRestClient.INSTANCE.getMemberMixTopics(groupId, page, 20, 4).execute(new UiCallBack<TopicListResponse>() {
+        BizAPIRestClient.INSTANCE.getMemberMixTopics(groupId, page, 20, 4).enqueueWith(new UiCallBack<TopicListResponse>() {
             @Override
             public void onSuccessful(TopicListResponse response) {
                 handleTopicResponse(response);
@@ -68,7 +68,7 @@ public class MemberTopicListPresent extends BasePresent {
         if (payService != null) {
             isPay = payService.isPayProcessing();
         }
-        PayInterface.Companion.getInst().getNewTopicListResp(groupId, isPay, sourceStatus).execute(new UiCallBack<TopicListResponse>() {
+        PayInterface.Companion.getInst().getNewTopicListResp(groupId, isPay, sourceStatus).enqueueWith(new UiCallBack<TopicListResponse>() {
             @Override
             public void onSuccessful(TopicListResponse response) {
                 handleNewTopicResponse(response);

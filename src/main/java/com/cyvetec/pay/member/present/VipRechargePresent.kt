@@ -66,10 +66,10 @@ class VipRechargePresent : BasePresent() {
         private const val BANNER_IDENTITY = "s_vipkaitong"
 
         @JvmStatic
-        val isBannerTestA: Boolean get() = ARouter.a().a(IAbTestService::class.java)?.isInGroup(BANNER_IDENTITY) ?: false
+        val isBannerTestA: Boolean get() = ARouter.getInstance().navigation(IAbTestService::class.java)?.isInGroup(BANNER_IDENTITY) ?: false
 
         @JvmStatic
-        val isBannerTestB: Boolean get() = ARouter.a().a(IAbTestService::class.java)?.isOverride(BANNER_IDENTITY) ?: false
+        val isBannerTestB: Boolean get() = ARouter.getInstance().navigation(IAbTestService::class.java)?.isOverride(BANNER_IDENTITY) ?: false
 
         @JvmStatic
         val isBannerBase: Boolean get() = !isBannerTestA && !isBannerTestB

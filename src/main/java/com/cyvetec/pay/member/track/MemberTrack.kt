@@ -57,10 +57,10 @@ object MemberTrack {
             MembershipClassify = PayTrackUtil.textOrDefault(param.membershipClassify)
             VIPRight = KKBRechargeManager.vipDescription
             VipLevel = param.vipLevel
-            MembershipDayleft = DateUtil.formatDays(param.membershipDays)
+            MembershipDayleft = DateUtil.toDays(param.membershipDays)
             // Days passed is the negation of days left, e.g. 30 remaining days gives
             // formatDays(30) and formatDays(-30).
-            MembershipDaypass = DateUtil.formatDays(0 - param.membershipDays)
+            MembershipDaypass = DateUtil.toDays(0 - param.membershipDays)
         }
         // The recharge is recorded right away, before the async track data returns, so it happens
         // even if the callback never fires.
@@ -226,8 +226,8 @@ object MemberTrack {
             this?.MemberReadfree = center?.isEnabled ?: false
             this?.VipLevel = KKVipManager.getVipLevelValue(context)
             this?.MembershipClassify = KKVipManager.getMemberIdentityLabel(context).safeText()
-            this?.MembershipDayleft = DateUtil.formatDays(KKVipManager.getRemainedTime(context))
-            this?.MembershipDaypass = DateUtil.formatDays(0 - KKVipManager.getRemainedTime(context))
+            this?.MembershipDayleft = DateUtil.toDays(KKVipManager.getRemainedTime(context))
+            this?.MembershipDaypass = DateUtil.toDays(0 - KKVipManager.getRemainedTime(context))
             this?.IsFirstOpen = KKVipManager.isFirstOpenVip(context)
             this?.HaveVIPBuyDiscount = VipComicSpHelper.hasLastCouponAmount()
             this?.ItemName = param?.sourceId.safeText()
@@ -305,8 +305,8 @@ object MemberTrack {
             }
             model?.VipLevel = vipLevel
             model?.MembershipClassify = PayTrackUtil.textOrDefault(membershipClassify)
-            model?.MembershipDaypass = DateUtil.formatDays(0 - membershipDays)
-            model?.MembershipDayleft = DateUtil.formatDays(membershipDays)
+            model?.MembershipDaypass = DateUtil.toDays(0 - membershipDays)
+            model?.MembershipDayleft = DateUtil.toDays(membershipDays)
             model?.ItemName = PayTrackUtil.textOrDefault(itemName)
         }
         model?.IsFirstOpen = KKVipManager.isFirstOpenVip(context)
@@ -392,8 +392,8 @@ object MemberTrack {
                     IsAutoPay = builder?.autoPay ?: false
                     MembershipClassify = KKVipManager.getMemberIdentityLabel(context).safeText()
                     VipLevel = KKVipManager.getVipLevelValue(context)
-                    MembershipDayleft = DateUtil.formatDays(KKVipManager.getRemainedTime(context))
-                    MembershipDaypass = DateUtil.formatDays(0 - KKVipManager.getRemainedTime(context))
+                    MembershipDayleft = DateUtil.toDays(KKVipManager.getRemainedTime(context))
+                    MembershipDaypass = DateUtil.toDays(0 - KKVipManager.getRemainedTime(context))
                     HaveVIPBuyDiscount = VipComicSpHelper.hasLastCouponAmount()
                     IsVipAutoPay = track.hasVip()
                     VipFateSumAmount = track.getVipLevel()
@@ -469,7 +469,7 @@ object MemberTrack {
             // pageInfos is filled by the pay service before the async fetch; the fill reads its
             // "CurPage" only when neither the builder page nor the container page name is
             // non-empty.
-            ARouter.a().a(IKKPayService::class.java)?.handlePayCallback(pageInfos, context ?: Global.getContext())
+            ARouter.getInstance().navigation(IKKPayService::class.java)?.handlePayCallback(pageInfos, context ?: Global.getContext())
             // The request carries no comic or topic id, so only account-level recharge data is
             // relevant here. The builder is captured by the lambda and read after the fetch
             // returns, so setters called after track() can still change what gets sent.

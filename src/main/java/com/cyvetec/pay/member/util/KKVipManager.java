@@ -56,7 +56,7 @@ public class KKVipManager {
         long comicId = request.getComicId();
         int triggerType = request.getTriggerType();
         long clickGoodTime = request.getClickGoodTime();
-        PayInterface.Companion.getInst().getChargeTipList(topicId, comicId, triggerType, clickGoodTime).execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getChargeTipList(topicId, comicId, triggerType, clickGoodTime).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveChargeTipList((ChargeTipListResponse) data);
@@ -83,7 +83,7 @@ public class KKVipManager {
     }
 
     public void fetchChargeTips(Context context) {
-        PayInterface.Companion.getInst().getChargeTips().execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getChargeTips().enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveChargeTips((ChargeTipsResponse) data);
@@ -110,7 +110,7 @@ public class KKVipManager {
      */
     public void syncUserVipInfo(Context context) {
         syncChargeTips(context);
-        PayInterface.Companion.getInst().getUserVipInfo().forceRefresh(true).execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getUserVipInfo().setCache(false).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 saveUserVipInfo((UserVipInfoResponse) data);

@@ -38,17 +38,17 @@ class MemberCenterActionHelper {
             // Without a context nothing is opened and no track data is recorded.
             context ?: return
             NavActionHandler.Builder(context, navActionModel)
-                .putString("nav_action_triggerPage", triggerPage)
-                .putString("nav_action_entrance", entrance)
-                .putString("nav_action_topicName", topicName)
-                .putLong("nav_action_topicId", topicId ?: 0L)
-                .putParcelable("nav_action_rewardExtraInfo", RewardExtraInfo().apply {
+                .putExtra("nav_action_triggerPage", triggerPage)
+                .putExtra("nav_action_entrance", entrance)
+                .putExtra("nav_action_topicName", topicName)
+                .putExtra("nav_action_topicId", topicId ?: 0L)
+                .putExtra("nav_action_rewardExtraInfo", RewardExtraInfo().apply {
                     // Both reward fields come from the model only when it is a
                     // MemberCommonNavActionModel; otherwise the text is null and the value 0.
                     setExtraText((navActionModel as? MemberCommonNavActionModel)?.activityId)
                     setExtraValue((navActionModel as? MemberCommonNavActionModel)?.targetType ?: 0)
                 })
-                .putParcelable("nav_action_vipExtraInfo", VipExtraInfo().apply {
+                .putExtra("nav_action_vipExtraInfo", VipExtraInfo().apply {
                     vipSource = MemberCenterActionHelper.getVipSource()
                     sourcePage = sourceDetail
                     this.setChannelName(channelName)
@@ -92,7 +92,7 @@ class MemberCenterActionHelper {
                         BizAPIRestClient.appointmentTopic(
                             2,
                             topicId.toString()
-                        ).execute(object : UiCallBack<AppointmentResponse> {
+                        ).enqueueWith(object : UiCallBack<AppointmentResponse> {
                             override fun onSuccessful(appointmentResponse: AppointmentResponse) {
                                 // The loading dialog is dismissed on both outcomes before the
                                 // callback runs.

@@ -94,7 +94,7 @@ public class VoucherActivity extends GestureBaseActivity implements View.OnClick
     private void loadVouchers(final long since) {
         swipeRefreshLayout.startRefreshing();
         // Pages are requested 20 at a time from the given cursor.
-        PayInterface.Companion.getInst().getVoucherList(since, 20).execute(new UiCallBack() {
+        PayInterface.Companion.getInst().getVoucherList(since, 20).enqueueWith(new UiCallBack() {
             @Override public void onSuccessful(Object responseObject) {
                 handleResponse((VoucherResponse) responseObject);
             }

@@ -54,7 +54,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (AopRecyclerViewUtil.check(recyclerView).not()) {
+                if (AopRecyclerViewUtil.isValid(recyclerView).not()) {
                     return
                 }
                 super.onScrolled(recyclerView, dx, dy)
@@ -98,7 +98,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
         tabLayout?.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var scrollModel: PostTabSelectedModel? = null
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (AopRecyclerViewUtil.check(recyclerView).not()) {
+                if (AopRecyclerViewUtil.isValid(recyclerView).not()) {
                     return
                 }
                 super.onScrollStateChanged(recyclerView, newState)
@@ -109,7 +109,7 @@ class SearchPostLabelController(delegate: SearchDelegate) : SearchBaseController
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (AopRecyclerViewUtil.check(recyclerView).not()) {
+                if (AopRecyclerViewUtil.isValid(recyclerView).not()) {
                     return
                 }
                 super.onScrolled(recyclerView, dx, dy)

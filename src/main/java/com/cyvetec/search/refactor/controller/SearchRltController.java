@@ -94,7 +94,7 @@ public class SearchRltController extends SearchBaseController {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // AOP处理
-                if (!AopRecyclerViewUtil.checkValid(recyclerView)) return;
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) return;
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     String keyword = delegate.getDataProvider().getKeyword();

@@ -84,7 +84,7 @@ public class SearchFactory {
         }
 
         // Any other view type is provided by the search service
-        return ARouter.a().a(ISearchService.class).createResultViewHolder(activity, parent, controller, viewType);
+        return ARouter.getInstance().navigation(ISearchService.class).createResultViewHolder(activity, parent, controller, viewType);
     }
 
     public static RecyclerView.ViewHolder createSugListViewHolder(ViewGroup parent, int viewType) {

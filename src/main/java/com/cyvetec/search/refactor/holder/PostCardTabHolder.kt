@@ -45,7 +45,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
         itemView.findViewById<PostTabLayout>(R.id.mSlideTab).setOnScrollListener(object : RecyclerView.OnScrollListener() {
             private var scrollModel: PostTabSelectedModel? = null
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) return
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Posts the accumulated offset once per gesture, then clears it so the next
@@ -56,7 +56,7 @@ class PostCardTabHolder(adapterController: ISearchAdapterController, itemView: V
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) return
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) return
                 super.onScrolled(recyclerView, dx, dy)
                 if (scrollModel == null) {
                     scrollModel = PostTabSelectedModel()

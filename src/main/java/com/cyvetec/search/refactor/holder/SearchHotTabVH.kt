@@ -83,7 +83,7 @@ class SearchHotTabVH(itemView: View) :
             // Every other action goes through NavActionHandler, tagged with SearchPage as its
             // trigger page.
             NavActionHandler.Builder(itemView.context, tabContent?.actionType)
-                .setParam("nav_action_triggerPage", "SearchPage")
+                .putExtra("nav_action_triggerPage", "SearchPage")
                 .execute()
         }
 

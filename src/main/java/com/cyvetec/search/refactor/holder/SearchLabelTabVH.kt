@@ -91,7 +91,7 @@ class SearchLabelTabVH(itemView: View) : RecyclerView.ViewHolder(itemView), Layo
         if (labelTab?.actionType != null) {
             val nativeEventSource = "SearchPage"
             NavActionHandler.Builder(itemView.context, labelTab?.actionType)
-                .addData("nav_action_triggerPage", nativeEventSource)
+                .putExtra("nav_action_triggerPage", nativeEventSource)
                 .execute()
         }
     }

@@ -107,7 +107,7 @@ class SearchRelatedHolder(adapterController: ISearchAdapterController?, itemView
         }
         // Exposure is reported on every bind; downloadUrl stays null unless the data was a
         // SearchItemTopic.
-        ARouter.a().a(ISearchService::class.java)?.trackExposure(itemView, "HL_ModuleTitle", downloadUrl)
+        ARouter.getInstance().navigation(ISearchService::class.java)?.trackExposure(itemView, "HL_ModuleTitle", downloadUrl)
     }
 
 

@@ -61,10 +61,10 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
             // The navigation target comes from the reason's actionType. The trigger page and
             // source data tell the destination that the click came from search results.
             NavActionHandler.Builder(itemView.context, recommendReason?.actionType)
-                .putString("nav_action_triggerPage", "SearchResult")
-                .putParcelable("nav_action_sourceData", SourceData.create().sourceModuleTitle(recommendReason?.title))
-                .putString("nav_action_clickItemType", action)
-                .putString("nav_action_clickItemName", recommendReason?.title)
+                .putExtra("nav_action_triggerPage", "SearchResult")
+                .putExtra("nav_action_sourceData", SourceData.create().sourceModuleTitle(recommendReason?.title))
+                .putExtra("nav_action_clickItemType", action)
+                .putExtra("nav_action_clickItemName", recommendReason?.title)
                 .execute()
             controller.getPresenter().trackSimpleClickInfo(viewData)
         }

@@ -58,7 +58,7 @@ class SearchListView : BaseMvpView<SearchDataProvider>(), ISearchListView {
     private val mScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Scroll events are ignored whenever this check on the RecyclerView returns false.
-            if (!AopRecyclerViewUtil.a(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
             when (newState) {

@@ -30,8 +30,8 @@ abstract class BaseSearchHomeHotLabelVHPresent: BaseArchHolderPresent<SearchHotL
         // then opens nothing.
         SearchEvent(12, "无").post()
         val handler = NavActionHandler.Builder(context, navAction)
-            .putParam("nav_action_triggerPage", "SearchPage")
-            .putParam("nav_action_topicId", navAction.targetId)
+            .putExtra("nav_action_triggerPage", "SearchPage")
+            .putExtra("nav_action_topicId", navAction.targetId)
         handler.execute()
     }
 

@@ -164,10 +164,10 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
             .sourceModule(viewData?.nodeName ?: "")
 
         val builder = NavActionHandler.Builder(mSearchDelegate.activity, action)
-        builder.putParam("nav_action_triggerPage", "SearchPage")
-            .putParam("nav_action_topicId", action.targetId)
-            .putParam("nav_action_sourceData", sourceData as Parcelable)
-            .putParam("nav_action_fromSource", 11)
+        builder.putExtra("nav_action_triggerPage", "SearchPage")
+            .putExtra("nav_action_topicId", action.targetId)
+            .putExtra("nav_action_sourceData", sourceData as Parcelable)
+            .putExtra("nav_action_fromSource", 11)
             .execute()
 
         val data = viewData?.data

@@ -39,7 +39,7 @@ class SearchDiscoveryTabVHPresent : BaseArchHolderPresent<SearchDiscoverTabRespo
                 since,
                 ARouter.getInstance().navigation(ISearchService::class.java)?.getSpanCount() ?: 0
             )
-                .execute(object : UiCallBack<SearchResponse> {
+                .enqueue(object : UiCallBack<SearchResponse> {
                     override fun onSuccessful(response: SearchResponse) {
                         findDiscoverTab(response)?.run {
                             discoverTabVH?.bindTabList(tabList)

@@ -50,7 +50,7 @@ class SearchDiscoveryVHPresent : BaseArchHolderPresent<HotWordsResponse, SearchA
             )
             // Asks for 9 hot words, excluding topics already in the search history.
             SearchInterface.searchInst.getHotWords(lastSearchTime, 9, pageIndex, topicIds)
-                .execute(object : UiCallBack<HotWordsResponse> {
+                .enqueue(object : UiCallBack<HotWordsResponse> {
                     override fun onSuccessful(response: HotWordsResponse) {
                         val hotWords = response.hotWords
                         // The returned since value is stored, so the next request continues from

@@ -39,7 +39,7 @@ class SearchHistoryVHPresent : BaseArchHolderPresent<List<SearchHistoryInfoModel
         // Nothing is bound while data is null; in a debug build only the abroad holder is bound,
         // otherwise only the regular one.
         data?.let {
-            if (ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() == true) {
+            if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() == true) {
                 abroadHistoryVH?.bindHistory(it)
             } else {
                 historyVH?.bindHistory(it)
@@ -52,7 +52,7 @@ class SearchHistoryVHPresent : BaseArchHolderPresent<List<SearchHistoryInfoModel
         // Despite its name, this opens the comic for topicId with source module "搜索历史" instead of
         // deleting anything.
         val data = SourceData.create().sourceModule("搜索历史")
-        ARouter.a().a(ISearchService::class.java)?.openAdComic(context, "SearchPage", data, topicId, -1L, null, 11, "", false)
+        ARouter.getInstance().navigation(ISearchService::class.java)?.openAdComic(context, "SearchPage", data, topicId, -1L, null, 11, "", false)
     }
 
     override fun clearHistory() {

@@ -41,9 +41,9 @@ class SearchHomeHotWordVHPresent : BaseArchHolderPresent<SearchHotWord, SearchAd
                 .apply { this.setExtra(data.getJoinSource()) }
                 .unregister()
         NavActionHandler.Builder(context, data.action)
-                .a("nav_action_triggerPage", "SearchPage")
-                .a("nav_action_topicId", data.action?.targetId ?: 0L)
-                .a()
+                .putExtra("nav_action_triggerPage", "SearchPage")
+                .putExtra("nav_action_topicId", data.action?.targetId ?: 0L)
+                .execute()
 
     }
 

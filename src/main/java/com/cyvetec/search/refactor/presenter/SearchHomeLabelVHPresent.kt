@@ -42,8 +42,8 @@ class SearchHomeLabelVHPresent : BaseArchHolderPresent<SearchHotLabel, SearchAda
         SearchEvent(12, data.title)
                 .post()
         NavActionHandler.Builder(context, data.action)
-                .putParam("nav_action_triggerPage", "SearchPage")
-                .putParam("nav_action_topicId", data.action?.targetId ?: 0L)
+                .putExtra("nav_action_triggerPage", "SearchPage")
+                .putExtra("nav_action_topicId", data.action?.targetId ?: 0L)
                 .execute()
     }
 

@@ -32,7 +32,7 @@ class SearchRankVHPresent : BaseArchHolderPresent<SearchRankResponse, SearchAdap
         // Same open call as the history row, but tagged with source module "热搜排行榜" so the two
         // entry points stay distinguishable.
         val data = SourceData.create().sourceModule("热搜排行榜")
-        ARouter.a().a(ISearchService::class.java)?.openAdComic(context, "SearchPage", data, topicId, -1L, null, 11, "", false)
+        ARouter.getInstance().navigation(ISearchService::class.java)?.openAdComic(context, "SearchPage", data, topicId, -1L, null, 11, "", false)
     }
 
     override fun init() {

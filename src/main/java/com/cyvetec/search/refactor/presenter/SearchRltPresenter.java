@@ -75,8 +75,8 @@ public class SearchRltPresenter extends BasePresent {
         // identical searches still send different ids.
         SearchInterface.Companion.getSearchInst().getSearchRltAll(Uri.encode(keyword), UUID.randomUUID().toString()
                 , pageType)
-                .setCodeHandler(new SearchCodeHandler(mvpView.getCtx()))
-                .execute(new UiCallBack<SearchRltResponse>() {
+                .setBizCodeHandler2(new SearchCodeHandler(mvpView.getCtx()))
+                .enqueueWith(new UiCallBack<SearchRltResponse>() {
                     // Failures are ignored, so the list keeps whatever it showed before.
                     @Override
                     public void onFailure(NetException e) {
@@ -129,7 +129,7 @@ public class SearchRltPresenter extends BasePresent {
             return;
         }
         SearchInterface.Companion.getSearchInst().getSearchSugListData(Uri.encode(keyword),
-                UUID.randomUUID().toString()).execute(new UiCallBack<SearchSugResponse>() {
+                UUID.randomUUID().toString()).enqueueWith(new UiCallBack<SearchSugResponse>() {
 
             @Override
             public void onFailure(NetException e) {
@@ -159,7 +159,7 @@ public class SearchRltPresenter extends BasePresent {
         SearchInterface.Companion.getSearchInst().getSearchResultRecommendComic(
                 Uri.encode(keyword), 0, 100,
                 UUID.randomUUID().toString(), 0)
-                .execute(new UiCallBack<SearchResultRecommendComicResponse>() {
+                .enqueueWith(new UiCallBack<SearchResultRecommendComicResponse>() {
                     @Override
                     public void onFailure(NetException e) {
 
@@ -193,7 +193,7 @@ public class SearchRltPresenter extends BasePresent {
             SearchInterface.Companion.getSearchInst().getSearchResultPost(Uri.encode(keyWord),
                     ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId(), 2
                     , postSince, tabId, 20, UUID.randomUUID().toString()
-                    , tags, 0).execute(new UiCallBack<SearchResultPostResponse>() {
+                    , tags, 0).enqueueWith(new UiCallBack<SearchResultPostResponse>() {
                 @Override
                 public void onFailure(NetException e) {
                     canSearchPost = true;

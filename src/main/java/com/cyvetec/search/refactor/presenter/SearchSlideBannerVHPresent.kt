@@ -28,8 +28,8 @@ class SearchSlideBannerVHPresent : BaseArchHolderPresent<List<BannerData>, Searc
     override fun bindBanner(data: BannerData) {
         // Only the trigger page is set here; no topic id is passed for banners.
         NavActionHandler.Builder(context, data.actionType)
-                .a("nav_action_triggerPage", "SearchPage")
-                .a()
+                .putExtra("nav_action_triggerPage", "SearchPage")
+                .execute()
     }
 
     override fun init() {

@@ -28,7 +28,7 @@ class SearchHomePageRepository : BaseDataRepository(), ISearchHomePageRepository
             )
         // The callback is bound to this repository's context through CallbackUtil.contextProxy, so
         // results are delivered only in relation to that context.
-        val responseCallback = CallbackUtil.contextProxy(object : UiCallBack<SearchResponse> {
+        val responseCallback = CallbackUtil.contextProxy<UiCallBack<SearchResponse>>(object : UiCallBack<SearchResponse> {
             override fun onSuccessful(response: SearchResponse) {
                 if (result != null) {
                     result.onSuccess(response)
@@ -57,7 +57,7 @@ class SearchHomePageRepository : BaseDataRepository(), ISearchHomePageRepository
         // historyTopicIds is passed through as one string, so the caller builds the batch of topic
         // ids.
         val call = ComicHistoryInterface.getInstance().getTopicComicTitleUpdateInfo(historyTopicIds)
-        val responseCallback = CallbackUtil.contextProxy(object : UiCallBack<ComicTitleUpdateResponse> {
+        val responseCallback = CallbackUtil.contextProxy<UiCallBack<ComicTitleUpdateResponse>>(object : UiCallBack<ComicTitleUpdateResponse> {
             override fun onSuccessful(response: ComicTitleUpdateResponse) {
                 if (result != null) {
                     result.onSuccess(response)

@@ -33,7 +33,7 @@ class SearchResultLabelListVHPresent: BaseArchHolderPresent<SearchResultLabel, S
     override fun onActionClick(model: ParcelableNavActionModel?) {
         model?.let {
             NavActionHandler.Builder(context, model)
-                    .addExtra("nav_action_triggerPage", "SearchResult")
+                    .putExtra("nav_action_triggerPage", "SearchResult")
                     .execute()
         }
     }

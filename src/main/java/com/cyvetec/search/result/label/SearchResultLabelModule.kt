@@ -55,7 +55,7 @@ class SearchResultLabelModule : BaseModule<SearchResultLabelController, SearchRe
 
         SearchInterface.searchInst
             .getSearchResultLabelV2( Uri.encode( dataProvider.keyword), 20, 2, UUID.randomUUID().toString(), dataProvider.labelId)
-            .execute(object : UiCallBack<SearchResultLabelResponse>{
+            .enqueueWith(object : UiCallBack<SearchResultLabelResponse>{
                 override fun onSuccessful(response: SearchResultLabelResponse) {
                     loading = false
                     // The returned since cursor becomes the start of the next page, or -1 when

@@ -183,7 +183,7 @@ class SearchResultMixedAdapter : BaseCeilingAdapter<SearchResultMixedProvider>()
      */
     private fun reportItemExposure(view: View, position: Int) {
         val data = getItem(position)
-        val searchService = ARouter.getInstance().of<ISearchService>(ISearchService::class.java)
+        val searchService = ARouter.getInstance().navigation<ISearchService>(ISearchService::class.java)
         searchService.trackOpenCommon(
             view,
             SearchTrackUtil.getTrackTitle(data?.position),

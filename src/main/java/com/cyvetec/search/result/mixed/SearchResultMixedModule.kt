@@ -89,7 +89,7 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
             UUID.randomUUID().toString(),
             0
         )
-        call.execute(object : UiCallBack<SearchResultRecommendComicResponse> {
+        call.enqueueWith(object : UiCallBack<SearchResultRecommendComicResponse> {
             override fun onSuccessful(response: SearchResultRecommendComicResponse) {
                 bindResponse(response)
             }

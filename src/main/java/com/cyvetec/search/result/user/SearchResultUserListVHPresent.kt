@@ -43,8 +43,8 @@ class SearchResultUserListVHPresent : BaseArchHolderPresent<SearchResultUser, Se
     override fun onActionClick(navActionModel: ParcelableNavActionModel?) {
         navActionModel?.run {
             NavActionHandler.Builder(context, navActionModel)
-                .putString("nav_action_triggerPage", "SearchResult")
-                .putParcelable("nav_action_userExtraInfo", UserExtraInfo().apply {
+                .putExtra("nav_action_triggerPage", "SearchResult")
+                .putExtra("nav_action_userExtraInfo", UserExtraInfo().apply {
                     // Without a converted user, 0 is sent for both id and role rather than leaving
                     // them unset.
                     userId = currentUser?.id ?: 0
@@ -64,7 +64,7 @@ class SearchResultUserListVHPresent : BaseArchHolderPresent<SearchResultUser, Se
     }
 
     override fun onFollowClick(user: CMUser?) {
-        ARouter.a().a(ISearchService::class.java).closeUserProfile(user, context)
+        ARouter.getInstance().navigation(ISearchService::class.java).closeUserProfile(user, context)
     }
 
     /**

@@ -63,11 +63,11 @@ class SearchResultUserModule : BaseModule<SearchResultUserController, SearchResu
         isLoading = true
         SearchInterface.searchInst.getSearchResultUserV2(
                 Uri.encode(dataProvider.keyword),
-                ARouter.a().a(IKKAccountDataProvider::class.java).getUserId(),
+                ARouter.getInstance().navigation(IKKAccountDataProvider::class.java).getUserId(),
                 2,
                 dataProvider.since,
                 UUID.randomUUID().toString())
-                .execute(object : UiCallBack<SearchResultUserV2Response> {
+                .enqueueWith(object : UiCallBack<SearchResultUserV2Response> {
                     public override fun onSuccessful(result: SearchResultUserV2Response) {
                         // Any non-null success result is assumed to be a
                         // SearchResultUserV2Response; another type would throw here.

@@ -86,7 +86,7 @@ class SearchAdapter : BaseArchAdapter<SearchDataProvider>() {
                 SearchTracker.trackLevelExp("搜索历史")
                 // Debug builds use the abroad history layout; if the build config service is
                 // missing, this is treated as a non-debug build.
-                if (ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() ?: false) {
+                if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() ?: false) {
                     return SearchHistoryAbroadVH(parent, R.layout.layout_search_history_abroad_item)
                 }
                 return SearchHistoryVH(parent, R.layout.layout_search_history_item)

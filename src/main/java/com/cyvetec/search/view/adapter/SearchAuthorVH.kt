@@ -64,8 +64,8 @@ class SearchAuthorVH(parent: ViewGroup, layoutResId: Int) : BaseArchViewHolder<S
         mUserView.loadHeadCharmUrl(cmUser.headCharm?.url)
 
         // Sends an empty ContentID when the user has no action target.
-        ARouter.a().a(ISearchService::class.java).trackExposure(itemView, "ContentID", user.actionType?.targetId?.toString() ?: "")
-        ARouter.a().a(ISearchService::class.java).trackExposure(itemView, "ClkItemType", "用户")
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(itemView, "ContentID", user.actionType?.targetId?.toString() ?: "")
+        ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(itemView, "ClkItemType", "用户")
         SearchTrackUtil.reportContentClick(itemView, user.nickname.orEmpty(), ResourcesUtils.getString(R.string.author_small_icon))
     }
 

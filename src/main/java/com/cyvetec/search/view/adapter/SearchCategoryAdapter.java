@@ -154,8 +154,8 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter {
         loading = false;
 
         SearchInterface.Companion.getSearchInst()
-                .getSearchResultCategory(keyword, ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), offset, sortType)
-                .execute(new UiCallBack() {
+                .getSearchResultCategory(keyword, ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId(), 2, UUID.randomUUID().toString(), offset, sortType)
+                .enqueueWith(new UiCallBack() {
                        @Override
                        public void onSuccessful(Object newResult) {
                            handleResponse((SearchResultComicResponse) newResult);

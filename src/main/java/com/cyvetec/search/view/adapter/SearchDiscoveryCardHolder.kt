@@ -97,8 +97,8 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
                 MainWorldTracker.trackVisitBanner(hotWord as INavAction, position,"WorldSearchPage")
             }
             NavActionHandler.Builder(context, hotWord as INavAction)
-                .withParam("nav_action_triggerPage", "HotSearchPage")
-                .withParam("nav_action_entrance", "搜索热词跳转")
+                .putExtra("nav_action_triggerPage", "HotSearchPage")
+                .putExtra("nav_action_entrance", "搜索热词跳转")
                 .setCallback(object : NavActionSimpleCallback(){
                     // Returning true stops the default navigation. With the experiment on, every
                     // action is replaced by saving history and posting a keyword change; otherwise
@@ -133,7 +133,7 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
                             .topicName(this@SearchDiscoveryCardHolder.hotWord!!.hotWord)
                     }
                 })
-                .start()
+                .execute()
         }
         TrackAspect.onViewClickAfter(v)
     }

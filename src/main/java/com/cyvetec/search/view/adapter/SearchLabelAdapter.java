@@ -234,7 +234,7 @@ public class SearchLabelAdapter extends RecyclerView.Adapter {
             if (v.getId() == R.id.btnFollowLay) {
                 // When the login screen is launched, the click stops here; tracking still gets its
                 // after-call.
-                if (ARouter.a().a(IKKAccountOperation.class).launchLogin(itemView.getContext(), LaunchLogin.create(false))) {
+                if (ARouter.getInstance().navigation(IKKAccountOperation.class).launchLogin(itemView.getContext(), LaunchLogin.create(false))) {
                     TrackAspect.onViewClickAfter(v);
                     return;
                 }
@@ -255,7 +255,7 @@ public class SearchLabelAdapter extends RecyclerView.Adapter {
                 Context context = itemView.getContext();
                 // A null or empty label name opens nothing, though the click is still tracked.
                 if (label.name != null && !label.name.equals("")) {
-                    ARouter.a().a(ISearchService.class).openSearchLink(context, label.name, "SearchInSearchResult");
+                    ARouter.getInstance().navigation(ISearchService.class).openSearchLink(context, label.name, "SearchInSearchResult");
                 }
             }
             TrackAspect.onViewClickAfter(v);
@@ -274,7 +274,7 @@ public class SearchLabelAdapter extends RecyclerView.Adapter {
 
         public void openLabel() {
             LoginSceneModel.obtain().sceneFavLabel().setTriggerPage("SearchResult");
-            ARouter.a().a(ISearchService.class).openLabel(itemView.getContext(), label, "SearchInSearchResult");
+            ARouter.getInstance().navigation(ISearchService.class).openLabel(itemView.getContext(), label, "SearchInSearchResult");
         }
 
     }

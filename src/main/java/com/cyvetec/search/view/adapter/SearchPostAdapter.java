@@ -93,7 +93,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
             return 2;
         }
 
-        int itemType = ARouter.a().a(ISearchService.class).getItemType(position, items);
+        int itemType = ARouter.getInstance().navigation(ISearchService.class).getItemType(position, items);
         return itemType;
     }
 
@@ -107,7 +107,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
         }
         // Each view type the service returns from getItemType must be one it can build here; 17 is
         // passed through as given.
-        return ARouter.a().a(ISearchService.class).createFeedViewHolder(parent, viewType, 17);
+        return ARouter.getInstance().navigation(ISearchService.class).createFeedViewHolder(parent, viewType, 17);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
         } else {
             // The raw position and the unshifted list are passed, so the service has to allow for
             // the bar at row 0 itself.
-            ARouter.a().a(ISearchService.class).bindResultList(holder, position, items, keyword, sourcePage, getItemViewType(position), recyclerViewImpHelper);
+            ARouter.getInstance().navigation(ISearchService.class).bindResultList(holder, position, items, keyword, sourcePage, getItemViewType(position), recyclerViewImpHelper);
         }
     }
 
@@ -225,8 +225,8 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
         // Blocks sort changes and further paging until this request succeeds or fails.
         canLoadMore = false;
         SearchInterface.Companion.getSearchInst()
-                .getSearchResultPost(Uri.encode(key), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, since, sortType, 20, UUID.randomUUID().toString(), "", 0)
-                .execute(new UiCallBack<SearchResultPostResponse>() {
+                .getSearchResultPost(Uri.encode(key), ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId(), 2, since, sortType, 20, UUID.randomUUID().toString(), "", 0)
+                .enqueueWith(new UiCallBack<SearchResultPostResponse>() {
                     @Override
                     public void onSuccessful(SearchResultPostResponse data) {
                         handleResponse(data);

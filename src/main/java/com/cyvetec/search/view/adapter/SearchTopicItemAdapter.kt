@@ -112,7 +112,7 @@ class SearchTopicItemAdapter : BaseRecyclerAdapter<SearchItemTopicHit>() {
         private fun reportTopicExposure(hit: SearchItemTopicHit, position: Int) {
             // The label "专题" and the hit id as text are the values sent with each report.
             SearchTrackUtil.reportContentClick(topicView, hit, hit.id.toString(), "专题", position)
-            ARouter.a().a(ISearchService::class.java).unbindSearchView(topicView)
+            ARouter.getInstance().navigation(ISearchService::class.java).unbindSearchView(topicView)
         }
     }
 

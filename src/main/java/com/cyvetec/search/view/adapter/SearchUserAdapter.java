@@ -83,7 +83,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
                     // type would throw on the cast.
                     SearchTracker.INSTANCE.trackInResultClick(trackSource, (int)extras[0], searchUser.nickname);
                     CMUser user = SearchResultUserResponse.transToCMUser(searchUser);
-                    ARouter.a().a(ISearchService.class).openWithArgs(context, keyword, user);
+                    ARouter.getInstance().navigation(ISearchService.class).openWithArgs(context, keyword, user);
                 }
             });
         }
@@ -131,8 +131,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
         // While false, callers should not page again; both callbacks set it back to true.
         canLoadMore = false;
         SearchInterface.Companion.getSearchInst()
-                .getSearchResultUser(Uri.encode(key), ARouter.a().a(IKKAccountDataProvider.class).getUserId(), 2, since, UUID.randomUUID().toString())
-                .execute(new UiCallBack<SearchResultUserResponse>() {
+                .getSearchResultUser(Uri.encode(key), ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId(), 2, since, UUID.randomUUID().toString())
+                .enqueueWith(new UiCallBack<SearchResultUserResponse>() {
 
                     @Override
                     public void onSuccessful(SearchResultUserResponse data) {

@@ -26,8 +26,8 @@ class SearchHomePageFragment : AbstractHomePageFragment() {
      */
     override fun getLayoutRes(): Int = R.layout.fragment_search_home_page
 
-    override fun getPageName(): String {
-        val iBuildConfigService = ARouter.a().a(IBuildConfigService::class.java)
+    override fun getPageName(): String? {
+        val iBuildConfigService = ARouter.getInstance().navigation(IBuildConfigService::class.java)
         return if (iBuildConfigService != null && iBuildConfigService.isDebugBuild()) {
             "Search"
         } else {

@@ -52,7 +52,7 @@ class SearchLabelTabFragment : SearchDiscoverTabBaseFragment() {
         tabData?.let { searchLabelTabAdapter.appendItems(it) }
         mLabelMore.setOnClickListener {
             SearchTracker.trackLevelClick("标签tab", "查看全部标签",0,"")
-            ARouter.a().a(ISearchService::class.java).openTopicById(
+            ARouter.getInstance().navigation(ISearchService::class.java).openTopicById(
                 requireContext(),
                 "SearchPage","",null
             )

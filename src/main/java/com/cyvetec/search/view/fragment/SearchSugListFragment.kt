@@ -41,7 +41,7 @@ class SearchSugListFragment : ButterKnifeFragment() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Scroll handling stops early whenever AopRecyclerViewUtil.a returns false for
                 // this view.
-                if (!AopRecyclerViewUtil.a(recyclerView)) return
+                if (!AopRecyclerViewUtil.isValid(recyclerView)) return
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     KKSoftKeyboardHelper.hideSoftKeyboard(mRecyclerView)

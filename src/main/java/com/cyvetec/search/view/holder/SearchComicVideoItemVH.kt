@@ -128,7 +128,7 @@ class SearchComicVideoItemVH(
     }
 
     private fun trackExposure(dataBean: SearchComicVideoBean?) {
-        ARouter.a().a(ISearchService::class.java).bindComicVideoBean(dataBean, itemView, adapterPosition)
+        ARouter.getInstance().navigation(ISearchService::class.java).bindComicVideoBean(dataBean, itemView, adapterPosition)
     }
 
     companion object {

@@ -119,7 +119,7 @@ class SearchRelatedComicVH constructor(itemView: View, callback: SearchHorizonta
     private fun reportExposure(topicHit: SearchItemTopicHit) {
         // adapterPosition is read at the moment of binding. It can be RecyclerView.NO_POSITION if
         // the holder is not attached to an adapter position.
-        ARouter.getInstance().getService(ISearchService::class.java).bindTopicHit(topicHit, itemView, adapterPosition)
+        ARouter.getInstance().navigation(ISearchService::class.java).bindTopicHit(topicHit, itemView, adapterPosition)
     }
 
     companion object {

@@ -81,7 +81,7 @@ class SearchRelatedComicVideoVH constructor(itemView: View, callback: SearchHori
     }
 
     private fun reportExposure(bean: SearchRelativeComicVideoBean) {
-        ARouter.getInstance().getService(ISearchService::class.java).bindRelativeVideo(bean, itemView, adapterPosition)
+        ARouter.getInstance().navigation(ISearchService::class.java).bindRelativeVideo(bean, itemView, adapterPosition)
     }
 
     companion object {

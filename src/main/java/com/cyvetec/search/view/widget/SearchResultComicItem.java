@@ -121,7 +121,7 @@ public class SearchResultComicItem extends RelativeLayout {
             SearchTrackUtil.INSTANCE.reportContentClick(parentLayout, comic, comic.id + "", "专题", position, reportFlag);
         }
 
-        ARouter.a().a(ISearchService.class).unbindSearchView(parentLayout);
+        ARouter.getInstance().navigation(ISearchService.class).unbindSearchView(parentLayout);
         // The attention icon element report runs on both tracking paths.
         SearchTrackUtil.INSTANCE.reportElement(attentionIcon, ResourcesUtils.getFormattedString(R.string.fav), ResourcesUtils.getFormattedString(R.string.fav_button), position);
     }
@@ -246,7 +246,7 @@ public class SearchResultComicItem extends RelativeLayout {
      * which stays null until that is called.
      */
     private void jumpToTopic(String keyword, String trackSource, int position, int clickType) {
-        ARouter.a().a(ISearchService.class).bindComicItem(keyword, trackSource, position, clickType, itemClickListener, comic, context);
+        ARouter.getInstance().navigation(ISearchService.class).bindComicItem(keyword, trackSource, position, clickType, itemClickListener, comic, context);
     }
 
     /**
@@ -286,7 +286,7 @@ public class SearchResultComicItem extends RelativeLayout {
         };
 
         attentionIcon.setOnClickListener(
-                (ARouter.a().a(ISearchService.class).createAttentionListener(
+                (ARouter.getInstance().navigation(ISearchService.class).createAttentionListener(
                         attentionListener, context, "SearchPage", UIUtil.getStringById(R.string.fav_topic))));
     }
 
@@ -296,7 +296,7 @@ public class SearchResultComicItem extends RelativeLayout {
      * fields.
      */
     public void updateAttention(boolean favouriteState) {
-        ARouter.a().a(ISearchService.class).bindComicCover(favouriteState, comic, context, searchKeyword, attentionIcon);
+        ARouter.getInstance().navigation(ISearchService.class).bindComicCover(favouriteState, comic, context, searchKeyword, attentionIcon);
     }
 
     /**

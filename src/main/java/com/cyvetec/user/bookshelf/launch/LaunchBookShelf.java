@@ -65,7 +65,7 @@ public class LaunchBookShelf extends LaunchParam implements Parcelable {
         if (Utility.isContextInvalid(context)) {
             return;
         }
-        ARouter.a().a(IBookShelfImplService.class).launch(context, this);
+        ARouter.getInstance().navigation(IBookShelfImplService.class).launch(context, this);
     }
 
     @Override

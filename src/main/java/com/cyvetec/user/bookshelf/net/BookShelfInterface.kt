@@ -71,7 +71,7 @@ interface BookShelfInterface {
         // Built on first access and shared afterwards, so the base URL is read from the
         // environment service only once; a later environment change does not reach this instance.
         val inst: BookShelfInterface by lazy {
-            val net = ARouter.a().a(INetEnvironmentService::class.java)
+            val net = ARouter.getInstance().navigation(INetEnvironmentService::class.java)
             RestClient.create(BookShelfInterface::class.java, net.getBaseUrl())
         }
     }

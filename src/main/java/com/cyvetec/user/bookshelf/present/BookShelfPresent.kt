@@ -73,7 +73,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
             pageSize,
             actionType,
             BookShelfSPUtil.lastRequestTime
-        ).execute(object : UiCallBack<BookShelfResponse> {
+        ).enqueue(object : UiCallBack<BookShelfResponse> {
             override fun onSuccessful(response: BookShelfResponse) {
                 // Stored only on success, so a failed request leaves the previous time to be sent
                 // on the next load.
@@ -146,7 +146,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
      */
     private fun loadRecommend() {
         BookShelfInterface.inst.loadRecommendData(dataProvider.cursorId)
-            .execute(object : UiCallBack<BookShelfRecommendResponse> {
+            .enqueue(object : UiCallBack<BookShelfRecommendResponse> {
                 override fun onSuccessful(response: BookShelfRecommendResponse) {
                     val listResult = response.list
                     if (!listResult.isNullOrEmpty()) {
@@ -166,7 +166,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
      */
     private fun closeRecommend(pageCode: Int) {
         BookShelfInterface.inst.closeRecommend(pageCode)
-            .execute(object : UiCallBack<BookShelfRecommendResponse> {
+            .enqueue(object : UiCallBack<BookShelfRecommendResponse> {
                 override fun onSuccessful(response: BookShelfRecommendResponse) {
 
                 }
@@ -183,7 +183,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
                 dataProvider.priceIndex,
                 dataProvider.pageIndex
             )
-                .execute(object : UiCallBack<BookShelfModel> {
+                .enqueue(object : UiCallBack<BookShelfModel> {
                     override fun onSuccessful(model: BookShelfModel) {
                         //第一页count大于pageSize，才设置锚点
                         if (!dataProvider.isReverseLayout
@@ -218,7 +218,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
     private fun loadFavouriteRecommend() {
         val grade = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getLastSignIn()?.grade
         val level = if (grade.isNullOrEmpty()) 0 else grade.toInt()
-        BookShelfInterface.inst.favouriteLessRecommend(level).execute(object :
+        BookShelfInterface.inst.favouriteLessRecommend(level).enqueue(object :
             UiCallBack<FavouriteLessRecommendResponse> {
             override fun onSuccessful(response: FavouriteLessRecommendResponse) {
                 val relations = response.list

@@ -62,7 +62,7 @@ class BookshelfAbroadBottomView  : BaseLinearLayout {
                     return@setOnClickListener
                 }
                 it?.context?.let {
-                    ARouter.a().a(IBookShelfService::class.java)
+                    ARouter.getInstance().navigation(IBookShelfService::class.java)
                         .batchSelect(it, mTVUnCollection, provider!!.selectedIds) {
                             action.invoke()
                         }

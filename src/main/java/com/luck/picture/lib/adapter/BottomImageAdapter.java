@@ -216,7 +216,7 @@ public class BottomImageAdapter extends RecyclerView.Adapter {
                     if (TeenageAspect.isClickAllowed(v)) {
                         return;
                     }
-                    RxBus.a().d(new PicDeleteEvent(model.url, getAdapterPosition()));
+                    RxBus.getDefault().post(new PicDeleteEvent(model.url, getAdapterPosition()));
                 }
             });
         }

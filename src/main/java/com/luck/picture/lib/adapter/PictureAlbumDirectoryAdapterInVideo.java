@@ -67,11 +67,11 @@ public class PictureAlbumDirectoryAdapterInVideo extends RecyclerView.Adapter {
 
     public void bindFolderItem(ViewHolder holder, final int position) {
         final LocalMediaFolder folder = folders.get(position);
-        String name = folder.b();
-        int imageNum = folder.d();
-        String imagePath = folder.c();
-        boolean isChecked = folder.a();
-        int signValue = folder.f();
+        String name = folder.getName();
+        int imageNum = folder.getImageNum();
+        String imagePath = folder.getFirstImagePath();
+        boolean isChecked = folder.isChecked();
+        int signValue = folder.getCheckedNum();
         // INVISIBLE rather than GONE keeps the badge's space, so rows stay aligned whether or not
         // a badge is shown.
         holder.signText.setVisibility(signValue > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -96,11 +96,11 @@ public class PictureAlbumDirectoryAdapterInVideo extends RecyclerView.Adapter {
                     return;
                 }if (null != itemClickListener) {
                     for (LocalMediaFolder mediaFolder : folders) {
-                        mediaFolder.a(false);
+                        mediaFolder.setChecked(false);
                     }
-                    folder.a(true);
+                    folder.setChecked(true);
                     notifyDataSetChanged();
-                    itemClickListener.onFolderSelected(folder.b(), folder.e());
+                    itemClickListener.onFolderSelected(folder.getName(), folder.getImages());
                 }
             }
         });

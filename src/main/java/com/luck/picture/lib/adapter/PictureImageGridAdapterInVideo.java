@@ -89,7 +89,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         this.aspectRatio = config.w;
         this.mediaType = config.a;
         this.enableScaleAnimation = config.z;
-        checkAnimation = OptAnimationLoader.a(context, R.anim.modal_in);
+        checkAnimation = OptAnimationLoader.loadAnimation(context, R.anim.modal_in);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             // Stores this item's adapter position in media.a. resortSelectedNumbers later uses
             // that field to refresh the item.
             media.a = gridHolder.getAdapterPosition();
-            final String path = media.b();
-            final String mimeType = media.a();
+            final String path = media.getPath();
+            final String mimeType = media.getMimeType();
 
             gridHolder.checkLayout.setVisibility(selectionMode == 1 ?
                     View.GONE : View.VISIBLE);
@@ -152,21 +152,21 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             // every bind.
             changeSelectState(gridHolder, isSelected(media), false);
 
-            final int type = PictureMimeType.a(mimeType);
-            final boolean isGif = PictureMimeType.b(mimeType);
+            final int type = PictureMimeType.getMediaType(mimeType);
+            final boolean isGif = PictureMimeType.isGif(mimeType);
 
             if (mediaType == PictureMimeType.ofAudio()) {
                 gridHolder.durationText.setVisibility(View.VISIBLE);
                 Drawable left = ContextCompat.getDrawable(context, R.drawable.picture_audio);
-                StringUtils.a(gridHolder.durationText, left, 0);
+                StringUtils.modifyTextViewDrawable(gridHolder.durationText, left, 0);
             } else {
                 Drawable left = ContextCompat.getDrawable(context, R.drawable.video_icon);
-                StringUtils.a(gridHolder.durationText, left, 0);
+                StringUtils.modifyTextViewDrawable(gridHolder.durationText, left, 0);
                 gridHolder.durationText.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
             }
-            media.n();
-            long duration = media.e();
-            gridHolder.durationText.setText(DateUtils.a(duration));
+            media.getWidth();
+            long duration = media.getDuration();
+            gridHolder.durationText.setText(DateUtils.formatDuration(duration));
 
             if (mediaType == PictureMimeType.ofAudio()) {
                 gridHolder.thumbnail.setImageResource(R.drawable.audio_placeholder);
@@ -292,7 +292,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         }
 
         resortSelectedNumbers();
-        RxBus.a().d(new PicFilledEvent(selectionFull));
+        RxBus.getDefault().post(new PicFilledEvent(selectionFull));
 
         if (selectListener != null) {
             selectListener.onSelectionChanged(selectedMedias);
@@ -318,7 +318,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
      */
     public boolean isSelected(LocalMedia image) {
         for (LocalMedia media : selectedMedias) {
-            if (media.b().equals(image.b())) {
+            if (media.getPath().equals(image.getPath())) {
                 return true;
             }
         }
@@ -332,10 +332,10 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
     private void refreshNumber(ViewHolder holder, LocalMedia media) {
         holder.checkText.setText("");
         for (LocalMedia m : selectedMedias) {
-            if (m.b().equals(media.b())) {
-                media.b(m.j());
-                m.a(media.i());
-                holder.checkText.setText(String.valueOf(media.j()));
+            if (m.getPath().equals(media.getPath())) {
+                media.setNum(m.getNum());
+                m.setPosition(media.getPosition());
+                holder.checkText.setText(String.valueOf(media.getNum()));
             }
         }
     }
@@ -353,13 +353,13 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         }
         String resultMimeType = "";
         if (selectedMedias.size() > 0) {
-            resultMimeType = selectedMedias.get(0).a();
+            resultMimeType = selectedMedias.get(0).getMimeType();
         }
-        String mimeType = media.a();
+        String mimeType = media.getMimeType();
         // This check runs only when something is already selected or sameTypeOnly is set.
         if (!TextUtils.isEmpty(resultMimeType) || sameTypeOnly) {
-            if (!PictureMimeType.a(resultMimeType, media.a())
-                    || (sameTypeOnly && PictureMimeType.c(media.a()))) {
+            if (!PictureMimeType.isSameType(resultMimeType, media.getMimeType())
+                    || (sameTypeOnly && PictureMimeType.isVideo(media.getMimeType()))) {
                 KKToast.makeTextWithDuration("暂不支持同时选择图片和视频喔(>▽<)", 1).show();
                 return;
             }
@@ -370,26 +370,26 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
                 notifyDataSetChanged();
                 return;
             }
-            if (PictureMimeType.b(mimeType)) {
-                if (media.p() > 8 * 1024 * 1024) {
+            if (PictureMimeType.isGif(mimeType)) {
+                if (media.getSize() > 8 * 1024 * 1024) {
                     KKToast.makeTextWithDuration("动图不能大于8M喔(>▽<)", 1).show();
                     notifyDataSetChanged();
                     return;
                 }
             } else {
-                if (media.p() > 20 * 1024 * 1024) {
+                if (media.getSize() > 20 * 1024 * 1024) {
                     KKToast.makeTextWithDuration("图片不能大于20M喔(>▽<)", 1).show();
                     notifyDataSetChanged();
                     return;
                 }
             }
         } else {
-            if (media.e() > 15 * 60 * 1000L) {
+            if (media.getDuration() > 15 * 60 * 1000L) {
                 KKToast.makeText(R.string.picture_message_video_max_duration, 1).show();
                 notifyDataSetChanged();
                 return;
             }
-            if (media.p() > 100 * 1024 * 1024) {
+            if (media.getSize() > 100 * 1024 * 1024) {
                 KKToast.makeText(R.string.picture_message_video_max_size, 1).show();
                 notifyDataSetChanged();
                 return;
@@ -406,12 +406,12 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         // index and b the 1-based count; the third pick gives f(2) and b(3).
         LocalMedia m = new LocalMedia(media);
         selectedMedias.add(m);
-        m.f(selectedMedias.size() - 1);
+        m.setIndex(selectedMedias.size() - 1);
 
-        DebugUtil.a("selectImages add::", "" + config.ac.size());
+        DebugUtil.log("selectImages add::", "" + config.ac.size());
 
-        media.b(selectedMedias.size());
-        VoiceUtils.a(context, soundEnabled);
+        media.setNum(selectedMedias.size());
+        VoiceUtils.playVoice(context, soundEnabled);
         startScaleAnimation(holder.thumbnail);
         // Reaching the limit redraws every item so the filled covers appear; in the plain case
         // only this item is refreshed below.
@@ -426,7 +426,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         }
 
         // Posted after every add, so subscribers always see the current full state.
-        RxBus.a().d(new PicFilledEvent(selectionFull));
+        RxBus.getDefault().post(new PicFilledEvent(selectionFull));
 
         notifyItemChanged(holder.getAdapterPosition());
         changeSelectState(holder, true, true);
@@ -445,12 +445,12 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         List<LocalMedia> newMedias = new ArrayList<>();
         int s = 0;
         for (LocalMedia media1 : selectedMedias) {
-            if (media1 != null && media1.b().equals(media.b()) && !media1.h()) {
+            if (media1 != null && media1.getPath().equals(media.getPath()) && !media1.isChecked()) {
                 continue;
             }
 
             if (media1 != null) {
-                media1.f(s++);
+                media1.setIndex(s++);
             }
             newMedias.add(media1);
         }
@@ -466,7 +466,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             notifyDataSetChanged();
         }
 
-        RxBus.a().d(new PicFilledEvent(selectionFull));
+        RxBus.getDefault().post(new PicFilledEvent(selectionFull));
 
         notifyItemChanged(holder.getAdapterPosition());
         changeSelectState(holder, true, true);
@@ -523,7 +523,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         if (numbered) {
             int i = 0;
             for (LocalMedia media : selectedMedias) {
-                media.b(++i);
+                media.setNum(++i);
                 notifyItemChanged(media.a);
             }
         }

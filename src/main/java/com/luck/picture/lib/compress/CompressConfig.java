@@ -1,8 +1,7 @@
 package com.luck.picture.lib.compress;
 
 /**
- * How picked images are compressed. a(LubanOptions) is the short name callers use for
- * ofLuban.
+ * How picked images are compressed.
  */
 public class CompressConfig {
 
@@ -14,10 +13,6 @@ public class CompressConfig {
 
     public static CompressConfig ofLuban(LubanOptions options) {
         return new CompressConfig(options);
-    }
-
-    public static CompressConfig a(LubanOptions options) {
-        return ofLuban(options);
     }
 
     public LubanOptions getLubanOptions() {

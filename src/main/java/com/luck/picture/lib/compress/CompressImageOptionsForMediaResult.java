@@ -44,11 +44,6 @@ public class CompressImageOptionsForMediaResult implements CompressInterfaceForM
         return new CompressImageOptionsForMediaResult(context, config, images, listener);
     }
 
-    public static CompressInterfaceForMediaResult a(Context context, CompressConfig config,
-                                                    List<MediaResultBean> images, CompressListener listener) {
-        return of(context, config, images, listener);
-    }
-
     @Override
     public void a() {
         ThreadPoolUtils.execute(new Runnable() {

@@ -8,8 +8,6 @@ import java.util.Locale;
 
 /**
  * Media kinds of the picker (1 image, 2 video, 3 audio; 0 all) and the MIME-type checks it makes.
- * The one-letter members are the short names the callers use: a(String) = getMediaType,
- * b(String) = isGif, c(String) = isVideo, a(String, String) = isSameType.
  */
 public final class PictureMimeType {
 
@@ -51,24 +49,12 @@ public final class PictureMimeType {
         return TYPE_IMAGE;
     }
 
-    public static int a(String mimeType) {
-        return getMediaType(mimeType);
-    }
-
     public static boolean isGif(String mimeType) {
         return mimeType != null && (mimeType.equals("image/gif") || mimeType.equals("image/GIF"));
     }
 
-    public static boolean b(String mimeType) {
-        return isGif(mimeType);
-    }
-
     public static boolean isVideo(String mimeType) {
         return mimeType != null && mimeType.startsWith("video");
-    }
-
-    public static boolean c(String mimeType) {
-        return isVideo(mimeType);
     }
 
     /** True when both are of one media kind, or the first is empty (nothing chosen yet). */
@@ -77,10 +63,6 @@ public final class PictureMimeType {
             return true;
         }
         return getMediaType(first) == getMediaType(other);
-    }
-
-    public static boolean a(String first, String other) {
-        return isSameType(first, other);
     }
 
     private static String extension(String path) {

@@ -5,12 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * One picked image, video or audio item. The one-letter members are the short names callers use
- * for the same fields: a()/a(String) mimeType, a(long)/e() duration, a(int)/i() position,
- * b()/b(String) path, b(long)/p() size, b(int)/j() num, c()/c(String) compressPath,
- * c(int)/l() mediaType, c(boolean)/t() usedToCoverForGroup, d(int)/n() width, e(int)/o() height,
- * d(String) cutPath, e(String)/r() videoThumb, f(int) index, g(int)/s() videoCoverType,
- * h() checked; fields a = adapter position, b = exists on the server, c = server video id.
+ * One picked image, video or audio item. Fields a = adapter position, b = exists on the server,
+ * c = server video id.
  */
 public class LocalMedia implements Parcelable {
 
@@ -163,124 +159,52 @@ public class LocalMedia implements Parcelable {
         return mimeType.substring(slash + 1);
     }
 
-    public String a() {
-        return mimeType;
-    }
-
-    public void a(String mimeType) {
-        this.mimeType = mimeType;
-    }
-
-    public void a(long duration) {
-        this.duration = duration;
-    }
-
-    public void a(int position) {
-        this.position = position;
-    }
-
-    public String b() {
-        return path;
-    }
-
-    public void b(String path) {
-        this.path = path;
-    }
-
-    public void b(long size) {
-        this.size = size;
-    }
-
-    public void b(int num) {
-        this.num = num;
-    }
-
-    public String c() {
-        return compressPath;
-    }
-
-    public void c(String compressPath) {
-        this.compressPath = compressPath;
-    }
-
-    public void c(int mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public void c(boolean usedToCoverForGroup) {
-        this.usedToCoverForGroup = usedToCoverForGroup;
-    }
-
-    public void d(int width) {
-        this.width = width;
-    }
-
-    public void d(String cutPath) {
-        this.cutPath = cutPath;
-    }
-
-    public long e() {
-        return duration;
-    }
-
-    public void e(int height) {
-        this.height = height;
-    }
-
-    public void e(String videoThumb) {
-        this.videoThumb = videoThumb;
-    }
-
-    public String f(String defaultType) {
-        return getFileType(defaultType);
-    }
-
-    public void f(int index) {
-        this.index = index;
-    }
-
-    public void g(int videoCoverType) {
-        this.videoCoverType = videoCoverType;
-    }
-
-    public boolean h() {
-        return checked;
-    }
-
-    public int i() {
+    public int getPosition() {
         return position;
     }
 
-    public int j() {
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getNum() {
         return num;
     }
 
-    public int l() {
-        return mediaType;
+    public void setNum(int num) {
+        this.num = num;
     }
 
-    public int n() {
-        return width;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
-    public int o() {
-        return height;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public long p() {
-        return size;
-    }
-
-    public String r() {
+    public String getVideoThumb() {
         return videoThumb;
     }
 
-    public int s() {
+    public void setVideoThumb(String videoThumb) {
+        this.videoThumb = videoThumb;
+    }
+
+    public int getVideoCoverType() {
         return videoCoverType;
     }
 
-    public boolean t() {
+    public void setVideoCoverType(int videoCoverType) {
+        this.videoCoverType = videoCoverType;
+    }
+
+    public boolean isUsedToCoverForGroup() {
         return usedToCoverForGroup;
+    }
+
+    public void setUsedToCoverForGroup(boolean usedToCoverForGroup) {
+        this.usedToCoverForGroup = usedToCoverForGroup;
     }
 
     @Override

@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One album folder of the picker. Short names used by callers: a()/a(boolean) checked, b() name,
- * b(int)/f() number of its items that are selected, c() first image path, d() image count,
- * e() images.
+ * One album folder of the picker.
  */
 public class LocalMediaFolder {
 
@@ -75,37 +73,5 @@ public class LocalMediaFolder {
 
     public void setImages(List<LocalMedia> images) {
         this.images = images;
-    }
-
-    public boolean a() {
-        return checked;
-    }
-
-    public void a(boolean checked) {
-        this.checked = checked;
-    }
-
-    public String b() {
-        return name;
-    }
-
-    public void b(int checkedNum) {
-        this.checkedNum = checkedNum;
-    }
-
-    public String c() {
-        return firstImagePath;
-    }
-
-    public int d() {
-        return imageNum;
-    }
-
-    public List<LocalMedia> e() {
-        return getImages();
-    }
-
-    public int f() {
-        return checkedNum;
     }
 }

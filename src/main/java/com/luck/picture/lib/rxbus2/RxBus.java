@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The picker's own event bus: an event posted here reaches, on the main thread, every public
  * method annotated with {@link Subscribe} of a registered object whose single parameter accepts
- * it. a() and d(Object) are the short names callers use for getDefault() and post(Object).
+ * it.
  */
 public class RxBus {
 
@@ -23,10 +23,6 @@ public class RxBus {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static RxBus getDefault() {
-        return INSTANCE;
-    }
-
-    public static RxBus a() {
         return INSTANCE;
     }
 
@@ -55,10 +51,6 @@ public class RxBus {
                 }
             });
         }
-    }
-
-    public void d(Object event) {
-        post(event);
     }
 
     private void dispatch(Object event) {

@@ -5,8 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 /**
- * Reads picker theme attributes. c(Context, int) is the short name callers use for
- * getTypeValuePopWindowImg.
+ * Reads picker theme attributes.
  */
 public class AttrsUtils {
 
@@ -18,10 +17,6 @@ public class AttrsUtils {
         } finally {
             array.recycle();
         }
-    }
-
-    public static Drawable c(Context context, int attr) {
-        return getTypeValuePopWindowImg(context, attr);
     }
 
     /** The colour the current theme gives the attribute, 0 when it gives none. */

@@ -3,8 +3,7 @@ package com.luck.picture.lib.tools;
 import java.util.Locale;
 
 /**
- * Time texts of the picker. a(long) and b(long) are the short names callers use for
- * formatDuration.
+ * Time texts of the picker.
  */
 public class DateUtils {
 
@@ -18,14 +17,6 @@ public class DateUtils {
             return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
         }
         return String.format(Locale.US, "%02d:%02d", minutes, seconds);
-    }
-
-    public static String a(long durationMs) {
-        return formatDuration(durationMs);
-    }
-
-    public static String b(long durationMs) {
-        return formatDuration(durationMs);
     }
 
     /** The time from start to end in ms, as text. */

@@ -3,7 +3,7 @@ package com.luck.picture.lib.tools;
 import com.cyvetec.library.base.utils.LogUtils;
 
 /**
- * Debug logging of the picker. a(String, String) is the short name callers use for log.
+ * Debug logging of the picker.
  */
 public class DebugUtil {
 
@@ -15,9 +15,5 @@ public class DebugUtil {
 
     public static void log(String tag, String msg) {
         LogUtils.d(tag, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        log(tag, msg);
     }
 }

@@ -12,24 +12,12 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int a(Context context) {
-        return getScreenWidth(context);
-    }
-
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int b(Context context) {
-        return getScreenHeight(context);
-    }
-
     public static int dip2px(Context context, float dpValue) {
         return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int a(Context context, float dpValue) {
-        return dip2px(context, dpValue);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
- * Text helpers of the picker. a(TextView, Drawable, int) is the short name callers use for
- * modifyTextViewDrawable.
+ * Text helpers of the picker.
  */
 public class StringUtils {
 
@@ -31,10 +30,6 @@ public class StringUtils {
         } else {
             view.setCompoundDrawables(null, null, null, drawable);
         }
-    }
-
-    public static void a(TextView view, Drawable drawable, int index) {
-        modifyTextViewDrawable(view, drawable, index);
     }
 
     /** The empty-list text for the media kind: audio or pictures. */

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 
 /**
- * The click sound played when a picture is picked. a(Context, boolean) is the short name callers
- * use for playVoice.
+ * The click sound played when a picture is picked.
  */
 public class VoiceUtils {
 
@@ -17,9 +16,5 @@ public class VoiceUtils {
         if (audioManager != null) {
             audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
-    }
-
-    public static void a(Context context, boolean enabled) {
-        playVoice(context, enabled);
     }
 }

@@ -56,8 +56,8 @@ public class FolderPopWindowInVideo extends PopupWindow implements View.OnClickL
         // size comes from setWidth and setHeight.
         this.contentView= LayoutInflater.from(context).inflate(R.layout.picture_window_folder, null);
         setContentView(this.contentView);
-        setWidth(ScreenUtils.a(context));
-        setHeight(ScreenUtils.b(context));
+        setWidth(ScreenUtils.getScreenWidth(context));
+        setHeight(ScreenUtils.getScreenHeight(context));
         setAnimationStyle(R.style.WindowStyle);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -76,11 +76,11 @@ public class FolderPopWindowInVideo extends PopupWindow implements View.OnClickL
         adapter = new PictureAlbumDirectoryAdapterInVideo(context);
         folderList = (RecyclerView) contentView.findViewById(R.id.folder_list);
         // The list takes 60% of the value also used for the window height, e.g. 2000 gives 1200.
-        folderList.getLayoutParams().height = (int) (ScreenUtils.b(context) * 0.6);
+        folderList.getLayoutParams().height = (int) (ScreenUtils.getScreenHeight(context) * 0.6);
         folderList.addItemDecoration(new RecycleViewDivider(
                 context,
                 LinearLayoutManager.HORIZONTAL,
-                ScreenUtils.a(context, 0.0F),
+                ScreenUtils.dip2px(context, 0.0F),
                 ContextCompat.getColor(context, R.color.transparent)));
         folderList.setLayoutManager(new LinearLayoutManager(context));
         folderList.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class FolderPopWindowInVideo extends PopupWindow implements View.OnClickL
             // Clears the guard so an unfinished earlier dismiss cannot block the next one.
             animating=false;
             folderList.startAnimation(showAnimation);
-            StringUtils.a(arrowView,context.getResources().getDrawable(R.drawable.ic_video_arrow_up), 2);
+            StringUtils.modifyTextViewDrawable(arrowView,context.getResources().getDrawable(R.drawable.ic_video_arrow_up), 2);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -129,12 +129,12 @@ public class FolderPopWindowInVideo extends PopupWindow implements View.OnClickL
 
     @Override
     public void dismiss(){
-        DebugUtil.a("PopWindow:","dismiss");
+        DebugUtil.log("PopWindow:","dismiss");
         // A dismiss already in progress swallows further calls until its animation ends.
         if(animating){
             return;
         }
-        StringUtils.a(arrowView,context.getResources().getDrawable(R.drawable.ic_video_arrow_down), 2);
+        StringUtils.modifyTextViewDrawable(arrowView,context.getResources().getDrawable(R.drawable.ic_video_arrow_down), 2);
         animating=true;
         folderList.startAnimation(dismissAnimation);
         dismiss();
@@ -184,18 +184,18 @@ public class FolderPopWindowInVideo extends PopupWindow implements View.OnClickL
         try{
             List<LocalMediaFolder> folders=adapter.getFolders();
             for (LocalMediaFolder folder:folders) {
-                folder.b(0);
+                folder.setCheckedNum(0);
             }
             int selectNum=selectImages.size();
             if(selectNum>0){
                 for (LocalMediaFolder folder:folders) {
                     int i=0;
-                    for(LocalMedia m:folder.e()){
-                        String path=m.b();
+                    for(LocalMedia m:folder.getImages()){
+                        String path=m.getPath();
                         for(LocalMedia selected:selectImages){
-                            if(path.equals(selected.b())){
+                            if(path.equals(selected.getPath())){
                                 i++;
-                                folder.b(i);
+                                folder.setCheckedNum(i);
                             }
 
                         }

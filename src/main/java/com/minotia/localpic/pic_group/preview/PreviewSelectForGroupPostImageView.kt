@@ -229,7 +229,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         if (media == null) return
         mIsNeedSelected = needReset
         initScreenSizes()
-        val size = BitmapLoadUtils.b(media.path)
+        val size = BitmapLoadUtils.getImageWH(media.path)
         media.width = size[0]
         media.height = size[1]
         tryShowPrefetchImage(media, needReset)
@@ -262,7 +262,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         }
         // Dimensions are measured on the file actually displayed (compressed or original), so
         // imageWidth/imageHeight can differ from the media.width/height set in loadImage.
-        val size = BitmapLoadUtils.b(resolvePath)
+        val size = BitmapLoadUtils.getImageWH(resolvePath)
         imageWidth = size[0]
         imageHeight = size[1]
         mCurrentMedia = media
@@ -301,7 +301,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                 // A wide animated image is played as-is in gifView rather than loaded into the
                 // crop view, so there is no onImageLoaded callback; the listener is notified
                 // directly instead.
-                if (PictureMimeType.b(media.mimeType) && isWide) {
+                if (PictureMimeType.isGif(media.mimeType) && isWide) {
                     dynamicImageViewVisibility(media)
                     if (viewActionListener != null) {
                         viewActionListener!!.onImageTapped(media, needReset)
@@ -463,7 +463,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
     private fun loadCropImage(media: LocalImageModel) {
         // Animated images are decoded to a single static bitmap for cropping; the toast says only
         // the original image can be posted as animated.
-        if (PictureMimeType.b(media.mimeType)) {
+        if (PictureMimeType.isGif(media.mimeType)) {
             BitmapUtils.loadBitmap(media.path, null, 1, object :
                 BitmapUtils.BitmapCallback {
                 override fun onSuccess(bitmap: Bitmap, decodeStatus: Int) {
@@ -494,7 +494,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         // This runs while isRestoreState is true (set by the caller), so the style callback does
         // not save state again.
         cropStyleView?.selectScaleStyle(cropImageState.scaleStyle, true)
-        if (PictureMimeType.b(media.mimeType)) {
+        if (PictureMimeType.isGif(media.mimeType)) {
             if (cropImageState.scaleStyle == ScaleStyle.SCALE_SELF) {
                 dynamicImageViewVisibility(media)
                 if (viewActionListener != null) {
@@ -631,14 +631,14 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                     StateRecordManager.updateScaleStyle(mCurrentMedia!!.path,model.scaleStyle)
                 }
 
-                if (model.scaleStyle == ScaleStyle.SCALE_SELF && PictureMimeType.b(
+                if (model.scaleStyle == ScaleStyle.SCALE_SELF && PictureMimeType.isGif(
                         mCurrentMedia!!.mimeType
                     )
                 ) {
                     dynamicImageViewVisibility(mCurrentMedia!!)
                 } else {
                     showStaticImage()
-                    if (PictureMimeType.b(mCurrentMedia!!.mimeType)
+                    if (PictureMimeType.isGif(mCurrentMedia!!.mimeType)
                         && model.scaleStyle != ScaleStyle.SCALE_SELF
                     ) {
                         //从自适应尺寸切到gif静态图
@@ -995,7 +995,7 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
     fun onHidden() {}
 
     private fun resolveImageUri(media: LocalImageModel): String {
-        return if (PictureMimeType.b(media.mimeType)) {
+        return if (PictureMimeType.isGif(media.mimeType)) {
             // For animated images the URI comes from the player bound to gifView, which also
             // starts loading into gifView; if the player isn't a KKGifPlayer the result is the
             // string "null".

@@ -70,6 +70,10 @@ final class BackendStore {
         return data.getAsJsonObject("discovery");
     }
 
+    JsonObject bottomIcons() {
+        return data.getAsJsonObject("bottom_icons");
+    }
+
     synchronized List<JsonObject> comicsOf(long topicId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : all("comics")) {
@@ -194,7 +198,7 @@ final class BackendStore {
 
     synchronized JsonObject addComment(long userId, String targetType, long targetId, String content) {
         JsonObject c = new JsonObject();
-        c.addProperty("id", "c" + ids.incrementAndGet());
+        c.addProperty("id", String.valueOf(ids.incrementAndGet()));
         c.addProperty("target_type", targetType.toLowerCase(Locale.ROOT));
         c.addProperty("target_id", targetId);
         c.addProperty("user_id", userId);

@@ -16,14 +16,14 @@ class AutoDetectScrollStrategy {
         // would report every scroll twice to the controller.
         builder.getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)){return}
+                if (!AopRecyclerViewUtil.isValid(recyclerView)){return}
                 super.onScrollStateChanged(recyclerView, newState)
 
                 builder.getScrollOperation()?.scrollToAd(recyclerView, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)){return}
+                if (!AopRecyclerViewUtil.isValid(recyclerView)){return}
                 super.onScrolled(recyclerView, dx, dy)
 
                 // A fresh param per scroll event, where index carries the vertical delta dy and

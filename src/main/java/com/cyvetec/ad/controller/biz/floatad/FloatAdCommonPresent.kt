@@ -76,8 +76,8 @@ class FloatAdCommonPresent : IFloatAdPresent {
 
     private fun navigateDefault(viewModel: FloatAdViewModel, adModel: AdModel, pos: AdRequest.AdPos) {
         val builder = NavActionHandler.Builder(viewModel.mActivity, adModel)
-            .putParam("nav_action_triggerPage", "ComicPage")
-            .putParam("nav_action_entrance", pos.alias)
+            .putExtra("nav_action_triggerPage", "ComicPage")
+            .putExtra("nav_action_entrance", pos.alias)
             .setWebJumpCallback(object : NavActionWebJumpCallback {
 
                 // Returns true when the URL was taken as an APK download, which stops the web
@@ -90,15 +90,15 @@ class FloatAdCommonPresent : IFloatAdPresent {
                     // 不处理
                 }
             })
-            .putParam("nav_action_adModel", adModel)
+            .putExtra("nav_action_adModel", adModel)
 
         // Comic context is optional, and the params are added only when a detail response exists.
         val comicDetailResponse = viewModel.comicDetailResponse
         comicDetailResponse?.let {
-            builder.putParam("nav_action_comicId", it.comicId)
-                .putParam("nav_action_comicName", it.comicName)
-                .putParam("nav_action_topicId", it.topicId)
-                .putParam("nav_action_topicName", it.topicName)
+            builder.putExtra("nav_action_comicId", it.comicId)
+                .putExtra("nav_action_comicName", it.comicName)
+                .putExtra("nav_action_topicId", it.topicId)
+                .putExtra("nav_action_topicName", it.topicName)
         }
         builder.execute()
     }

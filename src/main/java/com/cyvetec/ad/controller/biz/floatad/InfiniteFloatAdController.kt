@@ -142,7 +142,7 @@ class InfiniteFloatAdController(
 
     private fun requestPayInfo(detailResponse: ComicDetailResponse) {
         KKAdAPIRestClient.queryForbiddenProgramAdv(detailResponse.comicId)
-            .subscribe(object : UiCallBack<ComicAdPayInfoResponse> {
+            .enqueueWith(object : UiCallBack<ComicAdPayInfoResponse> {
                 override fun onSuccessful(response: ComicAdPayInfoResponse) {
                     loadFloatAds(detailResponse, response)
                 }

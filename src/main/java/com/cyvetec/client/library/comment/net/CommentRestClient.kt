@@ -16,14 +16,14 @@ class CommentRestClient {
      * reach this client.
      */
     private val serverUrlDelegate: String by lazy {
-        ARouter.a().a(INetEnvironmentService::class.java).getServerUrl()
+        ARouter.getInstance().navigation(INetEnvironmentService::class.java).getServerUrl()
     }
 
     /**
      * The social URL is cached the same way, on its first use.
      */
     private val socialUrlDelegate: String by lazy {
-        ARouter.a().a(INetEnvironmentService::class.java).getSocialUrl()
+        ARouter.getInstance().navigation(INetEnvironmentService::class.java).getSocialUrl()
     }
 
     private fun serverUrl(): String {

@@ -70,7 +70,7 @@ private fun startDirectPay(actionTarget: ActionTargetWithPay?, context: Context?
 
 @Suppress("UNCHECKED_CAST")
 fun bindNavActionHandler(actionTarget: ActionTargetWithPay?, context: Context?, handlerBuilder: NavActionHandler.Builder?) {
-    handlerBuilder?.addCallback(object : NavActionCallback {
+    handlerBuilder?.setCallback(object : NavActionCallback {
         override fun onComplete(code: Int) {
         }
 
@@ -96,7 +96,7 @@ fun bindNavActionHandler(actionTarget: ActionTargetWithPay?, context: Context?, 
             }
             return false
         }
-    })?.dispatch()
+    })?.execute()
 }
 
 /**
@@ -167,7 +167,7 @@ fun MemberCommonNavActionModel?.handleTargetExtra(
             }
             PayInterface.inst
                 .createCustomInfo(this?.targetWebUrl ?: "", (extraMap?.takeIf { it is MutableMap<*, *> }
-                    ?: mapOf("" to "")).mapValues { it.value.toString() }.toMutableMap()).execute(object : UiCallBack<MemberAssignResp> {
+                    ?: mapOf("" to "")).mapValues { it.value.toString() }.toMutableMap()).enqueueWith(object : UiCallBack<MemberAssignResp> {
 
                     override fun onSuccessful(response: MemberAssignResp) {
                         GiftAssignPresent.handleAssignResult(response.result, null){

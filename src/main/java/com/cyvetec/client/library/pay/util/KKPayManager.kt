@@ -15,53 +15,53 @@ object KKPayManager {
     /**
      * 用户是否登录
      */
-    fun isLoggedIn() = ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false
+    fun isLoggedIn() = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn() ?: false
 
     /**
      * 获取用户信息
      */
-    fun getUserInfo(): SignUserInfo? = ARouter.a().a(IKKAccountDataProvider::class.java)?.getSignUserInfo()
+    fun getUserInfo(): SignUserInfo? = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getSignUserInfo()
     /**
      * 展示登录界面
      */
     fun launchLogin(context: Context?, launchLogin: LaunchLogin) =
-        context != null && ARouter.a().a(IKKAccountOperation::class.java)?.launchLogin(context, launchLogin) ?: false
+        context != null && ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.launchLogin(context, launchLogin) ?: false
 
     /**
      * 退出登录
      */
     fun logout(context: Context?) {
-        ARouter.a().a(IKKAccountOperation::class.java)?.openLogin(context)
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.openLogin(context)
     }
 
     /**
      * 获取用户ID
      */
     fun getUserId(): Long =
-        ARouter.a().a(IKKAccountDataProvider::class.java)?.getUserId() ?: 0
+        ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.getUserId() ?: 0
 
     /**
      * 可用
      */
-    fun isPayAvailable() = ARouter.a().a(IKKPayService::class.java)?.isPayAvailable() ?: false
+    fun isPayAvailable() = ARouter.getInstance().navigation(IKKPayService::class.java)?.isPayAvailable() ?: false
 
     /**
      * 是否可用
      */
-    fun isPayEnabled() = ARouter.a().a(IKKPayService::class.java)?.isPayProcessing() ?: false
+    fun isPayEnabled() = ARouter.getInstance().navigation(IKKPayService::class.java)?.isPayProcessing() ?: false
 
     /**
      * 获取支付模式
      */
     fun getPayMode(): Int {
         // Returns 0 when the lookup yields null, so callers must treat 0 as the default mode.
-        return ARouter.a().a(IKKPayService::class.java)?.getPayState() ?: 0
+        return ARouter.getInstance().navigation(IKKPayService::class.java)?.getPayState() ?: 0
     }
 
     /**
      * 刷新用户信息
      */
     fun refreshUserInfo() {
-        ARouter.a().a(IKKAccountOperation::class.java)?.refreshAccount()
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.refreshAccount()
     }
 }

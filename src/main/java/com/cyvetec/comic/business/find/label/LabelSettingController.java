@@ -66,7 +66,7 @@ public class LabelSettingController implements ISettingController {
         this.gender = gender;
         // The layer is shown only after the label list arrives; on failure nothing is shown and
         // the user sees no message.
-        KKHomeFindInterface.Companion.getInst().getLabelSettingLayer(DataCategoryManager.getInstance().getCategory()).enqueue(new UiCallBack<LabelSettingResponse>() {
+        KKHomeFindInterface.Companion.getInst().getLabelSettingLayer(DataCategoryManager.getInstance().getCategory()).enqueueWith(new UiCallBack<LabelSettingResponse>() {
             @Override
             public void onSuccessful(LabelSettingResponse labelSettingResponse) {
                 handleResponse(labelSettingResponse);
@@ -188,7 +188,7 @@ public class LabelSettingController implements ISettingController {
 
     public static void uploadLabels(String labels, UiCallBack<ValidGenderResponse> callBack, Context context) {
         int category = DataCategoryManager.getInstance().getCategory();
-        KKHomeFindInterface.Companion.getInst().uploadNewUserLabel(category, labels, 0).enqueue(callBack, NetUtil.getUiContext(context));
+        KKHomeFindInterface.Companion.getInst().uploadNewUserLabel(category, labels, 0).enqueueWith(callBack, NetUtil.getUiContext(context));
     }
 
     /**

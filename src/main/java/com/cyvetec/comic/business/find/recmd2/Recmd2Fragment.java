@@ -949,7 +949,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Scroll state callbacks are forwarded only while the RecyclerView is still valid.
-            if (AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+            if (AopRecyclerViewUtil.isValid(recyclerView)) {
                 super.onScrollStateChanged(recyclerView, newState);
                 SmallIconManager.getInstance().updateState(newState);
                 if (contributionBubblePresent != null) {

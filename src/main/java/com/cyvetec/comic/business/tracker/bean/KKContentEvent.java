@@ -481,7 +481,7 @@ public class KKContentEvent extends BaseModel implements SrcPageLevel {
         }
 
         // The member service may be absent. Either way, a null title falls back to "无".
-        IKKMemberService service = ARouter.a().a(IKKMemberService.class);
+        IKKMemberService service = ARouter.getInstance().navigation(IKKMemberService.class);
         if (service != null) {
             MembershipClassify = service.getMemberTitle(Global.getContext());
         }
@@ -518,7 +518,7 @@ public class KKContentEvent extends BaseModel implements SrcPageLevel {
      * reports no error.
      */
     public void pushEventToHoradricDirectly(String eventName) {
-        IKKBizComicService bizComicService = ARouter.a().a(IKKBizComicService.class);
+        IKKBizComicService bizComicService = ARouter.getInstance().navigation(IKKBizComicService.class);
         if (bizComicService != null) {
             bizComicService.reportContentEvent(eventName, this);
         }
@@ -560,7 +560,7 @@ public class KKContentEvent extends BaseModel implements SrcPageLevel {
      */
     public void cacheItemImp() {
         setValues();
-        IKKBizComicService bizComicService = ARouter.a().a(IKKBizComicService.class);
+        IKKBizComicService bizComicService = ARouter.getInstance().navigation(IKKBizComicService.class);
         if (bizComicService != null) {
             bizComicService.trackContentEvent(this, true);
         }

@@ -94,7 +94,7 @@ internal object ComicCommonManager {
         }
         // Silent mode: a failure here only completes the future with null and does not surface to
         // the user.
-        ComicInterface.getInstance().getComicCommon(ids, comicId).setSilent(true).enqueue(object : Callback<ComicCommonResponse> {
+        ComicInterface.getInstance().getComicCommon(ids, comicId).setSilent(true).enqueueCallback(object : Callback<ComicCommonResponse> {
             override fun onSuccessful(obj: ComicCommonResponse) {
                 val response = obj as ComicCommonResponse
                 handleResponse(response)

@@ -84,7 +84,7 @@ object PayCommonManager {
             .inst
             .getPayCommon(commonKeyCodes, topicId, comicId)
             .setSilent(true)
-            .enqueue(object : Callback<PayCommonResponse> {
+            .enqueueCallback(object : Callback<PayCommonResponse> {
                 override fun onSuccessful(response: PayCommonResponse) {
                     // A key is added only if it is still in the list and its response field is
                     // non-null. The value is stored as a JSON string.

@@ -161,7 +161,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
         // fields are null until it returns, so init calls must stay after it.
         View view = super.onCreateView(inflater, container, savedInstanceState);
         since = 0;
-        IKKAccountOperation kkAccountOperation = ARouter.a().a(IKKAccountOperation.class);
+        IKKAccountOperation kkAccountOperation = ARouter.getInstance().navigation(IKKAccountOperation.class);
         if (kkAccountOperation != null) {
             kkAccountOperation.addAccountChangeListener(accountChangeListener);
         }
@@ -268,7 +268,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
 
         KKHomeFindInterface.Companion.getInst().getCategoryTagTopics(categoryId, offset, 30, category, container.getSelectedIndex(),
                 Converts.toFilterJson(container.getFilters()), filterFavourite ? 1 : 0)
-                .setCache(true).execute(new UiCallBack<SearchCategoryResponse>() {
+                .setCache(true).enqueueWith(new UiCallBack<SearchCategoryResponse>() {
             @Override
             public void onSuccessful(SearchCategoryResponse response) {
                 // isLoading is cleared before the finishing check so a late response cannot leave
@@ -310,7 +310,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
         super.onDestroyView();
         // Unregistered after super so account changes cannot trigger requestData on a destroyed
         // view. This pairs with the registration in onCreateView.
-        IKKAccountOperation kkAccountOperation = ARouter.a().a(IKKAccountOperation.class);
+        IKKAccountOperation kkAccountOperation = ARouter.getInstance().navigation(IKKAccountOperation.class);
         if (kkAccountOperation != null) {
             kkAccountOperation.removeAccountChangeListener(accountChangeListener);
         }
@@ -395,7 +395,7 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
         recyclerViewImpHelper.setScrollStopListener(new OnScrollStopListener() {
             @Override
             public void onScrollStop() {
-                IKKHomeFindService homeFindService = ARouter.a().a(IKKHomeFindService.class);
+                IKKHomeFindService homeFindService = ARouter.getInstance().navigation(IKKHomeFindService.class);
                 if (homeFindService != null) {
                     homeFindService.notifyScrollStop();
                 }

@@ -442,7 +442,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
             showRefreshProgress();
         }
 
-        KKHomeFindInterface.Companion.getInst().getCategoryTagTopics(0, since, KKHomeFindInterface.Companion.getLimit(), tag, 1,null, 0).enqueue(new UiCallBack() {
+        KKHomeFindInterface.Companion.getInst().getCategoryTagTopics(0, since, KKHomeFindInterface.Companion.getLimit(), tag, 1,null, 0).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object data) {
                 SearchCategoryResponse response = (SearchCategoryResponse) data;

@@ -200,7 +200,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
         loadSettings();
 
         //判断开关是否打开
-        if (ARouter.getInstance().of(ICloudConfigService.class).getInt2("ComicDanmuIntelligentAntiOverEnable", 1) != 1) {
+        if (ARouter.getInstance().navigation(ICloudConfigService.class).getInt2("ComicDanmuIntelligentAntiOverEnable", 1) != 1) {
             // Any config value other than 1 hides the anti-block row and clears its stored flag.
             // The fallback of 1 keeps the row when the key is absent.
             danmuAntiBlockLayout.setVisibility(GONE);
@@ -276,7 +276,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
 
     private void loadAbTest() {
         //自动播放弹幕的开关的AB实验
-        IAbTestService abTestService = ARouter.getInstance().of(IAbTestService.class);
+        IAbTestService abTestService = ARouter.getInstance().navigation(IAbTestService.class);
         // Without the service, abTestEnabled keeps its default of false.
         if (abTestService == null) {
             return;
@@ -342,7 +342,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
             danmuPraiseShitTipsMid.setVisibility(VISIBLE);
             danmuPraiseShitTipsRight.setVisibility(VISIBLE);
         } else if (i == R.id.danmuPraiseShitTipsMid) {
-            IKKComicInfiniteService infiniteService = ARouter.getInstance().of(IKKComicInfiniteService.class);
+            IKKComicInfiniteService infiniteService = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
             if (infiniteService != null) {
                 infiniteService.openHomePage(getContext());
             }
@@ -467,7 +467,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
     public void requestPraiseShit(final int type) {
         //点击弹幕的赞或者屎压
         DordeRoInfiniteAPIRestClient.INSTANCE.fetchDanmuSettingPraiseShit(type)
-                .enqueue(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {
                         handleResponse((DanmuSettingPraiseShitResponse)result);

@@ -72,7 +72,7 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
      */
     private fun openRewardPage(response: ComicRewardInfoResponse) {
         var isLogin = false
-        ARouter.a().a(IKKAccountOperation::class.java)?.run {
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.run {
             isLogin = launchLogin(
                 context,
                 LaunchLogin

@@ -66,7 +66,7 @@ public abstract class BaseComicInfiniteAdapter extends RecyclerView.Adapter<Recy
     }
 
     public void initImpHelper(RecyclerView recyclerView) {
-        IKKComicInfiniteService service = ARouter.a().a(IKKComicInfiniteService.class);
+        IKKComicInfiniteService service = ARouter.getInstance().navigation(IKKComicInfiniteService.class);
         if(service != null){
             impHelper = service.createExposeHelper(recyclerView);
         }
@@ -161,7 +161,7 @@ public abstract class BaseComicInfiniteAdapter extends RecyclerView.Adapter<Recy
                     topicName = !TextUtils.isEmpty(dataProvider.getCurrentComicDetail().getTopicName()) ? dataProvider.getCurrentComicDetail().getTopicName() : "无";
                 }
             }
-            IKKBizSocialService ser = ARouter.a().a(IKKBizSocialService.class);
+            IKKBizSocialService ser = ARouter.getInstance().navigation(IKKBizSocialService.class);
             if (ser != null) {
                 TrackerParam param = new TrackerParam(
                         "ComicPage",

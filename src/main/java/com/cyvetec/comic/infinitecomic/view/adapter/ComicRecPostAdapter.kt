@@ -80,7 +80,7 @@ class ComicRecPostAdapter : BaseRecyclerAdapter<ViewData<*>>() {
                             val statJsonString = post?.statJsonString
                             // The service may be absent, in which case only the local track() is
                             // sent.
-                            ARouter.a().a(IKKComicInfiniteService::class.java)?.apply {
+                            ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)?.apply {
                                 trackLmpExpose(this@run, statJsonString)
                             }
                             track()

@@ -117,7 +117,7 @@ class InfiniteRecommendComicAdapter :RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Exposure here is reported through reportRecommendClick.
                 override fun onExposed() {
 
-                    ARouter.a().a(IKKComicInfiniteService::class.java)?.apply {
+                    ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)?.apply {
                         reportRecommendClick(item, position)
                     }
 

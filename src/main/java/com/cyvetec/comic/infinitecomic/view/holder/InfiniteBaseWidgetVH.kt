@@ -215,17 +215,17 @@ open class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterControl
         val isFollow = !image.selected
         DordeRoInfiniteTracker.trackBannerClick(action, isFollow)
         NavActionHandler.Builder(context, action as INavAction)
-                .a("nav_action_triggerPage", "ComicPage")
-                .a("nav_action_follow", isFollow)
-                .a("nav_action_entrance", "图片跳转")
+                .putExtra("nav_action_triggerPage", "ComicPage")
+                .putExtra("nav_action_follow", isFollow)
+                .putExtra("nav_action_entrance", "图片跳转")
                 .also {
                     // Comic and topic context is attached only when detail data exists and the
                     // action is not a special one.
                     if (mComicDetail != null && ComicActionUtils.isNotSpecialAction(action as INavAction)) {
-                        it.a("nav_action_comicName", mComicDetail.comicName)
-                            .a("nav_action_topicName", mComicDetail.topicName)
-                            .a("nav_action_topicId", mComicDetail.topicId)
-                            .a("nav_action_comicId", mComicDetail.comicId)
+                        it.putExtra("nav_action_comicName", mComicDetail.comicName)
+                            .putExtra("nav_action_topicName", mComicDetail.topicName)
+                            .putExtra("nav_action_topicId", mComicDetail.topicId)
+                            .putExtra("nav_action_comicId", mComicDetail.comicId)
                     }
                 }
                 .setCallback(object : NavActionSimpleCallback() {

@@ -94,7 +94,7 @@ class InfiniteComicHeaderVH(view: View?, controller: IInfiniteAdapterController?
         val topic = topic ?: return
         // The request flips the topic's stored state, not the value passed in from the click.
         val isFavour = topic.isFav
-        val infiniteService = ARouter.a().a(IKKComicInfiniteService::class.java)
+        val infiniteService = ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)
         infiniteService?.jumpToUrl("ComicPage")
         FavTopicHelper.create(itemView.context)
             .setTopicId(topic.id)
@@ -104,7 +104,7 @@ class InfiniteComicHeaderVH(view: View?, controller: IInfiniteAdapterController?
             .setSourceType(topic.updateStatusCode)
             .setCallback(object : FavCallback {
                 override fun onCallback(success: Boolean, isFavorite: Boolean) {
-                    val infiniteService = ARouter.a().a(IKKComicInfiniteService::class.java)
+                    val infiniteService = ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)
                     infiniteService?.releaseResources()
 
                     // The returned state is written back whatever success is, so the local topic

@@ -66,7 +66,7 @@ class InfiniteComicRecPostGroupVH(view: View?, controller: IInfiniteAdapterContr
         // The exposure helper is created once per holder and kept across rebinds so it stays
         // attached to the same RecyclerView.
         if (recyclerViewImpHelper == null) {
-            val service = ARouter.a().a(IKKComicInfiniteService::class.java)
+            val service = ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)
             recyclerViewImpHelper = service?.createExposeHelper(itemView.findViewById<EnableGestureRecyclerView>(R.id.mPostRecyclerView))
         }
         // Track parameters are set before data is added so newly bound items read the current

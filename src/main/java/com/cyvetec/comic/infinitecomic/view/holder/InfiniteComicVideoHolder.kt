@@ -118,8 +118,8 @@ class InfiniteComicVideoHolder(view: View, controller: IInfiniteAdapterControlle
                 .setModuleTitle("漫剧模块")
                 .track()
             NavActionHandler.Builder(context, response.actionType)
-                .putParam("nav_action_triggerPage", "ComicPage")
-                .putParam("nav_action_triggerItemName", "漫画页底部模块").start()
+                .putExtra("nav_action_triggerPage", "ComicPage")
+                .putExtra("nav_action_triggerItemName", "漫画页底部模块").execute()
             TrackAspect.onViewClickAfter(view)
         }
     }

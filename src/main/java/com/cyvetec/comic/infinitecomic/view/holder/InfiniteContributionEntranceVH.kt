@@ -50,8 +50,8 @@ class InfiniteContributionEntranceVH(itemView: View, adapterController: IInfinit
             // The action comes from the response bound last; it is null if nothing has been bound
             // yet.
             NavActionHandler.Builder(context, response?.action)
-                .putParam("nav_action_triggerPage", "ComicPage")
-                .start()
+                .putExtra("nav_action_triggerPage", "ComicPage")
+                .execute()
             ComicPageModuleClickModel.create()
                 .setComicID(mAdapterController.getInfiniteDataProvider().getCurrentComicId())
                 .setTopicID(mAdapterController.getInfiniteDataProvider().getTopicId())

@@ -161,9 +161,9 @@ public class InfiniteRecommendComicHolder extends BaseComicInfiniteHolder implem
             // All other actions, including type 10 with no web url, go through the generic handler
             // with the page and module name attached.
             new NavActionHandler.Builder(context, recommendData.getMoreAction())
-                    .addParam("nav_action_triggerPage", "ComicPage")
-                    .addParam("nav_action_clickItemType", recommendData.getTrackType())
-                    .addParam("nav_action_clickItemName", recommendData.getTitle())
+                    .putExtra("nav_action_triggerPage", "ComicPage")
+                    .putExtra("nav_action_clickItemType", recommendData.getTrackType())
+                    .putExtra("nav_action_clickItemName", recommendData.getTitle())
                     .execute();
         }
     }
@@ -171,7 +171,7 @@ public class InfiniteRecommendComicHolder extends BaseComicInfiniteHolder implem
     private void openItemAction(ComicRecommendPolyphyleticItem item) {
         new NavActionHandler
                 .Builder(context, item.getAction())
-                .addParam("nav_action_triggerPage", "ComicPage")
+                .putExtra("nav_action_triggerPage", "ComicPage")
                 .execute();
     }
 

@@ -61,7 +61,7 @@ class SlideWidgetVH(context: Context, container: ViewGroup) : BaseCyclePagerVH(c
                 trackClick()
                 // The banner is passed as is and may be null.
                 val navActionHandler = NavActionHandler.Builder(itemView.context, banner)
-                navActionHandler.addParam("nav_action_triggerPage", "IndividualHome").execute()
+                navActionHandler.putExtra("nav_action_triggerPage", "IndividualHome").execute()
                 TrackAspect.onViewClickAfter(it)
             }
         }

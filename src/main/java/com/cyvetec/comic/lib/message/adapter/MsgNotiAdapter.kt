@@ -36,7 +36,7 @@ class MsgNotiAdapter(
     /**
      * Read once when the adapter is created. setLoginState updates it later.
      */
-    private var isLogin = ARouter.a().a(IKKAccountDataProvider::class.java).isLoggedIn()
+    private var isLogin = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java).isLoggedIn()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         LogUtils.trace(LOG, "onCreateViewHolder>> viewType: $viewType")
         when (viewType) {
@@ -159,7 +159,7 @@ class MsgNotiAdapter(
         items?.clear()
         // When logged out, a placeholder group keyed "not_login" is placed first, ahead of the
         // fetched groups.
-        if (!ARouter.a().a(IKKAccountDataProvider::class.java).isLoggedIn()) {
+        if (!ARouter.getInstance().navigation(IKKAccountDataProvider::class.java).isLoggedIn()) {
             items?.add(MessageNotiGroupItem().apply {
                 groupKey = "not_login"
             })

@@ -112,7 +112,7 @@ public class MessageNotiFragment extends ButterKnifeFragment{
         // Shows locally stored messages first, while the network request is pending.
         loadCachedMessages();
         getUserVisibleHint();
-        ARouter.a().a(IKKAccountOperation.class).addAccountChangeListener(accountListener);
+        ARouter.getInstance().navigation(IKKAccountOperation.class).addAccountChangeListener(accountListener);
         return view;
     }
 
@@ -129,7 +129,7 @@ public class MessageNotiFragment extends ButterKnifeFragment{
     @Override
     public void onDestroyView() {
         viewDestroyed = true;
-        ARouter.a().a(IKKAccountOperation.class).addAccountChangeListener(accountListener);
+        ARouter.getInstance().navigation(IKKAccountOperation.class).addAccountChangeListener(accountListener);
         super.onDestroyView();
     }
 
@@ -185,7 +185,7 @@ public class MessageNotiFragment extends ButterKnifeFragment{
             return;
         }
 
-        ComicInterface.Companion.getInstance().getMessageNoti(firstTime, currSince, 20, "").execute(
+        ComicInterface.Companion.getInstance().getMessageNoti(firstTime, currSince, 20, "").enqueueWith(
                 new UiCallBack<MessageNotiResponse>(){
 
                     @Override

@@ -26,10 +26,10 @@ class MsgNoticeUtil {
                     .noticeSource(noti?.sendSource?.nickname)
             }
             NavActionHandler.Builder(context, target)
-                .withString("nav_action_triggerPage", "MyMessagePage")
-                .withString("nav_action_targetString", target?.targetString)
-                .withString("nav_action_entrance", "通知")
-                .build()
+                .putExtra("nav_action_triggerPage", "MyMessagePage")
+                .putExtra("nav_action_targetString", target?.targetString)
+                .putExtra("nav_action_entrance", "通知")
+                .execute()
             // Tracking always reports position 0 for a notice opened this way.
             MsgNoticeTrack.trackNotice(noti, 0, target)
         }

@@ -301,7 +301,7 @@ public class SyncTopicHistoryManager {
                 "gson:" + GsonUtil.toPrettyJsonLegacy(topicHistory));
         ComicHistoryInterface.Companion.getService()
                 .syncTopicHistory(NetJsonPartHelper.toTextPart(GsonUtil.toPrettyJsonLegacy(topicHistory)))
-                .execute(createSyncCallback(topicHistory.getType()), null);
+                .enqueueWith(createSyncCallback(topicHistory.getType()), null);
     }
 
     /**
@@ -520,7 +520,7 @@ public class SyncTopicHistoryManager {
         String join = Utility.join(topicIds);
         ComicHistoryInterface.Companion.getService()
                 .getTopicComicTitleUpdateInfo(join)
-                .execute(SyncTopicHistoryManager.this.createTitleUpdateCallback(
+                .enqueueWith(SyncTopicHistoryManager.this.createTitleUpdateCallback(
                         list,
                         complete,
                         updateReal
@@ -590,7 +590,7 @@ public class SyncTopicHistoryManager {
         ComicHistoryInterface.Companion
                 .getService()
                 .getTopicContinueHistory(GsonUtil.toPrettyJson(records))
-                .execute(new Callback<TopicContinueHistoryResponse>() {
+                .enqueueCallback(new Callback<TopicContinueHistoryResponse>() {
                     @Override
                     public void onSuccessful(TopicContinueHistoryResponse response) {
                         handleContinueResponse(response);

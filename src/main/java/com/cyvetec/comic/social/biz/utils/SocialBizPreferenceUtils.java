@@ -147,7 +147,7 @@ public class SocialBizPreferenceUtils {
      */
     public static boolean isComicDetailDanmuAutoPlay() {
         // AB 实验组为 "b" 时默认开启，其他情况下默认关闭
-        IAbTestService abTestService = ARouter.a().a(IAbTestService.class);
+        IAbTestService abTestService = ARouter.getInstance().navigation(IAbTestService.class);
         // Without the experiment service the default is off.
         if (abTestService == null) {
             return prefs.getBoolean(KEY_COMIC_DETAIL_DANMU_AUTO_PLAY, false);

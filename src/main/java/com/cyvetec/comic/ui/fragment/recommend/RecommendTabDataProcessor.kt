@@ -31,7 +31,7 @@ class RecommendTabDataProcessor {
         // The index is captured by the callback and returned unchanged, so listeners can match a
         // response to the request that made it.
         ComicInterface.getInstance().getRecTabs(DataCategoryManager.getInstance().category)
-            .execute(object : UiCallBack<RecTabResponse> {
+            .enqueue(object : UiCallBack<RecTabResponse> {
                 override fun onSuccessful(response: RecTabResponse) {
                     // A later response replaces the stored one, whatever order the requests were
                     // made in.

@@ -134,48 +134,48 @@ public class RichDataModel implements IKeepClass, IKeepWholeClass {
     public LocalMedia toLocalMedia() {
         LocalMedia localMedia = new LocalMedia();
         if (this.type == PostContentType.PIC.type || this.type == PostContentType.ANIMATION.type) {
-            localMedia.c(1);
-            localMedia.b(fileSize);
+            localMedia.setMediaType(1);
+            localMedia.setSize(fileSize);
             if (TextUtils.isEmpty(serverKey)) {
-                localMedia.b(filePath);
+                localMedia.setPath(filePath);
             } else {
                 if (serverKey.startsWith("http")) {
-                    localMedia.b(serverKey);
+                    localMedia.setPath(serverKey);
                 } else {
-                    localMedia.b(filePath);
+                    localMedia.setPath(filePath);
                 }
             }
-            localMedia.c(comPressFilePath);
-            localMedia.d(width);
-            localMedia.e(height);
+            localMedia.setCompressPath(comPressFilePath);
+            localMedia.setWidth(width);
+            localMedia.setHeight(height);
             // The MIME type follows only the item type. ANIMATION is always reported as GIF and
             // PIC as JPEG, whatever the file really is.
             if (this.type == PostContentType.ANIMATION.type) {
-                localMedia.a("image/gif");
+                localMedia.setMimeType("image/gif");
             } else {
-                localMedia.a("image/jpeg");
+                localMedia.setMimeType("image/jpeg");
             }
         } else if (this.type == PostContentType.VIDEO.type) {
-            localMedia.c(2);
-            localMedia.b(fileSize);
-            localMedia.b(filePath);
-            localMedia.d(width);
-            localMedia.e(height);
-            localMedia.c(comPressFilePath);
-            localMedia.a(duration);
+            localMedia.setMediaType(2);
+            localMedia.setSize(fileSize);
+            localMedia.setPath(filePath);
+            localMedia.setWidth(width);
+            localMedia.setHeight(height);
+            localMedia.setCompressPath(comPressFilePath);
+            localMedia.setDuration(duration);
             localMedia.c = this.videoId;
-            localMedia.e(videoThumb);
-            localMedia.g(videoCoverType);
+            localMedia.setVideoThumb(videoThumb);
+            localMedia.setVideoCoverType(videoCoverType);
         } else if (this.type == PostContentType.AUDIO.type) {
-            localMedia.c(3);
-            localMedia.b(fileSize);
-            localMedia.b(filePath);
-            localMedia.a(duration);
+            localMedia.setMediaType(3);
+            localMedia.setSize(fileSize);
+            localMedia.setPath(filePath);
+            localMedia.setDuration(duration);
         }
         // These two flags are copied for every type, so an unknown type still yields a LocalMedia
         // with only these set.
         localMedia.b = this.isExistInServer;
-        localMedia.c(this.usedToCoverForGroup);
+        localMedia.setUsedToCoverForGroup(this.usedToCoverForGroup);
         return localMedia;
     }
 
@@ -190,15 +190,15 @@ public class RichDataModel implements IKeepClass, IKeepWholeClass {
 
         if (localMedia == null) return richDataModel;
         richDataModel.isExistInServer = localMedia.b;
-        richDataModel.duration = localMedia.e();
-        richDataModel.filePath = localMedia.b();
-        richDataModel.comPressFilePath = localMedia.c();
-        richDataModel.width = localMedia.n();
-        richDataModel.height = localMedia.o();
-        richDataModel.fileSize = localMedia.p();
-        richDataModel.videoThumb = localMedia.r();
-        richDataModel.videoCoverType = localMedia.s();
-        richDataModel.usedToCoverForGroup = localMedia.t();
+        richDataModel.duration = localMedia.getDuration();
+        richDataModel.filePath = localMedia.getPath();
+        richDataModel.comPressFilePath = localMedia.getCompressPath();
+        richDataModel.width = localMedia.getWidth();
+        richDataModel.height = localMedia.getHeight();
+        richDataModel.fileSize = localMedia.getSize();
+        richDataModel.videoThumb = localMedia.getVideoThumb();
+        richDataModel.videoCoverType = localMedia.getVideoCoverType();
+        richDataModel.usedToCoverForGroup = localMedia.isUsedToCoverForGroup();
 
         // The server fields are derived only for media already on the server. For local media,
         // serverKey and videoId stay null.
@@ -209,10 +209,10 @@ public class RichDataModel implements IKeepClass, IKeepWholeClass {
                     || type == PostContentType.ANIMATION.type
                     || type == PostContentType.AUDIO.type) {
                 try {
-                    URL url = new URL(localMedia.b());
+                    URL url = new URL(localMedia.getPath());
                     String path = url.getPath();
                     if (TextUtils.isEmpty(path)) {
-                        richDataModel.serverKey = localMedia.b();
+                        richDataModel.serverKey = localMedia.getPath();
                     } else {
                         if (path.startsWith("/")) {
                             richDataModel.serverKey = path.substring(1, path.length());
@@ -221,11 +221,11 @@ public class RichDataModel implements IKeepClass, IKeepWholeClass {
                         }
                     }
                 } catch (MalformedURLException e) {
-                    richDataModel.serverKey = localMedia.b();
+                    richDataModel.serverKey = localMedia.getPath();
                 }
             } else if (type == PostContentType.VIDEO.type) {
-                richDataModel.serverKey = localMedia.b();
-                richDataModel.videoThumb = localMedia.r();
+                richDataModel.serverKey = localMedia.getPath();
+                richDataModel.videoThumb = localMedia.getVideoThumb();
             }
         }
 

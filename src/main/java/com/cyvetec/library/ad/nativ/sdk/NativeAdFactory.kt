@@ -19,7 +19,7 @@ class NativeAdFactory {
          * string. Returns null when no platform is registered for that id.
          */
         fun createNativeAd(platformId:Int,adType:AdType):NativeAd? {
-            val platForm = ARouter.a().b<IAdPlatform>("ad_platform",platformId.toString())
+            val platForm = ARouter.getInstance().navigation<IAdPlatform>("ad_platform",platformId.toString())
             AdLogger.logMessage("NativeAdFactory","create nativeAd.....: id: ${platformId}, findPlateForm is: $platForm")
             return platForm?.createNativeAd(adType)
         }
@@ -28,7 +28,7 @@ class NativeAdFactory {
          * Uses the same route lookup as createNativeAd; null means the platform is unknown.
          */
         fun getAdViewBinder(platformId: Int) : AdViewBinder? {
-            val platForm = ARouter.a().b<IAdPlatform>("ad_platform",platformId.toString())
+            val platForm = ARouter.getInstance().navigation<IAdPlatform>("ad_platform",platformId.toString())
             return platForm?.createViewBinder()
         }
     }

@@ -142,7 +142,7 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
     }
 
     fun getPlatformName(builder: NativeViewCreateBuilder): String {
-        return ARouter.getInstance().navigation("ad_platform", builder.adResult?.adSubType.toString())
+        return ARouter.getInstance().navigation<Any>("ad_platform", builder.adResult?.adSubType.toString())
             ?.let { (it as IAdPlatform).displayName } ?: ""
     }
 
@@ -150,13 +150,13 @@ abstract class BaseNativeAdTemplate : View.OnAttachStateChangeListener, INativeV
      * Falls back to the native view itself when no platform is registered under the ad sub type.
      */
     fun createPlatformView(builder: NativeViewCreateBuilder, operation: INativeViewOperation): View {
-        return ARouter.getInstance().navigation("ad_platform", builder.adResult?.adSubType.toString())
+        return ARouter.getInstance().navigation<Any>("ad_platform", builder.adResult?.adSubType.toString())
             ?.let { (it as IAdPlatform).createView(builder, operation) }
             ?: operation.getView()
     }
 
     fun bindPlatformView(builder: NativeViewCreateBuilder, operation: INativeViewOperation) {
-        ARouter.getInstance().navigation("ad_platform", builder.adResult?.adSubType.toString())
+        ARouter.getInstance().navigation<Any>("ad_platform", builder.adResult?.adSubType.toString())
             ?.also { (it as IAdPlatform).bindNativeView(builder, operation) }
     }
 

@@ -9,7 +9,7 @@ object RewardVideoAdFactory {
     @JvmStatic
     fun getAd(platformId: Int): RewardVideoAd? {
         // Returns null when no platform is registered under this id.
-        val service = ARouter.getInstance().b("ad_platform", platformId.toString()) as IAdPlatform?
+        val service = ARouter.getInstance().navigation("ad_platform", platformId.toString()) as IAdPlatform?
         return service?.createRewardVideoAd()
     }
 }

@@ -5,13 +5,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Registry of business implementation classes: for each business type (usually an interface's
- * canonical name) the classes registered under an id. Services are created once, with their
- * no-argument constructor, and then shared.
+ * canonical name) the classes registered under an id. Each lookup creates a new service with its
+ * no-argument constructor, for callers that keep their own (a page switcher holds its page's views).
  */
 class BizClassManager private constructor() {
 
     private val classes = ConcurrentHashMap<String, MutableMap<String, Class<*>>>()
-    private val services = ConcurrentHashMap<String, Any>()
 
     fun register(bizType: String, id: String, clazz: Class<*>) {
         classes.getOrPut(bizType) { ConcurrentHashMap() }[id] = clazz
@@ -32,11 +31,7 @@ class BizClassManager private constructor() {
     @Suppress("UNCHECKED_CAST")
     fun <T> getServiceOrNull(bizType: String, id: String): T? {
         val clazz = classes[bizType]?.get(id) ?: return null
-        val key = "$bizType/$id"
-        services[key]?.let { return it as T }
-        return synchronized(services) {
-            services.getOrPut(key) { clazz.getDeclaredConstructor().newInstance() as Any } as T
-        }
+        return clazz.getDeclaredConstructor().newInstance() as T
     }
 
     companion object {

@@ -15,7 +15,7 @@ class GetFailLinkQuestionPresenter {
 
         PayInterface.inst
                 .getRechargeHelperCenter()
-                .execute(object : Callback<RechargeHelperCenterModel> {
+                .enqueueCallback(object : Callback<RechargeHelperCenterModel> {
                     override fun onSuccessful(response: RechargeHelperCenterModel) {
                         FailLinkQuestions.loadQuestions(response)
                     }

@@ -120,7 +120,7 @@ internal class InputEmailFragment : StepFragment() {
         }
         showLoading()
         AccountInterface.getAccountInterface()
-           .sendEmailCode(email, source).bizCodeHandler(object : BizCodeHandler {
+           .sendEmailCode(email, source).setBizCodeHandler2(object : BizCodeHandler {
                override fun handleCode(code: Int, message: String?): Boolean {
                    // Code 600504 also opens the code page; returning false leaves the code
                    // unconsumed for the default handler.

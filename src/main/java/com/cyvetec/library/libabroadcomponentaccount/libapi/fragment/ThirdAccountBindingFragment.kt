@@ -88,7 +88,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
     }
 
     private fun loadThirdAccounts() {
-        AccountInterface.getAccountInterface().thirdAccounts().execute(object : UiCallBack<ThirdAccountListResponse> {
+        AccountInterface.getAccountInterface().thirdAccounts().enqueue(object : UiCallBack<ThirdAccountListResponse> {
             // Failures are ignored, so the list keeps whatever it showed before.
             override fun onFailure(exception: NetException) {
             }
@@ -156,7 +156,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
     private fun bindThirdAccount(provider: String, quickLogin: QuickLogin?) {
         // A null login result, or missing fields, are sent as empty strings rather than cancelling
         // the bind.
-        AccountInterface.getAccountInterface().oauthBind(provider, quickLogin?.token ?: "", quickLogin?.userId ?: "", quickLogin?.appId ?: "").execute(object :
+        AccountInterface.getAccountInterface().oauthBind(provider, quickLogin?.token ?: "", quickLogin?.userId ?: "", quickLogin?.appId ?: "").enqueue(object :
             UiCallBack<ThirdAccountListResponse.ThirdAccount> {
             override fun onSuccessful(model: ThirdAccountListResponse.ThirdAccount) {
                 handleBindResult(model)
@@ -176,7 +176,7 @@ class ThirdAccountBindingFragment : StepFragment(), KKAccountChangeListener {
     }
 
     private fun unbindThirdAccount(provider: String) {
-        AccountInterface.getAccountInterface().oauthUnBind(provider).execute(object : UiCallBack<AccountBaseModel> {
+        AccountInterface.getAccountInterface().oauthUnBind(provider).enqueue(object : UiCallBack<AccountBaseModel> {
             override fun onFailure(e: NetException) {
                 hideLoading()
             }

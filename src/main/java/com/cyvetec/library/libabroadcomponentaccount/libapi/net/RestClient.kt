@@ -26,7 +26,7 @@ object RestClient {
         // different hosts.
         return client.createService(
             InterfaceBuilder()
-                .baseUrl(ARouter.a().a(INetEnvironmentService::class.java)?.getBaseUrl() ?: "")
+                .baseUrl(ARouter.getInstance().navigation(INetEnvironmentService::class.java)?.getBaseUrl() ?: "")
                 .parseType(ParseType.TYPE_COMMON_GSON)
                 , clazz)
     }

@@ -22,7 +22,7 @@ object RestClient {
         return client.createService(
             InterfaceBuilder()
                 .baseUrl(
-                    ARouter.a().a(
+                    ARouter.getInstance().navigation(
                         INetEnvironmentService::class.java
                     )?.getBaseUrl().orEmpty()
                 )

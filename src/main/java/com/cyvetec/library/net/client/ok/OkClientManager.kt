@@ -104,7 +104,7 @@ internal object OkClientManager {
      */
     private fun attachProcessors(wrapper: OKHttpClientWrapper, builder: NetWorkClientBuilder) {
         wrapper.annotationProcessors = builder.getAnnotationProcessors()
-        ARouter.getInstance().a("net_annotation_processor").forEach {
+        ARouter.getInstance().getRouteClasses("net_annotation_processor").forEach {
             val annotationProcessor = it.value.newInstance() as? IAnnotationProcessor
             annotationProcessor?.let {
                 //注册
@@ -123,7 +123,7 @@ internal object OkClientManager {
         codeHandlerList.addAll(builder.codeHandlers)
         if (builder.isGzipEnabled()) {
             val priorityCodeHandlerDataList = mutableListOf<PriorityCodeHandlerData>()
-            val codeHandlerClassList = ARouter.getInstance().a("net_code_handler")
+            val codeHandlerClassList = ARouter.getInstance().getRouteClasses("net_code_handler")
                 .values
                 .map { it as Class<*> }
             for (clazz in codeHandlerClassList) {
@@ -182,7 +182,7 @@ internal object OkClientManager {
             }
             clientBuilder.addInterceptor(
                 NetDebugInterceptor(
-                    ARouter.getInstance().a(ICommonNetDebugConfig::class.java)
+                    ARouter.getInstance().navigation(ICommonNetDebugConfig::class.java)
                         ?: DefaultNetDebugConfig()
                 )
             )//debug默认拦截器
@@ -222,7 +222,7 @@ internal object OkClientManager {
         // Lookup order: the builder's own config, then the routed debug config's logger, then the
         // default logger.
         return builder.getLoggerConfig()
-            ?: ARouter.getInstance().a(INetDebugConfig::class.java)?.getLoggerConfig()
+            ?: ARouter.getInstance().navigation(INetDebugConfig::class.java)?.getLoggerConfig()
             ?: DefaultNetLogger()
     }
 
@@ -231,7 +231,7 @@ internal object OkClientManager {
             // When redirectEnabled is off, no signer is used, even one set on the builder.
             !builder.isRedirectEnabled() -> null
             builder.getSigner() != null -> builder.getSigner()
-            else -> ARouter.getInstance().a(ICommonNetSigner::class.java)
+            else -> ARouter.getInstance().navigation(ICommonNetSigner::class.java)
         }
     }
 
@@ -240,7 +240,7 @@ internal object OkClientManager {
         // Routed global interceptors are loaded only when sslVerifyEnabled is set. Each one is
         // bound to the event configuration before use.
         if (builder.isSslVerifyEnabled()) {
-            val interceptorClasses = ARouter.getInstance().a("net_interceptor")
+            val interceptorClasses = ARouter.getInstance().getRouteClasses("net_interceptor")
                 .values
                 .map { it as Class<*> }
             for (clazz in interceptorClasses) {
@@ -268,7 +268,7 @@ internal object OkClientManager {
             interceptors.addAll(builder.getInterceptors())
         }
         val headerInterceptor =
-            ARouter.getInstance().a(ICommonHeaderInterceptor::class.java)
+            ARouter.getInstance().navigation(ICommonHeaderInterceptor::class.java)
         if (headerInterceptor != null) {
             // The common header interceptor goes to the front, so it runs before every prioritised
             // interceptor.

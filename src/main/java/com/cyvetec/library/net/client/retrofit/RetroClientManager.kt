@@ -2,6 +2,7 @@ package com.cyvetec.library.net.client.retrofit
 
 import com.cyvetec.library.base.utils.GsonUtil
 import com.cyvetec.library.net.client.retrofit.calladapter.NetCallAdapter
+import com.cyvetec.library.net.json.ItemTypeAdapterFactory
 import com.cyvetec.library.net.model.ParseType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -31,6 +32,6 @@ object RetroClientManager {
     }
 
     private fun converterFactory(parseType: ParseType) = when (parseType) {
-        ParseType.TYPE_COMMON_GSON -> GsonConverterFactory.create(GsonUtil.getGson())
+        ParseType.TYPE_COMMON_GSON -> GsonConverterFactory.create(GsonUtil.getGson().newBuilder().registerTypeAdapterFactory(ItemTypeAdapterFactory()).create())
     }
 }

@@ -80,6 +80,6 @@ public class ClickShareButtonModel extends BaseModel {
     public void track() {
         // The event name is fixed to ClickShareButton whatever type the constructor got, and the
         // payload is this object's serialized fields.
-        ARouter.a().a(TrackerApi.class).track2Sensor(EventType.ClickShareButton.name(), GsonUtil.toJsonObject(this));
+        ARouter.getInstance().navigation(TrackerApi.class).track2Sensor(EventType.ClickShareButton.name(), GsonUtil.toJsonObject(this));
     }
 }

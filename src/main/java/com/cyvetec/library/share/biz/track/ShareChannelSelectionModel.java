@@ -148,6 +148,6 @@ public class ShareChannelSelectionModel extends BaseModel {
         // The timestamp is taken when the event is sent, not when it was built, so calling track()
         // twice gives two different stamps.
         timestamp = TimeUtils.formatNow("yyyy-MM-dd HH:mm:ss:SSS");
-        ARouter.a().a(TrackerApi.class).track2Sensor(EventType.ShareChannelSelection.name(), GsonUtil.toJsonObject(this));
+        ARouter.getInstance().navigation(TrackerApi.class).track2Sensor(EventType.ShareChannelSelection.name(), GsonUtil.toJsonObject(this));
     }
 }

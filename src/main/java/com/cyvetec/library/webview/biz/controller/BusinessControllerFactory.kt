@@ -14,7 +14,7 @@ class BusinessControllerFactory {
         val bizType = IBusinessController::class.qualifiedName
         // Every class registered under the controller interface name is keyed by its route key, so
         // a service type can map straight to a class.
-        val routerConstructorMap = ARouter.getInstance().findAllBizClassByType(bizType)
+        val routerConstructorMap = ARouter.getInstance().getRouteClasses(bizType)
         for ((key, value) in routerConstructorMap) {
             processor.registerController(key, value as Class<out IBusinessController>)
         }

@@ -16,7 +16,7 @@ class HybridEventProcessorWrapper {
     init {
         // Every class registered under ANNOTATION_BIZ becomes a handler, keyed by its registration
         // key.
-        ARouter.getInstance().findClassByType(ANNOTATION_BIZ).forEach {
+        ARouter.getInstance().getRouteClasses(ANNOTATION_BIZ).forEach {
             processor.registerEvent(it.key, it.value as Class<IEventHandler>)
         }
     }

@@ -64,7 +64,7 @@ object ComicDropGameCardHelper {
     @JvmStatic
     fun isCardDropEnabled(): Boolean {
         // A missing AB test service yields an empty value, which reads as disabled.
-        val service = ARouter.getInstance().getService(IAbTestService::class.java)
+        val service = ARouter.getInstance().navigation(IAbTestService::class.java)
         val value = service?.getValue("s_carddrop") ?: ""
         // Only the exact value "show" enables drop cards; any other value or case disables them.
         return value == "show"

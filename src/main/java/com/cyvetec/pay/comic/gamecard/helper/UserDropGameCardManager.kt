@@ -34,7 +34,7 @@ object UserDropGameCardManager {
 
     init {
         // Registering here ties the listener to the first access of this object.
-        ARouter.getInstance().getService(IKKAccountOperation::class.java).run {
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java).run {
             addAccountChangeListener(kkAccountChangeListener)
         }
     }
@@ -56,7 +56,7 @@ object UserDropGameCardManager {
         if (!ComicDropGameCardHelper.isCardDropEnabled()) return
         KKGameAPIRestClient.getUserGameCardProperty()
             ?.setCallbackOnUiThread(true)
-            ?.enqueue(object : Callback<UserGameCardProperty> {
+            ?.enqueueCallback(object : Callback<UserGameCardProperty> {
                 override fun onSuccessful(response: UserGameCardProperty) {
                     // The property is stored before the events are posted so subscribers read the
                     // new value.
@@ -84,7 +84,7 @@ object UserDropGameCardManager {
     @JvmStatic
     fun canShowDropCard(topicId: Long, comicId: Long): Boolean {
         // 青少年模式下，直接返回false
-        val teenService = ARouter.getInstance().getService(ITeenagerService::class.java)
+        val teenService = ARouter.getInstance().navigation(ITeenagerService::class.java)
         // Teenager mode wins over every other switch.
         if (teenService?.isTeenagerMode() == true) return false
 

@@ -111,7 +111,7 @@ class ComicDropGameCardPresenter : BasePresent() {
         hasLoaded[ipComicId] = true
         DordeRoInfiniteAPIRestClient.fetchAvailableGameCard(ipComicId)
             .setCancelOnDestroy(true)
-            .attachToHolder(object : Callback<ComicDropCard> {
+            .enqueueCallback(object : Callback<ComicDropCard> {
                 override fun onSuccessful(response: ComicDropCard) {
                     handleResponse(response)
                 }

@@ -33,7 +33,7 @@ open class BaseComicPreLayerPresent : BasePresent(), IComicPreLayerPresent {
         // icon type of the first batch item: 1 login, 2/3 recharge center, 4 pay with KKB
         when (data?.commonPayInfo?.batchPayList?.getOrNull(0)?.getIconType()) {
             1 -> {
-                ARouter.getInstance().getService(IKKAccountOperation::class.java)
+                ARouter.getInstance().navigation(IKKAccountOperation::class.java)
                     ?.openLogin(payLayerCreator?.baseActivity)
             }
             2, 3 -> {

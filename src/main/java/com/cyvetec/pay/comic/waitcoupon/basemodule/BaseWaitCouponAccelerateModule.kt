@@ -337,7 +337,7 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
     private fun requestPushStatusSwitch(pushOn: Boolean) {
         // The switch was made unclickable in onClick; every result path here makes it clickable
         // again, so repeated taps cannot stack requests.
-        PayInterface.inst.switchCouponPushStatus(if (pushOn) 0 else 1).setShowErrorToast(true).enqueue(object : UiCallBack<CouponPushStatus> {
+        PayInterface.inst.switchCouponPushStatus(if (pushOn) 0 else 1).setSilent(false).enqueueWith(object : UiCallBack<CouponPushStatus> {
             override fun onSuccessful(response: CouponPushStatus) {
                 handlePushStatus(response)
             }

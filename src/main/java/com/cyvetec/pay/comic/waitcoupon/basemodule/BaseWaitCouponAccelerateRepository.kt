@@ -22,7 +22,7 @@ class BaseWaitCouponAccelerateRepository: BaseDataRepository() ,IBaseWaitCouponA
         // extraId is not sent; only waitCouponId goes into the request.
         PayInterface.inst
             .getWaitCouponAccelerateData(waitCouponId)
-            .execute(object : UiCallBack<WaitCouponAccelerateResponse> {
+            .enqueueWith(object : UiCallBack<WaitCouponAccelerateResponse> {
                 // The spinner is dismissed before the result is handed on, on both paths, so it
                 // never outlives the request.
                 override fun onFailure(e: NetException) {

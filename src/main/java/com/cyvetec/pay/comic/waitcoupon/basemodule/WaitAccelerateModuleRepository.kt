@@ -23,7 +23,7 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
         // result.
         PayInterface.inst
             .postAdTaskToServer(id,orderId,attach,sign)
-            .execute(object : UiCallBack<WaitAccelerateSuccess> {
+            .enqueueWith(object : UiCallBack<WaitAccelerateSuccess> {
                 // Each callback dismisses the spinner first, so a failure never leaves it on
                 // screen.
                 override fun onFailure(e: NetException) {
@@ -47,7 +47,7 @@ class WaitAccelerateModuleRepository: BaseDataRepository() ,IWaitAccelerateModul
         val loading = KKLoadingBuilder.NormalLoadingBuilder(cxt).buildAndShow<IKKLoading>()
         PayInterface.inst
             .postVipTaskToServer(id,type,extra)
-            .execute(object : UiCallBack<WaitAccelerateSuccess> {
+            .enqueueWith(object : UiCallBack<WaitAccelerateSuccess> {
                 override fun onFailure(e: NetException) {
                     loading.dismiss()
                     dataResult.onError(e)

@@ -153,8 +153,8 @@ class WaitCouponAccelerateVipPresent : BaseMvpPresent<BaseWaitCouponAccelerateMo
                 .onLaunch(context)
         } else {
             NavActionHandler.Builder(context, action)
-                .addParam("nav_action_topicId", dataProvider.getWaitMillis())
-                .addParam("nav_action_comicId", dataProvider.getCountdownMillis()).execute()
+                .putExtra("nav_action_topicId", dataProvider.getWaitMillis())
+                .putExtra("nav_action_comicId", dataProvider.getCountdownMillis()).execute()
         }
     }
 

@@ -31,7 +31,7 @@ object KKBRechargeManager {
     ) {
         // Without a logged-in account provider no request is sent and the callback receives null
         // at once.
-        val provider = ARouter.a().a(IKKAccountDataProvider::class.java)
+        val provider = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
         if (provider?.isLoggedIn() != true) {
             action(null)
             return
@@ -41,7 +41,7 @@ object KKBRechargeManager {
             track?.getRequestType() ?: 1,
             track?.comicId ?: 0L,
             track?.topicId ?: 0L
-        ).execute(object : UiCallBack<KKBRechargeTrack> {
+        ).enqueueWith(object : UiCallBack<KKBRechargeTrack> {
             override fun onSuccessful(response: KKBRechargeTrack) {
                 // The shared description is refreshed only on success; a failed request leaves the
                 // previous value in place.

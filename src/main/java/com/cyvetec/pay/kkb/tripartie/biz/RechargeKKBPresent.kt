@@ -465,7 +465,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
     override fun onPayProcessStart(payResultParam: PayResultParam) {
         PayInterface.inst.getPayOrder(autoOrderId)
                 .setCancelOnDestroy(true)
-                .subscribe(object : UiCallBack<QueryPayOrderResponse> {
+                .enqueueWith(object : UiCallBack<QueryPayOrderResponse> {
                     override fun onSuccessful(response: QueryPayOrderResponse) {
                         handleSucceed(response)
                     }
@@ -558,7 +558,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
         PayInterface.inst
                 .createPayOrder(payType.payType, getPaySource(), payType.goodType, rechargeGood?.id
                         ?: 0, getPayTypeName(), "")
-                .subscribe(object : UiCallBack<CreatePayOrderResponse> {
+                .enqueueWith(object : UiCallBack<CreatePayOrderResponse> {
                     override fun onSuccessful(response: CreatePayOrderResponse) {
                         handleCreated(response)
                     }

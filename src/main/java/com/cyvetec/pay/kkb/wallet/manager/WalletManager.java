@@ -237,8 +237,8 @@ public class WalletManager {
 
         PayInterface.Companion.getInst()
                 .getWalletInfo(SMSPayDialogFragment.Companion.isSmsPayEnabled(), false)
-                .forceRefresh(forceRefresh)
-                .setCodeHandler(EmergencyMgr.codeHandler).execute(new UiCallBack() {
+                .setCache(!forceRefresh)
+                .setBizCodeHandler2(EmergencyMgr.codeHandler).enqueueWith(new UiCallBack() {
 
             @Override
             public void onSuccessful(Object response) {

@@ -22,7 +22,7 @@ abstract class BaseWatchWalletViewHolder(itemView: View) : RecyclerView.ViewHold
                 // Every registration is undone on detach so a recycled or removed holder stops
                 // getting events and is not held by EventBus or the managers.
                 EventBus.getDefault().unregister(this@BaseWatchWalletViewHolder)
-                (ARouter.a().a(IKKAccountOperation::class.java))?.removeAccountChangeListener(this@BaseWatchWalletViewHolder)
+                (ARouter.getInstance().navigation(IKKAccountOperation::class.java))?.removeAccountChangeListener(this@BaseWatchWalletViewHolder)
                 WalletManager.getInstance().removeListener(this@BaseWatchWalletViewHolder)
             }
 
@@ -30,7 +30,7 @@ abstract class BaseWatchWalletViewHolder(itemView: View) : RecyclerView.ViewHold
                 // Registers on attach, the mirror of detach, so the holder can attach and detach
                 // many times without double registration.
                 EventBus.getDefault().register(this@BaseWatchWalletViewHolder)
-                (ARouter.a().a(IKKAccountOperation::class.java))?.addAccountChangeListener(this@BaseWatchWalletViewHolder)
+                (ARouter.getInstance().navigation(IKKAccountOperation::class.java))?.addAccountChangeListener(this@BaseWatchWalletViewHolder)
                 //添加监听
                 WalletManager.getInstance().addListener(this@BaseWatchWalletViewHolder)
 

@@ -19,7 +19,7 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
         // The request is cancelled when the page is destroyed.
         PayInterface.inst
             .getActivityCouponList().setCancelOnDestroy(true)
-            .subscribe(object : UiCallBack<VipActivityCouponResponse> {
+            .enqueueWith(object : UiCallBack<VipActivityCouponResponse> {
                 override fun onSuccessful(response: VipActivityCouponResponse) {
                     dataResult.onDataSucceed(response)
                 }
@@ -32,7 +32,7 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
 
     override fun loadChargeTips(dataResult: IDataResult<ChargeTipsResponse>) {
         PayInterface.inst
-            .getChargeTips().subscribe(object : UiCallBack<ChargeTipsResponse> {
+            .getChargeTips().enqueueWith(object : UiCallBack<ChargeTipsResponse> {
                 override fun onSuccessful(response: ChargeTipsResponse) {
                     dataResult.onDataSucceed(response)
                 }
@@ -50,7 +50,7 @@ class MemberCenterDialogRepository: BaseDataRepository(), IMemberCenterDialogRep
             return
         }
         PayInterface.inst.queryLevelGiftInfo()
-            .subscribe(object : UiCallBack<VipLevelUpgradeResponse> {
+            .enqueueWith(object : UiCallBack<VipLevelUpgradeResponse> {
                 override fun onSuccessful(response: VipLevelUpgradeResponse) {
                     data.onDataSucceed(response)
                 }

@@ -20,7 +20,7 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
         // payment.
         val payProcessing = service?.isPayProcessing() ?: false
         PayInterface.inst.getVipDiscoveryList(payProcessing, memberId)
-                .enqueue(object : UiCallBack<NewMemberCenterResponse> {
+                .enqueueWith(object : UiCallBack<NewMemberCenterResponse> {
                     override fun onSuccessful(response: NewMemberCenterResponse) {
                         dataResult.onDataSucceed(response)
                     }
@@ -37,7 +37,7 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
      */
     override fun loadVipGifts(refresh: Boolean, dataResult: IDataResult<UserVipGiftsResponse>) {
         PayInterface.inst.getUserGiftList()
-                .enqueue(object : UiCallBack<UserVipGiftsResponse> {
+                .enqueueWith(object : UiCallBack<UserVipGiftsResponse> {
                     override fun onSuccessful(response: UserVipGiftsResponse) {
                         dataResult.onDataSucceed(response)
                     }
@@ -52,7 +52,7 @@ class MemberCenterListRepository : BaseDataRepository(), IMemberCenterListReposi
         // The banner request always uses the same fixed arguments, so callers cannot pick a
         // different slot.
         PayInterface.inst.getVipBannerList(1, "s_vipcenter_copy_a")
-                .enqueue(object : UiCallBack<VipBannerResponse> {
+                .enqueueWith(object : UiCallBack<VipBannerResponse> {
                     override fun onSuccessful(response: VipBannerResponse) {
                         dataResult.onDataSucceed(response)
                     }

@@ -15,7 +15,7 @@ class CouponTrackRepository : BaseDataRepository(), ICouponTrackRepository {
 
     override fun loadCouponData(dataResult: IDataResult<LastCouponResponse>) {
         PayInterface.inst.queryLastCouponAmount()
-                .enqueue(object : UiCallBack<LastCouponResponse> {
+                .enqueueWith(object : UiCallBack<LastCouponResponse> {
                     override fun onSuccessful(response: LastCouponResponse) {
                         dataResult.onDataSucceed(response)
                     }

@@ -15,7 +15,7 @@ class DressUpNamePlateRepo : BaseDataRepository(), IDressUpNamePlateRepo {
     override fun loadNamePlateData(dataResult: IDataResult<DressUpNamePlateResponse>) {
         PayInterface.inst.getPersonalDressUpNameplate()
             .setCancelOnDestroy(true)
-            .enqueue(object : UiCallBack<DressUpNamePlateResponse> {
+            .enqueueWith(object : UiCallBack<DressUpNamePlateResponse> {
                 override fun onSuccessful(data: DressUpNamePlateResponse) {
                     // The cast assumes the call returns a DressUpNamePlateResponse; null data or
                     // another type throws here.

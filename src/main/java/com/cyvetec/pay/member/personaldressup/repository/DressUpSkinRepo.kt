@@ -14,7 +14,7 @@ class DressUpSkinRepo : BaseDataRepository(), IDressUpSkinRepo {
     override fun loadSkinData(dataResult: IDataResult<DressUpSkinResponse>) {
         PayInterface.inst.getPersonalDressUpSkin()
             .setCancelOnDestroy(true)
-            .enqueue(object : UiCallBack<DressUpSkinResponse> {
+            .enqueueWith(object : UiCallBack<DressUpSkinResponse> {
                 override fun onSuccessful(data: DressUpSkinResponse) {
                     // The cast throws on null data or a response of another type.
                     handleResponse(data as DressUpSkinResponse)

@@ -19,7 +19,7 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
     override fun loadData(dataResult: IDataResult<PersonalNamePlateResponse>) {
         PayInterface.inst.getPersonalNamePlateData()
             .setCancelOnDestroy(true)
-            .enqueue(object : UiCallBack<PersonalNamePlateResponse> {
+            .enqueueWith(object : UiCallBack<PersonalNamePlateResponse> {
                 override fun onSuccessful(data: PersonalNamePlateResponse) {
                     // The cast throws on null data or a response of another type, and
                     // onSuccess is not called.
@@ -42,7 +42,7 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
     override fun updateNamePlateStatus(id: Long, status: Int, dataResult: IDataResult<EmptyResponse>) {
         PayInterface.inst.updateNamePlateStatusById(id, status)
             .setCancelOnDestroy(true)
-            .enqueue(object : UiCallBack<EmptyResponse> {
+            .enqueueWith(object : UiCallBack<EmptyResponse> {
                 override fun onSuccessful(data: EmptyResponse) {
                     // A successful update still has to arrive as an EmptyResponse; null data
                     // throws here.

@@ -121,7 +121,7 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
                         if (actionTarget != null) {
                             // When a banner has no action target the click is still tracked but
                             // navigates nowhere.
-                            NavActionHandler.Builder(itemView.context, actionTarget).start()
+                            NavActionHandler.Builder(itemView.context, actionTarget).execute()
                         }
                         TrackAspect.onViewClickAfter(it)
                     }

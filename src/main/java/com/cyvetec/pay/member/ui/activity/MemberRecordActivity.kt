@@ -360,8 +360,8 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
     private fun resumePurchase(inAppProduct: String?, signature: String?) {
         PayInterface.inst
                 .notifyPayResultToServer(inAppProduct, signature)
-                .setEnabled(true)
-                .enqueue(object : UiCallBack<HuaWeiResumePurchasesResponse> {
+                .setBizCodeHandleEnabled(true)
+                .enqueueWith(object : UiCallBack<HuaWeiResumePurchasesResponse> {
                     override fun onSuccessful(response: HuaWeiResumePurchasesResponse) {
                         if (!response.title.isNullOrEmpty()) {
                             // Only replies with a non-empty title are listed. A request that

@@ -59,7 +59,7 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
 
     override fun getCustomView(): View? {
         ui = GiftAssignDialogFragmentUI()
-        return ui?.createView(AnkoContext.a(ctx, this))
+        return ui?.createView(AnkoContext.create(ctx, this))
     }
 
     @Subscribe
@@ -124,13 +124,13 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
             // serverTime minus assignTimeLimit is split into day, hour and minute fields, each
             // padded to two digits, so 5 becomes "05".
             val timeDiff = cuurentTime - overTimeCount
-            var day = DateUtil.d(timeDiff)
+            var day = DateUtil.toDays(timeDiff)
             dayTime.text = if (day >= 10) "$day" else "0$day"
 
-            var hour = DateUtil.e(timeDiff)
+            var hour = DateUtil.getHours(timeDiff)
             hourTime.text = if (hour >= 10) "$hour" else "0$hour"
 
-            var min = DateUtil.f(timeDiff)
+            var min = DateUtil.getMinutes(timeDiff)
             // Show at least one minute when no time remains
             if (day == 0 && hour == 0 && min == 0) {
                 min = 1

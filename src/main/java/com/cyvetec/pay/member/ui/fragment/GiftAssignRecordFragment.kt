@@ -26,7 +26,7 @@ class GiftAssignRecordFragment : CommonRefreshListFragment<Any>() {
 
     override fun requestData(since: Long, count: Int) {
         // The fragment is passed along with the callback when the request is executed.
-        PayInterface.inst.getGiftAssignRecord(since, count).execute(object : UiCallBack<GiftAssignRecordResponse> {
+        PayInterface.inst.getGiftAssignRecord(since, count).enqueueWith(object : UiCallBack<GiftAssignRecordResponse> {
             override fun onSuccessful(response: GiftAssignRecordResponse) {
                 // The response's since becomes the cursor for the next page, while the requested
                 // since goes along as well.

@@ -38,7 +38,7 @@ public class MemberRecordFragmentData extends CommonRefreshListFragment<MemberRe
     protected void requestData(final long since, int pageSize) {
         PayInterface.Companion.getInst()
                 .getMemberRecord(since, pageSize)
-                .execute(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {
                         // The callback result is cast without a check, so a response of another

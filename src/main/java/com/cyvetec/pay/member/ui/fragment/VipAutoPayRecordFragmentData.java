@@ -41,7 +41,7 @@ public class VipAutoPayRecordFragmentData extends CommonRefreshListFragment<Obje
     protected void requestData(final long since, int pageSize) {
         PayInterface.Companion.getInst()
                 .getMemberAutoPayRecord(since, pageSize)
-                .execute(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object result) {
                         VipAutoPayRecordResponse response = (VipAutoPayRecordResponse) result;

@@ -156,7 +156,7 @@ class AutoContinueActivityRewardDialog(
         claiming = true
         PayInterface.inst.assignAutoKeepReward(model.moduleName)
             .setShowLoading(true)
-            .enqueue(object : UiCallBack<EmptyResponse> {
+            .enqueueWith(object : UiCallBack<EmptyResponse> {
                 override fun onFailure(e: NetException) {
                     claiming = false
                     KKToast.makeText("领取失败").show()

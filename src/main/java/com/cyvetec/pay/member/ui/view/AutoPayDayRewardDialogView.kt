@@ -144,7 +144,7 @@ class AutoPayDayRewardDialogView : BaseMvpFrameLayout<BasePresent> {
      * Cloud bucket check. A missing config service counts as off.
      */
     private fun getConfigSwitch(): Boolean {
-        return ARouter.a().a(ICloudConfigService::class.java)
+        return ARouter.getInstance().navigation(ICloudConfigService::class.java)
             ?.isHitBucket("ACKPayVipCenterRenewTipSwitchKey", 1) ?: false
     }
 

@@ -135,21 +135,21 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                         // different fallback, so the second value is the one that applies.
                         val actionHandler =
                             NavActionHandler.Builder(context, navAction as INavAction)
-                                .a("nav_action_triggerPage", event?.source.valueOrDefault(memberCenter?.getMemberName() ?: ""))
-                                .a("nav_action_entrance", "")
+                                .putExtra("nav_action_triggerPage", event?.source.valueOrDefault(memberCenter?.getMemberName() ?: ""))
+                                .putExtra("nav_action_entrance", "")
                         val vipExtraInfo = VipExtraInfo()
                         vipExtraInfo.vipSource = MemberCenterActionHelper.getVipSource()
                         actionHandler
-                            .a("nav_action_topicId", memberCenter?.endTime ?: 0L)
-                            .a("nav_action_triggerPage", event?.source.valueOrDefault("会员开通支付弹窗"))
-                            .a("nav_action_topicName", memberCenter?.channel)
-                            .a("nav_action_comicName", memberCenter?.category)
-                            .a("nav_action_paySource", PaySource.defaultSource())
+                            .putExtra("nav_action_topicId", memberCenter?.endTime ?: 0L)
+                            .putExtra("nav_action_triggerPage", event?.source.valueOrDefault("会员开通支付弹窗"))
+                            .putExtra("nav_action_topicName", memberCenter?.channel)
+                            .putExtra("nav_action_comicName", memberCenter?.category)
+                            .putExtra("nav_action_paySource", PaySource.defaultSource())
                         // The recharge type is set after vipExtraInfo's first use on the handler.
                         // It is passed only in the final call, and the cast to Parcelable throws
                         // if VipExtraInfo does not implement it.
                         vipExtraInfo.setRechargeType(memberCenter?.centerType ?: 0)
-                        actionHandler.a("nav_action_vipExtraInfo", vipExtraInfo as Parcelable).a()
+                        actionHandler.putExtra("nav_action_vipExtraInfo", vipExtraInfo as Parcelable).execute()
                     } else {
                         // This fallback builds the recharge launch from the same memberCenter
                         // fields when the event has no nav action. Every field is null-safe, so a

@@ -77,8 +77,8 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
             // null, the target passed is null.
             R.id.vip_banner -> NavActionHandler
                 .Builder(context, bannerModel?.actionTarget)
-                .addParam("nav_action_triggerPage", "BeMembership")
-                .addParam("nav_action_entrance", "会员开通banner").execute()
+                .putExtra("nav_action_triggerPage", "BeMembership")
+                .putExtra("nav_action_entrance", "会员开通banner").execute()
             R.id.vip_ad_banner -> {
                 // The image banner goes through bindNavActionHandler with the same parameters.
                 // Nothing happens while no model is bound.
@@ -87,8 +87,8 @@ class VipBannerView(context: Context) : VipBaseBannerView(context), View.OnClick
                         it,
                         context,
                         NavActionHandler.Builder(context, it.actionTarget)
-                            .addParam("nav_action_triggerPage", "BeMembership")
-                            .addParam("nav_action_entrance", "会员开通banner")
+                            .putExtra("nav_action_triggerPage", "BeMembership")
+                            .putExtra("nav_action_entrance", "会员开通banner")
                     )
                 }
             }

@@ -50,7 +50,7 @@ abstract class BaseMemberCenterNewBannerVH(itemView: View) :
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Scroll events are ignored when this check fails, so scrollOffset is not
                     // updated.
-                    if (!AopRecyclerViewUtil.a(recyclerView)) {
+                    if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                         return
                     }
                     super.onScrolled(recyclerView, dx, dy)

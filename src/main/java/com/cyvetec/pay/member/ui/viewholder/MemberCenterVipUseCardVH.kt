@@ -13,6 +13,6 @@ class MemberCenterVipUseCardVH(
     val bannerUI: MemberUserCardListBannerVHUI = MemberUserCardListBannerVHUI()
 ) : RecyclerView.ViewHolder(
     bannerUI.createView(
-        AnkoContext.a(parent.context, parent)
+        AnkoContext.create(parent.context, parent)
     )
 )

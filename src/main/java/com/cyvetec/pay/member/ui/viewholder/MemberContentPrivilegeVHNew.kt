@@ -117,13 +117,13 @@ class MemberContentPrivilegeVHNew(itemView: View) : ButterKnifeViewHolder(itemVi
         // A missing child gives a null action target to the builder.
         when(v?.id){
             R.id.oneBackground -> {
-                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(0)?.actionTarget as INavAction?).build()
+                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(0)?.actionTarget as INavAction?).execute()
             }
             R.id.twoBackground -> {
-                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(1)?.actionTarget as INavAction?).build()
+                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(1)?.actionTarget as INavAction?).execute()
             }
             R.id.threeBackground -> {
-                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(2)?.actionTarget as INavAction?).build()
+                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(2)?.actionTarget as INavAction?).execute()
             }
         }
         // Reached on every path past the throttle, so it closes the onViewClickBefore call above.

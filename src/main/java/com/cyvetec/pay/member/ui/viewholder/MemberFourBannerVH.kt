@@ -13,6 +13,6 @@ class MemberFourBannerVH(
     val bannerUI: MemberFourBannerVHUI = MemberFourBannerVHUI()
 ) : RecyclerView.ViewHolder(
     bannerUI.createView(
-        AnkoContext.a(parent.context, parent)
+        AnkoContext.create(parent.context, parent)
     )
 )

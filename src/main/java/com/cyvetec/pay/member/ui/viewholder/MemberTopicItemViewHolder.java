@@ -67,7 +67,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
             impHelper.registerImp(position, itemView, new IViewImpListener() {
                 @Override
                 public void onExposed() {
-                    IKKPayService kkPayService = ARouter.a().a(IKKPayService.class);
+                    IKKPayService kkPayService = ARouter.getInstance().navigation(IKKPayService.class);
                     if (kkPayService != null) {
                         kkPayService.showTopicListPay(topic, launchTopicList, position, true);
                     }
@@ -174,7 +174,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
      * must be non-null whenever topic is.
      */
     private void handleTopicClick(Topic topic, int position, LaunchTopicList launchTopicList) {
-        IKKPayService kkPayService = ARouter.a().a(IKKPayService.class);
+        IKKPayService kkPayService = ARouter.getInstance().navigation(IKKPayService.class);
         if (topic != null) {
             // The list-item click event is sent only for type-one lists; trackTopicItem below is
             // sent for every click while the pay service resolves.
@@ -184,7 +184,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
             if (kkPayService != null) {
                 kkPayService.showTopicListPay(topic, position,false);
             }
-            IKKNavService navService = ARouter.a().a(IKKNavService.class);
+            IKKNavService navService = ARouter.getInstance().navigation(IKKNavService.class);
             if(navService!=null){
                 navService.openTopicAt(itemView.getContext(), topic, 7);
             }

@@ -106,7 +106,7 @@ class MemberUserCardBannerAdapter(snapHelper: LinearSnapHelper) : RecyclerView.A
         private var hasPendingSnap: Boolean = false
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            if (!AopRecyclerViewUtil.checkRecyclerView(recyclerView)) return
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) return
             super.onScrollStateChanged(recyclerView, newState)
             //当滑动停止的时候，对吸附到的item执行数字动画
             if (newState == RecyclerView.SCROLL_STATE_IDLE && hasPendingSnap) {
@@ -127,7 +127,7 @@ class MemberUserCardBannerAdapter(snapHelper: LinearSnapHelper) : RecyclerView.A
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!AopRecyclerViewUtil.checkRecyclerView(recyclerView)) return
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) return
             //当滑动距离不等于0，说明正在滑动item，记录标记并取消动画
             if (dx != 0 || dy != 0) {
                 hasPendingSnap = true

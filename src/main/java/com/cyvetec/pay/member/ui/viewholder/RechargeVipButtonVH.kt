@@ -38,8 +38,8 @@ class RechargeVipButtonVH(itemView: View) : ButterKnifeViewHolder(itemView), IVi
                 extraInfo.setPayId("新权益介绍card")
                 NavActionHandler
                     .Builder(itemView.context, bannerModel?.actionTarget)
-                    .putString("nav_action_triggerPage", "MembershipCenter")
-                    .putParcelable("nav_action_vipExtraInfo", extraInfo)
+                    .putExtra("nav_action_triggerPage", "MembershipCenter")
+                    .putExtra("nav_action_vipExtraInfo", extraInfo)
                     .execute()
 
                 MemberTrack.TrackMemberClickBuilder.create()

@@ -91,7 +91,7 @@ class PayTopicHistoryBannerListModule :
                             // Taps within 1000 ms of the previous one are ignored to avoid opening
                             // the target twice.
                             if (!UIUtil.isClickIntervalElapsed(1000L)) return@setOnClickListener
-                            NavActionHandler.Builder(theContext, data.actionType).build()
+                            NavActionHandler.Builder(theContext, data.actionType).execute()
                         }
                     }.rootView
                 }

@@ -12,7 +12,7 @@ class PayTopicHistoryRepository : BaseDataRepository(), IPayTopicHistoryReposito
     override fun loadData(dataResult: IDataResult<PayTopicListResponse>) {
         // The request asks for its callback to be dispatched on the UI thread, so the result
         // handlers may touch views directly.
-        PayInterface.inst.getPayTopicListInfo().dispatchOnUi(true).execute(object : UiCallBack<PayTopicListResponse> {
+        PayInterface.inst.getPayTopicListInfo().setCallbackOnUiThread(true).enqueue(object : UiCallBack<PayTopicListResponse> {
             override fun onSuccessful(response: PayTopicListResponse) {
                 dataResult.onDataSucceed(response)
             }

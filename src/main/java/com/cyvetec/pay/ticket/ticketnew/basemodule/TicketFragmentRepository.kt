@@ -26,7 +26,7 @@ class TicketFragmentRepository :
             showType
         )
             .setCancelOnDestroy(true)
-            .execute(object : UiCallBack<MyTicketInfoResponse> {
+            .enqueueWith(object : UiCallBack<MyTicketInfoResponse> {
                 override fun onSuccessful(response: MyTicketInfoResponse) {
                     dataResult.onSuccess(response)
                 }

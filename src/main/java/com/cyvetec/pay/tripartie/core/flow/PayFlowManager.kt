@@ -179,7 +179,7 @@ object PayFlowManager {
         if (exceptionInfo == null) {
             return
         }
-        if (!ARouter.getInstance().of(ICloudConfigService::class.java)
+        if (!ARouter.getInstance().navigation(ICloudConfigService::class.java)
                 .isHitBucket("ACKPayExceptionTrackSwitchKey", 1)) {
             //未命中云控开关时不上报
             return

@@ -100,7 +100,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 		PayInterface.inst
 			.getPayOrder(orderId)
 			.setSilent(true)
-			.execute(object : UiCallBack<QueryPayOrderResponse> {
+			.enqueueWith(object : UiCallBack<QueryPayOrderResponse> {
 				override fun onSuccessful(response: QueryPayOrderResponse) {
 					payResultParam.queryResponse = response
 					handleOrderResponse(payResultParam)
@@ -116,7 +116,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 		PayInterface.inst
 			.getVipPayOrder(orderId)
 			.setSilent(true)
-			.execute(object : UiCallBack<QueryPayOrderResponse> {
+			.enqueueWith(object : UiCallBack<QueryPayOrderResponse> {
 				override fun onSuccessful(response: QueryPayOrderResponse) {
 					payResultParam.queryResponse = response
 					handleOrderResponse(payResultParam)

@@ -70,7 +70,7 @@ class SearchCategoryVH(
         rightTitle.text = if (categoryBean.total == 0) "" else categoryBean.total.toString()
         mAdapter.items = limitHits(categoryBean.hit)
         mAdapter.notifyDataSetChanged()
-        ARouter.a().a(ISearchService::class.java).run {
+        ARouter.getInstance().navigation(ISearchService::class.java).run {
             trackExposure(itemView, "HL_ModuleTitle", categoryBean.nodeName ?: "")
         }
     }

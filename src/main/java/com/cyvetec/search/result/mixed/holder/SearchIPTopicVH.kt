@@ -114,7 +114,7 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
         // "专题".
         SearchTrackUtil.reportContentClick(itemView, model, model.id.toString(), "专题")
 
-        ARouter.a().a(ISearchService::class.java).unbindSearchView(mCardImage)
+        ARouter.getInstance().navigation(ISearchService::class.java).unbindSearchView(mCardImage)
     }
 
     private fun refreshReadView() {
@@ -164,13 +164,13 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
                         TrackAspect.onViewClickBefore(view)
                         // action type 10 is opened through the search service
                         if (reason.actionType.actionType == 10) {
-                            ARouter.a().a(ISearchService::class.java).openRecommendReason(reason, sourceData, recommendReasonView.context)
+                            ARouter.getInstance().navigation(ISearchService::class.java).openRecommendReason(reason, sourceData, recommendReasonView.context)
                         } else {
                             NavActionHandler.Builder(itemView.context, reason.actionType)
-                                    .putString("nav_action_triggerPage", "SearchPage")
-                                    .putLong("nav_action_topicId", reason.actionType?.targetId ?: 0L)
-                                    .putParcelable("nav_action_sourceData", sourceData)
-                                    .putInt("nav_action_fromSource", 11)
+                                    .putExtra("nav_action_triggerPage", "SearchPage")
+                                    .putExtra("nav_action_topicId", reason.actionType?.targetId ?: 0L)
+                                    .putExtra("nav_action_sourceData", sourceData)
+                                    .putExtra("nav_action_fromSource", 11)
                                     .execute()
                         }
                         TrackAspect.onViewClickAfter(view)
@@ -193,8 +193,8 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
                             UIUtil.getColorById(R.color.color_FEE9C0)
                 }
                 recommendReasonView.findViewById<KKTextView>(R.id.mTvName).text = reason.title
-                ARouter.a().a(ISearchService::class.java).trackExposure(recommendReasonView, "ContentID", "无")
-                ARouter.a().a(ISearchService::class.java).trackExposure(recommendReasonView, "ClkItemType", "无")
+                ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(recommendReasonView, "ContentID", "无")
+                ARouter.getInstance().navigation(ISearchService::class.java).trackExposure(recommendReasonView, "ClkItemType", "无")
                 // A null title is reported as an empty string, so the element report never
                 // receives null.
                 val title = reason.title ?: ""

@@ -64,10 +64,10 @@ class SearchIPTopicVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
                 navActionModel.parentTargetId = data?.searchIPTopicModel?.id!!
                 val sourceData = com.cyvetec.comic.comicdetails.model.SourceData.create().sourceModule(data?.searchIPTopicModel?.title)
                 NavActionHandler.Builder(context, navActionModel)
-                        .putString("nav_action_triggerPage", "SearchPage")
-                        .putLong("nav_action_topicId", navActionModel.parentTargetId)
-                        .putParcelable("nav_action_sourceData", sourceData)
-                        .putInt("nav_action_fromSource", 11)
+                        .putExtra("nav_action_triggerPage", "SearchPage")
+                        .putExtra("nav_action_topicId", navActionModel.parentTargetId)
+                        .putExtra("nav_action_sourceData", sourceData)
+                        .putExtra("nav_action_fromSource", 11)
                         .execute()
             }else {
                 // Without usable history, the topic detail page opens through the router, again

@@ -121,7 +121,7 @@ class SearchNoResultTopicVH(parent: ViewGroup, layoutId: Int) :
 
         // 曝光埋点
         SearchTrackUtil.reportContentClick(mContentLayout, topic, topic.topicId.toString(), "专题")
-        ARouter.a().a(ISearchService::class.java).unbindSearchView(mContentLayout)
+        ARouter.getInstance().navigation(ISearchService::class.java).unbindSearchView(mContentLayout)
     }
 
     //刷新 继续阅读
@@ -175,8 +175,8 @@ class SearchNoResultTopicVH(parent: ViewGroup, layoutId: Int) :
                 TrackAspect.onViewClickBefore(it)
 
                 //跳转到搜索结果页
-                ARouter.a().a(ISearchService::class.java).openTab(4, "标签")
-                ARouter.a().a(ISearchService::class.java).openSearchResult(
+                ARouter.getInstance().navigation(ISearchService::class.java).openTab(4, "标签")
+                ARouter.getInstance().navigation(ISearchService::class.java).openSearchResult(
                     itemView.context, textView.text.toString(),
                     "SearchResult", "标签"
                 )

@@ -59,7 +59,7 @@ class SearchNoResultTopicVHPresent :
                     .putExtra("nav_action_sourceData", SourceData.create().sourceModule(data?.noResultTopicCard?.topicName ?: ""))
                     .putExtra("nav_action_fromSource", 11).execute()
             } else {
-                val dataProxy: ITopicDetailDataProvider = ARouter.a().a(ITopicDetailDataProvider::class.java)
+                val dataProxy: ITopicDetailDataProvider = ARouter.getInstance().navigation(ITopicDetailDataProvider::class.java)
                 dataProxy.openTopicDetailAtPosition(context, topicId, 11)
 
             }

@@ -54,13 +54,13 @@ class SearchOneComicVideoVHPresent :
                 ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
             )
             NavActionHandler.Builder(context, it.actionType)
-                .putString("nav_action_triggerPage", "SearchPage")
-                .putLong("nav_action_topicId", it.actionType?.targetId ?: 0L)
-                .putParcelable(
+                .putExtra("nav_action_triggerPage", "SearchPage")
+                .putExtra("nav_action_topicId", it.actionType?.targetId ?: 0L)
+                .putExtra(
                     "nav_action_sourceData",
                     SourceData.create().sourceModule(it.title)
                 )
-                .putInt("nav_action_fromSource", 11)
+                .putExtra("nav_action_fromSource", 11)
                 .execute()
         }
     }
@@ -91,17 +91,17 @@ class SearchOneComicVideoVHPresent :
         )
         // Unlike loadOneVideo, this also passes the item type label as the trigger item name.
         NavActionHandler.Builder(context, comicVideo.actionType)
-            .putString("nav_action_triggerPage", "SearchPage")
-            .putLong(
+            .putExtra("nav_action_triggerPage", "SearchPage")
+            .putExtra(
                 "nav_action_topicId",
                 comicVideo.actionType?.targetId ?: 0L
             )
-            .putParcelable(
+            .putExtra(
                 "nav_action_sourceData",
                 SourceData.create().sourceModule(comicVideo.title)
             )
-            .putInt("nav_action_fromSource", 11)
-            .putString(
+            .putExtra("nav_action_fromSource", 11)
+            .putExtra(
                 "nav_action_triggerItemName",
                 ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
             )

@@ -51,13 +51,13 @@ class SearchOneTopicVHPresent :
                 ActionItem.typeLabel(adapter.getItemViewType(adapterPosition))
             )
             NavActionHandler.Builder(context, it.actionType)
-                .putString("nav_action_triggerPage", "SearchPage")
-                .putLong("nav_action_topicId", it.actionType?.targetId ?: 0L)
-                .putParcelable(
+                .putExtra("nav_action_triggerPage", "SearchPage")
+                .putExtra("nav_action_topicId", it.actionType?.targetId ?: 0L)
+                .putExtra(
                     "nav_action_sourceData",
                     SourceData.create().sourceModule(it.title)
                 )
-                .putInt("nav_action_fromSource", 11)
+                .putExtra("nav_action_fromSource", 11)
                 .execute()
         }
     }
@@ -85,13 +85,13 @@ class SearchOneTopicVHPresent :
             comic.title
         )
         NavActionHandler.Builder(context, comic.actionType)
-            .putString("nav_action_triggerPage", "SearchPage")
-            .putLong("nav_action_topicId", comic.actionType?.targetId ?: 0L)
-            .putParcelable(
+            .putExtra("nav_action_triggerPage", "SearchPage")
+            .putExtra("nav_action_topicId", comic.actionType?.targetId ?: 0L)
+            .putExtra(
                 "nav_action_sourceData",
                 SourceData.create().sourceModule(comic.title)
             )
-            .putInt("nav_action_fromSource", 11)
+            .putExtra("nav_action_fromSource", 11)
             .execute()
     }
 

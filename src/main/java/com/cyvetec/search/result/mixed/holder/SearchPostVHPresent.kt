@@ -96,7 +96,7 @@ class SearchPostVHPresent : BaseArchHolderPresent<MixedContentBean, SearchResult
                 20,
                 UUID.randomUUID().toString(), view?.postTitle ?: "",
                 dataProvider.pageIndex
-            ).enqueue(NetUtil.getUiContext(context), object : UiCallBack<SearchResultPostResponse> {
+            ).enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<SearchResultPostResponse> {
 
                 override fun onSuccessful(response: SearchResultPostResponse) {
                     // The response cursor becomes the next since, so a -1 from the server stops

@@ -79,7 +79,7 @@ class SearchRelatedVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
             putExtra("nav_action_topicId", model.targetId)
             putExtra("nav_action_sourceData", sourceData as Parcelable)
             putExtra("nav_action_fromSource", 11)
-        }.build()
+        }.execute()
     }
 
     override fun loadRelated() {

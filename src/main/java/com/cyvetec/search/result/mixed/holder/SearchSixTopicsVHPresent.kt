@@ -33,10 +33,10 @@ class SearchSixTopicsVHPresent :
         // Without an action type the title tap does nothing and the keyword is not saved.
         val actionType = data?.sixTopics?.actionType ?: return
         NavActionHandler.Builder(context, actionType)
-            .addParam("nav_action_sourceData", SourceData.create().sourceModule(data?.sixTopics?.nodeName))
-            .addParam("nav_action_triggerPage", "SearchPage")
-            .addParam("nav_action_fromSource", 11)
-            .build()
+            .putExtra("nav_action_sourceData", SourceData.create().sourceModule(data?.sixTopics?.nodeName))
+            .putExtra("nav_action_triggerPage", "SearchPage")
+            .putExtra("nav_action_fromSource", 11)
+            .execute()
         // The keyword is saved after the navigation request is built.
         SearchUtils.saveSearchKeyword(dataProvider.keyword)
     }

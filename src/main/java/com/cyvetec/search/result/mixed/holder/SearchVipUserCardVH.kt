@@ -190,7 +190,7 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
     private fun updateFavButton(status: Int) {
         user?.let {
             // The follow button is hidden when isUserValid is true for this card's user id.
-            if (ARouter.a().a(IKKAccountOperation::class.java).isUserValid(it.id)) {
+            if (ARouter.getInstance().navigation(IKKAccountOperation::class.java).isUserValid(it.id)) {
                 itemView.findViewById<FavTopicButton>(R.id.search_vip_user_favButton).visibility = View.GONE
             } else {
                 itemView.findViewById<FavTopicButton>(R.id.search_vip_user_favButton).visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class SearchVipUserCardVH(parent: ViewGroup, layoutId: Int) : BaseSearchHolder<S
             "用户")
 
         // This runs after the content report for the user card container.
-        ARouter.a().a(ISearchService::class.java).unbindSearchView(itemView.findViewById<RelativeLayout>(R.id.search_vip_user_container))
+        ARouter.getInstance().navigation(ISearchService::class.java).unbindSearchView(itemView.findViewById<RelativeLayout>(R.id.search_vip_user_container))
     }
 
     override fun onClick(v: View?) {

@@ -121,6 +121,6 @@ public class CacheTaskModel {
     }
 
     public static long toDayKey(long time) {
-        return DateUtil.a(time);
+        return DateUtil.startOfDay(time);
     }
 }

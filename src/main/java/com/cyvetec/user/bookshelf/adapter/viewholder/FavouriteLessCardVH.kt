@@ -60,7 +60,7 @@ class FavouriteLessCardVH(itemView: View, private val provider: BookShelfProvide
             // Set before navigating, so the provider's has-more flag is already false when the
             // action runs.
             provider?.isHasMore = false
-            NavActionHandler.Builder(itemView.context, model?.action).build()
+            NavActionHandler.Builder(itemView.context, model?.action).execute()
             TrackAspect.onViewClickAfter(it)
         }
         val recommendLabelColor = ResourcesUtils.getColor(R.color.color_FF751A)

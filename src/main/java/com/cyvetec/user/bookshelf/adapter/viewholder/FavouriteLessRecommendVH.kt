@@ -44,8 +44,8 @@ class FavouriteLessRecommendVH(
             TrackAspect.onViewClickBefore(it)
             // The extra "nav_action_follow" flag is passed only here, not on the card clicks.
             NavActionHandler.Builder(itemView.context, model?.favouriteLessResponse?.favourite?.action)
-                    .extra("nav_action_follow", true)
-                    .build()
+                    .putExtra("nav_action_follow", true)
+                    .execute()
             TrackAspect.onViewClickAfter(it)
         }
         setupRecycler()

@@ -182,7 +182,7 @@ object DordeRoInfiniteAPIRestClient {
     fun uploadComicRead(comicReads: List<ComicReadModel>): RealCall<EmptyDataResponse> {
         // The service is looked up on every call. The comic and topic ids therefore reflect
         // whatever comic is current at request time, not when the records were collected.
-        val service = ARouter.a().a(IKKComicInfiniteService::class.java)
+        val service = ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)
         return server.uploadComicRead(
             service.buildParamMap(
                 "token",
@@ -198,7 +198,7 @@ object DordeRoInfiniteAPIRestClient {
         comicReads: List<ComicRecord>,
         syncCount: Int
     ): RealCall<SyncDataResponse> {
-        val service = ARouter.a().a(IKKComicInfiniteService::class.java)
+        val service = ARouter.getInstance().navigation(IKKComicInfiniteService::class.java)
         return server.syncComicRead(
             service.buildParamMap(
                 "type",

@@ -17,7 +17,7 @@ object DordeRoInfiniteManager {
     fun isLoggedIn():Boolean{
         // The account service is looked up on every call; if no provider is registered this
         // reports logged out instead of throwing.
-        val service = ARouter.a().a(IKKAccountDataProvider::class.java);
+        val service = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java);
         return service?.isLoggedIn()?:false
     }
 
@@ -25,7 +25,7 @@ object DordeRoInfiniteManager {
      * 获取用户id
      */
     fun getUserId():Long{
-        val service = ARouter.a().a(IKKAccountDataProvider::class.java);
+        val service = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java);
         // 0 is returned when the account service is absent, so callers cannot tell that case from
         // a real id of 0.
         return service?.getUserId()?:0
@@ -37,7 +37,7 @@ object DordeRoInfiniteManager {
      */
     fun isTeenagerMode():Boolean{
         // A missing teenager service is treated as teenager mode off.
-        val service =  ARouter.a().a(ITeenagerService::class.java)
+        val service =  ARouter.getInstance().navigation(ITeenagerService::class.java)
         return service?.isTeenagerMode()?:false
     }
 
@@ -45,7 +45,7 @@ object DordeRoInfiniteManager {
      * 是否是付费会员
      */
     fun isMember(context: Context): Boolean {
-        val service = ARouter.a().a(IKKMemberService::class.java)
+        val service = ARouter.getInstance().navigation(IKKMemberService::class.java)
         return service?.isMember(context)?:false
     }
 
@@ -53,7 +53,7 @@ object DordeRoInfiniteManager {
      * 获取会员时间
      */
     fun getMemberRemainTime(): Long {
-        val service = ARouter.a().a(IKKMemberService::class.java)
+        val service = ARouter.getInstance().navigation(IKKMemberService::class.java)
         // The value returned is getMemberStartTime, read with the global context; 0 means no
         // member service.
         return service?.getMemberStartTime(Global.getContext())?:0
@@ -63,7 +63,7 @@ object DordeRoInfiniteManager {
      *上报一个触发事件
      */
     fun reportTeenagerEvent(event:Any){
-        val service = ARouter.a().a(ITeenagerService::class.java)
+        val service = ARouter.getInstance().navigation(ITeenagerService::class.java)
         // Without a teenager service the event is dropped silently.
         service?.setTeenagerListener(event)
     }

@@ -41,7 +41,7 @@ class ContributionDailyItemVH(itemView: View, val container: IKCardContainer) :
 
     init {
         userCoverView.onUserClick = {
-            ARouter.a().a(IKKNavService::class.java)?.apply {
+            ARouter.getInstance().navigation(IKKNavService::class.java)?.apply {
                 this.openPersonalPage(
                     itemView.context,
                     LaunchPersonalParam.create(itemView.context)

@@ -37,7 +37,7 @@ class ContributionNewVH(container: IKCardContainer, context: Context, itemView: 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Stops early when the helper rejects this RecyclerView, so neither the base handler
             // nor the exposure check runs.
-            if(!AopRecyclerViewUtil.checkRecyclerView(recyclerView)) return
+            if(!AopRecyclerViewUtil.isValid(recyclerView)) return
             super.onScrolled(recyclerView, dx, dy)
             exposureHandler?.calculateImpItems()
         }

@@ -91,9 +91,9 @@ class ComicVideoRankViewHolder(
             // A missing action target id is sent as 0L.
             NavActionHandler
                 .Builder(context, itemModel.action)
-                .putLong("nav_action_topicId", itemModel.action?.targetId ?: 0L)
-                .putString("nav_action_triggerPage", KKTrackPageManger.getCurrPageName())
-                .putString(
+                .putExtra("nav_action_topicId", itemModel.action?.targetId ?: 0L)
+                .putExtra("nav_action_triggerPage", KKTrackPageManger.getCurrPageName())
+                .putExtra(
                     "nav_action_triggerItemName",
                     FindTracker.getModuleTypeName(itemModel.groupViewModel?.moduleType))
                 .execute()

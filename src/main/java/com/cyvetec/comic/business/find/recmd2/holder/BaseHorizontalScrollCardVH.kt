@@ -26,7 +26,7 @@ abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, context: C
      */
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!AopRecyclerViewUtil.aopRecycleView(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
             super.onScrolled(recyclerView, dx, dy)
@@ -36,7 +36,7 @@ abstract class BaseHorizontalScrollCardVH(container: IKCardContainer, context: C
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            if (!AopRecyclerViewUtil.aopRecycleView(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
             super.onScrollStateChanged(recyclerView, newState)

@@ -52,7 +52,7 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!AopRecyclerViewUtil.checkValid(recyclerView)) return
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) return
             super.onScrolled(recyclerView, dx, dy)
             // Exposures are recalculated on every horizontal scroll, since scrolling brings new
             // children on screen.

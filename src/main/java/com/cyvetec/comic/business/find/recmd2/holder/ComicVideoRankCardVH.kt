@@ -58,7 +58,7 @@ class ComicVideoRankCardVH constructor(
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Callbacks on a RecyclerView the utility reports as invalid are dropped before any
             // state changes.
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
 

@@ -47,7 +47,7 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
 
@@ -56,7 +56,7 @@ class CompilationVH constructor(container: IKCardContainer, context: Context, it
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-            if (!AopRecyclerViewUtil.isRecyclerViewValid(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
 

@@ -28,7 +28,7 @@ class ExclusiveRecmdVH(container: IKCardContainer, context: Context, itemView: V
     private val scrollListener = object: RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             // Exposure is not recalculated for scroll events that AopRecyclerViewUtil rejects.
-            if (!AopRecyclerViewUtil.isScrollAllowed(recyclerView)) {
+            if (!AopRecyclerViewUtil.isValid(recyclerView)) {
                 return
             }
             super.onScrolled(recyclerView, dx, dy)

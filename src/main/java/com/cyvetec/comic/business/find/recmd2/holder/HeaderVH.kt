@@ -138,7 +138,7 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
                 itemView.moreTv.visibility = View.GONE
                 itemView.label.visibility = View.GONE
                 val totalMills = endTime * 1000
-                val day = DateUtil.getDays(totalMills)
+                val day = DateUtil.toDays(totalMills)
                 val hour = DateUtil.getHours(totalMills)
                 // Under one hour only the short text shows, without the countdown tag.
                 if (day < 1 && hour < 1) {

@@ -63,7 +63,7 @@ class NoticeVH(container: IKCardContainer, context: Context, itemView: View): IC
             view.setOnClickListener {
                 val context = itemView.context
                 NavActionHandler.Builder(context, noticeViewModel.action)
-                    .addParam("nav_action_triggerPage", "FindNewPage")
+                    .putExtra("nav_action_triggerPage", "FindNewPage")
                     .execute()
                 // 埋点点击事件
                 trackNoticeClick(noticeViewModel as CardChildViewModel)

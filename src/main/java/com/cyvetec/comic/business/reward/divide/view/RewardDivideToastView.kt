@@ -107,8 +107,8 @@ class RewardDivideToastView @JvmOverloads constructor(
         if (UIUtil.isClickIntervalElapsed(300L)) {
             response.button?.action?.let {
                 NavActionHandler.Builder(context, it)
-                    .addExtra("nav_action_triggerPage", curPage)
-                    .build()
+                    .putExtra("nav_action_triggerPage", curPage)
+                    .execute()
             }
             trackEvent(response, "AllStationBroadcastingCLK")
         }

@@ -98,7 +98,7 @@ public class MemberTopicListFragment extends BaseMvpFragment implements MemberTo
             impHelper.setScrollStopListener(new OnScrollStopListener() {
                 @Override
                 public void onScrollStop() {
-                    IKKPayService payService = ARouter.a().a(IKKPayService.class);
+                    IKKPayService payService = ARouter.getInstance().navigation(IKKPayService.class);
                     if (payService != null) {
                         payService.clearPayCache();
                     }

@@ -24,10 +24,10 @@ abstract class BasePictureHandler : AbsHybridHandler() {
      */
     protected fun toHybridImageData(localMedia: LocalMedia): HybridImageData {
         val imageData = HybridImageData()
-        val file = File(localMedia.b())
+        val file = File(localMedia.path)
         imageData.imgName = file.name
         // Uses "jpg" as the fallback type passed to the media object.
-        imageData.imgType = localMedia.f("jpg")
+        imageData.imgType = localMedia.getFileType("jpg")
         val hybridImage = HybridImage()
         hybridImage.loadFile(file)
         imageData.imgSize = hybridImage.getSize()
@@ -43,7 +43,7 @@ abstract class BasePictureHandler : AbsHybridHandler() {
     protected fun isLocalFileReadable(localMedia: LocalMedia): Boolean {
         // Checks existence and read permission only; the file can still vanish before it is
         // loaded.
-        val file = File(localMedia.b())
+        val file = File(localMedia.path)
         return file.exists() && file.canRead()
     }
 
@@ -65,12 +65,12 @@ abstract class BasePictureHandler : AbsHybridHandler() {
         val previewImages = ArrayList<ImageInfo>(medias!!.size)
         for (localMedia in medias) {
             val imageInfo = ImageInfo()
-            imageInfo.bigImageUrl = localMedia.b()
-            imageInfo.imageViewWidth = localMedia.n()
-            imageInfo.imageViewHeight = localMedia.o()
-            imageInfo.isGif = PictureMimeType.b(localMedia.a())
+            imageInfo.bigImageUrl = localMedia.path
+            imageInfo.imageViewWidth = localMedia.width
+            imageInfo.imageViewHeight = localMedia.height
+            imageInfo.isGif = PictureMimeType.isGif(localMedia.mimeType)
             if (imageInfo.isGif) {
-                imageInfo.thumbnailUrl = "file://" + localMedia.b()
+                imageInfo.thumbnailUrl = "file://" + localMedia.path
             }
             previewImages.add(imageInfo)
 

@@ -56,15 +56,15 @@ class SwitchPageHandler : AbsHybridHandler() {
         val triggerPage = pageData.optString("TriggerPage")
 
         val navAction = NavActionHandler.Builder(presenter.getContext(), extra)
-            .putParcelable(
+            .putExtra(
                 "nav_action_rewardExtraInfo",
                 RewardExtraInfo().apply {
                     setExtraText(extra.activityId)
                     setExtraValue(extra.targetType)
                 }
             )
-            .putString("nav_action_triggerPage", triggerPage)
-            .putBoolean("nav_action_showProgressBar", showProgressBar)
+            .putExtra("nav_action_triggerPage", triggerPage)
+            .putExtra("nav_action_showProgressBar", showProgressBar)
             .setCallback(object : NavActionSimpleCallback() {
                 // This can send a second success response after the one sent below, with the
                 // action passed to onComplete instead of the request's action_type.

@@ -206,7 +206,7 @@ class UploadImageHandler : AbsHybridHandler() {
     fun toImageInfo(resultBean: MediaResultBean): ImageInfo {
         val imageInfo = ImageInfo()
         imageInfo.file = File(MediaConstant.getImageEditPath(resultBean))
-        imageInfo.setChecked(PictureMimeType.b(resultBean.image?.pictureType))
+        imageInfo.setChecked(PictureMimeType.isGif(resultBean.image?.pictureType))
         imageInfo.setSelectedInternal(true)
         return imageInfo
     }
@@ -217,7 +217,7 @@ class UploadImageHandler : AbsHybridHandler() {
      */
     private fun reduceImageSizeAndBase64(path: String?): String {
         var base64Image = ""
-        val options = BitmapLoadUtils.b(path)
+        val options = BitmapLoadUtils.getImageWH(path)
         // The image is subsampled toward about 300x300 before being compressed to JPEG with a size
         // cap.
         BitmapUtils.decodeSampled(path, null, BitmapUtils.calculateInSampleSize(options[0], options[1], 300, 300), object : BitmapUtils.BitmapCallback {

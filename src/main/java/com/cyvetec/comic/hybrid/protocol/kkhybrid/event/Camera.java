@@ -61,10 +61,10 @@ public class Camera extends Event implements OnActivityResultListener {
                             List<ImageInfo> previewList = new ArrayList<>();
                             for (LocalMedia localMedia : mediaList) {
                                 ImageInfo previewItem = new ImageInfo();
-                                previewItem.bigImageUrl = localMedia.b();
-                                previewItem.imageViewWidth = localMedia.n();
-                                previewItem.imageViewHeight = localMedia.o();
-                                previewItem.isGif = PictureMimeType.b(localMedia.a());
+                                previewItem.bigImageUrl = localMedia.getPath();
+                                previewItem.imageViewWidth = localMedia.getWidth();
+                                previewItem.imageViewHeight = localMedia.getHeight();
+                                previewItem.isGif = PictureMimeType.isGif(localMedia.getMimeType());
                                 previewList.add(previewItem);
                             }
 
@@ -125,12 +125,12 @@ public class Camera extends Event implements OnActivityResultListener {
         final LocalMedia imageInfo = images.get(0);
         // A result with an empty path, or a file that is missing or unreadable, gets an empty
         // success reply.
-        if (imageInfo == null || TextUtils.isEmpty(imageInfo.b())) {
+        if (imageInfo == null || TextUtils.isEmpty(imageInfo.getPath())) {
             sendEmptyImage();
             return;
         }
 
-        final File file = new File(imageInfo.b());
+        final File file = new File(imageInfo.getPath());
         if (!file.exists() || !file.canRead()) {
             sendEmptyImage();
             return;
@@ -141,7 +141,7 @@ public class Camera extends Event implements OnActivityResultListener {
             // gives "png". A value without a slash gives "jpg". An empty value falls back to the
             // file name's extension.
             private String getExtension() {
-                String suffix = imageInfo.a();
+                String suffix = imageInfo.getMimeType();
                 if (TextUtils.isEmpty(suffix)) {
                     suffix = FileUtil.getFileExtension(file.getName());
                 } else {

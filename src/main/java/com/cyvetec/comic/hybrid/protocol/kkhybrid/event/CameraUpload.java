@@ -71,10 +71,10 @@ public class CameraUpload extends Event implements OnActivityResultListener {
                             List<ImageInfo> previewList = new ArrayList<>();
                             for (LocalMedia localMedia : mediaList) {
                                 ImageInfo previewItem = new ImageInfo();
-                                previewItem.bigImageUrl = localMedia.b();
-                                previewItem.imageViewWidth = localMedia.n();
-                                previewItem.imageViewHeight = localMedia.o();
-                                previewItem.isGif = PictureMimeType.b(localMedia.a());
+                                previewItem.bigImageUrl = localMedia.getPath();
+                                previewItem.imageViewWidth = localMedia.getWidth();
+                                previewItem.imageViewHeight = localMedia.getHeight();
+                                previewItem.isGif = PictureMimeType.isGif(localMedia.getMimeType());
                                 previewList.add(previewItem);
                             }
 
@@ -111,12 +111,12 @@ public class CameraUpload extends Event implements OnActivityResultListener {
         }
 
         final LocalMedia imageInfo = images.get(0);
-        if (imageInfo == null || TextUtils.isEmpty(imageInfo.b())) {
+        if (imageInfo == null || TextUtils.isEmpty(imageInfo.getPath())) {
             buildStatusResult(3, null, null);
             return;
         }
 
-        final File file = new File(imageInfo.b());
+        final File file = new File(imageInfo.getPath());
         if (!file.exists() || !file.canRead()) {
             buildStatusResult(3, null, null);
             return;
@@ -141,20 +141,20 @@ public class CameraUpload extends Event implements OnActivityResultListener {
         // With both limits set, the image is rejected only when maxWidth is below both its width
         // and its height. maxHeight is not compared in this branch.
         if (hasWidth && hasHeight) {
-            if (maxWidth < imageInfo.n() && maxWidth < imageInfo.o()) {
+            if (maxWidth < imageInfo.getWidth() && maxWidth < imageInfo.getHeight()) {
                 UIUtil.showToastResId(processor.getContext(), R.string.image_limit);
             } else {
                 upload(file);
             }
         } else if (hasWidth) {
-            if (maxWidth < imageInfo.n()) {
+            if (maxWidth < imageInfo.getWidth()) {
                 UIUtil.showToastResId(processor.getContext(), R.string.image_limit_width);
                 buildStatusResult(3, null, null);
             } else {
                 upload(file);
             }
         } else if (hasHeight) {
-            if (maxHeight < imageInfo.o()) {
+            if (maxHeight < imageInfo.getHeight()) {
                 UIUtil.showToastResId(processor.getContext(), R.string.image_limit);
                 buildStatusResult(3, null, null);
             } else {

@@ -282,7 +282,7 @@ public class TopicHistory implements IKeepWholeClass, ExposureContent, Comparabl
             if (other.readTime > System.currentTimeMillis()) {
                 other.readTime = System.currentTimeMillis();
             }
-            other.timeLineStr = DateUtil.l(other.readTime);
+            other.timeLineStr = DateUtil.formatTimeLine(other.readTime);
         }
         // This entry's own timeLineStr is not computed here, so if it is empty it matches only an
         // empty label.

@@ -88,8 +88,8 @@ class NewTestSelectedTopicItemViewHolder(
         // recycled view never opens the previous topic.
         topicCoverLayout.setOnClickListener {
             NavActionHandler.Builder(itemView.context, selectTopic.actionType)
-                .addParam("nav_action_triggerPage", "萌新福利")
-                .start()
+                .putExtra("nav_action_triggerPage", "萌新福利")
+                .execute()
             // Navigation starts before the tracking event, so the tracked click is sent even when
             // the target page is already opening.
             KKTracker.with(null)

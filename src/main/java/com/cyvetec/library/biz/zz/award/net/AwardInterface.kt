@@ -106,8 +106,8 @@ interface AwardInterface {
             get() = lazyInstance.value
 
         private fun createAwardInterface(): AwardInterface {
-            val service = ARouter.a()
-                .a<INetEnvironmentService>(INetEnvironmentService::class.java)
+            val service = ARouter.getInstance()
+                .navigation<INetEnvironmentService>(INetEnvironmentService::class.java)
             // When the environment service is absent the base URL is empty, and the client is
             // built without a host.
             val host = service?.getServerApiBaseUrl() ?: ""

@@ -61,7 +61,7 @@ object NewUserAwardHelper {
                 val nav = ParcelableNavActionModel()
                 nav.actionType = 62
                 val builder = NavActionHandler.Builder(context, nav)
-                builder.putExtra("nav_action_triggerPage", "FindNewPage").start()
+                builder.putExtra("nav_action_triggerPage", "FindNewPage").execute()
             }
             4 -> {
                 openFindNewPage(card)
@@ -166,7 +166,7 @@ object NewUserAwardHelper {
         val nav = model.action as INavAction
         // The application context is used, so this can run without an activity.
         val builder = NavActionHandler.Builder(Global.getContext(), nav)
-        builder.putExtra("nav_action_triggerPage", "FindNewPage").start()
+        builder.putExtra("nav_action_triggerPage", "FindNewPage").execute()
     }
 
     private fun handleTaskByStatus(model: TaskCard, context: Context) {
@@ -204,7 +204,7 @@ object NewUserAwardHelper {
     @JvmStatic
     fun reportNotificationOpened(card: TaskCard) {
         AwardInterface.inst.awardNotificationOpened()
-                .execute(object : UiCallBack<EmptyResponse> {
+                .enqueue(object : UiCallBack<EmptyResponse> {
                     override fun onSuccessful(response: EmptyResponse) {
                         // The response is force-unwrapped, so a null body on success throws before
                         // the event is posted.

@@ -173,7 +173,7 @@ public class WebResCacheManager {
                 .createWebApi(HybridResourceInterface.class)
                 .getWebResCacheConfig(cachedMd5)
                 .setCallbackOnUiThread(true)
-                .enqueue(new UiCallBack() {
+                .enqueueWith(new UiCallBack() {
                     @Override
                     public void onSuccessful(Object o) {
                         handleConfig((WebResCacheConfigResponse) o);

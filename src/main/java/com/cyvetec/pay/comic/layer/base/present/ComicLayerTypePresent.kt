@@ -89,8 +89,8 @@ class ComicLayerTypePresent : IComicPayLayerApi{
         //获取买后上报信息
         PayInterface.inst
                 .getComicBuyReportData(comicData.comicId, comicData.chapterId)
-                .setFlag(true)
-                .execute(object : UiCallBack<ComicBuyReportData> {
+                .setBizCodeHandleEnabled(true)
+                .enqueue(object : UiCallBack<ComicBuyReportData> {
 
                     override fun onSuccessful(o: ComicBuyReportData) {
                         // Report data is cached by chapter id. A failed request leaves nothing
@@ -120,8 +120,8 @@ class ComicLayerTypePresent : IComicPayLayerApi{
         val chapterId = pay.chapterId
         // A chapter with no recorded buy state is sent as false.
         pi.getComicPayLayerData(payType, comicId, chapterId, noticeFlags[pay.chapterId] ?: false, 0, 0, 1)
-                .setFlag(true)
-                .execute(object: UiCallBack<ComicPayLayerResponse> {
+                .setBizCodeHandleEnabled(true)
+                .enqueueWith(object: UiCallBack<ComicPayLayerResponse> {
                     override fun onSuccessful(o: ComicPayLayerResponse) {
                         this.onLayerResponse(o as ComicPayLayerResponse)
                     }

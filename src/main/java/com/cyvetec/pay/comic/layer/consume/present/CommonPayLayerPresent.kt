@@ -39,7 +39,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
      * 获取充值档位列表
      */
     override fun getComicLayerGoods(layerData: LayerData) {
-        if (ARouter.a().a(IKKAccountDataProvider::class.java)?.isLoggedIn() != true) {
+        if (ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)?.isLoggedIn() != true) {
             return
         }
         val payData = layerData.commonPayInfo ?: return
@@ -159,7 +159,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                 kkbTrackParam = kkbRechargeTrackParam
             }
 
-            ARouter.a().a(IPayAbsInnerService::class.java)?.startPay(
+            ARouter.getInstance().navigation(IPayAbsInnerService::class.java)?.startPay(
                 data.activity, payTypeParam, null
             )
         }
@@ -207,7 +207,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         when (selectBatchItem?.getIconType()) {
             1 -> {
                 val iKKAccountOperation =
-                    ARouter.a().a(IKKAccountOperation::class.java)
+                    ARouter.getInstance().navigation(IKKAccountOperation::class.java)
                 iKKAccountOperation?.openLogin(payLayerCreator?.baseActivity)
             }
             3, 2 -> {
@@ -218,7 +218,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                 if (rechargeGoodItems != null && rechargeGoodItem != null && (selectBatchItem!!.getIconType() == 3
                             || selectBatchItem.getIconType() == 2 && selectBatchItem.getCurrentPrice() != 0)) {
                     startRecharge(data, payButtonText)
-                    ARouter.a().a(IPayAbsInnerService::class.java)
+                    ARouter.getInstance().navigation(IPayAbsInnerService::class.java)
                         ?.reportEvent(payButtonText)
                 } else if (selectBatchItem!!.getCurrentPrice() == 0) {
                     val comicPayParam = commonPayInfo!!.toComicPayParam(true, data.payTopicId)
@@ -338,7 +338,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
                 }
             ComicLayerTrack.trackLayerClick(data, trackParam)
         }
-        val iPayAbsInnerService = ARouter.a().a(IPayAbsInnerService::class.java)
+        val iPayAbsInnerService = ARouter.getInstance().navigation(IPayAbsInnerService::class.java)
         // Unlike the banner path, the service is not null-checked here, so a missing service fails
         // at this call.
         iPayAbsInnerService.startPay(data.activity, payTypeParam, null)

@@ -54,7 +54,7 @@ class ComicRetainCouponPresent : BasePresent(), IComicRetainCoupon {
      */
     override fun loadRetainCouponData(layerData: LayerData) {
         val isDebugBuild =
-            ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() ?: false
+            ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() ?: false
         // Debug builds skip the query, so no coupon, use-coupon or native retain data is filled in
         // and the chain sees only the defaults.
         if (isDebugBuild) {
@@ -67,7 +67,7 @@ class ComicRetainCouponPresent : BasePresent(), IComicRetainCoupon {
                 launchType = 0,
                 popupSource = ComicRetainClickUtil.getRetainTypeCode(layerData)
             ).setSilent(true)
-            .execute(object : UiCallBack<IsVipCounpon> {
+            .enqueueWith(object : UiCallBack<IsVipCounpon> {
                 // One response feeds all three chain members: the interval, the coupon flag and
                 // activity id, the first use-coupon entry, and the native retain detail.
                 override fun onSuccessful(response: IsVipCounpon) {

@@ -89,7 +89,7 @@ class ComicVipCouponPresent : BackProcessor {
             retainSource = ComicRetainClickUtil.getRetainFlag(data),
             comicId = data?.comicId ?: 0,
             topicId = data?.payTopicId ?: 0
-        ).execute(
+        ).enqueueWith(
             object : UiCallBack<CouponAssignResponse> {
                 override fun onSuccessful(response: CouponAssignResponse) {
                     //todo 添加一个请求过程中的状态

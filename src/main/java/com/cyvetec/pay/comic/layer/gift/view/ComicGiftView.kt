@@ -311,7 +311,7 @@ class ComicGiftView : FrameLayout {
                     sourcePage = comicGiftVO.layerData?.payNoteOrDefault
                     vipSource = VipSource.VIP_SOURCE_COMIC_GIFT.vipSource
                 })
-            .build()
+            .execute()
             .apply {
                 val layerData = comicGiftVO.layerData
                 val trackParam = ComicLayerTrackParam()

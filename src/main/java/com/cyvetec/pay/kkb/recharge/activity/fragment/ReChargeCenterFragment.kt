@@ -74,7 +74,7 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
 
         // Only debug builds get the extra 4dp top margin; the cast assumes the list's parent is a
         // LinearLayout and throws otherwise.
-        if (ARouter.a().a(IBuildConfigService::class.java)?.isDebugBuild() == true) {
+        if (ARouter.getInstance().navigation(IBuildConfigService::class.java)?.isDebugBuild() == true) {
             val params = view.findViewById<RecyclerView>(R.id.mGoodsView)?.layoutParams as LinearLayout.LayoutParams
             params.topMargin = UIUtil.dp2px(requireActivity(), 4f)
             view.findViewById<RecyclerView>(R.id.mGoodsView)?.layoutParams = params

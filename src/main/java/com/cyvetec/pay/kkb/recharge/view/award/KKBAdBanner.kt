@@ -20,7 +20,7 @@ class KKBAdBanner : KKBBaseBanner() {
                 findViewById<KKSimpleDraweeView>(R.id.mAdBanner)?.setOnClickListener {
                     // The click reads rechargeAdBanner when tapped, not when rendered, so later
                     // changes to it take effect.
-                    NavActionHandler.Builder(context, rechargeAdBanner?.actionTarget).addExtra(
+                    NavActionHandler.Builder(context, rechargeAdBanner?.actionTarget).putExtra(
                         "nav_action_triggerPage", "RechargePage"
                     ).execute()
                 }

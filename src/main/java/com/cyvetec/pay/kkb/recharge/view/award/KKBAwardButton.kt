@@ -78,7 +78,7 @@ class KKBAwardButton @JvmOverloads constructor(
             return
         }
 
-        PayInterface.inst.getKKBAward(info?.id!!).execute(object : UiCallBack<EmptyResponse> {
+        PayInterface.inst.getKKBAward(info?.id!!).enqueueWith(object : UiCallBack<EmptyResponse> {
             override fun onSuccessful(response: EmptyResponse) {
                 //提示领取成功，跳转
                 UIUtil.showToastWithDefaultDuration(

@@ -296,7 +296,7 @@ class KKBAwardItemView : RelativeLayout, View.OnClickListener {
                 }
                 val loading = KKLoadingBuilder.NormalLoadingBuilder(context).buildAndShow<IKKLoading>()
                 PayInterface.inst.getKKBAward(id!!)
-                    .subscribe(object :
+                    .enqueueWith(object :
                         UiCallBack<EmptyResponse> {
                         override fun onSuccessful(response: EmptyResponse) {
                             loading.dismiss()

@@ -402,7 +402,7 @@ public class RechargeSucceedView extends RelativeLayout implements View.OnClickL
         if (iBuildConfigService != null && iBuildConfigService.isDebugBuild()) {
             return;
         }
-        PayInterface.Companion.getInst().getTopicRecommendList().enqueue(new UiCallBack() {
+        PayInterface.Companion.getInst().getTopicRecommendList().enqueueWith(new UiCallBack() {
 
             @Override
             public void onSuccessful(Object responses) {

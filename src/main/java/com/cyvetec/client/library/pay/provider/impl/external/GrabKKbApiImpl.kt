@@ -25,7 +25,7 @@ class GrabKKbApiImpl : PayKKBApi {
 
         // The request runs silently, with NullUiContext rather than a caller's context. Any
         // successful response counts as a grab; the response body is never inspected.
-        PayInterface.inst.comicAuthBuy(params.toMutableMap()).setSilent(true).enqueue(object : UiCallBack<UnLockAdResponse> {
+        PayInterface.inst.comicAuthBuy(params.toMutableMap()).setSilent(true).enqueueWith(object : UiCallBack<UnLockAdResponse> {
             override fun onSuccessful(response: UnLockAdResponse) {
                 callback?.invoke(true)
             }

@@ -9,4 +9,4 @@ import org.jetbrains.kuaikan.anko.AnkoContext
  * itself.
  */
 class LastTimeFreeRecommendHolder(private val parent: ViewGroup, val bannerUI: LastTimeFreeRecommendHolderUI = LastTimeFreeRecommendHolderUI()) :
-    RecyclerView.ViewHolder(bannerUI.createView(AnkoContext.a.a(parent.context, parent, false)))
+    RecyclerView.ViewHolder(bannerUI.createView(AnkoContext.create(parent.context, parent, false)))

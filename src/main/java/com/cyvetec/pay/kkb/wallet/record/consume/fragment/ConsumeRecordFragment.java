@@ -49,7 +49,7 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
 
     private void loadConsumeDetails(long sinceId, int pageCount, boolean reverseOrder) {
         // reverseOrder is always false here, so pages are requested in the default order.
-        PayInterface.Companion.getInst().getConsumeDetails(sinceId, pageCount, reverseOrder, consumeTypeId).execute(new UiCallBack<ConsumeDetailResponse>() {
+        PayInterface.Companion.getInst().getConsumeDetails(sinceId, pageCount, reverseOrder, consumeTypeId).enqueueWith(new UiCallBack<ConsumeDetailResponse>() {
             @Override
             public void onSuccessful(ConsumeDetailResponse detailResponse) {
                 handleResponse(detailResponse);

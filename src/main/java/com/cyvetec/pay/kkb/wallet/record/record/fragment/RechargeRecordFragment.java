@@ -56,7 +56,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
     private void loadRechargeDetails(long sinceId, int pageCount, boolean isReverseOrder) {
         // The argument order differs from the consume call: the type id comes second and the order
         // flag last.
-        PayInterface.Companion.getInst().getRechargeDetails(sinceId, rechargeTypeId, pageCount, isReverseOrder).execute(new UiCallBack<RechargeDetailResponse>() {
+        PayInterface.Companion.getInst().getRechargeDetails(sinceId, rechargeTypeId, pageCount, isReverseOrder).enqueueWith(new UiCallBack<RechargeDetailResponse>() {
             @Override
             public void onSuccessful(RechargeDetailResponse detailResponse) {
                 handleResponse(detailResponse);

@@ -9,4 +9,4 @@ import org.jetbrains.kuaikan.anko.AnkoContext
  */
 class ComicAheadViewHolder(private val parent: ViewGroup,
                               val bannerUI: ComicAheadViewHolderUI = ComicAheadViewHolderUI())
-    : RecyclerView.ViewHolder(bannerUI.createView(AnkoContext.a(parent.context, parent)))
+    : RecyclerView.ViewHolder(bannerUI.createView(AnkoContext.create(parent.context, parent)))

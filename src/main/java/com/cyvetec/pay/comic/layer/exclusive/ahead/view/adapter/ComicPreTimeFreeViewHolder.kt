@@ -9,4 +9,4 @@ import org.jetbrains.kuaikan.anko.AnkoContext
  */
 class ComicPreTimeFreeViewHolder(private val parent: ViewGroup,
                               val bannerUI: ComicPreTimeFreeViewHolderUI = ComicPreTimeFreeViewHolderUI())
-    : RecyclerView.ViewHolder(bannerUI.createView(AnkoContext.a(parent.context, parent)))
+    : RecyclerView.ViewHolder(bannerUI.createView(AnkoContext.create(parent.context, parent)))

@@ -12,7 +12,7 @@ object KKSocialBizManager {
      * handle a missing user.
      */
     fun getSignUserInfo(): SignUserInfo? {
-        val ser = ARouter.a().a(IKKAccountDataProvider::class.java)
+        val ser = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
         return ser?.getSignUserInfo()
     }
 
@@ -20,12 +20,12 @@ object KKSocialBizManager {
      * Reports false, not an error, when the social service is absent.
      */
     fun isSocialServiceEnabled(): Boolean {
-        val ser = ARouter.a().a(IKKBizSocialService::class.java)
+        val ser = ARouter.getInstance().navigation(IKKBizSocialService::class.java)
         return ser?.isLoggedIn() ?: false
     }
 
     fun isLoggedIn(): Boolean {
-        val ser = ARouter.a().a(IKKAccountDataProvider::class.java)
+        val ser = ARouter.getInstance().navigation(IKKAccountDataProvider::class.java)
         return ser?.isLoggedIn() ?: false
     }
 }
