@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.search.result.SearchResultFragment;
@@ -60,9 +64,19 @@ public class SearchActivityTest {
             if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
         }
         Fragment firstTab = results.mSearchResultProvider.getFragment();
-        String listed = firstTab.getArguments().getString("data");
-        assertTrue(listed, listed.contains("\"title\":\"Tide Keeper\""));
         assertEquals("Tide", firstTab.getArguments().getString("searchKeyword"));
+        RecyclerView list = firstTab.getView().findViewById(R.id.mMixedRecyclerView);
+        assertTrue(list.isShown());
+        assertTrue(shows(list, "Tide Keeper"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static void idle() throws InterruptedException {
