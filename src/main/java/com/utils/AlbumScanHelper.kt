@@ -19,8 +19,6 @@ import java.io.FileInputStream
  */
 class AlbumScanHelper {
     companion object {
-        fun scanFile(sourcePath: String?, isVideo: Boolean) = addToMediaStore(sourcePath, isVideo)
-
         /**
          * 加入相册，可以在手机相册中看到
          */

@@ -90,10 +90,6 @@ public final class MediaFileUtil {
     }
 
 
-    public static String getFileSuffix(String url) {
-        return getFileExtension(url);
-    }
-
     /**
      * Case-insensitive; only .jpg, .png and .webp count, so ".jpeg" returns false.
      */

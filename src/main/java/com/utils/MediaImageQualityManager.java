@@ -35,10 +35,6 @@ public class MediaImageQualityManager {
     /**
      * 这里没有提供返回大图版本的方法.
      */
-    public String optimizeUrl(FROM from, String url) {
-        return getQualityUrl(from, url);
-    }
-
     public String getQualityUrl(FROM from, String url) {
         return buildQualityUrl(from, url, false);
     }

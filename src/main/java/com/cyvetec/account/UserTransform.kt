@@ -32,7 +32,7 @@ class UserTransform {
                 val type = object : TypeToken<List<Topic>>() {}.type
                 // The parsed result is stored even if it is empty, so a given User's topics are
                 // parsed only once.
-                cacheModel = GsonUtil.fromJson2<List<Topic>>(it.topics, type) ?: arrayListOf()
+                cacheModel = GsonUtil.fromJson<List<Topic>>(it.topics, type) ?: arrayListOf()
                 topicsCache[hashCode] = cacheModel
             }
             return cacheModel

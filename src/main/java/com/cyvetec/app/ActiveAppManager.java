@@ -74,7 +74,7 @@ public class ActiveAppManager implements NetworkChangedListener{
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                PackageInfo pi = PackageUtils.getPackageInfo4(context.getPackageName());
+                PackageInfo pi = PackageUtils.getPackageInfo(context.getPackageName());
                 if (pi != null) {
                     long installTime = pi.firstInstallTime;
                     long updateTime = pi.lastUpdateTime;

@@ -339,7 +339,7 @@ public class Client {
                 .append(osVersion).append(";")
                 .append(deviceModel).append(";")
                 .append(ChannelManager.getChannel()).append(";")
-                .append(NetworkUtil.getNetworkTypeName()).append(";")
+                .append(NetworkUtil.getNetworkClass()).append(";")
                 .append(screenSize)
                 .append(")")
                 .toString();

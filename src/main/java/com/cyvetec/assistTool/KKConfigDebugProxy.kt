@@ -26,7 +26,7 @@ object KKConfigDebugProxy : IKKConfig {
      * Restores the persisted config map; a null parse result leaves the cache empty.
      */
     init {
-        val data: Map<String, String>? = GsonUtil.fromJson2(configResult, object : TypeToken<Map<String, String?>?>() {}.type) as Map<String, String>?
+        val data: Map<String, String>? = GsonUtil.fromJson(configResult, object : TypeToken<Map<String, String?>?>() {}.type) as Map<String, String>?
         if (data != null) {
             cloudConfigCache.getConfigs().putAll(data)
         }

@@ -150,7 +150,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
                 // Submitting closes the screen only if there is content, the bottom bar is in
                 // smiley state, the top view is hidden and no rich data is being handled.
                 // Otherwise the screen stays open.
-                if (!contentIsEmpty && commentEmitterView.commentEmitterBottomView.isSmilyState() && !commentEmitterView.commentEmitterTopView.isShowing() && !commentEmitterView.isHandlingRichData)
+                if (!contentIsEmpty && commentEmitterView.commentEmitterBottomView.isSmilyState() && !commentEmitterView.commentEmitterTopView.isShowing() && !commentEmitterView.isHandleRichData)
                     finishWithResult()
             }
 

@@ -45,6 +45,6 @@ public class CrashFileUploader {
     public static String buildObjectKey(File uploadFile) {
         // nanoTime plus a random id keeps keys apart for uploads made in the same instant; the
         // original file suffix is kept.
-        return "crash/" + System.nanoTime() + "_" + Utility.generateRandomId() + MediaFileUtil.getFileSuffix(uploadFile.getName());
+        return "crash/" + System.nanoTime() + "_" + Utility.generateRandomId() + MediaFileUtil.getFileExtension(uploadFile.getName());
     }
 }

@@ -345,7 +345,7 @@ object FeedbackManager {
             mutableListOf<FeedbackRequest>().apply {
                 val json = IOUtils.readFileToString(requestsFile.absolutePath)
                 if (!json.isNullOrEmpty()) {
-                    addAll(GsonUtil.stringToArray(json, Array<FeedbackRequest>::class.java))
+                    addAll(GsonUtil.fromJsonArray(json, Array<FeedbackRequest>::class.java))
                 }
                 forEach { it.resumable = true }
             }

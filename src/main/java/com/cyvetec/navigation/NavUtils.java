@@ -20,7 +20,6 @@ import com.cyvetec.comic.library.history.db.table.TopicHistoryInfoModel;
 import com.cyvetec.comic.manager.DataCategoryManager;
 import com.cyvetec.comic.manager.KKWebUrlConfigManager;
 import com.cyvetec.comic.rest.APIRestClient;
-import com.cyvetec.comic.rest.model.Topic;
 import com.cyvetec.comic.util.WebUtils;
 import com.cyvetec.library.ad.model.AdModel;
 import com.cyvetec.library.base.utils.ResourcesUtils;
@@ -118,13 +117,6 @@ public final class NavUtils {
                 .setTopicOrMix(topicOrMix)
                 .setPageIndex(pageIndex)
                 .launch(context);
-    }
-
-    /**
-     * 跳转专题详情页，定位到 pageIndex 所指的页面
-     */
-    public static void navToTopic(Context context, Topic topic, int pageIndex) {
-        openTopicDetail(context, topic, pageIndex);
     }
 
     /**

@@ -60,27 +60,4 @@ public class TeenageAspect {
         return isClickAllowed(view);
     }
 
-    public static boolean shouldIntercept(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean isClickBlocked(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean checkClick(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean checkIsClickEnable(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean isClickIntercepted(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean onlyKKTeenagerUseAOP(View view) {
-        return isClickAllowed(view);
-    }
 }

@@ -289,14 +289,6 @@ public class BizPreferenceUtils {
         return kvOperation.getInt("key_comic_detail_danmu_color_alpha", 50);
     }
 
-    public static int getDanmuSpeed() {
-        return getDanmuPlaySpeed();
-    }
-
-    public static int getDanmuAlpha() {
-        return getDanmuColorAlpha();
-    }
-
     public static boolean isMixHomeOpen(Context context) {
         return kvOperation.getBoolean("key_mix_home_open", false);
     }

@@ -12,9 +12,6 @@ object KKGlobalControlValue {
     }
 
     @JvmStatic
-    fun setIsEnabled(enabled: Boolean) = setEnabled(enabled)
-
-    @JvmStatic
     fun isEnabled(): Boolean {
         return enabled
     }

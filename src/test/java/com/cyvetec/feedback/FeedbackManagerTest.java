@@ -52,7 +52,7 @@ public class FeedbackManagerTest {
 
     @Test
     public void feedbackWithAndWithoutAPictureReachesTheServer() throws Exception {
-        LocalBackend offline = LocalBackend.start();
+        LocalBackend offline = LocalBackend.start(0);
         offline.close();
         NetWorkEnvHelper.INSTANCE.applyMockHost(offline.baseUrl());
         // The manager's folder is fixed when the object first loads, maybe under an earlier test's files dir.

@@ -450,7 +450,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dy = (ev.getY() - mDownY) * mDragSign;
                 int max = mDragSign > 0 ? (int) (mHeaderHeight * mHeaderMaxDragRate) : (int) (mFooterHeight * mFooterMaxDragRate);
                 int pulled = (int) Math.min(Math.max(0f, dy * 0.5f), max);
-                mKernel.a(pulled * mDragSign, true);
+                mKernel.moveSpinner(pulled * mDragSign, true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -472,11 +472,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         } else if (mState == RefreshState.ReleaseToLoad) {
             setStateLoading();
         } else if (mState == RefreshState.Refreshing) {
-            mKernel.a(mHeaderHeight);
+            mKernel.animSpinner(mHeaderHeight);
         } else if (mState == RefreshState.Loading) {
-            mKernel.a(-mFooterHeight);
+            mKernel.animSpinner(-mFooterHeight);
         } else if (mSpinner != 0) {
-            mKernel.a(0);
+            mKernel.animSpinner(0);
         } else {
             resetStatus();
         }
@@ -526,18 +526,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
                 if (mOnMultiPurposeListener != null && mRefreshHeader instanceof RefreshHeader) {
                     mOnMultiPurposeListener.onRefresh(SmartRefreshLayout.this);
-                    mOnMultiPurposeListener.b((RefreshHeader) mRefreshHeader, mHeaderHeight, maxDrag);
+                    mOnMultiPurposeListener.onHeaderStartAnimator((RefreshHeader) mRefreshHeader, mHeaderHeight, maxDrag);
                 }
             }
         };
         notifyStateChanged(RefreshState.RefreshReleased);
-        ValueAnimator animator = mKernel.a(mHeaderHeight);
+        ValueAnimator animator = mKernel.animSpinner(mHeaderHeight);
         int maxDrag = (int) (mHeaderMaxDragRate * mHeaderHeight);
         if (mRefreshHeader != null) {
             mRefreshHeader.onReleased(this, mHeaderHeight, maxDrag);
         }
         if (mOnMultiPurposeListener != null && mRefreshHeader instanceof RefreshHeader) {
-            mOnMultiPurposeListener.a((RefreshHeader) mRefreshHeader, mHeaderHeight, maxDrag);
+            mOnMultiPurposeListener.onHeaderReleased((RefreshHeader) mRefreshHeader, mHeaderHeight, maxDrag);
         }
         if (animator != null) {
             animator.addListener(refreshing);
@@ -567,7 +567,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         };
         notifyStateChanged(RefreshState.LoadReleased);
-        ValueAnimator animator = mKernel.a(-mFooterHeight);
+        ValueAnimator animator = mKernel.animSpinner(-mFooterHeight);
         if (mRefreshFooter != null) {
             mRefreshFooter.onReleased(this, mFooterHeight, (int) (mFooterMaxDragRate * mFooterHeight));
         }
@@ -595,7 +595,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 reboundAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        mKernel.a((Integer) animation.getAnimatedValue(), true);
+                        mKernel.moveSpinner((Integer) animation.getAnimatedValue(), true);
                     }
                 });
                 reboundAnimator.addListener(new AnimatorListenerAdapter() {
@@ -670,7 +670,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     resetStatus();
                     return;
                 }
-                ValueAnimator.AnimatorUpdateListener scroll = success && mRefreshContent != null ? mRefreshContent.a(mSpinner) : null;
+                ValueAnimator.AnimatorUpdateListener scroll = success && mRefreshContent != null ? mRefreshContent.scrollContentWhenFinished(mSpinner) : null;
                 ValueAnimator animator = animSpinner(0, startDelay, mReboundInterpolator, mReboundDuration);
                 if (animator != null && scroll != null) animator.addUpdateListener(scroll);
             }
@@ -689,7 +689,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mKernel.a((Integer) animation.getAnimatedValue(), false);
+                mKernel.moveSpinner((Integer) animation.getAnimatedValue(), false);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
@@ -742,14 +742,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private class Kernel implements RefreshKernel {
         @Override
-        public RefreshKernel a(int spinner, boolean isDragging) {
-            moveSpinner(spinner, isDragging);
+        public RefreshKernel moveSpinner(int spinner, boolean isDragging) {
+            SmartRefreshLayout.this.moveSpinner(spinner, isDragging);
             return this;
         }
 
         @Override
-        public ValueAnimator a(int endSpinner) {
-            return animSpinner(endSpinner, 0, mReboundInterpolator, mReboundDuration);
+        public ValueAnimator animSpinner(int endSpinner) {
+            return SmartRefreshLayout.this.animSpinner(endSpinner, 0, mReboundInterpolator, mReboundDuration);
         }
     }
 
@@ -761,7 +761,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
 
         @Override
-        public ValueAnimator.AnimatorUpdateListener a(int spinner) {
+        public ValueAnimator.AnimatorUpdateListener scrollContentWhenFinished(int spinner) {
             if (spinner >= 0 || !view.canScrollVertically(1) && !view.canScrollVertically(-1)) return null;
             return new ValueAnimator.AnimatorUpdateListener() {
                 private int last = 0;

@@ -94,7 +94,7 @@ class AdDownloadHelper {
     }
 
     private fun needsUpdate(appInfo: AdAppInfo): Boolean {
-        val localPackageInfo = PackageUtils.getPackageInfo4(appInfo.packageName)
+        val localPackageInfo = PackageUtils.getPackageInfo(appInfo.packageName)
         return localPackageInfo?.let {
             // Returns true when a local package exists and the manager does not report it as
             // updatable for the ad's version code, which is the case shown as installed.

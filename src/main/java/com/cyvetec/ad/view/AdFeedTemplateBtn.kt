@@ -310,7 +310,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         if (isInstallReward) {
             visibility = View.VISIBLE
             // Weak wrapping keeps the helper from retaining this view.
-            AdDownloadHelper.INSTANCE.registerStatusCallback(adModel, CallbackUtil.asWeakCallback(this))
+            AdDownloadHelper.INSTANCE.registerStatusCallback(adModel, CallbackUtil.weakProxy(this))
             text = AdDownloadHelper.INSTANCE.getDownloadButtonText(adModel)
             // Each bind replaces the click listener, so the newest model's action wins.
             setOnClickListener {

@@ -304,7 +304,7 @@ class BriefCatalogController(
                 override fun onFailure(e: NetException) {
                     catalogView?.showTopics(emptyList())
                 }
-            }, NetUtil.toUIContext(activity))
+            }, NetUtil.findUiContext(activity))
     }
 
     /**

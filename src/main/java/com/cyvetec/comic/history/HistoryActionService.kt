@@ -98,7 +98,7 @@ class HistoryActionService : IHistoryActionService {
     }
 
     override fun getTabTitle(): String {
-        return DataCategoryManager.getInstance().dataCategoryText
+        return DataCategoryManager.getInstance().currentEditionName
     }
 
     /**

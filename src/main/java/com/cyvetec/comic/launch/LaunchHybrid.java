@@ -107,10 +107,6 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
         return create(url);
     }
 
-    public static LaunchHybrid forUrl(String url) {
-        return create(url);
-    }
-
     public LaunchHybrid title(String title) {
         setTitle(title);
         return this;

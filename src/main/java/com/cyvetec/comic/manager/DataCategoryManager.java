@@ -144,19 +144,4 @@ public class DataCategoryManager {
     public boolean isMale() {
         return getCategory() == 1;
     }
-
-    /**
-     * Label of the current edition, e.g. the female edition name for category 0. Screens use it
-     * as a tab title and trackers report it as the gender type.
-     */
-    public String getDataCategoryText() {
-        return getCurrentEditionName();
-    }
-
-    /**
-     * Gender type name of the current category; anything but male reads as female.
-     */
-    public String getGenderToastString() {
-        return getCategoryTypeName();
-    }
 }

@@ -38,7 +38,7 @@ object ReportManager {
     private fun getReportTitleByType(type: Int): String {
         val button = findButtonByLinkType(type)
         if (LogUtil.enabled) {
-            LogUtil.dTag("ReportManager", "report type is $type, name is ${button?.name}")
+            LogUtil.logTagged("ReportManager", "report type is $type, name is ${button?.name}")
         }
         return button?.name ?: UIUtil.getStringById(R.string.report_title_default)
     }

@@ -114,7 +114,7 @@ class DanmuBubbleAdapter(val context: Context) :
         this.bubbles = bubbles
         oldPos?.let {
             if (LogUtil.isEnableLog) {
-                LogUtil.logArgs("bubble", "refresh position:", it)
+                LogUtil.logObjectsIfEnabled("bubble", "refresh position:", it)
             }
             notifyItemChanged(it)//旧数据的那一个
         } ?: run {

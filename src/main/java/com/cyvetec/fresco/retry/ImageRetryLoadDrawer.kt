@@ -76,7 +76,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
     private val retryPaint: Paint by lazy {
         Paint().apply {
             color = ResourcesUtils.getColor(Global.getContext(), R.color.image_retry_tips)
-            textSize = ResourcesUtils.sp2px(14).toFloat()
+            textSize = ResourcesUtils.spToPx(14).toFloat()
             isAntiAlias = true
             flags = Paint.ANTI_ALIAS_FLAG
         }

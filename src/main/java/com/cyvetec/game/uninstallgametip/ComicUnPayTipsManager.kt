@@ -65,7 +65,7 @@ object ComicUnPayTipsManager {
                         displaying = false
                         LogUtils.info("ComicUnPayRecorder", "服务端返回失败， 停止")
                     }
-                }, NetUtil.createUiContext(null))
+                }, NetUtil.findUiContext(null))
         }.let { it }, 500)
     }
 

@@ -460,10 +460,6 @@ public class KKGifPlayer implements IKKGifPlayer {
             return setScaleType(scaleType);
         }
 
-        public Builder cornerTag(ImageCornerTagType type) {
-            return setCornerTag(type);
-        }
-
         public Builder cornerTagType(ImageCornerTagType type) {
             return setCornerTag(type);
         }
@@ -522,9 +518,6 @@ public class KKGifPlayer implements IKKGifPlayer {
             return this;
         }
 
-        public IKKGifPlayer into2(IKKSimpleDraweeView ikkSimpleDraweeView) {
-            return into(ikkSimpleDraweeView);
-        }
     }
 
     public static boolean isBigSizeGif(int borderWidth, int radius) {

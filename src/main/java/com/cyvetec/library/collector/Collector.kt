@@ -156,7 +156,7 @@ class Collector private constructor() {
 
     init {
         // One thread, so collectStartTime is only touched from this thread and needs no locking.
-        sExecutor = ThreadExecutors.newFixedThreadPool(1, "Collector")
+        sExecutor = ThreadExecutors.newThreadPool(1, "Collector")
         mInitGuard = object : InitGuard() { override fun init() {} }
         // the single worker thread waits here until init() has completed
         sExecutor.execute { mInitGuard.waitInit() }

@@ -151,12 +151,12 @@ class NewFrame5GuideView @JvmOverloads constructor(
                 params.leftMargin = 0
                 // Centers the arrow on the tab, measured from the right: screen 1080, tab right
                 // 900, width 180 gives 1080-900+90 = 270, minus the padding offset.
-                params.rightMargin = ScreenUtils.getScreenWidth() - tabRect.right + tabRect.width() / 2 - ResourcesUtils.mark2Pix(leftPadding)
+                params.rightMargin = ScreenUtils.getScreenWidth() - tabRect.right + tabRect.width() / 2 - ResourcesUtils.dpToPx(leftPadding)
             } else {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
                 // Tab left 100, width 180 gives a margin of 190 to the tab center, minus the
                 // padding offset.
-                params.leftMargin = tabRect.left + tabRect.width() / 2 - ResourcesUtils.mark2Pix(leftPadding)
+                params.leftMargin = tabRect.left + tabRect.width() / 2 - ResourcesUtils.dpToPx(leftPadding)
                 params.rightMargin = 0
             }
         }

@@ -100,7 +100,7 @@ object WebUrlConfigManager {
         //兼容为空的情况，调用H5中间页
         if (isEmpty) {
             val content = "normal/forward"
-            result = UriUtils.appendParameter("${getNormalHost()}${content}", "key", key)
+            result = UriUtils.appendQueryParam("${getNormalHost()}${content}", "key", key)
         }
         if (!isEmpty) {
             result = webUrlConfigMap[key]!!

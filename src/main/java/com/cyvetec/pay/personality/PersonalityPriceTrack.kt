@@ -4,7 +4,7 @@ import com.cyvetec.android.arouter.launcher.ARouter
 import com.cyvetec.library.base.Global
 import com.cyvetec.library.businessbase.util.DateUtil
 import com.cyvetec.library.businessbase.util.LogUtil
-import com.cyvetec.library.businessbase.util.emptyBy
+import com.cyvetec.library.businessbase.util.stringOrDefault
 import com.cyvetec.library.client.pay.abs.provider.internal.IPayAbsInnerService
 import com.cyvetec.library.client.pay.api.provider.external.IKKMemberService
 import com.cyvetec.library.tracker.EventType
@@ -68,7 +68,7 @@ object PersonalityPriceTrack {
         KKBRechargeManager.getTrackKKBData(app, track) { rechargeTrack ->
             val model = KKTrackAgent.getInstance().getModel(EventType.PriceMktSystem) as
                     PriceMktSystemModel
-            model.PersonalityPriceName = hitResult.personalityActivityName.emptyBy()
+            model.PersonalityPriceName = hitResult.personalityActivityName.stringOrDefault()
             model.PersonalityPriceNumber = hitResult.personalityActivityId
             model.SubsidyPrice = hitResult.subsidyPrice
             model.SubsidyStyle = hitResult.subsidyStyle
@@ -76,7 +76,7 @@ object PersonalityPriceTrack {
             model.PriceMktCurrentPrice = hitResult.getCurrentPriceList()
             model.ShowPersonalityPrice = true
             model.OperationName = VipSourceHelper.getSourceName(position)
-            model.ActivityName = activityName.emptyBy()
+            model.ActivityName = activityName.stringOrDefault()
             model.ClkPersonalityPrice = clkPersonalityPrice
             //会员信息
             val service =

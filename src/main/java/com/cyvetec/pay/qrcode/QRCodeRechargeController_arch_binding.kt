@@ -6,7 +6,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class QRCodeRechargeController_arch_binding {
     constructor(qrcoderechargecontroller: QRCodeRechargeController) {
         // This fails at once with a null error if no arch entry is registered for this controller.
-        val entry: ArchReflectDataItem = ReflectRelationHelper.getArchEntry(qrcoderechargecontroller)!!
+        val entry: ArchReflectDataItem = ReflectRelationHelper.findItemByController(qrcoderechargecontroller)!!
         val module = QRCodeRechargeModule()
         qrcoderechargecontroller.module = module
         module.setOwnerController(qrcoderechargecontroller)

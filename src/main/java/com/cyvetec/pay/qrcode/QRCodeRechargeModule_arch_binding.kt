@@ -7,7 +7,7 @@ class QRCodeRechargeModule_arch_binding {
     constructor(qrcoderechargemodule: QRCodeRechargeModule) {
         // The entry is looked up through the owner controller, so setOwnerController must run
         // before this module's initArch.
-        val entry: ArchReflectDataItem = ReflectRelationHelper.getArchEntry(qrcoderechargemodule.getOwnerController())!!
+        val entry: ArchReflectDataItem = ReflectRelationHelper.findItemByController(qrcoderechargemodule.getOwnerController())!!
         val presenter = QRCodeRechargePresenter()
         qrcoderechargemodule.presenter = presenter
         presenter.setArchView(entry.archView)

@@ -7,7 +7,7 @@ class QRCodeRechargePresenter_arch_binding {
     constructor(qrcoderechargepresenter: QRCodeRechargePresenter) {
         // Reaching the controller through the module needs setOwnerModule to run before the
         // presenter's initArch.
-        val entry: ArchReflectDataItem = ReflectRelationHelper.getArchEntry(qrcoderechargepresenter.getOwnerModule().getOwnerController())!!
+        val entry: ArchReflectDataItem = ReflectRelationHelper.findItemByController(qrcoderechargepresenter.getOwnerModule().getOwnerController())!!
         val view = QRCodeRechargeView()
         qrcoderechargepresenter.qrCodeView = view
         view.setArchView(entry.archView)

@@ -10,7 +10,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class SearchResultController_arch_binding(searchResultController: SearchResultController){
         init{
             // The force unwrap throws if no reflect data item was registered for this controller.
-            val relatedCollector: ArchReflectDataItem = ReflectRelationHelper.instance.findReflectDataItem(searchResultController)!!
+            val relatedCollector: ArchReflectDataItem = ReflectRelationHelper.instance.findItemByController(searchResultController)!!
             val searchResultControllerSearchResultModuleIModel = SearchResultModule()
             searchResultController.searchResultModule = searchResultControllerSearchResultModuleIModel
             searchResultControllerSearchResultModuleIModel.ownerController = searchResultController

@@ -7,13 +7,13 @@ class SearchResultFragment_arch_binding(arg: SearchResultFragment) {
         // The event processor is bound again after the main controller is attached.
         ReflectRelationHelper.instance.bindEventProcessor(arg, arg.eventProcessor)
         val controllerModule=SearchResultController()
-        ReflectRelationHelper.instance.bindMainController(arg, controllerModule)
+        ReflectRelationHelper.instance.addController(arg, controllerModule)
         arg.mSearchResultController=controllerModule
         ReflectRelationHelper.instance.bindEventProcessor(arg, arg.eventProcessor)
 
         val utilModule=SearchResultProvider()
         utilModule.eventProcessor=arg.eventProcessor
-        ReflectRelationHelper.instance.bindDataProvider(arg, utilModule)
+        ReflectRelationHelper.instance.attachDataProvider(arg, utilModule)
         utilModule.archView=arg
         // The provider joins the fragment's lifecycle before it is exposed through the fragment's
         // field.

@@ -5,7 +5,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class SearchResultModule_arch_binding(searchresultmodule: SearchResultModule) {
         init{
         // This throws if the owner controller has no relation data item.
-        val relationDataItem = ReflectRelationHelper.getDataItem(searchresultmodule.getOwnerController())!!
+        val relationDataItem = ReflectRelationHelper.findItemByController(searchresultmodule.getOwnerController())!!
         val searchResultPresent = SearchResultPresent()
         searchresultmodule.searchResultPresent = searchResultPresent
         searchResultPresent.apply {

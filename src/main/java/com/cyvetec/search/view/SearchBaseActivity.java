@@ -56,7 +56,7 @@ public abstract class SearchBaseActivity extends BaseMvpActivity {
     protected void setupKeyboardListener(View view){
         // The view argument is not used; the listener is registered against the activity itself.
         KKSoftKeyboardHelper
-                .setEventListener(this, new KKSoftKeyboardHelper.KeyboardVisibilityEventListener() {
+                .addKeyboardVisibilityListener(this, new KKSoftKeyboardHelper.KeyboardVisibilityEventListener() {
 
                     @Override
                     public boolean onVisibilityChanged(boolean isOpen, int keyboardHeight) {

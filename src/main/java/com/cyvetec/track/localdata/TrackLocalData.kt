@@ -92,5 +92,5 @@ object TrackLocalData {
         get() = Client.getPrefixedAndroidId()
     @JvmStatic
     val genderToastString: String
-        get() = DataCategoryManager.getInstance().genderToastString
+        get() = DataCategoryManager.getInstance().categoryTypeName
 }

@@ -92,10 +92,6 @@ public class KKSoftKeyboardHelper {
      * Null activity or listener is ignored. The layout listener is also removed when the activity
      * is destroyed, so callers need not unregister it themselves.
      */
-    public static void setEventListener(Activity activity, KeyboardVisibilityEventListener listener) {
-        addKeyboardVisibilityListener(activity, listener);
-    }
-
     public static void addKeyboardVisibilityListener(final Activity activity, final KeyboardVisibilityEventListener listener) {
         if (activity == null) {
             return;

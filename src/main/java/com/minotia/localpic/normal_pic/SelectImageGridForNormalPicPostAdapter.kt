@@ -39,7 +39,7 @@ class SelectImageGridForNormalPicPostAdapter(
     private val updatePayload: Any = 2
     val localImages: ArrayList<LocalImageModel> = arrayListOf()
     val selectImages: ArrayList<LocalImageModel> = arrayListOf()
-    private var packageInfo: PackageInfo? = PackageUtils.getPackageInfo4(activity.packageName)
+    private var packageInfo: PackageInfo? = PackageUtils.getPackageInfo(activity.packageName)
     private var imageTipsPref: KtPreferenceForMediaPickerUtils<Boolean> = KKMediaDelegates.getValue(
         activity,
         "KEY_" + (packageInfo?.versionCode ?: 0) + "IMAGE_TIPS", false

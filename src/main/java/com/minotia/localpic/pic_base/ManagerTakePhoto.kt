@@ -141,7 +141,7 @@ class ManagerTakePhoto{
                         // file. Older versions broadcast ACTION_MEDIA_MOUNTED for the parent
                         // directory.
                         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
-                            AlbumScanHelper.scanFile(currentPhotoFile, false)
+                            AlbumScanHelper.addToMediaStore(currentPhotoFile, false)
                         } else {
                             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                                 MediaScannerConnection.scanFile(activity, arrayOf(currentPhotoFile), null, { path, uri ->

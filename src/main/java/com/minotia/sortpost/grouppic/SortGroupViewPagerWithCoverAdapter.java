@@ -379,7 +379,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         // Any string starting with "http" also covers "https". Non-HTTP strings, including null,
         // are returned unchanged.
         if (origin != null && (origin.startsWith("http") || origin.startsWith("https"))) {
-            return MediaImageQualityManager.getInstance().optimizeUrl(MediaImageQualityManager.FROM.FEED_FULL_SCREEN, origin);
+            return MediaImageQualityManager.getInstance().getQualityUrl(MediaImageQualityManager.FROM.FEED_FULL_SCREEN, origin);
         } else {
             return origin;
         }

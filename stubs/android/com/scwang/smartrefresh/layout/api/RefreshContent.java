@@ -8,5 +8,5 @@ public interface RefreshContent {
      * A listener that scrolls the content along while the spinner animates back from {@code spinner},
      * so items revealed by a finished load stay in view; null when nothing needs scrolling.
      */
-    ValueAnimator.AnimatorUpdateListener a(int spinner);
+    ValueAnimator.AnimatorUpdateListener scrollContentWhenFinished(int spinner);
 }

@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 
 public interface RefreshKernel {
     /** Moves the spinner (header and content offset) to {@code spinner}; {@code isDragging} while a finger drags it. */
-    RefreshKernel a(int spinner, boolean isDragging);
+    RefreshKernel moveSpinner(int spinner, boolean isDragging);
 
     /** Animates the spinner to {@code endSpinner}; null when it is already there. */
-    ValueAnimator a(int endSpinner);
+    ValueAnimator animSpinner(int endSpinner);
 }

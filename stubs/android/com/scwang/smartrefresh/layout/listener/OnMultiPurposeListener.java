@@ -9,10 +9,10 @@ public interface OnMultiPurposeListener extends OnRefreshListener, OnLoadMoreLis
     void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /** The header was released to refresh. */
-    void a(RefreshHeader header, int headerHeight, int maxDragHeight);
+    void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     /** The header's refreshing animation starts. */
-    void b(RefreshHeader header, int headerHeight, int maxDragHeight);
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 }

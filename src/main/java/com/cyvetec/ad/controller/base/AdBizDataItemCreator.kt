@@ -22,7 +22,7 @@ class AdBizDataItemCreator {
                     dataItem.position
                 }
                 else -> {
-                    dataItem.position + kkAdController.requireDataInfo().remainingCount
+                    dataItem.position + kkAdController.dataInfo.remainingCount
                 }
             }
             return createFeedModelAt(dataItem, realInsertIndex)

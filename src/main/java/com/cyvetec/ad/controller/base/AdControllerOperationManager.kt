@@ -84,7 +84,7 @@ internal class AdControllerOperationManager(
             // 命中
             dataItem.transitionTo(AdUnitModelState.SHOWED)
             // 执行插入
-            ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
+            ThreadPoolUtils.post(CallbackUtil.holderProxy(Runnable {
                 try {
                     // The exception is caught and printed so a failing list update does not crash
                     // the posted task.
@@ -98,7 +98,7 @@ internal class AdControllerOperationManager(
 
 
     override fun notifyAdChanged(dataItem: KKAdControllerDataItem) {
-        ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
+        ThreadPoolUtils.post(CallbackUtil.holderProxy(Runnable {
             adController.requireBuilder().getAdOperation()?.closeItem(
                 AdBizDataItemCreator.createFeedModel(dataItem, adController)
             )
@@ -143,14 +143,14 @@ internal class AdControllerOperationManager(
             callBack?.onDelete(0)
             return
         }
-        ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
+        ThreadPoolUtils.post(CallbackUtil.holderProxy(Runnable {
             try {
                 adController.dataItems.removeAll(showedItems)
                 adController.requireBuilder().getAdOperation()?.deleteItems(bizItems, object : AdDelCallBack {
                     override fun onDelete(totalDeletedCount: Int) {
                         // The pool is charged with the count the list reports as removed, not with
                         // the size of bizItems.
-                        adController.requireDataInfo().consumeCount(totalDeletedCount)
+                        adController.dataInfo.consumeCount(totalDeletedCount)
                         callBack?.onDelete(totalDeletedCount)
                     }
                 })
@@ -170,13 +170,13 @@ internal class AdControllerOperationManager(
             // The state becomes CLOSED before the posted removal runs, so this item is no longer
             // counted as SHOWED even if the removal later fails.
             dataItem.transitionTo(AdUnitModelState.CLOSED)
-            ThreadPoolUtils.post(CallbackUtil.wrap(Runnable {
+            ThreadPoolUtils.post(CallbackUtil.holderProxy(Runnable {
                 try {
                     adController.requireBuilder().getAdOperation()?.deleteItem(
                         bizDataItem, object : AdDelCallBack {
                             override fun onDelete(totalDeletedCount: Int) {
                                 // 保存 pool counts
-                                adController.requireDataInfo().consumeCount(totalDeletedCount)
+                                adController.dataInfo.consumeCount(totalDeletedCount)
 
                                 // 对应的广告位回填
                                 bizDataItem.adControllerDataItem?.adLoaderManager?.notifyAdsForKey(

@@ -66,8 +66,6 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
 
     fun requireBuilder(): AdControllerBuilder = builder
 
-    fun requireDataInfo(): KKAdControllerDataInfo = dataInfo
-
     fun bindBuilder(builder: AdControllerBuilder): KKAdController {
         this.builder = builder
         // Lifecycle observation is attached before dataInfo and the strategies are set up, so the

@@ -42,7 +42,7 @@ class AdComicEndingTipsHeaderView : FrameLayout {
         // Both guide views share one handler, so the jump uses whatever url and param were last
         // given to setJumpInfo, even when they are null.
         guideTxt?.setOnClickListener { view ->
-            if (TeenageAspect.shouldIntercept(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)
@@ -51,7 +51,7 @@ class AdComicEndingTipsHeaderView : FrameLayout {
         }
 
         guideArrow?.setOnClickListener { view ->
-            if (TeenageAspect.shouldIntercept(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

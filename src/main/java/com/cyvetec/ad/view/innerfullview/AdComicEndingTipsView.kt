@@ -35,7 +35,7 @@ class AdComicEndingTipsView : FrameLayout {
         val dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.dimens_20dp)
         askView.expandTouchArea(dimensionPixelSize)
         askView.setOnClickListener { view ->
-            if (TeenageAspect.shouldIntercept(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

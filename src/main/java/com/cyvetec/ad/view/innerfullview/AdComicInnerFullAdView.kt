@@ -141,7 +141,7 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
             override fun onPlayComplete() {
                 // Completion moves on only when the view model allows replay; otherwise the last
                 // frame stays.
-                if (viewModel.shouldReplay()) {
+                if (viewModel.active) {
                     operation.playNext()
                 }
             }
@@ -196,7 +196,7 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
     override fun onPointTouch(point: TouchEventPoint): Boolean = true
 
     override fun onMoveProgress(startX: Int, startY: Int, endX: Int, endY: Int) {
-        if (!viewModel.isMoveEnabled()) return
+        if (!viewModel.enabled) return
         // Screen y grows downward, so a negative offset is an upward swipe. For example, a start
         // of 500 and an end of 380 gives -120, which passes; -80 is ignored.
         val offset = endY - startY

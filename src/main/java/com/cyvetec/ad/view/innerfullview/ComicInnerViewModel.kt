@@ -97,12 +97,6 @@ class ComicInnerViewModel {
     /** 大图文新样式广告 */
     fun isNewStyleAd(): Boolean = adModel()?.isFeedAdNewStyle() == true
 
-    /** 视频播完后是否继续播下一个 */
-    fun shouldReplay(): Boolean = active
-
-    /** 是否响应上滑切换 */
-    fun isMoveEnabled(): Boolean = enabled
-
     /** 视频素材显示播放图标 */
     fun isPlayIconVisible(): Boolean = nativeAd?.nativeAdModel?.adLoadUnitModel?.isVideo == true
 }

@@ -229,7 +229,7 @@ public class QiniuRichDataUploader implements RichDataUploader {
 
                     @Override
                     public void onProgress(String path, double percent) {
-                        LogUtil.verbose("QiniuRichDataUploader", "upload progress: type: " + type + ", path: " + path
+                        LogUtil.logVerboseTagged("QiniuRichDataUploader", "upload progress: type: " + type + ", path: " + path
                           + ", percent: " + percent);
                         if (listener != null) {
                             listener.onUploadProgress(PostContentType.PIC, path, percent, 0);

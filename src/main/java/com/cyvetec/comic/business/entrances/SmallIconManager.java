@@ -234,9 +234,9 @@ public final class SmallIconManager {
         KKSimpleDraweeView vSmallIcon = bizService.findDraweeView(iconView);
         if (gifPlayer == null) {
             gifPlayer = gifPlayerBuilder.setUrl(smallIcon.getImageUrl())
-                    .into2(vSmallIcon);
+                    .into(vSmallIcon);
         } else {
-            gifPlayerBuilder.setUrl(smallIcon.getImageUrl()).into2(vSmallIcon);
+            gifPlayerBuilder.setUrl(smallIcon.getImageUrl()).into(vSmallIcon);
         }
         View.OnClickListener clickListener = new View.OnClickListener() {
             // One listener instance serves both buttons, so this flag set by the close click stops

@@ -112,8 +112,8 @@ public final class LogUploadManager {
         token = "";
         // The lists are cleared in place rather than replaced, because the final fields are shared
         // with runnables already posted.
-        Utility.clearSafely((Collection) pendingFiles);
-        Utility.clearSafely((Collection) uploadedUrls);
+        Utility.clear((Collection) pendingFiles);
+        Utility.clear((Collection) uploadedUrls);
     }
 
     private void initHandler() {
@@ -248,7 +248,7 @@ public final class LogUploadManager {
             sendFailedMessage(404);
             return;
         }
-        Utility.clearSafely((Collection) pendingFiles);
+        Utility.clear((Collection) pendingFiles);
         Utility.addAll(pendingFiles, files);
         if (Utility.isEmpty((Collection<?>) pendingFiles)) {
             sendDefaultFailure();
@@ -270,7 +270,7 @@ public final class LogUploadManager {
             return;
         }
 
-        final File file = Utility.getFirst(pendingFiles);
+        final File file = Utility.getFirstOrNull(pendingFiles);
         // A null entry in the queue sends 1011 again, which retries the same check.
         if (file == null) {
             sendTask(1011);

@@ -40,7 +40,7 @@ class BackTopPresenter(activity:Activity,private val backView:BackTopView): Base
         if (itemCount > 0) {
             percent = currentPosition.toFloat() / itemCount
         }
-        LogUtil.logErr("BackTop","onSkipPosition percent=" + percent)
+        LogUtil.logErrorTagged("BackTop","onSkipPosition percent=" + percent)
         // Past 80% of the items, for example position 9 of 10, the button is shown.
         if (percent > 0.8) {
             hasDelayHandler = true

@@ -62,9 +62,9 @@ public class WebUAManager {
         UserAgent result = new UserAgent();
         result.buildId = Build.ID;
         result.sdk = Build.VERSION.SDK_INT;
-        PackageInfo WEB_VIEW_PACKAGE_INFO = PackageUtils.getPackageInfo4("com.google.android.webview");
+        PackageInfo WEB_VIEW_PACKAGE_INFO = PackageUtils.getPackageInfo("com.google.android.webview");
         if (WEB_VIEW_PACKAGE_INFO == null) {
-            WEB_VIEW_PACKAGE_INFO = PackageUtils.getPackageInfo4("com.android.chrome");
+            WEB_VIEW_PACKAGE_INFO = PackageUtils.getPackageInfo("com.android.chrome");
         }
         if (null != WEB_VIEW_PACKAGE_INFO) {
             result.webViewPkg = WEB_VIEW_PACKAGE_INFO.packageName;

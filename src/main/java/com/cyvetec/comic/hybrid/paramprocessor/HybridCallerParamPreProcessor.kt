@@ -26,7 +26,7 @@ class HybridCallerParamPreProcessor : ParamPreProcessor {
     override fun preProcess(param: HybridParam) {
         // Query parameters come from the resolved URL when it is a web URL, otherwise from the
         // fallback URL.
-        val url = if (WebUtils.isWebUrl(param.resolvedUrl)) param.resolvedUrl else param.fallbackUrl
+        val url = if (WebUtils.isWebUrl(param.url)) param.url else param.fallbackUrl
         // Every listed parameter is checked separately, so one URL can send several reports.
         REPORT_PARAMS.forEach {
             reportParam(url, it)

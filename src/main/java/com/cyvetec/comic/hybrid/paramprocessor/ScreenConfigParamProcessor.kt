@@ -14,7 +14,7 @@ class ScreenConfigParamProcessor : ParamPreProcessor {
     override fun preProcess(param: HybridParam) {
         var fullScreen = param.fullScreen
         var statusBar = param.statusBar
-        val url = if (WebUtils.isWebUrl(param.resolvedUrl)) param.resolvedUrl else param.fallbackUrl
+        val url = if (WebUtils.isWebUrl(param.url)) param.url else param.fallbackUrl
         // The current fullScreen value is kept when the URL has no conf2fullscreen parameter.
         fullScreen = UriUtils.getIntQueryParam(url, "conf2fullscreen", fullScreen)
 

@@ -11,7 +11,7 @@ class UrlParamProcessor : ParamPreProcessor {
 
     override fun preProcess(param: HybridParam) {
         val serviceType = param.serviceType
-        val url = if (WebUtils.isWebUrl(param.resolvedUrl)) param.resolvedUrl else param.fallbackUrl
+        val url = if (WebUtils.isWebUrl(param.url)) param.url else param.fallbackUrl
         // The existing serviceType is kept when the URL has no such parameter.
         param.serviceType = UriUtils.parseQueryParamOrDefault(url, "serviceType", serviceType)
         // Only LaunchHybrid has navBack, so other params skip the navback parameter.

@@ -161,7 +161,7 @@ public class DanmuController extends BaseComicDetailController implements
         // Style type 1 handles danmu sends. handleKeyEvent returning true blocks the send. The
         // checks run in order: switch off, then no comment permission (shows a dialog), then no
         // visible layout, then attached media, which danmu does not support.
-        commentEmitter.registerStyleProcessor(1, new StyleProcessor() {
+        commentEmitter.bindStyleProcessor(1, new StyleProcessor() {
             @Override
             public boolean handleKeyEvent(IEditComment comment, int type) {
                 if (!dataProvider.danmuSwitchOn) {
@@ -229,8 +229,8 @@ public class DanmuController extends BaseComicDetailController implements
     }
 
     private void applyDanmuSettings() {
-        Danmu.setDanmuSpeed(DanmuSettings.toSpeed(BizPreferenceUtils.getDanmuSpeed()));
-        Danmu.setColorAlpha(BizPreferenceUtils.getDanmuAlpha());
+        Danmu.setDanmuSpeed(DanmuSettings.toSpeed(BizPreferenceUtils.getDanmuPlaySpeed()));
+        Danmu.setColorAlpha(BizPreferenceUtils.getDanmuColorAlpha());
         Danmu.setDanmuNoEmoji(BizPreferenceUtils.isDanmuNoEmoji());
         danmuLoader.onAutoPlayToggled(BizPreferenceUtils.isDanmuAutoPlay());
     }

@@ -489,7 +489,7 @@ public class HorizontalController extends BaseComicDetailController implements B
 
         @Override
         public void onPageChanged(int prePos, int currentPos) {
-            LogUtil.logArgs(TAG, "prePos=", prePos, "currentPos=", currentPos);
+            LogUtil.logObjectsIfEnabled(TAG, "prePos=", prePos, "currentPos=", currentPos);
             ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess).findController(ReadProgressController.class)).calculateReadProgress(prePos, currentPos);
         }
 

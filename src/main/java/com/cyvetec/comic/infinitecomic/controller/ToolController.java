@@ -263,7 +263,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
             public void onInputHidden() {
                 // This only acts when the bottom panel is open. Otherwise, hiding the keyboard
                 // alone leaves the editor and the tool row untouched.
-                if (!editCommentView.isBottomPanelShown()) {
+                if (!editCommentView.isDiyKeyboardShown()) {
                     return;
                 }
                 requestLoginThenEdit(false);
@@ -840,7 +840,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
 
         editCommentView.setHintDanMu(detailResponse.getDanmuViewMessage());
         editCommentView.setHintComment(detailResponse.getCommentViewMessage());
-        editCommentView.refreshEditStyle();
+        editCommentView.reapplyCurrentStyle();
         refreshNavigationAndCommentCount();
         if (mCatalogEntrance != null && mCatalogEntrance.getVisibility() == View.VISIBLE) {
             BizPreferenceUtils.isCatalogRedPointShowed();

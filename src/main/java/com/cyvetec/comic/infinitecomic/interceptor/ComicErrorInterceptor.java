@@ -38,7 +38,7 @@ public class ComicErrorInterceptor implements BizCodeHandler {
     @SuppressWarnings("ConstantConditions")
     private void showInvalidComicDialog() {
         // Skip the dialog if the context is no longer usable, such as a finishing Activity.
-        if (Utility.isInvalidContext(context)) {
+        if (Utility.isContextInvalid(context)) {
             return;
         }
         new KKDialog.Builder(context)

@@ -83,7 +83,7 @@ public class InfiniteVerticalRecyclerListener extends BaseInfiniteScrollListener
                             }
                         }
                     }
-                    LogUtil.logValue(tag, isBottom);
+                    LogUtil.logObjectsIfEnabled(tag, isBottom);
                     for (VerticalScrollCallBack listener : listeners) {
                         // Each listener gets its own copy, so changes made later do not alter what
                         // it received.

@@ -934,7 +934,7 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
             }
         }
         final Long[] totalIds = Utility.concat(topicARs, topicIds);
-        if (Utility.isEmptyArray(totalIds)) {
+        if (Utility.isEmpty(totalIds)) {
             return;
         }
         // The current recommendation is taken out of the ids. Before the storage delete it is

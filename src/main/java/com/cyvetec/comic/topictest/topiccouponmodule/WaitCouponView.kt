@@ -261,7 +261,7 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
      * the wait is done, when push is already on, or when the activity is past onResume.
      */
     private fun maybeShowGuide(dialogShow: Boolean, waitCompleted: Boolean) {
-        LogUtil.tagw("WaitCouponView", "dialogShow:$dialogShow,waitCompleted:$waitCompleted, couponPushStatus:$couponPushStatus")
+        LogUtil.logWarn("WaitCouponView", "dialogShow:$dialogShow,waitCompleted:$waitCompleted, couponPushStatus:$couponPushStatus")
         if (dialogShow) {
             return
         }
@@ -274,13 +274,13 @@ class WaitCouponView : LinearLayout, IWaitCouponView {
             return
         }
 
-        LogUtil.tagw("WaitCouponView", "!isLargeResume():${!isActivityResumed()}")
+        LogUtil.logWarn("WaitCouponView", "!isLargeResume():${!isActivityResumed()}")
         if (!isActivityResumed()) {
             return
         }
 
         val showed = KvManager.getDefaultOperation().getBoolean(getGuideShowKey(), false)
-        LogUtil.tagw("WaitCouponView", "guide popup view showed:$showed")
+        LogUtil.logWarn("WaitCouponView", "guide popup view showed:$showed")
         if (showed) {
             return
         }

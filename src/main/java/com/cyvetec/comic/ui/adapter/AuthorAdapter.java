@@ -148,7 +148,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onClick(View v) {
                             // A blocked click returns before the before and after tracking hooks,
                             // so the two always run as a pair.
-                            if (TeenageAspect.isClickBlocked(v)) {
+                            if (TeenageAspect.isClickAllowed(v)) {
                                 return;
                             }
                             TrackAspect.onViewClickBefore(v);

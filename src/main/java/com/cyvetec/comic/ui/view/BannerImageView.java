@@ -257,7 +257,7 @@ public class BannerImageView extends KKSimpleDraweeView {
 
             // The failure text is logged only when both the throwable and its message are present.
             if (throwable != null && throwable.getMessage() != null) {
-                LogUtil.logMessage("FRESCO: " + id + " exception: " + throwable.getMessage());
+                LogUtil.logWithTag("FRESCO: " + id + " exception: " + throwable.getMessage());
             }
 
         }

@@ -147,7 +147,7 @@ public class AutoPayTopicViewHolder extends BaseViewHolder<Topic> implements Vie
     @Override
     public void onClick(View v) {
         // Returns before tracking when the teenager mode check consumes the click.
-        if (TeenageAspect.checkClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return;
         }
         TrackAspect.onViewClickBefore(v);

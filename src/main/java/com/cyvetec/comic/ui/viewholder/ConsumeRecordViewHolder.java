@@ -98,7 +98,7 @@ public class ConsumeRecordViewHolder extends BaseViewHolder<ConsumeInfo> impleme
 
     @Override
     public void onClick(View v) {
-        if (TeenageAspect.checkClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return;
         }
         TrackAspect.onViewClickBefore(v);

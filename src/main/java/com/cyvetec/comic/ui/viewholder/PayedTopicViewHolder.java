@@ -56,7 +56,7 @@ public class PayedTopicViewHolder extends BaseViewHolder<Topic> {
                 ReadTopicModel.create().triggerPage("PayedTopicPage").topicId(topic.getId())
                         .topicName(topic.getTitle()).genderType(DataCategoryManager.getInstance().getCurrentEditionName());
 
-                NavUtils.navToTopic(context, topic, 13);
+                NavUtils.openTopicDetail(context, topic, 13);
             }
         });
     }

@@ -48,7 +48,7 @@ class ProcessClearManager internal constructor() {
                     // Startswith matches every file for this process name except the one for the
                     // current pid, so a restarted process sees the marker files left by earlier
                     // pids.
-                    it.filter { it.name.startsWith(Utility.getCurProcessName()) && it.name != "${Utility.getCurProcessName()}_${android.os.Process.myPid()}" }
+                    it.filter { it.name.startsWith(Utility.getProcessName()) && it.name != "${Utility.getProcessName()}_${android.os.Process.myPid()}" }
                         .map {
                             // File names are "<processName>_<pid>"; the pid is taken after the
                             // first underscore, so a process name containing "_" would yield a
@@ -58,7 +58,7 @@ class ProcessClearManager internal constructor() {
                             // has since been reused by another process also counts as running.
                             val isRunning = FileUtils.isFileExists(File("/proc/$pid/cmdline"))
                             if (isRunning) {
-                                MultiProcessTrackModel().apply { setResult("old process ${it.name}  current process ${Utility.getCurProcessName()}_${android.os.Process.myPid()}") }.trackEvent()
+                                MultiProcessTrackModel().apply { setResult("old process ${it.name}  current process ${Utility.getProcessName()}_${android.os.Process.myPid()}") }.trackEvent()
                                 isFindMainProcess = true
                                 android.os.Process.killProcess(pid.toInt())
                                 //延迟50毫秒检测进程是否还存活
@@ -76,7 +76,7 @@ class ProcessClearManager internal constructor() {
                 }
                 // Records this process's own marker so the next launch can find and kill it if it
                 // is still alive.
-                file = File("$file/${Utility.getCurProcessName()}_${android.os.Process.myPid()}")
+                file = File("$file/${Utility.getProcessName()}_${android.os.Process.myPid()}")
                 FileUtils.createFile(file)
                 Log.d("checkHasOldMainProcess", "time--->${System.currentTimeMillis() - oldTime}")
             } catch (e: Exception) {

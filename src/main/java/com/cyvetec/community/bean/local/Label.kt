@@ -132,8 +132,8 @@ open class Label : BaseModel, Parcelable {
     fun equalsTotally(other: Any): Boolean {
         if (other !is Label) return false
         return try {
-            val otherJson = GsonUtil.toJsonOld(other)
-            val thisJson = GsonUtil.toJsonOld(this)
+            val otherJson = GsonUtil.toJsonLegacy(other)
+            val thisJson = GsonUtil.toJsonLegacy(this)
             TextUtils.equals(otherJson, thisJson)
 
         } catch (t: Exception) {

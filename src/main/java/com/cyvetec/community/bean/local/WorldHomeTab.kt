@@ -65,9 +65,9 @@ data class WorldHomeTab(
 
     val displayName: String
         get() {
-            // A null name becomes an empty display name, which is then cut by subStringWithChinese
+            // A null name becomes an empty display name, which is then cut by truncate
             // with a limit of 16.
-            return Utility.subStringWithChinese(name ?: "", 16, true)
+            return Utility.truncate(name ?: "", 16, true)
         }
 
     /**

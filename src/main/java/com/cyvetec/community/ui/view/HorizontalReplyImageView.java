@@ -190,7 +190,7 @@ public class HorizontalReplyImageView extends HorizontalScrollView {
                 //gif
                 KKGifPlayer.with(Global.getContext())
                         .playPolicy(PlayPolicy.Not_Auto)
-                        .cornerTag(ImageCornerTagType.ANIM_TOP_LEFT)
+                        .setCornerTag(ImageCornerTagType.ANIM_TOP_LEFT)
                         .load("file://" + path)
                         .into(imageView);
             } else {

@@ -60,7 +60,7 @@ object AdUploadManager : Handler.Callback {
      */
     private fun makeRealTimeEvents(eventsStr: String?): MutableList<String> {
         return eventsStr?.let {
-            GsonUtil.fromJson2<MutableList<String>>(
+            GsonUtil.fromJson<MutableList<String>>(
                 eventsStr,
                 object : TypeToken<MutableList<String>>() {}.type
             ) ?: ArrayList()

@@ -144,23 +144,6 @@ class ArchLifecycleDelegate : IArchLifecycle {
         }
     }
 
-    /**
-     * 页面内容视图就绪，只初始化一次
-     */
-    fun attachContentView(view: View) = onInit(view)
-
-    fun attachRootView(view: View) = onInit(view)
-
-    fun dispatchCreate() = onCreate()
-
-    fun dispatchStart() = onStart()
-
-    fun dispatchResume() = onResume()
-
-    fun dispatchPause() = onPause()
-
-    fun dispatchStop() = onStop()
-
     fun dispatchNewIntent() {
         for (lifecycle in lifecycles) {
             lifecycle.onNewIntent()
@@ -176,8 +159,6 @@ class ArchLifecycleDelegate : IArchLifecycle {
             lifecycle.destroyHolders()
         }
     }
-
-    fun dispatchDestroy() = onDestroy()
 
     fun addLifecycle(lifecycle: IArchLifecycle) {
         if (!lifecycles.contains(lifecycle)) {

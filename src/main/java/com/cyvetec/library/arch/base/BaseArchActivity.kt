@@ -97,7 +97,7 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
 
     override fun setContentView(view: View) {
         super.setContentView(view)
-        delegate.attachContentView(view)
+        delegate.onInit(view)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -130,24 +130,24 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
         super.setContentView(layoutResID)
         // This overload has no view object, so the content container is looked up by
         // android.R.id.content and used as the root view.
-        delegate.attachContentView(ViewExposureAop.findExposureView(this, android.R.id.content,
+        delegate.onInit(ViewExposureAop.findExposureView(this, android.R.id.content,
             "com.cyvetec.library.arch.base.BaseArchActivity : setContentView : (I)V"))
     }
 
     override fun setContentView(view: View, lp: ViewGroup.LayoutParams) {
         super.setContentView(view, lp)
-        delegate.attachContentView(view)
+        delegate.onInit(view)
     }
 
 
     override fun onPause() {
         super.onPause()
-        delegate.dispatchPause()
+        delegate.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        delegate.dispatchResume()
+        delegate.onResume()
     }
 
     private fun paramCheckError() {
@@ -183,12 +183,12 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
 
     override fun onStart() {
         super.onStart()
-        delegate.dispatchStart()
+        delegate.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        delegate.dispatchStop()
+        delegate.onStop()
     }
 
     override fun uiContext(): UIContext<Activity> {
@@ -226,10 +226,10 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
 
     private fun innerCallHandleCreate(savedInstanceState: Bundle?) {
         try {
-            // dispatchCreate runs only if handleCreate returns normally; the failure is reported
+            // onCreate runs only if handleCreate returns normally; the failure is reported
             // and then rethrown, so create errors still crash.
             handleCreate(savedInstanceState)
-            delegate.dispatchCreate()
+            delegate.onCreate()
         } catch (e: Exception) {
             ErrorReporter.getInstance().report(IllegalArgumentException("${this.javaClass.simpleName}-handleCreate执行异常～"))
             throw e
@@ -252,8 +252,8 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
             // relations are released. An exception skips the remaining steps and is only reported.
             handleDestroy()
             delegate.dispatchDestroyView()
-            delegate.dispatchDestroy()
-            ReflectRelationHelper.instance.release(this)
+            delegate.onDestroy()
+            ReflectRelationHelper.instance.removeItem(this)
         } catch (e: Exception) {
             ErrorReporter.getInstance().handle(IllegalArgumentException("${this.javaClass.simpleName}-handleDestroy执行异常～"))
         }

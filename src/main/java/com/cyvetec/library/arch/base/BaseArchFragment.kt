@@ -105,7 +105,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         super.onViewCreated(view, savedInstanceState)
         LogUtils.i(TAG, "onViewCreated: ${javaClass.canonicalName}")
         this.rootView = view
-        lifecycleDelegate.attachRootView(view)
+        lifecycleDelegate.onInit(view)
     }
 
     override fun onDestroy() {
@@ -113,8 +113,8 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         LogUtils.i(TAG, "onDestroy: ${javaClass.canonicalName}")
         // Destroy is dispatched and relations released before super.onDestroy, while the fragment
         // state is still intact.
-        lifecycleDelegate.dispatchDestroy()
-        ReflectRelationHelper.instance.release(this)
+        lifecycleDelegate.onDestroy()
+        ReflectRelationHelper.instance.removeItem(this)
         super.onDestroy()
     }
 
@@ -128,7 +128,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         parse()
         Logger.log("=============BaseArchFragment 解析耗时========== ${System.currentTimeMillis() - attachTime}毫秒")
 
-        lifecycleDelegate.dispatchCreate()
+        lifecycleDelegate.onCreate()
     }
 
     override fun onDestroyView() {
@@ -143,7 +143,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         super.onStart()
         FragmentLifecycleRegistry.dispatchFragmentStart(this)
         LogUtils.i(TAG, "onStart: ${javaClass.canonicalName}")
-        lifecycleDelegate.dispatchStart()
+        lifecycleDelegate.onStart()
     }
 
 
@@ -151,7 +151,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         super.onStop()
         FragmentLifecycleRegistry.dispatchFragmentStop(this)
         LogUtils.i(TAG, "onStop: ${javaClass.canonicalName}")
-        lifecycleDelegate.dispatchStop()
+        lifecycleDelegate.onStop()
     }
 
     override fun onDetach() {
@@ -269,7 +269,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
                 return
             }
             contextVisible = true
-            lifecycleDelegate.dispatchResume()
+            lifecycleDelegate.onResume()
             FragmentLifecycleRegistry.dispatchFragmentVisible(this)
             onUserVisible()
         }
@@ -282,7 +282,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
                 return
             }
             contextVisible = false
-            lifecycleDelegate.dispatchPause()
+            lifecycleDelegate.onPause()
             FragmentLifecycleRegistry.dispatchFragmentInvisible(this)
             onUserInvisible()
         }

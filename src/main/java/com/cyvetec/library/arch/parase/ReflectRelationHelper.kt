@@ -88,50 +88,6 @@ class ReflectRelationHelper {
 
         fun bindEventProcessor(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
 
-        fun injectEventProcessor(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
-
-        fun registerRelation(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
-
-        fun bindDataProvider(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
-
-        fun injectDataProvider(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
-
-        fun registerDataProvider(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
-
-        fun bindController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
-
-        fun bindMainController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
-
-        fun injectController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
-
-        fun injectMainController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
-
-        fun registerController(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
-
-        fun findReflectDataItem(view: View?) = findDataItemByView(view)
-
-        fun findReflectDataItem(controller: Any?) = findItemByController(controller)
-
         fun findDataItem(controller: Any?) = findItemByController(controller)
-
-        fun findItem(controller: Any?) = findItemByController(controller)
-
-        fun findRelation(controller: Any?) = findItemByController(controller)
-
-        fun findRelationItem(controller: Any?) = findItemByController(controller)
-
-        fun findReflectData(controller: Any?) = findItemByController(controller)
-
-        fun getDataItem(controller: Any?) = findItemByController(controller)
-
-        fun getReflectDataItem(controller: Any?) = findItemByController(controller)
-
-        fun getArchDataItem(controller: Any?) = findItemByController(controller)
-
-        fun getArchReflectDataItem(controller: Any?) = findItemByController(controller)
-
-        fun getArchEntry(controller: Any?) = findItemByController(controller)
-
-        fun release(o: Any?) = removeItem(o)
     }
 }

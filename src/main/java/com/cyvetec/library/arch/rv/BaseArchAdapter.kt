@@ -219,7 +219,7 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
         // The visibility calculator observes data changes so it can recompute after inserts and
         // removals.
         registerAdapterDataObserver(visibilityCalculator)
-        val archItem = ReflectRelationHelper.findReflectDataItem(recyclerView)
+        val archItem = ReflectRelationHelper.findDataItemByView(recyclerView)
         reflectDataItem = archItem
         // When reflect data is not yet findable, binding waits until the RecyclerView is attached
         // to a window.
@@ -244,7 +244,7 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
         recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
                 // Looked up again on each attach; still null means nothing is bound.
-                this@BaseArchAdapter.reflectDataItem = ReflectRelationHelper.findReflectDataItem(recyclerView)
+                this@BaseArchAdapter.reflectDataItem = ReflectRelationHelper.findDataItemByView(recyclerView)
                 this@BaseArchAdapter.reflectDataItem?.run {
                     this@BaseArchAdapter.bindReflectDataItem(recyclerView, this)
                 }

@@ -83,34 +83,6 @@ public class CallbackUtil {
         return proxy;
     }
 
-    public static <T> T attachToHolder(T target, ICallbackHolder holder, Class<? extends T>... interfaces) {
-        return holderProxy(target, holder, interfaces);
-    }
-
-    public static <T> T wrap(T target, ICallbackHolder holder, Class<? extends T>... interfaces) {
-        return holderProxy(target, holder, interfaces);
-    }
-
-    public static <T> T attachToContext(T target, Context context, Class<? extends T>... interfaces) {
-        return contextProxy(target, context, interfaces);
-    }
-
-    public static <T> T bindContext(T target, Context context, Class<? extends T>... interfaces) {
-        return contextProxy(target, context, interfaces);
-    }
-
-    public static <T> T context(T target, Context context, Class<? extends T>... interfaces) {
-        return contextProxy(target, context, interfaces);
-    }
-
-    public static <T> T proxy(T target, Context context, Class<? extends T>... interfaces) {
-        return contextProxy(target, context, interfaces);
-    }
-
-    public static <T> T asWeakCallback(T target, Class<? extends T>... interfaces) {
-        return weakProxy(target, interfaces);
-    }
-
     public static <T> T getCachedProxy(T target) {
         synchronized (proxyCache) {
             return (T) proxyCache.get(target);

@@ -128,9 +128,6 @@ object EncryptUtils {
     const val DEFAULT_PUBLIC_KEY =
         "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAuM8skSieGNgSOaj3dEO0qS9B7HjWuoFPrjhHojmazHUVlB0rZHue/WPK3IQ8YKU69XuHPLzAK+2HmAj0YKlcBEQSZHQ5zW9dBlgzrV2nDBxUbPXbMVy5GK91CBLXu6gF0r9T2okN9GEvuk1d0mFK4pWA8fDuLMzihTyMllroFnSBhE1AhzAcBuvlj4SPQpck1QLaJxKLSSX+kLpU004pJjHURyeCrRo0PeDHMTQXifkBP/s1NDJ/HWCKIu6toRfjNPlVc7YQq8qQnkLsmbhdTOPlO44TDxf0fRUOowWrXE7GgJkVBfwaO+3sFatc4wgdgHqyvKQjaHtGhj8tzPVmYwIDAQAB"
 
-    @JvmStatic
-    fun encryptByPublicKey(rawData: ByteArray?, publicKey: String): ByteArray? = encryptRsa(rawData, publicKey)
-
     /**
      * 使用RSA算法进行加密
      */

@@ -144,26 +144,6 @@ public class GsonUtil {
         return fromJson(json, classOfT);
     }
 
-    public static <T> T fromJson2(String json, Type typeOfT) {
-        return fromJson(json, typeOfT);
-    }
-
-    public static <T> T json2Obj(String json, Class<T> classOfT) {
-        return fromJson(json, classOfT);
-    }
-
-    public static <T> List<T> stringToArray(String json, Class<T[]> contentClass) {
-        return fromJsonArray(json, contentClass);
-    }
-
-    public static String toJsonOld(Object obj) {
-        return toJsonLegacy(obj);
-    }
-
-    public static String asString(Object obj) {
-        return toJson(obj);
-    }
-
     /**
      * A field is skipped only when it has Expose with serialize set to false. Fields without
      * Expose are kept.

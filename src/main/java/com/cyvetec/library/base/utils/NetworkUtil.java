@@ -98,30 +98,6 @@ public final class NetworkUtil {
         return res;
     }
 
-    public static boolean isMobileNetwork() {
-        return isMobile();
-    }
-
-    /** The network type queried now rather than the recorded one. */
-    public static String getNetworkTypeSync() {
-        return getNetworkType();
-    }
-
-    /** The mobile network class queried now rather than the recorded one. */
-    public static String getNetworkSubTypeSync() {
-        return getMobileNetworkClass();
-    }
-
-    /** The recorded mobile network class: 2G/3G/4G/unknown. */
-    public static String getNetworkSubType() {
-        return getRecordedMobileType();
-    }
-
-    /** WIFI, the mobile class (2G/3G/4G/unknown), Disconnect or Unknown. */
-    public static String getNetworkTypeName() {
-        return getNetworkClass();
-    }
-
     public static boolean isWifi() {
         // Compares against the exact string getNetworkType returns; the two literals must stay in
         // step.

@@ -54,10 +54,6 @@ public class PackageUtils {
      * @param packageName packageName
      * @return PackageInfo
      */
-    public static PackageInfo getPackageInfo4(String packageName) {
-        return getPackageInfo(packageName);
-    }
-
     public static PackageInfo getPackageInfoWithSignatures(String packageName) {
         return getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
@@ -116,10 +112,6 @@ public class PackageUtils {
      * @param packageName 包名
      * @return Intent
      */
-    public static Intent getLaunchIntentForPackage2(String packageName) {
-        return getLaunchIntentForPackage(packageName);
-    }
-
     public static Intent getLaunchIntentForPackage(String packageName) {
 
         if (TextUtils.isEmpty(packageName)) {
@@ -242,10 +234,6 @@ public class PackageUtils {
      * @param packageName 包名
      * @return boolean
      */
-    public static boolean isAppInstalled(String packageName) {
-        return isPackageInstalled(packageName);
-    }
-
     public static boolean isPackageInstalled(String packageName) {
         return getPackageInfo(packageName) != null;
     }
@@ -316,10 +304,6 @@ public class PackageUtils {
      * @param feature feature descriptor of the feature to check
      * @return boolean
      */
-    public static boolean hasSystemFeature2(String feature) {
-        return hasSystemFeature(feature);
-    }
-
     public static boolean hasSystemFeature(String feature) {
         // Not wrapped in try/catch like the other PackageManager calls, so any exception reaches
         // the caller.

@@ -148,23 +148,13 @@ object ResourcesUtils {
     fun dp2Px(dp: Number): Int = dpToPx(dp)
 
     @JvmStatic
-    fun dip2Px(dp: Number): Int = dpToPx(dp)
-
-    @JvmStatic
     fun dp(dp: Number): Int = dpToPx(dp)
-
-    /** Converts a guide mark, given in dp, to pixels. */
-    @JvmStatic
-    fun mark2Pix(dp: Number): Int = dpToPx(dp)
 
     @JvmStatic
     fun dpToPxFloat(dp: Number): Float = dp.toFloat() * Global.getContext().resources.displayMetrics.density
 
     @JvmStatic
     fun px2dp(px: Number): Int = (px.toFloat() / Global.getContext().resources.displayMetrics.density + 0.5f).toInt()
-
-    @JvmStatic
-    fun sp2px(sp: Number): Int = spToPx(sp)
 
     /** A pixel size as the float that dimension setters take. */
     @JvmStatic
@@ -174,21 +164,8 @@ object ResourcesUtils {
     fun parseColor(colorString: String?, defaultValue: Int): Int = parseColorOrDefault(colorString, defaultValue)
 
     @JvmStatic
-    fun rcColor(colorString: String?, defaultValue: Int): Int = parseColorOrDefault(colorString, defaultValue)
-
-    @JvmStatic
-    fun getColor4(colorId: Int): Int = getColor(colorId)
-
-    @JvmStatic
     fun getColorById(colorId: Int): Int = getColor(colorId)
 
     @JvmStatic
     fun getUri(resId: Int?): Uri? = getResourceUri(resId)
-
-    /** The default colour of the colour (state list) resource. */
-    @JvmStatic
-    fun getColorStateList(context: Context?, colorId: Int): Int = getColor(context, colorId)
-
-    @JvmStatic
-    fun resIdToUri(resId: Int?): Uri? = getResourceUri(resId)
 }

@@ -373,11 +373,4 @@ object ScreenUtils {
 
     @JvmStatic
     fun setScreenMode(activity: Activity?, enable: Boolean) = setLayoutFullScreen(activity, enable)
-
-    /** Dark status bar text and icons for a light status bar (true), light ones otherwise. */
-    @JvmStatic
-    fun setLightStatusBar(activity: Activity?, light: Boolean) = setStatusBarDarkMode(activity, light)
-
-    @JvmStatic
-    fun setStatusBarDarkText(activity: Activity?, darkText: Boolean) = setStatusBarDarkMode(activity, darkText)
 }

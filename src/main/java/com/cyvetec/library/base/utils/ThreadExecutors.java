@@ -80,10 +80,6 @@ public class ThreadExecutors {
         return newThreadPoolExecutor(nThreads, nThreads, Thread.NORM_PRIORITY, tag);
     }
 
-    public static ThreadPoolExecutor newFixedThreadPool(int nThreads, String tag) {
-        return newThreadPool(nThreads, tag);
-    }
-
     public static ThreadPoolExecutor newThreadPoolExecutor(int corePoolSize, int maximumPoolSize, int priority, String tag) {
         // With an unbounded queue the pool never grows past corePoolSize, so maximumPoolSize has
         // no effect and CallerRunsPolicy only fires after shutdown; idle threads time out after 60

@@ -23,10 +23,6 @@ public class UriUtils {
         return url;
     }
 
-    public static String appendParameter(String url, String key, Object value) {
-        return appendQueryParam(url, key, value);
-    }
-
     public static String removeQueryParam(String url, String key) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) return url;
 
@@ -86,10 +82,6 @@ public class UriUtils {
             url = "";
         }
         return url;
-    }
-
-    public static String getHost(String url) {
-        return getHost3(url);
     }
 
     public static String getHost3(String url) {

@@ -171,12 +171,6 @@ open class RecyclerViewImpHelper(recycler: RecyclerView?) : BaseViewImpHelper() 
 
     fun addSection(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
 
-    fun bindItemImp(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
-
-    fun registerImp(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
-
-    fun registerView(index: Int, anchor: View, listener: IViewImpListener) = addImpListener(index, anchor, listener)
-
     fun register(index: Int, uniqueId: String?, anchor: View, listener: IViewImpListener) =
         addImpListener(index, uniqueId, anchor, listener)
 

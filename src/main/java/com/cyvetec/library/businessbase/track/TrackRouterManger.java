@@ -202,7 +202,7 @@ public class TrackRouterManger {
                 Node node = Utility.getOrNull(nodes, i);
                 pages.add(node == null ? null : node.page);
             }
-            LogUtil.verbose(TAG, String.format(Locale.US, "level: %d, current node: %s, levels: %s",
+            LogUtil.logVerboseTagged(TAG, String.format(Locale.US, "level: %d, current node: %s, levels: %s",
                     depthOf(currentNode), currentNode, pages));
         }
     }

@@ -179,8 +179,6 @@ fun intDpToPx(dp: Int): Int = dp.dpToPx()
 
 fun dp2pxInt(dp: Int): Int = dp.dpToPx()
 
-fun Int.dp2PxInt(): Int = dpToPx()
-
 fun Int.dpToPxInt(): Int = dpToPx()
 
 fun Int.dp2Px(): Int = dpToPx()
@@ -288,8 +286,6 @@ fun Any?.toStringOrNull(): String? = this?.toString()
 fun Any?.toTrackValue(): String = this?.toString().stringOrDefault()
 
 fun Any?.toTrackValueOr(default: String): String = this?.toString().stringOrDefault(default)
-
-fun String?.emptyBy(): String = stringOrDefault()
 
 // ---- 集合判空
 

@@ -165,10 +165,6 @@ public class LogUtil {
         logTagged(tag, msg);
     }
 
-    public static void dTag(String tag, String msg) {
-        logTagged(tag, msg);
-    }
-
     public static void logDebug(String tag, String msg) {
         logTagged(tag, msg);
     }
@@ -183,14 +179,6 @@ public class LogUtil {
 
     public static void v(String tag, String msg) {
         logVerboseTagged(tag, msg);
-    }
-
-    public static void verbose(String tag, String msg) {
-        logVerboseTagged(tag, msg);
-    }
-
-    public static void logMessage(String msg) {
-        logWithTag(msg);
     }
 
     public static void info(String tag, String msg) {
@@ -216,14 +204,6 @@ public class LogUtil {
         LogUtils.INSTANCE.getLogger().logDebug(tag, sb.toString());
     }
 
-    public static void tagw(String tag, String msg) {
-        logWarn(tag, msg);
-    }
-
-    public static void logTaggedWarning(String tag, String msg) {
-        logWarn(tag, msg);
-    }
-
     public static void e(String tag, String msg) {
         logErrorTagged(tag, msg);
     }
@@ -238,24 +218,8 @@ public class LogUtil {
         }
     }
 
-    public static void eTag(String tag, String msg) {
-        logErrorTagged(tag, msg);
-    }
-
-    public static void logErr(String tag, String msg) {
-        logErrorTagged(tag, msg);
-    }
-
     public static void i(String tag, Object... objs) {
         logObjectsIfEnabled(tag, objs);
-    }
-
-    public static void logArgs(String tag, Object... objs) {
-        logObjectsIfEnabled(tag, objs);
-    }
-
-    public static void logValue(String tag, Object value) {
-        logObjectsIfEnabled(tag, value);
     }
 
     /**

@@ -55,26 +55,5 @@ class NetUtil {
 
         @JvmStatic
         fun toUiContext(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun toUIContext(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun createUiContext(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun getKotlinUiContext(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun getNetScope(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun getContextTag(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun getTag(context: Context?): UIContext<*>? = findUiContext(context)
-
-        @JvmStatic
-        fun getUiCallBack(context: Context?): UIContext<*>? = findUiContext(context)
     }
 }

@@ -87,7 +87,7 @@ public class NotchUtil {
      * OPPO手机
      */
     public static boolean hasNotchOppo(Context context) {
-        return PackageUtils.hasSystemFeature2("com.oppo.feature.screen.heteromorphism");
+        return PackageUtils.hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
     /**

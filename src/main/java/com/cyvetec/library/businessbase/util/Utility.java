@@ -769,20 +769,12 @@ public final class Utility {
         return getOrNull(list, position);
     }
 
-    public static <T> T safeGet(List<T> list, int position) {
-        return getOrNull(list, position);
-    }
-
     public static <T> T getItem(List<T> list, int position) {
         return getOrNull(list, position);
     }
 
     public static <T> T get(List<T> list, int position) {
         return getOrNull(list, position);
-    }
-
-    public static <T> T getFirst(List<T> list) {
-        return getFirstOrNull(list);
     }
 
     public static int getSize(Collection<?> values) {
@@ -797,28 +789,12 @@ public final class Utility {
         return getSize(values);
     }
 
-    public static void clearSafely(Collection<?> values) {
-        clear(values);
-    }
-
-    public static boolean isEmptyArray(Long[] values) {
-        return isEmpty(values);
-    }
-
     public static boolean isActivityInvalid(Context context) {
-        return isContextInvalid(context);
-    }
-
-    public static boolean isInvalidContext(Context context) {
         return isContextInvalid(context);
     }
 
     public static boolean isDestroyed(Activity activity) {
         return isActivityGone(activity);
-    }
-
-    public static String getCurProcessName() {
-        return getProcessName();
     }
 
     /**
@@ -836,15 +812,8 @@ public final class Utility {
         return join(dataList, prefix, postfix, delimiter);
     }
 
-    public static String joinWithPrefix(String prefix, String value) {
-        return concat(prefix, value);
-    }
-
     public static String longArray2String(long[] numbers) {
         return numbers == null ? "" : join(numbers);
     }
 
-    public static String subStringWithChinese(String text, int width, boolean ellipsize) {
-        return truncate(text, width, ellipsize);
-    }
 }

@@ -260,8 +260,6 @@ fun show(view: View?) = view.visible()
 @JvmName("invisibleView")
 fun invisible(view: View?) = view.invisible()
 
-fun View?.expandClickArea(px: Int) = expandTouchArea(px)
-
 fun View.setMinHeight(minHeight: Int) {
     minimumHeight = minHeight
 }

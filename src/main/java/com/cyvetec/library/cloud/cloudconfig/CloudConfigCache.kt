@@ -89,7 +89,7 @@ class CloudConfigCache {
     fun <T> getList(key: String?): List<T> {
         // A missing key or failed parse gives an empty list; null items and empty strings are then
         // filtered out.
-        val list: List<T> = GsonUtil.fromJson2(configs[key], object : TypeToken<ArrayList<T?>?>() {}.getType()) ?: return ArrayList()
+        val list: List<T> = GsonUtil.fromJson(configs[key], object : TypeToken<ArrayList<T?>?>() {}.getType()) ?: return ArrayList()
         return list.filter { item ->
             if (item is String) {
                 item.isNotEmpty()
@@ -100,7 +100,7 @@ class CloudConfigCache {
     }
 
     fun <T, R> getHashMap(key: String?): HashMap<T, R> {
-        val map: HashMap<T, R> = GsonUtil.fromJson2(configs[key], object : TypeToken<HashMap<T,R>>() {}.getType()) ?: return HashMap()
+        val map: HashMap<T, R> = GsonUtil.fromJson(configs[key], object : TypeToken<HashMap<T,R>>() {}.getType()) ?: return HashMap()
         // 使用 filter 过滤掉 value 为 null 的项
         return map.filterValues { it != null } as? HashMap<T, R> ?: HashMap()
     }

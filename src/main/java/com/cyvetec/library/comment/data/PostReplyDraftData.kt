@@ -11,5 +11,5 @@ data class PostReplyDraftData(val richDatas: List<RichDataModel>) {
      * Serializes the whole draft, so the JSON holds a single richDatas list of media entries
      * followed by an optional text entry.
      */
-    fun toJson(): String = GsonUtil.toJsonOld(this)
+    fun toJson(): String = GsonUtil.toJsonLegacy(this)
 }

@@ -79,9 +79,6 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
     /** Raised while the user list chosen for mentions is open; cleared by [scheduleResetRichData]. */
     var isHandleRichData = false
 
-    val isHandlingRichData: Boolean
-        get() = isHandleRichData
-
     private var emitterParam: CommentEmitterParam? = null
     private var iCommentEmitter: ICommentEmitter? = null
     private var emitterViewEventListener: IEmitterViewEventListener? = null
@@ -136,8 +133,6 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
         editCommentView.putStyleProcessor(styleId, processor)
     }
 
-    fun registerStyleProcessor(styleId: Int, processor: StyleProcessor) = bindStyleProcessor(styleId, processor)
-
     /** Applies the current style again, which resets the edit line to it after a send. */
     fun reapplyCurrentStyle() {
         currStyleInfo?.let { editCommentView.setStyle(it) }
@@ -167,16 +162,9 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
         commentStyle.setHint(hint)
     }
 
-    /** Shows the current style again, with the hints set since. */
-    fun refreshEditStyle() {
-        reapplyCurrentStyle()
-    }
-
     fun setKeyboardShown(shown: Boolean) {
         if (shown) showSoftKeyboard(false) else hideSoftKeyboard()
     }
-
-    fun isBottomPanelShown(): Boolean = isDiyKeyboardShown
 
     /** Closes the panels below the edit line and collapses the editor, keeping the typed text. */
     fun clearFocusAndHide() {

@@ -220,7 +220,7 @@ class KKDownLoaderManager {
             // 仅下载，无需安装
             return false
         }
-        if (!PackageUtils.isAppInstalled(info.packageName)) {
+        if (!PackageUtils.isPackageInstalled(info.packageName)) {
             // 未安装
             return false
         }

@@ -16,7 +16,7 @@ class OpenApkUtil {
         ): DLUtility.OpenResult {
             // A null intent means the package has no launch entry, which is reported as a failed
             // open.
-            val intent: Intent? = PackageUtils.getLaunchIntentForPackage2(packageName)
+            val intent: Intent? = PackageUtils.getLaunchIntentForPackage(packageName)
             return if (null != intent) {
                 // With a null context nothing starts, yet the result still reports success because
                 // an intent was found.

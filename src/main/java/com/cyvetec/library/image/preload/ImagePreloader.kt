@@ -45,10 +45,10 @@ class ImagePreloader : IResourcePreloader<PreloadableResource> {
         override fun onNetworkChanged(networkInfo: NetWorkChangeInfo) {
             // Cached so canPreload can look up the per-network limit without querying on every
             // call.
-            networkSubType = NetworkUtil.getNetworkSubType()
+            networkSubType = NetworkUtil.getRecordedMobileType()
         }
     }
-    private var networkSubType: String = NetworkUtil.getNetworkSubType()
+    private var networkSubType: String = NetworkUtil.getRecordedMobileType()
     private var workLoad = 0
 
     init {

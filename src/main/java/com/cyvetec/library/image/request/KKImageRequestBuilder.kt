@@ -1088,8 +1088,6 @@ class KKImageRequestBuilder {
 
         fun newInstance(dynamic: Boolean = false) = createForType(dynamic)
 
-        fun createWithType(dynamic: Boolean) = createForType(dynamic)
-
         fun createBuilder(dynamic: Boolean) = createForType(dynamic)
 
         fun instance(dynamic: Boolean) = createForType(dynamic)
@@ -1107,21 +1105,13 @@ class KKImageRequestBuilder {
 
         fun builder() = create()
 
-        fun getBuilder() = create()
-
         fun get() = create()
 
         fun new() = create()
 
         fun from() = create()
 
-        fun heapBuilder() = create()
-
         fun newRequest() = create()
-
-        fun getGlobalRequestBuilder() = create()
-
-        fun newWindmillRequestBuilder() = create()
 
         /** 不解析图片地址后缀的静态图请求 */
         fun skipSuffixResolve() = create().skipSuffixResolve()

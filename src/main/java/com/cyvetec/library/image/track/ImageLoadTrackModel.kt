@@ -96,7 +96,7 @@ class ImageLoadTrackModel {
     private var visitUrlDomainName: String? = ""
 
     @SerializedName("networkType")
-    private var networkType: String = NetworkUtil.getNetworkSubType()
+    private var networkType: String = NetworkUtil.getRecordedMobileType()
 
     @SerializedName("NetworkLatency")
     private var networkLatency: Long = -1

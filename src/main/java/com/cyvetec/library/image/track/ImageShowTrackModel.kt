@@ -37,7 +37,7 @@ class ImageShowTrackModel {
     private var visitUrlDomainName: String? = ""
 
     @SerializedName("networkType")
-    private var networkType: String = NetworkUtil.getNetworkSubType()
+    private var networkType: String = NetworkUtil.getRecordedMobileType()
 
     @SerializedName("currentNetQuality")
     private var currentNetQuality: String = NetQualityManager.currentQuality.toString()

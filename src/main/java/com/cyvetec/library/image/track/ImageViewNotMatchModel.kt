@@ -34,7 +34,7 @@ internal class ImageViewNotMatchModel {
     @SerializedName("HeightDelta")
     var heightDelta = -1
     @SerializedName("networkType")
-    var networkType: String = NetworkUtil.getNetworkSubType()
+    var networkType: String = NetworkUtil.getRecordedMobileType()
 
     /**
      * The same payload goes to two sinks under one event name, through a tracker found via

@@ -51,7 +51,7 @@ class TopicDetailActivity : BaseVmActivity<TopicDetailVM>() {
 
     override fun initData(bundle: Bundle?) {
         StatusBarUtil.setStatusBarMode(this, -2)
-        ScreenUtils.setLightStatusBar(this, true)
+        ScreenUtils.setStatusBarDarkMode(this, true)
         ScreenUtils.setNavigationBarColor(this, android.R.color.white)
         topicId = intent.getIntExtra("topicId", -1)
         // finish() does not stop this method, so the rest of initView still runs with topicId -1.

@@ -61,6 +61,7 @@ class TopicInfoFragment : BaseVmFragment<BaseViewModel>() {
         // Observers are bound to the fragment itself, not its view lifecycle, so they stay active
         // until the fragment is destroyed.
         topicDetailVM.favoriteLiveData.observe(this, this::onFavChanged)
+        topicDetailVM.detailLiveData.observe(this, this::bindTopicDetail)
         // successLiveData carries request outcomes; only false reaches the UI, replacing the
         // content with the no-network tip.
         topicDetailVM.successLiveData.observe(this, this::onFavErrorChanged)

@@ -92,7 +92,7 @@ class ClientCall(private var call: Call, okHttpClient: OkHttpClient) : BaseNetCa
         return if (!isAttached())
             callback
         else
-            CallbackUtil.attachToHolder<Any>(callback, getUiContext() as ICallbackHolder?) as Callback
+            CallbackUtil.holderProxy<Any>(callback, getUiContext() as ICallbackHolder?) as Callback
     }
 
     /**

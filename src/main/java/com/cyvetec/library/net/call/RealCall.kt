@@ -202,7 +202,7 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         attachUiContext(uiContext)
         // The caller's callback is tied to the UI context, and the Retrofit callback is wrapped
         // again through attachToHolder.
-        val finalCallback: UiCallBack<T> = if (uiContext != null) CallbackUtil.attachToHolder(uiCallBack, uiContext) else uiCallBack
+        val finalCallback: UiCallBack<T> = if (uiContext != null) CallbackUtil.holderProxy(uiCallBack, uiContext) else uiCallBack
         catchingExceptionCallback = CatchingExceptionCallback(finalCallback)
         try {
             call.enqueue(attachToHolder(object : Callback<T> {
@@ -306,7 +306,7 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         if (!isAttached()) {
             return callback
         }
-        return CallbackUtil.attachToHolder(callback, getUiContext())
+        return CallbackUtil.holderProxy(callback, getUiContext())
     }
 
     private fun handleFailure(t: Throwable, callback: NetBaseCallback<T>) {

@@ -46,7 +46,7 @@ internal class EncryptionInterceptor(
      * server can decrypt the body and encrypt its reply with the same AES key.
      */
     private val captureKey: Lazy<String> = lazy {
-        Base64Utils.encode(EncryptUtils.encryptByPublicKey(aesKey2.toByteArray(), encryptionKey), 11)
+        Base64Utils.encode(EncryptUtils.encryptRsa(aesKey2.toByteArray(), encryptionKey), 11)
     }
 
     private val captureKey2: String

@@ -83,11 +83,11 @@ object KKShareHelper {
 
             // imageList is joined with commas, e.g. ["a","b"] becomes ShareExperiment=a,b.
             params.imageList?.let {
-                res = UriUtils.appendParameter(res, "ShareExperiment", TextUtils.join(",", it))
+                res = UriUtils.appendQueryParam(res, "ShareExperiment", TextUtils.join(",", it))
             }
 
-            res = UriUtils.appendParameter(res, "SubType", params.miniType)
-            UriUtils.appendParameter(res, "SourceMini", params.platform)
+            res = UriUtils.appendQueryParam(res, "SubType", params.miniType)
+            UriUtils.appendQueryParam(res, "SourceMini", params.platform)
         }
     }
 
@@ -99,11 +99,11 @@ object KKShareHelper {
         var res = params.url
         // The A/B sign is appended only when non-empty.
         if (!TextUtils.isEmpty(params.callbackUrl)) {
-            res = UriUtils.appendParameter(res, "abtestSign", params.callbackUrl)
+            res = UriUtils.appendQueryParam(res, "abtestSign", params.callbackUrl)
         }
-        res = UriUtils.appendParameter(res, "Source", params.platform)
+        res = UriUtils.appendQueryParam(res, "Source", params.platform)
         // Millisecond timestamp makes each generated url distinct.
-        res = UriUtils.appendParameter(res, "TimeStamp", TimeUtils.formatNow("yyyy-MM-dd HH:mm:ss:SSS"))
+        res = UriUtils.appendQueryParam(res, "TimeStamp", TimeUtils.formatNow("yyyy-MM-dd HH:mm:ss:SSS"))
         return res
     }
 

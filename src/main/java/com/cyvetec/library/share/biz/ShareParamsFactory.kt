@@ -64,7 +64,7 @@ internal object ShareParamsFactory {
         }
         // Adds the platform code as Source and a millisecond timestamp, URL-encoded because it
         // holds spaces and colons.
-        return UriUtils.appendParameter(UriUtils.appendParameter(urlString, "Source", type),
+        return UriUtils.appendQueryParam(UriUtils.appendQueryParam(urlString, "Source", type),
                 "TimeStamp", URLEncoder.encode(TimeUtils.formatNow("yyyy-MM-dd HH:mm:ss:SSS"), "UTF-8"))
     }
 

@@ -353,7 +353,7 @@ class KKToolBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.statusBarColor = Color.TRANSPARENT
             }
-            ScreenUtils.setStatusBarDarkText((context as? Activity), darkText)
+            ScreenUtils.setStatusBarDarkMode((context as? Activity), darkText)
         }
     }
 

@@ -25,7 +25,7 @@ class WebViewWrapperManager {
      * @return webViewWrapper
      */
     fun createWebView(context: Context?, hybridParam: HybridParam?): WebViewWrapper? {
-        val x5Version = UriUtils.parseQueryParamOrDefault(hybridParam?.resolvedUrl, "x5", hybridParam?.x5Flag)
+        val x5Version = UriUtils.parseQueryParamOrDefault(hybridParam?.url, "x5", hybridParam?.x5Flag)
         // X5 is turned off when the "x5" query value (or the hybridParam x5Flag default) is
         // non-empty and is at most the preferred version. An empty value keeps X5 allowed.
         val isDisableX5 = !TextUtils.isEmpty(x5Version) && VersionUtils.compareVersions(x5Version, WebUtils.preferredWebViewVersion) <= 0

@@ -124,13 +124,6 @@ public class HybridParam implements Parcelable {
     public HybridParam() {
     }
 
-    /**
-     * The page URL as {@link #getUrl()} resolves it.
-     */
-    public String getResolvedUrl() {
-        return getUrl();
-    }
-
     public String getUrl() {
         if (!TextUtils.isEmpty(resolvedUrl)) {
             return resolvedUrl;

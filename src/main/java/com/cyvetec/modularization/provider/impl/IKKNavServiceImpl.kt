@@ -91,7 +91,7 @@ class IKKNavServiceImpl : IKKNavService {
     }
 
     override fun openTopicAt(context: Context?, topic: Topic, position: Int) {
-        NavUtils.navToTopic(context, topic, position)
+        NavUtils.openTopicDetail(context, topic, position)
     }
 
     override fun openTopicList(context: Context?, launchTopicList: LaunchTopicList?) {

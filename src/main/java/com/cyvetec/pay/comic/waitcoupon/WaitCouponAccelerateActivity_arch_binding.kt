@@ -6,14 +6,14 @@ class WaitCouponAccelerateActivity_arch_binding(arch: WaitCouponAccelerateActivi
     init {
         // Wires the controller before the provider. Both get initArch only after every reference
         // is injected.
-        ReflectRelationHelper.injectEventProcessor(arch, arch.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(arch, arch.eventProcessor)
         val mainController = WaitCouponAccelerateMainController()
-        ReflectRelationHelper.injectMainController(arch, mainController)
+        ReflectRelationHelper.addController(arch, mainController)
         arch.mainController = mainController
-        ReflectRelationHelper.injectEventProcessor(arch, arch.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(arch, arch.eventProcessor)
         val dataProvider = WaitCouponAccelerateDataProvider()
         dataProvider.eventProcessor = arch.eventProcessor
-        ReflectRelationHelper.injectDataProvider(arch, dataProvider)
+        ReflectRelationHelper.attachDataProvider(arch, dataProvider)
         dataProvider.archView = arch
         // Registers the provider for lifecycle callbacks of the activity.
         arch.registerArchLifeCycle(dataProvider)

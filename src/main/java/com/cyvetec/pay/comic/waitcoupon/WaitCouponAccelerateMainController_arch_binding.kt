@@ -10,7 +10,7 @@ class WaitCouponAccelerateMainController_arch_binding {
     constructor(controller: WaitCouponAccelerateMainController){
         // Throws if no relation data is registered for this controller, so the binding must run
         // only after the arch setup.
-        val archHolderRelationData: ArchReflectDataItem = ReflectRelationHelper.getDataItem(controller)!!
+        val archHolderRelationData: ArchReflectDataItem = ReflectRelationHelper.findItemByController(controller)!!
         var lifecycle: IArchLifecycle
         val baseWaitCouponAccelerateModule = BaseWaitCouponAccelerateModule()
         controller.baseModule = baseWaitCouponAccelerateModule

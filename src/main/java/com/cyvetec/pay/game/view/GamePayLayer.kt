@@ -112,7 +112,7 @@ class GamePayLayer : BaseMvpRelativeLayout<GamePayPresent>, RechargePayChangeLis
                         textColor = UIUtil.getColorById(R.color.color_FF7107)
                         setOnClickListener {
                             val param = RechargeCenterParam()
-                            param.paySource = PaySource.gamePayLayer()
+                            param.paySource = PaySource.sourceCodeSix
                             param.from = "GamePayLayer"
                             RechargeCenterActivity.start(ctx, param)
                         }
@@ -168,7 +168,7 @@ class GamePayLayer : BaseMvpRelativeLayout<GamePayPresent>, RechargePayChangeLis
                             }
                             3 -> {
                                 val param = RechargeCenterParam()
-                                param.paySource = PaySource.gamePayLayer()
+                                param.paySource = PaySource.sourceCodeSix
                                 param.from = "GamePayLayer"
                                 RechargeCenterActivity.start(ctx, param)
 

@@ -63,7 +63,7 @@ class StartPayHelper {
             // pageType 为 0 或 2 时按漫画页处理，其余按会员开通页处理
             if (pageType == 0 || pageType == 2) {
                 payParam.rechargePage = RechargePage.COMIC_CENTER
-                payParam.paySource = PaySource.comicPaySource()
+                payParam.paySource = PaySource.sourceCodeTwo
                 kKbRechargeTrackParam.useCoupon = true
                 kKbRechargeTrackParam.productId = "限时免费购买弹窗"
                 // Within the comic branch, pageType 0 tracks the coupon dialog and pageType 2
@@ -88,7 +88,7 @@ class StartPayHelper {
 
             } else {
                 payParam.rechargePage = RechargePage.VIP_CENTER
-                payParam.paySource = PaySource.vipCenterPaySource()
+                payParam.paySource = PaySource.sourceCodeFour
                 kKbRechargeTrackParam.productName = "开通页优惠券发放弹窗"
                 kKbRechargeTrackParam.productId = "开通页优惠券发放弹窗"
                 memberRechargeTrackParam.triggerPage = "开通页优惠券发放弹窗"

@@ -15,14 +15,14 @@ class MemberCenterActivityTestA_arch_binding(
         ReflectRelationHelper.instance.bindEventProcessor(activity, activity.eventProcessor)
 
         val mainController = MemberCenterMainController()
-        ReflectRelationHelper.instance.bindController(activity, mainController)
+        ReflectRelationHelper.instance.addController(activity, mainController)
         activity.memberCenterMainController = mainController
 
         ReflectRelationHelper.instance.bindEventProcessor(activity, activity.eventProcessor)
 
         val dataProvider = MemberCenterDataProvider()
         dataProvider.eventProcessor = activity.eventProcessor
-        ReflectRelationHelper.instance.bindDataProvider(activity, dataProvider)
+        ReflectRelationHelper.instance.attachDataProvider(activity, dataProvider)
         dataProvider.archView = activity
         activity.registerArchLifeCycle(dataProvider)
         activity.memberCenterDataProvider = dataProvider

@@ -11,13 +11,13 @@ class PersonalDressUpActivity_arch_binding(activity: PersonalDressUpActivity) {
     init {
         ReflectRelationHelper.bindEventProcessor(activity, activity.eventProcessor)
         val controller = PersonalDressUpController()
-        ReflectRelationHelper.bindMainController(activity, controller)
+        ReflectRelationHelper.addController(activity, controller)
         activity.controller = controller
         ReflectRelationHelper.bindEventProcessor(activity, activity.eventProcessor)
         // The provider shares the activity's event processor so its events reach the same
         // handlers.
         val dressUpDataProvider = PersonalDressUpProvider().apply { this.eventProcessor = activity.eventProcessor }
-        ReflectRelationHelper.bindDataProvider(activity, dressUpDataProvider)
+        ReflectRelationHelper.attachDataProvider(activity, dressUpDataProvider)
         dressUpDataProvider.setArchView(activity)
         // The provider is registered for lifecycle and stored on the activity before initArch runs
         // on either object.

@@ -26,7 +26,7 @@ object MemberRedPointPresent {
             override fun onFailure(e: NetException) {
                 function?.invoke(false)
             }
-        }, NetUtil.getKotlinUiContext(context))
+        }, NetUtil.findUiContext(context))
     }
 
 }

@@ -13,7 +13,7 @@ internal class VipRechargeSuccessActivity_arch_binding {
         ReflectRelationHelper.bindEventProcessor(base, eventProcessor)
         val controller = VipRechargeSuccessController()
         val mainController = controller as BaseMainController<*>
-        ReflectRelationHelper.bindMainController(base, mainController)
+        ReflectRelationHelper.addController(base, mainController)
         base.controller = controller
         ReflectRelationHelper.bindEventProcessor(base, base.eventProcessor)
         val dataProvider = VipRechargeSuccessDataProvider()
@@ -21,7 +21,7 @@ internal class VipRechargeSuccessActivity_arch_binding {
         // The data provider is bound and given its view before initArch runs. Its onInit reads the
         // intent through archView.
         val baseDataProvider = dataProvider as BaseDataProvider
-        ReflectRelationHelper.bindDataProvider(base, baseDataProvider)
+        ReflectRelationHelper.attachDataProvider(base, baseDataProvider)
         dataProvider.setArchView(base)
         base.registerArchLifeCycle(dataProvider)
         base.dataProvider = dataProvider

@@ -8,9 +8,9 @@ import com.cyvetec.pay.member.vipsuccess.basemodule.IBaseVipRechargeSuccessModul
 /** 绑定控制器的业务模块 */
 internal class VipRechargeSuccessController_arch_binding {
     constructor(base: VipRechargeSuccessController) {
-        // findReflectData must hold the data provider, view and event processor bound earlier. If
+        // findItemByController must hold the data provider, view and event processor bound earlier. If
         // it returns null, !! throws.
-        ReflectRelationHelper.findReflectData(base)!!.run {
+        ReflectRelationHelper.findItemByController(base)!!.run {
             val baseVipRechargeSuccessModule = BaseVipRechargeSuccessModule()
             base.module = baseVipRechargeSuccessModule as IBaseVipRechargeSuccessModule
             baseVipRechargeSuccessModule.ownerController = base

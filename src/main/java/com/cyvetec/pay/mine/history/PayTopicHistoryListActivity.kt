@@ -31,7 +31,7 @@ class PayTopicHistoryListActivity : GestureBaseActivity() {
         super.handleCreate(savedInstanceState)
         setContentView(R.layout.activity_pay_topic_list)
         StatusBarUtil.setStatusBarMode(this, 0)
-        ScreenUtils.setLightStatusBar(this, true)
+        ScreenUtils.setStatusBarDarkMode(this, true)
         findViewById<View>(R.id.back).setOnClickListener {
             finish()
         }

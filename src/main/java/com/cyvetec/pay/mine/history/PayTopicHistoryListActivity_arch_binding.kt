@@ -11,14 +11,14 @@ class PayTopicHistoryListActivity_arch_binding(activity : PayTopicHistoryListAct
 		 val relationHelper = ReflectRelationHelper
 		 relationHelper.bindEventProcessor(activity, activity.eventProcessor)
 		 val mainController = PayTopicHistoryMainController()
-		 relationHelper.bindMainController(activity, mainController)
+		 relationHelper.addController(activity, mainController)
 		 activity.mainController = mainController
 
 		 // The event processor is bound a second time here, the same call as above.
 		 relationHelper.bindEventProcessor(activity, activity.eventProcessor)
 		 val activityDataProvider = PayTopicHistoryDataProvider()
 		 activityDataProvider.eventProcessor = activity.eventProcessor
-		 relationHelper.bindDataProvider(activity, activityDataProvider)
+		 relationHelper.attachDataProvider(activity, activityDataProvider)
 		 activityDataProvider.archView = activity
 		 activity.registerArchLifeCycle(activityDataProvider)
 		 activity.dataProvider = activityDataProvider

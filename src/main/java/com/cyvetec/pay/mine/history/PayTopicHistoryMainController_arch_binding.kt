@@ -8,7 +8,7 @@ class PayTopicHistoryMainController_arch_binding(controller: PayTopicHistoryMain
 
     init {
         // Throws if the activity binding did not register this controller first.
-        val reflectItem = ReflectRelationHelper.findReflectDataItem(controller)!!
+        val reflectItem = ReflectRelationHelper.findItemByController(controller)!!
 
         // Each module gets owner, provider, view and event processor before registering for
         // lifecycle and initArch; the banner module is set up first.

@@ -10,12 +10,12 @@ class QRCodeRechargeActivity_arch_binding(activity: QRCodeRechargeActivity) {
         // reach it.
         ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.eventProcessor)
         var controller = QRCodeRechargeController()
-        ReflectRelationHelper.getInstance().bindController(activity, controller)
+        ReflectRelationHelper.getInstance().addController(activity, controller)
         activity.controller = controller
         ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.eventProcessor)
         var dataProvider = QRCodeRechargeProvider()
         dataProvider.setEventProcessor(activity.eventProcessor)
-        ReflectRelationHelper.getInstance().bindDataProvider(activity, dataProvider)
+        ReflectRelationHelper.getInstance().attachDataProvider(activity, dataProvider)
         dataProvider.setArchView(activity)
         // The provider is tied to the activity lifecycle before its init runs; the provider is
         // initialized before the controller.

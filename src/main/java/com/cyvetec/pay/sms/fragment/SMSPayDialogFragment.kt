@@ -286,7 +286,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
     }
 
     override fun onClick(view: View) {
-        if (TeenageAspect.isClickBlocked(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)

@@ -12,16 +12,16 @@ class AbsTicketFragment_arch_binding {
         val relationHelper = ReflectRelationHelper
         relationHelper.bindEventProcessor(obj, obj.eventProcessor)
         // The controller is bound to the fragment before the provider exists, so nothing may read
-        // the provider during bindMainController.
+        // the provider during addController.
         val presenter = TicketMainController()
-        relationHelper.bindMainController(obj, presenter as BaseMainController<*>)
+        relationHelper.addController(obj, presenter as BaseMainController<*>)
         obj.controller = presenter
         relationHelper.bindEventProcessor(obj, obj.eventProcessor)
 
         val provider = TicketFragmentDataProvider()
         provider.setEventProcessor(obj.eventProcessor)
 
-        relationHelper.bindDataProvider(obj, provider as BaseDataProvider)
+        relationHelper.attachDataProvider(obj, provider as BaseDataProvider)
 
         provider.setArchView(obj as BaseArchView)
 

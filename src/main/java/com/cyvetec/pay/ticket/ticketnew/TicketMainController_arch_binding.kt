@@ -9,7 +9,7 @@ class TicketMainController_arch_binding {
   constructor(obj: TicketMainController){
      val relationHelper = ReflectRelationHelper
      // Throws if the controller has not been bound to an owner, so the fragment must call
-     // bindMainController before this controller's initArch.
+     // addController before this controller's initArch.
      val owner = relationHelper.findDataItem(obj)!!
      val moduleImpl = TicketFragmentBaseModule()
       obj.baseModule = moduleImpl as ITicketFragmentBaseModule

@@ -35,15 +35,5 @@ interface PaySource {
         /** The source of a payment that names none. */
         @JvmStatic
         fun defaultSource(): Int = sourceCodeOne
-
-        /** Payments started from the comic pay layer. */
-        @JvmStatic
-        fun comicPaySource(): Int = sourceCodeTwo
-
-        @JvmStatic
-        fun vipCenterPaySource(): Int = sourceCodeFour
-
-        @JvmStatic
-        fun gamePayLayer(): Int = sourceCodeSix
     }
 }

@@ -161,7 +161,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                     val tvName = createReasonView()
                     tvName.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            if (TeenageAspect.isClickBlocked(v)) return
+                            if (TeenageAspect.isClickAllowed(v)) return
                             TrackAspect.onViewClickBefore(v)
                             // Action type 10 goes through the search service. Every other type is
                             // cast to INavAction and dispatched with search-page source extras;
@@ -218,7 +218,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
      * hooks. A blocked click returns before either hook runs.
      */
     override fun onClick(v: View?) {
-        if (TeenageAspect.isClickBlocked(v)) return
+        if (TeenageAspect.isClickAllowed(v)) return
         TrackAspect.onViewClickBefore(v)
         // With no bound model, the click still fires the tracking hooks but navigates nowhere.
         if (null != model) {

@@ -7,7 +7,7 @@ class SearchHomePageModule_arch_binding(searchhomepagemodule: SearchHomePageModu
     init {
         // Fails with a NullPointerException if the owner controller has no registered reflect
         // data.
-        val reflectDataItem = ReflectRelationHelper.findReflectDataItem(searchhomepagemodule.getOwnerController())!!
+        val reflectDataItem = ReflectRelationHelper.findItemByController(searchhomepagemodule.getOwnerController())!!
         val present = SearchPresenter()
         searchhomepagemodule.presenter = present
         // All dependencies are set before registering the lifecycle and calling initArch, so

@@ -12,7 +12,7 @@ import com.cyvetec.search.refactor.repository.SearchHomePageRepository
 class SearchPresenter_arch_binding(searchpresenter: SearchPresenter) {
     init {
         // Throws if no reflection entry exists for the owner controller.
-        val reflectDataItem = ReflectRelationHelper.findReflectDataItem(searchpresenter.ownerModule.ownerController)!!
+        val reflectDataItem = ReflectRelationHelper.findItemByController(searchpresenter.ownerModule.ownerController)!!
         val searchListView = SearchListView()
         searchpresenter.searchListView = searchListView
         searchListView.archView = reflectDataItem.archView

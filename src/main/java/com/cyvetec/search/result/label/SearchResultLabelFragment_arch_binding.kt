@@ -8,12 +8,12 @@ class SearchResultLabelFragment_arch_binding(searchresultlabelfragment: SearchRe
         // controller.initArch, whose module binding reads the provider from the data item.
         ReflectRelationHelper.bindEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
         var controller = SearchResultLabelController()
-        ReflectRelationHelper.bindMainController(searchresultlabelfragment, controller)
+        ReflectRelationHelper.addController(searchresultlabelfragment, controller)
         searchresultlabelfragment.mSearchResultLabelController = controller
         ReflectRelationHelper.bindEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
         var provider = SearchResultLabelProvider()
         provider.setEventProcessor(searchresultlabelfragment.eventProcessor)
-        ReflectRelationHelper.bindDataProvider(searchresultlabelfragment, provider)
+        ReflectRelationHelper.attachDataProvider(searchresultlabelfragment, provider)
         provider.setArchView(searchresultlabelfragment)
         searchresultlabelfragment.registerArchLifeCycle(provider)
         searchresultlabelfragment.mSearchResultLabelProvider = provider

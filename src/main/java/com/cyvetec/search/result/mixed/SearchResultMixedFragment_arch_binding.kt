@@ -4,18 +4,18 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 
 class SearchResultMixedFragment_arch_binding(owner: SearchResultMixedFragment) {
     init {
-        ReflectRelationHelper.registerRelation(owner, owner.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(owner, owner.eventProcessor)
 
         // The controller is registered before the provider, and it is initialised only after the
         // provider, because its binding looks up the data item.
         val controller = SearchResultMixedController()
-        ReflectRelationHelper.registerController(owner, controller)
+        ReflectRelationHelper.addController(owner, controller)
         owner.mSearchResultMixedController = controller
 
-        ReflectRelationHelper.registerRelation(owner, owner.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(owner, owner.eventProcessor)
         val dataProvider = SearchResultMixedProvider()
         dataProvider.setEventProcessor(owner.eventProcessor)
-        ReflectRelationHelper.registerDataProvider(owner, dataProvider)
+        ReflectRelationHelper.attachDataProvider(owner, dataProvider)
         // The view is set on the provider before initArch so that initialisation can reach the
         // fragment.
         dataProvider.archView = owner

@@ -9,12 +9,12 @@ class SearchResultUserFragment_arch_binding (searchresultuserfragment: SearchRes
         // The event processor is bound to the fragment both before and after controller binding.
         ReflectRelationHelper.bindEventProcessor(searchresultuserfragment, searchresultuserfragment.eventProcessor)
         val searchResultUserController = SearchResultUserController()
-        ReflectRelationHelper.bindController(searchresultuserfragment, searchResultUserController as BaseMainController<*>)
+        ReflectRelationHelper.addController(searchresultuserfragment, searchResultUserController as BaseMainController<*>)
         searchresultuserfragment.mSearchResultUserController = searchResultUserController
         ReflectRelationHelper.bindEventProcessor(searchresultuserfragment, searchresultuserfragment.eventProcessor)
         val searchResultUserProvider = SearchResultUserProvider()
         searchResultUserProvider.setEventProcessor(searchresultuserfragment.eventProcessor)
-        ReflectRelationHelper.bindDataProvider(searchresultuserfragment, searchResultUserProvider)
+        ReflectRelationHelper.attachDataProvider(searchresultuserfragment, searchResultUserProvider)
         // The provider is attached to the fragment before the controller initializes, because the
         // controller binding looks up this fragment's data provider.
         searchResultUserProvider.setArchView(searchresultuserfragment as BaseArchView)

@@ -39,7 +39,7 @@ class SearchAuthorVH(parent: ViewGroup, layoutResId: Int) : BaseArchViewHolder<S
      */
     init {
         itemView.setOnClickListener { view ->
-            if (TeenageAspect.isClickIntercepted(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

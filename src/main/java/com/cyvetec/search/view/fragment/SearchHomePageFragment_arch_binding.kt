@@ -9,16 +9,16 @@ class SearchHomePageFragment_arch_binding(fragment: SearchHomePageFragment) {
     init {
         // The event processor is injected before and after the controller, so it is set whichever
         // stage reads it.
-        ReflectRelationHelper.injectEventProcessor(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val controller = SearchHomePageController()
-        ReflectRelationHelper.injectController(fragment, controller)
+        ReflectRelationHelper.addController(fragment, controller)
         fragment.controller = controller
-        ReflectRelationHelper.injectEventProcessor(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val dataProvider = SearchDataProvider()
         // The provider gets the fragment's processor so its events and the controller's share one
         // channel.
         dataProvider.setEventProcessor(fragment.eventProcessor)
-        ReflectRelationHelper.injectDataProvider(fragment, dataProvider)
+        ReflectRelationHelper.attachDataProvider(fragment, dataProvider)
         dataProvider.setArchView(fragment)
         // Registered so the provider follows the fragment lifecycle.
         fragment.registerArchLifeCycle(dataProvider)

@@ -51,7 +51,7 @@ class SearchBannerVH(context: Context, container: ViewGroup): BaseCyclePagerVH(c
                 // get a placeholder instead.
                 if (ImageUrlHelper.isGifOrWebp(data.imageType)) {
                     //GIF
-                    KKImageRequestBuilder.createWithType(true)
+                    KKImageRequestBuilder.createForType(true)
                             .setWidth(width)
                             .setHeight(height)
                             .setScaleType(KKScaleType.CENTER_CROP)
@@ -65,7 +65,7 @@ class SearchBannerVH(context: Context, container: ViewGroup): BaseCyclePagerVH(c
                             .loadGif(this)
                 } else {
                     //Static Image
-                    KKImageRequestBuilder.createWithType(false)
+                    KKImageRequestBuilder.createForType(false)
                             .setWidth(width)
                             .setHeight(height)
                             .setPlaceholderResId(R.drawable.ic_common_placeholder_192)

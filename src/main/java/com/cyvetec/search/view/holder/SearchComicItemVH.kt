@@ -62,7 +62,7 @@ class SearchComicItemVH(itemView: View, callback: SearchHorizontalItemAdapter.On
 
         // Nothing is rebound when data is null, so a recycled view keeps its previous content.
         getData()?.let { bean ->
-            KKImageRequestBuilder.createWithType(false)
+            KKImageRequestBuilder.createForType(false)
                     .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                     .setErrorResId(R.drawable.ic_common_placeholder_f5f5f5)
                     .setPlaceholderScaleType(KKScaleType.FIT_XY)

@@ -74,7 +74,7 @@ class SearchComicVideoItemVH(
         if (bean != null) {
             // The decode size matches the fixed cover size, so the request asks for a bitmap no
             // larger than the view.
-            KKImageRequestBuilder.createWithType(false)
+            KKImageRequestBuilder.createForType(false)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setErrorResId(R.drawable.ic_common_placeholder_f5f5f5)
                 .setPlaceholderScaleType(KKScaleType.FIT_XY)

@@ -10,7 +10,7 @@ class BookShelfController_arch_binding constructor(bookshelfcontroller: BookShel
     init {
         // Throws if no relation item is registered for this controller; the module needs its data
         // provider, view and event processor.
-        val relationItem = ReflectRelationHelper.findRelationItem(bookshelfcontroller)!!
+        val relationItem = ReflectRelationHelper.findItemByController(bookshelfcontroller)!!
 
         val bookShelfModule_bookshelf_bookshelfmodule = BookShelfModule()
         bookshelfcontroller.bookShelfModule = bookShelfModule_bookshelf_bookshelfmodule

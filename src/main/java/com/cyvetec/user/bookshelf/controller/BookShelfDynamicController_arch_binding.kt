@@ -11,7 +11,7 @@ class BookShelfDynamicController_arch_binding constructor(bookshelfdynamiccontro
     init {
         // Throws if no relation item exists; both modules share one data provider, view and event
         // processor.
-        val relationItem = ReflectRelationHelper.findRelationItem(bookshelfdynamiccontroller)!!
+        val relationItem = ReflectRelationHelper.findItemByController(bookshelfdynamiccontroller)!!
 
         val bookShelfDynamicModule_user_bookshelfdynamicmodule = BookShelfDynamicModule()
         bookshelfdynamiccontroller.bookShelfDynamicModule = bookShelfDynamicModule_user_bookshelfdynamicmodule

@@ -10,7 +10,7 @@ import com.cyvetec.user.bookshelf.present.BookShelfDynamicPresent
 class BookShelfDynamicModule_arch_binding(bookshelfdynamicmodule: BookShelfDynamicModule) {
     init {
         val reflectDataItem =
-                ReflectRelationHelper.getReflectDataItem(bookshelfdynamicmodule.ownerController)!!
+                ReflectRelationHelper.findItemByController(bookshelfdynamicmodule.ownerController)!!
         val archPresent: BookShelfDynamicPresent = BookShelfDynamicPresent()
         bookshelfdynamicmodule.bookShelfDynamicPresent = archPresent
         archPresent.setArchView(reflectDataItem.getArchView())

@@ -10,7 +10,7 @@ import com.cyvetec.user.bookshelf.present.BookShelfPresent
 class BookShelfModule_arch_binding(bookshelfmodule: BookShelfModule) {
     init {
         val reflectDataItem =
-                ReflectRelationHelper.getReflectDataItem(bookshelfmodule.ownerController)!!
+                ReflectRelationHelper.findItemByController(bookshelfmodule.ownerController)!!
         val archPresent: BookShelfPresent = BookShelfPresent()
         bookshelfmodule.bookShelfPresent = archPresent
         archPresent.setArchView(reflectDataItem.getArchView())

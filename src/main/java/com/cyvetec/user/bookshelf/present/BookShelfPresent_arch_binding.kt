@@ -10,7 +10,7 @@ import com.cyvetec.user.bookshelf.BookShelfView
 class BookShelfPresent_arch_binding {
 
     internal constructor(bookshelfpresent: BookShelfPresent) {
-        val pco = ReflectRelationHelper.getArchReflectDataItem(bookshelfpresent.ownerModule
+        val pco = ReflectRelationHelper.findItemByController(bookshelfpresent.ownerModule
                 .getOwnerController())
 
         val target_bookShelfView = BookShelfView()

@@ -41,7 +41,7 @@ object BookShelfGuideViewUtil {
                 LightType.Circle,
                 0L
             )
-            setBorder(2.dpToPx(), ResourcesUtils.getColor4(R.color.color_FFE120)
+            setBorder(2.dpToPx(), ResourcesUtils.getColor(R.color.color_FFE120)
             ).autoDismiss().setAnimDuration(150).setLightPadding(40.dpToPx()).setDisplayMode(DisplayMode.OneByOne)
         }.setOnDismissListener(GuideView.OnDismissListener {
             finishAction?.invoke()
@@ -57,7 +57,7 @@ object BookShelfGuideViewUtil {
         // The card is 24dp narrower than the screen. For example, a 360dp-wide screen gives a
         // 336dp card.
         container.layoutParams = ConstraintLayout.LayoutParams(ScreenUtils.getScreenWidth() - 24.dpToPx(), ViewGroup.LayoutParams.WRAP_CONTENT)
-        val bgColor: Int = ResourcesUtils.getColor4(R.color.white)
+        val bgColor: Int = ResourcesUtils.getColor(R.color.white)
         container.background = UIUtil.createRoundedDrawable(bgColor, bgColor, 0, 8.dpToPx())
         val itemWidth = 103.dpToPx()
         val itemHeight = 149.dpToPx()

@@ -40,9 +40,9 @@ class BookshelfAbroadBottomView  : BaseLinearLayout {
         set(value) {
             field = value
             if (field) {
-                mTVUnCollection.setTextColor(ResourcesUtils.getColor4(R.color.color_FF751A))
+                mTVUnCollection.setTextColor(ResourcesUtils.getColor(R.color.color_FF751A))
             }else {
-                mTVUnCollection.setTextColor(ResourcesUtils.getColor4(R.color.color_999999))
+                mTVUnCollection.setTextColor(ResourcesUtils.getColor(R.color.color_999999))
             }
         }
 

@@ -786,8 +786,6 @@ public open class BaseVideoPlayerView : FrameLayout, AutoScrollPlayRecyclerView.
     /**
      * The audio state the mute buttons show: true while the sound is off.
      */
-    fun hasAudioTrack(): Boolean = isMute()
-
     fun setVideoScreenControl(screenControl: BaseVideoScreenControl) {
         videoPlayerViewContext.screenControl = screenControl
     }

@@ -155,7 +155,7 @@ object PermissionManager {
             }
 
             // ② 深度检查：按策略组校验协议与权限位
-            val host = UriUtils.getHost(url)
+            val host = UriUtils.getHost3(url)
             val (grantedProtocols, grantedPerms) = collectGrantedProtocols(host, appId)
             if (isProtocolGranted(
                     protocol!!,
@@ -241,7 +241,7 @@ object PermissionManager {
             if (LogUtils.isEnabled && UriUtils.isIpHost(url)) {
                 return PermissionCheckResult(protocolAllowed = true, grantedPermissions = 1)
             }
-            val targetHost = UriUtils.getHost(url)
+            val targetHost = UriUtils.getHost3(url)
             if (!isSchemeAllowed(url)) {
                 return PermissionCheckResult(false, 0)
             }

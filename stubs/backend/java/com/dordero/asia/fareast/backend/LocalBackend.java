@@ -7,6 +7,7 @@ package com.dordero.asia.fareast.backend;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,12 @@ import okhttp3.mockwebserver.MockWebServer;
 
 public final class LocalBackend implements AutoCloseable {
 
+    /**
+     * The port start() gives every server of this process (one at a time). The app builds each client once with
+     * the host it finds, so later servers keep the first one's port to be reached by them.
+     */
+    private static int lastPort;
+
     private final MockWebServer server = new MockWebServer();
     private final BackendStore store;
 
@@ -22,9 +29,14 @@ public final class LocalBackend implements AutoCloseable {
         this.store = store;
     }
 
-    /** Starts a server with a fresh copy of the data set on a free port of 127.0.0.1. */
+    /** Starts a server with a fresh copy of the data set on 127.0.0.1, on a free port the first time. */
     public static LocalBackend start() throws IOException {
-        return start(0);
+        if (lastPort == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                lastPort = free.getLocalPort();
+            }
+        }
+        return start(lastPort);
     }
 
     public static LocalBackend start(int port) throws IOException {

@@ -461,7 +461,7 @@ abstract class BaseFloatAdView : IFloatAdViewOperation {
                 .setCropTop(UIUtil.dpToPx(115f))
                 .setCropLeft(UIUtil.dpToPx(115f))
                 .setProgressive(viewModel.adModel.progressive)
-                .setCallback(CallbackUtil.bindContext(object : KKImageLoadCallbackAdapter() {
+                .setCallback(CallbackUtil.contextProxy(object : KKImageLoadCallbackAdapter() {
                     override fun onImageSet(
                         isCache: Boolean,
                         info: KKImageInfo?,

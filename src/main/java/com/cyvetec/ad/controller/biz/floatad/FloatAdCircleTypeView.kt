@@ -128,13 +128,13 @@ internal class FloatAdCircleTypeView : BaseFloatAdView() {
         withAlphaAnim(swsWaterAnimator, titleTv, 1f, 0F)
         withAlphaAnim(swsWaterAnimator, closeIcon, 1f, 0F)
         swsWaterAnimator.start()
-        // Waits 150ms for the fade-out before collapsing. attachToContext ties the callback to the
+        // Waits 150ms for the fade-out before collapsing. contextProxy ties the callback to the
         // activity.
         val timer = KKTimer()
             .runOnMain()
             .setDelayAndPeriod(150L, 0L)
             .setEmitter(
-                CallbackUtil.attachToContext(object : KKTimer.OnTimeEmitter {
+                CallbackUtil.contextProxy(object : KKTimer.OnTimeEmitter {
                     override fun onEmitter() {
                         delayDismissAnim()
                         // The close icon is made visible again here but its alpha is 0, and

@@ -202,7 +202,7 @@ open class InfiniteIFloatAdViewController {
             // by handleCollapseTimer.
             timer = KKTimer().runOnMain()
                 .setDelayAndPeriod(displayTime.toLong(), 0)
-                .setEmitter(CallbackUtil.attachToContext(object : KKTimer.OnTimeEmitter {
+                .setEmitter(CallbackUtil.contextProxy(object : KKTimer.OnTimeEmitter {
                     override fun onEmitter() {
                         //浮标延时收缩了
                         collapse()

@@ -481,7 +481,7 @@ class CardTransform {
             }
 
             else -> {
-                LogUtil.logTaggedWarning("CardTransform", "过滤未知卡片类型 ${model.moduleType}")
+                LogUtil.logWarn("CardTransform", "过滤未知卡片类型 ${model.moduleType}")
             }
         }
         return result

@@ -82,7 +82,7 @@ public class TopicCategoryGridAdapter extends BaseRecyclerAdapter<ViewItemData> 
         }
 
         // impHelper must be set before any bind, because it is used without a null check.
-        impHelper.bindItemImp(position, holder.itemView, new IViewImpListener() {
+        impHelper.addImpListener(position, holder.itemView, new IViewImpListener() {
             @Override
             public void onExposed() {
                 if (item == null) return;

@@ -213,15 +213,15 @@ public abstract class FindCategoryFragment<Adapter> extends MainBaseFragment imp
             return null;
         }).onMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(RefreshHeader header, int progress, int max) {
-                super.a(header, progress, max);
+            public void onHeaderReleased(RefreshHeader header, int progress, int max) {
+                super.onHeaderReleased(header, progress, max);
                 if (isFinishing()) return;
                 SmallIconManager.getInstance().updateState(0);
             }
 
             @Override
-            public void b(RefreshHeader header, int progress, int max) {
-                super.b(header, progress, max);
+            public void onHeaderStartAnimator(RefreshHeader header, int progress, int max) {
+                super.onHeaderStartAnimator(header, progress, max);
                 if (isFinishing()) return;
                 SmallIconManager.getInstance().updateState(1);
             }

@@ -43,7 +43,7 @@ public class AuthorAdapter extends RecyclerView.Adapter {
     }
 
     public User getUser(int position) {
-        return Utility.safeGet(users, position);
+        return Utility.getOrNull(users, position);
     }
 
     @Override

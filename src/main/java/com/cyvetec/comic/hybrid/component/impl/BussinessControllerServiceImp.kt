@@ -17,7 +17,7 @@ class BussinessControllerServiceImp : IBussinessControllerService {
     override fun createController(iHybridPresenter: IHybridPresenter): IBusinessController {
         val presenter = iHybridPresenter as HybridPagePresenter
         val param: HybridParam = presenter.getHybridParam() ?: HybridParam()
-        val resolvedUrl = param.resolvedUrl
+        val resolvedUrl = param.url
         var controller: BaseBusinessController? = resolvedUrl?.let { findControllerByName(it) }
         if (controller == null) {
             controller = findControllerByExtras(param.extras)

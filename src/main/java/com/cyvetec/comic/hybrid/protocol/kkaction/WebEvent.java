@@ -377,7 +377,7 @@ public class WebEvent {
             Log.e(TAG, e.toString());
             return;
         }
-        if (PackageUtils.getPackageInfo4("com.taobao.taobao") != null) {
+        if (PackageUtils.getPackageInfo("com.taobao.taobao") != null) {
             try {
                 Intent intent = Intent.parseUri(appUrl, Intent.URI_INTENT_SCHEME);
                 intent.setPackage("com.taobao.taobao");
@@ -1076,7 +1076,7 @@ public class WebEvent {
                     final int appId = packageInfo.getInt(PARAM_APP_ID);
                     final String packageName = packageInfo.getString(PARAM_PACKAGE_NAME);
                     final int versionCode = packageInfo.getInt(PARAM_APP_VERSION_CODE);
-                    PackageInfo installed = PackageUtils.getPackageInfo4(packageName);
+                    PackageInfo installed = PackageUtils.getPackageInfo(packageName);
                     int status;
                     if (installed != null) {
                         if (LocalAppManager.getManager().isUpdatable(installed, versionCode)) {

@@ -140,7 +140,7 @@ class VideoPlayBarView @JvmOverloads constructor(
                 visible(videoPlayControlComponent.muteBtn)
                 // The audio button is only shown in normal screen. Its selected flag is true only
                 // when the player exists and reports an audio track.
-                videoPlayControlComponent.muteBtn.isSelected = (mVideoPlayerView?.hasAudioTrack() == true)
+                videoPlayControlComponent.muteBtn.isSelected = (mVideoPlayerView?.isMute() == true)
             }
             3 -> {
                 gone(videoPlayControlComponent.muteBtn)

@@ -212,7 +212,7 @@ class InfiniteMixedWidgetVH(itemView: View?, controller: IInfiniteAdapterControl
             // Exposure is tracked only for carousel widgets (type 2); the order number is 1-based.
             if (type == 2) {
                 CarouselExposureModel.create().triggerPage("ComicPage")
-                    .genderType(DataCategoryManager.getInstance().dataCategoryText)
+                    .genderType(DataCategoryManager.getInstance().currentEditionName)
                     .triggerOrderNumber(currentIndex + 1)
                     .elementID(comicWidget?.images?.get(currentIndex)?.id.toString())
                     .comicID(comicWidget?.comicId ?: 0)

@@ -83,7 +83,7 @@ class InfiniteVideoWidgetVH(view: View, controller: IInfiniteAdapterController) 
         producer.bindUIWidget(playerView)
         // The whole parent row opens full-screen playback, not just the player.
         parent.setOnClickListener {
-            if (TeenageAspect.shouldIntercept(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)

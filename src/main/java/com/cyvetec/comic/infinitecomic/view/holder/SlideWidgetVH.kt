@@ -54,7 +54,7 @@ class SlideWidgetVH(context: Context, container: ViewGroup) : BaseCyclePagerVH(c
                 loadImage(imageUrl!!)
             }
             mBannerImage.setOnClickListener {
-                if (TeenageAspect.shouldIntercept(it)) {
+                if (TeenageAspect.isClickAllowed(it)) {
                     return@setOnClickListener
                 }
                 TrackAspect.onViewClickBefore(it)
@@ -99,7 +99,7 @@ class SlideWidgetVH(context: Context, container: ViewGroup) : BaseCyclePagerVH(c
     private fun trackClick() {
         CarouselClkModel.create()
                 .triggerPage("ComicPage")
-                .genderType(DataCategoryManager.getInstance().dataCategoryText)
+                .genderType(DataCategoryManager.getInstance().currentEditionName)
                 .triggerOrderNumber(position + 1)
                 .elementID(comicWidget?.images?.get(position)?.id.toString())
                 .comicID(comicWidget?.comicId ?: 0)

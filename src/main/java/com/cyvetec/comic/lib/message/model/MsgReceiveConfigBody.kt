@@ -13,6 +13,6 @@ class MsgReceiveConfigBody {
     var receiveList: MutableList<String> = ArrayList()
 
     fun toJson(): String {
-        return GsonUtil.toJsonOld(this)
+        return GsonUtil.toJsonLegacy(this)
     }
 }

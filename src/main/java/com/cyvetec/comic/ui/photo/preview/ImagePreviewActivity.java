@@ -469,7 +469,7 @@ public class ImagePreviewActivity extends BaseMvpActivity implements
 
         // On mobile data the size goes through the handler as message 1, so the user is asked to
         // confirm first. On other networks the download starts directly into the cache.
-        if (NetworkUtil.isMobileNetwork()) {
+        if (NetworkUtil.isMobile()) {
             if (handler != null) {
                 Message handlerMsg = handler.obtainMessage(1);
                 handlerMsg.obj = currentImageInfo.fileSize;

@@ -26,8 +26,8 @@ class NetworkMonitor : BroadcastReceiver() {
         val oldNetworkSubType = previousNetworkSubType
         // Previous values are updated before the comparison, so the next broadcast compares
         // against this state.
-        previousNetworkType = NetworkUtil.getNetworkTypeSync()
-        previousNetworkSubType = NetworkUtil.getNetworkSubTypeSync()
+        previousNetworkType = NetworkUtil.getNetworkType()
+        previousNetworkSubType = NetworkUtil.getMobileNetworkClass()
         // Both type and subtype must match to suppress the event; a subtype change alone still
         // notifies.
         if (oldNetworkType == previousNetworkType && previousNetworkSubType == oldNetworkSubType) {

@@ -130,7 +130,7 @@ public class CustomDialog extends BaseDialog {
 					public void onClick(View v) {
 						// In teenager mode the click is swallowed. Neither tracking nor the
 						// listener runs.
-						if (TeenageAspect.onlyKKTeenagerUseAOP(v)) {
+						if (TeenageAspect.isClickAllowed(v)) {
 							return;
 						}
 						TrackAspect.onViewClickBefore(v);

@@ -18,8 +18,6 @@ class KKTextSpanBuilder(private var originString: String?) {
 
         fun from(originString: String?) = create(originString)
 
-        fun fromText(originString: String?) = create(originString)
-
         fun with(originString: String?) = create(originString)
 
         fun addPattern(originString: String?) = create(originString)

@@ -156,7 +156,7 @@ public class AccountSharePrefUtil {
     public static List<ThirdAccountListResponse.ThirdAccount> loadThirdAccounts(IKvOperation accountKv) {
         String json = accountKv.getString("key_third_oauth_list", "");
         if (!TextUtils.isEmpty(json)) {
-            return GsonUtil.fromJson2(json, new TypeToken<ArrayList<ThirdAccountListResponse.ThirdAccount>>() {
+            return GsonUtil.fromJson(json, new TypeToken<ArrayList<ThirdAccountListResponse.ThirdAccount>>() {
             }.getType());
         }
         return Collections.emptyList();

@@ -9,7 +9,7 @@ class LanguageController_arch_binding(mainController: LanguageController) {
     init {
 
         // Fails with a null-pointer error if the controller has no data item registered.
-        val _dataItem = ReflectRelationHelper.getDataItem(mainController)!!
+        val _dataItem = ReflectRelationHelper.findItemByController(mainController)!!
 
         val module = LanguageModule()
         mainController.languageModule = module

@@ -9,7 +9,7 @@ class LanguageModule_arch_binding(module: LanguageModule) {
 
         // Reads the owner controller's data item, so the presenter shares the controller's view,
         // events and data.
-        val _dataItem = ReflectRelationHelper.getDataItem(module.ownerController)!!
+        val _dataItem = ReflectRelationHelper.findItemByController(module.ownerController)!!
 
         val presenter = LanguagePresent()
         module.presenter = presenter

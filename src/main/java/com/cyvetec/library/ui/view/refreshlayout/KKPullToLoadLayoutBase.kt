@@ -56,7 +56,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
                 reboundAnimator.setInterpolator(DecelerateInterpolator())
                 // Moves the spinner to each animated value, from the current offset up to header
                 // height times dragRate.
-                reboundAnimator.addUpdateListener { animation -> mKernel.a(animation.animatedValue as Int, true) }
+                reboundAnimator.addUpdateListener { animation -> mKernel.moveSpinner(animation.animatedValue as Int, true) }
                 reboundAnimator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
                         mLastTouchX = (measuredWidth / 2).toFloat()
@@ -118,12 +118,12 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
         if (mSpinner > 0) {
             var updateListener: ValueAnimator.AnimatorUpdateListener? = null
             val animator = animSpinner(0, delayed, mReboundInterpolator, mReboundDuration)
-            if (mEnableScrollContentWhenRefreshed) {updateListener = mRefreshContent.a(mSpinner)}
+            if (mEnableScrollContentWhenRefreshed) {updateListener = mRefreshContent.scrollContentWhenFinished(mSpinner)}
             if (animator != null && updateListener != null) {animator.addUpdateListener(updateListener)}
         } else if (mSpinner < 0) {
             animSpinner(0, delayed, mReboundInterpolator, mReboundDuration)
         } else {
-            mKernel.a(0, false)
+            mKernel.moveSpinner(0, false)
             resetStatus()
         }
     }
@@ -199,7 +199,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
                 }
                 if (mOnMultiPurposeListener != null && mRefreshHeader is RefreshHeader) {
                     mOnMultiPurposeListener!!.onRefresh(this@KKPullToLoadLayoutBase)
-                    mOnMultiPurposeListener!!.b(mRefreshHeader as RefreshHeader, mHeaderHeight, (mHeaderMaxDragRate * mHeaderHeight).toInt())
+                    mOnMultiPurposeListener!!.onHeaderStartAnimator(mRefreshHeader as RefreshHeader, mHeaderHeight, (mHeaderMaxDragRate * mHeaderHeight).toInt())
                 }
             }
         }
@@ -208,7 +208,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
         }
         // The header rests at header height times headerEndRate while refreshing; at 1f that is
         // the full height.
-        val refreshSpinnerAnimator = mKernel.a((mHeaderHeight * headerEndRate).toInt())
+        val refreshSpinnerAnimator = mKernel.animSpinner((mHeaderHeight * headerEndRate).toInt())
         this.refreshSpinnerAnimator = refreshSpinnerAnimator
         if (refreshSpinnerAnimator != null) {
             refreshSpinnerAnimator.addListener(refreshingAction)
@@ -219,7 +219,7 @@ abstract class KKPullToLoadLayoutBase @JvmOverloads constructor(context: Context
             mRefreshHeader.onReleased(this, mHeaderHeight, (mHeaderMaxDragRate * mHeaderHeight).toInt()) // 启动动画
         }
         if (mOnMultiPurposeListener != null && mRefreshHeader is RefreshHeader) {
-            mOnMultiPurposeListener!!.a(mRefreshHeader as RefreshHeader, mHeaderHeight, (mHeaderMaxDragRate * mHeaderHeight).toInt())
+            mOnMultiPurposeListener!!.onHeaderReleased(mRefreshHeader as RefreshHeader, mHeaderHeight, (mHeaderMaxDragRate * mHeaderHeight).toInt())
         }
         // A null animator never reaches onAnimationEnd, so the end work runs directly to reach
         // Refreshing and call the listeners.

@@ -434,7 +434,7 @@ open class KKButton @JvmOverloads constructor(
         if (this < 0) {
             return null
         }
-        return ResourcesUtils.resIdToUri(this)
+        return ResourcesUtils.getResourceUri(this)
     }
     // endregion
 }

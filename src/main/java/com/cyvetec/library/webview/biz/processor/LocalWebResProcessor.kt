@@ -14,10 +14,10 @@ class LocalWebResProcessor : ParamPreProcessor{
     override fun preProcess(param: HybridParam) {
         val webResourceManager = HybridResourceManager.getInstance()
         // Remote http URLs are never redirected to local files.
-        if(WebUtils.isHttpUrl(param.getResolvedUrl())){
+        if(WebUtils.isHttpUrl(param.getUrl())){
             return
         }
-        val url = param.getResolvedUrl() ?: return
+        val url = param.getUrl() ?: return
         val pagePath = stripQuery(url)
         // Only the part before the first "?" is looked up, so the same page with different queries
         // maps to one local file.

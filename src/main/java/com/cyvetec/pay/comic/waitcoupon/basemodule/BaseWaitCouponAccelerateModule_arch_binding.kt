@@ -11,7 +11,7 @@ class BaseWaitCouponAccelerateModule_arch_binding(owner: BaseWaitCouponAccelerat
     init {
         // Throws if the owner controller has no reflect item, so the controller must be registered
         // before the module initialises.
-        val reflectItem = ReflectRelationHelper.findReflectDataItem(owner.ownerController)!!
+        val reflectItem = ReflectRelationHelper.findItemByController(owner.ownerController)!!
         val adPresent = WaitCouponAccelerateAdPresent()
         owner.adPresent = adPresent
         adPresent.apply {

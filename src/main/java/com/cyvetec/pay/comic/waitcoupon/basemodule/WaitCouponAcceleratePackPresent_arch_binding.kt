@@ -13,7 +13,7 @@ internal class WaitCouponAcceleratePackPresent_arch_binding(waitcouponaccelerate
      */
     init {
         // This throws if no relation is registered for the owner controller.
-        val result: ArchReflectDataItem = ReflectRelationHelper.findRelation(waitcouponacceleratepackpresent.ownerModule.ownerController)!!
+        val result: ArchReflectDataItem = ReflectRelationHelper.findItemByController(waitcouponacceleratepackpresent.ownerModule.ownerController)!!
         val repository = WaitAccelerateModuleRepository()
         waitcouponacceleratepackpresent.repository = repository
         repository.setArchView(result.archView)

@@ -7,7 +7,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class WaitCouponAccelerateSendPackPresent_arch_binding(presenter: WaitCouponAccelerateSendPackPresent) {
     init {
         // Throws if the owner controller has no reflect data item.
-        val archObject = ReflectRelationHelper.getReflectDataItem(presenter.ownerModule.ownerController)!!
+        val archObject = ReflectRelationHelper.findItemByController(presenter.ownerModule.ownerController)!!
         val repository = WaitAccelerateModuleRepository()
         presenter.advRepository = repository
         repository.archView = archObject.archView

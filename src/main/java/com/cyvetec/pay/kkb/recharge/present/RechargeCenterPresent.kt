@@ -270,7 +270,7 @@ class RechargeCenterPresent : BasePresent() {
                 showSMSPayDialog(event.kkbGood as RechargeGood)
             }
             else -> {
-                LogUtil.eTag("RechargeCenter", "当前支付商品的支付类型不对～")
+                LogUtil.logErrorTagged("RechargeCenter", "当前支付商品的支付类型不对～")
             }
         }
     }

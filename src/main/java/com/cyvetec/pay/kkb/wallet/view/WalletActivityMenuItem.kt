@@ -74,7 +74,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
 
     override fun onClick(view: View?) {
         // When this returns true, the tap is dropped before any tracking or navigation.
-        if (TeenageAspect.checkIsClickEnable(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         // This pairs with onViewClickAfter at the end. The early return above skips both.
@@ -158,7 +158,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
 
                     }
 
-                }, NetUtil.createUiContext(itemView.context))
+                }, NetUtil.findUiContext(itemView.context))
     }
 
     /**
@@ -192,7 +192,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
                         LogUtil.logWarn(tag, "getCouponInfo error......" + exception.message)
                     }
 
-                }, NetUtil.createUiContext(itemView.context))
+                }, NetUtil.findUiContext(itemView.context))
     }
 
     /**

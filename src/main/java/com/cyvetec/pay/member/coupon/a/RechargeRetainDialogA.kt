@@ -66,14 +66,14 @@ class RechargeRetainDialogA {
         if ((vo?.getCouponPriceText()?.length ?: 0) >= 4) {
             // '#' marks the selected segment and is filtered out of the shown text, so "#¥#5"
             // shows "¥5" with "¥" at size 20.
-            KKTextSpanBuilder.fromText(vo?.getCouponPriceText())
+            KKTextSpanBuilder.create(vo?.getCouponPriceText())
                     .addSplitCharacter('#')
                     .addFilterChar('#')
                     .setSelectedFontSize(20)
                     .applyTo(couponContent.findViewById(R.id.couponAmount))
             AutoFitHelper.create(couponContent.findViewById<KKSingleLineTextView>(R.id.couponAmount)).setMinTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f).setMaxTextSize(TypedValue.COMPLEX_UNIT_DIP, 40f)
         } else {
-            KKTextSpanBuilder.fromText(vo?.getCouponPriceText())
+            KKTextSpanBuilder.create(vo?.getCouponPriceText())
                     .addSplitCharacter('#')
                     .addFilterChar('#')
                     .setSelectedFontSize(20)
@@ -122,7 +122,7 @@ class RechargeRetainDialogA {
                 .build(dialogStyle, context)
         // This runs after build because the right button exists only in the built dialog; if build
         // returns null, the target is null.
-        KKTextSpanBuilder.fromText(vo?.getCouponShortDescription())
+        KKTextSpanBuilder.create(vo?.getCouponShortDescription())
                 .addSplitCharacter('#')
                 .addFilterChar('#')
                 .setSelectedTextColor(R.color.color_442509)

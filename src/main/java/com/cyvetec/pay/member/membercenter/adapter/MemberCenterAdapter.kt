@@ -599,7 +599,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
     private fun trackItemImpression(position: Int,
                                     holder: RecyclerView.ViewHolder,
                                     banner: Banner?) {
-        impHelper?.registerView(position, holder.itemView, object : IViewImpListener {
+        impHelper?.addImpListener(position, holder.itemView, object : IViewImpListener {
             override fun onExposed() {
                 LogUtil.logTagged("MemberTrack","position: $position, holder ${holder.toString()}")
                 // Header rows are registered for exposure but never tracked here.

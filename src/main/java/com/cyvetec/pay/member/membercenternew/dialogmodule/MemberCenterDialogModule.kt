@@ -395,7 +395,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             bannerRightLayout.visibility = View.VISIBLE
             bannerRightLayoutClose.visibility = View.VISIBLE
             KKGifPlayer.with(getActivity()).setUrl(banner.pic)
-                .setPlayPolicy(PlayPolicy.Auto_Always).into2(bannerRightLayout)
+                .setPlayPolicy(PlayPolicy.Auto_Always).into(bannerRightLayout)
             if (!banner.isSelected()) {
                 // 悬浮按钮从非展示变为展示
                 eventProcessor.postAction(
@@ -653,7 +653,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                 KKGifPlayer.with(getContext())
                     .setUrl(chargeTips?.chargeButtonUrl)
                     .setPlayPolicy(PlayPolicy.Auto_Always)
-                    .into2(btnOpenViewIcon)
+                    .into(btnOpenViewIcon)
             }
         }
     }

@@ -6,7 +6,7 @@ internal class MemberCenterDialogModule_arch_binding(module: MemberCenterDialogM
     init {
         // Throws if no arch data item is registered for the owner controller, so this binding must
         // run after the controller is attached.
-        val item = ReflectRelationHelper.getArchDataItem(module.getOwnerController())!!
+        val item = ReflectRelationHelper.findItemByController(module.getOwnerController())!!
         val repository = MemberCenterDialogRepository()
         module.memberCenterDialogRepository = repository
         repository.archView = item.archView

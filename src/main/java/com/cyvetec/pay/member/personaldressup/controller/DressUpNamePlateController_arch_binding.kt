@@ -7,7 +7,7 @@ import com.cyvetec.pay.member.personaldressup.module.DressUpNamePlateModule
 class DressUpNamePlateController_arch_binding {
     constructor(controller: DressUpNamePlateController) {
         // Throws when no reflect data item exists for the controller.
-        var item = ReflectRelationHelper.instance.getReflectDataItem(controller)!!
+        var item = ReflectRelationHelper.instance.findItemByController(controller)!!
         item.let {
             val module = DressUpNamePlateModule()
             // Assigned before the module's own initArch, so the lateinit field is already set when

@@ -7,7 +7,7 @@ import com.cyvetec.pay.member.personaldressup.module.DressUpSkinModule
 class DressUpSkinController_arch_binding {
     constructor(controller: DressUpSkinController) {
         // Throws when no reflect data item exists for the controller.
-        var item = ReflectRelationHelper.instance.getReflectDataItem(controller)!!
+        var item = ReflectRelationHelper.instance.findItemByController(controller)!!
         item.let {
             val module = DressUpSkinModule()
             // Set before module.initArch, so the lateinit field is readable during module setup.

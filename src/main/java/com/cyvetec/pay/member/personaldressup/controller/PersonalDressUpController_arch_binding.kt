@@ -9,7 +9,7 @@ import com.cyvetec.pay.member.personaldressup.module.UserInfoModule
 class PersonalDressUpController_arch_binding {
     constructor(controller: PersonalDressUpController) {
         // Throws when no reflect data item exists for the controller.
-        var item = ReflectRelationHelper.instance.getReflectDataItem(controller)!!
+        var item = ReflectRelationHelper.instance.findItemByController(controller)!!
         item.let {
             // Modules are built and started in this order: user info, tab, bottom button. All
             // share one dataProvider, archView and eventProcessor.

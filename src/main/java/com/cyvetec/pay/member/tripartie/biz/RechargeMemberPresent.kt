@@ -337,7 +337,7 @@ class RechargeMemberPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyP
                         .track(context)
                     KKWebAgentManager
                         .launch(context,
-                            LaunchHybrid.forUrl(FailLinkQuestions.getQueryFailQuestion()?.answerHybridUrl))
+                            LaunchHybrid.create(FailLinkQuestions.getQueryFailQuestion()?.answerHybridUrl))
                 }
             }).create()
     }

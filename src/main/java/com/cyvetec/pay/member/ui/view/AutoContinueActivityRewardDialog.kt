@@ -169,7 +169,7 @@ class AutoContinueActivityRewardDialog(
                     // again.
                     dismiss()
                 }
-            }, NetUtil.getTag(context))
+            }, NetUtil.findUiContext(context))
     }
 
     private fun observeLayout() {

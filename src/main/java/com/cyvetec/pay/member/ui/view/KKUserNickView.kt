@@ -584,7 +584,7 @@ class KKUserNickView : FrameLayout {
         // The description comes from cloud config as JSON under "KKRewardHonourDesc". If nothing
         // is configured or parsing returns null, no dialog is shown.
         val json = cloudConfig.getStringOrDefault("KKRewardHonourDesc", "")
-        return GsonUtil.json2Obj(json, RewardHonourDesc::class.java)
+        return GsonUtil.fromJson(json, RewardHonourDesc::class.java)
     }
 
     private fun showRewardHonourTitleDialog() {

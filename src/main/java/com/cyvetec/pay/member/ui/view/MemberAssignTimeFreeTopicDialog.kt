@@ -109,10 +109,10 @@ class MemberAssignTimeFreeTopicDialog(
             0f
         )
         slideAnimator?.duration = 300
-        // CallbackUtil.proxy wraps the listener together with the context, so the next step
+        // CallbackUtil.contextProxy wraps the listener together with the context, so the next step
         // follows only as the proxy allows for that context.
         slideAnimator?.addListener(
-            CallbackUtil.proxy(object : AnimatorListenerAdapter() {
+            CallbackUtil.contextProxy(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     startBounce()
                 }
@@ -129,7 +129,7 @@ class MemberAssignTimeFreeTopicDialog(
             it.repeatCount = 2
             it.duration = 100
             it.addListener(
-                CallbackUtil.proxy(object : AnimatorListenerAdapter() {
+                CallbackUtil.contextProxy(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         startRotate()
                     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.cyvetec.client.library.pay.R
 import com.cyvetec.library.base.Global
-import com.cyvetec.library.businessbase.util.expandClickArea
+import com.cyvetec.library.businessbase.util.expandTouchArea
 import com.cyvetec.library.businessbase.util.getColorCompat
 import com.cyvetec.library.businessbase.util.spannableText
 import com.cyvetec.library.businessbase.util.span.KKTextSpanBuilder
@@ -133,7 +133,7 @@ open class MemberItemHeaderLayout @JvmOverloads constructor(context: Context, at
                         TrackAspect.onViewClickAfter(this@linearLayout)
                     }
                     // Grows the touch target by 20dp beyond the small 12sp text and 12dp arrow.
-                    expandClickArea(dip(20))
+                    expandTouchArea(dip(20))
                 }.lparams(width = wrapContent, height = wrapContent) {
                     addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

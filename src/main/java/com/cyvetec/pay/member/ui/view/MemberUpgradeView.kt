@@ -107,7 +107,7 @@ class MemberUpgradeView(context: Context, attrs :AttributeSet?, defStyle : Int)
                 .url(levelGift!!.vipLevelIcon)
                 .playPolicy(PlayPolicy.Auto_Always)
                 .enableFullScreen()
-                .into2(findViewById<KKSimpleDraweeView>(R.id.upGradePic))
+                .into(findViewById<KKSimpleDraweeView>(R.id.upGradePic))
         // Only the first five awards get a slot, and any further entries are ignored. For example,
         // seven awards show slots 1–5.
         val size = levelGift!!.awardViews?.size ?: 0

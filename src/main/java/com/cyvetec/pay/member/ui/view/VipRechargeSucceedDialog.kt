@@ -115,9 +115,9 @@ class VipRechargeSucceedDialog : BaseMvpDialogFragment<BasePresent>(), View.OnCl
         slideAnimator = ObjectAnimator.ofFloat(view?.findViewById<RelativeLayout>(R.id.succeed_center_layout), "translationY", startY, endY)
         //设置动画执行时间
         slideAnimator?.duration = SLIDE_DURATION.toLong()
-        // CallbackUtil.context wraps the listener together with the activity, so the next
+        // CallbackUtil.contextProxy wraps the listener together with the activity, so the next
         // animation stage is tied to that activity.
-        slideAnimator?.addListener(CallbackUtil.context(object : AnimatorListenerAdapter() {
+        slideAnimator?.addListener(CallbackUtil.contextProxy(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 //回显动画执行完成，执行靠边震颤动画
                 startShakeAnimation()
@@ -133,7 +133,7 @@ class VipRechargeSucceedDialog : BaseMvpDialogFragment<BasePresent>(), View.OnCl
         shakeAnimator?.duration = SHAKE_DURATION.toLong()
         // onAnimationEnd also fires when the animator is cancelled, so cancelling the shake in
         // onDestroyView can still call startLightRotation, where view is then null.
-        shakeAnimator?.addListener(CallbackUtil.context(object : AnimatorListenerAdapter() {
+        shakeAnimator?.addListener(CallbackUtil.contextProxy(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 //靠边震颤动画执行完成，执行光线旋转动画
                 startLightRotation()

@@ -40,7 +40,7 @@ class AssignItemViewHolder(parent: ViewGroup, layoutId: Int) :
         val requestBuilder = KKGifPlayer.with(context)
             .setUrl(data?.icon)
             .setPlayPolicy(PlayPolicy.Auto_Always)
-        requestBuilder.into2(itemView.findViewById(R.id.assign_icon))
+        requestBuilder.into(itemView.findViewById(R.id.assign_icon))
 
         // An empty or null imageUrl hides the tip icon, so a recycled row does not keep the
         // previous image.

@@ -92,7 +92,7 @@ class MemberFourBannerVHUI : AnkoComponent<ViewGroup> {
                 moreButtonView = textView {
                     gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
                     textSize = 14f
-                    textColor = ResourcesUtils.getColorStateList(context, R.color.color_FF666666)
+                    textColor = ResourcesUtils.getColor(context, R.color.color_FF666666)
                     background = UIUtil.getDrawableById(R.drawable.bg_rounded_f7f7f8_4dp)
                     onClick {
                         MemberCenterActionHelper.openMemberCenter(
@@ -109,7 +109,7 @@ class MemberFourBannerVHUI : AnkoComponent<ViewGroup> {
                 changeButtonView = textView {
                     gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
                     textSize = 14f
-                    textColor = ResourcesUtils.getColorStateList(context, R.color.color_FF666666)
+                    textColor = ResourcesUtils.getColor(context, R.color.color_FF666666)
                     background = UIUtil.getDrawableById(R.drawable.bg_rounded_f7f7f8_4dp)
                     // Pages forward by one full grid of four, wrapping around. With 6 children the
                     // position goes 0 → 4 → getWrappedIndex(8) = 2. Only the content is redrawn;

@@ -52,7 +52,7 @@ class MemberNewGiftVH(itemView: View) : ButterKnifeViewHolder(itemView),
                 itemView.findViewWithTag<TextView>("MemberNewGiftVH_gift_title_$index")?.text = bannerData.title
                 itemView.findViewWithTag<TextView>("MemberNewGiftVH_gift_subtitle_$index")?.text = bannerData.description
                 itemView.findViewWithTag<KKSimpleDraweeView>("MemberNewGiftVH_gift_image_$index")?.let { image ->
-                    KKImageRequestBuilder.heapBuilder()
+                    KKImageRequestBuilder.create()
                         .setWidthOption(ImageWidth.QUARTER_SCREEN).setScaleType(KKScaleType.CENTER_CROP)
                         .setUriFromString(bannerData.coverImage).display(image)
                 }

@@ -64,7 +64,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
         if (impHelper != null) {
             // The impression callback captures this bind's topic and position, so the event
             // reports the item that was on screen when it was bound.
-            impHelper.registerImp(position, itemView, new IViewImpListener() {
+            impHelper.addImpListener(position, itemView, new IViewImpListener() {
                 @Override
                 public void onExposed() {
                     IKKPayService kkPayService = ARouter.getInstance().navigation(IKKPayService.class);

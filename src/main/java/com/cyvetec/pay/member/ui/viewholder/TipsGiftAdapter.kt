@@ -100,7 +100,7 @@ class TipsGiftAdapter(
             assignBottomLayout?.setOnClickListener {
                 // Teen-mode interception returns before any tracking or navigation, so blocked
                 // clicks leave no click record.
-                if (TeenageAspect.shouldIntercept(it)) {
+                if (TeenageAspect.isClickAllowed(it)) {
                     return@setOnClickListener
                 }
                 // Before/after tracking hooks bracket the click work and must stay paired on the

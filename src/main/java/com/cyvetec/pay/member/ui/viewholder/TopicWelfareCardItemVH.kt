@@ -178,7 +178,7 @@ class TopicWelfareCardItemVH(itemView: View): RecyclerView.ViewHolder(itemView),
     override fun onClick(view: View?) {
         // Teen-mode interception returns before the tracking hooks, so onViewClickBefore and
         // onViewClickAfter are both skipped together.
-        if (TeenageAspect.shouldIntercept(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)

@@ -248,7 +248,7 @@ open class VipRechargeBottomBaseViewHolder(
             override fun onFailure(e: NetException) {
                 showBanner(null)
             }
-        }, NetUtil.getContextTag(itemView.context))
+        }, NetUtil.findUiContext(itemView.context))
     }
 
     /**
@@ -269,6 +269,6 @@ open class VipRechargeBottomBaseViewHolder(
             override fun onFailure(e: NetException) {
                 showHelperCenter(null)
             }
-        }, NetUtil.getContextTag(itemView.context))
+        }, NetUtil.findUiContext(itemView.context))
     }
 }

@@ -40,7 +40,7 @@ class BaseVipRechargeSuccessModule : BaseModule<VipRechargeSuccessController, Vi
     private fun loadSuccessData() {
         // The callback is attached to the page's callback holder, so the UI context must implement
         // ICallbackHolder or this cast throws.
-        baseVipRechargeSuccessRepo.loadData(dataProvider?.getLaunchParam()?.getSourcePage(), CallbackUtil.attachToHolder(object : IDataResult<MemberPaySuccessResponse> {
+        baseVipRechargeSuccessRepo.loadData(dataProvider?.getLaunchParam()?.getSourcePage(), CallbackUtil.holderProxy(object : IDataResult<MemberPaySuccessResponse> {
             override fun onSuccess(data: MemberPaySuccessResponse) {
                 // The response is stored on the data provider before showSuccess, because the
                 // presenter reads it from there rather than taking it as an argument.

@@ -6,7 +6,7 @@ class BaseVipRechargeSuccessModule_arch_binding(module: BaseVipRechargeSuccessMo
     init {
         // Fails fast with a null-pointer error if the owner controller has no registered
         // relationship item.
-        val relationshipItem = ReflectRelationHelper.findItem(module.getOwnerController())!!
+        val relationshipItem = ReflectRelationHelper.findItemByController(module.getOwnerController())!!
         run {
             // The presenter is created before the repo; its own initArch builds and binds the
             // view, so the view exists once this block finishes.

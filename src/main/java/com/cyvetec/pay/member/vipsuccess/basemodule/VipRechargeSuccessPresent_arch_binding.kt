@@ -6,7 +6,7 @@ class VipRechargeSuccessPresent_arch_binding(presenter: VipRechargeSuccessPresen
     init {
         // Assumes the presenter's owner module is a BaseVipRechargeSuccessModule and that the
         // controller is registered; otherwise the cast or the non-null assertion throws.
-        val relationshipItem = ReflectRelationHelper.findItem((presenter.ownerModule as BaseVipRechargeSuccessModule).getOwnerController())!!
+        val relationshipItem = ReflectRelationHelper.findItemByController((presenter.ownerModule as BaseVipRechargeSuccessModule).getOwnerController())!!
         run {
             val i = VipRechargeSuccessView()
             presenter.vipRechargeSuccessView = i

@@ -55,7 +55,7 @@ class SearchOneTopicVH(parent: ViewGroup, @LayoutRes layoutId: Int) :
 
     init {
         mLlTitle.setOnClickListener { view ->
-            if (TeenageAspect.shouldIntercept(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

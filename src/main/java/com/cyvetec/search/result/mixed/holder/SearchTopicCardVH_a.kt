@@ -94,7 +94,7 @@ class SearchTopicCardVH_a(parent: ViewGroup, layoutId: Int) :
     }
 
     override fun bindTopicCard(topic: SearchTopicBean) {
-        KKImageRequestBuilder.createWithType(false)
+        KKImageRequestBuilder.createForType(false)
             .setUriFromString(topic.imageUrl ?: "")
             .setPlaceholderResId(R.drawable.ic_common_placeholder_96)
             .setErrorResId(R.drawable.ic_common_placeholder_96)

@@ -193,7 +193,7 @@ class BookShelfDynamicBigVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // A null URL leaves the previous cover in place.
         image ?: return
 
-        KKImageRequestBuilder.newWindmillRequestBuilder()
+        KKImageRequestBuilder.create()
                 .setTag(ImageBizTypeUtils.buildImageBizType("home_topic_fav", "img"))
                 .setWidth(coverWidth)
                 .setCornersRadius(dp2px(6).toFloat())

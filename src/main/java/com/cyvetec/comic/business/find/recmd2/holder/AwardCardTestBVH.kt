@@ -43,7 +43,7 @@ class AwardCardTestBVH(itemView: View) : AwardCardBaseVH(itemView) {
         itemView.findViewById<TextView>(R.id.award_card_btn).setOnClickListener {
             // Blocked clicks return before TrackAspect.onViewClickBefore, so they produce neither
             // tracking nor task handling.
-            if (TeenageAspect.isClickBlocked(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)

@@ -130,7 +130,7 @@ class AwardVH(container: IKCardContainer, context: Context, itemView: View) : IC
     }
 
     override fun onClick(v: View?) {
-        if (TeenageAspect.isClickBlocked(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return
         }
         TrackAspect.onViewClickBefore(v)

@@ -85,7 +85,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
             // For an expanded banner the watermark takes the matching ad, which may be null when
             // no ad has this card's id. Otherwise the ad style is cleared but the visibility is
             // not reset.
-            if (it.isBannerExpanded) {
+            if (it.bannerExpanded) {
                 val adModel = findAdModelById(it.id)
                 waterMark.setAdStyle(adModel)
                 waterMark.visibility = View.VISIBLE
@@ -104,9 +104,9 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
 
         }
 
-        // Tracking data is attached only when isBannerExpanded is not true; a null model counts as
+        // Tracking data is attached only when bannerExpanded is not true; a null model counts as
         // not expanded, so tracking still runs for it.
-        if (!Utility.isTrue(cardModel?.isBannerExpanded)) {
+        if (!Utility.isTrue(cardModel?.bannerExpanded)) {
             trackExtMap(cardModel)
             ComicContentTracker.addItemPos(itemView, position)
             FindContentTracker.trackFindContent(itemView, cardModel, cardModel, false)
@@ -120,7 +120,7 @@ internal class BannerVH(context: Context, container: ViewGroup) : BaseCyclePager
         extMap["ExType"] = "投放ID"
         // -99999 marks a missing card id in the tracking payload.
         extMap["ExValue"] = cardModel?.id ?: -99999L
-        ComicContentTracker.addData(itemView, "ExtMap", GsonUtil.asString(extMap))
+        ComicContentTracker.addData(itemView, "ExtMap", GsonUtil.toJson(extMap))
     }
 
     private fun bindCouponView() {

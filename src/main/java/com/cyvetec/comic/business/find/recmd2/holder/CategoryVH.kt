@@ -90,15 +90,15 @@ class CategoryVH(container: IKCardContainer, context: Context, itemView: View) :
                     .isTotalHolder(true)
             exposureHandler?.register(section, true, position)
         }
-        // safeGet yields null past the list's end, so a list shorter than six hides the trailing
+        // getOrNull yields null past the list's end, so a list shorter than six hides the trailing
         // cells instead of failing.
-        bindItem(0, itemView0, titleView0, subTitleView0, Utility.safeGet(cardData.groupViewModel.bannerList, 0), UIUtil.getColorById(R.color.color_FFFAE6))
-        bindItem(1, itemView1, titleView1, subTitleView1, Utility.safeGet(cardData.groupViewModel.bannerList, 1), UIUtil.getColorById(R.color.color_F0FDFF))
-        bindItem(2, itemView2, titleView2, subTitleView2, Utility.safeGet(cardData.groupViewModel.bannerList, 2), UIUtil.getColorById(R.color.color_FFFAE6))
+        bindItem(0, itemView0, titleView0, subTitleView0, Utility.getOrNull(cardData.groupViewModel.bannerList, 0), UIUtil.getColorById(R.color.color_FFFAE6))
+        bindItem(1, itemView1, titleView1, subTitleView1, Utility.getOrNull(cardData.groupViewModel.bannerList, 1), UIUtil.getColorById(R.color.color_F0FDFF))
+        bindItem(2, itemView2, titleView2, subTitleView2, Utility.getOrNull(cardData.groupViewModel.bannerList, 2), UIUtil.getColorById(R.color.color_FFFAE6))
 
-        bindItem(3, itemView3, titleView3, subTitleView3, Utility.safeGet(cardData.groupViewModel.bannerList, 3), UIUtil.getColorById(R.color.color_F7F5FF))
-        bindItem(4, itemView4, titleView4, subTitleView4, Utility.safeGet(cardData.groupViewModel.bannerList, 4), UIUtil.getColorById(R.color.color_FFF6F6))
-        bindItem(5, itemView5, titleView5, subTitleView5, Utility.safeGet(cardData.groupViewModel.bannerList, 5), UIUtil.getColorById(R.color.color_F7F5FF))
+        bindItem(3, itemView3, titleView3, subTitleView3, Utility.getOrNull(cardData.groupViewModel.bannerList, 3), UIUtil.getColorById(R.color.color_F7F5FF))
+        bindItem(4, itemView4, titleView4, subTitleView4, Utility.getOrNull(cardData.groupViewModel.bannerList, 4), UIUtil.getColorById(R.color.color_FFF6F6))
+        bindItem(5, itemView5, titleView5, subTitleView5, Utility.getOrNull(cardData.groupViewModel.bannerList, 5), UIUtil.getColorById(R.color.color_F7F5FF))
     }
 
 

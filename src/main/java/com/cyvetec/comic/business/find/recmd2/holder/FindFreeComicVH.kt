@@ -173,7 +173,7 @@ class FindFreeComicVH(container: IKCardContainer, context: Context, itemView: Vi
 
     private fun updateTopCountdown() {
         val current = System.currentTimeMillis()
-        val endTime = cardData.groupViewModel.countdownEndTime
+        val endTime = cardData.groupViewModel.countdown
         when (getCountdownState(endTime)) {
             -1 -> {
                 // 不支持倒计时

@@ -77,7 +77,7 @@ class FindNovelVH(container: IKCardContainer, context: Context, itemView: View) 
         // position and content type.
         trackExposure()
         cardModel?.let { cardItem ->
-            KKImageRequestBuilder.getGlobalRequestBuilder()
+            KKImageRequestBuilder.create()
                 .setTag(ImageBizTypeUtils.buildImageBizType("recmd2", "novel_cover"))
                 .setWidth(UIUtil.getDimensionPixelSizeById(R.dimen.dimens_80dp))
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)

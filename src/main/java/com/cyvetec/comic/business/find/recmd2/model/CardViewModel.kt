@@ -18,13 +18,6 @@ class CardViewModel(
     @Expose(deserialize = false, serialize = false)
     var bannerLoaded: Boolean = false
 
-    var isBannerExpanded: Boolean
-        get() = bannerExpanded
-        @JvmName("setIsBannerExpanded")
-        set(value) {
-            bannerExpanded = value
-        }
-
     var isBannerLoaded: Boolean
         get() = bannerLoaded
         @JvmName("setIsBannerLoaded")

@@ -271,8 +271,6 @@ class GroupViewModel(
 
     val isHalfScreen: Boolean get() = halfScreen == 1
 
-    val countdownEndTime: Long get() = countdown
-
     fun canExpose(): Boolean {
         // Exposable only when range is non-empty and starts at zero or above, e.g. range [2, 5]
         // passes but [-1, -1] or [3, 3] does not. A first card that reports invalid blocks

@@ -199,7 +199,7 @@ object FindTracker {
                 if (TextUtils.isEmpty(tabName)) null
                 else UIUtil.getFormattedString(R.string.TrackConcat, thirdTabName, tabName)
             )
-            .setGenderType(DataCategoryManager.getInstance().dataCategoryText)
+            .setGenderType(DataCategoryManager.getInstance().currentEditionName)
             .tabModulePos(group?.selectedIndex ?: 0)
             .returnModuleSource(group?.strategy ?: "")
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !first) "new" else "old")
@@ -236,7 +236,7 @@ object FindTracker {
             .setTabModuleInsidePos(cardViewModel.position + 1)
             .setTabModuleTitle(title)
             .setButtonName(if (TextUtils.isEmpty(tabName)) null else tabName)
-            .setGenderType(DataCategoryManager.getInstance().dataCategoryText)
+            .setGenderType(DataCategoryManager.getInstance().currentEditionName)
             .tabModulePos(group?.selectedIndex ?: 0)
             .returnModuleSource(group?.strategy ?: "")
             .setIsOldUser(if (FindTabManager.getInstance().isNewUser && !first) "new" else "old")
@@ -299,7 +299,7 @@ object FindTracker {
             .secondEntrance(first)
             .TabModuleType(moduleType)
             .TabModuleTitle(moduleTitle)
-            .GenderType(DataCategoryManager.getInstance().dataCategoryText)
+            .GenderType(DataCategoryManager.getInstance().currentEditionName)
             .IsOldUser(if (FindTabManager.getInstance().isNewUser && !first) "new" else "old")
             .tabModulePos(modulePos)
             .returnModuleSource(strategy)
@@ -536,7 +536,7 @@ object FindTracker {
     fun trackCarouselExposure(cardViewModel: ICardViewModel, order: Int, triggerPage: String?) {
         CarouselExposureModel.create()
             .triggerPage(triggerPage ?: "无")
-            .genderType(DataCategoryManager.getInstance().dataCategoryText)
+            .genderType(DataCategoryManager.getInstance().currentEditionName)
             .triggerOrderNumber(order)
             .isCache(cache)
             .elementID(cardViewModel.cardViewModel?.id.toString())
@@ -549,7 +549,7 @@ object FindTracker {
     fun trackCarouselClick(cardViewModel: ICardViewModel, order: Int, triggerPage: String?) {
         CarouselClkModel.create()
             .triggerPage(triggerPage ?: "无")
-            .genderType(DataCategoryManager.getInstance().dataCategoryText)
+            .genderType(DataCategoryManager.getInstance().currentEditionName)
             .triggerOrderNumber(order)
             .isCache(cache)
             .elementID(cardViewModel.cardViewModel?.id.toString())
@@ -566,7 +566,7 @@ object FindTracker {
         // string, and a missing tab by "无".
         val tabName = if (tab != null) {
             if (tab.isCommunity) {
-                Utility.joinWithPrefix("WLabelTypeSelectedPage-", tab.id.toString())
+                Utility.concat("WLabelTypeSelectedPage-", tab.id.toString())
             } else {
                 UIUtil.getFormattedString(R.string.TriggerFind2TabPlaceholder, tab.title)
             }

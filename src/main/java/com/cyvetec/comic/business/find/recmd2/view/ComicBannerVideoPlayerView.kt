@@ -52,7 +52,7 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
     }
 
     fun getMMute(): Boolean {
-        return hasAudioTrack()
+        return isMute()
     }
 
     fun setMMute(value: Boolean) {

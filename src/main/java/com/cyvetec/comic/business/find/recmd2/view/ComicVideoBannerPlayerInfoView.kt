@@ -110,9 +110,9 @@ class ComicVideoBannerPlayerInfoView: ConstraintLayout,VideoPlayerViewInterface<
     }
 
     private fun toggleMute() {
-        // The icon and the mute state are chosen from hasAudioTrack(), not from the current mute
+        // The icon and the mute state are chosen from isMute(), not from the current mute
         // state.
-        if (playerView?.hasAudioTrack() == true) {
+        if (playerView?.isMute() == true) {
             muteButton.setImageResource(R.drawable.icon_video_player_not_mute)
             playerView?.setMute(false)
         } else {
@@ -153,7 +153,7 @@ class ComicVideoBannerPlayerInfoView: ConstraintLayout,VideoPlayerViewInterface<
             muteButton.visibility = View.VISIBLE
             playButton.visibility = View.VISIBLE
             // This mapping of audio track to icon is the reverse of the one in toggleMute.
-            if (playerView?.hasAudioTrack() == true) {
+            if (playerView?.isMute() == true) {
                 muteButton.setImageResource(R.drawable.icon_video_player_mute)
             } else {
                 muteButton.setImageResource(R.drawable.icon_video_player_not_mute)

@@ -196,7 +196,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
 
                             }
                         })
-                KKGlobalControlValue.setIsEnabled(true)
+                KKGlobalControlValue.setEnabled(true)
             }
 
             doAppointment(itemView, model)

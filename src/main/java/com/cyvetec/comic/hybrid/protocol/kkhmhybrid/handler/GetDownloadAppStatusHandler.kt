@@ -34,7 +34,7 @@ class GetDownloadAppStatusHandler : AbsHybridHandler() {
             var installStatus = 0
 
 val installer: PackageInfo? =
-                PackageUtils.getPackageInfo4(packageName)
+                PackageUtils.getPackageInfo(packageName)
             if (installer != null) {
                 installStatus =
                     if (LocalAppManager.getManager()

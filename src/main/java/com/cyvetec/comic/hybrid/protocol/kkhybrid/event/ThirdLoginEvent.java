@@ -89,7 +89,7 @@ public class ThirdLoginEvent extends Event {
                         } else {
                             String url = webViewWrapper.getUrl();
                             if (TextUtils.isEmpty(url)) return;
-                            String urlOld = hybridParam.getResolvedUrl();
+                            String urlOld = hybridParam.getUrl();
                             if (TextUtils.isEmpty(urlOld)) return;
                             try {
                                 String[] split = TextUtils.split(urlOld, "[?]");

@@ -44,7 +44,7 @@ class NewTestSelectedTopicItemViewHolder(
      * screen at density 3 this gives (1080 - 264) / 7 = 116px each.
      */
     val cardWidth: Int by lazy {
-        (ScreenUtils.getScreenWidth() - ResourcesUtils.dip2Px(88)) / 7
+        (ScreenUtils.getScreenWidth() - ResourcesUtils.dpToPx(88)) / 7
     }
 
     fun bindData(data: ViewItemData<Any?>?) {
@@ -77,7 +77,7 @@ class NewTestSelectedTopicItemViewHolder(
             .setUriFromString(selectTopic.coverImageUrl)
             .setRoundingParam(
                 KKRoundingParam.ofRadius(
-                    ResourcesUtils.dip2Px(4)
+                    ResourcesUtils.dpToPx(4)
                 )
             )
             .setScaleType(KKScaleType.CENTER_CROP)

@@ -326,7 +326,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
         // getComicLayerGoods.
         payTypeParam.showDialog = data.isChargeFlag
         payTypeParam.forceRecharge = data.isSecondaryFlag
-        payTypeParam.paySource = PaySource.comicPaySource()
+        payTypeParam.paySource = PaySource.sourceCodeTwo
         payTypeParam.kkbTrackParam = kkbTrackParam
         // Runs with the pay result; only a result of 1 is tracked as an auto buy.
         payTypeParam.payResultAction = { result: Int ->

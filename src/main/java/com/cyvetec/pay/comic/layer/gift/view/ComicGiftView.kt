@@ -93,7 +93,7 @@ class ComicGiftView : FrameLayout {
                 KKGifPlayer.with(context)
                     .setUrl(comicGiftVO.comicGiftResponse.smallGift?.pic)
                     .setPlayPolicy(PlayPolicy.Auto_Always)
-                    .into2(findViewById<KKSimpleDraweeView>(R.id.gift_small))
+                    .into(findViewById<KKSimpleDraweeView>(R.id.gift_small))
                 val bottomText = comicGiftVO.comicGiftResponse.smallGift?.bottomText ?: ""
                 findViewById<TextView>(R.id.smallGiftBottomText).text = bottomText
                 if (comicGiftVO.comicGiftResponse.needCountDown) {

@@ -98,7 +98,7 @@ class KKBAwardButton @JvmOverloads constructor(
 
             }
 
-        }, NetUtil.getNetScope(context))
+        }, NetUtil.findUiContext(context))
     }
 
     private fun setButtonStyle(button: AwardButton) {

@@ -325,7 +325,7 @@ class KKBAwardItemView : RelativeLayout, View.OnClickListener {
                         override fun onFailure(e: NetException) {
                             loading.dismiss()
                         }
-                    }, NetUtil.getTag(context))
+                    }, NetUtil.findUiContext(context))
             }
         }
     }

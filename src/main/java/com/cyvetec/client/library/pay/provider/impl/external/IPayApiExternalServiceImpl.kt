@@ -84,7 +84,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
         // Results are routed through the UI callback built from the context. Both actions are
         // optional, and a null action means that outcome is ignored.
         PayInterface.inst.getCouponAssignPopUp(source, topicId)
-                .enqueueOn(NetUtil.getUiCallBack(context), object : UiCallBack<CouponAssignPopUpResponse> {
+                .enqueueOn(NetUtil.findUiContext(context), object : UiCallBack<CouponAssignPopUpResponse> {
 
                     override fun onFailure(e: NetException) {
                         failureAction?.invoke()
@@ -106,7 +106,7 @@ class IPayApiExternalServiceImpl : IPayApiExternalService {
         val params = service.buildPayParams("topic_id", topicId, "activity_id", activityId, "assign_encrypt_str", code)
         // The request carries the pay token from the same service that built the params.
         PayInterface.inst.getCouponAssign(params.toMutableMap(), service.getPayToken())
-                .enqueueOn(NetUtil.getUiCallBack(context), object : UiCallBack<CouponResponse> {
+                .enqueueOn(NetUtil.findUiContext(context), object : UiCallBack<CouponResponse> {
 
                     // On failure only resultCallBack fires; responseCallBack is never called.
                     override fun onFailure(e: NetException) {

@@ -14,7 +14,7 @@ import com.cyvetec.library.base.utils.ResourcesUtils
 import com.cyvetec.library.businessbase.mvp.IBindP
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.dp2Px
-import com.cyvetec.library.businessbase.util.dp2PxInt
+import com.cyvetec.library.businessbase.util.dpToPx
 import com.cyvetec.library.businessbase.util.orDefault
 import com.cyvetec.library.businessbase.util.registerEventBus
 import com.cyvetec.library.image.request.param.KKRoundingParam
@@ -208,7 +208,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
 
         // Rounding is set after the load request is issued; it applies through the view hierarchy,
         // not the request.
-        comicImage.hierarchy.setRoundingParams(KKRoundingParam.fromCornersRadius(5.dp2PxInt().toFloat()))
+        comicImage.hierarchy.setRoundingParams(KKRoundingParam.fromCornersRadius(5.dpToPx().toFloat()))
         topicTitle.text = topicName
         comicTitle.text = comicInfo?.comicTitle
     }

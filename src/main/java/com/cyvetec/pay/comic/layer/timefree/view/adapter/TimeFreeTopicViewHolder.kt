@@ -45,8 +45,8 @@ internal class TimeFreeTopicViewHolder(view: View) : RecyclerView.ViewHolder(vie
         bottomTips.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             colors = intArrayOf(
-                ResourcesUtils.rcColor("#6036EE", Color.BLACK),
-                ResourcesUtils.rcColor("#826DFF", Color.BLACK)
+                ResourcesUtils.parseColorOrDefault("#6036EE", Color.BLACK),
+                ResourcesUtils.parseColorOrDefault("#826DFF", Color.BLACK)
             )
 
             setCornerRadius(dp(2).toFloat())

@@ -70,14 +70,14 @@ class TopicAheadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             placeView.layoutParams = this
         }
 
-        KKImageRequestBuilder.getBuilder()
+        KKImageRequestBuilder.create()
             .setWidthOption(ImageWidth.QUARTER_SCREEN)
             .setScaleType(KKScaleType.CENTER_CROP)
             .setUriFromString(info.topicUrl)
             .display(topicImage)
         // The icon request is issued even when topicIcon is blank; only visibility hides the
         // result.
-        KKImageRequestBuilder.getBuilder()
+        KKImageRequestBuilder.create()
             .setWidthOption(ImageWidth.QUARTER_SCREEN)
             .setScaleType(KKScaleType.CENTER_CROP)
             .setUriFromString(info.topicIcon)

@@ -1,0 +1,72 @@
+package com.cyvetec.comic.infinitecomic;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvetec.comic.launch.LaunchComicDetail;
+import com.cyvetec.comic.network.NetWorkEnvHelper;
+import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
+import com.cyvetec.danmu.widget.DanmuBallView;
+import com.dordero.asia.fareast.ShadowMMKV;
+import com.dordero.asia.fareast.backend.LocalBackend;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The reader asks for the danmaku balls of the pages on screen and shows the ball over a page that has danmakus. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class DanmuBallTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start();
+        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
+        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    private static int balls(View view) {
+        int n = view instanceof DanmuBallView && view.getVisibility() == View.VISIBLE ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += balls(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void aPageWithDanmakusShowsItsBall() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
+        ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 40 && balls(activity.getWindow().getDecorView()) == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(balls(activity.getWindow().getDecorView()) > 0);
+    }
+}
