@@ -34,7 +34,7 @@ class KKConfigHandler : BaseHandler {
     @RequestMapping(path = ["cloud/setConfig"])
     fun setConfig(@RequestParam(name = "param", require = true) param: String): DebugBaseResponse {
         // Expects a JSON KvModel carrying key and value; unparsable input gets a failure response.
-        val map = GsonUtil.fromJson3(param, KvModel::class.java)
+        val map = GsonUtil.fromJson(param, KvModel::class.java)
         if (map == null) {
             return DebugResponseHelper.generateFailDebugResponse()
         }

@@ -95,7 +95,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
         mLockLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                if (TeenageAspect.interceptClick(view)) {
+                if (TeenageAspect.isClickAllowed(view)) {
                     return
                 }
                 TrackAspect.onViewClickBefore(view)

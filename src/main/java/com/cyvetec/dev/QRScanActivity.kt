@@ -55,11 +55,11 @@ class QRScanActivity : AppCompatActivity() {
         var qrUrl: String? = ""
         if (requestCode == scanRequestCode) {
             qrUrl = data.getStringExtra("codedContent")
-            // The page is launched before the result is shown, using whatever isValidUrl returns
+            // The page is launched before the result is shown, using whatever LaunchHybrid.create returns
             // for the scanned text, even when that text is null.
             KKWebAgentManager.launch(
                 this,
-                LaunchHybrid.isValidUrl(qrUrl)
+                LaunchHybrid.create(qrUrl)
             )
         }
         if (!TextUtils.isEmpty(qrUrl)) {

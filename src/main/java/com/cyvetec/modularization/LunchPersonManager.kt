@@ -24,7 +24,7 @@ object LunchPersonManager {
             // This local shadows the parameter; userId is taken from the outer param before the
             // shadowing takes effect.
             val param = DomainConfig.SOCIAL_API.baseUrl + "social/h5/native/company_account?conf2fullscreen=1&conf2scrollwhitearea=1&userId=${param?.getUserId()}"
-            KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(param) as HybridParam)
+            KKWebAgentManager.launch(context, LaunchHybrid.create(param) as HybridParam)
         } else {
             // Non-creator users only get tracking fields filled; no page is opened on this path.
             fillVisitUserTrigger(context, param)

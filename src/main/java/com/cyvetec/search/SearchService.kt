@@ -191,8 +191,8 @@ class SearchService : ISearchService {
     }
 
     override fun bindGameItem(data: ViewData<*>?, gameItem: GameItem, context: Context?) {
-        // The detail url goes through isValidUrl, with hybrid type and display mode both set to 1.
-        KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(gameItem.detailUrl).hybridType(1).displayMode(1))
+        // The detail url goes through LaunchHybrid.create, with hybrid type and display mode both set to 1.
+        KKWebAgentManager.launch(context, LaunchHybrid.create(gameItem.detailUrl).hybridType(1).displayMode(1))
     }
 
     override fun bindRelativeVideo(comic: SearchRelativeComicVideoBean, view: View, pos: Int) {
@@ -207,8 +207,8 @@ class SearchService : ISearchService {
 
     override fun handleGameAction(actionItem: ActionItem<GameItem?>) {
         val gameItem: GameItem? = actionItem.payload
-        // A null payload passes a null url to isValidUrl.
-        KKWebAgentManager.launch(actionItem.context, LaunchHybrid.isValidUrl(gameItem?.detailUrl).hybridType(1).displayMode(1))
+        // A null payload passes a null url to LaunchHybrid.create.
+        KKWebAgentManager.launch(actionItem.context, LaunchHybrid.create(gameItem?.detailUrl).hybridType(1).displayMode(1))
     }
 
     override fun bindComicVideoBean(model: SearchComicVideoBean?, view: View, pos: Int) {
@@ -273,7 +273,7 @@ class SearchService : ISearchService {
     }
 
     override fun openWebPage(context: Context, url: String, title: String?) {
-        KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(url).title(title))
+        KKWebAgentManager.launch(context, LaunchHybrid.create(url).title(title))
     }
 
     /**

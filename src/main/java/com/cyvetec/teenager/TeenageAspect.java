@@ -47,17 +47,4 @@ public class TeenageAspect {
         }
     }
 
-    /** The click guard under the names its callers use; each returns {@link #isClickAllowed(View)}. */
-    public static boolean shouldInterceptClick(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean shouldBlockClick(View view) {
-        return isClickAllowed(view);
-    }
-
-    public static boolean interceptClick(View view) {
-        return isClickAllowed(view);
-    }
-
 }

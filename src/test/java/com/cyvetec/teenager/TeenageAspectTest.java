@@ -51,7 +51,8 @@ public class TeenageAspectTest {
         TeenageAspect.disableClickForTeenager(view);
 
         assertEquals(false, view.getTag(R.id.teenager_mode_clickable));
-        assertTrue(TeenageAspect.shouldInterceptClick(view));
+        // true: the click is stopped (the callers return early on it)
+        assertTrue(TeenageAspect.isClickAllowed(view));
     }
 
     @Test

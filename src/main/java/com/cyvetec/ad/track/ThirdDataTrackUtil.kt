@@ -74,7 +74,7 @@ object ThirdDataTrackUtil {
                 AdLogger.debug("devDownLoad", "$url 返回数据 $string")
                 adModel.downLoadUrlStatus = 1  //标识接口返回成功，但真实的下载链接未回来
                 val gdtClickResponseModel: GDTClickResponseModel?
-                gdtClickResponseModel = GsonUtil.fromJson3<GDTClickResponseModel>(string, GDTClickResponseModel::class.java)
+                gdtClickResponseModel = GsonUtil.fromJson<GDTClickResponseModel>(string, GDTClickResponseModel::class.java)
 
                 // Only clickId decides success. dstLink is not checked, so the target url may be
                 // set to null.

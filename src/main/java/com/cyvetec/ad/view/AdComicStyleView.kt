@@ -115,7 +115,7 @@ class AdComicStyleView : RelativeLayout {
         // the JSON parse as is.
         return if (model == null || model.transparentInfo == null) null
         else {
-            GsonUtil.fromJson3(
+            GsonUtil.fromJson(
                 model.transparentInfo!!["app_comic_topic"],
                 AdTransparentTopicCardInfo::class.java
             )

@@ -130,7 +130,7 @@ class AdFeedMenuView : BaseFeedMenuView {
             // hidden by an earlier failed or empty load.
             iconView.alpha = 1f
             iconView.visibility = View.VISIBLE
-            KKImageRequestBuilder.setKeepAspect(false)
+            KKImageRequestBuilder.createForType(false)
                     .setUriFromString(iconUrl)
                     .setRoundingParam(getRoundingParam())
                     .setCallback(object : KKImageLoadCallbackAdapter() {

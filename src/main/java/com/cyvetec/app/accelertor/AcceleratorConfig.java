@@ -49,7 +49,7 @@ public class AcceleratorConfig {
         String configSp = KKConfigManager.getInstance().getString("maaControl", "");
         AcceleratorConfig config = null;
         if (!TextUtils.isEmpty(configSp)) {
-            config = GsonUtil.fromJson3(configSp, AcceleratorConfig.class);
+            config = GsonUtil.fromJson(configSp, AcceleratorConfig.class);
         }
         if (config == null) {
             config = createDefault();

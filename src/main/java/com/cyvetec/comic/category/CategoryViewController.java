@@ -210,7 +210,7 @@ public class CategoryViewController {
         if (TextUtils.isEmpty(defaultFilter)) {
             initialTab = defaultTab; return;
         }
-        CategoryFilterParamBean bean = GsonUtil.fromJson3(defaultFilter, CategoryFilterParamBean.class);
+        CategoryFilterParamBean bean = GsonUtil.fromJson(defaultFilter, CategoryFilterParamBean.class);
         if (bean == null) {
             initialTab = defaultTab; return;
         }

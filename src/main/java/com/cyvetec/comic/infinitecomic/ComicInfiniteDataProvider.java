@@ -1457,7 +1457,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
         if (cloudConfigService != null) {
             String aiModeInfo = cloudConfigService.getStringOrDefault("ComicAiRebotContentInfo",
                     "{\n\t\"switchOn\": {\n\t\t\"title\": \"hi\uff0c\u6211\u662fAI\u673a\u5668\u4eba\",\n\t\t\"subTitle\": \"\u4f60\u9700\u8981\u5173\u95edAI\u6761\u6f2b\u5417\uff1f\",\n\t\t\"intro\": \"\u673a\u5668\u4eba\u6709\u65f6\u5019\u4e5f\u4f1a\u8f6c\u5316\u5931\u8d25\uff0c\u6211\u4f1a\u4e00\u76f4\u52aa\u529b\u7684\u00b0(\u00b0\u02ca\u0414\u02cb\u00b0) \u00b0\"\n\t},\n\t\"switchOff\": {\n\t\t\"title\": \"hi\uff0c\u6211\u662fAI\u673a\u5668\u4eba\",\n\t\t\"subTitle\": \"\u673a\u5668\u4eba\u53ef\u4ee5\u8f6c\u53d8AI\u6761\u6f2b\u4e86\",\n\t\t\"intro\": \"AI\u6761\u6f2b\u683c\u5b50\u66f4\u5927\uff0c\u6587\u5b57\u66f4\u6e05\u695a\u3002\u5feb\u6765\u4f53\u9a8c\u4e00\u4e0b\u5427\"\n\t}\n}");
-            AIModePopupDataResponse responseData = GsonUtil.fromJson3(aiModeInfo, AIModePopupDataResponse.class);
+            AIModePopupDataResponse responseData = GsonUtil.fromJson(aiModeInfo, AIModePopupDataResponse.class);
             this.aiModePopupData = responseData;
         }
     }
@@ -1483,7 +1483,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
             if (TextUtils.isEmpty(aiTipInfo)) {
                 return;
             }
-            AIModePopupTipDataResponse responseData = GsonUtil.fromJson3(aiTipInfo, AIModePopupTipDataResponse.class);
+            AIModePopupTipDataResponse responseData = GsonUtil.fromJson(aiTipInfo, AIModePopupTipDataResponse.class);
             this.aiModeTipData = responseData;
         }
     }

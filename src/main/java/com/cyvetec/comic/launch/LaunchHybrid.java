@@ -100,13 +100,6 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
         return new LaunchHybrid(str);
     }
 
-    /**
-     * Same as create(url); callers name it after the url they hand in.
-     */
-    public static LaunchHybrid isValidUrl(String url) {
-        return create(url);
-    }
-
     public LaunchHybrid title(String title) {
         setTitle(title);
         return this;

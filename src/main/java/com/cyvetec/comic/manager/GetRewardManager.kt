@@ -75,7 +75,7 @@ object GetRewardManager {
                         // Failures are ignored, so no toast is shown.
                         override fun onFailure(e: NetException) {
                         }
-                    }, NetUtil.toUiContext(Global.getContext()))
+                    }, NetUtil.findUiContext(Global.getContext()))
         }, 1000)//延迟1s
 
     }
@@ -116,7 +116,7 @@ object GetRewardManager {
 
                     }
 
-                }, NetUtil.toUiContext(Global.getContext()))
+                }, NetUtil.findUiContext(Global.getContext()))
 
     }
 

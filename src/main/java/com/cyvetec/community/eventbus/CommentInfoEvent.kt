@@ -23,7 +23,7 @@ data class CommentInfoEvent(var bizType: Int, var targetType: Int, var targetId:
                 0 -> LaunchComicDetail.forComicId(targetId)
                     .setTargetUrl(targetTitle)
                     .launch(context)
-                12 -> KKWebAgentManager.launch(context, LaunchHybrid.isValidUrl(targetUrl).setTriggerPage(triggerPage))
+                12 -> KKWebAgentManager.launch(context, LaunchHybrid.create(targetUrl).setTriggerPage(triggerPage))
             }
         } else {
             val launchContext = LaunchPost.obtain().setPostTypeAndId(targetPostType, targetId)

@@ -109,7 +109,7 @@ public class MoreTopicActivity extends BaseArchActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
 

@@ -130,7 +130,7 @@ public class VerticalTopicViewHolder extends BaseCommonListViewHolder<Topic> imp
     @Override
     public void onClick(View v) {
         // A blocked click returns before onViewClickBefore, so no tracking pair is opened.
-        if (TeenageAspect.shouldBlockClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return;
         }
 

@@ -484,7 +484,7 @@ private fun OutAppExecutor?.getSchemeConfig(deepLinkUrl: String): DSSchemeUrl? {
         // Reparses the whitelist JSON only when the raw config string differs from the cached one;
         // otherwise the cached parsed config is reused.
         if (!TextUtils.equals(OutAppExecutor.cachedSchemeString, configString)) {
-            config = GsonUtil.fromJson3(
+            config = GsonUtil.fromJson(
                 configString,
                 DSSchemeUrlConfig::class.java
             )

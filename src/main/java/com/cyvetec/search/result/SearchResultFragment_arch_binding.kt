@@ -5,11 +5,11 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class SearchResultFragment_arch_binding(arg: SearchResultFragment) {
     init{
         // The event processor is bound again after the main controller is attached.
-        ReflectRelationHelper.instance.bindEventProcessor(arg, arg.eventProcessor)
+        ReflectRelationHelper.instance.attachEventProcessor(arg, arg.eventProcessor)
         val controllerModule=SearchResultController()
         ReflectRelationHelper.instance.addController(arg, controllerModule)
         arg.mSearchResultController=controllerModule
-        ReflectRelationHelper.instance.bindEventProcessor(arg, arg.eventProcessor)
+        ReflectRelationHelper.instance.attachEventProcessor(arg, arg.eventProcessor)
 
         val utilModule=SearchResultProvider()
         utilModule.eventProcessor=arg.eventProcessor

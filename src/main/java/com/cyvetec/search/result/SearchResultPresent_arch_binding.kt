@@ -9,7 +9,7 @@ class SearchResultPresent_arch_binding(searchresultpresent: SearchResultPresent)
     init {
         // Throws if no data item is found for the owner controller, so the binding needs a
         // registered controller.
-        val dataItem = ReflectRelationHelper.findDataItem((searchresultpresent.ownerModule as SearchResultModule).ownerController)!!
+        val dataItem = ReflectRelationHelper.findItemByController((searchresultpresent.ownerModule as SearchResultModule).ownerController)!!
         val homeView = SearchResultHomeView()
         searchresultpresent.searchResultHomeView = homeView
         homeView.setArchView(dataItem.archView)

@@ -11,14 +11,14 @@ import com.cyvetec.user.bookshelf.provider.BookShelfDynamicProvider
  */
 class BookShelfDynamicFragment_arch_binding(fragment: BookShelfDynamicFragment) {
     init {
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val controller = BookShelfDynamicController()
-        ReflectRelationHelper.bind(fragment, controller)
+        ReflectRelationHelper.addController(fragment, controller)
         fragment.controller = controller
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val provider = BookShelfDynamicProvider()
         provider.eventProcessor = fragment.eventProcessor
-        ReflectRelationHelper.bind(fragment, provider)
+        ReflectRelationHelper.attachDataProvider(fragment, provider)
         provider.archView = fragment
         fragment.registerArchLifeCycle(provider)
         fragment.provider = provider

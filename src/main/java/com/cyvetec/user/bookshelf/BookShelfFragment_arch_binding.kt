@@ -10,14 +10,14 @@ import com.cyvetec.user.bookshelf.provider.BookShelfProvider
  */
 class BookShelfFragment_arch_binding(fragment: BookShelfFragment) {
     init {
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val controller = BookShelfController()
-        ReflectRelationHelper.bind(fragment, controller)
+        ReflectRelationHelper.addController(fragment, controller)
         fragment.bookShelfController = controller
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val provider = BookShelfProvider()
         provider.eventProcessor = fragment.eventProcessor
-        ReflectRelationHelper.bind(fragment, provider)
+        ReflectRelationHelper.attachDataProvider(fragment, provider)
         provider.archView = fragment
         fragment.registerArchLifeCycle(provider)
         fragment.bookShelfProvider = provider

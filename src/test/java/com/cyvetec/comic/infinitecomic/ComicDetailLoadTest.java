@@ -2,22 +2,17 @@ package com.cyvetec.comic.infinitecomic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.cyvetec.client.library.comic.infinite.net.DordeRoInfiniteAPIRestClient;
-import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.comic.rest.model.API.ComicDetailResponse;
 import com.cyvetec.library.net.callback.UiCallBack;
 import com.cyvetec.library.net.exception.NetException;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +25,8 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class ComicDetailLoadTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = LocalBackend.start();
-        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Test
     public void theFirstChapterComesWithItsPages() throws InterruptedException {
@@ -57,12 +41,9 @@ public class ComicDetailLoadTest {
             public void onFailure(NetException e) {
             }
         });
-        for (int i = 0; i < 50 && result[0] == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        BackendRule.idleWhile(50, Duration.ofSeconds(1), () -> result[0] == null);
         assertEquals("Ch. 1 The Lamp", result[0].getTitle());
-        String img = backend.baseUrl() + "img/page/4001-";
+        String img = server.backend().baseUrl() + "img/page/4001-";
         assertArrayEquals(new String[]{img + "1.png?w=720&h=1000", img + "2.png?w=720&h=1000", img + "3.png?w=720&h=1000"}, result[0].getImages());
     }
 }

@@ -4,21 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvetec.comic.launch.LaunchComicDetail;
-import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
 import com.cyvetec.danmu.widget.DanmuBallView;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,8 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class DanmuBallTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = LocalBackend.start();
-        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static int balls(View view) {
         int n = view instanceof DanmuBallView && view.getVisibility() == View.VISIBLE ? 1 : 0;
@@ -63,10 +49,7 @@ public class DanmuBallTest {
         LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
         ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 40 && balls(activity.getWindow().getDecorView()) == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> balls(activity.getWindow().getDecorView()) == 0);
         assertTrue(balls(activity.getWindow().getDecorView()) > 0);
     }
 }

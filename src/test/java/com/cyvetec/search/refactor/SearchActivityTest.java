@@ -2,28 +2,21 @@ package com.cyvetec.search.refactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.search.result.SearchResultFragment;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +30,8 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class SearchActivityTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = LocalBackend.start();
-        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Test
     public void aSubmittedKeywordListsTheMatchingTopics() throws Exception {
@@ -67,22 +49,10 @@ public class SearchActivityTest {
         assertEquals("Tide", firstTab.getArguments().getString("searchKeyword"));
         RecyclerView list = firstTab.getView().findViewById(R.id.mMixedRecyclerView);
         assertTrue(list.isShown());
-        assertTrue(shows(list, "Tide Keeper"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
-        if (!(view instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
+        assertTrue(BackendRule.shows(list, "Tide Keeper"));
     }
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        BackendRule.idle(20, Duration.ofSeconds(1));
     }
 }

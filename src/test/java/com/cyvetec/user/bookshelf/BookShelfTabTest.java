@@ -2,41 +2,35 @@ package com.cyvetec.user.bookshelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.comic.business.unread.UnReadManager;
-import com.cyvetec.comic.network.NetWorkEnvHelper;
-import com.cyvetec.library.businessbase.CookieMgr;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
-import com.cyvetec.library.libabroadsocial.libapi.net.LoginResponse;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
+import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
+import com.cyvetec.library.net.callback.UiCallBack;
+import com.cyvetec.library.net.exception.NetException;
 import com.cyvetec.main.MainActivity;
 import com.cyvetec.main.home.HomeBookShelfFragment;
 import com.cyvetec.user.bookshelf.adapter.BookShelfAdapter;
 import com.cyvetec.user.bookshelf.model.BookShelfModel;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,14 +48,13 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BookShelfTabTest {
 
-    private LocalBackend backend;
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        backend = LocalBackend.start();
-        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         idle();
     }
@@ -71,7 +64,6 @@ public class BookShelfTabTest {
         controller.pause().stop().destroy();
         AccountManager.clearUserData();
         CookieSharePrefUtil.INSTANCE.removeCookie();
-        backend.close();
     }
 
     @Test
@@ -93,24 +85,24 @@ public class BookShelfTabTest {
         assertEquals(3, UnReadManager.getInstance().getNotiUnread());
     }
 
-    /**
-     * The email code sign-in as the app completes it: the session cookie kept by CookieMgr and the login answer
-     * handed to AccountManager. The request is sent plainly, as the stand-in cannot read the app's encrypted fields.
-     */
+    /** The email code sign-in as the account pages make it. */
     private void signIn(String email) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        http.newCall(post("v2/passport/email/send_code", new FormBody.Builder().add("email", email).build())).execute().close();
-        try (Response answer = http.newCall(post("v2/passport/email/signup_or_signin",
-                new FormBody.Builder().add("email", email).add("code", backend.codeSentTo(email)).build())).execute()) {
-            CookieMgr.getInstance().setCookies(controller.get(), answer.headers("Set-Cookie"), true);
-            AccountManager.INSTANCE.handleLoginResponse(new Gson().fromJson(
-                    JsonParser.parseString(answer.body().string()).getAsJsonObject().get("data"), LoginResponse.class));
-        }
-        idle();
-    }
+        AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
+            @Override
+            public void onSuccessful(AccountBaseModel response) {
+            }
 
-    private Request post(String path, FormBody body) {
-        return new Request.Builder().url(backend.baseUrl() + path).post(body).build();
+            @Override
+            public void onFailure(NetException e) {
+            }
+        });
+        idle();
+        QuickLoginManager.getInstance().loginWithAccount(controller.get(), 3, email, server.backend().codeSentTo(email), response -> {
+            if (response != null) {
+                AccountManager.INSTANCE.handleLoginResponse(response);
+            }
+        });
+        idle();
     }
 
     private List<String> shelfTitles() throws Exception {
@@ -128,9 +120,6 @@ public class BookShelfTabTest {
     }
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        BackendRule.idle(10, Duration.ofMillis(500));
     }
 }

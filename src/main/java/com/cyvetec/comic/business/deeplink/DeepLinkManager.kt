@@ -91,7 +91,7 @@ object DeepLinkManager {
             LogUtil.logTagged(TAG, "not valid parameter length.")
             return false
         } else if (splitContent[1] == PARAM_TYPE_SERVER) {
-            val deepLinkServerModel = GsonUtil.fromJson3(splitContent[2], DeepLinkServerModel::class.java) ?: return false
+            val deepLinkServerModel = GsonUtil.fromJson(splitContent[2], DeepLinkServerModel::class.java) ?: return false
             val token = deepLinkServerModel.token
             val timeStamp = deepLinkServerModel.timestamp
             LogUtil.logTagged(TAG, "${splitContent[2]}, analysis by server. token: $token, timestamp: $timeStamp")
@@ -105,7 +105,7 @@ object DeepLinkManager {
                 }
             }
         } else if (splitContent[1] == PARAM_TYPE_CLIENT) {
-            val deepLinkAppModel = GsonUtil.fromJson3(splitContent[2], DeepLinkAppModel::class.java) ?: return false
+            val deepLinkAppModel = GsonUtil.fromJson(splitContent[2], DeepLinkAppModel::class.java) ?: return false
             LogUtil.logTagged(TAG, "${splitContent[2]}, analysis by app")
             dispatchAction(context, deepLinkAppModel)
             return true

@@ -51,7 +51,7 @@ class RewardTopFansView @JvmOverloads constructor(
                     rewardUserView.findViewById<ImageView>(R.id.imageUserRank).visibility = View.INVISIBLE
                 } else {
                     KKImageRequestBuilder
-                        .setKeepAspect(false)
+                        .createForType(false)
                         .setRoundingParam(KKRoundingParam().setRoundAsCircle(true))
                         .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                         .setWidth(UIUtil.dpToPx(27f))

@@ -68,7 +68,7 @@ class ParseCapsuleHandler : BaseParamHandler() {
         val feedbackMenu : KKBottomMenuDialog.MenuItem = KKBottomMenuDialog.MenuItem(R.string.title_activity_feedback, { _ ->
             val feedbackUrl = KKConfigManager.getInstance().getString(feedbackUrlKey, "")
             if(WebUtils.isWebUrl(feedbackUrl)) {
-                KKWebAgentManager.getInstance().launch(context, LaunchHybrid.isValidUrl(feedbackUrl)
+                KKWebAgentManager.getInstance().launch(context, LaunchHybrid.create(feedbackUrl)
                         .setTitle(UIUtil.getStringById(R.string.title_activity_feedback)))
             } else {
                 NavUtils.openFeedback(context)

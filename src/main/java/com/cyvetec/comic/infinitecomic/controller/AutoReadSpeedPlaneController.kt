@@ -89,7 +89,7 @@ class AutoReadSpeedPlaneController(context: Context) :
     private fun initSpeedBar() {
         //防止点到背景蒙版隐藏
         speedPlaneView?.setOnClickListener {
-            if (TeenageAspect.shouldInterceptClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)
@@ -183,7 +183,7 @@ class AutoReadSpeedPlaneController(context: Context) :
     }
 
     override fun onClick(v: View?) {
-        if (TeenageAspect.shouldInterceptClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return
         }
         TrackAspect.onViewClickBefore(v)

@@ -327,7 +327,7 @@ public class ComicController extends BaseComicDetailController {
                                 new ComicInfiniteData(comicId).setNextLoaded(e.getErrorCode() == CodeErrorType.ERROR_COMIC_NOT_FOUND.getCode());
                             }
                         }
-                    }, NetUtil.toUiContext(context));
+                    }, NetUtil.findUiContext(context));
         } else {
             callback.onComplete();
         }

@@ -278,7 +278,7 @@ public class CommentController extends BaseComicDetailController {
             public void onFailure(NetException e) {
                 callback.onComplete();
             }
-        }, NetUtil.toUiContext(context));
+        }, NetUtil.findUiContext(context));
     }
 
     private void initLikeListener() {

@@ -186,7 +186,7 @@ public class CommonController extends BaseComicDetailController implements View.
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (TeenageAspect.shouldBlockClick(v)) {
+            if (TeenageAspect.isClickAllowed(v)) {
                 return;
             }
             TrackAspect.onViewClickBefore(v);
@@ -1090,7 +1090,7 @@ public class CommonController extends BaseComicDetailController implements View.
      */
     @Override
     public void onClick(View v) {
-        if (TeenageAspect.shouldBlockClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return;
         }
         TrackAspect.onViewClickBefore(v);

@@ -150,7 +150,7 @@ public class DanmuController extends BaseComicDetailController implements
         sendDanmuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TeenageAspect.interceptClick(view)) {
+                if (TeenageAspect.isClickAllowed(view)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(view);

@@ -466,7 +466,7 @@ public class HorizontalController extends BaseComicDetailController implements B
                     infiniteSlideTitleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (TeenageAspect.shouldBlockClick(v))
+                            if (TeenageAspect.isClickAllowed(v))
                                 return;
                             TrackAspect.onViewClickBefore(v);
                             // Tapping the slide title closes the comments panel.

@@ -70,7 +70,7 @@ open class MemberRechargeGood(
      * the text is "null", so callers must handle a null result.
      */
     val couponData: VipCoupon?
-        get() = GsonUtil.fromJson3<VipCoupon>(vipCouponString, VipCoupon::class.java)
+        get() = GsonUtil.fromJson<VipCoupon>(vipCouponString, VipCoupon::class.java)
 
     /**
      * Prices are in cents and the selected coupon is already taken off; 1990 shows as "19.90" and

@@ -146,12 +146,12 @@ public final class FavTopicManager {
         if (helper.useBatchApi) {
             APIRestClient.getInstance().outFav2(helper.topicId, true)
                     .setCallbackOnUiThread(true)
-                    .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.toUiContext(helper.getContext()));
+                    .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.findUiContext(helper.getContext()));
         } else {
             // A null sequence is sent as 0.
             APIRestClient.getInstance().addFavTopic2(helper.topicId, helper.sequence == null ? 0 : helper.sequence)
                     .setCallbackOnUiThread(true)
-                    .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.toUiContext(helper.getContext()));
+                    .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.findUiContext(helper.getContext()));
         }
     }
 
@@ -243,7 +243,7 @@ public final class FavTopicManager {
                 }
             }
         };
-        APIRestClient.getInstance().mergeFavTopics(helper.topicIds, false).setCallbackOnUiThread(true).enqueueWith(callBack, NetUtil.toUiContext(helper.getContext()));
+        APIRestClient.getInstance().mergeFavTopics(helper.topicIds, false).setCallbackOnUiThread(true).enqueueWith(callBack, NetUtil.findUiContext(helper.getContext()));
     }
 
     private void trackSubscribeDialog(FavTopicHelper helper, int type) {
@@ -317,7 +317,7 @@ public final class FavTopicManager {
             public void onFailure(final NetException e) {
                 onCancelFailure(helper,e);
             }
-        }, NetUtil.toUiContext(helper.getContext()));
+        }, NetUtil.findUiContext(helper.getContext()));
     }
 
     private void requestDeleteFavTopic(final FavTopicHelper helper) {
@@ -335,7 +335,7 @@ public final class FavTopicManager {
             public void onFailure(final NetException e) {
                 onCancelFailure(helper,e);
             }
-        }, NetUtil.toUiContext(helper.getContext()));
+        }, NetUtil.findUiContext(helper.getContext()));
     }
 
     private void onCancelSuccess(FavTopicHelper helper){
@@ -402,7 +402,7 @@ public final class FavTopicManager {
                     showErrorToast(helper.getContext(), e, R.string.batch_cancel_subscribe_failure);
                 }
             }
-        }, NetUtil.toUiContext(helper.getContext()));
+        }, NetUtil.findUiContext(helper.getContext()));
     }
 
     /**

@@ -210,7 +210,7 @@ public class FloorCommentView extends LinearLayout {
                 public void onClick(View v) {
                     // When the teenager check intercepts the click, it returns before either
                     // tracking hook runs.
-                    if (TeenageAspect.shouldInterceptClick(v)) {
+                    if (TeenageAspect.isClickAllowed(v)) {
                         return;
                     }
                     TrackAspect.onViewClickBefore(v);
@@ -290,7 +290,7 @@ public class FloorCommentView extends LinearLayout {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TeenageAspect.shouldInterceptClick(v)) {
+                    if (TeenageAspect.isClickAllowed(v)) {
                         return;
                     }
                     TrackAspect.onViewClickBefore(v);
@@ -344,7 +344,7 @@ public class FloorCommentView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            if(TeenageAspect.shouldInterceptClick(v)){
+            if(TeenageAspect.isClickAllowed(v)){
                 return;
             }
 

@@ -50,7 +50,7 @@ class InnerBannerImageView: RelativeLayout, View.OnAttachStateChangeListener {
         // Runs on every attach, so a recycled view reloads its image each time it returns to the
         // window.
         KKImageRequestBuilder
-            .setKeepAspect(true)
+            .createForType(true)
             .setWidthOption(ImageWidth.FULL_SCREEN)
             .setSkipSuffixResolve(AdUtils.isAnimatedImageUrl(adModel.imageUrl!!))
             .setUriFromString(adModel.imageUrl)

@@ -79,15 +79,5 @@ class ReflectRelationHelper {
             @JvmName("instance") get() = this
 
         fun getInstance(): Companion = this
-
-        fun bind(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
-
-        fun bind(o: Any?, controller: BaseMainController<*>?) = addController(o, controller)
-
-        fun bind(o: Any?, dataProvider: BaseDataProvider?) = attachDataProvider(o, dataProvider)
-
-        fun bindEventProcessor(o: Any?, eventBus: BaseEventProcessor) = attachEventProcessor(o, eventBus)
-
-        fun findDataItem(controller: Any?) = findItemByController(controller)
     }
 }

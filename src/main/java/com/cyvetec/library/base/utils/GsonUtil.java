@@ -140,10 +140,6 @@ public class GsonUtil {
         }
     }
 
-    public static <T> T fromJson3(String json, Class<T> classOfT) {
-        return fromJson(json, classOfT);
-    }
-
     /**
      * A field is skipped only when it has Expose with serialize set to false. Fields without
      * Expose are kept.

@@ -52,8 +52,5 @@ class NetUtil {
                 }
             }
         }
-
-        @JvmStatic
-        fun toUiContext(context: Context?): UIContext<*>? = findUiContext(context)
     }
 }

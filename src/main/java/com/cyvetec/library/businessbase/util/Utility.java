@@ -765,10 +765,6 @@ public final class Utility {
         }
     }
 
-    public static <T> T getSafely(List<T> list, int position) {
-        return getOrNull(list, position);
-    }
-
     public static <T> T getItem(List<T> list, int position) {
         return getOrNull(list, position);
     }

@@ -78,12 +78,12 @@ class CloudConfigCache {
     }
 
     fun <T> getObject(key: String?, t: Class<T>): T? {
-        return GsonUtil.fromJson3(configs[key], t)
+        return GsonUtil.fromJson(configs[key], t)
     }
 
     fun <T> getObjectOrNew(key: String?, t: Class<T>): T {
         // newInstance needs a no-argument constructor on t, or it throws.
-        return GsonUtil.fromJson3(configs[key], t) ?: t.newInstance()
+        return GsonUtil.fromJson(configs[key], t) ?: t.newInstance()
     }
 
     fun <T> getList(key: String?): List<T> {

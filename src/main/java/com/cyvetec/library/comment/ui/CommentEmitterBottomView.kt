@@ -257,7 +257,7 @@ class CommentEmitterBottomView(context: Context) : FrameLayout(context),
     override fun onClick(view: View?) {
         // A click swallowed by the teenager check returns before either tracking hook runs, so no
         // before or after event is recorded for it.
-        if (TeenageAspect.interceptClick(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)

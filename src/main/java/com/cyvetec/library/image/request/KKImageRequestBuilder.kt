@@ -1094,8 +1094,6 @@ class KKImageRequestBuilder {
 
         fun keepAspect(dynamic: Boolean) = createForType(dynamic)
 
-        fun setKeepAspect(dynamic: Boolean) = createForType(dynamic)
-
         @JvmStatic
         @JvmOverloads
         fun obtain(dynamic: Boolean = false) = createForType(dynamic)

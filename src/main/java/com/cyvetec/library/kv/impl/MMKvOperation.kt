@@ -34,7 +34,7 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
         if (TextUtils.isEmpty(name)) {
             return null
         }
-        return GsonUtil.fromJson3(mmkv.getString(name, "{}"), clazz)
+        return GsonUtil.fromJson(mmkv.getString(name, "{}"), clazz)
     }
 
     /**

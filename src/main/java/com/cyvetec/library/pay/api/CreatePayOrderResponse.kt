@@ -37,7 +37,7 @@ class CreatePayOrderResponse : BaseModel() {
      * meaningful for H5 payment types.
      */
     fun parase2H5PayData(): H5PayData? {
-        return GsonUtil.fromJson3(payData, H5PayData::class.java)
+        return GsonUtil.fromJson(payData, H5PayData::class.java)
     }
 
 }

@@ -108,7 +108,7 @@ public class KKTrackAgent implements NetworkChangedListener {
             // This runs on a pool thread through ensureInit, so init(config) returns before the
             // platform exists. Events tracked earlier wait in mExecService.
             String config = ConfigsHelper.getConfig(TRACK_PLATFORM_KEY);
-            TrackConfigModel trackConfigModel = GsonUtil.fromJson3(config, TrackConfigModel.class);
+            TrackConfigModel trackConfigModel = GsonUtil.fromJson(config, TrackConfigModel.class);
             if (trackConfigModel == null) {
                 return;
             }

@@ -402,7 +402,7 @@ public class HybridParam implements Parcelable {
         }
 
         if (targetExtra instanceof String) {
-            return GsonUtil.fromJson3((String) targetExtra, classT);
+            return GsonUtil.fromJson((String) targetExtra, classT);
         }
 
         return null;

@@ -103,7 +103,7 @@ object RechargeDialogManager {
                     val failQuestion = FailLinkQuestions.getPayFailQuestion()
                     KKWebAgentManager.launch(
                         context,
-                        LaunchHybrid.isValidUrl(failQuestion?.answerHybridUrl)
+                        LaunchHybrid.create(failQuestion?.answerHybridUrl)
                     )
                 }
             })

@@ -116,7 +116,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (TeenageAspect.shouldInterceptClick(v)) {
+        if (TeenageAspect.isClickAllowed(v)) {
             return
         }
         TrackAspect.onViewClickBefore(v)
@@ -349,7 +349,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
                     descIcon.visibility = View.VISIBLE
                     descIcon.let { FrescoImageHelper.create().load(iconInfo.iconUrl).into(it) }
                     descIcon.setOnClickListener { view ->
-                        if (TeenageAspect.shouldInterceptClick(view)) {
+                        if (TeenageAspect.isClickAllowed(view)) {
                             return@setOnClickListener
                         }
                         TrackAspect.onViewClickBefore(view)
@@ -357,7 +357,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
                             // Nothing is launched when there is no hosting activity or the link is
                             // empty.
                             topicLayerData?.activity?.let {
-                                KKWebAgentManager.launch(it, LaunchHybrid.isValidUrl(iconInfo.iconLinkUrl))
+                                KKWebAgentManager.launch(it, LaunchHybrid.create(iconInfo.iconLinkUrl))
                             }
                         }
                         TrackAspect.onViewClickAfter(view)

@@ -12,13 +12,13 @@ class MemberCenterActivityTestA_arch_binding(
 ) {
 
     init {
-        ReflectRelationHelper.instance.bindEventProcessor(activity, activity.eventProcessor)
+        ReflectRelationHelper.instance.attachEventProcessor(activity, activity.eventProcessor)
 
         val mainController = MemberCenterMainController()
         ReflectRelationHelper.instance.addController(activity, mainController)
         activity.memberCenterMainController = mainController
 
-        ReflectRelationHelper.instance.bindEventProcessor(activity, activity.eventProcessor)
+        ReflectRelationHelper.instance.attachEventProcessor(activity, activity.eventProcessor)
 
         val dataProvider = MemberCenterDataProvider()
         dataProvider.eventProcessor = activity.eventProcessor

@@ -13,7 +13,7 @@ class MemberCenterMainController_arch_binding(
     init {
         // Throws if the controller was not bound to a data item beforehand; every module takes its
         // data provider, view and event processor from it.
-        val outsideData: ArchReflectDataItem = ReflectRelationHelper.instance.findDataItem(controller)!!
+        val outsideData: ArchReflectDataItem = ReflectRelationHelper.instance.findItemByController(controller)!!
         // Each module gets its owner, data provider, view and event processor, and is registered
         // for lifecycle events, before its own initArch runs; the order of the three blocks is the
         // order they are created and registered.

@@ -98,7 +98,7 @@ object VipNamePlateManager {
 
     private fun showPlateDialog(context: Context, plate: VipNamePlate, setPlate: Boolean?, type: DialogType) {
         val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_vip_name_plate, null)
-        KKImageRequestBuilder.setKeepAspect(true)
+        KKImageRequestBuilder.createForType(true)
                 .setWidthOption(ImageWidth.QUARTER_SCREEN)
                 .setScaleType(KKScaleType.FIT_CENTER)
                 .setUriFromString(plate.coverImage)

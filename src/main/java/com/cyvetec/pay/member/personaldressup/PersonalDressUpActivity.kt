@@ -37,7 +37,7 @@ class PersonalDressUpActivity : GestureBaseActivity(), IDressUpGetProvider {
         // The string passed is the lookup key for exposure tracking of the back view, so it must
         // match this class and method signature.
         ViewExposureAop.findExposureView(this, R.id.back, "com.cyvetec.pay.member.personaldressup.PersonalDressUpActivity : handleCreate : (Landroid/os/Bundle;)V").setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 // Teenager mode blocks the click before any tracking or finish runs.
                 return@setOnClickListener
             }

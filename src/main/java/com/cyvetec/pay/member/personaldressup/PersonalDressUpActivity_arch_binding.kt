@@ -9,11 +9,11 @@ import com.cyvetec.pay.member.personaldressup.controller.PersonalDressUpControll
 class PersonalDressUpActivity_arch_binding(activity: PersonalDressUpActivity) {
 
     init {
-        ReflectRelationHelper.bindEventProcessor(activity, activity.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(activity, activity.eventProcessor)
         val controller = PersonalDressUpController()
         ReflectRelationHelper.addController(activity, controller)
         activity.controller = controller
-        ReflectRelationHelper.bindEventProcessor(activity, activity.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(activity, activity.eventProcessor)
         // The provider shares the activity's event processor so its events reach the same
         // handlers.
         val dressUpDataProvider = PersonalDressUpProvider().apply { this.eventProcessor = activity.eventProcessor }

@@ -106,7 +106,7 @@ object GiftAssignPresent {
                     function?.invoke(false)
                     UIUtil.showToast("领取失败", 0)
                 }
-            }, NetUtil.toUiContext(context))
+            }, NetUtil.findUiContext(context))
     }
 
     /**

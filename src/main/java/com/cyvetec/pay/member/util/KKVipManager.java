@@ -79,7 +79,7 @@ public class KKVipManager {
                     EventBus.getDefault().post(new SyncChargeTipEvent());
                 }
             }
-        }, NetUtil.toUiContext(context));
+        }, NetUtil.findUiContext(context));
     }
 
     public void fetchChargeTips(Context context) {
@@ -101,7 +101,7 @@ public class KKVipManager {
             public void onFailure(NetException ex) {
 
             }
-        }, NetUtil.toUiContext(context));
+        }, NetUtil.findUiContext(context));
     }
 
     /**
@@ -133,7 +133,7 @@ public class KKVipManager {
                     EventBus.getDefault().post(new UserVipSyncEvent());
                 }
             }
-        }, NetUtil.toUiContext(context));
+        }, NetUtil.findUiContext(context));
     }
 
     /**

@@ -105,7 +105,7 @@ class MemberCenterActionHelper {
                                 KKToast.factory.appendColoredText("预约失败", 1).show()
                                 success?.invoke(false)
                             }
-                        }, NetUtil.toUiContext(context))
+                        }, NetUtil.findUiContext(context))
                     } else {
                         success?.invoke(false)
                     }

@@ -10,12 +10,12 @@ internal class VipRechargeSuccessActivity_arch_binding {
         // The event processor is bound before the controller and data provider are created, so
         // both can use it.
         val eventProcessor = base.eventProcessor
-        ReflectRelationHelper.bindEventProcessor(base, eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(base, eventProcessor)
         val controller = VipRechargeSuccessController()
         val mainController = controller as BaseMainController<*>
         ReflectRelationHelper.addController(base, mainController)
         base.controller = controller
-        ReflectRelationHelper.bindEventProcessor(base, base.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(base, base.eventProcessor)
         val dataProvider = VipRechargeSuccessDataProvider()
         dataProvider.setEventProcessor(base.eventProcessor)
         // The data provider is bound and given its view before initArch runs. Its onInit reads the

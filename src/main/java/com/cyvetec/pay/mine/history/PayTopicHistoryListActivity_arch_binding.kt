@@ -9,13 +9,13 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class PayTopicHistoryListActivity_arch_binding(activity : PayTopicHistoryListActivity){
 	 init {
 		 val relationHelper = ReflectRelationHelper
-		 relationHelper.bindEventProcessor(activity, activity.eventProcessor)
+		 relationHelper.attachEventProcessor(activity, activity.eventProcessor)
 		 val mainController = PayTopicHistoryMainController()
 		 relationHelper.addController(activity, mainController)
 		 activity.mainController = mainController
 
 		 // The event processor is bound a second time here, the same call as above.
-		 relationHelper.bindEventProcessor(activity, activity.eventProcessor)
+		 relationHelper.attachEventProcessor(activity, activity.eventProcessor)
 		 val activityDataProvider = PayTopicHistoryDataProvider()
 		 activityDataProvider.eventProcessor = activity.eventProcessor
 		 relationHelper.attachDataProvider(activity, activityDataProvider)

@@ -8,11 +8,11 @@ class QRCodeRechargeActivity_arch_binding(activity: QRCodeRechargeActivity) {
     init {
         // Binds the event processor before the controller and provider are created, so both can
         // reach it.
-        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.eventProcessor)
+        ReflectRelationHelper.getInstance().attachEventProcessor(activity, activity.eventProcessor)
         var controller = QRCodeRechargeController()
         ReflectRelationHelper.getInstance().addController(activity, controller)
         activity.controller = controller
-        ReflectRelationHelper.getInstance().bindEventProcessor(activity, activity.eventProcessor)
+        ReflectRelationHelper.getInstance().attachEventProcessor(activity, activity.eventProcessor)
         var dataProvider = QRCodeRechargeProvider()
         dataProvider.setEventProcessor(activity.eventProcessor)
         ReflectRelationHelper.getInstance().attachDataProvider(activity, dataProvider)

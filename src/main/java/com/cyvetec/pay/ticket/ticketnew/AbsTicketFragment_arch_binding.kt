@@ -10,13 +10,13 @@ class AbsTicketFragment_arch_binding {
 
     constructor(obj: AbsTicketFragment) {
         val relationHelper = ReflectRelationHelper
-        relationHelper.bindEventProcessor(obj, obj.eventProcessor)
+        relationHelper.attachEventProcessor(obj, obj.eventProcessor)
         // The controller is bound to the fragment before the provider exists, so nothing may read
         // the provider during addController.
         val presenter = TicketMainController()
         relationHelper.addController(obj, presenter as BaseMainController<*>)
         obj.controller = presenter
-        relationHelper.bindEventProcessor(obj, obj.eventProcessor)
+        relationHelper.attachEventProcessor(obj, obj.eventProcessor)
 
         val provider = TicketFragmentDataProvider()
         provider.setEventProcessor(obj.eventProcessor)

@@ -10,7 +10,7 @@ class TicketMainController_arch_binding {
      val relationHelper = ReflectRelationHelper
      // Throws if the controller has not been bound to an owner, so the fragment must call
      // addController before this controller's initArch.
-     val owner = relationHelper.findDataItem(obj)!!
+     val owner = relationHelper.findItemByController(obj)!!
      val moduleImpl = TicketFragmentBaseModule()
       obj.baseModule = moduleImpl as ITicketFragmentBaseModule
       moduleImpl.setOwnerController(obj)

@@ -78,7 +78,7 @@ public class SearchVipUserAdapter extends BaseRecyclerAdapter<ViewData<?>> {
             @Override
             public void onClick(View v) {
                 // Teenage mode can swallow the click before it reaches tracking or the listener.
-                if (TeenageAspect.interceptClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);

@@ -12,7 +12,7 @@ import com.cyvetec.search.refactor.module.SearchHomePageModule
 class SearchHomePageController_arch_binding(searchhomepagecontroller: SearchHomePageController) {
 
     init {
-        val controllerItem = ReflectRelationHelper.findDataItem(searchhomepagecontroller)!!
+        val controllerItem = ReflectRelationHelper.findItemByController(searchhomepagecontroller)!!
 
         // 创建 SearchHomePageModule
         val module = SearchHomePageModule()

@@ -79,7 +79,7 @@ class CommonUserHolder(adapterController: ISearchAdapterController, itemView: Vi
             return
         }
         view.visibility = View.VISIBLE
-        KKImageRequestBuilder.setKeepAspect(false)
+        KKImageRequestBuilder.createForType(false)
             .setAspectRatio(UIUtil.dpToPx(24f).toFloat())
             .setTag(
                 ImageBizTypeUtils.buildImageBizType(

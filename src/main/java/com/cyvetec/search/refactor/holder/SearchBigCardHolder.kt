@@ -59,7 +59,7 @@ class SearchBigCardHolder(controller: ISearchAdapterController, itemView: View) 
                 coverView.setImageResource(R.drawable.ic_channel_label)
             } else {
                 KKImageRequestBuilder
-                        .setKeepAspect(false)
+                        .createForType(false)
                         .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                         .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "avatar"))
                         .setWidth(UIUtil.dpToPx(54f))

@@ -42,7 +42,7 @@ class SearchComicTipHolder constructor(
     init {
         val layoutComicTips = itemView.findViewById<RelativeLayout>(R.id.mLayoutComicTips)
         layoutComicTips.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

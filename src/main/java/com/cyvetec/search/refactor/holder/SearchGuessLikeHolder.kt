@@ -25,7 +25,7 @@ class SearchGuessLikeHolder constructor(
     
     init {
         itemView.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

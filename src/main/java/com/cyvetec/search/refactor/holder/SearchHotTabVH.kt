@@ -91,7 +91,7 @@ class SearchHotTabVH(itemView: View) :
 
     init {
         itemView.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

@@ -122,13 +122,13 @@ class SearchNoResultTopicViewHolder(
 
             // Keep-aspect is turned off for both images, so they are scaled to fill their views at
             // full-screen width rather than letterboxed.
-            KKImageRequestBuilder.setKeepAspect(false)
+            KKImageRequestBuilder.createForType(false)
                 .setUriFromString(card.backgroundImageUrl)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "background"))
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .display(topicBackgroundCover as IKKSimpleDraweeView)
 
-            KKImageRequestBuilder.setKeepAspect(false)
+            KKImageRequestBuilder.createForType(false)
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setUriFromString(card.topicCoverImageUrl)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))

@@ -48,7 +48,7 @@ class SearchRelatedHolder(adapterController: ISearchAdapterController?, itemView
         // Clicks are dropped when TeenageAspect intercepts them; tracking hooks bracket the
         // navigation.
         itemView.findViewById<LinearLayout>(R.id.mLayoutTitle).setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

@@ -43,7 +43,7 @@ class SearchSugListVH(itemView: View) : RecyclerView.ViewHolder(itemView), Layou
         // Clicks use the last bound sugBean, so a click before a successful bind sends null
         // titles.
         itemView.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

@@ -81,7 +81,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
             topicId = topicBean?.id ?: 0
             title = topicBean!!.title
             KKImageRequestBuilder
-                .setKeepAspect(false)
+                .createForType(false)
                 .setUriFromString(topicBean!!.imageUrl)
                 .setWidth(UIUtil.dpToPx(132f))
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_96)
@@ -112,7 +112,7 @@ class SearchTopicCardVH(adapterController: ISearchAdapterController, itemView: V
                     setMBackgroundColor(UIUtil.parseColorSafe(topicBean?.recommendReason?.backgroundColor))
                 }
                 KKImageRequestBuilder
-                    .setKeepAspect(false)
+                    .createForType(false)
                     .setUriFromString(topicBean?.recommendReason?.behindIcon)
                     .setScaleType(KKScaleType.FIT_CENTER)
                     .setWidth(UIUtil.dpToPx(7f))

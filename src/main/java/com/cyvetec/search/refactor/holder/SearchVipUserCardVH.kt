@@ -137,7 +137,7 @@ class SearchVipUserCardVH(
         user = SearchResultUserResponse.transToCMUser(response.vipUser)
         if (user == null) return
 
-        KKImageRequestBuilder.setKeepAspect(false)
+        KKImageRequestBuilder.createForType(false)
             .setWidth(UIUtil.dpToPx(71f))
             .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "avatar"))
             .setUriFromString(user!!.avatar_url)

@@ -117,11 +117,11 @@ class VipUserViewHolder(adapterController: ISearchAdapterController, itemView: V
 
         // Index 0 to 4 fill the five fixed slots. A list shorter than five leaves the later slots
         // null, and bindOtherUser hides those.
-        bindOtherUser(Utility.getSafely(list, 0), ivOtherUser1)
-        bindOtherUser(Utility.getSafely(list, 1), ivOtherUser2)
-        bindOtherUser(Utility.getSafely(list, 2), ivOtherUser3)
-        bindOtherUser(Utility.getSafely(list, 3), ivOtherUser4)
-        bindOtherUser(Utility.getSafely(list, 4), ivOtherUser5)
+        bindOtherUser(Utility.getOrNull(list, 0), ivOtherUser1)
+        bindOtherUser(Utility.getOrNull(list, 1), ivOtherUser2)
+        bindOtherUser(Utility.getOrNull(list, 2), ivOtherUser3)
+        bindOtherUser(Utility.getOrNull(list, 3), ivOtherUser4)
+        bindOtherUser(Utility.getOrNull(list, 4), ivOtherUser5)
 
         //只显示集合的前5个用户，集合总数大于5时才展示"更多用户"
         if(list.size > 5){

@@ -6,7 +6,7 @@ class SearchResultLabelController_arch_binding(searchresultlabelcontroller: Sear
     init {
         // Fails with a null-pointer exception if no data item was bound to this controller
         // beforehand.
-        var item = ReflectRelationHelper.findDataItem(searchresultlabelcontroller)!!
+        var item = ReflectRelationHelper.findItemByController(searchresultlabelcontroller)!!
         val module: SearchResultLabelModule = SearchResultLabelModule()
         searchresultlabelcontroller.searchResultLabelModule = module
         module.ownerController = searchresultlabelcontroller

@@ -6,11 +6,11 @@ class SearchResultLabelFragment_arch_binding(searchresultlabelfragment: SearchRe
     init {
         // Wires the event processor, controller and provider; the provider is initialised before
         // controller.initArch, whose module binding reads the provider from the data item.
-        ReflectRelationHelper.bindEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
         var controller = SearchResultLabelController()
         ReflectRelationHelper.addController(searchresultlabelfragment, controller)
         searchresultlabelfragment.mSearchResultLabelController = controller
-        ReflectRelationHelper.bindEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(searchresultlabelfragment, searchresultlabelfragment.eventProcessor)
         var provider = SearchResultLabelProvider()
         provider.setEventProcessor(searchresultlabelfragment.eventProcessor)
         ReflectRelationHelper.attachDataProvider(searchresultlabelfragment, provider)

@@ -5,7 +5,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class SearchResultMixedController_arch_binding(owner: SearchResultMixedController) {
     init {
         // Fails with an exception if no data item was registered for this controller beforehand.
-        val archItem = ReflectRelationHelper.findDataItem(owner)!!
+        val archItem = ReflectRelationHelper.findItemByController(owner)!!
         owner.apply {
             // The module gets owner, provider, view and event processor before lifecycle
             // registration and initArch, so init code can use them.

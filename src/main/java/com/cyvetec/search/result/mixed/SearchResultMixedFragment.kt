@@ -52,7 +52,7 @@ class SearchResultMixedFragment : BaseMvpFragment<BasePresent>() {
         // Falls back to 1 only when the arguments are missing; a Bundle without the key gives 0.
         mSearchResultMixedProvider.setPage(arguments?.getInt("entrance")?:1)
         // A null or unparsable data string yields a null bean, and then a null list is passed on.
-        val contentBean = GsonUtil.fromJson3(data, SearchContentBean::class.java)
+        val contentBean = GsonUtil.fromJson(data, SearchContentBean::class.java)
         mSearchResultMixedController.searchResultMixedModule.setMixedContents(contentBean?.mixedContentList)
         // The JSON is dropped after use, so a recreated fragment will not parse it again and the
         // saved state stays small.

@@ -5,7 +5,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class SearchResultUserController_arch_binding(searchresultusercontroller: SearchResultUserController) {
     init {
         // Fails fast if the controller was not bound to a view first.
-        val archBinderBag = ReflectRelationHelper.findDataItem(searchresultusercontroller)!!
+        val archBinderBag = ReflectRelationHelper.findItemByController(searchresultusercontroller)!!
         val searchResultUserModule = SearchResultUserModule()
         searchresultusercontroller.searchResultUserModule = searchResultUserModule
 

@@ -7,11 +7,11 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 class SearchResultUserFragment_arch_binding (searchresultuserfragment: SearchResultUserFragment) {
     init {
         // The event processor is bound to the fragment both before and after controller binding.
-        ReflectRelationHelper.bindEventProcessor(searchresultuserfragment, searchresultuserfragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(searchresultuserfragment, searchresultuserfragment.eventProcessor)
         val searchResultUserController = SearchResultUserController()
         ReflectRelationHelper.addController(searchresultuserfragment, searchResultUserController as BaseMainController<*>)
         searchresultuserfragment.mSearchResultUserController = searchResultUserController
-        ReflectRelationHelper.bindEventProcessor(searchresultuserfragment, searchresultuserfragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(searchresultuserfragment, searchresultuserfragment.eventProcessor)
         val searchResultUserProvider = SearchResultUserProvider()
         searchResultUserProvider.setEventProcessor(searchresultuserfragment.eventProcessor)
         ReflectRelationHelper.attachDataProvider(searchresultuserfragment, searchResultUserProvider)

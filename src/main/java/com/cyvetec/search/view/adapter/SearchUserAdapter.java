@@ -161,6 +161,6 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
                         // be asked for again.
                         canLoadMore = true;
                     }
-                }, NetUtil.toUiContext(context));
+                }, NetUtil.findUiContext(context));
     }
 }

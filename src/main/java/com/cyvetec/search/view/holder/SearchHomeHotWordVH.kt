@@ -69,7 +69,7 @@ class SearchHomeHotWordVH(parent: ViewGroup, viewType: Int) : BaseArchViewHolder
         mTvTitle.text = hotWordModel.title
         mTvHeatCount.text = UIUtil.formatNumberWithSpace(hotWordModel.heatCount, false)
         // A null URL still goes through as an empty string; the icon is then hidden below.
-        KKImageRequestBuilder.setKeepAspect(false).setUriFromString(hotWordModel.iconUrl ?: "")
+        KKImageRequestBuilder.createForType(false).setUriFromString(hotWordModel.iconUrl ?: "")
             .setWidth(ResourcesUtils.dp2px(15f))
             .setHeight(ResourcesUtils.dp2px(15f))
             .display(mIvIcon)

@@ -49,7 +49,7 @@ class SearchHomeLabelVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<S
     }
 
     override fun bindLabel(label: SearchHotLabel) {
-        KKImageRequestBuilder.setKeepAspect(false).setUriFromString(label.imageUrl ?: "")
+        KKImageRequestBuilder.createForType(false).setUriFromString(label.imageUrl ?: "")
             .setWidth(ResourcesUtils.dp2px(40f))
             .setHeight(ResourcesUtils.dp2px(40f))
             .display(mIvIcon)

@@ -94,7 +94,7 @@ public class SearchCategoryBar extends RelativeLayout {
             public void onClick(View v) {
                 // Every click handler checks the block first, so a blocked click neither opens the
                 // popup nor is tracked.
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -110,7 +110,7 @@ public class SearchCategoryBar extends RelativeLayout {
         popupWindow.getView(R.id.sort_type_default_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -135,7 +135,7 @@ public class SearchCategoryBar extends RelativeLayout {
         popupWindow.getView(R.id.sort_type_hot_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -155,7 +155,7 @@ public class SearchCategoryBar extends RelativeLayout {
         popupWindow.getView(R.id.sort_type_new_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);

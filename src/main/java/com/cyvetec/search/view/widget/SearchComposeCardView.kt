@@ -62,7 +62,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
             if (it) {
                 mIvIcon.visibility = View.GONE
             } else {
-                KKImageRequestBuilder.setKeepAspect(false)
+                KKImageRequestBuilder.createForType(false)
                     .setWidth(ResourcesUtils.dp2px(12f))
                     .setHeight(ResourcesUtils.dp2px(12f))
                     .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
@@ -84,7 +84,7 @@ class SearchComposeCardView @JvmOverloads constructor(context: Context, attrs: A
             // it showed before while still being made visible.
             card.user?.let { bindUser(it) }
         } else {
-            KKImageRequestBuilder.setKeepAspect(false)
+            KKImageRequestBuilder.createForType(false)
                 .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                 .setWidth(ResourcesUtils.dp2px(40f))
                 .setHeight(ResourcesUtils.dp2px(40f))

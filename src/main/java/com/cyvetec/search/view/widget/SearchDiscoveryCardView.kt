@@ -85,7 +85,7 @@ class SearchDiscoveryCardView : FrameLayout {
         if (!TextUtils.isEmpty(url)) {
             imageView.visibility = View.VISIBLE
             KKImageRequestBuilder
-                .setKeepAspect(false)
+                .createForType(false)
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setUriFromString(url)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_HOME", "background"))

@@ -95,7 +95,7 @@ public class SearchPostBar extends RelativeLayout {
             public void onClick(View v) {
                 // A blocked click returns before any tracking, so there is no unpaired
                 // onViewClickAfter.
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -112,7 +112,7 @@ public class SearchPostBar extends RelativeLayout {
         popupWindow.getView(R.id.sort_type_default_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -135,7 +135,7 @@ public class SearchPostBar extends RelativeLayout {
         popupWindow.getView(R.id.sort_type_hot_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);
@@ -155,7 +155,7 @@ public class SearchPostBar extends RelativeLayout {
         popupWindow.getView(R.id.sort_type_new_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TeenageAspect.shouldBlockClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return;
                 }
                 TrackAspect.onViewClickBefore(v);

@@ -12,7 +12,7 @@ class BookShelfDynamicPresent_arch_binding(bookshelfdynamicpresent: BookShelfDyn
     init {
 
         val controller = (bookshelfdynamicpresent.ownerModule as BookShelfDynamicModule).ownerController
-        val item = ReflectRelationHelper.instance.findDataItem(controller)!!
+        val item = ReflectRelationHelper.instance.findItemByController(controller)!!
         val view = BookShelfDynamicView()
         // The view is assigned before any other setup, so the lateinit property is ready by the
         // time initArch runs and may call back into the presenter.

@@ -1,23 +1,19 @@
 package com.cyvetec.comic.comment.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvetec.comic.network.NetWorkEnvHelper;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +27,14 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class CommentListActivityTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = LocalBackend.start();
-        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     @Test
     public void theNewestTabListsTheComicsCommentFloors() throws Exception {
         Intent intent = new Intent().putExtra("comic_id", 4001L).putExtra("_extra_id_", 301L);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        BackendRule.idle(20, Duration.ofSeconds(1));
         RecyclerView list = (RecyclerView) find(activity.getSupportFragmentManager()).getView();
         // Two floors (comments 5002 and 5001 with its reply); an empty answer would leave the one placeholder row.
         assertEquals(2, list.getAdapter().getItemCount());

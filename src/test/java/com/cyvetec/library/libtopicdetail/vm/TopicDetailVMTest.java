@@ -1,23 +1,18 @@
 package com.cyvetec.library.libtopicdetail.vm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.comic.rest.model.API.topicnew.Comic;
 import com.cyvetec.library.libtopicdetail.bean.TopicCatalogueList;
 import com.cyvetec.library.libtopicdetail.bean.TopicDetail;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +25,11 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class TopicDetailVMTest {
 
-    private LocalBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = LocalBackend.start();
-        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private static <T> T await(LiveData<T> data) throws InterruptedException {
-        for (int i = 0; i < 50 && data.getValue() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        BackendRule.idleWhile(50, Duration.ofSeconds(1), () -> data.getValue() == null);
         return data.getValue();
     }
 

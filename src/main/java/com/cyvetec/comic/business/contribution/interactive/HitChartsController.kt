@@ -76,7 +76,7 @@ class HitChartsController(context: Context, param: InteractiveParam) : Interacti
 
                         override fun onFailure(e: NetException) {
                         }
-                    }, NetUtil.toUiContext(context))
+                    }, NetUtil.findUiContext(context))
         }
     }
 

@@ -53,7 +53,7 @@ class TabHomeFindFragmentAdapter(private val fragmentRefs: SparseArray<WeakRefer
 
     private fun createFragment(mixTab: MixTab): Fragment {
         if (mixTab.isH5) {
-            return KKWebAgentManager.createFragment(LaunchHybrid.isValidUrl(mixTab.h5Url).fragmentMode().pageName(TrackHelper.getDynamicTabPageName(mixTab.title)).level(Level.DYNAMIC).sourceType(1))
+            return KKWebAgentManager.createFragment(LaunchHybrid.create(mixTab.h5Url).fragmentMode().pageName(TrackHelper.getDynamicTabPageName(mixTab.title)).level(Level.DYNAMIC).sourceType(1))
         } else if (mixTab.isCategory) {
             val fragment = NewCategoryManageFragment.newInstance(mixTab.title)
             return fragment

@@ -22,7 +22,7 @@ class RewardDivideToastRepo : BaseDataRepository(), IRewardDivideToastRepo {
     ) {
         // The callback runs in the UI context of the given activity.
         BizAPIRestClient.getDivideMsg(topicId, sourceType, targetId)
-            .enqueueWith(callback, NetUtil.toUiContext(activity))
+            .enqueueWith(callback, NetUtil.findUiContext(activity))
     }
 
     override fun confirmDivideToast(messageId: Int?, showType: Int?, targetId: Long?) {

@@ -146,7 +146,7 @@ public class TopicCategoryGridAdapter extends BaseRecyclerAdapter<ViewItemData> 
 
         @Override
         public void onClick(View v) {
-            if (TeenageAspect.shouldInterceptClick(v)) {
+            if (TeenageAspect.isClickAllowed(v)) {
                 return;
             }
             TrackAspect.onViewClickBefore(v);

@@ -253,7 +253,7 @@ public class TopicCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     // The teenage check can swallow the click before any tracking or navigation
                     // happens.
-                    if (TeenageAspect.interceptClick(v)) {
+                    if (TeenageAspect.isClickAllowed(v)) {
                         return;
                     }
                     TrackAspect.onViewClickBefore(v);

@@ -219,7 +219,7 @@ public class CommentListFragment extends Fragment implements ComicCommentListAda
     private void fetchFloors(long offset, UiCallBack<ComicCommentFloorsResponse> callback) {
         String order = commentTab == COMMENT_TAB.HOTEST ? "hot" : "new";
         KKCommentAPIRestClient.INSTANCE.getCommentFloors(targetTypeName(), comicId, order, offset,
-                PAGE_LIMIT, true, filterMode).enqueueWith(callback, NetUtil.toUiContext(getActivity()));
+                PAGE_LIMIT, true, filterMode).enqueueWith(callback, NetUtil.findUiContext(getActivity()));
     }
 
     private String targetTypeName() {

@@ -85,7 +85,7 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
             KKWebAgentManager.instance.launch(
                 context,
                 LaunchHybrid
-                    .isValidUrl(response.hybridUrl)
+                    .create(response.hybridUrl)
                     .openEnterAnim(ActivityAnimation.SLIDE_BOTTOM.enterAni)
                     .openExitAnim(ActivityAnimation.SLIDE_BOTTOM.aniNo)
                     .closeExitAnim(ActivityAnimation.SLIDE_BOTTOM.exitAni)

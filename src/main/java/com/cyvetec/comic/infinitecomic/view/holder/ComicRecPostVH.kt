@@ -156,7 +156,7 @@ class ComicRecPostVH(parent: ViewGroup, layoutId: Int) :
                 itemView.findViewById<ImageView>(R.id.mImagePostType).setImageDrawable(typeIcon)
             }
             KKImageRequestBuilder.Companion
-                .setKeepAspect(false)
+                .createForType(false)
                 .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                 .setWidthOption(ImageWidth.ONE_THIRD_SCREEN)
                 .setTag(ImageBizTypeUtils.buildImageBizType("topic_detail_new", "widget"))
@@ -164,7 +164,7 @@ class ComicRecPostVH(parent: ViewGroup, layoutId: Int) :
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mImageCover))
 
             KKImageRequestBuilder.Companion
-                .setKeepAspect(false)
+                .createForType(false)
                 .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
                 .setWidthOption(ImageWidth.ONE_THIRD_SCREEN)
                 .setTag(ImageBizTypeUtils.buildImageBizType("comic_detail_infinite", "cover"))

@@ -106,7 +106,7 @@ class InfiniteComicVideoHolder(view: View, controller: IInfiniteAdapterControlle
         // The listener is set again on each bind, so it captures the current response's
         // actionType.
         comicVideoBg.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             // The before and after calls wrap both the tracking and the navigation.

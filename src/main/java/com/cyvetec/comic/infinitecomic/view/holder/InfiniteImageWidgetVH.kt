@@ -86,7 +86,7 @@ class InfiniteImageWidgetVH(view: View?, adapterController: IInfiniteAdapterCont
             // Images without a matching jump field get no click listener.
             if (c.jumpFields == null || i >= c.jumpFields.size) continue
             imageView.setOnClickListener { view ->
-                if (TeenageAspect.shouldInterceptClick(view)) {
+                if (TeenageAspect.isClickAllowed(view)) {
                     return@setOnClickListener
                 }
                 TrackAspect.onViewClickBefore(view)

@@ -99,11 +99,11 @@ class InfiniteNovelVH(view: View?, controller: IInfiniteAdapterController?) :
     }
 
     private fun openLink(url: String) {
-        // The URL goes through LaunchHybrid.isValidUrl before launching, so the agent receives
+        // The URL goes through LaunchHybrid.create before launching, so the agent receives
         // that result rather than the raw link.
         KKWebAgentManager.launch(
             itemView.context,
-            LaunchHybrid.isValidUrl(url)
+            LaunchHybrid.create(url)
         )
     }
 

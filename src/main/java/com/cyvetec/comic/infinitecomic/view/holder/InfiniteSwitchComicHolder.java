@@ -48,7 +48,7 @@ public class InfiniteSwitchComicHolder extends BaseSwitchHolder implements View.
      */
     @Override
     public void onClick(View view) {
-        if (TeenageAspect.shouldBlockClick(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return;
         }
         TrackAspect.onViewClickBefore(view);

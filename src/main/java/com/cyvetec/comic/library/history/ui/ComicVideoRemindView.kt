@@ -80,7 +80,7 @@ class ComicVideoRemindView @JvmOverloads constructor(context: Context, attrs: At
     override fun onClick(view: View?) {
         // Returning here also skips TrackAspect.onViewClickAfter, so before/after calls stay
         // paired only because onViewClickBefore has not run yet.
-        if (TeenageAspect.shouldInterceptClick(view)) return
+        if (TeenageAspect.isClickAllowed(view)) return
         TrackAspect.onViewClickBefore(view)
         // Built for both branches because the close report and the navigation extras each need the
         // comma-joined ids.

@@ -80,7 +80,7 @@ class PayActivityRemindView @JvmOverloads constructor(context: Context, attrs: A
     private fun bindListeners() {
         this.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View?) {
-                if (TeenageAspect.shouldInterceptClick(view)) return
+                if (TeenageAspect.isClickAllowed(view)) return
                 TrackAspect.onViewClickBefore(view)
                 payActivity?.let {
                     // The 300 ms debounce is checked only when data exists, and the early return
@@ -113,7 +113,7 @@ class PayActivityRemindView @JvmOverloads constructor(context: Context, attrs: A
         })
         closeButton?.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View?) {
-                if (TeenageAspect.shouldInterceptClick(view)) return
+                if (TeenageAspect.isClickAllowed(view)) return
                 TrackAspect.onViewClickBefore(view)
                 // Unlike the card click, this debounce runs before the data check, so the host
                 // callback is also debounced when no data is bound.

@@ -74,7 +74,7 @@ public class SocialBizPreferenceUtils {
     public static InsertFeedConfig getInsertFeedConfig() {
         String insertFeedJson = getString(KEY_INSERT_FEED_CONFIG, null);
         if (insertFeedJson != null) {
-            return GsonUtil.fromJson3(insertFeedJson, InsertFeedConfig.class);
+            return GsonUtil.fromJson(insertFeedJson, InsertFeedConfig.class);
         }
         return null;
     }

@@ -216,7 +216,7 @@ class KKVResultState : ILoadViewState() {
             ivBind.setImageDrawable(context?.resources?.getDrawable(imageRes))
         } else if (!imageUrl.isNullOrEmpty()) {
             KKImageRequestBuilder
-                .setKeepAspect(true)
+                .createForType(true)
                 .setUriFromString(imageUrl)
                 .display(ivBind)
         }

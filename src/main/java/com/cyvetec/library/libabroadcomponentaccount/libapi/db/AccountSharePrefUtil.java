@@ -135,7 +135,7 @@ public class AccountSharePrefUtil {
         if (accountKv == null || TextUtils.isEmpty(accountKv.getString("key_phone_login_user", ""))) {
             return null;
         }
-        return GsonUtil.fromJson3(accountKv.getString("key_phone_login_user", ""), PhoneLoginUser.class);
+        return GsonUtil.fromJson(accountKv.getString("key_phone_login_user", ""), PhoneLoginUser.class);
     }
 
     /**

@@ -49,7 +49,7 @@ class MemeCacheHelper {
         return if (json.isNullOrEmpty()) {
             null
         } else {
-            GsonUtil.fromJson3(json, MemeDataResponse::class.java)
+            GsonUtil.fromJson(json, MemeDataResponse::class.java)
         }
     }
 
@@ -72,7 +72,7 @@ class MemeCacheHelper {
         } else {
             // Gson yields a raw List here and the cast does not check element types, so a file
             // holding non-string entries still passes this cast.
-            GsonUtil.fromJson3(json, List::class.java) as? List<String>?
+            GsonUtil.fromJson(json, List::class.java) as? List<String>?
         }
     }
 

@@ -45,7 +45,7 @@ class FeedbackSingleTextItemView @JvmOverloads constructor(
             // Both setLeftIcon overloads share the same tag, width option and aspect setting so
             // resource and URL icons load with identical sizing.
             KKImageRequestBuilder
-                .setKeepAspect(true)
+                .createForType(true)
                 .setTag(BIZ_TYPE_LEFT_ICON)
                 .setWidthOption(ImageWidth.QUARTER_SCREEN)
                 .setResourceUri(resId)
@@ -60,7 +60,7 @@ class FeedbackSingleTextItemView @JvmOverloads constructor(
     fun setLeftIcon(uri: String?) {
         mLeftIconView?.let {
             KKImageRequestBuilder
-                .setKeepAspect(true)
+                .createForType(true)
                 .setTag(BIZ_TYPE_LEFT_ICON)
                 .setWidthOption(ImageWidth.QUARTER_SCREEN)
                 .setUriFromString(uri)

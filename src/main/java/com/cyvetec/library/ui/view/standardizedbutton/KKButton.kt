@@ -377,7 +377,7 @@ open class KKButton @JvmOverloads constructor(
             tempIconRotateAnim = null
             return
         } else {
-            KKImageRequestBuilder.setKeepAspect(true).setUri(displayIconSrc)
+            KKImageRequestBuilder.createForType(true).setUri(displayIconSrc)
                 .display(draweeIcon)
         }
 

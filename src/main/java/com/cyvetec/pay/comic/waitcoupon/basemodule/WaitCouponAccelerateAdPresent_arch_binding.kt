@@ -4,7 +4,7 @@ import com.cyvetec.library.arch.parase.ReflectRelationHelper
 
 class WaitCouponAccelerateAdPresent_arch_binding constructor(presenter: WaitCouponAccelerateAdPresent) {
     init {
-        val item = ReflectRelationHelper.findDataItem(presenter.ownerModule.ownerController)!!
+        val item = ReflectRelationHelper.findItemByController(presenter.ownerModule.ownerController)!!
         val repository = WaitAccelerateModuleRepository()
         presenter.advRepository = repository
         repository.setArchView(item.archView)

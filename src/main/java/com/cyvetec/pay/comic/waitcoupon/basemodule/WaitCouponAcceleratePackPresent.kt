@@ -95,7 +95,7 @@ class WaitCouponAcceleratePackPresent : BaseMvpPresent<BaseWaitCouponAccelerateM
 
     override fun onClick(v: View?) {
         // A click intercepted here skips both the click handling and the track hooks.
-        if (TeenageAspect.shouldInterceptClick(v)) return
+        if (TeenageAspect.isClickAllowed(v)) return
         TrackAspect.onViewClickBefore(v)
         when (v?.id) {
             R.id.packButton -> {

@@ -108,7 +108,7 @@ class WaitCouponAccelerateVipPresent : BaseMvpPresent<BaseWaitCouponAccelerateMo
 
     override fun onClick(v: View?) {
         // The teenage-mode check runs before the track hooks, so a blocked click is never tracked.
-        if (TeenageAspect.shouldBlockClick(v)) {// 青少年模式
+        if (TeenageAspect.isClickAllowed(v)) {// 青少年模式
             return
         }
         TrackAspect.onViewClickBefore(v)

@@ -83,7 +83,7 @@ class WalletActivityHeader(itemView: View) : BaseWatchWalletViewHolder(itemView)
         when (v?.id) {
             R.id.icon_help -> KKWebAgentManager.launch(
                 itemView.context,
-                LaunchHybrid.isValidUrl(WebUrlConfigManager.getPayHelpCenterUrl())
+                LaunchHybrid.create(WebUrlConfigManager.getPayHelpCenterUrl())
                     .setTitle("付费帮助中心")
             )
             R.id.mBtnCharge -> {

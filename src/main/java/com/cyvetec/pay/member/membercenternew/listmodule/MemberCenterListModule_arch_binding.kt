@@ -14,7 +14,7 @@ class MemberCenterListModule_arch_binding(m : MemberCenterListModule) {
      * item, or the !! throws. The repository is created here rather than in the module.
      */
     init {
-        val archDataItem = ReflectRelationHelper.findDataItem(m.ownerController)!!
+        val archDataItem = ReflectRelationHelper.findItemByController(m.ownerController)!!
         var memberCenterListRepository : MemberCenterListRepository = MemberCenterListRepository()
         m.memberCenterListRepository = memberCenterListRepository
         memberCenterListRepository.setArchView(archDataItem.archView)

@@ -12,7 +12,7 @@ class MemberCenterTrackModule_arch_binding(m : MemberCenterTrackModule) {
     init {
         // This throws if the owning controller has no arch data item. The module must be attached
         // before initArch.
-        val archDataItem = ReflectRelationHelper.findDataItem(m.ownerController)!!
+        val archDataItem = ReflectRelationHelper.findItemByController(m.ownerController)!!
         var couponTrackRepo : CouponTrackRepository = CouponTrackRepository()
         m.couponTrackRepo = couponTrackRepo
         couponTrackRepo.setArchView(archDataItem.archView)

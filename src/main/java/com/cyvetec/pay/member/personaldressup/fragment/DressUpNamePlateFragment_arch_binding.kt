@@ -8,14 +8,14 @@ class DressUpNamePlateFragment_arch_binding(fragment: DressUpNamePlateFragment) 
     init {
         // The event processor is bound both before and after the controller is created; every
         // bound object shares fragment.eventProcessor.
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val dressUpNamePlateController = DressUpNamePlateController()
-        ReflectRelationHelper.bind(fragment, dressUpNamePlateController)
+        ReflectRelationHelper.addController(fragment, dressUpNamePlateController)
         fragment.dressUpNamePlateController = dressUpNamePlateController
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val personalDressUpProvider = PersonalDressUpProvider()
         personalDressUpProvider.eventProcessor = fragment.eventProcessor
-        ReflectRelationHelper.bind(fragment, personalDressUpProvider)
+        ReflectRelationHelper.attachDataProvider(fragment, personalDressUpProvider)
         // Set before initArch so the provider already has its view and event processor when it
         // initializes.
         personalDressUpProvider.archView = fragment

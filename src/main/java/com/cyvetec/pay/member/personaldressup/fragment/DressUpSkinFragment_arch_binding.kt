@@ -8,14 +8,14 @@ class DressUpSkinFragment_arch_binding(fragment: DressUpSkinFragment) {
     init {
         // The same wiring order as the nameplate binding: controller, then provider, with initArch
         // run last on the provider and then the controller.
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val dressUpSkinController = DressUpSkinController()
-        ReflectRelationHelper.bind(fragment, dressUpSkinController)
+        ReflectRelationHelper.addController(fragment, dressUpSkinController)
         fragment.dressUpSkinController = dressUpSkinController
-        ReflectRelationHelper.bind(fragment, fragment.eventProcessor)
+        ReflectRelationHelper.attachEventProcessor(fragment, fragment.eventProcessor)
         val personalDressUpProvider = PersonalDressUpProvider()
         personalDressUpProvider.eventProcessor = fragment.eventProcessor
-        ReflectRelationHelper.bind(fragment, personalDressUpProvider)
+        ReflectRelationHelper.attachDataProvider(fragment, personalDressUpProvider)
         personalDressUpProvider.archView = fragment
         fragment.registerArchLifeCycle(personalDressUpProvider)
         fragment.personalDressUpProvider = personalDressUpProvider

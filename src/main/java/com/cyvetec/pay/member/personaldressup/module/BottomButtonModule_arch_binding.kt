@@ -7,7 +7,7 @@ class BottomButtonModule_arch_binding(bottombuttonmodule: BottomButtonModule) {
     init {
         // Throws when the owning controller has no data item; the repository borrows that item's
         // view and event processor.
-        val archDataItem = ReflectRelationHelper.findDataItem(bottombuttonmodule.ownerController)!!
+        val archDataItem = ReflectRelationHelper.findItemByController(bottombuttonmodule.ownerController)!!
         val dressUpUserNamePlateRepo = DressUpUserNamePlateRepo()
         bottombuttonmodule.dressUpUserNamePlateRepo = dressUpUserNamePlateRepo
         dressUpUserNamePlateRepo.archView = archDataItem.archView

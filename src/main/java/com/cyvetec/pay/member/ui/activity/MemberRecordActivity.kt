@@ -471,7 +471,7 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
         override fun getItem(position: Int): Fragment {
             // The !! throws if position is outside the list; the pager asks only for indexes below
             // getCount.
-            return Utility.getSafely(fragments, position)!!
+            return Utility.getOrNull(fragments, position)!!
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

@@ -459,7 +459,7 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
                 KKPayManager.launchLogin(this, LaunchLogin.create(false))
             }
             R.id.autoContinue -> {
-                KKWebAgentManager.launch(this, LaunchHybrid.isValidUrl(WebUrlConfigManager.getVipRenewManagementUrl()))
+                KKWebAgentManager.launch(this, LaunchHybrid.create(WebUrlConfigManager.getVipRenewManagementUrl()))
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setPage("BeMembership")
                     .setButtonName("管理自动续费")

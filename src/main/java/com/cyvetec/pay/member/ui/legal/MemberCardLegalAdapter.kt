@@ -83,7 +83,7 @@ class MemberCardLegalAdapter(
 
         override fun onClick(view: View?) {
             // Returning before onViewClickBefore keeps the before and after tracking calls paired.
-            if (TeenageAspect.shouldBlockClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return
             }
             TrackAspect.onViewClickBefore(view)

@@ -118,7 +118,7 @@ class AutoContinueActivityRewardDialog(
     private fun bindClickListeners() {
         findViewById<ImageView>(R.id.closeIcon).setOnClickListener {
 
-            if (TeenageAspect.shouldBlockClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)
@@ -131,7 +131,7 @@ class AutoContinueActivityRewardDialog(
         }
         findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
 
-            if (TeenageAspect.shouldBlockClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)

@@ -42,7 +42,7 @@ class RechargeQuestionItem @JvmOverloads constructor(
         findViewById<TextView>(R.id.questionTip).text = question?.questionTitle
 
         findViewById<TextView>(R.id.questionTip).setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

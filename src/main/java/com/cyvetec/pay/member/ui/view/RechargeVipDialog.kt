@@ -166,7 +166,7 @@ class RechargeVipDialog(context: Context, val event: MemberPopupEvent?) :
                 }
                 18 ->
                     KKWebAgentManager.instance.launch(context,
-                            LaunchHybrid.isValidUrl(WebUrlConfigManager.getVipGradeUrl()))
+                            LaunchHybrid.create(WebUrlConfigManager.getVipGradeUrl()))
             }
             payCallback?.invoke()
         }

@@ -212,7 +212,7 @@ class VipRechargeSucceedDialog : BaseMvpDialogFragment<BasePresent>(), View.OnCl
      * acted on.
      */
     override fun onClick(view: View) {
-        if (TeenageAspect.shouldInterceptClick(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)

@@ -78,7 +78,7 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
 
         giftRecordView.isVisible = KKPayManager.isLoggedIn()
         giftRecordView.setOnClickListener {
-            if (TeenageAspect.shouldBlockClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)

@@ -657,7 +657,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
 
                     KKWebAgentManager.launch(
                         context,
-                        LaunchHybrid.isValidUrl(WebUrlConfigManager.getVipGradeUrl())
+                        LaunchHybrid.create(WebUrlConfigManager.getVipGradeUrl())
                     )
                 }
                 .applyToView(itemView.findViewById<KKUserNickView>(R.id.user_name))
@@ -730,7 +730,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
             R.id.autoContinueManagerLayout -> {
                 KKWebAgentManager.launch(
                     context,
-                    LaunchHybrid.isValidUrl(WebUrlConfigManager.getVipRenewManagementUrl())
+                    LaunchHybrid.create(WebUrlConfigManager.getVipRenewManagementUrl())
                 )
                 val info = KKVipManager.getUserVipInfo2(context)
                 TrackMemberClickBuilder.create()

@@ -96,7 +96,7 @@ public class MemberTopicItemViewHolder extends ButterKnifeViewHolder {
             public void onClick(View v) {
                 // A teenage-mode intercept returns before the tracking hooks, so a blocked click
                 // is neither tracked nor navigated.
-                if (TeenageAspect.shouldInterceptClick(v)) return;
+                if (TeenageAspect.isClickAllowed(v)) return;
                 TrackAspect.onViewClickBefore(v);
                 handleTopicClick(topic, position, launchTopicList);
                 TrackAspect.onViewClickAfter(v);

@@ -103,7 +103,7 @@ class MemberVipDiscountVH(itemView: View) : ButterKnifeViewHolder(itemView) {
 
     private fun bindRightTitleClick() {
         rightTitle.setOnClickListener { view ->
-            if (TeenageAspect.shouldInterceptClick(view)) return@setOnClickListener
+            if (TeenageAspect.isClickAllowed(view)) return@setOnClickListener
             TrackAspect.onViewClickBefore(view)
             val builder = MemberTrack.TrackMemberClickBuilder.create()
 

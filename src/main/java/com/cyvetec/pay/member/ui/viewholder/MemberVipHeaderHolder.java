@@ -57,7 +57,7 @@ public class MemberVipHeaderHolder extends ButterKnifeViewHolder implements View
 
     @Override
     public void onClick(View v) {
-        if (TeenageAspect.shouldInterceptClick(v)) return;
+        if (TeenageAspect.isClickAllowed(v)) return;
         TrackAspect.onViewClickBefore(v);
 
         // Only the action button starts recharge. Any other clicked view just runs the tracking

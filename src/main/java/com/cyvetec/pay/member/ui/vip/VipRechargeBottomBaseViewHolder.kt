@@ -98,7 +98,7 @@ open class VipRechargeBottomBaseViewHolder(
     override fun onClick(view: View?) {
         // An intercepted click returns before either TrackAspect hook runs, so neither the before
         // nor the after callback fires for it.
-        if (TeenageAspect.shouldInterceptClick(view)) return
+        if (TeenageAspect.isClickAllowed(view)) return
         TrackAspect.onViewClickBefore(view)
         when (view?.id) {
             R.id.memberPrivilegeLayout -> {

@@ -43,7 +43,7 @@ class VipRechargeSuccessView : BaseMvpView<VipRechargeSuccessDataProvider>(),  I
 
         })
         closeIcon.setOnClickListener { v ->
-            if (TeenageAspect.interceptClick(v)) {
+            if (TeenageAspect.isClickAllowed(v)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(v)

@@ -11,7 +11,7 @@ class PayTopicHistoryTopicListModule_arch_binding(module: PayTopicHistoryTopicLi
 
     init {
         // find relation helper
-        val relationInfo = ReflectRelationHelper.findDataItem(module.getOwnerController())!!
+        val relationInfo = ReflectRelationHelper.findItemByController(module.getOwnerController())!!
 
         // archRef
         var repository: PayTopicHistoryRepository = PayTopicHistoryRepository()

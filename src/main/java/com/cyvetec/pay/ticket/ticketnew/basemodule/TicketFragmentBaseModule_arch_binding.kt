@@ -10,7 +10,7 @@ class TicketFragmentBaseModule_arch_binding(ticketfragmentbasemodule: TicketFrag
         // Throws NullPointerException if no data item is registered for the module's owner
         // controller.
         val realtionModel: ArchReflectDataItem =
-            ReflectRelationHelper.findDataItem(ticketfragmentbasemodule.ownerController)!!
+            ReflectRelationHelper.findItemByController(ticketfragmentbasemodule.ownerController)!!
         // Repository
         val repository = TicketFragmentRepository()
         repository.archView = realtionModel.archView

@@ -153,7 +153,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 			trackMemberResult(payResultParam)
 		} else if (isKkbPayType()) {
 			var param: KKbRechargeTrackParam? =
-				GsonUtil.fromJson3(kkbRechargeTrackParam, KKbRechargeTrackParam::class.java) ?: return
+				GsonUtil.fromJson(kkbRechargeTrackParam, KKbRechargeTrackParam::class.java) ?: return
 			payResultParam.fillKkbRechargeTrack(param)
 			LogUtil.logTagged("PayFlowManager", "trackKKB")
 			trackKkbResult(payResultParam, param)
@@ -190,7 +190,7 @@ object SupplementTrackPayManager : ActivityRecordMgr.AppVisibleChangeListener {
 
 	private fun trackMemberResult(payResultParam: PayResultParam) {
 		var param: MemberRechargeTrackParam? =
-			GsonUtil.fromJson3(memberRechargeTrackParam, MemberRechargeTrackParam::class.java) ?: return
+			GsonUtil.fromJson(memberRechargeTrackParam, MemberRechargeTrackParam::class.java) ?: return
 		when (payResultParam.rechargeResult) {
 			RechargeResult.SUCCESS -> { //success
 				LogUtil.logTagged("PayFlowManager", "status success.")

@@ -48,7 +48,7 @@ class SearchComicTipVH(parent: ViewGroup, layoutId: Int) :
             leftText.text = it.text ?: ""
             rightText.text = it.subtext ?: ""
 
-            KKImageRequestBuilder.setKeepAspect(false)
+            KKImageRequestBuilder.createForType(false)
                 .setAspectRatio(UIUtil.dpToPx(16f).toFloat())
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "icon"))
                 .setUriFromString(it.iconUrl)

@@ -62,7 +62,7 @@ class SearchGameVH(parent: ViewGroup,
 
         // The icon is not kept at its own aspect ratio and is tagged as a search-result cover for
         // image tracking.
-        KKImageRequestBuilder.setKeepAspect(false)
+        KKImageRequestBuilder.createForType(false)
                 .setAspectRatio(UIUtil.dpToPx(40f).toFloat())
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
                 .setUriFromString(gameItem.icon)

@@ -82,7 +82,7 @@ class SearchIPTopicVH(parent: ViewGroup, layoutRes: Int) : BaseSearchHolder<Sear
         // The image height is fixed at 9:16 of the card width before the load starts. For example,
         // on a 1080px screen with 24dp equal to 72px, the width is 1008 and the height is 567.
         UIUtil.setViewHeight(mCardImage, cardWidth * 9 / 16)
-        KKImageRequestBuilder.setKeepAspect(false)
+        KKImageRequestBuilder.createForType(false)
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setTag(ImageBizTypeUtils.buildImageBizType("SEARCH_RESULT", "cover"))
                 .setUriFromString(model.cardImageUrl)

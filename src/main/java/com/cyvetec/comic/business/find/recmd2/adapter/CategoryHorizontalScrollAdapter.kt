@@ -78,7 +78,7 @@ class CategoryHorizontalScrollAdapter(
             // The listener captures the card and the bind-time position. A list change without a
             // rebind reports stale values.
             categoryItemView.setOnClickListener { v ->
-                if (TeenageAspect.shouldInterceptClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return@setOnClickListener
                 }
                 TrackAspect.onViewClickBefore(v)
@@ -104,7 +104,7 @@ class CategoryHorizontalScrollAdapter(
         } else {
             val moreView: TextView = holder.itemView.findViewById(R.id.moreView)
             moreView.setOnClickListener { v ->
-                if (TeenageAspect.shouldInterceptClick(v)) {
+                if (TeenageAspect.isClickAllowed(v)) {
                     return@setOnClickListener
                 }
                 TrackAspect.onViewClickBefore(v)

@@ -54,7 +54,7 @@ class ComicVideoRankViewHolder(
     }
 
     private fun bindItem(target: ComicVideoItemView, itemPosition: Int) {
-        val itemModel = Utility.getSafely(cardViewModel?.bannerChildren, itemPosition)
+        val itemModel = Utility.getOrNull(cardViewModel?.bannerChildren, itemPosition)
 
         // Exposure tracking runs before the null check, so an empty slot is still registered with
         // its position and a null model.

@@ -91,7 +91,7 @@ class ExclusiveRecmdAdapter(private val container: IKCardContainer) :
                 if (CollectionUtils.isEmpty(tagDetails)) {
                     holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).exclusiveBelowTxtContent.setTagLayoutVisible(false)
                 } else {
-                    val first = Utility.getSafely(tagDetails, 0)
+                    val first = Utility.getOrNull(tagDetails, 0)
                     // If the first tag is null, only tag 2 is hidden; the tag layout's visibility
                     // and tag 1's contents are left as they were.
                     if (first != null) {
@@ -112,7 +112,7 @@ class ExclusiveRecmdAdapter(private val container: IKCardContainer) :
                         // A second tag is only shown in the "big" layout; the small one always
                         // hides it.
                         if (bigPicture) {
-                            val second = Utility.getSafely(tagDetails, 1)
+                            val second = Utility.getOrNull(tagDetails, 1)
                             if (second != null) {
                                 holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).exclusiveBelowTxtContent.setTag2Visible(true)
                                 holder.itemView.findViewById<HorizontalScrollKKCardView>(R.id.kkCardView).exclusiveBelowTxtContent.setTag2TextColor(

@@ -47,7 +47,7 @@ class FindNewRankAdapter(private val cardActionListener: IKCardActionListener<Ca
     fun getChildModel(position: Int): CardChildViewModel? {
         // Both lookups are bounds-safe, so an out-of-range position or an empty child list returns
         // null.
-        return Utility.getSafely(Utility.getSafely(cardList, position)?.bannerChildren, 0)
+        return Utility.getOrNull(Utility.getOrNull(cardList, position)?.bannerChildren, 0)
     }
 
     companion object {

@@ -86,7 +86,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
         // Every click handler first checks the teenager-mode intercept, then runs its action
         // between the before and after track hooks in that order.
         itemView.setOnClickListener { view ->
-            if (TeenageAspect.interceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)
@@ -95,7 +95,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
         }
 
         mBtnFav.setOnClickListener { view ->
-            if (TeenageAspect.interceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)
@@ -104,7 +104,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
         }
 
         mIvCover.setOnClickListener { view ->
-            if (TeenageAspect.interceptClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(view)

@@ -244,7 +244,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (TeenageAspect.interceptClick(view)) return;
+                    if (TeenageAspect.isClickAllowed(view)) return;
                     TrackAspect.onViewClickBefore(view);
                     if (container != null) {
                         container.getFindPresent().performCoverAction(getContext(), card, getGroup(), null);
@@ -321,7 +321,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
     private final View.OnClickListener subscribeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (TeenageAspect.interceptClick(view)) return;
+            if (TeenageAspect.isClickAllowed(view)) return;
             TrackAspect.onViewClickBefore(view);
 
             // Every early return calls onViewClickAfter so that it stays paired with the
@@ -458,7 +458,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (TeenageAspect.interceptClick(view)) return;
+                        if (TeenageAspect.isClickAllowed(view)) return;
                         TrackAspect.onViewClickBefore(view);
                         if (container != null) {
                             container.getFindPresent().performCoverAction(context, item,

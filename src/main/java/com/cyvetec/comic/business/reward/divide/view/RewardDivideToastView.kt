@@ -118,7 +118,7 @@ class RewardDivideToastView @JvmOverloads constructor(
         val vImage = findViewById<KKSimpleDraweeView>(R.id.vImage)
         // A blank URL hides the icon, but the request is still issued.
         vImage.visibility = if (iconUrl.isNullOrBlank().not()) VISIBLE else GONE
-        KKImageRequestBuilder.setKeepAspect(true)
+        KKImageRequestBuilder.createForType(true)
             .setWidthOption(ImageWidth.QUARTER_SCREEN)
             .setScaleType(KKScaleType.FIT_CENTER)
             .setUriFromString(iconUrl)

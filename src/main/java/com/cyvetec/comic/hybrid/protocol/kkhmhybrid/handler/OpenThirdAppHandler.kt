@@ -28,7 +28,7 @@ class OpenThirdAppHandler : AbsHybridHandler() {
                 HybridLogger.instance.logError("OpenThirdAppHandler", "webUrl配置为空，" + " 不进行跳转")
                 return
             }
-            KKWebAgentManager.instance.launch(presenter.getContext(), LaunchHybrid.isValidUrl(webUrl))
+            KKWebAgentManager.instance.launch(presenter.getContext(), LaunchHybrid.create(webUrl))
         }
     }
 

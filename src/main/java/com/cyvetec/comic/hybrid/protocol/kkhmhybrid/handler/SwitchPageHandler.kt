@@ -42,7 +42,7 @@ class SwitchPageHandler : AbsHybridHandler() {
         val extraParam = request.data?.optString("extra_params")
         // Missing or unparsable extra_params gives a default model, so targetType is 0 and
         // activityId is null.
-        val extra = GsonUtil.fromJson3(extraParam, CommonNavActionModel::class.java) ?: CommonNavActionModel()
+        val extra = GsonUtil.fromJson(extraParam, CommonNavActionModel::class.java) ?: CommonNavActionModel()
 
         val type = request.data!!.getInt("action_type")
         // Only the exact value 1 turns the progress bar on; absence or any other number leaves it

@@ -30,9 +30,9 @@ class AdPlayVideoEvent(processor: EventProcessor) :
             )
             return
         }
-        // extra may be absent or malformed; whatever fromJson3 returns is passed on as is.
+        // extra may be absent or malformed; whatever fromJson returns is passed on as is.
         val extra =
-            GsonUtil.fromJson3(
+            GsonUtil.fromJson(
                 extraString,
                 RewardVideoExtra::class.java
             )

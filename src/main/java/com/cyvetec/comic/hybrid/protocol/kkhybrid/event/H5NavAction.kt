@@ -33,7 +33,7 @@ class H5NavAction(processor: EventProcessor) : Event(processor) {
         // actionType 22 携带 targetTag 参数
         if (action.actionType == 22) {
             // For type 22, targetTag is JSON giving topicId and triggerPage for the target page.
-            val param = GsonUtil.fromJson3(
+            val param = GsonUtil.fromJson(
                 action.targetTag,
                 TargetTagParam::class.java
             )

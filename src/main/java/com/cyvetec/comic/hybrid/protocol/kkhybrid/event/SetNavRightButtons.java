@@ -127,7 +127,7 @@ public class SetNavRightButtons extends Event {
 
             String forward = rightButton.getForward();
             if (!TextUtils.isEmpty(forward)) {
-                KKWebAgentManager.instance.launch(processor.getContext(), LaunchHybrid.isValidUrl(forward));
+                KKWebAgentManager.instance.launch(processor.getContext(), LaunchHybrid.create(forward));
             }
         }
     }

@@ -125,7 +125,7 @@ public class SetNavRightViews extends Event {
             if (TextUtils.isEmpty(forward)) {
                 KKToast.makeTextString("the forward is empty!").show();
             } else {
-                KKWebAgentManager.INSTANCE.launch(processor.getContext(), LaunchHybrid.isValidUrl(forward));
+                KKWebAgentManager.INSTANCE.launch(processor.getContext(), LaunchHybrid.create(forward));
             }
             // Opening the forward page clears the unread badge, even when the forward was empty
             // and only a toast was shown.

@@ -969,7 +969,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View v) {
             // Every exit after onViewClickBefore must call onViewClickAfter so the tracking calls
             // stay paired.
-            if (TeenageAspect.shouldBlockClick(v)) {
+            if (TeenageAspect.isClickAllowed(v)) {
                 return;
             }
             TrackAspect.onViewClickBefore(v);

@@ -44,7 +44,7 @@ class NewTestUserTaskItemViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         button.setOnClickListener {
             // A click blocked by the teenager check stops here, so neither navigation nor tracking
             // runs.
-            if (TeenageAspect.shouldInterceptClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             // The before and after track hooks bracket both the task handling and the click event.

@@ -36,7 +36,7 @@ class NewTestUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         recommendDesc.text = matrixHeaderData.more?.more?.targetTitle
         //点击跳转
         recommendDesc.setOnClickListener {
-            if (TeenageAspect.shouldInterceptClick(it)) {
+            if (TeenageAspect.isClickAllowed(it)) {
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)

@@ -54,7 +54,7 @@ object ComicRetainHelper {
      */
     private fun loadShowTimes(): List<Long> {
         val key = MessageFormat.format("{0}_detain", getAccountId())
-        val remindDetainNative = GsonUtil.fromJson3(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainNative::class.java)
+        val remindDetainNative = GsonUtil.fromJson(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainNative::class.java)
         remindDetainNative ?: return ArrayList()
         return remindDetainNative.showTimes
     }
@@ -76,7 +76,7 @@ object ComicRetainHelper {
         detail ?: return false
         // Per-activity counters are stored under "<accountId>_<activityId>".
         val key = MessageFormat.format("{0}_{1}", getAccountId(), detail.detainActivityId)
-        val remindDetainAdmin = GsonUtil.fromJson3(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainAdmin::class.java)
+        val remindDetainAdmin = GsonUtil.fromJson(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainAdmin::class.java)
         remindDetainAdmin ?: return false
         return when (detail.showFrequency) {
             0 -> remindDetainAdmin.clickCount < 1
@@ -123,7 +123,7 @@ object ComicRetainHelper {
     }
 
     private fun remindDetainAdmin(key: String): RemindDetainAdmin? {
-        val remindDetainAdmin = GsonUtil.fromJson3(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainAdmin::class.java)
+        val remindDetainAdmin = GsonUtil.fromJson(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainAdmin::class.java)
         remindDetainAdmin ?: return null
         return remindDetainAdmin
     }
@@ -133,7 +133,7 @@ object ComicRetainHelper {
      */
     private fun recordGlobalShowTime() {
         val key = MessageFormat.format("{0}_detain", getAccountId())
-        val remindDetainNative = GsonUtil.fromJson3(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainNative::class.java)
+        val remindDetainNative = GsonUtil.fromJson(VipPreferenceUtil.getAccountKv().getString(key, "{}"), RemindDetainNative::class.java)
         remindDetainNative ?: return
         val showTimes = remindDetainNative.showTimes
         // When the list is already full, the oldest time is dropped before the new one is added,

@@ -140,7 +140,7 @@ class HistoryRecommendViewHolder(itemView: View,historyAdapter: TopicHistoryAdap
      * after TrackAspect.onViewClickBefore also calls onViewClickAfter so the pair stays balanced.
      */
     override fun onClick(view: View?) {
-        if (TeenageAspect.shouldBlockClick(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)
@@ -256,7 +256,7 @@ class HistoryRecommendViewHolder(itemView: View,historyAdapter: TopicHistoryAdap
             .setCanceledOnTouchOutside(true)
         builder.setText(R.id.history_activity_text1, recommendTopic?.description ?: "")
         builder.setButtonClickListener(R.id.ic_close_dialog) { view ->
-            if (TeenageAspect.shouldBlockClick(view)) {
+            if (TeenageAspect.isClickAllowed(view)) {
                 return@setButtonClickListener
             }
             TrackAspect.onViewClickBefore(view)

@@ -297,7 +297,7 @@ class ComicPreBuySendLayer : BaseLayer, View.OnClickListener {
 
     override fun onClick(view: View?) {
         // Intercepted clicks return before both TrackAspect calls, so nothing is tracked for them.
-        if (TeenageAspect.shouldInterceptClick(view)) {
+        if (TeenageAspect.isClickAllowed(view)) {
             return
         }
         TrackAspect.onViewClickBefore(view)

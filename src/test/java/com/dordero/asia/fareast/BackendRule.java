@@ -1,0 +1,70 @@
+package com.dordero.asia.fareast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvetec.comic.network.NetWorkEnvHelper;
+import com.dordero.asia.fareast.backend.LocalBackend;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * A local backend for each test, with the app's network setting (the mock environment) pointed at it; and the
+ * waits while the app's requests are answered on their threads and handed back to the main looper.
+ */
+public final class BackendRule extends ExternalResource {
+
+    private LocalBackend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = LocalBackend.start();
+        NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
+        NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        try {
+            backend.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public LocalBackend backend() {
+        return backend;
+    }
+
+    /** Rounds of 100 ms of waiting, each followed by that much looper time. */
+    public static void idle(int rounds, Duration step) throws InterruptedException {
+        idleWhile(rounds, step, () -> true);
+    }
+
+    /** As {@link #idle}, ending early once the condition no longer holds. */
+    public static void idleWhile(int rounds, Duration step, BooleanSupplier waiting) throws InterruptedException {
+        for (int i = 0; i < rounds && waiting.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+    }
+
+    /** Whether the view or one below it is a text view showing exactly this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.isShown();
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
