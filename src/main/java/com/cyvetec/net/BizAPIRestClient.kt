@@ -16,6 +16,7 @@ import com.cyvetec.comic.rest.model.RewardDivideMsgResponse
 import com.cyvetec.comic.rest.model.TopicDetail
 import com.cyvetec.comic.share.model.ComicWorldShareModel
 import com.cyvetec.community.bean.remote.LabelLinkResponse
+import com.cyvetec.library.account.api.model.User
 import com.cyvetec.library.base.Global
 import com.cyvetec.library.net.call.RealCall
 import com.cyvetec.library.net.model.EmptyResponse
@@ -132,5 +133,10 @@ object BizAPIRestClient {
     //任务中心完成任务领取奖励
     fun taskAccept(id: String?, type: Int): RealCall<RewardResponse> {
         return server.taskAccept(id, type)
+    }
+
+    //查询用户资料
+    fun getUser(userId: Long, saEvent: String): RealCall<User> {
+        return server.getUser(userId, saEvent)
     }
 }

@@ -6,8 +6,12 @@ import android.content.Context;
 import com.cyvetec.library.account.api.model.User;
 import com.cyvetec.library.base.utils.GsonUtil;
 import com.cyvetec.library.base.utils.NetworkUtil;
+import com.cyvetec.library.businessbase.util.NetUtil;
 import com.cyvetec.library.businessbase.util.Utility;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
+import com.cyvetec.library.net.callback.UiCallBack;
+import com.cyvetec.library.net.exception.NetException;
+import com.cyvetec.net.BizAPIRestClient;
 import com.cyvetec.storage.kv.PreferencesStorageUtil;
 
 /**
@@ -48,10 +52,23 @@ public final class MainProfileManager {
     }
 
     public void fetchProfileWithCallback(Context context,final MainProfileWrapper wrapper, final Runnable callback) {
-        // Does nothing in either case.
-        if(Utility.isContextInvalid(context)) {
-
+        // A visitor has no profile to fetch; a signed-in user's profile is saved and shown in the header.
+        if(Utility.isContextInvalid(context) || !AccountManager.isLoggedIn()) {
+            return;
         }
+        BizAPIRestClient.INSTANCE.getUser(AccountManager.getUserId(), "").enqueueWith(new UiCallBack<User>() {
+            @Override
+            public void onSuccessful(User user) {
+                saveProfile(user, wrapper);
+                if (callback != null) {
+                    callback.run();
+                }
+            }
+
+            @Override
+            public void onFailure(NetException exception) {
+            }
+        }, NetUtil.getUiContext(context));
     }
     public User getUser() {
         return user;

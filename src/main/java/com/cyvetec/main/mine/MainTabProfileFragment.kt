@@ -3,25 +3,62 @@ package com.cyvetec.main.mine
 import android.os.Bundle
 import android.view.View
 import com.cyvetec.comic.business.profile.MainProfileManager
+import com.cyvetec.comic.business.profile.MainProfileWrapper
+import com.cyvetec.comic.ui.view.ProfileHeaderView
+import com.cyvetec.library.account.api.KKAccountAction
+import com.cyvetec.library.account.api.KKAccountChangeListener
 import com.cyvetec.library.arch.base.BaseArchFragment
+import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager
 import com.cyvetec.library.tracker.annotation.KKTrackPage
 import com.cyvetec.library.tracker.route.Level
 import com.dordero.asia.fareast.R
+import com.cyvetec.comic.business.MainProfileManager as UserProfileManager
+import com.cyvetec.comic.business.MainProfileWrapper as ProfileHeaderWrapper
 
 /**
- * The profile ("mine") tab: the user header, the task center and the message dot.
+ * The profile ("mine") tab: the user header, the entries, the task center and the message dot.
  */
 @KKTrackPage(level = Level.LEVEL1, page = "MyHomePage", note = "首页-我的")
 open class MainTabProfileFragment : BaseArchFragment() {
 
     private var messageDot: View? = null
+    private var headerWrapper: ProfileHeaderWrapper? = null
+    private var profileWrapper: MainProfileWrapper? = null
+
+    // A sign-in or sign-out while the tab is open redraws the header with the new account's profile.
+    private val accountListener = object : KKAccountChangeListener {
+        override fun onChange(action: KKAccountAction) = loadProfile()
+    }
 
     override fun getLayoutRes(): Int = R.layout.fragment_main_tab_profile
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         messageDot = view.findViewById(R.id.profile_message_dot)
+        headerWrapper = ProfileHeaderWrapper(view.findViewById<ProfileHeaderView>(R.id.profile_header))
+        profileWrapper = MainProfileWrapper(view)
+        AccountManager.addAccountListener(accountListener)
         refreshMessageDot()
+    }
+
+    override fun onDestroyView() {
+        AccountManager.removeAccountListener(accountListener)
+        super.onDestroyView()
+    }
+
+    /**
+     * Each time the tab shows: the header from the cached and then the fetched profile, the entries and the tasks.
+     */
+    override fun onUserVisible() {
+        super.onUserVisible()
+        loadProfile()
+    }
+
+    private fun loadProfile() {
+        UserProfileManager.getInstance().loadProfileFromAccount(activity, headerWrapper)
+        UserProfileManager.getInstance().fetchProfile(activity, headerWrapper)
+        getPresent().loadProfileConfig(context, profileWrapper, null)
+        getPresent().loadTaskCenter(context, profileWrapper)
     }
 
     override fun onResume() {

@@ -108,6 +108,20 @@ final public class MainProfileManager {
         return true;
     }
 
+    /**
+     * 获取我的页面的业务配置，交给 MainProfileManager$1 处理
+     */
+    public void loadProfileConfig(Context context, MainProfileWrapper profileWrapper, Runnable callback) {
+        MainProfileManager$1 uiCallBack = new MainProfileManager$1();
+        uiCallBack.callback = callback;
+        uiCallBack.context = context;
+        uiCallBack.manager = this;
+        uiCallBack.profileWrapper = profileWrapper;
+        BizAPIRestClient.INSTANCE
+                .getMainProfileConfig(DataCategoryManager.getInstance().getCategory())
+                .enqueueOn(NetUtil.getUiContext(context), uiCallBack);
+    }
+
     public void loadTaskCenter(final Context context, final MainProfileWrapper profileWrapper) {
         // The exposure is tracked before the request, so it is counted even when loading fails.
         BizComicTracker.trackMyPageExp("任务楼层");

@@ -3,6 +3,7 @@ package com.cyvetec.comic.business.profile;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.dordero.asia.fareast.R;
 import com.cyvetec.comic.business.game.GameUtils;
 import com.cyvetec.comic.rest.model.API.MainProfileBusinessResponse;
 import com.cyvetec.comic.rest.model.API.signin.TaskCenterListResponse;
@@ -41,6 +42,20 @@ public class MainProfileWrapper {
     ProfileHItemView eventItemView;
 
     ProfileHItemView adItemView;
+
+    /**
+     * Finds the entries and the task center in the profile page's view.
+     */
+    public MainProfileWrapper(View root) {
+        firstItemView = root.findViewById(R.id.profile_first_item);
+        couponItemView = root.findViewById(R.id.profile_coupon_item);
+        gameItemView = root.findViewById(R.id.profile_game_item);
+        welfareItemView = root.findViewById(R.id.profile_welfare_item);
+        eventItemView = root.findViewById(R.id.profile_event_item);
+        adItemView = root.findViewById(R.id.profile_ad_item);
+        taskCenterView = root.findViewById(R.id.profile_task_center);
+        taskCenterView.setMainProfileManager(this);
+    }
 
     /**
      * Visibility for game and event is refreshed first, even when the response is null, so those
