@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvetec.ad.view.KdView;
-import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.ui.view.CommonTabLayout;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
-import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +32,15 @@ import org.robolectric.annotation.LooperMode;
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class LaunchActivityTest {
 
+    @Rule
+    public final BackendRule server = new BackendRule();
+
     @Test
-    public void theStartScreenShowsThenMainWithItsTabs() {
+    public void theStartScreenShowsThenMainWithItsTabs() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(page.getChildAt(0) instanceof ImageView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        BackendRule.idleWhile(100, Duration.ofSeconds(1), () -> !launch.isFinishing());
         assertTrue(launch.isFinishing());
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -51,17 +54,13 @@ public class LaunchActivityTest {
 
     @Test
     public void theOpeningAdOfTheBackendShows() throws Exception {
-        try (LocalBackend backend = LocalBackend.start()) {
-            NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-            NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup().get();
-            ViewGroup page = (ViewGroup) ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);
-            for (int i = 0; i < 100 && page.getChildCount() < 2; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(page.getChildAt(1) instanceof KdView);
-            assertFalse(launch.isFinishing());
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, new Intent()).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 100 && page.getChildCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(page.getChildAt(1) instanceof KdView);
+        assertFalse(launch.isFinishing());
     }
 }

@@ -16,12 +16,14 @@ import com.cyvetec.main.home.HomeBookShelfFragment;
 import com.cyvetec.main.home.HomeFragment;
 import com.cyvetec.main.mine.MainTabProfileFragment;
 import com.dordero.asia.fareast.R;
+import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
 
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class MainActivityTabsTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
 
     private ActivityController<MainActivity> controller;
     private MainActivity main;
