@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
  * The run command's host (README, "Start"); not part of the test run. It creates the application (KKMHApp), whose
  * onCreate first starts the local backend (stubs/backend) and points the app's hosts at it, launches an activity
  * (-Drun.activity, default the launcher), follows each activity it starts, clicks views by id name
- * (-Drun.click=a,b), types into text fields and submits (-Drun.type="id=text"), then prints the view tree and saves
+ * or by their text (-Drun.click=a,text:Me), types into text fields and submits (-Drun.type="id=text"), then prints the view tree and saves
  * target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
  * AppRunner$Plain does the same with a plain application, for one screen alone.
@@ -89,7 +89,8 @@ public class AppRunner {
         for (String id : System.getProperty("run.click", "").split(",")) {
             if (id.trim().isEmpty()) continue;
             int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
-            View view = res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
+            View view = id.startsWith("text:") ? byText(activity.getWindow().getDecorView(), id.substring(5)) : res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
+            while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
             System.out.println("click " + id + (view == null ? ": no such view" : ""));
             if (view != null) {
                 view.performClick();
@@ -168,6 +169,17 @@ public class AppRunner {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void putExtras(Intent intent, String spec) {
