@@ -8,6 +8,7 @@ import com.cyvetec.library.libraryrecycler.commonlist.BaseViewHolder;
 import com.cyvetec.library.libraryrecycler.commonlist.ICommonListAdapter;
 import com.cyvetec.library.libraryrecycler.commonlist.IKKViewHolderCreate;
 import com.cyvetec.library.libraryrecycler.commonlist.IKKViewHolderType;
+import com.cyvetec.pay.member.personaldressup.viewholder.DressUpItemViewHolder;
 
 import java.util.HashMap;
 
@@ -47,6 +48,12 @@ public class ViewHolderManager {
                 break;
             case ConsumeRecord:
                 holder = new ConsumeRecordViewHolder(parent);
+                break;
+            case DRESS_UP_NAME_PLATE:
+                holder = new DressUpItemViewHolder.NamePlateVH(parent);
+                break;
+            case DRESS_UP_SKIN:
+                holder = new DressUpItemViewHolder.SkinVH(parent);
                 break;
         }
         if(holder == null ){
