@@ -50,7 +50,7 @@ class KKToolBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
                 R.styleable.KKToolBar_kkToolBarTheme,
                 1
             )
-            applyTheme(kkToolBarTheme)
+            setTheme(kkToolBarTheme)
             typeArray.recycle()
         }
     }
