@@ -10,11 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
-import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
-import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
-import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
-import com.cyvetec.library.net.callback.UiCallBack;
-import com.cyvetec.library.net.exception.NetException;
 import com.cyvetec.main.MainActivity;
 import com.cyvetec.pay.member.ui.view.KKUserNickView;
 import com.dordero.asia.fareast.BackendRule;
@@ -70,28 +65,8 @@ public class MainTabProfileTest {
     @Test
     public void signingInOnTheTabShowsTheUsersName() throws Exception {
         View tab = openMeTab();
-        signIn("reader@reader.test");
+        server.signIn(controller.get(), "reader@reader.test");
         assertEquals("Reader One", loginName(tab));
-    }
-
-    /** The email code sign-in as the account pages make it. */
-    private void signIn(String email) throws Exception {
-        AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
-            @Override
-            public void onSuccessful(AccountBaseModel response) {
-            }
-
-            @Override
-            public void onFailure(NetException e) {
-            }
-        });
-        idle();
-        QuickLoginManager.getInstance().loginWithAccount(controller.get(), 3, email, server.backend().codeSentTo(email), response -> {
-            if (response != null) {
-                AccountManager.INSTANCE.handleLoginResponse(response);
-            }
-        });
-        idle();
     }
 
     private View openMeTab() throws Exception {

@@ -10,11 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvetec.comic.business.unread.UnReadManager;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
-import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
-import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
-import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
-import com.cyvetec.library.net.callback.UiCallBack;
-import com.cyvetec.library.net.exception.NetException;
 import com.cyvetec.main.MainActivity;
 import com.cyvetec.main.home.HomeBookShelfFragment;
 import com.cyvetec.user.bookshelf.adapter.BookShelfAdapter;
@@ -68,7 +63,7 @@ public class BookShelfTabTest {
 
     @Test
     public void theSignedInUsersFavouritesAreListedNewestFirst() throws Exception {
-        signIn("reader@reader.test");
+        server.signIn(controller.get(), "reader@reader.test");
         assertEquals(Arrays.asList("Paper Cranes", "Tide Keeper"), shelfTitles());
     }
 
@@ -79,30 +74,10 @@ public class BookShelfTabTest {
 
     @Test
     public void theUnreadPollCountsTheUsersAndBroadcastMessages() throws Exception {
-        signIn("reader@reader.test");
+        server.signIn(controller.get(), "reader@reader.test");
         UnReadManager.getInstance().refreshUnreadAsync();
         idle();
         assertEquals(3, UnReadManager.getInstance().getNotiUnread());
-    }
-
-    /** The email code sign-in as the account pages make it. */
-    private void signIn(String email) throws Exception {
-        AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
-            @Override
-            public void onSuccessful(AccountBaseModel response) {
-            }
-
-            @Override
-            public void onFailure(NetException e) {
-            }
-        });
-        idle();
-        QuickLoginManager.getInstance().loginWithAccount(controller.get(), 3, email, server.backend().codeSentTo(email), response -> {
-            if (response != null) {
-                AccountManager.INSTANCE.handleLoginResponse(response);
-            }
-        });
-        idle();
     }
 
     private List<String> shelfTitles() throws Exception {

@@ -2,12 +2,19 @@ package com.dordero.asia.fareast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvetec.comic.network.NetWorkEnvHelper;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
+import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
+import com.cyvetec.library.net.callback.UiCallBack;
+import com.cyvetec.library.net.exception.NetException;
 import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.io.IOException;
@@ -43,6 +50,26 @@ public final class BackendRule extends ExternalResource {
 
     public LocalBackend backend() {
         return backend;
+    }
+
+    /** The email code sign-in as the account pages make it: the code mailed to the address signs it in. */
+    public void signIn(Context context, String email) throws InterruptedException {
+        AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
+            @Override
+            public void onSuccessful(AccountBaseModel response) {
+            }
+
+            @Override
+            public void onFailure(NetException e) {
+            }
+        });
+        idle(10, Duration.ofMillis(500));
+        QuickLoginManager.getInstance().loginWithAccount(context, 3, email, backend.codeSentTo(email), response -> {
+            if (response != null) {
+                AccountManager.INSTANCE.handleLoginResponse(response);
+            }
+        });
+        idle(10, Duration.ofMillis(500));
     }
 
     /** Rounds of 100 ms of waiting, each followed by that much looper time. */

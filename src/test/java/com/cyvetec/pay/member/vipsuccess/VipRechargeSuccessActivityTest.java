@@ -8,7 +8,6 @@ import android.view.View;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.pay.mine.history.PayTopicHistoryListActivity;
-import com.cyvetec.pay.mine.history.PayTopicHistoryListActivityTest;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
 
@@ -41,7 +40,7 @@ public class VipRechargeSuccessActivityTest {
 
     @Test
     public void aMemberSeesTheMemberBenefits() throws Exception {
-        PayTopicHistoryListActivityTest.signIn(server, Robolectric.setupActivity(PayTopicHistoryListActivity.class), "second@reader.test");
+        server.signIn(Robolectric.setupActivity(PayTopicHistoryListActivity.class), "second@reader.test");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipRechargeSuccessActivity.class)
                 .putExtra("_intent_extra_param_", LaunchVipRechargeSuccess.CREATOR.createEmpty().setSuccessTips("Member until 2027-01-13"));
         View page = Robolectric.buildActivity(VipRechargeSuccessActivity.class, intent).setup().get().getWindow().getDecorView();

@@ -2,16 +2,10 @@ package com.cyvetec.pay.mine.history;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
-import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
-import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
-import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
-import com.cyvetec.library.net.callback.UiCallBack;
-import com.cyvetec.library.net.exception.NetException;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
 
@@ -43,31 +37,11 @@ public class PayTopicHistoryListActivityTest {
 
     @Test
     public void theReadPaidTopicShowsWithItsActivity() throws Exception {
-        signIn(server, Robolectric.setupActivity(PayTopicHistoryListActivity.class), "reader@reader.test");
+        server.signIn(Robolectric.setupActivity(PayTopicHistoryListActivity.class), "reader@reader.test");
         View page = Robolectric.setupActivity(PayTopicHistoryListActivity.class).getWindow().getDecorView();
         BackendRule.idle(10, Duration.ofMillis(500));
         assertTrue(BackendRule.shows(page, "Night Market Detective"));
         assertTrue(BackendRule.shows(page, "Ch. 2 half price this week"));
         assertTrue(BackendRule.shows(page, "还剩2话未读"));
-    }
-
-    /** The email code sign-in as the account pages make it (also for the other pay pages' tests). */
-    public static void signIn(BackendRule server, Activity activity, String email) throws Exception {
-        AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
-            @Override
-            public void onSuccessful(AccountBaseModel response) {
-            }
-
-            @Override
-            public void onFailure(NetException e) {
-            }
-        });
-        BackendRule.idle(10, Duration.ofMillis(500));
-        QuickLoginManager.getInstance().loginWithAccount(activity, 3, email, server.backend().codeSentTo(email), response -> {
-            if (response != null) {
-                AccountManager.INSTANCE.handleLoginResponse(response);
-            }
-        });
-        BackendRule.idle(10, Duration.ofMillis(500));
     }
 }
