@@ -166,15 +166,15 @@ object SocialConfigFetcher : ActivityRecordMgr.AppVisibleChangeListener {
         return confinement
     }
 
-    /**
-     * configReady is set only by callers and is independent of configFetched.
-     */
     fun markConfigReady() {
         configReady = true
     }
 
+    /**
+     * Ready once the config came from the server, or when a caller marked it so.
+     */
     fun isConfigReady(): Boolean {
-        return configReady
+        return configReady || configFetched
     }
 
     fun getBaseUrl(): String {

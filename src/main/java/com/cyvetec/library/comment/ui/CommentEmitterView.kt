@@ -2,12 +2,13 @@ package com.cyvetec.library.comment.ui
 
 import android.content.Context
 import android.content.Intent
-import android.text.InputFilter
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.cyvetec.comic.business.emitter.EditCommentView
 import com.cyvetec.comic.library.model.kkcomment.edit.EditStyleInfo
+import com.cyvetec.comic.library.model.kkcomment.edit.IEditComment
+import com.cyvetec.comic.library.model.kkcomment.edit.InputData
 import com.cyvetec.comic.library.model.kkcomment.edit.StyleProcessor
 import com.cyvetec.library.businessbase.mvp.BaseMvpFrameLayout
 import com.cyvetec.library.businessbase.mvp.BasePresent
@@ -119,9 +120,6 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
         emitterParam = param
         mPresenter.setMiediaType(param.sceneType)
         editText.hint = param.commentHint
-        if (param.maxLength > 0) {
-            editText.filters = arrayOf(InputFilter.LengthFilter(param.maxLength))
-        }
     }
 
     fun setiCommentEmitter(emitter: ICommentEmitter?) {
@@ -129,8 +127,20 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
         commentEmitterTopView.iCommentEmitter = emitter
     }
 
+    /**
+     * The edit line's send goes through [mPresenter]: it takes the text, uploads the attached media, then hands its
+     * [EmitterInputData] on to [processor].
+     */
     fun bindStyleProcessor(styleId: Int, processor: StyleProcessor) {
-        editCommentView.putStyleProcessor(styleId, processor)
+        editCommentView.putStyleProcessor(styleId, object : StyleProcessor {
+            override fun process(data: InputData?, extra: Any?, callback: StyleProcessor.SendCallback?) {
+                mPresenter.send(currStyleInfo, data?.content, false, processor)
+            }
+
+            override fun handleKeyEvent(editComment: IEditComment?, keyCode: Int): Boolean = processor.handleKeyEvent(editComment, keyCode)
+
+            override fun onStateChanged(keepInput: Boolean, extra: Any?) = processor.onStateChanged(keepInput, extra)
+        })
     }
 
     /** Applies the current style again, which resets the edit line to it after a send. */
@@ -262,6 +272,6 @@ class CommentEmitterView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun onReset() {
-        clearInput()
+        commentEmitterBottomView.reset()
     }
 }

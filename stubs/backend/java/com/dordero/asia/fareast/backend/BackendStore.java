@@ -30,6 +30,7 @@ final class BackendStore {
     private final Map<String, String> codesByEmail = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final Map<String, Integer> favs = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     private final SecureRandom random = new SecureRandom();
 
@@ -208,6 +209,54 @@ final class BackendStore {
         c.addProperty("replied_comment_id", "0");
         data.getAsJsonArray("comments").add(c);
         return c;
+    }
+
+    // Comment replies, pictures and likes (helper comments)
+
+    /**
+     * A reply to a comment: it joins the floor of the comment's root, on the root's target; replying to a reply names
+     * that reply's writer. content_info holds the items the app posted (text, pictures) when it sent a JSON list.
+     */
+    synchronized JsonObject addReply(long userId, JsonObject to, String content, JsonArray contentInfo) {
+        JsonObject root = to;
+        if (!"0".equals(to.get("replied_comment_id").getAsString())) {
+            root = comment(to.get("replied_comment_id").getAsString());
+        }
+        JsonObject c = addComment(userId, root.get("target_type").getAsString(), root.get("target_id").getAsLong(), content);
+        c.addProperty("replied_comment_id", root.get("id").getAsString());
+        if (to != root) {
+            c.addProperty("reply_user_id", to.get("user_id").getAsLong());
+        }
+        if (contentInfo != null) {
+            c.add("content_info", contentInfo);
+        }
+        return c;
+    }
+
+    synchronized JsonObject comment(String id) {
+        for (JsonObject c : all("comments")) {
+            if (c.get("id").getAsString().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The user's like state of a comment: 1 liked, -1 disliked, 0 neither. */
+    synchronized int favState(Long userId, String commentId) {
+        Integer state = userId == null ? null : favs.get(userId + "/" + commentId);
+        return state == null ? 0 : state;
+    }
+
+    /** Action 0 likes, 1 takes the like back, 2 dislikes, 3 takes the dislike back; the count follows the likes. */
+    synchronized int favbury(long userId, JsonObject c, int action) {
+        String key = userId + "/" + c.get("id").getAsString();
+        int before = favState(userId, c.get("id").getAsString());
+        int after = action == 0 ? 1 : action == 2 ? -1 : (action == 1 && before == 1) || (action == 3 && before == -1) ? 0 : before;
+        favs.put(key, after);
+        int likes = c.get("likes_count").getAsInt() + (after == 1 ? 1 : 0) - (before == 1 ? 1 : 0);
+        c.addProperty("likes_count", likes);
+        return after;
     }
 
     /** Removes the comment when the user wrote it; false when there is none of theirs. */

@@ -68,6 +68,11 @@ public final class LocalBackend implements AutoCloseable {
         return store.reports();
     }
 
+    /** The comments and replies of the data set and those the app posted, in order (helper comments). */
+    public List<JsonObject> comments() {
+        return store.all("comments");
+    }
+
     public int requestCount() {
         return server.getRequestCount();
     }

@@ -20,6 +20,7 @@ import com.cyvetec.comic.comment.adapter.ComicCommentListAdapter;
 import com.cyvetec.comic.comment.listener.CommentLikeListener;
 import com.cyvetec.comic.comment.model.ComicCommentFloorsResponse;
 import com.cyvetec.comic.comment.model.MediaComment;
+import com.cyvetec.comic.event.AddCommentEvent;
 import com.cyvetec.comic.event.CommentFilterEvent;
 import com.cyvetec.comic.event.RmCommentEvent;
 import com.cyvetec.comic.rest.model.API.APIConstant;
@@ -218,11 +219,11 @@ public class CommentListFragment extends Fragment implements ComicCommentListAda
 
     private void fetchFloors(long offset, UiCallBack<ComicCommentFloorsResponse> callback) {
         String order = commentTab == COMMENT_TAB.HOTEST ? "hot" : "new";
-        KKCommentAPIRestClient.INSTANCE.getCommentFloors(targetTypeName(), comicId, order, offset,
+        KKCommentAPIRestClient.INSTANCE.getCommentFloors(targetTypeName(commentType), comicId, order, offset,
                 PAGE_LIMIT, true, filterMode).enqueueWith(callback, NetUtil.findUiContext(getActivity()));
     }
 
-    private String targetTypeName() {
+    static String targetTypeName(int commentType) {
         for (APIConstant.CommentType type : APIConstant.CommentType.values()) {
             if (type.targetType == commentType) {
                 return type.name();
@@ -247,6 +248,23 @@ public class CommentListFragment extends Fragment implements ComicCommentListAda
     public void onCommentRemoved(RmCommentEvent event) {
         if (event != null && adapter != null) {
             adapter.removeComment(event.comment);
+        }
+    }
+
+    /**
+     * A comment written from this page (source 2, its page type): a new one goes on top of the newest list; a reply
+     * (sync) loads the list again, so it shows under its floor.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentAdded(AddCommentEvent event) {
+        if (event == null || event.getComment() == null || event.getSource() != getCommentProvider().getPageType() || adapter == null) {
+            return;
+        }
+        if (event.isSync()) {
+            loadFirstPage();
+        } else if (commentTab == COMMENT_TAB.NEWEST) {
+            adapter.prependComment(event.getComment());
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -1,9 +1,11 @@
 package com.cyvetec.comic.comment.view.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,7 +14,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvetec.client.library.comment.R;
+import com.cyvetec.comic.launch.LaunchCommentEdit;
 import com.cyvetec.comic.rest.model.API.APIConstant;
+import com.cyvetec.comic.ui.view.CommentLayout;
+import com.cyvetec.teenager.TeenageAspect;
+import com.cyvetec.track.horadric.aop.TrackAspect;
 
 /**
  * A comic's comments in two tabs, newest (position 0) and hottest (position 1). The host lays
@@ -80,6 +86,8 @@ public class CommentTabListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
         viewPager = new ViewPager(inflater.getContext());
         viewPager.setId(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -99,7 +107,38 @@ public class CommentTabListFragment extends Fragment {
                 return TAB_TITLES[position];
             }
         });
-        return viewPager;
+        root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(createCommentInput(inflater.getContext()), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return root;
+    }
+
+    /**
+     * The comment bar below the lists: its edit line and send button open the comment editor on the comic, as
+     * this page (page type 2) writes it.
+     */
+    private View createCommentInput(Context context) {
+        CommentLayout input = new CommentLayout(context, null);
+        input.setEnableSwitchStyle(false);
+        input.setIconStyle(0, false);
+        input.editText.setFocusable(false);
+        View.OnClickListener openEditor = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TeenageAspect.isClickAllowed(v)) {
+                    return;
+                }
+                TrackAspect.onViewClickBefore(v);
+                LaunchCommentEdit.create(comicId, CommentListFragment.targetTypeName(commentType))
+                        .setParentId(comicId)
+                        .setSource("AllCommentsPage")
+                        .setMaxLength(2)
+                        .launch(requireActivity());
+                TrackAspect.onViewClickAfter(v);
+            }
+        };
+        input.editText.setOnClickListener(openEditor);
+        input.setSendClickListener(openEditor);
+        return input;
     }
 
     @Override

@@ -1,0 +1,216 @@
+package com.cyvetec.comic.comment.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvetec.comic.comment.view.fragment.CommentListFragment;
+import com.cyvetec.comment.CommentEmitterActivity;
+import com.cyvetec.community.authority.SocialConfigFetcher;
+import com.cyvetec.library.businessbase.CookieSharePrefUtil;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
+import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.R;
+import com.dordero.asia.fareast.ShadowMMKV;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** A comic's comments as a reader uses them: the two lists with their floors, a comment's detail, writing, replying, liking. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class CommentJobsTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @After
+    public void tearDown() {
+        AccountManager.clearUserData();
+        CookieSharePrefUtil.INSTANCE.removeCookie();
+    }
+
+    @Test
+    public void theNewestListShowsFloorsWithTheirRepliesAndLikesAndTheHottestListTheMostLikedFirst() throws Exception {
+        CommentListActivity activity = openList(4001);
+        RecyclerView newest = list(activity);
+        assertEquals(2, newest.getAdapter().getItemCount());
+        View floor = newest.getChildAt(1);
+        assertTrue(shows(floor, "The lighthouse scene is lovely."));
+        assertTrue(shows(floor, "Thank you for reading."));
+        assertTrue(shows(floor, "12"));
+
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idle();
+        RecyclerView hottest = list(activity);
+        assertTrue(shows(hottest.getChildAt(0), "Waiting for the storm!"));
+        assertTrue(shows(hottest.getChildAt(0), "30"));
+    }
+
+    @Test
+    public void aCommentsDetailShowsItWithItsReplies() throws Exception {
+        Intent intent = new Intent().putExtra("key_request_comment_detail_id", 5001L).putExtra("key_trigger_page", "AllCommentsPage");
+        Activity detail = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        idle();
+        RecyclerView replies = laidOut(detail.findViewById(R.id.recyclerView));
+        assertEquals(3, replies.getAdapter().getItemCount());
+        assertTrue(shows(replies, "The lighthouse scene is lovely."));
+        assertTrue(shows(replies, "And thank you for drawing it!"));
+    }
+
+    @Test
+    public void aNewCommentReachesTheBackendAndShowsOnTopOfTheList() throws Exception {
+        server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
+        CommentListActivity activity = openList(4004);
+        Activity editor = openEditor(activity, activity.findViewById(R.id.edit_text));
+        ((TextView) editor.findViewById(R.id.et_inputView)).setText("Best chapter yet");
+        editor.findViewById(R.id.btn_send).performClick();
+        idle();
+
+        JsonObject posted = last(server.backend().comments());
+        assertEquals("Best chapter yet", posted.get("content").getAsString());
+        assertEquals(4004, posted.get("target_id").getAsLong());
+        assertTrue(editor.isFinishing());
+        assertTrue(shows(list(activity).getChildAt(0), "Best chapter yet"));
+    }
+
+    @Test
+    public void aReplyToAFloorReachesTheBackendAndShowsUnderIt() throws Exception {
+        server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
+        CommentListActivity activity = openList(4004);
+        Activity editor = openEditor(activity, list(activity).getChildAt(0).findViewById(R.id.comment_layout));
+        ((TextView) editor.findViewById(R.id.et_inputView)).setText("No, the ghost");
+        editor.findViewById(R.id.btn_send).performClick();
+        idle();
+
+        JsonObject posted = last(server.backend().comments());
+        assertEquals("No, the ghost", posted.get("content").getAsString());
+        assertEquals("5004", posted.get("replied_comment_id").getAsString());
+        assertTrue(shows(list(activity).getChildAt(0), "No, the ghost"));
+    }
+
+    @Test
+    public void aLikeCountsUpAndASecondTapTakesItBack() throws Exception {
+        server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
+        CommentListActivity activity = openList(4001);
+        View like = list(activity).getChildAt(0).findViewById(R.id.like_layout);
+        like.performClick();
+        idle();
+        assertEquals("31", ((TextView) like.findViewById(R.id.comment_like_count)).getText().toString());
+        like.performClick();
+        idle();
+        assertEquals("30", ((TextView) like.findViewById(R.id.comment_like_count)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
+        CommentListActivity activity = openList(4004);
+        int before = server.backend().comments().size();
+        Activity editor = openEditor(activity, activity.findViewById(R.id.edit_text));
+        ((TextView) editor.findViewById(R.id.et_inputView)).setText("   ");
+        editor.findViewById(R.id.btn_send).performClick();
+        idle();
+
+        assertEquals(before, server.backend().comments().size());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void theBlackHouseTipsStayHiddenForAUserInGoodStanding() throws Exception {
+        // The main page fetches the community config a few seconds after the start.
+        SocialConfigFetcher.INSTANCE.fetchConfig();
+        idle();
+        CommentListActivity activity = openList(4001);
+        assertEquals(View.GONE, activity.findViewById(R.id.item_black_tips).getVisibility());
+    }
+
+    private static CommentListActivity openList(long comicId) throws InterruptedException {
+        Intent intent = new Intent().putExtra("comic_id", comicId).putExtra("_extra_id_", 301L);
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps the view and opens the comment editor it starts. */
+    private static Activity openEditor(Activity host, View tap) throws InterruptedException {
+        tap.performClick();
+        idle();
+        Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(CommentEmitterActivity.class.getName(), started.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(CommentEmitterActivity.class, started).setup().get();
+        idle();
+        return editor;
+    }
+
+    /** The list of the selected tab. */
+    private static RecyclerView list(CommentListActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        int tab = pager.getCurrentItem();
+        for (Fragment f : all(activity.getSupportFragmentManager())) {
+            if (f instanceof CommentListFragment && f.getView() != null
+                    && ((CommentListFragment) f).getArguments().getSerializable("comment_tab")
+                    == (tab == 0 ? CommentListFragment.COMMENT_TAB.NEWEST : CommentListFragment.COMMENT_TAB.HOTEST)) {
+                return laidOut((RecyclerView) f.getView());
+            }
+        }
+        throw new AssertionError("no comment list shown");
+    }
+
+    /** The list with a row for each item, as on a tall screen. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 2000);
+        return list;
+    }
+
+    private static List<Fragment> all(FragmentManager fm) {
+        List<Fragment> found = new java.util.ArrayList<>(fm.getFragments());
+        for (Fragment f : fm.getFragments()) {
+            found.addAll(all(f.getChildFragmentManager()));
+        }
+        return found;
+    }
+
+    private static JsonObject last(List<JsonObject> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    /** Whether a text view at or below the view shows text containing the words. */
+    private static boolean shows(View view, String words) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) return view.getVisibility() == View.VISIBLE;
+        if (!(view instanceof ViewGroup) || view.getVisibility() != View.VISIBLE) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), words)) return true;
+        }
+        return false;
+    }
+
+    private static void idle() throws InterruptedException {
+        BackendRule.idle(20, Duration.ofMillis(300));
+    }
+}
