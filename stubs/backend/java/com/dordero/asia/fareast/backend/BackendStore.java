@@ -58,6 +58,12 @@ final class BackendStore {
         return rows;
     }
 
+    /** A top-level object of the data file, or an empty one. */
+    JsonObject object(String name) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
     JsonObject byId(String table, long id) {
         for (JsonObject row : all(table)) {
             if (row.has("id") && row.get("id").getAsLong() == id) {

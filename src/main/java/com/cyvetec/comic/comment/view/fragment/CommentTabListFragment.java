@@ -39,7 +39,7 @@ public class CommentTabListFragment extends Fragment {
 
     private static final CommentListFragment.COMMENT_TAB[] TABS = {
             CommentListFragment.COMMENT_TAB.NEWEST, CommentListFragment.COMMENT_TAB.HOTEST};
-    private static final String[] TAB_TITLES = {"最新", "最热"};
+    private static final int[] TAB_TITLES = {R.string.comments_tab_newest, R.string.comments_tab_hottest};
 
     private long comicId;
     private int commentType = APIConstant.CommentType.comic.targetType;
@@ -104,7 +104,7 @@ public class CommentTabListFragment extends Fragment {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return TAB_TITLES[position];
+                return getString(TAB_TITLES[position]);
             }
         });
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
