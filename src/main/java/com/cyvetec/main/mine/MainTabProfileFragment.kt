@@ -2,15 +2,25 @@ package com.cyvetec.main.mine
 
 import android.os.Bundle
 import android.view.View
+import com.cyvetec.android.arouter.launcher.ARouter
+import com.cyvetec.comic.business.entrances.OperateEntranceManager
 import com.cyvetec.comic.business.profile.MainProfileManager
 import com.cyvetec.comic.business.profile.MainProfileWrapper
+import com.cyvetec.comic.launch.LaunchVipRecharge
+import com.cyvetec.comic.lib.message.LaunchMessageConfig
+import com.cyvetec.comic.lib.message.MessageManager
+import com.cyvetec.comic.library.history.util.HistoryConstants
 import com.cyvetec.comic.ui.view.ProfileHeaderView
 import com.cyvetec.library.account.api.KKAccountAction
 import com.cyvetec.library.account.api.KKAccountChangeListener
 import com.cyvetec.library.arch.base.BaseArchFragment
+import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager
 import com.cyvetec.library.tracker.annotation.KKTrackPage
 import com.cyvetec.library.tracker.route.Level
+import com.cyvetec.modularization.provider.IKKNavService
+import com.cyvetec.pay.kkb.wallet.WalletActivity
+import com.cyvetec.user.MoreTabActivity
 import com.dordero.asia.fareast.R
 import com.cyvetec.comic.business.MainProfileManager as UserProfileManager
 import com.cyvetec.comic.business.MainProfileWrapper as ProfileHeaderWrapper
@@ -34,11 +44,27 @@ open class MainTabProfileFragment : BaseArchFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The window draws under the translucent status bar; the holder takes its height.
+        UIUtil.adjustHeightForStatusBar(activity, view.findViewById(R.id.main_status_bar_holder))
         messageDot = view.findViewById(R.id.profile_message_dot)
         headerWrapper = ProfileHeaderWrapper(view.findViewById<ProfileHeaderView>(R.id.profile_header))
         profileWrapper = MainProfileWrapper(view)
         AccountManager.addAccountListener(accountListener)
         refreshMessageDot()
+        // The operate entrance opens the settings; the fixed entries open the pages of the tab.
+        OperateEntranceManager.getInstance().showEntrance(activity, view.findViewById(R.id.img_operate_entrance),
+            view.findViewById(R.id.home_red_dot), this is MainTabProfileMiddleFragment, TRACK_PAGE)
+        view.findViewById<View>(R.id.profile_wallet).setOnClickListener { WalletActivity.openWallet(it.context, TRACK_PAGE) }
+        view.findViewById<View>(R.id.profile_member_center).setOnClickListener {
+            LaunchVipRecharge.createEmpty().withMemberName(TRACK_PAGE).onLaunch(it.context)
+        }
+        view.findViewById<View>(R.id.profile_messages).setOnClickListener { MessageManager.openMyHomePage(it.context, LaunchMessageConfig()) }
+        view.findViewById<View>(R.id.profile_history).setOnClickListener {
+            MoreTabActivity.launch(it.context, 1003, HistoryConstants.TYPE_HISTORY)
+        }
+        view.findViewById<View>(R.id.profile_dress_up).setOnClickListener {
+            ARouter.getInstance().navigation(IKKNavService::class.java)?.navToSkin(it.context, 0)
+        }
     }
 
     override fun onDestroyView() {

@@ -26,6 +26,8 @@ import com.cyvetec.library.image.proxy.IKKGifPlayer;
 import com.cyvetec.library.image.request.param.KKResizeSizeOption;
 import com.cyvetec.library.image.request.param.KKScaleType;
 import com.cyvetec.library.image.request.param.PlayPolicy;
+import com.cyvetec.navigation.NavUtils;
+import com.cyvetec.utils.BizPreferenceUtils;
 
 /**
  * Horizontal profile row: icon, title, optional subtitle, optional trailing image or GIF, and a
@@ -74,6 +76,26 @@ public class ProfileHItemView extends FrameLayout {
         contentView = inflate(getContext(), R.layout.main_profile_item_view_h, this);
         UIUtil.setViewBackground(contentView, getResources().getDrawable(R.drawable.main_profile_item_color));
         ButterKnife.bind(this, contentView);
+        setOnClickListener(v -> onItemClick());
+    }
+
+    /**
+     * A tap marks the shown config as read when it disappears on click (the ids that bindItemView
+     * skips) and opens the entry's target url, kept in the view tag, as a web page.
+     */
+    private void onItemClick() {
+        if (businessConfig != null && businessConfig.isClickDisappear()) {
+            if (businessConfig.getRemindType() == 1) {
+                BizPreferenceUtils.saveMainProfileShowId(businessConfig.getId());
+            } else if (businessConfig.getRemindType() == 2) {
+                BizPreferenceUtils.saveMainProfileLabelShowId(businessConfig.getId());
+            }
+            setRedDotVisible(false);
+        }
+        Object targetUrl = getTag();
+        if (targetUrl instanceof String && !TextUtils.isEmpty((String) targetUrl)) {
+            NavUtils.openHybrid(getContext(), (String) targetUrl, getItemTitle());
+        }
     }
 
     @Override
