@@ -54,8 +54,8 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         BackendRule.idle(3, Duration.ofMillis(500));
         View root = activity.findViewById(R.id.content_main);
-        for (int word : new int[]{R.string.clean_cache_layout, R.string.title_activity_feedback, R.string.service_agreement,
-                R.string.more_privacy_policy, R.string.setting_pwd_layout, R.string.more_logout}) {
+        for (int word : new int[]{R.string.layouts_clean_cache_layout, R.string.title_activity_feedback, R.string.service_agreement,
+                R.string.more_privacy_policy, R.string.layouts_setting_pwd_layout, R.string.more_logout}) {
             assertTrue(activity.getString(word), BackendRule.shows(root, activity.getString(word)));
         }
 
