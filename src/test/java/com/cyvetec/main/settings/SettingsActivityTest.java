@@ -65,6 +65,7 @@ public class SettingsActivityTest {
         assertTrue(((HybridParam) web.getParcelableExtra("params")).getUrl().endsWith("pro/202110/protocol/"));
 
         activity.findViewById(R.id.more_logout).performClick();
+        BackendRule.idle(1, Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(BackendRule.shows(dialog.getWindow().getDecorView(), activity.getString(R.string.more_logout)));
         // the confirming button carries the title's word: the last view showing it
