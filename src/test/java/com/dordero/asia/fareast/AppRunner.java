@@ -9,11 +9,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import com.dordero.asia.fareast.backend.LocalBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The run command's host (README, "Start"); not part of the test run. It creates the application (KKMHApp), whose
  * onCreate first starts the local backend (stubs/backend) and points the app's hosts at it, launches an activity
- * (-Drun.activity, default the launcher), follows each activity it starts, clicks views by id name
- * or by their text (-Drun.click=a,text:Me), types into text fields and submits (-Drun.type="id=text"), then prints the view tree and saves
- * target/run-NAME.png.
+ * (-Drun.activity, default the launcher), follows each activity it starts, takes the user's steps one after another
+ * (-Drun.steps="text:Email;type:mEdEmail=a@b.test;click:mBTSubmit;code:mEditSolid=a@b.test;..."; -Drun.click=a,text:Me
+ * and -Drun.type="id=text" are shorthands that click, and type then press the keyboard's key, after the steps), then
+ * prints the windows' view trees and saves target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
  * AppRunner$Plain does the same with a plain application, for one screen alone.
  */
@@ -85,42 +90,128 @@ public class AppRunner {
         Intent intent = new Intent();
         intent.setClassName("com.dordero.asia.fareast", name);
         putExtras(intent, System.getProperty("run.extras", ""));
-        Activity activity = follow(start(intent));
+        start(intent, -1);
+        follow(top().get());
+        StringBuilder steps = new StringBuilder(System.getProperty("run.steps", ""));
         for (String id : System.getProperty("run.click", "").split(",")) {
-            if (id.trim().isEmpty()) continue;
-            int res = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
-            View view = id.startsWith("text:") ? byText(activity.getWindow().getDecorView(), id.substring(5)) : res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
-            while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-            System.out.println("click " + id + (view == null ? ": no such view" : ""));
-            if (view != null) {
-                view.performClick();
-                idle();
-                activity = follow(activity);
-            }
+            if (!id.trim().isEmpty()) steps.append(';').append(id.startsWith("text:") ? id : "click:" + id.trim());
         }
         for (String pair : System.getProperty("run.type", "").split(";")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) continue;
-            int res = activity.getResources().getIdentifier(pair.substring(0, eq).trim(), "id", activity.getPackageName());
-            View view = res == 0 ? null : activity.getWindow().getDecorView().findViewById(res);
-            System.out.println("type " + pair + (view instanceof EditText ? "" : ": no such text field"));
-            if (view instanceof EditText) {
-                ((EditText) view).setText(pair.substring(eq + 1));
-                ((EditText) view).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-                idle();
-                activity = follow(activity);
-            }
+            if (pair.indexOf('=') > 0) steps.append(";type:").append(pair).append(";ime:").append(pair, 0, pair.indexOf('='));
         }
+        for (String step : steps.toString().split(";")) {
+            if (!step.trim().isEmpty()) step(step.trim());
+        }
+        Activity activity = top().get();
         System.out.println("activity " + activity.getClass().getName());
         View decor = activity.getWindow().getDecorView();
-        print(decor, 0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            System.out.println("window " + root.getClass().getSimpleName());
+            print(root, 0);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
         File png = new File("target", "run-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture " + png.getAbsolutePath());
+    }
+
+    /** One step of -Drun.steps: click:ID, text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, wait:N, back. */
+    private void step(String step) throws Exception {
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon), arg = colon < 0 ? "" : step.substring(colon + 1);
+        int eq = arg.indexOf('=');
+        View view = null;
+        switch (verb) {
+            case "click":
+            case "text":
+                view = verb.equals("text") ? find(null, arg) : find(arg, null);
+                while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                if (view != null) view.performClick();
+                break;
+            case "type":
+            case "code":
+                view = find(arg.substring(0, Math.max(eq, 0)), null);
+                String text = verb.equals("code") ? backend.codeSentTo(arg.substring(eq + 1)) : arg.substring(eq + 1);
+                if (view instanceof EditText && text != null) ((EditText) view).setText(text);
+                else view = null;
+                break;
+            case "ime":
+                view = find(arg, null);
+                if (view instanceof EditText) {
+                    int action = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    ((EditText) view).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+                } else {
+                    view = null;
+                }
+                break;
+            case "start":
+                view = top().get().getWindow().getDecorView();
+                Intent intent = new Intent();
+                intent.setClassName("com.dordero.asia.fareast", arg);
+                stop(top());
+                start(intent, -1);
+                break;
+            case "wait":
+                view = top().get().getWindow().getDecorView();
+                for (int i = 1; i < Integer.parseInt(arg); i++) idle();
+                break;
+            case "back":
+                view = top().get().getWindow().getDecorView();
+                top().get().onBackPressed();
+                break;
+            default:
+        }
+        System.out.println("step " + step + (view == null ? ": no such view" : ""));
+        idle();
+        follow(top().get());
+    }
+
+    /** The shown view with this id name or text in the windows, the topmost window first. */
+    private static View find(String id, String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), id == null ? 0 : roots.get(i).getResources().getIdentifier(id, "id", "com.dordero.asia.fareast"), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View view, int id, String text) {
+        if (!view.isShown()) return null;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The root views of the windows shown (the activity's, then dialogs and popups over it). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Object global = WindowManagerGlobal.class.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View root : (List<View>) views.get(global)) {
+                if (root.isShown()) shown.add(root);
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The app's own mock network environment, with the local backend as its host (and the COS stand-in's endpoint). */
@@ -136,27 +227,80 @@ public class AppRunner {
         }
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("start " + cls.getName() + " " + intent.getExtras());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return controller.get();
+    /** An activity the run started, with the intent and request code that started it. */
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Started(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity get() {
+            return controller.get();
+        }
     }
 
-    /** Follows the activities that the current one starts until one settles. */
-    private static Activity follow(Activity activity) throws ClassNotFoundException {
+    /** The activities of the run, the one shown last. */
+    private static final List<Started> stack = new ArrayList<>();
+
+    private static Started top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private static void start(Intent intent, int requestCode) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("start " + cls.getName() + " " + intent.getExtras());
+        stack.add(new Started(Robolectric.buildActivity(cls, intent), intent, requestCode));
+        top().controller.setup();
+        idle();
+    }
+
+    private static void stop(Started started) {
+        if (started.get().isFinishing() || started.get().isDestroyed()) return;
+        started.controller.pause().stop();
+    }
+
+    /**
+     * Follows the activities that the shown one starts until one settles; an activity that finishes hands its
+     * result to the one below it, which shows again.
+     */
+    private static void follow(Activity activity) throws ClassNotFoundException {
         for (int i = 0; i < MAX_FOLLOW; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) return activity;
-            try {
-                activity = start(next);
-            } catch (ClassNotFoundException e) {
-                System.out.println("started " + next.getComponent().getClassName() + ", which is not in the build yet");
-                return activity;
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() != null) {
+                try {
+                    Class.forName(next.intent.getComponent().getClassName());
+                } catch (ClassNotFoundException e) {
+                    System.out.println("started " + next.intent.getComponent().getClassName() + ", which is not in the build yet");
+                    continue;
+                }
+                stop(top());
+                start(next.intent, next.requestCode);
+                for (Started below : new ArrayList<>(stack.subList(0, stack.size() - 1))) {
+                    if (below.get().isFinishing()) {
+                        stack.remove(below);
+                        if (!below.get().isDestroyed()) below.controller.destroy();
+                    }
+                }
+            } else if (stack.size() > 1 && top().get().isFinishing()) {
+                Started done = stack.remove(stack.size() - 1);
+                if (!done.get().isDestroyed()) done.controller.pause().stop().destroy();
+                if (done.requestCode >= 0) {
+                    shadowOf(top().get()).receiveResult(done.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                }
+                System.out.println("back to " + top().get().getClass().getName());
+                if (!top().get().isFinishing()) top().controller.restart().resume();
+                idle();
+            } else {
+                return;
             }
+            activity = top().get();
         }
-        return activity;
     }
 
     /** Lets the main looper run for five seconds of its clock, with the backend's answers coming in between. */
@@ -169,17 +313,6 @@ public class AppRunner {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
-    }
-
-    private static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void putExtras(Intent intent, String spec) {
