@@ -324,6 +324,40 @@ final class BackendStore {
         return 0;
     }
 
+    // Chapters bought with coins (helper reader): the coins leave the wallet, the chapters open to the user
+
+    private final List<JsonObject> purchases = new ArrayList<>();
+
+    synchronized boolean hasBought(long userId, long comicId) {
+        for (JsonObject p : purchases) {
+            if (p.get("user_id").getAsLong() == userId && p.get("comic_id").getAsLong() == comicId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Takes the price from the user's wallet and records the chapters as bought; false when the coins don't reach. */
+    synchronized boolean buy(long userId, List<Long> comicIds, long price) {
+        JsonObject wallet = null;
+        for (JsonObject w : all("wallets")) {
+            if (w.get("user_id").getAsLong() == userId) {
+                wallet = w;
+            }
+        }
+        if (wallet == null || wallet.get("balance").getAsLong() < price) {
+            return false;
+        }
+        wallet.addProperty("balance", wallet.get("balance").getAsLong() - price);
+        for (long comicId : comicIds) {
+            JsonObject p = new JsonObject();
+            p.addProperty("user_id", userId);
+            p.addProperty("comic_id", comicId);
+            purchases.add(p);
+        }
+        return true;
+    }
+
     // Orders: recorded, never paid
 
     synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {

@@ -147,7 +147,7 @@ class LayerData {
 
     val payTopicId: Long
         get() {
-            return comicDataForPay?.topicId ?: 0L
+            return comicDataForPay?.chapterId ?: 0L
         }
 
     val comicName: String?
