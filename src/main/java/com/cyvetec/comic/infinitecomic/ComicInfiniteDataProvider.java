@@ -125,7 +125,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
 
     private boolean showFirstComicCard;
 
-    private boolean dataReady = true;
+    private boolean dataReady;
 
     private long pendingComicId = -1;
     private boolean pendingLoad;

@@ -134,8 +134,8 @@ class IKKBizSocialServicempl : IKKBizSocialService {
         root: ViewGroup,
         viewType: Int,
         cardViewType: Int,
-        trackListener: KUModelHolderTrackListener,
-        clickListener: KUModelHolderClickListener
+        trackListener: KUModelHolderTrackListener?,
+        clickListener: KUModelHolderClickListener?
     ): BaseKUModelHolder? {
         // Always returns null, so callers must handle a missing holder.
         return null

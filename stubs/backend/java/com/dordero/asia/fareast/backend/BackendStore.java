@@ -358,6 +358,40 @@ final class BackendStore {
         return true;
     }
 
+    // Likes of the run (helper reader): a user likes a target (comic, comment) at most once
+
+    private final List<JsonObject> likes = new ArrayList<>();
+
+    synchronized boolean likes(long userId, String targetType, String targetId) {
+        for (JsonObject l : likes) {
+            if (l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                    && l.get("target_id").getAsString().equals(targetId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized int likeCount(String targetType, String targetId) {
+        int count = 0;
+        for (JsonObject l : likes) {
+            count += l.get("target_type").getAsString().equals(targetType) && l.get("target_id").getAsString().equals(targetId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    synchronized void like(long userId, String targetType, String targetId, boolean liked) {
+        likes.removeIf(l -> l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                && l.get("target_id").getAsString().equals(targetId));
+        if (liked) {
+            JsonObject l = new JsonObject();
+            l.addProperty("user_id", userId);
+            l.addProperty("target_type", targetType);
+            l.addProperty("target_id", targetId);
+            likes.add(l);
+        }
+    }
+
     // Orders: recorded, never paid
 
     synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {

@@ -166,8 +166,8 @@ interface IKKBizSocialService : IProvider {
         container: ViewGroup,
         viewType: Int,
         subViewType: Int,
-        trackListener: KUModelHolderTrackListener,
-        clickListener: KUModelHolderClickListener
+        trackListener: KUModelHolderTrackListener?,
+        clickListener: KUModelHolderClickListener?
     ): BaseKUModelHolder?
 
     fun getLastUpdateTime(context: Context): Long

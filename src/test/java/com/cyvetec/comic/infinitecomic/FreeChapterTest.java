@@ -1,0 +1,141 @@
+package com.cyvetec.comic.infinitecomic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvetec.client.library.comic.infinite.R;
+import com.cyvetec.comic.briefcatalog.BriefCatalogView;
+import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
+import com.cyvetec.comic.launch.LaunchComicDetail;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
+import com.cyvetec.library.businessbase.CookieSharePrefUtil;
+import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.ShadowMMKV;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
+
+/** A free chapter (Ch. 1 of Tide Keeper) in the reader: its pages and title, the chapters around it, its catalogue, its like. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class FreeChapterTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ComicInfiniteActivity> controller;
+    private ComicInfiniteActivity activity;
+
+    @Before
+    public void openTheFirstChapter() throws InterruptedException {
+        server.signIn(app, "reader@reader.test");
+        LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
+        controller = Robolectric.buildActivity(ComicInfiniteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> find(v -> v.getId() == R.id.tv_danmu_ball) == null);
+    }
+
+    @After
+    public void closeTheReader() {
+        controller.pause().stop().destroy();
+        AccountManager.clearUserData();
+        CookieSharePrefUtil.INSTANCE.removeCookie();
+    }
+
+    private View find(Predicate<View> which) {
+        return find(activity.getWindow().getDecorView().getRootView(), which);
+    }
+
+    private static View find(View view, Predicate<View> which) {
+        if (view.isShown() && which.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), which);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View text(String text) {
+        return find(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private String title() {
+        return ((TextView) activity.getToolBar().findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** The list settles where the button left it, as after the user's next touch. */
+    private void settle() throws InterruptedException {
+        BackendRule.idle(4, Duration.ofMillis(500));
+        ((RecyclerView) activity.findViewById(R.id.vertical_recycler_view)).smoothScrollBy(0, 1);
+        BackendRule.idle(6, Duration.ofMillis(500));
+    }
+
+    @Test
+    public void showsThePagesTitleAndDanmakuBall() {
+        assertEquals("Ch. 1 The Lamp", title());
+        assertEquals("2", ((TextView) find(v -> v.getId() == R.id.tv_danmu_ball)).getText().toString());
+        String page = server.backend().baseUrl() + "img/page/4001-";
+        assertEquals(page + "1.png?w=720&h=1000", activity.mainController.getCurrentComic().getImages()[0]);
+    }
+
+    @Test
+    public void nextAndPreviousChangeTheChapter() throws InterruptedException {
+        activity.findViewById(R.id.next_comic_lay).performClick();
+        settle();
+        assertEquals("Ch. 2 First Storm", title());
+
+        activity.findViewById(R.id.pre_comic_img).performClick();
+        settle();
+        assertEquals("Ch. 1 The Lamp", title());
+    }
+
+    @Test
+    public void theCatalogueListsTheTopicsChapters() throws InterruptedException {
+        activity.findViewById(R.id.catalog_entrance).performClick();
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> text("Ch. 3 Salt Letters") == null);
+        assertNotNull(find(v -> v instanceof BriefCatalogView));
+        assertNotNull(text("Ch. 1 The Lamp"));
+        assertNotNull(text("Ch. 3 Salt Letters"));
+    }
+
+    @Test
+    public void likingTheChapterCountsItUp() throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.vertical_recycler_view);
+        for (int i = 0; i < 10 && find(v -> v.getId() == R.id.like_content) == null; i++) {
+            list.scrollBy(0, 400);
+            BackendRule.idle(2, Duration.ofMillis(200));
+        }
+        View like = find(v -> v.getId() == R.id.like_content);
+        assertEquals(activity.getString(R.string.like_count, 300), ((TextView) like.findViewById(R.id.comic_like)).getText().toString());
+
+        like.performClick();
+        BackendRule.idle(6, Duration.ofMillis(500));
+        assertEquals(activity.getString(R.string.like_count, 301), ((TextView) like.findViewById(R.id.comic_like)).getText().toString());
+        assertTrue(activity.mainController.getCurrentComic().is_liked());
+    }
+}
