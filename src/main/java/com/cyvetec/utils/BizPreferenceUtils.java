@@ -109,7 +109,7 @@ public class BizPreferenceUtils {
 
     public static PageScrollMode getComicPageMode() {
         String pageScrollMode = kvOperation.getString("key_comic_page_mode_type", null);
-        PageScrollMode mode = PageScrollMode.of(pageScrollMode);
+        PageScrollMode mode = pageScrollMode == null ? null : PageScrollMode.of(pageScrollMode);
         // Falls back to the older int-based setting when the saved type string is missing or not
         // recognised.
         return mode == null ? getDefaultComicPageMode() : mode;

@@ -358,6 +358,21 @@ final class BackendStore {
         return true;
     }
 
+    /** A danmaku the user placed on a page image, kept with the data file's (helper reader). */
+    synchronized JsonObject addDanmu(long userId, long comicId, String imageKey, float x, float y, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ids.incrementAndGet());
+        d.addProperty("comic_id", comicId);
+        d.addProperty("image_key", imageKey);
+        d.addProperty("user_id", userId);
+        d.addProperty("content", content);
+        d.addProperty("x_position", x);
+        d.addProperty("y_position", y);
+        d.addProperty("created_at", System.currentTimeMillis());
+        data.getAsJsonArray("danmus").add(d);
+        return d;
+    }
+
     // Likes of the run (helper reader): a user likes a target (comic, comment) at most once
 
     private final List<JsonObject> likes = new ArrayList<>();
