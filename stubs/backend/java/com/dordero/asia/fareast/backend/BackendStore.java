@@ -379,6 +379,89 @@ final class BackendStore {
         return 0;
     }
 
+    // Chapters bought with coins (helper reader): the coins leave the wallet, the chapters open to the user
+
+    private final List<JsonObject> purchases = new ArrayList<>();
+
+    synchronized boolean hasBought(long userId, long comicId) {
+        for (JsonObject p : purchases) {
+            if (p.get("user_id").getAsLong() == userId && p.get("comic_id").getAsLong() == comicId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Takes the price from the user's wallet and records the chapters as bought; false when the coins don't reach. */
+    synchronized boolean buy(long userId, List<Long> comicIds, long price) {
+        JsonObject wallet = null;
+        for (JsonObject w : all("wallets")) {
+            if (w.get("user_id").getAsLong() == userId) {
+                wallet = w;
+            }
+        }
+        if (wallet == null || wallet.get("balance").getAsLong() < price) {
+            return false;
+        }
+        wallet.addProperty("balance", wallet.get("balance").getAsLong() - price);
+        for (long comicId : comicIds) {
+            JsonObject p = new JsonObject();
+            p.addProperty("user_id", userId);
+            p.addProperty("comic_id", comicId);
+            purchases.add(p);
+        }
+        return true;
+    }
+
+    /** A danmaku the user placed on a page image, kept with the data file's (helper reader). */
+    synchronized JsonObject addDanmu(long userId, long comicId, String imageKey, float x, float y, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ids.incrementAndGet());
+        d.addProperty("comic_id", comicId);
+        d.addProperty("image_key", imageKey);
+        d.addProperty("user_id", userId);
+        d.addProperty("content", content);
+        d.addProperty("x_position", x);
+        d.addProperty("y_position", y);
+        d.addProperty("created_at", System.currentTimeMillis());
+        data.getAsJsonArray("danmus").add(d);
+        return d;
+    }
+
+    // Likes of the run (helper reader): a user likes a target (comic, comment) at most once
+
+    private final List<JsonObject> likes = new ArrayList<>();
+
+    synchronized boolean likes(long userId, String targetType, String targetId) {
+        for (JsonObject l : likes) {
+            if (l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                    && l.get("target_id").getAsString().equals(targetId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized int likeCount(String targetType, String targetId) {
+        int count = 0;
+        for (JsonObject l : likes) {
+            count += l.get("target_type").getAsString().equals(targetType) && l.get("target_id").getAsString().equals(targetId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    synchronized void like(long userId, String targetType, String targetId, boolean liked) {
+        likes.removeIf(l -> l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                && l.get("target_id").getAsString().equals(targetId));
+        if (liked) {
+            JsonObject l = new JsonObject();
+            l.addProperty("user_id", userId);
+            l.addProperty("target_type", targetType);
+            l.addProperty("target_id", targetId);
+            likes.add(l);
+        }
+    }
+
     // Orders: recorded, never paid
 
     synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {
