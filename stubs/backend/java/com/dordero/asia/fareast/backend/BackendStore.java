@@ -30,6 +30,7 @@ final class BackendStore {
     private final Map<String, String> codesByEmail = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> trades = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     private final SecureRandom random = new SecureRandom();
 
@@ -324,6 +325,47 @@ final class BackendStore {
         return 0;
     }
 
+    // Coins: the one place that changes a balance (the data set's wallets, in memory for the run) and records the
+    // trade beside it, newest first: what the run bought with coins (chapters) and the top-ups that were paid.
+
+    /** Takes the coins for what the user buys and records it; false, taking nothing, when the balance is too low. */
+    synchronized boolean spendCoins(long userId, long coins, String desc, long topicId, long comicId) {
+        JsonObject wallet = walletOf(userId);
+        if (wallet == null || wallet.get("balance").getAsLong() < coins) {
+            return false;
+        }
+        wallet.addProperty("balance", wallet.get("balance").getAsLong() - coins);
+        JsonObject t = new JsonObject();
+        t.addProperty("user_id", userId);
+        t.addProperty("coins", coins);
+        t.addProperty("desc", desc);
+        t.addProperty("topic_id", topicId);
+        t.addProperty("comic_id", comicId);
+        t.addProperty("at", System.currentTimeMillis());
+        trades.add(0, t);
+        return true;
+    }
+
+    private JsonObject walletOf(long userId) {
+        for (JsonObject w : all("wallets")) {
+            if (w.get("user_id").getAsLong() == userId) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The user's coin purchases of this run, newest first. */
+    synchronized List<JsonObject> tradesOf(long userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : trades) {
+            if (t.get("user_id").getAsLong() == userId) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
     // Orders: recorded, never paid
 
     synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {
@@ -339,6 +381,26 @@ final class BackendStore {
         o.addProperty("recharge_value", rechargeValue);
         orders.add(o);
         return o;
+    }
+
+    /**
+     * What the billing would confirm for the order: paid (pay_status 2), and a coin good's coins (good type 1) added
+     * to the balance. The billing stand-in never pays; only a test's own call does.
+     */
+    synchronized JsonObject payOrder(String orderId) {
+        for (JsonObject o : orders) {
+            if (o.get("order_id").getAsString().equals(orderId) && o.get("pay_status").getAsInt() != 2) {
+                o.addProperty("pay_status", 2);
+                o.addProperty("pay_fee", o.get("order_fee").getAsLong());
+                o.addProperty("paid_at", System.currentTimeMillis());
+                JsonObject wallet = walletOf(Long.parseLong(o.get("user_id").getAsString()));
+                if (o.get("good_type").getAsInt() == 1 && wallet != null) {
+                    wallet.addProperty("balance", wallet.get("balance").getAsLong() + o.get("recharge_value").getAsLong());
+                }
+                return o;
+            }
+        }
+        return null;
     }
 
     synchronized JsonObject order(String orderId, long userId) {

@@ -63,6 +63,11 @@ public final class LocalBackend implements AutoCloseable {
         return store.orders();
     }
 
+    /** Pays the order as the billing would confirm it (a test's own call; the billing stand-in answers unpaid). */
+    public JsonObject payOrder(String orderId) {
+        return store.payOrder(orderId);
+    }
+
     /** Tracking and log uploads received, in order. */
     public List<JsonObject> reports() {
         return store.reports();
