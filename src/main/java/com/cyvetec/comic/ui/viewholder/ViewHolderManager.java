@@ -9,6 +9,8 @@ import com.cyvetec.library.libraryrecycler.commonlist.ICommonListAdapter;
 import com.cyvetec.library.libraryrecycler.commonlist.IKKViewHolderCreate;
 import com.cyvetec.library.libraryrecycler.commonlist.IKKViewHolderType;
 import com.cyvetec.pay.member.personaldressup.viewholder.DressUpItemViewHolder;
+import com.cyvetec.pay.member.ui.viewholder.GiftAssignRecordViewHolder;
+import com.cyvetec.pay.member.ui.viewholder.MemberRecordViewHolder;
 
 import java.util.HashMap;
 
@@ -48,6 +50,12 @@ public class ViewHolderManager {
                 break;
             case ConsumeRecord:
                 holder = new ConsumeRecordViewHolder(parent);
+                break;
+            case MemberRecord:
+                holder = new MemberRecordViewHolder(parent);
+                break;
+            case MEMBER_GIFT_ASSIGN_RECORD:
+                holder = new GiftAssignRecordViewHolder(parent);
                 break;
             case DRESS_UP_NAME_PLATE:
                 holder = new DressUpItemViewHolder.NamePlateVH(parent);

@@ -74,6 +74,10 @@ public class MemberRecordViewHolder extends BaseViewHolder<MemberRecordInfo> {
         voucherCount.setText(item.recrodInfo);
     }
 
+    public MemberRecordViewHolder(ViewGroup parent) {
+        super(parent, R.layout.listitem_member_record);
+    }
+
     protected MemberRecordViewHolder() {
         super((ViewGroup) null, 0);
     }
