@@ -1,14 +1,18 @@
 package com.cyvetec.comic.business.home.homefind
 
+import android.graphics.Color
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.cyvetec.comic.business.find.FindTabManager
 import com.cyvetec.comic.manager.DataCategoryManager
+import com.cyvetec.library.businessbase.util.UIUtil
+import com.cyvetec.library.ui.view.SlidingTabLayout
 import java.lang.ref.WeakReference
 
 /**
@@ -27,7 +31,16 @@ class TabHomeFindFragment : Fragment(), FindTabManager.OnDataChangedListener, Vi
         pager.adapter = TabHomeFindFragmentAdapter(fragmentRefs, childFragmentManager)
         pager.addOnPageChangeListener(this)
         viewPager = pager
-        return pager
+        // The tab titles over the pages: a tap on one shows its page (the category tab among them)
+        val tabs = SlidingTabLayout(inflater.context)
+        tabs.updateTabTextColor(Color.parseColor("#222222"), Color.parseColor("#999999"))
+        tabs.setIndicatorColor(Color.parseColor("#FFBA15"))
+        tabs.setViewPager(pager)
+        val page = LinearLayout(inflater.context)
+        page.orientation = LinearLayout.VERTICAL
+        page.addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.dipToPx(inflater.context, 44f)))
+        page.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        return page
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -48,7 +48,7 @@ public class TabHomeFindFragmentTest {
         for (CardListItem item : ((Recmd2Adapter) list.getAdapter()).getItems()) {
             if (!modules.contains(item.getGroupViewModel().getTitle())) modules.add(item.getGroupViewModel().getTitle());
         }
-        assertEquals(Arrays.asList("Featured", "Popular", "Completed and free"), modules);
+        assertEquals(Arrays.asList("Featured", "Popular", "Completed and free", "Weekly picks"), modules);
         CardListItem banner = ((Recmd2Adapter) list.getAdapter()).getItemAt(0);
         assertEquals("Tide Keeper", banner.getCardList().get(0).getCardViewModel().getTitle());
     }
