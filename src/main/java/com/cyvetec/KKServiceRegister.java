@@ -36,6 +36,8 @@ public final class KKServiceRegister {
                     "com.cyvetec.library.client.pageswitcher.impl.PageSwitcherImpl"},
             {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "3",
                     "com.cyvetec.library.libabroadsocial.libemail.EmailLoginPlatform"},
+            {"com.cyvetec.library.tracker.api.ITrackerFacade", "default",
+                    "com.cyvetec.track.CollectorTrackFacade"},
     };
 
     private KKServiceRegister() {

@@ -41,7 +41,7 @@ object KKDownloaderCache {
      */
     init {
         // 后台线程初始化
-        DatabaseExecutor.getExecutor().execute(Runnable { initGuard.waitInit() })
+        DatabaseExecutor.getExecutor().execute(Runnable { initGuard.ensureInit() })
     }
 
     operator fun get(downloadId: Int): DownloadInfo? {
