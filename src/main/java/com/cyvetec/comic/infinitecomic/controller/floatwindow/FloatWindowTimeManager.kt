@@ -25,12 +25,12 @@ object FloatWindowTimeManager {
     /**
      * A window may show only if no other class was dismissed within the limit; its own dismissal
      * never blocks it. With the 5 second default, a dismissal 3000 ms ago blocks and 6000 ms ago
-     * allows. A config value that is not an integer throws.
+     * allows. A config without the key (an empty value) or not an integer keeps the default.
      */
     fun canShow(klass: Class<*>): Boolean {
         val timeLimit =
             ARouter.getInstance().navigation(ICloudConfigService::class.java)?.getString2("adFloatBannerTimeLimit")
-                ?.toInt() ?: 5
+                ?.toIntOrNull() ?: 5
         val nowLimit = timeLimit * 1000L
         val now = SystemClock.elapsedRealtime()
         val mutableMap = mutableMapOf<Class<*>, Long>()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.cyvetec.comic.business.find.recmd2.IKCardContainer
+import com.cyvetec.comic.business.find.recmd2.model.ActionViewModel
 import com.cyvetec.comic.business.find.recmd2.model.CardViewModel
 import com.cyvetec.comic.business.find.recmd2.model.getCardRatio
 import com.cyvetec.library.ad.model.AdModel
@@ -49,7 +50,7 @@ abstract class SlideBannerCarouseVH(container: IKCardContainer, context: Context
 
     private var configured = false
 
-    /** The find page's ad models, handed in by the adapter before each bind. */
+    /** The find page's ad models, handed in by the adapter before each bind; shown as banners. */
     private var adModels: List<AdModel>? = null
 
     fun setAdModels(models: List<AdModel>?) {
@@ -71,7 +72,7 @@ abstract class SlideBannerCarouseVH(container: IKCardContainer, context: Context
     open fun getImageWidth(): ImageWidth? = ImageWidth.FULL_SCREEN
 
     override fun refresh() {
-        cardViewModels = cardData.groupViewModel.bannerList.orEmpty().take(maxItems)
+        cardViewModels = withAds(cardData.groupViewModel.bannerList.orEmpty()).take(maxItems)
         configureIfNeeded()
         refreshCarousel()
         imageSetView.setData(cardViewModels)
@@ -81,6 +82,24 @@ abstract class SlideBannerCarouseVH(container: IKCardContainer, context: Context
         if (cardViewModels.isNotEmpty()) {
             onPageSelected(imageSetView.getCurrentPos())
         }
+    }
+
+    /** The banners with each ad put in at its banner index (1 is the first page). */
+    private fun withAds(banners: List<CardViewModel>): List<CardViewModel> {
+        val ads = adModels ?: return banners
+        val list = banners.toMutableList()
+        ads.sortedBy { it.bannerIndex }.forEach { ad ->
+            list.add((ad.bannerIndex - 1).coerceIn(0, list.size), CardViewModel().also {
+                it.id = ad.id
+                it.image = ad.imageUrl
+                it.title = ad.title
+                it.action = ActionViewModel().apply {
+                    actionType = ad.actionType
+                    targetId = ad.targetId
+                }
+            })
+        }
+        return list
     }
 
     private fun configureIfNeeded() {
