@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.cyvetec.library.tracker.sdk.KKTrackAPI;
 import com.cyvetec.pay.member.ui.activity.VipRechargeCenterActivity;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.ShadowMMKV;
@@ -35,9 +36,12 @@ public class MembershipCenterTrackTest {
     public void openingTheMembershipCenterSendsItsResultEvent() throws Exception {
         ActivityController<VipRechargeCenterActivity> controller =
                 Robolectric.buildActivity(VipRechargeCenterActivity.class, new Intent()).setup();
-        // the tracker sends what it stored every 15 seconds
-        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> trackBody().isEmpty());
+        BackendRule.idle(10, Duration.ofMillis(500));
+        // The tracker sends what it stored every 15 seconds and when the app is closed; Robolectric empties the
+        // tracker's looper between tests, which drops the timer, so this asks for the send of the app's close.
         controller.pause().stop().destroy();
+        KKTrackAPI.getInstance().flushMessage();
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> trackBody().isEmpty());
         assertTrue(trackBody(), trackBody().contains("\"resultType\":\"MemberShipCenter\""));
     }
 
