@@ -349,8 +349,12 @@ public class DatabaseController {
 
     // ---- internals ----
 
+    /** The dao of the model's class, else of the nearest class it extends (a cache model's kind shares its table). */
     private <T> AbstractProviderDaoImpl<T> dao(Class<T> clazz) {
-        AbstractProviderDaoImpl<?> dao = daos.get(clazz);
+        AbstractProviderDaoImpl<?> dao = null;
+        for (Class<?> c = clazz; dao == null && c != null; c = c.getSuperclass()) {
+            dao = daos.get(c);
+        }
         if (dao == null) {
             throw new IllegalArgumentException("No dao registered for " + clazz);
         }
