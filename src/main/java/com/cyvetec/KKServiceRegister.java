@@ -22,6 +22,8 @@ public final class KKServiceRegister {
                     "com.cyvetec.comic.hybrid.component.impl.IHybridServiceImpl"},
             {"com.cyvetec.library.webview.manager.setting.IWebBrowserService", "iwebbworser_name_service",
                     "com.cyvetec.comic.hybrid.component.impl.IWebBrowserServiceImpl"},
+            {"com.cyvetec.library.webview.biz.controller.IBussinessControllerService", "businesscontroller_name_service",
+                    "com.cyvetec.comic.hybrid.component.impl.BussinessControllerServiceImp"},
             {"com.cyvetec.client.library.page.api.IBaseWebPageService", "kkhybrid",
                     "com.cyvetec.client.library.kkpage.impl.IBaseWebPageServiceImpl"},
             {"com.cyvetec.video.player.plugin.IVideoPlayPlugin", "videoPlayerDanmuPluginImpl",

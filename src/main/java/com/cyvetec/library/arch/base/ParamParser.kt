@@ -20,7 +20,7 @@ object ParamParser {
         return if (intent != null) {
             // Query parameters are merged into the bundle first; the unchecked cast to T fails
             // only where the result is used.
-            com.cyvetec.android.internal.ParamParser.getObject(com.cyvetec.android.internal.ParamParser.getBundleWithQuery(intent), key, false, type, null) as T?
+            com.cyvetec.android.internal.ParamParser.getParcelable<T>(com.cyvetec.android.internal.ParamParser.getBundleWithQuery(intent), key, false, type, null)
         } else {
             null
         }
