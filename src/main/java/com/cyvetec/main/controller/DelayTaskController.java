@@ -34,8 +34,8 @@ public class DelayTaskController extends AbstractFeatureController {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Message 13 is sent but falls to the default branch and is only logged; message 11 runs
-        // the 3 s tasks and 12 the 10 s tasks.
+        // Message 11 runs the 3 s tasks, 13 the mode controller's deferred start-up work and 12 the
+        // 10 s tasks.
         handler.sendEmptyMessageDelayed(11, 3000L);
         handler.sendEmptyMessageDelayed(13, 3000L);
         handler.sendEmptyMessageDelayed(12, 10000L);
@@ -48,6 +48,9 @@ public class DelayTaskController extends AbstractFeatureController {
                 break;
             case 12:
                 runDelay10sTasks();
+                break;
+            case 13:
+                mainAccess.delayInit();
                 break;
             default:
                 if (LogUtil.enabled) {

@@ -98,4 +98,9 @@ interface MainAccess {
      * Set to true just before selectTab when a switch is made in code.
      */
     void setSwitchingFragment(boolean b);
+
+    /**
+     * Runs the mode controller's work deferred until after start-up.
+     */
+    void delayInit();
 }

@@ -113,4 +113,8 @@ class MainAccessImpl(private val mController: MainActivityController) : MainAcce
             it.switchTab(tabType)
         }
     }
+
+    override fun delayInit() {
+        mController.getModeController().delayInit()
+    }
 }
