@@ -1,18 +1,23 @@
 package com.cyvetec.client.library.kkpage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.settings.SettingsActivity;
+import com.cyvetec.pay.ext.WebUrlConfigManager;
+import com.cyvetec.pay.kkb.wallet.WalletActivity;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -20,10 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+/** The app's web pages: the page a link names loads in the web view, and the page's bridge calls reach the app. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -33,33 +38,42 @@ public class KKHybridActivityTest {
     public final BackendRule server = new BackendRule();
 
     @Test
-    public void theUserAgreementOpensItsPage() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
-        BackendRule.idle(10, Duration.ofMillis(500));
-        settings.findViewById(R.id.user_agreement).performClick();
-        BackendRule.idle(10, Duration.ofMillis(500));
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertNotNull(next);
-        HybridParam p = next.getParcelableExtra("params");
-        System.out.println("URL " + p.getUrl() + " fallback " + p.getFallbackUrl());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { Object hp = com.cyvetec.library.arch.base.ParamParser.parseParam(next, "params", HybridParam.class); System.out.println("parsed " + hp + " " + ((HybridParam) hp).getUrl()); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("isWeb " + com.cyvetec.client.library.page.util.WebPageUtils.isWebUrl(p.getUrl()));
-        org.robolectric.util.ReflectionHelpers.setField(com.cyvetec.library.base.utils.ErrorReporter.getInstance(), "reporter", (com.cyvetec.library.base.utils.ErrorReporter.IReporter) (t, e) -> e.printStackTrace(System.out));
-        ActivityController<KKHybridActivity> c = Robolectric.buildActivity(KKHybridActivity.class, next).setup();
-        BackendRule.idle(10, Duration.ofMillis(500));
-        System.out.println("finishing " + c.get().isFinishing() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        WebView web = find(c.get().getWindow().getDecorView());
-        System.out.println("web " + web + " loaded " + shadowOf(web).getLastLoadedUrl() + " client " + shadowOf(web).getWebViewClient());
-        boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kkmhhybrid://set_title?callback=cb&param=" + java.net.URLEncoder.encode("{\"title\":\"Terms\"}", "UTF-8"));
-        BackendRule.idle(10, Duration.ofMillis(500));
-        System.out.println("handled " + handled + " loaded " + shadowOf(web).getLastLoadedUrl());
-        System.out.println("shows Terms " + BackendRule.shows(c.get().getWindow().getDecorView(), "Terms"));
+    public void theUserAgreementLoadsItsPageWhoseBridgeCallSetsTheTitle() throws Exception {
+        WebView web = openFrom(Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get(), R.id.user_agreement);
+        assertEquals(server.backend().baseUrl() + "pro/202110/protocol/", shadowOf(web).getLastLoadedUrl());
+
+        String call = "kkmhhybrid://set_title?callback=cb&param=" + URLEncoder.encode("{\"title\":\"Terms of use\"}", "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call));
+        BackendRule.idle(5, Duration.ofMillis(200));
+        assertEquals("javascript:cb('{\"code\":200,\"message\":\"OK\",\"data\":{\"status\":1}}')", shadowOf(web).getLastLoadedUrl());
+        assertTrue(BackendRule.shows(web.getRootView(), "Terms of use"));
     }
 
-    private static WebView find(android.view.View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) { WebView w = find(((android.view.ViewGroup) v).getChildAt(i)); if (w != null) return w; }
+    @Test
+    public void aLinkOfTheStaticUrlConfigLoadsTheAddressTheBackendGave() throws Exception {
+        WebUrlConfigManager.INSTANCE.initConfigInfo();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = openFrom(Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get(), R.id.icon_help);
+        assertEquals(server.backend().baseUrl() + "h5/pay_help", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Taps the link and opens the web page it starts. */
+    private static WebView openFrom(Activity activity, int link) throws Exception {
+        BackendRule.idle(10, Duration.ofMillis(500));
+        activity.findViewById(link).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KKHybridActivity.class.getName(), page.getComponent().getClassName());
+        Activity hybrid = Robolectric.buildActivity(KKHybridActivity.class, page).setup().get();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        return find(hybrid.getWindow().getDecorView());
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = find(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
         return null;
     }
 }
