@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.GestureDetector;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,7 @@ public class ImagePreviewAdapter extends PagerAdapter implements OnViewTapListen
         PageHolder holder = holders.get(position);
         if (holder == null) {
             holder = new PageHolder();
+            holder.itemView = LayoutInflater.from(context).inflate(R.layout.sort_item_photoview, container, false);
             holder.progressBar = (ProgressBar) holder.itemView.findViewById(R.id.pb);
             holder.imageView = (SubsamplingScaleImageView) holder.itemView.findViewById(R.id.pv);
             holder.previewImage = (KKSimpleDraweeView) holder.itemView.findViewById(R.id.pre_image);
