@@ -36,6 +36,10 @@ public final class KKServiceRegister {
                     "com.cyvetec.modularization.provider.impl.IKKHomeFindViewHolderImpl"},
             {"com.cyvetec.library.client.pageswitcher.api.IPageSwitcherApi", "kk-page-switcher",
                     "com.cyvetec.library.client.pageswitcher.impl.PageSwitcherImpl"},
+            {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "1",
+                    "com.cyvetec.library.libabroadsocial.libgoogle.GoogleQuickLoginPlatform"},
+            {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "2",
+                    "com.cyvetec.library.libabroadsocial.libfacebook.FaceBookQuickLoginPlatform"},
             {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "3",
                     "com.cyvetec.library.libabroadsocial.libemail.EmailLoginPlatform"},
     };
