@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.MainActivity;
@@ -47,7 +48,10 @@ public class ScoreDialogActivityTest {
 
         ScoreDialogActivity dialog = Robolectric.buildActivity(ScoreDialogActivity.class, rating).setup().get();
         assertEquals(dialog.getString(R.string.score_bt_not_for_the_time_being), dialog.mKKLayoutButton.getText());
-        dialog.mStarBarView.setStarRating(2);
+        BackendRule.idle(1, Duration.ofMillis(100));
+        // A tap on the second of the five stars
+        dialog.mStarBarView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, dialog.mStarBarView.getWidth() * 0.3f, 5, 0));
+        assertEquals(2, (int) dialog.mStarBarView.getStarRating());
         assertEquals(dialog.getString(R.string.score_bt_make_complaints_about), dialog.mKKLayoutButton.getText());
         dialog.mKKLayoutButton.performClick();
         HybridParam page = shadowOf(dialog).getNextStartedActivity().getParcelableExtra("params");
