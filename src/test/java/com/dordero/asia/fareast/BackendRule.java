@@ -2,6 +2,7 @@ package com.dordero.asia.fareast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvetec.comic.network.NetWorkEnvHelper;
+import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
@@ -41,6 +43,10 @@ public final class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The next test starts as a new process: the activities left open leave the app's record of activities
+        for (Activity activity : ActivityRecordMgr.getInstance().getActivities()) {
+            ActivityRecordMgr.getInstance().onActivityDestroyed(activity);
+        }
         try {
             backend.close();
         } catch (IOException e) {

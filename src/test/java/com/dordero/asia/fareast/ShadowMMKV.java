@@ -8,19 +8,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stand-in for MMKV's native store (its library is built for Android devices only) in the run command's JVM:
- * each store id keeps its values in memory for the run. Used with instrumentedPackages = "com.tencent.mmkv".
+ * each store id keeps its values in memory for the run (for a test, until it ends). Used with instrumentedPackages = "com.tencent.mmkv".
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {
     private static final Map<String, Map<String, Object>> STORES = new ConcurrentHashMap<>();
     @RealObject private MMKV self;
     private Map<String, Object> values = new ConcurrentHashMap<>();
+
+    /** Each test starts as on a new install: the stores lose their values after each test. */
+    @Resetter
+    public static void reset() {
+        for (Map<String, Object> store : STORES.values()) store.clear();
+    }
 
     @Implementation
     protected static String initialize(String rootDir) {
