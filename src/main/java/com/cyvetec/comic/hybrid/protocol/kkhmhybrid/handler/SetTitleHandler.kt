@@ -11,6 +11,8 @@ class SetTitleHandler : AbsHybridHandler() {
 
     override fun permissionLevel() = PermissionLevel.OPEN
 
+    override fun isUIThread() = true
+
     override fun handleRequest(request: Request, callback: EventCallback) {
         // The title must be a string; the non-null assertion below relies on this check.
         checkParamType(request.params, "title", String::class.java)
