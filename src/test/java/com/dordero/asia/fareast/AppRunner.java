@@ -272,6 +272,10 @@ public class AppRunner {
         for (int i = 0; i < MAX_FOLLOW; i++) {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() == null) {
+                Intent inner = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("handed to the system: " + next.intent.toUri(0) + (inner == null ? "" : " with " + inner.toUri(0)));
+            }
             if (next != null && next.intent.getComponent() != null) {
                 try {
                     Class.forName(next.intent.getComponent().getClassName());
