@@ -30,6 +30,7 @@ final class BackendStore {
     private final Map<String, String> codesByEmail = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> trades = new ArrayList<>();
     private final Map<String, Integer> favs = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     private final SecureRandom random = new SecureRandom();
@@ -379,6 +380,124 @@ final class BackendStore {
         return 0;
     }
 
+    // Chapters bought with coins (helper reader): the coins leave the wallet, the chapters open to the user
+
+    private final List<JsonObject> purchases = new ArrayList<>();
+
+    synchronized boolean hasBought(long userId, long comicId) {
+        for (JsonObject p : purchases) {
+            if (p.get("user_id").getAsLong() == userId && p.get("comic_id").getAsLong() == comicId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Takes the price from the user's wallet and records the chapters as bought; false when the coins don't reach. */
+    synchronized boolean buy(long userId, List<Long> comicIds, long price) {
+        JsonObject comic = byId("comics", comicIds.get(0));
+        if (!spendCoins(userId, price, comic.get("title").getAsString(), comic.get("topic_id").getAsLong(), comic.get("id").getAsLong())) {
+            return false;
+        }
+        for (long comicId : comicIds) {
+            JsonObject p = new JsonObject();
+            p.addProperty("user_id", userId);
+            p.addProperty("comic_id", comicId);
+            purchases.add(p);
+        }
+        return true;
+    }
+
+    /** A danmaku the user placed on a page image, kept with the data file's (helper reader). */
+    synchronized JsonObject addDanmu(long userId, long comicId, String imageKey, float x, float y, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ids.incrementAndGet());
+        d.addProperty("comic_id", comicId);
+        d.addProperty("image_key", imageKey);
+        d.addProperty("user_id", userId);
+        d.addProperty("content", content);
+        d.addProperty("x_position", x);
+        d.addProperty("y_position", y);
+        d.addProperty("created_at", System.currentTimeMillis());
+        data.getAsJsonArray("danmus").add(d);
+        return d;
+    }
+
+    // Likes of the run (helper reader): a user likes a target (comic, comment) at most once
+
+    private final List<JsonObject> likes = new ArrayList<>();
+
+    synchronized boolean likes(long userId, String targetType, String targetId) {
+        for (JsonObject l : likes) {
+            if (l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                    && l.get("target_id").getAsString().equals(targetId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized int likeCount(String targetType, String targetId) {
+        int count = 0;
+        for (JsonObject l : likes) {
+            count += l.get("target_type").getAsString().equals(targetType) && l.get("target_id").getAsString().equals(targetId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    synchronized void like(long userId, String targetType, String targetId, boolean liked) {
+        likes.removeIf(l -> l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                && l.get("target_id").getAsString().equals(targetId));
+        if (liked) {
+            JsonObject l = new JsonObject();
+            l.addProperty("user_id", userId);
+            l.addProperty("target_type", targetType);
+            l.addProperty("target_id", targetId);
+            likes.add(l);
+        }
+    }
+
+    // Coins: the one place that changes a balance (the data set's wallets, in memory for the run) and records the
+    // trade beside it, newest first: what the run bought with coins (chapters) and the top-ups that were paid.
+
+    /** Takes the coins for what the user buys and records it; false, taking nothing, when the balance is too low. */
+    synchronized boolean spendCoins(long userId, long coins, String desc, long topicId, long comicId) {
+        JsonObject wallet = walletOf(userId);
+        if (wallet == null || wallet.get("balance").getAsLong() < coins) {
+            return false;
+        }
+        wallet.addProperty("balance", wallet.get("balance").getAsLong() - coins);
+        JsonObject t = new JsonObject();
+        t.addProperty("user_id", userId);
+        t.addProperty("coins", coins);
+        t.addProperty("desc", desc);
+        t.addProperty("topic_id", topicId);
+        t.addProperty("comic_id", comicId);
+        t.addProperty("at", System.currentTimeMillis());
+        trades.add(0, t);
+        return true;
+    }
+
+    private JsonObject walletOf(long userId) {
+        for (JsonObject w : all("wallets")) {
+            if (w.get("user_id").getAsLong() == userId) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The user's coin purchases of this run, newest first. */
+    synchronized List<JsonObject> tradesOf(long userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : trades) {
+            if (t.get("user_id").getAsLong() == userId) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
     // Orders: recorded, never paid
 
     synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {
@@ -394,6 +513,26 @@ final class BackendStore {
         o.addProperty("recharge_value", rechargeValue);
         orders.add(o);
         return o;
+    }
+
+    /**
+     * What the billing would confirm for the order: paid (pay_status 2), and a coin good's coins (good type 1) added
+     * to the balance. The billing stand-in never pays; only a test's own call does.
+     */
+    synchronized JsonObject payOrder(String orderId) {
+        for (JsonObject o : orders) {
+            if (o.get("order_id").getAsString().equals(orderId) && o.get("pay_status").getAsInt() != 2) {
+                o.addProperty("pay_status", 2);
+                o.addProperty("pay_fee", o.get("order_fee").getAsLong());
+                o.addProperty("paid_at", System.currentTimeMillis());
+                JsonObject wallet = walletOf(Long.parseLong(o.get("user_id").getAsString()));
+                if (o.get("good_type").getAsInt() == 1 && wallet != null) {
+                    wallet.addProperty("balance", wallet.get("balance").getAsLong() + o.get("recharge_value").getAsLong());
+                }
+                return o;
+            }
+        }
+        return null;
     }
 
     synchronized JsonObject order(String orderId, long userId) {
