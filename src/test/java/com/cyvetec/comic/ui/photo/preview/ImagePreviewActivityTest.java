@@ -10,10 +10,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.cyvetec.android.arouter.launcher.ARouter;
-import com.cyvetec.comic.social.biz.provider.internal.IKKBizSocialService;
-import com.cyvetec.library.ui.view.ninegrid.ImageInfo;
+import com.cyvetec.comic.comment.view.CommentListActivity;
+import com.cyvetec.community.ui.view.PostNineGridView;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
@@ -21,8 +22,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The full-screen preview of a comment's pictures: it opens at the tapped one, and its save button downloads that picture. */
+/** The full-screen preview of a comment's picture: a tap on it in the comment list opens it, and its save button downloads it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -46,18 +45,20 @@ public class ImagePreviewActivityTest {
     @Test
     public void theTappedPictureOpensAndIsSavedFromTheBackend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<ImageInfo> pictures = new ArrayList<>();
-        for (int i = 1; i <= 2; i++) {
-            ImageInfo info = new ImageInfo();
-            info.thumbnailUrl = info.bigImageUrl = server.backend().baseUrl() + "img/comment/500" + i + ".png?w=400&h=300";
-            pictures.add(info);
+        // A comment of comic 4004 holds a picture; the user taps it in the comment list
+        Intent list = new Intent().putExtra("comic_id", 4004L).putExtra("_extra_id_", 302L);
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, list).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        View picture = picture(comments.getWindow().getDecorView());
+        picture.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null && !started.getComponent().getClassName().equals(ImagePreviewActivity.class.getName())) {
+            started = shadowOf(app).getNextStartedActivity();
         }
-        // What a comment's picture grid does on a tap of its second picture
-        ARouter.getInstance().navigation(IKKBizSocialService.class).previewImages(app, pictures, "CommentList", null, 1);
-        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, started).setup().get();
         BackendRule.idle(5, Duration.ofMillis(200));
-        assertEquals(1, preview.mViewPager.getCurrentItem());
-        assertEquals(preview.getString(R.string.progress_number_text, 2, 2), preview.mPagerTitle.getText().toString());
+        assertEquals(0, preview.mViewPager.getCurrentItem());
+        assertEquals(preview.getString(R.string.progress_number_text, 1, 1), preview.mPagerTitle.getText().toString());
         assertTrue(preview.mImageDownload.isShown());
 
         // A device with shared storage, the permission given, and the download service bound as the system binds it
@@ -72,5 +73,15 @@ public class ImagePreviewActivityTest {
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+    }
+
+    /** The first picture of a comment's picture grid. */
+    private static View picture(View view) {
+        if (view instanceof PostNineGridView && ((PostNineGridView) view).getChildCount() > 0) return ((PostNineGridView) view).getChildAt(0);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
