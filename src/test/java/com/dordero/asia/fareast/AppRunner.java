@@ -272,6 +272,10 @@ public class AppRunner {
         for (int i = 0; i < MAX_FOLLOW; i++) {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() == null) {
+                Intent inner = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("handed to the system: " + next.intent.toUri(0) + (inner == null ? "" : " with " + inner.toUri(0)));
+            }
             if (next != null && next.intent.getComponent() != null) {
                 try {
                     Class.forName(next.intent.getComponent().getClassName());
@@ -341,6 +345,7 @@ public class AppRunner {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof android.webkit.WebView) line.append(" url=").append(((android.webkit.WebView) view).getUrl());
         if (view.getVisibility() != View.VISIBLE) line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
         System.out.println(line);
         if (view instanceof ViewGroup) {
