@@ -30,6 +30,8 @@ final class BackendStore {
     private final Map<String, String> codesByEmail = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> trades = new ArrayList<>();
+    private final Map<String, Integer> favs = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     private final SecureRandom random = new SecureRandom();
 
@@ -55,6 +57,12 @@ final class BackendStore {
             }
         }
         return rows;
+    }
+
+    /** A top-level object of the data file, or an empty one. */
+    JsonObject object(String name) {
+        JsonElement e = data.get(name);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
     JsonObject byId(String table, long id) {
@@ -210,6 +218,54 @@ final class BackendStore {
         return c;
     }
 
+    // Comment replies, pictures and likes (helper comments)
+
+    /**
+     * A reply to a comment: it joins the floor of the comment's root, on the root's target; replying to a reply names
+     * that reply's writer. content_info holds the items the app posted (text, pictures) when it sent a JSON list.
+     */
+    synchronized JsonObject addReply(long userId, JsonObject to, String content, JsonArray contentInfo) {
+        JsonObject root = to;
+        if (!"0".equals(to.get("replied_comment_id").getAsString())) {
+            root = comment(to.get("replied_comment_id").getAsString());
+        }
+        JsonObject c = addComment(userId, root.get("target_type").getAsString(), root.get("target_id").getAsLong(), content);
+        c.addProperty("replied_comment_id", root.get("id").getAsString());
+        if (to != root) {
+            c.addProperty("reply_user_id", to.get("user_id").getAsLong());
+        }
+        if (contentInfo != null) {
+            c.add("content_info", contentInfo);
+        }
+        return c;
+    }
+
+    synchronized JsonObject comment(String id) {
+        for (JsonObject c : all("comments")) {
+            if (c.get("id").getAsString().equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The user's like state of a comment: 1 liked, -1 disliked, 0 neither. */
+    synchronized int favState(Long userId, String commentId) {
+        Integer state = userId == null ? null : favs.get(userId + "/" + commentId);
+        return state == null ? 0 : state;
+    }
+
+    /** Action 0 likes, 1 takes the like back, 2 dislikes, 3 takes the dislike back; the count follows the likes. */
+    synchronized int favbury(long userId, JsonObject c, int action) {
+        String key = userId + "/" + c.get("id").getAsString();
+        int before = favState(userId, c.get("id").getAsString());
+        int after = action == 0 ? 1 : action == 2 ? -1 : (action == 1 && before == 1) || (action == 3 && before == -1) ? 0 : before;
+        favs.put(key, after);
+        int likes = c.get("likes_count").getAsInt() + (after == 1 ? 1 : 0) - (before == 1 ? 1 : 0);
+        c.addProperty("likes_count", likes);
+        return after;
+    }
+
     /** Removes the comment when the user wrote it; false when there is none of theirs. */
     synchronized boolean removeComment(long userId, String commentId) {
         JsonArray comments = data.getAsJsonArray("comments");
@@ -324,6 +380,124 @@ final class BackendStore {
         return 0;
     }
 
+    // Chapters bought with coins (helper reader): the coins leave the wallet, the chapters open to the user
+
+    private final List<JsonObject> purchases = new ArrayList<>();
+
+    synchronized boolean hasBought(long userId, long comicId) {
+        for (JsonObject p : purchases) {
+            if (p.get("user_id").getAsLong() == userId && p.get("comic_id").getAsLong() == comicId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Takes the price from the user's wallet and records the chapters as bought; false when the coins don't reach. */
+    synchronized boolean buy(long userId, List<Long> comicIds, long price) {
+        JsonObject comic = byId("comics", comicIds.get(0));
+        if (!spendCoins(userId, price, comic.get("title").getAsString(), comic.get("topic_id").getAsLong(), comic.get("id").getAsLong())) {
+            return false;
+        }
+        for (long comicId : comicIds) {
+            JsonObject p = new JsonObject();
+            p.addProperty("user_id", userId);
+            p.addProperty("comic_id", comicId);
+            purchases.add(p);
+        }
+        return true;
+    }
+
+    /** A danmaku the user placed on a page image, kept with the data file's (helper reader). */
+    synchronized JsonObject addDanmu(long userId, long comicId, String imageKey, float x, float y, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", ids.incrementAndGet());
+        d.addProperty("comic_id", comicId);
+        d.addProperty("image_key", imageKey);
+        d.addProperty("user_id", userId);
+        d.addProperty("content", content);
+        d.addProperty("x_position", x);
+        d.addProperty("y_position", y);
+        d.addProperty("created_at", System.currentTimeMillis());
+        data.getAsJsonArray("danmus").add(d);
+        return d;
+    }
+
+    // Likes of the run (helper reader): a user likes a target (comic, comment) at most once
+
+    private final List<JsonObject> likes = new ArrayList<>();
+
+    synchronized boolean likes(long userId, String targetType, String targetId) {
+        for (JsonObject l : likes) {
+            if (l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                    && l.get("target_id").getAsString().equals(targetId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    synchronized int likeCount(String targetType, String targetId) {
+        int count = 0;
+        for (JsonObject l : likes) {
+            count += l.get("target_type").getAsString().equals(targetType) && l.get("target_id").getAsString().equals(targetId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    synchronized void like(long userId, String targetType, String targetId, boolean liked) {
+        likes.removeIf(l -> l.get("user_id").getAsLong() == userId && l.get("target_type").getAsString().equals(targetType)
+                && l.get("target_id").getAsString().equals(targetId));
+        if (liked) {
+            JsonObject l = new JsonObject();
+            l.addProperty("user_id", userId);
+            l.addProperty("target_type", targetType);
+            l.addProperty("target_id", targetId);
+            likes.add(l);
+        }
+    }
+
+    // Coins: the one place that changes a balance (the data set's wallets, in memory for the run) and records the
+    // trade beside it, newest first: what the run bought with coins (chapters) and the top-ups that were paid.
+
+    /** Takes the coins for what the user buys and records it; false, taking nothing, when the balance is too low. */
+    synchronized boolean spendCoins(long userId, long coins, String desc, long topicId, long comicId) {
+        JsonObject wallet = walletOf(userId);
+        if (wallet == null || wallet.get("balance").getAsLong() < coins) {
+            return false;
+        }
+        wallet.addProperty("balance", wallet.get("balance").getAsLong() - coins);
+        JsonObject t = new JsonObject();
+        t.addProperty("user_id", userId);
+        t.addProperty("coins", coins);
+        t.addProperty("desc", desc);
+        t.addProperty("topic_id", topicId);
+        t.addProperty("comic_id", comicId);
+        t.addProperty("at", System.currentTimeMillis());
+        trades.add(0, t);
+        return true;
+    }
+
+    private JsonObject walletOf(long userId) {
+        for (JsonObject w : all("wallets")) {
+            if (w.get("user_id").getAsLong() == userId) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** The user's coin purchases of this run, newest first. */
+    synchronized List<JsonObject> tradesOf(long userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : trades) {
+            if (t.get("user_id").getAsLong() == userId) {
+                rows.add(t);
+            }
+        }
+        return rows;
+    }
+
     // Orders: recorded, never paid
 
     synchronized JsonObject addOrder(long userId, int goodType, long goodId, int payType, long fee, long rechargeValue) {
@@ -339,6 +513,26 @@ final class BackendStore {
         o.addProperty("recharge_value", rechargeValue);
         orders.add(o);
         return o;
+    }
+
+    /**
+     * What the billing would confirm for the order: paid (pay_status 2), and a coin good's coins (good type 1) added
+     * to the balance. The billing stand-in never pays; only a test's own call does.
+     */
+    synchronized JsonObject payOrder(String orderId) {
+        for (JsonObject o : orders) {
+            if (o.get("order_id").getAsString().equals(orderId) && o.get("pay_status").getAsInt() != 2) {
+                o.addProperty("pay_status", 2);
+                o.addProperty("pay_fee", o.get("order_fee").getAsLong());
+                o.addProperty("paid_at", System.currentTimeMillis());
+                JsonObject wallet = walletOf(Long.parseLong(o.get("user_id").getAsString()));
+                if (o.get("good_type").getAsInt() == 1 && wallet != null) {
+                    wallet.addProperty("balance", wallet.get("balance").getAsLong() + o.get("recharge_value").getAsLong());
+                }
+                return o;
+            }
+        }
+        return null;
     }
 
     synchronized JsonObject order(String orderId, long userId) {
