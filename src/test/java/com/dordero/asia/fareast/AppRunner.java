@@ -175,26 +175,26 @@ public class AppRunner {
         follow(top().get());
     }
 
-    /** The shown view with this id name or text in the windows, the topmost window first. */
+    /** The shown view with this id name or text in the windows, the topmost window first; of several, one that takes taps itself. */
     private static View find(String id, String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), id == null ? 0 : roots.get(i).getResources().getIdentifier(id, "id", "com.dordero.asia.fareast"), text);
-            if (found != null) return found;
+            List<View> found = new ArrayList<>();
+            find(roots.get(i), id == null ? 0 : roots.get(i).getResources().getIdentifier(id, "id", "com.dordero.asia.fareast"), text, found);
+            for (View view : found) {
+                if (view.hasOnClickListeners()) return view;
+            }
+            if (!found.isEmpty()) return found.get(0);
         }
         return null;
     }
 
-    private static View find(View view, int id, String text) {
-        if (!view.isShown()) return null;
-        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    private static void find(View view, int id, String text, List<View> found) {
+        if (!view.isShown()) return;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id, text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, text, found);
         }
-        return null;
     }
 
     /** The root views of the windows shown (the activity's, then dialogs and popups over it). */
