@@ -9,15 +9,15 @@ import com.cyvetec.comic.lib.message.model.MegNotiTargetModel;
 import com.cyvetec.library.db.AbstractProviderDaoImpl;
 import com.cyvetec.library.db.Column;
 
-public class MegNotiTargetDaoImpl extends AbstractProviderDaoImpl {
+public class MegNotiTargetDaoImpl extends AbstractProviderDaoImpl<MegNotiTargetModel> {
 
     @Override
-    public ContentValues getContentValues(Object model) {
+    public ContentValues getContentValues(MegNotiTargetModel model) {
         return toContentValues((MegNotiTargetModel) model);
     }
 
     @Override
-    public Object query(Cursor values) {
+    public MegNotiTargetModel query(Cursor values) {
         return readModel(values);
     }
 

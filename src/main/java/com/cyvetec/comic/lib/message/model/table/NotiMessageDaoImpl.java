@@ -7,15 +7,15 @@ import com.cyvetec.comic.lib.message.model.NotiMessageModel;
 import com.cyvetec.library.db.AbstractProviderDaoImpl;
 import com.cyvetec.library.db.Column;
 
-public class NotiMessageDaoImpl extends AbstractProviderDaoImpl {
+public class NotiMessageDaoImpl extends AbstractProviderDaoImpl<NotiMessageModel> {
 
     @Override
-    public ContentValues getContentValues(Object model) {
+    public ContentValues getContentValues(NotiMessageModel model) {
         return toContentValues((NotiMessageModel) model);
     }
 
     @Override
-    public Object query(Cursor cursor) {
+    public NotiMessageModel query(Cursor cursor) {
         return fromCursor(cursor);
     }
 
