@@ -77,7 +77,7 @@ public class BookShelfTabTest {
         server.signIn(controller.get(), "reader@reader.test");
         UnReadManager.getInstance().refreshUnreadAsync();
         idle();
-        assertEquals(3, UnReadManager.getInstance().getNotiUnread());
+        assertEquals(5, UnReadManager.getInstance().getNotiUnread());
     }
 
     private List<String> shelfTitles() throws Exception {

@@ -129,7 +129,7 @@ public class MessageNotiFragment extends ButterKnifeFragment{
     @Override
     public void onDestroyView() {
         viewDestroyed = true;
-        ARouter.getInstance().navigation(IKKAccountOperation.class).addAccountChangeListener(accountListener);
+        ARouter.getInstance().navigation(IKKAccountOperation.class).removeAccountChangeListener(accountListener);
         super.onDestroyView();
     }
 

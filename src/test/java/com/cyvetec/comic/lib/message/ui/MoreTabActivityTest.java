@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvetec.comic.business.unread.UnReadManager;
 import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -36,9 +38,14 @@ public class MoreTabActivityTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
+    private ActivityController<MoreTabActivity> center;
+
     @After
     public void tearDown() {
+        center.pause().stop().destroy();
         AccountManager.clearUserData();
+        // The message center saved the newest notice as seen; forget it as a sign-out does
+        UnReadManager.getInstance().resetModel();
         CookieSharePrefUtil.INSTANCE.removeCookie();
     }
 
@@ -49,7 +56,8 @@ public class MoreTabActivityTest {
         BackendRule.idle(10, Duration.ofSeconds(1));
         server.signIn(launch, "reader@reader.test");
         MoreTabActivity.launch(launch, 1004, false, "MyHomePage");
-        MoreTabActivity messages = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+        center = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(launch).getNextStartedActivity()).setup();
+        MoreTabActivity messages = center.get();
         BackendRule.idle(20, Duration.ofSeconds(1));
         RecyclerView list = messages.findViewById(R.id.mRecyclerView);
         // Newest first: the reply notice, then the coin notices in one group, then the rest
