@@ -22,6 +22,8 @@ public final class KKServiceRegister {
                     "com.cyvetec.comic.hybrid.component.impl.IHybridServiceImpl"},
             {"com.cyvetec.library.webview.manager.setting.IWebBrowserService", "iwebbworser_name_service",
                     "com.cyvetec.comic.hybrid.component.impl.IWebBrowserServiceImpl"},
+            {"com.cyvetec.library.webview.biz.controller.IBussinessControllerService", "businesscontroller_name_service",
+                    "com.cyvetec.comic.hybrid.component.impl.BussinessControllerServiceImp"},
             {"com.cyvetec.client.library.page.api.IBaseWebPageService", "kkhybrid",
                     "com.cyvetec.client.library.kkpage.impl.IBaseWebPageServiceImpl"},
             {"com.cyvetec.video.player.plugin.IVideoPlayPlugin", "videoPlayerDanmuPluginImpl",
@@ -34,8 +36,14 @@ public final class KKServiceRegister {
                     "com.cyvetec.modularization.provider.impl.IKKHomeFindViewHolderImpl"},
             {"com.cyvetec.library.client.pageswitcher.api.IPageSwitcherApi", "kk-page-switcher",
                     "com.cyvetec.library.client.pageswitcher.impl.PageSwitcherImpl"},
+            {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "1",
+                    "com.cyvetec.library.libabroadsocial.libgoogle.GoogleQuickLoginPlatform"},
+            {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "2",
+                    "com.cyvetec.library.libabroadsocial.libfacebook.FaceBookQuickLoginPlatform"},
             {"com.cyvetec.library.libabroadsocial.libapi.api.IQuickLoginPlatform", "3",
                     "com.cyvetec.library.libabroadsocial.libemail.EmailLoginPlatform"},
+            {"com.cyvetec.library.tracker.api.ITrackerFacade", "default",
+                    "com.cyvetec.track.CollectorTrackFacade"},
     };
 
     private KKServiceRegister() {
