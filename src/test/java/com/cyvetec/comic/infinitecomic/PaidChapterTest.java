@@ -17,7 +17,7 @@ import com.cyvetec.comic.infinitecomic.model.ViewItemData;
 import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
 import com.cyvetec.comic.launch.LaunchComicDetail;
 import com.cyvetec.pay.kkb.wallet.manager.WalletManager;
-import com.cyvetec.pay.kkb.recharge.activity.RechargeCenterActivity;
+import com.cyvetec.pay.tripartie.entry.activity.TranslucentPayActivity;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.dordero.asia.fareast.BackendRule;
@@ -108,7 +108,7 @@ public class PaidChapterTest {
     }
 
     @Test
-    public void withoutCoinsTheLayerOpensTheRechargeCenter() throws InterruptedException {
+    public void withoutCoinsTheLayerStartsATopUp() throws InterruptedException {
         ComicInfiniteActivity activity = openChapter("second@reader.test");
         View topUp = await(activity, "Top up and buy");
         assertNotNull(topUp);
@@ -116,7 +116,7 @@ public class PaidChapterTest {
         topUp.performClick();
         BackendRule.idle(4, Duration.ofMillis(500));
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(RechargeCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(TranslucentPayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(pages(activity).size() < 3);
     }
 }
