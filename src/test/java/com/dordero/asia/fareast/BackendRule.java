@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.IAccountListenerManager;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
 import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
@@ -46,6 +47,14 @@ public final class BackendRule extends ExternalResource {
         // The next test starts as a new process: the activities left open leave the app's record of activities
         for (Activity activity : ActivityRecordMgr.getInstance().getActivities()) {
             ActivityRecordMgr.getInstance().onActivityDestroyed(activity);
+        }
+        // and the account listeners of this test's pages and managers go with them
+        try {
+            java.lang.reflect.Field listeners = IAccountListenerManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         try {
             backend.close();
