@@ -61,7 +61,7 @@ class MemberListBannerItemMoreVHUI : AnkoComponent<ViewGroup> {
             setOnClickListener {
                 MemberTrack.TrackMemberClickBuilder.create()
                     .setPage(MemberDataContainer.currentPageName)
-                    .setButtonName(UIUtil.getFormattedString(R.string.module_more, title ?: ""))
+                    .setButtonName(UIUtil.getFormattedString(R.string.module_more, title ?: "", navAction?.targetGuideName))
                     .setItemName(subtitle)
                     .setActivityName(title)
                     .track(context)
