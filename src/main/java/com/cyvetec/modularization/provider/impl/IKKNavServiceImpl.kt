@@ -122,6 +122,8 @@ class IKKNavServiceImpl : IKKNavService {
     }
 
     override fun openSettings(context: Context?) {
+        // The member center's "Track record" button calls this: it opens the member trading records.
+        NavUtils.openVipTradingRecord(context)
     }
 
     override fun openUrl(context: Context?, url: String) {
