@@ -20,6 +20,7 @@ import com.dordero.asia.fareast.ShadowMMKV;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -49,6 +50,8 @@ public class RechargeCenterActivityTest {
     public final BackendRule server = new BackendRule();
 
     private ActivityController<MainActivity> main;
+    /** The pages a test opened, closed after it so that none of them takes the next test's pay results. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startTheApp() throws Exception {
@@ -60,13 +63,14 @@ public class RechargeCenterActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> page : opened) page.pause().stop().destroy();
         main.pause().stop().destroy();
         AccountManager.clearUserData();
         CookieSharePrefUtil.INSTANCE.removeCookie();
     }
 
     @Test
-    public void aTopUpOrderReachesTheBackendUnpaidAndTheCoinsStay() throws Exception {
+    public void aTopUpOrderReachesTheBackendUnpaidAndTheCoinsStayUntilPaid() throws Exception {
         RechargeCenterActivity center = openCenter();
         assertTrue(BackendRule.shows(center.getWindow().getDecorView(), "$0.99"));
         Activity pay = orderFirstGood(center);
@@ -77,40 +81,44 @@ public class RechargeCenterActivityTest {
         assertEquals(1, orders.get(0).get("pay_status").getAsInt());
         assertTrue(BackendRule.shows(pay.getWindow().getDecorView(), pay.getString(R.string.pay_dialog_pay_fail)));
         assertTrue(BackendRule.shows(center.getWindow().getDecorView(), "120"));
-    }
 
-    @Test
-    public void aPaidTopUpIsListedInTheTradingRecords() throws Exception {
-        orderFirstGood(openCenter());
+        // Once paid (the billing's confirmation, which only a test gives), the top-up is listed in the trading records.
         server.backend().payOrder(server.backend().orders().get(0).get("order_id").getAsString());
 
         TradingRecordActivity records = Robolectric.setupActivity(TradingRecordActivity.class);
-        BackendRule.idle(10, Duration.ofMillis(500));
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> !BackendRule.shows(records.getWindow().getDecorView(), "Google Play"));
         assertTrue(BackendRule.shows(records.getWindow().getDecorView(), "Google Play"));
         assertTrue(BackendRule.shows(records.getWindow().getDecorView(), records.getString(R.string.recharge_detail_item_kkb, 60)));
     }
 
     /** The recharge center as the wallet's recharge button opens it. */
-    private static RechargeCenterActivity openCenter() throws InterruptedException {
+    private RechargeCenterActivity openCenter() throws InterruptedException {
         RechargeCenterParam param = new RechargeCenterParam();
         param.setFrom("MyWalletPage");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeCenterActivity.class)
                 .putExtra(RechargeCenterActivity.Companion.getIntentParamKey(), param);
-        RechargeCenterActivity center = Robolectric.buildActivity(RechargeCenterActivity.class, intent).setup().get();
-        BackendRule.idle(10, Duration.ofMillis(500));
+        RechargeCenterActivity center = open(Robolectric.buildActivity(RechargeCenterActivity.class, intent)).get();
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> center.findViewById(R.id.recharge_item_goods_detail_layout) == null);
         return center;
     }
 
     /** Taps the first good and, in its pay dialog, the pay button; the see-through pay page it opened. */
-    private static Activity orderFirstGood(RechargeCenterActivity center) throws InterruptedException {
+    private Activity orderFirstGood(RechargeCenterActivity center) throws InterruptedException {
         center.findViewById(R.id.recharge_item_goods_detail_layout).performClick();
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(TranslucentPayActivity.class.getName(), next.getComponent().getClassName());
-        Activity pay = Robolectric.buildActivity(TranslucentPayActivity.class, next).setup().get();
-        BackendRule.idle(10, Duration.ofMillis(500));
+        Activity pay = open(Robolectric.buildActivity(TranslucentPayActivity.class, next)).get();
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.payConfirmBtn) == null);
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.payConfirmBtn);
         confirm.performClick();
-        BackendRule.idle(20, Duration.ofMillis(500));
+        BackendRule.idleWhile(40, Duration.ofMillis(500),
+                () -> !BackendRule.shows(pay.getWindow().getDecorView(), pay.getString(R.string.pay_dialog_pay_fail)));
         return pay;
+    }
+
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> page) {
+        opened.add(page);
+        return page.setup();
     }
 }

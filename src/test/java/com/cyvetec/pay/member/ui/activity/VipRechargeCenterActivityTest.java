@@ -20,6 +20,8 @@ import com.dordero.asia.fareast.ShadowMMKV;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,8 @@ public class VipRechargeCenterActivityTest {
     public final BackendRule server = new BackendRule();
 
     private ActivityController<MainActivity> main;
+    /** The pages a test opened, closed after it so that none of them takes the next test's pay results. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startTheApp() throws Exception {
@@ -56,6 +60,7 @@ public class VipRechargeCenterActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> page : opened) page.pause().stop().destroy();
         main.pause().stop().destroy();
         AccountManager.clearUserData();
         CookieSharePrefUtil.INSTANCE.removeCookie();
@@ -64,10 +69,14 @@ public class VipRechargeCenterActivityTest {
     @Test
     public void aMemberSeesTheGoodsWithPricesAndTheMembership() throws Exception {
         server.signIn(main.get(), "second@reader.test");
-        View page = openCenter().getWindow().getDecorView();
+        VipRechargeCenterActivity center = openCenter();
+        View page = center.getWindow().getDecorView();
         assertTrue(BackendRule.shows(page, "3 months"));
         assertTrue(BackendRule.shows(page, "12.99"));
         assertTrue(BackendRule.shows(page, "Member until 2027-01-01"));
+        // "Track record" opens the member's bills.
+        center.findViewById(R.id.tradingRecord).performClick();
+        assertEquals(MemberRecordActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -75,13 +84,16 @@ public class VipRechargeCenterActivityTest {
         server.signIn(main.get(), "reader@reader.test");
         VipRechargeCenterActivity center = openCenter();
         center.findViewById(R.id.memberOpenViewLayout).performClick();
-        BackendRule.idle(10, Duration.ofMillis(500));
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> shadowOf(center).peekNextStartedActivity() == null);
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(TranslucentPayActivity.class.getName(), next.getComponent().getClassName());
-        Activity pay = Robolectric.buildActivity(TranslucentPayActivity.class, next).setup().get();
-        BackendRule.idle(10, Duration.ofMillis(500));
+        Activity pay = open(Robolectric.buildActivity(TranslucentPayActivity.class, next)).get();
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.payConfirmBtn) == null);
         ShadowDialog.getLatestDialog().findViewById(R.id.payConfirmBtn).performClick();
-        BackendRule.idle(20, Duration.ofMillis(500));
+        String failedTitle = pay.getString(R.string.recharge_failed_result_title);
+        BackendRule.idleWhile(40, Duration.ofMillis(500),
+                () -> !BackendRule.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failedTitle));
 
         JsonObject order = server.backend().orders().get(0);
         assertEquals(2, order.get("good_type").getAsInt());
@@ -89,15 +101,20 @@ public class VipRechargeCenterActivityTest {
         assertEquals(1, order.get("pay_status").getAsInt());
         Dialog failed = ShadowDialog.getLatestDialog();
         assertTrue(failed.isShowing());
-        assertTrue(BackendRule.shows(failed.getWindow().getDecorView(), pay.getString(R.string.recharge_failed_result_title)));
+        assertTrue(BackendRule.shows(failed.getWindow().getDecorView(), failedTitle));
     }
 
     /** The center as the app's member entries open it (LaunchVipRecharge through VipRechargeCenterActivity.start). */
     private VipRechargeCenterActivity openCenter() throws InterruptedException {
         VipRechargeCenterActivity.Companion.start(main.get(), LaunchVipRecharge.createDefault());
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        VipRechargeCenterActivity center = Robolectric.buildActivity(VipRechargeCenterActivity.class, intent).setup().get();
-        BackendRule.idle(10, Duration.ofMillis(500));
+        VipRechargeCenterActivity center = open(Robolectric.buildActivity(VipRechargeCenterActivity.class, intent)).get();
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> !BackendRule.shows(center.getWindow().getDecorView(), "12.99"));
         return center;
+    }
+
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> page) {
+        opened.add(page);
+        return page.setup();
     }
 }
