@@ -106,12 +106,12 @@ abstract class AbsHomeTabAdController : FeedAdController() {
 
     override  fun showAd(feedAdDataContainer: FeedAdDataContainer, adParam: AdFeedParam) {
         // loadedAdId guards against a second delete request for the same position while the first
-        // is still waiting for onRealDelete.
+        // is still waiting for onDeleted.
         if (loadedAdId == null && getLoadResult(getAdPosId()) == null) {
             loadedAdId = getAdPosId()
             LogUtils.trace("KK-AD-FeedAdController", "getLoadedAdModels is " + getLoadResult(getAdPosId()) + " insertPos=" + feedAdDataContainer.position + " .")
             getCallback()?.onAdDeleteResult(false, object: AdAllDelCallBack {
-                override fun onRealDelete(deleteCount: Int) {
+                override fun onDeleted(deleteCount: Int) {
                     loadedAdId = null
                     preCountMap.keys.forEach {
                         // Shifts every stored count down by the deleted amount, clamped at 0, e.g.

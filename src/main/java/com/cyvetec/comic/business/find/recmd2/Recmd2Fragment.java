@@ -432,17 +432,17 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
                     return;
                 }
                 // Item count before the deletion; delNum below is this minus the count read after
-                // posting.
+                // the deletion.
                 final int originCount = adapter.getItemCount();
-                mRecyclerView.post(() -> deleteAllAdsOnMain(fromNative));
-                if (callBack != null) {
-                    // Reads the count right after posting the deletion, before the posted runnable
-                    // has run, so on the main thread delNum is normally 0 rather than the number
-                    // of ads removed.
-                    final int delAfterCount = adapter.getItemCount();
-                    final int delNum = originCount - delAfterCount;
-                    callBack.onDeleteCount(delNum);
-                }
+                mRecyclerView.post(() -> {
+                    deleteAllAdsOnMain(fromNative);
+                    if (callBack != null) {
+                        // Reads the count once the ads are removed: delNum is the number of ads removed.
+                        final int delAfterCount = adapter.getItemCount();
+                        final int delNum = originCount - delAfterCount;
+                        callBack.onDeleteCount(delNum);
+                    }
+                });
             }
 
             private void deleteAllAdsOnMain(boolean fromNative) {
