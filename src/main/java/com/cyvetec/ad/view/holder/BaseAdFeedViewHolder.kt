@@ -26,7 +26,7 @@ open class BaseAdFeedViewHolder(parent: ViewGroup) :
     private val shadowLayout = KKShadowLayout(parent.context)
     private val adContainer = LinearLayout(parent.context)
     private val kdView = KdView(parent.context)
-    private val menuContainer = FrameLayout(parent.context)
+    private val menuContainer = LinearLayout(parent.context)
     private val menuView = AdFeedMenuView(parent.context)
     private val trackHelper = BaseAdFeedTrackHelper()
 

@@ -17,4 +17,8 @@ class SdkLoaderParam {
         fun setEventCallback(eventCallback: NativeEventAdCallback?) {
             this.eventCallback = eventCallback
         }
+
+        fun getAdModel(): NativeAdModel? = adModel
+
+        fun getEventCallback(): NativeEventAdCallback? = eventCallback
 }
