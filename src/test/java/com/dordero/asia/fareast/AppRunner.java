@@ -124,7 +124,7 @@ public class AppRunner {
         System.out.println("picture " + png.getAbsolutePath());
     }
 
-    /** One step of -Drun.steps: click:ID, text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, wait:N, back. */
+    /** One step of -Drun.steps: click:ID, text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, wait:N, back. */
     private void step(String step) throws Exception {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon), arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -159,6 +159,10 @@ public class AppRunner {
                 intent.setClassName("com.dordero.asia.fareast", arg);
                 stop(top());
                 start(intent, -1);
+                break;
+            case "scroll":
+                view = find(arg.substring(0, Math.max(eq, 0)), null);
+                if (view != null) view.scrollBy(0, Integer.parseInt(arg.substring(eq + 1)));
                 break;
             case "wait":
                 view = top().get().getWindow().getDecorView();
