@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvetec.app.floatwindow.HomeFloatWindowPriorityManager;
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -53,6 +54,16 @@ public final class BackendRule extends ExternalResource {
             java.lang.reflect.Field listeners = IAccountListenerManager.class.getDeclaredField("listeners");
             listeners.setAccessible(true);
             ((java.util.List<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // and the home page's window queue starts empty, with no window of this test's pages still counted as shown
+        try {
+            for (String name : new String[] {"baseQueue", "cornerQueue", "timeQueue", "shownBase", "shownTime", "shownCorner"}) {
+                java.lang.reflect.Field field = HomeFloatWindowPriorityManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(HomeFloatWindowPriorityManager.getInstance(), null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -62,10 +62,12 @@ public class ImagePreviewActivityTest {
         assertTrue(preview.mImageDownload.isShown());
 
         // A device with shared storage, the permission given, and the download service bound as the system binds it
+        // (for its own intent only: the app's other bindings, such as the secondary process's, keep theirs)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, FileDownloadService.SeparateProcessService.class),
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
 
         preview.mImageDownload.performClick();
         BackendRule.idle(20, Duration.ofMillis(500));
