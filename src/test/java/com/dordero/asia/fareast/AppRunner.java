@@ -86,6 +86,7 @@ public class AppRunner {
     }
 
     private void runApp() throws Exception {
+        GalleryPhoto.put(org.robolectric.RuntimeEnvironment.getApplication()); // a photo of the user's, for the app's picker
         String name = System.getProperty("run.activity", "com.cyvetec.main.LaunchActivity");
         Intent intent = new Intent();
         intent.setClassName("com.dordero.asia.fareast", name);
