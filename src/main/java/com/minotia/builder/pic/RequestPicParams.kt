@@ -16,7 +16,7 @@ class RequestPicParams(
         val imageQueryRequest: ImageQueryRequest = ImageQueryRequest(),
 
         /*-----选图限制-----*/
-        var minSelectCount: Int = (-1), val maxSelectCount: Int = (-1), var maxWidth: Int = 9999, var maxHeight: Int = 9999, var maxFileSize: Int = 18 * 1024 * 1024, var isShowCamera: Boolean = false, var columnCount: Int = 20,
+        var minSelectCount: Int = (-1), var maxSelectCount: Int = (-1), var maxWidth: Int = 9999, var maxHeight: Int = 9999, var maxFileSize: Int = 18 * 1024 * 1024, var isShowCamera: Boolean = false, var columnCount: Int = 20,
 
         var initialIndex: Int /*一打开后初始显示的index*/ = -1, val selectedImages: ArrayList<MediaResultBean> = ArrayList<MediaResultBean>() /*已经选中的图片*/,
         val isShowOriginal: Boolean = false /*是否显示原图的控件*/,

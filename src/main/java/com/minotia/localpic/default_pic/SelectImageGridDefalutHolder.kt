@@ -21,12 +21,12 @@ class SelectImageGridDefalutHolder (
      * Each view is looked up once on first use; a missing id or a different view type gives null,
      * and every update is then skipped.
      */
-    private val imageView :KKSimpleDraweeView? by lazy { itemView.findViewById<View>(R.id.iv_choose_pic) as? KKSimpleDraweeView }
-    private val selectedView :View? by lazy { itemView.findViewById<View>(R.id.container_choose) }
-    private val selectedNum: TextView? by lazy { itemView.findViewById<View>(R.id.selectedNum) as? TextView }
-    private val currentView: TextView?  by lazy {itemView.findViewById<View>(R.id.tv_check_state) as? TextView }
-    private val canSelectView: TextView?  by lazy { itemView.findViewById<View>(R.id.tv_pic_limit) as? TextView }
-    private val gifView: ConstraintLayout? by lazy {  itemView.findViewById<View>(R.id.bottom_container) as? ConstraintLayout }
+    private val imageView :KKSimpleDraweeView? by lazy { itemView.findViewById<View>(R.id.sdv_item_albumlist_thumb) as? KKSimpleDraweeView }
+    private val selectedView :View? by lazy { itemView.findViewById<View>(R.id.vv_isSelected) }
+    private val selectedNum: TextView? by lazy { itemView.findViewById<View>(R.id.tv_isSelected) as? TextView }
+    private val currentView: TextView?  by lazy {itemView.findViewById<View>(R.id.btn_preview_card_item) as? TextView }
+    private val canSelectView: TextView?  by lazy { itemView.findViewById<View>(R.id.btn_can_not_select) as? TextView }
+    private val gifView: ConstraintLayout? by lazy {  itemView.findViewById<View>(R.id.create_pic_card_gif) as? ConstraintLayout }
 
     fun bind(
         index: Int,

@@ -1,9 +1,11 @@
 package com.cyvetec.comic.business.qinniu;
 
+import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.Global;
 import com.cyvetec.library.base.utils.FileUtils;
 import com.cyvetec.library.base.utils.LazyObject;
@@ -14,6 +16,7 @@ import com.cyvetec.library.fileuploader.net.QiniuKeyResponse;
 import com.cyvetec.library.fileuploader.track.FileUploadResultModel;
 import com.cyvetec.library.net.exception.NetException;
 import com.cyvetec.library.net.model.NetExecuteResponse;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -449,7 +452,13 @@ public class QiniuController {
         }
 
         protected UploadManager createUploadManager() {
-            Configuration config = new Configuration.Builder().useHttps(true).build();
+            Configuration.Builder builder = new Configuration.Builder().useHttps(true);
+            // In the mock environment its host (the local backend) takes the uploads as Qiniu's upload host
+            Uri mockHost = Uri.parse(NetWorkEnvHelper.INSTANCE.getMockHost());
+            if (NetWorkEnvHelper.INSTANCE.isMockEnv() && mockHost.getHost() != null) {
+                builder.useHttps("https".equals(mockHost.getScheme())).zone(new FixedZone(new String[]{mockHost.getHost() + ":" + mockHost.getPort()}));
+            }
+            Configuration config = builder.build();
             final UploadManager uploadManager = new UploadManager(config);
             return uploadManager;
         }

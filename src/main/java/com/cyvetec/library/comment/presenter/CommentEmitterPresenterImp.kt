@@ -178,7 +178,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
         val requestPicParams = RequestPicParams().apply {
             // Limits the picker to the remaining slots, for example 9 - 4 = 5 when four pictures
             // are already added.
-            columnCount = 9 - getAddedImageCount()
+            maxSelectCount = 9 - getAddedImageCount()
             isShowCamera = true
         }
 

@@ -22,11 +22,14 @@ import com.cyvetec.community.authority.SocialConfigFetcher;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.GalleryPhoto;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
 import com.google.gson.JsonObject;
+import com.minotia.localpic.default_pic.PictureSelectorDefaultActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -96,6 +99,34 @@ public class CommentJobsTest {
         assertEquals(4004, posted.get("target_id").getAsLong());
         assertTrue(editor.isFinishing());
         assertTrue(shows(list(activity).getChildAt(0), "Best chapter yet"));
+    }
+
+    @Test
+    public void aCommentWithAPictureFromTheGalleryUploadsItAndShowsItOnTopOfTheList() throws Exception {
+        GalleryPhoto.put(RuntimeEnvironment.getApplication());
+        server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
+        CommentListActivity activity = openList(4004);
+        Activity editor = openEditor(activity, activity.findViewById(R.id.edit_text));
+        ((TextView) editor.findViewById(R.id.et_inputView)).setText("My own lighthouse");
+        editor.findViewById(R.id.image_add).performClick();
+        idle();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorDefaultActivity.class, pick).setup().get();
+        idle();
+        picker.findViewById(R.id.vv_isSelected).performClick();
+        ArrayList<View> next = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(next, "Picture next", View.FIND_VIEWS_WITH_TEXT);
+        next.get(0).performClick();
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        editor.findViewById(R.id.btn_send).performClick();
+        idle();
+
+        JsonObject picture = last(server.backend().comments()).getAsJsonArray("content_info").get(1).getAsJsonObject();
+        assertEquals(2, picture.get("type").getAsInt());
+        assertTrue(picture.get("content").getAsString().startsWith("comment/image/"));
+        View row = list(activity).getChildAt(0);
+        assertTrue(shows(row, "My own lighthouse"));
     }
 
     @Test
