@@ -176,26 +176,26 @@ public class AppRunner {
         follow(top().get());
     }
 
-    /** The shown view with this id name or text in the windows, the topmost window first. */
+    /** The shown view with this id name or text in the windows, the topmost window first; of several, one that takes taps itself. */
     private static View find(String id, String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), id == null ? 0 : roots.get(i).getResources().getIdentifier(id, "id", "com.dordero.asia.fareast"), text);
-            if (found != null) return found;
+            List<View> found = new ArrayList<>();
+            find(roots.get(i), id == null ? 0 : roots.get(i).getResources().getIdentifier(id, "id", "com.dordero.asia.fareast"), text, found);
+            for (View view : found) {
+                if (view.hasOnClickListeners()) return view;
+            }
+            if (!found.isEmpty()) return found.get(0);
         }
         return null;
     }
 
-    private static View find(View view, int id, String text) {
-        if (!view.isShown()) return null;
-        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    private static void find(View view, int id, String text, List<View> found) {
+        if (!view.isShown()) return;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id, text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, text, found);
         }
-        return null;
     }
 
     /** The root views of the windows shown (the activity's, then dialogs and popups over it). */
@@ -273,6 +273,10 @@ public class AppRunner {
         for (int i = 0; i < MAX_FOLLOW; i++) {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.intent.getComponent() == null) {
+                Intent inner = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("handed to the system: " + next.intent.toUri(0) + (inner == null ? "" : " with " + inner.toUri(0)));
+            }
             if (next != null && next.intent.getComponent() != null) {
                 try {
                     Class.forName(next.intent.getComponent().getClassName());
@@ -342,6 +346,7 @@ public class AppRunner {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof android.webkit.WebView) line.append(" url=").append(((android.webkit.WebView) view).getUrl());
         if (view.getVisibility() != View.VISIBLE) line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
         System.out.println(line);
         if (view instanceof ViewGroup) {
