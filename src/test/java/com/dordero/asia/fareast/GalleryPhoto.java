@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * A user's own photo on the device: a picture saved to the MediaStore (Pictures), which the app's picker lists, and
+ * A user's own photo on the device (returned): a picture saved to the MediaStore (Pictures), which the app's picker lists, and
  * the storage permission the picker asks for, granted.
  */
 public final class GalleryPhoto {
@@ -25,7 +25,7 @@ public final class GalleryPhoto {
     private GalleryPhoto() {
     }
 
-    public static Uri put(Application app) throws IOException {
+    public static File put(Application app) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3F7FBF);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -38,15 +38,16 @@ public final class GalleryPhoto {
         values.put(MediaStore.Images.Media.HEIGHT, 360);
         values.put(MediaStore.Images.Media.SIZE, png.size());
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
         try (Cursor row = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
             row.moveToFirst();
-            File file = new File(row.getString(0));
+            file = new File(row.getString(0));
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
                 png.writeTo(out);
             }
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return uri;
+        return file;
     }
 }

@@ -103,7 +103,7 @@ public class CommentJobsTest {
 
     @Test
     public void aCommentWithAPictureFromTheGalleryUploadsItAndShowsItOnTopOfTheList() throws Exception {
-        GalleryPhoto.put(RuntimeEnvironment.getApplication());
+        long photoSize = GalleryPhoto.put(RuntimeEnvironment.getApplication()).length();
         server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
         CommentListActivity activity = openList(4004);
         Activity editor = openEditor(activity, activity.findViewById(R.id.edit_text));
@@ -125,6 +125,9 @@ public class CommentJobsTest {
         JsonObject picture = last(server.backend().comments()).getAsJsonArray("content_info").get(1).getAsJsonObject();
         assertEquals(2, picture.get("type").getAsInt());
         assertTrue(picture.get("content").getAsString().startsWith("comment/image/"));
+        try (java.io.InputStream stored = new java.net.URL(server.backend().baseUrl() + "qiniu/" + picture.get("content").getAsString()).openStream()) {
+            assertEquals(photoSize, stored.readAllBytes().length);
+        }
         View row = list(activity).getChildAt(0);
         assertTrue(shows(row, "My own lighthouse"));
     }
