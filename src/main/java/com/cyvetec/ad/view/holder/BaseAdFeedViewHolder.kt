@@ -96,7 +96,8 @@ open class BaseAdFeedViewHolder(parent: ViewGroup) :
         BaseAdFeedUIHelper.applyStyle(model.viewStyle, itemView, adContainer, shadowLayout, shadowLayout)
         kdView.setFullWidthBanner(comicEndingMode)
         kdView.setAdModel(adModel)
-        kdView.displayImage(null, adModel, null, KKScaleType.CENTER_CROP, 0, 0f, null)
+        // 16:9, as BaseAdViewHolder: the drawee's height comes from the ratio (wrap_content alone leaves it 1px high)
+        kdView.displayImage(null, adModel, null, KKScaleType.CENTER_CROP, 0, 1.7777778f, null)
         if (menuEnabled) {
             menuView.inflateMenu(model.viewStyle)
             menuView.setFeedMenuViewStyle(adModel, menuContainer, kdView)
