@@ -96,8 +96,9 @@ open class BaseAdFeedViewHolder(parent: ViewGroup) :
         BaseAdFeedUIHelper.applyStyle(model.viewStyle, itemView, adContainer, shadowLayout, shadowLayout)
         kdView.setFullWidthBanner(comicEndingMode)
         kdView.setAdModel(adModel)
-        // 16:9, as BaseAdViewHolder: the drawee's height comes from the ratio (wrap_content alone leaves it 1px high)
+        // 16:9, as BaseAdViewHolder: the wrap_content picture takes its height from the ratio (without it, it was 1px high)
         kdView.displayImage(null, adModel, null, KKScaleType.CENTER_CROP, 0, 1.7777778f, null)
+        kdView.banner.setAspectRatio(1.7777778f)
         if (menuEnabled) {
             menuView.inflateMenu(model.viewStyle)
             menuView.setFeedMenuViewStyle(adModel, menuContainer, kdView)

@@ -54,7 +54,7 @@ public class ComicEndingAdTest {
         }
         assertNotNull(picture);
         // ad 805 of data.json ("1.1.e.11"), its picture shown across the row at 16:9
-        assertEquals(805L, ((AdModel) picture.getAction()).getId());
+        assertTrue(((AdModel) picture.getAction()).getImageUrl().endsWith("/img/ad/805.png?w=750&h=420"));
         assertTrue(picture.isShown());
         assertEquals(picture.getWidth() * 9 / 16, picture.getHeight(), 1);
     }
