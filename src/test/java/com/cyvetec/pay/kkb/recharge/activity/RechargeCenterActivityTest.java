@@ -72,6 +72,7 @@ public class RechargeCenterActivityTest {
     @Test
     public void aTopUpOrderReachesTheBackendUnpaidAndTheCoinsStayUntilPaid() throws Exception {
         RechargeCenterActivity center = openCenter();
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> !BackendRule.shows(center.getWindow().getDecorView(), "$0.99"));
         assertTrue(BackendRule.shows(center.getWindow().getDecorView(), "$0.99"));
         Activity pay = orderFirstGood(center);
 
