@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.cyvetec.comic.infinitecomic.controller.VerticalController;
 import com.cyvetec.comic.infinitecomic.model.ViewItemData;
 import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
 import com.cyvetec.comic.launch.LaunchComicDetail;
+import com.cyvetec.pay.comic.layer.base.view.BaseLayer;
 import com.cyvetec.pay.kkb.wallet.manager.WalletManager;
 import com.cyvetec.pay.tripartie.entry.activity.TranslucentPayActivity;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -80,6 +82,12 @@ public class PaidChapterTest {
         return find(activity.getWindow().getDecorView(), text);
     }
 
+    private static BaseLayer layerOf(View view) {
+        ViewParent parent = view.getParent();
+        while (!(parent instanceof BaseLayer)) parent = parent.getParent();
+        return (BaseLayer) parent;
+    }
+
     private static List<Object> pages(ComicInfiniteActivity activity) {
         List<Object> pages = new ArrayList<>();
         VerticalController list = activity.mainController.findController(VerticalController.class);
@@ -112,6 +120,8 @@ public class PaidChapterTest {
         ComicInfiniteActivity activity = openChapter("second@reader.test");
         View topUp = await(activity, "Top up and buy");
         assertNotNull(topUp);
+        // The layer's top-up good comes after the layer shows; until then the button opens the recharge center.
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> layerOf(topUp).getLayerData().getSelectedRechargeGood() == null);
 
         topUp.performClick();
         BackendRule.idle(4, Duration.ofMillis(500));

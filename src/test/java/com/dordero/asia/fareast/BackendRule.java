@@ -100,14 +100,24 @@ public final class BackendRule extends ExternalResource {
 
     /** Rounds of 100 ms of waiting, each followed by that much looper time. */
     public static void idle(int rounds, Duration step) throws InterruptedException {
-        idleWhile(rounds, step, () -> true);
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
     }
 
-    /** As {@link #idle}, ending early once the condition no longer holds. */
+    /**
+     * As {@link #idle}, ending early once the condition no longer holds; on a slower machine, whose requests answer
+     * later, it then waits up to ten more seconds without moving the clock.
+     */
     public static void idleWhile(int rounds, Duration step, BooleanSupplier waiting) throws InterruptedException {
         for (int i = 0; i < rounds && waiting.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+        for (int i = 0; i < 100 && waiting.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
