@@ -45,8 +45,8 @@ class DistributionDownloadTracker : DownloadTaskStatusChangeAdapter() {
             } else if (TextUtils.equals("distribution_installed", eventName)) {
                 status = 5
             }
-            // Sends synchronously through execute(), so this blocks the calling thread until the
-            // request returns.
+            // Sent without waiting: the downloader calls its listeners on the main thread, where a
+            // synchronous call is refused.
             ComicInterface.getInstance()
                 .trackDistributionEvent(
                     status,
@@ -55,7 +55,7 @@ class DistributionDownloadTracker : DownloadTaskStatusChangeAdapter() {
                     response.downloadId,
                     response.packageName.orEmpty()
                 )
-                .execute<EmptyDataResponse>()
+                .enqueueAndForget()
         }
     }
 }
