@@ -87,6 +87,11 @@ public class AppRunner {
 
     private void runApp() throws Exception {
         GalleryPhoto.put(org.robolectric.RuntimeEnvironment.getApplication()); // a photo of the user's, for the app's picker
+        // the downloader's service bound as the system binds it (for its own intent only), so the app's downloads run
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Class<?> downloads = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, downloads), new android.content.ComponentName(app, downloads),
+                Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
         String name = System.getProperty("run.activity", "com.cyvetec.main.LaunchActivity");
         Intent intent = new Intent();
         intent.setClassName("com.dordero.asia.fareast", name);
