@@ -11,6 +11,7 @@ import com.cyvetec.comic.ITopicDetailDataProviderImpl;
 import com.cyvetec.comic.history.HistoryActionService;
 import com.cyvetec.comic.launch.LaunchHybridService;
 import com.cyvetec.comic.network.NetEnvironmentService;
+import com.cyvetec.library.client.abtest.KKABTestService;
 import com.cyvetec.comic.ui.viewholder.KKViewHolderTypeCreatorImpl;
 import com.cyvetec.comic.ui.viewholder.KKViewHolderTypeRegistryImpl;
 import com.cyvetec.modularization.provider.impl.IAccountServiceImpl;
@@ -110,6 +111,7 @@ public class ARouter$$Providers$$Cyvetec implements IProviderGroup {
     providers.put("com.cyvetec.library.net.sign.ICommonNetSigner", RouteMeta.build(RouteType.PROVIDER, NetSigner.class, "/net/common/signer", "net", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.common.netenvironment.INetEnvironmentService", RouteMeta.build(RouteType.PROVIDER, NetEnvironmentService.class, "/net/net_environment", "net", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.common.CommonService", RouteMeta.build(RouteType.PROVIDER, CommonServiceImpl.class, "/kkcommon/common_service", "kkcommon", null, -1, Integer.MIN_VALUE));
+    providers.put("com.cyvetec.library.common.abtest.IAbTestService", RouteMeta.build(RouteType.PROVIDER, KKABTestService.class, "/kkcommon/abtest", "kkcommon", null, -1, Integer.MIN_VALUE));
     // The path starts with "/account", so the group is "account", whatever the interface package
     // says.
     providers.put("com.cyvetec.library.libabroadcomponentaccount.libapi.IAccountService", RouteMeta.build(RouteType.PROVIDER, IAccountServiceImpl.class, "/account/google/impl", "account", null, -1, Integer.MIN_VALUE));
