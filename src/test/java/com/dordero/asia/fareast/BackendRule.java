@@ -34,6 +34,24 @@ public final class BackendRule extends ExternalResource {
 
     private LocalBackend backend;
 
+    /**
+     * The tests' KKMHApp (robolectric.properties), with its network setting pointed at the backends' port before its
+     * onCreate runs, as after the app's own environment switch, which asks for a restart: the app reads its list of
+     * domains (DomainConfig, the interceptors' white list: cookies kept and sent) once, at its first request.
+     */
+    public static class App extends com.cyvetec.KKMHApp {
+        @Override
+        public void onCreate() {
+            try {
+                NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
+                NetWorkEnvHelper.INSTANCE.applyMockHost("http://127.0.0.1:" + LocalBackend.port() + "/");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @Override
     protected void before() throws Throwable {
         backend = LocalBackend.start();

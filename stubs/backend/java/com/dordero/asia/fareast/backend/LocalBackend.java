@@ -31,12 +31,17 @@ public final class LocalBackend implements AutoCloseable {
 
     /** Starts a server with a fresh copy of the data set on 127.0.0.1, on a free port the first time. */
     public static LocalBackend start() throws IOException {
+        return start(port());
+    }
+
+    /** The port of this process's servers, a free one picked the first time. */
+    public static int port() throws IOException {
         if (lastPort == 0) {
             try (ServerSocket free = new ServerSocket(0)) {
                 lastPort = free.getLocalPort();
             }
         }
-        return start(lastPort);
+        return lastPort;
     }
 
     public static LocalBackend start(int port) throws IOException {
