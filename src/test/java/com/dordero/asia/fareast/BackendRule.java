@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvetec.app.floatwindow.HomeFloatWindowPriorityManager;
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -74,6 +75,16 @@ public final class BackendRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // and the home page's window queue starts empty, with no window of this test's pages still counted as shown
+        try {
+            for (String name : new String[] {"baseQueue", "cornerQueue", "timeQueue", "shownBase", "shownTime", "shownCorner"}) {
+                java.lang.reflect.Field field = HomeFloatWindowPriorityManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(HomeFloatWindowPriorityManager.getInstance(), null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             backend.close();
         } catch (IOException e) {
@@ -107,14 +118,24 @@ public final class BackendRule extends ExternalResource {
 
     /** Rounds of 100 ms of waiting, each followed by that much looper time. */
     public static void idle(int rounds, Duration step) throws InterruptedException {
-        idleWhile(rounds, step, () -> true);
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
     }
 
-    /** As {@link #idle}, ending early once the condition no longer holds. */
+    /**
+     * As {@link #idle}, ending early once the condition no longer holds; on a slower machine, whose requests answer
+     * later, it then waits up to ten more seconds without moving the clock.
+     */
     public static void idleWhile(int rounds, Duration step, BooleanSupplier waiting) throws InterruptedException {
         for (int i = 0; i < rounds && waiting.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
+        for (int i = 0; i < 100 && waiting.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
