@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvetec.android.arouter.launcher.ARouter;
 import com.cyvetec.client.library.comic.infinite.R;
 import com.cyvetec.comic.infinitecomic.controller.InfiniteAutoReadController;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Auto read of Ch. 1 of Tide Keeper (its frames in the data file, the reader's AB group from the backend): started and stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +59,17 @@ public class AutoReadTest {
         View start = activity.findViewById(R.id.iv_auto_read);
         assertEquals(View.VISIBLE, start.getVisibility());
 
+        // Frames come one frame time apart as the clock moves (Robolectric's default runs a whole animation at once).
+        ShadowChoreographer.setPaused(true);
         start.performClick();
         assertTrue(BizPreferenceUtils.isOpenAutoRead(false));
         View speed = activity.findViewById(R.id.btn_auto_read);
         assertEquals(View.VISIBLE, speed.getVisibility());
         BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !auto.isAutoReading());
+        assertTrue(auto.isAutoReading());
+        RecyclerView pages = activity.findViewById(R.id.vertical_recycler_view);
+        BackendRule.idleWhile(20, Duration.ofMillis(100), () -> pages.computeVerticalScrollOffset() == 0);
+        assertTrue(pages.computeVerticalScrollOffset() > 0);
         assertTrue(auto.isAutoReading());
 
         speed.performClick();
