@@ -260,7 +260,8 @@ public class AppRunner {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start " + cls.getName() + " " + intent.getExtras());
         stack.add(new Started(Robolectric.buildActivity(cls, intent), intent, requestCode));
-        top().controller.setup();
+        // shown with the window's focus, as the device gives it to the activity on top
+        top().controller.setup().windowFocusChanged(true);
         idle();
     }
 
