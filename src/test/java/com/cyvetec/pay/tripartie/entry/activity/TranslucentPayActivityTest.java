@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -29,11 +30,16 @@ public class TranslucentPayActivityTest {
 
     @Test
     public void tappingTheBackdropClosesThePage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TranslucentPayActivity.Companion.start(host);
-        Activity page = Robolectric.buildActivity(TranslucentPayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        TranslucentPayActivity.Companion.start(host.get());
+        ActivityController<TranslucentPayActivity> controller =
+                Robolectric.buildActivity(TranslucentPayActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        Activity page = controller.get();
         assertFalse(page.isFinishing());
         page.findViewById(R.id.mainLayout).performClick();
         assertTrue(page.isFinishing());
+        // closed, so that the pay page takes none of the next test's pay dialogs
+        controller.pause().stop().destroy();
+        host.pause().stop().destroy();
     }
 }
