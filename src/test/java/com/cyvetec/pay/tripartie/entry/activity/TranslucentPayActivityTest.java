@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -31,9 +32,13 @@ public class TranslucentPayActivityTest {
     public void tappingTheBackdropClosesThePage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TranslucentPayActivity.Companion.start(host);
-        Activity page = Robolectric.buildActivity(TranslucentPayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<TranslucentPayActivity> controller =
+                Robolectric.buildActivity(TranslucentPayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Activity page = controller.get();
         assertFalse(page.isFinishing());
         page.findViewById(R.id.mainLayout).performClick();
         assertTrue(page.isFinishing());
+        // As the system does with a finished page: destroyed, it takes no later test's pay parameters.
+        controller.pause().stop().destroy();
     }
 }
