@@ -30,16 +30,15 @@ public class TranslucentPayActivityTest {
 
     @Test
     public void tappingTheBackdropClosesThePage() {
-        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        TranslucentPayActivity.Companion.start(host.get());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TranslucentPayActivity.Companion.start(host);
         ActivityController<TranslucentPayActivity> controller =
-                Robolectric.buildActivity(TranslucentPayActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(TranslucentPayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         Activity page = controller.get();
         assertFalse(page.isFinishing());
         page.findViewById(R.id.mainLayout).performClick();
         assertTrue(page.isFinishing());
-        // closed, so that the pay page takes none of the next test's pay dialogs
+        // As the system does with a finished page: destroyed, it takes no later test's pay parameters.
         controller.pause().stop().destroy();
-        host.pause().stop().destroy();
     }
 }
