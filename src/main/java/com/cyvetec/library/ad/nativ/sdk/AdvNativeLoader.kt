@@ -14,7 +14,6 @@ class AdvNativeLoader : BaseSdkNativeLoader() {
         nativeAdModel = loaderParam.getAdModel() ?: return
         val adResult = NativeAdResult().also {
             it.nativeAdModel = nativeAdModel
-            it.ready = true
             it.timestamp = System.currentTimeMillis()
         }
         result = adResult

@@ -1,0 +1,69 @@
+package com.cyvetec.ad.controller.biz;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvetec.ad.view.KdView;
+import com.cyvetec.ad.view.innerfullview.AdComicEndingFullView;
+import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
+import com.cyvetec.comic.launch.LaunchComicDetail;
+import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.R;
+import com.dordero.asia.fareast.ShadowMMKV;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Going on to the next chapter with the reader's "Next" shows the full-screen chapter-end ad first, when its ad was not yet seen at the chapter's end. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class ComicEndingFullAdTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    @Test
+    public void theNextChapterButtonShowsTheFullScreenAd() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
+        ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        RecyclerView pages = activity.findViewById(R.id.vertical_recycler_view);
+        // reading on into the chapter (the chapter-end ad loads), then the toolbar's "Next"
+        pages.scrollBy(0, 1);
+        BackendRule.idle(6, Duration.ofMillis(500));
+        activity.findViewById(R.id.next_comic_lay).performClick();
+        BackendRule.idle(6, Duration.ofMillis(500));
+        View ad = findClass(activity.findViewById(android.R.id.content), AdComicEndingFullView.class);
+        assertNotNull(ad);
+        assertTrue(ad.isShown());
+        // ad 805 of data.json, the chapter-end ad, in the full-screen view
+        assertNotNull(findClass(ad, KdView.class));
+    }
+
+    private static View findClass(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findClass(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
