@@ -125,7 +125,7 @@ public class AppRunner {
         System.out.println("picture " + png.getAbsolutePath());
     }
 
-    /** One step of -Drun.steps: click:ID, text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, wait:N, back. */
+    /** One step of -Drun.steps: click:ID, child:ID (the first view that takes taps inside it), text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, wait:N, back. */
     private void step(String step) throws Exception {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon), arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -136,6 +136,15 @@ public class AppRunner {
             case "text":
                 view = verb.equals("text") ? find(null, arg) : find(arg, null);
                 while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+                if (view != null) view.performClick();
+                break;
+            case "child":
+                List<View> roots = windows();
+                for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
+                    List<View> found = new ArrayList<>();
+                    find(roots.get(i), roots.get(i).getResources().getIdentifier(arg, "id", "com.dordero.asia.fareast"), null, found);
+                    for (View parent : found) if (view == null) view = tappable(parent);
+                }
                 if (view != null) view.performClick();
                 break;
             case "type":
@@ -190,6 +199,16 @@ public class AppRunner {
                 if (view.hasOnClickListeners()) return view;
             }
             if (!found.isEmpty()) return found.get(0);
+        }
+        return null;
+    }
+
+    /** The first shown view that takes taps inside this one (a picture of a grid, which has no id of its own). */
+    private static View tappable(View parent) {
+        for (int i = 0; parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount(); i++) {
+            View child = ((ViewGroup) parent).getChildAt(i);
+            View found = !child.isShown() ? null : child.hasOnClickListeners() ? child : tappable(child);
+            if (found != null) return found;
         }
         return null;
     }
