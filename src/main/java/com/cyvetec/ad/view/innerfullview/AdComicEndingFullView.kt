@@ -148,7 +148,9 @@ class AdComicEndingFullView(activity: Activity) : FrameLayout(activity) {
             adClickCallback?.invoke()
         }
         content.addView(kdView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        kdView.displayImage(null, adModel, null, KKScaleType.CENTER_CROP, 0, 0f, null)
+        // 16:9, as the chapter-end row: the wrap_content picture takes its height from the ratio (without it, it had none)
+        kdView.displayImage(null, adModel, null, KKScaleType.CENTER_CROP, 0, 1.7777778f, null)
+        kdView.banner.setAspectRatio(1.7777778f)
     }
 
     fun dismiss() {
