@@ -1,5 +1,6 @@
 package com.cyvetec.ad.controller.biz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +55,11 @@ public class ComicEndingFullAdTest {
         View ad = findClass(activity.findViewById(android.R.id.content), AdComicEndingFullView.class);
         assertNotNull(ad);
         assertTrue(ad.isShown());
-        // ad 805 of data.json, the chapter-end ad, in the full-screen view
+        // ad 805 of data.json, the chapter-end ad, its picture across the sheet at 16:9
         assertNotNull(findClass(ad, KdView.class));
+        View picture = ad.findViewById(R.id.view_ad_banner);
+        assertTrue(picture.isShown() && picture.getHeight() > 0);
+        assertEquals(picture.getWidth() * 9 / 16, picture.getHeight(), 1);
     }
 
     private static View findClass(View view, Class<?> type) {
