@@ -760,9 +760,9 @@ public class AdModel extends AbstractNavActionModel
             return null;
         }
         mShareInfoAdapter = new NavShareInfoAdapter();
-        mShareInfoAdapter.imageUrl = shareInfo.title;
+        mShareInfoAdapter.imageUrl = shareInfo.iconUrl;
         mShareInfoAdapter.content = shareInfo.text;
-        mShareInfoAdapter.title = shareInfo.iconUrl;
+        mShareInfoAdapter.title = shareInfo.title;
         mShareInfoAdapter.shareType = 1;
         return mShareInfoAdapter;
     }
