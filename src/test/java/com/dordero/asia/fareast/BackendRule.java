@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvetec.app.floatwindow.HomeFloatWindowPriorityManager;
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.manager.ActivityRecordMgr;
+import com.cyvetec.library.downloader.facade.KKDownloaderFacade;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.IAccountListenerManager;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
@@ -20,6 +21,7 @@ import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
 import com.cyvetec.library.net.callback.UiCallBack;
 import com.cyvetec.library.net.exception.NetException;
 import com.dordero.asia.fareast.backend.LocalBackend;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -82,6 +84,18 @@ public final class BackendRule extends ExternalResource {
                 field.setAccessible(true);
                 field.set(HomeFloatWindowPriorityManager.getInstance(), null);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // and the downloader, set up once with this test's application, is set up again with the next one's, whose
+        // service it binds anew
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().unBindService();
+        }
+        try {
+            java.lang.reflect.Field init = KKDownloaderFacade.class.getDeclaredField("isInit");
+            init.setAccessible(true);
+            init.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

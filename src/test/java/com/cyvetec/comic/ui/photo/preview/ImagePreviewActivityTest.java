@@ -18,6 +18,8 @@ import com.cyvetec.community.ui.view.PostNineGridView;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -68,6 +70,9 @@ public class ImagePreviewActivityTest {
         Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, FileDownloadService.SeparateProcessService.class),
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+        // The service, in a process of its own on a device, takes the message flow of this one JVM: the app's side
+        // receives the download's messages again
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
 
         preview.mImageDownload.performClick();
         BackendRule.idle(20, Duration.ofMillis(500));

@@ -22,6 +22,8 @@ import com.cyvetec.library.ui.view.standardizedbutton.KKButton;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
@@ -57,6 +59,9 @@ public class AdAppDownloadTest {
         Service downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, FileDownloadService.SeparateProcessService.class),
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(new Intent()));
+        // The service, in a process of its own on a device, takes the message flow of this one JVM: the app's side
+        // receives the download's messages again
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TabHomeFindFragment page = new TabHomeFindFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
