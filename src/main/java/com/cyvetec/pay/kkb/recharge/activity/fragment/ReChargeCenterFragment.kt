@@ -46,6 +46,8 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
     }
 
     private var goodsAdapter: RechargeGoodsDetailAdapter? = null
+    /** Goods that came before the view was made, shown once it is. */
+    private var pendingRecharge: Recharge? = null
     /**充值类型*/
     private var rechargeType = 1
 
@@ -71,6 +73,8 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
         view.findViewById<RecyclerView>(R.id.mGoodsView)?.setHasFixedSize(true)
         view.findViewById<RecyclerView>(R.id.mGoodsView)?.layoutManager = LinearLayoutManager(activity)
         view.findViewById<RecyclerView>(R.id.mGoodsView)?.adapter = this.goodsAdapter
+        pendingRecharge?.let { goodsAdapter?.setRecharge(it) }
+        pendingRecharge = null
 
         // Only debug builds get the extra 4dp top margin; the cast assumes the list's parent is a
         // LinearLayout and throws otherwise.
@@ -119,6 +123,9 @@ class ReChargeCenterFragment : ButterKnifeFragment() {
      */
     fun updateGoods(recharge: Recharge?) {
 
+        // Goods that come before the view (the pager adds this page at its first layout, which an early
+        // answer comes before) are kept for it.
+        if (goodsAdapter == null && recharge != null && rechargeType == recharge.rechargeType) pendingRecharge = recharge
         // Skipped when the activity is gone or the view was never created, since the adapter only
         // exists after onViewCreated.
         if (Utility.isActivityGone(activity) || goodsAdapter == null) return
