@@ -22,6 +22,7 @@ import com.cyvetec.library.net.callback.UiCallBack;
 import com.cyvetec.library.net.exception.NetException;
 import com.dordero.asia.fareast.backend.LocalBackend;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -87,9 +88,9 @@ public final class BackendRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // and the downloader, set up once with this test's application, is set up again with the next one's, whose
-        // service it binds anew
-        if (FileDownloader.getImpl().isServiceConnected()) {
+        // and the downloader, set up once with this test's application (if this test's pages set it up), is set up
+        // again with the next one's, whose service it binds anew
+        if (FileDownloadHelper.getAppContext() != null && FileDownloader.getImpl().isServiceConnected()) {
             FileDownloader.getImpl().unBindService();
         }
         try {
