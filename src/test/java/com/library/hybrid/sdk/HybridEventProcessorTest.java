@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ShowTipsHandler;
 import com.cyvetec.library.base.Global;
+import com.dordero.asia.fareast.ShadowMMKV;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** A web page's kkmhhybrid: call through the JS bridge to its registered handler, and the answers it gets back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class HybridEventProcessorTest {
 
     private static final String PAGE = "https://h5.example.com/event";
