@@ -11,6 +11,7 @@ import com.cyvetec.library.account.api.KKAccountAction
 import com.cyvetec.library.account.api.KKAccountChangeListener
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager
 import com.cyvetec.library.tracker.manager.KKTrackAgent
+import com.cyvetec.pay.member.util.UserVipCache
 import com.cyvetec.storage.db.sqlite.KKMHDBManager
 import com.cyvetec.storage.db.sqlite.model.ComicModel
 import com.cyvetec.storage.db.sqlite.model.NotiMessageModel
@@ -80,6 +81,9 @@ object GlobalAccountMonitor {
         WebCookieManager.getInstance().clearCookies(BaseApplication.getAppContext())
         // 登出时重置 “推荐关注”状态
         PreferencesStorageUtil.setRecommendUsersLastCloseTime(0)
+        // A member's membership leaves with the account: the ads stayed hidden for whoever came next
+        UserVipCache.setVipInfo(null)
+        UserVipCache.setVipLevelInfo(null)
         // Logout is tracked with the device id, not the user id, because the account has already
         // been removed.
         KKTrackAgent.getInstance().trackLogout(Client.getPrefixedAndroidId())
