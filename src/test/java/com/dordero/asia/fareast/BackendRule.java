@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyvetec.app.floatwindow.HomeFloatWindowPriorityManager;
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.manager.ActivityRecordMgr;
+import com.cyvetec.library.base.utils.ThreadPoolUtils;
 import com.cyvetec.library.downloader.facade.KKDownloaderFacade;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.IAccountListenerManager;
@@ -27,6 +28,7 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -87,6 +89,20 @@ public final class BackendRule extends ExternalResource {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        // and the app's start-up work on its pool (the downloader's set-up among it) ends with this test, which
+        // would otherwise set the downloader up with this test's files after the reset below
+        try {
+            java.lang.reflect.Field executor = ThreadPoolUtils.class.getDeclaredField("sExecutor");
+            executor.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+            for (int i = 0; i < 100 && pool != null && pool.getActiveCount() + pool.getQueue().size() > 0; i++) {
+                Thread.sleep(100);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         // and the downloader, set up once with this test's application (if this test's pages set it up), is set up
         // again with the next one's, whose service it binds anew
