@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -35,8 +36,11 @@ public class WalletActivityTest {
     @Rule
     public final BackendRule server = new BackendRule();
 
+    private ActivityController<WalletActivity> controller;
+
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         AccountManager.clearUserData();
         CookieSharePrefUtil.INSTANCE.removeCookie();
     }
@@ -44,7 +48,8 @@ public class WalletActivityTest {
     @Test
     public void theWalletShowsTheBalanceAndItsMenu() throws Exception {
         server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
-        WalletActivity wallet = Robolectric.setupActivity(WalletActivity.class);
+        controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity wallet = controller.get();
         BackendRule.idle(10, Duration.ofMillis(500));
         View page = wallet.getWindow().getDecorView();
         assertTrue(BackendRule.shows(page, "120"));
