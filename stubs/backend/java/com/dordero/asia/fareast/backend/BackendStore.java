@@ -371,6 +371,48 @@ final class BackendStore {
         sessions.remove(token);
     }
 
+    // The third-party accounts bound to a user (helper account): the data set's user "oauth" list, changed in memory
+    // by this run's binds and unbinds
+
+    synchronized List<JsonObject> oauthOf(long userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject u = byId("users", userId);
+        if (u != null && u.has("oauth")) {
+            for (JsonElement e : u.getAsJsonArray("oauth")) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** Binds the provider's account to the user, in place of the one bound before. */
+    synchronized JsonObject bindOauth(long userId, String provider, String nickname) {
+        unbindOauth(userId, provider);
+        JsonObject u = byId("users", userId);
+        if (!u.has("oauth")) {
+            u.add("oauth", new JsonArray());
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("provider", provider);
+        a.addProperty("nickname", nickname);
+        a.addProperty("created_at", System.currentTimeMillis());
+        u.getAsJsonArray("oauth").add(a);
+        return a;
+    }
+
+    /** False when the user had no account of the provider bound. */
+    synchronized boolean unbindOauth(long userId, String provider) {
+        JsonObject u = byId("users", userId);
+        JsonArray bound = u == null || !u.has("oauth") ? new JsonArray() : u.getAsJsonArray("oauth");
+        for (int i = bound.size() - 1; i >= 0; i--) {
+            if (bound.get(i).getAsJsonObject().get("provider").getAsString().equals(provider)) {
+                bound.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized long balanceOf(long userId) {
         for (JsonObject w : all("wallets")) {
             if (w.get("user_id").getAsLong() == userId) {

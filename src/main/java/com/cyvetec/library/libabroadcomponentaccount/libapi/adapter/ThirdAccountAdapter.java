@@ -64,9 +64,10 @@ public class ThirdAccountAdapter extends BaseRecyclerAdapter<ThirdAccountListRes
                         // since it was bound.
                         int position = getAdapterPosition();
                         ThirdAccountListResponse.ThirdAccount item = getItem(position);
-                        // Nickname clicks reach the listener only for the kkid provider; bind
-                        // clicks reach it for any item.
-                        if (item != null && item.getProvider().equals("kkid")) {
+                        // Nickname clicks reach the listener only for the kkid and email
+                        // providers (a bound email shows no bind button); bind clicks reach it
+                        // for any item.
+                        if (item != null && (item.getProvider().equals("kkid") || item.getProvider().equals("email"))) {
                             itemClickListener.onItemClick(position, item);
                         }
                     }
