@@ -115,7 +115,7 @@ public class CommentJobsTest {
         idle();
         picker.findViewById(R.id.vv_isSelected).performClick();
         ArrayList<View> next = new ArrayList<>();
-        picker.getWindow().getDecorView().findViewsWithText(next, "Picture next", View.FIND_VIEWS_WITH_TEXT);
+        picker.getWindow().getDecorView().findViewsWithText(next, picker.getString(R.string.picture_next), View.FIND_VIEWS_WITH_TEXT);
         next.get(0).performClick();
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();

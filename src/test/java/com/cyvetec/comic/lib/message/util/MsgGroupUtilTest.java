@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.cyvetec.comic.lib.message.model.MessageNoti;
 import com.cyvetec.comic.lib.message.model.MessageNotiGroupItem;
 import com.cyvetec.library.base.Global;
+import com.dordero.asia.fareast.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,7 +50,7 @@ public class MsgGroupUtilTest {
         MessageNotiGroupItem couponRow = rows.get(0);
         assertEquals(2, couponRow.getNotis().size());
         assertEquals(6, couponRow.getStyleType());
-        assertEquals("Vip msg coupon arrived: 12元", MsgCouponUtil.Companion.getCouponText(couponRow));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.vip_msg_coupon_arrived, "12元"), MsgCouponUtil.Companion.getCouponText(couponRow));
         assertEquals(250, rows.get(1).getNotifyTime());
         assertEquals("", MsgCouponUtil.Companion.getCouponText(rows.get(1)));
     }

@@ -68,7 +68,7 @@ public class AlbumActivityTest {
 
         RecyclerView grid = album.findViewById(R.id.images_recycler_view);
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertTrue(BackendRule.shows(album.findViewById(R.id.toolbar_actionbar), "All image"));
+        assertTrue(BackendRule.shows(album.findViewById(R.id.toolbar_actionbar), album.getString(R.string.all_image)));
 
         album.findViewById(R.id.toolbar_switch_layout).performClick();
         BackendRule.idle(5, Duration.ofMillis(100));

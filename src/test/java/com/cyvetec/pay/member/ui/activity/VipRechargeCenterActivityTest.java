@@ -74,7 +74,7 @@ public class VipRechargeCenterActivityTest {
         assertTrue(BackendRule.shows(page, "3 months"));
         assertTrue(BackendRule.shows(page, "12.99"));
         assertTrue(BackendRule.shows(page, "Member until 2027-01-01"));
-        // "Track record" opens the member's bills.
+        // "Billing records" opens the member's bills.
         center.findViewById(R.id.tradingRecord).performClick();
         assertEquals(MemberRecordActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
