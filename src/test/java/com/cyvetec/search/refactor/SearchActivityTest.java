@@ -23,8 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
-/** A keyword typed and submitted on the search page lists the backend's matching topics. */
+/**
+ * A keyword typed and submitted on the search page lists the backend's matching topics; one that finds none, the
+ * backend's recommended comics.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -50,6 +54,24 @@ public class SearchActivityTest {
         RecyclerView list = firstTab.getView().findViewById(R.id.mMixedRecyclerView);
         assertTrue(list.isShown());
         assertTrue(BackendRule.shows(list, "Tide Keeper"));
+    }
+
+    @Test
+    public void aKeywordWithNoResultShowsTheRecommendedComics() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
+        idle();
+        EditText input = activity.findViewById(R.id.search_input);
+        input.setText("zzzq");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        SearchResultFragment results = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
+        }
+        RecyclerView list = results.mSearchResultProvider.getFragment().getView().findViewById(R.id.mMixedRecyclerView);
+        assertTrue(BackendRule.shows(list, "Tide Keeper"));
+        controller.pause().stop().destroy();
     }
 
     private static void idle() throws InterruptedException {

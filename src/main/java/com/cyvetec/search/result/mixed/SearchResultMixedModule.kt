@@ -269,7 +269,6 @@ class SearchResultMixedModule : BaseModule<SearchResultMixedController, SearchRe
         resultAdapter.setGuessLikeShown(false)
         if (CollectionUtils.isEmpty(items)) {
             // 无搜索结果兜底
-            loadRecommendComics()
             if (dataProvider.isFirstPage()) {
                 loadRecommendComics()
             } else {

@@ -548,9 +548,13 @@ public class SyncTopicHistoryManager {
                     List<Long> deletions = new ArrayList<>();
                     // first, delete the entries missing from the response
                     for (TopicHistoryInfoModel model : histories) {
-                        // Relies on equals between TopicHistoryInfoModel and TopicHistory; a topic
-                        // the response leaves out is deleted from the cache.
-                        if (!list.contains(model)) {
+                        // Matched by topic id; a topic the response leaves out is deleted from
+                        // the cache.
+                        boolean returned = false;
+                        for (TopicHistory online : list) {
+                            returned |= online.topicId == model.getTopicId();
+                        }
+                        if (!returned) {
                             deletions.add(model.getTopicId());
                         }
                     }
