@@ -103,14 +103,27 @@ public class FreeChapterTest {
         assertEquals(page + "1.png?w=720&h=1000", activity.mainController.getCurrentComic().getImages()[0]);
     }
 
+    /**
+     * The chapter changes; when the chapter-end ad was loaded and not yet seen, its sheet rises first and the user
+     * closes it with its close word, which goes on.
+     */
+    private void goOn(String from) throws InterruptedException {
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> from.equals(title()) && text("关闭") == null);
+        View close = text("关闭");
+        if (close != null) {
+            close.performClick();
+        }
+        settle();
+    }
+
     @Test
     public void nextAndPreviousChangeTheChapter() throws InterruptedException {
         activity.findViewById(R.id.next_comic_lay).performClick();
-        settle();
+        goOn("Ch. 1 The Lamp");
         assertEquals("Ch. 2 First Storm", title());
 
         activity.findViewById(R.id.pre_comic_img).performClick();
-        settle();
+        goOn("Ch. 2 First Storm");
         assertEquals("Ch. 1 The Lamp", title());
     }
 
