@@ -337,7 +337,8 @@ class HistoryCache {
          */
         @WorkerThread
         fun existsHistory(history: TopicHistoryInfoModel): Boolean {
-            return HistoryDBManager.getHistoryDao().getKKTopicHistory(history.topicId, history.accountId) != null
+            // A row hidden by clearAll (is_show = 0) counts as absent, so a merge reply shows it again.
+            return HistoryDBManager.getHistoryDao().getKKTopicHistory(history.topicId, history.accountId)?.isShow == true
         }
 
         @WorkerThread

@@ -1,0 +1,73 @@
+package com.cyvetec.comic.library.history;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvetec.library.businessbase.CookieSharePrefUtil;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
+import com.cyvetec.main.MainActivity;
+import com.cyvetec.user.MoreTabActivity;
+import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.R;
+import com.dordero.asia.fareast.ShadowMMKV;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The Me tab's History right after signing in: the user's reading history from the backend. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class TopicHistoryFragmentTest {
+
+    @Rule
+    public final BackendRule server = new BackendRule();
+
+    private ActivityController<MainActivity> main;
+    private ActivityController<MoreTabActivity> history;
+
+    @After
+    public void tearDown() {
+        if (history != null) {
+            history.pause().stop().destroy();
+        }
+        main.pause().stop().destroy();
+        AccountManager.clearUserData();
+        CookieSharePrefUtil.INSTANCE.removeCookie();
+    }
+
+    @Test
+    public void theSignedInUsersHistoryShowsAfterSignIn() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        main.get().getTabLayout().getTab(2).performClick();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        View me = main.get().getFragmentByTabId(3).getView();
+        // Signing in syncs the history twice (the merge of this device's and the pull); neither may hide the other's rows
+        server.signIn(main.get(), "reader@reader.test");
+        me.findViewById(R.id.profile_history).performClick();
+        history = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        View page = history.get().getWindow().getDecorView();
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !BackendRule.shows(page, "Tide Keeper"));
+        assertTrue(BackendRule.shows(page, "Tide Keeper"));
+        // The second topic, read before the first, is the row below it
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        BackendRule.idle(3, Duration.ofMillis(500));
+        assertTrue(BackendRule.shows(list, "Night Market Detective"));
+    }
+}
