@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -47,9 +48,11 @@ public class DanmuBallTest {
     public void aPageWithDanmakusShowsItsBall() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
-        ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<ComicInfiniteActivity> reader =
+                Robolectric.buildActivity(ComicInfiniteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ComicInfiniteActivity activity = reader.get();
         BackendRule.idleWhile(40, Duration.ofMillis(500), () -> balls(activity.getWindow().getDecorView()) == 0);
         assertTrue(balls(activity.getWindow().getDecorView()) > 0);
+        reader.pause().stop().destroy();
     }
 }

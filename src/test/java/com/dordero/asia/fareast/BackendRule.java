@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvetec.app.floatwindow.HomeFloatWindowPriorityManager;
+import com.cyvetec.comic.library.history.db.HistoryDBManager;
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.base.manager.ActivityRecordMgr;
 import com.cyvetec.library.downloader.facade.KKDownloaderFacade;
@@ -61,6 +62,11 @@ public final class BackendRule extends ExternalResource {
         backend = LocalBackend.start();
         NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
         NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
+        // No reading history yet, as on a new install: the history database is built once for the process, so a
+        // reader of an earlier test, leaving its chapter, would have the next test's reader open where it stopped
+        Thread clear = new Thread(() -> HistoryDBManager.INSTANCE.getDatabase().clearAllTables());
+        clear.start();
+        clear.join();
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -41,8 +42,9 @@ public class ComicEndingAdTest {
     public void theChapterEndShowsTheEndingAd() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
-        ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<ComicInfiniteActivity> reader =
+                Robolectric.buildActivity(ComicInfiniteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ComicInfiniteActivity activity = reader.get();
         BackendRule.idle(10, Duration.ofMillis(500));
         // reading on to the chapter's end
         RecyclerView pages = activity.findViewById(R.id.vertical_recycler_view);
@@ -57,6 +59,7 @@ public class ComicEndingAdTest {
         assertTrue(((AdModel) picture.getAction()).getImageUrl().endsWith("/img/ad/805.png?w=750&h=420"));
         assertTrue(picture.isShown());
         assertEquals(picture.getWidth() * 9 / 16, picture.getHeight(), 1);
+        reader.pause().stop().destroy();
     }
 
     private static BannerImageView endingAdPicture(RecyclerView pages) {

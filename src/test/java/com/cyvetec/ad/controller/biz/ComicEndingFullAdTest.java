@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -43,8 +44,9 @@ public class ComicEndingFullAdTest {
     public void theNextChapterButtonShowsTheFullScreenAd() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
-        ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<ComicInfiniteActivity> reader =
+                Robolectric.buildActivity(ComicInfiniteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ComicInfiniteActivity activity = reader.get();
         BackendRule.idle(10, Duration.ofMillis(500));
         RecyclerView pages = activity.findViewById(R.id.vertical_recycler_view);
         // reading on into the chapter (the chapter-end ad loads), then the toolbar's "Next"
@@ -60,6 +62,7 @@ public class ComicEndingFullAdTest {
         View picture = ad.findViewById(R.id.view_ad_banner);
         assertTrue(picture.isShown() && picture.getHeight() > 0);
         assertEquals(picture.getWidth() * 9 / 16, picture.getHeight(), 1);
+        reader.pause().stop().destroy();
     }
 
     private static View findClass(View view, Class<?> type) {

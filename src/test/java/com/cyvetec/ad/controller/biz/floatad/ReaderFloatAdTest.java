@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -40,8 +41,9 @@ public class ReaderFloatAdTest {
     public void scrollingTheChapterShowsTheFloatAd() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LaunchComicDetail.forComicId(4001L).setTopicId(301L).launch(app);
-        ComicInfiniteActivity activity = Robolectric.buildActivity(ComicInfiniteActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<ComicInfiniteActivity> reader =
+                Robolectric.buildActivity(ComicInfiniteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ComicInfiniteActivity activity = reader.get();
         View root = activity.getWindow().getDecorView();
         BackendRule.idle(10, Duration.ofMillis(500));
         // reading on: the pages scroll and come to rest
@@ -51,5 +53,6 @@ public class ReaderFloatAdTest {
         TextView title = root.findViewById(R.id.ad_title);
         assertTrue(title.isShown());
         assertEquals("Night Market Detective", title.getText().toString());
+        reader.pause().stop().destroy();
     }
 }
