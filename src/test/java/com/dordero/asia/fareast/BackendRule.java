@@ -23,6 +23,7 @@ import com.cyvetec.library.net.callback.UiCallBack;
 import com.cyvetec.library.net.exception.NetException;
 import com.dordero.asia.fareast.backend.LocalBackend;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -94,8 +95,8 @@ public final class BackendRule extends ExternalResource {
             throw new IllegalStateException(e);
         }
         // and the downloader, set up once with this test's application, is set up again with the next one's, whose
-        // service it binds anew
-        if (FileDownloader.getImpl().isServiceConnected()) {
+        // service it binds anew (when a test's pages set it up: asked before any setup, it throws)
+        if (FileDownloadHelper.getAppContext() != null && FileDownloader.getImpl().isServiceConnected()) {
             FileDownloader.getImpl().unBindService();
         }
         try {
