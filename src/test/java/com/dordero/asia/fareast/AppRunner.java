@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -33,8 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
  * onCreate first starts the local backend (stubs/backend) and points the app's hosts at it, launches an activity
  * (-Drun.activity, default the launcher), follows each activity it starts, takes the user's steps one after another
  * (-Drun.steps="text:Email;type:mEdEmail=a@b.test;click:mBTSubmit;code:mEditSolid=a@b.test;..."; -Drun.click=a,text:Me
- * and -Drun.type="id=text" are shorthands that click, and type then press the keyboard's key, after the steps), then
- * prints the windows' view trees and saves target/run-NAME.png.
+ * and -Drun.type="id=text" are shorthands that click, and type then press the keyboard's key, after the steps;
+ * scroll:ID=DY moves a view at once, drag:ID=DY scrolls a list smoothly as a finger's swipe does and waits until it
+ * settles), then prints the windows' view trees and saves target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
  * AppRunner$Plain does the same with a plain application, for one screen alone.
  */
@@ -130,7 +132,7 @@ public class AppRunner {
         System.out.println("picture " + png.getAbsolutePath());
     }
 
-    /** One step of -Drun.steps: click:ID, child:ID (the first view that takes taps inside it), text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, wait:N, back. */
+    /** One step of -Drun.steps: click:ID, child:ID (the first view that takes taps inside it), text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, drag:ID=DY (a list scrolled as by a finger, until it settles), wait:N, back. */
     private void step(String step) throws Exception {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon), arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -178,6 +180,18 @@ public class AppRunner {
             case "scroll":
                 view = find(arg.substring(0, Math.max(eq, 0)), null);
                 if (view != null) view.scrollBy(0, Integer.parseInt(arg.substring(eq + 1)));
+                break;
+            case "drag":
+                // a finger's swipe: the list scrolls smoothly, then settles (its scroll state back to idle)
+                view = find(arg.substring(0, Math.max(eq, 0)), null);
+                if (view instanceof RecyclerView) {
+                    ((RecyclerView) view).smoothScrollBy(0, Integer.parseInt(arg.substring(eq + 1)));
+                    for (int i = 0; i < 100 && ((RecyclerView) view).getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    }
+                } else {
+                    view = null;
+                }
                 break;
             case "wait":
                 view = top().get().getWindow().getDecorView();
