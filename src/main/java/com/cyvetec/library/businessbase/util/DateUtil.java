@@ -149,18 +149,18 @@ public class DateUtil {
     }
 
     /**
-     * 阅读历史的时间线分组：今天、昨天、一周内、更早
+     * The reading history's timeline groups: Today, Yesterday, This week, Earlier
      */
     public static String formatTimeLine(long time) {
         int days = getDayDiff(time, System.currentTimeMillis());
         if (days <= 0) {
-            return "今天";
+            return "Today";
         } else if (days == 1) {
-            return "昨天";
+            return "Yesterday";
         } else if (days < 7) {
-            return "一周内";
+            return "This week";
         }
-        return "更早";
+        return "Earlier";
     }
 
     public static String getDayString(long time) {

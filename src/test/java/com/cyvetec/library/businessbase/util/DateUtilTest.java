@@ -25,10 +25,10 @@ public class DateUtilTest {
     @Test
     public void historyTimelineGroupsByDaysAgo() {
         long now = System.currentTimeMillis();
-        assertEquals("今天", DateUtil.formatTimeLine(now));
-        assertEquals("昨天", DateUtil.formatTimeLine(now - DAY));
-        assertEquals("一周内", DateUtil.formatTimeLine(now - 6 * DAY));
-        assertEquals("更早", DateUtil.formatTimeLine(now - 7 * DAY));
+        assertEquals("Today", DateUtil.formatTimeLine(now));
+        assertEquals("Yesterday", DateUtil.formatTimeLine(now - DAY));
+        assertEquals("This week", DateUtil.formatTimeLine(now - 6 * DAY));
+        assertEquals("Earlier", DateUtil.formatTimeLine(now - 7 * DAY));
     }
 
     @Test
