@@ -1,5 +1,6 @@
 package com.cyvetec.comic.library.history;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvetec.comic.library.history.account.AccountDataProvider;
+import com.cyvetec.comic.library.history.db.HistoryCache;
+import com.cyvetec.comic.library.history.db.table.TopicHistoryInfoModel;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.main.MainActivity;
@@ -28,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The Me tab's History right after signing in: the user's reading history from the backend. */
+/** The Me tab's History: right after signing in, the user's reading history from the backend; signed out, what was read on this device. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -69,5 +73,35 @@ public class TopicHistoryFragmentTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         BackendRule.idle(3, Duration.ofMillis(500));
         assertTrue(BackendRule.shows(list, "Night Market Detective"));
+    }
+
+    @Test
+    public void aTopicReadSignedOutIsListedWithTheSignInRow() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        // What the reader saves after half of a chapter read signed out
+        TopicHistoryInfoModel read = new TopicHistoryInfoModel();
+        read.setAccountId(AccountDataProvider.Companion.getUserId());
+        read.setTopicId(301);
+        read.setTopicTitle("Tide Keeper");
+        read.setComicId(4001);
+        read.setComicTitle("Ch. 1 The Lamp");
+        read.setComicReadRate(50);
+        read.setReadTime(System.currentTimeMillis());
+        read.setShow(true);
+        HistoryCache.Companion.saveOrUpdateAsync(read, null);
+        main.get().getTabLayout().getTab(2).performClick();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        main.get().getFragmentByTabId(3).getView().findViewById(R.id.profile_history).performClick();
+        history = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        View page = history.get().getWindow().getDecorView();
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !BackendRule.shows(page, "Tide Keeper"));
+        assertTrue(BackendRule.shows(page, "Tide Keeper"));
+        assertTrue(BackendRule.shows(page, "Sign in to keep your reading history"));
+        View signIn = page.findViewById(R.id.right);
+        assertTrue(signIn.isShown() && signIn.getHeight() > 0);
+        signIn.performClick();
+        BackendRule.idle(3, Duration.ofMillis(500));
+        assertNotNull(history.get().getSupportFragmentManager().findFragmentByTag("LoginBottomSheetFragment"));
     }
 }
