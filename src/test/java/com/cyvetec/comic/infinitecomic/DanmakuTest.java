@@ -1,6 +1,7 @@
 package com.cyvetec.comic.infinitecomic;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -100,6 +101,9 @@ public class DanmakuTest {
         tap(find(v -> v instanceof DanmuBallView));
         BackendRule.idleWhile(20, Duration.ofMillis(500), () -> danmaku("The lamp is lit!") == null);
         assertNotNull(danmaku("The lamp is lit!"));
+        TextView words = (TextView) find(v -> v.getId() == R.id.tv_danmu && ((TextView) v).getText().length() > 0);
+        assertNotNull(words);
+        assertTrue(words.getHeight() > 0);
     }
 
     @Test
