@@ -131,9 +131,20 @@ public class FreeChapterTest {
     public void theCatalogueListsTheTopicsChapters() throws InterruptedException {
         activity.findViewById(R.id.catalog_entrance).performClick();
         BackendRule.idleWhile(20, Duration.ofMillis(500), () -> text("Ch. 3 Salt Letters") == null);
-        assertNotNull(find(v -> v instanceof BriefCatalogView));
+        View catalog = find(v -> v instanceof BriefCatalogView);
+        assertNotNull(catalog);
         assertNotNull(text("Ch. 1 The Lamp"));
         assertNotNull(text("Ch. 3 Salt Letters"));
+        // the header's words have room, above the list
+        int[] list = new int[2], word = new int[2];
+        catalog.findViewById(R.id.recycleView).getLocationInWindow(list);
+        for (int id : new int[] {R.id.updateDayView, R.id.updateCountView, R.id.sortTextView, R.id.sortView}) {
+            View view = catalog.findViewById(id);
+            String name = activity.getResources().getResourceEntryName(id);
+            assertTrue(name + " has room", view.isShown() && view.getHeight() > 0);
+            view.getLocationInWindow(word);
+            assertTrue(name + " stands above the list", word[1] + view.getHeight() <= list[1]);
+        }
     }
 
     @Test
