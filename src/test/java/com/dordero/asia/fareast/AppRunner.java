@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * (-Drun.steps="text:Email;type:mEdEmail=a@b.test;click:mBTSubmit;code:mEditSolid=a@b.test;..."; -Drun.click=a,text:Me
  * and -Drun.type="id=text" are shorthands that click, and type then press the keyboard's key, after the steps;
  * scroll:ID=DY moves a view at once, drag:ID=DY scrolls a list smoothly as a finger's swipe does and waits until it
- * settles), then prints the windows' view trees and saves target/run-NAME.png.
+ * settles, touch:ID taps as a finger, for views that answer touches), then prints the windows' view trees and saves target/run-NAME.png.
  * Extras: -Drun.extras="key=value;key:int=1;key:long=2;key:bool=true".
  * AppRunner$Plain does the same with a plain application, for one screen alone.
  */
@@ -132,7 +132,7 @@ public class AppRunner {
         System.out.println("picture " + png.getAbsolutePath());
     }
 
-    /** One step of -Drun.steps: click:ID, child:ID (the first view that takes taps inside it), text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, drag:ID=DY (a list scrolled as by a finger, until it settles), wait:N, back. */
+    /** One step of -Drun.steps: click:ID, child:ID (the first view that takes taps inside it), text:WORDS, type:ID=TEXT, ime:ID, code:ID=EMAIL, start:CLASS, scroll:ID=DY, drag:ID=DY (a list scrolled as by a finger, until it settles), touch:ID (a finger's tap), wait:N, back. */
     private void step(String step) throws Exception {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon), arg = colon < 0 ? "" : step.substring(colon + 1);
@@ -193,6 +193,24 @@ public class AppRunner {
                     view = null;
                 }
                 break;
+            case "touch":
+                // a finger's tap (down, up) on views that answer touches rather than clicks; the run then goes on in
+                // short slices, so that what the tap shows for a moment (a danmaku's bubble) is still there after it
+                view = find(arg, null);
+                if (view == null) break;
+                long now = android.os.SystemClock.uptimeMillis();
+                int[] at = new int[2];
+                view.getLocationInWindow(at); // the window takes the finger at the view's middle
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                for (int i = 0; i < 10; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                }
+                System.out.println("step " + step);
+                follow(top().get());
+                return;
             case "wait":
                 view = top().get().getWindow().getDecorView();
                 for (int i = 1; i < Integer.parseInt(arg); i++) idle();
