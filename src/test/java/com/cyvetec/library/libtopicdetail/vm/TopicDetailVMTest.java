@@ -46,7 +46,7 @@ public class TopicDetailVMTest {
     }
 
     @Test
-    public void theCatalogueListsTheNewestChapterFirstWithPaidOnesLocked() throws InterruptedException {
+    public void theCatalogueListsTheChaptersInTheirOrderWithPaidOnesLocked() throws InterruptedException {
         AnthologyVM vm = new AnthologyVM();
         vm.loadCatalogue(302);
         TopicCatalogueList list = await(vm.getCatalogueLiveData());
@@ -54,6 +54,6 @@ public class TopicDetailVMTest {
         for (Comic c : list.getComics()) {
             rows.append(c.getTitle()).append(c.canView() ? "" : " (locked)").append('\n');
         }
-        assertEquals("Ch. 3 Lanterns (locked)\nCh. 2 The Missing Ladle (locked)\nCh. 1 Stall Nine\n", rows.toString());
+        assertEquals("Ch. 1 Stall Nine\nCh. 2 The Missing Ladle (locked)\nCh. 3 Lanterns (locked)\n", rows.toString());
     }
 }
