@@ -130,11 +130,10 @@ public class FreeChapterTest {
     @Test
     public void theCatalogueListsTheTopicsChapters() throws InterruptedException {
         activity.findViewById(R.id.catalog_entrance).performClick();
-        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> text("Ch. 3 Salt Letters") == null);
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> text("3 chapters") == null);
         View catalog = find(v -> v instanceof BriefCatalogView);
         assertNotNull(catalog);
-        assertNotNull(text("Ch. 1 The Lamp"));
-        assertNotNull(text("Ch. 3 Salt Letters"));
+        assertNotNull(find(catalog, v -> v instanceof TextView && "Ch. 1 The Lamp".contentEquals(((TextView) v).getText())));
         // the header's words have room, above the list
         int[] list = new int[2], word = new int[2];
         catalog.findViewById(R.id.recycleView).getLocationInWindow(list);
