@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,6 +127,33 @@ public class FreeChapterTest {
         activity.findViewById(R.id.pre_comic_img).performClick();
         goOn("Ch. 2 First Storm");
         assertEquals("Ch. 1 The Lamp", title());
+    }
+
+    /** At the chapter's end, a finger on the next card's words (a touch through the window) opens the next chapter. */
+    @Test
+    public void aFingerOnTheChapterEndsNextCardOpensIt() throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.vertical_recycler_view);
+        int[] at = new int[2];
+        for (int i = 0; i < 20; i++) {
+            View next = find(v -> v.getId() == R.id.comic_next_text);
+            if (next != null) {
+                next.getLocationInWindow(at);
+                if (at[1] < list.getHeight() / 2) break;
+            }
+            list.scrollBy(0, 300);
+            BackendRule.idle(2, Duration.ofMillis(200));
+        }
+        View next = find(v -> v.getId() == R.id.comic_next_text);
+        assertEquals("下一篇", ((TextView) next).getText().toString());
+        assertEquals("Previous", ((TextView) find(v -> v.getId() == R.id.comic_pre_text)).getText().toString());
+        next.getLocationInWindow(at);
+        float x = at[0] + next.getWidth() / 2f, y = at[1] + next.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView().getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        goOn("Ch. 1 The Lamp");
+        assertEquals("Ch. 2 First Storm", title());
     }
 
     @Test
