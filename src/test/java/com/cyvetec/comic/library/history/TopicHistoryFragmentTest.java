@@ -1,14 +1,20 @@
 package com.cyvetec.comic.library.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
+import com.cyvetec.comic.launch.LaunchComicDetail;
 import com.cyvetec.comic.library.history.account.AccountDataProvider;
 import com.cyvetec.comic.library.history.db.HistoryCache;
 import com.cyvetec.comic.library.history.db.table.TopicHistoryInfoModel;
@@ -103,5 +109,38 @@ public class TopicHistoryFragmentTest {
         signIn.performClick();
         BackendRule.idle(3, Duration.ofMillis(500));
         assertNotNull(history.get().getSupportFragmentManager().findFragmentByTag("LoginBottomSheetFragment"));
+    }
+
+    @Test
+    public void aFingerOnARowsTitleOpensTheReaderAtTheChapterRead() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        main.get().getTabLayout().getTab(2).performClick();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        server.signIn(main.get(), "reader@reader.test");
+        main.get().getFragmentByTabId(3).getView().findViewById(R.id.profile_history).performClick();
+        history = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        View page = history.get().getWindow().getDecorView();
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !BackendRule.shows(page, "Tide Keeper"));
+        TextView title = null;
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.comic_title);
+            if (t != null && "Tide Keeper".contentEquals(t.getText())) title = t;
+        }
+        assertNotNull(title);
+        // A finger's tap (down, up) at the title's middle, taken by the window as on a device
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        BackendRule.idle(3, Duration.ofMillis(500));
+        // Tide Keeper was last read at Ch. 2 (comic 4002)
+        Intent opened = shadowOf(history.get()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ComicInfiniteActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(4002, LaunchComicDetail.fromIntent(opened).getComicId());
     }
 }
