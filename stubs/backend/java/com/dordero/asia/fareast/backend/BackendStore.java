@@ -16,9 +16,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class BackendStore {
@@ -32,6 +34,7 @@ final class BackendStore {
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> trades = new ArrayList<>();
     private final Map<String, Integer> favs = new HashMap<>();
+    private final Set<String> closedReminds = new HashSet<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     private final SecureRandom random = new SecureRandom();
 
@@ -313,6 +316,15 @@ final class BackendStore {
                 history.remove(i);
             }
         }
+    }
+
+    /** The history page's reminders each reader closed, by activity type and id. */
+    synchronized void closeRemind(long userId, int activityType, long activityId) {
+        closedReminds.add(userId + ":" + activityType + ":" + activityId);
+    }
+
+    synchronized boolean remindClosed(long userId, int activityType, long activityId) {
+        return closedReminds.contains(userId + ":" + activityType + ":" + activityId);
     }
 
     // Accounts
