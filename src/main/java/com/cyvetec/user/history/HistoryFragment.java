@@ -117,9 +117,13 @@ public class HistoryFragment extends BaseViewPagerFragment {
     }
 
     /**
-     * Hands the reload to the history page; nothing happens before that page exists.
+     * Hands the reload to the history page; nothing happens before that page exists. The page asks for it when its
+     * bottom bar goes (a delete or a cancel), so an edit mode still set here ends and the bar shows "Edit" again.
      */
     public void reloadData(boolean reloadHistory, boolean reloadRecommend) {
+        if (editMode) {
+            applyEditMode(true, false);
+        }
         if (historyFragment == null) {
             return;
         }
