@@ -112,11 +112,16 @@ class AdFeedbackBuilder private constructor() {
     }
 
     /**
-     * If no ad service is registered the navigation returns null and the feedback is silently
-     * dropped.
+     * Hands the feedback to the ad service; with none registered, a "not interested" (the feed
+     * menu's close) goes straight to the feedback listener, which removes the ad.
      */
     fun send() {
-        ARouter.getInstance().navigation(IAdApiInternalService::class.java)?.submitFeedback(this)
+        val service = ARouter.getInstance().navigation(IAdApiInternalService::class.java)
+        if (service != null) {
+            service.submitFeedback(this)
+        } else if (notInterested) {
+            feedbackListener?.invoke(adType, feedbackReason ?: "不感兴趣")
+        }
     }
 
     companion object {

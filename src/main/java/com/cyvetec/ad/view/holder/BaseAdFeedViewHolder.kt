@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
+import com.cyvetec.ad.AdFeedbackBuilder
 import com.cyvetec.ad.IHolderAdapterPosition
 import com.cyvetec.ad.helper.AdLongClickHelper
 import com.cyvetec.ad.model.AdFeedModel
@@ -15,6 +16,7 @@ import com.cyvetec.library.ad.model.AdModel
 import com.cyvetec.library.ad.view.WaterMark
 import com.cyvetec.library.image.request.param.KKScaleType
 import com.cyvetec.library.ui.shadow.KKShadowLayout
+import com.cyvetec.utils.FeedBackClickUtil
 
 /**
  * 信息流广告卡片：阴影容器里是广告图(视频)，其下是标题与按钮菜单。视图在代码中搭建，
@@ -102,6 +104,12 @@ open class BaseAdFeedViewHolder(parent: ViewGroup) :
         if (menuEnabled) {
             menuView.inflateMenu(model.viewStyle)
             menuView.setFeedMenuViewStyle(adModel, menuContainer, kdView)
+            // the menu's close sends "not interested" with this config: the feedback removes the ad's row
+            menuView.bindConfig(AdFeedbackBuilder.createBuilder(model)
+                .setAdapterPositionGetter(this)
+                .setFeedbackListener { reasonCode, reason ->
+                    FeedBackClickUtil.reportFeedBack(model, adapterPosition, reasonCode, reason)
+                })
             BaseAdFeedUIHelper.applyMenuStyle(model.viewStyle, itemView, menuView, adContainer, kdView)
         } else {
             menuContainer.removeAllViews()

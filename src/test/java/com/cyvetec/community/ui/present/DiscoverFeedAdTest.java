@@ -1,8 +1,10 @@
 package com.cyvetec.community.ui.present;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,5 +52,11 @@ public class DiscoverFeedAdTest {
         TextView title = list.findViewById(R.id.ad_title);
         assertTrue(title.isShown());
         assertEquals("Cloud Chef", title.getText().toString());
+        // the ad's close has room for a finger, and a tap on it takes the ad off the page
+        View close = list.findViewById(R.id.ad_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        BackendRule.idle(4, Duration.ofMillis(500));
+        assertNull(list.findViewById(R.id.ad_title));
     }
 }
