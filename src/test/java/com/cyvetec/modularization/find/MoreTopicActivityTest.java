@@ -54,5 +54,10 @@ public class MoreTopicActivityTest {
         assertEquals(4, topics.getAdapter().getItemCount());
         assertTrue(BackendRule.shows(topics, "Paper Cranes"));
         assertEquals("Weekly picks", page.getTitle().toString());
+        // the page's own back has room, and a tap on it closes the page
+        View back = page.findViewById(R.id.back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 }
