@@ -102,7 +102,10 @@ open class BaseAdFeedViewHolder(parent: ViewGroup) :
         kdView.displayImage(null, adModel, null, KKScaleType.CENTER_CROP, 0, 1.7777778f, null)
         kdView.banner.setAspectRatio(1.7777778f)
         if (menuEnabled) {
-            menuView.inflateMenu(model.viewStyle)
+            // inflated once: the menu's views are looked up once, so a second layout (a rebind) was an empty copy beneath
+            if (menuView.childCount == 0) {
+                menuView.inflateMenu(model.viewStyle)
+            }
             menuView.setFeedMenuViewStyle(adModel, menuContainer, kdView)
             // the menu's close sends "not interested" with this config: the feedback removes the ad's row
             menuView.bindConfig(AdFeedbackBuilder.createBuilder(model)
