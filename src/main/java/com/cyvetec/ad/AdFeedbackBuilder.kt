@@ -18,17 +18,17 @@ class AdFeedbackBuilder private constructor() {
     /**
      * -1 means no ad type has been set.
      */
-    private var adType: Int = -1
+    internal var adType: Int = -1
     var isEnabled: Boolean = true
         private set
-    private var notInterested: Boolean = false
+    internal var notInterested: Boolean = false
     private var adapterPositionGetter: IHolderAdapterPosition? = null
     var onAdClosed: (() -> Unit)? = null
         private set
     var onAdDismissed: (() -> Unit)? = null
         private set
-    private var feedbackListener: ((adType: Int, reason: String) -> Unit)? = null
-    private var feedbackReason: String? = null
+    internal var feedbackListener: ((adType: Int, reason: String) -> Unit)? = null
+    internal var feedbackReason: String? = null
     private var pageIndex = 0
 
     private var adModel: AdFeedModel? = null
@@ -112,16 +112,11 @@ class AdFeedbackBuilder private constructor() {
     }
 
     /**
-     * Hands the feedback to the ad service; with none registered, a "not interested" (the feed
-     * menu's close) goes straight to the feedback listener, which removes the ad.
+     * If no ad service is registered the navigation returns null and the feedback is silently
+     * dropped.
      */
     fun send() {
-        val service = ARouter.getInstance().navigation(IAdApiInternalService::class.java)
-        if (service != null) {
-            service.submitFeedback(this)
-        } else if (notInterested) {
-            feedbackListener?.invoke(adType, feedbackReason ?: "不感兴趣")
-        }
+        ARouter.getInstance().navigation(IAdApiInternalService::class.java)?.submitFeedback(this)
     }
 
     companion object {

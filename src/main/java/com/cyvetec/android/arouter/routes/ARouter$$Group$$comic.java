@@ -15,6 +15,7 @@ import com.cyvetec.modularization.provider.impl.IKKNavServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayAbroadServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayServiceImpl;
 import com.cyvetec.modularization.provider.impl.IBaseActivityProviderImpl;
+import com.cyvetec.modularization.provider.impl.IAdApiInternalServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKAdServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKUIServiceImpl;
 
@@ -39,6 +40,7 @@ public class ARouter$$Group$$comic implements IRouteGroup {
     atlas.put("/comic/nav/impl", RouteMeta.build(RouteType.PROVIDER, IKKNavServiceImpl.class, "/comic/nav/impl", "comic", null, -1, Integer.MIN_VALUE));
     atlas.put("/comic/base/activity/provider", RouteMeta.build(RouteType.PROVIDER, IBaseActivityProviderImpl.class, "/comic/base/activity/provider", "comic", null, -1, Integer.MIN_VALUE));
     atlas.put("/comic/ad/service/impl", RouteMeta.build(RouteType.PROVIDER, IKKAdServiceImpl.class, "/comic/ad/service/impl", "comic", null, -1, Integer.MIN_VALUE));
+    atlas.put("/comic/ad/internal/impl", RouteMeta.build(RouteType.PROVIDER, IAdApiInternalServiceImpl.class, "/comic/ad/internal/impl", "comic", null, -1, Integer.MIN_VALUE));
     atlas.put("/comic/ui/service/impl", RouteMeta.build(RouteType.PROVIDER, IKKUIServiceImpl.class, "/comic/ui/service/impl", "comic", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -24,6 +24,7 @@ import com.cyvetec.modularization.provider.impl.IKKNavServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayAbroadServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKPayServiceImpl;
 import com.cyvetec.modularization.provider.impl.IBaseActivityProviderImpl;
+import com.cyvetec.modularization.provider.impl.IAdApiInternalServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKAdServiceImpl;
 import com.cyvetec.modularization.provider.impl.IKKUIServiceImpl;
 import com.cyvetec.modularization.track.IBookShelfAbroadTrackServiceImpl;
@@ -91,6 +92,7 @@ public class ARouter$$Providers$$Cyvetec implements IProviderGroup {
     providers.put("com.cyvetec.modularization.provider.IKKNavService", RouteMeta.build(RouteType.PROVIDER, IKKNavServiceImpl.class, "/comic/nav/impl", "comic", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.common.base.IBaseActivityProvider", RouteMeta.build(RouteType.PROVIDER, IBaseActivityProviderImpl.class, "/comic/base/activity/provider", "comic", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.client.ad.api.provider.other.IKKAdService", RouteMeta.build(RouteType.PROVIDER, IKKAdServiceImpl.class, "/comic/ad/service/impl", "comic", null, -1, Integer.MIN_VALUE));
+    providers.put("com.cyvetec.library.client.ad.api.provider.internal.IAdApiInternalService", RouteMeta.build(RouteType.PROVIDER, IAdApiInternalServiceImpl.class, "/comic/ad/internal/impl", "comic", null, -1, Integer.MIN_VALUE));
     providers.put("com.cyvetec.library.client.biz.ui.provider.IKKUIService", RouteMeta.build(RouteType.PROVIDER, IKKUIServiceImpl.class, "/comic/ui/service/impl", "comic", null, -1, Integer.MIN_VALUE));
     // The nine "/track/abroad" entries mirror the track group table one for one. Each path must
     // stay the same in both places.
