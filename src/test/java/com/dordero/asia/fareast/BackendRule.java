@@ -96,6 +96,15 @@ public final class BackendRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // and the app's last click is forgotten: it is kept as the device's uptime, which restarts with each test, so
+        // a click late in one test refused every guarded click of the next ones until their clock passed it
+        try {
+            java.lang.reflect.Field lastClick = com.cyvetec.library.businessbase.util.UIUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // and the app's start-up work on its pool (the downloader's set-up among it) ends with this test, which
         // would otherwise set the downloader up with this test's files after the reset below
         try {

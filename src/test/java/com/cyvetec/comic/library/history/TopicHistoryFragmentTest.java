@@ -1,6 +1,7 @@
 package com.cyvetec.comic.library.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +81,50 @@ public class TopicHistoryFragmentTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         BackendRule.idle(3, Duration.ofMillis(500));
         assertTrue(BackendRule.shows(list, "Night Market Detective"));
+    }
+
+    @Test
+    public void editThenARowsCheckAndDeleteRemovesTheTopic() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        main.get().getTabLayout().getTab(2).performClick();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        View me = main.get().getFragmentByTabId(3).getView();
+        server.signIn(main.get(), "reader@reader.test");
+        me.findViewById(R.id.profile_history).performClick();
+        history = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        View page = history.get().getWindow().getDecorView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !BackendRule.shows(list, "Tide Keeper") || !BackendRule.shows(list, "Detective week"));
+        // The sale tip above the list, closed: the backend leaves it out of this reader's reminders from now on
+        list.findViewById(R.id.btn_close).performClick();
+        BackendRule.idle(3, Duration.ofMillis(500));
+        assertFalse(BackendRule.shows(list, "Detective week"));
+        // "Edit" on the bar: the rows' checks and the bottom bar's Delete
+        View edit = find(page, "Edit");
+        assertTrue(edit != null && edit.getWidth() > 0 && edit.getHeight() > 0);
+        ((View) edit.getParent()).performClick();
+        BackendRule.idle(3, Duration.ofMillis(500));
+        assertTrue(BackendRule.shows(page, "Cancel") && BackendRule.shows(page, "Delete"));
+        list.findContainingItemView(find(list, "Tide Keeper")).findViewById(R.id.iv_selected).performClick();
+        BackendRule.idle(2, Duration.ofMillis(500));
+        find(page, "Delete").performClick();
+        // The list, reloaded after the delete (with the reminders), lacks the topic, and the closed tip stays away
+        BackendRule.idle(6, Duration.ofMillis(500));
+        BackendRule.idleWhile(10, Duration.ofMillis(500), () -> !BackendRule.shows(list, "Night Market Detective"));
+        assertFalse(BackendRule.shows(list, "Tide Keeper"));
+        assertTrue(BackendRule.shows(list, "Night Market Detective"));
+        assertFalse(BackendRule.shows(list, "Detective week"));
+        assertTrue(BackendRule.shows(page, "Edit"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
