@@ -20,6 +20,7 @@ import com.cyvetec.comic.hybrid.model.OutAppPolicy
 import com.cyvetec.comic.launch.LaunchComicDetail
 import com.cyvetec.comic.launch.LaunchHybrid
 import com.cyvetec.comic.launch.LaunchTopicDetail
+import com.cyvetec.comic.launch.LaunchVipRecharge
 import com.cyvetec.comic.lib.message.ui.MoreTabActivity
 import com.cyvetec.comic.librarybusinesscomicbase.tracker.ReadTopicModel
 import com.cyvetec.comic.manager.DataCategoryManager
@@ -107,6 +108,11 @@ class ComicNavActionHandleService : INavActionHandlerService {
 
             2 -> {
                 navigateToTopic(context, info, triggerPage, type, sourceData, extraData)
+                return true
+            }
+
+            43 -> {
+                LaunchVipRecharge.CREATOR.createEmpty().withMemberName(triggerPage).onLaunchEnd(context)
                 return true
             }
 

@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.cyvetec.ad.view.AdVipOpeningGuideView;
 import com.cyvetec.ad.view.KdView;
 import com.cyvetec.library.ui.view.CommonTabLayout;
+import com.cyvetec.pay.member.ui.activity.VipRechargeCenterActivity;
 import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
 
 import java.time.Duration;
@@ -62,5 +65,15 @@ public class LaunchActivityTest {
         }
         assertTrue(page.getChildAt(1) instanceof KdView);
         assertFalse(launch.isFinishing());
+        // ad 801 leads non-members to membership: its guide shows once the ad's picture is set (which the JVM,
+        // decoding no pictures, never reports: the test updates it as KdView's image callback does), and a tap
+        // opens the membership page
+        AdVipOpeningGuideView guide = page.getChildAt(1).findViewById(R.id.adVipGuideView);
+        guide.updateVisibility();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(guide.isShown() && guide.getHeight() > 0);
+        guide.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VipRechargeCenterActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 }
