@@ -74,7 +74,8 @@ public class TopicHistoryFragmentTest {
         me.findViewById(R.id.profile_history).performClick();
         history = Robolectric.buildActivity(MoreTabActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         View page = history.get().getWindow().getDecorView();
-        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !BackendRule.shows(page, "Tide Keeper"));
+        // The sale tip too: its row, inserted on top whenever its reply comes, scrolls the list back up
+        BackendRule.idleWhile(20, Duration.ofMillis(500), () -> !BackendRule.shows(page, "Tide Keeper") || !BackendRule.shows(page, "Detective week"));
         assertTrue(BackendRule.shows(page, "Tide Keeper"));
         // The second topic, read before the first, is the row below it
         RecyclerView list = page.findViewById(R.id.recycler_view);
