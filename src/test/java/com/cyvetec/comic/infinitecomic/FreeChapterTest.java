@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvetec.client.library.comic.infinite.R;
 import com.cyvetec.comic.briefcatalog.BriefCatalogView;
+import com.cyvetec.comic.infinitecomic.controller.VerticalController;
 import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
 import com.cyvetec.comic.launch.LaunchComicDetail;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -58,6 +59,10 @@ public class FreeChapterTest {
         controller = Robolectric.buildActivity(ComicInfiniteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
         BackendRule.idleWhile(40, Duration.ofMillis(500), () -> find(v -> v.getId() == R.id.tv_danmu_ball) == null);
+        // and the chapter after it, which the reader loads next: Next and the chapter end's card open it only once
+        // it is loaded (its pages are then below this chapter's)
+        VerticalController pages = activity.mainController.findController(VerticalController.class);
+        BackendRule.idleWhile(40, Duration.ofMillis(500), () -> pages.getAdapter().getViewItems().stream().noneMatch(item -> item.getItemId() == 4002L));
     }
 
     @After
