@@ -31,12 +31,12 @@ class AdFeedbackBuilder private constructor() {
     internal var feedbackReason: String? = null
     private var pageIndex = 0
 
-    private var adModel: AdFeedModel? = null
-    private var position: Int = 0
-    private var scene: Int = 0
-    private var context: Context? = null
-    private var showDislikeEntry: Boolean = false
-    private var showReportEntry: Boolean = false
+    internal var adModel: AdFeedModel? = null
+    internal var position: Int = 0
+    internal var scene: Int = 0
+    internal var context: Context? = null
+    internal var showDislikeEntry: Boolean = false
+    internal var showReportEntry: Boolean = false
     /**
      * -1 means no click has been recorded yet.
      */
