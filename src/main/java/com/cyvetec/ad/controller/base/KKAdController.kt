@@ -320,7 +320,7 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                                     " index： ${dataItem.position}， " +
                                     "不进行加载"
                         )
-                        return
+                        return@forEach
                     }
                     // The item is loaded once its distance to the scroll offset is within the
                     // configured gap. For example, position 3, remainingCount 10, offset 8 and
