@@ -264,6 +264,7 @@ class BannerController(private val comicBanner: IComicBanner)
             timeBlockReported = false
             val oldAd = loaderManager.getAvailableAd(AdRequest.AdPos.ad_18.getId())
             if (oldAd != null) {
+                adResult = oldAd
                 retryCount = 0
                 oldAd.showNativeBanner()
             }
