@@ -185,9 +185,13 @@ class InfiniteFloatAdController(
 
     private fun loadFloatAds(response: ComicDetailResponse, payResponse: ComicAdPayInfoResponse?) {
         val id = response.id.toString()
+        val comicId = response.comicId
         getLifecycleLoader().loadAdWithCount(response.id, response.topicId, response.adTargetIds, getPayType(payResponse), object : AdLoadListener<AdModel> {
             override fun onResponseWithData(response: AdShowResponse, adModels: MutableList<AdModel>) {
                 AdLogger.info("InfiniteFloatAdController", "ad-->loadComicAdPos8-->onSuccess")
+                if (comicDetail?.comicId != comicId) {
+                    return
+                }
                 onAdLoaded(response, adModels)
             }
 
