@@ -192,9 +192,10 @@ open class InfiniteIFloatAdViewController {
         // bindViewModel every show, hide and dismiss path returns early.
         collapsed = false
         initialized = true
-        // The old timer is stopped before being replaced so a countdown from earlier data cannot
-        // collapse the float built for the new data.
+        // The old timer is stopped and cleared before being replaced so a countdown from earlier
+        // data cannot collapse the float built for the new data.
         timer?.stop()
+        timer = null
         val displayTime = viewModel.adModel.getDisplayTime()
         if (displayTime > 0) {
             // One-shot timer: displayTime is the delay and the period is 0, so for displayTime
