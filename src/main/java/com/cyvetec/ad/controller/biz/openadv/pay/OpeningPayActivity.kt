@@ -21,6 +21,8 @@ import kotlinx.android.synthetic.main.pay_opening_birthday.*
 
 class OpeningPayActivity : StatBaseActivity(), View.OnClickListener {
 
+    private val closeRunnable = Runnable { closePage() }
+
     override fun handleCreate(savedInstanceState: Bundle?) {
         super.handleCreate(savedInstanceState)
         UIUtil.fullScreenCutoutMode(this)
@@ -72,10 +74,11 @@ class OpeningPayActivity : StatBaseActivity(), View.OnClickListener {
         close.setOnClickListener(this)
         // The poster closes itself after 8 seconds; that also runs navigateToNext, so the next
         // screen opens even without a tap.
-        birthdayRoot.postDelayed({ closePage() }, 8000)
+        birthdayRoot.postDelayed(closeRunnable, 8000)
     }
 
     override fun onClick(v: View) {
+        birthdayRoot.removeCallbacks(closeRunnable)
         when (v.id) {
             R.id.birthdayRoot -> {
                 // The forwarded intent is started before the banner action, then the page
