@@ -107,9 +107,12 @@ class KKAdControllerDataItem {
             val service = ARouter.getInstance().navigation(IKKMemberService::class.java)
             service == null || !service.isMember(Global.getApplication()) || !it.isDeliverUnvip
         } ?: false
-        // A model with transparent info can show the transparent bottom whatever the membership
-        // check gives.
-        return (showToVip == true) || (adModel?.hasTransparentInfo() == true)
+        // A model with transparent info can show the transparent bottom without an ad result,
+        // but an ad limited to non-members is still kept from members.
+        val model = adModel
+        val hiddenFromMember = model?.isDeliverUNVIP() == true &&
+            ARouter.getInstance().navigation(IKKMemberService::class.java)?.isMember(Global.getApplication()) == true
+        return (showToVip == true) || (model?.hasTransparentInfo() == true && !hiddenFromMember)
     }
 
     /**
