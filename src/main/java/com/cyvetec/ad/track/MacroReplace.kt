@@ -99,7 +99,7 @@ class MacroReplace(val key: MacroKey, private val value: String?) {
                     while (enumIpAddr.hasMoreElements()) {
                         val inetAddress = enumIpAddr.nextElement()
                         if (!inetAddress.isLoopbackAddress) {
-                            val ip = Formatter.formatIpAddress(inetAddress.hashCode())
+                            val ip = inetAddress.hostAddress
                             LogUtil.logWarn("KK-AD", "***** IP=$ip")
                             return ip
                         }
