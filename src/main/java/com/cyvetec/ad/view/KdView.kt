@@ -72,6 +72,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     var feedLoadBtn: AdFeedTemplateBtn? = null
     private var adClickListener: AdClickListener? = null
     private var playStateListener: AdPlayStateChangeListener? = null
+    private var viewStateListener: AdPlayStateChangeListener? = null
     private var clickHelper: AdClickHelper? = null
     private var videoListenerWrapper: KdVideoPlayerListenerWrapper? = null
     private var viewCache: HashMap<Int, View?>? = null
@@ -252,12 +253,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
 
         // The previous tracking listener is removed before a new one is obtained, so rebinding a
-        // model does not report tracking twice. The anonymous listener below is never removed, so
-        // it piles up on each call.
+        // model does not report tracking twice. The anonymous listener below replaces the one
+        // added by the previous call.
         removePlayStateListener()
         playStateListener = KdViewVideoTrackPresenter.obtainVideoPlayStateChangeListener(model)
         adVideoPlayerView.addPlayStateListener(playStateListener!!)
-        adVideoPlayerView.addPlayStateListener(object: AdPlayStateChangeListener{
+        viewStateListener?.let { adVideoPlayerView.removePlayStateListener(it) }
+        viewStateListener = object: AdPlayStateChangeListener{
             override fun onPlayStart() {
                 videoListenerWrapper?.onPlayStart()
             }
@@ -295,7 +297,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 videoListenerWrapper?.onVideoSizeChanged(p0, p1)
             }
 
-        })
+        }
+        adVideoPlayerView.addPlayStateListener(viewStateListener!!)
     }
 
     private fun removePlayStateListener() {
