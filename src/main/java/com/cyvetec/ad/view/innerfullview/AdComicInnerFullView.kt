@@ -220,7 +220,7 @@ class AdComicInnerFullView : RelativeLayout, AdComicInnerFullViewOperation {
             val contentView = ViewExposureAop.findExposureView(this, android.R.id.content,
                 "com.cyvetec.ad.view.innerfullview.AdComicInnerFullView : showClickableView : ()V"
             ) as FrameLayout? ?: return@apply
-            val placeView = contentView.findViewWithTag<ViewGroup>("AdComicInnerFullViewplaceView")
+            val placeView = contentView.findViewWithTag<ViewGroup>("AdComicInnerFullView_placeView")
             placeView?.translationY = 0f
         }
     }
