@@ -129,10 +129,10 @@ class AdComicVideoFullView :
         }
 
         findViewById<KKTextView>(R.id.videoDuration).text = "$videoDuration"
-        // Ticks once a second starting immediately, so the first tick already counts one second of
+        // Ticks once a second starting one second in, so each tick counts one full second of
         // exposure; pause and resume from the lifecycle callbacks stop it while the host is in the
         // background.
-        jumpTimer = KKTimer().setDelayAndPeriod(0, 1000).runOnMain()
+        jumpTimer = KKTimer().setDelayAndPeriod(1000, 1000).runOnMain()
             .bindContext(context as? BaseActivity).setEmitter(object : KKTimer.OnTimeEmitter {
                 override fun onEmitter() {
                     AdLogger.debug(
