@@ -29,9 +29,7 @@ public class DeviceIdHelper {
 
     public static void requestOaid(OaidCallback callback) {
         if (oaidService != null) {
-            oaidService.requestOaid(new OaidCallback() {
-
-            });
+            oaidService.requestOaid(callback);
         }
     }
 
