@@ -11,8 +11,7 @@ public class UserTestGroup {
     // Groups and their maximum probability(out of 1000)
     public enum Group {
         /**
-         * Ratios are out of 1000, but isInGroup compares against a bucket out of 100, so SMALL
-         * (50) and larger always return true.
+         * Ratios are out of 1000, matching the bucket out of 1000 that isInGroup compares against.
          */
         XX_SMALL(5), X_SMALL(10), SMALL(50), HALF(500), ALL(1000);
 
@@ -55,14 +54,14 @@ public class UserTestGroup {
 
     /**
      * whether the userGroup is in the group
-     * the ratio is compared with the user's bucket out of 100
+     * the ratio is compared with the user's bucket out of 1000
      *
      * @param ratio likes {@link UserTestGroup.Group}'s ratio
      * @return true when in group, or false otherwise;
      */
     public static boolean isInGroup(int ratio) {
-        // Returns true for a ratio of 60 when bucket100 is 57, so roughly ratio percent of users
-        // are in the group, for ratios from 0 to 100.
-        return ratio > bucket100;
+        // Returns true for a ratio of 500 when bucket1000 is 457, so roughly ratio per mille of users
+        // are in the group, for ratios from 0 to 1000.
+        return ratio > bucket1000;
     }
 }
