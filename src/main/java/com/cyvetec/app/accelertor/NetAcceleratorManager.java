@@ -102,7 +102,7 @@ public class NetAcceleratorManager {
     private ActivityRecordMgr.AppVisibleChangeListener visibleChangeListener = new ActivityRecordMgr.AppVisibleChangeListener() {
         @Override
         public void onInForeground() {
-            if (enabled) {
+            if (enabled && startType == 0) {
                 fastSpeedChecker.start(fastSpeedListener);
             }
         }
