@@ -37,11 +37,12 @@ public class HomeFloatWindowPriorityManager {
     }
 
     public void enqueue(final HomeFloatWindowPriority priority) {
-        // Enqueue runs on a pool thread while remove and refresh run on the caller's thread, and
-        // the lists are not synchronized.
+        // Enqueue runs on a pool thread while remove and refresh run on the caller's thread, so
+        // all access to the lists and shown slots is synchronized on this manager.
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (HomeFloatWindowPriorityManager.this) {
                 int type = priority.getWindowType();
 
 
@@ -69,7 +70,7 @@ public class HomeFloatWindowPriorityManager {
                     default:
                 }
 
-
+                }
             }
         });
     }
@@ -147,11 +148,11 @@ public class HomeFloatWindowPriorityManager {
 
     }
 
-    public void refresh() {
+    public synchronized void refresh() {
         showNext();
     }
 
-    public void remove(HomeFloatWindowPriority priority, boolean isSilent) {
+    public synchronized void remove(HomeFloatWindowPriority priority, boolean isSilent) {
         if (priority == null) {
             return;
         }
