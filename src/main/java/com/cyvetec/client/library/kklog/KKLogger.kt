@@ -71,9 +71,8 @@ class KKLogger constructor(private val biz: String) {
         if (throwable == null) {
             logError(tag, content, *args)
         } else {
-            // Throws if content is null while throwable is present, since content!! is applied
-            // whenever a throwable is given.
-            LogManager.logWithThrowable(LogLevel.ERROR, this.biz, tag ?: "", throwable, content!!, *args)
+            // Null content is passed as an empty string when a throwable is given.
+            LogManager.logWithThrowable(LogLevel.ERROR, this.biz, tag ?: "", throwable, content ?: "", *args)
         }
     }
 
@@ -93,8 +92,8 @@ class KKLogger constructor(private val biz: String) {
         if (throwable == null) {
             logWarn(tag, content, *args)
         } else {
-            // Same contract as the error variant: a throwable with null content throws here.
-            LogManager.logWithThrowable(LogLevel.WARN, this.biz, tag ?: "", throwable, content!!, *args)
+            // Null content is passed as an empty string when a throwable is given.
+            LogManager.logWithThrowable(LogLevel.WARN, this.biz, tag ?: "", throwable, content ?: "", *args)
         }
     }
 
