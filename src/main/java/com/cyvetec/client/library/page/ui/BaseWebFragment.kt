@@ -37,16 +37,16 @@ abstract class BaseWebFragment : com.cyvetec.library.arch.base.BaseArchFragment(
         val arguments = arguments
 
 
-        // If the "params" or "param_config_id" argument is missing, this returns before
-        // super.onAttach, so the pending tasks are never drained.
-        mParam = arguments?.getParcelable<com.cyvetec.library.webview.model.HybridParam>("params")
-                ?: return
+        // If the "params" or "param_config_id" argument is missing, the field keeps its
+        // previous value and attach continues.
+        arguments?.getParcelable<com.cyvetec.library.webview.model.HybridParam>("params")
+                ?.let { mParam = it }
 
 
-        paramConfigId = arguments.getString("param_config_id") ?: return
+        arguments?.getString("param_config_id")?.let { paramConfigId = it }
 
         // Reads 0 when the router did not record a navigation start time.
-        navigationStartTime = arguments.getLong("__kk_router_navigationStartTime")
+        navigationStartTime = arguments?.getLong("__kk_router_navigationStartTime") ?: 0
 
 
         super.onAttach(activity)
