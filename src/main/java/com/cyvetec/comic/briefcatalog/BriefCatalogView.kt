@@ -754,7 +754,7 @@ open class BriefCatalogView : BaseFrameLayout, View.OnClickListener, IBriefCatal
 
                 // 记录手指横向移动距离是否很小
                 if (isSmallMove != null) {
-                    if (!isSmallMove!!) {
+                    if (isSmallMove!!) {
                         isSmallMove = Math.abs(x - mDownX) < 20
                     }
                 } else {
