@@ -95,10 +95,11 @@ class CatalogComicVH(itemVH: View)
         // 标记当前阅读位置
         bussinessViewHelper.bindCurrentComicState(comic, clickAnchorComicId, chapterMarkerView, coverView, true)
         //加载已阅读完成状态
+        val boundComic = comic
         bussinessViewHelper.loadReadStatus(comic, coverView.context) {
             // This callback can only mark the comic as read. It never switches a row back to
             // unread, so an unread row stays as set above until the result arrives.
-            if (ComicReadModel.isFullyRead(it)) {
+            if (boundComic === comic && ComicReadModel.isFullyRead(it)) {
                 updateReadStatus(true, adapterPosition)
             }
         }
