@@ -97,7 +97,6 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
         val labelDetail = cardContent.labelDetail
         bindContributionTime(labelDetail?.leftTop)
         bindActionArea(cardContent)
-        bindVoteButton(cardContent)
         applyTheme(cardContent)
     }
 
