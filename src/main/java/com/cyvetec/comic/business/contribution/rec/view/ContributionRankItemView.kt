@@ -44,9 +44,8 @@ class ContributionRankItemView : BaseRelativeLayout {
         interactiveButton = findViewById(R.id.interactive)
         // Clicks within 300 ms of the previous one are dropped, so a double tap posts one event.
         setOnClickListener {
-            if (UIUtil.isClickIntervalElapsed(300)) {
-              // Uses lateinit data; a click before data is set throws
-              // UninitializedPropertyAccessException.
+            if (UIUtil.isClickIntervalElapsed(300) && ::data.isInitialized) {
+              // Uses lateinit data; a click before data is set posts nothing.
               EventBus.getDefault().post(InteractiveActionEvent(2, data))
             }
         }
