@@ -723,12 +723,12 @@ public class EditCommentView extends BaseMvpFrameLayout implements View.OnClickL
                     UIUtil.showToastWithDefaultDuration(activity, currentStyleInfo.getOverLengthTip());
                 } else if (currentLength > lastLength) {
                     UIUtil.showToastWithDefaultDuration(activity, currentStyleInfo.getOverLengthTip());
-                    e.delete(lastLength, currentLength);
+                    e.delete(e.length() - (currentLength - lastLength), e.length());
                 }
             } else if (currentLine > currentStyleInfo.getMaxLines()) {
                 UIUtil.showToastWithDefaultDuration(activity, currentStyleInfo.getOverLinesTip());
                 if (e.toString().lastIndexOf('\n') >= 0)
-                    e.delete(e.toString().lastIndexOf('\n'), currentLength);
+                    e.delete(e.toString().lastIndexOf('\n'), e.length());
             } else {
                 // Blank-line trimming runs only when neither limit fired, so it never edits text
                 // mid-truncation.
