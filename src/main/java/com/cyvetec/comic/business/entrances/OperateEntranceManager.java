@@ -540,7 +540,7 @@ public class OperateEntranceManager {
     public void removeListener(EntranceChangedListener listener) {
         if (listener == null) return;
 
-        synchronized (listeners) {
+        synchronized (OperateEntranceManager.class) {
             Iterator<WeakReference<EntranceChangedListener>> listenerIt = listeners.iterator();
             WeakReference<EntranceChangedListener> ref;
             while (listenerIt.hasNext()) {
@@ -559,7 +559,7 @@ public class OperateEntranceManager {
         // Listeners whose referent has been collected are skipped, but their references stay in
         // the list.
         synchronized (OperateEntranceManager.class) {
-            for (WeakReference<EntranceChangedListener> ref : listeners) {
+            for (WeakReference<EntranceChangedListener> ref : new ArrayList<>(listeners)) {
                 if (ref.get() != null) {
                     ref.get().onEntranceChanged();
                 }
