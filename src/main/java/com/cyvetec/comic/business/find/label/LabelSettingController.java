@@ -232,6 +232,7 @@ public class LabelSettingController implements ISettingController {
                     // The event is built and unregistered even when the activity is no longer
                     // valid, because this happens before the context check.
                     event.unregister();
+                    clearLabels();
                     Context context = getOwner();
                     if (Utility.isContextInvalid(context, true)) {
                         return;
