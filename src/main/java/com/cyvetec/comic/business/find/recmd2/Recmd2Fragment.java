@@ -367,6 +367,11 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
     Recmd2FeedAdController feedAdController;
 
     private void setupFeedAdController() {
+        if (feedAdController != null) {
+            dataListProcessors.remove(feedAdController);
+            getLifecycle().removeObserver(feedAdController);
+            feedAdController.onDestroy();
+        }
         feedAdController = new Recmd2FeedAdController();
         feedAdController.setCallback(new AdCallback<List<? extends AdFeedModel>>() {
             @Override
