@@ -343,7 +343,6 @@ class Recmd2Adapter(
         val index = items.indexOf(item)
         if (index in 0 until items.size) {
             items.remove(item)
-            removeGroup(item.groupViewModel)
             updatePositions()
             notifyItemRemoved(index)
             // Every following row is rebound, because the rows after the removed one moved up by
@@ -363,7 +362,6 @@ class Recmd2Adapter(
                 return
             val setListPos = findPositionByGroupIndex(index)
             setListPos?.let {
-                removeGroup(items[it].groupViewModel)
                 items.removeAt(it)
                 updatePositions()
                 notifyItemRemoved(it)
@@ -385,7 +383,6 @@ class Recmd2Adapter(
             for (i in items.size - 1 downTo 0) {
                 if ((items[i].viewType == 906 || items[i].viewType == 905) &&
                     (!onlyUnVip || onlyUnVip && items[i].adFeedModel?.isDeliverUNVIP() == true)) {
-                    removeGroup(items[i].groupViewModel)
                     items.removeAt(i)
                     updatePositions()
                     notifyItemRemoved(i)
@@ -440,12 +437,12 @@ class Recmd2Adapter(
         }
         run {
             ThreadPoolUtils.runOnMainThread {
-                //先更新位置，防止position乱掉
-                updatePositionsFrom(range[0] + cards.size)
                 //删除旧数据
                 items.removeRange(range[0], range[1] - 1)
                 //插入新数据
                 items.addAll(range[0], cards)
+                //然后更新位置，防止position乱掉
+                updatePositionsFrom(range[0] + cards.size)
 
                 notifyItemRangeChanged(range[0], group.getRangeLength())
             }
@@ -454,9 +451,9 @@ class Recmd2Adapter(
 
     fun refreshGroupData(newModuleInfo: GroupViewModel) {
         if (newModuleInfo.bannerList.isNullOrEmpty()) return
-        // The group is looked up and rebuilt on a background thread. The list edits themselves are
-        // posted back to the main thread inside updateGroup and replaceGroup.
-        ThreadPoolUtils.runInBackground {
+        // The group is looked up and rebuilt on the main thread. The list edits themselves are
+        // posted to the main thread inside updateGroup and replaceGroup.
+        ThreadPoolUtils.runOnMainThread {
             findGroupById(newModuleInfo.moduleId)?.let { group ->
                 if (group.isType41()) {
                     replaceGroup(group, newModuleInfo)
@@ -479,9 +476,6 @@ class Recmd2Adapter(
         val cards: MutableList<CardListItem>? = cardTransform.transformGroup(range[0], group.selectedIndex, group)
         if (cards == null) return
 
-        // Positions are renumbered here, on the calling thread, before the list edit is posted to
-        // the main thread. So the rows are numbered while the old cards are still in place.
-        updatePositionsFrom(range[0])
         ThreadPoolUtils.runOnMainThread {
             val subListSize = range[1] - range[0]
             val rangeLength = group.getRangeLength()
@@ -491,6 +485,8 @@ class Recmd2Adapter(
             items.removeRange(range[0] + 1, range[1] - 1)
             notifyItemRangeRemoved(range[0] + 1,subListSize-1)
             items.addAll(range[0] + 1, cards.subList(1, cards.size))
+            updatePositionsFrom(range[0])
+            notifyItemRangeInserted(range[0] + 1, cards.size - 1)
             // Every row from range[0] + 1 to the end is marked changed, because the new card count
             // can differ from the old one.
             notifyItemRangeChanged(range[0] + 1,items.size-(range[0]+1))
@@ -609,10 +605,6 @@ class Recmd2Adapter(
         if (!isValidRange(oldRange, clickInfo.groupViewModel!!)) return
         ThreadPoolUtils.runInBackground {
             val clickPosition = clickInfo.groupViewModel!!.selectedIndex
-            // This is the group that currently follows the clicked one. It is removed below only
-            // if it is already expanded, so that repeated clicks do not stack up several
-            // read-again blocks.
-            val oldGroupData = findGroupByIndex(clickPosition + 1)
             val moduleInfo: GroupViewModel? = readAgainInfo.moduleInfo
             moduleInfo?.isExpanded = true
             if (moduleInfo != null) {
@@ -621,6 +613,10 @@ class Recmd2Adapter(
                 newCards = cardTransform.transformGroup(oldRange[1], clickPosition + 1, moduleInfo)
             }
             ThreadPoolUtils.runOnMainThread {
+                // This is the group that currently follows the clicked one. It is removed below only
+                // if it is already expanded, so that repeated clicks do not stack up several
+                // read-again blocks.
+                val oldGroupData = findGroupByIndex(clickPosition + 1)
                 newCards?.let { cards ->
                     cardContainer.findDataProvider?.reportClickInfo(null)
                     LogUtil.logObjects("FindReadAgain", "old group index range is from ${oldRange[0]} to ${oldRange[1]}")
@@ -655,7 +651,7 @@ class Recmd2Adapter(
         ThreadPoolUtils.runInBackground {
             // A server position of 0 is mapped to list index 1. Any other value is 1-based, so
             // position 3 becomes index 2.
-            val moduePos = if (awardResponse.position == 0) 1 else awardResponse.position - 1
+            var moduePos = if (awardResponse.position == 0) 1 else awardResponse.position - 1
             //插入新福利数据
             val awardCards = cardTransform.transformAward(moduePos, moduePos, awardResponse)
             // Only the first card built from the award response is used.
@@ -665,6 +661,7 @@ class Recmd2Adapter(
                 // or replaced rather than inserted a second time.
                 val focusedItem = items.firstOrNull { it.groupViewModel.isClicked }
                 val oldFindPos = focusedItem?.listPosition ?: -1
+                moduePos = Math.min(moduePos, if (oldFindPos >= 0) items.size - 1 else items.size)
                 if (oldFindPos >= 0) {//说明已经找到之前插入的，用来做替换或移动处理
                     if (oldFindPos != moduePos) {//位置发生变化
                         //删掉原列表对应元素
@@ -672,7 +669,8 @@ class Recmd2Adapter(
                         //插入新的列表中
                         items.add(moduePos, newCard)
                         //然后刷新列表
-                        notifyItemRangeChanged(Math.min(oldFindPos, moduePos), Math.max(oldFindPos, moduePos))
+                        updatePositionsFrom(Math.min(oldFindPos, moduePos))
+                        notifyItemRangeChanged(Math.min(oldFindPos, moduePos), Math.abs(oldFindPos - moduePos) + 1)
                     } else {//替换插入福利数据
                         items[moduePos] = newCard
                         //然后刷新列表
@@ -686,7 +684,7 @@ class Recmd2Adapter(
                     //do insert
                     items.add(moduePos, newCard)
                     //然后刷新位置
-                    updatePositionsFrom(moduePos + 1)
+                    updatePositionsFrom(moduePos)
                     notifyItemRangeInserted(moduePos, 1)
                     awardResponse.modulePos = moduePos + 1
                 }
