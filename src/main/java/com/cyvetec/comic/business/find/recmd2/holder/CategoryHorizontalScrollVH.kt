@@ -122,11 +122,8 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
     override fun refresh() {
         cardList = cardData.groupViewModel.bannerList
         if (cardList.isEmptyOrNull()) return
-        // Module type 30 turns on sub-level display; it is never turned off here, so a reused
-        // holder keeps it once set.
-        if (cardData.groupViewModel.moduleType == 30) {
-            adapter?.showSubLevel = true
-        }
+        // Module type 30 turns on sub-level display; other module types turn it off.
+        adapter?.showSubLevel = cardData.groupViewModel.moduleType == 30
         val tabs = buildTabBeans(cardList!!)
         if (!CollectionUtils.isEmpty(tabs)) {
             // The tab strip is shown only with two or more cards; a single card shows its children
@@ -143,8 +140,8 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             mTabLayout.visibility = View.GONE
         }
         // "Has more" depends only on the first button of the card; a null buttonList or a null
-        // first entry both mean no more entry. An empty buttonList makes get(0) throw.
-        adapter?.hasMore = cardList!![0].buttonList?.get(0) != null
+        // first entry both mean no more entry, as does an empty buttonList.
+        adapter?.hasMore = cardList!![0].buttonList?.firstOrNull() != null
         adapter?.cardList = cardList!![0].bannerChildren
         // The adapter is attached once; later refreshes only notify it, so the same adapter
         // instance and listeners are kept across rebinds.
@@ -192,7 +189,7 @@ class CategoryHorizontalScrollVH(container: IKCardContainer, context: Context, i
             // without that check; both lists are built from the same cardList in refresh, so they
             // have the same length.
             if (postition <= cardList!!.size - 1) {
-                adapter?.hasMore = cardList!![postition].buttonList?.get(0) != null
+                adapter?.hasMore = cardList!![postition].buttonList?.firstOrNull() != null
                 selectTab(postition)
             }
         }
