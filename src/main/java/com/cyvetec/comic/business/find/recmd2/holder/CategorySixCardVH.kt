@@ -204,10 +204,10 @@ class CategorySixCardVH(container: IKCardContainer, context: Context,itemView: V
         val cardSize = (tabChild?.bannerChildren?.size ?: 0).let {
             if (it > maxCards) maxCards else it
         }
-        // Slots are filled only up to min(children, 6); with 4 children, vCard4 and vCard5 are not
-        // touched and keep whatever the previous tab bound to them.
-        for (i in startIndex until cardSize) {
-            val childChild = CollectionUtils.getOrNull(tabChild?.bannerChildren, i)
+        // Slots are filled up to min(children, 6); with 4 children, vCard4 and vCard5 are bound
+        // with no model and hidden.
+        for (i in startIndex until maxCards) {
+            val childChild = if (i < cardSize) CollectionUtils.getOrNull(tabChild?.bannerChildren, i) else null
             // The first child's image is the blurred background, so a tab with no children leaves
             // the previous background in place.
             if (i == startIndex && tabChild != null) {
