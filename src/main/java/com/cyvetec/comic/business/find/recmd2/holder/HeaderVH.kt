@@ -205,10 +205,11 @@ class HeaderVH(container: IKCardContainer, context: Context, itemView: View) : I
         // Used when the image reports no size; a 1080 px wide screen gives a header of 1080 /
         // 5.859375 ≈ 184 px.
         var ratio = 5.859375f
-        // Runs when either side is non-zero, so a zero height with a non-zero width divides by
-        // zero, and a null side throws on the !! check.
-        if (response.width != 0 || response.height != 0) {
-            ratio = response.width!! * 1f / response.height!!
+        // Runs only when both sides are present and non-zero; otherwise the default ratio stays.
+        val imgWidth = response.width
+        val imgHeight = response.height
+        if (imgWidth != null && imgHeight != null && imgWidth != 0 && imgHeight != 0) {
+            ratio = imgWidth * 1f / imgHeight
         }
         applyImageRatio(ratio)
 
