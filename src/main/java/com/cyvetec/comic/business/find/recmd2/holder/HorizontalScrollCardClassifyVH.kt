@@ -52,8 +52,8 @@ class HorizontalScrollCardClassifyVH(container: IKCardContainer, context: Contex
         cardPosition.takeIf { it != -1 }?.let { top ->
             exposureHandler?.register(Section.create(adapterPosition).addView(itemView).isTotalHolder(true), true, top)
         }
-        // The first card's image, blurred, fills the background; cards[0] assumes the list is not
-        // empty.
+        // The first card's image, blurred, fills the background; an empty list leaves only the
+        // placeholder.
         cardData.cardList?.let { cards ->
 
             KKImageRequestBuilder.newBuilder()
@@ -61,7 +61,7 @@ class HorizontalScrollCardClassifyVH(container: IKCardContainer, context: Contex
                 .setWidthOption(ImageWidth.FULL_SCREEN)
                 .setBlur(40, 0.2f)
                 .setPlaceholderResId(R.drawable.ic_common_placeholder_f5f5f5)
-                .setUriFromString(cards[0].cardViewModel?.image)
+                .setUriFromString(cards.firstOrNull()?.cardViewModel?.image)
                 .setScaleType(KKScaleType.CENTER_CROP)
                 .display(itemView.findViewById<KKSimpleDraweeView>(R.id.mBGImage))
             classifyAdapter?.setCardList(cards)
