@@ -54,9 +54,8 @@ class HotSearchVH(container: IKCardContainer, context: Context, itemView: View) 
     private fun onItemClick(index: Int) {
         val viewModel = Utility.getOrNull(listItem.cardList, index)?.cardViewModel
         val groupModel: GroupViewModel? = viewModel?.groupViewModel
-        // groupModel is asserted non-null, so a missing card at this index or a card without a
-        // group throws here.
-        if (groupModel!!.isRefresh) {
+        // groupModel is null when there is no card at this index or the card has no group.
+        if (groupModel?.isRefresh == true) {
             // For refreshable groups the clicked module id is recorded on the presenter before the
             // click is handled.
             container?.findPresent?.setClickModuleId(viewModel?.groupViewModel?.moduleId)
