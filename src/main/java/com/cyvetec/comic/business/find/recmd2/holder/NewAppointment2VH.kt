@@ -56,8 +56,8 @@ class NewAppointment2VH(container: IKCardContainer, context: Context, itemView: 
         // Both items share the group's isLabelShown flag for the timeline, unlike the single card,
         // which checks its own label text.
         val timelineVisibility = if (Utility.isTrue(cardData.groupViewModel.isLabelShown())) View.VISIBLE else View.GONE
-        // first() throws on an empty non-null list; only a null list yields a null model1.
-        model1 = cardData.groupViewModel.bannerList?.first()
+        // A null or empty list yields a null model1.
+        model1 = cardData.groupViewModel.bannerList?.firstOrNull()
         setupItem(item1View, model1, 0, timelineVisibility)
         // The second item is optional: getOrNull gives null when the list has fewer than two
         // cards, and item2View is bound to that null.
