@@ -39,8 +39,8 @@ class TopicGameItemVH constructor(
      */
     lateinit var data: CardViewModel
     /**
-     * Every slot is bound in order. A slot whose index has no child is left untouched and keeps
-     * whatever it showed from an earlier bind.
+     * Every slot is bound in order. A slot whose index has no child is made invisible until a
+     * later bind gives it a child.
      */
     fun bind(data: CardViewModel, container: IKCardContainer?) {
         this.data = data
@@ -53,6 +53,7 @@ class TopicGameItemVH constructor(
     }
 
     private fun bindChild(index: Int, container: IKCardContainer?) {
+        viewAt(index)?.visibility = if (Utility.getOrNull(data.bannerChildren, index) == null) View.INVISIBLE else View.VISIBLE
         (Utility.getOrNull(data.bannerChildren, index))?.let { childModel ->
             childModel.childPosition = index
             // Indexes outside 0 to 5 fall through the when without binding. Children beyond the
@@ -66,5 +67,15 @@ class TopicGameItemVH constructor(
                 item5Index -> item5View.bindData(childModel, container, index)
             }
         }
+    }
+
+    private fun viewAt(index: Int): TopicGameCardView? = when (index) {
+        item0Index -> item0View
+        item1Index -> item1View
+        item2Index -> item2View
+        item3Index -> item3View
+        item4Index -> item4View
+        item5Index -> item5View
+        else -> null
     }
 }
