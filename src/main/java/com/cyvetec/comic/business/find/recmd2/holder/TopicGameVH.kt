@@ -241,9 +241,10 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
                 }
             }
         } else {
-            // INVISIBLE rather than GONE keeps the space the text takes up. Click listeners set
-            // during an earlier bind are not removed here.
+            // INVISIBLE rather than GONE keeps the space the text takes up. The top image's click
+            // listener from an earlier bind is removed here.
             tipViewVisibility = View.INVISIBLE
+            topImageView.setOnClickListener(null)
         }
         topRightTipsView.visibility = tipViewVisibility
     }
