@@ -73,7 +73,7 @@ class FindPerformPresent(
         clickItem: String?,
         index: Int
     ) {
-        val item = groupViewModel.bannerList?.get(index)
+        val item = groupViewModel.bannerList?.getOrNull(index)
         track?.trackGroupClick(groupViewModel, item?.title ?: "", clickItem)
         NavActionHandler
             .Builder(context, item?.action)

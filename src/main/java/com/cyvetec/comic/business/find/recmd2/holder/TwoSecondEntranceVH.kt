@@ -72,14 +72,14 @@ class TwoSecondEntranceVH(
 
     private fun bindIcons() {
         iconViews.forEachIndexed { index, view ->
-            val icon = cardData.groupViewModel.bannerList?.get(index)?.image
+            val icon = cardData.groupViewModel.bannerList?.getOrNull(index)?.image
             KKImageRequestBuilder.newBuilder().setUriFromString(icon).setWidth(24.dp()).display(view)
         }
     }
 
     private fun bindTexts() {
         textViews.forEachIndexed { index, view ->
-            val text = cardData.groupViewModel.bannerList?.get(index)?.title
+            val text = cardData.groupViewModel.bannerList?.getOrNull(index)?.title
             view.text = text
         }
     }
