@@ -240,15 +240,17 @@ class FindPresent : BasePresent(), IFindPresent {
 
     /**
      * Only the first supported module with a shown ad starts an ad load; that load's callback then
-     * delivers the list. With no such module the list is delivered here directly.
+     * delivers the list. When no ad load starts the list is delivered here directly.
      */
     private fun tryLoadAdData(response: Find2ListResponse, groupList: List<GroupViewModel>) {
         var hasAd = false
+        var adStarted = false
         for (group in groupList) {
             if (!CardTransform.isSupportedModule(group.moduleType)) continue
 
             group?.adDetail?.let {
                 if (it.isAdShow) {
+                    adStarted = !isAdLoading && AdRequest.AdPos.getPos(it.adId) != null
                     loadAdData(response, group)
                     hasAd = true
                     return@let
@@ -258,7 +260,7 @@ class FindPresent : BasePresent(), IFindPresent {
             // first ad.
             if (hasAd) break
         }
-        if (!hasAd) {
+        if (!adStarted) {
             showRecToast()
 
             mAction?.updateData(response, true, mTransformCallback)
@@ -295,8 +297,8 @@ class FindPresent : BasePresent(), IFindPresent {
     }
 
     /**
-     * If an ad load is already running, or the ad id maps to no position, no callback fires, so
-     * this page's list is never delivered.
+     * If an ad load is already running, or the ad id maps to no position, no callback fires, and
+     * the caller delivers this page's list itself.
      */
     private fun loadAdData(listResponse: Find2ListResponse, model: GroupViewModel) {
         if (isAdLoading) {
