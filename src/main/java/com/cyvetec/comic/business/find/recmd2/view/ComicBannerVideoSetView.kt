@@ -117,7 +117,7 @@ class ComicBannerVideoSetView<T> @JvmOverloads constructor(
     
     private fun createWidgetModel(model: VideoModel<T>): ComicVideoBannerWidgetModel {
         return ComicVideoBannerWidgetModel().apply {
-            videoUrl = model.coverUrl
+            videoUrl = model.videoUrl
         }
     }
 
