@@ -69,12 +69,16 @@ class ComicVideoItemView : ConstraintLayout {
         setTopTipBackground(SubLevelHelper.getRankBackgroundRes(rankNum))
         setTopTipText(rankNum.toString())
 
-        // Only the first icon is used. With a null or empty list the rank badge views keep
-        // whatever the previous bind left in them.
+        // Only the first icon is used. With a null or empty list the rank badge views are
+        // cleared.
         cardChildViewModel.iconList?.firstOrNull()?.let { icon ->
             setRankBg(UIUtil.parseColorSafe(icon.backgroundColor))
             setRankIcon(icon.icon)
             setRankText(icon.message, UIUtil.parseColorSafe(icon.fontColor))
+        } ?: run {
+            mRankBg?.background = null
+            setRankIcon(null)
+            setRankText(null, 0)
         }
 
         setTitle(cardChildViewModel.title)
