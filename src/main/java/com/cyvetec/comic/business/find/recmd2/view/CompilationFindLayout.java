@@ -248,15 +248,14 @@ public class CompilationFindLayout extends BaseFrameLayout {
                     TrackAspect.onViewClickBefore(view);
                     if (container != null) {
                         container.getFindPresent().performCoverAction(getContext(), card, getGroup(), null);
+                        // Like the performCoverAction call, this runs only when container is set.
+                        FindTracker.INSTANCE.trackTabClick(
+                                card,
+                                null,
+                                container.getFindTrack() == null ? "" : container.getFindTrack().getPageNameOrNone(),
+                                container.getFindTrack() == null ? false : container.getFindTrack().isTrackEnabled(),
+                                container.getFindTrack() == null ? null : container.getFindTrack().getThirdTabName(), "");
                     }
-                    // Unlike the performCoverAction call, this runs even when container is null
-                    // and then dereferences it.
-                    FindTracker.INSTANCE.trackTabClick(
-                            card,
-                            null,
-                            container.getFindTrack() == null ? "" : container.getFindTrack().getPageNameOrNone(),
-                            container.getFindTrack() == null ? false : container.getFindTrack().isTrackEnabled(),
-                            container.getFindTrack() == null ? null : container.getFindTrack().getThirdTabName(), "");
 
                     TrackAspect.onViewClickAfter(view);
                 }
