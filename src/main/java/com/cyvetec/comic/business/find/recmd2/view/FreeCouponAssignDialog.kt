@@ -149,7 +149,7 @@ class FreeCouponAssignDialog {
                     }
                 )
                 addOptionButton(UIUtil.getStringById(R.string.free_dialog_button_reject),
-                    clickDismiss = false,
+                    clickDismiss = true,
                     listener = object : KKDialog.OnClickListener {
                         override fun onClick(dialog: KKDialog, view: View) {
                             // 放弃
