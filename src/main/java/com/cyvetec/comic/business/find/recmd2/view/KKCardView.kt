@@ -241,13 +241,14 @@ open class KKCardView(
 
     /**
      * Without a model the card stays INVISIBLE rather than GONE so it keeps its slot in the
-     * layout; nothing here makes it visible again.
+     * layout; a later refresh with a model makes it visible again.
      */
     override fun refresh() {
         if (model == null) {
             visibility = View.INVISIBLE
             return
         }
+        visibility = View.VISIBLE
 
         // All labels are cleared first so a recycled card never keeps labels from its previous
         // model.
