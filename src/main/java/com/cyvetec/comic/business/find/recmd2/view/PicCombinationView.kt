@@ -78,9 +78,11 @@ class PicCombinationView : RelativeLayout {
         (findCachedView(R.id.tv_title) as TextView).paint?.isFakeBoldText = true
         //调整tv_title的位置和内边距
         if (cardChildViewModel.isBannerShow) {
+            ((findCachedView(R.id.tv_title) as TextView).layoutParams as RelativeLayout.LayoutParams).removeRule(ALIGN_PARENT_BOTTOM)
             ((findCachedView(R.id.tv_title) as TextView).layoutParams as RelativeLayout.LayoutParams).addRule(ABOVE, R.id.tv_desc)
             (findCachedView(R.id.tv_title) as TextView).setPadding(10.dpToPx(), 0, 10.dpToPx(), 0)
         } else {
+            ((findCachedView(R.id.tv_title) as TextView).layoutParams as RelativeLayout.LayoutParams).removeRule(ABOVE)
             ((findCachedView(R.id.tv_title) as TextView).layoutParams as RelativeLayout.LayoutParams).addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
             (findCachedView(R.id.tv_title) as TextView).setPadding(10.dpToPx(), 0, 10.dpToPx(), 9.dpToPx())
         }
