@@ -84,7 +84,7 @@ class TopicGameCardView @JvmOverloads constructor(
     fun bindData(m: CardChildViewModel, cardContainer: IKCardContainer?, position: Int) {
         this.cardModel = m
         this.cardContainer = cardContainer
-        updateImageSize(imageSize, m.groupViewModel?.exposeCount ?: 0)
+        updateImageSize(imageSize, m.groupViewModel?.pageHeight ?: 0)
         bindImage()
         bindUserInfo()
         bindTexts()
@@ -110,8 +110,12 @@ class TopicGameCardView @JvmOverloads constructor(
 
     private fun bindUserInfo() {
         val model = cardModel ?: return
-        // Without a user the stub stays uninflated and nothing in the user area is bound.
-        val user = model.user ?: return
+        // Without a user the user area is hidden, an uninflated stub stays uninflated and nothing in the user area is bound.
+        val user = model.user ?: run {
+            userLayout.visibility = View.GONE
+            return
+        }
+        userViewLayout.visibility = View.VISIBLE
         val iconView = userViewLayout.findViewById<UserView>(userIconId)
         val nickNameView = userViewLayout.findViewById<KKUserNickView>(userNameId)
         iconView.setOnClickListener(this)
