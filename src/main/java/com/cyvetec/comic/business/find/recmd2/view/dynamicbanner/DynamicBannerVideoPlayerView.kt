@@ -70,7 +70,7 @@ class DynamicBannerVideoPlayerView @JvmOverloads constructor(context: Context,
                                                thumbCornerRadius,
                                                0F,
                                                0F)
-        roundingParams.setRoundAsCircle(true)
+        roundingParams.setRoundAsCircle(false)
         txCloudVideoView.thumbView?.hierarchy?.setRoundingParams(roundingParams)
         var kkVideoScaleType: KKScaleType? = KKScaleType.CENTER_CROP
         // Caching, the scaled placeholder and stay-at-last-frame are all set before the model is
