@@ -637,8 +637,8 @@ public final class HomeNavigationManager {
         // 更新状态
         checkLoopCycles();
 
-        // Tab id 2 maps to position 2, which has no case here, so it shares the navigation branch
-        // with -1. It draws the bar background with no built-in fallback.
+        // Tab id 2 maps to position 2, the feed config. Any other position, such as -1, takes the
+        // navigation branch, which draws the bar background with no built-in fallback.
         int position = getResourcePosition(tabEntity.getTabId());
         switch (position) {
             case 0:
@@ -649,6 +649,11 @@ public final class HomeNavigationManager {
             case 1:
                 defaultIconResId = MainAbTestUtils.getTabIcon(1, selected);
                 iconConfig = configs.getDiscovery();
+                playCount = getPlayCount(position, iconConfig, playCount, selected);
+                break;
+            case 2:
+                defaultIconResId = MainAbTestUtils.getTabIcon(2, selected);
+                iconConfig = configs.getFeed();
                 playCount = getPlayCount(position, iconConfig, playCount, selected);
                 break;
             case 3:
