@@ -148,6 +148,7 @@ public class LoopTimesCache {
                 return new LoopTimesCache();
             }
         } catch (Throwable ex) {
+            return new LoopTimesCache();
 
         }
         return fromJsonLegacy;
