@@ -146,7 +146,7 @@ public final class LogUploadManager {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onResult(code, uploadedUrls, message);
+                    listener.onResult(code, new ArrayList<String>(uploadedUrls), message);
                 }
                 // 2005 means another upload owns the shared state. Resetting here would clear that
                 // upload's listener and stop its thread.
@@ -292,10 +292,10 @@ public final class LogUploadManager {
                         if (!TextUtils.isEmpty(s)) {
                             uploadedUrls.add(s);
                         }
-                        // A completed upload goes straight to 2000, which reports success. The
-                        // file is never removed from pendingFiles, so only the first file is sent
-                        // per run.
-                        sendTask(2000);
+                        // A completed upload removes the file from pendingFiles and moves on to
+                        // the next one. 2000 is sent once the queue is empty.
+                        pendingFiles.remove(file);
+                        sendTask(1011);
                         break;
                     case FAILED:
                         sendDefaultFailure();
