@@ -74,10 +74,10 @@ final public class MainProfileManager {
                 continue;
             }
 
-            // A null or empty list returns false for the whole method, not just for this entry.
+            // A null or empty list skips only this entry.
             List<MainProfileItemConfig.BusinessConfig> businessConfigs = itemConfig.getBusinessConfig();
             if (Utility.isEmpty(businessConfigs)) {
-                return false;
+                continue;
             }
 
             for (MainProfileItemConfig.BusinessConfig businessConfig : businessConfigs) {
@@ -169,12 +169,12 @@ final public class MainProfileManager {
                     public void onFailure(NetException e) {}
 
                     public void handleRewardResponse(RewardResponse response) {
-                        // No null check on the response or on welFareInfo, so a reward without
-                        // welfare info throws here.
+                        // No null check on the response; a reward without welfare info opens no
+                        // award page.
                         RewardResponse.WelFareInfo welFareInfo = response.getWelFareInfo();
                         IKKAwardApiExternalService service =
                                 ARouter.getInstance().navigation(IKKAwardApiExternalService.class);
-                        if (service != null) {
+                        if (service != null && welFareInfo != null) {
                             service.openAwardUrl(welFareInfo.getTaskTitle());
                         }
                         // The list is reloaded after a successful claim so the claimed task's
