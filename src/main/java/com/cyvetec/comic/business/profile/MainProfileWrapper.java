@@ -87,7 +87,7 @@ public class MainProfileWrapper {
                     // The coupon config is kept so refreshCouponItem can rebind later without a
                     // new response.
                     couponConfig = itemConfig;
-                    refreshCouponItem(showIds, showLabelIds);
+                    bindItemView(couponItemView, itemConfig, showIds, showLabelIds);
                     break;
                 case 3:
                     gameConfig = itemConfig;
