@@ -126,8 +126,8 @@ class RewardDivideToastView @JvmOverloads constructor(
     }
 
     private fun animateShow() {
-        // Each show schedules one more auto hide. A second show before the first hide fires leaves
-        // two callbacks pending, and the earlier one can cut the new toast short.
+        // Each show replaces any pending auto hide, so the new toast stays for the full delay.
+        removeCallbacks(hideRunnable)
         postDelayed(hideRunnable, 3_000L)
         // The animator is built once and reused for every later show.
         if (showAnimator == null) {
