@@ -48,13 +48,14 @@ public class MemberTopicListFragment extends BaseMvpFragment implements MemberTo
     private boolean canLoadMore = true;
 
     /**
-     * Returns null when the arguments carry no launch data, so callers that dereference it will
-     * throw in that case; a parsed value is cached for later calls.
+     * Falls back to an empty launch list when the arguments carry no launch data; the resulting
+     * value is cached for later calls.
      */
     private LaunchTopicList getLaunchTopicList() {
         if (launchTopicList == null) {
             Bundle args = getArguments();
             if (args == null || args.getParcelable(launchTopListKey) == null) {
+                launchTopicList = new LaunchTopicList();
                 return launchTopicList;
             }
             launchTopicList = args.getParcelable(launchTopListKey);
