@@ -47,15 +47,15 @@ public final class DownloadTracker {
         if (response != null && isGameTrack(response)) {
             JSONObject trackJson = response.getTrackJson();
             try {
-                // This parses its own copy of game_extraJson. Adding ErrorReason and removing
-                // trackType change only that copy, and trackJson is what gets sent.
+                // The game's own extra fields are the event's properties: ErrorReason is added and
+                // the internal trackType marker removed before they are sent.
                 JSONObject extraJossn = new JSONObject(trackJson.optString("game_extraJson"));
                 if (response.getMessage() != null) {
                     extraJossn.put("ErrorReason", response.getMessage());
                 }
                 extraJossn.remove("trackType");
-                LogUtils.trace("GAME_DownloadTracker1", "GAME_DownloadTracker1: " + GsonUtil.toPrettyJson(trackJson));
-                KKTrackAgent.getInstance().track(eventType, trackJson);
+                LogUtils.trace("GAME_DownloadTracker1", "GAME_DownloadTracker1: " + GsonUtil.toPrettyJson(extraJossn));
+                KKTrackAgent.getInstance().track(eventType, extraJossn);
             } catch (JSONException e) {
                 // JSON errors are dropped, so no event is sent, and the stack trace is printed
                 // only when logging is enabled.
