@@ -108,7 +108,7 @@ public class NetAcceleratorTracker {
             // Start type 0 gives the timeout reason; any other type that is not -1 gives the
             // hijack reason.
             model.AcceleratorReason = NetAcceleratorManager.getInstance().getStartType() == 0 ? "超时" : "劫持";
-            model.BeforeDuration = totalDuration;
+            model.BeforeDuration = totalDuration / sampleCount;
             model.AcceleratorDuration = duration;
             KKTrackAgent.getInstance().track(EventType.AcceleratorResult);
         }
