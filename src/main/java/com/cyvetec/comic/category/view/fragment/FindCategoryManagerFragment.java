@@ -368,7 +368,9 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
-        statusBarView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (statusBarView != null) {
+            statusBarView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     @Override
