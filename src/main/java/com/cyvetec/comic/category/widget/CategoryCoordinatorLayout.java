@@ -124,11 +124,11 @@ public class CategoryCoordinatorLayout extends BaseCoordinatorLayout {
 
             // The header fades in over three header heights. With a header height of 40 and a
             // range of 400, height is 120: retain 0 gives alpha 1, retain 60 gives 0.5, and above
-            // 280 the header is hidden.
+            // 120 the header is hidden.
             int height = overlayHeader.getHeight() * 3;
             // Past retain = height the alpha would go negative, but the header is visible only
-            // while retain is at most scrollRange - height.
-            if (retain >= 0 && retain <= scrollRange - height) {
+            // while retain is at most height.
+            if (retain >= 0 && retain <= height) {
                 setOverlayHeaderVisible(true);
                 SafelyViewHelper.setAlphaSafely(overlayHeader,  1 - retain * 1.0f / height);
             } else {
