@@ -100,6 +100,7 @@ class CategoryView : FrameLayout, View.OnClickListener {
             visibility = View.INVISIBLE
             return
         }
+        visibility = View.VISIBLE
         coverBelowTxtContent.setTexts(model?.title, model?.subTitle)
         if (isRankMode(clickType)) {
             // In rank mode the subtitle is kept in the layout but hidden when weekly popularity is
