@@ -64,9 +64,9 @@ object ComicReadUploadManager : ActivityRecordMgr.AppVisibleChangeListener,
                 if (LogUtil.enabled) {
                     LogUtil.logTagged(TAG, "upload comicRead success")
                 }
-                for (item in list) {
+                for (comicId in comicIds) {
                     // One event per uploaded row, posted only after the status update above.
-                    EventBus.getDefault().post(ReadComicEvent(item.id))
+                    EventBus.getDefault().post(ReadComicEvent(comicId))
                 }
             } else {
                 if (LogUtil.enabled) {
