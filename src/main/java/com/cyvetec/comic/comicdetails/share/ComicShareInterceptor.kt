@@ -225,11 +225,15 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
                                             for (bitmap in needRecycle) {
                                                 bitmap.recycle()
                                             }
-                                            // The image path is added and proceed called only when
-                                            // the save succeeded and the label request has also
-                                            // completed.
-                                            if (result && count.decrementAndGet() == 0) {
-                                                params.addImage(path)
+                                            // The image path is added once the save succeeded, and
+                                            // proceed is called only when the label request has
+                                            // also completed.
+                                            if (!result) {
+                                                chain.fail(SocialException(ERROR_IMAGE_LOAD, "Failed to save share image!"))
+                                                return
+                                            }
+                                            params.addImage(path)
+                                            if (count.decrementAndGet() == 0) {
                                                 chain.proceed(params)
                                             }
                                         }
