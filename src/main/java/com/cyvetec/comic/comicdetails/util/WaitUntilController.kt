@@ -28,8 +28,7 @@ class WaitUntilController(private var digitCount: Int) {
     }
 
     private fun updateSatisfied(satisfied: Int) {
-        // Once every bit is set, later updates are ignored, so reset() cannot clear a finished
-        // controller.
+        // Once every bit is set, later updates are ignored until reset() clears the mask.
         if (satisfiedMask == allMask) {
             return
         }
@@ -54,7 +53,7 @@ class WaitUntilController(private var digitCount: Int) {
     }
 
     fun reset() {
-        updateSatisfied(0)
+        satisfiedMask = 0
     }
 
     fun digitBit(digit: Int): Int {
