@@ -124,7 +124,7 @@ public class ComicCommentDetailAdapter extends RecyclerView.Adapter<RecyclerView
             case 1: {
                 //普通评论
 
-                int realPos = position - 1;
+                int realPos = position - getHeadCount();
                 // Keeps position 0 from reaching comments.get(-1).
                 if (realPos < 0) {
                     return;
@@ -199,9 +199,10 @@ public class ComicCommentDetailAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void prependComments(List<MediaComment> list, boolean isHot) {
         this.isHot = isHot;
-        if (comments != null) {
-            comments.addAll(0, list);
+        if (comments == null) {
+            comments = new ArrayList<>();
         }
+        comments.addAll(0, list);
         if (getHeadCount() > 0 && isHot) {
             notifyItemChanged(0);
         }
@@ -259,19 +260,19 @@ public class ComicCommentDetailAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Position 0 is treated as the head even when a head row exists; out-of-range indexes give
+     * Position 0 is treated as the head only when a head row exists; out-of-range indexes give
      * null through getOrNull.
      */
     @Override
     public AutoScrollPlayRecyclerView.Item fetchItem(int position) {
-        if (position == 0) {
+        if (position < getHeadCount()) {
             if (headComment == null) {
                 return null;
             }
 
             return findVideoItem(headComment.getContentInfoList());
         } else {
-            int realPos = position - 1;
+            int realPos = position - getHeadCount();
             if (realPos < 0) {
                 return null;
             }
