@@ -90,7 +90,11 @@ public class ComicCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void clearComments() {
         int size = getItemCount();
         models.clear();
-        notifyItemRangeRemoved(0, size);
+        if (getItemCount() > 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeRemoved(0, size);
+        }
     }
 
     /**
@@ -113,10 +117,13 @@ public class ComicCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         }
         if (pos >= 0) {
-            notifyItemRemoved(pos);
-            // Notifies first, then removes from the list; pos is still the list index since there
-            // is no offset.
             Utility.removeAt(models, pos);
+            // Removing the last row brings back the placeholder (count stays 1), so redraw all.
+            if (getItemCount() > 0 && Utility.isEmpty(models)) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(pos);
+            }
         }
     }
 
