@@ -133,7 +133,7 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
         bestReply.visibility = if (comment.isBestComment) View.VISIBLE else View.GONE
 
         // Only comments with a non-empty content list get their text and media bound; with an
-        // empty list the text view and media card keep whatever the previous bind left in them.
+        // empty list the text view and media card are hidden.
         val count = Utility.size(comment.contentInfoList)
         if (count > 0) {
             bindContent(comment)
@@ -154,6 +154,9 @@ class ComicCommentHeadFloorVH(private val context: Context, val provider: IComic
             } else {
                 mediaContentView.visibility = View.GONE
             }
+        } else {
+            contentTV.visibility = View.GONE
+            mediaContentView.visibility = View.GONE
         }
     }
 
