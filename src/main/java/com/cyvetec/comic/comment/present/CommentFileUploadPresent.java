@@ -344,6 +344,13 @@ public class CommentFileUploadPresent extends BasePresent {
             }
         }
 
+        if (tasks.isEmpty()) {
+            if (mPresentListener != null) {
+                mPresentListener.onUploadComplete();
+            }
+            return;
+        }
+
         // 合并所有上传任务，全部完成后回调
         Observable.zip(tasks, new Function<Object[], Object>() {
 
