@@ -130,17 +130,18 @@ public class VideoDanmakuContainer extends View implements IDanmakuContainer {
                     , dpToPx(context, 16)));
             // Applies to all four sides first; the side-specific values that follow then override
             // each one.
+            final boolean hasPadding = array.hasValue(R.styleable.LibVideoDanmakuContainer_danmakuPadding);
             setDanmakuPadding(array.getDimensionPixelSize(R.styleable.LibVideoDanmakuContainer_danmakuPadding
                     , dpToPx(context, 6)));
             setDanmakuPaddingTop(array.getDimensionPixelSize(R.styleable.LibVideoDanmakuContainer_danmakuPaddingTop
-                    , dpToPx(context, 6)));
+                    , hasPadding ? paddingTop : dpToPx(context, 6)));
             // 66 / 4 = 16.5 dp, cast to float so the division does not truncate to 16.
             setDanmakuPaddingLeft(array.getDimensionPixelSize(R.styleable.LibVideoDanmakuContainer_danmakuPaddingLeft
-                    , dpToPx(context, (float)66 / 4)));
+                    , hasPadding ? paddingLeft : dpToPx(context, (float)66 / 4)));
             setDanmakuPaddingBottom(array.getDimensionPixelSize(R.styleable.LibVideoDanmakuContainer_danmakuPaddingBottom
-                    , dpToPx(context, 6)));
+                    , hasPadding ? paddingBottom : dpToPx(context, 6)));
             setDanmakuPaddingRight(array.getDimensionPixelSize(R.styleable.LibVideoDanmakuContainer_danmakuPaddingRight
-                    , dpToPx(context, (float)66 / 4)));
+                    , hasPadding ? paddingRight : dpToPx(context, (float)66 / 4)));
             setDanmakuDefaultBackground(array.getDrawable(R.styleable.LibVideoDanmakuContainer_danmakuDefaultBackground));
             setDanmakuSelectedBackground(array.getDrawable(R.styleable.LibVideoDanmakuContainer_danmakuSelectedBackground));
             setDanmakuTextStrokeColor(array.getColor(R.styleable.LibVideoDanmakuContainer_danmakuTextStrokeColor
