@@ -448,9 +448,8 @@ public class VideoDanmakuPlayerBuilder {
         if ((int) config.getStrokeWidth() > 0) {
             container.setDanmakuTextStrokeWidth(config.getStrokeWidth());
         }
-        // Colors are signed ints. Any color with alpha at 0x80 or above is negative, so for
-        // example Color.BLACK fails this test and is not applied.
-        if (config.getStrokeColor() > 0) {
+        // Colors are signed ints, so only a stored color of 0 is skipped here.
+        if (config.getStrokeColor() != 0) {
             container.setDanmakuTextStrokeColor(config.getStrokeColor());
         }
     }
