@@ -48,24 +48,21 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
     }
 
     override fun onPlayProgress(duration: Int, progress: Int, extra: Any?) {
-        // Progress is applied on a pooled thread, so setDuration and setPlayTime may run after
-        // later state changes made on the calling thread.
-        ThreadPoolUtils.post(Runnable {
-            danmakuPlayer?.setDuration(duration.toLong())
-            danmakuPlayer?.setPlayTime(progress.toLong())
+        // Progress is applied on the calling thread, in order with the state changes made there.
+        danmakuPlayer?.setDuration(duration.toLong())
+        danmakuPlayer?.setPlayTime(progress.toLong())
 
-            if (DanmakuLog.isEnabled()) {
-                DanmakuLog.log(
-                    TAG,
-                    "plugin: ",
-                    Integer.toHexString(hashCode()),
-                    ", onPlayProgress, duration: ",
-                    duration,
-                    ", progress: ",
-                    progress
-                )
-            }
-        })
+        if (DanmakuLog.isEnabled()) {
+            DanmakuLog.log(
+                TAG,
+                "plugin: ",
+                Integer.toHexString(hashCode()),
+                ", onPlayProgress, duration: ",
+                duration,
+                ", progress: ",
+                progress
+            )
+        }
     }
 
     override fun onPlaySpeedChange(preSpeed: Float, speed: Float, flowReason: String) {
@@ -136,7 +133,7 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                 }
             }
             IVideoPlayPlugin.STATE_PAUSE -> {
-                // Pause resets the player rather than stopping it.
+                // reset() moves the player to PAUSED; clearDanmaku() on STATE_PLAYING resumes it.
                 danmakuPlayer?.reset()
 
                 if (DanmakuLog.isEnabled()) {
@@ -337,9 +334,11 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                         danmaku: IDanmaku,
                         exception: DanmakuException?
                     ) {
-                        // The toast shows even when success is false or an exception is given.
-                        KKToast.makeText(R.string.danmaku_liked_success, 0).show()
-                        buildTrackInterface()?.track()
+                        // The toast and tracking happen only when the like succeeded.
+                        if (success && exception == null) {
+                            KKToast.makeText(R.string.danmaku_liked_success, 0).show()
+                            buildTrackInterface()?.track()
+                        }
                     }
 
                     override fun onMenuDisdain(
@@ -347,7 +346,9 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                         danmaku: IDanmaku,
                         exception: DanmakuException?
                     ) {
-                        KKToast.makeText(R.string.danmaku_disdain_success, 0).show()
+                        if (success) {
+                            KKToast.makeText(R.string.danmaku_disdain_success, 0).show()
+                        }
                         // A disdain only resets the tracker, unlike a like, which sends a track
                         // event.
                         buildTrackInterface()?.reset()
@@ -358,7 +359,9 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                         danmaku: IDanmaku,
                         exception: DanmakuException?
                     ) {
-                        KKToast.makeText(R.string.danmaku_delete_success, 0).show()
+                        if (success) {
+                            KKToast.makeText(R.string.danmaku_delete_success, 0).show()
+                        }
                     }
                 })
             }
