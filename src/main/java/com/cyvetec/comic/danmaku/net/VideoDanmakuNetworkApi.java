@@ -17,35 +17,39 @@ import com.cyvetec.video.player.plugin.net.data.TimeSlotDanmakusResponse;
  * null whenever no fetch is running.
  */
 public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
-    private RealCall<TimeSlotDanmakusResponse> mCall;
+    private volatile RealCall<TimeSlotDanmakusResponse> mCall;
 
     @Override
     public ITimeSlotDanmakus getTimeSlotDanmakus2(String vId, long startTime, long endTime) {
         // The literal 10 is passed to every endpoint in this class; keep the same value in all
         // calls when changing it.
-        mCall = VideoDanmakuInterface.Companion.getInst().getTimeSlotDanmakus(
+        RealCall<TimeSlotDanmakusResponse> call = VideoDanmakuInterface.Companion.getInst().getTimeSlotDanmakus(
                 vId,
                 10,
                 startTime,
                 endTime);
+        mCall = call;
 
         // Runs the request in the calling thread and blocks until a response or failure, so this
         // method must not be called on the main thread.
-        NetExecuteResponse<TimeSlotDanmakusResponse> response = mCall.execute();
+        NetExecuteResponse<TimeSlotDanmakusResponse> response = call.execute();
         // A null response yields null data, so callers must handle null as "no danmakus for this
         // slot".
         ITimeSlotDanmakus data = response == null ? null : response.getData();
 
         // Cleared after completion so a later clearCache does not cancel a finished call.
-        mCall = null;
+        if (mCall == call) {
+            mCall = null;
+        }
         return data;
     }
 
     @Override
     public void clearCache() {
         // Cancelling is only attempted while a fetch is pending; repeated calls are no-ops.
-        if (mCall != null) {
-            mCall.cancel();
+        RealCall<TimeSlotDanmakusResponse> call = mCall;
+        if (call != null) {
+            call.cancel();
             mCall = null;
         }
     }
