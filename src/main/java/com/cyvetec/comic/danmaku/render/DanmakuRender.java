@@ -257,9 +257,8 @@ public class DanmakuRender {
     public void removeExpired() {
         if (danmakus == null) return;
 
-        // removeModel removes from the list being iterated, which can throw
-        // ConcurrentModificationException for an ArrayList.
-        for (DanmakuViewModel model : danmakus) {
+        // Iterates over a snapshot, since removeModel removes from the list itself.
+        for (DanmakuViewModel model : new ArrayList<>(danmakus)) {
             if (model.isExpired()) {
                 // Disappearance is posted to the main looper and skipped for models already dead.
                 if (disappearListener != null && !model.isDead()) {
