@@ -22,9 +22,11 @@ object GameReporter {
             "GameReporter",
             "reportToServer: status: $status,appId: ${result.downloadId}extraMsg: $extraMsg"
         )
-        // Blocking call through execute(); the listener thread waits for the server.
-        KKGameAPIRestClient.reportEventToServer(result.downloadId, status, extraMsg)
-            .execute<EmptyResponse>()
+        // Blocking call through execute(), run on a worker thread so the listener thread does not wait.
+        Thread {
+            KKGameAPIRestClient.reportEventToServer(result.downloadId, status, extraMsg)
+                .execute<EmptyResponse>()
+        }.start()
     }
 
     private fun isGameSource(result: KKDownloadResponse): Boolean {
