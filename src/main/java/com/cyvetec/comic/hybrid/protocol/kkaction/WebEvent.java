@@ -887,7 +887,9 @@ public class WebEvent {
                             }
                             outputStream = new FileOutputStream(filePath);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            if (bitmap != null) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            }
                             outputStream.flush();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
