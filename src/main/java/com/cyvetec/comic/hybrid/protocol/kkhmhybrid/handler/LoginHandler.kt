@@ -39,9 +39,9 @@ class LoginHandler : AbsHybridHandler(config = PermissionLevel.OPEN) {
 
     override fun handleRequest(request: Request, callback: EventCallback) {
         if (AccountManager.isLoggedIn) {
-            // Any current session is logged out first, so the flow always starts from a logged-out
-            // state.
-            AccountManager.logout(Global.getContext())
+            // An existing session is reported as logged in without showing the sheet.
+            sendLoginResult(1, true)
+            return
         }
         // Set before the sheet opens so the resume that follows is recognised as the end of this
         // login.
