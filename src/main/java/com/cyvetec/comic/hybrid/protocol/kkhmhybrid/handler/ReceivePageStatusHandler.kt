@@ -103,6 +103,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     private fun scheduleHiddenReport() {
         val task: ScheduledTask = object : ScheduledTask(Handler(Looper.getMainLooper())) {
             override fun doWork() {
+                if (pendingTask !== this) return
                 pendingTask = null
                 resolvePageOrigin()
             }
@@ -112,6 +113,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     }
 
     private fun onPageResumed() {
+        pendingTask = null
         sendVisibleStatus()
     }
 
@@ -127,7 +129,7 @@ class ReceivePageStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
         Global.getApplication().unregisterActivityLifecycleCallbacks(activityLifeCycleCallback)
         val page = presenter.page
         if (page is BaseArchView) {
-            page.registerArchLifeCycle(archLifecycle)
+            page.unregisterArchLifeCycle(archLifecycle)
         }
         if (page is LifecycleOwner) {
             page.lifecycle.removeObserver(lifecycleObserver)
