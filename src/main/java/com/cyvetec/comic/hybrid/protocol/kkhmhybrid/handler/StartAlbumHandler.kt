@@ -73,7 +73,6 @@ class StartAlbumHandler : BasePictureHandler() {
                     ThreadPoolUtils.execute {
                         val image = toHybridImageData(media)
                         image.key = request.data?.optString("key")
-                        image.markFailed()
                         sendSuccessResponse(image.toJson())
                     }
                 }

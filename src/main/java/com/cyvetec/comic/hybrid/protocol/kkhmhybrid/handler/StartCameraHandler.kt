@@ -63,7 +63,6 @@ class StartCameraHandler : BasePictureHandler() {
                     ThreadPoolUtils.execute {
                         val data = toHybridImageData(media)
                         data.key = request.data?.optString("key")
-                        data.markFailed()
                         sendSuccessResponse(data.toJson())
                     }
                 }

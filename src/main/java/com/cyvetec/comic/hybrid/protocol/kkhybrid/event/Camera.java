@@ -171,8 +171,8 @@ public class Camera extends Event implements OnActivityResultListener {
 
                     data.imgSize = hybridImage.getSize();
                     data.imgBase64 = hybridImage.getBase64();
-                    data.markFailed();
                 } catch (Exception ex) {
+                    data.markFailed();
                     if (LogUtil.enabled) {
                         ex.printStackTrace();
                     }
