@@ -10,6 +10,7 @@ import com.library.hybrid.sdk.permission.PermissionLevel
 class SwipeBackControlHandler : AbsHybridHandler(PermissionLevel.OPEN) {
 
     companion object {
+        private const val STATUS_CLOSE = 0
         private const val STATUS_OPEN = 1
     }
 
@@ -18,9 +19,9 @@ class SwipeBackControlHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     }
 
     override fun handle(request: Request, callback: EventCallback) {
-        // Min and max are both STATUS_OPEN, so only status 1 passes the check, and enable is then
-        // true.
-        checkParamValue(request.data, "status", STATUS_OPEN, STATUS_OPEN)
+        // Status must lie between STATUS_CLOSE and STATUS_OPEN, and enable is true only for
+        // STATUS_OPEN.
+        checkParamValue(request.data, "status", STATUS_CLOSE, STATUS_OPEN)
         val enable = request.data!!.getInt("status") == STATUS_OPEN
         (presenter.getContext() as? ISwipeBackActivity)?.setSwipeBackEnable(enable)
         sendSuccessResponse(callback)

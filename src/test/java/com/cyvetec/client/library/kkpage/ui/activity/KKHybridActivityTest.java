@@ -47,6 +47,12 @@ public class KKHybridActivityTest {
         BackendRule.idle(5, Duration.ofMillis(200));
         assertEquals("javascript:cb('{\"code\":200,\"message\":\"OK\",\"data\":{\"status\":1}}')", shadowOf(web).getLastLoadedUrl());
         assertTrue(BackendRule.shows(web.getRootView(), "Terms of use"));
+
+        // the page may turn the swipe back off
+        call = "kkmhhybrid://swipe_back_control?callback=cb&param=" + URLEncoder.encode("{\"status\":0}", "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call));
+        BackendRule.idle(5, Duration.ofMillis(200));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:cb('{\"code\":200"));
     }
 
     @Test
