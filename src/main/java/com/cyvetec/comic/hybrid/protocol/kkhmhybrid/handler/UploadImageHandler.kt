@@ -115,10 +115,8 @@ class UploadImageHandler : AbsHybridHandler() {
                 } else if (0 < t.indexOf(".")) {
                     newType = newType.substring(t.indexOf("."))
                 }
-                // This check is true for every entry that reaches it, so the method returns here
-                // before the picker opens whenever the type list is not empty.
-                if (typeArray.optString(i).contains(newType)) return
-                allowSuffix.add(newType)
+                // Each suffix is added only once.
+                if (!allowSuffix.contains(newType)) allowSuffix.add(newType)
                 i++
             } while (i < length)
         }
@@ -267,8 +265,9 @@ class UploadImageHandler : AbsHybridHandler() {
                             handleData(t)
                         }
 
-                        // On error the loading indicator is not hidden here.
+                        // On error the loading indicator is hidden here as well.
                         override fun onError(e: Throwable) {
+                            presenter.setActionBarState(false, 1)
                             sendStatusError()
                         }
 
