@@ -106,26 +106,26 @@ public class CameraUpload extends Event implements OnActivityResultListener {
         List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
         // No selection, an empty path, or an unreadable file all reply with status 3.
         if (Utility.isEmpty(images)) {
-            buildStatusResult(3, null, null);
+            respond(successResponse(buildStatusResult(3, null, null)));
             return;
         }
 
         final LocalMedia imageInfo = images.get(0);
         if (imageInfo == null || TextUtils.isEmpty(imageInfo.getPath())) {
-            buildStatusResult(3, null, null);
+            respond(successResponse(buildStatusResult(3, null, null)));
             return;
         }
 
         final File file = new File(imageInfo.getPath());
         if (!file.exists() || !file.canRead()) {
-            buildStatusResult(3, null, null);
+            respond(successResponse(buildStatusResult(3, null, null)));
             return;
         }
 
         // 校验图片大小
         if (maxSize > 0 && file.length() > maxSize) {
             UIUtil.showToastWithDefaultDuration(processor.getContext(), UIUtil.getFormattedString(R.string.image_max_length_limit, FileUtil.formatFileSize(maxSize)));
-            buildStatusResult(3, null, null);
+            respond(successResponse(buildStatusResult(3, null, null)));
             return;
         }
 
@@ -143,20 +143,21 @@ public class CameraUpload extends Event implements OnActivityResultListener {
         if (hasWidth && hasHeight) {
             if (maxWidth < imageInfo.getWidth() && maxWidth < imageInfo.getHeight()) {
                 UIUtil.showToastResId(processor.getContext(), R.string.image_limit);
+                respond(successResponse(buildStatusResult(3, null, null)));
             } else {
                 upload(file);
             }
         } else if (hasWidth) {
             if (maxWidth < imageInfo.getWidth()) {
                 UIUtil.showToastResId(processor.getContext(), R.string.image_limit_width);
-                buildStatusResult(3, null, null);
+                respond(successResponse(buildStatusResult(3, null, null)));
             } else {
                 upload(file);
             }
         } else if (hasHeight) {
             if (maxHeight < imageInfo.getHeight()) {
                 UIUtil.showToastResId(processor.getContext(), R.string.image_limit);
-                buildStatusResult(3, null, null);
+                respond(successResponse(buildStatusResult(3, null, null)));
             } else {
                 upload(file);
             }
