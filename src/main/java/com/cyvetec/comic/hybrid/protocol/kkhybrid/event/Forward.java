@@ -367,6 +367,7 @@ public final class Forward extends Event {
         try {
             String title = todata.getString("name");
         } catch (JSONException e) {
+            sendResult(callbackName, errorResponse(e.toString()), true);
             e.printStackTrace();
         }
     }
