@@ -6,6 +6,7 @@ import com.cyvetec.storage.db.sqlite.model.GameAppointmentModel;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -26,9 +27,8 @@ public class GameAppointmentIds extends Event {
                 try {
                     List<Long> appointmentIds = GameAppointmentModel.queryIds();
                     JSONObject responseData = new JSONObject();
-                    // The List is stored as the JSON value as it is, with no explicit conversion
-                    // to a JSONArray.
-                    responseData.put("ids", appointmentIds);
+                    // The List is converted to a JSONArray before it is stored as the JSON value.
+                    responseData.put("ids", new JSONArray(appointmentIds));
                     sendResponse(callbackName, successResponse(responseData));
                 } catch (Exception e) {
                     if (LogUtil.enabled) {
