@@ -22,7 +22,7 @@ public final class RequestAPI extends Event {
     void handleEvent(String callback, JSONObject params) {
         try {
             String url = params.getString("url");
-            String type = params.getString("type");
+            String type = params.optString("type");
 
             Connection connection = new Connection(url);
            if (TextUtils.isEmpty(type)) {
@@ -31,7 +31,7 @@ public final class RequestAPI extends Event {
                connection.setUseGet(!TextUtils.equals("POST", type.trim().toUpperCase()));
            }
 
-            JSONObject paramJson = params.getJSONObject("param");
+            JSONObject paramJson = params.optJSONObject("param");
             if (paramJson != null && paramJson.keys().hasNext()) {
                 Connection.Parameter parameter = connection.new Parameter();
 
