@@ -57,7 +57,7 @@ class VideoPlayerInflater : VideoPlayerWidgetManager {
             pendingStub = null
         }
         widgets.forEach {
-            it.setUIWidgetModel(model as FeedUIWidgetModel)
+            it.setUIWidgetModel(model as FeedUIWidgetModel?)
         }
     }
 
