@@ -483,7 +483,9 @@ public final class AdvertisementController extends BaseComicDetailController
         }
         // The float and banner controllers receive every data change, whatever its type, after the
         // ad position 1 handling above has run.
-        floatAdController.onDataChanged(event);
+        if (floatAdController != null) {
+            floatAdController.onDataChanged(event);
+        }
         bannerController.handleDataChanged(event);
         // The ending ad controller's data handling runs on a pool thread, so this method returns
         // without waiting for it. Any list change it causes has to come back through
