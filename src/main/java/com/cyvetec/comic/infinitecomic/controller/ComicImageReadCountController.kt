@@ -41,7 +41,7 @@ class ComicImageReadCountController(context: Context): BaseComicDetailController
      * A copy-on-write set lets listeners be added while a scroll pass is iterating.
      */
     private var lastImageShowListenerSet = CopyOnWriteArraySet<ILastImageShowListener>()
-    private var readComicPicture = mutableListOf<String>()
+    private var readComicPicture = mutableSetOf<String>()
 
     override fun onCreate() {
         super.onCreate()
@@ -81,8 +81,8 @@ class ComicImageReadCountController(context: Context): BaseComicDetailController
                                 mark += viewItemData.getImageInfo()?.hashCode() ?: 0
                             }
                             // Only items that newly come into view past either old edge are
-                            // counted; entries are never removed, so a repeat visit adds the mark
-                            // again.
+                            // counted; entries are kept in a set, so a repeat visit does not add
+                            // the mark again.
                             if (i > this@ComicImageReadCountController.lastVisiblePosition) {
                                 readComicPicture.add(mark)
                             }
