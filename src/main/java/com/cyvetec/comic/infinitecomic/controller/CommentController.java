@@ -168,10 +168,11 @@ public class CommentController extends BaseComicDetailController {
     /**
      * Every path must end in taskResultData.countDown(), either through onSuccess then onComplete or
      * through onComplete alone on failure. Otherwise the task waiting on this count never completes.
-     * The early return on skip does not count down.
+     * The early return on skip counts down as well.
      */
     public void loadComments(final TaskResultData taskResultData, final long comicId) {
         if (ComicUtil.isInfiniteEnabled()) {
+            taskResultData.countDown();
             return;
         }
         fetchCommentFloors(comicId, new DataCallback<ComicCommentFloorsResponse>() {
