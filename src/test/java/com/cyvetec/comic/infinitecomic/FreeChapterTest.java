@@ -1,7 +1,9 @@
 package com.cyvetec.comic.infinitecomic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +180,12 @@ public class FreeChapterTest {
             view.getLocationInWindow(word);
             assertTrue(name + " stands above the list", word[1] + view.getHeight() <= list[1]);
         }
+
+        // back closes the catalogue and leaves the reader open
+        activity.onBackPressed();
+        BackendRule.idle(4, Duration.ofMillis(500));
+        assertNull(find(v -> v instanceof BriefCatalogView));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -686,7 +686,7 @@ public class CommonController extends BaseComicDetailController implements View.
     }
 
     private void showInvestigation() {
-        InvestigationManager.Companion.removeLayer(viewAccess.findViewById(R.id.comic_root));
+        InvestigationManager.Companion.showItemForPage(3, viewAccess.findViewById(R.id.comic_root));
     }
 
     /**
@@ -706,11 +706,11 @@ public class CommonController extends BaseComicDetailController implements View.
 
     @Override
     public boolean onBackPressed() {
-        // When the catalog is at its start it is hidden and false is returned. The caller then
-        // proceeds with its normal back handling.
+        // When the catalog is at its start it is hidden and true is returned, so the back press
+        // is consumed.
         if (briefCatalogController != null && briefCatalogController.isCatalogAtStart()) {
             briefCatalogController.hide();
-            return false;
+            return true;
         }
         return super.onBackPressed();
     }
@@ -728,7 +728,8 @@ public class CommonController extends BaseComicDetailController implements View.
         }
         isToolBarAnimating = false;
         new UpdateDataEvent(DataChangedEvent.Type.FULL_SCREEN_MODE, context, false).unregister();
-        bottomBar.setVisibility(View.GONE);
+        bottomBar.setTranslationY(0);
+        bottomBar.setVisibility(View.VISIBLE);
         toolBar.setTranslationY(0);
         toolBar.show();
     }
