@@ -536,8 +536,8 @@ public class DanmuController extends BaseComicDetailController implements
             }
 
             case DANMU_PLAY_STATE: {
-                // Resumes playback only when the play-enabled flag is false.
-                if (!dataProvider.isDanmuPlaying()) {
+                // Resumes playback only when the play-enabled flag is true.
+                if (dataProvider.isDanmuPlaying()) {
                     resumePlayingDanmu();
                 }
                 break;
