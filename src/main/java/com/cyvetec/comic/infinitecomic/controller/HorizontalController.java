@@ -424,6 +424,9 @@ public class HorizontalController extends BaseComicDetailController implements B
         if (fragment != null) {
             FragmentTransaction beginTransaction = manager.beginTransaction();
             AopFragmentUtil.commitTransaction(beginTransaction.remove(fragment));
+            if (slideContainer != null) {
+                slideContainer.setVisibility(View.GONE);
+            }
             featureAccess.getDataProvider().setSlideShowing(false);
             return true;
         }
