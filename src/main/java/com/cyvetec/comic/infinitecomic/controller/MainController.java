@@ -404,7 +404,7 @@ public class MainController extends BaseGroupController<ComicInfiniteActivity> {
 				Topic topic = new Topic();
 				topic.setId(activity2.comicDetail.getTopicId());
 				topic.setTitle(activity2.comicDetail.getTopicTitle());
-				SearchHistoryAddEvent.create().setTopicId(dataProvider.getCurrentComicId()).setScore(ComicUtil.getProgressPercent(dataProvider.getCurrentComicDetail(), dataProvider.getCurrentPosition())).setSource(activity2.comicDetail.getPosition()).setTopic(topic).post();
+				SearchHistoryAddEvent.create().setTopicId(activity2.comicDetail.getTopicId()).setScore(ComicUtil.getProgressPercent(dataProvider.getCurrentComicDetail(), dataProvider.getCurrentPosition())).setSource(activity2.comicDetail.getPosition()).setTopic(topic).post();
 			}
 			traverseController(new ControllerIterator() {
 				@Override
