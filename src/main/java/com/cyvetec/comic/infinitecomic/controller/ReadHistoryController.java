@@ -286,9 +286,9 @@ public class ReadHistoryController extends BaseComicDetailController {
 		if (topicHistory == null) {
 			topicHistory = new TopicHistoryInfoModel();
 		}
-		// Compares the topic id against the comic id, so the rate and the Y offset are reset
-		// whenever the two ids differ.
-		if (topicHistory.getTopicId() != comic.getId()) {
+		// Compares the stored topic id against the comic's topic id, so the rate and the Y offset
+		// are reset whenever the topic changes.
+		if (topicHistory.getTopicId() != comic.getTopic().getId()) {
 			topicHistory.setComicReadRate(0);
 			topicHistory.setReadAtY(0);
 		}
