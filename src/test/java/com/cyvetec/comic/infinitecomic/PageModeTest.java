@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cyvetec.client.library.comic.infinite.R;
 import com.cyvetec.comic.infinitecomic.view.ComicInfiniteActivity;
@@ -57,5 +59,22 @@ public class PageModeTest {
         ComicInfiniteActivity next = open().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.horizontal_recycler_view).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.vertical_recycler_view).getVisibility());
+    }
+
+    /** In slide-left mode the bar runs right to left: dragged to its start, it names the last page, which it opens. */
+    @Test
+    public void slideLeftsBarNamesThePageItOpens() throws InterruptedException {
+        ActivityController<ComicInfiniteActivity> first = open();
+        first.get().findViewById(R.id.setting_img).performClick();
+        BackendRule.idle(4, Duration.ofMillis(500));
+        first.get().findViewById(R.id.slide_flip_layout_left).performClick();
+        BackendRule.idle(4, Duration.ofMillis(500));
+        first.pause().stop().destroy();
+
+        ComicInfiniteActivity next = open().get();
+        SeekBar bar = next.findViewById(R.id.slide_seek_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
+        String[] shown = ((TextView) next.findViewById(R.id.tv_slide_progress)).getText().toString().split("/");
+        assertEquals(shown[1], shown[0]);
     }
 }

@@ -133,8 +133,8 @@ public class SeekBarController extends BaseComicDetailController implements NoLe
                     }
                     seek += 1;
                     // In slide-left mode the bar runs right to left, so the page number counts
-                    // from the other end. With 12 pages and seek 4 it shows 8/12.
-                    int show = ComicUtil.isSlideLeft(dataProvider) ? total - seek : seek;
+                    // from the other end. With 12 pages and seek 4 it shows 9/12.
+                    int show = ComicUtil.isSlideLeft(dataProvider) ? total - seek + 1 : seek;
                     slideProgressText.setText(formatProgressText(show, total));
                 }
             }
