@@ -394,9 +394,9 @@ class AutoReadSpeedSelectBar @JvmOverloads constructor(
         touchX = when {
             // touchX is bounded to the line ends, so the cursor and highlight never leave the
             // line.
-            event.rawX < lineStartX -> lineStartX
-            event.rawX > lineEndX -> lineEndX
-            else -> event.rawX
+            event.x < lineStartX -> lineStartX
+            event.x > lineEndX -> lineEndX
+            else -> event.x
         }
         // 震动
         val point =
