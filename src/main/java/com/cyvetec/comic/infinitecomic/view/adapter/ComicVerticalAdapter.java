@@ -81,8 +81,8 @@ public class ComicVerticalAdapter extends BaseComicInfiniteAdapter {
         viewItemData.setData(mediaCommentModel);
         viewItemData.setViewType(106);
         // A type-107 row at the slot is overwritten, not pushed down; any other type makes room by
-        // inserting. If 105 is the last row, zoneIndex equals size and this get throws.
-        if (viewItems.get(zoneIndex).getViewType() != 107) {
+        // inserting. If 105 is the last row, zoneIndex equals size and the comment is appended.
+        if (zoneIndex >= viewItems.size() || viewItems.get(zoneIndex).getViewType() != 107) {
             insertItem(zoneIndex, viewItemData);
         } else {
             replaceItem(zoneIndex, viewItemData);
