@@ -32,12 +32,13 @@ class ComicRecPostMoreVH(parent: ViewGroup, layoutId: Int) :
             val data: SourceData =
                 SourceData.create()
                     .sourceModule("推荐帖子查看更多")
-            // The action is cast with as?, so a non-INavAction becomes null here, but targetId is
-            // still read through !! below.
+            // The action is cast with as?, so a non-INavAction becomes null here; a missing bean or
+            // action skips navigation.
+            val action = bean?.action ?: return@setOnClickListener
             NavActionHandler
-                .Builder(itemView.context, bean?.action as? INavAction)
+                .Builder(itemView.context, action as? INavAction)
                 .putExtra("nav_action_triggerPage", "ComicPage")
-                .putExtra("nav_action_topicId", bean?.action!!.targetId)
+                .putExtra("nav_action_topicId", action.targetId)
                 .putExtra("nav_action_sourceData", data)
                 .execute()
         }
