@@ -150,11 +150,8 @@ class ComicRecPostVH(parent: ViewGroup, layoutId: Int) :
             itemView.findViewById<KKTextView>(R.id.mTvTitle).text = getDisplayTitle()
             itemView.findViewById<KKTextView>(R.id.mTvUserName).text =
                 post?.user?.nickname
-            // Unknown structure types leave the badge untouched, so a recycled view may still show
-            // an icon from an earlier post.
-            getTypeIcon()?.also { typeIcon ->
-                itemView.findViewById<ImageView>(R.id.mImagePostType).setImageDrawable(typeIcon)
-            }
+            // Unknown structure types clear the badge.
+            itemView.findViewById<ImageView>(R.id.mImagePostType).setImageDrawable(getTypeIcon())
             KKImageRequestBuilder.Companion
                 .createForType(false)
                 .setPlaceholderScaleType(KKScaleType.CENTER_CROP)
