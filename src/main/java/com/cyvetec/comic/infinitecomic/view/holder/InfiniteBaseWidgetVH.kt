@@ -131,9 +131,10 @@ open class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterControl
             secondaryFrescoCacheKey
           ) else null
 
+        val primaryAnimated = isAnimatedType(if (image.selected) image.mSelectedImageType else image.mImageType)
         // Animated types go through loadGif and static ones through display. With no draweeView,
         // nothing is loaded.
-        KKImageRequestBuilder.create(isAnimatedType(image.mImageType))
+        KKImageRequestBuilder.create(primaryAnimated)
             .setTag(
               ImageBizTypeUtils.buildImageBizType(
                 "comic_detail_infinite",
@@ -145,7 +146,7 @@ open class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterControl
             .apply {
                 // When the item was already loaded, the request is limited to the disk cache.
                 if (isLoaded) setRequestLevel(KKRequestLevel.DISK_CACHE)
-                if(isAnimatedType(image.mImageType)) {
+                if(primaryAnimated) {
             setScaleType(KKScaleType.CENTER_CROP)
                     .setPlayPolicy(PlayPolicy.Auto_Always)
                     .setAutoReplay(true)
@@ -174,7 +175,7 @@ open class InfiniteBaseWidgetVH(view: View?, controller: IInfiniteAdapterControl
             })
             .run {
                 if (draweeView != null) {
-                    if (isAnimatedType(image.mImageType)) {
+                    if (primaryAnimated) {
                         loadGif(draweeView)
                     } else {
                         display(draweeView)
