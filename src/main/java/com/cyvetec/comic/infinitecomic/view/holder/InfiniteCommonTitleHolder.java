@@ -137,8 +137,8 @@ public class InfiniteCommonTitleHolder extends BaseComicInfiniteHolder {
                 labels.add(label);
                 RichLinkModel richLinkModel = new RichLinkModel();
                 ComicDetailResponse currentComicDetail = provider.getCurrentComicDetail();
-                // With no current detail the link model stays empty, and getTopicName below is
-                // then called on null.
+                // With no current detail the link model stays empty, and no topic name is passed
+                // below.
                 if (currentComicDetail != null) {
                     richLinkModel.title = currentComicDetail.topicName();
                     richLinkModel.resourceId = currentComicDetail.topicId();
@@ -150,7 +150,7 @@ public class InfiniteCommonTitleHolder extends BaseComicInfiniteHolder {
                 PostRelevantModel relevantModel = new PostRelevantModel(richLinkModelArrayList);
                 // The menu is anchored to the tapped button and shown fullscreen, carrying the
                 // comic link and labels.
-                ikkBizSocialService.showPostMenu(2, "ComicPage", newPostBtn, MenuStyle.FULLSCREEN, labels, relevantModel, currentComicDetail.getTopicName(), context, 0);
+                ikkBizSocialService.showPostMenu(2, "ComicPage", newPostBtn, MenuStyle.FULLSCREEN, labels, relevantModel, currentComicDetail != null ? currentComicDetail.getTopicName() : null, context, 0);
             }
             return;
         }
