@@ -56,8 +56,19 @@ class COSXMLUploadTask internal constructor(
         progressListener = listener
     }
 
+    /** The upload's outcome, once it has ended: a listener set after that still hears it. */
+    private var outcome: ((CosXmlResultListener) -> Unit)? = null
+
+    @Synchronized
     fun setCosXmlResultListener(listener: CosXmlResultListener?) {
         resultListener = listener
+        outcome?.let { report -> listener?.let(report) }
+    }
+
+    @Synchronized
+    private fun finish(report: (CosXmlResultListener) -> Unit) {
+        outcome = report
+        resultListener?.let(report)
     }
 
     fun getUploadId(): String = id
@@ -65,12 +76,12 @@ class COSXMLUploadTask internal constructor(
     internal fun run() {
         val endpoint = service.config.endpoint
         if (endpoint == null) {
-            resultListener?.onFail(request, CosXmlClientException("no COS service configured"), null)
+            finish { it.onFail(request, CosXmlClientException("no COS service configured"), null) }
             return
         }
         val file = File(request.srcPath)
         if (!file.isFile) {
-            resultListener?.onFail(request, CosXmlClientException("no such file: ${request.srcPath}"), null)
+            finish { it.onFail(request, CosXmlClientException("no such file: ${request.srcPath}"), null) }
             return
         }
         val url = "$endpoint/${request.bucket}/${request.cosPath}"
@@ -83,13 +94,13 @@ class COSXMLUploadTask internal constructor(
         try {
             client.newCall(call).execute().use { response ->
                 if (response.isSuccessful) {
-                    resultListener?.onSuccess(request, CosXmlResult(response.code(), url))
+                    finish { it.onSuccess(request, CosXmlResult(response.code(), url)) }
                 } else {
-                    resultListener?.onFail(request, null, CosXmlServiceException(response.code(), response.message()))
+                    finish { it.onFail(request, null, CosXmlServiceException(response.code(), response.message())) }
                 }
             }
         } catch (e: IOException) {
-            resultListener?.onFail(request, CosXmlClientException(e.message ?: "upload failed", e), null)
+            finish { it.onFail(request, CosXmlClientException(e.message ?: "upload failed", e), null) }
         }
     }
 
