@@ -45,18 +45,22 @@ public class PageModeTest {
         return reader;
     }
 
+    /** Picks the page mode in the open reader's settings, closes it and opens the comic again. */
+    private ComicInfiniteActivity pickAndOpenAgain(ActivityController<ComicInfiniteActivity> first, int mode) throws InterruptedException {
+        first.get().findViewById(R.id.setting_img).performClick();
+        BackendRule.idle(4, Duration.ofMillis(500));
+        first.get().findViewById(mode).performClick();
+        BackendRule.idle(4, Duration.ofMillis(500));
+        first.pause().stop().destroy();
+        return open().get();
+    }
+
     @Test
     public void slideRightPickedInTheSettingsIsReadBackOnTheNextOpen() throws InterruptedException {
         ActivityController<ComicInfiniteActivity> first = open();
         assertEquals(View.VISIBLE, first.get().findViewById(R.id.vertical_recycler_view).getVisibility());
 
-        first.get().findViewById(R.id.setting_img).performClick();
-        BackendRule.idle(4, Duration.ofMillis(500));
-        first.get().findViewById(R.id.slide_flip_layout_right).performClick();
-        BackendRule.idle(4, Duration.ofMillis(500));
-        first.pause().stop().destroy();
-
-        ComicInfiniteActivity next = open().get();
+        ComicInfiniteActivity next = pickAndOpenAgain(first, R.id.slide_flip_layout_right);
         assertEquals(View.VISIBLE, next.findViewById(R.id.horizontal_recycler_view).getVisibility());
         assertEquals(View.GONE, next.findViewById(R.id.vertical_recycler_view).getVisibility());
     }
@@ -64,14 +68,7 @@ public class PageModeTest {
     /** In slide-left mode the bar runs right to left: dragged to its start, it names the last page, which it opens. */
     @Test
     public void slideLeftsBarNamesThePageItOpens() throws InterruptedException {
-        ActivityController<ComicInfiniteActivity> first = open();
-        first.get().findViewById(R.id.setting_img).performClick();
-        BackendRule.idle(4, Duration.ofMillis(500));
-        first.get().findViewById(R.id.slide_flip_layout_left).performClick();
-        BackendRule.idle(4, Duration.ofMillis(500));
-        first.pause().stop().destroy();
-
-        ComicInfiniteActivity next = open().get();
+        ComicInfiniteActivity next = pickAndOpenAgain(open(), R.id.slide_flip_layout_left);
         SeekBar bar = next.findViewById(R.id.slide_seek_bar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
         String[] shown = ((TextView) next.findViewById(R.id.tv_slide_progress)).getText().toString().split("/");
