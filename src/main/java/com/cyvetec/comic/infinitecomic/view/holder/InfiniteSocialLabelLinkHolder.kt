@@ -98,13 +98,15 @@ class InfiniteSocialLabelLinkHolder(view: View?, controller: IInfiniteAdapterCon
         // A single post is added as a static view; the marquee animation needs at least two items
         // to cycle.
         if (postPairs.size == 1) {
-            // createPostView can return null, so that case can pass null to addView.
-            itemView.findViewById<FrameLayout>(R.id.posts_marquee_widget).addView(createPostView(postPairs[0].first, postPairs[0].second))
+            // createPostView can return null, in which case nothing is added.
+            createPostView(postPairs[0].first, postPairs[0].second)?.let {
+                itemView.findViewById<FrameLayout>(R.id.posts_marquee_widget).addView(it)
+            }
         } else {
             // Each view shows for 4000 ms and the sequence loops; rows are 33 dp high.
             val aniBuilder = MarqueeViewAniBuilder.create(context)
             postPairs.forEach {
-                aniBuilder.addView(createPostView(it.first, it.second))
+                createPostView(it.first, it.second)?.let { postView -> aniBuilder.addView(postView) }
             }
             aniBuilder.setItemViewHeight(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.dpToPx(33f))
                 .setDurationTime(4000)
