@@ -77,12 +77,12 @@ class SlideWidgetVH(context: Context, container: ViewGroup) : BaseCyclePagerVH(c
         val bannerWidth = ScreenUtils.getScreenWidth() - UIUtil.dpToPx(22f + 44f) * 2
         // Size always comes from the first image, whatever position is shown, so every page gets
         // the same dimensions.
-        val orgImageWidth = comicWidget?.images?.get(0)?.width ?: bannerWidth
+        val orgImageWidth = comicWidget?.images?.getOrNull(0)?.width?.takeIf { it > 0 } ?: bannerWidth
         // When the first image is missing, the height follows the screen aspect ratio: a 1000px
         // banner on a 0.5 ratio screen gives 2000.
-        val orgImageHeight = comicWidget?.images?.get(0)?.height ?: (bannerWidth / screenRatio).toInt()
-        // Integer math: a zero image width throws here, as there is no fallback when the image
-        // exists.
+        val orgImageHeight = comicWidget?.images?.getOrNull(0)?.height ?: (bannerWidth / screenRatio).toInt()
+        // Integer math: a zero image width falls back to the banner width above, so the divisor
+        // is never zero.
         val bannerHeight = orgImageHeight * bannerWidth / orgImageWidth
         UIUtil.setViewHeight(mBannerImage, bannerHeight)
         UIUtil.setViewWidth(mBannerImage, bannerWidth)
