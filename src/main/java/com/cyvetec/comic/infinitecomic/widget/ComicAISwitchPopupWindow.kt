@@ -228,9 +228,8 @@ class ComicAISwitchPopupWindow @JvmOverloads constructor(
             duration = 2000 // 2秒内从0%到100%
             addUpdateListener { animation ->
                 val progress = animation.animatedValue as Int
-                // The double-bang throws on the first frame unless setOnProgressChangeListener was
-                // called with a non-null listener before the loading starts.
-                progressChangeListener!!.onProgressChanged(progress)
+                // The listener is optional; when none is set, frames still advance the bar.
+                progressChangeListener?.onProgressChanged(progress)
                 findViewById<ProgressBar>(R.id.ai_mode_loading).progress = progress
 
                 // The view tag carries a pending replacement notice; it is shown once at the first
