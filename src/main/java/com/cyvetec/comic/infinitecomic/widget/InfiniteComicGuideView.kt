@@ -91,9 +91,9 @@ class InfiniteComicGuideView(context: Context) : _RelativeLayout(context) {
                 param.gravity = Gravity.CENTER
             }
             guide.layoutParams = params
-            // Index 0 puts the guide at the bottom of the child order, so existing children draw
-            // over it.
-            layout.addView(guide, 0, params)
+            // Adding without an index puts the guide at the top of the child order, so it draws
+            // over existing children.
+            layout.addView(guide, params)
             guide.titleView?.text = guideTitle
             guide
         }
