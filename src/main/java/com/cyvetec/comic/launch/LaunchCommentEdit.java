@@ -51,8 +51,7 @@ public class LaunchCommentEdit extends LaunchParam implements Parcelable {
     }
 
     /**
-     * Order must match writeToParcel. parentId and allowReply are not in the parcel, so after a
-     * round trip they come back as 0 and false.
+     * Order must match writeToParcel.
      */
     protected LaunchCommentEdit(Parcel in) {
         comicId = in.readLong();
@@ -65,6 +64,8 @@ public class LaunchCommentEdit extends LaunchParam implements Parcelable {
         maxLength = in.readInt();
         enableSubmit = in.readByte() != 0;
         isEdited = in.readByte() != 0;
+        parentId = in.readLong();
+        allowReply = in.readByte() != 0;
         // comicDetail may be null; writeParcelable stores null and readParcelable gives back null.
         comicDetail = in.readParcelable(ComicDetailResponse.class.getClassLoader());
     }
@@ -82,6 +83,8 @@ public class LaunchCommentEdit extends LaunchParam implements Parcelable {
         dest.writeInt(maxLength);
         dest.writeByte((byte) (enableSubmit ? 1 : 0));
         dest.writeByte((byte) (isEdited ? 1 : 0));
+        dest.writeLong(parentId);
+        dest.writeByte((byte) (allowReply ? 1 : 0));
         // Written with flags fixed at 0 instead of the flags passed in.
         dest.writeParcelable(comicDetail, 0);
     }
