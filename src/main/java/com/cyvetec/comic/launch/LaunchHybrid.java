@@ -90,6 +90,8 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
         dataStorage2 = in.readHashMap(getClass().getClassLoader());
         passThrough = in.readHashMap(getClass().getClassLoader());
         navBack = in.readInt();
+        hybridType = in.readInt();
+        displayMode = in.readInt();
     }
 
     public LaunchHybrid(String str) {
@@ -254,6 +256,8 @@ public class LaunchHybrid extends HybridParam implements Parcelable {
         dest.writeMap(dataStorage2);
         dest.writeMap(passThrough);
         dest.writeInt(navBack);
+        dest.writeInt(hybridType);
+        dest.writeInt(displayMode);
     }
 
     public static final Creator<LaunchHybrid> CREATOR = new Creator<LaunchHybrid>() {
