@@ -67,9 +67,10 @@ class DayViewDecoration : RecyclerView.ItemDecoration() {
         val lastTimeStamp = items.getOrNull(childAdapterPosition - 1)?.notifyTime ?: 0
 
         if (DateUtil.isSameDay(timeStamp, lastTimeStamp)) {
-            // The tag set by an earlier binding is not cleared here, so a recycled view can still
-            // carry an old header text in onDraw.
+            // The tag set by an earlier binding is cleared here, so a recycled view does not
+            // carry an old header text into onDraw.
             outRect.set(0, 0, 0, 0)
+            view.tag = null
         } else {
             outRect.set(0, headerHeight, 0, 0)
             view.tag = DateUtil.formatDate(items.getOrNull(childAdapterPosition)?.notifyTime ?: 0)
