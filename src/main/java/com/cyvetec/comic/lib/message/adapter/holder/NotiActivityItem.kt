@@ -46,6 +46,7 @@ class NotiActivityItem @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // These are stored for onClick, which uses the last bound values.
         actionTarget = target
         this.noti = noti
