@@ -46,6 +46,7 @@ class NotiActivityThreeItem @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         this.position = position ?: -1
         actionTarget = target
         this.noti = noti
