@@ -44,9 +44,12 @@ internal class NotiTopicChapterUpdateHolder(itemView: View) : NotiBaseTopicStyle
     }
 
     private fun bindBottomButton(noti: MessageNoti?) {
-        // get(0) throws on an empty target list, unlike the getOrNull calls in bindNoti.
-        val target = noti?.messageNotiTargets?.get(0)
-        itemView.findViewById<MsgNotiButtonLayout>(R.id.bottomBtn).bindTarget(target,target?.displayGuideName)
+        // An empty target list gives a null target, like the getOrNull calls in bindNoti.
+        val target = noti?.messageNotiTargets?.getOrNull(0)
+        itemView.findViewById<MsgNotiButtonLayout>(R.id.bottomBtn).visibility = if (target == null) View.GONE else View.VISIBLE
+        // bindTarget dereferences the target, so a missing one only hides the button.
+        target ?: return
+        itemView.findViewById<MsgNotiButtonLayout>(R.id.bottomBtn).bindTarget(target, target.displayGuideName)
         itemView.findViewById<MsgNotiButtonLayout>(R.id.bottomBtn).setBold(true)
     }
 
@@ -75,9 +78,8 @@ internal class NotiTopicChapterUpdateHolder(itemView: View) : NotiBaseTopicStyle
         when(v?.id){
             R.id.activityItems, R.id.bottomBtn ->{
                 val context = itemView.context
-                // Both the card and the button open the first target; get(0) throws if the list is
-                // empty.
-                MsgNoticeUtil.navigateToNotice(context, messageNoti, messageNoti?.messageNotiTargets?.get(0))
+                // Both the card and the button open the first target; an empty list gives null.
+                MsgNoticeUtil.navigateToNotice(context, messageNoti, messageNoti?.messageNotiTargets?.getOrNull(0))
             }
         }
         TrackAspect.onViewClickAfter(v)
