@@ -3,6 +3,8 @@ package com.cyvetec.comic.library.history;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -965,23 +967,30 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
 
     private void deleteAllHistory() {
         if (RecyclerViewUtils.isEmpty(adapter)) return;
+        final int cachedCount = getCachedCount();
+        final boolean titleSelected = adapter.isTitleSelected();
         ThreadPoolUtils.execute(new Runnable() {
 
             @Override
             public void run() {
                 // Asks for up to 200 minus the cached count, starting after the cached items, to
                 // match the 200-item cap. This runs on a pool thread, not the UI thread.
-                List<Long> ids = HistoryCache.Companion.queryTopicIds(AccountDataProvider.Companion.getUserId(),
-                        getCachedCount(),
-                        200 - getCachedCount(),
-                        adapter.isTitleSelected());
-                if (Utility.isEmpty(ids)) {
-                    // An empty id list still goes through deleteTopics, so the adapter's selected
-                    // items are removed.
-                    deleteTopics(new Long[]{});
-                } else {
-                    deleteTopics(ids.toArray(new Long[ids.size()]));
-                }
+                final List<Long> ids = HistoryCache.Companion.queryTopicIds(AccountDataProvider.Companion.getUserId(),
+                        cachedCount,
+                        200 - cachedCount,
+                        titleSelected);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (Utility.isEmpty(ids)) {
+                            // An empty id list still goes through deleteTopics, so the adapter's selected
+                            // items are removed.
+                            deleteTopics(new Long[]{});
+                        } else {
+                            deleteTopics(ids.toArray(new Long[ids.size()]));
+                        }
+                    }
+                });
             }
         });
     }
