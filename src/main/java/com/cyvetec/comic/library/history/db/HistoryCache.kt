@@ -365,6 +365,7 @@ class HistoryCache {
             val userZeroData = HistoryDBManager.getHistoryDao().getAccountAll(AccountDataProvider.getLocalUserId())
             // Rows are re-inserted with REPLACE before the local-user rows are deleted. The delete
             // then removes local rows by topic id.
+            userZeroData?.forEach { it.accountId = AccountDataProvider.getUserId() }
             HistoryDBManager.getHistoryDao().saveHistorys(userZeroData)
             // 删除本地userId下的数据
             userZeroData?.let {
@@ -379,8 +380,8 @@ class HistoryCache {
 
         fun deleteUserDataVisible(userId: Long) {
             ThreadPoolUtils.execute({
-                // The current account id is used; the userId parameter is not.
-                HistoryDBManager.getHistoryDao().deleteUserVisibleHistorys(AccountDataProvider.getUserId())
+                // The given userId is used.
+                HistoryDBManager.getHistoryDao().deleteUserVisibleHistorys(userId)
             })
         }
 
