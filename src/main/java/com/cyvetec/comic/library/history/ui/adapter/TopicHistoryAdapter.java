@@ -402,7 +402,7 @@ public class TopicHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int getContentViewType(int pos) {
         // A position past the end of the list, which can happen while the header state is
         // changing, counts as a normal history item.
-        boolean isRecommend = topicModels != null && pos < topicModels.size() && topicModels.get(pos) instanceof RecommendTopicInfo;
+        boolean isRecommend = topicModels != null && pos >= 0 && pos < topicModels.size() && topicModels.get(pos) instanceof RecommendTopicInfo;
         if (isRecommend) {
             return 3;
         }
