@@ -7,4 +7,6 @@ import com.cyvetec.library.businessbase.event.BaseEvent
  * Posted after a sync succeeds. Keys are "targetType_targetId", matching the keys used in the
  * manager's cache.
  */
-class LikeCountEvent(private val likeInfoMap: Map<String, LikeItem?>) : BaseEvent()
+class LikeCountEvent(private val likeInfoMap: Map<String, LikeItem?>) : BaseEvent() {
+    fun getLikeInfoMap(): Map<String, LikeItem?> = likeInfoMap
+}
