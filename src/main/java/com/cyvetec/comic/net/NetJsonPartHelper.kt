@@ -23,7 +23,7 @@ class NetJsonPartHelper {
         @JvmStatic
         fun createJsonBody(value: String?): RequestBody {
             // A null value likewise yields an empty body, as the comment above states.
-            val body = RequestBody.create(MediaType.parse("Content-Type: application/json;" + "charset=UTF-8"),
+            val body = RequestBody.create(MediaType.parse("application/json;" + "charset=UTF-8"),
                 value ?: "")
             return body
         }
@@ -35,7 +35,7 @@ class NetJsonPartHelper {
         fun createOctetStreamBody(data: ByteArray): RequestBody {
             // The bytes are sent as given. The parameter is non-null, so there is no empty
             // fallback here.
-            val body = RequestBody.create(MediaType.parse("Content-Type: application/octet-stream;" + "charset=UTF-8"), data)
+            val body = RequestBody.create(MediaType.parse("application/octet-stream;" + "charset=UTF-8"), data)
             return body
         }
     }
