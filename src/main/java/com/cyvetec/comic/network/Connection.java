@@ -424,9 +424,9 @@ public class Connection {
 
         // calculate post body if necessary
         if (!useGet) {
-            // A body that was already set takes precedence over the parameters and is sent as
-            // octet-stream. Otherwise the parameters are sent as the body with no Content-Type set
-            // here.
+            // A body left from an earlier request is dropped, so the current parameters are sent as
+            // the body with no Content-Type set here.
+            postBody = null;
             if (postBody != null && postBody.length > 0) {
                 contentType = "application/octet-stream";
             } else if (!finalParameters.isEmpty()) {
