@@ -36,9 +36,8 @@ data class Find2ListResponse(
          * 推荐页轮播图高度
          */
         fun getTopCarouseHeight(list: List<CardListItem>?): Int {
-            // A null list gives 0 height, but an empty list makes first() throw
-            // NoSuchElementException.
-            val firstCard = list?.first()
+            // A null or empty list gives 0 height.
+            val firstCard = list?.firstOrNull()
             // For module type 34, the height comes from the video carousel holder's offset,
             // truncated to Int.
             return if (firstCard != null && firstCard.groupViewModel.moduleType == 34) {
@@ -60,8 +59,8 @@ data class Find2ListResponse(
          * a computed height.
          */
         fun getSecTopCarouseHeight(list: List<CardListItem>?): Int {
-            // An empty non-null list throws here too.
-            val firstCard = list?.first()
+            // An empty non-null list gives 0 height here too.
+            val firstCard = list?.firstOrNull()
             return if (firstCard != null && firstCard.groupViewModel.moduleType == 9) {
                 0
             } else if (firstCard != null && CardTransform.isHotSearchModule(firstCard.groupViewModel.moduleType)) {
