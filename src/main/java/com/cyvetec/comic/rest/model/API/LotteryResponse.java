@@ -76,7 +76,7 @@ public class LotteryResponse extends BaseModel implements INavAction {
     }
 
     public boolean isNeedUserInfo() {
-        return needUserInfo != 1;
+        return needUserInfo == 1;
     }
 
     public int getCount() {
