@@ -142,6 +142,7 @@ public class AttentionTopic implements Parcelable {
         maleVerticalImageUrl = in.readString();
         latestUpdateComic = in.readParcelable(LatestUpdateComic.class.getClassLoader());
         latestReadTime = in.readLong();
+        comicToLocate = in.readLong();
         favouriteUnreadUpdateStatus = in.readString();
         // The list is created first because readList appends into an existing list. The result is
         // therefore never null here, even when a null list was written.
@@ -182,6 +183,7 @@ public class AttentionTopic implements Parcelable {
         dest.writeString(maleVerticalImageUrl);
         dest.writeParcelable(latestUpdateComic, flags);
         dest.writeLong(latestReadTime);
+        dest.writeLong(comicToLocate);
         dest.writeString(favouriteUnreadUpdateStatus);
         // writeList tags each element with its type, which is why the read side passes a class
         // loader for Long.
