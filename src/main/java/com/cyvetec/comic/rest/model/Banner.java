@@ -323,14 +323,19 @@ public class Banner extends AbstractNavActionModel implements Parcelable,ICommon
 
     /**
      * Equality rests on toString, so it covers only the fields this class prints and none of the
-     * inherited fields such as id or pic. hashCode is not overridden, so equal banners can still
-     * land in different hash buckets.
+     * inherited fields such as id or pic. hashCode rests on the same string, so equal banners
+     * land in the same hash bucket.
      */
     @Override
     public boolean equals(Object object) {
         if (!(object instanceof Banner)) return false;
         Banner banner = (Banner) object;
         return TextUtils.equals(this.toString(),banner.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     /**
