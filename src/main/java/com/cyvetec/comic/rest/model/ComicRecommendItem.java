@@ -41,13 +41,14 @@ public class ComicRecommendItem implements Parcelable, IKeepWholeClass {
     private Map<String, String> recDataReport;
 
     /**
-     * recommendText is neither written nor read here, so it is lost after a Parcel round trip.
+     * Reads the fields in the same order as writeToParcel writes them.
      */
     protected ComicRecommendItem(Parcel in) {
         topicId = in.readLong();
         title = in.readString();
         url = in.readString();
         recommendContent = in.readString();
+        recommendText = in.readString();
         tag = in.createStringArrayList();
         // The field is always null at this point in the constructor, so a fresh map is created for
         // readMap to fill; the map is therefore never null after unparceling.
@@ -80,6 +81,7 @@ public class ComicRecommendItem implements Parcelable, IKeepWholeClass {
         dest.writeString(title);
         dest.writeString(url);
         dest.writeString(recommendContent);
+        dest.writeString(recommendText);
         dest.writeStringList(tag);
         // Written last, so it has to stay the last value read in the Parcel constructor.
         dest.writeMap(recDataReport);
