@@ -94,6 +94,7 @@ public class CommentReply extends BaseModel implements Parcelable {
         isLike = in.readInt() == 1;
         targetId = in.readString();
         targetType = in.readInt();
+        commentType = in.readInt();
         bizType = in.readInt();
         createdAt = in.readLong();
         createdAtInfo = in.readString();
@@ -122,6 +123,7 @@ public class CommentReply extends BaseModel implements Parcelable {
         dest.writeInt(isLike ? 1 : 0);
         dest.writeString(targetId);
         dest.writeInt(targetType);
+        dest.writeInt(commentType);
         dest.writeInt(bizType);
         dest.writeLong(createdAt);
         dest.writeString(createdAtInfo);
