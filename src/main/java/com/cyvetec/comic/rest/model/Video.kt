@@ -49,7 +49,7 @@ class Video : IKeepWholeClass, Serializable {
 
     val videoHeight: Int
         get() {
-        // Height keys off the mobile-connection check, not the Wi-Fi check used for URL and width.
-        return if (NetworkUtil.isMobileConnectedRecorded()) hdHeight else sdHeight
+        // Height keys off the same Wi-Fi check used for URL and width.
+        return if (NetworkUtil.isWifiConnectedRecorded()) hdHeight else sdHeight
     }
 }
