@@ -46,10 +46,10 @@ public class LocalPushService extends Service {
         if (notificationManager != null && current - lastLogoutTime > 7 * 24 * 60 * 60 * 1000) {
             Intent localIntent = new Intent(this, MainActivity.class);
 
-            // Request code 0 and flags 0 mean every call reuses the same PendingIntent for
-            // MainActivity.
+            // Request code 0 and the same immutable flag mean every call reuses the same
+            // PendingIntent for MainActivity.
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                    0, localIntent, 0);
+                    0, localIntent, PendingIntent.FLAG_IMMUTABLE);
             @SuppressWarnings("deprecation")
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                     KKNotificationManager.INSTANCE.getDefaultChannelId())

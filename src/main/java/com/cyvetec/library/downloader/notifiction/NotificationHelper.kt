@@ -83,7 +83,7 @@ object NotificationHelper {
             context,
             System.nanoTime().toInt(),
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 

@@ -32,7 +32,7 @@ public class NotificationItem extends BaseNotificationItem {
     private PendingIntent getDownloadPendingIntent() {
         // The nanoTime-based request code keeps each item's PendingIntent from replacing another's
         // under FLAG_UPDATE_CURRENT.
-        return PendingIntent.getActivity(context, (int) System.nanoTime(), new Intent(context, DownloadManagerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, (int) System.nanoTime(), new Intent(context, DownloadManagerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void setAutoCancel(boolean autoCancel) {
