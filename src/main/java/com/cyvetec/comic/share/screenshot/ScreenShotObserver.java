@@ -98,7 +98,7 @@ public final class ScreenShotObserver {
         Cursor cursor = null;
         try {
             cursor = rawCtx.getContentResolver().query(uri, filePathColumn, null, null,
-                    MediaStore.Images.Media.DATE_TAKEN + " DESC limit 1");
+                    MediaStore.Images.Media.DATE_TAKEN + " DESC");
             if (cursor != null && cursor.moveToFirst()) {
                 String picturePath = cursor.getString(0);
                 long dateTaken = cursor.getLong(1);
