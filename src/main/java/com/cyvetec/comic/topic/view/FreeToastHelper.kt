@@ -40,9 +40,12 @@ class FreeToastHelper {
         val launchLogin = LaunchLogin(true).setUserId(couponText).setPhone(
             UIUtil.getStringById(R.string.TriggerPageFreeCoupon)
         )
-        // If login has to be shown first, the flow stops here with 0x40000000 still set, so later
-        // calls return early until showCardFreeToast or a finished flow resets it.
-        if (KKHomeFindManager.login(context, launchLogin)) return
+        // If login has to be shown first, the flow stops here and the flags are cleared so a
+        // later call can start the flow again.
+        if (KKHomeFindManager.login(context, launchLogin)) {
+            resetState()
+            return
+        }
         requestCoupon(context, model?.cardViewModel, textCallback)
         handleFavourite(model?.cardViewModel, requestCollect)
     }
@@ -111,6 +114,7 @@ class FreeToastHelper {
                         // showResultToast will not show a second toast for them.
                         12L -> {
                             showAssignedToast(model, textCallback, assignedCallback, couponResponse)
+                            showResultToast()
                         }
                         0L -> {
                             showReceivedToast(model, textCallback, receivedCallback, couponResponse)
