@@ -135,11 +135,10 @@ public class AlbumImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             UIUtil.showToastResId(context, R.string.image_limit_min_width);
             return false;
         }
-        // With both limits set, an image that is too large in only one dimension is still
-        // accepted.
+        // With both limits set, an image that is too large in either dimension is rejected.
         if (widthLimit && sizeLimit) {
-            // rejected only when both width and height exceed their limits
-            if (width > param.maxSize && height > param.maxDuration) {
+            // rejected when either width or height exceeds its limit
+            if (width > param.maxSize || height > param.maxDuration) {
                 UIUtil.showToastResId(context, R.string.image_limit);
                 return false;
             }
