@@ -21,6 +21,11 @@ class RecommendTabDataProcessor {
         this.listener = listener
     }
 
+    /**
+     * 最近一次成功加载的tab数据
+     */
+    fun getTabResponse(): RecTabResponse? = tabResponse
+
 
     /**
      * 加载tab
