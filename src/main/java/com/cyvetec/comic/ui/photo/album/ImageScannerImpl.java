@@ -91,8 +91,12 @@ public class ImageScannerImpl implements ImageScanner {
                     ArrayList<File> parentDirs = new ArrayList<>();
                     ArrayList<File> allImages = new ArrayList<>();
                     HashMap<String, ArrayList<File>> parentFileAry = new HashMap<>();
+                    data.moveToPosition(-1);
                     while (data.moveToNext()) {
                         String path = data.getString(columnIndex);
+                        if (null == path) {
+                            continue;
+                        }
                         File file = new File(path);
 
                         //大小为0的文件过滤掉
