@@ -58,7 +58,7 @@ class TouchSaveImageViewPresent : BasePresent() {
             return
         }
         // The pending show is removed first so an earlier show cannot undo this hide.
-        handler!!.removeCallbacksAndMessages(viewVisibleTask)
+        handler!!.removeCallbacks(viewVisibleTask)
         handler!!.post(viewGoneTask)
     }
 
@@ -66,7 +66,7 @@ class TouchSaveImageViewPresent : BasePresent() {
         if (handler == null) {
             return
         }
-        handler!!.removeCallbacksAndMessages(viewVisibleTask)
+        handler!!.removeCallbacks(viewVisibleTask)
         // Hides after 5000 ms. A later show or cancelGoneTask within that time keeps the view
         // visible.
         handler!!.postDelayed(viewGoneTask, 5000)
@@ -77,7 +77,7 @@ class TouchSaveImageViewPresent : BasePresent() {
             return
         }
         // Drops any pending delayed hide so the view does not disappear right after being shown.
-        handler!!.removeCallbacksAndMessages(viewGoneTask)
+        handler!!.removeCallbacks(viewGoneTask)
         handler!!.post(viewVisibleTask)
     }
 
@@ -85,13 +85,13 @@ class TouchSaveImageViewPresent : BasePresent() {
         if (handler == null) {
             return
         }
-        handler!!.removeCallbacksAndMessages(viewGoneTask)
+        handler!!.removeCallbacks(viewGoneTask)
     }
 
     fun cancelVisibleTask() {
         if (handler == null) {
             return
         }
-        handler!!.removeCallbacksAndMessages(viewVisibleTask)
+        handler!!.removeCallbacks(viewVisibleTask)
     }
 }
