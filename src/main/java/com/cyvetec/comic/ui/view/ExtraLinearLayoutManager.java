@@ -22,6 +22,7 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
      */
     private int lastNotifiedFirst = -1, lastNotifiedLast = -1;
     private RecyclerView.Adapter adapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
     private NoLeakHandler handler;
     private RecyclerView recyclerView;
 
@@ -138,9 +139,13 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         super.onAdapterChanged(oldAdapter, newAdapter);
+        if (this.adapter != null && dataObserver != null) {
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver = null;
+        }
         this.adapter = newAdapter;
-        // A new observer is added each time the adapter changes; observers on the old adapter are
-        // not removed.
+        // A new observer is added each time the adapter changes; the observer on the previous
+        // adapter is removed first.
         registerDataObserver();
     }
 
@@ -149,7 +154,7 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
             return;
         }
         itemCount = adapter.getItemCount();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        dataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 onDataSetChanged();
@@ -179,7 +184,8 @@ public abstract class ExtraLinearLayoutManager extends LinearLayoutManager {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 onDataRangeChanged();
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(dataObserver);
     }
 
     @Override
