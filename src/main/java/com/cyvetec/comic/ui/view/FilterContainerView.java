@@ -307,7 +307,7 @@ public class FilterContainerView extends LinearLayout implements View.OnClickLis
 
     public void setFilters(List<List<Filter>> filterList) {
         mContainer.removeAllViews();
-        filterGroups.clear();
+        filterGroups = new ArrayList<>();
         // With the flag on, the panel stays empty after this point and any given filters are
         // dropped.
         if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
