@@ -160,15 +160,15 @@ public class FlowLayout extends ViewGroup {
                     // the next child starts a new row.
                     locations.put(childView, new Location(paddingLeft + lineWidth, paddingTop + lineMaxHeight,
                             paddingLeft + lineWidth + childWidth, paddingTop + lineMaxHeight + childView.getMeasuredHeight()));
-                    maxWidth = Math.max(lineWidth + childWidth, maxWidth);
-                    lineMaxHeight += lineHeight;
+                    maxWidth = Math.max(lineWidth + childWidth + horizontalSpacing, maxWidth);
+                    lineMaxHeight += Math.max(lineHeight, childHeight);
                     lineHeight = 0;
                     lineWidth = 0;
 
                 } else {
                     // The child does not fit, so it starts a new row. The previous row's trailing
-                    // spacing is left out of maxWidth.
-                    maxWidth = Math.max(lineWidth - horizontalSpacing, maxWidth);
+                    // spacing is removed once after the loop.
+                    maxWidth = Math.max(lineWidth, maxWidth);
                     lineMaxHeight += lineHeight;
                     locations.put(childView, new Location(paddingLeft, paddingTop + lineMaxHeight,
                             paddingLeft + childWidth - horizontalSpacing,
@@ -193,9 +193,8 @@ public class FlowLayout extends ViewGroup {
             maxWidth -= horizontalSpacing;
         }
 
-        // An EXACTLY height also has padding added before the cap is applied, so the cap holds in
+        // An EXACTLY height already includes padding; the cap is applied so it holds in
         // both modes.
-        heightSize += (getPaddingTop() + getPaddingBottom());
         heightSize =  Math.min(this.maxHeight, heightSize);
         maxHeight += (getPaddingTop() + getPaddingBottom());
         maxHeight = Math.min(this.maxHeight, maxHeight);
