@@ -345,22 +345,20 @@ public class GenderSwitchView extends FrameLayout {
         finishSet.addListener(new MyAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // When no listener is registered, the losing icon stays visible and the category
-                // change is never sent.
-                if (!finishListeners.isEmpty()) {
-                    switch (currentGender) {
-                        case 1:
-                            girlIcon.setVisibility(View.INVISIBLE);
-                            break;
-                        case 0:
-                            boyIcon.setVisibility(View.INVISIBLE);
-                            break;
-                    }
-                    // destGender equals currentGender at this point, since finishSwitch runs only
-                    // once the two match.
-                    DataCategoryManager.getInstance().notifyCategoryChanged(destGender);
-                    notifyFinishListeners();
+                // The losing icon is hidden and the category change is sent before any registered
+                // listeners are notified.
+                switch (currentGender) {
+                    case 1:
+                        girlIcon.setVisibility(View.INVISIBLE);
+                        break;
+                    case 0:
+                        boyIcon.setVisibility(View.INVISIBLE);
+                        break;
                 }
+                // destGender equals currentGender at this point, since finishSwitch runs only
+                // once the two match.
+                DataCategoryManager.getInstance().notifyCategoryChanged(destGender);
+                notifyFinishListeners();
             }
         });
         finishSet.start();
@@ -385,5 +383,11 @@ public class GenderSwitchView extends FrameLayout {
 
     public void setmDestGender(int mDestGender) {
         this.destGender = mDestGender;
+    }
+
+    public void addOnSwitchAnimationFinish(OnSwitchAnimationFinish listener) {
+        synchronized (finishListeners) {
+            finishListeners.add(listener);
+        }
     }
 }
