@@ -15,7 +15,7 @@ public class KKAutoStringLengthSpan extends SpannableString {
     private int colorRes = R.color.color_black;
 
     public KKAutoStringLengthSpan(int color, CharSequence source) {
-        super(source);
+        super(source == null ? "" : source);
         this.color = color;
         if (source != null) {
             text = source.toString();
