@@ -151,7 +151,7 @@ public class PageRecyclerView extends RecyclerView {
                     targetPage += 1;
                 }
             } else {
-                targetPage = (int) Math.ceil(scrolledX * 1.0 / pageWidth) + 1;
+                targetPage = (int) Math.floor(scrolledX * 1.0 / pageWidth) + 1;
                 this.targetPage = targetPage;
                 // Moving forward never goes past the last page.
                 if (targetPage <= this.pageCount) {
