@@ -43,6 +43,7 @@ public class PresentCoinDetailView extends LinearLayout {
     private View closeButton;
     private boolean includeExpired = false;
     private long since, expireTime;
+    private boolean requesting;
     private KKCircleProgressView loadingView;
 
     /**
@@ -124,6 +125,7 @@ public class PresentCoinDetailView extends LinearLayout {
     }
 
     private void requestRecords(int requestCount, long since, long expireTime, boolean includeExpired) {
+        requesting = true;
         PayInterface.Companion.getInst().getAssignRecords(since, requestCount, expireTime, includeExpired)
                 .enqueueWith(new UiCallBack() {
                     @Override
@@ -133,10 +135,12 @@ public class PresentCoinDetailView extends LinearLayout {
 
                     @Override
                     public void onFailure(NetException exp) {
+                        requesting = false;
                         loadingView.hide();
                     }
 
                     public void handleRecords(AssignRecordResponse response){
+                        requesting = false;
                         loadingView.hide();
                         List<AssignInfo> assignInfoList = response.getAssignInfoList();
                         // A null list always counts as empty, even while loading later pages.
@@ -171,11 +175,12 @@ public class PresentCoinDetailView extends LinearLayout {
 
                         // The cursor and expiry come from the response; a since of -1 stops
                         // further loading in onBindViewHolder.
+                        boolean firstPage = PresentCoinDetailView.this.since == 0;
                         PresentCoinDetailView.this.since = response.getSince();
                         PresentCoinDetailView.this.expireTime = response.getExpireTime();
-                        // Checked after the field update, so it tests the response's since and not
-                        // the one the request was sent with.
-                        if (PresentCoinDetailView.this.since == 0) {
+                        // Checked against the since the request was sent with, taken before the
+                        // field update.
+                        if (firstPage) {
                             tipsAdapter.setItems(assignInfoList);
                         } else {
                             tipsAdapter.appendItems(assignInfoList);
@@ -220,7 +225,7 @@ public class PresentCoinDetailView extends LinearLayout {
 
             // Binding the last row fetches the next page, so scrolling to the end loads more until
             // since is -1.
-            if (position == items.size() - 1 && PresentCoinDetailView.this.since != -1) {
+            if (position == items.size() - 1 && PresentCoinDetailView.this.since != -1 && !requesting) {
                 requestRecords(20, PresentCoinDetailView.this.since, PresentCoinDetailView.this.expireTime, includeExpired);
             }
         }
