@@ -55,6 +55,13 @@ public class ProfileHeaderView extends RelativeLayout implements IProfileHeaderV
     @BindView(R.id.avatar_content)
     FrameLayout avatarContent;
     private int avatarSize = UIUtil.getDimensionPixelSizeById(R.dimen.dimens_60dp);
+    private final KKAccountChangeListener accountListener = new KKAccountChangeListener() {
+        @Override
+        public void onChange(KKAccountAction action) {
+            User user = MainProfileManager.getInstance().getUser();
+            setUser(user);
+        }
+    };
 
     public ProfileHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -68,14 +75,13 @@ public class ProfileHeaderView extends RelativeLayout implements IProfileHeaderV
     private void initView() {
         View view = inflate(getContext(), R.layout.main_profile_header_view, this);
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         //监听登录状态变化
-        AccountManager.addAccountListener(new KKAccountChangeListener() {
-            @Override
-            public void onChange(KKAccountAction action) {
-                User user = MainProfileManager.getInstance().getUser();
-                setUser(user);
-            }
-        });
+        AccountManager.addAccountListener(accountListener);
     }
 
     @OnClick({R.id.avatar_content, R.id.content_login, R.id.like_content})
@@ -155,5 +161,6 @@ public class ProfileHeaderView extends RelativeLayout implements IProfileHeaderV
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        AccountManager.removeAccountListener(accountListener);
     }
 }
