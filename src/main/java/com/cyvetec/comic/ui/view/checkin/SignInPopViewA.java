@@ -113,11 +113,13 @@ public class SignInPopViewA extends SignInPopBaseView {
                 // The show animation's end turns it back on.
                 v.setEnabled(false);
                 if (taskMode) {
-                    // With no response an empty URL is passed. The pending auto-dismiss is removed
+                    // With no response an empty URL is passed. The pending timers are removed
                     // after dismiss, since the view has already left.
                     actionListener.onOpenUrl(getContext(), homeResponse != null ? homeResponse.getTaskCenterUrl() : "");
                     dismiss(false);
                     removeMessage(TimeDurationHandler.DISMISS);
+                    removeMessage(TimeDurationHandler.HIDDEN);
+                    removeMessage(TimeDurationHandler.FORCE_AUTO_HIDE);
                 } else {
                     actionListener.onActionClick();
                 }
@@ -231,6 +233,11 @@ public class SignInPopViewA extends SignInPopBaseView {
     public void onDismiss(int fromUser, boolean animated) {
         // An animated dismissal not made by the user only collapses the view
         if (fromUser == 1 || !animated) {
+            if (timeHandler != null) {
+                timeHandler.removeMessages(TimeDurationHandler.HIDDEN);
+                timeHandler.removeMessages(TimeDurationHandler.DISMISS);
+                timeHandler.removeMessages(TimeDurationHandler.FORCE_AUTO_HIDE);
+            }
             if (actionListener != null) {
                 actionListener.onDismiss(fromUser, animated, mContainer.getTag());
             }
