@@ -108,10 +108,13 @@ class CyclePager(context: Context, attrs: AttributeSet) : ViewPagerNoHScroll(con
         // already created view.
         offscreenPageLimit = count
         pageCount = count
+        valid = true
         // A single page never auto-scrolls and cannot be swiped.
         this.autoScroll = count > 1 && autoScroll
         if (count < 2) {
             setCanScrollHorizontal(false)
+        } else {
+            setCanScrollHorizontal(true)
         }
         // When auto-scroll is off the pager starts non-idle, so handleMessage only reschedules and
         // never advances.
