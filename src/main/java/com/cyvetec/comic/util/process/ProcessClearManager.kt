@@ -48,7 +48,7 @@ class ProcessClearManager internal constructor() {
                     // Startswith matches every file for this process name except the one for the
                     // current pid, so a restarted process sees the marker files left by earlier
                     // pids.
-                    it.filter { it.name.startsWith(Utility.getProcessName()) && it.name != "${Utility.getProcessName()}_${android.os.Process.myPid()}" }
+                    it.filter { it.name.startsWith("${Utility.getProcessName()}_") && it.name.removePrefix("${Utility.getProcessName()}_").let { p -> p.isNotEmpty() && p.all { c -> c.isDigit() } } && it.name != "${Utility.getProcessName()}_${android.os.Process.myPid()}" }
                         .map {
                             // File names are "<processName>_<pid>"; the pid is taken after the
                             // first underscore, so a process name containing "_" would yield a
