@@ -184,6 +184,7 @@ class CommentEmitterActivity : BaseMvpActivity<BasePresent>(), SaveOrRestorePost
 
     override fun handleDestroy() {
         super.handleDestroy()
+        EventBus.getDefault().unregister(this)
         // needSave is cleared by onSendSuccess, onCommentReplied and onPostReplied, so a sent
         // comment clears its draft. Any other exit first copies the current edit text into the
         // presenter and then saves the built draft.
