@@ -33,12 +33,14 @@ class ComicVideoExtendInfo() : BaseModel(), Parcelable {
         // A byte of 0 means false, and any other byte means true.
         vipAdvance = parcel.readByte() != 0.toByte()
         vipAdvanceIconUrl = parcel.readString()
+        miniVipAdvanceIconUrl = parcel.readString()
         canWatch = parcel.readByte() != 0.toByte()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByte(if (vipAdvance) 1 else 0)
         parcel.writeString(vipAdvanceIconUrl)
+        parcel.writeString(miniVipAdvanceIconUrl)
         parcel.writeByte(if (canWatch) 1 else 0)
     }
 
