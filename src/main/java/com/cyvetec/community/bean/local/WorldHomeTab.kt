@@ -35,8 +35,13 @@ data class WorldHomeTab(
 
         class Creator : Parcelable.Creator<WorldTabImage> {
             override fun createFromParcel(parcel: Parcel): WorldTabImage? {
-                // A 0 marker yields null, and any other value yields a new empty instance.
-                parcel.run { return if (parcel.readInt() != 0) WorldTabImage() else null }
+                // A 0 marker yields null, and any other value yields a new instance with the image read back.
+                parcel.run {
+                    return if (readInt() != 0) WorldTabImage().also {
+                        it.image = readString(); it.firstImage = readString(); it.imageType = readInt()
+                        it.width = readInt(); it.height = readInt(); it.repeatCounts = readInt()
+                    } else null
+                }
             }
 
             override fun newArray(size: Int): Array<WorldTabImage?> {
@@ -52,12 +57,14 @@ data class WorldHomeTab(
         override fun describeContents(): Int = 0
 
         /**
-         * Only a marker int is written, and createFromParcel reads that one int back. A parcelled
-         * image is therefore rebuilt with no-argument construction and carries none of the image
-         * fields.
+         * A marker int is written followed by the image fields, and createFromParcel reads them back
+         * in the same order.
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeInt(1)
+            parcel.writeString(image)
+            parcel.writeString(firstImage)
+            parcel.writeInt(imageType); parcel.writeInt(width); parcel.writeInt(height); parcel.writeInt(repeatCounts)
         }
     }
 
@@ -146,7 +153,7 @@ data class WorldHomeTab(
             hasUpdate?.let { writeInt(1); writeInt(if (it) 1 else 0) } ?: writeInt(0)
             fetchFeedsBeforeExit?.let { writeInt(1); writeInt(if (it) 1 else 0) } ?: writeInt(0)
             // The outer 1 marks the image as present. The image then writes its own marker int,
-            // which its Creator reads back, so each present image takes two ints.
+            // then its fields, which its Creator reads back in the same order.
             selectedImage?.let { writeInt(1); it.writeToParcel(parcel, 0) } ?: writeInt(0)
             unSelectedImage?.let { writeInt(1); it.writeToParcel(parcel, 0) } ?: writeInt(0)
         }
