@@ -120,9 +120,10 @@ class ComicVideoCatalogListFragment : BaseMvpFragment<ComicVideoCatalogDataPrese
 
     override fun onItemClick(model: KUniversalModel?, position: Int) {
 
-        if (model != null) {
-            // The cast fails if actionModel is null or not an INavAction.
-            NavActionHandler.Builder(context, model.actionModel as INavAction)
+        val action = model?.actionModel as? INavAction
+        if (model != null && action != null) {
+            // Rows whose actionModel is null or not an INavAction are ignored.
+            NavActionHandler.Builder(context, action)
                     .putExtra("nav_action_post", model.post)
                     .putExtra("nav_action_shortVideoFrom",
                             model.actionParam?.shortVideoFrom ?: ShortVideoPostsFrom.OtherPage.from)
