@@ -64,9 +64,9 @@ data class KUModelFullParam(
             parcel.readString(),
             parcel.readString(),
             parcel.readInt() != 0,
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readFloat(),
-            parcel.readString()
+            parcel.readString() ?: ""
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
