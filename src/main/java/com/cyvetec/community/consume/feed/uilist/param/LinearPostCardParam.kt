@@ -74,7 +74,7 @@ data class LinearPostCardParam(
    */
   constructor(parcel: Parcel) : this(
     TrackerParam.CREATOR.createFromParcel(parcel),
-    LinearPostCardUIStyle.valueOf(parcel.readString()),
+    LinearPostCardUIStyle.valueOf(parcel.readString()!!),
     parcel.readInt(),
     parcel.readInt(),
     parcel.readFloat(),
@@ -85,7 +85,7 @@ data class LinearPostCardParam(
     parcel.readInt() != 0,
     parcel.readInt() != 0,
     parcel.readInt() != 0,
-    parcel.readString(),
+    parcel.readString()!!,
     parcel.readInt() != 0,
     parcel.readInt() != 0,
   )
