@@ -76,9 +76,9 @@ public abstract class BaseViewPagerFragment extends BaseMvpFragment {
         mTab.post(new Runnable() {
             @Override
             public void run() {
-                // The posted task can run after the host is closing, when the tab view may already
-                // be unbound.
-                if (isFinishing()) {
+                // The posted task can run after the host is closing, or after the tab view is
+                // already unbound.
+                if (isFinishing() || mTab == null) {
                     return;
                 }
                 mTab.scrollToCurrentTab();
