@@ -35,6 +35,7 @@ public class PostCommentFloorView extends LinearLayout {
     }
 
     private IPostCommentFloorView floorData;
+    private int renderGeneration;
     /**
      * Fallback text when a comment has no content; bind replaces it, even with null.
      */
@@ -66,8 +67,10 @@ public class PostCommentFloorView extends LinearLayout {
         // Every render starts from an empty container, so views from earlier renders are never
         // reused.
         removeAllViews();
+        final int generation = ++renderGeneration;
         if(floorData == null){
             setVisibility(GONE);
+            return;
         }else{
             if(floorData.canShowMore() || (floorData.getChildComments() != null && floorData.getChildComments().size() > 0)){
                 setVisibility(VISIBLE);
@@ -75,8 +78,7 @@ public class PostCommentFloorView extends LinearLayout {
                 setVisibility(GONE);
             }
         }
-        // floorData is read here even when it is null and was only hidden above, so render needs
-        // bound data.
+        // floorData is non-null here, since render returns early when no data is bound.
         int showCount = floorData.getShowCount();
         int count = 0;
         int realPosition = 0;
@@ -94,7 +96,9 @@ public class PostCommentFloorView extends LinearLayout {
                         new AsyncLayoutInflater.OnInflateFinishedListener() {
                             @Override
                             public void onInflateFinished(View view, int resid, ViewGroup parent) {
-                                bindChildComment(position, view);
+                                if (generation == renderGeneration) {
+                                    bindChildComment(position, view);
+                                }
                             }
                         });
                 count++;
@@ -118,7 +122,9 @@ public class PostCommentFloorView extends LinearLayout {
                     new AsyncLayoutInflater.OnInflateFinishedListener() {
                         @Override
                         public void onInflateFinished(View view, int resid, ViewGroup parent) {
-                            bindMoreButton(position, view);
+                            if (generation == renderGeneration) {
+                                bindMoreButton(position, view);
+                            }
                         }
                     });
         }
