@@ -58,6 +58,7 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
     private int audioWidth;
     private MemeHelper memeHelper;            //表情帮助类
     private PostDetailReplyVideoView videoView;
+    private int bindGeneration;
 
     //视频相关参数
     private long commentId;
@@ -119,6 +120,7 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
         this.sourceId = sourceId;
         // Each bind starts from an empty card, so rebinding a recycled view never stacks old
         // children on new ones.
+        bindGeneration++;
         removeAllViews();
         // A null list hides the card and stops there; the comment fields above are still updated.
         if (postContentItems == null) {
@@ -195,9 +197,13 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
         }
         // Inflated off the main thread with no parent; the callback runs on the main thread and
         // attaches the view itself.
+        final int generation = bindGeneration;
         new AsyncLayoutInflater(getContext()).inflate(R.layout.view_post_nine_grid_image, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(View view, int resid, ViewGroup parent) {
+                if (generation != bindGeneration) {
+                    return;
+                }
                 PostNineGridViewAdapter adapter = new PostNineGridViewAdapter(getContext(), imageInfos, new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer integer) {
@@ -218,9 +224,13 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
      * 添加音频內容
      */
     private void addAudioItem(final PostContentItem item) {
+        final int generation = bindGeneration;
         new AsyncLayoutInflater(getContext()).inflate(R.layout.post_detail_reply_audio, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(View view, int resid, ViewGroup parent) {
+                if (generation != bindGeneration) {
+                    return;
+                }
                 HorizontalAudioView audioView = view.findViewById(R.id.view);
                 audioView.bind(audioFrom, commentId, audioWidth, new AudioModel(item.content, item.duration, item.playCount));
                 PostDetailReplyMediaCardView.this.addView(view);
@@ -232,9 +242,13 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
      * 添加视频内容
      */
     private void addVideoItem(final PostContentItem item, final int position) {
+        final int generation = bindGeneration;
         new AsyncLayoutInflater(getContext()).inflate(R.layout.post_detail_reply_video, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(View view, int resid, ViewGroup parent) {
+                if (generation != bindGeneration) {
+                    return;
+                }
                 String authorName = null;
                 PostDetailReplyVideoView videoView = view.findViewById(R.id.view);
                 Context context = getContext();
@@ -276,9 +290,13 @@ public class PostDetailReplyMediaCardView extends LinearLayout implements AutoSc
     private void addTextItem(final PostContentItem item, final List<MentionUser> mentionUsers) {
         //异步加载
         int layoutRes = detailMode ? R.layout.post_detail_reply_text : R.layout.post_card_reply_text;
+        final int generation = bindGeneration;
         new AsyncLayoutInflater(getContext()).inflate(layoutRes, null, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(View view, int resid, ViewGroup parent) {
+                if (generation != bindGeneration) {
+                    return;
+                }
                 SocialTextView textView = view.findViewById(R.id.view);
                 textView.enableMentionUser();
                 if (!TextUtils.isEmpty(item.content)) {
