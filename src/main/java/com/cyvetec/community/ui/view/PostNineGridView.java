@@ -72,9 +72,8 @@ public class PostNineGridView extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int desiredWidth = width - getPaddingLeft() - getPaddingRight();
 
-        // This reads the list size before the null check below, so measuring before an adapter is
-        // set throws.
-        LogUtil.logWithTag(" onMeasure " + imageInfos.size());
+        // This logs the list size, or 0 when no adapter has been set yet.
+        LogUtil.logWithTag(" onMeasure " + (imageInfos == null ? 0 : imageInfos.size()));
         int gridWidth;
         int gridHeight = 0;
         if (imageInfos != null && imageInfos.size() > 0) {
@@ -105,9 +104,9 @@ public class PostNineGridView extends ViewGroup {
                 } else if (imageInfo.imageViewWidth < imageInfo.imageViewHeight) {  // 竖图
                     gridHeight = portraitHeight;
                     cellHeight = gridHeight;
-                    // The ratio is cast to int before multiplying, so any portrait ratio below 1
-                    // gives 0 and the width always falls back to the minimum width.
-                    gridWidth =  (int)singleImageRatio * gridHeight;
+                    // Height is fixed and width follows the ratio, raised to the minimum width
+                    // when too narrow.
+                    gridWidth =  (int) (singleImageRatio * gridHeight);
                     if(gridWidth < portraitMinWidth) {
                         gridWidth = portraitMinWidth;
                         cellWidth = gridWidth;
