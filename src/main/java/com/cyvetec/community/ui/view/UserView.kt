@@ -68,7 +68,7 @@ class UserView @JvmOverloads constructor(
             headCharmSizePx = (new * (44f / 36f)).toInt()
             liveTagSizePx = (new * (72f / 60f)).toInt()
             vTagSizePx = new
-            val sizeDpF = new.dpF
+            val sizeDpF = new / resources.displayMetrics.density
             // The style number grows as the avatar shrinks: up to 24dp is style 4, below 41dp is
             // 3, below 61dp is 2, and anything larger is 1.
             vTagStyle = when {
@@ -111,7 +111,7 @@ class UserView @JvmOverloads constructor(
      * 头像大小
      */
     var avatarSize: Float
-        get() = avatarSizePx.dpF
+        get() = avatarSizePx / resources.displayMetrics.density
         set(value) {
             // Converts dp to pixels; the observer on avatarSizePx then derives every other size
             // before applySizes pushes them into the layout params.
