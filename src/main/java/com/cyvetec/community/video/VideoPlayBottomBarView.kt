@@ -110,11 +110,14 @@ class VideoPlayBottomBarView : RelativeLayout, VideoPlayerViewInterface<FeedUIWi
         }
         videoPlayControlView.setUIWidgetModel(model)
         // With comments and no like, the interaction row is removed from the layout rather than
-        // given the model; once removed, later models do not put it back.
+        // given the model; any other model adds it back.
         if (model.commentCount > 0 && !model.isLiked) {
             // Removed only if it still has a parent, so a repeat call does nothing.
             videoPlayInteractionView.parent?.let { (it as? ViewGroup)?.removeView(videoPlayInteractionView) }
         } else {
+            if (videoPlayInteractionView.parent == null) {
+                addView(videoPlayInteractionView)
+            }
             videoPlayInteractionView.setUIWidgetModel(model)
         }
     }
