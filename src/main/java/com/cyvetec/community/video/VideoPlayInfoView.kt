@@ -157,7 +157,9 @@ class VideoPlayInfoView : RelativeLayout, VideoPlayerViewInterface<FeedUIWidgetM
         val viewModel = VideoPlayInfoViewModel()
         viewModel.position = widgetModel.position
         viewModel.isSelected = widgetModel.isSelected
-        viewModel.duration = widgetModel.duration
+        // ModelUtil puts the video's duration in position and its play count in viewCount.
+        viewModel.duration = widgetModel.position.toLong()
+        viewModel.playCount = widgetModel.viewCount.toLong()
         return viewModel
     }
 
