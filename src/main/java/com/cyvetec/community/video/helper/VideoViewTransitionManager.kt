@@ -7,6 +7,7 @@ import com.cyvetec.video.player.model.MediaSourceScene
 import com.cyvetec.video.player.model.TransitionBridge
 import com.cyvetec.video.player.model.TransitionSign
 import com.cyvetec.video.player.prefetch.PreLoadModel
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -14,15 +15,15 @@ import java.util.WeakHashMap
  */
 object VideoViewTransitionManager {
 
-    private var kkVideoView: KKVideoView? = null
-    private var player: KKAsyncVideoPlayer? = null
+    private var kkVideoView: WeakReference<KKVideoView>? = null
+    private var player: WeakReference<KKAsyncVideoPlayer>? = null
     private var transitionSign: TransitionSign? = null
     private var enterViewInfo: EnterViewInfo? = null
     private var mediaScene: MediaSourceScene? = null
     private var videoId: String? = null
     private var transitionFlag: Int = 0
     private var preLoadModel: PreLoadModel? = null
-    private var playStateProvider: (() -> Int)? = null
+    private var playStateProvider: WeakReference<() -> Int>? = null
 
     /**
      * Weak keys let registered bridges drop out once their keys are no longer referenced
@@ -41,14 +42,14 @@ object VideoViewTransitionManager {
         mediaSourceScene: MediaSourceScene,
         preLoadModel: PreLoadModel?
     ) {
-        this.player = player
+        this.player = player?.let { WeakReference(it) }
         // The raw sign is wrapped so it can be matched against each bridge's enter sign.
         this.transitionSign = TransitionSign(sign)
         this.enterViewInfo = enterViewInfo
-        this.playStateProvider = playState
+        this.playStateProvider = WeakReference(playState)
         this.videoId = videoId
         this.transitionFlag = transitionFlag
-        this.kkVideoView = KKVideoView
+        this.kkVideoView = WeakReference(KKVideoView)
         this.mediaScene = mediaSourceScene
         this.preLoadModel = preLoadModel
     }
