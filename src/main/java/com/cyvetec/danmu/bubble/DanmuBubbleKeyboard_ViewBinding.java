@@ -20,7 +20,7 @@ public final class DanmuBubbleKeyboard_ViewBinding implements Unbinder {
   public DanmuBubbleKeyboard_ViewBinding(DanmuBubbleKeyboard target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.btnBubble = Utils.findRequiredViewAsType(source, R.id.btn_bubble, "field 'btnBubble'", TextView.class);
     target.btnSetting = Utils.findRequiredViewAsType(source, R.id.btn_setting, "field 'btnSetting'", TextView.class);
   }

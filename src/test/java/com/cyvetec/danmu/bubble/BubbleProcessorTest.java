@@ -1,15 +1,21 @@
 package com.cyvetec.danmu.bubble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvetec.comic.social.biz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A danmaku bubble background is stretched to the text width by repeating one column. */
+/** A danmaku bubble background is stretched to the text width by repeating one column; the keyboard lists the bubbles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BubbleProcessorTest {
@@ -39,6 +45,13 @@ public class BubbleProcessorTest {
         for (int x = 0; x < 16; x++) {
             assertEquals("column " + x, colour(expected[x]), out.getPixel(x, 1));
         }
+    }
+
+    @Test
+    public void theKeyboardsBubblesFillItsPager() {
+        DanmuBubbleKeyboard keyboard = new DanmuBubbleKeyboard(RuntimeEnvironment.getApplication(), null, 0);
+        ViewPager pager = keyboard.findViewById(R.id.view_pager);
+        assertNotNull(pager.getAdapter());
     }
 
     @Test
