@@ -63,6 +63,7 @@ public class DanmuBallView extends FrameLayout {
     private List<DanmuContainer> containers;
     private int containerIndex;
     private boolean shaking;
+    private ObjectAnimator shakeAnimator;
     /**
      * Posted by scheduleShake; it starts the shake once and tells the listener the ball went idle.
      */
@@ -164,6 +165,9 @@ public class DanmuBallView extends FrameLayout {
     private static void hide(ViewGroup parent) {
         DanmuBallView ballView = findBall(parent);
         if (ballView != null && ballView.getVisibility() != View.GONE) {
+            if (ballView.shakeAnimator != null) {
+                ballView.shakeAnimator.end();
+            }
             ballView.setVisibility(GONE);
         }
     }
@@ -360,9 +364,11 @@ public class DanmuBallView extends FrameLayout {
                         Log.d("danmu", "click....");
                     }
                     cancelShake();
+                    if (shakeAnimator != null) {
+                        shakeAnimator.end();
+                    }
                     setVisibility(GONE);
-                    // Cleared here because the click path hides the ball without cancelling a
-                    // running animator.
+                    // Also cleared here, as the click path hides the ball itself.
                     shaking = false;
                     if (listener != null) {
                         listener.onBallClicked(this, comicId, trackId,
@@ -396,6 +402,7 @@ public class DanmuBallView extends FrameLayout {
                 shaking = false;
             }
         });
+        shakeAnimator = animatorX;
         animatorX.start();
     }
 
