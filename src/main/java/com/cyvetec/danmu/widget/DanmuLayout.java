@@ -288,6 +288,7 @@ public class DanmuLayout extends FrameLayout {
 
     public void resumeDanmu() {
         if (drawTask != null) {
+            drawTask.paused = false;
             drawTask.resumeDanmu();
         }
     }
