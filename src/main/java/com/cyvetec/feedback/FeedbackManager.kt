@@ -26,6 +26,7 @@ import com.cyvetec.library.net.request.NetRequestBuilder
 import com.cyvetec.library.net.response.NetResponse
 import com.cyvetec.net.RestClient
 import java.io.File
+import java.util.ArrayDeque
 
 /**
  * 反馈统一管理
@@ -38,6 +39,28 @@ object FeedbackManager {
      */
     private val cacheDir = File(Global.getContext().filesDir, "feedback_file_cache")
     private val requestCache = RequestCache()
+
+    // TXUploadManager has a single listener, so uploads run one at a time in submission order.
+    private val pendingUploads = ArrayDeque<() -> Unit>()
+    private var uploadRunning = false
+
+    private fun runUpload(task: () -> Unit) {
+        synchronized(pendingUploads) {
+            if (uploadRunning) {
+                pendingUploads.addLast(task)
+                return
+            }
+            uploadRunning = true
+        }
+        task()
+    }
+
+    private fun finishUpload() {
+        val next = synchronized(pendingUploads) {
+            pendingUploads.pollFirst().also { if (it == null) uploadRunning = false }
+        }
+        next?.invoke()
+    }
 
     init {
         FileUtils.mkdirs(FeedbackManager.cacheDir)
@@ -258,27 +281,33 @@ object FeedbackManager {
         }
 
         LogUtils.info(LOG_TAG, "start upload file to server...")
-        val keys = arrayListOf<String>()
-        TXUploadManager.listener = object : UpLoadListener {
-            override fun uploadState(state: UpLoadState, path: String?) {
-                when (state) {
-                    UpLoadState.COMPLETED -> {
-                        keys.add(path ?: "")
-                        if (keys.size < fileList.size) {
-                            TXUploadManager.upload(Global.getContext(), FileType.Log, File(fileList[keys.size]))
-                        } else {
-                            callback(keys)
+        runUpload {
+            val keys = arrayListOf<String>()
+            TXUploadManager.listener = object : UpLoadListener {
+                override fun uploadState(state: UpLoadState, path: String?) {
+                    when (state) {
+                        UpLoadState.COMPLETED -> {
+                            keys.add(path ?: "")
+                            if (keys.size < fileList.size) {
+                                TXUploadManager.upload(Global.getContext(), FileType.Log, File(fileList[keys.size]))
+                            } else {
+                                finishUpload()
+                                callback(keys)
+                            }
+                        }
+                        UpLoadState.FAILED -> {
+                            finishUpload()
+                            callback(null)
+                        }
+                        else -> {
                         }
                     }
-                    UpLoadState.FAILED -> callback(null)
-                    else -> {
-                    }
                 }
-            }
 
-            override fun onProgress(progress: Int) {}
+                override fun onProgress(progress: Int) {}
+            }
+            TXUploadManager.upload(Global.getContext(), FileType.Log, File(fileList[0]))
         }
-        TXUploadManager.upload(Global.getContext(), FileType.Log, File(fileList[0]))
     }
 
     /**
