@@ -549,8 +549,8 @@ public class FrescoImageHelper {
      * 通过ratio计算sample size,最大基数为1,当要显示的图片大于原始宽高的0.66的时候,不需要缩放
      */
     static int ratioToSampleSize(float ratio) {
-        // Any ratio above two thirds decodes at full size.
-        if (ratio > 0.6666667F) {
+        // Any ratio above two thirds, or of zero or less, decodes at full size.
+        if (ratio > 0.6666667F || ratio <= 0.0F) {
             return 1;
         }
         int sampleSize = 2;
@@ -558,7 +558,7 @@ public class FrescoImageHelper {
             double size = sampleSize;
             // Returns n-1 for the first n where 1/n plus a third of 1/(n(n-1)) is at most the
             // ratio. For example, ratio 0.4 stops at n=3, because 0.333 + 0.0556 = 0.389 <= 0.4,
-            // giving 2. A ratio of 0 or less never satisfies the test and the loop never ends.
+            // giving 2. A ratio of 0 or less returns before reaching this loop.
             if (1 / size + 1 / (Math.pow(size, 2) - size) * INTERVAL_ROUNDING <= ratio)
                 return sampleSize - 1;
             else
@@ -570,7 +570,7 @@ public class FrescoImageHelper {
      * 通过ratio计算sample size,最大基数为1,当要显示的图片大于原始宽高的0.66的时候,不需要缩放
      */
     static int ratioToSampleSizeJPEG(float ratio) {
-        if (ratio > 0.6666667F) {
+        if (ratio > 0.6666667F || ratio <= 0.0F) {
             return 1;
         }
         int sampleSize = 2;
