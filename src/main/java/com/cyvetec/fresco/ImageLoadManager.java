@@ -102,14 +102,14 @@ public final class ImageLoadManager {
     }
 
     /**
-     * The disk cache size comes from getCacheExpireTime when the config service exists and from
-     * getCacheSize otherwise; both end up passed as the disk cache size.
+     * The disk cache size comes from the init builder's getCacheSize whether or not the config
+     * service exists, since the service offers only an expiry time here, not a size.
      */
     private long getDiskCacheSize(KKImageInitBuilder kkImageInitBuilder) {
         if (commonConfigService == null) {
             return kkImageInitBuilder.getCacheSize();
         }
-        return commonConfigService.getCacheExpireTime();
+        return kkImageInitBuilder.getCacheSize();
     }
 
     private String getBaseDirectoryName(KKImageInitBuilder kkImageInitBuilder) {
