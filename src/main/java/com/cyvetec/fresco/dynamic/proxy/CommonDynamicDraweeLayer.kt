@@ -171,7 +171,7 @@ internal abstract class CommonDynamicDraweeLayer {
         }
 
         dynamicRequestBuilder?.let { dynamicRequest -> //---------------加载动图-------------------
-            (dynamicImageRequest.getTargetView() as? CompatSimpleDraweeView)?.let {
+            (dynamicImageRequest.getTargetView()?.getRealSimpleDraweeView() as? CompatSimpleDraweeView)?.let {
                 builder.setControllerListener(it.builderControllerListener(gifControllerListener))
                 it.retryLoadParam = dynamicImageRequest.retryLoadParam
                 it.isEnableRetryBtn = dynamicImageRequest.forceReload
