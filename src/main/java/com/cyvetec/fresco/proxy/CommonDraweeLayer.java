@@ -364,6 +364,9 @@ public abstract class CommonDraweeLayer {
                         return;
                     }
                     boolean isFinished = dataSource.isFinished();
+                    if (!isFinished) {
+                        return;
+                    }
                     imageReference = dataSource.getResult();
                     if (imageReference == null) {
                         // A null result while the source is still running is an intermediate
@@ -391,7 +394,7 @@ public abstract class CommonDraweeLayer {
                     if (imageReference != null) {
                         imageReference.close();
                     }
-                    if (dataSource != null) {
+                    if (dataSource != null && dataSource.isFinished()) {
                         dataSource.close();
                     }
                 }
@@ -491,12 +494,13 @@ public abstract class CommonDraweeLayer {
             @Override
             protected void onNewResultImpl(
                     DataSource<CloseableReference<CloseableImage>> dataSource) {
-                // Any non-null result counts as cached; the reference is not closed here.
+                // Any non-null result counts as cached; the reference is closed once checked.
                 CloseableReference<CloseableImage> result = dataSource.getResult();
                 if (result == null) {
                     fetchTask.set(false);
                 } else {
                     fetchTask.set(true);
+                    CloseableReference.closeSafely(result);
                 }
             }
 
