@@ -218,10 +218,15 @@ public class SimpleDraweeProxy extends CommonDraweeLayer implements DraweeViewPr
                         CloseableReference<PooledByteBuffer> image = dataSource != null ? dataSource.getResult() : null;
                         if (image != null) {
                             EncodedImage encodedImage = new EncodedImage(image);
-                            // Parses the encoded header so that the width and height read on the
-                            // next line are filled in; without it they stay unset.
-                            encodedImage.parseMetaData();
-                            nonRepeatableCallback.onSuccess(encodedImage.getWidth(), encodedImage.getHeight());
+                            try {
+                                // Parses the encoded header so that the width and height read on the
+                                // next line are filled in; without it they stay unset.
+                                encodedImage.parseMetaData();
+                                nonRepeatableCallback.onSuccess(encodedImage.getWidth(), encodedImage.getHeight());
+                            } finally {
+                                EncodedImage.closeSafely(encodedImage);
+                                CloseableReference.closeSafely(image);
+                            }
                         } else {
                             nonRepeatableCallback.onFailure(new ImageLoadException(-3, "no result"));
                         }
