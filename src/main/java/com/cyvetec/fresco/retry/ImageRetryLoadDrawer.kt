@@ -186,7 +186,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
         leftTop = Pair(tipTransitionX, tipTransitionY)
 
         rightBottom = Pair(
-            (tipTransitionX + textBound.width() + ResourcesUtils.dp2px(2)),
+            (tipTransitionX + textBound.width() + ResourcesUtils.dp2px(4) + retryBitmap.width),
             tipTransitionY + (retryBitmap.height + -(ResourcesUtils.dp2px(4)))
         )
     }
@@ -237,7 +237,7 @@ class ImageRetryLoadDrawer(var ownerView: CompatSimpleDraweeView): ControllerLis
         //设置背景
         val gradientColorCount = retryLoadParam?.getRetryCount() ?: 0
         if(gradientColorCount > 0) {
-            bgPaint.color =  ResourcesUtils.getColor(null, gradientColorCount)
+            bgPaint.color =  ResourcesUtils.getColor(null, R.color.bg_image_retry)
         }else {
             bgPaint.color =  ResourcesUtils.getColor(null, R.color.bg_image_retry)
         }
