@@ -329,7 +329,10 @@ public class ImageQualityManager implements OnConfigChangeListener {
 
         // The rollout percent defaults to "1" when the key is absent. A value that fails to parse
         // becomes 0.
-        String suffixRatioStr = ARouter.getInstance().navigation(ICloudConfigService.class).getStringOrDefault("imageSuffixPercent", "1");
+        ICloudConfigService cloudConfigService = ARouter.getInstance().navigation(ICloudConfigService.class);
+        String suffixRatioStr = cloudConfigService != null
+                ? cloudConfigService.getStringOrDefault("imageSuffixPercent", "1")
+                : "1";
         int percent = ObjectUtils.parseIntOrDefault(suffixRatioStr, 0);
         String url = null;
 
