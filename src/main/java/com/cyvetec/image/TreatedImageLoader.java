@@ -97,10 +97,10 @@ public class TreatedImageLoader {
                         return;
                     }
 
-                    // The retry uses the same URL choice as the first load, but always with
+                    // The retry loads the default URL, always with
                     // CENTER_CROP. Rounding and resize options are not reapplied.
                     FrescoImageHelper.Builder tempBuilder = FrescoImageHelper.create()
-                            .load(treatedEnabled && !TextUtils.isEmpty(tempTreatedUrl) ? tempTreatedUrl : result)
+                            .load(result)
                             .scaleType(KKScaleType.CENTER_CROP);
 
                     if (placeHolder > 0) {
