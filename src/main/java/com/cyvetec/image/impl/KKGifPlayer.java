@@ -619,9 +619,9 @@ public class KKGifPlayer implements IKKGifPlayer {
         }
 
         /**
-         * Private, so subclasses cannot override it and failures are never passed on.
+         * Overridable by subclasses; receives failures while the referenced screen is usable.
          */
-        private void onNoLeakFailure(IKKGifPlayer ikkGifPlayer, Throwable e) {
+        public void onNoLeakFailure(IKKGifPlayer ikkGifPlayer, Throwable e) {
         }
 
 
