@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,7 +21,7 @@ import org.jetbrains.kuaikan.anko.constraint.layout.constraintLayout
  * same layout.
  */
 class SelectImageToolbarView : FrameLayout {
-    // 0 serves both as this view's id and as the parent reference in the constraints
+    // 0 serves as the parent reference in the constraints, and as this view's id when none is given
     private var parentId = 0
 
     val cancelId = 1
@@ -42,9 +43,9 @@ class SelectImageToolbarView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     init {
-        // Any constraint set to parentId points at this view's id, so the two must stay equal. The
+        // A view created without an id takes parentId; an id from the layout file is kept. The
         // child ids 1, 2 and 3 must stay distinct from it and from each other.
-        id = parentId
+        if (id == View.NO_ID) id = parentId
         backgroundColorResource = R.color.white
         constraintLayout {
             imageView {
