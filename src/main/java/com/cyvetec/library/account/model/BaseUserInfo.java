@@ -101,8 +101,7 @@ public class BaseUserInfo implements Parcelable {
     public int nameplateId;
 
     /**
-     * headCharmId and headCharmUrl are not parcelled, so after a parcel round-trip
-     * isHeadCharmValid returns false and toUser builds a HeadCharm of 0 and null.
+     * headCharmId and headCharmUrl are parcelled last, after nameplateId.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -117,6 +116,8 @@ public class BaseUserInfo implements Parcelable {
         dest.writeInt(this.userRoleMark);
         dest.writeString(this.nameplateImage);
         dest.writeInt(this.nameplateId);
+        dest.writeLong(this.headCharmId);
+        dest.writeString(this.headCharmUrl);
     }
 
     public BaseUserInfo() {
@@ -138,6 +139,8 @@ public class BaseUserInfo implements Parcelable {
         this.userRoleMark = in.readInt();
         this.nameplateImage = in.readString();
         this.nameplateId = in.readInt();
+        this.headCharmId = in.readLong();
+        this.headCharmUrl = in.readString();
     }
 
     public boolean isVip() {
