@@ -1145,6 +1145,8 @@ public class AdModel extends AbstractNavActionModel
         isAdRewarded = in.readByte() != 0;
         isAdOpened = in.readByte() != 0;
         isShowAdRewardPrompt = in.readByte() != 0;
+        tailPicUrl = in.readString();
+        contextId = in.readString();
     }
 
     @Override
@@ -1269,6 +1271,8 @@ public class AdModel extends AbstractNavActionModel
         dest.writeByte((byte) (isAdRewarded ? 1 : 0));
         dest.writeByte((byte) (isAdOpened ? 1 : 0));
         dest.writeByte((byte) (isShowAdRewardPrompt ? 1 : 0));
+        dest.writeString(tailPicUrl);
+        dest.writeString(contextId);
     }
 
     public int getDownloadAppId() {
