@@ -46,7 +46,7 @@ abstract class BaseSdkNativeLoader : NativeAd {
         destroy()
         nativeAdResult?.let {
             adCallbacks?.forEach { callback ->
-                callback.onAdLoaded(it)
+                callback.onAdClosed(it)
             }
         }
         // 事件类型4: 关闭
@@ -64,7 +64,7 @@ abstract class BaseSdkNativeLoader : NativeAd {
 
         nativeAdResult?.also { result ->
             adCallbacks?.forEach { callback ->
-                callback.onAdExposed(result)
+                callback.onAdClicked(result)
             }
         }
         // 事件类型3: 点击
