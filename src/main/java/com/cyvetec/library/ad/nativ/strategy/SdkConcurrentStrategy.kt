@@ -35,6 +35,12 @@ class SdkConcurrentStrategy : BaseSdkLoadStrategy() {
         event.setEventCallBack(this)
         this.nativeEventCallback = event
        this.option = options
+        // One extra pending count is held while units are submitted, so a unit that completes
+        // during submission cannot end the load before all units are counted.
+        synchronized(this@SdkConcurrentStrategy) {
+            submittedCount++
+        }
+        var anySubmitted = false
         // A cached ad is reused only when its unitId matches; otherwise a new one is created for
         // the unit's platform.
         for (unitModel_ in sdkConfigModelList) {
@@ -67,7 +73,10 @@ class SdkConcurrentStrategy : BaseSdkLoadStrategy() {
                 // Each started load must later produce exactly one event 1 or 2. Otherwise
                 // completedCount never reaches submittedCount and onLoadEnd is never called. If
                 // nothing is submitted at all, onLoadEnd is likewise never called.
-                submittedCount++
+                synchronized(this@SdkConcurrentStrategy) {
+                    submittedCount++
+                }
+                anySubmitted = true
                 var addAdSet = adCacheNativeAdSet
                 if (addAdSet == null) {
                     addAdSet = LinkedHashSet()
@@ -79,6 +88,13 @@ class SdkConcurrentStrategy : BaseSdkLoadStrategy() {
                 tryLoadNativeAd(currentNativeAd, options, nativeAd, unitModel, event, 0)
             } else {
                 LogUtils.errorFormat(TAG, "当前nativeAd: $currentNativeAd,正在加载数据中，不再进行加载～")
+            }
+        }
+        if (anySubmitted) {
+            tryFinish()
+        } else {
+            synchronized(this@SdkConcurrentStrategy) {
+                submittedCount--
             }
         }
     }
