@@ -151,6 +151,7 @@ class SdkSerializedStrategy : BaseSdkLoadStrategy(), KKTimer.OnTimeEmitter {
             // Type 1 is success; args must hold a NativeAdResult under "nativeAdResult", or the
             // cast throws.
             1 -> {
+                if (event.nativeAd?.isExposed() == true) return
                 timer.stop()
                 LogUtils.trace(TAG, "串型请求接口返回，回调～")
                 val nativeAdResult =
