@@ -167,7 +167,12 @@ class NativeCommonFeedView : AbsNativeView(), INativeViewOperation {
      */
     private fun addToAdContainer(view: View?) {
         if (builder.adResult!!.isVipReferral && view != null) {
-            rootView.findViewById<ConstraintLayout>(R.id.ad_container)
+            val container = rootView.findViewById<ConstraintLayout>(R.id.ad_container)
+            // Any primary view added on an earlier pass is removed by its tag before this one is added.
+            container.removeView(container.findViewWithTag("PRIMARY_TAG"))
+            (view.parent as? ViewGroup)?.removeView(view)
+            view.tag = "PRIMARY_TAG"
+            container
                 .addView(view, ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
                     .also { it.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID; it.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID })
         }
