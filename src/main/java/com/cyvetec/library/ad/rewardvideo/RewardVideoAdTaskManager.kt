@@ -354,6 +354,10 @@ internal class RewardVideoAdTaskManager {
                 availableAds[slot.priority]!!.add(ad)
                 ad.load(RewardVideoAdCallbackAdapter(loadParams, slot, callback))
             })
+        } else {
+            ThreadPoolUtils.runOnMainThread(Runnable {
+                callback?.onLoadFailed(0, "No reward video ad for platform: ${slot.adPlatformId}")
+            })
         }
     }
 
