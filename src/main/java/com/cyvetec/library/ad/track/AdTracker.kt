@@ -67,16 +67,16 @@ object AdTracker {
         ThreadPoolUtils.execute {
             val event = AdReportEvent()
             event.event = "REQUEST_SUCCESS"
-            // The fields are copied from the result as-is, with title as the unit id, description
-            // as passback, imageUrl as position id and actionUrl as context id. A null result
+            // Platform, unit, passback, position and context ids come from the attached native
+            // model, and creative type from the result position. A null result
             // still uploads a bare success event.
             result?.let {
-                event.adPlatformId = it.adTypeCode
-                event.unitId = it.title
+                event.adPlatformId = it.nativeAdModel?.trackPlatformId
+                event.unitId = it.nativeAdModel?.unitId
                 event.creativeType = it.position
-                event.adPassback = it.description
-                event.adPosId = it.imageUrl
-                val contextId = it.actionUrl
+                event.adPassback = it.nativeAdModel?.adPassback
+                event.adPosId = it.nativeAdModel?.adPosId
+                val contextId = it.nativeAdModel?.contextId
                 if (!TextUtils.isEmpty(contextId)) {
                     event.contextId = contextId
                 }
