@@ -181,9 +181,11 @@ object AdUploadManager : Handler.Callback {
                             "upload event length=${jsonArray.length()}"
                         )
                     }
-                    // Every row was unparsable. Stop here; those rows remain in the database.
+                    // Every row was unparsable. Drop those rows and move on to the next page.
                     if (jsonArray.length() == 0) {
+                        openDao().deleteAdUploadEntity(list)
                         uploading = false
+                        batchUploadData(force)
                         return@Runnable
                     }
                     AdNetworkProvider.batchUpload(jsonArray.toString(), object :
