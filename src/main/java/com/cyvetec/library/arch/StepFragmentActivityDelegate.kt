@@ -30,6 +30,11 @@ abstract class StepFragmentActivityDelegate {
     fun init(activity: BaseActivity, containerId: Int, savedInstanceState: Bundle?) {
         this.activity = activity
         this.containerId = containerId
+        if (savedInstanceState != null) {
+            currentFragment = fragmentManager.fragments.lastOrNull { it.id == containerId && !it.isHidden }
+            if (currentFragment != null)
+                return
+        }
         val fragmentTag = getInitialFragmentTag()
         showFragment(fragmentTag, createArguments(activity.intent))
     }
