@@ -250,7 +250,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
         super.onPause()
         FragmentLifecycleRegistry.dispatchFragmentPause(this)
         LogUtils.i(TAG, "onPause: ${javaClass.canonicalName}")
-        if (userVisibleHint && !isHidden) {
+        if (contextVisible) {
             findTrack
         }
     }
