@@ -53,7 +53,7 @@ abstract class BaseDialogFragment : RxDialogFragment() {
 
     override fun onStop() {
         super.onStop()
-        FragmentLifecycleRegistry.dispatchFragmentStart(this)
+        FragmentLifecycleRegistry.dispatchFragmentStop(this)
 
     }
 
