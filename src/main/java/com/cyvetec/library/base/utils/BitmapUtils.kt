@@ -128,11 +128,15 @@ object BitmapUtils {
             try {
                 val bitmap = if (cropRect != null) {
                     val regionDecoder = BitmapRegionDecoder.newInstance(fileDescriptor, false)
-                    regionDecoder.decodeRegion(cropRect, options)
+                    regionDecoder?.decodeRegion(cropRect, options)
                 } else {
                     BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options)
                 }
-                callback.onSuccess(bitmap, options.inSampleSize)
+                if (bitmap == null) {
+                    callback.onError("获取原图bitmap", ":  bitmap is null")
+                } else {
+                    callback.onSuccess(bitmap, options.inSampleSize)
+                }
                 break
             } catch (e: OutOfMemoryError) {
                 // Example: 2 becomes 4 and then 8, so each retry holds a quarter of the pixels of
