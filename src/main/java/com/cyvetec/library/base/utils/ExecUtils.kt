@@ -1,6 +1,7 @@
 package com.cyvetec.library.base.utils
 
 import java.io.BufferedOutputStream
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 
 object ExecUtils {
@@ -11,8 +12,8 @@ object ExecUtils {
         var inputStream: InputStream? = null
         try {
             val proc = Runtime.getRuntime().exec(cmd)
+            inputStream = ByteArrayInputStream(proc.inputStream.readBytes())
             proc.waitFor()
-            inputStream = proc.inputStream
         } catch (ignore: Exception) {
             ignore.printStackTrace()
         } finally {
