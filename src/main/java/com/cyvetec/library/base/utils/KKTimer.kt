@@ -19,6 +19,8 @@ import java.util.concurrent.TimeUnit
 class KKTimer : LifecycleObserver {
     // 延迟时间
     private var initialDelayTime: Long = 0
+    // 设置的延迟时间
+    private var configuredDelayTime: Long = 0
     // 开始时候
     private var startAtTime: Long = 0
     // 暂停时剩余的时间
@@ -78,6 +80,7 @@ class KKTimer : LifecycleObserver {
             return this
         }
         initialDelayTime = initDelay
+        configuredDelayTime = initDelay
         periodTime = period
         return this
     }
@@ -107,6 +110,7 @@ class KKTimer : LifecycleObserver {
 
         // startAtTime marks when the current wait began, so pause can work out how much of it is
         // left.
+        initialDelayTime = configuredDelayTime
         startAtTime = System.currentTimeMillis()
         LogUtils.trace(TAG, "startAtTime is ${startAtTime}")
 
@@ -134,8 +138,10 @@ class KKTimer : LifecycleObserver {
                 emitOnScheduler()
                 // With no period, stopIfNoPeriod has already marked the timer stopped and only the
                 // single delayed emission happens.
-                if (!stopIfNoPeriod() || !isState(STATE_STOP)) {
-                    startPeriodic()
+                synchronized(this@KKTimer) {
+                    if (!stopIfNoPeriod() && isState(STATE_RUNNING)) {
+                        startPeriodic()
+                    }
                 }
             })
     }
@@ -223,6 +229,8 @@ class KKTimer : LifecycleObserver {
         // which periodic ticks restart.
         if (!isState(STATE_SUSPEND)) return
         LogUtils.trace(TAG, "resume with timer  is ${resumeLastTime}")
+        startAtTime = System.currentTimeMillis()
+        initialDelayTime = resumeLastTime
         scheduleAfterDelay(resumeLastTime)
 
         state = STATE_RUNNING

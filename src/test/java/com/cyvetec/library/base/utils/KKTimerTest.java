@@ -69,6 +69,16 @@ public class KKTimerTest {
     }
 
     @Test
+    public void aRestartWaitsTheDelayAgain() {
+        KKTimer timer = new KKTimer().setDelayAndPeriod(500, 1000).runOnMain()
+                .setEmitter(ticks::incrementAndGet).start();
+        assertEquals(1, after(500));
+        timer.restart();
+        assertEquals(1, after(499));
+        assertEquals(2, after(1));
+    }
+
+    @Test
     public void withoutAPeriodItTicksOnceAndStops() {
         KKTimer timer = new KKTimer().setDelayAndPeriod(200, 0).runOnMain()
                 .setEmitter(ticks::incrementAndGet).start();
