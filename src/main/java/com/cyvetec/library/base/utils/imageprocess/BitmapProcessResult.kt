@@ -28,6 +28,9 @@ class BitmapProcessResult : Parcelable {
 
     var fileDescriptor: FileDescriptor? = null
 
+    // Holds the received descriptor so that it stays open while fileDescriptor is in use.
+    private var parcelFileDescriptor: ParcelFileDescriptor? = null
+
     constructor()
 
     /**
@@ -43,9 +46,10 @@ class BitmapProcessResult : Parcelable {
         if (cfg != null) {
             config = Bitmap.Config.valueOf(cfg)
         }
-        // The descriptor is written only when non-null, so reading it here depends on the sender
-        // having set one.
-        var fd: ParcelFileDescriptor? = parcel.readFileDescriptor()
+        // The descriptor is written only when non-null, so a preceding flag tells whether the
+        // sender set one.
+        var fd: ParcelFileDescriptor? = if (parcel.readInt() != 0) parcel.readFileDescriptor() else null
+        parcelFileDescriptor = fd
         fileDescriptor = fd?.fileDescriptor
     }
 
@@ -57,6 +61,7 @@ class BitmapProcessResult : Parcelable {
         dest.writeString(config?.name)
         // Writing a descriptor duplicates it into the parcel; the receiver gets its own
         // descriptor.
+        dest.writeInt(if (fileDescriptor != null) 1 else 0)
         fileDescriptor?.let {
             dest.writeFileDescriptor(it)
         }
