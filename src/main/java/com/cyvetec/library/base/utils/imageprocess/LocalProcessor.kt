@@ -37,7 +37,8 @@ class LocalProcessor(private val bitmapInfo: BitmapInfo) : IProcessor {
         // 同步缩放裁剪区域
         if (sampleSize > 1) {
             request.region?.let {
-                it.set(it.left / 2, it.top / 2, it.right / 2, it.bottom / 2)
+                it.set(it.left / sampleSize, it.top / sampleSize,
+                        it.right / sampleSize, it.bottom / sampleSize)
             }
         }
 
