@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.system.ErrnoException
+import android.system.Os
 import com.cyvetec.library.base.Global
 import com.cyvetec.library.base.secondaryproc.IPCCallbackImpl
 import com.cyvetec.library.base.utils.FileUtils
@@ -90,7 +92,13 @@ class RemoteProcessor() : IProcessor {
                 else -> {}
             }
         } finally {
-            result.fileDescriptor
+            result.fileDescriptor?.let {
+                try {
+                    Os.close(it)
+                } catch (e: ErrnoException) {
+                    LogUtils.trace(TAG, "close fd failed: " + e.message)
+                }
+            }
         }
         return out
     }
