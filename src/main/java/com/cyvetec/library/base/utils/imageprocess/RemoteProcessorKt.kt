@@ -111,7 +111,7 @@ internal fun Bitmap.toCompressedMemoryFile(
             compress(format, quality, baos)
             // 如果压缩后大于指定的最大大小,这里减少质量,再压一次
             quality -= 2
-        } while (baos!!.bytesWritten > maxSize)
+        } while (baos!!.bytesWritten > maxSize && quality >= 0)
         bais = baos.toInputStream()
 
         return streamToMemoryFile(bais!!)
