@@ -7,6 +7,7 @@ import com.cyvetec.library.base.Global
 import com.cyvetec.library.base.abs.AbsActivityLifeCycleCallback
 import com.cyvetec.library.base.utils.ActivityUtils
 import com.cyvetec.library.base.utils.ThreadPoolUtils
+import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.BlockingQueue
@@ -21,7 +22,7 @@ object GeneralViewPreCreator {
      * can still be collected once nothing else references it.
      */
     private val pool: MutableMap<Context, MutableMap<String, BlockingQueue<View>>> by lazy {
-        WeakHashMap<Context, MutableMap<String, BlockingQueue<View>>>()
+        Collections.synchronizedMap(WeakHashMap<Context, MutableMap<String, BlockingQueue<View>>>())
     }
 
     init {
