@@ -55,6 +55,8 @@ class NewTestSelectedTopicItemViewHolder(
         // size.
         topicCoverLayout.layoutParams.width = cardWidth
         if (selectTopic == null) {
+            topicCoverLayout.setOnClickListener(null)
+            topicCoverLayout.isClickable = false
             showPlaceholder()
         } else {
             bindTopic(selectTopic)
