@@ -117,7 +117,9 @@ object NewUserAwardHelper {
                 guideView.tag = GUIDE_VIEW_TAG
             }
             // Match-parent on both axes (-1, -1) so the image covers the whole content area.
-            layout.addView(guideView, ViewGroup.LayoutParams(-1, -1))
+            if (guideView.parent == null) {
+                layout.addView(guideView, ViewGroup.LayoutParams(-1, -1))
+            }
             KKImageRequestBuilder.create(false)
                     .setUriFromString(getGuideImageUrl(card))
                     .setWidth(ScreenUtils.getScreenWidth())
@@ -229,8 +231,8 @@ object NewUserAwardHelper {
     }
 
     fun typeAwardDispatch(model: TaskCard, context: Context) {
-        // The listener is rebuilt on every call and stored in a single field, so only the latest
-        // dispatch's listener can be removed by this object.
+        // The listener is rebuilt on every call and stored in a single field; each listener
+        // removes itself once it has handled a login.
         accountListener = object : KKAccountChangeListener {
             override fun onChange(action: KKAccountAction) {
                 if (action == KKAccountAction.ADD) {
@@ -238,7 +240,7 @@ object NewUserAwardHelper {
                     postNotificationAwardEvent(model)
                     // The listener removes itself after the first login so the award event is not
                     // posted again on later logins.
-                    KKAwardManager.removeAccountListener(accountListener)
+                    KKAwardManager.removeAccountListener(this)
                 }
             }
         }
