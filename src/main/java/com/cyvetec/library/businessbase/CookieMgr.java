@@ -147,7 +147,9 @@ public class CookieMgr {
 
                 // An empty or placeholder value removes the stored cookie.
                 if (isPlaceholderValue(entry.getValue().value)) {
-                    oldCookieMap.remove(entry.getKey());
+                    //kk_s_t为空值时不进行清空
+                    if (!(entry.getKey().equals("kk_s_t") && entry.getValue().value.equals("")))
+                        oldCookieMap.remove(entry.getKey());
                 } else if (!TextUtils.equals(oldCookieMap.get(entry.getKey()).value, entry.getValue().value)) {
                     // Attribute-named keys such as session or Expires change only when the
                     // response carries a session and session updates are allowed.
@@ -244,15 +246,17 @@ public class CookieMgr {
         String[] pairs = cookie.split(";");
         for (String pair : pairs) {
             int index = pair.indexOf("=");
-            // A pair with no "=", a leading "=", or "=" as its last character becomes a flag entry
-            // keyed by the whole raw pair, untrimmed.
-            if (index <= 0 || index >= pair.length() - 1) {
+            // A pair with no "=" or a leading "=" becomes a flag entry keyed by the whole raw
+            // pair, untrimmed; "=" as the last character gives an empty value.
+            if (index <= 0) {
                 cookieMap.put(pair, new CookieNameValue(pair, "", true));
                 continue;
             }
             // Keys and values are not trimmed, so " a=1" and "a=1" are stored as different keys.
             String key = pair.substring(0, index);
             String value = pair.substring(index + 1);
+            // A bare "name=" stored by older versions must not hide a real value of that name.
+            if (value.isEmpty() && cookieMap.containsKey(key)) continue;
             cookieMap.put(key, new CookieNameValue(key, value));
         }
         return cookieMap;
