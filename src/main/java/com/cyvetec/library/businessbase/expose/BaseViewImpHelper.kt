@@ -132,15 +132,15 @@ abstract class BaseViewImpHelper {
         return synchronized(lock) {
             if (sections.isNotEmpty()) {
                 val startKey = start.toFloat()
-                val endKey = (start + count - 1).toFloat()
+                val endKey = (start + count).toFloat()
                 val lastKey = sections.lastKey()
                 var tailMap: TreeMap<Float, Section>? = null
                 if (startKey <= lastKey) {
                     // Copied into a new map before any removal, because tailMap is a live view of
                     // sections.
                     tailMap = TreeMap(sections.tailMap(endKey))
-                    for (i in lastKey.toInt() downTo start) {
-                        sections.remove(i.toFloat())
+                    for (key in sections.tailMap(startKey).keys.toList()) {
+                        sections.remove(key)
                     }
                 }
                 // Entries keyed at or after endKey move down by count. Any that would land below 0
