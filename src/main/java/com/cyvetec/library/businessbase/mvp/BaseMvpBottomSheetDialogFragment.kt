@@ -54,9 +54,8 @@ abstract class BaseMvpBottomSheetDialogFragment<T : BasePresent> : BaseBottomShe
             dialog?.window?.attributes = attributes
         }
         if (configParam.height != WRAP_CONTENT || configParam.width != WRAP_CONTENT) {
-            // setLayout takes width then height, but height is passed first here, so the two
-            // values arrive swapped.
-            dialog?.window?.setLayout(configParam.height, configParam.width)
+            // setLayout takes width then height.
+            dialog?.window?.setLayout(configParam.width, configParam.height)
         }
         if (configParam.paddingEnabled) {
             dialog?.window?.decorView?.setPadding(
