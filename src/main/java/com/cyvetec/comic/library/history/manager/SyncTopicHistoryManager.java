@@ -522,7 +522,7 @@ public class SyncTopicHistoryManager {
                 .getTopicComicTitleUpdateInfo(join)
                 .enqueueWith(SyncTopicHistoryManager.this.createTitleUpdateCallback(
                         list,
-                        complete,
+                        complete || page == maxPage,
                         updateReal
                 ), null);
     }
