@@ -58,8 +58,8 @@ abstract class BaseMvpDialogFragment<T : BasePresent> : BaseDialogFragment(), Ba
             dialog?.window?.attributes = attributes
         }
         if (configParam.height != WRAP_CONTENT || configParam.width != WRAP_CONTENT) {
-            // Arguments are passed as height, width while setLayout expects width first.
-            dialog?.window?.setLayout(configParam.height, configParam.width)
+            // Arguments are passed as width, height, the order setLayout expects.
+            dialog?.window?.setLayout(configParam.width, configParam.height)
         }
 
         if (configParam.paddingEnabled) {
