@@ -28,7 +28,7 @@ public class BottomSheetDialog extends AppCompatDialog {
     private BottomSheetBehavior<FrameLayout> bottomSheetBehavior;
 
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
-    boolean cancelable;
+    boolean cancelable = true;
     private boolean closeOnTouchOutside;
     private boolean touchOutsideResolved;
 
