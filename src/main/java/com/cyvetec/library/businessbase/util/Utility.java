@@ -390,7 +390,7 @@ public final class Utility {
                     len = is.read(buffer, 0, buffer.length);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    len = 0;
+                    len = -1;
                 }
                 if (len == -1) {
                     break;
@@ -626,7 +626,7 @@ public final class Utility {
         for (int index = 0; index < length; ++index) {
             String temp =text.substring(index, index + 1);
 
-            if (find2(temp, "[\u4e00-\u9fd5\u3400\u2013\u4db5\u20000\u2013\u2a6d6\u2a700\u2013\u2b734\u2b740\u2013\u2b81D\u2b820\u2013\u2cea1]")) {
+            if (find2(temp, "[\u4e00-\u9fd5\u3400-\u4db5\\x{20000}-\\x{2a6d6}\\x{2a700}-\\x{2b734}\\x{2b740}-\\x{2b81d}\\x{2b820}-\\x{2cea1}]")) {
                 textWidth += 2;
             } else {
                 ++textWidth;
