@@ -32,6 +32,7 @@ class SpanPatternUtil {
                     if (matcher.start() > prev) {
                         // Filter characters in the gap are counted before the gap's end index is
                         // computed, so that index already excludes them.
+                        val gapStart = prev - filterCount
                         filterCount += (text?.substring(prev, matcher.start())?.filter {
                             filterChars.contains(it)
                         }?.length ?: 0)
@@ -44,7 +45,7 @@ class SpanPatternUtil {
                         val textSpan = itemData.toUnselectedSpan()
                         // Clamped at zero so a start index never goes negative after subtracting
                         // filterCount.
-                        textSpan.spanDrawItemData.startIndex = if ((prev - filterCount) >= 0) prev - filterCount else 0
+                        textSpan.spanDrawItemData.startIndex = if (gapStart >= 0) gapStart else 0
                         textSpan.spanDrawItemData.endIndex = matcher.start() - filterCount
                         textSpan.spanDrawItemData.endIndex
                         spanList.add(textSpan)

@@ -21,9 +21,10 @@ object SpanPatternUtil {
         val matcher = Pattern.compile(pattern).matcher(source)
         while (matcher.find()) {
             if (matcher.start() > prev) {
+                val gapStart = prev - filterCount
                 filterCount += source.substring(prev, matcher.start()).count { filterChars.contains(it) }
                 val gap = itemData.toUnselectedSpan()
-                gap.spanDrawItemData.startIndex = (prev - filterCount).coerceAtLeast(0)
+                gap.spanDrawItemData.startIndex = gapStart.coerceAtLeast(0)
                 gap.spanDrawItemData.endIndex = matcher.start() - filterCount
                 spanList.add(gap)
             }
