@@ -38,9 +38,9 @@ class CloudConfigCache {
     }
 
     fun getString(key: String?, defvalue: String?): String? {
-        // containsKey is checked first so a null key returns defvalue instead of reaching the map
+        // key is checked for null first so a null key returns defvalue instead of reaching the map
         // lookup.
-        if (configs.containsKey(key)) {
+        if (key != null && configs.containsKey(key)) {
             return configs[key]
         }
         return defvalue
@@ -51,22 +51,22 @@ class CloudConfigCache {
      * "12" gives 12.
      */
     fun getInt(key: String?, defvalue: Int): Int {
-        val value = configs[key] ?: return defvalue
+        val value = key?.let { configs[it] } ?: return defvalue
         return value.toIntOrNull() ?: defvalue
     }
 
     fun getLong(key: String?, defvalue: Long): Long {
-        val value = configs[key] ?: return defvalue
+        val value = key?.let { configs[it] } ?: return defvalue
         return value.toLongOrNull() ?: defvalue
     }
 
     fun getFloat(key: String?, defvalue: Float): Float {
-        val value = configs[key] ?: return defvalue
+        val value = key?.let { configs[it] } ?: return defvalue
         return value.toFloatOrNull() ?: defvalue
     }
 
     fun getBoolean(key: String?, defvalue: Boolean): Boolean {
-        val value = configs[key] ?: return defvalue
+        val value = key?.let { configs[it] } ?: return defvalue
         // Matching ignores case, so "TRUE" and "False" count; any other text returns defvalue.
         if (value.equals("true",true)) {
             return true
@@ -78,18 +78,18 @@ class CloudConfigCache {
     }
 
     fun <T> getObject(key: String?, t: Class<T>): T? {
-        return GsonUtil.fromJson(configs[key], t)
+        return GsonUtil.fromJson(key?.let { configs[it] }, t)
     }
 
     fun <T> getObjectOrNew(key: String?, t: Class<T>): T {
         // newInstance needs a no-argument constructor on t, or it throws.
-        return GsonUtil.fromJson(configs[key], t) ?: t.newInstance()
+        return GsonUtil.fromJson(key?.let { configs[it] }, t) ?: t.newInstance()
     }
 
     fun <T> getList(key: String?): List<T> {
         // A missing key or failed parse gives an empty list; null items and empty strings are then
         // filtered out.
-        val list: List<T> = GsonUtil.fromJson(configs[key], object : TypeToken<ArrayList<T?>?>() {}.getType()) ?: return ArrayList()
+        val list: List<T> = GsonUtil.fromJson(key?.let { configs[it] }, object : TypeToken<ArrayList<T?>?>() {}.getType()) ?: return ArrayList()
         return list.filter { item ->
             if (item is String) {
                 item.isNotEmpty()
@@ -100,7 +100,7 @@ class CloudConfigCache {
     }
 
     fun <T, R> getHashMap(key: String?): HashMap<T, R> {
-        val map: HashMap<T, R> = GsonUtil.fromJson(configs[key], object : TypeToken<HashMap<T,R>>() {}.getType()) ?: return HashMap()
+        val map: HashMap<T, R> = GsonUtil.fromJson(key?.let { configs[it] }, object : TypeToken<HashMap<T,R>>() {}.getType()) ?: return HashMap()
         // 使用 filter 过滤掉 value 为 null 的项
         return map.filterValues { it != null } as? HashMap<T, R> ?: HashMap()
     }
@@ -156,7 +156,7 @@ class CloudConfigCache {
      * 判断key对应的value是否等于给定的字符串
      */
     fun isValueEqual(key: String?, value: String?): Boolean {
-        val containsKey = configs.containsKey(key)
+        val containsKey = this.containsKey(key)
         // A null expected value matches an absent key, treating "absent" as equal to null.
         if ((value == null) && (!containsKey)) {
             return true
