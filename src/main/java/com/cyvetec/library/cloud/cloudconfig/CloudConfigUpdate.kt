@@ -249,9 +249,13 @@ internal class CloudConfigUpdate(private var configCache: CloudConfigCache,
     private fun buildUpdateList(result: CloudConfigResponse): MutableList<CloudConfigItem> {
         // Entries are snapshot and the list is rebuilt from this copy; the hash is taken over the
         // JSON of that list, so entry order affects the result.
-        val configUpdateList = ConcurrentHashMap<String, String?>()
+        // The map cannot hold null, so null values are kept as a marker and restored below.
+        val nullValue = Any()
+        val configUpdateList = ConcurrentHashMap<String, Any>()
         LogUtils.info("CloudConfigUpdate", "configUpdateList: ${configCache.getConfigs().size}, updateKey is: ${result.updatedKeys.toJson()}")
-        configUpdateList.putAll(configCache.getConfigs())
+        configCache.getConfigs().forEach { (k, v) ->
+            configUpdateList[k] = v ?: nullValue
+        }
         // Deletions are applied before updates, so a key that is both deleted and updated in one
         // response keeps its new value.
         configUpdateList.removeMatchingEntries {
@@ -259,12 +263,12 @@ internal class CloudConfigUpdate(private var configCache: CloudConfigCache,
         }
         result.updatedKeys?.forEach {
             if (!TextUtils.isEmpty(it.key)) {
-                configUpdateList[it.key!!] = it.value
+                configUpdateList[it.key!!] = it.value ?: nullValue
             }
         }
         val resultList = mutableListOf<CloudConfigItem>()
         configUpdateList.keys.toList().forEach { key ->
-            resultList.add(CloudConfigItem(key, configUpdateList[key]))
+            resultList.add(CloudConfigItem(key, configUpdateList[key]?.takeIf { it !== nullValue } as String?))
         }
         return resultList
     }
