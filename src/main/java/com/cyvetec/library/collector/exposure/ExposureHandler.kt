@@ -187,8 +187,8 @@ abstract class ExposureHandler {
      * 重置所有Section的状态
      */
     fun resetState() {
-        // With no positions the filter id is "0", which matches every stateMap key that contains
-        // "0".
+        // With no positions the filter id is "0", which matches every stateMap key under the top
+        // section.
         resetStateByPosition()
     }
 
@@ -214,9 +214,8 @@ abstract class ExposureHandler {
         val itor = stateMap.entries.iterator()
         while (itor.hasNext()) {
             val entry = itor.next()
-            // Uses a substring match, not a prefix match, so any key that contains the filter text
-            // is removed.
-            if (entry.key.contains(filterId)) {
+            // Removes the key equal to the filter id and every key below it in the path.
+            if (entry.key == filterId.toString() || entry.key.startsWith("${filterId}_")) {
                 itor.remove()
             }
         }
