@@ -80,7 +80,7 @@ public abstract class SectionAdapter<T extends RecyclerView.ViewHolder> extends 
             } else {
                 if (added) {
                     newTopSectionList.add(topSection + itemCount);
-                } else {
+                } else if (topSection >= positionStart + itemCount) {
                     newTopSectionList.add(topSection - itemCount);
                 }
             }
