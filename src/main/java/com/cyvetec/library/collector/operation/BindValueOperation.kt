@@ -30,10 +30,11 @@ class BindValueOperation : Operation {
                     trackContext = trackContext.parentTrackContext
                     continue
                 }
-                // The cache is per tag class, so a later context whose tag shares a class reads
-                // the first context's bindCollectValues, not its own.
+                // The cache is per tag class; a cached entry that is not this context's own
+                // bindCollectValues is replaced by its own.
+                val ownValues = trackContext.bindCollectValues
                 var bindCollectValues = BindCollectValuesManager.map[trackContext.tag!!.javaClass]
-                if (bindCollectValues == null) {
+                if (bindCollectValues == null || bindCollectValues !== ownValues) {
                     bindCollectValues = trackContext.bindCollectValues
                     LogUtils.trace(TAG, "cache to BindValueOperation...")
                     if (trackContext.tag != null) {
