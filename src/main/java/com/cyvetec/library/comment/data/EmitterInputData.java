@@ -134,11 +134,12 @@ public class EmitterInputData extends InputData {
     }
 
     /**
-     * Clears media but not mentionAdapter, which only super.reset may clear.
+     * Clears media and the mentions held by mentionAdapter.
      */
     @Override
     public void reset() {
         super.reset();
+        mentionAdapter.clear();
         mediaList.clear();
         primaryMedia = null;
         secondaryMedia = null;
