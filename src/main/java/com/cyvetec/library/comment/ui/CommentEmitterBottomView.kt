@@ -179,6 +179,7 @@ class CommentEmitterBottomView(context: Context) : FrameLayout(context),
      */
     fun showAudioRecorder() {
         bottomContainer.visibility = View.VISIBLE
+        audio_container.visibility = View.VISIBLE
         audioRecoderView.visibility = View.VISIBLE
         iv_audioAddView.isSelected = true
         hideBubbleContainer()
@@ -206,6 +207,7 @@ class CommentEmitterBottomView(context: Context) : FrameLayout(context),
         hideMemeView()
         hideMemeRecentView()
 
+        bubble_container.visibility = View.VISIBLE
         mBubbleBoardView?.visibility = View.VISIBLE
     }
 
