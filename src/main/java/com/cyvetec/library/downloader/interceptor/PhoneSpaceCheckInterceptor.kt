@@ -101,7 +101,6 @@ class PhoneSpaceCheckInterceptor : StartDownloadInterceptor {
         if (downloadInfo == null) {
             return
         }
-        TaskStatusSwitcher.onConnecting(downloadInfo, "PhoneSpaceCheckInterceptor intercept")
         val needFileSize =
             if (downloadInfo.totalFileSize > 0) downloadInfo.totalFileSize else {
                 // A size of zero or less means it is unknown, so it is fetched synchronously and
@@ -114,6 +113,7 @@ class PhoneSpaceCheckInterceptor : StartDownloadInterceptor {
         // continues rather than being blocked.
         if (needFileSize <= 0L) {
             DownloadLogger.e(TAG, "获取文件大小异常， 直接执行")
+            TaskStatusSwitcher.onConnecting(downloadInfo, "PhoneSpaceCheckInterceptor intercept")
             chain.proceed(request)
             return
         }
@@ -125,6 +125,7 @@ class PhoneSpaceCheckInterceptor : StartDownloadInterceptor {
         if (currentFreeSize.toFloat() / needFileSize >= LIMIT_DOWNLOAD_PERCENT) {
             // 大于限制百分比
             DownloadLogger.i(TAG, "满足下载空间要求")
+            TaskStatusSwitcher.onConnecting(downloadInfo, "PhoneSpaceCheckInterceptor intercept")
             chain.proceed(request)
         } else {
             DownloadLogger.i(TAG, "不满足下载空间要求，弹提示弹窗")
