@@ -224,10 +224,10 @@ class KKDownLoaderManager {
             // 未安装
             return false
         }
-        // A task counts as installed only when the package is present at the same or an older
+        // A task counts as installed only when the package is present at the same or a newer
         // version than the downloaded one. For example, a downloaded versionCode of 120 with 118
-        // installed gives true, while 125 installed gives false.
-        return info.versionCode >= PackageUtils.getVersionCode(info.packageName)
+        // installed gives false, while 125 installed gives true.
+        return PackageUtils.getVersionCode(info.packageName) >= info.versionCode
     }
 
     private fun canAutoResume(info: DownloadInfo): Boolean {
