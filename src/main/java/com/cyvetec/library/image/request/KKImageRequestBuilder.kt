@@ -647,7 +647,7 @@ class KKImageRequestBuilder {
         }
 
         val request = when (imageType) {
-            ImageType.Static -> buildDynamicRequest(this, null)
+            ImageType.Dynamic -> buildDynamicRequest(this, null)
             else -> buildRequest(this, null)
         }
         KKImageLoaderProxyManager.isInDisk(request, callback)
