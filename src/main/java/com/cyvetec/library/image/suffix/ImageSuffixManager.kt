@@ -75,9 +75,9 @@ object ImageSuffixManager {
     fun getSuffixFromPath(uri: Uri?): String {
         val path = uri?.lastPathSegment ?: return ""
 
-        // The suffix starts at the first '-' in the last path segment, so a file named "a-b.jpg"
+        // The suffix starts at the last '-' in the last path segment, so a file named "a-b.jpg"
         // yields "-b.jpg".
-        val i = path.indexOf('-')
+        val i = path.lastIndexOf('-')
         return if (i < 0) "" else path.substring(i)
     }
 
