@@ -26,12 +26,12 @@ object IAccountListenerManager {
     }
 
     /**
-     * Callbacks run under the lock; one that adds or removes a listener on the same thread throws
-     * ConcurrentModificationException.
+     * Callbacks run under the lock over a snapshot of the listeners; one that adds or removes a
+     * listener on the same thread takes effect from the next change.
      */
     @Synchronized
     fun notifyChange(state: KKAccountAction) {
-        for (listener in listeners) {
+        for (listener in ArrayList(listeners)) {
             listener.onChange(state)
         }
     }

@@ -70,4 +70,21 @@ public class AccountManagerTest {
         assertEquals(-1L, AccountManager.getUserId());
         assertTrue(actions.contains(KKAccountAction.REMOVE));
     }
+
+    /** A listener that stops listening when told leaves the next one told too. */
+    @Test
+    public void aListenerThatStopsListeningWhenToldLeavesTheOthersTold() {
+        AccountManager.removeAccountListener(listener);
+        AccountManager.addAccountListener(new KKAccountChangeListener() {
+            @Override
+            public void onChange(KKAccountAction action) {
+                AccountManager.removeAccountListener(this);
+            }
+        });
+        AccountManager.addAccountListener(listener);
+
+        AccountManager.clearUserData();
+
+        assertTrue(actions.contains(KKAccountAction.REMOVE));
+    }
 }
