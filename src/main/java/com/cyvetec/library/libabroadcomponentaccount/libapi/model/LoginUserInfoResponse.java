@@ -458,15 +458,15 @@ public final class LoginUserInfoResponse extends BaseModel implements Parcelable
         this.userRole = in.readInt();
     }
 
-    public static final Parcelable.Creator<SignUserInfo> CREATOR = new Parcelable.Creator<SignUserInfo>() {
+    public static final Parcelable.Creator<LoginUserInfoResponse> CREATOR = new Parcelable.Creator<LoginUserInfoResponse>() {
         @Override
-        public SignUserInfo createFromParcel(Parcel source) {
-            return new SignUserInfo(source);
+        public LoginUserInfoResponse createFromParcel(Parcel source) {
+            return new LoginUserInfoResponse(source);
         }
 
         @Override
-        public SignUserInfo[] newArray(int size) {
-            return new SignUserInfo[size];
+        public LoginUserInfoResponse[] newArray(int size) {
+            return new LoginUserInfoResponse[size];
         }
     };
 
