@@ -115,9 +115,8 @@ object TXUploadManager {
     private fun onUploadProgress(uploadId: Ref.ObjectRef<String?>,cosxmlUploadTask: COSXMLUploadTask, complete: Long, target: Long) {
         // Records the task's current upload id on every progress event.
         uploadId.element = cosxmlUploadTask.getUploadId()
-        // Percent rounded to an int, e.g. 512 of 1024 bytes gives 50; a target of 0 gives NaN,
-        // which roundToInt rejects with an exception.
-        val progress = (complete.toDouble() / target * 100).roundToInt()
+        // Percent rounded to an int, e.g. 512 of 1024 bytes gives 50; a target of 0 reports 0.
+        val progress = if (target > 0) (complete.toDouble() / target * 100).roundToInt() else 0
         listener?.onProgress(progress)
         // UPLOADING is sent on every progress event, not just once.
         listener?.uploadState(UpLoadState.UPLOADING)
