@@ -31,7 +31,7 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
      */
     public void setFooterType(int footerType) {
         this.footerType = footerType;
-        wrapperAdapter.notifyDataSetChanged();
+        wrapperAdapter.innerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -39,7 +39,7 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
      */
     public void addHeader(int headerType) {
         this.headerType = headerType;
-        wrapperAdapter.notifyDataSetChanged();
+        wrapperAdapter.innerAdapter.notifyDataSetChanged();
     }
 
     public boolean hasHeader() {
@@ -210,6 +210,8 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
             for (AdapterDataObserverDelegate observerDelegate : observerDelegates) {
                 if (observerDelegate.observer == observer) {
                     innerAdapter.unregisterAdapterDataObserver(observerDelegate);
+                    observerDelegates.remove(observerDelegate);
+                    break;
                 }
             }
         }
