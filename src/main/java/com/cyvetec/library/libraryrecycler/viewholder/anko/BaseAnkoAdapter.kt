@@ -17,8 +17,8 @@ abstract class BaseAnkoAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The value passed to createUIHolder is getItemViewType(viewType), not viewType itself.
-        return BaseAnkoViewHolder(parent, createUIHolder(getItemViewType(viewType)))
+        // The value passed to createUIHolder is viewType itself.
+        return BaseAnkoViewHolder(parent, createUIHolder(viewType))
     }
 
     override fun getItemCount(): Int {
