@@ -108,7 +108,7 @@ class MemeHelper(private val context: Context) {
                                 val text = textView.text
 
                                 //如果发现文本内容对不上了，就不再进行对应的展示了
-                                if (text.length <= spanEnd) {
+                                if (text.length < spanEnd) {
                                     return@post
                                 }
 
@@ -237,8 +237,8 @@ class MemeHelper(private val context: Context) {
                 return message.subSequence(start, memeSpanStart)
             }
             resultLen += step
-            // Skips past the span's raw width so later offsets line up with message.
-            actualStart += memeSpanEnd - memeSpanStart //左侧左移
+            // Moves to the span's end so later offsets line up with message.
+            actualStart = memeSpanEnd //左侧左移
         }
         //后面就不考虑选区换位的事情了，从actualStart取到文字结尾即可
         return if (resultLen + (message.length - actualStart) >= end) {
