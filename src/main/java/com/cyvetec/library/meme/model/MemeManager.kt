@@ -47,23 +47,27 @@ internal object MemeManager {
     }
 
     private fun dispatchClassifies(list: List<MemeClassify>) {
-        classifyCallbacks.forEach { callback ->
-            callback.invoke(list)
-        }
+        val callbacks = classifyCallbacks.toList()
 
         // Error callbacks are cleared on success too, otherwise a later failure would also reach
         // callers that were already served.
         classifyCallbacks.clear()
         errorCallbacks.clear()
+
+        callbacks.forEach { callback ->
+            callback.invoke(list)
+        }
     }
 
     private fun dispatchError(errorMessage: String) {
-        errorCallbacks.forEach { callback ->
-            callback.invoke(errorMessage)
-        }
+        val callbacks = errorCallbacks.toList()
 
         classifyCallbacks.clear()
         errorCallbacks.clear()
+
+        callbacks.forEach { callback ->
+            callback.invoke(errorMessage)
+        }
     }
 
     /**
