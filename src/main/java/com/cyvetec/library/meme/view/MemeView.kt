@@ -56,7 +56,7 @@ class MemeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             // The callback may arrive off the main thread, so the bitmap is posted to the view's
             // thread before it is set.
             MemeManager.loadMemeImage(this) { bitmap: Bitmap? ->
-                iconView.post { iconView.setImageBitmap(bitmap) }
+                iconView.post { if (memeData === this) iconView.setImageBitmap(bitmap) }
             }
         }
     }
