@@ -159,7 +159,7 @@ class ClientCall(private var call: Call, okHttpClient: OkHttpClient) : BaseNetCa
         // Business status is checked only when the client yields a code pair; a handled code
         // becomes a failure built from that pair, and anything else is a success.
         if (CodeProcessorHelper.hasCode(codePair)) {  //有状态码
-            val handle = handleBizCode(okResponse.code(), okResponse.message(), this.responseHandler)
+            val handle = handleBizCode(codePair.first as Int, codePair.second, this.responseHandler)
             if (handle) {
                 cb.onFailure(NetException.createCodeError(codePair.first as Int, codePair.second))
             }
