@@ -331,7 +331,9 @@ open class RealCall<T> constructor(val call: Call<T>, okHttpClient: OkHttpClient
         }
 
         val model = response.body()
-        if (model == null) {
+        if (!response.isSuccessful) {
+            callback.onFailure(NetException.createHttpError(response.code(), response.message(), null))
+        } else if (model == null) {
             callback.onFailure(NetException.createEmptyBodyError())
         } else {
             if (model is BaseModel) {
