@@ -91,19 +91,19 @@ internal object OkClientManager {
             this.codeHandlers = buildCodeHandlerList(builder)
             this.responseCodeKey = builder.getResponseCodeKey()
             this.eventConfiguration = builder.getEventConfiguration()
-            this.enabled = builder.isKeepAliveEnabled()
+            this.enabled = builder.isEnabled()
             attachProcessors(wrapper, builder)
         }
         wrappers.add(wrapper)
     }
 
     /**
-     * The builder's list gets the routed processors added to it directly rather than a copy.
+     * A copy of the builder's list gets the routed processors added to it, leaving the builder's list untouched.
      * Routed entries whose class is not an IAnnotationProcessor are skipped silently, and the
      * encryption processor always goes last.
      */
     private fun attachProcessors(wrapper: OKHttpClientWrapper, builder: NetWorkClientBuilder) {
-        wrapper.annotationProcessors = builder.getAnnotationProcessors()
+        wrapper.annotationProcessors = ArrayList(builder.getAnnotationProcessors())
         ARouter.getInstance().getRouteClasses("net_annotation_processor").forEach {
             val annotationProcessor = it.value.newInstance() as? IAnnotationProcessor
             annotationProcessor?.let {
