@@ -141,10 +141,10 @@ internal class EncryptionInterceptor(
             if (encryptRequestBody == null) {
                 encryptRequestBody = encryptRequestBody(body)
             }
-            // If the body could not be encrypted, encryptRequestBody is still null here, yet the
+            // If the body could not be encrypted, the original body is sent, yet the
             // CIPHER-KEY header is added anyway.
             cipherRequest = request.newBuilder()
-                .method(request.method(), encryptRequestBody)
+                .method(request.method(), encryptRequestBody ?: body)
                 .header("CIPHER-KEY", captureKey2)
                 .removeHeader("_internal_encryption").build()
         }
@@ -267,9 +267,9 @@ internal class EncryptionInterceptor(
             )
 
         if (isReplaceAble) {
-            // asString throws if data is a JSON object or array; only a primitive string payload
-            // is decrypted here.
-            val dataStr = jsonObject!!["data"].asString
+            // Data that is JSON null, an object or an array is left as it is; only a primitive
+            // string payload is decrypted here.
+            val dataStr = if (jsonObject!!["data"].isJsonPrimitive) jsonObject["data"].asString else null
             if (dataStr != null) {
                 // On failure decryptValue returns the ciphertext itself, which then usually fails
                 // to parse as JSON and ends up as a null data field.
