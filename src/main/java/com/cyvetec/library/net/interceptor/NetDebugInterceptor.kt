@@ -129,8 +129,8 @@ class NetDebugInterceptor(
             )
             // 构造response。
             return Response.Builder()
-                .code(200)
-                .message("ok")
+                .code(httpCode)
+                .message(if (TextUtils.isEmpty(message)) "ok" else message)
                 .protocol(Protocol.HTTP_2)
                 .request(request)
                 .body(
