@@ -37,7 +37,7 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
                 .openActivity(uiContext.context()!!, "加载中...", true, false)
 
         // fetchShareDataFlag is set only after valid content has been copied into params; runFlag
-        // keeps the runnable from proceeding more than once.
+        // marks the chain as finished so that it proceeds or fails only once.
         var fetchShareDataFlag = false
         var runFlag = false
         val runnable = object : Runnable {
@@ -84,6 +84,8 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
                     KKShareHelper.formatShareParams(params)
                     runnable.run()
                 } else {
+                    if (runFlag) return
+                    runFlag = true
                     // Content that fails validation closes the loading screen and fails with code
                     // 2; a fetch failure uses code 1.
                     ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
@@ -93,6 +95,8 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
             }
 
             override fun onFailure() {
+                if (runFlag) return
+                runFlag = true
                 ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
                         .closeActivities(uiContext.context()!!)
                 chain.fail(SocialException(1))
@@ -101,6 +105,8 @@ open class ShareInterceptor(val uiContext: UIContext<*>, private val shareType: 
         //2秒超时处理
         ThreadPoolUtils.postDelayed(object : Runnable {
             override fun run() {
+                if (runFlag) return
+                runFlag = true
                 ARouter.getInstance().navigation(IBaseActivityProvider::class.java)
                         .closeActivities(uiContext.context()!!)
                 chain.fail(SocialException(1))
