@@ -71,7 +71,8 @@ class TrackContext {
                     val annotation = field.getAnnotation(BindCollectValue::class.java)
                     if (annotation.traverse) {
                         //处理深层次遍历
-                        bindData(field, map)
+                        field.isAccessible = true
+                        bindData(field.get(target), map)
                     } else {
                         if (!TextUtils.isEmpty(annotation.key)) {
                             map[annotation.key] = ReflectInfo().also {
@@ -161,8 +162,8 @@ class TrackContext {
      * @return
      */
     fun removeData(key: String?) {
-        // A null key is passed to ConcurrentHashMap.remove, which throws on null.
-        trackParam.remove(key)
+        // A null key is ignored, since ConcurrentHashMap.remove throws on null.
+        if (key != null) trackParam.remove(key)
     }
 
     /**
