@@ -59,10 +59,9 @@ public class KKTrackAgent implements NetworkChangedListener {
 
     /**
      * Computed once per process from a time-seeded Random, so every random-sampled event in the
-     * process shares one outcome. nextInt() can be negative, so the value lies in -99..99; a
-     * negative value is below any non-negative ratio, so canSample lets those events through.
+     * process shares one outcome. The value lies in 0..99.
      */
-    private static final int sampleRandom = (new Random(System.currentTimeMillis())).nextInt() % 100;
+    private static final int sampleRandom = (new Random(System.currentTimeMillis())).nextInt(100);
     private int mAbtestGroup = -1;
     private String mProjectName;
     private static volatile KKTrackAgent sKKTrackAgent;
