@@ -40,6 +40,9 @@ class KKWebTrackPageHelper(var mWebView: ITrackWeb) {
 
     fun setPage(page: Any?, pageName: String?) {
         // Unlike the single-argument form, this records pageName natively and runs no script.
+        if (page == null) {
+            return
+        }
         mSetter.page = page
         mSetter.setPage(pageName)
     }
