@@ -157,6 +157,7 @@ class KKAnalyticsMessages {
                 mHandler.postDelayed(this, nextAutoFlushMillis);
                 LogUtils.debug(TAG, "---non-real-track event delay " + nextAutoFlushMillis + "ms");
                 sendData(KKEventType.TRACK.ordinal());
+                sendData(KKEventType.TRACK4_REAL.ordinal());
             }
         };
 
@@ -208,6 +209,7 @@ class KKAnalyticsMessages {
                     public void run() {
                         LogUtils.debug(TAG, "flushAllMessage track");
                         sendData(KKEventType.TRACK.ordinal());
+                        sendData(KKEventType.TRACK4_REAL.ordinal());
                     }
                 });
             }
