@@ -311,7 +311,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
      * @param listener callback after the page touched
      */
     fun <T> setOnPageTouchListener(listener: ((Int, T, View, MotionEvent?) -> Boolean)?) {
-        pageTouchListener = listener as ((Int, Any, View, MotionEvent?) -> Boolean)
+        pageTouchListener = listener as ((Int, Any, View, MotionEvent?) -> Boolean)?
     }
 
     fun <T> addOnPageChangeListener(listener: OnPageChangeListener<T>?) {
@@ -384,7 +384,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private fun checkLoopBoundary() {
-        if (!scrollParams.enableInfiniteScroll) {
+        if (!scrollParams.enableInfiniteScroll || dataList.isEmpty()) {
             return
         }
         val currentPosition = viewPager.currentItem
@@ -779,9 +779,9 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
                         applyPageScale(nextView.childView, 1 - positionOffset)
                     }
                 }
-                if (lastPosition < dataList.size) {
+                if (dataPos < dataList.size) {
                     for (listener in pageChangeListeners) {
-                        listener.onPageScrolled(toDataPosition(dataPos), positionOffset, dataList[lastPosition])
+                        listener.onPageScrolled(toDataPosition(dataPos), positionOffset, dataList[dataPos])
                     }
                 }
             }
