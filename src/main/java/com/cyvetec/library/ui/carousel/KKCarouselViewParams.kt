@@ -107,7 +107,7 @@ class KKCarouselViewParams {
             private val DEFAULT = ScrollParams()
 
             val default: ScrollParams
-                get() = DEFAULT
+                get() = DEFAULT.copy()
         }
     }
 
@@ -154,7 +154,7 @@ class KKCarouselViewParams {
             private val DEFAULT = PageIndicatorParams()
 
             val default: PageIndicatorParams
-                get() = DEFAULT
+                get() = DEFAULT.copy(lp = createDefaultLayoutParams())
 
             /**
              * A new instance is returned on each call, so callers can change gravity or margins
