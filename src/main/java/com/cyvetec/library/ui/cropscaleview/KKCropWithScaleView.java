@@ -138,7 +138,6 @@ public class KKCropWithScaleView extends AppCompatImageView implements ViewTreeO
         // This runs only once per mNeedsLayout set, so later layouts do not reset a user's zoom or
         // pan.
         if (this.mNeedsLayout) {
-            this.mNeedsLayout = false;
             this.mMatrix.reset();
             int cw = this.getWidth();
             int ch = this.getHeight();
@@ -146,9 +145,12 @@ public class KKCropWithScaleView extends AppCompatImageView implements ViewTreeO
             if (d == null) {
                 return;
             }
+            this.mNeedsLayout = false;
 
             int iw = d.getIntrinsicWidth();
             int ih = d.getIntrinsicHeight();
+            imageWidth = iw;
+            imageHeight = ih;
             isLandscape = iw > ih;
             // This centers the drawable in the view before scaling. The scale pivots on the view
             // center, so the drawable stays centered.
