@@ -72,11 +72,11 @@ object FloatWindowManager : ActivityRecordMgr.AppVisibleChangeListener {
             )
     }
     fun removeView(view: View) {
-        // On KITKAT and later a view not attached to a window is skipped, and it also stays in
-        // floatViews.
+        // On KITKAT and later a view not attached to a window is only dropped from floatViews.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
             && !view.isAttachedToWindow
         ) {
+            floatViews.remove(view)
             return
         }
         windowManager?.removeViewImmediate(view)
