@@ -124,6 +124,9 @@ abstract class AbstractHalfScreenDialog(
             // Height is only clamped when the cap is positive and smaller than the measured
             // height, so 0 leaves measurement unchanged.
             if (maxHeight in 1 until cHeight) {
+                super.onMeasure(
+                    widthMeasureSpec,
+                    View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY))
                 setMeasuredDimension(measuredWidth, maxHeight)
             }
 
