@@ -173,6 +173,8 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
         super.clearData()
         // A pending scroll belongs to the old data, so it is dropped when the data is cleared.
         autoScrollPending = false
+        loadedPositions.clear()
+        pictureModelCache.clear()
     }
 
     private var posChangeObservable: PagerPosChangeObservable? = null
