@@ -144,7 +144,7 @@ open class KKLoadingView @JvmOverloads constructor(
 
     private fun updateIconVisibility() {
         // Runs after the style step, so hideIcLoading hides the icon even in spinner style.
-        findViewById<ImageView>(R.id.icLoading).visibility = if (hideIcLoading) GONE else VISIBLE
+        findViewById<ImageView>(R.id.icLoading).visibility = if (hideIcLoading || style == STYLE_PROGRESS) GONE else VISIBLE
     }
 
     private fun setupLottie() {
