@@ -130,8 +130,8 @@ class ViewAnimStreamItem(val index: Int, private val stream: ViewAnimStream, vie
         // together.
         animators.add(AnimatorSet().apply {
             playTogether(
-                ObjectAnimator.ofFloat(view, "scaleX", *values),
-                ObjectAnimator.ofFloat(view, "scaleY", *values)
+                ObjectAnimator.ofFloat(boundRef?.get() ?: view, "scaleX", *values),
+                ObjectAnimator.ofFloat(boundRef?.get() ?: view, "scaleY", *values)
             )
         })
         return this
