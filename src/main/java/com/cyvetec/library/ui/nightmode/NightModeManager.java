@@ -175,8 +175,11 @@ public class NightModeManager {
             addOverlay(activity);
         }
         final View overlay = overlayViews.get(activity);
+        if (overlay == null) {
+            return;
+        }
         overlay.clearAnimation();
-        overlay.animate().alpha(1f).setDuration(duration).start();
+        overlay.animate().setListener(null).alpha(1f).setDuration(duration).start();
     }
 
     private void fadeOutOverlay(final Activity activity, long duration) {
