@@ -106,10 +106,9 @@ open class OutlineModel : Parcelable {
      * @param outline 轮廓
      */
     fun buildOutline(view: View, outline: Outline) {
-        // NONE means no outline is set, so building one fails fast instead of drawing an empty
-        // shape.
+        // NONE means no outline is set, so the outline is left untouched and nothing is drawn.
         if (shape == Shape.NONE) {
-            throw NullPointerException("empty")
+            return
         }
         // When sizing from the view, bounds is ignored and the rect tracks the current width and
         // height, e.g. a 200x100 view gives Rect(0, 0, 200, 100).
