@@ -461,11 +461,11 @@ class KKTips : RelativeLayout {
     fun clearRightIcon() {
         // 右侧的View由右侧的Icon与右侧的链接组成，这里一起清理了
         clearLinkText()
-        // Only the model is cleared and the views are not refreshed; the change appears on the
-        // next refreshAll or update call.
+        // The model is cleared and the right side views are refreshed at once.
         tipViewModel.rightIconRes = null
         tipViewModel.rightIcon = null
         tipViewModel.rightIconListener = null
+        updateRightLayoutVisibility()
     }
 
     /**
