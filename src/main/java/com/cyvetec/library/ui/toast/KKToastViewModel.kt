@@ -11,7 +11,7 @@ class KKToastViewModel {
     var icon: Drawable? = null
 
     // 标题
-    val title: String? = null
+    var title: String? = null
 
     // 文字主标题
     var text: CharSequence = ""
@@ -19,7 +19,7 @@ class KKToastViewModel {
     var textColor = 0
 
     // 文字时长
-    val duration: Int = 0
+    var duration: Int = 0
 
     // 展示文字按钮
     var actionText: String? = null
