@@ -57,7 +57,7 @@ internal abstract class KKToolBarItemView(context: Context, item: KKToolBarItem)
                 return@setOnClickListener
             }
             TrackAspect.onViewClickBefore(it)
-            item.clickCallback?.invoke(item.tag)
+            this.item.clickCallback?.invoke(this.item.tag)
             TrackAspect.onViewClickAfter(it)
         }
         dropView.setOnClickListener {
@@ -91,17 +91,21 @@ internal abstract class KKToolBarItemView(context: Context, item: KKToolBarItem)
             val dropView = showDropdownPopup()
             if (dropView != null) {
                 item.dropListener?.onDrop(item.tag, dropView, null)
+            } else {
+                return
             }
         } else if (item.dropListener != null) {
             if (ActivityUtils.isContextDestroyed(context)) {
                 return
             }
             val anchorView = FrameLayout(context)
-            anchorView.post {
+            post {
                 val popupWindowView = EasyPopWindowView(context)
                 // The listener fills anchorView and returns whether the popup should be shown.
                 val view = item.dropListener!!.onDrop(item.tag, popupWindowView, anchorView)
                 if (!view) {
+                    expanded = false
+                    dropView.animate().rotation(360f).start()
                     return@post
                 }
                 // Measured exactly at screen width and at most screen height, because the popup
