@@ -144,8 +144,16 @@ internal class KKToolBarTitleContainer(
             // Set before the theme is applied so the selected state shows from the start.
             isSelected = true
             applyTheme(themeMode)
+            var handlingClick = false
             setOnClickListener {
-                handleClick()
+                if (!handlingClick) {
+                    handlingClick = true
+                    try {
+                        handleClick()
+                    } finally {
+                        handlingClick = false
+                    }
+                }
             }
             tag = VIEW_TAG_SINGLE_TITLE
         }

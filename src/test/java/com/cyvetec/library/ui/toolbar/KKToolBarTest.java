@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A toolbar from a layout takes the theme its kkToolBarTheme type code names: its title shows in that theme's colour;
- * back, title and the right items stand in one row.
+ * back, title and the right items stand in one row; a tap on the title keeps the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -61,6 +61,17 @@ public class KKToolBarTest {
             }
         }
         assertTrue(back[2] <= title[0] && title[2] <= save[0]);
+    }
+
+    /** A tap on a one-line title is taken once: the screen stays, with its title. */
+    @Test
+    public void tappingTheTitleKeepsTheBar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KKToolBar bar = new KKToolBar(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.kkToolBarTheme, "1").build());
+        activity.setContentView(bar);
+        bar.setTitle("Settings");
+        bar.findViewWithTag("kk_toolbar_single_title").performClick();
+        assertEquals("Settings", ((TextView) bar.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static int[] box(View view) {
