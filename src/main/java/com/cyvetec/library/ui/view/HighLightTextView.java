@@ -47,7 +47,7 @@ public class HighLightTextView extends TailTextView {
     public void setText(CharSequence text, BufferType type) {
         // With no keywords the text passes through unchanged. Keywords only take effect on the
         // next setText call, so adding or removing them does not restyle the current text.
-        if (keywords == null || keywords.isEmpty()) {
+        if (text == null || keywords == null || keywords.isEmpty()) {
             super.setText(text, type);
             return;
         }
