@@ -242,7 +242,7 @@ public class KKLayoutButton extends FrameLayout {
 
             //虚线宽度、间距
             mStrokeDashWidth = array.getDimensionPixelSize(R.styleable.KKLayoutButton_strokeDashWidth, 0);
-            mStrokeDashGap = array.getDimensionPixelSize(R.styleable.KKLayoutButton_strokeDashWidth, 0);
+            mStrokeDashGap = array.getDimensionPixelSize(R.styleable.KKLayoutButton_strokeDashGap, 0);
 
             // 描边宽度、描边颜色 统一或分状态
 
