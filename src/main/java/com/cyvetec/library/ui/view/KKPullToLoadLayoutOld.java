@@ -217,6 +217,8 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
     }
 
     private void startRefresh() {
+        mHeadViewContainer.setVisibility(View.VISIBLE);
+        setAnimationProgress(1f);
         ((HeaderFooterBehaviour) mHeadViewContainer).startLoadingAnim();
         animateHeaderOffsetToCorrectPosition(mCurrentHeaderTopY, mRefreshListener);
     }
@@ -515,8 +517,8 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
         int childTop = getPaddingTop();
         // Width and height come from the target's current size, not from the measured size of this
         // layout.
-        int childWidth = child.getWidth() - getPaddingLeft() - getPaddingRight();
-        int childHeight = child.getHeight() - getPaddingTop() - getPaddingBottom();
+        int childWidth = child.getWidth();
+        int childHeight = child.getHeight();
         child.layout(childLeft, childTop, childWidth + childLeft, childHeight + childTop);
         int containerWidth = mHeadViewContainer.getMeasuredWidth();
         int containerHeight = mHeadViewContainer.getMeasuredHeight();
@@ -642,10 +644,12 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 //统一用每列最后的View position来和总数-1比较
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int[] pos = new int[2];
-                staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(pos);
-                // The larger of the two values is compared with the last adapter position.
-                int lastPos = Math.max(pos[0], pos[1]);
+                int[] pos = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(null);
+                // The largest of the span values is compared with the last adapter position.
+                int lastPos = -1;
+                for (int p : pos) {
+                    lastPos = Math.max(lastPos, p);
+                }
                 if (lastPos == totalCount - 1) {
                     return true;
                 }
