@@ -44,7 +44,7 @@ class KKRedDotView : KKTextView {
     private fun obtainAttributes(context: Context?, attrs: AttributeSet?) {
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.KKRedDot)
         mHasStroke = typedArray.getBoolean(R.styleable.KKRedDot_KKRedDotHasStroke, false)
-        mHasContent = typedArray.getBoolean(R.styleable.KKRedDot_KKRedDotHasContent, false)
+        mHasContent = typedArray.getBoolean(R.styleable.KKRedDot_KKRedDotHasContent, mHasContent)
         mRadius = typedArray.getDimension(R.styleable.KKRedDot_KKRedDotRadius, resources.getDimension(R.dimen.dimens_8dp))
         mRadiusLeftTop = typedArray.getDimension(R.styleable.KKRedDot_KKRedDotRadiusLeftTop, resources.getDimension(R.dimen.dimens_8dp))
         mRadiusLeftBottom = typedArray.getDimension(R.styleable.KKRedDot_KKRedDotRadiusLeftBottom, resources.getDimension(R.dimen.dimens_3dp))
