@@ -119,8 +119,10 @@ class MarqueeView : KKViewSwitcher, KKTimer.OnTimeEmitter {
                     0
                 }
             } else {
-                // Without repeat the last view is shown again on every later tick.
+                // Without repeat the last view stays displayed and later ticks are ignored.
                 nextPos = marqueeViewList.size - 1
+                currentPos = nextPos
+                return
             }
         } else if (currentPos >= 0) {
             nextPos = currentPos + 1
