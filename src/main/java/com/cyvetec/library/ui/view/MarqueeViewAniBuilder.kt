@@ -69,11 +69,11 @@ constructor(context: Context?) {
         }
         // Returns null when either the parent or the context is missing; nothing is created then.
         val animationLayout = MarqueeView(this.context)
-        // A color of zero or below (including the -1 default and most ARGB colors with alpha set)
-        // counts as unset. Note that this branch calls the builder's own setter, not the view's.
-        if (enableDefaultBackGroundColor && color_2 <= 0) {
+        // Only the -1 default counts as unset; any other color value is applied.
+        // Note that this branch calls the builder's own setter, not the view's.
+        if (enableDefaultBackGroundColor && color_2 == -1) {
             this.setBackgroundColor(context!!.resources.getColor(R.color.color_FFFFFF))
-        } else if (color_2 > 0) {
+        } else if (color_2 != -1) {
             animationLayout.setBackgroundColor(color_2)
         }
         animationLayout.initList(marqueeViewList)
