@@ -187,9 +187,9 @@ open class TailTextView @JvmOverloads constructor(
             val fullText = this.text ?: ""
             val hasEllipsized = hasEllipsized()
             if (!hasEllipsized) {
-                // Measured at the full measured width, without subtracting padding, only to learn
-                // whether the text exceeds maxLines.
-                val layout = makeTextLayout(fullText, 0, fullText.length, measuredWidth)
+                // Measured at the content width, with padding subtracted, to learn whether the
+                // text exceeds maxLines.
+                val layout = makeTextLayout(fullText, 0, fullText.length)
                 if (layout.lineCount > compatibleMaxLines) {
                     // Builds from the stored unfolded text, not the current text, so a picture
                     // placeholder already appended is not measured as content.
