@@ -62,6 +62,7 @@ public class XTextView extends BaseTextView {
             // Colors are read with 0 as "unset"; fully transparent black therefore cannot be
             // chosen as a state color.
             setTextColor(mNormalTextColor, mSelectedTextColor);
+            refreshBackgroundColor();
             setDrawableSize(mDrawableWidth, mDrawableHeight);
             typedArray.recycle();
         }
