@@ -121,13 +121,13 @@ public class ZoomableRecyclerView extends RecyclerView implements IAutoScrollPla
         @Override
         public int scrollVerticallyBy(int dy, Recycler recycler, State state) {
             // The layout manager is handed dy divided by the zoom so one finger pixel moves one
-            // content pixel on screen; e.g. dy 30 at scale 2.0 scrolls (int)(15 + 0.5) = 15 rows
+            // content pixel on screen; e.g. dy 30 at scale 2.0 scrolls Math.round(15) = 15 rows
             // of pixels.
-            int scrollRange = super.scrollVerticallyBy((int) (dy / mScaleFactor + 0.5), recycler, state);
+            int scrollRange = super.scrollVerticallyBy(Math.round(dy / mScaleFactor), recycler, state);
             // When the whole scaled step was consumed, the caller is told the original dy was
             // used, so the RecyclerView does not treat the rest as overscroll; a partial step at
             // an edge returns the smaller real amount.
-            if(scrollRange == (int) (dy / mScaleFactor + 0.5)){
+            if(scrollRange == Math.round(dy / mScaleFactor)){
                 return dy;
             }
             return scrollRange;
