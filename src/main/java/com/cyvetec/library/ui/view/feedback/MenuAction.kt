@@ -90,6 +90,8 @@ class MenuAction(val menu: KKFeedbackMenu) {
             // Each route entry keeps the visible list of the menu it was entered from, so popping
             // restores that parent.
             menu.refreshMenu(parent.second)
+            mParentItems.clear()
+            mParentItems.addAll(parent.second)
         }
         //维护好菜单的位置关系
         onClickHeaderLocation()
