@@ -27,7 +27,7 @@ open class KKPullToLayoutHeader(context: Context) : KKPullToLayoutSpinner(contex
         ): KKPullToLayoutHeader {
             return KKPullToLayoutHeader(context).apply {
                 this.headerEndRate = headerEndRate
-                this.headerBackGroundColor = params.getHeaderBackGroundColor()
+                this.headerBackGroundColor = context.resources.getColor(params.getHeaderBackGroundColor())
                 this.finishTitleFade = params.getHeaderFinishTitleFade()
                 this.finishDelayMs = params.getHeaderFinishDelayTime()
                 this.title = params.getHeaderFinishTitleText()

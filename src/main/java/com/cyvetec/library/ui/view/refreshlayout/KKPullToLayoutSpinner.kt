@@ -42,7 +42,8 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
 
     var headerEndRate = 0.5f
 
-    var headerBackGroundColor = R.color.color_FFFFFF
+    @Suppress("DEPRECATION")
+    var headerBackGroundColor = resources.getColor(R.color.color_FFFFFF)
 
     var title = ""
     var offsetY = 0
