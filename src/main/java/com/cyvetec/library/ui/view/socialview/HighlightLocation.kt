@@ -23,15 +23,18 @@ data class HighlightLocation(var from: Int,
     }
 
     /**
-     * The span is held weakly, so it can vanish after collection; applyTo and removeSelf then do
-     * nothing and isValid returns false.
+     * The span is also held strongly, so it stays reachable while this location exists; without a
+     * span, applyTo and removeSelf do nothing and isValid returns false.
      */
     constructor(from: Int, to: Int, span: CharacterStyle, changeState: ChangeState, highlightText: IHighlightText)
             : this(from, to, WeakReference<CharacterStyle>(span), changeState, highlightText)
 
+    private var heldSpan: CharacterStyle? = spanRef.get()
+
     var span: CharacterStyle?
         get() = spanRef.get()
         set(value) {
+            heldSpan = value
             spanRef = WeakReference<CharacterStyle>(value)
         }
 
