@@ -148,7 +148,7 @@ internal class HighlightViewImp<T : IHighlightText>(
     internal fun onItemsRemoved(items: List<T>) {
         items.forEach {
             locationMap[it]?.forEach { location ->
-                location.changeState = HighlightLocation.ChangeState.REMOVED
+                location.changeState = HighlightLocation.ChangeState.REMOVE
             }
         }
         update()
