@@ -150,7 +150,8 @@ class SocialEditText : AppCompatEditText {
             var safeEnd = min(selectionRange.to, text?.length ?: 0)
             if (modifiedSelEnd < safeEnd) {
                 //如果右边选择位置在锁定了某一个TAG范围内，则将片段高亮
-                setSelectionSafely(modifiedSelStart, safeEnd)
+                modifiedSelEnd = safeEnd
+                setSelectionSafely(modifiedSelStart, modifiedSelEnd)
             }
             // The same pushing out is done on the left side, to the mention start, never below 0.
             safeEnd = max(selectionRange.from, 0)
