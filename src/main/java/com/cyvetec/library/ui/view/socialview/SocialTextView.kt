@@ -33,17 +33,16 @@ class SocialTextView : TailTextView {
         setOnTouchListener(HighlightClickableMovementMethod.getNewInstance())
 
         onTextFolded = {
-            // When the text is folded, the fold arrow image replaces the single character that
-            // "...   " and "...  " differ by, which is the last space before the two trailing
-            // spaces.
-            ensureLLHReference().setSpan(
+            // When the text is folded, the fold arrow image replaces the first space after the
+            // "…" of the fold text, endSize characters from the end (3, or 6 with a tail picture).
+            if (endSize > 0) ensureLLHReference().setSpan(
                 ImageSpan(
                     getContext(),
                     R.drawable.ic_arrow_fold,
                     DynamicDrawableSpan.ALIGN_BOTTOM
                 ),
-                originText.length - "...   ".length,
-                originText.length - "...  ".length,
+                originText.length - endSize,
+                originText.length - endSize + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -53,14 +52,14 @@ class SocialTextView : TailTextView {
         setOnTouchListener(HighlightClickableMovementMethod.getNewInstance())
 
         onTextFolded = {
-            ensureLLHReference().setSpan(
+            if (endSize > 0) ensureLLHReference().setSpan(
                 ImageSpan(
                     getContext(),
                     R.drawable.ic_arrow_fold,
                     DynamicDrawableSpan.ALIGN_BOTTOM
                 ),
-                originText.length - "...   ".length,
-                originText.length - "...  ".length,
+                originText.length - endSize,
+                originText.length - endSize + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -74,14 +73,14 @@ class SocialTextView : TailTextView {
         setOnTouchListener(HighlightClickableMovementMethod.getNewInstance())
 
         onTextFolded = {
-            ensureLLHReference().setSpan(
+            if (endSize > 0) ensureLLHReference().setSpan(
                 ImageSpan(
                     getContext(),
                     R.drawable.ic_arrow_fold,
                     DynamicDrawableSpan.ALIGN_BOTTOM
                 ),
-                originText.length - "...   ".length,
-                originText.length - "...  ".length,
+                originText.length - endSize,
+                originText.length - endSize + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
