@@ -164,11 +164,11 @@ open class KKButton @JvmOverloads constructor(
      * @param color
      */
     override fun setBackgroundColor(color: Int) {
-        // When disabled with auto switch on, this profile is the disabled one, yet setColorProfile
-        // stores it as the normal profile.
+        // When disabled with auto switch on, this profile is the disabled one, and it is updated
+        // in place.
         val profile = colorProfile
         profile.bgColor = color
-        setColorProfile(profile)
+        notifyColorProfileChanged()
     }
 
     /**
@@ -209,6 +209,7 @@ open class KKButton @JvmOverloads constructor(
 
     fun setIconProfile(iconProfile: KKButtonIconProfile?): KKButton {
         this.iconProfile = iconProfile
+        notifySizeOptionChanged()
         notifyIconProfileChanged()
         return this
     }
@@ -219,6 +220,7 @@ open class KKButton @JvmOverloads constructor(
         // option reads.
         sizeOption.iconWidthDp =  width
         sizeOption.iconHeightDp = height
+        notifySizeOptionChanged()
         notifyIconProfileChanged()
         return this
     }
@@ -259,6 +261,19 @@ open class KKButton @JvmOverloads constructor(
             // Half the height gives fully rounded ends; e.g. 96 px tall gives a 48 px radius.
             backgroundDrawable.cornerRadius = (height / 2).toFloat()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (rotateIcon && tempIconRotateAnim == null) {
+            notifyIconProfileChanged()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        tempIconRotateAnim?.cancelAnimations()
+        tempIconRotateAnim = null
+        super.onDetachedFromWindow()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
