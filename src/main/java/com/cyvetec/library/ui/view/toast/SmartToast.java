@@ -33,6 +33,7 @@ public class SmartToast {
      */
     private int mDuration = 3500;
     private int mAnimaDuration = 300;
+    private Runnable mDismissRunnable;
     private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     /**
@@ -224,14 +225,15 @@ public class SmartToast {
                     AnimationUtils.getShowAnimation(SmartToast.this).start();
                 }
             });
-            // Auto-dismiss is queued on the view. A manual dismiss() earlier does not cancel it,
-            // so dismiss can run twice.
-            mView.postDelayed(new Runnable() {
+            // Auto-dismiss is queued on the view. A manual dismiss() earlier cancels it.
+            mView.removeCallbacks(mDismissRunnable);
+            mDismissRunnable = new Runnable() {
                 @Override
                 public void run() {
                     dismiss();
                 }
-            }, mDuration);
+            };
+            mView.postDelayed(mDismissRunnable, mDuration);
         } catch (Exception e) {
             // 防止add时闪退
             Log.e(this.getClass().getName(), e.toString());
@@ -248,6 +250,9 @@ public class SmartToast {
      * Only starts the hide animation. The view is detached after it ends, not right away.
      */
     public void dismiss() {
+        if (mView != null) {
+            mView.removeCallbacks(mDismissRunnable);
+        }
         //监听动画结束时，将Toast从视图中移除
         Animator animator = AnimationUtils.getHideAnimation(this);
         animator.addListener(new Animator.AnimatorListener() {
