@@ -106,8 +106,8 @@ internal class KKExposureManager {
     private var sequence: Long = System.currentTimeMillis()
     private fun fillExposureParams(exposureModel: ExposureModel?, isUp: Boolean) {
         exposureModel ?: return
-        // When the model has no extras the new map is not stored back, so these values are lost.
-        val extras: HashMap<String, Any?> = exposureModel.extras ?: HashMap()
+        // When the model has no extras a new map is created and stored on the model.
+        val extras: HashMap<String, Any?> = exposureModel.extras ?: HashMap<String, Any?>().also { exposureModel.extras = it }
         // Each new model gets a strictly increasing id starting from the creation time of this
         // manager.
         extras[itemIdKey] = ++sequence
@@ -200,9 +200,9 @@ internal class KKExposureManager {
         if (currTop && isViewed && isShown) {
             val realW = rect.width()
             val realH = rect.height()
-            // Width must strictly exceed the ratio while height only needs to reach it; e.g.
-            // 100×100 showing 70×70 at 0.7 fails on width, 71×70 passes.
-            if (realW * 1.0 / originW > ratio && realH * 1.0 / originH >= ratio) {
+            // Width and height each need to reach the ratio; e.g.
+            // 100×100 showing 70×70 at 0.7 passes, 69×70 fails on width.
+            if (realW * 1.0 / originW >= ratio && realH * 1.0 / originH >= ratio) {
                 return true
             }
         }
@@ -272,11 +272,11 @@ internal class KKExposureManager {
         val extras: HashMap<String, Any?>? = exposureView.getTag(-9001) as? HashMap<String, Any?>
         val trackerVisible: IViewExposure? = exposureView.getTag(-9004) as? IViewExposure
         // Reports the old model for a view whose tag differs from the new one, using the extras
-        // and listener currently on the view; the map entry itself is left in place.
+        // and listener currently on the view; the map entry itself is removed.
         if (tag != exposureTag && parent is KKTrackerExposureLayout) {
             val lastVisibleViews = parent.lastVisibleViewMap
             if (lastVisibleViews.containsKey(tag)) {
-                val lastModel = lastVisibleViews[tag]
+                val lastModel = lastVisibleViews.remove(tag)
                 lastModel?.run {
                     this.extras = extras
                     this.viewExposure = trackerVisible
