@@ -130,6 +130,8 @@ class KKVEManager private constructor() {
             if (getViewExposureAnnotation(activity) != null) {
 
                 exposureLayout = getOrAttachContainer(activity) as? KKTrackerExposureLayout
+            } else {
+                exposureLayout = null
             }
         } catch (ignored: Exception) {
         }
@@ -251,16 +253,17 @@ class KKVEManager private constructor() {
             if (this.lastExposureLayout == null) {
                 return
             }
-            // Views are released on the layout saved at the last pause, not on the one found in
-            // this activity's hierarchy.
-            lastExposureLayout?.let {
+            // Views are released on the layout found in this activity's hierarchy.
+            root.let {
                 KKExposurePageManager.instance.getManager(it)
                     ?.releaseView(it)
             }
             // Only the wrapper is removed, not unwrapped, so the original children go with it.
             // This runs on destroy, when the hierarchy is no longer shown.
             container.removeViewAt(0)
-            this.lastExposureLayout = null
+            if (this.lastExposureLayout === root) {
+                this.lastExposureLayout = null
+            }
             ViewExposureLog.error("detachExposureFrameLayout mLastExposureLayout clear all bindviews ")
 
         } catch (e: Exception) {
