@@ -35,14 +35,17 @@ class KKTrackerExposureLayout : FrameLayout, GestureDetector.OnGestureListener {
     private var downY: Float = 0.toFloat()
 
     constructor(context: Context) : super(context) {
-        // Only this constructor creates the gesture detector and the page manager. Inflating from
-        // XML leaves gestureDetector null, and the !! in dispatchTouchEvent would throw.
+        // Both constructors create the gesture detector and the page manager.
         this.gestureDetector = GestureDetector(context, this)
         //初始化manager基层
         KKExposurePageManager.instance.ensureManager(this)
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        this.gestureDetector = GestureDetector(context, this)
+        //初始化manager基层
+        KKExposurePageManager.instance.ensureManager(this)
+    }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         this.gestureDetector!!.onTouchEvent(ev)
