@@ -82,6 +82,7 @@ public class HybridResourceManager {
                 WebPreLoadManager.INSTANCE.getH5ShareDataPrefs().putInt("key_hybrid_resource_version", pendingVersion);
             }
             hasLoaded = true;
+            needsCheck = true;
         }
     }
 
@@ -105,6 +106,7 @@ public class HybridResourceManager {
         if(!result){
             //版本号为0或所标识的文件夹不存在。尝试初始化本地包
             currentVersion = 11008;
+            setResDirPath(currentVersion);
             folderName = netManager.buildFolderName(currentVersion);
             folderPath = netManager.getFolderPath(folderName);
             try {
