@@ -131,7 +131,8 @@ class WebViewController : LifecycleObserver, LifecycleOwner {
         trackLoadStart()
         preProcessParams(hybridParam)
         createWebViewWrapper()
-        setupComponents(mConfig.componentClient, mConfig.presenter)
+        val config = if (::mConfig.isInitialized) mConfig else null
+        setupComponents(config?.componentClient, config?.presenter)
 
         initialized = true
     }
@@ -152,8 +153,8 @@ class WebViewController : LifecycleObserver, LifecycleOwner {
      */
     fun getWebViewWrapper(): WebViewWrapper? {
         // Calling this before init still builds everything and reports the misuse instead of
-        // throwing. But mConfig is lateinit, so without init it is never assigned and
-        // ensureInitialized fails when it reads mConfig.componentClient.
+        // throwing. Without init, mConfig is never assigned, so components are set up without a
+        // component client or presenter.
         if (!initialized) {
             ensureInitialized()
             ErrorReporter.getInstance()
@@ -166,9 +167,11 @@ class WebViewController : LifecycleObserver, LifecycleOwner {
      * 依赖组件的初始化
      */
     private fun setupComponents(componentClient: KKWebViewComponentClient?, presenter: IHybridPresenter?) {
-        // When the param check fails, the client, service, browser helper and business controller
-        // are all left unset. loadUrl runs the same check again and then shows the error page.
+        // When the param check fails, the client, service and business controller are all left
+        // unset; only the browser helper is created. loadUrl runs the same check again and then
+        // shows the error page.
         if (!checkValidParam()) {
+            browserHelper = webViewWrapper?.let { WebBrowserHelper(context, it) }
             return
         }
 
