@@ -518,6 +518,7 @@ public class HybridParam implements Parcelable {
         dest.writeInt(this.orientation);
         dest.writeString(this.triggerPage);
         dest.writeByte(this.useCache ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.autoClose ? (byte) 1 : (byte) 0);
     }
 
 
@@ -551,6 +552,7 @@ public class HybridParam implements Parcelable {
         this.orientation = in.readInt();
         this.triggerPage = in.readString();
         this.useCache = in.readByte() != 0;
+        this.autoClose = in.readByte() != 0;
     }
 
     public HybridParam(Parcel in) {
