@@ -164,6 +164,8 @@ public class HybridResourceDownloadUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    IOUtils.closeQuietly(fos);
+                    file.delete();
                     if (fileCallBack != null) {
                         fileCallBack.onFailure(NetException.createFromException(e));
                     }
