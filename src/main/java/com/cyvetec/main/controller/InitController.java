@@ -53,6 +53,8 @@ import java.lang.ref.WeakReference;
  */
 class InitController extends AbstractFeatureController {
 
+    private KKAccountChangeListener accountChangeListener;
+
     InitController(MainActivity activity, MainAccess access) {
         super(activity, access);
     }
@@ -84,7 +86,7 @@ class InitController extends AbstractFeatureController {
         PushUtil.registerPush(activity);
         // Push info is uploaded again only when an account is added or removed; every other
         // account action is ignored.
-        AccountManager.addAccountListener(new KKAccountChangeListener() {
+        accountChangeListener = new KKAccountChangeListener() {
             @Override
             public void onChange(KKAccountAction kkUserAction) {
                 switch (kkUserAction) {
@@ -96,7 +98,8 @@ class InitController extends AbstractFeatureController {
                         break;
                 }
             }
-        });
+        };
+        AccountManager.addAccountListener(accountChangeListener);
     }
 
     @Override
@@ -156,6 +159,10 @@ class InitController extends AbstractFeatureController {
         // Removes the listener added in onFeatureShow so that the activity is not held after it is
         // destroyed.
         ActivityRecordMgr.getInstance().removeListener(SupplementTrackPayManager.INSTANCE);
+        if (accountChangeListener != null) {
+            AccountManager.removeAccountListener(accountChangeListener);
+            accountChangeListener = null;
+        }
     }
 
     private void startBackgroundServices() {
