@@ -204,6 +204,7 @@ public class NavBarController extends AbstractFeatureController {
 		// lastTab is set before the show step so it matches the tab whose fragment is being made
 		// visible.
 		lastTab = tab;
+		applyCurrentTab(tab);
 		Fragment selectedFragment = showFragment(fm, transaction, tab);
 		commitFragmentVisibility(transaction, tab);
 		// The visible hint is set only on a fragment that is already added.
