@@ -15,7 +15,8 @@ object MainProfileAbTest {
     /**
      * 默认
      */
-    val defaultGroup: Boolean = !isGroupA && !isGroupB && !isGroupC
+    val defaultGroup: Boolean
+        get() = !isGroupA && !isGroupB && !isGroupC
 
     /**
      * Each group check asks the AB test service again, so a changed value is seen on the next
