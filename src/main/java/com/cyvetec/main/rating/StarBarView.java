@@ -141,12 +141,14 @@ public class StarBarView extends View {
                         }
                     }
                     break;
-                // Dragging always uses the horizontal axis, even in vertical mode.
+                // Dragging follows the axis of the current orientation.
                 case MotionEvent.ACTION_MOVE:
-                    int total = starMaxNumber * (starWidth + starSpacing);
+                    float pos = orientation == 0 ? event.getX() : event.getY();
+                    int slot = (orientation == 0 ? starWidth : starHeight) + starSpacing;
+                    int total = starMaxNumber * slot;
 
-                    if (event.getX() <= total) {
-                        setStarRating((int) event.getX() / (starWidth + starSpacing) + 1);
+                    if (pos <= total) {
+                        setStarRating((int) pos / slot + 1);
                     }
                     break;
             }
