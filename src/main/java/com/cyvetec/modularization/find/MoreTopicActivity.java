@@ -142,6 +142,7 @@ public class MoreTopicActivity extends BaseArchActivity {
                 if(isFinishing())
                     return;
 
+                pullLayout.stopRefreshingAndLoading();
                 ToastManager.show(exception.getMessage());
             }
         }, this);
