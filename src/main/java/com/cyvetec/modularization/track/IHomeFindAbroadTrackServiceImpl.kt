@@ -25,11 +25,11 @@ class IHomeFindAbroadTrackServiceImpl : IHomeFindAbroadTrackService {
      * Builds the CurBlock name for a card and returns an empty string for a null model.
      */
     private fun resolveCardBlockName(model: CardViewModel?): String {
-        // A null identity throws through the !! below.
+        // A null identity falls back to the id below.
         model ?: return ""
         // Use the identity, or the id when the identity is empty or blank
         return model.cardViewModel?.identity?.let { if (it.isNotEmpty() && it.isNotBlank()) it else "${model.cardViewModel?.id}" }
-            ?: model.cardViewModel?.identity!!
+            ?: "${model.cardViewModel?.id}"
     }
 
     private fun resolveListBlockName(item: CardListItem?): String {
