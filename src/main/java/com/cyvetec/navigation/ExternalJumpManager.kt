@@ -103,8 +103,8 @@ object ExternalJumpManager {
                 if (!TextUtil.isNotEmpty(topicIdStr)) {
                     return false
                 }
-                // toLong throws on a non-numeric id, because only emptiness is checked above.
-                val topicId = topicIdStr?.toLong()
+                // A non-numeric id yields null, because only emptiness is checked above.
+                val topicId = topicIdStr?.toLongOrNull()
                 // -1 is rejected here just like a missing id.
                 if (topicId == null || topicId == -1L) {
                     return false
@@ -116,7 +116,7 @@ object ExternalJumpManager {
                 if (!TextUtil.isNotEmpty(comicIdStr)) {
                     return false
                 }
-                val comicId = comicIdStr?.toLong()
+                val comicId = comicIdStr?.toLongOrNull()
                 if (comicId == null || comicId == -1L) {
                     return false
                 }
