@@ -41,6 +41,8 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
      */
     private var count = 0
 
+    private var isImageLoading = false
+
     private var dropCardJson: String? = null
 
     private val touchListener = object : View.OnTouchListener {
@@ -140,7 +142,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
 
     /**
      * Null or empty URLs are dropped. A playback starts here only when no card is currently
-     * playing; otherwise the finishing card picks the URL up.
+     * playing or loading; otherwise the finishing card picks the URL up.
      */
     fun enqueueImageUrl(imageUrl: String?) {
         if (imageUrl.isNullOrEmpty()) {
@@ -182,6 +184,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
      */
     private fun loadImageInto(imageUrl: String, lottieView: LottieAnimationView) {
 
+        isImageLoading = true
         FrescoImageHelper.create().load(imageUrl)
             .scaleType(KKScaleType.CENTER_CROP)
             .resizeOptions(KKResizeSizeOption(128, 194))
@@ -190,6 +193,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
                 CallbackUtil.contextProxy(object : FrescoImageHelper.Target {
                     override fun onSuccess(bitmap: Bitmap?) {
                         LogUtil.logTagged(TAG, "load bitmap success!")
+                        isImageLoading = false
                         count += 1
                         val callback = object : ImageAssetDelegate {
                             override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
@@ -240,6 +244,8 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
 
                     override fun onFailure(throwable: Throwable?) {
                         LogUtil.logTagged(TAG, "load url bitmap error!")
+                        isImageLoading = false
+                        playNextAnimation()
                     }
                 }, context)
             )
@@ -264,7 +270,7 @@ class ComicDropCardLayer : BaseMvpFrameLayout<BasePresent> {
      */
     private fun playNextAnimation() {
 
-        if (isAllAnimationsStopped() == false) {
+        if (isAllAnimationsStopped() == false || isImageLoading) {
             return
         }
 
