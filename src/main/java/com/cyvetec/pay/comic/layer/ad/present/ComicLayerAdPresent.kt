@@ -237,9 +237,9 @@ class ComicLayerAdPresent : BasePresent(), WaitUntilCallback, ComicLayerAdContra
         mlayerData = data
         // 入口类型为 3 时取第一个非空的广告信息
         val cacheAd = if (entranceType == 3) {
-            // first throws NoSuchElementException when the map is empty or every cached value is
-            // null, so entrance 3 needs at least one stored response before playing.
-            advInfoResponseMap.values.first { it != null }
+            // firstOrNull yields null when the map is empty or every cached value is null, so
+            // nothing is shown for entrance 3 until a response is stored.
+            advInfoResponseMap.values.firstOrNull { it != null }
         } else {
             advInfoResponseMap[entranceType]
         }
