@@ -77,7 +77,7 @@ object ComicLayerBannerDbManager {
                         ) {
                             // The chosen banner's record is cached so the next insertBanner
                             // continues its count and reuses its key.
-                            cacheVipRemindEntity(entity)
+                            cachePositionEntity(position, entity)
                             return banner
                         }
 
@@ -178,6 +178,19 @@ object ComicLayerBannerDbManager {
 
             firstShowTimes = vipRemindEntity.showTimes
             firstEntityId = vipRemindEntity.id
+        }
+    }
+
+
+    private fun cachePositionEntity(position: Int, vipRemindEntity: VipRemindEntity?) {
+        val showTimes = vipRemindEntity?.showTimes ?: 0
+        val entityId = vipRemindEntity?.id ?: System.currentTimeMillis()
+        if (position == 1) {
+            firstShowTimes = showTimes
+            firstEntityId = entityId
+        } else {
+            secondShowTimes = showTimes
+            secondEntityId = entityId
         }
     }
 
