@@ -128,13 +128,13 @@ class ComicLayerTypePresent : IComicPayLayerApi{
 
                     override fun onFailure(exception: NetException) {
                         creator.toggleLoading(false, false, pay.chapterId)
-                        comicRequestFlags[this@ComicLayerTypePresent.comicId] = false
+                        comicRequestFlags[pay.chapterId] = false
                         showComicFreedTip(creator, exception)
                     }
 
                     private fun onLayerResponse(response: ComicPayLayerResponse) {
                         creator.toggleLoading(false, false, pay.chapterId)
-                        comicRequestFlags[this@ComicLayerTypePresent.comicId] = false
+                        comicRequestFlags[pay.chapterId] = false
                         dispatchLayerType(creator, pay, response)
                     }
                 }, creator.baseActivity)
