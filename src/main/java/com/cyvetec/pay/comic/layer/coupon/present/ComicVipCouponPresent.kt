@@ -94,8 +94,8 @@ class ComicVipCouponPresent : BackProcessor {
                 override fun onSuccessful(response: CouponAssignResponse) {
                     //todo 添加一个请求过程中的状态
                     data?.payLayerCreator?.toggleLoading(false, false, data.payTopicId)
-                    // With no coupon in the response, the requested flag stays unset, so a later
-                    // back press requests again.
+                    // The requested flag is set whether or not the response carries a coupon.
+                    data?.vipCouponData?.setCouponRequested(true)
                     if (response.vipCoupon != null) {
                         //1。弹窗显示券 ==> dialog
                         showCouponDialog(response, data)
