@@ -73,11 +73,12 @@ class RetainCouponActivityLifeListener {
                 if (isRetainActivity(activity)) {
                     LogUtil.d("RetainCouponHelper", "RetainCouponHelper.list remove before size ${RetainCouponHelper.instance.activityList.size}")
                     // activityList is a CopyOnWriteArrayList, so removing inside this loop does
-                    // not throw; every entry with the same class name is removed.
+                    // not throw; only one entry with the same class name is removed.
                     for (it in RetainCouponHelper.instance.activityList) {
                         if (TextUtils.equals(it, activity?.componentName?.className)) {
                             LogUtil.d("RetainCouponHelper", "RetainCouponHelper.list remove ${activity?.localClassName}")
                             RetainCouponHelper.instance.activityList.remove(it)
+                            break
                         }
                     }
                     LogUtil.d("RetainCouponHelper", "RetainCouponHelper.list remove after size ${RetainCouponHelper.instance.activityList.size}")
