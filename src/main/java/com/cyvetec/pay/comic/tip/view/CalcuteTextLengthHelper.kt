@@ -67,10 +67,10 @@ class CalcuteTextLengthHelper {
                 }
                 index++
             }
-            // The tail after the last marker is measured at normal size. With no markers, textSize
-            // stays 0 and the tail starts at index 1, so the first character is not measured.
-            if (textSize + 1 < realText.length) {
-                subStr = realText.subSequence(textSize + 1, realText.length)
+            // The tail after the last marker is measured at normal size. With no markers, the tail
+            // starts at index 0, so the whole text is measured.
+            if (subStartIndex < realText.length) {
+                subStr = realText.subSequence(subStartIndex, realText.length)
                 textPaint.textSize = UIUtil.dpToPx(normalWithDp.toFloat()).toFloat()
                 measureResultLength += textPaint.measureText(subStr.toString())
                 LogUtil.logObjectsIfEnabled(tag, "lastStr: $subStr", "measureResultLength: $measureResultLength")
