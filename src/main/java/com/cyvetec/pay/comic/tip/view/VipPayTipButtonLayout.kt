@@ -188,6 +188,7 @@ open class VipPayTipButtonLayout(ctx: Context, var configStyle: Int? = null,
                     .applyTo(leftSingleTipView)
             originTipView.visibility = View.GONE
             currentTipView.visibility = View.GONE
+            leftSingleTipView.visibility = View.VISIBLE
         } else {
             // '$' both splits the pattern and is stripped from the shown text; the selected
             // segments are drawn with a strike-through line.
@@ -218,6 +219,8 @@ open class VipPayTipButtonLayout(ctx: Context, var configStyle: Int? = null,
             // Only the single-line view is hidden here, because the two-line pair carries the
             // content in this branch.
             leftSingleTipView.visibility = View.GONE
+            originTipView.visibility = View.VISIBLE
+            currentTipView.visibility = View.VISIBLE
         }
         rightTipView.text = tipInfo.rightTip
         //角标
