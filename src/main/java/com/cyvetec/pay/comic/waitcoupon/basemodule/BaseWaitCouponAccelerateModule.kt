@@ -351,7 +351,8 @@ class BaseWaitCouponAccelerateModule: BaseModule<WaitCouponAccelerateMainControl
                 pushSwitchView?.isClickable = true
                 KKToast.appendColoredText(if (response.waitFreeNotice == 1) "已开启，作品完成等待提醒你" else "已关闭，不会向你发送等完提醒", 0).show()
                 // The state shown comes from the server reply rather than the requested value.
-                pushSwitchOn = response.waitFreeNotice == 1
+                pushSwitchDefault = response.waitFreeNotice == 1
+                pushSwitchOn = pushSwitchDefault
                 updatePushSwitchIcon()
             }
 
