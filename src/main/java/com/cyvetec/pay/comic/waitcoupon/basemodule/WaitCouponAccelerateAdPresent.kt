@@ -53,6 +53,7 @@ class WaitCouponAccelerateAdPresent :
     private var adWatchPending = false
     private var advTimer: KKTimer? = null
     private var countdownTimer: KKTimer? = null
+    private var loadingDialog: IKKLoading? = null
     private var loadingCountdown = 5        // 等待广告加载的剩余检查次数
     private var countdownSeconds = 5     // 按钮倒计时秒数
 
@@ -239,6 +240,7 @@ class WaitCouponAccelerateAdPresent :
         val loading = KKLoadingBuilder.NormalLoadingBuilder(ctx)
             .setTitle("视频加载中")
             .buildAndShow<IKKLoading>()
+        loadingDialog = loading
         loadingCountdown = 5
         if (advTimer == null) {
             advTimer = KKTimer()
@@ -250,7 +252,7 @@ class WaitCouponAccelerateAdPresent :
                         if (WaitCouponAccelerateAdvManager.isRewardVideoAvailable()) {
                             loadingCountdown = 5
                             advTimer?.stop()
-                            loading.dismiss()
+                            loadingDialog?.dismiss()
                             showRewardVideo()
                         } else {
                             if (loadingCountdown > 0) {
@@ -258,7 +260,7 @@ class WaitCouponAccelerateAdPresent :
                             } else {
                                 loadingCountdown = 5
                                 advTimer?.stop()
-                                loading.dismiss()
+                                loadingDialog?.dismiss()
                                 // 超过5次，网络延时释放，向后台提交看视频成功，即加速一次
                                 submitSpeedup(true)
                             }
