@@ -267,9 +267,11 @@ class RechargeCenterActivity : BaseMvpActivity<BasePresent>(), KKAccountChangeLi
     if (smsFragment != null && !fragments!!.contains(smsFragment!!)) fragments?.add(smsFragment!!)
 
     // A fresh adapter is set because the list may have grown since the last one was attached.
+    val currentItem = mViewPager.currentItem
     pagerAdapter = PagerAdapter(supportFragmentManager, fragments)
     mViewPager.adapter = pagerAdapter
     pagerAdapter?.notifyDataSetChanged()
+    mViewPager.setCurrentItem(currentItem, false)
     //只有一种充值方式的时候，不显示tab
     if (fragments!!.size > 1) {
       mTabView.visibility = View.VISIBLE
