@@ -116,7 +116,6 @@ public class RechargeGoodsAdapter extends RecyclerView.Adapter {
             }
             if (BuildConfigServiceUtil.isBuildConfigEnabled()) {
                 BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodExposure(itemView, goods, position);
-                BuildConfigServiceUtil.getIKKPayAbroadTrackService().trackGoodExposure(itemView, goods, position);
             }
             String icUrl = goods.getKbImageUrl();
             if (!TextUtils.isEmpty(icUrl)) {
