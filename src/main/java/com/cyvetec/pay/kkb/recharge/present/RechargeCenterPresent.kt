@@ -143,10 +143,11 @@ class RechargeCenterPresent : BasePresent() {
                         break
                     }
                 }
-                // targetGood is not reset between groups, so after a match every later common or
-                // abroad group opens the dialog again with the same good but its own pay types.
+                // The dialog opens once, for the first common or abroad group holding the target
+                // good, with that group's pay types.
                 if (targetGood != null) {
                     showPayTypeDialog(recharge.payTypes, targetGood!!)
+                    return
                 }
             }
         }
