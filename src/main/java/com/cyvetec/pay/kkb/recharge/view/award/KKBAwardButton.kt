@@ -44,6 +44,7 @@ class KKBAwardButton @JvmOverloads constructor(
             if (button == null) {
                 visibility = View.INVISIBLE
             } else {
+                visibility = View.VISIBLE
                 setButtonStyle(button)
                 // Only statuses 1 and 5 react to a click; every other status does nothing.
                 this.setOnClickListener {
