@@ -148,9 +148,9 @@ class KKBAwardItemView : RelativeLayout, View.OnClickListener {
                     item.levelValue.toFloat() + (nextItem.levelValue.toFloat() - item.levelValue.toFloat()) / 2
                 } else {
                     // Reached only for the last item; a single-level list has no previous item and
-                    // throws here.
-                    val preItem = infoList[itemIndex - 1]
-                    item.levelValue.toFloat() + (item.levelValue.toFloat() - preItem.levelValue.toFloat()) / 2
+                    // measures its gap from 0.
+                    val preValue = infoList.getOrNull(itemIndex - 1)?.levelValue?.toFloat() ?: 0f
+                    item.levelValue.toFloat() + (item.levelValue.toFloat() - preValue) / 2
                 })
             }
         }
