@@ -48,7 +48,7 @@ class KKBMultiRechargeMuliPresentBanner: KKBBaseBanner() {
         awardList.adapter = adapter
         // Impression tracking counts an item once 70 is reached on the helper's threshold.
         var impHelper = RecyclerViewImpHelper(awardList)
-        impHelper.setOrientation(BaseViewImpHelper.Orientation.VERTICAL)
+        impHelper.setOrientation(BaseViewImpHelper.Orientation.HORIZONTAL)
         impHelper.threshold = 70
         adapter.impHelper = impHelper
         // The activity is given to the adapter after impHelper is set, so the adapter has its
