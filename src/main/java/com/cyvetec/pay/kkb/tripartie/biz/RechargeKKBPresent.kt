@@ -328,7 +328,7 @@ class RechargeKKBPresent(payTypeParam: PayTypeParam, viewListener: BaseMoneyPres
                     override fun getBalance(): String = buildRechargeMessage(resultParam)
 
                     override fun onSucceed() {
-                        if (view?.getCtx()?.isActivityValid() == true) {
+                        if (view?.getCtx()?.isActivityValid() != true) {
                             //已经退出界面了
                             succeedView = null
                             return
