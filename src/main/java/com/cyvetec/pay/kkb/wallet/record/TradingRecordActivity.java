@@ -132,8 +132,21 @@ public class TradingRecordActivity extends GestureBaseActivity {
      */
     private void initFragments() {
         fragments = new ArrayList<>(2);
-        rechargeFragment = RechargeRecordFragment.newInstance();
-        ConsumeRecordFragment consumeRecordFragment = ConsumeRecordFragment.newInstance();
+        rechargeFragment = null;
+        ConsumeRecordFragment consumeRecordFragment = null;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RechargeRecordFragment) {
+                rechargeFragment = (RechargeRecordFragment) fragment;
+            } else if (fragment instanceof ConsumeRecordFragment) {
+                consumeRecordFragment = (ConsumeRecordFragment) fragment;
+            }
+        }
+        if (rechargeFragment == null) {
+            rechargeFragment = RechargeRecordFragment.newInstance();
+        }
+        if (consumeRecordFragment == null) {
+            consumeRecordFragment = ConsumeRecordFragment.newInstance();
+        }
         fragments.add(rechargeFragment);
         fragments.add(consumeRecordFragment);
     }
