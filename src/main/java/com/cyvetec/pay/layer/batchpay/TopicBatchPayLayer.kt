@@ -113,6 +113,7 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         (findCachedView<View>(R.id.titleLabelLeftText) as KKSingleLineTextView).setOnClickListener(this)
         (findCachedView<View>(R.id.titleLabelRightText) as KKSingleLineTextView).setOnClickListener(this)
         (findCachedView<View>(R.id.discountText) as KKTextView).setOnClickListener(this)
+        findCachedView<View>(R.id.filterFreeComic)?.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -281,9 +282,12 @@ class TopicBatchPayLayer : BaseTopicLayer, View.OnClickListener {
         val oldValue = oldItem?.getCurrentPrice() ?: 0
         val newValue = newItem.getCurrentPrice()
 
-        // Equal prices start no animator. clickEnabled is only reset to true by the animator
-        // callbacks, so it stays false after this early return.
-        if (oldValue == newValue) return
+        // Equal prices start no animator, so clickEnabled is reset to true here before the early
+        // return.
+        if (oldValue == newValue) {
+            clickEnabled = true
+            return
+        }
 
         val animator = ValueAnimator.ofInt(oldValue, newValue).also {
             it.duration = 300
