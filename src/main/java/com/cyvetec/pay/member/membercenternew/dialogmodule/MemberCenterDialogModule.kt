@@ -210,7 +210,6 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
                             return 20
                         }
                     })
-                giftChainManager.showLevelGift(0)
             }
 
             override fun onError(errorException: IErrorException) {
