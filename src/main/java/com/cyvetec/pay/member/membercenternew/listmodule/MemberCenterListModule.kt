@@ -95,11 +95,11 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
     }
 
     /**
-     * Vip info is synced only when KKPayManager reports not logged in.
+     * Vip info is synced only when KKPayManager reports logged in.
      */
     override fun onResume() {
         super.onResume()
-        if (!KKPayManager.isLoggedIn())
+        if (KKPayManager.isLoggedIn())
             KKVipManager.getInstance().syncUserVipInfo(getContext())
     }
 
@@ -108,8 +108,13 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
         release()
     }
 
+    override fun onDestroy() {
+        ARouter.getInstance().navigation(IKKAccountOperation::class.java)?.removeAccountChangeListener(accountListener)
+        super.onDestroy()
+    }
+
     /**
-     * This reloads everything: account, banner list and gift list (refresh false, which resets the
+     * This reloads everything: account, banner list, vip banners and gift list (refresh false, which resets the
      * gift baseline). Loading is then shown. Because onStart calls it, every return to the screen
      * reloads.
      */
@@ -118,6 +123,7 @@ class MemberCenterListModule : BaseModule<MemberCenterMainController, MemberCent
         loadNewBannerListData(dataProvider.launchMemberCenter?.launchId ?: 0L)
         setRefreshing(false)
         ownerController.memberCenterDialogModule.setLoading(true)
+        loadVipBanners()
     }
 
     private fun loadNewBannerListData(launchId: Long) {
