@@ -112,9 +112,9 @@ class BottomButtonModule : BaseModule<PersonalDressUpController, PersonalDressUp
             val isUsing = if (id != 0L) 1 else 0
             dressUpUserNamePlateRepo.updateNamePlateStatus(objectId,isUsing,object :IDataResult<EmptyResponse>{
                 override fun onDataFailed(errorException: IErrorException) {
-                    // Even after a failure, the status is reloaded so the button becomes clickable
-                    // again.
-                    checkPlateStatus()
+                    // After a failure, the button becomes clickable again and the user is told.
+                    bottomButton.isClickable = true
+                    KKToast.makeTextWithStringAndDuration("当前网络有点问题，请稍后再试试～").show()
                 }
 
                 override fun onDataSucceed(t: EmptyResponse) {
