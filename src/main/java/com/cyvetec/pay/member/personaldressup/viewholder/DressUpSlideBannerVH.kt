@@ -58,6 +58,7 @@ class DressUpSlideBannerVH(private val context: Context, itemView: View) : Recyc
             itemView.visibility = View.GONE
             return
         }
+        itemView.visibility = View.VISIBLE
         // The carousel auto-scrolls only when there are two or more banners. This value must be
         // set before the first init, because init reads it.
         autoScroll = Utility.size(data.banners) > 1
