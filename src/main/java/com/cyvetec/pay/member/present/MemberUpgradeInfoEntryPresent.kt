@@ -42,9 +42,6 @@ class MemberUpgradeInfoEntryPresent : BasePresent() {
                                 giftChainManager.showLevelGift(0)
                             }
                         })
-                        // The gift chain is also shown directly here, besides the queued show
-                        // above, so showLevelGift(0) can run twice.
-                        giftChainManager.showLevelGift(0)
                         // The callback reports only whether gifts were present, not whether they
                         // were displayed.
                         callback?.invoke(true)
