@@ -126,7 +126,7 @@ object MemberTrack {
                 result.VoucherCount = 0
             }
         }
-        result.IsFirstOpen = response?.vipRechargeOrderResult?.isVipBefore ?: false
+        result.IsFirstOpen = response?.vipRechargeOrderResult?.isVipBefore?.not() ?: false
 
         // This block runs after the payOrder branch, so IsVIPBuyDiscount and HaveVIPBuyDiscount
         // always come from param when it is present, whichever branch ran above.
