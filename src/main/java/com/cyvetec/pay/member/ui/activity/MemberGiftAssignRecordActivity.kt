@@ -46,10 +46,11 @@ class MemberGiftAssignRecordActivity : GestureBaseActivity() {
     }
 
     /**
-     * The fragment is added on every create with no savedInstanceState check, so a recreated
-     * activity adds another copy on top of the restored one.
+     * The fragment is added only when the container holds none, so a recreated activity keeps
+     * the restored one.
      */
     private fun showRecordFragment() {
+        if (supportFragmentManager.findFragmentById(R.id.main_layout) != null) return
         val fragment = GiftAssignRecordFragment()
         supportFragmentManager.beginTransaction().add(R.id.main_layout, fragment).commit()
     }
