@@ -200,12 +200,12 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
 
     @Subscribe
     fun handleAutoPayManagerTipVisibleEvent(event: AutoPayManagerTipVisibleEvent) {
-        // The event flag is the opposite of the tip's visibility: visible true hides the tip
+        // The event flag matches the tip's visibility: visible true shows the tip
         // layout.
         if (event.visible) {
-            findViewById<ConstraintLayout>(R.id.autoPayManagerTipLayout)?.visibility = View.GONE
-        } else {
             findViewById<ConstraintLayout>(R.id.autoPayManagerTipLayout)?.visibility = View.VISIBLE
+        } else {
+            findViewById<ConstraintLayout>(R.id.autoPayManagerTipLayout)?.visibility = View.GONE
         }
     }
 
@@ -341,6 +341,7 @@ class MemberRecordActivity : GestureBaseActivity(), View.OnClickListener {
                 // index is paired with each product, and getOrNull sends null when subscriptions
                 // is shorter.
                 resumeGoodsSize = result.inAppProducts?.size ?: 0
+                resumedProductTitles.clear()
                 // All requests are sent at once; completion is tracked by resumeDoneCount rather
                 // than by call order.
                 for (i in 0 until resumeGoodsSize) {

@@ -1,12 +1,17 @@
 package com.cyvetec.pay.member.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.dordero.asia.fareast.BackendRule;
+import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
 
 import java.time.Duration;
@@ -48,6 +53,16 @@ public class MemberRecordActivityTest {
         BackendRule.idle(10, Duration.ofMillis(500));
         assertTrue(BackendRule.shows(page, "3 months"));
         assertTrue(BackendRule.shows(page, "1 month"));
+    }
+
+    @Test
+    public void theAutoPayTabWithNoRenewalsShowsTheManageTip() throws Exception {
+        Activity activity = Robolectric.setupActivity(MemberRecordActivity.class);
+        BackendRule.idle(10, Duration.ofMillis(500));
+        assertEquals(View.GONE, activity.findViewById(R.id.autoPayManagerTipLayout).getVisibility());
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        BackendRule.idle(10, Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.autoPayManagerTipLayout).getVisibility());
     }
 
     @Test
