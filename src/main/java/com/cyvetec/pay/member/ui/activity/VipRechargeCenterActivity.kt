@@ -291,11 +291,12 @@ class VipRechargeCenterActivity : BaseMvpActivity<BasePresent>(),
 
     private fun setupGoodPager() {
         goodAdapter = RechargeGoodViewpagerAdapter(present.getCommonPayActionDelegate(), present.getSmsPayActionDelegate())
+        val previousItem = findViewById<SafeViewPager>(R.id.viewPager).currentItem
         findViewById<SafeViewPager>(R.id.viewPager).adapter = goodAdapter
         // When the adapter is rebuilt after the goods list changes, the tab the user is on is
         // kept. The launch rechargeType is used only the first time the pager is built.
         val guideIndex = if (pagerInitialized) {
-            findViewById<SafeViewPager>(R.id.viewPager).currentItem
+            previousItem
         } else {
             launchVipRecharge?.rechargeType ?: 0
         }
