@@ -32,8 +32,8 @@ class BaseVipGoodsAdapter(private val goodType: Int) : RecyclerView.Adapter<Recy
     var selectPosition: Int by Delegates.observable(0) { _, old, new ->
         LogUtil.logTagged("VipRechargeGood", "old select pos -> $old, new select pos -> $new")
 
-        viewHolders[old]?.onBindGood(goods?.getOrNull(old), new)
-        viewHolders[new]?.onBindGood(goods?.getOrNull(new), new)
+        viewHolders[old]?.takeIf { it.adapterPosition == old }?.onBindGood(goods?.getOrNull(old), new)
+        viewHolders[new]?.takeIf { it.adapterPosition == new }?.onBindGood(goods?.getOrNull(new), new)
     }
 
     /**
