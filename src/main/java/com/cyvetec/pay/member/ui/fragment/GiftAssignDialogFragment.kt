@@ -100,12 +100,11 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
                 hideTimeViews()
             }
 
-            // Spans are capped at 3; a null list gives 1 span, but an empty list gives 0 from
-            // size.
+            // Spans are capped at 3; a null or empty list gives 1 span.
             val giftListSize = if ((giftInfo?.subGiftList?.size ?: 0) > 2) {
                 3
             } else {
-                giftInfo?.subGiftList?.size ?: 1
+                giftInfo?.subGiftList?.size?.takeIf { it > 0 } ?: 1
             }
             (giftRv.layoutManager as GridLayoutManager).spanCount = giftListSize
             // With exactly two gifts both sides get 53 of padding or margin, so the two items sit
@@ -121,9 +120,9 @@ class GiftAssignDialogFragment : BaseMvpDialogFragment<BasePresent>() {
 
             val cuurentTime = giftInfo?.serverTime ?: 0L
             val overTimeCount = giftInfo?.assignTimeLimit ?: 0L
-            // serverTime minus assignTimeLimit is split into day, hour and minute fields, each
+            // assignTimeLimit minus serverTime is split into day, hour and minute fields, each
             // padded to two digits, so 5 becomes "05".
-            val timeDiff = cuurentTime - overTimeCount
+            val timeDiff = overTimeCount - cuurentTime
             var day = DateUtil.toDays(timeDiff)
             dayTime.text = if (day >= 10) "$day" else "0$day"
 
