@@ -202,6 +202,8 @@ internal class GiftAssignDialogFragmentUI : AnkoComponent<Any> {
                     backgroundResource = R.drawable.bg_vip_assign_dialog_bottom
                 }.lparams(0, dip(47)) {
                     topToBottom = giftRvId
+                    leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 bottomTitle = textView("距下次领取剩") {
                     this.textColor = getColor(R.color.color_333333)
