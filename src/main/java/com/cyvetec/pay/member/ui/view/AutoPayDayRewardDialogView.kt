@@ -236,7 +236,7 @@ class AutoPayDayRewardDialogView : BaseMvpFrameLayout<BasePresent> {
     }
 
     private fun removeFromParentAsync() {
-        ThreadPoolUtils.runOnBackThread {
+        post {
             if (parent != null) {
                 (parent as? ViewGroup)?.removeView(this)
             }
