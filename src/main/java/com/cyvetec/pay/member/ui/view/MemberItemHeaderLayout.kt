@@ -171,12 +171,13 @@ open class MemberItemHeaderLayout @JvmOverloads constructor(context: Context, at
         // Copy the property into a local so the null check smart-casts; a var member cannot be
         // smart-cast after the check.
         var topActionTarget = memberNavAction
-        // When the banner has no top action target, the right-side views keep whatever text and
-        // visibility a previous bind left, so a reused view can show a stale link.
+        // When the banner has no top action target, the right-side link is hidden.
         if (topActionTarget != null) {
             rightText.text = topActionTarget?.targetGuideName
             // 如果名称为空， 则隐藏右侧位
             rightTextContent.visibility = if (TextUtils.isEmpty(topActionTarget?.targetGuideName)) View.GONE else View.VISIBLE
+        } else {
+            rightTextContent.visibility = View.GONE
         }
 
         val sub = banner.subTitle
