@@ -25,13 +25,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0)
         orientation = VERTICAL
     }
 
-    // An invalid item hides this view. A valid one does not set it back to VISIBLE, so a view
-    // hidden by an earlier call stays hidden.
+    // An invalid item hides this view. A valid one sets it back to VISIBLE.
     fun setData(data: UserGuideIcon?) {
         if (!isDataValid(data)) {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         FrescoImageHelper.create()
                 .load(data?.icon)
                 .forceNoPlaceHolder()
