@@ -139,9 +139,10 @@ class MemberAssignViewHolder(parent: ViewGroup, viewType: Int) : BaseEventBusVie
             size == 1 -> {//只有一个时，单独展示
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).isVisible = true
                 itemView.findViewById<VipViewSwitcher<*>>(R.id.tipsGiftViewSwitch).isVisible = false
-                // Each call with one tip adds another inflated view to singleTipLayout without
-                // removing earlier ones.
+                // Each call with one tip replaces any earlier view in singleTipLayout with a newly
+                // inflated one.
                 val tipView = LayoutInflater.from(context).inflate(R.layout.listitem_member_assign_tips_layout, null)
+                itemView.findViewById<LinearLayout>(R.id.singleTipLayout).removeAllViews()
                 itemView.findViewById<LinearLayout>(R.id.singleTipLayout).addView(tipView)
                 TipsGiftAdapter.bindView(tipView, bannerList?.getOrNull(0), context)
             }
