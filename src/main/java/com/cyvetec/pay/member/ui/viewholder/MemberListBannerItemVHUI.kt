@@ -318,6 +318,8 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
     }
 
     private fun bindLowerDetail(it: ChildBanner?, lowerDetail: LowerDetail?) {
+        countdownDisposable?.dispose()
+        countdownDisposable = null
         when (it?.lowerDetail?.lowerType) {
             0 -> {
                 lowerTextView.text = lowerDetail?.description
@@ -336,6 +338,11 @@ class MemberListBannerItemVHUI : AnkoComponent<ViewGroup> {
                 // Any previous countdown is disposed here before a new one starts, so rebinding
                 // never leaves two timers on one view.
                 restartCountdown()
+            }
+            else -> {
+                lowerTextView.text = null
+                alphaFrame.setBackgroundResource(0)
+                lowerTextView.visibility = View.GONE
             }
         }
     }
