@@ -318,11 +318,13 @@ class MemberThreeBannerVHUI(private val currentPageType: PayCurrentPageType) : A
                 itemHeaderLayout.visibility = View.VISIBLE //必须显示标题
                 dividerView.visibility = View.VISIBLE
 
-                // Layout 1's left padding and layout 2's left and right padding are not set here,
-                // so they keep any values set by an earlier two-banner bind.
+                // Layout 1's and layout 2's left padding are reset here, so they do not keep
+                // values set by an earlier one- or two-banner bind.
+                memberThreeItemLayout1.leftPadding = 0
                 memberThreeItemLayout1.rightPadding = dp(4f, context)
                 memberThreeItemLayout1.bottomPadding = dp(0) //无下边距
 
+                memberThreeItemLayout2.leftPadding = 0
                 memberThreeItemLayout2.rightPadding = dp(4f, context)
 
                 val screenWidth = context.screenWidth
