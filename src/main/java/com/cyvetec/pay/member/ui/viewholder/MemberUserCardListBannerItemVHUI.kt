@@ -348,7 +348,7 @@ class MemberUserCardListBannerItemVHUI : AnkoComponent<ViewGroup> {
         val numberRegex = Regex("([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])")
         // The pattern matches positive numbers such as "15" or "2.5", and decimals below one such
         // as "0.5". A bare "0" is not treated as a number.
-        val partList = numberRegex.split(titleStr.toString())
+        val partList = numberRegex.split(titleStr.orEmpty())
 
         // With a single number, part 0 is the text before it and part 1 the text after it. For
         // "还剩120KKB" the parts are "还剩" and "KKB".
