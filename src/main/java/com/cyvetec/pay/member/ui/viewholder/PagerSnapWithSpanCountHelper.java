@@ -73,9 +73,8 @@ public class PagerSnapWithSpanCountHelper extends SnapHelper {
                 return manager.findViewByPosition(firstChild + 1);
             }
         } else {
-            // Non-linear managers use findSnapView, which routes back here with a linear manager
-            // only, so this branch yields null for them.
-            return findSnapView(manager);
+            // Non-linear managers have no start snap view, so this branch yields null for them.
+            return null;
         }
     }
 
