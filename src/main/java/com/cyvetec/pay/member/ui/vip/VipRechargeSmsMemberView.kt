@@ -60,11 +60,11 @@ class VipRechargeSmsMemberView : LinearLayout {
         payActionDelegate = actionDelegate
         actionDelegate?.run {
             val selectdIndex = selectedIndex
-            // A restored selection is reused only while it is not above the goods count; otherwise
-            // it falls back to 0. With 3 goods, index 3 is still accepted.
+            // A restored selection is reused only while it is below the goods count; otherwise
+            // it falls back to 0. With 3 goods, index 3 is not accepted.
             var position = if (selectdIndex >= 0) {
                 val goodSize = goods?.size ?: 0
-                if (selectdIndex <= goodSize) selectdIndex else 0
+                if (selectdIndex < goodSize) selectdIndex else 0
             } else {
                 0
             }
