@@ -27,8 +27,8 @@ object VipToastSpHelper {
      * 设置上次关闭优惠券toast时间
      */
     fun markCouponToastClosed() {
-        // Writes "toast_last_show_time", but isCouponToastClosedToday reads
-        // "coupon_toast_close_last_time".
+        // Writes "toast_last_show_time", which isCouponToastClosedToday reads
+        // through the same property.
         toastCloseLastTime = getCurrentTime()
     }
 
@@ -78,8 +78,8 @@ object VipToastSpHelper {
      * 优惠券toast是否在今天已经关过
      */
     fun isCouponToastClosedToday(): Boolean {
-        // Reads a key that markCouponToastClosed never writes.
-        return DateUtil.isSameDay(VipPreferenceUtil.getAccountKv().getLong(closeLastTimeKey, 0), getCurrentTime())
+        // Reads the key that markCouponToastClosed writes.
+        return DateUtil.isSameDay(toastCloseLastTime, getCurrentTime())
     }
 
     private fun getCurrentTime() = System.currentTimeMillis()
