@@ -33,10 +33,10 @@ class VipSuccessAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.items = dataItems
         if (dataItems != null) {
             for (item in dataItems) {
-                // a top item only prepares the title bitmap, without notifying
+                // a top item prepares the title bitmap before notifying
                 if (item.viewType == VipSuccessTopVH.layoutResId) {
                     addTitleBitmap(item)
-                    return
+                    break
                 }
             }
         }
