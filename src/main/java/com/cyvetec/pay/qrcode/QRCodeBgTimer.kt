@@ -34,6 +34,7 @@ object QRCodeBgTimer {
         if ( !TextUtils.isEmpty(input.shareRecordId) && !TextUtils.isEmpty(input.sign)) {
             // Each call assigns a new timer to the shared field, so only the latest timer can be
             // stopped from queryOrder.
+            timer?.stop()
             timer = KKTimer()
                     .setDelayAndPeriod(TIMER_DURATION, TIMER_DURATION)
                     .runOnMain()
