@@ -56,30 +56,31 @@ public class VoucherListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clears existing items even when list is null, leaving the counts and display unrefreshed in
-     * that case.
+     * Clears existing items even when list is null, then refreshes the counts and display.
      */
     public void setData(List<VoucherModel> list) {
         if (voucherList != null) {
             voucherList.clear();
         }
-        if (voucherList == null || list == null) {
+        if (voucherList == null) {
             return;
         }
-        voucherList.addAll(list);
+        if (list != null) {
+            voucherList.addAll(list);
+        }
         refreshCounts(false, 0, 0);
     }
 
     /**
-     * Appended items are reported as an insertion at the old end, which assumes no new header
-     * position appears.
+     * Appended items, and any header row they bring, are reported as an insertion at the old
+     * adapter end.
      */
     public void appendData(List<VoucherModel> list) {
         if (list == null) {
             return;
         }
-        int position = voucherList.size();
-        voucherList.addAll(position, list);
+        int position = getItemCount();
+        voucherList.addAll(list);
         refreshCounts(true, position, list.size());
     }
 
@@ -105,7 +106,7 @@ public class VoucherListAdapter extends RecyclerView.Adapter {
             }
         }
         if (update) {
-            notifyItemRangeInserted(position, size);
+            notifyItemRangeInserted(position, getItemCount() - position);
         } else {
             notifyDataSetChanged();
         }
