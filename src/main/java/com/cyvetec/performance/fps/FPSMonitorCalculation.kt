@@ -91,11 +91,11 @@ object FPSMonitorCalculation {
 
     private fun droppedFramesBetween(startNanos: Long, endNanos: Long, frameIntervalMs: Float): Int {
         // Despite the name, this value is in milliseconds (16.6 rounds to 17). The gap is also
-        // truncated to milliseconds, so 34 ms gives 2 dropped frames.
+        // truncated to milliseconds and rounded to whole intervals, so 34 ms gives 1 dropped frame.
         val frameIntervalNanos = frameIntervalMs.roundToLong()
         val duration = nanosToMillis(endNanos - startNanos)
         return if (duration > frameIntervalNanos) {
-            (duration / frameIntervalNanos).toInt()
+            (duration / frameIntervalMs).roundToInt() - 1
         } else {
             0
         }
