@@ -175,12 +175,12 @@ public class SearchResultPresenter extends BasePresent {
             return viewDataList;
         }
         // Slot 0 carries the sequence in and out; slots 2 and 3 start false and come back true
-        // when topics are empty or an author card is present. Only slots 2 and 3 are read back
-        // here, while the loop below splits the original sequence.
+        // when topics are empty or an author card is present. The loop below splits the cleaned
+        // sequence from slot 0.
         Object[] params = getValidOrder(new Object[]{sequence, false, false, false}, isSearchAll, response);
         boolean isTopicEmpty = (boolean) params[2];
         boolean hasAuthorCard = (boolean) params[3]; // 是否有 作者合集 卡片
-        String[] sequenceArr = sequence.split(",");
+        String[] sequenceArr = ((String) params[0]).split(",");
         boolean hasIPTopic = false;
         for (String str : sequenceArr) {
             // Skips keys blanked by getValidOrder and empty pieces from doubled or trailing
@@ -428,40 +428,40 @@ public class SearchResultPresenter extends BasePresent {
         if (response.isAuthorEmpty()) {
             // Each empty module's key is rewritten to the literal "null" so the loop in setOrder
             // skips it; the order of the rest of the sequence is kept as sent.
-            sequence = sequence.replaceAll("author", "null");
+            sequence = sequence.replaceAll("\\bauthor\\b", "null");
         }
         if (response.isGameEmpty()) {
-            sequence = sequence.replaceAll("game", "null");
+            sequence = sequence.replaceAll("\\bgame\\b", "null");
         }
         if (response.isLabelEmpty()) {
-            sequence = sequence.replaceAll("label", "null");
+            sequence = sequence.replaceAll("\\blabel\\b", "null");
         }
         if (response.isPostEmpty()) {
-            sequence = sequence.replaceAll("post", "null");
+            sequence = sequence.replaceAll("\\bpost\\b", "null");
         }
         if (response.isTopicEmpty()) {
-            sequence = sequence.replaceAll("topic", "null");
+            sequence = sequence.replaceAll("\\btopic\\b", "null");
             params[2] = true;
         }
         if (response.isUserEmpty()) {
-            sequence = sequence.replaceAll("user", "null");
+            sequence = sequence.replaceAll("\\buser\\b", "null");
         }
 
         if (response.isCategoryEmpty()) {
-            sequence = sequence.replaceAll("category", "null");
+            sequence = sequence.replaceAll("\\bcategory\\b", "null");
         }
         if (response.isAuthorCardEmpty()) {
-            sequence = sequence.replaceAll("author_card", "null");
+            sequence = sequence.replaceAll("\\bauthor_card\\b", "null");
         } else { // 有作者合集卡片时，topic最多展示2个
             params[3] = true;
         }
 
         if (response.isGameCenterEmpty()) {
-            sequence = sequence.replaceAll("game_center", "null");
+            sequence = sequence.replaceAll("\\bgame_center\\b", "null");
         }
 
         if (response.isSimilarTopicEmpty()) {
-            sequence = sequence.replaceAll("similar_topic", "null");
+            sequence = sequence.replaceAll("\\bsimilar_topic\\b", "null");
         }
 
         params[0] = sequence;
@@ -545,8 +545,8 @@ public class SearchResultPresenter extends BasePresent {
         if (postSince < 0 || !canSearchPost) {
             return;
         }
-        // The flag is cleared again in both callbacks. The early return on an empty page in append
-        // mode also leaves it false, which blocks further paging.
+        // The flag is set again in both callbacks, including the early return on an empty page in
+        // append mode.
         canSearchPost = false;
         long userId = ARouter.getInstance().navigation(IKKAccountDataProvider.class).getUserId();
         // Asks for 20 posts starting at postSince; the page size 20 is fixed.
@@ -579,6 +579,7 @@ public class SearchResultPresenter extends BasePresent {
                             }
                         } else {
                             if (appendData) {
+                                canSearchPost = true;
                                 return;
                             }
                         }
