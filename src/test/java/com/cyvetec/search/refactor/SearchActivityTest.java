@@ -74,6 +74,18 @@ public class SearchActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void comingBackToTheSearchPageListsItsSectionsOnce() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        idle();
+        RecyclerView list = controller.get().findViewById(R.id.rv_search_recommend_history);
+        int rows = list.getAdapter().getItemCount();
+        assertTrue(rows > 0);
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
     private static void idle() throws InterruptedException {
         BackendRule.idle(20, Duration.ofSeconds(1));
     }

@@ -127,10 +127,11 @@ class SearchPresenter : BaseMvpPresent<SearchHomePageModule, SearchDataProvider>
     }
 
     /**
-     * Rows are appended to the shared list in server order; unknown types are ignored. Calling
-     * this twice would append the same rows again.
+     * Rows are appended to the shared list in server order; unknown types are ignored. Rows from
+     * an earlier call are dropped first, keeping only the history row.
      */
     private fun buildSearchData(response: SearchResponse?): List<ViewItemData<*>> {
+        viewItems.removeAll { it.position != 1000 }
         response?.searchInfo?.forEach { item ->
             when (item.type) {
                 1 -> {
