@@ -82,8 +82,8 @@ internal class SearchResultHomeView : BaseMvpView<SearchResultProvider>(), ISear
         }
         for (tabBean in tabs) {
             tabBeans.add(SearchTabBean(tabBean.tabName, formatTabCount(tabBean.tabContentCount), tabBean.tabType))
-            // A tabType other than 1, 2 or 3 adds a tab bean but no fragment, which leaves the two
-            // lists out of step for every index after it.
+            // A tabType other than 1, 2 or 3 gets no fragment, so its tab bean is taken back out to
+            // keep the two lists in step.
             when(tabBean.tabType){
                 1 -> {
                     // The mixed tab takes its data as a JSON string, built only from since and the
@@ -106,6 +106,8 @@ internal class SearchResultHomeView : BaseMvpView<SearchResultProvider>(), ISear
                     val sinceStr = tabBean.searchContentBean?.since
                     fragments.add(SearchResultUserFragment.newInstance(dataProvider.keyword, userData, sinceStr, dataProvider.page))
                 }
+
+                else -> tabBeans.removeAt(tabBeans.size - 1)
 
             }
 
