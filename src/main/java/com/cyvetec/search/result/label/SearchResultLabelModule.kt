@@ -66,9 +66,10 @@ class SearchResultLabelModule : BaseModule<SearchResultLabelController, SearchRe
 
                 override fun onFailure(e: NetException) {
                     loading = false
-                    // A failed page load replaces the whole page with the empty result view, even
-                    // when items are already shown.
-                    showEmpty()
+                    // A failed page load shows the empty result view only when no items are shown yet.
+                    if (adapter.itemCount == 0) {
+                        showEmpty()
+                    }
                 }
             }, uiContext)
     }
