@@ -176,9 +176,8 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
         if (event.getTriggerPage().isEmpty() || pageTag.equals(event.getTriggerPage())) {
             mInputEdt.setText(event.getSearchKeyword());
             mInputEdt.setSelection(mInputEdt.getText().length());
-            // inputMethodManager is only assigned in recommend mode, so this line depends on
-            // suggestions arriving only when the search bar is shown.
-            if (inputMethodManager.isActive()) {
+            // inputMethodManager is only assigned in recommend mode, so it may be null here.
+            if (inputMethodManager != null && inputMethodManager.isActive()) {
                 inputMethodManager.hideSoftInputFromWindow(mInputEdt.getApplicationWindowToken(), 0);
             }
         }
@@ -480,6 +479,7 @@ public class SearchRecommendComicActivity extends SearchBaseActivity implements 
             // Empty input clears the list without searching or requesting suggestions.
             if (TextUtils.isEmpty(keyword)) {
                 clearEditTextIV.setVisibility(View.INVISIBLE);
+                pendingKeywords.clear();
                 KKSoftKeyboardHelper.showSoftKeyboard(mInputEdt, false);
                 adapter.notifyDataSetChanged();
             } else {
