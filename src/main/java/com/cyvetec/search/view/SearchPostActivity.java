@@ -274,6 +274,7 @@ public class SearchPostActivity extends SearchBaseActivity {
             adapter.sortType = 0;
             adapter.since = 0;
             adapter.clearItems();
+            adapter.notifyDataSetChanged();
             // Trimming means whitespace-only input is treated as empty.
             keyword = s.toString().trim();
             adapter.keyword = keyword;

@@ -130,6 +130,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
                         // from the first page, not add to the old order.
                         SearchPostAdapter.this.since = 0;
                         SearchPostAdapter.this.items.clear();
+                        SearchPostAdapter.this.notifyDataSetChanged();
                         sortType = 0;
                         SearchPostAdapter.this.search(keyword);
                     }
@@ -140,6 +141,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
                     if (SearchPostAdapter.this.canLoadMore) {
                         SearchPostAdapter.this.since = 0;
                         SearchPostAdapter.this.items.clear();
+                        SearchPostAdapter.this.notifyDataSetChanged();
                         sortType = 1;
                         SearchPostAdapter.this.search(keyword);
                     }
@@ -150,6 +152,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
                     if (SearchPostAdapter.this.canLoadMore) {
                         SearchPostAdapter.this.since = 0;
                         SearchPostAdapter.this.items.clear();
+                        SearchPostAdapter.this.notifyDataSetChanged();
                         sortType = 2;
                         SearchPostAdapter.this.search(keyword);
                     }
@@ -259,9 +262,9 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
                     @Override
                     public void onFailure(NetException e) {
                         activity.postCPV.setVisibility(View.GONE);
-                        // No notify is sent on failure, so the empty state only appears at the
-                        // next layout pass.
+                        // The adapter is notified on failure so the empty state appears at once.
                         showEmpty = true;
+                        notifyDataSetChanged();
                         canLoadMore = true;
                     }
                 }, activity);
