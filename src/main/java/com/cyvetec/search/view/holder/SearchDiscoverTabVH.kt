@@ -96,7 +96,6 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
             val tabs = response.tabList
             if (null != tabs) {
                 for (bean in tabs) {
-                    titles.add(bean.tabName)
                     when (bean.tabType) {
                         1 ->                             //渲染hot
                             fragments.add(SearchHotTabFragment.newInstance(bean))
@@ -106,6 +105,9 @@ class SearchDiscoverTabVH(parent: ViewGroup, layoutId: Int) :
                             fragments.add(SearchLabelTabFragment.newInstance(bean))
                         else -> {
                         }
+                    }
+                    if (fragments.size > titles.size) {
+                        titles.add(bean.tabName)
                     }
                 }
             }
