@@ -35,6 +35,7 @@ class PostTabLayout_a @JvmOverloads constructor(context: Context, attrs: Attribu
     fun getSelectedTitle(): String {
         // Falls back to an empty string when the adapter has no selected title, so callers never
         // receive null.
+        if (mTabAdapter.itemCount == 0) return ""
         return mTabAdapter.selectedTitle ?: ""
     }
 
