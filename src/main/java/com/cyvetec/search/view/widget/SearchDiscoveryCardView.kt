@@ -132,14 +132,14 @@ class SearchDiscoveryCardView : FrameLayout {
                 // character and the second space keeps a gap before the title.
                 spannableString.setSpan(ImageAutoCenterSpan(context,R.drawable.ic_search_discovery_slices,0), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.append(spannableString)
-                spannableStringBuilder.append(title)
+                spannableStringBuilder.append(title.orEmpty())
                 titleView.text = spannableStringBuilder
             }
             9 -> {
                 val spannableString = SpannableString("  ")
                 spannableString.setSpan(ImageAutoCenterSpan(context,R.drawable.ic_search_discovery_topic,0), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.append(spannableString)
-                spannableStringBuilder.append(title)
+                spannableStringBuilder.append(title.orEmpty())
                 titleView.text = spannableStringBuilder
             }
             else -> titleView.text = title
