@@ -75,7 +75,9 @@ public class SearchFlowLayout extends ViewGroup {
             // Hiding here is sticky, since a GONE child stays GONE on the next measure, so the
             // line-two and max-height rules only ever hide more children.
             if (child.getVisibility() == GONE) {
-                lineBreakFlag = true;
+                if (lineNum > 1) {
+                    lineBreakFlag = true;
+                }
                 continue;
             }
 
@@ -141,7 +143,7 @@ public class SearchFlowLayout extends ViewGroup {
                     lineBreakFlag = true;
                     continue;
                 }
-                maxLineWidth = Math.max(lineWidth - horizontalSpace, maxLineWidth);
+                maxLineWidth = Math.max(lineWidth, maxLineWidth);
                 locations.put(child, new Location(left, top + nextTop, classkWidth + left - horizontalSpace, child.getMeasuredHeight() + nextTop + top));
                 lineHeight = childHeight;
                 lineWidth = classkWidth;
@@ -174,11 +176,10 @@ public class SearchFlowLayout extends ViewGroup {
             lineWidth -= horizontalSpace;
         }
 
-        specHeightSize += (getPaddingTop() + getPaddingBottom());
         cum += (getPaddingTop() + getPaddingBottom());
         int measuredWidth = specModeWidth == MeasureSpec.EXACTLY ? specWidth : lineWidth;
-        // Both modes are capped at maxHeight; in EXACTLY mode the padding is added to the spec
-        // size before capping.
+        // Both modes are capped at maxHeight; in EXACTLY mode the spec size already includes the
+        // padding.
         int measuredHeight = specModeHeight == MeasureSpec.EXACTLY ? Math.min(maxHeight, specHeightSize) : Math.min(maxHeight, cum);
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
