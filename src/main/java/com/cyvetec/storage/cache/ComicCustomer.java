@@ -57,8 +57,9 @@ public class ComicCustomer extends BaseCustomer<ComicInfo> {
                     listener.onProduceFinished();
                     return;
                 }
-                // Returns without calling the listener when there are no images or no topic.
+                // Only signals finish when there are no images or no topic.
                 if (response.getImages() == null || response.getImages().length <= 0 || response.getTopic() == null) {
+                    listener.onProduceFinished();
                     return;
                 }
                 String coverUrl = ImageQualityManager.getInstance().getHighQualityImageUrl(FROM.COMIC_BRIEF_H5, comicInfo.getCoverUrl());
