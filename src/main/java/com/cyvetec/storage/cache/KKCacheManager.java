@@ -175,7 +175,7 @@ public class KKCacheManager implements NetworkChangedListener {
      * The database deletes are only queued, so the success toast can appear before they finish.
      */
     public void clearCache() {
-        resumeTask(0);
+        cancelTask(0);
         FrescoImageHelper.cleanCache();
         CrashHandleManager.getInstance().deleteCrashLogs();
         KKMHDBManager.getInstance().deleteAllAsync(ComicModel.class);
