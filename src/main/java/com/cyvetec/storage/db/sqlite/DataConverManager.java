@@ -31,9 +31,9 @@ public class DataConverManager {
         topic.setId(topicModel.getTopicId());
         // A missing author becomes an empty AuthorModel, so the topic always gets a non-null User.
         topic.setUser(new User(topicModel.getAuthorModel() == null ? new AuthorModel() : topicModel.getAuthorModel()));
-        // The topic's comments count is filled from getComicCount, while toTopicModel stores
-        // getComics_count there, so a round trip moves the comic count into the comments field.
-        topic.setComments_count(topicModel.getComicCount());
+        // The topic's comics count is filled from getComicCount, where toTopicModel stores
+        // getComics_count.
+        topic.comics_count = topicModel.getComicCount();
         topic.cover_image_url = topicModel.getCoverImageUrl();
         topic.created_at = topicModel.getCreateAt();
         topic.description = topicModel.getDesc();
@@ -181,6 +181,7 @@ public class DataConverManager {
         response.isFree = comicModel.isFree();
         response.payment = comicModel.getPayment();
         response.canView = comicModel.isCanView();
+        response.zoomable = comicModel.getZoomable();
 
         ComicDetailImageInfo[] imageInfos = GsonUtil.fromJsonLegacy(comicModel.getImageInfos(), ComicDetailImageInfo[].class);
         response.imageInfos = (imageInfos == null) ? new ComicDetailImageInfo[0] : imageInfos;
