@@ -101,15 +101,16 @@ object CollectEventTrack {
             builder.contentParams,
             builder.collectKeys), object : CollectResult {
             override fun onCollectResult(output: CollectOutput) {
-                output.forceTrackParamObj = builder.forceTrackParam
-                fillCommonParam(builder.forceTrackParam, null)
-                fillForceCollectData(builder.forceTrackParam, builder.collectKeys, output)
+                val forceTrackParam = builder.forceTrackParam ?: JSONObject()
+                output.forceTrackParamObj = forceTrackParam
+                fillCommonParam(forceTrackParam, null)
+                fillForceCollectData(forceTrackParam, builder.collectKeys, output)
                 val event = generateReportEvent(output, "ResultEvent")
                 // Set after the handlers run, so the builder's trackType overrides anything they
                 // assigned.
                 event.trackTime = builder.trackType
                 if (event.canTrack) {
-                    fillForceTrackParamToExtraJson(event, builder.forceTrackParam)
+                    fillForceTrackParamToExtraJson(event, forceTrackParam)
                     TrackProxy.startTrack(event)
                 }
             }
