@@ -4,10 +4,10 @@ import com.cyvetec.library.tracker.annotation.CollectKey
 import com.cyvetec.library.tracker.api.BaseTrackModel
 
 /**
- * The name passed to BaseTrackModel is "VisitVideoCommentList", not the EventName constant
- * "EpisodesLmp"; callers reading EventName get a different string.
+ * The name passed to BaseTrackModel is the EventName constant
+ * "EpisodesLmp"; callers reading EventName get the same string.
  */
-class EpisodeBarModel : BaseTrackModel("VisitVideoCommentList") {
+class EpisodeBarModel : BaseTrackModel(EventName) {
     companion object {
         const val EventName = "EpisodesLmp"
         /**
