@@ -176,18 +176,18 @@ class KKCollectTrack(target: Any?) : ITracker {
          */
         @JvmStatic
         fun create(eventType: EventType): KKCollectTrack {
-            return KKCollectTrack(eventType)
+            return KKCollectTrack(null).also { it.eventType(eventType) }
         }
 
         @JvmStatic
         fun create(eventName: String): KKCollectTrack {
-            return KKCollectTrack(eventName)
+            return KKCollectTrack(null).also { it.eventName(eventName) }
         }
 
 
         @JvmStatic
         fun create(model: BaseModel): KKCollectTrack {
-            return KKCollectTrack(model)
+            return KKCollectTrack(null).also { it.event(model) }
         }
 
         @JvmStatic
@@ -488,7 +488,7 @@ class KKCollectTrack(target: Any?) : ITracker {
             val viewTag: View = trackContext?.tag as View
             // A detached view has no parent, so its own tag is the page.
             val viewParent = viewTag.parent ?: return trackContext?.tag
-            var parentTrackContext: TrackContext? = TrackContextLinkManager.findTrackContextByView(viewParent as View)
+            var parentTrackContext: TrackContext? = TrackContextLinkManager.findTrackContextByView(viewParent as? View)
             while (null != parentTrackContext) {
                 if (parentTrackContext.tag is Activity || parentTrackContext.tag is Fragment) {
                     return parentTrackContext.tag
