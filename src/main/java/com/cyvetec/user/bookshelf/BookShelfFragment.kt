@@ -107,7 +107,7 @@ class BookShelfFragment : BaseMvpFragment<BasePresent>() {
 
     /**
      * Unfavourite removes each topic id one by one. On favourite, debug builds refresh for any
-     * non-empty list. Release builds refresh only when the page is visible and more than one topic
+     * non-empty list. Release builds refresh only when the page is visible and at least one topic
      * was favourited.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -120,7 +120,7 @@ class BookShelfFragment : BaseMvpFragment<BasePresent>() {
                     if (topicIds.isNotEmpty()) {
                         eventProcessor.postAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, 0)
                     }
-                } else if (isPageVisible && topicIds.size > 1) {
+                } else if (isPageVisible && topicIds.isNotEmpty()) {
                     eventProcessor.postAction(BookShelfEvent.ACTION_REFRESH_BOOKSHELF, 0)
                 }
             } else {
