@@ -259,12 +259,13 @@ class BookShelfAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is SlotRecommendVH -> {
                 holder.bind(items[position])
                 holder.onCloseListener = {
-                    // The anchored item is removed first. If it lay before this slot, the later
-                    // removeItem(position) can then hit the wrong row or fall out of range.
-                    removeItem(provider?.anchorPosition ?: -1)
+                    // The anchored item is removed first. If it lay before this slot, the slot's
+                    // position is shifted down by one before it is removed.
+                    val anchor = provider?.anchorPosition ?: -1
+                    removeItem(anchor)
                     provider?.isReverseLayout = false
                     provider?.anchorPosition = -1
-                    removeItem(position)
+                    removeItem(if (anchor in 0 until position) position - 1 else position)
                 }
             }
         }
