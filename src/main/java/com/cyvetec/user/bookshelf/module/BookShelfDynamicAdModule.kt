@@ -96,9 +96,9 @@ class BookShelfDynamicAdModule: BaseModule<BookShelfDynamicController, BookShelf
     fun hasAdItem(list: List<ViewItemData<Any>>?): Boolean {
         if (list == null) return false
         list.forEach {
-            // Position 100 is what marks an existing ad here. An empty or null list counts as
+            // The AD position marker is what marks an existing ad here. An empty or null list counts as
             // having none.
-            if (it.position == 100) {
+            if (it.position == AD) {
                 return true
             }
         }
