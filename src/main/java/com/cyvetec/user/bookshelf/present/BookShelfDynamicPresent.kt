@@ -38,6 +38,7 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
      */
     private val favouriteTopicIds = ArrayList<Long>() // Id防重
     private val dataProcessors = ArrayList<IBookShelfDynamicLoadData>() // 接入方的 监听数据后续操作
+    private var refreshGeneration = 0
 
     /**
      * Serves both refresh and load-more; since decides which one happens, so reset it before
@@ -51,11 +52,13 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
             // as duplicates.
             favouriteTopicIds.clear()
         }
+        val generation = refreshGeneration
         BookShelfInterface.inst.getFavTopic(since, orderType = orderType, filterId = filterId,
             limit = 20,
             lastRefreshTime = lastRefreshTime)
             .enqueue(object : UiCallBack<TopicNewFavResponse> {
                 override fun onSuccessful(response: TopicNewFavResponse) {
+                    if (generation != refreshGeneration) return
                     handleFavResponse(response)
                 }
 
@@ -96,6 +99,7 @@ class BookShelfDynamicPresent : BaseMvpPresent<BookShelfDynamicModule, BookShelf
             // Resetting the cursor turns the next load into a first-page load, which also clears
             // the dedupe ids.
             since = 0
+            refreshGeneration++
             refreshDynamicData()
         } else if (type === BookShelfDynamicEvent.ACTION_LOAD_MORE_BOOKSHELF) {
             refreshDynamicData()
