@@ -33,6 +33,11 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
      */
     private var sinceId: Long = 0
 
+    /**
+     * Incremented on each refresh so replies to requests sent before it are dropped.
+     */
+    private var loadGeneration = 0
+
     private val pageSize = 30
 
     companion object {}
@@ -48,6 +53,7 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
                 // Reset the cursor before loading so a refresh always requests the first page;
                 // load-more keeps the current cursor.
                 sinceId = 0
+                loadGeneration++
                 // A payload that is not an Int is sent as action type 0.
                 loadBookShelf(o as? Int ?: 0)
             }
@@ -64,6 +70,8 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
     }
 
     private fun loadBookShelf(actionType: Int) {
+        val requestSinceId = sinceId
+        val generation = loadGeneration
         BookShelfInterface.inst.loadBookShelfData(
             dataProvider.categoryIndex,
             dataProvider.sortIndex,
@@ -75,12 +83,12 @@ class BookShelfPresent : BaseMvpPresent<BookShelfModule, BookShelfProvider>(),
             BookShelfSPUtil.lastRequestTime
         ).enqueue(object : UiCallBack<BookShelfResponse> {
             override fun onSuccessful(response: BookShelfResponse) {
+                if (generation != loadGeneration) return
                 // Stored only on success, so a failed request leaves the previous time to be sent
                 // on the next load.
                 BookShelfSPUtil.lastRequestTime = System.currentTimeMillis()
-                // Read before sinceId is overwritten below, because being on the first page
-                // depends on the cursor the request was sent with.
-                val isFirstPage = sinceId == 0L
+                // Being on the first page depends on the cursor the request was sent with.
+                val isFirstPage = requestSinceId == 0L
                 sinceId = response.since
                 dataProvider.columnCount = response.favouriteCount
                 dataProvider.pageSize = response.favouriteLessCount
