@@ -166,9 +166,8 @@ public class BizPreferenceUtils {
      */
     public static boolean isRewardClicked(String comicId) {
         String rewardClickedComic = kvOperation.getString("key_comic_detail_reward_clicked", "");
-        // Plain substring test: id "2" also matches a stored "12,", and an empty id always
-        // matches.
-        return rewardClickedComic.contains(comicId);
+        // Matches whole comma-separated entries only.
+        return ("," + rewardClickedComic).contains("," + comicId + ",");
     }
 
     public static boolean isSlideUpGuideShown() {
