@@ -76,12 +76,14 @@ object UIHelperUtil {
         // one, so "\n\n\n\n" is reduced in steps rather than all at once.
         while (m.find()) {
             editable.replace(m.start(), m.end(), "\n")
+            m = p.matcher(editable)
         }
         // Lines holding only whitespace between two newlines collapse into one newline.
         val p2 = Pattern.compile("\n[\\s]+\n")
         val m2 = p2.matcher(editable)
         while (m2.find()) {
             editable.replace(m2.start(), m2.end(), "\n")
+            m2.reset(editable)
         }
     }
 }
