@@ -81,9 +81,8 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
             if (playState != 0) {//只有参数合法时候才能更新状态
                 updateThumbVisibility(preState,playState)
             }
-        } else {
-            // When the view already exists this branch also runs for true, removing the thumb view
-            // while the field still refers to it.
+        } else if (!supportThumbView) {
+            // The thumb view is removed only when support is turned off.
             if (videoThumbView != null) {
                 removeView(videoThumbView)
             }
@@ -106,13 +105,16 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
      * @param showHintTips  true 时显示水印，并设置水印文字
      */
     fun showHintView(showHintTips: Boolean, text: String?) {
-        // The stub is inflated only on the first request; later calls with true do not show the
-        // overlay again or update its text.
+        // The stub is inflated only on the first request; later calls with true show the existing
+        // overlay again and update its text.
         if (showHintTips && overlayView == null) {
             component.videoWaterMaskLayoutViewStub.inflate().run {
                 overlayView = this
                 this?.visibility = View.VISIBLE
             }
+            setHintText(text)
+        } else if (showHintTips) {
+            overlayView?.visibility = View.VISIBLE
             setHintText(text)
         } else {
             overlayView?.visibility = View.GONE
@@ -142,14 +144,13 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
     fun setVideoSnapShot(bitmap: Bitmap?) {
         // A null bitmap leaves any existing snapshot as it is.
         if (bitmap == null) return
-        // The bitmap is set only when the view is first inflated, so later snapshots are not
-        // shown.
+        // The view is inflated on the first snapshot, and every snapshot is shown.
         if (videoSnapShotView == null) {
             component.videoSnapShotViewStub.inflate().apply {
                 videoSnapShotView = this as ImageView
             }
-            videoSnapShotView?.setImageBitmap(bitmap)
         }
+        videoSnapShotView?.setImageBitmap(bitmap)
     }
 
     fun setVideoPlayViewModel(videoPlayViewModel: VideoPlayModelProtocol) {
