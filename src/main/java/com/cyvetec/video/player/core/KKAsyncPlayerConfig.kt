@@ -60,7 +60,7 @@ internal class KKAsyncPlayerConfig(
             wrapper?.seekTo(progress)
             progress = -1
         }
-        wrapper?.setAutoPlay(mute)
+        wrapper?.setMute(mute)
     }
 
     fun reset() {
