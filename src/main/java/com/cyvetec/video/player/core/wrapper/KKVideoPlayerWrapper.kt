@@ -198,12 +198,10 @@ class KKVideoPlayerWrapper(private val playerType: KKVideoPlayerType?) : IVideoP
 
     override fun prepare() {
         player?.prepare()
-        player = null
     }
 
     override fun start() {
         player?.start()
-        player = null
     }
 
     override fun removePlayerListener(innerPlayerListenerWrapper: KKVideoPlayerListenerWrapper) {
