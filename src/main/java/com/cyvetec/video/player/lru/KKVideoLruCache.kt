@@ -258,6 +258,7 @@ class KKVideoLruCache<T>(private val maxSize: Int, private val resetMode: Int) {
                     value.getPresent()?.playStatePresent?.requestStateChange(0, 1)
 
                     value.getPresent()?.reset()
+                    value.release()
                 }
             }
         }
