@@ -8,22 +8,11 @@ class PreLoadKey(
 ) {
 
     /**
-     * A videoId hash that is not 0 after the multiply by 31 replaces the result with the plain
-     * videoId hash. The url terms are only added when that product is 0, for example when videoId
-     * is "".
+     * Only bizPlayerType is hashed. equals may match keys by videoId or by the stripped url, so
+     * neither can be part of the hash without equal keys getting different hash codes.
      */
     override fun hashCode(): Int {
-        var result = videoId.hashCode() * 31
-        if (result != 0) {
-            result = videoId.hashCode()
-        } else {
-            result += if (adaptiveDynamicStreamingUrl.isNullOrEmpty()) {
-                uniqueVideoUrl.hashCode()
-            } else {
-                uniqueVideoUrl.hashCode() + adaptiveDynamicStreamingUrl.hashCode()
-            }
-        }
-        return result
+        return bizPlayerType?.hashCode() ?: 0
     }
 
 
