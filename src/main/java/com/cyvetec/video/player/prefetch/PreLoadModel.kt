@@ -32,10 +32,13 @@ class PreLoadModel(
     }
 
     /**
-     * Unlike equals, this mixes in both the stripped url and the type even when videoId is set, so
-     * models that compare equal by videoId alone can still hash differently.
+     * Like equals, this uses videoId alone when it is set, and only mixes in the stripped url and
+     * the type when it is empty.
      */
     override fun hashCode(): Int {
+        if (videoId.isNotEmpty()) {
+            return videoId.hashCode()
+        }
         var result = videoId.hashCode()
         result += stripQueryString(videoUrl).hashCode()
         result += bizPlayerType?.hashCode() ?: 0
