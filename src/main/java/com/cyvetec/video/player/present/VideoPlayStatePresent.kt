@@ -121,8 +121,9 @@ class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) {
     }
 
     private fun dispatchStateChange(fromState: Int, toState: Int, callback: RequestFlowStateCallBack) {
-        // The flag is set true for the whole interceptor chain and cleared on both success and
-        // failure before the rules are checked.
+        // The flag is set true for the whole interceptor chain and restored to its earlier value on
+        // both success and failure before the rules are checked.
+        val wasFullScreen = playerContext.isFullScreen
         playerContext.isFullScreen = true
         // With no play model, a fresh default model is passed so interceptors never receive null.
         val model = StateInterceptModel(playerContext.videoPlayerPresent.playModel ?: VideoPlayModelProtocol(), fromState, toState, action, false, callback)
@@ -134,14 +135,14 @@ class VideoPlayStatePresent(val playerContext: VideoPlayerViewContext) {
                     }
 
                     override fun onFailed(e: Throwable?) {
-                        playerContext.isFullScreen = false
+                        playerContext.isFullScreen = wasFullScreen
                         // A failing chain does not block the change; the original from/to states
                         // still go through the transition rules.
                         checkTransitionRules(fromState, toState, callback)
                     }
 
                     fun onInterceptResult(data: StateInterceptModel?) {
-                        playerContext.isFullScreen = false
+                        playerContext.isFullScreen = wasFullScreen
                         if (data == null) {
                             LogUtils.info(KKVideoPlayerManager.tag, "$tag 状态机拦截器执行异常，返回数据为空")
                         }
