@@ -77,10 +77,10 @@ abstract class BaseEventHandler(private val permissionLevel: PermissionLevel, pr
         try {
             when (type) {
                 Boolean::class.java -> json !!.getBoolean(key)
-                Int.javaClass, Int::class.javaObjectType -> json !!.getInt(key)
+                Int::class.java, Int::class.javaObjectType -> json !!.getInt(key)
                 Long.javaClass, Long::class.java -> json !!.getLong(key)
                 String::class.java -> json !!.getString(key)
-                Double.javaClass -> json !!.getDouble(key)
+                Double::class.java, Double::class.javaObjectType -> json !!.getDouble(key)
                 JSONObject::class.java -> json !!.getJSONObject(key)
                 JSONArray::class.java -> json !!.getJSONArray(key)
             }
