@@ -49,8 +49,8 @@ class HybridEventProcessor {
     }
 
     fun shutdown() {
-        dispatchState(-3)
         releaseHandlers()
+        dispatchState(-3)
     }
 
     private fun dispatchState(newState: Int) {
@@ -84,7 +84,7 @@ class HybridEventProcessor {
             } else {
                 when (newState) {
                     1 -> handler.onStart()
-                    2 -> if (state == -2 || state == 1) {
+                    2 -> if (state == -2 || state == 1 || state == 3) {
                         handler.onResume()
                     }
                     3 -> {
@@ -207,7 +207,7 @@ class HybridEventProcessor {
                                 if (!handler.isPersistent()) {
                                     handler.onRelease()
                                     removeHandler(handler)
-                                    dispatchLifeCycle(handler, -3)
+                                    handler.updateState(-3)
                                 }
                             } else {
                                 removeHandler(handler)
