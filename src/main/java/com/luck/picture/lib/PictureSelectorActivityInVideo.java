@@ -859,12 +859,12 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
         // The camera cell is shown only when the chosen folder is the camera folder, and only if
         // showCamera was enabled at all.
         adapter.setShowCamera(this.showCamera ? StringUtils.isCameraFolder(folderPath) : this.showCamera);
-        // Transparent mode writes the folder name to the title, and the other mode writes it to
-        // uploadText.
+        // Transparent mode writes the folder name to uploadText, and the other mode writes it to
+        // the title.
         if (transparentMode) {
-            titleText.setText(folderPath);
-        } else {
             uploadText.setText(folderPath);
+        } else {
+            titleText.setText(folderPath);
         }
         adapter.setMedias(imageFolders);
         folderWindow.dismiss();
