@@ -66,7 +66,7 @@ public class PictureAlbumDirectoryAdapterInVideo extends RecyclerView.Adapter {
     }
 
     public void bindFolderItem(ViewHolder holder, final int position) {
-        final LocalMediaFolder folder = folders.get(position);
+        final LocalMediaFolder folder = getFolders().get(position);
         String name = folder.getName();
         int imageNum = folder.getImageNum();
         String imagePath = folder.getFirstImagePath();
@@ -109,7 +109,7 @@ public class PictureAlbumDirectoryAdapterInVideo extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return folders.size();
+        return getFolders().size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
