@@ -410,7 +410,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
 
         DebugUtil.log("selectImages add::", "" + config.ac.size());
 
-        media.setNum(selectedMedias.size());
+        m.setNum(selectedMedias.size());
         VoiceUtils.playVoice(context, soundEnabled);
         startScaleAnimation(holder.thumbnail);
         // Reaching the limit redraws every item so the filled covers appear; in the plain case
@@ -456,6 +456,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         }
 
         selectedMedias = newMedias;
+        resortSelectedNumbers();
 
         // Leaving the full state redraws every item so the filled covers are hidden again.
         if (selectedMedias.size() >= maxSelectNum) {
