@@ -78,12 +78,12 @@ class MediaConstant {
         fun getImageUrl(bean: MediaResultBean?): String {
             return toFileUrl(
                 when {
-                    // A non-null sandboxPath wins over path; when only path is used it must be
-                    // non-null or this throws, while a null image yields "".
+                    // A non-null sandboxPath wins over path; a null path or a null image
+                    // yields "".
                     bean != null -> bean.image?.run {
                         when {
                             this.pathBean?.sandboxPath != null -> this.pathBean!!.sandboxPath!!
-                            else -> this.pathBean?.path!!
+                            else -> this.pathBean?.path
                         }
                     } ?: ""
                     else -> ""
