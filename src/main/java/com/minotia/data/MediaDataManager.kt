@@ -177,7 +177,7 @@ object MediaDataManager {
                 }
 
                 // 缓存按文件夹分组的图片信息
-                queryImagesGroupByFolder(queryRequest, null)
+                queryImagesGroupByFolder(queryRequest, null, false)
             }
         }, false)
     }
