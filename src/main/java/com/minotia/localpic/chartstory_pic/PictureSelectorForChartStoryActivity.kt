@@ -66,6 +66,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         parseIntentParams()
+        if (requestParams == null) return
         setOnTakePhotoResultListener(this)
         selectContainer = ImageSelectContainer()
         selectContainer?.setContentView(this)
@@ -107,7 +108,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
                     override fun onResult(retImages: List<LocalImageModel>) {
                         // Regrouping is skipped when isImageListChanged reports no change, so returning
                         // from the camera or background does not rebuild the grid needlessly.
-                        if (PicActivityHelper.isImageListChanged(
+                        if (folders.isNotEmpty() && PicActivityHelper.isImageListChanged(
                                     retImages,
                                     folders[0].images
                                 )
@@ -119,8 +120,8 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
     }
 
     private fun loadImages() {
-        // parseIntentParams already calls finish when params are missing, but onCreate still
-        // continues; this guard keeps the queries from dereferencing null.
+        // parseIntentParams already calls finish when params are missing; this guard keeps the
+        // queries from dereferencing null.
         if (requestParams == null) return
         MediaDataManager
             .queryImages(requestParams!!.imageQueryRequest,
@@ -130,7 +131,7 @@ open class PictureSelectorForChartStoryActivity : BasePicActivityWithTakePhoto()
                     }
                 })
         // Both queries run: the first loads with animation, and reloadImages then compares a fresh
-        // result against folders[0], which also relies on folders having been filled first.
+        // result against folders[0] once folders has been filled.
         reloadImages()
     }
 
