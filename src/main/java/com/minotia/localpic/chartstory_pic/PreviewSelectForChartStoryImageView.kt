@@ -42,6 +42,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
     private var gifPlayer: IKKGifPlayer? = null
     @Volatile
     private var imageLoaded = false
+    private var loadGeneration = 0
 
     constructor(context: Context)
             : super(context) {
@@ -219,6 +220,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
         // URL: prefetch success, prefetch failure, or the 300 ms timeout. All three run on the
         // main thread, so checking and setting the flag cannot interleave.
         imageLoaded = false
+        val generation = ++loadGeneration
         // 先预加载好图片, 然后再显示
         if (PicActivityHelper.isCompressNeeded(
                 url,
@@ -231,7 +233,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
                 PicActivityHelper.baseWidth).prefetchToMemory(object : PreFetchBitmapCallback {
                 override fun onPrefetchSuccess(request: Request) {
                     ThreadPoolUtils.runOnMainThread {
-                        if (!imageLoaded) {
+                        if (!imageLoaded && generation == loadGeneration) {
                             imageLoaded = true
                             image?.setImage(ImageSource.uri(url))
                         }
@@ -242,7 +244,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
                 // instead of leaving the view blank.
                 override fun onPrefetchFailure(throwable: Throwable) {
                     ThreadPoolUtils.runOnMainThread {
-                        if (!imageLoaded) {
+                        if (!imageLoaded && generation == loadGeneration) {
                             imageLoaded = true
                             image?.setImage(ImageSource.uri(url))
                         }
@@ -253,7 +255,7 @@ class PreviewSelectForChartStoryImageView : FrameLayout {
             // If the prefetch has not answered within 300 ms, the image is shown anyway. Any later
             // callback then finds the flag set and does nothing.
             ThreadPoolUtils.runOnMainThreadDelayed({
-                if (!imageLoaded) {
+                if (!imageLoaded && generation == loadGeneration) {
                     imageLoaded = true
                     image?.setImage(ImageSource.uri(url))
                 }
