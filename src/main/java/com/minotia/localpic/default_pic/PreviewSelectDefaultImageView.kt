@@ -37,6 +37,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
     private var gifPlayer: IKKGifPlayer? = null
     @Volatile
     private var imageLoaded = false
+    private var loadToken = 0
 
     /**
      * All three constructors build the same tree: a grey frame holding the scale view and the
@@ -216,6 +217,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
      */
     private fun loadImage(fallbackUrl: String) {
         imageLoaded = false
+        val token = ++loadToken
 
         if (PicActivityHelper.isCompressNeeded(fallbackUrl, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)) {
             PicActivityHelper.createSizedRequestBuilder(fallbackUrl, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth).prefetchToMemory(object : PreFetchBitmapCallback {
@@ -224,7 +226,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
                     // are posted to the main thread, where they cannot interleave with the timeout
                     // task.
                     ThreadPoolUtils.runOnMainThread {
-                        if (!imageLoaded) {
+                        if (!imageLoaded && token == loadToken) {
                             imageLoaded = true
                             image?.setImage(ImageSource.uri(fallbackUrl))
                         }
@@ -233,7 +235,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
 
                 override fun onPrefetchFailure(throwable: Throwable) {
                     ThreadPoolUtils.runOnMainThread {
-                        if (!imageLoaded) {
+                        if (!imageLoaded && token == loadToken) {
                             imageLoaded = true
                             image?.setImage(ImageSource.uri(fallbackUrl))
                         }
@@ -244,7 +246,7 @@ class PreviewSelectDefaultImageView : FrameLayout {
 
             // Show the image anyway if the prefetch has not finished within 300 ms
             ThreadPoolUtils.runOnMainThreadDelayed({
-                if (!imageLoaded) {
+                if (!imageLoaded && token == loadToken) {
                     imageLoaded = true
                     image?.setImage(ImageSource.uri(fallbackUrl))
                 }
