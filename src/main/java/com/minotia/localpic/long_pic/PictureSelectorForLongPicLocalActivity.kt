@@ -84,6 +84,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         // Must run before `ImageSelectContainer` is built, because its `init` block dereferences
         // `picParams` with `!!`.
         readIntentParams()
+        if (null == picParams) return
         setOnTakePhotoResultListener(this)
         imageSelectContainer = ImageSelectContainer()
         imageSelectContainer?.setContentView(this)
@@ -119,8 +120,8 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             compressParams = intent.getParcelableExtra("data_for_pic_compress_builder")
         }
 
-        // `finish()` does not stop `onCreate`. The remaining setup still runs, and `loadImages`
-        // returns early on a null `picParams` so no query is made.
+        // `finish()` does not stop `onCreate`. `onCreate` returns early on a null `picParams`,
+        // so no view is built and no query is made.
         if (null == picParams) {
             KKToast.makeTextWithStringAndDuration(getString(R.string.mediapicker_request_params_error), Toast.LENGTH_SHORT)
             setResult(Activity.RESULT_CANCELED)
@@ -137,10 +138,9 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
     private fun reloadImages() {
         MediaDataManager.queryImages(picParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
             override fun onResult(models: List<LocalImageModel>) {
-                // Compares against `folders[0]`, the all-images folder. This needs
-                // `loadGroupedImages` to have finished at least once, because an empty `folders`
-                // would throw here.
-                if (PicActivityHelper.isImageListChanged(models, folders[0].images)) {
+                // Compares against `folders[0]`, the all-images folder, once `loadGroupedImages`
+                // has filled `folders`.
+                if (folders.isNotEmpty() && PicActivityHelper.isImageListChanged(models, folders[0].images)) {
                     //图片有更新
                     loadGroupedImages(models, false)
                 }
