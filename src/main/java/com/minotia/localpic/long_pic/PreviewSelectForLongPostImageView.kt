@@ -147,6 +147,7 @@ class PreviewSelectForLongPostImageView @JvmOverloads constructor(context: Conte
         // Reset the once-only guard before each load; the prefetch callback and the 300 ms delayed
         // load race, and whichever reaches setImage first wins for this load.
         imageLoaded = false
+        val loadId = ++loadGeneration
         
         PicActivityHelper.compressImage(media, 29999, compressListener) {
             // 标准化图片路径
@@ -159,26 +160,29 @@ class PreviewSelectForLongPostImageView @JvmOverloads constructor(context: Conte
                 val request = PicActivityHelper.createSizedRequestBuilder(normalizedPath, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)
                 request.prefetchToMemory(object : PreFetchBitmapCallback {
                     override fun onPrefetchSuccess(request: Request) {
-                        ThreadPoolUtils.runOnMainThread { setPrefetchedImage(normalizedPath) }
+                        ThreadPoolUtils.runOnMainThread { if (loadId == loadGeneration) setPrefetchedImage(normalizedPath) }
                     }
 
                     override fun onPrefetchFailure(throwable: Throwable) {
                         // 预加载失败，仍按原路径加载
-                        ThreadPoolUtils.runOnMainThread { setFallbackImage(normalizedPath) }
+                        ThreadPoolUtils.runOnMainThread { if (loadId == loadGeneration) setFallbackImage(normalizedPath) }
                     }
                 })
                 
                 // 使用较短的延迟来加载图片作为备份
-                ThreadPoolUtils.runOnMainThreadDelayed({ setImageSource(normalizedPath) }, 300)
+                ThreadPoolUtils.runOnMainThreadDelayed({ if (loadId == loadGeneration) setImageSource(normalizedPath) }, 300)
             } else {
                 // 非预加载图片使用默认方式
-                image?.setImage(ImageSource.uri(normalizedPath))
+                if (loadId == loadGeneration) image?.setImage(ImageSource.uri(normalizedPath))
             }
         }
     }
 
     // 保证同一次加载只设置一次图片
     @Volatile private var imageLoaded = false
+
+    // 每次加载递增，旧加载的回调据此忽略
+    @Volatile private var loadGeneration = 0
     
     /**
      * Always runs on the main thread: both callbacks and the delayed task post here through
