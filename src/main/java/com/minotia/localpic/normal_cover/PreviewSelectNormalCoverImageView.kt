@@ -47,6 +47,9 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
     private var gifPlayer: IKKGifPlayer? = null
     @Volatile
     private var imageLoaded = false
+    // Bumped by each loadImage call so callbacks from an earlier load are ignored.
+    @Volatile
+    private var loadGeneration = 0
     /**
      * Read once when init assigns the child ids; changing these later does not change ids already
      * set.
@@ -156,12 +159,13 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
         // others then find the flag true. All three run on the UI thread, so check and set do not
         // interleave.
         imageLoaded = false
+        val generation = ++loadGeneration
         if (PicActivityHelper.isCompressNeeded(url, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)) {
             PicActivityHelper.createSizedRequestBuilder(url, PicActivityHelper.screenWidth, PicActivityHelper.baseWidth)
                 .prefetchToMemory(object: PreFetchBitmapCallback {
                     override fun onPrefetchSuccess(request: Request) {
                         ThreadPoolUtils.runOnUiThread {
-                            if (!imageLoaded) {
+                            if (generation == loadGeneration && !imageLoaded) {
                                 imageLoaded = true
                                 staticImageView?.setImage(ImageSource.uri(url))
                             }
@@ -171,7 +175,7 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
                     // A failed prefetch still shows the original file.
                     override fun onPrefetchFailure(throwable: Throwable) {
                         ThreadPoolUtils.runOnUiThread {
-                            if (!imageLoaded) {
+                            if (generation == loadGeneration && !imageLoaded) {
                                 imageLoaded = true
                                 staticImageView?.setImage(ImageSource.uri(url))
                             }
@@ -180,7 +184,7 @@ class PreviewSelectNormalCoverImageView : FrameLayout {
                 })
             // Caps the wait on the prefetch at 300 ms before showing the file anyway.
             ThreadPoolUtils.runOnUiThreadDelayed(Runnable {
-                if (!imageLoaded) {
+                if (generation == loadGeneration && !imageLoaded) {
                     imageLoaded = true
                     staticImageView?.setImage(ImageSource.uri(url))
                 }
