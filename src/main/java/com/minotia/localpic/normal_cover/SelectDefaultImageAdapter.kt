@@ -28,6 +28,7 @@ class SelectDefaultImageAdapter: MVVMRecyclerViewAdapter() {
     override fun onBindViewHolder(holder: MVVMViewHolder, position: Int) {
         if (holder is SelectTemplateHolder) {
             holder.bindCover(defaultCovers[position])
+            holder.setItemSelected(selectedPosition == position && selectedPics.isNotEmpty())
             holder.itemView.setOnClickListener {
                 // Tapping the selected cover toggles it; tapping another replaces the selection.
                 if (selectedPosition == position) {
