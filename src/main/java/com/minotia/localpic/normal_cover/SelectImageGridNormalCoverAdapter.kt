@@ -409,7 +409,7 @@ class SelectImageGridNormalCoverAdapter(
         }
         // selectedIndex is never negative here, so the first branch handles every non-empty list.
         if (selectedIndex >= 0 && !CollectionUtils.isEmpty(localImages)) {
-            localImages[selectedIndex].isCropped = true
+            localImages[selectedIndex].isCropped = false
             movePosAction(selectedIndex)
             bigShowLocalMedia = localImages[selectedIndex]
         } else {
