@@ -177,12 +177,12 @@ class SelectImageGridForNormalPicPostAdapter(
             }
         }
         var selectIndex = 0 //palette当前选中的
-        // The inner pass runs once per selected image, so it does nothing when selectImages is
-        // empty; then no new image is marked current or selected and selectIndex stays 0.
-        for (selected in selectImages) {
+        // The pass runs once over the new list, marking the selected images and the current one,
+        // even when selectImages is empty.
+        run {
             list?.forEachIndexed { index, new ->
                 new.isCropped = false // 预览所有跟当前页
-                if (new.id == selected.id) {
+                if (isSelected(new)) {
                     new.isVisible = true //palette显示
                     // isGif is the selected flag in this adapter; the list rebuilt just below
                     // keeps only images with this flag, in the order of the new list.
