@@ -93,7 +93,7 @@ public class ChildTransformViewGroup extends RelativeLayout {
             // This state is the starting point that expand and collapse check against.
             this.state = state;
             clipPath = new Path();
-            rect = new RectF(0, 0, 0, 0);
+            rect = new RectF(0, 0, getWidth(), getHeight());
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // DST_IN keeps only the children's pixels that fall inside the drawn path, which gives
             // the rounded corners.
@@ -212,8 +212,7 @@ public class ChildTransformViewGroup extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // rect is null until transition runs. A later transition starts with an empty rect until
-        // the next size change.
+        // rect is null until transition runs. transition starts the rect at the current size.
         if (rect != null)
             rect.set(0, 0, w, h);
         invalidate();
