@@ -563,15 +563,15 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
                         AddPostIsPathClickModel.trackAddPostPathClick("拖动图片裁剪")
                         isImageTrackDrag = true
                     }
-                    // During drags, screen and source points go into the crop-rect slots, not the
-                    // source corners saved elsewhere.
+                    // During drags, the current source corners go into the crop-rect slots, as
+                    // they are saved elsewhere.
                     if (mCurrentMedia!!.isGif && !isRestoreState) {
                         //缓存裁剪命中的区域等
                         StateRecordManager.updateCropRect(mCurrentMedia!!.path,
-                            screenPoint?.x?.toInt() ?: 0,
-                            screenPoint?.y?.toInt() ?: 0,
-                            sourcePoint?.x?.toInt() ?: 0,
-                            sourcePoint?.y?.toInt() ?: 0,
+                            cropScaleView?.getSourcePointLeftTop()?.x?.toInt() ?: 0,
+                            cropScaleView?.getSourcePointLeftTop()?.y?.toInt() ?: 0,
+                            cropScaleView?.getSourcePointRightBottom()?.x?.toInt() ?: 0,
+                            cropScaleView?.getSourcePointRightBottom()?.y?.toInt() ?: 0,
                             imageWidth,
                             imageHeight)
                     }
