@@ -71,6 +71,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initParams()
+        if (videoParams == null || baseParams == null) return
 
         // The content view must be set before bindToolbar and hideNextButton, because both read
         // toolbarView, which only exists after createView has run.
@@ -127,7 +128,7 @@ class VideoSelectorForStructActivity: MVVMActivity() {
         MediaDataManager.queryVideos(videoParams!!.videoQueryRequest,
                 object : MediaDataManager.RequestCallback<LocalVideoModel> {
                     override fun onResult(result: List<LocalVideoModel>) {
-                        if (!PicActivityHelper.isVideoListChanged(result, folders[0].videos)) return
+                        if (folders.isEmpty() || !PicActivityHelper.isVideoListChanged(result, folders[0].videos)) return
                         loadVideos(result)
                     }
                 }, false)
