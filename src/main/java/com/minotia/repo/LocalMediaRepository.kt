@@ -174,10 +174,10 @@ class LocalMediaRepository {
                 appendWidthRange(request.minDuration, -1)
                 // 拉取的图片高度大于等于传入的高度
                 appendHeightRange(request.maxDuration, -1)
-                // The size condition receives its arguments in the order (maxSize, minSize).
+                // The size condition receives its arguments in the order (minSize, maxSize).
                 // appendSizeRange reads the first argument as the lower bound and raises the upper
                 // bound to at least that value.
-                appendSizeRange(request.maxSize, request.minSize)
+                appendSizeRange(request.minSize, request.maxSize)
             }.build()
     }
 
@@ -212,7 +212,7 @@ class LocalMediaRepository {
                 // The duration condition is appended first, and the size condition is then ANDed
                 // after it.
                 appendAudioDurationRange(request.startTime, request.endTime)
-                appendSizeRange(request.maxSize, request.minSize)
+                appendSizeRange(request.minSize, request.maxSize)
             }.build()
     }
 
@@ -225,7 +225,7 @@ class LocalMediaRepository {
                 // The duration condition is appended first, and the size condition is then ANDed
                 // after it.
                 appendDurationRange(request.startTime, request.endTime)
-                appendSizeRange(request.maxSize, request.minSize)
+                appendSizeRange(request.minSize, request.maxSize)
             }.build()
     }
 
