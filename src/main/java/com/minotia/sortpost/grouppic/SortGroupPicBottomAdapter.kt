@@ -286,6 +286,9 @@ class SortGroupPicBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                 } else {
                     ThreadPoolUtils.execute(object : ThreadTask<Bitmap> {
                         override fun onResult(result: Bitmap?) {
+                            if (this@DraggableHolder.media !== item) {
+                                return
+                            }
                             showBitmap(result)
                         }
 
