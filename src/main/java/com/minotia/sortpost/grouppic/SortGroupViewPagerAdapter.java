@@ -123,7 +123,7 @@ public class SortGroupViewPagerAdapter extends PagerAdapter
         // Images with no clip rect go to the dynamic or static path by MIME type; any clipped
         // image is always shown static.
         if (item == null || item.getImage() == null || item.getImage().getVertexPoints() == null) {
-            if (PictureMimeType.isGif(item.getImage().getPictureType())) {
+            if (item != null && item.getImage() != null && PictureMimeType.isGif(item.getImage().getPictureType())) {
                 bindDynamicImage(holder, item, position);
             } else {
                 bindStaticImage(holder, item, position);
