@@ -185,10 +185,10 @@ class GifViewHolder private constructor(layout: _FrameLayout) : RecyclerView.Vie
         var mUrl = ""
         data?.imageBean?.apply {
             // The sandbox path wins over the plain path whenever it is present.
-            mUrl = if (pathBean?.sandboxPath != null) {
+            mUrl = if (!pathBean?.sandboxPath.isNullOrEmpty()) {
                 pathBean?.sandboxPath!!
             } else {
-                pathBean?.path!!
+                pathBean?.path ?: ""
             }
         }
         // Paths without an http prefix are treated as local files and given a file scheme; an
