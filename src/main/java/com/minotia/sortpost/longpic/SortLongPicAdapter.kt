@@ -125,9 +125,10 @@ class SortLongPicAdapter constructor(
                         height / width
                     }
                     if (longPicPath.isNullOrEmpty()) {
-                        // This return leaves buildItems entirely, so media after this one are not
-                        // added either. The return@forEach above skips only the current media.
-                        return
+                        // Without an edit path the media is kept as a plain image item, so items
+                        // stay aligned with localMedias, and the loop goes on with the next media.
+                        items.add(createImageItem(media))
+                        return@forEach
                     }
                     /**
                      * 首条长图item
@@ -429,7 +430,9 @@ class SortLongPicAdapter constructor(
 
     fun replaceMedias(localMedias: ArrayList<MediaResultBean>) {
         this.localMedias?.clear()
-        buildItems(localMedias)
+        this.localMedias?.addAll(localMedias)
+        items.clear()
+        buildItems(this.localMedias)
         updateItemCount()
     }
 
