@@ -36,6 +36,18 @@ public class KKEventTimerTest {
     }
 
     @Test
+    public void aReadBeforeAPauseDoesNotShortenTheLaterTotal() {
+        KKEventTimer timer = new KKEventTimer(TimeUnit.SECONDS);
+        advance(1000);
+        timer.formatDuration();
+        timer.setPaused(true);
+        advance(5000);
+        timer.setPaused(false);
+        advance(2000);
+        assertEquals("3.000", timer.formatDuration());
+    }
+
+    @Test
     public void unitsScaleTheMilliseconds() {
         KKEventTimer ms = new KKEventTimer(TimeUnit.MILLISECONDS);
         KKEventTimer min = new KKEventTimer(TimeUnit.MINUTES);

@@ -101,5 +101,6 @@ public class KKEventTimer {
         }
         // Reset on both pause and resume, so the next segment starts now.
         startTime = SystemClock.elapsedRealtime();
+        stopTime = -1;
     }
 }
