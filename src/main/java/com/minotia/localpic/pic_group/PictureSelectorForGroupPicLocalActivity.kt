@@ -169,9 +169,8 @@ class PictureSelectorForGroupPicLocalActivity : BasePicActivityWithTakePhoto(),
                 override fun onResult(images: List<LocalImageModel>) {
                     // The reloaded list is applied only when
                     // PicActivityHelper.isImageListChanged reports a change against the first
-                    // folder's images. This assumes loadGroupPics has already filled folders; if
-                    // it has not, folders[0] throws.
-                    if (PicActivityHelper.isImageListChanged(images, folders[0].images)) {
+                    // folder's images, once loadGroupPics has filled folders.
+                    if (folders.isNotEmpty() && PicActivityHelper.isImageListChanged(images, folders[0].images)) {
                         loadGroupPics(images, false)
                     }
                 }
