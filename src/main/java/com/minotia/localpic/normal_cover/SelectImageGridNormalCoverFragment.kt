@@ -103,13 +103,13 @@ class SelectImageGridNormalCoverFragment : Fragment() {
      * 回退的时候判断是否刷新内部列表
      */
     private fun reloadAfterPicSelect() {
-        // Requires a prior successful load, since folders[0] is read in the callback.
+        // folders[0] is read in the callback once a load has filled folders.
         MediaDataManager.queryImages(requestParams!!.imageQueryRequest,
                 object : MediaDataManager.RequestCallback<LocalImageModel> {
                     override fun onResult(images: List<LocalImageModel>) {
                         // Only a changed image list triggers a regroup, and that call passes
                         // refreshView false, unlike the first load.
-                        if (PicActivityHelper.isImageListChanged(images, folders[0].images)) {
+                        if (folders.isNotEmpty() && PicActivityHelper.isImageListChanged(images, folders[0].images)) {
                             loadImages(images, false)
                         }
                     }
