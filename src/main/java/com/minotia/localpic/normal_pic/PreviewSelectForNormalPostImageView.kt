@@ -42,6 +42,10 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
     
     @Volatile
     private var imageShown = false
+
+    // 每次加载递增，旧加载的回调据此忽略
+    @Volatile
+    private var loadGeneration = 0
     
     init {
         // Create the root FrameLayout
@@ -168,6 +172,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
         // from being set. The flag is only changed from main-thread callbacks once compression has
         // finished.
         imageShown = false
+        val loadId = ++loadGeneration
         
         PicActivityHelper.compressImage(localMedia, 29999, compressListener) { _ ->
             val path = if (localMedia.isChecked) {
@@ -192,7 +197,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
                             // Success, failure and the 300 ms timeout race to set the image. The
                             // first to run on the main thread wins and the later ones do nothing,
                             // so setImage runs once per request.
-                            if (!imageShown) {
+                            if (loadId == loadGeneration && !imageShown) {
                                 imageShown = true
                                 image?.setImage(ImageSource.uri(path))
                             }
@@ -203,7 +208,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
                     // rather than staying blank.
                     override fun onPrefetchFailure(throwable: Throwable) {
                         ThreadPoolUtils.runOnMainThread {
-                            if (!imageShown) {
+                            if (loadId == loadGeneration && !imageShown) {
                                 imageShown = true
                                 image?.setImage(ImageSource.uri(path))
                             }
@@ -213,7 +218,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
                 
                 // Show the image anyway if the prefetch has not finished after 300 ms
                 ThreadPoolUtils.runOnMainThreadDelayed({
-                    if (!imageShown) {
+                    if (loadId == loadGeneration && !imageShown) {
                         imageShown = true
                         image?.setImage(ImageSource.uri(path))
                     }
@@ -221,7 +226,7 @@ class PreviewSelectForNormalPostImageView @JvmOverloads constructor(
             } else {
                 // No prefetch is wanted here, so the image is set right away without the timeout
                 // guard.
-                image?.setImage(ImageSource.uri(path))
+                if (loadId == loadGeneration) image?.setImage(ImageSource.uri(path))
             }
         }
     }
