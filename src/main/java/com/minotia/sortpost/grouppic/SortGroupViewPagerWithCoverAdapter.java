@@ -157,7 +157,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
         if (bean!=null&& bean.getImage() != null && bean.getImage().getVertexPoints() != null) {
             loadStaticImage(holder, bean, position);
         } else {
-            if (PictureMimeType.isGif(bean.getImage().getPictureType())) {
+            if (bean != null && bean.getImage() != null && PictureMimeType.isGif(bean.getImage().getPictureType())) {
                 loadDynamicImage(holder, bean, position);
             } else {
                 loadStaticImage(holder, bean, position);
@@ -257,7 +257,7 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
             holder.imageView.setMaxScaleTimes(5.0f);
             holder.imageView.setMinimumScaleType(7);
             // load from source image url, maybe local file or remote url
-            if (bean.getImage().getVertexPoints() != null && bean.getImage().getVertexPoints().getX2() > bean.getImage().getVertexPoints().getX1() && bean.getImage().getVertexPoints().getY2() > bean.getImage().getVertexPoints().getY1()){
+            if (bean.getImage() != null && bean.getImage().getVertexPoints() != null && bean.getImage().getVertexPoints().getX2() > bean.getImage().getVertexPoints().getX1() && bean.getImage().getVertexPoints().getY2() > bean.getImage().getVertexPoints().getY1()){
                 // Cropped bitmaps are cached under the bean's state key, so revisiting the page
                 // skips decoding and cropping.
                 if (StateRecordManager.INSTANCE.getBitmap(MediaConstant.Companion.getImageTitle(bean))!=null){
