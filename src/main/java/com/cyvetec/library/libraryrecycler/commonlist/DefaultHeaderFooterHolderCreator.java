@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Default creator: inflates the header or footer type as a layout resource id into a plain holder
  * that binds nothing.
  */
-final class HeaderFooterHelper$1 implements HeaderFooterHelper.HeaderFooterHolderCreator<RecyclerView.ViewHolder> {
-    HeaderFooterHelper$1() {
+final class DefaultHeaderFooterHolderCreator implements HeaderFooterHelper.HeaderFooterHolderCreator<RecyclerView.ViewHolder> {
+    DefaultHeaderFooterHolderCreator() {
     }
 
     @Override
