@@ -80,13 +80,13 @@ public class WavedRoundRectLayout extends RelativeLayout {
         mCenterX = mMaxWidth / 2f;
         mCenterY = mMaxHeight / 2f;
 
-        float tmp = mMaxWidth - (getPaddingLeft() + getPaddingRight());
-        float tmp1 = mMaxHeight - (getPaddingTop() + getPaddingBottom());
-        mBasicWidth = tmp + tmp1/2f;
+        float innerWidth = mMaxWidth - (getPaddingLeft() + getPaddingRight());
+        float innerHeight = mMaxHeight - (getPaddingTop() + getPaddingBottom());
+        mBasicWidth = innerWidth + innerHeight/2f;
         // The base ring is the padded box grown by half its height in width and a third in height;
         // e.g. 200x60 inner gives 230x80, and each wave grows from there to the full measured
         // size.
-        mBasicHeight = tmp1 + tmp1/3f;
+        mBasicHeight = innerHeight + innerHeight/3f;
     }
 
     @Override

@@ -17,11 +17,11 @@ class FrescoImageDecoder : ImageDecoder {
     override fun decode(context: Context, uri: Uri, callback: ISubsimpleCallback<Bitmap>?) {
 
         // A bounds-only pass reads the file's width and height without allocating pixels.
-        val temp = BitmapFactory.Options()
-        temp.inJustDecodeBounds = true
+        val boundsOptions = BitmapFactory.Options()
+        boundsOptions.inJustDecodeBounds = true
         // uri.path is treated as a local file path; for other URIs the bounds stay at zero or
         // less.
-        BitmapFactory.decodeFile(uri.path, temp)
+        BitmapFactory.decodeFile(uri.path, boundsOptions)
 
 
         val bitmapRequest = KKImageRequestBuilder.create(false).setUri(uri).skipSuffixResolve()
@@ -29,11 +29,11 @@ class FrescoImageDecoder : ImageDecoder {
             .setDecodeConfig(Bitmap.Config.RGB_565)
         // The full-image region is set only when the bounds pass found a real size; otherwise the
         // request decodes without a region.
-        if (temp.outWidth > 0 && temp.outHeight > 0) {
+        if (boundsOptions.outWidth > 0 && boundsOptions.outHeight > 0) {
             bitmapRequest.setRegion(
                 Rect(
-                    abs(0), abs(0), abs(temp.outWidth),
-                    abs(temp.outHeight)
+                    abs(0), abs(0), abs(boundsOptions.outWidth),
+                    abs(boundsOptions.outHeight)
                 )
             )
         }

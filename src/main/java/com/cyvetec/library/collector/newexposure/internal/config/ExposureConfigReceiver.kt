@@ -36,14 +36,14 @@ class ExposureConfigReceiver : BroadcastReceiver() {
             // Malformed JSON throws before any field is written, leaving earlier settings intact;
             // missing keys fall back to the defaults below, so a partial config resets omitted
             // fields.
-            val obj = JSONObject(config)
-            GlobalsContext.trackerExposureOpen = obj.optBoolean(ViewExposureConstants.TRACK_EREXPOSURE_OPEN, true)
+            val configJson = JSONObject(config)
+            GlobalsContext.trackerExposureOpen = configJson.optBoolean(ViewExposureConstants.TRACK_EREXPOSURE_OPEN, true)
             // The library switch follows the parsed flag immediately, overriding the value given
             // to init.
             KKVEManager.getInstance().setEnabled(GlobalsContext.trackerExposureOpen)
-            GlobalsContext.timeThreshold = obj.optInt(ViewExposureConstants.TIME_THRESHOLD, 10)
-            GlobalsContext.maxTimeThreshold = obj.optInt(ViewExposureConstants.MAX_TIME_THRESHOLD, 1 * 60 * 60 * 1000)
-            GlobalsContext.dimThreshold = obj.optDouble(ViewExposureConstants.DIM_THRESHOLD, 0.7)
+            GlobalsContext.timeThreshold = configJson.optInt(ViewExposureConstants.TIME_THRESHOLD, 10)
+            GlobalsContext.maxTimeThreshold = configJson.optInt(ViewExposureConstants.MAX_TIME_THRESHOLD, 1 * 60 * 60 * 1000)
+            GlobalsContext.dimThreshold = configJson.optDouble(ViewExposureConstants.DIM_THRESHOLD, 0.7)
         } catch (e: JSONException) {
         }
     }
