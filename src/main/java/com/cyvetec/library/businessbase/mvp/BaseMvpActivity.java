@@ -33,9 +33,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
         // are in the list when the loop below delivers onCreate.
         ParasBindPAnnotation.bindActivityPresenters(this);
         super.handleCreate(savedInstanceState);
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onCreate(savedInstanceState);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onCreate(savedInstanceState);
             }
         }
     }
@@ -43,9 +43,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onStart() {
         super.onStart();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onStart();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onStart();
             }
         }
     }
@@ -53,9 +53,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onResume() {
         super.onResume();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onResume();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onResume();
             }
         }
 
@@ -65,9 +65,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onNewIntent(intent);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onNewIntent(intent);
             }
         }
     }
@@ -75,9 +75,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onSaveInstance(outState);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onSaveInstance(outState);
             }
         }
     }
@@ -85,9 +85,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onRestart() {
         super.onRestart();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onRestart();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onRestart();
             }
         }
     }
@@ -95,9 +95,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onPause() {
         super.onPause();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onPause();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onPause();
             }
         }
 
@@ -106,9 +106,9 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     protected void onStop() {
         super.onStop();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onStop();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onStop();
             }
         }
     }
@@ -120,12 +120,12 @@ public abstract class BaseMvpActivity<T extends BasePresent> extends GestureBase
     @Override
     public void handleDestroy() {
         super.handleDestroy();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onDestroy();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onDestroy();
                 // Removing during the loop is allowed here because the iterator walks a snapshot
                 // taken when the loop started.
-                presenters.remove(temp);
+                presenters.remove(presenter);
             }
         }
     }

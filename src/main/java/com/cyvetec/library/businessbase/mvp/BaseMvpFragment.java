@@ -35,9 +35,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
 
         ParasBindPAnnotation.bindFragmentPresenters(this);
 
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onCreate(savedInstanceState);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onCreate(savedInstanceState);
             }
         }
         return view;
@@ -46,9 +46,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onStart() {
         super.onStart();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onStart();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onStart();
             }
         }
     }
@@ -56,9 +56,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onResume() {
         super.onResume();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onResume();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onResume();
             }
         }
     }
@@ -66,9 +66,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onSaveInstance(outState);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onSaveInstance(outState);
             }
         }
     }
@@ -76,9 +76,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onRestoreSavedInstance(savedInstanceState);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onRestoreSavedInstance(savedInstanceState);
             }
         }
     }
@@ -86,9 +86,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onPause() {
         super.onPause();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onPause();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onPause();
             }
         }
     }
@@ -96,9 +96,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onStop() {
         super.onStop();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onStop();
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onStop();
             }
         }
     }
@@ -106,9 +106,9 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onViewCreated(view, savedInstanceState);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onViewCreated(view, savedInstanceState);
             }
         }
     }
@@ -120,10 +120,10 @@ public abstract class BaseMvpFragment<T extends BasePresent> extends ButterKnife
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        for (T temp : presenters) {
-            if (temp != null) {
-                temp.onDestroy();
-                presenters.remove(temp);
+        for (T presenter : presenters) {
+            if (presenter != null) {
+                presenter.onDestroy();
+                presenters.remove(presenter);
             }
         }
     }

@@ -72,10 +72,10 @@ public class BaseMvpFrameLayout<T extends BasePresent> extends FrameLayout imple
      * Each presenter is destroyed once and then removed, so calling this again does nothing.
      */
     public void destroyPresents() {
-        for (BasePresent temp : presenters) {
-            if (temp != null) {
-                temp.onDestroy();
-                presenters.remove(temp);
+        for (BasePresent presenter : presenters) {
+            if (presenter != null) {
+                presenter.onDestroy();
+                presenters.remove(presenter);
             }
         }
     }

@@ -67,10 +67,10 @@ public class BaseMvpLinearLayout<T extends BasePresent> extends LinearLayout imp
      * Destroys each presenter once and removes it, so repeated calls do nothing.
      */
     public void destroyPresents() {
-        for (BasePresent temp : presenters) {
-            if (temp != null) {
-                temp.onDestroy();
-                presenters.remove(temp);
+        for (BasePresent presenter : presenters) {
+            if (presenter != null) {
+                presenter.onDestroy();
+                presenters.remove(presenter);
             }
         }
     }

@@ -69,10 +69,10 @@ public class BaseMvpRelativeLayout<T extends BasePresent> extends RelativeLayout
      * After one call the list is empty, so later detaches are no-ops.
      */
     public void destroyPresents() {
-        for (BasePresent temp : presenters) {
-            if (temp != null) {
-                temp.onDestroy();
-                presenters.remove(temp);
+        for (BasePresent presenter : presenters) {
+            if (presenter != null) {
+                presenter.onDestroy();
+                presenters.remove(presenter);
             }
         }
     }
