@@ -624,9 +624,9 @@ public final class Utility {
         int splitPosition = -1;
 
         for (int index = 0; index < length; ++index) {
-            String temp =text.substring(index, index + 1);
+            String character =text.substring(index, index + 1);
 
-            if (find2(temp, "[\u4e00-\u9fd5\u3400-\u4db5\\x{20000}-\\x{2a6d6}\\x{2a700}-\\x{2b734}\\x{2b740}-\\x{2b81d}\\x{2b820}-\\x{2cea1}]")) {
+            if (find2(character, "[\u4e00-\u9fd5\u3400-\u4db5\\x{20000}-\\x{2a6d6}\\x{2a700}-\\x{2b734}\\x{2b740}-\\x{2b81d}\\x{2b820}-\\x{2cea1}]")) {
                 textWidth += 2;
             } else {
                 ++textWidth;

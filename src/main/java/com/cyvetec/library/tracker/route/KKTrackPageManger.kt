@@ -112,14 +112,14 @@ internal object KKTrackPageManger {
      * @param start 开始寻找祖先节点
      */
     private fun isAncestorNodeInSinglePage(pageNode: PageNode, start: PageNode?): Boolean {
-        var temp: PageNode? = start
+        var node: PageNode? = start
         // The walk stops at the first activity node, so only fragments above start inside one
         // activity are checked.
-        while (temp != null && !temp.isActivity) {
-            if (temp == pageNode) {
+        while (node != null && !node.isActivity) {
+            if (node == pageNode) {
                 return true
             }
-            temp = temp.parent
+            node = node.parent
         }
         return false
     }
@@ -173,12 +173,12 @@ internal object KKTrackPageManger {
         // were also the previous page are skipped upward.
         if (pageNode.previous != pageNode.parent) {
             //说明是跳转进来的页面，则无需排除非必要页面
-            var temp: PageNode? = pageNode
+            var node: PageNode? = pageNode
             var previous: PageNode? = null
-            while (temp != null) {
-                previous = temp.previous
-                if (previous == temp.parent && previous?.level == Level.IGNORE) {
-                    temp = temp.parent
+            while (node != null) {
+                previous = node.previous
+                if (previous == node.parent && previous?.level == Level.IGNORE) {
+                    node = node.parent
                 } else {
                     break
                 }
@@ -189,15 +189,15 @@ internal object KKTrackPageManger {
             return getPrevPageNameForPageNode(pageNode.parent)
         }
 
-        var temp: PageNode? = pageNode
+        var node: PageNode? = pageNode
         var prevPageNode: PageNode? = null
         //排除非核心页面
-        while (temp != null) {
-            prevPageNode = temp.previous
+        while (node != null) {
+            prevPageNode = node.previous
             // Same skipping as above, but it stops at an activity so it is never passed over in
             // favour of its parent.
-            if (prevPageNode == temp.parent && prevPageNode?.level == Level.IGNORE && !temp.isActivity) {
-                temp = temp.parent
+            if (prevPageNode == node.parent && prevPageNode?.level == Level.IGNORE && !node.isActivity) {
+                node = node.parent
             } else {
                 break
             }
@@ -230,15 +230,15 @@ internal object KKTrackPageManger {
         val levelPageNames = LinkedHashMap<Level, String>()
         if (pageNode != null) {
             var prevIndex: Level? = null
-            var temp: PageNode? = pageNode
-            while (temp != null) {
+            var node: PageNode? = pageNode
+            while (node != null) {
                 //大于NORMAL时才生效
-                if (temp.level > Level.NORMAL && !levelPageNames.containsKey(temp.level)
-                        && (prevIndex == null || temp.level < prevIndex)) {
-                    levelPageNames[temp.level] = temp.page
-                    prevIndex = temp.level
+                if (node.level > Level.NORMAL && !levelPageNames.containsKey(node.level)
+                        && (prevIndex == null || node.level < prevIndex)) {
+                    levelPageNames[node.level] = node.page
+                    prevIndex = node.level
                 }
-                temp = temp.parent
+                node = node.parent
             }
         }
         return levelPageNames
@@ -334,12 +334,12 @@ internal object KKTrackPageManger {
 
     private fun dumpParent(dumpLog: MutableList<String>) {
         dumpLog.add("层级信息")
-        var temp = mCurrPageNode
+        var node = mCurrPageNode
         var index = 0
-        while (temp != null) {
+        while (node != null) {
             // Prints the chain from the current node up to the root, numbered from 1.
-            dumpLog.add("#${++index}: pageName: ${temp.page}, note: ${temp.note}, level: ${temp.level}, previous: ${temp.previous?.page}, class: ${temp.className}")
-            temp = temp.parent
+            dumpLog.add("#${++index}: pageName: ${node.page}, note: ${node.note}, level: ${node.level}, previous: ${node.previous?.page}, class: ${node.className}")
+            node = node.parent
         }
     }
 
