@@ -200,8 +200,7 @@ object EncryptUtils {
     private fun randomIndex(maxValue: Int): Int {
         try {
             val sRandom = SecureRandom.getInstance("SHA1PRNG")
-            val value = Math.round(sRandom.nextFloat() * maxValue)
-            return value
+            return Math.round(sRandom.nextFloat() * maxValue)
         } catch (e: NoSuchAlgorithmException) {
             // SHA1PRNG 不可用时回退到 Math.random
         }

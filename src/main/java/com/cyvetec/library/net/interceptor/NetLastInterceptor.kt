@@ -26,8 +26,7 @@ internal class NetLastInterceptor : Interceptor {
                 "kk_net_inner_call_id"
             )
         addConverterHeaders(request, builder)
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 
 

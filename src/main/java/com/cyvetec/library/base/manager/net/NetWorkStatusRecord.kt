@@ -38,8 +38,7 @@ object NetWorkStatusRecord {
      * first query.
      */
     private fun getCachedStatus(): NetWorkStatus {
-        val value = cacheData.get()
-        return value
+        return cacheData.get()
     }
 
     fun isNetAvailable(): Boolean {
