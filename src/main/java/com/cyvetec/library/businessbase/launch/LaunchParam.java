@@ -15,8 +15,7 @@ public abstract class LaunchParam {
     public static <T extends LaunchParam & Parcelable> T getParam(Intent intent){
         // Returns null for a null intent; otherwise reads the extra stored under the fixed key.
         if(intent==null)return null;
-        T t = intent.getParcelableExtra("_intent_extra_param_");
-        return t;
+        return intent.getParcelableExtra("_intent_extra_param_");
     }
 
     /**

@@ -857,8 +857,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public RoundTextView getMsgView(int position) {
         int fixedPos = position >= mTabCount ? (mTabCount - 1) : position;
         View tabView = mTabsContainer.getChildAt(fixedPos);
-        RoundTextView tv_tip = (RoundTextView) tabView.findViewById(R.id.rtv_msg_tip);
-        return tv_tip;
+        return (RoundTextView) tabView.findViewById(R.id.rtv_msg_tip);
     }
 
     public void showTab(int position, Image image) {

@@ -318,8 +318,7 @@ public class WebResCacheManager {
                     resources.add(new CachedResource(c.url, c.md5));
                 }
             }
-            CopyOnWriteArrayList<CachedResource> copyList = new CopyOnWriteArrayList<>(resources);
-            return copyList;
+            return new CopyOnWriteArrayList<>(resources);
         }
         return new CopyOnWriteArrayList<>();
     }
