@@ -132,7 +132,7 @@ object RecyclerViewUtils {
         var firstPosition = -1
         val isStagger = manager is StaggeredGridLayoutManager
         val staggerGridLayoutManager = if (isStagger ) manager as StaggeredGridLayoutManager else null
-        val linearLayoutManger = if (manager is LinearLayoutManager) manager as LinearLayoutManager else null
+        val linearLayoutManger = if (manager is LinearLayoutManager) manager else null
         // 瀑布流按列数放大直接跳转的阈值
         val aniStagger = if (staggerGridLayoutManager != null) staggerGridLayoutManager.spanCount * 10 else aniConfig
 
