@@ -25,11 +25,11 @@ object RecyclerViewUtils {
         // give NO_POSITION.
         return if (manager is LinearLayoutManager) {
             //线性布局
-            (manager as LinearLayoutManager).findFirstVisibleItemPosition()
+            manager.findFirstVisibleItemPosition()
         } else if (manager is StaggeredGridLayoutManager) {
             //瀑布流布局
-            val firstPositions = IntArray((manager as StaggeredGridLayoutManager).spanCount)
-            (manager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(firstPositions)
+            val firstPositions = IntArray(manager.spanCount)
+            manager.findFirstVisibleItemPositions(firstPositions)
             // Each span reports its own first visible item, so the smallest non-negative one is
             // the overall first.
             minPosition(firstPositions)
@@ -48,11 +48,11 @@ object RecyclerViewUtils {
     fun getLastVisiblePosition(manager: RecyclerView.LayoutManager?): Int {
         return if (manager is LinearLayoutManager) {
             //线性布局
-            (manager as LinearLayoutManager).findLastVisibleItemPosition()
+            manager.findLastVisibleItemPosition()
         } else if (manager is StaggeredGridLayoutManager) {
             //瀑布流布局
-            val lastPosition = IntArray((manager as StaggeredGridLayoutManager).spanCount)
-            (manager as StaggeredGridLayoutManager).findLastVisibleItemPositions(lastPosition)
+            val lastPosition = IntArray(manager.spanCount)
+            manager.findLastVisibleItemPositions(lastPosition)
             // The overall last visible item is the largest position across spans. For example,
             // spans [7, 9, 8] give 9.
             maxPosition(lastPosition)

@@ -246,7 +246,7 @@ internal object OkClientManager {
             for (clazz in interceptorClasses) {
                 val interceptor = clazz.newInstance() as INetInterceptor
                 if (interceptor is ILifeCycleBind) {
-                    (interceptor as ILifeCycleBind).bind(builder.getEventConfiguration())
+                    interceptor.bind(builder.getEventConfiguration())
                 }
                 val annotation = clazz.getAnnotation(GlobalInterceptor::class.java)
                 val priorityInterceptorData =

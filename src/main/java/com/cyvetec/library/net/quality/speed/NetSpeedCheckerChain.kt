@@ -39,7 +39,7 @@ class NetSpeedCheckerChain : BaseSample, BaseSpeedChecker {
     override fun collectSample() {
         checkers.forEach {
             if (it is BaseSample) {
-                (it as BaseSample).collectSample()
+                it.collectSample()
             }
         }
         updateQuality()
