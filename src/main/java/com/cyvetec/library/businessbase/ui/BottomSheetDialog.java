@@ -38,7 +38,7 @@ public class BottomSheetDialog extends AppCompatDialog {
 
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(this.createContainerView(layoutResID, (View) null, (ViewGroup.LayoutParams) null));
+        super.setContentView(this.createContainerView(layoutResID, null, null));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BottomSheetDialog extends AppCompatDialog {
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(this.createContainerView(0, view, (ViewGroup.LayoutParams) null));
+        super.setContentView(this.createContainerView(0, view, null));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class BottomSheetDialog extends AppCompatDialog {
         this.bottomSheetBehavior.setBottomSheetCallback(this.bottomSheetCallback);
         this.bottomSheetBehavior.setHideable(this.cancelable);
         if (params == null) {
-            bottomSheet.addView((View) view);
+            bottomSheet.addView(view);
         } else {
             bottomSheet.addView(view, params);
         }

@@ -160,14 +160,14 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
         if (mHeadViewContainer == null) {
             mHeadViewContainer = new HeaderFooterContainer(context);
         }
-        ((HeaderFooterContainer) mHeadViewContainer).addView(customHeaderView);
+        mHeadViewContainer.addView(customHeaderView);
     }
 
     public void setCustomFooter(Context context, View customFooterView) {
         if (mFooterViewContainer == null) {
             mFooterViewContainer = new HeaderFooterContainer(context);
         }
-        ((HeaderFooterContainer) mFooterViewContainer).addView(customFooterView);
+        mFooterViewContainer.addView(customFooterView);
     }
 
     /**
@@ -410,7 +410,7 @@ public class KKPullToLoadLayoutOld extends FrameLayout {
     private void setAnimationProgress(float progress) {
         // Custom headers are always held at progress 1; only the default header follows the
         // animated progress.
-        if (!((HeaderFooterContainer) mHeadViewContainer).isDefault()) {
+        if (!mHeadViewContainer.isDefault()) {
             progress = 1;
         }
         ViewCompat.setScaleX(mHeadViewContainer, progress);

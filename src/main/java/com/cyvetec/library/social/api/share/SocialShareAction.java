@@ -112,7 +112,7 @@ public abstract class SocialShareAction<SHARE_PARAMS extends ShareParams> extend
         chain.start(getShareParams(), new ChainCallback<SHARE_PARAMS>() {
             @Override
             public void onSuccess(SHARE_PARAMS result) {
-                handleParams((SHARE_PARAMS) result);
+                handleParams(result);
             }
 
             public void handleParams(SHARE_PARAMS result) {
