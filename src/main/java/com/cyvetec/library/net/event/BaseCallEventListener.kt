@@ -262,42 +262,42 @@ class BaseCallEventListener(
                 }
             }
             NetEventType.REQUEST_BODY_END -> {
-                val r1 = eventRecords[NetEventType.REQUEST_BODY_START]
-                r1?.let {
+                val requestBodyStartRecord = eventRecords[NetEventType.REQUEST_BODY_START]
+                requestBodyStartRecord?.let {
                     recordCycleItem(NetRecordItemType.RequestBody, it, record)
                 }
-                val r2 = eventRecords[NetEventType.REQUEST_HEADER_START]
-                r2?.let {
+                val requestHeaderStartRecord = eventRecords[NetEventType.REQUEST_HEADER_START]
+                requestHeaderStartRecord?.let {
                     recordCycleItem(NetRecordItemType.Request, it, record)
                 }
             }
             // Needs a REQUEST_BODY_END. Without a body, this is skipped unless an earlier request
             // on the call left one.
             NetEventType.RESPONSE_HEADER_END -> {
-                val r3 = eventRecords[NetEventType.REQUEST_BODY_END]
-                r3?.let {
+                val requestBodyEndRecord = eventRecords[NetEventType.REQUEST_BODY_END]
+                requestBodyEndRecord?.let {
                     recordCycleItem(NetRecordItemType.NetworkLatency, it, record)
                 }
             }
             NetEventType.RESPONSE_BODY_END -> {
-                val r4 = eventRecords[NetEventType.RESPONSE_BODY_START]
-                r4?.let {
+                val responseBodyStartRecord = eventRecords[NetEventType.RESPONSE_BODY_START]
+                responseBodyStartRecord?.let {
                     recordCycleItem(NetRecordItemType.ResponseBody, it, record, l)
                 }
-                val r5 = eventRecords[NetEventType.RESPONSE_HEADER_START]
-                r5?.let {
+                val responseHeaderStartRecord = eventRecords[NetEventType.RESPONSE_HEADER_START]
+                responseHeaderStartRecord?.let {
                     recordCycleItem(NetRecordItemType.Response, it, record)
                 }
             }
             NetEventType.CONNECTION_RELEASE -> {
-                val r6 = eventRecords[NetEventType.CONNECTION_ACQUIRE]
-                r6?.let {
+                val connectionAcquireRecord = eventRecords[NetEventType.CONNECTION_ACQUIRE]
+                connectionAcquireRecord?.let {
                     recordCycleItem(NetRecordItemType.RequestAndResponse, it, record)
                 }
             }
             NetEventType.CALL_END -> {
-                val r7 = eventRecords[NetEventType.ENQUEUE]
-                r7?.let {
+                val enqueueRecord = eventRecords[NetEventType.ENQUEUE]
+                enqueueRecord?.let {
                     recordCycleItem(NetRecordItemType.CallTime, it, record)
                 }
 
