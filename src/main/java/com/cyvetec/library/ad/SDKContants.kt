@@ -33,8 +33,7 @@ val channelNames = mapOf(
 
 private val gdtConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        // Matches CHANNEL_GDT; keep both in sync when ids change.
-        this.setAdPlatformId(2)
+        this.setAdPlatformId(CHANNEL_GDT)
         this.setAppId("<GDT_APP_ID>")
     }
 }
@@ -43,20 +42,20 @@ private val gdtConfigLazy = lazy {
  */
 private val gdtBiddingConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(38)
+        this.setAdPlatformId(CHANNEL_GDT_BIDDING)
         this.setAppId("<GDT_APP_ID>")
     }
 }
 private val klevinConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(22)
+        this.setAdPlatformId(CHANNEL_KLEVIN)
         this.setAppId("<KLEVIN_APP_ID>")
     }
 }
 
 private val meishuConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(26)
+        this.setAdPlatformId(CHANNEL_MEISHU)
         this.setAppId("<MEISHU_APP_ID>")
     }
 }
@@ -72,21 +71,21 @@ private val mobTechConfigLazy = lazy {
 
 private val baiDuConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(8)
+        this.setAdPlatformId(CHANNEL_BAIDU)
         this.setAppId("<BAIDU_APP_ID>")
     }
 }
 
 private val ttConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(12)
+        this.setAdPlatformId(CHANNEL_TOUTIAON)
         this.setAppId("<TT_APP_ID>")
     }
 }
 
 private val ksConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(18)
+        this.setAdPlatformId(CHANNEL_KUAISHOU)
         this.setAppId("<KS_APP_ID>")
     }
 }
@@ -94,7 +93,7 @@ private val ksConfigLazy = lazy {
 
 private val jadyunConfigLazy = lazy {
     AdGlobalConfig.SDKConfig().apply {
-        this.setAdPlatformId(34)
+        this.setAdPlatformId(CHANNEL_JIANYUNKA)
         this.setAppId("<JADYUN_APP_ID>")
     }
 }
