@@ -253,7 +253,7 @@ abstract class KKPullToLayoutSpinner : FrameLayout, RefreshHeader {
         stopRotationAnim()
         // Delay in ms before the header closes. It is finishDelayMs (default 300) when a title is
         // set, otherwise always 300.
-        return if (!TextUtils.isEmpty(title)) finishDelayMs else 300
+        return if (!TextUtils.isEmpty(title)) finishDelayMs else DEFAULT_HEADER_FINISH_DELAY_MS
     }
 
     //不支持水平拖动
