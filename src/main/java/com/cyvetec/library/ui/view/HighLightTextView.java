@@ -71,8 +71,8 @@ public class HighLightTextView extends TailTextView {
                 boolean isValide = true;
                 // Earlier keywords win. A match that overlaps an interval already styled is
                 // skipped, so keyword order in the list decides who wins.
-                for (IntegerInterval temp : intervals) {
-                    if (interval.isIntersection(temp)) {
+                for (IntegerInterval styledInterval : intervals) {
+                    if (interval.isIntersection(styledInterval)) {
                         isValide = false;
                         break;
                     }
