@@ -163,7 +163,7 @@ object AccountManager {
             .userInfo()
             .enqueue(object : UiCallBack<SignUserInfo> {
                 override fun onSuccessful(result: SignUserInfo) {
-                    handleUserInfo(result as SignUserInfo)
+                    handleUserInfo(result)
                 }
 
                 override fun onFailure(e: NetException) {
@@ -197,7 +197,7 @@ object AccountManager {
             .enqueue(object : UiCallBack<AccountBaseModel> {
                 // Only the server call is made here; local data is not cleared, see clearUserData.
                 override fun onSuccessful(result: AccountBaseModel) {
-                    handleSignOut(result as AccountBaseModel);
+                    handleSignOut(result);
                 }
 
                 override fun onFailure(e: NetException) {

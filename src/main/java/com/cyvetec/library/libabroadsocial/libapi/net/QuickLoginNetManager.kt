@@ -27,7 +27,7 @@ object QuickLoginNetManager {
                 .setBizCodeHandler2(QuickCodeHandler())
                 .enqueue(object : UiCallBack<LoginResponse> {
                 override fun onSuccessful(response: LoginResponse) {
-                    handleResponse(response as LoginResponse)
+                    handleResponse(response)
                 }
 
                 override fun onFailure(exception: NetException) {
@@ -47,7 +47,7 @@ object QuickLoginNetManager {
                 .signUpOrIn(quickLogin.email ?: "", quickLogin.password ?: "")
                 .enqueue(object : UiCallBack<EmailLogin> {
                     override fun onSuccessful(response: EmailLogin) {
-                        handleResponse(response as EmailLogin)
+                        handleResponse(response)
                     }
 
                     override fun onFailure(exception: NetException) {
