@@ -109,10 +109,10 @@ final public class MainProfileManager {
     }
 
     /**
-     * 获取我的页面的业务配置，交给 MainProfileManager$1 处理
+     * 获取我的页面的业务配置，交给 MainProfileConfigCallback 处理
      */
     public void loadProfileConfig(Context context, MainProfileWrapper profileWrapper, Runnable callback) {
-        MainProfileManager$1 uiCallBack = new MainProfileManager$1();
+        MainProfileConfigCallback uiCallBack = new MainProfileConfigCallback();
         uiCallBack.callback = callback;
         uiCallBack.context = context;
         uiCallBack.manager = this;

@@ -12,7 +12,7 @@ import com.cyvetec.modularization.provider.IKKBizComicService;
  * These fields are assigned from outside before the callback is enqueued. A request failure does
  * nothing, and callback is not run.
  */
-class MainProfileManager$1 implements UiCallBack {
+class MainProfileConfigCallback implements UiCallBack {
     Runnable callback;
     Context context;
     MainProfileManager manager;
