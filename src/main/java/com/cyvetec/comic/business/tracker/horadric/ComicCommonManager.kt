@@ -96,8 +96,7 @@ internal object ComicCommonManager {
         // the user.
         ComicInterface.getInstance().getComicCommon(ids, comicId).setSilent(true).enqueueCallback(object : Callback<ComicCommonResponse> {
             override fun onSuccessful(obj: ComicCommonResponse) {
-                val response = obj as ComicCommonResponse
-                handleResponse(response)
+                handleResponse(obj)
 
             }
 
