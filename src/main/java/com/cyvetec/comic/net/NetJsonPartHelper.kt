@@ -13,8 +13,7 @@ class NetJsonPartHelper {
         @JvmStatic
         fun createTextPlainBody(value: String?): RequestBody {
             // A null value becomes an empty text body instead of failing.
-            val body = RequestBody.create(MediaType.parse("text/plain"), value ?: "")
-            return body
+            return RequestBody.create(MediaType.parse("text/plain"), value ?: "")
         }
 
         /**
@@ -23,9 +22,8 @@ class NetJsonPartHelper {
         @JvmStatic
         fun createJsonBody(value: String?): RequestBody {
             // A null value likewise yields an empty body, as the comment above states.
-            val body = RequestBody.create(MediaType.parse("application/json;" + "charset=UTF-8"),
+            return RequestBody.create(MediaType.parse("application/json;" + "charset=UTF-8"),
                 value ?: "")
-            return body
         }
 
         /**
@@ -35,8 +33,7 @@ class NetJsonPartHelper {
         fun createOctetStreamBody(data: ByteArray): RequestBody {
             // The bytes are sent as given. The parameter is non-null, so there is no empty
             // fallback here.
-            val body = RequestBody.create(MediaType.parse("application/octet-stream;" + "charset=UTF-8"), data)
-            return body
+            return RequestBody.create(MediaType.parse("application/octet-stream;" + "charset=UTF-8"), data)
         }
     }
 }

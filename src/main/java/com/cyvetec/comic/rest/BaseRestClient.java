@@ -31,8 +31,7 @@ public abstract class BaseRestClient {
      * "com.cyvetec.comic.rest.APIRestClient.WEB_CYVETEC_URL".
      */
     protected static String buildDomainKey(Class<? extends BaseRestClient> restClientClass, String additionalKey) {
-        String ret = restClientClass.getName() + "." + additionalKey;
-        return ret;
+        return restClientClass.getName() + "." + additionalKey;
     }
 
 

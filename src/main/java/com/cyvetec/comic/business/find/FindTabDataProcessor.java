@@ -140,8 +140,7 @@ class FindTabDataProcessor {
             return null;
         }
         if (tabResponseCache.get(area) == null) return null;
-        MixTab mix = tabResponseCache.get(area).getTabByUniqueId(uniqueId);
-        return mix;
+        return tabResponseCache.get(area).getTabByUniqueId(uniqueId);
     }
 
     boolean isNewUser() {

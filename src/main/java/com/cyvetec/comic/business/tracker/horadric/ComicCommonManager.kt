@@ -136,8 +136,7 @@ internal object ComicCommonManager {
         if (builder.endsWith(',')) {
             builder.deleteCharAt(builder.length - 1)
         }
-        val result = builder.toString()
-        return result
+        return builder.toString()
     }
 
     private fun String.toCommonKeyId(): Int? {

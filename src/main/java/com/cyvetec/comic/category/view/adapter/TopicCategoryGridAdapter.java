@@ -115,8 +115,7 @@ public class TopicCategoryGridAdapter extends BaseRecyclerAdapter<ViewItemData> 
         ViewItemData data = getItem(position);
         // A missing item falls to 103, which onCreateViewHolder turns into a load state holder.
         if (data == null) return 103;
-        int type = data.getPosition();
-        return type;
+        return data.getPosition();
     }
 
 
