@@ -104,17 +104,17 @@ public class RecDataReportUtils {
         HashMap<String,Object> jsonMap = new HashMap<>();
         Set<String> keySet = targetMap.keySet();
         for(String key : keySet){
-            Object obj = targetMap.get(key);
-            if(null == obj){
-                obj  = "\u65e0";
+            Object value = targetMap.get(key);
+            if(null == value){
+                value  = "\u65e0";
             }
             if(dispatchTypeKey.equals(key)){
-                jsonMap.put(key,obj);
+                jsonMap.put(key,value);
                 int dispatchType = getDispatchType(targetMap);
                 // Overwrites the string value put just above.
                 jsonMap.put(key,dispatchType);
             }else {
-                jsonMap.put(key, obj);
+                jsonMap.put(key, value);
             }
         }
         return GsonUtil.toJson(jsonMap);

@@ -892,18 +892,18 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         if (RecyclerViewUtils.isEmpty(adapter)) return;
         List<TopicHistoryInfoModel> items = adapter.getSelectedModels();
         int selectedCount = Utility.size(items);
-        List<Long> temp = new ArrayList<>();
+        List<Long> selectedTopicIds = new ArrayList<>();
         if (selectedCount > 0) {
             for (TopicHistoryInfoModel item : items) {
                 if (item == null) {
                     continue;
                 }
                 removeFromDisplay(item);
-                temp.add(item.getTopicId());
+                selectedTopicIds.add(item.getTopicId());
                 removeFromCached(item);
             }
         }
-        deleteWithIds(topicIds, temp);
+        deleteWithIds(topicIds, selectedTopicIds);
     }
 
     private void removeFromDisplay(TopicHistoryInfoModel model) {
@@ -926,13 +926,13 @@ public class TopicHistoryFragment extends BaseMvpFragment implements IComicVideo
         }
     }
 
-    private void deleteWithIds(final Long[] topicIds, List<Long> temp) {
-        int length = Utility.size(temp);
+    private void deleteWithIds(final Long[] topicIds, List<Long> selectedTopicIds) {
+        int length = Utility.size(selectedTopicIds);
         Long[] topicARs = null;
         if (length > 0) {
             topicARs = new Long[length];
             for (int i = 0; i < length; i++) {
-                topicARs[i] = temp.get(i);
+                topicARs[i] = selectedTopicIds.get(i);
             }
         }
         final Long[] totalIds = Utility.concat(topicARs, topicIds);
