@@ -89,7 +89,7 @@ class HistoryActionService : IHistoryActionService {
     override fun showHistory(ac: Activity) {
         // Reloads only when the activity is a live MoreTabActivity whose current fragment is a
         // HistoryFragment that is not finishing. Any other case does nothing.
-        if (ac is MoreTabActivity && !Utility.isActivityGone((ac as Activity))) {
+        if (ac is MoreTabActivity && !Utility.isActivityGone(ac)) {
             val fragment = ac.currentFragment
             if (fragment is HistoryFragment && !fragment.isFinishing()) {
                 fragment.reloadData(true, false)

@@ -119,7 +119,7 @@ object DeepLinkManager {
         val futureTaskCompat = FutureTaskCompat<DeepLinkAppModel>()
         APIRestClient.getInstance().getDeepLink2(token).setCallbackOnUiThread(false).enqueueCallback(object: Callback<DeepLinkResponse> {
             override fun onSuccessful(result: DeepLinkResponse) {
-                handleResponse(result as DeepLinkResponse)
+                handleResponse(result)
             }
             override fun onFailure(e: NetException) {
                 LogUtil.logTagged(TAG, "token: $token, get e: , ${e.code}")

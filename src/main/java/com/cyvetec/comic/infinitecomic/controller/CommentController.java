@@ -205,7 +205,7 @@ public class CommentController extends BaseComicDetailController {
             public void onSuccessful(PostComicCommentResponse data) {
                 // Successful responses are routed through handleResponse, which later calls
                 // super.handleResponse so the base callback's own handling still runs.
-                handleResponse((PostComicCommentResponse) data);
+                handleResponse(data);
             }
 
             @Override
