@@ -281,11 +281,11 @@ public final class ComicDetailManager {
                 .setActionListener(UIUtil.getStringById(R.string.share_award_go_to_login), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        IKKAccountOperation service1 = ARouter.getInstance().navigation(IKKAccountOperation.class);
+                        IKKAccountOperation accountOperation = ARouter.getInstance().navigation(IKKAccountOperation.class);
                         // The follow-up action runs only when the account service resolved, which
                         // means after a login screen was launched.
-                        if (service1 != null) {
-                            service1.launchLogin(activity, LaunchLogin.create(true)
+                        if (accountOperation != null) {
+                            accountOperation.launchLogin(activity, LaunchLogin.create(true)
                                     .setUserId(UIUtil.getStringById(R.string.login_layer_title_subscribe_comic))
                                     .setPhone(UIUtil.getStringById(R.string.TriggerPageDetail)));
                             if (run != null) {

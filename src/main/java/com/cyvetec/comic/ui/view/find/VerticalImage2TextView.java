@@ -67,8 +67,8 @@ public class VerticalImage2TextView extends LinearLayout {
      * next layout pass.
      */
     public void setTextViewHeight(int height) {
-        LayoutParams height1 = (LayoutParams) titleText.getLayoutParams();
-        height1.height = height;
+        LayoutParams layoutParams = (LayoutParams) titleText.getLayoutParams();
+        layoutParams.height = height;
     }
 
     /**
@@ -100,8 +100,8 @@ public class VerticalImage2TextView extends LinearLayout {
     }
 
     public void setSummaryViewHeight(int height) {
-        LayoutParams height1 = (LayoutParams) summaryText.getLayoutParams();
-        height1.height = height;
+        LayoutParams layoutParams = (LayoutParams) summaryText.getLayoutParams();
+        layoutParams.height = height;
     }
 
     public void setSummaryColor(int textColor) {
