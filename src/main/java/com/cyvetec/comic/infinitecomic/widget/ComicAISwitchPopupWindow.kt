@@ -234,10 +234,10 @@ class ComicAISwitchPopupWindow @JvmOverloads constructor(
 
                 // The view tag carries a pending replacement notice; it is shown once at the first
                 // frame reaching 50 and then cleared so later frames do not reset the text.
-                val tmpTips = tag
+                val pendingTips = tag
                 // 50%时更换提示文字
-                if (progress >= 50 && tmpTips != null) {
-                    setLoadingTxt(tmpTips as String)
+                if (progress >= 50 && pendingTips != null) {
+                    setLoadingTxt(pendingTips as String)
                     tag = null
                 }
 
