@@ -23,19 +23,19 @@ public final class FindPageTracker {
      */
     public static void trackFindTab(int position){
         StableStatusModel stableModel = (StableStatusModel) KKTrackAgent.getInstance().getModel(EventType.StableStatus);
-        String tmpString = "";
+        String tabName = "";
         switch (position){
             case 1:
-                tmpString = "\u5206\u7c7b";
+                tabName = "\u5206\u7c7b";
                 break;
             case 2:
-                tmpString = FindTabManager.getRecommendTitle();
+                tabName = FindTabManager.getRecommendTitle();
                 break;
             case 3:
-                tmpString = "\u793e\u533a";
+                tabName = "\u793e\u533a";
                 break;
         }
-        stableModel.tabFind = tmpString;
+        stableModel.tabFind = tabName;
 
         ClickButtonTracker.trackFindPageButton(stableModel.tabFind);
     }

@@ -32,36 +32,36 @@ class InfiniteImageWidgetVH(view: View?, adapterController: IInfiniteAdapterCont
         val maxWidth = min(BaseClient.screenHeight, BaseClient.screenWidth)
         var totalWidth = 0
         var imageHeight = 0
-        var tmpIndex = 0
-        // tmpIndex marks the tallest image; its scaled height becomes the row height.
+        var tallestIndex = 0
+        // tallestIndex marks the tallest image; its scaled height becomes the row height.
         for ((index, image) in c.images.withIndex()) {
             totalWidth += image.width
             if (imageHeight < image.height) {
                 imageHeight = image.height
-                tmpIndex = index
+                tallestIndex = index
             }
         }
         // Each width is scaled in proportion to its share of the total. Example: widths 100 and
         // 300 with maxWidth 1080 give 270 and 810.
         if (totalWidth > 0) {
-            var tmpWidth = 0
+            var usedWidth = 0
             for ((index, image) in c.images.withIndex()) {
                 if (index != c.images.size - 1) {
                     image._width = (maxWidth.toDouble() * image.width / totalWidth).toInt()
-                    tmpWidth += image._width
+                    usedWidth += image._width
                 } else {
                     // The last image takes the remainder, so truncation losses still add up to
                     // exactly maxWidth.
-                    image._width = maxWidth - tmpWidth//为了解决相加像素，有可能和总的设计稿定义的像素差一个两个像素
+                    image._width = maxWidth - usedWidth//为了解决相加像素，有可能和总的设计稿定义的像素差一个两个像素
                 }
             }
         }
         // Scales the tallest image's height by its own width ratio. Example: 300x600 shown 810
         // wide gives a height of 1620. If its width is 0, imageHeight stays at the raw maximum.
-        if (c.images[tmpIndex].width > 0) {
-            c.images[tmpIndex]._height =
-                (c.images[tmpIndex]._width.toDouble() * c.images[tmpIndex].height / c.images[tmpIndex].width).toInt()
-            imageHeight = c.images[tmpIndex]._height
+        if (c.images[tallestIndex].width > 0) {
+            c.images[tallestIndex]._height =
+                (c.images[tallestIndex]._width.toDouble() * c.images[tallestIndex].height / c.images[tallestIndex].width).toInt()
+            imageHeight = c.images[tallestIndex]._height
         }
 
         for ((i, image) in c.images.withIndex()) {
