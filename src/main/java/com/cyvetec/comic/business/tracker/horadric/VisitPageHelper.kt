@@ -30,10 +30,10 @@ object VisitPageHelper {
     fun consumeColdFlag(): Boolean {
         // Read and clear: only the first call after setCold(true) returns true, and later calls
         // return false.
-        val tempCold = cold
-        if (tempCold) {
+        val wasCold = cold
+        if (wasCold) {
             setCold(false)
         }
-        return tempCold
+        return wasCold
     }
 }
