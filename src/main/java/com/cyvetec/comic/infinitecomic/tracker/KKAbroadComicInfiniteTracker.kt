@@ -38,8 +38,8 @@ object KKAbroadComicInfiniteTracker {
         }
         // The comic id goes into the extras map under comicIdKey, so both exposure callbacks can
         // read it back from the map they are handed.
-        val tempMap = HashMap<String, Any>()
-        tempMap[comicIdKey!!] = comicId
+        val extras = HashMap<String, Any>()
+        extras[comicIdKey!!] = comicId
         // A null tag unbinds the view, so a reused view stops reporting exposure for the item it
         // showed before.
         if (tag == null) {
@@ -48,7 +48,7 @@ object KKAbroadComicInfiniteTracker {
         } else {
             KKVEManager.getInstance()
                 .bindExposure(rootView,
-                    tag, 0.5f, tempMap, object : IViewExposure {
+                    tag, 0.5f, extras, object : IViewExposure {
                         override fun onViewInVisible(
                             view: View?,
                             tag: Int,
