@@ -459,8 +459,7 @@ public class QiniuController {
                 builder.useHttps("https".equals(mockHost.getScheme())).zone(new FixedZone(new String[]{mockHost.getHost() + ":" + mockHost.getPort()}));
             }
             Configuration config = builder.build();
-            final UploadManager uploadManager = new UploadManager(config);
-            return uploadManager;
+            return new UploadManager(config);
         }
     };
 

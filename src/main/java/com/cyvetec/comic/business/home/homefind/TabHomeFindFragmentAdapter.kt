@@ -55,8 +55,7 @@ class TabHomeFindFragmentAdapter(private val fragmentRefs: SparseArray<WeakRefer
         if (mixTab.isH5) {
             return KKWebAgentManager.createFragment(LaunchHybrid.create(mixTab.h5Url).fragmentMode().pageName(TrackHelper.getDynamicTabPageName(mixTab.title)).level(Level.DYNAMIC).sourceType(1))
         } else if (mixTab.isCategory) {
-            val fragment = NewCategoryManageFragment.newInstance(mixTab.title)
-            return fragment
+            return NewCategoryManageFragment.newInstance(mixTab.title)
         } else {
             val fragment = Recmd2Fragment.newInstance(1, mixTab.uniqueId, mixTab.title)
                     .setToolbarVisible(false)

@@ -87,8 +87,7 @@ public class MessageNotiFragment extends ButterKnifeFragment{
     };
 
     public static MessageNotiFragment newInstance() {
-        MessageNotiFragment notiFragment = new MessageNotiFragment();
-        return notiFragment;
+        return new MessageNotiFragment();
     }
 
     @Override
