@@ -49,7 +49,7 @@ class CommonPayLayer(context: Context, data: LayerData) : BaseLayer(context), Co
     /**
      * 0 为单本，1 为批量；由 0 变 1 且有代金券时提示一次
      */
-    private var batchSelectState: Int by CommonPayLayerObservable1(this, 0, this)
+    private var batchSelectState: Int by BatchSelectVoucherToastObservable(this, 0, this)
 
     private val contentLayout = LinearLayout(context)
     private val topBanner = ComicLayerTopBanner(context)

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
 /**
  * CommonPayLayer 被观察者 值由0变为1且有代金券时 弹一次提示
  */
-class CommonPayLayerObservable1 (
+class BatchSelectVoucherToastObservable (
     private val tag: Any,
     initialValue: Int,
     private val layer: CommonPayLayer
