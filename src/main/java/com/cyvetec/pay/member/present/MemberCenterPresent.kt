@@ -56,7 +56,7 @@ class MemberCenterPresent : BasePresent() {
         MockUtilHelper().prepareMockBanners(response.bannerList)
 
         //看看是否有banner是要从另外的接口获取值的
-        val temp = arrayListOf<Observable<*>>()
+        val cardRequests = arrayListOf<Observable<*>>()
         val observableBannerModel = arrayListOf<Banner>()
         response.bannerList?.forEach { banner ->
             when {
@@ -71,7 +71,7 @@ class MemberCenterPresent : BasePresent() {
                     val observable = PayInterface.inst.getTopicWelfareCardData(banner.paramJson, KKPayManager.isPayEnabled()).onErrorReturn {
                         TopicWelfareCardResponse()
                     }
-                    temp.add(observable)
+                    cardRequests.add(observable)
                 }
 
                 banner.isBannerType106() -> {
@@ -81,7 +81,7 @@ class MemberCenterPresent : BasePresent() {
                     val observable = PayInterface.inst.getLeaderBoardCardBannerData(banner.paramJson, KKPayManager.isPayEnabled()).onErrorReturn {
                         LeaderBoardCardBannerResponse()
                     }
-                    temp.add(observable)
+                    cardRequests.add(observable)
                 }
 
                 banner.isBannerType109() -> {
@@ -91,20 +91,20 @@ class MemberCenterPresent : BasePresent() {
                     val observable = PayInterface.inst.getDoublePictureCardBannerData(banner.paramJson).onErrorReturn {
                         DoublePictureNumberCardBannerResponse()
                     }
-                    temp.add(observable)
+                    cardRequests.add(observable)
                 }
             }
         }
 
         // With no card banners there is nothing to wait for, so the filtered list is published
         // right away.
-        if (CollectionUtils.isEmpty(temp)) {
+        if (CollectionUtils.isEmpty(cardRequests)) {
             memberInfoChange?.onBannersChanged(response.bannerList)
         } else {
             //合并并且在所有结束之后执行
             Observable
-                .zipIterable(temp, Function<Array<Any?>, Boolean> {
-                    // Index i of the zipped array is the response of temp[i], and
+                .zipIterable(cardRequests, Function<Array<Any?>, Boolean> {
+                    // Index i of the zipped array is the response of cardRequests[i], and
                     // observableBannerModel was filled in the same order, so both lists stay
                     // aligned one to one.
                     it.forEachIndexed { index, any ->
@@ -129,7 +129,7 @@ class MemberCenterPresent : BasePresent() {
                         }
                     }
                     true
-                }, false, temp.size)
+                }, false, cardRequests.size)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {

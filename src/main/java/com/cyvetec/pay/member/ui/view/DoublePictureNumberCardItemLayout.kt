@@ -183,13 +183,13 @@ class DoublePictureNumberCardItemLayout : LinearLayout {
                     LogUtil.d(TAG, "click position ==> $position")
                     // Items arrive untyped; anything that is not a DoublePictureTopicInfo is
                     // tracked with a null title and opens nothing.
-                    val temp = (t as? DoublePictureTopicInfo)
+                    val clickedTopic = (t as? DoublePictureTopicInfo)
                     MemberTrack.TrackMemberClickBuilder.create()
                         .setPage("MembershipCenter")
                         .setItemName(banner.bannerTypeName)
                         .setActivityName(cardBanner.activityTypeName)
-                        .setButtonName(temp?.topicTitle)
-                        .setTopicName(temp?.topicTitle).track()
+                        .setButtonName(clickedTopic?.topicTitle)
+                        .setTopicName(clickedTopic?.topicTitle).track()
                     (t as? DoublePictureTopicInfo)?.actionTarget?.openMembershipCenterNav(context, banner)
                 }
             }).addOnPageChangeListener(object : OnPageChangeListener {
