@@ -49,9 +49,8 @@ public class BulletScreenModel extends BaseModel {
      * The cast assumes KKTrackAgent maps EventType.BulletScreen to this class.
      */
     public static BulletScreenModel create() {
-        BulletScreenModel model = (BulletScreenModel) KKTrackAgent
+        return (BulletScreenModel) KKTrackAgent
                 .getInstance().getModel(EventType.BulletScreen);
-        return model;
     }
 
     public BulletScreenModel action(String action) {

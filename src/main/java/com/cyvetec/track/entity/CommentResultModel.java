@@ -22,8 +22,7 @@ public class CommentResultModel extends BaseModel {
      * The cast holds only if KKTrackAgent returns this class for EventType.CommentResult.
      */
     public static CommentResultModel build() {
-        CommentResultModel model = (CommentResultModel) KKTrackAgent.getInstance().getModel(EventType.CommentResult);
-        return model;
+        return (CommentResultModel) KKTrackAgent.getInstance().getModel(EventType.CommentResult);
     }
 
     //触发页

@@ -93,8 +93,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter implements AutoScrol
             return 2;
         }
 
-        int itemType = ARouter.getInstance().navigation(ISearchService.class).getItemType(position, items);
-        return itemType;
+        return ARouter.getInstance().navigation(ISearchService.class).getItemType(position, items);
     }
 
     @Override

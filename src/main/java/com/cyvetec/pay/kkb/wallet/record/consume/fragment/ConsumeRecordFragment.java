@@ -112,8 +112,7 @@ public class ConsumeRecordFragment extends CommonRefreshListFragment<ConsumeInfo
     }
 
     public static ConsumeRecordFragment setupViews() {
-        ConsumeRecordFragment fragment = new ConsumeRecordFragment();
-        return fragment;
+        return new ConsumeRecordFragment();
     }
 
     /**

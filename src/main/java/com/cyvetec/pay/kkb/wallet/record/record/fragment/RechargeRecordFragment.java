@@ -44,8 +44,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -117,8 +116,7 @@ public class RechargeRecordFragment extends CommonRefreshListFragment<RechargeIn
     }
 
     public static RechargeRecordFragment setupViews() {
-        RechargeRecordFragment fragment = new RechargeRecordFragment();
-        return fragment;
+        return new RechargeRecordFragment();
     }
 
     @Override
