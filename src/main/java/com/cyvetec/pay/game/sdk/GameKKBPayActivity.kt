@@ -39,7 +39,7 @@ class GameKKBPayActivity : BaseActivity(), BaseKKBPayViewChange {
     private var packageName: String? = null
     private var callbackKey: String? = null
     private var schemaUrl: String? = null
-    private var loading2: IKKLoading? = null
+    private var payLoading: IKKLoading? = null
     private val tag = "GameKKBPayActivity"
     private var payPrice = -1
 
@@ -138,14 +138,14 @@ class GameKKBPayActivity : BaseActivity(), BaseKKBPayViewChange {
     }
 
     override fun showLoading() {
-        loading2 = KKLoadingBuilder.NormalLoadingBuilder(this)
+        payLoading = KKLoadingBuilder.NormalLoadingBuilder(this)
                 .setTitle("")
                 .build()
-        loading2?.show()
+        payLoading?.show()
     }
 
     override fun hideLoading() {
-        loading2?.dismiss()
+        payLoading?.dismiss()
     }
 
     override fun onReloadRequired() {

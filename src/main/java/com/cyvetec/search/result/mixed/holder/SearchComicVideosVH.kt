@@ -36,7 +36,7 @@ class SearchComicVideosVH(parent: ViewGroup, layoutId: Int) :
     @BindView(R.id.mRvData)
     lateinit var mRvData: EnableGestureRecyclerView
 
-    private val adapter3: SearchHorizontalItemAdapter
+    private val videoItemAdapter: SearchHorizontalItemAdapter
 
     /**
      * mTvMore and mRvData are used here in init, so they must already be bound by the time this
@@ -58,13 +58,13 @@ class SearchComicVideosVH(parent: ViewGroup, layoutId: Int) :
             }
         }
 
-        adapter3 = SearchHorizontalItemAdapter(callback)
+        videoItemAdapter = SearchHorizontalItemAdapter(callback)
 
         // The strip is horizontal and has no item animations. The parent is stopped from taking
         // horizontal swipes, so they scroll the strip instead.
         mRvData.setHasFixedSize(true)
         mRvData.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
-        mRvData.adapter = adapter3
+        mRvData.adapter = videoItemAdapter
         SearchUtils.addComicDivider(mRvData)
         RecyclerViewUtils.disableItemAnimations(mRvData)
         mRvData.preventParentInterceptHorizontal()
@@ -92,8 +92,8 @@ class SearchComicVideosVH(parent: ViewGroup, layoutId: Int) :
      * The whole list is replaced and fully redrawn on each bind.
      */
     override fun bindVideoItems(itemList: List<ViewItemData<*>>) {
-        adapter3.setItems(itemList)
-        adapter3.notifyDataSetChanged()
+        videoItemAdapter.setItems(itemList)
+        videoItemAdapter.notifyDataSetChanged()
     }
 
     override fun bindPresent() {

@@ -80,7 +80,7 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
     }
 
     override fun onBindLayerData(layerData: LayerData) {
-        bindLayerData2(layerData)
+        bindVipExclusiveData(layerData)
     }
 
     /**
@@ -88,7 +88,7 @@ class ComicNewLockLayer : BaseLayer, View.OnClickListener {
      * 7 is used for the track metadata, tryShowAd and the ad calls below, so these must stay in
      * step.
      */
-    private fun bindLayerData2(layerData: LayerData) {
+    private fun bindVipExclusiveData(layerData: LayerData) {
         layerData.vipExclusiveResponse?.let {
             this.bindBanner(layerData)
             this.bindContent(layerData)

@@ -89,7 +89,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
     override fun onBindLayerData(layerData: LayerData) {
         // Kept for the EventBus handlers, which arrive without layer data and must reuse the last
         // bound data.
-        layerData2 = layerData
+        boundLayerData = layerData
         //顶部banner
         refreshBanner(layerData)
         //中间内容区域
@@ -107,7 +107,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
         layerTopBanner.initData(layerData, adPresent)
     }
 
-    private var layerData2: LayerData ?=null
+    private var boundLayerData: LayerData ?=null
 
 
     /**
@@ -412,7 +412,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
     fun processRetainClick(retainClickEvent: RetainClickEvent?) {
         // Without a bound layer there is nothing to charge against, so the event is reported
         // instead of acted on.
-        layerData2?.let { data ->
+        boundLayerData?.let { data ->
             val navActionModel = retainClickEvent?.navAction
             rechargeMember(data, navActionModel, null)
         } ?: kotlin.run {
@@ -427,7 +427,7 @@ class ComicPreTimeFreeLayer : BaseLayer, View.OnClickListener {
     fun processComicPreTimeFreeItemClickEvent(event: ComicPreTimeFreeItemClickEvent?) {
         // Every list item click leads to the same member recharge, whatever item was tapped, and
         // is tracked as the cover area.
-        layerData2?.let { data ->
+        boundLayerData?.let { data ->
             rechargeMember(data, null, "作品封面区域")
         } ?: kotlin.run {
             ErrorReporter.getInstance().handle(NullPointerException("layerData is null"))
