@@ -110,34 +110,34 @@ class CommonUserHolder(adapterController: ISearchAdapterController, itemView: Vi
             val contentPaint = tvNodeName.paint
             val totalWidth = contentPaint.measureText(nodeText)
             if (totalWidth > contentMaxWidth) {//超过宽度最大值
-                val sb = StringBuilder()
+                val tail = StringBuilder()
                 // Walks back from the end until it reaches the closing quote ”. If there is no
                 // such quote, the whole string is copied as the tail.
                 for (i in nodeText.length - 1 downTo 0) {
                     val mChar = nodeText[i]
-                    sb.insert(0, mChar)
+                    tail.insert(0, mChar)
                     if (mChar == '”') {
                         break
                     }
                 }
-                sb.insert(0, "...")
-                val indexWidth = contentPaint.measureText("$sb")
-                val sb2 = StringBuilder()
+                tail.insert(0, "...")
+                val indexWidth = contentPaint.measureText("$tail")
+                val head = StringBuilder()
                 for (k in nodeText.indices) {
                     // Fills the head one character at a time until head + "..." + tail would pass
                     // the limit. The last character is then removed so the result fits.
                     if (contentPaint
-                            .measureText("$sb2") > contentMaxWidth - indexWidth
+                            .measureText("$head") > contentMaxWidth - indexWidth
                     ) {
-                        if (sb2.isNotEmpty()) {
-                            sb2.deleteCharAt(sb2.length - 1)
+                        if (head.isNotEmpty()) {
+                            head.deleteCharAt(head.length - 1)
                         }
                         break
                     } else {
-                        sb2.append(nodeText[k])
+                        head.append(nodeText[k])
                     }
                 }
-                tvNodeName.setText(sb2.append(sb))
+                tvNodeName.setText(head.append(tail))
             } else {//没有超过宽度最大值
                 tvNodeName.setText(nodeText)
             }
