@@ -6,9 +6,9 @@ import com.cyvetec.library.tracker.entity.BaseModel;
 public class WorldItemLmpModel extends BaseModel {
 	/**
 	 * Being transient, the per-instance limit is left out of any reflective serialization of the
-	 * event fields. MAX_AB_TEST_GROUP holds the same value but is not read by isValid.
+	 * event fields. It starts at MAX_AB_TEST_GROUP, but isValid reads only this field.
 	 */
-	transient public int maxAbTestGroup = 5;
+	transient public int maxAbTestGroup = MAX_AB_TEST_GROUP;
 	private static final int MAX_AB_TEST_GROUP = 5;
 
 
