@@ -31,7 +31,7 @@ class SearchSugController(delegate: SearchDelegate) : SearchBaseController(deleg
         if (null == fragmentController) {
             // Looks up the fragment controller once and caches it. The `!!` below throws if no
             // SearchFragmentController is registered.
-            fragmentController = delegate.findController<SearchFragmentController>("SearchFragmentController") as SearchFragmentController?
+            fragmentController = delegate.findController<SearchFragmentController>("SearchFragmentController")
         }
         // Fetched every time rather than cached, so it always follows the fragment controller's
         // current instance.
@@ -40,7 +40,7 @@ class SearchSugController(delegate: SearchDelegate) : SearchBaseController(deleg
 
         // Exposure is tracked after the list is updated, and is skipped if no track controller
         // exists.
-        val trackController = delegate.findController<SearchTrackController>("SearchTrackController") as SearchTrackController?
+        val trackController = delegate.findController<SearchTrackController>("SearchTrackController")
         trackController?.trackSugExposure()
     }
 

@@ -10,7 +10,6 @@ import com.cyvetec.comic.hybrid.manager.KKWebAgentManager
 import com.cyvetec.comic.launch.LaunchHybrid
 import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.common.netenvironment.INetEnvironmentService
-import com.cyvetec.library.webview.model.HybridParam
 import com.cyvetec.pay.comic.model.Banner
 import com.cyvetec.pay.member.track.MemberTrack
 import com.cyvetec.pay.member.ui.legal.MemberCardLegalAdapter
@@ -33,7 +32,7 @@ class MemberLegalBanner10ViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             // The help page URL is the environment's web base URL plus a fixed relative path, so
             // it follows whichever network environment is active.
             KKWebAgentManager.launch(itemView.context,
-                LaunchHybrid.create(ARouter.getInstance().navigation(INetEnvironmentService::class.java).getWebBaseUrl() + "anim/vip/help.html?origin=BeMembership&type=1") as HybridParam
+                LaunchHybrid.create(ARouter.getInstance().navigation(INetEnvironmentService::class.java).getWebBaseUrl() + "anim/vip/help.html?origin=BeMembership&type=1")
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.cyvetec.pay.member.ui.viewholder
 
 import android.view.View
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvetec.client.library.pay.R
 import com.cyvetec.client.library.pay.ext.openMembershipCenter
@@ -54,7 +53,7 @@ class OnePictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
             }.setAdapter(
                 CommonBannerAdapter(ViewHolderType.MEMBER_CENTER_ONE_BANNER, data.bannerChildren)
             ).setIndicator(RoundLinesIndicator(itemView.context))
-                .addBannerLifecycleObserver(MemberDataContainer.topDelegate?.getArchActivity() as LifecycleOwner?)
+                .addBannerLifecycleObserver(MemberDataContainer.topDelegate?.getArchActivity())
                 .addOnPageChangeListener(object : OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
