@@ -24,8 +24,7 @@ object SearchListenerCaller {
                 map.entries.forEach {
                     val service = KKServiceLoader.getService<OnSearchListener>(typeName, it.key)
                     // A service that cannot be resolved is skipped.
-                    val listener = (service as OnSearchListener?)
-                    listener?.onSearch(executeBy, keyword)
+                    service?.onSearch(executeBy, keyword)
                 }
             }
         }

@@ -23,7 +23,7 @@ object LogIdGenerator : OnCollectListener {
         resetLogId()
         // The listener is registered after the reset, so the first completed collection advances
         // from a fresh timestamp.
-        Collector.INSTANCE.addListener(this as OnCollectListener)
+        Collector.INSTANCE.addListener(this)
     }
 
     fun resetLogId(){

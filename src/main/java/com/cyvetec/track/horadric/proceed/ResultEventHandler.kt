@@ -1,6 +1,5 @@
 package com.cyvetec.track.horadric.proceed
 
-import com.cyvetec.library.collector.model.CollectItem
 import com.cyvetec.library.collector.model.CollectOutput
 import com.cyvetec.library.tracker.model.Event
 
@@ -28,7 +27,7 @@ class ResultEventHandler : EventHandler {
             val extraMap = output.outputMap.filter {
                 // Special extra items are moved out of extraJson into serializeParam so they are
                 // not sent twice.
-                return@filter (output.input.dataMap[it.key] as CollectItem?)?.isSpecialExtra == true
+                return@filter output.input.dataMap[it.key]?.isSpecialExtra == true
             }.also {
                 it.forEach {
                     this.remove(it.key)

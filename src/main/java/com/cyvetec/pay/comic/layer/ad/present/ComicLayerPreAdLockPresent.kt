@@ -11,7 +11,6 @@ import com.cyvetec.library.tracker.EventType
 import com.cyvetec.library.tracker.manager.KKTrackAgent
 import com.cyvetec.pay.comic.layer.ad.track.ComicLayerAdTrack
 import com.cyvetec.pay.comic.layer.ad.view.ComicAdFailDialog
-import com.cyvetec.pay.comic.layer.ad.view.ComicAdFailPresent
 import com.cyvetec.pay.comic.layer.ad.view.ComicLayerPreAdPresentDelegate
 import com.cyvetec.pay.comic.layer.base.model.LayerData
 import com.cyvetec.pay.comic.layer.helper.ComicActionHelper
@@ -234,7 +233,7 @@ class ComicLayerPreAdLockPresent : BasePresent(), ComicLayerPreAdPresentDelegate
         if (ActivityUtils.isActivityInvalid(data?.activity)) {
             return
         }
-        comicAdFailDialog = ComicAdFailDialog(mvpView!!.ctx, data, this as ComicAdFailPresent)
+        comicAdFailDialog = ComicAdFailDialog(mvpView!!.ctx, data, this)
         comicAdFailDialog?.show()
     }
 
