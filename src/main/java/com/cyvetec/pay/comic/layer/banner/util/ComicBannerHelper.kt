@@ -1,6 +1,5 @@
 package com.cyvetec.pay.comic.layer.banner.util
 
-import com.cyvetec.navigation.model.AbstractNavActionModel
 import com.cyvetec.pay.comic.event.RefreshPayLayerWhenStartEvent
 import com.cyvetec.pay.comic.layer.ad.contract.ComicLayerAdContract
 import com.cyvetec.pay.comic.layer.ad.present.ComicLayerAdManager
@@ -89,7 +88,7 @@ object ComicBannerHelper {
         }
         ComicActionHelper.launchNavAction(
             comicLayerModel,
-            banner?.action as AbstractNavActionModel?,
+            banner?.action,
             null,
             comicLayerModel?.payNoteOrDefault,
             vipSourceOf(payType),

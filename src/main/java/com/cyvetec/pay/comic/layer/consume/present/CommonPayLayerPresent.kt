@@ -12,7 +12,6 @@ import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.library.tracker.EventType
 import com.cyvetec.library.tracker.manager.KKTrackAgent
-import com.cyvetec.navigation.model.AbstractNavActionModel
 import com.cyvetec.pay.comic.consume.present.ComicPayManager
 import com.cyvetec.pay.comic.layer.base.model.LayerData
 import com.cyvetec.pay.comic.layer.consume.view.CommonPayPresentDelegate
@@ -123,7 +122,7 @@ class CommonPayLayerPresent : BasePresent(), CommonPayPresentDelegate {
             // 打开跳转页面
             ComicActionHelper.launchNavAction(
                 data,
-                bottomBanner.action as AbstractNavActionModel?,
+                bottomBanner.action,
                 buttonName = "底部强提示按钮",
                 pageName = "底部强提示按钮"
             )

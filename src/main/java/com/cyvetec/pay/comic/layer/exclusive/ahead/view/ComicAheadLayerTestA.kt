@@ -13,7 +13,6 @@ import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.businessbase.util.registerEventBus
 import com.cyvetec.library.businessbase.util.setHighlightText
 import com.cyvetec.library.common.abtest.IAbTestService
-import com.cyvetec.navigation.model.AbstractNavActionModel
 import com.cyvetec.pay.comic.layer.banner.util.ComicBannerHelper
 import com.cyvetec.pay.comic.layer.base.model.LayerData
 import com.cyvetec.pay.comic.layer.base.view.BaseLayer
@@ -298,10 +297,10 @@ class ComicAheadLayerTestA : BaseLayer, View.OnClickListener {
         }
         val toastMsg =
             ComicActionHelper.buildVipChargeTip(layerData, chargeTipInfo)
-        // The action is cast to AbstractNavActionModel, and null passes through the nullable cast.
+        // A null action is passed on unchanged.
         ComicActionHelper.launchNavAction(
             layerData,
-            chargeTipInfo?.action as AbstractNavActionModel?,
+            chargeTipInfo?.action,
             null, null, VipSource.VIP_SOURCE_VIP_ENJOY_LAYER.vipSource, toastMsg, layerData?.payButtonText
         )
     }
