@@ -7,7 +7,6 @@ import android.text.TextUtils
 import com.cyvetec.library.base.utils.ActivityUtils
 import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.navaction.model.ParcelableNavActionModel
-import com.cyvetec.navigation.action.INavAction
 
 /**
  *
@@ -31,7 +30,7 @@ class PayLaunchUtil {
             // Action type 18 is the hybrid page route used by NavActionHandler.
             action.actionType = 18
             action.hybridUrl = url
-            NavActionHandler.Builder(context, action as INavAction).execute()
+            NavActionHandler.Builder(context, action).execute()
         }
 
              /**

@@ -1,6 +1,5 @@
 package com.cyvetec.search.result
 
-import android.os.Parcelable
 import android.text.TextUtils
 
 import com.cyvetec.android.arouter.launcher.ARouter
@@ -147,7 +146,7 @@ object SearchActionPresenter : BasePresent() {
             NavActionHandler.Builder(item.context, it)
                     .putExtra("nav_action_triggerPage", "SearchPage")
                     .putExtra("nav_action_topicId", item.payload!!.targetId)
-                    .putExtra("nav_action_sourceData", sourceData as Parcelable)
+                    .putExtra("nav_action_sourceData", sourceData)
                     .putExtra("nav_action_fromSource", 11)
                     .execute()
             SearchTracker.trackResultClick(item.provider?.keyword,

@@ -273,7 +273,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                         .Builder(itemView.context, obj)
                         .putExtra("nav_action_triggerPage", "SearchPage")
                         .putExtra("nav_action_topicId", obj.parentTargetId)
-                        .putExtra("nav_action_sourceData", sourceData as Parcelable)
+                        .putExtra("nav_action_sourceData", sourceData)
                         .putExtra("nav_action_fromSource", from)
                         .execute()
             }

@@ -1,6 +1,5 @@
 package com.cyvetec.search.refactor.presenter
 
-import android.os.Parcelable
 import android.text.TextUtils
 
 import com.cyvetec.android.arouter.launcher.ARouter
@@ -166,7 +165,7 @@ class SearchActionPresenter(val mSearchDelegate: SearchDelegate) : BasePresent()
         val builder = NavActionHandler.Builder(mSearchDelegate.activity, action)
         builder.putExtra("nav_action_triggerPage", "SearchPage")
             .putExtra("nav_action_topicId", action.targetId)
-            .putExtra("nav_action_sourceData", sourceData as Parcelable)
+            .putExtra("nav_action_sourceData", sourceData)
             .putExtra("nav_action_fromSource", 11)
             .execute()
 

@@ -17,7 +17,6 @@ import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.navaction.callback.NavActionSimpleCallback
 import com.cyvetec.library.search.R
 import com.cyvetec.librarysearch.ISearchService
-import com.cyvetec.navigation.action.INavAction
 import com.cyvetec.search.abtest.SearchAbTest
 import com.cyvetec.search.manager.HotWordManager
 import com.cyvetec.search.refactor.event.SearchEvent
@@ -92,11 +91,9 @@ class SearchDiscoveryCardHolder(itemView: View, private val worldSearchPage: Boo
                 }
             }
             if (worldSearchPage){
-                // The hot word is cast to INavAction here and below, so HotWord must implement it
-                // or the click throws.
-                MainWorldTracker.trackVisitBanner(hotWord as INavAction, position,"WorldSearchPage")
+                MainWorldTracker.trackVisitBanner(hotWord, position,"WorldSearchPage")
             }
-            NavActionHandler.Builder(context, hotWord as INavAction)
+            NavActionHandler.Builder(context, hotWord)
                 .putExtra("nav_action_triggerPage", "HotSearchPage")
                 .putExtra("nav_action_entrance", "搜索热词跳转")
                 .setCallback(object : NavActionSimpleCallback(){

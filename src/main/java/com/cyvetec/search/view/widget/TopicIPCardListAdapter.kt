@@ -1,6 +1,5 @@
 package com.cyvetec.search.view.widget
 
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +38,7 @@ class TopicIPCardListAdapter : BaseRecyclerAdapter<SearchIPCardBean>() {
                 NavActionHandler.Builder(itemView.context, model?.actionType)
                     .putExtra("nav_action_triggerPage", "SearchPage")
                     .putExtra("nav_action_topicId", model?.actionType?.targetId ?: 0L)
-                    .putExtra("nav_action_sourceData", sourceData as Parcelable)
+                    .putExtra("nav_action_sourceData", sourceData)
                     .putExtra("nav_action_fromSource", 11)
                     .execute()
             }

@@ -19,7 +19,6 @@ import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.net.callback.UiCallBack
 import com.cyvetec.library.net.exception.NetException
 import com.cyvetec.modularization.provider.IKKNavService
-import com.cyvetec.navigation.action.INavAction
 import com.cyvetec.pay.kkb.BuildConfigServiceUtil
 import com.cyvetec.pay.kkb.wallet.model.WalletMenuItem
 import com.cyvetec.pay.kkb.wallet.record.TradingRecordActivity
@@ -131,9 +130,7 @@ class WalletActivityMenuItem constructor(itemView: View) : RecyclerView.ViewHold
             }
             // configured navigation action
             7 -> {
-                // actionTarget is cast to INavAction?, so a value of any other type throws
-                // ClassCastException here.
-                NavActionHandler.Builder(itemView.context, menuItem?.actionTarget as INavAction?).execute()
+                NavActionHandler.Builder(itemView.context, menuItem?.actionTarget).execute()
             }
         }
         TrackAspect.onViewClickAfter(view)

@@ -14,7 +14,6 @@ import com.cyvetec.library.image.request.param.KKScaleType
 import com.cyvetec.library.libraryrecycler.viewholder.ButterKnifeViewHolder
 import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.ui.KKTextView
-import com.cyvetec.navigation.action.INavAction
 import com.cyvetec.pay.comic.model.VipBannerModel
 import com.cyvetec.pay.member.track.MemberTrack
 import com.cyvetec.teenager.TeenageAspect
@@ -117,13 +116,13 @@ class MemberContentPrivilegeVHNew(itemView: View) : ButterKnifeViewHolder(itemVi
         // A missing child gives a null action target to the builder.
         when(v?.id){
             R.id.oneBackground -> {
-                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(0)?.actionTarget as INavAction?).execute()
+                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(0)?.actionTarget).execute()
             }
             R.id.twoBackground -> {
-                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(1)?.actionTarget as INavAction?).execute()
+                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(1)?.actionTarget).execute()
             }
             R.id.threeBackground -> {
-                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(2)?.actionTarget as INavAction?).execute()
+                NavActionHandler.Builder(itemView.context, bannerModel?.bannerChildren?.getOrNull(2)?.actionTarget).execute()
             }
         }
         // Reached on every path past the throttle, so it closes the onViewClickBefore call above.

@@ -1,10 +1,8 @@
 package com.cyvetec.search.result.mixed.holder
 
-import android.os.Parcelable
 import com.cyvetec.comic.comicdetails.model.SourceData
 import com.cyvetec.library.arch.rv.BaseArchHolderPresent
 import com.cyvetec.library.navaction.NavActionHandler
-import com.cyvetec.navigation.action.INavAction
 import com.cyvetec.search.refactor.tacker.SearchTracker
 import com.cyvetec.search.result.ActionItem
 import com.cyvetec.search.result.MixedContentBean
@@ -36,10 +34,10 @@ class SearchComposeCardVHPresent : BaseArchHolderPresent<MixedContentBean, Searc
         SearchTracker.trackResultClick(dataProvider.keyword, dataProvider.extraInfo,
                 ActionItem.typeLabel(adapter.getItemViewType(adapterPosition)),
                 1, card.cardId.toString(), card.cardName)
-        NavActionHandler.Builder(context, card.actionType as INavAction?)
+        NavActionHandler.Builder(context, card.actionType)
                 .putExtra("nav_action_triggerPage", "SearchPage")
                 .putExtra("nav_action_topicId", card.actionType?.targetId ?: 0L)
-                .putExtra("nav_action_sourceData", SourceData.create().sourceModule(card.cardName) as Parcelable)
+                .putExtra("nav_action_sourceData", SourceData.create().sourceModule(card.cardName))
                 .putExtra("nav_action_fromSource", 11)
                 .execute()
     }

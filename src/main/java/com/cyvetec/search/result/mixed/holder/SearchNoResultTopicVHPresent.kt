@@ -10,7 +10,6 @@ import com.cyvetec.library.businessbase.util.UIUtil
 import com.cyvetec.library.navaction.NavActionHandler
 import com.cyvetec.library.navaction.model.ParcelableNavActionModel
 import com.cyvetec.library.search.R
-import com.cyvetec.navigation.action.INavAction
 import com.cyvetec.search.refactor.tacker.SearchTracker
 import com.cyvetec.search.result.ActionItem
 import com.cyvetec.search.result.MixedContentBean
@@ -53,7 +52,7 @@ class SearchNoResultTopicVHPresent :
                 val model: ParcelableNavActionModel = ParcelableNavActionModel()
                 model.setActionType(68)
                 model.setParentTargetId(topicId)
-                NavActionHandler.Builder(context, model as INavAction)
+                NavActionHandler.Builder(context, model)
                     .putExtra("nav_action_triggerPage", "SearchPage")
                     .putExtra("nav_action_topicId", model.getParentTargetId())
                     .putExtra("nav_action_sourceData", SourceData.create().sourceModule(data?.noResultTopicCard?.topicName ?: ""))

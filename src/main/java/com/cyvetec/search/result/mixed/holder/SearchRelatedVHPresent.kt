@@ -1,6 +1,5 @@
 package com.cyvetec.search.result.mixed.holder
 
-import android.os.Parcelable
 import com.cyvetec.comic.comicdetails.model.SourceData
 import com.cyvetec.comic.rest.model.API.search.SearchItemTopic
 import com.cyvetec.comic.rest.model.API.search.SearchItemTopicHit
@@ -77,7 +76,7 @@ class SearchRelatedVHPresent : BaseArchHolderPresent<MixedContentBean, SearchRes
         NavActionHandler.Builder(context, model).apply {
             putExtra("nav_action_triggerPage", "SearchPage")
             putExtra("nav_action_topicId", model.targetId)
-            putExtra("nav_action_sourceData", sourceData as Parcelable)
+            putExtra("nav_action_sourceData", sourceData)
             putExtra("nav_action_fromSource", 11)
         }.execute()
     }
