@@ -256,7 +256,7 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                 uri?.openTopicDetailAtPosition(itemView.context, model?.id ?: 0L, 11)
             } else {
                 //存在阅读历史记录 打开topicDetail指定 continueId 打开作品详情
-                val obj = ParcelableNavActionModel().apply {
+                val navAction = ParcelableNavActionModel().apply {
                     // Action type 68 with parentTargetId set to the topic id opens the topic
                     // detail card at the reading position.
                     actionType = 68
@@ -270,9 +270,9 @@ class SearchIPTopicRefactorVH(controller: ISearchAdapterController?, itemView: V
                 val sourceData = SourceData.create().sourceModule(model?.title)
                 //IP 打开topic detail 作品卡片
                 NavActionHandler
-                        .Builder(itemView.context, obj)
+                        .Builder(itemView.context, navAction)
                         .putExtra("nav_action_triggerPage", "SearchPage")
-                        .putExtra("nav_action_topicId", obj.parentTargetId)
+                        .putExtra("nav_action_topicId", navAction.parentTargetId)
                         .putExtra("nav_action_sourceData", sourceData)
                         .putExtra("nav_action_fromSource", from)
                         .execute()
