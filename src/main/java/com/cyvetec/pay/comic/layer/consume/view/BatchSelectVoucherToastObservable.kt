@@ -17,10 +17,8 @@ class BatchSelectVoucherToastObservable (
      * per layer, because isVoucherToastShown blocks repeats.
      */
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
-        val from = oldValue
-        val to = newValue
         val data = layer.layerData
-        if (data != null && data.activity != null && from == 0 && to == 1 && !layer.isVoucherToastShown) {
+        if (data != null && data.activity != null && oldValue == 0 && newValue == 1 && !layer.isVoucherToastShown) {
             if (data.commonPayInfo?.isHasVoucher() == true) {
                 KKToast.makeActivityTextWithDuration(
                     data.activity!!,
