@@ -493,9 +493,9 @@ class KKCollectTrack(target: Any?) : ITracker {
                 if (parentTrackContext.tag is Activity || parentTrackContext.tag is Fragment) {
                     return parentTrackContext.tag
                 } else if (parentTrackContext.tag is View) {
-                    val tempViewTag: View = parentTrackContext.tag as View
-                    val tempViewParent = tempViewTag.parent
-                    parentTrackContext = TrackContextLinkManager.findTrackContextByView(tempViewParent as? View)
+                    val ancestorView: View = parentTrackContext.tag as View
+                    val ancestorParent = ancestorView.parent
+                    parentTrackContext = TrackContextLinkManager.findTrackContextByView(ancestorParent as? View)
                 } else parentTrackContext = parentTrackContext.parentTrackContext
             }
         }
