@@ -561,18 +561,18 @@ public class SearchResultPresenter extends BasePresent {
                     private void handlePostResponse(SearchResultPostResponse response) {
                         postSince = response.since;
                         int size = Utility.size(response.hit);
-                        List<ViewData<?>> tempList = null;
+                        List<ViewData<?>> appendedList = null;
                         // A null list means load-more: new rows are appended to the view.
                         // Otherwise rows are added to the given list and the whole list is shown.
                         boolean appendData = viewDataList == null;
                         if (appendData) {
-                            tempList = new ArrayList<>();
+                            appendedList = new ArrayList<>();
                         }
                         if (size > 0) {
                             for (KUniversalModel universalModel : response.hit) {
                                 ViewData viewDataPostChild = new ViewData(UNFOLDED_POST_ITEM, null, universalModel);
                                 if (appendData) {
-                                    tempList.add(viewDataPostChild);
+                                    appendedList.add(viewDataPostChild);
                                 } else {
                                     viewDataList.add(viewDataPostChild);
                                 }
@@ -586,7 +586,7 @@ public class SearchResultPresenter extends BasePresent {
 
                         if (appendData) {
                             searchResultView.showHits(response.hit);
-                            searchResultView.appendViewData(tempList);
+                            searchResultView.appendViewData(appendedList);
                         } else {
                             searchResultView.showData(viewDataList, response.hit);
                         }
@@ -705,10 +705,10 @@ public class SearchResultPresenter extends BasePresent {
         // pageNum moves forward on every call, even when the page turns out empty.
         List<SearchComic> list = getNextPageData(hitAllList, pageNum++);
         int size = Utility.size(list);
-        List<ViewData<?>> tempViewDataList = null;
+        List<ViewData<?>> appendedList = null;
         boolean appendData = viewDataList == null;
         if (appendData) {
-            tempViewDataList = new ArrayList<>();
+            appendedList = new ArrayList<>();
         }
 
         if (size > 0) {
@@ -717,7 +717,7 @@ public class SearchResultPresenter extends BasePresent {
                 viewData.data = searchComic;
                 viewData.nodeName = recommendNodeName;
                 if (appendData) {
-                    tempViewDataList.add(viewData);
+                    appendedList.add(viewData);
                 } else {
                     viewDataList.add(viewData);
                 }
@@ -729,7 +729,7 @@ public class SearchResultPresenter extends BasePresent {
             }
         }
         if (appendData) {
-            searchResultView.appendViewData(tempViewDataList);
+            searchResultView.appendViewData(appendedList);
         } else {
             searchResultView.showData(viewDataList, hit);
         }

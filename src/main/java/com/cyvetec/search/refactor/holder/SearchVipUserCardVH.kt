@@ -191,25 +191,25 @@ class SearchVipUserCardVH(
     // Tab 1 shows comics, tab 2 shows posts; falls back to the other tab when the stored one has no list
     private fun updateTabSelection() {
         val tabRequest: Int
-        val tmpList: List<ViewData<*>>?
+        val tabDataList: List<ViewData<*>>?
         if (response!!.selectedTab == 2) {
             if (postList != null) {
                 tabRequest = 2
-                tmpList = postList
+                tabDataList = postList
             } else {
                 tabRequest = 1
-                tmpList = comicList
+                tabDataList = comicList
             }
         } else {
             if (comicList != null) {
                 tabRequest = 1
-                tmpList = comicList
+                tabDataList = comicList
             } else {
                 tabRequest = 2
-                tmpList = postList
+                tabDataList = postList
             }
         }
-        selectTab(tabRequest, tmpList)
+        selectTab(tabRequest, tabDataList)
     }
 
     override fun onClick(view: View?) {

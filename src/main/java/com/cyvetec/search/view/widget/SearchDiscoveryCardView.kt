@@ -106,7 +106,7 @@ class SearchDiscoveryCardView : FrameLayout {
             tagView.text = tag
             // Fill and stroke share the parsed tag color, falling back to the default resource
             // color when the string is null or unparseable.
-            val tmpDrawable = UIUtil.createRoundedDrawableWithRadii(
+            val tagBackground = UIUtil.createRoundedDrawableWithRadii(
                 ColorUtils.parseColorOrDefault(color, UIUtil.getColorById(R.color.color_82CEFF)),
                 ColorUtils.parseColorOrDefault(color, UIUtil.getColorById(R.color.color_82CEFF)),
                 Color.TRANSPARENT,
@@ -117,7 +117,7 @@ class SearchDiscoveryCardView : FrameLayout {
                     UIUtil.getDimensionPixelSizeById(R.dimen.dimens_1dp).toFloat(), UIUtil.getDimensionPixelSizeById(R.dimen.dimens_1dp).toFloat()
                 )
             )
-            tagView.background = tmpDrawable
+            tagView.background = tagBackground
         }
     }
 

@@ -157,7 +157,7 @@ class ComicUseCouponRetainPresent : BackProcessor {
                 }
             }
         }
-        val tempDialog =
+        val retainDialog =
             VipDialogFactory.createRechargeRetainDialog(
                 getRetainType(),
                 rechargeCouponVO,
@@ -166,8 +166,8 @@ class ComicUseCouponRetainPresent : BackProcessor {
             )
         // Kept so onActivityDestroy can dismiss it; a null factory result leaves nothing to
         // dismiss.
-        dialog = tempDialog
-        tempDialog?.show()
+        dialog = retainDialog
+        retainDialog?.show()
         RetainTracker.trackRetainPop(
             data,
             curPage = "漫画页优惠券使用弹窗"
