@@ -63,7 +63,7 @@ class RechargeTopicRetainPresenter : BasePresentWithEventBus(), RechargeBackProc
                         retainVO, mvpView.ctx) {
                     // The dialog's confirm callback tags the launch params with the retain type
                     // name before paying or tracking.
-                    retainView?.launchVipRecharge?.findMember("开通页作品挽留弹窗")?.withPayload(retainVO.getTrackTypeName2())
+                    retainView?.launchVipRecharge?.findMember("开通页作品挽留弹窗")?.withPayload(retainVO.getTrackTypeName())
                             ?.withPosition(VipSource.VIP_SOURCE_RECHARGE_RETAIN_DIALOG.vipSource)
                     // Direct pay buys the first good in the list; if setGoodList was never called
                     // the helper gets null and returns without paying.
@@ -73,12 +73,12 @@ class RechargeTopicRetainPresenter : BasePresentWithEventBus(), RechargeBackProc
                                 recharge?.allGoodList?.getOrNull(0),
                                 recharge?.payTypes,
                                 "开通页作品挽留弹窗",
-                                retainVO.getTrackTypeName2(),
+                                retainVO.getTrackTypeName(),
                                 retainView?.launchVipRecharge
                         )
                     }
                     MemberTrack.TrackMemberClickBuilder.create().setPage("MembershipCenter")
-                            .setButtonName("开通会员(开通页作品挽留弹窗)").setNoticeType(retainVO.getTrackTypeName2()).track(mvpView.ctx)
+                            .setButtonName("开通会员(开通页作品挽留弹窗)").setNoticeType(retainVO.getTrackTypeName()).track(mvpView.ctx)
                 }
                 dialog?.show()
                 hasShowDialog = true

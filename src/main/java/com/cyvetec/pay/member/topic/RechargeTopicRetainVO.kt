@@ -100,7 +100,7 @@ class RechargeTopicRetainVO(private val bannerResponse: VipBenifitsBannerRespons
         return pickNonEmpty(retainRes?.confirmBtnText, getVipName())
     }
 
-    fun getTrackTypeName2(): String {
+    fun getTrackTypeName(): String {
         return TypeNameEnum.getTrackTypeNameByType(retainRes?.type ?: 0)
     }
 
