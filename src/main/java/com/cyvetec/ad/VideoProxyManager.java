@@ -135,8 +135,7 @@ public class VideoProxyManager {
     public static File getCacheDir(Context context) {
         // getExternalCacheDir may return null, in which case the directory is resolved without
         // that parent.
-        File cacheDir = new File(context.getExternalCacheDir(), "video-cache");
-        return cacheDir;
+        return new File(context.getExternalCacheDir(), "video-cache");
     }
 
     /**

@@ -206,8 +206,7 @@ abstract class BaseFeedMenuView : FrameLayout, View.OnClickListener {
         updateInstallReward(data)
         // Kept open so subclasses can return another size; an override still has to call
         // updateInstallReward.
-        val buttonSize = KKButtonSizeOption.SMALL
-        return buttonSize
+        return KKButtonSizeOption.SMALL
     }
 
     /**

@@ -510,8 +510,7 @@ public abstract class CommonDraweeLayer {
                 fetchTask.set(false);
             }
         }, AsyncTask.THREAD_POOL_EXECUTOR);
-        Boolean result = fetchTask.get();
-        return result;
+        return fetchTask.get();
     }
 
 }

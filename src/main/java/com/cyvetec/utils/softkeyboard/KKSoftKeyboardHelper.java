@@ -159,8 +159,7 @@ public class KKSoftKeyboardHelper {
         int visibilityThreshold = Math.round(ResourcesUtils.dpToPx(100));
         activityRoot.getWindowVisibleDisplayFrame(r);
         int heightDiff = activityRoot.getRootView().getHeight() - (r.height());
-        boolean shown = (heightDiff > visibilityThreshold);
-        return shown;
+        return heightDiff > visibilityThreshold;
     }
 
     public static boolean getKeyboardVisible() {

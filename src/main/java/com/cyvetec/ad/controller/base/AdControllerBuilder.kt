@@ -232,8 +232,7 @@ class AdControllerBuilder private constructor(private var adPos: AdRequest.AdPos
 
     companion object {
         fun create(adPos: AdRequest.AdPos): AdControllerBuilder {
-            val builder = AdControllerBuilder(adPos)
-            return builder
+            return AdControllerBuilder(adPos)
         }
     }
 }

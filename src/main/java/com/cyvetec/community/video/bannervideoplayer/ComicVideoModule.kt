@@ -79,8 +79,7 @@ class ComicVideoModule() : Parcelable, IKeepWholeClass {
         override fun createFromParcel(parcel: Parcel): ComicVideoModule? {
             // A zero marker yields null; any other value yields a new instance with every field
             // left null, so unparcelled modules lose id, title and compilations.
-            val instance = if (parcel.readInt() != 0) ComicVideoModule() else null
-            return instance
+            return if (parcel.readInt() != 0) ComicVideoModule() else null
         }
 
         override fun newArray(size: Int): Array<ComicVideoModule?> {
