@@ -205,13 +205,13 @@ public class DanmuHelper {
         if (list == null || keys == null || keys.size() == 0 || preloadSize <= 0) {
             return null;
         }
-        // Only entries with a non-empty key are kept, and tmp and infos are filled in step. An
-        // index found in tmp therefore points at the same image in infos.
-        List<String> tmp = new ArrayList<>();
+        // Only entries with a non-empty key are kept, and infoKeys and infos are filled in step.
+        // An index found in infoKeys therefore points at the same image in infos.
+        List<String> infoKeys = new ArrayList<>();
         List<DanmuImageInfo> infos = new ArrayList<>();
         for (DanmuImageInfo info : list) {
             if (!TextUtils.isEmpty(info.getKey())) {
-                tmp.add(info.getKey());
+                infoKeys.add(info.getKey());
                 infos.add(info); //新增来重新排序数据库查询出来的散列数据
             }
         }
@@ -220,7 +220,7 @@ public class DanmuHelper {
         for (String item : keys) {
             // indexOf returns the first occurrence, so a key that appears twice in the list is
             // counted by its earliest position.
-            int index = tmp.indexOf(item);
+            int index = infoKeys.indexOf(item);
             if(index == -1) {
                 continue;
             }
@@ -257,11 +257,11 @@ public class DanmuHelper {
         int startIndex = startRegionIndex * preloadSize;
         int endIndex;
         if(startRegionIndex == endRegionIndex) {
-            // Clamping to tmp.size() keeps subList inside the list when the last region is only
-            // partly filled.
-            endIndex = Math.min((startRegionIndex + 1) * preloadSize, tmp.size());
+            // Clamping to infoKeys.size() keeps subList inside the list when the last region is
+            // only partly filled.
+            endIndex = Math.min((startRegionIndex + 1) * preloadSize, infoKeys.size());
         } else {
-            endIndex = Math.min((startRegionIndex + 2) * preloadSize, tmp.size());
+            endIndex = Math.min((startRegionIndex + 2) * preloadSize, infoKeys.size());
         }
         if(startIndex < endIndex) {
             if(DanmuConstant.LOG_ENABLED) {

@@ -185,8 +185,8 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
                 } else {
                     // Taking an item pushes the idle shutdown back by idleDuration.
                     resetIdleTimer();
-                    T tmp = mQueue.poll();
-                    produce(tmp, new ProduceListener() {
+                    T item = mQueue.poll();
+                    produce(item, new ProduceListener() {
                         @Override
                         public void onProduced(Object data, float progress) {
                             if (data != null) {

@@ -163,24 +163,24 @@ class BookShelfDynamicBigVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
         }
 
         updateRemindView.visibility = View.VISIBLE
-        val str1 = reminder.text?.substring(0, colorBeginAt)
-        val str2 = reminder.text?.substring(colorEndAt, nowLength)
-        if (str1 == null || str2 == null) {
+        val textBeforeCount = reminder.text?.substring(0, colorBeginAt)
+        val textAfterCount = reminder.text?.substring(colorEndAt, nowLength)
+        if (textBeforeCount == null || textAfterCount == null) {
             return
         }
-        buildUnreadText(str1, str2, unRead.toString())
+        buildUnreadText(textBeforeCount, textAfterCount, unRead.toString())
     }
 
 
     @SuppressLint("SetTextI18n")
-    private fun buildUnreadText(str1: String, str2: String, unReadCount: String) {
+    private fun buildUnreadText(textBeforeCount: String, textAfterCount: String, unReadCount: String) {
         val builder = SpannableStringBuilder()
-        builder.append(str1)
+        builder.append(textBeforeCount)
 
         // The local unread count replaces the reminder's own coloured span.
         builder.append(unReadCount, ForegroundColorSpan(UIUtil.getColorById(R.color.color_FFBA15)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        builder.append(str2)
+        builder.append(textAfterCount)
 
         updateRemindView.setText(builder)
     }
