@@ -3,4 +3,4 @@ package com.cyvetec.community.bean.local;
 /**
  * An empty class; nothing in these files refers to it.
  */
-public class ComicVideoExtendInfo_$$ExternalSynthetic0 {}
+public class ComicVideoExtendInfoPlaceholder {}
