@@ -51,29 +51,29 @@ public class Builder {
      */
     private static final String[] paramKeys = {"comic_id", "topic_id", "ad_target_ids", "comic_recharge_status"};
 
-    private void putAdParams(Object[] params, JSONObject obj) throws JSONException {
-        if (params == null || params.length == 0 || obj == null) return;
+    private void putAdParams(Object[] params, JSONObject paramJson) throws JSONException {
+        if (params == null || params.length == 0 || paramJson == null) return;
         for (int i = 0; i < params.length; i++) {
             if (i >= paramKeys.length) break;
             if (params[i] == null || TextUtils.isEmpty(params[i].toString())) continue;
-            obj.put(paramKeys[i], params[i]);
+            paramJson.put(paramKeys[i], params[i]);
         }
         IKKAdService adApi = ARouter.getInstance().navigation(IKKAdService.class);
         if (adApi != null && adApi.isAdEnabled()) {
-            obj.put("continuous_reading", 1);
+            paramJson.put("continuous_reading", 1);
         } else {
-            obj.put("continuous_reading", 2);
+            paramJson.put("continuous_reading", 2);
         }
     }
 
-    private void putWakeAndShowTimes(Object[] params, JSONObject obj) throws JSONException {
-        if (params == null || params.length == 0 || obj == null) return;
+    private void putWakeAndShowTimes(Object[] params, JSONObject paramJson) throws JSONException {
+        if (params == null || params.length == 0 || paramJson == null) return;
         // For ad_2, params[0] is the open count, and params[1], if present, must be a Boolean.
         // Otherwise the cast throws.
-        obj.put("open_cnt", params[0]);
+        paramJson.put("open_cnt", params[0]);
         //是否唤醒
         if (params.length > 1) {
-            obj.put(AdRequest.PARAM_IS_WAKE, ((boolean) params[1]) ? 1 : 0);
+            paramJson.put(AdRequest.PARAM_IS_WAKE, ((boolean) params[1]) ? 1 : 0);
         }
         if (lastShowTimes.size() > 0) {
             int lastShowTimesLength = lastShowTimes.size();
@@ -87,11 +87,11 @@ public class Builder {
                     builder.append(',');
                 }
             }
-            obj.put("last_show_time", builder.toString());
+            paramJson.put("last_show_time", builder.toString());
         }
     }
 
-    private void putPosSpecificParams(Object[] params, JSONObject obj) throws JSONException {
+    private void putPosSpecificParams(Object[] params, JSONObject paramJson) throws JSONException {
         // The positions that read params[1] or params[2] need arrays at least that long. Otherwise
         // the code throws ArrayIndexOutOfBoundsException.
         if (params == null || params.length <= 0 || adPosId == null) return;
@@ -100,32 +100,32 @@ public class Builder {
             case ad_18:
             case ad_comic_ending_feed:
             case float_ad_bottom_left:
-                putAdParams(params, obj);
+                putAdParams(params, paramJson);
                 break;
             case ad_2:
-                putWakeAndShowTimes(params, obj);
+                putWakeAndShowTimes(params, paramJson);
                 break;
             case ad_7:
-                obj.put("tab_index", params[0]);
+                paramJson.put("tab_index", params[0]);
                 break;
             case ad_11:
-                obj.put("refresh", params[0]);
+                paramJson.put("refresh", params[0]);
                 break;
             case ad_20:
             case ad_23:
                 //ad_23 帖子编号
-                obj.put("post_id", params[0]);
+                paramJson.put("post_id", params[0]);
                 break;
             case ad_21:
             case ad_22:
             case ad_25:
-                obj.put("tab_index", params[0]);
-                obj.put("secondary_tab", params[1]);
+                paramJson.put("tab_index", params[0]);
+                paramJson.put("secondary_tab", params[1]);
                 break;
             case ad_29:
-                obj.put("post_compilation_id", params[0]);
-                obj.put("post_id", params[1]);
-                obj.put("post_sub_struct_type", params[2]);
+                paramJson.put("post_compilation_id", params[0]);
+                paramJson.put("post_id", params[1]);
+                paramJson.put("post_sub_struct_type", params[2]);
                 break;
             default:
                 break;
@@ -137,22 +137,22 @@ public class Builder {
      * Base64 with no line breaks, taken over the platform-default bytes of the JSON text.
      */
     Builder buildParams(Object[] params) throws JSONException {
-        JSONObject obj = new JSONObject();
-        putPosSpecificParams(params, obj);
-        putSdkParams(obj);
+        JSONObject paramJson = new JSONObject();
+        putPosSpecificParams(params, paramJson);
+        putSdkParams(paramJson);
 
         IKKMemberService memberService = ARouter.getInstance().navigation(IKKMemberService.class);
         if (memberService != null) {
-            obj.put("vip_status", memberService.isMember(Global.getContext()) ? 1 : 2);
+            paramJson.put("vip_status", memberService.isMember(Global.getContext()) ? 1 : 2);
         }
 
-        this.paramJsonObj = obj;
-        this.paramMapString = obj.toString();
+        this.paramJsonObj = paramJson;
+        this.paramMapString = paramJson.toString();
         this.encodeParamMap = Base64.encodeToString(this.paramMapString.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
         return this;
     }
 
-    private void putSdkParams(JSONObject obj) throws JSONException {
+    private void putSdkParams(JSONObject paramJson) throws JSONException {
         final String buyerId = resolveBuyerId();
         // When there is no buyer id, the sdk_params key is left out entirely.
         if (buyerId == null || buyerId.isEmpty()) return;
@@ -166,7 +166,7 @@ public class Builder {
         sdkParam.put("customized_params", extra);
 
         sdkParams.put(sdkParam);
-        obj.put("sdk_params", sdkParams);
+        paramJson.put("sdk_params", sdkParams);
     }
 
     /**

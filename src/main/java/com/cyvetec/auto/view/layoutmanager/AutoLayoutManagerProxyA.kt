@@ -125,13 +125,13 @@ class AutoLayoutManagerProxyA : KKBaseAutoLayoutManagerProxy() {
         // A zero entry means not cached or invalidated, so a real prefix sum of zero is recomputed
         // on every call.
         if (sumHeightMap.get(index) == 0) {
-            var temp = 0
+            var heightSum = 0
             for (i in 0 until index) {
-                temp += viewSizeInfoList[i].height
+                heightSum += viewSizeInfoList[i].height
                 // Only empty or zeroed slots are filled; e.g. heights 100, 200, 50 give offset 350
                 // for index 3.
                 if (sumHeightMap.get(i + 1) == 0) {
-                    sumHeightMap.put(i + 1, temp)
+                    sumHeightMap.put(i + 1, heightSum)
                 }
             }
         }
