@@ -82,7 +82,7 @@ public class ForwardController extends AbstractFeatureController {
                 access.getNavBar().post(new Runnable() {
                     @Override
                     public void run() {
-                        Forward.routeMainIntent((MainActivity) activity, intent);
+                        Forward.routeMainIntent(activity, intent);
                     }
                 });
             return;
@@ -105,7 +105,7 @@ public class ForwardController extends AbstractFeatureController {
                 access.getNavBar().post(new Runnable() {
                     @Override
                     public void run() {
-                        Forward.routeMainIntent((MainActivity) activity, intent);
+                        Forward.routeMainIntent(activity, intent);
                     }
                 });
         }
