@@ -239,15 +239,15 @@ class InfiniteAdPos1Controller2(
         if (bannerIndex == -1) {
             return
         }
-        val model1 = list.firstOrNull { AdPos.ad_1 == AdPos.getPos(it.adPosId) }
+        val ad1Model = list.firstOrNull { AdPos.ad_1 == AdPos.getPos(it.adPosId) }
         val skdAdPosMetaList = response.skdAdPosMetaList
         //没有ad_1广告，SDK广告也无
-        if (model1 == null && (skdAdPosMetaList?.isEmpty() != false)) {
+        if (ad1Model == null && (skdAdPosMetaList?.isEmpty() != false)) {
             return
         }
-        val model2 = list.firstOrNull { AdPos.ad_6 == AdPos.getPos(it.adPosId) }
+        val ad6Model = list.firstOrNull { AdPos.ad_6 == AdPos.getPos(it.adPosId) }
         //有ad_6广告时，bannerIndex应该+1
-        if (model2 != null) {
+        if (ad6Model != null) {
             // The ad_6 item takes one slot before the banner, so for example a bannerIndex of 3
             // becomes 4; this runs on every response that carries ad_6.
             bannerIndex++
@@ -261,11 +261,11 @@ class InfiniteAdPos1Controller2(
             }
         }
 
-        hasShowingAds = (model1 != null || (skdAdPosMetaList != null && skdAdPosMetaList.isNotEmpty()))
+        hasShowingAds = (ad1Model != null || (skdAdPosMetaList != null && skdAdPosMetaList.isNotEmpty()))
 
-        if (model1 != null) {
-            model1.bannerIndex = (bannerIndex)
-            processResponse(response, listOf(model1))
+        if (ad1Model != null) {
+            ad1Model.bannerIndex = (bannerIndex)
+            processResponse(response, listOf(ad1Model))
         } else {
             processResponse(response, ArrayList())
         }
@@ -274,7 +274,7 @@ class InfiniteAdPos1Controller2(
                     + ");hasShowingAds=" + hasShowingAds)
         }
 
-        if (model1 != null && model1.isClosed) {
+        if (ad1Model != null && ad1Model.isClosed) {
             LogUtils.trace(TAG, "bannerIndex:" + bannerIndex + ", 广告已经关闭过， 不再插入～")
         }
         // Outside the current insertion range nothing is requested from the SDK; the server result
@@ -307,14 +307,14 @@ class InfiniteAdPos1Controller2(
         if (insertIndex == -1) {
             return
         }
-        val model1 = list.firstOrNull { AdPos.ad_6 == AdPos.getPos(it.adPosId) }
+        val ad6Model = list.firstOrNull { AdPos.ad_6 == AdPos.getPos(it.adPosId) }
         val skdAdPosMetaList = response.skdAdPosMetaList
-        val model2 = skdAdPosMetaList?.firstOrNull {
+        val ad6SdkMeta = skdAdPosMetaList?.firstOrNull {
             AdPos.ad_6 == AdPos.getPos(it.adPosId)
         }
-        if (model1 != null) {
-            model1.bannerIndex = insertIndex
-            val adFeedModel = createAdFeedModel(model1, model2)
+        if (ad6Model != null) {
+            ad6Model.bannerIndex = insertIndex
+            val adFeedModel = createAdFeedModel(ad6Model, ad6SdkMeta)
             getCallback()?.onAdLoaded(currentParam, listOf(adFeedModel))
         }
     }
