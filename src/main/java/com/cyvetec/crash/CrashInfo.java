@@ -61,23 +61,23 @@ public final class CrashInfo {
     }
 
     private static String getTrackActivityPath() {
-        String str = "";
+        String path = "";
         try {
-            str = TrackActivity.getTrackPath();
+            path = TrackActivity.getTrackPath();
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
-        return str;
+        return path;
     }
 
     private static String getTrackActivityPathDetail() {
-        String str = "";
+        String pathDetail = "";
         try {
-            str = TrackActivity.getTrackPathDetail();
+            pathDetail = TrackActivity.getTrackPathDetail();
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }
-        return str;
+        return pathDetail;
     }
 
     public static void updateDebuggableFlag(Application context) {

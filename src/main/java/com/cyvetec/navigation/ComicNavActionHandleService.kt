@@ -769,31 +769,31 @@ class ComicNavActionHandleService : INavActionHandlerService {
     ) {
         // A null hybridUrl is treated as empty, so the trim never runs on null and the fallback to
         // targetWebUrl applies.
-        val temp = info.hybridUrl ?: ""
-        val targetUrl = (if (TextUtils.isEmpty(temp)) {
+        val hybridUrl = info.hybridUrl ?: ""
+        val targetUrl = (if (TextUtils.isEmpty(hybridUrl)) {
             info.targetWebUrl
         } else {
             // Manual trim of both ends, dropping chars with code <= 32 (the same rule as
             // java.lang.String.trim). While startFound is false it walks start forward. Once it is
             // set, it inspects end and walks that backward. Example: "  a.b \n" yields "a.b". An
             // all-blank string ends with start > end and yields "".
-            val l = temp.length
+            val l = hybridUrl.length
             var start = 0
             var startFound = false
             var end = l - 1
             while (start <= end) {
                 // Before the first non-blank char is found, the char at start is checked. After
                 // that, the char at end is checked.
-                val start1 = (if (startFound) end else start)
-                val start2 = if (temp[start1].toInt() <= 32) 1 else 0
+                val checkIndex = (if (startFound) end else start)
+                val blankChar = if (hybridUrl[checkIndex].toInt() <= 32) 1 else 0
                 if (!startFound) {
-                    if (start2 == 0) {
+                    if (blankChar == 0) {
                         startFound = true
                     } else {
                         start++
                     }
                 } else {
-                    if (start2 != 0) {
+                    if (blankChar != 0) {
                         end--
                     } else {
                         break
@@ -802,7 +802,7 @@ class ComicNavActionHandleService : INavActionHandlerService {
             }
             // subSequence is end-exclusive, hence end + 1. If every char was blank, start is end +
             // 1 and the result is empty.
-            temp.subSequence(start, end + 1).toString()
+            hybridUrl.subSequence(start, end + 1).toString()
         }).run {
             //合集详情页，补充合集排序字段
             if (TextUtils.equals(triggerPage, "CollectionDetailsPage") && this != null) {
