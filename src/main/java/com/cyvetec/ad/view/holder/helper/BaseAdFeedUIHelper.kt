@@ -17,10 +17,10 @@ internal object BaseAdFeedUIHelper {
     internal fun setMargins(v: View?, l: Int, t: Int, b: Int) {
         val params = v?.layoutParams
         if (params is ViewGroup.MarginLayoutParams) {
-            (params as? ViewGroup.MarginLayoutParams)?.topMargin = t
-            (params as? ViewGroup.MarginLayoutParams)?.leftMargin = l
-            (params as? ViewGroup.MarginLayoutParams)?.rightMargin = l
-            (params as? ViewGroup.MarginLayoutParams)?.bottomMargin = b
+            params.topMargin = t
+            params.leftMargin = l
+            params.rightMargin = l
+            params.bottomMargin = b
         }
     }
 
