@@ -101,7 +101,7 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
         // Extra workers are staggered 100 ms apart, e.g. worker 3 posts checks at 0, 100 and 200
         // ms.
         for(int i = 1; i < mTaskCount; ++i) {
-            sendMessageDelayed(MSG_CHECK_Q, (long)(i * 100));
+            sendMessageDelayed(MSG_CHECK_Q, i * 100);
         }
         
     }
@@ -148,7 +148,7 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
                 BaseCustomer.this.sendMessage(MSG_CHECK_Q);
 
                 for (int i = 1; i < mTaskCount; ++i) {
-                    BaseCustomer.this.sendMessageDelayed(MSG_CHECK_Q, (long) (i * 100));
+                    BaseCustomer.this.sendMessageDelayed(MSG_CHECK_Q, i * 100);
                 }
             } else if(finishing && mQueue != null && mQueue.size() == 0) {
                 mStatus = Status.completed;
