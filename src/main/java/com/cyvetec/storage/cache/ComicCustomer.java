@@ -27,7 +27,7 @@ public class ComicCustomer extends BaseCustomer<ComicInfo> {
      * True only for vertical page mode with type 1. It is sent as the last argument of the detail
      * request.
      */
-    private boolean checkQueue2() {
+    private boolean isAiModeOn() {
         PageScrollMode pageMode = PreferencesStorageUtil.getComicPageModeType();
         return pageMode == PageScrollMode.Vertical && pageMode.type == 1;
     }
@@ -46,7 +46,7 @@ public class ComicCustomer extends BaseCustomer<ComicInfo> {
         final long comicId = comicInfo.getId();
         final int defaultOrientation = 1;
         final int screenMode = 0;
-        SignInterface.Companion.getInst().getComicDetail(comicId, defaultOrientation, screenMode, checkQueue2()).enqueueWith(new UiCallBack<ComicDetailResponse>() {
+        SignInterface.Companion.getInst().getComicDetail(comicId, defaultOrientation, screenMode, isAiModeOn()).enqueueWith(new UiCallBack<ComicDetailResponse>() {
             @Override
             public void onSuccessful(ComicDetailResponse response) {
                 handleResponse(response);

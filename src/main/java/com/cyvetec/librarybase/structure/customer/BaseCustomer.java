@@ -67,14 +67,14 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
         mQueue.add(data);
         // Any status other than running restarts the workers, including after an idle stop.
         if (mStatus != Status.running) {
-            start5(mTaskCount);
+            start(mTaskCount);
         }
     }
     
     /**
      * Starts up to worker concurrent queue checks; values below 1 are raised to 1.
      */
-    public void start5(int worker) {
+    public void start(int worker) {
         LogUtil.logTagged(tag, tag + "===Task start!!!!!!, status = " + mStatus);
         if(mStatus == Status.running) {
             return;
@@ -108,7 +108,7 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
     
     public void stop() {
         LogUtil.logTagged(tag, tag + "===Task stop!!!!!!, status = " + mStatus);
-        // Clearing mHandler makes every later sendMessageDelayed a no-op until start5 runs again.
+        // Clearing mHandler makes every later sendMessageDelayed a no-op until start runs again.
         if(mThread != null) {
             mThread.quit();
             mThread = null;
@@ -172,7 +172,7 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
      * One step of a worker: complete once finishing and drained, poll again later when empty,
      * otherwise process one item.
      */
-    private void checkQueue2() {
+    private void checkQueue() {
         if(mQueue != null && mStatus != BaseCustomer.Status.completed) {
             LogUtil.logTagged(tag, tag + "===mQueue.size() = " + mQueue.size() + " status = " + mStatus);
             if(finishing && mQueue.isEmpty()) {
@@ -272,7 +272,7 @@ public abstract class BaseCustomer<T> implements DependentListener<T> {
 
             switch (msg.what) {
                 case MSG_CHECK_Q:
-                    BaseCustomer.this.checkQueue2();
+                    BaseCustomer.this.checkQueue();
                     break;
                 case MSG_STOP:
                     LogUtil.logTagged(tag, tag + "===!!!!!!!!!!!!!!!StopSelf, idleDuration = " + idleDuration);
