@@ -262,7 +262,7 @@ public class KKMHApp extends BaseApplication {
 
         // Initial AppsFlyer Analytics
         initAppsFlyer();
-        LaunchManager.getInstance().init2();
+        LaunchManager.getInstance().init();
         Log.i("KKMHApp", "application oncreate success for " + Utility.getProcessName());
 
         // The debug tool and view exposure tracking are set up in the main process only.

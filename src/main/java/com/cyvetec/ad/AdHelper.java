@@ -128,7 +128,7 @@ public class AdHelper {
 
     private static String getPackageVersion(String packageName) {
         String version = null;
-        PackageInfo packageInfo = getPackageInfo2(packageName);
+        PackageInfo packageInfo = getPackageInfo(packageName);
         if (packageInfo != null) {
             // Uses the int versionCode, so the result is a decimal string such as "123".
             version = String.valueOf(packageInfo.versionCode);
@@ -137,7 +137,7 @@ public class AdHelper {
         return version;
     }
 
-    private static PackageInfo getPackageInfo2(String pkgName) {
+    private static PackageInfo getPackageInfo(String pkgName) {
         PackageInfo pkgInfo = null;
         try {
             // Any failure, including a package that is not installed, is swallowed and yields

@@ -150,7 +150,7 @@ object DeveloperOptions {
                         showTrackViewerMenu(context)
                     }
                     .addMenuItem(createTrackProbabilityMenu())
-                    .addMenuItem(createTrackProbabilityMenu2(context))
+                    .addMenuItem(createCustomSamplingRangeMenu(context))
                     .addItem("埋点小工具") {
                         showCheckTrackConfig(context)
                     }
@@ -582,7 +582,7 @@ object DeveloperOptions {
         }
     }
 
-    private fun createTrackProbabilityMenu2(context: Context): KKBottomMenuDialog.MenuItem {
+    private fun createCustomSamplingRangeMenu(context: Context): KKBottomMenuDialog.MenuItem {
         val defaultValue = false
         // This uses a separate key from the first sampling switch, so the two toggles are stored
         // independently.

@@ -106,7 +106,7 @@ public class LaunchManager {
      * Entry point for launch work, run in every process. The night mode, toast adapter and page
      * tracker run before the process split so that every process has them.
      */
-    public void init2() {
+    public void init() {
         onPreInit();
         NightModeManager.getInstance().setNightMode(PreferencesStorageUtil.isNightMode());
         ToastManager.setAdapter(new KKToastAdapter());

@@ -117,14 +117,14 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
                                 mAdModel,
                                 object : IClickUrlCallback {
                                     override fun onSuccess() {
-                                        startDownload2(mAdModel)
+                                        startDownload(mAdModel)
                                     }
 
                                     override fun onFailure() {}
                                 }
                             )
                         } else {
-                            startDownload2(mAdModel)
+                            startDownload(mAdModel)
                         }
                     }
                 }
@@ -272,7 +272,7 @@ class AdFeedTemplateBtn @JvmOverloads constructor(
         return parsedMap
     }
 
-    private fun startDownload2(adModel: AdModel) {
+    private fun startDownload(adModel: AdModel) {
         val request = adModel.getDownloadRequest()
         // Binds the model before starting, so status callbacks for this download can find it.
         AdDownloadHelper.INSTANCE.bindDownloadAdModel(adModel)

@@ -55,7 +55,7 @@ public class KKAudioRecorder implements IAudioRecorder, IStateSwitcher {
 
     /**
      * recorder is set to null before the new one is built. If filePath is empty, the old recorder
-     * is kept, and start4 then reuses it.
+     * is kept, and start then reuses it.
      */
     private void startRecorder() {
         if (TextUtils.isEmpty(this.filePath))
@@ -134,7 +134,7 @@ public class KKAudioRecorder implements IAudioRecorder, IStateSwitcher {
         );
     }
 
-    public boolean start4() {
+    public boolean start() {
         // When permission is missing, this only starts the request and returns false. The caller
         // has to switch to state 1 again once permission is granted.
         if (!PermissionHelper.INSTANCE.checkPermission(BaseApplication.getAppContext(), Manifest.permission.RECORD_AUDIO)) {
@@ -219,7 +219,7 @@ public class KKAudioRecorder implements IAudioRecorder, IStateSwitcher {
                 result = pause();
                 break;
             case 1:
-                result = start4();
+                result = start();
                 break;
             default:
                 result = false;

@@ -87,7 +87,7 @@ internal class TransitionTxVodPlayerComponent : AnkoComponent<ViewGroup> {
             // Added last so the log text stays readable above the video and the thumbnail.
             playerLogViewStub = ankoViewStub<TextView> {
                 TextView(context).apply {
-                    textColor = UIUtil.getColor3(R.color.color_ffffff)
+                    textColor = UIUtil.getColor(R.color.color_ffffff)
                     backgroundResource = R.color.color_56_alpha_000000
                 }.lparams(width = matchParent, height = wrapContent)
             }
@@ -114,10 +114,10 @@ internal class TransitionTxVodPlayerComponent : AnkoComponent<ViewGroup> {
                     }
                     textView {
                         mWaterMaskTextView = this
-                        textColor = UIUtil.getColor3(R.color.color_ffffff)
+                        textColor = UIUtil.getColor(R.color.color_ffffff)
                         // A white shadowless label would vanish on bright frames; the dark 3px
                         // shadow, offset 1px down, keeps it readable.
-                        setShadowLayer(3f, 0f, 1f, UIUtil.getColor3(R.color.color_33000000))
+                        setShadowLayer(3f, 0f, 1f, UIUtil.getColor(R.color.color_33000000))
                         textSize = 12f
                         // Dropping font padding lets the 12sp text centre against the 15dp icon.
                         includeFontPadding = false

@@ -59,7 +59,7 @@ class MediaAutoPlay {
          */
         public fun ViewGroup.showFreeNetWorkFlowToastIfTimeIsLongEnoughSinceLastShow(
             playScene: Int,
-            text: CharSequence = UIUtil.getString5(R.string.video_free_flow_toast)) {
+            text: CharSequence = UIUtil.getString(R.string.video_free_flow_toast)) {
             //当免流量激活时和不在WIFI网络情况下、且距离上次toast显示超过一天，显示免流量提示
             if (FreeFlowManager.isFreeFlowActive() && NetworkUtil.isMobileConnectedRecorded() && MediaPlayScene.isFreeFlowToastDue(
                     playScene

@@ -11,7 +11,7 @@ public final class UIUtil {
     /**
      * Returns 0 when resources are not yet available rather than throwing.
      */
-    public static int getColor3(int color) {
+    public static int getColor(int color) {
         if (Global.getResources() == null) {
             return 0;
         }
@@ -50,7 +50,7 @@ public final class UIUtil {
         return statusBarHeight;
     }
 
-    public static String getString5(int stringResId) {
+    public static String getString(int stringResId) {
         return Global.getContext().getString(stringResId);
 
     }
