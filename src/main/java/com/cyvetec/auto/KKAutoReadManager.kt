@@ -144,7 +144,7 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
     private fun buildFrameAnimation(index: Int, model: KKAutoReadAnimationModel?,
                                     frame: KKAutoReadFrame,
                                     next: KKAutoReadFrame?): KKAutoReadAnimationModel? {
-        var currentRef1 = model
+        var currentRef = model
         val frameBegin = frame.begin
         // Each card holds for the base duration plus the time for its content, all divided by the
         // speed factor.
@@ -152,14 +152,14 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
         val card = KKAutoReadAnimationModel(frameBegin, frameBegin, contentDuration.toLong())
         if (index == 0) {
             currentModel = card
-            currentRef1 = card
+            currentRef = card
         } else {
-            currentRef1?.next = card
-            card.previous = currentRef1
-            currentRef1 = currentRef1?.next
+            currentRef?.next = card
+            card.previous = currentRef
+            currentRef = currentRef?.next
         }
         if (next == null) {
-            return currentRef1
+            return currentRef
         }
         val translationH = frame.getCenter()
         val nextH = if (next.pageNum == 1) {
@@ -171,10 +171,10 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
         val translationAnim =
                 KKAutoReadAnimationModel(translationH, nextH, (maxDuration / factor).toLong())
         LogUtil.logObjectsIfEnabled("AutoReading", translationAnim)
-        currentRef1?.next = translationAnim
-        translationAnim.previous = currentRef1
-        currentRef1 = currentRef1?.next
-        return currentRef1
+        currentRef?.next = translationAnim
+        translationAnim.previous = currentRef
+        currentRef = currentRef?.next
+        return currentRef
     }
 
     /**
@@ -204,7 +204,7 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
         // Integer division means the pages can come up a few pixels short of the frame height when
         // it does not divide evenly.
         var step = frame.getHeight() / frame.pageNum
-        var currentRef1 = model
+        var currentRef = model
         (0 until frame.pageNum).forEach { num ->
             var begin = frame.begin + num * step
             val end = begin + step
@@ -213,26 +213,26 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
             val card = KKAutoReadAnimationModel(begin, begin, contentDuration.toLong())
             if (index == 0 && num == 0) {
                 currentModel = card
-                currentRef1 = card
+                currentRef = card
             } else {
-                currentRef1?.next = card
-                card.previous = currentRef1
-                currentRef1 = currentRef1?.next
+                currentRef?.next = card
+                card.previous = currentRef
+                currentRef = currentRef?.next
             }
             if (num < frame.pageNum - 1) {
                 // Animate from current page center to next page center.
                 val anim = (maxDuration / factor).toLong()
                 // The move goes from this page's center to the next page's center, which is
                 // exactly one step further down.
-                val card1 = KKAutoReadAnimationModel(begin + step /2 , end + step /2, anim)
-                LogUtil.logObjectsIfEnabled("AutoReading", card1)
-                currentRef1?.next = card1
-                card1.previous = currentRef1
-                currentRef1 = currentRef1?.next
+                val pageMoveAnim = KKAutoReadAnimationModel(begin + step /2 , end + step /2, anim)
+                LogUtil.logObjectsIfEnabled("AutoReading", pageMoveAnim)
+                currentRef?.next = pageMoveAnim
+                pageMoveAnim.previous = currentRef
+                currentRef = currentRef?.next
             }
         }
         if (next == null) {
-            return currentRef1
+            return currentRef
         }
         // The last page's center is one half step above the frame's end.
         val translationH = frame.end - step / 2
@@ -244,10 +244,10 @@ class KKAutoReadManager(target: KKIAutoScrollView) : KKBaseAutoManager(target) {
         }
         val finalAnim = KKAutoReadAnimationModel(translationH, nextH, (maxDuration / factor).toLong())
         LogUtil.logObjectsIfEnabled("AutoReading", finalAnim)
-        currentRef1?.next = finalAnim
-        finalAnim.previous = currentRef1
-        currentRef1 = currentRef1?.next
-        return currentRef1
+        currentRef?.next = finalAnim
+        finalAnim.previous = currentRef
+        currentRef = currentRef?.next
+        return currentRef
     }
 
     /**
