@@ -215,14 +215,14 @@ object SocialViewUtil {
     ) {
         if (adapter == null) return
         // Items that are not isValid are dropped before being added to the adapter.
-        val users2 = mentionUsers?.map { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid() }
-        val users3 = users?.map<User, HighlightMentionUser> { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid() }
+        val highlightMentionUsers = mentionUsers?.map { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid() }
+        val highlightUsers = users?.map<User, HighlightMentionUser> { it.toHighlightMentionUser(style, onClick) }?.filter { it.isValid() }
         adapter.apply {
             // The adapter is cleared first, so this replaces rather than appends; both lists are
             // added after the clear, mention users first.
             clear()
-            addItems(users2)
-            addItems(users3)
+            addItems(highlightMentionUsers)
+            addItems(highlightUsers)
             // Pass updateParent = false to batch changes and notify later.
             if (updateParent) {
                 notifyAllChanged()

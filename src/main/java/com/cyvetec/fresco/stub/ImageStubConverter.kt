@@ -83,16 +83,16 @@ class ImageStubConverter {
         @JvmStatic
         fun convertKKRotationOptions(options: KKRotationOptions?): RotationOptions? {
             options ?: return null
-            var options1: RotationOptions? = null
+            var rotationOptions: RotationOptions? = null
             // Types 1 to 3 map to the library factory methods as named; type 4 forces the given
             // angle. Any other type yields null.
             when (options.type) {
-                1 -> options1 = RotationOptions.autoRotate()
-                2 -> options1 = RotationOptions.disableRotation()
-                3 -> options1 = RotationOptions.autoRotateAtRenderTime()
-                4 -> options1 = RotationOptions.forceRotation(options.angle)
+                1 -> rotationOptions = RotationOptions.autoRotate()
+                2 -> rotationOptions = RotationOptions.disableRotation()
+                3 -> rotationOptions = RotationOptions.autoRotateAtRenderTime()
+                4 -> rotationOptions = RotationOptions.forceRotation(options.angle)
             }
-            return options1
+            return rotationOptions
         }
 
         @JvmStatic

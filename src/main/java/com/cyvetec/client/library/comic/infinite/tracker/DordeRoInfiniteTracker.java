@@ -250,7 +250,7 @@ public class DordeRoInfiniteTracker {
         PageTrackContext pageTrackContext = ((IPageTrackContext) context).getPageContext();
         if (pageTrackContext == null || response == null)
             return;
-        long comicId1 = response.comicId();
+        long responseComicId = response.comicId();
         // Progress counts the current image as read, rounded to two places. For example, position
         // 4 of 10 images gives (4 + 1) / 10 = 0.5. A position at or past the end gives 1. An empty
         // comic (size 0) always takes the 1 branch, so the division never sees zero.
@@ -258,7 +258,7 @@ public class DordeRoInfiniteTracker {
         // Within the last three images counts as the bottom. For example, 10 images at position 6
         // gives 10 - 7 = 3, which is true. At position 5 it gives 4, which is false.
         boolean isBottom = response.getImageSize() - (imagePosition + 1) <= 3;
-        DordeRoInfiniteTracker.addPageTrackData(pageTrackContext.getTrackContext(), comicId1, isBottom, readPer, ReadComicModel.getReadingMode(comicId1));
+        DordeRoInfiniteTracker.addPageTrackData(pageTrackContext.getTrackContext(), responseComicId, isBottom, readPer, ReadComicModel.getReadingMode(responseComicId));
     }
 
     private static void fillReadComicModel(Context context, long comicId, ComicDetailResponse response, int imagePosition, KKBRechargeTrack kkbRechargeTrack, ReadComicModel readComicModel, JSONObject trackParams) {
