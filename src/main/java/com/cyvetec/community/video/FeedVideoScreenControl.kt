@@ -19,18 +19,19 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
         container,
         videoScreenStatePresent) {
 
-    private val videoPlayView2: ViewGroup
-    private val container2: ViewGroup
+    private val videoPlayView: ViewGroup
+    private val container: ViewGroup
     private val screenStatePresent: VideoScreenStatePresent
 
     /**
-     * Null when the container's context has no Activity; enable2 and disable2 then throw.
+     * Null when the container's context has no Activity; enableScreenControl and
+     * disableScreenControl then throw.
      */
-    val activity: Activity? get() = findActivity(this.container2.context)
+    val activity: Activity? get() = findActivity(this.container.context)
 
     init {
-        this.videoPlayView2 = videoPlayView
-        this.container2 = container
+        this.videoPlayView = videoPlayView
+        this.container = container
         this.screenStatePresent = videoScreenStatePresent
     }
 
@@ -42,24 +43,24 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
         super.enableScreenControl()
         EventBus.getDefault().post(GestureBaseEvent(true))
         // Removes before adding, because a view can have only one parent.
-        videoPlayView2.removeView(container2)
+        videoPlayView.removeView(container)
         val activity = activity!!
         val windowContent = ViewExposureAop.findExposureView(activity, android.R.id.content, "com.cyvetec.community.video.FeedVideoScreenControl : enterFullScreen : ()V") as ViewGroup
         val params = FrameLayout.LayoutParams(-1, -1)
-        windowContent.addView(container2, params)
+        windowContent.addView(container, params)
     }
 
     /**
-     * Reverses enable2. The container is removed from the content view before it is added back to
-     * the player.
+     * Reverses enableScreenControl. The container is removed from the content view before it is
+     * added back to the player.
      */
     override fun disableScreenControl() {
         super.disableScreenControl()
         EventBus.getDefault().post(GestureBaseEvent(false))
         val activity = activity!!
         val windowContent = ViewExposureAop.findExposureView(activity, android.R.id.content, "com.cyvetec.community.video.FeedVideoScreenControl : exitFullScreen : ()V") as ViewGroup
-        windowContent.removeView(container2)
-        videoPlayView2.addView(container2)
+        windowContent.removeView(container)
+        videoPlayView.addView(container)
     }
 
     // computes the height spec from the width and the video aspect ratio
@@ -92,7 +93,7 @@ open class FeedVideoScreenControl(videoPlayView: ViewGroup,
     open fun applyVideoWidth(width: Int) {
         setCurrentOrientation(width)
         if (width > 0 && !isEnabled()) {
-            val params = container2.layoutParams as FrameLayout.LayoutParams
+            val params = container.layoutParams as FrameLayout.LayoutParams
             params.width = width
             params.height = (width / getVideoAspectRatio()).toInt()
         }
