@@ -132,7 +132,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
         // type replies to a comment.
         if (emitterParam.commentType == PostReplyType.Post.type || emitterParam.commentType == PostReplyType.VideoPost.type) {
             SocialCommentDispatcher.dispatch(Global.getContext(), emitterInputData.text)
-            KKCommentAPIRestClient.sendPostReply2(
+            KKCommentAPIRestClient.sendPostReply(
                     emitterParam.targetCommentId!!.toLong(), NetJsonPartHelper.createJsonBody(uploadData.toJSON())).enqueueWith(object : UiCallBack<SendPostReplyResponse> {
                 override fun onSuccessful(dataResponse: SendPostReplyResponse) {
                     handleResponse(dataResponse)
@@ -187,7 +187,7 @@ class CommentEmitterActivityPresenter : BasePresent() {
 
             }, mvpView.uiContext)
         } else {
-            KKCommentAPIRestClient.sendPostReplyComment2(
+            KKCommentAPIRestClient.sendPostReplyComment(
                     emitterParam.targetCommentId!!.toLong(), NetJsonPartHelper.createJsonBody(uploadData.toJSON())).enqueueWith(object : UiCallBack<SendReplyCommentResponse> {
                 override fun onSuccessful(dataResponse: SendReplyCommentResponse) {
                     handleResponse(dataResponse)

@@ -105,7 +105,7 @@ object KKCommentAPIRestClient {
     /**
      * 发送话题回复
      */
-    fun sendPostReply2(postId: Long, data: RequestBody): RealCall<SendPostReplyResponse> {
+    fun sendPostReply(postId: Long, data: RequestBody): RealCall<SendPostReplyResponse> {
         // Post replies use the v1 graph path, so they go through the social instance.
         return socialInst().sendPostReply(postId,data)
     }
@@ -113,7 +113,7 @@ object KKCommentAPIRestClient {
     /**
      * 发表话题回复的回复
      */
-    fun sendPostReplyComment2(commentId: Long, data: RequestBody): RealCall<SendReplyCommentResponse> {
+    fun sendPostReplyComment(commentId: Long, data: RequestBody): RealCall<SendReplyCommentResponse> {
         // Replies to a comment also use a graph path and go through the social instance.
         return socialInst().sendPostReplyComment(commentId,data)
     }
