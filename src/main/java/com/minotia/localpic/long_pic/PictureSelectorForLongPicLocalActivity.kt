@@ -592,10 +592,8 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
      * 压缩图片
      */
     protected fun compressImages(result: ArrayList<MediaResultBean>) {
-        val progressLoading: IKKProgressLoading?
-        progressLoading = progressLoading3
         // The dialog is non-cancelable, so it stays up until `finishWithImages` dismisses it.
-        progressLoading?.show()
+        progressLoading3?.show()
         if (null != compressParams) {
             val builderConfig = CompressConfig.ofLuban(LubanOptions.Builder()
                     .c(compressParams!!.maxHeight)

@@ -175,8 +175,7 @@ object PermissionManager {
             cloudConfigService.addSyncCallbackWithDelay(object :
                 ICloudConfigService.CloudConfigSyncCallback {
                 override fun onSyncResult(success: Boolean) {
-                    val temp = PermissionConfig.getConfig()
-                    this@PermissionCheckerImpl.config = temp
+                    this@PermissionCheckerImpl.config = PermissionConfig.getConfig()
                     futureTask.set(success)
                 }
             }, 2000L)
