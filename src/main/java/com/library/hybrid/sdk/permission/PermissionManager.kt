@@ -258,12 +258,12 @@ object PermissionManager {
         }
 
         fun isSchemeAllowed(url: String): Boolean {
-            val scheme2 = UriUtils.getScheme(url)
-            if (scheme2 == "https") {
+            val scheme = UriUtils.getScheme(url)
+            if (scheme == "https") {
                 // https 放行
                 return true
             }
-            if (scheme2 == "file") {
+            if (scheme == "file") {
                 val filesDir = Global.getContext().filesDir
                 // file 协议：校验路径在应用数据目录内
                 val sandboxDir = filesDir.parentFile ?: return false
