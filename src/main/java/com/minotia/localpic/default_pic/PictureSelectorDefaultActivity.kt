@@ -85,7 +85,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
 
     private var selectContainer: ImageSelectContainer? = null
 
-    private var progressLoading2: IKKProgressLoading? = null
+    private var progressLoading: IKKProgressLoading? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,7 +124,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
      */
     private fun initProgressLoading() {
         // The loader cannot be dismissed by the user, so it stays up until cropImages closes it.
-        progressLoading2 = KKLoadingBuilder.NormalLoadingBuilder(this)
+        progressLoading = KKLoadingBuilder.NormalLoadingBuilder(this)
             .setCancelable(false)
             .setCanTouchCancelOutside(false)
             .build() as IKKProgressLoading
@@ -668,7 +668,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
 
         if (null != compressParams) {
             //回调前先选择压缩图片
-            if (progressLoading2?.isShowing() != true) {
+            if (progressLoading?.isShowing() != true) {
                 compressImages(medias)
             }
         } else {
@@ -684,7 +684,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
      * 压缩图片
      */
     private fun compressImages(medias: ArrayList<MediaResultBean>) {
-        progressLoading2?.show()
+        progressLoading?.show()
         compressParams?.apply {
             val lubanOptions: LubanOptions = LubanOptions.Builder()
                 .c(maxHeight)
@@ -726,7 +726,7 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
             media.image?.height = imageSize[1]
         }
 
-        progressLoading2?.dismiss()
+        progressLoading?.dismiss()
         cropParams?.apply {
             // The previous output file is removed first so a stale crop is never mistaken for a
             // new result.

@@ -77,7 +77,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
     private var compressParams: RequestPicCompressParams? = null
     val folders = ArrayList<LocalMediaModelFolder>()
     val images = ArrayList<LocalImageModel>()
-    private var progressLoading3: IKKProgressLoading? = null
+    private var progressLoading: IKKProgressLoading? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
     }
 
     private fun createProgressLoading() {
-        progressLoading3 = KKLoadingBuilder.NormalLoadingBuilder(this)
+        progressLoading = KKLoadingBuilder.NormalLoadingBuilder(this)
                 .setCancelable(false)
                 .setCanTouchCancelOutside(false).build()
     }
@@ -348,7 +348,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                     if (null != compressParams) {//需要压缩
                         // Skips a second compression while the loading dialog from an earlier tap
                         // is still showing.
-                        if (progressLoading3?.isShowing() != true) {//加载窗没有显示
+                        if (progressLoading?.isShowing() != true) {//加载窗没有显示
                             compressImages(data)
                         }
                     } else {
@@ -593,7 +593,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
      */
     protected fun compressImages(result: ArrayList<MediaResultBean>) {
         // The dialog is non-cancelable, so it stays up until `finishWithImages` dismisses it.
-        progressLoading3?.show()
+        progressLoading?.show()
         if (null != compressParams) {
             val builderConfig = CompressConfig.ofLuban(LubanOptions.Builder()
                     .c(compressParams!!.maxHeight)
@@ -625,7 +625,7 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
             resultBean.image?.width = resultWH[0]
             resultBean.image?.height = resultWH[1]
         }
-        progressLoading3?.dismiss()
+        progressLoading?.dismiss()
         // With the long-pic sort type, the images go to the sort screen instead of being returned
         // directly. This activity then stays open until that screen's result arrives.
         if (picParams!!.sortType == SortEnumType.LongPicWithSort.value()) {

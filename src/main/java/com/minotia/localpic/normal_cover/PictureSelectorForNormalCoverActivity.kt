@@ -43,7 +43,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
     private var compressParams: RequestPicCompressParams? = null
     private var cropParams: RequestPicCropParams? = null
     // 压缩动画
-    private var progressLoading4: IKKProgressLoading? = null
+    private var progressLoading: IKKProgressLoading? = null
 
     private var tabLayout: CommonTabLayout? = null
     private var currentFragment: Fragment? = null
@@ -94,7 +94,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
     }
 
     private fun initProgressLoading() {
-        progressLoading4 = KKLoadingBuilder.NormalLoadingBuilder(this)
+        progressLoading = KKLoadingBuilder.NormalLoadingBuilder(this)
                 .setCancelable(false)
                 .setCanTouchCancelOutside(false)
                 .build()
@@ -229,7 +229,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         when {
             // Compression only starts while the loading dialog is absent or hidden, so repeated
             // taps on the next button do not start a second compression pass.
-            compressParams != null -> if (progressLoading4 == null || progressLoading4?.isShowing() == false) {
+            compressParams != null -> if (progressLoading == null || progressLoading?.isShowing() == false) {
                 compressAndReturn(results)
             }
             cropParams != null -> cropOrReturn(results)
@@ -251,7 +251,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
      * 压缩
      */
     private fun compressAndReturn(list: ArrayList<MediaResultBean>) {
-        progressLoading4?.show()
+        progressLoading?.show()
         compressParams?.let {
             val config = CompressConfig.ofLuban(LubanOptions.Builder()
                     .c(it.maxHeight)
@@ -289,7 +289,7 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         }
         // The loading dialog is dismissed here because this method is reached directly, from
         // either compression callback, or from submitSelectedImages without compression.
-        progressLoading4?.dismiss()
+        progressLoading?.dismiss()
         cropParams?.let {
             // Any earlier file at the crop output is removed first, so a leftover file from a
             // previous crop is not read back as the new result.

@@ -111,10 +111,10 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         initLoading()
     }
 
-    private var progressLoading5: IKKProgressLoading? = null
+    private var progressLoading: IKKProgressLoading? = null
 
     private fun initLoading() {
-        progressLoading5 = KKLoadingBuilder.NormalLoadingBuilder(this)
+        progressLoading = KKLoadingBuilder.NormalLoadingBuilder(this)
             .setCancelable(false)
             .setCanTouchCancelOutside(false)
             .build()
@@ -544,7 +544,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                                 if (null != compressParams) {
                                     // A compression already in progress (loading shown) ignores
                                     // further taps, so results are not produced twice.
-                                    if (progressLoading5?.isShowing() == true) {
+                                    if (progressLoading?.isShowing() == true) {
                                         return@setOnNextClickAction
                                     }
                                     compressAndReturn(result)
@@ -709,7 +709,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
     protected fun compressAndReturn(images: ArrayList<MediaResultBean>) {
         // The loading dialog is shown before compression and is dismissed only in
         // finishWithResults.
-        progressLoading5?.show()
+        progressLoading?.show()
         if (null != compressParams) {
             val options: LubanOptions = LubanOptions.Builder()
                 .c(compressParams!!.maxHeight)
@@ -749,7 +749,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
             bean.image?.height = bitmapSize[1]
         }
         // Finishing here always returns RESULT_OK with the list under "data_for_media_result".
-        progressLoading5?.dismiss()
+        progressLoading?.dismiss()
         val result = Intent()
         result.putParcelableArrayListExtra(
             "data_for_media_result",
