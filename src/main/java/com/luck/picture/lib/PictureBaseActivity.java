@@ -190,9 +190,9 @@ public abstract class PictureBaseActivity extends FragmentActivity {
             beans.add(bean);
         }
         CompressConfig compressConfig = CompressConfig.ofLuban(new LubanOptions.Builder()
-                .b(LubanOptions.CUSTOM_GEAR)
-                .a(1024 * 1024)
-                .a());
+                .setGear(LubanOptions.CUSTOM_GEAR)
+                .setMaxSize(1024 * 1024)
+                .build());
         CompressImageOptionsForMediaResult.of(this, compressConfig, beans,
                 new CompressInterfaceForMediaResult.CompressListener() {
                     @Override

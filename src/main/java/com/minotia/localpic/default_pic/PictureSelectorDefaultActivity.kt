@@ -687,11 +687,11 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
         progressLoading?.show()
         compressParams?.apply {
             val lubanOptions: LubanOptions = LubanOptions.Builder()
-                .c(maxHeight)
-                .d(maxWidth)
-                .a(maxSize)
-                .b(quality)
-                .a()
+                .setMaxHeight(maxHeight)
+                .setMaxWidth(maxWidth)
+                .setMaxSize(maxSize)
+                .setGear(quality)
+                .build()
 
             val config: CompressConfig = CompressConfig
                 .ofLuban(lubanOptions)

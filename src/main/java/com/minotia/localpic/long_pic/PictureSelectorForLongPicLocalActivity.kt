@@ -596,11 +596,11 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
         progressLoading?.show()
         if (null != compressParams) {
             val builderConfig = CompressConfig.ofLuban(LubanOptions.Builder()
-                    .c(compressParams!!.maxHeight)
-                    .d(compressParams!!.maxWidth)
-                    .a(compressParams!!.maxSize)
-                    .b(compressParams!!.quality)
-                    .a())
+                    .setMaxHeight(compressParams!!.maxHeight)
+                    .setMaxWidth(compressParams!!.maxWidth)
+                    .setMaxSize(compressParams!!.maxSize)
+                    .setGear(compressParams!!.quality)
+                    .build())
             CompressImageOptionsForMediaResult.of(this, builderConfig, result,
                     object : CompressInterfaceForMediaResult.CompressListener {
                         override fun a(images: List<MediaResultBean>) {

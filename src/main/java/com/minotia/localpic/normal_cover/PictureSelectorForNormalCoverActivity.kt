@@ -254,11 +254,11 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
         progressLoading?.show()
         compressParams?.let {
             val config = CompressConfig.ofLuban(LubanOptions.Builder()
-                    .c(it.maxHeight)
-                    .d(it.maxWidth)
-                    .a(it.maxSize)
-                    .b(it.quality)
-                    .a()
+                    .setMaxHeight(it.maxHeight)
+                    .setMaxWidth(it.maxWidth)
+                    .setMaxSize(it.maxSize)
+                    .setGear(it.quality)
+                    .build()
             )
             CompressImageOptionsForMediaResult.of(this@PictureSelectorForNormalCoverActivity, config, list, object : CompressInterfaceForMediaResult.CompressListener {
                 // Success and failure both go on to crop or return, so a failed compression still

@@ -712,11 +712,11 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
         progressLoading?.show()
         if (null != compressParams) {
             val options: LubanOptions = LubanOptions.Builder()
-                .c(compressParams!!.maxHeight)
-                .d(compressParams!!.maxWidth)
-                .a(compressParams!!.maxSize)
-                .b(compressParams!!.quality)
-                .a()
+                .setMaxHeight(compressParams!!.maxHeight)
+                .setMaxWidth(compressParams!!.maxWidth)
+                .setMaxSize(compressParams!!.maxSize)
+                .setGear(compressParams!!.quality)
+                .build()
             val cConfig = CompressConfig.ofLuban(options)
             CompressImageOptionsForMediaResult.of(
                 this@PictureSelectorForNormalPicLocalActivity,

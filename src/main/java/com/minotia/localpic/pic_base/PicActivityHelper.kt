@@ -175,11 +175,11 @@ class PicActivityHelper {
                 LogUtils.trace(TAG, "before compress: width=" + imageInfo.width + ", height=" + imageInfo.height + ", size=" + imageInfo.size)
                 val config = CompressConfig.ofLuban(LubanOptions
                         .Builder()
-                        .d(4096)
-                        .c(maxLength)
-                        .a(18 * 1024 * 1024)
-                        .b(4)
-                        .a())
+                        .setMaxWidth(4096)
+                        .setMaxHeight(maxLength)
+                        .setMaxSize(18 * 1024 * 1024)
+                        .setGear(4)
+                        .build())
                 CompressImageOptionsForMediaResult.of(Global.getApplication(), config, listOf(mediaImageBean),object :CompressInterfaceForMediaResult.CompressListener{
                     override fun a(images: List<MediaResultBean>) {
                         // The model is pointed at the first result's cropPath and marked checked.

@@ -1,8 +1,7 @@
 package com.luck.picture.lib.compress;
 
 /**
- * Limits for compressing a picked image. Builder short names: a(int) maxSize in bytes,
- * b(int) gear, c(int) maxHeight, d(int) maxWidth, a() build.
+ * Limits for compressing a picked image: maxSize in bytes, gear, maxHeight and maxWidth.
  */
 public class LubanOptions {
 
@@ -36,27 +35,27 @@ public class LubanOptions {
     public static class Builder {
         private final LubanOptions options = new LubanOptions();
 
-        public Builder a(int maxSize) {
+        public Builder setMaxSize(int maxSize) {
             options.maxSize = maxSize;
             return this;
         }
 
-        public Builder b(int gear) {
+        public Builder setGear(int gear) {
             options.gear = gear;
             return this;
         }
 
-        public Builder c(int maxHeight) {
+        public Builder setMaxHeight(int maxHeight) {
             options.maxHeight = maxHeight;
             return this;
         }
 
-        public Builder d(int maxWidth) {
+        public Builder setMaxWidth(int maxWidth) {
             options.maxWidth = maxWidth;
             return this;
         }
 
-        public LubanOptions a() {
+        public LubanOptions build() {
             return options;
         }
     }
