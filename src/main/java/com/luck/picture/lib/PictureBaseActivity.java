@@ -196,7 +196,7 @@ public abstract class PictureBaseActivity extends FragmentActivity {
         CompressImageOptionsForMediaResult.of(this, compressConfig, beans,
                 new CompressInterfaceForMediaResult.CompressListener() {
                     @Override
-                    public void a(List<MediaResultBean> results) {
+                    public void onCompressSuccess(List<MediaResultBean> results) {
                         for (int i = 0; i < images.size(); i++) {
                             String compressed = beans.get(i).getImage().getPathBean().getCropPath();
                             if (!TextUtils.isEmpty(compressed)) {
@@ -207,7 +207,7 @@ public abstract class PictureBaseActivity extends FragmentActivity {
                     }
 
                     @Override
-                    public void a(List<MediaResultBean> results, String msg) {
+                    public void onCompressError(List<MediaResultBean> results, String msg) {
                         deliver();
                     }
 
@@ -219,7 +219,7 @@ public abstract class PictureBaseActivity extends FragmentActivity {
                             onResult(images);
                         }
                     }
-                }).a();
+                }).start();
     }
 
     private String cropOutputPath(String path) {

@@ -703,16 +703,16 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                 object : CompressInterfaceForMediaResult.CompressListener {
                     // Success and failure both continue to cropping with whatever list the
                     // compressor hands back. The cast assumes that list is an ArrayList.
-                    override fun a(images: List<MediaResultBean>) {
+                    override fun onCompressSuccess(images: List<MediaResultBean>) {
                         cropImages(images as ArrayList<MediaResultBean>)
                     }
 
-                    override fun a(images: List<MediaResultBean>, msg: String) {
+                    override fun onCompressError(images: List<MediaResultBean>, msg: String) {
                         cropImages(images as ArrayList<MediaResultBean>)
                     }
 
                 }
-            ).a()
+            ).start()
         }
     }
 

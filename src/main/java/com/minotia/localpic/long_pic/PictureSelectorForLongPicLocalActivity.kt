@@ -603,16 +603,16 @@ open class PictureSelectorForLongPicLocalActivity : BasePicActivityWithTakePhoto
                     .build())
             CompressImageOptionsForMediaResult.of(this, builderConfig, result,
                     object : CompressInterfaceForMediaResult.CompressListener {
-                        override fun a(images: List<MediaResultBean>) {
+                        override fun onCompressSuccess(images: List<MediaResultBean>) {
                             // The same path is taken whether compression reports success or
                             // failure with a message, so the images returned are used either way.
                             finishWithImages(images as ArrayList<MediaResultBean>)
                         }
 
-                        override fun a(images: List<MediaResultBean>, msg: String) {
+                        override fun onCompressError(images: List<MediaResultBean>, msg: String) {
                             finishWithImages(images as ArrayList<MediaResultBean>)
                         }
-                    }).a()
+                    }).start()
         }
     }
 

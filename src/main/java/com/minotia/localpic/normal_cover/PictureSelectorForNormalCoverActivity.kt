@@ -263,15 +263,15 @@ open class PictureSelectorForNormalCoverActivity : BasePicActivityWithTakePhoto(
             CompressImageOptionsForMediaResult.of(this@PictureSelectorForNormalCoverActivity, config, list, object : CompressInterfaceForMediaResult.CompressListener {
                 // Success and failure both go on to crop or return, so a failed compression still
                 // hands back the list the compressor reports.
-                override fun a(images: List<MediaResultBean>) {
+                override fun onCompressSuccess(images: List<MediaResultBean>) {
                     cropOrReturn(images as ArrayList<MediaResultBean>)
                 }
 
-                override fun a(images: List<MediaResultBean>, msg: String) {
+                override fun onCompressError(images: List<MediaResultBean>, msg: String) {
                     cropOrReturn(images as ArrayList<MediaResultBean>)
                 }
 
-            }).a()
+            }).start()
         }
     }
 

@@ -725,17 +725,17 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                 object : CompressInterfaceForMediaResult.CompressListener {
                     // Success and failure callbacks both finish with the returned list, so a
                     // failed compression still returns results.
-                    override fun a(results: MutableList<MediaResultBean>) {
+                    override fun onCompressSuccess(results: MutableList<MediaResultBean>) {
                         finishWithResults(results as ArrayList<MediaResultBean>)
                     }
 
-                    override fun a(
+                    override fun onCompressError(
                         results: MutableList<MediaResultBean>,
                         msg: String
                     ) {
                         finishWithResults(results as ArrayList<MediaResultBean>)
                     }
-                }).a()
+                }).start()
         }
     }
 

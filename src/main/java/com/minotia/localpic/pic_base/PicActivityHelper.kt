@@ -181,7 +181,7 @@ class PicActivityHelper {
                         .setGear(4)
                         .build())
                 CompressImageOptionsForMediaResult.of(Global.getApplication(), config, listOf(mediaImageBean),object :CompressInterfaceForMediaResult.CompressListener{
-                    override fun a(images: List<MediaResultBean>) {
+                    override fun onCompressSuccess(images: List<MediaResultBean>) {
                         // The model is pointed at the first result's cropPath and marked checked.
                         model.imagePath = images.first().image?.pathBean?.cropPath
                         model.isChecked = true
@@ -195,7 +195,7 @@ class PicActivityHelper {
                         }
                     }
 
-                    override fun a(images: MutableList<MediaResultBean>, msg: String) {
+                    override fun onCompressError(images: MutableList<MediaResultBean>, msg: String) {
                         LogUtils.errorFormat(TAG, "compress fail: $msg")
                         callback(true)
                         if (listener != null) {
@@ -203,7 +203,7 @@ class PicActivityHelper {
                         }
                     }
 
-                }).a()
+                }).start()
             } else {
                 callback(false)
             }

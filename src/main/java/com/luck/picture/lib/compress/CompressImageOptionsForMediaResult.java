@@ -45,7 +45,7 @@ public class CompressImageOptionsForMediaResult implements CompressInterfaceForM
     }
 
     @Override
-    public void a() {
+    public void start() {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
@@ -65,9 +65,9 @@ public class CompressImageOptionsForMediaResult implements CompressInterfaceForM
                             return;
                         }
                         if (msg == null) {
-                            listener.a(images);
+                            listener.onCompressSuccess(images);
                         } else {
-                            listener.a(images, msg);
+                            listener.onCompressError(images, msg);
                         }
                     }
                 });

@@ -5,17 +5,17 @@ import com.minotia.resultbean.MediaResultBean;
 import java.util.List;
 
 /**
- * A compression of picked images; a() starts it.
+ * A compression of picked images; start() starts it.
  */
 public interface CompressInterfaceForMediaResult {
 
-    void a();
+    void start();
 
     interface CompressListener {
         /** All images compressed (or left as they were when they needed nothing). */
-        void a(List<MediaResultBean> images);
+        void onCompressSuccess(List<MediaResultBean> images);
 
         /** Compression failed; the images are handed back as they are. */
-        void a(List<MediaResultBean> images, String msg);
+        void onCompressError(List<MediaResultBean> images, String msg);
     }
 }
