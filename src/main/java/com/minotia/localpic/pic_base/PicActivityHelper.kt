@@ -178,7 +178,7 @@ class PicActivityHelper {
                         .setMaxWidth(4096)
                         .setMaxHeight(maxLength)
                         .setMaxSize(18 * 1024 * 1024)
-                        .setGear(4)
+                        .setGear(LubanOptions.CUSTOM_GEAR)
                         .build())
                 CompressImageOptionsForMediaResult.of(Global.getApplication(), config, listOf(mediaImageBean),object :CompressInterfaceForMediaResult.CompressListener{
                     override fun onCompressSuccess(images: List<MediaResultBean>) {
