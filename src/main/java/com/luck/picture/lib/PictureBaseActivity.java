@@ -83,11 +83,11 @@ public abstract class PictureBaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         context = this;
         config = PictureSelectionConfig.getInstance();
-        mimeType = config.a;
-        selectionMode = config.e;
-        maxSelectNum = config.f;
-        showCamera = config.B;
-        enableCrop = config.D;
+        mimeType = config.mimeType;
+        selectionMode = config.selectionMode;
+        maxSelectNum = config.maxSelectNum;
+        showCamera = config.showCamera;
+        enableCrop = config.enableCrop;
         imageSpanCount = config.imageSpanCount;
         recordVideoSecond = config.recordVideoSecond;
         videoQuality = config.videoQuality;
@@ -105,7 +105,7 @@ public abstract class PictureBaseActivity extends FragmentActivity {
         title = config.title;
         outputCameraPath = config.outputCameraPath;
         mediaFilter = config.mediaFilter;
-        selectionMedias = config.ac;
+        selectionMedias = config.selectionMedias;
         originalImages = config.originalImages;
         super.onCreate(savedInstanceState);
     }

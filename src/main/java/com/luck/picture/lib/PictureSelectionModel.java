@@ -26,25 +26,25 @@ public final class PictureSelectionModel {
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean cameraOnly) {
         this.selector = selector;
         config = PictureSelectionConfig.getCleanInstance();
-        config.a = mimeType;
+        config.mimeType = mimeType;
         config.cameraOnly = cameraOnly;
         previewCallback = null;
     }
 
     /** 1 picks a single item, 2 several. */
     public PictureSelectionModel selectionMode(int selectionMode) {
-        config.e = selectionMode;
+        config.selectionMode = selectionMode;
         return this;
     }
 
     public PictureSelectionModel previewImage(boolean enable) {
-        config.E = enable;
+        config.enablePreview = enable;
         return this;
     }
 
     /** Shows the camera cell at the head of the grid. */
     public PictureSelectionModel isCamera(boolean showCamera) {
-        config.B = showCamera;
+        config.showCamera = showCamera;
         return this;
     }
 
@@ -54,7 +54,7 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enable) {
-        config.D = enable;
+        config.enableCrop = enable;
         return this;
     }
 
@@ -64,7 +64,7 @@ public final class PictureSelectionModel {
     }
 
     public PictureSelectionModel isZoomAnim(boolean zoomAnim) {
-        config.z = zoomAnim;
+        config.zoomAnim = zoomAnim;
         return this;
     }
 

@@ -76,19 +76,19 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
     public PictureImageGridAdapterInVideo(Context context, PictureSelectionConfig config) {
         this.context = context;
         this.config = config;
-        this.selectionMode = config.e;
-        this.showCamera = config.B;
-        this.maxSelectNum = config.f;
-        this.enableCrop = config.D;
-        this.enablePreview = config.E;
-        this.enableDelete = config.F;
-        this.numbered = config.G;
-        this.cropWidth = config.s;
-        this.cropHeight = config.t;
-        this.soundEnabled = config.H;
-        this.aspectRatio = config.w;
-        this.mediaType = config.a;
-        this.enableScaleAnimation = config.z;
+        this.selectionMode = config.selectionMode;
+        this.showCamera = config.showCamera;
+        this.maxSelectNum = config.maxSelectNum;
+        this.enableCrop = config.enableCrop;
+        this.enablePreview = config.enablePreview;
+        this.enableDelete = config.enableDelete;
+        this.numbered = config.numbered;
+        this.cropWidth = config.cropWidth;
+        this.cropHeight = config.cropHeight;
+        this.soundEnabled = config.soundEnabled;
+        this.aspectRatio = config.aspectRatio;
+        this.mediaType = config.mimeType;
+        this.enableScaleAnimation = config.zoomAnim;
         checkAnimation = OptAnimationLoader.loadAnimation(context, R.anim.modal_in);
     }
 
@@ -108,8 +108,8 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_item_camera_in_video, parent, false);
             return new HeaderViewHolder(view);
         }else{
-            // The item layout depends on whether config.R_2 equals 2.
-            View view = LayoutInflater.from(parent.getContext()).inflate(config.R_2 == 2?R.layout.short_video_picture_image_grid_item:R.layout.picture_image_grid_item, parent, false);
+            // The item layout depends on whether config.gridItemStyle equals 2.
+            View view = LayoutInflater.from(parent.getContext()).inflate(config.gridItemStyle == 2?R.layout.short_video_picture_image_grid_item:R.layout.picture_image_grid_item, parent, false);
             return new ViewHolder(view);
         }
     }
@@ -408,7 +408,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
         selectedMedias.add(m);
         m.setIndex(selectedMedias.size() - 1);
 
-        DebugUtil.log("selectImages add::", "" + config.ac.size());
+        DebugUtil.log("selectImages add::", "" + config.selectionMedias.size());
 
         m.setNum(selectedMedias.size());
         VoiceUtils.playVoice(context, soundEnabled);

@@ -7,29 +7,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Options of one picker session, shared by the picker screen and its grid. The one-letter fields
- * are the names the grid reads: a media kind, e selection mode (1 single, 2 multiple),
- * f max selected count, B show camera cell, D crop, E preview, F delete, G numbered check marks,
- * s/t crop width/height, H click sound, w crop aspect ratio, z zoom animation, R_2 grid item
- * style (2 = short-video layout), ac selected media.
+ * Options of one picker session, shared by the picker screen and its grid: mimeType media kind,
+ * selectionMode (1 single, 2 multiple), maxSelectNum max selected count, showCamera camera cell,
+ * enableCrop, enablePreview, enableDelete, numbered check marks, cropWidth/cropHeight,
+ * soundEnabled click sound, aspectRatio crop aspect ratio, zoomAnim zoom animation,
+ * gridItemStyle grid item style (2 = short-video layout), selectionMedias selected media.
  */
 public final class PictureSelectionConfig {
 
-    public int a = PictureMimeType.ofImage();
-    public int e = 2;
-    public int f = 9;
-    public boolean B = true;
-    public boolean D;
-    public boolean E = true;
-    public boolean F;
-    public boolean G;
-    public int s;
-    public int t;
-    public boolean H;
-    public float w;
-    public boolean z = true;
-    public int R_2;
-    public List<LocalMedia> ac = new ArrayList<>();
+    public int mimeType = PictureMimeType.ofImage();
+    public int selectionMode = 2;
+    public int maxSelectNum = 9;
+    public boolean showCamera = true;
+    public boolean enableCrop;
+    public boolean enablePreview = true;
+    public boolean enableDelete;
+    public boolean numbered;
+    public int cropWidth;
+    public int cropHeight;
+    public boolean soundEnabled;
+    public float aspectRatio;
+    public boolean zoomAnim = true;
+    public int gridItemStyle;
+    public List<LocalMedia> selectionMedias = new ArrayList<>();
 
     public boolean cameraOnly;
     public boolean transparentMode;
