@@ -342,7 +342,7 @@ public class PictureImageGridAdapterInVideo extends RecyclerView.Adapter<Recycle
 
     /**
      * Acceptance rules, checked in order. An item must be the same kind as the first selected
-     * item; with sameTypeOnly, items where PictureMimeType.c is true are also rejected. Images are
+     * item; with sameTypeOnly, items where PictureMimeType.isVideo is true are also rejected. Images are
      * then limited by maxSelectNum, 8 MiB (8388608 bytes) for GIFs and 20 MiB for other images.
      * Non-images are limited to 15 minutes (900000 ms) and 100 MiB, and are allowed only when
      * nothing else is selected. Each rejection redraws the grid.
