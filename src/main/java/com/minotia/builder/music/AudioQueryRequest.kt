@@ -47,8 +47,7 @@ class AudioQueryRequest(val startTime: Long = -1, val endTime: Long = -1) : Base
             override fun createFromParcel(source: Parcel): AudioQueryRequest {
                 // The parcel holds only the two longs. The base bounds come back as their -1
                 // defaults.
-                val audioQueryRequest = AudioQueryRequest(source.readLong(), source.readLong())
-                return audioQueryRequest
+                return AudioQueryRequest(source.readLong(), source.readLong())
             }
 
             override fun newArray(size: Int): Array<AudioQueryRequest?> {
