@@ -116,9 +116,9 @@ class SelectImageGridForLongPicPostHolder(gridImageItemView: GridImageForGroupPi
         // Only an explicit true sets the selected background; false or null clear it with resource
         // 0.
         if (canSelect == true) {
-            getCurrentView()?.apply { (this as View).backgroundResource = R.drawable.bg_image_selected }
+            getCurrentView()?.apply { backgroundResource = R.drawable.bg_image_selected }
         } else if (canSelect != true) {
-            getCurrentView()?.apply { (this as View).backgroundResource = 0 }
+            getCurrentView()?.apply { backgroundResource = 0 }
         }
     }
 
@@ -129,10 +129,10 @@ class SelectImageGridForLongPicPostHolder(gridImageItemView: GridImageForGroupPi
         // text.
         val shouldShowNum = isGif == true && position > 0
         if (shouldShowNum) {
-            getSelectedNumView()?.apply { (this as View).backgroundResource = R.drawable.bg_image_selector_selected }
+            getSelectedNumView()?.apply { backgroundResource = R.drawable.bg_image_selector_selected }
             getSelectedNumView()?.run { text = position.toString() }
         } else if (!shouldShowNum) {
-            getSelectedNumView()?.apply { (this as View).backgroundResource = R.drawable.ic_pic_choose }
+            getSelectedNumView()?.apply { backgroundResource = R.drawable.ic_pic_choose }
             getSelectedNumView()?.run { text = "" }
         }
         setCanSelectBackground(canSelect)

@@ -77,7 +77,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         currentView.id = R.id.select_current_view
-        (currentView as View).backgroundResource = R.drawable.bg_image_selected
+        currentView.backgroundResource = R.drawable.bg_image_selected
         AnkoInternals.addView(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
@@ -97,7 +97,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0)) as TextView
         numView.id = R.id.select_num_view
-        (numView as View).backgroundResource = R.drawable.ic_pic_choose
+        numView.backgroundResource = R.drawable.ic_pic_choose
         numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
         numView.typeface = Typeface.DEFAULT_BOLD
         numView.textColorResource = R.color.color_442509
@@ -127,7 +127,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
                 .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
-        (cannotView as View).backgroundColorResource = R.color.color_FFFFFF_60
+        cannotView.backgroundColorResource = R.color.color_FFFFFF_60
         AnkoInternals.addView(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
@@ -165,7 +165,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         currentView.id = R.id.select_current_view
-        (currentView as View).backgroundResource = R.drawable.bg_image_selected
+        currentView.backgroundResource = R.drawable.bg_image_selected
         AnkoInternals.addView(outerManager, currentView)
         val currentParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
@@ -183,7 +183,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
                 .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0)) as TextView
         numView.id = R.id.select_num_view
-        (numView as View).backgroundResource = R.drawable.ic_pic_choose
+        numView.backgroundResource = R.drawable.ic_pic_choose
         numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
         numView.typeface = Typeface.DEFAULT_BOLD
         numView.textColorResource = R.color.color_442509
@@ -207,7 +207,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
                 .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
-        (cannotView as View).backgroundColorResource = R.color.color_FFFFFF_60
+        cannotView.backgroundColorResource = R.color.color_FFFFFF_60
         AnkoInternals.addView(outerManager, cannotView)
         val cannotParams = ConstraintLayout.LayoutParams(
                 outerLayout.context.dip(itemSize), outerLayout.context.dip(itemSize))
