@@ -221,7 +221,7 @@ final class BackendStore {
         return c;
     }
 
-    // Comment replies, pictures and likes (helper comments)
+    // Comment replies, pictures and likes
 
     /**
      * A reply to a comment: it joins the floor of the comment's root, on the root's target; replying to a reply names
@@ -383,7 +383,7 @@ final class BackendStore {
         sessions.remove(token);
     }
 
-    // The third-party accounts bound to a user (helper account): the data set's user "oauth" list, changed in memory
+    // The third-party accounts bound to a user: the data set's user "oauth" list, changed in memory
     // by this run's binds and unbinds
 
     synchronized List<JsonObject> oauthOf(long userId) {
@@ -434,7 +434,7 @@ final class BackendStore {
         return 0;
     }
 
-    // Chapters bought with coins (helper reader): the coins leave the wallet, the chapters open to the user
+    // Chapters bought with coins: the coins leave the wallet, the chapters open to the user
 
     private final List<JsonObject> purchases = new ArrayList<>();
 
@@ -462,7 +462,7 @@ final class BackendStore {
         return true;
     }
 
-    /** A danmaku the user placed on a page image, kept with the data file's (helper reader). */
+    /** A danmaku the user placed on a page image, kept with the data file's. */
     synchronized JsonObject addDanmu(long userId, long comicId, String imageKey, float x, float y, String content) {
         JsonObject d = new JsonObject();
         d.addProperty("id", ids.incrementAndGet());
@@ -477,7 +477,7 @@ final class BackendStore {
         return d;
     }
 
-    // Likes of the run (helper reader): a user likes a target (comic, comment) at most once
+    // Likes of the run: a user likes a target (comic, comment) at most once
 
     private final List<JsonObject> likes = new ArrayList<>();
 

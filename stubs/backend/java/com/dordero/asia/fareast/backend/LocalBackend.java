@@ -78,7 +78,7 @@ public final class LocalBackend implements AutoCloseable {
         return store.reports();
     }
 
-    /** The comments and replies of the data set and those the app posted, in order (helper comments). */
+    /** The comments and replies of the data set and those the app posted, in order. */
     public List<JsonObject> comments() {
         return store.all("comments");
     }
