@@ -928,7 +928,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
         LocalMedia localMedia = medias.get(position);
         String mediaType = localMedia.getMimeType();
         Bundle bundle = new Bundle();
-        List<LocalMedia> medias1 = new ArrayList<>();
+        List<LocalMedia> resultMedias = new ArrayList<>();
         int mediaUtils = PictureMimeType.getMediaType(mediaType);
         DebugUtil.log(TAG, "mediaType:" + mediaUtils);
         switch (mediaUtils) {
@@ -938,14 +938,14 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                         originalPath = localMedia.getPath();
                         // GIFs skip cropping and are returned as picked.
                         if (PictureMimeType.isGif(mediaType)) {
-                            medias1.add(localMedia);
-                            handleResult(medias1);
+                            resultMedias.add(localMedia);
+                            handleResult(resultMedias);
                         } else {
                             startCrop(originalPath);
                         }
                     } else {
-                        medias1.add(localMedia);
-                        handleResult(medias1);
+                        resultMedias.add(localMedia);
+                        handleResult(resultMedias);
                     }
                 } else {
                     List<LocalMedia> previewImages = new ArrayList<>();
@@ -961,8 +961,8 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
             case 2:
                 // 预览视频
                 if (selectionMode == 1) {
-                    medias1.add(localMedia);
-                    onResult(medias1);
+                    resultMedias.add(localMedia);
+                    onResult(resultMedias);
                 } else {
                     bundle.putString("video_path", localMedia.getPath());
                     launchActivity(PictureVideoPlayActivity.class, bundle);
@@ -971,8 +971,8 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
             case 3:
                 // 播放音频
                 if (selectionMode == 1) {
-                    medias1.add(localMedia);
-                    onResult(medias1);
+                    resultMedias.add(localMedia);
+                    onResult(resultMedias);
                 } else {
                     showAudioDialog(localMedia.getPath());
                 }

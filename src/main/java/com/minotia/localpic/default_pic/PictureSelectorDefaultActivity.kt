@@ -220,11 +220,11 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
                             picParams
                         )
                     )
-                    for (str in result.keys) {
+                    for (folderName in result.keys) {
                         folderList.add(
                             LocalMediaModelFolder().createImageFolder(
-                                str,
-                                result[str],
+                                folderName,
+                                result[folderName],
                                 picParams
                             )
                         )
