@@ -336,29 +336,29 @@ object MediaDataManager {
      * 将 models 按 folder 分组
      */
     private fun <E : LocalMediaModel> List<E>.buildFolderMap(): Map<String, List<E>> {
-        val temp = hashMapOf<String, MutableList<E>>()
+        val folderMap = hashMapOf<String, MutableList<E>>()
         forEach { model ->
             val folderName = File(model.name).parentFile.name
-            val list = temp[folderName]
-                ?: mutableListOf<E>().apply { temp[folderName] = this }
+            val list = folderMap[folderName]
+                ?: mutableListOf<E>().apply { folderMap[folderName] = this }
             list.add(model)
         }
 
         //排序 按文件夹里面的数量进行倒序排列
-        val keys = temp.keys
+        val keys = folderMap.keys
         // Folders are ordered by how many items they hold, largest first. Folders with equal
         // counts compare as 0, so the stable sort keeps them in the hash map's iteration order,
         // which is not defined.
         val keyList = keys.sortedWith { p1, p2 ->
-            val size1 = temp[p1]!!.size
-            val size2 = temp[p2]!!.size
+            val size1 = folderMap[p1]!!.size
+            val size2 = folderMap[p2]!!.size
             if (size1 == size2) 0 else if (size1 > size2) -1 else 1
         }
 
         // A LinkedHashMap is used so callers see the folders in the sorted order. Each key maps to
         // the grouped list itself, not a copy.
         val result = linkedMapOf<String, List<E>>()
-        keyList.forEach { key -> result[key] = temp[key]!! }
+        keyList.forEach { key -> result[key] = folderMap[key]!! }
         return result
     }
 

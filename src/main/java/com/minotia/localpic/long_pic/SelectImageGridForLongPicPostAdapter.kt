@@ -403,18 +403,18 @@ class SelectImageGridForLongPicPostAdapter(
      * so their fields replace the old ones; order follows the given list.
      */
     fun restoreSelectImages(selectImages: ArrayList<LocalImageModel>?) {
-        val temp: ArrayList<LocalImageModel> = arrayListOf()
+        val restored: ArrayList<LocalImageModel> = arrayListOf()
         selectImages?.forEach { item ->
 
             this.selectImages.forEach {
                 if (item.id == it.id) {
                     item.isGif = true
-                    temp.add(item)
+                    restored.add(item)
                 }
             }
         }
         this.selectImages.clear()
-        this.selectImages.addAll(temp)
+        this.selectImages.addAll(restored)
     }
 
     fun setSelectImages(selectImages: ArrayList<LocalImageModel>?) {

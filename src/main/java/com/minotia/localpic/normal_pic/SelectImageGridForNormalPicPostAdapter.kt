@@ -240,19 +240,19 @@ class SelectImageGridForNormalPicPostAdapter(
     public fun restoreSelected(images: ArrayList<LocalImageModel>?) { // 要恢复选择
         // Keeps only the images that are already selected, in the order of images, and marks them
         // as selected. Anything not given is dropped.
-        val temp= ArrayList<LocalImageModel>() //临时
+        val restored= ArrayList<LocalImageModel>() //临时
         images?.let {
-            for (licmage in it) {
+            for (image in it) {
                 for (i in selectImages) {
-                    if (i.id==licmage.id){
-                        licmage.isGif = true;
-                        temp.add(licmage)
+                    if (i.id==image.id){
+                        image.isGif = true;
+                        restored.add(image)
                     }
                 }
             }
         }
         selectImages.clear()
-        selectImages.addAll(temp)
+        selectImages.addAll(restored)
     }
 
     /**
