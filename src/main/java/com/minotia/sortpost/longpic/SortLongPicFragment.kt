@@ -117,11 +117,11 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
                     // The block above starts at its group's first row, so subtracting that group's
                     // child count from this row gives the row to scroll to after the swap.
                     val upPosition = adapter.resolvePosition(position - 1)
-                    val before1 = position - adapter.getChildItemCount(upPosition.groupPosition)
+                    val before = position - adapter.getChildItemCount(upPosition.groupPosition)
 
                     // Adapter and mediaList are swapped with the same group indices so both stay
                     // in the same order before the activity is told.
-                    moveItemAndScroll(fromPosition.groupPosition, upPosition.groupPosition, before1)
+                    moveItemAndScroll(fromPosition.groupPosition, upPosition.groupPosition, before)
                 }
 
                 override fun onDown(position: Int) {
@@ -134,9 +134,9 @@ class SortLongPicFragment : BaseSortPostPicFragment(), IFullScreen {
 
                     // Row to scroll to is one past this group's children, e.g. row 4 with 2
                     // children gives 7.
-                    val before3 = position + 1 + adapter.getChildItemCount(fromPosition.groupPosition)
+                    val before = position + 1 + adapter.getChildItemCount(fromPosition.groupPosition)
                     syncMediaList()
-                    this@SortLongPicFragment.scrollToPosition(before3)
+                    this@SortLongPicFragment.scrollToPosition(before)
                 }
 
                 override fun onDelete(position: Int) {
