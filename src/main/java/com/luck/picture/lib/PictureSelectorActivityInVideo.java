@@ -932,7 +932,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
         int mediaUtils = PictureMimeType.getMediaType(mediaType);
         DebugUtil.log(TAG, "mediaType:" + mediaUtils);
         switch (mediaUtils) {
-            case 1:
+            case PictureMimeType.TYPE_IMAGE:
                 if (selectionMode == 1) {
                     if (enableCrop) {
                         originalPath = localMedia.getPath();
@@ -958,7 +958,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                 }
                 break;
 
-            case 2:
+            case PictureMimeType.TYPE_VIDEO:
                 // 预览视频
                 if (selectionMode == 1) {
                     resultMedias.add(localMedia);
@@ -968,7 +968,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                     launchActivity(PictureVideoPlayActivity.class, bundle);
                 }
                 break;
-            case 3:
+            case PictureMimeType.TYPE_AUDIO:
                 // 播放音频
                 if (selectionMode == 1) {
                     resultMedias.add(localMedia);
