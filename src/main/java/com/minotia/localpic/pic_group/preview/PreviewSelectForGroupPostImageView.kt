@@ -681,14 +681,14 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
      */
     private fun setupRadioModels(media: LocalImageModel) {
         val ratio = imageWidth.toFloat() / imageHeight
-        val scaleModel1 = CropScaleStyleView.RadioModel(
+        val selfScaleModel = CropScaleStyleView.RadioModel(
             "原图",
             ScaleStyle.SCALE_SELF,
             ImageParamsAutoAdjustPresenter.fitScale,
             R.drawable.icon_scale_default,
             false
         )
-        val scaleModel2 = CropScaleStyleView.RadioModel(
+        val scale13Model = CropScaleStyleView.RadioModel(
             "1:3",
             ScaleStyle.SCALE_13,
             ImageParamsAutoAdjustPresenter.oneThirdFitScale,
@@ -699,48 +699,48 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         if (ratio >= 1f) {
             applySelfScaleLayout()
             setSelfScale(media)
-            selectedRadio = scaleModel1
+            selectedRadio = selfScaleModel
         } else if (ratio < 1f && ratio > 1f / 3f) {
             applySelfScaleLayout()
             setSelfScale(media)
-            selectedRadio = scaleModel1
+            selectedRadio = selfScaleModel
         } else {
             applyScale13Layout()
             set13Scale(media)
-            selectedRadio = scaleModel2
+            selectedRadio = scale13Model
         }
     }
 
     fun setupCropStyles(media: LocalImageModel) {
-        val scaleModel1 = CropScaleStyleView.RadioModel(
+        val selfScaleModel = CropScaleStyleView.RadioModel(
             "原图",
             ScaleStyle.SCALE_SELF,
             ImageParamsAutoAdjustPresenter.fitScale,
             R.drawable.icon_scale_default,
             false
         )
-        val scaleModel2 = CropScaleStyleView.RadioModel(
+        val scale43Model = CropScaleStyleView.RadioModel(
             "4:3",
             ScaleStyle.SCALE_43,
             ImageParamsAutoAdjustPresenter.fourThreeFitScale,
             R.drawable.icon_scale_43,
             false
         )
-        val scaleModel3 = CropScaleStyleView.RadioModel(
+        val scale11Model = CropScaleStyleView.RadioModel(
             "1:1",
             ScaleStyle.SCALE_11,
             ImageParamsAutoAdjustPresenter.squareFitScale,
             R.drawable.icon_scale_11,
             false
         )
-        val scaleModel4 = CropScaleStyleView.RadioModel(
+        val scale34Model = CropScaleStyleView.RadioModel(
             "3:4",
             ScaleStyle.SCALE_34,
             ImageParamsAutoAdjustPresenter.threeFourFitScale,
             R.drawable.icon_scale_34,
             false
         )
-        val scaleModel5 = CropScaleStyleView.RadioModel(
+        val scale13Model = CropScaleStyleView.RadioModel(
             "1:3",
             ScaleStyle.SCALE_13,
             ImageParamsAutoAdjustPresenter.oneThirdFitScale,
@@ -753,27 +753,27 @@ class PreviewSelectForGroupPostImageView : FrameLayout {
         // exactly the same float.
         if (ratio >= 1f) {
             val models: MutableList<CropScaleStyleView.RadioModel> = ArrayList<CropScaleStyleView.RadioModel>()
-            models.add(scaleModel1)
+            models.add(selfScaleModel)
             if (ratio != 4f / 3f) {
-                models.add(scaleModel2)
+                models.add(scale43Model)
             }
             if (ratio != 1f) {
-                models.add(scaleModel3)
+                models.add(scale11Model)
             }
             setCropStyleList(models)
         } else if (ratio < 1f && ratio > 1f / 3f) {
             val models: MutableList<CropScaleStyleView.RadioModel> = ArrayList<CropScaleStyleView.RadioModel>()
-            models.add(scaleModel1)
+            models.add(selfScaleModel)
             if (ratio != 3f / 4f) {
-                models.add(scaleModel4)
+                models.add(scale34Model)
             }
             if (ratio != 1f) {
-                models.add(scaleModel3)
+                models.add(scale11Model)
             }
             setCropStyleList(models)
         } else {
             // Images at 1:3 or narrower get all tall options plus 1:1.
-            setCropStyleList(listOf<CropScaleStyleView.RadioModel>(scaleModel1, scaleModel5, scaleModel3, scaleModel4))
+            setCropStyleList(listOf<CropScaleStyleView.RadioModel>(selfScaleModel, scale13Model, scale11Model, scale34Model))
         }
     }
 
