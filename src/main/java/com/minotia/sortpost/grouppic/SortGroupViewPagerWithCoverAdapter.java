@@ -65,9 +65,9 @@ public class SortGroupViewPagerWithCoverAdapter extends PagerAdapter implements 
      */
     int autoPlayPosition;
 
-    public SortGroupViewPagerWithCoverAdapter(Context context, ViewInitListener listener1) {
+    public SortGroupViewPagerWithCoverAdapter(Context context, ViewInitListener listener) {
         this.context = context;
-        listener = listener1;
+        this.listener = listener;
     }
 
     /**
