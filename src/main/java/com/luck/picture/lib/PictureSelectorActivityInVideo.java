@@ -1089,7 +1089,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
         if (resultCode == RESULT_OK) {
             List<LocalMedia> selectImages = new ArrayList<>();
             switch (requestCode) {
-                case 69:
+                case UCrop.REQUEST_CROP:
                     // 单图裁剪结果
                     String cutPath = Uri.parse("file://" + UCrop.getOutputString(data)).getPath();
                     // originalPath was set just before startCrop, at the grid-click or capture
@@ -1103,7 +1103,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
                     DebugUtil.log(TAG, "cut createImageType:" + cutMimeType);
                     handleResult(selectImages);
                     break;
-                case 609:
+                case UCropMulti.REQUEST_MULTI_CROP:
                     List<CutInfo> multipleResult = UCropMulti.getOutput(data);
                     for (CutInfo media : multipleResult) {
                         LocalMedia customLocalMedia = new LocalMedia();

@@ -254,9 +254,9 @@ open class PictureSelectorDefaultActivity : BasePicActivityWithTakePhoto(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 69 is the request code the crop screen is started with here; only a successful crop with
-        // data ends this screen. A cancelled crop leaves the picker open.
-        if (resultCode == Activity.RESULT_OK && requestCode == 69 && data != null) {
+        // UCrop.REQUEST_CROP is the request code the crop screen is started with here; only a
+        // successful crop with data ends this screen. A cancelled crop leaves the picker open.
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP && data != null) {
             // Output and input are force-unwrapped, so a RESULT_OK intent from the crop screen
             // without them throws.
             val output = UCrop.getOutputString(data)!!
