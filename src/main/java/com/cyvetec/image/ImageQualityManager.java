@@ -404,7 +404,7 @@ public class ImageQualityManager implements OnConfigChangeListener {
         for (String fixUrl : supportedHosts) {
             // Matching is a suffix test on the host, so each entry must include its leading dot to
             // avoid matching unrelated domains.
-            if (UriUtils.getHost3(url).endsWith(fixUrl)) {
+            if (UriUtils.getHost(url).endsWith(fixUrl)) {
                 return true;
             }
         }

@@ -53,7 +53,7 @@ internal class CommonNetStatusTracker : INetStatusTrack {
         val duration = totalDuration - waitDuration
         // The duration is keyed by the host taken from the url, not by the full url used for the
         // overtime mark.
-        NetAcceleratorManager.getInstance().onRequestFinished(UriUtils.getHost3(hostUrl), duration)
+        NetAcceleratorManager.getInstance().onRequestFinished(UriUtils.getHost(hostUrl), duration)
         NetAcceleratorTracker.getInstance().recordDuration(duration)
     }
 }

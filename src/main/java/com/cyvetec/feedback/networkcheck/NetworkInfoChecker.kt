@@ -194,7 +194,7 @@ object NetworkInfoChecker {
         getCheckUrls().forEach { url ->
             LogUtils.i(TAG, "开始检测: $url...")
             sb.append("\n开始诊断: $url")
-            val urlTemp = UriUtils.getHost3(url)
+            val urlTemp = UriUtils.getHost(url)
             var ips: List<String>? = null
 
             sb.append("\n开始DNS检测: \n")

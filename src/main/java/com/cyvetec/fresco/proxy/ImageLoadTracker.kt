@@ -262,7 +262,7 @@ object ImageLoadTracker : ImageLoadProcedureCallback {
         // pageVisibility is filled from retryCount, as the toString label "visible" also shows.
         model.setPageVisibility(stats.request.retryCount)
         model.setVisitUrlPath(stats.request.uri.toString())
-        model.setVisitUrlDomainName(UriUtils.getHost3(stats.request.uri.toString()))
+        model.setVisitUrlDomainName(UriUtils.getHost(stats.request.uri.toString()))
 
         //错误信息
         model.setErrorCode(stats.errorCode)
@@ -286,7 +286,7 @@ object ImageLoadTracker : ImageLoadProcedureCallback {
      * @return 解析失败返回-1，成功就对应图片宽度
      */
     private fun parseImageWidthFromUrl(url: String): Int {
-        val path = UriUtils.getPath2(url)
+        val path = UriUtils.getPath(url)
         val suffixMatcher =
             Pattern.compile(IMAGE_SUFFIX_REGX)
                 .matcher(path)

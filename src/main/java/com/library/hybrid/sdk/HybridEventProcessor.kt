@@ -173,9 +173,9 @@ class HybridEventProcessor {
         // The app id of a page is remembered by host at handshake and reused for later calls without one
         var appId = uri.getQueryParameter("app_id")
         if (appId.isNullOrEmpty()) {
-            appId = appIds[UriUtils.getHost3(currUrl)]
+            appId = appIds[UriUtils.getHost(currUrl)]
         } else if (eventName == "handshake") {
-            appIds[UriUtils.getHost3(currUrl)] = appId
+            appIds[UriUtils.getHost(currUrl)] = appId
         }
         val request = Request("kkmhhybrid", eventName, callbackId, params, appId, uri.toString(), null)
 

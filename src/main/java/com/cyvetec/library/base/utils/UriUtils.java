@@ -84,7 +84,7 @@ public class UriUtils {
         return url;
     }
 
-    public static String getHost3(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) return "";
         String host = null;
         try {
@@ -163,7 +163,7 @@ public class UriUtils {
             return originalUrl == null ? "" : originalUrl;
         }
     }
-    public static String getPath2(String url) {
+    public static String getPath(String url) {
         if (TextUtils.isEmpty(url)) return "";
 
         try {
@@ -203,7 +203,7 @@ public class UriUtils {
     }
 
     public static boolean isIpHost(String url) {
-        String host = getHost3(url);
+        String host = getHost(url);
         if (TextUtils.isEmpty(host)) {
             return false;
         }

@@ -85,7 +85,7 @@ class NetDebugInterceptor(
         val fullUrl = request.url().toString()
         // Mock rules are keyed by path only; host and parameters are checked afterwards against
         // the filter.
-        val path = UriUtils.getPath2(fullUrl)
+        val path = UriUtils.getPath(fullUrl)
         val debugInfo = debugConfig.getDebugInfoCache()[path]
         if (debugInfo != null) {
             if (!debugInfo.open) {
@@ -95,7 +95,7 @@ class NetDebugInterceptor(
             val host = debugInfo.filter?.host
             // An empty host or path in the filter matches any request.
             val hasHostFilter = !TextUtils.isEmpty(host)
-            if (hasHostFilter && UriUtils.getHost3(request.url().toString()) != host) {
+            if (hasHostFilter && UriUtils.getHost(request.url().toString()) != host) {
                 LogUtils.errorFormat(TAG, "host 不匹配。")
                 return chain.proceed(request)
             }

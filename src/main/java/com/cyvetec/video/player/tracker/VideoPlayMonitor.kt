@@ -106,7 +106,7 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         rebufferResult?.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount?.toLong() ?: 0
         rebufferResult?.videoWidth = playerContext.videoPlayerPresent.playModel?.startTime ?: 0
         rebufferResult?.videoUrl = playerContext.videoPlayerPresent.playModel?.title ?: ""
-        rebufferResult?.videoHost = UriUtils.getHost3(playerContext.videoPlayerPresent.playModel?.title ?: "")
+        rebufferResult?.videoHost = UriUtils.getHost(playerContext.videoPlayerPresent.playModel?.title ?: "")
         rebufferResult?.videoPlayTime = playerContext.screenMode.toLong()
         rebufferResult?.videoSourceId = playerContext.videoPlayerPresent.playModel?.videoUrl
         val url = playerContext.videoPlayerPresent.playModel?.title ?: ""
@@ -143,7 +143,7 @@ class VideoPlayMonitor(videoPlayerContext: VideoPlayerViewContext) {
         playResultModel.videoHeight = playerContext.videoPlayerPresent.playModel?.danmuCount?.toLong() ?: 0
         playResultModel.videoWidth = playerContext.videoPlayerPresent.playModel?.startTime ?: 0
         playResultModel.videoUrl = playerContext.videoPlayerPresent.playModel?.title ?: ""
-        playResultModel.videoHost = UriUtils.getHost3(playerContext.videoPlayerPresent.playModel?.title ?: "")
+        playResultModel.videoHost = UriUtils.getHost(playerContext.videoPlayerPresent.playModel?.title ?: "")
         val url = playerContext.videoPlayerPresent.playModel?.title ?: ""
         playResultModel.videoSourceType = if (url.startsWith("http") || url.startsWith("https")) 1 else 0
         playResultModel.videoSourceId = playerContext.videoPlayerPresent.playModel?.videoUrl

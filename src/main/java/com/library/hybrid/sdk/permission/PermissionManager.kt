@@ -155,7 +155,7 @@ object PermissionManager {
             }
 
             // ② 深度检查：按策略组校验协议与权限位
-            val host = UriUtils.getHost3(url)
+            val host = UriUtils.getHost(url)
             val (grantedProtocols, grantedPerms) = collectGrantedProtocols(host, appId)
             if (isProtocolGranted(
                     protocol!!,
@@ -240,7 +240,7 @@ object PermissionManager {
             if (LogUtils.isEnabled && UriUtils.isIpHost(url)) {
                 return PermissionCheckResult(protocolAllowed = true, grantedPermissions = 1)
             }
-            val targetHost = UriUtils.getHost3(url)
+            val targetHost = UriUtils.getHost(url)
             if (!isSchemeAllowed(url)) {
                 return PermissionCheckResult(false, 0)
             }

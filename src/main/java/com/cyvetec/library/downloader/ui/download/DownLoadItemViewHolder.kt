@@ -108,7 +108,7 @@ class DownLoadItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             tryLoadImage(it)
             itemView.findViewById<KKTextView>(R.id.title).text = if (TextUtils.isEmpty(it.title)) {
                 // Falls back to the URL path when the title is null or empty.
-                UriUtils.getPath2(it.downloadUrl)
+                UriUtils.getPath(it.downloadUrl)
             } else {
                 it.title
             }

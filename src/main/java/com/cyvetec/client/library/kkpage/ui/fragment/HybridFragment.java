@@ -728,7 +728,7 @@ public class HybridFragment extends BaseWebFragment {
             return null;
         }
         //域名进行安全校验
-        if (!PermissionManager.INSTANCE.isInHostWhiteList(UriUtils.getHost3(webViewWrapper.getUrl()))) {
+        if (!PermissionManager.INSTANCE.isInHostWhiteList(UriUtils.getHost(webViewWrapper.getUrl()))) {
             return null;
         }
 
