@@ -62,13 +62,13 @@ class KtPreferenceUtils<T>(
         // Supported types are Long, String, Int, Boolean and Float; anything else throws before
         // writing.
         when (value) {
-            is Long -> putLong2(key, value)
-            is String -> putString2(key, value)
-            is Int -> putInt3(key, value)
-            is Boolean -> putBoolean2(key, value)
-            is Float -> putFloat2(key, value)
+            is Long -> putLong(key, value)
+            is String -> putString(key, value)
+            is Int -> putInt(key, value)
+            is Boolean -> putBoolean(key, value)
+            is Float -> putFloat(key, value)
             else -> throw IllegalArgumentException("This type can be saved into Preferences")
-        }.apply2()
+        }.apply()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -42,19 +42,19 @@ class KtPreferenceForMediaPickerUtils<T>(
     }
 
     /**
-     * The put method is chosen from the value's runtime type; unsupported types throw, and apply2
+     * The put method is chosen from the value's runtime type; unsupported types throw, and apply
      * runs after the put.
      */
     private fun <U> writeValue(key: String, data: U): Unit = kvOperation.run {
         when (data) {
-            is Long -> putLong2(key, data)
-            is String -> putString2(key, data)
-            is Int -> putInt3(key, data)
-            is Boolean -> putBoolean2(key, data)
-            is Float -> putFloat2(key, data)
+            is Long -> putLong(key, data)
+            is String -> putString(key, data)
+            is Int -> putInt(key, data)
+            is Boolean -> putBoolean(key, data)
+            is Float -> putFloat(key, data)
             else -> throw IllegalArgumentException("This type can be saved into Preferences")
         }
-    }.apply2()
+    }.apply()
 
     @Suppress("UNCHECKED_CAST")
     private fun <V> readValue(key: String, defaultValue: V): V = kvOperation.run {

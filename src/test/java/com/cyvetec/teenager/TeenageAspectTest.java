@@ -42,7 +42,7 @@ public class TeenageAspectTest {
     }
 
     private void setTeenagerMode(boolean on) {
-        KvManager.INSTANCE.getDefaultOperation().putBoolean2("key_teenager_mode", on).commit2();
+        KvManager.INSTANCE.getDefaultOperation().putBoolean("key_teenager_mode", on).commit();
     }
 
     @Test

@@ -87,7 +87,7 @@ class AdDownloaderTracker : DownloadTaskStatusChangeAdapter(), ActivityRecordMgr
             LogUtils.trace("AdDownloaderTracker", "trackAdDownloadSucceed: $adPosId, $adPassback")
             // Stores the download URL mapped to its package name in the "adDownloadRecorder"
             // store, written before the completion event is uploaded.
-            recorder.putString2(result.downloadUrl, result.packageName).commit2()
+            recorder.putString(result.downloadUrl, result.packageName).commit()
             AdReportEvent("DOWNLOAD_COMPLETED")
                 .fillFromUnitModel(this).upload()
             ThirdAdDataTrack.trackDownSuccess(this)

@@ -16,7 +16,7 @@ class BriefCatalogSortSpUtil {
     }
 
     public static void setSortType(String key, int value) {
-        getSp().putInt3(key, value).apply2();
+        getSp().putInt(key, value).apply();
     }
 
 }

@@ -24,7 +24,7 @@ public class ConfigSharePrefUtil {
         if (context == null){
             return;
         }
-        // apply2 is needed after clear2, or the cleared state is not applied.
-        kvOperation.clear2().apply2();
+        // apply is needed after clear, or the cleared state is not applied.
+        kvOperation.clear().apply();
     }
 }

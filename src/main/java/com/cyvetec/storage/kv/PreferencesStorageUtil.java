@@ -146,8 +146,8 @@ public class PreferencesStorageUtil {
      * 标识评分对话框已经显示过
      */
     public static void markScoreDialogShown() {
-        kvOperation.putBoolean2(KEY_IS_SHOW_SCORE_DIALOG,true);
-        kvOperation.apply2();
+        kvOperation.putBoolean(KEY_IS_SHOW_SCORE_DIALOG,true);
+        kvOperation.apply();
     }
 
     /**
@@ -160,8 +160,8 @@ public class PreferencesStorageUtil {
         int count = kvOperation.getInt(KEY_APP_COLD_START_TIME, 0);
         // The read and write here are separate steps, so two concurrent callers can both write the
         // same count.
-        kvOperation.putInt3(KEY_APP_COLD_START_TIME, count + 1);
-        kvOperation.apply2();
+        kvOperation.putInt(KEY_APP_COLD_START_TIME, count + 1);
+        kvOperation.apply();
     }
 
     /**
@@ -184,8 +184,8 @@ public class PreferencesStorageUtil {
      * The value is stored in seconds; getPollingIntervalConfig turns it into milliseconds.
      */
     public static void setPollingInterval(int second) {
-        kvOperation.putInt3(POLLING_INTERVAL, second);
-        kvOperation.apply2();
+        kvOperation.putInt(POLLING_INTERVAL, second);
+        kvOperation.apply();
     }
 
     /**
@@ -202,8 +202,8 @@ public class PreferencesStorageUtil {
     }
 
     public static void setPollingIntervalDebug(boolean isDebug) {
-        kvOperation.putBoolean2(POLLING_INTERVAL_DEBUG,isDebug);
-        kvOperation.apply2();
+        kvOperation.putBoolean(POLLING_INTERVAL_DEBUG,isDebug);
+        kvOperation.apply();
     }
 
     public static boolean isPollingIntervalDebug() {
@@ -220,8 +220,8 @@ public class PreferencesStorageUtil {
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, new Random().nextInt(4) + 18);
         long logoutTime = calendar.getTimeInMillis();
-        kvOperation.putLong2(KEY_LAST_LOGOUT_TIME, logoutTime);
-        kvOperation.apply2();
+        kvOperation.putLong(KEY_LAST_LOGOUT_TIME, logoutTime);
+        kvOperation.apply();
     }
 
     public static long getLastLogoutTime(Context context) {
@@ -241,13 +241,13 @@ public class PreferencesStorageUtil {
         }
         // This clears every key in the "com_cyvetec_comic_android" store, including the device ID
         // and first-start flags.
-        kvOperation.clear2();
-        kvOperation.apply2();
+        kvOperation.clear();
+        kvOperation.apply();
     }
 
     public static void resetNicknameErrorShowTime(Context context) {
-        kvOperation.putInt3(KEY_NICKNAME_ERROR_SHOW_TIME, 0);
-        kvOperation.apply2();
+        kvOperation.putInt(KEY_NICKNAME_ERROR_SHOW_TIME, 0);
+        kvOperation.apply();
     }
 
     /**
@@ -268,9 +268,9 @@ public class PreferencesStorageUtil {
         // -1 marks a first-start day that has not been recorded yet.
         long firstTime = kvOperation.getLong(KEY_FIRST_START_APP_DAY, -1);
         if (firstTime == -1) {
-            // This records the current time rather than the time argument, and there is no apply2,
+            // This records the current time rather than the time argument, and there is no apply,
             // so the write may not be persisted.
-            kvOperation.putLong2(KEY_FIRST_START_APP_DAY, System.currentTimeMillis());
+            kvOperation.putLong(KEY_FIRST_START_APP_DAY, System.currentTimeMillis());
             // The first call always returns true, whatever time it is given.
             return true;
         } else {
@@ -285,8 +285,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putBoolean2(IS_FIRST_START_APP,false);
-        kvOperation.apply2();
+        kvOperation.putBoolean(IS_FIRST_START_APP,false);
+        kvOperation.apply();
     }
 
     public static boolean isFirstLunch(Context context) {
@@ -300,8 +300,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putBoolean2(APP_FIRST_LUNCH,false);
-        kvOperation.apply2();
+        kvOperation.putBoolean(APP_FIRST_LUNCH,false);
+        kvOperation.apply();
     }
 
     public static String getKkdId() {
@@ -311,7 +311,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setKkdId(String kkdid) {
-        kvOperation.putString2(KEY_KKD_ID, kkdid).apply2();
+        kvOperation.putString(KEY_KKD_ID, kkdid).apply();
     }
 
 
@@ -326,8 +326,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putLong2(KEY_LAST_SA_ACCELERATOR_RESULT_TIME,time);
-        kvOperation.apply2();
+        kvOperation.putLong(KEY_LAST_SA_ACCELERATOR_RESULT_TIME,time);
+        kvOperation.apply();
     }
 
     public static long getLastSaAcceleratorResultTime(Context context) {
@@ -341,8 +341,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putInt3(KEY_SA_ACCELERATOR_RESULT_COUNT, count);
-        kvOperation.apply2();
+        kvOperation.putInt(KEY_SA_ACCELERATOR_RESULT_COUNT, count);
+        kvOperation.apply();
     }
 
     public static int getSaAcceleratorResultCount(Context context) {
@@ -363,8 +363,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putBoolean2(KEY_ENABLE_NET_ACCELERATE, enabled);
-        kvOperation.apply2();
+        kvOperation.putBoolean(KEY_ENABLE_NET_ACCELERATE, enabled);
+        kvOperation.apply();
     }
 
     public static boolean isEnableNetAccelerate(Context context) {
@@ -386,8 +386,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putString2(KEY_LAST_FAILURE_DAU_TRACKER_TIME, time);
-        kvOperation.apply2();
+        kvOperation.putString(KEY_LAST_FAILURE_DAU_TRACKER_TIME, time);
+        kvOperation.apply();
     }
 
     public static long getLastDauTrackerTime(Context context) {
@@ -401,8 +401,8 @@ public class PreferencesStorageUtil {
         if (context == null) {
             return;
         }
-        kvOperation.putLong2(KEY_LAST_DAU_TRACKER_TIME,time);
-        kvOperation.apply2();
+        kvOperation.putLong(KEY_LAST_DAU_TRACKER_TIME,time);
+        kvOperation.apply();
     }
 
     public static boolean isNightMode() {
@@ -412,7 +412,7 @@ public class PreferencesStorageUtil {
     private static final String KEY_NETWORKTRACDOMAINS = "networkTrackDomains";
 
     public static void setNetworkTrackDomains(String networkTrackDomains) {
-        kvOperation.putString2(KEY_NETWORKTRACDOMAINS, networkTrackDomains).apply2();
+        kvOperation.putString(KEY_NETWORKTRACDOMAINS, networkTrackDomains).apply();
     }
 
     public static String getNetworkTrackDomains() {
@@ -436,7 +436,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setHomeNavigationResourceConfig(String config) {
-        kvOperation.putString2(key_home_navigation_resource_config, config).apply2();
+        kvOperation.putString(key_home_navigation_resource_config, config).apply();
     }
 
     public static String getHomeNavigationResourceConfig() {
@@ -444,7 +444,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setHomeNavigationIconLoopedInfo(String iconConfig) {
-        kvOperation.putString2(key_home_navigation_icon_looped_info, iconConfig).apply2();
+        kvOperation.putString(key_home_navigation_icon_looped_info, iconConfig).apply();
     }
 
     public static String getHomeNavigationIconLoopedInfo() {
@@ -452,15 +452,15 @@ public class PreferencesStorageUtil {
     }
 
     public static void setRecommendUsersLastCloseTime(long time) {
-        kvOperation.putLong2(key_recommend_users_last_close_time, time).apply2();
+        kvOperation.putLong(key_recommend_users_last_close_time, time).apply();
     }
 
     public static void setFirstOpenMemberOpenLeaveDialog(boolean isFirst) {
-        kvOperation.putBoolean2(key_first_open_member_open_leave_dialog, isFirst).apply2();
+        kvOperation.putBoolean(key_first_open_member_open_leave_dialog, isFirst).apply();
     }
 
     public static void setMainProfileUserInfo(String userData) {
-        kvOperation.putString2(KEY_MAINPROFILE_USER_INFO, userData).apply2();
+        kvOperation.putString(KEY_MAINPROFILE_USER_INFO, userData).apply();
     }
 
     public static String getMainProfileUserInfo() {
@@ -483,11 +483,11 @@ public class PreferencesStorageUtil {
     }
 
     public static void setKkmhApkMd5(String md5Key) {
-        kvOperation.putString2(KEY_KKMH_APK_MD5, md5Key).apply2();
+        kvOperation.putString(KEY_KKMH_APK_MD5, md5Key).apply();
     }
 
     public static void setStorageNotEnoughTipDate() {
-        kvOperation.putLong2(KEY_SHOW_STORAGE_NOT_ENOUGH_TIP_DATE, System.currentTimeMillis()).apply2();
+        kvOperation.putLong(KEY_SHOW_STORAGE_NOT_ENOUGH_TIP_DATE, System.currentTimeMillis()).apply();
     }
 
     public static boolean isStorageNotEnoughTipToday() {
@@ -497,7 +497,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setWebViewUserAgent(String userAgent) {
-        kvOperation.putString2(KEY_WEBVIEW_USERAGENT, userAgent).apply2();
+        kvOperation.putString(KEY_WEBVIEW_USERAGENT, userAgent).apply();
     }
 
     public static String getWebViewUserAgent() {
@@ -505,7 +505,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setNotificationState(int notificationState) {
-        kvOperation.putInt3(KEY_NOTIFICATION_STATE, notificationState).apply2();
+        kvOperation.putInt(KEY_NOTIFICATION_STATE, notificationState).apply();
     }
 
     public static int getNotificationState() {
@@ -519,7 +519,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setTrackMonitorSwitch(boolean isOn) {
-        kvOperation.putBoolean2(KEY_TRACK_MONITOR_ENABLED, isOn).apply2();
+        kvOperation.putBoolean(KEY_TRACK_MONITOR_ENABLED, isOn).apply();
     }
 
     public static boolean isMiniTestSwitchOn() {
@@ -528,7 +528,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setMiniTestSwitch(boolean isOn) {
-        kvOperation.putBoolean2(KEY_MINI_TEST_ENABLED, isOn).apply2();
+        kvOperation.putBoolean(KEY_MINI_TEST_ENABLED, isOn).apply();
     }
 
     public static boolean isShareHintSwitchOn() {
@@ -536,7 +536,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setShareHintSwitch(boolean isOn) {
-        kvOperation.putBoolean2(KEY_SHARE_HINT_ENABLED, isOn).apply2();
+        kvOperation.putBoolean(KEY_SHARE_HINT_ENABLED, isOn).apply();
     }
 
     public static void setHomeFavToastShowed(boolean b) {
@@ -548,7 +548,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setBooleanPref(String key, boolean val) {
-        kvOperation.putBoolean2(key, val).apply2();
+        kvOperation.putBoolean(key, val).apply();
     }
 
     public static int getIntPref(String key, int defVal) {
@@ -559,7 +559,7 @@ public class PreferencesStorageUtil {
         // The count starts from 0 for a missing key. Reading and writing are separate steps, so
         // the increment is not atomic.
         int intPref = getIntPref(key, 0);
-        kvOperation.putInt3(key, intPref + 1).apply2();
+        kvOperation.putInt(key, intPref + 1).apply();
     }
 
     public static String getStringPref(String key, String defVal) {
@@ -567,7 +567,7 @@ public class PreferencesStorageUtil {
     }
 
     public static void setStringPref(String key, String val) {
-        kvOperation.putString2(key, val).apply2();
+        kvOperation.putString(key, val).apply();
     }
 
     /**

@@ -31,8 +31,8 @@ public final class SharePrefUtil1 {
         // This uses the same store name as getKvOperation, so the clear reaches the store the
         // other methods use.
         IKvOperation operation = KvManager.INSTANCE.getKeyValueOperation("com_cyvetec_comic_pref1_3Dwevn309845uf2", KvMode.SINGLE_PROCESS_MODE);
-        operation.clear2();
-        operation.apply2();
+        operation.clear();
+        operation.apply();
     }
 
     public static boolean getBoolean(String key,boolean defVal){
@@ -40,12 +40,12 @@ public final class SharePrefUtil1 {
     }
 
     public static void setBoolean(String key,boolean value) {
-        getKvOperation().putBoolean2(key,value).apply2();
+        getKvOperation().putBoolean(key,value).apply();
     }
 
     private static final String DEVICE_LEVEL_REPORTED = "device_level_reported";
     public static void markDeviceLevelReported() {
-        getKvOperation().putBoolean2(DEVICE_LEVEL_REPORTED,true).apply2();
+        getKvOperation().putBoolean(DEVICE_LEVEL_REPORTED,true).apply();
     }
 
     public static boolean isDeviceLevelReported() {
@@ -62,7 +62,7 @@ public final class SharePrefUtil1 {
         if (refreshTime < 0) {
             return;
         }
-        getKvOperation().putLong2(KEY_HOME_FAV_LAST_REFRESH_TIME,refreshTime).apply2();
+        getKvOperation().putLong(KEY_HOME_FAV_LAST_REFRESH_TIME,refreshTime).apply();
 
     }
 

@@ -28,12 +28,12 @@ class KvOperationWrapper(filename: String?, mode: KvMode) : IKvOperation {
      * Returns the delegate rather than this wrapper, so calls chained after a write go straight to
      * the delegate.
      */
-    override fun clear2(): IKvOperation = delegate.also { it.clear() }
+    override fun clear(): IKvOperation = delegate.also { it.clear() }
 
     override fun <T : Any?> getObject(key: String?, t: Class<T>): T? =
         delegate.getObject(key, t)
 
-    override fun putInt3(key: String?, value: Int): IKvOperation =
+    override fun putInt(key: String?, value: Int): IKvOperation =
         delegate.also { it.putInt(key, value) }
 
     override fun contains(key: String?): Boolean =
@@ -42,13 +42,13 @@ class KvOperationWrapper(filename: String?, mode: KvMode) : IKvOperation {
     override fun getLong(key: String?, defaultValue: Long): Long =
         delegate.getLong(key, defaultValue)
 
-    override fun putFloat2(key: String?, value: Float): IKvOperation =
+    override fun putFloat(key: String?, value: Float): IKvOperation =
         delegate.also { it.putFloat(key, value) }
 
     override fun getInt(key: String?, defaultValue: Int): Int =
         delegate.getInt(key, defaultValue)
 
-    override fun putLong2(key: String?, value: Long): IKvOperation =
+    override fun putLong(key: String?, value: Long): IKvOperation =
         delegate.also { it.putLong(key, value) }
 
     override fun getFloat(key: String?, defaultValue: Float): Float =
@@ -57,10 +57,10 @@ class KvOperationWrapper(filename: String?, mode: KvMode) : IKvOperation {
     /**
      * Unlike the other writers, this returns whatever the delegate's putString returns.
      */
-    override fun putString2(key: String?, value: String?): IKvOperation =
+    override fun putString(key: String?, value: String?): IKvOperation =
         delegate.putString(key, value)
 
-    override fun putBoolean2(key: String?, value: Boolean): IKvOperation =
+    override fun putBoolean(key: String?, value: Boolean): IKvOperation =
         delegate.also { it.putBoolean(key, value) }
 
     override fun getBoolean(key: String?, defaultValue: Boolean): Boolean =
@@ -69,9 +69,9 @@ class KvOperationWrapper(filename: String?, mode: KvMode) : IKvOperation {
     /**
      * Writes staged through the put methods reach storage only after apply or commit.
      */
-    override fun apply2() = delegate.apply()
+    override fun apply() = delegate.apply()
 
-    override fun commit2(): Boolean = delegate.commit()
+    override fun commit(): Boolean = delegate.commit()
 
     override fun getAll(): Map<String, Any?>? =
         delegate.getAll()
@@ -82,5 +82,5 @@ class KvOperationWrapper(filename: String?, mode: KvMode) : IKvOperation {
     override fun putObject(key: String?, value: Any?) =
         delegate.putObject(key, value)
 
-    override fun remove2(key: String?): IKvOperation = delegate.also { it.remove(key) }
+    override fun remove(key: String?): IKvOperation = delegate.also { it.remove(key) }
 }

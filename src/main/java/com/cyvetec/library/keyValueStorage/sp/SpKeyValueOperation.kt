@@ -86,7 +86,7 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
     /**
      * An empty or null key is ignored silently and the chain continues.
      */
-    override fun putInt3(key: String?, value: Int): IKvOperation {
+    override fun putInt(key: String?, value: Int): IKvOperation {
         if (TextUtils.isEmpty(key)) {
             return this
         }
@@ -94,7 +94,7 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
         return this
     }
 
-    override fun putFloat2(key: String?, value: Float): IKvOperation {
+    override fun putFloat(key: String?, value: Float): IKvOperation {
         if (TextUtils.isEmpty(key)) {
             return this
         }
@@ -102,7 +102,7 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
         return this
     }
 
-    override fun putLong2(key: String?, value: Long): IKvOperation {
+    override fun putLong(key: String?, value: Long): IKvOperation {
         if (TextUtils.isEmpty(key)) {
             return this
         }
@@ -110,7 +110,7 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
         return this
     }
 
-    override fun putString2(key: String?, value: String?): IKvOperation {
+    override fun putString(key: String?, value: String?): IKvOperation {
         if (TextUtils.isEmpty(key)) {
             return this
         }
@@ -118,7 +118,7 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
         return this
     }
 
-    override fun putBoolean2(key: String?, value: Boolean): IKvOperation {
+    override fun putBoolean(key: String?, value: Boolean): IKvOperation {
         if (TextUtils.isEmpty(key)) {
             return this
         }
@@ -129,11 +129,11 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
     /**
      * Uses the single shared editor, so every write staged since creation is flushed together.
      */
-    override fun apply2() {
+    override fun apply() {
         this.editor.apply()
     }
 
-    override fun commit2(): Boolean {
+    override fun commit(): Boolean {
         return this.editor.commit()
     }
 
@@ -141,12 +141,12 @@ class SpKeyValueOperation(sp: SharedPreferences) : IKvOperation {
      * Clears through a fresh editor and commits at once; changes pending on the shared editor are
      * not dropped by this.
      */
-    override fun clear2(): IKvOperation {
+    override fun clear(): IKvOperation {
         preferences.edit().clear().commit()
         return this
     }
 
-    override fun remove2(key: String?): IKvOperation {
+    override fun remove(key: String?): IKvOperation {
         if (TextUtils.isEmpty(key)) {
             return this
         }

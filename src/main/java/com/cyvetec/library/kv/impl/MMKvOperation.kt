@@ -38,13 +38,13 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
     }
 
     /**
-     * Values are stored as JSON strings through putString2, so empty names are skipped twice over.
+     * Values are stored as JSON strings through putString, so empty names are skipped twice over.
      */
     override fun putObject(name: String?, value: Any?) {
         if (TextUtils.isEmpty(name)) {
             return
         }
-        putString2(name, GsonUtil.toJson(value))
+        putString(name, GsonUtil.toJson(value))
     }
 
     override fun getAll(): Map<String, Any> {
@@ -56,7 +56,7 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
         return mmkv.contains(name)
     }
 
-    override fun remove2(name: String?): IKvOperation {
+    override fun remove(name: String?): IKvOperation {
         mmkv.remove(name)
         return this
     }
@@ -64,7 +64,7 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
     /**
      * Empty or null names are ignored silently and this is still returned.
      */
-    override fun putInt3(name: String?, value: Int): IKvOperation {
+    override fun putInt(name: String?, value: Int): IKvOperation {
         if (TextUtils.isEmpty(name)) {
             return this
         }
@@ -72,7 +72,7 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
         return this
     }
 
-    override fun putFloat2(name: String?, value: Float): IKvOperation {
+    override fun putFloat(name: String?, value: Float): IKvOperation {
         if (TextUtils.isEmpty(name)) {
             return this
         }
@@ -83,12 +83,12 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
     /**
      * Unlike the other setters, no empty-name check is done here.
      */
-    override fun putLong2(name: String?, value: Long): IKvOperation {
+    override fun putLong(name: String?, value: Long): IKvOperation {
         mmkv.putLong(name, value)
         return this
     }
 
-    override fun putString2(name: String?, value: String?): IKvOperation {
+    override fun putString(name: String?, value: String?): IKvOperation {
         if (TextUtils.isEmpty(name)) {
             return this
         }
@@ -96,7 +96,7 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
         return this
     }
 
-    override fun putBoolean2(name: String?, value: Boolean): IKvOperation {
+    override fun putBoolean(name: String?, value: Boolean): IKvOperation {
         if (TextUtils.isEmpty(name)) {
             return this
         }
@@ -104,15 +104,15 @@ internal class MMKvOperation(private val mmkv: MMKV) : IKvOperation {
         return this
     }
 
-    override fun commit2(): Boolean {
+    override fun commit(): Boolean {
         return mmkv.commit()
     }
 
-    override fun apply2() {
+    override fun apply() {
         mmkv.apply()
     }
 
-    override fun clear2(): IKvOperation {
+    override fun clear(): IKvOperation {
         mmkv.clear()
         return this
     }

@@ -51,37 +51,37 @@ public class PreferenceStorageUtil {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        // Writes go through apply2 on each call, so two setValue calls with the same key leave the
+        // Writes go through apply on each call, so two setValue calls with the same key leave the
         // later value.
-        kvOperation.putBoolean2(key, value).apply2();
+        kvOperation.putBoolean(key, value).apply();
     }
 
     public static void setValue(String key, int value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        kvOperation.putInt3(key, value).apply2();
+        kvOperation.putInt(key, value).apply();
     }
 
     public static void setValue(String key, long value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        kvOperation.putLong2(key, value).apply2();
+        kvOperation.putLong(key, value).apply();
     }
 
     public static void setValue(String key, float value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        kvOperation.putFloat2(key, value).apply2();
+        kvOperation.putFloat(key, value).apply();
     }
 
     public static void setValue(String key, String value) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        kvOperation.putString2(key, value).apply2();
+        kvOperation.putString(key, value).apply();
     }
 
 

@@ -18,8 +18,8 @@ object SpPrefUtils{
     }
 
     fun setLastShowTime(time:Long){
-        // Only this setter calls apply2; the others rely on the put call alone to persist.
-        getKvOperation().putLong2("mediaautoplay_postdetail_last_show_time", time).apply2()
+        // Only this setter calls apply; the others rely on the put call alone to persist.
+        getKvOperation().putLong("mediaautoplay_postdetail_last_show_time", time).apply()
     }
 
     /**
@@ -31,13 +31,13 @@ object SpPrefUtils{
      * The key is chosen by the caller, so debug flags for different players stay separate.
      */
     fun setDebugMode(spVideoPlayerDebugMode: String, isDebug: Boolean){
-        getKvOperation().putBoolean2(spVideoPlayerDebugMode, isDebug)
+        getKvOperation().putBoolean(spVideoPlayerDebugMode, isDebug)
     }
 
     fun isDebugMode(spVideoPlayerDebugMode: String) = getKvOperation().getBoolean(spVideoPlayerDebugMode, false)
 
     fun setPlayerType(spVideoPlayerType: String, playerType: Int){
-        getKvOperation().putInt3(spVideoPlayerType, playerType)
+        getKvOperation().putInt(spVideoPlayerType, playerType)
     }
 
     /**
@@ -46,7 +46,7 @@ object SpPrefUtils{
     fun getPlayerType(spVideoPlayerType: String, defaultTYpe: Int) = getKvOperation().getInt(spVideoPlayerType, defaultTYpe)
 
     fun setPrefetchEnable(spVideoPlayerPrefetchEnable: String, prefetchEnable: Boolean){
-        getKvOperation().putBoolean2(spVideoPlayerPrefetchEnable, prefetchEnable)
+        getKvOperation().putBoolean(spVideoPlayerPrefetchEnable, prefetchEnable)
     }
 
     /**

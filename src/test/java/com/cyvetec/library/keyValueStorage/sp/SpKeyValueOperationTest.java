@@ -37,10 +37,10 @@ public class SpKeyValueOperationTest {
 
     @Test
     public void stagedValuesAreStoredOnApplyAndReadBack() {
-        kv.putInt3("count", 3).putLong2("time", 7L).putString2("name", "kk").putBoolean2("on", true)
-                .putFloat2("ratio", 0.5f);
+        kv.putInt("count", 3).putLong("time", 7L).putString("name", "kk").putBoolean("on", true)
+                .putFloat("ratio", 0.5f);
         assertFalse(prefs.contains("count"));
-        kv.apply2();
+        kv.apply();
 
         SpKeyValueOperation other = new SpKeyValueOperation(prefs);
         assertEquals(3, other.getInt("count", 0));
@@ -57,7 +57,7 @@ public class SpKeyValueOperationTest {
         p.nick = "reader";
         p.level = 4;
         kv.putObject("profile", p);
-        assertTrue(kv.commit2());
+        assertTrue(kv.commit());
 
         Profile back = kv.getObject("profile", Profile.class);
         assertEquals("reader", back.nick);
@@ -71,7 +71,7 @@ public class SpKeyValueOperationTest {
 
     @Test
     public void emptyKeysAreIgnoredAndGiveTheDefault() {
-        kv.putString2("", "x").putInt3(null, 1).commit2();
+        kv.putString("", "x").putInt(null, 1).commit();
         assertTrue(prefs.getAll().isEmpty());
         assertEquals("d", kv.getString("", "d"));
         assertEquals(9, kv.getInt(null, 9));
@@ -79,11 +79,11 @@ public class SpKeyValueOperationTest {
 
     @Test
     public void removeAndClearDropStoredKeys() {
-        kv.putString2("a", "1").putString2("b", "2").commit2();
-        kv.remove2("a").commit2();
+        kv.putString("a", "1").putString("b", "2").commit();
+        kv.remove("a").commit();
         assertFalse(kv.contains("a"));
         assertTrue(kv.contains("b"));
-        kv.clear2();
+        kv.clear();
         assertTrue(prefs.getAll().isEmpty());
     }
 }

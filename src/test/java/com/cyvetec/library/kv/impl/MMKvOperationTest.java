@@ -22,7 +22,7 @@ public class MMKvOperationTest {
     public void getAllReadsBackEveryStoredKey() {
         Global.init(RuntimeEnvironment.getApplication());
         IKvOperation kv = MMKvManager.INSTANCE.openKv("mmkv-test", KvMode.SINGLE_PROCESS_MODE);
-        kv.putString2("kTabName", "home").commit();
+        kv.putString("kTabName", "home").commit();
         assertEquals(Collections.singletonMap("kTabName", "home"), kv.getAll());
     }
 }

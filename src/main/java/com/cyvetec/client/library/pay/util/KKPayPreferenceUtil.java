@@ -24,7 +24,7 @@ public class KKPayPreferenceUtil {
      * @param f true 第一次进入会员开通页面  false 非第一次
      */
     public static void setFirstOpenLeaveDialog(boolean f) {
-        kvOperation.putBoolean2("key_first_open member_open_leave_dialog", f).apply2();
+        kvOperation.putBoolean("key_first_open member_open_leave_dialog", f).apply();
     }
 
     /**
@@ -37,8 +37,8 @@ public class KKPayPreferenceUtil {
             return;
         }
         // A null context skips the write; the context is otherwise unused.
-        kvOperation.putLong2("kk_member_auto_pay_fail_time", time);
-        kvOperation.apply2();
+        kvOperation.putLong("kk_member_auto_pay_fail_time", time);
+        kvOperation.apply();
     }
 
     /**
@@ -64,7 +64,7 @@ public class KKPayPreferenceUtil {
     public static boolean saveRechargeSuccessType(int type) {
         // Uses commit so the caller gets a success result, unlike the apply calls elsewhere in
         // this class.
-        return kvOperation.putInt3("key_recharge_success_type", type).commit2();
+        return kvOperation.putInt("key_recharge_success_type", type).commit();
     }
 
 }

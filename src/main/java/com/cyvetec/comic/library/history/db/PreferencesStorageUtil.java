@@ -11,8 +11,8 @@ public class PreferencesStorageUtil {
     private static IKvOperation preferences = KvManager.INSTANCE.getKeyValueOperation("com_cyvetec_comic_android", KvMode.SINGLE_PROCESS_MODE);
 
     public static void setLastTimestamp(long lastTimestamp) {
-        // apply2 is used so the write does not block the caller, unlike saveSyncMerge.
-        preferences.putLong2("key_sync_topic_history_last_timestamp_change_to_daoroomdb", lastTimestamp).apply2();
+        // apply is used so the write does not block the caller, unlike saveSyncMerge.
+        preferences.putLong("key_sync_topic_history_last_timestamp_change_to_daoroomdb", lastTimestamp).apply();
     }
 
     public static long getLastTimestamp() {
@@ -21,7 +21,7 @@ public class PreferencesStorageUtil {
     }
 
     public static boolean saveSyncMerge(boolean mergeValue) {
-        // commit2 writes synchronously and its boolean result is returned to the caller.
-        return preferences.putBoolean2("key_sync_topic_history_merge", mergeValue).commit2();
+        // commit writes synchronously and its boolean result is returned to the caller.
+        return preferences.putBoolean("key_sync_topic_history_merge", mergeValue).commit();
     }
 }

@@ -65,7 +65,7 @@ public class SocialBizPreferenceUtils {
      */
     public static void saveInsertFeedConfig(InsertFeedConfig insertFeedConfig) {
         String insertFeedJson = GsonUtil.toJson(insertFeedConfig);
-        prefs.putString2(KEY_INSERT_FEED_CONFIG, insertFeedJson).apply2();
+        prefs.putString(KEY_INSERT_FEED_CONFIG, insertFeedJson).apply();
     }
 
     /**
@@ -85,14 +85,14 @@ public class SocialBizPreferenceUtils {
 
     public static void saveUgcPostConfig(UgcPostConfig config) {
         String json = GsonUtil.toJson(config);
-        prefs.putString2(KEY_UGC_POST_CONFIG, json).apply2();
+        prefs.putString(KEY_UGC_POST_CONFIG, json).apply();
     }
 
     /**
      * 保存视频上传大小配置
      */
     public static void saveVideoMaxSizeConfig(int maxSize) {
-        prefs.putInt3(KEY_VIDEO_MAX_SIZE_CONFIG, maxSize).apply2();
+        prefs.putInt(KEY_VIDEO_MAX_SIZE_CONFIG, maxSize).apply();
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -100,7 +100,7 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void saveShieldSize(int shieldSize) {
-        prefs.putInt3(KEY_SHIELD_SIZE, shieldSize).apply2();
+        prefs.putInt(KEY_SHIELD_SIZE, shieldSize).apply();
     }
 
     public static boolean isComicDetailDanmuPosRandom() {
@@ -108,11 +108,11 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void setComicDetailDanmuPosRandom(boolean pos) {
-        prefs.putBoolean2(KEY_COMIC_DETAIL_DANMU_POS_RANDOM, pos).apply2();
+        prefs.putBoolean(KEY_COMIC_DETAIL_DANMU_POS_RANDOM, pos).apply();
     }
 
     public static void setComicDetailDanmuBubbleId(int id) {
-        prefs.putInt3(KEY_COMIC_DETAIL_DANMU_BUBBLE_ID, id).apply2();
+        prefs.putInt(KEY_COMIC_DETAIL_DANMU_BUBBLE_ID, id).apply();
     }
 
     public static int getComicDetailDanmuBubbleId() {
@@ -120,8 +120,8 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void setComicDetailDanmuSwitch(boolean danmuSwitch) {
-        // Danmu display switches use commit2 rather than apply2, unlike the config writes above.
-        prefs.putBoolean2(KEY_COMIC_DETAIL_DANMU_SWITCH, danmuSwitch).commit2();
+        // Danmu display switches use commit rather than apply, unlike the config writes above.
+        prefs.putBoolean(KEY_COMIC_DETAIL_DANMU_SWITCH, danmuSwitch).commit();
     }
 
     public static boolean isComicDetailDanmuSwitch() {
@@ -130,7 +130,7 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void setDanmuAntiBlocking(boolean enable) {
-        prefs.putBoolean2(KEY_DANMU_ANTI_BLOCKING, enable).commit2();
+        prefs.putBoolean(KEY_DANMU_ANTI_BLOCKING, enable).commit();
     }
 
     public static boolean isDanmuAntiBlocking() {
@@ -138,7 +138,7 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void setComicDetailDanmuAutoPlay(boolean danmuAutoPlay) {
-        prefs.putBoolean2(KEY_COMIC_DETAIL_DANMU_AUTO_PLAY, danmuAutoPlay).commit2();
+        prefs.putBoolean(KEY_COMIC_DETAIL_DANMU_AUTO_PLAY, danmuAutoPlay).commit();
     }
 
     /**
@@ -165,7 +165,7 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void setPostDetailDanmuAutoPlay(boolean danmuAutoPlay) {
-        prefs.putBoolean2(KEY_POST_DETAIL_DANMU_AUTO_PLAY, danmuAutoPlay).commit2();
+        prefs.putBoolean(KEY_POST_DETAIL_DANMU_AUTO_PLAY, danmuAutoPlay).commit();
     }
 
     public static boolean isPostDetailDanmuAutoPlay() {
@@ -176,7 +176,7 @@ public class SocialBizPreferenceUtils {
      * The parameter is stored as the "no emoji" flag, so true means emoji are not allowed.
      */
     public static void setComicDetailDanmuNoEmoji(boolean danmuEnjoyEmoji) {
-        prefs.putBoolean2(KEY_COMIC_DETAIL_DANMU_NO_EMOJI, danmuEnjoyEmoji).commit2();
+        prefs.putBoolean(KEY_COMIC_DETAIL_DANMU_NO_EMOJI, danmuEnjoyEmoji).commit();
     }
 
     public static boolean isComicDetailDanmuNoEmoji() {
@@ -184,15 +184,15 @@ public class SocialBizPreferenceUtils {
     }
 
     public static void setComicDetailDanmuPlaySpeed(int danmuPlaySpeed) {
-        prefs.putInt3(KEY_COMIC_DETAIL_DANMU_PLAY_SPEED, danmuPlaySpeed).commit2();
+        prefs.putInt(KEY_COMIC_DETAIL_DANMU_PLAY_SPEED, danmuPlaySpeed).commit();
     }
 
     public static void setComicDetailDanmuColorAlpha(int danmuColorAlpha) {
-        prefs.putInt3(KEY_COMIC_DETAIL_DANMU_COLOR_ALPHA, danmuColorAlpha).commit2();
+        prefs.putInt(KEY_COMIC_DETAIL_DANMU_COLOR_ALPHA, danmuColorAlpha).commit();
     }
 
     public static void setUseAllDanmuBubble(boolean useAllBubble) {
-        prefs.putBoolean2(KEY_USE_ALL_DANMU_BUBBLE, useAllBubble).commit2();
+        prefs.putBoolean(KEY_USE_ALL_DANMU_BUBBLE, useAllBubble).commit();
     }
 
     public static boolean isUseAllDanmuBubble() {
@@ -206,8 +206,8 @@ public class SocialBizPreferenceUtils {
         }
         // The put and the apply are separate calls on the same store, so the apply is expected to
         // flush the pending put.
-        prefs.putLong2(KEY_MSG_NOTI_MAX_SINCE, since);
-        prefs.apply2();
+        prefs.putLong(KEY_MSG_NOTI_MAX_SINCE, since);
+        prefs.apply();
     }
 
     //获取本地最新一条消息的since
@@ -221,7 +221,7 @@ public class SocialBizPreferenceUtils {
 
 
     public static void setSavePostReplyData(String jsonData){
-        prefs.putString2(KEY_SAVE_POST_REPLY_DATA, jsonData).apply2();
+        prefs.putString(KEY_SAVE_POST_REPLY_DATA, jsonData).apply();
     }
 
     public static String getSavePostReplyData(){

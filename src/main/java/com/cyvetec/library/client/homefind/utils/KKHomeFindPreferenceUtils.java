@@ -16,11 +16,11 @@ public class KKHomeFindPreferenceUtils {
     public static void saveTimeForKey(long key, long time, String keySuffix) {
         // Key is the numeric key followed by the suffix, e.g. key 42 with suffix "_show" gives
         // "42_show".
-        kvOperation.putLong2(String.valueOf(key) + keySuffix, time);
+        kvOperation.putLong(String.valueOf(key) + keySuffix, time);
     }
 
     public static void saveLong(String key, long obj) {
-        kvOperation.putLong2(key, obj);
+        kvOperation.putLong(key, obj);
     }
 
     /**
