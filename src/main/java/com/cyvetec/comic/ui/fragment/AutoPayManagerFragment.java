@@ -33,14 +33,12 @@ public class AutoPayManagerFragment extends CommonRefreshListFragment<Topic> {
     private static final ViewHolderType viewHolderType = ViewHolderType.AutoPayTopic;
 
     public static CommonRefreshListFragment setupViews() {
-        AutoPayManagerFragment fragment = new AutoPayManagerFragment();
-        return fragment;
+        return new AutoPayManagerFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

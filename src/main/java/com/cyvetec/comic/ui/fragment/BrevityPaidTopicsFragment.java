@@ -31,13 +31,11 @@ public class BrevityPaidTopicsFragment extends CommonRefreshListFragment<Topic> 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public static BrevityPaidTopicsFragment setupViews() {
-        BrevityPaidTopicsFragment fragment = new BrevityPaidTopicsFragment();
-        return fragment;
+        return new BrevityPaidTopicsFragment();
     }
 
 

@@ -35,8 +35,7 @@ public class PerpetualPaidTopicsFragment extends CommonRefreshListFragment<Topic
      * This is a plain factory method. Despite its name, it creates no views.
      */
     public static PerpetualPaidTopicsFragment setupViews() {
-        PerpetualPaidTopicsFragment fragment = new PerpetualPaidTopicsFragment();
-        return fragment;
+        return new PerpetualPaidTopicsFragment();
     }
 
     @Override
