@@ -8,5 +8,5 @@ public interface FindFragmentListener {
     /**
      * The index is the selected page position.
      */
-    void onPageSelected3(int index);
+    void onPageSelected(int index);
 }

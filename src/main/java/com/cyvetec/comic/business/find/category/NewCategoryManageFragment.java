@@ -187,7 +187,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
     }
 
     @Override
-    public void onPageSelected3(int position) {
+    public void onPageSelected(int position) {
         if (LogUtil.isEnabled) {
             LogUtil.logObjects("KKMH_NewCategoryManageFragment", "onChange, isFinishing: ", isFinishing(), ", userVisibleHint: ", getUserVisibleHint());
         }

@@ -934,7 +934,7 @@ public class Recmd2Fragment extends MainBaseFragment implements FindFragmentList
     }
 
     @Override
-    public void onPageSelected3(int position) {
+    public void onPageSelected(int position) {
         if (isFinishing()) {
             return;
         }

@@ -614,7 +614,7 @@ public class FindCategoryManagerFragment extends AbstractHeaderScrollFragment im
     }
 
     @Override
-    public void onPageSelected3(int tag) {
+    public void onPageSelected(int tag) {
         // Only a real tag change resets state. When the fragment is hidden, the load waits until
         // it becomes visible again through needReload.
         if (this.tagId != tag && !isFinishing()) {
