@@ -218,7 +218,7 @@ public final class LogUploadManager {
     }
 
     private void requestNetworkTestLog() {
-        NetworkTestLogCreater.getInstance().start2(new NetworkTestLogCreater.LogCreateListener() {
+        NetworkTestLogCreater.getInstance().start(new NetworkTestLogCreater.LogCreateListener() {
             @Override
             public void onResult(int errorCode, String logPath) {
                 switch (errorCode) {

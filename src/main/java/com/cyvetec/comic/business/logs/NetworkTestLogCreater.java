@@ -47,7 +47,7 @@ public class NetworkTestLogCreater {
         return INSTANCE;
     }
 
-    public void start2(final LogCreateListener listener) {
+    public void start(final LogCreateListener listener) {
         synchronized (this) {
             if (running) {
                 deliver(listener, CODE_RUNNING, null);
