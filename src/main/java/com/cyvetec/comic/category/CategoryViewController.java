@@ -441,7 +441,7 @@ public class CategoryViewController {
     private void updateLabels() {
         updateCategoryLabel(mapToTabPosition(selectedTab));
         updateLabel4(CategoryTabRepository.getOrderName(categoryOrder));
-        List<FilterContainerView.Filter> filters = getSelectedFilters2();
+        List<FilterContainerView.Filter> filters = getSelectedFilters();
         if (CollectionUtils.isEmpty(filters)) {
             updateLabel2(null);
             updateLabel3(null);
@@ -475,7 +475,7 @@ public class CategoryViewController {
         return categoryOrder;
     }
 
-    public List<FilterContainerView.Filter> getSelectedFilters2() {
+    public List<FilterContainerView.Filter> getSelectedFilters() {
         return layout.getTabLayout().getFilterContainer().getSelectedFilters();
     }
 

@@ -242,7 +242,7 @@ public class NewCategoryManageFragment extends MainBaseFragment implements FindF
 
     @Override
     public List<FilterContainerView.Filter> getFilters() {
-        return categoryViewController == null ? null : categoryViewController.getSelectedFilters2();
+        return categoryViewController == null ? null : categoryViewController.getSelectedFilters();
     }
 
     @Override
