@@ -81,7 +81,7 @@ public final class DanmakuUtils {
         return context.getResources().getInteger(intRes);
     }
 
-    public static float getRefreshRate2(Context context) {
+    public static float getRefreshRate(Context context) {
         return ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
     }
 

@@ -100,7 +100,7 @@ public class VideoDanmakuContainer extends View implements IDanmakuContainer {
         // The painter must exist before the setters below, which silently skip when it is null.
         painter = new DanmakuPainter();
 
-        render.setScale(DanmakuUtils.getRefreshRate2(context));
+        render.setScale(DanmakuUtils.getRefreshRate(context));
         render.setDanmakus(models);
         render.setChannelProcessor(channelProcessor);
         render.setPainter(painter);

@@ -163,7 +163,7 @@ public class VideoDanmakuPlayer {
 
         // Index 0 is passed as width and index 1 as height to the monitor metrics.
         int[] screenSize = DanmakuUtils.getScreenSize(parent.getContext());
-        playerInfo.getMonitorInfo().setDisplay(screenSize[0], screenSize[1], DanmakuUtils.getRefreshRate2(parent.getContext()));
+        playerInfo.getMonitorInfo().setDisplay(screenSize[0], screenSize[1], DanmakuUtils.getRefreshRate(parent.getContext()));
     }
 
     private void hideDebugMonitor() {
