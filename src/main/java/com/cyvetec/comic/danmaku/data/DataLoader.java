@@ -134,7 +134,7 @@ class DataLoader {
 
         // Clears the interface cache before every fetch.
         networkInterface.clearCache();
-        ITimeSlotDanmakus timeSlotDanmakus = networkInterface.getTimeSlotDanmakus2(targetId, startTime, endTime);
+        ITimeSlotDanmakus timeSlotDanmakus = networkInterface.getTimeSlotDanmakus(targetId, startTime, endTime);
         
         int dataSize = timeSlotDanmakus == null ? 0 : DanmakuUtils.sizeOf(timeSlotDanmakus.getTimeSlotDanmakus());
         if (dataSize > 0) {

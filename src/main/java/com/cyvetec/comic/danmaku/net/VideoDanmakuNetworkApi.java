@@ -20,7 +20,7 @@ public class VideoDanmakuNetworkApi implements DanmakuNetworkInterface {
     private volatile RealCall<TimeSlotDanmakusResponse> mCall;
 
     @Override
-    public ITimeSlotDanmakus getTimeSlotDanmakus2(String vId, long startTime, long endTime) {
+    public ITimeSlotDanmakus getTimeSlotDanmakus(String vId, long startTime, long endTime) {
         // The literal 10 is passed to every endpoint in this class; keep the same value in all
         // calls when changing it.
         RealCall<TimeSlotDanmakusResponse> call = VideoDanmakuInterface.Companion.getInst().getTimeSlotDanmakus(

@@ -17,5 +17,5 @@ public interface DanmakuNetworkInterface {
     /**
      * Returns danmakus for a target within the start to end play-time range.
      */
-    ITimeSlotDanmakus getTimeSlotDanmakus2(String targetId, long start, long end);
+    ITimeSlotDanmakus getTimeSlotDanmakus(String targetId, long start, long end);
 }
