@@ -1,8 +1,8 @@
 package com.cyvetec.librarybase.listener;
 
 /**
- * Callback for the resume step; the method name stays as declared.
+ * Callback for the resume step of a host lifecycle.
  */
 public interface OnResumeListener {
-    void onResume2();
+    void onResume();
 }

@@ -172,7 +172,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
 
     override fun onResume() {
         mWebEvent.onResume()
-        mHybridEventProcessor.onResume2()
+        mHybridEventProcessor.onResume()
         // The view-back info is re-sent on every resume.
         sendViewBackInfo()
     }

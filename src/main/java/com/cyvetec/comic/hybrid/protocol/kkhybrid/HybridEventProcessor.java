@@ -228,8 +228,8 @@ public class HybridEventProcessor implements EventProcessor {
     }
 
     @Override
-    public void onResume2() {
-        eventController.onResume2();
+    public void onResume() {
+        eventController.onResume();
     }
 
     @Override

@@ -269,13 +269,13 @@ public final class EventController implements ActivityLifeCycle {
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         if (eventCache != null) {
             Collection<Event> list = eventCache.values();
             if (list != null) {
                 for (Event event : list) {
                     if (event instanceof OnResumeListener) {
-                        ((OnResumeListener) event).onResume2();
+                        ((OnResumeListener) event).onResume();
                     }
                 }
             }

@@ -49,7 +49,7 @@ public class RegistViewStatus extends Event implements OnDestroyListener, OnResu
     }
 
     @Override
-    public void onResume2() {
+    public void onResume() {
         visibility = 1;
         sendVisibility();
         LogUtil.logTagged(RegistViewStatus.class.getSimpleName(), "onResume()");
