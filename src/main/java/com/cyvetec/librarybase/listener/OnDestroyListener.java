@@ -1,8 +1,8 @@
 package com.cyvetec.librarybase.listener;
 
 /**
- * Callback for the destruction step; the method name stays as declared.
+ * Callback for the destruction step of a host lifecycle.
  */
 public interface OnDestroyListener {
-    void onDestroy2();
+    void onDestroy();
 }

@@ -179,7 +179,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
 
     override fun onDestroy() {
         mWebEvent.onPause()
-        mHybridEventProcessor.onDestroy2()
+        mHybridEventProcessor.onDestroy()
     }
 
     override fun onShow() {

@@ -243,8 +243,8 @@ public class HybridEventProcessor implements EventProcessor {
     }
 
     @Override
-    public void onDestroy2() {
-        eventController.onDestroy2();
+    public void onDestroy() {
+        eventController.onDestroy();
 
         if(workerThread != null && workerThread.getLooper() != null){
             workerThread.getLooper().quit();

@@ -66,7 +66,7 @@ class AdPlayVideoEvent(processor: EventProcessor) :
     /**
      * Clears the preloaded unit when the host is destroyed, so a later page does not reuse it.
      */
-    override fun onDestroy2() {
+    override fun onDestroy() {
         RewardVideoAdProvider.resetPreloadUnitId()
     }
 

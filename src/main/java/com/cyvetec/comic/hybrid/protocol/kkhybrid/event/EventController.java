@@ -240,7 +240,7 @@ public final class EventController implements ActivityLifeCycle {
 
     @Override
     public void onCreate() {
-        // Subscribes for free-flow status changes; onDestroy2 unsubscribes.
+        // Subscribes for free-flow status changes; onDestroy unsubscribes.
         EventBus.getDefault().register(this);
         if (eventCache != null) {
             Collection<Event> list = eventCache.values();
@@ -311,14 +311,14 @@ public final class EventController implements ActivityLifeCycle {
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (eventCache != null) {
             Collection<Event> list = eventCache.values();
             if (list != null) {
                 for (Event event : list) {
                     if (event instanceof OnDestroyListener) {
-                        ((OnDestroyListener) event).onDestroy2();
+                        ((OnDestroyListener) event).onDestroy();
                     }
                 }
             }

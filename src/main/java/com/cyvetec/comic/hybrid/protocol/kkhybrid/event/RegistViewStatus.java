@@ -63,7 +63,7 @@ public class RegistViewStatus extends Event implements OnDestroyListener, OnResu
     }
 
     @Override
-    public void onDestroy2() {
+    public void onDestroy() {
         visibility = -1;
         callback = null;
 
