@@ -57,7 +57,7 @@ public abstract class Event implements IHybridPermission {
      * Decodes the URL-encoded parameter, rejects a missing one when required, then parses it as
      * JSON; any failure becomes an error response.
      */
-    public void handle2(String callbackId, String param) {
+    public void handle(String callbackId, String param) {
         try {
             JSONObject obj;
             boolean hasParam = !TextUtils.isEmpty(param);

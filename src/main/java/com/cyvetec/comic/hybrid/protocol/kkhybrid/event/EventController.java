@@ -61,10 +61,10 @@ public final class EventController implements ActivityLifeCycle {
                                     @Override
                                     public void run() {
                                         if (result.getProtocolAllowed()) {
-                                            // The scope has to be set before handle2 so
+                                            // The scope has to be set before handle so
                                             // hasPermission sees this call's grants.
                                             matched.setPermissionScope(result.getGrantedPermissions());
-                                            matched.handle2(callbackId, param);
+                                            matched.handle(callbackId, param);
                                         } else {
                                             processor.sendCallback(callbackId, Event.buildResponseWithCode(403, "permission denied!", null));
                                         }
@@ -73,7 +73,7 @@ public final class EventController implements ActivityLifeCycle {
                             } else {
                                 if (result.getProtocolAllowed()) {
                                     matched.setPermissionScope(result.getGrantedPermissions());
-                                    matched.handle2(callbackId, param);
+                                    matched.handle(callbackId, param);
                                 } else {
                                     processor.sendCallback(callbackId, Event.buildResponseWithCode(403, "permission denied!", null));
                                 }
