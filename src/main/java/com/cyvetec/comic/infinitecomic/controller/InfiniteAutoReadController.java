@@ -137,7 +137,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         autoReadFloatBtn = (LinearLayout) layout.findViewById(R.id.btn_auto_read);
         autoReadFloatBtn.setOnClickListener(this);
 
-        registerScrollListener2();
+        registerScrollListener();
         initSpeedMap();
         initAutoReadHelper();
         DordeRoInfiniteTracker.trackAutoRead(dataProvider.getCurrentComicId(), BizPreferenceUtils.isOpenAutoRead(
@@ -216,7 +216,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
         }
     }
 
-    private void registerScrollListener2() {
+    private void registerScrollListener() {
         final VerticalController verticalController = (VerticalController) ((ComicDetailFeatureAccess) featureAccess)
                 .findController(VerticalController.class);
         verticalController.registerScrollListener(scrollCallback);
