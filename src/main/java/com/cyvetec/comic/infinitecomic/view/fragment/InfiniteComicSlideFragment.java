@@ -202,7 +202,7 @@ public final class InfiniteComicSlideFragment extends ButterKnifeFragment implem
         });
         getLifecycle().addObserver(adPos1Controller);
         //异步加载评论
-        loadComments2(comicId);
+        loadComments(comicId);
     }
 
     /**
@@ -220,7 +220,7 @@ public final class InfiniteComicSlideFragment extends ButterKnifeFragment implem
         adPos1Controller.notifyAdReplaced(param);
     }
 
-    private void loadComments2(long comicId) {
+    private void loadComments(long comicId) {
         if (!ComicUtil.hasId(comicId)) {
             return;
         }
