@@ -148,7 +148,7 @@ public class Connection {
             delegate = os;
         }
 
-        public abstract void reset2();
+        public abstract void reset();
 
         @Override
         public void close() throws IOException {
@@ -182,7 +182,7 @@ public class Connection {
         }
 
         @Override
-        public void reset2() {
+        public void reset() {
             ((ByteArrayOutputStream) delegate).reset();
         }
     }
@@ -200,7 +200,7 @@ public class Connection {
          * throws.
          */
         @Override
-        public void reset2() {
+        public void reset() {
             try {
                 delegate.close();
             } catch (IOException e) {
@@ -263,7 +263,7 @@ public class Connection {
     }
 
     /**
-     * responseBytes is set even on failure; it may hold partial bytes only if reset2 was not
+     * responseBytes is set even on failure; it may hold partial bytes only if reset was not
      * reached.
      */
     public NetworkError requestBytes() {
@@ -579,7 +579,7 @@ public class Connection {
                     Log.e(TAG, "Connection Exception for " + u.getHost() + " : read file stream error " + e);
                     // Drops the partial body so the next candidate URL or the caller starts from
                     // empty output.
-                    os.reset2();
+                    os.reset();
                 } finally {
                     if (is != null) {
                         is.close();
