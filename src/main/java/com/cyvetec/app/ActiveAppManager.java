@@ -177,7 +177,7 @@ public class ActiveAppManager implements NetworkChangedListener{
 
             @Override public void onReady() {
                APIRestClient.getInstance()
-                       .promotionActivate2(Client.getEncodedSerial(), "COMIC_OPEN_1", 1, finalActivateIds)
+                       .promotionActivate(Client.getEncodedSerial(), "COMIC_OPEN_1", 1, finalActivateIds)
                        .setBizCodeHandleEnabled(true)
                        .enqueueWith(new UiCallBack<EmptyDataResponse>() {
 

@@ -271,7 +271,7 @@ public class Client {
 
     public static void fetchConfig() {
         APIRestClient.getInstance()
-                .getConfig2()
+                .getConfig()
                 .setBizCodeHandleEnabled(true)
                 .setBizCodeHandler2(EmergencyMgr.codeHandler)
                 .enqueueWith(new UiCallBack<ConfigResponse>() {

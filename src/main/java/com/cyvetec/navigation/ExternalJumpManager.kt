@@ -87,7 +87,7 @@ object ExternalJumpManager {
         if (SchemeManager.isCyvetecScheme(intent)) {
             // Every cyvetec scheme is reported as a deep link before the host is checked,
             // including ones that fail later.
-            APIRestClient.getInstance().trackDeepLink2(intent.dataString, null)
+            APIRestClient.getInstance().trackDeepLink(intent.dataString, null)
             if (SchemeManager.isOpenHost(intent)) {
                 val targetUrl = intent.data?.getQueryParameter("target_web_url")
                 // The open host only loads http(s) targets; anything else returns false so the

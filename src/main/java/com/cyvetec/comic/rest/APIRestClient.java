@@ -78,7 +78,7 @@ public final class APIRestClient extends BaseRestClient {
     /**
      * 收藏单条（取消收藏）
      */
-    public RealCall<FavoriteTopicResponse> outFav2(final long topicId, final boolean isCollect) {
+    public RealCall<FavoriteTopicResponse> outFav(final long topicId, final boolean isCollect) {
         // The server expects the action string "add" or "delete" rather than a boolean.
         final String action = isCollect ? "add" : "delete";
 
@@ -88,7 +88,7 @@ public final class APIRestClient extends BaseRestClient {
     /**
      * 收藏单条
      */
-    public RealCall<FavoriteTopicResponse> addFavTopic2(final long topicId, final int trigger) {
+    public RealCall<FavoriteTopicResponse> addFavTopic(final long topicId, final int trigger) {
         return ComicInterface.Companion.getInstance().addFavTopic(topicId, trigger);
     }
 
@@ -105,12 +105,12 @@ public final class APIRestClient extends BaseRestClient {
     /**
      * 收藏的批量取消
      */
-    public RealCall<EmptyDataResponse> delFavTopicBatch2(List<Long> favTopicIds) {
+    public RealCall<EmptyDataResponse> delFavTopicBatch(List<Long> favTopicIds) {
         String ids = Utility.join(favTopicIds, "[", "]", ",");
         return ComicInterface.Companion.getInstance().delFavTopicBatch(ids);
     }
 
-    public RealCall<ConfigResponse> getConfig2() {
+    public RealCall<ConfigResponse> getConfig() {
         // Config is fetched from an absolute URL chosen by environment, not from getBaseUrl.
         if (NetWorkEnvHelper.INSTANCE.isStagingEnv()) {
             return ComicInterface.Companion.getInstance().getConfig("https://init.comic-staging.example/v1/config");
@@ -122,7 +122,7 @@ public final class APIRestClient extends BaseRestClient {
     /**
      * 打点上传一键缓存的资源
      */
-    public void trackOneKeyCache2(String code, String oldFileName, long fileSize, String md5, String pageName) {
+    public void trackOneKeyCache(String code, String oldFileName, long fileSize, String md5, String pageName) {
         // Runs the request synchronously, so this must not be called on the main thread; any
         // failure is swallowed and only printed when logging is on.
         try {
@@ -140,7 +140,7 @@ public final class APIRestClient extends BaseRestClient {
     }
 
     //活动激活
-    public RealCall<EmptyDataResponse> promotionActivate2(String triggerPage, String toHotCode, int taskCodeInt, String[] targetIds) {
+    public RealCall<EmptyDataResponse> promotionActivate(String triggerPage, String toHotCode, int taskCodeInt, String[] targetIds) {
         // Joins ids with commas and no brackets, e.g. {"a","b"} gives "a,b"; an empty array gives
         // an empty string, and a null array throws.
         StringBuilder builder = new StringBuilder();
@@ -167,7 +167,7 @@ public final class APIRestClient extends BaseRestClient {
      * @param clickId 点击的 ID
      * @param page    上一级页面名或者来源页
      */
-    public void trackDeepLink2(String clickId, String page) {
+    public void trackDeepLink(String clickId, String page) {
         // The timestamp goes into the sign and is also sent, so the server can recompute the sign
         // from the same value.
         long kkTs = System.currentTimeMillis();
@@ -186,7 +186,7 @@ public final class APIRestClient extends BaseRestClient {
         ComicInterface.Companion.getInstance().trackDeepLink(clickId, page, kkTs, sign).enqueueAndForget();
     }
 
-    public RealCall<DeepLinkResponse> getDeepLink2(String id) {
+    public RealCall<DeepLinkResponse> getDeepLink(String id) {
         return ComicInterface.Companion.getInstance().getDeepLink(id);
     }
 }

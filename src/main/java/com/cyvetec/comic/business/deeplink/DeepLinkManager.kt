@@ -117,7 +117,7 @@ object DeepLinkManager {
 
     private fun requestDeepLinkData(token: String): FutureTaskCompat<DeepLinkAppModel> {
         val futureTaskCompat = FutureTaskCompat<DeepLinkAppModel>()
-        APIRestClient.getInstance().getDeepLink2(token).setCallbackOnUiThread(false).enqueueCallback(object: Callback<DeepLinkResponse> {
+        APIRestClient.getInstance().getDeepLink(token).setCallbackOnUiThread(false).enqueueCallback(object: Callback<DeepLinkResponse> {
             override fun onSuccessful(result: DeepLinkResponse) {
                 handleResponse(result)
             }

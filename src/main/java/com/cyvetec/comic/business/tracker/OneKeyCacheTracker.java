@@ -32,7 +32,7 @@ public final class OneKeyCacheTracker {
                 String fileDes = comicDetailResponse.getTitle();
                 // The description is passed twice, once as the file description and once as the
                 // last argument.
-                APIRestClient.getInstance().trackOneKeyCache2(fileUrl, fileDes, fileSize, md5, fileDes);
+                APIRestClient.getInstance().trackOneKeyCache(fileUrl, fileDes, fileSize, md5, fileDes);
 
                 if (LogUtil.enabled) {
                     LogUtil.logObjects("OneKeyCacheTracker", "fileUrl: ", fileUrl, ", fileSize: ", fileSize, ", md5: ", md5, ", fileDes: ", fileDes);

@@ -64,7 +64,7 @@ public final class FavTopicHelper {
     boolean useFavouriteText = false;
 
     /**
-     * When true, single add and remove go through outFav2 instead of addFavTopic2 or delFavTopic.
+     * When true, single add and remove go through outFav instead of addFavTopic or delFavTopic.
      */
     boolean useBatchApi = false;
     /**

@@ -144,12 +144,12 @@ public final class FavTopicManager {
             }
         };
         if (helper.useBatchApi) {
-            APIRestClient.getInstance().outFav2(helper.topicId, true)
+            APIRestClient.getInstance().outFav(helper.topicId, true)
                     .setCallbackOnUiThread(true)
                     .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.findUiContext(helper.getContext()));
         } else {
             // A null sequence is sent as 0.
-            APIRestClient.getInstance().addFavTopic2(helper.topicId, helper.sequence == null ? 0 : helper.sequence)
+            APIRestClient.getInstance().addFavTopic(helper.topicId, helper.sequence == null ? 0 : helper.sequence)
                     .setCallbackOnUiThread(true)
                     .setBizCodeHandler2(bizCodeHandler).enqueueWith(callBack, NetUtil.findUiContext(helper.getContext()));
         }
@@ -303,7 +303,7 @@ public final class FavTopicManager {
     // 取消收藏 必定是单个收藏
     private void requestCancelSubscribe(final FavTopicHelper helper) {
         // The response body is not read; any success counts as removed.
-        APIRestClient.getInstance().outFav2(helper.topicId, false).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
+        APIRestClient.getInstance().outFav(helper.topicId, false).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleCancelResponse((FavoriteTopicResponse)result);
@@ -374,7 +374,7 @@ public final class FavTopicManager {
         if (helper.callback instanceof BeforeCallback) {
             ((BeforeCallback) helper.callback).onBeforeAction(false);
         }
-        APIRestClient.getInstance().delFavTopicBatch2(helper.topicIds).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
+        APIRestClient.getInstance().delFavTopicBatch(helper.topicIds).setCallbackOnUiThread(true).enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object result) {
                 handleBatchCancelResponse((EmptyDataResponse) result);
