@@ -160,7 +160,7 @@ class ComicShareInterceptor(context: UIContext<*>, private val comicDetail: ICom
                         // the share image, after every bitmap has arrived.
                         val countDown = AtomicInteger(images.size)
                         for (image in images) {
-                            FrescoImageHelper.create().load(image.imageUrl2)
+                            FrescoImageHelper.create().load(image.imageUrl)
                                     .resizeOptions(KKResizeSizeOption(SHARE_IMAGE_WIDTH, image.height * SHARE_IMAGE_WIDTH / image.width))
                                     .fetchDecodeOnCallerThreadExecutor(Global.getContext(), object : FrescoImageHelper.Target {
                                         override fun onSuccess(t: Bitmap?) {

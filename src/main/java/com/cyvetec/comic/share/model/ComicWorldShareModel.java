@@ -65,7 +65,7 @@ public class ComicWorldShareModel extends BaseModel {
         private int width;
         private int height;
 
-        public String getImageUrl2() {
+        public String getImageUrl() {
             return imageUrl2;
         }
 
