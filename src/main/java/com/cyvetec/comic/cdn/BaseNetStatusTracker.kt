@@ -60,7 +60,7 @@ abstract class BaseNetStatusTracker {
         //请求方法
         trackModel.method = request.getMethod()
         //服务器IP
-        trackModel.remoteAddress = WebUtils.getHostAddress2(request.getUrl().toString())
+        trackModel.remoteAddress = WebUtils.getHostAddress(request.getUrl().toString())
         //DNS服务器
         trackModel.dnsAddress = NetworkUtil.getDnsServers()
         //网络类型

@@ -45,7 +45,7 @@ object CDNNetworkTracker : BaseNetStatusTracker() {
         //  判断 URL 给是否可以进行简单埋点
         if (!TextUtils.isEmpty(visitUrl)) {
             // An empty host, or a URL that yields no host, leaves isCanTrack false.
-            trackHost = WebUtils.getHost2(visitUrl)
+            trackHost = WebUtils.getHost(visitUrl)
             if (LogUtil.enabled) {
                 LogUtil.logObjects(TAG, "trackHost: ", trackHost)
             }

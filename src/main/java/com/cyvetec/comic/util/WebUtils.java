@@ -45,9 +45,9 @@ public final class WebUtils {
         }
     }
 
-    // Extract Host2 from a url.
+    // Extract the host from a url.
     // e.g: http://www.youzan.com/test -> www.youzan.com
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
@@ -70,7 +70,7 @@ public final class WebUtils {
     /**
      * Does a blocking DNS lookup, so it must not run on the main thread. Any failure returns null.
      */
-    public static String getHostAddress2(String url) {
+    public static String getHostAddress(String url) {
         try {
             try {
                 URL uri = new URL(url);
