@@ -60,7 +60,7 @@ object UserRelationManager {
         }
         // Cleared only once the request is actually sent; the login branch above returns first and
         // leaves the scene model in place.
-        LoginSceneModel.removeModel2()
+        LoginSceneModel.removeModel()
         SocialBizAPIRestClient.followUser2(user.id).enqueueWith(object : UiCallBack<FollowResponse> {
             override fun onSuccessful(response: FollowResponse) {
                 // The callback fires before the event and config update, so it sees the result

@@ -15,6 +15,6 @@ public final class LoginSceneTracker {
     }
 
     public static void resetLoginScene() {
-        LoginSceneModel.removeModel2();
+        LoginSceneModel.removeModel();
     }
 }

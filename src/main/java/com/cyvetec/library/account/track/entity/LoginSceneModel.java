@@ -72,7 +72,7 @@ public class LoginSceneModel extends BaseModel {
         return this;
     }
 
-    public static void removeModel2() {
+    public static void removeModel() {
         KKTrackAgent.getInstance().removeModel(EventType.LoginScene);
     }
 
@@ -117,7 +117,7 @@ public class LoginSceneModel extends BaseModel {
         // sending it; the range check depends on CLICK_LOGIN_BUTTON and CLICK_AVATAR staying the
         // lowest and highest codes.
         if (SceneType < CLICK_LOGIN_BUTTON || SceneType > CLICK_AVATAR || TextUtils.isEmpty(TriggerPage)) {
-            removeModel2();
+            removeModel();
             return;
         }
         super.track();

@@ -205,7 +205,7 @@ class ContributionNewItemVH(itemView: View, val container: IKCardContainer) : Re
                 override fun onCallback(isSuccess: Boolean, isFav: Boolean) {
                     // The login scene set up before the request is cleared whenever the callback
                     // arrives.
-                    LoginSceneModel.removeModel2()
+                    LoginSceneModel.removeModel()
                     // The flag and button change only when the returned favourite state differs
                     // from the stored one. isSuccess is not consulted.
                     if (detail.favourite == false) {

@@ -168,7 +168,7 @@ class ContributionRecmdWorkItemVH(con: IKCardContainer, context: Context) : ICar
                         // shown: a follow that succeeds, or an unfollow that fails, which is shown
                         // as not followed.
                         override fun onCallback(fav: Boolean, succeed: Boolean) {
-                            LoginSceneModel.removeModel2()
+                            LoginSceneModel.removeModel()
                             if (favouriteDetail.favourite == false) {
                                 if (succeed) {
                                     favouriteDetail.favourite = true

@@ -185,7 +185,7 @@ class FreeComicAdapter(val container: IKCardContainer,private var bigCard: Boole
                         }
 
                         override fun onCallback(subs: Boolean, result: Boolean) {
-                            LoginSceneModel.removeModel2()
+                            LoginSceneModel.removeModel()
                             // The local state is flipped only when a follow succeeds or an
                             // unfollow fails, and the view is then refreshed directly instead of
                             // rebinding the whole list.

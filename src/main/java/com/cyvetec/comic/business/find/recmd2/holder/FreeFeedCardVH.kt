@@ -345,7 +345,7 @@ class FreeFeedCardVH(container: IKCardContainer, context: Context, itemView: Vie
                         override fun onCallback(subscribe: Boolean, success: Boolean) {
                             // The fav state on screen isn't changed here. It updates only through
                             // the FavTopicEvent handler.
-                            LoginSceneModel.removeModel2()
+                            LoginSceneModel.removeModel()
                         }
 
                     }).execute()

@@ -80,7 +80,7 @@ class NewCardVH constructor(container: IKCardContainer, context: Context, itemVi
                                 override fun onCallback(originFav: Boolean, currFav: Boolean) {
                                     // Clears the login scene set just before the helper was
                                     // created, once the follow action has finished.
-                                    LoginSceneModel.removeModel2()
+                                    LoginSceneModel.removeModel()
                                     // favourite is read from the detail before this callback
                                     // updates it, so it reflects the state at the time of the tap.
                                     // The detail and the button are changed only when currFav

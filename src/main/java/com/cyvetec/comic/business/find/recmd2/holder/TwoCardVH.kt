@@ -325,7 +325,7 @@ class TwoCardVH(container: IKCardContainer, context: Context, itemView: View) : 
                     // from the current state. A null favourite falls into the else branch, so it
                     // becomes false on an unfollow. The optional function always receives
                     // afterFav.
-                    LoginSceneModel.removeModel2()
+                    LoginSceneModel.removeModel()
                     if (favouriteDetail.favourite == false) {
                         if (afterFav) {
                             favouriteDetail.favourite = true

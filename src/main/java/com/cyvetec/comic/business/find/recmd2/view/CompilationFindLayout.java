@@ -361,7 +361,7 @@ public class CompilationFindLayout extends BaseFrameLayout {
 
                             @Override
                             public void onCallback(boolean isSubscribe, boolean isPass) {
-                                LoginSceneModel.removeModel2();
+                                LoginSceneModel.removeModel();
                                 // The state is changed only when the request passes. A failed
                                 // unsubscribe from the subscribed state is set to false, and a
                                 // passed subscribe from the unsubscribed state is set to true.

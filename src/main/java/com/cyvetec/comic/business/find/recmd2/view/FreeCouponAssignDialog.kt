@@ -205,7 +205,7 @@ class FreeCouponAssignDialog {
                     FindTabManager.getTriggerFind2TabPlaceholder(tabName!!)
                 }
                 // Marks the login scene as a topic favourite from the find page. onCallback clears
-                // it with removeModel2.
+                // it with removeModel.
                 LoginSceneModel.obtain().sceneFavTopic().setTriggerPage("FindNewPage")
                 FavTopicHelper.create(context)
                     .setTopicId(topicId)
@@ -235,7 +235,7 @@ class FreeCouponAssignDialog {
                         }
 
                         override fun onCallback(isFav: Boolean, isSucceed: Boolean) {
-                            LoginSceneModel.removeModel2()
+                            LoginSceneModel.removeModel()
                             // Reports only success to the caller, not the final favourite state.
                             callback?.invoke(isSucceed)
                         }

@@ -124,7 +124,7 @@ class NewAppointmentItemView @JvmOverloads constructor(
                     }
 
                     override fun onCallback(checked: Boolean, success: Boolean) {
-                        LoginSceneModel.removeModel2()
+                        LoginSceneModel.removeModel()
                         // The model is read at callback time, not at tap time. If it was not
                         // favourited, only a success updates it to true. If it was favourited and
                         // the request fails, it is forced to false, so a failed unfavourite still
