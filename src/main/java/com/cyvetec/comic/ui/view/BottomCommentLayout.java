@@ -120,7 +120,7 @@ public class BottomCommentLayout extends RelativeLayout {
 
     public void focusCommentEdit() {
         commentEdit.requestFocus();
-        UIUtil.showSoftInput2(getContext(), commentEdit);
+        UIUtil.showSoftInput(getContext(), commentEdit);
     }
 
     public void setOnCommentListener(OnCommentListener commentListener) {

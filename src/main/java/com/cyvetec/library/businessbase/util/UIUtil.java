@@ -783,7 +783,7 @@ public class UIUtil {
         }
     }
 
-    public static void showSoftInput2(Context context, EditText editText) {
+    public static void showSoftInput(Context context, EditText editText) {
         if (context == null || editText == null) {
             return;
         }

@@ -214,7 +214,7 @@ class SMSPayDialogFragment : BaseMvpDialogFragment<BasePresent>(), View.OnClickL
                 return@postDelayed
             }
             activity?.let {
-                UIUtil.showSoftInput2(
+                UIUtil.showSoftInput(
                     it,
                     view?.findViewById<EditText>(R.id.phoneNumber)
                 )
