@@ -368,7 +368,7 @@ public final class Utility {
     /**
      * The pattern is compiled on every call, and an invalid pattern throws PatternSyntaxException.
      */
-    public static boolean find2(CharSequence text, String pattern) {
+    public static boolean find(CharSequence text, String pattern) {
         return Pattern.compile(pattern).matcher(text).find();
     }
 
@@ -596,7 +596,7 @@ public final class Utility {
 
         int chineseCharCount = 0;
         for (int index = 0; index < length; ++index) {
-            boolean isChinese = Utility.find2(input.subSequence(index, index + 1).toString(), "[\u4e00-\u9fd5]");
+            boolean isChinese = Utility.find(input.subSequence(index, index + 1).toString(), "[\u4e00-\u9fd5]");
             if (isChinese) {
                 ++chineseCharCount;
             }
@@ -626,7 +626,7 @@ public final class Utility {
         for (int index = 0; index < length; ++index) {
             String character =text.substring(index, index + 1);
 
-            if (find2(character, "[\u4e00-\u9fd5\u3400-\u4db5\\x{20000}-\\x{2a6d6}\\x{2a700}-\\x{2b734}\\x{2b740}-\\x{2b81d}\\x{2b820}-\\x{2cea1}]")) {
+            if (find(character, "[\u4e00-\u9fd5\u3400-\u4db5\\x{20000}-\\x{2a6d6}\\x{2a700}-\\x{2b734}\\x{2b740}-\\x{2b81d}\\x{2b820}-\\x{2cea1}]")) {
                 textWidth += 2;
             } else {
                 ++textWidth;

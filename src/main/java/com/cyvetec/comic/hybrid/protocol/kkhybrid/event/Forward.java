@@ -122,7 +122,7 @@ public final class Forward extends Event {
             } else if ("native".equals(totype)) {
                 // Matches exactly loadtopic/0, loadtopic/1 or loadtopic/2; the last character is
                 // passed on as the type.
-                if (Utility.find2(topage, "^loadtopic/[012]$")) {//专题
+                if (Utility.find(topage, "^loadtopic/[012]$")) {//专题
                     openSourceModule(todata, topage.substring(topage.length() - 1));
                 } else if ("loadcomicdetail".equals(topage)) {//漫画页面
                     openComicDetail(todata);
