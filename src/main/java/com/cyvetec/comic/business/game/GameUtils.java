@@ -80,9 +80,9 @@ public class GameUtils {
         // For types other than 0 and 1 the string stays null, so the method returns null.
         String string = null;
         if (type == 0) {
-            string = GameSharePreUtil.getString4("key_game_center_info", "");
+            string = GameSharePreUtil.getString("key_game_center_info", "");
         } else if (type == 1) {
-            string = GameSharePreUtil.getString4("key_game_update_notice_info", "");
+            string = GameSharePreUtil.getString("key_game_update_notice_info", "");
         }
         if (TextUtils.isEmpty(string)) {
             return null;

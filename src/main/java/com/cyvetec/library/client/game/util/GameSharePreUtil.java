@@ -38,7 +38,7 @@ public class GameSharePreUtil {
         editor.apply();
     }
 
-    public static String getString4(String var, String def) {
+    public static String getString(String var, String def) {
         return getPreferences().getString(var, def);
     }
 }
