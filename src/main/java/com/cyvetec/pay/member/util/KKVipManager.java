@@ -90,7 +90,7 @@ public class KKVipManager {
             }
 
             // Only the cache is updated and no event is posted, so readers see new config on their
-            // next getChargeTips2 call.
+            // next getChargeTips call.
             public void saveChargeTips(ChargeTipsResponse response) {
                 //更新缓存
                 UserVipCache.INSTANCE.setChargeTips(response);
@@ -237,14 +237,14 @@ public class KKVipManager {
     /**
      * 读取充值提示
      */
-    public static ChargeTipListResponse getChargeTipList2(Context context) {
+    public static ChargeTipListResponse getChargeTipList(Context context) {
         return UserVipCache.INSTANCE.getChargeTipList();
     }
 
     /**
      * 读取充值提示配置
      */
-    public static ChargeTipsResponse getChargeTips2(Context context) {
+    public static ChargeTipsResponse getChargeTips(Context context) {
         return UserVipCache.INSTANCE.getChargeTips();
     }
 }

@@ -105,7 +105,7 @@ object VipChargeTipSpHelper {
     }
 
     fun getAvailableChargeTip(context: Context): ChargeTip? {
-        KKVipManager.getChargeTipList2(context)?.let { response ->
+        KKVipManager.getChargeTipList(context)?.let { response ->
             if (Utility.isEmpty(response.chargeTips)) {
                 return null
             }

@@ -616,7 +616,7 @@ class MemberCenterDialogModule : BaseModule<MemberCenterMainController, MemberCe
             return
         }
         val info = KKVipManager.getUserVipInfo2(getContext())
-        val chargeTips = KKVipManager.getChargeTips2(getContext())
+        val chargeTips = KKVipManager.getChargeTips(getContext())
 
         val remainedTime = if (info != null) info.remainedTime else 0L
         val leftDays = DateUtil.toDays(remainedTime)

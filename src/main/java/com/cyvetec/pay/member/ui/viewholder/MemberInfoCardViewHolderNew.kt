@@ -486,7 +486,7 @@ class MemberInfoCardViewHolderNew(itemView: View) : ButterKnifeViewHolder(itemVi
                 findViewById<KKSimpleDraweeView>(R.id.vipBtnSkin).visibility = View.GONE
                 findViewById<View>(R.id.vipBtnSkinClick).visibility = View.GONE
 
-                val arg = KKVipManager.getChargeTips2(context)
+                val arg = KKVipManager.getChargeTips(context)
                 val vipCardIcon = arg?.vipCardIcon
                 val empty = TextUtils.isEmpty(vipCardIcon)
                 // The admin icon is hidden again when the charge tips carry no icon, even though
