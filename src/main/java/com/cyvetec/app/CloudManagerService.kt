@@ -36,11 +36,11 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
         return config
     }
 
-    override fun getInt2(key: String, defaultValue: Int): Int {
+    override fun getInt(key: String, defaultValue: Int): Int {
         return KKConfigManager.getInstance().getInt(key, defaultValue)
     }
 
-    override fun getLong2(key: String, defaultValue: Long): Long {
+    override fun getLong(key: String, defaultValue: Long): Long {
         return KKConfigManager.getInstance().getLong(key, defaultValue)
     }
 
@@ -59,7 +59,7 @@ class CloudManagerService : ICloudConfigService, OnConfigChangeListener {
     /**
      * A missing key yields the empty string, never null.
      */
-    override fun getString2(key: String): String {
+    override fun getString(key: String): String {
         val config = KKConfigManager.getInstance().getString(key, "")
         LogUtils.trace(TAG, "not default get config: $key: value: $config")
         return config

@@ -183,7 +183,7 @@ public class DanmuHelper {
             try {
                 // A missing or non-numeric value leaves the default of 10. A value of zero or less
                 // makes getPreloadImages return null.
-                count = Integer.valueOf(service.getString2("danmuPreloadCount"));
+                count = Integer.valueOf(service.getString("danmuPreloadCount"));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

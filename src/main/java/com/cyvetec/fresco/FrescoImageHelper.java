@@ -198,7 +198,7 @@ public class FrescoImageHelper {
                     .navigation(ICloudConfigService.class);
             if (configService == null)
                 return;
-            String gifStrategyFlag = configService.getString2(CONFIG_GIF_STRATEGY_KEY);
+            String gifStrategyFlag = configService.getString(CONFIG_GIF_STRATEGY_KEY);
             boolean canChange = false;
             if (!TextUtils.isEmpty(gifStrategyFlag)) {
                 canChange = Boolean.parseBoolean(gifStrategyFlag);

@@ -149,7 +149,7 @@ public class ClickFlipBehavior {
     private float getClickFlipPercent() {
         ICloudConfigService service = ARouter.getInstance().navigation(ICloudConfigService.class);
         if (service != null) {
-            String percent = service.getString2("clickFlipBehaviorPercent");
+            String percent = service.getString("clickFlipBehaviorPercent");
             try {
                 // A null config value throws NullPointerException, not NumberFormatException, so
                 // it is not caught here.

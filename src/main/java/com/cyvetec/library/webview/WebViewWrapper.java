@@ -71,7 +71,7 @@ public class WebViewWrapper implements ITrackWeb, IWebView {
             public List<String> doInBackground() {
                 ICloudConfigService configService = ARouter.getInstance().navigation(ICloudConfigService.class);
                 // 禁止跳转的URL列表
-                String forbiddenUrl = configService.getString2("keyWebForbiddenUrl");
+                String forbiddenUrl = configService.getString("keyWebForbiddenUrl");
                 try {
                     // forbiddenUrls is assigned directly on the background thread. If parsing
                     // fails it keeps its old value.
@@ -83,7 +83,7 @@ public class WebViewWrapper implements ITrackWeb, IWebView {
                 }
 
                 // 积分商城黑名单
-                String blackList = configService.getString2("integralMallBlackList");
+                String blackList = configService.getString("integralMallBlackList");
                 if (!TextUtils.isEmpty(blackList)) {
                     try {
                         return GsonUtil.fromJsonArray(blackList, String[].class);

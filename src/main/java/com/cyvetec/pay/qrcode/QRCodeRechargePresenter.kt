@@ -92,7 +92,7 @@ class QRCodeRechargePresenter : BaseMvpPresent<QRCodeRechargeModule, QRCodeRecha
     private fun startPolling(response: SharePayRechargeResponse) {
         // Cloud config gives the period in seconds, 6 by default, so the first query comes after 1
         // s and then one every 6000 ms.
-        val defaultDuration = ARouter.getInstance().navigation(ICloudConfigService::class.java).getLong2("kACKThirdPartyPayQuaryDuration", 6L)
+        val defaultDuration = ARouter.getInstance().navigation(ICloudConfigService::class.java).getLong("kACKThirdPartyPayQuaryDuration", 6L)
         pollTimer = KKTimer()
                 .setDelayAndPeriod(1000L, defaultDuration * 1000)
                 .bindContext(uiContext)

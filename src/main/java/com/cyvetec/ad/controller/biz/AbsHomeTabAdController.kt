@@ -27,8 +27,8 @@ abstract class AbsHomeTabAdController : FeedAdController() {
      * Both cloud switches default to 0 when unset and are read once, on first use, for the
      * controller's lifetime.
      */
-    private val cleanAdData by lazy { ARouter.getInstance().navigation(ICloudConfigService::class.java).getInt2(cleanAdDataSwitchKey, 0) }
-    private val backPageRequestAdSwitch by lazy { ARouter.getInstance().navigation(ICloudConfigService::class.java).getInt2(backPageSwitchKey, 0) }
+    private val cleanAdData by lazy { ARouter.getInstance().navigation(ICloudConfigService::class.java).getInt(cleanAdDataSwitchKey, 0) }
+    private val backPageRequestAdSwitch by lazy { ARouter.getInstance().navigation(ICloudConfigService::class.java).getInt(backPageSwitchKey, 0) }
 
     protected fun setReplacedAdCount(count : Int) {
         replacedAdCount = count

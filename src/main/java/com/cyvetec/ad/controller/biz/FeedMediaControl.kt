@@ -26,7 +26,7 @@ class FeedMediaControl : Handler.Callback {
      * A non-numeric value makes toInt() throw.
      */
     private val canAutoPlay: Boolean by lazy {
-        val mediaAutoPlay = ARouter.getInstance().navigation(ICloudConfigService::class.java)?.getString2("adFeedAdvVideoAutoPlay")
+        val mediaAutoPlay = ARouter.getInstance().navigation(ICloudConfigService::class.java)?.getString("adFeedAdvVideoAutoPlay")
         var result = false
         if (mediaAutoPlay != null) {
             result = mediaAutoPlay.toInt() == 1

@@ -65,9 +65,9 @@ class InfiniteAdPos1Controller2(
     init {
         val iCloudConfigService = ARouter.getInstance().navigation(ICloudConfigService::class.java)
         iCloudConfigService?.run {
-            startOffset = getInt2("adReqComicOffset", 5)
+            startOffset = getInt("adReqComicOffset", 5)
             midTimeInterval =
-                getLong2("adComicBtmMidTimeInterval", 2000L)
+                getLong("adComicBtmMidTimeInterval", 2000L)
         }
     }
     fun setBannerIndex(index: Int) {

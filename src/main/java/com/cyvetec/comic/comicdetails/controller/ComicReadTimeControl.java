@@ -127,7 +127,7 @@ public class ComicReadTimeControl {
                             continue;
                         }
 
-                        final int maxReadDuration = cloudConfigService.getInt2("max_comic_read_duration", 600);
+                        final int maxReadDuration = cloudConfigService.getInt("max_comic_read_duration", 600);
 
                         int duration = 0;
                         for (DordeRoReadDuration item : array) {

@@ -57,7 +57,7 @@ class Recmd2FeedAdController : AbsHomeTabAdController(), IDataListProcessor {
     private val replaceNumber by lazy {
         ARouter.getInstance().navigation(
             ICloudConfigService::class.java
-        )?.getInt2(replaceNumberKey, 1) ?: 1
+        )?.getInt(replaceNumberKey, 1) ?: 1
     }
 
     override fun getAdPos(): AdRequest.AdPos = adPos

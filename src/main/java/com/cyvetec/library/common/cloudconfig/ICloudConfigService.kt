@@ -34,12 +34,12 @@ interface ICloudConfigService : IProvider {
     /**
      * 获取int类型的参数值，没有则返回默认值
      */
-    fun getInt2(key: String, defaultValue: Int): Int
+    fun getInt(key: String, defaultValue: Int): Int
 
     /**
      * 获取long类型的参数值，没有则返回默认值
      */
-    fun getLong2(key: String, defaultValue: Long): Long
+    fun getLong(key: String, defaultValue: Long): Long
 
     /**
      * 获取指定对象类型的参数值，没有则返回null
@@ -49,7 +49,7 @@ interface ICloudConfigService : IProvider {
     /**
      * 获取string类型的参数值，没有则返回空字符串
      */
-    fun getString2(key: String): String?
+    fun getString(key: String): String?
 
     /**
      * 获取string类型的参数值，没有则返回默认值

@@ -20,7 +20,7 @@ object ImagePreloadConfig {
             val service: ICloudConfigService? = ARouter.getInstance().navigation(ICloudConfigService::class.java)
             // An absent service, empty string or unparsable JSON all leave model null and fall
             // back to the defaults.
-            var model: ConfigModel? = service?.getString2("imagePreload")?.takeIf { it.isNotEmpty() }?.let {
+            var model: ConfigModel? = service?.getString("imagePreload")?.takeIf { it.isNotEmpty() }?.let {
                 GsonUtil.fromJson(it, ConfigModel::class.java)
             }
             if (model == null) {

@@ -117,8 +117,8 @@ object SuffixConfig {
             protected fun loadConfigModel(): ConfigModel  {
                 val cloudConfigService = ARouter.getInstance().navigation(ICloudConfigService::class.java)
                 var configModel =
-                    if (cloudConfigService?.getString2("imageSuffix").isNullOrEmpty()) null else GsonUtil.fromJson(
-                        cloudConfigService?.getString2("imageSuffix"), ConfigModel::class.java)
+                    if (cloudConfigService?.getString("imageSuffix").isNullOrEmpty()) null else GsonUtil.fromJson(
+                        cloudConfigService?.getString("imageSuffix"), ConfigModel::class.java)
                 // Falls back to the built-in defaults only when the cloud string is null or empty
                 // or fails to parse; a parsed model with null fields yields empty lists through
                 // the getters, not the defaults.
@@ -154,7 +154,7 @@ object SuffixConfig {
             // With no config service the rollout is 0 (off), but a service with a missing or
             // unparsable value gives 100 (fully on).
             return cloudConfigService?.let {
-                ObjectUtils.parseIntOrDefault(it.getString2("imageSuffixPercentNew"), 100)
+                ObjectUtils.parseIntOrDefault(it.getString("imageSuffixPercentNew"), 100)
             } ?: 0
 
         }
@@ -172,7 +172,7 @@ object SuffixConfig {
             val cloudConfigService = ARouter.getInstance().navigation(ICloudConfigService::class.java)
             // Compat access stays off unless the cloud value parses to a positive percent.
             return cloudConfigService?.let {
-                ObjectUtils.parseIntOrDefault(it.getString2("imageSuffixPercentCompat"), 0)
+                ObjectUtils.parseIntOrDefault(it.getString("imageSuffixPercentCompat"), 0)
             } ?: 0
         }
     }

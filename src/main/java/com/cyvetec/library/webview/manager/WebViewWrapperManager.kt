@@ -68,7 +68,7 @@ class WebViewWrapperManager {
         val service = ARouter.getInstance().navigation(ICloudConfigService::class.java)
         // A missing service or missing key means X5 stays off. Only the exact string "x5" turns it
         // on.
-        service?.getString2("web_browser_kernel")?.let {
+        service?.getString("web_browser_kernel")?.let {
             return "x5" == it
         }
         return false

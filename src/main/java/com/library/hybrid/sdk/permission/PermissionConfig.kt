@@ -14,7 +14,7 @@ object PermissionConfig {
         override fun onInit(): ConfigModel? {
             val configStr =
                 ARouter.getInstance().navigation(ICloudConfigService::class.java)?.let {
-                    GsonUtil.fromJson(it.getString2("hybridPermission"), ConfigModel::class.java)
+                    GsonUtil.fromJson(it.getString("hybridPermission"), ConfigModel::class.java)
                 }
 
             // If the cloud service is absent or the JSON fails to parse, the config is disabled,

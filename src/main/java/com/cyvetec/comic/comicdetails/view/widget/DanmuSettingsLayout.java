@@ -200,7 +200,7 @@ public class DanmuSettingsLayout  extends RelativeLayout implements View.OnClick
         loadSettings();
 
         //判断开关是否打开
-        if (ARouter.getInstance().navigation(ICloudConfigService.class).getInt2("ComicDanmuIntelligentAntiOverEnable", 1) != 1) {
+        if (ARouter.getInstance().navigation(ICloudConfigService.class).getInt("ComicDanmuIntelligentAntiOverEnable", 1) != 1) {
             // Any config value other than 1 hides the anti-block row and clears its stored flag.
             // The fallback of 1 keeps the row when the key is absent.
             danmuAntiBlockLayout.setVisibility(GONE);

@@ -29,7 +29,7 @@ object FloatWindowTimeManager {
      */
     fun canShow(klass: Class<*>): Boolean {
         val timeLimit =
-            ARouter.getInstance().navigation(ICloudConfigService::class.java)?.getString2("adFloatBannerTimeLimit")
+            ARouter.getInstance().navigation(ICloudConfigService::class.java)?.getString("adFloatBannerTimeLimit")
                 ?.toIntOrNull() ?: 5
         val nowLimit = timeLimit * 1000L
         val now = SystemClock.elapsedRealtime()

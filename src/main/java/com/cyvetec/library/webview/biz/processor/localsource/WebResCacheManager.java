@@ -128,7 +128,7 @@ public class WebResCacheManager {
 
                 initGuard.ensureInit();
 
-                String refreshIntervalStr = ARouter.getInstance().navigation(ICloudConfigService.class).getString2("kPreLoadWebResourceTimeInterval");
+                String refreshIntervalStr = ARouter.getInstance().navigation(ICloudConfigService.class).getString("kPreLoadWebResourceTimeInterval");
                 long refreshInterval;
                 try {
                     // The cloud value is in minutes and defaults to 300 when it is missing or not
