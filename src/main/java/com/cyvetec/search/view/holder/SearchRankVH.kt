@@ -124,7 +124,7 @@ class SearchRankVH(parent: ViewGroup, layoutId: Int) : BaseArchViewHolder<Search
         refreshAdapters()
     }
 
-    override fun onPageSelected2(position: Int) {
+    override fun onPageSelected(position: Int) {
         selectPage(position)
     }
 

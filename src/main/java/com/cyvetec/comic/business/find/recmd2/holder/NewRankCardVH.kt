@@ -78,7 +78,7 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
                     // Only a real page change re-selects, so an idle event on the page already
                     // shown does not scroll or reload the blurred background again.
                     if (currentPosition != lastCompletelyVisibleItemPosition) {
-                        onPageSelected2(lastCompletelyVisibleItemPosition)
+                        onPageSelected(lastCompletelyVisibleItemPosition)
                     }
                 }
             }
@@ -239,7 +239,7 @@ class NewRankCardVH(container: IKCardContainer, context: Context, itemView: View
      * Entry point both from the title view and from idle scrolling; it jumps without animation,
      * then updates the selection.
      */
-    override fun onPageSelected2(position: Int) {
+    override fun onPageSelected(position: Int) {
         recyclerView.scrollToPosition(position)
         selectPosition(position)
     }

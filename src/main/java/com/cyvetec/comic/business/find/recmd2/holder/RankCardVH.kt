@@ -222,7 +222,7 @@ class RankCardVH(container:IKCardContainer, context: Context, itemView: View) :
         TrackAspect.onViewClickAfter(v)
     }
 
-    override fun onPageSelected2(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Scrolling to the middle column of the target page; updatePosition ignores that column,
         // so this scroll does not reselect the tab itself.
         pageRecyclerView.scrollToPage((position * 3) + 1, true)

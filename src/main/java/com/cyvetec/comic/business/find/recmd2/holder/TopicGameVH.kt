@@ -74,7 +74,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
-                // Swiping the pager updates only the tab. It does not go through onPageSelected2,
+                // Swiping the pager updates only the tab. It does not go through this holder's onPageSelected,
                 // so no tracking data is added for swipes.
                 updateSelection(position)
             }
@@ -91,7 +91,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
     /**
      * 点击tab,同步pager
      */
-    override fun onPageSelected2(position: Int) {
+    override fun onPageSelected(position: Int) {
         ComicContentTracker.addSubModuleData(
             rankPagerView,
             "条漫大赛tab模块",
@@ -133,7 +133,7 @@ class TopicGameVH(container: IKCardContainer, context: Context, itemView: View) 
         adapter?.notifyDataSetChanged()
         // Selecting tab 0 after every rebind records the tab in the tracker and moves the pager
         // back to the first page, so the old position does not carry over to new data.
-        onPageSelected2(0)
+        onPageSelected(0)
     }
 
     /**

@@ -112,7 +112,7 @@ public class ArrayTitleView extends LinearLayout {
                     TrackAspect.onViewClickBefore(v);
                     selectTab((Integer)v.getTag());
                     if(pageChangeListener!=null){
-                        pageChangeListener.onPageSelected2((Integer) v.getTag());
+                        pageChangeListener.onPageSelected((Integer) v.getTag());
                     }
                     TrackAspect.onViewClickAfter(v);
                 }
@@ -205,7 +205,7 @@ public class ArrayTitleView extends LinearLayout {
      * 可扩展
      */
     public interface OnPageChangeListener {
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.pageChangeListener = listener;
