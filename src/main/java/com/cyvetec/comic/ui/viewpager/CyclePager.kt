@@ -36,16 +36,16 @@ class CyclePager(context: Context, attrs: AttributeSet) : ViewPagerNoHScroll(con
     private val pageChangeListener = object : OnPageChangeListener {
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            changeListener?.onPageScrolled2(position, positionOffset, positionOffsetPixels)
+            changeListener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
-            changeListener?.onPageSelected4(position)
+            changeListener?.onPageSelected(position)
             currentPosition = position
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            changeListener?.onPageScrollStateChanged2(state)
+            changeListener?.onPageScrollStateChanged(state)
             when (state) {
                 ViewPager.SCROLL_STATE_IDLE -> {
                     idle = true
@@ -222,11 +222,11 @@ class CyclePager(context: Context, attrs: AttributeSet) : ViewPagerNoHScroll(con
 
     interface CyclePagerChangeListener {
 
-        fun onPageScrolled2(position: Int, positionOffset: Float, positionOffsetPixels: Int)
+        fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int)
 
-        fun onPageSelected4(position: Int)
+        fun onPageSelected(position: Int)
 
-        fun onPageScrollStateChanged2(state: Int)
+        fun onPageScrollStateChanged(state: Int)
 
     }
 }

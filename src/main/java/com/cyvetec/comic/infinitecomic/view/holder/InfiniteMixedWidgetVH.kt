@@ -226,14 +226,14 @@ class InfiniteMixedWidgetVH(itemView: View?, controller: IInfiniteAdapterControl
         indicator: CyclePageIndicator
     ): CyclePager.CyclePagerChangeListener {
         return object : CyclePager.CyclePagerChangeListener {
-            override fun onPageScrolled2(
+            override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
             }
 
-            override fun onPageSelected4(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The cyclic pager reports positions across its repeated pages, so this maps back
                 // to the index into images, which both the indicator and tracking need.
                 currentIndex = viewPager.getRealPosition(position)
@@ -241,7 +241,7 @@ class InfiniteMixedWidgetVH(itemView: View?, controller: IInfiniteAdapterControl
                 trackExposure()
             }
 
-            override fun onPageScrollStateChanged2(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 indicator.setScrollState(state)
             }
         }
