@@ -32,7 +32,7 @@ class AllStationBroadcastingModel(eventName: String) : BaseTrackModel(eventName)
     /**
      * The whole model is serialized at call time, so set every field before tracking.
      */
-    fun track2() {
+    fun track() {
         KKTrackAgent.getInstance().track(eventName, GsonUtil.toJsonObject(this), true)
     }
 }

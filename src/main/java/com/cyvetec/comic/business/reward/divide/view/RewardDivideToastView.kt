@@ -172,7 +172,7 @@ class RewardDivideToastView @JvmOverloads constructor(
             .withUserUid(userId?.toString() ?: "")
             .withTopicId(topicId)
             .withActivityName(response.title ?: "")
-            .track2()
+            .track()
     }
 
     companion object {
