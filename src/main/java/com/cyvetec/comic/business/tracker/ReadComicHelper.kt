@@ -175,7 +175,7 @@ class ReadComicHelper(private val trackTag: String,
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent2(event: ReadComicTrackEvent2) {
+    fun onEvent(event: ReadComicTrackEvent2) {
         when (event.getPosition()) {
             103 -> startInfiniteTrack(event.getReadDuration())
             104 -> stopInfiniteTrack(event.getReadDuration())
