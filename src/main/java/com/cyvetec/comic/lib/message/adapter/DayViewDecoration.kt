@@ -19,7 +19,7 @@ class DayViewDecoration : RecyclerView.ItemDecoration() {
 
     init {
         textPaint = Paint()
-        textPaint.color = UIUtil.getColor2(R.color.lightGrey)
+        textPaint.color = UIUtil.getColor(R.color.lightGrey)
         textPaint.isAntiAlias = true
         textPaint.textSize = 12F * UIUtil.getScreenDensity()
         textPaint.textAlign = Paint.Align.CENTER

@@ -83,7 +83,7 @@ public class MsgNotiButtonLayout extends RelativeLayout {
      */
     private void showDefaultImage() {
         btnImage.setImageResource(R.drawable.bg_pay_members);
-        btnText.setTextColor(UIUtil.getColor2(R.color.color_442509));
+        btnText.setTextColor(UIUtil.getColor(R.color.color_442509));
     }
 
     /**
@@ -94,7 +94,7 @@ public class MsgNotiButtonLayout extends RelativeLayout {
         btnText.setTextSize(14);
         btnText.setText(text);
         btnText.setGravity(Gravity.CENTER_VERTICAL);
-        btnText.setTextColor(UIUtil.getColor2(R.color.color_FFFFBA15));
+        btnText.setTextColor(UIUtil.getColor(R.color.color_FFFFBA15));
         btnText.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_listitem_next,0);
     }
 }

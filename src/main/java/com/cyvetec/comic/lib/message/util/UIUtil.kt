@@ -13,7 +13,7 @@ object UIUtil {
     private var secondaryLevel = 2
 
     @JvmStatic
-    fun getColor2(colorId: Int): Int {
+    fun getColor(colorId: Int): Int {
         // Returns 0 when resources are unavailable instead of throwing.
         return if (Global.getResources() == null) 0 else Global.getResources().getColor(colorId)
     }
@@ -24,7 +24,7 @@ object UIUtil {
     }
 
     @JvmStatic
-    fun getDrawable2(id: Int): Drawable? {
+    fun getDrawable(id: Int): Drawable? {
         return if (Global.getResources() == null) null else Global.getResources().getDrawable(id)
     }
 

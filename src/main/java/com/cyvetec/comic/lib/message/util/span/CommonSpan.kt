@@ -28,7 +28,7 @@ data class CommonSpan(val spanDrawItemData: SpanDrawItemData) : MetricAffectingS
 
     override fun updateDrawState(textPaint: TextPaint) {
         if (spanDrawItemData.hasTextColor()) {
-            textPaint.color = UIUtil.getColor2(spanDrawItemData.textColor)
+            textPaint.color = UIUtil.getColor(spanDrawItemData.textColor)
         }
 
         // Size is set again here so drawing uses the same size that measurement used.

@@ -39,7 +39,7 @@ class NotiGroupItemBottomer(itemView: View) : RecyclerView.ViewHolder(itemView) 
             } else {
                 itemView.findViewById<KKSingleLineTextView>(R.id.moreText).text = "收起全部"
                 itemView.findViewById<ImageView>(R.id.moreArrow)
-                    .setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_arrow_up_drak_black))
+                    .setImageDrawable(UIUtil.getDrawable(R.drawable.ic_arrow_up_drak_black))
                 // The full list resets the negative margin that applyCollapseMargin sets, because
                 // the view is recycled.
                 itemView.findViewById<RelativeLayout>(R.id.moreLayout).layoutParams.apply {
@@ -87,7 +87,7 @@ class NotiGroupItemBottomer(itemView: View) : RecyclerView.ViewHolder(itemView) 
         itemView.findViewById<KKSingleLineTextView>(R.id.moreText).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(R.id.moreArrow).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(R.id.moreArrow)
-            .setImageDrawable(UIUtil.getDrawable2(R.drawable.ic_arrow_down_drak_black))
+            .setImageDrawable(UIUtil.getDrawable(R.drawable.ic_arrow_down_drak_black))
         applyCollapseMargin()
         MsgNoticeTrack.trackPage(unfolderCouponBtnName)
     }
