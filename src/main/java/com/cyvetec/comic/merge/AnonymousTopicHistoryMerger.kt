@@ -126,7 +126,7 @@ class AnonymousTopicHistoryMerger {
         for (localTopicHistoryDetail in topicHistories) {
             // Looks each entry up again by topic and account -1 and saves merged = true; an entry
             // with no matching row is skipped.
-            val info: TopicHistoryInfoModel? = HistoryCache.Companion!!.getHistory2(localTopicHistoryDetail!!.topic_id, -1)
+            val info: TopicHistoryInfoModel? = HistoryCache.Companion!!.getHistory(localTopicHistoryDetail!!.topic_id, -1)
             if (info != null) {
                 info.isMerged = true
                 HistoryCache.Companion!!.saveOrUpdateAsync(info, null)

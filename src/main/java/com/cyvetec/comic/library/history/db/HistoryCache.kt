@@ -146,7 +146,7 @@ class HistoryCache {
         }
 
 
-        fun deleteHistory2(userId: Long, topicId: Long) {
+        fun deleteHistory(userId: Long, topicId: Long) {
             HistoryDBManager.getHistoryDao().deleteHistory(topicId, userId)
         }
 
@@ -175,14 +175,14 @@ class HistoryCache {
 
         @WorkerThread
         fun getCurrentTopicHistory(topicId: Long): TopicHistoryInfoModel? {
-            return getHistory2(topicId, AccountDataProvider.getUserId())
+            return getHistory(topicId, AccountDataProvider.getUserId())
         }
 
         /**
          * 获取指定用户topicId的观看历史
          */
         @WorkerThread
-        fun getHistory2(topicId: Long, userId: Long): TopicHistoryInfoModel? {
+        fun getHistory(topicId: Long, userId: Long): TopicHistoryInfoModel? {
             return HistoryDBManager.getHistoryDao().getHistory(topicId, userId)
         }
 
@@ -303,7 +303,7 @@ class HistoryCache {
         }
 
         @WorkerThread
-        fun deleteHistorys2(list: List<Long>?) {
+        fun deleteHistorys(list: List<Long>?) {
             list?.let {
                 HistoryDBManager.getHistoryDao().deleteHistorys(it, AccountDataProvider.getUserId())
             }

@@ -341,7 +341,7 @@ public class SyncTopicHistoryManager {
             if (response == null) {
                 continue;
             }
-            HistoryCache.Companion.deleteHistory2(accountId, response.getTopic_id());
+            HistoryCache.Companion.deleteHistory(accountId, response.getTopic_id());
         }
         return true;
     }

@@ -57,7 +57,7 @@ public class HistoryCacheTest {
         offMain(() -> CACHE.syncSaveOrUpdate(readLess));
         offMain(() -> CACHE.syncSaveOrUpdate(history(user + 1, 4, 400, 90)));
 
-        TopicHistoryInfoModel stored = offMain(() -> CACHE.getHistory2(1, user));
+        TopicHistoryInfoModel stored = offMain(() -> CACHE.getHistory(1, user));
         assertEquals(10, stored.getComicId());
         assertEquals(50, stored.getComicReadRate());
         assertEquals(Arrays.asList(2L, 3L, 1L), offMain(() -> CACHE.queryTopicIds(user, 0, 10, false)));
@@ -70,7 +70,7 @@ public class HistoryCacheTest {
     public void belowTwentyPercentAReadOnlyUpdatesAnExistingTopicAndShowsIt() throws Exception {
         long user = 2001;
         assertFalse(offMain(() -> CACHE.syncSaveOrUpdate(history(user, 21, 100, 10))));
-        assertNull(offMain(() -> CACHE.getHistory2(21, user)));
+        assertNull(offMain(() -> CACHE.getHistory(21, user)));
 
         TopicHistoryInfoModel hidden = history(user, 21, 100, 60);
         hidden.setShow(false);
@@ -78,7 +78,7 @@ public class HistoryCacheTest {
         assertEquals(Collections.emptyList(), offMain(() -> CACHE.queryTopicIds(user, 0, 10, false)));
 
         assertFalse(offMain(() -> CACHE.syncSaveOrUpdate(history(user, 21, 500, 10))));
-        TopicHistoryInfoModel updated = offMain(() -> CACHE.getHistory2(21, user));
+        TopicHistoryInfoModel updated = offMain(() -> CACHE.getHistory(21, user));
         assertEquals(10, updated.getComicReadRate());
         assertTrue(updated.isShow());
     }
