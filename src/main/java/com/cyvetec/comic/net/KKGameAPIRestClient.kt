@@ -41,7 +41,7 @@ object KKGameAPIRestClient {
         return gameCard.gameCardStatusInMainTab()
     }
 
-    fun getComicRewardStatus2(
+    fun getComicRewardStatus(
         topicId: Long,
         comicId: Long,
         clicked: Boolean

@@ -104,7 +104,7 @@ class ComicRewardController(val context: Context) : BaseComicDetailController(co
             return
         }
 
-        KKGameAPIRestClient.getComicRewardStatus2(
+        KKGameAPIRestClient.getComicRewardStatus(
             detail.getTopicId(),
             detail.id,
             BizPreferenceUtils.isRewardClicked(detail.id.toString())
