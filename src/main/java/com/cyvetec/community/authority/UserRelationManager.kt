@@ -61,7 +61,7 @@ object UserRelationManager {
         // Cleared only once the request is actually sent; the login branch above returns first and
         // leaves the scene model in place.
         LoginSceneModel.removeModel()
-        SocialBizAPIRestClient.followUser2(user.id).enqueueWith(object : UiCallBack<FollowResponse> {
+        SocialBizAPIRestClient.followUser(user.id).enqueueWith(object : UiCallBack<FollowResponse> {
             override fun onSuccessful(response: FollowResponse) {
                 // The callback fires before the event and config update, so it sees the result
                 // before other subscribers do.
@@ -111,7 +111,7 @@ object UserRelationManager {
         // The caller has no completion callback here; results arrive only through the event and
         // config service.
         trackRemoveFollowUser(context, triggerPage, user)
-        SocialBizAPIRestClient.unfollowUser2(user.id)
+        SocialBizAPIRestClient.unfollowUser(user.id)
             .enqueueWith(object : UiCallBack<FollowResponse> {
                 override fun onSuccessful(response: FollowResponse) {
                     // Type 2 marks an unfollow, matching the type passed to updateConfig.

@@ -128,7 +128,7 @@ open class FeedCardVideoPlayerView : BaseVideoPlayerView {
                 .setCompleteCallback {
                     val videoPlayViewModel = this.getVideoPlayViewModel()
                     // Counts a finished play, with start time 0 when no model is set.
-                    ThreadPoolUtils.execute(Runnable { SocialBizAPIRestClient.countVideoPlay2(videoPlayViewModel?.videoUrl, false, videoPlayViewModel?.startTime ?: 0).execute<EmptyResponse>() })
+                    ThreadPoolUtils.execute(Runnable { SocialBizAPIRestClient.countVideoPlay(videoPlayViewModel?.videoUrl, false, videoPlayViewModel?.startTime ?: 0).execute<EmptyResponse>() })
                 }.setMuted(true).bindTo(this)
     }
 

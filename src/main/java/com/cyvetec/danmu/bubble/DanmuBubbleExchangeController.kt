@@ -206,7 +206,7 @@ internal class DanmuBubbleExchangeController(private val trackParam: DanmuTracke
                 if (LogUtil.enabled) {
                     LogUtil.logObjectsIfEnabled("bubble", "exchange danmu bubble:", event.code)
                 }
-                SocialBizAPIRestClient.exchangeSignInDanmuBubble2(event.code.toLong())
+                SocialBizAPIRestClient.exchangeSignInDanmuBubble(event.code.toLong())
                     .enqueueOn(NetUtil.getUiContext(context), object : UiCallBack<SignInDanmuBubbleStatusResponse> {
                         override fun onSuccessful(response: SignInDanmuBubbleStatusResponse) {
                             onStatusResponse(response)

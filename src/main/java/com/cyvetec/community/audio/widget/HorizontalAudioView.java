@@ -498,7 +498,7 @@ public class HorizontalAudioView extends LinearLayout implements View.OnClickLis
                 String[] array = audioModel.path.split("/");
                 String fileKey = array[array.length - 1];
                 String audioUrl = "comment/voice/" + fileKey;
-                SocialBizAPIRestClient.INSTANCE.sendVoicePlay2(audioId, audioUrl).enqueueAndForget();
+                SocialBizAPIRestClient.INSTANCE.sendVoicePlay(audioId, audioUrl).enqueueAndForget();
             }
         } else {
             Uri uri = Uri.parse(audioModel.path);
@@ -510,7 +510,7 @@ public class HorizontalAudioView extends LinearLayout implements View.OnClickLis
             if (uri.getPath().startsWith("/")) {
                 audioUrl = uri.getPath().substring(1, audioUrl.length());
             }
-            SocialBizAPIRestClient.INSTANCE.countAudioPlay2(audioUrl).enqueueAndForget();
+            SocialBizAPIRestClient.INSTANCE.countAudioPlay(audioUrl).enqueueAndForget();
         }
 
     }

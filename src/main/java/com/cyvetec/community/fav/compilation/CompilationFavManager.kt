@@ -58,7 +58,7 @@ class CompilationFavManager private constructor() {
 
         // The UI context ties the callback to the screen; a null context is passed on unchanged
         // when the screen is gone.
-        SocialBizAPIRestClient.subscribeGroupPost2(builder.groupPostId).enqueueWith(netCallback, NetUtil.findUiContext(builder.context))
+        SocialBizAPIRestClient.subscribeGroupPost(builder.groupPostId).enqueueWith(netCallback, NetUtil.findUiContext(builder.context))
 
     }
 
@@ -92,7 +92,7 @@ class CompilationFavManager private constructor() {
                 builder.callback?.onFavBack(false, !builder.isSilent, builder.groupPostId)
             }
         }
-        SocialBizAPIRestClient.unsubscribeGroupPost2(builder.groupPostId).enqueueWith(netCallback, NetUtil.findUiContext(builder.context))
+        SocialBizAPIRestClient.unsubscribeGroupPost(builder.groupPostId).enqueueWith(netCallback, NetUtil.findUiContext(builder.context))
     }
 
     companion object {

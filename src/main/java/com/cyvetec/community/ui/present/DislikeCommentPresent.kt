@@ -36,7 +36,7 @@ class DislikeCommentPresent : BasePresent() {
         clickView.isClickable = false
         // 已踩过则取消踩
         val action = if (comment.favState == -1) REMOVE_DISLIKE_COMMENT else DISLIKE_COMMENT
-        SocialBizAPIRestClient.likeOrDislikeComment2(comment.commentId, action)
+        SocialBizAPIRestClient.likeOrDislikeComment(comment.commentId, action)
             .enqueue(object : UiCallBack<PostCommentLikeDislikeResponse> {
                 override fun onSuccessful(response: PostCommentLikeDislikeResponse) {
                     clickView.isClickable = true
@@ -72,7 +72,7 @@ class DislikeCommentPresent : BasePresent() {
         val action = if (favState == -1) REMOVE_DISLIKE_COMMENT else DISLIKE_COMMENT
         val params = commentLikeDislikeMap("comment", commentId, action)
         val currentPostId = ARouter.getInstance().navigation(IKKBizSocialService::class.java)?.getCurrentPostId()
-        SocialBizAPIRestClient.commentLikeAndDislike2(params, currentPostId)
+        SocialBizAPIRestClient.commentLikeAndDislike(params, currentPostId)
             .enqueue(object : UiCallBack<ComicCommentLikeDislikeResponse> {
                 override fun onSuccessful(response: ComicCommentLikeDislikeResponse) {
                     clickView.isClickable = true

@@ -44,7 +44,7 @@ public class LikeCommentPresent extends BasePresent {
         // The current state is sent, 1 = liked now; the server toggles it. Captured before the
         // call so the local toggle matches what was sent.
         final int liked = postComment.is_liked() ? 1 : 0;
-        SocialBizAPIRestClient.INSTANCE.likeOrDislikeComment2(postComment.getId(), liked).enqueueWith(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likeOrDislikeComment(postComment.getId(), liked).enqueueWith(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 view.setClickable(true);
@@ -76,7 +76,7 @@ public class LikeCommentPresent extends BasePresent {
         }
         view.setClickable(false);
 
-        SocialBizAPIRestClient.INSTANCE.likeOrDislikeComment2(id, liked ? 1 : 0).enqueueWith(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likeOrDislikeComment(id, liked ? 1 : 0).enqueueWith(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 view.setClickable(true);

@@ -146,7 +146,7 @@ public class LikePostPresent extends BasePresent {
         // Captured before the request so the toggle below follows the state that was sent, even if
         // the post changes meanwhile.
         final boolean liked = post.isLiked();
-        SocialBizAPIRestClient.INSTANCE.likePost2(post.getId(), liked).enqueueWith(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likePost(post.getId(), liked).enqueueWith(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 LikePostPresent.onFailure(exception, view, listener);
@@ -173,7 +173,7 @@ public class LikePostPresent extends BasePresent {
         }
         view.setClickable(false);
         final boolean liked = post.isLiked();
-        SocialBizAPIRestClient.INSTANCE.likePost2(post.getId(), liked).enqueueWith(new UiCallBack() {
+        SocialBizAPIRestClient.INSTANCE.likePost(post.getId(), liked).enqueueWith(new UiCallBack() {
             @Override
             public void onFailure(NetException exception) {
                 LikePostPresent.onFailure(exception, view, listener);

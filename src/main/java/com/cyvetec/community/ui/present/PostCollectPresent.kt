@@ -23,7 +23,7 @@ class PostCollectPresent : BasePresent() {
         if (!isCollected) {
             CommunityConMyFavTrackPresent.trackMyFav(post)
         }
-        SocialBizAPIRestClient.savePost2(post.id, isCollected)
+        SocialBizAPIRestClient.savePost(post.id, isCollected)
             .enqueueWith(object : UiCallBack<EmptyResponse> {
                 override fun onSuccessful(emptyResponse: EmptyResponse) {
                     // Local state is changed only after the server confirms; on failure the post

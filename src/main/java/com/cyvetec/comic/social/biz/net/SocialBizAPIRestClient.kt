@@ -83,7 +83,7 @@ object SocialBizAPIRestClient {
         return serverService.getDanmuSensitiveArea(topicId, type)
     }
 
-    fun exchangeSignInDanmuBubble2(danmuId: Long): RealCall<SignInDanmuBubbleStatusResponse> {
+    fun exchangeSignInDanmuBubble(danmuId: Long): RealCall<SignInDanmuBubbleStatusResponse> {
         return serverService.exchangeSignInDanmuBubble(danmuId)
     }
 
@@ -91,23 +91,23 @@ object SocialBizAPIRestClient {
         return serverService.getSignInDanmuBubbleStatus(danmuId)
     }
 
-    fun commentLikeAndDislike2(param: Map<String, String>, target: String?): RealCall<ComicCommentLikeDislikeResponse> {
+    fun commentLikeAndDislike(param: Map<String, String>, target: String?): RealCall<ComicCommentLikeDislikeResponse> {
         return serverService.commentLikeAndDislike(param, target)
     }
 
-    fun countVideoPlay2(hString: String?, flag: Boolean, videoId: Long): RealCall<EmptyResponse> {
+    fun countVideoPlay(hString: String?, flag: Boolean, videoId: Long): RealCall<EmptyResponse> {
         return socialService.countVideoPlay(hString, flag, videoId)
     }
 
-    fun unfollowUser2(tUser: Long): RealCall<FollowResponse> {
+    fun unfollowUser(tUser: Long): RealCall<FollowResponse> {
         return socialService.unfollowUser(tUser)
     }
 
-    fun followUser2(tUser: Long): RealCall<FollowResponse> {
+    fun followUser(tUser: Long): RealCall<FollowResponse> {
         return socialService.followUser(tUser)
     }
 
-    fun savePost2(postId: Long, flag: Boolean): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
+    fun savePost(postId: Long, flag: Boolean): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
         return socialService.savePost(postId, flag)
     }
 
@@ -133,15 +133,15 @@ object SocialBizAPIRestClient {
         }
     }
 
-    fun likeOrDislikeComment2(commentId: Long, type: Int): RealCall<PostCommentLikeDislikeResponse> {
+    fun likeOrDislikeComment(commentId: Long, type: Int): RealCall<PostCommentLikeDislikeResponse> {
         return socialService.likeOrDislikeComment(commentId, type)
     }
 
-    fun likePost2(postId: Long, flag: Boolean): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
+    fun likePost(postId: Long, flag: Boolean): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
         return socialService.likePost(postId, flag)
     }
 
-    fun sendVoicePlay2(commentId: Long, voiceUrl: String?): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
+    fun sendVoicePlay(commentId: Long, voiceUrl: String?): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
         // Query parameters are built through the social service located by ARouter, from
         // alternating key/value pairs; commentId is sent as its decimal string.
         return serverService.sendVoicePlay(
@@ -151,7 +151,7 @@ object SocialBizAPIRestClient {
                     , "voice_url", voiceUrl.orEmpty()))
     }
 
-    fun countAudioPlay2(voiceUrl: String?): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
+    fun countAudioPlay(voiceUrl: String?): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
         return socialService.countAudioPlay(voiceUrl)
     }
 
@@ -170,11 +170,11 @@ object SocialBizAPIRestClient {
         return socialService.getComicVideoListInfo(requestBody)
     }
 
-    fun subscribeGroupPost2(circleId: Long): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
+    fun subscribeGroupPost(circleId: Long): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
         return socialService.subscribeGroupPost(circleId)
     }
 
-    fun unsubscribeGroupPost2(circleId: Long): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
+    fun unsubscribeGroupPost(circleId: Long): RealCall<com.cyvetec.community.bean.remote.EmptyResponse> {
         return socialService.unsubscribeGroupPost(circleId)
     }
 }

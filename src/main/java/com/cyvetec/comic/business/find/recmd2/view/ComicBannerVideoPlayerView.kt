@@ -139,7 +139,7 @@ class ComicBannerVideoPlayerView : BaseVideoPlayerView {
                 val videoUrl = getVideoPlayViewModel()?.videoUrl
                 val startTime = getVideoPlayViewModel()?.startTime ?: 0L
                 ThreadPoolUtils.execute(Runnable {
-                    SocialBizAPIRestClient.countVideoPlay2(
+                    SocialBizAPIRestClient.countVideoPlay(
                         videoUrl,
                         false,
                         startTime
