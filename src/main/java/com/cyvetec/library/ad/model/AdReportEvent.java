@@ -172,6 +172,6 @@ public final class AdReportEvent {
 
     @WorkerThread
     public static String toJsonString(AdReportEvent event) {
-        return AdUtils.toJson2(Collections.singletonList(event));
+        return AdUtils.toJson(Collections.singletonList(event));
     }
 }

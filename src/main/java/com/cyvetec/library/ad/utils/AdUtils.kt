@@ -25,7 +25,7 @@ object AdUtils {
     }
 
     @JvmStatic
-    fun toJson2(src: Any) : String {
+    fun toJson(src: Any) : String {
         return gson.toJson(src)
     }
 
@@ -37,7 +37,7 @@ object AdUtils {
         return AdUploadEntity().apply {
             // this@toUploadEntity is the event, not the entity being built, so the stored content
             // is the event's JSON.
-            this.eventContent = toJson2(this@toUploadEntity)
+            this.eventContent = toJson(this@toUploadEntity)
             this.eventName = this@toUploadEntity.event
         }
     }
