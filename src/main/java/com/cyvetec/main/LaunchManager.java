@@ -196,7 +196,7 @@ public class LaunchManager {
                 FrescoUtil.initFresco(KKMHApp.getInstance());
                 registerDbListener();
                 TrackRouterManger.getInstance();
-                NetworkMonitor.registerReceiver2();
+                NetworkMonitor.registerReceiver();
                 Client.reportApkInfo();
                 onPostInit();
                 KKDistributionManager.initDownloader();

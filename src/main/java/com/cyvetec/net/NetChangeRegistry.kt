@@ -16,7 +16,7 @@ object NetChangeRegistry {
             return
         }
         initialized = true
-        NetworkMonitor.registerReceiver2()
+        NetworkMonitor.registerReceiver()
         NetworkMonitor.addListener(NetChangeTipsManager)
     }
 }

@@ -52,7 +52,7 @@ class NetworkMonitor : BroadcastReceiver() {
          * registers a receiver for connectivity change broadcasts
          */
         @JvmStatic
-        fun registerReceiver2() {
+        fun registerReceiver() {
             val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
             // Each call registers a new receiver with its own previous-type state, so calling it
             // twice delivers duplicate events.
