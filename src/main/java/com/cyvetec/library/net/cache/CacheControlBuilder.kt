@@ -27,7 +27,7 @@ class CacheControlBuilder {
         return this
     }
 
-    fun build2() : CacheControl{
+    fun build() : CacheControl{
         return toCacheControlBuilder().build()
     }
 

@@ -125,7 +125,7 @@ class NetRequestBuilder {
      *
      */
     fun setCacheControl(cacheControlBuilder: CacheControlBuilder): NetRequestBuilder {
-        requestBuilder.cacheControl(cacheControlBuilder.build2())
+        requestBuilder.cacheControl(cacheControlBuilder.build())
         return this
     }
 
