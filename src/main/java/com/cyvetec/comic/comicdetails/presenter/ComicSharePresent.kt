@@ -54,7 +54,7 @@ class ComicSharePresent : BasePresent() {
         // Subject tag is topic id and comic id joined by a dash, for example topic 12 and comic
         // 345 give "12-345".
         val shareTag = TextUtil.join("-", "${comicDetailResponse.topicId()}", "${comicDetailResponse.comicId()}")
-        val shareRequestConfig = ShareHelper.getShareConfig2(1, "${comicDetailResponse.comicId()}")
+        val shareRequestConfig = ShareHelper.getShareConfig(1, "${comicDetailResponse.comicId()}")
         // A missing share config means no poster and no excite styling.
         val posterEnabled: Boolean = shareRequestConfig?.needMakePoster ?: false
 

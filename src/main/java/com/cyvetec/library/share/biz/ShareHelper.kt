@@ -54,7 +54,7 @@ object ShareHelper {
             }
 
             override fun onFailure(e: NetException) {
-                // Dropping the entry on failure makes isExcited and getShareConfig2 report false
+                // Dropping the entry on failure makes isExcited and getShareConfig report false
                 // or null instead of an earlier, possibly stale config.
                 shareConfigCache.remove(key)
 
@@ -94,7 +94,7 @@ object ShareHelper {
     }
 
 
-    fun getShareConfig2(shareType: Int, targetId: String): ShareConfigResponse? {
+    fun getShareConfig(shareType: Int, targetId: String): ShareConfigResponse? {
         return shareConfigCache.get(shareType.toString() + "-" + targetId)
     }
 
