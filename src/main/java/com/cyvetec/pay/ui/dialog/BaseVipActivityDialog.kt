@@ -249,7 +249,7 @@ class BaseVipActivityDialog(viewLayout: Int?, context: Context) :
         }
 
         @Suppress("ProtectedMemberInFinalClass", "DataClassContainsFunctions")
-        fun setContentView2(view: View?): Builder {
+        fun setContentView(view: View?): Builder {
             return this.apply { this.contentView = view }
         }
 

@@ -82,7 +82,7 @@ class RechargeRetainDialogA {
         }
         val loadNewUserCouponDialog = BaseVipActivityDialog.Builder().setTopBgResId(R.drawable.bg_pay_dialog_use_coupon_top_icon)
                 .setTitle(vo?.couponTitle)
-                .setContentView2(couponContent)
+                .setContentView(couponContent)
                 .setRightBtnText(vo?.getCouponDescription())
                 .setLeftClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {

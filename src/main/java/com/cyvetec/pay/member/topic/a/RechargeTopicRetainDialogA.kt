@@ -37,7 +37,7 @@ class RechargeTopicRetainDialogA {
                 .setLeftBtnText(topicRetainVO.getCancelText())
                 .setRightBtnText(topicRetainVO.getConfirmText())
                 .setBtnTopMargin(6)
-                .setContentView2(view)
+                .setContentView(view)
                 .setLeftClickListener(View.OnClickListener {
                     // 暂不 取消
                 })

@@ -62,7 +62,7 @@ class VipCouponAssignDialogA {
         val builder = BaseVipActivityDialog.Builder().setTitle("你被优惠券砸中啦")
             //背景图
             .setTopBgResId(R.drawable.bg_pay_dialog_grant_coupon_retain_top_icon)
-            .setContentView2(contentView)
+            .setContentView(contentView)
         //底部按钮
         val buttonLayout = CouponAssignButtonLayout(context) {
             // The button passes 0 to click and then dismisses the dialog. The close action passes

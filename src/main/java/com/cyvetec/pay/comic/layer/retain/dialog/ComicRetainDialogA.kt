@@ -55,7 +55,7 @@ class ComicRetainDialogA {
                 )
                 // The subtitle is styled before the view is handed to the builder, while it can
                 // still be looked up on the content view.
-                inflater.setContentView2(contentView)
+                inflater.setContentView(contentView)
                 val dialog = inflater.build(btnTopMargin, context)
                 dialog.findViewById<KKSingleLineTextView>(R.id.dialogTitleTv).highlightText(
                     detail.title,
@@ -76,7 +76,7 @@ class ComicRetainDialogA {
                 val dialog =
                     inflater
                         .setTitle(detail.title)
-                        .setContentView2(contentView)
+                        .setContentView(contentView)
                         .build(btnTopMargin, context)
                 dialog.findViewById<KKSingleLineTextView>(R.id.dialogTitleTv).highlightText(
                     detail.title,
