@@ -78,7 +78,7 @@ open class CustomAlertDialog(context: Context) : BaseDialog(context, R.style.Cus
         this.cancelListener = cancelListener
     }
 
-    fun setGravity2(gravity: Int) {
+    fun setGravity(gravity: Int) {
         this.gravity = gravity
     }
 
@@ -474,7 +474,7 @@ open class CustomAlertDialog(context: Context) : BaseDialog(context, R.style.Cus
             customAlertDialog.setDescTextSize(descTextSize)
             customAlertDialog.setDescTextColor(descTextColor)
             customAlertDialog.setWhiteStyle(whiteStyle)
-            customAlertDialog.setGravity2(gravity)
+            customAlertDialog.setGravity(gravity)
             customAlertDialog.setFullScreen(fullScreen)
             // An explicit okListener takes precedence; the action's onOk is the fallback.
             customAlertDialog.setOkListener(okListener ?: if (action != null) object : OnBtnClickListener {
