@@ -227,7 +227,7 @@ class AdControllerBuilder private constructor(private var adPos: AdRequest.AdPos
      */
     fun build(): IAdControllerOperation {
         return KKAdController(adPos)
-            .bindBuilder(this) as IAdControllerOperation
+            .bindBuilder(this)
     }
 
     companion object {

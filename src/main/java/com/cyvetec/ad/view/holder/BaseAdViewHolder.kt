@@ -258,7 +258,7 @@ open class BaseAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
      */
     override fun getVideoPlayControl(): AdVideoPlayControl? {
         return if (isVideoPlayable()) {
-            adView.adVideoPlayerView as AdVideoPlayControl
+            adView.adVideoPlayerView
         } else null
     }
 

@@ -28,7 +28,7 @@ class FloatAdSingleImageView : BaseFloatAdView() {
         adWaterMark = rootView.findViewById(R.id.ad_watermark)
 
         updateAlignment(left)
-        return rootView as ViewGroup
+        return rootView
     }
 
     /**

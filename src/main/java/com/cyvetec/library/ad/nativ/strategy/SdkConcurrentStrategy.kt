@@ -44,7 +44,7 @@ class SdkConcurrentStrategy : BaseSdkLoadStrategy() {
         // A cached ad is reused only when its unitId matches; otherwise a new one is created for
         // the unit's platform.
         for (unitModel_ in sdkConfigModelList) {
-            val unitModel = unitModel_ as AdLoadUnitModel
+            val unitModel = unitModel_
             val adPosId = unitModel.adPosId
             val adCacheNativeAdSet = cacheNativeAds[adPosId]
             var currentNativeAd: NativeAd? = null

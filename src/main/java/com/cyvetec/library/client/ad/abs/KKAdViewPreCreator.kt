@@ -22,7 +22,7 @@ object KKAdViewPreCreator {
     ): T {
         // Falls back to building the view straight from the template factory when no pre-created
         // view can be obtained; the result is cast unchecked to T.
-        return (GeneralViewPreCreator.obtain(context, template)
-            ?: template.create.invoke(context) as T) as T
+        return GeneralViewPreCreator.obtain(context, template)
+            ?: template.create.invoke(context) as T
     }
 }
