@@ -20,7 +20,7 @@ class ContentInfo(
         return if (this === other) {
             true
         } else if (other is ContentInfo) {
-            this.type == (other as ContentInfo).type && Intrinsics.areEqual(this.content, (other as ContentInfo).content) && Intrinsics.areEqual(this.width, (other as ContentInfo).width) && Intrinsics.areEqual(this.height, (other as ContentInfo).height) && Intrinsics.areEqual(this.duration, (other as ContentInfo).duration) && Intrinsics.areEqual(this.playCount, (other as ContentInfo).playCount) && Intrinsics.areEqual(this.fileSize, (other as ContentInfo).fileSize)
+            this.type == other.type && Intrinsics.areEqual(this.content, other.content) && Intrinsics.areEqual(this.width, other.width) && Intrinsics.areEqual(this.height, other.height) && Intrinsics.areEqual(this.duration, other.duration) && Intrinsics.areEqual(this.playCount, other.playCount) && Intrinsics.areEqual(this.fileSize, other.fileSize)
         } else {
             false
         }

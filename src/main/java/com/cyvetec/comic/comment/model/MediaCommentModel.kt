@@ -15,7 +15,7 @@ class MediaCommentModel(
      * Throws if rootComment is null and fails with a cast error unless the stored MediaComment
      * implements ICommentFloorItemView.
      */
-    override fun getRoot(): ICommentFloorItemView = rootComment!! as ICommentFloorItemView
+    override fun getRoot(): ICommentFloorItemView = rootComment!!
 
     override fun getChildComments(): MutableList<ICommentFloorItemView> {
         val list = mutableListOf<ICommentFloorItemView>()

@@ -450,7 +450,7 @@ class ComicAISwitchController(context: Context) : BaseComicDetailController(cont
     }
 
     private fun showPopupWindow(showProgress: Boolean) {
-        val contentView: View = createPopupWindow(showProgress) as View
+        val contentView: View = createPopupWindow(showProgress)
         setWindowAlpha(0.7f)
         // The popup is focusable and can be closed by touching outside it; dismissing it restores
         // the window alpha, stops the loading animator and updates the float window.

@@ -288,7 +288,7 @@ open class MemberRechargeGood(
                     source.readInt(),
                     source.readInt(),
                     if (source.readInt() != 0)
-                        MemberAwardInfo.CREATOR!!.createFromParcel(source) as MemberAwardInfo
+                        MemberAwardInfo.CREATOR!!.createFromParcel(source)
                     else
                         null,
                     if (source.readInt() != 0)

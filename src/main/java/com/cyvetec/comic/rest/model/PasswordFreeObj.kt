@@ -54,7 +54,7 @@ data class PasswordFreeObj(
                         // Counts down from the written size; a size of 0 gives an empty list, not
                         // null.
                         while (i != 0) {
-                            payTypes.add(ChildPayType.CREATOR.createFromParcel(source) as ChildPayType)
+                            payTypes.add(ChildPayType.CREATOR.createFromParcel(source))
                             i--
                         }
                         payTypes

@@ -46,7 +46,7 @@ class ComicRecPostAdapter : BaseRecyclerAdapter<ViewData<*>>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // Data may be null; the holder is then left without a bind or exposure registration.
-        val itemData = getItem(position) as ViewData<*>?
+        val itemData = getItem(position)
         itemData?.let { data ->
             if (holder is ComicRecPostVH) {
                 // Assumes every HEAD_FISH item wraps a KUniversalModel; other data would throw

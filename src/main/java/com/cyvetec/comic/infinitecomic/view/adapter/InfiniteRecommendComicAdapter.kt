@@ -132,7 +132,7 @@ class InfiniteRecommendComicAdapter :RecyclerView.Adapter<RecyclerView.ViewHolde
      * Casts the holder, so it must implement InfiniteRecommendComicClkListener or this throws.
      */
     fun setClkListener(clkListener: InfiniteRecommendComicHolder) {
-        this.clkListener = clkListener as InfiniteRecommendComicClkListener
+        this.clkListener = clkListener
     }
 
     private fun trackItemBind(

@@ -79,7 +79,7 @@ class RecmdWorkItemUI @JvmOverloads constructor(
         this.displayType = displayType
         // A non-null model of any other type throws here. A null model binds nothing, so the
         // previous item's content stays on screen.
-        childViewModel = data as CardChildViewModel?
+        childViewModel = data
         childViewModel?.let {
             loadFromModel(it)
             bindUser()

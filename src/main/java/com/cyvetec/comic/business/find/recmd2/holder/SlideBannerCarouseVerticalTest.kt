@@ -132,7 +132,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg1FadeOutAnim != null) {
             bg1FadeOutAnim!!.cancelAnimations()
         } else {
-            bg1FadeOutAnim = ViewAnimStream.create(bannerBgView).alpha(1f, 0f).duration(500L) as IViewAnimStream
+            bg1FadeOutAnim = ViewAnimStream.create(bannerBgView).alpha(1f, 0f).duration(500L)
         }
 
         bg1FadeOutAnim!!.startAnimations()
@@ -142,7 +142,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg1FadeInAnim != null) {
             bg1FadeInAnim!!.cancelAnimations()
         } else {
-            bg1FadeInAnim = ViewAnimStream.create(bannerBgView).alpha(0f, 1f).duration(500L) as IViewAnimStream
+            bg1FadeInAnim = ViewAnimStream.create(bannerBgView).alpha(0f, 1f).duration(500L)
         }
 
         bg1FadeInAnim!!.startAnimations()
@@ -152,7 +152,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg2FadeOutAnim != null) {
             bg2FadeOutAnim!!.cancelAnimations()
         } else {
-            bg2FadeOutAnim = ViewAnimStream.create(bannerBgView2).alpha(1f, 0f).duration(500L) as IViewAnimStream
+            bg2FadeOutAnim = ViewAnimStream.create(bannerBgView2).alpha(1f, 0f).duration(500L)
         }
 
         bg2FadeOutAnim!!.startAnimations()
@@ -162,7 +162,7 @@ class SlideBannerCarouseVerticalTest(container: IKCardContainer, context: Contex
         if (bg2FadeInAnim != null) {
             bg2FadeInAnim!!.cancelAnimations()
         } else {
-            bg2FadeInAnim = ViewAnimStream.create(bannerBgView2).alpha(0f, 1f).duration(500L) as IViewAnimStream
+            bg2FadeInAnim = ViewAnimStream.create(bannerBgView2).alpha(0f, 1f).duration(500L)
         }
 
         bg2FadeInAnim!!.startAnimations()

@@ -222,7 +222,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         if (imgBgFadeOutStream != null) {
             imgBgFadeOutStream!!.cancelAnimations()
         } else {
-            imgBgFadeOutStream = ViewAnimStream.createStreamItem(imgBg).alpha(1f, 0f).duration(500) as IViewAnimStream
+            imgBgFadeOutStream = ViewAnimStream.createStreamItem(imgBg).alpha(1f, 0f).duration(500)
         }
         imgBgFadeOutStream!!.startAnimations()
     }
@@ -231,7 +231,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         if (imgBgFadeInStream != null) {
             imgBgFadeInStream!!.cancelAnimations()
         } else {
-            imgBgFadeInStream = ViewAnimStream.createStreamItem(imgBg).alpha(0f, 1f).duration(500) as IViewAnimStream
+            imgBgFadeInStream = ViewAnimStream.createStreamItem(imgBg).alpha(0f, 1f).duration(500)
         }
         imgBgFadeInStream!!.startAnimations()
     }
@@ -240,7 +240,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         if (imgBg2FadeOutStream != null) {
             imgBg2FadeOutStream!!.cancelAnimations()
         } else {
-            imgBg2FadeOutStream = ViewAnimStream.createStreamItem(imgBg2).alpha(1f, 0f).duration(500) as IViewAnimStream
+            imgBg2FadeOutStream = ViewAnimStream.createStreamItem(imgBg2).alpha(1f, 0f).duration(500)
         }
         imgBg2FadeOutStream!!.startAnimations()
     }
@@ -249,7 +249,7 @@ class SlideCarouseHorizontalVH(container: IKCardContainer, context: Context, ite
         if (imgBg2FadeInStream != null) {
             imgBg2FadeInStream!!.cancelAnimations()
         } else {
-            imgBg2FadeInStream = ViewAnimStream.createStreamItem(imgBg2).alpha(0f, 1f).duration(500) as IViewAnimStream
+            imgBg2FadeInStream = ViewAnimStream.createStreamItem(imgBg2).alpha(0f, 1f).duration(500)
         }
         imgBg2FadeInStream!!.startAnimations()
     }

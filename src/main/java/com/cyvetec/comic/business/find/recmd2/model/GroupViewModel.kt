@@ -188,7 +188,7 @@ class GroupViewModel(
         for (i in 0 until count) {
             val btn = CollectionUtils.getOrNull(card?.buttonList, i)
             if (btn?.type == 3) {
-                return btn as IBtnVModel?
+                return btn
             }
         }
         return null

@@ -115,7 +115,7 @@ data class TabList(
                     labelTabContent = ArrayList(labelTabContentCount)
                     while (labelTabContentCount-- != 0) {
                         labelTabContent.add(
-                                LabelTabContent.CREATOR.createFromParcel(this) as LabelTabContent
+                                LabelTabContent.CREATOR.createFromParcel(this)
                         )
                     }
                 }
