@@ -181,7 +181,7 @@ object KKConfigDebugProxy : IKKConfig {
     }
 
     private fun getConfig(key: String): String? {
-        return cloudConfigCache.getConfigs()[key] as String?
+        return cloudConfigCache.getConfigs()[key]
     }
 
     fun containsConfig(key: String?):Boolean{

@@ -70,7 +70,7 @@ object NetworkInfoChecker {
             return KKConfigManager.getInstance().getNotNullObject(
                 "networkCheckUrls",
                 Config::class.java
-            ) as Config
+            )
         }
     }
 

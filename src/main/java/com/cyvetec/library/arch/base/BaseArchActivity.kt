@@ -192,7 +192,7 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
     }
 
     override fun uiContext(): UIContext<Activity> {
-        return this as UIContext<Activity>
+        return this
     }
 
     open fun containerView(): ViewGroup {
@@ -217,7 +217,7 @@ open class BaseArchActivity : BaseActivity(), BaseArchView, IBasePageStateSwitch
     }
 
     override fun getPageStateSwitcher(): IBasePageStateSwitcher {
-        return pageDelegateSwitcher as IBasePageStateSwitcher
+        return pageDelegateSwitcher
     }
 
     override fun finish() {

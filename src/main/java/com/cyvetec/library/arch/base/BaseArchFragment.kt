@@ -160,7 +160,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
     }
 
     override fun uiContext(): UIContext<Activity> {
-        return this as UIContext<Activity>
+        return this
     }
 
     override fun registerArchLifeCycle(lifecycle: IArchLifecycle) {
@@ -172,7 +172,7 @@ abstract class BaseArchFragment : BaseFragment(), BaseArchView, IBasePageStateSw
     }
 
     override fun getPageStateSwitcher(): IBasePageStateSwitcher {
-        return pageDelegateSwitcher as IBasePageStateSwitcher
+        return pageDelegateSwitcher
     }
 
     override fun bindLoadView(view: View): View? {

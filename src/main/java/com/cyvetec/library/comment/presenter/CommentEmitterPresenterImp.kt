@@ -287,7 +287,7 @@ class CommentEmitterPresenterImp : BasePresent(), ICommentEmitterPresenter {
 
 
     fun getInputData(): InputData {
-        return this.data as InputData
+        return this.data
     }
 
     /**

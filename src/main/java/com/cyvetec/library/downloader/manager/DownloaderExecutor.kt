@@ -1,7 +1,6 @@
 package com.cyvetec.library.downloader.manager
 
 import android.text.TextUtils
-import com.kkliulishuo.filedownloader.BaseDownloadTask
 import com.kkliulishuo.filedownloader.FileDownloadListener
 import com.kkliulishuo.filedownloader.FileDownloader
 import com.kkliulishuo.filedownloader.util.FileDownloadUtils
@@ -56,7 +55,7 @@ class DownloaderExecutor {
      * 开始下载
      */
     fun download(downloadInfo: DownloadInfo, isResumeRequested: Boolean) {
-        val task = FileDownloader.a().create(downloadInfo.downloadUrl) as BaseDownloadTask
+        val task = FileDownloader.a().create(downloadInfo.downloadUrl)
 
         if (isResumeRequested) {
             TaskStatusSwitcher.onResumeDownload(downloadInfo, "DownloaderExecutor download")

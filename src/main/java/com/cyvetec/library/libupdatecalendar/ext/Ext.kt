@@ -13,5 +13,5 @@ fun <VM> getVmClazz(obj: Any): Class<VM> {
     while (type !is ParameterizedType) {
         type = ((type as? Class<*>) ?: throw IllegalArgumentException("${obj.javaClass} has no view model type")).genericSuperclass
     }
-    return (type as ParameterizedType).actualTypeArguments[0] as Class<VM>
+    return type.actualTypeArguments[0] as Class<VM>
 }

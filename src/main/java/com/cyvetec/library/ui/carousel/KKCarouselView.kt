@@ -416,7 +416,7 @@ open class KKCarouselView(context: Context, attrs: AttributeSet?) : FrameLayout(
             var layoutParams = pageIndicator?.layoutParams
                     as? ViewGroup.MarginLayoutParams
             if (layoutParams == null) {
-                layoutParams = pageIndicatorParams.lp as ViewGroup.MarginLayoutParams
+                layoutParams = pageIndicatorParams.lp
             }
             // Inside: the indicator overlaps the pages. Outside: the pager is shrunk from the
             // bottom by the indicator's height and margin so the indicator sits below it.

@@ -112,7 +112,7 @@ open class KKImageSetView(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun createItemView(container: ViewGroup, data: Any, position: Int): View {
-        val view = viewCreator?.invoke(container, data, position) as View?
+        val view = viewCreator?.invoke(container, data, position)
             ?: defaultViewCreator(container, data, position)
         // Each created view converts its data again; only the preload path goes through
         // pictureModelCache.

@@ -48,7 +48,7 @@ class KKToastViewModel {
      */
     override fun equals(other: Any?): Boolean {
         if (other !is KKToastViewModel) return false
-        val otherModel = other as KKToastViewModel
+        val otherModel = other
         return icon == otherModel.icon
                 && title == otherModel.title
                 && text == otherModel.text

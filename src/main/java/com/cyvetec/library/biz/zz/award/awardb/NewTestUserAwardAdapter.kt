@@ -46,7 +46,7 @@ class NewTestUserAwardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     R.layout.listitem_zz_test_benefit_item, parent, false
                 )
             )
-        } as RecyclerView.ViewHolder
+        }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvetec.ad.model.AdFeedModel
-import com.cyvetec.comic.business.find.recmd2.adapter.CardListItem
 import com.cyvetec.comic.business.find.recmd2.adapter.Recmd2Adapter
 import com.cyvetec.comic.business.find.recmd2.holder.SlideBannerCarouseSquare
 import com.cyvetec.comic.business.find.recmd2.model.CardChildViewModel
@@ -25,15 +24,15 @@ class IKKHomeFindApiExternalServiceImpl : IKKHomeFindApiExternalService {
         val recmd2Adapter = recyclerView.adapter as Recmd2Adapter
         // Span size is the group's selectedIndex plus one, e.g. selectedIndex 1 gives span 2; the
         // cast throws if the adapter or item is of another type.
-        return (recmd2Adapter.getItems()[position] as CardListItem).groupViewModel.selectedIndex + 1
+        return recmd2Adapter.getItems()[position].groupViewModel.selectedIndex + 1
     }
 
     override fun bindAdFeed(view: RecyclerView?, data: AdFeedModel) {
         val adapter = (view?.adapter as? Recmd2Adapter) ?: return
         // Every item is cast to CardListItem, so a non-card item in the list throws here.
-        val find = adapter.getItems().find { (it as CardListItem).adFeedModel == data }
+        val find = adapter.getItems().find { it.adFeedModel == data }
         // Removes the first item whose ad feed equals data; when none matches, null is passed.
-        adapter.removeItem(find as CardListItem?)
+        adapter.removeItem(find)
     }
 
     override fun getItemOffset(recyclerView: RecyclerView?, position: Int): Int {
