@@ -48,7 +48,7 @@ object ComicPayTipsHelper {
         // Slides the tip up from 51dp below its resting place to 0 over 300 ms.
         currentStream = ViewAnimStream.create().target(tipsView)
             .translationY(51.dp.toFloat(),0f)
-            .duration(300) as IViewAnimStream
+            .duration(300)
         currentStream?.startAnimations()
     }
 

@@ -65,7 +65,7 @@ object VipNamePlateManager {
             override fun onSuccessful(data: VipNamePlateResponse) {
                 // The cast assumes the response type; any other payload throws here instead of
                 // reaching onFailure.
-                handleResponse(data as VipNamePlateResponse)
+                handleResponse(data)
             }
 
             override fun onFailure(e: NetException) {

@@ -22,7 +22,7 @@ abstract class AbsTicketFragment : ButterKnifeFragment(){
         // The listener stays null when the host activity does not implement ITicketFragmentData,
         // so the provider must tolerate a null dataListener.
         if (activity is ITicketFragmentData){
-            dataListener = activity as ITicketFragmentData
+            dataListener = activity
         }
     }
 

@@ -139,7 +139,7 @@ class RechargeCenterPresent : BasePresent() {
                     // The dialog opens only when the launch parameter names a product; a null
                     // productId never matches, so the plain page shows no dialog.
                     if (targetProduct != null && productId == targetProduct) {
-                        targetGood = good as RechargeGood
+                        targetGood = good
                         break
                     }
                 }

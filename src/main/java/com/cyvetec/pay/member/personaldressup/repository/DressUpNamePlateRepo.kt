@@ -19,7 +19,7 @@ class DressUpNamePlateRepo : BaseDataRepository(), IDressUpNamePlateRepo {
                 override fun onSuccessful(data: DressUpNamePlateResponse) {
                     // The cast assumes the call returns a DressUpNamePlateResponse; null data or
                     // another type throws here.
-                    handleResponse(data as DressUpNamePlateResponse)
+                    handleResponse(data)
                 }
 
                 override fun onFailure(e: NetException) {

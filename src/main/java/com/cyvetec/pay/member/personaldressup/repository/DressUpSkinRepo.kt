@@ -17,7 +17,7 @@ class DressUpSkinRepo : BaseDataRepository(), IDressUpSkinRepo {
             .enqueueWith(object : UiCallBack<DressUpSkinResponse> {
                 override fun onSuccessful(data: DressUpSkinResponse) {
                     // The cast throws on null data or a response of another type.
-                    handleResponse(data as DressUpSkinResponse)
+                    handleResponse(data)
                 }
 
                 override fun onFailure(e: NetException) {

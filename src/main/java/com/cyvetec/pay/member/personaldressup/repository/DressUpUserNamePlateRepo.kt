@@ -23,7 +23,7 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
                 override fun onSuccessful(data: PersonalNamePlateResponse) {
                     // The cast throws on null data or a response of another type, and
                     // onSuccess is not called.
-                    handleResponse(data as PersonalNamePlateResponse)
+                    handleResponse(data)
                 }
 
                 override fun onFailure(e: NetException) {
@@ -46,7 +46,7 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
                 override fun onSuccessful(data: EmptyResponse) {
                     // A successful update still has to arrive as an EmptyResponse; null data
                     // throws here.
-                    handleResponse(data as EmptyResponse)
+                    handleResponse(data)
                 }
 
                 override fun onFailure(e: NetException) {

@@ -45,7 +45,7 @@ class DressUpNamePlateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             override fun onItemClick(pos: Int, namePlate: NamePlate?) {
                 // The item is read back from the adapter by position; if id or image is null, the
                 // click posts nothing.
-                val nameplateItem = namePlateAdapter.getItem(pos) as NamePlate?
+                val nameplateItem = namePlateAdapter.getItem(pos)
                 val id = nameplateItem?.id
                 val resId = nameplateItem?.image
                 if (id != null && resId != null) {

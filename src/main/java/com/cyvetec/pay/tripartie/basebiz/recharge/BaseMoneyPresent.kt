@@ -198,7 +198,7 @@ abstract class BaseMoneyPresent(
 
         // 如果为timeout异常，就进行重试
         if (!TextUtils.isEmpty(errorMessage) && errorMessage!!.contains("SocketTimeoutException") //超时
-            || thr is NetException && (thr as NetException).code == 3018 // 错误码3018，查询订单需要重试
+            || thr is NetException && thr.code == 3018 // 错误码3018，查询订单需要重试
         ) {
             LogUtil.d(TAG, "handleFailedOrderResp fail  error retry")
             payResultParam.resultCode = payResultParam.resultCode + 1

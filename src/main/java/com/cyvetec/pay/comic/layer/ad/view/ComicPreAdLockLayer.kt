@@ -92,7 +92,7 @@ class ComicPreAdLockLayer(context: Context) : BaseLayer(context), View.OnClickLi
         // Entrance 4 identifies this layer; the same value is passed to tryShowAd, trackClickAd
         // and tryPlayAd, so the tracking slot and the ad request stay keyed together.
         data.layerAdTrackData.insertOrUpdate(4, AdTrackMetaData().apply {
-            this.adInfo = data.preComicBanner?.advViewInfo as AdInfoResponse?
+            this.adInfo = data.preComicBanner?.advViewInfo
             success = ComicLayerAdManager.canShowAd(data)
             this.shown = true
             this.entrance = 4

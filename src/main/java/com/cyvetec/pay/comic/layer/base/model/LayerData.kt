@@ -127,7 +127,7 @@ class LayerData {
 
     val activity: Activity?
         get() {
-            return payLayerCreator?.getBaseActivity() as Activity?
+            return payLayerCreator?.getBaseActivity()
         }
 
     val selectBatchItem: NewBatchPayItem?

@@ -95,7 +95,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
                     override fun onSuccessful(o: ComicBuyReportData) {
                         // Report data is cached by chapter id. A failed request leaves nothing
                         // cached, so getBuyReportData returns null for that chapter.
-                        cacheBuyReportData(o as ComicBuyReportData)
+                        cacheBuyReportData(o)
                     }
 
                     private fun cacheBuyReportData(response: ComicBuyReportData) {
@@ -123,7 +123,7 @@ class ComicLayerTypePresent : IComicPayLayerApi{
                 .setBizCodeHandleEnabled(true)
                 .enqueueWith(object: UiCallBack<ComicPayLayerResponse> {
                     override fun onSuccessful(o: ComicPayLayerResponse) {
-                        this.onLayerResponse(o as ComicPayLayerResponse)
+                        this.onLayerResponse(o)
                     }
 
                     override fun onFailure(exception: NetException) {

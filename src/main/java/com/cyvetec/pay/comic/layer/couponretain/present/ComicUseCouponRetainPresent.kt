@@ -14,7 +14,6 @@ import com.cyvetec.pay.comic.layer.track.param.ComicLayerTrackParam
 import com.cyvetec.pay.comic.listener.RetainCouponHelper
 import com.cyvetec.pay.member.coupon.IMemberRechargeGood
 import com.cyvetec.pay.member.coupon.RechargeCouponVO
-import com.cyvetec.pay.member.model.VipCouponItem
 import com.cyvetec.pay.tracker.ComicLayerTracker
 import com.cyvetec.pay.tripartie.param.VipSource
 import com.cyvetec.pay.ui.dialog.VipDialogFactory
@@ -101,7 +100,7 @@ class ComicUseCouponRetainPresent : BackProcessor {
 
         val rechargeCouponVO = RechargeCouponVO().apply {
             // The retain data must be a VipCouponItem; any other type makes this cast throw.
-            couponItem = useCouponRetainData.getUseCouponRetain() as VipCouponItem?
+            couponItem = useCouponRetainData.getUseCouponRetain()
             rechargeGood = (object : IMemberRechargeGood {
                 override fun getGoodTitle(): String {
                     return useCouponRetainData.getUseCouponRetain()?.getFinalPriceText() ?: ""
