@@ -2,7 +2,6 @@ package com.cyvetec.user.bookshelf
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.cyvetec.library.businessbase.launch.LaunchParam
 import com.cyvetec.library.businessbase.mvp.BaseMvpActivity
@@ -24,7 +23,7 @@ class BookShelfActivity : BaseMvpActivity<BasePresent>() {
         super.onCreate(savedInstanceState)
         val param: LaunchBookShelf? = LaunchParam.getParam(intent)
         openedByClick = param?.isAutoOpen ?: false
-        val fragments = (0 until PAGE_COUNT).map { BookShelfFragment.newInstance(it) as Fragment }
+        val fragments = (0 until PAGE_COUNT).map { BookShelfFragment.newInstance(it) }
         val pager = ViewPager(this).apply {
             id = View.generateViewId()
             adapter = BookShelfFragmentAdapter(supportFragmentManager, fragments)

@@ -72,14 +72,14 @@ class SearchVipUserCardVH(
                 // data is this card's own row in the outer list, looked up by adapterPosition. It
                 // is passed to the presenter for navigation and tracking. integer is the position
                 // inside the inner list.
-                val data = controller.adapter.getItem(adapterPosition) as ViewData<*>?
+                val data = controller.adapter.getItem(adapterPosition)
                 val type = if (integer != null) adapter?.getItemViewType(integer!!) else null
                 if (type == null) {
                     return
                 }
                 when (type) {
                     1 -> {
-                        val viewData = adapter?.getItem(integer!!) as ViewData<*>?
+                        val viewData = adapter?.getItem(integer!!)
                         val searchComic = viewData?.data as SearchComic
                         controller.presenter.navToCommon(
                             data,
@@ -89,7 +89,7 @@ class SearchVipUserCardVH(
                         )
                     }
                     2 -> {
-                        val userViewData = adapter?.getItem(integer!!) as ViewData<*>?
+                        val userViewData = adapter?.getItem(integer!!)
                         val kUniversalModel = userViewData?.data
                         // For a type 2 item that is not a KUniversalModel, the click opens the
                         // card user's personal page instead. This needs a bound user.

@@ -24,7 +24,7 @@ class SearchResultLabelAdapter : BaseArchAdapter<SearchResultLabelProvider>() {
      * Every view type yields the same label row holder.
      */
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        createLabelViewHolder(parent, viewType) as RecyclerView.ViewHolder
+        createLabelViewHolder(parent, viewType)
 
     fun createLabelViewHolder(parent: ViewGroup, viewType: Int): BaseArchViewHolder<SearchResultLabel> =
         SearchResultLabelListVH.create(parent)

@@ -71,7 +71,7 @@ class SearchResultUserModule : BaseModule<SearchResultUserController, SearchResu
                     public override fun onSuccessful(result: SearchResultUserV2Response) {
                         // Any non-null success result is assumed to be a
                         // SearchResultUserV2Response; another type would throw here.
-                        handleResponse(result as SearchResultUserV2Response)
+                        handleResponse(result)
                     }
 
                     fun handleResponse(response: SearchResultUserV2Response) {

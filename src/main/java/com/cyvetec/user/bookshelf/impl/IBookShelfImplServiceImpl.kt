@@ -22,6 +22,6 @@ class IBookShelfImplServiceImpl : IBookShelfImplService {
 
     override fun getFragment(): Fragment {
            // Each access builds a new fragment, always with argument 1.
-           return BookShelfFragment.newInstance(1) as Fragment
+           return BookShelfFragment.newInstance(1)
         }
 }

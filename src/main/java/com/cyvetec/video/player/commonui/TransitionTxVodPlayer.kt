@@ -20,7 +20,6 @@ import com.cyvetec.library.net.quality.NetQualityManager
 import com.cyvetec.video.player.core.KKAsyncVideoPlayer
 import com.cyvetec.video.player.core.protocol.KKVideoPlayEvent
 import com.cyvetec.video.player.core.protocol.KKVideoPlayerListener
-import com.cyvetec.video.player.core.wrapper.KKVideoRenderViewWrapper
 import com.cyvetec.video.player.help.general.ElementTransitionHelper
 import com.cyvetec.video.player.help.general.TransitionEventListener
 import com.cyvetec.video.player.model.EnterViewInfo
@@ -73,7 +72,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
     fun setSupportThumbView(supportThumbView: Boolean) {
         if (supportThumbView && videoThumbView == null) {
             component.videoThumbViewStub.inflate().apply {
-                videoThumbView = this as KKSimpleDraweeView
+                videoThumbView = this
             }
             val playState = videoPlayerViewContext?.getPlayState()?:0
             // State 0 is the default when no view context is bound, so the first visibility update
@@ -94,7 +93,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         // The log view is inflated once and later only toggled between visible and gone.
         if (visible && playerLogView == null) {
             component.playerLogViewStub.inflate().apply {
-                playerLogView = this as TextView
+                playerLogView = this
             }
         }
         playerLogView?.visibility = if (playerLogEnabled) View.VISIBLE else View.GONE
@@ -147,7 +146,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
         // The view is inflated on the first snapshot, and every snapshot is shown.
         if (videoSnapShotView == null) {
             component.videoSnapShotViewStub.inflate().apply {
-                videoSnapShotView = this as ImageView
+                videoSnapShotView = this
             }
         }
         videoSnapShotView?.setImageBitmap(bitmap)
@@ -335,7 +334,7 @@ class TransitionTxVodPlayer : FrameLayout, VideoCorePlayerViewInterface {
 
     fun attachRenderView() {
         // Throws if no view context has been bound; bindViewContext must run first.
-        videoPlayerViewContext!!.videoPlayerPresent.activatePlayer()?.renderViewWrapper = component.mKKVideoView as KKVideoRenderViewWrapper
+        videoPlayerViewContext!!.videoPlayerPresent.activatePlayer()?.renderViewWrapper = component.mKKVideoView
     }
 
     fun setCloudVideoView(cloudVideoView: KKVideoView) {
