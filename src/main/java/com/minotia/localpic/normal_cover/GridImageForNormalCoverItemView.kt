@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewManager
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyvetec.image.impl.KKSimpleDraweeView
 import com.cyvetec.library.base.utils.ResourcesUtils
@@ -29,9 +28,7 @@ import org.jetbrains.kuaikan.anko.textColorResource
 import org.jetbrains.kuaikan.anko.textSizeDimen
 import org.jetbrains.kuaikan.anko.topPadding
 import org.jetbrains.kuaikan.anko.wrapContent
-import org.jetbrains.kuaikan.anko._FrameLayout
 import org.jetbrains.kuaikan.anko.constraint.layout.`$$Anko$Factories$ConstraintLayoutViewGroup`
-import org.jetbrains.kuaikan.anko.constraint.layout._ConstraintLayout
 import org.jetbrains.kuaikan.anko.internals.AnkoInternals
 
 /**
@@ -51,7 +48,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // Each child is created from its parent's context and then added to that parent, so its
         // layout params must be set after the add, as done below.
         val outerLayout = `$$Anko$Factories$ConstraintLayoutViewGroup`.a.a()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)) as _ConstraintLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
         outerLayout.id = R.id.constraint_layout_outer
         val outerManager: ViewManager = outerLayout
 
@@ -75,7 +72,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // The current overlay is added after the image, so it draws above it, and it starts with
         // the selected background until setCanSelectBackground changes it.
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         currentView.id = R.id.select_current_view
         currentView.backgroundResource = R.drawable.bg_image_selected
         AnkoInternals.addView(outerManager, currentView)
@@ -91,11 +88,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // The mark container is added after the current overlay, so it stays on top and can take
         // taps before the overlay beneath it.
         val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as _FrameLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         markContainer.id = R.id.select_mark_container
         val markManager: ViewManager = markContainer
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0))
         numView.id = R.id.select_num_view
         numView.backgroundResource = R.drawable.ic_pic_choose
         numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
@@ -124,7 +121,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         // The cannot overlay starts GONE and is added last, so when setCurrentVisible shows it,
         // its semi-transparent fill covers every layer beneath it.
         val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
         cannotView.backgroundColorResource = R.color.color_FFFFFF_60
@@ -146,7 +143,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
             : super(context, attrs, defStyleAttr) {
         val manager: ViewManager = this
         val outerLayout = `$$Anko$Factories$ConstraintLayoutViewGroup`.a.a()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0)) as _ConstraintLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(manager), 0))
         outerLayout.id = R.id.constraint_layout_outer
         val outerManager: ViewManager = outerLayout
 
@@ -163,7 +160,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         imageView.layoutParams = imageParams
 
         val currentView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         currentView.id = R.id.select_current_view
         currentView.backgroundResource = R.drawable.bg_image_selected
         AnkoInternals.addView(outerManager, currentView)
@@ -177,11 +174,11 @@ class GridImageForNormalCoverItemView : FrameLayout {
         currentView.layoutParams = currentParams
 
         val markContainer = `$$Anko$Factories$Sdk15ViewGroup`.a.a()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as _FrameLayout
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         markContainer.id = R.id.select_mark_container
         val markManager: ViewManager = markContainer
         val numView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(markManager), 0))
         numView.id = R.id.select_num_view
         numView.backgroundResource = R.drawable.ic_pic_choose
         numView.textSizeDimen = R.dimen.mediapicker_dimens_12sp
@@ -204,7 +201,7 @@ class GridImageForNormalCoverItemView : FrameLayout {
         markContainer.layoutParams = markParams
 
         val cannotView = `$$Anko$Factories$Sdk15View`.a.e()
-                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0)) as TextView
+                .invoke(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(outerManager), 0))
         cannotView.id = R.id.select_cannot_view
         cannotView.visibility = View.GONE
         cannotView.backgroundColorResource = R.color.color_FFFFFF_60

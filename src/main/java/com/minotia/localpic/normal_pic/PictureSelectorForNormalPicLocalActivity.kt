@@ -168,7 +168,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
                             folders[0].images as List<LocalImageModel>
                         )
                     ) {
-                        loadFolderGroups(newImages as List<LocalImageModel>, false)
+                        loadFolderGroups(newImages, false)
                     }
                 }
             }, false
@@ -183,7 +183,7 @@ class PictureSelectorForNormalPicLocalActivity : BasePicActivityWithTakePhoto(),
             requestParams!!.imageQueryRequest, object : MediaDataManager.RequestCallback<LocalImageModel> {
                 @Suppress("UNCHECKED_CAST")
                 override fun onResult(newImages: List<LocalImageModel>) {
-                    loadFolderGroups(newImages as List<LocalImageModel>, true)
+                    loadFolderGroups(newImages, true)
                 }
             }
         )
