@@ -12,8 +12,7 @@ class MediaCommentModel(
     @SerializedName("show_more") private val showMore: Boolean = false
 ) : IPostCommentFloorView {
     /**
-     * Throws if rootComment is null and fails with a cast error unless the stored MediaComment
-     * implements ICommentFloorItemView.
+     * Throws if rootComment is null.
      */
     override fun getRoot(): ICommentFloorItemView = rootComment!!
 

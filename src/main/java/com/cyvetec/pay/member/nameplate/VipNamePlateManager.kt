@@ -63,8 +63,6 @@ object VipNamePlateManager {
     fun loadPlates() {
         PayInterface.inst.getVipNamePlate().setCache(true).enqueueCallback(object : Callback<VipNamePlateResponse> {
             override fun onSuccessful(data: VipNamePlateResponse) {
-                // The cast assumes the response type; any other payload throws here instead of
-                // reaching onFailure.
                 handleResponse(data)
             }
 

@@ -128,9 +128,6 @@ class InfiniteRecommendComicAdapter :RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    /**
-     * Casts the holder, so it must implement InfiniteRecommendComicClkListener or this throws.
-     */
     fun setClkListener(clkListener: InfiniteRecommendComicHolder) {
         this.clkListener = clkListener
     }

@@ -17,8 +17,6 @@ class DressUpNamePlateRepo : BaseDataRepository(), IDressUpNamePlateRepo {
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<DressUpNamePlateResponse> {
                 override fun onSuccessful(data: DressUpNamePlateResponse) {
-                    // The cast assumes the call returns a DressUpNamePlateResponse; null data or
-                    // another type throws here.
                     handleResponse(data)
                 }
 

@@ -16,7 +16,6 @@ class DressUpSkinRepo : BaseDataRepository(), IDressUpSkinRepo {
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<DressUpSkinResponse> {
                 override fun onSuccessful(data: DressUpSkinResponse) {
-                    // The cast throws on null data or a response of another type.
                     handleResponse(data)
                 }
 

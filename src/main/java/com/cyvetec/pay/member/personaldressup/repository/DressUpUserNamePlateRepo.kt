@@ -21,8 +21,6 @@ class DressUpUserNamePlateRepo : BaseDataRepository(), IDressUpUserNamePlateRepo
             .setCancelOnDestroy(true)
             .enqueueWith(object : UiCallBack<PersonalNamePlateResponse> {
                 override fun onSuccessful(data: PersonalNamePlateResponse) {
-                    // The cast throws on null data or a response of another type, and
-                    // onSuccess is not called.
                     handleResponse(data)
                 }
 

@@ -23,13 +23,12 @@ class IKKHomeFindApiExternalServiceImpl : IKKHomeFindApiExternalService {
     override fun getSpanSize(recyclerView: RecyclerView, position: Int): Int {
         val recmd2Adapter = recyclerView.adapter as Recmd2Adapter
         // Span size is the group's selectedIndex plus one, e.g. selectedIndex 1 gives span 2; the
-        // cast throws if the adapter or item is of another type.
+        // cast throws if the adapter is of another type.
         return recmd2Adapter.getItems()[position].groupViewModel.selectedIndex + 1
     }
 
     override fun bindAdFeed(view: RecyclerView?, data: AdFeedModel) {
         val adapter = (view?.adapter as? Recmd2Adapter) ?: return
-        // Every item is cast to CardListItem, so a non-card item in the list throws here.
         val find = adapter.getItems().find { it.adFeedModel == data }
         // Removes the first item whose ad feed equals data; when none matches, null is passed.
         adapter.removeItem(find)

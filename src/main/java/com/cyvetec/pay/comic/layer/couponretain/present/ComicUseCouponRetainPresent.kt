@@ -99,7 +99,6 @@ class ComicUseCouponRetainPresent : BackProcessor {
         ComicLayerTracker.trackPayPopup(data)
 
         val rechargeCouponVO = RechargeCouponVO().apply {
-            // The retain data must be a VipCouponItem; any other type makes this cast throw.
             couponItem = useCouponRetainData.getUseCouponRetain()
             rechargeGood = (object : IMemberRechargeGood {
                 override fun getGoodTitle(): String {
