@@ -248,7 +248,7 @@ public class ComicInfiniteDataProvider implements LifecycleObserver {
         recommendCache.evictAll();
         topicId = -1;
         refreshPageScrollMode();
-        LaunchComicDetail detail = (LaunchComicDetail) LaunchComicDetail.fromIntent(intent);
+        LaunchComicDetail detail = LaunchComicDetail.fromIntent(intent);
 
         // topicId was just set to -1, so this compares the new launch topic against -1, not
         // against the topic that was open before the intent arrived. Whenever the new detail

@@ -32,7 +32,6 @@ import com.cyvetec.comic.infinitecomic.ComicInfiniteDataProvider;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.callback.IInfiniteAdapterController;
 import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.model.ViewItemData;
@@ -86,7 +85,7 @@ public final class AdvertisementController extends BaseComicDetailController
                         new IInfiniteAdapterController() {
                             @Override
                             public BaseComicInfiniteAdapter getAdapter() {
-                                return ((ComicDetailFeatureAccess) featureAccess)
+                                return featureAccess
                                         .findDispatchController()
                                         .getAdapter();
                             }
@@ -94,7 +93,7 @@ public final class AdvertisementController extends BaseComicDetailController
                             @Override
 
                             public ComicInfiniteDataProvider getDataProvider() {
-                                return ((ComicDetailFeatureAccess) featureAccess)
+                                return featureAccess
                                         .getDataProvider();
                             }
                         });
@@ -138,9 +137,9 @@ public final class AdvertisementController extends BaseComicDetailController
                     // The exposure helper is set only when the whole chain to the adapter exists,
                     // but the holder is bound either way.
                     if (featureAccess != null
-                            && ((ComicDetailFeatureAccess) featureAccess).findDispatchController() != null
-                            && ((ComicDetailFeatureAccess) featureAccess).findDispatchController().getAdapter() != null) {
-                        adFeedModel.setRecyclerViewImpHelper(((ComicDetailFeatureAccess) featureAccess).findDispatchController().getAdapter().getImpHelper());
+                            && featureAccess.findDispatchController() != null
+                            && featureAccess.findDispatchController().getAdapter() != null) {
+                        adFeedModel.setRecyclerViewImpHelper(featureAccess.findDispatchController().getAdapter().getImpHelper());
                     }
                     comicEndingAdController.getHolderFactory().bindViewHolder(viewHolder, i, adFeedModel);
                 }
@@ -155,7 +154,7 @@ public final class AdvertisementController extends BaseComicDetailController
     @Override
     public boolean canShow() {
         ComicImageReadCountController controller
-                = ((ComicDetailFeatureAccess) featureAccess).
+                = featureAccess.
                 findController(ComicImageReadCountController.class);
 
         if (controller == null) {
@@ -210,7 +209,7 @@ public final class AdvertisementController extends BaseComicDetailController
                     return;
                 }
                 BaseListDispatchController controller
-                        = ((ComicDetailFeatureAccess) featureAccess).findDispatchController();
+                        = featureAccess.findDispatchController();
                 if (controller == null) {
                     return;
                 }
@@ -230,7 +229,7 @@ public final class AdvertisementController extends BaseComicDetailController
                     return;
                 }
                 BaseListDispatchController controller
-                        = ((ComicDetailFeatureAccess) featureAccess)
+                        = featureAccess
                         .findDispatchController();
                 if (controller == null) {
                     return;
@@ -259,7 +258,7 @@ public final class AdvertisementController extends BaseComicDetailController
     @Override
     public void registerLastImageListener(ILastImageShowListener listener) {
         ComicImageReadCountController controller
-                = ((ComicDetailFeatureAccess) featureAccess).findController(
+                = featureAccess.findController(
                 ComicImageReadCountController.class);
         if (controller != null) {
             controller.registerLastImageShowListener(listener);
@@ -327,12 +326,12 @@ public final class AdvertisementController extends BaseComicDetailController
 
             @Override
             public BaseComicInfiniteAdapter getAdapter() {
-                return ((ComicDetailFeatureAccess) featureAccess).findDispatchController().getAdapter();
+                return featureAccess.findDispatchController().getAdapter();
             }
 
             @Override
             public ComicInfiniteDataProvider getDataProvider() {
-                return ((ComicDetailFeatureAccess) featureAccess).getDataProvider();
+                return featureAccess.getDataProvider();
             }
         });
         activity = featureAccess.getMvpActivity();

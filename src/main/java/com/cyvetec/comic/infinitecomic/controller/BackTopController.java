@@ -11,7 +11,6 @@ import com.cyvetec.client.library.comic.infinite.api.provider.other.IKKComicInfi
 import com.cyvetec.comic.comicdetails.presenter.BackTopPresenter;
 import com.cyvetec.comic.infinitecomic.ComicInfiniteDataProvider;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.model.ComicSkipInfo;
@@ -145,7 +144,7 @@ public class BackTopController extends BaseComicDetailController implements View
         if (id == R.id.back_top_view) {
             //点击回到顶部，松开手指自动滑动到第一张
             VerticalController controller =
-                ((ComicDetailFeatureAccess) featureAccess).findController(VerticalController.class);
+                featureAccess.findController(VerticalController.class);
             ComicDetailResponse response = featureAccess.getDataProvider().getCurrentComicDetail();
             // Without the current detail or a VerticalController the click does nothing, though it
             // is still tracked.

@@ -13,7 +13,6 @@ import com.cyvetec.comic.comicdetails.model.PageScrollMode;
 import com.cyvetec.comic.infinitecomic.BuildConfigServiceUtil;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.callback.DataCallback;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.interceptor.ComicErrorInterceptor;
 import com.cyvetec.comic.infinitecomic.model.ComicInfiniteData;
 import com.cyvetec.comic.infinitecomic.task.TaskResultData;
@@ -254,7 +253,7 @@ public class ComicController extends BaseComicDetailController {
         if (!BuildConfigServiceUtil.isAbroad() && ComicUtil.hasId(comicId)) {
             //异步加载猜你喜欢
             RecommendController recommendController =
-                    ((ComicDetailFeatureAccess) featureAccess).findController(RecommendController.class);
+                    featureAccess.findController(RecommendController.class);
             recommendController.loadComicRecommend(comicId, data);
         }
     }
@@ -420,7 +419,7 @@ public class ComicController extends BaseComicDetailController {
             ComicUtil.cacheComic(resp);
         } else if (!BuildConfigServiceUtil.isAbroad()) {
             DanmuController danmuController =
-                    ((ComicDetailFeatureAccess) featureAccess).findController(DanmuController.class);
+                    featureAccess.findController(DanmuController.class);
             danmuController.loadDanmuSensitiveAreas(resp);
         }
     }
@@ -430,11 +429,11 @@ public class ComicController extends BaseComicDetailController {
      */
     private void loadCommentsAndTips(TaskResultData data) {
         CommentController commentController =
-                ((ComicDetailFeatureAccess) featureAccess).findController(CommentController.class);
+                featureAccess.findController(CommentController.class);
         long comicId = data.getComicId();
         commentController.loadComments(data, comicId);
         ToastController controller =
-                ((ComicDetailFeatureAccess) featureAccess).findController(ToastController.class);
+                featureAccess.findController(ToastController.class);
         controller.checkTrafficTip();
     }
 
@@ -452,7 +451,7 @@ public class ComicController extends BaseComicDetailController {
     private void notifyAISwitchFinish(boolean result) {
         if (!BuildConfigServiceUtil.isAbroad()) {
             ComicAISwitchController aiSwitchController =
-                    ((ComicDetailFeatureAccess) featureAccess).findController(ComicAISwitchController.class);
+                    featureAccess.findController(ComicAISwitchController.class);
             aiSwitchController.loadFinish(result);
         }
     }

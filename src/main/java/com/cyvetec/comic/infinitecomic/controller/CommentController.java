@@ -28,7 +28,6 @@ import com.cyvetec.comic.event.ReadComicTrackEvent;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.InfiniteComicCommentProvider;
 import com.cyvetec.comic.infinitecomic.callback.DataCallback;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.task.TaskResultData;
 import com.cyvetec.comic.infinitecomic.view.holder.InfiniteHolderFactory;
@@ -304,15 +303,15 @@ public class CommentController extends BaseComicDetailController {
             // This factory builds holders only for view type 106. Returning null for any other
             // type lets the other registered factories handle it.
             if (viewType == 106) {
-                LikeController likeController = ((ComicDetailFeatureAccess) featureAccess).findController(LikeController.class);
+                LikeController likeController = featureAccess.findController(LikeController.class);
                 LikeActionPresenter likeActionPresenter = null;
                 // LikeController may be absent, in which case the provider gets a null presenter.
                 if (likeController != null) {
                     likeActionPresenter = likeController.getLikeActionPresenter();
                 }
                 InfiniteComicCommentProvider provider = new InfiniteComicCommentProvider(
-                        ((ComicDetailFeatureAccess) featureAccess).getMvpActivity(),
-                        likeActionPresenter, ((ComicDetailFeatureAccess) featureAccess).getDataProvider());
+                        featureAccess.getMvpActivity(),
+                        likeActionPresenter, featureAccess.getDataProvider());
                 ComicCommentFloorViewHolder viewHolder = ComicCommentFloorViewHolder.Companion.create(parent, provider);
                 provider.setCallback(viewHolder);
                 viewHolder.setLikeListener(likeListener);

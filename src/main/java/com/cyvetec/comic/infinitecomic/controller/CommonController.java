@@ -37,7 +37,6 @@ import com.cyvetec.comic.event.ReadComicTrackEvent;
 import com.cyvetec.comic.infinitecomic.BuildConfigServiceUtil;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.InfiniteComicAbTest;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.ComicShareEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
@@ -177,9 +176,9 @@ public class CommonController extends BaseComicDetailController implements View.
                 BuildConfigServiceUtil.getIAbroadTrackService().onClickTrack(toolBar, "ComicPage", "Details", dataProvider.getTopicId(), null);
             }
             DordeRoInfiniteTracker.trackComicPage(dataProvider.getCurrentComicDetail(), 0, UIUtil.getStringById(R.string.comic_detail_header_topic));
-            ClickButtonTracker.trackComicPageButton("全集", ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail());
-            ComicUtil.openTopicDetail(((ComicDetailFeatureAccess) featureAccess).getMvpActivity(), ((ComicDetailFeatureAccess) featureAccess).getDataProvider());
-            ((ComicDetailFeatureAccess) featureAccess).getMvpActivity().finish();
+            ClickButtonTracker.trackComicPageButton("全集", featureAccess.getDataProvider().getCurrentComicDetail());
+            ComicUtil.openTopicDetail(featureAccess.getMvpActivity(), featureAccess.getDataProvider());
+            featureAccess.getMvpActivity().finish();
         }
     };
 
@@ -190,9 +189,9 @@ public class CommonController extends BaseComicDetailController implements View.
                 return;
             }
             TrackAspect.onViewClickBefore(v);
-            ClickButtonTracker.trackShareButton(context, 1, ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail());
+            ClickButtonTracker.trackShareButton(context, 1, featureAccess.getDataProvider().getCurrentComicDetail());
             // The event is posted through unregister(), as with every event in this class.
-            new ComicShareEvent(((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicId(), 2).unregister();
+            new ComicShareEvent(featureAccess.getDataProvider().getCurrentComicId(), 2).unregister();
             TrackAspect.onViewClickAfter(v);
         }
     };
@@ -235,7 +234,7 @@ public class CommonController extends BaseComicDetailController implements View.
     private ComicSettingsLayout.ItemClickListener comicSettingsListener = new ComicSettingsLayout.ItemClickListener() {
         @Override
         public void onFlipModeChanged(PageScrollMode flipMode) {
-            TaskController taskController = (TaskController) ((ComicDetailFeatureAccess) featureAccess).findController(TaskController.class);
+            TaskController taskController = (TaskController) featureAccess.findController(TaskController.class);
             taskController.switchPageScrollMode(flipMode);
         }
 
@@ -260,7 +259,7 @@ public class CommonController extends BaseComicDetailController implements View.
             String title = dataProvider.isAiModeOn() ? "关闭AI条漫-设置" : "开启AI条漫-设置";
             ClickButtonTracker.trackComicPageClick(title, dataProvider.getCurrentComicDetail());
             if (!BuildConfigServiceUtil.isAbroad()) {
-                ComicAISwitchController aiSwitchController = (ComicAISwitchController) ((ComicDetailFeatureAccess) featureAccess).findController(ComicAISwitchController.class);
+                ComicAISwitchController aiSwitchController = (ComicAISwitchController) featureAccess.findController(ComicAISwitchController.class);
                 aiSwitchController.showLoadingProgress();
             }
         }
@@ -275,7 +274,7 @@ public class CommonController extends BaseComicDetailController implements View.
     };
 
     private boolean isAutoReading() {
-        InfiniteAutoReadController controller = (InfiniteAutoReadController) ((ComicDetailFeatureAccess) featureAccess).findController(InfiniteAutoReadController.class);
+        InfiniteAutoReadController controller = (InfiniteAutoReadController) featureAccess.findController(InfiniteAutoReadController.class);
         return controller != null && controller.isAutoReading();
     }
 
@@ -284,7 +283,7 @@ public class CommonController extends BaseComicDetailController implements View.
      * Null items and items without data are skipped, and an empty list gives false.
      */
     private boolean hasCurrentComicVisible() {
-        List<VisibleViewItem> visibleViewItems = ((ComicDetailFeatureAccess) featureAccess).findDispatchController().getVisibleItems();
+        List<VisibleViewItem> visibleViewItems = featureAccess.findDispatchController().getVisibleItems();
         if (CollectionUtils.isEmpty(visibleViewItems)) {
             return false;
         }
@@ -309,11 +308,11 @@ public class CommonController extends BaseComicDetailController implements View.
     }
 
     private boolean isDispatchAtTop() {
-        return ((ComicDetailFeatureAccess) featureAccess).findDispatchController().isAtTop();
+        return featureAccess.findDispatchController().isAtTop();
     }
 
     private boolean isDispatchAtBottom() {
-        return ((ComicDetailFeatureAccess) featureAccess).findDispatchController().isAtBottom();
+        return featureAccess.findDispatchController().isAtBottom();
     }
 
     private InfiniteScrollCallBackImpl scrollCallBack = new InfiniteScrollCallBackImpl() {
@@ -325,7 +324,7 @@ public class CommonController extends BaseComicDetailController implements View.
             }
             notifyAdTap();
             // An open speed plane absorbs the tap: it is closed and the area action is skipped.
-            AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) ((ComicDetailFeatureAccess) featureAccess).findController(AutoReadSpeedPlaneController.class);
+            AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) featureAccess.findController(AutoReadSpeedPlaneController.class);
             if (controller != null && controller.isSpeedPlaneOpen()) {
                 controller.hideSpeedPlane();
                 return;
@@ -356,7 +355,7 @@ public class CommonController extends BaseComicDetailController implements View.
 
         @Override
         public void onAreaTap(ComicArea area) {
-            AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) ((ComicDetailFeatureAccess) featureAccess).findController(AutoReadSpeedPlaneController.class);
+            AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) featureAccess.findController(AutoReadSpeedPlaneController.class);
             if (controller != null && controller.isSpeedPlaneOpen()) {
                 controller.hideSpeedPlane();
                 return;
@@ -447,7 +446,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 return;
             }
             AdvertisementController controller =
-                    (AdvertisementController) ((ComicDetailFeatureAccess) CommonController.this.featureAccess).findController(AdvertisementController.class);
+                    (AdvertisementController) CommonController.this.featureAccess.findController(AdvertisementController.class);
             if (controller != null) {
                 controller.onTap();
             }
@@ -458,7 +457,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 return;
             }
             AdvertisementController controller =
-                    (AdvertisementController) ((ComicDetailFeatureAccess) CommonController.this.featureAccess).findController(AdvertisementController.class);
+                    (AdvertisementController) CommonController.this.featureAccess.findController(AdvertisementController.class);
             if (controller != null) {
                 controller.onMove();
             }
@@ -496,7 +495,7 @@ public class CommonController extends BaseComicDetailController implements View.
                 case MotionEvent.ACTION_MOVE:
                     float offsetX = Math.abs(downX - event.getX());
                     float offsetY = Math.abs(downY - event.getY());
-                    int mTouchSlopSquare = ViewConfiguration.get(((ComicDetailFeatureAccess) featureAccess).getMvpActivity()).getScaledTouchSlop();
+                    int mTouchSlopSquare = ViewConfiguration.get(featureAccess.getMvpActivity()).getScaledTouchSlop();
                     // Moving beyond the touch slop on either axis cancels the long press. Despite
                     // its name, the value compared is the slop itself, not its square.
                     if (offsetX > mTouchSlopSquare || offsetY > mTouchSlopSquare) {
@@ -628,9 +627,9 @@ public class CommonController extends BaseComicDetailController implements View.
     }
 
     public void registerScrollListener() {
-        VerticalController verticalController = (VerticalController) ((ComicDetailFeatureAccess) featureAccess).findController(VerticalController.class);
+        VerticalController verticalController = (VerticalController) featureAccess.findController(VerticalController.class);
         verticalController.registerScrollListener(scrollCallBack);
-        HorizontalController horizontalController = (HorizontalController) ((ComicDetailFeatureAccess) featureAccess).findController(HorizontalController.class);
+        HorizontalController horizontalController = (HorizontalController) featureAccess.findController(HorizontalController.class);
         horizontalController.registerScrollListener(scrollCallBack);
     }
 
@@ -667,7 +666,7 @@ public class CommonController extends BaseComicDetailController implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ComicDetailFeatureAccess) featureAccess).findDispatchController().unRegisterScrollListener(scrollCallBack);
+        featureAccess.findDispatchController().unRegisterScrollListener(scrollCallBack);
         if (briefCatalogController != null) {
             briefCatalogController.unregister();
         }
@@ -960,7 +959,7 @@ public class CommonController extends BaseComicDetailController implements View.
                     // If the comic is already loaded, the page jumps within the list. Otherwise a
                     // CATALOG_COMIC event is posted so the comic gets loaded.
                     if (comicDetailResponse != null) {
-                        ((ComicDetailFeatureAccess) featureAccess).findDispatchController().skipTargetPosition(comicDetailResponse.getComicId(), SkipToParams.create(comicDetailResponse.getComicId(), 0, 2));
+                        featureAccess.findDispatchController().skipTargetPosition(comicDetailResponse.getComicId(), SkipToParams.create(comicDetailResponse.getComicId(), 0, 2));
                         new ActionEvent(ActionEvent.Action.CATALOG_COMIC_SKIP, context, comicDetailResponse.getComicId()).unregister();
                     } else {
                         new ActionEvent(ActionEvent.Action.CATALOG_COMIC, context, comicId).unregister();
@@ -979,7 +978,7 @@ public class CommonController extends BaseComicDetailController implements View.
     }
 
     private void hideHorizontalSlide() {
-        HorizontalController horizontalController = (HorizontalController) ((ComicDetailFeatureAccess) featureAccess).findController(HorizontalController.class);
+        HorizontalController horizontalController = (HorizontalController) featureAccess.findController(HorizontalController.class);
         if (horizontalController != null) {
             horizontalController.hideSlideFragment();
         }
@@ -1138,13 +1137,13 @@ public class CommonController extends BaseComicDetailController implements View.
         // Leaving horizontal mode removes the slide bottom view and its fragment.
         if (!ComicUtil.isHorizontalMode(type)) {
             slideBottomView.setVisibility(View.GONE);
-            ((HorizontalController) ((ComicDetailFeatureAccess) featureAccess).findController(HorizontalController.class)).hideSlideFragment();
+            ((HorizontalController) featureAccess.findController(HorizontalController.class)).hideSlideFragment();
         }
     }
 
     @Override
     public void onArrowTextClick() {
-        HorizontalController horizontalController = (HorizontalController) ((ComicDetailFeatureAccess) featureAccess).findController(HorizontalController.class);
+        HorizontalController horizontalController = (HorizontalController) featureAccess.findController(HorizontalController.class);
         horizontalController.showSlideFragment();
     }
 
@@ -1303,8 +1302,8 @@ public class CommonController extends BaseComicDetailController implements View.
         viewItemData.setIndex(103);
         viewItemData.setMatchIndexOnly(true);
 
-        if (((ComicDetailFeatureAccess) featureAccess).findDispatchController() == null) return;
-        BaseComicInfiniteAdapter adapter = ((ComicDetailFeatureAccess) featureAccess).findDispatchController().getAdapter();
+        if (featureAccess.findDispatchController() == null) return;
+        BaseComicInfiniteAdapter adapter = featureAccess.findDispatchController().getAdapter();
         if (adapter == null) return;
 
         int finalIndex = ComicUtil.indexOfItem(viewItemData, adapter.getViewItems());

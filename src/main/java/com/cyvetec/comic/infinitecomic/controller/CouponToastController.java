@@ -5,7 +5,6 @@ import android.content.Context;
 import com.cyvetec.comic.comicdetails.coupontoast.CatalogueBubble;
 import com.cyvetec.comic.comicdetails.coupontoast.CouponToastPresenter;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.rest.model.API.ComicDetailResponse;
 import com.cyvetec.library.businessbase.mvp.BaseView;
@@ -51,7 +50,7 @@ public class CouponToastController extends BaseComicDetailController {
     private void applyBubble(CatalogueBubble bubble) {
         // This assumes ToolController is registered. If findController returns null, applyBubble
         // throws.
-        ToolController toolController = ((ComicDetailFeatureAccess)featureAccess).findController(ToolController.class);
+        ToolController toolController = featureAccess.findController(ToolController.class);
         toolController.refreshPayDiscountInfo(bubble);
     }
 

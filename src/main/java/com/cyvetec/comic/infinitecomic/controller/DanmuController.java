@@ -16,7 +16,6 @@ import com.cyvetec.comic.event.CheckUserCoreResultEvent;
 import com.cyvetec.comic.event.ExchangeSignInDanmuBubbleEvent;
 import com.cyvetec.comic.event.SignInDanmuBubbleClkEvent;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.event.UpdateDataEvent;
@@ -679,7 +678,7 @@ public class DanmuController extends BaseComicDetailController implements
         // Only visible items belonging to the current comic count, and only those whose layout
         // already has image info.
         List<VisibleViewItem> items =
-                ((ComicDetailFeatureAccess)featureAccess).findDispatchController().getVisibleItems();
+                featureAccess.findDispatchController().getVisibleItems();
         for (VisibleViewItem item : items) {
             if (comicId == item.itemData.getItemId()) {
                 View view = item.view;

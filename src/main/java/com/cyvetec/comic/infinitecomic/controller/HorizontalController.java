@@ -24,7 +24,6 @@ import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.callback.AdapterDataObserverCallback;
 import com.cyvetec.comic.infinitecomic.callback.IInfiniteAdapterController;
 import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.listener.InfiniteHorizontalRecyclerListener;
 import com.cyvetec.comic.infinitecomic.model.SkipToParams;
@@ -143,7 +142,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                ((ReadHistoryController) ((ComicDetailFeatureAccess) featureAccess).findController(ReadHistoryController.class)).skipHistoryPosition(comicId, 0);
+                ((ReadHistoryController) featureAccess.findController(ReadHistoryController.class)).skipHistoryPosition(comicId, 0);
                 adapter.unregisterAdapterDataObserver(this);
             }
         };
@@ -252,7 +251,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         int startPosition = layoutManager.findFirstVisibleItemPosition();
         int endPosition = layoutManager.findLastVisibleItemPosition();
         int position = ComicUtil.findCenterPosition(layoutManager, startPosition, endPosition);
-        ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess).findController(ReadProgressController.class)).calculateReadComicChange(position, layoutManager);
+        ((ReadProgressController) featureAccess.findController(ReadProgressController.class)).calculateReadComicChange(position, layoutManager);
     }
 
     @Override
@@ -320,7 +319,7 @@ public class HorizontalController extends BaseComicDetailController implements B
             LogUtil.log("Infinite_reload_current", " 当前漫画不在列表中 " + comicId);
             return;
         }
-        final ComicDetailResponse response = ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getCurrentComicDetail();
+        final ComicDetailResponse response = featureAccess.getDataProvider().getCurrentComicDetail();
         if (response == null) {
             LogUtil.log("Infinite_reload_current", " 屏幕中没有漫画 ");
             return;
@@ -453,7 +452,7 @@ public class HorizontalController extends BaseComicDetailController implements B
 
         @Override
         public ComicInfiniteDataProvider getDataProvider() {
-            return ((ComicDetailFeatureAccess) featureAccess).getDataProvider();
+            return featureAccess.getDataProvider();
         }
     };
     private InfiniteHolderFactory.Factory holderFactory4 = new InfiniteHolderFactory.Factory() {
@@ -493,7 +492,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         @Override
         public void onPageChanged(int prePos, int currentPos) {
             LogUtil.logObjectsIfEnabled(TAG, "prePos=", prePos, "currentPos=", currentPos);
-            ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess).findController(ReadProgressController.class)).calculateReadProgress(prePos, currentPos);
+            ((ReadProgressController) featureAccess.findController(ReadProgressController.class)).calculateReadProgress(prePos, currentPos);
         }
 
         @Override
@@ -526,7 +525,7 @@ public class HorizontalController extends BaseComicDetailController implements B
         @Override
         public void onScrollStop(ScrollInfo info, boolean byDragStart) {
             super.onScrollStop(info, byDragStart);
-            ((ComicDetailFeatureAccess) featureAccess).getDataProvider().setScrollInfo(info);
+            featureAccess.getDataProvider().setScrollInfo(info);
         }
     };
 }

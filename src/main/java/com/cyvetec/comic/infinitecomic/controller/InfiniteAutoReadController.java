@@ -32,7 +32,6 @@ import com.cyvetec.comic.comicdetails.view.ComicArea;
 import com.cyvetec.comic.infinitecomic.BuildConfigServiceUtil;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.InfiniteComicAbTest;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.model.ViewItemData;
@@ -217,7 +216,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
     }
 
     private void registerScrollListener() {
-        final VerticalController verticalController = (VerticalController) ((ComicDetailFeatureAccess) featureAccess)
+        final VerticalController verticalController = (VerticalController) featureAccess
                 .findController(VerticalController.class);
         verticalController.registerScrollListener(scrollCallback);
     }
@@ -452,7 +451,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
             return;
         }
         TrackAspect.onViewClickBefore(view);
-        final AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) ((ComicDetailFeatureAccess) featureAccess)
+        final AutoReadSpeedPlaneController controller = (AutoReadSpeedPlaneController) featureAccess
                 .findController(AutoReadSpeedPlaneController.class);
         if (controller != null) {
             controller.showSpeedPlane();
@@ -885,7 +884,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
                 // Only starts that follow a position change switch into full screen; starts after
                 // touches, seek-bar release or dialogs keep the current chrome.
                 if (isPositionChanged && !dataProvider.isFullScreenMode()) {
-                    final CommonController controller = (CommonController) ((ComicDetailFeatureAccess) featureAccess)
+                    final CommonController controller = (CommonController) featureAccess
                             .findController(CommonController.class);
                     if (controller != null) {
                         controller.setFullScreenMode(true);
@@ -928,7 +927,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
             return false;
         }
 
-        final ToolController toolController = (ToolController) ((ComicDetailFeatureAccess) featureAccess)
+        final ToolController toolController = (ToolController) featureAccess
                 .findController(ToolController.class);
         if (toolController != null && toolController.isGuideViewShowing()) {
             return false;
@@ -936,7 +935,7 @@ public class InfiniteAutoReadController extends BaseComicDetailController implem
 
         if (!BuildConfigServiceUtil.isAbroad()) {
             final ComicAISwitchController comicAISwitchController = (ComicAISwitchController)
-                    ((ComicDetailFeatureAccess) featureAccess).findController(ComicAISwitchController.class);
+                    featureAccess.findController(ComicAISwitchController.class);
             if (comicAISwitchController != null && comicAISwitchController.isPopupWindowShowing()) {
                 return false;
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cyvetec.client.library.comic.infinite.tracker.DordeRoInfiniteTracker;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.event.LikeComicEvent;
 import com.cyvetec.comic.like.LikeCountPresenter;
@@ -84,7 +83,7 @@ public class LikeController extends BaseComicDetailController {
 				}
 				// The detail is looked up again by id when the reply arrives, so it is only
 				// updated while that comic is still loaded.
-				ComicDetailResponse comic = ((ComicDetailFeatureAccess) featureAccess).getDataProvider().getComicDetail(comicId);
+				ComicDetailResponse comic = featureAccess.getDataProvider().getComicDetail(comicId);
 				if (comic != null) {
 					comic.setIs_liked(appLikeResponse.isLike());
 				}

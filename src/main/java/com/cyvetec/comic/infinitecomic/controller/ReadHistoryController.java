@@ -11,7 +11,6 @@ import com.cyvetec.comic.comicdetails.controller.ComicReadTimeControl;
 import com.cyvetec.comic.comicdetails.manager.ComicDetailManager;
 import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.model.SkipToParams;
@@ -161,7 +160,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 				}
 
 				//DispatchController
-				BaseListDispatchController dispatchController = ((ComicDetailFeatureAccess)featureAccess).findDispatchController();
+				BaseListDispatchController dispatchController = featureAccess.findDispatchController();
 				dispatchController.skipTargetPosition(comicId, params);
 			}
 		}, 0);
@@ -189,7 +188,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 						}
 					}
 					//DispatchController
-					BaseListDispatchController dispatchController = ((ComicDetailFeatureAccess)featureAccess).findDispatchController();
+					BaseListDispatchController dispatchController = featureAccess.findDispatchController();
 					dispatchController.skipTargetPosition(
 							topicHistory.getComicId(), SkipToParams.create(topicHistory.getComicId(), position, 3));
 				}
@@ -365,7 +364,7 @@ public class ReadHistoryController extends BaseComicDetailController {
 		}
 
 		// Saves under the topic of the given comic but with the provider's current comic id.
-		readTimeControl.saveReadTime(comicDetail.getTopicId(), featureAccess.getDataProvider().getCurrentComicId(), ActivityUtils.getActivity((Context) context));
+		readTimeControl.saveReadTime(comicDetail.getTopicId(), featureAccess.getDataProvider().getCurrentComicId(), ActivityUtils.getActivity(context));
 
 		// Restarts the timer so the same interval is not counted twice; onResume also resets it.
 		readTimeControl.resetTimer();

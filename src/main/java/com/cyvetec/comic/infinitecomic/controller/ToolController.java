@@ -389,7 +389,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
     }
 
     private void registerScrollPosListener() {
-        ComicDetailFeatureAccess featureAccess = (ComicDetailFeatureAccess) this.featureAccess;
+        ComicDetailFeatureAccess featureAccess = this.featureAccess;
         InfiniteComicScrollController scrollController =
                 (InfiniteComicScrollController) featureAccess.findController(InfiniteComicScrollController.class);
         scrollController.registerPosScrollAlways(new InfiniteComicScrollController.IComicScrollPos() {
@@ -710,7 +710,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
                 return;
             }
             boolean auto = BizPreferenceUtils.isOpenAutoRead(InfiniteComicAbTest.isAutoReadTestOn());
-            ComicDetailFeatureAccess featureAccess = (ComicDetailFeatureAccess) this.featureAccess;
+            ComicDetailFeatureAccess featureAccess = this.featureAccess;
             InfiniteAutoReadController controller =
                     (InfiniteAutoReadController) featureAccess.findController(InfiniteAutoReadController.class);
             // The preference is flipped only when the auto-read controller exists, so the stored
@@ -1050,7 +1050,7 @@ public class ToolController extends BaseComicDetailController implements Keyboar
         // Zero brings it back.
         boolean needHide = height != 0;
         if (featureAccess != null) {
-            BaseController controller = ((ComicDetailFeatureAccess) featureAccess).findController(BackTopController.class);
+            BaseController controller = featureAccess.findController(BackTopController.class);
             if (controller instanceof BackTopController) {
                 ((BackTopController) controller).updateBackTopViewVisibility(needHide);
             }

@@ -23,7 +23,6 @@ import com.cyvetec.comic.infinitecomic.ComicUtil;
 import com.cyvetec.comic.infinitecomic.callback.AdapterDataObserverCallback;
 import com.cyvetec.comic.infinitecomic.callback.IInfiniteAdapterController;
 import com.cyvetec.comic.infinitecomic.controller.access.BaseListDispatchController;
-import com.cyvetec.comic.infinitecomic.controller.access.ComicDetailFeatureAccess;
 import com.cyvetec.comic.infinitecomic.event.ActionEvent;
 import com.cyvetec.comic.infinitecomic.event.DataChangedEvent;
 import com.cyvetec.comic.infinitecomic.listener.InfiniteVerticalRecyclerListener;
@@ -112,7 +111,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
         adapter.initImpHelper(recyclerView);
         recyclerListener.addAllListeners(pendingScrollListeners);
         recyclerListener.addListener(scrollCallback);
-        InfiniteAutoReadController autoReadController = (InfiniteAutoReadController) ((ComicDetailFeatureAccess) featureAccess)
+        InfiniteAutoReadController autoReadController = (InfiniteAutoReadController) featureAccess
                 .findController(InfiniteAutoReadController.class);
         if (autoReadController != null) {
             autoReadController.registerAutoReadAdapterObserver(adapter);
@@ -137,7 +136,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                ReadHistoryController readHistoryController = (ReadHistoryController) ((ComicDetailFeatureAccess) featureAccess)
+                ReadHistoryController readHistoryController = (ReadHistoryController) featureAccess
                         .findController(ReadHistoryController.class);
                 // This assumes ReadHistoryController is registered; a missing controller throws
                 // here.
@@ -147,7 +146,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
         };
         adapter.registerAdapterDataObserver(observer);
         adapter.notifyDataSetChanged();
-        InfiniteAutoReadController autoReadController = (InfiniteAutoReadController) ((ComicDetailFeatureAccess) featureAccess)
+        InfiniteAutoReadController autoReadController = (InfiniteAutoReadController) featureAccess
                 .findController(InfiniteAutoReadController.class);
         if (autoReadController != null) {
             autoReadController.clearCache();
@@ -655,7 +654,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
                 }
                 if (temp < 0 && !hasShownTip) {
                     hasShownTip = true;
-                    ToolController toolController = (ToolController) ((ComicDetailFeatureAccess) featureAccess)
+                    ToolController toolController = (ToolController) featureAccess
                             .findController(ToolController.class);
                     toolController.showNeedVerticalFlipAutoDismiss(context.getString(R.string.toast_auto_switch_vertical));
                 }
@@ -694,7 +693,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
         @Override
         public void onScroll(ScrollInfo scrollInfo) {
             super.onScroll(scrollInfo);
-            ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess)
+            ((ReadProgressController) featureAccess
                     .findController(ReadProgressController.class)).calculateReadProgress(scrollInfo, scrollInfo.isDragging());
             featureAccess.getDataProvider().setScrollInfo(scrollInfo);
         }
@@ -702,7 +701,7 @@ public class VerticalController extends BaseComicDetailController implements Bas
         @Override
         public void onScrollStop(ScrollInfo scrollInfo, boolean isBottom) {
             super.onScrollStop(scrollInfo, isBottom);
-            ((ReadProgressController) ((ComicDetailFeatureAccess) featureAccess)
+            ((ReadProgressController) featureAccess
                     .findController(ReadProgressController.class)).calculateReadComicChange(scrollInfo, layoutManager);
             featureAccess.getDataProvider().setScrollInfo(scrollInfo);
         }

@@ -305,7 +305,7 @@ public final class InfiniteComicSlideFragment extends ButterKnifeFragment implem
             // are off screen are left.
             for (int i = realLast; i >= firstPosition; i--) {
                 if (adapter.getItemViewType(i) == 106) {
-                    MediaCommentModel mediaCommentModel = (MediaCommentModel) ((ViewItemData) adapter.getViewItems().get(i)).getData();
+                    MediaCommentModel mediaCommentModel = (MediaCommentModel) adapter.getViewItems().get(i).getData();
                     MediaComment comment = mediaCommentModel.getRootComment();
                     if (comment != null && comment.getCommentId() == event.commentId) {
                         adapter.removeItem(i);
