@@ -34,7 +34,7 @@ public class AwardController {
     }
 
     private BaseActivity getActivity() {
-        return this.activityRef == null ? null : (BaseActivity) this.activityRef.get();
+        return this.activityRef == null ? null : this.activityRef.get();
     }
 
     public void loadAward(final AwardCallback callback) {
@@ -58,7 +58,7 @@ public class AwardController {
                     if (response != null) {
                         AwardBenefits firstRegAward = response.getMineAward();
                         if (firstRegAward != null) {
-                            IKKAccountDataProvider iAccountDataProvider = (IKKAccountDataProvider) ARouter.getInstance().navigation(IKKAccountDataProvider.class);
+                            IKKAccountDataProvider iAccountDataProvider = ARouter.getInstance().navigation(IKKAccountDataProvider.class);
                             // Cached for guests, or always when the welfare type is 2
                             if ((iAccountDataProvider != null && !iAccountDataProvider.isLoggedIn()) || firstRegAward.getWelfareType() == 2) {
                                 GlobalMemoryCache.getInstance().put("key_first_reg_coin_72e62", firstRegAward);

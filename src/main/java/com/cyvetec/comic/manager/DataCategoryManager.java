@@ -37,7 +37,7 @@ public class DataCategoryManager {
     private boolean containsListener(DataCategoryChangeListener listener) {
         synchronized (this.listeners) {
             for (WeakReference<DataCategoryChangeListener> weakListener : this.listeners) {
-                if (weakListener != null && weakListener.get() != null && ((DataCategoryChangeListener) weakListener.get()) == listener) {
+                if (weakListener != null && weakListener.get() != null && weakListener.get() == listener) {
                     return true;
                 }
             }
@@ -61,7 +61,7 @@ public class DataCategoryManager {
             Iterator<WeakReference<DataCategoryChangeListener>> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
                 WeakReference<DataCategoryChangeListener> weakListener = iterator.next();
-                if (weakListener != null && weakListener.get() != null && ((DataCategoryChangeListener) weakListener.get()) == listener) {
+                if (weakListener != null && weakListener.get() != null && weakListener.get() == listener) {
                     iterator.remove();
                     return true;
                 }

@@ -24,7 +24,7 @@ public class HomeTabLocateController {
     private int neutralCount;
 
     public void loadLocateConfig() {
-        ICloudConfigService service = (ICloudConfigService) ARouter.getInstance().navigation(ICloudConfigService.class);
+        ICloudConfigService service = ARouter.getInstance().navigation(ICloudConfigService.class);
         if (service == null) {
             return;
         }

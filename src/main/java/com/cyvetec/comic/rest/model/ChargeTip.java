@@ -107,7 +107,7 @@ public class ChargeTip implements Comparable<ChargeTip> {
      */
     @Override
     public int compareTo(ChargeTip another) {
-        return this.textType - ((ChargeTip) another).textType;
+        return this.textType - another.textType;
     }
 
     /**

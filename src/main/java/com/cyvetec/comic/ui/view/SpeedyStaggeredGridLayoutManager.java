@@ -39,7 +39,7 @@ public class SpeedyStaggeredGridLayoutManager extends StaggeredGridLayoutManager
         }
         // The distance is divided by the zoom scale and rounded, e.g. dy 30 at scale 2 scrolls 15
         // content pixels.
-        int result = (int) (super.scrollVerticallyBy(Math.round(dy / zoomRecycler.getScaleFactor()), recycler, state));
+        int result = super.scrollVerticallyBy(Math.round(dy / zoomRecycler.getScaleFactor()), recycler, state);
         // When the whole scaled distance was consumed, the caller gets its original dy back so it
         // sees no leftover scroll; a partial scroll returns the scaled amount.
         if (result == Math.round(dy / zoomRecycler.getScaleFactor())) {

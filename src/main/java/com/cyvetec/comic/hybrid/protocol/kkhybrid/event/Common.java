@@ -230,7 +230,7 @@ public class Common extends Event {
                     return retArr;
             }
             // A null query result is treated as no history.
-            List<TopicHistoryInfoModel> historyList = (List<TopicHistoryInfoModel>) KKMHDBManager
+            List<TopicHistoryInfoModel> historyList = KKMHDBManager
                     .getInstance().queryMany(TopicHistoryInfoModel.class, where, null);
             if (historyList != null) {
                 for (TopicHistoryInfoModel model : historyList) {

@@ -13,7 +13,7 @@ public class MegNotiTargetDaoImpl extends AbstractProviderDaoImpl<MegNotiTargetM
 
     @Override
     public ContentValues getContentValues(MegNotiTargetModel model) {
-        return toContentValues((MegNotiTargetModel) model);
+        return toContentValues(model);
     }
 
     @Override

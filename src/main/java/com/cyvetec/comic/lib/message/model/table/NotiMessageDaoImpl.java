@@ -11,7 +11,7 @@ public class NotiMessageDaoImpl extends AbstractProviderDaoImpl<NotiMessageModel
 
     @Override
     public ContentValues getContentValues(NotiMessageModel model) {
-        return toContentValues((NotiMessageModel) model);
+        return toContentValues(model);
     }
 
     @Override
