@@ -104,7 +104,7 @@ public class KKCropWithScaleView extends AppCompatImageView implements ViewTreeO
                 // within range only has its edges clamped.
                 if (scale > 0) {
                     if (scale > this.mMaxScale) {
-                        float dif = (float) (this.mMaxScale / scale);
+                        float dif = this.mMaxScale / scale;
                         // Split the total correction into maxAnimSteps equal multiplicative steps,
                         // so that applying the per-step factor maxAnimSteps times reaches the
                         // target. Example: scale 4.0 with mMaxScale 3.0 gives dif 0.75, and
@@ -112,7 +112,7 @@ public class KKCropWithScaleView extends AppCompatImageView implements ViewTreeO
                         dif = computeStepFactor(dif, maxAnimSteps);
                         sendScaleMessage(dif, zoomInWhat, 0);
                     } else if (scale < this.mMinScale) {
-                        float dif = (float) (this.mMinScale / scale);
+                        float dif = this.mMinScale / scale;
                         dif = computeStepFactor(dif, maxAnimSteps);
                         sendScaleMessage(dif, zoomOutWhat, 0);
                     } else {

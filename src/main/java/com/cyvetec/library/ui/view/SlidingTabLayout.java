@@ -280,7 +280,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     this.mViewPager = vp;
                     // Copied so later changes to the caller's array do not change the tabs. This
                     // overload registers no adapter observer.
-                    this.mTitles = (String[])titles.clone();
+                    this.mTitles = titles.clone();
                     this.mViewPager.removeOnPageChangeListener(this);
                     this.mViewPager.addOnPageChangeListener(this);
                     this.notifyDataSetChanged();
@@ -1035,7 +1035,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             }
         }
 
-        super.onRestoreInstanceState((Parcelable)state);
+        super.onRestoreInstanceState(state);
     }
 
     protected int dp2px(float dp) {
