@@ -61,11 +61,11 @@ public class NavBarController extends AbstractFeatureController {
 
 	public NavBarController(MainActivity activity, MainAccess access) {
 		super(activity, access);
-		tabLayout = (CommonTabLayout) ViewExposureAop.findExposureView((MainActivity) this.activity, R.id.bottom_tab,
+		tabLayout = (CommonTabLayout) ViewExposureAop.findExposureView(this.activity, R.id.bottom_tab,
 				"com.cyvetec.main.controller.NavBarController : <init> : (Lcom/cyvetec/main/MainActivity;Lcom/cyvetec/main/controller/MainAccess;)V");
 		tabLayout.setOnTabSelectListener(tabSelectListener);
 		tabLayout.setIndicatorHeight(0);
-		tabHostDivider = ViewExposureAop.findExposureView((MainActivity) this.activity, R.id.tab_host_divider,
+		tabHostDivider = ViewExposureAop.findExposureView(this.activity, R.id.tab_host_divider,
 				"com.cyvetec.main.controller.NavBarController : <init> : (Lcom/cyvetec/main/MainActivity;Lcom/cyvetec/main/controller/MainAccess;)V");
 		tabLocateController = new HomeTabLocateController();
 		tabLocateController.loadLocateConfig();

@@ -16,7 +16,7 @@ import com.cyvetec.main.MainActivity;
 public class SmallIconController extends AbstractFeatureController {
 	SmallIconController(MainActivity activity, MainAccess access) {
 		super(activity, access);
-		View smallIcon = ViewExposureAop.findExposureView((MainActivity) this.activity, R.id.smallIcon,
+		View smallIcon = ViewExposureAop.findExposureView(this.activity, R.id.smallIcon,
 				"com.cyvetec.main.controller.SmallIconController : <init> : (Lcom/cyvetec/main/MainActivity;Lcom/cyvetec/main/controller/MainAccess;)V");
 		// The icon view is handed to the shared manager here and released in onDestroy, so the
 		// manager must not keep using it afterwards.

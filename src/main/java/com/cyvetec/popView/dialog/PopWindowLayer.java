@@ -83,7 +83,7 @@ public class PopWindowLayer extends BaseFrameLayout {
         // Integer division, so on screens narrower than 375dp in pixels this is 0; the value is
         // not used below.
         int scaleWidth = ScreenUtils.getScreenWidth() / UIUtil.dpToPx(375.0F);
-        int imageImpWidth = (int) (ScreenUtils.getScreenWidth());
+        int imageImpWidth = ScreenUtils.getScreenWidth();
         int imageImpHeight = (int) (imageImpWidth * 1.6119403F);
         // Example: 1080px width gives height 1740; on a 1920px screen with 76dp as 228px, 870 +
         // 228 > 960, so height becomes (960 - 228) * 2 = 1464 and width 1464 * 0.62037 ≈ 908.

@@ -35,7 +35,7 @@ public class SupportSoftKeyboardUtil {
         // 240dp if none was ever saved, so callers can size panels before the keyboard opens.
         if (keyboardHeight < 50) {
             keyboardHeight = KvManager.INSTANCE.getKeyValueOperation("name_pref_soft_keyboard", KvMode.SINGLE_PROCESS_MODE)
-                    .getInt("key_pref_soft_keyboard_height", (int) ResourcesUtils.dpToPx(240));
+                    .getInt("key_pref_soft_keyboard_height", ResourcesUtils.dpToPx(240));
         }
         return keyboardHeight;
     }

@@ -1033,7 +1033,7 @@ public class PictureSelectorActivityInVideo extends PictureBaseActivity implemen
     public void showGuideOverlay() {
         if (ActivityUtils.isActivityDestroyed(this)) return;
         ViewGroup container = (ViewGroup) getWindow().getDecorView();
-        View textView = (View) LayoutInflater.from(this).inflate(R.layout.layout_common_guide_video, container, false);
+        View textView = LayoutInflater.from(this).inflate(R.layout.layout_common_guide_video, container, false);
         ImageView imageView = (ImageView) textView.findViewById(R.id.img_guide);
         imageView.setImageResource(R.drawable.guide_view_video_3);
         GuideViewHelper.with(this)

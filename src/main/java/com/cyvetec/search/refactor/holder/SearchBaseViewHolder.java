@@ -43,6 +43,6 @@ public abstract class SearchBaseViewHolder extends RecyclerView.ViewHolder {
      * getAdapterPosition returns -1 while the item is removed or awaiting layout.
      */
     public ViewData getViewData() {
-        return (ViewData)controller.getAdapter().getItem(getAdapterPosition());
+        return controller.getAdapter().getItem(getAdapterPosition());
     }
 }

@@ -219,7 +219,7 @@ public class TradingRecordActivity extends GestureBaseActivity {
                     // Assumes typeAdapter exists; it is only attached after populateRecordTypes
                     // has created it.
                     typeAdapter.setSelectedPosition(position);
-                    RechargeType rechargeType = (RechargeType) typeAdapter.getItem(position);
+                    RechargeType rechargeType = typeAdapter.getItem(position);
                     if (rechargeType != null) {
                         dispatchRecordType(rechargeType.getCode());
                     }
