@@ -13,21 +13,21 @@ public class MDUtils
   {
     try {
       digester = MessageDigest.getInstance("");
-    } catch (Exception localException) {
-      LogUtil.logCallerDebug("" + localException.getMessage());
+    } catch (Exception e) {
+      LogUtil.logCallerDebug("" + e.getMessage());
     }
   }
 
-  private static String toHex(byte[] paramArrayOfByte) { StringBuffer localStringBuffer = new StringBuffer();
+  private static String toHex(byte[] bytes) { StringBuffer hex = new StringBuffer();
 
-    for (int i = 0; i < paramArrayOfByte.length; i++) {
-      localStringBuffer.append(byteToHex(paramArrayOfByte[i]));
+    for (int i = 0; i < bytes.length; i++) {
+      hex.append(byteToHex(bytes[i]));
     }
-    return localStringBuffer.toString();
+    return hex.toString();
   }
 
-  private static String byteToHex(byte paramByte) {
-    int i = paramByte;
+  private static String byteToHex(byte b) {
+    int i = b;
 
     if (i < 0) {
       i += 256;
@@ -38,41 +38,41 @@ public class MDUtils
     return HEX_STRINGS[j] + HEX_STRINGS[k];
   }
 
-  public static String digestString(String paramString1, String paramString2)
+  public static String digestString(String text, String charsetName)
   {
     String str = "";
     try {
-      str = new String(paramString1);
+      str = new String(text);
 
-      byte[] arrayOfByte = str.getBytes();
-      MessageDigest localMessageDigest = MessageDigest.getInstance("");
+      byte[] textBytes = str.getBytes();
+      MessageDigest digest = MessageDigest.getInstance("");
 
-      if ((paramString2 == null) || ("".equals(paramString2)))
+      if ((charsetName == null) || ("".equals(charsetName)))
       {
-        str = toHex(localMessageDigest.digest(arrayOfByte));
+        str = toHex(digest.digest(textBytes));
       }
       else
       {
-        str = toHex(localMessageDigest.digest(str.getBytes(paramString2)));
+        str = toHex(digest.digest(str.getBytes(charsetName)));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 
     return str;
   }
 
-  public static String digestBytes(byte[] paramArrayOfByte)
+  public static String digestBytes(byte[] bytes)
   {
     String str = null;
     try
     {
-      MessageDigest localMessageDigest = MessageDigest.getInstance("");
+      MessageDigest digest = MessageDigest.getInstance("");
 
-      str = toHex(localMessageDigest.digest(paramArrayOfByte));
+      str = toHex(digest.digest(bytes));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return str;
