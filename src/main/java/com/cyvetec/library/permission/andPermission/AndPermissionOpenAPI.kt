@@ -88,7 +88,7 @@ object AndPermissionOpenAPI {
             // context must be non-null on API 24 and up, or the !! throws.
             FileProvider.getUriForFile(context!!, context.packageName + ".file.path.share", file)
         } else {
-            FileUtils.chmod(file.absolutePath, "777")
+            FileUtils.chmod(file.absolutePath, "644")
         }
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
