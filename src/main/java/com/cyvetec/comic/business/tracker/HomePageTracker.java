@@ -2,10 +2,12 @@ package com.cyvetec.comic.business.tracker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.cyvetec.app.ChannelManager;
 import com.cyvetec.app.Client;
 import com.cyvetec.library.base.utils.NetworkUtil;
+import com.cyvetec.library.base.utils.PackageUtils;
 import com.cyvetec.library.tracker.EventType;
 import com.cyvetec.library.tracker.entity.StableStatusModel;
 import com.cyvetec.library.tracker.manager.KKTrackAgent;
@@ -35,13 +37,15 @@ public final class HomePageTracker {
         model.Channel = ChannelManager.getCachedChannel();
         model.CurrentChannel = ChannelManager.getChannel();
         model.PackageName = context.getPackageName();
-        // The userId and deviceToken values go into the signature MD5 and APK MD5 fields, and only
-        // when they are non-null.
-        if (Client.userId != null) {
-            model.AppSignatureMd5 = Client.userId;
+        // The signature MD5 is read from the package and the APK MD5 is the one Client.reportApkInfo
+        // stored; each field keeps its default while its value is empty.
+        String signatureMd5 = PackageUtils.getSignatureMd5(context.getPackageName());
+        if (!TextUtils.isEmpty(signatureMd5)) {
+            model.AppSignatureMd5 = signatureMd5;
         }
-        if (Client.deviceToken != null) {
-            model.ApkMd5 = Client.deviceToken;
+        String apkMd5 = PreferencesStorageUtil.getKkmhApkMd5();
+        if (!TextUtils.isEmpty(apkMd5)) {
+            model.ApkMd5 = apkMd5;
         }
         KKTrackAgent.getInstance().track(EventType.StartApp);
 
