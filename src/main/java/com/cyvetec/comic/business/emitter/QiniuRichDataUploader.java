@@ -32,7 +32,7 @@ public class QiniuRichDataUploader implements RichDataUploader {
 
     private QiniuController.Type imageType;
     private QiniuController.Type audioType;
-    private QiniuController.Type videoType;
+    private QiniuController.Type videoType = QiniuController.Type.VIDEO;
 
     @Override
     public void upload(List<RichDataModel> models, RichDataUploadListener listener) {

@@ -16,9 +16,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cyvetec.comic.business.emitter.QiniuRichDataUploader;
+import com.cyvetec.comic.business.emitter.RichDataUploader;
 import com.cyvetec.comic.comment.view.fragment.CommentListFragment;
 import com.cyvetec.comment.CommentEmitterActivity;
 import com.cyvetec.community.authority.SocialConfigFetcher;
+import com.cyvetec.community.consume.postdetail.model.PostContentType;
+import com.cyvetec.community.ugc.post.model.RichDataModel;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.dordero.asia.fareast.BackendRule;
@@ -172,6 +176,23 @@ public class CommentJobsTest {
 
         assertEquals(before, server.backend().comments().size());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aVideoGoesToTheUploadAndItsFailureReachesTheListener() throws Exception {
+        RichDataModel video = new RichDataModel();
+        video.type = PostContentType.VIDEO.type;
+        video.filePath = "/no/such/clip.mp4";
+        final boolean[] failed = {false};
+        new QiniuRichDataUploader().upload(java.util.Collections.singletonList(video), new RichDataUploader.RichDataUploadListener() {
+            @Override public void onUploadStart(long totalSize) { }
+            @Override public void onUploadProgress(PostContentType contentType, String path, double percent, long totalSize) { }
+            @Override public void onUploadSuccess(String path, String filePath, String response) { }
+            @Override public void onUploadError() { failed[0] = true; }
+            @Override public void onUploadComplete() { }
+        });
+        idle();
+        assertTrue(failed[0]);
     }
 
     @Test
