@@ -122,11 +122,11 @@ public final class GameManager {
                 info.setTitle(appointment.getTitle());
                 info.setContent(appointment.getContent());
                 info.setAutoRemoveNotification(true);
-                info.setClickEvent("EVENT_NOTIFICATION_CLICK_GAME_APPOINTMENT");
-                // Every appointment registers a handler under the same event key. A click opens
-                // the hybrid page of the appointment whose handler was registered last under that
-                // key.
-                NotificationHelper.registerNotificationHandler("EVENT_NOTIFICATION_CLICK_GAME_APPOINTMENT",
+                String clickEvent = "EVENT_NOTIFICATION_CLICK_GAME_APPOINTMENT" + appointment.getId();
+                info.setClickEvent(clickEvent);
+                // Every appointment registers its handler under its own event key, so a click opens
+                // the hybrid page of the appointment that the notification shows.
+                NotificationHelper.registerNotificationHandler(clickEvent,
                         new NotificationHandler() {
                             @Override
                             public void handleDownloadNotification(Intent intent) {
