@@ -7,7 +7,6 @@ import android.os.Process;
 
 import androidx.collection.ArrayMap;
 
-import com.cyvetec.comic.danmaku.DanmakuLog;
 import com.cyvetec.comic.danmaku.DanmakuUtils;
 import com.cyvetec.comic.danmaku.status.IPlayStatus;
 import com.cyvetec.comic.danmaku.status.PlayStatus;
@@ -119,10 +118,6 @@ public class DanmakuDispatcher {
      * 通知状态变更
      */
     private void notifyStatusChange() {
-        // Status change callbacks are delivered only while logging is enabled.
-        if (!DanmakuLog.isEnabled()) {
-            return;
-        }
         for (IDispatchEvent event : events.values()) {
             if (event instanceof IStatusChangeEvent) {
                 ((IStatusChangeEvent) event).onStatusChanged();
