@@ -171,9 +171,6 @@ class InfiniteAdPos1Controller : AbsAdController<List<AdModel>>() {
                                     "loadComicPos1And6-->fetchAdImage-->onSuccess"
                                 )
                             }
-                            // Each successful decode calls this again for the same ad, fetching
-                            // its image once more.
-                            fetchAdImage(param, listOf(adModel))
                         }
                     })
             }
