@@ -24,9 +24,7 @@ class AdFeedbackBuilder private constructor() {
     internal var notInterested: Boolean = false
     private var adapterPositionGetter: IHolderAdapterPosition? = null
     var onAdClosed: (() -> Unit)? = null
-        private set
     var onAdDismissed: (() -> Unit)? = null
-        private set
     internal var feedbackListener: ((adType: Int, reason: String) -> Unit)? = null
     internal var feedbackReason: String? = null
     private var pageIndex = 0

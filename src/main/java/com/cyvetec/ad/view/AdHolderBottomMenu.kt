@@ -50,7 +50,7 @@ class AdHolderBottomMenu @JvmOverloads constructor(context: Context, attrs: Attr
     val feedBackView: HomeFeedBackView<PersonalizeRecResponse.Card>
         get() = feedBackLazy
 
-    private var feedbackBuilder: AdFeedbackBuilder? = null
+    var feedbackBuilder: AdFeedbackBuilder? = null
 
     init {
         // Inflation must come first: every view property below is resolved from this layout on
