@@ -31,7 +31,7 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
         model?.let {
             trackedModels[model] = true
             return object : AdPlayStateChangeListener {
-                override fun onPlayStart() {
+                override fun onPlayError() {
                     trackVideoError(model)
                 }
 
@@ -52,11 +52,11 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
                     getVideoTrackInfo(model).trackNames.clear()
                 }
 
-                override fun onPlayError() {
+                override fun onBufferStart() {
                     trackVideoLoading(model)
                 }
 
-                override fun onBufferStart() {
+                override fun onPlayStart() {
                     val trackInfo = getVideoTrackInfo(model)
                     // Start takes priority. Resume is only considered once start can no longer be
                     // tracked for this record.
