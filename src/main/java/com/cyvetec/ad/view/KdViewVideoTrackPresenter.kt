@@ -35,7 +35,7 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
                     trackVideoError(model)
                 }
 
-                override fun onPlayPause() {
+                override fun onPlayCompleted() {
                     trackedModels.keys.filter { it.distinctId == model.distinctId }.forEach {
                         AdLogger.debug(TAG, "video track onFinish ${model.distinctId}, setCanAutoResume: false")
                         it.canAutoResume = false
@@ -74,7 +74,7 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
                     }
                 }
 
-                override fun onBufferEnd() {
+                override fun onPlayPause() {
                     // Every instance with this id gets the auto-resume flag. Only the listener's
                     // own model reports, so the event is sent once.
                     trackedModels.keys.filter { it.distinctId == model.distinctId }.forEach {
