@@ -130,7 +130,7 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
             override fun onPlayStart() {
                 // Playback start and playback error request the states shown here; a change to
                 // either mapping changes which state follows each event.
-                requestState(ViewState.ERROR)
+                requestState(ViewState.PREPARE_SHOWING)
             }
 
             override fun onProgressChanged(currentTime: Int, duration: Int, progress: Int) {
@@ -150,7 +150,7 @@ class AdComicInnerFullAdView : BaseComicInnerFullView(), AdClickListener, OnMove
             }
 
             override fun onPlayError() {
-                requestState(ViewState.PREPARE_SHOWING)
+                requestState(ViewState.ERROR)
             }
         })
         if (!TextUtils.isEmpty(adModel.videoUrl)) {
