@@ -31,11 +31,11 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
         model?.let {
             trackedModels[model] = true
             return object : AdPlayStateChangeListener {
-                override fun onPlayStart() {
+                override fun onPlayError() {
                     trackVideoError(model)
                 }
 
-                override fun onPlayPause() {
+                override fun onPlayCompleted() {
                     trackedModels.keys.filter { it.distinctId == model.distinctId }.forEach {
                         AdLogger.debug(TAG, "video track onFinish ${model.distinctId}, setCanAutoResume: false")
                         it.canAutoResume = false
@@ -52,11 +52,11 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
                     getVideoTrackInfo(model).trackNames.clear()
                 }
 
-                override fun onPlayError() {
+                override fun onBufferStart() {
                     trackVideoLoading(model)
                 }
 
-                override fun onBufferStart() {
+                override fun onPlayStart() {
                     val trackInfo = getVideoTrackInfo(model)
                     // Start takes priority. Resume is only considered once start can no longer be
                     // tracked for this record.
@@ -74,7 +74,7 @@ object KdViewVideoTrackPresenter : AdPlayStateChangeListener {
                     }
                 }
 
-                override fun onBufferEnd() {
+                override fun onPlayPause() {
                     // Every instance with this id gets the auto-resume flag. Only the listener's
                     // own model reports, so the event is sent once.
                     trackedModels.keys.filter { it.distinctId == model.distinctId }.forEach {
