@@ -121,11 +121,9 @@ public abstract class CommonHybridActivity extends BaseWebActivity implements Ch
         }
         applyScreenMode(fullScreen, statusBar);
         this.setContentView(getLayoutId());
-        // The fragment is always created, but it is attached only when the title bar is shown.
+        // The fragment is always created and attached, whether or not the title bar is shown.
         webFragment = createFragment(hybridParam, getIntent().getStringExtra("param_config_id"));
-        if (hybridParam.isShowTitleBar()) {
-            addFragment();
-        }
+        addFragment();
         pageBizService = HybridWebViewController.INSTANCE.getBizService();
         if (pageBizService != null) {
             // Mode 0 while this page lives; handleDestroy sets it back to 1.

@@ -1,6 +1,7 @@
 package com.cyvetec.client.library.kkpage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.settings.SettingsActivity;
 import com.cyvetec.pay.ext.WebUrlConfigManager;
 import com.cyvetec.pay.kkb.wallet.WalletActivity;
@@ -61,6 +63,21 @@ public class KKHybridActivityTest {
         BackendRule.idle(5, Duration.ofMillis(200));
         WebView web = openFrom(Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get(), R.id.icon_help);
         assertEquals(server.backend().baseUrl() + "h5/pay_help", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageThatHidesTheTitleBarStillShowsItsWebView() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        settings.findViewById(R.id.user_agreement).performClick();
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        HybridParam param = page.getParcelableExtra("params");
+        page.putExtra("params", param.setShowTitleBar(false));
+        Activity hybrid = Robolectric.buildActivity(KKHybridActivity.class, page).setup().get();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = find(hybrid.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals(server.backend().baseUrl() + "pro/202110/protocol/", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Taps the link and opens the web page it starts. */
