@@ -21,7 +21,7 @@ public final class ComicWorldSummaryView_ViewBinding implements Unbinder {
 
     // A required lookup: a missing id throws with this field name, so none of these fields is null
     // after construction.
-    target.commentContainer = Utils.findRequiredView(source, R.id.hot_comment_container, "field 'commentContainer'");
+    target.commentContainer = Utils.findRequiredView(source, R.id.comment_container, "field 'commentContainer'");
     target.commentView = Utils.findRequiredViewAsType(source, R.id.comment, "field 'commentView'", TextView.class);
     target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameView'", TextView.class);
     target.comicTitleView = Utils.findRequiredViewAsType(source, R.id.comic_title, "field 'comicTitleView'", TextView.class);
