@@ -178,7 +178,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
     }
 
     override fun onDestroy() {
-        mWebEvent.onPause()
+        mWebEvent.onDestroy()
         mHybridEventProcessor.onDestroy()
     }
 
@@ -188,7 +188,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
 
     override fun onHide() {
         // The bus and account listeners are released here in onHide, not in onDestroy.
-        mWebEvent.onDestroy()
+        mWebEvent.onPause()
         mHybridEventProcessor.onStop()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

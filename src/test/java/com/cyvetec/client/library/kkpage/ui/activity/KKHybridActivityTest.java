@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.cyvetec.comic.hybrid.protocol.kkaction.WebEvent;
 import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.settings.SettingsActivity;
 import com.cyvetec.pay.ext.WebUrlConfigManager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's web pages: the page a link names loads in the web view, and the page's bridge calls reach the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,21 @@ public class KKHybridActivityTest {
         WebView web = find(hybrid.getWindow().getDecorView());
         assertNotNull(web);
         assertEquals(server.backend().baseUrl() + "pro/202110/protocol/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesScriptBridgeStillAnswersAfterThePageWasHiddenAndShownAgain() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        settings.findViewById(R.id.user_agreement).performClick();
+        ActivityController<KKHybridActivity> page = Robolectric.buildActivity(KKHybridActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        page.pause().stop().restart().start().resume();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = find(page.get().getWindow().getDecorView());
+        ((WebEvent) shadowOf(web).getJavascriptInterface("kkmh")).sendLoginResultCallBack();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
     }
 
     /** Taps the link and opens the web page it starts. */
