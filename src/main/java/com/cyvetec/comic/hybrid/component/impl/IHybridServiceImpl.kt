@@ -142,7 +142,7 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
 
     override fun onCreate() {
         // The registration is guarded by a check first, so a repeated onCreate does not subscribe
-        // twice. It pairs with the guarded removal in onHide.
+        // twice. It pairs with the guarded removal in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -180,6 +180,10 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
     override fun onDestroy() {
         mWebEvent.onDestroy()
         mHybridEventProcessor.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        AccountManager.removeAccountListener(this)
     }
 
     override fun onShow() {
@@ -187,13 +191,10 @@ class IHybridServiceImpl constructor() : KKAccountChangeListener, IHybridService
     }
 
     override fun onHide() {
-        // The bus and account listeners are released here in onHide, not in onDestroy.
+        // The bus and account listeners stay while the page is hidden (a login screen on top of
+        // it still reaches it); onDestroy releases them.
         mWebEvent.onPause()
         mHybridEventProcessor.onStop()
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this)
-        }
-        AccountManager.removeAccountListener(this)
     }
 
     /**

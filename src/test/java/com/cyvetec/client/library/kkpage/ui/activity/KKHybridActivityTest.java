@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.cyvetec.comic.hybrid.model.eventbus.HybridLoginStausEvent;
 import com.cyvetec.comic.hybrid.protocol.kkaction.WebEvent;
 import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.settings.SettingsActivity;
@@ -84,17 +85,33 @@ public class KKHybridActivityTest {
 
     @Test
     public void thePagesScriptBridgeStillAnswersAfterThePageWasHiddenAndShownAgain() throws Exception {
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
-        BackendRule.idle(10, Duration.ofMillis(500));
-        settings.findViewById(R.id.user_agreement).performClick();
-        ActivityController<KKHybridActivity> page = Robolectric.buildActivity(KKHybridActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
-        BackendRule.idle(5, Duration.ofMillis(200));
+        ActivityController<KKHybridActivity> page = openAgreement();
         page.pause().stop().restart().start().resume();
         BackendRule.idle(5, Duration.ofMillis(200));
         WebView web = find(page.get().getWindow().getDecorView());
         ((WebEvent) shadowOf(web).getJavascriptInterface("kkmh")).sendLoginResultCallBack();
         BackendRule.idle(5, Duration.ofMillis(200));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
+    }
+
+    @Test
+    public void aLoginWhileThePageIsHiddenReachesItsScript() throws Exception {
+        ActivityController<KKHybridActivity> page = openAgreement();
+        page.pause().stop();
+        new HybridLoginStausEvent().post();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = find(page.get().getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
+    }
+
+    /** Opens the user agreement's web page from Settings. */
+    private static ActivityController<KKHybridActivity> openAgreement() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        settings.findViewById(R.id.user_agreement).performClick();
+        ActivityController<KKHybridActivity> page = Robolectric.buildActivity(KKHybridActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        return page;
     }
 
     /** Taps the link and opens the web page it starts. */
