@@ -1,6 +1,7 @@
 package com.cyvetec.client.library.kkpage.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.cyvetec.comic.hybrid.model.eventbus.HybridLoginStausEvent;
+import com.cyvetec.comic.hybrid.protocol.kkaction.WebEvent;
+import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.settings.SettingsActivity;
 import com.cyvetec.pay.ext.WebUrlConfigManager;
 import com.cyvetec.pay.kkb.wallet.WalletActivity;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's web pages: the page a link names loads in the web view, and the page's bridge calls reach the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,52 @@ public class KKHybridActivityTest {
         BackendRule.idle(5, Duration.ofMillis(200));
         WebView web = openFrom(Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get(), R.id.icon_help);
         assertEquals(server.backend().baseUrl() + "h5/pay_help", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageThatHidesTheTitleBarStillShowsItsWebView() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        settings.findViewById(R.id.user_agreement).performClick();
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        HybridParam param = page.getParcelableExtra("params");
+        page.putExtra("params", param.setShowTitleBar(false));
+        Activity hybrid = Robolectric.buildActivity(KKHybridActivity.class, page).setup().get();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = find(hybrid.getWindow().getDecorView());
+        assertNotNull(web);
+        assertEquals(server.backend().baseUrl() + "pro/202110/protocol/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesScriptBridgeStillAnswersAfterThePageWasHiddenAndShownAgain() throws Exception {
+        ActivityController<KKHybridActivity> page = openAgreement();
+        page.pause().stop().restart().start().resume();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = find(page.get().getWindow().getDecorView());
+        ((WebEvent) shadowOf(web).getJavascriptInterface("kkmh")).sendLoginResultCallBack();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
+    }
+
+    @Test
+    public void aLoginWhileThePageIsHiddenReachesItsScript() throws Exception {
+        ActivityController<KKHybridActivity> page = openAgreement();
+        page.pause().stop();
+        new HybridLoginStausEvent().post();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        WebView web = find(page.get().getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
+    }
+
+    /** Opens the user agreement's web page from Settings. */
+    private static ActivityController<KKHybridActivity> openAgreement() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        BackendRule.idle(10, Duration.ofMillis(500));
+        settings.findViewById(R.id.user_agreement).performClick();
+        ActivityController<KKHybridActivity> page = Robolectric.buildActivity(KKHybridActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        BackendRule.idle(5, Duration.ofMillis(200));
+        return page;
     }
 
     /** Taps the link and opens the web page it starts. */
