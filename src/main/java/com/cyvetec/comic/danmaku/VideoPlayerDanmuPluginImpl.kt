@@ -119,8 +119,7 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                 }
             }
             IVideoPlayPlugin.STATE_PLAYING -> {
-                // Starting playback drops danmaku already queued, so items from before a pause or
-                // seek are not shown again.
+                // Playing again resumes the danmaku player, which refreshes its data and dispatch.
                 danmakuPlayer?.clearDanmaku()
 
                 if (DanmakuLog.isEnabled()) {
@@ -201,8 +200,7 @@ class VideoPlayerDanmuPluginImpl : IVideoPlayPlugin, PlayProgressMillsListener {
                 }
             }
             IVideoPlayPlugin.ACTION_SEEK_MANUAL -> {
-                // A manual seek stops the player; the following playing state clears what was on
-                // screen.
+                // A manual seek stops the player, which clears what was on screen.
                 danmakuPlayer?.stop()
                 if (DanmakuLog.isEnabled()) {
                     DanmakuLog.log(
