@@ -12,7 +12,7 @@ import org.json.JSONObject
 interface IWebPageBizService {
     fun openPage(context: Context, param: HybridParam, type: String, source: String)
     fun getJsonData(fetchEachTime: Int): JSONObject?
-    fun getStringValue(paramStr: String): String?
+    fun getStringValue(paramStr: String?): String?
     fun setMode(interval: Int)
     fun setTarget(targetUrl: String)
     fun setEnabled(enabled: Boolean)

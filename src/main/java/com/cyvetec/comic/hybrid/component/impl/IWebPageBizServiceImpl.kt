@@ -29,7 +29,7 @@ class IWebPageBizServiceImpl : IWebPageBizService {
         return WebEvent.currentSystemInfo(1)
     }
 
-    override fun getStringValue(url: String): String {
+    override fun getStringValue(url: String?): String {
         return parseTargetUrl(url)
     }
 
