@@ -34,15 +34,14 @@ class SetScreenDisplayModeHandler : AbsHybridHandler() {
             sendSuccessResponse(buildStatusResponse(1))
             return
         }
-        // Orientation is applied before full screen.
-        updateOrientation(request)
-        updateFullScreen(request)
+        // Orientation is applied before full screen; a flag that is absent leaves its setting as it is.
+        if (hasOrientationParam) updateOrientation(request)
+        if (hasFullscreenParam) updateFullScreen(request)
         sendSuccessResponse(buildStatusResponse(1))
     }
 
     private fun updateFullScreen(request: Request?) {
-        // getInt throws when full_screen is absent, so a request carrying only type fails at this
-        // step.
+        // Called only when full_screen is present, so getInt finds it.
         val fullscreenVal = request?.params != null && request.params!!.getInt("full_screen") == 1
         presenter.setFullScreen(fullscreenVal)
     }
@@ -51,8 +50,7 @@ class SetScreenDisplayModeHandler : AbsHybridHandler() {
         val ctx = presenter.getContext() as Activity
         val curBrowserOrientation = ctx.requestedOrientation
 
-        // optInt returns 0 for a missing type, so a request carrying only full_screen also forces
-        // portrait.
+        // Called only when type is present.
         val type = request?.params?.optInt("type")
         when {
             type == 1 -> {
