@@ -1,6 +1,7 @@
 package com.cyvetec.comic.hybrid.protocol.kkhybrid.event;
 
 import com.cyvetec.client.library.basepage.view.ShareViewConfig;
+import com.cyvetec.client.library.page.api.presenter.HybridPagePresenter;
 import com.cyvetec.comic.hybrid.protocol.kkhybrid.EventProcessor;
 import com.library.hybrid.sdk.IHybridPresenter;
 
@@ -31,6 +32,7 @@ public class ActionBarShare extends Event {
 
         new ShareViewConfig("", "", "", shareClickListener)
                 .setEnabled(hasShare);
+        ((HybridPagePresenter) presenter).setNavigationEnabled(hasShare);
         sendResponse(callbackName, successResponseNoData());
     }
 }
