@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -102,6 +103,47 @@ public class KKHybridActivityTest {
         BackendRule.idle(5, Duration.ofMillis(200));
         WebView web = find(page.get().getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
+    }
+
+    @Test
+    public void aPageMayTurnTheScreenWithoutNamingFullScreenAndAskForFullScreenWithoutNamingTheTurn() throws Exception {
+        ActivityController<KKHybridActivity> page = openAgreement();
+        WebView web = find(page.get().getWindow().getDecorView());
+        String ok = "javascript:cb('{\"code\":200,\"message\":\"OK\",\"data\":{\"status\":1}}')";
+
+        assertEquals(ok, call(web, "kkmhhybrid://set_screen_display_mode", "{\"type\":1}"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.get().getRequestedOrientation());
+
+        // asking only for full screen keeps the page in landscape
+        assertEquals(ok, call(web, "kkmhhybrid://set_screen_display_mode", "{\"full_screen\":1}"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.get().getRequestedOrientation());
+        assertTrue((page.get().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void thePagesShareEventShowsAndHidesTheShareButton() throws Exception {
+        ActivityController<KKHybridActivity> page = openAgreement();
+        WebView web = find(page.get().getWindow().getDecorView());
+
+        assertTrue(call(web, "kkhybrid://set_action_bar_share", "{\"btn_show\":1}").startsWith("javascript:cb('{\"errno\":0"));
+        assertEquals(View.VISIBLE, shareButton(page.get()).getVisibility());
+
+        assertTrue(call(web, "kkhybrid://set_action_bar_share", "{\"btn_show\":0}").startsWith("javascript:cb('{\"errno\":0"));
+        assertEquals(View.GONE, shareButton(page.get()).getVisibility());
+    }
+
+    /** The page's bridge call with its callback cb and its param, and the answer loaded back into the page. */
+    private static String call(WebView web, String event, String param) throws Exception {
+        String call = event + "?callback=cb&param=" + URLEncoder.encode(param, "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call));
+        BackendRule.idle(5, Duration.ofMillis(200));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The right end of the page's title bar, where its share button shows. */
+    private static View shareButton(Activity page) {
+        ViewGroup bar = (ViewGroup) page.findViewById(R.id.title_actionbar).findViewById(R.id.toolbar_nav_icon).getParent();
+        return bar.getChildAt(bar.getChildCount() - 1);
     }
 
     /** Opens the user agreement's web page from Settings. */
