@@ -108,6 +108,10 @@ class GetCommonInfoHandler : AbsHybridHandler() {
                     LogUtils.error("kklog upload failed")
                     sendResponse(ProtocolError.CLIENT_ERROR.code, "kklog upload failed")
                 }
+
+                override fun onUploadSuccess(path: String?) {
+                    sendLogUploadResult(0, listOfNotNull(path), action)
+                }
             })
             return
         }

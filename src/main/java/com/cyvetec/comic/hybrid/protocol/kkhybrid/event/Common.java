@@ -20,6 +20,7 @@ import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
 import com.cyvetec.storage.db.sqlite.KKMHDBManager;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -143,13 +144,18 @@ public class Common extends Event {
         if (LogManager.INSTANCE.hasKKLoggerWriter()) {
             LogUtils.info("start upload kklog...");
             KKLogUploader logUploader = new KKLogUploader();
-            // Only onLogMissing is overridden here, so this path responds through onLogUploaded
-            // only when the logs are missing, with code 400.
+            // A missing log or a failed upload responds with code 400; an uploaded log responds
+            // with code 0 and its server path.
             logUploader.uploadLogs(new LogUploader.UploadCallback() {
                 @Override
                 public void onLogMissing() {
                     LogUtils.error("kklog upload failed");
                     onLogUploaded(400, null, "UploadFailed", key, callbackId);
+                }
+
+                @Override
+                public void onUploadSuccess(String path) {
+                    onLogUploaded(0, Collections.singletonList(path), "success", key, callbackId);
                 }
             });
         } else {
