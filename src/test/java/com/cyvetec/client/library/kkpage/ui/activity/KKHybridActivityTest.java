@@ -5,14 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvetec.client.library.kklog.KKLogger;
+import com.cyvetec.client.library.kklog.KKLoggerWriter;
+import com.cyvetec.client.library.kklog.LogManager;
 import com.cyvetec.comic.hybrid.model.eventbus.HybridLoginStausEvent;
 import com.cyvetec.comic.hybrid.protocol.kkaction.WebEvent;
+import com.cyvetec.comic.ui.photo.album.AlbumActivity;
 import com.cyvetec.library.webview.model.HybridParam;
 import com.cyvetec.main.settings.SettingsActivity;
 import com.cyvetec.pay.ext.WebUrlConfigManager;
@@ -20,18 +32,29 @@ import com.cyvetec.pay.kkb.wallet.WalletActivity;
 import com.dordero.asia.fareast.BackendRule;
 import com.dordero.asia.fareast.R;
 import com.dordero.asia.fareast.ShadowMMKV;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivityInVideo;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's web pages: the page a link names loads in the web view, and the page's bridge calls reach the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +125,111 @@ public class KKHybridActivityTest {
         BackendRule.idle(5, Duration.ofMillis(200));
         WebView web = find(page.get().getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:getLoginStatus('{\"status\":"));
+    }
+
+    /** The device's media store, as the album picker reads it: one picture, at {@link #path}. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {path, new File(path).getName(), "pick", new File(path).length()});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+
+    @Test
+    public void aPictureThePagePicksFromTheAlbumReachesItAsPicked() throws Exception {
+        Pictures.path = picture().getAbsolutePath();
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<KKHybridActivity> page = openAgreement();
+        WebView web = find(page.get().getWindow().getDecorView());
+        call(web, "album", "{\"key\":\"k1\"}");
+        ShadowActivity.IntentForResult pick = shadowOf(page.get()).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        Activity album = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
+        BackendRule.idle(20, Duration.ofMillis(100));
+        ((RecyclerView) album.findViewById(R.id.images_recycler_view)).getChildAt(0).performClick();
+        album.findViewById(R.id.select_button).performClick();
+        shadowOf(page.get()).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        String answer = answer(web);
+        assertTrue(answer, answer.contains("\"key\":\"k1\",\"status\":1"));
+        assertTrue(answer, answer.contains("\"img_base64\":\"" + Base64.getEncoder().encodeToString(PICTURE) + "\""));
+    }
+
+    @Test
+    public void aPictureThePageTakesWithTheCameraReachesItAsTaken() throws Exception {
+        File picture = picture();
+        ActivityController<KKHybridActivity> page = openAgreement();
+        WebView web = find(page.get().getWindow().getDecorView());
+        call(web, "camera", "{\"key\":\"k2\"}");
+        ShadowActivity.IntentForResult camera = shadowOf(page.get()).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorActivityInVideo.class.getName(), camera.intent.getComponent().getClassName());
+
+        LocalMedia shot = new LocalMedia();
+        shot.setPath(picture.getAbsolutePath());
+        shot.setMimeType("image/png");
+        shadowOf(page.get()).receiveResult(camera.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(Collections.singletonList(shot)));
+
+        String answer = answer(web);
+        assertTrue(answer, answer.contains("\"key\":\"k2\",\"status\":1"));
+        assertTrue(answer, answer.contains("\"img_base64\":\"" + Base64.getEncoder().encodeToString(PICTURE) + "\""));
+    }
+
+    @Test
+    public void aCrashLogThePageAsksForIsUploadedAndThePageToldWhere() throws Exception {
+        System.setProperty("cos.endpoint", server.backend().baseUrl());
+        com.cyvetec.client.library.kklog.Config log = new com.cyvetec.client.library.kklog.Config();
+        log.setLogDir(new File(RuntimeEnvironment.getApplication().getFilesDir(), "kklog").getAbsolutePath());
+        LogManager.INSTANCE.enableKKLogger(log);
+        try {
+            KKLogger.getLogger("test").logInfo("test", "a line of the app's log");
+            ActivityController<KKHybridActivity> page = openAgreement();
+            WebView web = find(page.get().getWindow().getDecorView());
+            call(web, "common", "{\"getinfo\":\"upload_crash_log\"}");
+
+            String answer = answer(web);
+            assertTrue(answer, answer.startsWith("javascript:cb('{\"errno\":0,"));
+            assertTrue(answer, answer.contains("\"upload_crash_log\":{\"logs\":[\"media"));
+            assertTrue(server.backend().reports().stream().anyMatch(r -> r.get("path").getAsString().startsWith("/cos/media/13/")));
+        } finally {
+            System.clearProperty("cos.endpoint");
+            // the log writer is the process's; the next tests run without one, as the app does
+            ((List<?>) ReflectionHelpers.getField(LogManager.INSTANCE, "writers")).removeIf(writer -> writer instanceof KKLoggerWriter);
+        }
+    }
+
+    /** A small picture file of the user's. */
+    private static File picture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Pictures/pick.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), PICTURE);
+        return picture;
+    }
+
+    /** The page's call to the app through the kkhybrid scheme. */
+    private static void call(WebView web, String event, String param) throws Exception {
+        String call = "kkhybrid://" + event + "?callback=cb&param=" + URLEncoder.encode(param, "UTF-8");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call));
+        BackendRule.idle(5, Duration.ofMillis(200));
+    }
+
+    /** The app's answer to the page's callback, once it is loaded into the page. */
+    private static String answer(WebView web) throws Exception {
+        BackendRule.idleWhile(50, Duration.ofMillis(200), () -> !String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:cb("));
+        return String.valueOf(shadowOf(web).getLastLoadedUrl());
     }
 
     /** Opens the user agreement's web page from Settings. */
