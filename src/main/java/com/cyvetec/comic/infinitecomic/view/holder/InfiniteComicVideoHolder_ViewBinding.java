@@ -22,9 +22,9 @@ public final class InfiniteComicVideoHolder_ViewBinding implements Unbinder {
 
     // Background image and cover are both drawee views, so image loading goes through the image
     // library for each.
-    target.comicVideoBg = Utils.findRequiredViewAsType(source, R.id.comic_video_bg, "field 'comicVideoBg'", KKSimpleDraweeView.class);
+    target.comicVideoBg = Utils.findRequiredViewAsType(source, R.id.iv_comic_video_bg, "field 'comicVideoBg'", KKSimpleDraweeView.class);
     target.tvComicTitle = Utils.findRequiredViewAsType(source, R.id.tv_comic_title, "field 'tvComicTitle'", TextView.class);
-    target.comicVideoCover = Utils.findRequiredViewAsType(source, R.id.comic_video_cover, "field 'comicVideoCover'", KKSimpleDraweeView.class);
+    target.comicVideoCover = Utils.findRequiredViewAsType(source, R.id.iv_comic_video_cover, "field 'comicVideoCover'", KKSimpleDraweeView.class);
     target.tvPartTitle = Utils.findRequiredViewAsType(source, R.id.tv_part_title, "field 'tvPartTitle'", TextView.class);
     target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
     // The continue-play container and its text are bound separately so their visibility and text
