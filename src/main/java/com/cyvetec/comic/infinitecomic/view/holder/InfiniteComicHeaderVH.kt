@@ -126,12 +126,13 @@ class InfiniteComicHeaderVH(view: View?, controller: IInfiniteAdapterController?
     }
 
     /**
-     * Runs on the main thread because it touches views; every follow change posted on the bus
-     * adjusts this header, including ones started here.
+     * Runs on the main thread because it touches views; every follow change posted on the bus for
+     * this header's topic adjusts it, including ones started here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleTopicFav(event: FavTopicEvent) {
         topic?.run {
+            if (!event.containsTopicId(getId())) return
             setIsFavourite(event.isFavorite)
             headerView?.updateFavState(event.isFavorite)
             if (event.isFavorite) {
