@@ -127,10 +127,10 @@ class CommentBottomMenuPresent(private val context: Context,
         }
         // Only comic and banner comment types get a confirmation; any other type does nothing.
         if (commentType == APIConstant.CommentType.comic.targetType) {
-            CommentDetailManager.showDeleteConfirm(context, comment.comicId, comment.commentId,
+            CommentDetailManager.showDeleteConfirm(context, comment.commentId, comment.comicId,
                     context.supportFragmentManager, provider.pageName)
         } else if (commentType == APIConstant.CommentType.banner.targetType) {
-            CommentDetailManager.showDeleteConfirm(context, comment.comicId, comment.commentId,
+            CommentDetailManager.showDeleteConfirm(context, comment.commentId, comment.comicId,
                     context.supportFragmentManager, provider.pageName)
         }
     }

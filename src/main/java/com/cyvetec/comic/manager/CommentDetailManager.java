@@ -36,7 +36,7 @@ public class CommentDetailManager {
     }
 
     private static void deleteComment(final Activity activity, final long commentId, final long topicId, String tag) {
-        KKCommentAPIRestClient.INSTANCE.deleteComment(topicId + "", "").enqueueWith(new UiCallBack() {
+        KKCommentAPIRestClient.INSTANCE.deleteComment(commentId + "", "").enqueueWith(new UiCallBack() {
             @Override
             public void onSuccessful(Object response) {
                 onDeleteSuccess((EmptyDataResponse) response);

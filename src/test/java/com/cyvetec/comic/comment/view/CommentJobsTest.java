@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +20,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvetec.comic.business.emitter.QiniuRichDataUploader;
 import com.cyvetec.comic.business.emitter.RichDataUploader;
+import com.cyvetec.comic.comment.CommentBottomMenuPresent;
+import com.cyvetec.comic.comment.IComicCommentProvider;
+import com.cyvetec.comic.comment.model.MediaComment;
 import com.cyvetec.comic.comment.view.fragment.CommentListFragment;
+import com.cyvetec.comic.rest.model.API.APIConstant;
+import com.cyvetec.comic.rest.model.API.ComicDetailResponse;
+import com.cyvetec.comic.ui.present.LikeActionPresenter;
 import com.cyvetec.comment.CommentEmitterActivity;
 import com.cyvetec.community.authority.SocialConfigFetcher;
 import com.cyvetec.community.consume.postdetail.model.PostContentType;
+import com.cyvetec.community.ui.present.DislikeCommentPresent;
 import com.cyvetec.community.ugc.post.model.RichDataModel;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -45,8 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A comic's comments as a reader uses them: the two lists with their floors, a comment's detail, writing, replying, liking. */
+/** A comic's comments as a reader uses them: the two lists with their floors, a comment's detail, writing, replying, liking, deleting. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
@@ -165,6 +175,28 @@ public class CommentJobsTest {
     }
 
     @Test
+    public void deletingOnesOwnCommentFromItsMenuTakesItOffTheBackendAndOffTheList() throws Exception {
+        server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
+        CommentListActivity activity = openList(4004);
+        assertTrue(shows(list(activity), "Who took the ladle?"));
+        MediaComment mine = new MediaComment();
+        mine.setId("5004");
+        mine.setComicId(4004L);
+        CommentBottomMenuPresent menu = new CommentBottomMenuPresent(activity, new ListPage(), APIConstant.CommentType.comic.targetType);
+        menu.createDeleteMenu(mine, v -> { }).getListener().onClick(list(activity));
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(confirm.isShowing());
+        for (JsonObject c : server.backend().comments()) {
+            assertFalse("5004".equals(c.get("id").getAsString()));
+        }
+        assertFalse(shows(list(activity), "Who took the ladle?"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
         CommentListActivity activity = openList(4004);
@@ -202,6 +234,16 @@ public class CommentJobsTest {
         idle();
         CommentListActivity activity = openList(4001);
         assertEquals(View.GONE, activity.findViewById(R.id.item_black_tips).getVisibility());
+    }
+
+    /** The comment list page as its menus see it. */
+    private static final class ListPage implements IComicCommentProvider {
+        @Override public String getPageName() { return "AllCommentsPage"; }
+        @Override public int getPageType() { return 2; }
+        @Override public ComicDetailResponse getComicDetail() { return null; }
+        @Override public LikeActionPresenter getLikeActionPresenter() { return null; }
+        @Override public DislikeCommentPresent getDislikeCommentPresent() { return null; }
+        @Override public CommentBottomMenuPresent getBottomMenuPresent() { return null; }
     }
 
     private static CommentListActivity openList(long comicId) throws InterruptedException {
