@@ -38,6 +38,7 @@ data class RewardSubmitRequest(
         parcel.writeInt(count)
         parcel.writeInt(giftActivityType)
         parcel.writeString(pageInfo)
+        super.writeToParcel(parcel, flags)
     }
 
     /**
@@ -48,8 +49,8 @@ data class RewardSubmitRequest(
         @JvmField
         val CREATOR: Parcelable.Creator<RewardSubmitRequest> =
                 object : Parcelable.Creator<RewardSubmitRequest> {
-                    // Reads the five fields in the same order writeToParcel wrote them: id, value,
-                    // count, activity type, page info.
+                    // Reads the fields in the same order writeToParcel wrote them: id, value,
+                    // count, activity type, page info, then the inherited target fields.
                     override fun createFromParcel(parcel: Parcel): RewardSubmitRequest {
                         return RewardSubmitRequest(
                                 parcel.readString(),
@@ -57,7 +58,13 @@ data class RewardSubmitRequest(
                                 parcel.readInt(),
                                 parcel.readInt(),
                                 parcel.readString()
-                        )
+                        ).apply {
+                            targetId = parcel.readLong()
+                            targetType = parcel.readInt()
+                            activityId = parcel.readString()
+                            triggerPage = parcel.readString()
+                            comicId = parcel.readLong()
+                        }
                     }
 
                     // Elements stay null until the framework fills them from the parcel.
