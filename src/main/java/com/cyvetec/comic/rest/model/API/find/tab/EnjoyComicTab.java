@@ -8,7 +8,8 @@ public class EnjoyComicTab extends MixTab {
     private String h5Url;
 
     /**
-     * Not bound to JSON. It decides whether tabSource takes part in equals.
+     * Not bound to JSON. tabSource takes part in equals whether or not this is set, since
+     * hashCode always mixes it in.
      */
     @Expose
     private boolean forceTabSource = false;
@@ -22,7 +23,7 @@ public class EnjoyComicTab extends MixTab {
     }
 
     /**
-     * Pins tabSource, so equality also requires the same tabSource.
+     * Pins tabSource; equality requires the same tabSource.
      */
     public EnjoyComicTab(long id, int tabSource) {
         super(id);
@@ -67,9 +68,8 @@ public class EnjoyComicTab extends MixTab {
             return false;
         }
 
-        // Without forcing, only id is compared, yet hashCode still mixes in tabSource. Two tabs
-        // can then be equal while having different hashes.
-        if (forceTabSource && tabSource != enjoyTab.tabSource) {
+        // tabSource always takes part, as it does in hashCode, so equal tabs hash alike.
+        if (tabSource != enjoyTab.tabSource) {
             return false;
         }
         return true;

@@ -73,7 +73,7 @@ public class FindTab3 extends MixTab {
      */
     @Override
     public boolean equals(Object object) {
-        // Unlike EnjoyComicTab, tabSource always takes part in equality, which keeps it consistent
+        // As in EnjoyComicTab, tabSource always takes part in equality, which keeps it consistent
         // with hashCode.
         if (!(object instanceof FindTab3)) {
             return false;
