@@ -202,9 +202,11 @@ public class MixTopic extends BaseModel implements Parcelable {
         this.comments_count = in.readLong();
         this.likes_count = in.readLong();
         this.category = in.createStringArray();
-        // subtitleType, specialOffer, startTime, endTime and serverTime are not part of the
-        // parcel. After unparceling they are 0 or null, so getSummary then takes the
-        // recommendedText branch.
+        this.subtitleType = in.readInt();
+        this.specialOffer = in.readParcelable(SpecialOffer.class.getClassLoader());
+        this.startTime = in.readLong();
+        this.endTime = in.readLong();
+        this.serverTime = in.readLong();
         this.comicId = in.readLong();
         this.comicTitle = in.readString();
         this.topTitle = in.readString();
@@ -247,6 +249,11 @@ public class MixTopic extends BaseModel implements Parcelable {
         // A null category is written as a null array, and createStringArray returns null for it.
         // Utility.join may then receive null after a round trip.
         out.writeStringArray(this.category);
+        out.writeInt(this.subtitleType);
+        out.writeParcelable(this.specialOffer, flags);
+        out.writeLong(this.startTime);
+        out.writeLong(this.endTime);
+        out.writeLong(this.serverTime);
 
         out.writeLong(this.comicId);
         out.writeString(this.comicTitle);
