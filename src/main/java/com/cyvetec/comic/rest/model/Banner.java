@@ -292,8 +292,10 @@ public class Banner extends AbstractNavActionModel implements Parcelable,ICommon
 
     @Override
     public String toString() {
-        // equals compares these strings, so any field added to the class must also be added here,
-        // or two banners differing only in that field will compare equal.
+        // equals compares these strings, so any field added to the class or to
+        // AbstractNavActionModel must also be added here, and a subclass with fields of its own
+        // must print them with this string, or two banners differing only in that field will
+        // compare equal.
         return "Banner{" +
                 "goodAlias='" + goodAlias + '\'' +
                 ", goodPrice='" + goodPrice + '\'' +
@@ -318,12 +320,32 @@ public class Banner extends AbstractNavActionModel implements Parcelable,ICommon
                 ", mTabModuleType='" + mTabModuleType + '\'' +
                 ", mTargetType=" + mTargetType +
                 ", mActivityId='" + mActivityId + '\'' +
+                ", id=" + id +
+                ", type=" + type +
+                ", actionType=" + actionType +
+                ", imageUrl='" + imageUrl + '\'' +
+                ", pic='" + pic + '\'' +
+                ", targetTitle='" + targetTitle + '\'' +
+                ", targetId=" + targetId +
+                ", parentTargetId=" + parentTargetId +
+                ", targetAppUrl='" + targetAppUrl + '\'' +
+                ", targetPackageName='" + targetPackageName + '\'' +
+                ", targetWebUrl='" + targetWebUrl + '\'' +
+                ", hybridUrl='" + hybridUrl + '\'' +
+                ", isNeedShare=" + isNeedShare +
+                ", targetTag='" + targetTag + '\'' +
+                ", targetString='" + targetString + '\'' +
+                ", isShowTitle=" + isShowTitle +
+                ", requestId='" + requestId + '\'' +
+                ", moduleId=" + moduleId +
+                ", moduleType=" + moduleType +
+                ", hitParam=" + hitParam +
                 '}';
     }
 
     /**
-     * Equality rests on toString, so it covers only the fields this class prints and none of the
-     * inherited fields such as id or pic. hashCode rests on the same string, so equal banners
+     * Equality rests on toString, so it covers the fields printed there, this class's and the
+     * inherited ones such as id or pic. hashCode rests on the same string, so equal banners
      * land in the same hash bucket.
      */
     @Override

@@ -66,6 +66,13 @@ class CategoryBanner : Banner, Parcelable, IKeepWholeClass {
         parcel.writeString(headImgUrl)
     }
 
+    /**
+     * Banner's equals and hashCode compare this string, so the label and icon are printed with it.
+     */
+    override fun toString(): String {
+        return "CategoryBanner{showText='$showText', headImgUrl='$headImgUrl', ${super.toString()}}"
+    }
+
     override fun describeContents(): Int {
         return 0
     }
