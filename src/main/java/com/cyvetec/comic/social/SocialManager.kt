@@ -41,6 +41,13 @@ object SocialManager {
     }
 
     @JvmStatic
+    fun setLoginCallback(callback: SocialLoginCallback?) {
+        // Only one login listener is kept; setting a new one replaces the previous, and null
+        // silences login events.
+        loginCallback = callback
+    }
+
+    @JvmStatic
     fun setShareCallback(callback: SocialShareCallback?) {
         // Only one share listener is kept; setting a new one replaces the previous, and null
         // silences share events.
