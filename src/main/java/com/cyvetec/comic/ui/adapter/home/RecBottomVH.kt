@@ -13,15 +13,15 @@ class RecBottomVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val tvNoMore by bindView<View>(R.id.tvNoMore)
 
     /**
-     * hasMore true shows only the no-more text; false shows only the loading spinner. Exactly one
+     * hasMore true shows only the loading spinner; false shows only the no-more text. Exactly one
      * branch runs, so one state is always shown.
      */
     fun updateHasMore(hasMore: Boolean) {
         if (hasMore) {
-            showNoMore()
+            showLoading()
         }
         if (!hasMore) {
-            showLoading()
+            showNoMore()
         }
     }
 
