@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class RecommendTabManager private constructor() {
     /**
-     * Stays null until a listener list is assigned; until then notifyListeners sends nothing.
+     * Stays null until the first listener registers; until then notifyListeners sends nothing.
      */
     private var listeners: CopyOnWriteArrayList<OnRecTabDataChangeListener>? = null
     private val dataProcessor = RecommendTabDataProcessor()
@@ -43,6 +43,23 @@ class RecommendTabManager private constructor() {
                 )
             }
         }
+    }
+
+    /**
+     * 注册监听
+     */
+    fun registerListener(listener: OnRecTabDataChangeListener) {
+        if (listeners == null) {
+            listeners = CopyOnWriteArrayList()
+        }
+        listeners!!.addIfAbsent(listener)
+    }
+
+    /**
+     * 移除监听
+     */
+    fun unregisterListener(listener: OnRecTabDataChangeListener) {
+        listeners?.remove(listener)
     }
 
     /**
