@@ -8,13 +8,12 @@ import android.widget.FrameLayout
 
 class KKSwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
 
-    private var dragView: KKSwitchDragView? = null
+    private var dragView: KKSwitchDragView? = KKSwitchDragView(context).also { addView(it) }
     private var statusListener: ISwitchDragStatusListener? = null
 
     private var paint = Paint()
     private var point = PointF()
     fun setBackGround(color: Int) {
-        // Throws if dragView is still null, unlike setTip, which ignores that case.
         dragView!!.setPaintColor(color)
     }
 
