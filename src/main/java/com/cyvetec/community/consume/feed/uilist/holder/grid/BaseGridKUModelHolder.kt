@@ -1,11 +1,12 @@
 package com.cyvetec.community.consume.feed.uilist.holder.grid
 
+import android.view.View
 import com.cyvetec.community.consume.feed.uilist.holder.BaseKUModelHolder
 
 /**
  * Both column values can only be set inside this class, so they stay 0 until it assigns them.
  */
-abstract class BaseGridKUModelHolder protected constructor(): BaseKUModelHolder(null!!) {
+abstract class BaseGridKUModelHolder protected constructor(itemView: View): BaseKUModelHolder(itemView) {
     /**
      * 列索引
      */
