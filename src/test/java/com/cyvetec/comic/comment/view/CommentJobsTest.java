@@ -20,17 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyvetec.comic.business.emitter.QiniuRichDataUploader;
 import com.cyvetec.comic.business.emitter.RichDataUploader;
-import com.cyvetec.comic.comment.CommentBottomMenuPresent;
-import com.cyvetec.comic.comment.IComicCommentProvider;
-import com.cyvetec.comic.comment.model.MediaComment;
 import com.cyvetec.comic.comment.view.fragment.CommentListFragment;
-import com.cyvetec.comic.rest.model.API.APIConstant;
-import com.cyvetec.comic.rest.model.API.ComicDetailResponse;
-import com.cyvetec.comic.ui.present.LikeActionPresenter;
 import com.cyvetec.comment.CommentEmitterActivity;
 import com.cyvetec.community.authority.SocialConfigFetcher;
 import com.cyvetec.community.consume.postdetail.model.PostContentType;
-import com.cyvetec.community.ui.present.DislikeCommentPresent;
 import com.cyvetec.community.ugc.post.model.RichDataModel;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager;
@@ -55,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A comic's comments as a reader uses them: the two lists with their floors, a comment's detail, writing, replying, liking, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,11 +173,9 @@ public class CommentJobsTest {
         server.signIn(RuntimeEnvironment.getApplication(), "reader@reader.test");
         CommentListActivity activity = openList(4004);
         assertTrue(shows(list(activity), "Who took the ladle?"));
-        MediaComment mine = new MediaComment();
-        mine.setId("5004");
-        mine.setComicId(4004L);
-        CommentBottomMenuPresent menu = new CommentBottomMenuPresent(activity, new ListPage(), APIConstant.CommentType.comic.targetType);
-        menu.createDeleteMenu(mine, v -> { }).getListener().onClick(list(activity));
+        rowOf(laidOut(list(activity)), "Who took the ladle?").findViewById(R.id.comment_layout).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_second).performClick();
         idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,16 +228,6 @@ public class CommentJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.item_black_tips).getVisibility());
     }
 
-    /** The comment list page as its menus see it. */
-    private static final class ListPage implements IComicCommentProvider {
-        @Override public String getPageName() { return "AllCommentsPage"; }
-        @Override public int getPageType() { return 2; }
-        @Override public ComicDetailResponse getComicDetail() { return null; }
-        @Override public LikeActionPresenter getLikeActionPresenter() { return null; }
-        @Override public DislikeCommentPresent getDislikeCommentPresent() { return null; }
-        @Override public CommentBottomMenuPresent getBottomMenuPresent() { return null; }
-    }
-
     private static CommentListActivity openList(long comicId) throws InterruptedException {
         Intent intent = new Intent().putExtra("comic_id", comicId).putExtra("_extra_id_", 301L);
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
@@ -291,6 +273,14 @@ public class CommentJobsTest {
             found.addAll(all(f.getChildFragmentManager()));
         }
         return found;
+    }
+
+    /** The list's row that shows the words. */
+    private static View rowOf(RecyclerView list, String words) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), words)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + words);
     }
 
     private static JsonObject last(List<JsonObject> rows) {
