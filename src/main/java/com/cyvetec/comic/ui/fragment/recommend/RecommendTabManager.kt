@@ -56,13 +56,6 @@ class RecommendTabManager private constructor() {
     }
 
     /**
-     * 移除监听
-     */
-    fun unregisterListener(listener: OnRecTabDataChangeListener) {
-        listeners?.remove(listener)
-    }
-
-    /**
      * 刷新Tabs
      */
     fun refreshTabs(index: Int) {

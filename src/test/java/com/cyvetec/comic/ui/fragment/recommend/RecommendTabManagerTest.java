@@ -33,12 +33,8 @@ public class RecommendTabManagerTest {
         OnRecTabDataChangeListener listener = (isSucceed, requestIndex) -> results.add(isSucceed + " " + requestIndex);
         RecommendTabManager manager = RecommendTabManager.Companion.getInstance();
         manager.registerListener(listener);
-        try {
-            manager.refreshTabs(3);
-            BackendRule.idleWhile(20, Duration.ofMillis(200), results::isEmpty);
-        } finally {
-            manager.unregisterListener(listener);
-        }
+        manager.refreshTabs(3);
+        BackendRule.idleWhile(20, Duration.ofMillis(200), results::isEmpty);
         assertEquals(Collections.singletonList("false 3"), results);
     }
 }
