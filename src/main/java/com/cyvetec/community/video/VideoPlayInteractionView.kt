@@ -346,13 +346,13 @@ class VideoPlayInteractionView : BaseMvpRelativeLayout<BasePresent>,
         interactionModel.videoUrl = model.source
         interactionModel.viewCount = model.commentCount
 
-        // createTime wins: any positive value forces isCollected to true, and the model's isLiked
-        // is copied only when createTime is not positive and commentCount is; with both at zero or
-        // below, the field keeps the model class's default.
+        // createTime wins: any positive value shows the action row (collected), and the model's
+        // isLiked is copied only when createTime is not positive and commentCount is; with both at
+        // zero or below, the field keeps the model class's default.
         if (model.createTime > 0) {
-            interactionModel.isCollected = true
+            interactionModel.collected = true
         } else if (model.commentCount > 0) {
-            interactionModel.isCollected = model.isLiked
+            interactionModel.collected = model.isLiked
         }
 
         interactionModel.title = model.channel
