@@ -33,10 +33,9 @@ public class DanmuPos implements IKeepClass {
                 // bubble danmu hide the author avatar.
                 if (isAuthor && bubbleId == 0) {
                     fakeDanmu.user.setAuthor(isAuthor);
-                    String nickName = accountService.getNickName();
-                    // The nickname, not an avatar URL, goes into avatarUrl; an empty nickname is
-                    // stored as "", which isAvatarShow treats as no avatar.
-                    fakeDanmu.user.setAvatarUrl(TextUtils.isEmpty(nickName) ? "" : nickName);
+                    String avatarUrl = accountService.getSignUserInfo().getAvatar_url();
+                    // An empty avatar URL is stored as "", which isAvatarShow treats as no avatar.
+                    fakeDanmu.user.setAvatarUrl(TextUtils.isEmpty(avatarUrl) ? "" : avatarUrl);
                 }
             }
         }
