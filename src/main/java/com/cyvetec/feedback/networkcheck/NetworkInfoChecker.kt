@@ -125,16 +125,13 @@ object NetworkInfoChecker {
         if (LogUtils.enabled) {
             LogUtils.t(TAG, "诊断结果: $result")
         }
-        // Cleared only after notifyListeners, so a listener added while callbacks run is still
-        // delivered by this pass; one added between notify and this line finds the list cleared
-        // and checking still true, and waits for a later call.
-        checking = false
         LogUtils.i(TAG, "网络诊断完成!")
     }
 
     /**
      * Shares the object lock with addResultListener, so the list is never modified while it is
-     * being iterated and cleared.
+     * being iterated and cleared, and a listener added once the list is cleared finds checking
+     * false and starts a new diagnosis.
      */
     @Synchronized
     private fun notifyListeners(result: String) {
@@ -142,6 +139,7 @@ object NetworkInfoChecker {
         // callback blocks new listeners from registering.
         callbacks.forEach { it(result) }
         callbacks.clear()
+        checking = false
     }
 
     /**
