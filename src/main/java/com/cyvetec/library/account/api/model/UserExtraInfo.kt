@@ -13,10 +13,12 @@ class UserExtraInfo : Parcelable , IKeepWholeClass{
     var userRole: Int = 0
 
     /**
-     * Only a non-zero marker is written; userId and userRole are not written to the parcel.
+     * A non-zero marker is written first, then userId and userRole.
      */
     override fun writeToParcel(writeBean: Parcel, flags: Int) = with(writeBean) {
         writeInt(1)
+        writeLong(userId)
+        writeInt(userRole)
     }
 
     override fun describeContents() = 0
@@ -24,10 +26,12 @@ class UserExtraInfo : Parcelable , IKeepWholeClass{
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UserExtraInfo> = object : Parcelable.Creator<UserExtraInfo> {
-            // A restored object always has userId and userRole at their defaults of 0.
             override fun createFromParcel(source: Parcel): UserExtraInfo? {
                 return if (source.readInt() == 0) null else {
-                    UserExtraInfo()
+                    UserExtraInfo().apply {
+                        userId = source.readLong()
+                        userRole = source.readInt()
+                    }
                 }
             }
 
