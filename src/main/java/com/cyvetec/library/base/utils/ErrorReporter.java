@@ -10,6 +10,10 @@ public class ErrorReporter {
         return instance;
     }
 
+    public void setReporter(IReporter reporter) {
+        this.reporter = reporter;
+    }
+
     public void report(Throwable ex) {
         report(Thread.currentThread(), ex);
     }
