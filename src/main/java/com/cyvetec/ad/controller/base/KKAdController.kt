@@ -243,8 +243,8 @@ open class KKAdController(val pos: AdRequest.AdPos) : IAdControllerOperation {
                 adCallback = object : NativeCallbackAdapter() {
                     override fun onAdLoaded(result: NativeAdResult) {
                         // Only applies when an ad operation is configured and the result has an
-                        // image URL. The item is then removed from the list after its image URL is
-                        // updated.
+                        // ad position id (its imageUrl). The item is then removed from the list
+                        // after that id is stored in its loader.
                         if (builder.getAdOperation() != null && result.imageUrl.length > 0) {
                             dataItem.adLoaderManager.updateImageUrl(result.imageUrl)
                             operationManager.deleteAd(dataItem)

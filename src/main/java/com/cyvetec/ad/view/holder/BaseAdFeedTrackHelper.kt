@@ -100,7 +100,7 @@ class BaseAdFeedTrackHelper {
     }
 
     /**
-     * SDK variant: the section key comes from the image URL and result, and the section is
+     * SDK variant: the section key comes from the ad position id and result, and the section is
      * positioned by adapterPosition instead of a caller-given item id. The section is only
      * registered while data.ready is false; otherwise the one at adapterPosition is removed.
      */

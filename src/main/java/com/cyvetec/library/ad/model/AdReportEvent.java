@@ -151,8 +151,8 @@ public final class AdReportEvent {
             return this;
         }
         // Values are mapped from fields with different names, such as the description into
-        // adPassback and the image URL into adPosId; callers read these report fields under those
-        // meanings.
+        // adPassback and the imageUrl (the ad position id) into adPosId; callers read these report
+        // fields under those meanings.
         adPassback = nativeAdResult.getDescription();
         adPlatformId = nativeAdResult.getAdTypeCode();
         adPosId = nativeAdResult.getImageUrl();

@@ -36,7 +36,7 @@ class NativeAdResult{
 
     val description get() = nativeAdModel.adPassback
 
-    val imageUrl get() = nativeAdModel.imageUrl
+    val imageUrl get() = nativeAdModel.adPosId
 
     val actionUrl get() = nativeAdModel.contextId
 

@@ -6,8 +6,8 @@ import com.cyvetec.library.base.utils.EncryptUtils
 import com.cyvetec.library.base.utils.LogUtils
 
 /**
- * Process-wide map from image URL to the value recorded when that ad was deleted. Entries are
- * never removed here, and ArrayMap is not synchronized.
+ * Process-wide map from ad position id to the value recorded when that ad was deleted. Entries
+ * are never removed here, and ArrayMap is not synchronized.
  */
 object AdDeletedFilterManager {
     private val deletedAdMd5Map = ArrayMap<String, String>()
@@ -27,7 +27,7 @@ object AdDeletedFilterManager {
 
     /**
      * 判断是否应该过滤掉广告：
-     * 当前广告的链接在 deletedAdMd5Map 中，且其对应的记录值与素材链接一致
+     * 当前广告的广告位 id 在 deletedAdMd5Map 中，且其对应的记录值与素材链接一致
      */
     fun needFilterDeletedAd(result: NativeAdResult?): Boolean {
         LogUtils.errorFormat("AdDeletedFilterManager", "needFilterDeletedAd: ${result?.imageUrl}")

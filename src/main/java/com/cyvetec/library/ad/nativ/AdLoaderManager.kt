@@ -20,7 +20,7 @@ class AdLoaderManager {
     // 已取出使用的 NativeAd
     private val usedNativeAds: MutableSet<NativeAd> = LinkedHashSet()
 
-    // 最近一次加载到的广告素材链接
+    // 最近一次加载到的广告的广告位 id
     var imageUrl: String? = null
         private set
 
