@@ -273,6 +273,7 @@ abstract class BaseArchAdapter<T : BaseDataProvider> : RecyclerView.Adapter<Recy
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         recyclerView.removeOnScrollListener(scrollCalculator)
+        unregisterAdapterDataObserver(visibilityCalculator)
         // Reflect data is dropped so a later attach looks it up afresh.
         reflectDataItem = null
         this.recyclerView = null
