@@ -97,13 +97,11 @@ class VisibilityCalculateProcessor(private var recyclerViewGetter: IRecyclerView
                             TAG,
                             "$this now hide the pos ${it.position}"
                         )
-                    }
-                    // The hidden callbacks run for every shown entry in this loop, including ones
-                    // still inside the visible range whose hidden flag stays false.
-                    itemVisibleListener?.onItemHidden(it.position)
-                    val holder = it.holderRef?.get()
-                    if (holder is IHolderStatus) {
-                        holder.onHidden()
+                        itemVisibleListener?.onItemHidden(it.position)
+                        val holder = it.holderRef?.get()
+                        if (holder is IHolderStatus) {
+                            holder.onHidden()
+                        }
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.cyvetec.library.arch.rv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,10 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The arch list adapter: it can go back on a list it left. */
+/** The arch list adapter: it can go back on a list it left, and it tells which rows leave the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
 public class BaseArchAdapterTest {
+
+    private final List<Integer> shown = new ArrayList<>();
+    private final List<Integer> hidden = new ArrayList<>();
 
     private final BaseArchAdapter<BaseDataProvider> adapter = new BaseArchAdapter<BaseDataProvider>() {
         @Override
@@ -34,6 +38,16 @@ public class BaseArchAdapterTest {
             View row = new View(parent.getContext());
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
             return new RecyclerView.ViewHolder(row) {};
+        }
+
+        @Override
+        public void onItemVisible(int position, boolean prefetch) {
+            shown.add(position);
+        }
+
+        @Override
+        public void onItemHidden(int position) {
+            hidden.add(position);
         }
     };
 
@@ -60,5 +74,14 @@ public class BaseArchAdapterTest {
         ShadowLooper.idleMainLooper();
         assertSame(adapter, list.getAdapter());
         assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void rowsStillOnScreenAreNotReportedHidden() {
+        showThreeRows();
+        adapter.onStartCall();
+        adapter.onStartCall();
+        assertEquals(3, shown.size());
+        assertTrue(hidden.isEmpty());
     }
 }
