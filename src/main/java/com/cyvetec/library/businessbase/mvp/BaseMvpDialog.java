@@ -1,5 +1,6 @@
 package com.cyvetec.library.businessbase.mvp;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -74,9 +75,9 @@ public abstract class BaseMvpDialog<T extends BasePresent> extends BottomSheetDi
     }
 
     /**
-     * The null context and zero theme are passed straight to BottomSheetDialog.
+     * The context and zero theme are passed straight to BottomSheetDialog.
      */
-    protected BaseMvpDialog() {
-        super(null, 0);
+    protected BaseMvpDialog(Context context) {
+        super(context, 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvetec.library.businessbase.ui;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,8 +33,8 @@ public class BottomSheetDialog extends AppCompatDialog {
     private boolean closeOnTouchOutside;
     private boolean touchOutsideResolved;
 
-    protected BottomSheetDialog() {
-        super(null);
+    protected BottomSheetDialog(Context context) {
+        super(context);
     }
 
     @Override
