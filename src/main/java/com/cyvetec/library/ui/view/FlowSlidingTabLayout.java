@@ -84,6 +84,7 @@ public class FlowSlidingTabLayout extends ViewGroup {
 
     public FlowSlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         this.mContext = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlowSlidingTabLayout);
         if (ta != null) {
