@@ -238,6 +238,7 @@ public class WavedRoundRectLayout extends RelativeLayout {
 
     public void setColor(int color) {
         this.mColor = color;
+        mPaint.setColor(color);
     }
 
     public Interpolator getInterpolator() {
