@@ -30,12 +30,11 @@ class DataStorageCacheMemory : DataStorageCache {
     }
 
     /**
-     * The default is returned only for a null key; a missing key yields null and the caller must
-     * handle it.
+     * The default is returned for a null key and for a key that holds no value.
      */
     override fun get(key: String?, defaultValue: String?): String? {
         return if(null != key){
-            cache.get(key)
+            cache.get(key) ?: defaultValue
         } else{
             defaultValue
         }

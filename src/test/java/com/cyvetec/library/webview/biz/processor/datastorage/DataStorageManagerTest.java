@@ -49,4 +49,9 @@ public class DataStorageManagerTest {
         assertEquals(1024 * 1024 - 1, STORE.load("big").length());
         STORE.delete("big");
     }
+
+    @Test
+    public void aKeyNeverSavedReadsAsTheGivenDefault() {
+        assertEquals("{\"none\":1}", new DataStorageCacheMemory().get("never.saved", "{\"none\":1}"));
+    }
 }
