@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cyvetec.android.arouter.launcher.ARouter;
+import com.cyvetec.android.arouter.launcher.ARouterConfig;
 import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ShowTipsHandler;
 import com.cyvetec.library.base.Global;
+import com.cyvetec.library.webview.biz.protocol.HybridEventProcessorWrapper;
 import com.dordero.asia.fareast.ShadowMMKV;
+import com.library.hybrid.sdk.webview.internal.chrome.ChromeWebView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 /** A web page's kkmhhybrid: call through the JS bridge to its registered handler, and the answers it gets back. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,26 @@ public class HybridEventProcessorTest {
         assertTrue(processor.handleHybridUrl(PAGE, "kkmhhybrid://showTips?callback=cb&param=%7B%22style%22%3A2%7D", bridge));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void aShownPageHearsItIsVisibleAndHiddenOnceItsScreenPauses() throws Exception {
+        ARouter.getInstance().init(new ARouterConfig(RuntimeEnvironment.getApplication()));
+        HybridEventProcessorWrapper events = new HybridEventProcessorWrapper();
+        ChromeWebView page = new ChromeWebView(RuntimeEnvironment.getApplication(), null);
+        ShadowWebView web = shadowOf(page.getWebView());
+        page.loadUrl(PAGE);
+        events.onCreate();
+        events.onStart();
+        events.onResume();
+        assertTrue(events.handle(page, "kkmhhybrid://visibility_status?callback=cb"));
+        for (int i = 0; i < 300 && !web.getLastLoadedUrl().startsWith("javascript:"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("\"webview_visible\":1"));
+        events.onPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("\"webview_visible\":0"));
     }
 }

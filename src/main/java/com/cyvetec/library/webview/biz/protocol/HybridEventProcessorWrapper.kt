@@ -55,22 +55,23 @@ class HybridEventProcessorWrapper {
     }
 
     fun onStart() {
-        processor.resume()
+        processor.start()
     }
 
     fun onResume() {
-        processor.pause()
+        processor.resume()
     }
 
     fun onPause() {
-        processor.stop()
+        processor.pause()
     }
 
     fun onStop() {
-        processor.destroy()
+        processor.stop()
     }
 
     fun onDestroy() {
+        processor.destroy()
         processor.shutdown()
     }
 

@@ -12,8 +12,8 @@ import org.json.JSONObject
 @HybridEvent
 class VisibilityStatusHandler : AbsHybridHandler(PermissionLevel.OPEN) {
     override fun handle(request: Request, callback: EventCallback) {
-        // 状态为 3 时视为可见
-        updateVisibility(if (getState() == 3) 1 else 0)
+        // 状态为 2 时视为可见
+        updateVisibility(if (getState() == 2) 1 else 0)
     }
 
     private var lastVisibility = -1
