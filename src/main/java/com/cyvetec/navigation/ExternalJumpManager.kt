@@ -8,6 +8,7 @@ import com.cyvetec.comic.business.deeplink.DeepLinkManager
 import com.cyvetec.comic.business.deeplink.SchemeManager
 import com.cyvetec.comic.business.shortcut.ShortCutManager
 import com.cyvetec.comic.launch.LaunchComicDetail
+import com.cyvetec.comic.launch.LaunchTopicDetail
 import com.cyvetec.comic.librarybusinesscomicbase.tracker.ReadTopicModel
 import com.cyvetec.comic.rest.APIRestClient
 import com.cyvetec.comic.util.WebUtils
@@ -109,8 +110,10 @@ object ExternalJumpManager {
                 if (topicId == null || topicId == -1L) {
                     return false
                 }
-                // On a valid topic id this only records the trigger page and still returns true.
+                // A valid topic id records the trigger page, then opens the topic with the full
+                // scheme URI.
                 ReadTopicModel.create().triggerPage("OutApp")
+                LaunchTopicDetail.create().setTopicId(topicId).setTargetUri(intent.data).launch(activity)
             } else if (SchemeManager.isComicHost(intent)) {
                 val comicIdStr = intent.data?.getQueryParameter("id")
                 if (!TextUtil.isNotEmpty(comicIdStr)) {

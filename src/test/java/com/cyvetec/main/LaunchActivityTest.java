@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvetec.ad.view.AdVipOpeningGuideView;
 import com.cyvetec.ad.view.KdView;
+import com.cyvetec.library.libtopicdetail.ui.TopicDetailActivity;
 import com.cyvetec.library.ui.view.CommonTabLayout;
 import com.cyvetec.pay.member.ui.activity.VipRechargeCenterActivity;
 import com.dordero.asia.fareast.BackendRule;
@@ -53,6 +55,19 @@ public class LaunchActivityTest {
         CommonTabLayout tabs = main.getTabLayout();
         assertNotNull(tabs);
         assertEquals(3, tabs.getTabCount());
+    }
+
+    @Test
+    public void aTopicLinkOpensTheTopicAboveMain() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cyvetec://topic?id=301"));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+        BackendRule.idleWhile(100, Duration.ofSeconds(1), () -> !launch.isFinishing());
+        assertTrue(launch.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
+        Intent topic = shadowOf(launch).getNextStartedActivity();
+        assertNotNull(topic);
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(301, topic.getIntExtra("topicId", 0));
     }
 
     @Test
