@@ -6,4 +6,4 @@ import com.cyvetec.pay.tripartie.core.flow.H5PayResult
  * h5页面充值后,给h5发送回调
  *
  */
-class SendCallBackEvent(private val callBackId: String?, private val h5PayResult: H5PayResult)
+class SendCallBackEvent(val callBackId: String?, val h5PayResult: H5PayResult)
