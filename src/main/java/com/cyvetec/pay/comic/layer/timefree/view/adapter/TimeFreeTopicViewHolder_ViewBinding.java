@@ -20,10 +20,10 @@ public final class TimeFreeTopicViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if any id is absent or of another type, naming the field in the message.
-    target.topicImage = Utils.findRequiredViewAsType(source, R.id.topicImage, "field 'topicImage'", KKSimpleDraweeView.class);
-    target.topTips = Utils.findRequiredViewAsType(source, R.id.topTips, "field 'topTips'", KKTextView.class);
-    target.bottomTips = Utils.findRequiredViewAsType(source, R.id.bottomTips, "field 'bottomTips'", KKTextView.class);
-    target.topicTitle = Utils.findRequiredViewAsType(source, R.id.topicTitle, "field 'topicTitle'", KKTextView.class);
+    target.topicImage = Utils.findRequiredViewAsType(source, R.id.topic_image, "field 'topicImage'", KKSimpleDraweeView.class);
+    target.topTips = Utils.findRequiredViewAsType(source, R.id.top_tips, "field 'topTips'", KKTextView.class);
+    target.bottomTips = Utils.findRequiredViewAsType(source, R.id.bottom_tips, "field 'bottomTips'", KKTextView.class);
+    target.topicTitle = Utils.findRequiredViewAsType(source, R.id.topic_title, "field 'topicTitle'", KKTextView.class);
   }
 
   @Override
