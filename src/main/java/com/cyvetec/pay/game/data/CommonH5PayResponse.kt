@@ -18,8 +18,7 @@ data class CommonH5PayResponse(
     }
 
     fun flowIdNoEquals(flowId: String): Boolean {
-        // Despite the name, true when the order's flow id equals the argument. A null order gives
-        // false.
-        return commonOrderInfo?.flowId == flowId
+        // True when the order's flow id differs from the argument; a null order gives true.
+        return commonOrderInfo?.flowId != flowId
     }
 }
