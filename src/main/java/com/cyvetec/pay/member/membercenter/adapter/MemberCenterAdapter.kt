@@ -96,6 +96,7 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
     fun setBanners(banners: List<Banner>?) {
         initItemTypes()
         banners ?: return
+        val oldCount = itemTypes.size - headerCount
         if (itemTypes.size > headerCount) {
             // Drops the rows from the previous call so only the new banners follow the fixed
             // header rows. The call must leave the header intact because the header positions are
@@ -129,9 +130,12 @@ class MemberCenterAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.
                 else -> visibleBanners.remove(banner)
             }
         }
-        // Only the banner rows are notified. No insert or remove is reported, so the item count
-        // can change while RecyclerView is only told about a changed range.
-        notifyItemRangeChanged(headerCount, itemTypes.size - headerCount)
+        // The banner rows present before and after are changed; the extra new rows are reported
+        // inserted and the missing old ones removed, so RecyclerView's item count stays in step.
+        val newCount = itemTypes.size - headerCount
+        notifyItemRangeChanged(headerCount, minOf(oldCount, newCount))
+        if (newCount > oldCount) notifyItemRangeInserted(headerCount + oldCount, newCount - oldCount)
+        if (oldCount > newCount) notifyItemRangeRemoved(headerCount + newCount, oldCount - newCount)
     }
 
     fun addUnReadMsgId(id: Int) {
