@@ -16,7 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ManmuBubbleManager {
 
     /**
-     * Case 2 and case 3 both post a popup of type 6 and differ only in sub type, texts and source;
+     * Case 2 and case 3 both post a popup of type 6 and differ only in sub type, texts, source and
+     * the popup code in price (43 opens membership, 18 the member grade page);
      * any other type shows invalidText.
      */
     public static void handleNoPrivilege(Context context, DanmuBubbleEntity entity) {
@@ -30,6 +31,7 @@ public class ManmuBubbleManager {
                 event.message = UIUtil.getString(R.string.open_tip_grep_bubble);
                 event.buttonText = UIUtil.getString(R.string.dialog_open_vip);
                 event.source = String.valueOf(43);
+                event.price = 43;
                 EventBus.getDefault().post(event);
                 break;
             case 4:
@@ -45,6 +47,7 @@ public class ManmuBubbleManager {
                 event.message = UIUtil.getString(R.string.upgrade_vip_level);
                 event.buttonText = UIUtil.getString(R.string.query_level_info);
                 event.source = String.valueOf(18);
+                event.price = 18;
                 EventBus.getDefault().post(event);
                 break;
             default:
