@@ -1,6 +1,7 @@
 package com.cyvetec.library.libabroadcomponentaccount.libapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.cyvetec.comic.network.NetWorkEnvHelper;
 import com.cyvetec.library.businessbase.CookieSharePrefUtil;
+import com.cyvetec.library.libabroadcomponentaccount.libapi.impl.IAccountDataProvider;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountBaseModel;
 import com.cyvetec.library.libabroadcomponentaccount.libapi.net.AccountInterface;
 import com.cyvetec.library.libabroadsocial.libapi.QuickLoginManager;
@@ -18,6 +20,7 @@ import com.dordero.asia.fareast.ShadowMMKV;
 import com.dordero.asia.fareast.backend.LocalBackend;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,40 @@ public class EmailSignInTest {
             assertTrue(AccountManager.isLoggedIn());
             assertEquals(2001L, AccountManager.getUserId());
             assertEquals("2001", AccountManager.getSignUserInfo().userInfo.userId);
+        } finally {
+            AccountManager.clearUserData();
+            CookieSharePrefUtil.INSTANCE.removeCookie();
+        }
+    }
+
+    /** The provider's access token is the session the sign-in gave, as the stored cookie that requests send holds it. */
+    @Test
+    public void theAccessTokenIsTheSessionTheSignInGave() throws Exception {
+        try (LocalBackend backend = LocalBackend.start()) {
+            NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
+            NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
+            String email = "reader@reader.test";
+            AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
+                @Override
+                public void onSuccessful(AccountBaseModel response) {
+                }
+
+                @Override
+                public void onFailure(NetException e) {
+                }
+            });
+            idle();
+            QuickLoginManager.getInstance().loginWithAccount(RuntimeEnvironment.getApplication(), 3, email, backend.codeSentTo(email),
+                    response -> {
+                        if (response != null) {
+                            AccountManager.INSTANCE.handleLoginResponse(response);
+                        }
+                    });
+            idle();
+
+            String token = new IAccountDataProvider().getAccessToken();
+            assertFalse(token.isEmpty());
+            assertTrue(Arrays.asList(CookieSharePrefUtil.INSTANCE.getCookie().split(";")).contains("session=" + token));
         } finally {
             AccountManager.clearUserData();
             CookieSharePrefUtil.INSTANCE.removeCookie();

@@ -4,11 +4,12 @@ import android.content.Context
 import com.cyvetec.library.account.api.IKKAccountDataProvider
 import com.cyvetec.library.account.model.LastSignIn
 import com.cyvetec.library.account.model.SignUserInfo
+import com.cyvetec.library.businessbase.CookieMgr
 import com.cyvetec.library.libabroadcomponentaccount.libapi.AccountManager
 
 /**
- * Account data for the shared account API, read through AccountManager; it keeps no state of its
- * own.
+ * Account data for the shared account API, read through AccountManager (the access token from the
+ * stored cookie); it keeps no state of its own.
  */
 class IAccountDataProvider : IKKAccountDataProvider {
 
@@ -31,8 +32,11 @@ class IAccountDataProvider : IKKAccountDataProvider {
         return LastSignIn()
     }
 
+    /**
+     * The session the server set at sign-in, as the stored cookie that requests send keeps it.
+     */
     override fun getAccessToken(): String {
-        return getSignUserInfo()?.nickname ?: ""
+        return CookieMgr.parseCookies(CookieMgr.getInstance().cookieString)["session"]?.value ?: ""
     }
 
     /**
