@@ -29,8 +29,8 @@ class CountDownTimerUtils(private val textView: TextView) {
      * 启动倒计时
      */
     fun startCountDown() {
-        updateCountdownText()
         remainingSeconds = 60
+        updateCountdownText()
         // Calling again while running only resets the count to 60; the timer is not restarted.
         if (timer.isStarted()) return
         timer.start()
