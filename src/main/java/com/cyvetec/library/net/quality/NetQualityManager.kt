@@ -74,6 +74,11 @@ object NetQualityManager : ActivityRecordMgr.AppVisibleChangeListener {
         }
     }
 
+    @JvmStatic
+    fun addQualityChangeListener(listener: NetQualityChangeListener) {
+        listeners.add(listener)
+    }
+
     /** 检测到网络状态改变的时候，通知监听者*/
     fun notifyQualityChanged(netSpeedQuality: NetSpeedQuality) {
         listeners.forEach { it.onQualityChanged(netSpeedQuality) }
