@@ -63,11 +63,11 @@ public class LaunchActivityTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
         BackendRule.idleWhile(100, Duration.ofSeconds(1), () -> !launch.isFinishing());
         assertTrue(launch.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         Intent topic = shadowOf(launch).getNextStartedActivity();
         assertNotNull(topic);
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(301, topic.getIntExtra("topicId", 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.cyvetec.android.arouter.launcher.ARouterConfig;
 import com.cyvetec.comic.hybrid.protocol.kkhmhybrid.handler.ShowTipsHandler;
 import com.cyvetec.library.base.Global;
 import com.cyvetec.library.webview.biz.protocol.HybridEventProcessorWrapper;
+import com.cyvetec.utils.FileUtil;
 import com.dordero.asia.fareast.ShadowMMKV;
 import com.library.hybrid.sdk.webview.internal.chrome.ChromeWebView;
 
@@ -84,6 +85,7 @@ public class HybridEventProcessorTest {
 
     @Test
     public void aShownPageHearsItIsVisibleAndHiddenOnceItsScreenPauses() throws Exception {
+        FileUtil.init(RuntimeEnvironment.getApplication(), "CyveTec");
         ARouter.getInstance().init(new ARouterConfig(RuntimeEnvironment.getApplication()));
         HybridEventProcessorWrapper events = new HybridEventProcessorWrapper();
         ChromeWebView page = new ChromeWebView(RuntimeEnvironment.getApplication(), null);
