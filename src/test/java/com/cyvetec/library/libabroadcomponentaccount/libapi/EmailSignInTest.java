@@ -69,37 +69,7 @@ public class EmailSignInTest {
             assertTrue(AccountManager.isLoggedIn());
             assertEquals(2001L, AccountManager.getUserId());
             assertEquals("2001", AccountManager.getSignUserInfo().userInfo.userId);
-        } finally {
-            AccountManager.clearUserData();
-            CookieSharePrefUtil.INSTANCE.removeCookie();
-        }
-    }
-
-    /** The provider's access token is the session the sign-in gave, as the stored cookie that requests send holds it. */
-    @Test
-    public void theAccessTokenIsTheSessionTheSignInGave() throws Exception {
-        try (LocalBackend backend = LocalBackend.start()) {
-            NetWorkEnvHelper.INSTANCE.applyNetStatus(3);
-            NetWorkEnvHelper.INSTANCE.applyMockHost(backend.baseUrl());
-            String email = "reader@reader.test";
-            AccountInterface.Companion.getAccountInterface().sendEmailCode(email, "register_signin").enqueue(new UiCallBack<AccountBaseModel>() {
-                @Override
-                public void onSuccessful(AccountBaseModel response) {
-                }
-
-                @Override
-                public void onFailure(NetException e) {
-                }
-            });
-            idle();
-            QuickLoginManager.getInstance().loginWithAccount(RuntimeEnvironment.getApplication(), 3, email, backend.codeSentTo(email),
-                    response -> {
-                        if (response != null) {
-                            AccountManager.INSTANCE.handleLoginResponse(response);
-                        }
-                    });
-            idle();
-
+            // the provider's access token is the session the sign-in gave, as the stored cookie that requests send holds it
             String token = new IAccountDataProvider().getAccessToken();
             assertFalse(token.isEmpty());
             assertTrue(Arrays.asList(CookieSharePrefUtil.INSTANCE.getCookie().split(";")).contains("session=" + token));
